@@ -1,0 +1,35 @@
+package animation2;
+
+import androidx.dynamicanimation.animation.SpringAnimation;
+
+public final class RippleState {
+    public boolean active;
+    public SpringAnimation fadeSpring;
+    public float progress;
+    public float radius;
+    public SpringAnimation scaleSpring;
+    public float strength;
+
+    /**
+     * Running springs are canceled, then both are dropped so the next start builds new ones.
+     * radius and strength keep their values.
+     */
+    public final void reset() {
+        SpringAnimation springAnimation = this.scaleSpring;
+        if (springAnimation != null) {
+            if (springAnimation.isRunning()) {
+                this.scaleSpring.cancel();
+            }
+            this.scaleSpring = null;
+        }
+        SpringAnimation springAnimation2 = this.fadeSpring;
+        if (springAnimation2 != null) {
+            if (springAnimation2.isRunning()) {
+                this.fadeSpring.cancel();
+            }
+            this.fadeSpring = null;
+        }
+        this.progress = 0.0f;
+        this.active = false;
+    }
+}

@@ -1,0 +1,36 @@
+package animation2;
+
+import app.drawable.DispatchCallback;
+import app.lifecycle.WaterEffectStrategy;
+import effects.water.WaterDrawConfig;
+
+/**
+ * Keeps a fixed pool of five ripples, created up front, so no slot is ever null.
+ */
+public final class TapRippleManager {
+    public int activeCount = 0;
+    public final WaterDrawConfig config;
+    public final RippleState[] ripples;
+    public DispatchCallback owner;
+
+    public TapRippleManager(WaterDrawConfig config) {
+        this.ripples = new RippleState[5];
+        this.config = config;
+        for (int i = 0; i < 5; i++) {
+            this.ripples[i] = new RippleState();
+        }
+    }
+
+    /**
+     * Does nothing until an owner and its loop are set.
+     */
+    public final void requestRedraw() {
+        DispatchCallback dispatchCallback = this.owner;
+        if (dispatchCallback != null) {
+            FrameAnimationLoop loop = (FrameAnimationLoop) ((WaterEffectStrategy) dispatchCallback.owner).owner;
+            if (loop != null) {
+                loop.startLoop(200, false);
+            }
+        }
+    }
+}

@@ -1,0 +1,253 @@
+package animation4;
+
+import android.animation.ValueAnimator;
+import android.view.animation.PathInterpolator;
+
+import app.wallpaper.GsonUtil;
+
+import com.bumptech.glide.e_2;
+
+import lorradex.HeartEffectConfig;
+
+import animation2.AnimationUpdateListener;
+
+/**
+ * Drives one value between 0 and 1. Type 0 (config constructor) runs alpha fades; type 1 (no-arg
+ * constructor) runs blur fades.
+ */
+public final class FadeBlurAnimationCtrl extends AnimationCtrlBase {
+    public float currentValue;
+    public HeartEffectConfig config;
+    public ValueAnimator animator;
+    public final int type;
+
+    /**
+     * The config is not set here, yet the blur branch of onAnimationEvent reads its fade curve and
+     * duration, so it must be assigned before any event arrives.
+     */
+    public FadeBlurAnimationCtrl() {
+        this.type = 1;
+    }
+
+    @Override // animation4.AnimationCtrlBase
+    public final boolean isFinished() {
+        ValueAnimator valueAnimator;
+        ValueAnimator valueAnimator2;
+        switch (this.type) {
+            case 0:
+                valueAnimator2 = this.animator;
+                if (valueAnimator2 == null || (!this.active && !valueAnimator2.isRunning())) {
+                    return true;
+                }
+                return false;
+            default:
+                valueAnimator = this.animator;
+                if (valueAnimator == null || (!this.active && !valueAnimator.isRunning())) {
+                    return true;
+                }
+                return false;
+        }
+    }
+
+    /**
+     * Leaves currentValue where the animation stopped, so the next start continues from there.
+     */
+    @Override // animation4.AnimationCtrlBase
+    public final void cancelAnimation() {
+        switch (this.type) {
+            case 0:
+                ValueAnimator valueAnimator = this.animator;
+                if (valueAnimator != null) {
+                    valueAnimator.cancel();
+                }
+                this.animator = null;
+                this.active = false;
+                return;
+            default:
+                ValueAnimator valueAnimator2 = this.animator;
+                if (valueAnimator2 != null) {
+                    valueAnimator2.cancel();
+                }
+                this.animator = null;
+                this.active = false;
+                return;
+        }
+    }
+
+    public FadeBlurAnimationCtrl(HeartEffectConfig heartEffectConfig) {
+        this.type = 0;
+        this.currentValue = 0.0f;
+        this.config = heartEffectConfig;
+    }
+
+    /**
+     * Jumps straight to a value: any running animator is stopped and the controller is marked
+     * inactive.
+     */
+    public void setCurrentValue(float f) {
+        this.currentValue = f;
+        if (this.animator != null) {
+            this.animator.cancel();
+        }
+        this.active = false;
+    }
+
+    /**
+     * Animates from currentValue towards 1 (z true) or 0. fArr must hold at least four control
+     * points for the PathInterpolator.
+     */
+    public void startAlphaAnimation(boolean z, float[] fArr, long j) {
+        float f;
+        float f2;
+        e_2.i("AlphaAnimationCtrl", "startAlphaAnimation:" + j + ",path" + GsonUtil.GSON.toJson(fArr));
+        this.active = true;
+        if (z) {
+            f = this.currentValue;
+            f2 = 1.0f;
+        } else {
+            f = this.currentValue;
+            f2 = 0.0f;
+        }
+        // Duration scales with the distance left. Fading in from 0.4 with j = 300 gives 0.6 * 300
+        // = 180 ms, and a value already at its target gives 0 ms.
+        long abs = (long) (Math.abs(f - f2) * j);
+        e_2.i("AlphaAnimationCtrl", "startAlphaAnimation:" + abs);
+        // The old animator is cancelled before being replaced, so two animators never write
+        // currentValue at once.
+        if (this.animator != null) {
+            this.animator.cancel();
+        }
+        this.animator = ValueAnimator.ofFloat(f, f2);
+        this.animator.setInterpolator(new PathInterpolator(fArr[0], fArr[1], fArr[2], fArr[3]));
+        this.animator.addUpdateListener(new AnimationUpdateListener(13, this));
+        this.animator.setDuration(abs);
+        this.animator.setStartDelay(0L);
+        this.animator.start();
+    }
+
+    public final void onAnimationEvent(int i, boolean z) {
+        HeartEffectConfig heartEffectConfig;
+        HeartEffectConfig heartEffectConfig2;
+        float[] fArr;
+        switch (this.type) {
+            case 0:
+                heartEffectConfig2 = this.config;
+                switch (i) {
+                    case 0:
+                        // Fades in only when animated and not yet started. Otherwise it snaps
+                        // fully visible.
+                        if (!z || this.started) {
+                            setCurrentValue(1.0f);
+                            break;
+                        } else {
+                            startAlphaAnimation(true, heartEffectConfig2.enterCurve, heartEffectConfig2.enterDuration);
+                            break;
+                        }
+                    case 1:
+                        fArr = heartEffectConfig2.exitCurve;
+                        startAlphaAnimation(false, fArr, heartEffectConfig2.exitDuration);
+                        break;
+                    case 2:
+                    case 5:
+                        setCurrentValue(0.0f);
+                        break;
+                    // With z set this fades out, but with the enter curve and duration rather than
+                    // the exit ones.
+                    case 3:
+                        if (z) {
+                            fArr = heartEffectConfig2.enterCurve;
+                            startAlphaAnimation(false, fArr, heartEffectConfig2.enterDuration);
+                            break;
+                        } else {
+                            setCurrentValue(0.0f);
+                            break;
+                        }
+                    case 4:
+                        fArr = heartEffectConfig2.exitCurve;
+                        startAlphaAnimation(true, fArr, heartEffectConfig2.exitDuration);
+                        break;
+                    case 6:
+                        setCurrentValue(1.0f);
+                        break;
+                }
+                return;
+            default:
+                heartEffectConfig2 = this.config;
+                switch (i) {
+                    case 0:
+                    case 6:
+                        // Same reset as setCurrentValue(0): inactive, value 0, animator stopped.
+                        this.active = false;
+                        this.currentValue = 0.0f;
+                        if (this.animator != null) {
+                            this.animator.cancel();
+                            break;
+                        }
+                        break;
+                    case 1:
+                    case 2:
+                        heartEffectConfig = heartEffectConfig2;
+                        startBlurAnimation(true, heartEffectConfig.fadeCurve, heartEffectConfig.fadeDuration);
+                        break;
+                    case 3:
+                        if (z) {
+                            heartEffectConfig = heartEffectConfig2;
+                            startBlurAnimation(false, heartEffectConfig.fadeCurve, heartEffectConfig.fadeDuration);
+                            break;
+                        } else {
+                            this.active = false;
+                            this.currentValue = 0.0f;
+                            if (this.animator != null) {
+                                this.animator.cancel();
+                                break;
+                            }
+                        }
+                        break;
+                    case 4:
+                    case 7:
+                        heartEffectConfig = heartEffectConfig2;
+                        startBlurAnimation(false, heartEffectConfig.fadeCurve, heartEffectConfig.fadeDuration);
+                        break;
+                    // Snaps the blur to full (1) with no animation.
+                    case 5:
+                        this.active = false;
+                        this.currentValue = 1.0f;
+                        if (this.animator != null) {
+                            this.animator.cancel();
+                            break;
+                        }
+                        break;
+                }
+                return;
+        }
+    }
+
+    /**
+     * Blur counterpart of startAlphaAnimation. It has the same duration scaling, so a 0.5 value
+     * with a 400 ms fade runs 200 ms.
+     */
+    public void startBlurAnimation(boolean z, float[] fArr, long j) {
+        float f;
+        float f2;
+        e_2.i("BlurAnimationCtrl", "startBlurAnimation:" + j + ",path" + GsonUtil.GSON.toJson(fArr) + ",delay:0");
+        this.active = true;
+        if (z) {
+            f = this.currentValue;
+            f2 = 1.0f;
+        } else {
+            f = this.currentValue;
+            f2 = 0.0f;
+        }
+        long abs = (long) (Math.abs(f - f2) * j);
+        e_2.i("BlurAnimationCtrl", "startBlurAnimation:" + abs + "startValue=" + f + ",endValue=" + f2);
+        if (this.animator != null) {
+            this.animator.cancel();
+        }
+        this.animator = ValueAnimator.ofFloat(f, f2);
+        this.animator.setInterpolator(new PathInterpolator(fArr[0], fArr[1], fArr[2], fArr[3]));
+        this.animator.addUpdateListener(new AnimationUpdateListener(15, this));
+        this.animator.setDuration(abs);
+        this.animator.setStartDelay(0L);
+        this.animator.start();
+    }
+}

@@ -1,0 +1,5 @@
+package animation5;
+
+public interface AnimationEndListener {
+    void onAnimationEnd(boolean finished);
+}

@@ -1,0 +1,139 @@
+package app.accessibility;
+
+import android.view.accessibility.AccessibilityNodeInfo;
+
+/**
+ * Wraps a platform AccessibilityAction with an argument class and a SheetCallback constraint.
+ * Equality and hashing go by the wrapped action object only.
+ */
+public final class AccessibilityActionCompat {
+    public static final AccessibilityActionCompat ACTION_CLICK;
+    public static final AccessibilityActionCompat ACTION_LONG_CLICK;
+    public static final AccessibilityActionCompat ACTION_SCROLL_FORWARD;
+    public static final AccessibilityActionCompat ACTION_SCROLL_BACKWARD;
+    public static final AccessibilityActionCompat ACTION_EXPAND;
+    public static final AccessibilityActionCompat ACTION_COLLAPSE;
+    public static final AccessibilityActionCompat ACTION_DISMISS;
+    public static final AccessibilityActionCompat ACTION_SCROLL_UP;
+    public static final AccessibilityActionCompat ACTION_SCROLL_DOWN;
+    public static final AccessibilityActionCompat ACTION_SET_PROGRESS;
+    public final Object actionObject;
+    public final int actionId;
+    public final Class argumentType;
+    public final SheetCallback constraints;
+
+    static {
+        // The ids below are single bits, doubling from 1 up to 2097152 (2^21), so each fits one
+        // flag position.
+        new AccessibilityActionCompat(1, (String) null);
+        new AccessibilityActionCompat(2, (String) null);
+        new AccessibilityActionCompat(4, (String) null);
+        new AccessibilityActionCompat(8, (String) null);
+        ACTION_CLICK = new AccessibilityActionCompat(16, (String) null);
+        ACTION_LONG_CLICK = new AccessibilityActionCompat(32, (String) null);
+        new AccessibilityActionCompat(64, (String) null);
+        new AccessibilityActionCompat(128, (String) null);
+        new AccessibilityActionCompat(256, AodSettings.class);
+        new AccessibilityActionCompat(512, AodSettings.class);
+        new AccessibilityActionCompat(1024, ClickListenerAdapter.class);
+        new AccessibilityActionCompat(2048, ClickListenerAdapter.class);
+        ACTION_SCROLL_FORWARD = new AccessibilityActionCompat(4096, (String) null);
+        ACTION_SCROLL_BACKWARD = new AccessibilityActionCompat(8192, (String) null);
+        new AccessibilityActionCompat(16384, (String) null);
+        new AccessibilityActionCompat(32768, (String) null);
+        new AccessibilityActionCompat(65536, (String) null);
+        new AccessibilityActionCompat(131072, NorteVioRender.class);
+        ACTION_EXPAND = new AccessibilityActionCompat(262144, (String) null);
+        ACTION_COLLAPSE = new AccessibilityActionCompat(524288, (String) null);
+        ACTION_DISMISS = new AccessibilityActionCompat(1048576, (String) null);
+        new AccessibilityActionCompat(2097152, ScrollListener.class);
+        // From here the platform's predefined action object is wrapped, and actionId holds the
+        // android.R.id resource id rather than the action id.
+        new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_SHOW_ON_SCREEN, android.R.id.accessibilityActionShowOnScreen, null, null, null);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_TO_POSITION, android.R.id.accessibilityActionScrollToPosition, null, null, AccessibleProgressBar.class);
+        ACTION_SCROLL_UP = new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_UP, android.R.id.accessibilityActionScrollUp, null, null, null);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_LEFT, android.R.id.accessibilityActionScrollLeft, null, null, null);
+        ACTION_SCROLL_DOWN = new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_DOWN, android.R.id.accessibilityActionScrollDown, null, null, null);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_RIGHT, android.R.id.accessibilityActionScrollRight, null, null, null);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_PAGE_UP, android.R.id.accessibilityActionPageUp, null, null, null);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_PAGE_DOWN, android.R.id.accessibilityActionPageDown, null, null, null);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_PAGE_LEFT, android.R.id.accessibilityActionPageLeft, null, null, null);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_PAGE_RIGHT, android.R.id.accessibilityActionPageRight, null, null, null);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_CONTEXT_CLICK, android.R.id.accessibilityActionContextClick, null, null, null);
+        ACTION_SET_PROGRESS = new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_SET_PROGRESS, android.R.id.accessibilityActionSetProgress, null, null, CustomLogicListener.class);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_MOVE_WINDOW, android.R.id.accessibilityActionMoveWindow, null, null, GLTexture.class);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_SHOW_TOOLTIP, android.R.id.accessibilityActionShowTooltip, null, null, null);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_HIDE_TOOLTIP, android.R.id.accessibilityActionHideTooltip, null, null, null);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_PRESS_AND_HOLD, android.R.id.accessibilityActionPressAndHold, null, null, null);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_IME_ENTER, android.R.id.accessibilityActionImeEnter, null, null, null);
+    }
+
+    /**
+     * Label-only form: no argument class and no constraints.
+     */
+    public AccessibilityActionCompat(int i, String str) {
+        this(null, i, str, null, null);
+    }
+
+    /**
+     * The class names the argument type the action expects; the label stays null.
+     */
+    public AccessibilityActionCompat(int i, Class cls) {
+        this(null, i, null, null, cls);
+    }
+
+    public AccessibilityActionCompat(Object obj, int i, CharSequence charSequence, SheetCallback sheetCallback, Class cls) {
+        this.actionId = i;
+        this.constraints = sheetCallback;
+        // When no action object is given, one is built from the id and label, so every constructor
+        // leaves actionObject non-null.
+        if (obj == null) {
+            obj = new AccessibilityNodeInfo.AccessibilityAction(i, charSequence);
+        }
+        this.actionObject = obj;
+        this.argumentType = cls;
+    }
+
+    /**
+     * The cast assumes actionObject is a platform AccessibilityAction; any other object passed to
+     * the five-argument constructor throws ClassCastException here. For the predefined actions
+     * this id differs from actionId.
+     */
+    public final int getId2() {
+        return ((AccessibilityNodeInfo.AccessibilityAction) this.actionObject).getId();
+    }
+
+    /**
+     * actionId, argumentType and constraints are ignored; two wrappers around equal platform
+     * actions compare equal.
+     */
+    @Override
+    public final boolean equals(Object obj) {
+        Object obj2;
+        if (obj == null || !(obj instanceof AccessibilityActionCompat)) {
+            return false;
+        }
+        Object obj3 = this.actionObject;
+        if (obj3 == null) {
+            obj2 = ((AccessibilityActionCompat) obj).actionObject;
+            if (obj2 != null) {
+                return false;
+            }
+        } else {
+            obj2 = ((AccessibilityActionCompat) obj).actionObject;
+            if (!obj3.equals(obj2)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        Object obj = this.actionObject;
+        if (obj != null) {
+            return obj.hashCode();
+        }
+        return 0;
+    }
+}

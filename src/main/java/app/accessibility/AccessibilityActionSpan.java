@@ -1,0 +1,28 @@
+package app.accessibility;
+
+import android.os.Bundle;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+public final class AccessibilityActionSpan extends ClickableSpan {
+    public final int actionId;
+    public final NodeWrapper owner;
+    public final int spanId;
+
+    public AccessibilityActionSpan(int i, NodeWrapper nodeWrapper, int i2) {
+        this.spanId = i;
+        this.owner = nodeWrapper;
+        this.actionId = i2;
+    }
+
+    /**
+     * Passes spanId in the bundle so the owner's node can tell which clickable span fired the
+     * action.
+     */
+    @Override
+    public final void onClick(View view) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("ACCESSIBILITY_CLICKABLE_SPAN_ID", this.spanId);
+        this.owner.node.performAction(this.actionId, bundle);
+    }
+}

@@ -1,0 +1,57 @@
+package app.anim2;
+
+import app.accessibility.CallbackAdapter;
+import animation.spring.AnimationUpdateListener;
+import dialog.FloatingPanel;
+
+import android.view.WindowManager;
+
+/**
+ * Mode 0 drives the press scale of a LiquidSpringAnimationHelper. Any other mode moves a
+ * FloatingPanel window vertically.
+ */
+public final class MultiModeUpdater implements AnimationUpdateListener {
+    public final int mode;
+    public final Object target;
+
+    public MultiModeUpdater(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final void onAnimationUpdate(float value) {
+        switch (mode) {
+            case 0:
+                LiquidSpringAnimationHelper helper = (LiquidSpringAnimationHelper) target;
+                TransformTarget animTarget = helper.animTarget;
+                // pressScale is stored on every update so it stays current, but it is applied only
+                // while pressing.
+                helper.pressScale = value;
+                if (helper.isClickPressing) {
+                    float pivotX = helper.getPivotX();
+                    float pivotY = helper.getPivotY();
+                    CallbackAdapter externalCallback = helper.externalCallback;
+                    // When an external callback exists, the target itself is left untouched.
+                    if (externalCallback != null) {
+                        externalCallback.applyTransform(value, value, 0.0f, 0.0f, pivotX, pivotY);
+                        helper.applyExternalTransform(value, value, 0.0f, 0.0f);
+                    } else {
+                        animTarget.setScaleTransform(value, value, pivotX, pivotY);
+                        animTarget.commit();
+                    }
+                }
+                return;
+            default:
+                FloatingPanel dialog = (FloatingPanel) target;
+                WindowManager.LayoutParams params = dialog.params;
+                if (params != null && dialog.attached) {
+                    // The value is truncated to whole pixels. Nothing is applied while the panel
+                    // is detached or has no params.
+                    params.y = (int) value;
+                    dialog.window.setAttributes(params);
+                }
+                return;
+        }
+    }
+}

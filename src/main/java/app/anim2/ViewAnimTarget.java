@@ -1,0 +1,67 @@
+package app.anim2;
+
+import android.view.View;
+
+/**
+ * Target that writes the transform straight onto View properties. The lifecycle methods are empty
+ * because no leash or window is involved.
+ */
+public final class ViewAnimTarget implements TransformTarget {
+    public final View view;
+
+    public ViewAnimTarget(
+            View view) {
+        this.view = view;
+    }
+
+    @Override // app.anim2.TransformTarget
+    public final void translate(
+            float f,
+            float f2) {
+        this.view.setTranslationX(f);
+        this.view.setTranslationY(f2);
+    }
+
+    @Override // app.anim2.TransformTarget
+    public final void setScaleTransform(
+            float f,
+            float f2,
+            float f3,
+            float f4) {
+        // f3 and f4 are the pivot in the view's own coordinates, as View.setPivotX/Y take them.
+        this.view.setPivotX(f3);
+        this.view.setPivotY(f4);
+        this.view.setScaleX(f);
+        this.view.setScaleY(f2);
+    }
+
+    @Override // app.anim2.TransformTarget
+    public final int getWidth2() {
+        return this.view.getWidth();
+    }
+
+    @Override // app.anim2.TransformTarget
+    public final int getHeight2() {
+        return this.view.getHeight();
+    }
+
+    @Override // app.anim2.TransformTarget
+    public final void reset() {
+    }
+
+    @Override // app.anim2.TransformTarget
+    public final void commit() {
+    }
+
+    @Override // app.anim2.TransformTarget
+    public final void release() {
+    }
+
+    @Override // app.anim2.TransformTarget
+    public final void prepare() {
+    }
+
+    @Override // app.anim2.TransformTarget
+    public final void invalidate() {
+    }
+}

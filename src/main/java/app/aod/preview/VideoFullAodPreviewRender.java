@@ -1,0 +1,167 @@
+package app.aod.preview;
+
+import app.engine.RenderConfig;
+import app.galmelix.WallpaperDataManager;
+import app.slide.AnimationType;
+import app.state.WallpaperState;
+import app.util.LogUtils;
+import app.wallpaper.WallpaperHost;
+
+import android.os.Bundle;
+import android.view.SurfaceHolder;
+
+/**
+ * previewType is read once in create and decides which frame is drawn and which stage flow
+ * applies.
+ */
+public final class VideoFullAodPreviewRender extends VideoFullAodRender {
+    public String lastPlayStage;
+    public int previewType;
+    public boolean skipStage;
+
+    @Override
+    public final void create(SurfaceHolder holder, RenderConfig config, WallpaperState state) {
+        super.create(holder, config, state);
+        this.previewType = ((WallpaperDataManager) this.mDataManager).getWallpaperMode();
+        final StringBuilder sb = new StringBuilder();
+        sb.append("previewCreate wallpaperEngine: ");
+        sb.append(aodSettings.wallpaperEngine);
+        com.bumptech.glide.e_2.i("VideoFullAodPreviewRender", sb.toString());
+    }
+
+    @Override
+    public final void drawFirstFrameImg() {
+        // Types 2 and 5 always show the lock frame. Other types show the first frame only when AOD
+        // is supported.
+        if (this.previewType == 2 || this.previewType == 5) {
+            lockFrameLayer.draw(this.mMatrixManager);
+            com.bumptech.glide.e_2.i("VideoFullAodPreviewRender", "[drawFirstFrameImg] draw lock frame");
+            return;
+        }
+        if (aodSettings.isSupportAod) {
+            firstFrameLayer.draw(this.mMatrixManager);
+            com.bumptech.glide.e_2.i("VideoFullAodPreviewRender", "[drawFirstFrameImg] draw first frame");
+            return;
+        }
+        lockFrameLayer.draw(this.mMatrixManager);
+        com.bumptech.glide.e_2.i("VideoFullAodPreviewRender", "[drawFirstFrameImg] draw lock frame");
+    }
+
+    @Override
+    public final void onHandleStartFirstAnim() {
+        // The guard makes this run once. PLAY_STAGE events are also rejected until this flag is
+        // set.
+        if (!this.isFirstAnimStarted) {
+            this.isFirstAnimStarted = true;
+            com.bumptech.glide.e_2.i("VideoFullAodPreviewRender", "onHandleStartFirstAnim resume, mPreviewType=" + this.previewType + ",isSupportAod:" + aodSettings.isSupportAod);
+            clearPendingFrames();
+            resume();
+            // Only types 1 and 3 auto-play after a fixed 200 ms delay. With AOD the chain is
+            // AOD_LOCK, then LOCK_HOME, then release. Without it, seek to end, then LOCK_HOME,
+            // then release.
+            if (this.previewType == 3 || this.previewType == 1) {
+                String str = "support lock preview";
+                if (aodSettings.isSupportAod) {
+                    this.handler.postDelayed(new DelayedPreviewStart(this, 0), 200L);
+                    str = "support aod preview";
+                } else {
+                    this.handler.postDelayed(new DelayedPreviewStart(this, 1), 200L);
+                }
+                com.bumptech.glide.e_2.i("VideoFullAodPreviewRender", str);
+            }
+        }
+    }
+
+    @Override
+    public final void onHandleInteractionEvent(int eventId, Bundle eventData, Object source, int... flags) {
+        super.onHandleInteractionEvent(eventId, eventData, source, flags);
+        // super always sees the event first. Stage handling applies only to event 1017 in preview
+        // type 4 with a non-null bundle.
+        if (eventId == 1017 && this.previewType == 4 && eventData != null) {
+            String playStage = eventData.getString("PLAY_STAGE", null);
+            if (!this.isFirstAnimStarted) {
+                com.bumptech.glide.e_2.l("VideoFullAodPreviewRender", "PLAY_STAGE error surface not create.");
+                return;
+            }
+            if (playStage == null) {
+                com.bumptech.glide.e_2.l("VideoFullAodPreviewRender", "PLAY_STAGE error null.");
+                return;
+            }
+            // A repeated stage is dropped. lastPlayStage is updated for any string that passes
+            // these checks, including unrecognised ones.
+            if (playStage.equals(this.lastPlayStage)) {
+                com.bumptech.glide.e_2.E("VideoFullAodPreviewRender", "PLAY_STAGE the same, playStage=" + playStage);
+                return;
+            }
+            if ("PLAY_FIRST".equals(playStage)) {
+                com.bumptech.glide.e_2.i("VideoFullAodPreviewRender", "[playStageFirst]");
+                if (aodSettings.isSupportAod) {
+                    // skipStage comes from PLAY_RESET, which has already seeked. The next
+                    // PLAY_FIRST with AOD consumes the flag instead of seeking again.
+                    if (!this.skipStage) {
+                        this.animManager.resetClip();
+                        this.videoPlayer.reset();
+                        this.videoPlayer.checkVideoPlayer();
+                        // Seek to frame 0. The stage-0 listener resumes and redraws once that
+                        // frame arrives.
+                        this.videoPlayer.seekTo(0);
+                        this.videoPlayer.firstFrameListener = new PreviewStageTask(this, 0);
+                    } else {
+                        this.skipStage = false;
+                    }
+                }
+            } else if ("PLAY_SECOND".equals(playStage)) {
+                com.bumptech.glide.e_2.i("VideoFullAodPreviewRender", "[playStageSecond]");
+                resume();
+                if (aodSettings.isSupportAod) {
+                    this.animManager.switchTo(AnimationType.AOD_LOCK, new AnimFinishCallback(0));
+                } else if (!this.skipStage) {
+                    resume();
+                    this.isFirstFrameDrawn = false;
+                    requestRending();
+                    this.animManager.resetClip();
+                    // Start one frame past the end of the AOD-to-lock segment, so the non-AOD
+                    // preview begins in the lock part. For example, an end index of 59 seeks to
+                    // frame 60.
+                    int nextFrame = this.animConfig.videoData.aod2lockEndFrameIndex + 1;
+                    this.videoPlayer.reset();
+                    this.videoPlayer.checkVideoPlayer();
+                    this.videoPlayer.seekTo(nextFrame);
+                    this.videoPlayer.firstFrameListener = new FrameSeekTask(nextFrame, 0);
+                } else {
+                    this.skipStage = false;
+                }
+            } else if ("PLAY_THIRD".equals(playStage)) {
+                com.bumptech.glide.e_2.i("VideoFullAodPreviewRender", "[playStageThird]");
+                resume();
+                this.animManager.switchTo(AnimationType.LOCK_HOME, new AnimFinishCallback(1));
+            } else if ("PLAY_RESET".equals(playStage)) {
+                LogUtils.logFlag(new StringBuilder("[playStageReset] isSupportAod="), aodSettings.isSupportAod, "VideoFullAodPreviewRender");
+                if (aodSettings.isSupportAod) {
+                    this.animManager.resetClip();
+                    this.videoPlayer.reset();
+                    this.videoPlayer.checkVideoPlayer();
+                    this.videoPlayer.seekTo(0);
+                    this.videoPlayer.firstFrameListener = new PreviewStageTask(this, 0);
+                } else {
+                    resume();
+                    this.isFirstFrameDrawn = false;
+                    requestRending();
+                    this.animManager.resetClip();
+                    int nextFrame = this.animConfig.videoData.aod2lockEndFrameIndex + 1;
+                    this.videoPlayer.reset();
+                    this.videoPlayer.checkVideoPlayer();
+                    this.videoPlayer.seekTo(nextFrame);
+                    this.videoPlayer.firstFrameListener = new FrameSeekTask(nextFrame, 0);
+                }
+                // Set after both branches so the next start stage does not repeat this seek.
+                this.skipStage = true;
+            }
+            this.lastPlayStage = playStage;
+        }
+    }
+
+    public VideoFullAodPreviewRender(WallpaperHost host, String name) {
+        super(host, name);
+    }
+}

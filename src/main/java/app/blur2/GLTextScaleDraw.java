@@ -1,0 +1,143 @@
+package app.blur2;
+
+import android.opengl.GLES20;
+import android.opengl.GLES30;
+import android.text.TextUtils;
+
+import app.gl.GlShaderBase;
+import app.log.LogUtils;
+import app.text.TextNode;
+import app.wallpaper.WallpaperDisplayHelper;
+import com.vivo.livewallpaper.sdk.r2d.image.GLImage;
+import com.vivo.livewallpaper.sdk.r2d.render.AbstractGLRender;
+import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
+
+/**
+ * Draws one image onto a centred quad in a single pass. The fragment shader can be replaced from a
+ * system resource.
+ */
+public final class GLTextScaleDraw extends GlShaderBase implements RenderEffect2 {
+    public int alphaLocation;
+    public int mProgram;
+    public final int[] mUidTexture;
+    public final int[] mUidVAO;
+    public int mvpLocation;
+    public final GLImageRenderer renderer;
+    public float scale;
+    public int textureMapLocation;
+    public float width;
+    public float height;
+    public int progressLocation;
+
+    /**
+     * Default shader, kept when the resource is missing or empty. It samples at twice the texture
+     * coordinate and never reads uProgress.
+     */
+    public String fragmentShaderSource = "#version 320 es\nprecision mediump float;\nin vec2 v_texCoord;\nuniform sampler2D s_TextureMap;\n//uniform vec3 topColor;\n//uniform vec3 bottomColor;\nuniform float alpha;\nuniform float uProgress;\nout vec4 fragColor;\nvoid main()\n{\n  vec4 cs = texture(s_TextureMap, v_texCoord*2.0);\n  vec4 cc = texture(s_TextureMap, v_texCoord);\n  cs.rgba = vec4(0.0, 0.0, 0.6+cs.b, 1.0);\n  cc.rgba = vec4(0.6+cc.r, 0.0, 0.0, 1.0);\n  fragColor = vec4(mix(cs, cc, .3));\n  fragColor.a *= alpha;\n}\n";
+    public boolean initialized = false;
+
+
+    public GLTextScaleDraw(GLImageRenderer renderer) {
+        this.mUidVAO = new int[1];
+        this.mUidTexture = new int[1];
+        this.scale = 1.0f;
+        this.renderer = renderer;
+    }
+
+    @Override
+    public final void draw(GLImage gImage, GLImage gImage2, float f) {
+        float f2 = this.scale;
+        gImage.bind(false);
+        if (!this.initialized) {
+            this.initialized = true;
+            this.width = gImage.getWidth();
+            this.height = gImage.getHeight();
+            initProgram();
+            float width = (-this.width) / 2.0f;
+            float height = this.height / 2.0f;
+            float f3 = 0.0f;
+            float f4 = this.width / 2.0f;
+            float f5 = (-this.height) / 2.0f;
+            float[] fArr = {width, height, f3, width, f5, f3, f4, f5, f3, f4, height, f3};
+            GLES30.glGenVertexArrays(1, this.mUidVAO, 0);
+            GLES30.glBindVertexArray(this.mUidVAO[0]);
+            GLES20.glGenBuffers(1, this.mUidTexture, 0);
+            GLES20.glBindBuffer(34962, this.mUidTexture[0]);
+            // 48 bytes: four vertices of three floats, forming a quad centred on the origin.
+            GLES20.glBufferData(34962, 48, GlShaderBase.toFloatBuffer(fArr), 35044);
+            GLES20.glVertexAttribPointer(0, 3, 5126, false, 0, 0);
+            androidx.exifinterface.media.a_2.p(this.renderer, 0, 34962);
+            GLES20.glVertexAttribPointer(1, 2, 5126, false, 0, 0);
+            GLES20.glEnableVertexAttribArray(1);
+            GLES20.glBindBuffer(34963, this.renderer.getIndicesEBO());
+            GLES30.glBindVertexArray(0);
+        }
+        GLES20.glUseProgram(this.mProgram);
+        androidx.exifinterface.media.a_2.l(this.mvpLocation, 1, 0, this.renderer, false);
+        androidx.exifinterface.media.a_2.n(gImage, 0, this.textureMapLocation, 0);
+        GLES20.glUniform1f(this.alphaLocation, f);
+        // The setAlpha value goes to uProgress. With the default shader that location is -1, so
+        // the call has no effect.
+        GLES20.glUniform1f(this.progressLocation, f2);
+        GLES30.glBindVertexArray(this.mUidVAO[0]);
+        // Six unsigned-short indices from the renderer's index buffer form two triangles.
+        GLES20.glDrawElements(4, 6, 5123, 0);
+        GLES30.glBindVertexArray(0);
+    }
+
+    @Override
+    public final void release() {
+        if (this.initialized) {
+            int i = this.mProgram;
+            if (GLES20.glIsProgram(i)) {
+                GLES20.glDeleteProgram(i);
+            }
+            int i2 = this.mUidTexture[0];
+            if (GLES20.glIsBuffer(i2)) {
+                GLES20.glDeleteBuffers(1, this.mUidTexture, 0);
+            }
+            int i3 = this.mUidVAO[0];
+            if (GLES30.glIsVertexArray(i3)) {
+                GLES30.glDeleteVertexArrays(1, this.mUidVAO, 0);
+            }
+        }
+    }
+
+    @Override
+    public final void setAlpha(float f) {
+        this.scale = f;
+    }
+
+    @Override
+    public final void setMatrix(float[] fArr, float[] fArr2) {
+    }
+
+    @Override
+    public final void setProgress(float f) {
+    }
+
+    @Override
+    public final void updateRect(TextNode elem, float f, float f2, float f3, float f4) {
+    }
+
+    @Override
+    public final void initProgram() {
+        AbstractGLRender abstractGLRender = this.renderer;
+        String readSystemResource = WallpaperDisplayHelper.readSystemResource(abstractGLRender.getContext(), "text_depth/text_depth_scale.glsl");
+        if (!TextUtils.isEmpty(readSystemResource)) {
+            LogUtils.error("GLTextScaleDraw", "fShaderStrTest = null");
+            this.fragmentShaderSource = readSystemResource;
+        }
+        int loadShader = abstractGLRender.compileShader(35633, "#version 320 es\nlayout (location = 0) in vec4 a_position;\nlayout (location = 1) in vec2 a_texCoord;\nuniform mat4 mMVPMatrix;\nout vec2 v_texCoord;\nvoid main()\n{\n   gl_Position = mMVPMatrix*a_position;\n   v_texCoord = a_texCoord;\n}\n", null);
+        int loadShader2 = abstractGLRender.compileShader(35632, this.fragmentShaderSource, null);
+        this.mProgram = abstractGLRender.createProgram(loadShader, loadShader2);
+        GLES20.glDeleteShader(loadShader);
+        GLES20.glDeleteShader(loadShader2);
+        // Locations are read after linking. A name the loaded shader lacks gives -1, which
+        // glUniform calls ignore.
+        this.mvpLocation = GLES20.glGetUniformLocation(this.mProgram, "mMVPMatrix");
+        this.textureMapLocation = GLES20.glGetUniformLocation(this.mProgram, "s_TextureMap");
+        this.alphaLocation = GLES20.glGetUniformLocation(this.mProgram, "alpha");
+        this.progressLocation = GLES20.glGetUniformLocation(this.mProgram, "uProgress");
+    }
+}

@@ -1,0 +1,40 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+
+/**
+ * Each callback is forwarded only when the held listener implements that interface. Once
+ * DialogReleaser nulls the listener, every callback becomes a no-op.
+ */
+public final class DialogListenerProxy implements DialogInterface.OnDismissListener, DialogInterface.OnCancelListener, DialogInterface.OnShowListener {
+
+    /**
+     * Left mutable so it can be set to null, which cuts the dialog off from the listener.
+     */
+    public Object listener;
+
+    public DialogListenerProxy(Object listener) {
+        this.listener = listener;
+    }
+
+    public final void onCancel(DialogInterface dialog) {
+        Object obj = this.listener;
+        if (obj instanceof DialogInterface.OnCancelListener) {
+            ((DialogInterface.OnCancelListener) obj).onCancel(dialog);
+        }
+    }
+
+    public final void onDismiss(DialogInterface dialog) {
+        Object obj = this.listener;
+        if (obj instanceof DialogInterface.OnDismissListener) {
+            ((DialogInterface.OnDismissListener) obj).onDismiss(dialog);
+        }
+    }
+
+    public final void onShow(DialogInterface dialog) {
+        Object obj = this.listener;
+        if (obj instanceof DialogInterface.OnShowListener) {
+            ((DialogInterface.OnShowListener) obj).onShow(dialog);
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.dialog;
+
+import com.torviria.widget.dialog.VCustomRoundRectLayout;
+
+import strings.StringConcat;
+
+/**
+ * Re-evaluates split layout for a VCustomRoundRectLayout. The mode only selects b or c as the
+ * input to isSplitLayout.
+ */
+public final class SplitLayoutRunnable implements Runnable {
+    public final int mode;
+    public final VCustomRoundRectLayout layout;
+
+    public SplitLayoutRunnable(VCustomRoundRectLayout vCustomRoundRectLayout, int i) {
+        this.mode = i;
+        this.layout = vCustomRoundRectLayout;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.mode) {
+            case 0: {
+                VCustomRoundRectLayout vCustomRoundRectLayout = this.layout;
+                boolean newIsSplitLayout = SeekbarDelegate.isSplitLayout(VCustomRoundRectLayout.b(vCustomRoundRectLayout));
+                StringBuilder builder = StringConcat.newBuilder("newIsSplitLayout = ", ", mIsSplitLayout = ", newIsSplitLayout);
+                builder.append(vCustomRoundRectLayout.E);
+                com.torviria.core.utils.k_2.h("VDialog/VCustomRoundRectLayout", builder.toString());
+                // The callback fires only on a change, but f is called on every run.
+                if (vCustomRoundRectLayout.E != newIsSplitLayout) {
+                    vCustomRoundRectLayout.E = newIsSplitLayout;
+                    SplitLayoutCallback callback = vCustomRoundRectLayout.y;
+                    if (callback != null) {
+                        ((GearSeekbarDelegate) callback).splitListener.onSplitChanged(newIsSplitLayout);
+                    }
+                }
+                vCustomRoundRectLayout.f(vCustomRoundRectLayout.getContext().getResources().getConfiguration());
+                return;
+            }
+            default: {
+                VCustomRoundRectLayout vCustomRoundRectLayout2 = this.layout;
+                boolean newIsSplitLayout2 = SeekbarDelegate.isSplitLayout(VCustomRoundRectLayout.c(vCustomRoundRectLayout2));
+                StringBuilder builder2 = StringConcat.newBuilder("newIsSplitLayout = ", ", mIsSplitLayout = ", newIsSplitLayout2);
+                builder2.append(vCustomRoundRectLayout2.E);
+                com.torviria.core.utils.k_2.h("VDialog/VCustomRoundRectLayout", builder2.toString());
+                if (vCustomRoundRectLayout2.E != newIsSplitLayout2) {
+                    vCustomRoundRectLayout2.E = newIsSplitLayout2;
+                    SplitLayoutCallback callback2 = vCustomRoundRectLayout2.y;
+                    if (callback2 != null) {
+                        ((GearSeekbarDelegate) callback2).splitListener.onSplitChanged(newIsSplitLayout2);
+                    }
+                }
+                vCustomRoundRectLayout2.f(vCustomRoundRectLayout2.getContext().getResources().getConfiguration());
+                return;
+            }
+        }
+    }
+}

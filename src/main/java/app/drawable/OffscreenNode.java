@@ -1,0 +1,49 @@
+package app.drawable;
+
+import android.graphics.Canvas;
+
+import java.util.ArrayList;
+
+/**
+ * Records children into a render node at 1/24 size and scales it back up by 24. The result is a
+ * coarse, low-resolution pass.
+ */
+public final class OffscreenNode extends DrawNode {
+    public final ArrayList children = new ArrayList();
+    public final OffscreenRecorder recorder;
+    public final float scale;
+
+    public OffscreenNode() {
+        super(null);
+        this.scale = 24.0f;
+        this.recorder = new OffscreenRecorder();
+    }
+
+    @Override // app.drawable.DrawNode
+    public final String getName() {
+        return "drawOffscreenNode";
+    }
+
+    @Override // app.drawable.DrawNode
+    public final void onDraw(Canvas canvas) {
+        // Software canvases draw nothing, since drawRenderNode needs hardware acceleration.
+        if (canvas.isHardwareAccelerated()) {
+            canvas.scale(this.scale, this.scale);
+            canvas.drawRenderNode(this.recorder.record(new DispatchCallback(1, this)));
+        }
+    }
+
+    @Override // app.drawable.DrawNode
+    public final void setPosition(float f, float f2) {
+        this.recorder.offsetX = f;
+        this.recorder.offsetY = f2;
+    }
+
+    @Override // app.drawable.DrawNode
+    public final void setSize(float f, float f2) {
+        this.width = f;
+        this.height = f2;
+        this.recorder.width = f;
+        this.recorder.height = f2;
+    }
+}

@@ -1,0 +1,51 @@
+package app.drawable;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RenderNode;
+
+import java.util.ArrayList;
+
+public final class OffscreenRecorder {
+    public float height;
+    public final RenderNode renderNode;
+    public float scale = 1.0f;
+    public float offsetX = 0.0f;
+    public float offsetY = 0.0f;
+    public float width = 0.0f;
+
+    public OffscreenRecorder() {
+        new Paint();
+        this.renderNode = new RenderNode("OffscreenRenderNode");
+        // Overrides the field default of 1.
+        this.scale = 24.0f;
+    }
+
+    public final RenderNode record(DispatchCallback dispatchCallback) {
+        // Sizes are divided by the scale and truncated, e.g. 1000/24 gives 41, dropping the
+        // remainder.
+        int i = (int) (this.width / this.scale);
+        int i2 = (int) (this.height / this.scale);
+        int i3 = (int) (this.offsetX / this.scale);
+        int i4 = (int) (this.offsetY / this.scale);
+        this.renderNode.setPosition(i3, i4, i3 + i, i4 + i2);
+        Canvas canvasBeginRecording = this.renderNode.beginRecording();
+        canvasBeginRecording.setNightMode(0);
+        // The callback must carry an OffscreenNode target. Children drawn at 1/scale let full-size
+        // coordinates fit the reduced node.
+        OffscreenNode offscreenNode = (OffscreenNode) dispatchCallback.target;
+        float f = 1.0f / offscreenNode.scale;
+        canvasBeginRecording.scale(f, f);
+        ArrayList arrayList = offscreenNode.children;
+        int size = arrayList.size();
+        for (int i5 = 0; i5 < size; i5++) {
+            DrawNode drawNode = (DrawNode) arrayList.get(i5);
+            com.bumptech.glide.c_2.P(drawNode.getName());
+            drawNode.draw(canvasBeginRecording);
+            com.bumptech.glide.c_2.Q();
+        }
+        // The same render node is reused, so each recording replaces the previous content.
+        this.renderNode.endRecording();
+        return this.renderNode;
+    }
+}

@@ -1,0 +1,104 @@
+package app.flashcard.render;
+
+import android.opengl.GLES20;
+import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
+import lorradex.HeartEffectConfig;
+import postprocessing.GaussianBlurEffect;
+import render.node.FrameSlot;
+
+/**
+ * Each config.surfaceType from 1 to 3 has its own blur slot; surfaces must hold at least three
+ * slots before the first draw.
+ */
+public final class MultiSurfaceLayer extends LayerBase {
+    public FrameSlot[] surfaces = null;
+    public int glVersion = 0;
+
+    public MultiSurfaceLayer(GLImageRenderer gLImageRenderer, HeartEffectConfig heartEffectConfig) {
+        super(gLImageRenderer, heartEffectConfig);
+    }
+
+    /**
+     * Runs after the children have drawn into the target bound in onPreDraw, then renders it with
+     * scaleX as the blur progress. Both methods are gated on the same scaleX, so the slot's effect
+     * exists here.
+     */
+    @Override // app.flashcard.render.LayerNode
+    public final void onPostDraw() {
+        float f = this.state.scaleX;
+        if (f > 0.0f) {
+            FrameSlot[] frameSlotArr = this.surfaces;
+            FrameSlot frameSlot = frameSlotArr[this.config.surfaceType - 1];
+            GaussianBlurEffect gaussianBlurEffect = frameSlot.buffer;
+            gaussianBlurEffect.setProgress(f);
+            gaussianBlurEffect.render();
+        }
+    }
+
+    @Override // app.flashcard.render.LayerNode
+    public final void onPreDraw() {
+        FrameSlot[] frameSlotArr = this.surfaces;
+        if (this.state.scaleX > 0.0f) {
+            // The first draw after construction, destroy or reset clears all three slots so the
+            // effects are rebuilt.
+            if (this.dirty) {
+                this.dirty = false;
+                frameSlotArr[0].buffer = null;
+                frameSlotArr[1].buffer = null;
+                frameSlotArr[2].buffer = null;
+            }
+            FrameSlot frameSlot = frameSlotArr[this.config.surfaceType - 1];
+            int i = frameSlot.width;
+            GLImageRenderer gLImageRenderer = this.surface;
+            // A surface size change releases the old effect so it is rebuilt at the new size.
+            if (i != gLImageRenderer.getSurfaceWidth() || frameSlot.height != gLImageRenderer.getSurfaceHeight()) {
+                frameSlot.width = gLImageRenderer.getSurfaceWidth();
+                frameSlot.height = gLImageRenderer.getSurfaceHeight();
+                GaussianBlurEffect gaussianBlurEffect = frameSlot.buffer;
+                if (gaussianBlurEffect != null) {
+                    gaussianBlurEffect.release();
+                    frameSlot.buffer = null;
+                }
+            }
+            if (frameSlot.buffer == null) {
+                // The effect is half the surface size, or a quarter when wider than 720. For
+                // example, 1080x2340 gives 270x585 and 720x1600 gives 360x800.
+                int i2 = gLImageRenderer.getSurfaceWidth() > 720 ? 2 : 1;
+                int i3 = this.glVersion;
+                // A glVersion of zero or less falls back to 23.
+                if (i3 <= 0) {
+                    i3 = 23;
+                }
+                frameSlot.buffer = new GaussianBlurEffect(i3, (gLImageRenderer.getSurfaceWidth() / i2) / 2, (gLImageRenderer.getSurfaceHeight() / i2) / 2, gLImageRenderer, false);
+            }
+            // Children draw into this target, cleared here to transparent black (16384 is the
+            // colour-buffer bit).
+            frameSlot.buffer.bind();
+            GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+            GLES20.glClear(16384);
+        }
+    }
+
+    @Override // app.flashcard.render.LayerNode
+    public final void onRelease() {
+        int i = 0;
+        while (true) {
+            FrameSlot[] frameSlotArr = this.surfaces;
+            if (i < frameSlotArr.length) {
+                FrameSlot frameSlot = frameSlotArr[i];
+                GaussianBlurEffect gaussianBlurEffect = frameSlot.buffer;
+                if (gaussianBlurEffect != null) {
+                    gaussianBlurEffect.release();
+                    frameSlot.buffer = null;
+                }
+                i++;
+            } else {
+                return;
+            }
+        }
+    }
+
+    @Override // app.flashcard.render.LayerNode
+    public final void onReset() {
+    }
+}

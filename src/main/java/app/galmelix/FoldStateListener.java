@@ -1,0 +1,95 @@
+package app.galmelix;
+
+import android.hardware.devicestate.DeviceState;
+import android.hardware.devicestate.DeviceStateManager;
+
+import androidx.dynamicanimation.animation.DynamicAnimation;
+
+import app.logging.LogFormatter;
+import app.video.VideoKFramePlayer;
+
+/**
+ * Fold-status callback on the slide engine. It resets the engine only when the fold status moves
+ * away from the small screen.
+ */
+public final class FoldStateListener implements DeviceStateManager.DeviceStateCallback
+{
+    public final KeyguardSlideEngine slide;
+
+    public FoldStateListener(KeyguardSlideEngine slide)
+    {
+        this.slide = slide;
+    }
+
+    @Override
+    public void onStateChanged(int state)
+    {
+    }
+
+    @Override
+    public void onFoldStatusChanged(int state)
+    {
+        KeyguardSlideEngine target = this.slide;
+        LogFormatter.logTextWithBoolean(androidx.exifinterface.media.a_2.i(state, "doScreenChangeEvent state:",
+                ",mLastIsSmallScreen:"), target.lastIsSmallScreen, target.tag);
+        // State 0 is taken as the small screen. z2 is true only when this differs from the last
+        // recorded value, so a repeated status is ignored.
+        boolean z = state == 0;
+        boolean z2 = z != target.lastIsSmallScreen;
+        // Only a change away from the small screen is handled
+        if (z || !z2)
+        {
+            return;
+        }
+        // The new state is recorded before the reset, so the same status arriving again returns
+        // early.
+        target.lastIsSmallScreen = z;
+        target.frameProgress = 0f;
+        target.screenOn = false;
+        target.frameCounter = 0;
+        // Queued frame and spring messages are dropped before the fields are reset. Otherwise a
+        // pending 1011 or 1009 would run against the old values.
+        target.frameHandler.removeCallbacksAndMessages(null);
+        target.animHandler.removeCallbacksAndMessages(null);
+        DynamicAnimation animation = target.springAnimation;
+        if (animation != null)
+        {
+            animation.cancel();
+        }
+        target.seeking = false;
+        target.rendering = false;
+        target.dragOffset = 0f;
+        target.velocity = 0f;
+        target.animEnabled = true;
+        target.finished = false;
+        target.seekRequested = false;
+        target.lastDragOffset = 0.1f;
+        target.animValue = 0f;
+        target.seekBlocked = false;
+        // Refills the seek retry budget that message 1011 counts down.
+        target.seekCount = 0x96;
+        // -1 marks the frames as not prepared, so the next surface-created or unlock message calls
+        // prepareFrames again.
+        target.outFrameTime = -1L;
+        target.lastVelocity = 0f;
+        VideoKFramePlayer player = target.player;
+        if (player == null)
+        {
+            com.bumptech.glide.e_2.i(target.tag, "doScreenChangeEvent mPlayer == null");
+        }
+        else
+        {
+            // Keeps the player's current index. Message 1005 derives the spring start value from
+            // it.
+            target.inFrameCount = player.currentIndex;
+            player.removeAndFlush("doScreenChangeEvent mInFrameCount: " + target.inFrameCount);
+            target.applyScreenState(z);
+        }
+    }
+
+    @Override
+    public void onDeviceStateChanged(DeviceState deviceState)
+    {
+
+    }
+}

@@ -1,0 +1,68 @@
+package app.galmelix;
+
+import android.os.SystemClock;
+
+import androidx.dynamicanimation.animation.DynamicAnimation;
+
+import app.logging.LogFormatter;
+
+/**
+ * Turns each spring value, a degree, into a frame index and seeks the frame player to it.
+ */
+public final class SlideAnimationUpdateListener
+        implements DynamicAnimation.OnAnimationUpdateListener
+{
+    public final KeyguardSlideEngine slide;
+
+    public SlideAnimationUpdateListener(KeyguardSlideEngine slide)
+    {
+        this.slide = slide;
+    }
+
+    @Override
+    public void onAnimationUpdate(DynamicAnimation animation, float value, float velocity)
+    {
+        KeyguardSlideEngine engine = this.slide;
+        engine.animValue = value;
+
+        int frameOffset = engine.degreeToFrame(value);
+        engine.lastVelocity = velocity;
+
+        int targetFrame = engine.firstFrameOffset + frameOffset;
+        int frameLimit = engine.frameLimit;
+        // Targets past firstFrameOffset + frameLimit are ignored. For example, offset 10 and limit
+        // 90 allow frames up to 100.
+        if (targetFrame <= engine.firstFrameOffset + frameLimit)
+        {
+            if (!engine.seekBlocked && engine.inFrameCount != targetFrame)
+            {
+                long elapsedTime = SystemClock.elapsedRealtime();
+                long lastSeekTime = engine.lastSeekTime;
+                // Seeks are skipped while blocked or already on the target frame, and are
+                // throttled to one per seekIntervalMs.
+                if (elapsedTime - lastSeekTime >= engine.seekIntervalMs)
+                {
+                    engine.lastSeekTime = SystemClock.elapsedRealtime();
+                    engine.seekRequested = true;
+
+                    engine.player.scheduleSeek(targetFrame, true, engine.fullAod);
+                    engine.inFrameCount = targetFrame;
+                    LogFormatter.traceWithInt(new StringBuilder("[onAnimationUpdate] asyncSeekTo currentFrame :"), engine.inFrameCount, engine.tag);
+
+                    if (engine.frameProgress <= engine.maxProgress)
+                    {
+                        int stateType = engine.stateType;
+                        int lastStateType = engine.lastStateType;
+                        // Progress grows by 0.5 for each change to a state type other than 2,
+                        // until it exceeds maxProgress.
+                        if (stateType != 2 && lastStateType != stateType)
+                        {
+                            engine.frameProgress = engine.frameProgress + 0.5f;
+                            engine.lastStateType = stateType;
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

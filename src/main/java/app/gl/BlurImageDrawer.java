@@ -1,0 +1,157 @@
+package app.gl;
+
+import android.opengl.GLES20;
+
+import app.blur.BlurParams;
+import app.camera.Camera;
+import app.gl.buffer.VertexBuffers;
+import app.gl.buffer.VertexData;
+
+import com.vivo.livewallpaper.sdk.r2d.render.RenderTarget;
+
+public final class BlurImageDrawer {
+    private static final String TAG = "GLImageDrawWithBlur";
+
+    public int positionHandle;
+    public int texCoordHandle;
+    public int mvpMatrixHandle;
+    public int textureHandle;
+    public int alphaHandle;
+    public Camera blurCamera;
+    public Camera camera;
+    public int[] frameBuffers;
+    public int[] renderTextures;
+    public boolean isLandscape;
+    public int targetWidth;
+    public int targetHeight;
+    public int screenWidth;
+    public int screenHeight;
+    public float scale;
+    public int resourceHeight;
+    public int landscapeWidth;
+    public int landscapeHeight;
+    public float[] modelMatrix;
+    public float[] mvpMatrix;
+    public BlurParams blurParams;
+    public VertexBuffers vertexBuffers;
+    public int imageVbo;
+    public int targetVbo;
+    public VertexData imageVertices;
+    public VertexData targetVertices;
+    public RenderTarget sourceTarget;
+    public RenderTarget horizontalTarget;
+    public RenderTarget verticalTarget;
+    public int programHandle;
+    public int blurRadiusHandle;
+    public int directionHandle;
+    public final int variant;
+
+    public BlurImageDrawer(int variant) {
+        this.variant = variant;
+    }
+
+    /**
+     * Needs a nonzero screenHeight. focal = 1 / (2 * tan 22.5°) ≈ 1.207, so a height of 2400 puts
+     * the eye at about 2897. The perspective value for a width of 1080 is 1.707 * 1080 * 2.4 ≈
+     * 4424.
+     */
+    public final void updateCamera() {
+        float aspectRatio = (float) screenWidth / screenHeight;
+        // Distance factor for a 45 degree field of view
+        float focal = (float) (1.0 / (Math.tan((float) (45.0F * 3.141592653589793 / 180.0) * 0.5F) * 2.0));
+        double eyeDistance = screenHeight * focal;
+        Camera camera = this.camera;
+        camera.setPerspective(aspectRatio, (focal + 0.5F) * screenWidth * 2.4F);
+        camera.setEyeDistance((float) eyeDistance);
+        camera.update();
+        // Only in landscape is the scale applied through the camera, which matches the unscaled
+        // quad that initVbo builds for that case.
+        if (isLandscape) {
+            float scale = this.scale;
+            camera.scale(scale, scale);
+        }
+    }
+
+    /**
+     * In portrait the quad is screenWidth wide and resourceHeight * scale tall. For example, a
+     * resourceHeight of 2400 at scale 1 puts the top at 1200.
+     */
+    public final void initVbo() {
+        int width = screenWidth;
+        int height = resourceHeight;
+        boolean landscape = isLandscape;
+        if (landscape) {
+            width = landscapeWidth;
+            height = landscapeHeight;
+        }
+        float widthF = width;
+        float left = -widthF / 2.0F;
+        float heightF = height;
+        float scale = this.scale;
+        float top = heightF * scale / 2.0F;
+        float negativeHeight = -heightF;
+        float bottom = scale * negativeHeight / 2.0F;
+        float right = widthF / 2.0F;
+        float[] vertices = {left, top, 0.0F, left, bottom, 0.0F, right, bottom, 0.0F, right, top, 0.0F};
+        if (landscape) {
+            // In landscape the camera applies the scale, so the quad stays unscaled
+            float landscapeTop = heightF / 2.0F;
+            float landscapeBottom = negativeHeight / 2.0F;
+            vertices = new float[]{left, landscapeTop, 0.0F, left, landscapeBottom, 0.0F,
+                    right, landscapeBottom, 0.0F, right, landscapeTop, 0.0F};
+        }
+        String tag;
+        if (variant == 0) {
+            tag = TAG;
+            androidx.exifinterface.media.a_2.z(androidx.exifinterface.media.a_2.h(width, height, "width = ",
+                    " resourceHeight=", " mScale="), this.scale, tag);
+        } else {
+            tag = "initVbo";
+            androidx.exifinterface.media.a_2.z(androidx.exifinterface.media.a_2.h(width, height, "mWidth = ",
+                    " height=", " mScale="), this.scale, tag);
+        }
+        for (int index = 0; index < vertices.length; index++) {
+            com.bumptech.glide.e_2.i(tag, String.valueOf(vertices[index]));
+        }
+        imageVertices = new VertexData(vertices);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, imageVbo = VertexBuffers.generate());
+        VertexBuffers.upload(imageVertices);
+        // The target quad is centred and never scaled.
+        float targetW = targetWidth;
+        float targetLeft = -targetW / 2.0F;
+        float targetH = targetHeight;
+        float targetTop = targetH / 2.0F;
+        float targetBottom = -targetH / 2.0F;
+        float targetRight = targetW / 2.0F;
+        float[] targetQuad = {targetLeft, targetTop, 0.0F, targetLeft, targetBottom, 0.0F,
+                targetRight, targetBottom, 0.0F, targetRight, targetTop, 0.0F};
+        targetVertices = new VertexData(targetQuad);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, targetVbo = VertexBuffers.generate());
+        VertexBuffers.upload(targetVertices);
+    }
+
+    /**
+     * Scale is the width over a reference width: 1916 in landscape, or 1080 with
+     * useNarrowReference or in portrait. For example, a 2400-wide landscape screen gives about
+     * 1.253. Scale must be set before initVbo and updateCamera, because both read it.
+     */
+    public final void setScreenSize(int width, int height, boolean landscape, boolean useNarrowReference) {
+        this.screenWidth = width;
+        this.screenHeight = height;
+        isLandscape = landscape;
+        if (landscape) {
+            float widthF = width;
+            scale = widthF / 1916;
+            if (useNarrowReference) {
+                scale = widthF / 1080;
+            }
+        } else {
+            scale = (float) width / 1080;
+        }
+        if (variant == 0) {
+            com.bumptech.glide.e_2.i(TAG, "setScreenWidthAndHeight mScale=" + scale);
+        }
+        initVbo();
+        updateCamera();
+    }
+}

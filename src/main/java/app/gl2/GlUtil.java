@@ -1,0 +1,76 @@
+package app.gl2;
+
+import app.delegate.TaggedDelegate;
+import app.log.WallpaperUtils;
+
+import android.opengl.GLES20;
+
+import java.nio.ByteBuffer;
+
+import vivo.util.VLog;
+
+public final class GlUtil {
+  /**
+   * Uploads to whatever array buffer is currently bound; byteSize is in bytes, not floats.
+   */
+  public static void uploadBufferData(NativeFloatBuffer nativeFloatBuffer) {
+    GLES20.glBufferData(34962, nativeFloatBuffer.byteSize, nativeFloatBuffer.buffer, 35044);
+  }
+
+  /**
+   * Needs a current GL context on the calling thread; the generated name is logged, then returned.
+   */
+  public static int createBuffer2() {
+    int[] iArr = new int[1];
+    GLES20.glGenBuffers(1, iArr, 0);
+    WallpaperUtils.logDebugIfEnabled("GLContext", "createBuffer()" + iArr[0]);
+    return iArr[0];
+  }
+
+  public static int createTexture2() {
+    int[] iArr = new int[1];
+    GLES20.glGenTextures(1, iArr, 0);
+    String message = "createTexture()" + iArr[0];
+    if (WallpaperUtils.debugLogEnabled) {
+      VLog.w("LV_SDK_GLContext", message);
+    }
+    return iArr[0];
+  }
+
+  /**
+   * Only three query names are accepted; any other value throws instead of being passed to GL.
+   */
+  public static int getProgramParam(int i, int i2) {
+    int[] iArr = new int[1];
+    switch (i2) {
+      case 35714:
+        GLES20.glGetProgramiv(i, 35714, iArr, 0);
+        return iArr[0];
+      case 35718:
+        GLES20.glGetProgramiv(i, 35718, iArr, 0);
+        return iArr[0];
+      case 35721:
+        GLES20.glGetProgramiv(i, 35721, iArr, 0);
+        return iArr[0];
+      default:
+        throw new RuntimeException();
+    }
+  }
+
+  /**
+   * texData.target must be a ByteBuffer; a null texData passes null pixels, which only allocates
+   * texture storage.
+   */
+  public static void uploadTexImage2D(int internalFormat, int width, int height, int format, TaggedDelegate texData) {
+    int type = 5121; // GL_UNSIGNED_BYTE
+    if (texData != null) {
+      GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, internalFormat, width, height, 0, format, type, (ByteBuffer) texData.target);
+    } else {
+      if (texData != null) {
+        throw new RuntimeException("texImage2D() pixels is not supported");
+      }
+
+      GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, internalFormat, width, height, 0, format, type, null);
+    }
+  }
+}

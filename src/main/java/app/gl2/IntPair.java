@@ -1,0 +1,19 @@
+package app.gl2;
+
+/**
+ * Mutable pair of ints; the no-argument constructor starts both at zero.
+ */
+public final class IntPair {
+  public int first;
+  public int second;
+
+  public IntPair() {
+    this.first = 0;
+    this.second = 0;
+  }
+
+  public IntPair(int i, int i2) {
+    this.first = i;
+    this.second = i2;
+  }
+}

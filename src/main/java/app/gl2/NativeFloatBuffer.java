@@ -1,0 +1,23 @@
+package app.gl2;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+
+/**
+ * Copies a float array into direct native-order memory so GLES20 calls can read it, e.g. 6 floats
+ * give a 24-byte buffer.
+ */
+public final class NativeFloatBuffer {
+  public final int byteSize;
+  public final FloatBuffer buffer;
+
+  public NativeFloatBuffer(float[] fArr) {
+    this.byteSize = fArr.length * 4;
+    // GL reads this memory as raw bytes, so it must be direct and in native byte order.
+    this.buffer = ByteBuffer.allocateDirect(this.byteSize).order(ByteOrder.nativeOrder()).asFloatBuffer();
+    this.buffer.put(fArr);
+    ((Buffer) this.buffer).position(0);
+  }
+}

@@ -1,0 +1,71 @@
+package app.handler;
+
+import android.text.TextUtils;
+
+import com.bumptech.glide.e_2;
+import app.resource.ImageSource;
+import log.LogFormatter;
+import app.log.WallpaperUtils;
+import render.node2.ImageNode;
+import render.node2.SceneNode;
+import render.node2.TransitionScene;
+
+/**
+ * mode 0 keeps the base behaviour and reloads images on "alarmTime". Any other mode instead
+ * rewrites one image node's path on "windSpeed".
+ */
+public final class WindSpeedRenderCtrl extends NorteVioRenderCtrl {
+    public final int mode;
+
+    public WindSpeedRenderCtrl(ImageSource imageSource, String str, int i, int i2, int i3) {
+        super(imageSource, str, i, i2);
+        this.mode = i3;
+    }
+
+    @Override
+    public final void onBehaviorChange(String str, int i, TransitionScene transitionScene, String str2) {
+        switch (mode) {
+            case 0:
+                super.onBehaviorChange(str, i, transitionScene, str2);
+                // str must be non-null here, or equals throws.
+                if (str.equals("alarmTime")) {
+                    ImageSource path = scenePath;
+                    // For example, basePath "a/" with i = 5 gives "a/content/5/".
+                    String sb = path.basePath + "content/" + i + "/";
+                    WallpaperUtils.logVLogDebug("NorteVioRenderCtrl", "BehaviorChange: path = " + sb);
+                    loader.load(new ImageSource(path.origin, sb));
+                    break;
+                }
+                break;
+            default:
+                super.onBehaviorChange(str, i, transitionScene, str2);
+                int i2 = variant;
+                e_2.i("WindSpeedNorteVioRenderCtrl", "[BehaviorChange] gearType: " + str + ", gearValue:" + i + ", tag: " + str2 + ", mDeviceType: " + i2);
+                if (str.equals("windSpeed")) {
+                    String str3 = "NorteVio/aodOffsetNorteVio/NorteVio";
+                    String nodeName = LogFormatter.buildNodeName(gearValue, str3);
+                    // variant 1 uses the plain image path. Any other variant builds a wind-speed
+                    // path that also includes the gear value i.
+                    String imagePath = i2 == 1 ? LogFormatter.buildImagePath(gearValue, "content/", "/image_%03d.astc") : LogFormatter.buildWindSpeedImagePath(gearValue, i, "content/", "_windSpeed", "/image_%03d.astc");
+                    e_2.i("WindSpeedNorteVioRenderCtrl", "BehaviorChange: path = " + imagePath);
+                    e_2.i("NorteVioRenderCtrl", "[modifyImagePath] scene:" + transitionScene + ", name:" + nodeName + ", path:" + imagePath);
+                    // A null scene or an empty name or path only logs and leaves the scene
+                    // unchanged.
+                    if (transitionScene == null || TextUtils.isEmpty(nodeName) || TextUtils.isEmpty(imagePath)) {
+                        e_2.l("NorteVioRenderCtrl", "[modifyImagePath] scene or name or path is null");
+                        break;
+                    } else {
+                        SceneNode sceneNodeByPath = transitionScene.findByPath(nodeName);
+                        if (sceneNodeByPath != null) {
+                            ((ImageNode) sceneNodeByPath).path = imagePath;
+                            break;
+                        } else {
+                            e_2.E("NorteVioRenderCtrl", "[modifyImagePath] sceneNode is null");
+                            break;
+                        }
+                    }
+                }
+                break;
+        }
+    }
+}

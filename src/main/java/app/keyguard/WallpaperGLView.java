@@ -1,0 +1,61 @@
+package app.keyguard;
+
+import android.view.SurfaceHolder;
+
+import app.effects.DynamicHolder;
+import app.log.WallpaperUtils;
+import app.wallpaper.DeviceUtils;
+import app.wallpaper.WideColorGamutUtils;
+
+import com.vivo.livewallpaper.sdk.r2d.render.c_2;
+
+/**
+ * GLSurfaceView that renders into the host's SurfaceHolder instead of its own.
+ */
+public final class WallpaperGLView extends BaseGLView {
+
+    public final DynamicHolder host;
+
+    public WallpaperGLView(DynamicHolder host, ScreenSizeProvider screenSizeProvider,
+            c_2 glImageRenderer) {
+        super(screenSizeProvider.context);
+        this.host = host;
+        // Starts as resumed, so the first onResume does nothing and the first onPause really
+        // pauses.
+        this.isResumed = true;
+        this.renderer = glImageRenderer;
+        boolean ce = false;
+        glImageRenderer.setCallback(new RenderDelegate(this));
+        if (glImageRenderer.onHandleSetWideColorGamut()) {
+            ce = glImageRenderer.isWideColorGamutEnabled();
+        } else {
+            boolean isSupport = WideColorGamutUtils.isWideColorGamutSupported();
+            WallpaperUtils.logVLogDebug("GLView", "isWideColorGamutSupport = " + isSupport);
+            String productModel = DeviceUtils.getProductModel();
+            if (isSupport && !"PD2366".equals(productModel)) {
+                ce = true;
+            }
+            glImageRenderer.setWideColorGamutEnable(ce);
+        }
+        // Custom window surface factory only with wide gamut; otherwise the default one stays.
+        if (ce) {
+            setEGLWindowSurfaceFactory(new EglSurfaceFactory(this));
+        }
+        WallpaperUtils.logVLogError("GLView", "GLView");
+
+        // GLSurfaceView requires the client version and surface factory to be set before
+        // setRenderer, and setRenderMode after it.
+        setEGLContextClientVersion(3);
+        setRenderer(new WallpaperRenderer(this));
+        setPreserveEGLContextOnPause(false);
+        // Mode 0 draws only on request, not continuously.
+        setRenderMode(0);
+    }
+
+    /**
+     * Overridden so GL output targets the host's holder; host.first is cast without a check.
+     */
+    public final SurfaceHolder getHolder() {
+        return (SurfaceHolder) host.first;
+    }
+}

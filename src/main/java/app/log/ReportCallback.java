@@ -1,0 +1,30 @@
+package app.log;
+
+import app.common.LogHelper;
+import app.delegate.PoolRegistry;
+import app.delegate.ResultListener;
+
+public final class ReportCallback implements ResultListener {
+
+    public final DoneListener callback;
+    public final String objectString;
+    public final int pid;
+
+    public ReportCallback(int pid, DoneListener callback, String objectString) {
+        this.objectString = objectString;
+        this.pid = pid;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onResult(int result) {
+        LogHelper.logValue(result, "[initAndReportPermission] result: ", "VBoostSDKUtils");
+        int requestCode = PoolRegistry.getVBoostValue();
+        LogHelper.logAppended(new StringBuilder("[initAndReportPermission] requestCode: ").append(requestCode).append(" objectString: ")
+                .append(objectString).append(" pid: "), pid, "VBoostSDKUtils");
+        // Set before onComplete, so the listener already sees it. callback must be non-null; a
+        // null one throws only after both log lines.
+        com.torviria.core.utils.f_2.e = true;
+        callback.onComplete();
+    }
+}

@@ -1,0 +1,108 @@
+package app.receiver;
+
+import android.content.Context;
+import android.os.Message;
+
+import app.galmelix.WallpaperDataManager;
+import app.interaction.InteractionFlags;
+import app.interaction.WallpaperState;
+import app.log.WallpaperUtils;
+import sensor.compat.WallpaperInteraction;
+
+/**
+ * Outside AOD this interaction turns on every flag and a helper that refreshes the AOD style
+ * description when message 11001 arrives. In AOD it only reports itself as disabled.
+ */
+public final class OneShotWallpaperInteraction extends WallpaperInteraction {
+    public OneShotAodLanguageListener oneShotHelper;
+
+    public boolean oneShotEnabled = false;
+
+    @Override
+    public final void handleInteractionMessage(Message message) {
+        // The helper exists only after startListeners ran with oneShotEnabled set, so both checks
+        // are needed. The message is passed on to the base handler either way.
+        if (message.what == 11001 && oneShotEnabled && this.oneShotHelper != null) {
+            this.oneShotHelper.updateAodStyleDescription();
+        }
+        super.handleInteractionMessage(message);
+    }
+
+    @Override
+    public final InteractionFlags createConfig(WallpaperState wallpaperState) {
+        InteractionFlags config = new InteractionFlags();
+
+        // The AOD branch leaves oneShotEnabled as it was, so once any non-AOD config has been
+        // built it stays true.
+        if (!wallpaperState.aod) {
+            config.active = true;
+            config.visible = true;
+            config.frame = true;
+            config.phoneLock = true;
+            config.preview = true;
+            config.desk = true;
+            config.notify = true;
+            oneShotEnabled = true;
+
+            config.lock = true;
+            config.lockNotify = true;
+            config.touch = true;
+            config.swipe = true;
+            config.background = true;
+        } else {
+            config.disabled = true;
+        }
+        return config;
+    }
+
+    @Override
+    public final void startListeners() {
+        super.startListeners();
+        // createConfig must run before this, or oneShotEnabled is still false and no helper is
+        // created.
+        if (oneShotEnabled) {
+            oneShotHelper = new OneShotAodLanguageListener(0, context, this.handler);
+            oneShotHelper.setDataManager2(callback);
+            oneShotHelper.startListening();
+        }
+    }
+
+    @Override
+    public final void onApplyTag100(InteractionFlags flags) {
+        WallpaperUtils.logVLogDebug("OneShotWallpaperInteraction", "onApplyFoldDesk");
+        flags.desk = false;
+    }
+
+    @Override
+    public final void onApplyTag1(InteractionFlags flags) {
+        WallpaperUtils.logVLogDebug("OneShotWallpaperInteraction", "onApplyPhoneDesk");
+        flags.desk = false;
+    }
+
+    /**
+     * Each tag hook only clears flags that createConfig set.
+     */
+    @Override
+    public final void onApplyTag2(InteractionFlags flags) {
+        WallpaperUtils.logVLogDebug("OneShotWallpaperInteraction", "onApplyPhoneLock");
+        flags.phoneLock = false;
+        flags.lockNotify = false;
+        flags.lock = false;
+    }
+
+    @Override
+    public final void destroy() {
+        super.destroy();
+        // The null check covers listeners that never started. Clearing the reference makes a
+        // second destroy do nothing.
+        if (oneShotHelper != null) {
+            oneShotHelper.stopListening();
+            oneShotHelper = null;
+        }
+    }
+
+    public OneShotWallpaperInteraction(Context context, WallpaperState wallpaperState, WallpaperDataManager dataManager2, int n, boolean bl) {
+        super(context, wallpaperState, dataManager2, n, bl);
+    }
+
+}

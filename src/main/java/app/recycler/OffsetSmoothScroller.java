@@ -1,0 +1,85 @@
+package app.recycler;
+
+import android.content.Context;
+import android.graphics.PointF;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.animation.Interpolator;
+
+import androidx.recyclerview.widget.I_2;
+import androidx.recyclerview.widget.n0_2;
+
+import app.wallpaper.WallpaperDisplayHelper;
+
+/**
+ * Adjusts the inherited scroll math: shifts the snapped result by offset and picks fallback
+ * directions when the stored vector has no usable component.
+ */
+public final class OffsetSmoothScroller extends I_2
+{
+    public int offset;
+	public Interpolator interpolator;
+	public boolean rtl;
+	
+    public OffsetSmoothScroller(Context context)
+	{
+        super(context);
+    }
+
+    @Override
+    public final int a(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference)
+	{
+		// An offset of 16 turns a result of 100 into 84, so the view stops 16 pixels short of the
+		// plain snap point.
+		int align = super.a(viewStart, viewEnd, boxStart, boxEnd, snapPreference);
+	    return align - offset;
+    }
+
+	@Override
+	public final int g()
+	{
+		PointF target = this.k;
+		// A missing vector or a zero vertical part falls back to the helper's choice: 1 if it says
+		// to snap to the end, otherwise -1.
+		if (target != null && target.y != 0)
+			return target.y > 0f ? 1 : -1;
+		return WallpaperDisplayHelper.shouldSnapToEnd() ? 1 : -1;
+	}
+
+	@Override
+	public final int h()
+	{
+		PointF target = this.k;
+		if (target != null && target.x != 0)
+			return target.x > 0f ? 1 : -1;
+		// With no usable horizontal part, RTL gives 1 and LTR gives -1.
+		return rtl ? 1 : -1;
+	}
+
+	@Override
+	public final float d(DisplayMetrics displayMetrics)
+	{
+		// At 480 dpi this is 100 / 480, about 0.208.
+		return 100f / displayMetrics.densityDpi;
+	}
+
+	@Override
+	public final void j(View targetView, n0_2 action)
+	{
+		int ydx = b(g(), targetView);
+		int xdx = c(h(), targetView);
+		// Straight-line length of both deltas, so 30 and 40 give 50.
+		int distance = (int)Math.sqrt(xdx * xdx + ydx * ydx);
+		// 计算减速所需的时间
+		final int time = (int)Math.ceil(e(distance) / 0.3356);
+		// Without an interpolator, or with zero time, action is left untouched.
+		if (time > 0 && interpolator != null)
+		{
+			action.a = -ydx;
+			action.b = -xdx;
+			action.c = time;
+			action.e = interpolator;
+			action.f = true;
+		}
+	}
+}

@@ -1,0 +1,81 @@
+package app.render;
+
+import app.drawable.PreDrawListener;
+
+import lighteffect.shader.Releasable;
+
+import control.EffectController;
+
+import android.graphics.Canvas;
+
+import java.util.ArrayList;
+
+import animation.AnimationCallback2;
+
+import app.shader.RectSetter;
+
+import shader.effects.BallBackgroundShader;
+
+import com.vivo.fastrenderengine.base.LayeredEffect;
+
+public final class RenderDelegate implements PreDrawListener, AnimationCallback2, Releasable
+{
+    public final LayeredEffect engine;
+
+    public RenderDelegate(LayeredEffect engine)
+    {
+        this.engine = engine;
+    }
+
+    @Override
+    public void draw()
+    {
+        // Copies the engine's bounds and corner radii to the controller, rebuilds the clip path,
+        // then gives every effect the same rectangle.
+        LayeredEffect eng = engine;
+        EffectController controller = eng.renderer;
+        float x = eng.boundsX();
+        float y = eng.boundsY();
+        float w = eng.boundsWidth();
+        float h = eng.boundsHeight();
+        float cornerRadius = eng.cornerRadius;
+        float cornerRadiusBottom = eng.cornerRadiusBottom;
+
+        controller.updateBounds(x, y, w, h, cornerRadius, cornerRadiusBottom);
+
+        eng.updateClipPath(eng.clipPath, 0.0f);
+
+        ArrayList<RectSetter> effects = eng.effectList;
+        int length = effects.size();
+        for (int i = 0; i < length; i++)
+        {
+            RectSetter effect = effects.get(i);
+            // Bounds are read from the engine again for each effect rather than taken from the
+            // locals above.
+            effect.setRect(eng.boundsX(), eng.boundsY(), eng.boundsWidth(), eng.boundsHeight());
+        }
+    }
+
+    @Override
+    public void onProgress(float progress)
+    {
+        EffectController renderer = this.engine.renderer;
+        // Progress before a renderer exists is ignored; only the background shader's balls are
+        // advanced.
+        if (renderer == null)
+            return;
+
+        BallBackgroundShader bgShader = renderer.backgroundShader;
+        if (bgShader != null)
+        {
+            bgShader.updateBalls();
+        }
+    }
+
+    @Override
+    public void onPreDraw(Canvas canvas)
+    {
+        // Clips to the engine's clip path, which draw() rebuilds.
+        canvas.clipPath(engine.clipPath);
+    }
+}

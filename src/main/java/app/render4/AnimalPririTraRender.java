@@ -1,0 +1,159 @@
+package app.render4;
+
+import android.content.Context;
+
+import app.animation2.AnimProperty;
+import app.animation2.AnimationSpec;
+import app.image.ImageSource;
+import app.wallpaper.DeviceUtils;
+import com.vivo.livewallpaper.box.wallpaper.priritra.bean.PririTraConfigure;
+import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
+import render.node2.SceneNode;
+import render.node2.TransitionScene;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Locale;
+
+public final class AnimalPririTraRender extends PririTraRenderController {
+    public final int styleType;
+
+    public AnimalPririTraRender(Context context, PririTraConfigure configure, GLImageRenderer renderer, int styleType) {
+        super(context, configure, renderer);
+        this.styleType = styleType;
+    }
+
+    /**
+     * Picks the style folder for the loader's images and returns the scene xml path, using the
+     * same clamped style number for both.
+     */
+    @Override // app.render4.PririTraRenderController
+    public final String resolveScenePath(int i10, int i11, int i12) {
+        // Java matches case labels regardless of their order, so styleType 2 reaches its own
+        // branch even though it is written after default.
+        switch (styleType) {
+            case 0:
+                // Style numbers outside 1..3 fall back to 1. Case 2 allows 1..4, and default
+                // allows 1..2.
+                if (i10 < 1 || i10 > 3) {
+                    i10 = 1;
+                }
+                // This style adds a per-frame subfolder. For example, i10=5, i11=2 and i12=0 give
+                // "style_1/f1/" and return "style_1/wallpaper_style2.xml".
+                String str = this.config.sceneRootPath.path + "style_" + i10 + "/f" + (i12 + 1) + "/";
+                sceneLoader.setImageSource(new ImageSource(3, str));
+                return String.format(Locale.ENGLISH, "style_%s/wallpaper_style%d.xml", Integer.valueOf(i10), Integer.valueOf(i11));
+            case 1:
+                if (i10 < 1 || i10 > 3) {
+                    i10 = 1;
+                }
+                String str1 = this.config.sceneRootPath.path + "style_" + i10 + "/";
+                sceneLoader.setImageSource(new ImageSource(3, str1));
+                return String.format(Locale.ENGLISH, "style_%s/wallpaper_style%d.xml", Integer.valueOf(i10), Integer.valueOf(i11));
+            default:
+                if (i10 < 1 || i10 > 2) {
+                    i10 = 1;
+                }
+                String str2 = this.config.sceneRootPath.path + "style_" + i10 + "/";
+                sceneLoader.setImageSource(new ImageSource(3, str2));
+                return String.format(Locale.ENGLISH, "style_%s/wallpaper_style%d.xml", Integer.valueOf(i10), Integer.valueOf(i11));
+            case 2:
+                if (i10 < 1 || i10 > 4) {
+                    i10 = 1;
+                }
+                String str3 = this.config.sceneRootPath.path + "style_" + i10 + "/f" + (i12 + 1) + "/";
+                sceneLoader.setImageSource(new ImageSource(3, str3));
+                return String.format(Locale.ENGLISH, "style_%s/wallpaper_style%d.xml", Integer.valueOf(i10), Integer.valueOf(i11));
+        }
+    }
+
+    /**
+     * For styleType 0 on non-pad devices, this builds a spring that animates only the alpha of
+     * each decoration child. Other cases use the base spring.
+     */
+    @Override // app.render4.PririTraRenderController
+    public AnimationSpec createAsideSpring(TransitionScene transitionScene) {
+        switch (this.styleType) {
+            case 0:
+                if (DeviceUtils.isPadDevice()) {
+                    return super.createAsideSpring(transitionScene);
+                }
+                com.bumptech.glide.e_2.s("AnimalPririTraRenderCtrl", "getTextAlphaAnimationInterpolator");
+                ArrayList arrayList = transitionScene.findNode("pririTraBlur/decoration").children;
+                // With no decoration children there is nothing to animate, so callers must accept
+                // a null spec.
+                if (arrayList == null || arrayList.isEmpty()) {
+                    return null;
+                }
+                AnimationSpec animationSpec = new AnimationSpec(transitionScene.animator, "SpringInterpolator", 0.0f, 0.0f, this.config.textAsideSpringParams, 0);
+                // The spec is returned disabled.
+                animationSpec.enabled = false;
+                // One property list is shared by every child pair.
+                ArrayList arrayList2 = new ArrayList();
+                arrayList2.add(AnimProperty.ALPHA);
+                Iterator it = arrayList.iterator();
+                while (it.hasNext()) {
+                    animationSpec.addPair((SceneNode) it.next(), arrayList2);
+                }
+                return animationSpec;
+            default:
+                return super.createAsideSpring(transitionScene);
+        }
+    }
+
+    /**
+     * For styleType 0 on non-pad devices, this returns true only when the decoration children are
+     * hidden because the top height is above the boundary.
+     */
+    @Override // app.render4.PririTraRenderController
+    public boolean refreshTextState(TransitionScene transitionScene, long j10, int keyguardToAodType, boolean z10) {
+        switch (this.styleType) {
+            case 0:
+                if (DeviceUtils.isPadDevice()) {
+                    return super.refreshTextState(transitionScene, j10, keyguardToAodType, z10);
+                }
+                ArrayList arrayList = transitionScene.findNode("pririTraBlur/decoration").children;
+                if (arrayList != null && !arrayList.isEmpty()) {
+                    PririTraConfigure config = this.config;
+                    // When curLayout is 1, or the top height is not positive, the decorations are
+                    // always shown.
+                    if (config.curLayout != 1 && j10 > 0) {
+                        float boundaryMarginTop = com.bumptech.glide.d_2.x(transitionScene, this.context, z10);
+                        com.bumptech.glide.e_2.s("AnimalPririTraRenderCtrl", "refreshTextState boundaryMarginTop=" + boundaryMarginTop + ",topHeight=" + j10);
+                        // For example, with a boundary of 300 and j10=200, the decorations are
+                        // hidden and the method returns true. With j10=300, they are shown.
+                        if (j10 < boundaryMarginTop) {
+                            Iterator it = arrayList.iterator();
+                            while (it.hasNext()) {
+                                SceneNode sceneNode = (SceneNode) it.next();
+                                sceneNode.stateLock.alpha = 0.0f;
+                                // AOD alpha is cleared only for keyguardToAodType 3. Other types
+                                // keep their current AOD alpha.
+                                if (keyguardToAodType == 3) {
+                                    sceneNode.stateAod.alpha = 0.0f;
+                                }
+                            }
+                            return true;
+                        }
+                        Iterator it2 = arrayList.iterator();
+                        while (it2.hasNext()) {
+                            SceneNode sceneNode2 = (SceneNode) it2.next();
+                            sceneNode2.stateLock.alpha = 1.0f;
+                            sceneNode2.stateAod.alpha = 1.0f;
+                        }
+                    } else {
+                        com.bumptech.glide.e_2.l("AnimalPririTraRenderCtrl", "refreshTextState mPririTraConfigure.curLayout=" + config.curLayout);
+                        Iterator it3 = arrayList.iterator();
+                        while (it3.hasNext()) {
+                            SceneNode sceneNode3 = (SceneNode) it3.next();
+                            sceneNode3.stateLock.alpha = 1.0f;
+                            sceneNode3.stateAod.alpha = 1.0f;
+                        }
+                    }
+                }
+                return false;
+            default:
+                return super.refreshTextState(transitionScene, j10, keyguardToAodType, z10);
+        }
+    }
+}

@@ -1,0 +1,330 @@
+package app.render4;
+
+import android.content.res.Configuration;
+import android.text.TextUtils;
+import android.view.SurfaceHolder;
+
+import app.base.DispatchRunnable;
+import app.config.RenderConfig;
+import app.quabetro.DefaultQuabeTro;
+import app.image.ImageSource;
+import app.keyguard.ScreenSizeProvider;
+import app.log.LogUtils;
+import app.state.WallpaperState;
+import app.texture.AstcTexture;
+import app.wallpaper.DeviceUtils;
+import com.vivo.livewallpaper.box.personalization.bean.DumpImgsBean;
+import com.vivo.livewallpaper.box.wallpaper.priritra.bean.PririTraConfigure;
+import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
+import render.node2.ImageNode;
+import render.node2.NodeProperties;
+import render.node2.SceneNode;
+import render.node2.TransitionScene;
+import render.text.TextNode;
+
+import java.util.ArrayList;
+
+/**
+ * Pad variant of the text-depth wallpaper. It tracks orientation itself and swaps the design size
+ * and the image set between portrait and landscape.
+ */
+public final class PadPririTraRender extends PririTraRender {
+
+    /**
+     * Logs are written under this tag, which may still be null if it is never assigned.
+     */
+    public String logTag;
+    /**
+     * Holds a Configuration.ORIENTATION_* value. loadScene reads it to choose between portrait and
+     * landscape sources.
+     */
+    public int orientation;
+
+    @Override
+    public final void create(SurfaceHolder holder, RenderConfig renderConfig, WallpaperState wallpaperState) {
+        super.create(holder, renderConfig, wallpaperState);
+        int w = DeviceUtils.getScreenWidth(this.mContext.context);
+        int h = DeviceUtils.getScreenHeight(this.mContext.context);
+        com.bumptech.glide.e_2.i(this.logTag, "ScreenWidth: " + w + ", ScreenHeight: " + h);
+        // Any non-portrait result, including an undefined orientation, is treated as landscape.
+        if (DeviceUtils.isPortrait(this.mContext.context)) {
+            this.orientation = Configuration.ORIENTATION_PORTRAIT;
+            // The design size is the same pair of numbers in both orientations. Landscape only
+            // swaps width and height, so the short side stays 2361.
+            setDesignSize(2361, 3360);
+        } else {
+            this.orientation = Configuration.ORIENTATION_LANDSCAPE;
+            setDesignSize(3360, 2361);
+        }
+    }
+
+    /**
+     * The empty body means the inherited implementation never runs for this class.
+     */
+    @Override
+    public final void addBitmapsNoRecycle() {
+    }
+
+    /**
+     * Queues the image paths of both orientations, whatever the current orientation is. A null
+     * holder or an empty path is skipped.
+     */
+    @Override
+    public final void addBitmapsToLocalCache() {
+        ArrayList<String> cacheStrs = new ArrayList<>();
+        if (config.userLockPath != null && !TextUtils.isEmpty(config.userLockPath.path)) {
+            cacheStrs.add(config.userLockPath.path);
+        }
+        if (config.userLandLockPath != null && !TextUtils.isEmpty(config.userLandLockPath.path)) {
+            cacheStrs.add(config.userLandLockPath.path);
+        }
+        if (config.userTextPath != null && !TextUtils.isEmpty(config.userTextPath.path)) {
+            cacheStrs.add(config.userTextPath.path);
+        }
+        if (config.userTextLandPath != null && !TextUtils.isEmpty(config.userTextLandPath.path)) {
+            cacheStrs.add(config.userTextLandPath.path);
+        }
+        if (config.layerDeepPath != null && !TextUtils.isEmpty(config.layerDeepPath.path)) {
+            cacheStrs.add(config.layerDeepPath.path);
+        }
+        if (config.layerDeepLandPath != null && !TextUtils.isEmpty(config.layerDeepLandPath.path)) {
+            cacheStrs.add(config.layerDeepLandPath.path);
+        }
+        // A thread is started only when at least one path was found.
+        if (!cacheStrs.isEmpty()) {
+            String[] array = cacheStrs.toArray(new String[0]);
+            com.bumptech.glide.e_2.s("PririTraRender", "addToLocalCache array:" + array);
+            // Caching runs on a new thread, so this call does not wait for it.
+            new Thread(new DispatchRunnable(8, this, array)).start();
+        }
+    }
+
+    @Override
+    public final void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        // Here the orientation comes from the new Configuration. onSurfaceChanged and create ask
+        // DeviceUtils instead.
+        int orientationTemp = configuration.orientation;
+        LogUtils.appendIntAndLog(new StringBuilder("pad configurationChanged orientation: "), orientationTemp, this.logTag);
+        this.orientation = orientationTemp;
+        // 横竖屏切换旋转，尺寸需要获取最新
+        mSurfaceWidth = DeviceUtils.getScreenWidth(this.mContext.context);
+        mSurfaceHeight = DeviceUtils.getScreenHeight(this.mContext.context);
+        int orientation = this.orientation;
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            setDesignSize(3360, 2361);
+        } else {
+            setDesignSize(2361, 3360);
+        }
+        // config may still be null at this point, so the landscape flag is set only when it
+        // exists.
+        if (this.config != null) {
+            this.config.setIsLandScreen(orientation == Configuration.ORIENTATION_LANDSCAPE);
+        }
+
+        // This is sent last, after the design size and the landscape flag already match the new
+        // orientation.
+        handleRenderMsg(1014, "pad configurationChanged", false);
+    }
+
+    /**
+     * The surface size is taken from the callback arguments, but the orientation still comes from
+     * DeviceUtils and not from comparing width with height.
+     */
+    @Override
+    public final void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+        LogUtils.appendIntAndLog(new StringBuilder("onSurfaceChanged width: ").append(width).append(" height: ")
+                .append(height).append(this).append("curOrientation: "), this.orientation, this.logTag);
+        this.mSurfaceWidth = width;
+        this.mSurfaceHeight = height;
+        boolean isPortrait = DeviceUtils.isPortrait(this.mContext.context);
+        if (!isPortrait) {
+            this.orientation = Configuration.ORIENTATION_LANDSCAPE;
+            setDesignSize(3360, 2361);
+        } else {
+            this.orientation = Configuration.ORIENTATION_PORTRAIT;
+            setDesignSize(2361, 3360);
+        }
+        if (this.config != null) {
+            this.config.setIsLandScreen(this.orientation == Configuration.ORIENTATION_LANDSCAPE);
+        }
+        handleRenderMsg(1014, "pad onSurfaceChanged", false);
+    }
+
+    /**
+     * This override does nothing unless reCreate is true and the controller exists. Calls with
+     * reCreate false, such as those from SceneActionRunnable, leave the scene untouched.
+     */
+    @Override
+    public final void loadScene(boolean reCreate, boolean isSecondary) {
+        LogUtils.appendIntAndLog(new StringBuilder("current orientation:"), this.orientation, this.logTag);
+        if (this.pririTraRenderCtrl != null && reCreate) {
+            TransitionScene oldScene = this.mSceneGraph;
+            // The bitmap cache is cleared only when an old scene existed to release.
+            if (oldScene != null) {
+                oldScene.stop();
+                this.mSceneGraph.release();
+                this.pririTraRenderCtrl.bitmapCache.clear();
+            }
+            this.mSceneGraph = this.pririTraRenderCtrl.createScene(false);
+            float designWidth = getDesignWidth();
+            // Design height keeps the surface aspect ratio at the design width. Example: a
+            // 1600x2560 portrait surface gives 2560 * 2361 / 1600 = 3777.6. This requires a
+            // nonzero mSurfaceWidth.
+            float designHeight = (mSurfaceHeight * 1.0f * getDesignWidth()) / mSurfaceWidth;
+            com.bumptech.glide.e_2.s(this.logTag,
+                    LogUtils.concatFloats("width:", designWidth, " height:", designHeight, ",mSurfaceWidth=")
+                            .append(mSurfaceWidth).append(",mSurfaceHeight=").append(mSurfaceHeight)
+                            .append(",isSecondary=").append(isSecondary).toString());
+            PririTraRenderController pririTraRenderController = this.pririTraRenderCtrl;
+            TransitionScene transitionScene = this.mSceneGraph;
+            int orientation = this.orientation;
+
+            GLImageRenderer glImageRenderer = pririTraRenderController.renderer;
+            PririTraConfigure depthConfigure = pririTraRenderController.config;
+            com.bumptech.glide.e_2.s("initRenderState", "initRenderState gradientColor=" + depthConfigure.gradientColor);
+            PririTraRenderController.setHomeBlurEnabled(transitionScene, depthConfigure.isEnableHomeBlur);
+
+            SceneNode bgNode = transitionScene.findNode("pririTraBlur/bg");
+            // The background image is chosen by orientation. Its result, bgTexture, stays null
+            // unless the background node is an ImageNode and a source exists.
+            ImageSource bgSource = orientation == Configuration.ORIENTATION_LANDSCAPE ? depthConfigure.userLandLockPath : depthConfigure.userLockPath;
+            AstcTexture bgTexture = null;
+            if (bgSource != null && (bgNode instanceof ImageNode)) {
+                com.bumptech.glide.e_2.s("PririTraRenderCtrl", "updateBgNode: " + bgSource.path + "width=" + designWidth + ",height" + designHeight);
+                // The old node resources are released before a new texture is assigned.
+                bgNode.release();
+                bgTexture = new AstcTexture(pririTraRenderController, glImageRenderer, bgSource);
+                ImageNode bgImageNode = (ImageNode) bgNode;
+                bgImageNode.texture = bgTexture;
+                bgImageNode.width = (int) designWidth;
+                bgImageNode.height = (int) designHeight;
+                bgTexture.setSize(bgImageNode.width, bgImageNode.height);
+            }
+
+            com.bumptech.glide.e_2.s("PririTraRenderCtrl", "updateFgNode isDeepOpened= " + depthConfigure.isDeepOpened);
+            SceneNode fgNode = transitionScene.findNode("pririTraBlur/fg");
+            // Visibility and alpha of the foreground follow isDeepOpened in both the lock and home
+            // states. The AOD state is left as it was.
+            if (fgNode != null) {
+                NodeProperties lockState = fgNode.stateLock;
+                boolean deepOpened = depthConfigure.isDeepOpened;
+                lockState.visible = deepOpened;
+                fgNode.stateHome.visible = deepOpened;
+                lockState.alpha = deepOpened ? 1.0f : 0.0f;
+                fgNode.stateHome.alpha = deepOpened ? 1.0f : 0.0f;
+                androidx.exifinterface.media.a_2.t(new StringBuilder("updateFgNode mLockState.mIsVisible= ")
+                        .append(lockState.visible).append(",fgNode.mLockState.mAlpha="), lockState.alpha, "PririTraRenderCtrl");
+            }
+            // The source and the dump entry are picked by orientation from separate portrait and
+            // landscape beans. A missing bean leaves layerDump null.
+            ImageSource layerSource = orientation == Configuration.ORIENTATION_LANDSCAPE ? depthConfigure.layerDeepLandPath : depthConfigure.layerDeepPath;
+            DumpImgsBean.DumpItem layerDump = null;
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                if (depthConfigure.dumpImgsLandBean != null) {
+                    layerDump = depthConfigure.dumpImgsLandBean.getDump("layer_deep_lock_land.png");
+                }
+            } else if (depthConfigure.dumpImgsBean != null) {
+                layerDump = depthConfigure.dumpImgsBean.getDump("layer_deep_lock.png");
+            }
+            com.bumptech.glide.e_2.s("PririTraRenderCtrl", "updateFgNode:layerDeepPath= " + depthConfigure.layerDeepPath + ",fgNode=" + fgNode);
+            if (layerSource != null && fgNode != null && (fgNode instanceof ImageNode)) {
+                com.bumptech.glide.e_2.s("PririTraRenderCtrl", "updateFgNode: " + layerSource.path + "width=" + designWidth + ",height" + designHeight);
+                fgNode.release();
+                AstcTexture fgTexture = new AstcTexture(pririTraRenderController, glImageRenderer, layerSource);
+                ImageNode fgImageNode = (ImageNode) fgNode;
+                fgImageNode.texture = fgTexture;
+                // Without dump coordinates the texture is replaced, but position and size are left
+                // as they were.
+                if (layerDump != null && layerDump.coord != null) {
+                    // The coordinates are fractions of the design size, measured from the top-left
+                    // corner. They are turned into a center-origin position with y pointing up.
+                    // Example: width 3360, w=0.5 and x=0.25 give width 1680 and posX 840 + 840 -
+                    // 1680 = 0. Height 2000, h=0.1 and y=0.1 give posY 1000 - (100 + 200) = 700.
+                    int fgWidth = (int) (layerDump.coord.w * designWidth);
+                    int fgHeight = (int) (layerDump.coord.h * designHeight);
+                    int fgPosX = (int) (fgWidth / 2.0f + layerDump.coord.x * designWidth - designWidth / 2.0f);
+                    int fgPosY = (int) (designHeight / 2.0f - (fgHeight / 2.0f + layerDump.coord.y * designHeight));
+                    // The same position is written to the base node and to every screen state, so
+                    // switching states does not move the layer.
+                    fgNode.posX = fgPosX;
+                    fgNode.stateAod.x = fgPosX;
+                    fgNode.stateLock.x = fgPosX;
+                    fgNode.stateHome.x = fgPosX;
+                    fgNode.posY = fgPosY;
+                    fgNode.stateAod.y = fgPosY;
+                    fgNode.stateLock.y = fgPosY;
+                    fgNode.stateHome.y = fgPosY;
+                    com.bumptech.glide.e_2.s("PririTraRenderCtrl",
+                            androidx.exifinterface.media.a_2.h(fgWidth, fgHeight, "updateBgNode:fgWidth ", "fgHeight=",
+                                    ",fgPosX").append(fgPosX).append(",fgPosY").append(fgPosY).toString());
+                    fgImageNode.width = fgWidth;
+                    fgImageNode.height = fgHeight;
+                    AstcTexture currentFgTexture = fgImageNode.texture;
+                    if (currentFgTexture != null) {
+                        currentFgTexture.setSize(fgWidth, fgHeight);
+                    }
+                }
+            }
+            int[] gradientColor = depthConfigure.gradientColor;
+            // At least two colors are needed. A null or single-color array leaves the text colors
+            // unchanged.
+            if (gradientColor != null && gradientColor.length > 1) {
+                PririTraRenderController.setTextColors(transitionScene, gradientColor);
+            }
+            // If the scene has no TextNode, the text step is skipped entirely.
+            TextNode textNode = (TextNode) SceneNode.findFirstOfType(transitionScene, TextNode.class);
+            ImageSource textSource = orientation == Configuration.ORIENTATION_PORTRAIT ? depthConfigure.userTextPath : depthConfigure.userTextLandPath;
+            DumpImgsBean.DumpItem textDump = null;
+            // This uses the same coordinate conversion as the foreground, with its own dump file
+            // for each orientation.
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                if (depthConfigure.dumpImgsLandBean != null) {
+                    textDump = depthConfigure.dumpImgsLandBean.getDump("user_text_land.png");
+                }
+            } else if (depthConfigure.dumpImgsBean != null) {
+                textDump = depthConfigure.dumpImgsBean.getDump("user_text.png");
+            }
+            if (textNode != null) {
+                com.bumptech.glide.e_2.s("PririTraRenderCtrl", "updatePadTextNode:userTextPath " + textSource.path);
+                textNode.release();
+                AstcTexture textTexture = new AstcTexture(pririTraRenderController, glImageRenderer, textSource);
+                if (textDump != null && textDump.coord != null) {
+                    androidx.exifinterface.media.a_2.z(new StringBuilder("updatePadTextNode:dumpItem.coord: ")
+                            .append(textDump.coord).append(",width=").append(designWidth).append(",height="), designHeight,
+                            "PririTraRenderCtrl");
+                    int textImgWidth = (int) (textDump.coord.w * designWidth);
+                    int textImgHeight = (int) (textDump.coord.h * designHeight);
+                    int textImgPosX = (int) (textImgWidth / 2.0f + textDump.coord.x * designWidth - designWidth / 2.0f);
+                    int textImgPosY = (int) (designHeight / 2.0f - (textImgHeight / 2.0f + textDump.coord.y * designHeight));
+
+                    textNode.posX = textImgPosX;
+                    textNode.stateAod.x = textImgPosX;
+                    textNode.stateLock.x = textImgPosX;
+                    textNode.stateHome.x = textImgPosX;
+                    textNode.posY = textImgPosY;
+                    textNode.stateAod.y = textImgPosY;
+                    textNode.stateLock.y = textImgPosY;
+                    textNode.stateHome.y = textImgPosY;
+                    // bgTexture is passed as-is, so it is null when the background was not
+                    // replaced above.
+                    textNode.setTextures(textTexture, bgTexture, depthConfigure);
+                    textNode.textImgWidth = textImgWidth;
+                    textNode.textImgHeight = textImgHeight;
+                    AstcTexture currentTextTexture = textNode.texture;
+                    if (currentTextTexture != null) {
+                        currentTextTexture.setSize(textImgWidth, textImgHeight);
+                    }
+                    com.bumptech.glide.e_2.s("PririTraRenderCtrl",
+                            androidx.exifinterface.media.a_2.h(textImgWidth, textImgHeight, "updatePadTextNode:textImgWidth = ",
+                                    ", textImgHeight = ", ", textImgPosX = ").append(textImgPosX).append(",textImgPosY = ")
+                                    .append(textImgPosY).toString());
+                }
+            }
+        }
+    }
+
+    public PadPririTraRender(DefaultQuabeTro quabeTro, ScreenSizeProvider sizeProvider, int id) {
+        super(quabeTro, sizeProvider, id);
+    }
+}

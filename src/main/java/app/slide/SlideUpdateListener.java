@@ -1,0 +1,55 @@
+package app.slide;
+
+import app.host.KFramePlayer;
+
+import android.os.SystemClock;
+
+import androidx.dynamicanimation.animation.DynamicAnimation;
+
+/**
+ * Maps the spring position to a frame offset counted from slideClip.startFrame.
+ */
+public final class SlideUpdateListener implements DynamicAnimation.OnAnimationUpdateListener {
+
+    public final SlideClip slideClip;
+
+    public SlideUpdateListener(SlideClip slideClip){
+        this.slideClip = slideClip;
+    }
+
+    @Override
+    public final void onAnimationUpdate(DynamicAnimation animation, float value, float velocity) {
+        int percent = slideClip.startFrame;
+        AnimationController controller = slideClip.controller;
+        slideClip.currentPosition = value;
+        int i;
+        if (value < 0) {
+            i = 0;
+        } else{
+            // The +0.001 lets a quotient such as 29.9999 land on frame 30 rather than 29. The
+            // offset is capped at viewCount.
+            i = Math.min((int) Math.floor((value / slideClip.degreeSpanPerFrame) + 0.001f),
+                    ((KFramePlayer) controller.player).viewCount);
+            androidx.exifinterface.media.a_2.t(new StringBuilder("[getIndex] index = ").append(i)
+                    .append(", value: ").append(value)
+                    .append(", mDegreeSpanPerFrame: "), slideClip.degreeSpanPerFrame, "SlideAnimationClip");
+        }
+
+        com.bumptech.glide.e_2.i("SlideAnimationClip", "onAnimationUpdate value : " + value + ", currentFrame: "
+                + i + ", mInFrameCount: " + slideClip.inFrameCount + " velocity: " + velocity);
+        // A frame is drawn only if startFrame + offset is still a valid index and the offset has
+        // changed.
+        if (i < ((KFramePlayer) controller.player).viewCount - percent
+                && slideClip.inFrameCount != i) {
+            // Draws at most once per 20 ms. A skipped update leaves inFrameCount unchanged, so the
+            // next update tries that frame again.
+            if (SystemClock.elapsedRealtime() - slideClip.lastUpdateTime >= 20f) {
+                slideClip.lastUpdateTime = SystemClock.elapsedRealtime();
+                ((KFramePlayer) controller.player).showFrame(percent + i, 0);
+                slideClip.inFrameCount = i;
+                // calculateFrames reads this to size its first step.
+                slideClip.lastVelocity = velocity;
+            }
+        }
+    }
+}

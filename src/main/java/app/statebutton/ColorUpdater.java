@@ -1,0 +1,521 @@
+package app.statebutton;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14;
+import com.torviria.core.utils.j_2;
+import com.torviria.core.utils.k_2;
+import com.torviria.core.utils.p_2;
+import com.torviria.resmap.bridge.ContextBridge;
+import com.torviria.widget.components.progress.VProgressBar;
+
+import app.animation4.MotionUtils;
+import app.wallpaper.WallpaperDisplayHelper;
+
+import divider.DividerView;
+
+import tabindicator.TabLayoutView;
+
+import tabs.indicator.VTabLayout;
+
+// mode 0: state button, 1: progress bar, 2: divider, otherwise: tab layout
+public final class ColorUpdater implements VThemeIconUtils$ISystemColorRom14 {
+    /**
+     * Every callback casts target according to mode. A target that does not match its mode throws
+     * ClassCastException.
+     */
+    public final int mode;
+    public final Object target;
+
+    public ColorUpdater(int i, View view) {
+        this.mode = i;
+        this.target = view;
+    }
+
+    /**
+     * The int argument is ignored, and this constructor always selects mode 0.
+     */
+    public ColorUpdater(VButtonStateHelper vButtonStateHelper, int i) {
+        this.mode = 0;
+        this.target = vButtonStateHelper;
+    }
+
+    @Override // com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14
+    public final void setMyDynamicColor() {
+        switch (this.mode) {
+            case 0:
+                if (k_2.a) {
+                    k_2.b("vbutton_7.0.0.11", "setMyDynamicColor");
+                }
+                return;
+            case 1:
+                VProgressBar vProgressBar = (VProgressBar) this.target;
+                int i = VProgressBar.e0;
+                k_2.b("VProgressbar_7.0.0.1", " setOverseasDayColor");
+                int indicatorType = vProgressBar.getIndicatorType();
+                if (indicatorType == 0 || !vProgressBar.isIndeterminate()) {
+                    boolean z = p_2.a;
+                    vProgressBar.G = 0;
+                    vProgressBar.I = MotionUtils.colorWithAlpha(0.1f, 0);
+                } else if (MotionUtils.isBlurEnabled(vProgressBar.v)) {
+                    boolean z2 = p_2.a;
+                    vProgressBar.A = 0;
+                    vProgressBar.y = 0;
+                } else {
+                    boolean z3 = p_2.a;
+                    vProgressBar.G = 0;
+                }
+                vProgressBar.q();
+                return;
+            case 2:
+                DividerView dividerView = (DividerView) this.target;
+                boolean z4 = p_2.a;
+                dividerView.setBackgroundColor(WallpaperDisplayHelper.alphaColor(38));
+                return;
+            default:
+                TabLayoutView tabLayoutView = (TabLayoutView) this.target;
+                // Style 12 zeroes the indicator and both text colours and sets a tab background.
+                // Other styles only reset the indicator and refresh the tabs, and only the day
+                // variant resets a custom background.
+                if (tabLayoutView.layoutStyle == 12) {
+                    boolean z5 = p_2.a;
+                    tabLayoutView.indicatorColor = 0;
+                    tabLayoutView.setIndicatorColor(0);
+                    tabLayoutView.selectedTextColor = 0;
+                    tabLayoutView.normalTextColor = 0;
+                    tabLayoutView.setTabBackgroundColor(WallpaperDisplayHelper.alphaColor(13));
+                    // createTabColors reads the fields zeroed just above, so they must be assigned
+                    // before this call.
+                    tabLayoutView.setTabItemColors(VTabLayout.createTabColors(tabLayoutView.normalTextColor, tabLayoutView.selectedTextColor));
+                    return;
+                }
+                boolean z6 = p_2.a;
+                tabLayoutView.setIndicatorColor(0);
+                TabLayoutView.refreshTabColors(tabLayoutView);
+                if (tabLayoutView.hasCustomBackground) {
+                    tabLayoutView.updateBackgroundColor(0);
+                }
+                return;
+        }
+    }
+
+    @Override // com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14
+    public final void setMyDynamicColorNightMode() {
+        switch (this.mode) {
+            case 0:
+                if (k_2.a) {
+                    k_2.b("vbutton_7.0.0.11", "setMyDynamicColorNightMode");
+                }
+                return;
+            case 1:
+                VProgressBar vProgressBar = (VProgressBar) this.target;
+                int i = VProgressBar.e0;
+                k_2.b("VProgressbar_7.0.0.1", " setOverseasNightColor");
+                int indicatorType = vProgressBar.getIndicatorType();
+                if (indicatorType == 0 || !vProgressBar.isIndeterminate()) {
+                    boolean z2 = p_2.a;
+                    vProgressBar.G = 0;
+                    vProgressBar.I = MotionUtils.colorWithAlpha(0.2f, 0);
+                } else if (MotionUtils.isBlurEnabled(vProgressBar.v)) {
+                    boolean z3 = p_2.a;
+                    vProgressBar.A = 0;
+                    vProgressBar.y = 0;
+                } else {
+                    boolean z4 = p_2.a;
+                    vProgressBar.G = 0;
+                }
+                vProgressBar.q();
+                return;
+            case 2:
+                DividerView dividerView = (DividerView) this.target;
+                dividerView.getContext();
+                boolean z7 = p_2.a;
+                dividerView.setBackgroundColor(WallpaperDisplayHelper.alphaColor(51));
+                return;
+            default:
+                TabLayoutView tabLayoutView = (TabLayoutView) this.target;
+                if (tabLayoutView.layoutStyle == 12) {
+                    boolean z5 = p_2.a;
+                    tabLayoutView.indicatorColor = 0;
+                    tabLayoutView.setIndicatorColor(0);
+                    tabLayoutView.selectedTextColor = 0;
+                    tabLayoutView.normalTextColor = 0;
+                    tabLayoutView.setTabBackgroundColor(WallpaperDisplayHelper.alphaColor(38));
+                    tabLayoutView.setTabItemColors(VTabLayout.createTabColors(tabLayoutView.normalTextColor, tabLayoutView.selectedTextColor));
+                    return;
+                }
+                boolean z6 = p_2.a;
+                tabLayoutView.setIndicatorColor(0);
+                TabLayoutView.refreshTabColors(tabLayoutView);
+                return;
+        }
+    }
+
+    @Override // com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14
+    public final void setSystemColorByDayModeRom14(int[] iArr) {
+        switch (this.mode) {
+            case 0:
+                VButtonStateHelper vButtonStateHelper = (VButtonStateHelper) this.target;
+                if (k_2.a) {
+                    k_2.b("vbutton_7.0.0.11", "setSystemColorByDayModeRom14");
+                }
+                // buttonSize 5 is the on/off state button and is handled after this block. All
+                // other sizes are handled here.
+                if (vButtonStateHelper.buttonSize != 5) {
+                    if (vButtonStateHelper.buttonType == 4) {
+                        vButtonStateHelper.stateColor = iArr[2];
+                        // Color.rgb drops alpha, so only RGB is compared; 0x80000000 counts as
+                        // black. Text is recoloured only outside state-button mode, when
+                        // p_2.f(iArr) holds and the original text is black. In that case the fill,
+                        // primary text and sub text all take iArr[9].
+                        if (vButtonStateHelper.isStateButtonMode() || !p_2.f(iArr) || Color.rgb(Color.red(vButtonStateHelper.originalTextColor), Color.green(vButtonStateHelper.originalTextColor), Color.blue(vButtonStateHelper.originalTextColor)) != Color.parseColor("#000000")) {
+                            return;
+                        }
+                        int i = iArr[9];
+                        vButtonStateHelper.fillColor = i;
+                        vButtonStateHelper.primaryTextView.setTextColor(i);
+                        int i2 = vButtonStateHelper.fillColor;
+                        vButtonStateHelper.textColor = i2;
+                        TextView textView = vButtonStateHelper.subTextView;
+                        if (textView != null) {
+                            textView.setTextColor(i2);
+                            return;
+                        }
+                        return;
+                    }
+                    vButtonStateHelper.fillColor = iArr[2];
+                    // The palette colour replaces stateColor unless stateColor is currently white
+                    // (alpha ignored).
+                    if (Color.rgb(Color.red(vButtonStateHelper.stateColor), Color.green(vButtonStateHelper.stateColor), Color.blue(vButtonStateHelper.stateColor)) != Color.parseColor("#ffffff")) {
+                        vButtonStateHelper.stateColor = iArr[2];
+                    }
+                    // These checks run after the palette assignment and take precedence over it. A
+                    // fully transparent background, or one equal to the first resource colour,
+                    // keeps stateColor equal to bgColorValue.
+                    if (Color.alpha(vButtonStateHelper.bgColorValue) == 0) {
+                        vButtonStateHelper.stateColor = vButtonStateHelper.bgColorValue;
+                    } else if (vButtonStateHelper.bgColorValue == vButtonStateHelper.contextBridge.getResources().getColor(2131034336)) {
+                        vButtonStateHelper.stateColor = vButtonStateHelper.bgColorValue;
+                    } else if (vButtonStateHelper.bgColorValue != vButtonStateHelper.contextBridge.getResources().getColor(2131034356) && Color.alpha(vButtonStateHelper.bgColorValue) != 255 && vButtonStateHelper.useAlphaFill) {
+                        vButtonStateHelper.stateColor = iArr[2];
+                        // A partly transparent background that is not the second resource colour,
+                        // with useAlphaFill set, ends with iArr[2] passed through
+                        // applyAlphaPercent with 10.
+                        vButtonStateHelper.stateColor = VButtonStateHelper.applyAlphaPercent(iArr[2], 10);
+                    }
+                    // The first resource background keeps the original text colour unless
+                    // fillColorRes is the given id. Otherwise the text follows fillColor only when
+                    // its RGB is not white, #333333 or black.
+                    if (vButtonStateHelper.bgColorValue == vButtonStateHelper.contextBridge.getResources().getColor(2131034336) && vButtonStateHelper.fillColorRes != 2131034331) {
+                        vButtonStateHelper.textColor = vButtonStateHelper.originalTextColor;
+                        return;
+                    } else if (Color.rgb(Color.red(vButtonStateHelper.originalTextColor), Color.green(vButtonStateHelper.originalTextColor), Color.blue(vButtonStateHelper.originalTextColor)) != Color.parseColor("#ffffff") && Color.rgb(Color.red(vButtonStateHelper.originalTextColor), Color.green(vButtonStateHelper.originalTextColor), Color.blue(vButtonStateHelper.originalTextColor)) != Color.parseColor("#333333") && Color.rgb(Color.red(vButtonStateHelper.originalTextColor), Color.green(vButtonStateHelper.originalTextColor), Color.blue(vButtonStateHelper.originalTextColor)) != Color.parseColor("#000000")) {
+                        vButtonStateHelper.primaryTextView.setTextColor(vButtonStateHelper.fillColor);
+                        vButtonStateHelper.textColor = vButtonStateHelper.fillColor;
+                        return;
+                    } else {
+                        return;
+                    }
+                }
+                // Day text resolution does not take the fill colour. The night path does, so there
+                // the fills must be resolved before the text colours.
+                vButtonStateHelper.fillColorOn = vButtonStateHelper.resolveDayFillColor(iArr, vButtonStateHelper.fillColorOnDefault);
+                vButtonStateHelper.fillColorOff = vButtonStateHelper.resolveDayFillColor(iArr, vButtonStateHelper.fillColorOffDefault);
+                vButtonStateHelper.textColorOn = vButtonStateHelper.resolveDayTextColor(vButtonStateHelper.textColorOnDefault, vButtonStateHelper.textColorOn, iArr);
+                vButtonStateHelper.textColorOff = vButtonStateHelper.resolveDayTextColor(vButtonStateHelper.textColorOffDefault, vButtonStateHelper.textColorOff, iArr);
+                // The on/off state is judged against the newly resolved fillColorOn. A button
+                // whose stateColor matched only the old on colour therefore takes the off colours.
+                if (vButtonStateHelper.stateColor == vButtonStateHelper.fillColorOn) {
+                    vButtonStateHelper.stateColor = vButtonStateHelper.fillColorOn;
+                    vButtonStateHelper.textColor = vButtonStateHelper.textColorOn;
+                } else {
+                    vButtonStateHelper.stateColor = vButtonStateHelper.fillColorOff;
+                    vButtonStateHelper.textColor = vButtonStateHelper.textColorOff;
+                }
+                vButtonStateHelper.initStateButton();
+                return;
+            case 1:
+                VProgressBar.g((VProgressBar) this.target, iArr, false);
+                return;
+            case 2:
+                setViewDefaultColor();
+                return;
+            default:
+                TabLayoutView tabLayoutView = (TabLayoutView) this.target;
+                if (tabLayoutView.layoutStyle == 12) {
+                    setViewDefaultColor();
+                    return;
+                } else {
+                    tabLayoutView.setIndicatorColor(iArr[2]);
+                    return;
+                }
+        }
+    }
+
+    @Override // com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14
+    public final void setSystemColorNightModeRom14(int[] iArr) {
+        switch (this.mode) {
+            case 0:
+                VButtonStateHelper vButtonStateHelper = (VButtonStateHelper) this.target;
+                if (k_2.a) {
+                    k_2.b("vbutton_7.0.0.11", "setSystemColorNightModeRom14");
+                }
+                if (vButtonStateHelper.buttonSize != 5) {
+                    if (vButtonStateHelper.buttonType == 4) {
+                        boolean isNewRomColors = p_2.f(iArr);
+                        // When p_2.f(iArr) holds, palette entry 1 is used as is. Otherwise p_2.h
+                        // is applied to entry 2. The same rule picks fillColor and stateColor
+                        // below.
+                        vButtonStateHelper.stateColor = isNewRomColors ? iArr[1] : p_2.h(iArr[2]);
+                        // At night the text is recoloured only when the original text is white
+                        // (RGB), and it takes iArr[8] instead of iArr[9].
+                        if (vButtonStateHelper.isStateButtonMode() || !p_2.f(iArr) || Color.rgb(Color.red(vButtonStateHelper.originalTextColor), Color.green(vButtonStateHelper.originalTextColor), Color.blue(vButtonStateHelper.originalTextColor)) != Color.parseColor("#ffffff")) {
+                            return;
+                        }
+                        int i = iArr[8];
+                        vButtonStateHelper.fillColor = i;
+                        vButtonStateHelper.primaryTextView.setTextColor(i);
+                        int i2 = vButtonStateHelper.fillColor;
+                        vButtonStateHelper.textColor = i2;
+                        TextView textView = vButtonStateHelper.subTextView;
+                        if (textView != null) {
+                            textView.setTextColor(i2);
+                            return;
+                        }
+                        return;
+                    }
+                    boolean isNewRomColors2 = p_2.f(iArr);
+                    vButtonStateHelper.fillColor = isNewRomColors2 ? iArr[1] : p_2.h(iArr[2]);
+                    // The day variant tests stateColor for white, but this variant tests
+                    // bgColorValue.
+                    if (Color.rgb(Color.red(vButtonStateHelper.bgColorValue), Color.green(vButtonStateHelper.bgColorValue), Color.blue(vButtonStateHelper.bgColorValue)) != Color.parseColor("#ffffff")) {
+                        boolean isNewRomColors3 = p_2.f(iArr);
+                        vButtonStateHelper.stateColor = isNewRomColors3 ? iArr[1] : p_2.h(iArr[2]);
+                    }
+                    if (Color.alpha(vButtonStateHelper.bgColorValue) == 0) {
+                        vButtonStateHelper.stateColor = vButtonStateHelper.bgColorValue;
+                    } else if (vButtonStateHelper.bgColorValue == vButtonStateHelper.contextBridge.getResources().getColor(2131034336)) {
+                        vButtonStateHelper.stateColor = vButtonStateHelper.bgColorValue;
+                    } else if (vButtonStateHelper.bgColorValue != vButtonStateHelper.contextBridge.getResources().getColor(2131034356) && vButtonStateHelper.bgColorValue != p_2.a(vButtonStateHelper.contextBridge.getResources().getColor(2131034356)) && vButtonStateHelper.bgColorValue != p_2.a(Color.parseColor("#579CF8")) && Color.alpha(vButtonStateHelper.bgColorValue) != 255 && vButtonStateHelper.useAlphaFill) {
+                        if (p_2.f(iArr)) {
+                            vButtonStateHelper.stateColor = iArr[1];
+                            vButtonStateHelper.stateColor = VButtonStateHelper.applyAlphaPercent(iArr[1], 30);
+                        } else {
+                            vButtonStateHelper.stateColor = iArr[2];
+                            vButtonStateHelper.stateColor = VButtonStateHelper.applyAlphaPercent(iArr[2], 20);
+                        }
+                    }
+                    // Unlike the day variant, fillColorRes is not consulted here.
+                    if (vButtonStateHelper.bgColorValue == vButtonStateHelper.contextBridge.getResources().getColor(2131034336)) {
+                        vButtonStateHelper.textColor = vButtonStateHelper.originalTextColor;
+                        return;
+                    } else if (Color.rgb(Color.red(vButtonStateHelper.originalTextColor), Color.green(vButtonStateHelper.originalTextColor), Color.blue(vButtonStateHelper.originalTextColor)) != Color.parseColor("#ffffff") && Color.rgb(Color.red(vButtonStateHelper.originalTextColor), Color.green(vButtonStateHelper.originalTextColor), Color.blue(vButtonStateHelper.originalTextColor)) != Color.parseColor("#333333") && Color.rgb(Color.red(vButtonStateHelper.originalTextColor), Color.green(vButtonStateHelper.originalTextColor), Color.blue(vButtonStateHelper.originalTextColor)) != Color.parseColor("#000000")) {
+                        vButtonStateHelper.primaryTextView.setTextColor(vButtonStateHelper.fillColor);
+                        vButtonStateHelper.textColor = vButtonStateHelper.fillColor;
+                        return;
+                    } else if (Color.rgb(Color.red(vButtonStateHelper.originalTextColor), Color.green(vButtonStateHelper.originalTextColor), Color.blue(vButtonStateHelper.originalTextColor)) != Color.parseColor("#ffffff") || Color.rgb(Color.red(vButtonStateHelper.stateColor), Color.green(vButtonStateHelper.stateColor), Color.blue(vButtonStateHelper.stateColor)) != Color.parseColor("#ffffff") || Color.rgb(Color.red(vButtonStateHelper.originalTextColor), Color.green(vButtonStateHelper.originalTextColor), Color.blue(vButtonStateHelper.originalTextColor)) == Color.parseColor("#000000") || !p_2.f(iArr)) {
+                        vButtonStateHelper.textColor = vButtonStateHelper.originalTextColor;
+                        return;
+                    } else {
+                        int parseColor = Color.parseColor("#000000");
+                        vButtonStateHelper.textColor = parseColor;
+                        vButtonStateHelper.primaryTextView.setTextColor(parseColor);
+                        return;
+                    }
+                }
+                vButtonStateHelper.fillColorOn = vButtonStateHelper.resolveNightFillColor(iArr, vButtonStateHelper.fillColorOnDefault);
+                vButtonStateHelper.fillColorOff = vButtonStateHelper.resolveNightFillColor(iArr, vButtonStateHelper.fillColorOffDefault);
+                // Text resolution takes the on or off fill, which is why the fills are resolved
+                // first.
+                vButtonStateHelper.textColorOn = vButtonStateHelper.resolveNightTextColor(iArr, vButtonStateHelper.textColorOnDefault, vButtonStateHelper.textColorOn, vButtonStateHelper.fillColorOn);
+                vButtonStateHelper.textColorOff = vButtonStateHelper.resolveNightTextColor(iArr, vButtonStateHelper.textColorOffDefault, vButtonStateHelper.textColorOff, vButtonStateHelper.fillColorOff);
+                if (vButtonStateHelper.stateColor == vButtonStateHelper.fillColorOn) {
+                    vButtonStateHelper.stateColor = vButtonStateHelper.fillColorOn;
+                    vButtonStateHelper.textColor = vButtonStateHelper.textColorOn;
+                } else {
+                    vButtonStateHelper.stateColor = vButtonStateHelper.fillColorOff;
+                    vButtonStateHelper.textColor = vButtonStateHelper.textColorOff;
+                }
+                vButtonStateHelper.initStateButton();
+                return;
+            case 1:
+                VProgressBar.g((VProgressBar) this.target, iArr, true);
+                return;
+            case 2:
+                setViewDefaultColor();
+                return;
+            default:
+                TabLayoutView tabLayoutView = (TabLayoutView) this.target;
+                if (tabLayoutView.layoutStyle == 12) {
+                    setViewDefaultColor();
+                    return;
+                } else {
+                    tabLayoutView.setIndicatorColor(p_2.h(iArr[2]));
+                    return;
+                }
+        }
+    }
+
+    @Override // com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14
+    public final void setSystemColorRom13AndLess(float f) {
+        switch (this.mode) {
+            case 0:
+                VButtonStateHelper vButtonStateHelper = (VButtonStateHelper) this.target;
+                boolean z = k_2.a;
+                if (z) {
+                    k_2.b("vbutton_7.0.0.11", "setSystemColorRom13AndLess");
+                }
+                p_2.d();
+                int systemColor = p_2.d;
+                if (z) {
+                    k_2.b("vbutton_7.0.0.11", "updateColorRom13 color=" + Integer.toHexString(systemColor));
+                }
+                // -1 means no system color is available
+                if (systemColor != -1) {
+                    if (vButtonStateHelper.buttonSize == 5) {
+                        vButtonStateHelper.fillColorOn = vButtonStateHelper.resolveRom13FillColor(systemColor, vButtonStateHelper.fillColorOnDefault, vButtonStateHelper.fillColorOn);
+                        vButtonStateHelper.fillColorOff = vButtonStateHelper.resolveRom13FillColor(systemColor, vButtonStateHelper.fillColorOffDefault, vButtonStateHelper.fillColorOff);
+                        vButtonStateHelper.textColorOn = vButtonStateHelper.resolveRom13TextColor(systemColor, vButtonStateHelper.textColorOnDefault, vButtonStateHelper.textColorOn);
+                        vButtonStateHelper.textColorOff = vButtonStateHelper.resolveRom13TextColor(systemColor, vButtonStateHelper.textColorOffDefault, vButtonStateHelper.textColorOff);
+                        if (vButtonStateHelper.stateColor == vButtonStateHelper.fillColorOn) {
+                            vButtonStateHelper.stateColor = vButtonStateHelper.fillColorOn;
+                            vButtonStateHelper.textColor = vButtonStateHelper.textColorOn;
+                        } else {
+                            vButtonStateHelper.stateColor = vButtonStateHelper.fillColorOff;
+                            vButtonStateHelper.textColor = vButtonStateHelper.textColorOff;
+                        }
+                        vButtonStateHelper.initStateButton();
+                    } else {
+                        vButtonStateHelper.fillColor = systemColor;
+                        // Unlike the Rom14 paths, a transparent or first-resource background
+                        // leaves stateColor unchanged here instead of copying bgColorValue into
+                        // it.
+                        if (Color.alpha(vButtonStateHelper.bgColorValue) != 0 && vButtonStateHelper.bgColorValue != vButtonStateHelper.contextBridge.getResources().getColor(2131034336)) {
+                            if (vButtonStateHelper.bgColorValue != vButtonStateHelper.contextBridge.getResources().getColor(2131034356) && Color.alpha(vButtonStateHelper.bgColorValue) != 255 && vButtonStateHelper.useAlphaFill) {
+                                // A partly transparent background with useAlphaFill gets the
+                                // system colour at 10 percent. Otherwise the system colour is used
+                                // directly, unless stateColor is white.
+                                vButtonStateHelper.stateColor = VButtonStateHelper.applyAlphaPercent(systemColor, 10);
+                            } else if (Color.rgb(Color.red(vButtonStateHelper.stateColor), Color.green(vButtonStateHelper.stateColor), Color.blue(vButtonStateHelper.stateColor)) != Color.parseColor("#ffffff")) {
+                                vButtonStateHelper.stateColor = systemColor;
+                            }
+                        }
+                        if (Color.rgb(Color.red(vButtonStateHelper.originalTextColor), Color.green(vButtonStateHelper.originalTextColor), Color.blue(vButtonStateHelper.originalTextColor)) != Color.parseColor("#ffffff") && Color.rgb(Color.red(vButtonStateHelper.originalTextColor), Color.green(vButtonStateHelper.originalTextColor), Color.blue(vButtonStateHelper.originalTextColor)) != Color.parseColor("#333333") && Color.rgb(Color.red(vButtonStateHelper.originalTextColor), Color.green(vButtonStateHelper.originalTextColor), Color.blue(vButtonStateHelper.originalTextColor)) != Color.parseColor("#000000") && vButtonStateHelper.buttonSize != 5) {
+                            vButtonStateHelper.primaryTextView.setTextColor(vButtonStateHelper.fillColor);
+                            vButtonStateHelper.textColor = vButtonStateHelper.fillColor;
+                        }
+                    }
+                }
+                // This runs on every mode 0 path, including when no system colour is available.
+                vButtonStateHelper.initStateButton();
+                return;
+            case 1:
+                VProgressBar.h((VProgressBar) this.target, f);
+                return;
+            case 2:
+                setViewDefaultColor();
+                return;
+            default:
+                TabLayoutView tabLayoutView = (TabLayoutView) this.target;
+                if (tabLayoutView.layoutStyle == 12) {
+                    setViewDefaultColor();
+                    return;
+                }
+                p_2.d();
+                int i = p_2.d;
+                // When no system colour is available (-1), the indicator keeps its current colour.
+                if (i != -1) {
+                    tabLayoutView.setIndicatorColor(i);
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override // com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14
+    public final void setViewDefaultColor() {
+        switch (this.mode) {
+            case 0:
+                VButtonStateHelper vButtonStateHelper = (VButtonStateHelper) this.target;
+                if (k_2.a) {
+                    k_2.b("vbutton_7.0.0.11", "setViewDefaultColor");
+                }
+                vButtonStateHelper.fillColor = vButtonStateHelper.fillColorTarget;
+                vButtonStateHelper.stateColor = vButtonStateHelper.bgColorValue;
+                vButtonStateHelper.setTextColorValue(vButtonStateHelper.originalTextColor);
+                if (vButtonStateHelper.subTextView != null) {
+                    // savedSubTextColor is read before ensureSubTextView and written back after
+                    // it, so that call cannot change the kept colour.
+                    int i = vButtonStateHelper.savedSubTextColor;
+                    vButtonStateHelper.ensureSubTextView();
+                    vButtonStateHelper.savedSubTextColor = i;
+                    TextView textView = vButtonStateHelper.subTextView;
+                    if (textView != null) {
+                        textView.setTextColor(i);
+                    }
+                }
+                // Only state buttons (size 5) also reset their on/off colours and rebuild.
+                if (vButtonStateHelper.buttonSize == 5) {
+                    vButtonStateHelper.textColorOff = vButtonStateHelper.textColorOffDefault;
+                    vButtonStateHelper.textColorOn = vButtonStateHelper.textColorOnDefault;
+                    vButtonStateHelper.fillColorOff = vButtonStateHelper.fillColorOffDefault;
+                    vButtonStateHelper.fillColorOn = vButtonStateHelper.fillColorOnDefault;
+                    vButtonStateHelper.initStateButton();
+                    return;
+                }
+                return;
+            case 1:
+                ((VProgressBar) this.target).o();
+                return;
+            case 2:
+                DividerView dividerView = (DividerView) this.target;
+                int i2 = dividerView.dividerColorHand;
+                // A dividerColorHand of 0 means no colour resource. A dividerColor of 0 falls back
+                // to defaultDividerColor.
+                if (i2 != 0) {
+                    dividerView.dividerColor = dividerView.context.getResources().getColor(i2);
+                }
+                int i3 = dividerView.dividerColor;
+                if (i3 == 0) {
+                    i3 = dividerView.defaultDividerColor;
+                }
+                dividerView.setBackgroundColor(i3);
+                // The drawable replaces the background colour set just above.
+                if (!dividerView.isVos && dividerView.isVosDarkStyle) {
+                    dividerView.setBackground(WallpaperDisplayHelper.getDrawableSafe(dividerView.context, dividerView.dividerDrawableId));
+                    return;
+                }
+                return;
+            default:
+                TabLayoutView tabLayoutView = (TabLayoutView) this.target;
+                if (tabLayoutView.layoutStyle == 12) {
+                    int i4 = tabLayoutView.defaultIndicatorColor;
+                    tabLayoutView.indicatorColor = i4;
+                    tabLayoutView.setIndicatorColor(i4);
+                    tabLayoutView.setTabBackgroundColor(tabLayoutView.getResources().getColor(tabLayoutView.tabBackgroundColorRes));
+                    tabLayoutView.setTabItemColors(VTabLayout.createTabColors(tabLayoutView.normalTextColor, tabLayoutView.selectedTextColor));
+                    return;
+                }
+                int n;
+                // The looked-up colour is stored in titleColor, so later calls keep it even after
+                // useSystemTitleColor is turned off.
+                if (tabLayoutView.useSystemTitleColor) {
+                    ContextBridge bridge = tabLayoutView.contextBridge;
+                    n = WallpaperDisplayHelper.getColorSafe(bridge, j_2.d(bridge, "title_btn_text_defualt_normal_light", "color", "vivo"));
+                } else {
+                    n = tabLayoutView.titleColor;
+                }
+                tabLayoutView.titleColor = n;
+                tabLayoutView.setIndicatorColor(n);
+                // Tab colours and the background are restored only for a custom background with a
+                // non-zero resource.
+                if (tabLayoutView.hasCustomBackground && tabLayoutView.backgroundColorRes != 0) {
+                    tabLayoutView.setTabItemColors(VTabLayout.createTabColors(tabLayoutView.normalTextColor, tabLayoutView.selectedTextColor));
+                    tabLayoutView.setBackgroundColorResId(tabLayoutView.backgroundColorRes);
+                }
+                return;
+        }
+    }
+}

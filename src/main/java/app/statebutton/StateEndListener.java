@@ -1,0 +1,56 @@
+package app.statebutton;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+import app.wallpaper.WallpaperDisplayHelper;
+
+/**
+ * Commits the final colour of a colour animation. Mode 0 stores it as stateColor and may announce
+ * the new state; any other mode stores it as the text colour and applies it to primaryTextView.
+ */
+public final class StateEndListener extends AnimatorListenerAdapter {
+    public final int mode;
+    public final VButtonStateHelper owner;
+    public final int value;
+
+    /**
+     * The argument order is (owner, value, mode), unlike the sibling listeners, which take (owner,
+     * mode).
+     */
+    public StateEndListener(VButtonStateHelper vButtonStateHelper, int i, int i2) {
+        this.mode = i2;
+        this.owner = vButtonStateHelper;
+        this.value = i;
+    }
+
+    @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
+    public final void onAnimationEnd(Animator animator) {
+        switch (this.mode) {
+            case 0:
+                VButtonStateHelper vButtonStateHelper = this.owner;
+                vButtonStateHelper.stateColor = this.value;
+                vButtonStateHelper.animating = false;
+                // The announcement is made only while touch exploration is on. defaultSelected
+                // wins over stateSelected, and when neither is set nothing is announced.
+                if (VButtonStateHelper.isTouchExplorationEnabled(vButtonStateHelper.contextBridge)) {
+                    boolean z = vButtonStateHelper.defaultSelected;
+                    View view = vButtonStateHelper.button;
+                    if (z) {
+                        view.announceForAccessibility(WallpaperDisplayHelper.getStringSafe(vButtonStateHelper.contextBridge, 2131689974));
+                    } else if (vButtonStateHelper.stateSelected) {
+                        view.announceForAccessibility(WallpaperDisplayHelper.getStringSafe(vButtonStateHelper.contextBridge, 2131689977));
+                    }
+                }
+                break;
+            default:
+                VButtonStateHelper vButtonStateHelper2 = this.owner;
+                int i = this.value;
+                vButtonStateHelper2.textColor = i;
+                vButtonStateHelper2.primaryTextView.setTextColor(i);
+                vButtonStateHelper2.animating = false;
+                break;
+        }
+    }
+}

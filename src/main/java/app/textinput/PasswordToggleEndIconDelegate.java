@@ -1,0 +1,64 @@
+package app.textinput;
+
+import android.graphics.drawable.Drawable;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.TextView;
+
+import app.dialog.ButtonClickListener;
+import resources.ResourceCache;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.AbstractCollection;
+
+/**
+ * End icon that toggles whether the edit text's content is masked.
+ */
+public final class PasswordToggleEndIconDelegate extends EndIconDelegate {
+    public final EndIconClickListener endIconClickListener;
+    public final EndIconChangedListener endIconChangedListener;
+    public final EditTextAttachedListener editTextAttachedListener;
+
+    public PasswordToggleEndIconDelegate(TextInputLayout textInputLayout) {
+        super(textInputLayout);
+        endIconClickListener = new EndIconClickListener(this, 1);
+        editTextAttachedListener = new EditTextAttachedListener(this, 2);
+        endIconChangedListener = new EndIconChangedListener(this, 2);
+    }
+
+    @Override
+    public final void onAttach() {
+        Drawable drawable = ResourceCache.getDrawable(context, 2131165298);
+        TextInputLayout textInputLayout = inputLayout;
+        textInputLayout.setEndIconDrawable(drawable);
+        textInputLayout.setEndIconContentDescription(textInputLayout.getResources().getText(2131690003));
+        textInputLayout.setEndIconOnClickListener(new ButtonClickListener(5, this));
+        ((AbstractCollection) textInputLayout.e0).add(editTextAttachedListener);
+        if (textInputLayout.e != null) {
+            editTextAttachedListener.attachTo(textInputLayout);
+        }
+        textInputLayout.i0.add(endIconChangedListener);
+        TextView editText = textInputLayout.getEditText();
+        if (editText != null) {
+            int inputType = editText.getInputType();
+            // Only these exact whole input-type values start out masked. The full value is
+            // compared, not a masked variation.
+            if (inputType == 16 || inputType == 128 || inputType == 144 || inputType == 224) {
+                editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            }
+        }
+    }
+
+    /**
+     * True only when an edit text exists and its current transformation is a
+     * PasswordTransformationMethod, meaning the content is masked.
+     */
+    public static boolean hasPasswordTransformation(PasswordToggleEndIconDelegate passwordToggleEndIconDelegate) {
+        TextInputLayout textInputLayout = passwordToggleEndIconDelegate.inputLayout;
+        TextView editText = textInputLayout.getEditText();
+        if (editText != null && (editText.getTransformationMethod() instanceof PasswordTransformationMethod)) {
+            return true;
+        }
+        return false;
+    }
+}

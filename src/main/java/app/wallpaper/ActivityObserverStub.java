@@ -1,0 +1,73 @@
+package app.wallpaper;
+
+import android.content.ComponentName;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.bumptech.glide.LogUtils;
+import oneshot.render.ActivityObserverListener;
+import vivo.contentcatcher.IActivityObserver;
+
+/**
+ * Binder endpoint for IActivityObserver. Each event goes to the manager's current callback and is
+ * dropped while that is null.
+ */
+public final class ActivityObserverStub extends Binder implements IActivityObserver {
+    public final ActivityObserverManager manager;
+
+    public ActivityObserverStub(ActivityObserverManager activityObserverManager) {
+        this.manager = activityObserverManager;
+        attachInterface(this, "vivo.contentcatcher.IActivityObserver");
+    }
+
+    @Override
+    public final IBinder asBinder() {
+        return this;
+    }
+
+    @Override
+    public final boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        // Only user call codes (FIRST_CALL_TRANSACTION to LAST_CALL_TRANSACTION) carry the
+        // interface token; system codes such as the interface query do not.
+        if (i >= 1 && i <= 16777215) {
+            parcel.enforceInterface("vivo.contentcatcher.IActivityObserver");
+        }
+        // INTERFACE_TRANSACTION: reply with the descriptor so the caller can identify this
+        // interface.
+        if (i == 1598968902) {
+            parcel2.writeString("vivo.contentcatcher.IActivityObserver");
+            return true;
+        } else if (i == 1) {
+            // Code 1 is resume and code 2 is pause. The parcel holds two ints, then an int flag; a
+            // non-zero flag means a ComponentName follows, and zero gives null.
+            activityResumed(parcel.readInt(), parcel.readInt(), parcel.readInt() != 0 ? (ComponentName) ComponentName.CREATOR.createFromParcel(parcel) : null);
+            return true;
+        } else if (i != 2) {
+            return super.onTransact(i, parcel, parcel2, i2);
+        } else {
+            activityPaused(parcel.readInt(), parcel.readInt(), parcel.readInt() != 0 ? (ComponentName) ComponentName.CREATOR.createFromParcel(parcel) : null);
+            return true;
+        }
+    }
+
+    @Override
+    public final void activityPaused(int i, int i2, ComponentName componentName) {
+        LogUtils.logDebug("ActivityObserverUtils", "[ActivityObserver] activityPaused");
+        // callback is read again on every event, so set and cleared listeners are picked up here.
+        ActivityObserverListener activityObserverListener = (ActivityObserverListener) this.manager.callback;
+        if (activityObserverListener != null) {
+            activityObserverListener.onActivityPaused(i, i2, componentName);
+        }
+    }
+
+    @Override
+    public final void activityResumed(int i, int i2, ComponentName componentName) {
+        LogUtils.logDebug("ActivityObserverUtils", "[ActivityObserver] activityResumed, PackageName =" + componentName.getPackageName());
+        ActivityObserverListener activityObserverListener = (ActivityObserverListener) this.manager.callback;
+        if (activityObserverListener != null) {
+            activityObserverListener.onActivityResumed(i, i2, componentName);
+        }
+    }
+}

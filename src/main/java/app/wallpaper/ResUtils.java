@@ -1,0 +1,57 @@
+package app.wallpaper;
+
+import android.content.Context;
+import android.view.View;
+
+import com.bumptech.glide.e_2;
+
+/**
+ * Resource lookups that return 0 or "" instead of throwing.
+ */
+public abstract class ResUtils {
+    public static int getColor(Context context, int resId) {
+        // 0 and -1 are treated as "no resource", as is a null context.
+        if (resId == 0 || resId == -1 || context == null) {
+            return 0;
+        }
+        try {
+            return context.getColor(resId);
+        } catch (Exception e) {
+            e_2.m("ResUtils", "getColor error: ", e);
+            return 0;
+        }
+    }
+
+    public static int getDimensionPixelSize2(Context context, int resId) {
+        if (resId == 0 || resId == -1 || context == null) {
+            return 0;
+        }
+        try {
+            return context.getResources().getDimensionPixelSize(resId);
+        } catch (Exception e) {
+            e_2.m("ResUtils", "getDimensionPixelSize error: ", e);
+            return 0;
+        }
+    }
+
+    public static String getString(Context context, int resId) {
+        if (resId == 0 || resId == -1 || context == null) {
+            return "";
+        }
+        try {
+            return context.getString(resId);
+        } catch (Exception e) {
+            e_2.m("ResUtils", "getString error: ", e);
+            return "";
+        }
+    }
+
+    public static void resetNightMode(View view) {
+        // A null view is only logged.
+        if (view == null) {
+            e_2.i("ResUtils", "setNightMode, view is null");
+        } else {
+            view.setNightMode(0);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.wallpaper;
+
+import com.bumptech.glide.e_2;
+
+import java.lang.reflect.Method;
+
+/**
+ * getMethod stays null if the class is absent. If several public methods are named get, the last
+ * one returned by getMethods is kept.
+ */
+public abstract class SystemPropertiesReflector {
+    public static Method getMethod;
+
+    static {
+        try {
+            Class<?> spClass = Class.forName("android.os.SystemProperties");
+
+            for (Method method : spClass.getMethods()) {
+                final String name = method.getName();
+                if (name.equals("get")) {
+                    getMethod = method;
+                } else if (name.equals("set")) {
+                }
+            }
+
+        } catch (ClassNotFoundException e) {
+            e_2.l("SysProp", "SysProp getError: " + e.toString());
+        }
+    }
+}

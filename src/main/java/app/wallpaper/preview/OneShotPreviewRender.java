@@ -1,0 +1,170 @@
+package app.wallpaper.preview;
+
+import app.keyguard.ScreenSizeProvider;
+import app.galmelix.WallpaperDataManager;
+import config.RenderConfig;
+import state.WallpaperState;
+
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+
+/**
+ * 预览渲染器：按预览模式绘制首帧，并在预览模式 4 下响应播放阶段切换
+ */
+public final class OneShotPreviewRender extends CustomOneshotRender
+{
+    public boolean skipNextPlay;
+    public int previewState;
+    public String lastStage;
+
+    public OneShotPreviewRender(ScreenSizeProvider screenSizeProvider)
+    {
+        super(screenSizeProvider);
+    }
+
+    @Override
+    public final void create(SurfaceHolder surfaceHolder, RenderConfig renderConfig, WallpaperState wallpaperState)
+    {
+        super.create(surfaceHolder, renderConfig, wallpaperState);
+        // The mode is read once here, so a later mode change has no effect until create runs
+        // again. mDataManager must be a WallpaperDataManager or the cast throws.
+        previewState = ((WallpaperDataManager) mDataManager).getWallpaperMode();
+        com.bumptech.glide.e_2.i("CustomOneShotKFramePreviewRender", "previewCreate wallpaperEngine: " + mWallpaperState.wallpaperEngine);
+    }
+
+    @Override
+    public final void onHandleInteractionEvent(int eventId, Bundle interactData, Object touchEvent, int... touchParam)
+    {
+        super.onHandleInteractionEvent(eventId, interactData, touchEvent, touchParam);
+        switch (eventId)
+        {
+            case 10000:
+                // For event 10000, touchParam must hold at least one value.
+                if (touchParam[0] == 6)
+                {
+                    MotionEvent event = (MotionEvent) touchEvent;
+                    com.bumptech.glide.e_2.i("CustomOneShotKFramePreviewRender", "[handleTouchEvent]");
+                }
+                break;
+            case 1017:
+                // 仅预览模式 4 响应播放阶段切换
+                if (previewState != 4 || interactData == null)
+                {
+                    break;
+                }
+                String playStage = interactData.getString("PLAY_STAGE", null);
+                if (playStage == null)
+                {
+                    com.bumptech.glide.e_2.l("CustomOneShotKFramePreviewRender", "PLAY_STAGE error null.");
+                    break;
+                }
+                // A repeated stage is dropped. lastStage is updated below for any new non-null
+                // value, including unrecognised ones.
+                if (playStage.equals(lastStage))
+                {
+                    com.bumptech.glide.e_2.E("CustomOneShotKFramePreviewRender", "PLAY_STAGE the same, playStage=" + playStage);
+                    break;
+                }
+                if ("PLAY_FIRST".equals(playStage))
+                {
+                    com.bumptech.glide.e_2.i("CustomOneShotKFramePreviewRender", "[playStageFirst]");
+                    if (mWallpaperState.isSupportAod)
+                    {
+                        if (!skipNextPlay)
+                        {
+                            postRenderMsg(1001);
+                        }
+                        else
+                        {
+                            skipNextPlay = false;
+                        }
+                    }
+                }
+                else if ("PLAY_SECOND".equals(playStage))
+                {
+                    com.bumptech.glide.e_2.i("CustomOneShotKFramePreviewRender", "[playStageSecond]");
+                    resume();
+                    if (mWallpaperState.isSupportAod)
+                    {
+                        // With AOD, this stage posts 1004 whatever skipNextPlay holds and leaves
+                        // the flag as it is.
+                        postRenderMsg(1004);
+                    }
+                    else
+                    {
+                        if (!skipNextPlay)
+                        {
+                            postRenderMsg(1002);
+                        }
+                        else
+                        {
+                            skipNextPlay = false;
+                        }
+                    }
+                }
+                else if ("PLAY_THIRD".equals(playStage))
+                {
+                    com.bumptech.glide.e_2.i("CustomOneShotKFramePreviewRender", "[playStageThird]");
+                    postRenderMsg(1005);
+                }
+                else if ("PLAY_RESET".equals(playStage))
+                {
+                    com.bumptech.glide.e_2.i("CustomOneShotKFramePreviewRender", "[playStageReset] isSupportAod=" + mWallpaperState.isSupportAod);
+                    if (mWallpaperState.isSupportAod)
+                    {
+                        postRenderMsg(1001);
+                    }
+                    else
+                    {
+                        postRenderMsg(1002);
+                    }
+                    // The reset has already posted 1001 or 1002. The next PLAY_FIRST with AOD, or
+                    // PLAY_SECOND without AOD, therefore skips that same message once and clears
+                    // the flag.
+                    skipNextPlay = true;
+                }
+                lastStage = playStage;
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void onRenderReady()
+    {
+        com.bumptech.glide.e_2.i("CustomOneShotKFramePreviewRender", "[onPreviewFirstDraw]");
+        // 1001 绘制首帧，1002 绘制锁屏帧
+        switch (previewState)
+        {
+            case 3:
+                if (mWallpaperState.isSupportAod)
+                {
+                    postRenderMsg(1006);
+                }
+                else
+                {
+                    postRenderMsg(1005);
+                }
+                break;
+            case 2:
+            case 5:
+                postRenderMsg(1002);
+                com.bumptech.glide.e_2.i("CustomOneShotKFramePreviewRender", "[onPreviewFirstDraw] draw lock frame");
+                break;
+            default:
+                if (mWallpaperState.isSupportAod)
+                {
+                    postRenderMsg(1001);
+                    com.bumptech.glide.e_2.i("CustomOneShotKFramePreviewRender", "[onPreviewFirstDraw] draw first frame");
+                }
+                else
+                {
+                    postRenderMsg(1002);
+                    com.bumptech.glide.e_2.i("CustomOneShotKFramePreviewRender", "[onPreviewFirstDraw] draw lock frame");
+                }
+                break;
+        }
+    }
+}

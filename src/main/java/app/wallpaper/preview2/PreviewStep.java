@@ -1,0 +1,57 @@
+package app.wallpaper.preview2;
+
+import app.slide.AnimationType;
+import app.slide.ClipCallback;
+import oneshot.render.FirstFrameListener;
+
+/**
+ * Step of the style preview: mode 0 reacts to the first video frame, modes 1 and 2 chain
+ * into the LOCK_HOME clip, modes 3 and 4 end the sequence.
+ */
+public final class PreviewStep implements FirstFrameListener, ClipCallback {
+    public final int mode;
+    public final PreviewRender owner;
+
+    public PreviewStep(PreviewRender owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    /**
+     * Mode 0 callback: the seek to frame 0 has finished, so rendering is resumed and unsuspended
+     * before a redraw is requested.
+     */
+    @Override
+    public void onFirstFrame() {
+        com.bumptech.glide.e_2.i("StylePreviewRender", "[videoSeekFrameAndDrawImg] seek frame finish, frameIndex=0");
+        PreviewRender r = owner;
+        r.resume();
+        r.renderSuspended = false;
+        r.requestRending();
+    }
+
+    @Override
+    public void onClipFinish() {
+        PreviewRender r;
+        // Modes 1 and 2 both chain into LOCK_HOME. The follow-up step, 4 or 3, ends with a delayed
+        // resume, as does any other mode.
+        switch (mode) {
+            case 1:
+                r = owner;
+                r.animController.switchTo(AnimationType.LOCK_HOME, new PreviewStep(r, 4));
+                return;
+            case 2:
+                r = owner;
+                r.animController.switchTo(AnimationType.LOCK_HOME, new PreviewStep(r, 3));
+                return;
+            case 3:
+                r = owner;
+                r.scheduleDelayedResume("preview");
+                return;
+            default:
+                r = owner;
+                r.scheduleDelayedResume("preview");
+                return;
+        }
+    }
+}

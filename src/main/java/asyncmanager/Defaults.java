@@ -1,0 +1,13 @@
+package asyncmanager;
+
+import app.wallpaper.BehaviorManager;
+
+public abstract class Defaults {
+    public static final BehaviorManager defaultConfig;
+
+    static {
+        BehaviorManager config = new BehaviorManager();
+        config.mode = 0;
+        defaultConfig = config;
+    }
+}

@@ -1,0 +1,857 @@
+package com.bumptech.glide;
+
+import app.delegate.SessionManager;
+import app.keyguard.ScreenSizeProvider;
+import app.log.LogHelper;
+import sybenix.SybeNixLog;
+import app.log.WallpaperUtils;
+import app.wallpaper.LogTagHelper;
+import app.wallpaper.WideColorGamutUtils;
+
+import stream.MarkableInputStream;
+
+import android.app.WallpaperInfo;
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.pm.PackageInfo;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.Path;
+import android.net.Uri;
+import android.opengl.GLES20;
+import android.os.BaseBundle;
+import android.os.BatteryManager;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.os.SystemClock;
+import android.os.SystemProperties;
+import android.os.UserHandle;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+
+import com.vivo.livewallpaper.sdk.r2d.render.AbstractGLRender;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import vivo.util.VLog;
+
+/**
+ * Static helpers. Several methods cache results in the static fields below, so a cached value
+ * lasts for the life of the process.
+ */
+public abstract class e_2 {
+    public static volatile boolean a = true;
+    public static Method b;
+    /**
+     * Cached XSPACE_USER_ID read by v. Stays -1 until a lookup finds the field, and a result of -1
+     * is never stored here.
+     */
+    public static int c = -1;
+    /**
+     * Set by v after its first full run. Later calls then return e at once, without repeating the
+     * reflection.
+     */
+    public static boolean d;
+    /**
+     * Cached result of v: true only when the current user id equals the XSPACE_USER_ID value.
+     */
+    public static boolean e;
+    /**
+     * True once c holds a value read successfully, so later v runs reuse it instead of reflecting
+     * again.
+     */
+    public static boolean f;
+    public static int g;
+
+    /**
+     * A converts pixels to scale-independent units with scaledDensity and does not round. Example:
+     * 42px at scaledDensity 3.0 gives 14.0. A null context or null resources gives 0.
+     */
+    public static float A(Context context, float px) {
+        if (context == null || context.getResources() == null) {
+            return 0.0f;
+        }
+        float sp = px / context.getResources().getDisplayMetrics().scaledDensity;
+        // Zero input always gives exactly 0, whatever the density.
+        if (Math.abs(px) <= 0.0f) {
+            return 0.0f;
+        }
+        return sp;
+    }
+
+    /**
+     * B takes the view out of focus navigation and sets its accessibility importance to 2. A null
+     * view is ignored.
+     */
+    public static void B(View view) {
+        if (view != null) {
+            view.setFocusable(false);
+            view.setFocusableInTouchMode(false);
+            view.setImportantForAccessibility(2);
+        }
+    }
+
+    /**
+     * C always sets the flag to true or false, so any earlier setting on the render is
+     * overwritten. A null render is only logged.
+     */
+    public static void C(AbstractGLRender render) {
+        if (render == null) {
+            WallpaperUtils.logVLogError("WideColorGamutUtil", "setWideColorGamut(): render is null");
+            return;
+        }
+        boolean isWideColorGamutSupported = WideColorGamutUtils.isWideColorGamutSupported();
+        WallpaperUtils.logVLogDebug("WideColorGamutUtil", "isWideColorGamutSupport = " + isWideColorGamutSupported);
+        if (isWideColorGamutSupported) {
+            render.setWideColorGamutEnable(true);
+        } else {
+            render.setWideColorGamutEnable(false);
+        }
+    }
+
+    /**
+     * D converts sp to whole pixels with rounding. Example: 14sp at scaledDensity 3.0 gives 42. A
+     * null context or null resources gives 0.
+     */
+    public static int D(Context context, float sp) {
+        if (context == null || context.getResources() == null) {
+            return 0;
+        }
+        float px = context.getResources().getDisplayMetrics().scaledDensity * sp;
+        // Results of at most 0.2px in magnitude are returned as 0.
+        if (Math.abs(px) <= 0.2f) {
+            return 0;
+        }
+        return Math.round(px);
+    }
+
+    /**
+     * All logging helpers here add "LV_BOX_70101_" in front of the tag, so log filters must
+     * include that prefix.
+     */
+    public static void E(String tag, String message) {
+        VLog.w("LV_BOX_70101_" + tag, message);
+    }
+
+    /**
+     * a turns a status code into readable text. Codes 3000..3005 are the VBoost SDK states named
+     * in the strings, and any other unlisted code gives "Unknown reason!!!".
+     */
+    public static String a(int code) {
+        if (code != -2) {
+            if (code != -1) {
+                if (code != 0) {
+                    if (code == 1) {
+                        return "No permission!!!";
+                    }
+                    if (code == 2) {
+                        return "Have all permission.";
+                    }
+                    switch (code) {
+                        case 3000:
+                            return "VBoost SDK is initializing.";
+                        case 3001:
+                            return "VBoost SDK are no init!!!";
+                        case 3002:
+                            return "VBoost SDK was initialized.";
+                        case 3003:
+                            return "VBoost SDK init failed!!!";
+                        case 3004:
+                            return "Application is null!!!";
+                        case 3005:
+                            return "Too fast to request!!!";
+                        default:
+                            if (TextUtils.isEmpty("")) {
+                                return "Unknown reason!!!";
+                            }
+                            break;
+                    }
+                } else if (TextUtils.isEmpty("")) {
+                    return "Success.";
+                }
+                return "";
+            }
+            return "System unsupported!!!";
+        }
+        return "Request failed!!!";
+    }
+
+    // Appends one quadrant of a superellipse to the path, collecting the points as x/y pairs
+    public static void b(Path path, float centerX, float centerY, int directionX, int directionY, float radius, float exponent, boolean ascending, ArrayList points) {
+        // Each call emits 91 points, from 0 to 90 degrees in 1-degree steps, and adds 182 Floats
+        // to points. Ascending runs from (centerX + directionX*radius, centerY) to (centerX,
+        // centerY + directionY*radius), and descending runs the same points in reverse. Choosing
+        // the direction per quadrant lets each quadrant start where the previous one ended.
+        if (ascending) {
+            for (int step = 0; step <= 90; step++) {
+                double angle = (step * 1.5707963267948966d) / 90;
+                double cos = Math.cos(angle);
+                double sin = Math.sin(angle);
+                // An exponent of 2 gives power 1, which is a circular arc. An exponent of 4 gives
+                // power 0.5: at 45 degrees the term is 0.7071^0.5 ≈ 0.8409, so the point lies
+                // further out than the circle's 0.7071 and the corner looks squarer.
+                double power = 2.0f / exponent;
+                double cosTerm = Math.pow(Math.abs(cos), power) * Math.signum(cos);
+                double sinTerm = Math.pow(Math.abs(sin), power) * Math.signum(sin);
+                float x = centerX + (float) (directionX * radius * cosTerm);
+                float y = centerY + (float) (directionY * radius * sinTerm);
+                // Only lineTo is used. Without an earlier moveTo, Android's Path draws the first
+                // segment from (0,0).
+                path.lineTo(x, y);
+                points.add(Float.valueOf(x));
+                points.add(Float.valueOf(y));
+            }
+            return;
+        }
+        for (int step = 90; step >= 0; step--) {
+            double angle = (step * 1.5707963267948966d) / 90;
+            double cos = Math.cos(angle);
+            double sin = Math.sin(angle);
+            double power = 2.0f / exponent;
+            double cosTerm = Math.pow(Math.abs(cos), power) * Math.signum(cos);
+            double sinTerm = Math.pow(Math.abs(sin), power) * Math.signum(sin);
+            float x = centerX + (float) (directionX * radius * cosTerm);
+            float y = centerY + (float) (directionY * radius * sinTerm);
+            path.lineTo(x, y);
+            points.add(Float.valueOf(x));
+            points.add(Float.valueOf(y));
+        }
+    }
+
+    /**
+     * c fills the bundle with isWill, the vboost_sdk_version metadata value, the app's long
+     * version code and, when isWill is false, the package name. The values are cached in f_2
+     * static fields. f and g stay -1 until a read succeeds, so the lookups repeat on every call
+     * until then.
+     */
+    public static void c(Bundle bundle, boolean isWill) {
+        bundle.putBoolean("isWill", isWill);
+        int sdkVersion = com.torviria.core.utils.f_2.f;
+        Context context = null;
+        if (sdkVersion == -1) {
+            // The package name is filled in lazily from SessionManager's context wrapper. It stays
+            // empty while no base context is available.
+            if (TextUtils.isEmpty(com.torviria.core.utils.f_2.h)) {
+                ContextWrapper wrapper = SessionManager.getInstance().contextWrapper;
+                Context baseContext;
+                if (wrapper != null) {
+                    baseContext = wrapper.getBaseContext();
+                } else {
+                    baseContext = null;
+                }
+                if (baseContext != null) {
+                    com.torviria.core.utils.f_2.h = baseContext.getApplicationContext().getPackageName();
+                }
+            }
+            String packageName = com.torviria.core.utils.f_2.h;
+            BaseBundle metaData;
+            if (!TextUtils.isEmpty(packageName)) {
+                ContextWrapper wrapper = SessionManager.getInstance().contextWrapper;
+                Context baseContext;
+                if (wrapper != null) {
+                    baseContext = wrapper.getBaseContext();
+                } else {
+                    baseContext = null;
+                }
+                if (baseContext != null) {
+                    try {
+                        metaData = baseContext.getApplicationContext().getPackageManager().getApplicationInfo(packageName, 128).metaData;
+                    } catch (Exception ex) {
+                        Log.e(LogTagHelper.getTag("AppUtils"), "getMetaData err!!!");
+                        metaData = null;
+                    }
+                } else {
+                    metaData = null;
+                }
+            } else {
+                metaData = null;
+            }
+            if (metaData != null) {
+                // If the key is absent, this stores -1 again, so the metadata is read again on the
+                // next call.
+                com.torviria.core.utils.f_2.f = metaData.getInt("vboost_sdk_version", -1);
+            }
+        }
+        bundle.putInt("sdkVersion", com.torviria.core.utils.f_2.f);
+        // Same caching rule as above: the version code is read again on each call until it is no
+        // longer -1.
+        if (com.torviria.core.utils.f_2.g == -1L) {
+            if (TextUtils.isEmpty(com.torviria.core.utils.f_2.h)) {
+                ContextWrapper wrapper = SessionManager.getInstance().contextWrapper;
+                Context baseContext;
+                if (wrapper != null) {
+                    baseContext = wrapper.getBaseContext();
+                } else {
+                    baseContext = null;
+                }
+                if (baseContext != null) {
+                    com.torviria.core.utils.f_2.h = baseContext.getApplicationContext().getPackageName();
+                }
+            }
+            String packageName = com.torviria.core.utils.f_2.h;
+            if (!TextUtils.isEmpty(packageName)) {
+                ContextWrapper wrapper = SessionManager.getInstance().contextWrapper;
+                Context baseContext;
+                if (wrapper != null) {
+                    baseContext = wrapper.getBaseContext();
+                } else {
+                    baseContext = null;
+                }
+                if (baseContext != null) {
+                    try {
+                        PackageInfo packageInfo = baseContext.getApplicationContext().getPackageManager()
+                                .getPackageInfo(packageName, 0);
+                        if (packageInfo != null) {
+                            com.torviria.core.utils.f_2.g = packageInfo.getLongVersionCode();
+                        }
+                    } catch (Exception ex) {
+                        Log.e(LogTagHelper.getTag("AppUtils"), "getVersionCode err!!!");
+                    }
+                }
+            }
+        }
+        bundle.putLong("appVersion", com.torviria.core.utils.f_2.g);
+        // pkgName is left out when isWill is true. Otherwise it can still be null or empty if no
+        // context could be reached.
+        if (!isWill) {
+            if (TextUtils.isEmpty(com.torviria.core.utils.f_2.h)) {
+                ContextWrapper wrapper = SessionManager.getInstance().contextWrapper;
+                if (wrapper != null) {
+                    context = wrapper.getBaseContext();
+                }
+                if (context != null) {
+                    com.torviria.core.utils.f_2.h = context.getApplicationContext().getPackageName();
+                }
+            }
+            bundle.putString("pkgName", com.torviria.core.utils.f_2.h);
+        }
+    }
+
+    public static void d(StringBuilder builder, float value, String tag) {
+        builder.append(value);
+        WallpaperUtils.logDebug(tag, builder.toString());
+    }
+
+    public static void e(StringBuilder builder, String value, String tag) {
+        builder.append(value);
+        WallpaperUtils.logDebug(tag, builder.toString());
+    }
+
+    /**
+     * f reads a leading int written by the sender: 0 means null, anything else means the object
+     * follows. The writing side must write that flag first.
+     */
+    public static Object f(Parcel parcel, Parcelable.Creator creator) {
+        return parcel.readInt() != 0 ? creator.createFromParcel(parcel) : null;
+    }
+
+    /**
+     * g only gathers and logs the always-on display, lock screen and desktop conditions, along
+     * with the time taken. It returns nothing. It needs a non-null context and a batterymanager
+     * service.
+     */
+    public static void g(Context context) {
+        boolean remindOn;
+        boolean styleMatches;
+        boolean batteryEnough;
+        boolean aodEnabled;
+        boolean themeMatches;
+        boolean lockWallpaperMatches;
+        boolean lockScreenEnabled;
+        boolean deskApplied;
+        boolean deskMatches;
+        int themeId;
+        int lockWallpaperType;
+        int deskState;
+        long startTime = SystemClock.elapsedRealtime();
+        BatteryManager batteryManager = (BatteryManager) context.getSystemService("batterymanager");
+        int remind = Settings.System.getInt(context.getContentResolver(), "screen_off_remind", 0);
+        int remindStyle = Settings.System.getInt(context.getContentResolver(), "screen_off_remind_style", 0);
+        int batteryLevel = batteryManager.getIntProperty(4);
+        if (remind == 1) {
+            remindOn = true;
+        } else {
+            remindOn = false;
+        }
+        if (remindStyle != 351) {
+            styleMatches = false;
+        } else {
+            styleMatches = true;
+        }
+        if (batteryLevel < 10) {
+            batteryEnough = false;
+        } else {
+            batteryEnough = true;
+        }
+        // The display condition needs all three at once: remind equal to 1, style 351 and battery
+        // level at least 10.
+        if (remind == 1 && remindStyle == 351 && batteryLevel >= 10) {
+            aodEnabled = true;
+        } else {
+            aodEnabled = false;
+        }
+        try {
+            themeId = Settings.System.getInt(context.getContentResolver(), "lock_screen_theme_id", 0);
+        } catch (Exception ex) {
+            themeId = -1;
+        }
+        if (themeId == 15 || themeId == 21) {
+            themeMatches = true;
+        } else {
+            themeMatches = false;
+        }
+        try {
+            lockWallpaperType = Settings.System.getInt(context.getContentResolver(), "vivo_type_lockscreen_wallpaper", -1);
+        } catch (Exception ex) {
+            lockWallpaperType = -1;
+        }
+        if (lockWallpaperType != 1) {
+            lockWallpaperMatches = false;
+        } else {
+            lockWallpaperMatches = true;
+        }
+        if (themeMatches && lockWallpaperMatches) {
+            lockScreenEnabled = true;
+        } else {
+            lockScreenEnabled = false;
+        }
+        // deskState codes: 0 means everything matches, -1 means no manager, -2 means no live
+        // wallpaper info, -3 means the package or service differs from the stored JSON, -4 means
+        // the display ids differ, and -5 means any exception while reading or parsing.
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
+        if (wallpaperManager == null) {
+            deskState = -1;
+        } else {
+            WallpaperInfo wallpaperInfo = wallpaperManager.getWallpaperInfo();
+            if (wallpaperInfo == null) {
+                deskState = -2;
+            } else {
+                try {
+                    String string = Settings.System.getString(context.getContentResolver(), "wallpaper_apply_info");
+                    i("WallpaperSettings", "jsonStr=" + string);
+                    JSONObject jsonObject = new JSONObject(string);
+                    if (TextUtils.equals(wallpaperInfo.getPackageName(), jsonObject.optString("packageName")) && TextUtils.equals(wallpaperInfo.getServiceName(), jsonObject.optString("service"))) {
+                        // 30000 is the fallback for settings that are not set. The comparison is
+                        // on strings, and optString returns the text form of a JSON number, so
+                        // numeric and quoted ids both match.
+                        int mainAodId = Settings.System.getInt(context.getContentResolver(), "screen_off_remind_style", 30000);
+                        int subAodId = Settings.Secure.getInt(context.getContentResolver(), "screen_off_remind_style_sub_id", 30000);
+                        if (TextUtils.equals(String.valueOf(mainAodId), jsonObject.optString("mainAodId")) && TextUtils.equals(String.valueOf(subAodId), jsonObject.optString("subAodId"))) {
+                            deskState = 0;
+                        } else {
+                            i("WallpaperSettings", "screen_off_remind_style=" + mainAodId + ", screen_off_remind_style_sub_id=" + subAodId);
+                            deskState = -4;
+                        }
+                    } else {
+                        deskState = -3;
+                    }
+                } catch (Exception ex) {
+                    deskState = -5;
+                }
+            }
+        }
+        if (deskState == 0) {
+            deskApplied = true;
+        } else {
+            deskApplied = false;
+        }
+        if (deskState == 0) {
+            deskMatches = true;
+        } else {
+            deskMatches = false;
+        }
+        // Each condition string lists every flag next to the raw value it came from, so a false
+        // flag can be traced in the log.
+        String aodCondition = "[" + remindOn + "," + remind + "," + styleMatches + "," + remindStyle + "," + batteryEnough + "," + batteryLevel + "]";
+        String lockScreenCondition = "[" + themeMatches + "," + themeId + "," + lockWallpaperMatches + "," + lockWallpaperType + "]";
+        String deskCondition = "[" + deskApplied + "," + deskState + "]";
+        s("OneShotUtils", "checkOneShotEnable():" + (SystemClock.elapsedRealtime() - startTime) + ", aod=" + aodEnabled + ", lockScreen=" + lockScreenEnabled + ", desk=" + deskMatches + ", condition=" + aodCondition + lockScreenCondition + deskCondition);
+    }
+
+    /**
+     * h returns a linked program id, or 0 if a shader fails to compile, glCreateProgram returns 0,
+     * or linking fails.
+     */
+    public static int h(String vertexSource, String fragmentSource) {
+        int vertexShader = w(GLES20.GL_VERTEX_SHADER, vertexSource);
+        if (vertexShader != 0) {
+            int fragmentShader = w(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
+            if (fragmentShader != 0) {
+                int program = GLES20.glCreateProgram();
+                if (program != 0) {
+                    GLES20.glAttachShader(program, vertexShader);
+                    d_2.r("ShaderUtils", "op");
+                    GLES20.glAttachShader(program, fragmentShader);
+                    d_2.r("ShaderUtils", "op");
+                    GLES20.glLinkProgram(program);
+                    int[] linkStatus = new int[1];
+                    GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0);
+                    // Any link status other than GL_TRUE deletes the program and gives 0.
+                    if (linkStatus[0] != 1) {
+                        d_2.r("ShaderUtils", "Could not link program:" + GLES20.glGetProgramInfoLog(program));
+                        GLES20.glDeleteProgram(program);
+                        return 0;
+                    }
+                }
+                return program;
+            }
+        }
+        return 0;
+    }
+
+    public static void i(String tag, String message) {
+        VLog.d("LV_BOX_70101_" + tag, message);
+    }
+
+    /**
+     * j converts dp to pixels with system resources rather than app resources. Example: 16dp at
+     * density 2.75 gives 44. Results of at most 0.2px in magnitude give 0.
+     */
+    public static int j(float dp) {
+        float px = Resources.getSystem().getDisplayMetrics().density * dp;
+        if (Math.abs(px) <= 0.2f) {
+            return 0;
+        }
+        return Math.round(px);
+    }
+
+    /**
+     * k works like j but uses the given context's density, and gives 0 for a null context or null
+     * resources.
+     */
+    public static int k(Context context, float dp) {
+        if (context == null || context.getResources() == null) {
+            return 0;
+        }
+        float px = context.getResources().getDisplayMetrics().density * dp;
+        if (Math.abs(px) <= 0.2f) {
+            return 0;
+        }
+        return Math.round(px);
+    }
+
+    public static void l(String tag, String message) {
+        VLog.e("LV_BOX_70101_" + tag, message);
+    }
+
+    public static void m(String tag, String message, Throwable throwable) {
+        VLog.e("LV_BOX_70101_" + tag, message, throwable);
+    }
+
+    /**
+     * n asks each parser in list order and returns the first orientation other than -1, or -1 if
+     * none gives one or the stream is null. Streams without mark support are wrapped so they can
+     * be rewound.
+     */
+    public static int n(List list, InputStream inputStream, S.g_2 arrayPool) throws IOException {
+        if (inputStream == null) {
+            return -1;
+        }
+        if (!inputStream.markSupported()) {
+            inputStream = new MarkableInputStream(inputStream, arrayPool);
+        }
+        // Every parser must read no more than 5242880 bytes past the mark, or the following reset
+        // cannot return to the start.
+        inputStream.mark(5242880);
+        int size = list.size();
+        int orientation = -1;
+        for (int index = 0; index < size; index++) {
+            try {
+                orientation = ((P.d_2) list.get(index)).b(inputStream, arrayPool);
+            } finally {
+                // The reset runs in finally, so the stream goes back to the mark even when a
+                // parser throws. Each parser therefore starts at the same position.
+                inputStream.reset();
+            }
+            if (orientation != -1) {
+                return orientation;
+            }
+        }
+        return orientation;
+    }
+
+    /**
+     * o calls SystemProperties.get through reflection. Any failure, including a missing method,
+     * returns defaultValue.
+     */
+    public static String o(String key, String defaultValue) {
+        try {
+            Class[] parameterTypes = {String.class, String.class};
+            Method method = SystemProperties.class.getMethod("get", parameterTypes);
+            Object[] arguments = {key, defaultValue};
+            return (String) method.invoke(SystemProperties.class, arguments);
+        } catch (Exception ex) {
+            return defaultValue;
+        }
+    }
+
+    /**
+     * p snaps the reported rate to a standard bucket. Example: 59.94 gives 60 and 89.9 gives 72.
+     * Rates below 20 or from 150 upward are just truncated, so 165.0 gives 165.
+     */
+    public static int p(Context context) {
+        float refreshRate = ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getRefreshRate();
+        SybeNixLog.verbose("getRefreshRate", "rate=" + refreshRate);
+        if (refreshRate >= 20.0f && refreshRate < 59.0f) {
+            return 30;
+        }
+        if (refreshRate >= 59.0f && refreshRate < 65.0f) {
+            return 60;
+        }
+        if (refreshRate >= 65.0f && refreshRate < 90.0f) {
+            return 72;
+        }
+        if (refreshRate >= 90.0f && refreshRate < 120.0f) {
+            return 90;
+        }
+        if (refreshRate >= 120.0f && refreshRate < 140.0f) {
+            return 120;
+        }
+        if (refreshRate >= 140.0f && refreshRate < 150.0f) {
+            return 144;
+        }
+        return (int) refreshRate;
+    }
+
+    /**
+     * q returns the first type other than UNKNOWN, trying parsers in list order. It uses the same
+     * mark limit and reset-after-each rule as n.
+     */
+    public static ImageHeaderParser$ImageType q(List list, InputStream inputStream, S.g_2 arrayPool) throws IOException {
+        if (inputStream == null) {
+            return ImageHeaderParser$ImageType.UNKNOWN;
+        }
+        if (!inputStream.markSupported()) {
+            inputStream = new MarkableInputStream(inputStream, arrayPool);
+        }
+        inputStream.mark(5242880);
+        int size = list.size();
+        for (int index = 0; index < size; index++) {
+            P.d_2 parser = (P.d_2) list.get(index);
+            ImageHeaderParser$ImageType type;
+            try {
+                type = parser.c(inputStream);
+            } finally {
+                inputStream.reset();
+            }
+            if (type != ImageHeaderParser$ImageType.UNKNOWN) {
+                return type;
+            }
+        }
+        return ImageHeaderParser$ImageType.UNKNOWN;
+    }
+
+    /**
+     * r gives UNKNOWN for a null buffer or when no parser recognizes the data. Otherwise the first
+     * type other than UNKNOWN wins.
+     */
+    public static ImageHeaderParser$ImageType r(List list, ByteBuffer byteBuffer) throws IOException {
+        if (byteBuffer == null) {
+            return ImageHeaderParser$ImageType.UNKNOWN;
+        }
+        int size = list.size();
+        for (int index = 0; index < size; index++) {
+            ImageHeaderParser$ImageType type = ((P.d_2) list.get(index)).a(byteBuffer);
+            if (type != ImageHeaderParser$ImageType.UNKNOWN) {
+                return type;
+            }
+        }
+        return ImageHeaderParser$ImageType.UNKNOWN;
+    }
+
+    public static void s(String tag, String message) {
+        VLog.i("LV_BOX_70101_" + tag, message);
+    }
+
+    /**
+     * t reads the setting through the provider's context. A missing setting throws inside getInt,
+     * and that gives false.
+     */
+    public static boolean t(ScreenSizeProvider screenSizeProvider) {
+        try {
+            return 1 == Settings.Secure.getInt(screenSizeProvider.context.getContentResolver(), "vivo_wallpaper_animation_status");
+        } catch (Exception ex) {
+            androidx.exifinterface.media.a_2.r(ex, "isEnable:", "OneShotUtils");
+            return false;
+        }
+    }
+
+    /**
+     * u is the same check as t, using a Context directly.
+     */
+    public static boolean u(Context context) {
+        try {
+            return 1 == Settings.Secure.getInt(context.getContentResolver(), "vivo_wallpaper_animation_status");
+        } catch (Exception ex) {
+            androidx.exifinterface.media.a_2.r(ex, "isEnable error: ", "OneShotUtils");
+            return false;
+        }
+    }
+
+    /**
+     * v works out once whether the current user is the XSPACE user, then returns the cached
+     * answer.
+     */
+    public static boolean v(Context context) {
+        Class<?> cls = UserHandle.class;
+        if (d) {
+            androidx.exifinterface.media.a_2.w(new StringBuilder("isPrivacyFileManager:"), e_2.e, "VVXSpaceUtils");
+            return e_2.e;
+        }
+        Integer myUserId;
+        try {
+            if (b == null) {
+                b = UserHandle.class.getDeclaredMethod("myUserId", (Class<?>[]) null);
+            }
+            b.setAccessible(true);
+            Object result = b.invoke(null, (Object[]) null);
+            myUserId = result instanceof Integer ? (Integer) result : null;
+        } catch (Exception ex) {
+            com.torviria.core.utils.k_2.d(ex, "VVXSpaceUtils", "getUserId error = ");
+            myUserId = null;
+        }
+        com.torviria.core.utils.k_2.b("VVXSpaceUtils", "getCurrentUserId:" + myUserId);
+        int currentUserId = myUserId != null ? myUserId : -1;
+        if (currentUserId == -1) {
+            // Fallback: uid / 100000, floored at 0. Example: uid 1010123 gives user 10. After this
+            // step currentUserId is never -1.
+            currentUserId = Math.max(context.getApplicationInfo().uid / 100000, 0);
+            com.torviria.core.utils.k_2.h("VVXSpaceUtils", "==isPrivacyFileManager==currentUserId:" + currentUserId);
+        } else {
+            com.torviria.core.utils.k_2.h("VVXSpaceUtils", "==isPrivacyFileManager==currentUserId:" + currentUserId);
+        }
+        int xSpaceUserId;
+        if (f) {
+            androidx.exifinterface.media.a_2.u(new StringBuilder("getXSpaceUserId:"), e_2.c, "VVXSpaceUtils");
+            xSpaceUserId = e_2.c;
+        } else {
+            lookup: {
+                try {
+                    // Look for the hidden XSPACE_USER_ID constant on UserHandle and its superclasses
+                    while (true) {
+                        Field declaredField;
+                        // This walks up from UserHandle until Object. If the field is not found at
+                        // any level, xSpaceUserId ends as -1.
+                        if (cls != Object.class) {
+                            try {
+                                declaredField = cls.getDeclaredField("XSPACE_USER_ID");
+                            } catch (Exception ex) {
+                                cls = cls.getSuperclass();
+                                continue;
+                            }
+                        } else {
+                            declaredField = null;
+                        }
+                        if (declaredField != null) {
+                            declaredField.setAccessible(true);
+                            // The field is static, so get receives null as the instance.
+                            xSpaceUserId = (Integer) declaredField.get(null);
+                            break lookup;
+                        }
+                        break;
+                    }
+                } catch (Exception ex) {
+                    com.torviria.core.utils.k_2.f("VVXSpaceUtils", "getXSpaceUserId error:" + ex.getMessage());
+                }
+                xSpaceUserId = -1;
+            }
+            // Only a real value is cached, so a failed lookup is not stored in c.
+            if (xSpaceUserId != -1) {
+                f = true;
+                e_2.c = xSpaceUserId;
+            }
+            androidx.exifinterface.media.a_2.u(new StringBuilder("getXSpaceUserId:"), e_2.c, "VVXSpaceUtils");
+        }
+        // currentUserId is never -1 here, so a missing XSPACE_USER_ID always gives false. d is set
+        // even then, which caches that false.
+        e_2.e = currentUserId == xSpaceUserId;
+        d = true;
+        androidx.exifinterface.media.a_2.w(new StringBuilder("isPrivacyFileManager:"), e_2.e, "VVXSpaceUtils");
+        return e_2.e;
+    }
+
+    /**
+     * w returns the shader id, or 0 when creation or compilation fails. A shader that fails to
+     * compile is deleted before returning.
+     */
+    public static int w(int type, String source) {
+        int shader = GLES20.glCreateShader(type);
+        if (shader != 0) {
+            GLES20.glShaderSource(shader, source);
+            GLES20.glCompileShader(shader);
+            int[] compileStatus = new int[1];
+            GLES20.glGetShaderiv(shader, 35713, compileStatus, 0);
+            // A status of 0 is a compile failure. The log includes the shader type and the
+            // driver's info log.
+            if (compileStatus[0] == 0) {
+                d_2.r("ShaderUtils", "Could not compile shader:" + type);
+                d_2.r("ShaderUtils", "GLES20 Error:" + GLES20.glGetShaderInfoLog(shader));
+                GLES20.glDeleteShader(shader);
+                return 0;
+            }
+        }
+        return shader;
+    }
+
+    /**
+     * x sends the keyguard foreground state as a query parameter, "visible" or "gone". The
+     * returned cursor is only closed and its content is not read. Exceptions are logged and not
+     * rethrown.
+     */
+    public static void x(Context context, boolean isShow) {
+        LogHelper.logWithBoolean("[notifyKeyguardShowDeep] isShow=", "DOFUtils", isShow);
+        Cursor cursor;
+        try {
+            Uri.Builder builder = Uri.parse("content://com.vivo.systemuiplugin.keyguard.livewallpaper.foreground.state").buildUpon();
+            if (isShow) {
+                builder.appendQueryParameter("foreground_state", "visible");
+            } else {
+                builder.appendQueryParameter("foreground_state", "gone");
+            }
+            cursor = context.getContentResolver().query(builder.build(), null, null, null);
+        } catch (Exception ex) {
+            m("DOFUtils", "[notifyKeyguardShowDeep] error", ex);
+            return;
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+    }
+
+    /**
+     * y converts px to sp with system scaledDensity, using +0.5 then truncation toward zero.
+     * Example at 3.0: 43px gives 14, and -43px gives -13.
+     */
+    public static int y(float px) {
+        if (Math.abs(px) <= 0.0f) {
+            return 0;
+        }
+        return (int) ((px / Resources.getSystem().getDisplayMetrics().scaledDensity) + 0.5f);
+    }
+
+    /**
+     * z converts px to dp with the context's density, rounding as in y. A null context or null
+     * resources gives 0.
+     */
+    public static int z(Context context, float px) {
+        if (context == null || context.getResources() == null) {
+            return 0;
+        }
+        return Math.abs(px) <= 0.0f ? 0 : (int) ((px / context.getResources().getDisplayMetrics().density) + 0.5f);
+    }
+}

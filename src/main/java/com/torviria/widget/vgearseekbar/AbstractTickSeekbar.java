@@ -1,0 +1,36 @@
+package com.torviria.widget.vgearseekbar;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class AbstractTickSeekbar extends AbstractVSeekbar {
+    public static final int defaultTickLevel = 0;
+    public int tickCount = 0;
+    public int currentTick = 0;
+    public List tickContentDes = new ArrayList();
+    public boolean tickMarkVisible = true;
+
+    public AbstractTickSeekbar(Context context) {
+        super(context, null, 0, 2131755927);
+    }
+
+    public abstract void onStartTrackingTouch();
+
+    public abstract void onStopTrackingTouch();
+
+    /**
+     * The list needs at least tickCount entries, else IllegalArgumentException. On success
+     * tickCount becomes the list size, so a longer list raises the count. A null list throws
+     * NullPointerException.
+     */
+    @Override
+    public void setTickContentDes(List list) {
+        if (list.size() < this.tickCount) {
+            throw new IllegalArgumentException("contentDes list的size必须大于等于设置tickcount");
+        }
+        this.tickContentDes = list;
+        this.tickCount = list.size();
+    }
+}

@@ -1,0 +1,437 @@
+package com.vivo.livewallpaper.box.personalization.plugin.priritra.panelview;
+
+import render.MountainOceanRender;
+
+import app.reflect.FoldWallpaperUtils;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.os.FtBuild;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+
+import com.bumptech.glide.d_2;
+import com.bumptech.glide.e_2;
+import com.bumptech.glide.k_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.torviria.core.utils.f_2;
+import com.torviria.widget.recyclerview.VRecyclerView;
+import com.vivo.livewallpaper.box.personalization.PageContext;
+import com.vivo.livewallpaper.box.personalization.bean.PririTraLabelBean;
+import com.vivo.livewallpaper.box.personalization.plugin.priritra.PririTraCustomDataBean;
+import com.vivo.livewallpaper.box.personalization.plugin.priritra.PririTraRenderEditImp;
+import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
+
+import app.wallpaper.DeviceUtils;
+import app.wallpaper.ResUtils;
+import app.wallpaper.ThemeColorHelper;
+
+import app.evtato.BoxResourceManager;
+
+import log.LogHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@SuppressLint("ViewConstructor")
+public class PanelLabelView extends LinearLayout {
+    private static final String TAG = "PanelLabelView";
+    private final Activity mActivity;
+    protected Context mContext;
+    private PanelLabelAdapter mAdapter;
+    private List<PririTraLabelBean.Data> mConfigList = new ArrayList<>();
+    private int mSelectedPos = 0;
+    private int mLastSelectedPos = 0;
+    private final PririTraRenderEditImp mRenderInterface;
+    private final PageContext.Data mData;
+    private final PririTraCustomDataBean mPririTraBean;
+    protected int mWallpaperResId;
+    String resPath;
+
+    public PanelLabelView(
+            Context context,
+            Activity activity,
+            PririTraRenderEditImp renderInterface,
+            PageContext.Data data
+    ) {
+        super(context);
+        mContext = context;
+        mActivity = activity;
+        mRenderInterface = renderInterface;
+        mPririTraBean = data.mPririTraCustomData;
+        this.mData = data;
+        PageContext pageContext = mRenderInterface.getPageManager().getPageContext(5, data.mScreenRange);
+        // A missing page context gives resId 0, and resPath is still resolved from it.
+        mWallpaperResId = pageContext != null ? d_2.K(pageContext.mData.mWallpaperInfo.id.resId) : 0;
+        BoxResourceManager instance = BoxResourceManager.getInstance();
+        int i = this.mWallpaperResId;
+        instance.getClass();
+        // resPath is the prefix that onItemClick joins to each item's textPaths entry.
+        resPath = (String) BoxResourceManager.getResourcePath(i, "PririTra", "content").value;
+
+        initView();
+    }
+
+    private void initView() {
+        boolean isFoldDmRight = DeviceUtils.isFoldDevice() &&
+                !FoldWallpaperUtils.isSecondaryDisplayActive(mActivity);
+        boolean isPadDevice = DeviceUtils.isPadDevice();
+        // styleId is 1-based, so style 3 selects position 2. A missing bean or a styleId of 0 or
+        // less selects the first item.
+        mSelectedPos = (mPririTraBean == null || mPririTraBean.getStyleId() <= 0) ? 0 :
+                (mPririTraBean.getStyleId() - 1);
+        if (mRenderInterface != null) {
+            mConfigList = mRenderInterface.getPririTraLabelConfig();
+        }
+        // Inflated without a parent, so the layout params come from addView below.
+        View contentView = View.inflate(mContext, 2131427544, null);
+        NestedScrollLayout nestedScrollLayout = contentView.findViewById(2131231202);
+        VRecyclerView recyclerview = contentView.findViewById(2131231314);
+        e_2.B(recyclerview);
+        mAdapter = new PanelLabelAdapter();
+        recyclerview.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        recyclerview.setAdapter(mAdapter);
+        // 禁止item更新闪烁
+        SimpleItemAnimator animator = (SimpleItemAnimator) recyclerview.getItemAnimator();
+        animator.setSupportsChangeAnimations(false);
+        recyclerview.getItemAnimator().setChangeDuration(0);
+        nestedScrollLayout.setDisallowIntercept(true);
+        int itemMarginStartEnd = f_2.m(mContext, FtBuild.isOverSeas() ? 26 : 28);
+        int size = mConfigList.size();
+        int itemPadding = f_2.m(mContext, 8);
+        // Reference width for the two-item gap. The unfolded main screen uses a fixed value, and
+        // every other case uses f_2.x.
+        int dp437 = isFoldDmRight ? f_2.m(mContext, 452) : f_2.x(mContext);
+        // Overseas builds use a different fixed value on the unfolded main screen.
+        dp437 = FtBuild.isOverSeas() ?
+                (isFoldDmRight ? f_2.m(mContext, 493) : f_2.x(mContext)) :
+                dp437;
+        if (size == 2) {
+            int itemSpaceX4 = ResUtils.getDimensionPixelSize2(mContext, FtBuild.isOverSeas() ?
+                    2131100969 : 2131100963);
+            itemSpaceX4 = isFoldDmRight ? ResUtils.getDimensionPixelSize2(mContext,
+                    FtBuild.isOverSeas() ? 2131100970 :
+                            2131100964) : itemSpaceX4;
+            // With two items the gap takes all the width the items and both edge margins leave.
+            // For example, 1000 - 2*60 - 2*300 = 280. It is clamped at 0 so a narrow width never
+            // gives negative offsets.
+            itemPadding = Math.max(0, dp437 - (itemMarginStartEnd * 2) - (itemSpaceX4 * 2));
+        }
+        if (isPadDevice) {
+            itemMarginStartEnd = f_2.m(mContext, 24);
+            int dp482 = f_2.m(mContext, 482);
+            if (size == 2) {
+                int itemSpaceX5 = ResUtils.getDimensionPixelSize2(mContext, 2131100966);
+                itemPadding = Math.max(0, dp482 - (itemMarginStartEnd * 2) - (itemSpaceX5 * 2));
+            }
+        }
+        // Copied into final locals because the anonymous decoration captures them.
+        int finalMarginStartEnd = itemMarginStartEnd;
+        int finalItemPadding = itemPadding;
+        recyclerview.addItemDecoration(new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(
+                    @NonNull Rect outRect,
+                    @NonNull View view,
+                    @NonNull RecyclerView parent,
+                    @NonNull RecyclerView.State state
+            ) {
+                super.getItemOffsets(outRect, view, parent, state);
+                RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
+                boolean rtl = DeviceUtils.isRtl(contentView);
+                // The first item gets the edge margin on its start side and the gap on its end
+                // side. RTL swaps left and right. A single item hits only this branch, so it gets
+                // no end margin.
+                if (holder.getAdapterPosition() == 0) {
+                    if (rtl) {
+                        outRect.right = finalMarginStartEnd;
+                        outRect.left = finalItemPadding;
+                    } else {
+                        outRect.left = finalMarginStartEnd;
+                        outRect.right = finalItemPadding;
+                    }
+                    // 少于4项时，最后一项尾部使用首尾边距
+                } else if (holder.getAdapterPosition() == (size - 1) && size < 4) {
+                    if (rtl) {
+                        outRect.left = finalMarginStartEnd;
+                    } else {
+                        outRect.right = finalMarginStartEnd;
+                    }
+
+                } else {
+                    if (rtl) {
+                        outRect.left = finalItemPadding;
+                    } else {
+                        outRect.right = finalItemPadding;
+                    }
+                }
+            }
+        });
+
+        LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        // Top margin is 10 overseas, 24 on pads, 12 on the unfolded main screen and 20 otherwise.
+        if (FtBuild.isOverSeas()) {
+            params.topMargin = f_2.m(mContext, 10);
+        } else {
+            if (DeviceUtils.isPadDevice()) {
+                params.topMargin = f_2.m(mContext, 24);
+            } else {
+                params.topMargin = f_2.m(mContext, isFoldDmRight ? 12 : 20);
+            }
+        }
+        addView(contentView, params);
+    }
+
+    public class PanelLabelAdapter extends RecyclerView.Adapter {
+
+        /**
+         * One delegate is shared by all items. It offers the click action only when the content
+         * description holds the unselected text. The selected item is therefore not announced as
+         * clickable.
+         */
+        AccessibilityDelegateCompat accessibilityDelegateCompat =
+                new AccessibilityDelegateCompat() {
+                    @Override
+                    public void onInitializeAccessibilityNodeInfo(
+                            final View v, final AccessibilityNodeInfoCompat info
+                    ) {
+                        super.onInitializeAccessibilityNodeInfo(v, info);
+                        AccessibilityActionCompat action_click = new AccessibilityActionCompat(
+                                AccessibilityNodeInfoCompat.ACTION_CLICK,
+                                mContext.getString(2131689528));
+                        if (v.getContentDescription().toString().contains(
+                                mContext.getString(2131689530))) {
+                            info.addAction(action_click);
+                            info.h(true);
+                        } else {
+                            info.h(false);
+                            info.removeAction(AccessibilityActionCompat.ACTION_CLICK);
+                        }
+                    }
+                };
+
+        private PanelLabelAdapter() {
+        }
+
+        @Override
+        public int getItemCount() {
+            return mConfigList.size();
+        }
+
+        @Override
+        public void onBindViewHolder(
+                @NonNull RecyclerView.ViewHolder holder, int position
+        ) {
+            onBindViewHolder((PanelLabelViewHolder) holder, position);
+        }
+
+        public void onBindViewHolder(@NonNull PanelLabelViewHolder holder, int position) {
+
+            holder.bindItemView(position);
+
+            // The delegate checks this description for the unselected text, so the state text must
+            // stay in it. The spoken position is 1-based.
+            String stateDesc = mSelectedPos == position ?
+                    mContext.getString(2131689529) :
+                    mContext.getString(2131689530);
+            @SuppressWarnings("UnnecessaryLocalVariable") String talkbackPosition =
+                    position + 1 + "";
+
+            holder.itemView.setContentDescription(
+                    stateDesc + ",,,," + mContext.getString(2131690088) +
+                            ",,," + mContext.getString(2131689967) + talkbackPosition);
+
+            ViewCompat.setAccessibilityDelegate(holder.itemView,
+                    accessibilityDelegateCompat);
+        }
+
+        @NonNull
+        @Override
+        public PanelLabelViewHolder onCreateViewHolder(
+                @NonNull ViewGroup parent, int viewType
+        ) {
+            View view = LayoutInflater.from(mContext)
+                    .inflate(2131427543, parent, false);
+            return new PanelLabelViewHolder(view);
+        }
+
+        public class PanelLabelViewHolder extends RecyclerView.ViewHolder {
+
+            private final ImageView mIvStyle;
+            private final ImageView mBorder;
+            private final CardView cardView;
+            private final View rootView;
+
+            public PanelLabelViewHolder(@NonNull View itemView) {
+                super(itemView);
+                mIvStyle = itemView.findViewById(2131231094);
+                mBorder = itemView.findViewById(2131231103);
+                cardView = itemView.findViewById(2131230934);
+                rootView = itemView.findViewById(2131231309);
+            }
+
+            public static void handleItemClick(PanelLabelViewHolder viewHolder, int position, View item) {
+                viewHolder.onItemClick(position, item);
+            }
+
+            private void onItemClick(int position, View item) {
+                // Clicking the already selected item does nothing.
+                if (mSelectedPos != position) {
+                    // The previous position is kept so the rebind can tell the item just
+                    // deselected apart from the others.
+                    mLastSelectedPos = mSelectedPos;
+                    mSelectedPos = position;
+                    e_2.s(TAG, "click pos:" + position);
+                    // Both the old and the new item change, so everything is rebound.
+                    notifyDataSetChanged();
+                    PririTraLabelBean.Data data = mConfigList.get(mSelectedPos);
+                    if (mRenderInterface != null) {
+                        // Text types 3 and 4 pick the text file by colour position, and every
+                        // other type uses the first entry. This writes into the shared config
+                        // entry before the draw request.
+                        if (mData.mPririTraCustomData.getTextType() == 4 ||
+                                mData.mPririTraCustomData.getTextType() == 3) {
+                            data.textPath = resPath + data.textPaths[mData.mPririTraCustomData.getColorPos()];
+                        } else {
+                            data.textPath = resPath + data.textPaths[0];
+                        }
+                        mRenderInterface.setPririTraLabelRequestDraw(position + 1,
+                                mConfigList.get(position),
+                                mData);
+                    }
+                }
+            }
+
+            @SuppressLint("NotifyDataSetChanged")
+            public void bindItemView(int position) {
+                ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
+                // Width depends on item count, and three items use the same size as four or more.
+                // The unfolded main screen with two items and pads override this below.
+                if (getItemCount() == 2) {
+                    layoutParams.width = ResUtils.getDimensionPixelSize2(mContext, FtBuild.isOverSeas() ?
+                            2131100969 : 2131100963);
+                } else if (getItemCount() == 3) {
+                    layoutParams.width = FtBuild.isOverSeas() ?
+                            ResUtils.getDimensionPixelSize2(mContext, 2131100968) :
+                            ResUtils.getDimensionPixelSize2(mContext, 2131100962);
+                } else {
+                    layoutParams.width = FtBuild.isOverSeas() ?
+                            ResUtils.getDimensionPixelSize2(mContext, 2131100968) :
+                            ResUtils.getDimensionPixelSize2(mContext, 2131100962);
+
+                }
+                if (DeviceUtils.isFoldDevice() &&
+                        !FoldWallpaperUtils.isSecondaryDisplayActive(mContext) &&
+                        getItemCount() == 2) {
+                    layoutParams.width = FtBuild.isOverSeas() ?
+                            ResUtils.getDimensionPixelSize2(mContext, 2131100970) :
+                            ResUtils.getDimensionPixelSize2(mContext, 2131100964);
+                }
+
+                layoutParams.height = FtBuild.isOverSeas() ?
+                        ResUtils.getDimensionPixelSize2(mContext, 2131100961) :
+                        ResUtils.getDimensionPixelSize2(mContext, 2131100959);
+
+                // Pads override both width and height, whatever was set above.
+                if (DeviceUtils.isPadDevice()) {
+                    if (getItemCount() == 2) {
+                        layoutParams.width = ResUtils.getDimensionPixelSize2(mContext,
+                                2131100966);
+                    } else if (getItemCount() > 3) {
+                        layoutParams.width = ResUtils.getDimensionPixelSize2(mContext,
+                                2131100967);
+                    } else {
+                        layoutParams.width = ResUtils.getDimensionPixelSize2(mContext,
+                                2131100965);
+                    }
+                    layoutParams.height = ResUtils.getDimensionPixelSize2(mContext,
+                            2131100960);
+                }
+
+                rootView.setLayoutParams(layoutParams);
+                rootView.setNightMode(0);
+                // The selected item and the one just deselected are passed different flags, so
+                // only those two differ in how their border updates.
+                if (mSelectedPos == position) {
+                    com.bumptech.glide.c_2.O(mBorder, 0, true);
+                } else {
+                    com.bumptech.glide.c_2.O(mBorder, 1,
+                            mLastSelectedPos == position);
+                }
+
+                String imgPath;
+                // Night mode picks the night icon.
+                if (d_2.F(mContext)) {
+                    imgPath = mConfigList.get(position).iconPathNight;
+                } else {
+                    imgPath = mConfigList.get(position).iconPath;
+                }
+                e_2.s(TAG, d_2.F(mContext) + ",bindItemView: imagePath=" + imgPath);
+                // An empty path skips the load, and the holder keeps whatever drawable it already
+                // shows.
+                if (!TextUtils.isEmpty(imgPath)) {
+                    // A failure while building the load is logged, and the rest of the bind still
+                    // runs.
+                    try {
+                        k_2 bitmapRequestBuilder =
+                                ((k_2) ((k_2) com.bumptech.glide.b_2.c(mActivity)
+                                        .a(Drawable.class)
+                                        .d(MountainOceanRender.DEFAULT))
+                                        .m(false))
+                                        .x(imgPath);
+                        bitmapRequestBuilder.w(
+                                new CustomTarget<Drawable>() {
+                                    @Override
+                                    public void onResourceReady(
+                                            @NonNull Drawable resource,
+                                            @Nullable Transition<? super Drawable> transition
+                                    ) {
+                                        mIvStyle.setImageDrawable(resource);
+                                    }
+
+                                    @Override
+                                    public void onLoadCleared(@Nullable Drawable placeholder) {
+
+                                    }
+                                },
+                                bitmapRequestBuilder
+                        );
+                    } catch (Exception e) {
+                        LogHelper.logError(e, new StringBuilder("Glide width "), TAG);
+                    }
+                }
+                // Overseas builds use a plain border background, and others use the dynamic theme
+                // colour.
+                if (FtBuild.isOverSeas()) {
+                    ThemeColorHelper.setPlainBackground(mContext, mBorder,
+                            2131165462);
+                } else {
+                    ThemeColorHelper.setDynamicColorBackground(mContext, mBorder,
+                            2131165462);
+                }
+                // A new listener is set on each bind so it carries this bind's position.
+                itemView.setOnClickListener(new SwitchClickListener(this, position, 1));
+            }
+        }
+    }
+}

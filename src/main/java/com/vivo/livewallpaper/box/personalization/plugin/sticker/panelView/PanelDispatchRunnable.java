@@ -1,0 +1,32 @@
+package com.vivo.livewallpaper.box.personalization.plugin.sticker.panelView;
+
+import android.view.View;
+
+/**
+ * The type of target must match action, or the cast in run() throws.
+ */
+public final class PanelDispatchRunnable implements Runnable {
+
+    public final int action;
+
+    public final Object target;
+
+    public PanelDispatchRunnable(int action, Object target) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.action) {
+            // Action 0 expects a color view holder; any other value treats the target as a View.
+            case 0:
+                StickerBackgroundPanel.PanelColorAdapter.runHolderTask(
+                        (StickerBackgroundPanel.PanelColorAdapter.ColorViewHolder) this.target);
+                return;
+            default:
+                ((View) this.target).sendAccessibilityEvent(32768);
+                return;
+        }
+    }
+}

@@ -1,0 +1,499 @@
+package com.vivo.livewallpaper.box.personalization.plugin.sticker.panelView;
+
+import A.d_2;
+
+import R.l_2;
+
+import Y.n_2;
+import Y.u;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.graphics.drawable.Drawable;
+import android.os.FtBuild;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import app.evtato.BoxResourceManager;
+import app.reflect.FoldWallpaperUtils;
+import app.wallpaper.DeviceUtils;
+import app.wallpaper.ThemeColorHelper;
+
+import com.bumptech.glide.c_2;
+import com.torviria.core.utils.f_2;
+import com.vivo.livewallpaper.box.personalization.PageContext;
+import com.vivo.livewallpaper.box.personalization.plugin.sticker.StickerRenderEditImp;
+
+import app.bottomsheet.k_2;
+import log.LogFormatter;
+import z.b_2;
+import z.m_2;
+
+/**
+ * 贴纸动态布局配置面板：展示 4 套布局图标，用户单选切换。
+ */
+public class StickerLayoutPanel {
+
+    private static final String TAG = "StickerLayoutPanel";
+
+    /**
+     * Type values 0..3 double as the icon index in applyLayoutIcons ("layout_0".."layout_3") and
+     * as the card number minus one in the spoken label.
+     */
+    public static final int LAYOUT_TYPE_LEFT = 0;
+    public static final int LAYOUT_TYPE_CENTER = 1;
+    public static final int LAYOUT_TYPE_RIGHT = 2;
+    public static final int LAYOUT_TYPE_RIGHT_2 = 3;
+
+    /**
+     * 该布局为空
+     */
+    public static final int LAYOUT_TYPE_NONE = -1;
+
+    private static final String LAYOUT_RES_DIR = "content/layout_res/";
+
+    private final Context mContext;
+    private final Context mPluginContext;
+    private final PageContext.Data mPageData;
+    private final StickerRenderEditImp mRenderEditImp;
+
+    private View mItemLeft;
+    private View mItemCenter;
+    private View mItemRight;
+    private View mItemRight2;
+
+    private ImageView mIvLayoutLeft;
+    private ImageView mIvLayoutCenter;
+    private ImageView mIvLayoutRight;
+    private ImageView mIvLayoutRight2;
+    private ImageView mIvBorderLeft;
+    private ImageView mIvBorderCenter;
+    private ImageView mIvBorderRight;
+    private ImageView mIvBorderRight2;
+
+    private k_2 mBottomSheetDialog;
+    /**
+     * Stays CENTER until page data supplies -1 or a value in 0..3.
+     */
+    private int mCurrentLayoutType = LAYOUT_TYPE_CENTER;
+    private int mWallpaperResId;
+    private boolean mIsNight;
+
+    private final b_2 mCardAccessibilityDelegate = new b_2() {
+        @Override
+        public void onInitializeAccessibilityNodeInfo(View view, d_2 info) {
+            super.onInitializeAccessibilityNodeInfo(view, info);
+            info.b(new A.b_2(16, mPluginContext.getString(2131689528)));
+            info.h(true);
+        }
+    };
+
+    public StickerLayoutPanel(Context context, Context pluginContext,
+                              PageContext.Data pageData, StickerRenderEditImp renderEditImp) {
+        mContext = context;
+        mPluginContext = pluginContext;
+        mPageData = pageData;
+        mRenderEditImp = renderEditImp;
+        // Falls back to 0 when page data or its wallpaper info is missing; the value is then used
+        // unchanged as the icon lookup id.
+        mWallpaperResId = (pageData != null && pageData.mWallpaperInfo != null)
+                ? com.bumptech.glide.d_2.K(pageData.mWallpaperInfo.id.resId)
+                : 0;
+        // Read once per instance; a later day/night switch does not change which icon variant is
+        // loaded.
+        mIsNight = com.bumptech.glide.d_2.F(context);
+        syncStateFromPageData();
+    }
+
+    /**
+     * After this, refreshCardSelection and setCurrentLayoutType do nothing until show() builds new
+     * views.
+     */
+    public void destroy() {
+        if (mBottomSheetDialog != null) {
+            mBottomSheetDialog.dismiss();
+            mBottomSheetDialog = null;
+        }
+        mItemLeft = null;
+        mItemCenter = null;
+        mItemRight = null;
+        mItemRight2 = null;
+        mIvLayoutLeft = null;
+        mIvLayoutCenter = null;
+        mIvLayoutRight = null;
+        mIvLayoutRight2 = null;
+        mIvBorderLeft = null;
+        mIvBorderCenter = null;
+        mIvBorderRight = null;
+        mIvBorderRight2 = null;
+    }
+
+    public boolean isShowing() {
+        return mBottomSheetDialog != null && mBottomSheetDialog.isShowing();
+    }
+
+    /**
+     * Each show re-reads page data and builds a fresh dialog and content view; nothing is reused.
+     */
+    public void show() {
+        if (isShowing()) {
+            return;
+        }
+        syncStateFromPageData();
+        mBottomSheetDialog = buildSheetDialog();
+        mBottomSheetDialog.show();
+        com.bumptech.glide.e_2.s(TAG, "show: layout panel shown");
+    }
+
+    /**
+     * Dialog.dismiss does not fire the cancel listener, so the field keeps the closed dialog until
+     * the next show() replaces it; isShowing() still reports false.
+     */
+    public void dismiss() {
+        if (mBottomSheetDialog != null && mBottomSheetDialog.isShowing()) {
+            mBottomSheetDialog.dismiss();
+        }
+    }
+
+    public void toggle() {
+        if (isShowing()) {
+            dismiss();
+        } else {
+            show();
+        }
+    }
+
+    public int getCurrentLayoutType() {
+        return mCurrentLayoutType;
+    }
+
+    /**
+     * May run before the views exist; the value is then only stored and applied when the content
+     * is built.
+     */
+    public void setCurrentLayoutType(int type) {
+        mCurrentLayoutType = type;
+        if (mItemCenter != null) {
+            refreshCardSelection();
+        }
+    }
+
+    /**
+     * Values outside -1..3 are ignored and the current type is kept.
+     */
+    private void syncStateFromPageData() {
+        if (mPageData != null && mPageData.mStickerCustomData != null) {
+            int layout = mPageData.mStickerCustomData.getCurLayout();
+            if (layout == LAYOUT_TYPE_NONE) {
+                mCurrentLayoutType = LAYOUT_TYPE_NONE;
+            } else if (layout >= LAYOUT_TYPE_LEFT && layout <= LAYOUT_TYPE_RIGHT_2) {
+                mCurrentLayoutType = layout;
+            }
+        }
+    }
+
+    private k_2 buildSheetDialog() {
+        final k_2 dialog = new k_2(mPluginContext);
+        dialog.setTitle(2131690084);
+        dialog.e0 = 1;
+        dialog.J.b = dialog.z_3.getString(2131690078);
+        dialog.F = true;
+        dialog.i = false;
+        dialog.V = 32;
+        dialog.setCanceledOnTouchOutside(true);
+
+        float radius;
+        // Corner radius: 25 on pad, 20 on a fold device whose secondary display is not active, 8
+        // otherwise.
+        if (DeviceUtils.isPadDevice()) {
+            radius = 25.0f;
+        } else if (DeviceUtils.isFoldDevice() && !FoldWallpaperUtils.isSecondaryDisplayActive(mPluginContext)) {
+            radius = 20.0f;
+        } else {
+            radius = 8.0f;
+        }
+        dialog.i().M = f_2.m(mPluginContext, radius);
+        dialog.i().D(true);
+
+        // 插件 Context 不是 Activity 时，借用宿主 Activity 的窗口 token 显示
+        if (!(mPluginContext instanceof Activity)) {
+            Window window = dialog.getWindow();
+            window.setType(1002);
+            // The host token is set only when mContext is itself an Activity; otherwise only the
+            // window type changes.
+            if (mContext instanceof Activity) {
+                Activity activity = (Activity) mContext;
+                WindowManager.LayoutParams params = window.getAttributes();
+                params.token = activity.getWindow().getDecorView().getWindowToken();
+                window.setAttributes(params);
+            }
+        }
+
+        // Applied whether or not the plugin context is an Activity.
+        dialog.getWindow().setFlags(512, 512);
+
+        // Content must be assigned before f(); dialog.w is read only after it and may be null.
+        dialog.J.c = buildContentView();
+        dialog.f();
+
+        View bottomView = dialog.w;
+        if (bottomView != null) {
+            ViewGroup.MarginLayoutParams layoutParams =
+                    (ViewGroup.MarginLayoutParams) bottomView.getLayoutParams();
+            layoutParams.bottomMargin = f_2.m(mPluginContext, 10.0F);
+            bottomView.setLayoutParams(layoutParams);
+        }
+
+        // Cancels rather than dismisses so the cancel listener runs and clears mBottomSheetDialog.
+        dialog.t.setOnClickListener(v -> {
+            if (dialog.isShowing()) {
+                dialog.cancel();
+            }
+        });
+
+        // Runs for the close view and for touches outside; clears the field so isShowing() and
+        // show() start over.
+        dialog.setOnCancelListener(dialogInterface -> {
+            mBottomSheetDialog = null;
+            com.bumptech.glide.e_2.s(TAG, "onCancel: layout panel dismissed");
+        });
+
+        return dialog;
+    }
+
+    /**
+     * All four cards must exist in the layout: click listeners are set without null checks, unlike
+     * the accessibility setup.
+     */
+    private View buildContentView() {
+        LayoutInflater inflater = LayoutInflater.from(mPluginContext);
+        View view = inflater.inflate(2131427524, null);
+
+        mItemLeft = view.findViewById(2131231077);
+        mItemCenter = view.findViewById(2131231076);
+        mItemRight = view.findViewById(2131231078);
+        mItemRight2 = view.findViewById(2131231079);
+
+        mIvLayoutLeft = view.findViewById(2131231096);
+        mIvLayoutCenter = view.findViewById(2131231095);
+        mIvLayoutRight = view.findViewById(2131231097);
+        mIvLayoutRight2 = view.findViewById(2131231098);
+
+        mIvBorderLeft = view.findViewById(2131231086);
+        mIvBorderCenter = view.findViewById(2131231085);
+        mIvBorderRight = view.findViewById(2131231087);
+        mIvBorderRight2 = view.findViewById(2131231088);
+
+        // Must follow the findViewById calls, since refreshCardSelection returns early while any
+        // card is null.
+        refreshCardSelection();
+        applyLayoutIcons();
+
+        com.bumptech.glide.e_2.B(mIvLayoutLeft);
+        com.bumptech.glide.e_2.B(mIvLayoutCenter);
+        com.bumptech.glide.e_2.B(mIvLayoutRight);
+        com.bumptech.glide.e_2.B(mIvLayoutRight2);
+        com.bumptech.glide.e_2.B(mIvBorderLeft);
+        com.bumptech.glide.e_2.B(mIvBorderCenter);
+        com.bumptech.glide.e_2.B(mIvBorderRight);
+        com.bumptech.glide.e_2.B(mIvBorderRight2);
+
+        setupCardAccessibility(mItemLeft, LAYOUT_TYPE_LEFT);
+        setupCardAccessibility(mItemCenter, LAYOUT_TYPE_CENTER);
+        setupCardAccessibility(mItemRight, LAYOUT_TYPE_RIGHT);
+        setupCardAccessibility(mItemRight2, LAYOUT_TYPE_RIGHT_2);
+
+        mItemCenter.setOnClickListener(v -> onCardClicked(LAYOUT_TYPE_CENTER));
+        mItemLeft.setOnClickListener(v -> onCardClicked(LAYOUT_TYPE_LEFT));
+        mItemRight.setOnClickListener(v -> onCardClicked(LAYOUT_TYPE_RIGHT));
+        mItemRight2.setOnClickListener(v -> onCardClicked(LAYOUT_TYPE_RIGHT_2));
+
+        return view;
+    }
+
+    /**
+     * Example: night and i = 2 gives "content/layout_res/layout_2.webp"; day gives
+     * "content/layout_res/layout_2_light.webp".
+     */
+    private void applyLayoutIcons() {
+        boolean night = mIsNight;
+        ImageView[] views = {mIvLayoutLeft, mIvLayoutCenter, mIvLayoutRight, mIvLayoutRight2};
+
+        int i = 0;
+        while (i < views.length) {
+            BoxResourceManager manager = BoxResourceManager.getInstance();
+            int wallpaperId = mWallpaperResId;
+            StringBuilder sb = new StringBuilder(LAYOUT_RES_DIR + "layout_" + i);
+            sb.append(night ? "" : "_light");
+            String iconPath = (String) BoxResourceManager.getResourcePath(wallpaperId, "Sticker", sb.append(".webp").toString()).path;
+            loadIconInto(views[i], iconPath);
+            i++;
+        }
+    }
+
+    /**
+     * Returns silently for a null view, an empty path or no Activity behind mContext; load
+     * failures are logged, not thrown.
+     */
+    private void loadIconInto(final ImageView iv, String iconPath) {
+        if (iv == null || TextUtils.isEmpty(iconPath)) {
+            return;
+        }
+        Activity activity = findActivity(mContext);
+        if (activity == null) {
+            return;
+        }
+        try {
+            h0.a_2 bitmapRequestBuilder =
+                    com.bumptech.glide.b_2.b(activity).f.b(activity).a(Drawable.class)
+                            .d(l_2.b);
+            final com.bumptech.glide.k_2 loadRequest =
+                    ((com.bumptech.glide.k_2) bitmapRequestBuilder.i(n_2.b, new u(), true)).x(iconPath);
+            // Only a ready resource changes the view; a clear leaves the previous drawable in
+            // place.
+            loadRequest.w(new i0.b_2<Drawable>() {
+                @Override
+                public void onResourceReady(Drawable resource, j0.c_2 transition) {
+                    iv.setImageDrawable(resource);
+                }
+                @Override
+                public void onLoadCleared(Drawable placeholder) {
+                }
+            }, loadRequest);
+        } catch (Exception e) {
+            LogFormatter.error(e, new StringBuilder("loadIconInto failed: "), TAG);
+        }
+    }
+
+    /**
+     * Unwraps the ContextWrapper chain; returns null for a null context or one with no Activity
+     * underneath.
+     */
+    private static Activity findActivity(Context context) {
+        if (context instanceof Activity) {
+            return (Activity) context;
+        }
+        if (context instanceof ContextWrapper) {
+            return findActivity(((ContextWrapper) context).getBaseContext());
+        }
+        return null;
+    }
+
+    private void setupCardAccessibility(View card, int index) {
+        if (card == null) {
+            return;
+        }
+        // The tag holds the layout type, not a position in a list.
+        card.setTag(index);
+        updateCardContentDescription(card, index);
+        m_2.g(card, mCardAccessibilityDelegate);
+    }
+
+    private void updateCardContentDescription(View card, int index) {
+        if (card == null) {
+            return;
+        }
+        boolean selected = mCurrentLayoutType == index;
+        // Example: index 2 gives the title string followed by "3".
+        String label = mPluginContext.getString(2131690084) + (index + 1);
+        String description = selected
+                ? mPluginContext.getString(2131689529) + ",,,," + label
+                : mPluginContext.getString(2131689530) + ",,,," + label;
+        card.setContentDescription(description);
+    }
+
+    /**
+     * Clicking the already selected card neither redraws nor re-announces.
+     */
+    private void onCardClicked(int layoutType) {
+        if (mCurrentLayoutType == layoutType) {
+            return;
+        }
+        mCurrentLayoutType = layoutType;
+        refreshCardSelection();
+        final View card = getCardByLayoutType(layoutType);
+        if (card != null) {
+            // The event goes out 100 ms after the borders and descriptions were refreshed.
+            card.postDelayed(new Runnable() {
+                @Override
+                public final void run() {
+                    card.sendAccessibilityEvent(32768);
+                }
+            }, 100L);
+        }
+        // The redraw is skipped when either the renderer or the page data is null; the selection
+        // still changes.
+        if (mRenderEditImp != null && mPageData != null) {
+            mRenderEditImp.setStickerLayoutRequestDraw(layoutType, mPageData);
+        }
+        LogFormatter.debug(layoutType, "onLayoutSelected: type=", TAG);
+    }
+
+    private View getCardByLayoutType(int layoutType) {
+        switch (layoutType) {
+            case LAYOUT_TYPE_LEFT:
+                return mItemLeft;
+            case LAYOUT_TYPE_CENTER:
+                return mItemCenter;
+            case LAYOUT_TYPE_RIGHT:
+                return mItemRight;
+            case LAYOUT_TYPE_RIGHT_2:
+                return mItemRight2;
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * With LAYOUT_TYPE_NONE every border is drawn as unselected.
+     */
+    private void refreshCardSelection() {
+        if (mItemCenter == null || mItemLeft == null
+                || mItemRight == null || mItemRight2 == null) {
+            return;
+        }
+        applyBorder(mIvBorderLeft, mCurrentLayoutType == LAYOUT_TYPE_LEFT);
+        applyBorder(mIvBorderCenter, mCurrentLayoutType == LAYOUT_TYPE_CENTER);
+        applyBorder(mIvBorderRight, mCurrentLayoutType == LAYOUT_TYPE_RIGHT);
+        applyBorder(mIvBorderRight2, mCurrentLayoutType == LAYOUT_TYPE_RIGHT_2);
+        refreshAccessibility();
+    }
+
+    private void applyBorder(ImageView iv, boolean selected) {
+        if (iv == null) {
+            return;
+        }
+        c_2.O(iv, selected ? 0 : 1, false);
+        // Overseas builds use the plain background and the rest use the dynamic color; both use
+        // the same drawable id.
+        if (FtBuild.isOverSeas()) {
+            ThemeColorHelper.setPlainBackground(
+                    mContext, iv, 2131165458);
+        } else {
+            ThemeColorHelper.setDynamicColorBackground(
+                    mContext, iv, 2131165458);
+        }
+    }
+
+    private void refreshAccessibility() {
+        updateCardContentDescription(mItemLeft, LAYOUT_TYPE_LEFT);
+        updateCardContentDescription(mItemCenter, LAYOUT_TYPE_CENTER);
+        updateCardContentDescription(mItemRight, LAYOUT_TYPE_RIGHT);
+        updateCardContentDescription(mItemRight2, LAYOUT_TYPE_RIGHT_2);
+    }
+
+    /**
+     * Only the shown selection is cleared; page data is untouched, so the next show() restores the
+     * stored layout.
+     */
+    public void showCurrentReset() {
+        mCurrentLayoutType = LAYOUT_TYPE_NONE;
+        refreshCardSelection();
+    }
+}

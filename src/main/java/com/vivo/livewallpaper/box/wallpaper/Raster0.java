@@ -1,0 +1,13 @@
+package com.vivo.livewallpaper.box.wallpaper;
+
+import com.bumptech.glide.e_2;
+
+public class Raster0 extends Raster {
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        e_2.i("RasterService", "Raster0 onCreate");
+        // Set after super.onCreate(); onDestroy passes this id to cleanCacheFile.
+        this.variantId = 0;
+    }
+}

@@ -1,0 +1,13 @@
+package com.vivo.livewallpaper.box.wallpaper;
+
+import com.bumptech.glide.e_2;
+
+public class TorlaVik0 extends TorlaVik {
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        e_2.i("TorlaVik", "TorlaVik0 onCreate");
+        // Set after super.onCreate(); onDestroy later passes this id to cleanCacheFile.
+        this.variantId = 0;
+    }
+}

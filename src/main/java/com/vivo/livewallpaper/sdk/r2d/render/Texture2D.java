@@ -1,0 +1,23 @@
+package com.vivo.livewallpaper.sdk.r2d.render;
+
+import android.opengl.GLES20;
+
+import app.gl2.GlUtil;
+
+public final class Texture2D extends Texture {
+    public int textureId;
+
+    public final void bindTexture(int index) {
+        // 33984 is GL_TEXTURE0 and 3553 is GL_TEXTURE_2D. This binds textureId, not the inherited
+        // id.
+        GLES20.glActiveTexture(33984 + index);
+        GLES20.glBindTexture(3553, this.textureId);
+    }
+
+    /**
+     * Height comes before width, matching Texture.
+     */
+    public Texture2D(int textureId, double height, double width, GlUtil gl) {
+        super(textureId, height, width, gl);
+    }
+}

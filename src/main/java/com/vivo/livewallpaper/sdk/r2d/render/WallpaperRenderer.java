@@ -1,0 +1,62 @@
+package com.vivo.livewallpaper.sdk.r2d.render;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+
+import data.DataManager;
+import state.WallpaperState;
+
+/**
+ * Base class whose callbacks do nothing by default; subclasses override the ones they need.
+ */
+public abstract class WallpaperRenderer {
+    public DataManager mDataManager;
+    private SurfaceHolder mSurfaceHolder;
+    public WallpaperState mWallpaperState;
+
+    /**
+     * Overrides must call this, or getHolder and the public fields stay null.
+     */
+    public void create(SurfaceHolder surfaceHolder, DataManager dataManager, WallpaperState wallpaperState) {
+        this.mSurfaceHolder = surfaceHolder;
+        this.mDataManager = dataManager;
+        this.mWallpaperState = wallpaperState;
+    }
+
+    public SurfaceHolder getHolder() {
+        return this.mSurfaceHolder;
+    }
+
+    public void onConfigurationChanged(Configuration configuration) {
+    }
+
+    public void onDebug(Bundle bundle, int i) {
+    }
+
+    public void onFoldStatusChanged(int i) {
+    }
+
+    public void onHandleInteractionEvent(int i,
+                                         Bundle bundle,
+                                         Object obj,
+                                         int... args) {
+    }
+
+    /**
+     * Replaces the stored holder so getHolder returns the latest one.
+     */
+    public void onSurfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+        this.mSurfaceHolder = surfaceHolder;
+    }
+
+    public void onSurfaceCreate(SurfaceHolder surfaceHolder) {
+    }
+
+    public void onSurfaceDestroy(SurfaceHolder surfaceHolder) {
+    }
+
+    public void touchEvent(MotionEvent motionEvent) {
+    }
+}

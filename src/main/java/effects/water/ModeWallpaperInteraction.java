@@ -1,0 +1,267 @@
+package effects.water;
+
+import sensor.compat.WallpaperInteraction;
+
+import android.content.Context;
+
+import com.bumptech.glide.e_2;
+
+import app.galmelix.WallpaperDataManager;
+
+import render.config.RenderConfig;
+
+import wallpaper.state.InteractionFlags;
+
+import wallpaper.state.WallpaperState;
+
+import app.log.WallpaperUtils;
+
+/**
+ * Serves several wallpaper interaction variants in one class. Each override switches on mode, and
+ * modes with no case of their own fall back to the shared default behaviour.
+ */
+public final class ModeWallpaperInteraction extends WallpaperInteraction {
+    // Selects which interaction variant this instance implements; set before the super constructor runs.
+    public final int mode;
+
+    public ModeWallpaperInteraction(Context context, WallpaperState wallpaperState, RenderConfig renderConfig, int type) {
+        mode = type;
+        // Because mode is assigned before this call, any override reached from the superclass
+        // constructor already sees the right variant instead of the default 0.
+        super(renderConfig, wallpaperState, context);
+    }
+
+    @Override
+    public final InteractionFlags createConfig(WallpaperState wallpaperState) {
+        // In preview, modes 0, 1 and 3 return flags with nothing set, while mode 2 and the default
+        // branch set only flagL. Outside preview, each mode turns on its own fixed set.
+        switch (this.mode) {
+            case 0: {
+                InteractionFlags interactionFlags = new InteractionFlags();
+                if (!wallpaperState.preview) {
+                    interactionFlags.flagA = true;
+                    interactionFlags.flagB = true;
+                    interactionFlags.flagK = true;
+                    interactionFlags.flagH = true;
+                    interactionFlags.flagJ = true;
+                    interactionFlags.flagC = true;
+                    interactionFlags.flagR = true;
+                    interactionFlags.flagM = true;
+                    interactionFlags.flagD = true;
+                    interactionFlags.flagS = true;
+                    interactionFlags.flagV = true;
+                    interactionFlags.flagT = true;
+                    interactionFlags.flagW = true;
+                    interactionFlags.flagX = true;
+                }
+                return interactionFlags;
+            }
+            case 1: {
+                WallpaperUtils.logVLogError("WavesBaseWallpaperInteraction", "initInteractionList isPreview: " + wallpaperState.preview);
+                InteractionFlags interactionFlags = new InteractionFlags();
+                if (!wallpaperState.preview) {
+                    interactionFlags.flagA = true;
+                    interactionFlags.flagD = true;
+                    interactionFlags.flagE = true;
+                    interactionFlags.flagF = true;
+                    interactionFlags.flagJ = true;
+                    interactionFlags.flagH = true;
+                    interactionFlags.flagG = true;
+                    interactionFlags.flagB = true;
+                    interactionFlags.flagS = true;
+                    interactionFlags.flagV = true;
+                    interactionFlags.flagM = true;
+                    interactionFlags.flagC = true;
+                    interactionFlags.flagR = true;
+                }
+                return interactionFlags;
+            }
+            case 2: {
+                InteractionFlags interactionFlags = new InteractionFlags();
+                if (!wallpaperState.preview) {
+                    interactionFlags.flagA = true;
+                    interactionFlags.flagB = true;
+                    interactionFlags.flagK = true;
+                    interactionFlags.flagH = true;
+                    interactionFlags.flagI = true;
+                    interactionFlags.flagJ = true;
+                    interactionFlags.flagC = true;
+                    interactionFlags.flagR = true;
+                    interactionFlags.flagM = true;
+                    interactionFlags.flagD = true;
+                    interactionFlags.flagN = true;
+                    interactionFlags.flagS = true;
+                    interactionFlags.flagV = true;
+                    interactionFlags.flagT = true;
+                } else {
+                    interactionFlags.flagL = true;
+                }
+                return interactionFlags;
+            }
+            case 3: {
+                InteractionFlags interactionFlags = new InteractionFlags();
+                if (!wallpaperState.preview) {
+                    interactionFlags.flagA = true;
+                    interactionFlags.flagD = true;
+                    interactionFlags.flagJ = true;
+                    interactionFlags.flagH = true;
+                    interactionFlags.flagB = true;
+                    interactionFlags.flagS = true;
+                    interactionFlags.flagV = true;
+                    interactionFlags.flagT = true;
+                }
+                return interactionFlags;
+            }
+            // The default branch covers mode 4 and every other value not listed above.
+            default: {
+                e_2.i("StickerWallpaperInteraction", "[initInteractionList]");
+                InteractionFlags interactionFlags = new InteractionFlags();
+                if (!wallpaperState.preview) {
+                    interactionFlags.flagA = true;
+                    interactionFlags.flagB = true;
+                    interactionFlags.flagK = true;
+                    interactionFlags.flagH = true;
+                    interactionFlags.flagJ = true;
+                    interactionFlags.flagC = true;
+                    interactionFlags.flagR = true;
+                    interactionFlags.flagM = true;
+                    interactionFlags.flagD = true;
+                    interactionFlags.flagS = true;
+                    interactionFlags.flagV = true;
+                    interactionFlags.flagW = true;
+                } else {
+                    interactionFlags.flagL = true;
+                }
+                return interactionFlags;
+            }
+        }
+    }
+
+    @Override
+    public void startListeners() {
+        // Every mode starts the base listeners. Mode 4 only adds a log line after they are
+        // started.
+        switch (this.mode) {
+            case 4:
+                super.startListeners();
+                e_2.i("StickerWallpaperInteraction", "[initWallpaperInteractionListener]");
+                return;
+            default:
+                super.startListeners();
+                return;
+        }
+    }
+
+    @Override
+    public boolean isPreviewEngine() {
+        // Modes 0 and 4 always report a preview engine, whatever the superclass would say. All
+        // other modes defer to the superclass.
+        switch (this.mode) {
+            case 0:
+                return true;
+            case 4:
+                return true;
+            default:
+                return super.isPreviewEngine();
+        }
+    }
+
+    @Override
+    public void onApplyTag100(InteractionFlags interactionFlags) {
+        // Only mode 1 changes flags in these placement hooks; every other mode leaves them as they
+        // are. The fold-desk and phone-desk hooks clear the same four flags.
+        switch (this.mode) {
+            case 1:
+                WallpaperUtils.logVLogDebug("WavesBaseWallpaperInteraction", "onApplyFoldDesk");
+                interactionFlags.flagC = false;
+                interactionFlags.flagS = false;
+                interactionFlags.flagA = false;
+                interactionFlags.flagB = false;
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onApplyTag101(InteractionFlags interactionFlags) {
+        // The fold-lock and phone-lock hooks both clear H, N, D and S in mode 1.
+        switch (this.mode) {
+            case 1:
+                WallpaperUtils.logVLogDebug("WavesBaseWallpaperInteraction", "onApplyFoldLock");
+                interactionFlags.flagH = false;
+                interactionFlags.flagN = false;
+                interactionFlags.flagD = false;
+                interactionFlags.flagS = false;
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onApplyTag1(InteractionFlags interactionFlags) {
+        switch (this.mode) {
+            case 1:
+                WallpaperUtils.logVLogDebug("WavesBaseWallpaperInteraction", "onApplyPhoneDesk");
+                interactionFlags.flagC = false;
+                interactionFlags.flagS = false;
+                interactionFlags.flagA = false;
+                interactionFlags.flagB = false;
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onApplyTag3(InteractionFlags interactionFlags) {
+        // The phone desk-and-lock hook clears only flagS.
+        switch (this.mode) {
+            case 1:
+                WallpaperUtils.logVLogDebug("WavesBaseWallpaperInteraction", "onApplyPhoneDeskAndLock");
+                interactionFlags.flagS = false;
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onApplyTag2(InteractionFlags interactionFlags) {
+        switch (this.mode) {
+            case 1:
+                WallpaperUtils.logVLogDebug("WavesBaseWallpaperInteraction", "onApplyPhoneLock");
+                interactionFlags.flagH = false;
+                interactionFlags.flagN = false;
+                interactionFlags.flagD = false;
+                interactionFlags.flagS = false;
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void destroy() {
+        // Every mode runs the base teardown. Mode 4 logs only after it finishes.
+        switch (this.mode) {
+            case 4:
+                super.destroy();
+                e_2.i("StickerWallpaperInteraction", "[onDestroy]");
+                return;
+            default:
+                super.destroy();
+                return;
+        }
+    }
+
+    /**
+     * This constructor always fixes mode 1, whatever index and flag are passed. Those two values
+     * go only to the superclass.
+     */
+    public ModeWallpaperInteraction(Context context, WallpaperState wallpaperState, WallpaperDataManager wallpaperDataManager, int index, boolean flag) {
+        mode = 1;
+        super(context, wallpaperState, wallpaperDataManager, index, flag);
+    }
+}

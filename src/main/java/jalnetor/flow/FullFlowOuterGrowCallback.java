@@ -1,0 +1,109 @@
+package jalnetor.flow;
+
+import app.base.BaseCanvasEffect;
+import app.drawable.DrawNode;
+import app.drawable.PreDrawListener;
+import lighteffect.shader.Releasable;
+import light.effect.DiffusionLightPaint;
+import com.vivo.systemlighteffect.jalnetor.outergrow.FullFlowOuterGrowVibrancyEffect;
+import callbacks.AnimationCallback;
+import callbacks.ProgressListener;
+
+import android.graphics.Canvas;
+import android.graphics.Path;
+
+/**
+ * Drives one FullFlowOuterGrowVibrancyEffect. The mode decides what happens on finish and whether
+ * progress fades the vibrancy layer in or out.
+ */
+public final class FullFlowOuterGrowCallback implements Releasable, ProgressListener, AnimationCallback, PreDrawListener {
+
+    public final int mode;
+    public final FullFlowOuterGrowVibrancyEffect effect;
+
+    public FullFlowOuterGrowCallback(FullFlowOuterGrowVibrancyEffect effect, int type) {
+        this.mode = type;
+        this.effect = effect;
+    }
+
+    @Override
+    public void onFinish() {
+        int mode = this.mode;
+        BaseCanvasEffect effect = this.effect;
+        // Only mode 3 stops the effect when the animation finishes. Every other mode leaves it
+        // running.
+        switch(mode) {
+            case 3:
+                effect.stop();
+                break;
+            default:
+                effect.getClass();
+                break;
+        }
+    }
+
+    @Override
+    public void updateGeometry() {
+        FullFlowOuterGrowVibrancyEffect effect = this.effect;
+        float expand = effect.diffusionExpand;
+        float offset = effect.diffusionOffset;
+        // The outer path is rebuilt before the inner path so the pre-draw clip uses the current
+        // outline.
+        effect.updatePath(effect.outerPath, 1.0F);
+        Path innerPath = effect.innerPath;
+        effect.buildPath(innerPath);
+        effect.vibrancyNode.path = innerPath;
+        DiffusionLightPaint diffusionPaintRun = effect.diffusionPaint;
+        // The diffusion paint is optional. Without it, only the paths are refreshed.
+        if (diffusionPaintRun != null) {
+            diffusionPaintRun.shader.setFloatUniform("uDiffusionPos", offset, offset);
+            DiffusionLightPaint paint2 = effect.diffusionPaint;
+            float width = effect.getDiffusionWidth();
+            float height = effect.getDiffusionHeight();
+            paint2.shader.setFloatUniform("uDiffusionSize", width, height);
+            DrawNode paint3 = effect.diffusionPaint;
+            // The node is moved up and left by offset and grown by expand. With offset 10 and
+            // expand 20 on a 100x60 area, it sits at centre minus 10 and measures 120x80.
+            float x2 = effect.getCenterX() - offset;
+            float y3 = effect.getCenterY() - offset;
+            paint3.x = x2;
+            paint3.y = y3;
+            DrawNode paint5 = effect.diffusionPaint;
+            float width2 = effect.getDiffusionWidth() + expand;
+            float height2 = effect.getDiffusionHeight() + expand;
+            paint5.width = width2;
+            paint5.height = height2;
+        }
+    }
+
+    @Override
+    public void onPreDraw(Canvas canvas) {
+        // Clips out the outer outline so later drawing stays outside it.
+        canvas.clipOutPath(effect.outerPath);
+    }
+
+    @Override
+    public void updateProgress(float fraction, int elapsed) {
+        // mode 1 fades the vibrancy layer in, every other mode fades it out
+        switch(this.mode) {
+            case 1:
+                FullFlowOuterGrowVibrancyEffect effect = this.effect;
+                fraction = effect.alphaProgress;
+                // A full fade-in takes 350 ms, so 35 ms adds 0.1. The clamp keeps the alpha at or
+                // below maxAlpha.
+                fraction = Math.min(1.0F, fraction + elapsed / 350.0F);
+                effect.alphaProgress = fraction;
+                effect.vibrancyNode.paint.setAlpha((int) (fraction * effect.maxAlpha));
+                break;
+            default:
+                effect = this.effect;
+                fraction = effect.alphaProgress;
+                // A full fade-out takes 1000 ms. At 0.5 with maxAlpha 255, the cast gives alpha
+                // 127.
+                fraction = Math.max(0.0F, fraction - elapsed / 1000.0F);
+                effect.alphaProgress = fraction;
+                effect.vibrancyNode.paint.setAlpha((int) (fraction * effect.maxAlpha));
+                break;
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package light.effect;
+
+import animation.AnimationCallback;
+import animation.AnimationCallback2;
+import com.vivo.fastrenderengine.lighteffect.KeyboardSurfaceLightEffect;
+import drawable.TimedNode;
+
+public final class ElapsedTimeCallbacks implements
+        AnimationCallback2, AnimationCallback {
+
+    public final int mode;
+    public final KeyboardSurfaceLightEffect effect;
+
+    public ElapsedTimeCallbacks(KeyboardSurfaceLightEffect effect, int mode) {
+        this.mode = mode;
+        this.effect = effect;
+    }
+
+    @Override
+    public void onProgress(float progress) {
+        switch (this.mode) {
+            case 0: {
+                KeyboardSurfaceLightEffect effect = this.effect;
+                TimedNode emitter = effect.inputBoxParticleEmitter;
+                if (emitter != null) {
+                    // driven by wall-clock time since the first frame, not by progress
+                    long currentTimeMillis = System.currentTimeMillis();
+                    // A start time of 0 means unset, so the first frame latches the clock. onEnd
+                    // does not clear it, so later runs continue counting from the first start.
+                    if (effect.inputBoxStartTime == 0L) {
+                        effect.inputBoxStartTime = currentTimeMillis;
+                    }
+                    emitter.updateTime(currentTimeMillis - effect.inputBoxStartTime);
+                }
+                break;
+            }
+            default: {
+                TimedNode emitter = this.effect.scanParticleEmitter;
+                if (emitter != null) {
+                    // Progress 1 maps to 3000 on the emitter's clock.
+                    emitter.updateTime((long) (progress * 3000.0F));
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onEnd() {
+        // Every mode resets the scan emitter at end, including mode 0, which drives the input-box
+        // emitter.
+        TimedNode emitter = this.effect.scanParticleEmitter;
+        if (emitter != null) {
+            emitter.reset();
+        }
+    }
+}

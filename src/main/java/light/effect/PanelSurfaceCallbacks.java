@@ -1,0 +1,205 @@
+package light.effect;
+
+import android.graphics.Paint;
+import animation.AnimationCallback;
+import animation.AnimationCallback2;
+import com.vivo.fastrenderengine.lighteffect.PanelSurfaceLightEffect;
+import app.drawable.BlurNode;
+import app.drawable.RoundRectNode;
+import app.drawable.SizeChangedListener;
+import drawable.TimedNode;
+import app.glass.GlassEffectShader;
+import app.log.WallpaperUtils;
+import util.FloatMath;
+
+/**
+ * Mode selects the branch per animation or listener. Modes not listed fall through to each
+ * switch's default branch.
+ */
+public final class PanelSurfaceCallbacks implements
+        AnimationCallback2,
+        SizeChangedListener,
+        AnimationCallback {
+
+    public final int mode;
+    public final PanelSurfaceLightEffect effect;
+
+    public PanelSurfaceCallbacks(PanelSurfaceLightEffect effect, int mode) {
+        this.mode = mode;
+        this.effect = effect;
+    }
+
+    @Override
+    public void onEnd() {
+        switch (this.mode) {
+            case 4: {
+                WallpaperUtils.debug("PanelSurfaceLightEffect", "alpha animation end.");
+                PanelSurfaceLightEffect effect = this.effect;
+                GlassEffectShader glassShader = effect.glassShader;
+                if (glassShader != null) {
+                    glassShader.setGradientFactor(effect.gradientFactor * 0.0F);
+                    // The field is read again here. Both factors are zeroed, which matches mode 3
+                    // at progress 1.
+                    effect.glassShader.setFloatUniform("downGradientFactor", effect.downGradientFactor * 0.0F);
+                }
+                effect.updatePanelProgress(0.0F);
+                break;
+            }
+            case 6: {
+                PanelSurfaceLightEffect effect = this.effect;
+                Paint paint = effect.scanPaint;
+                if (paint != null) {
+                    com.bumptech.glide.d_2.N(paint, false, 1.0F);
+                }
+                WallpaperUtils.debug("PanelSurfaceLightEffect", "[startAnimation] animationId =3002");
+                // When this animation ends it chains the next one by starting animation 1002.
+                effect.startAnimation(1002);
+                break;
+            }
+            default: {
+                PanelSurfaceLightEffect effect = this.effect;
+                BlurNode blurNode = effect.blurNode;
+                if (blurNode != null) {
+                    // Resets the radius to 1, the value the default progress branch gives at
+                    // progress 0.
+                    blurNode.setBlurRadius(effect.blurRadiusRange * 0.0F + 1.0F);
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onProgress(float progress) {
+        switch (this.mode) {
+            case 0: {
+                PanelSurfaceLightEffect effect = this.effect;
+                int duration = effect.particleDuration;
+                TimedNode emitter = effect.particleEmitter;
+                if (emitter != null) {
+                    emitter.updateTime((long) (duration * progress));
+                    double p = progress;
+                    double d = duration;
+                    // wobble the emitter with two sine waves plus some noise
+                    float jitterX = (float) Math.sin(0.3141592653589793 * p * d);
+                    float jitterY = (float) Math.sin(p * 0.6283185307179586 * d) + (float) Math.random();
+                    emitter.jitterX = jitterX;
+                    emitter.jitterY = jitterY;
+                }
+                break;
+            }
+            case 3: {
+                PanelSurfaceLightEffect effect = this.effect;
+                GlassEffectShader glassShader = effect.glassShader;
+                if (glassShader != null) {
+                    float gradientFactor = effect.gradientFactor;
+                    // Both factors fade by the same fraction, so progress 0.25 leaves 75% of each.
+                    // Progress is not clamped here, so values above 1 give negative factors.
+                    float remaining = 1.0F - progress;
+                    glassShader.setGradientFactor(gradientFactor * remaining);
+                    effect.glassShader.setFloatUniform("downGradientFactor", effect.downGradientFactor * remaining);
+                }
+                break;
+            }
+            case 5: {
+                PanelSurfaceLightEffect effect = this.effect;
+                if (!effect.particlesBoosted) {
+                    int contentHeight = effect.contentHeight;
+                    if (contentHeight > 0) {
+                        float height = contentHeight;
+                        // once the scan has passed the bottom, emit more particles
+                        if (height * progress * 1.15F - 0.5F * progress >= height) {
+                            effect.particlesBoosted = true;
+                            TimedNode emitter = effect.particleEmitter;
+                            if (emitter != null) {
+                                emitter.emitCount = effect.boostedEmitCount;
+                                effect.startAnimation(10000);
+                            }
+                        }
+                    }
+                }
+                // Only the panel progress is clamped. The boost test above and the paint value
+                // below use the raw progress.
+                effect.updatePanelProgress(progress > 1.0F ? 1.0F : progress);
+                float strength = effect.paintEffectStrength;
+                // A strength of 0 or less turns the paint effect off in this class, instead of a
+                // separate disabled flag.
+                if (strength > 0.0F) {
+                    float value = FloatMath.mulAdd(1.0F, progress, strength, 1.0F);
+                    Paint paint = effect.scanPaint;
+                    if (paint != null) {
+                        com.bumptech.glide.d_2.N(paint, true, value);
+                    }
+                }
+                break;
+            }
+            default: {
+                PanelSurfaceLightEffect effect = this.effect;
+                BlurNode blurNode = effect.blurNode;
+                if (blurNode != null) {
+                    // Goes from 1 at progress 0 to blurRadiusRange + 1 at progress 1.
+                    blurNode.setBlurRadius(effect.blurRadiusRange * progress + 1.0F);
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onSizeChanged(int w, int h, int width, int height) {
+        switch (this.mode) {
+            case 1: {
+                WallpaperUtils.debug("PanelSurfaceLightEffect", "[mScanNode setOnSizeChangedListener] w:" + w + ", h:" + h);
+                PanelSurfaceLightEffect effect = this.effect;
+                TimedNode emitter = effect.particleEmitter;
+                if (emitter != null) {
+                    float emitWidth = emitter.emitWidth = w;
+                    emitter.emitHeight = 10.0F;
+                    emitter.x = emitWidth / 2.0F;
+                    emitter.y = 5.0F;
+                }
+                effect.contentWidth = (int) effect.getEffectWidth();
+                int contentHeight = effect.contentHeight = (int) effect.getEffectHeight();
+                RoundRectNode roundRectNode = effect.roundRectNode;
+                if (roundRectNode != null) {
+                    roundRectNode.width = effect.contentWidth;
+                    roundRectNode.height = contentHeight;
+                    roundRectNode.radiusY = roundRectNode.radiusX = effect.cornerRadius;
+                }
+                BlurNode blurNode = effect.blurNode;
+                if (blurNode != null) {
+                    blurNode.setPosition(effect.getEffectLeft(), effect.getEffectTop());
+                    effect.blurNode.setSize(effect.contentWidth, effect.contentHeight);
+                }
+                effect.updatePanelNodes();
+                break;
+            }
+            default: {
+                WallpaperUtils.debug("PanelSurfaceLightEffect", "[mBlurNode setOnSizeChangedListener] w:" + w + ", h:" + h);
+                PanelSurfaceLightEffect effect = this.effect;
+                effect.contentWidth = (int) effect.getEffectWidth();
+                int contentHeight = effect.contentHeight = (int) effect.getEffectHeight();
+                TimedNode emitter = effect.particleEmitter;
+                if (emitter != null) {
+                    float emitWidth = emitter.emitWidth = w;
+                    emitter.emitHeight = 10.0F;
+                    emitter.x = emitWidth / 2.0F;
+                    emitter.y = 5.0F;
+                }
+                RoundRectNode roundRectNode = effect.roundRectNode;
+                if (roundRectNode != null) {
+                    roundRectNode.width = effect.contentWidth;
+                    roundRectNode.height = contentHeight;
+                    roundRectNode.radiusY = roundRectNode.radiusX = effect.cornerRadius;
+                }
+                BlurNode blurNode = effect.blurNode;
+                if (blurNode != null) {
+                    blurNode.setPosition(effect.getEffectLeft(), effect.getEffectTop());
+                    effect.blurNode.setSize(effect.contentWidth, effect.contentHeight);
+                }
+                effect.updatePanelNodes();
+                break;
+            }
+        }
+    }
+}

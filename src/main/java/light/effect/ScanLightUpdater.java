@@ -1,0 +1,43 @@
+package light.effect;
+
+import animation.AnimationCallback;
+import animation.AnimationCallback2;
+import animation.AnimationStartCallback;
+import com.vivo.fastrenderengine.lighteffect.ScanLightEffect;
+import app.log.WallpaperUtils;
+
+/**
+ * Drives a left-to-right sweep. onStart parks the scan one scanWidth off the left edge, and
+ * onProgress spreads the full travel across progress 0 to 1.
+ */
+public final class ScanLightUpdater implements
+        AnimationStartCallback,
+        AnimationCallback2, AnimationCallback {
+
+    public final ScanLightEffect effect;
+
+    public ScanLightUpdater(ScanLightEffect effect) {
+        this.effect = effect;
+    }
+
+    @Override
+    public void onStart() {
+        ScanLightEffect effect = this.effect;
+        // the scan starts fully outside the left edge
+        effect.scanX = -effect.scanWidth;
+    }
+
+    @Override
+    public void onProgress(float progress) {
+        WallpaperUtils.debug("ScanLightEffect", "[updatePositon] progress:" + progress + ", mIsScanRightToLeft:false");
+        ScanLightEffect effect = this.effect;
+        float width = effect.getEffectWidth();
+        float scanWidth = effect.scanWidth;
+        // moves the scan until it has fully passed the right edge
+        effect.updateScanPosition(effect.scanX + (2.0F * scanWidth + width) * progress, effect.scanY, scanWidth);
+    }
+
+    @Override
+    public void onEnd() {
+    }
+}

@@ -1,0 +1,53 @@
+package lightshadow2;
+
+import interaction.InteractionFlags;
+import interaction.WallpaperState;
+
+import android.content.Context;
+
+import com.bumptech.glide.e_2;
+import com.vivo.livewallpaper.box.wallpaper.lightshadow.bean.WallpaperBean;
+
+import app.galmelix.SourceHolder;
+import baseinteraction.WallpaperInteraction;
+
+/**
+ * Sets the interaction flags for light-shadow wallpapers. Only a running wallpaper is changed.
+ */
+public class LightShadowWallpaperInteraction extends WallpaperInteraction {
+    private static final String TAG = "LightShadowWallpaperInteraction";
+
+    public LightShadowWallpaperInteraction(Context context, SourceHolder sourceHolder, WallpaperState wallpaperState) {
+        super(sourceHolder, wallpaperState, context);
+        e_2.i(TAG, "[constructor]");
+    }
+
+    @Override
+    public final InteractionFlags initInteractionList(WallpaperState wallpaperState) {
+        InteractionFlags initInteractionList = super.initInteractionList(wallpaperState);
+        e_2.i(TAG, "[initInteractionList]");
+        // In preview, the flags come back exactly as the base class built them.
+        if (!wallpaperState.preview) {
+            initInteractionList.enableTouch = true;
+            initInteractionList.enableGesture = false;
+            initInteractionList.enableParallax = true;
+            initInteractionList.enableSensor = true;
+            initInteractionList.enableScroll = true;
+            initInteractionList.enableDoubleTap = true;
+            initInteractionList.enableGyro = true;
+            // The gear type is read from configure/wallpaper.json. If no bean is returned,
+            // nightMode keeps its base value.
+            WallpaperBean wallpaperBean = (WallpaperBean) ((SourceHolder) this.holder).getWallpaperParam("configure/wallpaper.json", WallpaperBean.class);
+            if (wallpaperBean != null) {
+                androidx.exifinterface.media.a_2.v(new StringBuilder("[initInteractionList] gearType: "), wallpaperBean.gearType, TAG);
+                // The constant goes first, so a null gearType simply fails the test.
+                if ("nightMode".equals(wallpaperBean.gearType)) {
+                    initInteractionList.nightMode = true;
+                }
+            } else {
+                e_2.l(TAG, "[initInteractionList] wallpaperBean is null");
+            }
+        }
+        return initInteractionList;
+    }
+}

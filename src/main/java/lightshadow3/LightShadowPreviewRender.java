@@ -1,0 +1,186 @@
+package lightshadow3;
+
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import app.aod.preview.AnimFinishCallback;
+import app.aod.preview.FrameSeekTask;
+import app.config.RenderConfig;
+import app.galmelix.WallpaperDataManager;
+import app.keyguard.ScreenSizeProvider;
+import app.state.WallpaperState;
+import app.task.TaskTarget;
+import com.bumptech.glide.e_2;
+import log.LogFormatter;
+
+/**
+ * Preview variant that takes its playback position from PLAY_STAGE events and starts itself once
+ * the surface is ready.
+ */
+public class LightShadowPreviewRender extends LightShadowRender {
+    public String lastStage;
+    public int previewType;
+    public boolean skipNextStage;
+
+    public LightShadowPreviewRender(ScreenSizeProvider param, String path) {
+        super(param, path);
+        // Type 3 is the only type onRenderReady auto-starts. create() replaces this value with the
+        // mode from the data manager.
+        this.previewType = 3;
+        this.skipNextStage = false;
+        this.wallpaperType = path;
+    }
+
+    @Override
+    public final void create(SurfaceHolder holder, RenderConfig scaleAnimatorDuration, WallpaperState aodPowerSave) {
+        super.create(holder, scaleAnimatorDuration, aodPowerSave);
+        this.previewType = ((WallpaperDataManager) this.mDataManager).getWallpaperMode();
+        e_2.i("LightShadowPreviewRender", "previewCreate wallpaperEngine: " + this.mWallpaperState.engine);
+    }
+
+    @Override
+    public final void onHandleInteractionEvent(int eventId, Bundle buffer, Object offset, int... length) {
+        super.onHandleInteractionEvent(eventId, buffer, offset, length);
+        switch (eventId) {
+            // preview play stage change
+            case 1017:
+                int previewType = this.previewType;
+                // PLAY_STAGE is handled only for preview type 4 with a bundle. Other types ignore
+                // the event.
+                if (previewType == 4 && buffer != null) {
+                    String playStage = buffer.getString("PLAY_STAGE", null);
+                    if (!this.isSurfaceValid) {
+                        e_2.l("LightShadowPreviewRender", "PLAY_STAGE error surface not create.");
+                        return;
+                    }
+                    if (playStage == null) {
+                        e_2.l("LightShadowPreviewRender", "PLAY_STAGE error null.");
+                        return;
+                    }
+                    // Repeating the last stage does nothing, so a duplicate event cannot restart
+                    // the video.
+                    if (playStage.equals(lastStage)) {
+                        e_2.E("LightShadowPreviewRender", "PLAY_STAGE the same, playStage=" + playStage);
+                        return;
+                    } else {
+                    if ("PLAY_FIRST".equals(playStage)) {
+                        e_2.i("LightShadowPreviewRender", "[playStageFirst]");
+                        if (this.mWallpaperState.isSupportAod) {
+                            // PLAY_RESET has already seeked to frame 0, so the first PLAY_FIRST
+                            // after it uses up the flag instead of seeking again.
+                            if (this.skipNextStage) this.skipNextStage = false;
+                            else {
+                                // Animations and the player are stopped and reset before the seek
+                                // so the new frame is decoded from a clean state.
+                                this.animator.stopAll();
+                                this.videoPlayer.stop();
+                                this.videoPlayer.reset();
+                                this.videoPlayer.seekToFrame(0, 10);
+                                this.videoPlayer.seekCallback = new StageCallback(this, 0);
+                                }
+                         }
+                    } else if ("PLAY_SECOND".equals(playStage)) {
+                e_2.i("LightShadowPreviewRender", "[playStageSecond]");
+                resume();
+                if (this.mWallpaperState.isSupportAod) {
+                  this.animator.switchAnimation(TaskTarget.AOD_LOCK, new AnimFinishCallback(13));
+                } else if (this.skipNextStage) this.skipNextStage = false;
+                else {
+                  resume();
+                  this.isFirstFrameDraw = false;
+                  requestRending();
+                  this.animator.stopAll();
+                  // Starts just past the AOD-to-lock segment. For example, if the segment ends at
+                  // frame 89, playback starts at frame 90.
+                  int frameIndex = this.wallpaperBean.videoData.aod2lockEndFrameIndex + 1;
+                  this.videoPlayer.stop();
+                  this.videoPlayer.reset();
+                  this.videoPlayer.seekToFrame(frameIndex, 10);
+                  this.videoPlayer.seekCallback = new FrameSeekTask(frameIndex, 4);
+                  }
+            } else if ("PLAY_THIRD".equals(playStage)) {
+                e_2.i("LightShadowPreviewRender", "[playStageThird]");
+                resume();
+                this.animator.switchAnimation(TaskTarget.LOCK_HOME, new AnimFinishCallback(12));
+            } else if ("PLAY_RESET".equals(playStage)) {
+                LogFormatter.logWithFlag(new StringBuilder("[playStageReset] isSupportAod="), this.mWallpaperState.isSupportAod, "LightShadowPreviewRender");
+                if (this.mWallpaperState.isSupportAod) {
+                  this.animator.stopAll();
+                  this.videoPlayer.stop();
+                  this.videoPlayer.reset();
+                  this.videoPlayer.seekToFrame(0, 10);
+                  this.videoPlayer.seekCallback = new StageCallback(this, 0);
+                } else {
+                  resume();
+                  this.isFirstFrameDraw = false;
+                  requestRending();
+                  this.animator.stopAll();
+                  int frameIndex = this.wallpaperBean.videoData.aod2lockEndFrameIndex + 1;
+                  this.videoPlayer.stop();
+                  this.videoPlayer.reset();
+                  this.videoPlayer.seekToFrame(frameIndex, 10);
+                  this.videoPlayer.seekCallback = new FrameSeekTask(frameIndex, 4);
+                }
+                // Set after either reset path so the next stage that would repeat this seek skips
+                // it.
+                this.skipNextStage = true;
+            }
+            // Recorded for every stage that passes the checks, including unrecognised names, so
+            // duplicates of those are ignored too.
+            this.lastStage = playStage;
+          }
+        }
+                break;
+            // surface motion event
+            case 10000:
+                // length must have at least one element for event 10000.
+                if (length[0] == 6) {
+                    MotionEvent event = (MotionEvent) offset;
+                    e_2.i("LightShadowPreviewRender", "[handleTouchEvent]");
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final void drawFirstFrame() {
+        // Types 2 and 5 always show the lock (end) frame. Other types show the first frame only
+        // when AOD is supported.
+        if (this.previewType != 2 && this.previewType != 5) {
+            if (this.mWallpaperState.isSupportAod) {
+                this.firstFrameView.draw();
+                e_2.i("LightShadowPreviewRender", "[drawFirstFrameImg] draw first frame");
+                return;
+            } else {
+                this.endFrameView.draw();
+                e_2.i("LightShadowPreviewRender", "[drawFirstFrameImg] draw lock frame");
+                return;
+            }
+        }
+        this.endFrameView.draw();
+        e_2.i("LightShadowPreviewRender", "[drawFirstFrameImg] draw lock frame");
+    }
+
+    @Override
+    public final void onRenderReady() {
+        // Handled once per valid surface. Later calls do nothing until isSurfaceValid is cleared.
+        if (this.isSurfaceValid) {
+            return;
+        }
+        this.isSurfaceValid = true;
+        e_2.i("LightShadowPreviewRender", "onHandleStartFirstAnim resume, mPreviewType=" + this.previewType + ",isSupportAod:" + this.mWallpaperState.isSupportAod);
+        clearPendingRender();
+        resume();
+        // Only preview type 3 auto-plays. The 200 ms delay lets the resumed renderer settle before
+        // the animation is switched.
+        if (this.previewType == 3) {
+            if (this.mWallpaperState.isSupportAod) {
+                this.interactionHandler.postDelayed(new PreviewStarter(this, 0), 200L);
+                e_2.i("LightShadowPreviewRender", "support aod preview");
+            } else {
+                this.interactionHandler.postDelayed(new PreviewStarter(this, 1), 200L);
+                e_2.i("LightShadowPreviewRender", "support lock preview");
+            }
+        }
+    }
+}

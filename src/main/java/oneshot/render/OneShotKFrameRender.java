@@ -1,0 +1,1518 @@
+package oneshot.render;
+
+import common.RevertAnimRunnable;
+
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Point;
+import android.graphics.PointF;
+import android.hardware.display.DisplayManager;
+import android.os.Bundle;
+import android.os.FtBuild;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Process;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.Size;
+import android.view.Display;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.animation.PathInterpolator;
+
+import com.bumptech.glide.e_2;
+import com.vivo.livewallpaper.box.protocol.bean.AodConfigureBean;
+import com.vivo.livewallpaper.box.protocol.bean.ImageBean;
+import com.vivo.livewallpaper.box.wallpaper.oneshot.bean.AnimConfigBean;
+import com.vivo.livewallpaper.box.wallpaper.oneshot.bean.VideoDataBean;
+import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
+import com.vivo.livewallpaper.sdk.r2d.render.RenderConfig;
+
+import app.aod.preview.PreviewAnimHolder;
+import app.base.EffectCallback;
+import app.quabetro.DefaultQuabeTro;
+import app.galmelix.WallpaperDataManager;
+import app.galmelix.WallpaperEngineBase;
+import app.handler.KeyguardStateListener;
+import app.handler.MessageDispatcher;
+import app.keyguard.ScreenSizeProvider;
+import app.log.Offset;
+import app.log.RefreshRateHelper;
+import app.log.SettingsDataObserver;
+import app.log.WallpaperUtils;
+import app.math.MatrixStack;
+import app.media.CodecInfoHolder;
+import app.reflect.FoldWallpaperUtils;
+import app.slide.AnimationController;
+import app.slide.AnimationType;
+import app.slide.FrameUpdateTask;
+import app.slide.Lock2AodAnimationClip;
+import app.slide.LockToHomeClip;
+import app.slide.SlideAnimationClip;
+import app.slide.SlideClip;
+import app.wallpaper.ActivityObserverManager;
+import app.wallpaper.AodUtils;
+import app.wallpaper.DeviceUtils;
+import app.wallpaper.ReflectUtils;
+import app.wallpaper.WallpaperTaskManager;
+import data.DataManager;
+import json.JsonParser;
+import state.WallpaperState;
+
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Renders the one-shot wallpaper. Frame indices 0..aod2lockEndFrameIndex form the AOD-to-lock
+ * segment, and aod2lockEndFrameIndex+1..totalFrameCount-1 form the lock-to-home segment. Still
+ * ASTC frames (first, lock, end) are drawn whenever no video frame is shown.
+ */
+public class OneShotKFrameRender extends GLImageRenderer {
+    /**
+     * Exact matches against the platform property. A match sets the player's frame-rate index and
+     * allocates the per-frame image cache.
+     */
+    public static final String[] mtkPlatforms = {"MTK6886", "MTK6891", "MTK6893"};
+    public static final String[] specialKernelModels = {"PD2285"};
+    public AnimationController mAnimManager;
+    public LockToHomeClip mLockToHomeAni;
+    public SlideAnimationClip mHomeToLockAni;
+    public Offset mDesignSize;
+    public SettingsDataObserver mAODOffset;
+    public CodecInfoHolder mWallpaperFile;
+    public AnimConfigBean mAnimConfig;
+    public AodConfigureBean mAodConfig;
+    public DisplayManager mDisplayManager;
+    public ImageRenderObject[] mScreenOnFrames;
+    public KeyguardManager mKeyguardManager;
+    public int mLastAodState;
+    public KeyguardStateListener mLockListener;
+    public int mLastAodFullState;
+    public boolean mLockedAtCreate;
+    public VideoPlayer mVideoPlayer;
+    public int[] mMainScreenSize;
+    public int[] mSmallScreenSize;
+    public WallpaperState mWallpaperState;
+    public boolean mAodTransition;
+    public int mResumeFrameIndex;
+    public PreviewAnimHolder mVideoRender;
+    public ImageRenderObject mFirstFrame;
+    public ImageRenderObject mLockFrame;
+    public ImageRenderObject mEndFrame;
+    public boolean mFingerUnlockStart = false;
+    public boolean mScreenOnOff = false;
+    public boolean mUnLock = false;
+    public boolean mGotoSleep = false;
+    public boolean mResumed = false;
+    public long mDrawStartTime = -1L;
+    public boolean mAuthenticated = false;
+    public int mElapsed = 0;
+    public long mStartTime = 0L;
+    public boolean mBootUpStart = false;
+    public boolean mIsLockFrameVisible = true;
+    public boolean mIsFirstFrameDraw = false;
+    public boolean mIsFirstFramePending = false;
+    public boolean mFoldCardSetEndFrame = false;
+    public boolean mPlayingShowLock = false;
+    public final Handler mHandler = new Handler(Looper.getMainLooper(), new MessageDispatcher(4, this));
+    public final Handler mDelayHandler = new Handler(Looper.getMainLooper());
+    public boolean mIsFoldDevice = false;
+    public boolean mIsActionScreenOff = false;
+    public float mCenterY = 0.0F;
+    public float mStartY = 0.0F;
+    public final PathInterpolator mOffsetInterpolator = new PathInterpolator(0.29F, 0.0F, 0.41F, 1.0F);
+    public boolean mPunchHoleLeft = false;
+    public boolean mIsFoldOpen = false;
+    public float mDpiScale = 1.0F;
+    public float mCanvasScale = 1.0F;
+    public float mWallpaperScale = 1.0F;
+    public float mAodOffsetScale = 1.0F;
+    /**
+     * Scales reached at the end of the AOD-to-lock segment on fold devices; the constructor
+     * overrides them per model.
+     */
+    public float mFoldCardWallpaperScale = 1.02F;
+    public float mFoldCardAodOffsetScale = 1.02F;
+    public float mPendingWallpaperScale = 1.0F;
+    public float mPendingAodOffsetScale = 1.0F;
+    public String mStatusString = "";
+    public final ObserverCallback mInteractionListener = new ObserverCallback(0, this);
+    public final DelayedTask mLockDelayRunnable = new DelayedTask(this, 1);
+    public final ScreenSizeProvider mEnv;
+    public boolean mFullAod;
+    public boolean mIsKeyguardAod;
+    public final String mWallpaperPath;
+
+    /**
+     * The AOD mode flags are read once here and updated later by event 1027. The listed models and
+     * non-fold devices keep the 1.02 default card scales.
+     */
+    public OneShotKFrameRender(ScreenSizeProvider arg3, String arg4) {
+        super(OneShotKFrameRender.createPortraitConfig(), arg3);
+        mEnv = arg3;
+        mFullAod = AodUtils.isFullAod(arg3.context);
+        mIsKeyguardAod = AodUtils.isKeyguardAodSupported(arg3.context);
+        mWallpaperPath = arg4;
+        // setThreadPriority affects only the given thread id; glSurfaceCreate sets the same
+        // priority on the thread it runs on.
+        Process.setThreadPriority(Process.myTid(), -19);
+        String v0_1 = DeviceUtils.getProductModel();
+        if((TextUtils.isEmpty(((CharSequence)v0_1))) || (v0_1.contains("PD2178")) || (v0_1.contains("PD2229")) || (v0_1.contains("PD2266"))) {
+            return;
+        }
+
+        if(!DeviceUtils.isFoldDevice()) {
+            return;
+        }
+
+        if(v0_1.contains("PD2545")) {
+            mFoldCardWallpaperScale = 1.16f;
+            mFoldCardAodOffsetScale = 1.16f;
+        }
+        else {
+            mFoldCardWallpaperScale = 1.11f;
+            mFoldCardAodOffsetScale = 1.11f;
+        }
+    }
+
+    private static RenderConfig createPortraitConfig() {
+        RenderConfig v0 = new DefaultQuabeTro(0);
+        v0.portraitMode = 0;
+        return v0;
+    }
+
+    @Override
+    public void create(SurfaceHolder arg11, DataManager arg12, WallpaperState arg13) {
+        super.create(arg11, arg12, arg13);
+        this.mWallpaperState = arg13;
+        this.mIsFoldDevice = DeviceUtils.isFoldDevice();
+        this.mLockedAtCreate = WallpaperUtils.isKeyguardLocked2();
+        this.mDisplayManager = (DisplayManager) this.mEnv.context.getSystemService(Context.DISPLAY_SERVICE);
+        Context v3_2 = this.mEnv.context;
+        this.mIsFoldOpen = FoldWallpaperUtils.isSecondaryDisplayActive(v3_2);
+        e_2.i("OneShotKFrameRender","mIsSmallScreen: " + this.mIsFoldOpen);
+        this.initFoldableScreenSize();
+        WallpaperDataManager dataManager = (WallpaperDataManager) arg12;
+        this.mWallpaperFile = dataManager.getWallpaperResourcePath("");
+        e_2.i("OneShotKFrameRender","create: , fileType = " + this.mWallpaperFile.code + ", filePath = " + (String) this.mWallpaperFile.data);
+        AodConfigureBean v0_2 = null;
+        AnimConfigBean v0;
+        // A missing or unparsable config is logged and replaced with a default bean, so
+        // mAnimConfig is never null after this.
+        try {
+            String json = ((WallpaperDataManager)this.mDataManager).getWallpaperJson("animation/local_aod_config.json");
+            v0 = (AnimConfigBean) new JsonParser().fromJson(json, AnimConfigBean.class);
+        }
+        catch(Exception v3) {
+            e_2.m("OneShotKFrameRender","getAnimConfigBean: fail to get resource item configure.json", v3);
+            v0 = null;
+        }
+
+        if(v0 == null) {
+            v0 = new AnimConfigBean();
+            e_2.l("OneShotKFrameRender","getAnimConfigBean is null");
+        }
+
+        this.mAnimConfig = v0;
+        e_2.i("OneShotKFrameRender","slideStiffness: " + this.mAnimConfig.springAnim.slideStiffness + " offset: " + this.mAnimConfig.videoData.offsetInFold + " unlockFrameInterval: " + this.mAnimConfig.videoData.unlockFrameInterval);
+        this.mVideoPlayer = new VideoPlayer(dataManager.getContext(), this, this.mWallpaperFile.code, (String) this.mWallpaperFile.data + "content/video.mp4", this.mWallpaperPath);
+        this.mVideoPlayer.stateCallback = new FrameTask(this, 2);
+        this.mVideoPlayer.totalFrameCount = this.mAnimConfig.videoData.totalFrameCount;
+        // Outside preview on a listed platform, one cache slot is made per AOD-to-lock index; end
+        // index 29 gives 30 slots. Elsewhere mScreenOnFrames stays null.
+        if(!this.mWallpaperState.preview) {
+            String v0_1 = DeviceUtils.getSystemProperty("ro.vivo.product.platform", "");
+            if(!TextUtils.isEmpty(((CharSequence)v0_1))) {
+                for(int v1_4 = 0; v1_4 < 3; v1_4++) {
+                    if(OneShotKFrameRender.mtkPlatforms[v1_4].equals(v0_1)) {
+                        this.mVideoPlayer.setFrameRateIndex(this.mAnimConfig.videoData.aod2lockEndFrameIndex);
+                        this.mScreenOnFrames = new ImageRenderObject[this.mAnimConfig.videoData.aod2lockEndFrameIndex + 1];
+                        break;
+                    }
+                }
+            }
+        }
+
+        try {
+            String json = ((WallpaperDataManager)this.mDataManager).getWallpaperJson("aod/aod_configure.json");
+            v0_2 = (AodConfigureBean) new JsonParser().fromJson(json, AodConfigureBean.class);
+        }
+        catch(Exception v3_1) {
+            e_2.m("OneShotKFrameRender", "getAodConfigInfo: fail to get aod config json.", v3_1);
+        }
+
+        // The default bean gets an ImageBean, so imageInfo.width below cannot see a null
+        // imageInfo.
+        if(v0_2 == null) {
+            e_2.l("OneShotKFrameRender", "getAodConfigInfo is null");
+            v0_2 = new AodConfigureBean();
+            v0_2.imageInfo = new ImageBean();
+        }
+
+        this.mAodConfig = v0_2;
+        int designWidth = v0_2.designWidth;
+        int designOffsetY = v0_2.designOffsetY;
+        int imageWidth = v0_2.imageInfo.width;
+        this.mDesignSize = new Offset(designWidth, designOffsetY);
+        this.mAnimManager = new AnimationController(v3_2, this.mVideoPlayer);
+        // AOD_LOCK never fast-starts, while LOCK_HOME and HOME_LOCK follow full-AOD mode and are
+        // updated on event 1027.
+        SlideAnimationClip v0_3 = new SlideAnimationClip(this.mAnimManager, this.mAnimConfig, 0);
+        v0_3.fastStart = false;
+        new PathInterpolator(0.17f, 0.17f, 1f, 0.47f);
+        this.mAnimManager.registClip(AnimationType.AOD_LOCK, v0_3);
+        this.mLockToHomeAni = new LockToHomeClip(this.mAnimManager, this.mAnimConfig);
+        this.mLockToHomeAni.fastStart = this.mFullAod;
+        this.mAnimManager.registClip(AnimationType.LOCK_HOME, this.mLockToHomeAni);
+        this.mHomeToLockAni = new SlideAnimationClip(this.mAnimManager, this.mAnimConfig, 1);
+        this.mHomeToLockAni.fastStart = this.mFullAod;
+        this.mAnimManager.registClip(AnimationType.HOME_LOCK, this.mHomeToLockAni);
+        this.mAnimManager.registClip(AnimationType.LOCK_AOD, new Lock2AodAnimationClip(this.mAnimManager, this.mAnimConfig, 1));
+        this.mAnimManager.registClip(AnimationType.HOME_AOD, new Lock2AodAnimationClip(this.mAnimManager, this.mAnimConfig, 0));
+        this.mAnimManager.registClip(AnimationType.SLIDE, new SlideClip(this.mAnimManager, this.mAnimConfig));
+        this.mAODOffset = new SettingsDataObserver(v3_2);
+        if(!this.mWallpaperState.preview) {
+            this.updateCenter(false, false);
+            this.mStartY = this.mCenterY;
+        }
+
+        // Unlocked at create means the renderer starts in the home state; locked means the first
+        // screen-on or unlock seeks to the end instead of animating.
+        if(!this.mWallpaperState.preview) {
+            if(!WallpaperUtils.isKeyguardLocked2()) {
+                this.mIsLockFrameVisible = false;
+                this.mScreenOnOff = true;
+                this.mUnLock = true;
+            }
+            else {
+                this.mBootUpStart = true;
+            }
+        }
+
+        this.mKeyguardManager = (KeyguardManager)v3_2.getSystemService(Context.KEYGUARD_SERVICE);
+
+        // Keyguard callbacks arrive on this executor's thread, not on the main looper.
+        ExecutorService v1 = Executors.newSingleThreadExecutor();
+        this.mLockListener = new KeyguardStateListener(this, 2);
+        this.mKeyguardManager.addKeyguardLockedStateListener(v1, this.mLockListener);
+        ActivityObserverManager.getInstance().addListener(this.mInteractionListener);
+    }
+
+    @Override
+    public final void destroy() {
+        super.destroy();
+        this.releaseVideoPlayer("destroy");
+        this.mVideoPlayer.stopPlayback();
+        this.mVideoPlayer.releaseResources();
+        this.mDisplayManager = null;
+        // Cleared so no delayed message or cleanup task runs after teardown.
+        this.mHandler.removeCallbacksAndMessages(null);
+        this.mDelayHandler.removeCallbacksAndMessages(null);
+        this.mKeyguardManager.removeKeyguardLockedStateListener(this.mLockListener);
+        this.mKeyguardManager = null;
+        this.mLockListener = null;
+    }
+
+    /**
+     * Called before each resume, so a cleanup queued for an earlier still frame cannot run after
+     * the renderer resumes.
+     */
+    public final void clearPendingDraws() {
+        this.mVideoPlayer.firstFrameListener = null;
+        this.mDelayHandler.removeCallbacksAndMessages(null);
+    }
+
+    public final void postFrameDraw(String arg6) {
+        this.mDelayHandler.postDelayed(new RenderCleanupTask(this, arg6, 1), 1000L);
+    }
+
+    /**
+     * Chooses the end frame when unlocked with the lock frame hidden, the first frame when e_2.t
+     * holds and no boot-up, show-lock or full AOD is active, and otherwise the lock frame.
+     */
+    public void drawFirstFrame() {
+        if(!this.mIsLockFrameVisible && this.mEndFrame != null) {
+            e_2.i("OneShotKFrameRender", "mIsNeedDrawFoldEndFrame2");
+            this.mFoldCardSetEndFrame = true;
+            if(this.mIsFoldDevice) {
+                this.mWallpaperScale = this.mFoldCardWallpaperScale;
+                this.mAodOffsetScale = this.mFoldCardAodOffsetScale;
+                MatrixStack v0 = this.mMatrixManager;
+                float v1 = this.mAodOffsetScale;
+                float v2 = this.mAnimConfig.videoData.resCenterOffsetY;
+                // The shift is resCenterOffsetY * (wallpaperScale - aodOffsetScale). With the two
+                // card scales equal, as the constructor sets them, it is 0; it only moves the
+                // frame when the scales differ.
+                v0.translate(0f, v2 * this.mWallpaperScale - (v2 - 0f) * v1, 0f);
+                this.applyFoldOffset(1f);
+            }
+
+            this.mEndFrame.drawFrame(this.mMatrixManager, this.mIsFoldDevice, this.mWallpaperScale);
+            e_2.i("OneShotKFrameRender", "[drawFirstFrameImg] draw end frame");
+            this.mDelayHandler.post(new RenderCleanupTask(this, "EndFrameDraw", 0));
+            return;
+        }
+
+        if((e_2.t(this.mEnv)) && !this.mBootUpStart && !this.mPlayingShowLock && !this.mFullAod) {
+            // Restores the scales computed in glSurfaceChange, undoing any blend left over from
+            // the last video playback.
+            this.mWallpaperScale = this.mPendingWallpaperScale;
+            this.mAodOffsetScale = this.mPendingAodOffsetScale;
+
+            // The design offset (true) is used only when the screen is off with no unlock or
+            // finger start; otherwise the stored AOD position is used.
+            this.updateCenter((this.mScreenOnOff || this.mUnLock || this.mFingerUnlockStart) ? false : true, false);
+            float v0_3 = this.mCenterY;
+            this.mStartY = v0_3;
+            // For example, centerY 200, resCenterOffsetY 50 and scale 1 translate by 150.
+            this.mMatrixManager.translate(0f, (v0_3 - this.mAnimConfig.videoData.resCenterOffsetY) * this.mAodOffsetScale, 0f);
+            this.mFirstFrame.drawFrame(this.mMatrixManager, this.mIsFoldDevice, this.mWallpaperScale);
+            e_2.i("OneShotKFrameRender", "[drawFirstFrameImg] draw first frame");
+            if(!this.mScreenOnOff && !this.mUnLock && !this.mFingerUnlockStart) {
+                this.mDelayHandler.post(new RenderCleanupTask(this, "ScreenOff_FirstFrameDraw", 0));
+            }
+        }
+        else {
+            if(this.mIsFoldDevice) {
+                this.mWallpaperScale = this.mFoldCardWallpaperScale;
+                this.mAodOffsetScale = this.mFoldCardAodOffsetScale;
+                e_2.i("OneShotKFrameRender", "mIsFoldDevice mWallpaperScale: " + this.mWallpaperScale + ", mAodOffsetScale: " + this.mAodOffsetScale + ", mSmallScreenOffset: 0.0, resCenterOffsetY: " + this.mAnimConfig.videoData.resCenterOffsetY);
+                MatrixStack v0_1 = this.mMatrixManager;
+                float v1_1 = this.mAodOffsetScale;
+                float v2_1 = this.mAnimConfig.videoData.resCenterOffsetY;
+                v0_1.translate(0f, v2_1 * this.mWallpaperScale - (v2_1 - 0f) * v1_1, 0f);
+            }
+
+            this.mLockFrame.drawFrame(this.mMatrixManager, this.mIsFoldDevice, this.mWallpaperScale);
+            e_2.i("OneShotKFrameRender", "[drawFirstFrameImg] draw lock frame " + this.mIsFoldDevice);
+            if(!this.mScreenOnOff && !this.mUnLock && !this.mBootUpStart) {
+                this.mDelayHandler.post(new RenderCleanupTask(this, "ScreenOff_LockFrameDraw", 0));
+            }
+        }
+    }
+
+    @Override
+    public final void glSurfaceChange(int arg7, int arg8) {
+        e_2.i("OneShotKFrameRender", "glSurfaceChange");
+        super.glSurfaceChange(arg7, arg8);
+        if(this.mIsFoldDevice) {
+            e_2.i("OneShotKFrameRender", "getCurScreenSize mIsSmallScreen: " + this.mIsFoldOpen);
+            // Sizes may still be null after a failed display query. The fallback takes display 0's
+            // real size as (short side, long side).
+            if(this.mSmallScreenSize == null || this.mMainScreenSize == null) {
+                this.initFoldableScreenSize();
+            }
+
+            int[] v0 = this.mIsFoldOpen ? this.mSmallScreenSize : this.mMainScreenSize;
+            if(v0 == null) {
+                e_2.i("OneShotKFrameRender", "updateWallpaperAndAodOffsetScale size == null");
+                Configuration v0_1 = new Configuration();
+                Display display = ((DisplayManager) this.mEnv.context.createConfigurationContext(v0_1)
+                        .getSystemService(Context.DISPLAY_SERVICE)).getDisplay(0);
+                Point point = new Point();
+                display.getRealSize(point);
+                v0 = new int[]{Math.min(point.x, point.y), Math.max(point.x, point.y)};
+            }
+
+            e_2.i("OneShotKFrameRender", "updateWallpaperAndAodOffsetScale width=" + v0[0] + ", height=" + v0[1]);
+            float v0_3 = (float)v0[0];
+            e_2.i("OneShotKFrameRender", "updateWallpaperAndAodOffsetScale productModel:" + DeviceUtils.getProductModel());
+            // The dpi scale comes from the default display density divided by 3 only when the OS
+            // name matches; otherwise it is fixed.
+            if(!TextUtils.equals(FtBuild.getOsName(), "Funtouch")) {
+                this.mDpiScale = 1.0833334f;
+            }
+            else {
+                this.mDpiScale = WallpaperUtils.getDefaultDisplayDensity() / 3f;
+            }
+
+            // The canvas scale relates surface width to the fixed widths used here, and is
+            // inverted in preview. For example, width 1080 outside preview gives 1.0 in the
+            // mIsFoldOpen case.
+            if(this.mIsFoldOpen) {
+                if(!this.mWallpaperState.preview) {
+                    this.mCanvasScale = v0_3 / 1080;
+                }
+                else {
+                    this.mCanvasScale = 1080f / v0_3;
+                }
+            }
+            else if(!this.mWallpaperState.preview) {
+                this.mCanvasScale = v0_3 / 1916;
+            }
+            else {
+                this.mCanvasScale = 2160f / v0_3;
+            }
+
+            // Worked example at canvas 1.0: dpi 1.0833334 gives a wallpaper scale of
+            // 1.0833334*1.01 ≈ 1.094 and an AOD offset scale of 1/1.0833334 ≈ 0.923. A
+            // density-derived dpi of exactly 1 skips the 1.01 factor.
+            float v2_1 = this.mDpiScale;
+            if(v2_1 != 1f) {
+                this.mWallpaperScale = v2_1 / this.mCanvasScale * 1.01f;
+            }
+            else {
+                this.mWallpaperScale = v2_1 / this.mCanvasScale;
+            }
+
+            this.mAodOffsetScale = 1f / (this.mCanvasScale * v2_1);
+            // Copies are kept because the video path blends the live scales toward the card
+            // scales. drawFirstFrame restores these copies before drawing the first frame.
+            this.mPendingWallpaperScale = this.mWallpaperScale;
+            this.mPendingAodOffsetScale = this.mAodOffsetScale;
+            e_2.i("OneShotKFrameRender", "[updateWallpaperScale] mIsSmallScreen: " + this.mIsFoldOpen + " mDpiScale: " + this.mDpiScale + " mCanvasScale: " + this.mCanvasScale + " width: " + v0_3 + " mSmallScreenOffset: 0.0");
+        }
+    }
+
+    @Override
+    public final void glSurfaceCreate() {
+        super.glSurfaceCreate();
+        e_2.i("OneShotKFrameRender", "glSurfaceCreate");
+        // A screen-off since the last surface clears the first-frame flag, so the next draw takes
+        // the still-frame path.
+        if(this.mIsFirstFramePending) {
+            this.mIsFirstFramePending = false;
+            e_2.i("OneShotKFrameRender", "mIsFirstFrameDrawx 2");
+            this.mIsFirstFrameDraw = false;
+        }
+
+        Size v0 = this.mEnv.getScreenSize();
+        if(this.mIsFoldDevice) {
+            this.mVideoRender = new PreviewAnimHolder(this.mVideoPlayer, this, 2160, this.mAnimConfig.videoData.lockResourceHeight, this.mAnimConfig);
+        }
+        else {
+            // Height is scaled so width maps to 1080; for example, 1440x3200 gives
+            // 3200/(1440/1080) = 2400.
+            this.mVideoRender = new PreviewAnimHolder(this.mVideoPlayer, this, 1080, ((int)(v0.getHeight() / (v0.getWidth() / 1080f))), this.mAnimConfig);
+        }
+
+        int v0_1 = ((WallpaperDataManager)this.mDataManager).getWallpaperMode();
+        String basePath = (String) this.mWallpaperFile.data;
+        if(this.mIsFoldDevice) {
+            // Wallpaper mode 4 in preview uses the AOD variant of the first frame.
+            if(this.mWallpaperState.preview && v0_1 == 4) {
+                this.mFirstFrame = new ImageRenderObject(this, this.mWallpaperFile.code, basePath + "content/first_frame_aod.astc", 2160, this.mAnimConfig.videoData.lockResourceHeight, this.mAnimConfig);
+            }
+            else {
+                this.mFirstFrame = new ImageRenderObject(this, this.mWallpaperFile.code, basePath + "content/first_frame.astc", 2160, this.mAnimConfig.videoData.lockResourceHeight, this.mAnimConfig);
+            }
+
+            this.mLockFrame = new ImageRenderObject(this, this.mWallpaperFile.code, basePath + "content/lock_frame.astc", 2160, this.mAnimConfig.videoData.screenOnResourceHeight, this.mAnimConfig);
+            this.mEndFrame = new ImageRenderObject(this, this.mWallpaperFile.code, basePath + "content/end_frame.astc", 2160, this.mAnimConfig.videoData.screenOnResourceHeight, this.mAnimConfig);
+        }
+        else {
+            if(this.mWallpaperState.preview && v0_1 == 4) {
+                this.mFirstFrame = new ImageRenderObject(this, this.mWallpaperFile.code, basePath + "content/first_frame_aod.astc", 1080, this.mAnimConfig.videoData.lockResourceHeight, this.mAnimConfig);
+            }
+            else {
+                this.mFirstFrame = new ImageRenderObject(this, this.mWallpaperFile.code, basePath + "content/first_frame.astc", 1080, this.mAnimConfig.videoData.lockResourceHeight, this.mAnimConfig);
+            }
+
+            this.mLockFrame = new ImageRenderObject(this, this.mWallpaperFile.code, basePath + "content/lock_frame.astc", 1080, this.mAnimConfig.videoData.screenOnResourceHeight, this.mAnimConfig);
+            this.mEndFrame = new ImageRenderObject(this, this.mWallpaperFile.code, basePath + "content/end_frame.astc", 1080, this.mAnimConfig.videoData.screenOnResourceHeight, this.mAnimConfig);
+        }
+
+        // Sent only after all frame objects exist.
+        this.mHandler.sendEmptyMessage(101);
+        Process.setThreadPriority(Process.myTid(), -19);
+    }
+
+    @Override
+    public final void glSurfaceDraw() {
+        this.mVideoPlayer.lastRendered = false;
+        long v6 = SystemClock.elapsedRealtime();
+        e_2.i("OneShotKFrameRender", "[glSurfaceDraw] start videoFrameIndex: " + this.mVideoPlayer.frameIndex + " renderTime: " + (v6 - this.mDrawStartTime));
+        this.mDrawStartTime = v6;
+        super.glSurfaceDraw();
+        if(this.mIsFoldDevice) {
+            this.mMatrixManager.pushMatrix();
+        }
+        else {
+            this.push();
+        }
+
+        int updatedIndex = this.mVideoPlayer.updateFrame();
+        // updateFrame runs on every draw, but a frame index the player already holds as valid
+        // takes precedence over its result.
+        int v0 = this.mVideoPlayer.isValidIndex(this.mVideoPlayer.frameIndex) ? this.mVideoPlayer.frameIndex : updatedIndex;
+
+        e_2.i("OneShotKFrameRender", "glSurfaceDraw frameIndex: " + v0 + ", mIsFirstFrameDraw: " + this.mIsFirstFrameDraw);
+        // The video path runs only after a still frame has been drawn since the last reset, and in
+        // preview never at index 0. Any other draw marks the still as drawn and shows it, so the
+        // first draw after a reset always shows a still frame.
+        if((this.mIsFirstFrameDraw) && v0 >= 0 && (!this.mWallpaperState.preview || v0 != 0)) {
+            if(v0 >= 0) {
+                this.mPlayingShowLock = false;
+                VideoDataBean video = this.mAnimConfig.videoData;
+                int aod2lockEndFrameIndex = video.aod2lockEndFrameIndex;
+                if(v0 <= aod2lockEndFrameIndex) {
+                    if(this.mIsFoldDevice) {
+                        // Blends the fold scales toward the card scales by t =
+                        // frame/aod2lockEndFrameIndex. The blend starts from the current live
+                        // value, so it compounds frame by frame and reaches the card value exactly
+                        // at the segment end. For example, t = 0.5 from 1.0 toward 1.11 gives
+                        // 1.055.
+                        float v10 = ((float)v0) / aod2lockEndFrameIndex;
+                        this.mWallpaperScale = v10 * this.mFoldCardWallpaperScale + (1f - v10) * this.mWallpaperScale;
+                        this.mAodOffsetScale = v10 * this.mFoldCardAodOffsetScale + (1f - v10) * this.mAodOffsetScale;
+                    }
+
+                    // The Y offset eases from mStartY to 0 along the path interpolator, so the
+                    // translation is (mStartY*(1-p) - resCenterOffsetY) * mAodOffsetScale. For
+                    // example, startY 200, p 0.5, resCenterOffsetY 50 and scale 1 give 50.
+                    float interpolation = this.mOffsetInterpolator.getInterpolation(((float)v0) / aod2lockEndFrameIndex);
+                    float startY = this.mStartY;
+                    this.mMatrixManager.translate(0f, (startY + (0f - startY + 0f) * interpolation - this.mAnimConfig.videoData.resCenterOffsetY) * this.mAodOffsetScale, 0f);
+                }
+                else {
+                    if(this.mIsFoldDevice) {
+                        this.mWallpaperScale = this.mFoldCardWallpaperScale;
+                        this.mAodOffsetScale = this.mFoldCardAodOffsetScale;
+                        MatrixStack v3 = this.mMatrixManager;
+                        float v4 = this.mAodOffsetScale;
+                        float v5 = video.resCenterOffsetY;
+                        v3.translate(0f, v5 * this.mWallpaperScale - (v5 - 0f) * v4, 0f);
+                    }
+
+                    int endIndex = this.mAnimConfig.videoData.aod2lockEndFrameIndex;
+                    // Progress across the lock-to-home segment runs from 0 at frame end+1 to 1 at
+                    // frame totalFrameCount-1. For example, with end 29 and total 90, frame 30
+                    // gives 0/59 = 0 and frame 89 gives 59/59 = 1. applyFoldOffset clamps anything
+                    // outside that range.
+                    this.applyFoldOffset((v0 - endIndex - 1f) / (this.mVideoPlayer.totalFrameCount - endIndex - 2f));
+                }
+
+                AnimationController controller = this.mAnimManager;
+                ((Handler) controller.handler).post(new FrameUpdateTask(v0, 0, controller));
+                // Indices the player reports as valid are drawn from per-frame ASTC images; any
+                // other index is drawn from the decoded video texture.
+                if(!this.mVideoPlayer.isValidIndex(v0)) {
+                    MatrixStack matrix = this.mMatrixManager;
+                    PreviewAnimHolder render = this.mVideoRender;
+                    int resourceWidth = render.resourceWidth;
+                    AnimConfigBean renderConfig = render.animConfig;
+                    // Scale the video texture to the resource height of the current stage
+                    if(this.mIsFoldDevice) {
+                        float scale = this.mWallpaperScale;
+                        VideoPlayer player = render.videoPlayer;
+                        if(v0 >= 0) {
+                            long now = SystemClock.elapsedRealtime();
+                            WallpaperUtils.logInfo("VideoRenderObj", "videoFrameIndex: " + v0 + ", time: " + (now - render.lastDrawTime));
+                            render.lastDrawTime = now;
+                            VideoDataBean renderVideo = renderConfig.videoData;
+                            if(v0 <= renderVideo.aod2lockEndFrameIndex) {
+                                // The vertical scale keeps the stage's resource aspect. For
+                                // example, height 4320 over width 2160 at scale 1.11 gives 2.22.
+                                matrix.scale(scale, renderVideo.screenOnResourceHeight * scale / resourceWidth);
+                            }
+                            else if(v0 >= renderVideo.aod2lockEndFrameIndex + 1 && v0 <= player.totalFrameCount - 1) {
+                                matrix.scale(scale, renderVideo.lockResourceHeight * scale / resourceWidth);
+                            }
+                            render.renderer.drawTexture(render.drawable, player.textureId);
+                        }
+                    }
+                    else if(v0 >= 0) {
+                        long now = SystemClock.elapsedRealtime();
+                        WallpaperUtils.logInfo("VideoRenderObj", "videoFrameIndex: " + v0 + ", time: " + (now - render.lastDrawTime));
+                        render.lastDrawTime = now;
+                        VideoDataBean renderVideo = renderConfig.videoData;
+                        if(v0 <= renderVideo.aod2lockEndFrameIndex) {
+                            matrix.scale(1f, renderVideo.screenOnResourceHeight * 1f / resourceWidth);
+                        }
+                        else if(v0 >= renderVideo.aod2lockEndFrameIndex + 1) {
+                            matrix.scale(1f, renderVideo.lockResourceHeight * 1f / resourceWidth);
+                        }
+                        render.renderer.drawTexture(render.drawable, render.videoPlayer.textureId);
+                    }
+                }
+                else {
+                    ImageRenderObject v2_1 = null;
+                    if(this.mScreenOnFrames != null) {
+                        // Images are loaded on demand into the slot for their index and kept until
+                        // pause clears them. Frame 7 loads image_007.astc.
+                        v2_1 = this.mScreenOnFrames[v0];
+                    }
+
+                    if(v2_1 == null) {
+                        String path = String.format(Locale.ENGLISH, (String) this.mWallpaperFile.data + "content/screen_on_frames/image_%03d.astc", v0);
+                        v2_1 = new ImageRenderObject(this, this.mWallpaperFile.code, path, 540, 1260, this.mAnimConfig);
+                        this.mScreenOnFrames[v0] = v2_1;
+                    }
+
+                    v2_1.drawFrame(this.mMatrixManager, false, this.mWallpaperScale);
+                }
+
+                // Reaching the last frame arms onFoldEndFrame, so a later fold change or surface
+                // change shows the end frame instead of replaying.
+                if(v0 == this.mVideoPlayer.totalFrameCount - 1) {
+                    e_2.i("OneShotKFrameRender", "mIsNeedDrawFoldEndFrame1");
+                    this.mFoldCardSetEndFrame = true;
+                }
+            }
+        }
+        else {
+            this.mIsFirstFrameDraw = true;
+            this.drawFirstFrame();
+        }
+
+        this.mVideoPlayer.lastRendered = true;
+        this.pop();
+        e_2.i("OneShotKFrameRender", "[glSurfaceDraw] end renderFrameIndex: " + v0);
+    }
+
+    /**
+     * Drops the delayed message 104 queued by releaseVideoPlayer or refreshOneFrame, so it cannot
+     * fire after a stage resumes.
+     */
+    public final void cancelDelayedRelease() {
+        Handler handler = this.mHandler;
+        if(handler.hasMessages(104)) {
+            handler.removeMessages(104);
+        }
+
+        com.torviria.core.utils.f_2.N(true);
+    }
+
+    public final void initFoldableScreenSize() {
+        if(!this.mIsFoldDevice) {
+            return;
+        }
+
+        try {
+            // Only displays of type 1 are kept. A short/long ratio below 0.6 counts as the small
+            // screen; for example, 1080x2520 is 0.43. Any other ratio counts as the main screen.
+            // Reflection or unboxing errors are logged and leave the sizes as they were.
+            for(Display v3 : this.mDisplayManager.getDisplays("android.hardware.display.category.ALL_INCLUDING_DISABLED")) {
+                int v5 = (Integer) ReflectUtils.invoke(v3, "getType");
+                e_2.i("OneShotKFrameRender","getFoldableScreenSize success. type=" + v5);
+
+                if(v5 == 1) {
+                    DisplayMetrics v4_1 = new DisplayMetrics();
+                    v3.getRealMetrics(v4_1);
+
+                    int v5_1 = Math.min(v4_1.widthPixels, v4_1.heightPixels);
+                    int v4_2 = Math.max(v4_1.widthPixels, v4_1.heightPixels);
+
+                    if(v5_1 * 1f / v4_2 < 0.6f) {
+                        this.mSmallScreenSize = new int[]{v5_1, v4_2};
+                    }
+                    else {
+                        this.mMainScreenSize = new int[]{v5_1, v4_2};
+                    }
+                }
+            }
+            e_2.i("OneShotKFrameRender","getFoldableScreenSize success. mainScreen width=" + this.mMainScreenSize[0] + ",height=" + this.mMainScreenSize[1] + ", smallScreen width==" + this.mSmallScreenSize[0] + ",height=" + this.mSmallScreenSize[1]);
+        }
+        catch(Exception v0) {
+            e_2.l("OneShotKFrameRender", "getFoldableScreenSize getType return error.");
+        }
+    }
+
+    /**
+     * The keyguard state is re-read: still locked plays SLIDE, unlocked plays LOCK_HOME.
+     */
+    public final void lockToHome(int arg6) {
+        this.mUnLock = !WallpaperUtils.isKeyguardLocked2();
+        e_2.i("OneShotKFrameRender", "lockToHome mIsUnlock:" + this.mUnLock + " id:" + arg6);
+        if(!this.mUnLock) {
+            this.mAnimManager.switchTo(AnimationType.SLIDE, null);
+        }
+        else {
+            this.mAnimManager.switchTo(AnimationType.LOCK_HOME, new StageAction(this, 7));
+        }
+    }
+
+    public void onStartFirstAnim() {
+        // Resumes once per surface; onSurfaceDestroy resets the flag.
+        if(!this.mResumed) {
+            this.mResumed = true;
+            e_2.i("OneShotKFrameRender", "onHandleStartFirstAnim resume");
+            this.clearPendingDraws();
+            this.resume();
+        }
+    }
+
+    public final void screenOff(int arg8) {
+        e_2.i("OneShotKFrameRender","screenOff mIsScreenOn:" + this.mScreenOnOff + " mIsUnlock:" + this.mUnLock);
+        // Ignored unless the screen is on or unlocked, so repeated screen-off events do nothing.
+        if(!this.mScreenOnOff) {
+            if(!this.mUnLock) {
+                return;
+            }
+        }
+
+        WallpaperTaskManager.getInstance().cancel(this.mLockDelayRunnable);
+        this.mAuthenticated = false;
+        this.mScreenOnOff = false;
+        this.mUnLock = false;
+        this.mIsLockFrameVisible = true;
+        // Makes glSurfaceCreate clear mIsFirstFrameDraw, so the next draw shows a still frame
+        // before any video frame.
+        this.mIsFirstFramePending = true;
+        this.mFoldCardSetEndFrame = false;
+        this.mFingerUnlockStart = false;
+        this.mPlayingShowLock = false;
+        this.mAnimManager.resetClip();
+        if(e_2.t(this.mEnv)) {
+            this.showFirstFrame();
+        }
+        else {
+            this.showLockFrame();
+        }
+    }
+
+    public final void handleScreenOn(int arg5) {
+        e_2.i("OneShotKFrameRender","ScreenOn mIsScreenOn:" + this.mScreenOnOff + " mIsUnlock:" + this.mUnLock + " mIsBootUpStart:" + this.mBootUpStart + " mIsGotoSleep:" + this.mGotoSleep);
+        // Runs when the screen was recorded off, or again after a sleep started. Stage work
+        // happens only while locked, except on fold devices, which always continue.
+        if(!this.mScreenOnOff || this.mGotoSleep) {
+            this.mScreenOnOff = true;
+            this.mFingerUnlockStart = false;
+            if(!this.mWallpaperState.preview) {
+                this.cancelDelayedRelease();
+            }
+
+            if(!this.mUnLock || this.mIsFoldDevice) {
+                if(this.mFullAod) {
+                    this.screenOnToDesk(arg5);
+                    return;
+                }
+
+                this.setRefreshRate(arg5);
+                this.clearPendingDraws();
+                this.resume();
+                boolean v0 = e_2.t(this.mEnv);
+                e_2.i("OneShotKFrameRender", "screenOnHIT mAODOffsetY: " + this.mAODOffset.offsetY + ", startY=" + this.mStartY + ", mStopY=0.0, oneShotEnable=" + v0);
+                // A 2 s delayed lock runnable is queued; any earlier one is cancelled first, so
+                // only one is ever pending.
+                if(!v0) {
+                    WallpaperTaskManager.getInstance().cancel(this.mLockDelayRunnable);
+                    WallpaperTaskManager.getInstance();
+                    WallpaperTaskManager.handler.postDelayed(this.mLockDelayRunnable, 2000L);
+                }
+
+                if((v0) && !this.mBootUpStart) {
+                    this.mAodTransition = true;
+                    this.mAnimManager.switchTo(AnimationType.AOD_LOCK, new StageAction(this, 4));
+                    return;
+                }
+
+                // The boot-up start is consumed here. Without a decoder the lock still is shown;
+                // otherwise the animation seeks to its end.
+                if(this.mBootUpStart) {
+                    this.mBootUpStart = false;
+                    if(this.mVideoPlayer.decoder == null) {
+                        this.showLockFrame();
+                        return;
+                    }
+
+                    this.mAnimManager.seekToEnd(new StageAction(this, 5));
+                    return;
+                }
+
+                this.lockToHome(3);
+            }
+        }
+    }
+
+    public final void screenOnToDesk(int arg7) {
+        int v0 = this.mVideoPlayer.revertStartIndex;
+        int v1 = this.mAnimConfig.videoData.aod2lockEndFrameIndex;
+        e_2.i("OneShotKFrameRender","screenOnToDeskAnimation revertStartIndex: " + v0 + ", aod2lockEndFrameIndex: " + v1);
+        // While revertStartIndex is more than 10 frames past the AOD-to-lock end, this re-polls
+        // every 17 ms for up to about 800 ms. For example, with end 29 and revertStartIndex 45, 45
+        // > 39 means it waits. The first call only records the start time. The timer fields are
+        // reset only when the wait ends, so the next screen-on starts a fresh wait.
+        if(v0 > v1 + 10 && this.mElapsed < 800) {
+            if(this.mStartTime == 0L) {
+                this.mStartTime = System.currentTimeMillis();
+            }
+            else {
+                this.mElapsed = (int)(System.currentTimeMillis() - this.mStartTime);
+            }
+
+            this.mDelayHandler.postDelayed(new RevertAnimRunnable(arg7, 1, this), 17L);
+        }
+        else {
+            this.mElapsed = 0;
+            this.mStartTime = 0L;
+            this.setRefreshRate(arg7);
+            this.clearPendingDraws();
+            this.resume();
+            this.mAnimManager.seekToEnd(new StageAction(this, 0));
+        }
+    }
+
+    /**
+     * Horizontal shift only while folded open with a nonzero offset. For example, offsetInFold 120
+     * at progress 0.5 shifts by 60.
+     */
+    public final void applyFoldOffset(float arg4) {
+        if((this.mIsFoldDevice) && (this.mIsFoldOpen) && (this.mAnimConfig.videoData.offsetInFold != 0)) {
+            float progress = Math.min(Math.max(arg4, 0f), 1f);
+            this.mMatrixManager.translate(progress * this.mAnimConfig.videoData.offsetInFold, 0f, 0f);
+        }
+    }
+
+    @Override
+    public final void onFoldStatusChanged(int arg3) {
+        e_2.i("OneShotKFrameRender","onFoldStatusChanged state: " + arg3);
+        // Only state 0 counts as open; the event default 1 means closed.
+        this.mIsFoldOpen = arg3 == 0;
+        this.onFoldEndFrame();
+    }
+
+    @Override
+    public void onHandleInteractionEvent(int arg14, Bundle arg15, Object arg16, int... arg17) {
+        e_2.i("OneShotKFrameRender","[onHandleInteractionEvent] event ->" + arg14);
+        super.onHandleInteractionEvent(arg14, arg15, arg16, arg17);
+        Handler v0 = this.mHandler;
+        switch(arg14) {
+            case 1024: {
+                this.onFoldStatusChanged(arg15.getInt("state", 1));
+                return;
+            }
+            case 1025: {
+                e_2.i("OneShotKFrameRender", "[onHandleInteractionEvent] MSG_INTERACTION_KEYGUARD_AOD_STATUS_CHANGED >>>>>>>>" + arg17[0] + ",mIsFullAod:" + this.mFullAod);
+                int state = arg17[0];
+                this.mLastAodFullState = state;
+                if(this.mFullAod) {
+                    e_2.i("OneShotKFrameRender", "keyguardToAodForFullAod:" + state + ",mIsUnlock:" + this.mUnLock);
+                    if(state == 3) {
+                        if(this.mUnLock) {
+                            this.mUnLock = false;
+                            this.clearPendingDraws();
+                            this.resume();
+                            this.mIsLockFrameVisible = false;
+                            this.mAnimManager.switchTo(AnimationType.HOME_LOCK, new EffectCallback(4, this, "HOME_LOCK3"));
+                        }
+
+                        this.mUnLock = false;
+                    }
+                    else if(state == 6) {
+                        this.mScreenOnOff = false;
+                        this.mUnLock = false;
+                        this.clearPendingDraws();
+                        this.resume();
+                        this.mIsLockFrameVisible = false;
+                        this.mAnimManager.switchTo(AnimationType.HOME_LOCK, new EffectCallback(4, this, "HOME_LOCK6"));
+                    }
+                    else if(state == 1) {
+                        e_2.i("OneShotKFrameRender", "keyguardToAodForFullAod: AOD_STATE_AOD mIsUnlock:" + this.mUnLock + " mIsScreenOn:" + this.mScreenOnOff);
+                        this.mIsLockFrameVisible = true;
+                        int lastState = this.mLastAodState;
+                        // Coming out of states 6 or 3, the screen-off is handed to a DelayedTask
+                        // after 1 s instead of running at once.
+                        if(lastState == 6 || lastState == 3) {
+                            this.mDelayHandler.postDelayed(new DelayedTask(this, 0), 1000L);
+                        }
+                        else {
+                            this.screenOff(0);
+                        }
+                    }
+                    else if(state != 4) {
+                        if(state == 2) {
+                            this.mUnLock = false;
+                            if(!this.mScreenOnOff) {
+                                this.handleScreenOn(0);
+                            }
+                        }
+                        else if(state != 5 && state == 7 && !this.mScreenOnOff) {
+                            this.handleScreenOn(0);
+                        }
+                    }
+
+                    // Recorded after handling, so the checks above compare against the previous
+                    // full-AOD state.
+                    this.mLastAodState = state;
+                    return;
+                }
+
+                // Non-full-AOD replay from mResumeFrameIndex with the lock frame. mAodTransition
+                // limits this to once until a wallpaper sleep event (1020) clears it;
+                // handleScreenOn's AOD_LOCK path also sets it.
+                if(this.mIsKeyguardAod && (state == 6 || state == 7 || state == 4 || state == 1) && this.mLockedAtCreate && !this.mAodTransition) {
+                    e_2.i("OneShotKFrameRender", "keyguardToAod:" + state);
+                    this.mAodTransition = true;
+                    this.mUnLock = false;
+                    this.mPlayingShowLock = true;
+                    this.mVideoPlayer.frameIndex = this.mResumeFrameIndex;
+                    this.mIsFirstFrameDraw = false;
+                    this.mIsLockFrameVisible = true;
+                    this.resume();
+                    this.requestRending();
+                }
+
+                return;
+            }
+            case 1027: {
+                e_2.i("OneShotKFrameRender", "[onHandleInteractionEvent] event=MSG_INTERACTION_KEYGUARD_AOD_TYPE_CHANGED >>>>>>>>>>>>" + arg17[0]);
+                int aodType = arg17[0];
+                boolean fullAod = aodType == 3;
+                this.mFullAod = fullAod;
+                this.mIsKeyguardAod = aodType == 2;
+                LockToHomeClip lockToHome = this.mLockToHomeAni;
+                if(lockToHome != null) {
+                    lockToHome.fastStart = fullAod;
+                }
+
+                SlideAnimationClip homeToLock = this.mHomeToLockAni;
+                if(homeToLock != null) {
+                    homeToLock.fastStart = fullAod;
+                }
+
+                e_2.i("OneShotKFrameRender", "[onHandleInteractionEvent] mIsFullAod:" + this.mFullAod + ", mLastAodFullState:" + this.mLastAodFullState);
+                // Switching into full AOD while already in state 1 repaints the still frame for
+                // that mode.
+                if(this.mFullAod && this.mLastAodFullState == 1) {
+                    if(e_2.t(this.mEnv)) {
+                        this.showFirstFrame();
+                        return;
+                    }
+
+                    this.showLockFrame();
+                }
+
+                return;
+            }
+            case 10000: {
+                return;
+            }
+            case 1001: {
+                if(this.mIsFoldDevice) {
+                    int displayId = arg17[0];
+                    this.mIsActionScreenOff = false;
+                    // A pending deferred screen-off means the screen came back before it ran. The
+                    // whole queue is dropped, which also removes any delayed 104, and screen-on
+                    // handling is skipped because state was never switched off.
+                    if(v0.hasMessages(103)) {
+                        v0.removeCallbacksAndMessages(null);
+                        return;
+                    }
+
+                    this.handleScreenOn(displayId);
+                    return;
+                }
+
+                this.handleScreenOn(arg17[0]);
+                return;
+            }
+            case 1002: {
+                if(this.mFullAod) {
+                    e_2.i("OneShotKFrameRender","[onHandleInteractionEvent] isFullAod MSG_INTERACTION_SCREEN_OFF");
+                    return;
+                }
+
+                e_2.i("OneShotKFrameRender","[onHandleInteractionEvent] MSG_INTERACTION_SCREEN_OFF");
+                if(this.mIsFoldDevice) {
+                    int v2_1 = arg17[0];
+                    e_2.i("OneShotKFrameRender","doScreenOffEvent mActionScreenOffDone:" + this.mIsActionScreenOff);
+                    if(this.mIsActionScreenOff) {
+                        this.screenOff(v2_1);
+                    }
+                    else {
+                        // The screen-off is deferred 400 ms as message 103 unless a wallpaper
+                        // sleep event (1020) already set mIsActionScreenOff. A screen-on or
+                        // fingerprint event in that window finds 103 and cancels it.
+                        v0.sendMessageDelayed(v0.obtainMessage(103, v2_1, 0), 400L);
+                    }
+
+                    this.mIsActionScreenOff = false;
+                    return;
+                }
+
+                this.screenOff(arg17[0]);
+
+                if(this.mIsFoldDevice) {
+                    return;
+                }
+
+                if(this.mWallpaperState.preview) {
+                    return;
+                }
+
+                if(this.mPunchHoleLeft) {
+                    return;
+                }
+
+                // Lower the surface resolution once on the listed models
+                try {
+                    // Set before any check, so the resolution change is attempted on the first
+                    // non-fold screen-off only, even when the model is empty or the call throws.
+                    this.mPunchHoleLeft = true;
+                    String v3_1 = DeviceUtils.getOemModel();
+                    SurfaceHolder v4_5 = this.getHolder();
+
+                    if(TextUtils.isEmpty(((CharSequence)v3_1))) {
+                        return;
+                    }
+
+                    for(int v4_4 = 0; v4_4 < 1; ++v4_4) {
+                        if(OneShotKFrameRender.specialKernelModels[v4_4].equals(v3_1)) {
+                            WallpaperEngineBase engine = this.mWallpaperState.engine;
+                            if(engine != null && v4_5 != null) {
+                                com.bumptech.glide.d_2.M(engine);
+                                v4_5.setFixedSize(540, 1260);
+                                e_2.i("OneShotKFrameRender","[onSurfaceCreate] model: " + v3_1 + " use 540x1260 resolution");
+                                return;
+                            }
+                        }
+                    }
+                }
+                catch(Exception v4_1) {
+                    e_2.m("OneShotKFrameRender", "error:", v4_1);
+                }
+
+                return;
+            }
+            case 1003: {
+                this.onVisibilityChanged(true);
+                return;
+            }
+            case 1004: {
+                this.onVisibilityChanged(false);
+                return;
+            }
+            case 1005: {
+                if(this.mScreenOnOff) {
+                    return;
+                }
+
+                if(this.mUnLock) {
+                    return;
+                }
+
+                e_2.i("OneShotKFrameRender", "fingerResumeWallpaper");
+                // Only while the screen is off and locked; the renderer resumes and a cleanup is
+                // queued for 1 s later.
+                if(!this.mWallpaperState.preview) {
+                    this.cancelDelayedRelease();
+                }
+
+                this.mFingerUnlockStart = true;
+                this.clearPendingDraws();
+                this.resume();
+                this.mVideoPlayer.checkVideoPlayer();
+                this.postFrameDraw("fingerResumeWallpaper");
+                return;
+            }
+            case 1006: {
+                e_2.i("OneShotKFrameRender", "fingerprint success");
+                // The deferred screen-off is run now, so handleScreenOn below sees the screen-off
+                // state and replays the screen-on path.
+                if(this.mIsFoldDevice && v0.hasMessages(103)) {
+                    v0.removeCallbacksAndMessages(null);
+                    this.screenOff(0);
+                }
+
+                this.handleScreenOn(0);
+                return;
+            }
+            case 1008: {
+                int v1 = arg15.getInt("actionMasked", -1);
+                float v2 = arg15.getFloat("rawX", -1f);
+                float v3_2 = arg15.getFloat("rawY", -1f);
+                float v4_2 = arg15.getFloat("velocity", -1f);
+                // Authentication latches true until screenOff or an unlock resets it; a later
+                // event reporting false does not clear it.
+                if(!this.mAuthenticated) {
+                    this.mAuthenticated = arg15.getBoolean("onAuthentication");
+                }
+
+                this.mAnimManager.onEvent(v1, v2, v3_2, v4_2, this.mAuthenticated);
+                return;
+            }
+            case 1012: {
+                int v4 = arg17[0];
+                e_2.i("OneShotKFrameRender", "screenStatusWallpaper status:" + v4);
+                if(v4 == 1) {
+                    this.handleScreenOn(v4);
+                    return;
+                }
+                if(v4 == 2) {
+                    this.mScreenOnOff = false;
+                    this.mUnLock = false;
+                    this.clearPendingDraws();
+                    this.mVideoPlayer.reset();
+                    if(this.mIsFoldDevice) {
+                        // Fold devices use the stored AOD offset; other devices use the design
+                        // offset y as the start of LOCK_AOD.
+                        this.mStartY = this.mAODOffset.offsetY;
+                    }
+                    else {
+                        this.mStartY = this.mDesignSize.y;
+                    }
+
+                    e_2.i("OneShotKFrameRender", "screenStatusWallpaper off mAODOffsetY: " + this.mAODOffset.offsetY + ", startY=" + this.mStartY + ", mStopY=0.0");
+                    this.mAnimManager.switchTo(AnimationType.LOCK_AOD, null);
+                    this.mVideoPlayer.firstFrameListener = new StageAction(this, 6);
+                }
+                return;
+            }
+            case 1013: {
+                this.onSurfaceCreate(((SurfaceHolder)arg16));
+                return;
+            }
+            case 1014: {
+                this.onSurfaceChanged(((SurfaceHolder)arg16), arg15.getInt("format", 0), arg15.getInt("width", 0), arg15.getInt("height", 0));
+                return;
+            }
+            case 1018: {
+                e_2.i("OneShotKFrameRender", "configurationChanged orientation: " + arg15.getInt("orientation", 1) + " isSmallScreen: " + FoldWallpaperUtils.isSecondaryDisplayActive(this.mEnv.context));
+                this.mAnimManager.resetClips();
+                return;
+            }
+            case 1019: {
+                // mGotoSleep is cleared before handleScreenOn, so it proceeds only if the screen
+                // is actually recorded as off.
+                this.mGotoSleep = false;
+                this.mIsActionScreenOff = false;
+                if(this.mIsFoldDevice) {
+                    this.mIsActionScreenOff = false;
+                    if(v0.hasMessages(103)) {
+                        v0.removeCallbacksAndMessages(null);
+                    }
+                    else {
+                        this.handleScreenOn(0);
+                    }
+                }
+                else {
+                    this.handleScreenOn(0);
+                }
+
+                this.mGotoSleep = false;
+                return;
+            }
+            case 1020: {
+                e_2.i("OneShotKFrameRender", "MSG_INTERACTION_WALLPAPER_SLEEP mIsScreenOn: " + this.mScreenOnOff + " mIsUnlock: " + this.mUnLock + " mIsFingerUnlockStart: " + this.mFingerUnlockStart + " mIsFoldDevice: " + this.mIsFoldDevice);
+                this.cancelDelayedRelease();
+                // This lets the next 1002 screen-off on a fold device run at once instead of being
+                // deferred.
+                this.mIsActionScreenOff = true;
+                this.mAodTransition = false;
+                if(!this.mIsFoldDevice && this.mScreenOnOff) {
+                    // The setting defaults to 4000 when absent. Only the value -1, outside full
+                    // AOD, turns the screen off immediately. mGotoSleep lets the following hide or
+                    // screen-on event finish the transition.
+                    int v0_1 = Settings.System.getInt(this.mEnv.context.getContentResolver(), "global_animation_color_fade_style", 4000);
+                    e_2.i("OneShotKFrameRender", "MSG_INTERACTION_WALLPAPER_SLEEP fadeStyle: " + v0_1 + " mIsFullAod: " + this.mFullAod);
+                    if(v0_1 == -1 && !this.mFullAod) {
+                        this.screenOff(3);
+                    }
+
+                    this.mGotoSleep = true;
+                }
+
+                return;
+            }
+            case 1007:
+            case 1021: {
+                e_2.i("OneShotKFrameRender", "screenUnlock mIsScreenOn:" + this.mScreenOnOff + ",mIsUnlock:" + this.mUnLock + ",mIsBootUpStart:" + this.mBootUpStart);
+                // Handled once per unlock. A boot-up start seeks to the end instead of playing
+                // LOCK_HOME.
+                if(!this.mUnLock) {
+                    if(!this.mWallpaperState.preview) {
+                        this.cancelDelayedRelease();
+                    }
+
+                    e_2.i("OneShotKFrameRender", "screenUnlock");
+                    this.mUnLock = true;
+                    this.mAuthenticated = false;
+                    this.mFingerUnlockStart = false;
+                    this.clearPendingDraws();
+                    this.resume();
+                    if(!this.mBootUpStart) {
+                        if(this.mFullAod) {
+                            this.clearPendingDraws();
+                        }
+
+                        this.mAnimManager.switchTo(AnimationType.LOCK_HOME, new StageAction(this, 2));
+                        return;
+                    }
+
+                    this.mBootUpStart = false;
+                    this.mAnimManager.seekToEnd(new StageAction(this, 3));
+                }
+
+                return;
+            }
+            default: {
+                e_2.E("OneShotKFrameRender", "[onHandleInteractionEvent] event ->" + arg14);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onSurfaceChanged(SurfaceHolder arg5, int arg6, int arg7, int arg8) {
+        super.onSurfaceChanged(arg5, arg6, arg7, arg8);
+        e_2.i("OneShotKFrameRender","onSurfaceChanged, width = " + arg7 + ", height = " + arg8);
+        if(this.mIsFoldDevice) {
+            // On fold devices, screen on and locked resumes the lock stage; unlocked redraws the
+            // end frame.
+            if(this.mScreenOnOff && !this.mUnLock) {
+                this.clearPendingDraws();
+                this.resume();
+            }
+            else if(this.mUnLock) {
+                this.onFoldEndFrame();
+            }
+        }
+    }
+
+    @Override
+    public final void onSurfaceCreate(SurfaceHolder holder) {
+        super.onSurfaceCreate(holder);
+        e_2.i("OneShotKFrameRender", "onSurfaceCreate");
+        if (this.mIsFoldDevice && this.mWallpaperState.preview) {
+            return;
+        }
+        try {
+            // Requests 60 Hz with compatibility 1, which is
+            // Surface.FRAME_RATE_COMPATIBILITY_FIXED_SOURCE; fold previews are left unchanged.
+            holder.getSurface().setFrameRate(60.0f, 1);
+        } catch (Exception e) {
+            e_2.m("OneShotKFrameRender", "error:", e);
+        }
+    }
+
+    @Override
+    public final void onSurfaceDestroy(SurfaceHolder holder) {
+        this.mResumed = false;
+        super.onSurfaceDestroy(holder);
+    }
+
+    public final void updateCenter(boolean arg7, boolean arg8) {
+        long v1 = SystemClock.elapsedRealtime();
+        Size v3 = this.mEnv.getScreenSize();
+        Size v4 = this.mEnv.getScreenSize();
+        float v0_1;
+        // The scale is screen width over design width on non-fold devices and 1 on fold devices.
+        // For example, 1440/1080 = 1.333 turns offsetY 400 into 300.
+        if(!this.mIsFoldDevice) {
+            v0_1 = ((float)v4.getWidth()) / this.mDesignSize.x;
+        }
+        else {
+            v0_1 = 1f;
+        }
+
+        AodConfigureBean v4_1;
+        float v2;
+        float offsetY;
+        String v5;
+        if((arg7) && (v4_1 = this.mAodConfig) != null) {
+            v5 = "none";
+            int designY;
+            if(arg8) {
+                v2 = v4_1.previewOffsetX / v0_1;
+                designY = v4_1.previewOffsetY;
+            }
+            else {
+                v2 = v4_1.designOffsetX / v0_1;
+                designY = v4_1.designOffsetY;
+            }
+            offsetY = designY / v0_1;
+        }
+        else {
+            v5 = this.mAODOffset.loadPosition();
+            SettingsDataObserver aodOffset = this.mAODOffset;
+            v2 = aodOffset.offsetX / v0_1;
+            offsetY = aodOffset.offsetY / v0_1;
+        }
+
+        PointF v6 = new PointF(v2, offsetY);
+        VideoDataBean videoData = this.mAnimConfig.videoData;
+        // The centre is clamped to [-wallpaperDownOffsetY, wallpaperUpOffsetY].
+        if(v6.y > videoData.wallpaperUpOffsetY) {
+            e_2.l("OneShotKFrameRender", "center.y > wallpaperUpOffsetY");
+            this.mCenterY = this.mAnimConfig.videoData.wallpaperUpOffsetY;
+        }
+        else if(v6.y < -videoData.wallpaperDownOffsetY) {
+            e_2.l("OneShotKFrameRender", "center.y < -wallpaperDownOffsetY");
+            this.mCenterY = -this.mAnimConfig.videoData.wallpaperDownOffsetY;
+        }
+        else {
+            this.mCenterY = v6.y;
+        }
+
+        e_2.i("OneShotKFrameRender", String.format(Locale.ENGLISH, "[updateCenterInNightPearl] mCenterYInNightPearl: %f defaultAODDesignOffset: %b aodOffsetY: %f srcY: %d scale: %f aodSync: %s dur: %d", this.mCenterY, arg7, offsetY, v3.getHeight(), v0_1, v5, SystemClock.elapsedRealtime() - v1));
+    }
+
+    @Override
+    public final void pause() {
+        super.pause();
+        // Cleared only when the player caches frames; images are reloaded on demand later.
+        if((this.mVideoPlayer.frameCache) && (this.mScreenOnFrames != null)) {
+            for(int v0 = 0; v0 < this.mScreenOnFrames.length; ++v0) {
+                this.mScreenOnFrames[v0] = null;
+            }
+        }
+    }
+
+    public final void setRefreshRate(int arg8) {
+        if(this.mWallpaperState.preview) {
+            return;
+        }
+
+        Display v0 = this.mDisplayManager.getDisplay(arg8);
+        if(v0 == null) {
+            return;
+        }
+
+        // Without the adjuster, the mode's refresh rate is truncated to an int, so 59.94 becomes
+        // 59.
+        if(RefreshRateHelper.adjusterEnabled) {
+            this.mHandler.postDelayed(new FrameTask(this, 0), 300L);
+        }
+        else {
+            this.mVideoPlayer.setVideoFrameRate((int) v0.getMode().getRefreshRate());
+        }
+    }
+
+    public final void showEndFrame() {
+        this.mIsFirstFrameDraw = false;
+        this.mIsLockFrameVisible = false;
+        if(this.mVideoPlayer.frameIndex != this.mVideoPlayer.totalFrameCount - 1) {
+            this.cancelDelayedRelease();
+            this.mVideoPlayer.frameIndex = this.mVideoPlayer.totalFrameCount - 1;
+            this.releaseVideoPlayer("videoPlayerEndFrame");
+            if(this.mFullAod) {
+                // Under full AOD, revertStartIndex is set past the last frame, which makes
+                // screenOnToDesk wait.
+                this.mVideoPlayer.revertStartIndex = this.mVideoPlayer.totalFrameCount;
+            }
+
+            e_2.i("OneShotKFrameRender", "mIsFirstFrameDrawx 5");
+            this.resume();
+            this.requestRending();
+        }
+    }
+
+    @Override
+    public final void refreshOneFrame(int arg7, int arg8) {
+        e_2.i("OneShotKFrameRender","refreshOneFrame  width=" + arg7 + ", height =" + arg8);
+        if(this.mIsFoldDevice && !this.mWallpaperState.preview) {
+            this.mHandler.removeMessages(104);
+            com.torviria.core.utils.f_2.N(true);
+            this.clearPendingDraws();
+            this.resume();
+            this.requestRending();
+            // While unlocked or with the screen off, a cleanup and message 104 follow 1 s after
+            // the redraw.
+            if(!WallpaperUtils.isKeyguardLocked2() || !this.mScreenOnOff) {
+                this.postFrameDraw("refreshOneFrame");
+                this.mHandler.sendEmptyMessageDelayed(104, 1000L);
+            }
+        }
+    }
+
+    public final void onFoldEndFrame() {
+        e_2.i("OneShotKFrameRender","videoPlayerEndFrameFold mVideoPlayer.isRelease():" + this.mVideoPlayer.released + ",mWallpaperState.isPreview:" + this.mWallpaperState.preview + ",mIsNeedDrawFoldEndFrame:" + this.mFoldCardSetEndFrame);
+        // Requires the end frame to have been reached or full AOD, a released player, and no
+        // preview.
+        if(!this.mFoldCardSetEndFrame && !this.mFullAod) {
+            return;
+        }
+
+        if(!this.mVideoPlayer.released) {
+            return;
+        }
+
+        if(this.mWallpaperState.preview) {
+            return;
+        }
+
+        this.cancelDelayedRelease();
+        e_2.i("OneShotKFrameRender", "mIsFirstFrameDrawx 6" + this.mUnLock);
+        if(this.mFullAod) {
+            boolean v0 = WallpaperUtils.isKeyguardLocked2();
+            this.mUnLock = !v0;
+            if(!v0) {
+                this.mIsLockFrameVisible = false;
+            }
+        }
+        else {
+            this.mIsLockFrameVisible = false;
+        }
+
+        this.mIsFirstFrameDraw = false;
+        this.clearPendingDraws();
+        this.resume();
+    }
+
+    public final void showFirstFrame() {
+        this.mIsFirstFrameDraw = false;
+        if(this.mVideoPlayer.frameIndex != 0) {
+            this.cancelDelayedRelease();
+            this.mVideoPlayer.frameIndex = 0;
+            this.releaseVideoPlayer("videoPlayerFirstFrame");
+            e_2.i("OneShotKFrameRender", "mIsFirstFrameDrawx 3");
+            this.resume();
+            this.requestRending();
+        }
+        else {
+            this.postFrameDraw("videoPlayerFirstFrame1");
+        }
+    }
+
+    @Override
+    public final void touchEvent(MotionEvent event) {}
+
+    public final void showLockFrame() {
+        this.mIsFirstFrameDraw = false;
+        this.mPlayingShowLock = true;
+        this.mIsLockFrameVisible = true;
+        // The lock still is the first index of the lock-to-home segment. If the player is already
+        // there, only a cleanup is queued.
+        if(this.mVideoPlayer.frameIndex != this.mAnimConfig.videoData.aod2lockEndFrameIndex + 1) {
+            this.cancelDelayedRelease();
+            this.mVideoPlayer.frameIndex = this.mAnimConfig.videoData.aod2lockEndFrameIndex + 1;
+            this.releaseVideoPlayer("videoPlayerLockFrame");
+            e_2.i("OneShotKFrameRender", "mIsFirstFrameDrawx 4");
+            this.resume();
+            this.requestRending();
+        }
+        else {
+            this.postFrameDraw("videoPlayerLockFrame1");
+        }
+    }
+
+    public final void releaseVideoPlayer(String arg4) {
+        e_2.i("OneShotKFrameRender","[videoPlayerRelease] from: ".concat(arg4));
+        this.mVideoPlayer.release();
+        if(this.mWallpaperState.preview) {
+            return;
+        }
+
+        // Queued 100 ms later outside preview; cancelDelayedRelease removes it when a stage
+        // resumes first.
+        this.mHandler.sendEmptyMessageDelayed(104, 100L);
+    }
+
+    public final void onVisibilityChanged(boolean arg5) {
+        e_2.i("OneShotKFrameRender", "visibilityChanged: " + arg5 + " mIsGotoSleep: " + this.mGotoSleep + " mIsScreenOn: " + this.mScreenOnOff + " mIsUnlock: " + this.mUnLock);
+        // Hiding after a sleep finishes the screen-off unless in full AOD. Hiding while unlocked
+        // with a live player jumps to the end frame.
+        if(this.mGotoSleep && !arg5) {
+            this.mGotoSleep = false;
+            if(this.mFullAod) {
+                return;
+            }
+
+            this.screenOff(0);
+            return;
+        }
+
+        if((this.mUnLock) && !arg5 && !this.mVideoPlayer.released && !this.mFullAod && !this.mIsKeyguardAod) {
+            if(!e_2.t(this.mEnv)) {
+                return;
+            }
+
+            this.showEndFrame();
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package typeadapter;
+
+import java.lang.reflect.GenericArrayType;
+import java.lang.reflect.Type;
+import java.sql.Date;
+import java.sql.Time;
+import java.sql.Timestamp;
+
+import app.wallpaper.NumberTypeAdapter;
+
+import bind.ContainerTypeAdapter;
+import bind.ObjectTypeAdapter;
+import bind.UtilDateTypeAdapter;
+
+import internal.Types;
+
+import json.JsonParser;
+import json.TypeAdapter;
+import json.TypeAdapterFactory;
+
+import reflect.TypeToken;
+
+/**
+ * Each kind handles one type or family of types and returns null for any type it does not match.
+ * Kinds 0 to 6 are listed below, and every other value handles enums.
+ */
+public final class MultiTypeAdapterFactory implements TypeAdapterFactory {
+    // Selects which kind of adapter this factory creates
+    public final int kind;
+
+    public MultiTypeAdapterFactory(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final TypeAdapter create(JsonParser jsonParser, TypeToken typeToken) {
+        ContainerTypeAdapter containerTypeAdapter;
+        ContainerTypeAdapter containerTypeAdapter2;
+        ObjectTypeAdapter objectTypeAdapter;
+        ContainerTypeAdapter containerTypeAdapter3;
+        SqlDateTypeAdapter sqlDateTypeAdapter;
+        SqlDateTypeAdapter sqlDateTypeAdapter3;
+        switch (this.kind) {
+            case 0:
+                // This is an exact class comparison, so subclasses of java.sql.Date are not
+                // matched. The same holds for Time and Timestamp.
+                if (typeToken.rawType == Date.class) {
+                    sqlDateTypeAdapter = new SqlDateTypeAdapter(0);
+                    return sqlDateTypeAdapter;
+                }
+                return null;
+            case 1:
+                if (typeToken.rawType == Time.class) {
+                    return new SqlDateTypeAdapter(1);
+                }
+                return null;
+            case 2:
+                if (typeToken.rawType == Timestamp.class) {
+                    // Timestamp reuses whatever adapter the parser returns for java.util.Date and
+                    // converts the result to and from Timestamp.
+                    sqlDateTypeAdapter3 = new SqlDateTypeAdapter(jsonParser.getAdapter(new TypeToken(java.util.Date.class)));
+                    return sqlDateTypeAdapter3;
+                }
+                return null;
+            case 3:
+                Class cls2 = typeToken.rawType;
+                // The primitive and boxed forms share one adapter. The kinds are double 0, float
+                // 1, int 2, long 3, short 4 and byte 5.
+                if (cls2 != Double.TYPE && cls2 != Double.class) {
+                    if (cls2 != Float.TYPE && cls2 != Float.class) {
+                        if (cls2 != Integer.TYPE && cls2 != Integer.class) {
+                            if (cls2 != Long.TYPE && cls2 != Long.class) {
+                                if (cls2 != Short.TYPE && cls2 != Short.class) {
+                                    if (cls2 != Byte.TYPE && cls2 != Byte.class) {
+                                        return null;
+                                    }
+                                    return new NumberTypeAdapter(5);
+                                }
+                                return new NumberTypeAdapter(4);
+                            }
+                            return new NumberTypeAdapter(3);
+                        }
+                        return new NumberTypeAdapter(2);
+                    }
+                    return new NumberTypeAdapter(1);
+                }
+                return new NumberTypeAdapter(0);
+            case 4:
+                Type type = typeToken.type;
+                boolean isGenericArray = type instanceof GenericArrayType;
+                // This covers plain array classes such as String[] and generic arrays such as
+                // List<String>[]. Each form takes its component type from its own API.
+                if (isGenericArray || ((type instanceof Class) && ((Class) type).isArray())) {
+                    Type genericComponentType = isGenericArray ? ((GenericArrayType) type).getGenericComponentType() : ((Class) type).getComponentType();
+                    // The element adapter is looked up from the parser first. The array adapter
+                    // then gets that adapter and the canonicalized element type.
+                    containerTypeAdapter3 = new ContainerTypeAdapter(jsonParser, jsonParser.getAdapter(new TypeToken(genericComponentType)), Types.canonicalize(genericComponentType));
+                    return containerTypeAdapter3;
+                }
+                return null;
+            case 5:
+                if (typeToken.rawType == java.util.Date.class) {
+                    return new UtilDateTypeAdapter();
+                }
+                return null;
+            case 6:
+                if (typeToken.rawType == Object.class) {
+                    objectTypeAdapter = new ObjectTypeAdapter(jsonParser);
+                    return objectTypeAdapter;
+                }
+                return null;
+            default:
+                Class<Enum> rawType = Enum.class;
+                Class cls3 = typeToken.rawType;
+                // Enum.class itself is excluded, so only concrete enum types get an adapter.
+                if (rawType.isAssignableFrom(cls3) && cls3 != Enum.class) {
+                    // Enum constants with bodies are subclasses; use the declaring enum type
+                    if (!cls3.isEnum()) {
+                        cls3 = cls3.getSuperclass();
+                    }
+                    containerTypeAdapter2 = new ContainerTypeAdapter(cls3);
+                    containerTypeAdapter = containerTypeAdapter2;
+                    return containerTypeAdapter;
+                }
+                return null;
+        }
+    }
+}

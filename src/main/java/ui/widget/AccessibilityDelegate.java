@@ -1,0 +1,238 @@
+package ui.widget;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
+
+import app.accessibility.CallbackAdapter;
+import app.accessibility.NodeInfoCompat;
+import app.bottomsheet.VBottomSheetDialog;
+import app.reflect.FoldWallpaperUtils;
+import app.wallpaper.WallpaperDisplayHelper;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.button.MaterialButtonToggleGroup;
+import com.google.android.material.internal.CheckableImageButton;
+import com.google.android.material.internal.NavigationMenuItemView;
+import com.torviria.widget.components.progress.VProgressBar;
+
+import compat.AccessibilityDelegateBase;
+
+/**
+ * type fixes the host's class: 0 GLTexture pager, 1 VProgressBar, 2 VBottomSheetDialog, 3
+ * MaterialButtonToggleGroup, 4 CheckableImageButton. Other values mean NavigationMenuItemView in
+ * node info. A mismatched host throws ClassCastException.
+ */
+public final class AccessibilityDelegate extends AccessibilityDelegateBase {
+    public final int type;
+    public final KeyEvent.Callback host;
+
+    public AccessibilityDelegate(KeyEvent.Callback callback, int type) {
+        super();
+        this.type = type;
+        this.host = callback;
+    }
+
+    @Override
+    public boolean performAccessibilityAction(View view, int i, Bundle bundle) {
+        switch (this.type) {
+            case 0:
+                GLTexture pager = (GLTexture) this.host;
+                // Paging is tried only when super did not consume the action.
+                boolean performAccessibilityAction = super.performAccessibilityAction(view, i, bundle);
+                if (!performAccessibilityAction) {
+                    // 4096 and 8192 are the scroll forward and backward actions. They move one
+                    // page only if the pager can scroll that way; otherwise the result is false.
+                    if (i != 4096) {
+                        if (i != 8192) {
+                            performAccessibilityAction = false;
+                        } else if (pager.canScrollHorizontally(-1)) {
+                            pager.setCurrentItem(pager.currentItem - 1);
+                            performAccessibilityAction = true;
+                        }
+                    } else if (pager.canScrollHorizontally(1)) {
+                        pager.setCurrentItem(pager.currentItem + 1);
+                        performAccessibilityAction = true;
+                    }
+                    return performAccessibilityAction;
+                }
+                return performAccessibilityAction;
+            case 2:
+                // 1048576 is the dismiss action. It is consumed only for a cancelable dialog;
+                // otherwise super decides.
+                if (i == 1048576) {
+                    VBottomSheetDialog dialog = (VBottomSheetDialog) this.host;
+                    if (dialog.cancelable) {
+                        dialog.cancel();
+                        return true;
+                    }
+                }
+                return super.performAccessibilityAction(view, i, bundle);
+            default:
+                return super.performAccessibilityAction(view, i, bundle);
+        }
+    }
+
+    @Override
+    public void sendAccessibilityEventUnchecked(View view, AccessibilityEvent accessibilityEvent) {
+        switch (this.type) {
+            case 1:
+                VProgressBar vProgressBar = (VProgressBar) this.host;
+                // Accessibility focus (32768) clears W so the next event goes out at once.
+                if (accessibilityEvent.getEventType() == 32768) {
+                    vProgressBar.W = 0L;
+                }
+                // For determinate progress, events are throttled to one per V ms, with W holding
+                // the last send time. Indeterminate bars send every event.
+                if (!vProgressBar.isIndeterminate()) {
+                    if (System.currentTimeMillis() - vProgressBar.W > vProgressBar.V) {
+                        vProgressBar.W = System.currentTimeMillis();
+                    } else {
+                        return;
+                    }
+                }
+                super.sendAccessibilityEventUnchecked(view, accessibilityEvent);
+                return;
+            default:
+                super.sendAccessibilityEventUnchecked(view, accessibilityEvent);
+                return;
+        }
+    }
+
+    @Override
+    public void onInitializeAccessibilityEvent(View view, AccessibilityEvent accessibilityEvent) {
+        switch (this.type) {
+            case 0:
+                GLTexture pager = (GLTexture) this.host;
+                super.onInitializeAccessibilityEvent(view, accessibilityEvent);
+                accessibilityEvent.setClassName(GLTexture.class.getName());
+                PagerAdapter pagerAdapter = pager.adapter;
+                // Scrollable only with more than one page.
+                accessibilityEvent.setScrollable(pagerAdapter != null && pagerAdapter.getCount() > 1);
+                // Scroll events (4096) report the current page as both the from and the to index.
+                if (accessibilityEvent.getEventType() == 4096) {
+                    PagerAdapter currentAdapter = pager.adapter;
+                    if (currentAdapter != null) {
+                        accessibilityEvent.setItemCount(currentAdapter.getCount());
+                        accessibilityEvent.setFromIndex(pager.currentItem);
+                        accessibilityEvent.setToIndex(pager.currentItem);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 4:
+                super.onInitializeAccessibilityEvent(view, accessibilityEvent);
+                accessibilityEvent.setChecked(((CheckableImageButton) this.host).c);
+                return;
+            default:
+                super.onInitializeAccessibilityEvent(view, accessibilityEvent);
+                return;
+        }
+    }
+
+    @Override
+    public final void onInitializeAccessibilityNodeInfo(View view, NodeInfoCompat nodeInfoCompat) {
+        switch (this.type) {
+            case 0:
+                super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
+                nodeInfoCompat.setClassName(GLTexture.class.getName());
+                GLTexture pager = (GLTexture) this.host;
+                PagerAdapter pagerAdapter = pager.adapter;
+                nodeInfoCompat.info.setScrollable(pagerAdapter != null && pagerAdapter.getCount() > 1);
+                // The offered actions match the directions performAccessibilityAction can honour.
+                if (pager.canScrollHorizontally(1)) {
+                    nodeInfoCompat.addAction(4096);
+                }
+                if (pager.canScrollHorizontally(-1)) {
+                    nodeInfoCompat.addAction(8192);
+                    return;
+                }
+                return;
+            case 1:
+                super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
+                VProgressBar vProgressBar = (VProgressBar) this.host;
+                if (vProgressBar.isEnabled()) {
+                    if (vProgressBar.isIndeterminate()) {
+                        // Indeterminate bars clear the class name and describe themselves with
+                        // U[0]. If U[0] is missing or blank, a string resource is used instead.
+                        nodeInfoCompat.setClassName("");
+                        String[] descriptions = vProgressBar.U;
+                        if (descriptions != null && descriptions.length > 0 && !FoldWallpaperUtils.isBlankOrNull(descriptions[0])) {
+                            nodeInfoCompat.setContentDescription(vProgressBar.U[0]);
+                            return;
+                        } else {
+                            nodeInfoCompat.setContentDescription(WallpaperDisplayHelper.getStringSafe(vProgressBar.v, 2131689902));
+                            return;
+                        }
+                    }
+                    nodeInfoCompat.setClassName("android.widget.ProgressBar");
+                    // Determinate bars state U[0] while in progress and U[1] once progress reaches
+                    // max. Nothing is set if that entry is missing or blank.
+                    if (vProgressBar.getProgress() < vProgressBar.getMax()) {
+                        String[] progressDescriptions = vProgressBar.U;
+                        if (progressDescriptions != null && progressDescriptions.length > 0 && !FoldWallpaperUtils.isBlankOrNull(progressDescriptions[0])) {
+                            nodeInfoCompat.setStateDescription(vProgressBar.U[0]);
+                            return;
+                        }
+                        return;
+                    }
+                    String[] doneDescriptions = vProgressBar.U;
+                    if (doneDescriptions != null && doneDescriptions.length > 1 && !FoldWallpaperUtils.isBlankOrNull(doneDescriptions[1])) {
+                        nodeInfoCompat.setStateDescription(vProgressBar.U[1]);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 2:
+                AccessibilityNodeInfo accessibilityNodeInfo = nodeInfoCompat.info;
+                super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
+                // Dismiss is offered only when cancelable, matching performAccessibilityAction.
+                if (((VBottomSheetDialog) this.host).cancelable) {
+                    nodeInfoCompat.addAction(1048576);
+                    accessibilityNodeInfo.setDismissable(true);
+                    return;
+                } else {
+                    accessibilityNodeInfo.setDismissable(false);
+                    return;
+                }
+            case 3:
+                super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
+                MaterialButtonToggleGroup materialButtonToggleGroup = (MaterialButtonToggleGroup) this.host;
+                int groupConstant = MaterialButtonToggleGroup.k;
+                // Stays -1 if the view is not found among the children.
+                int position = -1;
+                if (view instanceof MaterialButton) {
+                    // Index among the group's visible buttons
+                    int visibleIndex = 0;
+                    for (int child = 0; child < materialButtonToggleGroup.getChildCount(); child++) {
+                        if (materialButtonToggleGroup.getChildAt(child) == view) {
+                            position = visibleIndex;
+                            break;
+                        }
+                        // Counts only MaterialButton children for which c(child) is true.
+                        if ((materialButtonToggleGroup.getChildAt(child) instanceof MaterialButton) && materialButtonToggleGroup.c(child)) {
+                            visibleIndex++;
+                        }
+                    }
+                }
+                nodeInfoCompat.setCollectionItemInfo(CallbackAdapter.obtainCollectionItem(0, 1, position, 1, ((MaterialButton) view).m));
+                return;
+            case 4:
+                super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
+                CheckableImageButton checkableImageButton = (CheckableImageButton) this.host;
+                boolean checkable = checkableImageButton.d;
+                AccessibilityNodeInfo buttonNodeInfo = nodeInfoCompat.info;
+                buttonNodeInfo.setCheckable(checkable);
+                buttonNodeInfo.setChecked(checkableImageButton.c);
+                return;
+            default:
+                super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
+                nodeInfoCompat.info.setCheckable(((NavigationMenuItemView) this.host).x);
+                return;
+        }
+    }
+}

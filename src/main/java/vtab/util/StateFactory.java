@@ -1,0 +1,19 @@
+package vtab.util;
+
+import app.galmelix.CardViewHelper;
+import app.ipc.ResourceHolder;
+import app.pool.ObjectPool;
+
+public abstract class StateFactory
+{
+	/**
+	 * One helper for the whole class, shared by every holder that create builds.
+	 */
+	public static final CardViewHelper pool = new CardViewHelper(17);
+	
+	public static ResourceHolder create(int n, ValueSupplier supplier) {
+		// Each call gets its own ObjectPool of size n; only the helper is shared.
+		ObjectPool objectPool = new ObjectPool(n);
+		return new ResourceHolder(objectPool, supplier, pool);
+	}
+}

@@ -1,0 +1,121 @@
+package wallpaper.interaction;
+
+import app.receiver.OneShotAodLanguageListener;
+
+import sensor.compat.WallpaperInteraction;
+
+import wallpaper.config.InteractionFlags;
+import wallpaper.config.WallpaperState;
+
+import android.content.Context;
+import android.os.Message;
+
+import androidx.exifinterface.media.a_2;
+
+import com.bumptech.glide.e_2;
+import com.vivo.livewallpaper.box.wallpaper.nortevio.bean.WallpaperBean;
+
+import app.galmelix.WallpaperDataManager;
+
+import wallpaper.render.RenderConfig;
+
+public final class NorteVioInteraction extends WallpaperInteraction {
+    public boolean enabled;
+    public OneShotAodLanguageListener interactionHelper;
+
+    public NorteVioInteraction(final RenderConfig watchFaceFeatures,
+                                    final WallpaperState faceState, final Context context) {
+        super(watchFaceFeatures, faceState, context);
+    }
+
+    @Override
+    public void handleInteractionMessage(final Message msg) {
+        // Message 11001 refreshes the AOD style description, but only once the listener exists;
+        // every message then still goes to super.
+        if (msg.what == 11001) {
+            if (enabled && interactionHelper != null) {
+                interactionHelper.updateAodStyleDescription();
+            }
+        }
+
+        e_2.i("NorteVioWallpaperInteraction", "handleInteractionMessage");
+        super.handleInteractionMessage(msg);
+    }
+
+    @Override
+    public void startListeners() {
+        super.startListeners();
+        e_2.i("NorteVioWallpaperInteraction", "[initWallpaperInteractionListener]");
+        // The listener is created only while enabled is set; createConfig clears enabled for
+        // non-preview states.
+        if (enabled) {
+            interactionHelper = new OneShotAodLanguageListener(
+                    0,
+                    context,
+                    handler);
+
+            interactionHelper.setDataManager2(callback);
+            interactionHelper.startListening();
+        }
+    }
+
+    @Override
+    public InteractionFlags createConfig(final WallpaperState state) {
+        e_2.i("NorteVioWallpaperInteraction", "[initInteractionList]");
+        InteractionFlags interaction = new InteractionFlags();
+        // Preview returns with only idle on and leaves enabled unchanged.
+        if (state.preview) {
+            interaction.idle = true;
+            return interaction;
+        }
+
+        interaction.touch = true;
+        interaction.swipe = true;
+        interaction.tilt = true;
+        interaction.shake = true;
+        interaction.scroll = true;
+        interaction.gesture = true;
+        interaction.pinch = true;
+        enabled = false;
+        interaction.drag = true;
+        interaction.press = true;
+        interaction.zoom = true;
+        interaction.rotate = true;
+        interaction.parallax = true;
+        interaction.fling = true;
+        // The cast requires callback to be a WallpaperDataManager; anything else throws
+        // ClassCastException.
+        WallpaperBean bean = (WallpaperBean)(
+                (WallpaperDataManager)callback).getWallpaperParam("configure/wallpaper.json", WallpaperBean.class);
+        if(bean != null) {
+            a_2.v(new StringBuilder("[initInteractionList] gearType :"), bean.gearType,
+                    "NorteVioWallpaperInteraction");
+            if ("windSpeed".equals(bean.gearType)) {
+                // Wind speed interaction is off in mode 1 and on in every other mode.
+                if (state.mode == 1) {
+                    interaction.windSpeed = false;
+                } else {
+                    interaction.windSpeed = true;
+                }
+            } else if ("alarmTime".equals(bean.gearType)) {
+                interaction.alarmTime = true;
+            }
+        } else {
+            // Without the bean, neither windSpeed nor alarmTime is set.
+            e_2.l("NorteVioWallpaperInteraction","[initInteractionList] wallpaperBean is null");
+        }
+        return interaction;
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        e_2.i("NorteVioWallpaperInteraction", "[onDestroy]");
+        // May be null if startListeners never created it; clearing it makes a second destroy a
+        // no-op.
+        if (interactionHelper != null) {
+            interactionHelper.stopListening();
+            interactionHelper = null;
+        }
+    }
+}

@@ -1,0 +1,685 @@
+package wallpaper2;
+
+import app.effects.DynamicHolder;
+import app.galmelix.FlashCardEngine;
+import app.galmelix.WallpaperDataManager;
+import app.galmelix.WallpaperEngine;
+import app.galmelix.WallpaperServiceBase;
+import app.keyguard.GLThread;
+import app.keyguard.ScreenSizeProvider;
+import app.keyguard.SurfaceCallback;
+import app.keyguard.WallpaperGLView;
+import app.wallpaper.DeviceUtils;
+import device.SystemFeatures;
+import fold.FoldDisplayUtils;
+import history.ApplyHistory;
+import sensor.compat.ScreenOnOffCommandListener;
+import sensor.compat.WallpaperInteraction;
+
+import com.bumptech.glide.e_2;
+import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
+
+import android.content.res.Configuration;
+import android.graphics.Point;
+import android.hardware.devicestate.DeviceStateManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.service.wallpaper.WallpaperService;
+import android.view.Display;
+import android.view.SurfaceHolder;
+
+import java.io.File;
+
+/**
+ * Wallpaper engine base. Manages lifecycle, surface, renderer, and event routing.
+ */
+public abstract class WallpaperEngineBase extends WallpaperService.Engine {
+    /**
+     * Subclasses must extend WallpaperEngine, because onCreate casts this to it. They must also
+     * set app before onCreate, which dereferences it without a null check.
+     */
+    public final String tag;
+
+    public final FoldStateCallback foldCallback;
+
+    public final WallpaperServiceBase service;
+
+    public DeviceStateManager deviceStateManager;
+
+    public DynamicHolder stateHolder;
+
+    public WallpaperAppBase app;
+
+    public model.WallpaperState wallpaperState;
+
+    public WallpaperEngineBase(WallpaperServiceBase service) {
+        // Engine is an inner class of WallpaperService, so the service is passed as the enclosing
+        // instance.
+        service.super();
+        this.tag = "WallpaperEngineBase";
+        this.foldCallback = new FoldStateCallback(this);
+        WallpaperServiceBase wallpaperservicebase = service;
+        this.service = wallpaperservicebase;
+        app.log.WallpaperUtils.logLvSdkInfo("WallpaperEngineBase", "[WallpaperEngineBase]");
+    }
+
+    /**
+     * Gates the refreshState call in onCreate on plain devices (deviceType 0).
+     */
+    public boolean usesRenderer() {
+        return this instanceof FlashCardEngine;
+    }
+
+    /**
+     * Picks the surface adapter in onCreate: SurfaceCallback when true, WallpaperGLView otherwise.
+     */
+    public boolean needsRenderer() {
+        return this instanceof FlashCardEngine;
+    }
+
+    /**
+     * Goes straight to the renderer when not ready or there is no controller. Otherwise it becomes
+     * message 1018 on listenerS, if that is enabled and listening. refreshState runs either way.
+     */
+    public void handleConfigChange(Configuration theme) {
+        app.log.WallpaperUtils.logLvSdkInfo(this.tag, "[onConfigurationChanged]" + this);
+        WallpaperAppBase wallpaperapplication = this.app;
+        String s = "WallpaperAppBase";
+        app.log.WallpaperUtils.logVLogDebug(s, "[onConfigurationChanged]");
+        if (!wallpaperapplication.ready || wallpaperapplication.controller == null) {
+            com.vivo.livewallpaper.sdk.r2d.render.WallpaperRenderer variant1 = wallpaperapplication.renderer;
+            if (variant1 != null) {
+                variant1.onConfigurationChanged(theme);
+            }
+        } else {
+            model.InteractionFlags controllerconfig = wallpaperapplication.controller.config;
+            if (controllerconfig.configChangeEnabled) {
+                event.EventChannel config = wallpaperapplication.controller.listenerS;
+                if (config.isListener && theme != null) {
+                    android.os.Bundle variant2 = new android.os.Bundle();
+                    variant2.putInt("orientation", theme.orientation);
+                    variant2.putInt("screenWidthDp", theme.screenWidthDp);
+                    variant2.putInt("screenHeightDp", theme.screenHeightDp);
+                    // Masks the night bits of uiMode (0x30) and tests for night-yes (0x20). For
+                    // example, 0x21 gives true and 0x11 gives false.
+                    boolean flag = (theme.uiMode & 48) == 32;
+                    variant2.putBoolean("isNightMode", flag);
+                    android.os.Message pod = config.handler.obtainMessage(1018);
+                    pod.setData(variant2);
+                    config.handler.sendMessage(pod);
+                }
+            }
+        }
+        int orientation = theme.orientation;
+        this.refreshState();
+    }
+
+    /**
+     * Each action reaches its channel only if its config flag is on, and in most cases only if the
+     * channel is listening. Unknown actions are dropped. super.onCommand always runs and supplies
+     * the result.
+     */
+    @Override // android.service.wallpaper.WallpaperService.Engine
+    public final android.os.Bundle onCommand(String s, int x, int y, int z, android.os.Bundle extras, boolean resultRequested) {
+        StringBuilder stringBuilder;
+        stringBuilder = new StringBuilder("[onCommand]:");
+        stringBuilder.append(s);
+        stringBuilder.append(",x :");
+        stringBuilder.append(x);
+        stringBuilder.append(",y:");
+        log.LogFormatter.appendFields(stringBuilder, y, ",z:", z, ",resultRequested:");
+        stringBuilder.append(resultRequested);
+        app.log.WallpaperUtils.logLvSdkInfo(this.tag, stringBuilder.toString());
+        WallpaperAppBase wallpaperapplication = this.app;
+        String s1 = "WallpaperAppBase";
+        app.log.WallpaperUtils.logVLogDebug(s1, "[onCommand]");
+        WallpaperInteraction controller = wallpaperapplication.controller;
+        if (controller != null) {
+            model.InteractionFlags controllerconfig = controller.config;
+            app.log.WallpaperUtils.logVLogDebug("WallpaperInteraction", "onCommand action:" + s);
+            switch (s) {
+                // Both one-shot actions share one path. The status travels in arg1, and a missing
+                // "status" key sends 0.
+                case "vivo_action_LIVE_WALLPAPER_ONE_SHOT_STATUS":
+                case "galaxy_action_ACTION_SCREEN_STATUS_WALLPAPER":
+                    if (controllerconfig.oneShotStatusEnabled) {
+                        event.EventChannel channel = controller.oneShotStatusListener;
+                        if (channel != null && channel.isListener && extras != null) {
+                            int status = extras.getInt("status");
+                            Message message = channel.handler.obtainMessage(1012, status, 0);
+                            channel.handler.sendMessage(message);
+                        }
+                    }
+                    break;
+                // Waking up maps to screen event 2. Going to sleep, further down, maps to 1.
+                case "android.wallpaper.wakingup":
+                    if (controllerconfig.screenOnOffEnabled) {
+                        ScreenOnOffCommandListener listener = controller.screenOnOffListener;
+                        if (listener != null) {
+                            listener.handleScreenEvent(2, extras);
+                        }
+                    }
+                    break;
+                case "galaxy_action_ACTION_GALAXY_START_ANIMATION":
+                    if (controllerconfig.galaxyStartEnabled) {
+                        event.EventChannel channel = controller.galaxyStartListener;
+                        if (channel != null && channel.isListener && extras != null) {
+                            Message message = channel.handler.obtainMessage(1010);
+                            message.setData(extras);
+                            channel.handler.sendMessage(message);
+                        }
+                    }
+                    break;
+                // Logs the listener flag even when the message is then dropped.
+                case "com.vivo.keyguard.mask.anim.start":
+                    if (controllerconfig.keyguardMaskEnabled) {
+                        event.EventChannel channel = controller.keyguardMaskListener;
+                        if (channel != null) {
+                            app.log.WallpaperUtils.logLvSdkInfo("ITKeyguardMaskAnim",
+                                    "onCommand ITKeyguardMaskAnim, mIsListener=" + channel.isListener);
+                            if (!channel.isListener) {
+                                break;
+                            }
+                            Message message = channel.handler.obtainMessage(1026);
+                            message.setData(extras);
+                            channel.handler.sendMessage(message);
+                        }
+                    }
+                    break;
+                case "galaxy_action_ACTION_GALAXY_AFTER_BOOT":
+                    if (controllerconfig.afterBootEnabled) {
+                        event.EventChannel channel = controller.afterBootListener;
+                        if (channel != null && channel.isListener) {
+                            channel.handler.sendEmptyMessage(1029);
+                        }
+                    }
+                    break;
+                case "com.vivo.systemui.keyguard":
+                    if (controllerconfig.keyguardEnabled) {
+                        event.EventChannel channel = controller.keyguardListener;
+                        // A missing "keyguard_showing" reads as false and sends 1007. A true value
+                        // sends 1038.
+                        if (channel != null && (channel.isListener || extras != null)) {
+                            e_2.i("ITSlideUnlock", "keyguard_showing=" + extras.getBoolean("keyguard_showing"));
+                            if (!extras.getBoolean("keyguard_showing")) {
+                                channel.handler.sendEmptyMessage(1007);
+                                break;
+                            }
+                            channel.handler.sendEmptyMessage(1038);
+                        }
+                    }
+                    break;
+                // Recognised and ignored.
+                case "com.vivo.systemui.keyguard.mask.to.black":
+                    break;
+                case "com.vivo.keyguard.time.top.height.update":
+                    if (controllerconfig.timeTopHeightEnabled) {
+                        event.EventChannel channel = controller.timeTopHeightListener;
+                        if (channel != null) {
+                            app.log.WallpaperUtils.logLvSdkInfo("ITKeyguardTimeTopHeight",
+                                    "onCommand ITKeyguardTimeTopHeight, mIsListener=" + channel.isListener + ",extras=" + extras);
+                            if (!channel.isListener) {
+                                break;
+                            }
+                            Message message = channel.handler.obtainMessage(1036);
+                            message.setData(extras);
+                            channel.handler.sendMessage(message);
+                        }
+                    }
+                    break;
+                case "onFingerprintUnlock":
+                    if (controllerconfig.fingerprintUnlockEnabled) {
+                        event.EventChannel channel = controller.fingerprintUnlockListener;
+                        if (channel != null && channel.isListener) {
+                            // Only x values 1 (sends 1028) and 3 (sends 1033) are forwarded. Any
+                            // other x is dropped.
+                            if (x == 1) {
+                                channel.handler.sendEmptyMessage(1028);
+                                break;
+                            }
+                            if (x == 3) {
+                                channel.handler.sendEmptyMessage(1033);
+                            }
+                        }
+                    }
+                    break;
+                case "com.vivo.systemui.keyguard.status.with.scene":
+                    if (controllerconfig.sceneStatusEnabled) {
+                        event.EventChannel channel = controller.sceneStatusListener;
+                        if (channel != null && channel.isListener) {
+                            e_2.i("ITSlideUnlock",
+                                    "onCommand:com.vivo.systemui.keyguard_new isUnLockByFinger="
+                                    + extras.getBoolean("is_unlock_by_face_or_finger", false) + ",isUnLockAnimStart="
+                                    + extras.getBoolean("is_unlock_anim_start", false) + ",isUnlockKeyguardHide="
+                                    + extras.getBoolean("is_unlock_keyguard_hide", false) + ",isLauncherApp="
+                                    + extras.getBoolean("is_unlock_keyguard_hide", false) + ",keyguard_showing="
+                                    + extras.getBoolean("keyguard_showing"));
+                            // Forwarded only when the keyguard is not showing. An absent key
+                            // counts as not showing.
+                            if (!extras.getBoolean("keyguard_showing")) {
+                                Message message = channel.handler.obtainMessage(1031);
+                                message.setData(extras);
+                                channel.handler.sendMessage(message);
+                            }
+                        }
+                    }
+                    break;
+                case "offFingerprintUnlock":
+                    if (controllerconfig.offFingerprintEnabled) {
+                        event.EventChannel channel = controller.offFingerprintListener;
+                        if (channel != null && channel.isListener) {
+                            log.LogFormatter.logWithValue(x, "onCommand: X=", "ITOffFingerprintUnlock");
+                            // x values 1, 2 and 3 map to 1006, 1005 and 1032. Other values are
+                            // dropped.
+                            if (x == 1) {
+                                channel.handler.sendEmptyMessage(1006);
+                                break;
+                            }
+                            if (x == 2) {
+                                channel.handler.sendEmptyMessage(1005);
+                                break;
+                            }
+                            if (x == 3) {
+                                channel.handler.sendEmptyMessage(1032);
+                            }
+                        }
+                    }
+                    break;
+                case "live_wallpaper_to_full_aod_frame":
+                    if (controllerconfig.fullAodFrameEnabled) {
+                        event.EventChannel channel = controller.fullAodFrameListener;
+                        if (channel != null) {
+                            app.log.WallpaperUtils.logLvSdkInfo("ITWallpaperToFullAodFrame",
+                                    "onCommand ITWallpaperToFullAodFrame, mIsListener=" + channel.isListener);
+                            if (!channel.isListener) {
+                                break;
+                            }
+                            Message message = channel.handler.obtainMessage(1035);
+                            message.setData(extras);
+                            channel.handler.sendMessage(message);
+                        }
+                    }
+                    break;
+                case "THEME_PIERCE_PLAY_CONTROL":
+                    if (controllerconfig.pierceControlEnabled) {
+                        event.EventChannel channel = controller.pierceControlListener;
+                        if (channel != null && channel.isListener && extras != null) {
+                            Message message = channel.handler.obtainMessage(1017);
+                            message.setData(extras);
+                            channel.handler.sendMessage(message);
+                        }
+                    }
+                    break;
+                case "android.wallpaper.goingtosleep":
+                    if (controllerconfig.screenOnOffEnabled) {
+                        ScreenOnOffCommandListener listener = controller.screenOnOffListener;
+                        if (listener != null) {
+                            listener.handleScreenEvent(1, extras);
+                        }
+                    }
+                    break;
+                case "com.vivo.systemui.keyguard.to.touchevent":
+                    if (controllerconfig.touchEventEnabled) {
+                        event.EventChannel channel = controller.touchEventListener;
+                        if (channel != null && channel.isListener && extras != null) {
+                            Message message = channel.handler.obtainMessage(1008);
+                            message.setData(extras);
+                            channel.handler.sendMessage(message);
+                        }
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+        return super.onCommand(s, x, y, z, extras, resultRequested);
+    }
+
+    /**
+     * The order matters. State defaults come first, then updateWallpaperState, then
+     * device-specific display data. Next comes app configure/prepare/start, then the surface
+     * adapter and app.onCreate. The apply checks and fold registration come last.
+     */
+    @Override // android.service.wallpaper.WallpaperService.Engine
+    public void onCreate(android.view.SurfaceHolder surfaceholder) {
+        super.onCreate(surfaceholder);
+        app.log.WallpaperUtils.logLvSdkInfo(this.tag, "[onCreate]" + this);
+        // Previews are tracked as active, but only a non-preview engine becomes the service's
+        // engine.
+        this.service.activeEngines.add(this);
+        if (!isPreview()) {
+            this.service.engine = this;
+        }
+        boolean preview = isPreview();
+        WallpaperEngine engine = (WallpaperEngine) this;
+        String logTag = engine.logTag;
+        e_2.i(logTag, "[initWallpaperState]");
+        model.WallpaperState state = new model.WallpaperState();
+        boolean blurFileExists = false;
+        // These defaults are set before updateWallpaperState, so the subclass can overwrite them.
+        state.displayId = 0;
+        state.deviceType = 0;
+        state.featureSupported = false;
+        state.serviceFlag = -1;
+        state.wallpaperType = "";
+        engine.wallpaperState = state;
+        state.isPreview = preview;
+        state.engine = engine;
+        e_2.i(logTag, "[updateWallpaperState]");
+        engine.updateWallpaperState(engine.wallpaperState);
+        // Checks run fold, flip, tablet in that order, giving deviceType 1, 2 or 3, else 0. The
+        // first match wins.
+        if (DeviceUtils.isFoldDevice()) {
+            model.WallpaperState current = engine.wallpaperState;
+            current.deviceType = 1;
+            // Reads wallpaperType and serviceFlag, so updateWallpaperState must already have run.
+            model.DisplayConfig displayConfig = FoldDisplayUtils.getDisplayConfig(
+                    engine.wallpaperService.currentService, current.wallpaperType, current.serviceFlag);
+            model.WallpaperState updated = engine.wallpaperState;
+            updated.displayConfig = displayConfig;
+            updated.displayId = FoldDisplayUtils.getDisplayId(displayConfig);
+            log.LogFormatter.appendAndLog(new StringBuilder("WallpaperType = ").append(engine.wallpaperState.wallpaperType)
+                    .append(", ServiceFlag = ").append(engine.wallpaperState.serviceFlag)
+                    .append(", DisplayId = "), engine.wallpaperState.displayId, logTag);
+        } else if (DeviceUtils.isFlipDevice()) {
+            model.WallpaperState current = engine.wallpaperState;
+            current.deviceType = 2;
+            Display display = engine.getDisplayContext().getDisplay();
+            int displayId;
+            // With no display on the context, the display id falls back to 0.
+            if (display == null) {
+                displayId = 0;
+            } else {
+                displayId = display.getDisplayId();
+                Point point = new Point();
+                display.getRealSize(point);
+                androidx.exifinterface.media.a_2.A(androidx.exifinterface.media.a_2.i(displayId,
+                        "[getDisplayIdFromContext] displayId->", ", width->").append(point.x).append(", height->"),
+                        point.y, "FoldFlipUtils");
+            }
+            current.displayId = displayId;
+        } else if (DeviceUtils.isTabletDevice()) {
+            model.WallpaperState current = engine.wallpaperState;
+            current.deviceType = 3;
+            current.displayId = 0;
+        } else {
+            model.WallpaperState current = engine.wallpaperState;
+            current.deviceType = 0;
+            current.displayId = 0;
+        }
+        engine.wallpaperState.featureSupported = SystemFeatures.isSupported();
+        WallpaperAppBase initApp = this.app;
+        model.WallpaperState initState = this.wallpaperState;
+        app.log.WallpaperUtils.logVLogDebug("WallpaperAppBase", "[init] isDebug=false");
+        // engine and this are the same object, so this is the state just built. It must be set
+        // before configure runs.
+        initApp.wallpaperState = initState;
+        initApp.configure();
+        initApp.prepare();
+        initApp.start();
+        WallpaperAppBase wallpaperApp = this.app;
+        GLImageRenderer renderer = wallpaperApp.renderer;
+        // Built only when configure/prepare/start created a renderer. The adapter gets the holder,
+        // screen size helper and renderer.
+        if (renderer != null) {
+            ScreenSizeProvider helper = wallpaperApp.helper;
+            boolean useSurfaceCallback = this.needsRenderer();
+            DynamicHolder holder = new DynamicHolder(22, false);
+            holder.first = surfaceholder;
+            if (useSurfaceCallback) {
+                holder.second = new SurfaceCallback(holder, helper, renderer);
+            } else {
+                holder.second = new WallpaperGLView(holder, helper, renderer);
+            }
+            this.stateHolder = holder;
+        }
+        // Runs after the adapter exists, and after the state and data were set up above.
+        this.app.onCreate(surfaceholder);
+        if (!this.isPreview()) {
+            WallpaperDataManager dataManager = this.app.dataManager;
+            e_2.i("WallpaperDataManager", "checkIfFirstApply");
+            ApplyHistory applyHistory = ApplyHistory.getInstance();
+            String wallpaperName = dataManager.wallpaperName;
+            model.WallpaperState dataState = dataManager.wallpaperState;
+            // If hasApplied returns false, resources are released immediately.
+            if (!applyHistory.hasApplied(wallpaperName, dataState.isPreview, dataState.displayId, dataState.serviceFlag,
+                    dataManager.applyExtra, dataManager.applyOptions)) {
+                this.releaseResources();
+            } else {
+                String type = this.app.getWallpaperType();
+                app.log.WallpaperUtils.logVLogDebug(this.tag, "wallpaperType:" + type);
+                // These wallpaper types rely on a pre-rendered blur bitmap
+                if ("LargerOneShot".equals(type) || "StyleOneShot".equals(type) || "VideoFullAod".equals(type)
+                        || "ScreenOn".equals(type)) {
+                    // Both exists and isFile must hold, so a directory at this path counts as
+                    // missing.
+                    File file = new File("/data/bbkcore/background/livewallpaper.png");
+                    if (file.exists() && file.isFile()) {
+                        blurFileExists = true;
+                    }
+                    e_2.i("WriteBitmapUtil", "checkBlurFileExist: " + file.getAbsolutePath() + " exists: " + blurFileExists);
+                    // For these types, a missing blur file also releases resources.
+                    if (!blurFileExists) {
+                        app.log.WallpaperUtils.logVLogDebug(this.tag, "checkBlurBitmap do");
+                        this.releaseResources();
+                    } else {
+                        app.log.WallpaperUtils.logVLogDebug(this.tag, "checkBlurBitmap do not");
+                    }
+                } else {
+                    app.log.WallpaperUtils.logVLogDebug(this.tag, "checkBlurBitmap do not");
+                }
+            }
+        }
+        int deviceType = wallpaperState.deviceType;
+        // Plain devices refresh only outside preview, and only for FlashCardEngine.
+        if (deviceType == 0 && !this.wallpaperState.isPreview && usesRenderer()) {
+            this.refreshState();
+        }
+        // Fold devices always refresh outside preview and register the fold callback on the main
+        // executor. Only this path registers it; onDestroy unregisters it.
+        if(wallpaperState.deviceType == 1 && !this.wallpaperState.isPreview) {
+            refreshState();
+            this.deviceStateManager = new DeviceStateManager();
+            this.deviceStateManager.registerCallback(this.service.currentService.getMainExecutor(), this.foldCallback);
+        }
+    }
+
+    @Override // android.service.wallpaper.WallpaperService.Engine
+    public void onDestroy() {
+        WallpaperServiceBase wallpaperService = this.service;
+        // Compared before anything changes, so a different desk engine stored on the service is
+        // not cleared.
+        boolean sameEngine = equals(wallpaperService.engine);
+        app.log.WallpaperUtils.logLvSdkInfo(this.tag, "[onDestroy] isPreview:" + isPreview() + " isSameDeskEngine: " + sameEngine + " " + this);
+        wallpaperService.activeEngines.remove(this);
+        if (!isPreview()) {
+            if (sameEngine) {
+                wallpaperService.engine = null;
+            }
+            // isDeskEngine reflects the last destroyed engine: true for a desk engine, false for a
+            // preview.
+            wallpaperService.isDeskEngine = true;
+        } else {
+            wallpaperService.isDeskEngine = false;
+        }
+        if (this.app != null) {
+            this.app.onDestroy();
+        }
+        if (this.deviceStateManager != null) {
+            this.deviceStateManager.unregisterCallback(this.foldCallback);
+            this.deviceStateManager = null;
+        }
+        // super runs last, after the app and the fold callback are released.
+        super.onDestroy();
+    }
+
+    /**
+     * If ready with a controller, sends message 1014 with the holder in obj and format, width and
+     * height in the data. Otherwise the renderer is called directly.
+     */
+    @Override // android.view.SurfaceHolder.Callback2
+    public final void onSurfaceChanged(android.view.SurfaceHolder surfaceholder, int format, int width, int height) {
+        super.onSurfaceChanged(surfaceholder, format, width, height);
+
+        StringBuilder log = new StringBuilder();
+        log.append("[onSurfaceChanged]").append(this);
+        app.log.WallpaperUtils.logLvSdkInfo(this.tag, log.toString());
+
+        WallpaperAppBase app = this.app;
+        app.log.WallpaperUtils.logVLogDebug("WallpaperAppBase", "[onSurfaceChanged] width=" + width + ", height=" + height);
+
+        boolean hasController = app.ready && app.controller != null;
+        if (hasController) {
+            Handler handler = app.controller.handler;
+            Message msg = handler.obtainMessage(1014);
+            msg.obj = surfaceholder;
+            Bundle data = new Bundle();
+            data.putInt("format", format);
+            data.putInt("width", width);
+            data.putInt("height", height);
+            msg.setData(data);
+            handler.sendMessage(msg);
+        } else if (app.renderer != null) {
+            app.renderer.onSurfaceChanged(surfaceholder, format, width, height);
+        }
+    }
+
+    /**
+     * Only the controller is told (message 1013), regardless of ready. Without a controller
+     * nothing happens.
+     */
+    @Override // android.view.SurfaceHolder.Callback2
+    public final void onSurfaceCreated(android.view.SurfaceHolder surfaceholder) {
+        super.onSurfaceCreated(surfaceholder);
+        StringBuilder log = new StringBuilder();
+        log.append("[onSurfaceCreated]").append(this);
+        app.log.WallpaperUtils.logLvSdkInfo(this.tag, log.toString());
+
+        WallpaperAppBase app = this.app;
+        app.log.WallpaperUtils.logVLogDebug("WallpaperAppBase", "[onSurfaceCreated]");
+
+        if (app.controller != null) {
+            Handler handler = app.controller.handler;
+            Message msg = handler.obtainMessage(1013);
+            msg.obj = surfaceholder;
+            handler.sendMessage(msg);
+        }
+    }
+
+    /**
+     * Stops rendering as the surface goes away. For SurfaceCallback, requestExitAndWait is called
+     * on its GL thread; a WallpaperGLView is detached. Clearing stateHolder makes a repeated call
+     * skip this.
+     */
+    @Override // android.view.SurfaceHolder.Callback2
+    public final void onSurfaceDestroyed(android.view.SurfaceHolder surfaceholder) {
+        StringBuilder log = new StringBuilder();
+        log.append("[onSurfaceDestroyed]").append(this);
+        app.log.WallpaperUtils.logLvSdkInfo(this.tag, log.toString());
+
+        super.onSurfaceDestroyed(surfaceholder);
+        WallpaperAppBase app = this.app;
+        if (app != null) {
+            app.log.WallpaperUtils.logVLogDebug("WallpaperAppBase", "[onSurfaceDestroyed]");
+
+            if (app.controller != null) {
+                Handler handler = app.controller.handler;
+                Message msg = handler.obtainMessage(1016);
+                msg.obj = surfaceholder;
+                handler.sendMessage(msg);
+            }
+        }
+        DynamicHolder holder = this.stateHolder;
+        if (holder != null) {
+            SurfaceHolder.Callback2 callback = (SurfaceHolder.Callback2) holder.second;
+            if (callback != null) {
+                if (callback instanceof SurfaceCallback) {
+                    GLThread glThread = ((SurfaceCallback) callback).renderThread;
+                    if (glThread != null) {
+                        glThread.requestExitAndWait();
+                    }
+                } else if (callback instanceof WallpaperGLView) {
+                    ((WallpaperGLView) callback).detach();
+                }
+                holder.second = null;
+            }
+            this.stateHolder = null;
+        }
+    }
+
+    /**
+     * Same routing as onSurfaceChanged, with message 1015 or a direct redraw.
+     */
+    @Override // android.view.SurfaceHolder.Callback2
+    public final void onSurfaceRedrawNeeded(android.view.SurfaceHolder surfaceholder) {
+        super.onSurfaceRedrawNeeded(surfaceholder);
+        StringBuilder log = new StringBuilder();
+        log.append("[onSurfaceRedrawNeeded]").append(this);
+        app.log.WallpaperUtils.logLvSdkInfo(this.tag, log.toString());
+
+        WallpaperAppBase app = this.app;
+        app.log.WallpaperUtils.logVLogDebug("WallpaperAppBase", "[onSurfaceRedrawNeeded]");
+
+        boolean hasController = app.ready && app.controller != null;
+        if (hasController) {
+            Handler handler = app.controller.handler;
+            Message msg = handler.obtainMessage(1015);
+            msg.obj = surfaceholder;
+            handler.sendMessage(msg);
+        } else if (app.renderer != null) {
+            app.renderer.onSurfaceRedraw(surfaceholder);
+        }
+    }
+
+    /**
+     * Sends 1003 (visible) or 1004 (hidden) to listenerP. The pending opposite message is removed
+     * first, so only the latest state stays queued.
+     */
+    @Override // android.service.wallpaper.WallpaperService.Engine
+    public final void onVisibilityChanged(boolean visible) {
+        StringBuilder stringBuilder;
+        stringBuilder = new StringBuilder();
+        stringBuilder.append("[onVisibilityChanged] this=");
+        stringBuilder.append(this);
+        stringBuilder.append(" visible=");
+        stringBuilder.append(visible);
+        String str = this.tag;
+        app.log.WallpaperUtils.logLvSdkInfo(str, stringBuilder.toString());
+        WallpaperAppBase wallpaperapplication = this.app;
+        String s = "WallpaperAppBase";
+        app.log.WallpaperUtils.logVLogDebug(s, "[onVisibilityChanged]");
+        if (wallpaperapplication.controller != null) {
+            model.InteractionFlags controllerconfig = wallpaperapplication.controller.config;
+            if (controllerconfig.visibilityEnabled) {
+                event.EventChannel pod = wallpaperapplication.controller.listenerP;
+                if (pod.isListener) {
+                    if (visible) {
+                        pod.handler.removeMessages(1004);
+                        pod.handler.sendEmptyMessage(1003);
+                    } else {
+                        pod.handler.removeMessages(1003);
+                        pod.handler.sendEmptyMessage(1004);
+                    }
+                }
+            }
+        }
+        super.onVisibilityChanged(visible);
+    }
+
+    /**
+     * Called from onCreate and after every configuration change.
+     */
+    public abstract void refreshState();
+
+    /**
+     * Called from FoldStateCallback when a controller with foldStatusEnabled exists.
+     */
+    public abstract void onFoldStateChanged(int state);
+
+    /**
+     * Called from onCreate, outside preview, when the apply check fails or the blur file is
+     * missing.
+     */
+    public abstract void releaseResources();
+}

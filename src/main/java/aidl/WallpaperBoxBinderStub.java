@@ -1,12 +1,12 @@
 package aidl;
 
-import algo.AlgoBindManager;
-import algo.AlgoBindTask;
 import app.mesh.AlgoServiceController;
 import app.evtato.BoxResourceManager;
 import app.evtato.ResourceValue;
 import app.effects.DynamicHolder;
 import app.mesh.AlgoSupportCallback;
+import app.mesh.MeshManager;
+import app.lighteffect.actions.EffectResultCallback;
 import wallpaper.protocol.data.WallpaperProtocolUtils;
 import text.PathUtils;
 import app.wallpaper.DeviceUtils;
@@ -35,8 +35,8 @@ import com.vivo.livewallpaper.box.protocolimp.com.ComAIDLService;
 import com.vivo.livewallpaper.box.resource.bean.ResourceItemConfigureBean;
 import com.vivo.livewallpaper.box.wallpaper.graphics.bean.WallpaperPreviewBean;
 
-import json.JsonMapper;
-import json.JsonValue;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -100,14 +100,14 @@ public final class WallpaperBoxBinderStub extends Binder implements IMyAidlInter
                 BoxResourceManager boxResourceManager = BoxResourceManager.getInstance();
                 Wallpaper3DSupportBean supportBean = new Wallpaper3DSupportBean();
                 CountDownLatch latch = new CountDownLatch(1);
-                AlgoServiceController controller = AlgoServiceController.getInstance(boxResourceManager.context);
-                AlgoSupportCallback supportCallback = new AlgoSupportCallback(5, supportBean, latch);
+                MeshManager controller = MeshManager.getInstance(boxResourceManager.hostContext);
+                EffectResultCallback supportCallback = new EffectResultCallback(5, supportBean, latch);
                 // On a non-zero bind result the false answer is handed straight to the callback
                 // that holds the latch, and the controller is unbound.
-                if (AlgoBindManager.getInstance().bind(controller.bindRequest,
-                        new AlgoBindTask(controller, supportCallback)) != 0) {
+                if (AlgoServiceController.getInstance().init(controller.context,
+                        new AlgoSupportCallback(controller, supportCallback)) != 0) {
                     supportCallback.accept(Boolean.FALSE);
-                    controller.unbind();
+                    controller.release();
                 }
                 try {
                     // Blocks this binder thread until the latch is counted down; on interruption
@@ -117,16 +117,16 @@ public final class WallpaperBoxBinderStub extends Binder implements IMyAidlInter
                     e_2.m("BoxResourceManager", "getWallpaper3DSupport interrupted", e);
                 }
                 LogUtils.d("WallpaperDataProtocolImp", "env3DSupport: " + supportBean.toString());
-                return GsonUtil.mapper.toJson(supportBean);
+                return GsonUtil.GSON.toJson(supportBean);
             }
             case "getServiceMetaData":
                 try {
                     // A missing or malformed param lands in the catch and returns metadata for
                     // every service, as does an absent or empty wallpaperServiceName.
-                    JsonValue serviceNameValue = (JsonValue) c_2.H(param).asJsonObject().members.get("wallpaperServiceName");
-                    if (serviceNameValue == null || TextUtils.isEmpty(serviceNameValue.asString()))
+                    JsonElement serviceNameValue = c_2.H(param).getAsJsonObject().get("wallpaperServiceName");
+                    if (serviceNameValue == null || TextUtils.isEmpty(serviceNameValue.getAsString()))
                         return WallpaperProtocolUtils.getAllServiceMetaDataJson();
-                    return WallpaperProtocolUtils.getServiceMetaDataJson(serviceNameValue.asString());
+                    return WallpaperProtocolUtils.getServiceMetaDataJson(serviceNameValue.getAsString());
                 } catch (Exception exception) {
                     LogUtils.e("WallpaperDataProtocolImp", "getServiceMetaDataForTheme error", exception);
                     return WallpaperProtocolUtils.getAllServiceMetaDataJson();
@@ -195,7 +195,7 @@ public final class WallpaperBoxBinderStub extends Binder implements IMyAidlInter
                     ResourceItemConfigureBean itemConfigureBean;
                     try {
                         String configureJson = BoxResourceManager.getInstance().readResourceText(resourceValue.version, resourceValue.value, "configure.json");
-                        itemConfigureBean = (ResourceItemConfigureBean) new JsonMapper().fromJson(configureJson, ResourceItemConfigureBean.class);
+                        itemConfigureBean = (ResourceItemConfigureBean) new Gson().fromJson(configureJson, ResourceItemConfigureBean.class);
                     } catch (Exception e) {
                         e_2.m("BoxResourceManager", "getResourceItemConfigure: fail to get resource item configure.json", e);
                         itemConfigureBean = null;
@@ -223,7 +223,7 @@ public final class WallpaperBoxBinderStub extends Binder implements IMyAidlInter
                             try {
                                 aodBeanStr = BoxResourceManager.getInstance().readResourceText(resourceValue.version, resourceValue.value, "aod/aod_configure.json");
                                 if (aodBeanStr != null) {
-                                    aodConfigureBean = (AodConfigureBean) new JsonMapper().fromJson(aodBeanStr, AodConfigureBean.class);
+                                    aodConfigureBean = (AodConfigureBean) new Gson().fromJson(aodBeanStr, AodConfigureBean.class);
                                 }
                             } catch (Exception e) {
                                 LogUtils.e("WallpaperDataProtocolImp", "readAodResourceInfo: fail-1 to get resource item aod/aod_configure.json");
@@ -251,7 +251,7 @@ public final class WallpaperBoxBinderStub extends Binder implements IMyAidlInter
                         WallpaperPreviewBean wallpaperPreviewBean;
                         try {
                             String previewJson = BoxResourceManager.getInstance().readResourceText(resourceValue.version, resourceValue.value, "preview.json");
-                            wallpaperPreviewBean = (WallpaperPreviewBean) new JsonMapper().fromJson(previewJson, WallpaperPreviewBean.class);
+                            wallpaperPreviewBean = (WallpaperPreviewBean) new Gson().fromJson(previewJson, WallpaperPreviewBean.class);
                         } catch (Exception e) {
                             LogUtils.e("WallpaperDataProtocolImp", "getPreviewConfigBean: fail to get resource item preview.json: " + e.getMessage());
                             wallpaperPreviewBean = null;
@@ -279,7 +279,7 @@ public final class WallpaperBoxBinderStub extends Binder implements IMyAidlInter
                         localItem.mainLockServiceName = PathUtils.concat(serviceName, "11");
                     previneInstallResBean.getData().add(localItem);
                 }
-                JsonMapper jsonMapper = new JsonMapper();
+                Gson jsonMapper = new Gson();
                 try {
                     // The JSON is cached in the shared label field; if serialization throws, the
                     // value from an earlier call is returned instead.

@@ -13,10 +13,10 @@ import app.delegate.TaggedDelegate;
 import app.effects.DynamicHolder;
 import app.gldraw.SpringLattice;
 import app.ipc.ResourceHolder;
-import app.load.CacheKey;
-import app.load.CacheWriter;
-import app.load.EncodeOptions;
-import app.log.LogLines;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
+import androidx.exifinterface.media.LogHelper;
 import app.reflect.FoldWallpaperUtils;
 import app.wallpaper.DeviceUtils;
 import com.bumptech.glide.e_2;
@@ -196,7 +196,7 @@ public final class SpringLatticeEffectStrategy implements EffectStrategy, FileCa
         DuangAnimationCtrl ctrl = (DuangAnimationCtrl) this.rippleManager;
         if (ctrl != null) {
             ctrl.isVisible = isVisible;
-            LogLines.appendAndLog(new StringBuilder("onVisibleChange: isVisible=").append(isVisible).append(", mLastAnimationType="), ctrl.lastAnimationType, "DuangAnimationCtrl");
+            LogHelper.appendAndLog(new StringBuilder("onVisibleChange: isVisible=").append(isVisible).append(", mLastAnimationType="), ctrl.lastAnimationType, "DuangAnimationCtrl");
             int type = ctrl.lastAnimationType;
             // Visibility only affects animation types 0 and 6.
             if (type == 0 || type == 6) {
@@ -241,7 +241,7 @@ public final class SpringLatticeEffectStrategy implements EffectStrategy, FileCa
         sb.append(" COLS=");
         sb.append(((SpringLattice) this.lattice).columns);
         sb.append(" ROWS=");
-        LogLines.appendAndLog(sb, ((SpringLattice) this.lattice).rows, "SpringLatticeEffectStrategy");
+        LogHelper.appendAndLog(sb, ((SpringLattice) this.lattice).rows, "SpringLatticeEffectStrategy");
         if (((WaterLorraDexConfig) this.effectHost).useInteractiveMode) {
             applyLatticeConfig(width, height, scene);
         }
@@ -321,7 +321,7 @@ public final class SpringLatticeEffectStrategy implements EffectStrategy, FileCa
     }
 
     @Override // app.cache.FileCache
-    public File getFromDiskCache(CacheKey key) {
+    public File getFromDiskCache(Key key) {
         // Entries are stored under the hashed key, not the raw one. Returns the entry's first
         // file, or null on a miss. IO failures also return null and are only logged.
         String safeKey = ((DynamicHolder) this.hostView).computeHashKey(key);
@@ -345,7 +345,7 @@ public final class SpringLatticeEffectStrategy implements EffectStrategy, FileCa
     }
 
     @Override // app.cache.FileCache
-    public void putToDiskCache(CacheKey key, ResourceHolder writer) {
+    public void putToDiskCache(Key key, ResourceHolder writer) {
         KeyLock removeLock;
         String safeKey = ((DynamicHolder) this.hostView).computeHashKey(key);
         DynamicHolder holder = (DynamicHolder) this.rippleManager;
@@ -386,7 +386,7 @@ public final class SpringLatticeEffectStrategy implements EffectStrategy, FileCa
                     // The edit is committed only when the writer returns true. rdtMode marks the
                     // commit so the abort is skipped. A false result or a thrown writer aborts the
                     // edit, and abort failures are ignored.
-                    if (((CacheWriter) writer.first).write(writer.second, file, (EncodeOptions) writer.third)) {
+                    if (((Encoder) writer.first).encode(writer.second, file, (Options) writer.third)) {
                         LruFileStore.completeEdit((LruFileStore) editor.driver, editor, true);
                         editor.rdtMode = true;
                     }

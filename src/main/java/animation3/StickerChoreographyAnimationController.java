@@ -2,11 +2,11 @@ package animation3;
 
 import com.bumptech.glide.e_2;
 
-import format.LogFormat;
+import androidx.exifinterface.media.LogFormat;
 
 import interpolator.AlphaInterpolator;
 
-import node.CodecCallback;
+import com.vivo.livewallpaper.box.personalization.plugin.sticker.bean.StickerDataBean.StickerDataItem;
 import node.NodeConfig;
 
 import fenrodex.PlaybackState;
@@ -55,7 +55,7 @@ public final class StickerChoreographyAnimationController extends AnimationContr
      * scaleFactor, z = rotation. This matches how applyChoreographyStep reads startPose and
      * endPose.
      */
-    public static Quaternion snapshot(CodecCallback codecCallback, float scaleFactor) {
+    public static Quaternion snapshot(StickerDataItem codecCallback, float scaleFactor) {
         Quaternion quaternion = new Quaternion();
         quaternion.w = codecCallback.x;
         quaternion.x = codecCallback.y;

@@ -9,7 +9,7 @@ import app.config3.ConfigEntry;
 import app.config3.SharedConfig;
 import app.galmelix.CardViewHelper;
 
-import compat.ColorStateCache;
+import androidx.core.view.ViewCompat;
 
 import tabindicator.TabLayoutView;
 
@@ -101,7 +101,6 @@ public final class DispatchingUpdateListener implements ValueAnimator.AnimatorUp
                     Drawable drawable = tabLayout.indicatorDrawable;
                     drawable.setBounds(-1, drawable.getBounds().top, -1, tabLayout.indicatorDrawable.getBounds().bottom);
                 }
-                int[] states = ColorStateCache.STATES;
                 tabIndicatorLayout.postInvalidateOnAnimation();
                 return;
             }

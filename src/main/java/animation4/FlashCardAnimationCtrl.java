@@ -18,7 +18,7 @@ import lorradex.HeartEffectConfig;
 import app.log.WallpaperUtils;
 import app.rotation.RotationSensor;
 import app.anim2.WallpaperSensorManager;
-import util.LogHelper;
+import androidx.exifinterface.media.LogHelper;
 import app.wallpaper.IdSequence;
 import app.wallpaper.RmsManager;
 import app.wallpaper.ScreenAngleChecker;

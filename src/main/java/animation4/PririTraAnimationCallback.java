@@ -62,15 +62,15 @@ public final class PririTraAnimationCallback implements TransitionListener, Task
                     // transition sets which value.
                     switch (transition.ordinal()) {
                         case 0:
-                            nodeProperties.moveValue = 2.0f;
+                            nodeProperties.cv02 = 2.0f;
                             break;
                         case 1:
-                            nodeProperties.moveValue = 1.0f;
+                            nodeProperties.cv02 = 1.0f;
                             break;
                         case 5:
                         case 6:
                             findByPath.tintG = 1.0f;
-                            nodeProperties.moveValue = 1.0f;
+                            nodeProperties.cv02 = 1.0f;
                             break;
                         default:
                             e_2.l("PririTraRenderCtrl", "handleMessage error msg=" + transition);

@@ -6,7 +6,7 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 import java.util.Comparator;
 
 /**
- * Orders buttons by m (false first), then unpressed before pressed, then by their position in the
+ * Orders buttons by checked state (unchecked first), then unpressed before pressed, then by their position in the
  * toggle group.
  */
 public final class ButtonComparator implements Comparator {
@@ -21,7 +21,7 @@ public final class ButtonComparator implements Comparator {
         final MaterialButton materialButton = (MaterialButton) o;
         final MaterialButton materialButton2 = (MaterialButton) o2;
         // Boolean.compareTo places false before true.
-        final int checkedOrder = Boolean.valueOf(materialButton.m).compareTo(materialButton2.m);
+        final int checkedOrder = Boolean.valueOf(materialButton.isChecked()).compareTo(materialButton2.isChecked());
         if (checkedOrder != 0) {
             return checkedOrder;
         }

@@ -1,7 +1,7 @@
 package button;
 
-import sheet.AbsoluteCornerSize;
-import sheet.CornerSize;
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.CornerSize;
 
 public final class CornerSet {
     public static final AbsoluteCornerSize ZERO_CORNER_SIZE = new AbsoluteCornerSize(0.0f);

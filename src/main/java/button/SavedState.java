@@ -3,11 +3,12 @@ package button;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import state.BaseSavedState;
-import state.ParcelCreator;
+import androidx.customview.view.AbsSavedState;
 
-public final class SavedState extends BaseSavedState {
-    public static final Parcelable.Creator<SavedState> CREATOR = new ParcelCreator(7);
+import state.SavedStateCreator;
+
+public final class SavedState extends AbsSavedState {
+    public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator(7);
     public boolean checked;
 
     /**

@@ -3,9 +3,9 @@ package drm;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.media.DrmUuids;
+import media.common.DrmUuids;
 import app.task.ParcelableFactory;
-import app.util.Equality;
+import util.Equality;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.task.ParcelableFactory;
-import app.util.Equality;
+import util.Equality;
 
 import java.util.Arrays;
 import java.util.Objects;

@@ -3,7 +3,7 @@ package engine;
 import android.content.Context;
 
 import app.grid.GridRuleState;
-import layout.GridSpacing;
+import breakpoint.GridSpacing;
 
 public interface EngineHost {
     GridRuleState createSession(int drawSurface, GridSpacing gridSpacing);

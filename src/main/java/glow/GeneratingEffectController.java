@@ -3,7 +3,7 @@ package glow;
 import android.graphics.RuntimeShader;
 
 import anim.AnimationCallback2;
-import anim.ProgressListener;
+import app.anim.listener.ProgressListener;
 
 import app.drawable.BlurNode;
 import app.drawable.DrawNode;
@@ -73,7 +73,11 @@ public final class GeneratingEffectController implements SizeChangedListener, Re
         }
     }
 
-    @Override
+    @Override // lighteffect.shader.Releasable
+    public void release() {
+        onDetach();
+    }
+
     public void onDetach() {
         effect.getClass();
     }
@@ -144,7 +148,7 @@ public final class GeneratingEffectController implements SizeChangedListener, Re
     }
 
     @Override
-    public void onUpdate(float progress, int frameTime) {
+    public void onProgress(float progress, int frameTime) {
         GeneratingCtrlEffect effect = this.effect;
         float[] targetColor = effect.targetColor;
         float[][] keyColors = effect.sphereBounds;

@@ -1,17 +1,17 @@
 package keys;
 
-import load.Key;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
 /**
- * Key with no content: updateDigest adds nothing, so the digest is left unchanged.
+ * Key with no content: updateDiskCacheKey adds nothing, so the digest is left unchanged.
  */
 public final class EmptySignature implements Key {
     public static final EmptySignature INSTANCE = new EmptySignature();
 
     @Override
-    public final void updateDigest(MessageDigest digest) {
+    public final void updateDiskCacheKey(MessageDigest digest) {
     }
 
     @Override

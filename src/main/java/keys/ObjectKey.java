@@ -1,8 +1,8 @@
 package keys;
 
-import load.Key;
+import com.bumptech.glide.load.Key;
 
-import util.Checks;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
@@ -13,12 +13,12 @@ public final class ObjectKey implements Key {
     public final Object object;
 
     public ObjectKey(Object object) {
-        Checks.checkNotNull(object, "Argument must not be null");
+        Preconditions.checkNotNull(object, "Argument must not be null");
         this.object = object;
     }
 
     @Override
-    public final void updateDigest(MessageDigest digest) {
+    public final void updateDiskCacheKey(MessageDigest digest) {
         // The digest uses the toString() text encoded with Key.CHARSET, not the equals() identity.
         digest.update(this.object.toString().getBytes(Key.CHARSET));
     }

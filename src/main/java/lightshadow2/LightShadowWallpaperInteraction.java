@@ -1,7 +1,7 @@
 package lightshadow2;
 
 import interaction.InteractionFlags;
-import interaction.WallpaperState;
+import app.state.WallpaperState;
 
 import android.content.Context;
 
@@ -27,7 +27,7 @@ public class LightShadowWallpaperInteraction extends WallpaperInteraction {
         InteractionFlags initInteractionList = super.initInteractionList(wallpaperState);
         e_2.i(TAG, "[initInteractionList]");
         // In preview, the flags come back exactly as the base class built them.
-        if (!wallpaperState.preview) {
+        if (!wallpaperState.isPreview) {
             initInteractionList.enableTouch = true;
             initInteractionList.enableGesture = false;
             initInteractionList.enableParallax = true;
@@ -37,7 +37,7 @@ public class LightShadowWallpaperInteraction extends WallpaperInteraction {
             initInteractionList.enableGyro = true;
             // The gear type is read from configure/wallpaper.json. If no bean is returned,
             // nightMode keeps its base value.
-            WallpaperBean wallpaperBean = (WallpaperBean) ((SourceHolder) this.holder).getWallpaperParam("configure/wallpaper.json", WallpaperBean.class);
+            WallpaperBean wallpaperBean = (WallpaperBean) ((SourceHolder) this.callback).getWallpaperParam("configure/wallpaper.json", WallpaperBean.class);
             if (wallpaperBean != null) {
                 androidx.exifinterface.media.a_2.v(new StringBuilder("[initInteractionList] gearType: "), wallpaperBean.gearType, TAG);
                 // The constant goes first, so a null gearType simply fails the test.

@@ -1,11 +1,11 @@
 package lightshadow3;
 
-import app.task.TaskCallback;
+import app.slide.ClipCallback;
 
 /**
  * Both modes schedule restartPlayback 1500 ms later. RenderTask modes 3 and 0 behave the same.
  */
-public final class DelayedStartTask implements TaskCallback {
+public final class DelayedStartTask implements ClipCallback {
     public final int mode;
     public final LightShadowRender owner;
 
@@ -15,7 +15,7 @@ public final class DelayedStartTask implements TaskCallback {
     }
 
     @Override
-    public final void onStage() {
+    public final void onFinished() {
         switch (this.mode) {
             case 0:
                 LightShadowRender lightShadowRender = this.owner;

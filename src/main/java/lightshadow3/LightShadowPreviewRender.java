@@ -5,11 +5,11 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import app.aod.preview.AnimFinishCallback;
 import app.aod.preview.FrameSeekTask;
-import app.config.RenderConfig;
+import app.render.RenderConfig;
 import app.galmelix.WallpaperDataManager;
 import app.keyguard.ScreenSizeProvider;
 import app.state.WallpaperState;
-import app.task.TaskTarget;
+import app.slide.AnimationType;
 import com.bumptech.glide.e_2;
 import log.LogFormatter;
 
@@ -83,7 +83,7 @@ public class LightShadowPreviewRender extends LightShadowRender {
                 e_2.i("LightShadowPreviewRender", "[playStageSecond]");
                 resume();
                 if (this.mWallpaperState.isSupportAod) {
-                  this.animator.switchAnimation(TaskTarget.AOD_LOCK, new AnimFinishCallback(13));
+                  this.animator.switchAnimation(AnimationType.AOD_LOCK, new AnimFinishCallback(13));
                 } else if (this.skipNextStage) this.skipNextStage = false;
                 else {
                   resume();
@@ -101,7 +101,7 @@ public class LightShadowPreviewRender extends LightShadowRender {
             } else if ("PLAY_THIRD".equals(playStage)) {
                 e_2.i("LightShadowPreviewRender", "[playStageThird]");
                 resume();
-                this.animator.switchAnimation(TaskTarget.LOCK_HOME, new AnimFinishCallback(12));
+                this.animator.switchAnimation(AnimationType.LOCK_HOME, new AnimFinishCallback(12));
             } else if ("PLAY_RESET".equals(playStage)) {
                 LogFormatter.logWithFlag(new StringBuilder("[playStageReset] isSupportAod="), this.mWallpaperState.isSupportAod, "LightShadowPreviewRender");
                 if (this.mWallpaperState.isSupportAod) {

@@ -14,15 +14,15 @@ import android.view.SurfaceHolder;
 import android.view.animation.PathInterpolator;
 
 import com.vivo.livewallpaper.box.wallpaper.lightshadow.bean.WallpaperBean;
-import com.vivo.livewallpaper.sdk.r2d.image.Texture2DImage;
+import com.vivo.livewallpaper.sdk.r2d.image.GLImage;
 import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
 import com.vivo.livewallpaper.sdk.r2d.render.ShaderProgram;
 import com.vivo.livewallpaper.sdk.videoAnim.bean.AnimConfigBean;
 import com.vivo.livewallpaper.sdk.videoAnim.bean.VideoDataBean;
 
-import anim.WallpaperStateAnimatorWithListener;
-import animstate.AnimState;
-import animstate.StateAnimator;
+import pelviMex.WallpaperHolder;
+import app.slide.AnimationType;
+import animation.AnimationTask;
 import app.aod.AodToLockAnimator;
 import app.aod.Lock2AodAnimation;
 import app.aod.Lock2HomeAnimation;
@@ -37,23 +37,23 @@ import app.handler.MessageDispatcher;
 import app.ipc.ResourceHolder;
 import app.keyguard.ScreenSizeProvider;
 import app.log.WallpaperUtils;
-import app.math.ProjectionMatrix;
+import app.math.MatrixStack;
 import app.media.CodecInfoHolder;
 import app.reflect.FoldWallpaperUtils;
 import app.wallpaper.ActivityObserverManager;
 import app.wallpaper.AodUtils;
 import app.wallpaper.DeviceUtils;
 import app.wallpaper.WallpaperTaskManager;
-import config.RenderConfig;
+import app.render.RenderConfig;
 import json.JsonMapper;
 import json.JsonValue;
-import logging.LogConcat;
+import app.logging.LogConcat;
 import mediaplayer.GLImage;
 import oneshot.render.ActivityObserverListener;
-import source.ImageSource;
-import state.WallpaperState;
+import app.image.ImageSource;
+import app.state.WallpaperState;
 import task.FrameIndexTask;
-import video.VideoPlayer;
+import oneshot.render.VideoPlayer;
 
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
@@ -74,7 +74,7 @@ public class LightShadowRender extends BaseQuabeTro {
     public String endFrameFilePath;
     public boolean isSurfaceValid = false;
     public AnimConfigBean animConfig;
-    public WallpaperStateAnimatorWithListener animator;
+    public WallpaperHolder animator;
     public int resId = 1;
     public boolean isScreenOn = true;
     public boolean isUnlock = false;
@@ -170,7 +170,7 @@ public class LightShadowRender extends BaseQuabeTro {
                 isEndFrameDraw = false;
                 clearPendingRender();
                 resume();
-                animator.playEndFrame(null);
+                animator.seekToEnd(null);
                 return;
             }
             return;
@@ -181,7 +181,7 @@ public class LightShadowRender extends BaseQuabeTro {
     @Override
     public void create(SurfaceHolder surfaceHolder, RenderConfig renderConfig, WallpaperState wallpaperState) {
         super.create(surfaceHolder, renderConfig, wallpaperState);
-        TAG = "LightShadowRender_" + wallpaperState.engineIndex;
+        TAG = "LightShadowRender_" + wallpaperState.serviceFlag;
         WallpaperDataManager wallpaperDataManager = (WallpaperDataManager) renderConfig;
         isFoldDevice = DeviceUtils.isFoldDevice();
         isNightMode = com.bumptech.glide.d_2.F(getContext());
@@ -271,23 +271,23 @@ public class LightShadowRender extends BaseQuabeTro {
             LogConcat.logWithInt(timeLevel, "create: behaviorValue = ", TAG);
             nightModeConfig = LightShadowRenderCtrl.createNightMode(imageSource, gearType);
         }
-        WallpaperStateAnimatorWithListener stateAnimator = new WallpaperStateAnimatorWithListener();
+        WallpaperHolder stateAnimator = new WallpaperHolder();
         HashMap animations = new HashMap<>();
-        stateAnimator.animations = animations;
-        stateAnimator.handler = new Handler(Looper.getMainLooper());
-        stateAnimator.player = videoPlayer;
+        stateAnimator.value = animations;
+        stateAnimator.listener = new Handler(Looper.getMainLooper());
+        stateAnimator.owner = videoPlayer;
         animator = stateAnimator;
         // All three animations share one config, and AOD-to-lock and lock-to-AOD use the same path
         // interpolator with control points (0.17, 0) and (0.13, 1).
         AodToLockAnimator aodToLock = new AodToLockAnimator(stateAnimator, animConfig);
         aodToLock.isReversed = false;
         aodToLock.interpolator = new PathInterpolator(0.17F, 0.0F, 0.13F, 1.0F);
-        animations.put(AnimState.AOD_LOCK, aodToLock);
+        animations.put(AnimationType.AOD_LOCK, aodToLock);
         Lock2HomeAnimation lockToHome = new Lock2HomeAnimation(animator, animConfig);
-        ((HashMap) animator.animations).put(AnimState.LOCK_HOME, lockToHome);
+        ((HashMap) animator.value).put(AnimationType.LOCK_HOME, lockToHome);
         Lock2AodAnimation lockToAod = new Lock2AodAnimation(animator, animConfig);
         lockToAod.interpolator = new PathInterpolator(0.17F, 0.0F, 0.13F, 1.0F);
-        ((HashMap) animator.animations).put(AnimState.LOCK_AOD, lockToAod);
+        ((HashMap) animator.value).put(AnimationType.LOCK_AOD, lockToAod);
         // Outside preview, a wallpaper created while unlocked starts in the unlocked, screen-on
         // state. A wallpaper created while locked waits for glSurfaceCreate to play the end frame.
         if (!mWallpaperState.isPreview) {
@@ -439,8 +439,8 @@ public class LightShadowRender extends BaseQuabeTro {
             drawer.foldDesignHeight = 2540;
             drawer.screenVerticesVbo = 0;
             drawer.blurVerticesVbo = 0;
-            drawer.blurMatrix = new ProjectionMatrix();
-            drawer.screenMatrix = new ProjectionMatrix();
+            drawer.blurMatrix = new MatrixStack();
+            drawer.screenMatrix = new MatrixStack();
             drawer.renderer = this;
             drawer.glUtil = getGL();
             drawer.isFoldDevice = foldDevice;
@@ -620,7 +620,7 @@ public class LightShadowRender extends BaseQuabeTro {
             GLES20.glUniform1fv(drawer.vWeightLoc, sampleCount, drawer.weights, 0);
             GLES20.glUniform1fv(drawer.vOffsetLoc, sampleCount, drawer.offsets, 0);
             GLES20.glUniform2f(drawer.vTexSizeLoc, blurWidthF, blurHeightF);
-            ProjectionMatrix blurMatrix = drawer.blurMatrix;
+            MatrixStack blurMatrix = drawer.blurMatrix;
             float designWidth;
             int designHeight;
             if (drawer.isFoldDevice) {
@@ -650,11 +650,11 @@ public class LightShadowRender extends BaseQuabeTro {
             if (foldLayout) {
                 // The second argument is (focal + 0.5) × half the design width × 2.4. That is
                 // about 2212 on phones and about 4425 on folds.
-                blurMatrix.perspective(aspect, (focal + 0.5F) * (2160 * 0.5F) * 2.4F);
+                blurMatrix.setPerspective(aspect, (focal + 0.5F) * (2160 * 0.5F) * 2.4F);
             } else {
-                blurMatrix.perspective(aspect, (focal + 0.5F) * (1080 * 0.5F) * 2.4F);
+                blurMatrix.setPerspective(aspect, (focal + 0.5F) * (1080 * 0.5F) * 2.4F);
             }
-            drawer.blurMatrix.setEyeZ((float) eyeDistance);
+            drawer.blurMatrix.setEyeDistance((float) eyeDistance);
             blurMatrix.update();
             drawer.initBlurVertices();
             drawer.initScreenVertices();
@@ -684,8 +684,8 @@ public class LightShadowRender extends BaseQuabeTro {
             secondaryDrawer.foldDesignHeight = 2540;
             secondaryDrawer.screenVerticesVbo = 0;
             secondaryDrawer.blurVerticesVbo = 0;
-            secondaryDrawer.blurMatrix = new ProjectionMatrix();
-            secondaryDrawer.screenMatrix = new ProjectionMatrix();
+            secondaryDrawer.blurMatrix = new MatrixStack();
+            secondaryDrawer.screenMatrix = new MatrixStack();
             secondaryDrawer.renderer = this;
             secondaryDrawer.glUtil = getGL();
             secondaryDrawer.isFoldDevice = secondaryFold;
@@ -825,7 +825,7 @@ public class LightShadowRender extends BaseQuabeTro {
             GLES20.glUniform1fv(secondaryDrawer.vWeightLoc, secondarySampleCount, secondaryDrawer.weights, 0);
             GLES20.glUniform1fv(secondaryDrawer.vOffsetLoc, secondarySampleCount, secondaryDrawer.offsets, 0);
             GLES20.glUniform2f(secondaryDrawer.vTexSizeLoc, secondaryBlurWidthF, secondaryBlurHeightF);
-            ProjectionMatrix secondaryBlurMatrix = secondaryDrawer.blurMatrix;
+            MatrixStack secondaryBlurMatrix = secondaryDrawer.blurMatrix;
             float secondaryAspect;
             if (secondaryDrawer.isFoldDevice) {
                 secondaryAspect = (float) 2160 / 2540;
@@ -840,7 +840,7 @@ public class LightShadowRender extends BaseQuabeTro {
             } else {
                 secondaryBlurMatrix.perspective(secondaryAspect, (secondaryFocal + 0.5F) * (1080 * 0.5F) * 2.4F);
             }
-            secondaryDrawer.blurMatrix.setEyeZ((float) secondaryEyeDistance);
+            secondaryDrawer.blurMatrix.setEyeDistance((float) secondaryEyeDistance);
             secondaryBlurMatrix.update();
             secondaryDrawer.initBlurVertices();
             secondaryDrawer.initScreenVertices();
@@ -867,7 +867,7 @@ public class LightShadowRender extends BaseQuabeTro {
             if (isDeepOpened) {
                 showFgAndBgSurface();
             }
-            animator.playEndFrame(new AnimFinishCallback(14));
+            animator.seekToEnd(new AnimFinishCallback(14));
         }
     }
 
@@ -915,13 +915,13 @@ public class LightShadowRender extends BaseQuabeTro {
         if (isFirstFrameDraw && frameIndex >= 0 && (!mWallpaperState.isPreview || frameIndex != 0)) {
             // The frame index is sent to the animator through its main-looper handler, so
             // animation state is advanced off the GL thread.
-            WallpaperStateAnimatorWithListener stateAnimator = animator;
-            ((Handler) stateAnimator.handler).post(new FrameIndexTask(frameIndex, 5, stateAnimator));
+            WallpaperHolder stateAnimator = animator;
+            ((Handler) stateAnimator.listener).post(new FrameIndexTask(frameIndex, 5, stateAnimator));
 
             // The blurred path is used when unlocked, during a fingerprint unlock, during the
             // lock-to-home animation, or when the screen is off with the end frame pending. It is
             // never used in full AOD while keyguardToAodState is 1.
-            if (isBlurOpen && (isUnlock || isFingerprintUnlocking || ((StateAnimator) animator.state instanceof Lock2HomeAnimation)
+            if (isBlurOpen && (isUnlock || isFingerprintUnlocking || ((AnimationTask) animator.state instanceof Lock2HomeAnimation)
                     || (!isScreenOn && isEndFrameDraw))
                     && (!isFullAod || keyguardToAodState != 1)) {
                 BlurImageDrawer drawer = blurRender;
@@ -1164,7 +1164,7 @@ public class LightShadowRender extends BaseQuabeTro {
                             isScreenOn = false;
                             return;
                         } else if (i2 == 1 || i2 == 3 || i2 == 6) {
-                            if (((StateAnimator) animator.state instanceof Lock2AodAnimation)) {
+                            if (((AnimationTask) animator.state instanceof Lock2AodAnimation)) {
                                 return;
                             }
                             // isScreenOn is set to true first because onScreenOff does nothing in
@@ -1415,9 +1415,9 @@ public class LightShadowRender extends BaseQuabeTro {
             if (isBlurOpen && (isUnlock || isFingerprintUnlocking)) {
                 BlurImageDrawer drawer = blurRenderSecondary;
                 if (drawer != null) {
-                    Texture2DImage image = endFrameView.image;
+                    GLImage image = endFrameView.image;
                     int[] fboTextures = drawer.fboTextures;
-                    ProjectionMatrix blurMatrix = drawer.blurMatrix;
+                    MatrixStack blurMatrix = drawer.blurMatrix;
                     ShaderProgram horizontalProgram = drawer.horizontalBlurProgram;
                     com.bumptech.glide.e_2.i("GLImageDrawWithBlur", "doDrawImage");
                     GLImageRenderer renderer = drawer.renderer;
@@ -1544,14 +1544,14 @@ public class LightShadowRender extends BaseQuabeTro {
         if (i != 1001) {
             if (i != 1002) {
                 if (i == 1003) {
-                    animator.switchAnimation(AnimState.AOD_LOCK, new StageTask(LightShadowRender.this, str, 3));
+                    animator.switchAnimation(AnimationType.AOD_LOCK, new StageTask(LightShadowRender.this, str, 3));
                     return;
                 }
                 if (i == 1004) {
-                    animator.switchAnimation(AnimState.HOME_AOD, new DelayedStartTask(LightShadowRender.this, 0));
+                    animator.switchAnimation(AnimationType.HOME_AOD, new DelayedStartTask(LightShadowRender.this, 0));
                     return;
                 } else if (i == 1005) {
-                    animator.switchAnimation(AnimState.LOCK_AOD, new DelayedStartTask(LightShadowRender.this, 1));
+                    animator.switchAnimation(AnimationType.LOCK_AOD, new DelayedStartTask(LightShadowRender.this, 1));
                     return;
                 } else {
                     if (i == 1006) {
@@ -1561,10 +1561,10 @@ public class LightShadowRender extends BaseQuabeTro {
                     return;
                 }
             }
-            animator.switchAnimation(AnimState.LOCK_HOME, new StageTask(LightShadowRender.this, str, 2));
+            animator.switchAnimation(AnimationType.LOCK_HOME, new StageTask(LightShadowRender.this, str, 2));
             return;
         }
-        animator.switchAnimation(AnimState.AOD_LOCK, new StageTask(LightShadowRender.this, str, 1));
+        animator.switchAnimation(AnimationType.AOD_LOCK, new StageTask(LightShadowRender.this, str, 1));
     }
 
     /**

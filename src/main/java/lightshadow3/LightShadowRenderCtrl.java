@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.evtato.BoxResourceManager;
 import app.gl.BaseDrawer;
 import app.image.ImageSource;
-import app.json.JsonParser;
+import com.google.gson.Gson;
 import com.bumptech.glide.e_2;
 import com.vivo.livewallpaper.box.wallpaper.lightshadow.bean.WallpaperBean;
 
@@ -24,7 +24,7 @@ public abstract class LightShadowRenderCtrl extends BaseDrawer {
     public static WallpaperBean loadWallpaperBean(int resourceType, String resourcePath) {
         try {
             String value = BoxResourceManager.getInstance().readText(resourceType, resourcePath, "configure/wallpaper.json");
-            JsonParser gson = new JsonParser();
+            Gson gson = new Gson();
             return (WallpaperBean) gson.fromJson(value, WallpaperBean.class);
         } catch (Exception e) {
             e_2.m("LightShadowRenderCtrl", "getWallpaperParam: fail to get resource item wallpaper.json", e);

@@ -1,7 +1,7 @@
 package lightshadow3;
 
 import pelviMex.WallpaperHolder;
-import app.task.TaskTarget;
+import app.slide.AnimationType;
 
 /**
  * Posted 200 ms after the render is ready. Mode 0 plays AOD_LOCK and then LOCK_HOME through
@@ -22,7 +22,7 @@ public final class PreviewStarter implements Runnable {
             case 0:
                 WallpaperHolder wallpaperHolder = this.owner.animator;
                 LightShadowPreviewRender lightShadowPreviewRender = this.owner;
-                wallpaperHolder.switchAnimation(TaskTarget.AOD_LOCK, new StageCallback(lightShadowPreviewRender, 1));
+                wallpaperHolder.switchAnimation(AnimationType.AOD_LOCK, new StageCallback(lightShadowPreviewRender, 1));
                 break;
             default:
                 this.owner.animator.seekToEnd(new StageCallback(this.owner, 2));

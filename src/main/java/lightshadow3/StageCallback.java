@@ -1,15 +1,16 @@
 package lightshadow3;
 
-import app.stage.StageListener;
-import app.task.TaskCallback;
-import app.task.TaskTarget;
+
+import app.slide.ClipCallback;
+import oneshot.render.FirstFrameListener;
+import app.slide.AnimationType;
 import com.bumptech.glide.e_2;
 
 /**
  * Mode 1 and mode 2 chain a LOCK_HOME animation whose callback (mode 4 or mode 3) later posts the
  * "preview" draw. Every other mode posts that draw directly.
  */
-public final class StageCallback implements StageListener, TaskCallback {
+public final class StageCallback implements FirstFrameListener, ClipCallback {
     public final int mode;
     public final LightShadowPreviewRender owner;
 
@@ -19,13 +20,13 @@ public final class StageCallback implements StageListener, TaskCallback {
     }
 
     @Override
-    public void onStage() {
+    public void onFinished() {
         switch (this.mode) {
             case 1:
-                this.owner.animator.switchAnimation(TaskTarget.LOCK_HOME, new StageCallback(this.owner, 4));
+                this.owner.animator.switchAnimation(AnimationType.LOCK_HOME, new StageCallback(this.owner, 4));
                 break;
             case 2:
-                this.owner.animator.switchAnimation(TaskTarget.LOCK_HOME, new StageCallback(this.owner, 3));
+                this.owner.animator.switchAnimation(AnimationType.LOCK_HOME, new StageCallback(this.owner, 3));
                 break;
             case 3:
                 this.owner.postDelayedDraw("preview");
@@ -41,7 +42,7 @@ public final class StageCallback implements StageListener, TaskCallback {
      * request.
      */
     @Override
-    public void onSeekFinished() {
+    public void onFirstFrame() {
         e_2.i("LightShadowPreviewRender", "[videoSeekFrameAndDrawImg] seek frame finish, frameIndex=0");
         this.owner.resume();
         this.owner.isFirstFrameDraw = false;

@@ -1,13 +1,13 @@
 package lightshadow3;
 
-import app.task.TaskCallback;
-import app.task.TaskTarget;
+import app.slide.ClipCallback;
+import app.slide.AnimationType;
 
 /**
  * Modes 0 and 2 post the draw and clear isEndFrameDraw. Mode 1 posts only when unlocked. Other
  * modes chain a LOCK_HOME animation that ends in mode 0.
  */
-public final class StageTask implements TaskCallback {
+public final class StageTask implements ClipCallback {
     public final int mode;
     public final LightShadowRender owner;
     public final String stage;
@@ -19,7 +19,7 @@ public final class StageTask implements TaskCallback {
     }
 
     @Override
-    public final void onStage() {
+    public final void onFinished() {
         switch (this.mode) {
             case 0:
                 this.owner.postDelayedDraw(this.stage);
@@ -35,7 +35,7 @@ public final class StageTask implements TaskCallback {
                 this.owner.isEndFrameDraw = false;
                 break;
             default:
-                this.owner.animator.switchAnimation(TaskTarget.LOCK_HOME, new StageTask(this.owner, this.stage, 0));
+                this.owner.animator.switchAnimation(AnimationType.LOCK_HOME, new StageTask(this.owner, this.stage, 0));
                 break;
         }
     }

@@ -7,13 +7,13 @@ import app.effects.FeatureFlag;
 import app.ipc.ResourceHolder;
 import app.wallpaper.IdSequence;
 
-import checks.Equality;
+import util.Equality;
 
 import extractor.Extractor;
 import extractor.ExtractorInput;
 
-import loader.DataSource;
-import loader.DataSpec;
+import media.upstream.DataSource;
+import media.upstream.DataSpec;
 import loader.Loadable;
 
 import java.io.IOException;
@@ -64,7 +64,7 @@ public final class ExtractorLoadable implements Loadable {
                     contentLength += position;
                 }
                 input = new ExtractorInput(dataSource, position, contentLength);
-                dataSource.resetDataSource();
+                dataSource.getUri();
                 Extractor extractor = this.extractor.extractFrom(input);
                 Message mesg = owner.handler.obtainMessage(0, extractor);
                 owner.handler.sendMessage(mesg);

@@ -1,8 +1,8 @@
 package media;
 
-import base.Format;
+import engine.Format;
 
-import checks.Assertions;
+import util.Assertions;
 
 import extractor.CryptoData;
 

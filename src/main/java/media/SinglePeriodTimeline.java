@@ -6,7 +6,7 @@ import base.Period;
 import base.Timeline;
 import base.Window;
 
-import checks.Assertions;
+import util.Assertions;
 
 public final class SinglePeriodTimeline extends Timeline {
 

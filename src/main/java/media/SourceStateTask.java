@@ -2,7 +2,7 @@ package media;
 
 import app.effects.FeatureFlag;
 
-import base.Format;
+import engine.Format;
 
 import checks.MimeTypes;
 

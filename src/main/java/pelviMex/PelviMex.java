@@ -1,5 +1,7 @@
 package pelviMex;
 
+import com.vivo.livewallpaper.box.R;
+
 import app.effects.DynamicHolder;
 
 import app.drawable.DrawNode;

@@ -1,25 +1,25 @@
 package pelviMex;
 
-import anim.AccessibleProgressBar;
+import animation.AnimationGroup;
 import anim.AnimationConfig;
 import animator.AnimationPlayer;
-import animator.AnimationType;
-import animator.TaskCallback;
+import app.slide.AnimationType;
+import app.slide.ClipCallback;
 import app.base.BaseCanvasEffect;
-import collection.ArrayMap;
-import collection.GLTexture;
-import compat.ColorStateCache;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.view.ViewCompat;
 import app.delegate.TaggedDelegate;
 import app.drawable.CanvasRenderer;
 import app.galmelix.SensorListener;
 import app.gl.BaseDrawer;
-import image.ImageSource;
+import app.image.ImageSource;
 import app.ipc.ResourceHolder;
 import app.log.WallpaperUtils;
-import media.AodSettings;
+import engine.PlaybackParams;
 import media.ScrollDurationListener;
 import media.Tab;
-import playback.Equality;
+import util.Equality;
 import playback.StandaloneClock;
 import playback.TimeSource;
 import subtitle.FrameTask;
@@ -131,14 +131,10 @@ public final class WallpaperHolder implements CodecCallback, SubtitleSet, TimeSo
     CallbackAdapter backCommand = (CallbackAdapter) state;
     TaggedDelegate delegate = (TaggedDelegate) owner;
     InterpolatorHolder viewPager2 = (InterpolatorHolder) listener;
-    ColorStateCache.removeAction(android.R.id.accessibilityActionPageLeft, viewPager2);
-    ColorStateCache.notifyStateChanged(0, viewPager2);
-    ColorStateCache.removeAction(android.R.id.accessibilityActionPageRight, viewPager2);
-    ColorStateCache.notifyStateChanged(0, viewPager2);
-    ColorStateCache.removeAction(android.R.id.accessibilityActionPageUp, viewPager2);
-    ColorStateCache.notifyStateChanged(0, viewPager2);
-    ColorStateCache.removeAction(android.R.id.accessibilityActionPageDown, viewPager2);
-    ColorStateCache.notifyStateChanged(0, viewPager2);
+    ViewCompat.removeAccessibilityAction(viewPager2, android.R.id.accessibilityActionPageLeft);
+    ViewCompat.removeAccessibilityAction(viewPager2, android.R.id.accessibilityActionPageRight);
+    ViewCompat.removeAccessibilityAction(viewPager2, android.R.id.accessibilityActionPageUp);
+    ViewCompat.removeAccessibilityAction(viewPager2, android.R.id.accessibilityActionPageDown);
     if (viewPager2.getAdapter() == null) {
       return;
     }
@@ -159,17 +155,17 @@ public final class WallpaperHolder implements CodecCallback, SubtitleSet, TimeSo
         // For example, on item 0 of 3 only the next action is added. On item 2 of 3 only the
         // previous action is added.
         if (viewPager2.currentItem < itemCount - 1) {
-          ColorStateCache.replaceAction(viewPager2, new AccessibilityActionCompat(nextAction, (String) null), delegate);
+          ViewCompat.replaceAccessibilityAction(viewPager2, new AccessibilityActionCompat(nextAction, (String) null), null, delegate);
         }
         if (viewPager2.currentItem > 0) {
-          ColorStateCache.replaceAction(viewPager2, new AccessibilityActionCompat(previousAction, (String) null), backCommand);
+          ViewCompat.replaceAccessibilityAction(viewPager2, new AccessibilityActionCompat(previousAction, (String) null), null, backCommand);
         }
       } else {
         if (viewPager2.currentItem < itemCount - 1) {
-          ColorStateCache.replaceAction(viewPager2, new AccessibilityActionCompat(android.R.id.accessibilityActionPageDown, (String) null), delegate);
+          ViewCompat.replaceAccessibilityAction(viewPager2, new AccessibilityActionCompat(android.R.id.accessibilityActionPageDown, (String) null), null, delegate);
         }
         if (viewPager2.currentItem > 0) {
-          ColorStateCache.replaceAction(viewPager2, new AccessibilityActionCompat(android.R.id.accessibilityActionPageUp, (String) null), backCommand);
+          ViewCompat.replaceAccessibilityAction(viewPager2, new AccessibilityActionCompat(android.R.id.accessibilityActionPageUp, (String) null), null, backCommand);
         }
       }
     }
@@ -204,7 +200,7 @@ public final class WallpaperHolder implements CodecCallback, SubtitleSet, TimeSo
     WallpaperUtils.logDebug("AmbientLightEffectImpl", "effectId:" + effectId + " hideAnimation onAnimationEnd remove hideAnimation:" + hideAnimation.hashCode());
     BaseCanvasEffect canvasEffect = (AmbientLightEffect) holder.third;
     int groupId = effect.effectId;
-    AccessibleProgressBar group = (AccessibleProgressBar)((HashMap)canvasEffect.groupManager.groups).get(groupId);
+    AnimationGroup group = (AnimationGroup)((HashMap)canvasEffect.groupManager.groups).get(groupId);
     if (group != null) {
       group.animations.remove(hideAnimation);
     }
@@ -220,7 +216,7 @@ public final class WallpaperHolder implements CodecCallback, SubtitleSet, TimeSo
    * the tab.
    */
   @Override 
-  public AodSettings applyFilter(AodSettings state) {
+  public PlaybackParams applyFilter(PlaybackParams state) {
     TimeSource clock = (TimeSource) this.listener;
     if (clock != null) {
       state = clock.applyFilter(state);
@@ -329,7 +325,7 @@ public final class WallpaperHolder implements CodecCallback, SubtitleSet, TimeSo
   }
 
   @Override 
-  public AodSettings getCurrentState() {
+  public PlaybackParams getCurrentState() {
     TimeSource clock = (TimeSource) this.listener;
     if (clock != null) {
       return clock.getCurrentState();
@@ -345,7 +341,7 @@ public final class WallpaperHolder implements CodecCallback, SubtitleSet, TimeSo
     long time = ((TimeSource) this.listener).getCurrentTime();
     StandaloneClock holder = (StandaloneClock)this.owner;
     holder.resetTime(time);
-    AodSettings state = ((TimeSource) this.listener).getCurrentState();
+    PlaybackParams state = ((TimeSource) this.listener).getCurrentState();
     if (!state.equals(holder.currentState)) {
       holder.setState(state);
       ((Tab) this.state).onStateChanged(state);
@@ -368,11 +364,10 @@ public final class WallpaperHolder implements CodecCallback, SubtitleSet, TimeSo
   }
 
   /**
-   * Entries are stored in pairs, so i2 picks the even or odd slot. For example, i=3 and i2=1 reads
-   * array[7].
+   * i2 picks the key (0) or the value (1) of entry i.
    */
   public Object getEntry(int i, int i2) {
-    return ((ArrayMap)this.listener).array[(i <<= 1) + i2];
+    return i2 == 0 ? ((ArrayMap)this.listener).keyAt(i) : ((ArrayMap)this.listener).valueAt(i);
   }
 
   public Map getMap() {
@@ -380,7 +375,7 @@ public final class WallpaperHolder implements CodecCallback, SubtitleSet, TimeSo
   }
 
   public int size2() {
-    return ((ArrayMap)this.listener).size;
+    return ((ArrayMap)this.listener).size();
   }
 
   public int indexOf(Object obj) {
@@ -404,7 +399,7 @@ public final class WallpaperHolder implements CodecCallback, SubtitleSet, TimeSo
     // exception below.
     if (!visiting.contains(obj)) {
       visiting.add(obj);
-      ArrayList dependencies = (ArrayList)((GLTexture)this.state).getOrDefault(obj, null);
+      ArrayList dependencies = (ArrayList)((SimpleArrayMap)this.state).getOrDefault(obj, null);
       if (dependencies != null) {
         int size = dependencies.size();
         for (int i = 0; i < size; ++i) {
@@ -425,7 +420,7 @@ public final class WallpaperHolder implements CodecCallback, SubtitleSet, TimeSo
    * only when the pool is empty.
    */
   public AstcTexture obtainRequest(GLImageRenderer imageRenderer, String str) {
-    ImageSource imageSource = new ImageSource(((ImageSource)this.value).source, androidx.exifinterface.media.a_2.g(new StringBuilder(), ((ImageSource)this.value).path, str));
+    ImageSource imageSource = new ImageSource(((ImageSource)this.value).type, androidx.exifinterface.media.a_2.g(new StringBuilder(), ((ImageSource)this.value).path, str));
     synchronized (this) {
       if (((LinkedList) this.owner).size() > 0) {
         AstcTexture texture = (AstcTexture) ((LinkedList) this.owner).removeFirst();
@@ -484,7 +479,7 @@ public final class WallpaperHolder implements CodecCallback, SubtitleSet, TimeSo
   /**
    * The lock animation becomes current even when it is absent, which leaves no current animation.
    */
-  public void seekToEnd(TaskCallback taskCallback) {
+  public void seekToEnd(ClipCallback taskCallback) {
     AnimationPlayer animation = (AnimationPlayer) ((HashMap) this.value).get(AnimationType.AOD_LOCK);
     this.state = animation;
     if (animation != null) {
@@ -502,7 +497,7 @@ public final class WallpaperHolder implements CodecCallback, SubtitleSet, TimeSo
    * The previous animation exits before the new one starts. An unknown type leaves no current
    * animation.
    */
-  public void switchAnimation(AnimationType type, TaskCallback taskCallback) {
+  public void switchAnimation(AnimationType type, ClipCallback taskCallback) {
     AnimationPlayer animation = (AnimationPlayer) ((HashMap) this.value).get(type);
     if (((AnimationPlayer)this.state) != null) {
       com.bumptech.glide.e_2.i("Animator", "[onExit] AnimationType: " + (AnimationPlayer) this.state);

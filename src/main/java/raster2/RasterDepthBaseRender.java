@@ -1,6 +1,6 @@
 package raster2;
 
-import app.engine.RenderConfig;
+import app.render.RenderConfig;
 import app.keyguard.ScreenSizeProvider;
 import app.keyguard.SurfaceStateHolder;
 import app.render.RenderState;

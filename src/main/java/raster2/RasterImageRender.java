@@ -40,9 +40,8 @@ import app.wallpaper.ActivityObserverManager;
 import app.galmelix.WallpaperDataManager;
 
 import app.animation3.RasterAnimationHost;
-import app.data.DataManager;
 import app.quabetro.DefaultQuabeTro;
-import app.engine.WallpaperState;
+import app.state.WallpaperState;
 import app.glrender.FullScreenQuad;
 import app.glrender.ImgRenderObj;
 import app.glrender.PacketReader;
@@ -53,8 +52,8 @@ import app.image.ImageSource;
 import app.log.WallpaperUtils;
 import app.reflect.FoldWallpaperUtils;
 import app.eldabex.EldaBexController;
-import app.text.LogBuilder;
-import app.wallstate.WallpaperStateManager;
+import androidx.exifinterface.media.LogHelper;
+import app.state.WallpaperStateManager;
 import raster.effect.RIEffectController;
 
 import java.util.ArrayList;
@@ -147,7 +146,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
     }
 
     @Override
-    public void create(SurfaceHolder surfaceHolder, DataManager dataManager, WallpaperState state) {
+    public void create(SurfaceHolder surfaceHolder, app.render.RenderConfig dataManager, WallpaperState state) {
         SourceConfig wallpaperInfo;
         super.create(surfaceHolder, dataManager, state);
         e_2.s("RasterImageRender", "create");
@@ -231,7 +230,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
             // started on it.
             if (!TextUtils.isEmpty(rasterCustomDataApplyHelper.getVideoFirstFramePath())) {
                 String[] array = {rasterCustomDataApplyHelper.getVideoFirstFramePath()};
-                LogBuilder.appendAndLog(new StringBuilder("addBitmapNoRecycleForVideoRaster: "), Arrays.toString(array), "RasterImageRender");
+                LogHelper.appendAndLog(new StringBuilder("addBitmapNoRecycleForVideoRaster: "), Arrays.toString(array), "RasterImageRender");
                 addBitmapNoRecyclePath(array);
             }
             if (!TextUtils.isEmpty(rasterCustomDataApplyHelper.getVideoFirstFramePath())) {
@@ -299,7 +298,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
             }
             if (!bitmapPaths.isEmpty()) {
                 String[] paths = (String[]) bitmapPaths.toArray(new String[0]);
-                LogBuilder.appendAndLog(new StringBuilder("addBitmapNoRecycle array:"), Arrays.toString(paths), "RasterImageRender");
+                LogHelper.appendAndLog(new StringBuilder("addBitmapNoRecycle array:"), Arrays.toString(paths), "RasterImageRender");
                 addBitmapNoRecyclePath(paths);
             }
             ArrayList<String> taskPaths = new ArrayList<>();
@@ -363,7 +362,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
      * stopped only while the keyguard is locked.
      */
     public final void handleScreenOff() {
-        LogBuilder.appendBooleanAndLog(new StringBuilder("screenOff:").append(mIsScreenOff).append(",mIsKeyguardLocked=").append(mIsKeyguardLocked).append(",mIsUnlock="), mIsUnlock, "RasterImageRender");
+        LogHelper.appendBooleanAndLog(new StringBuilder("screenOff:").append(mIsScreenOff).append(",mIsKeyguardLocked=").append(mIsKeyguardLocked).append(",mIsUnlock="), mIsUnlock, "RasterImageRender");
         mIsScreenOff = true;
         if (mIsKeyguardLocked) {
             mIsUnlock = false;
@@ -375,7 +374,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
     }
 
     public final void handleScreenOn() {
-        LogBuilder.appendBooleanAndLog(new StringBuilder("screenOn:").append(mIsScreenOff).append(",mActionScreenOffDone="), screenOffDone, "RasterImageRender");
+        LogHelper.appendBooleanAndLog(new StringBuilder("screenOn:").append(mIsScreenOff).append(",mActionScreenOffDone="), screenOffDone, "RasterImageRender");
         // This runs only after a screen off or a completed AOD screen off. Both flags are cleared,
         // so a repeated screen-on does nothing.
         if (mIsScreenOff || screenOffDone) {
@@ -408,7 +407,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
     }
 
     public final void handleScreenUnlock() {
-        LogBuilder.appendBooleanAndLog(new StringBuilder("screenUnlock:mIsUnlock=").append(mIsUnlock).append(",mIsScreenOff="), mIsScreenOff, "RasterImageRender");
+        LogHelper.appendBooleanAndLog(new StringBuilder("screenUnlock:mIsUnlock=").append(mIsUnlock).append(",mIsScreenOff="), mIsScreenOff, "RasterImageRender");
         // This cancels the message 104 queued when the unlock animation started.
         mHandler.removeMessages(104);
         screenOffDone = false;
@@ -472,7 +471,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
 
     @Override
     public final void onFoldStatusChanged(int foldState) {
-        LogBuilder.logIntWithPrefix(foldState, "onFoldStateChanged folderState", "RasterImageRender");
+        LogHelper.logIntWithPrefix(foldState, "onFoldStateChanged folderState", "RasterImageRender");
         boolean isFoldState = foldState == 0;
         // Fold state 0 is passed as true, and every other value as false.
         this.effectCtrl.setRenderState(isFoldState, mIsScreenOff);
@@ -508,7 +507,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
             case 1002:
                 mHandler.removeMessages(103);
                 if (isFoldDevice) {
-                    LogBuilder.appendBooleanAndPrint(new StringBuilder("doScreenOffEvent mActionScreenOffDone:"), screenOffDone, "RasterImageRender");
+                    LogHelper.appendBooleanAndPrint(new StringBuilder("doScreenOffEvent mActionScreenOffDone:"), screenOffDone, "RasterImageRender");
                     // On fold devices the screen off runs at once only if screenOffDone was
                     // already set. Otherwise it is deferred 500 ms as message 102. The flag is
                     // cleared in both cases.
@@ -586,7 +585,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
                 // val must hold at least one element, or this throws
                 // ArrayIndexOutOfBoundsException.
                 this.aodStatus = val[0];
-                LogBuilder.appendIntAndLog(new StringBuilder("[onHandleInteractionEvent] event=MSG_INTERACTION_KEYGUARD_AOD_STATUS_CHANGED >>>>>>>>>>>>").append(val[0]).append(",mKeyguardToAodType"), keyguardToAodType, "RasterImageRender");
+                LogHelper.appendIntAndLog(new StringBuilder("[onHandleInteractionEvent] event=MSG_INTERACTION_KEYGUARD_AOD_STATUS_CHANGED >>>>>>>>>>>>").append(val[0]).append(",mKeyguardToAodType"), keyguardToAodType, "RasterImageRender");
                 int status = this.aodStatus;
                 // Status 1 or 6 runs the screen-off transition and then sets screenOffDone. Status
                 // 2 runs screen on, and 3, 5 and 7 only set screenOffDone. Any other status is
@@ -609,7 +608,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
                 screenOffDone = true;
                 return;
             case 1027:
-                LogBuilder.appendIntAndLog(new StringBuilder("[onHandleInteractionEvent] event=MSG_INTERACTION_KEYGUARD_AOD_TYPE_CHANGED >>>>>>>>>>>>").append(val[0]).append("mKeyguardToAodState="), keyguardToAodType, "RasterImageRender");
+                LogHelper.appendIntAndLog(new StringBuilder("[onHandleInteractionEvent] event=MSG_INTERACTION_KEYGUARD_AOD_TYPE_CHANGED >>>>>>>>>>>>").append(val[0]).append("mKeyguardToAodState="), keyguardToAodType, "RasterImageRender");
                 // A full-screen AOD type pauses the effect, matching the rule applied in create().
                 this.keyguardToAodType = val[0];
                 boolean isFullScreen = AodUtils.isFullAodType(this.keyguardToAodType);
@@ -644,7 +643,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
     public final void onKeyguardLockedStateChanged(boolean isKeyguardLocked) {
         // Called on keyguardExecutor. The task is posted to mHandler so it runs on the main
         // thread.
-        LogBuilder.appendIntAndLog(LogBuilder.buildWithBoolean("onKeyguardLockedStateChanged isKeyguardLocked=", ",mKeyguardToAodType=", isKeyguardLocked), keyguardToAodType, "RasterImageRender");
+        LogHelper.appendIntAndLog(LogHelper.buildWithBoolean("onKeyguardLockedStateChanged isKeyguardLocked=", ",mKeyguardToAodType=", isKeyguardLocked), keyguardToAodType, "RasterImageRender");
         if (renderHelper.isApplyInfoLocked()) {
             return;
         }
@@ -655,7 +654,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
     @Override
     public final void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         super.onSurfaceChanged(surfaceHolder, format, width, height);
-        LogBuilder.appendBooleanAndLog(a_2.h(width, height, "RasterOnSurfaceChanged:width", ",height", ",mIsScreenOff="), mIsScreenOff, "RasterImageRender");
+        LogHelper.appendBooleanAndLog(a_2.h(width, height, "RasterOnSurfaceChanged:width", ",height", ",mIsScreenOff="), mIsScreenOff, "RasterImageRender");
         this.effectCtrl.onSeek(width, height, mIsScreenOff);
     }
 
@@ -672,7 +671,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
         if (drawIndex == 0) {
             this.effectCtrl.onDestroy();
         }
-        LogBuilder.appendBooleanAndLog(a_2.h(surfaceType, drawIndex, "glSurfaceDraw2: surfaceType=", ", drawIndex=", ", pp="), this.configure.isUseDepthPostProcessing, "RasterImageRender");
+        LogHelper.appendBooleanAndLog(a_2.h(surfaceType, drawIndex, "glSurfaceDraw2: surfaceType=", ", drawIndex=", ", pp="), this.configure.isUseDepthPostProcessing, "RasterImageRender");
         // Only surface types 1 to 3 are drawn. Each maps to its own framebuffer slot further down,
         // at index type minus one.
         if (surfaceType <= 0 || surfaceType >= 4) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import anim.AlphaInterpolator;
+import interpolator.AlphaInterpolator;
 
 import tabs.Tab;
 

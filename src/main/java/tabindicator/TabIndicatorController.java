@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 
-import animation.factory.AnimationHandler;
+import animation.AnimationHandler;
 import animation.spring.DynamicAnimation2;
 import animation.spring.EndActionCallback;
 import animation.spring.FloatValueHolder2;

@@ -9,7 +9,7 @@ import animation.spring.AnimationUpdateListener;
 
 import app.wallpaper.WallpaperDisplayHelper;
 
-import state.ColorStateCache;
+import androidx.core.view.ViewCompat;
 
 import tabs.indicator.TabIndicatorLayout;
 import tabs.indicator.VTabLayout;
@@ -56,7 +56,6 @@ public final class TabIndicatorListener implements AnimationUpdateListener {
         // setBounds call. Both edges are clamped to the strip's measured width.
         bounds.left = Math.max(0, left);
         bounds.right = Math.min(right, slidingTabIndicator.getMeasuredWidth());
-        int[] stateSet = ColorStateCache.STATE_SET;
         // Redraw on the next frame so the edited bounds show.
         slidingTabIndicator.postInvalidateOnAnimation();
 

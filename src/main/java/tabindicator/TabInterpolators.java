@@ -1,6 +1,6 @@
 package tabindicator;
 
-import anim.AlphaInterpolator;
+import interpolator.AlphaInterpolator;
 
 /**
  * Cache of AlphaInterpolator instances for tab animations. Fields stay null until first requested,

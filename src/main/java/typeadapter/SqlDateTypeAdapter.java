@@ -6,11 +6,13 @@ import java.sql.Timestamp;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
-import json.JsonSyntaxException;
-import json.TypeAdapter;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
-import stream.JsonReader;
-import stream.JsonWriter;
+import java.io.IOException;
 
 /**
  * This adapter handles java.sql Date as kind 0, Time as kind 1 and Timestamp as kind 2.
@@ -46,13 +48,13 @@ public final class SqlDateTypeAdapter extends TypeAdapter {
     }
 
     @Override
-    public final Object read(JsonReader jsonReader) {
+    public final Object read(JsonReader jsonReader) throws IOException {
         switch (this.kind) {
             case 0:
                 java.util.Date parse;
                 // A peek result of 9 is followed by nextNull, so that token is consumed and null
                 // is returned.
-                if (jsonReader.peek() == 9) {
+                if (jsonReader.peek() == JsonToken.NULL) {
                     jsonReader.nextNull();
                     return null;
                 }
@@ -72,7 +74,7 @@ public final class SqlDateTypeAdapter extends TypeAdapter {
                 return new Date(parse.getTime());
             case 1:
                 java.util.Date parse2;
-                if (jsonReader.peek() == 9) {
+                if (jsonReader.peek() == JsonToken.NULL) {
                     jsonReader.nextNull();
                     return null;
                 }
@@ -96,7 +98,7 @@ public final class SqlDateTypeAdapter extends TypeAdapter {
     }
 
     @Override
-    public final void write(JsonWriter jsonWriter, Object obj) {
+    public final void write(JsonWriter jsonWriter, Object obj) throws IOException {
         String format;
         switch (this.kind) {
             case 0:

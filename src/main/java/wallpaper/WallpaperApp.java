@@ -15,7 +15,7 @@ import app.receiver.OneShotWallpaperInteraction;
 import app.render4.DeskRender;
 import app.render4.PadPririTraRender;
 import app.render4.PririTraRender;
-import app.renderconfig.DefaultRenderConfig;
+import app.quabetro.DefaultQuabeTro;
 import app.scene.GraphicsPreviewRenderer;
 import app.scene.GraphicsRender;
 import app.scene.runtime.FlashCardImageRender;
@@ -29,7 +29,6 @@ import app.threedimensional.render.ThreeDimensionalRender;
 import app.wallpaper.BehaviorManager;
 import app.wallpaper.DeviceUtils;
 import app.wallpaper.preview2.PreviewEngine;
-import app.wallpaper.preview2.StylePreviewRender;
 import app.wallpaper.preview2.StyleRender;
 import log.LogFormatter;
 import oneshot.render.OneShotKFrameRender;
@@ -305,7 +304,7 @@ public final class WallpaperApp extends WallpaperAppBase {
             case 0:
                 if (this.wallpaperState.isPreview) {
                     VideoFullAodPreviewRender videoPreviewRender = new VideoFullAodPreviewRender(this.helper, this.typeName);
-                    videoPreviewRender.playState = 3;
+                    videoPreviewRender.previewType = 3;
                     videoPreviewRender.skipStage = false;
                     this.renderer = videoPreviewRender;
                 } else {
@@ -314,7 +313,7 @@ public final class WallpaperApp extends WallpaperAppBase {
                 break;
             case 1: {
                 WallpaperState state = this.wallpaperState;
-                int displayMode = state.displayMode;
+                int displayMode = state.deviceType;
                 int applyType = this.applyType;
                 SettingLayer layer;
                 // The desk renderer is used when the display mode is 0 or 3 and applyType is 1, or
@@ -324,8 +323,8 @@ public final class WallpaperApp extends WallpaperAppBase {
                 // TorlaVikRender, and mode 1 with a null settingLayer also gives
                 // TorlaVikRender.
                 if ((displayMode != 0 && displayMode != 3 || applyType != 1)
-                        && (displayMode != 1 || (layer = state.settingLayer) == null || layer.hidden || layer.locked)) {
-                    RenderConfig config = new DefaultRenderConfig(0);
+                        && (displayMode != 1 || (layer = state.displayConfig) == null || layer.hidden || layer.locked)) {
+                    RenderConfig config = new DefaultQuabeTro(0);
                     config.portraitMode = 0;
                     TorlaVikRender effectsRender = new TorlaVikRender(config, this.helper);
                     effectsRender.started = false;
@@ -369,8 +368,8 @@ public final class WallpaperApp extends WallpaperAppBase {
             case 4:
                 if (this.wallpaperState.isPreview) {
                     PreviewRender previewRender = new PreviewRender(this.helper, this.typeName);
-                    previewRender.playState = 3;
-                    previewRender.skipStage = false;
+                    previewRender.previewType = 3;
+                    previewRender.skipNextStage = false;
                     String model = DeviceUtils.getProductModel();
                     // TextUtils.isEmpty also catches a null model, so contains() is never called
                     // on null. A null or empty model, or one of the three listed codes, keeps the
@@ -425,14 +424,14 @@ public final class WallpaperApp extends WallpaperAppBase {
                 break;
             case 6: {
                 WallpaperState state = this.wallpaperState;
-                int displayMode = state.displayMode;
+                int displayMode = state.deviceType;
                 int applyType = this.applyType;
                 SettingLayer layer;
                 // This is the same desk rule as type 1: display mode 0 or 3 with applyType 1, or
                 // mode 1 with a visible, unlocked settingLayer, selects DeskRender.
                 if ((displayMode != 0 && displayMode != 3 || applyType != 1)
-                        && (displayMode != 1 || (layer = state.settingLayer) == null || layer.hidden || layer.locked)) {
-                    RenderConfig config = new DefaultRenderConfig(0);
+                        && (displayMode != 1 || (layer = state.displayConfig) == null || layer.hidden || layer.locked)) {
+                    RenderConfig config = new DefaultQuabeTro(0);
                     config.portraitMode = 0;
                     StickerRender stickerRender = new StickerRender(config, this.helper);
                     stickerRender.created = false;
@@ -466,14 +465,14 @@ public final class WallpaperApp extends WallpaperAppBase {
             }
             case 7: {
                 WallpaperState state = this.wallpaperState;
-                int displayMode = state.displayMode;
+                int displayMode = state.deviceType;
                 int applyType = this.applyType;
                 SettingLayer layer;
                 // This is the same desk rule as types 1 and 6. Otherwise a FlashCardImageRender is
                 // built.
                 if ((displayMode != 0 && displayMode != 3 || applyType != 1)
-                        && (displayMode != 1 || (layer = state.settingLayer) == null || layer.hidden || layer.locked)) {
-                    RenderConfig config = new DefaultRenderConfig(0);
+                        && (displayMode != 1 || (layer = state.displayConfig) == null || layer.hidden || layer.locked)) {
+                    RenderConfig config = new DefaultQuabeTro(0);
                     config.portraitMode = 0;
                     FlashCardImageRender flashCardRender = new FlashCardImageRender(config, this.helper);
                     flashCardRender.cardCount = 1;
@@ -503,9 +502,9 @@ public final class WallpaperApp extends WallpaperAppBase {
             }
             case 8:
                 if (this.wallpaperState.isPreview) {
-                    StylePreviewRender stylePreviewRender = new StylePreviewRender(this.helper, this.typeName);
-                    stylePreviewRender.playState = 3;
-                    stylePreviewRender.skipStage = false;
+                    app.wallpaper.preview2.PreviewRender stylePreviewRender = new app.wallpaper.preview2.PreviewRender(this.helper, this.typeName);
+                    stylePreviewRender.previewType = 3;
+                    stylePreviewRender.stageSkipped = false;
                     this.renderer = stylePreviewRender;
                 } else {
                     this.renderer = new StyleRender(this.helper, this.typeName);
@@ -517,18 +516,18 @@ public final class WallpaperApp extends WallpaperAppBase {
                 boolean useDesk = false;
                 if (deskEnabled) {
                     WallpaperState state = this.wallpaperState;
-                    int displayMode = state.displayMode;
+                    int displayMode = state.deviceType;
                     SettingLayer layer;
                     // This is the same desk rule as types 1, 6 and 7, but here it applies only
                     // while BehaviorManager reports enabled. When that is off, a text depth
                     // renderer is always chosen, even for mode 0 with applyType 1.
                     useDesk = (displayMode == 0 || displayMode == 3) && applyType == 1
-                            || displayMode == 1 && (layer = state.settingLayer) != null && !layer.hidden && !layer.locked;
+                            || displayMode == 1 && (layer = state.displayConfig) != null && !layer.hidden && !layer.locked;
                 }
                 if (useDesk) {
                     this.renderer = new DeskRender(this.helper);
                 } else if (DeviceUtils.isPadDevice()) {
-                    DefaultRenderConfig config = new DefaultRenderConfig(0);
+                    DefaultQuabeTro config = new DefaultQuabeTro(0);
                     config.portraitMode = 0;
                     PadPririTraRender padRender = new PadPririTraRender(config, this.helper, applyType);
                     padRender.rendererName = "PririTraPadRender";
@@ -548,7 +547,7 @@ public final class WallpaperApp extends WallpaperAppBase {
                     // so it does not depend on where the wallpaper is applied.
                     GraphicsPreviewRenderer graphicsPreviewRenderer = new GraphicsPreviewRenderer(this.helper, this.typeName, true, -1, false);
                     graphicsPreviewRenderer.playState = 3;
-                    graphicsPreviewRenderer.skipStage = false;
+                    graphicsPreviewRenderer.skipFirstStage = false;
                     graphicsPreviewRenderer.wallpaperTypeName = this.typeName;
                     this.renderer = graphicsPreviewRenderer;
                 } else {
@@ -580,11 +579,11 @@ public final class WallpaperApp extends WallpaperAppBase {
                     // fails.
                     VideoFullAodWallpaperInteraction videoInteraction = (VideoFullAodWallpaperInteraction)this.controller;
                     if (!videoInteraction.videoAodEnabled) {
-                        if (videoInteraction.languageListener == null) {
-                            videoInteraction.languageListener = new OneShotAodLanguageListener(0, videoInteraction.context, videoInteraction.wallpaperState);
+                        if (videoInteraction.fullAodInteraction == null) {
+                            videoInteraction.fullAodInteraction = new OneShotAodLanguageListener(0, videoInteraction.context, videoInteraction.handler);
                         }
 
-                        videoInteraction.languageListener.startListening();
+                        videoInteraction.fullAodInteraction.startListening();
                         videoInteraction.videoAodEnabled = true;
                     }
                 }
@@ -602,7 +601,7 @@ public final class WallpaperApp extends WallpaperAppBase {
                     OneShotWallpaperInteraction oneShotInteraction = (OneShotWallpaperInteraction)this.controller;
                     if (!oneShotInteraction.oneShotEnabled) {
                         if (oneShotInteraction.oneShotHelper == null) {
-                            oneShotInteraction.oneShotHelper = new OneShotAodLanguageListener(0, oneShotInteraction.context, oneShotInteraction.wallpaperState);
+                            oneShotInteraction.oneShotHelper = new OneShotAodLanguageListener(0, oneShotInteraction.context, oneShotInteraction.handler);
                         }
 
                         oneShotInteraction.oneShotHelper.startListening();
@@ -624,7 +623,7 @@ public final class WallpaperApp extends WallpaperAppBase {
                     PreviewEngine previewEngine = (PreviewEngine)this.controller;
                     if (!previewEngine.pendingCapture) {
                         if (previewEngine.recorder == null) {
-                            previewEngine.recorder = new OneShotAodLanguageListener(0, previewEngine.context, previewEngine.wallpaperState);
+                            previewEngine.recorder = new OneShotAodLanguageListener(0, previewEngine.context, previewEngine.handler);
                         }
 
                         previewEngine.recorder.startListening();
@@ -642,7 +641,7 @@ public final class WallpaperApp extends WallpaperAppBase {
                     DepthWallpaperInteraction depthInteraction = (DepthWallpaperInteraction)this.controller;
                     if (!depthInteraction.interactionEnabled) {
                         if (depthInteraction.depthController == null) {
-                            depthInteraction.depthController = new OneShotAodLanguageListener(0, depthInteraction.context, depthInteraction.wallpaperState);
+                            depthInteraction.depthController = new OneShotAodLanguageListener(0, depthInteraction.context, depthInteraction.handler);
                         }
 
                         depthInteraction.depthController.startListening();

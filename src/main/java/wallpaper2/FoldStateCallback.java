@@ -38,7 +38,7 @@ public final class FoldStateCallback implements android.hardware.devicestate.Dev
                     renderer.onFoldStatusChanged(state);
                 }
             } else if (app.controller.config.foldStatusEnabled) {
-                event.EventChannel listener = app.controller.listenerY;
+                app.channel.EventChannel listener = app.controller.listenerY;
                 Message message = listener.handler.obtainMessage(1024);
                 Bundle bundle = new Bundle();
                 bundle.putInt("state", state);

@@ -24,7 +24,7 @@ public abstract class WallpaperAppBase {
     public WallpaperInteraction controller;
     public long startTime;
     public GLImageRenderer renderer;
-    public model.WallpaperState wallpaperState;
+    public app.state.WallpaperState wallpaperState;
     /**
      * Defaults to true, so any non-null controller takes the message route instead of direct
      * renderer calls.

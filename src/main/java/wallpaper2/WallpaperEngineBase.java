@@ -3,16 +3,15 @@ package wallpaper2;
 import app.effects.DynamicHolder;
 import app.galmelix.FlashCardEngine;
 import app.galmelix.WallpaperDataManager;
-import app.galmelix.WallpaperEngine;
 import app.galmelix.WallpaperServiceBase;
 import app.keyguard.GLThread;
+import app.log.WallpaperUtils;
 import app.keyguard.ScreenSizeProvider;
 import app.keyguard.SurfaceCallback;
 import app.keyguard.WallpaperGLView;
 import app.wallpaper.DeviceUtils;
-import device.SystemFeatures;
-import fold.FoldDisplayUtils;
-import history.ApplyHistory;
+import app.reflect.FoldWallpaperUtils;
+import app.config2.ThemeDataManager;
 import sensor.compat.ScreenOnOffCommandListener;
 import sensor.compat.WallpaperInteraction;
 
@@ -36,8 +35,8 @@ import java.io.File;
  */
 public abstract class WallpaperEngineBase extends WallpaperService.Engine {
     /**
-     * Subclasses must extend WallpaperEngine, because onCreate casts this to it. They must also
-     * set app before onCreate, which dereferences it without a null check.
+     * Subclasses extend app.galmelix.WallpaperEngineBase, which onCreate casts this to. They must
+     * also set app before onCreate, which dereferences it without a null check.
      */
     public final String tag;
 
@@ -51,7 +50,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
 
     public WallpaperAppBase app;
 
-    public model.WallpaperState wallpaperState;
+    public app.state.WallpaperState wallpaperState;
 
     public WallpaperEngineBase(WallpaperServiceBase service) {
         // Engine is an inner class of WallpaperService, so the service is passed as the enclosing
@@ -61,7 +60,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
         this.foldCallback = new FoldStateCallback(this);
         WallpaperServiceBase wallpaperservicebase = service;
         this.service = wallpaperservicebase;
-        app.log.WallpaperUtils.logLvSdkInfo("WallpaperEngineBase", "[WallpaperEngineBase]");
+        WallpaperUtils.logLvSdkInfo("WallpaperEngineBase", "[WallpaperEngineBase]");
     }
 
     /**
@@ -83,10 +82,10 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
      * message 1018 on listenerS, if that is enabled and listening. refreshState runs either way.
      */
     public void handleConfigChange(Configuration theme) {
-        app.log.WallpaperUtils.logLvSdkInfo(this.tag, "[onConfigurationChanged]" + this);
+        WallpaperUtils.logLvSdkInfo(this.tag, "[onConfigurationChanged]" + this);
         WallpaperAppBase wallpaperapplication = this.app;
         String s = "WallpaperAppBase";
-        app.log.WallpaperUtils.logVLogDebug(s, "[onConfigurationChanged]");
+        WallpaperUtils.logVLogDebug(s, "[onConfigurationChanged]");
         if (!wallpaperapplication.ready || wallpaperapplication.controller == null) {
             com.vivo.livewallpaper.sdk.r2d.render.WallpaperRenderer variant1 = wallpaperapplication.renderer;
             if (variant1 != null) {
@@ -95,7 +94,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
         } else {
             model.InteractionFlags controllerconfig = wallpaperapplication.controller.config;
             if (controllerconfig.configChangeEnabled) {
-                event.EventChannel config = wallpaperapplication.controller.listenerS;
+                app.channel.EventChannel config = wallpaperapplication.controller.listenerS;
                 if (config.isListener && theme != null) {
                     android.os.Bundle variant2 = new android.os.Bundle();
                     variant2.putInt("orientation", theme.orientation);
@@ -130,21 +129,21 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
         stringBuilder.append(",y:");
         log.LogFormatter.appendFields(stringBuilder, y, ",z:", z, ",resultRequested:");
         stringBuilder.append(resultRequested);
-        app.log.WallpaperUtils.logLvSdkInfo(this.tag, stringBuilder.toString());
+        WallpaperUtils.logLvSdkInfo(this.tag, stringBuilder.toString());
         WallpaperAppBase wallpaperapplication = this.app;
         String s1 = "WallpaperAppBase";
-        app.log.WallpaperUtils.logVLogDebug(s1, "[onCommand]");
+        WallpaperUtils.logVLogDebug(s1, "[onCommand]");
         WallpaperInteraction controller = wallpaperapplication.controller;
         if (controller != null) {
             model.InteractionFlags controllerconfig = controller.config;
-            app.log.WallpaperUtils.logVLogDebug("WallpaperInteraction", "onCommand action:" + s);
+            WallpaperUtils.logVLogDebug("WallpaperInteraction", "onCommand action:" + s);
             switch (s) {
                 // Both one-shot actions share one path. The status travels in arg1, and a missing
                 // "status" key sends 0.
                 case "vivo_action_LIVE_WALLPAPER_ONE_SHOT_STATUS":
                 case "galaxy_action_ACTION_SCREEN_STATUS_WALLPAPER":
                     if (controllerconfig.oneShotStatusEnabled) {
-                        event.EventChannel channel = controller.oneShotStatusListener;
+                        app.channel.EventChannel channel = controller.oneShotStatusListener;
                         if (channel != null && channel.isListener && extras != null) {
                             int status = extras.getInt("status");
                             Message message = channel.handler.obtainMessage(1012, status, 0);
@@ -163,7 +162,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                     break;
                 case "galaxy_action_ACTION_GALAXY_START_ANIMATION":
                     if (controllerconfig.galaxyStartEnabled) {
-                        event.EventChannel channel = controller.galaxyStartListener;
+                        app.channel.EventChannel channel = controller.galaxyStartListener;
                         if (channel != null && channel.isListener && extras != null) {
                             Message message = channel.handler.obtainMessage(1010);
                             message.setData(extras);
@@ -174,9 +173,9 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                 // Logs the listener flag even when the message is then dropped.
                 case "com.vivo.keyguard.mask.anim.start":
                     if (controllerconfig.keyguardMaskEnabled) {
-                        event.EventChannel channel = controller.keyguardMaskListener;
+                        app.channel.EventChannel channel = controller.keyguardMaskListener;
                         if (channel != null) {
-                            app.log.WallpaperUtils.logLvSdkInfo("ITKeyguardMaskAnim",
+                            WallpaperUtils.logLvSdkInfo("ITKeyguardMaskAnim",
                                     "onCommand ITKeyguardMaskAnim, mIsListener=" + channel.isListener);
                             if (!channel.isListener) {
                                 break;
@@ -189,7 +188,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                     break;
                 case "galaxy_action_ACTION_GALAXY_AFTER_BOOT":
                     if (controllerconfig.afterBootEnabled) {
-                        event.EventChannel channel = controller.afterBootListener;
+                        app.channel.EventChannel channel = controller.afterBootListener;
                         if (channel != null && channel.isListener) {
                             channel.handler.sendEmptyMessage(1029);
                         }
@@ -197,7 +196,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                     break;
                 case "com.vivo.systemui.keyguard":
                     if (controllerconfig.keyguardEnabled) {
-                        event.EventChannel channel = controller.keyguardListener;
+                        app.channel.EventChannel channel = controller.keyguardListener;
                         // A missing "keyguard_showing" reads as false and sends 1007. A true value
                         // sends 1038.
                         if (channel != null && (channel.isListener || extras != null)) {
@@ -215,9 +214,9 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                     break;
                 case "com.vivo.keyguard.time.top.height.update":
                     if (controllerconfig.timeTopHeightEnabled) {
-                        event.EventChannel channel = controller.timeTopHeightListener;
+                        app.channel.EventChannel channel = controller.timeTopHeightListener;
                         if (channel != null) {
-                            app.log.WallpaperUtils.logLvSdkInfo("ITKeyguardTimeTopHeight",
+                            WallpaperUtils.logLvSdkInfo("ITKeyguardTimeTopHeight",
                                     "onCommand ITKeyguardTimeTopHeight, mIsListener=" + channel.isListener + ",extras=" + extras);
                             if (!channel.isListener) {
                                 break;
@@ -230,7 +229,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                     break;
                 case "onFingerprintUnlock":
                     if (controllerconfig.fingerprintUnlockEnabled) {
-                        event.EventChannel channel = controller.fingerprintUnlockListener;
+                        app.channel.EventChannel channel = controller.fingerprintUnlockListener;
                         if (channel != null && channel.isListener) {
                             // Only x values 1 (sends 1028) and 3 (sends 1033) are forwarded. Any
                             // other x is dropped.
@@ -246,7 +245,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                     break;
                 case "com.vivo.systemui.keyguard.status.with.scene":
                     if (controllerconfig.sceneStatusEnabled) {
-                        event.EventChannel channel = controller.sceneStatusListener;
+                        app.channel.EventChannel channel = controller.sceneStatusListener;
                         if (channel != null && channel.isListener) {
                             e_2.i("ITSlideUnlock",
                                     "onCommand:com.vivo.systemui.keyguard_new isUnLockByFinger="
@@ -267,7 +266,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                     break;
                 case "offFingerprintUnlock":
                     if (controllerconfig.offFingerprintEnabled) {
-                        event.EventChannel channel = controller.offFingerprintListener;
+                        app.channel.EventChannel channel = controller.offFingerprintListener;
                         if (channel != null && channel.isListener) {
                             log.LogFormatter.logWithValue(x, "onCommand: X=", "ITOffFingerprintUnlock");
                             // x values 1, 2 and 3 map to 1006, 1005 and 1032. Other values are
@@ -288,9 +287,9 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                     break;
                 case "live_wallpaper_to_full_aod_frame":
                     if (controllerconfig.fullAodFrameEnabled) {
-                        event.EventChannel channel = controller.fullAodFrameListener;
+                        app.channel.EventChannel channel = controller.fullAodFrameListener;
                         if (channel != null) {
-                            app.log.WallpaperUtils.logLvSdkInfo("ITWallpaperToFullAodFrame",
+                            WallpaperUtils.logLvSdkInfo("ITWallpaperToFullAodFrame",
                                     "onCommand ITWallpaperToFullAodFrame, mIsListener=" + channel.isListener);
                             if (!channel.isListener) {
                                 break;
@@ -303,7 +302,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                     break;
                 case "THEME_PIERCE_PLAY_CONTROL":
                     if (controllerconfig.pierceControlEnabled) {
-                        event.EventChannel channel = controller.pierceControlListener;
+                        app.channel.EventChannel channel = controller.pierceControlListener;
                         if (channel != null && channel.isListener && extras != null) {
                             Message message = channel.handler.obtainMessage(1017);
                             message.setData(extras);
@@ -321,7 +320,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                     break;
                 case "com.vivo.systemui.keyguard.to.touchevent":
                     if (controllerconfig.touchEventEnabled) {
-                        event.EventChannel channel = controller.touchEventListener;
+                        app.channel.EventChannel channel = controller.touchEventListener;
                         if (channel != null && channel.isListener && extras != null) {
                             Message message = channel.handler.obtainMessage(1008);
                             message.setData(extras);
@@ -344,7 +343,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
     @Override // android.service.wallpaper.WallpaperService.Engine
     public void onCreate(android.view.SurfaceHolder surfaceholder) {
         super.onCreate(surfaceholder);
-        app.log.WallpaperUtils.logLvSdkInfo(this.tag, "[onCreate]" + this);
+        WallpaperUtils.logLvSdkInfo(this.tag, "[onCreate]" + this);
         // Previews are tracked as active, but only a non-preview engine becomes the service's
         // engine.
         this.service.activeEngines.add(this);
@@ -352,10 +351,10 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
             this.service.engine = this;
         }
         boolean preview = isPreview();
-        WallpaperEngine engine = (WallpaperEngine) this;
+        app.galmelix.WallpaperEngineBase engine = (app.galmelix.WallpaperEngineBase) this;
         String logTag = engine.logTag;
         e_2.i(logTag, "[initWallpaperState]");
-        model.WallpaperState state = new model.WallpaperState();
+        app.state.WallpaperState state = new app.state.WallpaperState();
         boolean blurFileExists = false;
         // These defaults are set before updateWallpaperState, so the subclass can overwrite them.
         state.displayId = 0;
@@ -367,23 +366,23 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
         state.isPreview = preview;
         state.engine = engine;
         e_2.i(logTag, "[updateWallpaperState]");
-        engine.updateWallpaperState(engine.wallpaperState);
+        engine.populateInfo(engine.wallpaperState);
         // Checks run fold, flip, tablet in that order, giving deviceType 1, 2 or 3, else 0. The
         // first match wins.
         if (DeviceUtils.isFoldDevice()) {
-            model.WallpaperState current = engine.wallpaperState;
+            app.state.WallpaperState current = engine.wallpaperState;
             current.deviceType = 1;
             // Reads wallpaperType and serviceFlag, so updateWallpaperState must already have run.
-            model.DisplayConfig displayConfig = FoldDisplayUtils.getDisplayConfig(
-                    engine.wallpaperService.currentService, current.wallpaperType, current.serviceFlag);
-            model.WallpaperState updated = engine.wallpaperState;
+            app.state.SettingLayer displayConfig = FoldWallpaperUtils.getUserWallpaperState(
+                    engine.service.currentService, current.wallpaperType, current.serviceFlag);
+            app.state.WallpaperState updated = engine.wallpaperState;
             updated.displayConfig = displayConfig;
-            updated.displayId = FoldDisplayUtils.getDisplayId(displayConfig);
+            updated.displayId = FoldWallpaperUtils.compareUserWallpaperState(displayConfig);
             log.LogFormatter.appendAndLog(new StringBuilder("WallpaperType = ").append(engine.wallpaperState.wallpaperType)
                     .append(", ServiceFlag = ").append(engine.wallpaperState.serviceFlag)
                     .append(", DisplayId = "), engine.wallpaperState.displayId, logTag);
         } else if (DeviceUtils.isFlipDevice()) {
-            model.WallpaperState current = engine.wallpaperState;
+            app.state.WallpaperState current = engine.wallpaperState;
             current.deviceType = 2;
             Display display = engine.getDisplayContext().getDisplay();
             int displayId;
@@ -400,18 +399,18 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
             }
             current.displayId = displayId;
         } else if (DeviceUtils.isTabletDevice()) {
-            model.WallpaperState current = engine.wallpaperState;
+            app.state.WallpaperState current = engine.wallpaperState;
             current.deviceType = 3;
             current.displayId = 0;
         } else {
-            model.WallpaperState current = engine.wallpaperState;
+            app.state.WallpaperState current = engine.wallpaperState;
             current.deviceType = 0;
             current.displayId = 0;
         }
-        engine.wallpaperState.featureSupported = SystemFeatures.isSupported();
+        engine.wallpaperState.featureSupported = WallpaperUtils.isFeatureSupported();
         WallpaperAppBase initApp = this.app;
-        model.WallpaperState initState = this.wallpaperState;
-        app.log.WallpaperUtils.logVLogDebug("WallpaperAppBase", "[init] isDebug=false");
+        app.state.WallpaperState initState = this.wallpaperState;
+        WallpaperUtils.logVLogDebug("WallpaperAppBase", "[init] isDebug=false");
         // engine and this are the same object, so this is the state just built. It must be set
         // before configure runs.
         initApp.wallpaperState = initState;
@@ -439,16 +438,16 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
         if (!this.isPreview()) {
             WallpaperDataManager dataManager = this.app.dataManager;
             e_2.i("WallpaperDataManager", "checkIfFirstApply");
-            ApplyHistory applyHistory = ApplyHistory.getInstance();
-            String wallpaperName = dataManager.wallpaperName;
-            model.WallpaperState dataState = dataManager.wallpaperState;
-            // If hasApplied returns false, resources are released immediately.
-            if (!applyHistory.hasApplied(wallpaperName, dataState.isPreview, dataState.displayId, dataState.serviceFlag,
-                    dataManager.applyExtra, dataManager.applyOptions)) {
+            ThemeDataManager applyHistory = ThemeDataManager.getInstance();
+            String wallpaperName = dataManager.wallpaperType;
+            app.state.WallpaperState dataState = dataManager.engineConfig;
+            // If checkApplySettings returns false, resources are released immediately.
+            if (!applyHistory.checkApplySettings(wallpaperName, dataState.isPreview, dataState.displayId, dataState.serviceFlag,
+                    dataManager.engineTag, dataManager.multiEngine)) {
                 this.releaseResources();
             } else {
                 String type = this.app.getWallpaperType();
-                app.log.WallpaperUtils.logVLogDebug(this.tag, "wallpaperType:" + type);
+                WallpaperUtils.logVLogDebug(this.tag, "wallpaperType:" + type);
                 // These wallpaper types rely on a pre-rendered blur bitmap
                 if ("LargerOneShot".equals(type) || "StyleOneShot".equals(type) || "VideoFullAod".equals(type)
                         || "ScreenOn".equals(type)) {
@@ -461,13 +460,13 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                     e_2.i("WriteBitmapUtil", "checkBlurFileExist: " + file.getAbsolutePath() + " exists: " + blurFileExists);
                     // For these types, a missing blur file also releases resources.
                     if (!blurFileExists) {
-                        app.log.WallpaperUtils.logVLogDebug(this.tag, "checkBlurBitmap do");
+                        WallpaperUtils.logVLogDebug(this.tag, "checkBlurBitmap do");
                         this.releaseResources();
                     } else {
-                        app.log.WallpaperUtils.logVLogDebug(this.tag, "checkBlurBitmap do not");
+                        WallpaperUtils.logVLogDebug(this.tag, "checkBlurBitmap do not");
                     }
                 } else {
-                    app.log.WallpaperUtils.logVLogDebug(this.tag, "checkBlurBitmap do not");
+                    WallpaperUtils.logVLogDebug(this.tag, "checkBlurBitmap do not");
                 }
             }
         }
@@ -491,7 +490,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
         // Compared before anything changes, so a different desk engine stored on the service is
         // not cleared.
         boolean sameEngine = equals(wallpaperService.engine);
-        app.log.WallpaperUtils.logLvSdkInfo(this.tag, "[onDestroy] isPreview:" + isPreview() + " isSameDeskEngine: " + sameEngine + " " + this);
+        WallpaperUtils.logLvSdkInfo(this.tag, "[onDestroy] isPreview:" + isPreview() + " isSameDeskEngine: " + sameEngine + " " + this);
         wallpaperService.activeEngines.remove(this);
         if (!isPreview()) {
             if (sameEngine) {
@@ -524,10 +523,10 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
 
         StringBuilder log = new StringBuilder();
         log.append("[onSurfaceChanged]").append(this);
-        app.log.WallpaperUtils.logLvSdkInfo(this.tag, log.toString());
+        WallpaperUtils.logLvSdkInfo(this.tag, log.toString());
 
         WallpaperAppBase app = this.app;
-        app.log.WallpaperUtils.logVLogDebug("WallpaperAppBase", "[onSurfaceChanged] width=" + width + ", height=" + height);
+        WallpaperUtils.logVLogDebug("WallpaperAppBase", "[onSurfaceChanged] width=" + width + ", height=" + height);
 
         boolean hasController = app.ready && app.controller != null;
         if (hasController) {
@@ -554,10 +553,10 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
         super.onSurfaceCreated(surfaceholder);
         StringBuilder log = new StringBuilder();
         log.append("[onSurfaceCreated]").append(this);
-        app.log.WallpaperUtils.logLvSdkInfo(this.tag, log.toString());
+        WallpaperUtils.logLvSdkInfo(this.tag, log.toString());
 
         WallpaperAppBase app = this.app;
-        app.log.WallpaperUtils.logVLogDebug("WallpaperAppBase", "[onSurfaceCreated]");
+        WallpaperUtils.logVLogDebug("WallpaperAppBase", "[onSurfaceCreated]");
 
         if (app.controller != null) {
             Handler handler = app.controller.handler;
@@ -576,12 +575,12 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
     public final void onSurfaceDestroyed(android.view.SurfaceHolder surfaceholder) {
         StringBuilder log = new StringBuilder();
         log.append("[onSurfaceDestroyed]").append(this);
-        app.log.WallpaperUtils.logLvSdkInfo(this.tag, log.toString());
+        WallpaperUtils.logLvSdkInfo(this.tag, log.toString());
 
         super.onSurfaceDestroyed(surfaceholder);
         WallpaperAppBase app = this.app;
         if (app != null) {
-            app.log.WallpaperUtils.logVLogDebug("WallpaperAppBase", "[onSurfaceDestroyed]");
+            WallpaperUtils.logVLogDebug("WallpaperAppBase", "[onSurfaceDestroyed]");
 
             if (app.controller != null) {
                 Handler handler = app.controller.handler;
@@ -616,10 +615,10 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
         super.onSurfaceRedrawNeeded(surfaceholder);
         StringBuilder log = new StringBuilder();
         log.append("[onSurfaceRedrawNeeded]").append(this);
-        app.log.WallpaperUtils.logLvSdkInfo(this.tag, log.toString());
+        WallpaperUtils.logLvSdkInfo(this.tag, log.toString());
 
         WallpaperAppBase app = this.app;
-        app.log.WallpaperUtils.logVLogDebug("WallpaperAppBase", "[onSurfaceRedrawNeeded]");
+        WallpaperUtils.logVLogDebug("WallpaperAppBase", "[onSurfaceRedrawNeeded]");
 
         boolean hasController = app.ready && app.controller != null;
         if (hasController) {
@@ -645,14 +644,14 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
         stringBuilder.append(" visible=");
         stringBuilder.append(visible);
         String str = this.tag;
-        app.log.WallpaperUtils.logLvSdkInfo(str, stringBuilder.toString());
+        WallpaperUtils.logLvSdkInfo(str, stringBuilder.toString());
         WallpaperAppBase wallpaperapplication = this.app;
         String s = "WallpaperAppBase";
-        app.log.WallpaperUtils.logVLogDebug(s, "[onVisibilityChanged]");
+        WallpaperUtils.logVLogDebug(s, "[onVisibilityChanged]");
         if (wallpaperapplication.controller != null) {
             model.InteractionFlags controllerconfig = wallpaperapplication.controller.config;
             if (controllerconfig.visibilityEnabled) {
-                event.EventChannel pod = wallpaperapplication.controller.listenerP;
+                app.channel.EventChannel pod = wallpaperapplication.controller.listenerP;
                 if (pod.isListener) {
                     if (visible) {
                         pod.handler.removeMessages(1004);

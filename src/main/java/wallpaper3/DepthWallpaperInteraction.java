@@ -1,8 +1,8 @@
 package wallpaper3;
 
 import interaction.InteractionFlags;
-import interaction.WallpaperState;
-import config.RenderConfig;
+import app.state.WallpaperState;
+import app.render.RenderConfig;
 import app.receiver.OneShotAodLanguageListener;
 import app.wallpaper.BehaviorManager;
 import com.bumptech.glide.e_2;

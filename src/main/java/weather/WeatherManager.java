@@ -2,7 +2,7 @@ package weather;
 
 import app.accessibility.CallbackAdapter;
 
-import weatherdata.WeatherInfo;
+import model.WeatherInfo;
 
 import app.dialog.WeatherDataSource;
 
@@ -72,8 +72,8 @@ public final class WeatherManager extends BaseManager {
         // Creates the work thread and handler before initTest, because init goes on to
         // startAsyncTask.
         e_2.s("BaseManager", "[start] ");
-        (this.workThread = new HandlerThread("box_Wallpaper_behavior")).start();
-        this.workHandler = new Handler(this.workThread.getLooper(), this.handlerCallback);
+        (this.handlerThread = new HandlerThread("box_Wallpaper_behavior")).start();
+        this.handler = new Handler(this.handlerThread.getLooper(), this.taskQueue);
         e_2.s("WeatherManager", "[start] ");
         initTest();
     }
@@ -81,16 +81,16 @@ public final class WeatherManager extends BaseManager {
     @Override
     public final void onRelease() {
         e_2.s("BaseManager", "[stop] ");
-        HandlerThread workThread = this.workThread;
+        HandlerThread workThread = this.handlerThread;
         if (workThread != null) {
             workThread.quitSafely();
         }
-        this.workThread = null;
-        Handler workHandler = this.workHandler;
+        this.handlerThread = null;
+        Handler workHandler = this.handler;
         if (workHandler != null) {
             workHandler.removeCallbacksAndMessages(null);
         }
-        this.workHandler = null;
+        this.handler = null;
         // In debug mode the main handler and weather receiver stay in place, and only the test
         // state is torn down.
         LogFormatter.printWithFlag(new StringBuilder("[stop] isDebug:"), this.isDebug, "WeatherManager");

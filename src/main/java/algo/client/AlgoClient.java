@@ -26,6 +26,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public final class AlgoClient {
     public static final AlgoClient INSTANCE = new AlgoClient();
     public static final Log.Tag LOG_TAG = new Log.Tag("VivoAlgoInterface");
+    public static final Log.Tag TAG = LOG_TAG;
     private static final long TIMEOUT_TIME_FOR_SERVICE_CONNECT_NANOS = TimeUnit.SECONDS.toNanos(5);
     public final NoOpAlgoCallback callbackStub;
     public final Thread connectThread;
@@ -100,6 +101,10 @@ public final class AlgoClient {
         }
         this.lock.unlock();
         return result;
+    }
+
+    public final boolean connect() {
+        return bindToService();
     }
 
     public final boolean bindToService() {

@@ -235,6 +235,10 @@ public final class AlgoContext
         return result;
     }
 
+    public static VResult process(VRequest request, IResultCallback.Stub algoCallback, boolean forceExecute) throws TextException, RemoteException {
+        return execute(request, algoCallback, forceExecute);
+    }
+
     /**
      * Internal Create
      * @throws RemoteException Will be thrown when the service version is not supported

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.RemoteException;
 
 import app.error.ServiceBindException;
-import app.error.ServiceNotConnectException;
+import app.error.FailureException;
 import com.vivo.vivo3rdalgoservice.callback.ServiceCallback;
 import com.vivo.vivo3rdalgoservice.debug.Log;
 
@@ -27,6 +27,10 @@ public final class AlgoInterface {
      * @return An algo session
      * @see AlgoContext
      */
+    public final AlgoContext createAlgoContext() {
+        return createContext();
+    }
+
     public static AlgoContext createContext() {
 
         Log.d(TAG, "create algo context");
@@ -40,14 +44,14 @@ public final class AlgoInterface {
         try {
             // lets the catch below compile, the exception is not declared by create()
             if (false) {
-                throw (ServiceNotConnectException) null;
+                throw (FailureException) null;
             }
             // The session is returned whether or not create succeeded. Failures are only logged.
             session.create();
             return session;
         } catch (RemoteException e) {
             Log.e(TAG, "create algo context, RemoteException: " + e.getMessage());
-        } catch (ServiceNotConnectException e) {
+        } catch (FailureException e) {
             Log.e(TAG, "create algo context, ServiceNotConnectException: " + e.message);
         }
         return session;
@@ -146,6 +150,10 @@ public final class AlgoInterface {
      * @return true if spatialScene is listed, false otherwise
      * @throws RemoteException Thrown when the query returns no cursor
      */
+    public static boolean queryAlgoSupport(Context context) throws RemoteException {
+        return isSpatialSceneSupported(context);
+    }
+
     public static boolean isSpatialSceneSupported(Context context) throws RemoteException {
             Log.d(TAG, "queryAlgoSupport E spatialScene");
             Uri uri = Uri.parse("content://com.vivo.vivoalgoservicecontentprovider/allAlgoInfo");
@@ -174,6 +182,7 @@ public final class AlgoInterface {
      */
     public Context context = null;
     public static final Log.Tag TAG = new Log.Tag("VivoAlgoInterface");
+    public static final Log.Tag LOG_TAG = TAG;
     /**
      * These are shared statics, written only by loadServiceVersion when the reply has two parts.
      */

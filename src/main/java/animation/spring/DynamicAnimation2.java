@@ -122,6 +122,10 @@ public final class DynamicAnimation2 {
     this.targetValue = targetValue;
   }
 
+  public final void setSpring(Property property, float targetValue, float duration, float bounce) {
+    animateToTarget(property, targetValue, duration, bounce);
+  }
+
   /**
    * Same flow as animateToTarget, but the spring is configured with three phase values and a fixed
    * 0.01 last argument.
@@ -288,6 +292,31 @@ public final class DynamicAnimation2 {
     }
   }
 
+  /**
+   * unscaled false makes the spring read the velocity as a fraction of the distance to travel.
+   */
+  public final void setStartVelocity(Property property, float startVelocity, boolean unscaled) {
+    setStartVelocity(property, startVelocity);
+    DynamicAnimationItem item = property != null
+        ? (DynamicAnimationItem) this.animators.get(property) : this.defaultAnimation;
+    if (item != null && item.spring != null) {
+      item.spring.unscaledVelocity = unscaled;
+    }
+  }
+
+  public final void setStartVelocityForAll(float startVelocity, boolean unscaled) {
+    for (Object property : this.animators.keySet()) {
+      setStartVelocity((Property) property, startVelocity, unscaled);
+    }
+    if (this.defaultAnimation != null) {
+      setStartVelocity(null, startVelocity, unscaled);
+    }
+  }
+
+  public final void setMinVisibleChange(Property property, float minimumVisibleChange) {
+    setMinimumVisibleChange(property, minimumVisibleChange);
+  }
+
   public final void setAllLimits(float limit, boolean hasLimit) {
     for (Animation2 animation : (Collection<DynamicAnimationItem>) this.animators.values()) {
       if (animation != null) {
@@ -316,6 +345,10 @@ public final class DynamicAnimation2 {
       this.defaultAnimation.limit = limit;
       this.defaultAnimation.hasLimit = hasLimit;
     }
+  }
+
+  public final void start() {
+    startAnimations();
   }
 
   /**

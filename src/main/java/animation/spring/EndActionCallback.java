@@ -5,7 +5,7 @@ import android.view.View;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ConcurrentHashMap;
 
-import registry.AnimationHandler;
+import animation.AnimationHandler;
 import tabindicator.TabIndicatorController;
 
 import tabs.indicator.TabIndicatorLayout;

@@ -130,7 +130,7 @@ public final class SpringSimulator {
                     "1!");
         } else if (this.dampingRatio == 1) {
             // In the critical case the frequency scales as 1/duration.
-            this.naturalFrequency = AnimationMath.CRITICAL_DAMPING_FACTOR / duration;
+            this.naturalFrequency = AnimationMath.twoPiOverLn2 / duration;
         } else {
             // Example: bounce 1 gives ratio 0.5 and √(1−0.25) = 0.866. ln(0.5 / (0.866·0.001)) =
             // ln(577.35) ≈ 6.358, so duration 0.5 gives 6.358 / 0.25 ≈ 25.4 rad/s.

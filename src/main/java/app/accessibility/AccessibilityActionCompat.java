@@ -33,24 +33,24 @@ public final class AccessibilityActionCompat {
         ACTION_LONG_CLICK = new AccessibilityActionCompat(32, (String) null);
         new AccessibilityActionCompat(64, (String) null);
         new AccessibilityActionCompat(128, (String) null);
-        new AccessibilityActionCompat(256, AodSettings.class);
-        new AccessibilityActionCompat(512, AodSettings.class);
-        new AccessibilityActionCompat(1024, ClickListenerAdapter.class);
-        new AccessibilityActionCompat(2048, ClickListenerAdapter.class);
+        new AccessibilityActionCompat(256, androidx.core.view.accessibility.AccessibilityViewCommand.MoveAtGranularityArguments.class);
+        new AccessibilityActionCompat(512, androidx.core.view.accessibility.AccessibilityViewCommand.MoveAtGranularityArguments.class);
+        new AccessibilityActionCompat(1024, androidx.core.view.accessibility.AccessibilityViewCommand.MoveHtmlArguments.class);
+        new AccessibilityActionCompat(2048, androidx.core.view.accessibility.AccessibilityViewCommand.MoveHtmlArguments.class);
         ACTION_SCROLL_FORWARD = new AccessibilityActionCompat(4096, (String) null);
         ACTION_SCROLL_BACKWARD = new AccessibilityActionCompat(8192, (String) null);
         new AccessibilityActionCompat(16384, (String) null);
         new AccessibilityActionCompat(32768, (String) null);
         new AccessibilityActionCompat(65536, (String) null);
-        new AccessibilityActionCompat(131072, NorteVioRender.class);
+        new AccessibilityActionCompat(131072, androidx.core.view.accessibility.AccessibilityViewCommand.SetSelectionArguments.class);
         ACTION_EXPAND = new AccessibilityActionCompat(262144, (String) null);
         ACTION_COLLAPSE = new AccessibilityActionCompat(524288, (String) null);
         ACTION_DISMISS = new AccessibilityActionCompat(1048576, (String) null);
-        new AccessibilityActionCompat(2097152, ScrollListener.class);
+        new AccessibilityActionCompat(2097152, androidx.core.view.accessibility.AccessibilityViewCommand.SetTextArguments.class);
         // From here the platform's predefined action object is wrapped, and actionId holds the
         // android.R.id resource id rather than the action id.
         new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_SHOW_ON_SCREEN, android.R.id.accessibilityActionShowOnScreen, null, null, null);
-        new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_TO_POSITION, android.R.id.accessibilityActionScrollToPosition, null, null, AccessibleProgressBar.class);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_TO_POSITION, android.R.id.accessibilityActionScrollToPosition, null, null, androidx.core.view.accessibility.AccessibilityViewCommand.ScrollToPositionArguments.class);
         ACTION_SCROLL_UP = new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_UP, android.R.id.accessibilityActionScrollUp, null, null, null);
         new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_LEFT, android.R.id.accessibilityActionScrollLeft, null, null, null);
         ACTION_SCROLL_DOWN = new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_DOWN, android.R.id.accessibilityActionScrollDown, null, null, null);
@@ -60,8 +60,8 @@ public final class AccessibilityActionCompat {
         new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_PAGE_LEFT, android.R.id.accessibilityActionPageLeft, null, null, null);
         new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_PAGE_RIGHT, android.R.id.accessibilityActionPageRight, null, null, null);
         new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_CONTEXT_CLICK, android.R.id.accessibilityActionContextClick, null, null, null);
-        ACTION_SET_PROGRESS = new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_SET_PROGRESS, android.R.id.accessibilityActionSetProgress, null, null, CustomLogicListener.class);
-        new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_MOVE_WINDOW, android.R.id.accessibilityActionMoveWindow, null, null, GLTexture.class);
+        ACTION_SET_PROGRESS = new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_SET_PROGRESS, android.R.id.accessibilityActionSetProgress, null, null, androidx.core.view.accessibility.AccessibilityViewCommand.SetProgressArguments.class);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_MOVE_WINDOW, android.R.id.accessibilityActionMoveWindow, null, null, androidx.core.view.accessibility.AccessibilityViewCommand.MoveWindowArguments.class);
         new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_SHOW_TOOLTIP, android.R.id.accessibilityActionShowTooltip, null, null, null);
         new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_HIDE_TOOLTIP, android.R.id.accessibilityActionHideTooltip, null, null, null);
         new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_PRESS_AND_HOLD, android.R.id.accessibilityActionPressAndHold, null, null, null);

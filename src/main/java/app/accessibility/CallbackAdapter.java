@@ -10,7 +10,7 @@ import app.insets.InsetsImpl;
 import app.insets.InsetsListener;
 import app.insets.WindowInsetsCompat;
 
-import app.loader.Loadable;
+import loader.Loadable;
 import app.loader.LoaderCallback;
 
 import app.pager.PagerView;
@@ -300,7 +300,7 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
         app.loader.ParsingLoadable manifestLoadable = (app.loader.ParsingLoadable) loadable;
         app.dash.DashMediaSource dashMediaSource = (app.dash.DashMediaSource) target;
         app.events.MediaEventDispatcher eventDispatcher = dashMediaSource.eventDispatcher;
-        app.loader.DataSpec dataSpec = manifestLoadable.dataSpec;
+        media.upstream.DataSpec dataSpec = manifestLoadable.dataSpec;
         eventDispatcher.loadCompleted();
         app.dash.manifest.DashManifest newManifest = (app.dash.manifest.DashManifest) manifestLoadable.result;
         app.dash.manifest.DashManifest oldManifest = dashMediaSource.manifest;
@@ -365,17 +365,17 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
             String scheme = (String) utcTiming.first;
             // Direct schemes carry the time in the manifest itself. A parse failure still
             // resolves, without a new clock offset.
-            if (app.compare.Equality.areEqual(scheme, "urn:mpeg:dash:utc:direct:2014") || app.compare.Equality.areEqual(scheme, "urn:mpeg:dash:utc:direct:2012")) {
+            if (util.Equality.areEqual(scheme, "urn:mpeg:dash:utc:direct:2014") || util.Equality.areEqual(scheme, "urn:mpeg:dash:utc:direct:2012")) {
                 try {
-                    dashMediaSource.clockOffset = app.compare.Equality.parseXsDate((String) utcTiming.second) - dashMediaSource.loadCompleteTimeMs;
+                    dashMediaSource.clockOffset = util.Equality.parseXsDate((String) utcTiming.second) - dashMediaSource.loadCompleteTimeMs;
                     dashMediaSource.resolveManifest(true);
-                } catch (app.parser.ParserException e) {
+                } catch (base.ParserException e) {
                     dashMediaSource.resolveManifest(true);
                 }
                 return;
             }
-            if (!app.compare.Equality.areEqual(scheme, "urn:mpeg:dash:utc:http-iso:2014") && !app.compare.Equality.areEqual(scheme, "urn:mpeg:dash:utc:http-iso:2012")) {
-                if (app.compare.Equality.areEqual(scheme, "urn:mpeg:dash:utc:http-xsdate:2014") || app.compare.Equality.areEqual(scheme, "urn:mpeg:dash:utc:http-xsdate:2012")) {
+            if (!util.Equality.areEqual(scheme, "urn:mpeg:dash:utc:http-iso:2014") && !util.Equality.areEqual(scheme, "urn:mpeg:dash:utc:http-iso:2012")) {
+                if (util.Equality.areEqual(scheme, "urn:mpeg:dash:utc:http-xsdate:2014") || util.Equality.areEqual(scheme, "urn:mpeg:dash:utc:http-xsdate:2012")) {
                     // HTTP timing schemes fetch a timestamp from the URL in second and return
                     // without resolving the manifest here.
                     app.loader.ParsingLoadable timestampLoadable = new app.loader.ParsingLoadable(dashMediaSource.dataSource, Uri.parse((String) utcTiming.second), 5, new sheet.AnimationSettings(12));
@@ -401,7 +401,7 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
         // Cancellation is reported with the sentinel times; the manifest is left untouched.
         app.loader.ParsingLoadable timestampLoadable = (app.loader.ParsingLoadable) loadable;
         app.events.MediaEventDispatcher eventDispatcher = ((app.dash.DashMediaSource) target).eventDispatcher;
-        app.loader.DataSpec dataSpec = timestampLoadable.dataSpec;
+        media.upstream.DataSpec dataSpec = timestampLoadable.dataSpec;
         eventDispatcher.loadCanceled(null, -9223372036854775807L, -9223372036854775807L);
     }
 
@@ -410,10 +410,10 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
         final app.loader.ParsingLoadable loadable2 = (app.loader.ParsingLoadable) loadable;
         final app.dash.DashMediaSource dashMediaSource = (app.dash.DashMediaSource) target;
         // The error is reported first. Parse failures return 3 and every other error returns 0.
-        boolean isMalformedDataException = error instanceof app.parser.ParserException;
+        boolean isMalformedDataException = error instanceof base.ParserException;
 
         app.events.MediaEventDispatcher eventDispatcher = dashMediaSource.eventDispatcher;
-        app.loader.DataSpec loadErrorInfo = loadable2.dataSpec;
+        media.upstream.DataSpec loadErrorInfo = loadable2.dataSpec;
         eventDispatcher.loadError(error, isMalformedDataException);
         if (isMalformedDataException) {
             return 3;

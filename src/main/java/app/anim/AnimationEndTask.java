@@ -4,7 +4,7 @@ import android.util.SparseArray;
 import android.view.View;
 import animation3.AnimationEndListener;
 import app.quabetro.BaseQuabeTro;
-import app.io.BinaryReader;
+import parser.BinaryReader;
 import app.render.AnimationState;
 import app.render.RenderContext;
 import app.sticker.StickerRender;

@@ -8,11 +8,11 @@ import app.animation3.AlphaBlurAnimationCtrl;
 import app.base.DispatchRunnable;
 import app.config.DefaultEffectConfig;
 import app.quabetro.BaseQuabeTro;
-import app.engine.RenderConfig;
+import app.render.RenderConfig;
 import app.galmelix.WallpaperDataManager;
 import app.keyguard.ScreenSizeProvider;
 import app.log.WallpaperUtils;
-import app.refresh.CallbackHolder;
+import app.callback.CallbackHolder;
 import app.reflect.FoldWallpaperUtils;
 import app.state.WallpaperState;
 import app.wallpaper.AodUtils;
@@ -121,13 +121,13 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
         // Fold devices check the main and second screens, and pads check the main and landscape
         // screens. The flags that do not apply stay false.
         if (isFoldDevice) {
-            isDeepOpen = WallpaperUtils.isDeepOpen(true, false, false, renderConfig, wallpaperState.extras, mContext.context);
-            isSecondDeepOpen = WallpaperUtils.isDeepOpen(true, true, false, renderConfig, wallpaperState.extras, mContext.context);
+            isDeepOpen = WallpaperUtils.isDeepOpen(true, false, false, renderConfig, wallpaperState.wallpaperType, mContext.context);
+            isSecondDeepOpen = WallpaperUtils.isDeepOpen(true, true, false, renderConfig, wallpaperState.wallpaperType, mContext.context);
         } else {
             if (isPadDevice) {
-                isLandDeepOpen = WallpaperUtils.isDeepOpen(false, false, true, renderConfig, wallpaperState.extras, mContext.context);
+                isLandDeepOpen = WallpaperUtils.isDeepOpen(false, false, true, renderConfig, wallpaperState.wallpaperType, mContext.context);
             }
-            isDeepOpen = WallpaperUtils.isDeepOpen(false, false, false, renderConfig, wallpaperState.extras, mContext.context);
+            isDeepOpen = WallpaperUtils.isDeepOpen(false, false, false, renderConfig, wallpaperState.wallpaperType, mContext.context);
         }
         config.setDeepOpened(isDeepOpen);
         config.setSecondIsDeepOpen(isSecondDeepOpen);
@@ -194,7 +194,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
         animationCtrl.addAnimation(fadeCtrl);
 
         // Keyguard state and callbacks are set up only for the live wallpaper, not for previews.
-        if (!wallpaperState.preview) {
+        if (!wallpaperState.isPreview) {
             keyguardToAodType = KeyguardAodNode.readAodType(mContext.context);
             DefaultEffectConfig.getInstance().reset2(mContext.context, "com.vivo.livewallpaper.box.wallpaper.TorlaVik",
                     config.innerId, config.resId, isFoldDevice);
@@ -203,7 +203,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
             KeyguardLockedStateManager.getInstance().addCallback(this);
         }
 
-        isPreview = wallpaperState.preview;
+        isPreview = wallpaperState.isPreview;
         e_2.i(TAG, "create()"
                 + " mIsPreview=" + isPreview
                 + " effectType=" + config.effectType
@@ -244,11 +244,11 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
             animationCtrl.stopAnimation();
             animationCtrl = null;
         }
-        CallbackHolder holder = callbackHolder;
+        CallbackHolder holder = delayedTask;
         // The cancel flag is set under the holder's lock before the pending task is removed from
         // the render handler.
         synchronized (holder) {
-            holder.cancelled = true;
+            holder.enabled = true;
         }
         ((BaseQuabeTro) holder.owner).renderHandler.removeCallbacks((Runnable) holder.task);
         pause();

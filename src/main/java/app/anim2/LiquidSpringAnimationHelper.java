@@ -1,6 +1,6 @@
 package app.anim2;
 
-import animation.control.AnimationHandler;
+import animation.AnimationHandler;
 import animation.spring.DynamicAnimation2;
 import animation.spring.FloatValueHolder2;
 import app.accessibility.CallbackAdapter;
@@ -98,7 +98,7 @@ public final class LiquidSpringAnimationHelper {
     public final FloatValueHolder2 mWindowScaleXHolder = new FloatValueHolder2(1.0f);
     public final FloatValueHolder2 mWindowScaleYHolder = new FloatValueHolder2(1.0f);
 
-    public final SpringRegistry springRegistry = SpringRegistry.getInstance();
+    public final WallpaperSensorManager springRegistry = WallpaperSensorManager.getInstance();
 
     {
         // The values of these properties are read but not used.
@@ -469,8 +469,8 @@ public final class LiquidSpringAnimationHelper {
         animation.setSpring(null, 0.0f, mScaleXDuration, mScaleXBounce);
         animation.setStartVelocity(null, velocity, false);
         animation.setMinVisibleChange(null, mMinVisibleChange);
-        animation.addUpdateListener(new WindowSpringUpdateListener(this, startValue, 2));
-        animation.addEndListener(null, new WindowSpringEndListener(this, 2));
+        animation.addUpdateListener(new ScaleUpdater(this, startValue, 2));
+        animation.addEndListener(null, new SpringEndHandler(this, 2));
         animation.start();
     }
 
@@ -484,8 +484,8 @@ public final class LiquidSpringAnimationHelper {
         animation.setSpring(null, 0.0f, mScaleYDuration, mScaleYBounce);
         animation.setStartVelocity(null, velocity, false);
         animation.setMinVisibleChange(null, mMinVisibleChange);
-        animation.addUpdateListener(new WindowSpringUpdateListener(this, startValue, 3));
-        animation.addEndListener(null, new WindowSpringEndListener(this, 3));
+        animation.addUpdateListener(new ScaleUpdater(this, startValue, 3));
+        animation.addEndListener(null, new SpringEndHandler(this, 3));
         animation.start();
     }
 
@@ -500,8 +500,8 @@ public final class LiquidSpringAnimationHelper {
         animation.setSpring(null, 0.0f, duration, mTranslateXBounce);
         animation.setStartVelocity(null, velocity, false);
         animation.setMinVisibleChange(null, mMinVisibleChange);
-        animation.addUpdateListener(new WindowSpringUpdateListener(this, startValue, 0));
-        animation.addEndListener(null, new WindowSpringEndListener(this, 0));
+        animation.addUpdateListener(new ScaleUpdater(this, startValue, 0));
+        animation.addEndListener(null, new SpringEndHandler(this, 0));
         animation.start();
     }
 
@@ -516,8 +516,8 @@ public final class LiquidSpringAnimationHelper {
         animation.setSpring(null, 0.0f, duration, mTranslateYBounce);
         animation.setStartVelocity(null, velocity, false);
         animation.setMinVisibleChange(null, mMinVisibleChange);
-        animation.addUpdateListener(new WindowSpringUpdateListener(this, startValue, 1));
-        animation.addEndListener(null, new WindowSpringEndListener(this, 1));
+        animation.addUpdateListener(new ScaleUpdater(this, startValue, 1));
+        animation.addEndListener(null, new SpringEndHandler(this, 1));
         animation.start();
     }
 
@@ -576,9 +576,9 @@ public final class LiquidSpringAnimationHelper {
                 animation.setSpring(null, 1.0f, mScaleXDuration, mScaleXBounce);
                 animation.setStartVelocity(null, velocityX, false);
                 animation.setMinVisibleChange(null, minVisibleChange);
-                animation.addUpdateListener(new ExternalScaleXUpdateListener(this, scaleXDone, scaleYDone, startScaleY,
+                animation.addUpdateListener(new ScaleStateUpdater(this, scaleXDone, scaleYDone, startScaleY,
                         translateXDone, startTranslateX, translateYDone, startTranslateY, startScaleX, pivotX, pivotY));
-                animation.addEndListener(null, new ExternalSpringEndListener(0));
+                animation.addEndListener(null, new SpringEndLogger(0));
                 animation.start();
             }
             if (scaleYEnabled) {
@@ -586,9 +586,9 @@ public final class LiquidSpringAnimationHelper {
                 animation.setSpring(null, 1.0f, mScaleYDuration, mScaleYBounce);
                 animation.setStartVelocity(null, velocityY, false);
                 animation.setMinVisibleChange(null, minVisibleChange);
-                animation.addUpdateListener(new ExternalSpringUpdateListener(this, scaleYDone, scaleXDone, startScaleX,
+                animation.addUpdateListener(new TransformUpdater(this, scaleYDone, scaleXDone, startScaleX,
                         translateXDone, startTranslateX, translateYDone, startTranslateY, pivotX, pivotY, 0));
-                animation.addEndListener(null, new ExternalSpringEndListener(1));
+                animation.addEndListener(null, new SpringEndLogger(1));
                 animation.start();
             }
             if (translateXEnabled) {
@@ -596,9 +596,9 @@ public final class LiquidSpringAnimationHelper {
                 animation.setSpring(null, 0.0f, translateXDuration, mTranslateXBounce);
                 animation.setStartVelocity(null, velocityX, false);
                 animation.setMinVisibleChange(null, minVisibleChange);
-                animation.addUpdateListener(new ExternalSpringUpdateListener(this, translateXDone, scaleXDone, startScaleX,
+                animation.addUpdateListener(new TransformUpdater(this, translateXDone, scaleXDone, startScaleX,
                         scaleYDone, startScaleY, translateYDone, startTranslateY, pivotX, pivotY, 1));
-                animation.addEndListener(null, new ExternalSpringEndListener(2));
+                animation.addEndListener(null, new SpringEndLogger(2));
                 animation.start();
             }
             if (translateYEnabled) {
@@ -606,9 +606,9 @@ public final class LiquidSpringAnimationHelper {
                 animation.setSpring(null, 0.0f, translateYDuration, mTranslateYBounce);
                 animation.setStartVelocity(null, velocityY, false);
                 animation.setMinVisibleChange(null, minVisibleChange);
-                animation.addUpdateListener(new ExternalSpringUpdateListener(this, translateYDone, scaleXDone, startScaleX,
+                animation.addUpdateListener(new TransformUpdater(this, translateYDone, scaleXDone, startScaleX,
                         scaleYDone, startScaleY, translateXDone, startTranslateX, pivotX, pivotY, 2));
-                animation.addEndListener(null, new ExternalSpringEndListener(3));
+                animation.addEndListener(null, new SpringEndLogger(3));
                 animation.start();
             }
         }
@@ -802,7 +802,7 @@ public final class LiquidSpringAnimationHelper {
 
         // 3) Reset + prepare animation target
         if (animTarget != null) {
-            ((WeakHashMap) springRegistry.states).remove(animTarget);
+            ((WeakHashMap) springRegistry.holder).remove(animTarget);
             animTarget.prepare();
 
             // Window: carry the captured scale over so the new gesture starts where the old one stopped
@@ -840,7 +840,7 @@ public final class LiquidSpringAnimationHelper {
                         animation.setSpring(null, pressScale, pressDuration, 0.0f);
                         animation.setStartVelocity(null, pressVelocity, false);
                         animation.setMinVisibleChange(null, minVisibleChange);
-                        animation.addUpdateListener(new ClickPressUpdateListener(0, this));
+                        animation.addUpdateListener(new MultiModeUpdater(0, this));
                         animation.start();
                     } else {
                         WindowAnimTarget target = getWindowTarget();
@@ -854,7 +854,7 @@ public final class LiquidSpringAnimationHelper {
                         animation.setSpring(null, pressScale, pressDuration, 0.0f);
                         animation.setStartVelocity(null, pressVelocity, false);
                         animation.setMinVisibleChange(null, minVisibleChange);
-                        animation.addUpdateListener(new ClickPressWindowUpdateListener(this, pivotX, pivotY));
+                        animation.addUpdateListener(new TranslateUpdater(this, pivotX, pivotY));
                         animation.start();
                     }
                 }
@@ -938,7 +938,7 @@ public final class LiquidSpringAnimationHelper {
         }
 
         int dragDir = mDragMode & DRAG_MASK_HORIZONTAL;
-        SpringRegistry registry = springRegistry;
+        WallpaperSensorManager registry = springRegistry;
         if (dragDir != 0 && isVerticalDragEnabled()) {
             float scaleX = computeHorizontalScale(ev);
             float scaleY = computeVerticalScale(ev);
@@ -980,9 +980,9 @@ public final class LiquidSpringAnimationHelper {
             // Translation goes into the target's registry state followed by a frame request. Scale
             // is passed straight to dispatchTransform.
             SpringState state = registry.obtainState(animTarget);
-            state.x = moveX;
-            state.y = moveY;
-            state.active = true;
+            state.transX = moveX;
+            state.transY = moveY;
+            state.transDirtyAll = true;
             registry.scheduleFrame();
             springRegistry.dispatchTransform(mAnimTarget, finalScaleX, finalScaleY, pivotX, pivotY);
             return;
@@ -1031,9 +1031,9 @@ public final class LiquidSpringAnimationHelper {
             }
             float moveY = mMoveDistanceY;
             SpringState state = registry.obtainState(animTarget);
-            state.x = 0f;
-            state.y = moveY;
-            state.active = true;
+            state.transX = 0f;
+            state.transY = moveY;
+            state.transDirtyAll = true;
             registry.scheduleFrame();
             springRegistry.dispatchTransform(mAnimTarget, finalScaleX, finalScaleY, pivotX, pivotY);
             return;
@@ -1071,9 +1071,9 @@ public final class LiquidSpringAnimationHelper {
 
         float translate = mMoveDistanceX;
         SpringState state = registry.obtainState(animTarget);
-        state.x = translate;
-        state.y = 0f;
-        state.active = true;
+        state.transX = translate;
+        state.transY = 0f;
+        state.transDirtyAll = true;
         registry.scheduleFrame();
         springRegistry.dispatchTransform(mAnimTarget, finalScaleX, finalScaleY, pivotX, pivotY);
     }
@@ -1161,8 +1161,8 @@ public final class LiquidSpringAnimationHelper {
                             animation.setSpring(null, 1.0f, releaseDuration, releaseBounce);
                             animation.setStartVelocity(null, releaseVelocity, false);
                             animation.setMinVisibleChange(null, minVisibleChange);
-                            animation.addUpdateListener(new ClickReleaseUpdateListener(this, finished, pivotX, pivotY));
-                            animation.addEndListener(null, new ClickReleaseEndListener(this, finished, pivotX, pivotY));
+                            animation.addUpdateListener(new ResetTransformUpdater(this, finished, pivotX, pivotY));
+                            animation.addEndListener(null, new ResetEndListener(this, finished, pivotX, pivotY));
                             animation.start();
                         } else {
                             // With no callback, a View target springs both scale properties back
@@ -1194,8 +1194,8 @@ public final class LiquidSpringAnimationHelper {
                         WindowAnimTarget wt = getWindowTarget();
                         if (wt != null) {
                             resetScales();
-                            float translateX = wt.translateX;
-                            float translateY = wt.translateY;
+                            float translateX = wt.transX;
+                            float translateY = wt.transY;
                             float windowScaleX = wt.scaleX;
                             float windowScaleY = wt.scaleY;
                             createTransXSpringAnimation(releaseVelocityX, translateX);
@@ -1237,8 +1237,8 @@ public final class LiquidSpringAnimationHelper {
                         WindowAnimTarget wt = getWindowTarget();
                         if (wt != null) {
                             resetScales();
-                            float translateX = wt.translateX;
-                            float translateY = wt.translateY;
+                            float translateX = wt.transX;
+                            float translateY = wt.transY;
                             float windowScaleX = wt.scaleX;
                             float windowScaleY = wt.scaleY;
                             createTransXSpringAnimation(velocityX, translateX);
@@ -1261,8 +1261,8 @@ public final class LiquidSpringAnimationHelper {
                         WindowAnimTarget wt = getWindowTarget();
                         if (wt != null) {
                             resetScales();
-                            float translateX = wt.translateX;
-                            float translateY = wt.translateY;
+                            float translateX = wt.transX;
+                            float translateY = wt.transY;
                             float windowScaleX = wt.scaleX;
                             float windowScaleY = wt.scaleY;
                             // A vertical-only window drag feeds velocityY to all four springs. The
@@ -1283,8 +1283,8 @@ public final class LiquidSpringAnimationHelper {
                                     animation.setSpring(null, 0.0f, mScaleYDuration, mScaleYBounce);
                                     animation.setStartVelocity(null, velocityY, false);
                                     animation.setMinVisibleChange(null, minVisibleChange);
-                                    animation.addUpdateListener(new ResetScaleYUpdateListener(this, windowScaleY));
-                                    animation.addEndListener(null, new ResetScaleYEndListener(this));
+                                    animation.addUpdateListener(new ScaleSpringUpdater(this, windowScaleY));
+                                    animation.addEndListener(null, new SpringEndListener(this));
                                     animation.start();
                                 }
                             } else {
@@ -1307,8 +1307,8 @@ public final class LiquidSpringAnimationHelper {
                     WindowAnimTarget wt = getWindowTarget();
                     if (wt != null) {
                         resetScales();
-                        float translateX = wt.translateX;
-                        float translateY = wt.translateY;
+                        float translateX = wt.transX;
+                        float translateY = wt.transY;
                         float windowScaleX = wt.scaleX;
                         float windowScaleY = wt.scaleY;
                         createTransXSpringAnimation(velocityX, translateX);
@@ -1351,6 +1351,10 @@ public final class LiquidSpringAnimationHelper {
                 && !AnimationHandler.isRunning(mWindowTranslateYHolder)
                 && !AnimationHandler.isRunning(mWindowScaleXHolder)
                 && !AnimationHandler.isRunning(mWindowScaleYHolder);
+    }
+
+    public final boolean areSpringsSettled() {
+        return isAllSpringFinished();
     }
 
     // ------------------------------------------------------------------ //

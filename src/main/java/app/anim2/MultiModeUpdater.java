@@ -24,14 +24,14 @@ public final class MultiModeUpdater implements AnimationUpdateListener {
         switch (mode) {
             case 0:
                 LiquidSpringAnimationHelper helper = (LiquidSpringAnimationHelper) target;
-                TransformTarget animTarget = helper.animTarget;
+                TransformTarget animTarget = helper.mAnimTarget;
                 // pressScale is stored on every update so it stays current, but it is applied only
                 // while pressing.
-                helper.pressScale = value;
-                if (helper.isClickPressing) {
+                helper.mPressScale = value;
+                if (helper.mIsClickPressing) {
                     float pivotX = helper.getPivotX();
                     float pivotY = helper.getPivotY();
-                    CallbackAdapter externalCallback = helper.externalCallback;
+                    CallbackAdapter externalCallback = helper.mExternalTransformCallback;
                     // When an external callback exists, the target itself is left untouched.
                     if (externalCallback != null) {
                         externalCallback.applyTransform(value, value, 0.0f, 0.0f, pivotX, pivotY);

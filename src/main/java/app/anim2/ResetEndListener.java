@@ -28,10 +28,10 @@ public final class ResetEndListener implements AnimationEndListener {
         // Identity scale about the stored pivot is applied even when the spring was cancelled.
         flag[0] = true;
         LiquidSpringAnimationHelper helper = this.helper;
-        CallbackAdapter callback = helper.externalCallback;
+        CallbackAdapter callback = helper.mExternalTransformCallback;
         if (callback != null) {
             callback.applyTransform(1.0f, 1.0f, 0.0f, 0.0f, pivotX, pivotY);
-            helper.externalCallback.getClass();
+            helper.mExternalTransformCallback.getClass();
         }
     }
 }

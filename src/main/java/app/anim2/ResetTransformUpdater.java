@@ -22,13 +22,13 @@ public final class ResetTransformUpdater implements AnimationUpdateListener {
 
     @Override
     public final void onAnimationUpdate(float progress) {
-        CallbackAdapter callback = helper.externalCallback;
+        CallbackAdapter callback = helper.mExternalTransformCallback;
         // Once flag[0] is set, progress is no longer forwarded, so a late update cannot override
         // the final values.
         if (callback != null && !flag[0]) {
             // Progress is used for both scales, with zero translation.
             callback.applyTransform(progress, progress, 0.0f, 0.0f, pivotX, pivotY);
-            helper.externalCallback.getClass();
+            helper.mExternalTransformCallback.getClass();
         }
     }
 }

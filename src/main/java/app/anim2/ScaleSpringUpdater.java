@@ -19,7 +19,7 @@ public final class ScaleSpringUpdater implements AnimationUpdateListener {
         float scaleY = androidx.exifinterface.media.a_2.b(this.startValue, 1f, currentValue, 1f);
         LiquidSpringAnimationHelper helper = this.helper;
         WallpaperSensorManager springRegistry = helper.springRegistry;
-        TransformTarget target = helper.animTarget;
+        TransformTarget target = helper.mAnimTarget;
         // Scales about the target's centre, so a 200x80 target gets pivot (100, 40).
         float pivotX = target.getWidth2() / 2f;
         float pivotY = target.getHeight2() / 2f;

@@ -33,9 +33,9 @@ public final class ScaleStateUpdater implements AnimationUpdateListener {
     @Override
     public final void onAnimationUpdate(float scaleY) {
         LiquidSpringAnimationHelper helper = this.helper;
-        FloatValueHolder2 scaleXSpring = helper.externalTransYValue;
-        FloatValueHolder2 scaleYSpring = helper.externalTransXValue;
-        FloatValueHolder2 alphaSpring = helper.externalScaleYValue;
+        FloatValueHolder2 scaleXSpring = helper.mExtTranslateYHolder;
+        FloatValueHolder2 scaleYSpring = helper.mExtTranslateXHolder;
+        FloatValueHolder2 alphaSpring = helper.mExtScaleYHolder;
 
         // flagA records that this spring has produced an update.
         flagA[0] = true;
@@ -51,7 +51,7 @@ public final class ScaleStateUpdater implements AnimationUpdateListener {
 
         Math.max(0f, Math.min(1f, (scaleY - 1.0f) / (this.startX - 1.0f)));
 
-        CallbackAdapter callback = helper.externalCallback;
+        CallbackAdapter callback = helper.mExternalTransformCallback;
         if (callback != null) {
             // Passes scaleY, then the values of externalScaleYValue, externalTransXValue and
             // externalTransYValue in that order, with startY and endY as the last pair.

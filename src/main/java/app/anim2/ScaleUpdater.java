@@ -30,11 +30,11 @@ public final class ScaleUpdater implements AnimationUpdateListener {
                 LiquidSpringAnimationHelper liquidSpringAnimationHelper = this.helper;
                 WallpaperSensorManager wallpaperSensorManager = liquidSpringAnimationHelper.springRegistry;
                 SpringState state =
-                        wallpaperSensorManager.obtainState(liquidSpringAnimationHelper.animTarget);
-                state.translationX = f;
+                        wallpaperSensorManager.obtainState(liquidSpringAnimationHelper.mAnimTarget);
+                state.transX = f;
                 // Only this property's value and its has-flag are set. The other fields of the
                 // state are left as they were.
-                state.hasTranslationX = true;
+                state.transDirtyX = true;
                 wallpaperSensorManager.scheduleFrame();
                 return;
             case 1:
@@ -42,16 +42,16 @@ public final class ScaleUpdater implements AnimationUpdateListener {
                 LiquidSpringAnimationHelper liquidSpringAnimationHelper2 = this.helper;
                 WallpaperSensorManager wallpaperSensorManager2 = liquidSpringAnimationHelper2.springRegistry;
                 SpringState state2 =
-                        wallpaperSensorManager2.obtainState(liquidSpringAnimationHelper2.animTarget);
-                state2.translationY = f2;
-                state2.hasTranslationY = true;
+                        wallpaperSensorManager2.obtainState(liquidSpringAnimationHelper2.mAnimTarget);
+                state2.transY = f2;
+                state2.transDirtyY = true;
                 wallpaperSensorManager2.scheduleFrame();
                 return;
             case 2:
                 float f3 = androidx.exifinterface.media.a_2.b(this.startValue, 1.0f, animationValue, 1.0f);
                 LiquidSpringAnimationHelper liquidSpringAnimationHelper3 = this.helper;
                 WallpaperSensorManager wallpaperSensorManager3 = liquidSpringAnimationHelper3.springRegistry;
-                TransformTarget transformTarget = liquidSpringAnimationHelper3.animTarget;
+                TransformTarget transformTarget = liquidSpringAnimationHelper3.mAnimTarget;
                 // The pivot is read from the helper on every update, so a pivot change takes
                 // effect with the next scale update.
                 float f4 = liquidSpringAnimationHelper3.getPivotX();
@@ -60,21 +60,21 @@ public final class ScaleUpdater implements AnimationUpdateListener {
                 state3.scaleX = f3;
                 state3.pivotX = f4;
                 state3.pivotY = f5;
-                state3.hasScaleX = true;
+                state3.scaleDirtyX = true;
                 wallpaperSensorManager3.scheduleFrame();
                 return;
             default:
                 float f6 = androidx.exifinterface.media.a_2.b(this.startValue, 1.0f, animationValue, 1.0f);
                 LiquidSpringAnimationHelper liquidSpringAnimationHelper4 = this.helper;
                 WallpaperSensorManager wallpaperSensorManager4 = liquidSpringAnimationHelper4.springRegistry;
-                TransformTarget transformTarget2 = liquidSpringAnimationHelper4.animTarget;
+                TransformTarget transformTarget2 = liquidSpringAnimationHelper4.mAnimTarget;
                 float f7 = liquidSpringAnimationHelper4.getPivotX();
                 float f8 = liquidSpringAnimationHelper4.getPivotY();
                 SpringState state4 = wallpaperSensorManager4.obtainState(transformTarget2);
                 state4.scaleY = f6;
                 state4.pivotX = f7;
                 state4.pivotY = f8;
-                state4.hasScaleY = true;
+                state4.scaleDirtyY = true;
                 wallpaperSensorManager4.scheduleFrame();
                 return;
         }

@@ -26,7 +26,7 @@ public final class SpringEndHandler implements AnimationEndListener {
         switch (this.id) {
             case 0:
                 LiquidSpringAnimationHelper liquidSpringAnimationHelper = this.helper;
-                TransformTarget transformTarget = liquidSpringAnimationHelper.animTarget;
+                TransformTarget transformTarget = liquidSpringAnimationHelper.mAnimTarget;
                 if (liquidSpringAnimationHelper.areSpringsSettled()) {
                     // z is the canceled flag. A cancel skips stopping the frame callback and the
                     // reset, but the target is still invalidated.
@@ -50,7 +50,7 @@ public final class SpringEndHandler implements AnimationEndListener {
                 return;
             case 1:
                 LiquidSpringAnimationHelper liquidSpringAnimationHelper2 = this.helper;
-                TransformTarget transformTarget2 = liquidSpringAnimationHelper2.animTarget;
+                TransformTarget transformTarget2 = liquidSpringAnimationHelper2.mAnimTarget;
                 if (liquidSpringAnimationHelper2.areSpringsSettled()) {
                     if (!z) {
                         VAnimationLog.debug(
@@ -66,7 +66,7 @@ public final class SpringEndHandler implements AnimationEndListener {
                 return;
             case 2:
                 LiquidSpringAnimationHelper liquidSpringAnimationHelper3 = this.helper;
-                TransformTarget transformTarget3 = liquidSpringAnimationHelper3.animTarget;
+                TransformTarget transformTarget3 = liquidSpringAnimationHelper3.mAnimTarget;
                 if (liquidSpringAnimationHelper3.areSpringsSettled()) {
                     if (!z) {
                         VAnimationLog.debug(
@@ -82,7 +82,7 @@ public final class SpringEndHandler implements AnimationEndListener {
                 return;
             default:
                 LiquidSpringAnimationHelper liquidSpringAnimationHelper4 = this.helper;
-                TransformTarget transformTarget4 = liquidSpringAnimationHelper4.animTarget;
+                TransformTarget transformTarget4 = liquidSpringAnimationHelper4.mAnimTarget;
                 if (liquidSpringAnimationHelper4.areSpringsSettled()) {
                     if (!z) {
                         VAnimationLog.debug(

@@ -15,7 +15,7 @@ public final class SpringEndListener implements AnimationEndListener {
     @Override
     public final void onAnimationEnd(Animation2 animation, boolean canceled, float value, float velocity) {
         LiquidSpringAnimationHelper helper = this.helper;
-        TransformTarget target = helper.animTarget;
+        TransformTarget target = helper.mAnimTarget;
         // Acts only once every spring has settled, so a spring that ends early does nothing here.
         if (helper.areSpringsSettled()) {
             if (!canceled) {

@@ -59,9 +59,9 @@ public final class TransformUpdater implements AnimationUpdateListener {
         switch (this.id) {
             case 0:
                 LiquidSpringAnimationHelper liquidSpringAnimationHelper = this.helper;
-                FloatValueHolder2 floatValueHolder24 = liquidSpringAnimationHelper.externalTransYValue;
-                FloatValueHolder2 floatValueHolder25 = liquidSpringAnimationHelper.externalTransXValue;
-                floatValueHolder22 = liquidSpringAnimationHelper.externalScaleXValue;
+                FloatValueHolder2 floatValueHolder24 = liquidSpringAnimationHelper.mExtTranslateYHolder;
+                FloatValueHolder2 floatValueHolder25 = liquidSpringAnimationHelper.mExtTranslateXHolder;
+                floatValueHolder22 = liquidSpringAnimationHelper.mExtScaleXHolder;
                 this.updatedFlags[0] = true;
                 if (this.useOriginFlags[0]) {
                     floatValueHolder22.getValue();
@@ -74,7 +74,7 @@ public final class TransformUpdater implements AnimationUpdateListener {
                 }
                 // With no external callback set, the update only marks the flag, and nothing is
                 // applied to the callback or the helper.
-                CallbackAdapter callbackAdapter = liquidSpringAnimationHelper.externalCallback;
+                CallbackAdapter callbackAdapter = liquidSpringAnimationHelper.mExternalTransformCallback;
                 if (callbackAdapter != null) {
                     float value = floatValueHolder22.getValue();
                     float value2 = floatValueHolder25.getValue();
@@ -96,9 +96,9 @@ public final class TransformUpdater implements AnimationUpdateListener {
                 return;
             case 1:
                 LiquidSpringAnimationHelper liquidSpringAnimationHelper2 = this.helper;
-                FloatValueHolder2 floatValueHolder26 = liquidSpringAnimationHelper2.externalTransYValue;
-                FloatValueHolder2 floatValueHolder27 = liquidSpringAnimationHelper2.externalScaleYValue;
-                floatValueHolder2 = liquidSpringAnimationHelper2.externalScaleXValue;
+                FloatValueHolder2 floatValueHolder26 = liquidSpringAnimationHelper2.mExtTranslateYHolder;
+                FloatValueHolder2 floatValueHolder27 = liquidSpringAnimationHelper2.mExtScaleYHolder;
+                floatValueHolder2 = liquidSpringAnimationHelper2.mExtScaleXHolder;
                 this.updatedFlags[0] = true;
                 if (this.useOriginFlags[0]) {
                     floatValueHolder2.getValue();
@@ -109,7 +109,7 @@ public final class TransformUpdater implements AnimationUpdateListener {
                 if (this.useThirdFlags[0]) {
                     floatValueHolder26.getValue();
                 }
-                CallbackAdapter callbackAdapter2 = liquidSpringAnimationHelper2.externalCallback;
+                CallbackAdapter callbackAdapter2 = liquidSpringAnimationHelper2.mExternalTransformCallback;
                 if (callbackAdapter2 != null) {
                     float value4 = floatValueHolder2.getValue();
                     float value5 = floatValueHolder27.getValue();
@@ -129,9 +129,9 @@ public final class TransformUpdater implements AnimationUpdateListener {
                 return;
             default:
                 LiquidSpringAnimationHelper liquidSpringAnimationHelper3 = this.helper;
-                FloatValueHolder2 floatValueHolder28 = liquidSpringAnimationHelper3.externalTransXValue;
-                FloatValueHolder2 floatValueHolder29 = liquidSpringAnimationHelper3.externalScaleYValue;
-                floatValueHolder23 = liquidSpringAnimationHelper3.externalScaleXValue;
+                FloatValueHolder2 floatValueHolder28 = liquidSpringAnimationHelper3.mExtTranslateXHolder;
+                FloatValueHolder2 floatValueHolder29 = liquidSpringAnimationHelper3.mExtScaleYHolder;
+                floatValueHolder23 = liquidSpringAnimationHelper3.mExtScaleXHolder;
                 this.updatedFlags[0] = true;
                 if (this.useOriginFlags[0]) {
                     floatValueHolder23.getValue();
@@ -142,7 +142,7 @@ public final class TransformUpdater implements AnimationUpdateListener {
                 if (this.useThirdFlags[0]) {
                     floatValueHolder28.getValue();
                 }
-                CallbackAdapter callbackAdapter3 = liquidSpringAnimationHelper3.externalCallback;
+                CallbackAdapter callbackAdapter3 = liquidSpringAnimationHelper3.mExternalTransformCallback;
                 if (callbackAdapter3 != null) {
                     float value7 = floatValueHolder23.getValue();
                     float value8 = floatValueHolder29.getValue();

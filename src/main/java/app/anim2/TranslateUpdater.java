@@ -16,10 +16,10 @@ public final class TranslateUpdater implements AnimationUpdateListener {
     @Override
     public final void onAnimationUpdate(float progress) {
         LiquidSpringAnimationHelper helper = this.helper;
-        TransformTarget target = helper.animTarget;
+        TransformTarget target = helper.mAnimTarget;
         // pressScale is recorded even when not pressing.
-        helper.pressScale = progress;
-        if (helper.isClickPressing) {
+        helper.mPressScale = progress;
+        if (helper.mIsClickPressing) {
             // x and y serve as the pivot for a uniform scale.
             target.setScaleTransform(progress, progress, x, y);
             target.commit();

@@ -215,6 +215,10 @@ public final class WallpaperSensorManager {
         return state;
     }
 
+    public SpringState obtainState(TransformTarget target) {
+        return getSpringState(target);
+    }
+
     public void initCompat() {
         Context context = (Context) this.owner;
         if (this.driver == null) {
@@ -262,6 +266,10 @@ public final class WallpaperSensorManager {
         // axes and the pivot.
         state.scaleDirtyX = true;
         scheduleFrame();
+    }
+
+    public void dispatchTransform(TransformTarget target, float scaleX, float scaleY, float pivotX, float pivotY) {
+        updateTransform(target, scaleX, scaleY, pivotX, pivotY);
     }
 
     /**

@@ -7,7 +7,7 @@ import app.frame.CallbackHolder;
 import app.ipc.ResourceHolder;
 import app.media.CodecInfoHolder;
 import app.mesh.AlgoServiceController;
-import app.util.StringLogUtils;
+import androidx.exifinterface.media.LogHelper;
 import render.node2.TransitionScene;
 
 import java.util.ArrayDeque;
@@ -113,7 +113,7 @@ public final class AnimationController {
             StringBuilder builder = new StringBuilder("[AnimatorAsync] getReverseBreakAnimation type: ");
             builder.append(obj.state);
             builder.append(" queueId: ");
-            StringLogUtils.appendIntAndLog(builder, obj.counter, "AsyncAnimator");
+            LogHelper.appendIntAndLog(builder, obj.counter, "AsyncAnimator");
             return obj;
         }
         // record.second must be an ArrayDeque. The reference set is the newest queued one, or
@@ -164,7 +164,7 @@ public final class AnimationController {
         StringBuilder builder = new StringBuilder("[AnimatorAsync] getForwardAnimation type: ");
         builder.append(obj.state);
         builder.append(" queueId: ");
-        StringLogUtils.appendIntAndLog(builder, obj.counter, "AsyncAnimator");
+        LogHelper.appendIntAndLog(builder, obj.counter, "AsyncAnimator");
         return obj;
     }
 
@@ -192,7 +192,7 @@ public final class AnimationController {
             StringBuilder builder = new StringBuilder("[AnimatorAsync] getReverseBreakAnimation type: ");
             builder.append(obj.state);
             builder.append(" queueId: ");
-            StringLogUtils.appendIntAndLog(builder, obj.counter, "TextAnimatorAsync");
+            LogHelper.appendIntAndLog(builder, obj.counter, "TextAnimatorAsync");
             return obj;
         }
         ArrayDeque queue = (ArrayDeque) record.second;
@@ -231,7 +231,7 @@ public final class AnimationController {
         StringBuilder builder = new StringBuilder("[AnimatorAsync] getForwardAnimation type: ");
         builder.append(obj.state);
         builder.append(" queueId: ");
-        StringLogUtils.appendIntAndLog(builder, obj.counter, "TextAnimatorAsync");
+        LogHelper.appendIntAndLog(builder, obj.counter, "TextAnimatorAsync");
         return obj;
     }
 
@@ -298,7 +298,7 @@ public final class AnimationController {
                 // transition's sets are therefore not played afterwards, and the new pair is
                 // queued alone below.
                 if (zIsAlwaysOnTransition) {
-                    StringLogUtils.appendBooleanAndLog(new StringBuilder("[AnimatorAsync] isNeedModifyDuration="), needModifyDuration, "AsyncAnimator");
+                    LogHelper.appendBooleanAndLog(new StringBuilder("[AnimatorAsync] isNeedModifyDuration="), needModifyDuration, "AsyncAnimator");
                     if (needModifyDuration) {
                         // Retiming reads the cut-off forward set from second and the reverse set
                         // from third of getFrame(0).
@@ -420,7 +420,7 @@ public final class AnimationController {
                 AnimationSet obtainTextAnimation2 = obtainTextAnimation(1, type, reverseRecord2, fetchAnimation2, z);
                 CodecInfoHolder animationRecords2 = this.animationRecords;
                 if (z) {
-                    StringLogUtils.appendBooleanAndLog(new StringBuilder("[AnimatorAsync] isNeedModifyDuration="), needModifyDuration, "TextAnimatorAsync");
+                    LogHelper.appendBooleanAndLog(new StringBuilder("[AnimatorAsync] isNeedModifyDuration="), needModifyDuration, "TextAnimatorAsync");
                     if (needModifyDuration) {
                         ResourceHolder record2 = animationRecords2.getFrame(0);
                         if (record2 == null) {

@@ -235,43 +235,43 @@ public class AnimationSet {
                     if (currState != null && nextState != null) {
                         switch (p.ordinal()) {
                             case 0:
-                                value = androidx.exifinterface.media.a_2.b(nextState.posX, currState.posX, t, currState.posX);
+                                value = androidx.exifinterface.media.a_2.b(nextState.localXOffset, currState.localXOffset, t, currState.localXOffset);
                                 break;
                             case 1:
-                                value = androidx.exifinterface.media.a_2.b(nextState.posY, currState.posY, t, currState.posY);
+                                value = androidx.exifinterface.media.a_2.b(nextState.localYOffset, currState.localYOffset, t, currState.localYOffset);
                                 break;
                             case 2:
-                                value = androidx.exifinterface.media.a_2.b(nextState.posZ, currState.posZ, t, currState.posZ);
+                                value = androidx.exifinterface.media.a_2.b(nextState.posX, currState.posX, t, currState.posX);
                                 break;
                             case 3:
-                                value = androidx.exifinterface.media.a_2.b(nextState.scaleX, currState.scaleX, t, currState.scaleX);
+                                value = androidx.exifinterface.media.a_2.b(nextState.posY, currState.posY, t, currState.posY);
                                 break;
                             case 4:
-                                value = androidx.exifinterface.media.a_2.b(nextState.scaleY, currState.scaleY, t, currState.scaleY);
+                                value = androidx.exifinterface.media.a_2.b(nextState.posXOffset, currState.posXOffset, t, currState.posXOffset);
                                 break;
                             case 5:
-                                value = androidx.exifinterface.media.a_2.b(nextState.scaleZ, currState.scaleZ, t, currState.scaleZ);
+                                value = androidx.exifinterface.media.a_2.b(nextState.posYOffset, currState.posYOffset, t, currState.posYOffset);
                                 break;
                             case 6:
-                                value = androidx.exifinterface.media.a_2.b(nextState.rotateX, currState.rotateX, t, currState.rotateX);
+                                value = androidx.exifinterface.media.a_2.b(nextState.posZ, currState.posZ, t, currState.posZ);
                                 break;
                             case 7:
-                                value = androidx.exifinterface.media.a_2.b(nextState.rotateY, currState.rotateY, t, currState.rotateY);
+                                value = androidx.exifinterface.media.a_2.b(nextState.rotationX, currState.rotationX, t, currState.rotationX);
                                 break;
                             case 8:
-                                value = androidx.exifinterface.media.a_2.b(nextState.rotateZ, currState.rotateZ, t, currState.rotateZ);
+                                value = androidx.exifinterface.media.a_2.b(nextState.rotationY, currState.rotationY, t, currState.rotationY);
                                 break;
                             case 9:
-                                value = androidx.exifinterface.media.a_2.b(nextState.opacity, currState.opacity, t, currState.opacity);
+                                value = androidx.exifinterface.media.a_2.b(nextState.rotationZ, currState.rotationZ, t, currState.rotationZ);
                                 break;
                             case 10:
-                                value = androidx.exifinterface.media.a_2.b(nextState.mix0, currState.mix0, t, currState.mix0);
+                                value = androidx.exifinterface.media.a_2.b(nextState.scaleX, currState.scaleX, t, currState.scaleX);
                                 break;
                             case 11:
-                                value = androidx.exifinterface.media.a_2.b(nextState.mix1, currState.mix1, t, currState.mix1);
+                                value = androidx.exifinterface.media.a_2.b(nextState.scaleY, currState.scaleY, t, currState.scaleY);
                                 break;
                             case 12:
-                                value = androidx.exifinterface.media.a_2.b(nextState.mix2, currState.mix2, t, currState.mix2);
+                                value = androidx.exifinterface.media.a_2.b(nextState.alpha, currState.alpha, t, currState.alpha);
                                 break;
                             case 13: {
                                 // The span counts both ends, so the last frame is reached before t
@@ -279,38 +279,38 @@ public class AnimationSet {
                                 // gives round(4 × 0.5) = 2, frame 4; t = 1 gives 6, clamped to 5.
                                 // Going 5 to 2 at t = 0.5 gives frame 3.
                                 int step;
-                                if (nextState.frame >= currState.frame) {
-                                    int round = Math.round((nextState.frame - currState.frame + 1) * t);
-                                    step = Math.min(currState.frame + round, nextState.frame);
+                                if (nextState.index >= currState.index) {
+                                    int round = Math.round((nextState.index - currState.index + 1) * t);
+                                    step = Math.min(currState.index + round, nextState.index);
                                 } else {
-                                    int round = Math.round((currState.frame - nextState.frame + 1) * t);
-                                    step = Math.max(currState.frame - round, nextState.frame);
+                                    int round = Math.round((currState.index - nextState.index + 1) * t);
+                                    step = Math.max(currState.index - round, nextState.index);
                                 }
                                 value = step;
                                 break;
                             }
                             case 14:
-                                value = androidx.exifinterface.media.a_2.b(nextState.range0, currState.range0, t, currState.range0);
+                                value = androidx.exifinterface.media.a_2.b(nextState.blur, currState.blur, t, currState.blur);
                                 break;
                             case 15:
-                                value = androidx.exifinterface.media.a_2.b(nextState.range1, currState.range1, t, currState.range1);
+                                value = androidx.exifinterface.media.a_2.b(nextState.deltaHue, currState.deltaHue, t, currState.deltaHue);
                                 break;
                             case 16:
                                 // Visibility flips to the target as soon as t is above 0; only t
                                 // of 0 or less keeps the start value.
-                                value = t > 0.0f ? (nextState.visible ? 1 : 0) : (currState.visible ? 1 : 0);
+                                value = t > 0.0f ? (nextState.isTransparent ? 1 : 0) : (currState.isTransparent ? 1 : 0);
                                 break;
                             case 17:
-                                value = t > 0.0f ? (nextState.visible1 ? 1 : 0) : (currState.visible1 ? 1 : 0);
+                                value = t > 0.0f ? (nextState.isVisible ? 1 : 0) : (currState.isVisible ? 1 : 0);
                                 break;
                             case 18:
-                                value = androidx.exifinterface.media.a_2.b(nextState.alpha, currState.alpha, t, currState.alpha);
+                                value = androidx.exifinterface.media.a_2.b(nextState.colorScale, currState.colorScale, t, currState.colorScale);
                                 break;
                             case 19:
-                                value = androidx.exifinterface.media.a_2.b(nextState.scale, currState.scale, t, currState.scale);
+                                value = androidx.exifinterface.media.a_2.b(nextState.cv01, currState.cv01, t, currState.cv01);
                                 break;
                             case 20:
-                                value = androidx.exifinterface.media.a_2.b(nextState.action, currState.action, t, currState.action);
+                                value = androidx.exifinterface.media.a_2.b(nextState.cv02, currState.cv02, t, currState.cv02);
                                 break;
                             default:
                                 break;
@@ -318,43 +318,43 @@ public class AnimationSet {
                     }
                     switch (p.ordinal()) {
                         case 0:
-                            nodeTo.posX = value;
+                            nodeTo.alignX = value;
                             break;
                         case 1:
-                            nodeTo.posY = value;
+                            nodeTo.alignY = value;
                             break;
                         case 2:
-                            nodeTo.posZ = value;
+                            nodeTo.posX = value;
                             break;
                         case 3:
-                            nodeTo.scaleX = value;
+                            nodeTo.posY = value;
                             break;
                         case 4:
-                            nodeTo.scaleY = value;
+                            nodeTo.pivotX = value;
                             break;
                         case 5:
-                            nodeTo.scaleZ = value;
+                            nodeTo.pivotY = value;
                             break;
                         case 6:
-                            nodeTo.rotateX = value;
+                            nodeTo.depth = value;
                             break;
                         case 7:
-                            nodeTo.rotateY = value;
-                            break;
-                        case 8:
-                            nodeTo.rotateZ = value;
-                            break;
-                        case 9:
                             nodeTo.opacity = value;
                             break;
+                        case 8:
+                            nodeTo.zOrder = value;
+                            break;
+                        case 9:
+                            nodeTo.rotation = value;
+                            break;
                         case 10:
-                            nodeTo.mix0 = value;
+                            nodeTo.scaleX = value;
                             break;
                         case 11:
-                            nodeTo.mix1 = value;
+                            nodeTo.scaleY = value;
                             break;
                         case 12:
-                            nodeTo.mix2 = value;
+                            nodeTo.skew = value;
                             break;
                         case 13:
                             // Frame and visible go through setters, unlike the plain field writes
@@ -362,25 +362,25 @@ public class AnimationSet {
                             nodeTo.setFrame((int) value);
                             break;
                         case 14:
-                            nodeTo.range0 = value;
+                            nodeTo.shiftX = value;
                             break;
                         case 15:
-                            nodeTo.range1 = value;
+                            nodeTo.shiftY = value;
                             break;
                         case 16:
                             nodeTo.setVisible(value > 0.0f);
                             break;
                         case 17:
-                            nodeTo.visible1 = value > 0.0f;
+                            nodeTo.active = value > 0.0f;
                             break;
                         case 18:
-                            nodeTo.alpha = value;
+                            nodeTo.tintAlpha = value;
                             break;
                         case 19:
-                            nodeTo.scale = value;
+                            nodeTo.tintR = value;
                             break;
                         case 20:
-                            nodeTo.action = value;
+                            nodeTo.tintG = value;
                             break;
                         default:
                             break;

@@ -2,7 +2,7 @@ package app.animation2;
 
 import android.view.Choreographer;
 
-import frame.CallbackHolder;
+import app.frame.CallbackHolder;
 
 /**
  * Stops (kind 0) or starts (any other kind) a holder's frame loop. Checking running makes both

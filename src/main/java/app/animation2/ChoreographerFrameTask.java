@@ -7,8 +7,8 @@ import com.vivo.fastrenderengine.lighteffect2.ReflectLightEffect;
 import dispatch.AnimationDispatcher;
 import dispatch.AnimationEndListener;
 import dispatch.ExpiredFilter;
-import frame.CallbackHolder;
-import logging.LogHelper;
+import app.frame.CallbackHolder;
+import androidx.exifinterface.media.LogHelper;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public final class ChoreographerFrameTask implements Choreographer.FrameCallback
             case 0:
                 CallbackHolder callbackHolder = (CallbackHolder) this.target;
                 if (callbackHolder.running) {
-                    AnimationController animationController = (AnimationController) callbackHolder.owner;
+                    AnimationController animationController = (AnimationController) callbackHolder.controller;
                     // An enabled controller advances every frame. Otherwise it advances only once
                     // durationScale ms have passed since the last advance (ns / 1e6). Example:
                     // with 16 ms frames and durationScale 32, it advances every second frame.

@@ -1,6 +1,6 @@
 package app.animation2;
 
-import app.util.StringLogUtils;
+import androidx.exifinterface.media.LogHelper;
 
 public final class SetVisibleAniOp extends TransitionState {
     public boolean visible;
@@ -13,7 +13,7 @@ public final class SetVisibleAniOp extends TransitionState {
     public final void reset() {
         if (this.owner != null) {
             this.owner.active = this.visible;
-            StringLogUtils.appendBooleanAndLog(new StringBuilder("SetVisibleAniOp target: ").append(this.owner.toString()).append(", isVisible: "), this.visible,
+            LogHelper.appendBooleanAndLog(new StringBuilder("SetVisibleAniOp target: ").append(this.owner.toString()).append(", isVisible: "), this.visible,
                     "SetVisibleAniOp");
         }
     }

@@ -3,7 +3,7 @@ package app.animation2;
 import android.util.Pair;
 
 import app.log.WallpaperUtils;
-import app.util.StringLogUtils;
+import androidx.exifinterface.media.LogHelper;
 import render.node2.NodeProperties;
 import render.node2.SceneNode;
 
@@ -56,7 +56,7 @@ public final class SlideAnimation extends AnimationSet {
                         // only the frame index is driven here, every other property is reset
                         value = 0.0f;
                     } else {
-                        float targetIndex = (float) Math.ceil((to.frameIndex - from.frameIndex) * 0.0f);
+                        float targetIndex = (float) Math.ceil((to.index - from.index) * 0.0f);
                         float currentIndex = node.frame;
                         float index = androidx.exifinterface.media.a_2.b(targetIndex, currentIndex, 0.016f, currentIndex);
                         // Rounding up when rising and down when falling keeps the index a whole
@@ -66,7 +66,7 @@ public final class SlideAnimation extends AnimationSet {
                         // several INDEX entries in one track, the last one decides started.
                         block.started = Math.abs(value - targetIndex) <= 0.05;
                         com.bumptech.glide.e_2.l("AnimationInterpolator",
-                                StringLogUtils.concatFloats("index: ", value, " targetIndex: ", targetIndex, " mIsEnd: ").append(block.started).toString());
+                                LogHelper.concatFloats("index: ", value, " targetIndex: ", targetIndex, " mIsEnd: ").append(block.started).toString());
                     }
                     switch (property) {
                         case POS_X:

@@ -3,9 +3,9 @@ package app.aod;
 import pelviMex.WallpaperHolder;
 
 import animation.AnimationTask;
-import animation.TaskCallback;
+import app.slide.ClipCallback;
 
-import player.VideoPlayer;
+import oneshot.render.VideoPlayer;
 
 import android.view.animation.PathInterpolator;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public final class AodToLockAnimator extends AnimationTask {
 
     public PathInterpolator interpolator;
-    public TaskCallback callback;
+    public ClipCallback callback;
     public boolean pendingStart;
 
     public AodToLockAnimator(WallpaperHolder holder, AnimConfigBean bean) {
@@ -38,7 +38,7 @@ public final class AodToLockAnimator extends AnimationTask {
 
             // Fires once for the frame appended after the sequence, then drops the callback.
             if (currentIndex == bean.videoData.aod2lockEndFrameIndex + 1) {
-                callback.onComplete();
+                callback.onFinished();
                 callback = null;
             }
 
@@ -47,7 +47,7 @@ public final class AodToLockAnimator extends AnimationTask {
     }
 
     @Override
-    public final void onPrepare(TaskCallback callback) {
+    public final void onPrepare(ClipCallback callback) {
 
         // Store callback for completion handling
         this.callback = callback;
@@ -66,7 +66,7 @@ public final class AodToLockAnimator extends AnimationTask {
     }
 
     @Override
-    public final void buildFrameSequence(TaskCallback callback) {
+    public final void buildFrameSequence(ClipCallback callback) {
 
         //  Get interpolator (Easing curve)
         PathInterpolator animInterpolator = interpolator;

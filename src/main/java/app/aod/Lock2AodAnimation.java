@@ -3,9 +3,9 @@ package app.aod;
 import pelviMex.WallpaperHolder;
 
 import animation.AnimationTask;
-import animation.TaskCallback;
+import app.slide.ClipCallback;
 
-import player.VideoPlayer;
+import oneshot.render.VideoPlayer;
 
 import android.view.animation.PathInterpolator;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public final class Lock2AodAnimation extends AnimationTask {
 
     public PathInterpolator interpolator;
-    public TaskCallback callback;
+    public ClipCallback callback;
 
     public Lock2AodAnimation(WallpaperHolder holder, AnimConfigBean bean) {
         super(holder, bean);
@@ -27,7 +27,7 @@ public final class Lock2AodAnimation extends AnimationTask {
         if (callback != null) {
             // Completes only when frame 0 is reported, not when the last built frame plays.
             if (currentIndex == 0) {
-                callback.onComplete();
+                callback.onFinished();
                 callback = null;
             }
         }
@@ -41,7 +41,7 @@ public final class Lock2AodAnimation extends AnimationTask {
     }
 
     @Override
-    public final void buildFrameSequence(TaskCallback callback) {
+    public final void buildFrameSequence(ClipCallback callback) {
 
         //  Get interpolator (Easing curve)
         PathInterpolator animInterpolator = interpolator;

@@ -3,9 +3,9 @@ package app.aod;
 import pelviMex.WallpaperHolder;
 
 import animation.AnimationTask;
-import animation.TaskCallback;
+import app.slide.ClipCallback;
 
-import player.VideoPlayer;
+import oneshot.render.VideoPlayer;
 
 import com.vivo.livewallpaper.sdk.videoAnim.bean.AnimConfigBean;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 public final class Lock2HomeAnimation extends AnimationTask {
 
-    public TaskCallback callback;
+    public ClipCallback callback;
 
     public Lock2HomeAnimation(WallpaperHolder holder, AnimConfigBean bean) {
         super(holder, bean);
@@ -28,7 +28,7 @@ public final class Lock2HomeAnimation extends AnimationTask {
 
             // Complete once the last frame is reached
             if (currentIndex == videoPlayer.frameCount - 1) {
-                callback.onComplete();
+                callback.onFinished();
                 callback = null;
             }
         }
@@ -42,7 +42,7 @@ public final class Lock2HomeAnimation extends AnimationTask {
     }
 
     @Override
-    public final void buildFrameSequence(TaskCallback callback) {
+    public final void buildFrameSequence(ClipCallback callback) {
 
         // Store completion callback
         this.callback = callback;

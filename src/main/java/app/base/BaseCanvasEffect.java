@@ -8,7 +8,7 @@ import animation.GroupTask;
 import app.drawable.CanvasRenderer;
 import app.log.WallpaperUtils;
 
-import common.CryptoInfoWrapper;
+import crypto.CryptoInfoWrapper;
 
 import android.content.Context;
 

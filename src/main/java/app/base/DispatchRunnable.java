@@ -29,7 +29,7 @@ import com.bumptech.glide.e_2;
 
 import com.vivo.livewallpaper.box.personalization.plugin.sticker.test.StickerPanelDebugActivity;
 
-import common.CryptoInfoWrapper;
+import crypto.CryptoInfoWrapper;
 
 import render.node2.TransitionScene;
 

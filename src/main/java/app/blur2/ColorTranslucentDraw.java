@@ -53,10 +53,10 @@ public final class ColorTranslucentDraw extends GlShaderBase implements RenderEf
         // texture pixels with y down. For example, a 1080x2400 texture, a 400x200 rect and a
         // position of (0, 300) give x0=340, y0=800, x1=740, y1=1000. This must run before the
         // first draw, because the rect is copied into the effect only then.
-        rectX0 = np.position.x + textureWidth / 2 - rectWidth / 2;
-        rectY0 = textureHeight / 2 - np.position.y - rectHeight / 2;
-        rectX1 = np.position.x + textureWidth / 2 + rectWidth / 2;
-        rectY1 = textureHeight / 2 - np.position.y + rectHeight / 2;
+        rectX0 = np.posX + textureWidth / 2 - rectWidth / 2;
+        rectY0 = textureHeight / 2 - np.posY - rectHeight / 2;
+        rectX1 = np.posX + textureWidth / 2 + rectWidth / 2;
+        rectY1 = textureHeight / 2 - np.posY + rectHeight / 2;
     }
 
     @Override

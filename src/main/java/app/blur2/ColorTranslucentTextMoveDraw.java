@@ -9,7 +9,7 @@ import com.vivo.spacesystemblur.ColorTranslucentToImage;
 import app.gl.BaseDrawer;
 import app.gl.GlShaderBase;
 import app.log.WallpaperUtils;
-import app.texture.AstcTexture;
+import texture.AstcTexture;
 import app.utils.DeviceUtils;
 import render.node2.NodeProperties;
 import render.text.TextNode;
@@ -295,9 +295,9 @@ public final class ColorTranslucentTextMoveDraw extends GlShaderBase
     public void updateRect(TextNode textNode,
             float width, float height,
             float parentWidth, float parentHeight) {
-        NodeProperties properties = textNode.properties;
-        float centerX = parentWidth / 2.0f + properties.x;
-        float centerY = parentHeight / 2.0f - properties.y;
+        NodeProperties properties = textNode.currentState;
+        float centerX = parentWidth / 2.0f + properties.posX;
+        float centerY = parentHeight / 2.0f - properties.posY;
         rectLeft = centerX - width / 2.0f;
         rectTop = centerY - height / 2.0f;
         rectRight = centerX + width / 2.0f;

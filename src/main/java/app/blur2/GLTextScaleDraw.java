@@ -5,8 +5,8 @@ import android.opengl.GLES30;
 import android.text.TextUtils;
 
 import app.gl.GlShaderBase;
-import app.log.LogUtils;
-import app.text.TextNode;
+import com.bumptech.glide.LogUtils;
+import render.text.TextNode;
 import app.wallpaper.WallpaperDisplayHelper;
 import com.vivo.livewallpaper.sdk.r2d.image.GLImage;
 import com.vivo.livewallpaper.sdk.r2d.render.AbstractGLRender;

@@ -11,11 +11,11 @@ import app.assets.TextureLoader;
 import app.color.ColorTexture;
 import app.gl.BaseDrawer;
 import app.gl.GlShaderBase;
-import app.log.LogUtils;
+import com.bumptech.glide.LogUtils;
 import app.math.MatrixStack;
-import app.text.TextNode;
-import app.texture.AstcTexture;
-import app.util.StringBuilderUtils;
+import render.text.TextNode;
+import texture.AstcTexture;
+import androidx.exifinterface.media.StringBuilderUtils;
 
 /**
  * Draws text in two passes. First, the text image is rendered into an offscreen texture with

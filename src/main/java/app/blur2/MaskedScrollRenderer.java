@@ -5,8 +5,8 @@ import android.opengl.GLES30;
 
 import app.gl.BaseDrawer;
 import app.gl.GlShaderBase;
-import app.text.TextNode;
-import app.texture.AstcTexture;
+import render.text.TextNode;
+import texture.AstcTexture;
 
 import com.vivo.livewallpaper.sdk.r2d.image.GLImage;
 import com.vivo.livewallpaper.sdk.r2d.render.AbstractGLRender;

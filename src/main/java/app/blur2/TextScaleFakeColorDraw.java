@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import app.gl.BaseDrawer;
 import app.gl.GlShaderBase;
 import app.log.WallpaperUtils;
-import app.texture.AstcTexture;
+import texture.AstcTexture;
 import app.wallpaper.WallpaperDisplayHelper;
 import com.vivo.livewallpaper.sdk.r2d.image.GLImage;
 import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;

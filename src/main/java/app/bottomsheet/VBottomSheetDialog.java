@@ -1,5 +1,7 @@
 package app.bottomsheet;
 
+import com.vivo.livewallpaper.box.R;
+
 import app.accessibility.CallbackAdapter;
 
 import pelviMex.WallpaperHolder;
@@ -50,14 +52,15 @@ import com.torviria.core.utils.p_2;
 import com.torviria.core.utils.t_2;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.widget.components.divider.VDivider;
+import bottomsheet.SheetCallbackHolder;
 import com.torviria.widget.sheet.VBottomSheetBehavior;
 import com.torviria.widget.sheet.VCustomRoundRectLayout;
 import com.torviria.widget.sheet.VHotspotButton;
 import com.torviria.widget.sheet.VSheetHandleBar;
 
-import compat.ColorStateCache;
-import coordinator.AttachedBehavior;
-import coordinator.BehaviorLayoutParams;
+import androidx.core.view.ViewCompat;
+import widget.coordinator.Behavior;
+import widget.coordinator.LayoutParams;
 import app.delegate.DispatchHolder;
 import app.delegate.TypedDelegate;
 import app.dialog.DelayedRunnable;
@@ -154,7 +157,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
     public final BaseStateManager stateManager;
     public final Handler handler;
     public boolean hoverEnabled;
-    public final AodSettings sheet;
+    public final SheetCallbackHolder sheet;
     public int layoutVariant;
 
     public VBottomSheetDialog(Context context) {
@@ -192,7 +195,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
         forwardTouch = true;
         blurType = -1;
         handler = new Handler();
-        sheet = new AodSettings(this);
+        sheet = new SheetCallbackHolder(this);
         // Context is wrapped by ResMapManager only when j_2.e is false; otherwise it is used as
         // given.
         Context ctx = context;
@@ -547,7 +550,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
         // itself must provide it.
         this.footerView = coordinatorLayout.findViewById(R.id.footer);
         this.footerView.setOnClickListener(new ClickListenerAdapter(this, 4));
-        ColorStateCache.attachDelegate(this.roundRectLayout, new AccessibilityDelegate(this, 2));
+        ViewCompat.setAccessibilityDelegate(this.roundRectLayout, new AccessibilityDelegate(this, 2));
         this.roundRectLayout.setOnTouchListener(new ActivityHelper(0));
         // super.setContentView is needed because this class's own setContentView overrides only
         // store the view in contentHolder. The window receives rootLayout, which by now holds the
@@ -591,11 +594,11 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
             this.roundRectLayout.setMiroZoRequestOfferEvents(true);
             roundRectLayout.setOutlineSpotShadowColor(themeContext.getResources().getColor(R.color.vigour_sheet_round_rect_outline_spot_shadow_color));
             final ViewGroup.LayoutParams layoutParams = this.roundRectLayout.getLayoutParams();
-            if (!(layoutParams instanceof BehaviorLayoutParams)) {
+            if (!(layoutParams instanceof LayoutParams)) {
                 throw new IllegalArgumentException("The view is not a child of CoordinatorLayout");
             }
-            final BehaviorLayoutParams coordinatorParams = (BehaviorLayoutParams) layoutParams;
-            final AttachedBehavior coordinatorBehavior = coordinatorParams.behavior;
+            final LayoutParams coordinatorParams = (LayoutParams) layoutParams;
+            final Behavior coordinatorBehavior = coordinatorParams.behavior;
 
             if (!(coordinatorBehavior instanceof VBottomSheetBehavior)) {
                 throw new IllegalArgumentException(
@@ -784,8 +787,8 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
             return false;
         }
         if (this.breakPointInfo != null &&
-                this.breakPointInfo.gridRuleState != null &&
-                this.breakPointInfo.gridRuleState.mode != 2) {
+                this.breakPointInfo.gridRule != null &&
+                this.breakPointInfo.gridRule.columns != 2) {
             return false;
         } else {
             final int collapsed = this.behavior.m;

@@ -2,7 +2,7 @@ package app.callback;
 
 import com.vivo.systemlighteffect.meshgradient.BorderHighLightEffect;
 
-import app.anim.ProgressListener;
+import app.anim.listener.ProgressListener;
 
 public final class BorderHighLightAnimator implements ProgressListener
 {

@@ -20,7 +20,7 @@ import app.task.DispatchRunnable;
 import app.wallpaper.DeviceUtils;
 import app.wallpaper.GsonUtil;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -60,7 +60,7 @@ public final class ThemeDataManager {
 
     public final SourceIdBean getDefaultResourceId(String wallpaperType, boolean isPreview, boolean fallback) {
         try {
-            int defaultId = BoxResourceManager.getInstance().getConfigure().getDefaultInnerId(wallpaperType);
+            int defaultId = BoxResourceManager.getInstance().getConfigure().getDefaultBootId(wallpaperType);
             e_2.s("BoxDataManager", "getDefaultResourceId: innerId=" + defaultId);
             // Only a positive id counts. Zero, a negative id or an exception falls through to
             // return null. The bean uses the same value for both resId and innerId.
@@ -239,7 +239,7 @@ public final class ThemeDataManager {
             } else {
                 e_2.s("BoxDataManager", "getThemePreview:" + preview);
                 try {
-                    JsonParser gson = new JsonParser();
+                    Gson gson = new Gson();
                     previewInfoBean = (ThemePreviewBean) gson.fromJson(preview, ThemePreviewBean.class);
                     // The preview record only needs a service that starts with the class name,
                     // which is looser than the exact match the apply records must pass. On a
@@ -308,7 +308,7 @@ public final class ThemeDataManager {
                     }
                     ThemeApplyBean themeApplyInfoBean = null;
                     try {
-                        JsonParser gson2 = new JsonParser();
+                        Gson gson2 = new Gson();
                         themeApplyInfoBean = (ThemeApplyBean) gson2.fromJson(applyInfo, ThemeApplyBean.class);
                         // If parsing gives null for an empty or missing record, this dereference
                         // throws, and the catch below turns that into "no result" rather than a
@@ -371,7 +371,7 @@ public final class ThemeDataManager {
                     }
                     ThemeApplyBean themeApplyInfoBean2 = null;
                     try {
-                        JsonParser gson3 = new JsonParser();
+                        Gson gson3 = new Gson();
                         themeApplyInfoBean2 = (ThemeApplyBean) gson3.fromJson(applyInfo3, ThemeApplyBean.class);
                         if (!themeApplyInfoBean2.service.equals(serviceName3)) {
                             e_2.E("BoxDataManager", "getThemeApply: bean.service=" + themeApplyInfoBean2.service + ", serviceName=" + serviceName3);
@@ -467,7 +467,7 @@ public final class ThemeDataManager {
                 } else {
                     e_2.s("BoxDataManager", "getThemeApplySecondary:" + applyInfo5);
                     try {
-                        JsonParser gson4 = new JsonParser();
+                        Gson gson4 = new Gson();
                         themeApplyInfoBean4 = (ThemeApplyBean) gson4.fromJson(applyInfo5, ThemeApplyBean.class);
                         if (!serviceName5.equals(themeApplyInfoBean4.service)) {
                             e_2.E("BoxDataManager", "getThemeApplySecondary: bean.service=" + themeApplyInfoBean4.service + ", serviceName=" + serviceName5);
@@ -528,7 +528,7 @@ public final class ThemeDataManager {
                     }
                     e_2.s("BoxDataManager", "MultiEngine getThemeApply:" + apply11);
                     try {
-                        JsonParser gson5 = new JsonParser();
+                        Gson gson5 = new Gson();
                         themeApplyInfoBean5 = (ThemeApplyBean) gson5.fromJson(apply11, ThemeApplyBean.class);
                         if (!themeApplyInfoBean5.service.equals(serviceName6)) {
                             e_2.E("BoxDataManager", "MultiEngine getThemeApply: bean.service=" + themeApplyInfoBean5.service + ", serviceName=" + serviceName6);
@@ -576,7 +576,7 @@ public final class ThemeDataManager {
                     e_2.E("BoxDataManager", "getThemeApplyPhoneMultiService: fail to get theme apply");
                 } else {
                     try {
-                        JsonParser gson6 = new JsonParser();
+                        Gson gson6 = new Gson();
                         themeApplyInfoBean6 = (ThemeApplyBean) gson6.fromJson(apply14, ThemeApplyBean.class);
                         if (!themeApplyInfoBean6.service.equals(serviceName7)) {
                             e_2.E("BoxDataManager", "getThemeApplyPhoneMultiService: bean.service=" + themeApplyInfoBean6.service + ", serviceName=" + serviceName7);
@@ -612,7 +612,7 @@ public final class ThemeDataManager {
         e_2.s("BoxDataManager", "getThemeDefaultApply:" + defaultApplyInfo);
         ThemeApplyBean themeApplyInfoBean = null;
         try {
-            JsonParser gson = new JsonParser();
+            Gson gson = new Gson();
             themeApplyInfoBean = (ThemeApplyBean) gson.fromJson(defaultApplyInfo, ThemeApplyBean.class);
         } catch (Exception e) {
             e_2.m("BoxDataManager", "getThemeDefaultApply: fail to parse json string", e);
@@ -749,7 +749,7 @@ public final class ThemeDataManager {
             themeApplyBean.aodPath = BoxResourceManager.getInstance().getSystemVideoPath(sourceId.innerId, wallpaperType, "aod/");
         }
         try {
-            JsonParser gson = new JsonParser();
+            Gson gson = new Gson();
             String currentJson = gson.toJson(themeApplyBean);
             e_2.s("BoxDataManager", "setThemeApply:" + currentJson);
             // Only the main desk key is written to System. Every other key goes only to Secure,
@@ -786,7 +786,7 @@ public final class ThemeDataManager {
                 try {
                     String jsonString = BoxResourceManager.getInstance().readText(sourceId.innerId, wallpaperType, "aod/aod_configure.json");
                     if (jsonString != null) {
-                        JsonParser gson = new JsonParser();
+                        Gson gson = new Gson();
                         aodInfoBean = (AodConfigureBean) gson.fromJson(jsonString, AodConfigureBean.class);
                     }
                 } catch (Exception e) {

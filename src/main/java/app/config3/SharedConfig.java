@@ -1,9 +1,11 @@
 package app.config3;
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+
 public abstract class SharedConfig {
     /**
-     * One shared holder, built once at class load with ConfigHolder.DEFAULT_KEY.
+     * One shared fast-out-slow-in interpolator, built once at class load.
      */
-    public static final ConfigHolder DEFAULT = new ConfigHolder(ConfigHolder.DEFAULT_KEY);
+    public static final FastOutSlowInInterpolator DEFAULT = new FastOutSlowInInterpolator();
 
 }

@@ -10,6 +10,8 @@ public final class CommandRequest {
     public String name = "",type = "",text = "",summary = "";
     public final String[] values = new String[0];
     public String defaultValue = "";
+    public String minValue = "", maxValue = "", step = "", group = "";
+    public int id;
     public int index = -1;
 
     public CommandRequest(String methodName, String argsJson, String argsText) {

@@ -9,9 +9,9 @@ import app.galmelix.WallpaperDataManager;
 import app.flashcard.effect.FlashCardEffectController;
 import flv.FlvExtractor;
 import app.reflect.FoldWallpaperUtils;
-import format.LogFormatter;
+import log.LogFormatter;
 import app.handler.MessageDispatcher;
-import image.ImageSource;
+import app.image.ImageSource;
 import sensor.compat.WallpaperInteraction;
 import app.host.DecoderTask;
 import app.host.KFramePlayer;
@@ -28,18 +28,18 @@ import mp3.Mp3Extractor;
 import mp4.FragmentedMp4Extractor;
 import mp4.Mp4Extractor;
 import ogg.OggExtractor;
-import playback.EventInfo;
-import playback.GearSeekbarDelegate;
-import playback.PlayerListener;
-import playback.StateInfo;
-import playback.ToastCallbackStub;
-import playback.VideoPlayerManager;
+import engine.PlaybackError;
+import engine.PlaybackRequest;
+import engine.PlayerEventListener;
+import engine.PlaybackParams;
+import engine.PlayerCore;
+import engine.SourceListener;
 import app.player.VideoPlayer;
 import wallpaper.render.VideoRenderBase;
 import wallpaper.render.WavesBaseVideoRender;
 import app.screenon.ScreenOnRender;
 import app.statebutton.VButtonStateHelper;
-import task.CallbackHolder;
+import app.signal.CallbackHolder;
 import ts.Ac3Extractor;
 import ts.AdtsExtractor;
 import ts.EffectDebugRouter;
@@ -170,7 +170,7 @@ public final class MessageDispatchHandler extends Handler {
                     if (streamType != null) {
                         // Update stream type in VideoPlayerManager
                         ExtractorPeriod ep = (ExtractorPeriod) target;
-                        VideoPlayerManager vpm = ep.holder.listener;
+                        SourceListener vpm = ep.holder.listener;
                         // Without a listener the stream type is not recorded.
                         if (vpm != null) {
                             ((VideoPlayer) vpm.player).streamType = streamType;
@@ -669,60 +669,60 @@ public final class MessageDispatchHandler extends Handler {
             }
             case 8: {
                 // ToastCallbackStub handleMessage
-                ToastCallbackStub stub = (ToastCallbackStub) target;
+                PlayerCore stub = (PlayerCore) target;
                 CopyOnWriteArraySet listeners = stub.listeners;
                 switch (msg.what) {
                     case 2: {
-                        EventInfo eventInfo = (EventInfo) msg.obj;
+                        PlaybackError eventInfo = (PlaybackError) msg.obj;
                         // CopyOnWriteArraySet iterates a snapshot, so a listener can add or remove
                         // listeners during the callback without ConcurrentModificationException.
-                        for (PlayerListener listener : (CopyOnWriteArraySet<PlayerListener>) listeners) {
-                            listener.onEvent(eventInfo);
+                        for (PlayerEventListener listener : (CopyOnWriteArraySet<PlayerEventListener>) listeners) {
+                            listener.onPlayerError(eventInfo);
                         }
                         break;
                     }
                     case 1: {
-                        StateInfo newState = (StateInfo) msg.obj;
+                        PlaybackParams newState = (PlaybackParams) msg.obj;
                         // Listeners hear about a state only when it differs from the current one;
                         // a repeated equal state is dropped.
-                        if (!stub.current.equals(newState)) {
-                            stub.current = newState;
-                            for (PlayerListener listener : (CopyOnWriteArraySet<PlayerListener>) listeners) {
-                                listener.onStateChanged();
+                        if (!stub.playbackParameters.equals(newState)) {
+                            stub.playbackParameters = newState;
+                            for (PlayerEventListener listener : (CopyOnWriteArraySet<PlayerEventListener>) listeners) {
+                                listener.onPlaybackParametersChanged();
                             }
                         }
                         break;
                     }
                     case 0: {
-                        GearSeekbarDelegate timelineInfo = (GearSeekbarDelegate) msg.obj;
+                        PlaybackRequest timelineInfo = (PlaybackRequest) msg.obj;
                         int arg1 = msg.arg1;
                         int arg2 = msg.arg2;
                         // An arg2 of -1 means no window move is reported.
                         boolean hasMovedWindow = arg2 != -1;
-                        stub.pendingCount -= arg1;
+                        stub.pendingOperationAcks -= arg1;
                         // The timeline is applied only after every pending operation is
                         // acknowledged. For example, with pendingCount 2 and two messages of arg1
                         // = 1, the first leaves 1 and only the second applies the timeline.
-                        if (stub.pendingCount == 0) {
+                        if (stub.pendingOperationAcks == 0) {
                             // A durationUs equal to the sentinel Long.MIN_VALUE + 1 has its
                             // position rebuilt as 0 at the same window and period.
-                            if (timelineInfo.durationUs == -9223372036854775807L) {
-                                timelineInfo = timelineInfo.withPosition(timelineInfo.windowIndex, 0L, timelineInfo.periodIndex);
+                            if (timelineInfo.startPositionUs == -9223372036854775807L) {
+                                timelineInfo = timelineInfo.copyWithStartPosition(0L);
                             }
                             // Moving to an empty timeline from a non-empty one, or while a reset
                             // is pending, zeroes the window, period and position.
-                            if ((!stub.playlist.timeline.isEmpty() || stub.pendingReset) && timelineInfo.timeline.isEmpty()) {
-                                stub.windowIndex = 0;
-                                stub.periodIndex = 0;
-                                stub.positionUs = 0L;
+                            if ((!stub.playbackInfo.timeline.isEmpty() || stub.hasPendingPrepare) && timelineInfo.timeline.isEmpty()) {
+                                stub.maskingWindowIndex = 0;
+                                stub.maskingPeriodIndex = 0;
+                                stub.maskingWindowPositionMs = 0L;
                             }
                             // The reason is 0 for a pending reset and 2 otherwise. Both flags are
                             // consumed here, so they count once per applied update.
-                            int discontinuityReason = stub.pendingReset ? 0 : 2;
-                            boolean seekProcessed = stub.discontinuity;
-                            stub.pendingReset = false;
-                            stub.discontinuity = false;
-                            stub.updateTimeline(timelineInfo, hasMovedWindow, arg2, discontinuityReason, seekProcessed, false);
+                            int discontinuityReason = stub.hasPendingPrepare ? 0 : 2;
+                            boolean seekProcessed = stub.hasPendingSeek;
+                            stub.hasPendingPrepare = false;
+                            stub.hasPendingSeek = false;
+                            stub.updatePlaybackInfo(timelineInfo, hasMovedWindow, arg2, discontinuityReason, seekProcessed, false);
                         }
                         break;
                     }

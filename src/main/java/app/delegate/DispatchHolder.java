@@ -21,6 +21,21 @@ import app.animation3.VideoRasterAnimationCtrl;
 import app.animation4.AnimatedVectorDrawableProvider;
 import app.animation4.LoopingAnimationCallback;
 import app.bottomsheet.BottomSheetListener;
+import base.ParserException;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ByteArrayLoader;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ResourceLoader;
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
+import com.bumptech.glide.manager.RequestManagerFragment;
+import fragment.FragmentOwner;
+import media.TrackGroup;
+import upstream.BandwidthMeter;
 import app.config.DefaultEffectConfig;
 import app.drawable.CanvasDecorator;
 import app.drawable.RoundRectNode;
@@ -45,7 +60,7 @@ import com.vivo.systemlighteffect.meshgradient.BorderHighLightEffect;
 import light.effect.DiffusionLightPaint;
 import logic.CustomLogicListener;
 import quaternion.FlagListener;
-import wallpaperstate.WallpaperStateManager;
+import app.state.WallpaperStateManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,8 +85,8 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDecorator,
     a1.o_2, K0.i_2, AnimationCallback2,
-    a1.p_2, SensorValueListener, V.q_2, P.b_2, P.g_2, FlagListener,
-    e0.j_2, CustomLogicListener, CodecEventListener, BottomSheetListener {
+    a1.p_2, SensorValueListener, ModelLoaderFactory, Encoder, Option.CacheKeyUpdater, FlagListener,
+    FragmentOwner, CustomLogicListener, CodecEventListener, BottomSheetListener, bottomsheet.ResponsiveListener {
   /**
    * Created lazily by getInstance with double-checked locking; volatile so other threads never see
    * a partly built holder.
@@ -289,8 +304,8 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
     }
   }
 
-  public Z0.b_2 createLoadControl(H0.s_2 trackGroup, int[] tracks) {
-    return new Z0.a_2(trackGroup, tracks, (a1.a_2) this.payload, 10000, 25000L, 25000L);
+  public Z0.b_2 createLoadControl(TrackGroup trackGroup, int[] tracks) {
+    return new Z0.a_2(trackGroup, tracks, (BandwidthMeter) this.payload, 10000, 25000L, 25000L);
   }
 
   public Drawable loadDrawable(Context context, int id) {
@@ -373,7 +388,7 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
   }
 
   @Override
-  public void g(byte[] keyBytes, Object value, MessageDigest messageDigest) {
+  public void update(byte[] keyBytes, Object value, MessageDigest messageDigest) {
     Integer number = (Integer) value;
     // A null value adds nothing to the digest, not even the key bytes.
     if (number == null) {
@@ -389,17 +404,24 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
   }
 
   @Override
-  public V.p_2 h(V.v loaderFactory) {
+  public ModelLoader build(MultiModelLoaderFactory loaderFactory) {
     // Kind 15 reuses the container made in the constructor, kind 16 needs a Resources payload and
     // all others a TaggedDelegate.
     switch (this.kind) {
       case 15:
-        return new V.c_2(1, (V.y_2) this.payload);
+        return new ByteArrayLoader((V.y_2) this.payload);
       case 16:
-        return new V.b_2((Resources) this.payload, loaderFactory.a(Uri.class, AssetFileDescriptor.class));
+        return new ResourceLoader((Resources) this.payload, loaderFactory.build(Uri.class, AssetFileDescriptor.class));
       default:
-        return new W.a_2((TaggedDelegate) this.payload);
+        return new HttpGlideUrlLoader((ModelCache) ((TaggedDelegate) this.payload).target);
     }
+  }
+
+  /**
+   * The loaders hold nothing that outlives them, so there is nothing to tear down.
+   */
+  @Override
+  public void teardown() {
   }
 
   @Override
@@ -450,7 +472,7 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
   }
 
   @Override
-  public Object m(Uri uri, a1.w_2 inputStream) throws IOException {
+  public Object m(Uri uri, InputStream inputStream) throws IOException {
     try {
       XmlPullParser parser = ((XmlPullParserFactory) this.payload).newPullParser();
       // A new parser per call, since the factory payload is shared; a null encoding lets the
@@ -459,7 +481,7 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
       return new P0.h_2(uri.toString()).e(parser);
     } catch (XmlPullParserException e) {
       // Parse errors reach the caller only as this wrapped type or as IOException.
-      throw new n0.f_2(e);
+      throw new ParserException(e);
     }
   }
 
@@ -494,11 +516,11 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
   }
 
   @Override
-  public boolean r(Object data, File file, P.i_2 options) {
+  public boolean encode(Object data, File file, Options options) {
     InputStream inputStream = (InputStream) data;
-    S.g_2 arrayPool = (S.g_2) this.payload;
+    com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool arrayPool = (com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool) this.payload;
     // The 64 KiB buffer comes from the pool and goes back in finally on every path.
-    byte[] buffer = (byte[]) arrayPool.c(65536, byte[].class);
+    byte[] buffer = (byte[]) arrayPool.get(65536, byte[].class);
     OutputStream outputStream = null;
     boolean success = false;
     try {
@@ -526,7 +548,7 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
         } catch (IOException ignored) {
         }
       }
-      arrayPool.g(buffer);
+      arrayPool.put(buffer);
     }
     return success;
   }
@@ -639,7 +661,7 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
     switch (this.kind) {
       case 25:
         // Only kind 25 adds its payload to the text.
-        return super.toString() + "{fragment=" + ((e0.n_2) this.payload) + "}";
+        return super.toString() + "{fragment=" + ((RequestManagerFragment) this.payload) + "}";
       default:
         return super.toString();
     }

@@ -12,22 +12,25 @@ import app.dialog.ScrollCallback;
 import app.galmelix.DelayedTask;
 import app.galmelix.FlipEngine;
 import fragment.FragmentOwner;
-import fragment.HostFragment;
+import com.bumptech.glide.manager.SupportRequestManagerFragment;
 import header.EndOfFileException;
 import header.HeaderReader;
 import app.keyguard.SurfaceCallback;
 import listener.ScrollListener;
-import loader.AssetFetcherFactory;
-import loader.AssetUriLoader;
-import loader.ContextUriLoader;
-import loader.LocalUriFetcherFactory;
-import loader.ModelCache;
-import loader.ModelLoader;
-import loader.ModelLoaderFactory;
-import loader.MultiModelLoaderFactory;
-import loader.UriLoader;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.StreamAssetPathFetcher;
+import com.bumptech.glide.load.data.StreamLocalUriFetcher;
+import com.bumptech.glide.load.model.AssetUriLoader;
+import com.bumptech.glide.load.model.AssetUriLoader.AssetFetcherFactory;
+import com.bumptech.glide.load.model.MediaStoreFileLoader;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.UriLoader;
+import com.bumptech.glide.load.model.UriLoader.LocalUriFetcherFactory;
 import app.log.WallpaperUtils;
-import logging.LogFormatter;
+import log.LogFormatter;
 import pager.PagerView;
 import pool.PoolEntry;
 import quaternion.FlagListener;
@@ -37,12 +40,12 @@ import app.eldabex.RasterResource;
 import snapshot.Snapshot;
 import snapshot.SnapshotBuilder;
 import source.SequenceableLoader;
-import state.WallpaperStateManager;
+import app.state.WallpaperStateManager;
 import vtab.util.ValueSupplier;
 import util.Utils;
 import app.video.CodecEventListener;
 import app.video.VideoKFramePlayer;
-import widget.ColorStateCache;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.torviria.widget.sheet.VCustomRoundRectLayout;
@@ -129,7 +132,7 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
     }
 
     @Override
-    public void onFlagChanged(boolean flag) {
+    public void onChanged(boolean flag) {
         if (!flag) {
             VCustomRoundRectLayout vCustomRoundRectLayout = (VCustomRoundRectLayout) this.target;
             if (!vCustomRoundRectLayout.g) {
@@ -244,15 +247,15 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
     }
 
     @Override
-    public void onFoldAngleChanged(float angle) {
+    public void onAuxValueChanged(float angle) {
         RasterAnimationCtrl rasterAnimationCtrl = (RasterAnimationCtrl) this.target;
         rasterAnimationCtrl.foldAngle = angle;
     }
 
     @Override
-    public void onFrameRendered(long presentationTimeUs) {
+    public void onFrameDecoded(long presentationTimeUs) {
         FlipEngine flipEngine = (FlipEngine) this.target;
-        // Same one-time notification as in onFrameAvailable, but sent with no delay instead of 16
+        // Same one-time notification as in onOutputBuffer, but sent with no delay instead of 16
         // ms.
         if (presentationTimeUs == 0L && flipEngine.firstFrameDrawn) {
             com.bumptech.glide.e_2.s(flipEngine.logTag, "onFrameRendered: notify Keyguard Start Ready.");
@@ -292,14 +295,22 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
             }
             default: {
                 SwipeDismissBehavior swipeDismissBehavior = (SwipeDismissBehavior) this.target;
-                boolean canDismiss = swipeDismissBehavior.r(view);
+                boolean canDismiss = swipeDismissBehavior.canSwipeDismissView(view);
                 if (canDismiss) {
-                    int[] stateIds = ColorStateCache.states;
                     // A layout direction of 1 is right-to-left. The view moves left by its width
                     // for direction 0 in right-to-left layout or direction 1 in left-to-right
                     // layout, and right otherwise.
                     boolean rtl = view.getLayoutDirection() == 1;
-                    int direction = swipeDismissBehavior.c;
+                    // The behavior keeps its swipe direction in a package-private field, read here
+                    // by reflection; an unreadable field counts as any direction (2).
+                    int direction;
+                    try {
+                        java.lang.reflect.Field field = SwipeDismissBehavior.class.getDeclaredField("swipeDirection");
+                        field.setAccessible(true);
+                        direction = field.getInt(swipeDismissBehavior);
+                    } catch (ReflectiveOperationException e) {
+                        direction = SwipeDismissBehavior.SWIPE_DIRECTION_ANY;
+                    }
                     view.offsetLeftAndRight(direction == 0 && rtl || direction == 1 && !rtl ? -view.getWidth()
                             : view.getWidth());
                     view.setAlpha(0.0f);
@@ -315,16 +326,23 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
         // expect target to be a Context.
         switch (this.kind) {
             case 14:
-                return new AssetUriLoader(0, (AssetManager) this.target, this);
+                return new AssetUriLoader((AssetManager) this.target, this);
             case 16:
                 return new UriLoader(this);
             default:
-                return new ContextUriLoader((Context) this.target, 2);
+                return new MediaStoreFileLoader((Context) this.target);
         }
     }
 
+    /**
+     * The loaders hold nothing that outlives them, so there is nothing to tear down.
+     */
     @Override
-    public void onFrameAvailable(int index, long presentationTimeUs) {
+    public void teardown() {
+    }
+
+    @Override
+    public void onOutputBuffer(int index, long presentationTimeUs) {
         FlipEngine flipEngine = (FlipEngine) this.target;
         flipEngine.outFrameTime = presentationTimeUs;
         // This is the time since the previous frame callback and is used only for the log.
@@ -369,7 +387,7 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
         String str = flipEngine.logTag;
         LogFormatter.logAppend(new StringBuilder("onFrameAvailable presentationTimeUs:").append(presentationTimeUs)
                 .append(",mToNotifyKeyguardStartReady:"), flipEngine.firstFrameDrawn, str);
-        // Either this callback or onFrameRendered sends the keyguard-ready message for the frame
+        // Either this callback or onFrameDecoded sends the keyguard-ready message for the frame
         // at time 0. Clearing firstFrameDrawn stops the other one from sending it a second time.
         if (presentationTimeUs == 0L && flipEngine.firstFrameDrawn) {
             com.bumptech.glide.e_2.s(flipEngine.logTag, "onFrameAvailable: notify Keyguard Start Ready.");
@@ -379,14 +397,14 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
     }
 
     @Override
-    public void onQueueInputBufferError() {
+    public void onStreamEnd() {
         FlipEngine flipEngine = (FlipEngine) this.target;
         com.bumptech.glide.e_2.l(flipEngine.galmeLix.tag, "onQueueInputBufferError, restart mediacodec.");
         flipEngine.handler.post(new DelayedTask(this, 1));
     }
 
     @Override
-    public Object get() {
+    public Object supply() {
         SnapshotBuilder builder = (SnapshotBuilder) this.target;
         return new Snapshot(builder.first, builder.second, builder.third, builder.fourth, builder.fifth,
                 builder.sixth, builder.seventh);
@@ -401,7 +419,7 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
     }
 
     @Override
-    public void onMediaCodecError(MediaCodec.CodecException codecException) {
+    public void onCodecError(MediaCodec.CodecException codecException) {
         FlipEngine flipEngine = (FlipEngine) this.target;
         com.bumptech.glide.e_2.m(flipEngine.galmeLix.tag, "onMediaCodecError, restart mediacodec: ", codecException);
         flipEngine.handler.post(new DelayedTask(this, 0));
@@ -481,15 +499,15 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
     public String toString() {
         switch (this.kind) {
             case 23:
-                return super.toString() + "{fragment=" + ((HostFragment) this.target) + "}";
+                return super.toString() + "{fragment=" + ((SupportRequestManagerFragment) this.target) + "}";
             default:
                 return super.toString();
         }
     }
 
     @Override
-    public com.bumptech.glide.load.data.e_2 buildFetcher(Uri uri) {
-        return new com.bumptech.glide.load.data.a_2((ContentResolver) this.target, uri, 1);
+    public DataFetcher build(Uri uri) {
+        return new StreamLocalUriFetcher((ContentResolver) this.target, uri);
     }
 
     /**
@@ -529,7 +547,7 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
      * take the current angle as the reference that later angles are measured from.
      */
     @Override
-    public void onRotationChanged(float angle) {
+    public void onSecondaryValueChanged(float angle) {
         RasterAnimationCtrl rasterAnimationCtrl = (RasterAnimationCtrl) this.target;
         AnimationUpdateCtrl animationUpdateCtrl = rasterAnimationCtrl.animationUpdater;
         com.bumptech.glide.c_2 rotationAnimator = rasterAnimationCtrl.rotationAnimator;
@@ -601,7 +619,7 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
     }
 
     @Override
-    public com.bumptech.glide.load.data.e_2 buildFetcher(AssetManager assetManager, String str) {
-        return new com.bumptech.glide.load.data.j_2(assetManager, str, 0);
+    public DataFetcher buildFetcher(AssetManager assetManager, String str) {
+        return new StreamAssetPathFetcher(assetManager, str);
     }
 }

@@ -2,44 +2,47 @@ package app.delegate;
 
 import app.anim.ScaleEffect;
 import app.animation.AnimationCallback2;
-import app.animation.ProgressListener;
+import app.anim.listener.ProgressListener;
 import app.base.DispatchRunnable;
 import app.buffer.BufferPool;
-import app.common.ParserException;
+import base.ParserException;
 import app.dialog.Tab;
 import app.drawable.CanvasDecorator;
 import app.drawable.RoundRectNode;
-import app.extension.Extension;
-import app.extractor.DurationSeekMap;
-import app.io.BinaryReader;
-import app.io.EndOfDataException;
+import com.bumptech.glide.load.Encoder;
+import app.extractor.SeekMap;
+import header.EndOfFileException;
+import header.HeaderReader;
 import app.ipc.ResourceHolder;
 import app.keyguard.ComponentFactory;
 import app.keyguard.GLThread;
 import app.keyguard.SurfaceCallback;
 import app.keyguard.SurfaceStateHolder;
 import wallpaper2.WallpaperAppBase;
-import app.loader.DataSource;
-import app.loader.DataSourceLoader;
-import app.loader.Loader;
-import app.loader.LoaderFactory;
-import app.loader.LoaderRegistry;
-import app.loader.ResourceLoader;
-import app.log.LogFormatter;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.FileDescriptorLocalUriFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ResourceLoader;
+import com.bumptech.glide.load.model.UriLoader;
+import com.bumptech.glide.load.model.UriLoader.LocalUriFetcherFactory;
+import log.LogFormatter;
 import app.log.WallpaperUtils;
-import app.manager.BaseManager;
+import asyncmanager.BaseManager;
+import nightmode.NightModeManager;
 import app.manager.CompositeManager;
 import app.media.CodecInfoHolder;
-import app.media.MediaSource;
-import app.media.player.AudioPlayer;
+import media.MediaSourceHolder;
 import media.player.MediaPlayer2;
-import app.menu.AnimatedNode;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.SubMenuBuilder;
+import androidx.appcompat.widget.MenuItemHoverListener;
 import app.menu.ChainEntry;
 import app.menu.DelayedTask;
-import app.menu.MenuEntry;
-import app.menu.MenuNode;
-import app.menu.MeshBorderEffect;
-import app.menu.NavigationListener;
+import app.menu.MenuHolder;
+import menu.MeshBorderEffect;
 import app.eldabex.RasterResource;
 import app.source.MediaChunkHolder;
 import app.stream.MatroskaParser;
@@ -47,17 +50,16 @@ import app.stream.TrackEntry;
 import app.mirozo.LightStrategyHost;
 import app.trace.TraceLog;
 import app.typecache.TypeEntry;
-import app.upstream.Chunk;
-import app.upstream.DataSpec;
-import app.upstream.LoadCallback;
-import app.upstream.Loadable;
+import app.media.chunk.Chunk;
+import media.upstream.DataSpec;
+import loading.LoadCallback;
+import loader.Loadable;
 import vtab.util.ValueSupplier;
 import app.animation3.AngleListener;
 import app.animation3.VideoRasterAnimationCtrl;
 import app.wallpaper.BehaviorManager;
 import app.wallpaper.WallpaperDisplayHelper;
 import app.widget.LegacySeekBarChangeListener;
-import app.widget.MenuHolder;
 import com.vivo.fastrenderengine.lighteffect.ArcScanSurfaceLightEffect;
 import com.vivo.fastrenderengine.mirozo.MiroZoEffect;
 import com.vivo.livewallpaper.sdk.r2d.render.RenderHost;
@@ -97,9 +99,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Single adapter for many interfaces. Each method casts delegate to the class it needs, so an
  * instance built for one role throws ClassCastException if it is called through another role's
- * method. Only createLoader and onProgress check type.
+ * method. Only build and onProgress check type.
  */
-public final class TypedDelegate implements CanvasDecorator, LoadCallback, AnimationCallback2, ValueSupplier, AngleListener, LoaderFactory, DataSource, BinaryReader, Tab, RenderHost, LegacySeekBarChangeListener, NavigationListener, MediaPlayer2, ProgressListener {
+public final class TypedDelegate implements CanvasDecorator, LoadCallback, AnimationCallback2, ValueSupplier, AngleListener, ModelLoaderFactory, LocalUriFetcherFactory, HeaderReader, Tab, RenderHost, LegacySeekBarChangeListener, MenuPresenter.Callback, MenuItemHoverListener, MediaPlayer2, ProgressListener {
     public static volatile TypedDelegate INSTANCE;
     public final int type;
     public Object delegate;
@@ -180,9 +182,9 @@ public final class TypedDelegate implements CanvasDecorator, LoadCallback, Anima
     public int onLoadError(Loadable loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error) {
         Chunk chunk = (Chunk) loadable;
         MediaChunkHolder mediaChunkHolder = (MediaChunkHolder) this.delegate;
-        MediaSource mediaSource = mediaChunkHolder.mediaSource;
+        MediaSourceHolder mediaSource = mediaChunkHolder.mediaSource;
         DataSpec dataSpec = chunk.dataSpec;
-        mediaSource.notifyLoadError(error, true);
+        mediaSource.loadError(error);
         mediaChunkHolder.updateLoadState(true);
         return 2;
     }
@@ -192,7 +194,7 @@ public final class TypedDelegate implements CanvasDecorator, LoadCallback, Anima
      * changes it. The first entry whose type is a supertype of cls wins, so list order decides
      * between overlapping types. Returns null when nothing matches.
      */
-    public Extension findExtension(Class cls) {
+    public Encoder findExtension(Class cls) {
         synchronized (this) {
             int size = ((ArrayList) this.delegate).size();
             for (int index = 0; index < size; index++) {
@@ -477,7 +479,7 @@ public final class TypedDelegate implements CanvasDecorator, LoadCallback, Anima
                                         // cues are read.
                                         if (id == 524531317 && !matroskaParser.seekMapPublished) {
                                             if (!matroskaParser.cuesPresent || matroskaParser.cuesPosition == -1) {
-                                                matroskaParser.output.seekMap(new DurationSeekMap(matroskaParser.durationUs));
+                                                matroskaParser.output.seekMap(new SeekMap(matroskaParser.durationUs));
                                                 matroskaParser.seekMapPublished = true;
                                             } else {
                                                 matroskaParser.pendingSeek = true;
@@ -571,34 +573,34 @@ public final class TypedDelegate implements CanvasDecorator, LoadCallback, Anima
     }
 
     @Override
-    public void onSelect(MenuNode menuNode, boolean allMenusAreClosing) {
-        // The node's animation controller is disabled before the listener sees the selection.
-        if (menuNode instanceof AnimatedNode) {
-            ((AnimatedNode) menuNode).animator.getController().setEnabled(false);
+    public void onCloseMenu(MenuBuilder menuNode, boolean allMenusAreClosing) {
+        // A closing sub menu closes its whole menu tree before the listener is told.
+        if (menuNode instanceof SubMenuBuilder) {
+            ((SubMenuBuilder) menuNode).getRootMenu().close(false);
         }
-        NavigationListener navigationListener = ((MenuHolder) this.delegate).listener;
+        MenuPresenter.Callback navigationListener = ((MenuHolder) this.delegate).listener;
         if (navigationListener != null) {
-            navigationListener.onSelect(menuNode, allMenusAreClosing);
+            navigationListener.onCloseMenu(menuNode, allMenusAreClosing);
         }
     }
 
     @Override
     public void prepare() {
-        ((AudioPlayer) this.delegate).prepare();
+        ((MediaPlayer2) this.delegate).prepare();
     }
 
     @Override
-    public void onItemRemoved(MenuNode menuNode, MenuItem menuItem) {
+    public void onItemHoverExit(MenuBuilder menuNode, MenuItem menuItem) {
         ((MeshBorderEffect) this.delegate).handler.removeCallbacksAndMessages(menuNode);
     }
 
     @Override
     public void seekTo(long position) {
-        ((AudioPlayer) this.delegate).seekTo(position);
+        ((MediaPlayer2) this.delegate).seekTo(position);
     }
 
     @Override
-    public void onMove(float angle) {
+    public void onAngleChanged(float angle) {
         long nanoTime = System.nanoTime();
         VideoRasterAnimationCtrl videoRasterAnimationCtrl = (VideoRasterAnimationCtrl) this.delegate;
         // Updates at most once every 13 ms. Faster calls only increase the skip counter below.
@@ -658,7 +660,7 @@ public final class TypedDelegate implements CanvasDecorator, LoadCallback, Anima
     }
 
     @Override
-    public void onItemHovered(MenuNode menuNode, MenuEntry menuEntry) {
+    public void onItemHoverEnter(MenuBuilder menuNode, MenuItem menuEntry) {
         MeshBorderEffect effect = (MeshBorderEffect) this.delegate;
         Handler handler = effect.handler;
         // A null token clears every pending callback, including those for other nodes. This
@@ -679,39 +681,46 @@ public final class TypedDelegate implements CanvasDecorator, LoadCallback, Anima
         index++;
         // next is null when the hovered node is last in the chain.
         ChainEntry next = index < chain.size() ? (ChainEntry) chain.get(index) : null;
-        // Runs 200 ms later. The token is menuNode so onItemRemoved can cancel it.
+        // Runs 200 ms later. The token is menuNode so onItemHoverExit can cancel it.
         handler.postAtTime(new DelayedTask(this, next, menuEntry, menuNode), menuNode, SystemClock.uptimeMillis() + 200L);
     }
 
     @Override
-    public Loader createLoader(LoaderRegistry loaderRegistry) {
+    public ModelLoader build(MultiModelLoaderFactory loaderRegistry) {
         // Type 12 reads from Resources through the registry's Uri-to-ParcelFileDescriptor loader.
-        // Every other type loads through this object as the DataSource.
+        // Every other type loads through this object as the fetcher factory.
         switch (this.type) {
             case 12:
-                return new ResourceLoader((Resources) this.delegate, loaderRegistry.buildLoader(Uri.class, ParcelFileDescriptor.class));
+                return new ResourceLoader((Resources) this.delegate, loaderRegistry.build(Uri.class, ParcelFileDescriptor.class));
             default:
-                return new DataSourceLoader(this);
+                return new UriLoader(this);
         }
+    }
+
+    /**
+     * The loaders hold nothing that outlives them, so there is nothing to tear down.
+     */
+    @Override
+    public void teardown() {
     }
 
     @Override
     public void setSurface(Surface surface) {
-        ((AudioPlayer) this.delegate).setSurface(surface);
+        ((MediaPlayer2) this.delegate).setSurface(surface);
     }
 
     @Override
-    public boolean canSwitchTo(MenuNode menuNode) {
+    public boolean onOpenSubMenu(MenuBuilder menuNode) {
         MenuHolder menuHolder = (MenuHolder) this.delegate;
         // Switching to the node that is already current is refused.
         if (menuNode == menuHolder.current) {
             return false;
         }
-        ((AnimatedNode) menuNode).host.getClass();
+        ((SubMenuBuilder) menuNode).getItem().getClass();
         menuHolder.getClass();
-        NavigationListener navigationListener = menuHolder.listener;
+        MenuPresenter.Callback navigationListener = menuHolder.listener;
         if (navigationListener != null) {
-            return navigationListener.canSwitchTo(menuNode);
+            return navigationListener.onOpenSubMenu(menuNode);
         }
         // Without a listener, every switch is refused.
         return false;
@@ -721,20 +730,20 @@ public final class TypedDelegate implements CanvasDecorator, LoadCallback, Anima
     public Object supply() {
         BehaviorManager wallpaperEngine = (BehaviorManager) this.delegate;
         // Builds a new CompositeManager on every call.
-        return new CompositeManager((BaseManager) wallpaperEngine.mBaseManager, (ResourceHolder) wallpaperEngine.mNightModeManager);
+        return new CompositeManager((BaseManager) wallpaperEngine.mBaseManager, (NightModeManager) wallpaperEngine.mNightModeManager);
     }
 
     @Override
-    public int readUnsignedShort() throws EndOfDataException {
+    public int getUInt16() throws EndOfFileException {
         // Big-endian. Bytes 0x12 then 0x34 give 0x1234 (4660). If only one byte remains, it is
-        // consumed before EndOfDataException is thrown.
-        int high = readByte() << 8;
-        return readByte() | high;
+        // consumed before EndOfFileException is thrown.
+        int high = getUInt8() << 8;
+        return getUInt8() | high;
     }
 
     @Override
     public void reset() {
-        ((AudioPlayer) this.delegate).reset();
+        ((MediaPlayer2) this.delegate).reset();
     }
 
     @Override
@@ -758,7 +767,7 @@ public final class TypedDelegate implements CanvasDecorator, LoadCallback, Anima
     @Override
     public void onLoadCanceled(Loadable loadable, long elapsedRealtimeMs, long loadDurationMs, boolean released) {
         Chunk chunk = (Chunk) loadable;
-        MediaSource mediaSource = ((MediaChunkHolder) this.delegate).mediaSource;
+        MediaSourceHolder mediaSource = ((MediaChunkHolder) this.delegate).mediaSource;
         DataSpec dataSpec = chunk.dataSpec;
         // Both times are passed as Long.MIN_VALUE + 1.
         mediaSource.notifyLoadCanceled(null, -9223372036854775807L, -9223372036854775807L);
@@ -766,11 +775,16 @@ public final class TypedDelegate implements CanvasDecorator, LoadCallback, Anima
 
     @Override
     public void setDataSource(FileDescriptor fileDescriptor, long offset, long length) {
-        ((AudioPlayer) this.delegate).setDataSource(fileDescriptor, offset, length);
+        ((MediaPlayer2) this.delegate).setDataSource(fileDescriptor, offset, length);
     }
 
     @Override
     public void pause() {
+        // Type 24 wraps a media player, which shares this pause with the render host.
+        if (this.type == 24) {
+            pausePlayback();
+            return;
+        }
         SurfaceCallback view = (SurfaceCallback) this.delegate;
         WallpaperUtils.logLvSdkInfo("GLTextureRenderView", "onPause(): mIsResumeState = " + view.attached);
         // The attached flag makes repeated pause calls do nothing.
@@ -798,7 +812,7 @@ public final class TypedDelegate implements CanvasDecorator, LoadCallback, Anima
     }
 
     @Override
-    public void prepare(Canvas canvas) {
+    public void apply(Canvas canvas) {
         BorderHighLightEffect borderHighLightEffect = (BorderHighLightEffect) this.delegate;
         boolean enabled = borderHighLightEffect.mFlagE;
         Path path = borderHighLightEffect.mPath;
@@ -828,12 +842,12 @@ public final class TypedDelegate implements CanvasDecorator, LoadCallback, Anima
 
     @Override
     public void setDataSource(String path) {
-        ((AudioPlayer) this.delegate).setDataSource(path);
+        ((MediaPlayer2) this.delegate).setDataSource(path);
     }
 
     @Override
     public void release() {
-        ((AudioPlayer) this.delegate).release();
+        ((MediaPlayer2) this.delegate).release();
     }
 
     @Override
@@ -877,9 +891,18 @@ public final class TypedDelegate implements CanvasDecorator, LoadCallback, Anima
         WallpaperUtils.logLvSdkInfo("GLTextureRenderView", "resume");
     }
 
-    @Override
     public void pausePlayback() {
-        ((AudioPlayer) this.delegate).pausePlayback();
+        ((MediaPlayer2) this.delegate).pause();
+    }
+
+    @Override
+    public void prepareAsync() {
+        ((MediaPlayer2) this.delegate).prepareAsync();
+    }
+
+    @Override
+    public void setSpeed(float speed) {
+        ((MediaPlayer2) this.delegate).setSpeed(speed);
     }
 
     @Override
@@ -902,26 +925,26 @@ public final class TypedDelegate implements CanvasDecorator, LoadCallback, Anima
 
     @Override
     public void start() {
-        ((AudioPlayer) this.delegate).start();
+        ((MediaPlayer2) this.delegate).start();
     }
 
     @Override
     public void stop() {
-        ((AudioPlayer) this.delegate).stop();
+        ((MediaPlayer2) this.delegate).stop();
     }
 
     @Override
     public void setVolume(float volume) {
-        ((AudioPlayer) this.delegate).setVolume(volume);
+        ((MediaPlayer2) this.delegate).setVolume(volume);
     }
 
     @Override
-    public com.bumptech.glide.load.data.e_2 openDataSource(Uri uri) {
-        return new com.bumptech.glide.load.data.a_2((ContentResolver) this.delegate, uri, 0);
+    public DataFetcher build(Uri uri) {
+        return new FileDescriptorLocalUriFetcher((ContentResolver) this.delegate, uri);
     }
 
     @Override
-    public int readBytes(byte[] buffer, int length) {
+    public int read(byte[] buffer, int length) {
         ByteBuffer byteBuffer = (ByteBuffer) this.delegate;
         int count = Math.min(length, byteBuffer.remaining());
         // -1 means nothing could be read. This includes a request for 0 bytes. Data is always
@@ -934,10 +957,10 @@ public final class TypedDelegate implements CanvasDecorator, LoadCallback, Anima
     }
 
     @Override
-    public short readByte() throws EndOfDataException {
+    public short getUInt8() throws EndOfFileException {
         ByteBuffer byteBuffer = (ByteBuffer) this.delegate;
         if (byteBuffer.remaining() < 1) {
-            throw new EndOfDataException();
+            throw new EndOfFileException();
         }
         // The mask gives 0 to 255 rather than a signed byte.
         return (short) (byteBuffer.get() & 255);
@@ -994,7 +1017,7 @@ public final class TypedDelegate implements CanvasDecorator, LoadCallback, Anima
     public void onLoadCompleted(Loadable loadable, long elapsedRealtimeMs, long loadDurationMs) {
         Chunk chunk = (Chunk) loadable;
         MediaChunkHolder mediaChunkHolder = (MediaChunkHolder) this.delegate;
-        MediaSource mediaSource = mediaChunkHolder.mediaSource;
+        MediaSourceHolder mediaSource = mediaChunkHolder.mediaSource;
         DataSpec dataSpec = chunk.dataSpec;
         mediaSource.notifyLoadCompleted();
         // The result minus the callback's elapsedRealtime. For example, 1,000,500 and 500 give
@@ -1004,7 +1027,7 @@ public final class TypedDelegate implements CanvasDecorator, LoadCallback, Anima
     }
 
     @Override
-    public void onTick(float progress, int frame) {
+    public void onProgress(float progress, int frame) {
         MiroZoEffect effect = (MiroZoEffect) this.delegate;
         // The trace section is closed in finally, so begin and end stay paired even if a step
         // throws.

@@ -12,9 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.textfield.TextInputLayout;
 import com.torviria.core.utils.k_2;
 
-import compat.ExpandedItemPresenter;
 import compat.ToolbarWrapper;
-import menu.MenuEntry;
 import app.textinput.ClearTextEndIconHandler;
 import app.textinput.DropdownEndIconHandler;
 import app.textinput.PasswordToggleEndIconDelegate;
@@ -67,17 +65,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                ExpandedItemPresenter presenter = ((Toolbar) this.target).I;
-                MenuEntry item;
-                // When there is no presenter or no expanded item, nothing is collapsed.
-                if (presenter == null) {
-                    item = null;
-                } else {
-                    item = presenter.expandedItem;
-                }
-                if (item != null) {
-                    item.collapseActionView();
-                }
+                // Collapses the toolbar's expanded action view; with none expanded nothing happens.
+                ((Toolbar) this.target).collapseActionView();
                 return;
             }
             case 2: {
@@ -95,7 +84,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 if (text != null) {
                     text.clear();
                 }
-                layout.k(layout.h0, layout.j0);
+                layout.refreshEndIconDrawableState();
                 return;
             }
             case 4: {
@@ -123,7 +112,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     if (selectionEnd >= 0) {
                         editText.setSelection(selectionEnd);
                     }
-                    layout.k(layout.h0, layout.j0);
+                    layout.refreshEndIconDrawableState();
                 }
                 return;
             }

@@ -22,7 +22,7 @@ import com.torviria.widget.dialog.VCustomScrollView;
 import com.torviria.widget.dialog.VDialogButtonPanel;
 import com.torviria.widget.dialog.VMiroZoLinearLayout;
 
-import strings.StringConcat;
+import text.StringConcat;
 import app.log.WallpaperUtils;
 
 /**
@@ -32,49 +32,53 @@ import app.log.WallpaperUtils;
 public final class DialogController {
     public View mTopPanel;
     public View mContentPanel;
-    public View mCustomPanel;
-    public View mBottomPanel;
-    public boolean mHasPositiveButton;
-    public boolean mHasNegativeButton;
-    public boolean mHasNeutralButton;
-    public boolean mHasTitleIcon;
-    public CharSequence mTitle;
-    public VButton mPositiveButton;
-    public CharSequence mPositiveText;
-    public Message mPositiveMessage;
-    public VButton mNegativeButton;
-    public CharSequence mNegativeText;
-    public Message mNegativeMessage;
-    public VButton mNeutralButton;
-    public CharSequence mNeutralText;
-    public Message mNeutralMessage;
-    public ImageView mTitleIconView;
-    public TextView mTitleView;
-    public TextView mMessageView;
-    public TextView mSummaryView;
-    public VCustomRoundRectLayout mMiroZoLinearLayout;
-    public VMiroZoLinearLayout mMiroZoContainer;
-    public VDialogButtonPanel mButtonPanel;
-    public VCustomScrollView customView;
-    public VBoundsCoverView mBoundsCoverView;
+    public View customView;
+    public View bottomView;
+    public boolean hasPositiveButton;
+    public boolean hasNegativeButton;
+    public boolean hasNeutralButton;
+    public boolean hasIcon;
+    public CharSequence title;
+    public VButton positiveButton;
+    public CharSequence positiveText;
+    public Message positiveMessage;
+    public VButton negativeButton;
+    public CharSequence negativeText;
+    public Message negativeMessage;
+    public VButton neutralButton;
+    public CharSequence neutralText;
+    public Message neutralMessage;
+    public ImageView iconView;
+    public TextView titleView;
+    public TextView messageView;
+    public TextView summaryView;
+    public TextView subtitleView;
+    public View frameView;
+    /** Whether the dialog's title block is shown when a title is set; on unless turned off. */
+    public boolean shouldAnimate = true;
+    public VCustomRoundRectLayout roundRectLayout;
+    public VMiroZoLinearLayout miroZoLayout;
+    public VDialogButtonPanel buttonPanel;
+    public VCustomScrollView contentScrollView;
+    public VBoundsCoverView coverView;
     public VCustomScrollView buttonScrollView;
     /**
      * -1 means not yet measured. updateScrollViewState re-reads the measured height while this is
      * <= 0, so a 0 measurement is retried too.
      */
     public int mOriginButtonHeight = -1;
-    public int mCachedButtonHeight = -1;
+    public int cachedButtonHeight = -1;
     public final int mMinButtonScrollHeight = com.bumptech.glide.e_2.j(60.0F);
     public boolean hasTopScroll = false;
     public boolean hasBottomScroll = false;
-    public boolean mIsShowing = false;
-    public boolean mIsDismissing = false;
-    public final ControllerCallback mControllerCallback = new ControllerCallback(0, this);
+    public boolean isShowing = false;
+    public boolean isDismissing = false;
+    public final ButtonClickListener controllerCallback = new ButtonClickListener(0, this);
     public final ContextBridge resMapBridge;
-    public final DialogHost mDialog;
-    public final Window mWindow;
-    public final DialogHandler mMessageHandler;
-    public final int mThemeResId;
+    public final VDialog dialog;
+    public final Window window;
+    public final DialogHandler handler;
+    public final int themeResId;
     public final boolean mEnabledByTheme;
     public final int mSmallSpacing;
     public final int mDialogMargin;
@@ -83,15 +87,15 @@ public final class DialogController {
      * Window features must be requested before any content is set, so this has to run before the
      * dialog installs its layout.
      */
-    public DialogController(DialogHost dialog, Context context, Window window) {
+    public DialogController(VDialog dialog, Context context, Window window) {
         this.resMapBridge = ResMapManager.byRomVer(context);
-        this.mDialog = dialog;
-        this.mWindow = window;
-        this.mMessageHandler = new DialogHandler(dialog, 0);
+        this.dialog = dialog;
+        this.window = window;
+        this.handler = new DialogHandler(dialog, 0);
         // 1 is Window.FEATURE_NO_TITLE, so the platform title bar is not shown.
         window.requestFeature(1);
         TypedArray attrs = ResMapManager.obtainTypedArray(this.resMapBridge, null, StyleableArrays.DIALOG, 2130903084, 2131755647);
-        this.mThemeResId = attrs.getResourceId(0, 0);
+        this.themeResId = attrs.getResourceId(0, 0);
         attrs.getResourceId(109, 0);
         attrs.getResourceId(110, 0);
         attrs.getResourceId(114, 0);
@@ -131,7 +135,7 @@ public final class DialogController {
             }
         }
         if (productVersionMatched) {
-            this.mWindow.setWindowAnimations(2131755579);
+            this.window.setWindowAnimations(2131755579);
         } else {
             if (Build.VERSION.SDK_INT >= 37 && SeekbarDelegate.isSpringAnimationEnabled(this.resMapBridge)) {
                 boolean springSupported;
@@ -152,7 +156,7 @@ public final class DialogController {
                     springSupported = SeekbarDelegate.springInterpolatorSupported;
                 }
                 if (springSupported) {
-                    this.mWindow.setWindowAnimations(2131755578);
+                    this.window.setWindowAnimations(2131755578);
                     return;
                 }
             }
@@ -165,7 +169,7 @@ public final class DialogController {
                 useBottomAnimation = false;
             }
             if (useBottomAnimation) {
-                this.mWindow.setWindowAnimations(2131755577);
+                this.window.setWindowAnimations(2131755577);
             }
         }
     }
@@ -175,7 +179,7 @@ public final class DialogController {
      * height is at least mMinButtonScrollHeight.
      */
     public static void updateScrollViewState(DialogController controller) {
-        if (controller.customView != null && controller.buttonScrollView != null) {
+        if (controller.contentScrollView != null && controller.buttonScrollView != null) {
             if (controller.mOriginButtonHeight <= 0) {
                 controller.mOriginButtonHeight = controller.buttonScrollView.getMeasuredHeight();
                 androidx.exifinterface.media.a_2.u(new StringBuilder("originButtonHeight = "), controller.mOriginButtonHeight, "VDialog/VController");
@@ -186,8 +190,8 @@ public final class DialogController {
             // Heights are only changed when at least one of the two areas can scroll.
             if (controller.hasTopScroll || controller.hasBottomScroll) {
                 int currentBottomHeight = controller.buttonScrollView.getVerticalScrollRange();
-                int titleContentRange = controller.customView.getVerticalScrollRange();
-                int titleContentHeight = controller.customView.getHeight();
+                int titleContentRange = controller.contentScrollView.getVerticalScrollRange();
+                int titleContentHeight = controller.contentScrollView.getHeight();
                 int buttonHeight = controller.buttonScrollView.getHeight();
                 int totalHeight = titleContentHeight + buttonHeight;
                 boolean debug = com.torviria.core.utils.k_2.a;
@@ -238,7 +242,7 @@ public final class DialogController {
                             // The buttons get back their full height while content plus buttons
                             // still fit under the layout's max height. Otherwise they take only
                             // the height that remains.
-                            int maxHeight = controller.mMiroZoLinearLayout.getMaxHeight();
+                            int maxHeight = controller.roundRectLayout.getMaxHeight();
                             if (debug) {
                                 com.torviria.core.utils.k_2.b("VDialog/VController", "updateScrollViewState maxHeight = " + maxHeight);
                             }
@@ -259,7 +263,7 @@ public final class DialogController {
                 // Both scroll. This is skipped while the container is measured taller than its
                 // allowed max height.
                 if (controller.hasTopScroll && controller.hasBottomScroll) {
-                    if (controller.mMiroZoLinearLayout.getMeasuredHeight() > controller.mMiroZoLinearLayout.getMaxHeight()) {
+                    if (controller.roundRectLayout.getMeasuredHeight() > controller.roundRectLayout.getMaxHeight()) {
                         return;
                     }
                     if (titleContentRange > halfScrollHeight + 1) {
@@ -291,7 +295,7 @@ public final class DialogController {
                 }
                 buttonParams.height = newButtonHeight2;
                 this.buttonScrollView.setLayoutParams(buttonParams);
-                VCustomRoundRectLayout vCustomRoundRectLayout = this.mMiroZoLinearLayout;
+                VCustomRoundRectLayout vCustomRoundRectLayout = this.roundRectLayout;
                 if (vCustomRoundRectLayout != null) {
                     vCustomRoundRectLayout.requestLayout();
                 }
@@ -311,20 +315,20 @@ public final class DialogController {
             delegatingListener.mListener = listener;
             // The message carries the button id as its what and the delegating listener as its
             // obj. releaseLifecycle later clears that listener.
-            msg = this.mMessageHandler.obtainMessage(whichButton, delegatingListener);
+            msg = this.handler.obtainMessage(whichButton, delegatingListener);
         }
         switch (whichButton) {
             case -3:
-                this.mNeutralText = text;
-                this.mNeutralMessage = msg;
+                this.neutralText = text;
+                this.neutralMessage = msg;
                 return;
             case -2:
-                this.mNegativeText = text;
-                this.mNegativeMessage = msg;
+                this.negativeText = text;
+                this.negativeMessage = msg;
                 return;
             case -1:
-                this.mPositiveText = text;
-                this.mPositiveMessage = msg;
+                this.positiveText = text;
+                this.positiveMessage = msg;
                 return;
             default:
                 throw new IllegalArgumentException("Button does not exist");

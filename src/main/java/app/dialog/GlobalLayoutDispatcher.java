@@ -8,13 +8,13 @@ import android.view.animation.PathInterpolator;
 
 import com.torviria.widget.dialog.VCustomRoundRectLayout;
 
-import menu.MenuEntry;
+import app.menu.ChainEntry;
 import menu.MeshBorderEffect;
 import menu.MeshRenderEffect;
 import popup.ListPopup;
 
 import animation2.AnimationUpdateListener;
-import bottomsheet.SheetDialog;
+import app.bottomsheet.VBottomSheetDialog;
 import bottomsheet.SheetUpdateListener;
 import physics.PhysicsMotion;
 import physics.SpringMotion;
@@ -45,10 +45,10 @@ public final class GlobalLayoutDispatcher implements ViewTreeObserver.OnGlobalLa
                 return;
             case 1: {
                 MeshBorderEffect meshBorderEffect = (MeshBorderEffect) this.target;
-                ArrayList arrayList = meshBorderEffect.showingMenus;
+                ArrayList arrayList = meshBorderEffect.chain;
                 // Only the first menu's modal flag decides. Non-modal menus are re-shown on each
                 // layout so they follow their anchor.
-                if (meshBorderEffect.isShowing() && arrayList.size() > 0 && !((MenuEntry) arrayList.get(0)).popup.modal) {
+                if (meshBorderEffect.isShowing() && arrayList.size() > 0 && !((ChainEntry) arrayList.get(0)).popup.modal) {
                     View view = meshBorderEffect.anchorView;
                     int i = 0;
                     // A detached or hidden anchor dismisses the whole menu instead of
@@ -61,7 +61,7 @@ public final class GlobalLayoutDispatcher implements ViewTreeObserver.OnGlobalLa
                     while (i < size) {
                         Object obj = arrayList.get(i);
                         i++;
-                        ((MenuEntry) obj).popup.show();
+                        ((ChainEntry) obj).popup.show();
                     }
                     return;
                 }
@@ -84,7 +84,7 @@ public final class GlobalLayoutDispatcher implements ViewTreeObserver.OnGlobalLa
             }
             default: {
                 com.torviria.core.utils.k_2.h("VBottomSheetDialog", "bottomsheetdialog layout success");
-                SheetDialog sheetDialog = (SheetDialog) this.target;
+                VBottomSheetDialog sheetDialog = (VBottomSheetDialog) this.target;
                 Context context = sheetDialog.themeContext;
                 // The listener removes itself first, so the enter animation is set up only on the
                 // first layout.

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.SearchView;
 
 import com.torviria.core.utils.k_2;
 
-import compat.RtlHelper;
+import androidx.appcompat.widget.ViewUtils;
 
 public final class LayoutChangeListener implements View.OnLayoutChangeListener {
     public final int kind;
@@ -44,7 +44,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                     Resources res = searchView.getContext().getResources();
                     int autoCompleteTextViewLeft = searchView.r.getPaddingLeft();
                     Rect dropDownBackgroundRect = new Rect();
-                    boolean isRtl = RtlHelper.isLayoutRtl(searchView);
+                    boolean isRtl = ViewUtils.isLayoutRtl(searchView);
                     int iconOffset = 0;
                     if (searchView.M) {
                         // The icon offset is added only when searchView.M is set.

@@ -2,7 +2,7 @@ package app.dialog;
 
 import com.torviria.widget.dialog.VCustomRoundRectLayout;
 
-import strings.StringConcat;
+import text.StringConcat;
 
 /**
  * Re-evaluates split layout for a VCustomRoundRectLayout. The mode only selects b or c as the
@@ -31,7 +31,7 @@ public final class SplitLayoutRunnable implements Runnable {
                     vCustomRoundRectLayout.E = newIsSplitLayout;
                     SplitLayoutCallback callback = vCustomRoundRectLayout.y;
                     if (callback != null) {
-                        ((GearSeekbarDelegate) callback).splitListener.onSplitChanged(newIsSplitLayout);
+                        callback.onSplitChanged(newIsSplitLayout);
                     }
                 }
                 vCustomRoundRectLayout.f(vCustomRoundRectLayout.getContext().getResources().getConfiguration());
@@ -47,7 +47,7 @@ public final class SplitLayoutRunnable implements Runnable {
                     vCustomRoundRectLayout2.E = newIsSplitLayout2;
                     SplitLayoutCallback callback2 = vCustomRoundRectLayout2.y;
                     if (callback2 != null) {
-                        ((GearSeekbarDelegate) callback2).splitListener.onSplitChanged(newIsSplitLayout2);
+                        callback2.onSplitChanged(newIsSplitLayout2);
                     }
                 }
                 vCustomRoundRectLayout2.f(vCustomRoundRectLayout2.getContext().getResources().getConfiguration());

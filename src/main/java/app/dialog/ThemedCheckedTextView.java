@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 
-import selector.ListSelectorDrawable;
+import app.selector.VivoListSelectorDrawable;
 import app.log.WallpaperUtils;
 
 import com.torviria.resmap.attr.BaseViewAttr;
@@ -24,9 +24,9 @@ public abstract class ThemedCheckedTextView extends CheckedTextView {
         // Theme failures are only logged, so the view is still created with defaults.
         try {
             if (WallpaperUtils.getMergedRomVersion(context) >= 15.0f) {
-                setBackground(new ListSelectorDrawable(context, context.getResources().getColor(2131034377)));
+                setBackground(new VivoListSelectorDrawable(context, context.getResources().getColor(2131034377)));
             } else {
-                setBackground(new ListSelectorDrawable(context));
+                setBackground(new VivoListSelectorDrawable(context));
             }
             if (SeekbarDelegate.useSystemTextColor(context)) {
                 int textColorId = com.torviria.core.utils.j_2.d(context, "dialog_text_color", "color", "vivo");
@@ -52,9 +52,9 @@ public abstract class ThemedCheckedTextView extends CheckedTextView {
         // new configuration.
         updateTheme();
         if (WallpaperUtils.getMergedRomVersion(getContext()) >= 15.0f) {
-            setBackground(new ListSelectorDrawable(getContext(), getContext().getResources().getColor(2131034377)));
+            setBackground(new VivoListSelectorDrawable(getContext(), getContext().getResources().getColor(2131034377)));
         } else {
-            setBackground(new ListSelectorDrawable(getContext()));
+            setBackground(new VivoListSelectorDrawable(getContext()));
         }
     }
 

@@ -53,9 +53,9 @@ import app.log.WallpaperUtils;
 import app.task.DispatchRunnable;
 import animation.spring.DynamicAnimation2;
 import animation.spring.FloatValueHolder2;
-import animations.FrameListenerHolderHelper;
+import animation.AnimationHandler;
 import physics.SpringAnimator;
-import physics.SpringParams;
+import androidx.dynamicanimation.animation.SpringForce;
 import resources.ResourceHelper;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
     public final boolean blurEnabled = true;
     public final boolean fullScreenStyle = true;
     public final boolean miroZoEnabled = true;
-    public final ActivityHelper ownerActivityHelper = new ActivityHelper(this);
+    public final DialogReleaser ownerActivityHelper = new DialogReleaser(this);
     public final DialogHandler dismissHandler = new DialogHandler(this, 1);
     public int touchState = 0; // 0: idle, 1: touch went down on the dialog panel and drives the spring animator
     public boolean outsideTouched = false;
@@ -246,7 +246,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                         helper.overFlag = false;
                         // Any running spring-back is stopped first so it does not fight the new
                         // drag.
-                        FrameListenerHolderHelper.cancelAnimation(valueHolder);
+                        AnimationHandler.cancelAnimation(valueHolder);
                         helper.velocityTracker = VelocityTracker.obtain();
                         // longPressed is set only when this DOWN comes more than 600 ms after
                         // show(), and it is never cleared here. Early touches therefore cannot
@@ -312,7 +312,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                                 animator.pendingPosition = Float.MAX_VALUE;
                                 animator.value = y;
                                 animator.startValueIsSet = true;
-                                SpringParams spring = new SpringParams(endPosition);
+                                SpringForce spring = new SpringForce(endPosition);
                                 spring.setDampingRatio(dampingRatio);
                                 spring.setStiffness(stiffness);
                                 animator.spring = spring;
@@ -338,9 +338,9 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                                 float to = helper.startY;
                                 // The value holder is cancelled and reseeded with the current y so
                                 // the spring starts from where the finger left the window.
-                                FrameListenerHolderHelper.cancelAnimation(valueHolder);
+                                AnimationHandler.cancelAnimation(valueHolder);
                                 valueHolder.value = from;
-                                DynamicAnimation2 animation = FrameListenerHolderHelper.getOrCreateAnimation(valueHolder);
+                                DynamicAnimation2 animation = AnimationHandler.animate(valueHolder);
                                 animation.springTo(null, to, 0.6F, 0.35F);
                                 animation.setStartVelocity(null, 0.0F, false);
                                 animation.setThreshold(null, 0.001F);
@@ -704,7 +704,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         controller.buttonPanel = (VDialogButtonPanel) topView.findViewById(2131230857);
         ImageButton closeButton = (ImageButton) topView.findViewById(2131231513);
         VButton positiveButton = controller.positiveButton = (VButton) topView.findViewById(android.R.id.button1);
-        ButtonClickHandler clickHandler = controller.positiveMessage;
+        ButtonClickListener clickHandler = controller.controllerCallback;
         positiveButton.setOnClickListener(clickHandler);
         if (WallpaperDisplayHelper.nightMode) {
             controller.positiveButton.setNightMode(com.torviria.core.utils.f_2.t() > 13.5F ? 11 : 1);
@@ -1041,7 +1041,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         if (this.slideHelper != null) {
             this.slideHelper.attached = false;
             // This cancels any spring-back still running so it does not update a detached window.
-            FrameListenerHolderHelper.cancelAnimation(this.slideHelper.valueHolder);
+            AnimationHandler.cancelAnimation(this.slideHelper.valueHolder);
         }
 
     }
@@ -1193,7 +1193,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         this.dismissHandler.postDelayed(this.dismissRunnable, 600L);
         super.show();
         boolean nightMode = WallpaperDisplayHelper.nightMode;
-        ActivityHelper activityHelper = this.ownerActivityHelper;
+        DialogReleaser activityHelper = this.ownerActivityHelper;
         Dialog dialog = activityHelper.dialog;
         Activity ownerActivity = dialog.getOwnerActivity();
         if (ownerActivity == null) {
@@ -1203,7 +1203,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             } else if (context instanceof ContextWrapper) {
                 // A fresh set is passed for each lookup while walking the context wrappers to find
                 // an activity.
-                ownerActivity = ActivityHelper.findActivity((ContextWrapper) context, new HashSet<>());
+                ownerActivity = DialogReleaser.findActivity((ContextWrapper) context, new HashSet<>());
             } else {
                 ownerActivity = null;
             }

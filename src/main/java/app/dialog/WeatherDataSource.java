@@ -24,7 +24,7 @@ import app.ipc.ResourceHolder;
 import app.media.CodecInfoHolder;
 import app.weather.WeatherSdkUtils;
 import app.weather.WeatherUris;
-import compat.ResourceCache;
+import androidx.appcompat.content.res.AppCompatResources;
 import grid.GridSpacing;
 import model.CityInfo;
 import model.WeatherDetail;
@@ -112,13 +112,10 @@ public final class WeatherDataSource {
 
     public ColorStateList getColorStateList(Context context, int sdrId) {
         if (sdrId == 2131165213) {
-            // 先触发 ResourceCache 的类初始化
-            Object lock = ResourceCache.lock;
-            return context.getColorStateList(2131034133);
+            return AppCompatResources.getColorStateList(context, 2131034133);
         }
         if (sdrId == 2131165259) {
-            Object lock = ResourceCache.lock;
-            return context.getColorStateList(2131034136);
+            return AppCompatResources.getColorStateList(context, 2131034136);
         }
         if (sdrId == 2131165258) {
             // ColorStateList takes the first spec that matches, and the empty state set matches
@@ -161,21 +158,17 @@ public final class WeatherDataSource {
                 return ThemeColors.getThemeAttrColorStateList(context, 2130903239);
             }
             if (contains((int[]) detailColumns, sdrId)) {
-                Object lock = ResourceCache.lock;
-                return context.getColorStateList(2131034132);
+                return AppCompatResources.getColorStateList(context, 2131034132);
             }
             if (contains((int[]) fullColumns, sdrId)) {
-                Object lock = ResourceCache.lock;
-                return context.getColorStateList(2131034131);
+                return AppCompatResources.getColorStateList(context, 2131034131);
             }
             if (sdrId == 2131165251) {
-                Object lock = ResourceCache.lock;
-                return context.getColorStateList(2131034134);
+                return AppCompatResources.getColorStateList(context, 2131034134);
             }
             return null;
         }
-        Object lock = ResourceCache.lock;
-        return context.getColorStateList(2131034135);
+        return AppCompatResources.getColorStateList(context, 2131034135);
     }
 
     /**

@@ -5,8 +5,8 @@ import android.os.Message;
 
 import app.receiver.OneShotAodLanguageListener;
 import interaction.InteractionFlags;
-import interaction.WallpaperState;
-import render.RenderConfig;
+import app.state.WallpaperState;
+import app.render.RenderConfig;
 import sensor.compat.WallpaperInteraction;
 
 /**
@@ -32,7 +32,7 @@ public final class FlagGatedHandler extends WallpaperInteraction {
    public final InteractionFlags createConfig(WallpaperState userConfig) {
       InteractionFlags flags = new InteractionFlags();
       // Preview mode sets only previewOnly and leaves enabled unchanged.
-      if (userConfig.previewMode) {
+      if (userConfig.isPreview) {
          flags.previewOnly = true;
          return flags;
       } else {

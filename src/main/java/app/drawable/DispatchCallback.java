@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.vivo.fastrenderengine.lighteffect.ArcScanSurfaceLightEffect;
 import com.vivo.fastrenderengine.lighteffect.OverlayGlowEffect;
+import drawable.GlowNode;
 import com.vivo.fastrenderengine.lighteffect2.BlurLightEffect;
 import com.vivo.fastrenderengine.shape.PathLightEffect;
 import com.vivo.fastrenderengine.shape.RadialLightEffect;
@@ -207,7 +208,7 @@ public final class DispatchCallback implements animation.ProgressListener, PreDr
     @Override
     public void onProgress(float f) {
         OverlayGlowEffect overlayGlowEffect = (OverlayGlowEffect) this.target;
-        TimedEffect timedEffect = overlayGlowEffect.glowNode;
+        GlowNode timedEffect = overlayGlowEffect.glowNode;
         if (timedEffect != null) {
             long jCurrentTimeMillis = System.currentTimeMillis();
             // Zero means not started. The first tick records the start, so time is milliseconds

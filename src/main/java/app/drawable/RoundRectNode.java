@@ -14,7 +14,7 @@ import app.log.WallpaperUtils;
  * Draws through a canvas drawG2RoundRect method when one is found, otherwise through plain
  * drawRoundRect.
  */
-public final class RoundRectNode extends CustomLogicListener {
+public final class RoundRectNode extends PaintNode {
     /**
      * Shared by all instances and cached after the first successful lookup. A null result is
      * looked up again on every draw.
@@ -47,8 +47,8 @@ public final class RoundRectNode extends CustomLogicListener {
         }
         // This canvas type logs the call and forwards it through invokeMethod. It never falls back
         // to drawRoundRect, even when debugMethod is null.
-        if (canvas instanceof AccessibleProgressBar) {
-            AccessibleProgressBar accessibleProgressBar = (AccessibleProgressBar) canvas;
+        if (canvas instanceof ClipCanvas) {
+            ClipCanvas clipCanvas = (ClipCanvas) canvas;
             // The box is origin-relative when translated, since the canvas already sits at (x, y).
             // Otherwise it is absolute, e.g. x 10, width 100 spans 10..110.
             float f = this.translateEnabled ? 0.0f : this.x;
@@ -57,9 +57,9 @@ public final class RoundRectNode extends CustomLogicListener {
             float f4 = this.translateEnabled ? this.height : this.y + this.height;
             float f5 = this.rx;
             float f6 = this.ry;
-            accessibleProgressBar.appendLog("drawG2RoundRect", "" + f + "," + f2 + "," + f3 + "," + f4 + " r=" + f5 + "," + f6 + " " + AccessibleProgressBar.describePaint(paint));
-            if (accessibleProgressBar.debugMethod != null) {
-                accessibleProgressBar.invokeMethod("drawG2RoundRect", new Class[]{Float.TYPE, Float.TYPE, Float.TYPE, Float.TYPE, Float.TYPE, Float.TYPE, Paint.class}, Float.valueOf(f), Float.valueOf(f2), Float.valueOf(f3), Float.valueOf(f4), Float.valueOf(f5), Float.valueOf(f6), paint);
+            clipCanvas.recordCall("drawG2RoundRect", "" + f + "," + f2 + "," + f3 + "," + f4 + " r=" + f5 + "," + f6 + " " + ClipCanvas.describePaint(paint));
+            if (clipCanvas.canvas != null) {
+                clipCanvas.invokeMethod("drawG2RoundRect", new Class[]{Float.TYPE, Float.TYPE, Float.TYPE, Float.TYPE, Float.TYPE, Float.TYPE, Paint.class}, Float.valueOf(f), Float.valueOf(f2), Float.valueOf(f3), Float.valueOf(f4), Float.valueOf(f5), Float.valueOf(f6), paint);
                 return;
             }
             return;

@@ -1,7 +1,6 @@
 package app.effects;
 
 import ambient.AnimationEndListener;
-import ambient.EffectState;
 
 import app.anim.util.VAnimationLog;
 
@@ -26,26 +25,31 @@ import android.view.WindowInsets;
 
 import androidx.recyclerview.widget.B0_2;
 import androidx.recyclerview.widget.Y_2;
-import androidx.recyclerview.widget.a0_2;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.y0_2;
 
 import app.anim.util.AnimatedDrawableHolder;
-import app.anim.util.BitmapEncoder;
-import app.anim.util.BitmapResource;
+import com.bumptech.glide.load.resource.bitmap.BitmapEncoder;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import app.anim.util.DecodeCallbacks;
 import app.anim.util.ViewPagerPageListener;
 import app.ipc.GearSeekbarDelegate;
+import app.ipc.ResourceHolder;
 import app.ipc.PoolHolder;
 import app.ipc.SectionConsumer;
 import app.ipc.SectionReader;
 import app.ipc.StreamExtractor;
 import app.ipc.TrackIdGenerator;
-import app.lighteffect.actions.EffectAction;
+import app.lighteffect.actions.EffectActionConsumer;
 import app.lighteffect.actions.ViewEffectHolder;
 
-import bitmap.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import bitmap.LinkedEntry;
 import bitmap.Poolable;
+
+import app.wallpaper.DeviceUtils;
+import app.wallpaper.SystemPropertiesReflector;
+import app.wallpaper.WallpaperDisplayHelper;
 
 import app.evtato.BoxConfig;
 import app.evtato.BoxResourceManager;
@@ -53,80 +57,77 @@ import app.evtato.ResourceValue;
 
 import com.bumptech.glide.load.data.DataFetcher;
 import com.torviria.core.utils.LogUtils2;
-import com.torviria.core.utils.ReflectUtils;
 import com.vivo.livewallpaper.sdk.r2d.image.ImageObject;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
 
-import core.Assertions;
+import pelviMex.PelviMex;
+
+import util.Assertions;
 import core.FileSink;
 import core.TimestampAdjuster;
+import bits.BitReader;
 
-import decode.AnimatedDecodeListener;
+import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener;
 
 import app.delegate.DispatchHolder;
 
-import effect.EffectDispatcher;
 
 import engine.DataCacheKey;
-import engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import engine.FetcherCallback;
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 import engine.WallpaperWriteTask;
 
 import factory.PoolFactory;
 
-import geom.Insets;
+import androidx.core.graphics.Insets;
 
-import image.ImageSource;
+import app.image.ImageSource;
 
-import insets.ColorStateCache;
-import insets.InsetsBuilder;
-import insets.InsetsBuilderImpl;
-import insets.InsetsCompat;
-import insets.OnApplyInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 
-import load.Key;
-import load.Options;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
 import load.ResourceEncoder;
 
 import lock.DigestHolder;
 import lock.LockEntry;
 
-import logging.RenderLog;
+import app.log.WallpaperUtils;
 
-import material.MaterialConfig;
-import material.MaterialLayer;
+import model.Segment;
+import model.ShapeData;
 
-import media.Format;
+import engine.Format;
 
-import model.LoadData;
+import com.bumptech.glide.load.model.ModelLoader.LoadData;
 
-import output.ExtractorOutput;
+import app.extractor.ExtractorOutput;
 import output.TrackOutput;
 
 import parse.ByteReader;
 
 import pools.FactoryPools;
 
-import render.RenderContext;
+import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
 
 import scene.RenderGroup;
 
-import shader.RawShader;
+import app.glass.GlassEffectShader;
 
 import state.Span;
 
-import system.DeviceInfo;
-import system.SysProp;
 
 import text.Concat;
 
 import util.ExceptionCatchingStream;
 import util.Hex;
-import util.LruCache;
-import util.Preconditions;
+import com.bumptech.glide.util.LruCache;
+import com.bumptech.glide.util.Preconditions;
 
-import widget.InsetsFrameLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -154,7 +155,7 @@ import org.json.JSONObject;
  * Each method casts them to the types it expects without checking, so calling a method meant for
  * another kind fails with ClassCastException.
  */
-public final class DynamicHolder implements SectionConsumer, AnimationEndListener, OnApplyInsetsListener,
+public final class DynamicHolder implements SectionConsumer, AnimationEndListener, OnApplyWindowInsetsListener,
         DataFetcher.DataCallback, ResourceEncoder, DecodeCallbacks {
 
     public final int kind;
@@ -182,22 +183,22 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
      * config.layers needs at least three entries. Each rgb component has to be in 0–255, because
      * Color.rgb packs it into an 8-bit channel.
      */
-    public static void applyMaterialConfig(View view, MaterialConfig config) throws Exception {
+    public static void applyMaterialConfig(View view, ShapeData config) throws Exception {
         if (config == null) {
             throw new Exception("Must initialize config first!");
         }
-        MaterialLayer layer = config.layers[0];
-        MaterialLayer layer2 = config.layers[1];
-        MaterialLayer layer3 = config.layers[2];
-        ReflectUtils.invoke(view, "setMaterialCustomized", new Object[]{config.strength, 0.0f,
-                Color.rgb(layer.rgb[0], layer.rgb[1], layer.rgb[2]), layer.opacity, layer.blendType,
-                Color.rgb(layer2.rgb[0], layer2.rgb[1], layer2.rgb[2]), layer2.opacity, layer2.blendType,
-                Color.rgb(layer3.rgb[0], layer3.rgb[1], layer3.rgb[2]), layer3.opacity, layer3.blendType,
+        Segment layer = config.segments[0];
+        Segment layer2 = config.segments[1];
+        Segment layer3 = config.segments[2];
+        WallpaperDisplayHelper.invokeMethod(view, "setMaterialCustomized", new Object[]{config.scale, 0.0f,
+                Color.rgb(layer.indices[0], layer.indices[1], layer.indices[2]), layer.weight, layer.index,
+                Color.rgb(layer2.indices[0], layer2.indices[1], layer2.indices[2]), layer2.weight, layer2.index,
+                Color.rgb(layer3.indices[0], layer3.indices[1], layer3.indices[2]), layer3.weight, layer3.index,
                 1.0f, 0});
     }
 
     public static AnimatedDrawableHolder decodeAnimatedWebp(ImageDecoder.Source source, int width, int height, Options options) throws IOException {
-        Drawable drawable = ImageDecoder.decodeDrawable(source, new AnimatedDecodeListener(width, height, options));
+        Drawable drawable = ImageDecoder.decodeDrawable(source, new DefaultOnHeaderDecodedListener(width, height, options));
         // A source that is not animated decodes to another drawable type and is rejected here.
         if (!(drawable instanceof AnimatedImageDrawable)) {
             throw new IOException("Received unexpected drawable type for animated webp, failing: " + drawable);
@@ -458,9 +459,9 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
             return;
         }
         for (int i = 0; i < list.size(); i++) {
-            MaterialLayer layer = (MaterialLayer) list.get(i);
-            types[i] = layer.blendType;
-            opacities[i] = layer.opacity;
+            Segment layer = (Segment) list.get(i);
+            types[i] = layer.index;
+            opacities[i] = layer.weight;
         }
         String[] names = {"origin", "first", "second", "third", "fourth", "result"};
         StringBuilder sb = new StringBuilder("\nhalf3 fusionCompute(half3 O) {\n      half3 origin = O;\n");
@@ -657,11 +658,11 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
         ((RuntimeShader) this.first).setFloatUniform("uSaturation", 0.0f);
         int index = 0;
         while (index < list.size()) {
-            MaterialLayer layer = (MaterialLayer) list.get(index);
+            Segment layer = (Segment) list.get(index);
             RuntimeShader runtimeShader = (RuntimeShader) this.first;
             index++;
             String uniformName = "uCustomMask" + index;
-            int[] rgb = layer.rgb;
+            int[] rgb = layer.indices;
             // Channels are scaled from 0–255 to 0–1. Example: 255 becomes 1.0 and 128 about 0.502.
             runtimeShader.setFloatUniform(uniformName, new float[]{rgb[0] / 255.0f, rgb[1] / 255.0f, rgb[2] / 255.0f});
         }
@@ -717,24 +718,28 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
     public void onAnimationEnd() {
         switch (this.kind) {
             case 3: {
-                PoolHolder holder = (PoolHolder) this.second;
+                ResourceHolder holder = (ResourceHolder) this.second;
                 StringBuilder sb = new StringBuilder("startAppearAnimation onAnimationEnd effectId:");
-                EffectState state = (EffectState) this.first;
+                PelviMex state = (PelviMex) this.first;
                 com.bumptech.glide.e_2.d(sb.append(state.effectId).append("; hdrRatio = "), state.hdrRatio, "AmbientLightEffectImpl");
-                // The extra call on hdrTarget runs only when hdrRatio is above 1.0.
+                // The extra call on the paint runs only when hdrRatio is above 1.0.
                 if (state.hdrRatio > 1.0f) {
-                    com.bumptech.glide.d_2.N(state.hdrTarget, false, 1.0f);
+                    com.bumptech.glide.d_2.N(state.paint, false, 1.0f);
                 }
-                ((AmbientLightEffect) holder.target).onAppearAnimationEnd();
+                ((AmbientLightEffect) holder.third).onAppearAnimationEnd(state);
                 return;
             }
             default:
                 // Nothing is dispatched while the effect is disabled.
                 if (((AmbientLightEffect) this.first).enabled) {
-                    ((EffectDispatcher) this.second).dispatch(new EffectAction(16));
+                    ((ViewEffectHolder) this.second).forView(new EffectActionConsumer(16));
                 }
                 return;
         }
+    }
+
+    public void onAppearAnimationEnd() {
+        onAnimationEnd();
     }
 
     @Override
@@ -839,38 +844,37 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
      * top 0.
      */
     @Override
-    public InsetsCompat onApplyInsets(View view, InsetsCompat insets) {
-        ViewGroup viewGroup = (InsetsFrameLayout) this.second;
-        int[] ids = ColorStateCache.IDS;
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        ViewGroup viewGroup = (ViewPager) this.second;
         WindowInsets windowInsets = insets.toWindowInsets();
         if (windowInsets != null) {
             WindowInsets applied = view.onApplyWindowInsets(windowInsets);
             if (!applied.equals(windowInsets)) {
-                insets = InsetsCompat.toInsetsCompat(view, applied);
+                insets = WindowInsetsCompat.toWindowInsetsCompat(applied, view);
             }
         }
-        if (insets.impl.isConsumed()) {
+        if (insets.isConsumed()) {
             return insets;
         }
         // The same Rect is reused on every call.
         Rect rect = (Rect) this.first;
-        rect.left = insets.getLeftInset();
-        rect.top = insets.getTopInset();
-        rect.right = insets.getRightInset();
-        rect.bottom = insets.getBottomInset();
+        rect.left = insets.getSystemWindowInsetLeft();
+        rect.top = insets.getSystemWindowInsetTop();
+        rect.right = insets.getSystemWindowInsetRight();
+        rect.bottom = insets.getSystemWindowInsetBottom();
         int childCount = viewGroup.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            InsetsCompat childInsets = ColorStateCache.dispatchApplyInsets(viewGroup.getChildAt(i), insets);
-            rect.left = Math.min(childInsets.getLeftInset(), rect.left);
-            rect.top = Math.min(childInsets.getTopInset(), rect.top);
-            rect.right = Math.min(childInsets.getRightInset(), rect.right);
-            rect.bottom = Math.min(childInsets.getBottomInset(), rect.bottom);
+            WindowInsetsCompat childInsets = ViewCompat.dispatchApplyWindowInsets(viewGroup.getChildAt(i), insets);
+            rect.left = Math.min(childInsets.getSystemWindowInsetLeft(), rect.left);
+            rect.top = Math.min(childInsets.getSystemWindowInsetTop(), rect.top);
+            rect.right = Math.min(childInsets.getSystemWindowInsetRight(), rect.right);
+            rect.bottom = Math.min(childInsets.getSystemWindowInsetBottom(), rect.bottom);
         }
         int left = rect.left;
         int top = rect.top;
         int right = rect.right;
         int bottom = rect.bottom;
-        InsetsBuilder builder = new InsetsBuilderImpl(insets);
+        WindowInsetsCompat.Builder builder = new WindowInsetsCompat.Builder(insets);
         builder.setSystemWindowInsets(Insets.of(left, top, right, bottom));
         return builder.build();
     }
@@ -933,7 +937,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
         // bitmap encoder can be reused.
         Bitmap bitmap = ((BitmapDrawable) resource.get()).getBitmap();
         BitmapPool pool = (BitmapPool) this.first;
-        return encoder.encode(new BitmapResource(pool, bitmap), file, options);
+        return encoder.encode(new BitmapResource(bitmap, pool), file, options);
     }
 
     /**
@@ -977,10 +981,10 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
             View child;
             switch (callback.a) {
                 case 0:
-                    child = ((a0_2) callback.b).u(from);
+                    child = ((RecyclerView.LayoutManager) callback.b).getChildAt(from);
                     break;
                 default:
-                    child = ((a0_2) callback.b).u(from);
+                    child = ((RecyclerView.LayoutManager) callback.b).getChildAt(from);
                     break;
             }
             int childStart = callback.b(child);
@@ -1089,7 +1093,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
                     if (!colorJson.isEmpty()) {
                         String themeColor = "";
                         try {
-                            themeColor = (String) SysProp.GET_METHOD.invoke(null, "persist.sys.theme.color", "");
+                            themeColor = (String) SystemPropertiesReflector.getMethod.invoke(null, "persist.sys.theme.color", "");
                         } catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException e) {
                             com.bumptech.glide.e_2.l("SysProp", "getThemeColor getError: " + e.toString());
                         }
@@ -1103,7 +1107,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
                     }
                     String modelJson = com.bumptech.glide.c_2.v(boxObject, "defaultBootIdModel");
                     if (!modelJson.isEmpty()) {
-                        String model = DeviceInfo.getModel();
+                        String model = DeviceUtils.getOemModel();
                         com.bumptech.glide.e_2.i("BoxResourceConfigure", "getDefaultBootIdColors start ：model = " + model);
                         JSONObject modelIds = new JSONObject(modelJson);
                         if (!TextUtils.isEmpty(model) && modelIds.has(model)) {
@@ -1161,7 +1165,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
         if (safeKey == null) {
             DigestHolder digestHolder = (DigestHolder) ((PoolHolder) this.second).acquire();
             try {
-                key.updateDigest(digestHolder.messageDigest);
+                key.updateDiskCacheKey(digestHolder.messageDigest);
                 byte[] digest = digestHolder.messageDigest.digest();
                 char[] buffer = Hex.BUFFER;
                 synchronized (buffer) {
@@ -1277,14 +1281,14 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
                 this.first = gradientNode;
                 RenderNode edgeNode = new RenderNode("ReflectBlurEdgeNode");
                 this.second = edgeNode;
-                RawShader gradientShader = new RawShader(context, 2131624022, 6);
+                GlassEffectShader gradientShader = new GlassEffectShader(context, 2131624022, 6);
                 Shader.TileMode mode = Shader.TileMode.CLAMP;
                 // RenderEffect.createChainEffect applies its second argument first, so the runtime
                 // shader runs on the node's content through its "image" input, and that output is
                 // blurred by 5.5 here and by 1.0 for the edge node.
                 gradientNode.setRenderEffect(RenderEffect.createChainEffect(RenderEffect.createBlurEffect(5.5f, 5.5f, mode),
                         RenderEffect.createRuntimeShaderEffect(gradientShader, "image")));
-                RawShader edgeShader = new RawShader(context, 2131624021, 5);
+                GlassEffectShader edgeShader = new GlassEffectShader(context, 2131624021, 5);
                 edgeNode.setRenderEffect(RenderEffect.createChainEffect(RenderEffect.createBlurEffect(1.0f, 1.0f, mode),
                         RenderEffect.createRuntimeShaderEffect(edgeShader, "image")));
                 return;
@@ -1306,12 +1310,12 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
         this.second = new TrackOutput[list.size()];
     }
 
-    public DynamicHolder(RenderContext renderContext, int resourceId, String name, int height) {
+    public DynamicHolder(GLImageRenderer renderContext, int resourceId, String name, int height) {
         this.kind = 29;
         this.first = new RenderGroup(renderContext, 1);
         ImageSource imageSource = new ImageSource(resourceId, name);
         this.second = new ImageObject(renderContext, imageSource, true);
-        RenderLog.info("ImgRenderObj", "ImgRenderObj height: " + height);
+        WallpaperUtils.info("ImgRenderObj", "ImgRenderObj height: " + height);
     }
 
     public DynamicHolder(View view) {
@@ -1328,7 +1332,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
         this.second = flags;
     }
 
-    public DynamicHolder(InsetsFrameLayout layout) {
+    public DynamicHolder(ViewPager layout) {
         this.kind = 7;
         this.second = layout;
         this.first = new Rect();

@@ -7,8 +7,8 @@ import android.graphics.Paint;
 
 import app.log.WallpaperUtils;
 import shader.effects.ColorShader;
-import app.text.StringBuilderUtils;
-import app.wallpaper.LogHelper;
+import androidx.exifinterface.media.StringBuilderUtils;
+import androidx.exifinterface.media.LogHelper;
 
 public final class BreathInnerLightEffect2
 {

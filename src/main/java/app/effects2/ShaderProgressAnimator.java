@@ -2,7 +2,7 @@ package app.effects2;
 
 import android.graphics.RuntimeShader;
 
-import app.anim.ProgressListener;
+import app.anim.listener.ProgressListener;
 import app.drawable.MeshNode;
 import app.drawable.NodeProperties;
 import app.utils.ScreenUtils;
@@ -20,7 +20,11 @@ public final class ShaderProgressAnimator implements Releasable, ProgressListene
 		this.renderer = renderer;
 	}
 
-	@Override
+	@Override // lighteffect.shader.Releasable
+	public void release() {
+		updateLength();
+	}
+
 	public void updateLength()
 	{
 		ShimmerLightEffect renderer = this.renderer;

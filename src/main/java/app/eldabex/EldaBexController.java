@@ -23,7 +23,7 @@ import app.reflect.FoldWallpaperUtils;
 import app.mesh.AlgoServiceController;
 import app.media.CodecInfoHolder;
 import app.render3.RenderNode2;
-import image.ImageSource;
+import app.image.ImageSource;
 import com.vivo.livewallpaper.sdk.r2d.image.GLImage;
 import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
 import raster2.RasterImageRender;

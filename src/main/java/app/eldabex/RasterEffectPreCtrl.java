@@ -38,7 +38,7 @@ import com.vivo.livewallpaper.sdk.r2d.image.GLImage;
 import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
 import com.vivo.livewallpaper.sdk.r2d.render.Texture;
 
-import app.source.ImageSource;
+import app.image.ImageSource;
 
 import raster.effect.LayerRenderer;
 

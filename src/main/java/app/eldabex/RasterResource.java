@@ -14,7 +14,7 @@ import app.log.WallpaperUtils;
 
 import app.player.VideoPlayer;
 
-import app.source.ImageSource;
+import app.image.ImageSource;
 
 /**
  * Owns the video player, the mask image holder and the framebuffer for one effect. It tracks bind
@@ -57,7 +57,7 @@ public final class RasterResource {
         final VideoPlayer player = new VideoPlayer(
                 renderer.getContext(),
                 renderer,
-                videoPath.kind,
+                videoPath.type,
                 videoPath.path,
                 "Raster");
 

@@ -78,13 +78,13 @@ public final class BoxResourceManager
 
 	public static String getDownloadVideoPath(int resourceId, String tags)
 	{
-		int userId = DeviceUtils.instance.userId;
+		int userId = DeviceUtils.sInstance.mUserId;
 		// userId keeps each device user's downloads in a separate folder.
 		return "/data/bbkcore/bbkthemeres/LivePaper/" + userId + "/.livewallpaper" + "/apk_res/" + resourceId + "/livewallpaper/video_livewallpaper/" + tags;
 	}
 	public static String getDownloadPath(int resourceId, String filename)
 	{
-		int userId = DeviceUtils.instance.userId;
+		int userId = DeviceUtils.sInstance.mUserId;
 		return "/data/bbkcore/bbkthemeres/LivePaper/" + userId + "/.livewallpaper" + "/apk_res/" + resourceId + "/" + filename;
 	}
     /**
@@ -248,6 +248,10 @@ public final class BoxResourceManager
 		e_2.i("BoxResourceManager", "containResource:[2]:" + resourcename);
         return fileExists(resourcename, "aod");
     }
+	public final boolean hasAodResource(int resourceId, String type)
+	{
+		return containsResource(resourceId, type);
+	}
 	public final Context getBoxContext()
 	{
 		if (boxContext == null)
@@ -294,6 +298,14 @@ public final class BoxResourceManager
 	 * Bundled ids look up a host string named type_id_key, such as "video_5_title". Downloaded ids
 	 * ignore key and return the parsed description name.
 	 */
+	public final String getString(int resourceId, String type, String key)
+	{
+		return getString2(resourceId, type, key);
+	}
+	public final String getResourceString(int resourceId, String type, String key)
+	{
+		return getString2(resourceId, type, key);
+	}
 	public final String getString2(int resourceId, String type, String key)
 	{
 		String query = null;
@@ -470,6 +482,10 @@ public final class BoxResourceManager
 			}
 		}
 		return data;
+	}
+	public final String readResourceText(int resourceId, String type, String filename)
+	{
+		return readText(resourceId, type, filename);
 	}
 	public final String readText(int resourceId, String type, String filename)
 	{

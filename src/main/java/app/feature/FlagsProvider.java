@@ -6,7 +6,7 @@ import app.render.RenderConfig;
 
 import sensor.compat.InteractionFlags;
 import sensor.compat.WallpaperInteraction;
-import sensor.compat.WallpaperState;
+import app.state.WallpaperState;
 
 /**
  * Maps wallpaper state to interaction flags.
@@ -23,7 +23,7 @@ public final class FlagsProvider extends WallpaperInteraction {
         InteractionFlags flags = new InteractionFlags();
 
         // Unlocked enables every interaction listed except preview; locked enables only preview.
-        boolean isLocked = state.locked;
+        boolean isLocked = state.isPreview;
         if (!isLocked) {
             // Unlocked state
             flags.screenOn = true;

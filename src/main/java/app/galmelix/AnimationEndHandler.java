@@ -2,7 +2,7 @@ package app.galmelix;
 
 import androidx.dynamicanimation.animation.DynamicAnimation;
 
-import app.log.LogFormatter;
+import log.LogFormatter;
 
 /**
  * 动画自然结束且速度为 0 时，定位到与动画值对应的帧。

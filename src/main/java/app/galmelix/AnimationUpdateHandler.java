@@ -2,7 +2,7 @@ package app.galmelix;
 
 import androidx.dynamicanimation.animation.DynamicAnimation;
 
-import app.log.LogFormatter;
+import log.LogFormatter;
 import app.slide.SwitchTask;
 
 /**

@@ -14,9 +14,9 @@ import app.log.DoneListener;
 import app.player.VideoPlayer;
 import card.CardBackgroundDrawable;
 import card.CardPaddingCalculator;
-import cardhost.CryptoInfoWrapper;
+import crypto.CryptoInfoWrapper;
 import factory.InstanceFactory;
-import tabs.indicator.IndicatorTabLayout;
+import tabindicator.TabLayoutView;
 import tabs.indicator.TabView;
 import vtab.util.ValueSupplier;
 
@@ -37,7 +37,7 @@ public class CardViewHelper implements DoneListener, ValueSupplier, InstanceFact
      * A null tab gives an empty rect. A full-width indicator or a view that is not a TabView uses
      * the view's own bounds.
      */
-    public static RectF getContentRect(IndicatorTabLayout tabLayout, View tabView, float widthRatio)
+    public static RectF getContentRect(TabLayoutView tabLayout, View tabView, float widthRatio)
     {
         if (tabView == null)
         {

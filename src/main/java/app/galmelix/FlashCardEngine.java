@@ -9,7 +9,7 @@ import wallpaper.WallpaperApp;
 import com.bumptech.glide.d_2;
 import com.vivo.livewallpaper.box.protocol.LogUtils;
 import com.vivo.livewallpaper.box.wallpaper.FlashCard;
-import state.WallpaperState;
+import app.state.WallpaperState;
 import text.StringConcat;
 
 /**
@@ -26,7 +26,7 @@ public final class FlashCardEngine extends WallpaperEngineBase {
     public FlashCardEngine(FlashCard card, int i, boolean z) {
         super(card);
         this.card = card;
-        this.app = new WallpaperApp(card.context, i, z, 7);
+        this.app = new WallpaperApp(card.currentService, i, z, 7);
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class FlashCardEngine extends WallpaperEngineBase {
     @Override
     public final void refreshState() {
         // Mode 1 returns before any sizing, so the surface keeps whatever size it already has.
-        if (this.wallpaperState.mode == 1) {
+        if (this.wallpaperState.deviceType == 1) {
             LogUtils.i(this.tag3, "[updateSurface] Fold disabled");
             return;
         }
@@ -60,10 +60,10 @@ public final class FlashCardEngine extends WallpaperEngineBase {
             stringBuilder.append(surfaceFrame.height());
             LogUtils.d(this.tag3, stringBuilder.toString());
         }
-        int i = this.wallpaperState.mode;
-        WallpaperModel wallpaperModel = this.card;
+        int i = this.wallpaperState.deviceType;
+        WallpaperServiceBase wallpaperModel = this.card;
         if (i == 1) {
-            boolean isFoldedByDisplay = FoldWallpaperUtils.isFoldedByDisplay(wallpaperModel.context);
+            boolean isFoldedByDisplay = FoldWallpaperUtils.isFoldedByDisplay(wallpaperModel.currentService);
             LogUtils.i(this.tag3,
                     StringConcat.concatWithBoolean("[updateSurface] isSmallScreen: ", ",mFoldStatus=", isFoldedByDisplay)
                             .append(this.foldState).toString());
@@ -74,7 +74,7 @@ public final class FlashCardEngine extends WallpaperEngineBase {
                 }
                 return;
             }
-            int[] curScreenSize = FoldWallpaperUtils.getCurScreenSize(wallpaperModel.context, isFoldedByDisplay);
+            int[] curScreenSize = FoldWallpaperUtils.getCurScreenSize(wallpaperModel.currentService, isFoldedByDisplay);
             int width;
             if (isFoldedByDisplay) {
                 width = 1080;
@@ -110,7 +110,7 @@ public final class FlashCardEngine extends WallpaperEngineBase {
         }
         // Other modes take portrait from the reported screen size rather than the surface frame. A
         // reported 2400x1080 still gives 1080x2400. The array must hold at least two entries.
-        int[] screenMinMax = DeviceUtils.getScreenMinMax(wallpaperModel.context);
+        int[] screenMinMax = DeviceUtils.getScreenMinMax(wallpaperModel.currentService);
         int min = Math.min(screenMinMax[0], screenMinMax[1]);
         int max = Math.max(screenMinMax[0], screenMinMax[1]);
         StringBuilder stringBuilder2 = new StringBuilder("[updateSurface] screenWidth= ");
@@ -123,8 +123,8 @@ public final class FlashCardEngine extends WallpaperEngineBase {
 
     @Override
     public final void populateInfo(WallpaperState wallpaperState) {
-        wallpaperState.engineType = this.card.engineType;
-        wallpaperState.typeName = "FlashCard";
+        wallpaperState.serviceFlag = this.card.engineType;
+        wallpaperState.wallpaperType = "FlashCard";
     }
 
     /**

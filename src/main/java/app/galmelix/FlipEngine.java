@@ -28,13 +28,13 @@ import com.vivo.livewallpaper.box.wallpaper.galmelix.bean.AnimConfigBean;
 
 import app.handler.MessageDispatcher;
 import app.handler.TaskRunnable;
-import json.JsonParser;
+import com.google.gson.Gson;
 import pelviMex.WallpaperHolder;
 import app.evtato.BoxResourceManager;
 import app.task.DispatchRunnable;
 import app.config2.SourceConfig;
 import app.config2.ThemeDataManager;
-import util.LogFormatter;
+import log.LogFormatter;
 import app.video.VideoKFramePlayer;
 import app.wallpaper.WallpaperTaskManager;
 
@@ -107,7 +107,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
 
     public Handler handler;
 
-    public long mStartTime = 0;
+    public long startTime = 0;
     public boolean screenOn = true;
 
     public boolean ready = true;
@@ -115,9 +115,9 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
 
     public final FrameCallback frameListener = new FrameCallback(25, this);
 
-    public long mOutFrameTime = -1;
+    public long outFrameTime = -1;
 
-    public boolean mIsPlayAnim;
+    public boolean playingAnim;
 
     public int seekDelay = 50;
 
@@ -125,7 +125,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
     public boolean firstFrameDrawn = false;
 
     public final DispatchRunnable seekRunnable = new DispatchRunnable(26, this);
-    public long mTargetFrameTime = -1;
+    public long targetFrameTime = -1;
 
     public float screenOnStiffness = 2.0f;
 
@@ -196,7 +196,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
             obj.startVelocity = obj.angleStep * obj.player.frameRate * obj.startVecMul;
         }
         if (obj.prepareMedia()) {
-            obj.mTargetFrameTime = obj.player.indexToTimeUs(obj.frameCount);
+            obj.targetFrameTime = obj.player.indexToTimeUs(obj.frameCount);
             obj.targetFrameIndex = obj.frameCount;
             obj.postSeek(10);
         }
@@ -254,12 +254,12 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
             }
         }
         e_2.i(this.logTag, "[onCreate] mSourceIdBean->" + this.sourceIdBean + ", applySettingsHasValue =" + isUseFirstFrame);
-        // mIsPlayAnim stays false without a surface frame, which later sets targetFrameIndex past
+        // playingAnim stays false without a surface frame, which later sets targetFrameIndex past
         // the last frame.
         if (surfaceHolder != null && surfaceHolder.getSurfaceFrame() != null) {
             this.secondaryScreen = !isMainDisplay();
-            this.mIsPlayAnim = true;
-            LogFormatter.appendBooleanValue(new StringBuilder("onCreate: mCurrentScreenSecondary = ").append(this.secondaryScreen).append(", mIsPlayAnim = "), this.mIsPlayAnim, this.logTag);
+            this.playingAnim = true;
+            LogFormatter.appendBooleanValue(new StringBuilder("onCreate: mCurrentScreenSecondary = ").append(this.secondaryScreen).append(", mIsPlayAnim = "), this.playingAnim, this.logTag);
         }
         if (!isPreview()) {
             if (!isUseFirstFrame) {
@@ -298,7 +298,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
         try {
             if (sourceIdBean != null) {
                 String text = BoxResourceManager.getInstance().readText(sourceIdBean.resId, "GalmeLix", "anim_config.json");
-                configBean = (AnimConfigBean) new JsonParser().fromJson(text, AnimConfigBean.class);
+                configBean = (AnimConfigBean) new Gson().fromJson(text, AnimConfigBean.class);
             }
         } catch (Exception e) {
             e_2.m(this.logTag, "[initResourceParam] error->", e);
@@ -341,7 +341,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
         // 22.3.
         startVelocity = angleStep * player.frameRate * startVecMul;
         handler = new Handler(Looper.getMainLooper(), new MessageDispatcher(11, this));
-        if (!mIsPlayAnim) {
+        if (!playingAnim) {
             targetFrameIndex = frameCount + 1;
         } else {
             if (isPreview()) {
@@ -523,7 +523,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
     @Override
     public final void onVisibilityChanged(boolean isVisibility) {
         super.onVisibilityChanged(isVisibility);
-        e_2.s(this.logTag, "onVisibilityChanged : visible = " + isVisibility + ", this=" + this + "mCurrentScreenSecondary = " + this.secondaryScreen + "mTargetFrameTime = " + mTargetFrameTime + "mOutFrameTime = " + mOutFrameTime + "mInvisibleWithFistFrame:" + this.invisibleWithFirstFrame);
+        e_2.s(this.logTag, "onVisibilityChanged : visible = " + isVisibility + ", this=" + this + "mCurrentScreenSecondary = " + this.secondaryScreen + "mTargetFrameTime = " + targetFrameTime + "mOutFrameTime = " + outFrameTime + "mInvisibleWithFistFrame:" + this.invisibleWithFirstFrame);
         SurfaceHolder surfaceHolder = getSurfaceHolder();
         if (surfaceHolder != null) {
             e_2.s(this.logTag, "surface frame width = " + surfaceHolder.getSurfaceFrame().width() + "height = " + surfaceHolder.getSurfaceFrame().height());
@@ -687,9 +687,9 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
     }
 
     public final boolean needSeek() {
-        e_2.i(this.logTag, "calculateIfNeedSeek: current out frame time = " + mOutFrameTime + "want frame time = " + mTargetFrameTime);
+        e_2.i(this.logTag, "calculateIfNeedSeek: current out frame time = " + outFrameTime + "want frame time = " + targetFrameTime);
         // True only once a frame has been output and it matches the target, or no target is set.
-        return mOutFrameTime != -1 && (mTargetFrameTime == mOutFrameTime || mTargetFrameTime == -1);
+        return outFrameTime != -1 && (targetFrameTime == outFrameTime || targetFrameTime == -1);
     }
 
     public final boolean isMediaReady() {
@@ -715,7 +715,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
         LogFormatter.logBooleanValue(sb, this.mOrieLandscape, tag);
         // Landscape rotation is used only when the device is landscape and no animation is
         // playing.
-        if (!this.mOrieLandscape || this.mIsPlayAnim) {
+        if (!this.mOrieLandscape || this.playingAnim) {
             e_2.i(tag, "tryPrepareMedia setMediaFormatRotation SCREEN_PORTRAIT ");
             this.player.setRotation(2);
         } else {

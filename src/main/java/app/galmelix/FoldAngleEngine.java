@@ -34,7 +34,7 @@ import app.video.VideoKFramePlayer;
 import app.wallpaper.AodUtils;
 import app.wallpaper.DeviceUtils;
 import app.wallpaper.WallpaperTaskManager;
-import json.JsonParser;
+import com.google.gson.Gson;
 import log.LogFormatter;
 import sensor.compat.KeyguardAodNode;
 import app.accessibility.CallbackAdapter;
@@ -164,7 +164,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
         startAngle = 0;
         springAnimation.getSpring().setDampingRatio(screenOnDampingRatio);
         springAnimation.getSpring().setStiffness(screenOnStiffness);
-        boolean isSecondary = FoldWallpaperUtils.isSecondaryDisplayActive(service.context);
+        boolean isSecondary = FoldWallpaperUtils.isSecondaryDisplayActive(service.currentService);
         com.bumptech.glide.e_2.i(logTag, "doScreenOn, isPreview():" + isPreview() + ",mIsSecondaryScreen:" + isSecondaryScreen + ",mIsFullAod:" + isFullAod +
                 ",mIsScreenOn:" + isScreenOn + ",mIsScreenOnExchangeFirst:" + screenOnExchangeFirst + ",isSecondary:" + isSecondary);
         if (!shouldRespond(isSecondary))
@@ -281,7 +281,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
 
     public final void handleConfigurationChange(Configuration configuration)
     {
-        boolean isSecondaryScreen = FoldWallpaperUtils.isSecondaryDisplayActive(service.context);
+        boolean isSecondaryScreen = FoldWallpaperUtils.isSecondaryDisplayActive(service.currentService);
         if (!shouldRespond(isSecondaryScreen))
         {
             return;
@@ -429,7 +429,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
         // 2520.
         if (isSecondaryScreen)
         {
-            int[] ints = FoldWallpaperUtils.getCurScreenSize(service.context,true);
+            int[] ints = FoldWallpaperUtils.getCurScreenSize(service.currentService,true);
             int i = 2520;
             if ((ints != null) && (ints.length == 2))
             {
@@ -457,7 +457,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
         }
         else
         {
-            int[] ints = FoldWallpaperUtils.getCurScreenSize(service.context,false);
+            int[] ints = FoldWallpaperUtils.getCurScreenSize(service.currentService,false);
             if (model.contains("PD2545") && (ints != null)
                     && (ints.length == 2))
             {
@@ -482,7 +482,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
         frameReady = true;
         isSecondaryScreen = false;
         coverBitmap = null;
-        videoPlayer = new VideoKFramePlayer(foldAngle.context, true);
+        videoPlayer = new VideoKFramePlayer(foldAngle.currentService, true);
         com.bumptech.glide.e_2.i(logTag, "FoldEngine:" + describeState());
         // Balanced by the liveCount decrement in onDestroy. createCount only grows.
         foldAngle.createCount++;
@@ -503,13 +503,13 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
         {
             // The apply status must be known before the log tag and the engine slot below, which
             // both depend on it. The log line just below still uses the old tag.
-            applyStatus = FoldWallpaperUtils.compareUserWallpaperState(FoldWallpaperUtils.getUserWallpaperState(service.context, "FoldAngle", service.serviceFlag));
+            applyStatus = FoldWallpaperUtils.compareUserWallpaperState(FoldWallpaperUtils.getUserWallpaperState(service.currentService, "FoldAngle", service.serviceFlag));
             com.bumptech.glide.e_2.i(logTag,"[onCreate] mApplyStatues = " + applyStatus);
             logTag = ("FoldAngleEngine_Dsk" + "_" + service.serviceFlag + "_" + applyStatus);
             service.desktopCreateCount += 1;
             videoPlayer.useTorviRia = true;
             deviceStateManager = new DeviceStateManager();
-            deviceStateManager.registerCallback(service.context.getMainExecutor(), deviceStateCallback);
+            deviceStateManager.registerCallback(service.currentService.getMainExecutor(), deviceStateCallback);
         }
 
         com.bumptech.glide.e_2.s(logTag, "onCreate isPreview : " + isPreview() +
@@ -545,7 +545,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
             }
         }
         sensorCallback = new SensorListener(this, 1);
-        sensorListener = new WallpaperHolder(service.context);
+        sensorListener = new WallpaperHolder(service.currentService);
         // Desktop engines register themselves as the service's secondary or primary engine.
         // onDestroy clears the same slot using the same status test.
         if (!isPreview())
@@ -571,7 +571,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
             if (sourceIdBean != null)
             {
                 String text = BoxResourceManager.getInstance().readText(sourceIdBean.resId, "FoldAngle", "animation_data.json");
-                JsonParser parser = new JsonParser();
+                Gson parser = new Gson();
                 configBean = (AnimConfigBean) parser.fromJson(text, AnimConfigBean.class);
             }
         }
@@ -624,10 +624,10 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
 
         if (!isPreview())
         {
-            isFullAod = AodUtils.isFullAod(service.context);
-            primaryWorker = new KeyguardAodNode(service.context, handler, 0, 0);
+            isFullAod = AodUtils.isFullAod(service.currentService);
+            primaryWorker = new KeyguardAodNode(service.currentService, handler, 0, 0);
             primaryWorker.startListener();
-            secondaryWorker = new KeyguardAodNode(service.context, handler, 0, 1);
+            secondaryWorker = new KeyguardAodNode(service.currentService, handler, 0, 1);
             secondaryWorker.startListener();
         }
         if ((holder != null) && (holder.getSurfaceFrame() != null))
@@ -640,7 +640,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
             }
             else
             {
-                this.isSecondaryScreen = FoldWallpaperUtils.isSecondaryDisplayActive(service.context);
+                this.isSecondaryScreen = FoldWallpaperUtils.isSecondaryDisplayActive(service.currentService);
             }
             LogFormatter.logFlag(new StringBuilder("on Create:mIsSecondaryScreen = "), isSecondaryScreen, logTag);
         }

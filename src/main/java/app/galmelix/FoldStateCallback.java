@@ -3,7 +3,7 @@ package app.galmelix;
 import android.hardware.devicestate.DeviceState;
 import android.hardware.devicestate.DeviceStateManager;
 
-import app.log.LogFormatter;
+import log.LogFormatter;
 import app.video.VideoKFramePlayer;
 
 /**

@@ -5,7 +5,7 @@ import android.hardware.devicestate.DeviceStateManager;
 
 import androidx.dynamicanimation.animation.DynamicAnimation;
 
-import app.logging.LogFormatter;
+import log.LogFormatter;
 import app.video.VideoKFramePlayer;
 
 /**

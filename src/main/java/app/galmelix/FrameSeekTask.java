@@ -2,7 +2,7 @@ package app.galmelix;
 
 import android.os.Handler;
 
-import app.log.LogFormatter;
+import log.LogFormatter;
 
 import com.vivo.livewallpaper.box.wallpaper.FoldAngle;
 

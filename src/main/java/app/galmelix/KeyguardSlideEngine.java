@@ -52,7 +52,7 @@ import com.vivo.livewallpaper.box.wallpaper.KeyguardSlide;
 import com.vivo.livewallpaper.box.wallpaper.keyguardslide.bean.AnimationCurveBean;
 import com.vivo.livewallpaper.box.wallpaper.keyguardslide.bean.AnimationParameterBean;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 import log.LogFormatter;
 import sensor.compat.KeyguardAodNode;
 
@@ -196,8 +196,8 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
 
     // --- Handlers & Receivers ---
     public final FoldStateListener foldStateListener = new FoldStateListener(this);
-    public final Handler mainHandler = new Handler(Looper.getMainLooper(), new EngineMessageCallback(this, 0));
-    public final Handler animHandler = new Handler(Looper.getMainLooper(), new EngineMessageCallback(this, 1));
+    public final Handler mainHandler = new Handler(Looper.getMainLooper(), new SlideMessageHandler(this, 0));
+    public final Handler animHandler = new Handler(Looper.getMainLooper(), new SlideMessageHandler(this, 1));
     public int engineIndex = -9999;
     public final MultiActionReceiver screenReceiver = new MultiActionReceiver(5, this);
     public final DispatchHolder animCallback = new DispatchHolder(27, this);
@@ -207,7 +207,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
     public KeyguardSlideEngine(KeyguardSlide mPagerService, int i, boolean extraFlag) {
         mPagerService.super();
         keyguardSlide = mPagerService;
-        videoPlayer = new VideoKFramePlayer(mPagerService.context, false);
+        videoPlayer = new VideoKFramePlayer(mPagerService.currentService, false);
         e_2.s(tag, "[KeyguardSlideEngine]: " + getDebugState());
         mPagerService.totalCreateCount++;
         mPagerService.liveEngineCount++;
@@ -487,7 +487,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                 if (this.errorCount >= 10) {
                     String format = new SimpleDateFormat("yyyy年MM月dd日").format(new Date(System.currentTimeMillis()));
                     try {
-                        SharedPreferences sh = keyguardSlide.context.getSharedPreferences("dateMsg_slide", 0);
+                        SharedPreferences sh = keyguardSlide.currentService.getSharedPreferences("dateMsg_slide", 0);
                         String ffpmDate = sh.getString("ffpmDate_slide", "");
                         e_2.i("KeyguardSlide", "dataCurrent = " + format + " ffpmDate = " + ffpmDate);
                         // Days are compared as formatted strings. storeDate writes them with the
@@ -602,7 +602,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                 check:
                 {
                     try {
-                        Object invokeMethod = WallpaperDisplayHelper.invokeMethod(WallpaperDisplayHelper.newLockPatternUtils(new Object[]{keyguardSlide.context}, new Class[]{Context.class}), "isSecure", i);
+                        Object invokeMethod = WallpaperDisplayHelper.invokeMethod(WallpaperDisplayHelper.newLockPatternUtils(new Object[]{keyguardSlide.currentService}, new Class[]{Context.class}), "isSecure", i);
                         if (invokeMethod == null) {
                             e_2.s(this.tag, "[isSetLockScreenPassword] obj is null");
                             secure = false;
@@ -735,7 +735,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
             this.videoPlayer.removeAndFlush("doScreenOn");
             seekToFirstFrame(isSmallScreen());
         }
-        float refreshRate = this.keyguardSlide.context.getSystemService(WindowManager.class).getDefaultDisplay().getRefreshRate();
+        float refreshRate = this.keyguardSlide.currentService.getSystemService(WindowManager.class).getDefaultDisplay().getRefreshRate();
         // Refresh rates above 100 Hz get 20 ms draw time, all others 16 ms.
         if (refreshRate > 100.0f) {
             this.drawTime = 20.0f;
@@ -788,7 +788,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
     }
 
     public final boolean isSmallScreen() {
-        boolean secondaryDisplayActive = FoldWallpaperUtils.isSecondaryDisplayActive(this.keyguardSlide.context);
+        boolean secondaryDisplayActive = FoldWallpaperUtils.isSecondaryDisplayActive(this.keyguardSlide.currentService);
         LogFormatter.logBoolValue("[isSmallScreen] isSmallScreen: ", this.tag, secondaryDisplayActive);
         return secondaryDisplayActive;
     }
@@ -817,11 +817,11 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
         String format = new SimpleDateFormat("yyyy年MM月dd日").format(new Date(System.currentTimeMillis()));
         e_2.i("KeyguardSlide", "store current date ffpm = " + format);
         if (str.equals("dateMsg_decode")) {
-            SharedPreferences.Editor edit = keyguardSlide.context.getSharedPreferences("dateMsg_decode", 0).edit();
+            SharedPreferences.Editor edit = keyguardSlide.currentService.getSharedPreferences("dateMsg_decode", 0).edit();
             edit.putString("ffpmDate_decode", format);
             edit.commit();
         } else if (str.equals("dateMsg_slide")) {
-            SharedPreferences.Editor edit2 = keyguardSlide.context.getSharedPreferences("dateMsg_slide", 0).edit();
+            SharedPreferences.Editor edit2 = keyguardSlide.currentService.getSharedPreferences("dateMsg_slide", 0).edit();
             edit2.putString("ffpmDate_slide", format);
             edit2.commit();
         }
@@ -851,7 +851,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
         // Wake-up is handled here only on non-fold devices. AOD type 2 hands the command straight
         // to the superclass.
         if (!keyguardSlide.isFoldDevice && "android.wallpaper.wakingup".equals(str)) {
-            if (AodUtils.getAodType(keyguardSlide.context) == 2) {
+            if (AodUtils.getAodType(keyguardSlide.currentService) == 2) {
                 return super.onCommand(str, i, i2, i3, bundle, z);
             }
             if (!screenOn) {
@@ -865,8 +865,8 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
             if (fullAod) {
                 unlockRequested = false;
             }
-            int integer = Settings.System.getInt(keyguardSlide.context.getContentResolver(), "global_animation_color_fade_style", 4000);
-            int aodType = AodUtils.getAodType(keyguardSlide.context);
+            int integer = Settings.System.getInt(keyguardSlide.currentService.getContentResolver(), "global_animation_color_fade_style", 4000);
+            int aodType = AodUtils.getAodType(keyguardSlide.currentService);
             String str2 = tag;
             LogFormatter.logBoolBuilder(androidx.exifinterface.media.a_2.i(aodType, "[onCommand] keyguardStatus:", ",mIsFullAod:")
                     .append(fullAod).append(",mIsScreenOn:"), screenOn, str2);
@@ -970,7 +970,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
             if (DeviceUtils.isFoldDevice()) {
                 // On fold devices the apply status comes from the stored user wallpaper state;
                 // elsewhere it is 0. It also becomes part of the log tag.
-                applyStatus = FoldWallpaperUtils.compareUserWallpaperState(FoldWallpaperUtils.getUserWallpaperState(keyguardSlide.context, "KeyguardSlide", keyguardSlide.serviceFlag));
+                applyStatus = FoldWallpaperUtils.compareUserWallpaperState(FoldWallpaperUtils.getUserWallpaperState(keyguardSlide.currentService, "KeyguardSlide", keyguardSlide.serviceFlag));
                 LogFormatter.logIntValue(new StringBuilder("[onCreate] mApplyStatues = "), applyStatus, tag);
             } else {
                 applyStatus = 0;
@@ -980,13 +980,13 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
             keyguardSlide.desktopCreateCount++;
             videoPlayer.useTorviRia = true;
             deviceStateManager = new DeviceStateManager();
-            deviceStateManager.registerCallback(keyguardSlide.context.getMainExecutor(), foldStateListener);
-            fullAod = AodUtils.isFullAod(keyguardSlide.context);
-            Context context = keyguardSlide.context;
+            deviceStateManager.registerCallback(keyguardSlide.currentService.getMainExecutor(), foldStateListener);
+            fullAod = AodUtils.isFullAod(keyguardSlide.currentService);
+            Context context = keyguardSlide.currentService;
             Handler handler = mainHandler;
             aodNodeFirst = new KeyguardAodNode(context, handler, 0, 0);
             aodNodeFirst.startListener();
-            aodNodeSecond = new KeyguardAodNode(keyguardSlide.context, handler, 0, 1);
+            aodNodeSecond = new KeyguardAodNode(keyguardSlide.currentService, handler, 0, 1);
             aodNodeSecond.startListener();
         }
         String str = tag;
@@ -1032,7 +1032,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                     displayManager2.registerDisplayListener(this, null);
                 }
             }
-            Context context2 = keyguardSlide.context;
+            Context context2 = keyguardSlide.currentService;
             LogFormatter.logBoolBuilder(new StringBuilder("[registerWallpaperReceiver] mHasRegister: "), receiverRegistered, tag);
             if (!receiverRegistered) {
                 try {
@@ -1064,7 +1064,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
             int i3 = sourceId.resId;
             AnimationParameterBean animationParameterBean = null;
             try {
-                animationParameterBean = (AnimationParameterBean) new JsonParser().fromJson(BoxResourceManager.getInstance().readText(i3, "KeyguardSlide", "animation_data.json"), AnimationParameterBean.class);
+                animationParameterBean = (AnimationParameterBean) new Gson().fromJson(BoxResourceManager.getInstance().readText(i3, "KeyguardSlide", "animation_data.json"), AnimationParameterBean.class);
             } catch (Exception e3) {
                 e_2.m("AnimationParameters", "getAnimationParam: fail to get resource item configure.json", e3);
             }
@@ -1122,7 +1122,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
             int i4 = sourceId.resId;
             AnimationCurveBean animationCurveBean = null;
             try {
-                animationCurveBean = (AnimationCurveBean) new JsonParser().fromJson(BoxResourceManager.getInstance().readText(i4, "KeyguardSlide", "animation_curve.json"), AnimationCurveBean.class);
+                animationCurveBean = (AnimationCurveBean) new Gson().fromJson(BoxResourceManager.getInstance().readText(i4, "KeyguardSlide", "animation_curve.json"), AnimationCurveBean.class);
             } catch (Exception e4) {
                 e_2.m("AnimationParameters", "getAnimationParam: fail to get resource item configure.json", e4);
             }
@@ -1158,7 +1158,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
             if (displayManager != null) {
                 displayManager.unregisterDisplayListener(this);
             }
-            Context context = keyguardSlide.context;
+            Context context = keyguardSlide.currentService;
             StringBuilder sb = new StringBuilder("[unregisterWallpaperReceiver] mHasRegister: ");
             String str = tag;
             LogFormatter.logBoolBuilder(sb, receiverRegistered, str);
@@ -1325,7 +1325,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
         // does not matter. The values scale from a 2400 px reference. Example: 2400 gives
         // slideDistance 1600, slidePauseValue 1460 and slideYThreshold 2, while 3200 gives 2133.3,
         // 1946.7 and 2.67.
-        keyguardSlide.context.getSystemService(WindowManager.class).getDefaultDisplay().getRealSize(this.screenSize);
+        keyguardSlide.currentService.getSystemService(WindowManager.class).getDefaultDisplay().getRealSize(this.screenSize);
         float min = Math.min(this.screenSize.x, this.screenSize.y);
         float max = Math.max(this.screenSize.x, this.screenSize.y);
         e_2.s(this.tag, "[updateAnimParams] width: " + min + ", height: " + max);

@@ -103,10 +103,10 @@ public final class RasterEngine extends WallpaperEngineBase {
     }
 
     @Override
-    public final void fillState(WallpaperState wallpaperState) {
+    public final void populateInfo(WallpaperState wallpaperState) {
         // Records this engine's variant and the fixed name "Raster" into the caller's state.
-        wallpaperState.variantId = this.raster.variantId;
-        wallpaperState.engineName = "Raster";
+        wallpaperState.serviceFlag = this.raster.variantId;
+        wallpaperState.wallpaperType = "Raster";
     }
 
     @Override

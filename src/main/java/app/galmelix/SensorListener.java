@@ -8,7 +8,7 @@ import android.service.wallpaper.WallpaperService;
 import androidx.dynamicanimation.animation.DynamicAnimation;
 import androidx.dynamicanimation.animation.SpringAnimation;
 
-import app.logging.LogFormat;
+import androidx.exifinterface.media.LogFormat;
 import app.task.DispatchRunnable;
 import app.video.VideoKFramePlayer;
 

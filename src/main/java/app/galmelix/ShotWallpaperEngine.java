@@ -16,7 +16,7 @@ import com.vivo.livewallpaper.box.wallpaper.CustomOneShot;
 import com.vivo.livewallpaper.box.wallpaper.Graphics;
 import com.vivo.livewallpaper.box.wallpaper.NorteVio;
 import com.vivo.livewallpaper.box.wallpaper.OneShot;
-import state.WallpaperState;
+import app.state.WallpaperState;
 import text.StringConcat;
 import wallpaper.aod.CustomOneShotWallpaperApp;
 
@@ -27,7 +27,7 @@ import wallpaper.aod.CustomOneShotWallpaperApp;
  */
 public final class ShotWallpaperEngine extends WallpaperEngineBase {
     public final int variant;
-    public final WallpaperModel source;
+    public final WallpaperServiceBase source;
     /**
      * Not final because onCreate appends the engine type outside preview, so log lines written
      * after that carry it.
@@ -46,7 +46,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
         this.tag2 = "CustomOneShotWallpaperEngine";
         // Assigned after super(...) returns, so anything the base constructor runs happens before
         // app is set.
-        this.app = new CustomOneShotWallpaperApp(customOneShot.context);
+        this.app = new CustomOneShotWallpaperApp(customOneShot.currentService);
         this.deviceModel = DeviceUtils.getProductModel();
     }
 
@@ -56,7 +56,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
         this.source = graphics;
         this.tag2 = "GraphicsWallpaperEngine";
         // The trailing number differs per engine: 10 here, 7 in FlashCardEngine.
-        this.app = new WallpaperApp(graphics.context, i, z, 10);
+        this.app = new WallpaperApp(graphics.currentService, i, z, 10);
         this.deviceModel = DeviceUtils.getProductModel();
     }
 
@@ -105,7 +105,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
      */
     @Override
     public final void refreshState() {
-        WallpaperModel wallpaperModel;
+        WallpaperServiceBase wallpaperModel;
         switch (this.variant) {
             case 0: {
                 wallpaperModel = (CustomOneShot) this.source;
@@ -120,15 +120,15 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                 int max = Math.max(width, height);
                 WallpaperState wallpaperState = this.wallpaperState;
                 String str = this.tag2;
-                int i = wallpaperState.mode;
+                int i = wallpaperState.deviceType;
                 if (i == 1) {
                     String str2 = "PD2545";
                     // On this model, mode 1 sets no size at all and the method just returns.
                     if (!str2.equals(this.deviceModel)) {
                         // When folded, the small screen is scaled to a width of 1080. When
                         // unfolded, the size is a fixed 1916x2160.
-                        if (FoldWallpaperUtils.isFoldedByDisplay(wallpaperModel.context)) {
-                            int[] findSmallScreenSize = FoldWallpaperUtils.findSmallScreenSize(wallpaperModel.context);
+                        if (FoldWallpaperUtils.isFoldedByDisplay(wallpaperModel.currentService)) {
+                            int[] findSmallScreenSize = FoldWallpaperUtils.findSmallScreenSize(wallpaperModel.currentService);
                             if (findSmallScreenSize != null) {
                                 // Aspect-preserving scale to width 1080, computed in float and
                                 // then truncated: [1200, 2800] becomes [1080, 2520]. The height
@@ -150,7 +150,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                     }
                 } else if (i == 2) {
                     // Orientation 1 gets landscape (max x min); any other value gets portrait.
-                    if (wallpaperState.orientation == 1) {
+                    if (wallpaperState.displayId == 1) {
                         surfaceHolder.setFixedSize(max, min);
                         return;
                     } else {
@@ -179,12 +179,12 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                 int max = Math.max(width, height);
                 WallpaperState wallpaperState = this.wallpaperState;
                 String str = this.tag2;
-                int i = wallpaperState.mode;
+                int i = wallpaperState.deviceType;
                 if (i == 1) {
                     String str2 = "PD2545";
                     if (!str2.equals(this.deviceModel)) {
-                        if (FoldWallpaperUtils.isFoldedByDisplay(wallpaperModel.context)) {
-                            int[] findSmallScreenSize = FoldWallpaperUtils.findSmallScreenSize(wallpaperModel.context);
+                        if (FoldWallpaperUtils.isFoldedByDisplay(wallpaperModel.currentService)) {
+                            int[] findSmallScreenSize = FoldWallpaperUtils.findSmallScreenSize(wallpaperModel.currentService);
                             if (findSmallScreenSize != null) {
                                 findSmallScreenSize[1] = (int) ((float) 1080 / findSmallScreenSize[0] * findSmallScreenSize[1]);
                                 findSmallScreenSize[0] = 1080;
@@ -201,7 +201,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                         surfaceHolder2.setFixedSize(1916, 2160);
                     }
                 } else if (i == 2) {
-                    if (wallpaperState.orientation == 1) {
+                    if (wallpaperState.displayId == 1) {
                         surfaceHolder2.setFixedSize(max, min);
                         return;
                     } else {
@@ -229,12 +229,12 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                 int max = Math.max(width, height);
                 WallpaperState wallpaperState = this.wallpaperState;
                 String str = this.tag2;
-                int i = wallpaperState.mode;
+                int i = wallpaperState.deviceType;
                 if (i == 1) {
                     String str2 = "PD2545";
                     if (!str2.equals(this.deviceModel)) {
-                        if (FoldWallpaperUtils.isFoldedByDisplay(wallpaperModel.context)) {
-                            int[] findSmallScreenSize = FoldWallpaperUtils.findSmallScreenSize(wallpaperModel.context);
+                        if (FoldWallpaperUtils.isFoldedByDisplay(wallpaperModel.currentService)) {
+                            int[] findSmallScreenSize = FoldWallpaperUtils.findSmallScreenSize(wallpaperModel.currentService);
                             if (findSmallScreenSize != null) {
                                 findSmallScreenSize[1] = (int) ((float) 1080 / findSmallScreenSize[0] * findSmallScreenSize[1]);
                                 findSmallScreenSize[0] = 1080;
@@ -249,7 +249,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                         surfaceHolder3.setFixedSize(1916, 2160);
                     }
                 } else if (i == 2) {
-                    if (wallpaperState.orientation == 1) {
+                    if (wallpaperState.displayId == 1) {
                         surfaceHolder3.setFixedSize(max, min);
                         return;
                     } else {
@@ -277,12 +277,12 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                 int max = Math.max(width, height);
                 WallpaperState wallpaperState = this.wallpaperState;
                 String str = this.tag2;
-                int i = wallpaperState.mode;
+                int i = wallpaperState.deviceType;
                 if (i == 1) {
                     String str2 = "PD2545";
                     if (!str2.equals(this.deviceModel)) {
-                        if (FoldWallpaperUtils.isFoldedByDisplay(wallpaperModel.context)) {
-                            int[] findSmallScreenSize = FoldWallpaperUtils.findSmallScreenSize(wallpaperModel.context);
+                        if (FoldWallpaperUtils.isFoldedByDisplay(wallpaperModel.currentService)) {
+                            int[] findSmallScreenSize = FoldWallpaperUtils.findSmallScreenSize(wallpaperModel.currentService);
                             if (findSmallScreenSize != null) {
                                 findSmallScreenSize[1] = (int) ((float) 1080 / findSmallScreenSize[0] * findSmallScreenSize[1]);
                                 findSmallScreenSize[0] = 1080;
@@ -297,7 +297,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                         surfaceHolder4.setFixedSize(1916, 2160);
                     }
                 } else if (i == 2) {
-                    if (wallpaperState.orientation == 1) {
+                    if (wallpaperState.displayId == 1) {
                         surfaceHolder4.setFixedSize(max, min);
                         return;
                     } else {
@@ -326,20 +326,20 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
     public final void populateInfo(WallpaperState wallpaperState) {
         switch (this.variant) {
             case 0:
-                wallpaperState.engineType = ((CustomOneShot) this.source).engineType;
-                wallpaperState.typeName = "CustomOneShot";
+                wallpaperState.serviceFlag = ((CustomOneShot) this.source).engineType;
+                wallpaperState.wallpaperType = "CustomOneShot";
                 return;
             case 1:
-                wallpaperState.engineType = ((Graphics) this.source).engineType;
-                wallpaperState.typeName = "Graphics";
+                wallpaperState.serviceFlag = ((Graphics) this.source).engineType;
+                wallpaperState.wallpaperType = "Graphics";
                 return;
             case 2:
-                wallpaperState.engineType = ((NorteVio) this.source).engineType;
-                wallpaperState.typeName = "NorteVio";
+                wallpaperState.serviceFlag = ((NorteVio) this.source).engineType;
+                wallpaperState.wallpaperType = "NorteVio";
                 return;
             default:
-                wallpaperState.engineType = ((OneShot) this.source).engineType;
-                wallpaperState.typeName = "OneShot";
+                wallpaperState.serviceFlag = ((OneShot) this.source).engineType;
+                wallpaperState.wallpaperType = "OneShot";
                 return;
         }
     }
@@ -349,7 +349,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
         this.variant = 2;
         this.source = norteVio;
         this.tag2 = "NorteVioWallpaperEngine";
-        this.app = new NorteVioWallpaperApp(norteVio.context);
+        this.app = new NorteVioWallpaperApp(norteVio.currentService);
         this.deviceModel = DeviceUtils.getProductModel();
     }
 
@@ -371,7 +371,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                     a_2.m(surfaceHolder.getSurfaceFrame().width(), surfaceHolder.getSurfaceFrame().height(),
                             "[updateSurfaceOnFoldChange] width: ", ", height: ", this.tag2);
                     if (i == 0) {
-                        int[] findSmallScreenSize = FoldWallpaperUtils.findSmallScreenSize(((CustomOneShot) this.source).context);
+                        int[] findSmallScreenSize = FoldWallpaperUtils.findSmallScreenSize(((CustomOneShot) this.source).currentService);
                         if (findSmallScreenSize != null) {
                             // Same width-1080 scaling as refreshState; [1200, 2800] becomes [1080,
                             // 2520].
@@ -398,7 +398,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                     a_2.m(surfaceHolder2.getSurfaceFrame().width(), surfaceHolder2.getSurfaceFrame().height(),
                             "[updateSurfaceOnFoldChange] width: ", ", height: ", this.tag2);
                     if (i == 0) {
-                        int[] findSmallScreenSize = FoldWallpaperUtils.findSmallScreenSize(((Graphics) this.source).context);
+                        int[] findSmallScreenSize = FoldWallpaperUtils.findSmallScreenSize(((Graphics) this.source).currentService);
                         if (findSmallScreenSize != null) {
                             findSmallScreenSize[1] = (int) ((float) 1080 / findSmallScreenSize[0] * findSmallScreenSize[1]);
                             findSmallScreenSize[0] = 1080;
@@ -424,7 +424,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                     a_2.m(surfaceHolder3.getSurfaceFrame().width(), surfaceHolder3.getSurfaceFrame().height(),
                             "[updateSurfaceOnFoldChange] width: ", ", height: ", this.tag2);
                     if (i == 0) {
-                        int[] findSmallScreenSize = FoldWallpaperUtils.findSmallScreenSize(((NorteVio) this.source).context);
+                        int[] findSmallScreenSize = FoldWallpaperUtils.findSmallScreenSize(((NorteVio) this.source).currentService);
                         if (findSmallScreenSize != null) {
                             findSmallScreenSize[1] = (int) ((float) 1080 / findSmallScreenSize[0] * findSmallScreenSize[1]);
                             findSmallScreenSize[0] = 1080;
@@ -449,7 +449,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                     a_2.m(surfaceHolder4.getSurfaceFrame().width(), surfaceHolder4.getSurfaceFrame().height(),
                             "[updateSurfaceOnFoldChange] width: ", ", height: ", this.tag2);
                     if (i == 0) {
-                        int[] findSmallScreenSize = FoldWallpaperUtils.findSmallScreenSize(((OneShot) this.source).context);
+                        int[] findSmallScreenSize = FoldWallpaperUtils.findSmallScreenSize(((OneShot) this.source).currentService);
                         if (findSmallScreenSize != null) {
                             findSmallScreenSize[1] = (int) ((float) 1080 / findSmallScreenSize[0] * findSmallScreenSize[1]);
                             findSmallScreenSize[0] = 1080;
@@ -526,7 +526,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
         this.tag2 = "OneShotWallpaperEngine";
         // Logs the raw flag and the multi-engine switch before they are handed to WallpaperApp.
         WallpaperUtils.logVLogDebug("OneShotWallpaperEngine", "mEngineFlag = " + i + "; enableMultiEngine = " + z);
-        this.app = new WallpaperApp(oneShot.context, "OneShot", i, z);
+        this.app = new WallpaperApp(oneShot.currentService, "OneShot", i, z);
         this.deviceModel = DeviceUtils.getProductModel();
     }
 }

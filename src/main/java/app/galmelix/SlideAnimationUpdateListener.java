@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import androidx.dynamicanimation.animation.DynamicAnimation;
 
-import app.logging.LogFormatter;
+import log.LogFormatter;
 
 /**
  * Turns each spring value, a degree, into a frame index and seeks the frame player to it.

@@ -16,8 +16,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import app.evtato.BoxResourceManager;
-import app.log.raster;
-import app.logging.LogFormatter;
+import app.log.WallpaperUtils;
+import log.LogFormatter;
 import app.media.chunk.ResourcePath;
 import app.task.DispatchRunnable;
 import app.video.VideoKFramePlayer;
@@ -120,7 +120,7 @@ public final class SlideMessageHandler
             // In full AOD, frame refresh and state switching are skipped.
             if (!engine.fullAod)
             {
-                engine.refreshFrame();
+                engine.doScreenOn();
             }
             return true;
         }
@@ -129,7 +129,7 @@ public final class SlideMessageHandler
         {
             if (!engine.fullAod)
             {
-                engine.switchState(1);
+                engine.doScreenOff(1);
             }
             return true;
         }
@@ -137,7 +137,7 @@ public final class SlideMessageHandler
         if (what == 1099)
         {
             engine = this.slide;
-            Handler handler = engine.frameHandler;
+            Handler handler = engine.mainHandler;
             // The queue is cleared so that 1003 (switchState(1)) is the next frame message. A
             // screen-off while already off only logs.
             if (engine.screenOn)
@@ -172,15 +172,15 @@ public final class SlideMessageHandler
                 if (mediaPlayer != null)
                 {
                     mediaPlayer.setOnErrorListener(new MediaErrorListener(ks));
-                    ks.mediaPlayer.setSurface(ks.surfaceView.getSurface());
+                    ks.mediaPlayer.setSurface(ks.surfaceHolder.getSurface());
                 }
 
-                long resId = ks.resource.resId;
+                long resId = ks.sourceId.resId;
                 boolean isSystemResource = BoxResourceManager.isSystemResourceId(resId);
                 String resourcePath = "preview/video.mp4";
                 // The unfold video is used only when the device is unfolded and computeFrameOffset
                 // returns false.
-                if (ks.environment.unfolded && !ks.computeFrameOffset())
+                if (ks.keyguardSlide.isFoldDevice && !ks.isSmallScreen())
                 {
                     resourcePath = "preview/video_unfold.mp4";
                 }
@@ -192,7 +192,7 @@ public final class SlideMessageHandler
                 {
                     try
                     {
-                        int resourceId = ks.resource.resId;
+                        int resourceId = ks.sourceId.resId;
 
                         ResourcePath resourcePathObj = BoxResourceManager.getResourcePath(resourceId, "KeyguardSlide", resourcePath);
                         AssetFileDescriptor assetFileDescriptor = BoxResourceManager.getInstance().getBoxContext().getAssets().openFd((String) resourcePathObj.assetPath);
@@ -200,7 +200,7 @@ public final class SlideMessageHandler
                     }
                     catch (IOException e)
                     {
-                        raster.reportExpose(1, 1, 1, "com.vivo.livewallpaper.box.wallpaper.KeyguardSlide");
+                        WallpaperUtils.reportExpose(1, 1, 1, "com.vivo.livewallpaper.box.wallpaper.KeyguardSlide");
                         com.bumptech.glide.e_2.m(ks.tag, "[setDataSource] isSystem: true, error", e);
                     }
                 }
@@ -209,7 +209,7 @@ public final class SlideMessageHandler
                     try
                     {
                         MediaPlayer mp = ks.mediaPlayer;
-                        int resId2 = ks.resource.resId;
+                        int resId2 = ks.sourceId.resId;
                         WallpaperMediaDataSource dataSource = new WallpaperMediaDataSource();
                         dataSource.resName = "KeyguardSlide";
                         dataSource.resId = resId2;
@@ -218,7 +218,7 @@ public final class SlideMessageHandler
                     }
                     catch (Exception e)
                     {
-                        raster.reportExpose(1, 1, 1, "com.vivo.livewallpaper.box.wallpaper.KeyguardSlide");
+                        WallpaperUtils.reportExpose(1, 1, 1, "com.vivo.livewallpaper.box.wallpaper.KeyguardSlide");
                         com.bumptech.glide.e_2.m(ks.tag, "[setDataSource] isSystem: false, error", e);
                     }
                 }
@@ -243,12 +243,12 @@ public final class SlideMessageHandler
                 {
                     try
                     {
-                        ks.prepareFrames();
-                        if (ks.player.hasCodec())
+                        ks.tryPrepareMedia();
+                        if (ks.videoPlayer.hasCodec())
                         {
-                            ks.applyFrame(ks.computeFrameOffset());
-                            ks.targetTimeUs = ks.player.indexToTimeUs(ks.targetFrameCount);
-                            ks.frameHandler.sendEmptyMessage(1011);
+                            ks.seekToFirstFrame(ks.isSmallScreen());
+                            ks.wantFrameTime = ks.videoPlayer.indexToTimeUs(ks.targetFrameCount);
+                            ks.mainHandler.sendEmptyMessage(1011);
                             return true;
                         }
                     }
@@ -269,7 +269,7 @@ public final class SlideMessageHandler
         {
             KeyguardSlideEngine ks = this.slide;
             Handler handler = ks.animHandler;
-            com.bumptech.glide.e_2.s(ks.tag, "[doUnlock] mIsRelease :" + ks.released + " mOutFrameTime:" + ks.outFrameTime);
+            com.bumptech.glide.e_2.s(ks.tag, "[doUnlock] mIsRelease :" + ks.mediaReleased + " mOutFrameTime:" + ks.outFrameTime);
 
             // seekBlocked stops animation updates from seeking while the unlock spring runs.
             ks.seekBlocked = true;
@@ -277,13 +277,13 @@ public final class SlideMessageHandler
 
             // A released or never-prepared player is prepared again before the unlock spring
             // starts.
-            if (ks.released || ks.outFrameTime == -1L)
+            if (ks.mediaReleased || ks.outFrameTime == -1L)
             {
-                ks.released = false;
-                ks.prepareFrames();
+                ks.mediaReleased = false;
+                ks.tryPrepareMedia();
             }
 
-            ks.frameHandler.removeCallbacksAndMessages(null);
+            ks.mainHandler.removeCallbacksAndMessages(null);
             handler.removeCallbacksAndMessages(null);
             // 1009 on the spring handler starts the unlock spring.
             handler.sendEmptyMessage(1009);
@@ -366,27 +366,27 @@ public final class SlideMessageHandler
         if (what == 1010)
         {
             KeyguardSlideEngine ks = this.slide;
-            if (ks.player == null)
+            if (ks.videoPlayer == null)
             {
                 com.bumptech.glide.e_2.l(ks.tag, "[releaseMediaPlayer] mPlayer = null");
                 return true;
             }
 
-            if (ks.player.hasCodec())
+            if (ks.videoPlayer.hasCodec())
             {
                 // Player and released are checked again under the player lock. The released flag
                 // makes the release run only once.
                 Object lock = VideoKFramePlayer.LOCK;
                 synchronized (lock)
                 {
-                    if (ks.player != null)
+                    if (ks.videoPlayer != null)
                     {
-                        if (ks.player.hasCodec() && !ks.released)
+                        if (ks.videoPlayer.hasCodec() && !ks.mediaReleased)
                         {
-                            ks.released = true;
-                            ks.player.beginRelease();
-                            ks.player.stop();
-                            ks.prepared = false;
+                            ks.mediaReleased = true;
+                            ks.videoPlayer.beginRelease();
+                            ks.videoPlayer.stop();
+                            ks.playerPrepared = false;
                             com.bumptech.glide.e_2.i(ks.tag, "[releaseMediaPlayer]");
                         }
                         else
@@ -415,39 +415,39 @@ public final class SlideMessageHandler
             sb.append(",mSeekNum:");
             sb.append(ks.seekCount);
             sb.append(" ,mIsRelease:");
-            sb.append(ks.released);
+            sb.append(ks.mediaReleased);
             sb.append(" ,calculateIfNeedSeek:");
-            LogFormatter.logWithBoolean(sb, !ks.needsSeek(), ks.tag);
+            LogFormatter.logWithBoolean(sb, !ks.isSeekNeeded(), ks.tag);
 
             // Retry loop: while budget is left, needsSeek() is false and the player is not
             // released, the seek is rescheduled every 25 ms. A budget of 150 gives at most 150
             // retries, 3750 ms of delays.
-            if (ks.seekCount > 0 && !ks.needsSeek() && !ks.released)
+            if (ks.seekCount > 0 && !ks.isSeekNeeded() && !ks.mediaReleased)
             {
                 ks.seekCount--;
-                ks.player.scheduleSeek(ks.targetFrameCount, false, ks.fullAod);
-                this.slide.frameHandler.sendEmptyMessageDelayed(1011, 25L);
+                ks.videoPlayer.scheduleSeek(ks.targetFrameCount, false, ks.fullAod);
+                this.slide.mainHandler.sendEmptyMessageDelayed(1011, 25L);
                 return true;
             }
 
             // The budget ran out under the same condition with the screen on, so this is logged as
             // a decoding exception. It is reported only when no date is stored or the stored date
             // differs from today's.
-            if (!ks.needsSeek() && !ks.released && ks.screenOn)
+            if (!ks.isSeekNeeded() && !ks.mediaReleased && ks.screenOn)
             {
                 DateFormat format = new SimpleDateFormat("yyyy\u5e74MM\u6708dd\u65e5");
                 long timestamp = System.currentTimeMillis();
                 String dataCurrent = format.format(new Date(timestamp));
                 try
                 {
-                    SharedPreferences preferences = this.slide.environment.context.getSharedPreferences(
+                    SharedPreferences preferences = this.slide.keyguardSlide.currentService.getSharedPreferences(
                             "dateMsg_decode", 0);
                     String ffpmDate = preferences.getString("ffpmDate_decode", "");
                     com.bumptech.glide.e_2.i("KeyguardSlide", "dataCurrent = " + dataCurrent + " ffpmDate = " + ffpmDate);
                     if (ffpmDate.equals("") || !dataCurrent.equals(ffpmDate))
                     {
-                        raster.reportExpose(1, 1, 2, "com.vivo.livewallpaper.box.wallpaper.KeyguardSlide");
-                        this.slide.clearDateMsg("dateMsg_decode");
+                        WallpaperUtils.reportExpose(1, 1, 2, "com.vivo.livewallpaper.box.wallpaper.KeyguardSlide");
+                        this.slide.storeDate("dateMsg_decode");
                         com.bumptech.glide.e_2.i("KeyguardSlide", "multimedia decoding exception reporting ffpm");
                     }
                     else
@@ -471,8 +471,8 @@ public final class SlideMessageHandler
                 return true;
             }
 
-            ks.frameHandler.removeCallbacksAndMessages(null);
-            this.slide.frameHandler.sendEmptyMessageDelayed(1010, 25L);
+            ks.mainHandler.removeCallbacksAndMessages(null);
+            this.slide.mainHandler.sendEmptyMessageDelayed(1010, 25L);
             this.slide.pendingRender = false;
             return true;
         }
@@ -493,7 +493,7 @@ public final class SlideMessageHandler
         }
 
         int arg1 = message.arg1;
-        int aodType = AodUtils.getAodType(this.slide.environment.context);
+        int aodType = AodUtils.getAodType(this.slide.keyguardSlide.currentService);
         com.bumptech.glide.e_2.s("KeyguardSlide", "[onHandleInteractionEvent]MSG_INTERACTION_KEYGUARD_AOD_STATUS_CHANGED >>>>>>>>"
                 + message.arg1 + " ,mIsFullAod:" + this.slide.fullAod
                 + " ,keyguardStatus:" + aodType + " ,mIsFullAod:" + this.slide.fullAod + " , this->" + this);
@@ -513,11 +513,11 @@ public final class SlideMessageHandler
             {
                 if (!ks.screenOn)
                 {
-                    ks.frameHandler.removeCallbacksAndMessages(null);
+                    ks.mainHandler.removeCallbacksAndMessages(null);
                     this.slide.animHandler.removeCallbacksAndMessages(null);
                     this.slide.animHandler.sendEmptyMessage(1006);
                     this.slide.animHandler.sendEmptyMessage(1007);
-                    this.slide.refreshFrame();
+                    this.slide.doScreenOn();
                 }
                 return true;
             }
@@ -531,18 +531,18 @@ public final class SlideMessageHandler
 
             ks.seekBlocked = false;
             ks.screenOn = false;
-            ks.frameHandler.removeCallbacksAndMessages(null);
+            ks.mainHandler.removeCallbacksAndMessages(null);
             this.slide.animHandler.removeCallbacksAndMessages(null);
             this.slide.animHandler.sendEmptyMessage(1006);
             this.slide.animHandler.sendEmptyMessage(1007);
-            this.slide.frameHandler.postDelayed(new DispatchRunnable(27, this), 1000L);
+            this.slide.mainHandler.postDelayed(new DispatchRunnable(27, this), 1000L);
             return true;
         }
 
         // frameHandler here holds the engine's animHandler and animHandler holds its frameHandler.
         // Spring messages 1006 and 1007 therefore go to the engine's animHandler.
         Handler frameHandler = ks.animHandler;
-        Handler animHandler = this.slide.frameHandler;
+        Handler animHandler = this.slide.mainHandler;
         LogFormatter.logPrefixedInt(arg1, "keyguardToAodForFullAod:", "KeyguardSlide");
 
         if (arg1 == 3)
@@ -579,7 +579,7 @@ public final class SlideMessageHandler
         {
             if (!ks.screenOn)
             {
-                ks.refreshFrame();
+                ks.doScreenOn();
             }
             return true;
         }
@@ -592,7 +592,7 @@ public final class SlideMessageHandler
             frameHandler.sendEmptyMessage(1007);
             if (!ks.screenOn)
             {
-                ks.refreshFrame();
+                ks.doScreenOn();
             }
             return true;
         }
@@ -611,7 +611,7 @@ public final class SlideMessageHandler
         ks.springAnimation.setStartValue(0.0f);
         if (!ks.screenOn)
         {
-            ks.refreshFrame();
+            ks.doScreenOn();
         }
         return true;
     }

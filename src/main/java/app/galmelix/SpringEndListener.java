@@ -2,7 +2,7 @@ package app.galmelix;
 
 import androidx.dynamicanimation.animation.DynamicAnimation;
 
-import app.logging.LogFormat;
+import androidx.exifinterface.media.LogFormat;
 
 public final class SpringEndListener implements DynamicAnimation.OnAnimationEndListener {
     public final FlipEngine engine;

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import androidx.dynamicanimation.animation.DynamicAnimation;
 
-import app.logging.LogFormat;
+import androidx.exifinterface.media.LogFormat;
 import app.slide.SwitchTask;
 import app.video.VideoKFramePlayer;
 

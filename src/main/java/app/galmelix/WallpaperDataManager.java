@@ -9,7 +9,7 @@ import androidx.exifinterface.media.a_2;
 import app.evtato.BoxResourceManager;
 import app.config2.SourceConfig;
 import app.config2.ThemeDataManager;
-import app.json.JsonParser;
+import com.google.gson.Gson;
 import app.media.CodecInfoHolder;
 import app.render.RenderConfig;
 import app.state.WallpaperState;
@@ -54,7 +54,7 @@ public final class WallpaperDataManager implements RenderConfig {
         String wallpaperType = this.wallpaperType;
         try {
             e_2.i("WallpaperDataManager", "getWallpaperParam: mWallpaperType:" + wallpaperType + ", resId:" + wallpaperInfo.sourceId.resId);
-            return new JsonParser().fromJson(BoxResourceManager.getInstance().readText(wallpaperInfo.sourceId.resId, wallpaperType, str), classOfT);
+            return new Gson().fromJson(BoxResourceManager.getInstance().readText(wallpaperInfo.sourceId.resId, wallpaperType, str), classOfT);
         } catch (Exception e) {
             e_2.m("WallpaperDataManager", "getWallpaperParam: fail to get resource item wallpaper.json", e);
             return null;
@@ -99,7 +99,7 @@ public final class WallpaperDataManager implements RenderConfig {
         // Stored before the lookup so getWallpaperResourcePath can later reload with the same
         // state.
         this.engineConfig = state;
-        this.wallpaperInfo = ThemeDataManager.getInstance().getCurrentWallpaperInfo2(this.wallpaperType, this.engineConfig.preview, this.engineConfig.screenType, state.variantId, this.engineTag, this.multiEngine);
+        this.wallpaperInfo = ThemeDataManager.getInstance().getCurrentWallpaperInfo2(this.wallpaperType, this.engineConfig.isPreview, this.engineConfig.displayId, state.serviceFlag, this.engineTag, this.multiEngine);
     }
 
     public final boolean isSystemResource() {

@@ -33,7 +33,7 @@ import app.wallpaper.WallpaperTaskManager;
 import lightshadow.LightShadowWallpaperApp;
 import log.LogFormatter;
 import screenon.wallpaper.ScreenOnWallpaperApp;
-import state.WallpaperState;
+import app.state.WallpaperState;
 import wallpaper.WallpaperApp;
 import wallpaper2.WallpaperAppBase;
 
@@ -126,12 +126,12 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                 SurfaceHolder surfaceHolder = getSurfaceHolder();
                 // This path covers any deviceType other than 1. It applies the size in the order
                 // getScreenMinMax returns it, unlike types 2, 5 and 7, which force portrait order.
-                if (DeviceInfo.deviceType != 1) {
-                    int[] sizes = DeviceUtils.getScreenMinMax(it.serviceRef);
+                if (this.wallpaperState.deviceType != 1) {
+                    int[] sizes = DeviceUtils.getScreenMinMax(it.currentService);
                     LogFormatter.appendAndLog(new StringBuilder("[updateSurface] width: ").append(sizes[0]).append(",height:"), sizes[1], this.logTag2);
                     surfaceHolder.setFixedSize(sizes[0], sizes[1]);
-                } else if (FoldWallpaperUtils.isFoldedByDisplay(it.serviceRef)) {
-                    int[] sizes2 = FoldWallpaperUtils.getCurScreenSize(it.serviceRef, true);
+                } else if (FoldWallpaperUtils.isFoldedByDisplay(it.currentService)) {
+                    int[] sizes2 = FoldWallpaperUtils.getCurScreenSize(it.currentService, true);
                     if (sizes2 != null) {
                         LogFormatter.appendAndLog(new StringBuilder("[updateSurface] screenSize: ").append(sizes2[0]).append("x"), sizes2[1], this.logTag2);
                         surfaceHolder.setFixedSize(sizes2[0], sizes2[1]);
@@ -139,7 +139,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                         surfaceHolder.setFixedSize(1080, 2520);
                     }
                 } else {
-                    int[] sizes3 = FoldWallpaperUtils.getCurScreenSize(it.serviceRef, false);
+                    int[] sizes3 = FoldWallpaperUtils.getCurScreenSize(it.currentService, false);
                     if (sizes3 != null) {
                         LogFormatter.appendAndLog(new StringBuilder("[updateSurface] screenSize: ").append(sizes3[0]).append("x"), sizes3[1], this.logTag2);
                         surfaceHolder.setFixedSize(sizes3[0], sizes3[1]);
@@ -151,7 +151,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
             case 2:
                 // Type 2 resizes only when deviceType is 0. Every other device keeps its current
                 // surface size.
-                if (DeviceInfo.deviceType != 0) {
+                if (this.wallpaperState.deviceType != 0) {
                     return;
                 }
                 com.bumptech.glide.d_2.M(this);
@@ -167,7 +167,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                 if (surfaceFrame != null) {
                     com.bumptech.glide.e_2.i(this.logTag2, "[updateSurface] current surface width: " + surfaceFrame.width() + ", height: " + surfaceFrame.height());
                 }
-                int[] sizes4 = DeviceUtils.getScreenMinMax(((TorlaVik) this.wallpaper).serviceRef);
+                int[] sizes4 = DeviceUtils.getScreenMinMax(((TorlaVik) this.wallpaper).currentService);
                 // min and max put the shorter side first, giving portrait order. A reported {2400,
                 // 1080} becomes 1080x2400.
                 int width3 = Math.min(sizes4[0], sizes4[1]);
@@ -179,7 +179,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                 NaturalScenery it2 = (NaturalScenery) this.wallpaper;
                 com.bumptech.glide.d_2.M(this);
                 SurfaceHolder surfaceHolder3 = getSurfaceHolder();
-                if (DeviceInfo.deviceType != 1) {
+                if (this.wallpaperState.deviceType != 1) {
                     int[] sizes5 = DeviceUtils.getScreenMinMax(it2.serviceRef);
                     LogFormatter.appendAndLog(new StringBuilder("[updateSurface] width: ").append(sizes5[0]).append(",height:"), sizes5[1], this.logTag2);
                     surfaceHolder3.setFixedSize(sizes5[0], sizes5[1]);
@@ -220,7 +220,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                 }
                 // Types 5 and 7 leave the surface alone on deviceType 1 and 3, and they decide
                 // this only after logging the current frame.
-                int i = DeviceInfo.deviceType;
+                int i = this.wallpaperState.deviceType;
                 if (i == 1 || i == 3) {
                     return;
                 }
@@ -242,7 +242,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                 if (surfaceFrame3 != null) {
                     com.bumptech.glide.e_2.i(this.logTag2, "[updateSurface] current surface width: " + surfaceFrame3.width() + ", height: " + surfaceFrame3.height());
                 }
-                int i2 = DeviceInfo.deviceType;
+                int i2 = this.wallpaperState.deviceType;
                 if (i2 == 1 || i2 == 3) {
                     return;
                 }
@@ -257,13 +257,13 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                 ThreeDimensional it3 = (ThreeDimensional) this.wallpaper;
                 // Type 8 returns here on deviceType 1, so foldables keep their surface size and
                 // only the log records it.
-                if (DeviceInfo.deviceType == 1) {
+                if (this.wallpaperState.deviceType == 1) {
                     com.bumptech.glide.e_2.s(this.logTag2, "[updateSurface] Fold disabled");
                     return;
                 }
                 com.bumptech.glide.d_2.M(this);
                 SurfaceHolder surfaceHolder6 = getSurfaceHolder();
-                if (DeviceInfo.deviceType != 1) {
+                if (this.wallpaperState.deviceType != 1) {
                     // Type 8 reads the screen through instance, where the other types pass
                     // serviceRef.
                     int[] sizes10 = DeviceUtils.getScreenMinMax(it3.instance);
@@ -302,7 +302,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                 // 1080x2520 when none is returned. Any other state gets the unfolded size, or
                 // 1916x2160.
                 if (state == 0) {
-                    int[] sizes = FoldWallpaperUtils.getCurScreenSize(it.serviceRef, true);
+                    int[] sizes = FoldWallpaperUtils.getCurScreenSize(it.currentService, true);
                     if (sizes != null) {
                         LogFormatter.appendAndLog(new StringBuilder("[updateSurfaceOnFoldChange] screenSize: ").append(sizes[0]).append("x"), sizes[1], this.logTag2);
                         surfaceHolder.setFixedSize(sizes[0], sizes[1]);
@@ -310,7 +310,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                         surfaceHolder.setFixedSize(1080, 2520);
                     }
                 } else {
-                    int[] sizes2 = FoldWallpaperUtils.getCurScreenSize(it.serviceRef, false);
+                    int[] sizes2 = FoldWallpaperUtils.getCurScreenSize(it.currentService, false);
                     if (sizes2 != null) {
                         LogFormatter.appendAndLog(new StringBuilder("[updateSurfaceOnFoldChange] screenSize: ").append(sizes2[0]).append("x"), sizes2[1], this.logTag2);
                         surfaceHolder.setFixedSize(sizes2[0], sizes2[1]);
@@ -440,48 +440,48 @@ public final class WallpaperEngine extends WallpaperEngineBase {
             case 0:
                 // engineId comes from variantId for some types and from the service object's
                 // engineType for others. Default covers type 10 and any unlisted value.
-                info.engineId = ((LargerOneShot) this.wallpaper).variantId;
-                info.serviceName = "LargerOneShot";
+                info.serviceFlag = ((LargerOneShot) this.wallpaper).variantId;
+                info.wallpaperType = "LargerOneShot";
                 return;
             case 1:
-                info.engineId = ((LightShadow) this.wallpaper).variantId;
-                info.serviceName = "LightShadow";
+                info.serviceFlag = ((LightShadow) this.wallpaper).variantId;
+                info.wallpaperType = "LightShadow";
                 return;
             case 2:
-                info.engineId = ((TorlaVik) this.wallpaper).variantId;
-                info.serviceName = "TorlaVik";
+                info.serviceFlag = ((TorlaVik) this.wallpaper).variantId;
+                info.wallpaperType = "TorlaVik";
                 return;
             case 3:
-                info.engineId = ((NaturalScenery) this.wallpaper).variantId;
-                info.serviceName = "NaturalScenery";
+                info.serviceFlag = ((NaturalScenery) this.wallpaper).variantId;
+                info.wallpaperType = "NaturalScenery";
                 return;
             case 4:
-                info.engineId = ((ScreenOn) this.wallpaper).engineType;
-                info.serviceName = "ScreenOn";
+                info.serviceFlag = ((ScreenOn) this.wallpaper).engineType;
+                info.wallpaperType = "ScreenOn";
                 return;
             case 5:
-                info.engineId = ((Sticker) this.wallpaper).variantId;
-                info.serviceName = "Sticker";
+                info.serviceFlag = ((Sticker) this.wallpaper).variantId;
+                info.wallpaperType = "Sticker";
                 return;
             case 6:
-                info.engineId = ((StyleOneShot) this.wallpaper).engineType;
-                info.serviceName = "StyleOneShot";
+                info.serviceFlag = ((StyleOneShot) this.wallpaper).engineType;
+                info.wallpaperType = "StyleOneShot";
                 return;
             case 7:
-                info.engineId = ((PririTra) this.wallpaper).variantId;
-                info.serviceName = "PririTra";
+                info.serviceFlag = ((PririTra) this.wallpaper).variantId;
+                info.wallpaperType = "PririTra";
                 return;
             case 8:
-                info.engineId = ((ThreeDimensional) this.wallpaper).engineType;
-                info.serviceName = "ThreeDimensional";
+                info.serviceFlag = ((ThreeDimensional) this.wallpaper).engineType;
+                info.wallpaperType = "ThreeDimensional";
                 return;
             case 9:
-                info.engineId = ((VideoFullAod) this.wallpaper).engineType;
-                info.serviceName = "VideoFullAod";
+                info.serviceFlag = ((VideoFullAod) this.wallpaper).engineType;
+                info.wallpaperType = "VideoFullAod";
                 return;
             default:
-                info.engineId = ((WavesBase) this.wallpaper).engineType;
-                info.serviceName = "WavesBase";
+                info.serviceFlag = ((WavesBase) this.wallpaper).engineType;
+                info.wallpaperType = "WavesBase";
                 return;
         }
     }
@@ -743,7 +743,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
         this.wallpaper = largerOneShot;
         this.logTag2 = "LargerOneShotEngine";
         // Only this constructor passes the service name to WallpaperApp.
-        this.app = new WallpaperApp(largerOneShot.serviceRef, "LargerOneShot", i, z);
+        this.app = new WallpaperApp(largerOneShot.currentService, "LargerOneShot", i, z);
     }
 
     public WallpaperEngine(WavesBase wavesBase, int i, boolean z) {
@@ -751,7 +751,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
         this.engineType = 10;
         this.wallpaper = wavesBase;
         this.logTag2 = "WavesBaseEngine";
-        this.app = new WallpaperApp(wavesBase.serviceRef, i, z, 2);
+        this.app = new WallpaperApp(wavesBase.currentService, i, z, 2);
     }
 
     public WallpaperEngine(ScreenOn screenOn, int i, boolean z) {
@@ -759,7 +759,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
         this.engineType = 4;
         this.wallpaper = screenOn;
         this.logTag2 = "ScreenOnEngine";
-        this.app = new ScreenOnWallpaperApp(screenOn.serviceRef, i, z);
+        this.app = new ScreenOnWallpaperApp(screenOn.currentService, i, z);
     }
 
     public WallpaperEngine(VideoFullAod videoFullAod, int i, boolean z) {
@@ -771,7 +771,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
         // The log names i the engine flag and z the multi-engine switch. Every constructor hands
         // both to app unchanged.
         WallpaperUtils.logVLogDebug(TAG, "mEngineFlag = " + i + "; enableMultiEngine = " + z);
-        this.app = new WallpaperApp(videoFullAod.serviceRef, i, z, 0);
+        this.app = new WallpaperApp(videoFullAod.currentService, i, z, 0);
     }
 
     public WallpaperEngine(StyleOneShot styleOneShot, int i, boolean z) {
@@ -779,7 +779,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
         this.engineType = 6;
         this.wallpaper = styleOneShot;
         this.logTag2 = "StyleWallpaperEngine";
-        this.app = new WallpaperApp(styleOneShot.serviceRef, i, z, 8);
+        this.app = new WallpaperApp(styleOneShot.currentService, i, z, 8);
     }
 
     public WallpaperEngine(NaturalScenery naturalScenery, int i, boolean z) {
@@ -795,7 +795,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
         this.engineType = 2;
         this.wallpaper = torlaVik;
         this.logTag2 = "TorlaVikEngine";
-        this.app = new WallpaperApp(torlaVik.serviceRef, i, z, 1);
+        this.app = new WallpaperApp(torlaVik.currentService, i, z, 1);
     }
 
     public WallpaperEngine(Sticker sticker, int i, boolean z) {
@@ -813,7 +813,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
         this.logTag2 = "LightShadowWallPaperEngine";
         // LightShadow gets its own app subclass; the other types, apart from ScreenOn, use
         // WallpaperApp.
-        this.app = new LightShadowWallpaperApp(lightShadow.serviceRef, i, z);
+        this.app = new LightShadowWallpaperApp(lightShadow.currentService, i, z);
     }
 
     public WallpaperEngine(PririTra pririTra, int i, boolean z) {

@@ -8,12 +8,11 @@ import com.bumptech.glide.e_2;
 import androidx.exifinterface.media.a_2;
 import app.reflect.FoldWallpaperUtils;
 import app.state.WallpaperState;
-import app.text.LogStrings;
+import log.LogFormatter;
 import app.wallpaper.DeviceUtils;
 import app.wallpaper.WallpaperTaskManager;
-import wallpaper2.EngineBase;
 
-public abstract class WallpaperEngineBase extends EngineBase {
+public abstract class WallpaperEngineBase extends wallpaper2.WallpaperEngineBase {
     public final WallpaperServiceBase model;
     public final String logTag;
 
@@ -23,7 +22,7 @@ public abstract class WallpaperEngineBase extends EngineBase {
         logTag = "WallpaperEngineBoxBase";
     }
 
-    public abstract void fillState(WallpaperState wallpaperState);
+    public abstract void populateInfo(WallpaperState wallpaperState);
 
     /**
      * Sizes by deviceType: 1 follows the fold rules below, 2 turns landscape only for screenType
@@ -47,7 +46,7 @@ public abstract class WallpaperEngineBase extends EngineBase {
                     // Scale to a width of 1080, keeping the aspect ratio
                     screenSize[1] = (int) (((float) 1080 / ((float) screenSize[0])) * ((float) screenSize[1]));
                     screenSize[0] = 1080;
-                    LogStrings.appendAndLog(new StringBuilder("[updateSurface] screenSize: ").append(screenSize[0]).append("x"), screenSize[1], logTag);
+                    LogFormatter.appendAndLog(new StringBuilder("[updateSurface] screenSize: ").append(screenSize[0]).append("x"), screenSize[1], logTag);
                     surfaceHolder.setFixedSize(screenSize[0], screenSize[1]);
                     return;
                 }
@@ -58,7 +57,7 @@ public abstract class WallpaperEngineBase extends EngineBase {
             }
             surfaceHolder.setFixedSize(1916, 2160);
         } else if (wallpaperState.deviceType == 2) {
-            if (wallpaperState.screenType == 1) {
+            if (wallpaperState.displayId == 1) {
                 surfaceHolder.setFixedSize(max, min);
             } else {
                 surfaceHolder.setFixedSize(min, max);
@@ -85,7 +84,7 @@ public abstract class WallpaperEngineBase extends EngineBase {
                 // Scale to a width of 1080, keeping the aspect ratio
                 screenSize[1] = (int) (((float) 1080 / ((float) screenSize[0])) * ((float) screenSize[1]));
                 screenSize[0] = 1080;
-                LogStrings.appendAndLog(new StringBuilder("[updateSurface] screenSize: ").append(screenSize[0]).append("x"), screenSize[1], logTag);
+                LogFormatter.appendAndLog(new StringBuilder("[updateSurface] screenSize: ").append(screenSize[0]).append("x"), screenSize[1], logTag);
                 surfaceHolder.setFixedSize(screenSize[0], screenSize[1]);
                 return;
             }
@@ -111,7 +110,7 @@ public abstract class WallpaperEngineBase extends EngineBase {
         // Fold devices use "icon_fold.jpg", all others "icon.jpg".
         String str2 = isDeskEngine ? "icon_fold.jpg" : "icon.jpg";
         if (wallpaperState.deviceType == 2) {
-            if (wallpaperState.screenType == 0) {
+            if (wallpaperState.displayId == 0) {
                 WallpaperTaskManager.getInstance().submitBlurTask(wallpaperDataManager.getSourceIdBean(), str, str2);
             } else {
                 WallpaperTaskManager.getInstance().writeFlipAuxiliaryBlurBitmap(wallpaperDataManager.getSourceIdBean(), str);
@@ -119,12 +118,12 @@ public abstract class WallpaperEngineBase extends EngineBase {
         } else if (wallpaperState.deviceType == 1) {
             // screenType -1 writes both outputs, 0 and 1 write one each, and other values write
             // none.
-            if (wallpaperState.screenType == -1) {
+            if (wallpaperState.displayId == -1) {
                 WallpaperTaskManager.getInstance().submitBlurTask(wallpaperDataManager.getSourceIdBean(), str, str2);
                 WallpaperTaskManager.getInstance().writeFlipAuxiliaryBlurBitmap(wallpaperDataManager.getSourceIdBean(), str);
-            } else if (wallpaperState.screenType == 0) {
+            } else if (wallpaperState.displayId == 0) {
                 WallpaperTaskManager.getInstance().submitBlurTask(wallpaperDataManager.getSourceIdBean(), str, str2);
-            } else if (wallpaperState.screenType == 1) {
+            } else if (wallpaperState.displayId == 1) {
                 WallpaperTaskManager.getInstance().writeFlipAuxiliaryBlurBitmap(wallpaperDataManager.getSourceIdBean(), str);
             }
         } else {

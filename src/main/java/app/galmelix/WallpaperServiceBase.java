@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.log.WallpaperUtils;
-import wallpaper2.EngineBase;
+import wallpaper2.WallpaperEngineBase;
 
 public abstract class WallpaperServiceBase extends WallpaperService {
     public WallpaperServiceBase currentService;
@@ -22,7 +22,7 @@ public abstract class WallpaperServiceBase extends WallpaperService {
      */
     public final CopyOnWriteArrayList activeEngines = new CopyOnWriteArrayList();
     public boolean isDeskEngine = true;
-    public EngineBase engine;
+    public WallpaperEngineBase engine;
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
@@ -30,7 +30,7 @@ public abstract class WallpaperServiceBase extends WallpaperService {
         WallpaperUtils.logLvSdkInfo("WallpaperServiceBase", "[onConfigurationChanged]" + this);
         Iterator it = activeEngines.iterator();
         while (it.hasNext()) {
-            EngineBase engine = (EngineBase) it.next();
+            WallpaperEngineBase engine = (WallpaperEngineBase) it.next();
             // Preview engines do not receive configuration changes.
             if (!engine.isPreview()) {
                 engine.handleConfigChange(newConfig);

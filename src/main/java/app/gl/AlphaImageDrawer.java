@@ -4,13 +4,12 @@ import android.opengl.GLES20;
 import android.opengl.GLES30;
 
 import com.vivo.livewallpaper.sdk.r2d.image.GLImage;
-import com.vivo.livewallpaper.sdk.r2d.render.ImageRenderer;
-import com.vivo.livewallpaper.sdk.r2d.render.ShaderRenderer;
+import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
 
 /**
  * Draws an image as a centered quad with an adjustable alpha and an optional hue shift.
  */
-public final class AlphaImageDrawer extends BaseImageDrawer {
+public final class AlphaImageDrawer extends GlShaderBase {
     private static final String TAG = "GLImageDrawWithAlpha";
 
     private static final String VERTEX_SHADER =
@@ -38,9 +37,9 @@ public final class AlphaImageDrawer extends BaseImageDrawer {
     public final int[] vao;
     public final int[] vbo;
     public boolean initialized;
-    public final ImageRenderer renderer;
+    public final GLImageRenderer renderer;
 
-    public AlphaImageDrawer(ImageRenderer renderer, int variant) {
+    public AlphaImageDrawer(GLImageRenderer renderer, int variant) {
         this.variant = variant;
         vao = new int[1];
         vbo = new int[1];
@@ -70,7 +69,7 @@ public final class AlphaImageDrawer extends BaseImageDrawer {
 
     @Override
     public final void initProgram() {
-        ShaderRenderer shaderRenderer = renderer;
+        GLImageRenderer shaderRenderer = renderer;
         // Which fragment shader is used is fixed here, from the hue delta stored at the first
         // draw. A later positive delta on a program built without hue support has no effect.
         int vertexShader = shaderRenderer.compileShader(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER, null);
@@ -118,7 +117,7 @@ public final class AlphaImageDrawer extends BaseImageDrawer {
             GLES20.glGenBuffers(1, vbo, 0);
             GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vbo[0]);
             // 48 bytes is 12 floats of 4 bytes each.
-            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, 48, BaseImageDrawer.toFloatBuffer(vertices), GLES20.GL_STATIC_DRAW);
+            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, 48, GlShaderBase.toFloatBuffer(vertices), GLES20.GL_STATIC_DRAW);
             GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0);
             androidx.exifinterface.media.a_2.p(renderer, 0, GLES20.GL_ARRAY_BUFFER);
             // Texture coordinates are 2 floats per vertex, read from whichever array buffer is

@@ -3,11 +3,11 @@ package app.gl;
 import android.opengl.GLES20;
 
 import app.blur.BlurParams;
-import app.camera.Camera;
-import app.gl.buffer.VertexBuffers;
-import app.gl.buffer.VertexData;
+import app.math.MatrixStack;
+import app.gl2.GlUtil;
+import app.gl2.NativeFloatBuffer;
 
-import com.vivo.livewallpaper.sdk.r2d.render.RenderTarget;
+import postprocessing.RenderTarget;
 
 public final class BlurImageDrawer {
     private static final String TAG = "GLImageDrawWithBlur";
@@ -17,8 +17,8 @@ public final class BlurImageDrawer {
     public int mvpMatrixHandle;
     public int textureHandle;
     public int alphaHandle;
-    public Camera blurCamera;
-    public Camera camera;
+    public MatrixStack blurCamera;
+    public MatrixStack camera;
     public int[] frameBuffers;
     public int[] renderTextures;
     public boolean isLandscape;
@@ -33,11 +33,11 @@ public final class BlurImageDrawer {
     public float[] modelMatrix;
     public float[] mvpMatrix;
     public BlurParams blurParams;
-    public VertexBuffers vertexBuffers;
+    public GlUtil vertexBuffers;
     public int imageVbo;
     public int targetVbo;
-    public VertexData imageVertices;
-    public VertexData targetVertices;
+    public NativeFloatBuffer imageVertices;
+    public NativeFloatBuffer targetVertices;
     public RenderTarget sourceTarget;
     public RenderTarget horizontalTarget;
     public RenderTarget verticalTarget;
@@ -60,7 +60,7 @@ public final class BlurImageDrawer {
         // Distance factor for a 45 degree field of view
         float focal = (float) (1.0 / (Math.tan((float) (45.0F * 3.141592653589793 / 180.0) * 0.5F) * 2.0));
         double eyeDistance = screenHeight * focal;
-        Camera camera = this.camera;
+        MatrixStack camera = this.camera;
         camera.setPerspective(aspectRatio, (focal + 0.5F) * screenWidth * 2.4F);
         camera.setEyeDistance((float) eyeDistance);
         camera.update();
@@ -113,9 +113,9 @@ public final class BlurImageDrawer {
         for (int index = 0; index < vertices.length; index++) {
             com.bumptech.glide.e_2.i(tag, String.valueOf(vertices[index]));
         }
-        imageVertices = new VertexData(vertices);
-        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, imageVbo = VertexBuffers.generate());
-        VertexBuffers.upload(imageVertices);
+        imageVertices = new NativeFloatBuffer(vertices);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, imageVbo = GlUtil.createBuffer2());
+        GlUtil.uploadBufferData(imageVertices);
         // The target quad is centred and never scaled.
         float targetW = targetWidth;
         float targetLeft = -targetW / 2.0F;
@@ -125,9 +125,9 @@ public final class BlurImageDrawer {
         float targetRight = targetW / 2.0F;
         float[] targetQuad = {targetLeft, targetTop, 0.0F, targetLeft, targetBottom, 0.0F,
                 targetRight, targetBottom, 0.0F, targetRight, targetTop, 0.0F};
-        targetVertices = new VertexData(targetQuad);
-        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, targetVbo = VertexBuffers.generate());
-        VertexBuffers.upload(targetVertices);
+        targetVertices = new NativeFloatBuffer(targetQuad);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, targetVbo = GlUtil.createBuffer2());
+        GlUtil.uploadBufferData(targetVertices);
     }
 
     /**

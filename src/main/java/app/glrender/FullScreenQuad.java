@@ -15,7 +15,7 @@ import raster2.RasterImageRender;
 /**
  * Draws one screen-covering quad with its own vertex, texture-coordinate and index buffers. Both
  * constructors build the same GL state and must be kept in step; they differ only in the context
- * type and the last CodecCallback argument (0 here, 3 in the second). They issue GL calls, so they
+ * type and the last ImgRenderObj argument (0 here, 3 in the second). They issue GL calls, so they
  * must run on a thread with a current GL context.
  */
 public final class FullScreenQuad {
@@ -31,7 +31,7 @@ public final class FullScreenQuad {
             int height) {
         this.width = width;
         this.height = height;
-        frame = new CodecCallback(width, height, 0);
+        frame = new ImgRenderObj(width, height, 0);
         // The vertex shader ignores aPosition.z and always writes w = 1.0, so positions are taken
         // directly as clip-space x/y.
         String vertexShader = "#version 320 es\nlayout (location = 0) in vec4 aPosition;\nlayout (location = 1) in vec2 aTexCoord;\nout vec2 vTexCoord;\nvoid main() {\n"
@@ -109,7 +109,7 @@ public final class FullScreenQuad {
             int height) {
         this.width = width;
         this.height = height;
-        frame = new CodecCallback(width, height, 3);
+        frame = new ImgRenderObj(width, height, 3);
         String vertexShader = "#version 320 es\nlayout (location = 0) in vec4 aPosition;\nlayout (location = 1) in vec2 aTexCoord;\nout vec2 vTexCoord;\nvoid main() {\n"
                 + "    gl_Position = vec4(aPosition.xy, 0.0, 1.0);\n"
                 + "    vTexCoord = aTexCoord;\n"

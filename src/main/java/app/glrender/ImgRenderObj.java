@@ -6,7 +6,7 @@ import app.log.WallpaperUtils;
 import app.math.MatrixStack;
 import app.wallpaper.preview2.StyleRender;
 import com.vivo.livewallpaper.sdk.r2d.image.GLImage;
-import source.ImageSource;
+import app.image.ImageSource;
 
 public final class ImgRenderObj {
     public  int height;

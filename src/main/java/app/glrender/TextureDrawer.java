@@ -7,7 +7,6 @@ import app.log.WallpaperUtils;
 import com.vivo.livewallpaper.sdk.r2d.image.GLImage;
 import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
 import com.vivo.livewallpaper.sdk.r2d.render.ShaderProgram;
-import gltexture.ExternalTexture;
 
 /**
  * Draws a textured quad. Mode 2 samples an external OES texture through a texture matrix, and any
@@ -89,7 +88,7 @@ public final class TextureDrawer {
     public TextureDrawer() {
     }
 
-    public void draw(ExternalTexture texture, float[] texMatrix) {
+    public void draw(mediaplayer.GLImage texture, float[] texMatrix) {
         GLImageRenderer context = this.context;
         ShaderProgram program = this.program;
         if (program == null) {
@@ -120,7 +119,7 @@ public final class TextureDrawer {
         }
     }
 
-    public void drawWithParams(ExternalTexture texture, float[] texMatrix, float
+    public void drawWithParams(mediaplayer.GLImage texture, float[] texMatrix, float
             alpha, int colorSpace, boolean isConcat) {
         GLImageRenderer context = this.context;
         ShaderProgram program = this.program;

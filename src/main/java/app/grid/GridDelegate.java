@@ -34,11 +34,11 @@ import app.grid2.GridRule;
 
 import app.grid2.GridRuleController;
 
-import app.grid2.op.GridOperation;
+import breakpoint.GridOperation;
 
-import app.grid2.op.GridSpacing;
+import breakpoint.GridSpacing;
 
-import app.grid2.op.SpringParams;
+import grid.SpringParams;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -379,13 +379,13 @@ public final class GridDelegate implements GridContainer, AccessibleProgressBar 
                         GridSpacing itemRefSpacing = itemRefOp.spacing.clone();
                         GridRuleState refRuleState = itemRefOp.ruleState;
                         SpringParams refAnimParams = itemRefOp.springParams;
-                        CardViewHelper refCardViewHelper = itemRefOp.cardViewHelper;
+                        CardViewHelper refCardViewHelper = itemRefOp.cardHelper;
 
                         GridOperation itemRefCopiedOp = new GridOperation();
                         itemRefCopiedOp.spacing = itemRefSpacing;
                         itemRefCopiedOp.ruleState = refRuleState;
                         itemRefCopiedOp.springParams = refAnimParams;
-                        itemRefCopiedOp.cardViewHelper = refCardViewHelper;
+                        itemRefCopiedOp.cardHelper = refCardViewHelper;
 
                         itemRefSpacing.startMargin = e_2.y(getCalculateBarHeight());
                         itemRefSpacing.endMargin = e_2.y(getCalculateBarHeight());
@@ -459,8 +459,8 @@ public final class GridDelegate implements GridContainer, AccessibleProgressBar 
             // offset 16 gives 44, 60 with offset 80 gives 60.
             return customDefaultIndent >= offset ? customDefaultIndent - offset : customDefaultIndent;
         }
-        if (responsiveState != null && responsiveState.gridRuleState != null) {
-            GridRuleState gridRuleState = responsiveState.gridRuleState;
+        if (responsiveState != null && responsiveState.gridRule != null) {
+            GridRuleState gridRuleState = responsiveState.gridRule;
             // This method writes cardMode, and in the branches below cardIndent or plainIndent,
             // into the shared gridRuleState, so calling it changes state seen by other readers of
             // responsiveState.
@@ -470,7 +470,7 @@ public final class GridDelegate implements GridContainer, AccessibleProgressBar 
             // indent is final; breaking out keeps the value set just before the break, with no
             // spacing or gutter added.
             resolveIndent:
-            if (responsiveState.foldState == 8
+            if (responsiveState.deviceTypeCode == 8
                 || ActivityHelper.isWideLayout(context)) {
                 // The indent grows with the grid only outside split screen and when there are four
                 // columns, no bit of windowMode & 0xf0 is set, or windowMode is 16. Otherwise the
@@ -478,8 +478,8 @@ public final class GridDelegate implements GridContainer, AccessibleProgressBar 
                 if (!splitScreen
                     && !leftSplitScreen
                     && (gridRuleState.columns == 4
-                    || (responsiveState.windowMode & 0xf0) == 0
-                    || responsiveState.windowMode == 16)) {
+                    || (responsiveState.responsiveState & 0xf0) == 0
+                    || responsiveState.responsiveState == 16)) {
                     indent = getSystemIndent();
                     final int indentDp = e_2.y(indent);
                     if (cardStyle) {
@@ -525,9 +525,9 @@ public final class GridDelegate implements GridContainer, AccessibleProgressBar 
                         indent = getSystemIndent();
                     }
                 }
-            } else if (responsiveState.foldState == 1
-                || responsiveState.foldState == 4) {
-                if ((responsiveState.windowMode & 0xf0) != 0) {
+            } else if (responsiveState.deviceTypeCode == 1
+                || responsiveState.deviceTypeCode == 4) {
+                if ((responsiveState.responsiveState & 0xf0) != 0) {
                     int indentDp = 0;
                     // With the cutout active the base is the bar height; without live effect
                     // support that base is final and the column handling below is skipped.
@@ -540,7 +540,7 @@ public final class GridDelegate implements GridContainer, AccessibleProgressBar 
                         indent = getSystemIndent();
                         break resolveIndent;
                     }
-                    if (responsiveState.windowMode == 16 || gridRuleState.columns == 4) {     // 16 指化态 + 4 栏
+                    if (responsiveState.responsiveState == 16 || gridRuleState.columns == 4) {     // 16 指化态 + 4 栏
                         if (indentStyle == 1) {
                             if (isDisplayCutout && useDisplayCutout) {
                                 indent = getCalculateBarHeight();
@@ -709,10 +709,10 @@ public final class GridDelegate implements GridContainer, AccessibleProgressBar 
         Field field = SplitLayoutChecker.windowConfigurationField;
         final int indent = getGridIndent();
         if (k_2.a && responsiveState != null
-            && responsiveState.gridRuleState != null) {
+            && responsiveState.gridRule != null) {
             androidx.exifinterface.media.a_2.w(new StringBuilder().append(view).append(" refreshIndent gridLayout=")
-                .append(responsiveState.gridRuleState).append(",windowWidth=")
-                .append(responsiveState.gridRuleState.width).append(",isDisplayCutout=").append(isDisplayCutout)
+                .append(responsiveState.gridRule).append(",windowWidth=")
+                .append(responsiveState.gridRule.width).append(",isDisplayCutout=").append(isDisplayCutout)
                 .append(",isSplitScreen=").append(splitScreen).append(",isLeftSplitScreen=").append(leftSplitScreen)
                 .append(",density=").append(Resources.getSystem().getDisplayMetrics().density)
                 .append(",mIsCardStyle=").append(cardStyle).append(",getIndentType=").append(indentType)
@@ -976,7 +976,7 @@ public final class GridDelegate implements GridContainer, AccessibleProgressBar 
         // Past the global checks, any known foldState other than 8 reports support, so the
         // property is read only with foldState 8 or no responsive state yet.
         if (responsiveState != null
-            && responsiveState.foldState != 8) {
+            && responsiveState.deviceTypeCode != 8) {
             if (k_2.a) {
                 k_2.b(TAG, "isSystemIndentSupport is not FOLDABLE_UNFOLD=true");
             }

@@ -10,7 +10,7 @@ import com.torviria.core.utils.k_2;
 import app.grid.ActivityHelper;
 import app.grid.BreakPointInfo;
 import app.grid.GridDelegate;
-import app.grid.GridLayoutInfo;
+import app.grid.GridRuleState;
 import app.keyguard.ComponentFactory;
 import breakpoint.BreakPointChangeListener;
 import breakpoint.GridOperation;
@@ -69,10 +69,10 @@ public final class GridRuleController implements GridRuleBinder {
                } else {
                   // Pixels become dp at both densities. Example: 1080 px at current density 2.75
                   // is 393, and at default density 3.0 is 360.
-                  this.currentWidth = Math.round((float)state.width / this.currentDensity);
-                  this.defaultWidth = Math.round((float)state.width / this.defaultDensity);
-                  Math.round((float)state.height / this.currentDensity);
-                  Math.round((float)state.height / this.defaultDensity);
+                  this.currentWidth = Math.round((float)state.windowWidth / this.currentDensity);
+                  this.defaultWidth = Math.round((float)state.windowWidth / this.defaultDensity);
+                  Math.round((float)state.windowHeight / this.currentDensity);
+                  Math.round((float)state.windowHeight / this.defaultDensity);
                }
             } else if (breakPointValue[0] == -2 && TextUtils.equals(this.gridRule.reference, "component")) {
                View componentState = this.view;
@@ -130,7 +130,7 @@ public final class GridRuleController implements GridRuleBinder {
                   spacing.reference = rule.reference;
                   // Margin and gutter from the host override the spacing only when values are
                   // returned.
-                  int[] spacingValues = ActivityHelper.getSpacingValues(this.host.owner, context, 1);
+                  int[] spacingValues = ActivityHelper.getSpacingValues(this.host.view, context, 1);
                   if (spacingValues != null) {
                      spacing.margin = spacingValues[0];
                      spacing.gutter = spacingValues[1];
@@ -139,11 +139,11 @@ public final class GridRuleController implements GridRuleBinder {
                   result.spacing = spacing;
                   int width = this.currentWidth;
                   // opFactory is set by bindGridRule, which must run before any dispatch.
-                  GridLayoutInfo layoutInfo = this.opFactory.calculate(width, spacing);
+                  GridRuleState layoutInfo = this.opFactory.createSession(width, spacing);
                   // result is updated in place, so listeners get the same object each time with a
-                  // new value and layoutInfo.
+                  // new value and rule state.
                   result.value = width;
-                  result.layoutInfo = layoutInfo;
+                  result.ruleState = layoutInfo;
                   // Recorded before notifying so the same width is not dispatched twice.
                   this.lastWidth = this.currentWidth;
                   ArrayList listeners = this.gridRule.listeners;

@@ -26,9 +26,9 @@ import app.evtato.BoxResourceManager;
 import app.quabetro.BaseQuabeTro;
 import app.galmelix.FlipEngine;
 import app.galmelix.FoldAngleEngine;
-import app.json.JsonParser;
+import com.google.gson.Gson;
 import app.log.WallpaperUtils;
-import app.logging.LogHelper;
+import androidx.exifinterface.media.LogHelper;
 import app.render4.DeskRender;
 import app.render4.PririTraRender;
 import app.scene.runtime.FlashCardImageRender;
@@ -83,23 +83,23 @@ public final class MessageDispatcher implements Handler.Callback
     private boolean handleScreenStateMessage(Message msg)
     {
         FoldAngleEngine player = (FoldAngleEngine) this.target;
-        FoldAngle foldAngle = player.foldAngle;
+        FoldAngle foldAngle = player.service;
         VideoKFramePlayer factory = player.videoPlayer;
-        String logTag = player.TAG;
+        String logTag = player.logTag;
         LogHelper.appendIntAndLog(new StringBuilder("handleMessage : message.what = "), msg.what, logTag);
         int what = msg.what;
         if (what == 1025) {
             LogHelper.appendBoolAndWarn(new StringBuilder("[onHandleInteractionEvent] MSG_INTERACTION_KEYGUARD_AOD_STATUS_CHANGED >>>>>>>>")
-                    .append(msg.arg1).append(" ,mIsFullAod:"), player.isFullAod, foldAngle.TAG);
+                    .append(msg.arg1).append(" ,mIsFullAod:"), player.isFullAod, foldAngle.logTag);
             // In full AOD the status change is only logged and nothing else reacts. Otherwise the
             // message falls through to the final return with no action either.
             if (player.isFullAod) {
-                LogHelper.logIntWithPrefix(msg.arg1, "keyguardToAodForFullAod:", foldAngle.TAG);
+                LogHelper.logIntWithPrefix(msg.arg1, "keyguardToAodForFullAod:", foldAngle.logTag);
                 return true;
             }
         } else if (what == 1027) {
             LogHelper.appendIntAndLog(new StringBuilder("[onHandleInteractionEvent] event=MSG_INTERACTION_KEYGUARD_AOD_TYPE_CHANGED >>>>>>>>>>>>"),
-                    msg.arg1, foldAngle.TAG);
+                    msg.arg1, foldAngle.logTag);
             // Full-AOD mode is on only for arg1 == 3 and off for any other value. Later screen-off
             // handling (what=2) reads this flag.
             player.isFullAod = msg.arg1 == 3;
@@ -114,12 +114,12 @@ public final class MessageDispatcher implements Handler.Callback
                 player.doScreenOn();
                 return true;
             } else if (what == 5) {
-                LogHelper.appendBoolAndWarn(new StringBuilder("onSurfaceCreated mIsSurfacePrepared:"), player.isSurfacePrepared, player.TAG);
+                LogHelper.appendBoolAndWarn(new StringBuilder("onSurfaceCreated mIsSurfacePrepared:"), player.isSurfacePrepared, player.logTag);
                 // Preparation runs at most once per surface. It is also skipped while outFrameTime
                 // is not -1, meaning a frame has already been output. Screen off resets
                 // outFrameTime to -1, which lets a later what=5 prepare again.
                 if (player.isSurfacePrepared) {
-                    e_2.i(player.TAG, "onSurfaceCreated: already prepared in onSurfaceRedrawNeeded, skip");
+                    e_2.i(player.logTag, "onSurfaceCreated: already prepared in onSurfaceRedrawNeeded, skip");
                     return true;
                 } else if (player.outFrameTime != -1) {
                     return true;
@@ -127,7 +127,7 @@ public final class MessageDispatcher implements Handler.Callback
                     player.isSurfacePrepared = true;
                     player.prepareAndPlay();
                     if (factory.hasCodec()) {
-                        MediaCodecController mediaCodecController = factory.codecWrapper;
+                        MediaCodecController mediaCodecController = factory.mediaCodecWrapper;
                         // A missing codec wrapper counts as -1 attempts, so it still posts a
                         // frame. Frame posting stops once 150 input attempts are reached.
                         if ((mediaCodecController != null ? mediaCodecController.inputAttempts : -1) < 150) {
@@ -140,11 +140,11 @@ public final class MessageDispatcher implements Handler.Callback
                 // In preview, visibility is turned into a screen-on message (4) instead of
                 // starting the sensor.
                 if (player.isPreview()) {
-                    e_2.s(player.TAG, "doVisibleEvent isPreview doScreenOn");
+                    e_2.s(player.logTag, "doVisibleEvent isPreview doScreenOn");
                     player.handler.sendEmptyMessage(4);
                     return true;
                 } else if (player.sensorListener != null && !player.isSecondaryScreen) {
-                    e_2.s(player.TAG, "doVisibleEvent registerListener");
+                    e_2.s(player.logTag, "doVisibleEvent registerListener");
                     // The sensor is unregistered and its listener replaced before registering
                     // again, so it always reports to sensorCallback afterwards.
                     player.sensorListener.unregisterSensor();
@@ -155,7 +155,7 @@ public final class MessageDispatcher implements Handler.Callback
                 }
             } else if (what != 7) {
                 if (what == 8) {
-                    e_2.i(player.TAG, "mainScreenUnVisible");
+                    e_2.i(player.logTag, "mainScreenUnVisible");
                     if (!player.isPreview()) {
                         player.isPlaybackActive = false;
                         factory.stopRequested = false;
@@ -179,7 +179,7 @@ public final class MessageDispatcher implements Handler.Callback
                                 player.targetFrameTime = factory.indexToTimeUs(player.videoFrameCount);
                                 player.targetFrameIndex = player.videoFrameCount;
                             }
-                            e_2.i(player.TAG, "seekToTargetFrame mOutFrameTime:" + player.outFrameTime + ",mTargetFrameTime:" + player.targetFrameTime);
+                            e_2.i(player.logTag, "seekToTargetFrame mOutFrameTime:" + player.outFrameTime + ",mTargetFrameTime:" + player.targetFrameTime);
                             // A seek is posted only when the output is not already at the target
                             // and the player is playing or can be prepared. It waits 50 ms if a
                             // frame was already output and 150 ms if none was.
@@ -187,7 +187,7 @@ public final class MessageDispatcher implements Handler.Callback
                                 player.postFrame(player.outFrameTime != -1 ? 50 : 150);
                             }
                         } catch (Exception exception) {
-                            e_2.m(player.TAG, "mainScreenVisible exception", exception);
+                            e_2.m(player.logTag, "mainScreenVisible exception", exception);
                         }
                     }
                 }
@@ -197,11 +197,11 @@ public final class MessageDispatcher implements Handler.Callback
                 // invisible.
                 player.handler.removeMessages(4);
                 if (player.sensorListener != null) {
-                    e_2.s(player.TAG, "doUnVisibleEvent unregisterListener");
+                    e_2.s(player.logTag, "doUnVisibleEvent unregisterListener");
                     player.sensorListener.unregisterSensor();
                 }
                 LogHelper.appendBoolAndLog(new StringBuilder("doUnVisibleEvent:mIsSecondaryScreen:").append(player.isSecondaryScreen)
-                        .append(",mIsScreenOn:"), player.isScreenOn, player.TAG);
+                        .append(",mIsScreenOn:"), player.isScreenOn, player.logTag);
                 if (!player.isSecondaryScreen && player.isScreenOn) {
                     // Any earlier what=8 is removed first, so at most one is pending. It is sent
                     // immediately in preview or when the keyguard is not locked, and 100 ms later
@@ -216,13 +216,13 @@ public final class MessageDispatcher implements Handler.Callback
                 }
             }
         } else {
-            LogHelper.appendBoolAndLog(new StringBuilder("doScreenOff mIsSecondaryScreen :"), player.isSecondaryScreen, player.TAG);
+            LogHelper.appendBoolAndLog(new StringBuilder("doScreenOff mIsSecondaryScreen :"), player.isSecondaryScreen, player.logTag);
             // Playback flags are cleared before the spring is cancelled and buffers are released,
             // so no new frames are requested meanwhile.
             player.isPlaybackActive = false;
             factory.stopRequested = false;
             if (player.sensorListener != null) {
-                e_2.s(player.TAG, "doScreenOff unregisterListener");
+                e_2.s(player.logTag, "doScreenOff unregisterListener");
                 player.sensorListener.unregisterSensor();
             }
             DynamicAnimation dynamicAnimation = player.springAnimation;
@@ -235,7 +235,7 @@ public final class MessageDispatcher implements Handler.Callback
             // AOD the last shown frame is kept.
             if (!player.isSecondaryScreen && !player.isFullAod) {
                 try {
-                    e_2.i(player.TAG, "mainScreenOff mOutFrameTime:" + player.outFrameTime);
+                    e_2.i(player.logTag, "mainScreenOff mOutFrameTime:" + player.outFrameTime);
                     if (player.isPlayerPlaying() || player.prepareAndPlay()) {
                         player.targetFrameTime = factory.indexToTimeUs(0);
                         // Resetting to -1 marks that no frame is out yet. This is what lets a
@@ -246,7 +246,7 @@ public final class MessageDispatcher implements Handler.Callback
                         player.postFrame(150);
                     }
                 } catch (Exception ex) {
-                    e_2.m(player.TAG, "mainScreenOff exception", ex);
+                    e_2.m(player.logTag, "mainScreenOff exception", ex);
                 }
             }
         }
@@ -594,21 +594,21 @@ public final class MessageDispatcher implements Handler.Callback
             float minAngle = flipEngine.minAngle;
             float maxAngle = flipEngine.maxAngle;
             GalmeLix galmeLix = flipEngine.galmeLix;
-            String logTag = flipEngine.TAG;
+            String logTag = flipEngine.logTag;
             LogHelper.appendIntAndLog(new StringBuilder("handleMessage : message.what = "), msg.what, logTag);
             int what = msg.what;
             if (what == 1) {
                 flipEngine.ready = true;
             }
             else if (what == 2) {
-                e_2.i(flipEngine.TAG, "doScreenOff");
+                e_2.i(flipEngine.logTag, "doScreenOff");
                 // Screen off clears prepared, the player's stop request and screenOffDone before
                 // any cleanup.
                 flipEngine.prepared = false;
                 flipEngine.player.stopRequested = false;
                 flipEngine.screenOffDone = false;
                 if (flipEngine.flipRenderer != null && flipEngine.canUseSensor()) {
-                    e_2.s(flipEngine.TAG, "doScreenOff unregisterListener");
+                    e_2.s(flipEngine.logTag, "doScreenOff unregisterListener");
                     flipEngine.flipRenderer.unregisterSensor();
                 }
                 DynamicAnimation dynamicAnimation = flipEngine.springAnimation;
@@ -627,9 +627,9 @@ public final class MessageDispatcher implements Handler.Callback
                     videoPlayer.releaseAllOutputBuffers();
                 }
                 if (flipEngine.playingAnim) {
-                    e_2.i(flipEngine.TAG, "mainScreenOff");
+                    e_2.i(flipEngine.logTag, "mainScreenOff");
                     try {
-                        e_2.i(flipEngine.TAG, "mainScreenOff:  mOutFrameTime = " + flipEngine.outFrameTime);
+                        e_2.i(flipEngine.logTag, "mainScreenOff:  mOutFrameTime = " + flipEngine.outFrameTime);
                         VideoKFramePlayer statePlayer = flipEngine.player;
                         // prepareMedia is skipped when the player already reports state 1003. The
                         // rewind to frame 0 runs only if one of the two holds.
@@ -640,14 +640,14 @@ public final class MessageDispatcher implements Handler.Callback
                             flipEngine.postSeek(100);
                         }
                     } catch (Exception ex) {
-                        e_2.m(flipEngine.TAG, "mainScreenOff exception", ex);
+                        e_2.m(flipEngine.logTag, "mainScreenOff exception", ex);
                     }
                 }
             }
             else if (what != 3) {
                 if (what == 4) {
                     DispatchRunnable dispatchRunnable = flipEngine.seekRunnable;
-                    e_2.i(flipEngine.TAG, "doScreenOn, isPreview():" + flipEngine.isPreview() + ", engine=" + flipEngine);
+                    e_2.i(flipEngine.logTag, "doScreenOn, isPreview():" + flipEngine.isPreview() + ", engine=" + flipEngine);
                     flipEngine.previousAngle = 0.0f;
                     // prepared and stopRequested are set before the spring is configured, so the
                     // branches below see the first-animation state.
@@ -655,24 +655,24 @@ public final class MessageDispatcher implements Handler.Callback
                     flipEngine.player.stopRequested = true;
                     // Screen-on damping and stiffness are applied before any
                     // animateToFinalPosition below, so this animation uses them.
-                    flipEngine.springAnimation.getSpring().setDampingRatio(flipEngine.screenOnDampingRatio);
+                    flipEngine.springAnimation.getSpring().setDampingRatio(flipEngine.screenOnDamping);
                     flipEngine.springAnimation.getSpring().setStiffness(flipEngine.screenOnStiffness);
                     LogHelper.appendBoolAndLog(new StringBuilder("doScreenOn mCurrentSensorAngle=").append(flipEngine.curAngleSensorValue)
-                            .append(", mIsPlayAnim="), flipEngine.playingAnim, flipEngine.TAG);
+                            .append(", mIsPlayAnim="), flipEngine.playingAnim, flipEngine.logTag);
                     if (!flipEngine.playingAnim) {
-                        e_2.i(flipEngine.TAG, "secondaryScreenVisible");
+                        e_2.i(flipEngine.logTag, "secondaryScreenVisible");
                         if (!flipEngine.needSeek()) {
                             try {
                                 boolean isSuccess = flipEngine.doScreenOn();
                                 if (isSuccess) {
                                     // The target is one index past videoFrameCount, unlike the
                                     // other paths, which use videoFrameCount or 0.
-                                    flipEngine.targetFrameTime = flipEngine.player.indexToTimeUs(flipEngine.videoFrameCount + 1);
+                                    flipEngine.targetFrameTime = flipEngine.player.indexToTimeUs(flipEngine.frameCount + 1);
                                     e_2.i(galmeLix.TAG, "SecondaryScreenVisible: mTargetFrameTime = " + flipEngine.targetFrameTime);
                                     flipEngine.postSeek((flipEngine.outFrameTime != -1) ? 50 : 100);
                                 }
                             } catch (Exception ex) {
-                                e_2.m(flipEngine.TAG, "SecondaryScreenVisible exception", ex);
+                                e_2.m(flipEngine.logTag, "SecondaryScreenVisible exception", ex);
                             }
                         }
                     }
@@ -696,7 +696,7 @@ public final class MessageDispatcher implements Handler.Callback
                                 }
                             }
                         } catch (Exception ex) {
-                            e_2.m(flipEngine.TAG, "[mainScreenVisible] error->", ex);
+                            e_2.m(flipEngine.logTag, "[mainScreenVisible] error->", ex);
                         }
                         // ready is set even when the seek setup above failed or threw.
                         flipEngine.ready = true;
@@ -712,15 +712,15 @@ public final class MessageDispatcher implements Handler.Callback
                             LogHelper.appendBoolAndWarn(new StringBuilder("doScreenOn : mCurAngleSensorValue = ").append(flipEngine.curAngleSensorValue)
                                     .append("mCurSpringValue = ").append(flipEngine.lastAngle).append("out frame index = ")
                                     .append(outFrameIndex).append("mOutFrameTime = ").append(flipEngine.outFrameTime)
-                                    .append(" mIsFirstAnim="), flipEngine.prepared, flipEngine.TAG);
+                                    .append(" mIsFirstAnim="), flipEngine.prepared, flipEngine.logTag);
                             if (flipEngine.prepared) {
                                 // The pending seekRunnable is cancelled on both paths before a new
                                 // target is animated.
                                 flipEngine.handler.removeCallbacks(dispatchRunnable);
-                                flipEngine.targetFrameTime = flipEngine.player.indexToTimeUs(flipEngine.videoFrameCount);
+                                flipEngine.targetFrameTime = flipEngine.player.indexToTimeUs(flipEngine.frameCount);
                                 if (flipEngine.isPrepared()) {
                                     VideoKFramePlayer seekPlayer = flipEngine.player;
-                                    int endIndex = flipEngine.videoFrameCount;
+                                    int endIndex = flipEngine.frameCount;
                                     // The seek step is 8 ms on the main screen and 16 ms on the
                                     // secondary screen, matching the what=11 tick.
                                     int seekDelay = 8;
@@ -729,11 +729,11 @@ public final class MessageDispatcher implements Handler.Callback
                                     }
                                     // The player walks frames 0 to videoFrameCount once without
                                     // looping.
-                                    seekPlayer.startIndex = 0;
+                                    seekPlayer.mStartIndex = 0;
                                     seekPlayer.endIndex = endIndex;
-                                    seekPlayer.loopEnabled = false;
-                                    seekPlayer.seekDelay = seekDelay;
-                                    seekPlayer.getSeekHandler().postDelayed(seekPlayer.seekSpringAnimation, seekPlayer.seekDelay);
+                                    seekPlayer.mAutoLoop = false;
+                                    seekPlayer.seekDelayMs = seekDelay;
+                                    seekPlayer.getSeekHandler().postDelayed(seekPlayer.seekSpringAnimation, seekPlayer.seekDelayMs);
                                 }
                                 else {
                                     // Without a prepared player the spring covers the full range,
@@ -750,7 +750,7 @@ public final class MessageDispatcher implements Handler.Callback
                     // Each registration is preceded by unregister and a listener swap, so the
                     // sensor reports to updateTask afterwards.
                     if (flipEngine.flipRenderer != null && flipEngine.canUseSensor()) {
-                        e_2.s(flipEngine.TAG, "doScreenOn registerListener");
+                        e_2.s(flipEngine.logTag, "doScreenOn registerListener");
                         flipEngine.flipRenderer.unregisterSensor();
                         WallpaperHolder wallpaperHolder = flipEngine.flipRenderer;
                         wallpaperHolder.listener = flipEngine.updateTask;
@@ -758,9 +758,9 @@ public final class MessageDispatcher implements Handler.Callback
                     }
                 }
                 else if (what == 5) {
-                    e_2.s(flipEngine.TAG, "onSurfaceCreated");
+                    e_2.s(flipEngine.logTag, "onSurfaceCreated");
                     if (flipEngine.isPreview()) {
-                        e_2.s(flipEngine.TAG, "onSurfaceCreated isPreview doScreenOn");
+                        e_2.s(flipEngine.logTag, "onSurfaceCreated isPreview doScreenOn");
                         // A queued screen-on is removed first, so preview ends up with exactly one
                         // pending 4.
                         flipEngine.handler.removeMessages(4);
@@ -770,7 +770,7 @@ public final class MessageDispatcher implements Handler.Callback
                         try {
                             flipEngine.prepareMedia();
                             if (flipEngine.player.hasCodec()) {
-                                MediaCodecController mediaCodecController = flipEngine.player.codecWrapper;
+                                MediaCodecController mediaCodecController = flipEngine.player.mediaCodecWrapper;
                                 // A missing codec wrapper counts as -1 and still posts. Posting
                                 // stops at 100 input attempts.
                                 if ((mediaCodecController == null ? -1 : mediaCodecController.inputAttempts) < 100) {
@@ -779,17 +779,17 @@ public final class MessageDispatcher implements Handler.Callback
                                 }
                             }
                         } catch (Exception ex) {
-                            e_2.m(flipEngine.TAG, "onSurfaceCreated exception", ex);
+                            e_2.m(flipEngine.logTag, "onSurfaceCreated exception", ex);
                         }
                     }
                 }
                 else if (what == 6) {
-                    e_2.s(flipEngine.TAG, "doVisibleEvent");
+                    e_2.s(flipEngine.logTag, "doVisibleEvent");
                     if (flipEngine.isPreview()) {
-                        e_2.s(flipEngine.TAG, "doVisibleEvent isPreview");
+                        e_2.s(flipEngine.logTag, "doVisibleEvent isPreview");
                     }
                     else if (flipEngine.flipRenderer != null && flipEngine.canUseSensor()) {
-                        e_2.s(flipEngine.TAG, "doVisibleEvent registerListener");
+                        e_2.s(flipEngine.logTag, "doVisibleEvent registerListener");
                         flipEngine.flipRenderer.unregisterSensor();
                         WallpaperHolder wallpaperHolder = flipEngine.flipRenderer;
                         wallpaperHolder.listener = flipEngine.updateTask;
@@ -797,7 +797,7 @@ public final class MessageDispatcher implements Handler.Callback
                     }
                 }
                 else if (what == 7) {
-                    a_2.t(new StringBuilder("doUnVisibleEvent, mCurAngleSensorValue="), flipEngine.curAngleSensorValue, flipEngine.TAG);
+                    a_2.t(new StringBuilder("doUnVisibleEvent, mCurAngleSensorValue="), flipEngine.curAngleSensorValue, flipEngine.logTag);
                     DynamicAnimation dynamicAnimation = flipEngine.springAnimation;
                     if (dynamicAnimation != null) {
                         dynamicAnimation.cancel();
@@ -831,7 +831,7 @@ public final class MessageDispatcher implements Handler.Callback
                         }
                     }
                     if (flipEngine.flipRenderer != null && flipEngine.canUseSensor()) {
-                        e_2.s(flipEngine.TAG, "doUnVisibleEvent unregisterListener");
+                        e_2.s(flipEngine.logTag, "doUnVisibleEvent unregisterListener");
                         flipEngine.flipRenderer.unregisterSensor();
                         // The listener is cleared so the sensor no longer reports to updateTask
                         // after invisibility.
@@ -853,26 +853,26 @@ public final class MessageDispatcher implements Handler.Callback
                     long resId = flipEngine.sourceIdBean.resId;
                     boolean isInnerRes = boxResourceManager.isSystemResourceId(resId);
                     loadCompletedBean.setInnerRes(isInnerRes);
-                    String jsonString = new JsonParser().toJson(loadCompletedBean);
+                    String jsonString = new Gson().toJson(loadCompletedBean);
                     intent.putExtra("info", jsonString);
                     try {
                         galmeLix.context.sendBroadcast(intent);
-                        e_2.s(flipEngine.TAG, "[notifyKeyguardStartReady] sendBroadcast success -> resId=" + flipEngine.sourceIdBean.resId);
+                        e_2.s(flipEngine.logTag, "[notifyKeyguardStartReady] sendBroadcast success -> resId=" + flipEngine.sourceIdBean.resId);
                     } catch (Exception ex) {
-                        e_2.m(flipEngine.TAG, "[notifyKeyguardStartReady] ->", ex);
+                        e_2.m(flipEngine.logTag, "[notifyKeyguardStartReady] ->", ex);
                     }
                 }
                 else if (what == 10) {
-                    LogHelper.appendBoolAndLog(new StringBuilder("mainScreenUnVisible:"), flipEngine.screenOn, flipEngine.TAG);
+                    LogHelper.appendBoolAndLog(new StringBuilder("mainScreenUnVisible:"), flipEngine.screenOn, flipEngine.logTag);
                     if (flipEngine.screenOn) {
                         try {
-                            e_2.i(flipEngine.TAG, "mainScreenUnVisible: mInvisibleWithFistFrame=" + flipEngine.invisibleWithFirstFrame + ", mOutFrameTime = " + flipEngine.outFrameTime + ", mTargetFrameIndex=" + flipEngine.targetFrameIndex);
+                            e_2.i(flipEngine.logTag, "mainScreenUnVisible: mInvisibleWithFistFrame=" + flipEngine.invisibleWithFirstFrame + ", mOutFrameTime = " + flipEngine.outFrameTime + ", mTargetFrameIndex=" + flipEngine.targetFrameIndex);
                             int previousIndex = flipEngine.targetFrameIndex;
                             // The target is the last frame unless in preview or the first frame is
                             // to be kept. The keep-first-frame flag is consumed once here.
                             if (!flipEngine.isPreview() && !flipEngine.invisibleWithFirstFrame) {
-                                flipEngine.targetFrameTime = flipEngine.player.indexToTimeUs(flipEngine.videoFrameCount);
-                                flipEngine.targetFrameIndex = flipEngine.videoFrameCount;
+                                flipEngine.targetFrameTime = flipEngine.player.indexToTimeUs(flipEngine.frameCount);
+                                flipEngine.targetFrameIndex = flipEngine.frameCount;
                             }
                             else {
                                 flipEngine.targetFrameTime = flipEngine.player.indexToTimeUs(0);
@@ -893,7 +893,7 @@ public final class MessageDispatcher implements Handler.Callback
                                 flipEngine.initialized = false;
                             }
                         } catch (Exception ex) {
-                            e_2.m(flipEngine.TAG, "mainScreenUnVisible exception", ex);
+                            e_2.m(flipEngine.logTag, "mainScreenUnVisible exception", ex);
                         }
                     }
                 }
@@ -901,9 +901,9 @@ public final class MessageDispatcher implements Handler.Callback
                     // The interval is computed before lastEventTime is overwritten, so it measures
                     // the gap since the previous tick. For example, last 1000 ms and now 1016 ms
                     // gives 16. Swapping the two lines would always log about 0.
-                    long elapsedRealtime = SystemClock.elapsedRealtime() - flipEngine.lastEventTime;
+                    long elapsedRealtime = SystemClock.elapsedRealtime() - flipEngine.mLastEventTime;
                     int currentFrame = -1;
-                    flipEngine.lastEventTime = SystemClock.elapsedRealtime();
+                    flipEngine.mLastEventTime = SystemClock.elapsedRealtime();
                     ArrayDeque<Integer> arrayDeque = flipEngine.messageQueue;
                     // Only one queued frame is consumed per tick, and any older entries wait for
                     // later ticks. With an empty queue, currentFrame stays -1.
@@ -914,12 +914,12 @@ public final class MessageDispatcher implements Handler.Callback
                             e_2.m(galmeLix.TAG, "[calculateCurrentFrame] error: ", ex);
                         }
                     }
-                    e_2.i(flipEngine.TAG, a_2.i(currentFrame, "doScreenAnimSmooth : currentFrame = ", ",mIsPlayAnim:")
+                    e_2.i(flipEngine.logTag, a_2.i(currentFrame, "doScreenAnimSmooth : currentFrame = ", ",mIsPlayAnim:")
                             .append(flipEngine.playingAnim).append(", time=").append(elapsedRealtime).toString());
                     // Valid frames are 0 to videoFrameCount inclusive. This return comes before
                     // the re-post below, so an empty queue or an out-of-range frame ends the
                     // periodic what=11 loop until something sends 11 again.
-                    if (currentFrame < 0 || currentFrame > flipEngine.videoFrameCount) {
+                    if (currentFrame < 0 || currentFrame > flipEngine.frameCount) {
                         return true;
                     }
                     // A seek is posted only when playing and the frame differs from the current

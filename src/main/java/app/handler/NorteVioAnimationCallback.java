@@ -10,8 +10,8 @@ import app.animation2.OnStepListener;
 import app.animation2.ScreenState;
 import app.animation2.SetVisibleAniOp;
 import app.animation2.TransitionListener;
-import app.data.ObjectTriple;
-import app.format.LogFormatter;
+import app.ipc.ResourceHolder;
+import log.LogFormatter;
 import app.log.WallpaperUtils;
 import app.wallpaper.AodUtils;
 import app.wallpaper.DeviceUtils;
@@ -19,7 +19,6 @@ import com.bumptech.glide.d_2;
 import com.bumptech.glide.e_2;
 import render.node2.NodeProperties;
 import render.node2.SceneNode;
-import render.node2.SceneState;
 
 import java.util.ArrayList;
 
@@ -284,7 +283,7 @@ public final class NorteVioAnimationCallback implements AnimationCallback, OnSte
         }
 
         // Both AOD_LOCK and AOD_HOME apply this state to the scene with applyState.
-        SceneState screenState = SceneState.AOD;
+        render.node2.ScreenState screenState = render.node2.ScreenState.AOD;
         if (userOperationType == ScreenState.AOD_LOCK) {
             NorteVioRenderCtrl ctrl12 = norteVioRender.renderCtrl;
             SceneNode scene12 = norteVioRender.scene;
@@ -332,7 +331,7 @@ public final class NorteVioAnimationCallback implements AnimationCallback, OnSte
                 // If record 1 holds an AOD_LOCK entry, its two sets and their currentTime supply
                 // the rebuilt tracks. Otherwise the tracks come from the lists passed in for this
                 // state.
-                ObjectTriple animationRecord = norteVioRender.scene.animator.animationRecords.getRecord(1);
+                ResourceHolder animationRecord = norteVioRender.scene.animator.animationRecords.getFrame(1);
                 if (animationRecord != null && (ScreenState) animationRecord.first == ScreenState.AOD_LOCK) {
                     AnimationSet animationSet = (AnimationSet) animationRecord.second;
                     animation.addTracks(d_2.t(animationSet, animationSet.currentTime));

@@ -19,7 +19,6 @@ import com.vivo.livewallpaper.box.data.bean.ReverseSupportBean;
 import com.vivo.livewallpaper.box.protocol.bean.SourceIdBean;
 import com.vivo.livewallpaper.box.wallpaper.nortevio.bean.WallpaperBean;
 import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
-import com.vivo.livewallpaper.sdk.r2d.render.RenderOptions;
 
 import app.config2.SourceConfig;
 import app.quabetro.DefaultQuabeTro;
@@ -33,16 +32,15 @@ import app.reflect.FoldWallpaperUtils;
 import app.task.DispatchRunnable;
 import app.wallpaper.AodUtils;
 import app.wallpaper.DeviceUtils;
-import config.RenderConfig;
+import app.render.RenderConfig;
 import log.LogFormatter;
 import render.node2.ScreenState;
 import render.node2.SceneNode;
 import render.node2.TransitionScene;
 import sensor.compat.KeyguardAodNode;
-import source.ImageSource;
-import stage.TransitionStage;
-import state.WallpaperState;
-import timing.FrameClock;
+import app.image.ImageSource;
+import app.state.WallpaperState;
+import timing.AnimatorTime;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -57,7 +55,7 @@ public class NorteVioRender extends GLImageRenderer {
     public long lastDrawTime;
     public int lastMsg;
     public TransitionScene scene;
-    public TransitionStage homeState;
+    public app.animation2.ScreenState homeState;
     public long startTime;
     public int maskAnimTime;
     public int renderMsg;
@@ -116,8 +114,8 @@ public class NorteVioRender extends GLImageRenderer {
     }
 
     // Render options in portrait mode 0, built before the super constructor runs.
-    private static RenderOptions createRenderOptions() {
-        RenderOptions options = new DefaultQuabeTro(0);
+    private static com.vivo.livewallpaper.sdk.r2d.render.RenderConfig createRenderOptions() {
+        com.vivo.livewallpaper.sdk.r2d.render.RenderConfig options = new DefaultQuabeTro(0);
         options.portraitMode = 0;
         return options;
     }
@@ -175,7 +173,7 @@ public class NorteVioRender extends GLImageRenderer {
                 }
                 // The frame interval and scene frame time are reset on every accepted message,
                 // whatever value something else left behind.
-                FrameClock.setFrameInterval(16.67f);
+                AnimatorTime.setFrameInterval(16.67f);
                 scene.setFrameTime(16.0f);
                 renderMsg = msg;
                 // SEEK_TO_AOD and SEEK_TO_AOD_REVERSE_RESET go through RenderTask. Every other
@@ -266,23 +264,23 @@ public class NorteVioRender extends GLImageRenderer {
 
     // Lets the pause task run after the given delay.
     public final void resumeDelayed(long delay) {
-        // running is set under the controller lock before the pause task is posted. resumeNow sets
+        // bound is set under the controller lock before the pause task is posted. resumeNow sets
         // it back and removes the posted task, so the most recent call decides whether the pause
         // still runs.
         AlgoServiceController controller = delayHelper;
         synchronized (controller) {
-            controller.running = false;
+            controller.bound = false;
         }
-        ((NorteVioRender) controller.owner).handler.postDelayed((DispatchRunnable) controller.pauseTask, delay);
+        ((NorteVioRender) controller.delegate).handler.postDelayed((DispatchRunnable) controller.holder, delay);
     }
 
     // Cancels a pending pause and resumes rendering.
     public final void resumeNow() {
         AlgoServiceController controller = delayHelper;
         synchronized (controller) {
-            controller.running = true;
+            controller.bound = true;
         }
-        ((NorteVioRender) controller.owner).handler.removeCallbacks((DispatchRunnable) controller.pauseTask);
+        ((NorteVioRender) controller.delegate).handler.removeCallbacks((DispatchRunnable) controller.holder);
         resume();
     }
 
@@ -325,8 +323,8 @@ public class NorteVioRender extends GLImageRenderer {
             this.keyguardToAodType = KeyguardAodNode.readAodType(appContext);
             LogFormatter.logInt(new StringBuilder("mKeyguardToAodType:"), this.keyguardToAodType, TAG);
         }
-        FrameClock.setFrameInterval(16.67f);
-        WallpaperUtils.logEnabled = false;
+        AnimatorTime.setFrameInterval(16.67f);
+        WallpaperUtils.debugLogEnabled = false;
         WallpaperDataManager wallpaperDataManager = (WallpaperDataManager) renderConfig;
         this.fileInfo = wallpaperDataManager.getWallpaperResourcePath("");
         this.sourceIdBean = wallpaperDataManager.getSourceIdBean();
@@ -891,7 +889,7 @@ public class NorteVioRender extends GLImageRenderer {
                 // LOCK_HOME it seeks to lock; from any other stage it plays AOD to lock. When
                 // unlocked it plays AOD to home.
                 if (isKeyguardLocked || !isUnlock) {
-                    if (homeState != TransitionStage.AOD_HOME && homeState != TransitionStage.LOCK_HOME) {
+                    if (homeState != app.animation2.ScreenState.AOD_HOME && homeState != app.animation2.ScreenState.LOCK_HOME) {
                         handleRenderMsg(1004, "KEYGUARD_AOD_STATE_LOCK");
                         return;
                     }

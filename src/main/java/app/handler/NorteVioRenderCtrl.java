@@ -19,7 +19,7 @@ import app.gl.BaseDrawer;
 import app.log.WallpaperUtils;
 import app.reflect.FoldWallpaperUtils;
 import app.wallpaper.DeviceUtils;
-import json.JsonParser;
+import com.google.gson.Gson;
 import log.LogFormatter;
 import render.node2.BackgroundNode;
 import render.node2.ColorSpriteNode;
@@ -27,7 +27,7 @@ import render.node2.ImageNode;
 import render.node2.NodeProperties;
 import render.node2.SceneNode;
 import render.node2.TransitionScene;
-import source.ImageSource;
+import app.image.ImageSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,8 +82,8 @@ public abstract class NorteVioRenderCtrl extends BaseDrawer {
     public static WallpaperBean loadWallpaperParam(int sourceType, String sceneId) {
         try {
             String content = BoxResourceManager.getInstance().readText(sourceType, sceneId, "configure/wallpaper.json");
-            JsonParser jsonParser = new JsonParser();
-            return jsonParser.parse(content, WallpaperBean.class);
+            Gson jsonParser = new Gson();
+            return jsonParser.fromJson(content, WallpaperBean.class);
         } catch (Exception e) {
             e_2.m("NorteVioRenderCtrl", "getWallpaperParam: fail to get resource item wallpaper.json", e);
         }
@@ -96,7 +96,7 @@ public abstract class NorteVioRenderCtrl extends BaseDrawer {
     }
 
     public final void addBlackMask(GLImageRenderer renderer, TransitionScene scene) {
-        SceneNode maskNode1 = scene.findNode("reverse_black_mask");
+        SceneNode maskNode1 = scene.findByPath("reverse_black_mask");
         if (maskNode1 == null) {
             float[] color = {0, 0, 0};
             // Added only when absent, so repeated calls keep a single mask. It starts fully
@@ -110,18 +110,18 @@ public abstract class NorteVioRenderCtrl extends BaseDrawer {
     }
 
     public final void addFakeAod(GLImageRenderer renderer, TransitionScene scene, int x, int y, Context context) {
-        SceneNode sceneNode = scene.findNode("reverse_fake_aod");
+        SceneNode sceneNode = scene.findByPath("reverse_fake_aod");
         if (sceneNode == null) {
             // Frames are 1080x660 images named like content/fakeAod/image_000.astc.
             sceneNode = new ImageNode(this, renderer, "reverse_fake_aod", 1080, 660, "content/fakeAod/image_%03d.astc", true, 0, new NodeProperties(), new NodeProperties(), new NodeProperties());
             // The AOD state starts at frame 89 while lock and home start at 0. With looping off,
             // each state stays on its frame.
-            sceneNode.stateAod.frameIndex = 89;
-            sceneNode.stateLock.frameIndex = 0;
-            sceneNode.stateHome.frameIndex = 0;
-            sceneNode.stateAod.loop = false;
-            sceneNode.stateLock.loop = false;
-            sceneNode.stateHome.loop = false;
+            sceneNode.stateAod.index = 89;
+            sceneNode.stateLock.index = 0;
+            sceneNode.stateHome.index = 0;
+            sceneNode.stateAod.isTransparent = false;
+            sceneNode.stateLock.isTransparent = false;
+            sceneNode.stateHome.isTransparent = false;
             sceneNode.skew = 0.8F;
             sceneNode.stateAod.alpha = 0.8F;
             sceneNode.stateLock.alpha = 0.8F;
@@ -138,7 +138,7 @@ public abstract class NorteVioRenderCtrl extends BaseDrawer {
     }
 
     public final AnimationSpec createBlackMaskAnim(TransitionScene scene, float toValue) {
-        SceneNode maskNode = scene.findNode("reverse_black_mask");
+        SceneNode maskNode = scene.findByPath("reverse_black_mask");
         if (maskNode != null) {
             // Animates only ALPHA. The spec is returned disabled, so it has no effect until a
             // caller enables it.
@@ -153,7 +153,7 @@ public abstract class NorteVioRenderCtrl extends BaseDrawer {
     }
 
     public final AnimationSpec createFakeAodAnim(TransitionScene scene, float toValue) {
-        SceneNode aodNode = scene.findNode("reverse_fake_aod");
+        SceneNode aodNode = scene.findByPath("reverse_fake_aod");
         if (aodNode != null) {
             AnimationSpec spec = new AnimationSpec(scene.animator, "default", toValue, 1500, null, 0);
             ArrayList properties = new ArrayList();
@@ -168,7 +168,7 @@ public abstract class NorteVioRenderCtrl extends BaseDrawer {
     public final void enableHomeBlur(TransitionScene scene, boolean isEnable) {
         e_2.i("NorteVioRenderCtrl", "[enableHomeBlur] scene:" + scene + ", isEnable:" + isEnable);
         this.homeBlurEnabled = isEnable;
-        SceneNode sceneNode = scene.findNode("NorteVio");
+        SceneNode sceneNode = scene.findByPath("NorteVio");
         if (sceneNode != null) {
             // Despite the name, this value sets the home blur on the root node, as either 1 or 0.
             float alpha = isEnable ? 1f : 0f;
@@ -177,7 +177,7 @@ public abstract class NorteVioRenderCtrl extends BaseDrawer {
     }
 
     public final void resetBlackMask(TransitionScene scene) {
-        SceneNode maskNode = scene.findNode("reverse_black_mask");
+        SceneNode maskNode = scene.findByPath("reverse_black_mask");
         if (maskNode != null) {
             maskNode.skew = 0;
             // The mask stays in the scene; it is only deactivated, so addBlackMask will not
@@ -190,7 +190,7 @@ public abstract class NorteVioRenderCtrl extends BaseDrawer {
         e_2.i("NorteVioRenderCtrl", "[isEnableSingleBlur] scene:" + scene + ", isEnable:" + isEnable);
         // A null scene is ignored after the log line.
         if (scene != null) {
-            SceneNode sceneNode = scene.findNode("MountainOcean/aodOffsetMountainOcean/MountainOcean1Blur");
+            SceneNode sceneNode = scene.findByPath("MountainOcean/aodOffsetMountainOcean/MountainOcean1Blur");
             if (sceneNode != null && sceneNode.stateHome != null) {
                 sceneNode.stateHome.blur = isEnable ? 1f : 0f;
             } else {
@@ -199,11 +199,11 @@ public abstract class NorteVioRenderCtrl extends BaseDrawer {
                 append.append(sceneNode != null ? sceneNode.stateHome : null);
                 e_2.l("NorteVioRenderCtrl", append.toString());
             }
-            SceneNode sceneNode2 = scene.findNode("MountainOcean/aodOffsetMountainOcean/MountainOcean1Blur/MountainOcean1");
+            SceneNode sceneNode2 = scene.findByPath("MountainOcean/aodOffsetMountainOcean/MountainOcean1Blur/MountainOcean1");
             if (sceneNode2 != null && sceneNode2.stateHome != null) {
                 // The sharp child is hidden exactly when the blurred parent is enabled, so only
                 // one of them shows on home.
-                sceneNode2.stateHome.visible = !isEnable ? true : false;
+                sceneNode2.stateHome.isVisible = !isEnable ? true : false;
             } else {
                 StringBuilder append = new StringBuilder().append("isEnableSingleBlur sceneNode2 is null :");
                 append.append(sceneNode2).append(", mHomeState:");
@@ -218,7 +218,7 @@ public abstract class NorteVioRenderCtrl extends BaseDrawer {
             e_2.l("NorteVioRenderCtrl", "[modifySingleBlurNodeRadius] scene or path is null");
             return;
         }
-        SceneNode sceneNode = scene.findNode(blurNodeName);
+        SceneNode sceneNode = scene.findByPath(blurNodeName);
         if (sceneNode != null) {
             ((BackgroundNode) sceneNode).quality = radius;
         } else {
@@ -267,7 +267,7 @@ public abstract class NorteVioRenderCtrl extends BaseDrawer {
             }
         }
 
-        SceneNode aodNode = scene.findNode("NorteVio/aodOffsetNorteVio");
+        SceneNode aodNode = scene.findByPath("NorteVio/aodOffsetNorteVio");
         if (aodNode != null) {
             NodeProperties aodState = aodNode.stateAod;
             e_2.i("NorteVioRenderCtrl", "getAodPosYOffset:" +
@@ -275,11 +275,11 @@ public abstract class NorteVioRenderCtrl extends BaseDrawer {
             // The computed offsets apply only when this check passes; otherwise the AOD offset is
             // reset to 0.
             if (e_2.u(context)) {
-                aodState.offsetX = xOffset;
-                aodState.offsetY = yOffset;
+                aodState.posXOffset = xOffset;
+                aodState.posYOffset = yOffset;
             } else {
-                aodState.offsetX = 0;
-                aodState.offsetY = 0;
+                aodState.posXOffset = 0;
+                aodState.posYOffset = 0;
             }
         }
     }
@@ -387,10 +387,10 @@ public abstract class NorteVioRenderCtrl extends BaseDrawer {
 
     public final void resetAodOffset(TransitionScene scene) {
         if (scene != null) {
-            SceneNode sceneNode = scene.findNode("NorteVio/aodOffsetNorteVio");
+            SceneNode sceneNode = scene.findByPath("NorteVio/aodOffsetNorteVio");
             if (sceneNode != null) {
-                sceneNode.stateAod.offsetX = 0;
-                sceneNode.stateAod.offsetY = 0;
+                sceneNode.stateAod.posXOffset = 0;
+                sceneNode.stateAod.posYOffset = 0;
             }
         }
     }
@@ -408,9 +408,9 @@ public abstract class NorteVioRenderCtrl extends BaseDrawer {
                 // screen size is read.
                 if (!needDuration) {
                     e_2.i("NorteVioRenderCtrl", "[setLockPositionYOffset] main screen offset 0, isAnimEnd=" + animFinish);
-                    SceneNode aodOffsetNode = scene.findNode("NorteVio/aodOffsetNorteVio");
+                    SceneNode aodOffsetNode = scene.findByPath("NorteVio/aodOffsetNorteVio");
                     if (aodOffsetNode != null) {
-                        aodOffsetNode.stateLock.offsetY = 0;
+                        aodOffsetNode.stateLock.posYOffset = 0;
                         if (animFinish) {
                             aodOffsetNode.pivotY = 0;
                         }
@@ -431,17 +431,17 @@ public abstract class NorteVioRenderCtrl extends BaseDrawer {
                     yOffset = 12.0F;
                 }
                 e_2.i("NorteVioRenderCtrl", "[setLockPositionYOffset] width: " + screenWidth + ", height: " + screenHeight + ", yOffset: " + yOffset + ", isAnimEnd=" + animFinish);
-                SceneNode aodOffsetNode = scene.findNode("NorteVio/aodOffsetNorteVio");
+                SceneNode aodOffsetNode = scene.findByPath("NorteVio/aodOffsetNorteVio");
                 if (aodOffsetNode != null) {
                     NodeProperties lockState = aodOffsetNode.stateLock;
                     // With hasAlarm (loadScene passes isFullAod here), the AOD offset, lock offset
                     // and pivot are all set every time, regardless of animation state.
                     if (hasAlarm) {
-                        aodOffsetNode.stateAod.offsetY = yOffset;
-                        lockState.offsetY = yOffset;
+                        aodOffsetNode.stateAod.posYOffset = yOffset;
+                        lockState.posYOffset = yOffset;
                         aodOffsetNode.pivotY = yOffset;
                     } else {
-                        lockState.offsetY = yOffset;
+                        lockState.posYOffset = yOffset;
                         if (animFinish) {
                             aodOffsetNode.pivotY = yOffset;
                         }

@@ -3,7 +3,7 @@ package app.handler;
 import app.drawable.DispatchCallback;
 import app.wallpaper.AodUtils;
 import render.node2.SceneNode;
-import app.scene.ScreenState;
+import render.node2.ScreenState;
 import app.sticker.StickerRender;
 import app.threedimensional.render.ThreeDimensionalRender;
 import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
@@ -46,11 +46,11 @@ public final class RenderTask implements Runnable {
                 }
 
                 // Hide the reverse overlay nodes before switching to AOD
-                SceneNode blackMask = render.scene.findChild("reverse_black_mask");
+                SceneNode blackMask = render.scene.findByPath("reverse_black_mask");
                 if (blackMask != null) {
                     blackMask.visible = false;
                 }
-                SceneNode fakeAod = render.scene.findChild("reverse_fake_aod");
+                SceneNode fakeAod = render.scene.findByPath("reverse_fake_aod");
                 if (fakeAod != null) {
                     fakeAod.visible = false;
                 }

@@ -2,7 +2,7 @@ package app.handler;
 
 import android.content.Context;
 
-import app.frame.FrameRateHelper;
+import app.anim.AnimationHelperV2;
 import app.wallpaper.AodUtils;
 import com.bumptech.glide.e_2;
 import com.torviria.core.utils.f_2;
@@ -36,7 +36,7 @@ public final class StageActionTask implements Runnable {
                 if (AodUtils.isAodStateChanged(norteVioRender2.lastKeyguardType, norteVioRender2.keyguardToAodType)) {
                     norteVioRender2.loadScene();
                 }
-                norteVioRender2.scene.setState(ScreenState.HOME);
+                norteVioRender2.scene.setScreenState(ScreenState.HOME);
                 norteVioRender2.scene.requestRender();
                 break;
             case 1:
@@ -46,12 +46,12 @@ public final class StageActionTask implements Runnable {
                 boolean aodStateChanged = AodUtils.isAodStateChanged(norteVioRender4.lastKeyguardType, norteVioRender4.keyguardToAodType);
                 if (aodStateChanged) {
                     norteVioRender4.loadScene();
-                    norteVioRender4.scene.setState(ScreenState.AOD);
+                    norteVioRender4.scene.setScreenState(ScreenState.AOD);
                 }
                 // For a type that is neither full nor supported AOD, AOD is forced even without a
                 // reload, so switchAodToLock starts from AOD.
                 if (!AodUtils.isFullAodType(norteVioRender4.keyguardToAodType) && !AodUtils.isAodTypeSupported(norteVioRender4.keyguardToAodType)) {
-                    norteVioRender4.scene.setState(ScreenState.AOD);
+                    norteVioRender4.scene.setScreenState(ScreenState.AOD);
                 }
                 norteVioRender4.scene.switchAodToLock(new AnimationCallback(norteVioRender4, 4));
                 break;
@@ -61,7 +61,7 @@ public final class StageActionTask implements Runnable {
                 NorteVioRender norteVioRender6 = controller;
                 if (AodUtils.isAodStateChanged(norteVioRender6.lastKeyguardType, norteVioRender6.keyguardToAodType)) {
                     norteVioRender6.loadScene();
-                    norteVioRender6.scene.setState(ScreenState.LOCK);
+                    norteVioRender6.scene.setScreenState(ScreenState.LOCK);
                 }
                 norteVioRender6.scene.switchLockToAod(new AnimationCallback(norteVioRender6, 5));
                 break;
@@ -69,7 +69,7 @@ public final class StageActionTask implements Runnable {
                 NorteVioRender norteVioRender7 = controller;
                 if (AodUtils.isAodStateChanged(norteVioRender7.lastKeyguardType, norteVioRender7.keyguardToAodType)) {
                     norteVioRender7.loadScene();
-                    norteVioRender7.scene.setState(ScreenState.LOCK);
+                    norteVioRender7.scene.setScreenState(ScreenState.LOCK);
                 }
                 norteVioRender7.scene.switchLockToHome(new AnimationCallback(norteVioRender7, 2));
                 break;
@@ -79,7 +79,7 @@ public final class StageActionTask implements Runnable {
                 NorteVioRender norteVioRender9 = controller;
                 if (AodUtils.isAodStateChanged(norteVioRender9.lastKeyguardType, norteVioRender9.keyguardToAodType)) {
                     norteVioRender9.loadScene();
-                    norteVioRender9.scene.setState(ScreenState.AOD);
+                    norteVioRender9.scene.setScreenState(ScreenState.AOD);
                 }
                 norteVioRender9.scene.switchAodToHome(new AnimationCallback(norteVioRender9, 3));
                 break;
@@ -89,7 +89,7 @@ public final class StageActionTask implements Runnable {
                 NorteVioRender norteVioRender11 = controller;
                 if (AodUtils.isAodStateChanged(norteVioRender11.lastKeyguardType, norteVioRender11.keyguardToAodType)) {
                     norteVioRender11.loadScene();
-                    norteVioRender11.scene.setState(ScreenState.HOME);
+                    norteVioRender11.scene.setScreenState(ScreenState.HOME);
                 }
                 norteVioRender11.scene.switchHomeToAod(new AnimationCallback(norteVioRender11, 0));
                 break;
@@ -99,7 +99,7 @@ public final class StageActionTask implements Runnable {
                 NorteVioRender norteVioRender13 = controller;
                 if (AodUtils.isAodStateChanged(norteVioRender13.lastKeyguardType, norteVioRender13.keyguardToAodType)) {
                     norteVioRender13.loadScene();
-                    norteVioRender13.scene.setState(ScreenState.HOME);
+                    norteVioRender13.scene.setScreenState(ScreenState.HOME);
                 }
                 TransitionScene transitionScene = norteVioRender13.scene;
                 AnimationCallback animationCallback = new AnimationCallback(norteVioRender13, 1);
@@ -117,7 +117,7 @@ public final class StageActionTask implements Runnable {
                 NorteVioRender norteVioRender15 = controller;
                 if (AodUtils.isAodStateChanged(norteVioRender15.lastKeyguardType, norteVioRender15.keyguardToAodType)) {
                     norteVioRender15.loadScene();
-                    norteVioRender15.scene.setState(ScreenState.HOME);
+                    norteVioRender15.scene.setScreenState(ScreenState.HOME);
                 }
                 TransitionScene transitionScene2 = norteVioRender15.scene;
                 AnimationCallback animationCallback2 = new AnimationCallback(norteVioRender15, 6);
@@ -139,7 +139,7 @@ public final class StageActionTask implements Runnable {
                 if (norteVioRender17.resId == 3) {
                     NorteVioRenderCtrl.setSingleBlurEnabled(norteVioRender17.scene, false);
                 }
-                controller.scene.setState(ScreenState.HOME);
+                controller.scene.setScreenState(ScreenState.HOME);
                 controller.scene.requestRender();
                 break;
             case 10:
@@ -153,7 +153,7 @@ public final class StageActionTask implements Runnable {
                     controller.mWallpaperState.getClass();
                     norteVioRenderCtrl2.getClass();
                     NorteVioRenderCtrl.setAodPosOffset(transitionScene4, context);
-                    controller.scene.setState(ScreenState.AOD);
+                    controller.scene.setScreenState(ScreenState.AOD);
                     break;
                 }
                 break;
@@ -166,14 +166,14 @@ public final class StageActionTask implements Runnable {
                 if (norteVioRender20.resId == 3) {
                     NorteVioRenderCtrl.setSingleBlurEnabled(norteVioRender20.scene, false);
                 }
-                controller.scene.setState(ScreenState.HOME);
+                controller.scene.setScreenState(ScreenState.HOME);
                 controller.scene.requestRender();
                 break;
             case 12:
                 NorteVioRender norteVioRender21 = controller;
                 // The frame interval and the scene render interval are set together. The render
                 // interval is kept slightly below the frame interval.
-                FrameRateHelper.setFrameInterval(33.33f);
+                AnimationHelperV2.setFrameInterval(33.33f);
                 norteVioRender21.scene.setRenderInterval(32.0f);
                 break;
             default:
@@ -183,7 +183,7 @@ public final class StageActionTask implements Runnable {
                 if (AodUtils.isAodStateChanged(norteVioRender23.lastKeyguardType, norteVioRender23.keyguardToAodType)) {
                     norteVioRender23.loadScene();
                 }
-                norteVioRender23.scene.setState(ScreenState.LOCK);
+                norteVioRender23.scene.setScreenState(ScreenState.LOCK);
                 norteVioRender23.scene.requestRender();
                 break;
         }

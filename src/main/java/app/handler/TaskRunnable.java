@@ -20,7 +20,7 @@ import app.debug.DebugIpcClient;
 import app.debug.HubServiceConnection;
 import app.scene.runtime.FlashCardImageRender;
 import app.galmelix.FlipEngine;
-import app.format.LogFormatter;
+import log.LogFormatter;
 import app.lighteffect.AmbientLightDrawable;
 import app.lighteffect.BorderHighLightDrawable;
 import app.log.RefreshRateHelper;

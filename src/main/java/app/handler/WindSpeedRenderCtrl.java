@@ -3,7 +3,7 @@ package app.handler;
 import android.text.TextUtils;
 
 import com.bumptech.glide.e_2;
-import app.resource.ImageSource;
+import app.image.ImageSource;
 import log.LogFormatter;
 import app.log.WallpaperUtils;
 import render.node2.ImageNode;
@@ -31,9 +31,9 @@ public final class WindSpeedRenderCtrl extends NorteVioRenderCtrl {
                 if (str.equals("alarmTime")) {
                     ImageSource path = scenePath;
                     // For example, basePath "a/" with i = 5 gives "a/content/5/".
-                    String sb = path.basePath + "content/" + i + "/";
+                    String sb = path.path + "content/" + i + "/";
                     WallpaperUtils.logVLogDebug("NorteVioRenderCtrl", "BehaviorChange: path = " + sb);
-                    loader.load(new ImageSource(path.origin, sb));
+                    loader.load(new ImageSource(path.type, sb));
                     break;
                 }
                 break;

@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import java.util.ArrayDeque;
 import java.util.Locale;
 
-import app.util.LogHelper;
+import androidx.exifinterface.media.LogHelper;
 import app.video.CodecEventListener;
 import app.video.MediaCodecController;
 import app.video.VideoKFramePlayer;

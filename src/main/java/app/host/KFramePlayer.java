@@ -16,9 +16,9 @@ import android.text.TextUtils;
 import android.view.Surface;
 
 import app.debug.MessageDispatchHandler;
-import app.log.LogFormatter;
+import log.LogFormatter;
 import app.signal.CallbackHolder;
-import app.source.ImageSource;
+import app.image.ImageSource;
 import app.wallpaper.DeviceUtils;
 import app.wallpaper.TaskRunnable;
 
@@ -244,7 +244,7 @@ public abstract class KFramePlayer {
         synchronized (this.surfaceLock) {
             com.bumptech.glide.e_2.i("KFramePlayer", "[createSurface] textureId: " + textureId);
             this.surfaceTexture = new SurfaceTexture(textureId);
-            this.surfaceTexture.setOnFrameAvailableListener(new FrameAvailableListener(this));
+            this.surfaceTexture.setOnFrameAvailableListener(new SurfaceFrameListener(this));
             this.surface = new Surface(this.surfaceTexture);
             decoderSurface = this.surface;
         }

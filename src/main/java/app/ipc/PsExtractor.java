@@ -2,15 +2,15 @@ package app.ipc;
 
 import android.util.SparseArray;
 
-import app.effects.BitArray;
+import bits.BitReader;
 import app.wallpaper.IdSequence;
 
-import app.timing.TimestampAdjuster;
+import core.TimestampAdjuster;
 
-import app.bytes.BinaryReader;
+import parser.BinaryReader;
 
-import app.extractor.Extractor;
-import app.extractor.ExtractorInput;
+import extractor.Extractor;
+import extractor.ExtractorInput;
 import app.extractor.ExtractorOutput;
 import app.extractor.SeekMap;
 
@@ -165,7 +165,7 @@ public final class PsExtractor implements Extractor {
         input.peekFully(pesBuffer.data, 0, bytesRemaining, false);
         pesBuffer.setPosition(6);
         final ElementaryReader elementaryReader = streamState.reader;
-        final BitArray pesScratch = streamState.bitArray;
+        final BitReader pesScratch = streamState.bitArray;
         // These 3 bytes are one flags byte (skipped), a byte holding the PTS and DTS flags in its
         // top two bits, and the header data length.
         pesBuffer.readBytes(pesScratch.data, 0, 3);
@@ -222,7 +222,7 @@ public final class PsExtractor implements Extractor {
     public void seek(final long seekPosition, final long seekTimeUs) {
         // Resetting the adjuster and timestampRead lets the first packet after the seek set a new
         // timestamp base.
-        timestampAdjuster.firstSampleTimestampUs = -9223372036854775807L;
+        timestampAdjuster.lastSampleTimestampUs = -9223372036854775807L;
         for (int i = 0; i < streamStates.size(); ++i) {
             final StreamState streamState = (StreamState) streamStates.valueAt(i);
             streamState.timestampRead = false;

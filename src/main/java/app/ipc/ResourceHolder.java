@@ -29,33 +29,31 @@ import app.debug.DebugIpcClient;
 import app.debug.QueryCommandHandler;
 import app.delegate.TaggedDelegate;
 import app.galmelix.CardViewHelper;
-import app.io.ByteBufferStream;
-import app.io.ByteBufferUtil;
+import com.bumptech.glide.util.ByteBufferUtil;
 import app.io.LimitedInputStream;
-import app.io.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 import app.keyguard.ComponentFactory;
 import app.keyguard.SurfaceCallback;
 import app.log.WallpaperUtils;
 import app.media.CodecInfoHolder;
 import app.parcel.ItemFactory;
 import app.parcel.RequestState;
-import app.parcel.RequestStateHolder;
+import app.parcel.ItemArray;
 import app.task.DispatchRunnable;
 import app.wallpaper.NamedThreadFactory;
 import audio.sink.AudioProcessor;
 import audio.sink.SilenceSkippingProcessor;
 import audio.sink.SpeedProcessor;
-import binary.BinaryReader;
-import bitmappool.ArrayPool;
-import bitmappool.BitmapPool;
+import parser.BinaryReader;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import bits.BitReader;
 import cache.CacheProvider;
-import codec.CacheKey;
-import codec.EncodeOptions;
-import codec.HeaderParser;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
 import constraint.Widget;
 import constraint.WidgetContainer;
-import engine.BitmapHandle;
+import com.bumptech.glide.load.engine.Resource;
 import engine.EngineFactory;
 import engine.EngineResource;
 import engine.EngineThreadFactory;
@@ -63,41 +61,40 @@ import engine.ResourceListener;
 import engine.ResourceReference;
 import extractor.Extractor;
 import extractor.ExtractorInput;
-import font.FontCallback;
-import gif.GifDrawable;
+import app.wallpaper.WallpaperDisplayHelper;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import grid.GridOperation;
 import grid.GridSpacing;
 import grid.SpringParams;
 import gridspec.LargeGrid;
 import gridspec.MediumGrid;
 import gridspec.SmallGrid;
-import imaging.BitmapResource;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import imaging.MissingLibraryException;
-import imaging.PooledBufferedInputStream;
-import loading.DataSource;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import media.upstream.DataSource;
 import loading.DataSourceFactory;
 import loading.DefaultDataSource;
 import loading.LoadCallback;
 import loading.LoadErrorThrower;
 import loading.LoadTask;
-import loading.LoadableTask;
+import loader.Loadable;
 import loading.ReleaseCallback;
 import loading.ReleaseTask;
-import loading.TransferListener;
+import upstream.BandwidthMeter;
 import log.LogFormatter;
 import measure.Measurement;
-import media.ExtractorOutput;
+import app.extractor.ExtractorOutput;
 import media.MediaParserException;
-import mediautil.Assertions;
-import mediautil.Equality;
-import mediautil.TimestampAdjuster;
+import util.Assertions;
+import util.Equality;
+import core.TimestampAdjuster;
 import oneshot.render.ImageRenderObject;
-import playback.PlaybackParams;
-import pool.ObjectPool;
-import pool.Pool;
+import engine.PlaybackParams;
+import androidx.core.util.Pools;
 import relink.LibraryNameFilter;
-import relink.ZipEntryRef;
-import res.ResourceCache;
+import crypto.CryptoInfoWrapper;
+import androidx.appcompat.content.res.AppCompatResources;
 import scene.AnimationHost;
 import splice.InsertCommand;
 import splice.InsertComponent;
@@ -109,8 +106,8 @@ import splice.ScheduleEvent;
 import splice.SpliceCommand;
 import splice.TimeSignalCommand;
 import timing.AnimatorTime;
-import transcode.AnimatedDrawableTranscoder;
-import transcode.ResourceTranscoder;
+import com.bumptech.glide.load.resource.transcode.GifDrawableBytesTranscoder;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import vtab.util.StateProvider;
 import vtab.util.ValueSupplier;
 
@@ -147,7 +144,7 @@ import java.util.zip.ZipFile;
  */
 public final class ResourceHolder
         implements ItemFactory, DataSourceFactory, LoadErrorThrower, ResourceTranscoder,
-                   Pool {
+                   Pools.Pool {
 
     public int kind;
 
@@ -306,7 +303,7 @@ public final class ResourceHolder
      * type yields a holder built without a command.
      */
     @Override
-    public RequestStateHolder createItems(RequestState request) {
+    public ItemArray createItems(RequestState request) {
         BinaryReader reader = (BinaryReader) this.first;
         BitReader sectionHeader = (BitReader) this.second;
         TimestampAdjuster adjuster = (TimestampAdjuster) this.third;
@@ -545,11 +542,11 @@ public final class ResourceHolder
             command = new NullCommand();
         }
 
-        RequestStateHolder holder;
+        ItemArray holder;
         if (command == null) {
-            holder = new RequestStateHolder();
+            holder = new ItemArray();
         } else {
-            holder = new RequestStateHolder(command);
+            holder = new ItemArray(command);
         }
         return holder;
     }
@@ -584,7 +581,7 @@ public final class ResourceHolder
      * object must be a List.
      */
     @Override
-    public boolean releaseInstance(Object object) {
+    public boolean release(Object object) {
         if (object instanceof StateProvider) {
             ((StateProvider) object).getRecycleState().recycled = true;
         }
@@ -596,7 +593,7 @@ public final class ResourceHolder
                 ((List) object).clear();
                 break;
         }
-        return ((ObjectPool) this.third).releaseInstance(object);
+        return ((Pools.Pool) this.third).release(object);
     }
 
     /**
@@ -604,15 +601,15 @@ public final class ResourceHolder
      * first. GifDrawables go to the animated transcoder, and any other drawable gives null.
      */
     @Override
-    public BitmapHandle transcodeDrawable(BitmapHandle res, EncodeOptions encodeOptions) {
+    public Resource transcode(Resource res, Options encodeOptions) {
         Drawable drawable = (Drawable) res.get();
 
         if (drawable instanceof BitmapDrawable) {
             CodecInfoHolder bitmapTranscoder = (CodecInfoHolder) this.second;
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-            return bitmapTranscoder.compressBitmap(BitmapResource.obtain((BitmapPool) this.first, bitmap), encodeOptions);
+            return bitmapTranscoder.transcode(BitmapResource.obtain(bitmap, (BitmapPool) this.first), encodeOptions);
         } else if (drawable instanceof GifDrawable) {
-            return ((AnimatedDrawableTranscoder) this.third).transcodeDrawable(res, encodeOptions);
+            return ((GifDrawableBytesTranscoder) this.third).transcode(res, encodeOptions);
         }
 
         return null;
@@ -624,7 +621,7 @@ public final class ResourceHolder
      */
     @Override
     public Object acquire() {
-        ObjectPool pool = (ObjectPool) this.third;
+        Pools.Pool pool = (Pools.Pool) this.third;
         Object obj = pool.acquire();
         if (obj == null) {
             obj = ((ValueSupplier) this.first).supply();
@@ -642,7 +639,7 @@ public final class ResourceHolder
 
     @Override
     public DataSource createRequest() {
-        return new DefaultDataSource((Context) this.first, (TransferListener) this.second, ((ImageRenderObject) this.third).createRenderer());
+        return new DefaultDataSource((Context) this.first, (BandwidthMeter) this.second, ((ImageRenderObject) this.third).createRenderer());
     }
 
     /**
@@ -650,7 +647,7 @@ public final class ResourceHolder
      * active, as the check on second enforces, and a previous fatal error is cleared first.
      * Returns the start time in elapsedRealtime milliseconds.
      */
-    public long startLoading(LoadableTask loadable, LoadCallback callback, int retryCount) {
+    public long startLoading(Loadable loadable, LoadCallback callback, int retryCount) {
         Looper myLooper = Looper.myLooper();
         Assertions.checkState(myLooper != null);
         this.third = null;
@@ -683,7 +680,7 @@ public final class ResourceHolder
             } finally {
                 // The peek position is rewound after every attempt, so each candidate sniffs from
                 // the start of the input.
-                extractorInput.peekPosition = 0;
+                extractorInput.resetPeekPosition();
             }
         }
 
@@ -762,7 +759,7 @@ public final class ResourceHolder
      * Replacing a key's reference nulls and clears the old one, so a later releaseResource for it
      * finds no resource and reports nothing.
      */
-    public synchronized void cacheResource(CacheKey key, EngineResource resource) {
+    public synchronized void cacheResource(Key key, EngineResource resource) {
         ResourceReference reference = new ResourceReference(key, resource, (ReferenceQueue) this.second);
         HashMap hashMap = (HashMap) this.first;
         ResourceReference previous = (ResourceReference) hashMap.put(key, reference);
@@ -858,7 +855,7 @@ public final class ResourceHolder
                 logFormatted("%s already loaded previously!", libraryName);
                 return;
             }
-            ZipEntryRef zipRef = null;
+            CryptoInfoWrapper zipRef = null;
             try {
                 systemLoader.getClass();
                 System.loadLibrary(libraryName);
@@ -951,7 +948,7 @@ public final class ResourceHolder
                                 InputStream inputStream = null;
                                 FileOutputStream fileOutputStream = null;
                                 try {
-                                    inputStream = zipFile.getInputStream((ZipEntry) zipRef.entry);
+                                    inputStream = zipFile.getInputStream((ZipEntry) zipRef.zipEntry);
                                     fileOutputStream = new FileOutputStream(libraryFile);
                                     byte[] buffer = new byte[4096];
                                     long extractedSize = 0L;
@@ -1027,7 +1024,7 @@ public final class ResourceHolder
      * references that still hold a resource are reported, wrapped in a new EngineResource.
      */
     public void releaseResource(ResourceReference reference) {
-        BitmapHandle resource;
+        Resource resource;
         synchronized (this) {
             ((HashMap) this.first).remove(reference.key);
             if (!reference.cacheable || (resource = reference.resource) == null) {
@@ -1048,14 +1045,13 @@ public final class ResourceHolder
         switch (kind) {
             case 15: {
                 ByteBuffer source = (ByteBuffer) this.first;
-                AtomicReference bufferRef = ByteBufferUtil.bufferRef;
                 // The cast to Buffer makes the call bind to Buffer.position, which exists on every
                 // Java version, instead of the ByteBuffer override that newer versions add.
                 ByteBuffer buffer = (ByteBuffer) ((Buffer) source).position(0);
-                return BitmapFactory.decodeStream(new ByteBufferStream(buffer), null, options);
+                return BitmapFactory.decodeStream(ByteBufferUtil.toStream(buffer), null, options);
             }
             case 16: {
-                PooledBufferedInputStream stream = (PooledBufferedInputStream) ((com.bumptech.glide.load.data.h_2) this.first).b;
+                RecyclableBufferedInputStream stream = (RecyclableBufferedInputStream) ((com.bumptech.glide.load.data.h_2) this.first).b;
                 stream.reset();
                 return BitmapFactory.decodeStream(stream, null, options);
             }
@@ -1075,8 +1071,7 @@ public final class ResourceHolder
             int id = typedArray.getResourceId(index, 0);
             if (id != 0) {
                 Context context = (Context) this.first;
-                Object lock = ResourceCache.lock;
-                ColorStateList colorStateList = context.getColorStateList(id);
+                ColorStateList colorStateList = AppCompatResources.getColorStateList(context, id);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
@@ -1086,7 +1081,7 @@ public final class ResourceHolder
     }
 
     /**
-     * A resource reference goes through ResourceCache.getDrawable. Otherwise the TypedArray's own
+     * A resource reference goes through AppCompatResources.getDrawable. Otherwise the TypedArray's own
      * value is used.
      */
     public Drawable getDrawableRes(int index) {
@@ -1094,7 +1089,7 @@ public final class ResourceHolder
         if (typedArray.hasValue(index)) {
             int id = typedArray.getResourceId(index, 0);
             if (id != 0) {
-                return ResourceCache.getDrawable((Context) this.first, id);
+                return AppCompatResources.getDrawable((Context) this.first, id);
             }
         }
         return typedArray.getDrawable(index);
@@ -1104,7 +1099,7 @@ public final class ResourceHolder
      * Returns null when the attribute has no resource id or the context is restricted. The
      * TypedValue in third is created once and reused on later calls.
      */
-    public Typeface loadFont(int index, int style, FontCallback callback) {
+    public Typeface loadFont(int index, int style, WallpaperDisplayHelper callback) {
         int id = ((TypedArray) this.second).getResourceId(index, 0);
         if (id != 0) {
             if (((TypedValue) this.third) == null) {
@@ -1130,12 +1125,11 @@ public final class ResourceHolder
             case 15: {
                 List parsers = (List) this.second;
                 ByteBuffer source = (ByteBuffer) this.first;
-                AtomicReference bufferRef = ByteBufferUtil.bufferRef;
                 return com.bumptech.glide.e_2.r(parsers, (ByteBuffer) ((Buffer) source).position(0));
             }
             case 16: {
                 List parsers = (List) this.second;
-                PooledBufferedInputStream stream = (PooledBufferedInputStream) ((com.bumptech.glide.load.data.h_2) this.first).b;
+                RecyclableBufferedInputStream stream = (RecyclableBufferedInputStream) ((com.bumptech.glide.load.data.h_2) this.first).b;
                 stream.reset();
                 return com.bumptech.glide.e_2.q(parsers, stream, (ArrayPool) this.third);
             }
@@ -1148,11 +1142,11 @@ public final class ResourceHolder
 
         ImageHeaderParser.ImageType type;
         for (int index = 0; index < size; ++index) {
-            HeaderParser parser = (HeaderParser) parsers.get(index);
+            ImageHeaderParser parser = (ImageHeaderParser) parsers.get(index);
 
-            PooledBufferedInputStream stream = null;
+            RecyclableBufferedInputStream stream = null;
             try {
-                stream = new PooledBufferedInputStream(new FileInputStream(rewinder.e().getFileDescriptor()), arrayPool);
+                stream = new RecyclableBufferedInputStream(new FileInputStream(rewinder.e().getFileDescriptor()), arrayPool);
                 type = parser.getType(stream);
             } catch (Throwable throwable) {
                 // On failure, the stream is closed and rewinder.e() is called before the throwable
@@ -1406,7 +1400,7 @@ public final class ResourceHolder
         allProcessors[audioProcessors.length + 1] = speedProcessor;
     }
 
-    public ResourceHolder(Context context, TransferListener listener, ImageRenderObject imageRenderObject) {
+    public ResourceHolder(Context context, BandwidthMeter listener, ImageRenderObject imageRenderObject) {
         this.kind = 19;
         // The application context is kept instead of the given one, so a shorter-lived context is
         // not held.
@@ -1422,7 +1416,7 @@ public final class ResourceHolder
         this.third = container;
     }
 
-    public ResourceHolder(ObjectPool pool, ValueSupplier valueSupplier, CardViewHelper cardViewHelper) {
+    public ResourceHolder(Pools.Pool pool, ValueSupplier valueSupplier, CardViewHelper cardViewHelper) {
         this.kind = 27;
         this.third = pool;
         this.first = valueSupplier;

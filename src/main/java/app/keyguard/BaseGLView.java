@@ -5,7 +5,7 @@ import android.opengl.GLSurfaceView;
 
 import app.log.WallpaperUtils;
 
-import com.vivo.livewallpaper.sdk.r2d.render.e_2;
+import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
 
 public abstract class BaseGLView extends GLSurfaceView {
 
@@ -15,7 +15,7 @@ public abstract class BaseGLView extends GLSurfaceView {
      */
     public boolean isResumed;
     
-    public e_2 renderer;
+    public GLImageRenderer renderer;
 
     public BaseGLView(Context context) {
         super(context);

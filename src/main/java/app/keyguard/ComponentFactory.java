@@ -7,28 +7,28 @@ import android.util.Log;
 
 import app.collection.DefaultEntryCollection;
 
-import com.torviria.widget.vgearseekbar.B_2;
-import com.torviria.widget.vgearseekbar.I_2;
-import com.torviria.widget.vgearseekbar.K_2;
-import com.torviria.widget.vgearseekbar.S_2;
-import com.torviria.widget.vgearseekbar.W_2;
-import com.torviria.widget.vgearseekbar.z_2;
+import com.torviria.widget.vgearseekbar.AbstractVSeekbar;
+import com.torviria.widget.vgearseekbar.SeekBarDrawables;
+import com.torviria.widget.vgearseekbar.SimpleSeekbarStub;
+import com.torviria.widget.vgearseekbar.TickSeekbarStub;
+import com.torviria.widget.vgearseekbar.VGearSeekBar;
 
 import crypto.CryptoInfoWrapper;
 import engine.EngineHost;
-import gif.GifDrawable;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.util.ByteBufferUtil;
 import app.grid.GridRuleState;
-import io.BufferFileWriter;
 import app.ipc.ResourceHolder;
-import layout.GridSpacing;
-import lifecycle.EventListener;
+import breakpoint.GridSpacing;
 import lifecycle.LifecycleCallback;
-import lifecycle.ListenerRegistry;
-import load.EncodeOptions;
-import load.Encoder;
 import menu.MenuItem;
 import menu.MenuPresenter;
-import resource.BitmapHandle;
 import util.Refreshable;
 import app.log.WallpaperUtils;
 
@@ -48,7 +48,7 @@ import java.util.zip.ZipFile;
  * Serves as the GLThread lock (SurfaceCallback.LOCK) and as a set of small callbacks. kind matters
  * only where a switch reads it.
  */
-public final class ComponentFactory implements Encoder, ListenerRegistry, LifecycleCallback, MenuPresenter, EngineHost, Refreshable {
+public final class ComponentFactory implements ResourceEncoder, Lifecycle, LifecycleCallback, MenuPresenter, EngineHost, Refreshable {
     public static ComponentFactory primaryInstance;
     public static ComponentFactory secondaryInstance;
     public final int kind;
@@ -134,51 +134,23 @@ public final class ComponentFactory implements Encoder, ListenerRegistry, Lifecy
     }
 
     /**
-     * Styled bars get a range of 0 to 10000. B_2 is used only when gearEnabled, W_2.e is false and
-     * the ROM version is at least 14.
+     * Styled bars get a range of 0 to 10000. The gear bar is used only when gearEnabled, vigour is
+     * not supported and the ROM version is at least 14.
      */
-    public static I_2 createSeekBar(Context context, boolean styled, boolean gearEnabled) {
+    public static AbstractVSeekbar createSeekBar(Context context, boolean styled, boolean gearEnabled) {
         if (styled) {
-            Field field = W_2.a;
-            if (WallpaperUtils.getMergedRomVersion(context) >= 14.0F && !W_2.e && gearEnabled) {
-                B_2 gearSeekBar = new B_2(context);
-                gearSeekBar.f = 500;
-                gearSeekBar.g = -1;
-                gearSeekBar.h = -1;
-                gearSeekBar.i = null;
-                gearSeekBar.j = 1;
-                gearSeekBar.o = false;
-                gearSeekBar.q = false;
-                gearSeekBar.r = false;
-                gearSeekBar.v = -1;
-                gearSeekBar.w = -1;
-                gearSeekBar.x = false;
-                gearSeekBar.z_3 = true;
-                gearSeekBar.B = -1;
-                gearSeekBar.C = -10000.0F;
-                gearSeekBar.D = false;
-                gearSeekBar.F = true;
-                gearSeekBar.G = true;
-                gearSeekBar.I = false;
-                gearSeekBar.K = true;
-                gearSeekBar.N = com.bumptech.glide.e_2.j(30);
-                gearSeekBar.O = false;
-                gearSeekBar.P = -1.0F;
-                gearSeekBar.Q = true;
-                gearSeekBar.R = true;
-                gearSeekBar.S = false;
-                gearSeekBar.T = false;
-                gearSeekBar.a0 = 700L;
-                gearSeekBar.b0 = new Handler();
-                gearSeekBar.c0 = new z_2(gearSeekBar);
+            Field field = SeekBarDrawables.vectorStateField;
+            if (WallpaperUtils.getMergedRomVersion(context) >= 14.0F && !SeekBarDrawables.vigourSupported && gearEnabled) {
+                // The gear bar's constructors set its defaults.
+                SimpleSeekbarStub gearSeekBar = new SimpleSeekbarStub(context);
                 gearSeekBar.setMax(10000);
                 return gearSeekBar;
             }
-            I_2 seekBar = new K_2(context);
+            AbstractVSeekbar seekBar = new VGearSeekBar(context);
             seekBar.setMax(10000);
             return seekBar;
         }
-        return new S_2(context, null, 0, 2131755926);
+        return new TickSeekbarStub(context, null, 0, 2131755926);
     }
 
     @Override
@@ -186,7 +158,7 @@ public final class ComponentFactory implements Encoder, ListenerRegistry, Lifecy
     }
 
     @Override
-    public void dispatchStart(EventListener eventListener) {
+    public void addListener(LifecycleListener eventListener) {
         eventListener.onStart();
     }
 
@@ -215,7 +187,7 @@ public final class ComponentFactory implements Encoder, ListenerRegistry, Lifecy
     }
 
     @Override
-    public void removeListener(EventListener eventListener) {
+    public void removeListener(LifecycleListener eventListener) {
     }
 
     @Override
@@ -243,8 +215,8 @@ public final class ComponentFactory implements Encoder, ListenerRegistry, Lifecy
     }
 
     @Override
-    public int getEncodeType(EncodeOptions encodeOptions) {
-        return 1;
+    public EncodeStrategy getEncodeStrategy(Options encodeOptions) {
+        return EncodeStrategy.SOURCE;
     }
 
     /**
@@ -252,10 +224,10 @@ public final class ComponentFactory implements Encoder, ListenerRegistry, Lifecy
      * false on IOException, and logs only when warnings are loggable for the tag.
      */
     @Override
-    public boolean encode(Object data, File file, EncodeOptions encodeOptions) {
-        GifDrawable gifDrawable = (GifDrawable) ((BitmapHandle) data).get();
+    public boolean encode(Object data, File file, Options encodeOptions) {
+        GifDrawable gifDrawable = (GifDrawable) ((Resource) data).get();
         try {
-            BufferFileWriter.writeBuffer(gifDrawable.state.frameStore.decoder.buffer.asReadOnlyBuffer(), file);
+            ByteBufferUtil.toFile(gifDrawable.getBuffer().asReadOnlyBuffer(), file);
             return true;
         } catch (IOException e) {
             if (Log.isLoggable("GifEncoder", 5)) {
@@ -265,12 +237,12 @@ public final class ComponentFactory implements Encoder, ListenerRegistry, Lifecy
         }
     }
 
-    public ComponentFactory(androidx.fragment.app.g_2 owner) {
+    public ComponentFactory(androidx.fragment.app.FragmentManager owner) {
         kind = 2;
         new CopyOnWriteArrayList<>();
     }
 
-    public ComponentFactory(androidx.fragment.app.e_2 owner) {
+    public ComponentFactory(androidx.lifecycle.LifecycleOwner owner) {
         kind = 5;
         new AtomicReference<>();
         new DefaultEntryCollection();
@@ -279,7 +251,7 @@ public final class ComponentFactory implements Encoder, ListenerRegistry, Lifecy
         new WeakReference<>(owner);
     }
 
-    public ComponentFactory(androidx.fragment.app.d_2 owner) {
+    public ComponentFactory(androidx.fragment.app.DialogFragment owner) {
         kind = 1;
     }
 }

@@ -1,13 +1,13 @@
 package app.keyguard;
 
-import com.vivo.livewallpaper.sdk.r2d.render.f_2;
+import com.vivo.livewallpaper.sdk.r2d.render.RenderHost;
 
 import app.log.WallpaperUtils;
 
 /**
  * 接口实现类
  */
-public final class RenderDelegate implements f_2 {
+public final class RenderDelegate implements RenderHost {
     /**
      * Forwards SDK render calls to the WallpaperGLView; pause, resume and queueEvent are also
      * logged.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.SurfaceHolder;
 
 import app.accessibility.CallbackAdapter;
+import app.egl.WindowSurfaceFactory;
 import app.base.DispatchRunnable;
 import app.delegate.DispatchHolder;
 import app.delegate.TaggedDelegate;
@@ -14,8 +15,7 @@ import app.log.WallpaperUtils;
 import app.wallpaper.DeviceUtils;
 import app.wallpaper.WideColorGamutUtils;
 
-import com.vivo.livewallpaper.sdk.r2d.render.c_2;
-import com.vivo.livewallpaper.sdk.r2d.render.e_2;
+import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -37,15 +37,15 @@ public final class SurfaceCallback implements SurfaceHolder.Callback2 {
     public GLThread renderThread;
     public boolean attached;
     public final DynamicHolder host;
-    public CodecCallback gamutHelper;
-    public final e_2 renderView;
+    public WindowSurfaceFactory gamutHelper;
+    public final GLImageRenderer renderView;
     public final WeakReference selfRef;
     public ResourceHolder surfaceHelper;
     public SurfaceStateHolder callbacks;
     public DispatchHolder eventHelper;
 
     public SurfaceCallback(DynamicHolder host, ScreenSizeProvider screenSizeProvider,
-            c_2 renderView) {
+            GLImageRenderer renderView) {
         this.host = host;
         Context context = screenSizeProvider.context;
         // The thread only gets this weak reference, so the running thread does not keep this

@@ -7,7 +7,7 @@ import app.log.WallpaperUtils;
 import app.wallpaper.DeviceUtils;
 import app.wallpaper.WideColorGamutUtils;
 
-import com.vivo.livewallpaper.sdk.r2d.render.c_2;
+import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
 
 /**
  * GLSurfaceView that renders into the host's SurfaceHolder instead of its own.
@@ -17,7 +17,7 @@ public final class WallpaperGLView extends BaseGLView {
     public final DynamicHolder host;
 
     public WallpaperGLView(DynamicHolder host, ScreenSizeProvider screenSizeProvider,
-            c_2 glImageRenderer) {
+            GLImageRenderer glImageRenderer) {
         super(screenSizeProvider.context);
         this.host = host;
         // Starts as resumed, so the first onResume does nothing and the first onPause really

@@ -10,7 +10,7 @@ import animation2.TapRippleManager;
 import animation2.WaterAnimationController;
 import animation2.WaterSpring;
 
-import animation.factory.AnimationHandler;
+import animation.AnimationHandler;
 import animation.spring.DynamicAnimation2;
 import animation.spring.FloatValueHolder2;
 
@@ -26,12 +26,12 @@ import app.grid.GridState;
 import app.grid.item.GridItem;
 import app.grid.item.GridOperation;
 import app.grid.item.GridSpacing;
-import app.grid.item.SpringParams;
+import grid.SpringParams;
 import app.grid2.GridRule;
 import app.dialog.WeatherDataSource;
 import app.galmelix.CardViewHelper;
 import app.ipc.ResourceHolder;
-import app.log.LogBuilder;
+import androidx.exifinterface.media.LogHelper;
 import app.log.WallpaperUtils;
 import app.spatial.Rect2;
 import effects.water.WaterLorraDexConfig;
@@ -40,12 +40,12 @@ import render.node.NaturalEffectNode;
 import render.node.TorlaVikScene;
 import spatial.motion.EndCallback;
 import spatial.motion.PoseListener;
-import spatial.motion.SpringConfig;
+import app.motion.MotionParams;
 import task.TaskCallback;
-import compat.Equality;
+import util.Equality;
 import crypto.CryptoInfoWrapper;
 
-import com.vivo.livewallpaper.sdk.r2d.render.c_2;
+import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
 import com.vivo.render3d.player.SpatialPhotoPlayer;
 
 import android.app.Activity;
@@ -105,12 +105,12 @@ public final class WaterEffectStrategy implements GridListener, EffectStrategy {
         preAngle.value = 1.0F;
         float angle;
         if (direction == -1) {
-            angle = SpringConfig.minAngle;
+            angle = MotionParams.animMinValue;
         } else if (direction == 0) {
-            float centerAngle = SpringConfig.centerAngle;
+            float centerAngle = MotionParams.centerAngle;
             angle = 0.0F;
         } else if (direction == 1) {
-            angle = SpringConfig.maxAngle;
+            angle = MotionParams.animMaxValue;
         } else {
             angle = 0.0F;
         }
@@ -196,7 +196,7 @@ public final class WaterEffectStrategy implements GridListener, EffectStrategy {
         this.mFrameLoop = frameLoop;
         WaterLorraDexConfig cardConfig = (WaterLorraDexConfig) this.mConfig;
         WaterAnimationController controller = new WaterAnimationController(
-                ((c_2) mTarget).getContext(),
+                ((GLImageRenderer) mTarget).getContext(),
                 frameLoop, cardConfig);
         this.state = controller;
         frameLoop.addAnimation(controller);
@@ -261,7 +261,7 @@ public final class WaterEffectStrategy implements GridListener, EffectStrategy {
         WaterAnimationController controller = (WaterAnimationController) this.state;
         if (controller != null) {
             controller.visible = isVisible;
-            LogBuilder.appendAndLog(LogBuilder.buildMessage("onVisibleChange: isVisible=", ", mLastAnimationType=", isVisible),
+            LogHelper.appendAndLog(LogHelper.buildMessage("onVisibleChange: isVisible=", ", mLastAnimationType=", isVisible),
                     controller.animationType, "WaterAnimationCtrl");
             int type = controller.animationType;
             // Only types 0, 4 and 6 follow visibility. Visible restarts the ticker and keeps the
@@ -473,7 +473,7 @@ public final class WaterEffectStrategy implements GridListener, EffectStrategy {
             // Stored before the switch so onVisibleChange sees the latest type. Types not listed
             // below only record the type.
             controller.animationType = type;
-            LogBuilder.logValue(type, "startAnimation: animationType = ", "WaterAnimationCtrl");
+            LogHelper.logValue(type, "startAnimation: animationType = ", "WaterAnimationCtrl");
             if (type != 0) {
                 switch (type) {
                     case 1:
@@ -972,16 +972,16 @@ public final class WaterEffectStrategy implements GridListener, EffectStrategy {
             Quaternion quaternion = new Quaternion(glRender.left, glRender.top, glRender.right, glRender.bottom);
             sensorQuaternion = quaternion;
         }
-        float curAngle = SpringConfig.centerAngle;
+        float curAngle = MotionParams.centerAngle;
         float startValue = mPreAngle.value;
 
         Quaternion pendingQuaternion = Quaternion.fromAngle(0.0F);
         // Springs mPreAngle from its current value to 0. The listener receives the start value,
         // the start pose and the zero-angle target pose.
         DynamicAnimation2 anim = AnimationHandler.createSpringAnimation(mPreAngle);
-        anim.animateToTarget(null, 0.0F, SpringConfig.stiffness, SpringConfig.damping);
+        anim.animateToTarget(null, 0.0F, MotionParams.duration0, MotionParams.bounce0);
         anim.setMinimumVisibleChange(null, 1.0E-4F);
-        anim.setAllLimits(SpringConfig.limit, true);
+        anim.setAllLimits(MotionParams.maxRotateRange, true);
         anim.addUpdateListener(new PoseListener(this, startValue, sensorQuaternion, pendingQuaternion, 1));
         anim.addEndListener(null, new EndCallback(this, taskCallback, 1));
         // Kept in mFrameLoop so cancelPendingMove can reset it.

@@ -59,12 +59,12 @@ public abstract class LiquidView extends LinearLayout {
         if (this.controller != null) {
             LiquidSpringAnimationHelper e1 = this.controller.effect;
             if (e1 != null) {
-                TransformTarget m1 = e1.animTarget;
+                TransformTarget m1 = e1.mAnimTarget;
                 if (m1 != null) {
                     m1.release();
                 }
                 // The external transform flag is cleared before the self animations are cleaned.
-                e1.externalTransformApplied = false;
+                e1.mExternalTransformAppliedViaHelper = false;
                 e1.cleanSelfAnimations();
             }
             this.controller.viewInsets.clear();

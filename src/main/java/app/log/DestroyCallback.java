@@ -1,6 +1,6 @@
 package app.log;
 
-import app.common.LogHelper;
+import androidx.exifinterface.media.LogHelper;
 import app.delegate.PoolRegistry;
 import app.delegate.ResultListener;
 

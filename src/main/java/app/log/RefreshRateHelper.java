@@ -20,15 +20,15 @@ public abstract class RefreshRateHelper {
      * is not cached, so later calls retry it.
      */
     public static final float getRefreshRate() {
-        IBinder b = WallpaperUtils.rmsBinder;
+        IBinder b = WallpaperUtils.binder;
         if (b == null) {
             // Look up the "rms" service once and cache it.
             synchronized (WallpaperUtils.class) {
-                if (WallpaperUtils.rmsBinder == null) {
-                    WallpaperUtils.rmsBinder = ServiceManager.checkService("rms");
+                if (WallpaperUtils.binder == null) {
+                    WallpaperUtils.binder = ServiceManager.checkService("rms");
                 }
             }
-            b = WallpaperUtils.rmsBinder;
+            b = WallpaperUtils.binder;
         }
         if (b == null) {
             return 0.0F;

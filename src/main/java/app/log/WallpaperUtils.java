@@ -20,7 +20,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.Display;
 
-import cache.CacheStore;
+import app.cache.CacheStore;
 
 import com.torviria.core.utils.k_2;
 import com.vivo.livewallpaper.box.WallpaperApplication;
@@ -39,22 +39,22 @@ import app.wallpaper.DeviceUtils;
 import app.wallpaper.WallpaperDisplayHelper;
 import app.wallpaper.WallpaperTaskManager;
 
-import compare.TextCompare;
 
-import config.RenderConfig;
+import app.render.RenderConfig;
 
 import dispatch.SensorEventDispatch;
 
 import effects.water.WaterLorraDexConfig;
 
-import format.LogStrings;
+import log.LogFormatter;
+import app.reflect.FoldWallpaperUtils;
 
-import raster.ImageSource;
+import app.image.ImageSource;
 
 import sensordata.FontFamilyEntry;
 
-import json.JsonConverter;
-import json.JsonValue;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
 
@@ -109,12 +109,22 @@ public abstract class WallpaperUtils {
 
     public static boolean debugLogEnabled = true;
 
+    /** MiroZo's trace switches: the master one on, the state, node and interpolation traces off. */
+    public static boolean miroZoEnabled = true;
+    public static boolean stateLogEnabled;
+    public static boolean nodeLogEnabled;
+    public static boolean interpLogEnabled;
+
     public static void logDebug(String str, String str2) {
         Log.d(getLogTag(str), str2);
     }
 
     public static void logError(String str, String str2) {
         Log.e(getLogTag(str), str2);
+    }
+
+    public static void logError(String str, String str2, Throwable th) {
+        logErrorWithThrowable(str, str2, th);
     }
 
     public static void logErrorWithThrowable(String str, String str2, Throwable th) {
@@ -149,6 +159,90 @@ public abstract class WallpaperUtils {
         VLog.e("LV_SDK_" + tag, message);
     }
 
+    public static void logLvSdkInfo(String tag, String message) {
+        logSdkInfo(tag, message);
+    }
+
+    public static void logVLogDebug(String tag, String message) {
+        logSdkDebug(tag, message);
+    }
+
+    public static void logVLogError(String tag, String message) {
+        logSdkError(tag, message);
+    }
+
+    public static void logVLogWarn(String tag, String message) {
+        logSdkWarn(tag, message);
+    }
+
+    public static void logVLogInfo(String tag, String message) {
+        logSdkInfo(tag, message);
+    }
+
+    public static void logException(Exception e, String tag, String message) {
+        logErrorWithException(e, tag, message);
+    }
+
+    public static void logWarningWithException(Exception e, String tag, String message) {
+        logSdkWarnWithException(e, tag, message);
+    }
+
+    public static void logWarning(String tag, String message) {
+        logWarn(tag, message);
+    }
+
+    public static void logI(String tag, String message) {
+        logInfo(tag, message);
+    }
+
+    public static void LOGI(String tag, String message) {
+        logInfo(tag, message);
+    }
+
+    public static void logMessage(String tag, String message) {
+        logInfo(tag, message);
+    }
+
+    public static void info(String tag, String message) {
+        logInfo(tag, message);
+    }
+
+    public static void logD(String tag, String message) {
+        logDebug(tag, message);
+    }
+
+    public static void debug(String tag, String message) {
+        logDebug(tag, message);
+    }
+
+    public static void log(String tag, String message) {
+        logDebug(tag, message);
+    }
+
+    public static void logE(String tag, String message) {
+        logError(tag, message);
+    }
+
+    public static void LOGE(String tag, String message) {
+        logError(tag, message);
+    }
+
+    public static void error(String tag, String message) {
+        logError(tag, message);
+    }
+
+    public static void logValue(String prefix, float value, String tag) {
+        logFloat(prefix, value, tag);
+    }
+
+    public static void logMiroZoDebug(String message) {
+        logDebug("MiroZo", message);
+    }
+
+    public static void logState(String message) {
+        logVerbose(message);
+    }
+
     public static float getDefaultDisplayDensity() {
         // Reads the initial density of display 0 through reflection and divides by the 160
         // baseline, so 480 gives 3.0. On any failure it returns -1/160, a negative value callers
@@ -178,7 +272,7 @@ public abstract class WallpaperUtils {
         int displayID = activeDisplay.getDisplayId();
         Point lPoint = new Point();
         activeDisplay.getRealSize(lPoint);
-        LogStrings.appendIntAndLog(androidx.exifinterface.media.a_2.i(displayID, "[getDisplayIdFromContext] displayId->", ", width->")
+        LogFormatter.appendIntAndLog(androidx.exifinterface.media.a_2.i(displayID, "[getDisplayIdFromContext] displayId->", ", width->")
                 .append(lPoint.x).append(", height->"), lPoint.y, "WallpaperUtils");
         return displayID;
     }
@@ -250,7 +344,7 @@ public abstract class WallpaperUtils {
     }
 
     public static String getWallpaperClassName(String className) {
-        return LogStrings.concat("com.vivo.livewallpaper.box.wallpaper.", className);
+        return LogFormatter.concat("com.vivo.livewallpaper.box.wallpaper.", className);
     }
 
     public static String getFoldableWallpaperClassName(String className) {
@@ -288,12 +382,12 @@ public abstract class WallpaperUtils {
                 return false;
             }
             boolean isWallpaperApplied = WallpaperTaskManager.isWallpaperApplied(sourceIdBean, wallpaperClassName, isFoldDevice && isSmallScreen ? "wallpaper_apply_info_secondary_lock" : "wallpaper_apply_info_lock");
-            StringBuilder logBuilder = LogStrings.newBuilder("[isDeepOpen] applyInLock = ", ", mResId = ", isWallpaperApplied);
+            StringBuilder logBuilder = LogFormatter.newBuilder("[isDeepOpen] applyInLock = ", ", mResId = ", isWallpaperApplied);
             logBuilder.append(sourceIdBean.resId);
             logBuilder.append(", isFoldDevice = ");
             logBuilder.append(isFoldDevice);
             logBuilder.append(", isSmallScreen = ");
-            LogStrings.appendBooleanAndLog(logBuilder, isSmallScreen, "WallpaperUtils");
+            LogFormatter.appendBooleanAndLog(logBuilder, isSmallScreen, "WallpaperUtils");
             // Settings are not read when the wallpaper is not applied on the relevant lock screen.
             if (!isWallpaperApplied) {
                 return false;
@@ -316,11 +410,11 @@ public abstract class WallpaperUtils {
                 return false;
             }
             try {
-                JsonValue val = (JsonValue) com.bumptech.glide.c_2.H(templateJson).asObject().members.get("isDeepOpened");
+                JsonElement val = com.bumptech.glide.c_2.H(templateJson).getAsJsonObject().get("isDeepOpened");
                 if (val != null) {
                     // Deep-open is reported only for an isDeepOpened value of exactly 0. A missing
                     // value or bad JSON leaves false.
-                    if (val.asInt() == 0) {
+                    if (val.getAsInt() == 0) {
                         isDeepOpen = true;
                     }
                 } else {
@@ -329,7 +423,7 @@ public abstract class WallpaperUtils {
             } catch (Exception e) {
                 com.bumptech.glide.e_2.m("WallpaperUtils", "[isDeepOpen]: fail to parse json string", e);
             }
-            LogStrings.logWithBoolean("[isDeepOpen]:", "WallpaperUtils", isDeepOpen);
+            LogFormatter.infoWithFlag("[isDeepOpen]:", "WallpaperUtils", isDeepOpen);
             return isDeepOpen;
         }
     }
@@ -347,10 +441,10 @@ public abstract class WallpaperUtils {
         if (com.torviria.core.utils.f_2.H() || getMergedRomVersion(context) < 17.0f) {
             if (com.torviria.core.utils.f_2.C()) {
                 String romOsName = getRomOsName();
-                if (TextCompare.equalsIgnoreCase("vos", romOsName)) {
+                if (FoldWallpaperUtils.equalsIgnoreCaseStr("vos", romOsName)) {
                     return getMergedRomVersion(context) >= 8.0f;
                 }
-                if (TextCompare.equalsIgnoreCase("funtouch", romOsName) && getMergedRomVersion(context) >= 17.0f) {
+                if (FoldWallpaperUtils.equalsIgnoreCaseStr("funtouch", romOsName) && getMergedRomVersion(context) >= 17.0f) {
                     return true;
                 }
             }
@@ -391,12 +485,12 @@ public abstract class WallpaperUtils {
             return false;
         }
         String romOsName = getRomOsName();
-        if (TextCompare.equalsIgnoreCase("vos", romOsName)) {
+        if (FoldWallpaperUtils.equalsIgnoreCaseStr("vos", romOsName)) {
             // Both thresholds are strict: vos needs above 6 and funtouch above 15. Any other OS
             // name fails.
             return getMergedRomVersion(context) > 6.0f;
         }
-        if (!TextCompare.equalsIgnoreCase("funtouch", romOsName) || getMergedRomVersion(context) <= 15.0f) {
+        if (!FoldWallpaperUtils.equalsIgnoreCaseStr("funtouch", romOsName) || getMergedRomVersion(context) <= 15.0f) {
             return false;
         }
         return true;
@@ -462,12 +556,46 @@ public abstract class WallpaperUtils {
 
     public static boolean isKeyguardLocked2() {
         boolean isKeyguardLocked = WallpaperApplication.appContext.getSystemService(KeyguardManager.class).isKeyguardLocked();
-        LogStrings.logWithBoolean("[isKeyguardLocked] isKeyguardLocked=", "WallpaperUtils", isKeyguardLocked);
+        LogFormatter.infoWithFlag("[isKeyguardLocked] isKeyguardLocked=", "WallpaperUtils", isKeyguardLocked);
         return isKeyguardLocked;
     }
 
     public static boolean isBelow15(float value) {
         return value < 15.0f;
+    }
+
+    /** ROM 14 and later count as new; 13.5 and before keep the older styling. */
+    public static boolean isNewRomVersion(float value) {
+        return value >= 14.0f;
+    }
+
+    public static boolean isRomVersionAtLeast(float value) {
+        return isNewRomVersion(value);
+    }
+
+    public static boolean isRomVersionSupported(float value) {
+        return isNewRomVersion(value);
+    }
+
+    public static float getRomVersion(Context context) {
+        return getMergedRomVersion(context);
+    }
+
+    public static boolean isIndentRefreshSupported(Context context) {
+        return isSupportedRom(context);
+    }
+
+    public static boolean isKeyguardLocked() {
+        return isKeyguardLocked2();
+    }
+
+    /** Starting while the keyguard is locked is a boot-up start: the lock frame shows first. */
+    public static boolean isBootUpStart() {
+        return isKeyguardLocked2();
+    }
+
+    public static String getOsType() {
+        return getRomOsName();
     }
 
     public static boolean isSupportReverseAnim() {
@@ -491,7 +619,7 @@ public abstract class WallpaperUtils {
         String str = null;
         // sourceType 1 reads path from the app assets; any other type reads it as a file. Null is
         // returned on any failure. Bytes are decoded with the platform default charset.
-        if (lGImageSource.sourceType == 1) {
+        if (lGImageSource.type == 1) {
             byte[] lBuffer = null;
             if (context == null) {
                 com.bumptech.glide.e_2.l("RasterUtil", "readSystemResource: error-1");
@@ -698,7 +826,7 @@ public abstract class WallpaperUtils {
             // The key set is copied under the store's lock, so the loop runs without holding it
             // and without seeing concurrent edits.
             synchronized (store) {
-                keys = new HashSet(store.index.keyMap.keySet());
+                keys = new HashSet(store.index.entries.keySet());
             }
             // HashSet order is unspecified, so when several keys match, which one returns is not
             // fixed. An exact match does not win over a suffix match met earlier.
@@ -1083,7 +1211,7 @@ public abstract class WallpaperUtils {
             lSampleBottom = Math.max(lSampleTop + 1, Math.min(cropRect.bottom, height));
             StringBuilder lAreaInfo = androidx.exifinterface.media.a_2.h(lSampleLeft, lSampleTop,
                     "computeLatticeWeightsFromCache cropRect: [", ",", ",");
-            LogStrings.appendInts(lAreaInfo, lSampleRight, ",", lSampleBottom, "] sampleSize=");
+            LogFormatter.appendIntFields(lAreaInfo, lSampleRight, ",", lSampleBottom, "] sampleSize=");
             com.bumptech.glide.e_2.s("MaskGradientUtils", lAreaInfo.append(lSampleRight - lSampleLeft)
                     .append("x").append(lSampleBottom - lSampleTop).toString());
         } else {
@@ -1207,7 +1335,7 @@ public abstract class WallpaperUtils {
     public static String getLogTag(String tag) {
         // Log-based helpers prefix tags with "_V_FRE_20000_", while VLog helpers use "LV_SDK_", so
         // logs must be searched under both prefixes.
-        return LogStrings.concat("_V_FRE_20000_", tag);
+        return LogFormatter.concat("_V_FRE_20000_", tag);
     }
 
     public static void logDebugIfEnabled(String tag, String message) {
@@ -1226,6 +1354,10 @@ public abstract class WallpaperUtils {
 
     public static float lerp(float start, float end, float t, float minimumValue) {
         return androidx.exifinterface.media.a_2.b(start, end, t, minimumValue);
+    }
+
+    public static float lerpFloat(float start, float end, float t, float minimumValue) {
+        return lerp(start, end, t, minimumValue);
     }
 
     public static String joinNonNull(Object... objArr) {
@@ -1265,7 +1397,7 @@ public abstract class WallpaperUtils {
     public static void writeReverseSupport(Context mContext, ReverseSupportBean reverseSupportBean) {
         if (mContext != null) {
             try {
-                String supportStr = new JsonConverter().toJson(reverseSupportBean);
+                String supportStr = new Gson().toJson(reverseSupportBean);
                 com.bumptech.glide.e_2.i("ReverseAnimUtils", "[writeReverseSupport] supportStr = " + supportStr);
                 // Fold devices also get the same JSON under the secondary key. Writing
                 // Settings.Secure needs WRITE_SECURE_SETTINGS; a SecurityException is caught and

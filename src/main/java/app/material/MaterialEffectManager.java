@@ -1,5 +1,7 @@
 package app.material;
 
+import com.vivo.livewallpaper.box.R;
+
 import app.delegate.TaggedDelegate;
 import app.effects.DynamicHolder;
 import app.lighteffect.BrariZoDrawable;
@@ -14,11 +16,11 @@ import app.lighteffect.actions.EffectCommandConsumer;
 import app.lighteffect.actions.EffectFloatConsumer;
 import app.lighteffect.actions.EffectHolder;
 import app.lighteffect.actions.EffectTaskConsumer;
-import app.lighteffect.actions.EffectTaskQueue;
+import app.lighteffect.actions.ViewEffectHolder;
 import app.lighteffect.actions.ViewEffectHandler;
-import highlight.BorderHighlightState;
-import logging.EffectLog;
-import model.MaterialLayer;
+import app.media.CodecInfoHolder;
+import app.log.WallpaperUtils;
+import model.Segment;
 import model.ShapeData;
 import mirozo.MiroZoDelegate;
 import mirozo.MiroZoParams;
@@ -200,14 +202,14 @@ public final class MaterialEffectManager {
 
                 RasterEffectController glowController = this.glowEffect.controller;
                 if (glowController != null) {
-                    ((EffectTaskQueue) ((DynamicHolder) glowController.lightState).value).dispatch(new EffectActionConsumer(14));
+                    ((ViewEffectHolder) ((DynamicHolder) glowController.handlerOrContext).first).forTouch(new EffectActionConsumer(14));
                 }
 
                 // The radius comes from the size at creation time.
                 float blurValue = computeScaledRadius(viewWidth, viewHeight, blurRadius);
                 RasterEffectController radiusController = this.glowEffect.controller;
                 if (radiusController != null) {
-                    ((EffectTaskQueue) ((DynamicHolder) radiusController.lightState).value).dispatch(new EffectFloatConsumer(blurValue, 2));
+                    ((ViewEffectHolder) ((DynamicHolder) radiusController.handlerOrContext).first).forTouch(new EffectFloatConsumer(blurValue, 2));
                 }
             }
         }
@@ -272,32 +274,32 @@ public final class MaterialEffectManager {
                     BlurMaskFilter blurFilter = new BlurMaskFilter(this.blurRadius, BlurMaskFilter.Blur.NORMAL);
 
                     RasterEffectController borderController = RasterEffectController.forView(this.materialView);
-                    BorderHighlightState borderState = (BorderHighlightState) borderController.borderState;
-                    ((EffectTaskQueue) borderState.queue).setup(new ViewEffectHandler(borderState, 1));
+                    CodecInfoHolder borderState = (CodecInfoHolder) borderController.borderOrUpdater;
+                    ((ViewEffectHolder) borderState.data).forView(new ViewEffectHandler(borderState, 1));
 
                     StringBuilder meshBuilder = new StringBuilder("useBorderHLMeshNode id:");
-                    EffectTaskQueue meshQueue = (EffectTaskQueue) ((BorderHighlightState) borderController.borderState).queue;
-                    e_2.e(meshBuilder, meshQueue.id, "ViewEffect");
-                    meshQueue.apply(new EffectActionConsumer(4));
+                    ViewEffectHolder meshQueue = (ViewEffectHolder) ((CodecInfoHolder) borderController.borderOrUpdater).data;
+                    e_2.e(meshBuilder, meshQueue.effectId, "ViewEffect");
+                    meshQueue.forBorder(new EffectActionConsumer(4));
                     borderController.setBorderShapeType(0, 1);
 
-                    EffectTaskQueue alphaQueue = (EffectTaskQueue) ((BorderHighlightState) borderController.borderState).queue;
-                    EffectLog.debug("ViewEffect", "setBorderHLInnerAlpha id:" + alphaQueue.id + ", alpha:240");
-                    alphaQueue.apply(new EffectActionConsumer(5));
-                    alphaQueue.applyDeferred(new EffectActionConsumer(7));
+                    ViewEffectHolder alphaQueue = (ViewEffectHolder) ((CodecInfoHolder) borderController.borderOrUpdater).data;
+                    WallpaperUtils.logDebug("ViewEffect", "setBorderHLInnerAlpha id:" + alphaQueue.effectId + ", alpha:240");
+                    alphaQueue.forBorder(new EffectActionConsumer(5));
+                    alphaQueue.forTrail(new EffectActionConsumer(7));
 
                     StringBuilder filterBuilder = new StringBuilder("setBorderHLInnerBlurMaskFilter id:");
-                    EffectTaskQueue filterQueue = (EffectTaskQueue) ((BorderHighlightState) borderController.borderState).queue;
-                    e_2.e(filterBuilder, filterQueue.id, "ViewEffect");
-                    filterQueue.apply(new EffectTaskConsumer(0, blurFilter));
+                    ViewEffectHolder filterQueue = (ViewEffectHolder) ((CodecInfoHolder) borderController.borderOrUpdater).data;
+                    e_2.e(filterBuilder, filterQueue.effectId, "ViewEffect");
+                    filterQueue.forBorder(new EffectTaskConsumer(0, blurFilter));
                     borderController.setBorderRectRadius(this.blurRadius);
 
                     int innerColor = this.translucentWhite;
                     StringBuilder colorBuilder = new StringBuilder("setBorderHLInnerColor: color = ").append(Integer.toHexString(innerColor)).append("; id = ");
-                    EffectTaskQueue colorQueue = (EffectTaskQueue) ((BorderHighlightState) borderController.borderState).queue;
-                    e_2.e(colorBuilder, colorQueue.id, "ViewEffect");
-                    colorQueue.apply(new EffectCommandConsumer(innerColor, 2));
-                    colorQueue.applyDeferred(new EffectCommandConsumer(innerColor, 3));
+                    ViewEffectHolder colorQueue = (ViewEffectHolder) ((CodecInfoHolder) borderController.borderOrUpdater).data;
+                    e_2.e(colorBuilder, colorQueue.effectId, "ViewEffect");
+                    colorQueue.forBorder(new EffectCommandConsumer(innerColor, 2));
+                    colorQueue.forTrail(new EffectCommandConsumer(innerColor, 3));
 
                     borderController.openBorderClipPath();
                     borderController.enableBorderLightVibrancy(this.pressed);
@@ -394,12 +396,12 @@ public final class MaterialEffectManager {
         if (this.ambientEnabled && this.view != null) {
             try {
                 RasterEffectController ambient = RasterEffectController.forView(this.view);
-                EffectHolder received = (EffectHolder) ambient.eglOrRes;
+                EffectHolder received = (EffectHolder) ambient.eglOrResources;
 
                 StringBuilder builder = new StringBuilder("addAmbientLight id:");
-                EffectTaskQueue queue = received.payloadHolder;
-                e_2.e(builder, queue.id, "ViewEffect");
-                queue.setup(new AmbientLightAttachAction(received, 1));
+                ViewEffectHolder queue = received.state;
+                e_2.e(builder, queue.effectId, "ViewEffect");
+                queue.forView(new AmbientLightAttachAction(received, 1));
 
                 ambient.setEffectDrawOrder(4, 0);
                 // This must be assigned before setAmbientColor below, which returns early while
@@ -448,30 +450,30 @@ public final class MaterialEffectManager {
             float radius = computeScaledRadius(this.viewWidth, this.viewHeight, this.blurRadius);
 
             RasterEffectController controller = RasterEffectController.forView(this.view);
-            BorderHighlightState borderState = (BorderHighlightState) controller.borderState;
-            ((EffectTaskQueue) borderState.queue).setup(new ViewEffectHandler(borderState, 1));
+            CodecInfoHolder borderState = (CodecInfoHolder) controller.borderOrUpdater;
+            ((ViewEffectHolder) borderState.data).forView(new ViewEffectHandler(borderState, 1));
 
             StringBuilder meshBuilder = new StringBuilder("useBorderHLMeshNode id:");
-            EffectTaskQueue meshQueue = (EffectTaskQueue) ((BorderHighlightState) controller.borderState).queue;
-            e_2.e(meshBuilder, meshQueue.id, "ViewEffect");
-            meshQueue.apply(new EffectActionConsumer(4));
+            ViewEffectHolder meshQueue = (ViewEffectHolder) ((CodecInfoHolder) controller.borderOrUpdater).data;
+            e_2.e(meshBuilder, meshQueue.effectId, "ViewEffect");
+            meshQueue.forBorder(new EffectActionConsumer(4));
 
             controller.setBorderShapeType(2, 2);
             controller.openBorderClipPath();
             controller.setBorderRectRadius(radius);
 
             StringBuilder alphaBuilder = c_2.a(26, 0, "setBorderHLAlpha alpha:", ", type = ", ", id = ");
-            EffectTaskQueue alphaQueue = (EffectTaskQueue) ((BorderHighlightState) controller.borderState).queue;
-            e_2.e(alphaBuilder, alphaQueue.id, "ViewEffect");
-            alphaQueue.applyDeferred(new EffectActionConsumer(0));
+            ViewEffectHolder alphaQueue = (ViewEffectHolder) ((CodecInfoHolder) controller.borderOrUpdater).data;
+            e_2.e(alphaBuilder, alphaQueue.effectId, "ViewEffect");
+            alphaQueue.forTrail(new EffectActionConsumer(0));
 
             StringBuilder styleBuilder = new StringBuilder("setBorderHLG2Style isG2Style:").append("true id:");
-            EffectTaskQueue styleQueue = (EffectTaskQueue) ((BorderHighlightState) controller.borderState).queue;
-            e_2.e(styleBuilder, styleQueue.id, "ViewEffect");
-            styleQueue.apply(new EffectActionConsumer(10));
-            styleQueue.applyDeferred(new EffectActionConsumer(11));
+            ViewEffectHolder styleQueue = (ViewEffectHolder) ((CodecInfoHolder) controller.borderOrUpdater).data;
+            e_2.e(styleBuilder, styleQueue.effectId, "ViewEffect");
+            styleQueue.forBorder(new EffectActionConsumer(10));
+            styleQueue.forTrail(new EffectActionConsumer(11));
 
-            ((EffectTaskQueue) ((DynamicHolder) controller.lightState).value).dispatch(new EffectActionConsumer(14));
+            ((ViewEffectHolder) ((DynamicHolder) controller.handlerOrContext).first).forTouch(new EffectActionConsumer(14));
 
             controller.enableBorderLightVibrancy(this.pressed);
 
@@ -580,27 +582,27 @@ public final class MaterialEffectManager {
             float lowStrength = 0.25f;
             if (this.shaderHelper == null || this.materialParams == null) {
                 ShapeData params = new ShapeData();
-                params.baseLayers = new MaterialLayer[]{new MaterialLayer(0, new int[]{255, 255, 255}, 0.0f),
-                        new MaterialLayer(0, new int[]{255, 255, 255}, 0.0f), new MaterialLayer(0, new int[]{255, 255, 255}, 0.0f)};
+                params.segments = new Segment[]{new Segment(0, new int[]{255, 255, 255}, 0.0f),
+                        new Segment(0, new int[]{255, 255, 255}, 0.0f), new Segment(0, new int[]{255, 255, 255}, 0.0f)};
                 params.scale = 0.04f;
                 ArrayList list = new ArrayList<>();
                 // This initial weight is overwritten by the strength chosen below on every call.
                 float tintStrength = this.effectStyle == 4 || Color.alpha(this.backgroundColor) != 255 ? 0.25f : 0.99f;
-                list.add(new MaterialLayer(0, new int[]{255, 255, 255}, 0.5f));
-                list.add(new MaterialLayer(13, new int[]{255, 255, 255}, 0.99f));
-                list.add(new MaterialLayer(6, new int[]{153, 153, 153}, 0.99f));
-                list.add(new MaterialLayer(11, new int[]{0, 122, 255}, tintStrength));
-                list.add(new MaterialLayer(4, new int[]{255, 255, 255}, 0.1f));
-                params.layers = list;
+                list.add(new Segment(0, new int[]{255, 255, 255}, 0.5f));
+                list.add(new Segment(13, new int[]{255, 255, 255}, 0.99f));
+                list.add(new Segment(6, new int[]{153, 153, 153}, 0.99f));
+                list.add(new Segment(11, new int[]{0, 122, 255}, tintStrength));
+                list.add(new Segment(4, new int[]{255, 255, 255}, 0.1f));
+                params.items = list;
                 this.materialParams = params;
                 this.shaderHelper = new DynamicHolder(this.context, 17);
             }
             try {
                 float radius = computeScaledRadius(this.viewWidth, this.viewHeight, this.blurRadius);
-                ArrayList layers = this.materialParams.layers;
+                ArrayList layers = this.materialParams.items;
                 // 夜间模式（UI_MODE_NIGHT_YES）下使用不同的着色层参数
                 if (this.nightMode == 32) {
-                    ((MaterialLayer) layers.get(3)).mode = 9;
+                    ((Segment) layers.get(3)).index = 9;
                     // For style 4 or a translucent background, the strength is 0.15 at night and
                     // 0.25 by day; otherwise 0.99 applies in both modes.
                     lowStrength = 0.15f;
@@ -608,44 +610,44 @@ public final class MaterialEffectManager {
                         strength = lowStrength;
                     }
                 } else {
-                    ((MaterialLayer) layers.get(3)).mode = 11;
+                    ((Segment) layers.get(3)).index = 11;
                     if (this.effectStyle == 4 || Color.alpha(this.backgroundColor) != 255) {
                         strength = lowStrength;
                     }
                 }
-                ((MaterialLayer) layers.get(3)).weight = strength;
+                ((Segment) layers.get(3)).weight = strength;
                 // Alpha is dropped from the color, so 0xFF3366CC gives rgb {51, 102, 204}.
-                MaterialLayer tintLayer = (MaterialLayer) layers.get(3);
+                Segment tintLayer = (Segment) layers.get(3);
                 int[] rgb = new int[3];
                 int color = this.backgroundColor;
                 rgb[0] = color >> 16 & 0xff;
                 rgb[1] = color >> 8 & 0xff;
                 rgb[2] = 0xff & color;
-                tintLayer.rgb = rgb;
+                tintLayer.indices = rgb;
                 // Layer 4 weight is 0.6 in light mode and 0.1 in dark mode.
                 if (!this.darkMode) {
-                    ((MaterialLayer) layers.get(4)).weight = 0.6f;
+                    ((Segment) layers.get(4)).weight = 0.6f;
                 } else {
-                    ((MaterialLayer) layers.get(4)).weight = 0.1f;
+                    ((Segment) layers.get(4)).weight = 0.1f;
                 }
                 f_2.B(this.materialView, "setMaterial", 0, materialMode);
                 f_2.B(this.materialView, "setMaterialCornerRadius", radius);
                 Class<Boolean> booleanType = boolean.class;
                 f_2.A(this.materialView, "enableMaterialG2Style", new Class[]{booleanType}, new Object[]{Boolean.TRUE});
-                DynamicHolder.applyMaterial(this.materialView, this.materialParams);
+                DynamicHolder.applyMaterialConfig(this.materialView, this.materialParams);
                 // Layers are set on the shader helper before its uniforms below.
-                this.shaderHelper.setLayers(layers);
+                this.shaderHelper.buildFusionShader(layers);
                 DynamicHolder holder = this.shaderHelper;
                 float width = this.viewWidth;
                 float height = this.viewHeight;
-                ((RuntimeShader) holder.value).setFloatUniform("uRadius", radius, radius, radius, radius);
-                ((RuntimeShader) holder.value).setFloatUniform("uWidth", width);
-                ((RuntimeShader) holder.value).setFloatUniform("uHeight", height);
+                ((RuntimeShader) holder.first).setFloatUniform("uRadius", radius, radius, radius, radius);
+                ((RuntimeShader) holder.first).setFloatUniform("uWidth", width);
+                ((RuntimeShader) holder.first).setFloatUniform("uHeight", height);
                 DynamicHolder shaderHolder = this.shaderHelper;
-                if ((RuntimeShader) shaderHolder.value == null) {
+                if ((RuntimeShader) shaderHolder.first == null) {
                     k_2.d(new Exception(), "BlurMultiFilterShader", "getShader() called before setFilterParams!");
                 }
-                Object[] vibrancyArgs = {(RuntimeShader) shaderHolder.value, materialMode};
+                Object[] vibrancyArgs = {(RuntimeShader) shaderHolder.first, materialMode};
                 f_2.B(this.materialView, "setVibrancyEffect", vibrancyArgs);
                 f_2.A(this.materialView, "setMaterialDrawOnHwUnderlay", new Class[]{booleanType}, new Object[]{Boolean.TRUE});
                 f_2.A(this.materialView, "setMaterialDrawFullContentOnHwUnderlay", new Class[]{booleanType}, new Object[]{Boolean.TRUE});

@@ -77,6 +77,16 @@ public final class MatrixStack {
                 0);
     }
 
+    /** Same as lookAt: places the eye at distance z. */
+    public final void setEyeDistance(float z) {
+        lookAt(z);
+    }
+
+    /** Same as loadRotationIdentity: starts the model matrix afresh. */
+    public final void update() {
+        loadRotationIdentity();
+    }
+
     //加载单位变换矩阵
     public final void loadRotationIdentity() {
         // A new array, not a reset in place. A 0-degree rotation yields the identity.

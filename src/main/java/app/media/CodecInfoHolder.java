@@ -3,19 +3,19 @@ package app.media;
 import app.accessibility.SheetCallback;
 import app.animation2.AnimationSet;
 import app.animation2.ScreenState;
-import app.bitmap.BitmapEncoder;
-import app.bitmap.BitmapHandle;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import app.dialog.DialogConfig;
 import app.dialog.WeatherDataSource;
-import app.drawable.AnimatedDrawableHolder;
-import app.encode.EncodeOptions;
-import app.extractor.ExtractorInput;
-import app.io.BinaryReader;
+import extractor.ExtractorInput;
+import parser.BinaryReader;
 import app.ipc.ResourceHolder;
 import app.log.WallpaperUtils;
 import app.lighteffect.actions.ViewEffectHolder;
 import app.eldabex.EldaBexController;
-import app.weather.WeatherInfo;
+import model.WeatherInfo;
 import log.CodecProvider;
 import raster.effect.RIEffectController;
 
@@ -47,7 +47,7 @@ import vivo.util.VLog;
  * Shared holder whose data and code mean different things per constructor and kind, so every cast
  * in a method must match how the instance was built.
  */
-public final class CodecInfoHolder implements CodecProvider, BitmapEncoder, SheetCallback {
+public final class CodecInfoHolder implements CodecProvider, ResourceTranscoder, SheetCallback {
     public Object data;
     public int code;
     public final int kind;
@@ -182,7 +182,7 @@ public final class CodecInfoHolder implements CodecProvider, BitmapEncoder, Shee
                 this.data = new long[32];
                 return;
             case 11:
-                // JPEG at quality 100, used by compressBitmap.
+                // JPEG at quality 100, used by transcode.
                 this.data = Bitmap.CompressFormat.JPEG;
                 this.code = 100;
                 return;
@@ -199,12 +199,12 @@ public final class CodecInfoHolder implements CodecProvider, BitmapEncoder, Shee
     }
 
     @Override
-    public BitmapHandle compressBitmap(BitmapHandle bitmapHandle, EncodeOptions encodeOptions) {
+    public Resource transcode(Resource bitmapHandle, Options encodeOptions) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         ((Bitmap) bitmapHandle.get()).compress((Bitmap.CompressFormat) this.data, this.code, byteArrayOutputStream);
         // The handle is released after compressing, so callers must not use it again.
-        bitmapHandle.release();
-        return new AnimatedDrawableHolder(byteArrayOutputStream.toByteArray());
+        bitmapHandle.recycle();
+        return new BytesResource(byteArrayOutputStream.toByteArray());
     }
 
     @Override
@@ -231,8 +231,8 @@ public final class CodecInfoHolder implements CodecProvider, BitmapEncoder, Shee
      */
     public long readVarLong(ExtractorInput extractorInput) throws IOException, InterruptedException {
         int index = 0;
-        extractorInput.readFully(((BinaryReader) this.data).buffer, 0, 1, false);
-        int i = ((BinaryReader) this.data).buffer[0] & 255;
+        extractorInput.readFully(((BinaryReader) this.data).data, 0, 1, false);
+        int i = ((BinaryReader) this.data).data[0] & 255;
         if (i == 0) {
             return Long.MIN_VALUE;
         }
@@ -243,9 +243,9 @@ public final class CodecInfoHolder implements CodecProvider, BitmapEncoder, Shee
             i3++;
         }
         int i4 = i & (i2 ^ (-1));
-        extractorInput.readFully(((BinaryReader) this.data).buffer, 1, i3, false);
+        extractorInput.readFully(((BinaryReader) this.data).data, 1, i3, false);
         while (index < i3) {
-            i4 = (i4 << 8) + (((BinaryReader) this.data).buffer[index + 1] & 255);
+            i4 = (i4 << 8) + (((BinaryReader) this.data).data[index + 1] & 255);
             index++;
         }
         // code accumulates the total bytes consumed across calls.
@@ -326,6 +326,13 @@ public final class CodecInfoHolder implements CodecProvider, BitmapEncoder, Shee
                 ((EldaBexController) this.data).onAnimationEnd(this.code);
                 return;
         }
+    }
+
+    /**
+     * The drag helper's name for settleToState: the sheet's top moved to i.
+     */
+    public void onViewPositionChanged(int i, View view) {
+        settleToState(i, view);
     }
 
     public void settleToState(int i, View view) {

@@ -3,7 +3,7 @@ package app.mesh;
 import algo.client.AlgoClient;
 import algo.client.AlgoContext;
 import algo.client.AlgoInterface;
-import algo.error.ServiceNotConnectException;
+import app.error.FailureException;
 
 import android.content.Context;
 import android.os.RemoteException;
@@ -50,13 +50,21 @@ public final class AlgoServiceController {
     public boolean supported;
 
     /**
+     * For the frame and delayed-pause kinds (1, 2, 3, 5, 6, 7): the task bound to this controller,
+     * and whether its owner is running. A pending pause task does nothing once bound is set again.
+     */
+    public Object holder;
+
+    public boolean bound;
+
+    /**
      * Each wrapper constructor fixes kind, keeps the owner in delegate and keeps a task bound to
      * this controller in context.
      */
     public AlgoServiceController(AnimationController delegate) {
         kind = 2;
         this.delegate = delegate;
-        context = new ChoreographerFrameTask(1, this);
+        holder = new ChoreographerFrameTask(1, this);
     }
 
     /**
@@ -143,11 +151,11 @@ public final class AlgoServiceController {
                 Log.d(tag, "destroy algo context");
                 try {
                     if (false) {
-                        throw (ServiceNotConnectException) null;
+                        throw (FailureException) null;
                     }
                     algoContext.destroy(new DestroyParam(false));
-                } catch (ServiceNotConnectException e) {
-                    Log.e(tag, "destroy algo context, ServiceNotConnectException: " + e.reason);
+                } catch (FailureException e) {
+                    Log.e(tag, "destroy algo context, ServiceNotConnectException: " + e.message);
                 }
                 holder.algoInterface = null;
             } catch (Exception e) {
@@ -227,35 +235,35 @@ public final class AlgoServiceController {
     public AlgoServiceController(RasterAnimationHost delegate) {
         kind = 3;
         this.delegate = delegate;
-        supported = false;
-        context = new DispatchRunnable(11, this);
+        bound = false;
+        holder = new DispatchRunnable(11, this);
     }
 
     public AlgoServiceController(DeskRender delegate) {
         kind = 6;
         this.delegate = delegate;
-        supported = false;
-        context = new TaskDispatcher(14, this);
+        bound = false;
+        holder = new TaskDispatcher(14, this);
     }
 
     public AlgoServiceController(GraphicsRender delegate) {
         kind = 7;
         this.delegate = delegate;
-        supported = false;
-        context = new TaskDispatcher(18, this);
+        bound = false;
+        holder = new TaskDispatcher(18, this);
     }
 
     public AlgoServiceController(NorteVioRender delegate) {
         kind = 1;
         this.delegate = delegate;
-        supported = false;
-        context = new DispatchRunnable(1, this);
+        bound = false;
+        holder = new DispatchRunnable(1, this);
     }
 
     public AlgoServiceController(CustomOneshotRender delegate) {
         kind = 5;
         this.delegate = delegate;
-        supported = false;
-        context = new TaskDispatcher(0, this);
+        bound = false;
+        holder = new TaskDispatcher(0, this);
     }
 }

@@ -1,11 +1,11 @@
 package app.mirozo;
 
 import app.R;
-import app.anim.AlphaInterpolator;
+import interpolator.AlphaInterpolator;
 import app.config.ColorUtils;
 import app.config.MiroZoConfig;
 import app.drawable.CircleNode;
-import app.log.LogUtils;
+import com.bumptech.glide.LogUtils;
 import app.log.WallpaperUtils;
 import app.glass.GlassEffectShader;
 import app.util.StringUtils;

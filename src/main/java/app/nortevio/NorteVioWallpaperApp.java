@@ -28,11 +28,11 @@ import sensor.compat.ApplyInfoChangeManager;
 
 import text.StringConcat;
 
-import trigger.EventTrigger;
+import app.receiver.OneShotAodLanguageListener;
 
 import wallpaper.interaction.NorteVioInteraction;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import wallpaper2.WallpaperAppBase;
 
@@ -77,7 +77,7 @@ public final class NorteVioWallpaperApp extends WallpaperAppBase {
     public final void configure() {
         // Preview gets its own renderer with render mode 3 and animation off. Only the non-preview
         // path uses NorteVioRender.
-        if (this.wallpaperState.previewEnabled) {
+        if (this.wallpaperState.isPreview) {
             NorteVioPreviewRender previewRender = new NorteVioPreviewRender(this.helper, this.wallpaperName);
             previewRender.renderMode = 3;
             previewRender.animationEnabled = false;
@@ -101,22 +101,22 @@ public final class NorteVioWallpaperApp extends WallpaperAppBase {
             this.lockScreenController.startListener();
         }
 
-        if (!this.wallpaperState.previewEnabled) {
+        if (!this.wallpaperState.isPreview) {
             // This cast assumes start() set controller to a NorteVioInteraction.
             NorteVioInteraction interaction = (NorteVioInteraction) this.controller;
             // The flag keeps the trigger from being started twice. An existing trigger is reused,
             // not replaced.
-            if (!interaction.eventTriggerStarted) {
-                if (interaction.eventTrigger == null) {
-                    interaction.eventTrigger = new EventTrigger(0, interaction.eventSource, interaction.eventCallback);
+            if (!interaction.enabled) {
+                if (interaction.interactionHelper == null) {
+                    interaction.interactionHelper = new OneShotAodLanguageListener(0, interaction.context, interaction.handler);
                 }
-                interaction.eventTrigger.start();
-                interaction.eventTriggerStarted = true;
+                interaction.interactionHelper.startListening();
+                interaction.enabled = true;
             }
             WallpaperBean bean = this.dataManager.getWallpaperParam("configure/wallpaper.json", WallpaperBean.class);
             // This runs only in mode 1 with a wind speed gear configuration. It writes the index-0
             // bitmaps and the AOD setting at creation, before any event arrives.
-            if (this.wallpaperState.mode == 1 && bean != null && "windSpeed".equals(bean.gearType)) {
+            if (this.wallpaperState.deviceType == 1 && bean != null && "windSpeed".equals(bean.gearType)) {
                 WallpaperUtils.logLvSdkInfo("NorteVioWallpaperAppImpl", "[onCreate] write wind speed bitmap fold");
                 writeBitmap(0, "windSpeed");
                 updateAodChange(0, "windSpeed");
@@ -229,7 +229,7 @@ public final class NorteVioWallpaperApp extends WallpaperAppBase {
         // Serialisation or settings failures are logged and swallowed, so event handling carries
         // on.
         try {
-            String aodChangeSetting = new JsonParser().toJson(bean);
+            String aodChangeSetting = new Gson().toJson(bean);
             e_2.s("AodChangeManager", "[writeAodChangeSetting]: " + aodChangeSetting);
             Settings.Secure.putString(context.getContentResolver(), "livewallpaper_aod_change", aodChangeSetting);
         } catch (Exception exception) {
@@ -265,7 +265,7 @@ public final class NorteVioWallpaperApp extends WallpaperAppBase {
 
         // Mode 1 writes both the fold set and the fold-secondary set; other modes write one set.
         // Each set is the variant 1 or 3 bitmap followed by variant 2.
-        if (this.wallpaperState.mode == 1) {
+        if (this.wallpaperState.deviceType == 1) {
             //do write bitmap for fold mode
             if (blurOpen) {
                 WallpaperTaskManager.getInstance().writeFoldBitmap(this.wallpaperName, this.dataManager.getSourceIdBean(), 3, param, false);

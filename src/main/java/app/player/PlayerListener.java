@@ -1,6 +1,6 @@
 package app.player;
 
-import media.TrackHolder;
+import media.TrackGroup;
 import media.TrackGroupArray;
 
 import app.timeline.FrameListener;
@@ -20,7 +20,7 @@ import java.util.Objects;
 
 import engine.PlaybackError;
 import engine.Format;
-import engine.Timeline;
+import base.Timeline;
 import engine.PlayerEventListener;
 import engine.PlayerImpl;
 import engine.UnrecognizedSource;
@@ -160,7 +160,7 @@ public final class PlayerListener implements FrameListener, PlayerEventListener 
 
                     int i;
                     for (i = 0; i < player.currentTrackGroups.length; ++i) {
-                        TrackHolder group = player.currentTrackGroups.groups[i];
+                        TrackGroup group = player.currentTrackGroups.groups[i];
 
                         for (int formatIndex = 0; formatIndex < group.length; ++formatIndex) {
                             Format format = group.formats[formatIndex];

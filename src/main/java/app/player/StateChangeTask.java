@@ -9,11 +9,11 @@ import java.lang.ref.Reference;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import engine.Format;
-import logutil.LogFormatter;
+import log.LogFormatter;
 import media.player.BaseMediaPlayer;
-import process.MediaHolder;
-import process.MediaProcessor;
-import wallpaper.render.CompletionCallback;
+import wallpaper.media.PlaybackTiming;
+import wallpaper.media.MediaProcess;
+import wallpaper.render.RenderHolder;
 import wallpaper.render.WavesBaseVideoRender;
 
 /**
@@ -72,37 +72,37 @@ public final class StateChangeTask implements Runnable {
                     player.getSourcePath();
                     Format it = player.exoPlayer.audioFormat;
                     TextUtils.isEmpty(it != null ? it.label : "");
-                    Reference holderRef = player.holderRef;
-                    MediaHolder holder = holderRef != null ? (MediaHolder) holderRef.get() : null;
+                    Reference timingListenerRef = player.timingListenerRef;
+                    PlaybackTiming holder = timingListenerRef != null ? (PlaybackTiming) timingListenerRef.get() : null;
                     if (holder != null) {
-                        MediaProcessor processor = holder.processor;
+                        MediaProcess processor = holder.process;
                         e_2.i("MediaProcess", "MediaProcess.onPrepared():");
                         try {
-                            processor.duration = (int) ((BaseMediaPlayer) processor.player.mediaPlayer).getDuration();
+                            processor.duration = (int) ((BaseMediaPlayer) processor.player.delegate).getDuration();
                             // Clamp the saved position to the duration, e.g. a position of 90000
                             // with a duration of 60000 becomes 60000.
-                            if (holder.position > processor.duration) {
-                                holder.position = processor.duration;
+                            if (holder.stopIndex > processor.duration) {
+                                holder.stopIndex = processor.duration;
                             }
 
                             player.seekTo(0);
                             // Left paused unless autoPlay is set.
                             processor.player.pause();
                             if (processor.autoPlay) {
-                                e_2.i("MediaProcess", "onPrepared playing " + ((BaseMediaPlayer) processor.player.mediaPlayer).isPlaying());
+                                e_2.i("MediaProcess", "onPrepared playing " + ((BaseMediaPlayer) processor.player.delegate).isPlaying());
                                 processor.player.start();
                             }
 
-                            e_2.s("MediaProcess", "MediaProcess onPrepared mw:" + ((BaseMediaPlayer) processor.player.mediaPlayer).getVideoWidth() + ", mh:" + ((BaseMediaPlayer) processor.player.mediaPlayer).getVideoHeight());
+                            e_2.s("MediaProcess", "MediaProcess onPrepared mw:" + ((BaseMediaPlayer) processor.player.delegate).getVideoWidth() + ", mh:" + ((BaseMediaPlayer) processor.player.delegate).getVideoHeight());
                         } catch (Exception e) {
                             // Failures are only logged; savedPosition and prepared are still set
                             // below.
                             e_2.l("MediaProcess", "media player prepare failed, e3");
                         }
 
-                        processor.savedPosition = holder.position;
+                        processor.savedPosition = holder.stopIndex;
                         processor.prepared = true;
-                        long elapsed = System.currentTimeMillis() - holder.createdAt;
+                        long elapsed = System.currentTimeMillis() - holder.startTime;
                         StringBuilder message = new StringBuilder("MediaProcess.createMediaPlayer()");
                         LogFormatter.appendAndLog(message.append(elapsed).append(", duration:"), processor.duration, "MediaProcess");
                     }
@@ -133,12 +133,12 @@ public final class StateChangeTask implements Runnable {
                 } else {
                     Reference listenerRef = player.listenerRef;
                     if (listenerRef != null) {
-                        CompletionCallback callback = (CompletionCallback) listenerRef.get();
+                        RenderHolder callback = (RenderHolder) listenerRef.get();
                         if (callback != null) {
                             e_2.i("WavesBaseVideoRender", "MediaProcess onCompletion: ");
                             WavesBaseVideoRender render = callback.render;
                             render.handler.sendEmptyMessageDelayed(10012, 1000L);
-                            MediaProcessor processor = render.processor;
+                            MediaProcess processor = render.mediaController;
                             if (processor != null) {
                                 processor.onPlaybackComplete();
                             }

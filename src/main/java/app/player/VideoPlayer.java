@@ -60,7 +60,7 @@ import hls.HlsMediaSource;
 import oneshot.render.ImageRenderObject;
 import logging.EventLogger;
 import logging.LoggerFactory;
-import logutil.LogFormatter;
+import log.LogFormatter;
 import smoothstreaming.SsMediaSource;
 import upstream.BandwidthMeter;
 import util.Assertions;
@@ -213,6 +213,19 @@ public final class VideoPlayer extends BaseMediaPlayer {
             pendingSeekMs = 0L;
         }
         notifyAction(1);
+    }
+
+    /**
+     * The engine prepares only asynchronously, so this starts the same preparation.
+     */
+    @Override
+    public final void prepare() {
+        prepareAsync();
+    }
+
+    @Override
+    public final void setVolume(float volumeLevel) {
+        exoPlayer.setVolume(volumeLevel);
     }
 
     @Override
@@ -431,7 +444,7 @@ public final class VideoPlayer extends BaseMediaPlayer {
             }
             handler.post(new CallbackTask(8));
         }
-        Reference reference = this.holderRef;
+        Reference reference = this.timingListenerRef;
         if (reference != null) {
             reference.clear();
         }
@@ -439,9 +452,9 @@ public final class VideoPlayer extends BaseMediaPlayer {
         if (listenerReference != null) {
             listenerReference.clear();
         }
-        Reference mediaPlayerRef = this.mediaPlayerRef;
-        if (mediaPlayerRef != null) {
-            mediaPlayerRef.clear();
+        Reference callbackRef = this.callbackRef;
+        if (callbackRef != null) {
+            callbackRef.clear();
         }
         this.listeners.clear();
         EventLogger eventLogger = this.eventLogger;

@@ -4,7 +4,7 @@ import app.handler.MessageDispatcher;
 
 import app.task.DispatchRunnable;
 
-import callback.CallbackHolder;
+import app.callback.CallbackHolder;
 
 import app.keyguard.ScreenSizeProvider;
 import app.keyguard.SurfaceStateHolder;
@@ -15,7 +15,7 @@ import app.scene.runtime.FlashCardImageRender;
 
 import container.ContainerConfig;
 
-import state.WallpaperState;
+import app.state.WallpaperState;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -46,7 +46,7 @@ public abstract class BaseQuabeTro extends PausableRender implements KeyguardSer
         // Messages are handled on the main looper.
         handler = new Handler(Looper.getMainLooper(), new MessageDispatcher(9, this));
         CallbackHolder callback = new CallbackHolder();
-        callback.callback = this;
+        callback.owner = this;
         callback.enabled = false;
         callback.task = new DispatchRunnable(21, callback);
         delayedTask = callback;
@@ -55,10 +55,10 @@ public abstract class BaseQuabeTro extends PausableRender implements KeyguardSer
     @Override
     public void create(SurfaceHolder holder, ContainerConfig containerConfig, WallpaperState wallpaperState) {
         super.create(holder, containerConfig, wallpaperState);
-        e_2.i("BaseQuabeTro", "[create] " + wallpaperState.previewEnabled + ", [supportTimeDepth] " + supportTimeDepth());
+        e_2.i("BaseQuabeTro", "[create] " + wallpaperState.isPreview + ", [supportTimeDepth] " + supportTimeDepth());
         // Preview never binds the keyguard service. There, depthSurfaceManager and
         // keyguardServiceManager stay null and the depth steps below are skipped.
-        if (!wallpaperState.previewEnabled && supportTimeDepth()) {
+        if (!wallpaperState.isPreview && supportTimeDepth()) {
             depthSurfaceManager = new SurfaceStateHolder();
             depthSurfaceManager.visible = isSpecialRender();
             setGLSurfaceHolder(depthSurfaceManager);

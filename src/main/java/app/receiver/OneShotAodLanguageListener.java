@@ -9,9 +9,9 @@ import com.bumptech.glide.e_2;
 import com.vivo.livewallpaper.box.protocol.bean.AodStyleDescriptionBean;
 
 import app.evtato.BoxResourceManager;
-import app.event.EventChannel;
+import app.channel.EventChannel;
 import app.galmelix.WallpaperDataManager;
-import app.json.JsonParser;
+import com.google.gson.Gson;
 import app.reflect.FoldWallpaperUtils;
 import app.render.RenderConfig;
 import log.LogFormatter;
@@ -29,7 +29,7 @@ public final class OneShotAodLanguageListener extends EventChannel {
         this.receiver = new MultiActionReceiver(0, this);
     }
 
-    @Override // app.event.EventChannel
+    @Override // app.channel.EventChannel
     public final void attach(int i, Context context, Handler handler) {
         // attach only stores the context and handler. Registration happens in startListening.
         if (this.initialized) {
@@ -118,7 +118,7 @@ public final class OneShotAodLanguageListener extends EventChannel {
             aodStyleDescriptionBean.name = string2;
             aodStyleDescriptionBean.description = string22;
             aodStyleDescriptionBean.pkg = "com.vivo.livewallpaper.box";
-            JsonParser jsonParser = new JsonParser();
+            Gson jsonParser = new Gson();
             String str;
             try {
                 str = jsonParser.toJson(aodStyleDescriptionBean);

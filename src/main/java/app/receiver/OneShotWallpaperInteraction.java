@@ -5,7 +5,7 @@ import android.os.Message;
 
 import app.galmelix.WallpaperDataManager;
 import app.interaction.InteractionFlags;
-import app.interaction.WallpaperState;
+import app.state.WallpaperState;
 import app.log.WallpaperUtils;
 import sensor.compat.WallpaperInteraction;
 
@@ -34,7 +34,7 @@ public final class OneShotWallpaperInteraction extends WallpaperInteraction {
 
         // The AOD branch leaves oneShotEnabled as it was, so once any non-AOD config has been
         // built it stays true.
-        if (!wallpaperState.aod) {
+        if (!wallpaperState.isPreview) {
             config.active = true;
             config.visible = true;
             config.frame = true;

@@ -2,12 +2,12 @@ package app.recycler;
 
 import android.graphics.Color;
 
-import com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14;
+import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.widget.recyclerview.VRecyclerView;
 
 import app.wallpaper.WallpaperDisplayHelper;
 
-public final class DynamicColorListener implements VThemeIconUtils$ISystemColorRom14
+public final class DynamicColorListener implements VThemeIconUtils.ISystemColorRom14
 {
 	//动态色变化实现类
 	public final VRecyclerView recyclerView;

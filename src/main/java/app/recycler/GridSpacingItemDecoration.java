@@ -6,15 +6,12 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.recyclerview.widget.X_2;
-import androidx.recyclerview.widget.a0_2;
-import androidx.recyclerview.widget.p0_2;
 
 /**
  * Splits spacing between neighbouring grid cells so that each column's offsets add up to the same
  * width.
  */
-public final class GridSpacingItemDecoration extends X_2
+public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
 {
 	public final int spanCount;
 	public final int spacing;
@@ -26,14 +23,14 @@ public final class GridSpacingItemDecoration extends X_2
 	}
 
 	@Override
-	public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, p0_2 state)
+	public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state)
 	{
 		int position = parent.getChildAdapterPosition(view); // item position
-		a0_2 layoutManager = parent.getLayoutManager();
+		RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
 		if (layoutManager instanceof GridLayoutManager)
 		{
 			GridLayoutManager gridLayoutManager = (GridLayoutManager)layoutManager;
-			int column = position % gridLayoutManager.F;
+			int column = position % gridLayoutManager.getSpanCount();
 			// Layout direction 1 is RTL; the left and right values swap so column 0 sits at the
 			// right edge.
 			boolean rtl = parent.getLayoutDirection() == 1;

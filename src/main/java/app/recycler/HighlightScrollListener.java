@@ -1,7 +1,6 @@
 package app.recycler;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f0;
 
 import com.torviria.core.utils.k_2;
 import com.torviria.widget.recyclerview.VRecyclerView;
@@ -9,7 +8,7 @@ import com.torviria.widget.recyclerview.VRecyclerView;
 /**
  * One-shot listener that waits for scrolling to stop before highlighting position.
  */
-public final class HighlightScrollListener extends f0
+public final class HighlightScrollListener extends RecyclerView.OnScrollListener
 {
 
     public final VRecyclerView recyclerView;
@@ -24,7 +23,7 @@ public final class HighlightScrollListener extends f0
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int newState)
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState)
 	{
         k_2.h("VRecyclerView", "onScrollStateChanged: newState = " + newState);
         // 滚动过程中不处理

@@ -25,7 +25,7 @@ import braretec.PathShape;
 import braretec.OutlineSprite;
 import braretec.BaseSprite;
 
-import decor.TextNode;
+import render.text.TextNode;
 import decor.DecorationImageNode;
 
 import app.drawable.FocusPoint;
@@ -42,10 +42,10 @@ import app.gl.BaseDrawer;
 
 import app.log.WallpaperUtils;
 
-import datasource.GLTexture;
+import upstream.HttpDataSourceError;
 
-import codec.Assertions;
-import codec.Equality;
+import util.Assertions;
+import util.Equality;
 
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.d_2;
@@ -61,20 +61,20 @@ import app.wallpaper.WallpaperDisplayHelper;
 
 import app.galmelix.WallpaperDataManager;
 
-import image.ImageSource;
+import app.image.ImageSource;
 
 import com.vivo.livewallpaper.sdk.r2d.render.AbstractGLRender;
 import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
 
 import extractor.ExtractorInput;
 
-import parse.BinaryReader;
+import parser.BinaryReader;
 
 import wav.ChunkHeader;
 import wav.WavHeader;
 
-import media.MediaFormatException;
-import media.TrackFormat;
+import media.MediaParserException;
+import engine.Format;
 
 import track.TrackExclusionPolicy;
 
@@ -86,7 +86,7 @@ import daemon.DaemonCommandThread;
 
 import path.PathUtils;
 
-import fold.SettingLayer;
+import app.state.SettingLayer;
 
 import android.app.WallpaperManager;
 import android.content.BroadcastReceiver;
@@ -842,7 +842,7 @@ public abstract class FoldWallpaperUtils {
 
         int expectedBlockAlignment = channelCount * bitsPerSample / 8;
         if (blockAlignment != expectedBlockAlignment) {
-            throw new MediaFormatException("Expected block alignment: " + expectedBlockAlignment + "; got: " + blockAlignment);
+            throw new MediaParserException("Expected block alignment: " + expectedBlockAlignment + "; got: " + blockAlignment);
         }
 
         int encoding;
@@ -928,16 +928,16 @@ public abstract class FoldWallpaperUtils {
     /**
      * 检查Vorbis头信息
      */
-    public static boolean checkVorbisHeader(int headerType, BinaryReader reader, boolean quiet) throws MediaFormatException {
+    public static boolean checkVorbisHeader(int headerType, BinaryReader reader, boolean quiet) throws MediaParserException {
         if (reader.bytesLeft() < 7) {
             if (!quiet) {
-                throw new MediaFormatException("too short header: " + reader.bytesLeft());
+                throw new MediaParserException("too short header: " + reader.bytesLeft());
             }
             return false;
         }
         if (reader.readUnsignedByte() != headerType) {
             if (!quiet) {
-                throw new MediaFormatException("expected header type " + Integer.toHexString(headerType));
+                throw new MediaParserException("expected header type " + Integer.toHexString(headerType));
             }
             return false;
         }
@@ -948,7 +948,7 @@ public abstract class FoldWallpaperUtils {
                 || reader.readUnsignedByte() != 'i'
                 || reader.readUnsignedByte() != 's') {
             if (!quiet) {
-                throw new MediaFormatException("expected characters 'vorbis'");
+                throw new MediaParserException("expected characters 'vorbis'");
             }
             return false;
         }
@@ -1200,11 +1200,11 @@ public abstract class FoldWallpaperUtils {
     
     public static boolean shouldRetryOnHttpError(TrackExclusionPolicy policy, int errorCount, Exception e) {
       boolean retry = false;
-      if (e instanceof GLTexture) {
-        int errorCode = ((GLTexture) e).responseCode;
+      if (e instanceof HttpDataSourceError) {
+        int errorCode = ((HttpDataSourceError) e).responseCode;
         if (errorCode == 404 || errorCode == 410) {
           retry = policy.excludeTrack(errorCount);
-          TrackFormat[] misbehavings = policy.formats;
+          Format[] misbehavings = policy.formats;
           if (retry) {
             Objects.toString(misbehavings[errorCount]);
           } else {
@@ -2036,7 +2036,7 @@ public abstract class FoldWallpaperUtils {
             long start = SystemClock.elapsedRealtime();
 
             if (path != null && !path.contains("%")) {
-                lDrawNode.mainTexture = mesh.context.loadTexture(lDrawNode.renderContext, path);
+                lDrawNode.mainTexture = mesh.textureLoader.loadTexture(lDrawNode.renderContext, path);
                 lDrawNode.mainTexture.setSize(lDrawNode.imageWidth, lDrawNode.imageHeight);
             }
 
@@ -2153,7 +2153,7 @@ public abstract class FoldWallpaperUtils {
             long start = SystemClock.elapsedRealtime();
 
             if (path != null && !path.contains("%")) {
-                lDrawNode.mainTexture = mesh.context.loadTexture(lDrawNode.renderContext, path);
+                lDrawNode.mainTexture = mesh.textureLoader.loadTexture(lDrawNode.renderContext, path);
                 lDrawNode.mainTexture.setSize(width, height);
             }
 

@@ -1,6 +1,6 @@
 package app.render;
 
-import app.effects.GLTexture;
+import app.effects.DynamicHolder;
 
 import app.debug.ParamReceiver;
 import app.debug.ParamSpec;
@@ -16,11 +16,11 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import cache.CacheEntry;
-import cache.CacheException;
+import app.timeline.CacheException;
 
 import storage.AtomicFile;
 import storage.AtomicFileOutputStream;
-import storage.Equality;
+import util.Equality;
 
 import com.vivo.fastrenderengine.mirozo.MiroZoEffect;
 
@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * Which constructor runs decides the field types. As a settings bridge, host is a Context, target
  * is a WeakReference to the receiver and settings is a List of ParamSpec. As a cache index, host
- * is a SparseArray from id to key and target is a GLTexture. Each method casts fields to one
+ * is a SparseArray from id to key and target is a DynamicHolder. Each method casts fields to one
  * role's types and throws ClassCastException in the other role.
  */
 public final class ContentIndex
@@ -335,7 +335,7 @@ public final class ContentIndex
         {
             try
             {
-                AtomicFile atomicFile = ((GLTexture) target).openSafeFile();
+                AtomicFile atomicFile = ((DynamicHolder) target).startWrite();
                 if (observer == null)
                 {
                     // The output stream is created once and reopened on later writes.
@@ -371,7 +371,7 @@ public final class ContentIndex
 
                 dataOutputStream.close();
 
-                ((File) ((GLTexture) target).file).delete();
+                ((File) ((DynamicHolder) target).second).delete();
             }
             catch (IOException e)
             {
@@ -405,6 +405,6 @@ public final class ContentIndex
         handler = null;
         host = new SparseArray();
         // The index is stored under diskPath as "cached_content_index.exi".
-        target = new GLTexture(new File(diskPath, "cached_content_index.exi"));
+        target = new DynamicHolder(new File(diskPath, "cached_content_index.exi"));
     }
 }

@@ -27,7 +27,11 @@ public final class RenderDelegate implements PreDrawListener, AnimationCallback2
         this.engine = engine;
     }
 
-    @Override
+    @Override // lighteffect.shader.Releasable
+    public void release() {
+        draw();
+    }
+
     public void draw()
     {
         // Copies the engine's bounds and corner radii to the controller, rebuilds the clip path,

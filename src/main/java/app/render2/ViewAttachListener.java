@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver;
 
 import app.blur.ScreenCaptureHelper;
 import app.log.WallpaperUtils;
-import app.mesh.MeshBorderEffect;
+import menu.MeshBorderEffect;
 import app.mesh.MeshRenderEffect;
 
 import com.vivo.fastrenderengine.lighteffect2.ReflectLightEffect;

@@ -13,7 +13,7 @@ import app.glrender.RasterImageDraw;
 import app.glrender.TransitionEffect;
 import app.gl2.GlUtil;
 import raster.effect.ImageResourceGroup;
-import app.source.ImageSource;
+import app.image.ImageSource;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -401,7 +401,7 @@ public final class RasterImageRenderNode extends RenderNode2 {
                 // 34962 is GL_ARRAY_BUFFER and 35044 is GL_STATIC_DRAW. The quad is uploaded once
                 // and never changed, and the buffer stays bound on return.
                 GLES20.glBufferData(34962, length, vertices, 35044);
-                WallpaperUtils.logLvSdkInfo("GLRasterImageDraw1", "GLRasterImageDraw1: filePath=" + filePath.url + ", mWidth=" + width + ", mHeight=" + height + ", mBumpScale=" + draw.bumpScale + ", mRefractionScale=" + draw.refractionScale + ", mAlphaTransitionWith=" + draw.alphaTransWidth + ", mMaskTransitionWith=" + draw.maskTransWidth + ", mTransitionWith=" + draw.transWidth + ", mDispersionFactor=" + draw.dispersionFactor + ", mRasterSpaceFactor=" + draw.density + ", mHRefractionFactor=" + draw.alphaScale);
+                WallpaperUtils.logLvSdkInfo("GLRasterImageDraw1", "GLRasterImageDraw1: filePath=" + filePath.path + ", mWidth=" + width + ", mHeight=" + height + ", mBumpScale=" + draw.bumpScale + ", mRefractionScale=" + draw.refractionScale + ", mAlphaTransitionWith=" + draw.alphaTransWidth + ", mMaskTransitionWith=" + draw.maskTransWidth + ", mTransitionWith=" + draw.transWidth + ", mDispersionFactor=" + draw.dispersionFactor + ", mRasterSpaceFactor=" + draw.density + ", mHRefractionFactor=" + draw.alphaScale);
 
 
 
@@ -509,7 +509,7 @@ public final class RasterImageRenderNode extends RenderNode2 {
                 GLES20.glBindBuffer(34962, draw2.vertexBuffer);
 
                 GLES20.glBufferData(34962, length2, vertices2, 35044);
-                WallpaperUtils.logLvSdkInfo("GLRasterImageDraw4", "GLRasterImageDraw4: filePath=" + filePath2.url + ", mWidth=" + width2 + ", mHeight=" + height2 + ", mBumpScale=" + draw2.bumpScale + ", mRefractionScale=" + draw2.refractionScale + ", mAlphaTransitionWith=" + draw2.alphaTransWidth + ", mMaskTransitionWith=" + draw2.maskTransWidth + ", mTransitionWith=" + draw2.transWidth + ", mDispersionFactor=" + draw2.dispersionFactor + ", mRasterSpaceFactor=" + draw2.density + ", mHRefractionFactor=" + draw2.alphaScale);
+                WallpaperUtils.logLvSdkInfo("GLRasterImageDraw4", "GLRasterImageDraw4: filePath=" + filePath2.path + ", mWidth=" + width2 + ", mHeight=" + height2 + ", mBumpScale=" + draw2.bumpScale + ", mRefractionScale=" + draw2.refractionScale + ", mAlphaTransitionWith=" + draw2.alphaTransWidth + ", mMaskTransitionWith=" + draw2.maskTransWidth + ", mTransitionWith=" + draw2.transWidth + ", mDispersionFactor=" + draw2.dispersionFactor + ", mRasterSpaceFactor=" + draw2.density + ", mHRefractionFactor=" + draw2.alphaScale);
 
 
 
@@ -614,7 +614,7 @@ public final class RasterImageRenderNode extends RenderNode2 {
                 GLES20.glBindBuffer(34962, draw3.vertexBuffer);
 
                 GLES20.glBufferData(34962, length3, vertices3, 35044);
-                WallpaperUtils.logLvSdkInfo("GLRasterImageDraw3", "GLRasterImageDraw1: filePath=" + filePath3.url + ", mWidth=" + width3 + ", mHeight=" + height3 + ", mBumpScale=" + draw3.bumpScale + ", mRefractionScale=" + draw3.refractionScale + ", mAlphaTransitionWith=" + draw3.alphaTransWidth + ", mMaskTransitionWith=" + draw3.maskTransWidth + ", mTransitionWith=" + draw3.transWidth + ", mDispersionFactor=" + draw3.dispersionFactor + ", mRasterSpaceFactor=" + draw3.density + ", mHRefractionFactor=" + draw3.alphaScale);
+                WallpaperUtils.logLvSdkInfo("GLRasterImageDraw3", "GLRasterImageDraw1: filePath=" + filePath3.path + ", mWidth=" + width3 + ", mHeight=" + height3 + ", mBumpScale=" + draw3.bumpScale + ", mRefractionScale=" + draw3.refractionScale + ", mAlphaTransitionWith=" + draw3.alphaTransWidth + ", mMaskTransitionWith=" + draw3.maskTransWidth + ", mTransitionWith=" + draw3.transWidth + ", mDispersionFactor=" + draw3.dispersionFactor + ", mRasterSpaceFactor=" + draw3.density + ", mHRefractionFactor=" + draw3.alphaScale);
 
 
 
@@ -720,7 +720,7 @@ public final class RasterImageRenderNode extends RenderNode2 {
                 GLES20.glBindBuffer(34962, draw4.vertexBuffer);
 
                 GLES20.glBufferData(34962, length4, vertices4, 35044);
-                WallpaperUtils.logLvSdkInfo("GLRasterImageDraw2", "GLRasterImageDraw2: filePath=" + filePath4.url + ", mWidth=" + width4 + ", mHeight=" + height4 + ", mBumpScale=" + draw4.bumpScale + ", mRefractionScale=" + draw4.refractionScale + ", mAlphaTransitionWith=" + draw4.alphaTransWidth + ", mMaskTransitionWith=" + draw4.maskTransWidth + ", mTransitionWith=" + draw4.transWidth + ", mDispersionFactor=" + draw4.dispersionFactor + ", mRasterSpaceFactor=" + draw4.density + ", mHRefractionFactor=" + draw4.alphaScale);
+                WallpaperUtils.logLvSdkInfo("GLRasterImageDraw2", "GLRasterImageDraw2: filePath=" + filePath4.path + ", mWidth=" + width4 + ", mHeight=" + height4 + ", mBumpScale=" + draw4.bumpScale + ", mRefractionScale=" + draw4.refractionScale + ", mAlphaTransitionWith=" + draw4.alphaTransWidth + ", mMaskTransitionWith=" + draw4.maskTransWidth + ", mTransitionWith=" + draw4.transWidth + ", mDispersionFactor=" + draw4.dispersionFactor + ", mRasterSpaceFactor=" + draw4.density + ", mHRefractionFactor=" + draw4.alphaScale);
 
 
 
@@ -835,7 +835,7 @@ public final class RasterImageRenderNode extends RenderNode2 {
                 GLES20.glBindBuffer(34962, draw5.vertexBuffer);
 
                 GLES20.glBufferData(34962, length5, vertices5, 35044);
-                WallpaperUtils.logLvSdkInfo("GLRasterImageDraw1", "GLRasterImageDraw1: filePath=" + filePath5.url + ", mWidth=" + width5 + ", mHeight=" + height5 + ", mBumpScale=" + draw5.bumpScale + ", mRefractionScale=" + draw5.refractionScale + ", mAlphaTransitionWith=" + draw5.alphaTransWidth + ", mMaskTransitionWith=" + draw5.maskTransWidth + ", mTransitionWith=" + draw5.transWidth + ", mDispersionFactor=" + draw5.dispersionFactor + ", mRasterSpaceFactor=" + draw5.density + ", mHRefractionFactor=" + draw5.alphaScale);
+                WallpaperUtils.logLvSdkInfo("GLRasterImageDraw1", "GLRasterImageDraw1: filePath=" + filePath5.path + ", mWidth=" + width5 + ", mHeight=" + height5 + ", mBumpScale=" + draw5.bumpScale + ", mRefractionScale=" + draw5.refractionScale + ", mAlphaTransitionWith=" + draw5.alphaTransWidth + ", mMaskTransitionWith=" + draw5.maskTransWidth + ", mTransitionWith=" + draw5.transWidth + ", mDispersionFactor=" + draw5.dispersionFactor + ", mRasterSpaceFactor=" + draw5.density + ", mHRefractionFactor=" + draw5.alphaScale);
 
 
 

@@ -12,9 +12,9 @@ import app.glrender.TextureDrawer;
 import app.gl2.GlUtil;
 import app.log.WallpaperUtils;
 import app.eldabex.RasterResource;
-import app.source.ImageSource;
+import app.image.ImageSource;
 
-import mediaplayer.VideoFrameImage;
+import mediaplayer.GLImage;
 
 /**
  * Draws the current video frame from resource, through QuadRenderer in depth mode or a
@@ -96,7 +96,7 @@ public final class VideoRenderNode extends RenderNode2 {
             WallpaperUtils.logVLogError("VideoRasterRenderNode", "mRVRes is null");
             return;
         }
-        VideoFrameImage image = resource.imageItem;
+        GLImage image = resource.imageItem;
         if (image == null) {
             WallpaperUtils.logVLogError("VideoRasterRenderNode", "onDrawFrameBegin: imageA or imageB is null");
             return;
@@ -129,7 +129,7 @@ public final class VideoRenderNode extends RenderNode2 {
             // path.
             if (program != null) {
                 GLES20.glUseProgram(program.programId);
-                image.update();
+                image.setup();
                 // The 180-degree rotation is pushed and popped, so the shared matrix is unchanged
                 // for later draws.
                 drawContext.getMatrixManager().pushMatrix();
@@ -140,7 +140,7 @@ public final class VideoRenderNode extends RenderNode2 {
                 GLES20.glUniformMatrix4fv(GLES20.glGetUniformLocation(drawer.program.programId, "uTexMatrix"), 1, false,
                         texMatrix, 0);
                 int textureLocation = GLES20.glGetUniformLocation(drawer.program.programId, "s_TextureMap");
-                image.bind();
+                image.bindTexture();
                 // The sampler reads texture unit 0.
                 GLES20.glUniform1i(textureLocation, 0);
                 GLES20.glUniform1i(GLES20.glGetUniformLocation(drawer.program.programId, "u_SurfaceType"), surfaceType);
@@ -164,7 +164,7 @@ public final class VideoRenderNode extends RenderNode2 {
                         GLES20.glDisable(GLES20.GL_BLEND);
                     }
                 }
-                GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, image.vertexBuffer);
+                GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, image.bufferId);
                 // Attribute 0 takes 3 floats per vertex from the image's vertex buffer.
                 GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0);
                 androidx.exifinterface.media.a_2.p(drawContext, 0, GLES20.GL_ARRAY_BUFFER);

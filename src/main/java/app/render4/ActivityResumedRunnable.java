@@ -1,6 +1,6 @@
 package app.render4;
 
-import app.log.LogUtils;
+import com.bumptech.glide.LogUtils;
 import app.log.WallpaperUtils;
 import oneshot.render.ActivityObserverListener;
 

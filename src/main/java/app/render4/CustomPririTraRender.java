@@ -10,7 +10,7 @@ import render.node2.NodeProperties;
 import render.node2.SceneNode;
 import render.node2.TransitionScene;
 import render.text.TextNode;
-import render.texture.AstcTexture;
+import texture.AstcTexture;
 
 import java.util.Locale;
 
@@ -76,7 +76,7 @@ public final class CustomPririTraRender extends PririTraRenderController {
                         aodState.posY = height;
                     } else {
                         aodState.posX = 0.0f;
-                        aodState.posY = (imgHeight - i11 * aodState.scale) / 2.0f - (pririTraConfigure.curLayout == 0 ? 240 : 654);
+                        aodState.posY = (imgHeight - i11 * aodState.scaleX) / 2.0f - (pririTraConfigure.curLayout == 0 ? 240 : 654);
                     }
                     homeState.posY = height;
                     state.posY = height;

@@ -8,12 +8,11 @@ import app.quabetro.DefaultQuabeTro;
 import app.handler.MessageDispatcher;
 import app.keyguard.ScreenSizeProvider;
 import app.mesh.AlgoServiceController;
-import app.task.RefreshTask;
+import app.wallpaper.preview.TaskDispatcher;
 import app.wallpaper.DeskImageRenderer;
-import com.vivo.livewallpaper.sdk.r2d.render.QuabeTro;
 import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
-import render.config.RenderConfig;
-import render.state.WallpaperState;
+import app.render.RenderConfig;
+import app.state.WallpaperState;
 
 /**
  * Forwards each surface callback to a DeskImageRenderer after the base renderer has handled it.
@@ -34,8 +33,8 @@ public final class DeskRender extends GLImageRenderer {
     }
 
     // Depth render handed to the base renderer, with portraitMode set to 0
-    private static QuabeTro createQuabeTro() {
-        QuabeTro quabeTro = new DefaultQuabeTro(0);
+    private static com.vivo.livewallpaper.sdk.r2d.render.RenderConfig createQuabeTro() {
+        com.vivo.livewallpaper.sdk.r2d.render.RenderConfig quabeTro = new DefaultQuabeTro(0);
         quabeTro.portraitMode = 0;
         return quabeTro;
     }
@@ -67,11 +66,11 @@ public final class DeskRender extends GLImageRenderer {
         // drawPending starts true and is cleared here. A draw therefore arms the delayed refresh
         // (1000 ms) and message 101 (500 ms) only while the flag is set.
         if (this.drawPending) {
-            // The cancelled flag is written under the same monitor that refreshOneFrame uses.
+            // The bound flag is written under the same monitor that refreshOneFrame uses.
             synchronized (this.delayedRefresh) {
-                this.delayedRefresh.cancelled = false;
+                this.delayedRefresh.bound = false;
             }
-            ((DeskRender) this.delayedRefresh.owner).handler.postDelayed((RefreshTask) this.delayedRefresh.task, 1000L);
+            ((DeskRender) this.delayedRefresh.delegate).handler.postDelayed((TaskDispatcher) this.delayedRefresh.holder, 1000L);
             this.oneFrameReady = false;
             this.handler.removeMessages(101);
             this.handler.sendEmptyMessageDelayed(101, 500L);
@@ -94,15 +93,15 @@ public final class DeskRender extends GLImageRenderer {
         this.handler.removeMessages(101);
         com.torviria.core.utils.f_2.O(true, this.mWallpaperState.state);
         synchronized (this.delayedRefresh) {
-            this.delayedRefresh.cancelled = true;
+            this.delayedRefresh.bound = true;
         }
-        ((DeskRender) this.delayedRefresh.owner).handler.removeCallbacks((RefreshTask) this.delayedRefresh.task);
+        ((DeskRender) this.delayedRefresh.delegate).handler.removeCallbacks((TaskDispatcher) this.delayedRefresh.holder);
         resume();
         requestRending();
         synchronized (this.delayedRefresh) {
-            this.delayedRefresh.cancelled = false;
+            this.delayedRefresh.bound = false;
         }
-        ((DeskRender) this.delayedRefresh.owner).handler.postDelayed((RefreshTask) this.delayedRefresh.task, 1000L);
+        ((DeskRender) this.delayedRefresh.delegate).handler.postDelayed((TaskDispatcher) this.delayedRefresh.holder, 1000L);
         this.oneFrameReady = false;
         this.handler.removeMessages(101);
         this.handler.sendEmptyMessageDelayed(101, 500L);

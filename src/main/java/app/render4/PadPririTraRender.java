@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import android.view.SurfaceHolder;
 
 import app.base.DispatchRunnable;
-import app.config.RenderConfig;
+import app.render.RenderConfig;
 import app.quabetro.DefaultQuabeTro;
 import app.image.ImageSource;
 import app.keyguard.ScreenSizeProvider;
-import app.log.LogUtils;
+import com.bumptech.glide.LogUtils;
 import app.state.WallpaperState;
-import app.texture.AstcTexture;
+import texture.AstcTexture;
 import app.wallpaper.DeviceUtils;
 import com.vivo.livewallpaper.box.personalization.bean.DumpImgsBean;
 import com.vivo.livewallpaper.box.wallpaper.priritra.bean.PririTraConfigure;
@@ -72,23 +72,23 @@ public final class PadPririTraRender extends PririTraRender {
     @Override
     public final void addBitmapsToLocalCache() {
         ArrayList<String> cacheStrs = new ArrayList<>();
-        if (config.userLockPath != null && !TextUtils.isEmpty(config.userLockPath.path)) {
-            cacheStrs.add(config.userLockPath.path);
+        if (mPririTraConfigure.userLockPath != null && !TextUtils.isEmpty(mPririTraConfigure.userLockPath.path)) {
+            cacheStrs.add(mPririTraConfigure.userLockPath.path);
         }
-        if (config.userLandLockPath != null && !TextUtils.isEmpty(config.userLandLockPath.path)) {
-            cacheStrs.add(config.userLandLockPath.path);
+        if (mPririTraConfigure.userLandLockPath != null && !TextUtils.isEmpty(mPririTraConfigure.userLandLockPath.path)) {
+            cacheStrs.add(mPririTraConfigure.userLandLockPath.path);
         }
-        if (config.userTextPath != null && !TextUtils.isEmpty(config.userTextPath.path)) {
-            cacheStrs.add(config.userTextPath.path);
+        if (mPririTraConfigure.userTextPath != null && !TextUtils.isEmpty(mPririTraConfigure.userTextPath.path)) {
+            cacheStrs.add(mPririTraConfigure.userTextPath.path);
         }
-        if (config.userTextLandPath != null && !TextUtils.isEmpty(config.userTextLandPath.path)) {
-            cacheStrs.add(config.userTextLandPath.path);
+        if (mPririTraConfigure.userTextLandPath != null && !TextUtils.isEmpty(mPririTraConfigure.userTextLandPath.path)) {
+            cacheStrs.add(mPririTraConfigure.userTextLandPath.path);
         }
-        if (config.layerDeepPath != null && !TextUtils.isEmpty(config.layerDeepPath.path)) {
-            cacheStrs.add(config.layerDeepPath.path);
+        if (mPririTraConfigure.layerDeepPath != null && !TextUtils.isEmpty(mPririTraConfigure.layerDeepPath.path)) {
+            cacheStrs.add(mPririTraConfigure.layerDeepPath.path);
         }
-        if (config.layerDeepLandPath != null && !TextUtils.isEmpty(config.layerDeepLandPath.path)) {
-            cacheStrs.add(config.layerDeepLandPath.path);
+        if (mPririTraConfigure.layerDeepLandPath != null && !TextUtils.isEmpty(mPririTraConfigure.layerDeepLandPath.path)) {
+            cacheStrs.add(mPririTraConfigure.layerDeepLandPath.path);
         }
         // A thread is started only when at least one path was found.
         if (!cacheStrs.isEmpty()) {
@@ -118,8 +118,8 @@ public final class PadPririTraRender extends PririTraRender {
         }
         // config may still be null at this point, so the landscape flag is set only when it
         // exists.
-        if (this.config != null) {
-            this.config.setIsLandScreen(orientation == Configuration.ORIENTATION_LANDSCAPE);
+        if (this.mPririTraConfigure != null) {
+            this.mPririTraConfigure.setIsLandScreen(orientation == Configuration.ORIENTATION_LANDSCAPE);
         }
 
         // This is sent last, after the design size and the landscape flag already match the new
@@ -145,8 +145,8 @@ public final class PadPririTraRender extends PririTraRender {
             this.orientation = Configuration.ORIENTATION_PORTRAIT;
             setDesignSize(2361, 3360);
         }
-        if (this.config != null) {
-            this.config.setIsLandScreen(this.orientation == Configuration.ORIENTATION_LANDSCAPE);
+        if (this.mPririTraConfigure != null) {
+            this.mPririTraConfigure.setIsLandScreen(this.orientation == Configuration.ORIENTATION_LANDSCAPE);
         }
         handleRenderMsg(1014, "pad onSurfaceChanged", false);
     }
@@ -209,12 +209,12 @@ public final class PadPririTraRender extends PririTraRender {
             if (fgNode != null) {
                 NodeProperties lockState = fgNode.stateLock;
                 boolean deepOpened = depthConfigure.isDeepOpened;
-                lockState.visible = deepOpened;
-                fgNode.stateHome.visible = deepOpened;
+                lockState.isVisible = deepOpened;
+                fgNode.stateHome.isVisible = deepOpened;
                 lockState.alpha = deepOpened ? 1.0f : 0.0f;
                 fgNode.stateHome.alpha = deepOpened ? 1.0f : 0.0f;
                 androidx.exifinterface.media.a_2.t(new StringBuilder("updateFgNode mLockState.mIsVisible= ")
-                        .append(lockState.visible).append(",fgNode.mLockState.mAlpha="), lockState.alpha, "PririTraRenderCtrl");
+                        .append(lockState.isVisible).append(",fgNode.mLockState.mAlpha="), lockState.alpha, "PririTraRenderCtrl");
             }
             // The source and the dump entry are picked by orientation from separate portrait and
             // landscape beans. A missing bean leaves layerDump null.
@@ -248,13 +248,13 @@ public final class PadPririTraRender extends PririTraRender {
                     // The same position is written to the base node and to every screen state, so
                     // switching states does not move the layer.
                     fgNode.posX = fgPosX;
-                    fgNode.stateAod.x = fgPosX;
-                    fgNode.stateLock.x = fgPosX;
-                    fgNode.stateHome.x = fgPosX;
+                    fgNode.stateAod.posX = fgPosX;
+                    fgNode.stateLock.posX = fgPosX;
+                    fgNode.stateHome.posX = fgPosX;
                     fgNode.posY = fgPosY;
-                    fgNode.stateAod.y = fgPosY;
-                    fgNode.stateLock.y = fgPosY;
-                    fgNode.stateHome.y = fgPosY;
+                    fgNode.stateAod.posY = fgPosY;
+                    fgNode.stateLock.posY = fgPosY;
+                    fgNode.stateHome.posY = fgPosY;
                     com.bumptech.glide.e_2.s("PririTraRenderCtrl",
                             androidx.exifinterface.media.a_2.h(fgWidth, fgHeight, "updateBgNode:fgWidth ", "fgHeight=",
                                     ",fgPosX").append(fgPosX).append(",fgPosY").append(fgPosY).toString());

@@ -15,12 +15,10 @@ import android.view.SurfaceHolder;
 
 import app.animation2.AnimationSet;
 import app.animation2.AnimationSpec;
-import anim.AnimationType;
 
-import applyinfo.AodSettings;
 import sensor.compat.ApplyInfoChangeManager;
 
-import bridge.RendererCallback;
+import app.accessibility.CallbackAdapter;
 
 import animation4.PririTraAnimationCallback;
 
@@ -34,46 +32,46 @@ import app.quabetro.DefaultQuabeTro;
 
 import app.base.DispatchRunnable;
 
-import display.DisplayUtils;
+import app.reflect.FoldWallpaperUtils;
 
-import engine.EngineConfig;
+import app.render.RenderConfig;
 
 import app.galmelix.WallpaperDataManager;
 
-import helper.RenderHandler;
-import helper.RenderThreadHelper;
+import priritra.render.PririTraMessageHandler;
+import priritra.render.PririTraRenderHelper;
 
 import app.keyguard.ScreenSizeProvider;
 
 import app.handler.KeyguardStateListener;
 import app.handler.KeyguardStateTask;
-import listener.MessageCallback;
+import app.handler.MessageDispatcher;
 
 import oneshot.render.ActivityObserverListener;
 
-import path.ImagePath;
+import app.image.ImageSource;
 
 import render.node2.ImageNode;
 import render.node2.NodeProperties;
 import render.node2.NodeTransform;
-import scene.SceneGraph;
+import render.node2.TransitionScene;
 import render.node2.SceneNode;
-import scene.ScreenState;
+import render.node2.ScreenState;
 
-import state.WallpaperState;
+import app.state.WallpaperState;
 
-import sync.CallbackHolder;
+import app.callback.CallbackHolder;
 
-import task.TaskRunnable;
+import app.wallpaper.preview.TaskDispatcher;
 
 import texture.AstcTexture;
 
-import util.KeyguardUtils;
 
 import app.wallpaper.ActivityObserverHolder;
+import app.log.WallpaperUtils;
 import app.wallpaper.AodUtils;
+import app.wallpaper.DeviceUtils;
 import app.wallpaper.DeskImageRenderer;
-import wallpaper.FoldUtils;
 import app.wallpaper.WallpaperTaskManager;
 
 import java.util.ArrayList;
@@ -117,7 +115,7 @@ public class PririTraRender extends GLImageRenderer {
 
     public PririTraConfigure mPririTraConfigure;
     public long lastFrameTime;
-    public AnimationType lastAnimationType;
+    public app.animation2.ScreenState lastAnimationType;
     public boolean mCanRender;
     public Handler handler;
     public int mLastRenderMsg;
@@ -125,13 +123,13 @@ public class PririTraRender extends GLImageRenderer {
     public int mAnimationDuration;
     public KeyguardStateListener mKeyguardStateListener;
     public long topHeight;
-    public RenderThreadHelper mRenderThreadHelper;
+    public PririTraRenderHelper mRenderThreadHelper;
     public KeyguardManager mKeyguardManager;
     public DeskImageRenderer mDeskRenderCtrl;
     public ApplyInfoChangeManager mRenderStateHelper;
-    public PririTraRenderCtrl mPririTraRenderCtrl;
-    public SceneGraph mSceneGraph;
-    public final TaskRunnable screenOffTask;
+    public PririTraRenderController mPririTraRenderCtrl;
+    public TransitionScene mSceneGraph;
+    public final TaskDispatcher screenOffTask;
     public final CallbackHolder mDelayedRenderLock;
     public int mFoldState = 3;
     public boolean mHasLoadedScene;
@@ -161,15 +159,16 @@ public class PririTraRender extends GLImageRenderer {
         mNeedResetState = false;
         mSceneGraph = null;
         mCanRender = true;
-        screenOffTask = new TaskRunnable(15, this);
+        screenOffTask = new TaskDispatcher(15, this);
         new Handler(Looper.getMainLooper());
-        handler = new Handler(Looper.getMainLooper(), new MessageCallback(18, this));
+        handler = new Handler(Looper.getMainLooper(), new MessageDispatcher(18, this));
         mLastRenderMsg = 0;
         // -1 marks that no top height has been received yet.
         topHeight = -1;
         mSceneTag = "";
         mActivityObserverListener = new ActivityObserverListener(4, this);
-        mDelayedRenderLock = new CallbackHolder(this);
+        mDelayedRenderLock = new CallbackHolder(this, null);
+        mDelayedRenderLock.task = new TaskDispatcher(16, mDelayedRenderLock);
         mLastKeyguardState = -1;
         sceneType = type;
     }
@@ -184,14 +183,15 @@ public class PririTraRender extends GLImageRenderer {
         mNeedResetState = false;
         mSceneGraph = null;
         mCanRender = true;
-        screenOffTask = new TaskRunnable(15, this);
+        screenOffTask = new TaskDispatcher(15, this);
         new Handler(Looper.getMainLooper());
-        handler = new Handler(Looper.getMainLooper(), new MessageCallback(18, this));
+        handler = new Handler(Looper.getMainLooper(), new MessageDispatcher(18, this));
         mLastRenderMsg = 0;
         topHeight = -1;
         mSceneTag = "";
         mActivityObserverListener = new ActivityObserverListener(4, this);
-        mDelayedRenderLock = new CallbackHolder(this);
+        mDelayedRenderLock = new CallbackHolder(this, null);
+        mDelayedRenderLock.task = new TaskDispatcher(16, mDelayedRenderLock);
         mLastKeyguardState = -1;
         sceneType = type;
     }
@@ -222,44 +222,44 @@ public class PririTraRender extends GLImageRenderer {
 
 
     @Override
-    public void create(SurfaceHolder surfaceHolder, EngineConfig engineConfig, WallpaperState wallpaperState) {
+    public void create(SurfaceHolder surfaceHolder, RenderConfig engineConfig, WallpaperState wallpaperState) {
         super.create(surfaceHolder, engineConfig, wallpaperState);
         com.bumptech.glide.e_2.s(TAG, "create start:" + this);
         // The AOD type comes from settings at create; events 1027 and 10000 can change it later.
-        mKeyguardToAodType = AodSettings.getKeyguardToAodType(mContext.context);
-        mIsFoldDevice = FoldUtils.isFoldDevice();
-        mIsUnlock = !KeyguardUtils.isKeyguardLocked();
+        mKeyguardToAodType = AodUtils.getKeyguardToAodType(mContext.context);
+        mIsFoldDevice = DeviceUtils.isFoldDevice();
+        mIsUnlock = !WallpaperUtils.isKeyguardLocked2();
         mDeskRenderCtrl = new DeskImageRenderer(engineConfig, wallpaperState, this);
         mRenderStateHelper = new ApplyInfoChangeManager(engineConfig, wallpaperState, mContext.context);
         mRenderStateHelper.startListener();
         if (mIsFoldDevice) {
-            mIsSmallScreen = DisplayUtils.isSecondaryDisplayActive(mContext.context);
+            mIsSmallScreen = FoldWallpaperUtils.isSecondaryDisplayActive(mContext.context);
             if (mIsSmallScreen) {
                 setDesignSize(1080, 2520);
             } else {
                 setDesignSize(1916, 2160);
             }
         }
-        RenderThreadHelper renderThreadHelper = new RenderThreadHelper();
+        PririTraRenderHelper renderThreadHelper = new PririTraRenderHelper();
         HandlerThread backgroundThread = new HandlerThread("BackgroundHandlerThread");
-        renderThreadHelper.backgroundThread = backgroundThread;
-        renderThreadHelper.isFoldDevice = false;
+        renderThreadHelper.renderThread = backgroundThread;
+        renderThreadHelper.foldScreen = false;
         // engineConfig must be a WallpaperDataManager, or this cast throws.
-        renderThreadHelper.dataManager = (WallpaperDataManager) engineConfig;
-        renderThreadHelper.wallpaperState = wallpaperState;
-        renderThreadHelper.sceneType = sceneType;
-        renderThreadHelper.context = mContext;
+        renderThreadHelper.resource = (WallpaperDataManager) engineConfig;
+        renderThreadHelper.serviceConfig = wallpaperState;
+        renderThreadHelper.mode = sceneType;
+        renderThreadHelper.contexts = mContext;
         // This overwrites the false assigned a few lines above.
-        renderThreadHelper.isFoldDevice = FoldUtils.isFoldDevice();
+        renderThreadHelper.foldScreen = DeviceUtils.isFoldDevice();
         mRenderThreadHelper = renderThreadHelper;
-        renderThreadHelper.renderer = new RendererCallback(27, this);
+        renderThreadHelper.renderer = new CallbackAdapter(27, this);
         // The thread must be started before getLooper(), which returns null for a thread that is
         // not alive. Message 1 is then the first thing the background handler receives.
         backgroundThread.start();
-        renderThreadHelper.backgroundHandler = new RenderHandler(renderThreadHelper, backgroundThread.getLooper(), 0);
-        renderThreadHelper.mainHandler = new RenderHandler(renderThreadHelper, Looper.getMainLooper(), 1);
-        Message startMessage = renderThreadHelper.backgroundHandler.obtainMessage(1);
-        renderThreadHelper.backgroundHandler.sendMessage(startMessage);
+        renderThreadHelper.initHandler = new PririTraMessageHandler(renderThreadHelper, backgroundThread.getLooper(), 0);
+        renderThreadHelper.renderHandler = new PririTraMessageHandler(renderThreadHelper, Looper.getMainLooper(), 1);
+        Message startMessage = renderThreadHelper.initHandler.obtainMessage(1);
+        renderThreadHelper.initHandler.sendMessage(startMessage);
 
         //解锁事件
         mKeyguardManager = (KeyguardManager) mContext.context.getSystemService(Context.KEYGUARD_SERVICE);
@@ -282,9 +282,9 @@ public class PririTraRender extends GLImageRenderer {
             // The live wallpaper detects the fold screen from the surface size; preview asks which
             // display is active instead.
             if (!mWallpaperState.isPreview) {
-                mIsSmallScreen = DisplayUtils.isFoldScreen(getContext(), width, height);
+                mIsSmallScreen = FoldWallpaperUtils.isFoldScreen(getContext(), width, height);
             } else {
-                mIsSmallScreen = DisplayUtils.isSecondaryDisplayActive(getContext());
+                mIsSmallScreen = FoldWallpaperUtils.isSecondaryDisplayActive(getContext());
             }
             if (mIsSmallScreen) {
                 setDesignSize(1080, 2520);
@@ -305,26 +305,26 @@ public class PririTraRender extends GLImageRenderer {
 
     public void addBitmapsNoRecycle() {
         ArrayList<String> paths = new ArrayList<>();
-        if (mPririTraConfigure.userLockPath != null && !TextUtils.isEmpty(mPririTraConfigure.userLockPath.rawPath)) {
-            paths.add(mPririTraConfigure.userLockPath.rawPath);
+        if (mPririTraConfigure.userLockPath != null && !TextUtils.isEmpty(mPririTraConfigure.userLockPath.path)) {
+            paths.add(mPririTraConfigure.userLockPath.path);
         }
-        if (mPririTraConfigure.userSecondLockPath != null && !TextUtils.isEmpty(mPririTraConfigure.userSecondLockPath.rawPath)) {
-            paths.add(mPririTraConfigure.userSecondLockPath.rawPath);
+        if (mPririTraConfigure.userSecondLockPath != null && !TextUtils.isEmpty(mPririTraConfigure.userSecondLockPath.path)) {
+            paths.add(mPririTraConfigure.userSecondLockPath.path);
         }
         // Lock paths are always kept, while text and deep-layer paths only on fold devices. Null
         // or empty paths are skipped, and nothing is registered when none remain.
         if (mIsFoldDevice) {
-            if (mPririTraConfigure.userTextPath != null && !TextUtils.isEmpty(mPririTraConfigure.userTextPath.rawPath)) {
-                paths.add(mPririTraConfigure.userTextPath.rawPath);
+            if (mPririTraConfigure.userTextPath != null && !TextUtils.isEmpty(mPririTraConfigure.userTextPath.path)) {
+                paths.add(mPririTraConfigure.userTextPath.path);
             }
-            if (mPririTraConfigure.userTextSecondPath != null && !TextUtils.isEmpty(mPririTraConfigure.userTextSecondPath.rawPath)) {
-                paths.add(mPririTraConfigure.userTextSecondPath.rawPath);
+            if (mPririTraConfigure.userTextSecondPath != null && !TextUtils.isEmpty(mPririTraConfigure.userTextSecondPath.path)) {
+                paths.add(mPririTraConfigure.userTextSecondPath.path);
             }
-            if (mPririTraConfigure.layerDeepPath != null && !TextUtils.isEmpty(mPririTraConfigure.layerDeepPath.rawPath)) {
-                paths.add(mPririTraConfigure.layerDeepPath.rawPath);
+            if (mPririTraConfigure.layerDeepPath != null && !TextUtils.isEmpty(mPririTraConfigure.layerDeepPath.path)) {
+                paths.add(mPririTraConfigure.layerDeepPath.path);
             }
-            if (mPririTraConfigure.layerDeepSecondPath != null && !TextUtils.isEmpty(mPririTraConfigure.layerDeepSecondPath.rawPath)) {
-                paths.add(mPririTraConfigure.layerDeepSecondPath.rawPath);
+            if (mPririTraConfigure.layerDeepSecondPath != null && !TextUtils.isEmpty(mPririTraConfigure.layerDeepSecondPath.path)) {
+                paths.add(mPririTraConfigure.layerDeepSecondPath.path);
             }
         }
 
@@ -339,30 +339,30 @@ public class PririTraRender extends GLImageRenderer {
         ArrayList<String> paths = new ArrayList<>();
         // Fold devices cache all six paths; other devices only the primary text and deep layer.
         if (mIsFoldDevice) {
-            if (mPririTraConfigure.userLockPath != null && !TextUtils.isEmpty(mPririTraConfigure.userLockPath.rawPath)) {
-                paths.add(mPririTraConfigure.userLockPath.rawPath);
+            if (mPririTraConfigure.userLockPath != null && !TextUtils.isEmpty(mPririTraConfigure.userLockPath.path)) {
+                paths.add(mPririTraConfigure.userLockPath.path);
             }
-            if (mPririTraConfigure.userSecondLockPath != null && !TextUtils.isEmpty(mPririTraConfigure.userSecondLockPath.rawPath)) {
-                paths.add(mPririTraConfigure.userSecondLockPath.rawPath);
+            if (mPririTraConfigure.userSecondLockPath != null && !TextUtils.isEmpty(mPririTraConfigure.userSecondLockPath.path)) {
+                paths.add(mPririTraConfigure.userSecondLockPath.path);
             }
-            if (mPririTraConfigure.userTextPath != null && !TextUtils.isEmpty(mPririTraConfigure.userTextPath.rawPath)) {
-                paths.add(mPririTraConfigure.userTextPath.rawPath);
+            if (mPririTraConfigure.userTextPath != null && !TextUtils.isEmpty(mPririTraConfigure.userTextPath.path)) {
+                paths.add(mPririTraConfigure.userTextPath.path);
             }
-            if (mPririTraConfigure.userTextSecondPath != null && !TextUtils.isEmpty(mPririTraConfigure.userTextSecondPath.rawPath)) {
-                paths.add(mPririTraConfigure.userTextSecondPath.rawPath);
+            if (mPririTraConfigure.userTextSecondPath != null && !TextUtils.isEmpty(mPririTraConfigure.userTextSecondPath.path)) {
+                paths.add(mPririTraConfigure.userTextSecondPath.path);
             }
-            if (mPririTraConfigure.layerDeepPath != null && !TextUtils.isEmpty(mPririTraConfigure.layerDeepPath.rawPath)) {
-                paths.add(mPririTraConfigure.layerDeepPath.rawPath);
+            if (mPririTraConfigure.layerDeepPath != null && !TextUtils.isEmpty(mPririTraConfigure.layerDeepPath.path)) {
+                paths.add(mPririTraConfigure.layerDeepPath.path);
             }
-            if (mPririTraConfigure.layerDeepSecondPath != null && !TextUtils.isEmpty(mPririTraConfigure.layerDeepSecondPath.rawPath)) {
-                paths.add(mPririTraConfigure.layerDeepSecondPath.rawPath);
+            if (mPririTraConfigure.layerDeepSecondPath != null && !TextUtils.isEmpty(mPririTraConfigure.layerDeepSecondPath.path)) {
+                paths.add(mPririTraConfigure.layerDeepSecondPath.path);
             }
         } else {
-            if (mPririTraConfigure.userTextPath != null && !TextUtils.isEmpty(mPririTraConfigure.userTextPath.rawPath)) {
-                paths.add(mPririTraConfigure.userTextPath.rawPath);
+            if (mPririTraConfigure.userTextPath != null && !TextUtils.isEmpty(mPririTraConfigure.userTextPath.path)) {
+                paths.add(mPririTraConfigure.userTextPath.path);
             }
-            if (mPririTraConfigure.layerDeepPath != null && !TextUtils.isEmpty(mPririTraConfigure.layerDeepPath.rawPath)) {
-                paths.add(mPririTraConfigure.layerDeepPath.rawPath);
+            if (mPririTraConfigure.layerDeepPath != null && !TextUtils.isEmpty(mPririTraConfigure.layerDeepPath.path)) {
+                paths.add(mPririTraConfigure.layerDeepPath.path);
             }
         }
         if (!paths.isEmpty()) {
@@ -572,15 +572,15 @@ public class PririTraRender extends GLImageRenderer {
 
 
     /**
-     * Clears mIsStart under the holder's lock and posts the holder's runnable to the main-looper
+     * Clears enabled under the holder's lock and posts the holder's runnable to the main-looper
      * handler. Only the flag is guarded by the lock; the post happens outside it.
      */
     public final void postRenderDelayed(long delayMills) {
         CallbackHolder delayedRenderLock = mDelayedRenderLock;
         synchronized (delayedRenderLock) {
-            delayedRenderLock.mIsStart = false;
+            delayedRenderLock.enabled = false;
         }
-        ((PririTraRender) delayedRenderLock.mPririTraRender).handler.postDelayed((TaskRunnable) delayedRenderLock.mRunnable, delayMills);
+        ((PririTraRender) delayedRenderLock.owner).handler.postDelayed((TaskDispatcher) delayedRenderLock.task, delayMills);
     }
 
     /**
@@ -590,9 +590,9 @@ public class PririTraRender extends GLImageRenderer {
     public final void resumeRendering() {
         CallbackHolder delayedRenderLock = mDelayedRenderLock;
         synchronized (delayedRenderLock) {
-            delayedRenderLock.mIsStart = true;
+            delayedRenderLock.enabled = true;
         }
-        ((PririTraRender) delayedRenderLock.mPririTraRender).handler.removeCallbacks((TaskRunnable) delayedRenderLock.mRunnable);
+        ((PririTraRender) delayedRenderLock.owner).handler.removeCallbacks((TaskDispatcher) delayedRenderLock.task);
         resume();
     }
 
@@ -611,9 +611,9 @@ public class PririTraRender extends GLImageRenderer {
     public final void destroy() {
         super.destroy();
         com.bumptech.glide.e_2.s(TAG, "destroy" + this);
-        RenderThreadHelper renderThreadHelper = mRenderThreadHelper;
+        PririTraRenderHelper renderThreadHelper = mRenderThreadHelper;
         if (renderThreadHelper != null) {
-            HandlerThread backgroundThread = renderThreadHelper.backgroundThread;
+            HandlerThread backgroundThread = renderThreadHelper.renderThread;
             if (backgroundThread != null) {
                 backgroundThread.quitSafely();
             }
@@ -666,9 +666,9 @@ public class PririTraRender extends GLImageRenderer {
         if (mIsFoldDevice) {
             boolean isSmallScreen;
             if (!mWallpaperState.isPreview) {
-                isSmallScreen = DisplayUtils.isFoldScreen(getContext(), width, height);
+                isSmallScreen = FoldWallpaperUtils.isFoldScreen(getContext(), width, height);
             } else {
-                isSmallScreen = DisplayUtils.isSecondaryDisplayActive(getContext());
+                isSmallScreen = FoldWallpaperUtils.isSecondaryDisplayActive(getContext());
             }
             if (isSmallScreen) {
                 setDesignSize(1080, 2520);
@@ -701,7 +701,7 @@ public class PririTraRender extends GLImageRenderer {
             // event 1036 arrives. Unlocked starts at home and arms a refresh after the first
             // frame.
             if (!mWallpaperState.isPreview) {
-                if (KeyguardUtils.isKeyguardLocked()) {
+                if (WallpaperUtils.isKeyguardLocked2()) {
                     mIsKeyguardLocked = true;
                     mPririTraRenderCtrl.refreshTextState(mSceneGraph, topHeight, mKeyguardToAodType, mIsSmallScreen);
                     mSceneGraph.setScreenState(ScreenState.LOCK);
@@ -765,7 +765,7 @@ public class PririTraRender extends GLImageRenderer {
         handler.removeMessages(MSG_KEYGUARD_PRESENT);
         mIsScreenOff = false;
         mIsLockToAod = false;
-        boolean isLocked = KeyguardUtils.isKeyguardLocked();
+        boolean isLocked = WallpaperUtils.isKeyguardLocked2();
         mIsUnlock = !isLocked;
         if (!checkApplyInCurLock()) {
             handleRenderMsg(MSG_SEEK_TO_HOME, "screenOn", false);
@@ -1008,7 +1008,7 @@ public class PririTraRender extends GLImageRenderer {
             // configuration changed
             case 1018: {
                 int orientation = bundle.getInt("orientation", 1);
-                boolean isSmallScreen = DisplayUtils.isSecondaryDisplayActive(mContext.context);
+                boolean isSmallScreen = FoldWallpaperUtils.isSecondaryDisplayActive(mContext.context);
                 com.bumptech.glide.e_2.s(TAG, "configurationChanged orientation: " + orientation + "isSmallScreen:" + isSmallScreen + ",mIsSmallScreen:" + mIsSmallScreen);
                 // Unlike onSurfaceChanged, the design size is not reset here; only the scene
                 // action and refresh are queued.
@@ -1141,9 +1141,9 @@ public class PririTraRender extends GLImageRenderer {
                         // picks TEXT_ASIDE or TEXT_SHOW.
                         boolean isSliding = mPririTraRenderCtrl.refreshTextState(mSceneGraph, topHeight, mKeyguardToAodType, mIsSmallScreen);
                         if (isSliding) {
-                            startAnimation(AnimationType.TEXT_ASIDE);
+                            startAnimation(app.animation2.ScreenState.TEXT_ASIDE);
                         } else {
-                            startAnimation(AnimationType.TEXT_SHOW);
+                            startAnimation(app.animation2.ScreenState.TEXT_SHOW);
                         }
                     }
                 } catch (Exception e) {
@@ -1162,13 +1162,13 @@ public class PririTraRender extends GLImageRenderer {
                         com.bumptech.glide.e_2.E(TAG, "mPririTraConfigure == null || mPririTraRenderHelper == null");
                     } else {
                         if (isHost && mPririTraConfigure.userDeskPath != null) {
-                            String switchPath = mPririTraConfigure.userDeskPath.rawPath;
+                            String switchPath = mPririTraConfigure.userDeskPath.path;
                             mPririTraConfigure.getCurWallpaperInfo();
                             mRenderThreadHelper.setDeskStaticWallpaper(switchPath, false);
                             return;
                         }
                         if (!isHost && mPririTraConfigure.userDeskSecondPath != null) {
-                            String switchPath = mPririTraConfigure.userDeskSecondPath.rawPath;
+                            String switchPath = mPririTraConfigure.userDeskSecondPath.path;
                             mPririTraConfigure.getCurWallpaperInfo();
                             mRenderThreadHelper.setDeskStaticWallpaper(switchPath, true);
                             return;
@@ -1261,7 +1261,7 @@ public class PririTraRender extends GLImageRenderer {
             }
             return;
         }
-        AnimationType lockHome = AnimationType.LOCK_HOME;
+        app.animation2.ScreenState lockHome = app.animation2.ScreenState.LOCK_HOME;
         switch (aodState) {
             case 1:
                 mIsLockToAod = true;
@@ -1273,7 +1273,7 @@ public class PririTraRender extends GLImageRenderer {
                     try {
                         launcherAodState = Settings.Secure.getInt(context.getContentResolver(), "vivo_support_launcher_aod", 0);
                     } catch (Exception e) {
-                        KeyguardUtils.printLog("PririTraRenderCtrl", "[syncState]:  " + e.getMessage());
+                        WallpaperUtils.logLvSdkInfo("PririTraRenderCtrl", "[syncState]:  " + e.getMessage());
                         launcherAodState = 0;
                     }
                     if (launcherAodState == 0) {
@@ -1296,7 +1296,7 @@ public class PririTraRender extends GLImageRenderer {
                     return;
                 }
                 mIsUnlock = false;
-                if (lastAnimationType != AnimationType.AOD_HOME && lastAnimationType != lockHome) {
+                if (lastAnimationType != app.animation2.ScreenState.AOD_HOME && lastAnimationType != lockHome) {
                     handleRenderMsg(MSG_PLAY_AOD_TO_LOCK, "KEYGUARD_AOD_STATE_LOCK", false);
                     return;
                 }
@@ -1324,7 +1324,7 @@ public class PririTraRender extends GLImageRenderer {
                     break;
                 }
                 mIsLockToAod = false;
-                if (KeyguardUtils.isKeyguardLocked()) {
+                if (WallpaperUtils.isKeyguardLocked2()) {
                     mIsUnlock = false;
                     handleRenderMsg(MSG_PLAY_AOD_TO_LOCK, "KEYGUARD_AOD_STATE_LOCK", false);
                     return;
@@ -1356,7 +1356,7 @@ public class PririTraRender extends GLImageRenderer {
                     break;
                 }
                 mIsLockToAod = false;
-                if (KeyguardUtils.isKeyguardLocked()) {
+                if (WallpaperUtils.isKeyguardLocked2()) {
                     mIsUnlock = false;
                     handleRenderMsg(MSG_PLAY_AOD_TO_LOCK, "KEYGUARD_AOD_STATE_HOME_LOCK_AOD_BACK", false);
                     return;
@@ -1368,7 +1368,7 @@ public class PririTraRender extends GLImageRenderer {
         }
     }
 
-    public final void startAnimation(AnimationType state) {
+    public final void startAnimation(app.animation2.ScreenState state) {
         AnimationSet animationSet = new AnimationSet();
         animationSet.counter = 0;
         animationSet.state = state;
@@ -1520,7 +1520,7 @@ public class PririTraRender extends GLImageRenderer {
         com.bumptech.glide.e_2.s(TAG, "width:" + width + " height:" + height + ",mSurfaceWidth=" + mSurfaceWidth +
                 ",mSurfaceHeight=" + mSurfaceHeight + ",isSecondary=" + isSecondary);
 
-        PririTraRenderCtrl renderCtrl = mPririTraRenderCtrl;
+        PririTraRenderController renderCtrl = mPririTraRenderCtrl;
         SceneGraph sceneGraph = mSceneGraph;
         int keyguardToAodType = mKeyguardToAodType;
         PririTraConfigure configure = renderCtrl.configure;
@@ -1538,19 +1538,19 @@ public class PririTraRender extends GLImageRenderer {
             // mirror isDeepOpened, with alpha 1 when shown and 0 when hidden.
             if (keyguardToAodType == 3) {
                 NodeProperties aodState = fgNode.stateAod;
-                aodState.alpha = (aodState.visible = configure.isDeepOpened) ? 1.0F : 0.0F;
+                aodState.alpha = (aodState.isVisible = configure.isDeepOpened) ? 1.0F : 0.0F;
             }
             boolean isDeepOpened = configure.isDeepOpened;
-            lockState.visible = isDeepOpened;
+            lockState.isVisible = isDeepOpened;
             NodeProperties homeState = fgNode.stateHome;
-            homeState.visible = isDeepOpened;
+            homeState.isVisible = isDeepOpened;
             lockState.alpha = isDeepOpened ? 1.0F : 0.0F;
             homeState.alpha = isDeepOpened ? 1.0F : 0.0F;
-            com.bumptech.glide.e_2.s("PririTraRenderCtrl", "updateFgNode mLockState.mIsVisible= " + lockState.visible
+            com.bumptech.glide.e_2.s("PririTraRenderCtrl", "updateFgNode mLockState.mIsVisible= " + lockState.isVisible
                     + ",fgNode.mLockState.mAlpha=" + lockState.alpha);
         }
         DumpImgsBean.DumpItem dumpItem = null;
-        ImagePath layerPath;
+        ImageSource layerPath;
         if (isSecondary) {
             layerPath = configure.layerDeepSecondPath;
             DumpImgsBean dumpImgsSecondBean = configure.dumpImgsSecondBean;
@@ -1566,7 +1566,7 @@ public class PririTraRender extends GLImageRenderer {
         }
         com.bumptech.glide.e_2.s("PririTraRenderCtrl", "updateFgNode:layerDeepPath= " + configure.layerDeepPath + ",fgNode=" + fgNode);
         if (layerPath != null && fgNode != null && fgNode instanceof ImageNode) {
-            com.bumptech.glide.e_2.s("PririTraRenderCtrl", "updateFgNode: " + layerPath.rawPath + "width=" + width + ",height" + height);
+            com.bumptech.glide.e_2.s("PririTraRenderCtrl", "updateFgNode: " + layerPath.path + "width=" + width + ",height" + height);
             // The old node content is released before the new texture from layerPath is attached.
             // Without a dump item or coord, the node keeps its previous size and position.
             fgNode.release();
@@ -1617,11 +1617,11 @@ public class PririTraRender extends GLImageRenderer {
         com.bumptech.glide.e_2.i(TAG, "refreshPage");
         // When unlocked, the page is reset by seeking to home. When locked, a scene update tagged
         // with the caller is queued.
-        if (!KeyguardUtils.isKeyguardLocked()) {
+        if (!WallpaperUtils.isKeyguardLocked2()) {
             sendRenderMsg(MSG_SEEK_TO_HOME);
             return;
         }
-        queueEvent(new SceneUpdateRunnable(this, from, 0));
+        queueEvent(new LockStateRunnable(this, from, 0));
     }
 
     public void loadScene(boolean force, boolean isSmallScreen) {
@@ -1646,7 +1646,7 @@ public class PririTraRender extends GLImageRenderer {
             updatePririTraScene(isSmallScreen);
             // The animation callback is attached only after the new graph has been laid out for
             // the current screen.
-            mSceneGraph.controller.callback = new PririTraAnimationCallback(this);
+            mSceneGraph.animator.listener = new PririTraAnimationCallback(this);
         }
     }
 

@@ -5,12 +5,12 @@ import app.animation2.AnimationController;
 import app.animation2.AnimationSpec;
 import app.gl.BaseDrawer;
 import app.reflect.FoldWallpaperUtils;
-import image.ImageSource;
-import logging.LogFormatter;
+import app.image.ImageSource;
+import log.LogFormatter;
 import render.node2.ImageNode;
 import render.node2.SceneNode;
 import render.node2.TransitionScene;
-import text.TextNode;
+import render.text.TextNode;
 import texture.AstcTexture;
 
 import android.content.Context;
@@ -55,7 +55,7 @@ abstract public class PririTraRenderController extends BaseDrawer {
         SceneNode blurNode = scene.findByPath("pririTraBlur");
         if(blurNode != null) {
             float depth = enable ? 1f : 0f;
-            blurNode.stateHome.depth = depth;
+            blurNode.stateHome.blur = depth;
         }
     }
 
@@ -95,7 +95,7 @@ abstract public class PririTraRenderController extends BaseDrawer {
         // with no slash is used unchanged.
         String scenePart = fullAod ? layout.replaceFirst("/", "/fullaod/") : layout;
         String scenePath = config.sceneRootPath.path + scenePart;
-        ImageSource origin = new ImageSource(config.sceneRootPath.root, scenePath);
+        ImageSource origin = new ImageSource(config.sceneRootPath.path, scenePath);
         e_2.s(TAG, "loadScene parse scene: " + scenePath);
         TransitionScene scene;
         HashMap m = this.sceneCache;

@@ -1,6 +1,5 @@
 package app.render4;
 
-import app.animation2.AnimationType;
 import app.aod.preview.AnimFinishCallback;
 import app.log.WallpaperUtils;
 import render.node2.ScreenState;
@@ -39,7 +38,7 @@ public final class SceneActionRunnable implements Runnable {
                 // Stopping and resetting lastAnimationType come before the reload, so no running
                 // animation survives into the new state.
                 render.mSceneGraph.stop();
-                render.lastAnimationType = AnimationType.NONE;
+                render.lastAnimationType = app.animation2.ScreenState.NONE;
                 render.loadScene(false, render.mIsSmallScreen);
                 render.pririTraRenderCtrl.refreshTextState(render.mSceneGraph, render.topHeight, render.mKeyguardToAodType, render.mIsSmallScreen);
                 render.mSceneGraph.setState(ScreenState.LOCK);
@@ -50,7 +49,7 @@ public final class SceneActionRunnable implements Runnable {
                 // This is the same as action 1 but without reloading the scene.
                 PririTraRender render = this.scene;
                 render.mSceneGraph.stop();
-                render.lastAnimationType = AnimationType.NONE;
+                render.lastAnimationType = app.animation2.ScreenState.NONE;
                 render.pririTraRenderCtrl.refreshTextState(render.mSceneGraph, render.topHeight, render.mKeyguardToAodType, render.mIsSmallScreen);
                 render.mSceneGraph.setState(ScreenState.LOCK);
                 render.mSceneGraph.requestRender();
@@ -59,7 +58,7 @@ public final class SceneActionRunnable implements Runnable {
             case 3: {
                 PririTraRender render = this.scene;
                 render.mSceneGraph.stop();
-                render.lastAnimationType = AnimationType.NONE;
+                render.lastAnimationType = app.animation2.ScreenState.NONE;
                 render.mSceneGraph.setState(ScreenState.HOME);
                 render.mSceneGraph.requestRender();
                 return;
@@ -136,7 +135,7 @@ public final class SceneActionRunnable implements Runnable {
             case 12: {
                 PririTraRender render = this.scene;
                 render.mSceneGraph.stop();
-                render.lastAnimationType = AnimationType.NONE;
+                render.lastAnimationType = app.animation2.ScreenState.NONE;
                 render.loadScene(false, render.mIsSmallScreen);
                 render.pririTraRenderCtrl.refreshTextState(render.mSceneGraph, render.topHeight, render.mKeyguardToAodType, render.mIsSmallScreen);
                 render.mSceneGraph.setState(ScreenState.AOD);
@@ -152,7 +151,7 @@ public final class SceneActionRunnable implements Runnable {
                 // This finish callback holds no reference to the render.
                 AnimFinishCallback finishCallback = new AnimFinishCallback(11);
                 com.bumptech.glide.e_2.i("Scene", "home2aodUnlocked");
-                transitionScene.animationController.play(AnimationType.HOME_AOD_UNLOCKED, finishCallback);
+                transitionScene.animationController.play(app.animation2.ScreenState.HOME_AOD_UNLOCKED, finishCallback);
                 return;
             }
             case 14: {
@@ -163,7 +162,7 @@ public final class SceneActionRunnable implements Runnable {
                 TransitionScene transitionScene = render.mSceneGraph;
                 SceneCallback sceneCallback = new SceneCallback(render, 2);
                 com.bumptech.glide.e_2.i("Scene", "home2aodLocked");
-                transitionScene.animationController.play(AnimationType.HOME_AOD_LOCKED, sceneCallback);
+                transitionScene.animationController.play(app.animation2.ScreenState.HOME_AOD_LOCKED, sceneCallback);
                 return;
             }
             case 15: {
@@ -172,7 +171,7 @@ public final class SceneActionRunnable implements Runnable {
                 // afterwards.
                 render.loadScene(false, render.mIsSmallScreen);
                 render.mSceneGraph.stop();
-                render.lastAnimationType = AnimationType.NONE;
+                render.lastAnimationType = app.animation2.ScreenState.NONE;
                 render.mSceneGraph.setState(ScreenState.HOME);
                 return;
             }
@@ -180,7 +179,7 @@ public final class SceneActionRunnable implements Runnable {
             default: {
                 PririTraRender render = this.scene;
                 render.mSceneGraph.stop();
-                render.lastAnimationType = AnimationType.NONE;
+                render.lastAnimationType = app.animation2.ScreenState.NONE;
                 render.loadScene(false, render.mIsSmallScreen);
                 render.pririTraRenderCtrl.refreshTextState(render.mSceneGraph, render.topHeight, render.mKeyguardToAodType, render.mIsSmallScreen);
                 render.mSceneGraph.setState(ScreenState.AOD);

@@ -2,7 +2,7 @@ package app.scene;
 
 import android.os.Bundle;
 
-import image.ImageSource;
+import app.image.ImageSource;
 
 import log.LogFormatter;
 

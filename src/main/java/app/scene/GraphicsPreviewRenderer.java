@@ -7,9 +7,9 @@ import android.view.SurfaceHolder;
 import app.galmelix.WallpaperDataManager;
 import app.keyguard.ScreenSizeProvider;
 
-import config.RenderConfig;
+import app.render.RenderConfig;
 import log.LogFormatter;
-import state.WallpaperState;
+import app.state.WallpaperState;
 
 /**
  * Preview renderer whose play state is read from the wallpaper mode once, at create time.

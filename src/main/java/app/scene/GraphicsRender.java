@@ -31,9 +31,9 @@ import app.reflect.FoldWallpaperUtils;
 import app.log.WallpaperUtils;
 import app.log.RefreshRateHelper;
 
-import app.aod.AodSettings;
-import app.engine.RenderConfig;
-import app.format.LogFormatter;
+import sensor.compat.KeyguardAodNode;
+import app.render.RenderConfig;
+import log.LogFormatter;
 import app.image.ImageSource;
 import app.json.JsonDecoder;
 import app.state.WallpaperState;
@@ -176,12 +176,12 @@ public class GraphicsRender extends GLImageRenderer {
 
         if (!mWallpaperState.isPreview) {
             // 获取当前设置的息屏类型
-            wallpaperType = AodSettings.readAodType(mContext.context);
+            wallpaperType = KeyguardAodNode.readAodType(mContext.context);
             com.torviria.core.utils.f_2.y();
         }
 
         SizeConfig.setBaseSize(16.0F);
-        WallpaperUtils.logEnabled = false;
+        WallpaperUtils.debugLogEnabled = false;
 
         ThemeDataManager themeDataManager = ThemeDataManager.getInstance();
         SourceConfig curWallpaperInfo = themeDataManager.loadWallpaperInfo(wallpaperPath, mWallpaperState.isPreview,

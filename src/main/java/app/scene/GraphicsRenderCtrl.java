@@ -16,7 +16,7 @@ import render.node2.TransitionScene;
 import braretec.BaseSprite;
 import braretec.PathShape;
 
-import source.ImageSource;
+import app.image.ImageSource;
 
 import app.log.WallpaperUtils;
 
@@ -84,7 +84,7 @@ public final class GraphicsRenderCtrl extends BaseRenderCtrl {
             blurValue = 0.0F;
          }
 
-         blur.stateHome.blurRadius = blurValue;
+         blur.stateHome.blur = blurValue;
       }
 
    }
@@ -376,7 +376,7 @@ public final class GraphicsRenderCtrl extends BaseRenderCtrl {
          } else {
             blurValue = 0.0F;
          }
-         blur.stateHome.blurRadius = blurValue;
+         blur.stateHome.blur = blurValue;
       }
       if (result.animator != null) {
          // Set on every load, so a reused scene loses the flag when it is loaded for a non-AOD

@@ -1,8 +1,8 @@
 package app.scenery;
 
-import config.RenderConfig;
+import app.render.RenderConfig;
 
-import wallpaper.WallpaperState;
+import app.state.WallpaperState;
 
 import android.view.SurfaceHolder;
 
@@ -17,7 +17,7 @@ public final class NaturalSceneryGlRenderer extends LightShadowRender {
         super.create(holder, config, state);
         // TAG is set after super.create, so anything the base logs during create still uses the
         // previous tag.
-        TAG = "NaturalSceneryRender_" + state.id;
+        TAG = "NaturalSceneryRender_" + state.serviceFlag;
     }
 
     public NaturalSceneryGlRenderer(ScreenSizeProvider provider, String photoPath) {

@@ -20,7 +20,7 @@ public final class PreviewLockCallback implements FirstFrameListener, ClipCallba
     }
 
     @Override
-    public void onStageReady() {
+    public void onFinished() {
         switch (this.type) {
             case 0: {
                 ScreenOnFramePreviewRender render = this.render;

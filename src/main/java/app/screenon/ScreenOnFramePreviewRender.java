@@ -15,8 +15,8 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
-import app.engine.RenderConfig;
-import app.wallpaper.WallpaperState;
+import app.render.RenderConfig;
+import app.state.WallpaperState;
 
 /**
  * Preview variant whose behaviour depends on the wallpaper mode captured at create time.
@@ -37,7 +37,7 @@ public final class ScreenOnFramePreviewRender extends ScreenOnKFrameRender {
         super.create(surfaceHolder, renderConfig, wallpaperState);
         // The cast throws unless the provider passed to the constructor is a WallpaperDataManager.
         this.previewType = ((WallpaperDataManager) mDataManager).getWallpaperMode();
-        e_2.i("ScreenOnKFramePreviewRender", "previewCreate wallpaperEngine: " + this.renderConfig.wallpaperEngine);
+        e_2.i("ScreenOnKFramePreviewRender", "previewCreate wallpaperEngine: " + this.renderConfig.engine);
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class ScreenOnFramePreviewRender extends ScreenOnKFrameRender {
             e_2.i("ScreenOnKFramePreviewRender", "[drawFirstFrameImg] draw lock frame");
             return;
         }
-        if (this.renderConfig.isSupportAod) {
+        if (this.renderConfig.isPreview) {
             firstFrameImage.draw();
             e_2.i("ScreenOnKFramePreviewRender", "[drawFirstFrameImg] draw first frame");
         } else {
@@ -63,13 +63,13 @@ public final class ScreenOnFramePreviewRender extends ScreenOnKFrameRender {
         // Runs once until isFirstAnimStarted is cleared elsewhere.
         if (!isFirstAnimStarted) {
             isFirstAnimStarted = true;
-            e_2.i("ScreenOnKFramePreviewRender", "onHandleStartFirstAnim resume, mPreviewType=" + this.previewType + ",isSupportAod:" + this.renderConfig.isSupportAod);
+            e_2.i("ScreenOnKFramePreviewRender", "onHandleStartFirstAnim resume, mPreviewType=" + this.previewType + ",isSupportAod:" + this.renderConfig.isPreview);
             resetPendingAnim();
             resume();
             // Only mode 3 plays on its own: AOD_LOCK when AOD is supported, otherwise straight to
             // the end, each after 200 ms.
             if (this.previewType == 3) {
-                boolean isSupportAod = this.renderConfig.isSupportAod;
+                boolean isSupportAod = this.renderConfig.isPreview;
                 Handler postHandler = this.postHandler;
                 if (isSupportAod) {
                     postHandler.postDelayed(new PreviewDelayTask(this, 0), 200L);
@@ -113,7 +113,7 @@ public final class ScreenOnFramePreviewRender extends ScreenOnKFrameRender {
         }
         if ("PLAY_FIRST".equals(playStage)) {
             e_2.i("ScreenOnKFramePreviewRender", "[playStageFirst]");
-            if (this.renderConfig.isSupportAod) {
+            if (this.renderConfig.isPreview) {
                 // Set by PLAY_RESET, which already rewound to frame 0. The next PLAY_FIRST
                 // consumes the flag instead of rewinding again.
                 if (skipNextStage) {
@@ -130,7 +130,7 @@ public final class ScreenOnFramePreviewRender extends ScreenOnKFrameRender {
         } else if ("PLAY_SECOND".equals(playStage)) {
             e_2.i("ScreenOnKFramePreviewRender", "[playStageSecond]");
             resume();
-            if (this.renderConfig.isSupportAod) {
+            if (this.renderConfig.isPreview) {
                 // With AOD, skipNextStage is not checked here, so the flag can survive into a
                 // later PLAY_FIRST.
                 animManager.switchTo(AnimationType.AOD_LOCK, new AnimFinishCallback(8));
@@ -154,8 +154,8 @@ public final class ScreenOnFramePreviewRender extends ScreenOnKFrameRender {
             resume();
             animManager.switchTo(AnimationType.LOCK_HOME, new AnimFinishCallback(7));
         } else if ("PLAY_RESET".equals(playStage)) {
-            LogFormatter.appendAndLog(new StringBuilder("[playStageReset] isSupportAod="), this.renderConfig.isSupportAod, "ScreenOnKFramePreviewRender");
-            if (this.renderConfig.isSupportAod) {
+            LogFormatter.appendAndLog(new StringBuilder("[playStageReset] isSupportAod="), this.renderConfig.isPreview, "ScreenOnKFramePreviewRender");
+            if (this.renderConfig.isPreview) {
                 animManager.resetClip();
                 videoPlayer.pause();
                 videoPlayer.flush();

@@ -8,7 +8,7 @@ import app.galmelix.WallpaperDataManager;
 
 import oneshot.render.VideoPlayer;
 
-import app.wallpaper.state.WallpaperState;
+import app.state.WallpaperState;
 
 import app.keyguard.ScreenSizeProvider;
 
@@ -52,7 +52,7 @@ import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
 
 import app.render.RenderConfig;
 
-import app.json.JsonParser;
+import com.google.gson.Gson;
 
 import android.app.KeyguardManager;
 import android.content.Context;
@@ -172,7 +172,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
         e_2.i(TAG,
                 "create: , fileType = " + this.resourceInfo.code + ", filePath = "
                         + ((String) this.resourceInfo.data));
-        if (!renderConfig.enabled) {
+        if (!renderConfig.isPreview) {
             f_2.y();
         }
 
@@ -180,7 +180,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
             String resStr = ((WallpaperDataManager) this.mDataManager).getWallpaperJson(
                     "animation/local_aod_config.json");
             e_2.i(TAG, "getAnimConfigBean resStr： " + resStr);
-            this.animConfig = (AnimConfigBean) new JsonParser().fromJson(resStr, AnimConfigBean.class);
+            this.animConfig = (AnimConfigBean) new Gson().fromJson(resStr, AnimConfigBean.class);
         } catch (Exception e) {
             e_2.m(TAG,
                     "getAnimConfigBean: fail to get resource item configure.json", e);
@@ -206,7 +206,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
                 ((String) this.resourceInfo.data) + "content/video.mp4",
                 this.wallpaperDir);
         this.videoPlayer = videoPlayer;
-        videoPlayer.endRunnable = new FrameListener(this, 2);
+        videoPlayer.endRunnable = new ScreenOnRenderTask(this, 2);
         videoPlayer.frameCount = this.animConfig.videoData.totalFrameCount;
         AnimationController animationController = new AnimationController(context2, videoPlayer);
         this.animManager = animationController;
@@ -222,7 +222,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
         // When renderConfig.enabled is false, an already unlocked device starts as screen-on and
         // unlocked and shows the end frame. A locked device starts in boot-up mode and shows the
         // lock frame.
-        if (!this.renderConfig.enabled) {
+        if (!this.renderConfig.isPreview) {
             if (!WallpaperUtils.isKeyguardLocked2()) {
                 this.isShowingFirstFrame = false;
                 this.isScreenOn = true;
@@ -252,7 +252,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
         this.displayManager = null;
         this.mainHandler.removeCallbacksAndMessages(null);
         this.postHandler.removeCallbacksAndMessages(null);
-        if (!this.renderConfig.enabled) {
+        if (!this.renderConfig.isPreview) {
             f_2.k();
         }
         // The listener is unregistered before the references are nulled. The reverse order would
@@ -334,7 +334,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
         // the player returns a frame index of zero or more. When renderConfig.enabled is true,
         // index 0 also falls back to the static frame. Any other case marks the first draw done
         // and draws a static image, so after a reset the first draw is always static.
-        if (this.isFirstDrawDone && updateFrame >= 0 && (!this.renderConfig.enabled
+        if (this.isFirstDrawDone && updateFrame >= 0 && (!this.renderConfig.isPreview
                 || updateFrame != 0)) {
             this.isLockFrameActive = false;
             AnimationController animationController = this.animManager;
@@ -480,7 +480,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
         }
         this.isScreenOn = true;
         this.isFingerResumed = false;
-        if (!this.renderConfig.enabled) {
+        if (!this.renderConfig.isPreview) {
             f_2.N(true);
         }
         updateRefreshRate(displayId);
@@ -497,7 +497,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
             // Fingerprint unlock (from 1) and fade style -1 switch to the AOD_LOCK clip at once.
             // Every other non-boot screen-on waits 230 ms first.
             if (from != 1 && this.fadeStyle != -1) {
-                FrameListener frameListener = new FrameListener(this, 1);
+                ScreenOnRenderTask frameListener = new ScreenOnRenderTask(this, 1);
                 this.postHandler.postDelayed(frameListener, 230L);
                 return;
             }
@@ -537,11 +537,11 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
      * 90.0 becomes 90.
      */
     public final void updateRefreshRate(int displayId) {
-        if (!this.renderConfig.enabled) {
+        if (!this.renderConfig.isPreview) {
             Display display = this.displayManager.getDisplay(displayId);
             if (display != null) {
                 if (RefreshRateHelper.adjusterEnabled) {
-                    FrameListener frameListener = new FrameListener(this, 3);
+                    ScreenOnRenderTask frameListener = new ScreenOnRenderTask(this, 3);
                     this.mainHandler.postDelayed(frameListener, 300L);
                 } else {
                     this.videoPlayer.setVideoFrameRate((int) display.getMode().getRefreshRate());
@@ -581,7 +581,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
     public final void releaseVideoPlayer(String string) {
         e_2.i(TAG, "[videoPlayerRelease] from: ".concat(string));
         this.videoPlayer.release();
-        if (!this.renderConfig.enabled) {
+        if (!this.renderConfig.isPreview) {
             f_2.N(false);
         }
     }
@@ -624,7 +624,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
                         if (!this.isScreenOn && !this.isUnlocked) {
                             e_2.i(TAG, "fingerResumeWallpaper");
 
-                            if (!this.renderConfig.enabled) {
+                            if (!this.renderConfig.isPreview) {
                                 f_2.N(true);
                             }
                             this.isFingerResumed = true;
@@ -722,7 +722,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
                                                     // onScreenOff, so the first-frame reset and the
                                                     // player park do not happen in this mode.
                                                     this.isScreenOn = false;
-                                                    if (!this.renderConfig.enabled) {
+                                                    if (!this.renderConfig.isPreview) {
                                                         f_2.N(true);
                                                     }
                                                     updateRefreshRate(0);
@@ -763,7 +763,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
                                         // turns the screen off immediately. Other states are only
                                         // recorded.
                                         if (lastState == 3) {
-                                            handler.postDelayed(new AodSettings(this, 0),
+                                            handler.postDelayed(new ScreenOnKickTask(this, 0),
                                                     250L);
                                         } else if (lastState == 1) {
                                             onScreenOff(0);
@@ -777,7 +777,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
                                         sb6.append(this.isAodLock);
                                         e_2.i(TAG, sb6.toString());
                                         if (this.isAodLock) {
-                                            handler.postDelayed(new AodSettings(this, 1),
+                                            handler.postDelayed(new ScreenOnKickTask(this, 1),
                                                     220L);
                                             return;
                                         }
@@ -854,7 +854,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
         super.onSurfaceCreate(holder);
         e_2.i(TAG, "onSurfaceCreate");
 
-        if (!this.renderConfig.enabled) {
+        if (!this.renderConfig.isPreview) {
             try {
                 // Compatibility 1 is the fixed-source mode. A failure is logged and surface
                 // creation continues.

@@ -15,7 +15,7 @@ public final class ScreenOnRenderCallback implements ClipCallback {
     }
 
     @Override
-    public final void onStageReady() {
+    public final void onFinished() {
         switch (this.type) {
             case 0: {
                 ScreenOnKFrameRender render = this.render;

@@ -33,7 +33,7 @@ public final class SelectorOpacityHelper extends RippleEffect {
         OPACITY_PROPERTY = new IndexedProperty(Integer.class, "opacity", 4);
     }
 
-    public SelectorOpacityHelper(ListSelectorDrawable listSelectorDrawable) {
+    public SelectorOpacityHelper(VivoListSelectorDrawable listSelectorDrawable) {
         this.owner = listSelectorDrawable;
         this.state = 0;
         new Path();

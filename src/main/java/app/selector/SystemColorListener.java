@@ -5,7 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
-import com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14;
+import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.j_2;
 import com.torviria.core.utils.k_2;
 import com.torviria.core.utils.p_2;
@@ -16,7 +16,7 @@ import app.wallpaper.WallpaperDisplayHelper;
  * Receives system colour callbacks and applies them to the drawable. Each callback sets the press
  * colour first and then overwrites highlightColor.
  */
-public final class SystemColorListener implements VThemeIconUtils$ISystemColorRom14 {
+public final class SystemColorListener implements VThemeIconUtils.ISystemColorRom14 {
 
     public final VivoListSelectorDrawable drawable;
 

@@ -33,7 +33,7 @@ import com.torviria.core.utils.p_2;
 
 import app.log.WallpaperUtils;
 import app.task.DelayedAction;
-import app.text.StringConcat;
+import text.StringConcat;
 import app.wallpaper.WallpaperDisplayHelper;
 
 import java.io.IOException;
@@ -218,6 +218,13 @@ public final class VivoListSelectorDrawable extends LayerDrawable {
     }
 
     // Fades the highlight layer in and back out, or shows it briefly when animations are disabled
+    /**
+     * The recycler view's name for highlightBackgroundInternal.
+     */
+    public final boolean startHighlightAnimation() {
+        return highlightBackgroundInternal();
+    }
+
     public final boolean highlightBackgroundInternal() {
         int color = this.highlightColor;
         // The start alpha is 0 and the end alpha is 38 (38.25 truncated, 15% of 255). Both keep

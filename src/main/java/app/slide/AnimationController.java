@@ -13,8 +13,8 @@ import app.player.playback.WindowKey;
 import app.wallpaper.WallpaperDisplayHelper;
 import logging.LogText;
 import oneshot.render.VideoPlayer;
-import timeline.PlaybackTimeline;
-import timeline.TimelinePeriod;
+import base.Period;
+import base.Timeline;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 /**
  * The two constructors give the untyped fields different types. The default one makes frames an
- * ArrayList, player a TimelinePeriod and timeline a PlaybackTimeline. The other makes frames a
+ * ArrayList, player a Period and timeline a Timeline. The other makes frames a
  * Context, player a VideoPlayer, clips a HashMap and timeline a main-thread Handler. Each method
  * casts to one of these sets, so it only works on an instance built by the matching constructor.
  */
@@ -36,8 +36,8 @@ public final class AnimationController {
 
     public AnimationController() {
         this.frames = new ArrayList();
-        this.player = new TimelinePeriod();
-        this.timeline = PlaybackTimeline.EMPTY;
+        this.player = new Period();
+        this.timeline = Timeline.EMPTY;
     }
 
     public AnimationController(Context context, VideoPlayer videoPlayer) {
@@ -53,10 +53,10 @@ public final class AnimationController {
      * either timeline is empty or the uid is not found there. The player field is reused as a
      * scratch period.
      */
-    public WindowKey adjustPosition(WindowKey key, final PlaybackTimeline newTimeline)  {
-        final TimelinePeriod period = (TimelinePeriod) this.player;
-        if (!newTimeline.isEmpty() && !((PlaybackTimeline) this.timeline).isEmpty()) {
-            int index = newTimeline.indexOfPeriod(((PlaybackTimeline) this.timeline)
+    public WindowKey adjustPosition(WindowKey key, final Timeline newTimeline)  {
+        final Period period = (Period) this.player;
+        if (!newTimeline.isEmpty() && !((Timeline) this.timeline).isEmpty()) {
+            int index = newTimeline.getIndexOfPeriod(((Timeline) this.timeline)
                     .getPeriod(key.periodId.periodIndex, period, true).uid);
             if (index == -1) {
                 return key;

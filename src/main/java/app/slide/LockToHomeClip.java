@@ -36,7 +36,7 @@ public final class LockToHomeClip extends AnimationClip {
         if (index != ((KFramePlayer) controller.player).viewCount - 1) {
             return;
         }
-        callback1.onFinish();
+        callback1.onFinished();
         this.callback = null;
     }
 

@@ -10,7 +10,6 @@ import androidx.exifinterface.media.LogFormat;
 import app.wallpaper.WallpaperDisplayHelper;
 import app.host.KFramePlayer;
 import com.bumptech.glide.LogUtils;
-import debuglog.DebugLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -231,7 +230,7 @@ public final class SlideAnimationClip extends AnimationClip {
 
                 frames.add(Integer.valueOf(aod2lockEndFrameIndex));
                 framePlayer.loadFrames("Home2Lock", frames);
-                DebugLog.print("Home2LockAnimationClip",
+                com.bumptech.glide.e_2.i("Home2LockAnimationClip",
                         "calculateFrames: time = " + (System.currentTimeMillis() - startTime));
                 break;
             }

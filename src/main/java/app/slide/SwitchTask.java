@@ -14,7 +14,7 @@ import app.wallpaper.AodUtils;
 import app.wallpaper.preview.CustomOneshotRender;
 import app.wallpaper.preview.FireworksRenderController;
 import com.bumptech.glide.LogUtils;
-import frames.FrameSource;
+import app.video.VideoKFramePlayer;
 import playback.PlayerCallback;
 import render.node2.NodeProperties;
 import render.node2.ScreenState;
@@ -59,10 +59,10 @@ public final class SwitchTask implements Runnable {
          // Throws NullPointerException for a null engine before the lock is taken.
          engine.getClass();
          // Displaying the frame and updating currentFrame share the GalmeLix class lock, so
-         // currentFrame only ever holds a frame displayFrame accepted.
+         // currentFrame only ever holds a frame seekToFrame accepted.
          synchronized (GalmeLix.class) {
-            FrameSource source = engine.frameSource;
-            if (source != null && source.displayFrame(frame)) {
+            VideoKFramePlayer source = engine.player;
+            if (source != null && source.seekToFrame(frame)) {
                engine.currentFrame = frame;
             }
          }
@@ -72,8 +72,8 @@ public final class SwitchTask implements Runnable {
          SpringUpdateListener listener = (SpringUpdateListener)this.target;
          int frame = this.value;
          synchronized (GalmeLix.class) {
-            FrameSource source = listener.engine.frameSource;
-            if (source != null && source.displayFrame(frame)) {
+            VideoKFramePlayer source = listener.engine.player;
+            if (source != null && source.seekToFrame(frame)) {
                listener.engine.currentFrame = frame;
             }
             // With frameCount 600, finish runs once currentFrame passes 500 while a finish is
@@ -94,8 +94,8 @@ public final class SwitchTask implements Runnable {
             FoldAngleEngine engine = handler.engine;
             // On the secondary screen the update is only logged and no frame is shown.
             if (!engine.isSecondaryScreen) {
-               FrameSource source = engine.frameSource;
-               if (source != null && source.displayFrame(frame)) {
+               VideoKFramePlayer source = engine.videoPlayer;
+               if (source != null && source.seekToFrame(frame)) {
                   handler.engine.currentFrame = frame;
                }
             }
@@ -126,8 +126,8 @@ public final class SwitchTask implements Runnable {
                SceneNode offsetNode = scene.findByPath("fireworksBlur/aodOffsetFireworks");
                if (offsetNode != null) {
                   NodeProperties state = offsetNode.stateAod;
-                  state.offsetX = 0.0F;
-                  state.offsetY = 0.0F;
+                  state.posXOffset = 0.0F;
+                  state.posYOffset = 0.0F;
                }
             }
          }

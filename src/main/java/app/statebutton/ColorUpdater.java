@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14;
+import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.j_2;
 import com.torviria.core.utils.k_2;
 import com.torviria.core.utils.p_2;
@@ -21,7 +21,7 @@ import tabindicator.TabLayoutView;
 import tabs.indicator.VTabLayout;
 
 // mode 0: state button, 1: progress bar, 2: divider, otherwise: tab layout
-public final class ColorUpdater implements VThemeIconUtils$ISystemColorRom14 {
+public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
     /**
      * Every callback casts target according to mode. A target that does not match its mode throws
      * ClassCastException.
@@ -42,7 +42,7 @@ public final class ColorUpdater implements VThemeIconUtils$ISystemColorRom14 {
         this.target = vButtonStateHelper;
     }
 
-    @Override // com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14
+    @Override // com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14
     public final void setMyDynamicColor() {
         switch (this.mode) {
             case 0:
@@ -101,7 +101,7 @@ public final class ColorUpdater implements VThemeIconUtils$ISystemColorRom14 {
         }
     }
 
-    @Override // com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14
+    @Override // com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14
     public final void setMyDynamicColorNightMode() {
         switch (this.mode) {
             case 0:
@@ -153,7 +153,7 @@ public final class ColorUpdater implements VThemeIconUtils$ISystemColorRom14 {
         }
     }
 
-    @Override // com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14
+    @Override // com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14
     public final void setSystemColorByDayModeRom14(int[] iArr) {
         switch (this.mode) {
             case 0:
@@ -254,7 +254,7 @@ public final class ColorUpdater implements VThemeIconUtils$ISystemColorRom14 {
         }
     }
 
-    @Override // com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14
+    @Override // com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14
     public final void setSystemColorNightModeRom14(int[] iArr) {
         switch (this.mode) {
             case 0:
@@ -358,7 +358,7 @@ public final class ColorUpdater implements VThemeIconUtils$ISystemColorRom14 {
         }
     }
 
-    @Override // com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14
+    @Override // com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14
     public final void setSystemColorRom13AndLess(float f) {
         switch (this.mode) {
             case 0:
@@ -434,7 +434,7 @@ public final class ColorUpdater implements VThemeIconUtils$ISystemColorRom14 {
         }
     }
 
-    @Override // com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14
+    @Override // com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14
     public final void setViewDefaultColor() {
         switch (this.mode) {
             case 0:

@@ -646,7 +646,7 @@ public final class VButtonStateHelper {
         ColorSchemeUtils.applyColorUpdate(
                 contextBridge,
                 followColor,
-                new SystemColorCallback(this, prevLevel),
+                new ColorUpdater(this, prevLevel),
                 followNightColor ? 1 : 0
         );
 

@@ -30,14 +30,14 @@ import animation3.StickerChoreographyAnimationController;
 import app.animation3.AnimationUpdateCtrl;
 import sensor.compat.ApplyInfoChangeManager;
 import sensor.compat.KeyguardAodNode;
-import app.layout.Transform;
+import transform.Transform;
 import app.stickerconfig.NodeConfig;
 import app.stickerconfig.NodeUnitConfig;
 import app.stickerconfig.UnitLayout;
 import log.LogFormatter;
-import app.config.RenderConfig;
+import app.render.RenderConfig;
 import app.state.WallpaperState;
-import app.refresh.CallbackHolder;
+import app.callback.CallbackHolder;
 import app.frame.FrameCallback;
 import com.vivo.livewallpaper.sdk.r2d.render.RenderHost;
 
@@ -55,7 +55,6 @@ import com.bumptech.glide.e_2;
 import com.vivo.livewallpaper.box.personalization.plugin.lorradex.LorraDexConfig;
 import com.vivo.livewallpaper.box.personalization.plugin.lorradex.LorraDexImageChangedCallback;
 import com.vivo.livewallpaper.box.personalization.plugin.sticker.StickerCustomDataApplyHelper;
-import com.vivo.livewallpaper.sdk.r2d.render.RenderContext;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -112,15 +111,15 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 		preloader.startListener();
 
 		// 判断设备类型
-		if (event.screenType == QuickSwitchConfig.normalAodType) {
+		if (event.deviceType == QuickSwitchConfig.normalAodType) {
 			// Any other screen type leaves all three device flags false and is treated like a
 			// phone in the depth checks.
 			this.isFoldDevice = true;
 			this.foldScreenLarge = FoldWallpaperUtils.isSecondaryDisplayActive(getContext());
-		} else if (event.screenType == QuickSwitchConfig.fullAodType) {
+		} else if (event.deviceType == QuickSwitchConfig.fullAodType) {
 			this.isPadDevice = true;
 			this.isLand = !DeviceUtils.isPortrait(this.mContext.context);
-		} else if (event.screenType == 0) {
+		} else if (event.deviceType == 0) {
 			this.isPhoneDevice = true;
 		}
 
@@ -136,13 +135,13 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 		boolean secondDepthEnabled = false;
 		boolean landDepthEnabled = false;
 		if (isFoldDevice) {
-			depthEnabled = WallpaperUtils.isDeepOpen(true, false, false, sourceConfig, event.depthInfo, this.mContext.context);
-			secondDepthEnabled = WallpaperUtils.isDeepOpen(true, true, false, sourceConfig, event.depthInfo, this.mContext.context);
+			depthEnabled = WallpaperUtils.isDeepOpen(true, false, false, sourceConfig, event.wallpaperType, this.mContext.context);
+			secondDepthEnabled = WallpaperUtils.isDeepOpen(true, true, false, sourceConfig, event.wallpaperType, this.mContext.context);
 		} else if (isPadDevice) {
-			landDepthEnabled = WallpaperUtils.isDeepOpen(false, false, true, sourceConfig, event.depthInfo, this.mContext.context);
-			depthEnabled = WallpaperUtils.isDeepOpen(false, false, false, sourceConfig, event.depthInfo, this.mContext.context);
+			landDepthEnabled = WallpaperUtils.isDeepOpen(false, false, true, sourceConfig, event.wallpaperType, this.mContext.context);
+			depthEnabled = WallpaperUtils.isDeepOpen(false, false, false, sourceConfig, event.wallpaperType, this.mContext.context);
 		} else {
-			depthEnabled = WallpaperUtils.isDeepOpen(false, false, false, sourceConfig, event.depthInfo, this.mContext.context);
+			depthEnabled = WallpaperUtils.isDeepOpen(false, false, false, sourceConfig, event.wallpaperType, this.mContext.context);
 		}
 		stickerConfig.isDeepOpen = depthEnabled;
 		stickerConfig.isSecondDeepOpen = secondDepthEnabled;
@@ -242,13 +241,13 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 			this.preloader = null;
 		}
 		this.renderer = null;
-		CallbackHolder holder = this.refreshHolder;
+		CallbackHolder holder = this.delayedTask;
 		// The holder is marked cancelled under its lock before its frame callback is removed from
 		// the render handler.
 		synchronized (holder) {
-			holder.cancelled = true;
+			holder.enabled = true;
 		}
-		((BaseQuabeTro) holder.owner).renderHandler.removeCallbacks((FrameCallback) holder.runnable);
+		((BaseQuabeTro) holder.owner).renderHandler.removeCallbacks((FrameCallback) holder.task);
 		// After destroy, animationUpdateCtrl is null, so startAnimation and glSurfaceDraw must not
 		// run again.
 		this.pause();
@@ -1146,7 +1145,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 		}
 	}
 
-	public StickerRender(RenderContext renderContext, RenderHost host) {
+	public StickerRender(com.vivo.livewallpaper.sdk.r2d.render.RenderConfig renderContext, RenderHost host) {
 		super(renderContext, host);
 	}
 }

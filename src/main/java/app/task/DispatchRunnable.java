@@ -27,22 +27,20 @@ import ui.widget.DataRefresher;
 import app.wallpaper.SpatialRenderAgent;
 import app.wallpaper.WallpaperDisplayHelper;
 import app.wallpaper.preview.CustomOneshotRender;
-import compat.ColorStateCache;
-import logutil.LogBuilder;
+import androidx.core.view.ViewCompat;
+import androidx.exifinterface.media.LogHelper;
 import panel.WatchPanelManager;
-import reference.ResourceReference;
-import renderstate.CallbackHolder;
+import engine.ResourceReference;
+import app.callback.CallbackHolder;
 import weather.WeatherManager;
 import raster.effect.ImageResourceGroup;
 import view.effect.RasterEffectController;
 import widget.LockScreenBitmapTask;
-import widget.OverflowPresenter;
 
 import com.vivo.livewallpaper.box.wallpaper.GalmeLix;
 import com.torviria.widget.dialog.VCustomScrollView;
 import com.torviria.widget.dialog.VDialogButtonPanel;
 
-import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 
 import android.app.Dialog;
@@ -131,7 +129,6 @@ public final class DispatchRunnable implements Runnable {
                     // 0.5, 16 ms elapsed and velocityY 0.9 px/ms give 14 px after truncation.
                     int scrollDelta = (int) (deltaTime * ((g * 4) + (-4 * g * g)) * scroll.velocityY);
                     controller.listView.scrollListBy(scrollDelta);
-                    int[] states = ColorStateCache.stateSet;
                     view.postOnAnimation(this);
                 }
                 return;
@@ -303,8 +300,8 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 18: {
-                androidx.fragment.app.d_2 dialogFragment = (androidx.fragment.app.d_2) target;
-                dialogFragment.f.onDismiss(null);
+                androidx.fragment.app.DialogFragment dialogFragment = (androidx.fragment.app.DialogFragment) target;
+                dialogFragment.onDismiss(dialogFragment.getDialog());
                 return;
             }
             case 19: {
@@ -320,10 +317,10 @@ public final class DispatchRunnable implements Runnable {
                 // Locks this task. It does nothing once the holder is released.
                 synchronized (this) {
                     CallbackHolder holder3 = (CallbackHolder) target;
-                    if (!holder3.released) {
-                        BaseQuabeTro quabeTro = (BaseQuabeTro) holder3.callback;
+                    if (!holder3.enabled) {
+                        BaseQuabeTro quabeTro = (BaseQuabeTro) holder3.owner;
                         quabeTro.pause();
-                        ((BaseQuabeTro) ((CallbackHolder) target).callback).stopRendering();
+                        ((BaseQuabeTro) ((CallbackHolder) target).owner).stopRendering();
                     }
                     return;
                 }
@@ -380,18 +377,14 @@ public final class DispatchRunnable implements Runnable {
             }
             case 25: {
                 Toolbar toolbar = (Toolbar) target;
-                ActionMenuView menuView = toolbar.a;
-                if (menuView != null) {
-                    OverflowPresenter presenter = menuView.s;
-                    if (presenter != null) {
-                        presenter.show();
-                    }
-                }
+                // Shows the overflow menu through the toolbar's menu view and its presenter; does
+                // nothing while the toolbar has no menu view.
+                toolbar.showOverflowMenu();
                 return;
             }
             case 26: {
                 FlipEngine flipEngine = (FlipEngine) target;
-                LogBuilder.appendAndLog(new StringBuilder("mSeekToRunnable input mSeekNum = "), flipEngine.seekDelay, flipEngine.logTag);
+                LogHelper.appendAndLog(new StringBuilder("mSeekToRunnable input mSeekNum = "), flipEngine.seekDelay, flipEngine.logTag);
                 // Each pass that goes on lowers seekDelay by one, plays the frame at
                 // targetFrameTime and posts seekRunnable 20 ms later. It does nothing once
                 // seekDelay is 0 or needSeek returns true.

@@ -7,7 +7,7 @@ import android.view.ViewConfiguration;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AnimationUtils;
 
-import compat.ColorStateCache;
+import androidx.core.view.ViewCompat;
 
 import widget.LockScreenBitmapTask;
 
@@ -259,7 +259,6 @@ public final class EdgeAutoScroll implements View.OnTouchListener {
                         this.scrolling = true;
                         return false;
                     }
-                    int[] states = ColorStateCache.stateSet;
                     this.view.postOnAnimationDelayed(this.scrollRunnable, delay);
                     this.scrolling = true;
                     return false;

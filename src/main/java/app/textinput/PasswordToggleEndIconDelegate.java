@@ -5,7 +5,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.widget.TextView;
 
 import app.dialog.ButtonClickListener;
-import resources.ResourceCache;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -28,7 +28,7 @@ public final class PasswordToggleEndIconDelegate extends EndIconDelegate {
 
     @Override
     public final void onAttach() {
-        Drawable drawable = ResourceCache.getDrawable(context, 2131165298);
+        Drawable drawable = AppCompatResources.getDrawable(context, 2131165298);
         TextInputLayout textInputLayout = inputLayout;
         textInputLayout.setEndIconDrawable(drawable);
         textInputLayout.setEndIconContentDescription(textInputLayout.getResources().getText(2131690003));
@@ -53,6 +53,13 @@ public final class PasswordToggleEndIconDelegate extends EndIconDelegate {
      * True only when an edit text exists and its current transformation is a
      * PasswordTransformationMethod, meaning the content is masked.
      */
+    /**
+     * The click handler's name for hasPasswordTransformation: the text is masked.
+     */
+    public static boolean isPasswordHidden(PasswordToggleEndIconDelegate delegate) {
+        return hasPasswordTransformation(delegate);
+    }
+
     public static boolean hasPasswordTransformation(PasswordToggleEndIconDelegate passwordToggleEndIconDelegate) {
         TextInputLayout textInputLayout = passwordToggleEndIconDelegate.inputLayout;
         TextView editText = textInputLayout.getEditText();

@@ -1,17 +1,19 @@
 package app.textinput;
 
+import com.vivo.livewallpaper.box.R;
+
 import android.text.TextUtils;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.EditText;
 
-import app.accessibility.NodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import compat.AccessibilityDelegate;
+import androidx.core.view.AccessibilityDelegateCompat;
 
-public class TextInputAccessibilityDelegate extends AccessibilityDelegate {
+public class TextInputAccessibilityDelegate extends AccessibilityDelegateCompat {
     public final TextInputLayout inputLayout;
     
     public TextInputAccessibilityDelegate(TextInputLayout textInputLayout) {
@@ -19,9 +21,9 @@ public class TextInputAccessibilityDelegate extends AccessibilityDelegate {
     }
 
     @Override
-    public void onInitializeAccessibilityNodeInfo(View view, NodeInfoCompat nodeInfoCompat) {
+    public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat nodeInfoCompat) {
         super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
-        AccessibilityNodeInfo node = nodeInfoCompat.node;
+        AccessibilityNodeInfo node = nodeInfoCompat.unwrap();
         TextInputLayout textInputLayout = inputLayout;
         EditText editText = textInputLayout.getEditText();
         CharSequence text = editText != null ? editText.getText() : null;

@@ -11,4 +11,8 @@ public final class CacheException extends Exception {
     public CacheException(final String msg, final Throwable cause) {
         super(msg, cause);
     }
+
+    public CacheException(final Throwable cause) {
+        super(cause);
+    }
 }

@@ -1,11 +1,11 @@
 package app.typecache;
 
-import cachemap.CacheMap;
+import androidx.collection.ArrayMap;
 
-import convert.TypeConverter;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 
-import typepath.TypeChain;
-import typepath.TypeStep;
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
@@ -15,16 +15,16 @@ public final class TypeCacheHolder {
      * Shared fallback chain with Object at every type position and a single step. It is built
      * once, at class load.
      */
-    public static final TypeChain DEFAULT_TYPE =
-            new TypeChain(
+    public static final LoadPath DEFAULT_TYPE =
+            new LoadPath(
                     Object.class,
                     Object.class,
                     Object.class,
-                    Collections.singletonList(new TypeStep(Object.class, Object.class, Object.class, Collections.emptyList(), new TypeConverter(0), null)),
+                    Collections.singletonList(new DecodePath(Object.class, Object.class, Object.class, Collections.emptyList(), new UnitTranscoder(), null)),
                     null
             );
 
-    public final CacheMap lock = new CacheMap();
+    public final ArrayMap lock = new ArrayMap();
 
     /**
      * Starts out holding null.

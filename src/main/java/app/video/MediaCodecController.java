@@ -12,7 +12,7 @@ import app.host.CodecCallback;
 import app.wallpaper.DeviceUtils;
 import codecbuffer.BufferQueues;
 import com.bumptech.glide.e_2;
-import logging.LogHelper;
+import androidx.exifinterface.media.LogHelper;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;

@@ -70,6 +70,20 @@ public final class VideoKFramePlayer {
     public boolean isPlay;
 
     public int mStartIndex;
+    /**
+     * The last frame the seek-spring run walks to from mStartIndex.
+     */
+    public int endIndex;
+    /**
+     * The delay between two steps of the seek-spring run.
+     */
+    public int seekDelayMs;
+    /**
+     * When the last screen-on run started (elapsedRealtime), and whether that run asked for the
+     * screen-on frame.
+     */
+    public long lastScreenOnTime;
+    public boolean screenOnRequested;
     public long mLastTimeUs;
     // 帧数
     public int frameCount;
@@ -266,6 +280,10 @@ public final class VideoKFramePlayer {
             return 1005;
         }
         return mediaCodecController.state;
+    }
+
+    public final Handler getSeekHandler() {
+        return getSeekSpringAnimationHandler();
     }
 
     public final Handler getSeekSpringAnimationHandler() {
@@ -585,6 +603,13 @@ public final class VideoKFramePlayer {
     public final void setSurface(SurfaceHolder surfaceHolder) {
         e_2.i(TAG, "setSurface");
         mSurfaceHolder = surfaceHolder;
+    }
+
+    /**
+     * Drops the pending seek steps; the seek thread keeps running.
+     */
+    public final void cancelSeek() {
+        stopSeekSpringAnimation(false);
     }
 
     public final void stopSeekSpringAnimation(boolean... flags) {

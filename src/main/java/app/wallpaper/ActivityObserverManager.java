@@ -7,7 +7,7 @@ import java.lang.reflect.Method;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.log.log.LogFormatter;
+import log.LogFormatter;
 import com.bumptech.glide.LogUtils;
 import oneshot.render.ActivityObserverListener;
 import vivo.accessibilityenhance.IActivityObserverCompat;

@@ -24,6 +24,13 @@ public abstract class AodUtils {
     }
 
     /**
+     * The keyguard-to-AOD type, read as getAodType reads it.
+     */
+    public static int getKeyguardToAodType(Context context) {
+        return getAodType(context);
+    }
+
+    /**
      * True when exactly one of the two types is full AOD (3). For example, (3,2) and (2,3) give
      * true, while (3,3) and (1,2) give false.
      */

@@ -10,7 +10,7 @@ import asyncmanager.Callback;
 import com.bumptech.glide.e_2;
 import log.LogFormatter;
 import nightmode.NightModeManager;
-import timelevel.TimeLevelUtils;
+import app.reflect.FoldWallpaperUtils;
 import weather.WeatherManager;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public final class BehaviorManager {
         }
         if (baseManager instanceof AlarmTimeManager) {
             AlarmTimeManager alarmTimeManager = (AlarmTimeManager) baseManager;
-            int timeLevel = TimeLevelUtils.getCurrentTimeLevel();
+            int timeLevel = FoldWallpaperUtils.getCurrentTimeLevel();
             e_2.s("AlarmTimeManager", "[getCurrentTimeLevel]: CurrentTimeLevel:" + timeLevel);
             return timeLevel;
         }
@@ -95,13 +95,13 @@ public final class BehaviorManager {
         } else if (behaviorType == 2) {
             if (((BaseManager) this.mBaseManager) == null) {
                 AlarmTimeManager alarmTimeManager = new AlarmTimeManager();
-                alarmTimeManager.mAlarmManager = null;
-                alarmTimeManager.mPendingIntent = null;
-                alarmTimeManager.mReceiver = null;
-                alarmTimeManager.mCurrentLevel = 0;
-                alarmTimeManager.mHandler = null;
-                alarmTimeManager.mLastLevel = 0;
-                alarmTimeManager.mContext = context;
+                alarmTimeManager.alarmManager = null;
+                alarmTimeManager.pendingIntent = null;
+                alarmTimeManager.weatherReceiver = null;
+                alarmTimeManager.nextHour = 0;
+                alarmTimeManager.handler = null;
+                alarmTimeManager.requestCode = 0;
+                alarmTimeManager.context = context;
                 e_2.i("AlarmTimeManager", "init...");
                 this.mBaseManager = alarmTimeManager;
             }

@@ -6,8 +6,8 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import androidx.exifinterface.media.LogHelper;
-import app.json.JsonParser;
-import app.log.log.LogFormatter;
+import com.google.gson.Gson;
+import log.LogFormatter;
 import com.bumptech.glide.LogUtils;
 import com.vivo.livewallpaper.box.data.bean.DelayScreenOffBean;
 
@@ -185,7 +185,7 @@ public abstract class DelayScreenOffController {
      */
     public final void write(int i, String str, boolean z) {
         this.delayScreenOffBean.delayType = i;
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         String json = jsonParser.toJson(this.delayScreenOffBean);
         if (this.mContext == null) {
             LogUtils.logError("DelayScreenOffCtrl", "notify(): context is null, " + json);

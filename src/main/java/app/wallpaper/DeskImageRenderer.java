@@ -125,7 +125,7 @@ public final class DeskImageRenderer {
         }
 
         final WallpaperState modeConfig = this.modeConfig;
-        final int displayMode = modeConfig.displayMode;
+        final int displayMode = modeConfig.deviceType;
         final GLImageRenderer renderer = this.glView;
         // Mode 1 uses the second image only at fold screen sizes, and mode 3 uses the landscape
         // image only when not portrait; both otherwise fall back to the portrait image. Any other

@@ -69,7 +69,7 @@ public final class DeviceUtils {
             float scale = Settings.Global.getFloat(context.getContentResolver(), "animator_duration_scale");
             e_2.i("DeviceUtils", "animator_duration_scale\uff1a" + scale);
             if (scale != 1.0f) {
-                WallpaperDisplayHelper.setAnimationDurationScale(1.0f);
+                WallpaperDisplayHelper.setDurationScale(1.0f);
             }
         } catch (Exception e) {
             e_2.m("DeviceUtils", "getAnimationDurationState fail: ", e);

@@ -1,10 +1,12 @@
 package app.wallpaper;
 
 import com.bumptech.glide.e_2;
-import json.JsonParser;
-import jsonconfig.FieldFilter;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.Excluder;
+import com.google.gson.internal.sql.SqlTypesSupport;
 import typeadapter.MultiTypeAdapterFactory;
-import typeadapter.TypeSupport;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,10 +16,10 @@ import java.util.HashMap;
  * Holds a single shared parser, built once when the class loads.
  */
 public abstract class GsonUtil {
-    public static final JsonParser GSON;
+    public static final Gson GSON;
 
     static {
-        FieldFilter fieldFilter = FieldFilter.DEFAULT;
+        Excluder fieldFilter = Excluder.DEFAULT;
         HashMap hashMap = new HashMap();
         ArrayList factories = new ArrayList();
         ArrayList extraFactories = new ArrayList();
@@ -31,15 +33,21 @@ public abstract class GsonUtil {
         ArrayList reversedExtras = new ArrayList(extraFactories);
         Collections.reverse(reversedExtras);
         allFactories.addAll(reversedExtras);
-        boolean supported = TypeSupport.supported;
-        GSON = new JsonParser(fieldFilter, hashMap, allFactories);
+        boolean supported = SqlTypesSupport.SUPPORTS_SQL_TYPES;
+        // The builder starts from the same default excluder and no instance creators, and places
+        // the registered factories ahead of Gson's own number adapters.
+        GsonBuilder builder = new GsonBuilder();
+        for (Object factory : allFactories) {
+            builder.registerTypeAdapterFactory((TypeAdapterFactory) factory);
+        }
+        GSON = builder.create();
     }
 
     /**
      * Null, empty or unparsable input all return null, so a caller cannot tell a failure from
      * absent input.
      */
-    public static Object fromJson(String str, Class cls) {
+    public static <T> T fromJson(String str, Class<T> cls) {
         if (str != null && !str.isEmpty()) {
             try {
                 return GSON.fromJson(str, cls);

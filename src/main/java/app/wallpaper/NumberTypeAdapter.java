@@ -1,15 +1,17 @@
 package app.wallpaper;
 
 import com.bumptech.glide.e_2;
-import json.ValueAdapter;
-import jsonstream.JsonInput;
-import jsonstream.JsonOutput;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 
 /**
  * Reads one boxed number type chosen by type: 0 double, 1 float, 2 int, 3 long, 4 short, and any
  * other value byte.
  */
-public final class NumberTypeAdapter extends ValueAdapter {
+public final class NumberTypeAdapter extends TypeAdapter {
     public final int type;
 
     public NumberTypeAdapter(int type) {
@@ -18,19 +20,20 @@ public final class NumberTypeAdapter extends ValueAdapter {
 
     // Nulls, blank strings and unparsable strings fall back to the type's zero value.
     @Override
-    public final Object read(JsonInput input) {
-        int token = input.peekToken();
+    public final Object read(JsonReader input) throws IOException {
+        // Tokens are numbered from 1 in JsonToken order: 6 string, 7 number, 9 null.
+        int token = input.peek().ordinal() + 1;
         // The null token is consumed before returning, so the reader moves past it.
         if (token == 9) {
-            input.readNull();
+            input.nextNull();
             return defaultValue();
         }
         // A parse failure on this token is not caught and reaches the caller.
         if (token == 7) {
-            return parse(input.readString());
+            return parse(input.nextString());
         }
         if (token == 6) {
-            String value = input.readString();
+            String value = input.nextString();
             if (value != null && !value.trim().isEmpty()) {
                 try {
                     return parse(value.trim());
@@ -47,13 +50,13 @@ public final class NumberTypeAdapter extends ValueAdapter {
     }
 
     @Override
-    public final void write(JsonOutput output, Object obj) {
+    public final void write(JsonWriter output, Object obj) throws IOException {
         Number number = (Number) obj;
         // A null number is written as JSON null.
         if (number == null) {
-            output.writeNull();
+            output.nullValue();
         } else {
-            output.writeNumber(number);
+            output.value(number);
         }
     }
 

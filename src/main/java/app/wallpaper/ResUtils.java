@@ -46,6 +46,11 @@ public abstract class ResUtils {
         }
     }
 
+    public static boolean isValidResId(int resId) {
+        // The same ids the lookups above treat as "no resource".
+        return resId != 0 && resId != -1;
+    }
+
     public static void resetNightMode(View view) {
         // A null view is only logged.
         if (view == null) {

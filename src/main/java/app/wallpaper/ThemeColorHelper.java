@@ -1,5 +1,7 @@
 package app.wallpaper;
 
+import com.vivo.livewallpaper.box.R;
+
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.os.FtBuild;

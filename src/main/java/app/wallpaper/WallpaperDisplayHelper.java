@@ -33,7 +33,7 @@ import androidx.exifinterface.media.a_2;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.compat.BaseViewCompat;
+import app.reflect.FoldWallpaperUtils;
 import app.debug.CommandRequest;
 import app.debug.DebugIpcClient;
 import app.debug.ParamSpec;
@@ -43,18 +43,19 @@ import app.grid.SplitLayoutChecker;
 import app.log.WallpaperUtils;
 import app.theme.ThemeAttrs;
 import callbacks.RevertAnimRunnable;
-import colors.ColorStateCache;
+import androidx.core.view.ViewCompat;
 import com.bumptech.glide.e_2;
 import com.torviria.core.utils.f_2;
 import com.torviria.core.utils.k_2;
 import com.vivo.livewallpaper.box.data.bean.EngineApplyBean;
 import com.vivo.livewallpaper.box.data.bean.ThemeApplyBean;
 import com.vivo.livewallpaper.box.protocol.bean.SourceIdBean;
-import sheet.CutCornerTreatment;
-import sheet.RoundedCornerTreatment;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.RoundedCornerTreatment;
 import sheet.SheetDrawable;
 import sheet.SheetDrawableState;
-import strings.StringBuilderHelper;
+import log.LogFormatter;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -435,7 +436,7 @@ public abstract class WallpaperDisplayHelper {
                 int widthPixels = activity.getResources().getDisplayMetrics().widthPixels;
                 if (k_2.a) {
                     StringBuilder builder = a_2.h(height, width, "calculateResponsiveState mAbsHeight:", ",mAbsWidth:", ",windowHeight:");
-                    StringBuilderHelper.appendFields(builder, heightPixels, ",windowWidth:", widthPixels, ",displayHeight:");
+                    LogFormatter.appendFields(builder, heightPixels, ",windowWidth:", widthPixels, ",displayHeight:");
                     k_2.b("ResponsiveCalculate", builder.append(displayRect.height()).append(",displayWidth:").append(displayRect.width()).append(",responsive_6.1.0.3").toString());
                 }
                 boolean smartFreeform = false;
@@ -593,7 +594,7 @@ public abstract class WallpaperDisplayHelper {
         boolean debug = k_2.a;
         if (debug) {
             StringBuilder builder = a_2.h(height, width, "calculateResponsiveState mAbsHeight:", ",mAbsWidth:", ",windowHeight:");
-            StringBuilderHelper.appendFields(builder, heightPixels, ",windowWidth:", widthPixels, ",displayHeight:");
+            LogFormatter.appendFields(builder, heightPixels, ",windowWidth:", widthPixels, ",displayHeight:");
             k_2.b("ResponsiveCalculate", builder.append(displayRect.height()).append(",displayWidth:").append(displayRect.width()).append(",orien=").append(orientation).toString());
         }
         boolean smartFreeform = false;
@@ -846,7 +847,7 @@ public abstract class WallpaperDisplayHelper {
     }
 
     public static int getColorForView(int colorValue, View view) {
-        return BaseViewCompat.resolveThemeColor(view.getContext(), view.getClass().getCanonicalName(), colorValue);
+        return FoldWallpaperUtils.getThemeDimension(view.getContext(), view.getClass().getCanonicalName(), colorValue);
     }
 
     /**
@@ -934,7 +935,7 @@ public abstract class WallpaperDisplayHelper {
     /**
      * 1 selects the cut corner; 0 and every other value select the rounded corner.
      */
-    public static f_2 createCornerTreatment(int cornerFamily) {
+    public static CornerTreatment createCornerTreatment(int cornerFamily) {
         if (cornerFamily != 0) {
             if (cornerFamily != 1) {
                 return new RoundedCornerTreatment();
@@ -1018,7 +1019,6 @@ public abstract class WallpaperDisplayHelper {
             ViewParent parent = view.getParent();
             float elevation = 0.0f;
             while (parent instanceof View) {
-                int[] stateIds = ColorStateCache.stateIds;
                 elevation += ((View) parent).getElevation();
                 parent = parent.getParent();
             }
@@ -1354,6 +1354,10 @@ public abstract class WallpaperDisplayHelper {
     public static boolean isPortraitRotation(Context context) {
         int rotation = ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getRotation();
         return rotation == 0 || rotation == 2;
+    }
+
+    public static int resolveEngineType(Context context, WallpaperDescription wallpaperDescription) {
+        return resolveApplyType(context, wallpaperDescription);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.vivo.livewallpaper.box.WallpaperApplication;
 import com.vivo.livewallpaper.box.data.bean.ThemeApplyBean;
 import com.vivo.livewallpaper.box.protocol.bean.SourceIdBean;
 
-import app.log.log.LogFormatter;
+import log.LogFormatter;
 import app.reflect.FoldWallpaperUtils;
 
 /**

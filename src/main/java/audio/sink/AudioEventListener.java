@@ -1,7 +1,7 @@
 package audio.sink;
 
 import decoder.DecoderStats;
-import playback.InputFormat;
+import engine.Format;
 
 /**
  * Audio pipeline callbacks for decoder enable and disable, initialisation, input format, sink
@@ -12,7 +12,7 @@ public interface AudioEventListener {
 
     void onDecoderInitialized(long initializedTimestampMs, long initializationDurationMs, String decoderName);
 
-    void onAudioInputFormatChanged(InputFormat format);
+    void onAudioInputFormatChanged(Format format);
 
     void onAudioSinkUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs);
 

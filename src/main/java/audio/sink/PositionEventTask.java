@@ -1,7 +1,7 @@
 package audio.sink;
 
 import events.EventDispatcher;
-import playback.PlaybackListener;
+import audio.sink.AudioEventListener;
 
 /**
  * Reports a sink underrun with buffer size, buffer duration in ms and ms since the last feed, all
@@ -23,7 +23,7 @@ public final class PositionEventTask implements Runnable {
     @Override
     public final void run() {
         EventDispatcher dispatcher = this.owner;
-        PlaybackListener listener = dispatcher.listener;
+        AudioEventListener listener = dispatcher.listener;
         int bufferSize = this.bufferSize;
         long bufferSizeMs = this.bufferSizeMs;
         long elapsedSinceLastFeedMs = this.elapsedSinceLastFeedMs;

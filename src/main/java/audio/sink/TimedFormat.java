@@ -1,6 +1,6 @@
 package audio.sink;
 
-import playback.Format;
+import engine.Format;
 
 /**
  * A format with the start and end positions it covers; the constructor does not check their order.

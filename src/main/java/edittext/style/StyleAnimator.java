@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.view.animation.Interpolator;
 import android.view.animation.PathInterpolator;
 
-import anim.AlphaInterpolator;
+import interpolator.AlphaInterpolator;
 import com.bumptech.glide.c_2;
 import com.torviria.core.utils.f_2;
 import com.torviria.core.utils.k_2;

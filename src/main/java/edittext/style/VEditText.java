@@ -1,5 +1,7 @@
 package edittext.style;
 
+import com.vivo.livewallpaper.box.R;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
@@ -19,7 +21,7 @@ import android.widget.EditText;
 
 import java.util.Locale;
 
-import com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14;
+import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.e_2;
 import com.torviria.core.utils.f_2;
 import com.torviria.core.utils.j_2;
@@ -37,7 +39,7 @@ import app.log.WallpaperUtils;
 import app.reflect.FoldWallpaperUtils;
 import app.wallpaper.WallpaperDisplayHelper;
 
-public abstract class VEditText extends EditText implements VThemeIconUtils$ISystemColorRom14, GridRuleBinder {
+public abstract class VEditText extends EditText implements VThemeIconUtils.ISystemColorRom14, GridRuleBinder {
 
     private static final String TAG = "VEditText";
     private Context mContext;

@@ -1,8 +1,8 @@
 package effect.trail;
 
 import anim.AnimationCallback;
-import anim.ProgressListener;
-import app.debug.DebugSettings;
+import app.anim.listener.ProgressListener;
+import android.os.Build;
 import app.drawable.MeshNode;
 import app.drawable.NodeProperties;
 import app.glass.GlassEffectShader;
@@ -36,7 +36,7 @@ public final class TrailInnerStrokeListener implements ProgressListener, Animati
     @Override
     public final void applyFadeTarget() {
         // Sets the fade's starting point in mEndRatio. Mode 1 starts full so the fade-out branch
-        // of advanceFade has something to reduce; other modes start at 0.
+        // of onProgress has something to reduce; other modes start at 0.
         switch (this.mode) {
             case 1:
                 this.effect.mEndRatio = 1.0f;
@@ -48,7 +48,7 @@ public final class TrailInnerStrokeListener implements ProgressListener, Animati
     }
 
     @Override
-    public final void advanceFade(float f, int i) {
+    public final void onProgress(float f, int i) {
         TrailInnerStrokeEffect trailInnerStrokeEffect = this.effect;
         switch (this.mode) {
             case 0:
@@ -71,7 +71,11 @@ public final class TrailInnerStrokeListener implements ProgressListener, Animati
         }
     }
 
-    @Override
+    @Override // lighteffect.shader.Releasable
+    public void release() {
+        updateStrokeMesh();
+    }
+
     public final void updateStrokeMesh() {
         TrailInnerStrokeEffect trailInnerStrokeEffect = this.effect;
         PointF startPoint = null;
@@ -81,7 +85,7 @@ public final class TrailInnerStrokeListener implements ProgressListener, Animati
         int shadowMode = trailInnerStrokeEffect.mShadowMode;
         int segment = 0;
         if (shadowMode != 0) {
-            int debugLevel = DebugSettings.level;
+            int debugLevel = Build.VERSION.SDK_INT;
             boolean showShadow;
             // Only when the flag is on can the system property switch the shadow off. Its default
             // is true, because shadowMode is non-zero here.

@@ -8,11 +8,11 @@ import com.bumptech.glide.e_2;
 
 import app.galmelix.WallpaperDataManager;
 
-import render.config.RenderConfig;
+import app.render.RenderConfig;
 
 import wallpaper.state.InteractionFlags;
 
-import wallpaper.state.WallpaperState;
+import app.state.WallpaperState;
 
 import app.log.WallpaperUtils;
 
@@ -38,7 +38,7 @@ public final class ModeWallpaperInteraction extends WallpaperInteraction {
         switch (this.mode) {
             case 0: {
                 InteractionFlags interactionFlags = new InteractionFlags();
-                if (!wallpaperState.preview) {
+                if (!wallpaperState.isPreview) {
                     interactionFlags.flagA = true;
                     interactionFlags.flagB = true;
                     interactionFlags.flagK = true;
@@ -57,9 +57,9 @@ public final class ModeWallpaperInteraction extends WallpaperInteraction {
                 return interactionFlags;
             }
             case 1: {
-                WallpaperUtils.logVLogError("WavesBaseWallpaperInteraction", "initInteractionList isPreview: " + wallpaperState.preview);
+                WallpaperUtils.logVLogError("WavesBaseWallpaperInteraction", "initInteractionList isPreview: " + wallpaperState.isPreview);
                 InteractionFlags interactionFlags = new InteractionFlags();
-                if (!wallpaperState.preview) {
+                if (!wallpaperState.isPreview) {
                     interactionFlags.flagA = true;
                     interactionFlags.flagD = true;
                     interactionFlags.flagE = true;
@@ -78,7 +78,7 @@ public final class ModeWallpaperInteraction extends WallpaperInteraction {
             }
             case 2: {
                 InteractionFlags interactionFlags = new InteractionFlags();
-                if (!wallpaperState.preview) {
+                if (!wallpaperState.isPreview) {
                     interactionFlags.flagA = true;
                     interactionFlags.flagB = true;
                     interactionFlags.flagK = true;
@@ -100,7 +100,7 @@ public final class ModeWallpaperInteraction extends WallpaperInteraction {
             }
             case 3: {
                 InteractionFlags interactionFlags = new InteractionFlags();
-                if (!wallpaperState.preview) {
+                if (!wallpaperState.isPreview) {
                     interactionFlags.flagA = true;
                     interactionFlags.flagD = true;
                     interactionFlags.flagJ = true;
@@ -116,7 +116,7 @@ public final class ModeWallpaperInteraction extends WallpaperInteraction {
             default: {
                 e_2.i("StickerWallpaperInteraction", "[initInteractionList]");
                 InteractionFlags interactionFlags = new InteractionFlags();
-                if (!wallpaperState.preview) {
+                if (!wallpaperState.isPreview) {
                     interactionFlags.flagA = true;
                     interactionFlags.flagB = true;
                     interactionFlags.flagK = true;

@@ -7,7 +7,7 @@ import lighteffect.shader.Releasable;
 import light.effect.DiffusionLightPaint;
 import com.vivo.systemlighteffect.jalnetor.outergrow.FullFlowOuterGrowVibrancyEffect;
 import callbacks.AnimationCallback;
-import callbacks.ProgressListener;
+import app.anim.listener.ProgressListener;
 
 import android.graphics.Canvas;
 import android.graphics.Path;
@@ -42,7 +42,11 @@ public final class FullFlowOuterGrowCallback implements Releasable, ProgressList
         }
     }
 
-    @Override
+    @Override // lighteffect.shader.Releasable
+    public void release() {
+        updateGeometry();
+    }
+
     public void updateGeometry() {
         FullFlowOuterGrowVibrancyEffect effect = this.effect;
         float expand = effect.diffusionExpand;
@@ -83,7 +87,7 @@ public final class FullFlowOuterGrowCallback implements Releasable, ProgressList
     }
 
     @Override
-    public void updateProgress(float fraction, int elapsed) {
+    public void onProgress(float fraction, int elapsed) {
         // mode 1 fades the vibrancy layer in, every other mode fades it out
         switch(this.mode) {
             case 1:

@@ -5,7 +5,7 @@ import app.drawable.NodeProperties;
 import lighteffect.shader.Releasable;
 import shader.effects.WaveShader;
 import com.vivo.systemlighteffect.jalnetor.outergrow.FullRandomFlowOuterGrowEffect;
-import callbacks.ProgressListener;
+import app.anim.listener.ProgressListener;
 
 /**
  * Applies geometry and progress for one FullRandomFlowOuterGrowEffect. Mode 1 ramps the flow in
@@ -21,7 +21,11 @@ public final class FullRandomFlowOuterGrowCallback implements Releasable, Progre
         this.effect = effect;
     }
 
-    @Override
+    @Override // lighteffect.shader.Releasable
+    public void release() {
+        updateGeometry();
+    }
+
     public void updateGeometry() {
         FullRandomFlowOuterGrowEffect effect = this.effect;
         NodeProperties data = effect.buildMesh(effect.edgeSize, effect.padding);
@@ -44,7 +48,7 @@ public final class FullRandomFlowOuterGrowCallback implements Releasable, Progre
     }
 
     @Override
-    public void updateProgress(float fraction, int elapsed) {
+    public void onProgress(float fraction, int elapsed) {
         switch(this.mode) {
             case 1:
                 FullRandomFlowOuterGrowEffect effect = this.effect;

@@ -3,7 +3,7 @@ package light.effect;
 import animation.AnimationCallback;
 import animation.AnimationCallback2;
 import animation.AnimationStartCallback;
-import animation.FrameRateController;
+import animation.AnimationDispatcher;
 import com.vivo.fastrenderengine.lighteffect.CircleSurfaceLightEffect;
 import app.drawable.BlurNode;
 import app.effects2.InnerLightDrawable;
@@ -171,7 +171,7 @@ public final class CircleSurfaceCallbacks implements
             case 2: {
                 CircleSurfaceLightEffect effect = this.effect;
                 WallpaperUtils.debug("CircleSurfaceLightEffect", "diffusion in animation end; id:" + effect.id);
-                ((FrameRateController) effect.renderContext.frameRateController).setFrameRate(60);
+                ((AnimationDispatcher) effect.groupManager.dispatcher).setFrameRate(60);
                 break;
             }
             case 4: {

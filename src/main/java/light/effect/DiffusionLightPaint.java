@@ -5,7 +5,7 @@ import animation.AnimationConfig;
 import app.delegate.DispatchHolder;
 import app.delegate.TaggedDelegate;
 import app.delegate.TypedDelegate;
-import drawable.PaintDrawNode;
+import app.drawable.PaintNode;
 import app.glass.GlassEffectShader;
 import android.content.Context;
 import android.graphics.BlendMode;
@@ -17,7 +17,7 @@ import com.vivo.systemlighteffect.base.BaseLightEffect;
  * A DST_IN mask paint. startGradientWidth and endGradientWidth, 200 and 400, are read by
  * DiffusionGradientCallbacks mode 1 for the diffusion-in gradient.
  */
-public final class DiffusionLightPaint extends PaintDrawNode {
+public final class DiffusionLightPaint extends PaintNode {
 
     public final float baseSize;
     public final float startGradientWidth;

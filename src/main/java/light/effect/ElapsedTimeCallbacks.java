@@ -3,7 +3,7 @@ package light.effect;
 import animation.AnimationCallback;
 import animation.AnimationCallback2;
 import com.vivo.fastrenderengine.lighteffect.KeyboardSurfaceLightEffect;
-import drawable.TimedNode;
+import app.drawable.ParticleEmitter;
 
 public final class ElapsedTimeCallbacks implements
         AnimationCallback2, AnimationCallback {
@@ -21,7 +21,7 @@ public final class ElapsedTimeCallbacks implements
         switch (this.mode) {
             case 0: {
                 KeyboardSurfaceLightEffect effect = this.effect;
-                TimedNode emitter = effect.inputBoxParticleEmitter;
+                ParticleEmitter emitter = effect.inputBoxParticleEmitter;
                 if (emitter != null) {
                     // driven by wall-clock time since the first frame, not by progress
                     long currentTimeMillis = System.currentTimeMillis();
@@ -35,7 +35,7 @@ public final class ElapsedTimeCallbacks implements
                 break;
             }
             default: {
-                TimedNode emitter = this.effect.scanParticleEmitter;
+                ParticleEmitter emitter = this.effect.scanParticleEmitter;
                 if (emitter != null) {
                     // Progress 1 maps to 3000 on the emitter's clock.
                     emitter.updateTime((long) (progress * 3000.0F));
@@ -49,7 +49,7 @@ public final class ElapsedTimeCallbacks implements
     public void onEnd() {
         // Every mode resets the scan emitter at end, including mode 0, which drives the input-box
         // emitter.
-        TimedNode emitter = this.effect.scanParticleEmitter;
+        ParticleEmitter emitter = this.effect.scanParticleEmitter;
         if (emitter != null) {
             emitter.reset();
         }

@@ -1,6 +1,6 @@
 package light.effect;
 
-import drawable.PaintDrawNode;
+import app.drawable.PaintNode;
 import android.content.Context;
 import android.graphics.BlendMode;
 import android.graphics.Paint;
@@ -10,7 +10,7 @@ import shader.effects.RoundRectShader;
  * The paint uses DST_IN, so the shader acts as a mask. Already-drawn content is kept only where
  * the shader's output has alpha.
  */
-public final class GradientShaderPaint extends PaintDrawNode {
+public final class GradientShaderPaint extends PaintNode {
 
     public final RoundRectShader shader;
 

@@ -7,7 +7,7 @@ import com.vivo.fastrenderengine.lighteffect.PanelSurfaceLightEffect;
 import app.drawable.BlurNode;
 import app.drawable.RoundRectNode;
 import app.drawable.SizeChangedListener;
-import drawable.TimedNode;
+import app.drawable.ParticleEmitter;
 import app.glass.GlassEffectShader;
 import app.log.WallpaperUtils;
 import util.FloatMath;
@@ -75,7 +75,7 @@ public final class PanelSurfaceCallbacks implements
             case 0: {
                 PanelSurfaceLightEffect effect = this.effect;
                 int duration = effect.particleDuration;
-                TimedNode emitter = effect.particleEmitter;
+                ParticleEmitter emitter = effect.particleEmitter;
                 if (emitter != null) {
                     emitter.updateTime((long) (duration * progress));
                     double p = progress;
@@ -110,7 +110,7 @@ public final class PanelSurfaceCallbacks implements
                         // once the scan has passed the bottom, emit more particles
                         if (height * progress * 1.15F - 0.5F * progress >= height) {
                             effect.particlesBoosted = true;
-                            TimedNode emitter = effect.particleEmitter;
+                            ParticleEmitter emitter = effect.particleEmitter;
                             if (emitter != null) {
                                 emitter.emitCount = effect.boostedEmitCount;
                                 effect.startAnimation(10000);
@@ -151,7 +151,7 @@ public final class PanelSurfaceCallbacks implements
             case 1: {
                 WallpaperUtils.debug("PanelSurfaceLightEffect", "[mScanNode setOnSizeChangedListener] w:" + w + ", h:" + h);
                 PanelSurfaceLightEffect effect = this.effect;
-                TimedNode emitter = effect.particleEmitter;
+                ParticleEmitter emitter = effect.particleEmitter;
                 if (emitter != null) {
                     float emitWidth = emitter.emitWidth = w;
                     emitter.emitHeight = 10.0F;
@@ -179,7 +179,7 @@ public final class PanelSurfaceCallbacks implements
                 PanelSurfaceLightEffect effect = this.effect;
                 effect.contentWidth = (int) effect.getEffectWidth();
                 int contentHeight = effect.contentHeight = (int) effect.getEffectHeight();
-                TimedNode emitter = effect.particleEmitter;
+                ParticleEmitter emitter = effect.particleEmitter;
                 if (emitter != null) {
                     float emitWidth = emitter.emitWidth = w;
                     emitter.emitHeight = 10.0F;

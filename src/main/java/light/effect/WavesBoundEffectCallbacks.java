@@ -8,7 +8,7 @@ import com.vivo.fastrenderengine.lighteffect.WavesBoundScanLightEffect;
 import app.drawable.BlurNode;
 import app.drawable.RoundRectNode;
 import app.drawable.SizeChangedListener;
-import drawable.TimedNode;
+import app.drawable.ParticleEmitter;
 import app.glass.GlassEffectShader;
 import app.log.WallpaperUtils;
 import util.FloatMath;
@@ -96,7 +96,7 @@ public final class WavesBoundEffectCallbacks implements
             case 0: {
                 WavesBoundScanLightEffect effect = this.effect;
                 int duration = effect.particleDuration;
-                TimedNode emitter = effect.particleEmitter;
+                ParticleEmitter emitter = effect.particleEmitter;
                 if (emitter != null) {
                     // Elapsed time scales with progress and is truncated to whole units. With
                     // duration 2000 and progress 0.25 it is 500.
@@ -136,7 +136,7 @@ public final class WavesBoundEffectCallbacks implements
                         // once the scan reaches 88% of the height, emit more particles
                         if (height * progress >= height * 0.88F) {
                             effect.particlesBoosted = true;
-                            TimedNode emitter = effect.particleEmitter;
+                            ParticleEmitter emitter = effect.particleEmitter;
                             if (emitter != null) {
                                 emitter.emitCount = 150;
                                 effect.startAnimation(10000);
@@ -177,7 +177,7 @@ public final class WavesBoundEffectCallbacks implements
                 WavesBoundScanLightEffect effect = this.effect;
                 effect.contentWidth = w;
                 int contentHeight = effect.contentHeight = h - effect.bottomOffset;
-                TimedNode emitter = effect.particleEmitter;
+                ParticleEmitter emitter = effect.particleEmitter;
                 if (emitter != null) {
                     // The emitter becomes a 10-unit strip across the full width, centred at w / 2,
                     // with y 5 as the strip's middle.

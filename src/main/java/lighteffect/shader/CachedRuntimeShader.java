@@ -15,7 +15,10 @@ public abstract class CachedRuntimeShader extends RuntimeShader {
     public CachedRuntimeShader(Context context, int rawId) {
         // The source is read and trimmed before the super call because RuntimeShader takes its
         // source in the constructor.
-        String loadSource = WallpaperDisplayHelper.readRawResource(context, rawId).trim();
+        this(WallpaperDisplayHelper.readRawResource(context, rawId).trim());
+    }
+
+    private CachedRuntimeShader(String loadSource) {
         super(loadSource);
         // With the debug server enabled, the source is stored under the subclass's simple name, so
         // a later instance of the same class replaces the entry.

@@ -9,7 +9,7 @@ import android.graphics.Canvas;
 
 import animation.AnimationCallback;
 import animation.AnimationCallback2;
-import animation.ProgressListener;
+import app.anim.listener.ProgressListener;
 
 import app.shader.RectSetter;
 
@@ -63,7 +63,7 @@ public final class SurfaceLightEffectCallbacks implements PreDrawListener, Relea
     }
 
     @Override
-    public void onProgressUpdate(float progress, int delta) {
+    public void onProgress(float progress, int delta) {
         BaseSurfaceLightEffect baseSurfaceLightEffect = this.effect;
         switch (this.mode) {
             // Fade-in: each update adds delta/350 of alphaScale, capped at alphaScale. Example:

@@ -19,9 +19,9 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * handler on the main looper.
  */
 public abstract class BaseMediaPlayer implements MediaPlayer2 {
-    public WeakReference holderRef;
+    public WeakReference timingListenerRef;
     public WeakReference listenerRef;
-    public WeakReference mediaPlayerRef;
+    public WeakReference callbackRef;
     public final AppMetadata appInfo;
     public long lastStartTime = 0;
     public long lastPosition = 0;
@@ -78,7 +78,7 @@ public abstract class BaseMediaPlayer implements MediaPlayer2 {
     }
 
     public final void notifyError() {
-        Reference ref = mediaPlayerRef;
+        Reference ref = callbackRef;
         // Logs only while the weakly held player is still reachable; a cleared or null reference
         // is ignored.
         if (ref != null && ref.get() != null) {
@@ -97,6 +97,10 @@ public abstract class BaseMediaPlayer implements MediaPlayer2 {
         }
     }
 
+
+    public final void notifyAction(int state) {
+        dispatchStateChanged(state);
+    }
 
     public final void dispatchProgress(int progress, int total) {
         for (Object listener : this.listeners) {

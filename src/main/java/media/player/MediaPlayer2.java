@@ -19,7 +19,7 @@ public interface MediaPlayer2 {
 
     boolean isPlaying();
 
-    void pause2();
+    void pause();
 
     void prepare();
 
@@ -29,11 +29,15 @@ public interface MediaPlayer2 {
 
     void seekTo(long to);
 
-    void setDataSourceFd(FileDescriptor fd, long offset, long length);
+    void setDataSource(FileDescriptor fd, long offset, long length);
 
-    void setDataSourcePath(String path);
+    void setDataSource(String path);
 
     void setSurface(Surface surface);
+
+    void setSpeed(float speed);
+
+    void reset();
 
     void setVolume(float volumeLevel);
 

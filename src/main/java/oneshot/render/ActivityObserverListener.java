@@ -8,7 +8,6 @@ import app.scene.runtime.FlashCardImageRender;
 import app.scene.runtime.SceneTask;
 import app.render4.ActivityResumedRunnable;
 import app.render4.PririTraRender;
-import app.threedimensional.render.ActivityResumeTask;
 import app.threedimensional.render.ThreeDimensionalRender;
 import app.wallpaper.ActivityObserverManager;
 import app.wallpaper.QuickSwitchConfig;
@@ -142,10 +141,10 @@ public final class ActivityObserverListener {
                     // Clearing the stored name before posting means a repeated resume with no
                     // pause in between posts nothing further.
                     render.currentActivity = null;
-                    mHandler.post(new ClickListenerAdapter(this,0));
+                    mHandler.post(new FrameCheckTask(this,0));
                 } else if (QuickSwitchConfig.quickSwitchActivity.equals(render.currentActivity)) {
                     render.currentActivity = null;
-                    mHandler.post(new ClickListenerAdapter(this,1));
+                    mHandler.post(new FrameCheckTask(this,1));
                 }
             }break;
             case 1:{
@@ -206,10 +205,10 @@ public final class ActivityObserverListener {
                 e_2.s("ThreeDimensionalRender", "ActivityObserverListenter onActivityResumed pid=" + pid + ",uid=" + uid + ",componentName=" + componentName);
                 if ("com.evmerel.theme.themeEditer.view.ThemeEditerActivity".equals(threeDimensionalRender.currentActivity) && QuickSwitchConfig.quickSwitchActivity.equals(componentName.getClassName())) {
                     threeDimensionalRender.currentActivity = null;
-                    animHandler.post(new ActivityResumeTask(this,0));
+                    animHandler.post(new app.threedimensional.render.RenderTask(this,0));
                 } else if (QuickSwitchConfig.quickSwitchActivity.equals(threeDimensionalRender.currentActivity)) {
                     threeDimensionalRender.currentActivity = null;
-                    animHandler.post(new ActivityResumeTask(this,1));
+                    animHandler.post(new app.threedimensional.render.RenderTask(this,1));
                 }
             }break;
             default: {

@@ -6,11 +6,11 @@ import app.image.ImageSource;
 import app.log.WallpaperUtils;
 import app.math.MatrixStack;
 import app.render.ImageRenderer;
-import app.render.RenderContext;
 import app.render.Renderable;
 import app.render.Renderer;
 
 import com.vivo.livewallpaper.box.wallpaper.oneshot.bean.AnimConfigBean;
+import upstream.BandwidthMeter;
 import com.vivo.livewallpaper.sdk.r2d.image.GLImage;
 
 /**
@@ -27,7 +27,7 @@ public final class ImageRenderObject implements Renderable {
     public final int height;
     public final Object image;  // GLImage 或 String id
     public final Object target;  // TextureDrawer 或 DynamicHolder
-    public final Object config;  // AnimConfigBean 或 RenderContext
+    public final Object config;  // AnimConfigBean 或 BandwidthMeter
 
     public ImageRenderObject(OneShotKFrameRender renderer, int sourceId, String imagePath,
                               int width, int height, AnimConfigBean config) {
@@ -41,7 +41,7 @@ public final class ImageRenderObject implements Renderable {
         WallpaperUtils.logVLogDebug("ImgRenderObj", "ImgRenderObj height: " + height);
     }
 
-    public ImageRenderObject(String targetId, RenderContext renderContext) {
+    public ImageRenderObject(String targetId, BandwidthMeter renderContext) {
         this.target = new DynamicHolder(21);
         this.image = targetId;
         this.config = renderContext;
@@ -68,6 +68,6 @@ public final class ImageRenderObject implements Renderable {
     public Renderer createRenderer() {
         DynamicHolder holder = (DynamicHolder) target;
         // Height is passed before width.
-        return new ImageRenderer((String) image, (RenderContext) config, height, width, holder);
+        return new ImageRenderer((String) image, (BandwidthMeter) config, height, width, holder);
     }
 }

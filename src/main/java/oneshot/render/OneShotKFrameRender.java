@@ -56,11 +56,10 @@ import app.slide.SlideClip;
 import app.wallpaper.ActivityObserverManager;
 import app.wallpaper.AodUtils;
 import app.wallpaper.DeviceUtils;
-import app.wallpaper.ReflectUtils;
+import app.wallpaper.WallpaperDisplayHelper;
 import app.wallpaper.WallpaperTaskManager;
-import data.DataManager;
-import json.JsonParser;
-import state.WallpaperState;
+import com.google.gson.Gson;
+import app.state.WallpaperState;
 
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
@@ -186,7 +185,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
     }
 
     @Override
-    public void create(SurfaceHolder arg11, DataManager arg12, WallpaperState arg13) {
+    public void create(SurfaceHolder arg11, app.render.RenderConfig arg12, WallpaperState arg13) {
         super.create(arg11, arg12, arg13);
         this.mWallpaperState = arg13;
         this.mIsFoldDevice = DeviceUtils.isFoldDevice();
@@ -205,7 +204,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
         // mAnimConfig is never null after this.
         try {
             String json = ((WallpaperDataManager)this.mDataManager).getWallpaperJson("animation/local_aod_config.json");
-            v0 = (AnimConfigBean) new JsonParser().fromJson(json, AnimConfigBean.class);
+            v0 = (AnimConfigBean) new Gson().fromJson(json, AnimConfigBean.class);
         }
         catch(Exception v3) {
             e_2.m("OneShotKFrameRender","getAnimConfigBean: fail to get resource item configure.json", v3);
@@ -224,7 +223,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
         this.mVideoPlayer.totalFrameCount = this.mAnimConfig.videoData.totalFrameCount;
         // Outside preview on a listed platform, one cache slot is made per AOD-to-lock index; end
         // index 29 gives 30 slots. Elsewhere mScreenOnFrames stays null.
-        if(!this.mWallpaperState.preview) {
+        if(!this.mWallpaperState.isPreview) {
             String v0_1 = DeviceUtils.getSystemProperty("ro.vivo.product.platform", "");
             if(!TextUtils.isEmpty(((CharSequence)v0_1))) {
                 for(int v1_4 = 0; v1_4 < 3; v1_4++) {
@@ -239,7 +238,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
 
         try {
             String json = ((WallpaperDataManager)this.mDataManager).getWallpaperJson("aod/aod_configure.json");
-            v0_2 = (AodConfigureBean) new JsonParser().fromJson(json, AodConfigureBean.class);
+            v0_2 = (AodConfigureBean) new Gson().fromJson(json, AodConfigureBean.class);
         }
         catch(Exception v3_1) {
             e_2.m("OneShotKFrameRender", "getAodConfigInfo: fail to get aod config json.", v3_1);
@@ -275,14 +274,14 @@ public class OneShotKFrameRender extends GLImageRenderer {
         this.mAnimManager.registClip(AnimationType.HOME_AOD, new Lock2AodAnimationClip(this.mAnimManager, this.mAnimConfig, 0));
         this.mAnimManager.registClip(AnimationType.SLIDE, new SlideClip(this.mAnimManager, this.mAnimConfig));
         this.mAODOffset = new SettingsDataObserver(v3_2);
-        if(!this.mWallpaperState.preview) {
+        if(!this.mWallpaperState.isPreview) {
             this.updateCenter(false, false);
             this.mStartY = this.mCenterY;
         }
 
         // Unlocked at create means the renderer starts in the home state; locked means the first
         // screen-on or unlock seeks to the end instead of animating.
-        if(!this.mWallpaperState.preview) {
+        if(!this.mWallpaperState.isPreview) {
             if(!WallpaperUtils.isKeyguardLocked2()) {
                 this.mIsLockFrameVisible = false;
                 this.mScreenOnOff = true;
@@ -434,14 +433,14 @@ public class OneShotKFrameRender extends GLImageRenderer {
             // inverted in preview. For example, width 1080 outside preview gives 1.0 in the
             // mIsFoldOpen case.
             if(this.mIsFoldOpen) {
-                if(!this.mWallpaperState.preview) {
+                if(!this.mWallpaperState.isPreview) {
                     this.mCanvasScale = v0_3 / 1080;
                 }
                 else {
                     this.mCanvasScale = 1080f / v0_3;
                 }
             }
-            else if(!this.mWallpaperState.preview) {
+            else if(!this.mWallpaperState.isPreview) {
                 this.mCanvasScale = v0_3 / 1916;
             }
             else {
@@ -494,7 +493,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
         String basePath = (String) this.mWallpaperFile.data;
         if(this.mIsFoldDevice) {
             // Wallpaper mode 4 in preview uses the AOD variant of the first frame.
-            if(this.mWallpaperState.preview && v0_1 == 4) {
+            if(this.mWallpaperState.isPreview && v0_1 == 4) {
                 this.mFirstFrame = new ImageRenderObject(this, this.mWallpaperFile.code, basePath + "content/first_frame_aod.astc", 2160, this.mAnimConfig.videoData.lockResourceHeight, this.mAnimConfig);
             }
             else {
@@ -505,7 +504,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
             this.mEndFrame = new ImageRenderObject(this, this.mWallpaperFile.code, basePath + "content/end_frame.astc", 2160, this.mAnimConfig.videoData.screenOnResourceHeight, this.mAnimConfig);
         }
         else {
-            if(this.mWallpaperState.preview && v0_1 == 4) {
+            if(this.mWallpaperState.isPreview && v0_1 == 4) {
                 this.mFirstFrame = new ImageRenderObject(this, this.mWallpaperFile.code, basePath + "content/first_frame_aod.astc", 1080, this.mAnimConfig.videoData.lockResourceHeight, this.mAnimConfig);
             }
             else {
@@ -544,7 +543,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
         // The video path runs only after a still frame has been drawn since the last reset, and in
         // preview never at index 0. Any other draw marks the still as drawn and shows it, so the
         // first draw after a reset always shows a still frame.
-        if((this.mIsFirstFrameDraw) && v0 >= 0 && (!this.mWallpaperState.preview || v0 != 0)) {
+        if((this.mIsFirstFrameDraw) && v0 >= 0 && (!this.mWallpaperState.isPreview || v0 != 0)) {
             if(v0 >= 0) {
                 this.mPlayingShowLock = false;
                 VideoDataBean video = this.mAnimConfig.videoData;
@@ -687,7 +686,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
             // screen; for example, 1080x2520 is 0.43. Any other ratio counts as the main screen.
             // Reflection or unboxing errors are logged and leave the sizes as they were.
             for(Display v3 : this.mDisplayManager.getDisplays("android.hardware.display.category.ALL_INCLUDING_DISABLED")) {
-                int v5 = (Integer) ReflectUtils.invoke(v3, "getType");
+                int v5 = (Integer) WallpaperDisplayHelper.invokeMethod(v3, "getType");
                 e_2.i("OneShotKFrameRender","getFoldableScreenSize success. type=" + v5);
 
                 if(v5 == 1) {
@@ -772,7 +771,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
         if(!this.mScreenOnOff || this.mGotoSleep) {
             this.mScreenOnOff = true;
             this.mFingerUnlockStart = false;
-            if(!this.mWallpaperState.preview) {
+            if(!this.mWallpaperState.isPreview) {
                 this.cancelDelayedRelease();
             }
 
@@ -1031,7 +1030,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
                     return;
                 }
 
-                if(this.mWallpaperState.preview) {
+                if(this.mWallpaperState.isPreview) {
                     return;
                 }
 
@@ -1089,7 +1088,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
                 e_2.i("OneShotKFrameRender", "fingerResumeWallpaper");
                 // Only while the screen is off and locked; the renderer resumes and a cleanup is
                 // queued for 1 s later.
-                if(!this.mWallpaperState.preview) {
+                if(!this.mWallpaperState.isPreview) {
                     this.cancelDelayedRelease();
                 }
 
@@ -1215,7 +1214,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
                 // Handled once per unlock. A boot-up start seeks to the end instead of playing
                 // LOCK_HOME.
                 if(!this.mUnLock) {
-                    if(!this.mWallpaperState.preview) {
+                    if(!this.mWallpaperState.isPreview) {
                         this.cancelDelayedRelease();
                     }
 
@@ -1268,7 +1267,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
     public final void onSurfaceCreate(SurfaceHolder holder) {
         super.onSurfaceCreate(holder);
         e_2.i("OneShotKFrameRender", "onSurfaceCreate");
-        if (this.mIsFoldDevice && this.mWallpaperState.preview) {
+        if (this.mIsFoldDevice && this.mWallpaperState.isPreview) {
             return;
         }
         try {
@@ -1354,7 +1353,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
     }
 
     public final void setRefreshRate(int arg8) {
-        if(this.mWallpaperState.preview) {
+        if(this.mWallpaperState.isPreview) {
             return;
         }
 
@@ -1395,7 +1394,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
     @Override
     public final void refreshOneFrame(int arg7, int arg8) {
         e_2.i("OneShotKFrameRender","refreshOneFrame  width=" + arg7 + ", height =" + arg8);
-        if(this.mIsFoldDevice && !this.mWallpaperState.preview) {
+        if(this.mIsFoldDevice && !this.mWallpaperState.isPreview) {
             this.mHandler.removeMessages(104);
             com.torviria.core.utils.f_2.N(true);
             this.clearPendingDraws();
@@ -1411,7 +1410,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
     }
 
     public final void onFoldEndFrame() {
-        e_2.i("OneShotKFrameRender","videoPlayerEndFrameFold mVideoPlayer.isRelease():" + this.mVideoPlayer.released + ",mWallpaperState.isPreview:" + this.mWallpaperState.preview + ",mIsNeedDrawFoldEndFrame:" + this.mFoldCardSetEndFrame);
+        e_2.i("OneShotKFrameRender","videoPlayerEndFrameFold mVideoPlayer.isRelease():" + this.mVideoPlayer.released + ",mWallpaperState.isPreview:" + this.mWallpaperState.isPreview + ",mIsNeedDrawFoldEndFrame:" + this.mFoldCardSetEndFrame);
         // Requires the end frame to have been reached or full AOD, a released player, and no
         // preview.
         if(!this.mFoldCardSetEndFrame && !this.mFullAod) {
@@ -1422,7 +1421,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
             return;
         }
 
-        if(this.mWallpaperState.preview) {
+        if(this.mWallpaperState.isPreview) {
             return;
         }
 
@@ -1484,7 +1483,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
     public final void releaseVideoPlayer(String arg4) {
         e_2.i("OneShotKFrameRender","[videoPlayerRelease] from: ".concat(arg4));
         this.mVideoPlayer.release();
-        if(this.mWallpaperState.preview) {
+        if(this.mWallpaperState.isPreview) {
             return;
         }
 

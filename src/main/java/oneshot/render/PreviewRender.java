@@ -7,11 +7,11 @@ import android.view.SurfaceHolder;
 import app.aod.preview.AnimFinishCallback;
 import app.aod.preview.FrameSeekTask;
 import app.galmelix.WallpaperDataManager;
-import app.format.LogFormatter;
+import log.LogFormatter;
 import app.keyguard.ScreenSizeProvider;
 import app.render.RenderConfig;
 import app.slide.AnimationType;
-import app.wallpaper.WallpaperState;
+import app.state.WallpaperState;
 
 import com.bumptech.glide.e_2;
 

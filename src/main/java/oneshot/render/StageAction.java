@@ -17,7 +17,7 @@ public final class StageAction implements ClipCallback, FirstFrameListener {
     }
 
     @Override
-    public void runStage() {
+    public void onFinished() {
         // Stages 0, 4 and 5 call lockToHome with 4, 1 and 2. Stage 3 plays LOCK_HOME and then
         // chains to stage 1. Stages 1 and 2 post "screenUnlock", and any other stage posts
         // "lockToHome".

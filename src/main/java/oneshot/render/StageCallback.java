@@ -19,7 +19,7 @@ public final class StageCallback implements FirstFrameListener, ClipCallback {
     }
 
     @Override
-    public void runStage() {
+    public void onFinished() {
         // Stage 1 plays LOCK_HOME and then stage 4, and stage 2 plays LOCK_HOME and then stage 3.
         // Every other stage, including 0, 3 and 4, posts a "preview" frame draw.
         switch (stage) {

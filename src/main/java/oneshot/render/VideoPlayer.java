@@ -8,7 +8,7 @@ import app.host.PlayerCallback;
 import app.log.WallpaperUtils;
 import com.bumptech.glide.e_2;
 import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
-import videosource.ImageSource;
+import app.image.ImageSource;
 import mediaplayer.GLImage;
 
 import java.util.ArrayList;
@@ -80,6 +80,20 @@ public final class VideoPlayer extends KFramePlayer implements PlayerCallback {
 		}
 
 		return false;
+	}
+
+	/**
+	 * True while the decoder is set up, that is, until release.
+	 */
+	public final boolean isLoaded() {
+		return !released;
+	}
+
+	/**
+	 * Sets the decoder up again after a release; the same as checkVideoPlayer.
+	 */
+	public final void load() {
+		checkVideoPlayer();
 	}
 
 	public final void reset() {

@@ -10,7 +10,7 @@ import app.evtato.BoxResourceManager;
 import app.config2.SourceConfig;
 import app.galmelix.WallpaperDataManager;
 import app.image.ImageSource;
-import app.json.JsonParser;
+import com.google.gson.Gson;
 import app.keyguard.ScreenSizeProvider;
 import app.log.WallpaperUtils;
 import app.media.CodecInfoHolder;
@@ -19,7 +19,7 @@ import app.render4.AnimalPririTraRender;
 import app.render4.CustomPririTraRender;
 import app.render4.PririTraRender;
 import app.state.WallpaperState;
-import app.util.LogUtils;
+import com.bumptech.glide.LogUtils;
 import app.wallpaper.DeviceUtils;
 
 import com.bumptech.glide.c_2;
@@ -69,11 +69,11 @@ public final class PririTraMessageHandler extends Handler {
                     PririTraRender pririTraRender = (PririTraRender) renderHelper.renderer.target;
                     e_2.s(pririTraRender.TAG, "onInitDataSuccess start" + configure + ",this=" + renderHelper.renderer);
                     // config must be set first, because the render ctrl choice below reads
-                    // pririTraRender.config.
-                    pririTraRender.config = configure;
+                    // pririTraRender.mPririTraConfigure.
+                    pririTraRender.mPririTraConfigure = configure;
 
                     Context renderContext = PririTraRender.getWallpaperContext(pririTraRender).context;
-                    PririTraConfigure pririTraConfigure = pririTraRender.config;
+                    PririTraConfigure pririTraConfigure = pririTraRender.mPririTraConfigure;
                     LogUtils.logWithValue(new StringBuilder("getRenderCtrl sceneFileRootPath: , pririTraType: "), pririTraConfigure.pririTraType, "PririTraRenderCtrl");
                     int pririTraType = pririTraConfigure.pririTraType;
                     // Types 1 to 4 all use AnimalPririTraRender, with variants 3, 1, 0 and 2 in
@@ -104,7 +104,7 @@ public final class PririTraMessageHandler extends Handler {
         try {
             // A missing or unreadable wallpaper.json is not fatal. The exception is logged and
             // wallpaperBean stays null, which sends the later steps to their defaults.
-            wallpaperBean = (WallpaperBean) new JsonParser().fromJson(BoxResourceManager.getInstance().readText(resId, "PririTra", "configure/wallpaper.json"), WallpaperBean.class);
+            wallpaperBean = (WallpaperBean) new Gson().fromJson(BoxResourceManager.getInstance().readText(resId, "PririTra", "configure/wallpaper.json"), WallpaperBean.class);
         } catch (Exception e) {
             e_2.m("PririTraRenderCtrl", "getWallpaperParam: fail to get resource item wallpaper.json", e);
         }
@@ -112,8 +112,8 @@ public final class PririTraMessageHandler extends Handler {
         SourceIdBean sourceIdBean = sourceConfig.sourceId;
         boolean noWallpaperBean = wallpaperBean == null;
         ReverseSupportBean reverseSupportBean = new ReverseSupportBean();
-        String foldableWallpaperClassName = WallpaperUtils.getFoldableWallpaperClassName(wallpaperState.serviceType);
-        String serviceTagToString = c_2.I(wallpaperState.serviceTag);
+        String foldableWallpaperClassName = WallpaperUtils.getFoldableWallpaperClassName(wallpaperState.wallpaperType);
+        String serviceTagToString = c_2.I(wallpaperState.serviceFlag);
         StringBuilder sb = new StringBuilder();
         sb.append(foldableWallpaperClassName);
         sb.append(serviceTagToString);

@@ -7,7 +7,7 @@ import android.provider.Settings;
 import app.accessibility.CallbackAdapter;
 import app.config2.SourceConfig;
 import app.galmelix.WallpaperDataManager;
-import app.json.JsonParser;
+import com.google.gson.Gson;
 import app.keyguard.ScreenSizeProvider;
 import app.log.WallpaperUtils;
 import app.reflect.FoldWallpaperUtils;
@@ -125,7 +125,7 @@ public final class PririTraRenderHelper  {
 
 
         try {
-            String json = new JsonParser().toJson(wallpaperAodChangeBean);
+            String json = new Gson().toJson(wallpaperAodChangeBean);
             e_2.s("AodChangeManager", "[writeAodChangeSetting]: " + json);
 
             // The whole bean is stored as one JSON string under the secure key
@@ -154,13 +154,13 @@ public final class PririTraRenderHelper  {
                 WallpaperUtils.logVLogWarn("PririTraRenderHelper", "setDeskStaticWallpaper " + filePath + " not exsit");
                 return;
             }
-            if (isFold && !FoldWallpaperUtils.isNeedSetDeskStaticWallpaperFold(screenSizeProvider.context, isSecondScreen, wallpaperState.serviceType, wallpaperState.serviceTag)) {
+            if (isFold && !FoldWallpaperUtils.isNeedSetDeskStaticWallpaperFold(screenSizeProvider.context, isSecondScreen, wallpaperState.wallpaperType, wallpaperState.serviceFlag)) {
                 WallpaperUtils.logVLogWarn("PririTraRenderHelper", "setDeskStaticWallpaper fold not need set desk static wallpaper");
                 return;
-            } else if (WallpaperTaskManager.isWallpaperApplied(dataManager.getSourceIdBean(), wallpaperState.serviceType, (isFold && isSecondScreen) ? "wallpaper_apply_info_secondary_lock" : "wallpaper_apply_info_lock")) {
+            } else if (WallpaperTaskManager.isWallpaperApplied(dataManager.getSourceIdBean(), wallpaperState.wallpaperType, (isFold && isSecondScreen) ? "wallpaper_apply_info_secondary_lock" : "wallpaper_apply_info_lock")) {
                 WallpaperUtils.logVLogWarn("PririTraRenderHelper", "setDeskStaticWallpaper ApplyInCurLock");
                 return;
-            } else if (!WallpaperTaskManager.isWallpaperApplied(dataManager.getSourceIdBean(), wallpaperState.serviceType, (isFold && isSecondScreen) ? "wallpaper_apply_info_secondary" : "wallpaper_apply_info")) {
+            } else if (!WallpaperTaskManager.isWallpaperApplied(dataManager.getSourceIdBean(), wallpaperState.wallpaperType, (isFold && isSecondScreen) ? "wallpaper_apply_info_secondary" : "wallpaper_apply_info")) {
                 WallpaperUtils.logVLogWarn("PririTraRenderHelper", "setDeskStaticWallpaper not ApplyInCurDesk");
                 return;
             } else {

@@ -8,7 +8,7 @@ import app.render3.ImageEffectNode;
 import app.render3.RasterImageRenderNode;
 import app.render3.SingleBufferRenderNode;
 import app.log.WallpaperUtils;
-import app.source.ImageSource;
+import app.image.ImageSource;
 import app.wallpaper.WallpaperDisplayHelper;
 import com.vivo.livewallpaper.box.wallpaper.raster.bean.RIEffectConfigure;
 import com.vivo.livewallpaper.sdk.r2d.image.GLImage;

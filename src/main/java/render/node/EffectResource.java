@@ -5,7 +5,7 @@ import app.anim.TorlaVikRender;
 import com.bumptech.glide.e_2;
 import com.vivo.livewallpaper.sdk.r2d.image.GLImage;
 
-import source.ImageSource;
+import app.image.ImageSource;
 
 import log.LogFormatter;
 

@@ -15,7 +15,7 @@ public final class BackgroundNode extends SceneNode {
     public GaussianBlurEffect layerA;
     public BlurEffect layerB;
 
-    public BackgroundNode(BaseDrawer context, GLImageRenderer renderer, String name, ClickListenerAdapter tap, ClickListenerAdapter press, ClickListenerAdapter release) {
+    public BackgroundNode(BaseDrawer context, GLImageRenderer renderer, String name, NodeProperties tap, NodeProperties press, NodeProperties release) {
         super(context, renderer, name, tap, press, release);
     }
 

@@ -22,9 +22,9 @@ public final class ColorSpriteNode extends SceneNode {
                            GLImageRenderer renderer,
                            String name,
                            float[] color,
-                           ClickListenerAdapter tap,
-                           ClickListenerAdapter press,
-                           ClickListenerAdapter release) {
+                           NodeProperties tap,
+                           NodeProperties press,
+                           NodeProperties release) {
         super(context, renderer, name, tap, press, release);
         this.color = color;
         // A drawer exists from construction, so drawing works before any re-initialisation.

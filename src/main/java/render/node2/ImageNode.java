@@ -23,7 +23,7 @@ public final class ImageNode extends SceneNode {
 
     public String path;
 
-    public ImageNode(BaseDrawer context, GLImageRenderer renderer, String name, int width, int height, String path, boolean visible, int cornerRadius, ClickListenerAdapter tap, ClickListenerAdapter press, ClickListenerAdapter release) {
+    public ImageNode(BaseDrawer context, GLImageRenderer renderer, String name, int width, int height, String path, boolean visible, int cornerRadius, NodeProperties tap, NodeProperties press, NodeProperties release) {
         super(context, renderer, name, tap, press, release);
         this.width = width;
         this.height = height;

@@ -30,7 +30,7 @@ public final class ImageSpriteNode extends SceneNode {
 
     public boolean flip;
 
-    public ImageSpriteNode(BaseDrawer context, GLImageRenderer renderer, String name, ClickListenerAdapter tap, ClickListenerAdapter press, ClickListenerAdapter release) {
+    public ImageSpriteNode(BaseDrawer context, GLImageRenderer renderer, String name, NodeProperties tap, NodeProperties press, NodeProperties release) {
         super(context, renderer, name, tap, press, release);
     }
 

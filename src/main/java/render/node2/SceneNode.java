@@ -7,7 +7,7 @@ import app.gl.BlurDrawer;
 import app.image.ImageSource;
 import app.log.WallpaperUtils;
 import app.math.MatrixStack;
-import app.texture.AstcTexture;
+import texture.AstcTexture;
 import pelviMex.WallpaperHolder;
 import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
 
@@ -212,27 +212,27 @@ public class SceneNode {
             this.currentState = new NodeProperties();
         }
 
-        this.currentState.alignX = this.alignX;
-        this.currentState.alignY = this.alignY;
+        this.currentState.localXOffset = this.alignX;
+        this.currentState.localYOffset = this.alignY;
         this.currentState.posX = this.posX;
         this.currentState.posY = this.posY;
-        this.currentState.pivotX = this.pivotX;
-        this.currentState.pivotY = this.pivotY;
-        this.currentState.depth = this.depth;
-        this.currentState.opacity = this.opacity;
-        this.currentState.zOrder = this.zOrder;
-        this.currentState.rotation = this.rotation;
+        this.currentState.posXOffset = this.pivotX;
+        this.currentState.posYOffset = this.pivotY;
+        this.currentState.posZ = this.depth;
+        this.currentState.rotationX = this.opacity;
+        this.currentState.rotationY = this.zOrder;
+        this.currentState.rotationZ = this.rotation;
         this.currentState.scaleX = this.scaleX;
         this.currentState.scaleY = this.scaleY;
-        this.currentState.skew = this.skew;
-        this.currentState.frame = this.frame;
-        this.currentState.shiftX = this.shiftX;
-        this.currentState.shiftY = this.shiftY;
-        this.currentState.visible = this.visible;
-        this.currentState.active = this.active;
-        this.currentState.tintAlpha = this.tintAlpha;
-        this.currentState.tintR = this.tintR;
-        this.currentState.tintG = this.tintG;
+        this.currentState.alpha = this.skew;
+        this.currentState.index = this.frame;
+        this.currentState.blur = this.shiftX;
+        this.currentState.deltaHue = this.shiftY;
+        this.currentState.isTransparent = this.visible;
+        this.currentState.isVisible = this.active;
+        this.currentState.colorScale = this.tintAlpha;
+        this.currentState.cv01 = this.tintR;
+        this.currentState.cv02 = this.tintG;
         Iterator iterator = this.children.iterator();
 
         while (iterator.hasNext()) {
@@ -314,7 +314,7 @@ public class SceneNode {
                     GLImageRenderer context = imageNode.renderContext;
                     int radiusValue = imageNode.cornerRadius;
                     String formattedPath = String.format(Locale.ENGLISH, imageNode.path, frameIndex);
-                    ImageSource source = new ImageSource(((ImageSource) resourceManager.imageSource).location,
+                    ImageSource source = new ImageSource(((ImageSource) resourceManager.imageSource).type,
                             a_2.g(new StringBuilder(), ((ImageSource) resourceManager.imageSource).path, formattedPath));
                     AstcTexture resultTexture;
                     // The image-data lookup and texture creation run under the holder's lock, so
@@ -384,29 +384,29 @@ public class SceneNode {
                 (state == ScreenState.LOCK ? this.stateLock : this.stateHome);
         // A missing set leaves this node's fields untouched, but its children are still updated.
         if (states != null) {
-            this.alignX = ((NodeProperties) states).alignX;
-            this.alignY = ((NodeProperties) states).alignY;
+            this.alignX = ((NodeProperties) states).localXOffset;
+            this.alignY = ((NodeProperties) states).localYOffset;
             this.posX = ((NodeProperties) states).posX;
             this.posY = ((NodeProperties) states).posY;
-            this.pivotX = ((NodeProperties) states).pivotX;
-            this.pivotY = ((NodeProperties) states).pivotY;
-            this.depth = ((NodeProperties) states).depth;
-            this.opacity = ((NodeProperties) states).opacity;
-            this.zOrder = ((NodeProperties) states).zOrder;
-            this.rotation = ((NodeProperties) states).rotation;
+            this.pivotX = ((NodeProperties) states).posXOffset;
+            this.pivotY = ((NodeProperties) states).posYOffset;
+            this.depth = ((NodeProperties) states).posZ;
+            this.opacity = ((NodeProperties) states).rotationX;
+            this.zOrder = ((NodeProperties) states).rotationY;
+            this.rotation = ((NodeProperties) states).rotationZ;
             this.scaleX = ((NodeProperties) states).scaleX;
             this.scaleY = ((NodeProperties) states).scaleY;
-            this.skew = ((NodeProperties) states).skew;
+            this.skew = ((NodeProperties) states).alpha;
             // Frame changes go through setFrame because it may rebuild textures, unlike a plain
             // field write.
-            this.setFrame(((NodeProperties) states).frame);
-            this.shiftX = ((NodeProperties) states).shiftX;
-            this.shiftY = ((NodeProperties) states).shiftY;
-            this.visible = ((NodeProperties) states).visible;
-            this.active = ((NodeProperties) states).active;
-            this.tintAlpha = ((NodeProperties) states).tintAlpha;
-            this.tintR = ((NodeProperties) states).tintR;
-            this.tintG = ((NodeProperties) states).tintG;
+            this.setFrame(((NodeProperties) states).index);
+            this.shiftX = ((NodeProperties) states).blur;
+            this.shiftY = ((NodeProperties) states).deltaHue;
+            this.visible = ((NodeProperties) states).isTransparent;
+            this.active = ((NodeProperties) states).isVisible;
+            this.tintAlpha = ((NodeProperties) states).colorScale;
+            this.tintR = ((NodeProperties) states).cv01;
+            this.tintG = ((NodeProperties) states).cv02;
         }
 
         Iterator iterator = this.children.iterator();
@@ -416,6 +416,10 @@ public class SceneNode {
             sceneNode.applyState(state);
         }
 
+    }
+
+    public final void setScreenState(ScreenState state) {
+        applyState(state);
     }
 
     public final void applyTransform(MatrixStack mvp) {

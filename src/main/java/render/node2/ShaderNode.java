@@ -32,7 +32,7 @@ public final class ShaderNode extends SceneNode {
      */
     public static boolean mirrored;
 
-    public ShaderNode(BaseDrawer context, GLImageRenderer renderer, String name, ClickListenerAdapter tap, ClickListenerAdapter press, ClickListenerAdapter release) {
+    public ShaderNode(BaseDrawer context, GLImageRenderer renderer, String name, NodeProperties tap, NodeProperties press, NodeProperties release) {
         super(context, renderer, name, tap, press, release);
     }
 

@@ -3,30 +3,29 @@ package render.node2;
 import androidx.exifinterface.media.a_2;
 import app.animation2.AnimationCallback;
 import app.animation2.AnimationController;
-import app.animation2.AsyncFinishNotifyTask;
-import app.animation2.FinishNotifyTask;
-import app.animation2.ScreenTransition;
-import app.aod.AodLockCallback;
-import app.async.AsyncCallbackHolder;
-import app.callback.CallbackHolder;
+import app.animation2.AnimatorToggleTask;
+import app.animation2.FrameCallbackRunnable;
+import app.animation2.ScreenState;
+import app.frame.CallbackHolder;
+import app.ipc.ResourceHolder;
+import app.mesh.AlgoServiceController;
 import app.drawable.FocusPoint;
 import app.math.MatrixStack;
 import app.render2.ReflectMeshCache;
-import app.track.AnimationTrack;
 import com.bumptech.glide.e_2;
 import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
-import com.vivo.livewallpaper.sdk.r2d.render.RenderRequester;
+import scene.AnimationHost;
 
 /**
  * This is the root of the scene tree. It steps the transition animator once per frame and then
  * draws its children without applying a transform of its own.
  */
-public final class TransitionScene extends SceneNode {
+public final class TransitionScene extends SceneNode implements AnimationHost {
     public int textureX;
     public int textureY;
     public int textureWidth;
     public int textureHeight;
-    public final RenderRequester renderer;
+    public final GLImageRenderer renderer;
     public final AnimationController animator;
     public final ReflectMeshCache resources;
     public final NodeTransform loader;
@@ -59,27 +58,27 @@ public final class TransitionScene extends SceneNode {
      */
     public final void stop() {
         AnimationController controller = this.animator;
-        // Type 0 drives two tracks and uses a CallbackHolder. Every other type drives three tracks
-        // and uses an AsyncCallbackHolder, so the cast must match the type.
-        switch (controller.type) {
+        // Type 0 drives two records and uses a CallbackHolder. Every other type drives three records
+        // and uses an AlgoServiceController, so the cast must match the type.
+        switch (controller.mode) {
             case 0: {
-                controller.finishCallback = null;
-                controller.primaryAnimation.cancel();
-                controller.secondaryAnimation.cancel();
-                CallbackHolder holder = (CallbackHolder) controller.finishListener;
-                ((AnimationController) holder.controller).handler.post(new FinishNotifyTask(holder, 0));
-                controller.currentTransition = ScreenTransition.NONE;
+                controller.callback = null;
+                controller.forwardRecord.clearQueue();
+                controller.reverseRecord.clearQueue();
+                CallbackHolder holder = (CallbackHolder) controller.callbackHolder;
+                ((AnimationController) holder.controller).handler.post(new AnimatorToggleTask(holder, 0));
+                controller.lastAnimationType = ScreenState.NONE;
                 break;
             }
             default: {
                 e_2.s("TextAnimatorAsync", "stop");
-                controller.finishCallback = null;
-                controller.primaryAnimation.cancel();
-                controller.secondaryAnimation.cancel();
-                controller.tertiaryAnimation.cancel();
-                AsyncCallbackHolder holder = (AsyncCallbackHolder) controller.finishListener;
-                ((AnimationController) holder.controller).handler.post(new AsyncFinishNotifyTask(holder, 0));
-                controller.currentTransition = ScreenTransition.NONE;
+                controller.callback = null;
+                controller.forwardRecord.clearQueue();
+                controller.reverseRecord.clearQueue();
+                controller.customSequence.clearQueue();
+                AlgoServiceController holder = (AlgoServiceController) controller.callbackHolder;
+                ((AnimationController) holder.delegate).handler.post(new FrameCallbackRunnable(holder, 0));
+                controller.lastAnimationType = ScreenState.NONE;
                 break;
             }
         }
@@ -89,53 +88,53 @@ public final class TransitionScene extends SceneNode {
     public final void draw(MatrixStack mvp) {
         AnimationController controller = this.animator;
         // 推进过渡动画，全部结束时回调并通知
-        switch (controller.type) {
+        switch (controller.mode) {
             case 0: {
-                AnimationTrack secondary = controller.secondaryAnimation;
-                AnimationTrack primary = controller.primaryAnimation;
+                ResourceHolder secondary = controller.reverseRecord;
+                ResourceHolder primary = controller.forwardRecord;
                 // Once every track is finished, the frame skips stepping entirely. This keeps the
                 // finish notice from being posted again on every later frame.
-                if (primary.isFinished() && secondary.isFinished()) {
+                if (primary.isIdle() && secondary.isIdle()) {
                     break;
                 }
-                primary.advance(controller.frameDelta);
-                secondary.advance(controller.frameDelta);
-                primary.apply();
-                secondary.apply();
+                primary.startNextAnimation(this);
+                secondary.startNextAnimation(this);
+                primary.updateAnimation();
+                secondary.updateAnimation();
                 // This is checked again after stepping, so the frame that completes the transition
                 // fires the callback exactly once. Clearing it afterwards prevents a repeat.
-                if (primary.isFinished() && secondary.isFinished()) {
-                    AnimationCallback callback = controller.finishCallback;
+                if (primary.isIdle() && secondary.isIdle()) {
+                    AnimationCallback callback = controller.callback;
                     if (callback != null) {
                         callback.onFinished();
-                        controller.finishCallback = null;
+                        controller.callback = null;
                     }
-                    CallbackHolder holder = (CallbackHolder) controller.finishListener;
-                    ((AnimationController) holder.controller).handler.post(new FinishNotifyTask(holder, 0));
+                    CallbackHolder holder = (CallbackHolder) controller.callbackHolder;
+                    ((AnimationController) holder.controller).handler.post(new AnimatorToggleTask(holder, 0));
                 }
                 break;
             }
             default: {
-                AnimationTrack tertiary = controller.tertiaryAnimation;
-                AnimationTrack secondary = controller.secondaryAnimation;
-                AnimationTrack primary = controller.primaryAnimation;
-                if (primary.isFinished() && secondary.isFinished() && tertiary.isFinished()) {
+                ResourceHolder tertiary = controller.customSequence;
+                ResourceHolder secondary = controller.reverseRecord;
+                ResourceHolder primary = controller.forwardRecord;
+                if (primary.isIdle() && secondary.isIdle() && tertiary.isIdle()) {
                     break;
                 }
-                primary.advance(controller.frameDelta);
-                secondary.advance(controller.frameDelta);
-                tertiary.advance(controller.frameDelta);
-                primary.apply();
-                secondary.apply();
-                tertiary.apply();
-                if (primary.isFinished() && secondary.isFinished() && tertiary.isFinished()) {
-                    AnimationCallback callback = controller.finishCallback;
+                primary.startNextAnimation(this);
+                secondary.startNextAnimation(this);
+                tertiary.startNextAnimation(this);
+                primary.updateAnimation();
+                secondary.updateAnimation();
+                tertiary.updateAnimation();
+                if (primary.isIdle() && secondary.isIdle() && tertiary.isIdle()) {
+                    AnimationCallback callback = controller.callback;
                     if (callback != null) {
                         callback.onFinished();
-                        controller.finishCallback = null;
+                        controller.callback = null;
                     }
-                    AsyncCallbackHolder holder = (AsyncCallbackHolder) controller.finishListener;
-                    ((AnimationController) holder.controller).handler.post(new AsyncFinishNotifyTask(holder, 0));
+                    AlgoServiceController holder = (AlgoServiceController) controller.callbackHolder;
+                    ((AnimationController) holder.delegate).handler.post(new FrameCallbackRunnable(holder, 0));
                 }
                 break;
             }
@@ -173,36 +172,39 @@ public final class TransitionScene extends SceneNode {
      * Only the primary and secondary tracks are consulted.
      */
     public final boolean isAnimating() {
-        return !animator.primaryAnimation.isFinished() || !animator.secondaryAnimation.isFinished();
+        return !animator.forwardRecord.isIdle() || !animator.reverseRecord.isIdle();
     }
 
     /**
-     * Each switch method logs its direction and hands the listener to startTransition. AOD-to-lock
-     * takes an AodLockCallback instead.
+     * Each switch method logs its direction and hands the listener to startTransition.
      */
     public final void switchAodToHome(AnimationCallback finishedListener) {
         e_2.i("Scene", "aod2home");
-        animator.startTransition(ScreenTransition.AOD_HOME, finishedListener);
+        animator.startTransition(ScreenState.AOD_HOME, finishedListener);
     }
 
-    public final void switchAodToLock(AodLockCallback finishedListener) {
+    public final void switchAodToLock(AnimationCallback finishedListener) {
         e_2.i("Scene", "aod2lock");
-        animator.startTransition(ScreenTransition.AOD_LOCK, finishedListener);
+        animator.startTransition(ScreenState.AOD_LOCK, finishedListener);
     }
 
     public final void switchHomeToAod(AnimationCallback finishedListener) {
         e_2.i("Scene", "home2aod");
-        animator.startTransition(ScreenTransition.HOME_AOD, finishedListener);
+        animator.startTransition(ScreenState.HOME_AOD, finishedListener);
     }
 
     public final void switchLockToHome(AnimationCallback finishedListener) {
         e_2.i("Scene", "lock2Home");
-        animator.startTransition(ScreenTransition.LOCK_HOME, finishedListener);
+        animator.startTransition(ScreenState.LOCK_HOME, finishedListener);
     }
 
     public final void switchLockToAod(AnimationCallback finishedListener) {
         e_2.i("Scene", "lock2aod");
-        animator.startTransition(ScreenTransition.LOCK_AOD, finishedListener);
+        animator.startTransition(ScreenState.LOCK_AOD, finishedListener);
+    }
+
+    public final void advance() {
+        requestRender();
     }
 
     public final void requestRender() {

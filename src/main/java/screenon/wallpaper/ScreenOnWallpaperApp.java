@@ -15,7 +15,7 @@ import effects.water.ModeWallpaperInteraction;
 
 import wallpaper2.WallpaperAppBase;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 public final class ScreenOnWallpaperApp extends WallpaperAppBase {
     public AnimConfigBean animConfig;
@@ -39,7 +39,7 @@ public final class ScreenOnWallpaperApp extends WallpaperAppBase {
         try {
             String json = this.dataManager.getWallpaperJson("animation_data.json");
             e_2.i("ScreenOnWallpaperAppImpl", "getAnimConfigBean resStr\uff1a " + json);
-            animConfigBean = (AnimConfigBean) new JsonParser().fromJson(json, AnimConfigBean.class);
+            animConfigBean = (AnimConfigBean) new Gson().fromJson(json, AnimConfigBean.class);
         } catch (Exception e2) {
             e_2.m("ScreenOnWallpaperAppImpl", "getAnimConfigBean: fail to get resource item configure.json", e2);
         }
@@ -62,10 +62,10 @@ public final class ScreenOnWallpaperApp extends WallpaperAppBase {
             renderConfig.designWidth = this.animConfig.getResourceWidth();
             renderConfig.designHeight = this.animConfig.getResourceHeight();
             renderConfig.portraitMode = 1;
-            this.renderer = new ScreenOnRender(renderConfig, screenSizeProvider, this.animConfig, this.wallpaperState.preview);
+            this.renderer = new ScreenOnRender(renderConfig, screenSizeProvider, this.animConfig, this.wallpaperState.isPreview);
             return;
         }
-        if (this.wallpaperState.preview) {
+        if (this.wallpaperState.isPreview) {
             final ScreenOnFramePreviewRender screenOnFramePreviewRender = new ScreenOnFramePreviewRender(screenSizeProvider, this.tag);
             screenOnFramePreviewRender.previewType = 3;
             screenOnFramePreviewRender.skipNextStage = false;

@@ -7,7 +7,7 @@ import android.provider.Settings;
 
 import com.vivo.livewallpaper.box.protocol.bean.SourceIdBean;
 
-import app.config.RenderConfig;
+import app.render.RenderConfig;
 import app.state.WallpaperState;
 import app.cursor.TypedContentObserver;
 import app.galmelix.WallpaperDataManager;
@@ -34,7 +34,7 @@ public final class ApplyInfoChangeManager {
         this.context = context;
         isFoldDevice = DeviceUtils.isFoldDevice();
         sourceId = ((WallpaperDataManager) config).getSourceIdBean();
-        key = state.wallpaperId;
+        key = state.wallpaperType;
         lockEnabled = WallpaperTaskManager.isWallpaperApplied(sourceId, key, "wallpaper_apply_info_lock");
         if (isFoldDevice) {
             // On devices that do not fold, lockSecondaryEnabled stays true and is never consulted.

@@ -2,7 +2,7 @@ package sensor.compat;
 
 import app.debug.MessageDispatchHandler;
 import app.receiver.MultiActionReceiver;
-import channel.EventChannel;
+import app.channel.EventChannel;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -5,16 +5,16 @@ import app.debug.MessageDispatchHandler;
 import app.feature.FlagsProvider;
 import app.galmelix.WallpaperDataManager;
 import app.handler.MessageDispatcher;
-import app.log.ULogDelegate;
+import app.log.WallpaperUtils;
 import app.receiver.MultiActionReceiver;
 import app.wallpaper.BehaviorManager;
 import app.wallpaper.DeviceUtils;
 import asyncmanager.Defaults;
 import com.bumptech.glide.c_2;
-import channel.EventChannel;
-import render.RenderConfig;
+import app.channel.EventChannel;
+import app.render.RenderConfig;
 import interaction.InteractionFlags;
-import interaction.WallpaperState;
+import app.state.WallpaperState;
 
 import android.content.Context;
 import android.content.IntentFilter;
@@ -88,8 +88,8 @@ public abstract class WallpaperInteraction {
         this.context = context;
         this.config = createConfig(state);
         // With bypassFilter set, no hook runs whatever the tag is, and -9999 also means no hook.
-        if (!state.bypassFilter) {
-            ULogDelegate.logVLogDebug("WallpaperInteraction", "executeFilter applyTag:" + applyTag + ",isEnableMultiEngine:" + isEnableMultiEngine);
+        if (!state.isPreview) {
+            WallpaperUtils.logVLogDebug("WallpaperInteraction", "executeFilter applyTag:" + applyTag + ",isEnableMultiEngine:" + isEnableMultiEngine);
             // route the apply tag to the matching hook
             if (applyTag != -9999) {
                 // In multi-engine mode, tags 1, 2 and 3 go to hooks 1, 2 and 3. Any other tag runs
@@ -137,7 +137,7 @@ public abstract class WallpaperInteraction {
      * obj and arg1 are forwarded.
      */
     public void handleInteractionMessage(Message msg) {
-        ULogDelegate.logVLogDebug("WallpaperInteraction", "handleInteractionMessage msg.what:" + msg.what + ",mIsScreenOn:" + this.screenOn + ",mIsUnlock:" + this.unlocked);
+        WallpaperUtils.logVLogDebug("WallpaperInteraction", "handleInteractionMessage msg.what:" + msg.what + ",mIsScreenOn:" + this.screenOn + ",mIsUnlock:" + this.unlocked);
         switch (msg.what) {
             case 1001:
                 // screenOn starts true, so a 1001 before any 1002 is dropped. Example: 1001 is
@@ -234,7 +234,7 @@ public abstract class WallpaperInteraction {
                         return;
                     // Unknown codes are logged and dropped, and the engine never sees them.
                     default:
-                        ULogDelegate.logVLogError("WallpaperInteraction", "msg error, msg=" + msg.what);
+                        WallpaperUtils.logVLogError("WallpaperInteraction", "msg error, msg=" + msg.what);
                         return;
                     case 1008:
                     case 1009:
@@ -345,7 +345,7 @@ public abstract class WallpaperInteraction {
         if (config.enableUserPresent) {
             HostStateController userPresentSensorListener = new HostStateController(context, mMsgHandler,0);
             this.userPresentListener = userPresentSensorListener;
-            ULogDelegate.logVLogInfo("ITUserPresent", "startListener():HIT, mIsListener=" + userPresentSensorListener.listening);
+            WallpaperUtils.logVLogInfo("ITUserPresent", "startListener():HIT, mIsListener=" + userPresentSensorListener.listening);
             // The listening guard keeps the same receiver from being registered twice. Priority
             // 1000 lets it receive ordered broadcasts ahead of lower-priority receivers.
             if (!userPresentSensorListener.listening) {
@@ -362,7 +362,7 @@ public abstract class WallpaperInteraction {
             // updateWindSpeed(3, "init").
             BehaviorValueNode behaviorValueNode = new BehaviorValueNode(context, mMsgHandler,0,2);
             behaviorValueNode.lastValue = 0;
-            ULogDelegate.logVLogDebug("ITWindSpeedBehaviorChange", "[constructor] ");
+            WallpaperUtils.logVLogDebug("ITWindSpeedBehaviorChange", "[constructor] ");
             behaviorValueNode.context = context;
             behaviorValueNode.displayId = 0;
             behaviorValueNode.handler = mMsgHandler;
@@ -385,7 +385,7 @@ public abstract class WallpaperInteraction {
             // Registration happens only while the node is alive and not yet listening, and
             // listening is set afterwards, so this step cannot register twice.
             if (behaviorValueNode.alive && !behaviorValueNode.listening) {
-                ULogDelegate.logVLogDebug("ITWindSpeedBehaviorChange", "[startListener]");
+                WallpaperUtils.logVLogDebug("ITWindSpeedBehaviorChange", "[startListener]");
                 behaviorValueNode.displayManager.registerDisplayListener(displayListener, null);
                 behaviorManager.setCallback(new BehaviorValueCallback(behaviorValueNode, 2));
                 behaviorValueNode.listening = true;
@@ -396,7 +396,7 @@ public abstract class WallpaperInteraction {
         if (config.enableAlarmTime) {
             BehaviorValueNode behaviorValueNode = new BehaviorValueNode(context, mMsgHandler,0,0);
             behaviorValueNode.lastValue = 0;
-            ULogDelegate.logVLogDebug("ITAlarmTimeBehaviorChange", "[constructor]");
+            WallpaperUtils.logVLogDebug("ITAlarmTimeBehaviorChange", "[constructor]");
             behaviorValueNode.context = context;
             behaviorValueNode.displayId = 0;
             behaviorValueNode.handler = mMsgHandler;
@@ -407,14 +407,14 @@ public abstract class WallpaperInteraction {
             behaviorManager.init(behaviorValueNode.context, 2);
             behaviorManager.refresh();
             int alarmTime = behaviorManager.getValue();
-            ULogDelegate.logVLogDebug("ITAlarmTimeBehaviorChange",
+            WallpaperUtils.logVLogDebug("ITAlarmTimeBehaviorChange",
                     "[constructor] mLastAlarmTimeValue=" + behaviorValueNode.lastValue + ", alarmTimeValue=" + alarmTime);
             if (behaviorValueNode.lastValue != alarmTime) {
                 behaviorValueNode.updateAlarmTime(alarmTime, "constructor");
             }
             this.alarmTimeBehavior = behaviorValueNode;
             if (behaviorValueNode.alive && !behaviorValueNode.listening) {
-                ULogDelegate.logVLogDebug("ITAlarmTimeBehaviorChange", "[startListener]");
+                WallpaperUtils.logVLogDebug("ITAlarmTimeBehaviorChange", "[startListener]");
                 behaviorValueNode.displayManager.registerDisplayListener(displayListener, null);
                 behaviorManager.setCallback(new BehaviorValueCallback(behaviorValueNode, 0));
                 behaviorValueNode.listening = true;
@@ -426,7 +426,7 @@ public abstract class WallpaperInteraction {
             BehaviorValueNode behaviorValueNode = new BehaviorValueNode(context, mMsgHandler);
             this.nightModeBehavior = behaviorValueNode;
             if (behaviorValueNode.alive && !behaviorValueNode.listening) {
-                ULogDelegate.logVLogDebug("ITNightModeBehaviorChange", "[startListener]");
+                WallpaperUtils.logVLogDebug("ITNightModeBehaviorChange", "[startListener]");
                 behaviorValueNode.displayManager.registerDisplayListener((BehaviorDisplayListener) behaviorValueNode.displayListener, null);
                 Defaults.behaviorManager.setNightModeCallback(new BehaviorValueCallback(behaviorValueNode, 1));
                 behaviorValueNode.listening = true;
@@ -473,7 +473,7 @@ public abstract class WallpaperInteraction {
             // actions. Pending 1037 messages are cleared when this listener is torn down.
             HostStateController userPresentSensorListener = new HostStateController(context, mMsgHandler,1);
             this.wallpaperChangedListener = userPresentSensorListener;
-            ULogDelegate.logVLogInfo("IWallpaperChanged", "startListener():HIT, mIsListener=" + userPresentSensorListener.listening);
+            WallpaperUtils.logVLogInfo("IWallpaperChanged", "startListener():HIT, mIsListener=" + userPresentSensorListener.listening);
             if (!userPresentSensorListener.listening) {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.intent.action.WALLPAPER_CHANGED");
@@ -525,10 +525,10 @@ public abstract class WallpaperInteraction {
             // A node that is no longer alive is only dropped. Unregistering also requires
             // listening, so a node that never registered is never unregistered.
             if (listener.alive) {
-                ULogDelegate.logVLogDebug("ITDisplayScreenOnOff", "[destroy]");
-                ULogDelegate.logVLogDebug("ITDisplayScreenOnOff", "[endListener]");
+                WallpaperUtils.logVLogDebug("ITDisplayScreenOnOff", "[destroy]");
+                WallpaperUtils.logVLogDebug("ITDisplayScreenOnOff", "[endListener]");
                 if (listener.alive && listener.listening) {
-                    ULogDelegate.logVLogDebug("ITDisplayScreenOnOff", "[endListener]111");
+                    WallpaperUtils.logVLogDebug("ITDisplayScreenOnOff", "[endListener]111");
                     listener.displayManager.unregisterDisplayListener(listener.displayListener);
                     listener.listening = false;
                 }
@@ -614,14 +614,14 @@ public abstract class WallpaperInteraction {
 
         HostStateController userPresentSensorListener = this.userPresentListener;
         if (userPresentSensorListener != null) {
-            ULogDelegate.logVLogInfo("ITUserPresent", "endListener():HIT, mIsListener=" + userPresentSensorListener.listening);
+            WallpaperUtils.logVLogInfo("ITUserPresent", "endListener():HIT, mIsListener=" + userPresentSensorListener.listening);
             if (userPresentSensorListener.listening) {
                 // Unregistering a receiver that Android does not know about throws, so the failure
                 // is logged and teardown continues.
                 try {
                     userPresentSensorListener.context.unregisterReceiver((MultiActionReceiver) userPresentSensorListener.receiver);
                 } catch (Exception e) {
-                    ULogDelegate.logVLogDebug("ITUserPresent", "mContext.unregisterReceiver ERROR");
+                    WallpaperUtils.logVLogDebug("ITUserPresent", "mContext.unregisterReceiver ERROR");
                 }
                 // Drops any 1021 still queued on this listener's handler, so an unlock cannot be
                 // handled after teardown.
@@ -638,10 +638,10 @@ public abstract class WallpaperInteraction {
        BehaviorValueNode windSpeedBehavior = this.windSpeedBehavior;
         if (windSpeedBehavior != null) {
             if (windSpeedBehavior.alive) {
-                ULogDelegate.logVLogDebug("ITWindSpeedBehaviorChange", "[destroy]");
-                ULogDelegate.logVLogDebug("ITWindSpeedBehaviorChange", "[endListener]");
+                WallpaperUtils.logVLogDebug("ITWindSpeedBehaviorChange", "[destroy]");
+                WallpaperUtils.logVLogDebug("ITWindSpeedBehaviorChange", "[endListener]");
                 if (windSpeedBehavior.alive && windSpeedBehavior.listening) {
-                    ULogDelegate.logVLogDebug("ITWindSpeedBehaviorChange", "[endListener]111");
+                    WallpaperUtils.logVLogDebug("ITWindSpeedBehaviorChange", "[endListener]111");
                     windSpeedBehavior.displayManager.unregisterDisplayListener((BehaviorDisplayListener) windSpeedBehavior.displayListener);
                     // Clears the shared manager's callback. The alarm-time teardown below clears
                     // the same callback again.
@@ -660,10 +660,10 @@ public abstract class WallpaperInteraction {
         BehaviorValueNode alarmTimeBehavior = this.alarmTimeBehavior;
         if (alarmTimeBehavior != null) {
             if (alarmTimeBehavior.alive) {
-                ULogDelegate.logVLogDebug("ITAlarmTimeBehaviorChange", "[destroy]");
-                ULogDelegate.logVLogDebug("ITAlarmTimeBehaviorChange", "[endListener]");
+                WallpaperUtils.logVLogDebug("ITAlarmTimeBehaviorChange", "[destroy]");
+                WallpaperUtils.logVLogDebug("ITAlarmTimeBehaviorChange", "[endListener]");
                 if (alarmTimeBehavior.alive && alarmTimeBehavior.listening) {
-                    ULogDelegate.logVLogDebug("ITAlarmTimeBehaviorChange", "[endListener]111");
+                    WallpaperUtils.logVLogDebug("ITAlarmTimeBehaviorChange", "[endListener]111");
                     alarmTimeBehavior.displayManager.unregisterDisplayListener((BehaviorDisplayListener) alarmTimeBehavior.displayListener);
                     Defaults.behaviorManager.setCallback(null);
                     alarmTimeBehavior.listening = false;
@@ -680,9 +680,9 @@ public abstract class WallpaperInteraction {
         BehaviorValueNode nightModeBehavior = this.nightModeBehavior;
         if (nightModeBehavior != null) {
             if (nightModeBehavior.alive) {
-                ULogDelegate.logVLogDebug("ITNightModeBehaviorChange", "[destroy]");
+                WallpaperUtils.logVLogDebug("ITNightModeBehaviorChange", "[destroy]");
                 if (nightModeBehavior.alive && nightModeBehavior.listening) {
-                    ULogDelegate.logVLogDebug("ITNightModeBehaviorChange", "[endListener]");
+                    WallpaperUtils.logVLogDebug("ITNightModeBehaviorChange", "[endListener]");
                     nightModeBehavior.displayManager.unregisterDisplayListener((BehaviorDisplayListener) nightModeBehavior.displayListener);
                     // Night mode uses a separate callback slot on the manager, so clearing it
                     // leaves the wind-speed and alarm-time callback as it is.
@@ -742,12 +742,12 @@ public abstract class WallpaperInteraction {
 
         HostStateController wallpaperChangedListener = this.wallpaperChangedListener;
         if (wallpaperChangedListener != null) {
-            ULogDelegate.logVLogInfo("IWallpaperChanged", "endListener():HIT, mIsListener=" + wallpaperChangedListener.listening);
+            WallpaperUtils.logVLogInfo("IWallpaperChanged", "endListener():HIT, mIsListener=" + wallpaperChangedListener.listening);
             if (wallpaperChangedListener.listening) {
                 try {
                     wallpaperChangedListener.context.unregisterReceiver((MultiActionReceiver) wallpaperChangedListener.receiver);
                 } catch (Exception e) {
-                    ULogDelegate.logVLogDebug("IWallpaperChanged", "mContext.unregisterReceiver ERROR");
+                    WallpaperUtils.logVLogDebug("IWallpaperChanged", "mContext.unregisterReceiver ERROR");
                 }
                 wallpaperChangedListener.handler.removeMessages(1037);
                 wallpaperChangedListener.listening = false;

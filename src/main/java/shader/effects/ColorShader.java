@@ -3,7 +3,7 @@ package shader.effects;
 import android.content.Context;
 import android.graphics.Color;
 
-import app.format.LogFormatter;
+import log.LogFormatter;
 import lighteffect.shader.CachedRuntimeShader;
 
 /**

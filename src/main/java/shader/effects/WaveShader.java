@@ -3,7 +3,7 @@ package shader.effects;
 import android.content.Context;
 import android.graphics.RuntimeShader;
 
-import app.resource.RawResourceReader;
+import app.wallpaper.WallpaperDisplayHelper;
 
 /**
  * 波浪效果 Shader
@@ -37,7 +37,7 @@ public final class WaveShader extends RuntimeShader {
     public WaveShader(Context context) {
         // Both delay bounds default to 600, so the pause between waves is fixed at 600 unless
         // changed.
-        super(RawResourceReader.readRawResource(context, 2131623973));
+        super(WallpaperDisplayHelper.readRawResource(context, 2131623973));
 
         this.startPos = 0.3F;
         this.endPos = 0.8F;

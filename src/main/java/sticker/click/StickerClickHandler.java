@@ -22,10 +22,10 @@ public final class StickerClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.index) {
             case 0:
-                StickerPanelDebugActivity.showPanelOnClick((StickerPanelDebugActivity) this.target, view);
+                ((StickerPanelDebugActivity) this.target).onShowClick(view);
                 return;
             default:
-                StickerControlPanel.onMenuBarBlankClick((StickerControlPanel) this.target, view);
+                ((StickerControlPanel) this.target).onMenuBarBlankClick(view);
                 return;
         }
     }

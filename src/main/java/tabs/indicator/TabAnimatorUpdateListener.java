@@ -2,7 +2,7 @@ package tabs.indicator;
 
 import android.animation.ValueAnimator;
 import android.view.View;
-import app.anim.AnimatedState;
+import app.motion.BlurAnimationCtrl;
 import app.threedimensional.render.ThreeDimensionalRender;
 
 public final class TabAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener
@@ -20,7 +20,7 @@ public final class TabAnimatorUpdateListener implements ValueAnimator.AnimatorUp
 	@Override
 	public final void onAnimationUpdate(ValueAnimator animation)
 	{
-		// Mode 0 expects a VTabLayout owner and a View; any other mode expects AnimatedState and
+		// Mode 0 expects a VTabLayout owner and a View; any other mode expects BlurAnimationCtrl and
 		// ThreeDimensionalRender.
 		switch(mode)
 		{
@@ -34,9 +34,9 @@ public final class TabAnimatorUpdateListener implements ValueAnimator.AnimatorUp
 				}
 				break;
 			default:
-				AnimatedState animatedState = (AnimatedState)owner;
+				BlurAnimationCtrl animatedState = (BlurAnimationCtrl)owner;
 				// The value is stored before requestRending so the redraw sees it.
-				animatedState.value = ((Float)animation.getAnimatedValue()).floatValue();
+				animatedState.blurIntensity = ((Float)animation.getAnimatedValue()).floatValue();
 				((ThreeDimensionalRender)view).requestRending();
 				break;
 		}

@@ -26,7 +26,7 @@ import app.lighteffect.actions.ColorWeightsAction;
 import app.lighteffect.actions.SizeAction;
 import app.log.WallpaperUtils;
 import app.wallpaper.WallpaperDisplayHelper;
-import colorstate.ColorStateCache;
+import androidx.core.view.ViewCompat;
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.e_2;
 import com.torviria.core.utils.f_2;
@@ -626,7 +626,6 @@ public final class TabIndicatorLayout extends LinearLayout {
         indicatorBounds.right = rect.right;
         indicatorBounds.top = rect.top;
         indicatorBounds.bottom = rect.bottom;
-        int[] states = ColorStateCache.STATES;
         this.postInvalidateOnAnimation();
     }
 

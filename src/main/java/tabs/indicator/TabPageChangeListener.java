@@ -1,7 +1,7 @@
 package tabs.indicator;
 
 import java.lang.ref.WeakReference;
-import app.text.StringBuilderUtils;
+import androidx.exifinterface.media.StringBuilderUtils;
 import ui.widget.OnPageChangeCallback;
 
 public final class TabPageChangeListener implements OnPageChangeCallback

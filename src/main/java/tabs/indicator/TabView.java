@@ -32,7 +32,7 @@ import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.tabs.VTabItemButtonStyleImpl;
 import com.torviria.widget.tabs.VTabItemStartOverImpl;
-import compat.ViewAccessibilityHelper;
+import androidx.core.view.ViewCompat;
 import log.LogFormatter;
 import tabindicator.TabIndicator;
 
@@ -606,7 +606,7 @@ public final class TabView extends LinearLayout {
 
             if (!this.isSelected()) {
                 if (!TextUtils.isEmpty(null)) {
-                    ViewAccessibilityHelper.replaceAction(this, null, null);
+                    ViewCompat.replaceAccessibilityAction(this, androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK, null, null);
                 }
 
                 // 16 is ACTION_CLICK, offered with a custom label only while the tab is
@@ -624,7 +624,7 @@ public final class TabView extends LinearLayout {
 
                 // A selected tab is reported as not clickable and loses its click action.
                 accessibilityNodeInfo.setClickable(false);
-                accessibilityNodeInfo.removeAction((AccessibilityNodeInfo.AccessibilityAction) A.b_2.e.a);
+                accessibilityNodeInfo.removeAction((AccessibilityNodeInfo.AccessibilityAction) androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK.getAction());
                 // Type 12 also offers ACTION_LONG_CLICK (32) on the selected tab.
                 if (this.tabLayout.mTabLayoutType == 12) {
                     accessibilityNodeInfo.addAction(new AccessibilityNodeInfo.AccessibilityAction(32, WallpaperDisplayHelper.getStringSafe(this.mContext, 2131690000)));

@@ -27,7 +27,7 @@ public final class TouchFeedback {
     public final LiquidSpringAnimationHelper effect;
     public final HashMap viewInsets;
     public boolean enabled;
-    public CodecCallback listener;
+    public FocusPoint listener;
     public int state;
     public boolean started;
     public float downX;

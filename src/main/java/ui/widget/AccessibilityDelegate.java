@@ -7,7 +7,7 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import app.accessibility.CallbackAdapter;
-import app.accessibility.NodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import app.bottomsheet.VBottomSheetDialog;
 import app.reflect.FoldWallpaperUtils;
 import app.wallpaper.WallpaperDisplayHelper;
@@ -18,14 +18,16 @@ import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.internal.NavigationMenuItemView;
 import com.torviria.widget.components.progress.VProgressBar;
 
-import compat.AccessibilityDelegateBase;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 /**
- * type fixes the host's class: 0 GLTexture pager, 1 VProgressBar, 2 VBottomSheetDialog, 3
+ * type fixes the host's class: 0 ViewPager, 1 VProgressBar, 2 VBottomSheetDialog, 3
  * MaterialButtonToggleGroup, 4 CheckableImageButton. Other values mean NavigationMenuItemView in
  * node info. A mismatched host throws ClassCastException.
  */
-public final class AccessibilityDelegate extends AccessibilityDelegateBase {
+public final class AccessibilityDelegate extends AccessibilityDelegateCompat {
     public final int type;
     public final KeyEvent.Callback host;
 
@@ -39,7 +41,7 @@ public final class AccessibilityDelegate extends AccessibilityDelegateBase {
     public boolean performAccessibilityAction(View view, int i, Bundle bundle) {
         switch (this.type) {
             case 0:
-                GLTexture pager = (GLTexture) this.host;
+                ViewPager pager = (ViewPager) this.host;
                 // Paging is tried only when super did not consume the action.
                 boolean performAccessibilityAction = super.performAccessibilityAction(view, i, bundle);
                 if (!performAccessibilityAction) {
@@ -49,11 +51,11 @@ public final class AccessibilityDelegate extends AccessibilityDelegateBase {
                         if (i != 8192) {
                             performAccessibilityAction = false;
                         } else if (pager.canScrollHorizontally(-1)) {
-                            pager.setCurrentItem(pager.currentItem - 1);
+                            pager.setCurrentItem(pager.getCurrentItem() - 1);
                             performAccessibilityAction = true;
                         }
                     } else if (pager.canScrollHorizontally(1)) {
-                        pager.setCurrentItem(pager.currentItem + 1);
+                        pager.setCurrentItem(pager.getCurrentItem() + 1);
                         performAccessibilityAction = true;
                     }
                     return performAccessibilityAction;
@@ -105,19 +107,19 @@ public final class AccessibilityDelegate extends AccessibilityDelegateBase {
     public void onInitializeAccessibilityEvent(View view, AccessibilityEvent accessibilityEvent) {
         switch (this.type) {
             case 0:
-                GLTexture pager = (GLTexture) this.host;
+                ViewPager pager = (ViewPager) this.host;
                 super.onInitializeAccessibilityEvent(view, accessibilityEvent);
-                accessibilityEvent.setClassName(GLTexture.class.getName());
-                PagerAdapter pagerAdapter = pager.adapter;
+                accessibilityEvent.setClassName(ViewPager.class.getName());
+                PagerAdapter pagerAdapter = pager.getAdapter();
                 // Scrollable only with more than one page.
                 accessibilityEvent.setScrollable(pagerAdapter != null && pagerAdapter.getCount() > 1);
                 // Scroll events (4096) report the current page as both the from and the to index.
                 if (accessibilityEvent.getEventType() == 4096) {
-                    PagerAdapter currentAdapter = pager.adapter;
+                    PagerAdapter currentAdapter = pager.getAdapter();
                     if (currentAdapter != null) {
                         accessibilityEvent.setItemCount(currentAdapter.getCount());
-                        accessibilityEvent.setFromIndex(pager.currentItem);
-                        accessibilityEvent.setToIndex(pager.currentItem);
+                        accessibilityEvent.setFromIndex(pager.getCurrentItem());
+                        accessibilityEvent.setToIndex(pager.getCurrentItem());
                         return;
                     }
                     return;
@@ -125,7 +127,7 @@ public final class AccessibilityDelegate extends AccessibilityDelegateBase {
                 return;
             case 4:
                 super.onInitializeAccessibilityEvent(view, accessibilityEvent);
-                accessibilityEvent.setChecked(((CheckableImageButton) this.host).c);
+                accessibilityEvent.setChecked(((CheckableImageButton) this.host).isChecked());
                 return;
             default:
                 super.onInitializeAccessibilityEvent(view, accessibilityEvent);
@@ -134,14 +136,14 @@ public final class AccessibilityDelegate extends AccessibilityDelegateBase {
     }
 
     @Override
-    public final void onInitializeAccessibilityNodeInfo(View view, NodeInfoCompat nodeInfoCompat) {
+    public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat nodeInfoCompat) {
         switch (this.type) {
             case 0:
                 super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
-                nodeInfoCompat.setClassName(GLTexture.class.getName());
-                GLTexture pager = (GLTexture) this.host;
-                PagerAdapter pagerAdapter = pager.adapter;
-                nodeInfoCompat.info.setScrollable(pagerAdapter != null && pagerAdapter.getCount() > 1);
+                nodeInfoCompat.setClassName(ViewPager.class.getName());
+                ViewPager pager = (ViewPager) this.host;
+                PagerAdapter pagerAdapter = pager.getAdapter();
+                nodeInfoCompat.unwrap().setScrollable(pagerAdapter != null && pagerAdapter.getCount() > 1);
                 // The offered actions match the directions performAccessibilityAction can honour.
                 if (pager.canScrollHorizontally(1)) {
                     nodeInfoCompat.addAction(4096);
@@ -188,7 +190,7 @@ public final class AccessibilityDelegate extends AccessibilityDelegateBase {
                 }
                 return;
             case 2:
-                AccessibilityNodeInfo accessibilityNodeInfo = nodeInfoCompat.info;
+                AccessibilityNodeInfo accessibilityNodeInfo = nodeInfoCompat.unwrap();
                 super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
                 // Dismiss is offered only when cancelable, matching performAccessibilityAction.
                 if (((VBottomSheetDialog) this.host).cancelable) {
@@ -202,7 +204,6 @@ public final class AccessibilityDelegate extends AccessibilityDelegateBase {
             case 3:
                 super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
                 MaterialButtonToggleGroup materialButtonToggleGroup = (MaterialButtonToggleGroup) this.host;
-                int groupConstant = MaterialButtonToggleGroup.k;
                 // Stays -1 if the view is not found among the children.
                 int position = -1;
                 if (view instanceof MaterialButton) {
@@ -213,25 +214,25 @@ public final class AccessibilityDelegate extends AccessibilityDelegateBase {
                             position = visibleIndex;
                             break;
                         }
-                        // Counts only MaterialButton children for which c(child) is true.
-                        if ((materialButtonToggleGroup.getChildAt(child) instanceof MaterialButton) && materialButtonToggleGroup.c(child)) {
+                        // Counts only the visible MaterialButton children.
+                        if ((materialButtonToggleGroup.getChildAt(child) instanceof MaterialButton) && materialButtonToggleGroup.getChildAt(child).getVisibility() != View.GONE) {
                             visibleIndex++;
                         }
                     }
                 }
-                nodeInfoCompat.setCollectionItemInfo(CallbackAdapter.obtainCollectionItem(0, 1, position, 1, ((MaterialButton) view).m));
+                nodeInfoCompat.setCollectionItemInfo(CallbackAdapter.obtainCollectionItem(0, 1, position, 1, ((MaterialButton) view).isChecked()));
                 return;
             case 4:
                 super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
                 CheckableImageButton checkableImageButton = (CheckableImageButton) this.host;
-                boolean checkable = checkableImageButton.d;
-                AccessibilityNodeInfo buttonNodeInfo = nodeInfoCompat.info;
+                boolean checkable = checkableImageButton.isCheckable();
+                AccessibilityNodeInfo buttonNodeInfo = nodeInfoCompat.unwrap();
                 buttonNodeInfo.setCheckable(checkable);
-                buttonNodeInfo.setChecked(checkableImageButton.c);
+                buttonNodeInfo.setChecked(checkableImageButton.isChecked());
                 return;
             default:
                 super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
-                nodeInfoCompat.info.setCheckable(((NavigationMenuItemView) this.host).x);
+                nodeInfoCompat.unwrap().setCheckable(((NavigationMenuItemView) this.host).getItemData().isCheckable());
                 return;
         }
     }

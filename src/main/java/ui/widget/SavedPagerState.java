@@ -5,10 +5,11 @@ import android.os.Parcelable;
 
 import androidx.exifinterface.media.a_2;
 
-import savedstate.SavedStateBase;
-import savedstate.SavedStateCreator;
+import androidx.customview.view.AbsSavedState;
 
-public final class SavedPagerState extends SavedStateBase {
+import state.SavedStateCreator;
+
+public final class SavedPagerState extends AbsSavedState {
     public static final Parcelable.Creator<SavedPagerState> CREATOR = new SavedStateCreator(1);
     public Parcelable adapterState;
     public ClassLoader loader;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.Comparator;
 
-import compat.ColorStateCache;
+import androidx.core.view.ViewCompat;
 
 import item.PriorityItem;
 
@@ -43,7 +43,6 @@ public final class SortComparator implements Comparator {
             case 4:
                 View view = (View) obj;
                 View view2 = (View) obj2;
-                int[] stateSet = ColorStateCache.states;
                 float z = view.getZ();
                 float z2 = view2.getZ();
                 // Higher Z sorts first; equal Z compares as 0.

@@ -40,7 +40,7 @@ public abstract class ViewDumper {
      * Volatile so the unlocked null check in install() sees a fully built instance published by
      * another thread.
      */
-    public static volatile CodecCallback callback;
+    public static volatile DebugListener callback;
 
     /**
      * Does nothing unless the debug server flag is on. The double-checked lock means at most one
@@ -53,7 +53,7 @@ public abstract class ViewDumper {
         if (callback == null) {
             synchronized (ViewDumper.class) {
                 if (callback == null) {
-                    callback = new CodecCallback();
+                    callback = new DebugListener();
                     CopyOnWriteArrayList listeners = ViewEffectUtils.listeners;
                     // The listener list is shared, so this check keeps the same callback from
                     // being registered twice.

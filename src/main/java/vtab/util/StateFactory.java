@@ -2,7 +2,7 @@ package vtab.util;
 
 import app.galmelix.CardViewHelper;
 import app.ipc.ResourceHolder;
-import app.pool.ObjectPool;
+import androidx.core.util.Pools;
 
 public abstract class StateFactory
 {
@@ -12,8 +12,8 @@ public abstract class StateFactory
 	public static final CardViewHelper pool = new CardViewHelper(17);
 	
 	public static ResourceHolder create(int n, ValueSupplier supplier) {
-		// Each call gets its own ObjectPool of size n; only the helper is shared.
-		ObjectPool objectPool = new ObjectPool(n);
+		// Each call gets its own pool of size n; only the helper is shared.
+		Pools.SynchronizedPool objectPool = new Pools.SynchronizedPool(n);
 		return new ResourceHolder(objectPool, supplier, pool);
 	}
 }

@@ -6,4 +6,11 @@ package vtab.util;
 public interface StateProvider
 {
 	State provideState();
+
+	/**
+	 * The pool's name for the same state.
+	 */
+	default State getRecycleState() {
+		return provideState();
+	}
 }

@@ -33,9 +33,9 @@ import sensor.compat.ApplyInfoChangeManager;
 
 import wallpaper2.WallpaperAppBase;
 
-import state.WallpaperState;
+import app.state.WallpaperState;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * Wallpaper app for the "CustomOneShot" type. Outside preview, onCreate also publishes the AOD
@@ -78,7 +78,7 @@ public final class CustomOneShotWallpaperApp extends WallpaperAppBase {
         WallpaperState wallpaperState = this.mWallpaperState;
         // Preview gets a render that starts in state 3 and does not skip its next play. Otherwise
         // the normal oneshot render is used.
-        if (wallpaperState.preview) {
+        if (wallpaperState.isPreview) {
             OneShotPreviewRender oneShotPreviewRender = new OneShotPreviewRender(this.mHelper);
             oneShotPreviewRender.previewState = 3;
             oneShotPreviewRender.skipNextPlay = false;
@@ -161,8 +161,8 @@ public final class CustomOneShotWallpaperApp extends WallpaperAppBase {
                 aodFile.setFilePath(absolutePath);
                 ThemeDataManager themeDataManager = ThemeDataManager.getInstance();
                 WallpaperState wallpaperState = this.mWallpaperState;
-                boolean statePreview = wallpaperState.preview;
-                String wallpaperId = wallpaperState.wallpaperId;
+                boolean statePreview = wallpaperState.isPreview;
+                int wallpaperId = wallpaperState.displayId;
                 String type = this.wallpaperType;
                 SourceConfig currentWallpaperInfo = themeDataManager.getCurrentWallpaperInfo(wallpaperId, type, statePreview);
                 FireworkCustomDataApplyHelper fireworkCustomDataApplyHelper = new FireworkCustomDataApplyHelper();
@@ -180,7 +180,7 @@ public final class CustomOneShotWallpaperApp extends WallpaperAppBase {
                 // Any failure in serializing or writing is logged and swallowed, and onCreate
                 // still returns normally.
                 try {
-                    String json = new JsonParser().toJson(wallpaperAodChangeBean);
+                    String json = new Gson().toJson(wallpaperAodChangeBean);
                     e_2.s("AodChangeManager", "[writeAodChangeSetting]: " + json);
                     // Replaces any earlier value of this secure setting. Writing secure settings
                     // needs the platform's secure-settings permission. Without it, putString

@@ -5,7 +5,7 @@ import app.receiver.OneShotAodLanguageListener;
 import sensor.compat.WallpaperInteraction;
 
 import wallpaper.config.InteractionFlags;
-import wallpaper.config.WallpaperState;
+import app.state.WallpaperState;
 
 import android.content.Context;
 import android.os.Message;
@@ -17,7 +17,7 @@ import com.vivo.livewallpaper.box.wallpaper.nortevio.bean.WallpaperBean;
 
 import app.galmelix.WallpaperDataManager;
 
-import wallpaper.render.RenderConfig;
+import app.render.RenderConfig;
 
 public final class NorteVioInteraction extends WallpaperInteraction {
     public boolean enabled;
@@ -64,7 +64,7 @@ public final class NorteVioInteraction extends WallpaperInteraction {
         e_2.i("NorteVioWallpaperInteraction", "[initInteractionList]");
         InteractionFlags interaction = new InteractionFlags();
         // Preview returns with only idle on and leaves enabled unchanged.
-        if (state.preview) {
+        if (state.isPreview) {
             interaction.idle = true;
             return interaction;
         }
@@ -92,7 +92,7 @@ public final class NorteVioInteraction extends WallpaperInteraction {
                     "NorteVioWallpaperInteraction");
             if ("windSpeed".equals(bean.gearType)) {
                 // Wind speed interaction is off in mode 1 and on in every other mode.
-                if (state.mode == 1) {
+                if (state.deviceType == 1) {
                     interaction.windSpeed = false;
                 } else {
                     interaction.windSpeed = true;

@@ -3,7 +3,7 @@ package wallpaper.render;
 import app.drawable.DispatchCallback;
 import app.keyguard.ScreenSizeProvider;
 import app.lockscreen.LockscreenTextureLoader;
-import app.media.MediaController;
+import wallpaper.media.MediaProcess;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;
@@ -18,7 +18,7 @@ public abstract class VideoRenderBase extends GLImageRenderer {
     public Context context;
     public String videoPath;
 
-    public MediaController mediaController;
+    public MediaProcess mediaController;
     public int orientation;
 
     public int textureId;

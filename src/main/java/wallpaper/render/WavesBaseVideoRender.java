@@ -33,7 +33,6 @@ import com.bumptech.glide.c_2;
 import com.bumptech.glide.e_2;
 import com.torviria.core.utils.f_2;
 import com.vivo.livewallpaper.box.protocol.bean.SourceIdBean;
-import com.vivo.livewallpaper.sdk.r2d.render.BaseRender;
 
 import app.quabetro.DefaultQuabeTro;
 
@@ -42,7 +41,7 @@ import app.wallpaper.DeviceUtils;
 import app.wallpaper.AodUtils;
 
 import app.galmelix.WallpaperDataManager;
-import app.galmelix.MediaPlayerFactory;
+import app.galmelix.CardViewHelper;
 
 import app.evtato.BoxResourceManager;
 
@@ -59,17 +58,16 @@ import app.player.VideoPlayer;
 
 import media.player.BaseMediaPlayer;
 
-import playback.PlayerManager;
 
 import log.LogFormatter;
 
 import app.accessibility.CallbackAdapter;
 
-import wallpaper.config.RenderConfig;
+import app.render.RenderConfig;
 import wallpaper.media.MediaProcess;
 import wallpaper.media.PlaybackTiming;
 import wallpaper.media.PlayerCallback;
-import wallpaper.state.WallpaperState;
+import app.state.WallpaperState;
 
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
@@ -177,10 +175,10 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
     }
 
     // Depth renderer handed to the base class
-    private static BaseRender createQuabeTro() {
+    private static com.vivo.livewallpaper.sdk.r2d.render.RenderConfig createQuabeTro() {
         // A static factory is needed because the base-class argument has to be built before the
         // instance exists.
-        BaseRender render = new DefaultQuabeTro(0);
+        com.vivo.livewallpaper.sdk.r2d.render.RenderConfig render = new DefaultQuabeTro(0);
         render.portraitMode = 0;
         return render;
     }
@@ -244,9 +242,9 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
             long currentTimeMillis = System.currentTimeMillis();
             Context context = mediaProcess2.context;
             TypedDelegate typedDelegate = new TypedDelegate(24, false);
-            ((MediaPlayerFactory) PlayerManager.getInstance().factory).getClass();
+            ((CardViewHelper) player.PlayerCallback.getInstance().cardViewHelper).getClass();
             BaseMediaPlayer baseMediaPlayer = new VideoPlayer(context);
-            typedDelegate.target = baseMediaPlayer;
+            typedDelegate.delegate = baseMediaPlayer;
             mediaProcess2.player = typedDelegate;
             PlayerCallback playerCallback = new PlayerCallback();
             baseMediaPlayer.callbackRef = new WeakReference<>(playerCallback);
@@ -264,7 +262,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                     mediaProcess2.player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(),
                             descriptor.getLength());
                 } else {
-                    mediaProcess2.player.setDataPath(str);
+                    mediaProcess2.player.setDataSource(str);
                 }
             } catch (Exception e) {
                 e_2.l("MediaProcess", "createMediaPlayer setDataSource error: " + e + "____resPath\uff1a" + str);
@@ -276,7 +274,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
             mediaProcess2.player.prepare();
             // Plays at half speed. minFactor is raised from the 0.73 set in create to 0.8333333.
             mediaProcess2.player.setSpeed(0.5F);
-            BaseMediaPlayer currentPlayer = (BaseMediaPlayer) mediaProcess2.player.target;
+            BaseMediaPlayer currentPlayer = (BaseMediaPlayer) mediaProcess2.player.delegate;
             // Listeners are attached through WeakReference, so the player does not keep them
             // alive.
             currentPlayer.timingListenerRef = new WeakReference<>(playbackTiming);
@@ -292,7 +290,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
         RenderHolder renderHolder = wavesBaseVideoRender.surfaceCallback2;
         TypedDelegate typedDelegate = wavesBaseVideoRender.mediaController.player;
         if (typedDelegate != null) {
-            BaseMediaPlayer baseMediaPlayer = (BaseMediaPlayer) typedDelegate.target;
+            BaseMediaPlayer baseMediaPlayer = (BaseMediaPlayer) typedDelegate.delegate;
             baseMediaPlayer.listenerRef = new WeakReference<>(renderHolder);
         }
     }

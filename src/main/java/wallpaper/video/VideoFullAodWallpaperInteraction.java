@@ -6,7 +6,7 @@ import sensor.compat.WallpaperInteraction;
 
 import wallpaper.state.InteractionFlags;
 
-import wallpaper.state.WallpaperState;
+import app.state.WallpaperState;
 
 import android.content.Context;
 import android.os.Message;
@@ -39,7 +39,7 @@ public final class VideoFullAodWallpaperInteraction extends WallpaperInteraction
     @Override
     public final InteractionFlags createConfig(WallpaperState wallpaperState) {
         InteractionFlags interactionFlags = new InteractionFlags();
-        if (!wallpaperState.preview) {
+        if (!wallpaperState.isPreview) {
             interactionFlags.flagA = true;
             interactionFlags.flagB = true;
             interactionFlags.flagK = true;

@@ -4,10 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.SparseArray;
 
-import state.AbstractSavedState;
+import androidx.customview.view.AbsSavedState;
 import state.SavedStateCreator;
 
-public final class SavedState extends AbstractSavedState {
+public final class SavedState extends AbsSavedState {
     public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator(9);
     public SparseArray viewStates;
 

@@ -5,7 +5,6 @@ import app.render4.PririTraRender;
 import app.slide.ClipCallback;
 import app.stage.StageEndListener;
 import app.stage.StageStartListener;
-import app.task.TaskCallback;
 import com.vivo.livewallpaper.box.personalization.ThemeEditInterfaceWrap;
 import com.vivo.livewallpaper.box.personalization.plugin.lorradex.LorraDexRenderPreEditImp;
 import lightshadow3.LightShadowRender;
@@ -14,7 +13,7 @@ import lightshadow3.LightShadowRender;
  * One class serves many callback interfaces. Only onAnimFinish and onSubjectState carry behavior;
  * onStart and onIdle do nothing.
  */
-public final class AnimFinishCallback implements ClipCallback, StageStartListener, StageEndListener, ThemeEditInterfaceWrap.ISubjectStateCallback, AnimationCallback, TaskCallback {
+public final class AnimFinishCallback implements ClipCallback, StageStartListener, StageEndListener, ThemeEditInterfaceWrap.ISubjectStateCallback, AnimationCallback {
     public final int stage;
 
     public AnimFinishCallback(int stage) {
@@ -25,7 +24,7 @@ public final class AnimFinishCallback implements ClipCallback, StageStartListene
     }
 
     @Override // app.slide.ClipCallback
-    public void onAnimFinish() {
+    public void onFinished() {
         // Pairs per render are 0/1 video full AOD, 4/5 one-shot, 8/7 screen-on, 9/10 style and
         // 13/12 light-shadow, with second before third. Cases 3 and 4 break instead of returning,
         // but nothing follows the switch. Stages 2 and 6 and unlisted values reach default without

@@ -22,7 +22,7 @@ public final class AnimStateCallback implements ClipCallback, FirstFrameListener
     }
 
     @Override // app.slide.ClipCallback
-    public void onAnimFinish() {
+    public void onFinished() {
         int i = this.stage;
         VideoFullAodRender ownerRender = this.render;
 

@@ -1,6 +1,6 @@
 package app.aod.preview;
 
-import app.util.LogUtils;
+import com.bumptech.glide.LogUtils;
 import app.video.SeekCallback;
 import oneshot.render.FirstFrameListener;
 

@@ -18,7 +18,7 @@ public final class PreviewStageTask implements FirstFrameListener, ClipCallback 
     }
 
     @Override // app.slide.ClipCallback
-    public void onAnimFinish() {
+    public void onFinished() {
         int i = this.stage;
 
         // Stages 1 and 2 both chain into LOCK_HOME and hand over stages 3 and 4. Any stage other

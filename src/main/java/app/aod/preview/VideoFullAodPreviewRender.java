@@ -1,11 +1,11 @@
 package app.aod.preview;
 
-import app.engine.RenderConfig;
+import app.render.RenderConfig;
 import app.galmelix.WallpaperDataManager;
 import app.slide.AnimationType;
 import app.state.WallpaperState;
-import app.util.LogUtils;
-import app.wallpaper.WallpaperHost;
+import com.bumptech.glide.LogUtils;
+import app.keyguard.ScreenSizeProvider;
 
 import android.os.Bundle;
 import android.view.SurfaceHolder;
@@ -161,7 +161,7 @@ public final class VideoFullAodPreviewRender extends VideoFullAodRender {
         }
     }
 
-    public VideoFullAodPreviewRender(WallpaperHost host, String name) {
+    public VideoFullAodPreviewRender(ScreenSizeProvider host, String name) {
         super(host, name);
     }
 }

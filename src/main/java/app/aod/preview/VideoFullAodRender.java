@@ -14,7 +14,6 @@ import app.keyguard.ScreenSizeProvider;
 
 import app.state.WallpaperState;
 
-import app.data.DataManager;
 
 import app.math.MatrixStack;
 
@@ -26,7 +25,7 @@ import app.slide.AnimationController;
 
 import app.slide.AnimationType;
 
-import app.slide.FrameRenderTask;
+import app.slide.SwitchTask;
 
 import app.animation.Aod2LockAnimationClip;
 
@@ -42,9 +41,9 @@ import app.log.RefreshRateHelper;
 
 import app.log.WallpaperUtils;
 
-import app.util.LogUtils;
+import com.bumptech.glide.LogUtils;
 
-import app.json.JsonConverter;
+import com.google.gson.Gson;
 
 import app.wallpaper.AodUtils;
 
@@ -147,7 +146,7 @@ public class VideoFullAodRender extends GLImageRenderer {
     }
 
     @Override
-    public void create(SurfaceHolder holder, DataManager config, WallpaperState surfaceConfig) {
+    public void create(SurfaceHolder holder, app.render.RenderConfig config, WallpaperState surfaceConfig) {
         super.create(holder, config, surfaceConfig);
         this.surfaceConfig = surfaceConfig;
         displayManager = (DisplayManager) this.renderHost.context.getSystemService(Context.DISPLAY_SERVICE);
@@ -156,7 +155,7 @@ public class VideoFullAodRender extends GLImageRenderer {
         fileInfo = dataManager.getWallpaperResourcePath("");
         LogUtils.logBoolean(new StringBuilder("create: this:: ").append(this).append(", fileType = ").append(fileInfo.code)
                 .append(", filePath = ").append((String) fileInfo.data).append(", mIsSmallScreen: "), isSmallScreen, TAG);
-        if (!surfaceConfig.foldEnabled) {
+        if (!surfaceConfig.isPreview) {
             f_2.y();
             isFullAod = AodUtils.isFullAod(this.renderHost.context);
             keyguardToAodType = AodUtils.getAodType(this.renderHost.context);
@@ -167,7 +166,7 @@ public class VideoFullAodRender extends GLImageRenderer {
         try {
             String resStr = ((WallpaperDataManager) mDataManager).readResourceString("animation/local_aod_config.json");
             e_2.i(TAG, "getAnimConfigBean resStr\uff1a " + resStr);
-            bean = (AnimConfigBean) new JsonConverter().fromJson(resStr, AnimConfigBean.class);
+            bean = (AnimConfigBean) new Gson().fromJson(resStr, AnimConfigBean.class);
         } catch (Exception e) {
             e_2.m(TAG, "getAnimConfigBean: fail to get resource item configure.json", e);
             bean = null;
@@ -187,7 +186,7 @@ public class VideoFullAodRender extends GLImageRenderer {
         videoPlayer = new VideoPlayer(dataManager.getContext(), this, fileInfo.code, resPath, resourceDir);
         videoPlayer.errorCallback = new RenderErrorTask(this, 2);
         videoPlayer.frameCount = animConfig.videoData.totalFrameCount;
-        if (!surfaceConfig.foldEnabled) {
+        if (!surfaceConfig.isPreview) {
             String idlePropPath = "ro.vivo.product.platform";
             String idlePropValue = DeviceUtils.getSystemProperty(idlePropPath, "");
             e_2.i(TAG, "getPropertyString platform: " + idlePropValue);
@@ -225,7 +224,7 @@ public class VideoFullAodRender extends GLImageRenderer {
 
         // Starting while already unlocked skips the end frame and marks the screen as on. Starting
         // locked draws the lock frame until the first screen-on.
-        if (!surfaceConfig.foldEnabled) {
+        if (!surfaceConfig.isPreview) {
             if (!WallpaperUtils.isKeyguardLocked()) {
                 isNeedDrawEndFrame = false;
                 isScreenOn = true;
@@ -252,7 +251,7 @@ public class VideoFullAodRender extends GLImageRenderer {
         displayManager = null;
         uiHandler.removeCallbacksAndMessages(null);
         handler.removeCallbacksAndMessages(null);
-        if (!surfaceConfig.foldEnabled) {
+        if (!surfaceConfig.isPreview) {
             f_2.k();
         }
         // The listener is unregistered with the same instance that was registered in create.
@@ -353,7 +352,7 @@ public class VideoFullAodRender extends GLImageRenderer {
         int mScenesId = ((WallpaperDataManager) this.mDataManager).getWallpaperMode();
         // Fold devices in wallpaper mode 4 use the AOD variant of the first-frame image. All other
         // cases use the normal one.
-        if (surfaceConfig.foldEnabled && mScenesId == 4) {
+        if (surfaceConfig.isPreview && mScenesId == 4) {
             firstFrameLayer = new FrameLayerRenderer(this, fileInfo.code,
                     a_2.g(new StringBuilder(), (String) fileInfo.data, "content/first_frame_aod.astc"),
                     animConfig.videoData.lockResourceHeight, animConfig);
@@ -399,13 +398,13 @@ public class VideoFullAodRender extends GLImageRenderer {
                 isFirstFrameDrawn, TAG);
         // The still image path is taken on the first draw after a reset, when no video frame is
         // available (negative index), and on fold devices whenever index 0 is reached.
-        if (!isFirstFrameDrawn || renderFrameIndex < 0 || (surfaceConfig.foldEnabled && renderFrameIndex == 0)) {
+        if (!isFirstFrameDrawn || renderFrameIndex < 0 || (surfaceConfig.isPreview && renderFrameIndex == 0)) {
             isFirstFrameDrawn = true;
             drawFirstFrame();
         } else if (renderFrameIndex >= 0) {
             isLockFrameMode = false;
             AnimationController controller = animManager;
-            ((Handler) controller.animHandler).post(new FrameRenderTask(renderFrameIndex, 0, controller));
+            ((Handler) controller.timeline).post(new SwitchTask(renderFrameIndex, 0, controller));
 
             PreviewAnimHolder renderObj = this.renderObj;
             MatrixStack mMatrixManager = this.mMatrixManager;
@@ -739,7 +738,7 @@ public class VideoFullAodRender extends GLImageRenderer {
                 }
                 e_2.i(TAG, "[onHandleInteractionEvent] MSG_INTERACTION_SCREEN_OFF");
                 screenOff(params[0]);
-                if (!surfaceConfig.foldEnabled && !fixedSizeApplied) {
+                if (!surfaceConfig.isPreview && !fixedSizeApplied) {
                     try {
                         // The flag is set before the attempt, so the fixed size is tried at most
                         // once, even if it throws.
@@ -769,7 +768,7 @@ public class VideoFullAodRender extends GLImageRenderer {
                 isUnlocked = false;
                 if (!isScreenOn) {
                     e_2.i(TAG, "fingerResumeWallpaper");
-                    if (!surfaceConfig.foldEnabled) {
+                    if (!surfaceConfig.isPreview) {
                         f_2.N(true);
                     }
                     fingerResumed = true;
@@ -818,7 +817,7 @@ public class VideoFullAodRender extends GLImageRenderer {
         if (!isScreenOn) {
             isScreenOn = true;
             fingerResumed = false;
-            if (!surfaceConfig.foldEnabled) {
+            if (!surfaceConfig.isPreview) {
                 f_2.N(true);
             }
             // In full AOD the screen-on animation runs only from the lock frame or earlier. Past
@@ -870,7 +869,7 @@ public class VideoFullAodRender extends GLImageRenderer {
         // A second unlock event is ignored once isUnlocked is set, until screenOff, screenOn
         // handling or an AOD event clears it.
         if (isUnlocked) return;
-        if (!surfaceConfig.foldEnabled) {
+        if (!surfaceConfig.isPreview) {
             f_2.N(true);
         }
         isUnlocked = true;
@@ -999,7 +998,7 @@ public class VideoFullAodRender extends GLImageRenderer {
      * later.
      */
     public final void updateRefreshRate(int status) {
-        if (!surfaceConfig.foldEnabled) {
+        if (!surfaceConfig.isPreview) {
             Display display = displayManager.getDisplay(status);
             if (display != null) {
                 if (RefreshRateHelper.adjusterEnabled) {
@@ -1088,7 +1087,7 @@ public class VideoFullAodRender extends GLImageRenderer {
     public final void releasePlayer(String reason) {
         e_2.i(TAG, "[videoPlayerRelease] from: " + reason);
         videoPlayer.release();
-        if (!surfaceConfig.foldEnabled) {
+        if (!surfaceConfig.isPreview) {
             f_2.N(false);
         }
     }

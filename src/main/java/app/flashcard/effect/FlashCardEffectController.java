@@ -34,7 +34,7 @@ import com.vivo.livewallpaper.sdk.r2d.image.GLImage;
 
 import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
 
-import app.imagesource.ImageSource;
+import app.image.ImageSource;
 
 import android.os.SystemClock;
 

@@ -14,7 +14,7 @@ import app.flashcard.ParticleTextureRender;
 import app.flashcard.effect.EffectImageSlot;
 import app.gl2.GlUtil;
 import app.lifecycle.WaterEffectStrategy;
-import asset.ImageSource;
+import app.image.ImageSource;
 import com.vivo.livewallpaper.sdk.r2d.image.GLImage;
 import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
 import lorradex.HeartEffectConfig;

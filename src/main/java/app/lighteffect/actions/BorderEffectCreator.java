@@ -7,7 +7,7 @@ import android.view.View;
 import app.base.ViewEffectUtils;
 import com.vivo.systemlighteffect.meshgradient.BorderHighLightEffect;
 import app.media.CodecInfoHolder;
-import sdk.SdkInfo;
+import android.os.Build;
 import app.utils.SystemEffectFlags;
 
 import java.lang.ref.WeakReference;
@@ -35,7 +35,7 @@ public final class BorderEffectCreator implements Consumer {
         final ViewEffectHolder viewEffectHolder = (ViewEffectHolder) this.owner.data;
         // A non-null borderRef stops creation even after its effect has been collected.
         if (viewEffectHolder.borderRef == null) {
-            int sdkLevel = SdkInfo.level;
+            int sdkLevel = Build.VERSION.SDK_INT;
             // This is the same debug gate that ViewEffectHandler checks, tested again here.
             if (!SystemEffectFlags.enabled || SystemProperties.getBoolean("persist.debug.systemeffect.border", true)) {
                 BorderHighLightEffect borderHighLightEffect = new BorderHighLightEffect(this.context);

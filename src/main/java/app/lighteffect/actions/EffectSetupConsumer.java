@@ -9,7 +9,7 @@ import com.vivo.systemlighteffect.meshgradient.v2.TrailInnerStrokeEffect;
 import app.drawable.MeshNode;
 import app.glass.GlassEffectShader;
 import app.glass.GlassStrokeNode;
-import sdk.SdkInfo;
+import android.os.Build;
 import effect.trail.TrailInnerStrokeListener;
 import app.utils.ScreenUtils;
 import app.utils.SystemEffectFlags;
@@ -53,7 +53,7 @@ public final class EffectSetupConsumer implements Consumer {
                 trailInnerStrokeEffect.setupState = 2;
                 trailInnerStrokeEffect.mStrokeMode = i3;
                 trailInnerStrokeEffect.mShadowMode = i2;
-                int sdkLevel = SdkInfo.level;
+                int sdkLevel = Build.VERSION.SDK_INT;
                 // The glass shadow node is built when subMode is non-zero. With debug flags on,
                 // the property can override this.
                 boolean enableGlassEffect = SystemEffectFlags.enabled ? SystemProperties.getBoolean("persist.debug.systemeffect.innerLight", i2 != 0) : i2 != 0;

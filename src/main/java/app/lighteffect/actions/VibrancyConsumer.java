@@ -3,7 +3,7 @@ package app.lighteffect.actions;
 import android.graphics.Paint;
 import android.view.View;
 
-import com.torviria.core.utils.LogHelper;
+import androidx.exifinterface.media.LogHelper;
 import com.vivo.systemlighteffect.meshgradient.BorderHighLightEffect;
 import com.vivo.systemlighteffect.meshgradient.v2.TrailInnerStrokeEffect;
 import app.drawable.DrawNode;

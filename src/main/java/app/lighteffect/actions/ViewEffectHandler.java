@@ -9,7 +9,7 @@ import com.vivo.systemlighteffect.meshgradient.v2.TrailInnerStrokeEffect;
 
 import app.log.WallpaperUtils;
 import app.media.CodecInfoHolder;
-import sdk.SdkInfo;
+import android.os.Build;
 import app.utils.DeviceUtils;
 import app.utils.SystemEffectFlags;
 
@@ -43,7 +43,7 @@ public final class ViewEffectHandler implements Consumer {
                 final View view = (View) obj;
                 final Context context = view.getContext();
                 final ViewEffectHolder viewEffectHolder = (ViewEffectHolder) codecInfoHolder.data;
-                int sdkLevel = SdkInfo.level;
+                int sdkLevel = Build.VERSION.SDK_INT;
                 // With debug flags on, the border can be turned off by setting this property to
                 // false. It defaults to true, so an unset property never blocks the border.
                 if (SystemEffectFlags.enabled && !SystemProperties.getBoolean("persist.debug.systemeffect.border", true)) {

@@ -1,6 +1,6 @@
 package app.media.chunk;
 
-import media.format.TrackFormat;
+import engine.Format;
 import media.upstream.DataSource;
 import media.upstream.DataSpec;
 
@@ -10,7 +10,7 @@ public abstract class BaseMediaChunk extends Chunk {
   public BaseMediaChunk(
       DataSource dataSource,
       DataSpec dataSegment,
-      TrackFormat trackFormat,
+      Format trackFormat,
       int trackSelectionReason,
       Object trackSelectionData,
       long startTimeUs,

@@ -2,13 +2,13 @@ package app.media.chunk;
 
 import app.effects.DynamicHolder;
 import media.TrackSampleQueue;
-import media.extractor.Extractor;
-import media.extractor.ExtractorInput;
-import media.format.TrackFormat;
+import extractor.Extractor;
+import extractor.ExtractorInput;
+import engine.Format;
 import media.upstream.DataSource;
 import media.upstream.DataSpec;
-import media.util.Assertions;
-import media.util.Equality;
+import util.Assertions;
+import util.Equality;
 
 import java.io.IOException;
 
@@ -27,7 +27,7 @@ public final class ContainerMediaChunk extends MediaChunk {
   public ContainerMediaChunk(
       DataSource dataSource,
       DataSpec dataSegment,
-      TrackFormat trackFormat,
+      Format trackFormat,
       int trackSelectionReason,
       Object trackSelectionData,
       long startTimeUs,

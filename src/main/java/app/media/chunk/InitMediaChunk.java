@@ -1,12 +1,12 @@
 package app.media.chunk;
 
-import media.extractor.Extractor;
-import media.extractor.ExtractorInput;
-import media.format.TrackFormat;
+import extractor.Extractor;
+import extractor.ExtractorInput;
+import engine.Format;
 import media.upstream.DataSource;
 import media.upstream.DataSpec;
-import media.util.Assertions;
-import media.util.Equality;
+import util.Assertions;
+import util.Equality;
 
 import java.io.IOException;
 
@@ -21,7 +21,7 @@ public final class InitMediaChunk extends Chunk {
   public InitMediaChunk(
       DataSource dataSource,
       DataSpec dataSegment,
-      TrackFormat trackFormat,
+      Format trackFormat,
       int trackSelectionReason,
       Object trackSelectionData,
       ChunkExtractorWrapper extractorWrapper) {

@@ -3,12 +3,12 @@ package app.media.chunk;
 import app.effects.DynamicHolder;
 import media.TrackSampleQueue;
 import media.extractor.DiscardingTrackOutput;
-import media.extractor.ExtractorInput;
+import extractor.ExtractorInput;
 import media.extractor.TrackOutput;
-import media.format.TrackFormat;
+import engine.Format;
 import media.upstream.DataSource;
 import media.upstream.DataSpec;
-import media.util.Equality;
+import util.Equality;
 
 import java.io.IOException;
 
@@ -17,21 +17,21 @@ import java.io.IOException;
  */
 public final class SingleSampleMediaChunk extends MediaChunk {
   public final int trackId;
-  public final TrackFormat sampleQueue;
+  public final Format sampleQueue;
   public volatile int loadedBytes;
   public volatile boolean loadCompleted;
 
   public SingleSampleMediaChunk(
       DataSource dataSource,
       DataSpec dataSegment,
-      TrackFormat trackFormat,
+      Format trackFormat,
       int trackSelectionReason,
       Object trackSelectionData,
       long startTimeUs,
       long endTimeUs,
       long chunkIndex,
       int trackId,
-      TrackFormat sampleQueue) {
+      Format sampleQueue) {
     // The clipped end is passed as -9223372036854775807L.
     super(dataSource, dataSegment, trackFormat, trackSelectionReason, trackSelectionData, startTimeUs, endTimeUs, -9223372036854775807L, chunkIndex);
     this.trackId = trackId;

@@ -8,19 +8,19 @@ import app.parcel.ItemArray;
 import app.parcel.ItemListener;
 import app.slide.AnimationController;
 import audio.sink.AudioEventListener;
-import decoder.EventTime;
+import decoder.DecoderStats;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArraySet;
 import media.PeriodId;
 import media.common.DrmUuids;
-import media.common.Period;
-import media.common.PlaybackError;
-import media.common.Player;
+import base.Period;
+import engine.PlaybackError;
+import engine.PlayerCore;
 import media.common.PlayerEventListener;
-import media.common.Timeline;
-import media.common.TrackFormat;
-import media.common.Window;
+import base.Timeline;
+import engine.Format;
+import base.Window;
 import media.tracks.VideoSize;
 import video.render.VideoEventListener;
 
@@ -31,7 +31,7 @@ import video.render.VideoEventListener;
 public final class PlaybackListenerSet
     implements PlayerEventListener, ItemListener, AudioEventListener, VideoEventListener {
 
-  public final Player player;
+  public final PlayerCore player;
   /**
    * Copy-on-write set: iteration sees a snapshot, so listeners may be added or removed during a
    * callback.
@@ -40,7 +40,7 @@ public final class PlaybackListenerSet
   public final AnimationController pendingQueue;
   public final Window timeline;
 
-  public PlaybackListenerSet(Player player) {
+  public PlaybackListenerSet(PlayerCore player) {
     this.player = player;
     listeners = new CopyOnWriteArraySet<>();
     pendingQueue = new AnimationController();
@@ -61,6 +61,10 @@ public final class PlaybackListenerSet
         throw androidx.exifinterface.media.a_2.c(it);
       }
     }
+  }
+
+  public final void notifySeekStarted() {
+    release();
   }
 
   public final void removePeriod(PeriodId removedId) {
@@ -99,6 +103,10 @@ public final class PlaybackListenerSet
     }
   }
 
+  public final void resetForNewMediaSource() {
+    removeAllPeriods();
+  }
+
   @Override
   public final void onSeekFinished() {
     AnimationController pq = pendingQueue;
@@ -125,7 +133,7 @@ public final class PlaybackListenerSet
   }
 
   @Override
-  public final void onSeekProcessed(EventTime eventTime) {
+  public final void onSeekProcessed(DecoderStats eventTime) {
     seekToStart();
     Iterator it = listeners.iterator();
     while (it.hasNext()) {
@@ -193,7 +201,7 @@ public final class PlaybackListenerSet
   }
 
   @Override
-  public final void onPlaybackStarted(EventTime eventTime) {
+  public final void onPlaybackStarted(DecoderStats eventTime) {
     AnimationController pq = pendingQueue;
     // Resolves against currentClip. Null makes seekInternal search for the player's current
     // window.
@@ -270,7 +278,7 @@ public final class PlaybackListenerSet
   }
 
   @Override
-  public final void onVideoFormat(TrackFormat format) {
+  public final void onVideoFormat(Format format) {
     seekToPending();
     Iterator it = listeners.iterator();
     while (it.hasNext()) {
@@ -288,7 +296,7 @@ public final class PlaybackListenerSet
   }
 
   @Override
-  public final void onAudioInputFormatChanged(TrackFormat format) {
+  public final void onAudioInputFormatChanged(Format format) {
     seekToPending();
     Iterator it = listeners.iterator();
     while (it.hasNext()) {
@@ -306,7 +314,7 @@ public final class PlaybackListenerSet
   }
 
   @Override
-  public final void onDecoderEnabled(EventTime eventTime) {
+  public final void onDecoderEnabled(DecoderStats eventTime) {
     seekToStart();
     Iterator it = listeners.iterator();
     while (it.hasNext()) {
@@ -315,7 +323,7 @@ public final class PlaybackListenerSet
   }
 
   @Override
-  public final void onDecoderDisabled(EventTime eventTime) {
+  public final void onDecoderDisabled(DecoderStats eventTime) {
     seekInternal((WindowKey) pendingQueue.currentClip);
     Iterator it = listeners.iterator();
     while (it.hasNext()) {
@@ -365,12 +373,12 @@ public final class PlaybackListenerSet
 
   public final CardViewHelper seekToPeriod(int currentWndIdx, PeriodId periodId) {
     SystemClock.elapsedRealtime();
-    Player player = this.player;
+    PlayerCore player = this.player;
     Timeline timeline = player.playbackInfo.timeline;
     // Different window: only a non-ad period inside the timeline's window range is looked up.
     if (currentWndIdx != player.getCurrentWindowIndex()) {
       if (currentWndIdx < timeline.getWindowCount() && (periodId == null || !periodId.isAd())) {
-        long defaultPosition = timeline.getWindow(currentWndIdx, this.timeline, 0L).defaultPosition;
+        long defaultPosition = timeline.getWindow(currentWndIdx, this.timeline, 0L).defaultPositionUs;
         int u = DrmUuids.value;
       }
     } else if (periodId != null && periodId.isAd()) {

@@ -24,7 +24,11 @@ public final class GradientAnimationCallback implements Releasable, ProgressList
         this.owner = owner;
     }
 
-    @Override
+    @Override // lighteffect.shader.Releasable
+    public void release() {
+        onPrepare();
+    }
+
     public void onPrepare() {
         // Both paths are rebuilt before the three nodes take endPath, so all nodes share the fresh
         // end path.

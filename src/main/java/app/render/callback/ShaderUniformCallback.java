@@ -20,7 +20,11 @@ public final class ShaderUniformCallback implements Releasable, ProgressListener
         this.owner = owner;
     }
 
-    @Override
+    @Override // lighteffect.shader.Releasable
+    public void release() {
+        onPrepare();
+    }
+
     public void onPrepare() {
         float borderWidth = owner.sweepRange;
         NodeProperties props = owner.buildMesh(1f, owner.meshWidth);

@@ -43,7 +43,11 @@ public final class ShutterGlowCallback implements SizeChangedListener, Releasabl
 
     }
 
-    @Override
+    @Override // lighteffect.shader.Releasable
+    public void release() {
+        onPrepare();
+    }
+
     public void onPrepare() {
         // The renderer is configured before its scale ratio is set.
         owner.backgroundRenderer.configure(owner.getEffectLeft(), owner.getEffectTop(), owner.getEffectWidth(), owner.getEffectHeight(), owner.density, owner.radius);

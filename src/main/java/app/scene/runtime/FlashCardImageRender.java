@@ -165,12 +165,12 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
         // Fold devices check the main and second displays, pads check main and landscape, and
         // other devices check main only. Flags that are not computed stay false.
         if (this.mIsFoldDevice) {
-            isDeepOpen = WallpaperUtils.isDeepOpen(true, false, false, dataSource, wallpaperState.depthConfig, screenSizeProvider.context);
-            secondIsDeepOpen = WallpaperUtils.isDeepOpen(true, true, false, dataSource, wallpaperState.depthConfig, screenSizeProvider.context);
+            isDeepOpen = WallpaperUtils.isDeepOpen(true, false, false, dataSource, wallpaperState.wallpaperType, screenSizeProvider.context);
+            secondIsDeepOpen = WallpaperUtils.isDeepOpen(true, true, false, dataSource, wallpaperState.wallpaperType, screenSizeProvider.context);
             isLandDeepOpen = false;
         } else {
-            isLandDeepOpen = this.mIsPad ? WallpaperUtils.isDeepOpen(false, false, true, dataSource, wallpaperState.depthConfig, screenSizeProvider.context) : false;
-            isDeepOpen = WallpaperUtils.isDeepOpen(false, false, false, dataSource, wallpaperState.depthConfig, screenSizeProvider.context);
+            isLandDeepOpen = this.mIsPad ? WallpaperUtils.isDeepOpen(false, false, true, dataSource, wallpaperState.wallpaperType, screenSizeProvider.context) : false;
+            isDeepOpen = WallpaperUtils.isDeepOpen(false, false, false, dataSource, wallpaperState.wallpaperType, screenSizeProvider.context);
             secondIsDeepOpen = false;
         }
 
@@ -256,7 +256,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
         effectCtrl.handler = new MessageDispatchHandler(effectCtrl, mainLooper, 9);
         CallbackHolder refreshTask = new CallbackHolder();
         refreshTask.owner = effectCtrl;
-        refreshTask.cancelled = false;
+        refreshTask.enabled = false;
         refreshTask.task = new TaskDispatcher(7, refreshTask);
         effectCtrl.refreshTask = refreshTask;
         effectCtrl.renderer = this;

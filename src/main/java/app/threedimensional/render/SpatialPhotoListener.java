@@ -3,7 +3,7 @@ package app.threedimensional.render;
 import com.vivo.render3d.player.SpatialPhotoPlayer;
 
 import app.accessibility.CallbackAdapter;
-import callback.TaskCallback;
+import task.TaskCallback;
 import app.lifecycle.WaterEffectStrategy;
 import app.spatial.PlayerListener;
 import app.wallpaper.SpatialRenderAgent;
@@ -24,7 +24,7 @@ public final class SpatialPhotoListener implements TaskCallback, PlayerListener 
     }
 
     @Override
-    public final void onZeroLocationEnd() {
+    public final void onAnimationFinished() {
         ThreeDimensionalRender renderer = this.renderer;
         int token = this.token;
         // Every branch first compares token with renderer.releaseToken and drops the callback once

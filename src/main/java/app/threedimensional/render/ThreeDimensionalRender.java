@@ -30,7 +30,7 @@ import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
 import com.vivo.livewallpaper.sdk.r2d.render.ShaderProgram;
 import com.vivo.render3d.player.SpatialPhotoPlayer;
 
-import app.wallpaper.ApplyInfoChecker;
+import app.wallpaper.WallpaperTaskManager;
 import app.wallpaper.DeviceUtils;
 import app.wallpaper.LockWallpaperApplier;
 import app.wallpaper.SpatialRenderAgent;
@@ -39,7 +39,7 @@ import app.wallpaper.AodUtils;
 
 import app.galmelix.WallpaperDataManager;
 
-import app.config.RenderConfig;
+import app.render.RenderConfig;
 import app.dispatch.SensorEventDispatch;
 import app.io.PathUtils;
 import app.keyguard.ScreenSizeProvider;
@@ -49,18 +49,18 @@ import app.logging.LogConcat;
 import app.motion.BlurAnimationCtrl;
 import app.motion.BlurAnimatorListener;
 import app.motion.MotionParams;
-import app.motion.SpatialAnimEndListener;
-import app.motion.SpatialAnimUpdateListener;
+import spatial.motion.EndCallback;
+import spatial.motion.PoseListener;
 import app.params.ParamsConfig;
 import app.reflect.FoldWallpaperUtils;
 import app.drawable.DispatchCallback;
 import app.geometry.PixelRect;
 import app.geometry.ByteBufferSlice;
-import app.spatial.RenderBuffer;
+import app.spatial.Rect2;
 import app.state.WallpaperState;
-import app.status.WallpaperInfo;
-import app.transition.AodTransitionCallback;
-import animation.factory.SpringFactory;
+import app.config2.SourceConfig;
+import animation4.PririTraAnimationCallback;
+import animation.AnimationHandler;
 import animation.spring.DynamicAnimation2;
 import animation.spring.FloatValueHolder2;
 import quaternion.Quaternion;
@@ -276,7 +276,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                 this.deepOpened = this.isDeepOpen();
             }
 
-            WallpaperInfo info = ((WallpaperDataManager) this.mDataManager).wallpaperInfo;
+            SourceConfig info = ((WallpaperDataManager) this.mDataManager).wallpaperInfo;
             com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[isBlurOpen] = " + (info == null ? false : info.blur_open));
             // Blur counts as enabled when blur_open is 0, and a null info leaves it off. Preview
             // skips this block, so blurOpen stays false and no blur state or passes are created.
@@ -1130,13 +1130,13 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                             WallpaperState wallpaperState = this.mWallpaperState;
                             // On fold devices the event applies only when the current display
                             // matches the screen it targets.
-                            if (!FoldWallpaperUtils.matchesCurrentScreen(ctx, false, wallpaperState.displayState, wallpaperState.displayType)) {
+                            if (!FoldWallpaperUtils.matchesCurrentScreen(ctx, false, wallpaperState.displayId, wallpaperState.deviceType)) {
                                 return;
                             }
                         }
                         // If this wallpaper is already applied on this lock screen, there is
                         // nothing to do.
-                        if (ApplyInfoChecker.isApplyInCurLock(((WallpaperDataManager) this.mDataManager).getApplyInfo(), this.wallpaperId, "wallpaper_apply_info_lock")) {
+                        if (WallpaperTaskManager.isWallpaperApplied(((WallpaperDataManager) this.mDataManager).getSourceIdBean(), this.wallpaperId, "wallpaper_apply_info_lock")) {
                             com.bumptech.glide.e_2.s("ThreeDimensionalRender", "handleLockWallpaperChanged ApplyInCurLock");
                             return;
                         }
@@ -1147,11 +1147,11 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                     if (this.foldDevice) {
                         Context ctx = this.mContext.context;
                         WallpaperState wallpaperState = this.mWallpaperState;
-                        if (!FoldWallpaperUtils.matchesCurrentScreen(ctx, true, wallpaperState.displayState, wallpaperState.displayType)) {
+                        if (!FoldWallpaperUtils.matchesCurrentScreen(ctx, true, wallpaperState.displayId, wallpaperState.deviceType)) {
                             return;
                         }
                     }
-                    if (ApplyInfoChecker.isApplyInCurLock(((WallpaperDataManager) this.mDataManager).getApplyInfo(), this.wallpaperId,
+                    if (WallpaperTaskManager.isWallpaperApplied(((WallpaperDataManager) this.mDataManager).getSourceIdBean(), this.wallpaperId,
                             this.foldDevice ? "wallpaper_apply_info_secondary_lock" : lockKey)) {
                         com.bumptech.glide.e_2.s("ThreeDimensionalRender", "handleLockWallpaperChanged second ApplyInCurLock");
                         return;
@@ -1279,7 +1279,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
     }
 
     public final boolean isDeepOpen() {
-        WallpaperInfo info = ((WallpaperDataManager) this.mDataManager).wallpaperInfo;
+        SourceConfig info = ((WallpaperDataManager) this.mDataManager).wallpaperInfo;
         com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[isDeepOpen] = " + (info == null ? false : info.quality));
         // Deep mode counts as open when quality is 0. With no info it is off.
         return info != null && info.quality == 0;
@@ -1354,7 +1354,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
         try {
             RenderConfig dataManager = this.mDataManager;
             if (dataManager != null) {
-                WallpaperInfo wallpaperInfo = ((WallpaperDataManager) dataManager).wallpaperInfo;
+                SourceConfig wallpaperInfo = ((WallpaperDataManager) dataManager).wallpaperInfo;
                 if (this.customDataHelper == null) {
                     this.customDataHelper = new ThreeDimensionalCustomDataApplyHelper(this.mContext.context);
                 }
@@ -1531,32 +1531,32 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                         WaterEffectStrategy helper = animHelper;
                         SpatialPhotoListener listener = new SpatialPhotoListener(this, token, 4);
                         // Spring the player back to its default rotation, then notify the listener.
-                        FloatValueHolder2 valueHolder = (FloatValueHolder2) helper.valueHolder;
-                        SpatialPhotoPlayer player = (SpatialPhotoPlayer) helper.player;
+                        FloatValueHolder2 valueHolder = (FloatValueHolder2) helper.mConfig;
+                        SpatialPhotoPlayer player = (SpatialPhotoPlayer) helper.mTarget;
                         com.bumptech.glide.d_2.C("SpatialAnimHelp", "toOneLocation");
-                        DynamicAnimation2 running = (DynamicAnimation2) helper.runningAnimation;
+                        DynamicAnimation2 running = (DynamicAnimation2) helper.mFrameLoop;
                         if (running != null && running.isRunning()) {
-                            ((DynamicAnimation2) helper.runningAnimation).cancel();
+                            ((DynamicAnimation2) helper.mFrameLoop).cancel();
                         }
                         player.pause();
-                        RenderBuffer renderBuffer = player.getRenderBuffer();
-                        Quaternion defaultRotation = (Quaternion) helper.defaultRotation;
+                        Rect2 renderBuffer = player.getRenderBuffer();
+                        Quaternion defaultRotation = (Quaternion) helper.state;
                         // The spring starts from the player's current rotation when its render
                         // buffer holds a valid one, otherwise from the default rotation.
-                        Quaternion startRotation = renderBuffer.valid
-                                ? new Quaternion(renderBuffer.x, renderBuffer.y, renderBuffer.z, renderBuffer.w) : defaultRotation;
+                        Quaternion startRotation = renderBuffer.visible
+                                ? new Quaternion(renderBuffer.left, renderBuffer.top, renderBuffer.right, renderBuffer.bottom) : defaultRotation;
                         float minValue = MotionParams.animMinValue;
                         float startValue = valueHolder.value;
                         // The target is the rotation for animMinValue, the negative of the
                         // animMaxValue setting.
                         Quaternion endRotation = Quaternion.fromAngle(minValue);
-                        DynamicAnimation2 spring = SpringFactory.create(valueHolder);
-                        spring.setSpringParams(null, 1.0F, MotionParams.duration1, MotionParams.bounce1);
-                        spring.setThreshold(null, 0.0001F);
-                        spring.setStartVelocity(MotionParams.startVelocity1, true);
-                        spring.addUpdateListener(new SpatialAnimUpdateListener(helper, startValue, startRotation, endRotation, 0));
-                        spring.addEndListener(null, new SpatialAnimEndListener(helper, listener, 0));
-                        helper.springAnimation = spring;
+                        DynamicAnimation2 spring = AnimationHandler.createSpringAnimation(valueHolder);
+                        spring.setSpring(null, 1.0F, MotionParams.duration1, MotionParams.bounce1);
+                        spring.setMinimumVisibleChange(null, 0.0001F);
+                        spring.setStartVelocityForAll(MotionParams.startVelocity1, true);
+                        spring.addUpdateListener(new PoseListener(helper, startValue, startRotation, endRotation, 0));
+                        spring.addEndListener(null, new EndCallback(helper, listener, 0));
+                        helper.mFrameLoop = spring;
                         spring.start();
                         return;
                     }
@@ -1608,7 +1608,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
             case 1004: {
                 com.torviria.core.utils.f_2.N(true);
                 // From the home or AOD cached frame, the blur fades out and the work continues in
-                // AodTransitionCallback.
+                // PririTraAnimationCallback.
                 if (drawHome || drawAod) {
                     com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[handleRenderMsg22] msg=" + msg + ", from = Home");
                     blurMode = -2;
@@ -1625,7 +1625,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                     BlurAnimationCtrl ctrl = blurState;
                     if (ctrl != null) {
                         // Animate the blur intensity down to 0 before continuing in the callback.
-                        AodTransitionCallback callback = new AodTransitionCallback(this);
+                        PririTraAnimationCallback callback = new PririTraAnimationCallback(this);
                         com.bumptech.glide.d_2.o("BlurAnimationCtrl", "startBlurAnimation:false//" + ctrl.blurIntensity);
                         float startValue = ctrl.blurIntensity;
                         // Duration scales with the distance to 0: intensity 1.0 gives 350 ms, 0.4

@@ -1,15 +1,13 @@
 package app.wallpaper.preview;
 
-import app.animation2.AnimationFinishListener;
 import app.animation2.AnimationSet;
 import app.animation2.CallbackAniOp;
 import app.animation2.OnStepListener;
 import app.animation2.SetVisibleAniOp;
 import app.animation2.TransitionListener;
-import app.animation2.UserOperationType;
 import app.wallpaper.AodUtils;
 import app.wallpaper.DeviceUtils;
-import frame.FrameClock;
+import timing.AnimatorTime;
 import render.node2.ScreenState;
 import render.node2.SceneNode;
 import app.ipc.ResourceHolder;
@@ -21,7 +19,7 @@ import java.util.ArrayList;
 /**
  * One object serves all three listener roles; actionType only affects onFinish.
  */
-public final class AnimationCallback implements AnimationFinishListener, OnStepListener, TransitionListener {
+public final class AnimationCallback implements app.animation2.AnimationCallback, OnStepListener, TransitionListener {
     public final int actionType;
     public final CustomOneshotRender engine;
 
@@ -78,7 +76,7 @@ public final class AnimationCallback implements AnimationFinishListener, OnStepL
     }
 
     @Override
-    public final void onCreateAnimation(UserOperationType operationType, UserOperationType lastOperationType, AnimationSet animationSet, ArrayList tracks, AnimationSet secAnimation, ArrayList secTracks, boolean isReverseOrBreakOperation) {
+    public final void onCreateAnimation(app.animation2.ScreenState operationType, app.animation2.ScreenState lastOperationType, AnimationSet animationSet, ArrayList tracks, AnimationSet secAnimation, ArrayList secTracks, boolean isReverseOrBreakOperation) {
         CustomOneshotRender customOneshotRender = this.engine;
         // Without keyguard AOD support, both reverse nodes are made undrawable and no tracks or
         // callbacks are added.
@@ -106,8 +104,8 @@ public final class AnimationCallback implements AnimationFinishListener, OnStepL
         // Only reverse or interrupted operations get extra tracks. Otherwise the else branch below
         // resets the nodes.
         if (isReverseOrBreakOperation) {
-            if (operationType == UserOperationType.HOME_AOD_UNLOCKED) {
-                FrameClock.setFrameDuration(16.67f);
+            if (operationType == app.animation2.ScreenState.HOME_AOD_UNLOCKED) {
+                AnimatorTime.setFrameInterval(16.67f);
                 customOneshotRender.scene.setFrameInterval(16.0f);
                 // The remaining mask time continues the interrupted fade. For example, a 350
                 // duration started 100 ms ago leaves 250. A non-positive or expired delta falls
@@ -127,10 +125,10 @@ public final class AnimationCallback implements AnimationFinishListener, OnStepL
                 animationSet.addTrack(customOneshotRender.fireworksCtrl.createBlackMaskAnimation(customOneshotRender.scene, duration));
                 return;
             }
-            if (operationType == UserOperationType.HOME_AOD_LOCKED) {
+            if (operationType == app.animation2.ScreenState.HOME_AOD_LOCKED) {
                 // This is half the frame rate used by the other operations. The mask is set to
                 // alpha 1 before the fake AOD node is rebuilt.
-                FrameClock.setFrameDuration(33.33f);
+                AnimatorTime.setFrameInterval(33.33f);
                 customOneshotRender.scene.setFrameInterval(32.0f);
                 SceneNode nodeBlackMask5 = customOneshotRender.scene.findByPath("reverse_black_mask");
                 if (nodeBlackMask5 != null) {
@@ -160,10 +158,10 @@ public final class AnimationCallback implements AnimationFinishListener, OnStepL
                 return;
             }
             // Any other reverse operation changes nothing beyond the drawable flags set above.
-            if (operationType == UserOperationType.HOME_AOD || operationType == UserOperationType.LOCK_AOD || operationType == UserOperationType.AOD_LOCK || operationType == UserOperationType.AOD_HOME) {
-                if (operationType == UserOperationType.HOME_AOD || operationType == UserOperationType.LOCK_AOD) {
+            if (operationType == app.animation2.ScreenState.HOME_AOD || operationType == app.animation2.ScreenState.LOCK_AOD || operationType == app.animation2.ScreenState.AOD_LOCK || operationType == app.animation2.ScreenState.AOD_HOME) {
+                if (operationType == app.animation2.ScreenState.HOME_AOD || operationType == app.animation2.ScreenState.LOCK_AOD) {
                     // Full rate runs for the 350 mask fade; action 13 at 350 then halves the rate.
-                    FrameClock.setFrameDuration(16.67f);
+                    AnimatorTime.setFrameInterval(16.67f);
                     customOneshotRender.scene.setFrameInterval(16.0f);
                     SceneNode nodeBlackMask6 = customOneshotRender.scene.findByPath("reverse_black_mask");
                     customOneshotRender.scene.removeChild(nodeBlackMask6);
@@ -196,16 +194,16 @@ public final class AnimationCallback implements AnimationFinishListener, OnStepL
                     animationSet.addCallback(callbackKeyframe1);
                     return;
                 }
-                FrameClock.setFrameDuration(16.67f);
+                AnimatorTime.setFrameInterval(16.67f);
                 customOneshotRender.scene.setFrameInterval(16.0f);
                 // An active mask with alpha below 1 means LOCK_AOD was interrupted before its fade
                 // finished.
-                if (lastOperationType == UserOperationType.LOCK_AOD) {
+                if (lastOperationType == app.animation2.ScreenState.LOCK_AOD) {
                     SceneNode nodeBlackMask8 = customOneshotRender.scene.findByPath("reverse_black_mask");
                     if (nodeBlackMask8 != null && nodeBlackMask8.active && nodeBlackMask8.alpha < 1.0f) {
                         // For AOD_LOCK, both sets are emptied first so that only the tracks added
                         // below play.
-                        if (operationType == UserOperationType.AOD_LOCK) {
+                        if (operationType == app.animation2.ScreenState.AOD_LOCK) {
                             com.bumptech.glide.e_2.i("CustomOneshotRender", "animation clear");
                             animationSet.clear();
                             secAnimation.clear();
@@ -220,12 +218,12 @@ public final class AnimationCallback implements AnimationFinishListener, OnStepL
                             callbackKeyframe2.visible = true;
                         }
                         animationSet.addCallback(callbackKeyframe2);
-                        if (operationType == UserOperationType.AOD_LOCK) {
+                        if (operationType == app.animation2.ScreenState.AOD_LOCK) {
                             // 上一次 AOD_LOCK 动画未结束时，从其已播放位置继续
                             ResourceHolder resourceHolder = customOneshotRender.scene.animator.history.peek(1);
                             // With no entry at 1, or an entry that is not AOD_LOCK, fresh tracks
                             // are built from the ones passed in.
-                            if (resourceHolder == null || (UserOperationType) resourceHolder.first != UserOperationType.AOD_LOCK) {
+                            if (resourceHolder == null || (app.animation2.ScreenState) resourceHolder.first != app.animation2.ScreenState.AOD_LOCK) {
                                 animationSet.addTracks(com.bumptech.glide.d_2.u(operationType, tracks));
                                 secAnimation.addTracks(com.bumptech.glide.d_2.u(operationType, secTracks));
                             } else {
@@ -249,8 +247,8 @@ public final class AnimationCallback implements AnimationFinishListener, OnStepL
                     if (customOneshotRender.scene != null) {
                         SceneNode nodeAodOffset = customOneshotRender.scene.findByPath("fireworksBlur/aodOffsetFireworks");
                         if (nodeAodOffset != null) {
-                            nodeAodOffset.stateAod.offsetX = 0.0f;
-                            nodeAodOffset.stateAod.offsetY = 0.0f;
+                            nodeAodOffset.stateAod.posXOffset = 0.0f;
+                            nodeAodOffset.stateAod.posYOffset = 0.0f;
                         }
                     }
                 } else {
@@ -258,7 +256,7 @@ public final class AnimationCallback implements AnimationFinishListener, OnStepL
                     if (customOneshotRender.scene != null) {
                         SceneNode nodeAodOffset = customOneshotRender.scene.findByPath("fireworksBlur/aodOffsetFireworks");
                         if (nodeAodOffset != null) {
-                            nodeAodOffset.stateAod.offsetY = f;
+                            nodeAodOffset.stateAod.posYOffset = f;
                         }
                     }
                 }
@@ -277,7 +275,7 @@ public final class AnimationCallback implements AnimationFinishListener, OnStepL
             }
         } else {
             // A plain operation runs at full frame rate with both reverse nodes switched off.
-            FrameClock.setFrameDuration(16.67f);
+            AnimatorTime.setFrameInterval(16.67f);
             customOneshotRender.scene.setFrameInterval(16.0f);
             SceneNode nodeFakeAod8 = customOneshotRender.scene.findByPath("reverse_fake_aod");
             if (nodeFakeAod8 != null) {

@@ -36,7 +36,6 @@ import app.galmelix.WallpaperDataManager;
 import app.galmelix.WallpaperEngineBase;
 
 import app.task.DispatchRunnable;
-import app.data.DataManager;
 import app.quabetro.DefaultQuabeTro;
 import app.log.WallpaperUtils;
 import log.LogFormatter;
@@ -47,14 +46,14 @@ import sensor.compat.KeyguardAodNode;
 import app.config2.ThemeDataManager;
 import app.config2.SourceConfig;
 import app.evtato.BoxResourceManager;
-import app.json.JsonParser;
+import com.google.gson.Gson;
 import app.mesh.AlgoServiceController;
 import app.slide.SwitchTask;
 import app.media.CodecInfoHolder;
-import app.source.ImageSource;
+import app.image.ImageSource;
 import app.texture.PortraitTexture;
 import app.state.WallpaperState;
-import app.timing.FrameRate;
+import timing.AnimatorTime;
 import render.node2.ImageSpriteNode;
 import render.node2.NodeProperties;
 import render.node2.ScreenState;
@@ -169,7 +168,7 @@ public class CustomOneshotRender extends GLImageRenderer {
     }
 
     @Override
-    public void create(SurfaceHolder holder, DataManager dataManager, WallpaperState wallpaperState) {
+    public void create(SurfaceHolder holder, app.render.RenderConfig dataManager, WallpaperState wallpaperState) {
         super.create(holder, dataManager, wallpaperState);
         e_2.i(TAG, "create()" + this);
         isFoldDevice = DeviceUtils.isFoldDevice();
@@ -190,10 +189,10 @@ public class CustomOneshotRender extends GLImageRenderer {
             f_2.y();
         }
 
-        FrameRate.setFrameInterval(16.67f);
-        WallpaperUtils.logEnabled = false;
+        AnimatorTime.setFrameInterval(16.67f);
+        WallpaperUtils.debugLogEnabled = false;
         ThemeDataManager mWallpaperDataUtils = ThemeDataManager.getInstance();
-        SourceConfig mCurrentWallpaperInfo = mWallpaperDataUtils.getCurrentWallpaperInfo(wallpaperState.wallpaperId,
+        SourceConfig mCurrentWallpaperInfo = mWallpaperDataUtils.getCurrentWallpaperInfo(wallpaperState.displayId,
                 "CustomOneShot", mWallpaperState.isPreview);
         int mResPackageId = mCurrentWallpaperInfo.sourceId.resId;
         WallpaperBean wallpaperBean1 = null;
@@ -202,7 +201,7 @@ public class CustomOneshotRender extends GLImageRenderer {
         try {
             String wallpaperJson = BoxResourceManager.getInstance().readText(mResPackageId, "CustomOneShot",
                     "configure/wallpaper.json");
-            wallpaperBean1 = (WallpaperBean) new JsonParser().parse(wallpaperJson, WallpaperBean.class);
+            wallpaperBean1 = (WallpaperBean) new Gson().fromJson(wallpaperJson, WallpaperBean.class);
         } catch (Exception e) {
             e_2.m("FireworksRenderCtrl", "getWallpaperParam: fail to get resource item wallpaper.json", e);
         }
@@ -293,7 +292,7 @@ public class CustomOneshotRender extends GLImageRenderer {
         } else {
             try {
                 String wallpaperJson = ((WallpaperDataManager) mDataManager).getWallpaperJson("preview.json");
-                previewConfig = (WallpaperPreviewBean) new JsonParser().parse(wallpaperJson,
+                previewConfig = (WallpaperPreviewBean) new Gson().fromJson(wallpaperJson,
                         WallpaperPreviewBean.class);
             } catch (Exception e) {
                 e_2.m(TAG, "getPreviewConfigBean: fail to get resource item preview.json", e);
@@ -463,16 +462,16 @@ public class CustomOneshotRender extends GLImageRenderer {
             float nodeX = portraitNodeX;
             portraitNode.posX = nodeX;
             NodeProperties startProps = portraitNode.keyframeStart;
-            startProps.x = nodeX;
+            startProps.posX = nodeX;
             NodeProperties middleProps = portraitNode.keyframeMiddle;
-            middleProps.x = nodeX;
+            middleProps.posX = nodeX;
             NodeProperties endProps = portraitNode.keyframeEnd;
-            endProps.x = nodeX;
+            endProps.posX = nodeX;
             float nodeY = portraitNodeY;
             portraitNode.posY = nodeY;
-            startProps.y = nodeY;
-            middleProps.y = nodeY;
-            endProps.y = nodeY;
+            startProps.posY = nodeY;
+            middleProps.posY = nodeY;
+            endProps.posY = nodeY;
             if (offsetX1 != 0.0F) {
                 float shiftedX = offsetX1 + nodeX;
                 portraitNode.shiftPosition(shiftedX);
@@ -612,7 +611,7 @@ public class CustomOneshotRender extends GLImageRenderer {
         }
         // 16.67 ms is one frame at 60 fps (1000 / 60). It is reset on every message so each
         // transition plays at that rate.
-        FrameRate.setFrameInterval(16.67f);
+        AnimatorTime.setFrameInterval(16.67f);
         scene.setRenderInterval(16.0f);
         // Render message codes here and the interaction event codes in onHandleInteractionEvent
         // are separate namespaces. Several values coincide (1001 to 1008), so a code's meaning
@@ -855,15 +854,15 @@ public class CustomOneshotRender extends GLImageRenderer {
                 PortraitTexture blurTexture = new PortraitTexture(controller, this, this.portraitBlurImageSource);
                 NodeProperties startProps = portraitNode.keyframeStart;
                 float nodeX = this.portraitNodeX;
-                startProps.x = nodeX;
+                startProps.posX = nodeX;
                 NodeProperties middleProps = portraitNode.keyframeMiddle;
-                middleProps.x = nodeX;
+                middleProps.posX = nodeX;
                 NodeProperties endProps = portraitNode.keyframeEnd;
-                endProps.x = nodeX;
+                endProps.posX = nodeX;
                 float nodeY = this.portraitNodeY;
-                startProps.y = nodeY;
-                middleProps.y = nodeY;
-                endProps.y = nodeY;
+                startProps.posY = nodeY;
+                middleProps.posY = nodeY;
+                endProps.posY = nodeY;
                 if (offsetX1 != 0.0F) {
                     float shiftedX = offsetX1 + nodeX;
                     portraitNode.shiftPosition(shiftedX);
@@ -946,10 +945,10 @@ public class CustomOneshotRender extends GLImageRenderer {
                     postRenderMsg(MSG_RENDER_PLAY_AOD_TO_HOME);
                 } else if (action == 2006) {
                     removeDelayedAndResume();
-                    queueEvent(new BundleCommandTask(this, applyModel, 0));
+                    queueEvent(new EngineConfigTask(this, applyModel, 0));
                 } else if (action == 2007) {
                     removeDelayedAndResume();
-                    queueEvent(new BundleCommandTask(this, applyModel, 1));
+                    queueEvent(new EngineConfigTask(this, applyModel, 1));
                 } else if (action == 2008) {
                     removeDelayedAndResume();
                     queueEvent(new LoadFramesTask(this, 14));
@@ -961,16 +960,16 @@ public class CustomOneshotRender extends GLImageRenderer {
                     queueEvent(new LoadFramesTask(this, 16));
                 } else if (action == 2100) {
                     removeDelayedAndResume();
-                    queueEvent(new BundleCommandTask(this, applyModel, 2));
+                    queueEvent(new EngineConfigTask(this, applyModel, 2));
                 } else if (action == 2200) {
                     removeDelayedAndResume();
                     scene.restartAnimation();
                 } else if (action == 2300) {
                     removeDelayedAndResume();
-                    queueEvent(new BundleCommandTask(this, applyModel, 3));
+                    queueEvent(new EngineConfigTask(this, applyModel, 3));
                 } else if (action == 2600) {
                     removeDelayedAndResume();
-                    queueEvent(new BundleCommandTask(this, applyModel, 4));
+                    queueEvent(new EngineConfigTask(this, applyModel, 4));
                 }
                 return;
             case 1001:
@@ -1124,7 +1123,7 @@ public class CustomOneshotRender extends GLImageRenderer {
                     if (!WallpaperUtils.isKeyguardLocked2()){
                         postRenderMsg(MSG_RENDER_SEEK_TO_HOME);
                     } else {
-                        final AodSettings task4 = new AodSettings(this, "configurationChanged", 0);
+                        final DeferredAction task4 = new DeferredAction(this, "configurationChanged", 0);
                         queueEvent(task4);
                     }
                 }
@@ -1228,7 +1227,7 @@ public class CustomOneshotRender extends GLImageRenderer {
             if (!WallpaperUtils.isKeyguardLocked2()) {
                 postRenderMsg(MSG_RENDER_SEEK_TO_HOME);
             } else {
-                final AodSettings task = new AodSettings(this, "onSurfaceChanged", 0);
+                final DeferredAction task = new DeferredAction(this, "onSurfaceChanged", 0);
                 queueEvent(task);
             }
         }
@@ -1259,7 +1258,7 @@ public class CustomOneshotRender extends GLImageRenderer {
             task.bound = false;
         }
         final CustomOneshotRender renderer = (CustomOneshotRender) task.delegate;
-        renderer.renderHandler.postDelayed((DelayedPauseTask) task.holder, delayMillis);
+        renderer.renderHandler.postDelayed((TaskDispatcher) task.holder, delayMillis);
     }
 
     /**
@@ -1273,7 +1272,7 @@ public class CustomOneshotRender extends GLImageRenderer {
             task.bound = true;
         }
         final CustomOneshotRender renderer = (CustomOneshotRender) task.delegate;
-        renderer.renderHandler.removeCallbacks((DelayedPauseTask) task.holder);
+        renderer.renderHandler.removeCallbacks((TaskDispatcher) task.holder);
         resume();
     }
 

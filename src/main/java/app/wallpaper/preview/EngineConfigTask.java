@@ -55,9 +55,9 @@ public final class EngineConfigTask implements Runnable
                 }
                 if (findByPath != null) {
                     findByPath.active = z;
-                    findByPath.stateAod.visible = z;
-                    findByPath.stateLock.visible = z;
-                    findByPath.stateHome.visible = z;
+                    findByPath.stateAod.isVisible = z;
+                    findByPath.stateLock.isVisible = z;
+                    findByPath.stateHome.isVisible = z;
                 }
                 customOneshotRender.scene.setState(ScreenState.HOME);
                 customOneshotRender.scene.requestRender();

@@ -6,7 +6,7 @@ import app.animation2.AnimationSpec;
 import app.gl.BaseDrawer;
 import app.path.PathUtils;
 import app.reflect.FoldWallpaperUtils;
-import app.source.ImageSource;
+import app.image.ImageSource;
 import app.wallpaper.DeviceUtils;
 import app.log.WallpaperUtils;
 import androidx.exifinterface.media.a_2;
@@ -203,9 +203,9 @@ public abstract class FireworksRenderController extends BaseDrawer {
         SceneNode aodNode = scene.findByPath("fireworksBlur/aodOffsetFireworks");
         if (aodNode != null) {
             aodNode.active = false;
-            aodNode.stateAod.visible = false;
-            aodNode.stateLock.visible = false;
-            aodNode.stateHome.visible = false;
+            aodNode.stateAod.isVisible = false;
+            aodNode.stateLock.isVisible = false;
+            aodNode.stateHome.isVisible = false;
             e_2.i("FireworksRenderCtrl", "setAodOffsetNodeVisible isVisible: false");
         }
     }
@@ -258,9 +258,9 @@ public abstract class FireworksRenderController extends BaseDrawer {
             // The pivot and all three state offsets get the same value, so the node sits at the
             // same height in AOD, lock and home.
             aodNode.pivotY = (float) yOffset;
-            aodNode.stateAod.offsetY = (float) yOffset;
-            aodNode.stateLock.offsetY = (float) yOffset;
-            aodNode.stateHome.offsetY = (float) yOffset;
+            aodNode.stateAod.posYOffset = (float) yOffset;
+            aodNode.stateLock.posYOffset = (float) yOffset;
+            aodNode.stateHome.posYOffset = (float) yOffset;
         }
     }
 
@@ -302,21 +302,21 @@ public abstract class FireworksRenderController extends BaseDrawer {
             // filterType 1 forces 1, and in any other case it is 1 only when home blur is on.
             if (!this.enabled || !isEnableHomeBlur) {
                 if (filterType == 1) {
-                    homeState.blurProgress = 1.0f;
+                    homeState.blur = 1.0f;
                 } else {
-                    homeState.blurProgress = isEnableHomeBlur ? 1.0f : 0.0f;
+                    homeState.blur = isEnableHomeBlur ? 1.0f : 0.0f;
                 }
             } else {
-                homeState.blurProgress = 0.0f;
+                homeState.blur = 0.0f;
             }
 
             // shiftX is synced from the lock or home state only. A null or any other state leaves
             // it unchanged.
             if (screenState != null) {
                 if (screenState == ScreenState.LOCK) {
-                    blurRoot.shiftX = blurRoot.stateLock.blurProgress;
+                    blurRoot.shiftX = blurRoot.stateLock.blur;
                 } else if (screenState == ScreenState.HOME) {
-                    blurRoot.shiftX = homeState.blurProgress;
+                    blurRoot.shiftX = homeState.blur;
                 }
             }
         }
@@ -326,16 +326,16 @@ public abstract class FireworksRenderController extends BaseDrawer {
             // A negative filterType leaves the portrait's visibility, blur and parent unchanged.
             if (filterType >= 0) {
                 portraitNode.active = true;
-                portraitNode.stateAod.visible = true;
-                portraitNode.stateLock.visible = true;
-                homeState.visible = true;
+                portraitNode.stateAod.isVisible = true;
+                portraitNode.stateLock.isVisible = true;
+                homeState.isVisible = true;
 
                 if (filterType == 1) {
-                    portraitNode.stateAod.blurProgress = 1.0f;
-                    portraitNode.stateLock.blurProgress = 1.0f;
+                    portraitNode.stateAod.blur = 1.0f;
+                    portraitNode.stateLock.blur = 1.0f;
                 } else {
-                    portraitNode.stateAod.blurProgress = 0.0f;
-                    portraitNode.stateLock.blurProgress = 0.0f;
+                    portraitNode.stateAod.blur = 0.0f;
+                    portraitNode.stateLock.blur = 0.0f;
                 }
 
                 // The portrait is detached before being re-added so it never appears twice. With
@@ -366,7 +366,7 @@ public abstract class FireworksRenderController extends BaseDrawer {
                 }
 
                 homeState = portraitNode.stateHome;
-                homeState.blurProgress = isEnableHomeBlur ? 1.0f : 0.0f;
+                homeState.blur = isEnableHomeBlur ? 1.0f : 0.0f;
                 if (isAtLeast(2)) {
                     if (blackMaskNode != null) {
                         // The home color scale is reduced only when home blur is off and
@@ -383,12 +383,12 @@ public abstract class FireworksRenderController extends BaseDrawer {
             // controller is enabled, level 2 is also required. active is changed only while
             // enabled.
             if (filterType != 1 && !isEnableHomeBlur && (!this.enabled || (isAtLeast(2) && this.enabled))) {
-                homeState.visible = true;
+                homeState.isVisible = true;
                 if (this.enabled) {
                     blackMaskNode.active = true;
                 }
             } else {
-                homeState.visible = false;
+                homeState.isVisible = false;
                 if (this.enabled) {
                     blackMaskNode.active = false;
                 }
@@ -436,14 +436,14 @@ public abstract class FireworksRenderController extends BaseDrawer {
             SceneNode imageNode = new ImageNode(this, renderer, "reverse_fake_aod", width, height, frameFileFormat, true, 0, new NodeProperties(), new NodeProperties(), new NodeProperties());
 
             NodeProperties aodState = imageNode.stateAod;
-            aodState.frameIndex = 89;
+            aodState.index = 89;
             NodeProperties lockState = imageNode.stateLock;
-            lockState.frameIndex = 0;
+            lockState.index = 0;
             NodeProperties homeState = imageNode.stateHome;
-            homeState.frameIndex = 0;
-            aodState.visible = false;
-            lockState.visible = false;
-            homeState.visible = false;
+            homeState.index = 0;
+            aodState.isVisible = false;
+            lockState.isVisible = false;
+            homeState.isVisible = false;
 
             imageNode.skew = 0.8f;
             aodState.alpha = 0.8f;

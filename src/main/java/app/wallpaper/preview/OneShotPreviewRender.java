@@ -2,8 +2,8 @@ package app.wallpaper.preview;
 
 import app.keyguard.ScreenSizeProvider;
 import app.galmelix.WallpaperDataManager;
-import config.RenderConfig;
-import state.WallpaperState;
+import app.render.RenderConfig;
+import app.state.WallpaperState;
 
 import android.os.Bundle;
 import android.view.MotionEvent;

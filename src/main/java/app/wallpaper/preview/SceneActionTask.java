@@ -1,8 +1,7 @@
 package app.wallpaper.preview;
 
-import app.animation2.UserOperationType;
 import app.wallpaper.AodUtils;
-import frame.FrameClock;
+import timing.AnimatorTime;
 import render.node2.ScreenState;
 import render.node2.TransitionScene;
 
@@ -40,7 +39,7 @@ public final class SceneActionTask implements Runnable
                 // one.
                 AnimationCallback unlockedCallback = new AnimationCallback(customOneshotRender, 2);
                 com.bumptech.glide.e_2.i("Scene", "home2aodUnlocked");
-                unlockedScene.animator.startTransition(UserOperationType.HOME_AOD_UNLOCKED, unlockedCallback);
+                unlockedScene.animator.startTransition(app.animation2.ScreenState.HOME_AOD_UNLOCKED, unlockedCallback);
                 break;
             case 1:
                 CustomOneshotRender customOneshotRender2 = this.engine;
@@ -52,7 +51,7 @@ public final class SceneActionTask implements Runnable
                 TransitionScene lockedScene = customOneshotRender2.scene;
                 AnimationCallback lockedCallback = new AnimationCallback(customOneshotRender2, 1);
                 com.bumptech.glide.e_2.i("Scene", "home2aodLocked");
-                lockedScene.animator.startTransition(UserOperationType.HOME_AOD_LOCKED, lockedCallback);
+                lockedScene.animator.startTransition(app.animation2.ScreenState.HOME_AOD_LOCKED, lockedCallback);
                 break;
             case 2:
                 CustomOneshotRender customOneshotRender3 = this.engine;
@@ -136,7 +135,7 @@ public final class SceneActionTask implements Runnable
                 CustomOneshotRender customOneshotRender10 = this.engine;
                 // 33.33 and 32 are twice the 16.67 and 16 set elsewhere, which halves the frame
                 // rate. AnimationCallback schedules this action at time 350 of the mask fade.
-                FrameClock.setFrameDuration(33.33f);
+                AnimatorTime.setFrameInterval(33.33f);
                 customOneshotRender10.scene.setFrameInterval(32.0f);
                 break;
             case 14:

@@ -5,7 +5,7 @@ import app.bottomsheet.CaptionAnimatorListener;
 import app.bottomsheet.VBottomSheetDialog;
 import app.cache.CacheEntry;
 import app.cache.CacheStore;
-import app.cachewriter.CacheException;
+import app.timeline.CacheException;
 import app.cachewriter.CacheWriter;
 import app.cachewriter.Tab;
 import app.callback.CallbackHolder;
@@ -183,7 +183,7 @@ public final class TaskDispatcher implements Runnable {
                 CallbackHolder holder = (CallbackHolder) this.target;
                 // A released holder is left alone, so a pause can't reach a renderer after
                 // release.
-                if (!holder.released) {
+                if (!holder.enabled) {
                     FlashCardEffectController effectController = (FlashCardEffectController) holder.owner;
                     WallpaperUtils.logInfo("FlashCardEffectCtrl", "doPause");
                     effectController.renderer.pause();
@@ -305,7 +305,7 @@ public final class TaskDispatcher implements Runnable {
                 synchronized (this) {
                     // This mirrors kind 0 for PririTraRender. The control object is null-checked
                     // before its context is paused.
-                    if (!((CallbackHolder) this.target).released) {
+                    if (!((CallbackHolder) this.target).enabled) {
                         ((PririTraRender) ((CallbackHolder) this.target).owner).pause();
                         if (((PririTraRender) ((CallbackHolder) this.target).owner).pririTraRenderCtrl != null) {
                             ((PririTraRender) ((CallbackHolder) this.target).owner).pririTraRenderCtrl.context.onPause();

@@ -1,6 +1,6 @@
 package app.wallpaper.preview;
 
-import resource.ImageSource;
+import app.image.ImageSource;
 
 import java.util.Locale;
 
@@ -42,7 +42,7 @@ public final class WallpaperStyleRender extends FireworksRenderController
                 // Out-of-range input falls back to 0 and becomes style_1: 7 gives "style_1/", 3
                 // gives "style_4/". path is concatenated directly, so it needs a trailing
                 // separator.
-                ImageSource styleSource = new ImageSource(imageProvider.provider, imageProvider.path + "style_" + index + "/");
+                ImageSource styleSource = new ImageSource(imageProvider.type, imageProvider.path + "style_" + index + "/");
                 MiaFormatter.setSource(styleSource);
                 dirName = "wallpaper_style2.xml";
                 break;
@@ -56,7 +56,7 @@ public final class WallpaperStyleRender extends FireworksRenderController
                 // 只有 1-5 个场景动画
                 index = index + 1;
                 ImageSource imageProvider = imageSource;
-                ImageSource styleSource = new ImageSource(imageProvider.provider, imageProvider.path + "style_" + index + "/");
+                ImageSource styleSource = new ImageSource(imageProvider.type, imageProvider.path + "style_" + index + "/");
                 MiaFormatter.setSource(styleSource);
                 dirName = "wallpaper_style0.xml";
                 break;

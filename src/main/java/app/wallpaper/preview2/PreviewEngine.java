@@ -5,7 +5,7 @@ import android.os.Message;
 
 import app.galmelix.WallpaperDataManager;
 import app.interaction.InteractionFlags;
-import app.interaction.WallpaperState;
+import app.state.WallpaperState;
 import app.receiver.OneShotAodLanguageListener;
 import sensor.compat.WallpaperInteraction;
 
@@ -44,7 +44,7 @@ public final class PreviewEngine extends WallpaperInteraction {
         // The non-interactive path enables every gesture and clears pendingCapture, so no language
         // listener will start. The interactive path sets only interactiveMode and leaves
         // pendingCapture as it was.
-        if (!state.interactive) {
+        if (!state.isPreview) {
             // Enable all gesture/input capabilities for the preview engine.
             config.touchEnabled = true;
             config.longPressEnabled = true;

@@ -6,9 +6,9 @@ import android.view.SurfaceHolder;
 
 import app.aod.preview.AnimFinishCallback;
 import app.aod.preview.FrameSeekTask;
-import app.common.LogFormatter;
+import log.LogFormatter;
 import app.galmelix.WallpaperDataManager;
-import app.interaction.WallpaperState;
+import app.state.WallpaperState;
 import app.keyguard.ScreenSizeProvider;
 import app.render.RenderConfig;
 import app.slide.AnimationType;

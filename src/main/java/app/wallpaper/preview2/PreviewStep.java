@@ -31,7 +31,7 @@ public final class PreviewStep implements FirstFrameListener, ClipCallback {
     }
 
     @Override
-    public void onClipFinish() {
+    public void onFinished() {
         PreviewRender r;
         // Modes 1 and 2 both chain into LOCK_HOME. The follow-up step, 4 or 3, ends with a delayed
         // resume, as does any other mode.

@@ -24,7 +24,7 @@ public final class PreviewTask implements ClipCallback, FirstFrameListener {
     }
 
     @Override
-    public void onClipFinish() {
+    public void onFinished() {
         StyleRender r ;
         switch (stage) {
             case 0:

@@ -1,17 +1,17 @@
 package app.wallpaper.preview2;
 
 import app.animation.TransitionAnimationClip;
-import app.data.RenderConfig;
+import app.render.RenderConfig;
 import app.galmelix.WallpaperDataManager;
 import app.galmelix.WallpaperEngineBase;
-import app.format.LogFormatter;
+import log.LogFormatter;
 import app.glrender.ImgRenderObj;
 import app.glrender.TextureDrawer;
 import app.handler.KeyguardStateListener;
 import app.handler.MessageDispatcher;
 import app.host.KFramePlayer;
 import app.image.ImageSource;
-import app.json.JsonParser;
+import com.google.gson.Gson;
 import app.keyguard.ScreenSizeProvider;
 import app.log.Offset;
 import app.log.RefreshRateHelper;
@@ -53,9 +53,7 @@ import com.vivo.livewallpaper.box.protocol.bean.AodConfigureBean;
 import com.vivo.livewallpaper.box.wallpaper.oneshot.bean.AnimConfigBean;
 import com.vivo.livewallpaper.box.wallpaper.oneshot.bean.VideoDataBean;
 import com.vivo.livewallpaper.box.wallpaper.style.bean.StyleBean;
-import com.vivo.livewallpaper.sdk.r2d.image.BaseGLImage;
 import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
-import com.vivo.livewallpaper.sdk.r2d.render.RenderOptions;
 
 import java.util.Locale;
 import java.util.concurrent.Executors;
@@ -110,7 +108,7 @@ public class StyleRender extends GLImageRenderer {
     public int lastAodType;
 
     public StyleRender(ScreenSizeProvider renderHost, String style) {
-        RenderOptions options = new DefaultQuabeTro(0);
+        com.vivo.livewallpaper.sdk.r2d.render.RenderConfig options = new DefaultQuabeTro(0);
         options.portraitMode = 0;
         super(options, renderHost);
         this.renderHost = renderHost;
@@ -150,7 +148,7 @@ public class StyleRender extends GLImageRenderer {
         try {
             String stringBuilder = ((WallpaperDataManager) mDataManager).getWallpaperJson("aod/aod_configure.json");
             com.bumptech.glide.e_2.i("StyleRender", "getAnimConfigBean resStr： " + stringBuilder);
-            aodConfigureBean = (AodConfigureBean) new JsonParser().fromJson(stringBuilder, AodConfigureBean.class);
+            aodConfigureBean = (AodConfigureBean) new Gson().fromJson(stringBuilder, AodConfigureBean.class);
         } catch (Exception e) {
             com.bumptech.glide.e_2.m("StyleRender", "getAodConfigInfo: fail to get aod config json.", e);
         }
@@ -574,7 +572,7 @@ public class StyleRender extends GLImageRenderer {
         try {
             String stringBuilder = ((WallpaperDataManager) mDataManager).getWallpaperJson("animation/local_aod_config.json");
             com.bumptech.glide.e_2.i("StyleRender", "getAnimConfigBean resStr： " + stringBuilder);
-            animConfigBean = (AnimConfigBean) new JsonParser().fromJson(stringBuilder, AnimConfigBean.class);
+            animConfigBean = (AnimConfigBean) new Gson().fromJson(stringBuilder, AnimConfigBean.class);
         } catch (Exception e) {
             com.bumptech.glide.e_2.m("StyleRender", "getAnimConfigBean: fail to get resource item configure.json", e);
         }
@@ -705,7 +703,7 @@ public class StyleRender extends GLImageRenderer {
         if (imgRenderObj != null) {
             (imgRenderObj).screenOnResourceHeight = i3;
             (imgRenderObj).height = i2;
-            ((BaseGLImage) (imgRenderObj).image).updateGLImageResId(new ImageSource(i, str));
+            ((com.vivo.livewallpaper.sdk.r2d.image.GLImage) (imgRenderObj).image).updateGLImageResId(new ImageSource(i, str));
         }
     }
 

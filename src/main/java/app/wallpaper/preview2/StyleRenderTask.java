@@ -1,6 +1,6 @@
 package app.wallpaper.preview2;
 
-import app.common.LogFormatter;
+import log.LogFormatter;
 import app.log.RefreshRateHelper;
 
 public final class StyleRenderTask implements Runnable {

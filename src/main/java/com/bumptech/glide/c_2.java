@@ -1,6 +1,13 @@
 package com.bumptech.glide;
 
-import Y.E_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.Streams;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.MalformedJsonException;
 
 import android.animation.ObjectAnimator;
 import android.app.Application;
@@ -29,16 +36,16 @@ import app.animation4.SwitchAnimatorListener;
 
 import app.evtato.BoxResourceManager;
 
-import cache.ResourceCache;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import com.torviria.core.utils.p_2;
 import com.torviria.core.utils.t_2;
 
 import lorradex.HeartEffectConfig;
 
-import flashcard.ImageSource;
+import app.image.ImageSource;
 
-import formatting.LogFormatter;
+import log.LogFormatter;
 
 import app.glrender.ImgRenderObj;
 
@@ -65,9 +72,8 @@ import path.PathUtils;
 
 import app.reflect.FoldWallpaperUtils;
 
-import res.ResUtils;
+import app.wallpaper.ResUtils;
 
-import w1.o_2;
 
 public abstract class c_2 {
     /**
@@ -129,41 +135,41 @@ public abstract class c_2 {
      * both success and failure. Stack overflow or out of memory from deep or huge input is
      * rethrown as E_2.
      */
-    public static w1.m_2 G(E1.a_2 reader) {
-        boolean oldLenient = reader.b;
-        reader.b = true;
+    public static JsonElement G(JsonReader reader) {
+        boolean oldLenient = reader.isLenient();
+        reader.setLenient(true);
         try {
-            return y1.d_2.j(reader);
+            return Streams.parse(reader);
         } catch (StackOverflowError e) {
-            throw new E_2("Failed parsing JSON source: " + reader + " to Json", e);
+            throw new JsonParseException("Failed parsing JSON source: " + reader + " to Json", e);
         } catch (OutOfMemoryError e4) {
-            throw new E_2("Failed parsing JSON source: " + reader + " to Json", e4);
+            throw new JsonParseException("Failed parsing JSON source: " + reader + " to Json", e4);
         } finally {
-            reader.b = oldLenient;
+            reader.setLenient(oldLenient);
         }
     }
 
     /**
      * Returns the element parsed from a whole JSON document string.
      */
-    public static w1.m_2 H(String string) {
+    public static JsonElement H(String string) {
         try {
-            E1.a_2 reader = new E1.a_2(new StringReader(string));
+            JsonReader reader = new JsonReader(new StringReader(string));
             // An o_2 result is accepted even when input remains. Any other value must be followed
             // by the end of the document.
-            w1.m_2 value = G(reader);
+            JsonElement value = G(reader);
             // 10 marks the end of the document
-            if (value instanceof o_2 || reader.u() == 10) {
+            if (value instanceof JsonNull || reader.peek() == JsonToken.END_DOCUMENT) {
                 return value;
             } else {
-                throw new w1.n_2("Did not consume the entire document.");
+                throw new JsonSyntaxException("Did not consume the entire document.");
             }
-        } catch (E1.c_2 e) {
-            throw new w1.n_2(e);
+        } catch (MalformedJsonException e) {
+            throw new JsonSyntaxException(e);
         } catch (IOException e) {
-            throw new w1.n_2(e);
+            throw new JsonSyntaxException(e);
         } catch (NumberFormatException e) {
-            throw new w1.n_2(e);
+            throw new JsonSyntaxException(e);
         }
     }
 
@@ -303,7 +309,7 @@ public abstract class c_2 {
                 return result;
             }
         }
-        String editTextStyleColor = b2.e_2.TORVIRIA_VEDITTEXT_STYLE_COLOR;
+        String editTextStyleColor = edittext.style.VEditText.TORVIRIA_VEDITTEXT_STYLE_COLOR;
         int themeColor = p_2.c(context);
         ColorStateList first = result[0];
         result[0] = first == null ? ColorStateList.valueOf(state != 2 ? themeColor : stateTwoColor) : first;
@@ -718,8 +724,7 @@ public abstract class c_2 {
         if (typedArray.hasValue(n)) {
             int resourceId = typedArray.getResourceId(n, 0);
             if (resourceId != 0) {
-                Object cached = ResourceCache.cache;
-                ColorStateList colorStateList = context.getColorStateList(resourceId);
+                ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
@@ -733,8 +738,7 @@ public abstract class c_2 {
         if (typedArray.hasValue(n)) {
             int resourceId = typedArray.getResourceId(n, 0);
             if (resourceId != 0) {
-                Object cached = ResourceCache.cache;
-                ColorStateList colorStateList = context.getColorStateList(resourceId);
+                ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
@@ -764,7 +768,7 @@ public abstract class c_2 {
         if (typedArray.hasValue(n)) {
             int resourceId = typedArray.getResourceId(n, 0);
             if (resourceId != 0) {
-                Drawable drawable = ResourceCache.getCachedDrawable(context, resourceId);
+                Drawable drawable = AppCompatResources.getDrawable(context, resourceId);
                 if (drawable != null)
                     return drawable;
             }

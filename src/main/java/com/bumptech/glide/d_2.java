@@ -25,11 +25,11 @@ import android.widget.TextView;
 import app.animation2.AnimationSet;
 import app.animation2.AnimationSpec;
 import app.animation2.ScreenState;
-import display.ScreenUtils;
+import app.utils.ScreenUtils;
 import app.utils.SystemEffectFlags;
 import app.reflect.FoldWallpaperUtils;
-import grid.BoundaryGrid;
-import lockscreen.LockScreenLayout;
+import app.drawable.FocusPoint;
+import render.node2.TransitionScene;
 import screen.ScreenConfig;
 import text.StringHelpers;
 import app.log.WallpaperUtils;
@@ -1037,13 +1037,13 @@ public abstract class d_2 {
   }
 
   // Top margin of the lock screen boundary grid.
-  public static float x(LockScreenLayout layout, Context context, boolean secondaryScreen) {
+  public static float x(TransitionScene layout, Context context, boolean secondaryScreen) {
     // On tablets the margin scales with the smallest width in dp relative to 787 before going
     // through f_2.m. At 800dp in portrait with mainPos 1.0: scale 800/787 ≈ 1.0165, and floor(0.5
     // × 82 × 1.0165 + 94) = floor(135.68) = 135.
-    BoundaryGrid boundaryGrid = layout.boundaryGrid;
-    if (ScreenUtils.isTablet()) {
-      float gridPos = boundaryGrid.mainPos;
+    FocusPoint boundaryGrid = layout.config;
+    if (ScreenUtils.isTabletDevice()) {
+      float gridPos = boundaryGrid.mainGridNum;
       DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
       int widthPixels = displayMetrics.widthPixels;
       int heightPixels = displayMetrics.heightPixels;
@@ -1072,16 +1072,16 @@ public abstract class d_2 {
     }
     float boundaryPos;
     if (secondaryScreen) {
-      boundaryPos = boundaryGrid.secondaryPos;
+      boundaryPos = boundaryGrid.secondGridNum;
     } else {
-      boundaryPos = boundaryGrid.mainPos;
+      boundaryPos = boundaryGrid.mainGridNum;
     }
     e_2.s("LockScreenGridUtil", "getBoundaryMarginTop:boundaryGridPos" + boundaryPos);
     // Both scales stay 1 when a branch leaves them alone or a lookup throws.
     float ppiScale = 1.0F;
     float sizeScale = 1.0F;
     try {
-      if (ScreenUtils.isFoldable()) {
+      if (ScreenUtils.isFoldableDevice()) {
         if (secondaryScreen) {
           int[] screenSize = FoldWallpaperUtils.getScreenSize(context, secondaryScreen);
           if (screenSize != null) {

@@ -2,13 +2,15 @@ package com.bumptech.glide;
 
 import app.delegate.SessionManager;
 import app.keyguard.ScreenSizeProvider;
-import app.log.LogHelper;
+import androidx.exifinterface.media.LogHelper;
 import sybenix.SybeNixLog;
 import app.log.WallpaperUtils;
 import app.wallpaper.LogTagHelper;
 import app.wallpaper.WideColorGamutUtils;
 
-import stream.MarkableInputStream;
+import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
@@ -34,7 +36,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.bumptech.glide.load.ImageHeaderParser$ImageType;
+import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 
 import com.vivo.livewallpaper.sdk.r2d.render.AbstractGLRender;
 
@@ -558,12 +560,12 @@ public abstract class e_2 {
      * none gives one or the stream is null. Streams without mark support are wrapped so they can
      * be rewound.
      */
-    public static int n(List list, InputStream inputStream, S.g_2 arrayPool) throws IOException {
+    public static int n(List list, InputStream inputStream, ArrayPool arrayPool) throws IOException {
         if (inputStream == null) {
             return -1;
         }
         if (!inputStream.markSupported()) {
-            inputStream = new MarkableInputStream(inputStream, arrayPool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, arrayPool);
         }
         // Every parser must read no more than 5242880 bytes past the mark, or the following reset
         // cannot return to the start.
@@ -572,7 +574,7 @@ public abstract class e_2 {
         int orientation = -1;
         for (int index = 0; index < size; index++) {
             try {
-                orientation = ((P.d_2) list.get(index)).b(inputStream, arrayPool);
+                orientation = ((ImageHeaderParser) list.get(index)).getOrientation(inputStream, arrayPool);
             } finally {
                 // The reset runs in finally, so the stream goes back to the mark even when a
                 // parser throws. Each parser therefore starts at the same position.
@@ -632,46 +634,46 @@ public abstract class e_2 {
      * q returns the first type other than UNKNOWN, trying parsers in list order. It uses the same
      * mark limit and reset-after-each rule as n.
      */
-    public static ImageHeaderParser$ImageType q(List list, InputStream inputStream, S.g_2 arrayPool) throws IOException {
+    public static ImageType q(List list, InputStream inputStream, ArrayPool arrayPool) throws IOException {
         if (inputStream == null) {
-            return ImageHeaderParser$ImageType.UNKNOWN;
+            return ImageType.UNKNOWN;
         }
         if (!inputStream.markSupported()) {
-            inputStream = new MarkableInputStream(inputStream, arrayPool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, arrayPool);
         }
         inputStream.mark(5242880);
         int size = list.size();
         for (int index = 0; index < size; index++) {
-            P.d_2 parser = (P.d_2) list.get(index);
-            ImageHeaderParser$ImageType type;
+            ImageHeaderParser parser = (ImageHeaderParser) list.get(index);
+            ImageType type;
             try {
-                type = parser.c(inputStream);
+                type = parser.getType(inputStream);
             } finally {
                 inputStream.reset();
             }
-            if (type != ImageHeaderParser$ImageType.UNKNOWN) {
+            if (type != ImageType.UNKNOWN) {
                 return type;
             }
         }
-        return ImageHeaderParser$ImageType.UNKNOWN;
+        return ImageType.UNKNOWN;
     }
 
     /**
      * r gives UNKNOWN for a null buffer or when no parser recognizes the data. Otherwise the first
      * type other than UNKNOWN wins.
      */
-    public static ImageHeaderParser$ImageType r(List list, ByteBuffer byteBuffer) throws IOException {
+    public static ImageType r(List list, ByteBuffer byteBuffer) throws IOException {
         if (byteBuffer == null) {
-            return ImageHeaderParser$ImageType.UNKNOWN;
+            return ImageType.UNKNOWN;
         }
         int size = list.size();
         for (int index = 0; index < size; index++) {
-            ImageHeaderParser$ImageType type = ((P.d_2) list.get(index)).a(byteBuffer);
-            if (type != ImageHeaderParser$ImageType.UNKNOWN) {
+            ImageType type = ((ImageHeaderParser) list.get(index)).getType(byteBuffer);
+            if (type != ImageType.UNKNOWN) {
                 return type;
             }
         }
-        return ImageHeaderParser$ImageType.UNKNOWN;
+        return ImageType.UNKNOWN;
     }
 
     public static void s(String tag, String message) {

@@ -1,7 +1,7 @@
 package com.vivo.vivo3rdalgointerface;
 
-import V5.AlgoResultCallback;
-import V5.ServiceLooperThread;
+import algo.client.AlgoResultCallback;
+import algo.client.ServiceLooperThread;
 
 import com.vivo.vivo3rdalgoservice.IVivo3rdAlgoInterface;
 import com.vivo.vivo3rdalgoservice.debug.Log;

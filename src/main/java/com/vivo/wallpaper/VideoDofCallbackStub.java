@@ -59,7 +59,7 @@ public abstract class VideoDofCallbackStub extends Binder implements VideoDofCal
         switch (i) {
             case 2: {
                 Parcelable.Creator<Surface> creator = Surface.CREATOR;
-                onFgSurfaceCreated((Surface) com.torviria.core.utils.ParcelUtils.readTypedObject(parcel));
+                onFgSurfaceCreated(parcel.readTypedObject(creator));
                 break;
             }
             case 3:
@@ -67,7 +67,7 @@ public abstract class VideoDofCallbackStub extends Binder implements VideoDofCal
                 break;
             case 4: {
                 Parcelable.Creator<Surface> creator = Surface.CREATOR;
-                onBgSurfaceCreated((Surface) com.torviria.core.utils.ParcelUtils.readTypedObject(parcel));
+                onBgSurfaceCreated(parcel.readTypedObject(creator));
                 break;
             }
             case 5:
@@ -77,22 +77,22 @@ public abstract class VideoDofCallbackStub extends Binder implements VideoDofCal
                 Parcelable.Creator<Surface> creator = Surface.CREATOR;
                 // The surface is read first and then the two ints in order, so the sender must
                 // write them in exactly this order.
-                onFgSurfaceSizeChanged((Surface) com.torviria.core.utils.ParcelUtils.readTypedObject(parcel), parcel.readInt(), parcel.readInt());
+                onFgSurfaceSizeChanged(parcel.readTypedObject(creator), parcel.readInt(), parcel.readInt());
                 break;
             }
             case 7: {
                 Parcelable.Creator<Surface> creator = Surface.CREATOR;
-                onFgSurfaceUpdated((Surface) com.torviria.core.utils.ParcelUtils.readTypedObject(parcel));
+                onFgSurfaceUpdated(parcel.readTypedObject(creator));
                 break;
             }
             case 8: {
                 Parcelable.Creator<Surface> creator = Surface.CREATOR;
-                onBgSurfaceSizeChanged((Surface) com.torviria.core.utils.ParcelUtils.readTypedObject(parcel), parcel.readInt(), parcel.readInt());
+                onBgSurfaceSizeChanged(parcel.readTypedObject(creator), parcel.readInt(), parcel.readInt());
                 break;
             }
             case 9: {
                 Parcelable.Creator<Surface> creator = Surface.CREATOR;
-                onBgSurfaceUpdated((Surface) com.torviria.core.utils.ParcelUtils.readTypedObject(parcel));
+                onBgSurfaceUpdated(parcel.readTypedObject(creator));
                 break;
             }
             // Codes this interface does not define, including 1, go to Binder's default handling.

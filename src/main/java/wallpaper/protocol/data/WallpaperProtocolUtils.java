@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.json.JsonParser;
+import com.google.gson.Gson;
 
 public final class WallpaperProtocolUtils {
     private static final String TAG = "WallpaperDataProtocolImp";
@@ -98,11 +98,11 @@ public final class WallpaperProtocolUtils {
                 serviceMetaDateBeanList.add(serviceMetaDataBean);
             }
         }
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         String getServiceMetaDataFromTheme = null;
         try {
             // If this throws, the method returns null rather than an empty array.
-            getServiceMetaDataFromTheme = jsonParser.toJsonString(serviceMetaDateBeanList);
+            getServiceMetaDataFromTheme = jsonParser.toJson(serviceMetaDateBeanList);
         } catch (Exception e) {
             e_2.m(TAG, "toJsonString: get behavior state bean fail", e);
         }
@@ -133,10 +133,10 @@ public final class WallpaperProtocolUtils {
         serviceMetaDataBean.setWallpaperCanBeReplaced(wallpaperCanBeReplace);
         serviceMetaDataBean.setLiveImplementInKeyguard(liveImplementInKeyguard);
         applySupportApplyType(serviceName, wallpaperCanNotLauncherOnly, serviceMetaDataBean);
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         String getServiceMetaDataFromTheme = null;
         try {
-            getServiceMetaDataFromTheme = jsonParser.toJsonString(serviceMetaDataBean);
+            getServiceMetaDataFromTheme = jsonParser.toJson(serviceMetaDataBean);
         } catch (Exception e) {
             e_2.m(TAG, "toJsonString: getServiceMetaDataForTheme fail", e);
         }

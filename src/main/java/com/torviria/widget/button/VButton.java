@@ -1,5 +1,7 @@
 package com.torviria.widget.button;
 
+import com.vivo.livewallpaper.box.R;
+
 import activity.ActivityHelper;
 import app.delegate.TaggedDelegate;
 import view.effect.RasterEffectController;
@@ -29,7 +31,7 @@ import app.statebutton.PassThroughTextView;
 import app.statebutton.VButtonStateHelper;
 import app.statebutton.VButtonWindowListener;
 import app.task.DispatchRunnable;
-import touch.LiquidPivotProvider;
+import app.drawable.FocusPoint;
 import ui.touch.ShadowStyle;
 import ui.touch.TouchFeedback;
 import mirozo.MiroZoDelegate;
@@ -873,7 +875,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         return this;
     }
 
-    public void setLiquidPivotProvider(LiquidPivotProvider provider) {
+    public void setLiquidPivotProvider(FocusPoint provider) {
         VButtonStateHelper helper = this.state;
         if (helper != null) {
             helper.colorEvaluator = provider;

@@ -1,8 +1,8 @@
 package com.torviria.widget.dialog;
 
-import seekbar.SeekbarDelegate;
+import app.dialog.SeekbarDelegate;
 import app.liquid.LiquidView;
-import params.TouchLightParams;
+import lighting.TouchLightParams;
 import mirozo.MiroZoDelegate;
 
 import android.annotation.SuppressLint;

@@ -1,5 +1,7 @@
 package com.torviria.widget.popup;
 
+import com.vivo.livewallpaper.box.R;
+
 import app.log.WallpaperUtils;
 
 import android.content.Context;

@@ -35,12 +35,12 @@ import breakpoint.BreakPointChangeListener;
 import breakpoint.GridOperation;
 import app.keyguard.ComponentFactory;
 import app.grid.BaseStateManager;
+import app.grid.BreakPointInfo;
 import app.grid.GridContainer;
 import app.grid.GridDelegate;
 import app.grid.GridIndentListener;
 import app.grid.GridListener;
 import app.grid.GridRuleState;
-import grid.ResponsiveState;
 import app.grid2.GridRule;
 import app.recycler.DynamicColorListener;
 import app.recycler.GridSpacingItemDecoration;
@@ -58,8 +58,8 @@ import app.recycler.ThemeAttrs;
 import app.recycler.ViewTranslationListener;
 import app.wallpaper.WallpaperDisplayHelper;
 import app.log.WallpaperUtils;
-import selector.ListSelectorDrawable;
-import spring.AlphaInterpolator;
+import app.selector.VivoListSelectorDrawable;
+import interpolator.AlphaInterpolator;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -270,7 +270,7 @@ public class VRecyclerView extends RecyclerView implements GridListener, BreakPo
     }
 
     @Override
-    public ResponsiveState getResponsiveState() {
+    public BreakPointInfo getResponsiveState() {
         return getGridContainer().getResponsiveState();
     }
 
@@ -325,7 +325,7 @@ public class VRecyclerView extends RecyclerView implements GridListener, BreakPo
     }
 
     @Override
-    public void setCustomResponsiveState(ResponsiveState responsiveState) {
+    public void setCustomResponsiveState(BreakPointInfo responsiveState) {
         getGridContainer().setCustomResponsiveState(responsiveState);
     }
 
@@ -536,7 +536,7 @@ public class VRecyclerView extends RecyclerView implements GridListener, BreakPo
         mHighlightColorStart = getColorWithAlpha(0f, highlightColor);
         mHighlightColorEnd = getColorWithAlpha(0.15f, highlightColor);
 
-        // If the existing background is a ListSelectorDrawable whose own highlight animation
+        // If the existing background is a VivoListSelectorDrawable whose own highlight animation
         // starts, that animation is used and no color layer is added. Any failure leaves success
         // false and falls back to the color animation.
         mPreHightlightBackground = mChildView.getBackground();
@@ -544,7 +544,7 @@ public class VRecyclerView extends RecyclerView implements GridListener, BreakPo
             // the selector drawable class may be missing at runtime, so fall back to the default factory
             ComponentFactory factory = null;
             try {
-                if (mPreHightlightBackground instanceof ListSelectorDrawable) {
+                if (mPreHightlightBackground instanceof VivoListSelectorDrawable) {
                     if (ComponentFactory.selectorInstance == null) {
                         ComponentFactory.selectorInstance = new ComponentFactory(13);
                     }
@@ -565,9 +565,9 @@ public class VRecyclerView extends RecyclerView implements GridListener, BreakPo
                 case 12:
                     break;
                 default:
-                    if (mPreHightlightBackground instanceof ListSelectorDrawable) {
+                    if (mPreHightlightBackground instanceof VivoListSelectorDrawable) {
                         try {
-                            success = ((ListSelectorDrawable) mPreHightlightBackground).startHighlightAnimation();
+                            success = ((VivoListSelectorDrawable) mPreHightlightBackground).startHighlightAnimation();
                         } catch (Throwable e) {
                         }
                     }
@@ -629,11 +629,11 @@ public class VRecyclerView extends RecyclerView implements GridListener, BreakPo
         LogUtils2.d(TAG, "onBreakPointChange : " + gridOperation.toString());
         curGridOp = gridOperation;
         GridSpacingItemDecoration itemDecoration;
-        int gridSpace = com.bumptech.glide.e_2.j(gridOperation.ruleState.gridSpace);
+        int gridSpace = com.bumptech.glide.e_2.j(gridOperation.ruleState.gutterDp);
         GridRuleState gridParams = gridOperation.ruleState;
         int gridMargins = com.bumptech.glide.e_2.j(gridParams.useCustomMargin ? gridParams.customMargin : gridParams.margin);
-        int spanSum = gridOperation.ruleState.spanSum;
-        int span = gridOperation.spanInfo.getSpan();
+        int spanSum = gridOperation.ruleState.gutterSpan;
+        int span = gridOperation.ruleState.gutterSpan;
         int childSpan = 0;
         LogUtils2.d(TAG, "onBreakPointChange gridSpace:" + gridSpace + ", gridMargins:" + gridMargins + ", span:" + span + ", spanSum:" + spanSum + ", childSpan:" + childSpan);
         // Decorations are rebuilt only when the total column count changes. All decorations are

@@ -8,8 +8,7 @@ import bottomsheet.SheetDragHelper;
 import bottomsheet.SheetScrollListener;
 import bottomsheet.SlideClipOutlineProvider;
 import app.bottomsheet.VBottomSheetDialog;
-import compat.ColorStateCache;
-import compat.InsetsHelper;
+import androidx.core.view.ViewCompat;
 import widget.coordinator.Behavior;
 import widget.coordinator.LayoutParams;
 import app.dialog.DelayedRunnable;
@@ -19,7 +18,7 @@ import app.grid.GridRuleState;
 import grid.GridUtils;
 import app.drawable.DispatchCallback;
 import liquid.LiquidDriver;
-import responsive.GridOperation;
+import breakpoint.GridOperation;
 import app.wallpaper.WallpaperDisplayHelper;
 import settle.SettleRunnable;
 import style.SheetStyle;
@@ -191,7 +190,6 @@ public class VBottomSheetBehavior<V extends View> extends Behavior {
      * included. Returns null when there is none.
      */
     public final View findScrollingChild(View view) {
-        int[] states = ColorStateCache.states;
         if (view.isNestedScrollingEnabled()) {
             return view;
         }
@@ -240,13 +238,13 @@ public class VBottomSheetBehavior<V extends View> extends Behavior {
             GridOperation gridOperation = this.sizeInfo;
             // Grid mode needs a span of at least 4 and a screen wider than the 360 threshold.
             // Failing that, more than 2 grid columns and a width above 360 px.
-            if (gridOperation == null || gridOperation.ruleInfo.span < 4 || DeviceUtils.getScreenWidth(context) <= e_2.k(context, 360.0f)) {
+            if (gridOperation == null || gridOperation.ruleState.gutterSpan < 4 || DeviceUtils.getScreenWidth(context) <= e_2.k(context, 360.0f)) {
                 BreakPointInfo breakPointInfo = this.deviceConfig;
                 if (breakPointInfo == null) {
                     return false;
                 }
                 GridRuleState gridRuleState = breakPointInfo.gridRule;
-                if (gridRuleState == null || gridRuleState.columnCount <= 2 || DeviceUtils.getScreenWidth(context) <= 360) {
+                if (gridRuleState == null || gridRuleState.gutterSpan <= 2 || DeviceUtils.getScreenWidth(context) <= 360) {
                     return false;
                 }
             }
@@ -268,7 +266,7 @@ public class VBottomSheetBehavior<V extends View> extends Behavior {
                     return false;
                 }
             } else if (this.sizeInfo != null && WallpaperUtils.isFeatureSupported()) {
-                if (this.sizeInfo.ruleInfo.span < 4 || DeviceUtils.getScreenWidth(context) <= e_2.k(context, 360.0f)) {
+                if (this.sizeInfo.ruleState.gutterSpan < 4 || DeviceUtils.getScreenWidth(context) <= e_2.k(context, 360.0f)) {
                     return false;
                 }
             } else {
@@ -276,7 +274,7 @@ public class VBottomSheetBehavior<V extends View> extends Behavior {
                     BreakPointInfo breakPointInfo2 = this.deviceConfig;
                     if (breakPointInfo2 != null) {
                         GridRuleState gridRuleState2 = breakPointInfo2.gridRule;
-                        if (gridRuleState2 != null && gridRuleState2.columnCount > 2) {
+                        if (gridRuleState2 != null && gridRuleState2.gutterSpan > 2) {
                             return true;
                         }
                     }
@@ -286,7 +284,7 @@ public class VBottomSheetBehavior<V extends View> extends Behavior {
                     return false;
                 }
                 if (breakPointInfo3.hasFlag(2)) {
-                    int flags = this.deviceConfig.flags;
+                    int flags = this.deviceConfig.responsiveState;
                     if (flags == 1 || flags == 2 || flags == 16 || flags == 32 || flags == 64) {
                         return true;
                     }
@@ -294,7 +292,7 @@ public class VBottomSheetBehavior<V extends View> extends Behavior {
                 if (!this.deviceConfig.hasFlag(8)) {
                     return false;
                 }
-                int flags2 = this.deviceConfig.flags;
+                int flags2 = this.deviceConfig.responsiveState;
                 if (flags2 != 1 && flags2 != 16) {
                     return false;
                 }
@@ -363,7 +361,6 @@ public class VBottomSheetBehavior<V extends View> extends Behavior {
                 // posted so it runs against offsets from the coming layout. A detached view
                 // settles at once.
                 if (parent != null && parent.isLayoutRequested()) {
-                    int[] states = ColorStateCache.states;
                     if (view.isAttachedToWindow()) {
                         view.post(new x_2(this, view, newState, 3));
                         return;
@@ -452,7 +449,6 @@ public class VBottomSheetBehavior<V extends View> extends Behavior {
         // when the state did not change.
         if (animationsOff) {
             int offset = targetTop - view.getTop();
-            int[] states = ColorStateCache.states;
             view.offsetTopAndBottom(offset);
             updateRoundSlideClip(targetTop, view);
             this.state = targetState;
@@ -598,7 +594,6 @@ public class VBottomSheetBehavior<V extends View> extends Behavior {
             SettleRunnable settleRunnable = this.settleRunnable;
             if (!settleRunnable.posted) {
                 settleRunnable.targetState = targetState;
-                int[] states = ColorStateCache.states;
                 view.postOnAnimation(settleRunnable);
                 this.settleRunnable.posted = true;
                 return;
@@ -840,7 +835,6 @@ public class VBottomSheetBehavior<V extends View> extends Behavior {
 
     @Override
     public final boolean onLayoutChild(CoordinatorLayout coordinatorLayout, View view, int layoutDirection) {
-        int[] states = ColorStateCache.states;
         if (coordinatorLayout.getFitsSystemWindows() && !view.getFitsSystemWindows()) {
             view.setFitsSystemWindows(true);
         }
@@ -848,7 +842,7 @@ public class VBottomSheetBehavior<V extends View> extends Behavior {
         // is raised to yes (1).
         if (this.viewRef == null) {
             coordinatorLayout.getResources().getDimensionPixelSize(2131099762);
-            InsetsHelper.setApplyInsetsListener(view, new DispatchCallback(21, view));
+            ViewCompat.setOnApplyWindowInsetsListener(view, new DispatchCallback(21, view));
             this.viewRef = new WeakReference<>(view);
             if (view.getImportantForAccessibility() == 0) {
                 view.setImportantForAccessibility(1);
@@ -1096,8 +1090,8 @@ public class VBottomSheetBehavior<V extends View> extends Behavior {
                     }
                 } else {
                     BreakPointInfo breakPointInfo;
-                    if (this.deviceConfig.windowWidth > e_2.k(context, 380.0f) && (breakPointInfo = this.deviceConfig).gridRule.maxColumnCount >= 4) {
-                        int flags = breakPointInfo.flags;
+                    if (this.deviceConfig.windowWidth > e_2.k(context, 380.0f) && (breakPointInfo = this.deviceConfig).gridRule.gutterSpan >= 4) {
+                        int flags = breakPointInfo.responsiveState;
                         if (flags != 256 && flags != 8 && flags != 4 && flags != 2) {
                             if (!breakPointInfo.hasFlag(8) && !this.deviceConfig.hasFlag(2)) {
                                 manager.getDefaultDisplay().getRealMetrics(metrics);
@@ -1249,7 +1243,6 @@ public class VBottomSheetBehavior<V extends View> extends Behavior {
                 if (dy > 0) {
                     if (newTop < getExpandedOffset()) {
                         consumed[1] = top - getExpandedOffset();
-                        int[] states = ColorStateCache.states;
                         view.offsetTopAndBottom(-consumed[1]);
                         setStateInternal(3);
                         this.childScrolledUp = target.canScrollVertically(-1);
@@ -1260,7 +1253,6 @@ public class VBottomSheetBehavior<V extends View> extends Behavior {
                             return;
                         }
                         consumed[1] = dy;
-                        int[] states = ColorStateCache.states;
                         view.offsetTopAndBottom(-dy);
                         setStateInternal(1);
                     }
@@ -1268,7 +1260,6 @@ public class VBottomSheetBehavior<V extends View> extends Behavior {
                     int collapsed = this.collapsedOffset;
                     if (newTop > collapsed && !this.hideable) {
                         consumed[1] = top - collapsed;
-                        int[] states = ColorStateCache.states;
                         view.offsetTopAndBottom(-consumed[1]);
                         setStateInternal(4);
                     } else {
@@ -1281,7 +1272,6 @@ public class VBottomSheetBehavior<V extends View> extends Behavior {
                             return;
                         }
                         consumed[1] = dy;
-                        int[] states = ColorStateCache.states;
                         view.offsetTopAndBottom(-dy);
                         setStateInternal(1);
                     }
@@ -1598,7 +1588,6 @@ public class VBottomSheetBehavior<V extends View> extends Behavior {
                                 if (dy != 0) {
                                     newTop = callback.clampViewPosition(helper.capturedView, newTop, dy);
                                     View captured = helper.capturedView;
-                                    int[] states = ColorStateCache.states;
                                     captured.offsetTopAndBottom(newTop - oldTop);
                                 }
                                 if (dx != 0 || dy != 0) {
@@ -1752,7 +1741,7 @@ public class VBottomSheetBehavior<V extends View> extends Behavior {
                 checkMargin:
                 {
                     if (breakPointInfo != null) {
-                        int flags = breakPointInfo.flags;
+                        int flags = breakPointInfo.responsiveState;
                         if (flags == 256 || flags == 8 || flags == 4 || flags == 2) {
                             break checkMargin;
                         }

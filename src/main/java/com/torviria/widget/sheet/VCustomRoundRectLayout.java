@@ -1,5 +1,7 @@
 package com.torviria.widget.sheet;
 
+import com.vivo.livewallpaper.box.R;
+
 import quaternion.OrientationState;
 import quaternion.Quaternion;
 
@@ -10,7 +12,7 @@ import app.dialog.RoundRectOutlineProvider;
 import lighting.TouchLightParams;
 
 import com.bumptech.glide.e_2;
-import com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14;
+import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.ActivityHelper;
 import com.torviria.core.utils.GLTexture;
 import com.torviria.core.utils.AccessibleProgressBar;
@@ -19,7 +21,7 @@ import com.torviria.core.utils.ScrollDurationListener;
 import com.torviria.core.utils.ViewTagUtils;
 
 import app.grid.GridContainer;
-import grid.GridAttachListener;
+import app.grid.ScrollListener;
 import app.grid.GridDelegate;
 import app.grid.BaseStateManager;
 import app.grid.BreakPointInfo;
@@ -38,7 +40,7 @@ import app.grid2.GridRuleProvider;
 import breakpoint.BreakPointChangeListener;
 import breakpoint.GridOperation;
 import breakpoint.GridSpacing;
-import breakpoint.SpringParams;
+import grid.SpringParams;
 
 import app.log.WallpaperUtils;
 
@@ -69,7 +71,7 @@ import android.widget.LinearLayout;
  * behavior.
  */
 public class VCustomRoundRectLayout extends LinearLayout
-        implements VThemeIconUtils$ISystemColorRom14, GridRuleProvider, BreakPointChangeListener {
+        implements VThemeIconUtils.ISystemColorRom14, GridRuleProvider, BreakPointChangeListener {
     /**
      * -1 means no override; see setBackgroundColor.
      */
@@ -167,7 +169,7 @@ public class VCustomRoundRectLayout extends LinearLayout
         gridDelegate.ruleController = new GridRuleController(gridDelegate, this, context);
         gridDelegate.view = this;
         gridDelegate.context = context;
-        addOnAttachStateChangeListener(gridDelegate.attachListener = new GridAttachListener(gridDelegate, 1));
+        addOnAttachStateChangeListener(gridDelegate.attachListener = new ScrollListener(gridDelegate, 1));
         ViewTagUtils.markView(gridDelegate.view, true, "GridView");
         this.gridContainer = gridDelegate;
         // The grid rule is only built and bound when the feature is supported; onLayout applies
@@ -408,7 +410,7 @@ public class VCustomRoundRectLayout extends LinearLayout
             gridOperation.springParams = springParams;
             gridOperation.cardHelper = cardViewHelper;
             // Operations are added in ascending mode order.
-            ArrayList operations = gridRule.operations;
+            ArrayList operations = gridRule.gridOps;
             operations.add(gridOperation);
             GridOperation gridOperation2 = new GridOperation();
             gridOperation2.spacing = gridSpacing2;
@@ -875,17 +877,17 @@ public class VCustomRoundRectLayout extends LinearLayout
         this.showBeforeShadow = z8;
     }
 
-    @Override // com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14
+    @Override // com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14
     public void setSystemColorByDayModeRom14(int[] iArr) {
         setViewDefaultColor();
     }
 
-    @Override // com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14
+    @Override // com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14
     public void setSystemColorNightModeRom14(int[] iArr) {
         setViewDefaultColor();
     }
 
-    @Override // com.torviria.core.utils.VThemeIconUtils$ISystemColorRom14
+    @Override // com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14
     public void setSystemColorRom13AndLess(float f9) {
         setViewDefaultColor();
     }

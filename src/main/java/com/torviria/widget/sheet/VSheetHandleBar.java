@@ -1,5 +1,7 @@
 package com.torviria.widget.sheet;
 
+import com.vivo.livewallpaper.box.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;

@@ -28,7 +28,7 @@ import app.wallpaper.WallpaperDisplayHelper;
 
 import tabindicator.TabIndicator;
 
-import indicator.PlayerCallback;
+import tabeffect.StartOverEffectCallback;
 
 /**
  * Tab item drawn as a VButton. Most TabIndicator methods are empty because this style draws no
@@ -163,7 +163,7 @@ public class VTabItemButtonStyleImpl extends VButton implements TabIndicator {
         //button模式下不需要
     }
 
-    public void setStartOverEffectCallback(PlayerCallback callback) {
+    public void setStartOverEffectCallback(StartOverEffectCallback callback) {
         //button模式下不需要
     }
 

@@ -1241,7 +1241,7 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
 
     public void setViewRadius(View view, float f) {
         if (view != null) {
-            view.setOutlineProvider(new RadiusOutlineProvider(f));
+            view.setOutlineProvider(new RoundOutlineProvider(f));
             view.setClipToOutline(true);
         }
     }

@@ -1,5 +1,7 @@
 package com.torviria.widget.vgearseekbar;
 
+import com.vivo.livewallpaper.box.R;
+
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -19,7 +21,7 @@ import android.view.animation.PathInterpolator;
 import com.torviria.core.utils.CanvasDrawUtils;
 import com.torviria.core.utils.LogUtils2;
 import com.torviria.core.utils.SystemColorUtils;
-import compat.ViewAccessibilityCompat;
+import androidx.core.view.ViewCompat;
 import app.wallpaper.WallpaperDisplayHelper;
 import app.reflect.FoldWallpaperUtils;
 
@@ -1027,7 +1029,7 @@ public abstract class BaseVigourSeekbar extends AbstractVSeekbar {
      * 设置无障碍回调
      */
     public void setAccessibilityDelegate() {
-        ViewAccessibilityCompat.setAccessibilityDelegate(this, new SeekBarAccessibilityHelper(this, 0));
+        ViewCompat.setAccessibilityDelegate(this, new SeekBarAccessibilityHelper(this, 0));
     }
 
     @Override

@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import graphics.RoundedDrawable;
-import viewutil.ColorStateCache;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.view.ViewCompat;
 import app.wallpaper.WallpaperDisplayHelper;
 
 import java.lang.reflect.Method;
@@ -109,7 +109,7 @@ public abstract class GearSeekBarBase extends AbstractTickSeekbar {
      * An argument of -1 leaves the vector's own fill. Any other colour is applied to the path
      * named GEARSEEKBAR_PROGRESS_ROM13_5. The corner radius is half the dimension.
      */
-    public final RoundedDrawable createTintedDrawable(int i) {
+    public final RoundedBitmapDrawable createTintedDrawable(int i) {
         Drawable drawable = getResources().getDrawable(2131165394);
         updatePaintColor(-1, WallpaperDisplayHelper.getColorSafe(this.mContext, 2131034428));
         if (i != -1) {
@@ -468,7 +468,7 @@ public abstract class GearSeekBarBase extends AbstractTickSeekbar {
         this.needsRecalculation = true;
         // Rebuilt at once so progressValues matches the new count before any progress is set.
         computeTickPositions();
-        ColorStateCache.runOnView(this, new SeekBarAccessibilityHelper(this, 1));
+        ViewCompat.setAccessibilityDelegate(this, new SeekBarAccessibilityHelper(this, 1));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.torviria.widget.vgearseekbar;
 
+import com.vivo.livewallpaper.box.R;
+
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -7,16 +9,16 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.torviria.core.utils.LogUtils2;
-import compat.AccessibilityDelegateBase;
+import androidx.core.view.AccessibilityDelegateCompat;
 import app.accessibility.AccessibilityActionCompat;
-import util.NodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import app.wallpaper.WallpaperDisplayHelper;
 
 /**
  * Accessibility delegate shared by the seek bars: mode 0 serves {@link BaseVigourSeekbar},
  * any other mode serves {@link AbstractTickSeekbar}.
  */
-public final class SeekBarAccessibilityHelper extends AccessibilityDelegateBase {
+public final class SeekBarAccessibilityHelper extends AccessibilityDelegateCompat {
 
     /**
      * mode picks the type target is cast to in every callback: 0 means BaseVigourSeekbar, anything
@@ -45,7 +47,7 @@ public final class SeekBarAccessibilityHelper extends AccessibilityDelegateBase 
     }
 
     @Override
-    public void onInitializeAccessibilityNodeInfo(View view, NodeInfoCompat info) {
+    public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info) {
         super.onInitializeAccessibilityNodeInfo(view, info);
         switch (mode) {
             // Text, role and scroll actions are filled in only while enabled. ACTION_SET_PROGRESS

@@ -1,5 +1,7 @@
 package com.torviria.widget.vgearseekbar;
 
+import com.vivo.livewallpaper.box.R;
+
 public abstract class SeekBarAttrs {
 
     /**

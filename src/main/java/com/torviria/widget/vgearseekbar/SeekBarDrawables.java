@@ -35,7 +35,8 @@ import app.log.WallpaperUtils;
 import com.bumptech.glide.e_2;
 import com.torviria.core.utils.f_2;
 import com.torviria.core.utils.k_2;
-import graphics.RoundedCornerBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 /**
  * Static builders for seek bar tracks, thumbs and recoloured vector drawables. Reflective handles
@@ -204,7 +205,7 @@ public abstract class SeekBarDrawables {
      * Draws the source into a bitmap at its intrinsic size, using ARGB_8888 unless the source is
      * opaque. A null source, or one with a size of 0 or less, leaves the bitmap null.
      */
-    public static RoundedCornerBitmapDrawable createRoundedBitmapDrawable(int radius, Context context, Drawable source) {
+    public static RoundedBitmapDrawable createRoundedBitmapDrawable(int radius, Context context, Drawable source) {
         Resources r = context.getResources();
         Bitmap bitmap = null;
 
@@ -236,21 +237,9 @@ public abstract class SeekBarDrawables {
             }
         }
 
-        RoundedCornerBitmapDrawable dr = new RoundedCornerBitmapDrawable(r, bitmap);
-        // apply the corner radius; the bitmap shader is only used for a visible radius
-        float cornerRadius = radius;
-        // The radius and shader change only when the value differs. A radius of 0.05 or less
-        // clears the shader.
-        if (dr.cornerRadius != cornerRadius) {
-            Paint paint = dr.paint;
-            if (cornerRadius > 0.05F) {
-                paint.setShader(dr.bitmapShader);
-            } else {
-                paint.setShader(null);
-            }
-            dr.cornerRadius = cornerRadius;
-            dr.invalidateSelf();
-        }
+        RoundedBitmapDrawable dr = RoundedBitmapDrawableFactory.create(r, bitmap);
+        // apply the corner radius; the bitmap shader is only used for a visible radius (over 0.05)
+        dr.setCornerRadius(radius);
         return dr;
     }
 

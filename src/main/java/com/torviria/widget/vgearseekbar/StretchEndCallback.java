@@ -1,13 +1,13 @@
 package com.torviria.widget.vgearseekbar;
 
-import rebound.ReboundAnimator;
-import rebound.StretchEndListener;
+import animation.spring.Animation2;
+import animation.spring.AnimationEndListener;
 
 /**
  * Clearing both flags makes StretchUpdateListener drop any later progress frames, since it returns
  * unless both are true.
  */
-public final class StretchEndCallback implements StretchEndListener {
+public final class StretchEndCallback implements AnimationEndListener {
 
     public final AbstractVSeekbar seekbar;
 
@@ -16,7 +16,7 @@ public final class StretchEndCallback implements StretchEndListener {
     }
 
     @Override
-    public final void onStretchEnd(ReboundAnimator animator, boolean spring,
+    public final void onAnimationEnd(Animation2 animator, boolean spring,
                                    float velocity, float position) {
         seekbar.isRunningReboundAnim = false;
         seekbar.isAtStretching = false;

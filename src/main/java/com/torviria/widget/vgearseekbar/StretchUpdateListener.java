@@ -1,8 +1,8 @@
 package com.torviria.widget.vgearseekbar;
 
-import rebound.StretchProgressListener;
+import animation.spring.AnimationUpdateListener;
 
-public final class StretchUpdateListener implements StretchProgressListener {
+public final class StretchUpdateListener implements AnimationUpdateListener {
 
     public final AbstractVSeekbar seekbar;
     public final int maxStretch;
@@ -15,7 +15,7 @@ public final class StretchUpdateListener implements StretchProgressListener {
     }
 
     @Override
-    public final void onStretchProgress(float progress) {
+    public final void onAnimationUpdate(float progress) {
         // Frames are ignored unless a stretch is active and the rebound animation is running.
         if (!seekbar.isAtStretching || !seekbar.isRunningReboundAnim) {
             return;

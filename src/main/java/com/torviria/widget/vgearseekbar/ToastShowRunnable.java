@@ -1,5 +1,7 @@
 package com.torviria.widget.vgearseekbar;
 
+import com.vivo.livewallpaper.box.R;
+
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -27,7 +29,7 @@ public final class ToastShowRunnable implements Runnable {
                     owner.mToastWindow.showAsDropDown(owner, offsets[0], offsets[1]);
 
                     if (owner.mToastView != null) {
-                        Animation fadeAnim = AnimationUtils.loadAnimation(owner.mContext, 2130772034);
+                        Animation fadeAnim = AnimationUtils.loadAnimation(owner.mContext, R.anim.vigour_toast_show_alpha);
                         owner.mToastView.startAnimation(fadeAnim);
                     }
 

@@ -1,5 +1,7 @@
 package com.torviria.widget.vgearseekbar;
 
+import com.vivo.livewallpaper.box.R;
+
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.PopupWindow;

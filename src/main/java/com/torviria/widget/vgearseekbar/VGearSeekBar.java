@@ -1,5 +1,7 @@
 package com.torviria.widget.vgearseekbar;
 
+import com.vivo.livewallpaper.box.R;
+
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -34,11 +36,11 @@ import com.torviria.core.utils.LogUtils2;
 import com.torviria.core.utils.ResourceUtils;
 import com.torviria.core.utils.SystemColorUtils;
 import com.torviria.core.utils.TextViewUtils;
-import compat.ColorStateCache;
+import androidx.core.view.ViewCompat;
 
 import java.lang.reflect.Method;
 
-public final class VGearSeekBar extends AbsVSeekBar {
+public final class VGearSeekBar extends AbstractVSeekbar {
 
     private static final int STICK_TOUCH_SLOP_DP = 5;
     public static final int STICK_TOUCH_SLOP_PX = com.bumptech.glide.e_2.j(STICK_TOUCH_SLOP_DP);
@@ -176,7 +178,7 @@ public final class VGearSeekBar extends AbsVSeekBar {
         currentHeight = mContext.getResources().getDimensionPixelSize(R.dimen.torviria_vseekbar_horizontal_press_middle_height_rom14_0);
         minHeight = currentHeight;
         setMinHeight(minHeight);
-        setLayerType(AbsVSeekBar.LAYER_TYPE_SOFTWARE, null);
+        setLayerType(AbstractVSeekbar.LAYER_TYPE_SOFTWARE, null);
         mStrengthenPathInterpolator = (PathInterpolator) AnimationUtils.loadInterpolator(getContext(), R.anim.torviria_vseekbar_elastic_curve_rom13_0);
         mShrinkPathInterpolator = (PathInterpolator) AnimationUtils.loadInterpolator(getContext(), R.anim.torviria_vseekbar_shrink_curve_rom14_0);
         stickInterpolator = (PathInterpolator) AnimationUtils.loadInterpolator(getContext(), R.anim.torviria_vseekbar_stick_curve_rom14_0);
@@ -678,7 +680,7 @@ public final class VGearSeekBar extends AbsVSeekBar {
         this.isTickDirty = true;
         // Recomputed immediately so key and touch handling have a table before the first draw.
         computeTickProgresses();
-        ColorStateCache.setAccessibilityDelegate(this, new SeekBarAccessibilityHelper(this, 1));
+        ViewCompat.setAccessibilityDelegate(this, new SeekBarAccessibilityHelper(this, 1));
     }
 
     @Override

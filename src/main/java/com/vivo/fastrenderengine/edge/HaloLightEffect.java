@@ -3,7 +3,7 @@ package com.vivo.fastrenderengine.edge;
 import com.vivo.fastrenderengine.base.BaseRenderEffect;
 import drawable.GlowNode;
 import app.effects2.ShaderTimeUpdater;
-import updater.FloatUpdater;
+import shader.FloatUpdater;
 import animation.AnimationConfig;
 import com.bumptech.glide.d_2;
 

@@ -3,12 +3,12 @@ package com.vivo.fastrenderengine.generating;
 import animation.AnimationConfig;
 import app.drawable.BlurEffect;
 import app.drawable.BlurNode;
-import drawable.CustomLogicListener;
+import app.drawable.PaintNode;
 import app.drawable.DrawNode;
 import glow.CircleRingAnimation;
 import glow.GeneratingEffectController;
 import app.log.WallpaperUtils;
-import render.RenderConfig;
+import app.touch.EffectRegistry;
 import shader.FloatUpdater;
 import app.utils.ScreenUtils;
 import app.utils.SystemEffectFlags;
@@ -57,7 +57,7 @@ public final class GeneratingCtrlEffect extends BaseRenderEffect {
     public final float maxSphereSize;
     public final boolean useBlurOverlay;
     public final BlurNode overlayEffect;
-    public CustomLogicListener spherePaintNode;
+    public PaintNode spherePaintNode;
     public BlurNode sphereBlurNode;
     public final Paint spherePaint;
 
@@ -150,7 +150,7 @@ public final class GeneratingCtrlEffect extends BaseRenderEffect {
                 i++;
             }
             spherePaint.setShader(fullShader);
-            spherePaintNode = new CustomLogicListener(spherePaint, 1);
+            spherePaintNode = new PaintNode(spherePaint, 1);
 
             sphereBlurNode = new BlurNode(4.0F, blurRadius, false);
             StringBuilder sb = new StringBuilder("[createSphereNode] getLeft:");
@@ -256,7 +256,7 @@ public final class GeneratingCtrlEffect extends BaseRenderEffect {
             }
         }
 
-        int renderLevel = RenderConfig.level;
+        int renderLevel = EffectRegistry.level;
         // Debug-only overrides; each property falls back to the current value when unset.
         if (SystemEffectFlags.enabled && SystemProperties.getBoolean("persist.debug.systemeffect.effectparams", false)) {
 

@@ -1,6 +1,6 @@
 package com.vivo.fastrenderengine.generating;
 
-import render.RenderConfig;
+import app.touch.EffectRegistry;
 import app.utils.SystemEffectFlags;
 
 import android.content.Context;
@@ -25,7 +25,7 @@ public final class SpringBrightnessEffect extends BaseSurfaceLightEffect {
     @Override
     public final void draw(Canvas canvas) {
         canvas.saveLayer(getLeft() - 200.0F, getTop() - 200.0F, getRight() + 200.0F, getBottom() + 200.0F, null, 31);
-        int renderLevel = RenderConfig.level;
+        int renderLevel = EffectRegistry.level;
         if (SystemEffectFlags.enabled && SystemProperties.getBoolean("persist.debug.systemeffect.effectparams", false)) {
             // The current value is the default, so an unset property leaves brightness unchanged;
             // a non-numeric value throws NumberFormatException.

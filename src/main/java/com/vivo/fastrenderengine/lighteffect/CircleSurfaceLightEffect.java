@@ -8,7 +8,7 @@ import app.animation.AnimationConfig;
 import app.base.EffectCallback;
 import app.drawable.BlurNode;
 import app.effects2.InnerLightDrawable;
-import app.interpolator.AlphaInterpolator;
+import interpolator.AlphaInterpolator;
 import app.log.WallpaperUtils;
 import app.wallpaper.WallpaperDisplayHelper;
 import shader.effects.RoundRectShader;

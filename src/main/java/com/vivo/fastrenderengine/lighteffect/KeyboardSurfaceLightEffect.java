@@ -8,7 +8,7 @@ import animation.spring.SpringSimulator;
 import app.glass.GlassEffectShader;
 
 import app.log.WallpaperUtils;
-import app.particle.FloatUpdater;
+import shader.FloatUpdater;
 import com.bumptech.glide.d_2;
 import light.effect.ElapsedTimeCallbacks;
 

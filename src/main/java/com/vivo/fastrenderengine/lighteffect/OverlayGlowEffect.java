@@ -3,7 +3,7 @@ package com.vivo.fastrenderengine.lighteffect;
 import app.drawable.DispatchCallback;
 import drawable.GlowNode;
 
-import glow.FloatUpdater;
+import shader.FloatUpdater;
 
 import app.utils.ScreenUtils;
 

@@ -10,8 +10,8 @@ import app.glass.GlassEffectShader;
 import app.delegate.DispatchHolder;
 
 import app.aod.preview.AnimFinishCallback;
-import app.interpolator.AlphaInterpolator;
-import app.particle.FloatUpdater;
+import interpolator.AlphaInterpolator;
+import shader.FloatUpdater;
 import light.effect.PanelSurfaceCallbacks;
 import app.log.WallpaperUtils;
 import app.utils.DeviceUtils;

@@ -6,7 +6,7 @@ import app.accessibility.CallbackAdapter;
 
 import light.effect.ScanLightUpdater;
 
-import format.LogFormatter;
+import log.LogFormatter;
 
 import app.log.WallpaperUtils;
 

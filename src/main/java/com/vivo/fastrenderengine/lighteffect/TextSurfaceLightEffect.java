@@ -2,7 +2,7 @@ package com.vivo.fastrenderengine.lighteffect;
 
 import app.shader.RectSetter;
 
-import debug.LogHelper;
+import androidx.exifinterface.media.LogHelper;
 
 import app.log.WallpaperUtils;
 

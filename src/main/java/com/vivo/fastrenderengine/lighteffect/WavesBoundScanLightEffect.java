@@ -12,7 +12,7 @@ import app.delegate.DispatchHolder;
 
 import interpolator.AlphaInterpolator;
 
-import glow.FloatUpdater;
+import shader.FloatUpdater;
 
 import anim.AnimationConfig;
 

@@ -45,7 +45,7 @@ import app.delegate.TypedDelegate;
 
 import app.render.ContentIndex;
 
-import registry.EffectRegistry;
+import app.touch.EffectRegistry;
 
 import app.utils.SystemEffectFlags;
 

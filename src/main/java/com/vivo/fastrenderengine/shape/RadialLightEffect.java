@@ -54,7 +54,11 @@ public final class RadialLightEffect extends ShaderBaseEffect implements Releasa
         addAnimation(2000, new AnimationConfig(Integer.MAX_VALUE, new DispatchCallback(4, this)));
     }
 
-    @Override
+    @Override // lighteffect.shader.Releasable
+    public void release() {
+        update();
+    }
+
     public final void update() {
         // The ring extends 100 past each side, matching the margin of the saveLayer in draw(). A
         // 300x200 view gives a 500x400 node with uCenter (250,200).

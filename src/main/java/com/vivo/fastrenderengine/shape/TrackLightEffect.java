@@ -80,7 +80,11 @@ public class TrackLightEffect extends ShaderBaseEffect implements Releasable {
         trackShader.setFloatUniform("uAlpha", (alpha * alphaScale / 255f));
     }
 
-    @Override
+    @Override // lighteffect.shader.Releasable
+    public void release() {
+        update();
+    }
+
     public void update() {
         // 按起止值采样轨迹顶点
         NodeProperties prop = computeSamples(startValue, endValue);

@@ -20,9 +20,9 @@ import ui.spring.SpringEffectHelper;
 
 import effect.NestedListener;
 
-import scrolling.FrameListener;
+import androidx.core.view.NestedScrollingChildHelper;
 
-import snap.FlingSnapHelper;
+import androidx.recyclerview.widget.SnapHelper;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -35,10 +35,9 @@ import android.widget.ListView;
 
 import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
-import androidx.recyclerview.widget.F0_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.l_2;
-import androidx.recyclerview.widget.u;
 
 import com.bumptech.glide.e_2;
 
@@ -109,7 +108,7 @@ public class NestedScrollLayout extends LinearLayout {
 
     public final ArrayList<ViewParent> mParentList = new ArrayList<>();
 
-    public WeakReference<FlingSnapHelper> mFlingSnapHelperRef;
+    public WeakReference<SnapHelper> mFlingSnapHelperRef;
 
     /**
      * 当前滑动中是否用于终止动画
@@ -177,7 +176,7 @@ public class NestedScrollLayout extends LinearLayout {
     /** {@link #onNestedPreScroll} */
     public final int[] mChildOffsetInWindow = new int[2];
     public final Offset mParentHelper;
-    public final FrameListener mNestedScrollingChildHelper;
+    public final NestedScrollingChildHelper mNestedScrollingChildHelper;
     /**
      * 子控件或子节点嵌套滚动中
      */
@@ -226,7 +225,7 @@ public class NestedScrollLayout extends LinearLayout {
             }
         }
         mParentHelper = new Offset();
-        mNestedScrollingChildHelper = new FrameListener(this);
+        mNestedScrollingChildHelper = new NestedScrollingChildHelper(this);
         setNestedScrollingEnabled(true);
         // The helper does not exist yet when the attributes are read, so setNestedChildEnable
         // skips it there. The attribute value is applied to the helper here.
@@ -739,7 +738,7 @@ public class NestedScrollLayout extends LinearLayout {
                 // Scroller positions are compared frame to frame. dy is the step since the last
                 // frame, so the tracking fling started in onNestedPreFling can be checked against
                 // the child's edges.
-                final int y = mOverScroller.scrollerY.currentPosition;
+                final int y = mOverScroller.mScrollerY.mCurrentPosition;
                 final int dy = y - mLastScrollY;
                 mLastScrollY = y;
                 if (hasFlingSnapHelper()) {
@@ -770,7 +769,7 @@ public class NestedScrollLayout extends LinearLayout {
                     }
                 }
             } else {
-                final int x = mOverScroller.scrollerX.currentPosition;
+                final int x = mOverScroller.mScrollerX.mCurrentPosition;
                 final int dx = x - mLastScrollX;
                 mLastScrollX = x;
                 if (hasFlingSnapHelper()) {
@@ -845,7 +844,7 @@ public class NestedScrollLayout extends LinearLayout {
         }
         SybeNixLog.verbose(TAG, "doSpringBack orientation=" + orientation + " , offset = " + (float) offset);
         if (this.getOrientation() == VERTICAL) {
-            int velocityY = (int) mOverScroller.scrollerY.currentVelocity;
+            int velocityY = (int) mOverScroller.mScrollerY.mCurrVelocity;
             if (hasFlingSnapHelper()) {
                 // 当前实现不支持FlingSnapHelper
                 throw new ClassCastException();
@@ -857,40 +856,40 @@ public class NestedScrollLayout extends LinearLayout {
             // reboundMode and the static sModeState are set before every springBack call. The
             // static value is shared with every other ReboundOverScroller.
             if (mIsViewPager) {
-                mOverScroller.reboundMode = 1;
+                mOverScroller.mMode = 1;
                 ReboundOverScroller.sModeState = mOverScroller.getModeState();
-                mOverScroller.scrollerY.springBack(0, 0,
+                mOverScroller.mScrollerY.springBack(0, 0,
                         -convertedVelocityY, 0);
                 // Thresholds are only applied when positive. The -1 defaults leave the scroller's
                 // own values, and onStartNestedScroll resets both to -1 before each nested scroll.
                 if (mDisplacementThreshold > 0) {
-                    mOverScroller.scrollerX.restDisplacementThreshold = mDisplacementThreshold;
-                    mOverScroller.scrollerY.restDisplacementThreshold = mDisplacementThreshold;
+                    mOverScroller.mScrollerX.restDisplacementThreshold = mDisplacementThreshold;
+                    mOverScroller.mScrollerY.restDisplacementThreshold = mDisplacementThreshold;
                     SybeNixLog.verbose("ReboundOverScroller", "mRestDisplacementThreshold = " + mDisplacementThreshold);
                 }
                 if (mVelocityThreshold > 0) {
                     mOverScroller.setRestVelocityThreshold(mVelocityThreshold);
                 }
             } else if (hasFlingSnapHelper()) {
-                mOverScroller.reboundMode = 1;
+                mOverScroller.mMode = 1;
                 ReboundOverScroller.sModeState = mOverScroller.getModeState();
-                mOverScroller.scrollerY.springBack(0, 0,
+                mOverScroller.mScrollerY.springBack(0, 0,
                         -convertedVelocityY, 3);
             } else {
                 if (orientation == HORIZONTAL) {
-                    mOverScroller.reboundMode = 1;
+                    mOverScroller.mMode = 1;
                     ReboundOverScroller.sModeState = mOverScroller.getModeState();
-                    mOverScroller.scrollerY.springBack((int) -offset, 0,
+                    mOverScroller.mScrollerY.springBack((int) -offset, 0,
                             -convertedVelocityY, 2);
                 } else if (orientation == VERTICAL) {
-                    mOverScroller.reboundMode = 1;
+                    mOverScroller.mMode = 1;
                     ReboundOverScroller.sModeState = mOverScroller.getModeState();
-                    mOverScroller.scrollerY.springBack((int) -offset, 0,
+                    mOverScroller.mScrollerY.springBack((int) -offset, 0,
                             -convertedVelocityY, 2);
                 }
             }
         } else if (this.getOrientation() == HORIZONTAL) {
-            int velocityX = (int) mOverScroller.scrollerX.currentVelocity;
+            int velocityX = (int) mOverScroller.mScrollerX.mCurrVelocity;
             if (hasFlingSnapHelper()) {
                 // 当前实现不支持FlingSnapHelper
                 throw new ClassCastException();
@@ -898,33 +897,33 @@ public class NestedScrollLayout extends LinearLayout {
             final int convertedVelocityX = (int) (velocityX * mVelocityMultiplier);
             SybeNixLog.verbose(TAG, "doSpringBack velocityX=" + convertedVelocityX);
             if (mIsViewPager) {
-                mOverScroller.reboundMode = 1;
+                mOverScroller.mMode = 1;
                 ReboundOverScroller.sModeState = mOverScroller.getModeState();
-                mOverScroller.scrollerX.springBack(0, 0,
+                mOverScroller.mScrollerX.springBack(0, 0,
                         -convertedVelocityX, 0);
                 if (mDisplacementThreshold > 0) {
-                    mOverScroller.scrollerX.restDisplacementThreshold = mDisplacementThreshold;
-                    mOverScroller.scrollerY.restDisplacementThreshold = mDisplacementThreshold;
+                    mOverScroller.mScrollerX.restDisplacementThreshold = mDisplacementThreshold;
+                    mOverScroller.mScrollerY.restDisplacementThreshold = mDisplacementThreshold;
                     SybeNixLog.verbose("ReboundOverScroller", "mRestDisplacementThreshold = " + mDisplacementThreshold);
                 }
                 if (mVelocityThreshold > 0) {
                     mOverScroller.setRestVelocityThreshold(mVelocityThreshold);
                 }
             } else if (hasFlingSnapHelper()) {
-                mOverScroller.reboundMode = 1;
+                mOverScroller.mMode = 1;
                 ReboundOverScroller.sModeState = mOverScroller.getModeState();
-                mOverScroller.scrollerX.springBack(0, 0,
+                mOverScroller.mScrollerX.springBack(0, 0,
                         -convertedVelocityX, 3);
             } else {
                 if (orientation == 2) {
-                    mOverScroller.reboundMode = 1;
+                    mOverScroller.mMode = 1;
                     ReboundOverScroller.sModeState = mOverScroller.getModeState();
-                    mOverScroller.scrollerX.springBack((int) -offset, 0,
+                    mOverScroller.mScrollerX.springBack((int) -offset, 0,
                             -convertedVelocityX, 2);
                 } else if (orientation == 3) {
-                    mOverScroller.reboundMode = 1;
+                    mOverScroller.mMode = 1;
                     ReboundOverScroller.sModeState = mOverScroller.getModeState();
-                    mOverScroller.scrollerX.springBack((int) -offset, 0,
+                    mOverScroller.mScrollerX.springBack((int) -offset, 0,
                             -convertedVelocityX, 2);
                 }
             }
@@ -980,8 +979,8 @@ public class NestedScrollLayout extends LinearLayout {
         // The scroller is created only once. Edge locking is turned off on both axes.
         if (mOverScroller == null) {
             mOverScroller = new ReboundOverScroller(getContext(), null);
-            mOverScroller.scrollerX.lockEdge = false;
-            mOverScroller.scrollerY.lockEdge = false;
+            mOverScroller.mScrollerX.lockEdge = false;
+            mOverScroller.mScrollerY.lockEdge = false;
         }
 
         // In pager mode the current tension and friction are written to the shared static spring
@@ -1127,11 +1126,11 @@ public class NestedScrollLayout extends LinearLayout {
         SybeNixLog.verbose(TAG, "onStartNestedScroll and reset Displacement+Velocity threshold");
         // Rest thresholds go back to -1 at every nested scroll start, so values set for a pager
         // spring-back only last until the next scroll.
-        mOverScroller.scrollerX.restDisplacementThreshold = -1;
-        mOverScroller.scrollerY.restDisplacementThreshold = -1;
+        mOverScroller.mScrollerX.restDisplacementThreshold = -1;
+        mOverScroller.mScrollerY.restDisplacementThreshold = -1;
         SybeNixLog.verbose("ReboundOverScroller", "mRestDisplacementThreshold = " + (-1));
-        mOverScroller.scrollerX.restVelocityThreshold = -1;
-        mOverScroller.scrollerY.restVelocityThreshold = -1;
+        mOverScroller.mScrollerX.mRestVelocityThreshold = -1;
+        mOverScroller.mScrollerY.mRestVelocityThreshold = -1;
         SybeNixLog.verbose("ReboundOverScroller", "mRestVelocityThreshold = " + (-1));
         // Only the axis matching this layout's orientation is accepted.
         if (this.getOrientation() == HORIZONTAL) {
@@ -1266,7 +1265,7 @@ public class NestedScrollLayout extends LinearLayout {
         // direct parent is asked not to intercept so this layout keeps the gesture.
         final boolean scrolled = mNestedScrollingChildHelper
                 .dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed,
-                        mParentOffsetInWindow, 0, null);
+                        mParentOffsetInWindow, 0);
         SybeNixLog.verbose(TAG, "scrolled: " + scrolled
                 + ", mParentOffsetInWindow: " + mParentOffsetInWindow[0]
                 + ", " + mParentOffsetInWindow[1]);
@@ -1314,14 +1313,14 @@ public class NestedScrollLayout extends LinearLayout {
         if (mMoveDistance != 0) {
             mOverScrolling = true;
             if (this.getOrientation() == VERTICAL) {
-                mOverScroller.reboundMode = 1;
+                mOverScroller.mMode = 1;
                 ReboundOverScroller.sModeState = mOverScroller.getModeState();
-                mOverScroller.scrollerY.springBack((int) mMoveDistance, 0,
+                mOverScroller.mScrollerY.springBack((int) mMoveDistance, 0,
                         (int) 0, 1);
             } else {
-                mOverScroller.reboundMode = 1;
+                mOverScroller.mMode = 1;
                 ReboundOverScroller.sModeState = mOverScroller.getModeState();
-                mOverScroller.scrollerX.springBack((int) mMoveDistance, 0,
+                mOverScroller.mScrollerX.springBack((int) mMoveDistance, 0,
                         (int) 0, 1);
             }
             postInvalidateOnAnimation();
@@ -1374,7 +1373,7 @@ public class NestedScrollLayout extends LinearLayout {
      * ViewFling处理器
      * @param flingSnapHelper 处理器
      */
-    public void setFlingSnapHelper(FlingSnapHelper flingSnapHelper) {
+    public void setFlingSnapHelper(SnapHelper flingSnapHelper) {
         // Held weakly, so the layout does not keep the helper alive. hasFlingSnapHelper is false
         // once it is collected.
         mFlingSnapHelperRef = new WeakReference<>(flingSnapHelper);
@@ -1383,12 +1382,12 @@ public class NestedScrollLayout extends LinearLayout {
     /**
      * 当前为空实现
      */
-    public void setVivoPagerSnapHelper(F0_2 vivoPagerSnapHelper) {}
+    public void setVivoPagerSnapHelper(PagerSnapHelper vivoPagerSnapHelper) {}
 
     /**
      * 当前为空实现
      */
-    public void setVivoHelper(u vivoHelper) {}
+    public void setVivoHelper(SnapHelper vivoHelper) {}
 
     public void setPageScrollStateChangeEnd(boolean pageScrollStateChangeEnd) {
         mIsPageScrollStateChangeEnd = pageScrollStateChangeEnd;

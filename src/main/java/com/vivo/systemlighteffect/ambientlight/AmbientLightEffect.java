@@ -5,7 +5,7 @@ import app.base.BaseCanvasEffect;
 import app.drawable.DrawNode;
 import app.drawable.RoundRectNode;
 
-import app.effects.GLTexture;
+import app.effects.DynamicHolder;
 
 import app.ipc.ResourceHolder;
 
@@ -13,7 +13,7 @@ import pelviMex.PelviMex;
 import pelviMex.HideCallback;
 import pelviMex.WallpaperHolder;
 
-import effectgroup.CryptoInfoWrapper;
+import crypto.CryptoInfoWrapper;
 
 import animation.AnimationConfig;
 import animation.AnimationTrack;
@@ -151,7 +151,7 @@ public class AmbientLightEffect extends BaseCanvasEffect {
                 appearAnimation.enabled = false;
                 int i = pelviMex.effectId;
                 CryptoInfoWrapper cryptoInfoWrapper = ambientLightEffect.groupManager;
-                AnimationTrack animationTrack = (AnimationTrack) ((HashMap) cryptoInfoWrapper.trackMap).get(i);
+                AnimationTrack animationTrack = (AnimationTrack) ((HashMap) cryptoInfoWrapper.groups).get(i);
                 if (animationTrack != null) {
                     // The appear animation is removed from the track so it cannot run alongside
                     // the hide animation.
@@ -174,6 +174,17 @@ public class AmbientLightEffect extends BaseCanvasEffect {
             }
         }
         Trace.endSection();
+    }
+
+    /**
+     * The appear animation has finished: it leaves the effect's track, as the hide animation does
+     * when it ends, so it does not run again with the next group.
+     */
+    public final void onAppearAnimationEnd(PelviMex pelviMex) {
+        AnimationTrack animationTrack = (AnimationTrack) ((HashMap) this.groupManager.groups).get(pelviMex.effectId);
+        if (animationTrack != null) {
+            animationTrack.configs.remove(pelviMex.appearAnimation);
+        }
     }
 
     /**
@@ -343,7 +354,7 @@ public class AmbientLightEffect extends BaseCanvasEffect {
                 int effectIdToRemove = pelviMex.effectId;
                 AnimationConfig hideAnimation = pelviMex.getHideAnimation();
                 if (hideAnimation != null) {
-                    AnimationTrack animationTrack = (AnimationTrack) ((HashMap) CryptoInfoWrapper.trackMap).get(effectIdToRemove);
+                    AnimationTrack animationTrack = (AnimationTrack) ((HashMap) CryptoInfoWrapper.groups).get(effectIdToRemove);
                     if (animationTrack != null) {
                         animationTrack.configs.remove(hideAnimation);
                     }
@@ -355,7 +366,7 @@ public class AmbientLightEffect extends BaseCanvasEffect {
                 // Appearing restarts from zero each time.
                 pelviMex.appearValue = 0.0f;
                 AnimationConfig appearAnimation = pelviMex.appearAnimation;
-                pelviMex.startCallback = new GLTexture(3, rtp, pelviMex);
+                pelviMex.startCallback = new DynamicHolder(3, rtp, pelviMex);
                 appearAnimation.enabled = true;
                 self.addGroup(pelviMex.effectId, appearAnimation);
                 WallpaperUtils.logDebug("AmbientLightEffectImpl", "effectId:" + pelviMex.effectId + " startAppearAnimation remove hideAnimation:" + pelviMex.getHideAnimation().hashCode());
@@ -365,7 +376,7 @@ public class AmbientLightEffect extends BaseCanvasEffect {
                 int effectIdToRemove2 = pelviMex.effectId;
                 AnimationConfig hideAnimation2 = pelviMex.getHideAnimation();
                 if (hideAnimation2 != null) {
-                    AnimationTrack animationTrack2 = (AnimationTrack) ((HashMap) CryptoInfoWrapper.trackMap).get(effectIdToRemove2);
+                    AnimationTrack animationTrack2 = (AnimationTrack) ((HashMap) CryptoInfoWrapper.groups).get(effectIdToRemove2);
                     if (animationTrack2 != null) {
                         animationTrack2.configs.remove(hideAnimation2);
                     }

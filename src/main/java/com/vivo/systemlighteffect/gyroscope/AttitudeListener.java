@@ -1,6 +1,6 @@
 package com.vivo.systemlighteffect.gyroscope;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
 /**
  * 陀螺仪姿态监听器

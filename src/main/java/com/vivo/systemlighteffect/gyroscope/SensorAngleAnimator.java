@@ -4,9 +4,9 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.view.Choreographer;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 
-import logging.LogHelper;
+import androidx.exifinterface.media.LogHelper;
 
 /**
  * 传感器角度动画器，处理角度插值动画

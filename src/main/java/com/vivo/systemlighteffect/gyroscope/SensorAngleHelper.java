@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import annotations.KeepMember;
-import log.LogUtils;
+import com.bumptech.glide.LogUtils;
 
 import java.lang.ref.WeakReference;
 

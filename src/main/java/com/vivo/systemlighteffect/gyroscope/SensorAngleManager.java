@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.View;
 
-import app.annotation.Keep;
+import androidx.annotation.Keep;
 import app.log.WallpaperUtils;
 import app.reflect.FoldWallpaperUtils;
 
@@ -151,7 +151,7 @@ public final class SensorAngleManager {
                         // The deltas that updateSensorData computes next are therefore 0 on the
                         // first update.
                         SensorData data = mDataMap.computeIfAbsent(callback,
-                                value -> new SensorData(pitch, roll, yaw, quaternions, timeStamp));
+                                value -> new SensorData(roll, pitch, yaw, quaternions, timeStamp));
                         updateSensorData(data, pitch, roll, yaw, quaternions, timeStamp);
                         callback.onAngleChanged(data, pitch, roll, yaw, quaternions, timeStamp);
                     } catch (Exception e) {

@@ -39,7 +39,7 @@ import java.util.HashMap;
 import animation.AnimationConfig;
 import animation.PostTaskRunnable;
 import animation.AnimationDispatcher;
-import animation.AnimationTask;
+import animation.AnimationGroup;
 
 /**
  * Inner edge-light effect drawn through one shader with four glow layers. Every per-layer array
@@ -260,19 +260,19 @@ public class BreathInnerLightEffect extends ProgressEffectBase implements ParamR
     public final void playAnimation() {
         WallpaperUtils.logDebug("BaseCanvasEffect", "play id:" + id);
         AnimationScheduler animationScheduler = this.scheduler;
-        // The task is copied into a fresh AnimationTask with its own items list, so the posted
+        // The task is copied into a fresh AnimationGroup with its own animations list, so the posted
         // copy does not share that list with the registered task. origin links the copy back to
         // it.
-        AnimationTask task = (AnimationTask) ((HashMap) animationScheduler.tasks).get(0);
+        AnimationGroup task = (AnimationGroup) ((HashMap) animationScheduler.tasks).get(0);
         if (task != null) {
             AnimationDispatcher dispatcher = (AnimationDispatcher) animationScheduler.dispatcher;
             // Both runnables go to the same handler, so this one runs before the task copy posted
             // below.
             dispatcher.handler.post(new DispatchRunnable(12, dispatcher, animationScheduler));
             AnimationDispatcher postDispatcher = (AnimationDispatcher) animationScheduler.dispatcher;
-            AnimationTask taskCopy = new AnimationTask(task.id);
-            taskCopy.items.addAll(task.items);
-            taskCopy.origin = task;
+            AnimationGroup taskCopy = new AnimationGroup(task.id);
+            taskCopy.animations.addAll(task.animations);
+            taskCopy.parent = task;
             postDispatcher.handler.post(new PostTaskRunnable(postDispatcher, taskCopy, 0));
         }
         // State is mapped through EffectTypeMap before branching, so case labels here are not the

@@ -15,11 +15,11 @@ import app.delegate.TypedDelegate;
 
 import app.shader.ShapeNode;
 
-import anim.FloatUpdater;
+import app.animation.FloatUpdater;
 
 import app.callback.BorderHighLightAnimator;
 
-import debug.LogUtils;
+import com.bumptech.glide.LogUtils;
 
 import log.LogFormatter;
 
@@ -205,7 +205,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
             // Otherwise no clip is applied.
             clipCanvas.recordCall(methodName, ClipCanvas.wrapArgs(drawPath));
 
-            if (clipCanvas.target != null) {
+            if (clipCanvas.canvas != null) {
                 clipCanvas.invokeMethod(methodName, new Class[] { Path.class }, drawPath);
                 return;
             }

@@ -1,12 +1,12 @@
 package com.vivo.systemlighteffect.panellight;
 
-import B2.RectSetter;
+import app.shader.RectSetter;
 
-import D2.BlurEffect;
+import app.drawable.BlurEffect;
 
-import K5.ShaderPaintHolder;
+import app.drawable.PaintNode;
 
-import L2.GlassEffectShader;
+import app.glass.GlassEffectShader;
 
 import android.content.Context;
 import android.graphics.BlendMode;
@@ -20,7 +20,7 @@ import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
  * paint holder's bounds in step with the surface.
  */
 public final class PanelLightEffect extends BaseSurfaceLightEffect implements RectSetter {
-    public final ShaderPaintHolder paintHolder;
+    public final PaintNode paintHolder;
 
     public PanelLightEffect(Context context) {
         super(context, 108, 1);
@@ -40,7 +40,7 @@ public final class PanelLightEffect extends BaseSurfaceLightEffect implements Re
             android.content.Context ctx = this.mContext;
 
             Paint maskPaint = new Paint();
-            ShaderPaintHolder paintHolder = new ShaderPaintHolder(maskPaint, 1);
+            PaintNode paintHolder = new PaintNode(maskPaint, 1);
             RuntimeShader shader = new GlassEffectShader(ctx, 2131624007, 21);
             // Channels are written as 0-255 and scaled to 0..1, so 255 becomes 1.0 and 0 becomes
             // 0.0.

@@ -210,18 +210,18 @@ public class VImage {
                 found = false;
             }
         } catch (ClassNotFoundException | NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
-            Log.e(Vivo3rdAlgoServiceInterface.TAG, "" + e, e);
+            Log.e(Vivo3rdAlgoServiceInterface.logTag, "" + e, e);
             scanline = 0;
             found = false;
         }
         if (!found) {
             // Double-checked so that the library is loaded once. If loadLibrary throws, the flag
             // stays false and the next call tries again.
-            if (!Vivo3rdAlgoServiceInterface.sScanlineLoaded) {
-                synchronized (Vivo3rdAlgoServiceInterface.sScanlineLock) {
-                    if (!Vivo3rdAlgoServiceInterface.sScanlineLoaded) {
+            if (!Vivo3rdAlgoServiceInterface.initialized) {
+                synchronized (Vivo3rdAlgoServiceInterface.initLock) {
+                    if (!Vivo3rdAlgoServiceInterface.initialized) {
                         System.loadLibrary("GetScanline");
-                        Vivo3rdAlgoServiceInterface.sScanlineLoaded = true;
+                        Vivo3rdAlgoServiceInterface.initialized = true;
                     }
                 }
             }

@@ -48,11 +48,11 @@ public class BoxConfigProvider extends ContentProvider {
         // only when configure.json is absent.
         String configure = "configure_" + DeviceUtils.getProductModel() + ".json";
         // lazily create the shared manager bound to the config package's context
-        if (BoxConfigManager.instance == null) {
+        if (BoxConfigManager.configManager == null) {
             // The second null test inside the lock stops two threads from each building and
             // publishing a manager.
             synchronized (BoxConfigManager.lock) {
-                if (BoxConfigManager.instance == null) {
+                if (BoxConfigManager.configManager == null) {
                     BoxConfigManager manager = new BoxConfigManager();
                     Context appContext = WallpaperApplication.appContext;
                     Context context;
@@ -64,11 +64,11 @@ public class BoxConfigProvider extends ContentProvider {
                         context = null;
                     }
                     manager.context = context;
-                    BoxConfigManager.instance = manager;
+                    BoxConfigManager.configManager = manager;
                 }
             }
         }
-        BoxConfigManager boxConfigManager = BoxConfigManager.instance;
+        BoxConfigManager boxConfigManager = BoxConfigManager.configManager;
         // The generic configure.json takes precedence over the per-model file.
         byte[] config = boxConfigManager.readAsset("configure.json");
         if (config == null) {

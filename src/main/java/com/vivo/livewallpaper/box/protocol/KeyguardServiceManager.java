@@ -86,7 +86,7 @@ public class KeyguardServiceManager {
                 try {
                     data.writeInterfaceToken("com.vivo.wallpaper.IVideoDOFService");
                     // 单向请求 Surface
-                    proxy.mRemote.transact(3, data, null, IBinder.FLAG_ONEWAY);
+                    proxy.remote.transact(3, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     // Recycled in finally so the parcel goes back to the pool even when transact
                     // throws.
@@ -133,7 +133,7 @@ public class KeyguardServiceManager {
                     provider = (NoOpCallback) localInterface;
                 } else {
                     NoOpCallbackProxy remoteProxy = new NoOpCallbackProxy();
-                    remoteProxy.mRemote = service;
+                    remoteProxy.remote = service;
                     provider = remoteProxy;
                 }
             }
@@ -149,7 +149,7 @@ public class KeyguardServiceManager {
                     // 向服务注册 Surface 回调
                     data.writeInterfaceToken("com.vivo.wallpaper.IVideoDOFService");
                     data.writeStrongInterface(callback);
-                    proxy.mRemote.transact(2, data, reply, 0);
+                    proxy.remote.transact(2, data, reply, 0);
                     // Rethrows an exception the service wrote into the reply.
                     reply.readException();
                 } finally {

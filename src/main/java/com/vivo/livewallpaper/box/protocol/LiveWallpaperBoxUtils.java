@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * Singleton; init must run first, since every query uses mContext or mComClient.
@@ -76,7 +76,7 @@ public class LiveWallpaperBoxUtils {
             if (jsonResult == null) {
                 return null;
             }
-            JsonParser jk = new JsonParser();
+            Gson jk = new Gson();
             PreinstallResBean result = (PreinstallResBean) jk.fromJson(jsonResult, PreinstallResBean.class);
             return result;
         } catch (Exception e) {
@@ -157,7 +157,7 @@ public class LiveWallpaperBoxUtils {
             }
         }
         supportServiceNameBean.setServiceName(list);
-        JsonParser jk = new JsonParser();
+        Gson jk = new Gson();
         return jk.toJson(supportServiceNameBean);
     }
 

@@ -43,7 +43,6 @@ public class NaturalScenery extends WallpaperServiceBase {
         f_2.l(Process.myPid(), toString());
     }
 
-    @Override
     public final WallpaperService.Engine onCreateEngine(WallpaperDescription wallpaperDescription) {
         // Called before the multi-engine check, so both branches run it.
         f_2.N(true);

@@ -40,7 +40,6 @@ public class OneShot extends WallpaperServiceBase {
         f_2.l(Process.myPid(), toString());
     }
 
-    @Override
     public final WallpaperService.Engine onCreateEngine(WallpaperDescription wallpaperDescription) {
         // Called before the multi-engine check; the fallback then calls it a second time.
         f_2.N(true);

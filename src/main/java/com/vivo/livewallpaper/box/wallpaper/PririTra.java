@@ -43,16 +43,15 @@ public class PririTra extends WallpaperServiceBase {
         super.onDestroy();
         // Reset the cached check result before the service goes away
         BehaviorManager behaviorManager = BehaviorManager.getInstance(this.serviceRef);
-        behaviorManager.cachedResult = null;
-        behaviorManager.cachedKey = Integer.MIN_VALUE;
+        behaviorManager.mNightModeManager = null;
+        behaviorManager.refCount = Integer.MIN_VALUE;
         // Logged after the reset, so this always prints null.
-        e_2.s("HierarchyMergeChecker", "clearCache: mCachedResult:" + behaviorManager.cachedResult);
+        e_2.s("HierarchyMergeChecker", "clearCache: mCachedResult:" + behaviorManager.mNightModeManager);
         WallpaperUtils.cleanCacheFile(this, "PririTra", this.variantId);
         f_2.N(false);
         f_2.l(Process.myPid(), toString());
     }
 
-    @Override
     public final WallpaperService.Engine onCreateEngine(WallpaperDescription wallpaperDescription) {
         // Called before the check; the fallback path calls it a second time.
         f_2.N(true);

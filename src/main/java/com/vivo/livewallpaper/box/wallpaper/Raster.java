@@ -41,10 +41,10 @@ public class Raster extends WallpaperServiceBase {
         BehaviorManager behaviorManager = BehaviorManager.getInstance(this.currentService);
         // The result and key are reset together, so a later lookup cannot pair the old key with a
         // cleared result.
-        behaviorManager.cachedResult = null;
-        behaviorManager.cachedKey = Integer.MIN_VALUE;
+        behaviorManager.mNightModeManager = null;
+        behaviorManager.refCount = Integer.MIN_VALUE;
         // Logged after the reset, so this always prints null.
-        e_2.s("HierarchyMergeChecker", "clearCache: mCachedResult:" + behaviorManager.cachedResult);
+        e_2.s("HierarchyMergeChecker", "clearCache: mCachedResult:" + behaviorManager.mNightModeManager);
         // Runs before super.onDestroy(), while the service is still fully alive.
         WallpaperUtils.cleanCacheFile(this, "Raster", this.variantId);
         f_2.N(false);
@@ -53,7 +53,6 @@ public class Raster extends WallpaperServiceBase {
         super.onDestroy();
     }
 
-    @Override
     public final WallpaperService.Engine onCreateEngine(WallpaperDescription wallpaperDescription) {
         // Called before the multi-engine check; the fallback then calls it a second time.
         f_2.N(true);

@@ -29,7 +29,6 @@ public class ScreenOn extends WallpaperServiceBase {
         return new WallpaperEngine(this, this.engineType, false);
     }
 
-    @Override
     public final WallpaperService.Engine onCreateEngine(WallpaperDescription wallpaperDescription) {
         // Done before the multi-engine check, so both branches start with an empty handler queue.
         WallpaperApplication.mainHandler.removeCallbacksAndMessages(null);

@@ -44,7 +44,6 @@ public class Sticker extends WallpaperServiceBase {
         f_2.l(Process.myPid(), toString());
     }
 
-    @Override
     public final WallpaperService.Engine onCreateEngine(WallpaperDescription wallpaperDescription) {
         // Called before the check; the fallback path calls it a second time.
         f_2.N(true);

@@ -18,7 +18,6 @@ public class StyleOneShot extends WallpaperServiceBase {
         return new WallpaperEngine(this, this.engineType, false);
     }
 
-    @Override
     public final WallpaperService.Engine onCreateEngine(WallpaperDescription wallpaperDescription) {
         // Descriptions without multi-engine support use the fixed -1 engine with false.
         if (!WallpaperDisplayHelper.isSupportMultipleEngine(wallpaperDescription)) {

@@ -53,7 +53,6 @@ public class ThreeDimensional extends WallpaperServiceBase {
         super.onDestroy();
     }
 
-    @Override
     public Engine onCreateEngine(WallpaperDescription description) {
         f_2.N(true);
         if (WallpaperDisplayHelper.isSupportMultipleEngine(description)) {

@@ -42,7 +42,6 @@ public class TorlaVik extends WallpaperServiceBase {
         f_2.l(Process.myPid(), toString());
     }
 
-    @Override
     public final WallpaperService.Engine onCreateEngine(WallpaperDescription wallpaperDescription) {
         // Descriptions without multi-engine support get the same fixed-type engine as the
         // no-argument path.

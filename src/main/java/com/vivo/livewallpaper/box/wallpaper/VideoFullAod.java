@@ -19,7 +19,6 @@ public class VideoFullAod extends WallpaperServiceBase {
         return new WallpaperEngine(this, engineType,false);
     }
 
-    @Override
     public Engine onCreateEngine(WallpaperDescription wallpaperDescription) {
         // Only multi-engine descriptions get a type resolved from the description.
         if (WallpaperDisplayHelper.isSupportMultipleEngine(wallpaperDescription)) {

@@ -94,7 +94,6 @@ public class WavesBase extends WallpaperServiceBase {
         return new WallpaperEngine(this, engineType,false);
     }
 
-    @Override
     public Engine onCreateEngine(WallpaperDescription wallpaperDescription) {
         f_2.N(true);
         if (WallpaperDisplayHelper.isSupportMultipleEngine(wallpaperDescription)) {

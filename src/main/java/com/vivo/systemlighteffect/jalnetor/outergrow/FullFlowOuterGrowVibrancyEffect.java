@@ -6,7 +6,7 @@ import light.effect.DiffusionLightPaint;
 
 import app.utils.SystemEffectFlags;
 
-import flags.BuildFlags;
+import android.os.Build;
 
 import android.content.Context;
 import android.graphics.BlurMaskFilter;
@@ -58,10 +58,10 @@ public class FullFlowOuterGrowVibrancyEffect extends SizedBaseEffect {
         strokePaint.setAlpha(0);
         strokePaint.setMaskFilter(new BlurMaskFilter(22.8f, BlurMaskFilter.Blur.NORMAL));
         d_2.N(strokePaint, true, 1.02f);
-        int debugLevel = BuildFlags.debugLevel;
+        int debugLevel = Build.VERSION.SDK_INT;
         // Vibrancy stays on unless the debug flag is enabled and the property is explicitly false;
         // the property defaults to true.
-        if (!SystemEffectFlags.debugEnabled || SystemProperties.getBoolean("persist.debug.systemeffect.vibrancy", true)) {
+        if (!SystemEffectFlags.enabled || SystemProperties.getBoolean("persist.debug.systemeffect.vibrancy", true)) {
             FoldWallpaperUtils.invokeMethod(strokePaint, "setVibrancyEffect", new Class[]{boolean.class}, new Object[]{true});
         }
         PathNode vibrancyNode = new PathNode(strokePaint);
@@ -103,8 +103,8 @@ public class FullFlowOuterGrowVibrancyEffect extends SizedBaseEffect {
         canvas.saveLayer(left, top, right, bottom, null, Canvas.ALL_SAVE_FLAG);
 
         // Debug
-        int debugLevel = BuildFlags.debugLevel;
-        if (SystemEffectFlags.debugEnabled && SystemProperties.getBoolean("persist.debug.systemeffect.effectparams", false)) {
+        int debugLevel = Build.VERSION.SDK_INT;
+        if (SystemEffectFlags.enabled && SystemProperties.getBoolean("persist.debug.systemeffect.effectparams", false)) {
             // The property holds half the stroke width: the default 10.6 doubled gives 21.2,
             // matching the width set at init. A non-numeric value makes parseFloat throw during
             // draw.

@@ -22,7 +22,7 @@ import app.utils.ScreenUtils;
 
 import app.wallpaper.WallpaperDisplayHelper;
 
-import geometry.PathUtil;
+import app.path.PathUtil;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -41,7 +41,7 @@ import com.vivo.systemlighteffect.base.BaseLightEffect;
 
 import effect.trail.TrailInnerStrokeListener;
 
-import logging.LogFormatter;
+import log.LogFormatter;
 
 import animation.AnimationConfig;
 

@@ -1,6 +1,6 @@
 package com.vivo.vivo3rdalgoservice.ModelDownLoad.callback;
 
-import C0.LogFormatter;
+import log.LogFormatter;
 
 import android.util.Log;
 

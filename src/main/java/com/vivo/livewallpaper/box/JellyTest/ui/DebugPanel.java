@@ -1,7 +1,9 @@
 package com.vivo.livewallpaper.box.JellyTest.ui;
 
+import com.vivo.livewallpaper.box.R;
+
 import debug.CodecCallback;
-import debug.FrameListener;
+import app.eldabex.FrameListener;
 import debug.LoadFramesTask;
 
 import android.content.Context;

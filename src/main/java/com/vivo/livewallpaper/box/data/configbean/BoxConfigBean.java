@@ -1,13 +1,13 @@
 package com.vivo.livewallpaper.box.data.configbean;
 
-import json.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Root of the box config; the only bound field is the one under the key "Raster", the same string
  * as ProtocolConstant.RASTER_WALLPAPER_TYPE.
  */
 public class BoxConfigBean {
-    @SerializedKey("Raster")
+    @SerializedName("Raster")
     private RasterConfigBean rasterConfig;
 
     public BoxConfigBean() {

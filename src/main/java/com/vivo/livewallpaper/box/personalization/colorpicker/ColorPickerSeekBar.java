@@ -8,9 +8,9 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 
 import com.torviria.widget.vgearseekbar.S_2;
-import com.torviria.widget.vgearseekbar.X_2;
-import com.torviria.widget.vgearseekbar.Y_2;
-import com.torviria.widget.vgearseekbar.k_2;
+import com.torviria.widget.vgearseekbar.OnGearSeekBarChangeListener;
+import com.torviria.widget.vgearseekbar.VigourSeekBarImpl;
+import logic.CustomLogicListener;
 
 import java.util.List;
 
@@ -213,18 +213,18 @@ public class ColorPickerSeekBar extends S_2 {
     }
 
     /*拖动时绘制滑动块代码*/
-    private final X_2 mOnSeekBarChangeListener = (new X_2() {
-        public void onStartTrackingTouch(Y_2 seekBar) {
+    private final OnGearSeekBarChangeListener mOnSeekBarChangeListener = (new OnGearSeekBarChangeListener() {
+        public void onStartTrackingTouch(VigourSeekBarImpl seekBar) {
         }
 
-        public void onProgressChanged(Y_2 seekBar, int progress, boolean fromUser) {
+        public void onProgressChanged(VigourSeekBarImpl seekBar, int progress, boolean fromUser) {
             // Keeps mCurProgress in step with drags, so later re-applies use the value the user
             // left.
             mCurProgress = progress;
             doProgressChanged(progress);
         }
 
-        public void onStopTrackingTouch(Y_2 seekBar) {
+        public void onStopTrackingTouch(VigourSeekBarImpl seekBar) {
         }
     });
 
@@ -233,7 +233,7 @@ public class ColorPickerSeekBar extends S_2 {
      * highlight and animation features of the base bar stay inactive here.
      */
     @Override
-    public void setCustomLogicListener(k_2 customLogicListener) {
+    public void setCustomLogicListener(CustomLogicListener customLogicListener) {
         //   Custom logic listener is not supported
     }
 

@@ -17,10 +17,10 @@ import com.bumptech.glide.d_2;
 import com.bumptech.glide.e_2;
 import com.torviria.core.utils.f_2;
 
-import accessibility.AccessibilityAction;
-import accessibility.AccessibilityNodeInfoWrapper;
-import compat.CodecCallback;
-import compat.ColorStateCache;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
 
 public class ColorPickerSliderView extends View {
 
@@ -76,19 +76,19 @@ public class ColorPickerSliderView extends View {
         setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_YES);
         setFocusable(true);
         setClickable(true);
-        ColorStateCache.setAccessibilityDelegate(this, new CodecCallback() {
+        ViewCompat.setAccessibilityDelegate(this, new AccessibilityDelegateCompat() {
 
             @Override
-            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoWrapper info) {
+            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
 
                 info.setClickable(false);
-                info.removeAction(AccessibilityAction.ACTION_CLICK);
+                info.removeAction(AccessibilityActionCompat.ACTION_CLICK);
                 info.setClassName("android.widget.SeekBar");
 
                 // Support D-Pad control value
-                info.addAction(AccessibilityAction.ACTION_SCROLL_FORWARD);
-                info.addAction(AccessibilityAction.ACTION_SCROLL_BACKWARD);
+                info.addAction(AccessibilityActionCompat.ACTION_SCROLL_FORWARD);
+                info.addAction(AccessibilityActionCompat.ACTION_SCROLL_BACKWARD);
                 // The percentage is truncated, not rounded. 0.456 reads as 45%.
                 info.setStateDescription((int) (mProgress * 100) + "%");
             }
@@ -97,8 +97,8 @@ public class ColorPickerSliderView extends View {
             public boolean performAccessibilityAction(View host, int action, Bundle args) {
                 // Scroll forward and backward are consumed here and move the value by one step.
                 // Every other action goes to the default handling.
-                if (action == AccessibilityAction.ACTION_SCROLL_FORWARD.getId2() || action == AccessibilityAction.ACTION_SCROLL_BACKWARD.getId2()) {
-                    adjustProgressByAccessibility(action == AccessibilityAction.ACTION_SCROLL_FORWARD.getId2());
+                if (action == AccessibilityActionCompat.ACTION_SCROLL_FORWARD.getId() || action == AccessibilityActionCompat.ACTION_SCROLL_BACKWARD.getId()) {
+                    adjustProgressByAccessibility(action == AccessibilityActionCompat.ACTION_SCROLL_FORWARD.getId());
                     return true;
                 }
                 return super.performAccessibilityAction(host, action, args);

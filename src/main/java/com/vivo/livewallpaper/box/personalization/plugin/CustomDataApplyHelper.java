@@ -108,11 +108,11 @@ public class CustomDataApplyHelper {
         // == 1.
         boolean userDeskDump = false;
         if (DeviceUtils.isFoldDevice()) {
-            if (null != mWallpaperState && null != mWallpaperState.userWallpaperFlags) {
+            if (null != mWallpaperState && null != mWallpaperState.displayConfig) {
                 LogFormatter.logWithBoolean(new StringBuilder("getDumpImagePath isUserMainDesk=")
-                        .append(mWallpaperState.userWallpaperFlags.isUserMainDesk)
-                        .append(",isUserMainLock="), mWallpaperState.userWallpaperFlags.isUserMainLock, TAG);
-                userDeskDump = mWallpaperState.userWallpaperFlags.isUserMainDesk && !mWallpaperState.userWallpaperFlags.isUserMainLock;
+                        .append(mWallpaperState.displayConfig.isUserMainDesk)
+                        .append(",isUserMainLock="), mWallpaperState.displayConfig.isUserMainLock, TAG);
+                userDeskDump = mWallpaperState.displayConfig.isUserMainDesk && !mWallpaperState.displayConfig.isUserMainLock;
             }
         } else {
             LogFormatter.logWithInt(new StringBuilder("getDumpImagePath mApplyType="), mApplyType, TAG);
@@ -193,13 +193,13 @@ public class CustomDataApplyHelper {
             return null;
         }
 
-        if (null != mWallpaperState && null != mWallpaperState.userWallpaperFlags) {
+        if (null != mWallpaperState && null != mWallpaperState.displayConfig) {
             LogFormatter.logWithBoolean(new StringBuilder("getDumpSecondImagePath isUserSecDesk=")
-                    .append(mWallpaperState.userWallpaperFlags.isUserSecDesk)
-                    .append(",isUserSecLock="), mWallpaperState.userWallpaperFlags.isUserSecLock, TAG);
+                    .append(mWallpaperState.displayConfig.isUserSecDesk)
+                    .append(",isUserSecLock="), mWallpaperState.displayConfig.isUserSecLock, TAG);
             // Prefers the second-screen desk file only when sec desk is set and sec lock is not.
             // Otherwise, or when that file is missing, it falls back to dump_imgs_second.json.
-            boolean userSecDeskDump = mWallpaperState.userWallpaperFlags.isUserSecDesk && !mWallpaperState.userWallpaperFlags.isUserSecLock;
+            boolean userSecDeskDump = mWallpaperState.displayConfig.isUserSecDesk && !mWallpaperState.displayConfig.isUserSecLock;
             if (userSecDeskDump) {
                 if (BoxResourceManager.getInstance().fileExists(mWallpaperInfo.name + "content/" + DEFAULT_SOURCE_PREFIX + "/", DUMP_IMG_DESK_SECOND_FILE_NAME)) {
                     return mWallpaperInfo.name + "content/" + DEFAULT_SOURCE_PREFIX + "/" + DUMP_IMG_DESK_SECOND_FILE_NAME;

@@ -1,6 +1,6 @@
 package com.vivo.livewallpaper.box.protocol.bean;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 public class ConfigureBean {
     public String version= "1.0.0";
@@ -8,11 +8,11 @@ public class ConfigureBean {
     public String[] wallpaperServices={"service1", "service2", "service3"};
 
     /**
-     * Returns the JsonParser.toJson output of this bean, so default field values appear in it too.
+     * Returns the Gson toJson output of this bean, so default field values appear in it too.
      */
     @Override
     public String toString()
     {
-        return new JsonParser().toJson(this);
+        return new Gson().toJson(this);
     }
 }

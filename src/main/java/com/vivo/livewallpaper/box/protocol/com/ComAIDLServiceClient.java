@@ -78,7 +78,7 @@ public class ComAIDLServiceClient implements IComClientInterface {
                     mServer = (IMyAidlInterface) localInterface;
                 } else {
                     MyAidlProxy proxy = new MyAidlProxy();
-                    proxy.mRemote = service;
+                    proxy.remote = service;
                     mServer = proxy;
                 }
             }

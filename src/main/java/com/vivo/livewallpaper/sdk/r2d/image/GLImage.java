@@ -11,7 +11,7 @@ import app.log.WallpaperUtils;
 import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
 import com.vivo.livewallpaper.sdk.r2d.render.Texture;
 
-import source.ImageSource;
+import app.image.ImageSource;
 
 /**
  * Holds one texture and, optionally, a centred quad vertex buffer. The runtime type of mResId

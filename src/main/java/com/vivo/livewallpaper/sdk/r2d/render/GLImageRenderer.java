@@ -1,14 +1,13 @@
 package com.vivo.livewallpaper.sdk.r2d.render;
 
-import data.DataManager;
 import app.gl2.GlUtil;
 import app.gl2.IndexData;
 import app.gl2.NativeFloatBuffer;
 import app.keyguard.ScreenSizeProvider;
 import app.log.WallpaperUtils;
 import app.math.MatrixStack;
-import state.WallpaperState;
-import util.LogUtils;
+import app.state.WallpaperState;
+import com.bumptech.glide.LogUtils;
 import app.wallpaper.DeviceUtils;
 import app.wallpaper.FrameRefreshListener;
 import app.wallpaper.RenderState;
@@ -113,7 +112,7 @@ public class GLImageRenderer extends AbstractGLRender
     }
 
     @Override
-    public void create(SurfaceHolder holder, DataManager dataManager, WallpaperState wallpaperState) {
+    public void create(SurfaceHolder holder, app.render.RenderConfig dataManager, WallpaperState wallpaperState) {
         super.create(holder, dataManager, wallpaperState);
         // Waiting for a redrawn frame is only set up on the device types reported by DeviceUtils
         if ((DeviceUtils.isFoldableDevice() || DeviceUtils.isPadDevice()) && mRedrawWaitEnable) {

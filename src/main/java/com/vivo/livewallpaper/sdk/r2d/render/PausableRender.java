@@ -2,7 +2,7 @@ package com.vivo.livewallpaper.sdk.r2d.render;
 
 import android.os.Handler;
 
-import callback.CallbackHolder;
+import app.callback.CallbackHolder;
 import app.quabetro.BaseQuabeTro;
 import app.keyguard.ScreenSizeProvider;
 import app.task.DispatchRunnable;
@@ -45,17 +45,17 @@ public abstract class PausableRender extends GLImageRenderer {
         CallbackHolder callbackHolder = this.delayedTask;
         // Only the flag is changed under the holder's lock. Posting happens outside it.
         synchronized (callbackHolder) {
-            callbackHolder.active = false;
+            callbackHolder.enabled = false;
         }
-        ((BaseQuabeTro) callbackHolder.render).handler.postDelayed((DispatchRunnable) callbackHolder.task, 2000L);
+        ((BaseQuabeTro) callbackHolder.owner).handler.postDelayed((DispatchRunnable) callbackHolder.task, 2000L);
     }
 
     public final void resumeNow() {
         CallbackHolder callbackHolder = this.delayedTask;
         synchronized (callbackHolder) {
-            callbackHolder.active = true;
+            callbackHolder.enabled = true;
         }
-        ((BaseQuabeTro) callbackHolder.render).handler.removeCallbacks((DispatchRunnable) callbackHolder.task);
+        ((BaseQuabeTro) callbackHolder.owner).handler.removeCallbacks((DispatchRunnable) callbackHolder.task);
         resume();
     }
 }

@@ -39,6 +39,10 @@ public final class ShaderProgram {
         return n;
     }
 
+    public final int getAttribLocation(String string) {
+        return getAttributeLocation(string);
+    }
+
     public final int getUniformLocation(String string) {
         HashMap hashMap = this.uniforms;
         int n;

@@ -5,21 +5,20 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
-import data.DataManager;
-import state.WallpaperState;
+import app.state.WallpaperState;
 
 /**
  * Base class whose callbacks do nothing by default; subclasses override the ones they need.
  */
 public abstract class WallpaperRenderer {
-    public DataManager mDataManager;
+    public app.render.RenderConfig mDataManager;
     private SurfaceHolder mSurfaceHolder;
     public WallpaperState mWallpaperState;
 
     /**
      * Overrides must call this, or getHolder and the public fields stay null.
      */
-    public void create(SurfaceHolder surfaceHolder, DataManager dataManager, WallpaperState wallpaperState) {
+    public void create(SurfaceHolder surfaceHolder, app.render.RenderConfig dataManager, WallpaperState wallpaperState) {
         this.mSurfaceHolder = surfaceHolder;
         this.mDataManager = dataManager;
         this.mWallpaperState = wallpaperState;

@@ -1,8 +1,14 @@
 package com.vivo.livewallpaper.box.personalization.plugin.firework;
 
+import app.log.WallpaperUtils;
+
+import com.bumptech.glide.e_2;
+
+import java.io.File;
+
 /**
- * Runs one file action on FireworkRenderEditImp. Types 0 and 1 each pick a delete method, and any
- * other type logs and deletes.
+ * Runs one foreground-file delete of FireworkRenderEditImp: type 0 deletes the path, type 1 deletes
+ * it when it is set, and any other type logs it first.
  */
 public final class FireworkActionRunnable implements Runnable {
     public final int actionType;
@@ -19,13 +25,18 @@ public final class FireworkActionRunnable implements Runnable {
         String arg = this.argument;
         switch (type) {
             case 0:
-                FireworkRenderEditImp.deleteFileQuietly(arg);
+                WallpaperUtils.deleteFile(new File(arg));
                 break;
             case 1:
-                FireworkRenderEditImp.deleteFile(arg);
+                if (arg != null) {
+                    WallpaperUtils.deleteFile(new File(arg));
+                }
                 break;
             default:
-                FireworkRenderEditImp.logAndDeleteFile(arg);
+                e_2.i("FireworkRenderEditImp", "exportCustomDataForApply2: " + arg);
+                if (arg != null) {
+                    WallpaperUtils.deleteFile(new File(arg));
+                }
                 break;
         }
     }

@@ -30,7 +30,7 @@ import com.vivo.livewallpaper.box.personalization.plugin.firework.selectView.For
 import app.wallpaper.DeviceUtils;
 import app.wallpaper.ResUtils;
 
-import bottomsheet.SheetDialog;
+import app.bottomsheet.VBottomSheetDialog;
 
 import app.reflect.FoldWallpaperUtils;
 
@@ -43,7 +43,7 @@ import tabs.Tab;
 import tabs.indicator.TabSelectionListener;
 import tabs.ViewPagerPageListener;
 
-import widget.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import vivo.restrictedusage.RestrictedUsageLogUtils;
 
@@ -53,7 +53,7 @@ import vivo.restrictedusage.RestrictedUsageLogUtils;
  */
 public class FireworkControlPanel {
     private static final String TAG = "FireworkControlPanel";
-    private SheetDialog mBottomSheetDialog;
+    private VBottomSheetDialog mBottomSheetDialog;
     private final Context mContext;
     private final Context mPluginContext;
     private FireworkRenderEditImp renderEditInterface;
@@ -147,7 +147,7 @@ public class FireworkControlPanel {
      */
     public ViewGroup buildControlPanel(FireworkCustomDataBean customDataBean, int screenRange) {
         boolean isOverSeas = FtBuild.isOverSeas();
-        mBottomSheetDialog = new SheetDialog(mPluginContext);
+        mBottomSheetDialog = new VBottomSheetDialog(mPluginContext);
         mBottomSheetDialog.setTitle(2131690041);
         mBottomSheetDialog.alphaLocked = true;
         mBottomSheetDialog.getBehavior().setFoldLayoutEnabled(DeviceUtils.isFoldDevice() && !FoldWallpaperUtils.isSecondaryDisplayActive(mContext));
@@ -252,8 +252,8 @@ public class FireworkControlPanel {
             initView(tabLayoutView, dataRefresher, customDataBean, screenRange);
         }
         // The content view must be set before updateContentView and show.
-        mBottomSheetDialog.sheetController.contentView = linearLayout;
-        mBottomSheetDialog.updateContentView();
+        mBottomSheetDialog.setContentView(linearLayout);
+        mBottomSheetDialog.setupContent();
         mBottomSheetDialog.show();
         // The tint is applied after show.
         mBottomSheetDialog.applyMenuTint(ResUtils.getColor(mPluginContext, FtBuild.isOverSeas() ? 2131034659 : 2131034658));
@@ -268,7 +268,7 @@ public class FireworkControlPanel {
      * Copies both lists. The page count comes from titleList, so viewList must be at least as
      * long.
      */
-    public static class FireWorkListPagerAdapter extends BasePagerAdapter {
+    public static class FireWorkListPagerAdapter extends PagerAdapter {
         private List<View> viewList = new ArrayList<>();
         private List<Integer> titleList = new ArrayList<>();
         private Context context;

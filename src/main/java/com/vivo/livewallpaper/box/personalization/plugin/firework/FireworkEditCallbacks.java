@@ -15,16 +15,16 @@ public final class FireworkEditCallbacks implements ThemeEditInterfaceWrap.IAban
 
     @Override
     public void onHandleAbandonEdit(String originData) {
-        FireworkRenderEditImp.handleDataChanged(this.imp, originData);
+        this.imp.handleAbandonEdit(originData);
     }
 
     @Override
     public void onHandleBlurStatusChange(String switchStatus) {
-        FireworkRenderEditImp.receiveBlurStatusChange(this.imp, switchStatus);
+        this.imp.onReceiveBlurStatusChange(switchStatus);
     }
 
     @Override
     public void onHandleToCompositionModel(int selectWpId) {
-        FireworkRenderEditImp.enableForegroundFor(this.imp, selectWpId);
+        this.imp.setForegroundEnable(selectWpId, true);
     }
 }

@@ -1,7 +1,7 @@
 package com.vivo.livewallpaper.box.personalization.plugin.firework;
 
 import app.log.WallpaperUtils;
-import app.util.LogFormatter;
+import log.LogFormatter;
 
 import android.content.Context;
 import android.provider.Settings;
@@ -199,48 +199,53 @@ public class FireworkRenderEditImp extends RenderEditImp {
         this.mThemeEditInterfaceWrap.setCutOutImageCallback(null);
         this.mThemeEditInterfaceWrap.setPanelDialogShowListener(null);
         // Abandoning the edit removes the foreground picture that was not applied
-        this.mThemeEditInterfaceWrap.setAbandonEditCallback(cs -> {
-            e_2.i(TAG, "onHandleDataChanged: " + cs);
-            if (TextUtils.isEmpty(cs)) {
-                e_2.E(TAG, "msg is empty, return.");
-                return;
-            }
-            BaseBean baseBean = GsonUtil.fromJson(cs, BaseBean.class);
-            if (baseBean == null) {
-                e_2.E(TAG, "base bean is null, return.");
-                return;
-            }
-            PageContext pageContext = mPageManager.getPageContext(baseBean.pageType, baseBean.screenRange);
-            if (pageContext == null || pageContext.mData == null || pageContext.mData.mFireworkCustomData == null) {
-                e_2.E(TAG, "pageContext is null or data is null, return.");
-                return;
-            }
-            if (pageContext.mData.mFireworkCustomData.getTempForegroundPicPath() != null) {
-                String tempForegroundPicPath = pageContext.mData.mFireworkCustomData.getTempForegroundPicPath();
-                int poolSize = PoolSizeConfig.poolSize;
-                // The path is read into a local before the field is cleared, so the background
-                // delete still sees it.
-                PicThreadPool.executor.execute(() -> WallpaperUtils.deleteFile(new File(tempForegroundPicPath)));
-                pageContext.mData.mFireworkCustomData.setTempForegroundPicPath(null);
-                return;
-            }
-            if (pageContext.mData.mScene == 3) {
-                String foregroundPicPath = pageContext.mData.mFireworkCustomData.getForegroundPicPath();
-                int poolSize = PoolSizeConfig.poolSize;
-                PicThreadPool.executor.execute(() -> {
-                    if (foregroundPicPath != null) {
-                        WallpaperUtils.deleteFile(new File(foregroundPicPath));
-                    }
-                });
-                pageContext.mData.mFireworkCustomData.setForegroundPicPath(null);
-            }
-        });
+        this.mThemeEditInterfaceWrap.setAbandonEditCallback(this::handleAbandonEdit);
         this.mPageManager.getPageContext(pageType, screenRange, slot).mBlurStatusChangedCallback = cs -> onReceiveBlurStatusChange(cs);
         this.mPageManager.getPageContext(pageType, screenRange, slot).mExportCallback = this.mCustomDataExportCallback;
         this.mPageManager.getPageContext(pageType, screenRange, slot).mCustomDataChangedCallback = this.mCustomDataChangedCallback;
         // Switching to composition mode always turns the foreground on for the target screen
         // range.
         this.mThemeEditInterfaceWrap.setToCompositionModelCallback(targetScreenRange -> setForegroundEnable(targetScreenRange, true));
+    }
+
+    /**
+     * Abandoning the edit removes the foreground picture that was not applied.
+     */
+    void handleAbandonEdit(String cs) {
+        e_2.i(TAG, "onHandleDataChanged: " + cs);
+        if (TextUtils.isEmpty(cs)) {
+            e_2.E(TAG, "msg is empty, return.");
+            return;
+        }
+        BaseBean baseBean = GsonUtil.fromJson(cs, BaseBean.class);
+        if (baseBean == null) {
+            e_2.E(TAG, "base bean is null, return.");
+            return;
+        }
+        PageContext pageContext = mPageManager.getPageContext(baseBean.pageType, baseBean.screenRange);
+        if (pageContext == null || pageContext.mData == null || pageContext.mData.mFireworkCustomData == null) {
+            e_2.E(TAG, "pageContext is null or data is null, return.");
+            return;
+        }
+        if (pageContext.mData.mFireworkCustomData.getTempForegroundPicPath() != null) {
+            String tempForegroundPicPath = pageContext.mData.mFireworkCustomData.getTempForegroundPicPath();
+            int poolSize = PoolSizeConfig.poolSize;
+            // The path is read into a local before the field is cleared, so the background
+            // delete still sees it.
+            PicThreadPool.executor.execute(() -> WallpaperUtils.deleteFile(new File(tempForegroundPicPath)));
+            pageContext.mData.mFireworkCustomData.setTempForegroundPicPath(null);
+            return;
+        }
+        if (pageContext.mData.mScene == 3) {
+            String foregroundPicPath = pageContext.mData.mFireworkCustomData.getForegroundPicPath();
+            int poolSize = PoolSizeConfig.poolSize;
+            PicThreadPool.executor.execute(() -> {
+                if (foregroundPicPath != null) {
+                    WallpaperUtils.deleteFile(new File(foregroundPicPath));
+                }
+            });
+            pageContext.mData.mFireworkCustomData.setForegroundPicPath(null);
+        }
     }
 
 
@@ -538,7 +543,7 @@ public class FireworkRenderEditImp extends RenderEditImp {
         // Passing -1 makes innerType null, which drops that key from the stored JSON, so only
         // subId is written.
         setFireworkStyleSettings(-1, pageContext.mData.mWallpaperInfo.aodInfo.subAodId);
-        String json = GsonUtil.GSON.e(customDataBean);
+        String json = GsonUtil.GSON.toJson(customDataBean);
         a_2.v(a_2.h(pageType, screenRange, "exportCustomDataForApply: pageType=", ", screenRange=", ", cs="), json, TAG);
         return json;
     }
@@ -554,7 +559,7 @@ public class FireworkRenderEditImp extends RenderEditImp {
      * Empty input is ignored. Otherwise the message's screenRange and slot select the pages to
      * update.
      */
-    private void onReceiveBlurStatusChange(String cs) {
+    void onReceiveBlurStatusChange(String cs) {
         e_2.i(TAG, "onHandleBlurStatusChange: " + cs);
         if (TextUtils.isEmpty(cs)) {
             return;

@@ -25,7 +25,7 @@ import app.wallpaper.preview.FireworksRenderController;
 import app.evtato.BoxResourceManager;
 import app.wallpaper.DeviceUtils;
 import app.reflect.FoldWallpaperUtils;
-import image.ImageSource;
+import app.image.ImageSource;
 
 /**
  * 焰火的渲染Plugin，只有主动设置焰火风格后才会在下一次绘制时重新创建相应的Scene。

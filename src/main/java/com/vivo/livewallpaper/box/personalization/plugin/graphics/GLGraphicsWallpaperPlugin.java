@@ -29,9 +29,9 @@ import app.scene.GraphicsRenderCtrl;
 
 import app.evtato.BoxResourceManager;
 
-import source.ImageSource;
+import app.image.ImageSource;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * Wallpaper layer that draws a Graphics scene through GLImageRenderer. Every draw rebuilds the
@@ -126,7 +126,7 @@ public class GLGraphicsWallpaperPlugin extends CompVAGLayerCallbackBase {
         StyleConfigBean styleConfigBean = null;
         try {
             String config = BoxResourceManager.getInstance().readText(innerId, "Graphics", "content/style_config.json");
-            styleConfigBean = new JsonParser().parse(config,StyleConfigBean.class);
+            styleConfigBean = new Gson().fromJson(config,StyleConfigBean.class);
         } catch (Exception e) {
             e_2.m(TAG, "error", e);
         }

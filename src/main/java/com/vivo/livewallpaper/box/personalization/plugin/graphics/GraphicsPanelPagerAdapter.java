@@ -1,6 +1,6 @@
 package com.vivo.livewallpaper.box.personalization.plugin.graphics;
 
-import K.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import android.content.Context;
 import android.view.View;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Serves a fixed list of prebuilt views; pages are reused, never recreated.
  */
-public class GraphicsPanelPagerAdapter extends a_2 {
+public class GraphicsPanelPagerAdapter extends PagerAdapter {
 
     private final List<View> mViews = new ArrayList<>();
     private Context mContext;

@@ -40,7 +40,7 @@ import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
 import com.vivo.livewallpaper.sdk.r2d.render.RenderConfig;
 import com.vivo.livewallpaper.sdk.r2d.render.RenderHost;
 
-import image.ImageSource;
+import app.image.ImageSource;
 
 import paths.PathUtils;
 
@@ -196,7 +196,7 @@ public class GLLightShadowWallpaperPlugin extends CompVAGLayerCallbackBase {
         updateBehaviorRender(updateValue, "onBehaviorChange");
     }
 
-    private void updateDeepPath(boolean dark) {
+    public void updateDeepPath(boolean dark) {
         String basePath = mFilePath.path;
         // Cuts the path at the first occurrence of the resId digits and rebuilds it as prefix +
         // resId + "/content/". With resId 123, ".../123/content/x" becomes ".../123/content/". If

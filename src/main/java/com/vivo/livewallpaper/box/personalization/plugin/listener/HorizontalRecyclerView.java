@@ -19,7 +19,7 @@ import app.grid2.GridRule;
 
 import app.grid.spacing.GridSpacing;
 import app.grid.spacing.GridOperation;
-import app.grid.spacing.SpringParams;
+import grid.SpringParams;
 
 import java.util.ArrayList;
 

@@ -3,7 +3,7 @@ package com.vivo.livewallpaper.box.personalization.plugin.lorradex;
 import android.graphics.Rect;
 import android.util.Size;
 
-import imaging.ImageSource;
+import app.image.ImageSource;
 import app.log.WallpaperUtils;
 import com.vivo.livewallpaper.box.personalization.plugin.torlavik.TorlaVikPreRender;
 import com.vivo.livewallpaper.sdk.r2d.image.GLImage;

@@ -889,8 +889,8 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
                         inScreenSize, EffectStateHolder.getInstance().isBackground());
             } else {
                 com.bumptech.glide.e_2.s(tag, "has maskWeights");
-                if (WallpaperUtils.cachedDisplayRect != null
-                        && !doodleMaskTexFromRect.toString().equals(WallpaperUtils.cachedDisplayRect.toString())) {
+                if (WallpaperUtils.secondaryCropRect != null
+                        && !doodleMaskTexFromRect.toString().equals(WallpaperUtils.secondaryCropRect.toString())) {
                     com.bumptech.glide.e_2.s(tag, "rect isChanged");
                     effect.maskWeights = getNewWeight(false, doodleMaskTexId, doodleMaskTexSize, doodleMaskTexFromRect,
                             inScreenSize, EffectStateHolder.getInstance().isBackground());
@@ -1358,15 +1358,15 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
                 // and rows in cachedRotation. This check and the one below compare against those
                 // fields, so renaming or reordering them in one place only breaks the cache match.
                 if (!EffectStateHolder.getInstance().isMaskChange()
-                        && wh.getWidth() == WallpaperUtils.cachedDisplayId
-                        && wh.getHeight() == WallpaperUtils.cachedDisplayWidth
-                        && rect.toString().equals(WallpaperUtils.cachedDisplayRect.toString())) {
+                        && wh.getWidth() == WallpaperUtils.secondaryWidth
+                        && wh.getHeight() == WallpaperUtils.secondaryHeight
+                        && rect.toString().equals(WallpaperUtils.secondaryCropRect.toString())) {
                     // Same texture and same grid as the last read means the mask pixels are read
                     // from the texture again through GL. If only the grid differs, the else branch
                     // rebuilds weights from the cached mask pixels without touching GL.
-                    if (groupID == WallpaperUtils.cachedDisplayHeight
-                            && expectedWH.getWidth() == WallpaperUtils.cachedOrientation
-                            && expectedWH.getHeight() == WallpaperUtils.cachedRotation) {
+                    if (groupID == WallpaperUtils.secondaryMode
+                            && expectedWH.getWidth() == WallpaperUtils.secondaryCols
+                            && expectedWH.getHeight() == WallpaperUtils.secondaryRows) {
                         maskWeights = getNewWeight(true, groupID, wh, rect, expectedWH,
                                 mCustomDataBean.getEffectArea() == 3);
                     } else {
@@ -1448,12 +1448,12 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
         int rows = isVertical ? longLine : 20;
 
         // 缓存本次计算的参数
-        WallpaperUtils.cachedDisplayId = texWidth;
-        WallpaperUtils.cachedDisplayWidth = texHeight;
-        WallpaperUtils.cachedDisplayRect = rect;
-        WallpaperUtils.cachedDisplayHeight = groupID;
-        WallpaperUtils.cachedOrientation = cols;
-        WallpaperUtils.cachedRotation = rows;
+        WallpaperUtils.secondaryWidth = texWidth;
+        WallpaperUtils.secondaryHeight = texHeight;
+        WallpaperUtils.secondaryCropRect = rect;
+        WallpaperUtils.secondaryMode = groupID;
+        WallpaperUtils.secondaryCols = cols;
+        WallpaperUtils.secondaryRows = rows;
         StringBuilder builder = androidx.exifinterface.media.a_2.h(groupID, texWidth,
                 "computeLatticeWeightsFromTexture: textureId=", ", texWidth=", ", texHeight=");
         builder.append(texHeight);

@@ -2,7 +2,7 @@ package com.vivo.livewallpaper.box.personalization.plugin.lorradex;
 
 import com.vivo.livewallpaper.box.personalization.bean.DumpImgsBean;
 import com.vivo.livewallpaper.box.personalization.bean.EffectJsonBean;
-import image.ImageSource;
+import app.image.ImageSource;
 import app.config2.SourceConfig;
 
 /**

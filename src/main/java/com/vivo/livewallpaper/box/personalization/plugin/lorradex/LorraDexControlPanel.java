@@ -1,7 +1,7 @@
 package com.vivo.livewallpaper.box.personalization.plugin.lorradex;
 
-import ui.widget.BasePagerAdapter;
-import ui.widget.GLTexture;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,7 +27,7 @@ import com.vivo.livewallpaper.box.personalization.plugin.lorradex.panelview.Pane
 import app.wallpaper.DeviceUtils;
 import app.wallpaper.ResUtils;
 
-import app.bottomsheet.PanelSheetDialog;
+import app.bottomsheet.VBottomSheetDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class LorraDexControlPanel {
     public static final int INTERACT_TYPE_CUSTOM_PAINT = 0; //自定义绘制
     public static final int EFFECT_TYPE_PATTERN = 3; //图案特效
 
-    private PanelSheetDialog mBottomSheetDialog;
+    private VBottomSheetDialog mBottomSheetDialog;
     private final Context mContext;
     private final Context mPluginContext;
     private LorraDexRenderPreEditImp mRenderEditInterface;
@@ -123,7 +123,7 @@ public class LorraDexControlPanel {
      * @param tabLayoutView TabLayoutView
      * @param viewPager     ViewPager
      */
-    private void initView(TabLayoutView tabLayoutView, GLTexture viewPager, int slotId) {
+    private void initView(TabLayoutView tabLayoutView, ViewPager viewPager, int slotId) {
         // Titles and pages are added in pairs, so adapter index i maps title i to page i.
         ArrayList<Integer> titleList = new ArrayList<>();
         List<View> viewList = new ArrayList<>();
@@ -241,7 +241,7 @@ public class LorraDexControlPanel {
         }
 
         //带标题的BottomSheetDialog
-        mBottomSheetDialog = new PanelSheetDialog(mPluginContext);
+        mBottomSheetDialog = new VBottomSheetDialog(mPluginContext);
         mBottomSheetDialog.setTitle(2131690041);
 
         mBottomSheetDialog.alphaLocked = true;
@@ -350,7 +350,7 @@ public class LorraDexControlPanel {
         linearLayout.addView(tabLayoutView, mLayoutParams);
 
         //viewPager
-        GLTexture viewPager = new GLTexture(mPluginContext);
+        ViewPager viewPager = new ViewPager(mPluginContext);
         viewPager.setClipChildren(false);
         LinearLayout.LayoutParams viewPagerParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, com.torviria.core.utils.f_2.m(mPluginContext, HEIGHT_PANEL_DP));
@@ -362,8 +362,8 @@ public class LorraDexControlPanel {
                 isOverSea ? 2131034659 : 2131034658));
 
         //设置主内容
-        mBottomSheetDialog.contentParams.contentView = linearLayout;
-        mBottomSheetDialog.applyContent();
+        mBottomSheetDialog.setContentView(linearLayout);
+        mBottomSheetDialog.setupContent();
         //设置背景面板高度和圆角
         View roundRectLayout = mBottomSheetDialog.roundRectLayout;
         if (null != roundRectLayout) {
@@ -540,7 +540,7 @@ public class LorraDexControlPanel {
         mExpandStatus = expandStatus;
     }
 
-    public static class LorraDexListPagerAdapter extends BasePagerAdapter {
+    public static class LorraDexListPagerAdapter extends PagerAdapter {
         private final List<View> mViewList = new ArrayList<>();
         private final List<Integer> mTitleList = new ArrayList<>();
         private final Context mContext;

@@ -13,10 +13,10 @@ import app.evtato.BoxResourceManager;
 import app.config2.SourceConfig;
 import app.wallpaper.DeviceUtils;
 import app.wallpaper.GsonUtil;
-import image.ImageSource;
+import app.image.ImageSource;
 import util.PathUtils;
-import state.SettingLayer;
-import state.WallpaperState;
+import app.state.SettingLayer;
+import app.state.WallpaperState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,9 +77,9 @@ public class LorraDexCustomDataApplyHelper {
         boolean userDeskDump = false;
         if (DeviceUtils.isFoldDevice()) {
             WallpaperState wallpaperState = this.mWallpaperState;
-            if (wallpaperState != null && wallpaperState.settingLayer != null) {
-                LogFormatter.appendBooleanAndLog(new StringBuilder("getDumpImagePath isUserMainDesk=").append(this.mWallpaperState.settingLayer.isUserMainDesk).append(",isUserMainLock="), this.mWallpaperState.settingLayer.isUserMainLock, TAG);
-                SettingLayer settingLayer = this.mWallpaperState.settingLayer;
+            if (wallpaperState != null && wallpaperState.displayConfig != null) {
+                LogFormatter.appendBooleanAndLog(new StringBuilder("getDumpImagePath isUserMainDesk=").append(this.mWallpaperState.displayConfig.isUserMainDesk).append(",isUserMainLock="), this.mWallpaperState.displayConfig.isUserMainLock, TAG);
+                SettingLayer settingLayer = this.mWallpaperState.displayConfig;
                 // On foldables, desk dump data is used only when the main screen is set up as desk
                 // but not as lock. Any other combination reads the general file.
                 userDeskDump = settingLayer.isUserMainDesk && !settingLayer.isUserMainLock;
@@ -112,9 +112,9 @@ public class LorraDexCustomDataApplyHelper {
             return null;
         }
         WallpaperState wallpaperState = this.mWallpaperState;
-        if (wallpaperState != null && wallpaperState.settingLayer != null) {
-            LogFormatter.appendBooleanAndLog(new StringBuilder("getDumpSecondImagePath isUserSecDesk=").append(this.mWallpaperState.settingLayer.isUserSecDesk).append(",isUserSecLock="), this.mWallpaperState.settingLayer.isUserSecLock, TAG);
-            SettingLayer settingLayer = this.mWallpaperState.settingLayer;
+        if (wallpaperState != null && wallpaperState.displayConfig != null) {
+            LogFormatter.appendBooleanAndLog(new StringBuilder("getDumpSecondImagePath isUserSecDesk=").append(this.mWallpaperState.displayConfig.isUserSecDesk).append(",isUserSecLock="), this.mWallpaperState.displayConfig.isUserSecLock, TAG);
+            SettingLayer settingLayer = this.mWallpaperState.displayConfig;
             // Same rule as the main screen, read from the secondary-screen flags. When the state
             // or setting layer is null, the general second file is tried directly.
             if (settingLayer.isUserSecDesk && !settingLayer.isUserSecLock) {

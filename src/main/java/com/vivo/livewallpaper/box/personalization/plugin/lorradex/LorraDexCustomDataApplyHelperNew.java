@@ -2,8 +2,8 @@ package com.vivo.livewallpaper.box.personalization.plugin.lorradex;
 
 import app.evtato.BoxResourceManager;
 import app.config2.SourceConfig;
-import image.ImageSource;
-import state.WallpaperState;
+import app.image.ImageSource;
+import app.state.WallpaperState;
 import app.wallpaper.GsonUtil;
 
 import log.LogFormatter;
@@ -131,7 +131,7 @@ public class LorraDexCustomDataApplyHelperNew extends CustomDataApplyHelper {
         parseMainScreenData(temp);
 
         // 1：折叠屏，3：平板
-        int screenType = mWallpaperState.screenType;
+        int screenType = mWallpaperState.deviceType;
         // Only screenType 1 (fold) and 3 (pad) get extra data; any other value parses the main
         // screen alone.
         if (screenType == 1) {

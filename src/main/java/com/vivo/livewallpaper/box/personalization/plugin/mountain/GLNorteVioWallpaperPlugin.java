@@ -37,7 +37,7 @@ import app.reflect.FoldWallpaperUtils;
 
 import asyncmanager.Defaults;
 
-import image.ImageSource;
+import app.image.ImageSource;
 
 import java.util.HashMap;
 

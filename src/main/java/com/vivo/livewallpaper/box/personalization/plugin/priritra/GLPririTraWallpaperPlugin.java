@@ -18,9 +18,9 @@ import app.evtato.BoxResourceManager;
 
 import app.wallpaper.DeviceUtils;
 
-import image.ImageSource;
+import app.image.ImageSource;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * 文字层壁纸类
@@ -65,7 +65,7 @@ public class GLPririTraWallpaperPlugin extends CompVAGLayerCallbackBase {
         StyleConfigBean tempConfigBean;
         try {
             String json = BoxResourceManager.getInstance().readText(index, "Graphics","content/style_config.json");
-            tempConfigBean = new JsonParser().fromJson(json, StyleConfigBean.class);
+            tempConfigBean = new Gson().fromJson(json, StyleConfigBean.class);
         } catch (Exception e) {
             tempConfigBean = null;
             e_2.m(TAG, "error", e);

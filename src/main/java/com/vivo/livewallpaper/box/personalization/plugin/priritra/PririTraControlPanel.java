@@ -1,5 +1,7 @@
 package com.vivo.livewallpaper.box.personalization.plugin.priritra;
 
+import com.vivo.livewallpaper.box.R;
+
 import log.LogFormatter;
 
 import pager.PageChangeCallback;

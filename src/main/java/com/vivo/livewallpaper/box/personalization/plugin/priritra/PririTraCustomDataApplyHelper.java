@@ -2,7 +2,7 @@ package com.vivo.livewallpaper.box.personalization.plugin.priritra;
 
 import log.LogFormatter;
 
-import wallpaper.WallpaperState;
+import app.state.WallpaperState;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -15,7 +15,7 @@ import app.config2.SourceConfig;
 import app.evtato.BoxResourceManager;
 import app.wallpaper.DeviceUtils;
 import app.wallpaper.GsonUtil;
-import image.ImageSource;
+import app.image.ImageSource;
 
 /**
  * Loads the text-depth custom data and image paths for one wallpaper. Beans and paths exist in

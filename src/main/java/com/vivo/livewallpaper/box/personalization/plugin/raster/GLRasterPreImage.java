@@ -5,7 +5,7 @@ import android.util.Size;
 
 import app.log.WallpaperUtils;
 
-import imaging.ImageSource;
+import app.image.ImageSource;
 
 import com.vivo.livewallpaper.box.wallpaper.raster.bean.RIEffectConfigure;
 import com.vivo.livewallpaper.sdk.r2d.image.GLImage;

@@ -1,6 +1,8 @@
 package com.vivo.livewallpaper.box.personalization.plugin.raster;
 
-import widget.BasePagerAdapter;
+import com.vivo.livewallpaper.box.R;
+
+import androidx.viewpager.widget.PagerAdapter;
 import ui.widget.DataRefresher;
 
 import android.app.Activity;
@@ -28,7 +30,7 @@ import app.wallpaper.ResUtils;
 
 import app.reflect.FoldWallpaperUtils;
 
-import bottomsheet.PanelBottomSheetDialog;
+import app.bottomsheet.VBottomSheetDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +56,7 @@ public class RasterControlPanel {
     private static final int PANEL_CONTENT_HEIGHT = 278;
     private static final int PANEL_CONTENT_HEIGHT_HIGHER = 298;
     private static final int FOLD_PANEL_CONTENT_HEIGHT_HIGHER = 261;
-    private PanelBottomSheetDialog mBottomSheetDialog;
+    private VBottomSheetDialog mBottomSheetDialog;
     private PanelPicSelectView mPanelPicSelectView;
     private PanelTransitionSelectView mPanelTransitionSelectView;
     private final Context mPluginContext;
@@ -157,7 +159,7 @@ public class RasterControlPanel {
     public void buildControlPanel(int screenRange) {
         CommonUtils.logDebug(TAG,"#buildControlPanel");
         boolean overSeas = FtBuild.isOverSeas();
-        mBottomSheetDialog = new PanelBottomSheetDialog(mPluginContext);
+        mBottomSheetDialog = new VBottomSheetDialog(mPluginContext);
         mBottomSheetDialog.setTitle(R.string.c_dialog_title_select_wallpaper);
         mBottomSheetDialog.alphaLocked = true;
         mBottomSheetDialog.blurEnabled = true;
@@ -246,8 +248,8 @@ public class RasterControlPanel {
         // initView needs the pager already in the layout. The content is assigned, then refreshed
         // so the dialog takes it up, then tinted.
         initView(tabLayout, viewPager, screenRange);
-        mBottomSheetDialog.contentController.customContentView = mPanelContentLayout;
-        mBottomSheetDialog.refreshCustomContentView();
+        mBottomSheetDialog.setContentView(mPanelContentLayout);
+        mBottomSheetDialog.setupContent();
         mBottomSheetDialog.applyMenuTint(ResUtils.getColor(mPluginContext, FtBuild.isOverSeas() ? 2131034659 : 2131034658));
     }
 
@@ -311,7 +313,7 @@ public class RasterControlPanel {
      * Pages come from a fixed view list while the count comes from the titles, so both lists must
      * have the same length.
      */
-    public static class RasterListPagerAdapter extends BasePagerAdapter {
+    public static class RasterListPagerAdapter extends PagerAdapter {
         private List<View> viewList = new ArrayList<>();
         private List<Integer> titleList = new ArrayList<>();
         private Context context;

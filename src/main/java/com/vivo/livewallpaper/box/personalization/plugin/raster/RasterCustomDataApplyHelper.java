@@ -12,11 +12,11 @@ import com.bumptech.glide.e_2;
 import com.torviria.core.utils.f_2;
 import com.vivo.livewallpaper.box.personalization.bean.DumpImgsBean;
 
-import image.ImageSource;
-import logging.LogUtil;
+import app.image.ImageSource;
+import app.log.WallpaperUtils;
 import path.PathUtils;
 import app.evtato.BoxResourceManager;
-import state.WallpaperState;
+import app.state.WallpaperState;
 import app.wallpaper.DeviceUtils;
 import app.wallpaper.GsonUtil;
 
@@ -371,7 +371,7 @@ public class RasterCustomDataApplyHelper {
                                 options.inJustDecodeBounds = true;
                                 BitmapFactory.decodeFile(source.path, options);
                                 String mimeType = options.outMimeType;
-                                LogUtil.info("ColorSpaceUtil", "mime type: " + mimeType);
+                                WallpaperUtils.info("ColorSpaceUtil", "mime type: " + mimeType);
                                 isPngImage = "image/png".equalsIgnoreCase(mimeType);
                             } else {
                                 byte[] imageBytes = f_2.M(this.mContext, source.path);
@@ -379,11 +379,11 @@ public class RasterCustomDataApplyHelper {
                                 options.inJustDecodeBounds = true;
                                 BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, options);
                                 String mimeType = options.outMimeType;
-                                LogUtil.info("ColorSpaceUtil", "mime type: " + mimeType);
+                                WallpaperUtils.info("ColorSpaceUtil", "mime type: " + mimeType);
                                 isPngImage = "image/png".equalsIgnoreCase(mimeType);
                             }
                         } catch (Exception e) {
-                            LogUtil.error("ColorSpaceUtil", "get png info error: " + e.getMessage());
+                            WallpaperUtils.error("ColorSpaceUtil", "get png info error: " + e.getMessage());
                             isPngImage = false;
                         }
                     }
@@ -444,11 +444,11 @@ public class RasterCustomDataApplyHelper {
         boolean isFoldDevice = DeviceUtils.isFoldDevice();
         String userDeskJsonFileName = DUMP_IMG_DESK_FILE_NAME;
         if (isFoldDevice) {
-            if (!(this.mWallpaperState == null || this.mWallpaperState.settingLayer == null)) {
-                LogFormatter.logBuilderField(new StringBuilder().append("getDumpImagePath isUserMainDesk=").append(this.mWallpaperState.settingLayer.userMainDesk).append(",isUserMainLock="), this.mWallpaperState.settingLayer.userMainLock, TAG);
+            if (!(this.mWallpaperState == null || this.mWallpaperState.displayConfig == null)) {
+                LogFormatter.logBuilderField(new StringBuilder().append("getDumpImagePath isUserMainDesk=").append(this.mWallpaperState.displayConfig.userMainDesk).append(",isUserMainLock="), this.mWallpaperState.displayConfig.userMainLock, TAG);
                 // On fold devices the desk json is used only when the main desk is set and the
                 // main lock is not. Otherwise the lock json is used.
-                if (this.mWallpaperState.settingLayer.userMainDesk && !this.mWallpaperState.settingLayer.userMainLock) {
+                if (this.mWallpaperState.displayConfig.userMainDesk && !this.mWallpaperState.displayConfig.userMainLock) {
                     userDeskDump = true;
                 }
             }
@@ -482,9 +482,9 @@ public class RasterCustomDataApplyHelper {
         if (!DeviceUtils.isFoldDevice()) {
             return null;
         }
-        if (!(this.mWallpaperState == null || this.mWallpaperState.settingLayer == null)) {
-            LogFormatter.logBuilderField(new StringBuilder().append("getDumpSecondImagePath isUserSecDesk=").append(this.mWallpaperState.settingLayer.userSecDesk).append(",isUserSecLock="), this.mWallpaperState.settingLayer.userSecLock, TAG);
-            if (this.mWallpaperState.settingLayer.userSecDesk && !this.mWallpaperState.settingLayer.userSecLock) {
+        if (!(this.mWallpaperState == null || this.mWallpaperState.displayConfig == null)) {
+            LogFormatter.logBuilderField(new StringBuilder().append("getDumpSecondImagePath isUserSecDesk=").append(this.mWallpaperState.displayConfig.userSecDesk).append(",isUserSecLock="), this.mWallpaperState.displayConfig.userSecLock, TAG);
+            if (this.mWallpaperState.displayConfig.userSecDesk && !this.mWallpaperState.displayConfig.userSecLock) {
                 if (BoxResourceManager.getInstance().fileExists(this.mWallpaperInfo.name + "content/res/", DUMP_IMG_SECOND_DESK_FILE_NAME)) {
                     return this.mWallpaperInfo.name + "content/res/" + DUMP_IMG_SECOND_DESK_FILE_NAME;
                 }

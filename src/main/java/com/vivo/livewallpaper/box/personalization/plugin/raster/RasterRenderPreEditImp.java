@@ -422,7 +422,7 @@ public class RasterRenderPreEditImp extends RenderEditImp {
      * 模糊状态发生改变
      * @param msg
      */
-    private void onReceiveBlurStatusChange(String msg) {
+    void onReceiveBlurStatusChange(String msg) {
         e_2.i(TAG, "onHandleBlurStatusChange: " + msg);
     }
 
@@ -430,7 +430,7 @@ public class RasterRenderPreEditImp extends RenderEditImp {
      * 素材索引发生改变
      * @param msg
      */
-    private void onReceiveIndexChange(String msg) {
+    void onReceiveIndexChange(String msg) {
         if (!TextUtils.isEmpty(msg)){
             WallpaperImgIndexBean indexBean = GsonUtil.fromJson(msg, WallpaperImgIndexBean.class);
             // Screen range 0 is always used here, whatever screen range the other callbacks carry.
@@ -447,7 +447,7 @@ public class RasterRenderPreEditImp extends RenderEditImp {
      * 素材资源发生改变
      * @param msg
      */
-    private void onReceiveResChange(String msg) {
+    void onReceiveResChange(String msg) {
         e_2.s(TAG, "onReceiveResChange: " + msg);
         if (TextUtils.isEmpty(msg)) {
             return;

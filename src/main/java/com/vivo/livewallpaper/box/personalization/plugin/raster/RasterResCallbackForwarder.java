@@ -3,8 +3,8 @@ package com.vivo.livewallpaper.box.personalization.plugin.raster;
 import com.vivo.livewallpaper.box.personalization.ThemeEditInterfaceWrap;
 
 /**
- * Each callback passes its result string, unchanged, to a static method on RasterRenderPreEditImp
- * together with the instance held here, so one object can be registered for all three events.
+ * Each callback passes its result string, unchanged, to the handler of the RasterRenderPreEditImp
+ * held here, so one object can be registered for all three events.
  */
 public final class RasterResCallbackForwarder implements ThemeEditInterfaceWrap.DoBlurStatusChangedCallback,
         ThemeEditInterfaceWrap.IRasterResChangedCallback, ThemeEditInterfaceWrap.IImageIndexChangedCallback {
@@ -15,16 +15,16 @@ public final class RasterResCallbackForwarder implements ThemeEditInterfaceWrap.
 
     @Override
     public void onHandleBlurStatusChange(final String result) {
-        RasterRenderPreEditImp.invokeBlurStatusChanged(renderEditImp, result);
+        renderEditImp.onReceiveBlurStatusChange(result);
     }
 
     @Override
     public void onHandleImageIndexChange(final String result) {
-        RasterRenderPreEditImp.invokeIndexChanged(renderEditImp, result);
+        renderEditImp.onReceiveIndexChange(result);
     }
 
     @Override
     public void onHandleResChangedResult(final String result) {
-        RasterRenderPreEditImp.invokeResChanged(renderEditImp, result);
+        renderEditImp.onReceiveResChange(result);
     }
 }

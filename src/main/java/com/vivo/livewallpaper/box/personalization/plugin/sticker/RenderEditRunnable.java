@@ -18,11 +18,11 @@ public final class RenderEditRunnable implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                StickerRenderEditImp.showStickerLimitToast(editImp);
+                editImp.showStickerLimitToastMessage();
                 break;
             // Every non-zero type is treated as a timeout.
             default:
-                StickerRenderEditImp.forwardPageLoadTimeout(editImp);
+                editImp.handlePageLoadTimeout();
                 break;
         }
     }

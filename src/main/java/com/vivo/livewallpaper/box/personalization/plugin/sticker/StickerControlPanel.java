@@ -1,5 +1,7 @@
 package com.vivo.livewallpaper.box.personalization.plugin.sticker;
 
+import com.vivo.livewallpaper.box.R;
+
 import log.LogFormatter;
 
 import android.app.Activity;
@@ -200,7 +202,7 @@ public class StickerControlPanel {
         clickTime = currentTime;
     }
 
-    private void onMenuBarBlankClick(View v) {
+    public void onMenuBarBlankClick(View v) {
         long currentTime = System.currentTimeMillis();
         if (currentTime - clickTime < 300) {
             return;

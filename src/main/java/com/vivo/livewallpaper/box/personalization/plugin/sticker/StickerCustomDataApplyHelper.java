@@ -11,11 +11,11 @@ import com.vivo.livewallpaper.box.personalization.plugin.sticker.bean.StickerDat
 
 import app.wallpaper.GsonUtil;
 import app.evtato.BoxResourceManager;
-import state.WallpaperState;
+import app.state.WallpaperState;
 import app.config2.SourceConfig;
 import render.NodeConfig;
 import render.StickerRenderData;
-import image.ImageSource;
+import app.image.ImageSource;
 
 /**
  * Loads a sticker wallpaper's custom data, dump-image info and sticker JSON into a NodeConfig. The
@@ -66,7 +66,7 @@ public class StickerCustomDataApplyHelper extends CustomDataApplyHelper {
         // landscape parsers build their image and sticker paths from it.
         parseMainScreenData(config);
         // 1: fold screen, 3: pad landscape
-        int wallpaperFocusID = mWallpaperState.screenType;
+        int wallpaperFocusID = mWallpaperState.deviceType;
         if (wallpaperFocusID == 1) {
             parseFoldScreenData(config);
         } else if (wallpaperFocusID == 3) {

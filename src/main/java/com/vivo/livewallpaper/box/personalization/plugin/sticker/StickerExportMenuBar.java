@@ -108,7 +108,7 @@ public class StickerExportMenuBar extends ConstraintLayout {
             int viewId = View.generateViewId();
             itemView.setId(viewId);
             itemIds[i] = viewId;
-            addView(itemView, new androidx.constraintlayout.widget.d_2());
+            addView(itemView, new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT));
         }
 
         ConstraintSet cs = new ConstraintSet();

@@ -1,10 +1,20 @@
 package com.vivo.livewallpaper.box.personalization.plugin.sticker;
 
-import P.h_2;
+import com.vivo.livewallpaper.box.R;
 
-import R.l_2;
-
-import Y.p_2;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.util.Preconditions;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -26,8 +36,6 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.e_2;
-import com.bumptech.glide.k_2;
-import com.bumptech.glide.n_2;
 import com.torviria.core.utils.f_2;
 import com.vivo.livewallpaper.box.personalization.plugin.raster.panelview.adapter.ActionClickListener;
 import com.vivo.livewallpaper.box.personalization.plugin.sticker.bean.StickerLayerItemBean;
@@ -37,10 +45,7 @@ import app.wallpaper.ResUtils;
 import java.util.Collections;
 import java.util.List;
 
-import app.io.g_2;
 
-import z.b_2;
-import z.m_2;
 
 /**
  * 文件功能：图层面板 RecyclerView Adapter
@@ -170,7 +175,7 @@ public class StickerLayerAdapter extends RecyclerView.Adapter<StickerLayerAdapte
         LayerViewHolder holder = new LayerViewHolder(view);
         e_2.B(holder.mIcon);
         e_2.B(holder.mDragHandle);
-        m_2.g(view, mDragAccessibilityDelegate);
+        ViewCompat.setAccessibilityDelegate(view, mDragAccessibilityDelegate);
         return holder;
     }
 
@@ -186,15 +191,15 @@ public class StickerLayerAdapter extends RecyclerView.Adapter<StickerLayerAdapte
         if (bitmap != null) {
             int iconSizePx = f_2.m(mPluginContext, 44);
             // Glide 加载图层缩略图：44dp 固定尺寸，ARGB_8888 解码
-            g_2.c(mContext,
+            Preconditions.checkNotNull(mContext,
                     "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-            k_2 iconRequest = com.bumptech.glide.b_2.b(mContext).f.c(mContext).a(Drawable.class).x(bitmap);
-            l_2 cacheStrategy = l_2.b;
-            h0.a_2 sizedRequest = (k_2) iconRequest.a((h0.e_2) new h0.e_2().d(cacheStrategy)).g(iconSizePx, iconSizePx);
-            h_2 decodeFormatOption = p_2.f;
-            P.a_2 decodeFormat = P.a_2.PREFER_ARGB_8888;
-            h0.a_2 formattedRequest = (k_2) sizedRequest.k(decodeFormatOption, decodeFormat).k(c0.h_2.a, decodeFormat);
-            ((k_2) ((k_2) ((k_2) formattedRequest.i(Y.n_2.b, new Y.u(), true)).d(cacheStrategy)).m(true)).v(holder.mIcon);
+            RequestBuilder<Drawable> iconRequest = Glide.with(mContext).as(Drawable.class).load(bitmap);
+            DiskCacheStrategy cacheStrategy = DiskCacheStrategy.NONE;
+            RequestBuilder<Drawable> sizedRequest = iconRequest.apply(new RequestOptions().diskCacheStrategy(cacheStrategy)).override(iconSizePx, iconSizePx);
+            Option<DecodeFormat> decodeFormatOption = Downsampler.DECODE_FORMAT;
+            DecodeFormat decodeFormat = DecodeFormat.PREFER_ARGB_8888;
+            RequestBuilder<Drawable> formattedRequest = sizedRequest.set(decodeFormatOption, decodeFormat).set(GifOptions.DECODE_FORMAT, decodeFormat);
+            formattedRequest.fitCenter().diskCacheStrategy(cacheStrategy).skipMemoryCache(true).into(holder.mIcon);
         }
 
         // Descriptions are 1-based: position 0 gets the pattern string followed by "1".
@@ -210,7 +215,7 @@ public class StickerLayerAdapter extends RecyclerView.Adapter<StickerLayerAdapte
         holder.itemView.setOnTouchListener((v, event) -> onTouchForDrag(v, event));
     }
 
-    private void handleItemClick(StickerLayerItemBean item, View view) {
+    public void handleItemClick(StickerLayerItemBean item, View view) {
         // The tapped view is marked selected at once. Other rows are cleared only through
         // clearOtherSelection.
         view.setSelected(true);
@@ -318,10 +323,10 @@ public class StickerLayerAdapter extends RecyclerView.Adapter<StickerLayerAdapte
         if (mPendingDragView == holder.itemView) {
             cancelPendingDrag();
         }
-        g_2.c(mContext,
+        Preconditions.checkNotNull(mContext,
                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        n_2 requestManager = com.bumptech.glide.b_2.b(mContext).f.c(mContext);
-        requestManager.b(new com.bumptech.glide.l_2(holder.mIcon));
+        RequestManager requestManager = Glide.with(mContext);
+        requestManager.clear(holder.mIcon);
     }
 
     public boolean onItemMove(int fromPosition, int toPosition) {
@@ -342,20 +347,20 @@ public class StickerLayerAdapter extends RecyclerView.Adapter<StickerLayerAdapte
      */
     private final Handler mDragHandler = new Handler(Looper.getMainLooper());
 
-    private final b_2 mDragAccessibilityDelegate = new b_2() {
+    private final AccessibilityDelegateCompat mDragAccessibilityDelegate = new AccessibilityDelegateCompat() {
         @Override
         public void onInitializeAccessibilityNodeInfo(View host,
-                                                      @NonNull A.d_2 info) {
+                                                      @NonNull AccessibilityNodeInfoCompat info) {
             super.onInitializeAccessibilityNodeInfo(host, info);
-            info.b(new A.b_2(
+            info.addAction(new AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                     AccessibilityNodeInfo.ACTION_CLICK,
                     mPluginContext.getString(2131689528)));
-            info.h(true);
-            info.b(new A.b_2(
+            info.setClickable(true);
+            info.addAction(new AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                     AccessibilityNodeInfo.ACTION_LONG_CLICK,
                     mPluginContext.getString(2131690077)));
             // An accessibility long-click starts a drag, in place of the 400 ms touch hold.
-            info.a.setLongClickable(true);
+            info.unwrap().setLongClickable(true);
         }
 
         @Override

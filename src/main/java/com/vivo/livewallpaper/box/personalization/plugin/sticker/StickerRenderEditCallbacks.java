@@ -13,8 +13,8 @@ public final class StickerRenderEditCallbacks implements ThemeEditInterfaceWrap.
         StickerServiceManager.OnStickerSelectedListener {
 
     /**
-     * Every callback forwards its arguments unchanged to a static method on StickerRenderEditImp,
-     * together with this instance. No state is kept here.
+     * Every callback forwards its arguments unchanged to the handler method of editImp that does
+     * the work. No state is kept here.
      */
     public final StickerRenderEditImp editImp;
 
@@ -24,44 +24,44 @@ public final class StickerRenderEditCallbacks implements ThemeEditInterfaceWrap.
 
     @Override
     public void onHandleAbandonEdit(String token) {
-        StickerRenderEditImp.forwardAbandonEdit(editImp, token);
+        editImp.handleAbandonEdit(token);
     }
 
     @Override
     public void onHandleBlurStatusChange(String str) {
-        StickerRenderEditImp.forwardBlurStatusChange(editImp, str);
+        editImp.handleBlurStatusChange(str);
     }
 
     @Override
     public Object onHandleEditModeState(int param) {
         // The return value goes back to the caller unchanged.
-        return StickerRenderEditImp.forwardEditModeState(editImp, param);
+        return editImp.handleEditModeState(param);
     }
 
     @Override
     public void onHandleStickerCountChanged(int action, boolean isFiniteStroke) {
-        StickerRenderEditImp.forwardStickerCountChanged(editImp, action, isFiniteStroke);
+        editImp.handleStickerCountChanged(action, isFiniteStroke);
     }
 
     @Override
     public void onHandleStickerLayoutChanged() {
-        StickerRenderEditImp.forwardStickerLayoutChanged(editImp);
+        editImp.handleStickerLayoutChanged();
     }
 
     @Override
     public void onPageLoadComplete(PageLoadCompleteBean pageLoadCompleteBean) {
-        StickerRenderEditImp.forwardPageLoadComplete(editImp, pageLoadCompleteBean);
+        editImp.handlePageLoadComplete(pageLoadCompleteBean);
     }
 
     @Override
     public void onStickerSelected(String actionName, String activity, int experimentType, String packageName, String label, int taskId, int width) {
         // All seven arguments are passed in the same order they arrive.
-        StickerRenderEditImp.forwardStickerSelected(editImp, actionName, activity, experimentType, packageName, label, taskId, width);
+        editImp.handleStickerSelected(actionName, activity, experimentType, packageName, label, taskId, width);
     }
 
     @Override
     public Object onSubjectState(Boolean param) {
         // Both the Boolean argument and the result are passed through unchanged.
-        return StickerRenderEditImp.forwardSubjectState(editImp, param);
+        return editImp.handleSubjectState(param);
     }
 }

@@ -120,7 +120,7 @@ public class StickerRenderEditImp extends RenderEditImp {
             e_2.i(TAG, "exportCustomDataForApply: pageContext.mData.mStickerCustomData==null, pageType=" + pageType + ", screenRange=" + screenRange);
             return null;
         }
-        String cs = GsonUtil.GSON.e(customData);
+        String cs = GsonUtil.GSON.toJson(customData);
         e_2.i(TAG, "exportCustomDataForApply: pageType=" + pageType + ", screenRange=" + screenRange + ", cs=" + cs);
         return cs;
     }
@@ -400,16 +400,16 @@ public class StickerRenderEditImp extends RenderEditImp {
         mEditInterfaceWrap.sendMsgShowStickerPanel();
     }
 
-    private void handlePageLoadTimeout() {
+    void handlePageLoadTimeout() {
         onPageLoadTimeout();
     }
 
-    private void showStickerLimitToastMessage() {
+    void showStickerLimitToastMessage() {
         // 贴纸数量上限提示
         ToastUtils.showToast(mContext, mContext.getString(2131690086));
     }
 
-    private void handleAbandonEdit(String msg) {
+    void handleAbandonEdit(String msg) {
         e_2.i(TAG, "onHandleAbandonEdit: " + msg);
         if (TextUtils.isEmpty(msg)) {
             e_2.E(TAG, "msg is empty, return.");
@@ -428,7 +428,7 @@ public class StickerRenderEditImp extends RenderEditImp {
         }
     }
 
-    private Object handleEditModeState(int action) {
+    Object handleEditModeState(int action) {
         e_2.i(TAG, "onHandleEditModeState: action=" + action);
         // 2: 回滚数据；3: 更新贴纸与主体的层级状态；1: 显示面板
         if (action == 2 || action == 3) {
@@ -450,21 +450,21 @@ public class StickerRenderEditImp extends RenderEditImp {
         return null;
     }
 
-    private void handleBlurStatusChange(String blurStatus) {
+    void handleBlurStatusChange(String blurStatus) {
         onReceiveBlurStatusChange(blurStatus);
     }
 
-    private void handleStickerLayoutChanged() {
+    void handleStickerLayoutChanged() {
         e_2.i(TAG, "onHandleStickerLayoutChanged");
         onStickerLayoutChange();
     }
 
-    private void handleStickerCountChanged(int count, boolean isNewAdd) {
+    void handleStickerCountChanged(int count, boolean isNewAdd) {
         e_2.i(TAG, "onHandleStickerCountChanged: count=" + count + ", isNewAdd=" + isNewAdd);
         onStickerCountChange(count, isNewAdd);
     }
 
-    private Object handleSubjectState(Boolean isAppear) {
+    Object handleSubjectState(Boolean isAppear) {
         // A null Boolean counts as no subject.
         boolean hasSubject = (isAppear != null && isAppear);
         e_2.i(TAG, "onSubjectState: hasSubject=" + hasSubject);
@@ -475,7 +475,7 @@ public class StickerRenderEditImp extends RenderEditImp {
         return null;
     }
 
-    private void handlePageLoadComplete(PageLoadCompleteBean pageLoadBean) {
+    void handlePageLoadComplete(PageLoadCompleteBean pageLoadBean) {
         e_2.i(TAG, "onPageLoadComplete: pageType=" + pageLoadBean.pageType + ", screenRange=" + pageLoadBean.screenRange);
         // Only lock-screen (page type 5) load messages release the pending task. The screen range
         // is passed on but not compared with the current one.
@@ -484,7 +484,7 @@ public class StickerRenderEditImp extends RenderEditImp {
         }
     }
 
-    private void handleStickerSelected(String stickerId, String selectStyleId, int type, String stickerUri, String mimeType, int width, int height) {
+    void handleStickerSelected(String stickerId, String selectStyleId, int type, String stickerUri, String mimeType, int width, int height) {
         onStickerSelected(stickerId, selectStyleId, type, stickerUri, mimeType, width, height);
     }
 

@@ -45,7 +45,7 @@ import app.geometry.ByteBufferSlice;
 
 import log.LogFormatter;
 import cache.MeshFileCache;
-import config.SpringConfig;
+import app.motion.MotionParams;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -405,13 +405,13 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
                         .append(" / imageHeight = ").append(imageHeight).append(" / mFrameWidth = ").append(mFrameWidth)
                         .append(" / mFrameHeight = "), mFrameHeight, TAG);
                 mSpatialPhotoPlayer.setSource(depthThreadSavePath);
-                mSpatialPhotoPlayer.adjustCropRatio(SpringConfig.cropRatio);
-                mSpatialPhotoPlayer.setRotationCenterRatio(SpringConfig.rotationCenterRatio);
-                mSpatialPhotoPlayer.restrictMaxRenderAngleRange(SpringConfig.maxRenderAngleHorizontal, SpringConfig.maxRenderAngleVertical);
-                mSpatialPhotoPlayer.restrictScaleFactor(SpringConfig.minScaleFactor, SpringConfig.maxScaleFactor);
-                mSpatialPhotoPlayer.restrictImuFps(SpringConfig.imuFps);
-                mSpatialPhotoPlayer.restrictMotionAccParams(SpringConfig.motionAccScale, SpringConfig.motionAccThreshold);
-                mSpatialPhotoPlayer.setFps((int) SpringConfig.fps);
+                mSpatialPhotoPlayer.adjustCropRatio(MotionParams.cropRatio);
+                mSpatialPhotoPlayer.setRotationCenterRatio(MotionParams.rotationCenterRatio);
+                mSpatialPhotoPlayer.restrictMaxRenderAngleRange(MotionParams.yawRange, MotionParams.pitchRange);
+                mSpatialPhotoPlayer.restrictScaleFactor(MotionParams.yawScaleFactor, MotionParams.pitchScaleFactor);
+                mSpatialPhotoPlayer.restrictImuFps(MotionParams.imuFps);
+                mSpatialPhotoPlayer.restrictMotionAccParams(MotionParams.motionAccDecay, MotionParams.motionAccLag);
+                mSpatialPhotoPlayer.setFps((int) MotionParams.fps3d);
                 mSpatialPhotoPlayer.setOnPreparedListener(new PlayerListener() {
                     @Override
                     public void onError(int errorCode) {
@@ -425,7 +425,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
                     @Override
                     public void onPrepared() {
                         e_2.s(TAG, "setOnPreparedListener --> onPrepared");
-                        float[] x = (float[]) SpringConfig.specialFrameAngles.get(0);
+                        float[] x = (float[]) MotionParams.specialFrameAngles.get(0);
                         if (x != null) {
                             if (mSpatialPhotoPlayer != null) {
                                 mSpatialPhotoPlayer.getSpecialFrame(
@@ -452,7 +452,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
                             // 根据各个角度获取Map的Key
                             int type = -100;
                             float[] xyzw = new float[]{x, y, z, w};
-                            for (Map.Entry<Integer, float[]> entry : SpringConfig.specialFrameAngles.entrySet()) {
+                            for (Map.Entry<Integer, float[]> entry : MotionParams.specialFrameAngles.entrySet()) {
                                 if (Arrays.equals(entry.getValue(), xyzw)) {
                                     type = entry.getKey();
                                 }

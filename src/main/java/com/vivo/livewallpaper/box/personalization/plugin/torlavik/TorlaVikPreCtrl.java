@@ -11,7 +11,7 @@ import render.node.TorlaVikScene;
 import render.node.RenderNode2;
 import render.node.RenderParams;
 
-import logging.LogHelper;
+import androidx.exifinterface.media.LogHelper;
 import app.math.MatrixStack;
 import app.reflect.FoldWallpaperUtils;
 import app.log.WallpaperUtils;

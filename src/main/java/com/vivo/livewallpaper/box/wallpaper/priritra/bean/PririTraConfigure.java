@@ -7,7 +7,7 @@ import com.vivo.livewallpaper.box.data.bean.ReverseSupportBean;
 import com.vivo.livewallpaper.box.personalization.bean.DumpImgsBean;
 import com.vivo.livewallpaper.box.personalization.plugin.priritra.PririTraCustomDataBean;
 
-import resource.ImageSource;
+import app.image.ImageSource;
 
 /**
  * Text-depth settings. The active style fields (styleId, gradientColor, curLayout, colorPos,

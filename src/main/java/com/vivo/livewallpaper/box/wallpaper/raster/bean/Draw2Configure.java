@@ -1,6 +1,6 @@
 package com.vivo.livewallpaper.box.wallpaper.raster.bean;
 
-import resource.ImageSource;
+import app.image.ImageSource;
 
 /**
  * 2号光栅参数

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.Size;
 
-import resource.ImageSource;
+import app.image.ImageSource;
 
 /**
  * 图片或者视频的配置

@@ -2,7 +2,7 @@ package com.vivo.livewallpaper.box.wallpaper.raster.bean;
 
 import android.hardware.SensorManager;
 
-import resource.ImageSource;
+import app.image.ImageSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;

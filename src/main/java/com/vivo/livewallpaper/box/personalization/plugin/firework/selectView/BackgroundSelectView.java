@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import com.torviria.core.utils.f_2;
-import com.torviria.widget.vgearseekbar.T_2;
+import com.torviria.widget.vgearseekbar.VProgressSeekbarListener;
 import com.torviria.widget.vgearseekbar.VProgressSeekbarCompat;
 import com.vivo.livewallpaper.box.R;
 import com.vivo.livewallpaper.box.personalization.bean.FireworkCustomDataBean;
@@ -49,7 +49,7 @@ public class BackgroundSelectView extends BaseSelectView {
             //设置进度条初始值
             vProgressSeekbarCompat.getProgressBar().setProgress(mCurrentProgress);
             //设置seekBar拖拽监听
-            vProgressSeekbarCompat.setOnSeekBarChangeListener(new T_2() {
+            vProgressSeekbarCompat.setOnSeekBarChangeListener(new VProgressSeekbarListener() {
                 @Override
                 public void onProgressChanged(@NonNull VProgressSeekbarCompat seekBar, int progress, boolean fromUser) {
 

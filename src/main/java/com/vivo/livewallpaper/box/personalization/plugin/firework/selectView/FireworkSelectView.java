@@ -1,12 +1,14 @@
 package com.vivo.livewallpaper.box.personalization.plugin.firework.selectView;
 
-import A.d_2;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import app.media.chunk.ResourcePath;
 
 import util.PathUtils;
 
-import R.l_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -42,7 +44,7 @@ import app.evtato.BoxResourceManager;
 
 import app.wallpaper.ThemeColorHelper;
 
-import image.ImageSource;
+import app.image.ImageSource;
 
 import log.LogFormatter;
 
@@ -52,8 +54,8 @@ import java.util.List;
 
 import vivo.restrictedusage.RestrictedUsageLogUtils;
 
-import z.b_2;
-import z.m_2;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * Horizontal list of firework style thumbnails read from the placeholder directory. Picking one
@@ -118,7 +120,7 @@ public class FireworkSelectView extends BaseSelectView {
                 mRenderEditInterface.notifyWallpaperBgChanged(5, mScreenRange);
             }
         });
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         fireWorkRec.setLayoutManager(layoutManager);
         fireWorkRec.setAdapter(fireWorkSelectAdapter);
         // Removes itself on the first callback, so the initial scroll for mSelectPos is applied
@@ -127,10 +129,10 @@ public class FireworkSelectView extends BaseSelectView {
             @Override
             public void onGlobalLayout() {
                 fireWorkRec.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                if (mSelectPos < layoutManager.N0() - layoutManager.J0() + 1) {
-                    layoutManager.o0(0);
+                if (mSelectPos < layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() + 1) {
+                    layoutManager.scrollToPosition(0);
                 } else {
-                    layoutManager.d1(mSelectPos, f_2.m(mContext, 40));
+                    layoutManager.scrollToPositionWithOffset(mSelectPos, f_2.m(mContext, 40));
                 }
             }
         });
@@ -256,22 +258,22 @@ public class FireworkSelectView extends BaseSelectView {
         @SuppressLint({"RecyclerView", "NotifyDataSetChanged"})
         public void onBindViewHolder(final FireworkSelectViewHolder holder, final int position) {
             // The thumbnail is set on mIvStyle only when the target reports the resource ready.
-            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(mActivity).as(Drawable.class).load(mStyleList.get(position)).m(true);
-            RequestBuilder newRequestBuilder = (RequestBuilder) requestBuilder.d(l_2.b);
-            newRequestBuilder.w(new i0.b_2() {
+            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(mActivity).as(Drawable.class).load(mStyleList.get(position)).skipMemoryCache(true);
+            RequestBuilder newRequestBuilder = (RequestBuilder) requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
+            newRequestBuilder.into(new CustomTarget() {
                 @Override
                 public void onLoadCleared(@Nullable Drawable placeholder) {
                 }
 
                 @Override
-                public void onResourceReady(Object resource, j0.c_2 transition) {
+                public void onResourceReady(Object resource, Transition transition) {
                     onResourceReady((Drawable) resource, transition);
                 }
 
-                public void onResourceReady(@NonNull Drawable resource, @Nullable j0.c_2 transition) {
+                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition transition) {
                     holder.mIvStyle.setImageDrawable(resource);
                 }
-            }, newRequestBuilder);
+            });
             // Each bind creates a listener holding this position. Type 0 routes the click back to
             // this adapter.
             holder.itemView.setOnClickListener(new AdapterClickListener(this, position, 0));
@@ -309,23 +311,23 @@ public class FireworkSelectView extends BaseSelectView {
             // as the unselected label, the title, then " 3".
             viewHolder.itemView.setContentDescription(PathUtils.newBuilder(selectedPosStr).append(firework).append(" ").append(position + 1).toString());
             LogFormatter.logBoolean(new StringBuilder("position = ").append(position).append(", isSelected = "), isSelectedPos, TAG);
-            m_2.g(viewHolder.itemView, accessibilityDelegateCompat);
+            ViewCompat.setAccessibilityDelegate(viewHolder.itemView, accessibilityDelegateCompat);
         }
 
-        b_2 accessibilityDelegateCompat = new b_2() {
+        AccessibilityDelegateCompat accessibilityDelegateCompat = new AccessibilityDelegateCompat() {
             @Override
-            public void onInitializeAccessibilityNodeInfo(View view, d_2 info) {
+            public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(view, info);
                 // The state is taken from the description text. This only works if the unselected
                 // label does not occur inside the selected label or the title.
                 if (view.getContentDescription().toString().contains(unSelected)) {
                     // Only unselected items get an action labelled with the activate text.
-                    A.b_2 accessibilityAction = new A.b_2(16, activate);
-                    info.b(accessibilityAction);
-                    info.h(true);
+                    AccessibilityNodeInfoCompat.AccessibilityActionCompat accessibilityAction = new AccessibilityNodeInfoCompat.AccessibilityActionCompat(16, activate);
+                    info.addAction(accessibilityAction);
+                    info.setClickable(true);
                 } else {
-                    info.h(false);
-                    info.f(A.b_2.e);
+                    info.setClickable(false);
+                    info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
                 }
             }
         };

@@ -1,7 +1,9 @@
 package com.vivo.livewallpaper.box.personalization.plugin.firework.selectView;
 
-import app.accessibility.AccessibilityActionCompat;
-import accessibility.AccessibilityNodeInfoCompat;
+import com.vivo.livewallpaper.box.R;
+
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import app.log.WallpaperUtils;
 
@@ -52,7 +54,7 @@ import app.wallpaper.ThemeColorHelper;
 
 import app.reflect.FoldWallpaperUtils;
 
-import image.CenterCropTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import app.bottomsheet.VBottomSheetDialog;
 
@@ -62,8 +64,8 @@ import java.util.List;
 
 import vivo.restrictedusage.RestrictedUsageLogUtils;
 
-import compat.AccessibilityDelegateCompat;
-import compat.ColorStateCache;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
 
 public class ForegroundSelectView extends BaseSelectView {
     private static final String TAG = "ForegroundSelectView";
@@ -275,7 +277,7 @@ public class ForegroundSelectView extends BaseSelectView {
                 .load(TextUtils.isEmpty(mTempForegroundPath) ? mForegroundPath : mTempForegroundPath)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .transform(new CenterCropTransform(), true)
+                .transform(new CenterCrop())
                 .into(mForegroundPicIv);
 
         // Tapping the empty entry only turns the foreground off. The saved files and
@@ -306,7 +308,7 @@ public class ForegroundSelectView extends BaseSelectView {
                                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
                                 .skipMemoryCache(true)
                                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                                .transform(new CenterCropTransform(), true)
+                                .transform(new CenterCrop())
                                 .into(mForegroundPicIv);
                         //刷新界面
                         mHasForeground = true;
@@ -407,7 +409,7 @@ public class ForegroundSelectView extends BaseSelectView {
         // The delegate recognizes this entry by this exact text, so it must stay set while the
         // delegate is attached.
         mAddFilterLayout.setContentDescription(foregroundFilter);
-        ColorStateCache.setAccessibilityDelegate(mAddFilterLayout, accessibilityDelegateCompat);
+        ViewCompat.setAccessibilityDelegate(mAddFilterLayout, accessibilityDelegateCompat);
     }
 
     /**
@@ -441,9 +443,9 @@ public class ForegroundSelectView extends BaseSelectView {
         mNoForegroundLayout.setContentDescription(isSelected ? unSelected + noForegroundTip : selectedText + noForegroundTip);
         mAddForegroundLayout.setContentDescription(unSelected + foregroundTip);
         mUpdateForegroundLayout.setContentDescription(isSelected ? accSelected + foregroundTip : accUnSelected + foregroundTip);
-        ColorStateCache.setAccessibilityDelegate(mNoForegroundLayout, accessibilityDelegateCompat);
-        ColorStateCache.setAccessibilityDelegate(mAddForegroundLayout, accessibilityDelegateCompat);
-        ColorStateCache.setAccessibilityDelegate(mUpdateForegroundLayout, accessibilityDelegateCompat);
+        ViewCompat.setAccessibilityDelegate(mNoForegroundLayout, accessibilityDelegateCompat);
+        ViewCompat.setAccessibilityDelegate(mAddForegroundLayout, accessibilityDelegateCompat);
+        ViewCompat.setAccessibilityDelegate(mUpdateForegroundLayout, accessibilityDelegateCompat);
     }
 
     /**
@@ -457,8 +459,8 @@ public class ForegroundSelectView extends BaseSelectView {
         boolean isFoldInner = DeviceUtils.isFoldDevice() && !FoldWallpaperUtils.isSecondaryDisplayActive(mActivity);
         com.bumptech.glide.e_2.i(TAG, "updateForegroundShow selected: " + bHasForeground + ", isFoldInner: " + isFoldInner);
 
-        androidx.constraintlayout.widget.d_2 params =
-                (androidx.constraintlayout.widget.d_2) findViewById(R.id.content_layout).getLayoutParams();
+        ConstraintLayout.LayoutParams params =
+                (ConstraintLayout.LayoutParams) findViewById(R.id.content_layout).getLayoutParams();
         float fontScale = mContext.getResources().getConfiguration().fontScale;
         if (!(fontScale > 1.5f)) {
             isLayoutRtl(mNoForegroundLayout);
@@ -467,9 +469,9 @@ public class ForegroundSelectView extends BaseSelectView {
         // The add entry and the update and filter entries are exclusive. Add shows only without a
         // foreground, and the other two show only with one.
         mAddForegroundLayout.setVisibility(bHasForeground ? View.GONE : View.VISIBLE);
-        // With a foreground outside the inner fold screen the field gets 0.44; in every other case
-        // it gets 0.5.
-        params.c = bHasForeground && !isFoldInner ? 0.44f : 0.5f;
+        // With a foreground outside the inner fold screen the guide sits at 0.44; in every other
+        // case at 0.5.
+        params.guidePercent = bHasForeground && !isFoldInner ? 0.44f : 0.5f;
         findViewById(R.id.content_layout).setLayoutParams(params);
 
         mUpdateForegroundLayout.setVisibility(bHasForeground ? View.VISIBLE : View.GONE);
@@ -703,7 +705,7 @@ public class ForegroundSelectView extends BaseSelectView {
             String s = isSelect ? this.selected : this.unSelected;
             holder.itemView.setContentDescription(s + holder.mTvFilterName.getText());
             com.bumptech.glide.e_2.i(TAG, "position = " + position + ", isSelected = " + isSelect);
-            ColorStateCache.setAccessibilityDelegate(holder.itemView, accessibilityDelegateCompat);
+            ViewCompat.setAccessibilityDelegate(holder.itemView, accessibilityDelegateCompat);
         }
 
         @SuppressLint({"RecyclerView", "NotifyDataSetChanged"})
@@ -719,25 +721,7 @@ public class ForegroundSelectView extends BaseSelectView {
                 holder.mIvNoForeground.setVisibility(View.GONE);
             }
 
-            holder.itemView.setOnClickListener(v -> {
-                // A tap on the current item does nothing, so the listener never receives the same
-                // position twice in a row.
-                if (mSelectedPos == position) {
-                    com.bumptech.glide.e_2.i(TAG, "same filter, return.");
-                    return;
-                }
-                mLastSelectedPos = mSelectedPos;
-                mSelectedPos = position;
-                mIsNeedShowAnim = true;
-                mIsNeedFadeAnim = true;
-                // Every item is rebound so both the new and the previous marks update. The click
-                // uses the position captured at bind time, which holds because the lists never
-                // change.
-                notifyDataSetChanged();
-                if (mSelectTypeOnClickListener != null) {
-                    mSelectTypeOnClickListener.onItemClick(position, position);
-                }
-            });
+            holder.itemView.setOnClickListener(v -> handleItemClick(position, v));
 
             // Both flags are set by a click and cleared by the first bind of the new item and the
             // old item. Later rebinds, such as scrolling back, therefore show the final state
@@ -763,6 +747,30 @@ public class ForegroundSelectView extends BaseSelectView {
                 ThemeColorHelper.setDynamicColorBackground(mContext, holder.mIvSelected, R.drawable.firework_filter_select);
             }
             settingAccessibility(holder, position);
+        }
+
+        public static void dispatchItemClick(FilterSelectAdapter adapter, int position, View view) {
+            adapter.handleItemClick(position, view);
+        }
+
+        void handleItemClick(int position, View view) {
+            // A tap on the current item does nothing, so the listener never receives the same
+            // position twice in a row.
+            if (mSelectedPos == position) {
+                com.bumptech.glide.e_2.i(TAG, "same filter, return.");
+                return;
+            }
+            mLastSelectedPos = mSelectedPos;
+            mSelectedPos = position;
+            mIsNeedShowAnim = true;
+            mIsNeedFadeAnim = true;
+            // Every item is rebound so both the new and the previous marks update. The click
+            // uses the position captured at bind time, which holds because the lists never
+            // change.
+            notifyDataSetChanged();
+            if (mSelectTypeOnClickListener != null) {
+                mSelectTypeOnClickListener.onItemClick(position, position);
+            }
         }
 
         @NonNull

@@ -47,8 +47,8 @@ import app.reflect.FoldWallpaperUtils;
 import app.accessibility.AccessibilityActionCompat;
 import app.accessibility.AccessibilityNodeInfoWrapper;
 
-import compat.AccessibilityDelegateBase;
-import compat.ColorStateCache;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
 
 import image.ImageTransformation;
 
@@ -247,7 +247,7 @@ public class PanelColorView extends LinearLayout {
     public class PanelColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // Offers a click action only on items that are not selected.
-        AccessibilityDelegateBase accessibilityDelegateCompat = new AccessibilityDelegateBase() {
+        AccessibilityDelegateCompat accessibilityDelegateCompat = new AccessibilityDelegateCompat() {
 
             @Override
             public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoWrapper accessibilityNodeInfoCompat) {
@@ -289,7 +289,7 @@ public class PanelColorView extends LinearLayout {
                     .append(mContext.getString(R.string.text_type)).append("")
                     .append(position + 1).toString();
             viewHolder.itemView.setContentDescription(contentDes);
-            ColorStateCache.setAccessibilityDelegate(viewHolder.itemView, accessibilityDelegateCompat);
+            ViewCompat.setAccessibilityDelegate(viewHolder.itemView, accessibilityDelegateCompat);
         }
 
         @Override

@@ -11,7 +11,7 @@ import cache.CacheStrategy;
 import log.LogFormatter;
 
 import compat.AccessibilityDelegateWrapper;
-import compat.ViewAccessibilityHelper;
+import androidx.core.view.ViewCompat;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -375,7 +375,7 @@ public class PanelInteractSelectView extends LinearLayout {
             holder.itemView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
             // The description must be set before the delegate is attached, because the delegate
             // reads it.
-            ViewAccessibilityHelper.setAccessibilityDelegate(holder.itemView, accessibilityDelegateCompat);
+            ViewCompat.setAccessibilityDelegate(holder.itemView, accessibilityDelegateCompat);
             if(holder.tvLabel != null){
                 CommonUtils.disableFocus(holder.tvLabel);
             }

@@ -4,7 +4,7 @@ import builder.DialogBuilder;
 
 import app.handler.TaskRunnable;
 
-import log.LogHelper;
+import androidx.exifinterface.media.LogHelper;
 
 import rom.RomUtils;
 

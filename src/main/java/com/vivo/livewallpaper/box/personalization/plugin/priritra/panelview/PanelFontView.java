@@ -46,7 +46,7 @@ import com.vivo.livewallpaper.box.personalization.plugin.priritra.PririTraCustom
 import com.vivo.livewallpaper.box.personalization.plugin.priritra.PririTraRenderEditImp;
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
 
-import log.LogHelper;
+import androidx.exifinterface.media.LogHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -47,7 +47,7 @@ import app.wallpaper.ThemeColorHelper;
 
 import app.evtato.BoxResourceManager;
 
-import log.LogHelper;
+import androidx.exifinterface.media.LogHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -41,7 +41,7 @@ import com.vivo.livewallpaper.box.personalization.plugin.priritra.PririTraRender
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
 
 import log.LogFormatter;
-import compat.ColorStateCache;
+import androidx.core.view.ViewCompat;
 
 import anim.CrossFadeFactory;
 
@@ -225,7 +225,7 @@ public class PanelLayoutView extends LinearLayout {
             // The description is the state label, four commas, the subtitle, and the 1-based
             // position. For example, the second item reads "<set>,,,,<subtitle>2".
             holder.itemView.setContentDescription(accessibilityTag + ",,,," + mContext.getString(R.string.accessibility_text_layout_sub_title) + "" + (position + 1));
-            ColorStateCache.setAccessibilityDelegate(holder.itemView, accessibilityDelegateCompat);
+            ViewCompat.setAccessibilityDelegate(holder.itemView, accessibilityDelegateCompat);
         }
 
         @SuppressLint("ClickableViewAccessibility")

@@ -44,7 +44,7 @@ import app.wallpaper.ThemeColorHelper;
 import app.accessibility.AccessibilityActionCompat;
 import accessibility.AccessibilityNodeInfoCompat;
 import compat.AccessibilityDelegateCompat;
-import compat.ColorStateCache;
+import androidx.core.view.ViewCompat;
 import text.PathUtils;
 
 import java.util.ArrayList;
@@ -330,7 +330,7 @@ public class PanelTextView extends LinearLayout {
             String text = PanelTextView.this.mSelectedPos == position ? PanelTextView.this.mContext.getString(2131689529) : PanelTextView.this.mContext.getString(2131689530);
             // State text, then ",,,,", then the layout label.
             holder.itemView.setContentDescription(PathUtils.concat(text, ",,,,").append(getLayoutString(position)).toString());
-            ColorStateCache.setAccessibilityDelegate(holder.itemView, this.accessibilityDelegateCompat);
+            ViewCompat.setAccessibilityDelegate(holder.itemView, this.accessibilityDelegateCompat);
         }
 
         AccessibilityDelegateCompat accessibilityDelegateCompat = new AccessibilityDelegateCompat() {

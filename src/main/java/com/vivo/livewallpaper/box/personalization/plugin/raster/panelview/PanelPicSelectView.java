@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.e_2;
@@ -260,7 +260,7 @@ public class PanelPicSelectView extends FrameLayout {
 
             }
         });
-        rvStyleList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        rvStyleList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         rvStyleList.setHasFixedSize(true);
         mAdapter.setRecyclerView(rvStyleList);
         rvStyleList.setAdapter(mAdapter);
@@ -271,8 +271,8 @@ public class PanelPicSelectView extends FrameLayout {
         // Must come after setAdapter and the pool resize, since the holders come from mAdapter and
         // go into the resized pool.
         warmUpViewHolders(rvStyleList);
-        ((j_2) rvStyleList.getItemAnimator()).g = false;
-        rvStyleList.getItemAnimator().f = 0L;
+        ((SimpleItemAnimator) rvStyleList.getItemAnimator()).setSupportsChangeAnimations(false);
+        rvStyleList.getItemAnimator().setChangeDuration(0L);
         SimpleItemTouchHelperCallback callback = new SimpleItemTouchHelperCallback(mAdapter);
         ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(callback);
         mItemTouchHelper.attachToRecyclerView(rvStyleList);

@@ -1,5 +1,7 @@
 package com.vivo.livewallpaper.box.personalization.plugin.raster.panelview;
 
+import com.vivo.livewallpaper.box.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -16,15 +18,16 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.evtato.BoxResourceManager;
 import app.reflect.FoldWallpaperUtils;
 import app.media.chunk.ResourcePath;
 import app.wallpaper.DeviceUtils;
 import app.wallpaper.ThemeColorHelper;
-import z.b_2;
-import z.m_2;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.d_2;
@@ -136,7 +139,7 @@ public class PanelTransitionSelectView extends LinearLayout {
             }
         });
         rvStyleList.setAdapter(adapter);
-        ((j_2) rvStyleList.getItemAnimator()).g = false;
+        ((SimpleItemAnimator) rvStyleList.getItemAnimator()).setSupportsChangeAnimations(false);
         rvStyleList.getItemAnimator().f = 0;
 
         ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -235,19 +238,19 @@ public class PanelTransitionSelectView extends LinearLayout {
             activate = context.getString(2131689528);
         }
 
-        b_2 accessibilityDelegateCompat = new b_2() {
+        AccessibilityDelegateCompat accessibilityDelegateCompat = new AccessibilityDelegateCompat() {
             @Override
-            public void onInitializeAccessibilityNodeInfo(View host, A.d_2 info) {
+            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
                 // This branch depends on the description set in settingAccessibility, which must
                 // run first because getContentDescription is dereferenced here. Unselected items
                 // get an action labelled with the activate text; selected ones lose it.
                 if (host.getContentDescription().toString().contains(unSelected)) {
-                    info.b(new A.b_2(16, activate));
-                    info.h(true);
+                    info.addAction(new AccessibilityNodeInfoCompat.AccessibilityActionCompat(16, activate));
+                    info.setClickable(true);
                 } else {
-                    info.h(false);
-                    info.f(A.b_2.e);
+                    info.setClickable(false);
+                    info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
                 }
             }
         };
@@ -262,7 +265,7 @@ public class PanelTransitionSelectView extends LinearLayout {
             // The position is appended 0-based, so the third item ends with "2".
             String contentDescription = string + "，" + mContext.getString(2131690042) + "，" + mContext.getString(2131689967) + position;
             holder.itemView.setContentDescription(contentDescription);
-            m_2.g(holder.itemView, accessibilityDelegateCompat);
+            ViewCompat.setAccessibilityDelegate(holder.itemView, accessibilityDelegateCompat);
         }
 
         @Override

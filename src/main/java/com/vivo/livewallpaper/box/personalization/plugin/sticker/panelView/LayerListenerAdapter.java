@@ -6,8 +6,7 @@ import com.vivo.livewallpaper.box.personalization.plugin.sticker.bean.StickerLay
 import java.util.List;
 
 /**
- * One object serves both listener roles and forwards each call with its panel to a static helper
- * on StickerLayerPanel.
+ * One object serves both listener roles and forwards each call to the panel's handler.
  */
 public final class LayerListenerAdapter implements StickerLayerAdapter.OnLayerOrderChangedListener, StickerLayerAdapter.OnLayerItemClickListener {
 
@@ -19,11 +18,11 @@ public final class LayerListenerAdapter implements StickerLayerAdapter.OnLayerOr
 
     @Override
     public void onLayerItemClick(StickerLayerItemBean itemBean) {
-        StickerLayerPanel.callBuildPanelLayerItemClick(this.panel, itemBean);
+        this.panel.onLayerItemClick(itemBean);
     }
 
     @Override
-    public void onOrderChanged(List list) {
-        StickerLayerPanel.callBuildPanelOrderChanged(this.panel, list);
+    public void onOrderChanged(List<StickerLayerItemBean> list) {
+        this.panel.onLayerOrderChanged(list);
     }
 }

@@ -19,11 +19,11 @@ public final class LayerPanelRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                StickerLayerPanel.callShow(this.panel);
+                this.panel.show(true);
                 return;
             // Every action other than 0 takes the reshow path.
             default:
-                StickerLayerPanel.callShowForReshow(this.panel);
+                this.panel.showForReshow();
                 return;
         }
     }

@@ -21,8 +21,8 @@ public final class PanelDispatchRunnable implements Runnable {
         switch (this.action) {
             // Action 0 expects a color view holder; any other value treats the target as a View.
             case 0:
-                StickerBackgroundPanel.PanelColorAdapter.runHolderTask(
-                        (StickerBackgroundPanel.PanelColorAdapter.ColorViewHolder) this.target);
+                // 4 is TYPE_VIEW_SELECTED: the selected color item announces itself.
+                ((StickerBackgroundPanel.PanelColorAdapter.ColorViewHolder) this.target).itemView.sendAccessibilityEvent(4);
                 return;
             default:
                 ((View) this.target).sendAccessibilityEvent(32768);

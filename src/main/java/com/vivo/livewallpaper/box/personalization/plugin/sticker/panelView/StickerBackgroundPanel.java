@@ -1,13 +1,13 @@
 package com.vivo.livewallpaper.box.personalization.plugin.sticker.panelView;
 
-import app.accessibility.AccessibilityActionCompat;
-import app.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
 import app.bottomsheet.VBottomSheetDialog;
-import app.image.ImageTransformation;
-import app.logging.LogConcatHelper;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import log.LogFormatter;
 import app.reflect.FoldWallpaperUtils;
-import app.view.AccessibilityDelegateCompat;
-import app.view.ColorStateCache;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
 import app.wallpaper.DeviceUtils;
 import app.wallpaper.ThemeColorHelper;
 
@@ -33,7 +33,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -310,7 +310,7 @@ public class StickerBackgroundPanel {
 
         // 滑动条颜色变更回调
         mColorPickerSliderView.setOnColorSelectedListener((color, progress, isSliding) -> {
-            LogConcatHelper.appendAndLog(new StringBuilder("onColorSelected: ").append(color)
+            LogFormatter.appendAndLog(new StringBuilder("onColorSelected: ").append(color)
                     .append(", progress=").append(progress).append(", isSliding="), isSliding, TAG);
             // Slider changes are always reported as COLOR_TYPE_NORMAL, because the slider is
             // visible only for preset items.
@@ -328,8 +328,8 @@ public class StickerBackgroundPanel {
         final LinearLayoutManager manager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(mAdapter);
-        if (mRecyclerView.getItemAnimator() instanceof j_2) {
-            ((j_2) mRecyclerView.getItemAnimator()).g = false;
+        if (mRecyclerView.getItemAnimator() instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
             mRecyclerView.getItemAnimator().f = 0L;
         }
 
@@ -582,12 +582,12 @@ public class StickerBackgroundPanel {
             // loses its click action, since tapping it does nothing.
             if (isUnselected || (old.contains(mPluginContext.getString(R.string.plugin_sticker_accessibility_selected))
                     && old.contains(customColorStr))) {
-                info.b(new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_CLICK,
+                info.addAction(new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_CLICK,
                         mPluginContext.getString(R.string.plugin_sticker_accessibility_open_panel)));
-                info.h(true);
+                info.setClickable(true);
             } else {
-                info.h(false);
-                info.f(AccessibilityActionCompat.ACTION_CLICK);
+                info.setClickable(false);
+                info.removeAction(AccessibilityActionCompat.ACTION_CLICK);
             }
         }
     };
@@ -624,7 +624,7 @@ public class StickerBackgroundPanel {
             if (data.getColorType() == COLOR_TYPE_ORIGINAL) {
                 if (!TextUtils.isEmpty(data.getPath())) {
                     ((RequestBuilder) Glide.with(findActivity(mContext)).load(data.getPath())
-                            .n(new ImageTransformation(), true)).into(holder.mIvStyle);
+                            .transform(new CircleCrop())).into(holder.mIvStyle);
                 } else {
                     GradientDrawable drawable = new GradientDrawable();
                     drawable.setShape(GradientDrawable.OVAL);
@@ -637,7 +637,7 @@ public class StickerBackgroundPanel {
             } else if (isCustomColorItem(position)) {
                 if (!TextUtils.isEmpty(data.getPath())) {
                     ((RequestBuilder) Glide.with(findActivity(mContext)).load(data.getPath())
-                            .n(new ImageTransformation(), true)).into(holder.mIvStyle);
+                            .transform(new CircleCrop())).into(holder.mIvStyle);
                 } else {
                     GradientDrawable drawable = new GradientDrawable();
                     drawable.setShape(GradientDrawable.OVAL);
@@ -651,7 +651,7 @@ public class StickerBackgroundPanel {
                     int color = defaultColor;
                     if (!TextUtils.isEmpty(data.getPath())) {
                         ((RequestBuilder) Glide.with(findActivity(mContext)).load(data.getPath())
-                                .n(new ImageTransformation(), true)).into(holder.mIvStyle);
+                                .transform(new CircleCrop())).into(holder.mIvStyle);
                     } else {
                         GradientDrawable drawable = new GradientDrawable();
                         drawable.setShape(GradientDrawable.OVAL);
@@ -686,7 +686,7 @@ public class StickerBackgroundPanel {
             }
 
             holder.itemView.setContentDescription(buildColorItemContentDescription(position));
-            ColorStateCache.g(holder.itemView, mItemAccessibilityDelegate);
+            ViewCompat.setAccessibilityDelegate(holder.itemView, mItemAccessibilityDelegate);
 
             holder.itemView.setOnClickListener(view -> {
                 // The old position is captured before it is overwritten so that both the previous

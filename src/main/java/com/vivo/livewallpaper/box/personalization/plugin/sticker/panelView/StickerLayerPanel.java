@@ -4,7 +4,7 @@ import log.LogFormatter;
 
 import animation.spring.DynamicAnimation2;
 
-import anim.AnimationHandler;
+import animation.AnimationHandler;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -255,28 +255,28 @@ public class StickerLayerPanel {
         mItemTouchHelper.attachToRecyclerView(mRecyclerView);
         mAdapter.setItemTouchHelper(mItemTouchHelper);
 
-        mAdapter.setOnLayerOrderChangedListener(
-                sortedData -> {
-                    e_2.s(TAG, "onOrderChanged size=" + sortedData.size());
-                    for (int i = 0; i < sortedData.size(); i++) {
-                        sortedData.get(i).setZOrder(i);
-                    }
-                    if (mRenderEditImp != null) {
-                        mRenderEditImp.onStickerLayerMove(sortedData);
-                    }
-                }
-        );
+        mAdapter.setOnLayerOrderChangedListener(this::onLayerOrderChanged);
 
-        mAdapter.setOnLayerItemClickListener(
-                item -> {
-                    e_2.s(TAG, "onLayerItemClick: " + item);
-                    if (mRenderEditImp != null) {
-                        item.setSelected(true);
-                        mRenderEditImp.onStickerLayerSelect(item);
-                    }
-                    dismiss();
-                }
-        );
+        mAdapter.setOnLayerItemClickListener(this::onLayerItemClick);
+    }
+
+    void onLayerOrderChanged(List<StickerLayerItemBean> sortedData) {
+        e_2.s(TAG, "onOrderChanged size=" + sortedData.size());
+        for (int i = 0; i < sortedData.size(); i++) {
+            sortedData.get(i).setZOrder(i);
+        }
+        if (mRenderEditImp != null) {
+            mRenderEditImp.onStickerLayerMove(sortedData);
+        }
+    }
+
+    void onLayerItemClick(StickerLayerItemBean item) {
+        e_2.s(TAG, "onLayerItemClick: " + item);
+        if (mRenderEditImp != null) {
+            item.setSelected(true);
+            mRenderEditImp.onStickerLayerSelect(item);
+        }
+        dismiss();
     }
 
     /**

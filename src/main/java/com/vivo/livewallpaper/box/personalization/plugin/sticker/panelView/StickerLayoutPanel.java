@@ -1,11 +1,13 @@
 package com.vivo.livewallpaper.box.personalization.plugin.sticker.panelView;
 
-import A.d_2;
-
-import R.l_2;
-
-import Y.n_2;
-import Y.u;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import android.app.Activity;
 import android.content.Context;
@@ -30,10 +32,8 @@ import com.torviria.core.utils.f_2;
 import com.vivo.livewallpaper.box.personalization.PageContext;
 import com.vivo.livewallpaper.box.personalization.plugin.sticker.StickerRenderEditImp;
 
-import app.bottomsheet.k_2;
+import app.bottomsheet.VBottomSheetDialog;
 import log.LogFormatter;
-import z.b_2;
-import z.m_2;
 
 /**
  * 贴纸动态布局配置面板：展示 4 套布局图标，用户单选切换。
@@ -77,7 +77,7 @@ public class StickerLayoutPanel {
     private ImageView mIvBorderRight;
     private ImageView mIvBorderRight2;
 
-    private k_2 mBottomSheetDialog;
+    private VBottomSheetDialog mBottomSheetDialog;
     /**
      * Stays CENTER until page data supplies -1 or a value in 0..3.
      */
@@ -85,12 +85,12 @@ public class StickerLayoutPanel {
     private int mWallpaperResId;
     private boolean mIsNight;
 
-    private final b_2 mCardAccessibilityDelegate = new b_2() {
+    private final AccessibilityDelegateCompat mCardAccessibilityDelegate = new AccessibilityDelegateCompat() {
         @Override
-        public void onInitializeAccessibilityNodeInfo(View view, d_2 info) {
+        public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info) {
             super.onInitializeAccessibilityNodeInfo(view, info);
-            info.b(new A.b_2(16, mPluginContext.getString(2131689528)));
-            info.h(true);
+            info.addAction(new AccessibilityNodeInfoCompat.AccessibilityActionCompat(16, mPluginContext.getString(2131689528)));
+            info.setClickable(true);
         }
     };
 
@@ -198,14 +198,14 @@ public class StickerLayoutPanel {
         }
     }
 
-    private k_2 buildSheetDialog() {
-        final k_2 dialog = new k_2(mPluginContext);
+    private VBottomSheetDialog buildSheetDialog() {
+        final VBottomSheetDialog dialog = new VBottomSheetDialog(mPluginContext);
         dialog.setTitle(2131690084);
-        dialog.e0 = 1;
-        dialog.J.b = dialog.z_3.getString(2131690078);
-        dialog.F = true;
-        dialog.i = false;
-        dialog.V = 32;
+        dialog.layoutVariant = 1;
+        dialog.contentHolder.state = dialog.themeContext.getString(2131690078);
+        dialog.blurEnabled = true;
+        dialog.alphaLocked = false;
+        dialog.softInputMode = 32;
         dialog.setCanceledOnTouchOutside(true);
 
         float radius;
@@ -218,8 +218,8 @@ public class StickerLayoutPanel {
         } else {
             radius = 8.0f;
         }
-        dialog.i().M = f_2.m(mPluginContext, radius);
-        dialog.i().D(true);
+        dialog.getBehavior().cornerRadius = f_2.m(mPluginContext, radius);
+        dialog.getBehavior().setHideable(true);
 
         // 插件 Context 不是 Activity 时，借用宿主 Activity 的窗口 token 显示
         if (!(mPluginContext instanceof Activity)) {
@@ -238,11 +238,12 @@ public class StickerLayoutPanel {
         // Applied whether or not the plugin context is an Activity.
         dialog.getWindow().setFlags(512, 512);
 
-        // Content must be assigned before f(); dialog.w is read only after it and may be null.
-        dialog.J.c = buildContentView();
-        dialog.f();
+        // Content must be assigned before setupContent(); the footer is read only after it and may
+        // be null.
+        dialog.setContentView(buildContentView());
+        dialog.setupContent();
 
-        View bottomView = dialog.w;
+        View bottomView = dialog.footerView;
         if (bottomView != null) {
             ViewGroup.MarginLayoutParams layoutParams =
                     (ViewGroup.MarginLayoutParams) bottomView.getLayoutParams();
@@ -251,7 +252,7 @@ public class StickerLayoutPanel {
         }
 
         // Cancels rather than dismisses so the cancel listener runs and clears mBottomSheetDialog.
-        dialog.t.setOnClickListener(v -> {
+        dialog.firstButton.setOnClickListener(v -> {
             if (dialog.isShowing()) {
                 dialog.cancel();
             }
@@ -350,22 +351,22 @@ public class StickerLayoutPanel {
             return;
         }
         try {
-            h0.a_2 bitmapRequestBuilder =
-                    com.bumptech.glide.b_2.b(activity).f.b(activity).a(Drawable.class)
-                            .d(l_2.b);
-            final com.bumptech.glide.k_2 loadRequest =
-                    ((com.bumptech.glide.k_2) bitmapRequestBuilder.i(n_2.b, new u(), true)).x(iconPath);
+            RequestBuilder<Drawable> bitmapRequestBuilder =
+                    Glide.with(activity).as(Drawable.class)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE);
+            final RequestBuilder<Drawable> loadRequest =
+                    bitmapRequestBuilder.fitCenter().load(iconPath);
             // Only a ready resource changes the view; a clear leaves the previous drawable in
             // place.
-            loadRequest.w(new i0.b_2<Drawable>() {
+            loadRequest.into(new CustomTarget<Drawable>() {
                 @Override
-                public void onResourceReady(Drawable resource, j0.c_2 transition) {
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     iv.setImageDrawable(resource);
                 }
                 @Override
                 public void onLoadCleared(Drawable placeholder) {
                 }
-            }, loadRequest);
+            });
         } catch (Exception e) {
             LogFormatter.error(e, new StringBuilder("loadIconInto failed: "), TAG);
         }
@@ -392,7 +393,7 @@ public class StickerLayoutPanel {
         // The tag holds the layout type, not a position in a list.
         card.setTag(index);
         updateCardContentDescription(card, index);
-        m_2.g(card, mCardAccessibilityDelegate);
+        ViewCompat.setAccessibilityDelegate(card, mCardAccessibilityDelegate);
     }
 
     private void updateCardContentDescription(View card, int index) {

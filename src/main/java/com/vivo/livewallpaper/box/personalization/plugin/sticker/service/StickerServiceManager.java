@@ -13,7 +13,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.evmerel.theme.bizsticker.service.IStickerService;
+import com.evmerel.theme.bizsticker.service.StickerService;
 import com.evmerel.theme.bizsticker.service.StickerCallback;
 import com.evmerel.theme.bizsticker.service.StickerCallbackStub;
 import com.evmerel.theme.bizsticker.service.StickerServiceProxy;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 /**
  * 贴纸服务单例管理器。
  * <p>
- * 负责与随身主题中的 {@link IStickerService} 交互：
+ * 负责与随身主题中的 {@link StickerService} 交互：
  * <ul>
  *     <li>进程内单例（双重校验锁定）</li>
  *     <li>应用级 {@link Context}（避免持有 Activity/Service 引用防内存泄漏）</li>
@@ -92,7 +92,7 @@ public final class StickerServiceManager {
      * Written from the main thread, the connection callback and the binder death thread, so reads
      * must see the latest value.
      */
-    private volatile IStickerService mService;
+    private volatile StickerService mService;
 
     /** 上层注册的贴纸选中监听 */
     private volatile OnStickerSelectedListener mStickerSelectedListener;
@@ -177,7 +177,7 @@ public final class StickerServiceManager {
                     // The interface token must be written before the arguments, in the order the
                     // service reads them. readException rethrows any exception the remote side
                     // wrote into the reply.
-                    proxy.mRemote.transact(4, data, reply, 0);
+                    proxy.iBinder.transact(4, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -248,7 +248,7 @@ public final class StickerServiceManager {
      */
     public void closeStickerPanel() {
         // A local copy keeps a concurrent resetState from nulling the service mid-call.
-        IStickerService service = mService;
+        StickerService service = mService;
         if (service == null) {
             return;
         }
@@ -270,7 +270,7 @@ public final class StickerServiceManager {
      * @return true 表示面板当前显示中
      */
     public boolean isStickerPanelShowing() {
-        IStickerService service = mService;
+        StickerService service = mService;
         if (service == null) {
             return false;
         }
@@ -327,7 +327,7 @@ public final class StickerServiceManager {
     }
 
     /**
-     * 真正调用随身主题 {@link IStickerService#selectSticker} 的地方，
+     * 真正调用随身主题 {@link StickerService#selectSticker} 的地方，
      * 仅在 service 已绑定后执行。
      * <p>
      * 面板配置默认值：
@@ -338,10 +338,10 @@ public final class StickerServiceManager {
      *   <li>面板外区域不可点击</li>
      * </ul>
      *
-     * @param token 窗口 Token，直接传给 IStickerService.selectSticker
+     * @param token 窗口 Token，直接传给 StickerService.selectSticker
      */
     private void doShowPanel(IBinder token) {
-        IStickerService service = mService;
+        StickerService service = mService;
         if (service == null) {
             e_2.l(TAG, "doShowPanel: service null");
             return;
@@ -522,18 +522,18 @@ public final class StickerServiceManager {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
             e_2.s(TAG, "onServiceConnected: " + name);
-            IStickerService service;
+            StickerService service;
             if (binder == null) {
                 service = null;
             } else {
                 // 同进程直接使用本地接口，否则包装为远程代理
                 IInterface local = binder.queryLocalInterface("com.evmerel.theme.bizsticker.service.IStickerService");
-                if (local instanceof IStickerService) {
-                    service = (IStickerService) local;
+                if (local instanceof StickerService) {
+                    service = (StickerService) local;
                 } else {
                     StickerServiceProxy proxy = new StickerServiceProxy();
                     service = proxy;
-                    proxy.mRemote = binder;
+                    proxy.iBinder = binder;
                 }
             }
             // The fields are set before the pending action runs, because doShowPanel reads

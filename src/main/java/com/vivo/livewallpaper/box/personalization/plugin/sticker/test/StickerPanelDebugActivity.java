@@ -51,7 +51,7 @@ public class StickerPanelDebugActivity extends Activity {
      * Dismisses any open panel first so at most one panel dialog exists. Each call builds a fresh
      * panel with an empty PageContext.Data, so no edits carry over.
      */
-    private void onShowClick(View v) {
+    public void onShowClick(View v) {
         if (mPanel != null) {
             mPanel.dismissPanelDialog();
         }

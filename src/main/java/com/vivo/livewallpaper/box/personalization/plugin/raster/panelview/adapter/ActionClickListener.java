@@ -27,7 +27,7 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: ImageAdapter.onDeleteButtonClick((ImageAdapter) target, (ImageAdapter.ImageViewHolder) extra, v); break;
             case 1: StickerExportMenuBar.dispatchItemClick((StickerExportMenuBar.OnExportMenuItemClickListener) target, (StickerExportMenuBar.ExportMenuItem) extra, v); break;
-            default: StickerLayerAdapter.selectLayerItem((StickerLayerAdapter) target, (StickerLayerItemBean) extra, v); break;
+            default: ((StickerLayerAdapter) target).handleItemClick((StickerLayerItemBean) extra, v); break;
         }
     }
 }

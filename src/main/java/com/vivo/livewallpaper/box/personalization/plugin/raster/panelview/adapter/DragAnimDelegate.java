@@ -1,10 +1,9 @@
 package com.vivo.livewallpaper.box.personalization.plugin.raster.panelview.adapter;
 
-import anim.FrameListener;
-import anim.AodSettings;
+import androidx.dynamicanimation.animation.DynamicAnimation;
 
 // 按 mode 将动画结束回调分发给 DragAnimHelper
-public final class DragAnimDelegate implements FrameListener {
+public final class DragAnimDelegate implements DynamicAnimation.OnAnimationEndListener {
 
     public final int mode;
     public final DragAnimHelper helper;
@@ -15,7 +14,7 @@ public final class DragAnimDelegate implements FrameListener {
     }
 
     @Override
-    public final void onDragSettle(AodSettings settle,
+    public final void onAnimationEnd(DynamicAnimation settle,
                                    boolean wasTriggered,
                                    float vTx, float vTy) {
         // Mode 0 goes to the primary handler. Every other value, negatives included, goes to the

@@ -1,29 +1,27 @@
 package com.vivo.livewallpaper.box.personalization.plugin.raster.panelview.adapter;
 
-import app.accessibility.AccessibilityActionCompat;
-import app.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
 import app.handler.TaskRunnable;
 import app.reflect.FoldWallpaperUtils;
 import app.wallpaper.DeviceUtils;
 import app.wallpaper.ThemeColorHelper;
 
-import bitmap.DownsampleStrategy;
-import bitmap.TransformOption;
 
-import compat.AccessibilityDelegateCompat;
-import compat.ViewCompat;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
 
-import engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import keys.ObjectKey;
+import com.bumptech.glide.signature.ObjectKey;
 
 import log.LogFormatter;
 
-import request.BaseRequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 
-import target.ResourceTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -51,7 +49,6 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.e_2;
-import com.bumptech.glide.l_2;
 import com.vivo.livewallpaper.box.R;
 import com.vivo.livewallpaper.box.personalization.bean.RasterImgBean;
 import com.vivo.livewallpaper.box.personalization.plugin.raster.RasterSelectOnClickListener;
@@ -94,7 +91,7 @@ public class ImageAdapter extends RecyclerView.Adapter
         @Override
         public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
             super.onInitializeAccessibilityNodeInfo(host, info);
-            info.g(null);
+            info.setClassName(null);
             // The add button is recognised by its content description, which
             // addButtonTalkAccessibility starts with the same add string. Other items get both
             // click and long-click actions with custom labels.
@@ -103,17 +100,17 @@ public class ImageAdapter extends RecyclerView.Adapter
                         AccessibilityNodeInfo.ACTION_CLICK, activate);
                 AccessibilityActionCompat actionCompat2 = new AccessibilityActionCompat(
                         AccessibilityNodeInfo.ACTION_LONG_CLICK, longClick);
-                info.b(actionCompat1);
-                info.b(actionCompat2);
-                info.h(true);
+                info.addAction(actionCompat1);
+                info.addAction(actionCompat2);
+                info.setClickable(true);
             } else {
                 // The add button can be activated but not long-pressed
                 AccessibilityActionCompat actionCompat1 = new AccessibilityActionCompat(
                         AccessibilityNodeInfo.ACTION_CLICK, activate);
-                info.b(actionCompat1);
-                info.h(true);
-                info.a.setLongClickable(false);
-                info.f(AccessibilityActionCompat.f);
+                info.addAction(actionCompat1);
+                info.setClickable(true);
+                info.unwrap().setLongClickable(false);
+                info.removeAction(AccessibilityActionCompat.ACTION_LONG_CLICK);
             }
         }
     };
@@ -507,9 +504,9 @@ public class ImageAdapter extends RecyclerView.Adapter
                             .load(filePath)
                             .override(mCompressWidth, mCompressHeight);
                     dra = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) options
-                            .o(DownsampleStrategy.d, new TransformOption()))
-                            .diskCacheStrategy(DiskCacheStrategy.b))
-                            .m(true);
+                            .optionalCenterCrop())
+                            .diskCacheStrategy(DiskCacheStrategy.NONE))
+                            .skipMemoryCache(true);
                 } else {
                     // Using the file's modification time as the signature gives a rewritten file
                     // at the same path a new cache key, so an older cached thumbnail is not
@@ -521,12 +518,12 @@ public class ImageAdapter extends RecyclerView.Adapter
                             .signature(new ObjectKey(lastModified)))
                             .override(mCompressWidth, mCompressHeight);
                     dra = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) options
-                            .o(DownsampleStrategy.d, new TransformOption()))
-                            .diskCacheStrategy(DiskCacheStrategy.d))
-                            .m(false);
+                            .optionalCenterCrop())
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
+                            .skipMemoryCache(false);
                 }
             }
-            dra.w(new ResourceTarget<Drawable>() {
+            dra.into(new CustomTarget<Drawable>() {
                 @Override
                 public void onLoadFailed(Drawable errorDrawable) {
                     // A failed load falls back to the default cover on the same tinted background
@@ -551,7 +548,7 @@ public class ImageAdapter extends RecyclerView.Adapter
                     e_2.s(TAG, "onResourceReady: " + resource.getIntrinsicWidth() + " -- " + resource.getIntrinsicHeight());
                     holder.imageView.setImageDrawable(resource);
                 }
-            }, dra);
+            });
 
             // The threshold matches handleDeleteClick: delete buttons appear only with more than
             // two real items. A rebind also restores a scale that earlier animations set to 0.
@@ -708,7 +705,7 @@ public class ImageAdapter extends RecyclerView.Adapter
         super.onViewRecycled(holder);
         // The pending thumbnail request is cleared and the image dropped, so a recycled holder
         // does not show or receive the previous item's image.
-        Glide.with(mActivity).clear(new l_2(holder.imageView));
+        Glide.with(mActivity).clear(holder.imageView);
         holder.imageView.setImageDrawable(null);
     }
 

@@ -1,0 +1,9 @@
+package K0;
+
+import java.io.IOException;
+
+/**
+ * Thrown when a loaded manifest is older than the one already known.
+ */
+public final class a_2 extends IOException {
+}

@@ -1,0 +1,12 @@
+package K0;
+
+import a1.o_2;
+
+/**
+ * Reports a manifest load failure: u is the loader whose own error is rethrown first, v_2 a
+ * stale-manifest error found after loading.
+ */
+public final class h_2 {
+    public o_2 u;
+    public a_2 v_2;
+}

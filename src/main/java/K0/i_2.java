@@ -1,0 +1,30 @@
+package K0;
+
+import L0.h_2;
+
+/**
+ * Index of the segments of one DASH representation: segment numbers, their times and
+ * durations in microseconds, and their addresses.
+ */
+public interface i_2 {
+    /** The first segment's number. */
+    long t();
+
+    /** The number of the segment that holds timeUs. */
+    long l(long timeUs, long periodDurationUs);
+
+    /** The start time of a segment. */
+    long c(long segmentNum);
+
+    /** The duration of a segment. */
+    long f(long segmentNum, long periodDurationUs);
+
+    /** Where a segment's data is. */
+    h_2 k(long segmentNum);
+
+    /** How many segments there are. */
+    int u(long periodDurationUs);
+
+    /** Whether the segments are listed explicitly rather than by a template. */
+    boolean s();
+}

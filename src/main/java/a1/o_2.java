@@ -1,0 +1,10 @@
+package a1;
+
+import java.io.IOException;
+
+/**
+ * Rethrows the error that stopped a loader, if there is one.
+ */
+public interface o_2 {
+    void b() throws IOException;
+}

@@ -1,0 +1,56 @@
+package androidx.recyclerview.widget;
+
+import android.view.View;
+
+/**
+ * Reads the parent's and a child's edges from a layout manager along one axis, for the bounds
+ * check: kind 0 is horizontal (left/right), kind 1 is vertical (top/bottom). Child edges include
+ * decorations and margins.
+ */
+public final class Y_2 {
+    public final int a;
+    /** The RecyclerView.LayoutManager whose children are checked. */
+    public final Object b;
+
+    public Y_2(RecyclerView.LayoutManager layoutManager, int kind) {
+        this.a = kind;
+        this.b = layoutManager;
+    }
+
+    private RecyclerView.LayoutManager manager() {
+        return (RecyclerView.LayoutManager) this.b;
+    }
+
+    /** Child end edge. */
+    public int a(View view) {
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
+        if (this.a == 0) {
+            return manager().getDecoratedRight(view) + params.rightMargin;
+        }
+        return manager().getDecoratedBottom(view) + params.bottomMargin;
+    }
+
+    /** Child start edge. */
+    public int b(View view) {
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
+        if (this.a == 0) {
+            return manager().getDecoratedLeft(view) - params.leftMargin;
+        }
+        return manager().getDecoratedTop(view) - params.topMargin;
+    }
+
+    /** Parent end edge, inside the padding. */
+    public int c() {
+        RecyclerView.LayoutManager manager = manager();
+        if (this.a == 0) {
+            return manager.getWidth() - manager.getPaddingRight();
+        }
+        return manager.getHeight() - manager.getPaddingBottom();
+    }
+
+    /** Parent start edge, inside the padding. */
+    public int d() {
+        RecyclerView.LayoutManager manager = manager();
+        return this.a == 0 ? manager.getPaddingLeft() : manager.getPaddingTop();
+    }
+}

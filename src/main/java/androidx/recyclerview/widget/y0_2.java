@@ -1,0 +1,10 @@
+package androidx.recyclerview.widget;
+
+/**
+ * A full-span item of a staggered grid: the adapter position it stands at, which moves with
+ * insertions and removals before it.
+ */
+public final class y0_2 {
+    /** Adapter position. */
+    public int a;
+}

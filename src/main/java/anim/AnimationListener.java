@@ -1,0 +1,8 @@
+package anim;
+
+/**
+ * Told when an animation starts.
+ */
+public interface AnimationListener {
+    void onStart();
+}

@@ -1,0 +1,34 @@
+package app.graphics;
+
+import android.content.Context;
+
+import app.galmelix.WallpaperDataManager;
+import app.state.WallpaperState;
+import com.bumptech.glide.e_2;
+import interaction.InteractionFlags;
+import sensor.compat.WallpaperInteraction;
+
+/**
+ * Interaction of the Graphics wallpaper. The apply type picks the filter hooks of the base class;
+ * a live wallpaper follows the screen, unlock, visibility and configuration, a preview nothing.
+ */
+public final class GraphicsInteraction extends WallpaperInteraction {
+    public GraphicsInteraction(Context context, WallpaperState wallpaperState, WallpaperDataManager dataManager, int applyType,
+            boolean multiEngine) {
+        super(context, wallpaperState, dataManager, applyType, multiEngine);
+        e_2.i("GraphicsWallpaperInteraction", "[constructor] applyType=" + applyType + ", multiEngine=" + multiEngine);
+    }
+
+    @Override
+    public final InteractionFlags createConfig(WallpaperState wallpaperState) {
+        e_2.i("GraphicsWallpaperInteraction", "[initInteractionList]");
+        InteractionFlags flags = new InteractionFlags();
+        if (!wallpaperState.isPreview) {
+            flags.enableScreenOnOff = true;
+            flags.enableUserPresent = true;
+            flags.enableListenerP = true;
+            flags.enableListenerS = true;
+        }
+        return flags;
+    }
+}

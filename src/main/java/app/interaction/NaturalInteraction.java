@@ -1,0 +1,33 @@
+package app.interaction;
+
+import android.content.Context;
+
+import app.galmelix.WallpaperDataManager;
+import app.state.WallpaperState;
+import com.bumptech.glide.e_2;
+import interaction.InteractionFlags;
+import sensor.compat.WallpaperInteraction;
+
+/**
+ * Interaction of the natural-scenery (mountain and sea) wallpaper: a live wallpaper follows the
+ * screen, unlock, visibility and configuration, a preview nothing.
+ */
+public final class NaturalInteraction extends WallpaperInteraction {
+    public NaturalInteraction(Context context, WallpaperDataManager dataManager, WallpaperState wallpaperState) {
+        super(dataManager, wallpaperState, context);
+        e_2.i("NaturalSceneryWallpaperInteraction", "[constructor]");
+    }
+
+    @Override
+    public final InteractionFlags createConfig(WallpaperState wallpaperState) {
+        e_2.i("NaturalSceneryWallpaperInteraction", "[initInteractionList]");
+        InteractionFlags flags = new InteractionFlags();
+        if (!wallpaperState.isPreview) {
+            flags.enableScreenOnOff = true;
+            flags.enableUserPresent = true;
+            flags.enableListenerP = true;
+            flags.enableListenerS = true;
+        }
+        return flags;
+    }
+}

@@ -1,0 +1,77 @@
+package app.logging;
+
+import com.bumptech.glide.e_2;
+
+/**
+ * Finishes a log line that the caller has started in a StringBuilder, or builds one from a prefix,
+ * and writes it under tag. The log* methods write at debug level through e_2.i, the print*
+ * methods at info level through e_2.s.
+ */
+public final class LogConcat {
+    private LogConcat() {
+    }
+
+    public static void logWithBoolean(StringBuilder builder, boolean value, String tag) {
+        builder.append(value);
+        e_2.i(tag, builder.toString());
+    }
+
+    public static void logAppendBool(StringBuilder builder, boolean value, String tag) {
+        logWithBoolean(builder, value, tag);
+    }
+
+    public static void logWithInt(StringBuilder builder, int value, String tag) {
+        builder.append(value);
+        e_2.i(tag, builder.toString());
+    }
+
+    public static void logAppendInt(StringBuilder builder, int value, String tag) {
+        logWithInt(builder, value, tag);
+    }
+
+    public static void logWithString(StringBuilder builder, String value, String tag) {
+        builder.append(value);
+        e_2.i(tag, builder.toString());
+    }
+
+    public static void printWithBoolean(StringBuilder builder, boolean value, String tag) {
+        builder.append(value);
+        e_2.s(tag, builder.toString());
+    }
+
+    public static void printWithInt(StringBuilder builder, int value, String tag) {
+        builder.append(value);
+        e_2.s(tag, builder.toString());
+    }
+
+    /** Writes prefix followed by value. */
+    public static void logPrefixBoolean(String prefix, String tag, boolean value) {
+        e_2.i(tag, prefix + value);
+    }
+
+    public static void logWithBool(String prefix, String tag, boolean value) {
+        logPrefixBoolean(prefix, tag, value);
+    }
+
+    public static void logWithInt(int value, String prefix, String tag) {
+        e_2.i(tag, prefix + value);
+    }
+
+    /** Starts a line as prefix, value, suffix, for the caller to append the next value to. */
+    public static StringBuilder builderWithBoolean(String prefix, String suffix, boolean value) {
+        StringBuilder builder = new StringBuilder(prefix);
+        builder.append(value);
+        builder.append(suffix);
+        return builder;
+    }
+
+    public static StringBuilder builderWithBool(String prefix, String suffix, boolean value) {
+        return builderWithBoolean(prefix, suffix, value);
+    }
+
+    /** Appends the time elapsed from last to now and returns the finished line. */
+    public static String appendDiff(long now, long last, StringBuilder builder) {
+        builder.append(now - last);
+        return builder.toString();
+    }
+}

@@ -1,0 +1,4 @@
+package app.render;
+
+public interface RenderConfig {
+}

@@ -1,0 +1,8 @@
+package app.render;
+
+/**
+ * Makes a fresh data source for each load of the player.
+ */
+public interface Renderable {
+    Renderer createRenderer();
+}

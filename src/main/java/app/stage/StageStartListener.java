@@ -1,0 +1,8 @@
+package app.stage;
+
+/**
+ * Told when a preview animation stage starts playing.
+ */
+public interface StageStartListener {
+    void onStart();
+}

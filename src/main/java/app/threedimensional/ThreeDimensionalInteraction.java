@@ -1,0 +1,32 @@
+package app.threedimensional;
+
+import android.content.Context;
+
+import app.galmelix.WallpaperDataManager;
+import app.state.WallpaperState;
+import com.bumptech.glide.e_2;
+import interaction.InteractionFlags;
+import sensor.compat.WallpaperInteraction;
+
+/**
+ * Interaction of the 3D photo wallpaper: a live wallpaper follows the screen, unlock, visibility
+ * and configuration, a preview nothing.
+ */
+public final class ThreeDimensionalInteraction extends WallpaperInteraction {
+    public ThreeDimensionalInteraction(WallpaperDataManager dataManager, WallpaperState wallpaperState, Context context) {
+        super(dataManager, wallpaperState, context);
+    }
+
+    @Override
+    public final InteractionFlags createConfig(WallpaperState wallpaperState) {
+        e_2.i("ThreeDimensionalWallpaperInteraction", "[initInteractionList]");
+        InteractionFlags flags = new InteractionFlags();
+        if (!wallpaperState.isPreview) {
+            flags.enableScreenOnOff = true;
+            flags.enableUserPresent = true;
+            flags.enableListenerP = true;
+            flags.enableListenerS = true;
+        }
+        return flags;
+    }
+}

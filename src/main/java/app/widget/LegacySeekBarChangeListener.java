@@ -1,0 +1,7 @@
+package app.widget;
+
+/**
+ * Listener type the kit's older seek bars accept for progress changes.
+ */
+public interface LegacySeekBarChangeListener {
+}

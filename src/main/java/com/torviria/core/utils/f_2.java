@@ -1,0 +1,326 @@
+package com.torviria.core.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.hardware.DataSpace;
+import android.os.Bundle;
+import android.os.FtBuild;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bumptech.glide.e_2;
+import com.vivo.livewallpaper.box.personalization.plugin.lorradex.MaskImageInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.util.concurrent.ExecutorService;
+
+import app.debug.CommandRequest;
+import app.geometry.PixelRect;
+import app.image.ImageSource;
+import app.log.DestroyCallback;
+import app.log.DoneListener;
+import app.log.ReportCallback;
+
+/**
+ * The app's shared helpers that the optimiser placed in the UI kit's package: dp and screen sizes,
+ * ROM and device checks, reflection, the VBoost frame-boost requests and a few one-off helpers.
+ * The static fields are the caches the callers fill in.
+ */
+public final class f_2 {
+    /** True while a frame boost is running. */
+    public static boolean b;
+    /** Set once the VBoost permission request has been answered. */
+    public static boolean e;
+    /** vboost_sdk_version from the manifest metadata; -1 until read. */
+    public static int f = -1;
+    /** The app's long version code; -1 until read. */
+    public static long g = -1L;
+    /** The package name reported to VBoost. */
+    public static String h;
+    public static Class<?> k;
+    public static Method l;
+    public static Method s;
+    /** The ROM's OS name once read through FtBuild. */
+    public static String t;
+    public static ExecutorService x;
+
+    private f_2() {
+    }
+
+    public static int m(Context context, float dp) {
+        return Math.round(KitSupport.dp2px(context, dp));
+    }
+
+    public static int m(Context context, int dp) {
+        return m(context, (float) dp);
+    }
+
+    /** The screen width in pixels. */
+    public static int x(Context context) {
+        return KitSupport.screenWidth(context);
+    }
+
+    /** Overseas ROM. */
+    public static boolean H() {
+        return FtBuild.isOverSeas();
+    }
+
+    /** The ROM version, such as 15.0. */
+    public static float t() {
+        return FtBuild.getRomVersion();
+    }
+
+    /** The ROM reports a version at all (a maker ROM). */
+    public static boolean C() {
+        return t() > 0.0f;
+    }
+
+    /** ROM 15 and later. */
+    public static boolean D(float romVersion) {
+        return romVersion >= 15.0f;
+    }
+
+    /** OriginOS ("vos") 6 or later. */
+    public static boolean E() {
+        if (!"vos".equalsIgnoreCase(FtBuild.getOsName())) {
+            return false;
+        }
+        try {
+            return Float.parseFloat(FtBuild.getOsVersion()) >= 6.0f;
+        } catch (NumberFormatException ex) {
+            return false;
+        }
+    }
+
+    /** Funtouch OS rather than OriginOS. */
+    public static boolean I() {
+        return !"vos".equalsIgnoreCase(FtBuild.getOsName());
+    }
+
+    /** The device form: "tablet", "foldable" or "flip". */
+    public static boolean h(String type) {
+        return KitSupport.isDeviceType(type);
+    }
+
+    /** A debug parameter: name, label, type, default and minimum; newParam adds the rest. */
+    public static CommandRequest a(String name, String text, String type, String defaultValue, String minValue) {
+        CommandRequest request = new CommandRequest(name, text, type);
+        request.defaultValue = defaultValue;
+        request.minValue = minValue;
+        return request;
+    }
+
+    /** The method of that name and parameter types on the object's class or a superclass, or null. */
+    public static Method p(Object target, String name, Class[] types) {
+        return KitSupport.findMethod(target, name, types);
+    }
+
+    /** Calls the method; a missing method or a failure gives null. */
+    public static Object A(Object target, String name, Class[] types, Object[] args) {
+        return KitSupport.invokeMethod(target, name, types, args);
+    }
+
+    /** Calls the method of that name that takes as many arguments as given. */
+    public static Object B(Object target, String name, Object... args) {
+        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+            for (Method method : c.getDeclaredMethods()) {
+                if (method.getName().equals(name) && method.getParameterTypes().length == args.length) {
+                    try {
+                        method.setAccessible(true);
+                        return method.invoke(target, args);
+                    } catch (Exception ex) {
+                        e_2.m("ReflectionUtils", "invoke " + name + " failed", ex);
+                        return null;
+                    }
+                }
+            }
+        }
+        e_2.l("ReflectionUtils", "no method " + name + " on " + target.getClass().getName());
+        return null;
+    }
+
+    /** The ROM's per-view night mode (0 keeps the view's own colours); no-op where the ROM lacks it. */
+    public static void U(int mode, View view) {
+        if (view != null) {
+            KitSupport.setNightMode(mode, view);
+        }
+    }
+
+    public static void i(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+                // nothing left to release
+            }
+        }
+    }
+
+    /** The whole file at path, or null when it cannot be read. */
+    public static byte[] M(Context context, String path) {
+        try (InputStream in = new FileInputStream(path)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[16384];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } catch (IOException ex) {
+            e_2.m("FileUtils", "read " + path + " failed", ex);
+            return null;
+        }
+    }
+
+    /** A viewport covering the whole width x height surface. */
+    public static PixelRect j(int width, int height) {
+        PixelRect rect = new PixelRect();
+        rect.right = width;
+        rect.bottom = height;
+        return rect;
+    }
+
+    /** 1 for an sRGB buffer, 2 for Display P3, 0 for anything else. */
+    public static int n(int dataSpace) {
+        if (dataSpace == DataSpace.DATASPACE_SRGB || dataSpace == DataSpace.DATASPACE_SRGB_LINEAR) {
+            return 1;
+        }
+        if (dataSpace == DataSpace.DATASPACE_DISPLAY_P3) {
+            return 2;
+        }
+        return 0;
+    }
+
+    /** Samples the mask image on a grid and counts, per channel, the non-zero samples and the maximum. */
+    public static MaskImageInfo g(ImageSource source) {
+        MaskImageInfo info = new MaskImageInfo();
+        if (source == null) {
+            return info;
+        }
+        info.path = source.path;
+        Bitmap bitmap = BitmapFactory.decodeFile(source.path);
+        if (bitmap == null) {
+            e_2.l("MaskImageInfo", "cannot decode " + source.path);
+            return info;
+        }
+        info.width = bitmap.getWidth();
+        info.height = bitmap.getHeight();
+        // About 100 samples along the shorter side.
+        int step = Math.max(1, Math.min(info.width, info.height) / 100);
+        for (int y = 0; y < info.height; y += step) {
+            for (int x = 0; x < info.width; x += step) {
+                int color = bitmap.getPixel(x, y);
+                int r = (color >> 16) & 0xff;
+                int gr = (color >> 8) & 0xff;
+                int bl = color & 0xff;
+                info.totalSampled++;
+                if (r != 0) {
+                    info.nonZeroR++;
+                }
+                if (gr != 0) {
+                    info.nonZeroG++;
+                }
+                if (bl != 0) {
+                    info.nonZeroB++;
+                }
+                info.maxR = Math.max(info.maxR, r);
+                info.maxG = Math.max(info.maxG, gr);
+                info.maxB = Math.max(info.maxB, bl);
+            }
+        }
+        bitmap.recycle();
+        return info;
+    }
+
+    public static void d(StringBuilder sb, int first, String middle, int second, String suffix) {
+        sb.append(first);
+        sb.append(middle);
+        sb.append(second);
+        sb.append(suffix);
+    }
+
+    public static void e(StringBuilder sb, boolean value, String tag) {
+        sb.append(value);
+        e_2.i(tag, sb.toString());
+    }
+
+    /**
+     * Asks VBoost to let this process boost; the answer goes to a ReportCallback, which marks the
+     * permission and tells the listener. There is no VBoost service here, so it answers at once.
+     */
+    public static void z(int pid, DoneListener listener, String objectString) {
+        e_2.i("VBoostSDKUtils", "[initAndReportPermission] pid: " + pid + " object: " + objectString);
+        new ReportCallback(pid, listener, objectString).onResult(0);
+    }
+
+    /** Ends this process's VBoost session. */
+    public static void l(int pid, String objectString) {
+        e_2.i("VBoostSDKUtils", "[destroy] pid: " + pid + " object: " + objectString);
+        b = false;
+        new DestroyCallback(0).onResult(0);
+    }
+
+    /** Reports the app to VBoost: will is true when the app is about to need frames. */
+    public static void N(boolean will) {
+        if (!e) {
+            return;
+        }
+        Bundle bundle = new Bundle();
+        e_2.c(bundle, will);
+        e_2.i("VBoostSDKUtils", "[report] " + bundle);
+    }
+
+    /** Starts or stops a frame boost for an animation; previews never boost. */
+    public static void O(boolean start, boolean isPreview) {
+        if (isPreview || !e) {
+            return;
+        }
+        b = start;
+        e_2.i("VBoostSDKUtils", "[frameBoost] start: " + start);
+    }
+
+    /** Registers the wallpaper for boosting while it is shown (not in preview). */
+    public static void y() {
+        N(true);
+    }
+
+    /** The counterpart of y, on destroy. */
+    public static void k() {
+        O(false, false);
+        N(false);
+    }
+
+    /** Re-reads the ROM's theme values (system colour, radius level) before a panel's views are built. */
+    public static void u(Context context) {
+        ThemeColorUtils.refreshSystemValues();
+    }
+
+    /** Gives the view px of padding on both sides. */
+    public static void R(View view, int px) {
+        view.setPaddingRelative(px, view.getPaddingTop(), px, view.getPaddingBottom());
+    }
+
+    /** Sets the view's left margin. */
+    public static void S(int px, View view) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) params).leftMargin = px;
+            view.setLayoutParams(params);
+        }
+    }
+
+    /** Sets the view's right margin. */
+    public static void T(int px, View view) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) params).rightMargin = px;
+            view.setLayoutParams(params);
+        }
+    }
+}

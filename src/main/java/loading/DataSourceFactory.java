@@ -1,0 +1,8 @@
+package loading;
+
+/**
+ * Makes the data sources that loads read from.
+ */
+public interface DataSourceFactory {
+    DataSource createRequest();
+}

@@ -1,0 +1,8 @@
+package loading;
+
+/**
+ * Told on the loader's thread once a released loader has finished its last load.
+ */
+public interface ReleaseCallback {
+    void onLoaderReleased();
+}

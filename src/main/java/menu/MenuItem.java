@@ -1,0 +1,7 @@
+package menu;
+
+/**
+ * An item of a popup menu, as its presenter sees it.
+ */
+public interface MenuItem {
+}

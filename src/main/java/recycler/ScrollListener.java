@@ -1,0 +1,7 @@
+package recycler;
+
+/**
+ * Listener type that VRecyclerView accepts for scroll-speed changes.
+ */
+public interface ScrollListener {
+}

@@ -1,0 +1,23 @@
+// Stand-in for the maker's UI kit class com.torviria.core.utils.VThemeIconUtils: here only its callback
+// for the ROM's system colours, which KitSupport.dispatchSystemColor drives.
+package com.torviria.core.utils;
+
+public final class VThemeIconUtils {
+    private VThemeIconUtils() {
+    }
+
+    /** Receives the ROM's theme colours, or the call to use the view's own defaults. */
+    public interface ISystemColorRom14 {
+        void setMyDynamicColor();
+
+        void setMyDynamicColorNightMode();
+
+        void setSystemColorByDayModeRom14(int[] systemColors);
+
+        void setSystemColorNightModeRom14(int[] systemColors);
+
+        void setSystemColorRom13AndLess(float romVersion);
+
+        void setViewDefaultColor();
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the maker's UI kit view com.torviria.widget.dialog.VCustomScrollView: a dialog's scroll view
+// whose scroll bar is a FastScrollerHelper (field a), told of every scroll.
+package com.torviria.widget.dialog;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ScrollView;
+
+import app.dialog.FastScrollerHelper;
+
+public class VCustomScrollView extends ScrollView {
+    public FastScrollerHelper a;
+
+    public VCustomScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.a = new FastScrollerHelper(this);
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (a != null) {
+            a.notifyScrollChanged(t);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (a != null && a.onTouch(ev)) {
+            return true;
+        }
+        return super.onTouchEvent(ev);
+    }
+}

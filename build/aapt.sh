@@ -1,7 +1,8 @@
 #!/bin/sh
 # Links src/main/res with the libraries' resources (laid out by build/libs) through Debian's aapt:
 # writes R for the app's package, the packages whose R the files import and the libraries' own
-# packages, and the resource apk that Robolectric reads (resources.ap_).
+# packages (under target/generated-sources/r), and the resource apk that Robolectric reads
+# (resources.ap_, in the app module's build folder).
 set -e
 root=$1; out=$2
 python3 "$root/build/libres.py" "$root/target/libs/res"
@@ -11,7 +12,7 @@ for d in "$root"/target/libs/res/*/; do
   libs="$libs -S ${d}res"
   pk="$pk:$(cat "${d}package")"
 done
-rm -rf "$out/generated-sources/r"; mkdir -p "$out/generated-sources/r"
+rm -rf "$root/target/generated-sources/r"; mkdir -p "$root/target/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$root/src/main/AndroidManifest.xml" \
   -S "$root/src/main/res" $libs -I /usr/share/android-framework-res/framework-res.apk \
-  -J "$out/generated-sources/r" -F "$out/resources.ap_" --extra-packages "$pk"
+  -J "$root/target/generated-sources/r" -F "$out/resources.ap_" --extra-packages "$pk"

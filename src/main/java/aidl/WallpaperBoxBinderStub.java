@@ -8,7 +8,7 @@ import app.mesh.AlgoSupportCallback;
 import app.mesh.MeshManager;
 import app.lighteffect.actions.EffectResultCallback;
 import wallpaper.protocol.data.WallpaperProtocolUtils;
-import text.PathUtils;
+import util.PathUtils;
 import app.wallpaper.DeviceUtils;
 import app.wallpaper.GsonUtil;
 

@@ -26,7 +26,7 @@ public final class AmbientAnimationCallback implements AnimationCallback2, Anima
     }
 
     @Override
-    public void onUpdate(float f) {
+    public void onAnimationUpdate(float f) {
         int mode = kind;
         WeakReference ref = targetRef;
         switch (mode) {
@@ -40,7 +40,7 @@ public final class AmbientAnimationCallback implements AnimationCallback2, Anima
     }
 
     @Override
-    public void onEnd() {
+    public void onAnimationEnd() {
         // Kind 1 only logs. Every other kind is treated as the end of the alpha animation.
         switch (kind) {
             case 1:

@@ -6,7 +6,7 @@ import androidx.exifinterface.media.a_2;
 
 import app.anim2.WallpaperSensorManager;
 import app.cache.FileCache;
-import app.cache.KeyLock;
+import lock.LockEntry;
 import app.cache.LruFileStore;
 import app.delegate.DispatchHolder;
 import app.delegate.TaggedDelegate;
@@ -346,22 +346,22 @@ public final class SpringLatticeEffectStrategy implements EffectStrategy, FileCa
 
     @Override // app.cache.FileCache
     public void putToDiskCache(Key key, ResourceHolder writer) {
-        KeyLock removeLock;
+        LockEntry removeLock;
         String safeKey = ((DynamicHolder) this.hostView).computeHashKey(key);
         DynamicHolder holder = (DynamicHolder) this.rippleManager;
         synchronized (holder) {
-            removeLock = (KeyLock) ((HashMap) holder.first).get(safeKey);
+            removeLock = (LockEntry) ((HashMap) holder.first).get(safeKey);
             if (removeLock == null) {
                 DispatchHolder pool = (DispatchHolder) holder.second;
                 synchronized (pool.payload) {
-                    removeLock = (KeyLock) ((ArrayDeque) pool.payload).poll();
+                    removeLock = (LockEntry) ((ArrayDeque) pool.payload).poll();
                 }
                 if (removeLock == null) {
-                    removeLock = new KeyLock();
+                    removeLock = new LockEntry();
                 }
                 ((HashMap) holder.first).put(safeKey, removeLock);
             }
-            removeLock.holdCount++;
+            removeLock.interestedThreads++;
         }
         removeLock.lock.lock();
         try {

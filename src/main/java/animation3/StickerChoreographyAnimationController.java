@@ -18,7 +18,7 @@ import animation.spring.SpringSimulator;
 import app.sticker2.StickerResourceManager;
 import app.sticker2.StickerUnit;
 
-import value.AnimatedValue;
+import animation.spring.FloatValueHolder2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -310,7 +310,7 @@ public final class StickerChoreographyAnimationController extends AnimationContr
             animation.minValue = -3.4028235E38f;
             animation.clamped = false;
             animation.maxValue = Float.MAX_VALUE;
-            animation.value = new AnimatedValue();
+            animation.value = new FloatValueHolder2();
             animation.scale = 1.0f;
             animation.velocity = 0.0f;
             animation.lastProgress = -1.0f;

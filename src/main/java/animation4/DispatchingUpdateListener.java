@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import app.config3.ConfigEntry;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import app.config3.SharedConfig;
 import app.galmelix.CardViewHelper;
 
@@ -14,7 +14,7 @@ import androidx.core.view.ViewCompat;
 import tabindicator.TabLayoutView;
 
 import tabs.indicator.TabIndicatorLayout;
-import tabs.indicator.TabIndicatorUtils;
+import tabs.indicator.VTabLayoutInternal;
 
 /**
  * One listener class for several animations, chosen by kind. The casts of owner, first and second
@@ -89,14 +89,14 @@ public final class DispatchingUpdateListener implements ValueAnimator.AnimatorUp
                     // truncated to int before interpolation.
                     RectF rectF = CardViewHelper.getContentRect(tabLayout, view2, -1.0f);
                     int targetLeft = (int) rectF.left;
-                    ConfigEntry defaultConfig = SharedConfig.DEFAULT;
+                    FastOutSlowInInterpolator defaultConfig = SharedConfig.DEFAULT;
                     // Slide the indicator from its last bounds towards the target tab.
                     drawable.setBounds(Math.round((targetLeft - lastLeft) * animatedFraction) + lastLeft, drawable.getBounds().top,
                             Math.round(animatedFraction * ((int) rectF.right - lastRight)) + lastRight, drawable.getBounds().bottom);
                     // Runs after the new bounds are set, so the width update sees this frame's
                     // position. With lastLeft 100, a target left of 300 and a fraction of 0.25,
                     // left is 100 + round(200 * 0.25) = 150.
-                    TabIndicatorUtils.updateIndicatorWidth(tabLayout);
+                    VTabLayoutInternal.updateIndicatorWidth(tabLayout);
                 } else {
                     Drawable drawable = tabLayout.indicatorDrawable;
                     drawable.setBounds(-1, drawable.getBounds().top, -1, tabLayout.indicatorDrawable.getBounds().bottom);

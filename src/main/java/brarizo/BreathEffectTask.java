@@ -22,7 +22,7 @@ public final class BreathEffectTask implements AnimationCallback2, AnimationCall
 
     // AnimationCallback2
     @Override
-    public void advanceState() {
+    public void onAnimationEnd() {
         // Odd types finish a transition. Type 1 and type 5 go to state 3 at full opacity and post
         // 101, type 3 resets to state 1 at alpha 0, and the default goes to state 4 at ambient
         // alpha and posts 102.
@@ -68,7 +68,7 @@ public final class BreathEffectTask implements AnimationCallback2, AnimationCall
 
     // AnimationCallback
     @Override
-    public void applyProgress(float progress) {
+    public void onAnimationUpdate(float progress) {
         // Even types interpolate linearly with progress from 0 to 1. Type 0 goes from ambient to
         // opacity: ambient 0.2, opacity 1.0 and progress 0.5 give 0.6. Type 2 fades restAlpha to
         // 0, type 4 goes from rest to opacity, and the default goes from opacity down to ambient.

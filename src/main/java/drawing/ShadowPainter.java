@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import app.graphics.ColorUtil;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Only shadowColor outlives the constructor; the paths, paints and other colors built here are
@@ -17,9 +17,9 @@ public final class ShadowPainter {
         new Path();
         Paint fillPaint = new Paint();
         Paint shadowPaint = new Paint();
-        this.shadowColor = ColorUtil.withAlpha(Color.BLACK, 0x44);
-        ColorUtil.withAlpha(Color.BLACK, 0x14);
-        ColorUtil.withAlpha(Color.BLACK, 0x00);
+        this.shadowColor = ColorUtils.setAlphaComponent(Color.BLACK, 0x44);
+        ColorUtils.setAlphaComponent(Color.BLACK, 0x14);
+        ColorUtils.setAlphaComponent(Color.BLACK, 0x00);
         shadowPaint.setColor(shadowColor);
         fillPaint.setColor(Color.TRANSPARENT);
         Paint blurPaint = new Paint(Paint.DITHER_FLAG);

@@ -57,11 +57,6 @@ public final class PlaybackRequest {
         this.bufferedPositionUs = bufferedPositionUs;
     }
 
-    public PlaybackRequest copyWithTimeline(Timeline timeline, Object manifest) {
-        return new PlaybackRequest(timeline, manifest, periodId, startPositionUs, playbackState, isLoading,
-                trackGroups, trackSelectorResult, positionUs, bufferedPositionUs);
-    }
-
     public PlaybackRequest copyWithStartPosition(long startPositionUs) {
         return new PlaybackRequest(timeline, manifest, periodId, startPositionUs, playbackState, isLoading,
                 trackGroups, trackSelectorResult, positionUs, bufferedPositionUs);
@@ -75,11 +70,6 @@ public final class PlaybackRequest {
     public PlaybackRequest copyWithIsLoading(boolean isLoading) {
         return new PlaybackRequest(timeline, manifest, periodId, startPositionUs, playbackState, isLoading,
                 trackGroups, trackSelectorResult, positionUs, bufferedPositionUs);
-    }
-
-    public PlaybackRequest copyWithTrackInfo(TrackGroupArray trackGroups, TrackSelectorResult result) {
-        return new PlaybackRequest(timeline, manifest, periodId, startPositionUs, playbackState, isLoading,
-                trackGroups, result, positionUs, bufferedPositionUs);
     }
 
     public PlaybackRequest copyWithPosition(long positionUs, long bufferedPositionUs) {

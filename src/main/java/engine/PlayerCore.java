@@ -53,7 +53,7 @@ public final class PlayerCore {
     public final CopyOnWriteArraySet<AudioEventListener> audioDebugListeners = new CopyOnWriteArraySet<>();
     public final Window window = new Window();
     public PlaybackRequest playbackInfo;
-    public PlaybackParams playbackParameters = new PlaybackParams(1.0F);
+    public PlaybackParams playbackParameters = PlaybackParams.DEFAULT;
     public boolean playWhenReady;
     public boolean hasPendingPrepare;
     public boolean hasPendingSeek;

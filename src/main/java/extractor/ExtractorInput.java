@@ -112,13 +112,6 @@ public final class ExtractorInput {
         peekBufferPosition = 0;
     }
 
-    /**
-     * Moves the peek position back to the read position, so the next peek starts there again.
-     */
-    public void resetPeekPosition() {
-        peekBufferPosition = 0;
-    }
-
     private void ensureSpaceForPeek(int length) {
         int requiredLength = peekBufferPosition + length;
         if (requiredLength > peekBuffer.length) {

@@ -13,12 +13,10 @@ public final class ContextFactory {
      */
     public static final class Renderer {
         public final int trackType;
-        public final int index;
         public boolean enabled;
 
-        public Renderer(int trackType, int index) {
+        public Renderer(int trackType) {
             this.trackType = trackType;
-            this.index = index;
         }
     }
 
@@ -34,7 +32,7 @@ public final class ContextFactory {
         int[] types = {2, 1, 3, 4};
         Renderer[] renderers = new Renderer[types.length];
         for (int i = 0; i < types.length; i++) {
-            renderers[i] = new Renderer(types[i], i);
+            renderers[i] = new Renderer(types[i]);
         }
         return renderers;
     }

@@ -2,7 +2,7 @@ package glow;
 
 import android.graphics.RuntimeShader;
 
-import anim.AnimationCallback2;
+import animation.AnimationCallback2;
 import app.anim.listener.ProgressListener;
 
 import app.drawable.BlurNode;
@@ -84,7 +84,7 @@ public final class GeneratingEffectController implements SizeChangedListener, Re
 
     // Mode 2 winds the effect down; every other mode brings it up.
     @Override
-    public void onAnimate(float time) {
+    public void onAnimationUpdate(float time) {
         switch (mode) {
             default:
                 GeneratingCtrlEffect effect = this.effect;

@@ -1,5 +1,7 @@
 package loading;
 
+import media.upstream.DataSource;
+
 /**
  * Makes the data sources that loads read from.
  */

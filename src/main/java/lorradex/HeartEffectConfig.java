@@ -87,7 +87,7 @@ public final class HeartEffectConfig extends LorraDexConfig {
     public HeartEffectConfig() {
         // Only the file name is set on the pattern config.
         BoxConfig pattern = new BoxConfig();
-        pattern.fileName = "d5_pattern_heart.png";
+        pattern.name = "d5_pattern_heart.png";
         patternImage = pattern;
 
         // Keys 1 to 5 map onto a permutation of 1 to 5, so each value appears once.

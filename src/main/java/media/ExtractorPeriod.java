@@ -50,30 +50,26 @@ public final class ExtractorPeriod {
                 new AdtsExtractor(), new Ac3Extractor(), new TsExtractor(), new FlvExtractor(), new OggExtractor(),
                 new PsExtractor(), new WavExtractor(), new AmrExtractor()
         };
-        UriDataSource dataSource = new UriDataSource(context);
-        try {
-            long length = dataSource.open(new DataSpec(holder.uri, 0L, -1L, null));
-            ExtractorInput input = new ExtractorInput(dataSource, 0L, length);
-            for (Object extractor : extractors) {
-                boolean found;
-                try {
-                    found = sniff(extractor, input);
-                } catch (java.io.EOFException e) {
-                    found = false;
-                } finally {
-                    input.resetPeekPosition();
-                }
-                if (found) {
+        // Each extractor sniffs a freshly opened input, since a sniff may consume what it reads.
+        for (Object extractor : extractors) {
+            UriDataSource dataSource = new UriDataSource(context);
+            try {
+                long length = dataSource.open(new DataSpec(holder.uri, 0L, -1L, null));
+                if (sniff(extractor, new ExtractorInput(dataSource, 0L, length))) {
                     handler.obtainMessage(0, extractor).sendToTarget();
                     return extractor;
                 }
+            } catch (java.io.EOFException e) {
+                // Too short for this format; the next one is tried.
+            } catch (IOException e) {
+                holder.onLoadError(e);
+                return null;
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return null;
+            } finally {
+                Equality.closeQuietly(dataSource);
             }
-        } catch (IOException e) {
-            holder.onLoadError(e);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        } finally {
-            Equality.closeQuietly(dataSource);
         }
         return null;
     }

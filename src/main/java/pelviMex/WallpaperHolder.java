@@ -1,8 +1,8 @@
 package pelviMex;
 
 import animation.AnimationGroup;
-import anim.AnimationConfig;
-import animator.AnimationPlayer;
+import animation.AnimationConfig;
+import animation.AnimationTask;
 import app.slide.AnimationType;
 import app.slide.ClipCallback;
 import app.base.BaseCanvasEffect;
@@ -29,8 +29,9 @@ import app.timeline.SubtitleCue;
 import app.timeline.SubtitleSet;
 import app.accessibility.AccessibilityActionCompat;
 import app.accessibility.CallbackAdapter;
-import widget.InterpolatorHolder;
+import androidx.viewpager2.widget.ViewPager2;
 
+import com.vivo.livewallpaper.sdk.r2d.render.AbstractGLRender;
 import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
 
@@ -130,7 +131,7 @@ public final class WallpaperHolder implements CodecCallback, SubtitleSet, TimeSo
   public void updateAccessibilityActions() {
     CallbackAdapter backCommand = (CallbackAdapter) state;
     TaggedDelegate delegate = (TaggedDelegate) owner;
-    InterpolatorHolder viewPager2 = (InterpolatorHolder) listener;
+    ViewPager2 viewPager2 = (ViewPager2) listener;
     ViewCompat.removeAccessibilityAction(viewPager2, android.R.id.accessibilityActionPageLeft);
     ViewCompat.removeAccessibilityAction(viewPager2, android.R.id.accessibilityActionPageRight);
     ViewCompat.removeAccessibilityAction(viewPager2, android.R.id.accessibilityActionPageUp);
@@ -139,10 +140,10 @@ public final class WallpaperHolder implements CodecCallback, SubtitleSet, TimeSo
       return;
     }
     int itemCount = viewPager2.getAdapter().getItemCount();
-    if (itemCount != 0 && viewPager2.userInputEnabled) {
+    if (itemCount != 0 && viewPager2.isUserInputEnabled()) {
       boolean isRtl = false;
       if (viewPager2.getOrientation() == 0) {
-        if (viewPager2.layoutManager.getLayoutDirection() == 1) {
+        if (viewPager2.getLayoutDirection() == 1) {
           isRtl = true;
         }
         // In right-to-left layouts the next page lies to the left
@@ -154,17 +155,17 @@ public final class WallpaperHolder implements CodecCallback, SubtitleSet, TimeSo
         }
         // For example, on item 0 of 3 only the next action is added. On item 2 of 3 only the
         // previous action is added.
-        if (viewPager2.currentItem < itemCount - 1) {
+        if (viewPager2.getCurrentItem() < itemCount - 1) {
           ViewCompat.replaceAccessibilityAction(viewPager2, new AccessibilityActionCompat(nextAction, (String) null), null, delegate);
         }
-        if (viewPager2.currentItem > 0) {
+        if (viewPager2.getCurrentItem() > 0) {
           ViewCompat.replaceAccessibilityAction(viewPager2, new AccessibilityActionCompat(previousAction, (String) null), null, backCommand);
         }
       } else {
-        if (viewPager2.currentItem < itemCount - 1) {
+        if (viewPager2.getCurrentItem() < itemCount - 1) {
           ViewCompat.replaceAccessibilityAction(viewPager2, new AccessibilityActionCompat(android.R.id.accessibilityActionPageDown, (String) null), null, delegate);
         }
-        if (viewPager2.currentItem > 0) {
+        if (viewPager2.getCurrentItem() > 0) {
           ViewCompat.replaceAccessibilityAction(viewPager2, new AccessibilityActionCompat(android.R.id.accessibilityActionPageUp, (String) null), null, backCommand);
         }
       }
@@ -174,7 +175,6 @@ public final class WallpaperHolder implements CodecCallback, SubtitleSet, TimeSo
   /**
    * A search result at or beyond the end of the times array maps to -1.
    */
-  @Override 
   public int indexOfKey(long key) {
     long[] times = (long[])this.state;
     int binarySearch = Equality.binarySearch(times, key, false, false);
@@ -205,8 +205,6 @@ public final class WallpaperHolder implements CodecCallback, SubtitleSet, TimeSo
       group.animations.remove(hideAnimation);
     }
   }
-
-  @Override
   public long getLongAt(int i) {
     return ((long[])this.state)[i];
   }
@@ -230,7 +228,6 @@ public final class WallpaperHolder implements CodecCallback, SubtitleSet, TimeSo
    * Each text region is normalised. Runs of spaces become one space, and spaces are trimmed at
    * both ends and next to line breaks. For example, " a  b \n c " becomes "a b\nc".
    */
-  @Override 
   public List layoutText(long time) {
     FrameTask frame = (FrameTask) this.owner;
     Map map = (Map) this.value;
@@ -431,6 +428,29 @@ public final class WallpaperHolder implements CodecCallback, SubtitleSet, TimeSo
     }
   }
 
+  @Override
+  public List getItems(long timeUs) {
+    return layoutText(timeUs);
+  }
+
+  @Override
+  public int toIndex(long timeUs) {
+    return indexOfKey(timeUs);
+  }
+
+  @Override
+  public long toTime(int index) {
+    return getLongAt(index);
+  }
+
+  public AstcTexture loadTexture(GLImageRenderer imageRenderer, String str) {
+    return obtainRequest(imageRenderer, str);
+  }
+
+  public AstcTexture loadAstcTexture(AbstractGLRender render, String str) {
+    return obtainRequest((GLImageRenderer) render, str);
+  }
+
   /**
    * Returns null when the id is not cached, the index is past the frame array, or that frame slot
    * is empty.
@@ -472,7 +492,7 @@ public final class WallpaperHolder implements CodecCallback, SubtitleSet, TimeSo
     this.state = null;
     Iterator it = ((HashMap) this.value).values().iterator();
     while (it.hasNext()) {
-      ((AnimationPlayer) it.next()).stop();
+      ((AnimationTask) it.next()).stop();
     }
   }
 
@@ -480,11 +500,11 @@ public final class WallpaperHolder implements CodecCallback, SubtitleSet, TimeSo
    * The lock animation becomes current even when it is absent, which leaves no current animation.
    */
   public void seekToEnd(ClipCallback taskCallback) {
-    AnimationPlayer animation = (AnimationPlayer) ((HashMap) this.value).get(AnimationType.AOD_LOCK);
+    AnimationTask animation = (AnimationTask) ((HashMap) this.value).get(AnimationType.AOD_LOCK);
     this.state = animation;
     if (animation != null) {
-      com.bumptech.glide.e_2.i("Animator", "[seekToEnd] AnimationType: " + (AnimationPlayer) this.state);
-      ((AnimationPlayer) this.state).seekToEnd(taskCallback);
+      com.bumptech.glide.e_2.i("Animator", "[seekToEnd] AnimationType: " + (AnimationTask) this.state);
+      ((AnimationTask) this.state).seekToEnd(taskCallback);
     }
   }
 
@@ -498,15 +518,15 @@ public final class WallpaperHolder implements CodecCallback, SubtitleSet, TimeSo
    * animation.
    */
   public void switchAnimation(AnimationType type, ClipCallback taskCallback) {
-    AnimationPlayer animation = (AnimationPlayer) ((HashMap) this.value).get(type);
-    if (((AnimationPlayer)this.state) != null) {
-      com.bumptech.glide.e_2.i("Animator", "[onExit] AnimationType: " + (AnimationPlayer) this.state);
-      ((AnimationPlayer)this.state).exit();
+    AnimationTask animation = (AnimationTask) ((HashMap) this.value).get(type);
+    if (((AnimationTask)this.state) != null) {
+      com.bumptech.glide.e_2.i("Animator", "[onExit] AnimationType: " + (AnimationTask) this.state);
+      ((AnimationTask)this.state).exit();
     }
     this.state = animation;
     if (animation != null) {
       com.bumptech.glide.e_2.i("Animator", "[start] AnimationType: " + type);
-      ((AnimationPlayer)this.state).start(taskCallback);
+      ((AnimationTask)this.state).start(taskCallback);
     }
   }
 

@@ -3,7 +3,7 @@ package raster2;
 import app.render.RenderConfig;
 import app.keyguard.ScreenSizeProvider;
 import app.keyguard.SurfaceStateHolder;
-import app.render.RenderState;
+import app.state.WallpaperState;
 
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -29,7 +29,7 @@ public abstract class RasterDepthBaseRender extends RasterImageRender implements
     }
 
     @Override
-    public void create(SurfaceHolder holder, RenderConfig config, RenderState state) {
+    public void create(SurfaceHolder holder, RenderConfig config, WallpaperState state) {
         super.create(holder, config, state);
         LogFormatter.appendAndLog(new StringBuilder("[create] "), state.isPreview, "RasterDepthBaseRender");
         // Preview instances never create the holder or bind the service. Every surface callback

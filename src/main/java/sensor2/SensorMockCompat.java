@@ -91,8 +91,8 @@ public final class SensorMockCompat {
 
     /** ListenerKey → 注册时模拟数据是否就绪 */
     public final ConcurrentHashMap<ListenerKey, Boolean> mockActive = new ConcurrentHashMap<>();
-    /** ListenerKey → 挂起状态（注册/注销时清除） */
-    public final ConcurrentHashMap<ListenerKey, Boolean> pendingActive = new ConcurrentHashMap<>();
+    /** ListenerKey → the handler its mock events go to (cleared on register/unregister; none means the main thread) */
+    public final ConcurrentHashMap<ListenerKey, Handler> pendingActive = new ConcurrentHashMap<>();
 
     public SensorMockCompat(Context context) {
         // Prefer the application context so the long-lived receiver and observers do not hold a

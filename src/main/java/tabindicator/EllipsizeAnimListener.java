@@ -4,8 +4,8 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.widget.TextView;
 
-import tabs.Tab;
-import tabs.TabTextUtils;
+import tabs.indicator.Tab;
+import app.reflect.FoldWallpaperUtils;
 
 /**
  * Restores the text scale and ellipsizing once a text animation stops.
@@ -42,7 +42,7 @@ public final class EllipsizeAnimListener extends AnimatorListenerAdapter {
         }
         // Here the last argument is the text's RTL direction, not the reverse flag that the update
         // listeners pass.
-        final boolean rtlText = TabTextUtils.isRtlText(textView);
+        final boolean rtlText = FoldWallpaperUtils.isRtlText(textView);
         tabLayoutView.applyTextScale(textView, rangeEnd, rangeStart, fraction, rtlText);
         // Ellipsize only while the text view still sits in a Tab.
         if ((Object) textView.getParent() instanceof Tab) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import interpolator.AlphaInterpolator;
 
-import tabs.Tab;
+import tabs.indicator.Tab;
 
 /**
  * One-shot layout listener for a newly placed tab. It moves the custom text view from the normal

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.widget.TextView;
 
-import tabs.Tab;
+import tabs.indicator.Tab;
 
 /**
  * Type 0 restores the selected text color on cancel. Other types reapply ellipsizing when text

@@ -50,7 +50,7 @@ public final class FoldStateCallback implements android.hardware.devicestate.Dev
         // if ready is false.
         WallpaperAppBase app2 = this.engine.app;
         if (app2 != null && app2.controller != null) {
-            model.InteractionFlags config = this.engine.app.controller.config;
+            interaction.InteractionFlags config = this.engine.app.controller.config;
             if (config != null && config.foldStatusEnabled) {
                 this.engine.onFoldStateChanged(state);
             }

@@ -92,10 +92,10 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                 variant1.onConfigurationChanged(theme);
             }
         } else {
-            model.InteractionFlags controllerconfig = wallpaperapplication.controller.config;
+            interaction.InteractionFlags controllerconfig = wallpaperapplication.controller.config;
             if (controllerconfig.configChangeEnabled) {
                 app.channel.EventChannel config = wallpaperapplication.controller.listenerS;
-                if (config.isListener && theme != null) {
+                if (config.listening && theme != null) {
                     android.os.Bundle variant2 = new android.os.Bundle();
                     variant2.putInt("orientation", theme.orientation);
                     variant2.putInt("screenWidthDp", theme.screenWidthDp);
@@ -135,7 +135,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
         WallpaperUtils.logVLogDebug(s1, "[onCommand]");
         WallpaperInteraction controller = wallpaperapplication.controller;
         if (controller != null) {
-            model.InteractionFlags controllerconfig = controller.config;
+            interaction.InteractionFlags controllerconfig = controller.config;
             WallpaperUtils.logVLogDebug("WallpaperInteraction", "onCommand action:" + s);
             switch (s) {
                 // Both one-shot actions share one path. The status travels in arg1, and a missing
@@ -144,7 +144,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                 case "galaxy_action_ACTION_SCREEN_STATUS_WALLPAPER":
                     if (controllerconfig.oneShotStatusEnabled) {
                         app.channel.EventChannel channel = controller.oneShotStatusListener;
-                        if (channel != null && channel.isListener && extras != null) {
+                        if (channel != null && channel.listening && extras != null) {
                             int status = extras.getInt("status");
                             Message message = channel.handler.obtainMessage(1012, status, 0);
                             channel.handler.sendMessage(message);
@@ -163,7 +163,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                 case "galaxy_action_ACTION_GALAXY_START_ANIMATION":
                     if (controllerconfig.galaxyStartEnabled) {
                         app.channel.EventChannel channel = controller.galaxyStartListener;
-                        if (channel != null && channel.isListener && extras != null) {
+                        if (channel != null && channel.listening && extras != null) {
                             Message message = channel.handler.obtainMessage(1010);
                             message.setData(extras);
                             channel.handler.sendMessage(message);
@@ -176,8 +176,8 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                         app.channel.EventChannel channel = controller.keyguardMaskListener;
                         if (channel != null) {
                             WallpaperUtils.logLvSdkInfo("ITKeyguardMaskAnim",
-                                    "onCommand ITKeyguardMaskAnim, mIsListener=" + channel.isListener);
-                            if (!channel.isListener) {
+                                    "onCommand ITKeyguardMaskAnim, mIsListener=" + channel.listening);
+                            if (!channel.listening) {
                                 break;
                             }
                             Message message = channel.handler.obtainMessage(1026);
@@ -189,7 +189,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                 case "galaxy_action_ACTION_GALAXY_AFTER_BOOT":
                     if (controllerconfig.afterBootEnabled) {
                         app.channel.EventChannel channel = controller.afterBootListener;
-                        if (channel != null && channel.isListener) {
+                        if (channel != null && channel.listening) {
                             channel.handler.sendEmptyMessage(1029);
                         }
                     }
@@ -199,7 +199,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                         app.channel.EventChannel channel = controller.keyguardListener;
                         // A missing "keyguard_showing" reads as false and sends 1007. A true value
                         // sends 1038.
-                        if (channel != null && (channel.isListener || extras != null)) {
+                        if (channel != null && (channel.listening || extras != null)) {
                             e_2.i("ITSlideUnlock", "keyguard_showing=" + extras.getBoolean("keyguard_showing"));
                             if (!extras.getBoolean("keyguard_showing")) {
                                 channel.handler.sendEmptyMessage(1007);
@@ -217,8 +217,8 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                         app.channel.EventChannel channel = controller.timeTopHeightListener;
                         if (channel != null) {
                             WallpaperUtils.logLvSdkInfo("ITKeyguardTimeTopHeight",
-                                    "onCommand ITKeyguardTimeTopHeight, mIsListener=" + channel.isListener + ",extras=" + extras);
-                            if (!channel.isListener) {
+                                    "onCommand ITKeyguardTimeTopHeight, mIsListener=" + channel.listening + ",extras=" + extras);
+                            if (!channel.listening) {
                                 break;
                             }
                             Message message = channel.handler.obtainMessage(1036);
@@ -230,7 +230,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                 case "onFingerprintUnlock":
                     if (controllerconfig.fingerprintUnlockEnabled) {
                         app.channel.EventChannel channel = controller.fingerprintUnlockListener;
-                        if (channel != null && channel.isListener) {
+                        if (channel != null && channel.listening) {
                             // Only x values 1 (sends 1028) and 3 (sends 1033) are forwarded. Any
                             // other x is dropped.
                             if (x == 1) {
@@ -246,7 +246,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                 case "com.vivo.systemui.keyguard.status.with.scene":
                     if (controllerconfig.sceneStatusEnabled) {
                         app.channel.EventChannel channel = controller.sceneStatusListener;
-                        if (channel != null && channel.isListener) {
+                        if (channel != null && channel.listening) {
                             e_2.i("ITSlideUnlock",
                                     "onCommand:com.vivo.systemui.keyguard_new isUnLockByFinger="
                                     + extras.getBoolean("is_unlock_by_face_or_finger", false) + ",isUnLockAnimStart="
@@ -267,7 +267,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                 case "offFingerprintUnlock":
                     if (controllerconfig.offFingerprintEnabled) {
                         app.channel.EventChannel channel = controller.offFingerprintListener;
-                        if (channel != null && channel.isListener) {
+                        if (channel != null && channel.listening) {
                             log.LogFormatter.logWithValue(x, "onCommand: X=", "ITOffFingerprintUnlock");
                             // x values 1, 2 and 3 map to 1006, 1005 and 1032. Other values are
                             // dropped.
@@ -290,8 +290,8 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                         app.channel.EventChannel channel = controller.fullAodFrameListener;
                         if (channel != null) {
                             WallpaperUtils.logLvSdkInfo("ITWallpaperToFullAodFrame",
-                                    "onCommand ITWallpaperToFullAodFrame, mIsListener=" + channel.isListener);
-                            if (!channel.isListener) {
+                                    "onCommand ITWallpaperToFullAodFrame, mIsListener=" + channel.listening);
+                            if (!channel.listening) {
                                 break;
                             }
                             Message message = channel.handler.obtainMessage(1035);
@@ -303,7 +303,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                 case "THEME_PIERCE_PLAY_CONTROL":
                     if (controllerconfig.pierceControlEnabled) {
                         app.channel.EventChannel channel = controller.pierceControlListener;
-                        if (channel != null && channel.isListener && extras != null) {
+                        if (channel != null && channel.listening && extras != null) {
                             Message message = channel.handler.obtainMessage(1017);
                             message.setData(extras);
                             channel.handler.sendMessage(message);
@@ -321,7 +321,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                 case "com.vivo.systemui.keyguard.to.touchevent":
                     if (controllerconfig.touchEventEnabled) {
                         app.channel.EventChannel channel = controller.touchEventListener;
-                        if (channel != null && channel.isListener && extras != null) {
+                        if (channel != null && channel.listening && extras != null) {
                             Message message = channel.handler.obtainMessage(1008);
                             message.setData(extras);
                             channel.handler.sendMessage(message);
@@ -649,10 +649,10 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
         String s = "WallpaperAppBase";
         WallpaperUtils.logVLogDebug(s, "[onVisibilityChanged]");
         if (wallpaperapplication.controller != null) {
-            model.InteractionFlags controllerconfig = wallpaperapplication.controller.config;
+            interaction.InteractionFlags controllerconfig = wallpaperapplication.controller.config;
             if (controllerconfig.visibilityEnabled) {
                 app.channel.EventChannel pod = wallpaperapplication.controller.listenerP;
-                if (pod.isListener) {
+                if (pod.listening) {
                     if (visible) {
                         pod.handler.removeMessages(1004);
                         pod.handler.sendEmptyMessage(1003);

@@ -128,6 +128,13 @@ public final class WeatherManager extends BaseManager {
         e_2.i("WeatherManager", "[update] WindSpeed is debug");
     }
 
+    /**
+     * The weather source reported new data: refresh, at most once a minute.
+     */
+    public final void refreshWeather() {
+        onError();
+    }
+
     public final int getWeatherWindSpeed() {
         LogFormatter.printWithFlag(new StringBuilder("[getWeatherWindSpeed]: mWindSpeed:").append(this.windSpeed).append(", isDebug:"), this.isDebug, "WeatherManager");
         if (!this.isDebug) {

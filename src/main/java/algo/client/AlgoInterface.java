@@ -22,15 +22,15 @@ public final class AlgoInterface {
      */
     public static final AlgoInterface INSTANCE = new AlgoInterface();
 
+    public final AlgoContext createAlgoContext() {
+        return createContext();
+    }
+
     /**
      * Generate an Algo session
      * @return An algo session
      * @see AlgoContext
      */
-    public final AlgoContext createAlgoContext() {
-        return createContext();
-    }
-
     public static AlgoContext createContext() {
 
         Log.d(TAG, "create algo context");
@@ -144,16 +144,16 @@ public final class AlgoInterface {
             return false;
     }
 
+    public static boolean queryAlgoSupport(Context context) throws RemoteException {
+        return isSpatialSceneSupported(context);
+    }
+
     /**
      * Queries whether the service lists the spatialScene algorithm
      * @param context The context used to query the service
      * @return true if spatialScene is listed, false otherwise
      * @throws RemoteException Thrown when the query returns no cursor
      */
-    public static boolean queryAlgoSupport(Context context) throws RemoteException {
-        return isSpatialSceneSupported(context);
-    }
-
     public static boolean isSpatialSceneSupported(Context context) throws RemoteException {
             Log.d(TAG, "queryAlgoSupport E spatialScene");
             Uri uri = Uri.parse("content://com.vivo.vivoalgoservicecontentprovider/allAlgoInfo");

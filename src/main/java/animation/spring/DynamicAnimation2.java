@@ -126,6 +126,24 @@ public final class DynamicAnimation2 {
     animateToTarget(property, targetValue, duration, bounce);
   }
 
+  public final void setTarget(Property property, float targetValue, float duration, float bounce) {
+    animateToTarget(property, targetValue, duration, bounce);
+  }
+
+  public final void setTargetAndSpring(
+      Property property, float targetValue, float param1, float param2, float param3) {
+    animateToTargetWithDamping(property, targetValue, param1, param2, param3);
+  }
+
+  /**
+   * Sets where the property starts, as an absolute value. It is kept as an offset from the target
+   * that was set for the property, which startAnimations adds back, so set the target first.
+   */
+  public final void setStartValue(Property property, float startValue) {
+    Float target = (Float) targetValues.get(property);
+    startValues.put(property, startValue - (target != null ? target : 0.0f));
+  }
+
   /**
    * Same flow as animateToTarget, but the spring is configured with three phase values and a fixed
    * 0.01 last argument.

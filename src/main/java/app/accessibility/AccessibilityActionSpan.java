@@ -1,15 +1,17 @@
 package app.accessibility;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
 public final class AccessibilityActionSpan extends ClickableSpan {
     public final int actionId;
-    public final NodeWrapper owner;
+    public final AccessibilityNodeInfoCompat owner;
     public final int spanId;
 
-    public AccessibilityActionSpan(int i, NodeWrapper nodeWrapper, int i2) {
+    public AccessibilityActionSpan(int i, AccessibilityNodeInfoCompat nodeWrapper, int i2) {
         this.spanId = i;
         this.owner = nodeWrapper;
         this.actionId = i2;
@@ -23,6 +25,6 @@ public final class AccessibilityActionSpan extends ClickableSpan {
     public final void onClick(View view) {
         Bundle bundle = new Bundle();
         bundle.putInt("ACCESSIBILITY_CLICKABLE_SPAN_ID", this.spanId);
-        this.owner.node.performAction(this.actionId, bundle);
+        this.owner.performAction(this.actionId, bundle);
     }
 }

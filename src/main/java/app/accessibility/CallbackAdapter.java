@@ -6,34 +6,35 @@ import app.drawable.SizeChangedListener;
 
 import app.egl.WindowSurfaceFactory;
 
-import app.insets.InsetsImpl;
-import app.insets.InsetsListener;
-import app.insets.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import loader.Loadable;
 import app.loader.LoaderCallback;
 
 import app.pager.PagerView;
 
-import app.provider.AssetSourceFactory;
-import app.provider.DefaultProvider;
-import app.provider.Provider;
-import app.provider.ProviderDefaults;
-import app.provider.ProviderFactory;
-import app.provider.ProviderListener;
-import app.provider.ProviderSpec;
+import com.bumptech.glide.load.data.StreamAssetPathFetcher;
+import com.bumptech.glide.load.data.StreamLocalUriFetcher;
+import com.bumptech.glide.load.model.AssetUriLoader;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ResourceLoader;
+import com.bumptech.glide.load.model.UnitModelLoader;
+import com.bumptech.glide.load.model.UriLoader;
 
 import app.render.RenderListener;
 
 import app.scroll.ScrollStateListener;
 
-import app.sensor.MotionListener;
+import app.rotation.TiltListener;
 
 import app.state.StateListener;
 
 import app.transition.MultiViewTransition;
 
-import app.video.DecoderCallback;
+import app.video.CodecEventListener;
 
 import app.dialog.DialogController;
 import app.dialog.ScrollCallback;
@@ -73,8 +74,8 @@ import javax.microedition.khronos.egl.EGLSurface;
  * and target must be the type each method casts it to, or the callback throws ClassCastException.
  */
 public final class CallbackAdapter implements WindowSurfaceFactory, StateListener, LoaderCallback, SheetCallback,
-        SizeChangedListener, AngleListener, ProviderFactory, AssetSourceFactory, ProviderListener, ScrollCallback,
-        RenderListener, DecoderCallback, MotionListener, InsetsListener, ScrollStateListener {
+        SizeChangedListener, AngleListener, ModelLoaderFactory, AssetUriLoader.AssetFetcherFactory, UriLoader.LocalUriFetcherFactory, ScrollCallback,
+        RenderListener, CodecEventListener, TiltListener, OnApplyWindowInsetsListener, ScrollStateListener {
     // Selects which callback this adapter serves and how target is cast.
     public final int kind;
     public Object target;
@@ -578,7 +579,7 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
     }
 
     @Override
-    public boolean onPageSelected(View page) {
+    public boolean perform(View page) {
         PagerView pagerView = (PagerView) page;
         MultiViewTransition transition = (MultiViewTransition) target;
         // The target pager is moved one item before the page's current item (3 gives 2), only
@@ -593,23 +594,22 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        InsetsImpl impl = insets.impl;
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) target;
         // Work happens only when the insets differ from the last ones. The status bar background
         // is drawn only with a positive top inset.
         if (!Objects.equals(coordinatorLayout.mLastInsets, insets)) {
             coordinatorLayout.mLastInsets = insets;
-            boolean hasTopInset = insets.getTopInset() > 0;
+            boolean hasTopInset = insets.getSystemWindowInsetTop() > 0;
             coordinatorLayout.mDrawStatusBarBackground = hasTopInset;
             // Drawing is skipped only when there is neither a status bar background nor a view
             // background.
             coordinatorLayout.setWillNotDraw(!hasTopInset && coordinatorLayout.getBackground() == null);
-            if (!impl.isConsumed()) {
+            if (!insets.isConsumed()) {
                 int childCount = coordinatorLayout.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     View child = coordinatorLayout.getChildAt(i);
                     int[] ids = app.insets.ViewInsetsHelper.ids;
-                    if (child.getFitsSystemWindows() && ((app.coordinator.ChildLayoutParams) child.getLayoutParams()).behavior != null && impl.isConsumed()) {
+                    if (child.getFitsSystemWindows() && ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior() != null && insets.isConsumed()) {
                         break;
                     }
                 }
@@ -621,13 +621,13 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
     }
 
     @Override
-    public DataFetcher createAssetDataSource(AssetManager assetManager, String str) {
-        return new com.bumptech.glide.load.data.j_2(assetManager, str, 1);
+    public DataFetcher buildFetcher(AssetManager assetManager, String str) {
+        return new StreamAssetPathFetcher(assetManager, str);
     }
 
     @Override
-    public DataFetcher createDataSource(Uri uri) {
-        return new com.bumptech.glide.load.data.m_2(1, uri, (ContentResolver) target);
+    public DataFetcher build(Uri uri) {
+        return new StreamLocalUriFetcher((ContentResolver) target, uri);
     }
 
     /**
@@ -638,16 +638,21 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
     }
 
     @Override
-    public Provider createProvider(ProviderSpec configuration) {
+    public ModelLoader build(MultiModelLoaderFactory configuration) {
         // Kind 12 expects an AssetManager target and kind 13 a Resources target; other kinds build
-        // a DefaultProvider around this adapter.
+        // a UriLoader around this adapter.
         switch (this.kind) {
             case 12:
-                return new app.provider.ResourceProvider(0, (AssetManager) target, this);
+                return new AssetUriLoader((AssetManager) target, this);
             case 13:
-                return new app.provider.ResourceProvider((Resources) target, ProviderDefaults.DEFAULT);
+                return new ResourceLoader((Resources) target, UnitModelLoader.getInstance());
             default:
-                return new DefaultProvider(this);
+                return new UriLoader(this);
         }
+    }
+
+    @Override
+    public void teardown() {
+        // The loaders built here hold nothing that needs releasing.
     }
 }

@@ -2,13 +2,13 @@ package app.anim2;
 
 import app.accessibility.CallbackAdapter;
 import animation.spring.AnimationUpdateListener;
-import dialog.FloatingPanel;
+import app.dialog.FlipAuxiliaryBlurTask;
 
 import android.view.WindowManager;
 
 /**
  * Mode 0 drives the press scale of a LiquidSpringAnimationHelper. Any other mode moves a
- * FloatingPanel window vertically.
+ * sliding dialog window vertically.
  */
 public final class MultiModeUpdater implements AnimationUpdateListener {
     public final int mode;
@@ -43,8 +43,8 @@ public final class MultiModeUpdater implements AnimationUpdateListener {
                 }
                 return;
             default:
-                FloatingPanel dialog = (FloatingPanel) target;
-                WindowManager.LayoutParams params = dialog.params;
+                FlipAuxiliaryBlurTask dialog = (FlipAuxiliaryBlurTask) target;
+                WindowManager.LayoutParams params = dialog.layoutParams;
                 if (params != null && dialog.attached) {
                     // The value is truncated to whole pixels. Nothing is applied while the panel
                     // is detached or has no params.

@@ -1,7 +1,7 @@
 package app.anim2;
 
 import cache.CacheEntry;
-import cache.DiskCache;
+import app.cache.LruFileStore;
 import com.bumptech.glide.e_2;
 import app.anim.util.VAnimationLog;
 import planning.PlanHandle;
@@ -94,7 +94,7 @@ public final class WallpaperSensorManager {
     }
 
     public void commit() throws IOException {
-        DiskCache.completeEdit((DiskCache) this.driver, this, false);
+        LruFileStore.completeEdit((LruFileStore) this.driver, this, false);
     }
 
     /**
@@ -169,6 +169,14 @@ public final class WallpaperSensorManager {
         return ((SensorManager) this.driver).getDefaultSensor(type);
     }
 
+    public File getFile() {
+        return getOutputFile();
+    }
+
+    public void abort() throws IOException {
+        commit();
+    }
+
     public File getOutputFile() {
         synchronized (this.driver) {
             CacheEntry session = (CacheEntry) this.owner;
@@ -182,7 +190,7 @@ public final class WallpaperSensorManager {
                 }
 
                 File file = session.files[0];
-                ((DiskCache) this.driver).directory.mkdirs();
+                ((LruFileStore) this.driver).directory.mkdirs();
                 return file;
             }
         }
@@ -236,6 +244,10 @@ public final class WallpaperSensorManager {
                 this.holder = null;
             }
         }
+    }
+
+    public void registerListener(SensorEventListener sensorEventListener, Sensor sensor, int samplingPeriod) {
+        registerSensorListener(sensorEventListener, sensor, samplingPeriod);
     }
 
     public void registerSensorListener(SensorEventListener sensorEventListener, Sensor sensor, int samplingPeriod) {
@@ -329,7 +341,7 @@ public final class WallpaperSensorManager {
      * Cache role: written flags, one per cache value, exist only for entries that are not yet
      * readable.
      */
-    public WallpaperSensorManager(DiskCache cache, CacheEntry entry) {
+    public WallpaperSensorManager(LruFileStore cache, CacheEntry entry) {
         this.driver = cache;
         this.owner = entry;
         this.holder = null;

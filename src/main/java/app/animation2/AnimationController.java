@@ -1,5 +1,6 @@
 package app.animation2;
 
+import animation.AnimationCallback;
 import android.os.Handler;
 import android.os.Looper;
 

@@ -4,8 +4,8 @@ import android.view.Choreographer;
 
 import app.mesh.AlgoServiceController;
 import com.vivo.fastrenderengine.lighteffect2.ReflectLightEffect;
-import dispatch.AnimationDispatcher;
-import dispatch.AnimationEndListener;
+import animation.AnimationDispatcher;
+import animation.AnimationEndListener;
 import dispatch.ExpiredFilter;
 import app.frame.CallbackHolder;
 import androidx.exifinterface.media.LogHelper;
@@ -89,9 +89,9 @@ public final class ChoreographerFrameTask implements Choreographer.FrameCallback
                     if (((frameTimeNanos - animationDispatcher.lastFrameTime) / 1000000.0d) >= animationDispatcher.frameInterval) {
                         animationDispatcher.lastFrameTime = frameTimeNanos;
                         animations.removeIf(new ExpiredFilter(frameTimeNanos));
-                        AnimationEndListener animationEndListener = animationDispatcher.listener;
+                        AnimationEndListener animationEndListener = animationDispatcher.callback;
                         if (animationEndListener != null) {
-                            animationEndListener.onUpdate();
+                            animationEndListener.onFrame();
                         }
                     }
                     // Re-posts while animations remain. When the list is empty, running is

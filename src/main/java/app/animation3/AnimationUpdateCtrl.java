@@ -187,7 +187,7 @@ public final class AnimationUpdateCtrl {
             e_2.i("AnimationUpdateCtrl", "doAnimationUpdate AnimationsIsEnd");
             AnimationEndListener listener = ((AnimationEndListener) animationController.callback);
             if (listener != null) {
-                listener.onEnd();
+                listener.onAnimationEnd();
             }
             if (animationController.animator != null) {
                 animationController.animator.cancel();

@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.appcompat.widget.ActionBarOverlayLayout;
 
-import app.lighteffect.AmbientLightAction;
 import app.lighteffect.AmbientLightDrawable;
 import app.lighteffect.BorderHighLightDrawable;
 import app.lighteffect.actions.EffectActionConsumer;
@@ -64,7 +63,7 @@ public final class SwitchAnimatorListener extends AnimatorListenerAdapter {
         AmbientLightDrawable ambientlightdrawable = vtabitemstartoverimpl.L;
         if (ambientlightdrawable != null) {
           ambientlightdrawable.withEffect(
-              new AmbientLightAction(
+              new app.lighteffect.EffectActionConsumer(
                   ambientlightdrawable, vtabitemstartoverimpl.a0, 0));
         }
         BorderHighLightDrawable borderhighlightdrawable = vtabitemstartoverimpl.M;
@@ -111,7 +110,7 @@ public final class SwitchAnimatorListener extends AnimatorListenerAdapter {
         AmbientLightDrawable ambientlightdrawable = vtabitemstartoverimpl.L;
         if (ambientlightdrawable != null) {
           ambientlightdrawable.withEffect(
-              new AmbientLightAction(
+              new app.lighteffect.EffectActionConsumer(
                   ambientlightdrawable, vtabitemstartoverimpl.a0, 0));
         }
         BorderHighLightDrawable borderhighlightdrawable = vtabitemstartoverimpl.M;
@@ -153,7 +152,7 @@ public final class SwitchAnimatorListener extends AnimatorListenerAdapter {
         AmbientLightDrawable ambientlightdrawable = vtabitemstartoverimpl.L;
         if (ambientlightdrawable != null) {
           ambientlightdrawable.withEffect(
-              new AmbientLightAction(
+              new app.lighteffect.EffectActionConsumer(
                   ambientlightdrawable, vtabitemstartoverimpl.a0, 1));
         }
         BorderHighLightDrawable borderhighlightdrawable = vtabitemstartoverimpl.M;

@@ -55,11 +55,11 @@ public final class EffectCallback implements AnimationEndListener, AnimationCall
             WallpaperUtils.logDebug("BaseSurfaceLightEffect", "diffusion in animation end; id:" + baseSurfaceLightEffect.name);
             ((AnimationDispatcher) baseSurfaceLightEffect.groupManager.dispatcher).dispatch(30);
             if (animationCallback != null) {
-                animationCallback.onFinished();
+                animationCallback.onAnimationEnd();
             }
         } else if (i == 2) {
             CircleSurfaceLightEffect circleSurfaceLightEffect = (CircleSurfaceLightEffect) this.target;
-            ((CircleSurfaceCallbacks) this.data).onFinished();
+            ((CircleSurfaceCallbacks) this.data).onAnimationEnd();
             circleSurfaceLightEffect.stop();
         } else {
             OneShotKFrameRender oneShotKFrameRender = (OneShotKFrameRender) this.target;
@@ -69,6 +69,12 @@ public final class EffectCallback implements AnimationEndListener, AnimationCall
             oneShotKFrameRender.postFrameDraw(frameName);
             oneShotKFrameRender.lockFrameVisible = true;
         }
+    }
+
+    /** Kinds 1 and 2 are animation end callbacks; they run the same code as onFinished. */
+    @Override
+    public void onAnimationEnd() {
+        onFinished();
     }
 
     @Override

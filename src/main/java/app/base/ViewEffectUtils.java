@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import app.animation.AnimationDispatcher;
+import animation.AnimationDispatcher;
 import app.debug.DebugIpcClient;
 import app.log.WallpaperUtils;
 import app.reflect.FoldWallpaperUtils;

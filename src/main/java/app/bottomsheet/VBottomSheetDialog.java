@@ -103,6 +103,18 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
     public ValueAnimator exitAnimator;
     public ValueAnimator enterAnimator;
     public float lastSlideOffset;
+    /** The sheet's slide offset as the behavior last reported it. */
+    public float slideOffset;
+    /** Enter animation of the sheet's content, set up on the first layout. */
+    public physics.PhysicsMotion contentHelper;
+    /** Liquid (stretch) feedback of the sheet while it settles, when the sheet has one. */
+    public liquid.LiquidDriver liquidDriver;
+    /** The view the liquid scale is applied around. */
+    public View targetView;
+    /** When the liquid scale was last driven, in uptime milliseconds. */
+    public long lastDriveTime;
+    /** The scale the liquid feedback starts from. */
+    public float baseScale = 1.0f;
     public long lastEventTime;
     public TouchFeedback touchFeedback;
     public float scaleFactor;
@@ -761,7 +773,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
                                 symbolParams.weightLevel = f_2.H() ? 3 : 4;
                                 symbolParams.fallbackResId = iconRes;
                                 symbolParams.enabled = true;
-                                symbolHelper.applySymbol(button, symbolParams);
+                                symbolHelper.bindToButton(button, symbolParams);
                             } else {
                                 button.setBackground(resources.getDrawable(iconRes, null));
                             }
@@ -782,6 +794,21 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
      * above it. Example: p = 0.5 and an offset of 0.6 give true; 0.5 gives false. A grid mode
      * other than 2 always gives false, while a missing breakPointInfo still computes.
      */
+    /**
+     * The behavior's name for computeSlideFraction.
+     */
+    public final float computeSettleProgress(final float slideOffset) {
+        return computeSlideFraction(slideOffset);
+    }
+
+    /**
+     * The liquid scale follows a settle only while the sheet is showing and past the dim
+     * threshold.
+     */
+    public final boolean canDriveSettle() {
+        return isShowing() && isPastThreshold();
+    }
+
     public final boolean isPastThreshold() {
         if (this.behavior == null) {
             return false;

@@ -5,8 +5,10 @@ import android.text.TextUtils;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import app.accessibility.AccessibilityActionCompat;
-import app.accessibility.NodeInfoWrapper;
-import app.widget.VirtualViewHelper;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.customview.widget.ExploreByTouchHelper;
+
+import com.google.android.material.chip.ChipDrawable;
 
 import com.google.android.material.chip.Chip;
 
@@ -14,7 +16,7 @@ import java.util.ArrayList;
 
 /** Utility class to assist with accessibility concerns for the {@link
  * Chip}. */
-public final class ChipAccessibilityHelper extends VirtualViewHelper {
+public final class ChipAccessibilityHelper extends ExploreByTouchHelper {
 
     public final Chip chip;
 
@@ -29,7 +31,7 @@ public final class ChipAccessibilityHelper extends VirtualViewHelper {
         // the drawable shows its close icon and chip.g is non-null.
         virtualViewIds.add(Integer.valueOf(0 /* HOST_ID */));
         if (chip.c()) {
-            LoadFramesTask chipDrawable = chip.d;
+            ChipDrawable chipDrawable = (ChipDrawable) chip.getChipDrawable();
             if (chipDrawable != null && chipDrawable.closeIconVisible && chip.g != null) {
                 virtualViewIds.add(Integer.valueOf(1 /* ID_CLOSE_ICON */));
             }
@@ -37,7 +39,7 @@ public final class ChipAccessibilityHelper extends VirtualViewHelper {
     }
 
     @Override
-    public void onPopulateNodeForVirtualView(int virtualViewId, NodeInfoWrapper node) {
+    public void onPopulateNodeForVirtualView(int virtualViewId, AccessibilityNodeInfoCompat node) {
         AccessibilityNodeInfo nodeInfo = node.info;
         if (virtualViewId == 1 /* ID_CLOSE_ICON */) {
             CharSequence closeIconContentDescription = chip.getCloseIconContentDescription();

@@ -2,8 +2,8 @@ package app.chip;
 
 import android.graphics.Typeface;
 
-import app.text.ChipDelegate;
-import app.text.ChipDrawableCallback;
+import com.google.android.material.chip.ChipDrawable;
+import com.google.android.material.internal.TextDrawableHelper;
 
 import com.google.android.material.chip.Chip;
 
@@ -11,7 +11,7 @@ import com.google.android.material.chip.Chip;
 public final class FontCallback extends com.bumptech.glide.d_2 {
 
     /**
-     * 0 means mOwner is a Chip; any other value means mOwner is a ChipDelegate.
+     * 0 means mOwner is a Chip; any other value means mOwner is a TextDrawableHelper.
      */
     public final int mKind;
     public final Object mOwner;
@@ -28,9 +28,9 @@ public final class FontCallback extends com.bumptech.glide.d_2 {
             // Chip-view font callback.
             case 0: {
                 Chip chip = (Chip) this.mOwner;
-                LoadFramesTask chipDrawable = chip.d;
+                ChipDrawable chipDrawable = (ChipDrawable) chip.getChipDrawable();
                 // Re-apply the current text so the chip picks up the new typeface metrics.
-                chip.setText(chipDrawable.drawText ? chipDrawable.text : chip.getText());
+                chip.setText(chipDrawable != null ? chipDrawable.getText() : chip.getText());
                 chip.requestLayout();
                 chip.invalidate();
                 break;
@@ -42,15 +42,15 @@ public final class FontCallback extends com.bumptech.glide.d_2 {
                 if (defaultIfMissing) {
                     break;
                 }
-                ChipDelegate delegate = (ChipDelegate) this.mOwner;
+                TextDrawableHelper delegate = (TextDrawableHelper) this.mOwner;
                 // Marked dirty before the lookup, so the flag is set even when delegateRef yields
                 // null.
-                delegate.dirty = true;
-                ChipDrawableCallback drawable = (ChipDrawableCallback) delegate.delegateRef.get();
+                delegate.setTextWidthDirty(true);
+                TextDrawableHelper.TextDrawableDelegate drawable = (TextDrawableHelper.TextDrawableDelegate) delegate.delegateRef.get();
                 if (drawable == null) {
                     break;
                 }
-                LoadFramesTask chipDrawable = (LoadFramesTask) drawable;
+                ChipDrawable chipDrawable = (ChipDrawable) drawable;
                 // Size is recomputed before invalidating so the redraw uses the new typeface
                 // bounds.
                 chipDrawable.updateSize();
@@ -70,13 +70,13 @@ public final class FontCallback extends com.bumptech.glide.d_2 {
             default:
                 break;
         }
-        ChipDelegate delegate = (ChipDelegate) this.mOwner;
-        delegate.dirty = true;
-        ChipDrawableCallback drawable = (ChipDrawableCallback) delegate.delegateRef.get();
+        TextDrawableHelper delegate = (TextDrawableHelper) this.mOwner;
+        delegate.setTextWidthDirty(true);
+        TextDrawableHelper.TextDrawableDelegate drawable = (TextDrawableHelper.TextDrawableDelegate) delegate.delegateRef.get();
         if (drawable == null) {
             return;
         }
-        LoadFramesTask chipDrawable = (LoadFramesTask) drawable;
+        ChipDrawable chipDrawable = (ChipDrawable) drawable;
         chipDrawable.updateSize();
         chipDrawable.invalidateSelf();
     }

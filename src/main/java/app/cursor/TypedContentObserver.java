@@ -114,20 +114,20 @@ public final class TypedContentObserver extends ContentObserver {
                 KeyguardAodNode keyguardAodNode = (KeyguardAodNode) target;
                 String aodPathSegment = uri.getLastPathSegment();
                 WallpaperUtils.logLvSdkInfo("ITKeyguardAodStateChanged", "[onChange]:" + selfChange + ", name = " + aodPathSegment);
-                if ("vivo_keyguard_aod_state".equals(aodPathSegment) && keyguardAodNode.interactionHandler != null) {
+                if ("vivo_keyguard_aod_state".equals(aodPathSegment) && keyguardAodNode.handler != null) {
                     // The previous value is read before being overwritten so the message can carry
                     // both.
                     int previousAodValue = keyguardAodNode.lastAodValue;
                     int readAodState = keyguardAodNode.readAodState();
                     keyguardAodNode.lastAodValue = readAodState;
-                    Handler handler = keyguardAodNode.interactionHandler;
+                    Handler handler = keyguardAodNode.handler;
                     if (handler == null) {
                         WallpaperUtils.logLvSdkInfo("ITKeyguardAodStateChanged", "[onChange]: error: mInteractionHandler is null");
                         return;
                     }
                     // Message 1025 carries the new state as arg1 and the previous state as arg2.
                     Message obtainMessage = handler.obtainMessage(1025, readAodState, previousAodValue, null);
-                    keyguardAodNode.interactionHandler.sendMessage(obtainMessage);
+                    keyguardAodNode.handler.sendMessage(obtainMessage);
                     return;
                 }
                 return;

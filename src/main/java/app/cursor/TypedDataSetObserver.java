@@ -4,7 +4,7 @@ import android.database.DataSetObserver;
 
 import tabs.indicator.VTabLayout;
 import ui.widget.DataRefresher;
-import widget.ListPopup;
+import androidx.appcompat.widget.ListPopupWindow;
 import widget.SuggestionCursorAdapter;
 
 /**
@@ -16,7 +16,7 @@ public final class TypedDataSetObserver extends DataSetObserver {
     public final Object target;
 
     /**
-     * Type 0 targets SuggestionCursorAdapter, 1 DataRefresher, 2 ListPopup; any other value is
+     * Type 0 targets SuggestionCursorAdapter, 1 DataRefresher, 2 ListPopupWindow; any other value is
      * treated as VTabLayout.
      */
     public TypedDataSetObserver(int type, Object target) {
@@ -37,11 +37,11 @@ public final class TypedDataSetObserver extends DataSetObserver {
                 ((DataRefresher) target).refresh();
                 return;
             case 2:
-                ListPopup listPopup = (ListPopup) target;
+                ListPopupWindow listPopup = (ListPopupWindow) target;
                 // Content is rebuilt only while the popup shows; invalidation dismisses it
                 // instead.
-                if (listPopup.popupWindow.isShowing()) {
-                    listPopup.updateContent();
+                if (listPopup.isShowing()) {
+                    listPopup.show();
                     return;
                 }
                 return;
@@ -63,7 +63,7 @@ public final class TypedDataSetObserver extends DataSetObserver {
                 ((DataRefresher) target).refresh();
                 return;
             case 2:
-                ((ListPopup) target).dismiss();
+                ((ListPopupWindow) target).dismiss();
                 return;
             default:
                 ((VTabLayout) target).removeAllTabs();

@@ -40,11 +40,7 @@ public final class DebugParamEntry {
      * Escapes backslash, quote and the control characters for a JSON string; null gives "".
      */
     public static String escapeJson(String value) {
-        if (value == null) {
-            return "";
-        }
-        return value.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r")
-                .replace("\t", "\\t");
+        return com.bumptech.glide.d_2.a(value);
     }
 
     /**

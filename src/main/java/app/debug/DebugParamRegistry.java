@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import app.log.WallpaperUtils;
 import app.task.DispatchRunnable;
-import app.util.PathUtils;
+import util.PathUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;

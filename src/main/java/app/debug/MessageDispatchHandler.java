@@ -42,8 +42,8 @@ import app.statebutton.VButtonStateHelper;
 import app.signal.CallbackHolder;
 import ts.Ac3Extractor;
 import ts.AdtsExtractor;
-import ts.EffectDebugRouter;
 import app.ipc.PsExtractor;
+import app.ipc.ResourceHolder;
 import ts.TsExtractor;
 import app.wallpaper.DeviceUtils;
 import app.wallpaper.WallpaperDisplayHelper;
@@ -103,18 +103,18 @@ public final class MessageDispatchHandler extends Handler {
                             WallpaperUtils.logDebug("debugIpcClient", "received cmd from hub: " + jsonStr);
                             // Dispatch to the EffectDebugRouter, replying through the IPC callback
                             DebugIpcClient ipcClient = (DebugIpcClient) target;
-                            EffectDebugRouter router = ipcClient.hubHelper;
+                            ResourceHolder router = ipcClient.hubHelper;
                             DispatchCallback callback = ipcClient.connectTask;
                             if (jsonStr.isEmpty()) {
-                                callback.onResult(com.bumptech.glide.d_2.j("empty message"));
+                                callback.onTextChanged(com.bumptech.glide.d_2.j("empty message"));
                             } else {
                                 WallpaperUtils.logDebug("effectDebugRouter", "dispatch: " + jsonStr);
                                 String cmd = com.bumptech.glide.d_2.L(jsonStr, "cmd");
                                 if (cmd != null && !cmd.isEmpty()) {
-                                    DebugCommandHandler commandHandler =
-                                            (DebugCommandHandler) ((ConcurrentHashMap) router.handlers).get(cmd);
+                                    CommandHandler commandHandler =
+                                            (CommandHandler) ((ConcurrentHashMap) router.second).get(cmd);
                                     if (commandHandler == null) {
-                                        callback.onResult(com.bumptech.glide.d_2.j("unknown cmd: " + cmd));
+                                        callback.onTextChanged(com.bumptech.glide.d_2.j("unknown cmd: " + cmd));
                                         WallpaperUtils.logWarn("effectDebugRouter", "no handler for cmd: " + cmd);
                                     } else {
                                         // A throwing handler is caught, so the looper keeps
@@ -123,11 +123,11 @@ public final class MessageDispatchHandler extends Handler {
                                             commandHandler.handle(callback, cmd, jsonStr, router);
                                         } catch (Exception e) {
                                             WallpaperUtils.logError("effectDebugRouter", "handler error for cmd: " + cmd);
-                                            callback.onResult(com.bumptech.glide.d_2.j("handler exception: " + e.getMessage()));
+                                            callback.onTextChanged(com.bumptech.glide.d_2.j("handler exception: " + e.getMessage()));
                                         }
                                     }
                                 } else {
-                                    callback.onResult(com.bumptech.glide.d_2.j("missing 'cmd' field"));
+                                    callback.onTextChanged(com.bumptech.glide.d_2.j("missing 'cmd' field"));
                                 }
                             }
                         }

@@ -49,8 +49,8 @@ import app.video.VideoKFramePlayer;
 import app.wallpaper.WallpaperDisplayHelper;
 import animation2.WaterAnimationController;
 import animation2.WaterSpring;
-import callback.AnimationCallback;
-import callback.AnimationCallback2;
+import animation.AnimationCallback;
+import animation.AnimationCallback2;
 import com.torviria.widget.dialog.VCustomRoundRectLayout;
 import com.vivo.fastrenderengine.lighteffect.PanelSurfaceLightEffect;
 import com.vivo.fastrenderengine.lighteffect.WavesBoundScanLightEffect;
@@ -379,7 +379,7 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
 
   @Override
   public void onFrameDecoded(long presentationTime) {
-    ((KeyguardSlideEngine) this.payload).lastFrameTime = presentationTime;
+    ((KeyguardSlideEngine) this.payload).outFrameTime = presentationTime;
   }
 
   @Override
@@ -429,15 +429,15 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
     KeyguardSlideEngine keyguardSlideEngine = (KeyguardSlideEngine) this.payload;
     // Preview and released engines ignore output; otherwise each output drops one queued frame,
     // and poll on an empty queue just returns null.
-    if (keyguardSlideEngine.isPreview() || keyguardSlideEngine.released) {
+    if (keyguardSlideEngine.isPreview() || keyguardSlideEngine.mediaReleased) {
       return;
     }
     SystemClock.elapsedRealtime();
-    VideoKFramePlayer videoKFramePlayer = keyguardSlideEngine.player;
+    VideoKFramePlayer videoKFramePlayer = keyguardSlideEngine.videoPlayer;
     if (videoKFramePlayer != null) {
       videoKFramePlayer.frameQueue.poll();
     }
-    keyguardSlideEngine.lastFrameTime = presentationTime;
+    keyguardSlideEngine.outFrameTime = presentationTime;
   }
 
   @Override
@@ -446,8 +446,8 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
     // Marks the codec stopped and posts a restart without the ten-restart limit that onCodecError
     // applies.
     com.bumptech.glide.e_2.l(keyguardSlideEngine.tag, "onQueueInputBufferError, restart mediacodec.");
-    keyguardSlideEngine.codecRunning = false;
-    keyguardSlideEngine.handler.post(new CallbackRunnable(this, 1));
+    keyguardSlideEngine.playerPrepared = false;
+    keyguardSlideEngine.mainHandler.post(new CallbackRunnable(this, 1));
   }
 
   public void setAnimatedCallBack(Drawable drawable) {
@@ -492,10 +492,10 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
   public void onCodecError(MediaCodec.CodecException codecException) {
     KeyguardSlideEngine keyguardSlideEngine = (KeyguardSlideEngine) this.payload;
     com.bumptech.glide.e_2.m(keyguardSlideEngine.tag, "onMediaCodecError, restart mediacodec: ", codecException);
-    keyguardSlideEngine.codecRunning = false;
+    keyguardSlideEngine.playerPrepared = false;
     // This method never resets restartCount, so after ten errors the codec stays stopped.
     if (keyguardSlideEngine.restartCount < 10) {
-      keyguardSlideEngine.handler.post(new CallbackRunnable(this, 0));
+      keyguardSlideEngine.mainHandler.post(new CallbackRunnable(this, 0));
       keyguardSlideEngine.restartCount++;
     }
   }

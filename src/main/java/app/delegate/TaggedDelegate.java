@@ -1,8 +1,9 @@
 package app.delegate;
 
+import app.anim.listener.StartListener;
 import app.accessibility.SheetCallback;
 import pelviMex.WallpaperHolder;
-import anim.AnimationCallback;
+import animation.AnimationCallback;
 import anim.AnimationListener;
 import app.animation3.AnimationUpdateCtrl;
 import app.animation3.RasterAnimationCtrl;
@@ -76,7 +77,7 @@ import java.util.ArrayDeque;
  * The role of each instance is set by kind, and every method casts target to the type that role
  * expects. Calling a method that belongs to another role throws ClassCastException.
  */
-public final class TaggedDelegate implements AnimationListener, SequenceableLoader, SheetCallback, AnimationCallback,
+public final class TaggedDelegate implements AnimationListener, SequenceableLoader, SheetCallback, AnimationCallback, StartListener,
         ValueSupplier, SensorValueListener, ModelLoaderFactory, AssetFetcherFactory, LocalUriFetcherFactory,
         HeaderReader, ScrollCallback, FragmentOwner, CodecEventListener, FlagListener, ScrollListener {
     public static volatile TaggedDelegate instance;

@@ -1,7 +1,7 @@
 package app.delegate;
 
 import app.anim.ScaleEffect;
-import app.animation.AnimationCallback2;
+import animation.AnimationCallback2;
 import app.anim.listener.ProgressListener;
 import app.base.DispatchRunnable;
 import app.buffer.BufferPool;
@@ -160,7 +160,6 @@ public final class TypedDelegate implements CanvasDecorator, LoadCallback, Anima
             return state;
         }
         SparseIntArray sparseIntArray = SparseCounts.counts;
-        ScrollDurationListener.lock.getClass();
         int capability;
         synchronized (SparseCounts.class) {
             SparseIntArray counts = SparseCounts.counts;
@@ -436,6 +435,10 @@ public final class TypedDelegate implements CanvasDecorator, LoadCallback, Anima
         } else if (value != 0) {
             throw new ParserException("ContentEncodingOrder " + value + " not supported");
         }
+    }
+
+    public void onHandleInteraction(int event, Bundle bundle, Object obj, int... args) {
+        dispatch(event, bundle, obj, args);
     }
 
     /**
@@ -967,7 +970,7 @@ public final class TypedDelegate implements CanvasDecorator, LoadCallback, Anima
     }
 
     @Override
-    public void onProgress(float progress) {
+    public void onAnimationUpdate(float progress) {
         switch (this.type) {
             case 7: {
                 ArcScanSurfaceLightEffect effect = (ArcScanSurfaceLightEffect) this.delegate;

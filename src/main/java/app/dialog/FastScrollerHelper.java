@@ -84,6 +84,14 @@ public final class FastScrollerHelper extends ScrollerHolder {
         }
     }
 
+    /** Keeps the scroll bar clear of the top and bottom edges, in px. */
+    public final void setEdges(int top, int bottom) {
+        VFastScroller vFastScroller = this.scroller;
+        if (vFastScroller != null) {
+            vFastScroller.setPadding(new android.graphics.Rect(0, top, 0, bottom));
+        }
+    }
+
     public final void setScrollBarEnabled(boolean enabled) {
         VFastScroller vFastScroller = this.scroller;
         if (vFastScroller != null) {

@@ -11,14 +11,14 @@ import com.torviria.widget.dialog.VCustomRoundRectLayout;
 import app.menu.ChainEntry;
 import menu.MeshBorderEffect;
 import menu.MeshRenderEffect;
-import popup.ListPopup;
+import androidx.appcompat.widget.ListPopupWindow;
 
 import animation2.AnimationUpdateListener;
 import app.bottomsheet.VBottomSheetDialog;
 import bottomsheet.SheetUpdateListener;
 import physics.PhysicsMotion;
 import physics.SpringMotion;
-import physics.SpringSettings;
+import androidx.dynamicanimation.animation.SpringForce;
 import app.wallpaper.preview.TaskDispatcher;
 import app.log.WallpaperUtils;
 
@@ -48,7 +48,7 @@ public final class GlobalLayoutDispatcher implements ViewTreeObserver.OnGlobalLa
                 ArrayList arrayList = meshBorderEffect.chain;
                 // Only the first menu's modal flag decides. Non-modal menus are re-shown on each
                 // layout so they follow their anchor.
-                if (meshBorderEffect.isShowing() && arrayList.size() > 0 && !((ChainEntry) arrayList.get(0)).popup.modal) {
+                if (meshBorderEffect.isShowing() && arrayList.size() > 0 && !((ChainEntry) arrayList.get(0)).popup.isModal()) {
                     View view = meshBorderEffect.anchorView;
                     int i = 0;
                     // A detached or hidden anchor dismisses the whole menu instead of
@@ -69,8 +69,8 @@ public final class GlobalLayoutDispatcher implements ViewTreeObserver.OnGlobalLa
             }
             case 2: {
                 MeshRenderEffect meshRenderEffect = (MeshRenderEffect) this.target;
-                ListPopup listPopup = meshRenderEffect.popup;
-                if (!meshRenderEffect.isShowing() || listPopup.modal) {
+                ListPopupWindow listPopup = meshRenderEffect.popup;
+                if (!meshRenderEffect.isShowing() || listPopup.isModal()) {
                     return;
                 }
                 View view2 = meshRenderEffect.anchorView;
@@ -94,7 +94,7 @@ public final class GlobalLayoutDispatcher implements ViewTreeObserver.OnGlobalLa
                 SpringMotion springMotion = new SpringMotion(sheetDialog.roundRectLayout, PhysicsMotion.TRANSLATION_Y, 0);
                 springMotion.spring = null;
                 springMotion.pendingPosition = Float.MAX_VALUE;
-                SpringSettings springSettings = springMotion.spring = new SpringSettings(0.0f);
+                SpringForce springSettings = springMotion.spring = new SpringForce(0.0f);
                 sheetDialog.contentHelper = springMotion;
                 // The sheet starts just below its parent. Example: parent height 2000 and top 1200
                 // give startY 800, which puts the sheet's top at 2000.

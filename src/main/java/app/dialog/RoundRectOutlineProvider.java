@@ -4,11 +4,10 @@ import android.graphics.Outline;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-import chip.ChipShape;
+import com.google.android.material.chip.ChipDrawable;
 import com.google.android.material.chip.Chip;
 import com.torviria.widget.dialog.VCustomRoundRectLayout;
 import tabindicator.TabLayoutView;
-import tabs.BaseTabLayout;
 
 /**
  * mode picks the target type: 0 a dialog round-rect layout, 1 a sheet round-rect layout, 2 a Chip,
@@ -46,11 +45,11 @@ public final class RoundRectOutlineProvider extends ViewOutlineProvider {
                 // The outline narrows with scaleX around the center. Example: width 400 at scale
                 // 0.5 gives left 100 and right 300.
                 float left = (fullWidth - scaledWidth) / 2.0f;
-                outline.setRoundRect(Math.round(left), 0, Math.round(left + scaledWidth), height, ((com.torviria.widget.sheet.VCustomRoundRectLayout) this.target).a);
+                outline.setRoundRect(Math.round(left), 0, Math.round(left + scaledWidth), height, ((com.torviria.widget.sheet.VCustomRoundRectLayout) this.target).cornerRadius);
                 return;
             }
             case 2: {
-                ChipShape chipShape = ((Chip) this.target).d;
+                ChipDrawable chipShape = (ChipDrawable) ((Chip) this.target).getChipDrawable();
                 if (chipShape != null) {
                     chipShape.getOutline(outline);
                     return;
@@ -64,7 +63,7 @@ public final class RoundRectOutlineProvider extends ViewOutlineProvider {
             default: {
                 int width = view.getWidth();
                 int height = view.getHeight();
-                BaseTabLayout tabLayout = (TabLayoutView) this.target;
+                TabLayoutView tabLayout = (TabLayoutView) this.target;
                 if (!com.torviria.core.utils.b_2.e(outline, width, height, tabLayout.mLastOffset, view)) {
                     outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), tabLayout.mLastOffset);
                     return;

@@ -50,6 +50,7 @@ import app.anim2.MultiModeUpdater;
 import app.delegate.TaggedDelegate;
 import app.delegate.TypedDelegate;
 import app.log.WallpaperUtils;
+import app.wallpaper.WallpaperDisplayHelper;
 import app.task.DispatchRunnable;
 import animation.spring.DynamicAnimation2;
 import animation.spring.FloatValueHolder2;
@@ -305,8 +306,8 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                                 // For example, a 600 px decor gives -1000.
                                 int endY = (window.getDecorView().getHeight() + 400) * -1;
                                 float endPosition = endY;
-                                com.vivo.sybenix.wrapper.c_2 valueWrapper = new com.vivo.sybenix.wrapper.c_2();
-                                valueWrapper.a = endPosition;
+                                com.vivo.sybenix.wrapper.ValueHolder valueWrapper = new com.vivo.sybenix.wrapper.ValueHolder();
+                                valueWrapper.value = endPosition;
                                 SpringAnimator animator = new SpringAnimator(valueWrapper);
                                 animator.spring = null;
                                 animator.pendingPosition = Float.MAX_VALUE;

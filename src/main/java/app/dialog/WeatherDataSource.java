@@ -18,7 +18,7 @@ import android.view.LayoutInflater;
 
 import androidx.appcompat.widget.ResourceManagerInternal;
 
-import app.graphics.ColorUtil;
+import androidx.core.graphics.ColorUtils;
 import app.grid2.GridRule;
 import app.ipc.ResourceHolder;
 import app.media.CodecInfoHolder;
@@ -30,9 +30,8 @@ import model.CityInfo;
 import model.WeatherDetail;
 import model.WeatherInfo;
 import options.QueryOptions;
-import tint.DrawableMutation;
+import androidx.appcompat.widget.DrawableUtils;
 import tint.ThemeColors;
-import tint.TintFilters;
 
 import java.util.HashMap;
 
@@ -230,8 +229,8 @@ public final class WeatherDataSource {
         int[] colors = new int[4];
         int tintNormal = ThemeColors.getThemeAttrColor(context, 2130903238);
         colors[0] = ThemeColors.getDisabledThemeAttrColor(context, 2130903236);
-        colors[1] = ColorUtil.compositeColors(tintNormal, baseColor);
-        colors[2] = ColorUtil.compositeColors(tintNormal, baseColor);
+        colors[1] = ColorUtils.compositeColors(tintNormal, baseColor);
+        colors[2] = ColorUtils.compositeColors(tintNormal, baseColor);
         colors[3] = baseColor;
         return new ColorStateList(new int[][]{
                 ThemeColors.DISABLED_STATE_SET,
@@ -258,12 +257,12 @@ public final class WeatherDataSource {
      * element of each of the five holders, so all six stay in step.
      */
     public void setCityName(String name) {
-        ((GridRule) resolver).cityName = name;
-        ((GridSpacing) ((ResourceHolder) context).first).cityName = name;
-        ((GridSpacing) ((ResourceHolder) basicColumns).first).cityName = name;
-        ((GridSpacing) ((ResourceHolder) extendedColumns).first).cityName = name;
-        ((GridSpacing) ((ResourceHolder) detailColumns).first).cityName = name;
-        ((GridSpacing) ((ResourceHolder) fullColumns).first).cityName = name;
+        ((GridRule) resolver).type = name;
+        ((GridSpacing) ((ResourceHolder) context).first).adapter = name;
+        ((GridSpacing) ((ResourceHolder) basicColumns).first).adapter = name;
+        ((GridSpacing) ((ResourceHolder) extendedColumns).first).adapter = name;
+        ((GridSpacing) ((ResourceHolder) detailColumns).first).adapter = name;
+        ((GridSpacing) ((ResourceHolder) fullColumns).first).adapter = name;
     }
 
     /**
@@ -271,12 +270,12 @@ public final class WeatherDataSource {
      * name.
      */
     public void setRegionName(String name) {
-        ((GridRule) resolver).regionName = name;
-        ((GridSpacing) ((ResourceHolder) context).first).regionName = name;
-        ((GridSpacing) ((ResourceHolder) basicColumns).first).regionName = name;
-        ((GridSpacing) ((ResourceHolder) extendedColumns).first).regionName = name;
-        ((GridSpacing) ((ResourceHolder) detailColumns).first).regionName = name;
-        ((GridSpacing) ((ResourceHolder) fullColumns).first).regionName = name;
+        ((GridRule) resolver).reference = name;
+        ((GridSpacing) ((ResourceHolder) context).first).reference = name;
+        ((GridSpacing) ((ResourceHolder) basicColumns).first).reference = name;
+        ((GridSpacing) ((ResourceHolder) extendedColumns).first).reference = name;
+        ((GridSpacing) ((ResourceHolder) detailColumns).first).reference = name;
+        ((GridSpacing) ((ResourceHolder) fullColumns).first).reference = name;
     }
 
     /**
@@ -286,10 +285,10 @@ public final class WeatherDataSource {
      * TintFilters.DEFAULT_MODE.
      */
     public static void tintDrawable(Drawable drawable, int color, PorterDuff.Mode tintMode) {
-        if (DrawableMutation.canSafelyMutate(drawable)) {
+        if (DrawableUtils.canSafelyMutateDrawable(drawable)) {
             drawable = drawable.mutate();
         }
-        drawable.setColorFilter(TintFilters.getPorterDuffColorFilter(color, tintMode == null ? TintFilters.DEFAULT_MODE : tintMode));
+        drawable.setColorFilter(ResourceManagerInternal.getPorterDuffColorFilter(color, tintMode == null ? PorterDuff.Mode.SRC_IN : tintMode));
     }
 
     /**

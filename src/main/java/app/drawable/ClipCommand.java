@@ -20,10 +20,6 @@ public final class ClipCommand {
      * Escapes text for a JSON string: backslash, quote and the control characters; null gives "".
      */
     public static String escape(String text) {
-        if (text == null) {
-            return "";
-        }
-        return text.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r")
-                .replace("\t", "\\t");
+        return com.bumptech.glide.d_2.a(text);
     }
 }

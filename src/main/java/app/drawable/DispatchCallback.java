@@ -47,7 +47,11 @@ public final class DispatchCallback implements animation.ProgressListener, PreDr
         this.target = target;
     }
 
-    @Override
+    @Override // app.eldabex.RasterEndCallback
+    public void onLoadComplete() {
+        onVideoLoaded();
+    }
+
     public void onVideoLoaded() {
         EldaBexController eldaBexController = (EldaBexController) this.target;
         WallpaperUtils.logLvSdkInfo("EldaBexCtrl", "aod2lock load video complete");
@@ -55,7 +59,11 @@ public final class DispatchCallback implements animation.ProgressListener, PreDr
         eldaBexController.doStartAnimation();
     }
 
-    @Override
+    @Override // animation3.AnimationEndListener
+    public void onAnimationEnd() {
+        resetState();
+    }
+
     public void resetState() {
         ((StickerRender) this.target).animationType = -1;
     }
@@ -127,7 +135,11 @@ public final class DispatchCallback implements animation.ProgressListener, PreDr
         }
     }
 
-    @Override
+    @Override // animation.AnimationEndListener
+    public void onFrame() {
+        postInvalidate();
+    }
+
     public void postInvalidate() {
         // Kind 9 is ambient, 10 is border highlight, any other kind is breath light. A cleared
         // view reference makes this a no-op.
@@ -206,7 +218,7 @@ public final class DispatchCallback implements animation.ProgressListener, PreDr
     }
 
     @Override
-    public void onProgress(float f) {
+    public void onAnimationUpdate(float f) {
         OverlayGlowEffect overlayGlowEffect = (OverlayGlowEffect) this.target;
         GlowNode timedEffect = overlayGlowEffect.glowNode;
         if (timedEffect != null) {

@@ -57,7 +57,7 @@ import app.evtato.ResourceValue;
 
 import com.bumptech.glide.load.data.DataFetcher;
 import com.torviria.core.utils.LogUtils2;
-import com.vivo.livewallpaper.sdk.r2d.image.ImageObject;
+import com.vivo.livewallpaper.sdk.r2d.image.GLImage;
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
 
 import pelviMex.PelviMex;
@@ -113,7 +113,7 @@ import pools.FactoryPools;
 
 import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
 
-import scene.RenderGroup;
+import app.glrender.TextureDrawer;
 
 import app.glass.GlassEffectShader;
 
@@ -359,9 +359,9 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
                     throw new IllegalStateException("Removed the wrong lock, expected to remove: " + lockEntry + ", but actually removed: " + removed + ", safeKey: " + safeKey);
                 }
                 DispatchHolder dispatchHolder = (DispatchHolder) this.second;
-                synchronized (((ArrayDeque) dispatchHolder.queue)) {
-                    if (((ArrayDeque) dispatchHolder.queue).size() < 10) {
-                        ((ArrayDeque) dispatchHolder.queue).offer(removed);
+                synchronized (((ArrayDeque) dispatchHolder.payload)) {
+                    if (((ArrayDeque) dispatchHolder.payload).size() < 10) {
+                        ((ArrayDeque) dispatchHolder.payload).offer(removed);
                     }
                 }
             }
@@ -423,7 +423,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
             return (ArrayList) this.second;
         }
         this.second = new ArrayList<>();
-        Context context = BoxResourceManager.getInstance().getContext();
+        Context context = BoxResourceManager.getInstance().hostContext;
         if (context == null) {
             com.bumptech.glide.e_2.l("BoxResourceConfigure", "scanInnerItem: error-1");
             return (ArrayList) this.second;
@@ -434,10 +434,10 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
                 for (String fileName : fileNames) {
                     ResourceValue resourceValue = new ResourceValue();
                     String[] parts = fileName.split("_");
-                    resourceValue.name = parts[0];
-                    resourceValue.id = Integer.parseInt(parts[1]);
+                    resourceValue.value = parts[0];
+                    resourceValue.version = Integer.parseInt(parts[1]);
                     ((ArrayList) this.second).add(resourceValue);
-                    com.bumptech.glide.e_2.i("BoxResourceConfigure", "scanInnerItem: " + resourceValue.name + " " + resourceValue.id);
+                    com.bumptech.glide.e_2.i("BoxResourceConfigure", "scanInnerItem: " + resourceValue.value + " " + resourceValue.version);
                 }
             }
         } catch (IOException e) {
@@ -675,7 +675,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
             // method's.
             getCachedMethod("updateWindowAnimationLeashPosition", Integer.TYPE, Integer.TYPE, Float.TYPE, Float.TYPE, Float.TYPE, Float.TYPE).invoke((View) this.first, Integer.valueOf(x), Integer.valueOf(y), Float.valueOf(scaleX), Float.valueOf(scaleY), Float.valueOf(pivotX), Float.valueOf(pivotY));
         } catch (Exception e) {
-            VAnimationLog.d("ViewProxy", "updateWindowAnimationLeashPosition(x,y,sx,sy,px,py) failed: " + e);
+            VAnimationLog.debug("ViewProxy", "updateWindowAnimationLeashPosition(x,y,sx,sy,px,py) failed: " + e);
         }
     }
 
@@ -921,12 +921,16 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
         try {
             getCachedMethod("destroyRootWindowAnimationLeash").invoke((View) this.first, new Object[0]);
         } catch (Exception e) {
-            VAnimationLog.d("ViewProxy", "destroyRootWindowAnimationLeash failed: " + e);
+            VAnimationLog.debug("ViewProxy", "destroyRootWindowAnimationLeash failed: " + e);
         }
     }
 
+    public void releaseImage() {
+        addImage();
+    }
+
     public void addImage() {
-        ((RenderGroup) this.first).add((ImageObject) this.second);
+        ((TextureDrawer) this.first).drawImage((GLImage) this.second);
     }
 
     @Override
@@ -1084,9 +1088,9 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
         // Lookup order: the id for the current theme color, then the id for the device model, then
         // defaultBootId. The result is -1 when the config, its JSON or the key is missing, the key
         // is absent, or parsing fails.
-        if (boxConfig != null && !TextUtils.isEmpty(boxConfig.json) && !TextUtils.isEmpty(boxKey)) {
+        if (boxConfig != null && !TextUtils.isEmpty(boxConfig.box) && !TextUtils.isEmpty(boxKey)) {
             try {
-                JSONObject root = new JSONObject(boxConfig.json);
+                JSONObject root = new JSONObject(boxConfig.box);
                 if (root.has(boxKey)) {
                     JSONObject boxObject = root.getJSONObject(boxKey);
                     String colorJson = com.bumptech.glide.c_2.v(boxObject, "defaultBootIdColor");
@@ -1136,7 +1140,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
                 return -1;
             }
         }
-        com.bumptech.glide.e_2.s("BoxResourceConfigure", boxConfig == null ? "mBean == null" : "box == " + boxConfig.json);
+        com.bumptech.glide.e_2.s("BoxResourceConfigure", boxConfig == null ? "mBean == null" : "box == " + boxConfig.box);
         return -1;
     }
 
@@ -1312,9 +1316,9 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
 
     public DynamicHolder(GLImageRenderer renderContext, int resourceId, String name, int height) {
         this.kind = 29;
-        this.first = new RenderGroup(renderContext, 1);
+        this.first = new TextureDrawer(renderContext, 1);
         ImageSource imageSource = new ImageSource(resourceId, name);
-        this.second = new ImageObject(renderContext, imageSource, true);
+        this.second = new GLImage(renderContext, imageSource, true);
         WallpaperUtils.info("ImgRenderObj", "ImgRenderObj height: " + height);
     }
 

@@ -1,6 +1,6 @@
 package app.effects2;
 
-import app.anim.AnimationCallback2;
+import animation.AnimationCallback2;
 import app.drawable.DrawNode;
 import app.drawable.SizeChangedListener;
 
@@ -25,7 +25,7 @@ public final class ShaderTimeUpdater implements SizeChangedListener, AnimationCa
 	}
 
 	@Override
-	public void onFrame(float progress)
+	public void onAnimationUpdate(float progress)
 	{
 		if (renderer.haloNode != null)
 		{

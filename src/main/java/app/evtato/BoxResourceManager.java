@@ -61,6 +61,14 @@ public final class BoxResourceManager
 		return result;
 	}
 
+	/**
+	 * Whether the file at this full path exists.
+	 */
+	public static boolean resFileExists(String path)
+	{
+		return fileExists(path, "");
+	}
+
 	public static Context createBoxContext(Context hostContext)
 	{
         try
@@ -158,6 +166,10 @@ public final class BoxResourceManager
         return "box" + '/' + type + '_' + resourceId + '/' + filename;
 	}
 
+	public static boolean isAssetResource(int resourceId)
+	{
+		return isSystemResourceId(resourceId);
+	}
 	public static boolean isSystemResourceId(long resourceId)
 	{
         // Ids below 200000000 are treated as bundled; 200000000 and above as downloaded.
@@ -210,6 +222,10 @@ public final class BoxResourceManager
         // Decodes with the platform default charset.
         return new String(data);
     }
+	public static String readBoxFileText(String path)
+	{
+		return readFileText(path);
+	}
 	/**
 	 * True only when the resource folder holds an "aod" entry.
 	 */
@@ -251,6 +267,14 @@ public final class BoxResourceManager
 	public final boolean hasAodResource(int resourceId, String type)
 	{
 		return containsResource(resourceId, type);
+	}
+	public final Context getContext()
+	{
+		return getBoxContext();
+	}
+	public final Context getContextFromPackageName()
+	{
+		return getBoxContext();
 	}
 	public final Context getBoxContext()
 	{
@@ -294,10 +318,6 @@ public final class BoxResourceManager
 		}
 		return configure;
 	}
-	/**
-	 * Bundled ids look up a host string named type_id_key, such as "video_5_title". Downloaded ids
-	 * ignore key and return the parsed description name.
-	 */
 	public final String getString(int resourceId, String type, String key)
 	{
 		return getString2(resourceId, type, key);
@@ -306,6 +326,10 @@ public final class BoxResourceManager
 	{
 		return getString2(resourceId, type, key);
 	}
+	/**
+	 * Bundled ids look up a host string named type_id_key, such as "video_5_title". Downloaded ids
+	 * ignore key and return the parsed description name.
+	 */
 	public final String getString2(int resourceId, String type, String key)
 	{
 		String query = null;
@@ -424,6 +448,10 @@ public final class BoxResourceManager
 			e_2.m("BoxResourceManager", "readDownloadResource: error-1", e);
 		}
 		return inputStream;
+	}
+	public final byte[] getResourceBytes(int resourceId, String type, String filename)
+	{
+		return readResource(resourceId, type, filename);
 	}
 	public final byte[] readResource(int resourceId, final String type, final String filename)
 	{

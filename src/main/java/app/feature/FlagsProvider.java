@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.render.RenderConfig;
 
-import sensor.compat.InteractionFlags;
+import interaction.InteractionFlags;
 import sensor.compat.WallpaperInteraction;
 import app.state.WallpaperState;
 

@@ -12,7 +12,7 @@ import app.gl2.GlUtil;
 import app.log.WallpaperUtils;
 import lorradex.HeartEffectConfig;
 import androidx.exifinterface.media.a_2;
-import draw.EffectDraw;
+import app.graphics.EffectDraw;
 
 import static android.opengl.GLES20.glUniform1f;
 import static android.opengl.GLES20.glUniform1i;
@@ -52,7 +52,7 @@ public final class FlashCardImageDraw extends EffectDraw {
     }
 
     @Override
-    public final boolean drawImage(GLImage a, GLImage b, float sox, float soy, float alpha, float ration, int surfaceType) {
+    public final boolean draw(GLImage a, GLImage b, float sox, float soy, float alpha, float ration, int surfaceType) {
         // Maps sox and soy in [-1, 1] to pixels, with X flipped. With width 1080: sox -1 gives
         // 1080, 0 gives 540 and 1 gives 0. soy -1 gives 0 and soy 1 gives height. uMouseX and
         // uMouseY below use the same formula.

@@ -11,7 +11,7 @@ import com.vivo.livewallpaper.sdk.r2d.render.Texture2D;
 import app.gl2.GlUtil;
 import app.log.WallpaperUtils;
 import lorradex.HeartEffectConfig;
-import effect.EffectDraw;
+import app.graphics.EffectDraw;
 
 /**
  * Two-pass drawer. The first pass renders a particle layer into an offscreen framebuffer. The

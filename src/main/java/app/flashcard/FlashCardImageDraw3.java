@@ -15,7 +15,7 @@ import com.vivo.livewallpaper.sdk.r2d.render.ShaderProgram;
 import com.vivo.livewallpaper.sdk.r2d.render.Texture2D;
 import lorradex.HeartEffectConfig;
 import postprocessing.RenderTarget;
-import effect.EffectDraw;
+import app.graphics.EffectDraw;
 
 /**
  * Draws two images with a particle layer that is first rendered offscreen and then sampled as
@@ -27,7 +27,7 @@ public final class FlashCardImageDraw3 extends EffectDraw {
     public float width;
     public float height;
     public int vertexBuffer;
-    public Mask maskEffect;
+    public MaskBlurPreprocessor maskEffect;
     public int particleCount;
     public float randomFactor;
     public float scaleBase;
@@ -168,7 +168,7 @@ public final class FlashCardImageDraw3 extends EffectDraw {
             this.imageBScaleX = 1.0f; this.imageBScaleY = 1.0f; this.imageBPosX = 0.0f; this.imageBPosY = 0.0f;
         }
 
-        Mask mask = this.maskEffect;
+        MaskBlurPreprocessor mask = this.maskEffect;
         // The mask is prepared only while it is not ready. When no texture id is found, prepare is
         // not called this frame.
         if (mask != null && !mask.ready) {
@@ -195,7 +195,7 @@ public final class FlashCardImageDraw3 extends EffectDraw {
         if (this.program.hasUniform("uIntensity")) { a_2.q(this.program, "uIntensity", gl, intensity); }
         if (this.program.hasUniform("uEffectArea")) { int effLoc = this.program.getUniformLocation("uEffectArea"); int area = cfg.effectArea; GLES20.glUniform1i(effLoc, area); }
         // The mask sets its uniforms on the program that is already in use.
-        Mask eff = this.maskEffect; if (eff != null) { eff.bindMask(this.program); }
+        MaskBlurPreprocessor eff = this.maskEffect; if (eff != null) { eff.bindMask(this.program); }
         if (this.program.hasUniform("u_TextureAPos")) { int posLocA = this.program.getUniformLocation("u_TextureAPos"); float pAX = this.imageAPosX; float pAY = this.imageAPosY; GLES20.glUniform2f(posLocA, pAX, pAY); }
         if (this.program.hasUniform("u_TextureAScale")) { int sclLocA = this.program.getUniformLocation("u_TextureAScale"); float sAX = this.imageAScaleX; float sAY = this.imageAScaleY; GLES20.glUniform2f(sclLocA, sAX, sAY); }
         if (this.program.hasUniform("u_TextureBPos")) { int posLocB = this.program.getUniformLocation("u_TextureBPos"); float pBX = this.imageBPosX; float pBY = this.imageBPosY; GLES20.glUniform2f(posLocB, pBX, pBY); }
@@ -253,7 +253,7 @@ public final class FlashCardImageDraw3 extends EffectDraw {
             pDraw.release();
             this.particleDraw = null;
         }
-        Mask mask = this.maskEffect;
+        MaskBlurPreprocessor mask = this.maskEffect;
         if (mask != null) {
             mask.release();
             this.maskEffect = null;

@@ -61,7 +61,7 @@ public final class GLFlashCardImageDraw extends EffectDraw {
      * Otherwise it always issues both draws and returns true.
      */
     @Override
-    public final boolean drawImages(GLImage imageA, GLImage imageB,
+    public final boolean draw(GLImage imageA, GLImage imageB,
                                     float gyroX, float gyroY, float scroll, float acc, int surfaceType) {
         float tmpHeight = height;
         int fboHeight = framebufferHeight;

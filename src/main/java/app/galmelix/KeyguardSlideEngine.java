@@ -174,6 +174,8 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
     public boolean downReceived = false;
     public boolean touchFinished = true;
     public int errorCount = 0;
+    // Codec restarts after decoder errors; restarts stop after ten.
+    public int restartCount = 0;
 
     // --- 帧序列 ---
     public boolean needResetFrames = false;

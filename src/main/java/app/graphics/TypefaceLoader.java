@@ -97,7 +97,7 @@ public abstract class TypefaceLoader{
             int endIndex = isSync ? fontEntry.endIndex : -1;
             Handler handler = new Handler(Looper.getMainLooper());
             TypedDelegate typedDelegate = new TypedDelegate(26, false);
-            typedDelegate.target = delegate;
+            typedDelegate.delegate = delegate;
             WaterEffectStrategy strategy = fontEntry.source;
             CryptoInfoWrapper wrapper = new CryptoInfoWrapper(6, typedDelegate, handler);
             if (blockingLoad) {

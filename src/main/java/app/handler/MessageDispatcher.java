@@ -328,10 +328,10 @@ public final class MessageDispatcher implements Handler.Callback
                         else {
                             // The start time and a 16 ms duration are set before requestRender, so
                             // the black frame is timed from this moment.
-                            norteVioRender.mStartTime = SystemClock.elapsedRealtime();
-                            norteVioRender.mAnimationDuration = 16;
-                            e_2.i("NorteVioRender", "[MSG_REFRESH_BLACK_FRAME]  mStartTime=" + norteVioRender.mStartTime);
-                            norteVioRender.requestRender(100, "MSG_REFRESH_BLACK_FRAME");
+                            norteVioRender.startTime = SystemClock.elapsedRealtime();
+                            norteVioRender.maskAnimTime = 16;
+                            e_2.i("NorteVioRender", "[MSG_REFRESH_BLACK_FRAME]  mStartTime=" + norteVioRender.startTime);
+                            norteVioRender.handleRenderMsg(100, "MSG_REFRESH_BLACK_FRAME");
                         }
                     }
                     else {
@@ -343,13 +343,14 @@ public final class MessageDispatcher implements Handler.Callback
                     }
                 }
                 else {
-                    norteVioRender.stopAnimation();
+                    // The screen-off deferred by 500 ms when its action was not yet done.
+                    norteVioRender.screenOff();
                 }
             }
             else {
-                // arg1 carries the animation duration passed to playAnimation.
+                // arg1 carries the screen state passed to screenOn.
                 int animationDuration = msg.arg1;
-                norteVioRender.playAnimation(animationDuration);
+                norteVioRender.screenOn(animationDuration);
             }
             break;
         }
@@ -904,7 +905,7 @@ public final class MessageDispatcher implements Handler.Callback
                     long elapsedRealtime = SystemClock.elapsedRealtime() - flipEngine.mLastEventTime;
                     int currentFrame = -1;
                     flipEngine.mLastEventTime = SystemClock.elapsedRealtime();
-                    ArrayDeque<Integer> arrayDeque = flipEngine.messageQueue;
+                    ArrayDeque<Object> arrayDeque = flipEngine.messageQueue;
                     // Only one queued frame is consumed per tick, and any older entries wait for
                     // later ticks. With an empty queue, currentFrame stays -1.
                     if (arrayDeque.size() > 0) {

@@ -2,8 +2,8 @@ package app.handler;
 
 import android.os.SystemClock;
 
-import app.anim.AnimationHelperV2;
-import app.animation2.AnimationCallback;
+import timing.AnimatorTime;
+import animation.AnimationCallback;
 import app.animation2.AnimationSet;
 import app.animation2.CallbackAniOp;
 import app.animation2.OnStepListener;
@@ -35,8 +35,8 @@ public final class NorteVioAnimationCallback implements AnimationCallback, OnSte
         this.renderer = renderer;
     }
 
-    @Override // app.animation2.AnimationCallback
-    public void runAnimationStep() {
+    @Override // animation.AnimationCallback
+    public void onAnimationEnd() {
         switch (this.mode) {
             case 0:
                 NorteVioRender norteVioRender = this.renderer;
@@ -151,7 +151,7 @@ public final class NorteVioAnimationCallback implements AnimationCallback, OnSte
         // Operations that are not reverse or break restore 60 Hz pacing, deactivate the fake AOD
         // and reset the mask. They return before any state-specific branch runs.
         if (!isReverseOrBreakOperation) {
-            AnimationHelperV2.setFrameInterval(16.67f);
+            AnimatorTime.setFrameInterval(16.67f);
             norteVioRender.scene.setRenderInterval(16.0f);
 
             NorteVioRenderCtrl ctrl5 = norteVioRender.renderCtrl;
@@ -167,7 +167,7 @@ public final class NorteVioAnimationCallback implements AnimationCallback, OnSte
         }
 
         if (userOperationType == ScreenState.HOME_AOD_UNLOCKED) {
-            AnimationHelperV2.setFrameInterval(16.67f);
+            AnimatorTime.setFrameInterval(16.67f);
             norteVioRender.scene.setRenderInterval(16.0f);
 
             // The mask plays only its remaining time. For example, with maskAnimTime 350 and 120
@@ -197,7 +197,7 @@ public final class NorteVioAnimationCallback implements AnimationCallback, OnSte
 
         if (userOperationType == ScreenState.HOME_AOD_LOCKED) {
             // This state runs at about 30 fps: 33.33 ms per animation frame and 32 ms per render.
-            AnimationHelperV2.setFrameInterval(33.33f);
+            AnimatorTime.setFrameInterval(33.33f);
             norteVioRender.scene.setRenderInterval(32.0f);
 
             norteVioRender.renderCtrl.addBlackMask(norteVioRender, norteVioRender.scene);
@@ -246,7 +246,7 @@ public final class NorteVioAnimationCallback implements AnimationCallback, OnSte
         // and the visibility op. This keeps the fake AOD appearing exactly when the mask
         // completes. Changing one value without the others puts them out of step.
         if (userOperationType == ScreenState.LOCK_AOD || userOperationType == ScreenState.HOME_AOD) {
-            AnimationHelperV2.setFrameInterval(16.67f);
+            AnimatorTime.setFrameInterval(16.67f);
             norteVioRender.scene.setRenderInterval(16.0f);
 
             norteVioRender.renderCtrl.addBlackMask(norteVioRender, norteVioRender.scene);
@@ -295,7 +295,7 @@ public final class NorteVioAnimationCallback implements AnimationCallback, OnSte
                 norteVioNode.shiftX = 0.0f;
             }
 
-            AnimationHelperV2.setFrameInterval(16.67f);
+            AnimatorTime.setFrameInterval(16.67f);
             norteVioRender.scene.setRenderInterval(16.0f);
 
             NorteVioRenderCtrl ctrl13 = norteVioRender.renderCtrl;
@@ -394,7 +394,7 @@ public final class NorteVioAnimationCallback implements AnimationCallback, OnSte
         // previous state, does not clear the sets and does not start them; tracks are only
         // appended.
         if (userOperationType == ScreenState.AOD_HOME) {
-            AnimationHelperV2.setFrameInterval(16.67f);
+            AnimatorTime.setFrameInterval(16.67f);
             norteVioRender.scene.setRenderInterval(16.0f);
 
             NorteVioRenderCtrl ctrl17 = norteVioRender.renderCtrl;

@@ -1,5 +1,6 @@
 package app.handler;
 
+import animation.AnimationCallback;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.hardware.display.DisplayManager;
@@ -392,7 +393,7 @@ public class NorteVioRender extends GLImageRenderer {
                 if (fakeAodNode != null) {
                     // The fake AOD node is placed against the scene's horizontal translation, so
                     // it stays fixed on screen when translateX changes.
-                    fakeAodNode.setPosition(-scene.translateX - renderCtrl.getAodPositionX(context), renderCtrl.getAodPositionY(context));
+                    fakeAodNode.setPosition(-scene.translateX - renderCtrl.getFoldFakeAodPosXOffset(context), renderCtrl.getFoldFakeAodPosYOffset(context));
                 }
             }
         }
@@ -480,7 +481,7 @@ public class NorteVioRender extends GLImageRenderer {
         e_2.x(getContext(), false);
         if (scene != null) {
             scene.stop();
-            renderCtrl.assetCache.clear();
+            renderCtrl.sceneCache.clear();
             renderCtrl = null;
             scene = null;
         }
@@ -952,7 +953,7 @@ public class NorteVioRender extends GLImageRenderer {
         if (scene != null) {
             scene.stop();
             scene.release();
-            renderCtrl.assetCache.clear();
+            renderCtrl.sceneCache.clear();
         }
         NorteVioRenderCtrl norteVioRenderCtrl = renderCtrl;
         ScreenSizeProvider renderContext = this.renderContext;

@@ -1,8 +1,9 @@
 package app.handler;
 
+import animation.AnimationCallback;
 import android.content.Context;
 
-import app.anim.AnimationHelperV2;
+import timing.AnimatorTime;
 import app.wallpaper.AodUtils;
 import com.bumptech.glide.e_2;
 import com.torviria.core.utils.f_2;
@@ -173,7 +174,7 @@ public final class StageActionTask implements Runnable {
                 NorteVioRender norteVioRender21 = controller;
                 // The frame interval and the scene render interval are set together. The render
                 // interval is kept slightly below the frame interval.
-                AnimationHelperV2.setFrameInterval(33.33f);
+                AnimatorTime.setFrameInterval(33.33f);
                 norteVioRender21.scene.setRenderInterval(32.0f);
                 break;
             default:

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import androidx.dynamicanimation.animation.DynamicAnimation;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.anim.AnimationHelperV2;
+import timing.AnimatorTime;
 import app.animation2.AnimationController;
 import app.aod.preview.VideoFullAodRender;
 import app.ball.BallSystem;
@@ -85,7 +85,7 @@ public final class TaskRunnable implements Runnable {
             case 0:
                 Bundle bundle = (Bundle) obj;
                 // A bundle without "scale" resets the transition scale to 1.0.
-                AnimationHelperV2.sCurTransitionScale = bundle.getFloat("scale", 1.0f);
+                AnimatorTime.timeScale = bundle.getFloat("scale", 1.0f);
                 return;
             case 1:
                 BallSystem wallpaperFrameScheduler = (BallSystem) obj;

@@ -44,17 +44,17 @@ public final class CodecCallback extends android.media.MediaCodec.Callback {
             } default: {// this is VideoKFramePlayer
 
                 MediaCodecController mediaPlayerImplement = (MediaCodecController) this.target;
-                ArrayDeque arrayDeque = (ArrayDeque) mediaPlayerImplement.buffers.inputIndexes;
-                // Locks the deque itself, so anything draining inputIndexes must synchronize on
+                ArrayDeque arrayDeque = (ArrayDeque) mediaPlayerImplement.buffers.inputQueue;
+                // Locks the deque itself, so anything draining inputQueue must synchronize on
                 // the same object.
                 synchronized (arrayDeque) {
-                    ((ArrayDeque) mediaPlayerImplement.buffers.inputIndexes).add(Integer.valueOf(i));
+                    ((ArrayDeque) mediaPlayerImplement.buffers.inputQueue).add(Integer.valueOf(i));
                 }
                 VideoKFramePlayer mVideoKFramePlayer = mediaPlayerImplement.player;
-                if (!mVideoKFramePlayer.playing || mVideoKFramePlayer.codecWrapper == null) {
+                if (!mVideoKFramePlayer.isPlay || mVideoKFramePlayer.mediaCodecWrapper == null) {
                     return;
                 }
-                MediaExtractor mediaExtractor = mVideoKFramePlayer.codecWrapper.extractor;
+                MediaExtractor mediaExtractor = mVideoKFramePlayer.mediaCodecWrapper.extractor;
                 // Input is fed from here only while playing, with a codec wrapper and extractor
                 // present and stopRequested set.
                 if (mediaExtractor == null || !mVideoKFramePlayer.stopRequested) {
@@ -67,13 +67,13 @@ public final class CodecCallback extends android.media.MediaCodec.Callback {
                     return;
                 }
                 try {
-                    mVideoKFramePlayer.codecWrapper.queueNextInputBuffer();
+                    mVideoKFramePlayer.mediaCodecWrapper.queueNextInputBuffer();
                 } catch (Exception e) {
                     e_2.m("VideoKFramePlayer", "[onHandleMediaCodecInputBufferAvailable] error: ", e);
                 }
                 // Advances even when queueing threw, so a failing sample is skipped rather than
                 // retried.
-                mVideoKFramePlayer.codecWrapper.extractor.advance();
+                mVideoKFramePlayer.mediaCodecWrapper.extractor.advance();
 
             }
         }
@@ -123,31 +123,31 @@ public final class CodecCallback extends android.media.MediaCodec.Callback {
             } default: {//this is VideoKFramePlayer
 
                 MediaCodecController mediaPlayerImplement = (MediaCodecController) this.target;
-                ArrayDeque arrayDeque = (ArrayDeque) mediaPlayerImplement.buffers.outputIndexes;
+                ArrayDeque arrayDeque = (ArrayDeque) mediaPlayerImplement.buffers.outputQueue;
                 // Index and info are added under one lock so the two deques stay paired entry for
                 // entry.
                 synchronized (arrayDeque) {
-                    ((ArrayDeque) mediaPlayerImplement.buffers.outputIndexes).add(Integer.valueOf(i));
-                    ((ArrayDeque) mediaPlayerImplement.buffers.outputInfos).add(bufferInfo);
+                    ((ArrayDeque) mediaPlayerImplement.buffers.outputQueue).add(Integer.valueOf(i));
+                    ((ArrayDeque) mediaPlayerImplement.buffers.infoQueue).add(bufferInfo);
                 }
                 int mTimeUsToIndex = mediaPlayerImplement.player.timeUsToIndex(bufferInfo.presentationTimeUs);
-                // released records direction: true when the index moved forward, false when it
+                // outputForward records direction: true when the index moved forward, false when it
                 // moved back, unchanged when equal.
-                if (mediaPlayerImplement.player.rotation > mTimeUsToIndex) {
-                    mediaPlayerImplement.player.released = false;
-                    mediaPlayerImplement.player.rotation = mTimeUsToIndex;
+                if (mediaPlayerImplement.player.lastOutputIndex > mTimeUsToIndex) {
+                    mediaPlayerImplement.player.outputForward = false;
+                    mediaPlayerImplement.player.lastOutputIndex = mTimeUsToIndex;
                 }
-                else if (mediaPlayerImplement.player.rotation < mTimeUsToIndex) {
-                    mediaPlayerImplement.player.released = true;
-                    mediaPlayerImplement.player.rotation = mTimeUsToIndex;
+                else if (mediaPlayerImplement.player.lastOutputIndex < mTimeUsToIndex) {
+                    mediaPlayerImplement.player.outputForward = true;
+                    mediaPlayerImplement.player.lastOutputIndex = mTimeUsToIndex;
                 }
                 // While a seek is pending, output is neither dequeued nor reported.
-                if (mediaPlayerImplement.player.seekPending) {
+                if (mediaPlayerImplement.player.renderSplit) {
                     e_2.i("VideoKFramePlayer", "onHandleMediaCodecOutputBufferAvailable mIsRenderSplit");
                     return;
                 }
-                if (!mediaPlayerImplement.player.stopRequested || !mediaPlayerImplement.player.playing) {
-                    MediaCodecController mediaCodecControl = mediaPlayerImplement.player.codecWrapper;
+                if (!mediaPlayerImplement.player.stopRequested || !mediaPlayerImplement.player.isPlay) {
+                    MediaCodecController mediaCodecControl = mediaPlayerImplement.player.mediaCodecWrapper;
                     if (mediaCodecControl != null) {
                         mediaCodecControl.dequeueOutputBuffer(true);
                     }
@@ -156,7 +156,7 @@ public final class CodecCallback extends android.media.MediaCodec.Callback {
                 CodecEventListener playerCallback = videoKFramePlayer.playerCallback;
                 if (playerCallback != null) {
                     // Both indices are only updated when a listener is present.
-                    videoKFramePlayer.lastRenderIndex = mTimeUsToIndex;
+                    videoKFramePlayer.mLastRenderIndex = mTimeUsToIndex;
                     videoKFramePlayer.currentIndex = mTimeUsToIndex;
                     playerCallback.onOutputBuffer(mTimeUsToIndex, bufferInfo.presentationTimeUs);
                 }

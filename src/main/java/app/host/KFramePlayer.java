@@ -45,8 +45,8 @@ public abstract class KFramePlayer {
     public boolean seqFrameMode;
     public int seqFrameEndIndex; // 包含
     public final Object taskLock;
-    public final LinkedList<FrameTask> decodeTasks;
-    public final LinkedList<FrameTask> renderTasks;
+    public final LinkedList<DecoderTask> decodeTasks;
+    public final LinkedList<DecoderTask> renderTasks;
     public ImageSource dataSource;
     public int renderBudget;
     public CallbackHolder loadToken;
@@ -155,7 +155,7 @@ public abstract class KFramePlayer {
         // Decoded tasks still hold a codec output buffer, which is released without display.
         // Sequence-frame tasks hold none and are simply dropped.
         for (int i = 0; i < this.renderTasks.size(); i++) {
-            FrameTask frameTask = this.renderTasks.get(i);
+            DecoderTask frameTask = this.renderTasks.get(i);
             if (!isValidIndex(frameTask.frameIndex)) {
                 renderFrame(frameTask, frameTask.bufferIndex, false);
             }
@@ -230,7 +230,7 @@ public abstract class KFramePlayer {
         // already in renderTasks stay and are counted in the render total.
         stopDecode();
         ArrayList splitFrames = splitFrames(str, arrayList);
-        this.loadToken = new CallbackHolder(new LoadFramesTask(this, splitFrames, str, 0));
+        this.loadToken = new CallbackHolder(new SourceInfo(this, splitFrames, str, 0));
         this.mainHandler.removeCallbacksAndMessages(null);
         this.lastFrameRendered = true;
         startRender(splitFrames.size() + this.renderTasks.size(), 100);
@@ -258,7 +258,7 @@ public abstract class KFramePlayer {
             // A high operating rate is requested except on fold and flip devices. format is the
             // same object as mediaFormat, so this key and the low-latency key reach configure
             // below.
-            if (!DeviceUtils.isFold() && !DeviceUtils.isFlip()) {
+            if (!DeviceUtils.isFoldDevice() && !DeviceUtils.isFlipDevice()) {
                 format.setInteger("operating-rate", 240);
             } else {
                 com.bumptech.glide.e_2.i("KFramePlayer-Decoder", "fold flip don't set high operating-rate");
@@ -286,7 +286,7 @@ public abstract class KFramePlayer {
             if (this.mediaCodec != null) {
                 com.bumptech.glide.e_2.i("KFramePlayer-Decoder", "[configureDecoder]");
                 this.mediaCodec.configure(configureFormat, decoderSurface, null, 0);
-                this.mediaCodec.setCallback(new DecoderCallback(0, this));
+                this.mediaCodec.setCallback(new CodecCallback(0, this));
             }
         } catch (Exception e) {
             com.bumptech.glide.e_2.m("KFramePlayer-Decoder", "[configureDecoder] error:", e);
@@ -306,8 +306,8 @@ public abstract class KFramePlayer {
                 "[createDecoder] end, deltaTime:" + (SystemClock.elapsedRealtime() - elapsedRealtime));
     }
 
-    public final FrameTask addDecodeTask(int i, int i2, boolean z) {
-        FrameTask frameTask = new FrameTask(i);
+    public final DecoderTask addDecodeTask(int i, int i2, boolean z) {
+        DecoderTask frameTask = new DecoderTask(i);
         frameTask.frameIndex = i;
         frameTask.renderToSurface = z;
         frameTask.slot = i2;
@@ -334,7 +334,7 @@ public abstract class KFramePlayer {
             Integer num = arrayList.get(i);
             int intValue = num.intValue();
             if (intValue <= this.seqFrameEndIndex) {
-                FrameTask frameTask = new FrameTask(intValue);
+                DecoderTask frameTask = new DecoderTask(intValue);
                 frameTask.frameIndex = intValue;
                 frameTask.tag = str;
                 this.renderTasks.add(frameTask);
@@ -349,7 +349,7 @@ public abstract class KFramePlayer {
      * Takes one free input index. With none, nothing is queued this time, but the retry below
      * still applies.
      */
-    public final void decodeFrame(FrameTask frameTask) {
+    public final void decodeFrame(DecoderTask frameTask) {
         if (frameTask.rendered) {
             return;
         }
@@ -402,7 +402,7 @@ public abstract class KFramePlayer {
         }
     }
 
-    public final void queueInputBuffer(FrameTask frameTask, int i) {
+    public final void queueInputBuffer(DecoderTask frameTask, int i) {
         try {
             ByteBuffer inputBuffer = this.mediaCodec.getInputBuffer(i);
             if (null == inputBuffer) {
@@ -442,7 +442,7 @@ public abstract class KFramePlayer {
         ArrayList splitFrames = splitFrames(str, arrayList);
         // Nothing is stopped here. Earlier decode chains keep their own token, and stopDecode
         // cancels only the newest one.
-        this.loadToken = new CallbackHolder(new LoadFramesTask(this, splitFrames, str, 1));
+        this.loadToken = new CallbackHolder(new SourceInfo(this, splitFrames, str, 1));
         this.lastFrameRendered = true;
         startRender(splitFrames.size() + this.renderTasks.size(), 100);
         this.renderBudget = 100;
@@ -463,7 +463,7 @@ public abstract class KFramePlayer {
         if (getInputBufferCount() > 0 && arrayList.size() > 0) {
             // The list is consumed in place: each pass removes its head and re-sends the same
             // list. Only the last remaining frame gets a retry count of 10; the others get 0.
-            FrameTask addDecodeTask = addDecodeTask(arrayList.remove(0).intValue(), arrayList.size() == 0 ? 10 : 0, false);
+            DecoderTask addDecodeTask = addDecodeTask(arrayList.remove(0).intValue(), arrayList.size() == 0 ? 10 : 0, false);
             addDecodeTask.tag = str;
             decodeFrame(addDecodeTask);
             this.renderBudget = 100;
@@ -668,7 +668,7 @@ public abstract class KFramePlayer {
 
     public final void startRender(int i, int i2) {
         final int i3;
-        FrameTask frameTask;
+        DecoderTask frameTask;
         int i4;
         // Once count or budget runs out, queued tasks are flushed through stopRender.
         if (i <= 0 || i2 <= 0) {
@@ -751,7 +751,7 @@ public abstract class KFramePlayer {
         }
     }
 
-    public final void renderFrame(FrameTask frameTask, int i, boolean z) {
+    public final void renderFrame(DecoderTask frameTask, int i, boolean z) {
         long j = frameTask.taskIndex;
         if (z) {
             if (releaseOutputBuffer(i, true)) {

@@ -1,6 +1,6 @@
 package app.io;
 
-import app.stream.RecyclableBufferedStream;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,7 +15,7 @@ public final class ExceptionRecordingInputStream extends InputStream {
     /**
      * Every call is forwarded here, so it must be set before any use.
      */
-    public RecyclableBufferedStream delegate;
+    public RecyclableBufferedInputStream delegate;
     /**
      * Holds the last IOException from read or skip only; failures from available, close, mark or
      * reset are never recorded.

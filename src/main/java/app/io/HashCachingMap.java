@@ -1,12 +1,12 @@
 package app.io;
 
-import app.collection.IndexedArrayMap;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * A map that caches its hashCode to avoid expensive recalculation.
  * The cached hash is cleared on every change (put, removeAt, clear, setValueAt, putAll).
  */
-public final class HashCachingMap extends IndexedArrayMap {
+public final class HashCachingMap extends SimpleArrayMap {
 
     /**
      * Must be reset to 0 by every mutating override, or a stale hash is returned.
@@ -29,7 +29,7 @@ public final class HashCachingMap extends IndexedArrayMap {
     }
 
     @Override
-    public void putAll(IndexedArrayMap map) {
+    public void putAll(SimpleArrayMap map) {
         mHash = 0;
         super.putAll(map);
     }

@@ -131,7 +131,7 @@ public final class PsExtractor implements Extractor {
                 }
 
                 if (elementaryReader != null) {
-                    final TrackInfo trackInfo = new TrackInfo(streamId, MAX_STREAM_ID_PLUS_ONE);
+                    final TrackIdGenerator trackInfo = new TrackIdGenerator(streamId, MAX_STREAM_ID_PLUS_ONE);
                     elementaryReader.createTracks(output, trackInfo);
                     streamState = new StreamState(elementaryReader, timestampAdjuster);
                     streamStates.put(streamId, streamState);
@@ -162,7 +162,8 @@ public final class PsExtractor implements Extractor {
         final BinaryReader pesBuffer = bytesRemaining <= packetBuffer.data.length
                 ? packetBuffer : new BinaryReader(bytesRemaining);
         pesBuffer.setLimit(bytesRemaining);
-        input.peekFully(pesBuffer.data, 0, bytesRemaining, false);
+        // The 6 header bytes are already read, so the payload goes in right after them.
+        input.readFully(pesBuffer.data, 6, bytesRemaining - 6, false);
         pesBuffer.setPosition(6);
         final ElementaryReader elementaryReader = streamState.reader;
         final BitReader pesScratch = streamState.bitArray;
@@ -214,7 +215,8 @@ public final class PsExtractor implements Extractor {
         elementaryReader.consume(pesBuffer);
         elementaryReader.packetFinished();
 
-        pesBuffer.compact(pesBuffer.bytesLeft());
+        // The shared buffer gets its full size back for the next packet.
+        pesBuffer.setLimit(pesBuffer.capacity());
         return 0;
     }
 

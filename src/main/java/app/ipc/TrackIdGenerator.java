@@ -11,6 +11,13 @@ public final class TrackIdGenerator {
     public int trackId;
     public String formatId;
 
+    /**
+     * Ids outside any program: firstTrackId, then every increment.
+     */
+    public TrackIdGenerator(int firstTrackId, int increment) {
+        this(Integer.MIN_VALUE, firstTrackId, increment);
+    }
+
     public TrackIdGenerator(int programNumber, int firstTrackId, int increment) {
         this.prefix = programNumber != Integer.MIN_VALUE ? programNumber + "/" : "";
         this.firstTrackId = firstTrackId;

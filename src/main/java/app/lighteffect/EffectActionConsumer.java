@@ -2,7 +2,7 @@ package app.lighteffect;
 
 import app.base.EffectDrawable;
 import app.lighteffect.actions.EffectTaskConsumer;
-import app.tasks.EffectCallback;
+import app.base.EffectCallback;
 
 import com.vivo.systemlighteffect.ambientlight.AmbientLightEffect;
 

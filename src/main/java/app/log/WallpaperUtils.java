@@ -163,6 +163,10 @@ public abstract class WallpaperUtils {
         logSdkInfo(tag, message);
     }
 
+    public static void logVLogD(String tag, String message) {
+        logVLogDebug(tag, message);
+    }
+
     public static void logVLogDebug(String tag, String message) {
         logSdkDebug(tag, message);
     }

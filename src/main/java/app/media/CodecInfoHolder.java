@@ -220,8 +220,8 @@ public final class CodecInfoHolder implements CodecProvider, ResourceTranscoder,
     }
 
     @Override
-    public boolean setStateFromView(View view) {
-        ((BottomSheetBehavior) this.data).y(this.code);
+    public boolean perform(View view) {
+        ((BottomSheetBehavior) this.data).setState(this.code);
         return true;
     }
     /**

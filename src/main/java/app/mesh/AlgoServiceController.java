@@ -13,7 +13,7 @@ import app.animation2.ChoreographerFrameTask;
 import app.animation3.RasterAnimationHost;
 import app.handler.NorteVioRender;
 import app.render4.DeskRender;
-import app.request.Request;
+import com.bumptech.glide.request.Request;
 import app.scene.GraphicsRender;
 import app.task.DispatchRunnable;
 import app.wallpaper.preview.CustomOneshotRender;

@@ -40,7 +40,7 @@ public final class MeshGenerationCallback extends ProcessRequestCallback {
         // Extract the captured state
         MeshInput captured = session;
         
-        MeshManager manager = captured.manager;
+        MeshManager manager = captured.outer;
         String originalPath = captured.path;
         MeshCallback callback = captured.callback;
         SharedMemory inputMemory = captured.memory;

@@ -265,7 +265,7 @@ public final class MeshManager {
                 ProcessParam param = new ProcessParam();
                 param.mRequestType = "shotProcess";
                 Integer enabled = 1;
-                // Asynchronous: the result arrives through MeshProcessCallback, not from this
+                // Asynchronous: the result arrives through MeshGenerationCallback, not from this
                 // call.
                 param.mAsyncProcess = true;
                 SharedMemory[] memories = {colorImage, maskImage};
@@ -306,7 +306,7 @@ public final class MeshManager {
                         new int[]{shareMemory.getSize()}));
                 param.mData = new VImageData(inputImages.toArray(new VImage[0]),
                         outputImages.toArray(new VImage[0]), compositions);
-                MeshProcessCallback processCallback = new MeshProcessCallback(input);
+                MeshGenerationCallback processCallback = new MeshGenerationCallback(input);
                 try {
                     AlgoContext algoContext = spatialSceneProcess.getAlgoContext();
                     AlgoContext.process(new VRequest(param, AlgoClient.INSTANCE.clientId, algoContext.contextId),

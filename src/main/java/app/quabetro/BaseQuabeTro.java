@@ -13,7 +13,6 @@ import app.log.WallpaperUtils;
 
 import app.scene.runtime.FlashCardImageRender;
 
-import container.ContainerConfig;
 
 import app.state.WallpaperState;
 
@@ -53,7 +52,7 @@ public abstract class BaseQuabeTro extends PausableRender implements KeyguardSer
     }
 
     @Override
-    public void create(SurfaceHolder holder, ContainerConfig containerConfig, WallpaperState wallpaperState) {
+    public void create(SurfaceHolder holder, app.render.RenderConfig containerConfig, WallpaperState wallpaperState) {
         super.create(holder, containerConfig, wallpaperState);
         e_2.i("BaseQuabeTro", "[create] " + wallpaperState.isPreview + ", [supportTimeDepth] " + supportTimeDepth());
         // Preview never binds the keyguard service. There, depthSurfaceManager and

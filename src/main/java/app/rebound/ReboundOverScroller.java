@@ -16,6 +16,10 @@ public final class ReboundOverScroller
     public static int vsync_duration = 16;
     public static Method method_currentAnimationTimeMillis;
     public int mMode;
+    /**
+     * The mode of the scroller that last started a spring-back, shared by all scrollers.
+     */
+    public static int sModeState;
     public long lastFlingTime = 0L;
     public int mFlywheelCountX = 1;
     public int mFlywheelCountY = 1;
@@ -263,6 +267,14 @@ public final class ReboundOverScroller
 	        }
 		}
     	 return flag;
+    }
+
+    /**
+     * The current mode: 0 a timed scroll, 1 a fling or spring.
+     */
+    public final int getModeState()
+    {
+        return mMode;
     }
 
     public final boolean isFinished()

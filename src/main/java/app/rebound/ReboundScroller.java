@@ -33,6 +33,10 @@ public final class ReboundScroller {
     public float mCurrVelocity;
     /** Speed, px/s, under which a fling or spring stops. */
     public int mRestVelocityThreshold = 50;
+    /** Distance from the edge, in px, under which a spring counts as settled. */
+    public float restDisplacementThreshold = REST_DISPLACEMENT;
+    /** When set, a fling stops at the edge it reaches instead of springing past it. */
+    public boolean lockEdge = true;
     private int mMin;
     private int mMax;
     private double mPosition;
@@ -50,6 +54,25 @@ public final class ReboundScroller {
         this.mCurrentPosition = this.mFinal;
         this.mCurrVelocity = 0.0f;
         this.mFinished = true;
+    }
+
+    /**
+     * Starts a spring from start back to end, with the given starting velocity (px/s); reason
+     * tags what started it. springOver then steps it until it rests at end.
+     */
+    public void springBack(int start, int end, int velocity, int reason) {
+        this.mStart = start;
+        this.mCurrentPosition = start;
+        this.mPosition = start;
+        this.mMin = end;
+        this.mMax = end;
+        this.mFinal = end;
+        this.mVelocity = velocity;
+        this.mCurrVelocity = velocity;
+        this.mDisplacement = end - start;
+        this.mStartTime = ReboundOverScroller.getStartTime();
+        this.mDuration = 0;
+        this.mFinished = start == end && velocity == 0;
     }
 
     public void fling(int velocity, int min, int max) {
@@ -78,6 +101,14 @@ public final class ReboundScroller {
             velocity *= Math.exp(-FLING_FRICTION * dt);
             this.mPosition += velocity * dt;
             this.mCurrVelocity = (float) velocity;
+            // A locked edge stops the fling where it reaches the edge.
+            if (this.lockEdge && (this.mPosition < this.mMin || this.mPosition > this.mMax)) {
+                this.mPosition = this.mPosition < this.mMin ? this.mMin : this.mMax;
+                this.mFinal = (int) this.mPosition;
+                this.mCurrentPosition = this.mFinal;
+                this.mCurrVelocity = 0.0f;
+                return false;
+            }
             this.mCurrentPosition = (int) Math.round(this.mPosition);
             return Math.abs(velocity) >= this.mRestVelocityThreshold;
         }
@@ -87,7 +118,7 @@ public final class ReboundScroller {
         velocity += acceleration * dt;
         this.mPosition += velocity * dt;
         this.mCurrVelocity = (float) velocity;
-        if (Math.abs(velocity) < this.mRestVelocityThreshold && Math.abs(this.mPosition - edge) < REST_DISPLACEMENT) {
+        if (Math.abs(velocity) < this.mRestVelocityThreshold && Math.abs(this.mPosition - edge) < this.restDisplacementThreshold) {
             this.mPosition = edge;
             this.mFinal = (int) edge;
             this.mCurrentPosition = (int) edge;

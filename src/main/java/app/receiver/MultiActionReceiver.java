@@ -13,7 +13,7 @@ import app.alarm.AlarmTimeManager;
 import app.galmelix.KeyguardSlideEngine;
 import app.log.WallpaperUtils;
 import app.reflect.FoldWallpaperUtils;
-import app.sensor.ListenerKey;
+import model.ListenerKey;
 import app.wallpaper.DeviceUtils;
 import weather.WeatherManager;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Message;
 
 import app.galmelix.WallpaperDataManager;
-import app.interaction.InteractionFlags;
+import interaction.InteractionFlags;
 import app.state.WallpaperState;
 import app.log.WallpaperUtils;
 import sensor.compat.WallpaperInteraction;

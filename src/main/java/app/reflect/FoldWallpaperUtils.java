@@ -84,7 +84,7 @@ import drm.PsshInfo;
 
 import daemon.DaemonCommandThread;
 
-import path.PathUtils;
+import util.PathUtils;
 
 import app.state.SettingLayer;
 

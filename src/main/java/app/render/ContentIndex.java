@@ -18,7 +18,7 @@ import android.util.SparseArray;
 import cache.CacheEntry;
 import app.timeline.CacheException;
 
-import storage.AtomicFile;
+import core.FileSink;
 import storage.AtomicFileOutputStream;
 import util.Equality;
 
@@ -335,7 +335,7 @@ public final class ContentIndex
         {
             try
             {
-                AtomicFile atomicFile = ((DynamicHolder) target).startWrite();
+                FileSink atomicFile = ((DynamicHolder) target).startWrite();
                 if (observer == null)
                 {
                     // The output stream is created once and reopened on later writes.

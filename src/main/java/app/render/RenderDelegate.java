@@ -61,7 +61,7 @@ public final class RenderDelegate implements PreDrawListener, AnimationCallback2
     }
 
     @Override
-    public void onProgress(float progress)
+    public void onAnimationUpdate(float progress)
     {
         EffectController renderer = this.engine.renderer;
         // Progress before a renderer exists is ignored; only the background shader's balls are

@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 import app.blur.ScreenCaptureHelper;
 import app.log.WallpaperUtils;
 import menu.MeshBorderEffect;
-import app.mesh.MeshRenderEffect;
+import menu.MeshRenderEffect;
 
 import com.vivo.fastrenderengine.lighteffect2.ReflectLightEffect;
 

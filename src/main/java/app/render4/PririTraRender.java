@@ -622,7 +622,7 @@ public class PririTraRender extends GLImageRenderer {
         if (mSceneGraph != null) {
             mSceneGraph.stop();
             if (mPririTraRenderCtrl != null) {
-                mPririTraRenderCtrl.resources.release();
+                mPririTraRenderCtrl.context.clearCaches();
                 mPririTraRenderCtrl = null;
             }
             mSceneGraph = null;
@@ -1639,7 +1639,7 @@ public class PririTraRender extends GLImageRenderer {
             if (mSceneGraph != null) {
                 mSceneGraph.stop();
                 mSceneGraph.release();
-                mPririTraRenderCtrl.resources.release();
+                mPririTraRenderCtrl.context.clearCaches();
             }
 
             mSceneGraph = mPririTraRenderCtrl.loadScene(isFullAod);

@@ -1,6 +1,6 @@
 package app.render4;
 
-import app.animation2.AnimationCallback;
+import animation.AnimationCallback;
 import app.wallpaper.AodUtils;
 
 /**

@@ -1,6 +1,6 @@
 package app.scene;
 
-import app.animation2.AnimationCallback;
+import animation.AnimationCallback;
 import app.wallpaper.AodUtils;
 
 import com.torviria.core.utils.f_2;

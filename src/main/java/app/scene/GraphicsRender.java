@@ -35,11 +35,11 @@ import sensor.compat.KeyguardAodNode;
 import app.render.RenderConfig;
 import log.LogFormatter;
 import app.image.ImageSource;
-import app.json.JsonDecoder;
+import com.google.gson.Gson;
 import app.state.WallpaperState;
-import app.timer.PauseTimer;
+import app.mesh.AlgoServiceController;
 import app.ui.SizeConfig;
-import app.util.PathUtils;
+import util.PathUtils;
 
 import android.app.KeyguardManager;
 import android.content.Context;
@@ -118,7 +118,7 @@ public class GraphicsRender extends GLImageRenderer {
      * The timer's owner is this renderer. resumeRender and delayRender cast it back to reach
      * mainHandler.
      */
-    public final PauseTimer renderTimer = new PauseTimer(this);
+    public final AlgoServiceController renderTimer = new AlgoServiceController(this);
 
     /**
      * renderTag keeps the text after the last dot of toString. With the default Object.toString,
@@ -214,8 +214,8 @@ public class GraphicsRender extends GLImageRenderer {
             try {
                 String jsonData = ((WallpaperDataManager) mDataManager)
                     .getWallpaperJson("preview.json");
-                wallpaperPreviewBean = (WallpaperPreviewBean) new JsonDecoder()
-                    .decode(jsonData, WallpaperPreviewBean.class);
+                wallpaperPreviewBean = (WallpaperPreviewBean) new Gson()
+                    .fromJson(jsonData, WallpaperPreviewBean.class);
             } catch (Exception e) {
                 com.bumptech.glide.e_2.m("GraphicsRender",
                     "[getPreviewConfigBean] fail to get resource item preview.json", e);
@@ -266,7 +266,7 @@ public class GraphicsRender extends GLImageRenderer {
         if (renderer != null) {
             renderer.stop();
             renderer = null;
-            scene.imageSource.release();
+            scene.context.clearCaches();
             scene = null;
         }
         // Pending pause tasks and delayed AOD or vsync tasks are dropped. After mainHandler is
@@ -740,7 +740,7 @@ public class GraphicsRender extends GLImageRenderer {
         if (renderer != null) {
             renderer.stop();
             renderer.release();
-            scene.imageSource.release();
+            scene.context.clearCaches();
         }
 
         scene.homeBlurEnabled = homeBlurEnabled;
@@ -789,11 +789,11 @@ public class GraphicsRender extends GLImageRenderer {
      * before resuming, so an earlier delayRender cannot pause this run.
      */
     public final void resumeRender() {
-        PauseTimer timer = renderTimer;
+        AlgoServiceController timer = renderTimer;
         synchronized (timer) {
-            timer.resumed = true;
+            timer.bound = true;
         }
-        ((GraphicsRender) timer.owner).mainHandler.removeCallbacks((TaskDispatcher) timer.pauseTask);
+        ((GraphicsRender) timer.delegate).mainHandler.removeCallbacks((TaskDispatcher) timer.holder);
         resume();
         LogFormatter.logState(new StringBuilder("[resumeGL] this="),
             renderTag, "GraphicsRender");
@@ -804,12 +804,12 @@ public class GraphicsRender extends GLImageRenderer {
      * and resumeRender cancels all of them.
      */
     public final void delayRender(long second) {
-        PauseTimer timer = renderTimer;
+        AlgoServiceController timer = renderTimer;
         synchronized (timer) {
-            timer.resumed = false;
+            timer.bound = false;
         }
         // pause the render loop once the delay has passed
-        ((GraphicsRender) timer.owner).mainHandler.postDelayed((TaskDispatcher) timer.pauseTask, second);
+        ((GraphicsRender) timer.delegate).mainHandler.postDelayed((TaskDispatcher) timer.holder, second);
     }
 
     /**
@@ -1223,7 +1223,7 @@ public class GraphicsRender extends GLImageRenderer {
             byte[] buffer = new byte[size];
             inputStream.read(buffer);
             String schemeJson = new String(buffer);
-            styleConfigBean = (StyleConfigBean) new JsonDecoder().decode(schemeJson, StyleConfigBean.class);
+            styleConfigBean = (StyleConfigBean) new Gson().fromJson(schemeJson, StyleConfigBean.class);
             inputStream.close();
         } catch (Exception e) {
             com.bumptech.glide.e_2.m("GraphicsRender",

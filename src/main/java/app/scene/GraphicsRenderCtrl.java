@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import com.vivo.livewallpaper.box.wallpaper.graphics.bean.StyleConfigBean;
 import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
 
-import core.BaseRenderCtrl;
+import app.gl.BaseDrawer;
 import app.gl.GradientDrawer;
 
 import render.node2.SceneNode;
@@ -29,7 +29,7 @@ import java.util.HashMap;
  * Builds graphics wallpaper scenes from XML files and recolors them from the current style config.
  * Parsed scenes are cached and reused.
  */
-public final class GraphicsRenderCtrl extends BaseRenderCtrl {
+public final class GraphicsRenderCtrl extends BaseDrawer {
 
    // Per-sprite outline values for specific group/size layouts of style 2
    public final int[] evenOddPatternA = {2, 1, 2, 1, 2, 1, 2, 1};
@@ -48,13 +48,13 @@ public final class GraphicsRenderCtrl extends BaseRenderCtrl {
 
 
    /**
-    * Also points the inherited resourceLoader at the same root so scene resources resolve against
+    * Also points the inherited texture pool at the same root so scene resources resolve against
     * it.
     */
    public GraphicsRenderCtrl(ImageSource rootPath) {
       this.sceneRootPath = rootPath;
       log.LogFormatter.logSceneRoot(new StringBuilder("sceneFileRootPath.mPath: ").append(rootPath.path).append(" sceneFileRootPath.mType"), rootPath.type, "GraphicsRenderCtrl");
-      resourceLoader.setRoot(rootPath);
+      context.setResourceRootPath(rootPath);
    }
 
    // Scales 0..255 RGB components to 0..1

@@ -31,13 +31,23 @@ public final class SlideClip extends AnimationClip {
     public float degreeSpanPerFrame = 0.01f;
     public final int startFrame;
     public float slowPauseValue;
-    public float touchDownX = 0;
-    public float touchDownY = 0;
-    public float touchX = 0;
-    public float touchY = 0;
+    // Gesture state kept by AnimationController.onKeyguardSlide: the down point, the scroll anchor
+    // (moved when the drag goes down), the upward distance from it and the flags of the gesture.
+    public float startScrollX = 0;
+    public float startScrollY = 0;
+    public float downX = 0;
+    public float downY = 0;
     public float deltaX = 0;
     public float deltaY = 0;
-    public boolean isDragging = false;
+    public boolean scrolling = false;
+    public boolean tracking = false;
+    public boolean firstMove = true;
+    public float lastScrollY = 0;
+    public float totalDeltaY = 0;
+    public float lastTotalDeltaY = 0;
+    public float currentScrollValue = 0;
+    public boolean lockScreenSecure = false;
+    public boolean unlockOnKeyguard = false;
     public float touchSlop = 0;
     public float minVelocity = 0;
     public float maxVelocity = 0;

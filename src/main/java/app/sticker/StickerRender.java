@@ -38,7 +38,6 @@ import log.LogFormatter;
 import app.render.RenderConfig;
 import app.state.WallpaperState;
 import app.callback.CallbackHolder;
-import app.frame.FrameCallback;
 import com.vivo.livewallpaper.sdk.r2d.render.RenderHost;
 
 import android.animation.ValueAnimator;
@@ -247,7 +246,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 		synchronized (holder) {
 			holder.enabled = true;
 		}
-		((BaseQuabeTro) holder.owner).renderHandler.removeCallbacks((FrameCallback) holder.task);
+		((BaseQuabeTro) holder.owner).renderHandler.removeCallbacks((Runnable) holder.task);
 		// After destroy, animationUpdateCtrl is null, so startAnimation and glSurfaceDraw must not
 		// run again.
 		this.pause();

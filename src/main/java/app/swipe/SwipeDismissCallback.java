@@ -7,7 +7,7 @@ import com.bumptech.glide.c_2;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
 import androidx.core.view.ViewCompat;
-import settle.SensorEventDispatch;
+import dispatch.SensorEventDispatch;
 
 /**
  * Drag callback for a SwipeDismissBehavior; all offsets are measured from the left edge recorded

@@ -20,27 +20,43 @@ public final class SingleWindowTimeline implements SubtitleSet {
     this.windows = Collections.singletonList(window);
   }
 
-  @Override
   public int getEventTimeCount() {
     return 1;
   }
 
-  @Override
   public int getNextEventTimeIndex(long positionUs) {
     // Only a negative position lies before the single event. From 0 on there is no next event,
     // which -1 signals.
     return positionUs < 0 ? 0 : -1;
   }
 
-  @Override
   public long getEventTime(int index) {
     Assertions.checkArgument(index == 0);
     return 0L;
   }
 
-  @Override
   public List getCues(long timeUs) {
     return 0 <= timeUs ? windows : Collections.emptyList();
+  }
+
+  @Override
+  public List getItems(long timeUs) {
+    return getCues(timeUs);
+  }
+
+  @Override
+  public int toIndex(long timeUs) {
+    return getNextEventTimeIndex(timeUs);
+  }
+
+  @Override
+  public long toTime(int index) {
+    return getEventTime(index);
+  }
+
+  @Override
+  public int getCount() {
+    return getEventTimeCount();
   }
 
   public SingleWindowTimeline() {

@@ -28,6 +28,19 @@ public abstract class ScreenUtils {
         return (int) TypedValue.applyDimension(1, dpValue, context.getResources().getDisplayMetrics());
     }
 
+    public static boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /**
+     * The real size of the current display in pixels, decorations included: {width, height}.
+     */
+    public static int[] getRealScreenSize(Context context) {
+        android.graphics.Point size = new android.graphics.Point();
+        getCurrentDisplay(context).getRealSize(size);
+        return new int[]{size.x, size.y};
+    }
+
     /**
      * 获取当前 Display 对象。
      */

@@ -16,7 +16,7 @@ public final class DecoderActionTask implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                player.renderInMainLoop();
+                player.runFrontInMainLoopByMainHandler();
                 return;
             default:
                 player.seekFrames();

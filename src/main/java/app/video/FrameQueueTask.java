@@ -18,8 +18,8 @@ public final class FrameQueueTask implements Runnable {
     public final void run() {
         VideoKFramePlayer player = this.player;
         // The seeking flag is set before seekFrames runs, so that call sees the new value.
-        player.seeking = rendering;
-        player.waitToSeekFrames.add(index);
+        player.isRendering = rendering;
+        player.mWaitToSeekFrames.add(index);
         player.seekFrames();
     }
 }

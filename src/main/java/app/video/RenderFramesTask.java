@@ -23,13 +23,13 @@ public final class RenderFramesTask implements Runnable {
         switch (mode) {
             case 0: {
                 ArrayDeque frames = this.frames;
-                player.waitToSeekFrames.addAll(frames);
+                player.mWaitToSeekFrames.addAll(frames);
                 player.seekFrames();
                 return;
             }
             default: {
                 VideoKFramePlayer player = this.player;
-                ArrayDeque waitToRenderFrames = player.waitToRenderFrames;
+                ArrayDeque waitToRenderFrames = player.mWaitToRenderFrames;
                 ArrayDeque frames = this.frames;
                 waitToRenderFrames.addAll(frames);
                 e_2.i("VideoKFramePlayer", "[renderFrames] mIsRendering： " + player.isRendering + ", deque size: " + frames.size());
@@ -37,7 +37,7 @@ public final class RenderFramesTask implements Runnable {
                 // batches are only added to the queue.
                 if (!player.isRendering) {
                     player.isRendering = true;
-                    player.renderInMainLoop();
+                    player.runFrontInMainLoopByMainHandler();
                 }
                 return;
             }

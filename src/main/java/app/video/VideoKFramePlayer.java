@@ -102,6 +102,16 @@ public final class VideoKFramePlayer {
     public boolean seekStarted;
     public boolean frameReady;
     public int currentIndex;
+    /**
+     * The frame index of the last decoded output, and whether it moved forward from the one
+     * before.
+     */
+    public int lastOutputIndex;
+    public boolean outputForward;
+    /**
+     * Set while rendering is split from decoding: decoded outputs are kept queued, not dequeued.
+     */
+    public boolean renderSplit;
 
     public VideoKFramePlayer(WallpaperService wallpaperService, boolean z) {
         stopLock = new Object();
@@ -144,7 +154,7 @@ public final class VideoKFramePlayer {
     // 把帧加入待渲染队列，并在拖动线程上安排解码
     public final void requestFrame(int index, boolean checkBacklog, boolean dropFar) {
         if (checkBacklog) {
-            int size = ((ArrayDeque<?>) mediaCodecWrapper.bufferQueues.outputQueue).size();
+            int size = ((ArrayDeque<?>) mediaCodecWrapper.buffers.outputQueue).size();
             // When more than 4 decoded outputs are pending, a request more than 30 frames away
             // from the last rendered one is dropped instead of queued. After a reset
             // mLastRenderIndex is -1, so any index above 29 counts as far.
@@ -203,9 +213,9 @@ public final class VideoKFramePlayer {
             e_2.i(TAG, "[renderInMainLoop] render end, mWaitToRenderFrames: " + mWaitToRenderFrames.size() + " mUnRenderCount: " + mUnRenderCount);
 
             // animationHolder.target must be a KeyguardSlideEngine, or the cast throws.
-            KeyguardSlideEngine engine = (KeyguardSlideEngine) animationHolder.target;
+            KeyguardSlideEngine engine = (KeyguardSlideEngine) animationHolder.delegate;
             Handler handler = engine.animHandler;
-            VideoKFramePlayer player = engine.player;
+            VideoKFramePlayer player = engine.videoPlayer;
             if (player == null) {
                 e_2.l(engine.tag, "[onUnlockAnimationEnd] mPlayer==null");
                 return;
@@ -530,13 +540,13 @@ public final class VideoKFramePlayer {
             Handler handler = seekHandler;
             if (handler != null) {
                 int size;
-                synchronized ((ArrayDeque<?>) mediaCodecController.bufferQueues.outputQueue) {
-                    size = ((ArrayDeque<?>) this.mediaCodecWrapper.bufferQueues.outputQueue).size();
+                synchronized ((ArrayDeque<?>) mediaCodecController.buffers.outputQueue) {
+                    size = ((ArrayDeque<?>) this.mediaCodecWrapper.buffers.outputQueue).size();
                     e_2.i(TAG, "seekFrames outputBufferCount: " + size);
                 }
                 ArrayList<Pair<Integer, Integer>> list = new ArrayList<>();
                 try {
-                    ArrayDeque<?> inputQueue = (ArrayDeque<?>) this.mediaCodecWrapper.bufferQueues.inputQueue;
+                    ArrayDeque<?> inputQueue = (ArrayDeque<?>) this.mediaCodecWrapper.buffers.inputQueue;
                     synchronized (inputQueue) {
                         while (mWaitToSeekFrames.size() > 0) {
                             int nextSize = size + 1;
@@ -551,12 +561,12 @@ public final class VideoKFramePlayer {
                                 seekStarted = true;
                                 // With no free input buffer, the loop stops and counts a retry,
                                 // and the frame stays queued.
-                                if (((ArrayDeque<?>) this.mediaCodecWrapper.bufferQueues.inputQueue).size() <= 0) {
+                                if (((ArrayDeque<?>) this.mediaCodecWrapper.buffers.inputQueue).size() <= 0) {
                                     mSeekRetryCount++;
                                     break;
                                 }
                                 Integer frameIndex = mWaitToSeekFrames.remove();
-                                Integer bufferIndex = (Integer) ((ArrayDeque<?>) this.mediaCodecWrapper.bufferQueues.inputQueue).remove();
+                                Integer bufferIndex = (Integer) ((ArrayDeque<?>) this.mediaCodecWrapper.buffers.inputQueue).remove();
                                 mLastSeekIndex = frameIndex;
                                 list.add(new Pair<>(frameIndex, bufferIndex));
                                 mSeekRetryCount = 0;

@@ -64,6 +64,18 @@ public final class ActivityObserverManager {
         ((CopyOnWriteArrayList) this.mOneshotActObListeners).add(new WeakReference(activityObserverListener));
     }
 
+    /**
+     * True while at least one added listener is still alive.
+     */
+    public boolean hasActiveObserver() {
+        for (Object entry : (CopyOnWriteArrayList) this.mOneshotActObListeners) {
+            if (((WeakReference) entry).get() != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public boolean isQuickSwitchFromThemeEditor() {
         LogUtils.logInfo("ActivityObserverManager", "isQuickSwitchFromThemeEditer mTopActivityName:" + ((String) this.callback) + " mSecondActivityName:");
         // Returns false while callback is null, because equals is called on the constant.

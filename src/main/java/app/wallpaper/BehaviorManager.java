@@ -58,6 +58,10 @@ public final class BehaviorManager {
         }
     }
 
+    public int getValue() {
+        return getBehaviorValue();
+    }
+
     /**
      * Returns the wind speed for a weather manager and the current time level for an alarm
      * manager. It returns 0 for any other manager, or when none exists.
@@ -108,6 +112,10 @@ public final class BehaviorManager {
         } else if (behaviorType == 3 && ((NightModeManager) this.mNightModeManager) == null) {
             this.mNightModeManager = new NightModeManager(context);
         }
+    }
+
+    public boolean isEnabled() {
+        return isHierarchyMergeSupported();
     }
 
     /**
@@ -174,6 +182,10 @@ public final class BehaviorManager {
                 this.mNightModeManager = null;
             }
         }
+    }
+
+    public void setCallback(Callback callback) {
+        setBehaviorChangeListener(callback);
     }
 
     /**

@@ -7,7 +7,7 @@ import app.config2.SourceConfig;
 import app.galmelix.WallpaperDataManager;
 import app.glrender.TextureDrawer;
 import app.image.ImageSource;
-import app.path.PathUtils;
+import util.PathUtils;
 import app.reflect.FoldWallpaperUtils;
 import app.render.RenderConfig;
 import app.state.WallpaperState;

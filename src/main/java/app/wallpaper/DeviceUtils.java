@@ -109,6 +109,10 @@ public final class DeviceUtils {
         return minMax;
     }
 
+    public static void init(Context context) {
+        getInstance(context);
+    }
+
     /**
      * The first context wins, and later calls ignore their argument. The instance is always built
      * with fromUserHandle true.
@@ -121,6 +125,10 @@ public final class DeviceUtils {
             sInstance = new DeviceUtils(context, true);
         }
         return sInstance;
+    }
+
+    public static String getModel() {
+        return getProductModel();
     }
 
     /**
@@ -211,6 +219,10 @@ public final class DeviceUtils {
         return Boolean.valueOf(isFlip);
     }
 
+    public static boolean isFoldableDevice() {
+        return isFoldDevice();
+    }
+
     /**
      * Runs the check only once. After the first call the pending flag stays false and the cached
      * result is returned.
@@ -239,6 +251,21 @@ public final class DeviceUtils {
             LogFormatter.appendBooleanAndLog(new StringBuilder("isDeviceFold: "), sIsFold, "DeviceUtils");
         }
         return sIsFold;
+    }
+
+    public static boolean isPad() {
+        return isPadDevice();
+    }
+
+    public static boolean isTabletDevice() {
+        return isPadDevice();
+    }
+
+    /**
+     * Devices with an outer sub-screen are the flip phones.
+     */
+    public static boolean isSubScreenDevice() {
+        return isFlipDevice();
     }
 
     public static Boolean isPadDevice() {

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import app.evtato.BoxResourceManager;
 import app.reflect.FoldWallpaperUtils;
-import app.util.PathUtils;
+import util.PathUtils;
 
 import com.bumptech.glide.e_2;
 import com.vivo.livewallpaper.box.WallpaperApplication;

@@ -24,6 +24,10 @@ public abstract class ThemeColorHelper {
         themeIconManager = ThemeIconManager.getInstance();
     }
 
+    public static int[] getDynamicColors(Context context) {
+        return getSystemColors(context);
+    }
+
     /**
      * Returns {primary, secondary}; -1 marks a colour that could not be read.
      */

@@ -18,6 +18,10 @@ public  abstract class ToastUtils {
     public final static Handler mainHandler = new Handler();
     public static Toast toast;
 
+    public static void show(Context context, String msg) {
+        showToast(context, msg);
+    }
+
     /**
      * 显示 Toast 消息
      * @param context

@@ -37,12 +37,12 @@ import app.reflect.FoldWallpaperUtils;
 import app.debug.CommandRequest;
 import app.debug.DebugIpcClient;
 import app.debug.ParamSpec;
-import app.graphics.ColorUtil;
+import androidx.core.graphics.ColorUtils;
 import app.grid.BreakPointInfo;
 import app.grid.SplitLayoutChecker;
 import app.log.WallpaperUtils;
 import app.theme.ThemeAttrs;
-import callbacks.RevertAnimRunnable;
+import anim.RevertAnimRunnable;
 import androidx.core.view.ViewCompat;
 import com.bumptech.glide.e_2;
 import com.torviria.core.utils.f_2;
@@ -166,6 +166,10 @@ public abstract class WallpaperDisplayHelper {
         return null;
     }
 
+    public static int getColor(Context context, int resId) {
+        return getColorSafe(context, resId);
+    }
+
     public static int getColorSafe(Context context, int resId) {
         if (context != null && isValidResId(resId)) {
             try {
@@ -227,6 +231,10 @@ public abstract class WallpaperDisplayHelper {
         }
     }
 
+    public static Rect getAppBounds(Configuration configuration) {
+        return getWindowBounds(configuration);
+    }
+
     /**
      * Reads the bounds of the hidden WindowConfiguration reflectively. On any failure it returns
      * null.
@@ -264,6 +272,10 @@ public abstract class WallpaperDisplayHelper {
     public abstract void onModeChanged(int reason);
 
     public abstract void onTypefaceChanged(Typeface typeface);
+
+    public static int getResourceId(Context context, String name, String defType, String defPackage) {
+        return getResourceIdByName(context, name, defType, defPackage);
+    }
 
     /**
      * Returns -1 when there is no context or resources, but getIdentifier itself returns 0 for an
@@ -747,6 +759,10 @@ public abstract class WallpaperDisplayHelper {
         return deviceType;
     }
 
+    public static boolean isRtl() {
+        return isRtlLayout();
+    }
+
     public static boolean isRtlLayout() {
         return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1;
     }
@@ -856,7 +872,7 @@ public abstract class WallpaperDisplayHelper {
      * transparent.
      */
     public static int blendColorAlpha(float alphaFraction, int background, int foreground) {
-        return ColorUtil.compositeColors(ColorUtil.setAlphaComponent(foreground, Math.round(((float) Color.alpha(foreground)) * alphaFraction)), background);
+        return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(foreground, Math.round(((float) Color.alpha(foreground)) * alphaFraction)), background);
     }
 
     /**
@@ -911,6 +927,10 @@ public abstract class WallpaperDisplayHelper {
         return Math.round(itemsBefore * (((float) Math.abs(orientationHelper.getDecoratedEnd(endChild) - orientationHelper.getDecoratedStart(startChild))) / ((float) (Math.abs(layoutManager.getPosition(startChild) - layoutManager.getPosition(endChild)) + 1))) + (orientationHelper.getStartAfterPadding() - orientationHelper.getDecoratedStart(startChild)));
     }
 
+    public static int isItemZero(int index, List list) {
+        return zeroFlagAt(index, list);
+    }
+
     /**
      * Returns 1 only when the list holds an Integer equal to 0 at index. A null list or element,
      * an out-of-range index, or a non-zero value gives 0. A non-Integer element throws
@@ -943,6 +963,10 @@ public abstract class WallpaperDisplayHelper {
             return new CutCornerTreatment();
         }
         return new RoundedCornerTreatment();
+    }
+
+    public static int alphaColor(int alpha) {
+        return alphaToArgb(alpha);
     }
 
     /**
@@ -1072,6 +1096,10 @@ public abstract class WallpaperDisplayHelper {
             e_2.m("WallpaperSettings", "openDownloadInputStream error: ", e);
             return null;
         }
+    }
+
+    public static String getIdName(View view) {
+        return getViewResourceName(view);
     }
 
     /**

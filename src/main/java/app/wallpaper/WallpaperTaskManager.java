@@ -23,6 +23,10 @@ public final class WallpaperTaskManager {
 
     public static WallpaperTaskManager instance;
     public static final Handler handler;
+    /**
+     * The same task handler, under the name the renderers use.
+     */
+    public static final Handler sHandler;
 
     static {
         // Started once at class load and never quit; priority 10 is Thread.MAX_PRIORITY.
@@ -30,6 +34,7 @@ public final class WallpaperTaskManager {
         ht.setPriority(10);
         ht.start();
         handler = new Handler(ht.getLooper());
+        sHandler = handler;
     }
 
     /**
@@ -151,6 +156,14 @@ public final class WallpaperTaskManager {
         handler.removeCallbacks(runnable);
     }
 
+    public static void postTask(Runnable runnable) {
+        post(runnable);
+    }
+
+    public static void removeTask(Runnable runnable) {
+        cancel(runnable);
+    }
+
     public static void submitBlurTask(SourceIdBean sourceIdBean, String serviceName, String behaviorFilename) {
         SaveWallpaperTask task = new SaveWallpaperTask(sourceIdBean, serviceName, behaviorFilename);
         cancel(task);
@@ -233,6 +246,10 @@ public final class WallpaperTaskManager {
         }
     }
 
+    public final void writeBitmap(String wallpaperType, SourceIdBean idBean, int blurType, String behaviorFilename, boolean isHeightCrop) {
+        writeBlurBitmap(wallpaperType, idBean, blurType, behaviorFilename, isHeightCrop);
+    }
+
     public final void writeSecondaryBlurBitmap(String wallpaperType, SourceIdBean idBean, int blurType, String behaviorFilename, boolean isNotify) {
         LogUtils.logDebug(TAG, "[writeBlurBitmap] serviceName=" + wallpaperType + ", sourceIdBean:" + idBean + ", writeBlurType:" + blurType + ", behaviorFilename:" + behaviorFilename + ", isMainScreen:false, isNotify:" + isNotify + ", isHeightCrop:true");
         String mLocation;
@@ -247,6 +264,14 @@ public final class WallpaperTaskManager {
             cancel(task);
             post(task);
         }
+    }
+
+    public final void writeFoldSecondaryBitmap(String wallpaperType, SourceIdBean idBean, int blurType, String behaviorFilename, boolean isNotify) {
+        writeSecondaryBlurBitmap(wallpaperType, idBean, blurType, behaviorFilename, isNotify);
+    }
+
+    public final void writeFoldBitmap(String wallpaperType, SourceIdBean idBean, int blurType, String behaviorFilename, boolean isNotify) {
+        writeBlurFoldBitmap(wallpaperType, idBean, blurType, behaviorFilename, isNotify);
     }
 
     public final void writeBlurFoldBitmap(String wallpaperType, SourceIdBean idBean, int blurType, String behaviorFilename, boolean isNotify) {

@@ -56,7 +56,7 @@ public final class WriteLockScreenBitmapTask implements Runnable {
                 boolean checkSourceIsNone = true;
                 BoxResourceManager manager = BoxResourceManager.getInstance();
                 Context context = manager.getContext();
-                manager.context = context;
+                manager.boxContext = context;
                 // Without a context the check is skipped and checkSourceIsNone stays true, so
                 // icon.jpg is used.
                 if (context == null) {

@@ -1,6 +1,6 @@
 package effect.trail;
 
-import anim.AnimationCallback;
+import animation.AnimationCallback;
 import app.anim.listener.ProgressListener;
 import android.os.Build;
 import app.drawable.MeshNode;
@@ -34,7 +34,7 @@ public final class TrailInnerStrokeListener implements ProgressListener, Animati
     }
 
     @Override
-    public final void applyFadeTarget() {
+    public final void onAnimationEnd() {
         // Sets the fade's starting point in mEndRatio. Mode 1 starts full so the fade-out branch
         // of onProgress has something to reduce; other modes start at 0.
         switch (this.mode) {

@@ -10,7 +10,7 @@ import app.galmelix.WallpaperDataManager;
 
 import app.render.RenderConfig;
 
-import wallpaper.state.InteractionFlags;
+import interaction.InteractionFlags;
 
 import app.state.WallpaperState;
 

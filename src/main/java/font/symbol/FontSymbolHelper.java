@@ -88,7 +88,7 @@ public final class FontSymbolHelper {
 
     /**
      * Falls back to 1 on any failure, including a class that cannot be loaded. bindToButton needs
-     * a version above 1, so a failed lookup sends buttons to the params.q fallback.
+     * a version above 1, so a failed lookup sends buttons to the params.fallbackResId fallback.
      */
     public static int loadFontVersion() {
         try {
@@ -185,17 +185,17 @@ public final class FontSymbolHelper {
      * Pushes every set field of params onto a FontSymbolDrawable or FontSymbolSpan by reflection.
      * Each step has its own try, so a failing step is dropped silently and the later steps still
      * run, possibly leaving the target partly configured. Objects of any other class are ignored.
-     * A null intent skips every setter, but params.b, params.e and params.f are still updated.
+     * A null intent skips every setter, but params.colors, params.weight and params.size are still updated.
      */
     public static void applySymbolParams(Object intent, SymbolParams params, Context context) {
-        Map<Integer, Integer> colors = params.b;
+        Map<Integer, Integer> colors = params.colors;
         BoldFontWeightManager.getInstance().isBoldEnabled(context);
         try {
-            if (params.s != null) {
-                // This writes into params.b, so the resource color replaces any layer 0 color the
-                // caller put there, and the change stays on params. If params.b is null the put
+            if (params.defaultColorRes != null) {
+                // This writes into params.colors, so the resource color replaces any layer 0 color the
+                // caller put there, and the change stays on params. If params.colors is null the put
                 // throws, and the error is only logged, leaving no default color.
-                int colorFromRes = context.getResources().getColor(params.s.a);
+                int colorFromRes = context.getResources().getColor(params.defaultColorRes);
                 colors.put(0, colorFromRes);
             }
         } catch (Exception exception) {
@@ -203,9 +203,9 @@ public final class FontSymbolHelper {
                 k_2.d(exception, "FontSymbolHelper", "setSymbolParams defaultColorRes error:");
             }
         }
-        Map<Integer, Integer> animEndColors = params.t;
-        Map<Integer, String> animEndColorsByName = params.u;
-        Map<Integer, ColorStateList> colorStateLists = params.c;
+        Map<Integer, Integer> animEndColors = params.animEndColors;
+        Map<Integer, String> animEndColorsByName = params.animEndColorNames;
+        Map<Integer, ColorStateList> colorStateLists = params.colorStateLists;
         if (!TextUtils.isEmpty(null)) {
             if (intent != null) {
                 try {
@@ -228,8 +228,8 @@ public final class FontSymbolHelper {
         }
         // -1 marks an unset int. Unset fields are not pushed, so the symbol keeps whatever value
         // it already had.
-        if (params.d != -1) {
-            final int frame = params.d;
+        if (params.frame != -1) {
+            final int frame = params.frame;
             if (intent != null) {
                 try {
                     // Each setter follows one pattern. The target is matched by class-name
@@ -254,15 +254,15 @@ public final class FontSymbolHelper {
             }
         }
         // 设置字重
-        if (params.r != null) {
-            // This overwrites params.e and params.f on the caller's own params object. It must run
+        if (params.style() != null) {
+            // This overwrites params.weight and params.size on the caller's own params object. It must run
             // before the weight and size steps below read them, and later calls with the same
             // params see the overwritten values.
-            params.e = params.r.a;
-            params.f = e_2.D(context, params.r.b);
+            params.weight = params.style().weight;
+            params.size = e_2.D(context, params.style().size);
         }
-        if (params.e != -1) {
-            final int wght = params.e;
+        if (params.weight != -1) {
+            final int wght = params.weight;
             if (intent != null) {
                 try {
                     if (intent.getClass().getName().contains("FontSymbolDrawable")) {
@@ -286,14 +286,14 @@ public final class FontSymbolHelper {
             }
         }
         // 设置大小
-        if (params.f != -1 && params.g != -1) {
+        if (params.size != -1 && params.fontLevelLimit != -1) {
             // When both a size and a limit are set, the size may be capped by the system font
             // level. With only a size set, it is applied as is.
-            float textSize = params.f;
+            float textSize = params.size;
             int fontLevel = FoldWallpaperUtils.getCurrentFontLevel(context);
             float[] systemFontLevel = FoldWallpaperUtils.getSystemFontLevels();
             // 限制字号检查
-            int limit = params.g;
+            int limit = params.fontLevelLimit;
             // Capping applies only when a positive limit is set and the current level is above it.
             // At or below the limit, the size passes through unchanged.
             if (limit > 0 && fontLevel > limit && fontLevel > 0) {
@@ -330,14 +330,14 @@ public final class FontSymbolHelper {
             // The cast truncates toward zero, so 22.7 becomes 22.
             int symbolSize = (int) textSize;
             applySymbolSize(symbolSize, intent);
-        } else if (params.f != -1) {
+        } else if (params.size != -1) {
             // 设置图标大小
-            final int symbolSize = params.f;
+            final int symbolSize = params.size;
             applySymbolSize(symbolSize, intent);
         }
         // The float progress uses -1.0F as its unset marker and is compared exactly.
-        if (params.h != -1.0F) {
-            final float progress = params.h;
+        if (params.animProgress != -1.0F) {
+            final float progress = params.animProgress;
             if (intent != null) {
                 try {
                     if (intent.getClass().getName().contains("FontSymbolDrawable")) {
@@ -440,9 +440,9 @@ public final class FontSymbolHelper {
                 }
             }
         }
-        // This is pushed only when params.i is false. When it is true, the symbol keeps whatever
+        // This is pushed only when params.followSystemColorMode is false. When it is true, the symbol keeps whatever
         // setting it already has.
-        if (!params.i) {
+        if (!params.followSystemColorMode) {
             if (intent != null) {
                 try {
                     if (intent.getClass().getName().contains("FontSymbolDrawable")) {
@@ -450,20 +450,20 @@ public final class FontSymbolHelper {
                             drawableSetSymbolColorFollowSystemMode = f_2.p(intent, "setSymbolColorIsFollowSystemColorMode", new Class[]{boolean.class});
                             drawableSetSymbolColorFollowSystemMode.setAccessible(true);
                         }
-                        drawableSetSymbolColorFollowSystemMode.invoke(intent, params.i);
+                        drawableSetSymbolColorFollowSystemMode.invoke(intent, params.followSystemColorMode);
                     } else if (intent.getClass().getName().contains("FontSymbolSpan")) {
                         if (spanSetSymbolColorFollowSystemMode == null) {
                             spanSetSymbolColorFollowSystemMode = f_2.p(intent, "setSymbolColorIsFollowSystemColorMode", new Class[]{boolean.class});
                             spanSetSymbolColorFollowSystemMode.setAccessible(true);
                         }
-                        spanSetSymbolColorFollowSystemMode.invoke(intent, params.i);
+                        spanSetSymbolColorFollowSystemMode.invoke(intent, params.followSystemColorMode);
                     }
                 } catch (Exception e) {
                 }
             }
         }
-        // This is pushed only when params.j is true, the opposite case to the previous step.
-        if (params.j) {
+        // This is pushed only when params.fixedDrawableSize is true, the opposite case to the previous step.
+        if (params.fixedDrawableSize) {
             if (intent != null) {
                 try {
                     if (intent.getClass().getName().contains("FontSymbolDrawable")) {
@@ -471,20 +471,20 @@ public final class FontSymbolHelper {
                             drawableSetIsFixedDrawableSize = f_2.p(intent, "setIsFixedDrawableSize", new Class[]{boolean.class});
                             drawableSetIsFixedDrawableSize.setAccessible(true);
                         }
-                        drawableSetIsFixedDrawableSize.invoke(intent, params.j);
+                        drawableSetIsFixedDrawableSize.invoke(intent, params.fixedDrawableSize);
                     } else if (intent.getClass().getName().contains("FontSymbolSpan")) {
                         if (spanSetIsFixedDrawableSize == null) {
                             spanSetIsFixedDrawableSize = f_2.p(intent, "setIsFixedDrawableSize", new Class[]{boolean.class});
                             spanSetIsFixedDrawableSize.setAccessible(true);
                         }
-                        spanSetIsFixedDrawableSize.invoke(intent, params.j);
+                        spanSetIsFixedDrawableSize.invoke(intent, params.fixedDrawableSize);
                     }
                 } catch (Exception e) {
                 }
             }
         }
-        if (params.m != -1) {
-            final int type = params.m;
+        if (params.animationStyle != -1) {
+            final int type = params.animationStyle;
             if (intent != null) {
                 try {
                     if (intent.getClass().getName().contains("FontSymbolDrawable")) {
@@ -504,8 +504,8 @@ public final class FontSymbolHelper {
                 }
             }
         }
-        if (params.k != -1) {
-            final int type = params.k;
+        if (params.animationType != -1) {
+            final int type = params.animationType;
             if (intent != null) {
                 try {
                     if (intent.getClass().getName().contains("FontSymbolDrawable")) {
@@ -525,8 +525,8 @@ public final class FontSymbolHelper {
                 }
             }
         }
-        if (params.l != -1) {
-            final int direction = params.l;
+        if (params.animationDirection != -1) {
+            final int direction = params.animationDirection;
             if (intent != null) {
                 try {
                     if (intent.getClass().getName().contains("FontSymbolDrawable")) {
@@ -546,8 +546,8 @@ public final class FontSymbolHelper {
                 }
             }
         }
-        if (params.p != -1) {
-            final int range = params.p;
+        if (params.animRange != -1) {
+            final int range = params.animRange;
             if (intent != null) {
                 try {
                     if (intent.getClass().getName().contains("FontSymbolDrawable")) {
@@ -567,8 +567,8 @@ public final class FontSymbolHelper {
                 }
             }
         }
-        if (params.n != -1) {
-            final int inactiveLayersAnimType = params.n;
+        if (params.inactiveLayersAnimType != -1) {
+            final int inactiveLayersAnimType = params.inactiveLayersAnimType;
             if (intent != null) {
                 try {
                     if (intent.getClass().getName().contains("FontSymbolDrawable")) {
@@ -588,8 +588,8 @@ public final class FontSymbolHelper {
                 }
             }
         }
-        if (params.o != -1) {
-            final int replaceDirection = params.o;
+        if (params.replaceDirection != -1) {
+            final int replaceDirection = params.replaceDirection;
             if (intent != null) {
                 try {
                     if (intent.getClass().getName().contains("FontSymbolDrawable")) {
@@ -697,9 +697,9 @@ public final class FontSymbolHelper {
     }
 
     /**
-     * Sets the button background to a font symbol built from params.a when the symbol engine is
-     * usable, and otherwise to the resource params.q. A null button is ignored. A null context
-     * skips building and goes straight to the params.q fallback. A params.q of 0 means no
+     * Sets the button background to a font symbol built from params.symbolId when the symbol engine is
+     * usable, and otherwise to the resource params.fallbackResId. A null button is ignored. A null context
+     * skips building and goes straight to the params.fallbackResId fallback. A params.fallbackResId of 0 means no
      * fallback, so the background is left as it was.
      */
     public final void bindToButton(VHotspotButton hotspotButton, SymbolParams params) {
@@ -713,7 +713,7 @@ public final class FontSymbolHelper {
             // returned a value above 1, which its failure default of 1 never does.
             if (mSymbolEngineEnabled && WallpaperUtils.isLiveEffectSupported(context) && mFontVersion > 1) {
                 try {
-                    int drawableResId = params.a;
+                    int drawableResId = params.symbolId;
                     // 仅在全部设置完成后才替换结果
                     Object createdSymbol;
                     if (!TextUtils.isEmpty(null)) {
@@ -746,11 +746,11 @@ public final class FontSymbolHelper {
                     applySymbolParams(createdSymbol, params, context);
                     isValidSymbol(createdSymbol);
                     if (!isValidSymbol(createdSymbol)) {
-                        // params.q replaces the symbol here. Being a plain Drawable, it then fails
+                        // params.fallbackResId replaces the symbol here. Being a plain Drawable, it then fails
                         // the final isValidSymbol check, so the button still gets it through
                         // setBackgroundResource.
-                        if (params.q != 0) {
-                            createdSymbol = context.getDrawable(params.q);
+                        if (params.fallbackResId != 0) {
+                            createdSymbol = context.getDrawable(params.fallbackResId);
                             k_2.b("FontSymbolHelper", "fontSymbolDrawable is not valid,use defaultResId");
                         }
                     }
@@ -762,14 +762,14 @@ public final class FontSymbolHelper {
                 }
             } else {
                 k_2.b("FontSymbolHelper", "SymbolEngine is not Enable, rom = " + WallpaperUtils.getMergedRomVersion(context) + ",mFontVersion=" + mFontVersion);
-                // Here only a positive params.q is loaded, while the checks after building and at
+                // Here only a positive params.fallbackResId is loaded, while the checks after building and at
                 // the end accept any non-zero value.
-                if (params.q > 0) {
-                    fontSymbolDrawable = context.getDrawable(params.q);
+                if (params.fallbackResId > 0) {
+                    fontSymbolDrawable = context.getDrawable(params.fallbackResId);
                 }
             }
         }
-        // A plain Drawable loaded from params.q fails isValidSymbol, because its class name
+        // A plain Drawable loaded from params.fallbackResId fails isValidSymbol, because its class name
         // contains neither symbol name. So every fallback path ends in the else branch and is
         // applied through setBackgroundResource. Only a valid symbol that is also a Drawable goes
         // through setBackground. A valid object that is not a Drawable leaves the background
@@ -780,8 +780,8 @@ public final class FontSymbolHelper {
             }
         } else {
             k_2.b("FontSymbolHelper", "fontSymbolDrawable is not valid");
-            if (params.q != 0) {
-                hotspotButton.setBackgroundResource(params.q);
+            if (params.fallbackResId != 0) {
+                hotspotButton.setBackgroundResource(params.fallbackResId);
             }
         }
     }

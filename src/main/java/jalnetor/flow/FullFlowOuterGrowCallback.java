@@ -6,7 +6,7 @@ import app.drawable.PreDrawListener;
 import lighteffect.shader.Releasable;
 import light.effect.DiffusionLightPaint;
 import com.vivo.systemlighteffect.jalnetor.outergrow.FullFlowOuterGrowVibrancyEffect;
-import callbacks.AnimationCallback;
+import animation.AnimationCallback;
 import app.anim.listener.ProgressListener;
 
 import android.graphics.Canvas;
@@ -27,7 +27,7 @@ public final class FullFlowOuterGrowCallback implements Releasable, ProgressList
     }
 
     @Override
-    public void onFinish() {
+    public void onAnimationEnd() {
         int mode = this.mode;
         BaseCanvasEffect effect = this.effect;
         // Only mode 3 stops the effect when the animation finishes. Every other mode leaves it

@@ -42,7 +42,7 @@ public final class CircleSurfaceCallbacks implements
     }
 
     @Override
-    public void onProgress(float progress) {
+    public void onAnimationUpdate(float progress) {
         int mode = this.mode;
         CircleSurfaceLightEffect effect = this.effect;
         switch (mode) {
@@ -166,7 +166,7 @@ public final class CircleSurfaceCallbacks implements
     }
 
     @Override
-    public void onEnd() {
+    public void onAnimationEnd() {
         switch (this.mode) {
             case 2: {
                 CircleSurfaceLightEffect effect = this.effect;

@@ -15,7 +15,7 @@ public final class DiffusionGradientCallbacks implements
     }
 
     @Override
-    public final void onProgress(float progress) {
+    public final void onAnimationUpdate(float progress) {
         switch (this.mode) {
             case 0: {
                 // Progress and gradient factor move together and stop at 0.5 at the end of the

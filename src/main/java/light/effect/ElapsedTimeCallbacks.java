@@ -17,7 +17,7 @@ public final class ElapsedTimeCallbacks implements
     }
 
     @Override
-    public void onProgress(float progress) {
+    public void onAnimationUpdate(float progress) {
         switch (this.mode) {
             case 0: {
                 KeyboardSurfaceLightEffect effect = this.effect;
@@ -46,7 +46,7 @@ public final class ElapsedTimeCallbacks implements
     }
 
     @Override
-    public void onEnd() {
+    public void onAnimationEnd() {
         // Every mode resets the scan emitter at end, including mode 0, which drives the input-box
         // emitter.
         ParticleEmitter emitter = this.effect.scanParticleEmitter;

@@ -30,7 +30,7 @@ public final class PanelSurfaceCallbacks implements
     }
 
     @Override
-    public void onEnd() {
+    public void onAnimationEnd() {
         switch (this.mode) {
             case 4: {
                 WallpaperUtils.debug("PanelSurfaceLightEffect", "alpha animation end.");
@@ -70,7 +70,7 @@ public final class PanelSurfaceCallbacks implements
     }
 
     @Override
-    public void onProgress(float progress) {
+    public void onAnimationUpdate(float progress) {
         switch (this.mode) {
             case 0: {
                 PanelSurfaceLightEffect effect = this.effect;

@@ -28,7 +28,7 @@ public final class ScanLightUpdater implements
     }
 
     @Override
-    public void onProgress(float progress) {
+    public void onAnimationUpdate(float progress) {
         WallpaperUtils.debug("ScanLightEffect", "[updatePositon] progress:" + progress + ", mIsScanRightToLeft:false");
         ScanLightEffect effect = this.effect;
         float width = effect.getEffectWidth();
@@ -38,6 +38,6 @@ public final class ScanLightUpdater implements
     }
 
     @Override
-    public void onEnd() {
+    public void onAnimationEnd() {
     }
 }

@@ -33,7 +33,7 @@ public final class WavesBoundEffectCallbacks implements
     }
 
     @Override
-    public void onEnd() {
+    public void onAnimationEnd() {
         switch (this.mode) {
             case 1: {
                 WavesBoundScanLightEffect effect = this.effect;
@@ -91,7 +91,7 @@ public final class WavesBoundEffectCallbacks implements
     }
 
     @Override
-    public void onProgress(float progress) {
+    public void onAnimationUpdate(float progress) {
         switch (this.mode) {
             case 0: {
                 WavesBoundScanLightEffect effect = this.effect;

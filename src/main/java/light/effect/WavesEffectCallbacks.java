@@ -31,7 +31,7 @@ public final class WavesEffectCallbacks implements
     }
 
     @Override
-    public void onEnd() {
+    public void onAnimationEnd() {
         switch (this.mode) {
             case 1: {
                 WavesNoBoundScanLightEffect effect = this.effect;
@@ -70,7 +70,7 @@ public final class WavesEffectCallbacks implements
     }
 
     @Override
-    public void onProgress(float progress) {
+    public void onAnimationUpdate(float progress) {
         switch (this.mode) {
             case 0: {
                 WavesNoBoundScanLightEffect effect = this.effect;

@@ -53,7 +53,7 @@ public final class SurfaceLightEffectCallbacks implements PreDrawListener, Relea
     }
 
     @Override
-    public void onFrameProgress(float progress) {
+    public void onAnimationUpdate(float progress) {
         // Ignores progress and mode, and does nothing until both the renderer and its ball
         // background exist.
         EffectController effectController = this.effect.renderer;
@@ -125,7 +125,7 @@ public final class SurfaceLightEffectCallbacks implements PreDrawListener, Relea
     }
 
     @Override
-    public void onAlphaExitAnimEnd() {
+    public void onAnimationEnd() {
         BaseSurfaceLightEffect baseSurfaceLightEffect = this.effect;
         WallpaperUtils.logDebug("BaseSurfaceLightEffect", "alpha exit anim end; id:" + baseSurfaceLightEffect.id);
         // Stopping is deferred by 2000 rather than done as soon as the exit animation ends.

@@ -55,7 +55,7 @@ public final class ActivityObserverListener {
                     // Pausing the quick switch activity itself also posts work to the target's
                     // handler, so it runs on that handler's thread, not the caller's.
                     if (QuickSwitchConfig.quickSwitchActivity.equals(componentName.getClassName())) {
-                        ((OneShotKFrameRender) onActivityResumed).callbackHandler.post(new TaskRunnable(8,this));
+                        ((OneShotKFrameRender) onActivityResumed).mHandler.post(new TaskRunnable(8,this));
                     }
                 }
             }break;
@@ -135,7 +135,7 @@ public final class ActivityObserverListener {
         switch (kind){
             case 0:{
                 OneShotKFrameRender render=(OneShotKFrameRender) onActivityResumed;
-                Handler mHandler=render.callbackHandler;
+                Handler mHandler=render.mHandler;
                 e_2.s("OneShotKFrameRender", "ActivityObserverListenter onActivityResumed pid=" + pid + ",uid=" + uid + ",componentName=" + componentName);
                 if ("com.evmerel.theme.themeEditer.view.ThemeEditerActivity".equals(render.currentActivity) && QuickSwitchConfig.quickSwitchActivity.equals(componentName.getClassName())) {
                     // Clearing the stored name before posting means a repeated resume with no

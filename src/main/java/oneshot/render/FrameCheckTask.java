@@ -20,14 +20,14 @@ public final class FrameCheckTask implements Runnable {
         switch (mode) {
             case 0:
                 OneShotKFrameRender render = (OneShotKFrameRender) listener.onActivityResumed;
-                if (render.screenOn) {
+                if (render.mScreenOnOff) {
                     render.showLockFrame();
-                    render.unlocked = false;
+                    render.mUnLock = false;
                 }
                 break;
             default:
                 OneShotKFrameRender render2 = (OneShotKFrameRender) listener.onActivityResumed;
-                if (render2.screenOn && !render2.unlockAllowed) {
+                if (render2.mScreenOnOff && !render2.mUnLock) {
                     render2.showEndFrame();
                 }
                 break;

@@ -1,6 +1,6 @@
 package oneshot.render;
 
-import common.RevertAnimRunnable;
+import anim.RevertAnimRunnable;
 
 import android.app.KeyguardManager;
 import android.content.Context;
@@ -139,7 +139,9 @@ public class OneShotKFrameRender extends GLImageRenderer {
     public float mPendingWallpaperScale = 1.0F;
     public float mPendingAodOffsetScale = 1.0F;
     public String mStatusString = "";
-    public final ObserverCallback mInteractionListener = new ObserverCallback(0, this);
+    public final ActivityObserverListener mInteractionListener = new ActivityObserverListener(0, this);
+    /** Class name of the activity last paused, as the activity observer reported it. */
+    public String currentActivity;
     public final DelayedTask mLockDelayRunnable = new DelayedTask(this, 1);
     public final ScreenSizeProvider mEnv;
     public boolean mFullAod;
@@ -586,7 +588,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
                 }
 
                 AnimationController controller = this.mAnimManager;
-                ((Handler) controller.handler).post(new FrameUpdateTask(v0, 0, controller));
+                ((Handler) controller.timeline).post(new FrameUpdateTask(v0, 0, controller));
                 // Indices the player reports as valid are drawn from per-frame ASTC images; any
                 // other index is drawn from the decoded video texture.
                 if(!this.mVideoPlayer.isValidIndex(v0)) {

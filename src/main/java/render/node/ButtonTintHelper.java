@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 
 import app.anim.TorlaVikRender;
 import effects.water.WaterLorraDexConfig;
-import widget.InterpolatorHolder;
+import android.widget.CompoundButton;
 
 /**
  * 按钮着色辅助类。
@@ -20,7 +20,7 @@ import widget.InterpolatorHolder;
 public final class ButtonTintHelper {
 
     /**
-     * Typed Object because the two constructors store different things: an InterpolatorHolder or
+     * Typed Object because the two constructors store different things: an CompoundButton or
      * an EffectResource. applyButtonTint expects the first constructor's state.
      */
     public final Object buttonView;
@@ -30,7 +30,7 @@ public final class ButtonTintHelper {
     public boolean tintModeEnabled;  // 是否应用 tintMode
     public boolean tintFlag;
 
-    public ButtonTintHelper(InterpolatorHolder buttonView) {
+    public ButtonTintHelper(CompoundButton buttonView) {
         this.tintList = null;
         this.tintMode = null;
         this.tintListEnabled = false;
@@ -61,7 +61,7 @@ public final class ButtonTintHelper {
      * 仅当 tintListEnabled 或 tintModeEnabled 为 true 时才应用着色。
      */
     public void applyButtonTint() {
-        InterpolatorHolder button = (InterpolatorHolder) this.buttonView;
+        CompoundButton button = (CompoundButton) this.buttonView;
         Drawable buttonDrawable = button.getButtonDrawable();
         // Without a drawable, or with both flags off, the button is left unchanged.
         if (buttonDrawable != null && (this.tintListEnabled || this.tintModeEnabled)) {

@@ -1,7 +1,7 @@
 package render.node2;
 
 import androidx.exifinterface.media.a_2;
-import app.animation2.AnimationCallback;
+import animation.AnimationCallback;
 import app.animation2.AnimationController;
 import app.animation2.AnimatorToggleTask;
 import app.animation2.FrameCallbackRunnable;
@@ -106,7 +106,7 @@ public final class TransitionScene extends SceneNode implements AnimationHost {
                 if (primary.isIdle() && secondary.isIdle()) {
                     AnimationCallback callback = controller.callback;
                     if (callback != null) {
-                        callback.onFinished();
+                        callback.onAnimationEnd();
                         controller.callback = null;
                     }
                     CallbackHolder holder = (CallbackHolder) controller.callbackHolder;
@@ -130,7 +130,7 @@ public final class TransitionScene extends SceneNode implements AnimationHost {
                 if (primary.isIdle() && secondary.isIdle() && tertiary.isIdle()) {
                     AnimationCallback callback = controller.callback;
                     if (callback != null) {
-                        callback.onFinished();
+                        callback.onAnimationEnd();
                         controller.callback = null;
                     }
                     AlgoServiceController holder = (AlgoServiceController) controller.callbackHolder;

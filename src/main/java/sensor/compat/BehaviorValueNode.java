@@ -50,6 +50,10 @@ public final class BehaviorValueNode extends EventChannel {
      * With no handler the value is logged and dropped, and lastValue stays unchanged, so the same
      * value is tried again next time. isinit is true only for the tag "init".
      */
+    public void updateWindSpeed(int windSpeedValue, String tag) {
+        sendWindSpeedValue(windSpeedValue, tag);
+    }
+
     public void sendWindSpeedValue(int windSpeedValue, String tag) {
         WallpaperUtils.logVLogDebug("ITWindSpeedBehaviorChange", "[sendWindSpeedValue]  windSpeedValue:" + windSpeedValue + ",tag:" + tag);
         if (handler == null) {
@@ -89,7 +93,7 @@ public final class BehaviorValueNode extends EventChannel {
         // The initial state is read only after displayManager is obtained. Display 0 must exist
         // for this call.
         lastScreenState = displayManager.getDisplay(slot).getState();
-        BehaviorManager defaultConfig = Defaults.behaviorManager;
+        BehaviorManager defaultConfig = Defaults.defaultConfig;
         defaultConfig.init(this.context, 3);
         defaultConfig.start();
         int nightMode = defaultConfig.getNightModeValue();
@@ -117,6 +121,10 @@ public final class BehaviorValueNode extends EventChannel {
         msg.setData(bundle);
         handler.sendMessage(msg);
         lastValue = nightModeValue;
+    }
+
+    public void updateAlarmTime(int alarmTimeValue, String tag) {
+        sendAlarmTimeValue(alarmTimeValue, tag);
     }
 
     public void sendAlarmTimeValue(int alarmTimeValue, String tag) {

@@ -3,8 +3,8 @@ package sensor.compat;
 import app.log.WallpaperUtils;
 import sensor2.SensorMockCompat;
 import sensor2.SensorTypeNames;
-import sensormodel.DataSource;
-import sensormodel.ListenerKey;
+import model.DataSource;
+import model.ListenerKey;
 
 import android.content.Context;
 import android.database.ContentObserver;
@@ -50,14 +50,14 @@ public final class ContentChangeObserver extends ContentObserver {
 		if(mode == 0) {
 			KeyguardAodNode node = (KeyguardAodNode) owner;
 			final String lastPathSegment = uri.getLastPathSegment();
-			WallpaperUtils.logLvSdkInfo("ITKeyguardAodTypeChanged", "[onChange]:"+ selfChange + ", name = "+lastPathSegment+",mInteractionHandler"+node.interactionHandler);
-			if("vivo_keyguard_aod_type".equals(lastPathSegment)&& node.interactionHandler != null){
+			WallpaperUtils.logLvSdkInfo("ITKeyguardAodTypeChanged", "[onChange]:"+ selfChange + ", name = "+lastPathSegment+",mInteractionHandler"+node.handler);
+			if("vivo_keyguard_aod_type".equals(lastPathSegment)&& node.handler != null){
 				int oldValue = node.lastAodValue;
 				// The stored value is updated before sending, so the message carries the new value
 				// as arg1 and the previous one as arg2.
 				int newValue = node.lastAodValue = KeyguardAodNode.readAodType((Context)payload);	
-				Message msg = node.interactionHandler.obtainMessage(1027, newValue, oldValue,null);
-				node.interactionHandler.sendMessage(msg);
+				Message msg = node.handler.obtainMessage(1027, newValue, oldValue,null);
+				node.handler.sendMessage(msg);
 			}
 			return;	
 		}
@@ -65,7 +65,7 @@ public final class ContentChangeObserver extends ContentObserver {
 	   SensorMockCompat compat = (SensorMockCompat) owner;
        ListenerKey key = (ListenerKey) payload;
        Context context = compat.context;
-       ConcurrentHashMap<ListenerKey, Handler> pendingKeys =  compat.pendingKeys;
+       ConcurrentHashMap<ListenerKey, Handler> pendingKeys =  compat.pendingActive;
        ConcurrentHashMap<Integer, Boolean> mockAvailable =  compat.mockAvailable;
        SensorManager sensorManager =  compat.sensorManager;
        final ConcurrentHashMap<ListenerKey, Integer> samplingPeriods =  compat.samplingPeriods;
@@ -85,7 +85,7 @@ public final class ContentChangeObserver extends ContentObserver {
         SensorEventListener listener = key.listener;
         String typeName = SensorTypeNames.getSensorTypeName(sensorType);
 
-        DataSource config = SensorMockCompat.configs.get(sensorType);
+        DataSource config = SensorMockCompat.DATA_SOURCE_CONFIGS.get(sensorType);
         if (config == null) {
             Log.w("SensorSMCompat_RDT", "【SDK】handleContentChange: 未知传感器类型=" + sensorType + ", 忽略");
             return;

@@ -81,7 +81,7 @@ public final class DisplayStateListener implements DisplayManager.DisplayListene
                             // with tag "screen_off" if it changed. State 2 is Display.STATE_ON,
                             // which calls onLock. Other states only update lastScreenState.
                             if (status == 1) {
-                                int alarmTimeValue = Defaults.behaviorManager.getBehaviorValue();
+                                int alarmTimeValue = Defaults.defaultConfig.getBehaviorValue();
                                 WallpaperUtils.logVLogDebug("ITAlarmTimeBehaviorChange",
                                                             "[onDisplayChanged] "
                                                                     + " mLastAlarmTimeValue:" + ((BehaviorValueNode) owner).lastValue
@@ -90,7 +90,7 @@ public final class DisplayStateListener implements DisplayManager.DisplayListene
                                     ((BehaviorValueNode) owner).sendAlarmTimeValue(alarmTimeValue, "screen_off");
                                 }
                             } else if (status == 2) {
-                                Defaults.behaviorManager.onLock();
+                                Defaults.defaultConfig.start();
                             }
                         }
                         ((BehaviorValueNode) owner).lastScreenState = status;
@@ -146,7 +146,7 @@ public final class DisplayStateListener implements DisplayManager.DisplayListene
                             // Night mode also treats state 4, Display.STATE_DOZE_SUSPEND, like
                             // screen off.
                             if (status3 == 1 || status3 == 4) {
-                                int nightModeValue = Defaults.behaviorManager.getNightModeValue();
+                                int nightModeValue = Defaults.defaultConfig.getNightModeValue();
                                 // A zero reading is replaced by com.bumptech.glide.d_2.y before
                                 // being compared with lastValue.
                                 if (nightModeValue == 0) {
@@ -159,7 +159,7 @@ public final class DisplayStateListener implements DisplayManager.DisplayListene
                                     ((BehaviorValueNode) owner).sendNightModeValue(nightModeValue, "screen_off");
                                 }
                             } else if (status3 == 2) {
-                                Defaults.behaviorManager.onLock();
+                                Defaults.defaultConfig.start();
                             }
                         }
                         ((BehaviorValueNode) owner).lastScreenState = status3;
@@ -183,7 +183,7 @@ public final class DisplayStateListener implements DisplayManager.DisplayListene
                         if (status4 != ((BehaviorValueNode) owner).lastScreenState) {
                             if (status4 == 1) {
                                 // Wind speed reads the same getBehaviorValue source as alarm time.
-                                int windSpeedValue = Defaults.behaviorManager.getBehaviorValue();
+                                int windSpeedValue = Defaults.defaultConfig.getBehaviorValue();
                                 WallpaperUtils.logVLogDebug("ITWindSpeedBehaviorChange",
                                                             "[onDisplayChanged]  mLastWindSpeedValue:"
                                                                     + ((BehaviorValueNode) owner).lastValue + ", WindSpeedValue:"
@@ -192,7 +192,7 @@ public final class DisplayStateListener implements DisplayManager.DisplayListene
                                     ((BehaviorValueNode) owner).sendWindSpeedValue(windSpeedValue, "screen_off");
                                 }
                             } else if (status4 == 2) {
-                                Defaults.behaviorManager.onLock();
+                                Defaults.defaultConfig.start();
                             }
                         }
                         ((BehaviorValueNode) owner).lastScreenState = status4;

@@ -32,21 +32,21 @@ public final class HostStateController extends EventChannel {
     }
 
     @Override
-    public final void attach(int mode, Context context, Handler handler) {
+    public final void init(int mode, Context context, Handler handler) {
         // Both branches do the same thing, and only the first call takes effect.
         switch(kind) {
             case 0: 
-                if(!attached) {
+                if(!initialized) {
                     this.context = context;
-                    this.interactionHandler = handler;
-                    attached = true;
+                    this.handler = handler;
+                    initialized = true;
                 }
                 break;
             default:
-                if(!attached) {
+                if(!initialized) {
                     this.context = context;
-                    this.interactionHandler = handler;
-                    attached = true;
+                    this.handler = handler;
+                    initialized = true;
                 }
                 break;
         } 
@@ -54,13 +54,13 @@ public final class HostStateController extends EventChannel {
 
 	
 	/**
-	 * The interaction handler must have been set by attach before this is called.
+	 * The handler must have been set by init before this is called.
 	 */
 	public static void notifyHostChanged(HostStateController host, boolean hostFlag){
-		 Message message = host.interactionHandler.obtainMessage(1037);
+		 Message message = host.handler.obtainMessage(1037);
 			Bundle data = new Bundle();			
 			data.putBoolean("isHost", hostFlag);
 			message.setData(data);
-			host.interactionHandler.sendMessage(message);
+			host.handler.sendMessage(message);
 	}
 }

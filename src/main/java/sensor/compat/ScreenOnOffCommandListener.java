@@ -135,6 +135,10 @@ public final class ScreenOnOffCommandListener extends EventChannel {
         }
     }
 
+    public void handleScreenEvent(int x, Bundle bundle) {
+        onCommand(x, bundle);
+    }
+
     /**
      * pmWakeReason is logged as -33 when the bundle lacks it. The log is written even when the
      * command is then ignored.

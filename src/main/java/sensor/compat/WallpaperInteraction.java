@@ -364,30 +364,30 @@ public abstract class WallpaperInteraction {
             behaviorValueNode.lastValue = 0;
             WallpaperUtils.logVLogDebug("ITWindSpeedBehaviorChange", "[constructor] ");
             behaviorValueNode.context = context;
-            behaviorValueNode.displayId = 0;
+            behaviorValueNode.slot = 0;
             behaviorValueNode.handler = mMsgHandler;
             DisplayManager displayManager = behaviorValueNode.displayManager = (DisplayManager) context.getSystemService("display");
-            BehaviorDisplayListener displayListener = (BehaviorDisplayListener) (behaviorValueNode.displayListener = new BehaviorDisplayListener(behaviorValueNode, 3));
+            DisplayStateListener displayListener = (DisplayStateListener) (behaviorValueNode.displayListener = new DisplayStateListener(behaviorValueNode, 3));
             // Reads the state of display 0 only. The display listener is created here but
             // registered only in the block below.
-            behaviorValueNode.displayState = displayManager.getDisplay(behaviorValueNode.displayId).getState();
-            // Wind speed, alarm time and night mode all use the single Defaults.behaviorManager.
+            behaviorValueNode.lastScreenState = displayManager.getDisplay(behaviorValueNode.slot).getState();
+            // Wind speed, alarm time and night mode all use the single Defaults.defaultConfig.
             // The alarm-time block calls init and setCallback on that same instance again, and
             // each node's teardown calls release on it.
-            BehaviorManager behaviorManager = Defaults.behaviorManager;
+            BehaviorManager behaviorManager = Defaults.defaultConfig;
             behaviorManager.init(behaviorValueNode.context, 1);
             behaviorManager.refresh();
-            int windSpeed = behaviorManager.getValue();
+            int windSpeed = behaviorManager.getBehaviorValue();
             if (behaviorValueNode.lastValue != windSpeed) {
                 behaviorValueNode.updateWindSpeed(windSpeed, "init");
             }
             this.windSpeedBehavior = behaviorValueNode;
             // Registration happens only while the node is alive and not yet listening, and
             // listening is set afterwards, so this step cannot register twice.
-            if (behaviorValueNode.alive && !behaviorValueNode.listening) {
+            if (behaviorValueNode.initialized && !behaviorValueNode.listening) {
                 WallpaperUtils.logVLogDebug("ITWindSpeedBehaviorChange", "[startListener]");
                 behaviorValueNode.displayManager.registerDisplayListener(displayListener, null);
-                behaviorManager.setCallback(new BehaviorValueCallback(behaviorValueNode, 2));
+                behaviorManager.setBehaviorChangeListener(new BehaviorChangeListener(behaviorValueNode, 2));
                 behaviorValueNode.listening = true;
             }
         }
@@ -398,25 +398,25 @@ public abstract class WallpaperInteraction {
             behaviorValueNode.lastValue = 0;
             WallpaperUtils.logVLogDebug("ITAlarmTimeBehaviorChange", "[constructor]");
             behaviorValueNode.context = context;
-            behaviorValueNode.displayId = 0;
+            behaviorValueNode.slot = 0;
             behaviorValueNode.handler = mMsgHandler;
             DisplayManager displayManager = behaviorValueNode.displayManager = (DisplayManager) context.getSystemService("display");
-            BehaviorDisplayListener displayListener = (BehaviorDisplayListener) (behaviorValueNode.displayListener = new BehaviorDisplayListener(behaviorValueNode, 0));
-            behaviorValueNode.displayState = displayManager.getDisplay(behaviorValueNode.displayId).getState();
-            BehaviorManager behaviorManager = Defaults.behaviorManager;
+            DisplayStateListener displayListener = (DisplayStateListener) (behaviorValueNode.displayListener = new DisplayStateListener(behaviorValueNode, 0));
+            behaviorValueNode.lastScreenState = displayManager.getDisplay(behaviorValueNode.slot).getState();
+            BehaviorManager behaviorManager = Defaults.defaultConfig;
             behaviorManager.init(behaviorValueNode.context, 2);
             behaviorManager.refresh();
-            int alarmTime = behaviorManager.getValue();
+            int alarmTime = behaviorManager.getBehaviorValue();
             WallpaperUtils.logVLogDebug("ITAlarmTimeBehaviorChange",
                     "[constructor] mLastAlarmTimeValue=" + behaviorValueNode.lastValue + ", alarmTimeValue=" + alarmTime);
             if (behaviorValueNode.lastValue != alarmTime) {
                 behaviorValueNode.updateAlarmTime(alarmTime, "constructor");
             }
             this.alarmTimeBehavior = behaviorValueNode;
-            if (behaviorValueNode.alive && !behaviorValueNode.listening) {
+            if (behaviorValueNode.initialized && !behaviorValueNode.listening) {
                 WallpaperUtils.logVLogDebug("ITAlarmTimeBehaviorChange", "[startListener]");
                 behaviorValueNode.displayManager.registerDisplayListener(displayListener, null);
-                behaviorManager.setCallback(new BehaviorValueCallback(behaviorValueNode, 0));
+                behaviorManager.setBehaviorChangeListener(new BehaviorChangeListener(behaviorValueNode, 0));
                 behaviorValueNode.listening = true;
             }
         }
@@ -425,10 +425,10 @@ public abstract class WallpaperInteraction {
             // unlike the two nodes above, nothing is set on them here before registration.
             BehaviorValueNode behaviorValueNode = new BehaviorValueNode(context, mMsgHandler);
             this.nightModeBehavior = behaviorValueNode;
-            if (behaviorValueNode.alive && !behaviorValueNode.listening) {
+            if (behaviorValueNode.initialized && !behaviorValueNode.listening) {
                 WallpaperUtils.logVLogDebug("ITNightModeBehaviorChange", "[startListener]");
-                behaviorValueNode.displayManager.registerDisplayListener((BehaviorDisplayListener) behaviorValueNode.displayListener, null);
-                Defaults.behaviorManager.setNightModeCallback(new BehaviorValueCallback(behaviorValueNode, 1));
+                behaviorValueNode.displayManager.registerDisplayListener((DisplayStateListener) behaviorValueNode.displayListener, null);
+                Defaults.defaultConfig.addNightModeListener(new BehaviorChangeListener(behaviorValueNode, 1));
                 behaviorValueNode.listening = true;
             }
         }
@@ -524,91 +524,91 @@ public abstract class WallpaperInteraction {
         if (listener != null) {
             // A node that is no longer alive is only dropped. Unregistering also requires
             // listening, so a node that never registered is never unregistered.
-            if (listener.alive) {
+            if (listener.initialized) {
                 WallpaperUtils.logVLogDebug("ITDisplayScreenOnOff", "[destroy]");
                 WallpaperUtils.logVLogDebug("ITDisplayScreenOnOff", "[endListener]");
-                if (listener.alive && listener.listening) {
+                if (listener.initialized && listener.listening) {
                     WallpaperUtils.logVLogDebug("ITDisplayScreenOnOff", "[endListener]111");
                     listener.displayManager.unregisterDisplayListener(listener.displayListener);
                     listener.listening = false;
                 }
                 listener.handler = null;
                 listener.displayManager = null;
-                listener.alive = false;
+                listener.initialized = false;
             }
             this.screenOnOffListener = null;
         }
         EventChannel listenerI = this.listenerI;
         if (listenerI != null) {
             listenerI.listening = false;
-            listenerI.alive = false;
+            listenerI.initialized = false;
             this.listenerI = null;
         }
         EventChannel listenerJ = this.listenerJ;
         if (listenerJ != null) {
             listenerJ.listening = false;
-            listenerJ.alive = false;
+            listenerJ.initialized = false;
             this.listenerJ = null;
         }
         EventChannel listenerK = this.listenerK;
         if (listenerK != null) {
             listenerK.listening = false;
-            listenerK.alive = false;
+            listenerK.initialized = false;
             this.listenerK = null;
         }
         EventChannel listenerL = this.listenerL;
         if (listenerL != null) {
             listenerL.listening = false;
-            listenerL.alive = false;
+            listenerL.initialized = false;
             this.listenerL = null;
         }
         EventChannel listenerM = this.listenerM;
         if (listenerM != null) {
             listenerM.listening = false;
-            listenerM.alive = false;
+            listenerM.initialized = false;
             this.listenerM = null;
         }
         EventChannel listenerN = this.listenerN;
         if (listenerN != null) {
             listenerN.listening = false;
-            listenerN.alive = false;
+            listenerN.initialized = false;
             this.listenerN = null;
         }
         EventChannel listenerO = this.listenerO;
         if (listenerO != null) {
             listenerO.listening = false;
-            listenerO.alive = false;
+            listenerO.initialized = false;
             this.listenerO = null;
         }
         EventChannel listenerP = this.listenerP;
         if (listenerP != null) {
             listenerP.listening = false;
-            listenerP.alive = false;
+            listenerP.initialized = false;
             this.listenerP = null;
         }
         EventChannel listenerQ = this.listenerQ;
         if (listenerQ != null) {
             listenerQ.listening = false;
-            listenerQ.alive = false;
+            listenerQ.initialized = false;
             this.listenerQ = null;
         }
         EventChannel listenerR = this.listenerR;
         if (listenerR != null) {
             listenerR.listening = false;
-            listenerR.alive = false;
+            listenerR.initialized = false;
             this.listenerR = null;
         }
         EventChannel listenerS = this.listenerS;
         if (listenerS != null) {
             listenerS.listening = false;
-            listenerS.alive = false;
+            listenerS.initialized = false;
             this.listenerS = null;
         }
 
         EventChannel listenerT = this.listenerT;
         if (listenerT != null) {
             listenerT.listening = false;
-            listenerT.alive = false;
+            listenerT.initialized = false;
             this.listenerT = null;
         }
 
@@ -628,7 +628,7 @@ public abstract class WallpaperInteraction {
                 userPresentSensorListener.handler.removeMessages(1021);
                 userPresentSensorListener.listening = false;
             }
-            userPresentSensorListener.alive = false;
+            userPresentSensorListener.initialized = false;
             this.userPresentListener = null;
         }
 
@@ -637,21 +637,21 @@ public abstract class WallpaperInteraction {
        // instance.
        BehaviorValueNode windSpeedBehavior = this.windSpeedBehavior;
         if (windSpeedBehavior != null) {
-            if (windSpeedBehavior.alive) {
+            if (windSpeedBehavior.initialized) {
                 WallpaperUtils.logVLogDebug("ITWindSpeedBehaviorChange", "[destroy]");
                 WallpaperUtils.logVLogDebug("ITWindSpeedBehaviorChange", "[endListener]");
-                if (windSpeedBehavior.alive && windSpeedBehavior.listening) {
+                if (windSpeedBehavior.initialized && windSpeedBehavior.listening) {
                     WallpaperUtils.logVLogDebug("ITWindSpeedBehaviorChange", "[endListener]111");
-                    windSpeedBehavior.displayManager.unregisterDisplayListener((BehaviorDisplayListener) windSpeedBehavior.displayListener);
+                    windSpeedBehavior.displayManager.unregisterDisplayListener((DisplayStateListener) windSpeedBehavior.displayListener);
                     // Clears the shared manager's callback. The alarm-time teardown below clears
                     // the same callback again.
-                    Defaults.behaviorManager.setCallback(null);
+                    Defaults.defaultConfig.setBehaviorChangeListener(null);
                     windSpeedBehavior.listening = false;
                 }
-                Defaults.behaviorManager.release();
+                Defaults.defaultConfig.stop();
                 windSpeedBehavior.handler = null;
                 windSpeedBehavior.displayManager = null;
-                windSpeedBehavior.alive = false;
+                windSpeedBehavior.initialized = false;
                 windSpeedBehavior.lastValue = 0;
             }
             this.windSpeedBehavior = null;
@@ -659,19 +659,19 @@ public abstract class WallpaperInteraction {
 
         BehaviorValueNode alarmTimeBehavior = this.alarmTimeBehavior;
         if (alarmTimeBehavior != null) {
-            if (alarmTimeBehavior.alive) {
+            if (alarmTimeBehavior.initialized) {
                 WallpaperUtils.logVLogDebug("ITAlarmTimeBehaviorChange", "[destroy]");
                 WallpaperUtils.logVLogDebug("ITAlarmTimeBehaviorChange", "[endListener]");
-                if (alarmTimeBehavior.alive && alarmTimeBehavior.listening) {
+                if (alarmTimeBehavior.initialized && alarmTimeBehavior.listening) {
                     WallpaperUtils.logVLogDebug("ITAlarmTimeBehaviorChange", "[endListener]111");
-                    alarmTimeBehavior.displayManager.unregisterDisplayListener((BehaviorDisplayListener) alarmTimeBehavior.displayListener);
-                    Defaults.behaviorManager.setCallback(null);
+                    alarmTimeBehavior.displayManager.unregisterDisplayListener((DisplayStateListener) alarmTimeBehavior.displayListener);
+                    Defaults.defaultConfig.setBehaviorChangeListener(null);
                     alarmTimeBehavior.listening = false;
                 }
                 alarmTimeBehavior.handler = null;
                 alarmTimeBehavior.displayManager = null;
-                alarmTimeBehavior.alive = false;
-                Defaults.behaviorManager.release();
+                alarmTimeBehavior.initialized = false;
+                Defaults.defaultConfig.stop();
                 alarmTimeBehavior.lastValue = 0;
             }
             this.alarmTimeBehavior = null;
@@ -679,21 +679,21 @@ public abstract class WallpaperInteraction {
 
         BehaviorValueNode nightModeBehavior = this.nightModeBehavior;
         if (nightModeBehavior != null) {
-            if (nightModeBehavior.alive) {
+            if (nightModeBehavior.initialized) {
                 WallpaperUtils.logVLogDebug("ITNightModeBehaviorChange", "[destroy]");
-                if (nightModeBehavior.alive && nightModeBehavior.listening) {
+                if (nightModeBehavior.initialized && nightModeBehavior.listening) {
                     WallpaperUtils.logVLogDebug("ITNightModeBehaviorChange", "[endListener]");
-                    nightModeBehavior.displayManager.unregisterDisplayListener((BehaviorDisplayListener) nightModeBehavior.displayListener);
+                    nightModeBehavior.displayManager.unregisterDisplayListener((DisplayStateListener) nightModeBehavior.displayListener);
                     // Night mode uses a separate callback slot on the manager, so clearing it
                     // leaves the wind-speed and alarm-time callback as it is.
-                    Defaults.behaviorManager.setNightModeCallback(null);
+                    Defaults.defaultConfig.addNightModeListener(null);
                     nightModeBehavior.listening = false;
                 }
-                nightModeBehavior.alive = false;
+                nightModeBehavior.initialized = false;
                 nightModeBehavior.lastValue = 0;
                 nightModeBehavior.displayManager = null;
                 nightModeBehavior.handler = null;
-                Defaults.behaviorManager.release();
+                Defaults.defaultConfig.stop();
             }
             this.nightModeBehavior = null;
         }
@@ -701,7 +701,7 @@ public abstract class WallpaperInteraction {
         EventChannel listenerY = this.listenerY;
         if (listenerY != null) {
             listenerY.listening = false;
-            listenerY.alive = false;
+            listenerY.initialized = false;
             this.listenerY = null;
         }
 
@@ -716,14 +716,14 @@ public abstract class WallpaperInteraction {
         EventChannel alarmListenerA = this.alarmListenerA;
         if (alarmListenerA != null) {
             alarmListenerA.listening = false;
-            alarmListenerA.alive = false;
+            alarmListenerA.initialized = false;
             this.alarmListenerA = null;
         }
 
         EventChannel alarmListenerB = this.alarmListenerB;
         if (alarmListenerB != null) {
             alarmListenerB.listening = false;
-            alarmListenerB.alive = false;
+            alarmListenerB.initialized = false;
             this.alarmListenerB = null;
         }
 
@@ -736,7 +736,7 @@ public abstract class WallpaperInteraction {
         EventChannel alarmListenerD = this.alarmListenerD;
         if (alarmListenerD != null) {
             alarmListenerD.listening = false;
-            alarmListenerD.alive = false;
+            alarmListenerD.initialized = false;
             this.alarmListenerD = null;
         }
 
@@ -752,7 +752,7 @@ public abstract class WallpaperInteraction {
                 wallpaperChangedListener.handler.removeMessages(1037);
                 wallpaperChangedListener.listening = false;
             }
-            wallpaperChangedListener.alive = false;
+            wallpaperChangedListener.initialized = false;
             this.wallpaperChangedListener = null;
         }
     }

@@ -2,7 +2,7 @@ package tabs.indicator;
 
 import android.os.Handler;
 import android.widget.TextView;
-import app.sensor.SensorEventDispatch;
+import dispatch.SensorEventDispatch;
 import app.task.TaskCallable;
 import app.task.TaskResultCallback;
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import pelviMex.WallpaperHolder;
 import androidx.exifinterface.media.a_2;
-import app.graphics.ColorUtil;
+import androidx.core.graphics.ColorUtils;
 import app.reflect.FoldWallpaperUtils;
 import app.wallpaper.WallpaperDisplayHelper;
 import com.bumptech.glide.e_2;
@@ -371,7 +371,7 @@ public final class TabView extends LinearLayout {
 
             // Doubles the alpha and caps it at 255. For example, alpha 64 becomes 128, and alpha
             // 200 becomes 255 rather than 400.
-            int selectedRippleColor = ColorUtil.withAlpha(selectedColor, Math.min(Color.alpha(selectedColor) * 2, 255));
+            int selectedRippleColor = ColorUtils.setAlphaComponent(selectedColor, Math.min(Color.alpha(selectedColor) * 2, 255));
             // ColorStateList takes the first entry that matches, and StateSet.NOTHING matches
             // every state, so the selected entry must stay first or it can never be picked.
             int[][] states = new int[][]{StateSets.stateSelected, StateSet.NOTHING};
@@ -380,7 +380,7 @@ public final class TabView extends LinearLayout {
                 pressedColor = rippleColor.getColorForState(StateSets.statePressed, rippleColor.getDefaultColor());
             }
 
-            int[] colors = new int[]{selectedRippleColor, ColorUtil.withAlpha(pressedColor, Math.min(Color.alpha(pressedColor) * 2, 255))};
+            int[] colors = new int[]{selectedRippleColor, ColorUtils.setAlphaComponent(pressedColor, Math.min(Color.alpha(pressedColor) * 2, 255))};
             ColorStateList rippleColors = new ColorStateList(states, colors);
             boolean rippleDisabled = tabLayout.rippleDisabled;
             // When rippleDisabled is set, both content and mask are null. A RippleDrawable with

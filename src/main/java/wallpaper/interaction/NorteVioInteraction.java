@@ -4,7 +4,7 @@ import app.receiver.OneShotAodLanguageListener;
 
 import sensor.compat.WallpaperInteraction;
 
-import wallpaper.config.InteractionFlags;
+import interaction.InteractionFlags;
 import app.state.WallpaperState;
 
 import android.content.Context;

@@ -4,7 +4,7 @@ import app.receiver.OneShotAodLanguageListener;
 
 import sensor.compat.WallpaperInteraction;
 
-import wallpaper.state.InteractionFlags;
+import interaction.InteractionFlags;
 
 import app.state.WallpaperState;
 

@@ -22,6 +22,10 @@ public final class DeviceUtils {
         return KitSupport.isDeviceType("tablet");
     }
 
+    public static boolean isFoldDevice() {
+        return KitSupport.isDeviceType("foldable");
+    }
+
     public static boolean hasDeviceFeature(String type) {
         return KitSupport.isDeviceType(type);
     }

@@ -1,9 +1,8 @@
-// Stand-in for the maker's UI kit (com.torviria.core.utils.DisplayUtils): screen size, dp conversion, canvas setup.
+// Stand-in for the maker's UI kit (com.torviria.core.utils.DisplayUtils): screen width and canvas setup.
 package com.torviria.core.utils;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.util.TypedValue;
 
 public final class DisplayUtils {
     private DisplayUtils() {
@@ -14,13 +13,6 @@ public final class DisplayUtils {
      */
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
-    }
-
-    /**
-     * Converts dp to whole pixels, rounded to the nearest pixel.
-     */
-    public static int dp2px(Context context, float dp) {
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
     }
 
     /**

@@ -11,10 +11,21 @@ import app.dialog.FastScrollerHelper;
 
 public class VCustomScrollView extends ScrollView {
     public FastScrollerHelper a;
+    /** Told when the view starts or stops being scrollable; the dialog passes its own helpers. */
+    public Object onScrollableChangeListener;
 
     public VCustomScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.a = new FastScrollerHelper(this);
+    }
+
+    /** The height of the content, which the view scrolls through when it exceeds its own. */
+    public int getVerticalScrollRange() {
+        return computeVerticalScrollRange();
+    }
+
+    public void setOnScrollableChangeListener(Object listener) {
+        this.onScrollableChangeListener = listener;
     }
 
     @Override

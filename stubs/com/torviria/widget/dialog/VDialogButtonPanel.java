@@ -13,6 +13,19 @@ public class VDialogButtonPanel extends LinearLayout {
         super(context, attrs);
     }
 
+    public boolean fullScreenStyle;
+    public int dialogType;
+
+    public void setFullScreenStyle(boolean fullScreenStyle) {
+        this.fullScreenStyle = fullScreenStyle;
+        requestLayout();
+    }
+
+    public void setDialogType(int dialogType) {
+        this.dialogType = dialogType;
+        requestLayout();
+    }
+
     public static Context a(VDialogButtonPanel panel) {
         return panel.getContext();
     }

@@ -1,10 +1,10 @@
 package app.aod.preview;
 
-import app.animation2.AnimationCallback;
+import animation.AnimationCallback;
 import app.render4.PririTraRender;
 import app.slide.ClipCallback;
 import app.stage.StageEndListener;
-import app.stage.StageStartListener;
+import app.anim.listener.StartListener;
 import com.vivo.livewallpaper.box.personalization.ThemeEditInterfaceWrap;
 import com.vivo.livewallpaper.box.personalization.plugin.lorradex.LorraDexRenderPreEditImp;
 import lightshadow3.LightShadowRender;
@@ -13,7 +13,7 @@ import lightshadow3.LightShadowRender;
  * One class serves many callback interfaces. Only onAnimFinish and onSubjectState carry behavior;
  * onStart and onIdle do nothing.
  */
-public final class AnimFinishCallback implements ClipCallback, StageStartListener, StageEndListener, ThemeEditInterfaceWrap.ISubjectStateCallback, AnimationCallback {
+public final class AnimFinishCallback implements ClipCallback, StartListener, StageEndListener, ThemeEditInterfaceWrap.ISubjectStateCallback, AnimationCallback {
     public final int stage;
 
     public AnimFinishCallback(int stage) {
@@ -72,6 +72,12 @@ public final class AnimFinishCallback implements ClipCallback, StageStartListene
                 return;
             }
         }
+    }
+
+    /** As an animation's end callback it does what a finished clip does. */
+    @Override
+    public void onAnimationEnd() {
+        onFinished();
     }
 
     @Override

@@ -26,7 +26,7 @@ import app.reflect.FoldWallpaperUtils;
 
 import app.media.CodecInfoHolder;
 
-import app.imageres.ImageResource;
+import app.lifecycle.WaterEffectStrategy;
 
 import com.vivo.livewallpaper.box.personalization.plugin.lorradex.LorraDexConfig;
 
@@ -145,7 +145,7 @@ public final class FlashCardEffectController
   public final void onGLSurfaceChanged(int width, int height)
   {
     WallpaperUtils.logLvSdkInfo("FlashCardEffectCtrl", "onGLSurfaceChanged:width=" + width + " height=" + height);
-    ImageResource loadResourceResult;
+    WaterEffectStrategy loadResourceResult;
     if (this.deviceConfig.isFoldDevice())
     {
       boolean isFoldScreen = FoldWallpaperUtils.isFoldScreen(this.renderer.getContext(), width, height);
@@ -173,25 +173,25 @@ public final class FlashCardEffectController
         loadResourceResult = this.resourceSet.secondImages;
     }
     // Every branch must leave loadResourceResult non-null.
-    String tag = (String) loadResourceResult.tag;
+    String tag = (String) loadResourceResult.mTarget;
     WallpaperUtils.logLvSdkInfo(tag, "loadResource: ");
-    List imagePaths = (List) loadResourceResult.imagePaths;
+    List imagePaths = (List) loadResourceResult.holder;
     if ((imagePaths != null) && (!imagePaths.isEmpty()))
     {
       // Images are rebuilt only when the item count differs from the path count. An equal count
       // means the existing GLImages are reused.
-      if (((ArrayList) loadResourceResult.items).size() == imagePaths.size())
+      if (((ArrayList) loadResourceResult.mConfig).size() == imagePaths.size())
       {
         WallpaperUtils.logLvSdkInfo(tag, "loadResource: have build ");
       } else
       {
-        ((ArrayList) loadResourceResult.items).clear();
+        ((ArrayList) loadResourceResult.mConfig).clear();
         for (int index = 0; index < imagePaths.size(); index++)
         {
-          ImageItem item = new ImageItem();
+          EffectImageSlot item = new EffectImageSlot();
           ImageSource imageSource = (ImageSource) imagePaths.get(index);
-          item.image = new GLImage((GLImageRenderer) loadResourceResult.renderer, imageSource, false);
-          ((ArrayList) loadResourceResult.items).add(item);
+          item.image = new GLImage((GLImageRenderer) loadResourceResult.state, imageSource, false);
+          ((ArrayList) loadResourceResult.mConfig).add(item);
         }
       }
     } else

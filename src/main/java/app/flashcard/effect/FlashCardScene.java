@@ -72,9 +72,9 @@ public final class FlashCardScene extends LayerNode {
 
     public final void setResource(WaterEffectStrategy transform) {
         // A null strategy, or one with no slots, is ignored.
-        if (transform == null || ((ArrayList) transform.config).size() < 1) return;
+        if (transform == null || ((ArrayList) transform.mConfig).size() < 1) return;
         int depth;
-        ArrayList owners = (ArrayList) transform.owner;
+        ArrayList owners = (ArrayList) transform.mFrameLoop;
         // Depth is 1 only when the first owner entry is the Integer 0. A missing list, an empty
         // list, a null entry or any other value gives 0.
         if (owners == null || owners.size() <= 0 || (Integer) owners.get(0) == null || ((Integer) owners.get(0)) != 0) {
@@ -84,7 +84,7 @@ public final class FlashCardScene extends LayerNode {
         }
 
         // A null first slot gives the image layer a null image.
-        EffectImageSlot heartEffectResource = (EffectImageSlot) ((ArrayList) transform.config).get(0);
+        EffectImageSlot heartEffectResource = (EffectImageSlot) ((ArrayList) transform.mConfig).get(0);
         GLImage GLImage = heartEffectResource != null ? heartEffectResource.image : null;
 
         ImageLayer imageLayer = this.imageNode;

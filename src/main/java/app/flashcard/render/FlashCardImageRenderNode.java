@@ -4,11 +4,11 @@ import android.content.Context;
 import android.opengl.GLES20;
 
 import app.evtato.BoxConfig;
-import app.flashcard.GLFlashCardImageDraw1;
-import app.flashcard.GLFlashCardImageDraw2;
+import app.flashcard.GLFlashCardImageDraw;
+import app.flashcard.FlashCardImageDraw;
 import app.flashcard.GLFlashCardImageDraw3;
-import app.flashcard.GLFlashCardImageDraw4;
-import app.flashcard.GLFlashCardImageDraw5;
+import app.flashcard.FlashCardImageDraw2;
+import app.flashcard.FlashCardImageDraw3;
 import app.flashcard.MaskBlurPreprocessor;
 import app.flashcard.ParticleTextureRender;
 import app.flashcard.effect.EffectImageSlot;
@@ -18,7 +18,7 @@ import app.image.ImageSource;
 import com.vivo.livewallpaper.sdk.r2d.image.GLImage;
 import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
 import lorradex.HeartEffectConfig;
-import flashdraw.EffectDraw;
+import app.graphics.EffectDraw;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -155,7 +155,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
                                 // rebuild.
                                 float width = renderInfo.getDesignWidth();
                                 float height = renderInfo.getDesignHeight();
-                                GLFlashCardImageDraw5 drawV5 = new GLFlashCardImageDraw5(config);
+                                FlashCardImageDraw3 drawV5 = new FlashCardImageDraw3(config);
                                 drawInstance = drawV5;
 
                                 // Initialize v5 fields
@@ -215,7 +215,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
                                 // 35633 is GL_VERTEX_SHADER and 35632 is GL_FRAGMENT_SHADER.
                                 int vertShader = renderInfo.compileShader(35633, vertexSrc, null);
                                 int fragShader = renderInfo.compileShader(35632, fragmentSrc, null);
-                                drawV5.pass1Program = renderInfo.newProgram(vertShader, fragShader);
+                                drawV5.program = renderInfo.newProgram(vertShader, fragShader);
                                 // Deleting the shaders right after linking only flags them. GL
                                 // frees them when the program is deleted, and the linked program
                                 // keeps working. Every newProgram call below follows the same
@@ -228,12 +228,12 @@ public final class FlashCardImageRenderNode extends LayerNode {
 
                                 // The particle renderer gets the design size truncated to int, so
                                 // 1080.5 becomes 1080.
-                                drawV5.particleDraw = new ParticleTextureRender(renderInfo, config, (int) width, (int) height, heartTextureInfo.path);
+                                drawV5.particleDraw = new ParticleTextureRender(renderInfo, config, (int) width, (int) height, heartTextureInfo.name);
                                 drawV5.particleCount = 121;
                                 drawV5.randomFactor = 0.1f;
                                 drawV5.scaleBase = 0.366f;
                                 drawV5.flashAmplitude = 0.599f;
-                                drawV5.pattern = heartTextureInfo.path;
+                                drawV5.pattern = heartTextureInfo.name;
 
                                 // Init fullscreen quad
                                 float hw = width / 2.0f;
@@ -271,7 +271,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
                                 if (config.effectArea == 1) {
                                     // A mask preprocessor is created only when effectArea is 1.
                                     // Any other value leaves effectPass as the constructor set it.
-                                    drawV5.effectPass = new MaskBlurPreprocessor(renderInfo);
+                                    drawV5.maskEffect = new MaskBlurPreprocessor(renderInfo);
                                 }
 
                                 app.log.WallpaperUtils.logLvSdkInfo("GLFlashCardImageDraw5",
@@ -280,12 +280,12 @@ public final class FlashCardImageRenderNode extends LayerNode {
                         } else {
                             float width = renderInfo.getDesignWidth();
                             float height = renderInfo.getDesignHeight();
-                            GLFlashCardImageDraw4 drawV4 = new GLFlashCardImageDraw4(config);
+                            FlashCardImageDraw2 drawV4 = new FlashCardImageDraw2(config);
 
                             // Init fields
                             drawV4.width = 1080.0f; // will be overridden
                             drawV4.height = 2400.0f; // will be overridden
-                            drawV4.positionVBO = 0;
+                            drawV4.vertexBuffer = 0;
                             drawV4.framebuffer = 0;
                             drawV4.texture = 0;
                             drawV4.viewportWidth = 0;
@@ -342,7 +342,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
                             drawV4.imageBScaleX = 1.0f;
                             drawV4.imageBScaleY = 1.0f;
 
-                            drawV4.meshBuffers = renderInfo;
+                            drawV4.rendererHelper = renderInfo;
                             GlUtil glHelper = renderInfo.getGL();
                             drawV4.gl = glHelper;
                             app.log.WallpaperUtils.logLvSdkInfo("GLFlashCardImageDraw4", "onConfigure() CALLED");
@@ -396,7 +396,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
 
                             int vertShader = renderInfo.compileShader(35633, vertexSrc, null);
                             int fragShader = renderInfo.compileShader(35632, fragmentSrc, null);
-                            drawV4.programA = renderInfo.newProgram(vertShader, fragShader);
+                            drawV4.program = renderInfo.newProgram(vertShader, fragShader);
                             GLES20.glDeleteShader(vertShader);
                             GLES20.glDeleteShader(fragShader);
 
@@ -421,7 +421,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
 
                             vertShader = renderInfo.compileShader(35633, vertexSrc, null);
                             fragShader = renderInfo.compileShader(35632, fragmentSrc, null);
-                            drawV4.programB = renderInfo.newProgram(vertShader, fragShader);
+                            drawV4.programBlur = renderInfo.newProgram(vertShader, fragShader);
                             GLES20.glDeleteShader(vertShader);
                             GLES20.glDeleteShader(fragShader);
 
@@ -439,8 +439,8 @@ public final class FlashCardImageRenderNode extends LayerNode {
                             FloatBuffer vertexBuffer = ByteBuffer.allocateDirect(quadVertices.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
                             vertexBuffer.put(quadVertices);
                             ((Buffer) vertexBuffer).position(0);
-                            drawV4.positionVBO = GlUtil.createBuffer2();
-                            GLES20.glBindBuffer(34962, drawV4.positionVBO);
+                            drawV4.vertexBuffer = GlUtil.createBuffer2();
+                            GLES20.glBindBuffer(34962, drawV4.vertexBuffer);
                             GLES20.glBufferData(34962, quadVertices.length * 4, vertexBuffer, 35044);
                             // startTime is taken when the draw is built, so every rebuild resets
                             // it.
@@ -498,7 +498,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
 
                             // Init mask effect preprocessor
                             if (config.effectArea == 1) {
-                                drawV4.particles = new MaskBlurPreprocessor(renderInfo);
+                                drawV4.maskBlur = new MaskBlurPreprocessor(renderInfo);
                             }
 
                             app.log.WallpaperUtils.logLvSdkInfo("GLFlashCardImageDraw4",
@@ -708,26 +708,26 @@ public final class FlashCardImageRenderNode extends LayerNode {
                     // createDraw case 2
                     float width = renderInfo.getDesignWidth();
                     float height = renderInfo.getDesignHeight();
-                    GLFlashCardImageDraw2 drawV2 = new GLFlashCardImageDraw2(config);
+                    FlashCardImageDraw drawV2 = new FlashCardImageDraw(config);
                     drawInstance = drawV2;
 
                     drawV2.width = 1080.0f;
                     drawV2.height = 2400.0f;
                     drawV2.positionVBO = 0;
-                    drawV2.framebuffer = 0;
+                    drawV2.fbo = 0;
                     drawV2.effectTexture = 0;
-                    drawV2.framebufferWidth = 0;
-                    drawV2.framebufferHeight = 0;
+                    drawV2.fboWidth = 0;
+                    drawV2.fboHeight = 0;
 
                     // Init image defaults
-                    drawV2.imageAPosX = 0.0f;
-                    drawV2.imageAPosY = 0.0f;
-                    drawV2.imageAScaleX = 1.0f;
-                    drawV2.imageAScaleY = 1.0f;
-                    drawV2.imageBPosX = 0.0f;
-                    drawV2.imageBPosY = 0.0f;
-                    drawV2.imageBScaleX = 1.0f;
-                    drawV2.imageBScaleY = 1.0f;
+                    drawV2.textureAPosX = 0.0f;
+                    drawV2.textureAPosY = 0.0f;
+                    drawV2.textureAScaleX = 1.0f;
+                    drawV2.textureAScaleY = 1.0f;
+                    drawV2.textureBPosX = 0.0f;
+                    drawV2.textureBPosY = 0.0f;
+                    drawV2.textureBScaleX = 1.0f;
+                    drawV2.textureBScaleY = 1.0f;
 
                     // Set rendering context
                     drawV2.renderContext = renderInfo;
@@ -789,9 +789,9 @@ public final class FlashCardImageRenderNode extends LayerNode {
                     float hw = width / 2.0f;
                     // Math.max keeps each side at least 1. A design width of 1 gives hw 0.5, which
                     // truncates to 0 and is raised to 1, so the texture size stays valid.
-                    int fboW = drawV2.framebufferWidth = Math.max(1, (int) hw);
+                    int fboW = drawV2.fboWidth = Math.max(1, (int) hw);
                     float hh = height / 2.0f;
-                    int fboH = drawV2.framebufferHeight = Math.max(1, (int) hh);
+                    int fboH = drawV2.fboHeight = Math.max(1, (int) hh);
 
                     // Create half-size FBO
                     int[] fboTex = new int[1];
@@ -806,11 +806,11 @@ public final class FlashCardImageRenderNode extends LayerNode {
 
                     int[] fboBuf = new int[1];
                     GLES20.glGenFramebuffers(1, fboBuf, 0);
-                    drawV2.framebuffer = fboBuf[0];
+                    drawV2.fbo = fboBuf[0];
 
                     int[] prevFBO = new int[1];
                     GLES20.glGetIntegerv(36006, prevFBO, 0);
-                    GLES20.glBindFramebuffer(36160, drawV2.framebuffer);
+                    GLES20.glBindFramebuffer(36160, drawV2.fbo);
                     GLES20.glFramebufferTexture2D(36160, 36064, 3553, drawV2.effectTexture, 0);
 
                     int fboStatus = GLES20.glCheckFramebufferStatus(36160);
@@ -839,7 +839,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
 
                     // Init mask effect preprocessor
                     if (config.effectArea == 1) {
-                        drawV2.effectPass = new MaskBlurPreprocessor(renderInfo);
+                        drawV2.effect = new MaskBlurPreprocessor(renderInfo);
                     }
 
                     String logMsg = "GLFlashCardImageDraw2:, mWidth=" + width + ", mHeight=" + height
@@ -852,7 +852,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
                 // createDraw case 1
                 float width = renderInfo.getDesignWidth();
                 float height = renderInfo.getDesignHeight();
-                GLFlashCardImageDraw1 drawV1 = new GLFlashCardImageDraw1(config);
+                GLFlashCardImageDraw drawV1 = new GLFlashCardImageDraw(config);
                 drawInstance = drawV1;
 
                 drawV1.width = 1080.0f;
@@ -864,17 +864,17 @@ public final class FlashCardImageRenderNode extends LayerNode {
                 drawV1.framebufferHeight = 0;
 
                 // Init image defaults
-                drawV1.imageAPosX = 0.0f;
-                drawV1.imageAPosY = 0.0f;
-                drawV1.imageAScaleX = 1.0f;
-                drawV1.imageAScaleY = 1.0f;
-                drawV1.imageBPosX = 0.0f;
-                drawV1.imageBPosY = 0.0f;
-                drawV1.imageBScaleX = 1.0f;
-                drawV1.imageBScaleY = 1.0f;
+                drawV1.textureAPosX = 0.0f;
+                drawV1.textureAPosY = 0.0f;
+                drawV1.textureAScaleX = 1.0f;
+                drawV1.textureAScaleY = 1.0f;
+                drawV1.textureBPosX = 0.0f;
+                drawV1.textureBPosY = 0.0f;
+                drawV1.textureBScaleX = 1.0f;
+                drawV1.textureBScaleY = 1.0f;
 
                 // Set rendering context
-                drawV1.renderContext = renderInfo;
+                drawV1.renderInfo = renderInfo;
                 GlUtil glHelper = renderInfo.getGL();
                 drawV1.glHelper = glHelper;
                 app.log.WallpaperUtils.logVLogDebug("GLFlashCardImageDraw1", "onConfigure(): ");
@@ -984,7 +984,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
                 ImageSource deviceSource = com.bumptech.glide.c_2.r(config, deviceImageName);
                 ImageSource parentRainbowSource = com.bumptech.glide.c_2.r(config, "d1_parent_rainbow.png");
                 ImageSource childRainbowSource = com.bumptech.glide.c_2.r(config, "d1_child_rainbow.png");
-                drawV1.deviceImage = new GLImage(renderInfo, deviceSource, true, true);
+                drawV1.rasterImage = new GLImage(renderInfo, deviceSource, true, true);
                 drawV1.parentRainbowImage = new GLImage(renderInfo, parentRainbowSource, false, false);
                 drawV1.childRainbowImage = new GLImage(renderInfo, childRainbowSource, false, false);
 
@@ -1034,7 +1034,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
 
         // Slots 0 and 1 supply imageA and imageB, so the list must hold at least two entries. A
         // null slot or image is only logged, and null is passed on to the draw.
-        EffectImageSlot slotA = (EffectImageSlot) ((ArrayList) riRes.slots).get(0);
+        EffectImageSlot slotA = (EffectImageSlot) ((ArrayList) riRes.mConfig).get(0);
         if (slotA != null) {
             imageA = slotA.image;
         }
@@ -1042,7 +1042,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
             app.log.WallpaperUtils.logVLogError("FlashCardImageRenderNode", "onDrawFrameBegin: imageA or imageB is null");
         }
 
-        EffectImageSlot slotB = (EffectImageSlot) ((ArrayList) this.riRes.slots).get(1);
+        EffectImageSlot slotB = (EffectImageSlot) ((ArrayList) this.riRes.mConfig).get(1);
         if (slotB != null) {
             imageB = slotB.image;
         }

@@ -12,8 +12,8 @@ import com.vivo.systemlighteffect.meshgradient.BorderHighLightEffect;
 import com.vivo.systemlighteffect.meshgradient.v2.TrailInnerStrokeEffect;
 import com.vivo.fastrenderengine.mirozo.MiroZoEffect;
 
-import app.animation.AnimationConfig;
-import app.animation.AnimationConfigGroup;
+import animation.AnimationConfig;
+import animation.AnimationGroup;
 import app.debug.DebugParamEntry;
 import app.debug.DebugParamRegistry;
 import app.log.WallpaperUtils;
@@ -162,12 +162,12 @@ public final class EffectActionConsumer implements Consumer {
                 }
                 AnimationConfig animationConfig = miroZoEffect.renderNode;
                 if (animationConfig != null) {
-                    animationConfig.listener = null;
-                    animationConfig.running = false;
+                    animationConfig.progressListener = null;
+                    animationConfig.enabled = false;
                     // Only group 0 is searched for the config.
-                    AnimationConfigGroup animationConfigGroup = (AnimationConfigGroup) ((HashMap) miroZoEffect.groupManager.groups).get(0);
+                    AnimationGroup animationConfigGroup = (AnimationGroup) ((HashMap) miroZoEffect.groupManager.groups).get(0);
                     if (animationConfigGroup != null) {
-                        animationConfigGroup.configs.remove(animationConfig);
+                        animationConfigGroup.animations.remove(animationConfig);
                     }
                     miroZoEffect.renderNode = null;
                 }

@@ -11,7 +11,7 @@ import com.vivo.systemlighteffect.meshgradient.v2.TrailInnerStrokeEffect;
 
 import app.base.BaseCanvasEffect;
 import app.base.ViewEffectUtils;
-import app.animation.AnimationDispatcher;
+import animation.AnimationDispatcher;
 import app.image.ImageSource;
 import app.media.CodecInfoHolder;
 import raster.effect.ImageResourceGroup;

@@ -4,7 +4,7 @@ import app.effects.DynamicHolder;
 import media.TrackSampleQueue;
 import media.extractor.DiscardingTrackOutput;
 import extractor.ExtractorInput;
-import media.extractor.TrackOutput;
+import output.TrackOutput;
 import engine.Format;
 import media.upstream.DataSource;
 import media.upstream.DataSpec;

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
 
-import app.anim.listener.AnimationCallback;
+import animation.AnimationCallback;
 import app.anim.listener.ProgressListener;
 import app.drawable.PreDrawListener;
 import lighteffect.shader.Releasable;
@@ -55,7 +55,7 @@ public final class GradientAnimationCallback implements Releasable, ProgressList
     }
 
     @Override
-    public void onEnd() {
+    public void onAnimationEnd() {
         switch (mode) {
             // Only mode 3 stops the owner at the end.
             case 3:

@@ -1,6 +1,6 @@
 package app.render.callback;
 
-import app.anim.listener.AnimationCallback;
+import animation.AnimationCallback;
 import app.anim.listener.ProgressListener;
 import com.vivo.fastrenderengine.shape.TrackLightEffect;
 
@@ -18,7 +18,7 @@ public final class ScaleAnimationCallback implements ProgressListener, Animation
     }
 
     @Override
-    public void onEnd() {
+    public void onAnimationEnd() {
         // Only mode 2 stops the owner when the animation ends.
         switch (mode) {
             case 2:

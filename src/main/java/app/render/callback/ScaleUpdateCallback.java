@@ -1,6 +1,6 @@
 package app.render.callback;
 
-import app.anim.listener.AnimationCallback2;
+import animation.AnimationCallback2;
 import com.vivo.fastrenderengine.shape.ShutterGlowEffect;
 
 /**
@@ -21,7 +21,7 @@ public final class ScaleUpdateCallback implements AnimationCallback2 {
     }
 
     @Override
-    public void onUpdate(float value) {
+    public void onAnimationUpdate(float value) {
         switch (mode) {
             case 0:
                 owner.pivotX = Math.max(0.0f, owner.pivotX - ((value - lastValue[0]) * 0));

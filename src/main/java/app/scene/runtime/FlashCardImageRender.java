@@ -26,7 +26,6 @@ import animation4.FlashCardAnimationCtrl;
 
 import app.animation3.AnimationUpdateCtrl;
 
-import app.datasource.WallpaperDataSource;
 
 import app.flashcard.effect.FlashCardEffectController;
 
@@ -134,7 +133,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
      * config is complete before super.create runs.
      */
     @Override
-    public final void create(SurfaceHolder surfaceHolder, WallpaperDataSource dataSource, WallpaperState wallpaperState) {
+    public final void create(SurfaceHolder surfaceHolder, app.render.RenderConfig dataSource, WallpaperState wallpaperState) {
         this.mSurfaceImageRenderer = new DeskImageRenderer(dataSource, wallpaperState, this);
         ScreenSizeProvider screenSizeProvider = this.hostParams;
         Context managerContext = screenSizeProvider.context;

@@ -40,8 +40,8 @@ import app.wallpaper.AodUtils;
 import app.galmelix.WallpaperDataManager;
 
 import app.render.RenderConfig;
-import app.dispatch.SensorEventDispatch;
-import app.io.PathUtils;
+import dispatch.SensorEventDispatch;
+import util.PathUtils;
 import app.keyguard.ScreenSizeProvider;
 import app.lifecycle.WaterEffectStrategy;
 import app.log.WallpaperUtils;

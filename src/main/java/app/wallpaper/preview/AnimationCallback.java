@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * One object serves all three listener roles; actionType only affects onFinish.
  */
-public final class AnimationCallback implements app.animation2.AnimationCallback, OnStepListener, TransitionListener {
+public final class AnimationCallback implements animation.AnimationCallback, OnStepListener, TransitionListener {
     public final int actionType;
     public final CustomOneshotRender engine;
 
@@ -29,7 +29,7 @@ public final class AnimationCallback implements app.animation2.AnimationCallback
     }
 
     @Override
-    public final void onFinish() {
+    public final void onAnimationEnd() {
         // Case 0 refreshes only for a full AOD type. Cases 1, 3, 4 and default refresh at once.
         // Case 2 never refreshes.
         switch (this.actionType) {
@@ -110,8 +110,8 @@ public final class AnimationCallback implements app.animation2.AnimationCallback
                 // The remaining mask time continues the interrupted fade. For example, a 350
                 // duration started 100 ms ago leaves 250. A non-positive or expired delta falls
                 // back to 16.67, the frame duration set just above.
-                long deltaTime = SystemClock.elapsedRealtime() - customOneshotRender.maskAnimStartTime;
-                float duration = (deltaTime <= 0 || deltaTime >= (long) customOneshotRender.maskAnimDuration) ? 16.67f : customOneshotRender.maskAnimDuration - deltaTime;
+                long deltaTime = SystemClock.elapsedRealtime() - customOneshotRender.maskStartTime;
+                float duration = (deltaTime <= 0 || deltaTime >= (long) customOneshotRender.maskDuration) ? 16.67f : customOneshotRender.maskDuration - deltaTime;
                 com.bumptech.glide.e_2.i("CustomOneshotRender", "[AnimationCreateCallback] HOME_AOD_UNLOCKED deltaTime ->" + deltaTime + ", duration->" + duration);
                 SceneNode nodeBlackMask3 = customOneshotRender.scene.findByPath("reverse_black_mask");
                 // The mask node is removed and re-added, so the lookup below finds the new node

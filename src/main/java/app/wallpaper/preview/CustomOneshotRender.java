@@ -51,7 +51,7 @@ import app.mesh.AlgoServiceController;
 import app.slide.SwitchTask;
 import app.media.CodecInfoHolder;
 import app.image.ImageSource;
-import app.texture.PortraitTexture;
+import texture.AstcTexture;
 import app.state.WallpaperState;
 import timing.AnimatorTime;
 import render.node2.ImageSpriteNode;
@@ -326,8 +326,8 @@ public class CustomOneshotRender extends GLImageRenderer {
                 fireworksIndexStyle);
 
         fireworksCtrl.filterType = filterType;
-        fireworksCtrl.enableHomeBlur = isEnableHomeBlur;
-        fireworksCtrl.bgAlpha = bgAlpha;
+        fireworksCtrl.homeBlurEnabled = isEnableHomeBlur;
+        fireworksCtrl.backgroundAlpha = bgAlpha;
 
         keyguardManager = (KeyguardManager) mContext.context.getSystemService("keyguard");
         // Keyguard lock-state callbacks arrive on this single-thread executor, not on the main
@@ -447,7 +447,7 @@ public class CustomOneshotRender extends GLImageRenderer {
         ImageSpriteNode portraitNode;
         // The portrait node lives under a different path depending on home blur, so the lookup has
         // to follow enableHomeBlur.
-        if (!controller.enableHomeBlur) {
+        if (!controller.homeBlurEnabled) {
             portraitNode = (ImageSpriteNode) scene.findByPath("portrait");
         } else {
             portraitNode = (ImageSpriteNode) scene.findByPath("fireworksBlur/portrait");
@@ -457,8 +457,8 @@ public class CustomOneshotRender extends GLImageRenderer {
         if (portraitNode != null && controller.portraitScenes.contains(scene)) {
             e_2.i("FireworksRenderCtrl", "portraitNode != null");
             portraitNode.resetImages();
-            PortraitTexture texture = new PortraitTexture(controller, this, portraitImageSource);
-            PortraitTexture blurTexture = new PortraitTexture(controller, this, portraitBlurImageSource);
+            AstcTexture texture = new AstcTexture(controller, this, portraitImageSource);
+            AstcTexture blurTexture = new AstcTexture(controller, this, portraitBlurImageSource);
             float nodeX = portraitNodeX;
             portraitNode.posX = nodeX;
             NodeProperties startProps = portraitNode.keyframeStart;
@@ -483,7 +483,7 @@ public class CustomOneshotRender extends GLImageRenderer {
                     "FireworksRenderCtrl");
             portraitNode.imageWidth = portraitWidth;
             portraitNode.imageHeight = portraitHeight;
-            PortraitTexture image = portraitNode.image;
+            AstcTexture image = portraitNode.image;
             if (image != null) {
                 image.setSize(portraitWidth, portraitHeight);
             }
@@ -850,8 +850,8 @@ public class CustomOneshotRender extends GLImageRenderer {
             // A scene gets its portrait textures only once
             if (portraitNode != null && !portraitScenes.contains(currentScene)) {
                 portraitScenes.add(currentScene);
-                PortraitTexture texture = new PortraitTexture(controller, this, this.portraitImageSource);
-                PortraitTexture blurTexture = new PortraitTexture(controller, this, this.portraitBlurImageSource);
+                AstcTexture texture = new AstcTexture(controller, this, this.portraitImageSource);
+                AstcTexture blurTexture = new AstcTexture(controller, this, this.portraitBlurImageSource);
                 NodeProperties startProps = portraitNode.keyframeStart;
                 float nodeX = this.portraitNodeX;
                 startProps.posX = nodeX;

@@ -28,14 +28,14 @@ public final class DeferredAction implements Runnable {
                 return;
             default:
                 owner = this.owner;
-                if (!owner.isScreenOff) {
+                if (!owner.mIsScreenOff) {
                     owner.handleRenderMsg(1002, this.key, false);
                 } else if (AodUtils.isFullAodType(owner.keyguardToAodType)) {
                     owner.handleRenderMsg(1001, this.key, false);
                 }
                 // isUnlocked is cleared for any full AOD type, whether or not the screen is off.
                 if (AodUtils.isFullAodType(owner.keyguardToAodType)) {
-                    owner.isUnlocked = false;
+                    owner.mIsUnlock = false;
                     return;
                 }
                 return;

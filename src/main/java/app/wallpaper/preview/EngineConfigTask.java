@@ -43,7 +43,7 @@ public final class EngineConfigTask implements Runnable
                 TransitionScene transitionScene = customOneshotRender.scene;
                 boolean z = false;
                 fireworksRenderController.filterType = i;
-                fireworksRenderController.modifyBlurConfig(transitionScene, fireworksRenderController.blurMode, i, null);
+                fireworksRenderController.modifyBlurConfig(transitionScene, fireworksRenderController.homeBlurEnabled, i, null);
                 TransitionScene transitionScene2 = customOneshotRender.scene;
                 if (i != -1) {
                     z = true;

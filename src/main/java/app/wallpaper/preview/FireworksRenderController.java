@@ -4,7 +4,7 @@ import app.animation2.AnimProperty;
 import app.animation2.AnimationController;
 import app.animation2.AnimationSpec;
 import app.gl.BaseDrawer;
-import app.path.PathUtils;
+import util.PathUtils;
 import app.reflect.FoldWallpaperUtils;
 import app.image.ImageSource;
 import app.wallpaper.DeviceUtils;

@@ -3,7 +3,7 @@ package app.wallpaper.preview;
 import app.anim2.BackgroundTask;
 import app.bottomsheet.CaptionAnimatorListener;
 import app.bottomsheet.VBottomSheetDialog;
-import app.cache.CacheEntry;
+import cache.CacheEntry;
 import app.cache.CacheStore;
 import app.timeline.CacheException;
 import app.cachewriter.CacheWriter;

@@ -26,7 +26,7 @@ import app.slide.Lock2AodAnimationClip;
 import app.slide.SlideAnimationClip;
 import app.slide.SwitchTask;
 import app.state.WallpaperState;
-import app.util.PathUtils;
+import util.PathUtils;
 import app.wallpaper.AodUtils;
 import app.wallpaper.DeviceUtils;
 import app.wallpaper.preview.TaskDispatcher;

@@ -68,7 +68,7 @@ import app.media.chunk.ResourcePath;
 
 import org.json.JSONObject;
 
-import path.PathUtils;
+import util.PathUtils;
 
 import app.reflect.FoldWallpaperUtils;
 

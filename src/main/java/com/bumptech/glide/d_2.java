@@ -35,7 +35,7 @@ import text.StringHelpers;
 import app.log.WallpaperUtils;
 
 import com.torviria.core.utils.k_2;
-import com.torviria.core.utils.n_2;
+import com.torviria.core.utils.TextSizeParams;
 import com.torviria.core.utils.t_2;
 
 import java.lang.reflect.Field;
@@ -646,7 +646,7 @@ public abstract class d_2 {
   }
 
   // 自动测量获取最小sp
-  public static void e(TextView textView, n_2 autoTextSizeConfig) {
+  public static void e(TextView textView, TextSizeParams autoTextSizeConfig) {
     // Shrinks a multi-line TextView's text size until it fits its line limit and width. Shrinking
     // starts at minSp and stops at maxSp.
     if (textView == null || textView.getContext() == null) {
@@ -660,11 +660,11 @@ public abstract class d_2 {
       k_2.b("VTextUtils", "adjustMultiLineTextSize textView=" + textView.getText() + ",context=" + textView.getContext());
     }
 
-    int levelLimit = autoTextSizeConfig.e;
+    int levelLimit = autoTextSizeConfig.fontLevel;
     float currentLevel = textView.getContext().getResources().getConfiguration().fontScale;
-    float minSp = autoTextSizeConfig.b;
-    float maxSp = autoTextSizeConfig.c;
-    float step = autoTextSizeConfig.a;
+    float minSp = autoTextSizeConfig.maxSize;
+    float maxSp = autoTextSizeConfig.minSize;
+    float step = autoTextSizeConfig.step;
     float density = textView.getContext().getResources().getDisplayMetrics().scaledDensity;
     // -1 means no start size was given, so one is derived from the current text size.
     if (minSp == -1) {
@@ -694,7 +694,7 @@ public abstract class d_2 {
     // One shrink step in px; a step of 1 at density 3 gives 3px.
     float minSizePx = step * density;
     // 获取可用宽高
-    int availableWidth = autoTextSizeConfig.d > 0 ? autoTextSizeConfig.d
+    int availableWidth = autoTextSizeConfig.viewWidth > 0 ? autoTextSizeConfig.viewWidth
         : textView.getMeasuredWidth();
     // A positive width from the config overrides the measured width, and padding is taken off
     // either way.
@@ -1083,7 +1083,7 @@ public abstract class d_2 {
     try {
       if (ScreenUtils.isFoldableDevice()) {
         if (secondaryScreen) {
-          int[] screenSize = FoldWallpaperUtils.getScreenSize(context, secondaryScreen);
+          int[] screenSize = FoldWallpaperUtils.getCurScreenSize(context, secondaryScreen);
           if (screenSize != null) {
             int width = screenSize[0];
             if (width > 0 && screenSize[1] > 0) {
@@ -1098,7 +1098,7 @@ public abstract class d_2 {
             sizeScale = 1.0F;
           }
         } else {
-          ppiScale = FoldWallpaperUtils.getPpi(context);
+          ppiScale = FoldWallpaperUtils.getScreenPpiRatio(context);
           e_2.s("LockScreenGridUtil", "getBoundaryMarginTop:ppi" + ppiScale);
           sizeScale = 1.0F;
         }

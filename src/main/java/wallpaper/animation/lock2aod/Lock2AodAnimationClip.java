@@ -45,7 +45,7 @@ public final class Lock2AodAnimationClip extends AnimationClip {
     @Override
     public void onFrame(final int frameIndex) {
         if (callback != null && frameIndex < 1) {
-            callback.onFinish();
+            callback.onFinished();
             callback = null;
         }
     }

@@ -7,7 +7,14 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class VDivider extends View {
+    public boolean followColor;
+
     public VDivider(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** Whether the divider follows the ROM's system colour. */
+    public void setFollowColor(boolean followColor) {
+        this.followColor = followColor;
     }
 }

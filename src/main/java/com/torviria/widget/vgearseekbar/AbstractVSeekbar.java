@@ -41,7 +41,7 @@ import com.torviria.core.utils.ThemeColorUtils;
 import com.torviria.core.utils.VersionUtils;
 import com.torviria.core.utils.ViewUtils;
 import com.torviria.resmap.ResMapManager;
-import rom.RomUtils;
+import app.log.WallpaperUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -221,7 +221,7 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
         }
         // Corners are rounded on vigour above 5.0, or on non-vigour ROM 15 and above.
         needRadius = SeekBarDrawables.isVigourAboveVersion(context, 5.0F)
-            || (!SeekBarDrawables.vigourSupported && RomUtils.getRomVersion(context) >= 15.0F);
+            || (!SeekBarDrawables.vigourSupported && WallpaperUtils.getRomVersion(context) >= 15.0F);
         mEnableBackgroundCorner = needRadius;
         STRETCH_PADDING_START_END = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, 2131101006);
         STRETCH_PADDING_NO_ICON_START_END = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, 2131101007);
@@ -1177,7 +1177,7 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
      */
     public void checkFollowRadius() {
         if (isFollowRadius) {
-            if (!SeekBarDrawables.vigourSupported || !(RomUtils.getRomVersion(mContext) < 7.0F)) {
+            if (!SeekBarDrawables.vigourSupported || !(WallpaperUtils.getRomVersion(mContext) < 7.0F)) {
                 ThemeColorUtils.refreshSystemValues();
                 setToastRadius(ThemeColorUtils.radiusLevel);
                 return;
@@ -1436,7 +1436,7 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
      * progress.
      */
     public boolean isAllowStretchAnimator() {
-        return (SeekBarDrawables.isVigourAboveVersion(mContext, 6.0F) || (!SeekBarDrawables.vigourSupported && RomUtils.getRomVersion(mContext) > 15.0F)) && isAllowStretch && vigourStyle && isProgressInThumbCenter && !isThumbFromUser && !isUsingGlobalTheme && isShowProgress();
+        return (SeekBarDrawables.isVigourAboveVersion(mContext, 6.0F) || (!SeekBarDrawables.vigourSupported && WallpaperUtils.getRomVersion(mContext) > 15.0F)) && isAllowStretch && vigourStyle && isProgressInThumbCenter && !isThumbFromUser && !isUsingGlobalTheme && isShowProgress();
     }
 
     /**
@@ -2064,7 +2064,7 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
      */
     public void setHotspot(float x, float y) {
         if (SeekBarDrawables.vigourSupported) {
-            if (RomUtils.getRomVersion(mContext) > 5.0F) {
+            if (WallpaperUtils.getRomVersion(mContext) > 5.0F) {
                 return;
             }
             Drawable background = getBackground();

@@ -8,7 +8,7 @@ import app.glass.GlassEffectShader;
 import app.delegate.TypedDelegate;
 import app.delegate.TaggedDelegate;
 
-import anim.AnimationConfig;
+import animation.AnimationConfig;
 
 import app.log.WallpaperUtils;
 

@@ -3,8 +3,8 @@ package com.vivo.fastrenderengine.lighteffect;
 import app.shader.RectSetter;
 
 import app.aod.preview.AnimFinishCallback;
-import app.animation.AnimationCallback;
-import app.animation.AnimationConfig;
+import animation.AnimationCallback;
+import animation.AnimationConfig;
 import app.base.EffectCallback;
 import app.drawable.BlurNode;
 import app.effects2.InnerLightDrawable;

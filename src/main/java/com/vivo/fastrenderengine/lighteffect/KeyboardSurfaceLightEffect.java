@@ -1,6 +1,6 @@
 package com.vivo.fastrenderengine.lighteffect;
 
-import app.anim.AnimationConfig;
+import animation.AnimationConfig;
 import app.drawable.ParticleEmitter;
 import app.drawable.RoundRectNode;
 import animation.spring.SpringSimulator;

@@ -7,7 +7,7 @@ import shader.FloatUpdater;
 
 import app.utils.ScreenUtils;
 
-import anim.AnimationConfig;
+import animation.AnimationConfig;
 
 import android.content.Context;
 import android.graphics.BlendMode;

@@ -10,7 +10,7 @@ import log.LogFormatter;
 
 import app.log.WallpaperUtils;
 
-import anim.AnimationConfig;
+import animation.AnimationConfig;
 
 import android.content.Context;
 import android.graphics.BlendMode;

@@ -14,7 +14,7 @@ import interpolator.AlphaInterpolator;
 
 import shader.FloatUpdater;
 
-import anim.AnimationConfig;
+import animation.AnimationConfig;
 
 import app.log.WallpaperUtils;
 

@@ -14,7 +14,7 @@ import interpolator.AlphaInterpolator;
 
 import animation.spring.SpringSimulator;
 
-import anim.AnimationConfig;
+import animation.AnimationConfig;
 
 import app.log.WallpaperUtils;
 
@@ -85,7 +85,7 @@ public final class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
         interpolator.spring.init(durationSec, curBounce);
         interpolator.finished = false;
         interpolator.elapsed = 0.0f;
-        conf.durationMs = (int) curDuration;
+        conf.duration = (int) curDuration;
         conf.interpolator = interpolator;
 
         AlphaInterpolator end=new AlphaInterpolator(1.2f,0.1f);

@@ -53,11 +53,11 @@ import app.log.WallpaperUtils;
 
 import app.reflect.FoldWallpaperUtils;
 
-import path.PathUtils;
+import util.PathUtils;
 
 import presets.ConfigTable;
 
-import anim.AnimationConfig;
+import animation.AnimationConfig;
 
 /**
  * Touch light effect that renders through a LightStrategyHost, takes its config from ConfigTable

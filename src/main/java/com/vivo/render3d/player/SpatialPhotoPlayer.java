@@ -22,7 +22,7 @@ import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.IntBuffer;
 
-import render.SpatialRender;
+import app.wallpaper.SpatialRenderAgent;
 
 import vivo.util.VLog;
 
@@ -39,7 +39,7 @@ public class SpatialPhotoPlayer {
     private boolean isNewRenderMode;
     private PlayerState mCurrentState = PlayerState.Idle;
     private float renderScale = 0.75f;
-    private SpatialRender mSpatialRender;
+    private SpatialRenderAgent mSpatialRender;
 
     private PlayerListener spOnPreparedListener;
     private RegionListener spOnDataChangeListener;

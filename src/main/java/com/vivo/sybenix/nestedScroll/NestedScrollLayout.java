@@ -2,7 +2,7 @@ package com.vivo.sybenix.nestedScroll;
 
 import static java.lang.Math.abs;
 
-import pager.InterpolatorHolder;
+import androidx.viewpager.widget.ViewPager;
 
 import app.log.Offset;
 
@@ -955,7 +955,7 @@ public class NestedScrollLayout extends LinearLayout {
                     mScrollChildIndex = i;
                     break;
                 }
-                if (InterpolatorHolder.class.isInstance(child)) {
+                if (ViewPager.class.isInstance(child)) {
                     mIsViewPager = true;
                     mScrollChildIndex = i;
                     break;

@@ -10,13 +10,13 @@ import app.effects.DynamicHolder;
 import app.ipc.ResourceHolder;
 
 import pelviMex.PelviMex;
-import pelviMex.HideCallback;
+import pelviMex.CodecCallback;
 import pelviMex.WallpaperHolder;
 
 import crypto.CryptoInfoWrapper;
 
 import animation.AnimationConfig;
-import animation.AnimationTrack;
+import animation.AnimationGroup;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -134,7 +134,7 @@ public class AmbientLightEffect extends BaseCanvasEffect {
      * animation is dropped from the track and the hide animation plays. callback rides in the end
      * holder.
      */
-    public final void hideAmbientLightEffect(int effectId, HideCallback callback) {
+    public final void hideAmbientLightEffect(int effectId, CodecCallback callback) {
         ResourceHolder rtp = this.effectHelper;
         AmbientLightEffect ambientLightEffect = (AmbientLightEffect) rtp.third;
         WallpaperUtils.logDebug("AmbientLightEffectImpl", "hideAmbientLightEffect effectId = " + effectId);
@@ -151,11 +151,11 @@ public class AmbientLightEffect extends BaseCanvasEffect {
                 appearAnimation.enabled = false;
                 int i = pelviMex.effectId;
                 CryptoInfoWrapper cryptoInfoWrapper = ambientLightEffect.groupManager;
-                AnimationTrack animationTrack = (AnimationTrack) ((HashMap) cryptoInfoWrapper.groups).get(i);
+                AnimationGroup animationTrack = (AnimationGroup) ((HashMap) cryptoInfoWrapper.groups).get(i);
                 if (animationTrack != null) {
                     // The appear animation is removed from the track so it cannot run alongside
                     // the hide animation.
-                    animationTrack.configs.remove(appearAnimation);
+                    animationTrack.animations.remove(appearAnimation);
                 }
                 hideAnimation.enabled = true;
                 ambientLightEffect.addGroup(pelviMex.effectId, hideAnimation);
@@ -181,9 +181,9 @@ public class AmbientLightEffect extends BaseCanvasEffect {
      * when it ends, so it does not run again with the next group.
      */
     public final void onAppearAnimationEnd(PelviMex pelviMex) {
-        AnimationTrack animationTrack = (AnimationTrack) ((HashMap) this.groupManager.groups).get(pelviMex.effectId);
+        AnimationGroup animationTrack = (AnimationGroup) ((HashMap) this.groupManager.groups).get(pelviMex.effectId);
         if (animationTrack != null) {
-            animationTrack.configs.remove(pelviMex.appearAnimation);
+            animationTrack.animations.remove(pelviMex.appearAnimation);
         }
     }
 
@@ -354,9 +354,9 @@ public class AmbientLightEffect extends BaseCanvasEffect {
                 int effectIdToRemove = pelviMex.effectId;
                 AnimationConfig hideAnimation = pelviMex.getHideAnimation();
                 if (hideAnimation != null) {
-                    AnimationTrack animationTrack = (AnimationTrack) ((HashMap) CryptoInfoWrapper.groups).get(effectIdToRemove);
+                    AnimationGroup animationTrack = (AnimationGroup) ((HashMap) CryptoInfoWrapper.groups).get(effectIdToRemove);
                     if (animationTrack != null) {
-                        animationTrack.configs.remove(hideAnimation);
+                        animationTrack.animations.remove(hideAnimation);
                     }
                 } else {
                     CryptoInfoWrapper.getClass();
@@ -376,9 +376,9 @@ public class AmbientLightEffect extends BaseCanvasEffect {
                 int effectIdToRemove2 = pelviMex.effectId;
                 AnimationConfig hideAnimation2 = pelviMex.getHideAnimation();
                 if (hideAnimation2 != null) {
-                    AnimationTrack animationTrack2 = (AnimationTrack) ((HashMap) CryptoInfoWrapper.groups).get(effectIdToRemove2);
+                    AnimationGroup animationTrack2 = (AnimationGroup) ((HashMap) CryptoInfoWrapper.groups).get(effectIdToRemove2);
                     if (animationTrack2 != null) {
-                        animationTrack2.configs.remove(hideAnimation2);
+                        animationTrack2.animations.remove(hideAnimation2);
                     }
                 } else {
                     CryptoInfoWrapper.getClass();

@@ -22,8 +22,8 @@ import light.effect.DiffusionLightPaint;
 
 import app.delegate.TaggedDelegate;
 
-import app.animation.AnimationCallback;
-import app.animation.AnimationConfig;
+import animation.AnimationCallback;
+import animation.AnimationConfig;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -113,8 +113,8 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
         this.addNode(blurNode);
         this.callback = new SurfaceLightEffectCallbacks(this, 2);
         // Repeat settings are applied before the group is registered.
-        defaultAnimator.repeatCount = 1;
-        defaultAnimator.repeatMode = -1;
+        defaultAnimator.repeatMode = 1;
+        defaultAnimator.repeatCount = -1;
         this.addGroup(2000, defaultAnimator);
     }
 

@@ -5,7 +5,7 @@ import app.drawable.RoundRectNode;
 import app.debug.DebugParamRegistry;
 import app.debug.ParamReceiver;
 
-import brarizo.AnimationCallback;
+import animation.AnimationCallback;
 
 import brarizo.EffectTypeMap;
 
@@ -29,7 +29,7 @@ import app.utils.SystemEffectFlags;
 
 import shader.effects.ColorShader;
 
-import scheduler.AnimationScheduler;
+import crypto.CryptoInfoWrapper;
 
 import util.PathUtils;
 
@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import animation.AnimationConfig;
-import animation.PostTaskRunnable;
+import animation.GroupTask;
 import animation.AnimationDispatcher;
 import animation.AnimationGroup;
 
@@ -259,11 +259,11 @@ public class BreathInnerLightEffect extends ProgressEffectBase implements ParamR
 
     public final void playAnimation() {
         WallpaperUtils.logDebug("BaseCanvasEffect", "play id:" + id);
-        AnimationScheduler animationScheduler = this.scheduler;
+        CryptoInfoWrapper animationScheduler = this.groupManager;
         // The task is copied into a fresh AnimationGroup with its own animations list, so the posted
         // copy does not share that list with the registered task. origin links the copy back to
         // it.
-        AnimationGroup task = (AnimationGroup) ((HashMap) animationScheduler.tasks).get(0);
+        AnimationGroup task = (AnimationGroup) ((HashMap) animationScheduler.groups).get(0);
         if (task != null) {
             AnimationDispatcher dispatcher = (AnimationDispatcher) animationScheduler.dispatcher;
             // Both runnables go to the same handler, so this one runs before the task copy posted
@@ -273,7 +273,7 @@ public class BreathInnerLightEffect extends ProgressEffectBase implements ParamR
             AnimationGroup taskCopy = new AnimationGroup(task.id);
             taskCopy.animations.addAll(task.animations);
             taskCopy.parent = task;
-            postDispatcher.handler.post(new PostTaskRunnable(postDispatcher, taskCopy, 0));
+            postDispatcher.handler.post(new GroupTask(postDispatcher, taskCopy, 0));
         }
         // State is mapped through EffectTypeMap before branching, so case labels here are not the
         // STATE_ constants themselves.

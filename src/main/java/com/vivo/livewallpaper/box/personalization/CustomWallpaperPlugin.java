@@ -220,7 +220,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
             }
             // User 0 uses the unprefixed path. Any other user gets its id as a path segment. For
             // uid 10 the root is "/data/bbkcore/10/bbkthemeres/temp/editTheme/content/".
-            int uid = DeviceUtils.getInstance(mSysuiContext.getApplicationContext()).userId;
+            int uid = DeviceUtils.getInstance(mSysuiContext.getApplicationContext()).mUserId;
             e_2.s(TAG, "buildPageData uid:" + uid);
             String rootPath = "/data/bbkcore/bbkthemeres/temp/editTheme/content/";
             if (uid != 0) {

@@ -1,6 +1,6 @@
 package com.vivo.livewallpaper.box.personalization;
 
-import logging.Logger;
+import app.log.WallpaperUtils;
 
 import com.vivo.livewallpaper.box.personalization.bean.FireworkCustomDataBean;
 import com.vivo.livewallpaper.box.personalization.plugin.firework.CompVAGLayerCallbackBase;
@@ -53,7 +53,7 @@ public class PageManager {
      * overload finds when resolveKey returns pageType.
      */
     public PageContext getPageContext(int pageType, int screenRange) {
-        Logger.d(TAG, "getPageContext pageType=" + pageType + " screenRange=" + screenRange);
+        WallpaperUtils.logDebug(TAG, "getPageContext pageType=" + pageType + " screenRange=" + screenRange);
         return pageContextHashMap.get(pageType);
     }
 
@@ -106,9 +106,9 @@ public class PageManager {
      * one stored by the slot overload with slot 0 or 1.
      */
     public void setPage(int pageType, int screenRange, PageContext context) {
-        Logger.d(TAG, "setPage pageType=" + pageType + " screenRange=" + screenRange);
+        WallpaperUtils.logDebug(TAG, "setPage pageType=" + pageType + " screenRange=" + screenRange);
         if (context != null && context.mData != null) {
-            Logger.d(TAG, "data = " + context.mData.toString());
+            WallpaperUtils.logDebug(TAG, "data = " + context.mData.toString());
         }
         pageContextHashMap.put(pageType, context);
     }
@@ -126,7 +126,7 @@ public class PageManager {
 
     public PageContext getPageContext(int pageType, int screenRange, int slot) {
         int key = resolveKey(pageType, slot);
-        Logger.d(TAG, "getPageContext pageType=" + pageType + " screenRange=" + screenRange + " slot=" + slot + " key=" + key);
+        WallpaperUtils.logDebug(TAG, "getPageContext pageType=" + pageType + " screenRange=" + screenRange + " slot=" + slot + " key=" + key);
         return pageContextHashMap.get(key);
     }
 
@@ -135,9 +135,9 @@ public class PageManager {
      */
     public void setPage(int pageType, int screenRange, PageContext context, int slot) {
         int key = resolveKey(pageType, slot);
-        Logger.d(TAG, "setPage pageType=" + pageType + " screenRange=" + screenRange + " slot=" + slot + " key=" + key);
+        WallpaperUtils.logDebug(TAG, "setPage pageType=" + pageType + " screenRange=" + screenRange + " slot=" + slot + " key=" + key);
         if (context != null && context.mData != null) {
-            Logger.d(TAG, "data = " + context.mData.toString());
+            WallpaperUtils.logDebug(TAG, "data = " + context.mData.toString());
         }
         pageContextHashMap.put(key, context);
     }

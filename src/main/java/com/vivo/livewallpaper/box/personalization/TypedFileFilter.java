@@ -24,7 +24,7 @@ public final class TypedFileFilter implements FilenameFilter {
         // through to the transition-icon test.
         switch (filterType) {
             case 0:
-                return CustomWallpaperPlugin.isVideoFirstFrame(file, str);
+                return CustomWallpaperPlugin.isVideoFirstFrameFile(file, str);
             case 1:
                 return CustomWallpaperPlugin.isRasterFile(file, str);
             case 2:

@@ -2,7 +2,7 @@ package com.vivo.livewallpaper.box.wallpaper;
 
 import app.galmelix.ShotWallpaperEngine;
 import app.galmelix.WallpaperServiceBase;
-import app.keyguard.ComponentFactory;
+import app.galmelix.CardViewHelper;
 
 import android.os.Process;
 import android.service.wallpaper.WallpaperService;
@@ -18,7 +18,7 @@ public class NorteVio extends WallpaperServiceBase {
     @Override
     public final void onCreate() {
         super.onCreate();
-        f_2.z(Process.myPid(), new ComponentFactory(29), toString());
+        f_2.z(Process.myPid(), new CardViewHelper(29), toString());
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 
-import com.torviria.widget.vgearseekbar.S_2;
+import com.torviria.widget.vgearseekbar.TickSeekbarStub;
 import com.torviria.widget.vgearseekbar.OnGearSeekBarChangeListener;
 import com.torviria.widget.vgearseekbar.VigourSeekBarImpl;
 import logic.CustomLogicListener;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 底色带跣的选色条
  */
-public class ColorPickerSeekBar extends S_2 {
+public class ColorPickerSeekBar extends TickSeekbarStub {
 
     /*色带*/
     private int[] colors = {0xFF000000, 0xFFBE1416}; //黑--红

@@ -39,9 +39,9 @@ import java.util.List;
 
 import tabindicator.TabLayoutView;
 
-import tabs.Tab;
+import tabs.indicator.Tab;
 import tabs.indicator.TabSelectionListener;
-import tabs.ViewPagerPageListener;
+import tabs.indicator.TabPageChangeListener;
 
 import androidx.viewpager.widget.PagerAdapter;
 
@@ -106,7 +106,7 @@ public class FireworkControlPanel {
         }
         FireWorkListPagerAdapter pagerAdapter = new FireWorkListPagerAdapter(mPluginContext, viewList, stringIdList);
         dataRefresher.setAdapter(pagerAdapter);
-        dataRefresher.addOnPageChangeListener(new ViewPagerPageListener(tabLayoutView));
+        dataRefresher.addOnPageChangeListener(new TabPageChangeListener(tabLayoutView));
         tabLayoutView.addOnTabSelectedListener(new TabSelectionListener() {
             @Override
             public void onTabSelected(Tab tab) {

@@ -324,7 +324,7 @@ public class GLFireworkWallpaperPlugin extends CompVAGLayerCallbackBase {
         int resId = d_2.K(mWallpaperInfo.id.resId);
         ResourcePath resourcePath = BoxResourceManager.getInstance().getResourcePath(resId, "CustomOneShot", "content/fireworks/");
 
-        int fileType = (resourcePath.hasAsset) ? 2 : 3;
+        int fileType = (resourcePath.isSystem) ? 2 : 3;
         String filePath1 = (String) resourcePath.path;
         e_2.i(mTAG, "getWallpaperPath filePath1=" + filePath1);
         return new ImageSource(fileType, filePath1);

@@ -144,11 +144,11 @@ public class GLGraphicsWallpaperPlugin extends CompVAGLayerCallbackBase {
             int sourceType = resourcePath.isSystem ? 2 : 3;
             // basePath must end with a separator, since "content/" is appended directly. For
             // example, "a/Graphics/" becomes "a/Graphics/content/".
-            String sceneFileRootPath = ((String) resourcePath.basePath) + "content/";
+            String sceneFileRootPath = ((String) resourcePath.path) + "content/";
             ImageSource sceneFileSource = new ImageSource(sourceType, sceneFileRootPath);
             e_2.i("GraphicsRenderCtrl", "getRenderCtrl sceneFileRootPath: " + sceneFileRootPath);
             mGraphicsRenderCtrl = new GraphicsRenderCtrl(sceneFileSource);
-            String style_config_json_path = ((String) resourcePath.basePath) + "content/style_config.json";
+            String style_config_json_path = ((String) resourcePath.path) + "content/style_config.json";
             ImageSource sceneConfigFileSource = new ImageSource(sourceType, style_config_json_path);
             StyleConfigBean styleConfig = getStyleConfigBean(sceneConfigFileSource, innerId);
             mGraphicsRenderCtrl.styleConfig = styleConfig;

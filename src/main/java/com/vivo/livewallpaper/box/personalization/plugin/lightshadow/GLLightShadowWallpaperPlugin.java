@@ -29,7 +29,7 @@ import android.os.Looper;
 
 import androidx.exifinterface.media.StringBuilderUtils;
 
-import com.bumptech.glide.VisualEffectUtils;
+import com.torviria.core.utils.AccessibleProgressBar;
 import com.bumptech.glide.LogUtils;
 import com.vivo.livewallpaper.box.personalization.PageContext;
 import com.vivo.livewallpaper.box.personalization.ThemeEditInterfaceWrap;
@@ -42,7 +42,7 @@ import com.vivo.livewallpaper.sdk.r2d.render.RenderHost;
 
 import app.image.ImageSource;
 
-import paths.PathUtils;
+import util.PathUtils;
 
 import lightshadow3.ImgRenderObj;
 import lightshadow3.LightShadowRenderCtrl;
@@ -178,7 +178,7 @@ public class GLLightShadowWallpaperPlugin extends CompVAGLayerCallbackBase {
         int type = 3;
         // Built-in resources use source type 2, others type 3. The type is later passed to each
         // ImgRenderObj.
-        if (resourcePath.isBuiltIn) {
+        if (resourcePath.isSystem) {
             type = 2;
         }
         ImageSource filePath = new ImageSource(type, (String) resourcePath.path);
@@ -486,7 +486,7 @@ public class GLLightShadowWallpaperPlugin extends CompVAGLayerCallbackBase {
     public void setFrameFilePath() {
         mFirstFrameFilePath = "picture/light_first.astc";
         mEndFrameFilePath = "picture/light_end.astc";
-        if (VisualEffectUtils.isNightModeOpen(mContext)) {
+        if (AccessibleProgressBar.isNightMode(mContext)) {
             // Switches both names to the dark set: "picture/light_first.astc" becomes
             // "picture/dark_first.astc".
             mFirstFrameFilePath = mFirstFrameFilePath.replace("light", "dark");

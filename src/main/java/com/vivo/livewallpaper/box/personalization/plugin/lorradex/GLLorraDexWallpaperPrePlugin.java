@@ -25,7 +25,7 @@ import com.vivo.livewallpaper.box.personalization.plugin.torlavik.TorlaVikPreCtr
 import com.vivo.livewallpaper.box.personalization.plugin.torlavik.TorlaVikPrePluginManger;
 import com.vivo.livewallpaper.box.personalization.plugin.torlavik.TorlaVikPreRender;
 
-import wallpaper.AnimatorDurationUtils;
+import app.wallpaper.WallpaperDisplayHelper;
 import app.wallpaper.DeviceUtils;
 import app.wallpaper.GsonUtil;
 import app.log.WallpaperUtils;
@@ -352,8 +352,8 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
         // === 第3步: 创建控制器 ===
         LorraDexPreRender localRender = mRender;
         EffectPreController controller = new EffectPreController();
-        controller.isImmersiveMode = false;
-        controller.render = localRender;
+        controller.mImmersiveMode = false;
+        controller.preRender = localRender;
         controller.mainHandler = new Handler(Looper.getMainLooper());
         mIEffectCtrl = controller;
         LorraDexPrePluginManger.getInstance().iEffectPreCtrl = mIEffectCtrl;
@@ -365,16 +365,16 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
             com.bumptech.glide.e_2.l(tag, "Invalid resId: " + mResId);
         }
 
-        controller.config = config;
-        controller.rasterImageList = new WaterEffectStrategy(localRender, null, "pre");
+        controller.deviceConfig = config;
+        controller.mSourceList = new WaterEffectStrategy(localRender, null, "pre");
 
         // On fold and pad devices, the small-screen flag comes first from whether the secondary
         // display is active. On a pad it is then overridden: landscape (width > height) counts as
         // small screen.
-        if (controller.config.isFoldDevice() || controller.config.isPadDevice()) {
+        if (controller.deviceConfig.isFoldDevice() || controller.deviceConfig.isPadDevice()) {
             localRender.setSmallScreen(FoldWallpaperUtils.isSecondaryDisplayActive(localRender.getContext()));
         }
-        HeartEffectConfig pdfg = controller.config;
+        HeartEffectConfig pdfg = controller.deviceConfig;
         if (pdfg.isPadDevice) {
             localRender.setSmallScreen(pdfg.screenWidth > pdfg.screenHeight);
         }
@@ -402,14 +402,14 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
             expandTexId = layer.getExpandTexId();
             expandTexSize = layer.getExpandTexSize();
             WallpaperUtils.logDebug("RIEffectPreCtrl", "loadSource_,expandTex=" + expandTexId + ",expendTexSize=" + expandTexSize);
-            if (!controller.config.isFoldDevice() && !controller.config.isPadDevice()) {
+            if (!controller.deviceConfig.isFoldDevice() && !controller.deviceConfig.isPadDevice()) {
                 expandRects = layer.getInScreenExpandTexFromRects();
             } else {
                 expandBigRects = layer.getInScreenExpandTexFromRects();
                 expandRects = layer.getOutScreenExpandTexFromRects();
             }
             WallpaperUtils.logDebug("RIEffectPreCtrl", "loadSource_,textId =" + inTexId + ",textSize=" + inTexSize);
-            if (!controller.config.isFoldDevice() && !controller.config.isPadDevice()) {
+            if (!controller.deviceConfig.isFoldDevice() && !controller.deviceConfig.isPadDevice()) {
                 rects = layer.getInScreenTexFromRects();
             } else {
                 bigRects = layer.getInScreenTexFromRects();
@@ -429,7 +429,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
             // doodle mask texture id, and carries the first expand state and rects.
             EffectImageSlot slot = new EffectImageSlot();
             GLLorraDexPreImage image = new GLLorraDexPreImage(localRender);
-            image.setRIEffectConfigure(controller.config);
+            image.setRIEffectConfigure(controller.deviceConfig);
 
             Texture2D expandTex = null;
             if (expandTexId != null && expandTexSize != null) {
@@ -461,7 +461,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
             if (bigRects != null && !bigRects.isEmpty()) {
                 image.setBigRect(bigRects.get(0));
             }
-            if (!controller.config.isFoldDevice() && !controller.config.isPadDevice()) {
+            if (!controller.deviceConfig.isFoldDevice() && !controller.deviceConfig.isPadDevice()) {
                 image.setSmallScreenSize(expectedWH);
             } else {
                 // Fold and pad devices supply both sizes: the inner screen as big size and the
@@ -485,7 +485,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
             // layer's mask texture id.
             EffectImageSlot slot = new EffectImageSlot();
             GLLorraDexPreImage image = new GLLorraDexPreImage(localRender);
-            image.setRIEffectConfigure(controller.config);
+            image.setRIEffectConfigure(controller.deviceConfig);
             image.setExpandStatus(0);
 
             if (rects != null && !rects.isEmpty()) {
@@ -495,7 +495,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
                 image.setBigRect(bigRects.get(0));
             }
 
-            if (!controller.config.isFoldDevice() && !controller.config.isPadDevice()) {
+            if (!controller.deviceConfig.isFoldDevice() && !controller.deviceConfig.isPadDevice()) {
                 image.setSmallScreenSize(expectedWH);
             } else {
                 image.setBigScreenSize(expectedWH);
@@ -514,15 +514,15 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
             imageList.add(slot);
         }
 
-        WaterEffectStrategy rasterImageList = controller.rasterImageList;
+        WaterEffectStrategy rasterImageList = controller.mSourceList;
         rasterImageList.imageList = imageList;
         WallpaperUtils.logDebug((String) rasterImageList.name, "BZDB_TMP: setRasterImageList:");
         WallpaperUtils.logDebug("RIEffectPreCtrl", "loadSource_time2=" + (System.currentTimeMillis() - begin));
-        WallpaperUtils.logDebug("RIEffectPreCtrl", "create: mStyleId=" + controller.config.currentStyleId + " mImageCount=" + controller.config.imageCount
-                + " mEndAngle=" + controller.config.endAngle + " mImageDesignScreenWidth=" + controller.config.getImageDesignScreenWidth() + " mImageDesignScreenHeight=" + controller.config.getImageDesignScreenHeight());
+        WallpaperUtils.logDebug("RIEffectPreCtrl", "create: mStyleId=" + controller.deviceConfig.currentStyleId + " mImageCount=" + controller.deviceConfig.imageCount
+                + " mEndAngle=" + controller.deviceConfig.endAngle + " mImageDesignScreenWidth=" + controller.deviceConfig.getImageDesignScreenWidth() + " mImageDesignScreenHeight=" + controller.deviceConfig.getImageDesignScreenHeight());
 
         // === 第5步: 创建锁屏/副屏/平板 Source (条件创建) ===
-        LorraDexConfig dfg = controller.config;
+        LorraDexConfig dfg = controller.deviceConfig;
         boolean isFoldDevice = dfg.isFoldDevice();
         boolean isPadDevice = dfg.isPadDevice();
 
@@ -548,8 +548,8 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
         }
 
         // === 第6步: 构造渲染场景 ===
-        FlashCardScene scene = new FlashCardScene(localRender, controller.config);
-        controller.renderScene = scene;
+        FlashCardScene scene = new FlashCardScene(localRender, controller.deviceConfig);
+        controller.scene = scene;
         // Nodes are attached only once per scene, so reusing a scene does not duplicate children.
         if (!scene.nodesAttached) {
             scene.nodes.add(scene.rootNode);
@@ -559,19 +559,19 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
         scene.nodesAttached = true;
         scene.renderNode.state.visible = true;
         scene.imageLayer.state.visible = false;
-        scene.setResource(controller.rasterImageList);
+        scene.setResource(controller.mSourceList);
 
         // === 第7步: 创建动画控制器 ===
         AnimationUpdateCtrl updateCtrl = new AnimationUpdateCtrl(localRender, 2);
-        controller.animationUpdateCtrl = updateCtrl;
-        HeartEffectConfig animConfig = controller.config;
-        controller.fadeBlurCtrl = new FadeBlurAnimationCtrl(animConfig);
-        controller.animationCtrl = new FlashCardAnimationCtrl(localRender, updateCtrl, animConfig);
-        controller.animationCtrl.onVisibleChange(true);
+        controller.layoutHelper = updateCtrl;
+        HeartEffectConfig animConfig = controller.deviceConfig;
+        controller.animController = new FadeBlurAnimationCtrl(animConfig);
+        controller.cardData = new FlashCardAnimationCtrl(localRender, updateCtrl, animConfig);
+        controller.cardData.onVisibleChange(true);
 
         // Both controllers are driven by the same update controller, in the order added.
-        controller.animationUpdateCtrl.animationCtrls.add(controller.fadeBlurCtrl);
-        controller.animationUpdateCtrl.animationCtrls.add(controller.animationCtrl);
+        controller.layoutHelper.animationCtrls.add(controller.animController);
+        controller.layoutHelper.animationCtrls.add(controller.cardData);
     }
 
     /**
@@ -768,10 +768,10 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
                 }
                 ((EffectPreController) mIEffectCtrl).reloadSource(layer);
                 EffectPreController controller = (EffectPreController) mIEffectCtrl;
-                controller.isImmersiveMode = false;
+                controller.mImmersiveMode = false;
                 controller.onSurfaceChanged(inScreenSize.getWidth(), inScreenSize.getHeight());
             }
-            HeartEffectConfig config = ((EffectPreController) mIEffectCtrl).config;
+            HeartEffectConfig config = ((EffectPreController) mIEffectCtrl).deviceConfig;
             config.titleText = null;
             config.subtitleText = null;
             config.surfaceType = mSurfaceType;
@@ -788,7 +788,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
                 mHandler.post(() -> {
                     EffectCardHost effectCtrl = mIEffectCtrl;
                     if (effectCtrl != null) {
-                        ((EffectPreController) effectCtrl).playPreviewAnim();
+                        ((EffectPreController) effectCtrl).playAngleAnimation();
                     }
                 });
                 animStarted = true;
@@ -797,15 +797,15 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
             }
             boolean animating = false;
             if (mIEffectCtrl != null) {
-                FlashCardAnimationCtrl animationCtrl = ((EffectPreController) mIEffectCtrl).animationCtrl;
+                FlashCardAnimationCtrl animationCtrl = ((EffectPreController) mIEffectCtrl).cardData;
                 animating = animationCtrl != null && !animationCtrl.isFinished();
             }
             boolean needNextFrame = animStarted || animating;
             if (mIEffectCtrl != null) {
                 com.bumptech.glide.e_2.s(tag,
                         "drawTextures: , surfaceType:" + mSurfaceType + ", screenSize:" + inScreenSize
-                        + ", FlashCard needNextFrame: " + needNextFrame + ", sceneUpdate:{" + ((EffectPreController) mIEffectCtrl).config.titleText
-                        + "}, draw:{" + ((EffectPreController) mIEffectCtrl).config.subtitleText + "}");
+                        + ", FlashCard needNextFrame: " + needNextFrame + ", sceneUpdate:{" + ((EffectPreController) mIEffectCtrl).deviceConfig.titleText
+                        + "}, draw:{" + ((EffectPreController) mIEffectCtrl).deviceConfig.subtitleText + "}");
             }
             if (isRunning && mIsPreviewAnimStarted && mThemeEditInterface != null && needNextFrame) {
                 mHandler.removeCallbacks(mRequestDrawRunnable);
@@ -971,7 +971,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
                 }
             } else {
                 if (mIEffectCtrl != null) {
-                    AnimationUpdateCtrl updateCtrl = ((EffectPreController) mIEffectCtrl).animationUpdateCtrl;
+                    AnimationUpdateCtrl updateCtrl = ((EffectPreController) mIEffectCtrl).layoutHelper;
                     if (updateCtrl != null) {
                         updateCtrl.stopAnimation();
                     }
@@ -1138,7 +1138,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
             }
         } else {
             if (mIEffectCtrl != null) {
-                AnimationUpdateCtrl ctrl = ((EffectPreController) mIEffectCtrl).animationUpdateCtrl;
+                AnimationUpdateCtrl ctrl = ((EffectPreController) mIEffectCtrl).layoutHelper;
                 if (ctrl != null) {
                     ctrl.stopAnimation();
                 }
@@ -1188,15 +1188,15 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
                 mIEffectCtrl = LorraDexPrePluginManger.getInstance().iEffectPreCtrl;
             }
             if (mIEffectCtrl != null) {
-                HeartEffectConfig config = ((EffectPreController) mIEffectCtrl).config;
+                HeartEffectConfig config = ((EffectPreController) mIEffectCtrl).deviceConfig;
                 config.titleText = null;
                 config.subtitleText = null;
                 config.surfaceType = mSurfaceType;
                 config.effectArea = getAreaMaskType();
                 ((EffectPreController) mIEffectCtrl).onSurfaceDraw();
                 com.bumptech.glide.e_2.s(tag, "onGLPluginDraw: , surfaceType:" + mSurfaceType
-                        + ", sceneUpdate:{" + ((EffectPreController) mIEffectCtrl).config.titleText
-                        + "}, draw:{" + ((EffectPreController) mIEffectCtrl).config.subtitleText + "}");
+                        + ", sceneUpdate:{" + ((EffectPreController) mIEffectCtrl).deviceConfig.titleText
+                        + "}, draw:{" + ((EffectPreController) mIEffectCtrl).deviceConfig.subtitleText + "}");
             }
         }
     }
@@ -1254,7 +1254,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
                         updateCtrl.stopAnimation();
                     }
                     EffectPreController controller = (EffectPreController) ctrlToRelease;
-                    AnimationUpdateCtrl layoutCtrl = controller.animationUpdateCtrl;
+                    AnimationUpdateCtrl layoutCtrl = controller.layoutHelper;
                     if (layoutCtrl != null) {
                         layoutCtrl.stopAnimation();
                     }
@@ -1267,16 +1267,16 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
                         controller.mainHandler = null;
                     }
 
-                    FlashCardScene scene = controller.renderScene;
-                    WaterEffectStrategy sourceList = controller.rasterImageList;
+                    FlashCardScene scene = controller.scene;
+                    WaterEffectStrategy sourceList = controller.mSourceList;
                     // Scene and sources are detached from the controller and handed to the render
                     // thread, because their GL objects must be freed on the thread that owns the
                     // GL context.
-                    controller.renderScene = null;
-                    controller.rasterImageList = null;
+                    controller.scene = null;
+                    controller.mSourceList = null;
 
                     // 在渲染线程释放资源
-                    controller.render.queueEvent(new BackgroundTask(controller, sourceList, scene, 5));
+                    controller.preRender.queueEvent(new BackgroundTask(controller, sourceList, scene, 5));
                 }
             }
         });
@@ -1337,7 +1337,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
             // FlashCard is immersive only in the static preview without button type 2.
             boolean immersiveMode = previewType == 1 && currButtonType != 2;
             EffectPreController controller = (EffectPreController) mIEffectCtrl;
-            controller.isImmersiveMode = immersiveMode;
+            controller.mImmersiveMode = immersiveMode;
             controller.reloadSource(layer);
             ((EffectPreController) mIEffectCtrl).onSurfaceChanged(renderW, renderH);
         }
@@ -1616,7 +1616,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
             // The preview animation runs at scale 1 regardless of the system setting. The read
             // value is kept for recoverDurationScalePrePlugin.
             if (mAnimationDurationScale != 1.0f) {
-                AnimatorDurationUtils.setDurationScale(1.0f);
+                WallpaperDisplayHelper.setDurationScale(1.0f);
             }
         } catch (Exception e) {
             com.bumptech.glide.e_2.m(tag, "getAnimationDurationState fail: ", e);
@@ -1629,7 +1629,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
     private void recoverDurationScalePrePlugin() {
         // Only a value other than 1 needs restoring, since scale 1 was never overridden.
         if (mAnimationDurationScale != 1.0f) {
-            AnimatorDurationUtils.setDurationScale(mAnimationDurationScale);
+            WallpaperDisplayHelper.setDurationScale(mAnimationDurationScale);
         }
     }
 
@@ -1703,15 +1703,15 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
                         // style id carries over to the running controller.
                         config.currentStyleId = config.keyMap.containsKey(type)
                                 ? (Integer) config.keyMap.get(type)
-                                : ((EffectPreController) mIEffectCtrl).config.currentStyleId;
-                        FlashCardAnimationCtrl animationCtrl = ((EffectPreController) mIEffectCtrl).animationCtrl;
+                                : ((EffectPreController) mIEffectCtrl).deviceConfig.currentStyleId;
+                        FlashCardAnimationCtrl animationCtrl = ((EffectPreController) mIEffectCtrl).cardData;
                         if (animationCtrl != null) {
                             animationCtrl.reset();
                         }
                         EffectPreController controller = (EffectPreController) mIEffectCtrl;
-                        if (controller.config != null) {
-                            WallpaperUtils.logDebug("RIEffectPreCtrl", "switchEffectType: oldStyle=" + controller.config.currentStyleId + " newStyle=" + config.currentStyleId);
-                            controller.config.currentStyleId = config.currentStyleId;
+                        if (controller.deviceConfig != null) {
+                            WallpaperUtils.logDebug("RIEffectPreCtrl", "switchEffectType: oldStyle=" + controller.deviceConfig.currentStyleId + " newStyle=" + config.currentStyleId);
+                            controller.deviceConfig.currentStyleId = config.currentStyleId;
                         }
                     }
                 } else if ("com.vivo.livewallpaper.box.wallpaper.TorlaVik".equals(mWallPaperService)) {
@@ -1805,15 +1805,15 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
             // Marked as started so drawTextures does not post another preview start. The animation
             // is replayed directly in live mode.
             mIsPreviewAnimStarted = true;
-            FlashCardAnimationCtrl animationCtrl = ((EffectPreController) mIEffectCtrl).animationCtrl;
+            FlashCardAnimationCtrl animationCtrl = ((EffectPreController) mIEffectCtrl).cardData;
             if (animationCtrl != null) {
                 animationCtrl.reset();
             }
-            HeartEffectConfig config = ((EffectPreController) mIEffectCtrl).config;
+            HeartEffectConfig config = ((EffectPreController) mIEffectCtrl).deviceConfig;
             config.patternStyle = patternStyle;
             config.image1.imagePath = com.bumptech.glide.c_2.M(patternStyle);
             if (previewType == 2) {
-                ((EffectPreController) mIEffectCtrl).playPreviewAnim();
+                ((EffectPreController) mIEffectCtrl).playAngleAnimation();
             }
         }
     }

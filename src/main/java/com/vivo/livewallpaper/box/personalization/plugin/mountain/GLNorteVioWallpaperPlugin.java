@@ -209,8 +209,8 @@ public class GLNorteVioWallpaperPlugin extends CompVAGLayerCallbackBase {
      */
     private ImageSource getWallpaperPath() {
         ResourcePath resourcePath = BoxResourceManager.getInstance().getResourcePath(mResId, WALLPAPER_TYPE, "");
-        int i = resourcePath.isBuiltIn ? 2 : 3;
-        String str = (String)resourcePath.value;
+        int i = resourcePath.isSystem ? 2 : 3;
+        String str = (String) resourcePath.path;
         ImageSource imageSource = new ImageSource(i, str);
         e_2.i(TAG, "getWallpaperPath filePath=" + str);
         return imageSource;

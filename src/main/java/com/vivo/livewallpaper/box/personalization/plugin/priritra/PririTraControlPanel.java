@@ -305,7 +305,7 @@ public class PririTraControlPanel {
         sheetDialog.setTitle(R.string.live_plugin_text_editor_title);
         sheetDialog.alphaLocked = true;
         sheetDialog.useDefaultDim = true;
-        sheetDialog.currentSoftInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN;
+        sheetDialog.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN;
         sheetDialog.setCanceledOnTouchOutside(true);
         if (!FtBuild.isOverSeas()) {
             RestrictedUsageLogUtils.logRestrictedUsage(6);

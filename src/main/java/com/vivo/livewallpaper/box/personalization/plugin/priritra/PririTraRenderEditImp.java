@@ -169,7 +169,7 @@ public class PririTraRenderEditImp extends RenderEditImp {
         e_2.s(TAG, "loadPanelConfig: resId=" + resId);
         String panelConfig = BoxResourceManager.getInstance()
                 .readText(resId, "PririTra", "content/panel/panelConfig.json");
-        String resPath = (String) BoxResourceManager.getInstance().getResourcePath(resId, "PririTra", "content").third;
+        String resPath = (String) BoxResourceManager.getInstance().getResourcePath(resId, "PririTra", "content").path;
         LogFormatter.infoWithText("loadPanelConfig: resPath=", resPath, TAG);
         // Cleared before parsing, so a reload replaces the lists rather than appending. On empty
         // text the getters then return empty lists.
@@ -712,7 +712,7 @@ public class PririTraRenderEditImp extends RenderEditImp {
             // Only text type 1 with style 1 gets the shadow path. Otherwise needFix is false and
             // the path is empty.
             if (textType == 1 && styleId == 1) {
-                String resourcePath = (String) BoxResourceManager.getInstance().getResourcePath(resId, "PririTra", "content").third;
+                String resourcePath = (String) BoxResourceManager.getInstance().getResourcePath(resId, "PririTra", "content").path;
                 fixShadowPath = PathUtils.join(resourcePath, "/style/style_1/text_shadow.png");
                 needFix = true;
             }

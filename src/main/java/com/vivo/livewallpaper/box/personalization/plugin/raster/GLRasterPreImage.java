@@ -73,8 +73,8 @@ public class GLRasterPreImage extends GLImage {
 			WallpaperUtils.logVLogError(TAG, "bindPre mTexture==null");
 			return;
 		}
-		mWidth = texture.width;
-		mHeight = texture.height * mHeightScale;
+		mWidth = (float) texture.width;
+		mHeight = (float) (texture.height * mHeightScale);
 		WallpaperUtils.logVLogDebug(TAG, "bindPre(): width=" + mWidth + ", height=" + mHeight);
 		mIsLoaded = true;
 	}
@@ -166,7 +166,7 @@ public class GLRasterPreImage extends GLImage {
 		bigRect = mIsExpandSurface && mExpandStatus == 1 && mExpandBigRect != null ? mExpandBigRect : mBigRect;
 		// Uses the expanded texture width only under the expand condition, chosen separately from
 		// the rect.
-		width = mIsExpandSurface && mExpandStatus == 1 && mExpandTexture != null ? mExpandTexture.width : mWidth;
+		width = mIsExpandSurface && mExpandStatus == 1 && mExpandTexture != null ? (float) mExpandTexture.width : mWidth;
 		if (isSmallScreen()) {
 			if (rect == null || rect.width() <= 0) {
 				WallpaperUtils.logVLogError(TAG, "getScaleX1(): error mRect=" + rect);
@@ -192,7 +192,7 @@ public class GLRasterPreImage extends GLImage {
 		boolean isExpandSurface = mRIEffectConfigure.surfaceType == 2;
 		rect = isExpandSurface && mExpandStatus == 1 && mExpandRect != null ? mExpandRect : mRect;
 		bigRect = isExpandSurface && mExpandStatus == 1 && mExpandBigRect != null ? mExpandBigRect : mBigRect;
-		height = isExpandSurface && mExpandStatus == 1 && mExpandTexture != null ? mExpandTexture.height : mHeight;
+		height = isExpandSurface && mExpandStatus == 1 && mExpandTexture != null ? (float) mExpandTexture.height : mHeight;
 		if (isSmallScreen()) {
 			if (rect == null || rect.height() <= 0) {
 				WallpaperUtils.logVLogError(TAG, "getScaleY(): error mRect=" + rect);

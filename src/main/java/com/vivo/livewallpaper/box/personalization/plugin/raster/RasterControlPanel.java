@@ -21,7 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.CommonUtils;
-import com.torviria.core.utils.DisplayUtils;
+import com.torviria.core.utils.DimenUtils;
 import com.vivo.livewallpaper.box.personalization.plugin.raster.panelview.PanelPicSelectView;
 import com.vivo.livewallpaper.box.personalization.plugin.raster.panelview.PanelTransitionSelectView;
 
@@ -37,7 +37,7 @@ import java.util.List;
 
 import tabindicator.TabLayoutView;
 
-import tabs.Tab;
+import tabs.indicator.Tab;
 import tabs.indicator.TabPageChangeListener;
 import tabs.indicator.TabSelectionListener;
 
@@ -210,7 +210,7 @@ public class RasterControlPanel {
         tabLayout.setBlurEnable(true);
         tabLayout.setFontScaleLevel(5);
         tabLayout.setClipChildren(false);
-        tabLayout.setTabPaddingBottom(DisplayUtils.dp2px(mPluginContext, 10F));
+        tabLayout.setTabPaddingBottom(DimenUtils.dp2px(mPluginContext, 10F));
         if (overSeas) {
             tabLayout.setBackgroundColorResId(android.R.color.transparent);
             tabLayout.setBackground(null);
@@ -244,7 +244,7 @@ public class RasterControlPanel {
             }
         }
         CommonUtils.logInfo(TAG, "height:" + height);
-        mPanelContentLayout.addView(viewPager, new LinearLayout.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(mPluginContext, height)));
+        mPanelContentLayout.addView(viewPager, new LinearLayout.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, DimenUtils.dp2px(mPluginContext, height)));
         // initView needs the pager already in the layout. The content is assigned, then refreshed
         // so the dialog takes it up, then tinted.
         initView(tabLayout, viewPager, screenRange);

@@ -14,7 +14,7 @@ import com.vivo.livewallpaper.box.personalization.bean.DumpImgsBean;
 
 import app.image.ImageSource;
 import app.log.WallpaperUtils;
-import path.PathUtils;
+import util.PathUtils;
 import app.evtato.BoxResourceManager;
 import app.state.WallpaperState;
 import app.wallpaper.DeviceUtils;
@@ -445,10 +445,10 @@ public class RasterCustomDataApplyHelper {
         String userDeskJsonFileName = DUMP_IMG_DESK_FILE_NAME;
         if (isFoldDevice) {
             if (!(this.mWallpaperState == null || this.mWallpaperState.displayConfig == null)) {
-                LogFormatter.logBuilderField(new StringBuilder().append("getDumpImagePath isUserMainDesk=").append(this.mWallpaperState.displayConfig.userMainDesk).append(",isUserMainLock="), this.mWallpaperState.displayConfig.userMainLock, TAG);
+                LogFormatter.logBuilderField(new StringBuilder().append("getDumpImagePath isUserMainDesk=").append(this.mWallpaperState.displayConfig.isUserMainDesk).append(",isUserMainLock="), this.mWallpaperState.displayConfig.isUserMainLock, TAG);
                 // On fold devices the desk json is used only when the main desk is set and the
                 // main lock is not. Otherwise the lock json is used.
-                if (this.mWallpaperState.displayConfig.userMainDesk && !this.mWallpaperState.displayConfig.userMainLock) {
+                if (this.mWallpaperState.displayConfig.isUserMainDesk && !this.mWallpaperState.displayConfig.isUserMainLock) {
                     userDeskDump = true;
                 }
             }
@@ -483,8 +483,8 @@ public class RasterCustomDataApplyHelper {
             return null;
         }
         if (!(this.mWallpaperState == null || this.mWallpaperState.displayConfig == null)) {
-            LogFormatter.logBuilderField(new StringBuilder().append("getDumpSecondImagePath isUserSecDesk=").append(this.mWallpaperState.displayConfig.userSecDesk).append(",isUserSecLock="), this.mWallpaperState.displayConfig.userSecLock, TAG);
-            if (this.mWallpaperState.displayConfig.userSecDesk && !this.mWallpaperState.displayConfig.userSecLock) {
+            LogFormatter.logBuilderField(new StringBuilder().append("getDumpSecondImagePath isUserSecDesk=").append(this.mWallpaperState.displayConfig.isUserSecDesk).append(",isUserSecLock="), this.mWallpaperState.displayConfig.isUserSecLock, TAG);
+            if (this.mWallpaperState.displayConfig.isUserSecDesk && !this.mWallpaperState.displayConfig.isUserSecLock) {
                 if (BoxResourceManager.getInstance().fileExists(this.mWallpaperInfo.name + "content/res/", DUMP_IMG_SECOND_DESK_FILE_NAME)) {
                     return this.mWallpaperInfo.name + "content/res/" + DUMP_IMG_SECOND_DESK_FILE_NAME;
                 }

@@ -504,7 +504,7 @@ public class StickerRenderEditImp extends RenderEditImp {
         String json = BoxResourceManager.getInstance()
                 .readText(resId, "Sticker", "content/panelConfig.json");
         String resPath = (String) BoxResourceManager.getInstance()
-                .getResourcePath(resId, "Sticker", "content").c;
+                .getResourcePath(resId, "Sticker", "content").path;
         e_2.i(TAG, "loadPanelConfig: resPath=" + resPath);
         mStickerBgColorConfig.clear();
         if (TextUtils.isEmpty(json)) {

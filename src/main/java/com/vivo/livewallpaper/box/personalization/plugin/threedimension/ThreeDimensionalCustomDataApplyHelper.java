@@ -24,7 +24,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import path.PathUtils;
+import util.PathUtils;
 
 public class ThreeDimensionalCustomDataApplyHelper {
     private static final String TAG = "ThreeDimensionalCustomDataApplyHelper";

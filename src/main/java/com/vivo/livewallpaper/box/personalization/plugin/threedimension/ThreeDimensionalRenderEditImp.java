@@ -44,7 +44,7 @@ import app.spatial.PlayerState;
 import app.geometry.ByteBufferSlice;
 
 import log.LogFormatter;
-import cache.MeshFileCache;
+import app.cache.MeshFileCache;
 import app.motion.MotionParams;
 
 import java.io.File;

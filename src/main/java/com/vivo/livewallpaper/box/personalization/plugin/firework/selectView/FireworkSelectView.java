@@ -187,7 +187,7 @@ public class FireworkSelectView extends BaseSelectView {
      */
     public ImageSource getFireworkPlaceHolderPath() {
         ResourcePath cloudFilePath = BoxResourceManager.getInstance().getResourcePath(mWallpaperResId, "CustomOneShot", "content/fireworks/placeHolder/");
-        int sourceType = cloudFilePath.isCloudPath ? 2 : 3;
+        int sourceType = cloudFilePath.isSystem ? 2 : 3;
         String filePath = (String) cloudFilePath.path;
         e_2.i(TAG, "getFireworkPlaceHolderPath filePath = " + filePath);
         return new ImageSource(sourceType, filePath);

@@ -538,7 +538,7 @@ public class ForegroundSelectView extends BaseSelectView {
                 mSelectPos = position;
             }
         });
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         rvFilterList.setLayoutManager(layoutManager);
         rvFilterList.setAdapter(adapter);
 
@@ -548,12 +548,12 @@ public class ForegroundSelectView extends BaseSelectView {
             public void onGlobalLayout() {
                 rvFilterList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-                if (mSelectPos < (layoutManager.N0() - layoutManager.J0() + 1)) {
+                if (mSelectPos < (layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() + 1)) {
                     // 选中项在首屏内，回到开始位置
-                    layoutManager.o0(0);
+                    layoutManager.scrollToPosition(0);
                 } else {
                     // 滚动到选中项并留出偏移
-                    layoutManager.d1(mSelectPos, f_2.m(mContext, 40));
+                    layoutManager.scrollToPositionWithOffset(mSelectPos, f_2.m(mContext, 40));
                 }
             }
         });
@@ -585,8 +585,8 @@ public class ForegroundSelectView extends BaseSelectView {
             }
         });
 
-        mBottomSheetDialog.contentParams.customView = rootView;
-        mBottomSheetDialog.refreshContentView();
+        mBottomSheetDialog.setContentView(rootView);
+        mBottomSheetDialog.setupContent();
         mBottomSheetDialog.show();
         mBottomSheetDialog.applyMenuTint(ResUtils.getColor(mContext, FtBuild.isOverSeas() ?
                 R.color.colorPrimary_overseas : R.color.colorPrimary));

@@ -4,7 +4,7 @@ import log.LogFormatter;
 
 import app.media.chunk.ResourcePath;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -24,11 +24,10 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.e_2;
-import com.bumptech.glide.k_2;
 import com.torviria.core.utils.f_2;
 import com.torviria.widget.recyclerview.VRecyclerView;
 import com.vivo.livewallpaper.box.R;
@@ -50,9 +49,9 @@ import app.accessibility.AccessibilityNodeInfoWrapper;
 import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.ViewCompat;
 
-import image.ImageTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
-import text.PathUtils;
+import util.PathUtils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -121,7 +120,7 @@ public class PanelColorView extends LinearLayout {
         }
         e_2.B(rvColor);
         PanelColorAdapter adapter = new PanelColorAdapter();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         rvColor.setLayoutManager(linearLayoutManager);
         rvColor.setAdapter(adapter);
         rvColor.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -191,6 +190,10 @@ public class PanelColorView extends LinearLayout {
         }
         vParams.topMargin = marginTop;
         addView(contentView, vParams);
+    }
+
+    public static boolean isColorImageFile(File file, String fileName) {
+        return isGraphicsImage(file, fileName);
     }
 
     /**
@@ -285,7 +288,7 @@ public class PanelColorView extends LinearLayout {
             // The delegate searches this text for the not_select string to decide clickability, so
             // the wording drives the accessibility action. The number is 1-based: position 0 reads
             // as 1.
-            String contentDes = PathUtils.concat(selectState, ",,,,")
+            String contentDes = PathUtils.newBuilder(selectState, ",,,,")
                     .append(mContext.getString(R.string.text_type)).append("")
                     .append(position + 1).toString();
             viewHolder.itemView.setContentDescription(contentDes);
@@ -323,11 +326,11 @@ public class PanelColorView extends LinearLayout {
                 // For an empty path the load is skipped, and a recycled holder keeps its old
                 // image.
                 if (!TextUtils.isEmpty(color)) {
-                    ((k_2) ((k_2) b_2.c(mActivity)
-                            .a(Drawable.class)
-                            .d(CacheStrategy.DEFAULT))
-                            .n(new ImageTransformation(), true))
-                            .x(color).v(mIvStyle);
+                    Glide.with(mActivity)
+                            .as(Drawable.class)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                            .transform(new CenterCrop())
+                            .load(color).into(mIvStyle);
                 }
                 if (FtBuild.isOverSeas()) {
                     RestrictedUsageLogUtils.logRestrictedUsage(6);

@@ -2,7 +2,12 @@ package com.vivo.livewallpaper.box.personalization.plugin.graphics.panelview;
 
 import log.LogFormatter;
 
-import R.l_2;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -109,7 +114,7 @@ public class PanelGraphicsView extends LinearLayout {
         }
         e_2.B(mPanelGraphicsRecyclerView);
         mAdapter = new PanelGraphicsAdapter();
-        mPanelGraphicsRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        mPanelGraphicsRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         mPanelGraphicsRecyclerView.setAdapter(mAdapter);
         layout.setDisallowIntercept(true);
         int itemWidth = ResUtils.getDimensionPixelSize(mContext, 2131100958);
@@ -236,22 +241,22 @@ public class PanelGraphicsView extends LinearLayout {
     }
 
     public class PanelGraphicsAdapter extends RecyclerView.Adapter<PanelGraphicsAdapter.PanelGraphicsViewHolder> {
-        z.b_2 accessibilityDelegateCompat = new z.b_2() {
+        AccessibilityDelegateCompat accessibilityDelegateCompat = new AccessibilityDelegateCompat() {
             @Override
-            public void onInitializeAccessibilityNodeInfo(View host, A.d_2 info) {
+            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                A.b_2 action = new A.b_2(
+                AccessibilityNodeInfoCompat.AccessibilityActionCompat action = new AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                         AccessibilityNodeInfo.AccessibilityAction.ACTION_CLICK.getId(),
                         mContext.getString(2131689528)
                 );
                 // This relies on onBindViewHolder putting string 2131689530 into the description
                 // of unselected items, so both places must use the same string.
                 if (host.getContentDescription().toString().contains(mContext.getString(2131689530))) {
-                    info.b(action);
-                    info.h(true);
+                    info.addAction(action);
+                    info.setClickable(true);
                 } else {
-                    info.h(false);
-                    info.f(A.b_2.e);
+                    info.setClickable(false);
+                    info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
                 }
             }
         };
@@ -278,12 +283,12 @@ public class PanelGraphicsView extends LinearLayout {
                 descTips = mContext.getString(2131689530);
             }
             // The item number is 1-based: position 0 is announced as 1.
-            holder.itemView.setContentDescription(PathUtils.concat(descTips, ",,,,")
+            holder.itemView.setContentDescription(PathUtils.newBuilder(descTips, ",,,,")
                     .append(mContext.getString(2131689897)).append("")
                     .append(position + 1).toString());
             // The delegate is attached on every bind, because the branch in it depends on the
             // description just set.
-            z.m_2.g(holder.itemView, accessibilityDelegateCompat);
+            ViewCompat.setAccessibilityDelegate(holder.itemView, accessibilityDelegateCompat);
         }
 
         @Override
@@ -347,19 +352,19 @@ public class PanelGraphicsView extends LinearLayout {
                 // keeps whatever image it had.
                 if (!TextUtils.isEmpty(imagePath)) {
                     try {
-                        com.bumptech.glide.b_2.c(mActivity).a(Drawable.class)
-                                .d(l_2.b).n(new Y.j_2(), true)
-                                .x(imagePath).v(mIvStyle);
+                        Glide.with(mActivity).as(Drawable.class)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE).transform(new CenterCrop())
+                                .load(imagePath).into(mIvStyle);
                     } catch (Exception e) {
                         LogFormatter.logWithException(e, new StringBuilder("Glide width "), TAG);
                     }
                 }
                 if (FtBuild.isOverSeas()) {
                     RestrictedUsageLogUtils.logRestrictedUsage(6);
-                    ThemeColorHelper.applyOverseasItemBackground(mContext, mBorder, 2131165318);
+                    ThemeColorHelper.setPlainBackground(mContext, mBorder, 2131165318);
                 } else {
                     RestrictedUsageLogUtils.logRestrictedUsage(1);
-                    ThemeColorHelper.applyItemBackground(mContext, mBorder, 2131165318);
+                    ThemeColorHelper.setDynamicColorBackground(mContext, mBorder, 2131165318);
                 }
                 // Kind 1 sends the click back to onItemClick() of this holder type. The position
                 // is fixed until the next bind.

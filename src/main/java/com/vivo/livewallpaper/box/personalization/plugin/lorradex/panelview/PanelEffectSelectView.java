@@ -26,16 +26,16 @@ import app.reflect.FoldWallpaperUtils;
 import app.wallpaper.DeviceUtils;
 import app.wallpaper.ThemeColorHelper;
 
-import com.bumptech.glide.CompatUtils;
+import com.bumptech.glide.CommonUtils;
+import com.bumptech.glide.c_2;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.VivoUtils;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.torviria.core.utils.DensityUtils;
+import com.torviria.core.utils.DimenUtils;
 import com.torviria.widget.components.progress.VProgressBar;
 import com.torviria.widget.recyclerview.VRecyclerView;
 import com.torviria.widget.vgearseekbar.VGearSeekbarCompat;
@@ -136,7 +136,7 @@ public class PanelEffectSelectView extends LinearLayout {
         mEffectAdapter = new EffectAdapter(context, mEffectIconPaths, mCurrentEffectType - 1);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         recyclerView.setAdapter(mEffectAdapter);
-        VivoUtils.disableFocus(recyclerView);
+        CommonUtils.disableFocus(recyclerView);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView rv, @NonNull RecyclerView.State state) {
@@ -148,22 +148,22 @@ public class PanelEffectSelectView extends LinearLayout {
                 // runs.
                 if (holder.getAdapterPosition() == 0) {
                     if (isLayoutRtl(effectRootView)) {
-                        outRect.right = DensityUtils.dp2px(context, 24);
-                        outRect.left = DensityUtils.dp2px(context, 10);
+                        outRect.right = DimenUtils.dp2px(context, 24);
+                        outRect.left = DimenUtils.dp2px(context, 10);
                     } else {
-                        outRect.left = DensityUtils.dp2px(context, 24);
-                        outRect.right = DensityUtils.dp2px(context, 10);
+                        outRect.left = DimenUtils.dp2px(context, 24);
+                        outRect.right = DimenUtils.dp2px(context, 10);
                     }
                 } else if (holder.getAdapterPosition() == mEffectIconPaths.size() - 1) {
                     if (isLayoutRtl(effectRootView)) {
-                        outRect.left = DensityUtils.dp2px(context, 24);
+                        outRect.left = DimenUtils.dp2px(context, 24);
                     } else {
-                        outRect.right = DensityUtils.dp2px(context, 24);
+                        outRect.right = DimenUtils.dp2px(context, 24);
                     }
                 } else if (isLayoutRtl(effectRootView)) {
-                    outRect.left = DensityUtils.dp2px(context, 10);
+                    outRect.left = DimenUtils.dp2px(context, 10);
                 } else {
-                    outRect.right = DensityUtils.dp2px(context, 10);
+                    outRect.right = DimenUtils.dp2px(context, 10);
                 }
             }
         });
@@ -188,11 +188,11 @@ public class PanelEffectSelectView extends LinearLayout {
             mPatternAdapter = new PatternAdapter(context, mPatternIconPaths, patternSelectedIndex);
             patternRecyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
             patternRecyclerView.setAdapter(mPatternAdapter);
-            VivoUtils.disableFocus(patternRecyclerView);
+            CommonUtils.disableFocus(patternRecyclerView);
             // Converted to pixels once here rather than on every offset pass. The layout matches
             // the effect list but uses 23 dp and 9 dp.
-            final int patternStartEndMargin = DensityUtils.dp2px(context, 23);
-            final int patternMiddleMargin = DensityUtils.dp2px(context, 9);
+            final int patternStartEndMargin = DimenUtils.dp2px(context, 23);
+            final int patternMiddleMargin = DimenUtils.dp2px(context, 9);
             patternRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView rv, @NonNull RecyclerView.State state) {
@@ -237,23 +237,23 @@ public class PanelEffectSelectView extends LinearLayout {
             int sliderHeight;
             if (FtBuild.isOverSeas()) {
                 RestrictedUsageLogUtils.logRestrictedUsage(6);
-                sliderHeight = VivoUtils.dpToPx(context, 20.0f);
+                sliderHeight = DimenUtils.dp2px(context, 20.0f);
             } else {
                 RestrictedUsageLogUtils.logRestrictedUsage(1);
-                sliderHeight = VivoUtils.dpToPx(context, 18.0f);
+                sliderHeight = DimenUtils.dp2px(context, 18.0f);
             }
             mSeekBarRipple = mRippleSliderContainer.findViewById(2131231259);
-            mSeekBarRipple.getLayoutParams().width = DensityUtils.dp2px(mActivity, sliderContainerWidth);
+            mSeekBarRipple.getLayoutParams().width = DimenUtils.dp2px(mActivity, sliderContainerWidth);
             mSeekBarRipple.getLayoutParams().height = sliderHeight;
-            mSeekBarRipple.mVigourEnabled = true;
+            mSeekBarRipple.vigourEnabled = true;
             mSeekBarRipple.initSeekBar(-2, true);
             mSeekBarRipple.setTickCount(4);
             // Gears are 1-based and seekbar ticks 0-based. With 4 ticks, gears 1..4 map to levels
             // 0..3, and the default gear 1 starts at level 0.
             mSeekBarRipple.setCurrentTickLevel(mCurrentRefractionGear - 1);
             // Turn off tick vibration on the underlying gear seekbar
-            if (mSeekBarRipple.hasGearSeekbar()) {
-                mSeekBarRipple.mGearSeekbar.enableVibrator(false);
+            if (mSeekBarRipple.hasGearSeekBar()) {
+                mSeekBarRipple.gearSeekBar.enableVibrator(false);
             }
             mSeekBarRipple.setFollowSystemColor(true);
             mSeekBarRipple.setOnSeekBarChangeListener(new VGearSeekbarListener() {
@@ -371,8 +371,8 @@ public class PanelEffectSelectView extends LinearLayout {
                     || (DeviceUtils.isFoldDevice() && !FoldWallpaperUtils.isSecondaryDisplayActive(mActivity));
             int width = isFold ? 96 : 85;
             int height = isFold ? 112 : 100;
-            view.getLayoutParams().width = DensityUtils.dp2px(mContext, width);
-            view.getLayoutParams().height = DensityUtils.dp2px(mContext, height);
+            view.getLayoutParams().width = DimenUtils.dp2px(mContext, width);
+            view.getLayoutParams().height = DimenUtils.dp2px(mContext, height);
             return new EffectViewHolder(view);
         }
 
@@ -401,9 +401,9 @@ public class PanelEffectSelectView extends LinearLayout {
                         boolean isFold = DeviceUtils.isPadDevice() || (DeviceUtils.isFoldDevice() && !FoldWallpaperUtils.isSecondaryDisplayActive(mActivity));
                         // Decodes at the cell's pixel size so the center crop and 14 dp corner
                         // radius match the view.
-                        int imgWidth = DensityUtils.dp2px(mContext, isFold ? 96 : 85);
-                        int imgHeight = DensityUtils.dp2px(mContext, isFold ? 112 : 100);
-                        int radius = DensityUtils.dp2px(mContext, 14);
+                        int imgWidth = DimenUtils.dp2px(mContext, isFold ? 96 : 85);
+                        int imgHeight = DimenUtils.dp2px(mContext, isFold ? 112 : 100);
+                        int radius = DimenUtils.dp2px(mContext, 14);
                         RequestBuilder<Drawable> requestBuilder = Glide.with(mActivity)
                                 .as(Drawable.class)
                                 .load(iconPath)
@@ -454,10 +454,10 @@ public class PanelEffectSelectView extends LinearLayout {
                 if (selectedType1 == position && mLastSelectedType == position) {
                     holder.ivSelected.setVisibility(View.VISIBLE);
                 } else if (selectedType1 == position) {
-                    CompatUtils.startAlphaAnimation(holder.ivSelected, 0, mIsNeedShowAnim);
+                    c_2.O(holder.ivSelected, 0, mIsNeedShowAnim);
                     mIsNeedShowAnim = false;
                 } else if (mLastSelectedType == position) {
-                    CompatUtils.startAlphaAnimation(holder.ivSelected, 1, mIsNeedFadeAnim);
+                    c_2.O(holder.ivSelected, 1, mIsNeedFadeAnim);
                     mIsNeedFadeAnim = false;
                 } else {
                     holder.ivSelected.setVisibility(View.GONE);
@@ -649,10 +649,10 @@ public class PanelEffectSelectView extends LinearLayout {
                 if (selectedIndex1 == position && mLastSelectedIndex == position) {
                     holder.ivSelected.setVisibility(View.VISIBLE);
                 } else if (selectedIndex1 == position) {
-                    CompatUtils.startAlphaAnimation(holder.ivSelected, 0, mIsNeedShowAnim);
+                    c_2.O(holder.ivSelected, 0, mIsNeedShowAnim);
                     mIsNeedShowAnim = false;
                 } else if (mLastSelectedIndex == position) {
-                    CompatUtils.startAlphaAnimation(holder.ivSelected, 1, mIsNeedFadeAnim);
+                    c_2.O(holder.ivSelected, 1, mIsNeedFadeAnim);
                     mIsNeedFadeAnim = false;
                 } else {
                     holder.ivSelected.setVisibility(View.GONE);

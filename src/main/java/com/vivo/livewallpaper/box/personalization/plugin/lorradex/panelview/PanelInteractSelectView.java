@@ -6,7 +6,7 @@ import app.reflect.FoldWallpaperUtils;
 import app.wallpaper.DeviceUtils;
 import app.wallpaper.ThemeColorHelper;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import log.LogFormatter;
 
@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.CommonUtils;
-import com.bumptech.glide.CompatUtils;
+import com.bumptech.glide.c_2;
 import com.bumptech.glide.Glide;
 import com.torviria.core.utils.DimenUtils;
 import com.torviria.widget.recyclerview.VRecyclerView;
@@ -159,7 +159,7 @@ public class PanelInteractSelectView extends LinearLayout {
         // The adapter holds the same list objects as this view, plus a fixed subject flag for its
         // whole life.
         mAdapter = new LorraDexInteractAdapter(context, mInteractIconPaths, mInteractLabels, mCurrentSelected, mHasSubject);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(mAdapter);
         CommonUtils.disableFocus(recyclerView);
 
@@ -343,7 +343,7 @@ public class PanelInteractSelectView extends LinearLayout {
                 if (!TextUtils.isEmpty(path)) {
                     Glide.with(mActivity)
                             .load(path)
-                            .skipMemoryCache(true).diskCacheStrategy(CacheStrategy.DATA)
+                            .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.DATA)
                             .into(holder.ivIcon);
                 }
             }
@@ -386,12 +386,12 @@ public class PanelInteractSelectView extends LinearLayout {
                 if (mSelectedType == position && mLastSelectedType == position) {
                     holder.ivSelected.setVisibility(View.VISIBLE);
                 } else if (mSelectedType == position) {
-                    CompatUtils.startAlphaAnimation(holder.ivSelected, View.VISIBLE, mIsNeedShowAnim);
+                    c_2.O(holder.ivSelected, View.VISIBLE, mIsNeedShowAnim);
                     // The flag is used once, so later rebinds of the same item do not replay the
                     // animation.
                     mIsNeedShowAnim = false;
                 } else if (mLastSelectedType == position) {
-                    CompatUtils.startAlphaAnimation(holder.ivSelected, 1, mIsNeedFadeAnim);
+                    c_2.O(holder.ivSelected, 1, mIsNeedFadeAnim);
                     mIsNeedFadeAnim = false;
                 } else {
                     holder.ivSelected.setVisibility(View.GONE);

@@ -6,7 +6,7 @@ import app.handler.TaskRunnable;
 
 import androidx.exifinterface.media.LogHelper;
 
-import rom.RomUtils;
+import app.log.WallpaperUtils;
 
 import dialog.DialogContent;
 import app.dialog.DialogController;
@@ -238,7 +238,7 @@ public class SmearOperationPanelView extends RelativeLayout {
         create.setOnCancelListener(null);
         create.setOnDismissListener(null);
         int flags = builder.flags;
-        if ((flags & 0x2000) == 8192 && flags <= 1048576 && RomUtils.getRomVersion(bridge) < 14.0f && RomUtils.getRomVersion(bridge) >= 13.0f) {
+        if ((flags & 0x2000) == 8192 && flags <= 1048576 && WallpaperUtils.getRomVersion(bridge) < 14.0f && WallpaperUtils.getRomVersion(bridge) >= 13.0f) {
             create.getWindow().setWindowAnimations(2131755571);
             create.getWindow().setGravity(17);
         }

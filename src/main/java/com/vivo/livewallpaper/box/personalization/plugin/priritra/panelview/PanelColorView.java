@@ -29,7 +29,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.e_2;
-import com.torviria.core.utils.DensityUtils;
+import com.torviria.core.utils.DimenUtils;
 import com.torviria.widget.recyclerview.VRecyclerView;
 import com.vivo.livewallpaper.box.R;
 import com.vivo.livewallpaper.box.personalization.PageContext;
@@ -41,7 +41,7 @@ import com.vivo.livewallpaper.box.personalization.plugin.priritra.PririTraRender
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
 
 import app.evtato.BoxResourceManager;
-import image.ImageTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import app.wallpaper.DeviceUtils;
 import app.wallpaper.ResUtils;
 import app.wallpaper.ThemeColorHelper;
@@ -177,9 +177,9 @@ public class PanelColorView extends LinearLayout {
             params.height = ResUtils.getDimension(mContext, R.dimen.dp_49);
             if (params instanceof MarginLayoutParams) {
                 MarginLayoutParams margin = (MarginLayoutParams) params;
-                margin.leftMargin = DensityUtils.dp2px(mContext, 24f);
-                margin.rightMargin = DensityUtils.dp2px(mContext, 24f);
-                margin.topMargin = DensityUtils.dp2px(mContext, 28);
+                margin.leftMargin = DimenUtils.dp2px(mContext, 24f);
+                margin.rightMargin = DimenUtils.dp2px(mContext, 24f);
+                margin.topMargin = DimenUtils.dp2px(mContext, 28);
             }
             colorPickerSliderView.setLayoutParams(params);
         }
@@ -247,7 +247,7 @@ public class PanelColorView extends LinearLayout {
                 // The list scrolls only when the selection lies past the last visible item, and it
                 // is placed 40dp from the start edge.
                 if (mSelectedPos > layoutManager.findLastVisibleItemPosition()) {
-                    layoutManager.scrollToPositionWithOffset(mSelectedPos, DensityUtils.dp2px(mContext, 40));
+                    layoutManager.scrollToPositionWithOffset(mSelectedPos, DimenUtils.dp2px(mContext, 40));
                 }
             }
         });
@@ -255,8 +255,8 @@ public class PanelColorView extends LinearLayout {
 
         // The outer edge margin is 17dp on an unfolded fold device and 24dp elsewhere. The gap
         // between items is always 14dp.
-        int margin = DensityUtils.dp2px(mContext, isFoldSecondDisplayActive ? 17f : 24f);
-        int innerMargin = DensityUtils.dp2px(mContext, 14f);
+        int margin = DimenUtils.dp2px(mContext, isFoldSecondDisplayActive ? 17f : 24f);
+        int innerMargin = DimenUtils.dp2px(mContext, 14f);
         rv.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -297,23 +297,23 @@ public class PanelColorView extends LinearLayout {
         if (mRenderInterface.isSupportColorPercent()) {
             colorPickerSliderView.setVisibility(VISIBLE);
             if (FtBuild.isOverSeas()) {
-                layoutParam.topMargin = DensityUtils.dp2px(mContext, isFoldSecondDisplayActive ? 30f : 42f);
+                layoutParam.topMargin = DimenUtils.dp2px(mContext, isFoldSecondDisplayActive ? 30f : 42f);
             } else {
                 if (DeviceUtils.isPadDevice()) {
-                    layoutParam.topMargin = DensityUtils.dp2px(mContext, 24f);
+                    layoutParam.topMargin = DimenUtils.dp2px(mContext, 24f);
                 } else {
-                    layoutParam.topMargin = DensityUtils.dp2px(mContext, isFoldSecondDisplayActive ? 33f : 32f);
+                    layoutParam.topMargin = DimenUtils.dp2px(mContext, isFoldSecondDisplayActive ? 33f : 32f);
                 }
             }
         } else {
             colorPickerSliderView.setVisibility(GONE);
             if (FtBuild.isOverSeas()) {
-                layoutParam.topMargin = DensityUtils.dp2px(mContext, isFoldSecondDisplayActive ? 47f : 50);
+                layoutParam.topMargin = DimenUtils.dp2px(mContext, isFoldSecondDisplayActive ? 47f : 50);
             } else {
                 if (DeviceUtils.isPadDevice()) {
-                    layoutParam.topMargin = DensityUtils.dp2px(mContext, 50f);
+                    layoutParam.topMargin = DimenUtils.dp2px(mContext, 50f);
                 } else {
-                    layoutParam.topMargin = DensityUtils.dp2px(mContext, isFoldSecondDisplayActive ? 50f : 53f);
+                    layoutParam.topMargin = DimenUtils.dp2px(mContext, isFoldSecondDisplayActive ? 50f : 53f);
                 }
             }
         }
@@ -427,7 +427,7 @@ public class PanelColorView extends LinearLayout {
                     String imagePath = bean.getPath();
                     e_2.s(TAG, "imagePath = " + imagePath);
                     if (!TextUtils.isEmpty(imagePath)) {
-                        Glide.with(mActivity).load(imagePath).transform(new ImageTransformation()).into(mIvStyle);
+                        Glide.with(mActivity).load(imagePath).transform(new CenterCrop()).into(mIvStyle);
                     }
                 }
                 // The border drawable gets a plain background overseas and a dynamic theme color

@@ -1,6 +1,11 @@
 package com.vivo.livewallpaper.box.personalization.plugin.priritra.panelview;
 
-import R.l_2;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.reflect.FoldWallpaperUtils;
 
@@ -33,7 +38,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.e_2;
-import com.torviria.core.utils.DensityUtils;
+import com.torviria.core.utils.DimenUtils;
 import com.torviria.widget.recyclerview.VRecyclerView;
 import com.torviria.widget.vgearseekbar.SeekBarChangeListener;
 import com.torviria.widget.vgearseekbar.TickLevelProvider;
@@ -127,9 +132,9 @@ public class PanelFontView extends LinearLayout {
         mRecycleView.setLayoutManager(new LinearLayoutManager(mContext, HORIZONTAL, false));
         mRecycleView.setAdapter(mAdapter);
         nestedScrollView.setDisallowIntercept(true);
-        int itemPaddingStartEnd = DensityUtils.dpToPx(mContext, 28);
-        int itemPadding = DensityUtils.dpToPx(mContext, 8);
-        int finalMarginStartEnd = mIsTablet ? DensityUtils.dpToPx(mContext, 28) : itemPaddingStartEnd;
+        int itemPaddingStartEnd = DimenUtils.dp2px(mContext, 28);
+        int itemPadding = DimenUtils.dp2px(mContext, 8);
+        int finalMarginStartEnd = mIsTablet ? DimenUtils.dp2px(mContext, 28) : itemPaddingStartEnd;
         mRecycleView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -167,9 +172,9 @@ public class PanelFontView extends LinearLayout {
         //seek bar初始化
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Gap above the panel content is 24dp, reduced to 20dp on tablets.
-        layoutParams.topMargin = DensityUtils.dpToPx(mContext, 24);
+        layoutParams.topMargin = DimenUtils.dp2px(mContext, 24);
         if (mIsTablet) {
-            layoutParams.topMargin = DensityUtils.dpToPx(mContext, 20);
+            layoutParams.topMargin = DimenUtils.dp2px(mContext, 20);
         }
         vGearSeekbarCompat = contentView.findViewById(R.id.fontSize_gear_layout);
         vGearSeekbarCompat.vigourEnabled = true;
@@ -191,7 +196,7 @@ public class PanelFontView extends LinearLayout {
         vGearSeekbarCompat.setTickContentDes(arrayList);
         vGearSeekbarCompat.setFollowSystemColor(true);
         if (vGearSeekbarCompat.hasGearSeekBar()) {
-            vGearSeekbarCompat.gearSeekbar.enableToast(true);
+            vGearSeekbarCompat.gearSeekBar.enableToast(true);
         }
         vGearSeekbarCompat.setToastListener(new TickTextProvider() {
             public String getText(int progress, int tickLevel) {
@@ -232,7 +237,7 @@ public class PanelFontView extends LinearLayout {
         });
         // The gear seek bar toast is anchored to the outer panel layout.
         if (vGearSeekbarCompat.hasGearSeekBar()) {
-            vGearSeekbarCompat.gearSeekbar.setCustomAnchor(panelLayout, true);
+            vGearSeekbarCompat.gearSeekBar.setCustomAnchor(panelLayout, true);
         }
         addView(contentView, layoutParams);
     }
@@ -252,7 +257,7 @@ public class PanelFontView extends LinearLayout {
         e_2.i(TAG, "disMissToast");
         // gearSeekbar is touched only when hasGearSeekBar reports one.
         if (vGearSeekbarCompat.hasGearSeekBar()) {
-            vGearSeekbarCompat.gearSeekbar.dismissToast();
+            vGearSeekbarCompat.gearSeekBar.dismissToast();
         }
     }
 
@@ -279,7 +284,7 @@ public class PanelFontView extends LinearLayout {
             // description must be set before the delegate is attached, and must keep the select or
             // no-select string.
             holder.itemView.setContentDescription(new StringBuilder().append(fontType).append(",,,,").append(mContext.getString(R.string.text_depth_item_describe)).append(mContext.getString(R.string.text_depth_no_update)).append(",,,").append(mContext.getString(R.string.text_depth_font_number)).append(position + 1).toString());
-            z.m_2.g(holder.itemView, accessibilityDelegateCompat);
+            ViewCompat.setAccessibilityDelegate(holder.itemView, accessibilityDelegateCompat);
         }
 
         @Override
@@ -343,10 +348,10 @@ public class PanelFontView extends LinearLayout {
                 // When the path is empty nothing is loaded, and a recycled holder keeps its
                 // previous drawable.
                 if (!TextUtils.isEmpty(iconPath)) {
-                    RequestBuilder<Drawable> builder = Glide.with(mActivity).as(Drawable.class).d(l_2.b).m(true).load(iconPath);
-                    builder.into(new i0.b_2<Drawable>() {
+                    RequestBuilder<Drawable> builder = Glide.with(mActivity).as(Drawable.class).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).load(iconPath);
+                    builder.into(new CustomTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(@NonNull Drawable resource, j0.c_2<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, Transition<? super Drawable> transition) {
                             mIvStyle.setImageDrawable(resource);
                         }
 
@@ -370,18 +375,18 @@ public class PanelFontView extends LinearLayout {
          * Items whose description contains the unselected text get a click action labelled with
          * the select string. The selected item takes the other branch.
          */
-        z.b_2 accessibilityDelegateCompat = new z.b_2() {
+        AccessibilityDelegateCompat accessibilityDelegateCompat = new AccessibilityDelegateCompat() {
             @Override
-            public void onInitializeAccessibilityNodeInfo(View host, A.d_2 info) {
+            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                A.b_2 talkback = new A.b_2(AccessibilityNodeInfo.ACTION_CLICK, mContext.getString(R.string.text_depth_describe_select));
+                AccessibilityNodeInfoCompat.AccessibilityActionCompat talkback = new AccessibilityNodeInfoCompat.AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_CLICK, mContext.getString(R.string.text_depth_describe_select));
                 String fontType = mContext.getString(R.string.text_depth_font_no_select);
                 if (host.getContentDescription().toString().contains(fontType)) {
-                    info.b(talkback);
-                    info.h(true);
+                    info.addAction(talkback);
+                    info.setClickable(true);
                 } else {
-                    info.h(false);
-                    info.f(A.b_2.e);
+                    info.setClickable(false);
+                    info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
                 }
             }
         };

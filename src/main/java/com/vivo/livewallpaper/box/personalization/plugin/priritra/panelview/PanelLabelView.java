@@ -1,6 +1,6 @@
 package com.vivo.livewallpaper.box.personalization.plugin.priritra.panelview;
 
-import render.MountainOceanRender;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.reflect.FoldWallpaperUtils;
 
@@ -30,7 +30,8 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.e_2;
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.torviria.core.utils.f_2;
@@ -86,7 +87,7 @@ public class PanelLabelView extends LinearLayout {
         int i = this.mWallpaperResId;
         instance.getClass();
         // resPath is the prefix that onItemClick joins to each item's textPaths entry.
-        resPath = (String) BoxResourceManager.getResourcePath(i, "PririTra", "content").value;
+        resPath = (String) BoxResourceManager.getResourcePath(i, "PririTra", "content").path;
 
         initView();
     }
@@ -393,13 +394,13 @@ public class PanelLabelView extends LinearLayout {
                     // A failure while building the load is logged, and the rest of the bind still
                     // runs.
                     try {
-                        k_2 bitmapRequestBuilder =
-                                ((k_2) ((k_2) com.bumptech.glide.b_2.c(mActivity)
-                                        .a(Drawable.class)
-                                        .d(MountainOceanRender.DEFAULT))
-                                        .m(false))
-                                        .x(imgPath);
-                        bitmapRequestBuilder.w(
+                        RequestBuilder<Drawable> bitmapRequestBuilder =
+                                Glide.with(mActivity)
+                                        .as(Drawable.class)
+                                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                        .skipMemoryCache(false)
+                                        .load(imgPath);
+                        bitmapRequestBuilder.into(
                                 new CustomTarget<Drawable>() {
                                     @Override
                                     public void onResourceReady(
@@ -413,8 +414,7 @@ public class PanelLabelView extends LinearLayout {
                                     public void onLoadCleared(@Nullable Drawable placeholder) {
 
                                     }
-                                },
-                                bitmapRequestBuilder
+                                }
                         );
                     } catch (Exception e) {
                         LogHelper.logError(e, new StringBuilder("Glide width "), TAG);

@@ -1,10 +1,8 @@
 package com.vivo.livewallpaper.box.personalization.plugin.priritra.panelview;
 
-import render.MountainOceanRender;
 
 import app.reflect.FoldWallpaperUtils;
 
-import anim.CaptionAnimatorListener;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -29,6 +27,9 @@ import app.wallpaper.ThemeColorHelper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.e_2;
@@ -41,9 +42,10 @@ import com.vivo.livewallpaper.box.personalization.plugin.priritra.PririTraRender
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
 
 import log.LogFormatter;
+import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
-import anim.CrossFadeFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +99,7 @@ public class PanelLayoutView extends LinearLayout {
         VRecyclerView mRecyclerView = contentView.findViewById(R.id.bottom_layout_rv);
         e_2.B(mRecyclerView);
         mAdapter = new PanelLayoutAdapter(mPririTraLayoutConfig);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
         mRecyclerView.setAdapter(mAdapter);
         nestedScrollLayout.setDisallowIntercept(true);
         // The spacing value depends on the device: 10 on a fold's inner screen, otherwise 9
@@ -172,10 +174,10 @@ public class PanelLayoutView extends LinearLayout {
         // the d_2.F result picks between the two file variants.
         String mSelectLayoutRes = d_2.F(mContext) ? "text_depth_layout_night_0.webp" : "text_depth_layout_0.webp";
         mPririTraLayoutConfig.add((String) BoxResourceManager.getInstance()
-                .getResourcePath(mWallpaperResId, "PririTra", "content/icon/layout/" + mSelectLayoutRes).c);
+                .getResourcePath(mWallpaperResId, "PririTra", "content/icon/layout/" + mSelectLayoutRes).path);
         String mUnSelectLayoutRes = d_2.F(mContext) ? "text_depth_layout_night_1.webp" : "text_depth_layout_1.webp";
         mPririTraLayoutConfig.add((String) BoxResourceManager.getInstance()
-                .getResourcePath(mWallpaperResId, "PririTra", "content/icon/layout/" + mUnSelectLayoutRes).c);
+                .getResourcePath(mWallpaperResId, "PririTra", "content/icon/layout/" + mUnSelectLayoutRes).path);
         e_2.s(TAG, "loadLayoutType: " + mPririTraLayoutConfig.size());
     }
 
@@ -183,22 +185,22 @@ public class PanelLayoutView extends LinearLayout {
         List<String> mPririTraLayoutConfigs;
         /**
          * Unselected items expose a click action and are marked clickable. The selected item is
-         * marked not clickable and has A.b_2.e removed.
+         * marked not clickable and has the click action removed.
          */
-        z.b_2 accessibilityDelegateCompat = new z.b_2() {
+        AccessibilityDelegateCompat accessibilityDelegateCompat = new AccessibilityDelegateCompat() {
             @Override
-            public void onInitializeAccessibilityNodeInfo(View host, A.d_2 accessibilityNodeInfoCompat) {
+            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat accessibilityNodeInfoCompat) {
                 super.onInitializeAccessibilityNodeInfo(host, accessibilityNodeInfoCompat);
                 // Action id 16 is the standard click action.
-                A.b_2 accessibilityActionCompat = new A.b_2(16, mContext.getString(2131689528));
+                AccessibilityNodeInfoCompat.AccessibilityActionCompat accessibilityActionCompat = new AccessibilityNodeInfoCompat.AccessibilityActionCompat(16, mContext.getString(2131689528));
                 // This relies on the localized "selected" text not containing the "set" text, or
                 // the selected item would also look clickable.
                 if (host.getContentDescription().toString().contains(mContext.getString(R.string.set))) {
-                    accessibilityNodeInfoCompat.b(accessibilityActionCompat);
-                    accessibilityNodeInfoCompat.h(true);
+                    accessibilityNodeInfoCompat.addAction(accessibilityActionCompat);
+                    accessibilityNodeInfoCompat.setClickable(true);
                 } else {
-                    accessibilityNodeInfoCompat.h(false);
-                    accessibilityNodeInfoCompat.f(A.b_2.e);
+                    accessibilityNodeInfoCompat.setClickable(false);
+                    accessibilityNodeInfoCompat.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
                 }
             }
         };
@@ -307,23 +309,23 @@ public class PanelLayoutView extends LinearLayout {
                         Class<Drawable> loadType = Drawable.class;
                         RequestBuilder mRequestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(mActivity)
                                         .as(loadType)
-                                        .d(MountainOceanRender.b)
+                                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 )
-                                .m(false);
+                                .skipMemoryCache(false);
                         RequestBuilder loadRequestBuilder = ((RequestBuilder) mRequestBuilder
-                                        .i(CaptionAnimatorListener.b, new CrossFadeFactory(), true))
+                                        .fitCenter())
                                 .load(imagePath);
-                        loadRequestBuilder.w(new i0.b_2<Drawable>() {
+                        loadRequestBuilder.into(new CustomTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(Drawable resource,
-                                    j0.c_2 transition) {
+                                    Transition<? super Drawable> transition) {
                                         mIvTextLayout.setImageDrawable(resource);
                                 }
 
                                 @Override
                                 public void onLoadCleared(Drawable placeholder) {
                                 }
-                            }, loadRequestBuilder);
+                            });
                     } catch (Exception e) {
                         // Failures while building or starting the load are only logged. The click
                         // listener below is still attached.

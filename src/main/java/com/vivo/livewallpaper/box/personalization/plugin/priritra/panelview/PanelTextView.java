@@ -45,7 +45,7 @@ import app.accessibility.AccessibilityActionCompat;
 import accessibility.AccessibilityNodeInfoCompat;
 import compat.AccessibilityDelegateCompat;
 import androidx.core.view.ViewCompat;
-import text.PathUtils;
+import util.PathUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,7 +184,7 @@ public class PanelTextView extends LinearLayout {
         doErroTips(this.vEditText, this.inputTips);
         this.mAdapter = new PanelTextLayoutAdapter();
         // 0 is horizontal orientation.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         this.rv.setLayoutManager(linearLayoutManager);
         this.rv.setAdapter(this.mAdapter);
         // Three items fill the panel width minus the outer margins, and the rest is split into two
@@ -329,7 +329,7 @@ public class PanelTextView extends LinearLayout {
             // distinguishable.
             String text = PanelTextView.this.mSelectedPos == position ? PanelTextView.this.mContext.getString(2131689529) : PanelTextView.this.mContext.getString(2131689530);
             // State text, then ",,,,", then the layout label.
-            holder.itemView.setContentDescription(PathUtils.concat(text, ",,,,").append(getLayoutString(position)).toString());
+            holder.itemView.setContentDescription(PathUtils.newBuilder(text, ",,,,").append(getLayoutString(position)).toString());
             ViewCompat.setAccessibilityDelegate(holder.itemView, this.accessibilityDelegateCompat);
         }
 
@@ -406,9 +406,9 @@ public class PanelTextView extends LinearLayout {
                 }
                 this.iv_text.setImageResource(((Integer) PanelTextView.this.mPririTraLayoutConfig.get(pos)).intValue());
                 if (FtBuild.isOverSeas()) {
-                    ThemeColorHelper.applyBackgroundOverseas(PanelTextView.this.mContext, this.mBorder, 2131165462);
+                    ThemeColorHelper.setPlainBackground(PanelTextView.this.mContext, this.mBorder, 2131165462);
                 } else {
-                    ThemeColorHelper.applyBackground(PanelTextView.this.mContext, this.mBorder, 2131165462);
+                    ThemeColorHelper.setDynamicColorBackground(PanelTextView.this.mContext, this.mBorder, 2131165462);
                 }
                 // Kind 3 reaches onItemClick through SwitchClickListener's default branch. The
                 // position is fixed at bind time.

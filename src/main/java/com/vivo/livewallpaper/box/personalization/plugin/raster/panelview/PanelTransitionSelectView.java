@@ -112,7 +112,7 @@ public class PanelTransitionSelectView extends LinearLayout {
                 mSelectPos = filterPos;
             }
         });
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         rvStyleList.setLayoutManager(layoutManager);
         rvStyleList.setHasFixedSize(true);
         rvStyleList.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -140,7 +140,7 @@ public class PanelTransitionSelectView extends LinearLayout {
         });
         rvStyleList.setAdapter(adapter);
         ((SimpleItemAnimator) rvStyleList.getItemAnimator()).setSupportsChangeAnimations(false);
-        rvStyleList.getItemAnimator().f = 0;
+        rvStyleList.getItemAnimator().setChangeDuration(0);
 
         ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -150,15 +150,15 @@ public class PanelTransitionSelectView extends LinearLayout {
                 rvStyleList.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                 // 选中第 0 项且列表已在起点时无需滚动
-                if (mSelectPos == 0 && layoutManager.J0() == 0) {
+                if (mSelectPos == 0 && layoutManager.findFirstVisibleItemPosition() == 0) {
                     e_2.i(TAG, "onGlobalLayout already at position 0, skip scroll.");
                     return;
                 }
 
-                if (mSelectPos < layoutManager.N0() - layoutManager.J0() + 1) {
-                    layoutManager.o0(0);
+                if (mSelectPos < layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() + 1) {
+                    layoutManager.scrollToPosition(0);
                 } else {
-                    layoutManager.d1(mSelectPos, f_2.m(mContext, 40f));
+                    layoutManager.scrollToPositionWithOffset(mSelectPos, f_2.m(mContext, 40f));
                 }
             }
         };

@@ -198,10 +198,10 @@ public class StickerBackgroundPanel {
     private VBottomSheetDialog buildSheetDialog() {
         VBottomSheetDialog dialog = new VBottomSheetDialog(mPluginContext);
         dialog.setTitle(R.string.plugin_sticker_bg_config_title);
-        dialog.e0 = 1;
-        dialog.F = true;
-        dialog.i = false;
-        dialog.V = 32;
+        dialog.layoutVariant = 1;
+        dialog.alphaLocked = true;
+        dialog.useDefaultDim = false;
+        dialog.softInputMode = 32;
         dialog.setCanceledOnTouchOutside(true);
 
         // 适配平板和折叠屏
@@ -215,8 +215,8 @@ public class StickerBackgroundPanel {
         } else {
             marginPixel = f_2.m(mPluginContext, 8);
         }
-        dialog.i().M = marginPixel;
-        dialog.i().D(true);
+        dialog.getBehavior().cornerRadius = marginPixel;
+        dialog.getBehavior().setCollapsible(true);
 
         // When the plugin context is not an Activity, the dialog becomes a sub-panel window. A
         // sub-panel needs the host Activity's window token as its parent, so the token is borrowed
@@ -236,11 +236,11 @@ public class StickerBackgroundPanel {
 
         // 设置内容布局
         View contentView = buildContentView();
-        dialog.J.c = contentView;
-        dialog.f();
+        dialog.setContentView(contentView);
+        dialog.setupContent();
 
         // 调整底部间距
-        View dragHandle = dialog.w;
+        View dragHandle = dialog.handleBar;
         if (dragHandle != null) {
             ViewGroup.MarginLayoutParams params =
                     (ViewGroup.MarginLayoutParams) dragHandle.getLayoutParams();
@@ -249,7 +249,7 @@ public class StickerBackgroundPanel {
         }
 
         // 点击后取消对话框
-        dialog.t.setOnClickListener(v -> {
+        dialog.menuButton.setOnClickListener(v -> {
             if (dialog.isShowing()) {
                 dialog.cancel();
             }
@@ -325,12 +325,12 @@ public class StickerBackgroundPanel {
         });
 
         mAdapter = new PanelColorAdapter();
-        final LinearLayoutManager manager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        final LinearLayoutManager manager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(mAdapter);
         if (mRecyclerView.getItemAnimator() instanceof SimpleItemAnimator) {
             ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-            mRecyclerView.getItemAnimator().f = 0L;
+            mRecyclerView.getItemAnimator().setChangeDuration(0L);
         }
 
         // 滚动到选中项
@@ -340,8 +340,8 @@ public class StickerBackgroundPanel {
                 // The listener removes itself, so the scroll to the selection happens only on the
                 // first layout pass of this view.
                 mRecyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                if (mSelectedPos > manager.N0()) {
-                    manager.d1(mSelectedPos, f_2.m(mContext, 40f));
+                if (mSelectedPos > manager.findLastVisibleItemPosition()) {
+                    manager.scrollToPositionWithOffset(mSelectedPos, f_2.m(mContext, 40f));
                 }
             }
         });

@@ -187,7 +187,7 @@ public class StickerCustomColorPanel {
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         View contentView = buildContentView();
-        dialog.contentParams.customView = contentView;
+        dialog.setContentView(contentView);
         dialog.setupContent();
 
         dialog.menuButton.setOnClickListener(v -> {

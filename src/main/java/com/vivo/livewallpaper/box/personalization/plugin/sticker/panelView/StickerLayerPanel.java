@@ -99,7 +99,7 @@ public class StickerLayerPanel {
         mPanelRoot = View.inflate(mPluginContext, R.layout.sticker_layer_panel, null);
         mRecyclerView = mPanelRoot.findViewById(R.id.layer_recycler_view);
         mNestedScrollLayout = mPanelRoot.findViewById(R.id.layer_nested_scroll_layout);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(mPluginContext, RecyclerView.VERTICAL, false));
         mNestedScrollLayout.setOrientation(LinearLayout.VERTICAL);
         e_2.B(mRecyclerView);
 

@@ -203,8 +203,8 @@ public class StickerLayoutPanel {
         dialog.setTitle(2131690084);
         dialog.layoutVariant = 1;
         dialog.contentHolder.state = dialog.themeContext.getString(2131690078);
-        dialog.blurEnabled = true;
-        dialog.alphaLocked = false;
+        dialog.alphaLocked = true;
+        dialog.useDefaultDim = false;
         dialog.softInputMode = 32;
         dialog.setCanceledOnTouchOutside(true);
 
@@ -219,7 +219,7 @@ public class StickerLayoutPanel {
             radius = 8.0f;
         }
         dialog.getBehavior().cornerRadius = f_2.m(mPluginContext, radius);
-        dialog.getBehavior().setHideable(true);
+        dialog.getBehavior().setCollapsible(true);
 
         // 插件 Context 不是 Activity 时，借用宿主 Activity 的窗口 token 显示
         if (!(mPluginContext instanceof Activity)) {
@@ -238,12 +238,12 @@ public class StickerLayoutPanel {
         // Applied whether or not the plugin context is an Activity.
         dialog.getWindow().setFlags(512, 512);
 
-        // Content must be assigned before setupContent(); the footer is read only after it and may
-        // be null.
+        // Content must be assigned before setupContent(); the handle bar is read only after it and
+        // may be null.
         dialog.setContentView(buildContentView());
         dialog.setupContent();
 
-        View bottomView = dialog.footerView;
+        View bottomView = dialog.handleBar;
         if (bottomView != null) {
             ViewGroup.MarginLayoutParams layoutParams =
                     (ViewGroup.MarginLayoutParams) bottomView.getLayoutParams();
@@ -252,7 +252,7 @@ public class StickerLayoutPanel {
         }
 
         // Cancels rather than dismisses so the cancel listener runs and clears mBottomSheetDialog.
-        dialog.firstButton.setOnClickListener(v -> {
+        dialog.menuButton.setOnClickListener(v -> {
             if (dialog.isShowing()) {
                 dialog.cancel();
             }

@@ -1,0 +1,9 @@
+package animation;
+
+/**
+ * Told when an animation step has run to its end; an AnimationConfig calls it after its last
+ * frame.
+ */
+public interface AnimationCallback {
+    void onAnimationEnd();
+}

@@ -1,0 +1,8 @@
+package animation;
+
+/**
+ * Told the animated fraction (0 to 1, after the interpolator) on every frame of an animation.
+ */
+public interface AnimationCallback2 {
+    void onAnimationUpdate(float fraction);
+}

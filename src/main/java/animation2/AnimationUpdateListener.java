@@ -9,14 +9,16 @@ import app.log.WallpaperUtils;
 import android.animation.ValueAnimator;
 import android.graphics.Rect;
 
+import java.lang.reflect.Field;
+
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 import com.torviria.widget.components.progress.VProgressBar;
 
 import animation4.FadeBlurAnimationCtrl;
 import log.LogFormatter;
-import sheet.SheetDrawable;
-import sheet.SheetDrawableState;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import app.reflect.FoldWallpaperUtils;
 import tabindicator.TabIndicatorController;
 import tabindicator.TabLayoutView;
 import app.textinput.AlphaHolder;
@@ -120,16 +122,13 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
                 Object animatedValue = valueAnimator.getAnimatedValue();
                 float fraction = (Float) animatedValue;
                 BottomSheetBehavior behavior = (BottomSheetBehavior) target;
-                SheetDrawable materialDrawable = behavior.i;
+                // The behavior keeps its shape drawable to itself, so it is fetched reflectively.
+                MaterialShapeDrawable materialDrawable = (MaterialShapeDrawable) FoldWallpaperUtils.invokeMethod(behavior,
+                        "getMaterialShapeDrawable", new Class[0], new Object[0]);
                 if (materialDrawable != null) {
-                    SheetDrawableState state = materialDrawable.state;
                     // Skips invalidation when the value has not changed, so repeated equal frames
                     // cause no redraw.
-                    if (state.interpolation != fraction) {
-                        state.interpolation = fraction;
-                        materialDrawable.dirty = true;
-                        materialDrawable.invalidateSelf();
-                    }
+                    materialDrawable.setInterpolation(fraction);
                 }
                 break;
             }
@@ -234,7 +233,15 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
             default: {
                 TextInputLayout layout = (TextInputLayout) target;
                 Object animatedValue = valueAnimator.getAnimatedValue();
-                layout.G0.i((Float) animatedValue);
+                // The layout's hint helper is package-private, so it is reached reflectively.
+                try {
+                    Field helperField = TextInputLayout.class.getDeclaredField("collapsingTextHelper");
+                    helperField.setAccessible(true);
+                    FoldWallpaperUtils.invokeMethod(helperField.get(layout), "setExpansionFraction",
+                            new Class[]{Float.TYPE}, new Object[]{(Float) animatedValue});
+                } catch (ReflectiveOperationException e) {
+                    WallpaperUtils.logError("AnimationUpdateListener", "setExpansionFraction failed: " + e);
+                }
                 break;
             }
         }

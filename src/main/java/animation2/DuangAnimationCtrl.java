@@ -23,9 +23,10 @@ public final class DuangAnimationCtrl extends AnimationCtrl {
     public final ImpulseTracker impulseTracker;
     public volatile SpringLattice physicsModel;
 
-    public float progress = 0.0f;
+    /** Set through onAuxValueChanged; fold devices ignore tilt while it is strictly between 15 and 170. */
+    public float burstOffset = 0.0f;
     public int lastIndex = -1;
-    public boolean started = false;
+    public boolean visible = false;
 
     public DuangAnimationCtrl(Context context, FrameAnimationLoop loop, WaterLorraDexConfig config) {
         int animControllerDefaultType = 1;
@@ -41,7 +42,7 @@ public final class DuangAnimationCtrl extends AnimationCtrl {
     @Override
     public final boolean isFinished() {
         // While the impulse ramp runs, the animation is never finished.
-        if (physicsModel != null && physicsModel.running) {
+        if (physicsModel != null && physicsModel.active) {
             return false;
         }
 
@@ -54,19 +55,19 @@ public final class DuangAnimationCtrl extends AnimationCtrl {
         if (physicsModel != null) {
             SpringLattice model = physicsModel;
             finished = true;
-            for (int i = 0; i < model.nodeCount; i++) {
+            for (int i = 0; i < model.NODE_COUNT; i++) {
                 if (Math.abs(model.velocityX[i]) >= 0.5f ||
                         Math.abs(model.velocityY[i]) >= 0.5f ||
                         Math.abs(model.offsetX[i]) >= 0.002f ||
                         Math.abs(model.offsetY[i]) >= 0.002f) {
-                    model.ticks = 0;
+                    model.impulseTicks = 0;
                     finished = false;
                     break;
                 }
             }
             if (finished) {
-                model.ticks++;
-                if (model.ticks < stableFrameThreshold) {
+                model.impulseTicks++;
+                if (model.impulseTicks < stableFrameThreshold) {
                     finished = false;
                 }
             }
@@ -82,7 +83,7 @@ public final class DuangAnimationCtrl extends AnimationCtrl {
 
     @Override
     public final void stop() {
-        impulseTracker.reset();
+        impulseTracker.stop();
         stopScreenOnAnimation();
         sensorListener.unregisterListener();
         e_2.s("DuangAnimationCtrl", "stopAnimation");
@@ -109,13 +110,13 @@ public final class DuangAnimationCtrl extends AnimationCtrl {
             // Burst is 0.7 of the logged peak: 0.7 * -5.0 = -3.5 and 0.7 * -0.5 = -0.35. The rest,
             // -1.5 and -0.15, is applied over the ramp.
             model.addFieldForce(-3.5f, -0.35f);
-            model.impulseX = -1.5f;
-            model.impulseY = -0.15f;
+            model.impulseForceX = -1.5f;
+            model.impulseForceY = -0.15f;
             // Ramp length in seconds, so 1005ms gives 1.005, kept positive by the 0.001 floor.
-            model.duration = Math.max(0.001f, rampMs / 1000f);
-            model.elapsed = 0f;
-            model.lastEased = 0f;
-            model.running = true;
+            model.impulseDuration = Math.max(0.001f, rampMs / 1000f);
+            model.impulseElapsed = 0f;
+            model.impulseProgress = 0f;
+            model.active = true;
         }
 
         // 渲染循环持续到斜坡结束后再多 950ms
@@ -132,9 +133,9 @@ public final class DuangAnimationCtrl extends AnimationCtrl {
     public final void stopScreenOnAnimation() {
         if (physicsModel != null) {
             SpringLattice model = physicsModel;
-            model.running = false;
-            model.lastEased = 0f;
-            model.elapsed = 0f;
+            model.active = false;
+            model.impulseProgress = 0f;
+            model.impulseElapsed = 0f;
         }
         e_2.i("DuangAnimationCtrl", "stopScreenOnAnimation");
     }

@@ -6,13 +6,14 @@ public final class RippleState {
     public boolean active;
     public SpringAnimation fadeSpring;
     public float progress;
-    public float radius;
+    /** Tap position in texture coordinates, 0..1. */
+    public float x;
+    public float y;
     public SpringAnimation scaleSpring;
-    public float strength;
 
     /**
      * Running springs are canceled, then both are dropped so the next start builds new ones.
-     * radius and strength keep their values.
+     * x and y keep their values.
      */
     public final void reset() {
         SpringAnimation springAnimation = this.scaleSpring;

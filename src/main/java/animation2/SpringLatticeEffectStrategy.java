@@ -137,8 +137,8 @@ public final class SpringLatticeEffectStrategy implements EffectStrategy, FileCa
         // lattice then.
         DuangAnimationCtrl tapRippleManager = (DuangAnimationCtrl) this.rippleManager;
         if (tapRippleManager != null) {
-            tapRippleManager.lattice = (SpringLattice) this.lattice;
-            e_2.i("DuangAnimationCtrl", "setLattice ".concat(tapRippleManager.lattice != null ? "ok" : "null"));
+            tapRippleManager.physicsModel = (SpringLattice) this.lattice;
+            e_2.i("DuangAnimationCtrl", "setLattice ".concat(tapRippleManager.physicsModel != null ? "ok" : "null"));
         }
         NaturalEffectNode entity = scene.effectNode;
         entity.lattice = (SpringLattice) this.lattice;
@@ -195,19 +195,19 @@ public final class SpringLatticeEffectStrategy implements EffectStrategy, FileCa
     public void onVisibleChange(boolean isVisible) {
         DuangAnimationCtrl ctrl = (DuangAnimationCtrl) this.rippleManager;
         if (ctrl != null) {
-            ctrl.isVisible = isVisible;
-            LogHelper.appendAndLog(new StringBuilder("onVisibleChange: isVisible=").append(isVisible).append(", mLastAnimationType="), ctrl.lastAnimationType, "DuangAnimationCtrl");
-            int type = ctrl.lastAnimationType;
+            ctrl.visible = isVisible;
+            LogHelper.appendAndLog(new StringBuilder("onVisibleChange: isVisible=").append(isVisible).append(", mLastAnimationType="), ctrl.lastIndex, "DuangAnimationCtrl");
+            int type = ctrl.lastIndex;
             // Visibility only affects animation types 0 and 6.
             if (type == 0 || type == 6) {
-                if (ctrl.isVisible) {
-                    ctrl.sensor.registerListener();
+                if (ctrl.visible) {
+                    ctrl.sensorListener.registerListener();
                     return;
                 }
-                ctrl.stopSprings();
-                ctrl.sensor.unregisterListener();
-                if (ctrl.lattice != null) {
-                    ctrl.lattice.reset();
+                ctrl.stopScreenOnAnimation();
+                ctrl.sensorListener.unregisterListener();
+                if (ctrl.physicsModel != null) {
+                    ctrl.physicsModel.reset();
                 }
             }
         }
@@ -239,9 +239,9 @@ public final class SpringLatticeEffectStrategy implements EffectStrategy, FileCa
         sb.append("x");
         sb.append(height);
         sb.append(" COLS=");
-        sb.append(((SpringLattice) this.lattice).columns);
+        sb.append(((SpringLattice) this.lattice).COLUMNS);
         sb.append(" ROWS=");
-        LogHelper.appendAndLog(sb, ((SpringLattice) this.lattice).rows, "SpringLatticeEffectStrategy");
+        LogHelper.appendAndLog(sb, ((SpringLattice) this.lattice).ROWS, "SpringLatticeEffectStrategy");
         if (((WaterLorraDexConfig) this.effectHost).useInteractiveMode) {
             applyLatticeConfig(width, height, scene);
         }
@@ -269,7 +269,7 @@ public final class SpringLatticeEffectStrategy implements EffectStrategy, FileCa
     public void onPause() {
         DuangAnimationCtrl ctrl = (DuangAnimationCtrl) this.rippleManager;
         if (ctrl != null) {
-            ctrl.onStop();
+            ctrl.stop();
         }
     }
 
@@ -278,30 +278,31 @@ public final class SpringLatticeEffectStrategy implements EffectStrategy, FileCa
         DuangAnimationCtrl tapRippleManager = (DuangAnimationCtrl) this.rippleManager;
         if (tapRippleManager != null) {
             e_2.s("SpringLatticeEffectStrategy", "startAnimation");
-            tapRippleManager.lastAnimationType = startMode;
-            a_2.v(new StringBuilder("startAnimation type=").append(startMode).append(" mLattice="), tapRippleManager.lattice != null ? "ok" : "null", "DuangAnimationCtrl");
+            tapRippleManager.lastIndex = startMode;
+            a_2.v(new StringBuilder("startAnimation type=").append(startMode).append(" mLattice="), tapRippleManager.physicsModel != null ? "ok" : "null", "DuangAnimationCtrl");
             switch (startMode) {
                 case 0:
-                    tapRippleManager.impulseTracker.reset();
-                    tapRippleManager.cancelCallbacks();
-                    tapRippleManager.sensor.registerListener();
+                    tapRippleManager.impulseTracker.stop();
+                    // Screen on: the burst and ramp impulse is applied to the lattice.
+                    tapRippleManager.startScreenOnImpulse();
+                    tapRippleManager.sensorListener.registerListener();
                     return;
                 case 1:
                 case 3:
-                    tapRippleManager.sensor.unregisterListener();
-                    tapRippleManager.stopSprings();
+                    tapRippleManager.sensorListener.unregisterListener();
+                    tapRippleManager.stopScreenOnAnimation();
                     return;
                 case 2:
                 case 5:
                 case 8:
-                    tapRippleManager.stopSprings();
-                    tapRippleManager.sensor.unregisterListener();
-                    if (tapRippleManager.lattice != null) {
-                        tapRippleManager.lattice.reset();
+                    tapRippleManager.stopScreenOnAnimation();
+                    tapRippleManager.sensorListener.unregisterListener();
+                    if (tapRippleManager.physicsModel != null) {
+                        tapRippleManager.physicsModel.reset();
                     }
                     return;
                 case 6:
-                    tapRippleManager.sensor.registerListener();
+                    tapRippleManager.sensorListener.registerListener();
                     return;
                 default:
                     return;

@@ -8,7 +8,8 @@ import effects.water.WaterDrawConfig;
  * Keeps a fixed pool of five ripples, created up front, so no slot is ever null.
  */
 public final class TapRippleManager {
-    public int activeCount = 0;
+    /** Ring slot the next tap reuses, 0..4. */
+    public int nextIndex = 0;
     public final WaterDrawConfig config;
     public final RippleState[] ripples;
     public DispatchCallback owner;
@@ -27,7 +28,7 @@ public final class TapRippleManager {
     public final void requestRedraw() {
         DispatchCallback dispatchCallback = this.owner;
         if (dispatchCallback != null) {
-            FrameAnimationLoop loop = (FrameAnimationLoop) ((WaterEffectStrategy) dispatchCallback.owner).owner;
+            FrameAnimationLoop loop = (FrameAnimationLoop) ((WaterEffectStrategy) dispatchCallback.target).mFrameLoop;
             if (loop != null) {
                 loop.startLoop(200, false);
             }

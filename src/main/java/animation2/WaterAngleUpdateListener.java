@@ -19,7 +19,7 @@ public final class WaterAngleUpdateListener implements DynamicAnimation.OnAnimat
         waterSpring.angle = angle;
         float cos = (float) Math.cos(angle);
         float sin = (float) Math.sin(angle);
-        WaterAnimationController controller = (WaterAnimationController) waterSpring.owner.target;
+        WaterAnimationController controller = (WaterAnimationController) waterSpring.owner.delegate;
         controller.cosValue = cos;
         controller.sinValue = sin;
         controller.host.startLoop(1000, false);

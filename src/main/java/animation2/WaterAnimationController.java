@@ -101,7 +101,7 @@ public final class WaterAnimationController extends AnimationCtrl {
 
     @Override // app.animation3.AnimationCtrl
     public final void stop() {
-        this.frameCounter.reset();
+        this.frameCounter.stop();
         cancelCallbacks();
         if (this.ticker != null) {
             this.ticker.unregisterListener();

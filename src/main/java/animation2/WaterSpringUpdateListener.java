@@ -21,7 +21,7 @@ public final class WaterSpringUpdateListener implements DynamicAnimation.OnAnima
         waterSpring.position = value;
         TypedDelegate typedDelegate = waterSpring.owner;
         float target = waterSpring.target;
-        WaterAnimationController controller = (WaterAnimationController) typedDelegate.target;
+        WaterAnimationController controller = (WaterAnimationController) typedDelegate.delegate;
         controller.angleValue = value;
         if (value != target) {
             controller.host.startLoop(1000, false);

@@ -92,7 +92,7 @@ public class SheetDragHelper {
             return false;
         }
         if (behavior.state == 3 && behavior.activePointerId == pointerId) {
-            View scroll = behavior.nestedScrollingChildRef != null ? behavior.nestedScrollingChildRef.get() : null;
+            View scroll = behavior.nestedScrollingChildRef != null ? (View) behavior.nestedScrollingChildRef.get() : null;
             if (scroll != null && scroll.canScrollVertically(-1)) {
                 return false;
             }

@@ -18,7 +18,7 @@ public final class SheetScrollListener implements ViewTreeObserver.OnScrollChang
 
     @Override
     public void onScrollChanged() {
-        View sheet = behavior.viewRef != null ? behavior.viewRef.get() : null;
+        View sheet = behavior.viewRef != null ? (View) behavior.viewRef.get() : null;
         if (sheet != null) {
             behavior.dispatchSlideOffset(sheet.getTop() + (int) sheet.getTranslationY());
         }

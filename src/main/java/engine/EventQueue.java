@@ -77,6 +77,11 @@ public final class EventQueue implements Handler.Callback {
     private float volume = 1.0F;
     private long pendingSeekMs = -1L;
     private int bufferedPercent;
+    /**
+     * Seeks sent to the platform player and not yet confirmed; the platform may merge quick seeks
+     * into one confirmation, which then answers them all.
+     */
+    private int seeksInFlight;
 
     public EventQueue(Context context, ContextFactory.Renderer[] renderers, SourceBuilder trackSelector,
             LoadControl loadControl, Handler eventHandler, Handler rendererEventHandler, PlaybackRequest playbackInfo) {
@@ -180,7 +185,7 @@ public final class EventQueue implements Handler.Callback {
             onInfo(what);
             return true;
         });
-        player.setOnSeekCompleteListener(mp -> postPlaybackInfo(1));
+        player.setOnSeekCompleteListener(mp -> onSeekComplete());
         player.setOnBufferingUpdateListener((mp, percent) -> onBufferingUpdate(percent));
         player.setOnVideoSizeChangedListener((mp, width, height) -> rendererEventHandler.obtainMessage(
                 MSG_VIDEO_SIZE_CHANGED, new VideoSize(width, height, 0, 1.0F)).sendToTarget());
@@ -268,6 +273,12 @@ public final class EventQueue implements Handler.Callback {
         }
     }
 
+    private void onSeekComplete() {
+        int acks = seeksInFlight;
+        seeksInFlight = 0;
+        postPlaybackInfo(acks);
+    }
+
     private void onCompletion() {
         setState(4);
     }
@@ -337,6 +348,7 @@ public final class EventQueue implements Handler.Callback {
         if (playbackInfo.playbackState == 4) {
             setState(3);
         }
+        seeksInFlight++;
         player.seekTo(target, MediaPlayer.SEEK_PREVIOUS_SYNC);
     }
 
@@ -389,6 +401,11 @@ public final class EventQueue implements Handler.Callback {
     }
 
     private void resetPlayer() {
+        // A seek of a released player is never confirmed by it, so it is answered here.
+        if (seeksInFlight > 0) {
+            postPlaybackInfo(seeksInFlight);
+            seeksInFlight = 0;
+        }
         MediaPlayer player;
         synchronized (this) {
             player = mediaPlayer;

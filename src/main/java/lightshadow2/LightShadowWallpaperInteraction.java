@@ -8,7 +8,7 @@ import android.content.Context;
 import com.bumptech.glide.e_2;
 import com.vivo.livewallpaper.box.wallpaper.lightshadow.bean.WallpaperBean;
 
-import app.galmelix.SourceHolder;
+import app.galmelix.WallpaperDataManager;
 import baseinteraction.WallpaperInteraction;
 
 /**
@@ -17,7 +17,7 @@ import baseinteraction.WallpaperInteraction;
 public class LightShadowWallpaperInteraction extends WallpaperInteraction {
     private static final String TAG = "LightShadowWallpaperInteraction";
 
-    public LightShadowWallpaperInteraction(Context context, SourceHolder sourceHolder, WallpaperState wallpaperState) {
+    public LightShadowWallpaperInteraction(Context context, WallpaperDataManager sourceHolder, WallpaperState wallpaperState) {
         super(sourceHolder, wallpaperState, context);
         e_2.i(TAG, "[constructor]");
     }
@@ -37,7 +37,7 @@ public class LightShadowWallpaperInteraction extends WallpaperInteraction {
             initInteractionList.enableGyro = true;
             // The gear type is read from configure/wallpaper.json. If no bean is returned,
             // nightMode keeps its base value.
-            WallpaperBean wallpaperBean = (WallpaperBean) ((SourceHolder) this.callback).getWallpaperParam("configure/wallpaper.json", WallpaperBean.class);
+            WallpaperBean wallpaperBean = (WallpaperBean) ((WallpaperDataManager) this.callback).getWallpaperParam("configure/wallpaper.json", WallpaperBean.class);
             if (wallpaperBean != null) {
                 androidx.exifinterface.media.a_2.v(new StringBuilder("[initInteractionList] gearType: "), wallpaperBean.gearType, TAG);
                 // The constant goes first, so a null gearType simply fails the test.

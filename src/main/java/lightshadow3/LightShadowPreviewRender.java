@@ -65,7 +65,7 @@ public class LightShadowPreviewRender extends LightShadowRender {
                     } else {
                     if ("PLAY_FIRST".equals(playStage)) {
                         e_2.i("LightShadowPreviewRender", "[playStageFirst]");
-                        if (this.mWallpaperState.isSupportAod) {
+                        if (this.mWallpaperState.featureSupported) {
                             // PLAY_RESET has already seeked to frame 0, so the first PLAY_FIRST
                             // after it uses up the flag instead of seeking again.
                             if (this.skipNextStage) this.skipNextStage = false;
@@ -73,16 +73,16 @@ public class LightShadowPreviewRender extends LightShadowRender {
                                 // Animations and the player are stopped and reset before the seek
                                 // so the new frame is decoded from a clean state.
                                 this.animator.stopAll();
-                                this.videoPlayer.stop();
                                 this.videoPlayer.reset();
-                                this.videoPlayer.seekToFrame(0, 10);
-                                this.videoPlayer.seekCallback = new StageCallback(this, 0);
+                                this.videoPlayer.reset();
+                                this.videoPlayer.play(0, 10);
+                                this.videoPlayer.firstFrameListener = new StageCallback(this, 0);
                                 }
                          }
                     } else if ("PLAY_SECOND".equals(playStage)) {
                 e_2.i("LightShadowPreviewRender", "[playStageSecond]");
                 resume();
-                if (this.mWallpaperState.isSupportAod) {
+                if (this.mWallpaperState.featureSupported) {
                   this.animator.switchAnimation(AnimationType.AOD_LOCK, new AnimFinishCallback(13));
                 } else if (this.skipNextStage) this.skipNextStage = false;
                 else {
@@ -93,33 +93,33 @@ public class LightShadowPreviewRender extends LightShadowRender {
                   // Starts just past the AOD-to-lock segment. For example, if the segment ends at
                   // frame 89, playback starts at frame 90.
                   int frameIndex = this.wallpaperBean.videoData.aod2lockEndFrameIndex + 1;
-                  this.videoPlayer.stop();
                   this.videoPlayer.reset();
-                  this.videoPlayer.seekToFrame(frameIndex, 10);
-                  this.videoPlayer.seekCallback = new FrameSeekTask(frameIndex, 4);
+                  this.videoPlayer.reset();
+                  this.videoPlayer.play(frameIndex, 10);
+                  this.videoPlayer.firstFrameListener = new FrameSeekTask(frameIndex, 4);
                   }
             } else if ("PLAY_THIRD".equals(playStage)) {
                 e_2.i("LightShadowPreviewRender", "[playStageThird]");
                 resume();
                 this.animator.switchAnimation(AnimationType.LOCK_HOME, new AnimFinishCallback(12));
             } else if ("PLAY_RESET".equals(playStage)) {
-                LogFormatter.logWithFlag(new StringBuilder("[playStageReset] isSupportAod="), this.mWallpaperState.isSupportAod, "LightShadowPreviewRender");
-                if (this.mWallpaperState.isSupportAod) {
+                LogFormatter.logWithFlag(new StringBuilder("[playStageReset] isSupportAod="), this.mWallpaperState.featureSupported, "LightShadowPreviewRender");
+                if (this.mWallpaperState.featureSupported) {
                   this.animator.stopAll();
-                  this.videoPlayer.stop();
                   this.videoPlayer.reset();
-                  this.videoPlayer.seekToFrame(0, 10);
-                  this.videoPlayer.seekCallback = new StageCallback(this, 0);
+                  this.videoPlayer.reset();
+                  this.videoPlayer.play(0, 10);
+                  this.videoPlayer.firstFrameListener = new StageCallback(this, 0);
                 } else {
                   resume();
                   this.isFirstFrameDraw = false;
                   requestRending();
                   this.animator.stopAll();
                   int frameIndex = this.wallpaperBean.videoData.aod2lockEndFrameIndex + 1;
-                  this.videoPlayer.stop();
                   this.videoPlayer.reset();
-                  this.videoPlayer.seekToFrame(frameIndex, 10);
-                  this.videoPlayer.seekCallback = new FrameSeekTask(frameIndex, 4);
+                  this.videoPlayer.reset();
+                  this.videoPlayer.play(frameIndex, 10);
+                  this.videoPlayer.firstFrameListener = new FrameSeekTask(frameIndex, 4);
                 }
                 // Set after either reset path so the next stage that would repeat this seek skips
                 // it.
@@ -147,7 +147,7 @@ public class LightShadowPreviewRender extends LightShadowRender {
         // Types 2 and 5 always show the lock (end) frame. Other types show the first frame only
         // when AOD is supported.
         if (this.previewType != 2 && this.previewType != 5) {
-            if (this.mWallpaperState.isSupportAod) {
+            if (this.mWallpaperState.featureSupported) {
                 this.firstFrameView.draw();
                 e_2.i("LightShadowPreviewRender", "[drawFirstFrameImg] draw first frame");
                 return;
@@ -168,13 +168,13 @@ public class LightShadowPreviewRender extends LightShadowRender {
             return;
         }
         this.isSurfaceValid = true;
-        e_2.i("LightShadowPreviewRender", "onHandleStartFirstAnim resume, mPreviewType=" + this.previewType + ",isSupportAod:" + this.mWallpaperState.isSupportAod);
+        e_2.i("LightShadowPreviewRender", "onHandleStartFirstAnim resume, mPreviewType=" + this.previewType + ",isSupportAod:" + this.mWallpaperState.featureSupported);
         clearPendingRender();
         resume();
         // Only preview type 3 auto-plays. The 200 ms delay lets the resumed renderer settle before
         // the animation is switched.
         if (this.previewType == 3) {
-            if (this.mWallpaperState.isSupportAod) {
+            if (this.mWallpaperState.featureSupported) {
                 this.interactionHandler.postDelayed(new PreviewStarter(this, 0), 200L);
                 e_2.i("LightShadowPreviewRender", "support aod preview");
             } else {

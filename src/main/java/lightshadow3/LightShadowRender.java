@@ -14,7 +14,6 @@ import android.view.SurfaceHolder;
 import android.view.animation.PathInterpolator;
 
 import com.vivo.livewallpaper.box.wallpaper.lightshadow.bean.WallpaperBean;
-import com.vivo.livewallpaper.sdk.r2d.image.GLImage;
 import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
 import com.vivo.livewallpaper.sdk.r2d.render.ShaderProgram;
 import com.vivo.livewallpaper.sdk.videoAnim.bean.AnimConfigBean;
@@ -113,7 +112,6 @@ public class LightShadowRender extends BaseQuabeTro {
 
     public LightShadowRender(ScreenSizeProvider mContext, String wallpaperType) {
         super(new DefaultQuabeTro(), mContext);
-        this.mContext = mContext;
         this.isFullAod = AodUtils.isFullAod(mContext.context);
         this.wallpaperType = wallpaperType;
     }
@@ -224,7 +222,7 @@ public class LightShadowRender extends BaseQuabeTro {
             }
         }
         videoPlayer = new VideoPlayer(mContext.context, this, resourceInfo.code, (String) resourceInfo.data + videoFilePath, wallpaperType);
-        videoPlayer.onFrameListener = new RenderTask(this, 2);
+        videoPlayer.endRunnable = new RenderTask(this, 2);
         AnimConfigBean animConfigBean = null;
         try {
             String wallpaperJson = wallpaperDataManager.getWallpaperJson("animation/animation_data.json");
@@ -836,9 +834,9 @@ public class LightShadowRender extends BaseQuabeTro {
             boolean secondaryFoldLayout = secondaryDrawer.isFoldDevice;
             double secondaryEyeDistance = (secondaryFoldLayout ? 2540 : 2520) * 0.5 * secondaryFocal;
             if (secondaryFoldLayout) {
-                secondaryBlurMatrix.perspective(secondaryAspect, (secondaryFocal + 0.5F) * (2160 * 0.5F) * 2.4F);
+                secondaryBlurMatrix.setPerspective(secondaryAspect, (secondaryFocal + 0.5F) * (2160 * 0.5F) * 2.4F);
             } else {
-                secondaryBlurMatrix.perspective(secondaryAspect, (secondaryFocal + 0.5F) * (1080 * 0.5F) * 2.4F);
+                secondaryBlurMatrix.setPerspective(secondaryAspect, (secondaryFocal + 0.5F) * (1080 * 0.5F) * 2.4F);
             }
             secondaryDrawer.blurMatrix.setEyeDistance((float) secondaryEyeDistance);
             secondaryBlurMatrix.update();
@@ -848,7 +846,7 @@ public class LightShadowRender extends BaseQuabeTro {
             secondaryDrawer.setScreenSize(surfaceWidth, surfaceHeight, isFoldDevice, isSmallScreen);
         }
         // The player renders into the same image that the depth and blur paths sample from.
-        videoPlayer.glImage = depthRenderer;
+        videoPlayer.videoImage = depthRenderer;
         // The still images are built from the current paths, so path changes from
         // onNightModeChanged show up only after the next surface creation.
         if (isFoldDevice) {
@@ -905,7 +903,7 @@ public class LightShadowRender extends BaseQuabeTro {
 
         push();
 
-        if (mWallpaperState.currentWallpaperType == 2) {
+        if (mWallpaperState.deviceType == 2) {
             mMatrixManager.scale(1.06f, 1.06f);
         }
 
@@ -1096,7 +1094,7 @@ public class LightShadowRender extends BaseQuabeTro {
      * and any queued RenderStateTask.
      */
     public final void clearPendingRender() {
-        videoPlayer.pendingCallback = null;
+        videoPlayer.firstFrameListener = null;
         mainHandler.removeCallbacksAndMessages(null);
     }
 
@@ -1415,7 +1413,7 @@ public class LightShadowRender extends BaseQuabeTro {
             if (isBlurOpen && (isUnlock || isFingerprintUnlocking)) {
                 BlurImageDrawer drawer = blurRenderSecondary;
                 if (drawer != null) {
-                    GLImage image = endFrameView.image;
+                    com.vivo.livewallpaper.sdk.r2d.image.GLImage image = endFrameView.image;
                     int[] fboTextures = drawer.fboTextures;
                     MatrixStack blurMatrix = drawer.blurMatrix;
                     ShaderProgram horizontalProgram = drawer.horizontalBlurProgram;
@@ -1655,7 +1653,7 @@ public class LightShadowRender extends BaseQuabeTro {
             }
             clearPendingRender();
             resume();
-            videoPlayer.startPlayback();
+            videoPlayer.load();
             postDelayedDraw("fingerResumeWallpaper");
         }
     }
@@ -1738,7 +1736,7 @@ public class LightShadowRender extends BaseQuabeTro {
         videoPlayer.lastRenderedIndex = videoPlayer.frameCount - 1;
         releaseVideoPlayer("videoPlayerEndFrame");
         if (isFullAod) {
-            videoPlayer.ready = true;
+            videoPlayer.isPrepared = true;
         }
         isFirstFrameDraw = false;
         isEndFrameDraw = false;

@@ -29,16 +29,16 @@ public final class RenderStateTask implements Runnable {
                 }
                 // In both modes, f_2.N(false) is called only while the wallpaper is not in the
                 // foreground.
-                if (!this.owner.mWallpaperState.isForeground) {
+                if (!this.owner.mWallpaperState.isPreview) {
                     f_2.N(false);
                     return;
                 }
                 return;
             default:
-                if (this.owner.videoPlayer.isReleasing) {
+                if (this.owner.videoPlayer.released) {
                     e_2.i(LightShadowRender.TAG, "[releaseRenderContext] from: " + this.stage);
                     this.owner.pause();
-                    if (!this.owner.mWallpaperState.isForeground) {
+                    if (!this.owner.mWallpaperState.isPreview) {
                         f_2.N(false);
                     }
                     return;

@@ -23,7 +23,7 @@ public final class RenderTask implements Runnable {
                 break;
             case 1:
                 e_2.E(LightShadowRender.TAG, "[onArgumentException]");
-                this.owner.videoPlayer.recover();
+                this.owner.videoPlayer.reset();
                 break;
             case 2:
                 LightShadowRender lightShadowRender = this.owner;

@@ -47,6 +47,9 @@ public final class HeartEffectConfig extends LorraDexConfig {
 
     public boolean isEnabled;
 
+    // Whether the particle pass loops; it picks the looping fragment shader
+    public boolean isLooping;
+
     public final int frameCount = 2;
 
     public int currentFrame = 1;

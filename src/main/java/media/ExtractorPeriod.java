@@ -10,6 +10,7 @@ import java.io.InputStream;
 
 import amr.AmrExtractor;
 import app.debug.MessageDispatchHandler;
+import app.effects.FeatureFlag;
 import app.ipc.PsExtractor;
 import extractor.ExtractorInput;
 import flv.FlvExtractor;
@@ -34,10 +35,28 @@ import wav.WavExtractor;
 public final class ExtractorPeriod {
     public final SourceInfoHolder holder;
     public final MessageDispatchHandler handler;
+    /**
+     * A loading thread pauses on this after each continueLoadingIntervalBytes bytes read and
+     * goes on once continueLoadingTask has opened it again.
+     */
+    public final FeatureFlag loadCondition = new FeatureFlag();
+    public final long continueLoadingIntervalBytes = 1024 * 1024;
+    public final Runnable continueLoadingTask = this::continueLoading;
 
     public ExtractorPeriod(SourceInfoHolder holder, Looper eventLooper) {
         this.holder = holder;
         this.handler = new MessageDispatchHandler(this, eventLooper, 1);
+    }
+
+    /**
+     * Lets a paused load go on.
+     */
+    public void continueLoading() {
+        FeatureFlag condition = loadCondition;
+        synchronized (condition) {
+            condition.enabled = true;
+            condition.notifyAll();
+        }
     }
 
     /**

@@ -212,7 +212,7 @@ public final class MiroZoDelegate {
                         d_2.c(right, builder, ",", bottom, "], size=");
                         String message = builder.append(source.getWidth()).append("x")
                                 .append(source.getHeight()).append(", hit=").append(inView).toString();
-                        if (FoldWallpaperUtils.debugEnabled && FoldWallpaperUtils.miroZoLogEnabled) {
+                        if (FoldWallpaperUtils.miroZoEnabled && FoldWallpaperUtils.hitTestLogEnabled) {
                             WallpaperUtils.logInfo("MiroZo", message);
                         }
                     }

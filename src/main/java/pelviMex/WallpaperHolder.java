@@ -356,6 +356,18 @@ public final class WallpaperHolder implements CodecCallback, SubtitleSet, TimeSo
     }
   }
 
+  /**
+   * The texture pool lets go of its pooled textures and cached frames when its renderer pauses or
+   * is released.
+   */
+  public void onPause() {
+    clearCaches();
+  }
+
+  public void release() {
+    clearCaches();
+  }
+
   public void clear2() {
     ((ArrayMap) this.listener).clear();
   }
@@ -511,6 +523,14 @@ public final class WallpaperHolder implements CodecCallback, SubtitleSet, TimeSo
   public void setResourceRootPath(ImageSource imageSource) {
     WallpaperUtils.logVLogD("ImageDataCachePool", "setResourceRootPath mPath: " + imageSource.path);
     this.value = imageSource;
+  }
+
+  public void setSource(ImageSource imageSource) {
+    setResourceRootPath(imageSource);
+  }
+
+  public void setSceneParam(ImageSource imageSource) {
+    setResourceRootPath(imageSource);
   }
 
   /**

@@ -75,6 +75,8 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
      * handled there.
      */
     public final Handler mHandler = new Handler(Looper.getMainLooper(), new MessageDispatcher(6, this));
+    /** Class name of the activity last paused, as the activity observer reported it. */
+    public String statusText;
     public RasterAnimationHost effectCtrl;
     public FullScreenQuad depthPostProcess;
     public EffectConfigure configure;

@@ -21,9 +21,9 @@ public final class RenderTask implements Runnable {
                 // owner.onActivityResumed must hold a RasterImageRender, or this cast throws
                 // ClassCastException.
                 RasterImageRender rasterImageRender = (RasterImageRender) this.owner.onActivityResumed;
-                if (!rasterImageRender.isScreenOff) {
-                    rasterImageRender.effectCtrl.setState(6, true);
-                    rasterImageRender.isUnlocked = false;
+                if (!rasterImageRender.mIsScreenOff) {
+                    rasterImageRender.effectCtrl.startAnimation(6, true);
+                    rasterImageRender.mIsUnlock = false;
                 }
             }
             return;
@@ -31,7 +31,7 @@ public final class RenderTask implements Runnable {
                 RasterImageRender rasterImageRender = (RasterImageRender) this.owner.onActivityResumed;
                 // Unlock handling runs only when the screen is on and the keyguard is no longer
                 // locked.
-                if (!rasterImageRender.isScreenOff && !rasterImageRender.isKeyguardLocked) {
+                if (!rasterImageRender.mIsScreenOff && !rasterImageRender.mIsKeyguardLocked) {
                     rasterImageRender.handleScreenUnlock();
                 }
             }

@@ -3,6 +3,8 @@ package wallpaper2;
 import android.os.Bundle;
 import android.os.Message;
 
+import app.log.WallpaperUtils;
+
 /**
  * DeviceStateCallback implementation (fold state listener).
  */
@@ -24,20 +26,20 @@ public final class FoldStateCallback implements android.hardware.devicestate.Dev
      * Two separate steps run. First the state goes to the renderer, or to a controller channel.
      * Then the engine hook runs.
      */
-    @Override // android.hardware.devicestate.DeviceStateManager.DeviceStateCallback
+    // The maker's DeviceStateCallback extension; Android's own interface has no such method.
     public final void onFoldStatusChanged(int state) {
         WallpaperAppBase app = engine.app;
         if (app != null) {
-            app.log.WallpaperUtils.logVLogDebug("WallpaperAppBase", "[doScreenChangeEvent] state=" + state);
+            WallpaperUtils.logVLogDebug("WallpaperAppBase", "[doScreenChangeEvent] state=" + state);
             // If not ready, or there is no controller, the renderer gets the state directly,
-            // whatever foldStatusEnabled says. Otherwise message 1024 is sent only with the flag
+            // whatever enableListenerY says. Otherwise message 1024 is sent only with the flag
             // on.
             if (!app.ready || app.controller == null) {
                 com.vivo.livewallpaper.sdk.r2d.render.WallpaperRenderer renderer = app.renderer;
                 if (renderer != null) {
                     renderer.onFoldStatusChanged(state);
                 }
-            } else if (app.controller.config.foldStatusEnabled) {
+            } else if (app.controller.config.enableListenerY) {
                 app.channel.EventChannel listener = app.controller.listenerY;
                 Message message = listener.handler.obtainMessage(1024);
                 Bundle bundle = new Bundle();
@@ -46,18 +48,17 @@ public final class FoldStateCallback implements android.hardware.devicestate.Dev
                 listener.handler.sendMessage(message);
             }
         }
-        // Runs after the routing above whenever a controller with foldStatusEnabled exists, even
+        // Runs after the routing above whenever a controller with enableListenerY exists, even
         // if ready is false.
         WallpaperAppBase app2 = this.engine.app;
         if (app2 != null && app2.controller != null) {
             interaction.InteractionFlags config = this.engine.app.controller.config;
-            if (config != null && config.foldStatusEnabled) {
+            if (config != null && config.enableListenerY) {
                 this.engine.onFoldStateChanged(state);
             }
         }
     }
 
-    @Override // android.hardware.devicestate.DeviceStateManager.DeviceStateCallback
     public final void onStateChanged(int state) {
     }
 }

@@ -93,7 +93,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
             }
         } else {
             interaction.InteractionFlags controllerconfig = wallpaperapplication.controller.config;
-            if (controllerconfig.configChangeEnabled) {
+            if (controllerconfig.enableListenerS) {
                 app.channel.EventChannel config = wallpaperapplication.controller.listenerS;
                 if (config.listening && theme != null) {
                     android.os.Bundle variant2 = new android.os.Bundle();
@@ -142,8 +142,8 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                 // "status" key sends 0.
                 case "vivo_action_LIVE_WALLPAPER_ONE_SHOT_STATUS":
                 case "galaxy_action_ACTION_SCREEN_STATUS_WALLPAPER":
-                    if (controllerconfig.oneShotStatusEnabled) {
-                        app.channel.EventChannel channel = controller.oneShotStatusListener;
+                    if (controllerconfig.enableListenerT) {
+                        app.channel.EventChannel channel = controller.listenerT;
                         if (channel != null && channel.listening && extras != null) {
                             int status = extras.getInt("status");
                             Message message = channel.handler.obtainMessage(1012, status, 0);
@@ -153,16 +153,16 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                     break;
                 // Waking up maps to screen event 2. Going to sleep, further down, maps to 1.
                 case "android.wallpaper.wakingup":
-                    if (controllerconfig.screenOnOffEnabled) {
-                        ScreenOnOffCommandListener listener = controller.screenOnOffListener;
+                    if (controllerconfig.enableListenerQ) {
+                        ScreenOnOffCommandListener listener = controller.listenerQ;
                         if (listener != null) {
                             listener.handleScreenEvent(2, extras);
                         }
                     }
                     break;
                 case "galaxy_action_ACTION_GALAXY_START_ANIMATION":
-                    if (controllerconfig.galaxyStartEnabled) {
-                        app.channel.EventChannel channel = controller.galaxyStartListener;
+                    if (controllerconfig.enableListenerL) {
+                        app.channel.EventChannel channel = controller.listenerL;
                         if (channel != null && channel.listening && extras != null) {
                             Message message = channel.handler.obtainMessage(1010);
                             message.setData(extras);
@@ -172,8 +172,8 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                     break;
                 // Logs the listener flag even when the message is then dropped.
                 case "com.vivo.keyguard.mask.anim.start":
-                    if (controllerconfig.keyguardMaskEnabled) {
-                        app.channel.EventChannel channel = controller.keyguardMaskListener;
+                    if (controllerconfig.enableListenerI) {
+                        app.channel.EventChannel channel = controller.listenerI;
                         if (channel != null) {
                             WallpaperUtils.logLvSdkInfo("ITKeyguardMaskAnim",
                                     "onCommand ITKeyguardMaskAnim, mIsListener=" + channel.listening);
@@ -187,16 +187,16 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                     }
                     break;
                 case "galaxy_action_ACTION_GALAXY_AFTER_BOOT":
-                    if (controllerconfig.afterBootEnabled) {
-                        app.channel.EventChannel channel = controller.afterBootListener;
+                    if (controllerconfig.enableListenerM) {
+                        app.channel.EventChannel channel = controller.listenerM;
                         if (channel != null && channel.listening) {
                             channel.handler.sendEmptyMessage(1029);
                         }
                     }
                     break;
                 case "com.vivo.systemui.keyguard":
-                    if (controllerconfig.keyguardEnabled) {
-                        app.channel.EventChannel channel = controller.keyguardListener;
+                    if (controllerconfig.enableListenerK) {
+                        app.channel.EventChannel channel = controller.listenerK;
                         // A missing "keyguard_showing" reads as false and sends 1007. A true value
                         // sends 1038.
                         if (channel != null && (channel.listening || extras != null)) {
@@ -213,8 +213,8 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                 case "com.vivo.systemui.keyguard.mask.to.black":
                     break;
                 case "com.vivo.keyguard.time.top.height.update":
-                    if (controllerconfig.timeTopHeightEnabled) {
-                        app.channel.EventChannel channel = controller.timeTopHeightListener;
+                    if (controllerconfig.enableListenerR) {
+                        app.channel.EventChannel channel = controller.listenerR;
                         if (channel != null) {
                             WallpaperUtils.logLvSdkInfo("ITKeyguardTimeTopHeight",
                                     "onCommand ITKeyguardTimeTopHeight, mIsListener=" + channel.listening + ",extras=" + extras);
@@ -228,8 +228,8 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                     }
                     break;
                 case "onFingerprintUnlock":
-                    if (controllerconfig.fingerprintUnlockEnabled) {
-                        app.channel.EventChannel channel = controller.fingerprintUnlockListener;
+                    if (controllerconfig.enableListenerN) {
+                        app.channel.EventChannel channel = controller.listenerN;
                         if (channel != null && channel.listening) {
                             // Only x values 1 (sends 1028) and 3 (sends 1033) are forwarded. Any
                             // other x is dropped.
@@ -244,8 +244,8 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                     }
                     break;
                 case "com.vivo.systemui.keyguard.status.with.scene":
-                    if (controllerconfig.sceneStatusEnabled) {
-                        app.channel.EventChannel channel = controller.sceneStatusListener;
+                    if (controllerconfig.enableAlarmListenerD) {
+                        app.channel.EventChannel channel = controller.alarmListenerD;
                         if (channel != null && channel.listening) {
                             e_2.i("ITSlideUnlock",
                                     "onCommand:com.vivo.systemui.keyguard_new isUnLockByFinger="
@@ -265,8 +265,8 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                     }
                     break;
                 case "offFingerprintUnlock":
-                    if (controllerconfig.offFingerprintEnabled) {
-                        app.channel.EventChannel channel = controller.offFingerprintListener;
+                    if (controllerconfig.enableListenerO) {
+                        app.channel.EventChannel channel = controller.listenerO;
                         if (channel != null && channel.listening) {
                             log.LogFormatter.logWithValue(x, "onCommand: X=", "ITOffFingerprintUnlock");
                             // x values 1, 2 and 3 map to 1006, 1005 and 1032. Other values are
@@ -286,8 +286,8 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                     }
                     break;
                 case "live_wallpaper_to_full_aod_frame":
-                    if (controllerconfig.fullAodFrameEnabled) {
-                        app.channel.EventChannel channel = controller.fullAodFrameListener;
+                    if (controllerconfig.enableAlarmListenerA) {
+                        app.channel.EventChannel channel = controller.alarmListenerA;
                         if (channel != null) {
                             WallpaperUtils.logLvSdkInfo("ITWallpaperToFullAodFrame",
                                     "onCommand ITWallpaperToFullAodFrame, mIsListener=" + channel.listening);
@@ -301,8 +301,8 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                     }
                     break;
                 case "THEME_PIERCE_PLAY_CONTROL":
-                    if (controllerconfig.pierceControlEnabled) {
-                        app.channel.EventChannel channel = controller.pierceControlListener;
+                    if (controllerconfig.enableAlarmListenerB) {
+                        app.channel.EventChannel channel = controller.alarmListenerB;
                         if (channel != null && channel.listening && extras != null) {
                             Message message = channel.handler.obtainMessage(1017);
                             message.setData(extras);
@@ -311,16 +311,16 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                     }
                     break;
                 case "android.wallpaper.goingtosleep":
-                    if (controllerconfig.screenOnOffEnabled) {
-                        ScreenOnOffCommandListener listener = controller.screenOnOffListener;
+                    if (controllerconfig.enableListenerQ) {
+                        ScreenOnOffCommandListener listener = controller.listenerQ;
                         if (listener != null) {
                             listener.handleScreenEvent(1, extras);
                         }
                     }
                     break;
                 case "com.vivo.systemui.keyguard.to.touchevent":
-                    if (controllerconfig.touchEventEnabled) {
-                        app.channel.EventChannel channel = controller.touchEventListener;
+                    if (controllerconfig.enableListenerJ) {
+                        app.channel.EventChannel channel = controller.listenerJ;
                         if (channel != null && channel.listening && extras != null) {
                             Message message = channel.handler.obtainMessage(1008);
                             message.setData(extras);
@@ -650,7 +650,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
         WallpaperUtils.logVLogDebug(s, "[onVisibilityChanged]");
         if (wallpaperapplication.controller != null) {
             interaction.InteractionFlags controllerconfig = wallpaperapplication.controller.config;
-            if (controllerconfig.visibilityEnabled) {
+            if (controllerconfig.enableListenerP) {
                 app.channel.EventChannel pod = wallpaperapplication.controller.listenerP;
                 if (pod.listening) {
                     if (visible) {
@@ -672,7 +672,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
     public abstract void refreshState();
 
     /**
-     * Called from FoldStateCallback when a controller with foldStatusEnabled exists.
+     * Called from FoldStateCallback when a controller with enableListenerY exists.
      */
     public abstract void onFoldStateChanged(int state);
 

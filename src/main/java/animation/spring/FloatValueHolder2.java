@@ -19,4 +19,12 @@ public final class FloatValueHolder2 {
     super();
     this.value = value;
   }
+
+  public float getValue() {
+    return this.value;
+  }
+
+  public void setValue(float value) {
+    this.value = value;
+  }
 }

@@ -12,7 +12,7 @@ import androidx.core.view.WindowInsetsCompat;
 import loader.Loadable;
 import app.loader.LoaderCallback;
 
-import app.pager.PagerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.load.data.StreamAssetPathFetcher;
 import com.bumptech.glide.load.data.StreamLocalUriFetcher;
@@ -491,14 +491,14 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
         animation2.DuangAnimationCtrl config2 = (animation2.DuangAnimationCtrl) target;
         // When the config is disabled and the tracker reports a large enough impulse, the
         // screen-on animation and sensor stop and the loop is scheduled with 1000.
-        if (!config2.config.enabled && config2.impulseTracker.exceeds(recentMag)) {
+        if (!config2.config.enabled && config2.impulseTracker.checkTimeout(recentMag)) {
             com.bumptech.glide.e_2.E("DuangAnimationCtrl", "screen on time out");
             ((animation2.DuangAnimationCtrl) target).stopScreenOnAnimation();
-            ((animation2.DuangAnimationCtrl) target).sensorListener.stop();
+            ((animation2.DuangAnimationCtrl) target).sensorListener.unregisterListener();
             if (((animation2.DuangAnimationCtrl) target).physicsModel != null) {
                 ((animation2.DuangAnimationCtrl) target).physicsModel.reset();
             }
-            ((animation2.DuangAnimationCtrl) target).loop.schedule(1000, false);
+            ((animation2.DuangAnimationCtrl) target).loop.startLoop(1000, false);
             return;
         }
 
@@ -530,7 +530,7 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
             }
         }
         animation2.DuangAnimationCtrl config5 = (animation2.DuangAnimationCtrl) target;
-        config5.loop.schedule(5000, false);
+        config5.loop.startLoop(5000, false);
     }
 
     @Override
@@ -580,14 +580,14 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
 
     @Override
     public boolean perform(View page) {
-        PagerView pagerView = (PagerView) page;
+        ViewPager2 pagerView = (ViewPager2) page;
         MultiViewTransition transition = (MultiViewTransition) target;
         // The target pager is moved one item before the page's current item (3 gives 2), only
         // while user input is enabled. The callback always reports true.
         int item = pagerView.getCurrentItem() - 1;
-        PagerView targetPager = (PagerView) transition.pager;
-        if (targetPager.userInputEnabled) {
-            targetPager.scrollToItem(item);
+        ViewPager2 targetPager = (ViewPager2) transition.pager;
+        if (targetPager.isUserInputEnabled()) {
+            targetPager.setCurrentItem(item, true);
         }
         return true;
     }

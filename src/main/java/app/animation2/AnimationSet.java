@@ -200,25 +200,25 @@ public class AnimationSet {
                 // Each screen state maps to a start and target state on the node; unlisted states
                 // leave both null.
                 if (state == ScreenState.AOD_LOCK) {
-                    currState = nodeTo.aodState;
-                    nextState = nodeTo.lockState;
+                    currState = nodeTo.stateAod;
+                    nextState = nodeTo.stateLock;
                 } else if (state == ScreenState.LOCK_HOME) {
-                    currState = nodeTo.lockState;
-                    nextState = nodeTo.homeState;
+                    currState = nodeTo.stateLock;
+                    nextState = nodeTo.stateHome;
                 } else if (state == ScreenState.AOD_HOME) {
-                    currState = nodeTo.aodState;
-                    nextState = nodeTo.homeState;
+                    currState = nodeTo.stateAod;
+                    nextState = nodeTo.stateHome;
                 } else if (state == ScreenState.HOME_AOD ||
                         state == ScreenState.HOME_AOD_UNLOCKED ||
                         state == ScreenState.HOME_AOD_LOCKED) {
-                    currState = nodeTo.homeState;
-                    nextState = nodeTo.aodState;
+                    currState = nodeTo.stateHome;
+                    nextState = nodeTo.stateAod;
                 } else if (state == ScreenState.LOCK_AOD) {
-                    currState = nodeTo.lockState;
-                    nextState = nodeTo.aodState;
+                    currState = nodeTo.stateLock;
+                    nextState = nodeTo.stateAod;
                 }  else if(state == ScreenState.TEXT_ASIDE || state == ScreenState.TEXT_SHOW){
                     currState = nodeTo.textState;
-                    nextState = nodeTo.lockState;
+                    nextState = nodeTo.stateLock;
                 } else {
                     nextState = null;
                     currState = null;

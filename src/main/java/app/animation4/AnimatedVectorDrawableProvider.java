@@ -7,7 +7,7 @@ import android.view.ContextThemeWrapper;
 import app.delegate.DispatchHolder;
 
 import com.torviria.core.utils.k_2;
-import com.torviria.widget.drawable.animated.AnimatedVectorDrawableCompat;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
 public final class AnimatedVectorDrawableProvider extends DispatchHolder {
   @Override

@@ -1,6 +1,6 @@
 package app.animation4;
 
-import com.torviria.widget.drawable.animated.Animatable2Compat;
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 
 /**
  * This overrides nothing, so it responds to callbacks only as the base class does.

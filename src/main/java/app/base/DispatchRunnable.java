@@ -221,7 +221,7 @@ public final class DispatchRunnable implements Runnable {
                 int bufferIndex = ((Integer) pair.second).intValue();
                 // The class lock serializes frame plays across all player instances.
                 synchronized (VideoKFramePlayer.class) {
-                    if (videoKFramePlayer.codecWrapper != null && videoKFramePlayer.codecWrapper.extractor != null) {
+                    if (videoKFramePlayer.mediaCodecWrapper != null && videoKFramePlayer.mediaCodecWrapper.extractor != null) {
                         int state = videoKFramePlayer.getState();
                         // Only state 1003 plays a frame. Any other state is logged and skipped.
                         if (state != 1003) {
@@ -230,19 +230,19 @@ public final class DispatchRunnable implements Runnable {
                             long indexToTimeUs = videoKFramePlayer.indexToTimeUs(frameIndex);
                             // The latency measured here covers the seek and the input queueing.
                             long elapsedRealtime = SystemClock.elapsedRealtime();
-                            videoKFramePlayer.codecWrapper.extractor.seekTo(indexToTimeUs, 2);
+                            videoKFramePlayer.mediaCodecWrapper.extractor.seekTo(indexToTimeUs, 2);
                             try {
                                 // -1 means no input buffer is available yet
                                 if (bufferIndex == -1) {
-                                    videoKFramePlayer.codecWrapper.queueNextInputBuffer();
+                                    videoKFramePlayer.mediaCodecWrapper.queueNextInputBuffer();
                                 } else {
-                                    MediaCodecController mediaCodecController = videoKFramePlayer.codecWrapper;
+                                    MediaCodecController mediaCodecController = videoKFramePlayer.mediaCodecWrapper;
                                     // The attempt is counted even when no input buffer is
                                     // returned.
                                     mediaCodecController.inputAttempts++;
                                     ByteBuffer inputBuffer = mediaCodecController.codec.getInputBuffer(bufferIndex);
                                     if (inputBuffer != null) {
-                                        mediaCodecController.queueInputBuffer(inputBuffer, bufferIndex);
+                                        mediaCodecController.doQueueInputBuffer(inputBuffer, bufferIndex);
                                     }
                                 }
                             } catch (Exception e) {

@@ -4,7 +4,7 @@ import animation.AnimationCallback;
 import animation.AnimationDispatcher;
 import animation.AnimationEndListener;
 
-import pelviMex.StartCallback;
+import app.anim.listener.StartListener;
 
 import app.lighteffect.actions.AmbientLightAttachAction;
 import app.lighteffect.actions.EffectHolder;
@@ -35,7 +35,7 @@ import java.lang.ref.WeakReference;
  * onFinished branches on kind. The other callbacks ignore kind and cast target and data to their
  * own types, so each instance must be built with the pair for the callback it is registered as.
  */
-public final class EffectCallback implements AnimationEndListener, AnimationCallback, StartCallback, ClipCallback, StickerCustomColorPanel.OnCustomColorSelectedListener {
+public final class EffectCallback implements AnimationEndListener, AnimationCallback, StartListener, ClipCallback, StickerCustomColorPanel.OnCustomColorSelectedListener, pelviMex.CodecCallback {
     public final int kind;
     public final Object target;
     public final Object data;
@@ -67,7 +67,7 @@ public final class EffectCallback implements AnimationEndListener, AnimationCall
             e_2.i("OneShotKFrameRender", frameName);
             // The frame is posted first and then locked visible.
             oneShotKFrameRender.postFrameDraw(frameName);
-            oneShotKFrameRender.lockFrameVisible = true;
+            oneShotKFrameRender.mIsLockFrameVisible = true;
         }
     }
 
@@ -83,7 +83,18 @@ public final class EffectCallback implements AnimationEndListener, AnimationCall
         AmbientLightEffect ambientLightEffect = (AmbientLightEffect) this.data;
         // The attach action is posted only if the effect is still active when start fires.
         if (ambientLightEffect.active) {
-            effectHolder.state.post(new AmbientLightAttachAction(effectHolder, 0));
+            effectHolder.state.forView(new AmbientLightAttachAction(effectHolder, 0));
+        }
+    }
+
+    /**
+     * Hide callbacks: kind 3 (holder, effect) runs the onStart body. Kind 11 (drawable, effect)
+     * has no known body and does nothing.
+     */
+    @Override
+    public void onHideAnimationEnd() {
+        if (this.kind == 3) {
+            onStart();
         }
     }
 

@@ -48,7 +48,7 @@ public abstract class ViewEffectUtils {
         // The runnable and the dispatcher callback share one weak reference, so neither holds the
         // view strongly.
         WeakReference weakReference = new WeakReference((View) view);
-        baseCanvasEffect.runnable = new DispatchRunnable(0, weakReference, baseCanvasEffect);
+        baseCanvasEffect.invalidator = new DispatchRunnable(0, weakReference, baseCanvasEffect);
         ((AnimationDispatcher) baseCanvasEffect.groupManager.dispatcher).callback = new EffectCallback(0, weakReference, baseCanvasEffect);
         if (SystemEffectFlags.enabled) {
             // Keyed by identity hash, so a view's own equals/hashCode has no effect on the lookup.

@@ -255,7 +255,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
         breakPointInfo = information;
         VBottomSheetBehavior behavior = this.behavior;
         if (behavior != null) {
-            behavior.K = information;
+            behavior.deviceConfig = information;
         }
     }
 
@@ -270,7 +270,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
         k_2.b(TAG, "onResponsiveLayout");
         final VBottomSheetBehavior behavior = this.behavior;
         if (behavior != null) {
-            behavior.K = breakPointInfo;
+            behavior.deviceConfig = breakPointInfo;
         }
         if (this.customView != null) {
             if (this.titleView != null) {
@@ -306,17 +306,17 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
             }
         }
         final VBottomSheetBehavior behavior = getBehavior();
-        k_2.h(TAG, "cancel state =" + behavior.t);
-        // super.cancel() is reached only when t already reads 5. Otherwise this call only requests
-        // G(5), and the dialog stays open.
-        if (behavior.t == 5) {
+        k_2.h(TAG, "cancel state =" + behavior.state);
+        // super.cancel() is reached only when the state already reads 5. Otherwise this call only
+        // requests state 5, and the dialog stays open.
+        if (behavior.state == 5) {
             if (!this.hidden) {
                 roundRectLayout.setVisibility(View.INVISIBLE);
                 getBehavior().z(4);
                 super.cancel();
             }
         } else {
-            behavior.G(5);
+            behavior.setState(5);
         }
         // Cancel any pending back intercept
         this.backInterceptPending = false;
@@ -577,7 +577,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
         SizeF size = null;
         try {
             if (FontSymbolHelper.measureSymbolSizeMethod == null) {
-                final Class symbolClass = FontSymbolHelper.getSymbolClass();
+                final Class symbolClass = FontSymbolHelper.getSymbolSpanClass();
                 FontSymbolHelper.measureSymbolSizeMethod = symbolClass.getDeclaredMethod("measureSymbolSize", int.class, int.class, int.class);
             }
             size = (SizeF) FontSymbolHelper.measureSymbolSizeMethod.invoke(null, 1060978, 18, 500);
@@ -618,18 +618,18 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
             }
             this.behavior = (VBottomSheetBehavior) coordinatorBehavior;
             // 监听状态变化
-            final ArrayList callbacks = this.behavior.F;
+            final ArrayList callbacks = this.behavior.callbacks;
             // The contains check keeps sheet registered only once.
             if (!callbacks.contains(sheet)) {
                 callbacks.add(sheet);
             }
             // cancelable, initialState and breakPointInfo may have been set before the behavior
             // existed, so they are pushed to it here.
-            behavior.E(cancelable);
+            behavior.setHideable(cancelable);
             behavior.g = initialState;
             behavior.F();
             if (breakPointInfo != null) {
-                behavior.K = breakPointInfo;
+                behavior.deviceConfig = breakPointInfo;
             }
             // touchFeedback stays null elsewhere, and every touch-light path then skips its work.
             if (WallpaperUtils.isSupportedRom(themeContext)) {
@@ -658,18 +658,18 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
     }
 
     /**
-     * Maps a slide offset onto 0..1, measured from the point p = (m - l) / (m - B()) of behavior.
-     * Offsets at or below p give 0, and the top end is clamped to 1. Example: m = 1000, l = 600
-     * and B() = 200 give p = 0.5, so an offset of 0.75 yields (0.75 - 0.5) / 0.5 = 0.5. Without a
+     * Maps a slide offset onto 0..1, measured from the point p = (collapsed - halfExpanded) /
+     * (collapsed - expanded) of behavior. Offsets at or below p give 0, and the top end is clamped to
+     * 1. Example: collapsed 1000, half-expanded 600 and expanded 200 give p = 0.5, so an offset of 0.75 yields (0.75 - 0.5) / 0.5 = 0.5. Without a
      * behavior the offset is returned unchanged and unclamped.
      */
     public final float computeSlideFraction(final float slideOffset) {
         if (behavior == null) {
             return slideOffset;
         }
-        final int collapsed = behavior.m;
-        final int halfExpanded = behavior.l;
-        final int denom = collapsed - behavior.B();
+        final int collapsed = behavior.collapsedOffset;
+        final int halfExpanded = behavior.halfExpandedOffset;
+        final int denom = collapsed - behavior.getExpandedOffset();
         // A zero span would divide by zero. p equal to 1 makes the second divisor zero. Both cases
         // return 0.
         if (denom == 0) {
@@ -741,11 +741,11 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
                     // If the symbol classes are absent, the button keeps the background it already
                     // had for this call.
                     try {
-                        if (FontSymbolHelper.isSymbolSupported()) {
+                        if (FontSymbolHelper.isSymbolEngineEnabled()) {
                             boolean symbolExists;
                             try {
                                 if (FontSymbolHelper.isSymbolExistMethod == null) {
-                                    FontSymbolHelper.isSymbolExistMethod = FontSymbolHelper.getSymbolClass().getDeclaredMethod("isSymbolExist", int.class);
+                                    FontSymbolHelper.isSymbolExistMethod = FontSymbolHelper.getSymbolSpanClass().getDeclaredMethod("isSymbolExist", int.class);
                                 }
                                 symbolExists = (Boolean) FontSymbolHelper.isSymbolExistMethod.invoke(null, 1060978);
                             } catch (Exception e) {
@@ -753,18 +753,18 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
                             }
                             // Falls back to the plain drawable when the symbol is missing or the
                             // symbol version is 1 or lower.
-                            if (symbolExists && FontSymbolHelper.getSymbolVersion() > 1) {
+                            if (symbolExists && FontSymbolHelper.loadFontVersion() > 1) {
                                 sizeButtonIcon(button);
-                                // FontSymbolHelper.instance is created at most once, under the
+                                // FontSymbolHelper.INSTANCE is created at most once, under the
                                 // class lock.
-                                if (FontSymbolHelper.instance == null) {
+                                if (FontSymbolHelper.INSTANCE == null) {
                                     synchronized (FontSymbolHelper.class) {
-                                        if (FontSymbolHelper.instance == null) {
-                                            FontSymbolHelper.instance = new FontSymbolHelper();
+                                        if (FontSymbolHelper.INSTANCE == null) {
+                                            FontSymbolHelper.INSTANCE = new FontSymbolHelper();
                                         }
                                     }
                                 }
-                                final FontSymbolHelper symbolHelper = FontSymbolHelper.instance;
+                                final FontSymbolHelper symbolHelper = FontSymbolHelper.INSTANCE;
                                 final SymbolParams symbolParams = new SymbolParams();
                                 symbolParams.symbolId = 1060978;
                                 symbolParams.toolbarType = toolbarType;
@@ -818,9 +818,9 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
                 this.breakPointInfo.gridRule.columns != 2) {
             return false;
         } else {
-            final int collapsed = this.behavior.m;
-            final int halfExpanded = this.behavior.l;
-            final int denom = collapsed - this.behavior.B();
+            final int collapsed = this.behavior.collapsedOffset;
+            final int halfExpanded = this.behavior.halfExpandedOffset;
+            final int denom = collapsed - this.behavior.getExpandedOffset();
             if (denom != 0) {
                 float progress = (float) (collapsed - halfExpanded) / denom;
                 return !Float.isNaN(progress) && this.lastSlideOffset > progress;
@@ -894,8 +894,8 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
         // A sheet without a close button that cannot be cancelled first collapses with G(4). Only
         // a back press at t = 4 reaches the platform.
         if (menuButton != null && menuButton.getVisibility() == View.GONE && !cancelable) {
-            if (getBehavior().t != 4) {
-                getBehavior().G(4);
+            if (getBehavior().state != 4) {
+                getBehavior().setState(4);
                 return;
             }
             // Dialog.onBackPressed cancels only a cancelable dialog, so this branch does not close
@@ -905,7 +905,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
         }
         // 如果设置了返回拦截，并且上一次的状态不是STATE_COLLAPSED，则只改变sheet的状态，不退出弹窗
         if (backInterceptPending && lastBackState != 4) {
-            getBehavior().G(backTargetState);
+            getBehavior().setState(backTargetState);
             backInterceptPending = false;
         } else {
             super.onBackPressed();
@@ -1112,8 +1112,8 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
         final VBottomSheetBehavior behavior = this.behavior;
         // A sheet left at t = 5 by an earlier close is put back to 4 in both t and u before it is
         // shown again.
-        if (behavior != null && behavior.t == 5) {
-            behavior.t = 4;
+        if (behavior != null && behavior.state == 5) {
+            behavior.state = 4;
             behavior.u = 4;
         }
         if (this.roundRectLayout == null) {
@@ -1183,7 +1183,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
         if (this.cancelable != cancelable) {
             this.cancelable = cancelable;
             if (this.behavior != null) {
-                this.behavior.E(cancelable);
+                this.behavior.setHideable(cancelable);
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.cache;
 
 import app.render.ContentIndex;
+import cache.CacheEntry;
 
 import java.io.File;
 import java.util.HashMap;
@@ -12,7 +13,7 @@ import java.util.HashMap;
 public final class CacheStore {
     public final File cacheDir;
     public final ContentIndex index;
-    public final HashMap cache;
+    public final HashMap<String, CacheEntry> cache;
 
     public CacheStore(File cacheDir) {
         this.cacheDir = cacheDir;

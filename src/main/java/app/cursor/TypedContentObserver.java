@@ -185,7 +185,7 @@ public final class TypedContentObserver extends ContentObserver {
                 super.onChange(selfChange);
                 LogFormatter.logFlag("[onChange]:", "WeatherManager", selfChange);
                 WeatherManager weatherManager = (WeatherManager) target;
-                HashMap<Integer, Integer> hashMap = weatherManager.resultMap;
+                HashMap<Integer, Integer> hashMap = weatherManager.cache;
                 Context context = weatherManager.context;
                 if (context != null) {
                     try {
@@ -195,10 +195,10 @@ public final class TypedContentObserver extends ContentObserver {
                         boolean isOpen = Settings.Secure.getInt(context.getContentResolver(), "test_livewallpaper_wind_speed_switch", 0) == 1;
                         int testValue = Settings.Secure.getInt(context.getContentResolver(), "test_livewallpaper_wind_speed_state", 0);
                         e_2.i("WeatherManager", "[onChange]   testValue:" + testValue + ", isOpen:" + isOpen);
-                        if (testValue > 0 && testValue < 4 && isOpen && weatherManager.callback != null) {
+                        if (testValue > 0 && testValue < 4 && isOpen && weatherManager.listener != null) {
                             hashMap.clear();
                             hashMap.put(1, testValue);
-                            weatherManager.callback.onResult(hashMap);
+                            weatherManager.listener.onResult(hashMap);
                         }
                         return;
                     } catch (Exception e) {

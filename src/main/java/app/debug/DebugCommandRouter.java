@@ -93,7 +93,7 @@ public final class DebugCommandRouter implements CommandHandler {
                                 ViewEffectUtils.viewEffects.entrySet().iterator();
                         while (it.hasNext()) {
                             Map.Entry<String, ViewEffectRef> entry = it.next();
-                            View root = entry.getValue().viewRef.get();
+                            View root = (View) entry.getValue().viewRef.get();
                             if (root == null) { it.remove(); continue; }
                             views.add(root);
                         }

@@ -22,8 +22,8 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class DebugParamRegistry {
     public static volatile DebugParamRegistry instance;
-    public final ConcurrentHashMap effects;
-    public final ConcurrentHashMap stickyByClass;
+    public final ConcurrentHashMap<String, DebugParamEntry> effects;
+    public final ConcurrentHashMap<String, Map<String, String>> stickyByClass;
     public final ConcurrentHashMap paramsByClass;
     public final Handler handler;
     public volatile boolean cleanupScheduled = false;

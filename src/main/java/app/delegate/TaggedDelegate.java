@@ -32,7 +32,7 @@ import com.bumptech.glide.load.model.UriLoader;
 import com.bumptech.glide.load.model.UriLoader.LocalUriFetcherFactory;
 import app.log.WallpaperUtils;
 import log.LogFormatter;
-import pager.PagerView;
+import androidx.viewpager2.widget.ViewPager2;
 import pool.PoolEntry;
 import quaternion.FlagListener;
 import app.rotation.SensorValueListener;
@@ -283,14 +283,14 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
     public boolean perform(View view) {
         switch (this.kind) {
             case 5: {
-                PagerView pagerView = (PagerView) view;
+                ViewPager2 pagerView = (ViewPager2) view;
                 WallpaperHolder wallpaperHolder = (WallpaperHolder) this.target;
                 int nextItem = pagerView.getCurrentItem() + 1;
-                PagerView pager = (PagerView) wallpaperHolder.pager;
+                ViewPager2 pager = (ViewPager2) wallpaperHolder.pager;
                 // The page advances only while user input is enabled. The action still reports
                 // success either way.
-                if (pager.userInputEnabled) {
-                    pager.scrollToItem(nextItem);
+                if (pager.isUserInputEnabled()) {
+                    pager.setCurrentItem(nextItem, true);
                 }
                 return true;
             }

@@ -1,7 +1,6 @@
 package app.dialog;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -44,11 +43,10 @@ public final class SeekbarDelegate {
     }
 
     /**
-     * Buttons sit compactly when the window is narrower than 360dp or in a split layout.
+     * Buttons sit compactly while the window shares the screen in a split layout.
      */
     public static boolean isCompact(Context context) {
-        Configuration configuration = context.getResources().getConfiguration();
-        return configuration.screenWidthDp < 360 || isSplitLayout(context);
+        return isSplitLayout(context);
     }
 
     public static boolean isSplitLayout(Context context) {
@@ -56,10 +54,9 @@ public final class SeekbarDelegate {
     }
 
     /**
-     * Dialog text takes the system's dialog text color on the dark theme.
+     * Dialog text takes the system's dialog text color when the system framework defines one.
      */
     public static boolean useSystemTextColor(Context context) {
-        return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
-                == Configuration.UI_MODE_NIGHT_YES;
+        return context.getResources().getIdentifier("dialog_text_color", "color", "vivo") != 0;
     }
 }

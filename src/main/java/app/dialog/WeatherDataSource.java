@@ -25,7 +25,7 @@ import app.media.CodecInfoHolder;
 import app.weather.WeatherSdkUtils;
 import app.weather.WeatherUris;
 import androidx.appcompat.content.res.AppCompatResources;
-import grid.GridSpacing;
+import breakpoint.GridSpacing;
 import model.CityInfo;
 import model.WeatherDetail;
 import model.WeatherInfo;

@@ -125,7 +125,7 @@ public final class DispatchCallback implements animation.ProgressListener, PreDr
             com.bumptech.glide.e_2.i("ThreeDimensionalRender", "setSpOnDataChangeListener: player first frame ready, switch to player rendering");
             // The spatial state update is requested only while locked, screen on, not unlocked and
             // the wallpaper state disabled.
-            if (!threeDimensionalRender.mWallpaperState.enabled && threeDimensionalRender.keyguardLocked && !threeDimensionalRender.screenOff && !threeDimensionalRender.unlocked) {
+            if (!threeDimensionalRender.mWallpaperState.isPreview && threeDimensionalRender.keyguardLocked && !threeDimensionalRender.screenOff && !threeDimensionalRender.unlocked) {
                 SpatialRenderAgent.getInstance().updateSpatialByDeviceState(1000);
             }
         }
@@ -183,7 +183,7 @@ public final class DispatchCallback implements animation.ProgressListener, PreDr
     }
 
     @Override // insets.ClickListenerAdapter
-    public insets.SourceHolder onApplyWindowInsets(View view, insets.SourceHolder sourceHolder) {
+    public androidx.core.view.WindowInsetsCompat onApplyWindowInsets(View view, androidx.core.view.WindowInsetsCompat sourceHolder) {
         // Kind 18 delegates to the text depth panel. Otherwise target must be a View: it is
         // re-laid out and the insets are returned unchanged.
         switch (this.kind) {

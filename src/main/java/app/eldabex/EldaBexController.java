@@ -22,7 +22,7 @@ import app.log.WallpaperUtils;
 import app.reflect.FoldWallpaperUtils;
 import app.mesh.AlgoServiceController;
 import app.media.CodecInfoHolder;
-import app.render3.RenderNode2;
+import app.framebuffer.FrameBuffer;
 import app.image.ImageSource;
 import com.vivo.livewallpaper.sdk.r2d.image.GLImage;
 import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
@@ -69,8 +69,8 @@ public final class EldaBexController extends RasterAnimationHost {
         // video texture.
         RasterResource resource = (RasterResource) preController.target;
         WallpaperUtils.logLvSdkInfo(resource.tag, "releaseResource");
-        resource.imageHolder = null;
-        resource.videoTexture = null;
+        resource.imageItem = null;
+        resource.imageRenderer = null;
     }
 
     @Override
@@ -88,8 +88,8 @@ public final class EldaBexController extends RasterAnimationHost {
         WallpaperUtils.logLvSdkInfo("EldaBexCtrl", "doPause");
         RasterResource resource = (RasterResource) preController.target;
         // A non-idle play state is only logged; the renderer is paused regardless.
-        if (resource.playState != 0) {
-            WallpaperUtils.logVLogError("EldaBexCtrl", "Video play state is not idle, state=" + resource.playState);
+        if (resource.bindState != 0) {
+            WallpaperUtils.logVLogError("EldaBexCtrl", "Video play state is not idle, state=" + resource.bindState);
         }
         renderer.pause();
     }
@@ -166,51 +166,51 @@ public final class EldaBexController extends RasterAnimationHost {
     public final void onSizeChanged(int width, int windowFlag) {
         WallpaperUtils.logLvSdkInfo("EldaBexCtrl", "onGLSurfaceChanged:width=" + width + " height=" + windowFlag);
         RasterResource resource = (RasterResource) preController.target;
-        GLImageRenderer glRenderer = resource.renderer;
-        ImageSource imageSource = resource.imageSource;
+        GLImageRenderer glRenderer = resource.glRender;
+        ImageSource imageSource = resource.imagePath;
         EldaBexConfigure resourceConfig = resource.config;
         String tag = resource.tag;
         WallpaperUtils.logLvSdkInfo(tag, "loadResource: ");
-        ResourceHolder holder = resource.imageHolder;
+        ResourceHolder holder = resource.imageItem;
         ImageSource builtSource;
         // The existing image is reused only when the holder's source equals the current image
         // source; otherwise a new holder replaces it.
-        if (holder != null && (builtSource = (ImageSource) holder.source) != null && builtSource.equals(imageSource)) {
+        if (holder != null && (builtSource = (ImageSource) holder.first) != null && builtSource.equals(imageSource)) {
             WallpaperUtils.logLvSdkInfo(tag, "loadResource: image have build ");
         } else {
             ResourceHolder newHolder = new ResourceHolder('\0', 18);
-            resource.imageHolder = newHolder;
-            newHolder.source = imageSource;
-            newHolder.image = new GLImage(glRenderer, imageSource, false);
+            resource.imageItem = newHolder;
+            newHolder.first = imageSource;
+            newHolder.second = new GLImage(glRenderer, imageSource, false);
             Size imageSize = resourceConfig.imageSize;
             // The configured size is applied only when both dimensions are positive; otherwise the
             // bound image keeps its own size.
             if (imageSize != null && imageSize.getWidth() > 0 && resourceConfig.imageSize.getHeight() > 0) {
-                ((GLImage) resource.imageHolder.image)
+                ((GLImage) resource.imageItem.second)
                         .setSize(resourceConfig.imageSize.getWidth(), resourceConfig.imageSize.getHeight());
             }
-            ((GLImage) resource.imageHolder.image).bind();
+            ((GLImage) resource.imageItem.second).bind();
             // The config learns the size the image actually bound at, which may differ from the
             // configured size.
-            resourceConfig.updateRealImageSize((int) ((GLImage) resource.imageHolder.image).getWidth(),
-                    (int) ((GLImage) resource.imageHolder.image).getHeight());
-            ResourceHolder imageHolder = resource.imageHolder;
-            imageHolder.size = new IntPair((int) ((GLImage) imageHolder.image).getWidth(),
-                    (int) ((GLImage) resource.imageHolder.image).getHeight());
-            WallpaperUtils.logLvSdkInfo(tag, "loadResource: image  width= " + ((IntPair) resource.imageHolder.size).first
-                    + " ,height=" + ((IntPair) resource.imageHolder.size).second);
+            resourceConfig.updateRealImageSize((int) ((GLImage) resource.imageItem.second).getWidth(),
+                    (int) ((GLImage) resource.imageItem.second).getHeight());
+            ResourceHolder imageHolder = resource.imageItem;
+            imageHolder.third = new IntPair((int) ((GLImage) imageHolder.second).getWidth(),
+                    (int) ((GLImage) resource.imageItem.second).getHeight());
+            WallpaperUtils.logLvSdkInfo(tag, "loadResource: image  width= " + ((IntPair) resource.imageItem.third).first
+                    + " ,height=" + ((IntPair) resource.imageItem.third).second);
         }
-        if (resource.videoTexture != null) {
+        if (resource.imageRenderer != null) {
             WallpaperUtils.logLvSdkInfo(tag, "loadResource: video have build ");
         } else {
-            ResourceHolder loadedHolder = resource.imageHolder;
+            ResourceHolder loadedHolder = resource.imageItem;
             IntPair size;
             // The video texture takes the image dimensions, so a 1080x2400 image gives a 1080x2400
             // texture. Without a valid size it stays null and the next call retries.
-            if (loadedHolder != null && (size = (IntPair) loadedHolder.size) != null
+            if (loadedHolder != null && (size = (IntPair) loadedHolder.third) != null
                     && size.first > 0 && size.second > 0) {
-                (resource.videoTexture = new RenderNode2(glRenderer, size.first, size.second)).create();
-                resource.videoRender.videoNode = resource.videoTexture;
+                (resource.imageRenderer = new FrameBuffer(glRenderer, size.first, size.second)).create();
+                resource.videoPlayer.frameBuffer = resource.imageRenderer;
             } else {
                 WallpaperUtils.logVLogError(tag, "loadResource: video size error!!!");
             }

@@ -353,8 +353,8 @@ public final class RasterEffectPreCtrl implements LayerRenderer {
         ResourceHolder item = res.imageItem;
         item.second = image;
         // The framebuffer takes the wrapped image's size and is handed to the video player.
-        item.extra = new IntPair((int) image.getWidth(), (int) ((GLImage) res.imageItem.second).getHeight());
-        IntPair size = (IntPair) res.imageItem.extra;
+        item.third = new IntPair((int) image.getWidth(), (int) ((GLImage) res.imageItem.second).getHeight());
+        IntPair size = (IntPair) res.imageItem.third;
         res.imageRenderer = new FrameBuffer(glRender, size.first, size.second);
         res.imageRenderer.create();
         res.videoPlayer.frameBuffer = res.imageRenderer;

@@ -103,6 +103,18 @@ public final class RasterResource {
         return frame;
     }
 
+    /**
+     * Rewinds the video to frame 0. Like frame playback elsewhere, it only plays in bind state 3;
+     * other states are logged and skipped.
+     */
+    public synchronized void resetVideo() {
+        if (this.bindState != 3) {
+            WallpaperUtils.logVLogWarn(this.tag, "can not play frame, error state, state=" + this.bindState);
+            return;
+        }
+        this.videoPlayer.playFrame(0, 0);
+    }
+
     public synchronized void release() {
         WallpaperUtils.logLvSdkInfo("RVRes","unbindVideoPlayer");
 

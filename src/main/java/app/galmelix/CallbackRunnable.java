@@ -3,7 +3,7 @@ package app.galmelix;
 import app.delegate.DispatchHolder;
 
 /**
- * Both branches call applyPending on the payload, which must be a KeyguardSlideEngine.
+ * Both branches call doRestartMediaCodec on the payload, which must be a KeyguardSlideEngine.
  */
 public final class CallbackRunnable implements Runnable {
 
@@ -21,10 +21,10 @@ public final class CallbackRunnable implements Runnable {
         DispatchHolder holder = this.target;
         switch (branch) {
             case 0:
-                KeyguardSlideEngine.applyPending((KeyguardSlideEngine) holder.payload);
+                KeyguardSlideEngine.doRestartMediaCodec((KeyguardSlideEngine) holder.payload);
                 return;
             default:
-                KeyguardSlideEngine.applyPending((KeyguardSlideEngine) holder.payload);
+                KeyguardSlideEngine.doRestartMediaCodec((KeyguardSlideEngine) holder.payload);
                 return;
         }
     }

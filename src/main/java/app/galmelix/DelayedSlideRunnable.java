@@ -1,7 +1,7 @@
 package app.galmelix;
 
 /**
- * Runs after a delay and maps index to the switchState argument: 0 gives 3, 1 gives 4, 2 gives 6,
+ * Runs after a delay and maps index to the doScreenOff argument: 0 gives 3, 1 gives 4, 2 gives 6,
  * anything else gives 7.
  */
 public final class DelayedSlideRunnable
@@ -36,6 +36,6 @@ public final class DelayedSlideRunnable
                 targetState = 7;
                 break;
         }
-        engine.switchState(targetState);
+        engine.doScreenOff(targetState);
     }
 }

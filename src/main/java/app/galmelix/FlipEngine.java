@@ -49,7 +49,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
 
     public WallpaperHolder flipRenderer;
 
-    public LoadFramesTask updateTask;
+    public SensorListener updateTask;
 
     public DisplayManager displayManager;
 
@@ -276,7 +276,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
                 taskManager.post(task);
             }
         }
-        updateTask = new LoadFramesTask(this, 0);
+        updateTask = new SensorListener(this, 0);
         flipRenderer = new WallpaperHolder(galmeLix.context);
         if (!isPreview()) {
             // Only desktop engines register as the current engine; onDestroy clears it under the

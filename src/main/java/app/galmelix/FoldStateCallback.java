@@ -18,7 +18,7 @@ public final class FoldStateCallback implements DeviceStateManager.DeviceStateCa
         this.target = target;
     }
 
-    @Override
+    // The maker's DeviceStateCallback extension; Android's own interface has no such method.
     public final void onFoldStatusChanged(int state) {
         final FoldAngleEngine engine = target;
         VideoKFramePlayer videoKFramePlayer = engine.videoPlayer;
@@ -63,7 +63,6 @@ public final class FoldStateCallback implements DeviceStateManager.DeviceStateCa
         }
     }
 
-    @Override
     public final void onStateChanged(int state) {
     }
 

@@ -31,11 +31,11 @@ public final class FoldStateListener implements DeviceStateManager.DeviceStateCa
     {
         KeyguardSlideEngine target = this.slide;
         LogFormatter.logTextWithBoolean(androidx.exifinterface.media.a_2.i(state, "doScreenChangeEvent state:",
-                ",mLastIsSmallScreen:"), target.lastIsSmallScreen, target.tag);
+                ",mLastIsSmallScreen:"), target.smallScreen, target.tag);
         // State 0 is taken as the small screen. z2 is true only when this differs from the last
         // recorded value, so a repeated status is ignored.
         boolean z = state == 0;
-        boolean z2 = z != target.lastIsSmallScreen;
+        boolean z2 = z != target.smallScreen;
         // Only a change away from the small screen is handled
         if (z || !z2)
         {
@@ -43,36 +43,36 @@ public final class FoldStateListener implements DeviceStateManager.DeviceStateCa
         }
         // The new state is recorded before the reset, so the same status arriving again returns
         // early.
-        target.lastIsSmallScreen = z;
-        target.frameProgress = 0f;
+        target.smallScreen = z;
+        target.slideCount = 0f;
         target.screenOn = false;
-        target.frameCounter = 0;
+        target.errorCount = 0;
         // Queued frame and spring messages are dropped before the fields are reset. Otherwise a
         // pending 1011 or 1009 would run against the old values.
-        target.frameHandler.removeCallbacksAndMessages(null);
+        target.mainHandler.removeCallbacksAndMessages(null);
         target.animHandler.removeCallbacksAndMessages(null);
         DynamicAnimation animation = target.springAnimation;
         if (animation != null)
         {
             animation.cancel();
         }
-        target.seeking = false;
-        target.rendering = false;
-        target.dragOffset = 0f;
-        target.velocity = 0f;
-        target.animEnabled = true;
-        target.finished = false;
-        target.seekRequested = false;
-        target.lastDragOffset = 0.1f;
-        target.animValue = 0f;
-        target.seekBlocked = false;
+        target.authenticated = false;
+        target.SlideActive = false;
+        target.absDeltaY = 0f;
+        target.absTravelY = 0f;
+        target.needSecureCheck = true;
+        target.hasLockPassword = false;
+        target.needResetFrames = false;
+        target.renderAdvance = 0.1f;
+        target.initialSlide = 0f;
+        target.unlockRequested = false;
         // Refills the seek retry budget that message 1011 counts down.
-        target.seekCount = 0x96;
+        target.seekFrameCount = 0x96;
         // -1 marks the frames as not prepared, so the next surface-created or unlock message calls
         // prepareFrames again.
         target.outFrameTime = -1L;
-        target.lastVelocity = 0f;
-        VideoKFramePlayer player = target.player;
+        target.slideOffset = 0f;
+        VideoKFramePlayer player = target.videoPlayer;
         if (player == null)
         {
             com.bumptech.glide.e_2.i(target.tag, "doScreenChangeEvent mPlayer == null");
@@ -83,7 +83,7 @@ public final class FoldStateListener implements DeviceStateManager.DeviceStateCa
             // it.
             target.inFrameCount = player.currentIndex;
             player.removeAndFlush("doScreenChangeEvent mInFrameCount: " + target.inFrameCount);
-            target.applyScreenState(z);
+            target.updateSurface(z);
         }
     }
 

@@ -227,7 +227,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
         ArrayDeque arrayDeque2 = engine.seekFrames;
         e_2.i(engine.tag, "[doUnlockAnim]");
         engine.unlockDone = true;
-        engine.videoPlayer.seekPending = true;
+        engine.videoPlayer.renderSplit = true;
         // The spring is simulated whenever split animation is off. With split animation on, it is
         // simulated only when a frame reset was requested and unlocking is allowed (no lock
         // password, or already authenticated). Every other case falls through to the curve-sampled
@@ -374,8 +374,8 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
         // frame even while the player is still seeking.
         int count = systemRes ? -1 : engine.frameTotal;
         e_2.i("VideoKFramePlayer", "asyncSeekTo: " + frames.size() + " mWaitToSeekFrames:"
-                + player.waitToSeekFrames.size() + " mWaitToRenderFrames:" + player.waitToRenderFrames.size()
-                + " mLastRenderIndex:" + player.lastRenderIndex + " count:" + count);
+                + player.mWaitToSeekFrames.size() + " mWaitToRenderFrames:" + player.mWaitToRenderFrames.size()
+                + " mLastRenderIndex:" + player.mLastRenderIndex + " count:" + count);
         seek:
         {
             // In full AOD a running animation can be continued instead of restarted. The search
@@ -386,17 +386,17 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                 // 查找上次渲染帧在新帧序列中的位置，决定是否接续当前动画
                 Iterator iterator = frames.iterator();
                 int index = 0;
-                while (iterator.hasNext() && player.lastRenderIndex > 0) {
+                while (iterator.hasNext() && player.mLastRenderIndex > 0) {
                     index++;
                     Integer frame = (Integer) iterator.next();
-                    if ((count == -1 || !player.seeking) && player.lastRenderIndex == frame.intValue()) {
+                    if ((count == -1 || !player.isRendering) && player.mLastRenderIndex == frame.intValue()) {
                         break;
                     }
                 }
                 // Continues only if the match lies in the first two thirds. Example: with 30
                 // frames the cut is 20, so a match at position 19 continues and one at position 25
                 // restarts.
-                if (player.lastRenderIndex > 0 && index < frames.size() * 2 / 3) {
+                if (player.mLastRenderIndex > 0 && index < frames.size() * 2 / 3) {
                     e_2.i("VideoKFramePlayer", "mIsContinueAddAnimFlag = true");
                     player.continueAddAnim = true;
                     break seek;
@@ -415,7 +415,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
         // When a full-AOD animation is being continued, nothing is re-queued for rendering. The
         // flag is then cleared so the next unlock starts from a fresh decision.
         if (!renderPlayer.continueAddAnim || !engine.fullAod) {
-            renderPlayer.renderHandler.post(new RenderFramesTask(renderPlayer, arrayDeque, 1));
+            renderPlayer.mainHandler.post(new RenderFramesTask(renderPlayer, arrayDeque, 1));
         } else {
             renderPlayer.continueAddAnim = false;
         }
@@ -1195,7 +1195,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
             mainHandler.removeCallbacksAndMessages(null);
         }
         if (videoPlayer != null) {
-            videoPlayer.stopPlayback(true);
+            videoPlayer.stopSeekSpringAnimation(true);
             videoPlayer.releaseCodec();
             videoPlayer = null;
             playerPrepared = false;

@@ -23,42 +23,42 @@ public final class SlideAnimationUpdateListener
     public void onAnimationUpdate(DynamicAnimation animation, float value, float velocity)
     {
         KeyguardSlideEngine engine = this.slide;
-        engine.animValue = value;
+        engine.initialSlide = value;
 
-        int frameOffset = engine.degreeToFrame(value);
-        engine.lastVelocity = velocity;
+        int frameOffset = engine.offsetToFrame(value);
+        engine.slideOffset = velocity;
 
         int targetFrame = engine.firstFrameOffset + frameOffset;
-        int frameLimit = engine.frameLimit;
+        int frameLimit = engine.frameTotal;
         // Targets past firstFrameOffset + frameLimit are ignored. For example, offset 10 and limit
         // 90 allow frames up to 100.
         if (targetFrame <= engine.firstFrameOffset + frameLimit)
         {
-            if (!engine.seekBlocked && engine.inFrameCount != targetFrame)
+            if (!engine.unlockRequested && engine.inFrameCount != targetFrame)
             {
                 long elapsedTime = SystemClock.elapsedRealtime();
-                long lastSeekTime = engine.lastSeekTime;
+                long lastSeekTime = engine.lastTime;
                 // Seeks are skipped while blocked or already on the target frame, and are
                 // throttled to one per seekIntervalMs.
-                if (elapsedTime - lastSeekTime >= engine.seekIntervalMs)
+                if (elapsedTime - lastSeekTime >= engine.drawTime)
                 {
-                    engine.lastSeekTime = SystemClock.elapsedRealtime();
-                    engine.seekRequested = true;
+                    engine.lastTime = SystemClock.elapsedRealtime();
+                    engine.needResetFrames = true;
 
-                    engine.player.scheduleSeek(targetFrame, true, engine.fullAod);
+                    engine.videoPlayer.scheduleSeek(targetFrame, true, engine.fullAod);
                     engine.inFrameCount = targetFrame;
                     LogFormatter.traceWithInt(new StringBuilder("[onAnimationUpdate] asyncSeekTo currentFrame :"), engine.inFrameCount, engine.tag);
 
-                    if (engine.frameProgress <= engine.maxProgress)
+                    if (engine.slideCount <= engine.slideCountThreshold)
                     {
-                        int stateType = engine.stateType;
-                        int lastStateType = engine.lastStateType;
+                        int stateType = engine.slideDirection;
+                        int lastStateType = engine.screenMode;
                         // Progress grows by 0.5 for each change to a state type other than 2,
                         // until it exceeds maxProgress.
                         if (stateType != 2 && lastStateType != stateType)
                         {
-                            engine.frameProgress = engine.frameProgress + 0.5f;
-                            engine.lastStateType = stateType;
+                            engine.slideCount = engine.slideCount + 0.5f;
+                            engine.screenMode = stateType;
                         }
                     }
                 }

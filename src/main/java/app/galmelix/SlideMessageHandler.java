@@ -67,8 +67,8 @@ public final class SlideMessageHandler
                     // 1007 puts the spring back at rest: value 0, no velocity, default damping and
                     // stiffness. It does not start the spring.
                     animation.setStartValue(0.0f);
-                    ks.springAnimation.getSpring().setDampingRatio(ks.damping);
-                    ks.springAnimation.getSpring().setStiffness(ks.stiffness);
+                    ks.springAnimation.getSpring().setDampingRatio(ks.slideDamping);
+                    ks.springAnimation.getSpring().setStiffness(ks.slideStiffness);
                     ks.springAnimation.setStartVelocity(0.0f);
                 }
             }
@@ -78,7 +78,7 @@ public final class SlideMessageHandler
                 if (animation != null)
                 {
                     // 1008 drives the spring back to 0 using resetStiffness.
-                    animation.getSpring().setStiffness(ks.resetStiffness);
+                    animation.getSpring().setStiffness(ks.backSlideStiffness);
                     ks.springAnimation.animateToFinalPosition(0.0f);
                 }
             }
@@ -93,18 +93,18 @@ public final class SlideMessageHandler
                     // With unlockMode 1 the spring continues from the last animated value and
                     // velocity toward finalPosition. In any other mode it springs from where it is
                     // to twice finalPosition.
-                    if (ks.unlockMode == 1)
+                    if (ks.unlockType == 1)
                     {
-                        ks.springAnimation.setStartVelocity(ks.lastVelocity);
-                        androidx.exifinterface.media.a_2.z(new StringBuilder("mSpringAnimation 2 :"), ks.animValue, ks.tag);
-                        ks.springAnimation.setStartValue(ks.animValue);
-                        ks.springAnimation.getSpring().setFinalPosition(ks.finalPosition);
-                        KeyguardSlideEngine.startSpring(ks, ks.finalPosition);
+                        ks.springAnimation.setStartVelocity(ks.slideOffset);
+                        androidx.exifinterface.media.a_2.z(new StringBuilder("mSpringAnimation 2 :"), ks.initialSlide, ks.tag);
+                        ks.springAnimation.setStartValue(ks.initialSlide);
+                        ks.springAnimation.getSpring().setFinalPosition(ks.slideDistance);
+                        KeyguardSlideEngine.doUnlockAnim(ks, ks.slideDistance);
                     }
                     else
                     {
-                        ks.springAnimation.getSpring().setFinalPosition(ks.finalPosition * 2.0f);
-                        KeyguardSlideEngine.startSpring(ks, ks.finalPosition * 2.0f);
+                        ks.springAnimation.getSpring().setFinalPosition(ks.slideDistance * 2.0f);
+                        KeyguardSlideEngine.doUnlockAnim(ks, ks.slideDistance * 2.0f);
                     }
                 }
             }
@@ -138,7 +138,7 @@ public final class SlideMessageHandler
         {
             engine = this.slide;
             Handler handler = engine.mainHandler;
-            // The queue is cleared so that 1003 (switchState(1)) is the next frame message. A
+            // The queue is cleared so that 1003 (doScreenOff(1)) is the next frame message. A
             // screen-off while already off only logs.
             if (engine.screenOn)
             {
@@ -195,7 +195,7 @@ public final class SlideMessageHandler
                         int resourceId = ks.sourceId.resId;
 
                         ResourcePath resourcePathObj = BoxResourceManager.getResourcePath(resourceId, "KeyguardSlide", resourcePath);
-                        AssetFileDescriptor assetFileDescriptor = BoxResourceManager.getInstance().getBoxContext().getAssets().openFd((String) resourcePathObj.assetPath);
+                        AssetFileDescriptor assetFileDescriptor = BoxResourceManager.getInstance().getBoxContext().getAssets().openFd((String) resourcePathObj.path);
                         ks.mediaPlayer.setDataSource(assetFileDescriptor);
                     }
                     catch (IOException e)
@@ -247,7 +247,7 @@ public final class SlideMessageHandler
                         if (ks.videoPlayer.hasCodec())
                         {
                             ks.seekToFirstFrame(ks.isSmallScreen());
-                            ks.wantFrameTime = ks.videoPlayer.indexToTimeUs(ks.targetFrameCount);
+                            ks.wantFrameTime = ks.videoPlayer.indexToTimeUs(ks.seekOffset);
                             ks.mainHandler.sendEmptyMessage(1011);
                             return true;
                         }
@@ -272,7 +272,7 @@ public final class SlideMessageHandler
             com.bumptech.glide.e_2.s(ks.tag, "[doUnlock] mIsRelease :" + ks.mediaReleased + " mOutFrameTime:" + ks.outFrameTime);
 
             // seekBlocked stops animation updates from seeking while the unlock spring runs.
-            ks.seekBlocked = true;
+            ks.unlockRequested = true;
             ks.screenOn = true;
 
             // A released or never-prepared player is prepared again before the unlock spring
@@ -295,19 +295,19 @@ public final class SlideMessageHandler
             KeyguardSlideEngine ks = this.slide;
             // One-shot start value: (inFrameCount - firstFrameOffset) * degreePerFrame. For
             // example, frame 40, offset 10 and 0.5 per frame give 15.
-            if (ks.needsStartValue)
+            if (ks.firstFrameRendered)
             {
-                ks.needsStartValue = false;
+                ks.firstFrameRendered = false;
                 DynamicAnimation animation = ks.springAnimation;
                 if (animation != null)
                 {
                     String tag = ks.tag;
                     int inFrame = ks.inFrameCount;
                     int firstFrame = ks.firstFrameOffset;
-                    float degree = ks.degreePerFrame;
+                    float degree = ks.slideFrameIncrement;
                     androidx.exifinterface.media.a_2.z(new StringBuilder("mSpringAnimation3 mInFrameCount ").append(inFrame)
                             .append(" mFirstFrameOffset ").append(firstFrame).append(" mDegreeSpanPerFrame "), degree, tag);
-                    float startValue = (ks.inFrameCount - ks.firstFrameOffset) * ks.degreePerFrame;
+                    float startValue = (ks.inFrameCount - ks.firstFrameOffset) * ks.slideFrameIncrement;
                     ks.springAnimation.setStartValue(startValue);
                 }
             }
@@ -317,34 +317,34 @@ public final class SlideMessageHandler
                 return true;
             }
 
-            float dragOffset = ks.dragOffset;
+            float dragOffset = ks.absDeltaY;
             // The spring follows the drag only when the offset is above 0.001, the velocity is
             // above 0.01 and the offset changed since the last handled drag.
-            if (dragOffset > 0.001f && ks.velocity > 0.01f && dragOffset != ks.lastDragOffset)
+            if (dragOffset > 0.001f && ks.absTravelY > 0.01f && dragOffset != ks.renderAdvance)
             {
                 // With a negative direction, the spring is retargeted to the drag offset when it
                 // is more than 0.1 from the current value and not past finalPosition. Otherwise it
                 // springs back to 0.
-                if (ks.slideDirection < 0.0f)
+                if (ks.deltaY < 0.0f)
                 {
                     DynamicAnimation animation = ks.springAnimation;
                     if (animation != null)
                     {
-                        float currentAnim = ks.animValue;
-                        float off = ks.dragOffset;
+                        float currentAnim = ks.initialSlide;
+                        float off = ks.absDeltaY;
                         if (Math.abs(off - currentAnim) > 0.1)
                         {
-                            off = ks.dragOffset;
-                            if (off <= ks.finalPosition)
+                            off = ks.absDeltaY;
+                            if (off <= ks.slideDistance)
                             {
-                                ks.springAnimation.animateToFinalPosition(ks.dragOffset);
+                                ks.springAnimation.animateToFinalPosition(ks.absDeltaY);
                             }
                         }
                     }
                 }
                 else
                 {
-                    if (ks.animValue == 0.0f)
+                    if (ks.initialSlide == 0.0f)
                     {
                         // When the spring is already at 0 this returns without updating
                         // lastDragOffset.
@@ -357,7 +357,7 @@ public final class SlideMessageHandler
                     }
                 }
 
-                ks.lastDragOffset = ks.dragOffset;
+                ks.renderAdvance = ks.absDeltaY;
             }
 
             return true;
@@ -384,7 +384,7 @@ public final class SlideMessageHandler
                         if (ks.videoPlayer.hasCodec() && !ks.mediaReleased)
                         {
                             ks.mediaReleased = true;
-                            ks.videoPlayer.beginRelease();
+                            ks.videoPlayer.stopSeekAndRender();
                             ks.videoPlayer.stop();
                             ks.playerPrepared = false;
                             com.bumptech.glide.e_2.i(ks.tag, "[releaseMediaPlayer]");
@@ -411,9 +411,9 @@ public final class SlideMessageHandler
             KeyguardSlideEngine ks = this.slide;
             StringBuilder sb = new StringBuilder();
             sb.append("MSG_SEND_ONE_FRAME ,mTargetFrameCount:");
-            sb.append(ks.targetFrameCount);
+            sb.append(ks.seekOffset);
             sb.append(",mSeekNum:");
-            sb.append(ks.seekCount);
+            sb.append(ks.seekFrameCount);
             sb.append(" ,mIsRelease:");
             sb.append(ks.mediaReleased);
             sb.append(" ,calculateIfNeedSeek:");
@@ -422,10 +422,10 @@ public final class SlideMessageHandler
             // Retry loop: while budget is left, needsSeek() is false and the player is not
             // released, the seek is rescheduled every 25 ms. A budget of 150 gives at most 150
             // retries, 3750 ms of delays.
-            if (ks.seekCount > 0 && !ks.isSeekNeeded() && !ks.mediaReleased)
+            if (ks.seekFrameCount > 0 && !ks.isSeekNeeded() && !ks.mediaReleased)
             {
-                ks.seekCount--;
-                ks.videoPlayer.scheduleSeek(ks.targetFrameCount, false, ks.fullAod);
+                ks.seekFrameCount--;
+                ks.videoPlayer.scheduleSeek(ks.seekOffset, false, ks.fullAod);
                 this.slide.mainHandler.sendEmptyMessageDelayed(1011, 25L);
                 return true;
             }
@@ -465,15 +465,15 @@ public final class SlideMessageHandler
 
             // A pending render clears the frame queue and schedules release (1010) in 25 ms, then
             // clears the flag.
-            ks.renderCount = 0;
-            if (!ks.pendingRender)
+            ks.pendingFrameIndex = 0;
+            if (!ks.unlockDone)
             {
                 return true;
             }
 
             ks.mainHandler.removeCallbacksAndMessages(null);
             this.slide.mainHandler.sendEmptyMessageDelayed(1010, 25L);
-            this.slide.pendingRender = false;
+            this.slide.unlockDone = false;
             return true;
         }
 
@@ -529,7 +529,7 @@ public final class SlideMessageHandler
                 return true;
             }
 
-            ks.seekBlocked = false;
+            ks.unlockRequested = false;
             ks.screenOn = false;
             ks.mainHandler.removeCallbacksAndMessages(null);
             this.slide.animHandler.removeCallbacksAndMessages(null);
@@ -547,29 +547,29 @@ public final class SlideMessageHandler
 
         if (arg1 == 3)
         {
-            ks.seekBlocked = false;
+            ks.unlockRequested = false;
             ks.screenOn = false;
-            // After 1 s, DelayedSlideRunnable index 0 calls switchState(3).
+            // After 1 s, DelayedSlideRunnable index 0 calls doScreenOff(3).
             animHandler.postDelayed(new DelayedSlideRunnable(ks, 0), 1000L);
             return true;
         }
 
         if (arg1 == 1)
         {
-            ks.seekBlocked = false;
+            ks.unlockRequested = false;
             return true;
         }
 
         if (arg1 == 6)
         {
-            ks.seekBlocked = false;
+            ks.unlockRequested = false;
             ks.screenOn = false;
             animHandler.removeCallbacksAndMessages(null);
             frameHandler.removeCallbacksAndMessages(null);
-            // Applies the same rest reset as 1007 directly, then switchState(4) runs after 1 s.
+            // Applies the same rest reset as 1007 directly, then doScreenOff(4) runs after 1 s.
             ks.springAnimation.setStartValue(0.0f);
-            ks.springAnimation.getSpring().setDampingRatio(ks.damping);
-            ks.springAnimation.getSpring().setStiffness(ks.stiffness);
+            ks.springAnimation.getSpring().setDampingRatio(ks.slideDamping);
+            ks.springAnimation.getSpring().setStiffness(ks.slideStiffness);
             ks.springAnimation.setStartVelocity(0.0f);
             animHandler.postDelayed(new DelayedSlideRunnable(ks, 1), 1000L);
             return true;

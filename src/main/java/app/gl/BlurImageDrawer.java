@@ -7,6 +7,8 @@ import app.math.MatrixStack;
 import app.gl2.GlUtil;
 import app.gl2.NativeFloatBuffer;
 
+import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
+import com.vivo.livewallpaper.sdk.r2d.render.ShaderProgram;
 import postprocessing.RenderTarget;
 
 public final class BlurImageDrawer {
@@ -17,25 +19,25 @@ public final class BlurImageDrawer {
     public int mvpMatrixHandle;
     public int textureHandle;
     public int alphaHandle;
-    public MatrixStack blurCamera;
-    public MatrixStack camera;
+    public MatrixStack blurMatrix;
+    public MatrixStack screenMatrix;
     public int[] frameBuffers;
-    public int[] renderTextures;
-    public boolean isLandscape;
-    public int targetWidth;
-    public int targetHeight;
+    public int[] fboTextures;
+    public boolean isFoldDevice;
+    public int blurWidth;
+    public int blurHeight;
     public int screenWidth;
     public int screenHeight;
     public float scale;
-    public int resourceHeight;
-    public int landscapeWidth;
-    public int landscapeHeight;
+    public int designHeight;
+    public int foldDesignWidth;
+    public int foldDesignHeight;
     public float[] modelMatrix;
     public float[] mvpMatrix;
     public BlurParams blurParams;
     public GlUtil vertexBuffers;
-    public int imageVbo;
-    public int targetVbo;
+    public int screenVerticesVbo;
+    public int blurVerticesVbo;
     public NativeFloatBuffer imageVertices;
     public NativeFloatBuffer targetVertices;
     public RenderTarget sourceTarget;
@@ -45,6 +47,22 @@ public final class BlurImageDrawer {
     public int blurRadiusHandle;
     public int directionHandle;
     public final int variant;
+    /** Blur kernel computed by the renderer: weights and sample offsets of the two passes. */
+    public float[] weights;
+    public float[] offsets;
+    public ShaderProgram screenProgram;
+    public ShaderProgram horizontalBlurProgram;
+    public ShaderProgram verticalBlurProgram;
+    public int hRadiusLoc;
+    public int hWeightLoc;
+    public int hOffsetLoc;
+    public int hTexSizeLoc;
+    public int vRadiusLoc;
+    public int vWeightLoc;
+    public int vOffsetLoc;
+    public int vTexSizeLoc;
+    public GLImageRenderer renderer;
+    public GlUtil glUtil;
 
     public BlurImageDrawer(int variant) {
         this.variant = variant;
@@ -60,29 +78,34 @@ public final class BlurImageDrawer {
         // Distance factor for a 45 degree field of view
         float focal = (float) (1.0 / (Math.tan((float) (45.0F * 3.141592653589793 / 180.0) * 0.5F) * 2.0));
         double eyeDistance = screenHeight * focal;
-        MatrixStack camera = this.camera;
-        camera.setPerspective(aspectRatio, (focal + 0.5F) * screenWidth * 2.4F);
-        camera.setEyeDistance((float) eyeDistance);
-        camera.update();
-        // Only in landscape is the scale applied through the camera, which matches the unscaled
+        MatrixStack screenMatrix = this.screenMatrix;
+        screenMatrix.setPerspective(aspectRatio, (focal + 0.5F) * screenWidth * 2.4F);
+        screenMatrix.setEyeDistance((float) eyeDistance);
+        screenMatrix.update();
+        // Only in landscape is the scale applied through the screenMatrix, which matches the unscaled
         // quad that initVbo builds for that case.
-        if (isLandscape) {
+        if (isFoldDevice) {
             float scale = this.scale;
-            camera.scale(scale, scale);
+            screenMatrix.scale(scale, scale);
         }
     }
 
-    /**
-     * In portrait the quad is screenWidth wide and resourceHeight * scale tall. For example, a
-     * resourceHeight of 2400 at scale 1 puts the top at 1200.
-     */
     public final void initVbo() {
+        initScreenVertices();
+        initBlurVertices();
+    }
+
+    /**
+     * In portrait the quad is screenWidth wide and designHeight * scale tall. For example, a
+     * designHeight of 2400 at scale 1 puts the top at 1200.
+     */
+    public final void initScreenVertices() {
         int width = screenWidth;
-        int height = resourceHeight;
-        boolean landscape = isLandscape;
+        int height = designHeight;
+        boolean landscape = isFoldDevice;
         if (landscape) {
-            width = landscapeWidth;
-            height = landscapeHeight;
+            width = foldDesignWidth;
+            height = foldDesignHeight;
         }
         float widthF = width;
         float left = -widthF / 2.0F;
@@ -94,7 +117,7 @@ public final class BlurImageDrawer {
         float right = widthF / 2.0F;
         float[] vertices = {left, top, 0.0F, left, bottom, 0.0F, right, bottom, 0.0F, right, top, 0.0F};
         if (landscape) {
-            // In landscape the camera applies the scale, so the quad stays unscaled
+            // In landscape the screenMatrix applies the scale, so the quad stays unscaled
             float landscapeTop = heightF / 2.0F;
             float landscapeBottom = negativeHeight / 2.0F;
             vertices = new float[]{left, landscapeTop, 0.0F, left, landscapeBottom, 0.0F,
@@ -114,19 +137,22 @@ public final class BlurImageDrawer {
             com.bumptech.glide.e_2.i(tag, String.valueOf(vertices[index]));
         }
         imageVertices = new NativeFloatBuffer(vertices);
-        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, imageVbo = GlUtil.createBuffer2());
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, screenVerticesVbo = GlUtil.createBuffer2());
         GlUtil.uploadBufferData(imageVertices);
-        // The target quad is centred and never scaled.
-        float targetW = targetWidth;
+    }
+
+    /** The blur target's quad: centred and never scaled. */
+    public final void initBlurVertices() {
+        float targetW = blurWidth;
         float targetLeft = -targetW / 2.0F;
-        float targetH = targetHeight;
+        float targetH = blurHeight;
         float targetTop = targetH / 2.0F;
         float targetBottom = -targetH / 2.0F;
         float targetRight = targetW / 2.0F;
         float[] targetQuad = {targetLeft, targetTop, 0.0F, targetLeft, targetBottom, 0.0F,
                 targetRight, targetBottom, 0.0F, targetRight, targetTop, 0.0F};
         targetVertices = new NativeFloatBuffer(targetQuad);
-        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, targetVbo = GlUtil.createBuffer2());
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, blurVerticesVbo = GlUtil.createBuffer2());
         GlUtil.uploadBufferData(targetVertices);
     }
 
@@ -138,7 +164,7 @@ public final class BlurImageDrawer {
     public final void setScreenSize(int width, int height, boolean landscape, boolean useNarrowReference) {
         this.screenWidth = width;
         this.screenHeight = height;
-        isLandscape = landscape;
+        isFoldDevice = landscape;
         if (landscape) {
             float widthF = width;
             scale = widthF / 1916;

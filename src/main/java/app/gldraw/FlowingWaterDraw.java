@@ -23,7 +23,7 @@ import effects.water.WaterLorraDexConfig;
  * through a mask that is blurred once in two Gaussian passes. All GL resources are created lazily
  * on the first drawImage and freed in release().
  */
-public final class FlowingWaterDraw extends FrameTask {
+public final class FlowingWaterDraw extends TexturedDrawer {
     private static final String TAG       = "GLFlowingWaterDraw";
     /**
      * A column-major 4x4 identity. The fullscreen passes use it so their clip-space vertices pass

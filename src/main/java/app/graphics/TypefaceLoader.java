@@ -21,8 +21,8 @@ import android.graphics.fonts.FontStyle;
 import android.os.Handler;
 import android.os.Looper;
 
-import collection.BoundedCache;
-import collection.CompactMap;
+import androidx.collection.LruCache;
+import androidx.collection.SimpleArrayMap;
 
 import crypto.CryptoInfoWrapper;
 
@@ -51,7 +51,7 @@ public abstract class TypefaceLoader{
     /**
      * Cache constructed with a bound of 16, holding typefaces keyed by package-resId-style.
      */
-    public static final BoundedCache typefaceCache = new BoundedCache(16);
+    public static final LruCache typefaceCache = new LruCache(16);
 
     /**
      * Example: package "pkg", resId 123 and style 1 give "pkg-123-1".
@@ -101,10 +101,10 @@ public abstract class TypefaceLoader{
             WaterEffectStrategy strategy = fontEntry.source;
             CryptoInfoWrapper wrapper = new CryptoInfoWrapper(6, typedDelegate, handler);
             if (blockingLoad) {
-                BoundedCache cache = FontLoadWorker.typefaceCache;
+                LruCache cache = FontLoadWorker.typefaceCache;
                 // Provider results use their own key, owner plus '-' plus style, in
                 // FontLoadWorker's cache rather than typefaceCache.
-                String key = ((String) strategy.owner) + '-' + style;
+                String key = ((String) strategy.mFrameLoop) + '-' + style;
                 Typeface typeface2 = (Typeface) FontLoadWorker.typefaceCache.get(key);
                 if (typeface2 != null) {
                     handler.post(new SensorEventDispatch(typedDelegate, typeface2, 15, false));
@@ -142,8 +142,8 @@ public abstract class TypefaceLoader{
             } else {
                 // Async path. A cached font is posted straight away. Otherwise the reply is queued
                 // under pendingLock, so only the first request for a key starts a load.
-                BoundedCache cache = FontLoadWorker.typefaceCache;
-                String key = ((String) strategy.owner) + '-' + style;
+                LruCache cache = FontLoadWorker.typefaceCache;
+                String key = ((String) strategy.mFrameLoop) + '-' + style;
                 typeface = (Typeface) FontLoadWorker.typefaceCache.get(key);
                 if (typeface != null) {
                     handler.post(new SensorEventDispatch(typedDelegate, typeface, 15, false));
@@ -151,8 +151,8 @@ public abstract class TypefaceLoader{
                     FontReplyConsumer replyConsumer = new FontReplyConsumer(0, wrapper);
                     Object pendingLock = FontLoadWorker.pendingLock;
                     synchronized(pendingLock) {
-                        CompactMap pendingReplies = FontLoadWorker.pendingReplies;
-                        ArrayList pending = (ArrayList) pendingReplies.getOrDefault(key, null);
+                        SimpleArrayMap pendingReplies = FontLoadWorker.pendingReplies;
+                        ArrayList pending = (ArrayList) pendingReplies.get(key);
                         if (pending != null) {
                             // A load for this font is already running; it will deliver the reply
                             pending.add(replyConsumer);

@@ -61,4 +61,18 @@ public interface GridContainer extends GridRuleBinder {
     void setCustomDefaultIndent(int indent);
 
     boolean isSystemIndentSupport();
+
+    void setUseDisplayCutout(boolean useCutoutWidth);
+
+    boolean getIsDisplayCutout();
+
+    void setIndentStyle(int indentStyle);
+
+    boolean isFullColumnMode();
+
+    boolean isFormattingEnabled();
+
+    int getCalculateBarHeight();
+
+    void setGridIndentListener(GridIndentListener gridIndentListener, boolean status);
 }

@@ -100,6 +100,30 @@ public final class GridDelegate implements GridContainer, AccessibleProgressBar 
     public GridRule defaultGridRule;
     public View.OnAttachStateChangeListener attachListener;
 
+    // Layout state the grid views set up when they create their delegate: whether the grid
+    // adapts automatically (off on tablets), the last size and orientation seen, the bounds
+    // measured, and the paddings an indent replaced.
+    public boolean autoAdapt;
+    public boolean nonTablet;
+    public long lastChangeTime;
+    public long lastUpdateTime;
+    public int screenWidth;
+    public int screenHeight;
+    public boolean layoutPending;
+    public boolean firstAttach;
+    public int orientation;
+    public Rect windowBounds;
+    public Rect viewBounds;
+    public Rect parentBounds;
+    public boolean gridEnabled;
+    public int startIndent;
+    public int endIndent;
+    public boolean indentEnabled;
+    public boolean responsiveEnabled;
+    public Rect originalPadding;
+    public Rect indentPadding;
+    public Rect tempRect;
+
     public void init(View view, Context context, AttributeSet attrs, int defStyleAttr,
         int defStyleRes) {
         self = this;

@@ -2,9 +2,9 @@ package app.grid;
 
 import android.content.Context;
 
-import grid.GridIndentLarge;
-import grid.GridIndentMedium;
-import grid.GridIndentSmall;
+import gridspec.LargeGrid;
+import gridspec.MediumGrid;
+import gridspec.SmallGrid;
 
 /**
  * The grid a window width gets. columns is the breakpoint mode (1 up to 200dp, 2 up to 524dp, 4 up
@@ -37,18 +37,18 @@ public class GridRuleState {
         } else if (widthDp <= 524) {
             columns = 2;
             gutterSpan = 4;
-            margin = GridIndentSmall.margin;
-            gutterDp = GridIndentSmall.gutter;
+            margin = SmallGrid.MARGIN_END;
+            gutterDp = SmallGrid.MARGIN_START;
         } else if (widthDp <= 920) {
             columns = 4;
             gutterSpan = 8;
-            margin = GridIndentMedium.margin;
-            gutterDp = GridIndentMedium.gutter;
+            margin = MediumGrid.MARGIN_END;
+            gutterDp = MediumGrid.MARGIN_START;
         } else {
             columns = 8;
             gutterSpan = 12;
-            margin = GridIndentLarge.margin;
-            gutterDp = GridIndentLarge.gutter;
+            margin = LargeGrid.MARGIN_END;
+            gutterDp = LargeGrid.MARGIN_START;
         }
     }
 

@@ -273,7 +273,7 @@ public final class MessageDispatcher implements Handler.Callback
                     else {
                         // The call is skipped while a refresh is in progress.
                         if (!wallpaperRender.refreshing) {
-                            f_2.O(false, wallpaperRender.mWallpaperState.handle);
+                            f_2.O(false, wallpaperRender.mWallpaperState.isPreview);
                         }
                     }
                 }
@@ -338,7 +338,7 @@ public final class MessageDispatcher implements Handler.Callback
                         // When f_2.b is true and another 104 is already queued, this one is
                         // skipped and the queued one makes the call.
                         if (!f_2.b || !norteVioRender.handler.hasMessages(104)) {
-                            f_2.O(false, norteVioRender.mWallpaperState.handle);
+                            f_2.O(false, norteVioRender.mWallpaperState.isPreview);
                         }
                     }
                 }
@@ -557,7 +557,7 @@ public final class MessageDispatcher implements Handler.Callback
             // Because of short-circuiting, the target is cast only when what is 1000. For any
             // other code, a target of another class passes without error.
             if (msg.what == 1000 && !((BaseQuabeTro) target).ready) {
-                f_2.O(false, ((BaseQuabeTro) target).mWallpaperState.handle);
+                f_2.O(false, ((BaseQuabeTro) target).mWallpaperState.isPreview);
             }
             break;
         case 10: {
@@ -963,7 +963,7 @@ public final class MessageDispatcher implements Handler.Callback
                         e_2.l("CustomOneshotRender", stringBuilder.toString());
                     }
                     else {
-                        f_2.O(false, customOneshotRender.mWallpaperState.handle);
+                        f_2.O(false, customOneshotRender.mWallpaperState.isPreview);
                     }
                 }
                 else {
@@ -1061,7 +1061,7 @@ public final class MessageDispatcher implements Handler.Callback
             // The cast runs only for what=101, and the call happens only while no frame is ready
             // yet.
             if (msg.what == 101 && !((DeskRender) target).oneFrameReady) {
-                f_2.O(false, ((DeskRender) target).mWallpaperState.handle);
+                f_2.O(false, ((DeskRender) target).mWallpaperState.isPreview);
             }
             break;
         case 18: {
@@ -1088,7 +1088,7 @@ public final class MessageDispatcher implements Handler.Callback
                         else {
                             // The call happens only while rendering is not yet allowed.
                             if (!pririTraRender.mCanRender) {
-                                f_2.O(false, pririTraRender.mWallpaperState.handle);
+                                f_2.O(false, pririTraRender.mWallpaperState.isPreview);
                             }
                         }
                     }

@@ -26,19 +26,19 @@ public final class NorteVioPreviewRender extends NorteVioRender {
         // Cached once per create. The methods below read only this copy.
         previewType = ((WallpaperDataManager) mDataManager).getWallpaperMode();
         StringBuilder sb = new StringBuilder("previewCreate wallpaperEngine: ");
-        sb.append(mWallpaperState.wallpaperEngine);
+        sb.append(mWallpaperState.engine);
         sb.append(",mPreviewType:");
         LogFormatter.logValue(sb, previewType, "NorteVioPreviewRender");
     }
 
     @Override
     public final void onPreviewFirstDraw() {
-        LogFormatter.logFlag(new StringBuilder("[onPreviewFirstDraw], mPreviewType=").append(previewType).append(",isSupportAod:"), mWallpaperState.isSupportAod, "NorteVioPreviewRender");
+        LogFormatter.logFlag(new StringBuilder("[onPreviewFirstDraw], mPreviewType=").append(previewType).append(",isSupportAod:"), mWallpaperState.featureSupported, "NorteVioPreviewRender");
         // Type 3 sends 1006 with AOD or 1005 without. Types 2 and 5 always send 1002. Every other
         // type sends 1001 with AOD, else 1002.
         int i = previewType;
         if (i == 3) {
-            if (mWallpaperState.isSupportAod) {
+            if (mWallpaperState.featureSupported) {
                 handleRenderMsg(1006, null);
                 e_2.i("NorteVioPreviewRender", "support aod preview");
                 return;
@@ -51,7 +51,7 @@ public final class NorteVioPreviewRender extends NorteVioRender {
         if (i == 2 || i == 5) {
             handleRenderMsg(1002, null);
             e_2.i("NorteVioPreviewRender", "[drawFirstFrameImg] draw lock frame");
-        } else if (mWallpaperState.isSupportAod) {
+        } else if (mWallpaperState.featureSupported) {
             handleRenderMsg(1001, null);
             e_2.i("NorteVioPreviewRender", "[drawFirstFrameImg] draw first frame");
         } else {
@@ -95,8 +95,8 @@ public final class NorteVioPreviewRender extends NorteVioRender {
             return;
         }
         if ("PLAY_FIRST".equals(string)) {
-            LogFormatter.logFlag(new StringBuilder("[playStageFirst] isSupportAod:").append(mWallpaperState.isSupportAod).append(", mStageHasReset:"), stageHasReset, "NorteVioPreviewRender");
-            if (mWallpaperState.isSupportAod) {
+            LogFormatter.logFlag(new StringBuilder("[playStageFirst] isSupportAod:").append(mWallpaperState.featureSupported).append(", mStageHasReset:"), stageHasReset, "NorteVioPreviewRender");
+            if (mWallpaperState.featureSupported) {
                 // After PLAY_RESET has already sent 1001, the next PLAY_FIRST skips it once and
                 // clears the flag. Without AOD the flag stays set.
                 if (!stageHasReset) {
@@ -106,15 +106,15 @@ public final class NorteVioPreviewRender extends NorteVioRender {
                 }
             }
         } else if ("PLAY_SECOND".equals(string)) {
-            LogFormatter.logFlag(new StringBuilder("[playStageSecond] isSupportAod:").append(mWallpaperState.isSupportAod).append(", mStageHasReset:"), stageHasReset, "NorteVioPreviewRender");
+            LogFormatter.logFlag(new StringBuilder("[playStageSecond] isSupportAod:").append(mWallpaperState.featureSupported).append(", mStageHasReset:"), stageHasReset, "NorteVioPreviewRender");
             handleRenderMsg(1004, null);
         } else {
             if ("PLAY_THIRD".equals(string)) {
                 e_2.i("NorteVioPreviewRender", "[playStageThird]");
                 handleRenderMsg(1005, null);
             } else if ("PLAY_RESET".equals(string)) {
-                LogFormatter.logFlag(new StringBuilder("[playStageReset] isSupportAod="), mWallpaperState.isSupportAod, "NorteVioPreviewRender");
-                if (mWallpaperState.isSupportAod) {
+                LogFormatter.logFlag(new StringBuilder("[playStageReset] isSupportAod="), mWallpaperState.featureSupported, "NorteVioPreviewRender");
+                if (mWallpaperState.featureSupported) {
                     handleRenderMsg(1001, null);
                 } else {
                     handleRenderMsg(1002, null);

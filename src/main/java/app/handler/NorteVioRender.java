@@ -349,7 +349,7 @@ public class NorteVioRender extends GLImageRenderer {
             }
             this.gearType = this.wallpaperBean.gearType;
             e_2.i(TAG, "[setGearType] type: " + this.gearType);
-            this.renderCtrl = NorteVioRenderCtrl.create(new ImageSource(this.fileInfo.code, (String) this.fileInfo.data), this.gearType, this.wallpaperBean.gearChangeNum, mWallpaperState.displayType, this.wallpaperBean.deepDesignWidth, this.wallpaperBean.deepDesignHeight);
+            this.renderCtrl = NorteVioRenderCtrl.create(new ImageSource(this.fileInfo.code, (String) this.fileInfo.data), this.gearType, this.wallpaperBean.gearChangeNum, mWallpaperState.deviceType, this.wallpaperBean.deepDesignWidth, this.wallpaperBean.deepDesignHeight);
         }
         this.keyguardManager = (KeyguardManager) appContext.getSystemService(Context.KEYGUARD_SERVICE);
         // The listener runs its callbacks on this executor rather than on the main looper. destroy
@@ -467,7 +467,7 @@ public class NorteVioRender extends GLImageRenderer {
         if (scene != null) {
             // Display type 2 is drawn enlarged by 6 percent, so a 1080-wide frame covers about
             // 1145. The scale is applied between push and pop on each frame.
-            if (mWallpaperState.displayType == 2) {
+            if (mWallpaperState.deviceType == 2) {
                 mMatrixManager.scale(1.06f, 1.06f);
             }
             scene.draw(mMatrixManager);

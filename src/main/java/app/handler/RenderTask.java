@@ -55,8 +55,9 @@ public final class RenderTask implements Runnable {
                     fakeAod.visible = false;
                 }
                 render.scene.refresh();
-                if (AodUtils.isAodTransition(render.aodMode, render.keyguardToAodType)) {
-                    render.enterAod();
+                // A change of the AOD type since the scene was loaded reloads the scene.
+                if (AodUtils.isAodStateChanged(render.lastKeyguardType, render.keyguardToAodType)) {
+                    render.loadScene();
                 }
                 // State and render request come last, so the frame is drawn with both overlays
                 // already hidden.

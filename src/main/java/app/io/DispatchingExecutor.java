@@ -19,7 +19,7 @@ public final class DispatchingExecutor implements Executor {
             // Post the action to the shared handler.
             case 0:
                 // Returns at once; the command runs later on the handler's thread.
-                CaptionAnimatorListener.getHandler().post(command);
+                com.bumptech.glide.util.Util.postOnUiThread(command);
                 break;
             // Any other mode: run the action inline on the current thread.
             default:

@@ -63,8 +63,8 @@ import extractor.Extractor;
 import extractor.ExtractorInput;
 import app.wallpaper.WallpaperDisplayHelper;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import grid.GridOperation;
-import grid.GridSpacing;
+import breakpoint.GridOperation;
+import breakpoint.GridSpacing;
 import grid.SpringParams;
 import gridspec.LargeGrid;
 import gridspec.MediumGrid;
@@ -835,9 +835,9 @@ public final class ResourceHolder
         SpringParams springParams = (SpringParams) this.second;
         CardViewHelper cardViewHelper = (CardViewHelper) this.third;
         GridOperation operation = new GridOperation();
-        operation.gridSpacing = gridSpacing;
+        operation.spacing = gridSpacing;
         operation.springParams = springParams;
-        operation.cardViewHelper = cardViewHelper;
+        operation.cardHelper = cardViewHelper;
         return operation;
     }
 
@@ -1466,58 +1466,58 @@ public final class ResourceHolder
         this.kind = 26;
         GridSpacing spacing = new GridSpacing();
         // This starting count is replaced right below by gridCount.
-        spacing.gridCount = 1;
-        spacing.gridCountOptions = new ArrayList<>();
-        spacing.widthOptions = new ArrayList<>();
+        spacing.mode = 1;
+        spacing.columnBreakPoints = new ArrayList<>();
+        spacing.widthBreakPoints = new ArrayList<>();
 
-        spacing.gridCount = gridCount;
-        spacing.gridCountOptions.add(2);
-        spacing.gridCountOptions.add(4);
-        spacing.gridCountOptions.add(8);
+        spacing.mode = gridCount;
+        spacing.columnBreakPoints.add(2);
+        spacing.columnBreakPoints.add(4);
+        spacing.columnBreakPoints.add(8);
 
-        spacing.widthOptions.add(480);
-        spacing.widthOptions.add(920);
-        spacing.widthOptions.add(2400);
+        spacing.widthBreakPoints.add(480);
+        spacing.widthBreakPoints.add(920);
+        spacing.widthBreakPoints.add(2400);
 
-        int gridCases = spacing.gridCount;
+        int gridCases = spacing.mode;
         if (gridCases != 1) {
             if (gridCases != 2) {
                 if (gridCases != 4) {
                     if (gridCases != 8) {
                         if (gridCases == 16) {
-                            spacing.width = 2400;
-                            spacing.gutter = 12;
-                            spacing.marginEnd = LargeGrid.MARGIN_END;
-                            spacing.marginStart = LargeGrid.MARGIN_START;
-                            spacing.spacing = 8;
+                            spacing.maxWidth = 2400;
+                            spacing.columnCount = 12;
+                            spacing.margin = LargeGrid.MARGIN_END;
+                            spacing.gutter = LargeGrid.MARGIN_START;
+                            spacing.padding = 8;
                         }
                     } else {
-                        spacing.width = 2400;
-                        spacing.gutter = 12;
-                        spacing.marginEnd = LargeGrid.MARGIN_END;
-                        spacing.marginStart = LargeGrid.MARGIN_START;
-                        spacing.spacing = 8;
+                        spacing.maxWidth = 2400;
+                        spacing.columnCount = 12;
+                        spacing.margin = LargeGrid.MARGIN_END;
+                        spacing.gutter = LargeGrid.MARGIN_START;
+                        spacing.padding = 8;
                     }
                 } else {
-                    spacing.width = 920;
-                    spacing.gutter = 8;
-                    spacing.marginEnd = MediumGrid.MARGIN_END;
-                    spacing.marginStart = MediumGrid.MARGIN_START;
-                    spacing.spacing = 8;
+                    spacing.maxWidth = 920;
+                    spacing.columnCount = 8;
+                    spacing.margin = MediumGrid.MARGIN_END;
+                    spacing.gutter = MediumGrid.MARGIN_START;
+                    spacing.padding = 8;
                 }
             } else {
-                spacing.width = 524;
-                spacing.gutter = 4;
-                spacing.marginEnd = SmallGrid.MARGIN_END;
-                spacing.marginStart = SmallGrid.MARGIN_START;
-                spacing.spacing = 8;
+                spacing.maxWidth = 524;
+                spacing.columnCount = 4;
+                spacing.margin = SmallGrid.MARGIN_END;
+                spacing.gutter = SmallGrid.MARGIN_START;
+                spacing.padding = 8;
             }
         } else {
-            spacing.width = 200;
-            spacing.gutter = 2;
-            spacing.marginEnd = 8;
-            spacing.marginStart = 8;
-            spacing.spacing = 8;
+            spacing.maxWidth = 200;
+            spacing.columnCount = 2;
+            spacing.margin = 8;
+            spacing.gutter = 8;
+            spacing.padding = 8;
         }
 
         this.first = spacing;

@@ -24,8 +24,8 @@ import app.grid.GridDelegate;
 import app.grid.GridListener;
 import app.grid.GridState;
 import app.grid.item.GridItem;
-import grid.GridOperation;
-import grid.GridSpacing;
+import breakpoint.GridOperation;
+import breakpoint.GridSpacing;
 import grid.SpringParams;
 import app.grid2.GridRule;
 import app.dialog.WeatherDataSource;
@@ -242,16 +242,16 @@ public final class WaterEffectStrategy implements GridListener, EffectStrategy {
             SpringForce force = new SpringForce(0.4F);
             force.setDampingRatio(1.0F);
             force.setStiffness(10000.0F);
-            ripple.animation = new SpringAnimation(new FloatValueHolder(0.0F));
-            ripple.animation.setSpring(force);
+            ripple.scaleSpring = new SpringAnimation(new FloatValueHolder(0.0F));
+            ripple.scaleSpring.setSpring(force);
             // Changes under 0.002 count as settled, which sets when the end listener fires.
-            ripple.animation.setMinimumVisibleChange(0.002F);
-            ripple.animation.addUpdateListener(new RippleUpdateListener(tapRippleManager, ripple, 0));
-            ripple.animation.addEndListener(new RippleEndListener(tapRippleManager, ripple, 0));
-            ripple.animation.start();
+            ripple.scaleSpring.setMinimumVisibleChange(0.002F);
+            ripple.scaleSpring.addUpdateListener(new RippleUpdateListener(tapRippleManager, ripple, 0));
+            ripple.scaleSpring.addEndListener(new RippleEndListener(tapRippleManager, ripple, 0));
+            ripple.scaleSpring.start();
             // Requested after start so the new ripple is drawn without waiting for another
             // trigger.
-            tapRippleManager.requestRender();
+            tapRippleManager.requestRedraw();
         }
     }
 
@@ -260,23 +260,23 @@ public final class WaterEffectStrategy implements GridListener, EffectStrategy {
         // Only the visible flag changes for types other than 0, 4 and 6.
         WaterAnimationController controller = (WaterAnimationController) this.state;
         if (controller != null) {
-            controller.visible = isVisible;
+            controller.running = isVisible;
             LogHelper.appendAndLog(LogHelper.buildMessage("onVisibleChange: isVisible=", ", mLastAnimationType=", isVisible),
-                    controller.animationType, "WaterAnimationCtrl");
-            int type = controller.animationType;
+                    controller.lastIndex, "WaterAnimationCtrl");
+            int type = controller.lastIndex;
             // Only types 0, 4 and 6 follow visibility. Visible restarts the ticker and keeps the
             // current values. Hidden returns to rest (strength 0, direction (1,0)) and resets the
             // spring, so the next showing starts from rest.
             if (type == 0 || type == 4 || type == 6) {
-                if (controller.visible) {
-                    controller.ticker.start();
+                if (controller.running) {
+                    controller.ticker.registerListener();
                     return;
                 }
-                controller.strength = 0.0F;
-                controller.dirX = 1.0F;
-                controller.dirY = 0.0F;
-                controller.cancelAnimations();
-                controller.ticker.stop();
+                controller.angleValue = 0.0F;
+                controller.cosValue = 1.0F;
+                controller.sinValue = 0.0F;
+                controller.cancelCallbacks();
+                controller.ticker.unregisterListener();
                 controller.spring.reset();
             }
         }
@@ -286,9 +286,9 @@ public final class WaterEffectStrategy implements GridListener, EffectStrategy {
     public String getStrategyTag() {
         WaterAnimationController ctrl = (WaterAnimationController) this.state;
         if (ctrl != null) {
-            return "shakeStrength=" + ctrl.strength
-                    + ",dirX=" + ctrl.dirX
-                    + ",dirY=" + ctrl.dirY;
+            return "shakeStrength=" + ctrl.angleValue
+                    + ",dirX=" + ctrl.cosValue
+                    + ",dirY=" + ctrl.sinValue;
         }
         // Empty string before create.
         return "";
@@ -344,7 +344,7 @@ public final class WaterEffectStrategy implements GridListener, EffectStrategy {
         WaterAnimationController controller = (WaterAnimationController) this.state;
         float strength;
         if (controller != null) {
-            strength = controller.strength;
+            strength = controller.angleValue;
         } else {
             strength = 0f;
         }
@@ -354,14 +354,14 @@ public final class WaterEffectStrategy implements GridListener, EffectStrategy {
         waterNode.speed = strength;
         TexturedDrawer waterDrawer = waterNode.drawer;
         if (waterDrawer != null) {
-            waterDrawer.strength = strength;
+            waterDrawer.scale = strength;
         }
 
         // Without a controller the node keeps its previous scaleX/scaleY; the direction is carried
         // in those fields.
         if (controller != null) {
-            float currentOffsetX = controller.dirX;
-            float currentOffsetY = controller.dirY;
+            float currentOffsetX = controller.cosValue;
+            float currentOffsetY = controller.sinValue;
             waterNode.scaleX = currentOffsetX;
             waterNode.scaleY = currentOffsetY;
             if (waterDrawer != null) {
@@ -414,15 +414,15 @@ public final class WaterEffectStrategy implements GridListener, EffectStrategy {
         GridDelegate gridDelegate = new GridDelegate();
         gridDelegate.gridState = new GridState();
         gridDelegate.isPhone = !com.torviria.core.utils.f_2.h("tablet");
-        gridDelegate.lastRequestTime = -1L;
+        gridDelegate.splitScreenStamp = -1L;
         gridDelegate.lastWidth = 0;
         gridDelegate.lastHeight = 0;
         gridDelegate.autoAdjust = true;
         gridDelegate.enabled = true;
         gridDelegate.mode = 1;
-        gridDelegate.windowRect = new android.graphics.Rect();
-        gridDelegate.contentRect = new android.graphics.Rect();
-        gridDelegate.tempRect = new android.graphics.Rect();
+        gridDelegate.rightBounds = new android.graphics.Rect();
+        gridDelegate.leftBounds = new android.graphics.Rect();
+        gridDelegate.cutoutBounds = new android.graphics.Rect();
         gridDelegate.isPhone = false;
         gridDelegate.init(view, view.getContext(), null, 0, 0);
         // mTarget always points at the most recently bound delegate, which getGridContainer
@@ -472,7 +472,7 @@ public final class WaterEffectStrategy implements GridListener, EffectStrategy {
         if (controller != null) {
             // Stored before the switch so onVisibleChange sees the latest type. Types not listed
             // below only record the type.
-            controller.animationType = type;
+            controller.lastIndex = type;
             LogHelper.logValue(type, "startAnimation: animationType = ", "WaterAnimationCtrl");
             if (type != 0) {
                 switch (type) {
@@ -480,34 +480,34 @@ public final class WaterEffectStrategy implements GridListener, EffectStrategy {
                     case 3:
                         // Types 1 and 3 ease out: the spring is retargeted to zero instead of
                         // being reset, so the value fades rather than jumping.
-                        controller.cancelAnimations();
-                        controller.ticker.stop();
-                        controller.spring.setTargetStrength(0.0F);
-                        controller.spring.setTargetAngle(0.0F);
+                        controller.cancelCallbacks();
+                        controller.ticker.unregisterListener();
+                        controller.spring.setTarget(0.0F);
+                        controller.spring.setAngleTarget(0.0F);
                         return;
                     case 2:
                     case 5:
                     case 8:
                         // Types 2, 5 and 8 stop hard: values jump to rest and the spring is reset.
-                        controller.strength = 0.0F;
-                        controller.dirX = 1.0F;
-                        controller.dirY = 0.0F;
-                        controller.cancelAnimations();
-                        controller.ticker.stop();
+                        controller.angleValue = 0.0F;
+                        controller.cosValue = 1.0F;
+                        controller.sinValue = 0.0F;
+                        controller.cancelCallbacks();
+                        controller.ticker.unregisterListener();
                         controller.spring.reset();
                         return;
                     case 6:
-                        controller.ticker.start();
+                        controller.ticker.registerListener();
                         return;
                     default:
                         return;
                 }
             }
             // 亮屏：施加一次冲击波动
-            controller.motionSource.reset();
-            controller.strength = 0.0F;
-            controller.dirX = 1.0F;
-            controller.dirY = 0.0F;
+            controller.frameCounter.stop();
+            controller.angleValue = 0.0F;
+            controller.cosValue = 1.0F;
+            controller.sinValue = 0.0F;
             controller.spring.reset();
             // Drops any delayed task from an earlier impulse so it cannot fire during this one.
             controller.handler.removeCallbacksAndMessages(null);
@@ -517,17 +517,17 @@ public final class WaterEffectStrategy implements GridListener, EffectStrategy {
             float dirAngle = (float) Math.atan2(0.6F, 0.0F);
             com.bumptech.glide.e_2.s("WaterAnimationCtrl",
                     "startScreenOnImpulse strength=" + impulseStrength + " dirAngle=" + dirAngle + ", duration=1.5");
-            controller.impulseStrength = impulseStrength;
+            controller.lastProgress = impulseStrength;
             // The end time and the delayed task both use 1500 ms, matching the spring duration of
             // 1.5 s.
-            controller.impulseEndTime = SystemClock.elapsedRealtime() + (long) 1500.0F;
+            controller.lastUpdateTime = SystemClock.elapsedRealtime() + (long) 1500.0F;
             WaterSpring spring = controller.spring;
             spring.duration = 1.5F;
-            spring.bounce = 0.0F;
-            spring.setTargetStrength(impulseStrength);
-            controller.spring.setTargetAngle(dirAngle);
+            spring.dampingInput = 0.0F;
+            spring.setTarget(impulseStrength);
+            controller.spring.setAngleTarget(dirAngle);
             controller.handler.postDelayed(new DelayedTask(controller, 0), (int) 1500.0F);
-            controller.ticker.start();
+            controller.ticker.registerListener();
         }
     }
 
@@ -989,7 +989,7 @@ public final class WaterEffectStrategy implements GridListener, EffectStrategy {
         anim.startAnimations();
     }
 
-    public WaterEffectStrategy(c_2 renderer, WaterLorraDexConfig config) {
+    public WaterEffectStrategy(GLImageRenderer renderer, WaterLorraDexConfig config) {
         this.mReferenceCount = 1;
         this.mTarget = renderer;
         this.mConfig = config;
@@ -999,7 +999,7 @@ public final class WaterEffectStrategy implements GridListener, EffectStrategy {
      * Resource role: holder is the given list, or an empty one when it is null. The tag becomes
      * e.g. "RIRes-water" for resPath "water".
      */
-    public WaterEffectStrategy(c_2 mGLView, ArrayList mGLImageRendererWallpaper, String resPath) {
+    public WaterEffectStrategy(GLImageRenderer mGLView, ArrayList mGLImageRendererWallpaper, String resPath) {
         this.mReferenceCount = 2;
         this.mConfig = new ArrayList<>();
         this.holder = new ArrayList<>();

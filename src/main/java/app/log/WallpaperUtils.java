@@ -109,12 +109,6 @@ public abstract class WallpaperUtils {
 
     public static boolean debugLogEnabled = true;
 
-    /** MiroZo's trace switches: the master one on, the state, node and interpolation traces off. */
-    public static boolean miroZoEnabled = true;
-    public static boolean stateLogEnabled;
-    public static boolean nodeLogEnabled;
-    public static boolean interpLogEnabled;
-
     public static void logDebug(String str, String str2) {
         Log.d(getLogTag(str), str2);
     }

@@ -255,17 +255,17 @@ public final class CodecInfoHolder implements CodecProvider, ResourceTranscoder,
 
     public int clampViewPosition(View view, int i, int i2) {
         VBottomSheetBehavior vBottomSheetBehavior = (VBottomSheetBehavior) this.data;
-        if (view.getTop() <= vBottomSheetBehavior.B()) {
-            // While above B(), the drag step i - i2 gets back a share of i2 that shrinks as i
-            // moves away from B(). For example, a distance of 20 gives i2 / 10.
-            return WallpaperUtils.clamp(i2 / ((Math.abs(vBottomSheetBehavior.B() - i) / 4) + 5) + (i - i2), vBottomSheetBehavior.B() - (vBottomSheetBehavior.f0 ? 35 : 0), vBottomSheetBehavior.n ? vBottomSheetBehavior.C : vBottomSheetBehavior.m);
+        if (view.getTop() <= vBottomSheetBehavior.getExpandedOffset()) {
+            // While above the expanded offset, the drag step i - i2 gets back a share of i2 that
+            // shrinks as i moves away from it. For example, a distance of 20 gives i2 / 10.
+            return WallpaperUtils.clamp(i2 / ((Math.abs(vBottomSheetBehavior.getExpandedOffset() - i) / 4) + 5) + (i - i2), vBottomSheetBehavior.getExpandedOffset() - (vBottomSheetBehavior.f0 ? 35 : 0), vBottomSheetBehavior.hideable ? vBottomSheetBehavior.parentHeight : vBottomSheetBehavior.collapsedOffset);
         }
-        if (vBottomSheetBehavior.n) {
-            return WallpaperUtils.clamp(i, vBottomSheetBehavior.B() - (vBottomSheetBehavior.f0 ? 35 : 0), vBottomSheetBehavior.C);
+        if (vBottomSheetBehavior.hideable) {
+            return WallpaperUtils.clamp(i, vBottomSheetBehavior.getExpandedOffset() - (vBottomSheetBehavior.f0 ? 35 : 0), vBottomSheetBehavior.parentHeight);
         }
         float f = 0.0f;
-        if (view.getTop() >= vBottomSheetBehavior.m) {
-            int top = view.getTop() - vBottomSheetBehavior.m;
+        if (view.getTop() >= vBottomSheetBehavior.collapsedOffset) {
+            int top = view.getTop() - vBottomSheetBehavior.collapsedOffset;
             int i3 = i - i2;
             // Damp the drag the further the sheet is pulled past its collapsed offset
             if (top == 0) {
@@ -274,9 +274,9 @@ public final class CodecInfoHolder implements CodecProvider, ResourceTranscoder,
                 // Linear falloff: at top 175 the factor is 0.5, so i2 = 20 adds 3.
                 f = (1.0f - (Math.abs((float) top) / 350.0f)) * i2 * 0.3f;
             }
-            return WallpaperUtils.clamp(i3 + ((int) f), vBottomSheetBehavior.B() - (vBottomSheetBehavior.f0 ? 350 : 0), vBottomSheetBehavior.m + 350);
+            return WallpaperUtils.clamp(i3 + ((int) f), vBottomSheetBehavior.getExpandedOffset() - (vBottomSheetBehavior.f0 ? 350 : 0), vBottomSheetBehavior.collapsedOffset + 350);
         }
-        return WallpaperUtils.clamp(i, vBottomSheetBehavior.B() - (vBottomSheetBehavior.f0 ? 35 : 0), vBottomSheetBehavior.m + 35);
+        return WallpaperUtils.clamp(i, vBottomSheetBehavior.getExpandedOffset() - (vBottomSheetBehavior.f0 ? 35 : 0), vBottomSheetBehavior.collapsedOffset + 35);
     }
 
     public ResourceHolder getFrame(int i) {
@@ -337,13 +337,13 @@ public final class CodecInfoHolder implements CodecProvider, ResourceTranscoder,
 
     public void settleToState(int i, View view) {
         VBottomSheetBehavior vBottomSheetBehavior = (VBottomSheetBehavior) this.data;
-        vBottomSheetBehavior.y(i);
-        if (i < vBottomSheetBehavior.B()) {
+        vBottomSheetBehavior.dispatchSlideOffset(i);
+        if (i < vBottomSheetBehavior.getExpandedOffset()) {
             if (vBottomSheetBehavior.R) {
-                vBottomSheetBehavior.x(vBottomSheetBehavior.B(), view);
+                vBottomSheetBehavior.x(vBottomSheetBehavior.getExpandedOffset(), view);
                 return;
             } else {
-                view.layout(view.getLeft(), view.getTop(), view.getRight(), vBottomSheetBehavior.C);
+                view.layout(view.getLeft(), view.getTop(), view.getRight(), vBottomSheetBehavior.parentHeight);
                 return;
             }
         }

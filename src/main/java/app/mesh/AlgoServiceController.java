@@ -186,13 +186,13 @@ public final class AlgoServiceController {
             // Client id and state are reset before unbinding. An IllegalArgumentException from
             // unbindService is only logged.
             client.clientId = 0L;
-            client.connectState = 0;
+            client.state = 0;
             try {
-                client.context.unbindService(client.connection);
+                client.context.unbindService(client.serviceConnection);
             } catch (IllegalArgumentException e) {
                 Log.e(clientTag, "" + e);
             }
-            ServiceCallback callback = client.callback;
+            ServiceCallback callback = client.serviceCallback;
             if (callback != null) {
                 // Calls the registered callback directly, so MeshServiceCallback clears
                 // serviceReady here.

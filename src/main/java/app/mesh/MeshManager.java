@@ -309,7 +309,7 @@ public final class MeshManager {
                 MeshGenerationCallback processCallback = new MeshGenerationCallback(input);
                 try {
                     AlgoContext algoContext = spatialSceneProcess.getAlgoContext();
-                    AlgoContext.process(new VRequest(param, AlgoClient.INSTANCE.clientId, algoContext.contextId),
+                    AlgoContext.process(new VRequest(param, AlgoClient.INSTANCE.clientId, algoContext.index),
                             processCallback, false);
                 } catch (Exception e) {
                     d_2.r("SpatialSceneProcess",

@@ -7,6 +7,7 @@ import app.config.MiroZoConfig;
 import app.drawable.CircleNode;
 import com.bumptech.glide.LogUtils;
 import app.log.WallpaperUtils;
+import app.reflect.FoldWallpaperUtils;
 import app.glass.GlassEffectShader;
 import app.util.StringUtils;
 
@@ -131,7 +132,7 @@ public final class MiroZoRender {
         if (oldState != newState) {
             String oldName = LogUtils.getStateName(oldState);
             String newName = LogUtils.getStateName(newState);
-            if (WallpaperUtils.miroZoEnabled && WallpaperUtils.stateLogEnabled) {
+            if (FoldWallpaperUtils.miroZoEnabled && FoldWallpaperUtils.stateLogEnabled) {
                 LogUtils.logVerbose(String.format("[TL-State] id:%d, %s -> %s", 0, oldName, newName));
             }
         }
@@ -205,7 +206,7 @@ public final class MiroZoRender {
         applyConfig(config);
 
         String message = "[TL-Node] CREATED (V5/AGSL): single + ring nodes at (" + x + ", " + y + ")";
-        if (WallpaperUtils.miroZoEnabled && WallpaperUtils.nodeLogEnabled) {
+        if (FoldWallpaperUtils.miroZoEnabled && FoldWallpaperUtils.nodeLogEnabled) {
             LogUtils.logDebug("MiroZo", message);
         }
     }
@@ -391,7 +392,7 @@ public final class MiroZoRender {
                     fadingOut = false;
                     state.state = 1;
                     state.removeFlag = true;
-                    if (WallpaperUtils.miroZoEnabled && WallpaperUtils.interpLogEnabled) {
+                    if (FoldWallpaperUtils.miroZoEnabled && FoldWallpaperUtils.interpLogEnabled) {
                         LogUtils.logDebug("MiroZo", "[TL-Interp] FADE_OUT completed, marking for removal");
                     }
                 }
@@ -438,12 +439,12 @@ public final class MiroZoRender {
                 lastVisible = nowVisible;
                 if (nowVisible) {
                     String message = "[TL-Node] VISIBLE: alpha=" + nodeAlpha + ", radius=" + nodeRadius;
-                    if (WallpaperUtils.miroZoEnabled && WallpaperUtils.nodeLogEnabled) {
+                    if (FoldWallpaperUtils.miroZoEnabled && FoldWallpaperUtils.nodeLogEnabled) {
                         LogUtils.logDebug("MiroZo", message);
                     }
                 } else {
                     String message = "[TL-Node] INVISIBLE: alpha=" + nodeAlpha + ", radius=" + nodeRadius;
-                    if (WallpaperUtils.miroZoEnabled && WallpaperUtils.nodeLogEnabled) {
+                    if (FoldWallpaperUtils.miroZoEnabled && FoldWallpaperUtils.nodeLogEnabled) {
                         LogUtils.logDebug("MiroZo", message);
                     }
                 }
@@ -578,7 +579,7 @@ public final class MiroZoRender {
         builder.append(" -> ");
         com.bumptech.glide.d_2.c(targetRadius, builder, ", alpha=", startAlpha, " -> ");
         String message = builder.append(targetAlpha).append(", duration=").append(transitionDuration).append("ms").toString();
-        if (WallpaperUtils.miroZoEnabled && WallpaperUtils.interpLogEnabled) {
+        if (FoldWallpaperUtils.miroZoEnabled && FoldWallpaperUtils.interpLogEnabled) {
             LogUtils.logDebug("MiroZo", message);
         }
 

@@ -188,10 +188,10 @@ public final class MultiActionReceiver extends BroadcastReceiver {
             case 5:
                 String action3 = intent.getAction();
                 KeyguardSlideEngine keyguardSlideEngine = (KeyguardSlideEngine) obj;
-                e_2.s(keyguardSlideEngine.tag, "[onReceiver] action: " + action3 + ", mIsUnlock: " + keyguardSlideEngine.unlocked);
+                e_2.s(keyguardSlideEngine.tag, "[onReceiver] action: " + action3 + ", mIsUnlock: " + keyguardSlideEngine.unlockRequested);
                 if ("android.intent.action.USER_PRESENT".equals(action3)) {
-                    boolean z = keyguardSlideEngine.unlocked;
-                    Handler handler = keyguardSlideEngine.handler;
+                    boolean z = keyguardSlideEngine.unlockRequested;
+                    Handler handler = keyguardSlideEngine.mainHandler;
                     // A repeated USER_PRESENT while already unlocked is ignored. Otherwise all
                     // pending messages are cleared first, so stale ones cannot run after 1004.
                     if (z) {

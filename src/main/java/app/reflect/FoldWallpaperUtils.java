@@ -148,16 +148,16 @@ import org.xmlpull.v1.XmlPullParser;
 public abstract class FoldWallpaperUtils {
     
     public static boolean miroZoEnabled = true;
-    public static boolean miroZoFlagI = false;
+    public static boolean dispatchLogEnabled = false;
     public static boolean miroZoFlagK = false;
-    public static boolean miroZoFlagO = false;
-    public static boolean miroZoFlagJ = false;
-    public static boolean miroZoFlagG = false;
-    public static boolean miroZoFlagF = false;
-    public static boolean miroZoFlagH = false;
+    public static boolean hitTestLogEnabled = false;
+    public static boolean nodeLogEnabled = false;
+    public static boolean stateLogEnabled = false;
+    public static boolean moveLogEnabled = false;
+    public static boolean eventLogEnabled = false;
     public static boolean miroZoFlagL = false;
     public static boolean miroZoFlagM = false;
-    public static boolean miroZoFlagN = false;
+    public static boolean interpLogEnabled = false;
     public static float[] fontSizeLevels;
     public static volatile WeatherDataSource weatherManager;
     public static int[] secondScreenSize;
@@ -898,6 +898,11 @@ public abstract class FoldWallpaperUtils {
         }
     }
 
+    /** The [TL-Coord] trace. */
+    public static void logCoordinator(final String content) {
+        logMiroZoWithFlagK(content);
+    }
+
     /**
      * 发送壁纸更改广播 
      */
@@ -1624,7 +1629,7 @@ public abstract class FoldWallpaperUtils {
             return;
         }
 
-        if (miroZoFlagI) {
+        if (dispatchLogEnabled) {
             WallpaperUtils.logDebug("MiroZo", content);
         }
     }
@@ -2232,6 +2237,15 @@ public abstract class FoldWallpaperUtils {
             WallpaperUtils.logDebug("MiroZo", content);
         }
     }
+
+    /** The [TL-Driver] trace. */
+    public static void logMiroZoDriver(final String content) {
+        logMiroZoWithFlagM(content);
+    }
+
+    public static void logMiroZoVerbose(final String content) {
+        logMiroZoDriver(content);
+    }
     
     public static void logMiroZoWithFlagL(final String content) {
         if (!miroZoEnabled) {
@@ -2241,6 +2255,11 @@ public abstract class FoldWallpaperUtils {
         if (miroZoFlagL) {
             WallpaperUtils.logDebug("MiroZo", content);
         }
+    }
+
+    /** The [TL-Strategy] trace. */
+    public static void logStrategy(final String content) {
+        logMiroZoWithFlagL(content);
     }
     
     /**

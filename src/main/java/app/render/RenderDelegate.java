@@ -4,7 +4,7 @@ import app.drawable.PreDrawListener;
 
 import lighteffect.shader.Releasable;
 
-import control.EffectController;
+import app.ball.EffectController;
 
 import android.graphics.Canvas;
 

@@ -158,15 +158,15 @@ public final class PadPririTraRender extends PririTraRender {
     @Override
     public final void loadScene(boolean reCreate, boolean isSecondary) {
         LogUtils.appendIntAndLog(new StringBuilder("current orientation:"), this.orientation, this.logTag);
-        if (this.mPririTraRenderCtrl != null && reCreate) {
+        if (this.pririTraRenderCtrl != null && reCreate) {
             TransitionScene oldScene = this.mSceneGraph;
             // The bitmap cache is cleared only when an old scene existed to release.
             if (oldScene != null) {
                 oldScene.stop();
                 this.mSceneGraph.release();
-                this.mPririTraRenderCtrl.context.clearCaches();
+                this.pririTraRenderCtrl.context.clearCaches();
             }
-            this.mSceneGraph = this.mPririTraRenderCtrl.loadScene(false);
+            this.mSceneGraph = this.pririTraRenderCtrl.loadScene(false);
             float designWidth = getDesignWidth();
             // Design height keeps the surface aspect ratio at the design width. Example: a
             // 1600x2560 portrait surface gives 2560 * 2361 / 1600 = 3777.6. This requires a
@@ -176,7 +176,7 @@ public final class PadPririTraRender extends PririTraRender {
                     LogUtils.concatFloats("width:", designWidth, " height:", designHeight, ",mSurfaceWidth=")
                             .append(mSurfaceWidth).append(",mSurfaceHeight=").append(mSurfaceHeight)
                             .append(",isSecondary=").append(isSecondary).toString());
-            PririTraRenderController pririTraRenderController = this.mPririTraRenderCtrl;
+            PririTraRenderController pririTraRenderController = this.pririTraRenderCtrl;
             TransitionScene transitionScene = this.mSceneGraph;
             int orientation = this.orientation;
 

@@ -34,7 +34,6 @@ import app.base.DispatchRunnable;
 
 import app.reflect.FoldWallpaperUtils;
 
-import app.render.RenderConfig;
 
 import app.galmelix.WallpaperDataManager;
 
@@ -127,7 +126,7 @@ public class PririTraRender extends GLImageRenderer {
     public KeyguardManager mKeyguardManager;
     public DeskImageRenderer mDeskRenderCtrl;
     public ApplyInfoChangeManager mRenderStateHelper;
-    public PririTraRenderController mPririTraRenderCtrl;
+    public PririTraRenderController pririTraRenderCtrl;
     public TransitionScene mSceneGraph;
     public final TaskDispatcher screenOffTask;
     public final CallbackHolder mDelayedRenderLock;
@@ -222,7 +221,7 @@ public class PririTraRender extends GLImageRenderer {
 
 
     @Override
-    public void create(SurfaceHolder surfaceHolder, RenderConfig engineConfig, WallpaperState wallpaperState) {
+    public void create(SurfaceHolder surfaceHolder, app.render.RenderConfig engineConfig, WallpaperState wallpaperState) {
         super.create(surfaceHolder, engineConfig, wallpaperState);
         com.bumptech.glide.e_2.s(TAG, "create start:" + this);
         // The AOD type comes from settings at create; events 1027 and 10000 can change it later.
@@ -407,7 +406,7 @@ public class PririTraRender extends GLImageRenderer {
             com.bumptech.glide.e_2.E(TAG, "doCustomTextImageFoldEvent pririTraType is not customText");
             return;
         }
-        if (mWallpaperState.isPreview || mPririTraRenderCtrl == null || mSceneGraph == null) {
+        if (mWallpaperState.isPreview || pririTraRenderCtrl == null || mSceneGraph == null) {
             return;
         }
 
@@ -419,8 +418,8 @@ public class PririTraRender extends GLImageRenderer {
                 + "mSurfaceHeight = " + mSurfaceHeight + "mSurfaceWidth = " + mSurfaceWidth + "getDesignWidth = " + getDesignWidth());
         // The text node is built from the texture returned by the bg update, so the bg must be
         // updated first.
-        AstcTexture blurTextureHandler = mPririTraRenderCtrl.updateBgNode(mSceneGraph, designWidth, designHeight, mIsSmallScreen);
-        mPririTraRenderCtrl.updateTextNode(mSceneGraph, designWidth, designHeight, mIsSmallScreen, blurTextureHandler, mKeyguardToAodType);
+        AstcTexture blurTextureHandler = pririTraRenderCtrl.updateBgNode(mSceneGraph, designWidth, designHeight, mIsSmallScreen);
+        pririTraRenderCtrl.updateTextNode(mSceneGraph, designWidth, designHeight, mIsSmallScreen, blurTextureHandler, mKeyguardToAodType);
     }
 
     /**
@@ -481,7 +480,7 @@ public class PririTraRender extends GLImageRenderer {
     }
 
     public final void handleRenderMsg(int what, String logMsg, boolean needDelay) {
-        if (mSceneGraph == null || mPririTraRenderCtrl == null) {
+        if (mSceneGraph == null || pririTraRenderCtrl == null) {
             return;
         }
         com.bumptech.glide.e_2.s(TAG, "[handleRenderMsg] KEY_PFM_M msg: " + msgName(what) + " from: " + logMsg + ", lastState=" + mCurLockState);
@@ -621,9 +620,9 @@ public class PririTraRender extends GLImageRenderer {
         // The graph is stopped before the controller's resources are released.
         if (mSceneGraph != null) {
             mSceneGraph.stop();
-            if (mPririTraRenderCtrl != null) {
-                mPririTraRenderCtrl.context.clearCaches();
-                mPririTraRenderCtrl = null;
+            if (pririTraRenderCtrl != null) {
+                pririTraRenderCtrl.context.clearCaches();
+                pririTraRenderCtrl = null;
             }
             mSceneGraph = null;
         }
@@ -687,8 +686,8 @@ public class PririTraRender extends GLImageRenderer {
             mDeskRenderCtrl.onDraw();
             return;
         }
-        if (mPririTraRenderCtrl == null) {
-            com.bumptech.glide.e_2.l(TAG, "glSurfaceDraw mPririTraRenderCtrl is null");
+        if (pririTraRenderCtrl == null) {
+            com.bumptech.glide.e_2.l(TAG, "glSurfaceDraw pririTraRenderCtrl is null");
             return;
         }
         // The scene loads lazily on the first draw. The flag is set before loadScene, so the load
@@ -703,7 +702,7 @@ public class PririTraRender extends GLImageRenderer {
             if (!mWallpaperState.isPreview) {
                 if (WallpaperUtils.isKeyguardLocked2()) {
                     mIsKeyguardLocked = true;
-                    mPririTraRenderCtrl.refreshTextState(mSceneGraph, topHeight, mKeyguardToAodType, mIsSmallScreen);
+                    pririTraRenderCtrl.refreshTextState(mSceneGraph, topHeight, mKeyguardToAodType, mIsSmallScreen);
                     mSceneGraph.setScreenState(ScreenState.LOCK);
                 } else {
                     mIsUnlock = true;
@@ -810,7 +809,7 @@ public class PririTraRender extends GLImageRenderer {
             // home-to-AOD and lock-to-AOD.
             boolean wasUnlock = mIsUnlock;
             mIsUnlock = false;
-            if (AodUtils.isFullAod(mKeyguardToAodType)) {
+            if (AodUtils.isFullAodType(mKeyguardToAodType)) {
                 if (wasUnlock) {
                     sendRenderMsg(MSG_PLAY_HOME_TO_AOD);
                 } else {
@@ -933,7 +932,7 @@ public class PririTraRender extends GLImageRenderer {
             // screen on
             case 1001: {
                 handler.removeMessages(MSG_KEYGUARD_PRESENT);
-                if (AodUtils.isFullAod(mKeyguardToAodType)) {
+                if (AodUtils.isFullAodType(mKeyguardToAodType)) {
                     return;
                 }
                 if (mIsFoldDevice) {
@@ -955,7 +954,7 @@ public class PririTraRender extends GLImageRenderer {
             }
             // screen off
             case 1002: {
-                if (AodUtils.isFullAod(mKeyguardToAodType)) {
+                if (AodUtils.isFullAodType(mKeyguardToAodType)) {
                     return;
                 }
                 if (mIsFoldDevice) {
@@ -988,7 +987,7 @@ public class PririTraRender extends GLImageRenderer {
             case 1005: {
                 // Only applies while the screen is off and locked outside full AOD. The delayed
                 // runnable is re-armed 1000 ms after resuming.
-                if (AodUtils.isFullAod(mKeyguardToAodType) || !mIsScreenOff || mIsUnlock) {
+                if (AodUtils.isFullAodType(mKeyguardToAodType) || !mIsScreenOff || mIsUnlock) {
                     return;
                 }
                 com.bumptech.glide.e_2.i(TAG, "fingerResumeWallpaper");
@@ -1027,7 +1026,7 @@ public class PririTraRender extends GLImageRenderer {
             }
             case 1020: {
                 mActionScreenOffDone = true;
-                if (AodUtils.isFullAod(mKeyguardToAodType)) {
+                if (AodUtils.isFullAodType(mKeyguardToAodType)) {
                     screenOff(0);
                 }
                 return;
@@ -1051,7 +1050,7 @@ public class PririTraRender extends GLImageRenderer {
                 // read it even when it is not acted on.
                 mKeyguardToAodState = x[0];
                 com.bumptech.glide.e_2.s(TAG, "[onHandleInteractionEvent] event=MSG_INTERACTION_KEYGUARD_AOD_STATUS_CHANGED >>>>>>>>>>>>" + x[0] + ",mKeyguardToAodType" + this.mKeyguardToAodType);
-                if (AodUtils.isFullAod(mKeyguardToAodType)) {//全息锁屏
+                if (AodUtils.isFullAodType(mKeyguardToAodType)) {//全息锁屏
                     int keyguardToAodForFullAod = x[0];
                     com.bumptech.glide.e_2.s(TAG, "keyguardToAodForFullAod:" + keyguardToAodForFullAod + "lastState=" + mLastKeyguardState);
                     // Under full AOD, states 1, 3 and 6 run screenOff, and 2, 4 and 7 run
@@ -1112,7 +1111,7 @@ public class PririTraRender extends GLImageRenderer {
             case 1027: {
                 com.bumptech.glide.e_2.s(TAG, "[onHandleInteractionEvent] event=MSG_INTERACTION_KEYGUARD_AOD_TYPE_CHANGED >>>>>>>>>>>>" + x[0] + "mKeyguardToAodState=" + mKeyguardToAodState);
                 mKeyguardToAodType = x[0];
-                if (AodUtils.isFullAod(mKeyguardToAodType) && mKeyguardToAodState == 1) {
+                if (AodUtils.isFullAodType(mKeyguardToAodType) && mKeyguardToAodState == 1) {
                     // Switching to full AOD while the state is 1 jumps the scene straight to AOD.
                     sendRenderMsg(MSG_SEEK_TO_AOD);
                 }
@@ -1136,10 +1135,10 @@ public class PririTraRender extends GLImageRenderer {
                     this.topHeight = topHeight;
                     boolean needDoTextAnimation = isNeedDoTextAnimation();
                     com.bumptech.glide.e_2.s(TAG, "handleKeyguardTopHeightUpdate needDoTextAnimation:" + needDoTextAnimation);
-                    if (needDoTextAnimation && mPririTraRenderCtrl != null) {
+                    if (needDoTextAnimation && pririTraRenderCtrl != null) {
                         // refreshTextState reports whether the text slides aside; that result
                         // picks TEXT_ASIDE or TEXT_SHOW.
-                        boolean isSliding = mPririTraRenderCtrl.refreshTextState(mSceneGraph, topHeight, mKeyguardToAodType, mIsSmallScreen);
+                        boolean isSliding = pririTraRenderCtrl.refreshTextState(mSceneGraph, topHeight, mKeyguardToAodType, mIsSmallScreen);
                         if (isSliding) {
                             startAnimation(app.animation2.ScreenState.TEXT_ASIDE);
                         } else {
@@ -1235,7 +1234,7 @@ public class PririTraRender extends GLImageRenderer {
     }
 
     public final void syncKeyguardAodState(int aodState, String code) {
-        if (mPririTraRenderCtrl == null || mPririTraConfigure == null) {
+        if (pririTraRenderCtrl == null || mPririTraConfigure == null) {
             return;
         }
         String log = "[BoxKeyguardToAod] KEY_PFM_M curState=" + aodState + ",mIsVisible=" + mIsVisible + ",mIsKeyguardLocked="
@@ -1373,7 +1372,7 @@ public class PririTraRender extends GLImageRenderer {
         animationSet.counter = 0;
         animationSet.state = state;
         animationSet.start();
-        AnimationSpec spec = mPririTraRenderCtrl.createAsideSpring(mSceneGraph);
+        AnimationSpec spec = pririTraRenderCtrl.createAsideSpring(mSceneGraph);
         // If no spring is returned, the set is already started but is never queued.
         if (spec == null) {
             com.bumptech.glide.e_2.l(TAG, "animationInterpolator is null");
@@ -1520,7 +1519,7 @@ public class PririTraRender extends GLImageRenderer {
         com.bumptech.glide.e_2.s(TAG, "width:" + width + " height:" + height + ",mSurfaceWidth=" + mSurfaceWidth +
                 ",mSurfaceHeight=" + mSurfaceHeight + ",isSecondary=" + isSecondary);
 
-        PririTraRenderController renderCtrl = mPririTraRenderCtrl;
+        PririTraRenderController renderCtrl = pririTraRenderCtrl;
         SceneGraph sceneGraph = mSceneGraph;
         int keyguardToAodType = mKeyguardToAodType;
         PririTraConfigure configure = renderCtrl.configure;
@@ -1626,23 +1625,23 @@ public class PririTraRender extends GLImageRenderer {
 
     public void loadScene(boolean force, boolean isSmallScreen) {
         com.bumptech.glide.e_2.s(TAG, "loadScene" + " mKeyguardToAodType" + mKeyguardToAodType + ",mLastLoadSceneAodType=" + mLastLoadSceneAodType);
-        if (mPririTraRenderCtrl == null) {
+        if (pririTraRenderCtrl == null) {
             return;
         }
         // Reloads when forced, on the first load (-1), or when AodUtils reports the AOD type
         // changed since the last load. The type is recorded before loading.
         if (force || (mLastLoadSceneAodType == -1) || AodUtils.isAodStateChanged(mLastLoadSceneAodType, mKeyguardToAodType)) {
-            boolean isFullAod = AodUtils.isFullAod(mKeyguardToAodType);
+            boolean isFullAod = AodUtils.isFullAodType(mKeyguardToAodType);
             mLastLoadSceneAodType = mKeyguardToAodType;
             // The old graph is stopped and released, together with the controller's resources,
             // before a new graph replaces it.
             if (mSceneGraph != null) {
                 mSceneGraph.stop();
                 mSceneGraph.release();
-                mPririTraRenderCtrl.context.clearCaches();
+                pririTraRenderCtrl.context.clearCaches();
             }
 
-            mSceneGraph = mPririTraRenderCtrl.loadScene(isFullAod);
+            mSceneGraph = pririTraRenderCtrl.loadScene(isFullAod);
             updatePririTraScene(isSmallScreen);
             // The animation callback is attached only after the new graph has been laid out for
             // the current screen.

@@ -151,7 +151,7 @@ public final class SceneActionRunnable implements Runnable {
                 // This finish callback holds no reference to the render.
                 AnimFinishCallback finishCallback = new AnimFinishCallback(11);
                 com.bumptech.glide.e_2.i("Scene", "home2aodUnlocked");
-                transitionScene.animationController.play(app.animation2.ScreenState.HOME_AOD_UNLOCKED, finishCallback);
+                transitionScene.animator.startTransition(app.animation2.ScreenState.HOME_AOD_UNLOCKED, finishCallback);
                 return;
             }
             case 14: {
@@ -162,7 +162,7 @@ public final class SceneActionRunnable implements Runnable {
                 TransitionScene transitionScene = render.mSceneGraph;
                 SceneCallback sceneCallback = new SceneCallback(render, 2);
                 com.bumptech.glide.e_2.i("Scene", "home2aodLocked");
-                transitionScene.animationController.play(app.animation2.ScreenState.HOME_AOD_LOCKED, sceneCallback);
+                transitionScene.animator.startTransition(app.animation2.ScreenState.HOME_AOD_LOCKED, sceneCallback);
                 return;
             }
             case 15: {

@@ -48,10 +48,10 @@ public final class RotationSensor implements SensorEventListener {
     public float angleY = 0.0f;
 
     /**
-     * kind 0: the callback is a FrameTask. The angle sensor is looked up only when isFolded is
+     * kind 0: the callback is a TiltListener. The angle sensor is looked up only when isFolded is
      * true. Otherwise sensorManager stays null and startListening skips it.
      */
-    public RotationSensor(Context context, FrameTask callback, boolean isFolded, int samplingPeriodUs) {
+    public RotationSensor(Context context, TiltListener callback, boolean isFolded, int samplingPeriodUs) {
         this.kind = 0;
         e_2.i("RotationSensor", "isFold=" + isFolded + ",samplingPeriodUs=" + samplingPeriodUs);
         this.sensorHelper = new WallpaperSensorManager(context);
@@ -167,7 +167,7 @@ public final class RotationSensor implements SensorEventListener {
     public final void onSensorChanged(SensorEvent event) {
         switch (this.kind) {
             case 0:
-                FrameTask task = (FrameTask) this.callback;
+                TiltListener task = (TiltListener) this.callback;
                 if (event.sensor.getType() == 4) {
                     // The first gyro event only seeds the timestamp, because there is no interval
                     // to integrate yet.

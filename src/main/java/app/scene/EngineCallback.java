@@ -24,21 +24,21 @@ public final class EngineCallback implements AnimationCallback {
         switch (this.action) {
             case 0:
                 engine.delayRender(0L);
-                f_2.O(false, engine.mWallpaperState.isVisible);
+                f_2.O(false, engine.mWallpaperState.isPreview);
                 break;
             case 1:
                 engine.delayRender(0L);
-                f_2.O(false, engine.mWallpaperState.isVisible);
+                f_2.O(false, engine.mWallpaperState.isPreview);
                 break;
             case 2:
                 if (AodUtils.isFullAodType(engine.wallpaperType)) {
                     engine.delayRender(0L);
-                    f_2.O(false, engine.mWallpaperState.isVisible);
+                    f_2.O(false, engine.mWallpaperState.isPreview);
                 }
                 break;
             default:
                 engine.delayRender(0L);
-                f_2.O(false, engine.mWallpaperState.isVisible);
+                f_2.O(false, engine.mWallpaperState.isPreview);
                 break;
         }
     }

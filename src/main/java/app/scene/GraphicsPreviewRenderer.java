@@ -27,7 +27,7 @@ public final class GraphicsPreviewRenderer extends GraphicsRender {
     public final void create(SurfaceHolder surfaceHolder, RenderConfig config, WallpaperState state) {
         super.create(surfaceHolder, config, state);
         playState = ((WallpaperDataManager) this.mDataManager).getWallpaperMode();
-        com.bumptech.glide.e_2.i("GraphicsPreviewRender", "previewCreate wallpaperEngine: " + this.mWallpaperState.wallpaperEngine);
+        com.bumptech.glide.e_2.i("GraphicsPreviewRender", "previewCreate wallpaperEngine: " + this.mWallpaperState.engine);
     }
     
     @Override
@@ -37,7 +37,7 @@ public final class GraphicsPreviewRenderer extends GraphicsRender {
         // state draws 1001 with AOD support, else 1002.
         int i = this.playState;
         if (i == 3) {
-            if (this.mWallpaperState.isSupportAod) {
+            if (this.mWallpaperState.featureSupported) {
                 handleRenderMessage(1006, false);
                 return;
             } else {
@@ -49,7 +49,7 @@ public final class GraphicsPreviewRenderer extends GraphicsRender {
             handleRenderMessage(1002, false);
             com.bumptech.glide.e_2.i("GraphicsPreviewRender", "[onPreviewFirstDraw] draw lock frame");
         } else {
-            if (this.mWallpaperState.isSupportAod) {
+            if (this.mWallpaperState.featureSupported) {
                 handleRenderMessage(1001, false);
                 com.bumptech.glide.e_2.i("GraphicsPreviewRender", "[onPreviewFirstDraw] draw first frame");
                 return;
@@ -81,7 +81,7 @@ public final class GraphicsPreviewRenderer extends GraphicsRender {
             // (with AOD) or SECOND (without AOD) skip its draw once and clears the flag.
             if ("PLAY_FIRST".equals(string)) {
                 com.bumptech.glide.e_2.i("GraphicsPreviewRender", "[playStageFirst]");
-                if (this.mWallpaperState.isSupportAod) {
+                if (this.mWallpaperState.featureSupported) {
                     if (!this.skipFirstStage) {
                         handleRenderMessage(1001, false);
                     } else {
@@ -92,7 +92,7 @@ public final class GraphicsPreviewRenderer extends GraphicsRender {
                 com.bumptech.glide.e_2.i("GraphicsPreviewRender", "[playStageSecond]");
                 // Rendering is resumed before the second stage's frame is requested.
                 resume();
-                if (this.mWallpaperState.isSupportAod) {
+                if (this.mWallpaperState.featureSupported) {
                     handleRenderMessage(1004, false);
                 } else if (!this.skipFirstStage) {
                     handleRenderMessage(1002, false);
@@ -103,9 +103,9 @@ public final class GraphicsPreviewRenderer extends GraphicsRender {
                 com.bumptech.glide.e_2.i("GraphicsPreviewRender", "[playStageThird]");
                 handleRenderMessage(1005, false);
             } else if ("PLAY_RESET".equals(string)) {
-                LogFormatter.appendAndLog(new StringBuilder("[playStageReset] isSupportAod="), this.mWallpaperState.isSupportAod,
+                LogFormatter.appendAndLog(new StringBuilder("[playStageReset] isSupportAod="), this.mWallpaperState.featureSupported,
                         "GraphicsPreviewRender");
-                if (this.mWallpaperState.isSupportAod) {
+                if (this.mWallpaperState.featureSupported) {
                     handleRenderMessage(1001, false);
                 } else {
                     handleRenderMessage(1002, false);

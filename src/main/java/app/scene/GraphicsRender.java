@@ -185,7 +185,7 @@ public class GraphicsRender extends GLImageRenderer {
 
         ThemeDataManager themeDataManager = ThemeDataManager.getInstance();
         SourceConfig curWallpaperInfo = themeDataManager.loadWallpaperInfo(wallpaperPath, mWallpaperState.isPreview,
-            wallpaperState.displayId, mWallpaperState.screenType, sceneKind, isSdcardScene);
+            wallpaperState.displayId, mWallpaperState.deviceType, sceneKind, isSdcardScene);
         if(!mWallpaperState.isPreview){
             // 处理自定义数据
             GraphicsCustomDataApplyHelper graphicsCustomDataApplyHelper = new GraphicsCustomDataApplyHelper();

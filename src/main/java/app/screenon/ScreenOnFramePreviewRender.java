@@ -49,7 +49,7 @@ public final class ScreenOnFramePreviewRender extends ScreenOnKFrameRender {
             e_2.i("ScreenOnKFramePreviewRender", "[drawFirstFrameImg] draw lock frame");
             return;
         }
-        if (this.renderConfig.isPreview) {
+        if (this.renderConfig.featureSupported) {
             firstFrameImage.draw();
             e_2.i("ScreenOnKFramePreviewRender", "[drawFirstFrameImg] draw first frame");
         } else {
@@ -63,13 +63,13 @@ public final class ScreenOnFramePreviewRender extends ScreenOnKFrameRender {
         // Runs once until isFirstAnimStarted is cleared elsewhere.
         if (!isFirstAnimStarted) {
             isFirstAnimStarted = true;
-            e_2.i("ScreenOnKFramePreviewRender", "onHandleStartFirstAnim resume, mPreviewType=" + this.previewType + ",isSupportAod:" + this.renderConfig.isPreview);
+            e_2.i("ScreenOnKFramePreviewRender", "onHandleStartFirstAnim resume, mPreviewType=" + this.previewType + ",isSupportAod:" + this.renderConfig.featureSupported);
             resetPendingAnim();
             resume();
             // Only mode 3 plays on its own: AOD_LOCK when AOD is supported, otherwise straight to
             // the end, each after 200 ms.
             if (this.previewType == 3) {
-                boolean isSupportAod = this.renderConfig.isPreview;
+                boolean isSupportAod = this.renderConfig.featureSupported;
                 Handler postHandler = this.postHandler;
                 if (isSupportAod) {
                     postHandler.postDelayed(new PreviewDelayTask(this, 0), 200L);
@@ -113,7 +113,7 @@ public final class ScreenOnFramePreviewRender extends ScreenOnKFrameRender {
         }
         if ("PLAY_FIRST".equals(playStage)) {
             e_2.i("ScreenOnKFramePreviewRender", "[playStageFirst]");
-            if (this.renderConfig.isPreview) {
+            if (this.renderConfig.featureSupported) {
                 // Set by PLAY_RESET, which already rewound to frame 0. The next PLAY_FIRST
                 // consumes the flag instead of rewinding again.
                 if (skipNextStage) {
@@ -130,7 +130,7 @@ public final class ScreenOnFramePreviewRender extends ScreenOnKFrameRender {
         } else if ("PLAY_SECOND".equals(playStage)) {
             e_2.i("ScreenOnKFramePreviewRender", "[playStageSecond]");
             resume();
-            if (this.renderConfig.isPreview) {
+            if (this.renderConfig.featureSupported) {
                 // With AOD, skipNextStage is not checked here, so the flag can survive into a
                 // later PLAY_FIRST.
                 animManager.switchTo(AnimationType.AOD_LOCK, new AnimFinishCallback(8));
@@ -154,8 +154,8 @@ public final class ScreenOnFramePreviewRender extends ScreenOnKFrameRender {
             resume();
             animManager.switchTo(AnimationType.LOCK_HOME, new AnimFinishCallback(7));
         } else if ("PLAY_RESET".equals(playStage)) {
-            LogFormatter.appendAndLog(new StringBuilder("[playStageReset] isSupportAod="), this.renderConfig.isPreview, "ScreenOnKFramePreviewRender");
-            if (this.renderConfig.isPreview) {
+            LogFormatter.appendAndLog(new StringBuilder("[playStageReset] isSupportAod="), this.renderConfig.featureSupported, "ScreenOnKFramePreviewRender");
+            if (this.renderConfig.featureSupported) {
                 animManager.resetClip();
                 videoPlayer.pause();
                 videoPlayer.flush();

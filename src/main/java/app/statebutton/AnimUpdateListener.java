@@ -41,7 +41,7 @@ public final class AnimUpdateListener implements ValueAnimator.AnimatorUpdateLis
                     if (vButtonStateHelper.isAnimating()) {
                         vButtonStateHelper.onBlurAnimationUpdate(valueAnimator, true);
                     } else {
-                        MaterialEffectManager materialEffectManager = vButtonStateHelper.fillDrawable;
+                        MaterialEffectManager materialEffectManager = vButtonStateHelper.materialEffectManager;
                         // The helper applies alpha itself unless a fill drawable exists, is hosted
                         // in a linear layout and hasEffect is set. In that case only alphaValue is
                         // stored.
@@ -69,7 +69,7 @@ public final class AnimUpdateListener implements ValueAnimator.AnimatorUpdateLis
                     if (vButtonStateHelper2.isAnimating()) {
                         vButtonStateHelper2.onBlurAnimationUpdate(valueAnimator, false);
                     } else {
-                        MaterialEffectManager materialEffectManager2 = vButtonStateHelper2.fillDrawable;
+                        MaterialEffectManager materialEffectManager2 = vButtonStateHelper2.materialEffectManager;
                         if (materialEffectManager2 == null || !materialEffectManager2.isLinearLayoutHost() || !vButtonStateHelper2.hasEffect) {
                             vButtonStateHelper2.onAlphaAnimationUpdate(valueAnimator);
                         } else {

@@ -25,7 +25,7 @@ public final class ButtonAccessibilityDelegate extends View.AccessibilityDelegat
 
     @Override
     public final void onInitializeAccessibilityEvent(View view, AccessibilityEvent accessibilityEvent) {
-        Handler handler = state.mainHandler;
+        Handler handler = state.messageHandler;
         // 32768 is the accessibility-focus event type. Every other event type counts as focus loss
         // and clears hasFocus.
         boolean isAccessibilityFocused = accessibilityEvent.getEventType() == 32768;
@@ -36,7 +36,7 @@ public final class ButtonAccessibilityDelegate extends View.AccessibilityDelegat
             state.hasFocus = true;
             // The delayed message is queued only for type-4 buttons that are still below 1.0 and
             // announce a percentage.
-            if (state.buttonType == 4 && state.progress < 1.0f && !state.useTextDescription) {
+            if (state.buttonStyle == 4 && state.progress < 1.0f && !state.useTextDescription) {
                 // hasMessages(2) stops repeated focus events from queuing a second message. The
                 // delay is focusDelay plus 7000 ms, e.g. 500 gives 7500 ms.
                 if (VButtonStateHelper.isTouchExplorationEnabled(state.contextBridge) && !handler.hasMessages(2) && state.hasFocus) {
@@ -53,7 +53,7 @@ public final class ButtonAccessibilityDelegate extends View.AccessibilityDelegat
             state.hasFocus = false;
             // This clears every message and callback on mainHandler, not only message 2. It does
             // so only when the button no longer holds accessibility focus.
-            if (state.buttonType == 4 && !state.button.isAccessibilityFocused() && handler != null) {
+            if (state.buttonStyle == 4 && !state.button.isAccessibilityFocused() && handler != null) {
                 handler.removeCallbacksAndMessages(null);
             }
         }
@@ -65,7 +65,7 @@ public final class ButtonAccessibilityDelegate extends View.AccessibilityDelegat
         super.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfo);
         // Branch order matters: type 4 is decided by progress before buttonSize 5 is checked, and
         // the last branch covers every other button.
-        if (state.buttonType == 4 && state.progress < 1.0f) {
+        if (state.buttonStyle == 4 && state.progress < 1.0f) {
             // A non-empty customDescription leaves the content description as it is, but
             // clickability is still set.
             if (TextUtils.isEmpty(state.customDescription)) {
@@ -80,7 +80,7 @@ public final class ButtonAccessibilityDelegate extends View.AccessibilityDelegat
                 accessibilityNodeInfo.setClassName(Button.class.getName());
             }
             accessibilityNodeInfo.setClickable(true);
-        } else if (state.buttonType == 4 && state.progress >= 1.0f) {
+        } else if (state.buttonStyle == 4 && state.progress >= 1.0f) {
             if (TextUtils.isEmpty(state.customDescription)) {
                 if (TextUtils.isEmpty(state.completedDescription)) {
                     accessibilityNodeInfo.setContentDescription(WallpaperDisplayHelper.getStringSafe(state.contextBridge, 2131689969));
@@ -143,7 +143,7 @@ public final class ButtonAccessibilityDelegate extends View.AccessibilityDelegat
         // Actions are adjusted only for enabled, clickable views; otherwise the node keeps what
         // super added.
         if (state.button.isEnabled() && state.button.isClickable()) {
-            if (state.buttonType == 4 && state.progress < 1.0f) {
+            if (state.buttonStyle == 4 && state.progress < 1.0f) {
                 if (state.useTextDescription) {
                     // Id 16 matches ACTION_CLICK, so these calls relabel the click action rather
                     // than add a second one.
@@ -151,7 +151,7 @@ public final class ButtonAccessibilityDelegate extends View.AccessibilityDelegat
                 } else {
                     accessibilityNodeInfo.addAction(new AccessibilityNodeInfo.AccessibilityAction(16, WallpaperDisplayHelper.getStringSafe(state.contextBridge, 2131689970)));
                 }
-            } else if (state.buttonType == 4 && state.progress >= 1.0f) {
+            } else if (state.buttonStyle == 4 && state.progress >= 1.0f) {
                 // Completed progress and default-selected items expose no click action at all.
                 accessibilityNodeInfo.removeAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_CLICK);
             } else if (state.buttonSize == 5) {

@@ -164,7 +164,7 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
                 // buttonSize 5 is the on/off state button and is handled after this block. All
                 // other sizes are handled here.
                 if (vButtonStateHelper.buttonSize != 5) {
-                    if (vButtonStateHelper.buttonType == 4) {
+                    if (vButtonStateHelper.buttonStyle == 4) {
                         vButtonStateHelper.stateColor = iArr[2];
                         // Color.rgb drops alpha, so only RGB is compared; 0x80000000 counts as
                         // black. Text is recoloured only outside state-button mode, when
@@ -263,7 +263,7 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
                     k_2.b("vbutton_7.0.0.11", "setSystemColorNightModeRom14");
                 }
                 if (vButtonStateHelper.buttonSize != 5) {
-                    if (vButtonStateHelper.buttonType == 4) {
+                    if (vButtonStateHelper.buttonStyle == 4) {
                         boolean isNewRomColors = p_2.f(iArr);
                         // When p_2.f(iArr) holds, palette entry 1 is used as is. Otherwise p_2.h
                         // is applied to entry 2. The same rule picks fillColor and stateColor

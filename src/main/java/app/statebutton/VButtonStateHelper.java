@@ -193,6 +193,11 @@ public final class VButtonStateHelper {
         new PathInterpolator(0.25F, 0.1F, 0.25F, 1.0F);
     }
 
+    /** dp in px for the button's context, rounded. */
+    public static int dp2px(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
     public VButtonStateHelper() {
         Color.parseColor("#ffffff");
         buttonStyle = 2;

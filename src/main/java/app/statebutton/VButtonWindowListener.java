@@ -30,7 +30,7 @@ public final class VButtonWindowListener implements ViewTreeObserver.OnWindowAtt
         button.getViewTreeObserver().removeOnWindowAttachListener(button.windowAttachListener);
         VButtonStateHelper buttonStateHelper = button.state;
         if (buttonStateHelper != null) {
-            Handler handler = buttonStateHelper.mainHandler;
+            Handler handler = buttonStateHelper.messageHandler;
             if (handler != null) {
                 handler.removeCallbacksAndMessages(null);
             }

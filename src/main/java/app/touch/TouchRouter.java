@@ -170,7 +170,7 @@ public final class TouchRouter {
                         } else {
                             String msg = "[TL-Dispatch] Impl.internal: UP no record for pointerId=" + pointerId
                                     + ", skip strategy";
-                            if (FoldWallpaperUtils.logEnabled && FoldWallpaperUtils.warnLogEnabled) {
+                            if (FoldWallpaperUtils.miroZoEnabled && FoldWallpaperUtils.dispatchLogEnabled) {
                                 WallpaperUtils.logWarn("MiroZo", msg);
                             }
                         }
@@ -241,7 +241,7 @@ public final class TouchRouter {
                     if (!strategy.lightCreated) {
                         FoldWallpaperUtils.logMiroZoWithFlagI("[TL-Dispatch] Strategy.handleCancel: lightNotCreated, return");
                     } else {
-                        if (FoldWallpaperUtils.logEnabled && FoldWallpaperUtils.stateLogEnabled) {
+                        if (FoldWallpaperUtils.miroZoEnabled && FoldWallpaperUtils.stateLogEnabled) {
                             WallpaperUtils.logState(String.format("[TL-State] id:%d, INTERRUPTED, reason=%s",
                                     Integer.valueOf(0), "MotionEvent.CANCEL"));
                         }
@@ -282,7 +282,7 @@ public final class TouchRouter {
                         } else {
                             String msg = "[TL-Dispatch] Impl.internal: POINTER_UP no record for pointerId=" + pointerId
                                     + ", skip strategy";
-                            if (FoldWallpaperUtils.logEnabled && FoldWallpaperUtils.warnLogEnabled) {
+                            if (FoldWallpaperUtils.miroZoEnabled && FoldWallpaperUtils.dispatchLogEnabled) {
                                 WallpaperUtils.logWarn("MiroZo", msg);
                             }
                         }

@@ -425,6 +425,10 @@ public final class VideoKFramePlayer {
         }
     }
 
+    public final boolean playFrame(int index) {
+        return seekToFrame(index);
+    }
+
     /**
      * Works only in the Running state (1003). Seek mode 2 is MediaExtractor.SEEK_TO_CLOSEST_SYNC,
      * so the extractor lands on the nearest sync frame, not always the exact index.

@@ -1039,7 +1039,7 @@ public abstract class WallpaperDisplayHelper {
      */
     public static void updateElevation(View view, SheetDrawable sheet) {
         ThemeAttrs themeAttrs = sheet.drawableState.themeAttrs;
-        if (!(themeAttrs == null || !themeAttrs.elevationOverlayEnabled)) {
+        if (!(themeAttrs == null || !themeAttrs.enabled)) {
             ViewParent parent = view.getParent();
             float elevation = 0.0f;
             while (parent instanceof View) {

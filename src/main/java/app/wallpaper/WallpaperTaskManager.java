@@ -228,6 +228,22 @@ public final class WallpaperTaskManager {
     }
 
     /**
+     * Saves the depth lock image of the behaviour file suffix the wallpaper now shows, and
+     * notifies the lock screen.
+     */
+    public final void saveBitmapIndex(SourceIdBean idBean, String wallpaperType, String behaviorFilename) {
+        writeBlurBitmapNotify(idBean, wallpaperType, behaviorFilename);
+    }
+
+    /**
+     * Fold layout: the same for the main screen and for the secondary screen.
+     */
+    public final void saveFoldBitmapIndex(SourceIdBean idBean, String wallpaperType, String behaviorFilename) {
+        writeBlurBitmapNotify(idBean, wallpaperType, behaviorFilename);
+        writeDeepBitmapNotify(idBean, wallpaperType, behaviorFilename);
+    }
+
+    /**
      * blurType 2 is checked against the lock location and every other type against home; mode 0
      * selects the main-screen branch of BlurBitmapTask.
      */

@@ -39,20 +39,20 @@ public final class ModeWallpaperInteraction extends WallpaperInteraction {
             case 0: {
                 InteractionFlags interactionFlags = new InteractionFlags();
                 if (!wallpaperState.isPreview) {
-                    interactionFlags.flagA = true;
-                    interactionFlags.flagB = true;
-                    interactionFlags.flagK = true;
-                    interactionFlags.flagH = true;
-                    interactionFlags.flagJ = true;
-                    interactionFlags.flagC = true;
-                    interactionFlags.flagR = true;
-                    interactionFlags.flagM = true;
-                    interactionFlags.flagD = true;
-                    interactionFlags.flagS = true;
-                    interactionFlags.flagV = true;
-                    interactionFlags.flagT = true;
-                    interactionFlags.flagW = true;
-                    interactionFlags.flagX = true;
+                    interactionFlags.enableScreenOnOff = true;
+                    interactionFlags.enableListenerI = true;
+                    interactionFlags.enableListenerR = true;
+                    interactionFlags.enableListenerO = true;
+                    interactionFlags.enableListenerQ = true;
+                    interactionFlags.enableListenerJ = true;
+                    interactionFlags.enableListenerY = true;
+                    interactionFlags.enableListenerT = true;
+                    interactionFlags.enableListenerK = true;
+                    interactionFlags.enableListenerZ = true;
+                    interactionFlags.enableNightModeListener = true;
+                    interactionFlags.enableAlarmListenerA = true;
+                    interactionFlags.enableAlarmListenerD = true;
+                    interactionFlags.enableWallpaperChanged = true;
                 }
                 return interactionFlags;
             }
@@ -60,55 +60,55 @@ public final class ModeWallpaperInteraction extends WallpaperInteraction {
                 WallpaperUtils.logVLogError("WavesBaseWallpaperInteraction", "initInteractionList isPreview: " + wallpaperState.isPreview);
                 InteractionFlags interactionFlags = new InteractionFlags();
                 if (!wallpaperState.isPreview) {
-                    interactionFlags.flagA = true;
-                    interactionFlags.flagD = true;
-                    interactionFlags.flagE = true;
-                    interactionFlags.flagF = true;
-                    interactionFlags.flagJ = true;
-                    interactionFlags.flagH = true;
-                    interactionFlags.flagG = true;
-                    interactionFlags.flagB = true;
-                    interactionFlags.flagS = true;
-                    interactionFlags.flagV = true;
-                    interactionFlags.flagM = true;
-                    interactionFlags.flagC = true;
-                    interactionFlags.flagR = true;
+                    interactionFlags.enableScreenOnOff = true;
+                    interactionFlags.enableListenerK = true;
+                    interactionFlags.enableListenerL = true;
+                    interactionFlags.enableListenerM = true;
+                    interactionFlags.enableListenerQ = true;
+                    interactionFlags.enableListenerO = true;
+                    interactionFlags.enableListenerN = true;
+                    interactionFlags.enableListenerI = true;
+                    interactionFlags.enableListenerZ = true;
+                    interactionFlags.enableNightModeListener = true;
+                    interactionFlags.enableListenerT = true;
+                    interactionFlags.enableListenerJ = true;
+                    interactionFlags.enableListenerY = true;
                 }
                 return interactionFlags;
             }
             case 2: {
                 InteractionFlags interactionFlags = new InteractionFlags();
                 if (!wallpaperState.isPreview) {
-                    interactionFlags.flagA = true;
-                    interactionFlags.flagB = true;
-                    interactionFlags.flagK = true;
-                    interactionFlags.flagH = true;
-                    interactionFlags.flagI = true;
-                    interactionFlags.flagJ = true;
-                    interactionFlags.flagC = true;
-                    interactionFlags.flagR = true;
-                    interactionFlags.flagM = true;
-                    interactionFlags.flagD = true;
-                    interactionFlags.flagN = true;
-                    interactionFlags.flagS = true;
-                    interactionFlags.flagV = true;
-                    interactionFlags.flagT = true;
+                    interactionFlags.enableScreenOnOff = true;
+                    interactionFlags.enableListenerI = true;
+                    interactionFlags.enableListenerR = true;
+                    interactionFlags.enableListenerO = true;
+                    interactionFlags.enableListenerP = true;
+                    interactionFlags.enableListenerQ = true;
+                    interactionFlags.enableListenerJ = true;
+                    interactionFlags.enableListenerY = true;
+                    interactionFlags.enableListenerT = true;
+                    interactionFlags.enableListenerK = true;
+                    interactionFlags.enableUserPresent = true;
+                    interactionFlags.enableListenerZ = true;
+                    interactionFlags.enableNightModeListener = true;
+                    interactionFlags.enableAlarmListenerA = true;
                 } else {
-                    interactionFlags.flagL = true;
+                    interactionFlags.enableListenerS = true;
                 }
                 return interactionFlags;
             }
             case 3: {
                 InteractionFlags interactionFlags = new InteractionFlags();
                 if (!wallpaperState.isPreview) {
-                    interactionFlags.flagA = true;
-                    interactionFlags.flagD = true;
-                    interactionFlags.flagJ = true;
-                    interactionFlags.flagH = true;
-                    interactionFlags.flagB = true;
-                    interactionFlags.flagS = true;
-                    interactionFlags.flagV = true;
-                    interactionFlags.flagT = true;
+                    interactionFlags.enableScreenOnOff = true;
+                    interactionFlags.enableListenerK = true;
+                    interactionFlags.enableListenerQ = true;
+                    interactionFlags.enableListenerO = true;
+                    interactionFlags.enableListenerI = true;
+                    interactionFlags.enableListenerZ = true;
+                    interactionFlags.enableNightModeListener = true;
+                    interactionFlags.enableAlarmListenerA = true;
                 }
                 return interactionFlags;
             }
@@ -117,20 +117,20 @@ public final class ModeWallpaperInteraction extends WallpaperInteraction {
                 e_2.i("StickerWallpaperInteraction", "[initInteractionList]");
                 InteractionFlags interactionFlags = new InteractionFlags();
                 if (!wallpaperState.isPreview) {
-                    interactionFlags.flagA = true;
-                    interactionFlags.flagB = true;
-                    interactionFlags.flagK = true;
-                    interactionFlags.flagH = true;
-                    interactionFlags.flagJ = true;
-                    interactionFlags.flagC = true;
-                    interactionFlags.flagR = true;
-                    interactionFlags.flagM = true;
-                    interactionFlags.flagD = true;
-                    interactionFlags.flagS = true;
-                    interactionFlags.flagV = true;
-                    interactionFlags.flagW = true;
+                    interactionFlags.enableScreenOnOff = true;
+                    interactionFlags.enableListenerI = true;
+                    interactionFlags.enableListenerR = true;
+                    interactionFlags.enableListenerO = true;
+                    interactionFlags.enableListenerQ = true;
+                    interactionFlags.enableListenerJ = true;
+                    interactionFlags.enableListenerY = true;
+                    interactionFlags.enableListenerT = true;
+                    interactionFlags.enableListenerK = true;
+                    interactionFlags.enableListenerZ = true;
+                    interactionFlags.enableNightModeListener = true;
+                    interactionFlags.enableAlarmListenerD = true;
                 } else {
-                    interactionFlags.flagL = true;
+                    interactionFlags.enableListenerS = true;
                 }
                 return interactionFlags;
             }
@@ -173,10 +173,10 @@ public final class ModeWallpaperInteraction extends WallpaperInteraction {
         switch (this.mode) {
             case 1:
                 WallpaperUtils.logVLogDebug("WavesBaseWallpaperInteraction", "onApplyFoldDesk");
-                interactionFlags.flagC = false;
-                interactionFlags.flagS = false;
-                interactionFlags.flagA = false;
-                interactionFlags.flagB = false;
+                interactionFlags.enableListenerJ = false;
+                interactionFlags.enableListenerZ = false;
+                interactionFlags.enableScreenOnOff = false;
+                interactionFlags.enableListenerI = false;
                 return;
             default:
                 return;
@@ -189,10 +189,10 @@ public final class ModeWallpaperInteraction extends WallpaperInteraction {
         switch (this.mode) {
             case 1:
                 WallpaperUtils.logVLogDebug("WavesBaseWallpaperInteraction", "onApplyFoldLock");
-                interactionFlags.flagH = false;
-                interactionFlags.flagN = false;
-                interactionFlags.flagD = false;
-                interactionFlags.flagS = false;
+                interactionFlags.enableListenerO = false;
+                interactionFlags.enableUserPresent = false;
+                interactionFlags.enableListenerK = false;
+                interactionFlags.enableListenerZ = false;
                 return;
             default:
                 return;
@@ -204,10 +204,10 @@ public final class ModeWallpaperInteraction extends WallpaperInteraction {
         switch (this.mode) {
             case 1:
                 WallpaperUtils.logVLogDebug("WavesBaseWallpaperInteraction", "onApplyPhoneDesk");
-                interactionFlags.flagC = false;
-                interactionFlags.flagS = false;
-                interactionFlags.flagA = false;
-                interactionFlags.flagB = false;
+                interactionFlags.enableListenerJ = false;
+                interactionFlags.enableListenerZ = false;
+                interactionFlags.enableScreenOnOff = false;
+                interactionFlags.enableListenerI = false;
                 return;
             default:
                 return;
@@ -220,7 +220,7 @@ public final class ModeWallpaperInteraction extends WallpaperInteraction {
         switch (this.mode) {
             case 1:
                 WallpaperUtils.logVLogDebug("WavesBaseWallpaperInteraction", "onApplyPhoneDeskAndLock");
-                interactionFlags.flagS = false;
+                interactionFlags.enableListenerZ = false;
                 return;
             default:
                 return;
@@ -232,10 +232,10 @@ public final class ModeWallpaperInteraction extends WallpaperInteraction {
         switch (this.mode) {
             case 1:
                 WallpaperUtils.logVLogDebug("WavesBaseWallpaperInteraction", "onApplyPhoneLock");
-                interactionFlags.flagH = false;
-                interactionFlags.flagN = false;
-                interactionFlags.flagD = false;
-                interactionFlags.flagS = false;
+                interactionFlags.enableListenerO = false;
+                interactionFlags.enableUserPresent = false;
+                interactionFlags.enableListenerK = false;
+                interactionFlags.enableListenerZ = false;
                 return;
             default:
                 return;

@@ -85,6 +85,8 @@ public final class FontSymbolHelper {
     public static Class spanClass;
     public static Method isSymbolEngineEnabledMethod;
     public static Method fontVersionMethod;
+    public static Method isSymbolExistMethod;
+    public static Method measureSymbolSizeMethod;
 
     /**
      * Falls back to 1 on any failure, including a class that cannot be loaded. bindToButton needs

@@ -15,7 +15,7 @@ import app.shader.RectSetter;
 
 import app.log.WallpaperUtils;
 
-import light.effect.control.EffectController;
+import app.ball.EffectController;
 
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
@@ -57,8 +57,8 @@ public final class SurfaceLightEffectCallbacks implements PreDrawListener, Relea
         // Ignores progress and mode, and does nothing until both the renderer and its ball
         // background exist.
         EffectController effectController = this.effect.renderer;
-        if (effectController != null && effectController.ballBackground != null) {
-            effectController.ballBackground.updateBalls();
+        if (effectController != null && effectController.backgroundShader != null) {
+            effectController.backgroundShader.updateBalls();
         }
     }
 

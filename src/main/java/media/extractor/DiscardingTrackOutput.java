@@ -5,7 +5,6 @@ import java.io.IOException;
 
 import engine.Format;
 import extractor.ExtractorInput;
-import output.TrackOutput;
 
 /**
  * A track output for a track nobody wants: it reads the track's bytes and drops them.
@@ -18,6 +17,7 @@ public final class DiscardingTrackOutput implements TrackOutput {
     /**
      * Skips up to length bytes of the input; -1 at the end of the input when allowEndOfInput.
      */
+    @Override
     public int sampleData(ExtractorInput input, int length, boolean allowEndOfInput)
             throws IOException, InterruptedException {
         int bytesSkipped = input.skip(length);
@@ -28,5 +28,9 @@ public final class DiscardingTrackOutput implements TrackOutput {
             throw new EOFException();
         }
         return bytesSkipped;
+    }
+
+    @Override
+    public void sampleMetadata(long timeUs, int flags, int size, int offset, Object cryptoData) {
     }
 }

@@ -64,7 +64,7 @@ public final class ActivityObserverListener {
                 if (componentName != null) {
                     ((RasterImageRender) onActivityResumed).statusText = componentName.getClassName();
                     if (QuickSwitchConfig.quickSwitchActivity.equals(componentName.getClassName())) {
-                        ((RasterImageRender) onActivityResumed).handler.post(new TaskRunnable(9,this));
+                        ((RasterImageRender) onActivityResumed).mHandler.post(new TaskRunnable(9,this));
                     }
                 }
             }break;
@@ -73,7 +73,7 @@ public final class ActivityObserverListener {
                 // Kind 2 fans the event out to registered observers. Iterating a
                 // CopyOnWriteArrayList walks a snapshot, so observers may register or unregister
                 // during dispatch without ConcurrentModificationException.
-                CopyOnWriteArrayList<WeakReference<ActivityObserverListener>> observers = ((CopyOnWriteArrayList<WeakReference<ActivityObserverListener>>) ((ActivityObserverManager) onActivityResumed).observers);
+                CopyOnWriteArrayList<WeakReference<ActivityObserverListener>> observers = ((CopyOnWriteArrayList<WeakReference<ActivityObserverListener>>) ((ActivityObserverManager) onActivityResumed).mOneshotActObListeners);
                 if (observers != null && !observers.isEmpty()) {
                     for (WeakReference<ActivityObserverListener> reference : observers) {
                         ActivityObserverListener weakListener = reference.get();
@@ -90,7 +90,7 @@ public final class ActivityObserverListener {
                 if (componentName != null) {
                     ((FlashCardImageRender) onActivityResumed).cachedKey = componentName.getClassName();
                     if (QuickSwitchConfig.quickSwitchActivity.equals(componentName.getClassName())) {
-                        ((FlashCardImageRender) onActivityResumed).handler4.post(new TaskRunnable(19,this));
+                        ((FlashCardImageRender) onActivityResumed).mHandler.post(new TaskRunnable(19,this));
                     }
                 }
             }break;
@@ -149,7 +149,7 @@ public final class ActivityObserverListener {
             }break;
             case 1:{
                 RasterImageRender rasterRender=(RasterImageRender)onActivityResumed;
-                Handler handler=rasterRender.handler;
+                Handler handler=rasterRender.mHandler;
                 e_2.s("RasterImageRender", "ActivityObserverListenter onActivityResumed pid=" + pid + ",uid=" + uid + ",componentName=" + componentName);
                 if ("com.evmerel.theme.themeEditer.view.ThemeEditerActivity".equals(rasterRender.statusText) && QuickSwitchConfig.quickSwitchActivity.equals(componentName.getClassName())) {
                     rasterRender.statusText = null;
@@ -165,7 +165,7 @@ public final class ActivityObserverListener {
                 // Kind 2 records the resumed class name on the manager before forwarding, so the
                 // manager's value is already updated when observers run.
                 manager.callback= componentName.getClassName();
-                CopyOnWriteArrayList<WeakReference<ActivityObserverListener>> weakReferences=(CopyOnWriteArrayList<WeakReference<ActivityObserverListener>>) manager.observers;
+                CopyOnWriteArrayList<WeakReference<ActivityObserverListener>> weakReferences=(CopyOnWriteArrayList<WeakReference<ActivityObserverListener>>) manager.mOneshotActObListeners;
                 if (weakReferences != null && !weakReferences.isEmpty()) {
                     for (WeakReference<ActivityObserverListener> reference : weakReferences) {
                         ActivityObserverListener listener = reference.get();
@@ -177,7 +177,7 @@ public final class ActivityObserverListener {
             }break;
             case 3:{
                 FlashCardImageRender flashCardRender = (FlashCardImageRender) onActivityResumed;
-                Handler handler=flashCardRender.handler4;
+                Handler handler=flashCardRender.mHandler;
                 e_2.s("FlashCardImageRender", "ActivityObserverListenter onActivityResumed pid=" + pid + ",uid=" + uid + ",componentName=" + componentName);
                 if ("com.evmerel.theme.themeEditer.view.ThemeEditerActivity".equals(flashCardRender.cachedKey) && QuickSwitchConfig.quickSwitchActivity.equals(componentName.getClassName())) {
                     flashCardRender.cachedKey = null;

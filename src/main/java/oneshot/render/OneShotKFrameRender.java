@@ -221,8 +221,8 @@ public class OneShotKFrameRender extends GLImageRenderer {
         this.mAnimConfig = v0;
         e_2.i("OneShotKFrameRender","slideStiffness: " + this.mAnimConfig.springAnim.slideStiffness + " offset: " + this.mAnimConfig.videoData.offsetInFold + " unlockFrameInterval: " + this.mAnimConfig.videoData.unlockFrameInterval);
         this.mVideoPlayer = new VideoPlayer(dataManager.getContext(), this, this.mWallpaperFile.code, (String) this.mWallpaperFile.data + "content/video.mp4", this.mWallpaperPath);
-        this.mVideoPlayer.stateCallback = new FrameTask(this, 2);
-        this.mVideoPlayer.totalFrameCount = this.mAnimConfig.videoData.totalFrameCount;
+        this.mVideoPlayer.endRunnable = new FrameTask(this, 2);
+        this.mVideoPlayer.frameCount = this.mAnimConfig.videoData.totalFrameCount;
         // Outside preview on a listed platform, one cache slot is made per AOD-to-lock index; end
         // index 29 gives 30 slots. Elsewhere mScreenOnFrames stays null.
         if(!this.mWallpaperState.isPreview) {
@@ -230,7 +230,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
             if(!TextUtils.isEmpty(((CharSequence)v0_1))) {
                 for(int v1_4 = 0; v1_4 < 3; v1_4++) {
                     if(OneShotKFrameRender.mtkPlatforms[v1_4].equals(v0_1)) {
-                        this.mVideoPlayer.setFrameRateIndex(this.mAnimConfig.videoData.aod2lockEndFrameIndex);
+                        this.mVideoPlayer.useSeqFrame(this.mAnimConfig.videoData.aod2lockEndFrameIndex);
                         this.mScreenOnFrames = new ImageRenderObject[this.mAnimConfig.videoData.aod2lockEndFrameIndex + 1];
                         break;
                     }
@@ -307,8 +307,8 @@ public class OneShotKFrameRender extends GLImageRenderer {
     public final void destroy() {
         super.destroy();
         this.releaseVideoPlayer("destroy");
-        this.mVideoPlayer.stopPlayback();
-        this.mVideoPlayer.releaseResources();
+        this.mVideoPlayer.reset();
+        this.mVideoPlayer.release();
         this.mDisplayManager = null;
         // Cleared so no delayed message or cleanup task runs after teardown.
         this.mHandler.removeCallbacksAndMessages(null);
@@ -524,9 +524,9 @@ public class OneShotKFrameRender extends GLImageRenderer {
 
     @Override
     public final void glSurfaceDraw() {
-        this.mVideoPlayer.lastRendered = false;
+        this.mVideoPlayer.lastFrameRendered = false;
         long v6 = SystemClock.elapsedRealtime();
-        e_2.i("OneShotKFrameRender", "[glSurfaceDraw] start videoFrameIndex: " + this.mVideoPlayer.frameIndex + " renderTime: " + (v6 - this.mDrawStartTime));
+        e_2.i("OneShotKFrameRender", "[glSurfaceDraw] start videoFrameIndex: " + this.mVideoPlayer.lastRenderedIndex + " renderTime: " + (v6 - this.mDrawStartTime));
         this.mDrawStartTime = v6;
         super.glSurfaceDraw();
         if(this.mIsFoldDevice) {
@@ -539,7 +539,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
         int updatedIndex = this.mVideoPlayer.updateFrame();
         // updateFrame runs on every draw, but a frame index the player already holds as valid
         // takes precedence over its result.
-        int v0 = this.mVideoPlayer.isValidIndex(this.mVideoPlayer.frameIndex) ? this.mVideoPlayer.frameIndex : updatedIndex;
+        int v0 = this.mVideoPlayer.isValidIndex(this.mVideoPlayer.lastRenderedIndex) ? this.mVideoPlayer.lastRenderedIndex : updatedIndex;
 
         e_2.i("OneShotKFrameRender", "glSurfaceDraw frameIndex: " + v0 + ", mIsFirstFrameDraw: " + this.mIsFirstFrameDraw);
         // The video path runs only after a still frame has been drawn since the last reset, and in
@@ -584,7 +584,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
                     // frame totalFrameCount-1. For example, with end 29 and total 90, frame 30
                     // gives 0/59 = 0 and frame 89 gives 59/59 = 1. applyFoldOffset clamps anything
                     // outside that range.
-                    this.applyFoldOffset((v0 - endIndex - 1f) / (this.mVideoPlayer.totalFrameCount - endIndex - 2f));
+                    this.applyFoldOffset((v0 - endIndex - 1f) / (this.mVideoPlayer.frameCount - endIndex - 2f));
                 }
 
                 AnimationController controller = this.mAnimManager;
@@ -649,7 +649,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
 
                 // Reaching the last frame arms onFoldEndFrame, so a later fold change or surface
                 // change shows the end frame instead of replaying.
-                if(v0 == this.mVideoPlayer.totalFrameCount - 1) {
+                if(v0 == this.mVideoPlayer.frameCount - 1) {
                     e_2.i("OneShotKFrameRender", "mIsNeedDrawFoldEndFrame1");
                     this.mFoldCardSetEndFrame = true;
                 }
@@ -660,7 +660,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
             this.drawFirstFrame();
         }
 
-        this.mVideoPlayer.lastRendered = true;
+        this.mVideoPlayer.lastFrameRendered = true;
         this.pop();
         e_2.i("OneShotKFrameRender", "[glSurfaceDraw] end renderFrameIndex: " + v0);
     }
@@ -806,7 +806,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
                 // otherwise the animation seeks to its end.
                 if(this.mBootUpStart) {
                     this.mBootUpStart = false;
-                    if(this.mVideoPlayer.decoder == null) {
+                    if(this.mVideoPlayer.mediaCodec == null) {
                         this.showLockFrame();
                         return;
                     }
@@ -941,7 +941,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
                     this.mAodTransition = true;
                     this.mUnLock = false;
                     this.mPlayingShowLock = true;
-                    this.mVideoPlayer.frameIndex = this.mResumeFrameIndex;
+                    this.mVideoPlayer.lastRenderedIndex = this.mResumeFrameIndex;
                     this.mIsFirstFrameDraw = false;
                     this.mIsLockFrameVisible = true;
                     this.resume();
@@ -1347,7 +1347,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
     public final void pause() {
         super.pause();
         // Cleared only when the player caches frames; images are reloaded on demand later.
-        if((this.mVideoPlayer.frameCache) && (this.mScreenOnFrames != null)) {
+        if((this.mVideoPlayer.seqFrameMode) && (this.mScreenOnFrames != null)) {
             for(int v0 = 0; v0 < this.mScreenOnFrames.length; ++v0) {
                 this.mScreenOnFrames[v0] = null;
             }
@@ -1377,14 +1377,14 @@ public class OneShotKFrameRender extends GLImageRenderer {
     public final void showEndFrame() {
         this.mIsFirstFrameDraw = false;
         this.mIsLockFrameVisible = false;
-        if(this.mVideoPlayer.frameIndex != this.mVideoPlayer.totalFrameCount - 1) {
+        if(this.mVideoPlayer.lastRenderedIndex != this.mVideoPlayer.frameCount - 1) {
             this.cancelDelayedRelease();
-            this.mVideoPlayer.frameIndex = this.mVideoPlayer.totalFrameCount - 1;
+            this.mVideoPlayer.lastRenderedIndex = this.mVideoPlayer.frameCount - 1;
             this.releaseVideoPlayer("videoPlayerEndFrame");
             if(this.mFullAod) {
                 // Under full AOD, revertStartIndex is set past the last frame, which makes
                 // screenOnToDesk wait.
-                this.mVideoPlayer.revertStartIndex = this.mVideoPlayer.totalFrameCount;
+                this.mVideoPlayer.revertStartIndex = this.mVideoPlayer.frameCount;
             }
 
             e_2.i("OneShotKFrameRender", "mIsFirstFrameDrawx 5");
@@ -1447,9 +1447,9 @@ public class OneShotKFrameRender extends GLImageRenderer {
 
     public final void showFirstFrame() {
         this.mIsFirstFrameDraw = false;
-        if(this.mVideoPlayer.frameIndex != 0) {
+        if(this.mVideoPlayer.lastRenderedIndex != 0) {
             this.cancelDelayedRelease();
-            this.mVideoPlayer.frameIndex = 0;
+            this.mVideoPlayer.lastRenderedIndex = 0;
             this.releaseVideoPlayer("videoPlayerFirstFrame");
             e_2.i("OneShotKFrameRender", "mIsFirstFrameDrawx 3");
             this.resume();
@@ -1469,9 +1469,9 @@ public class OneShotKFrameRender extends GLImageRenderer {
         this.mIsLockFrameVisible = true;
         // The lock still is the first index of the lock-to-home segment. If the player is already
         // there, only a cleanup is queued.
-        if(this.mVideoPlayer.frameIndex != this.mAnimConfig.videoData.aod2lockEndFrameIndex + 1) {
+        if(this.mVideoPlayer.lastRenderedIndex != this.mAnimConfig.videoData.aod2lockEndFrameIndex + 1) {
             this.cancelDelayedRelease();
-            this.mVideoPlayer.frameIndex = this.mAnimConfig.videoData.aod2lockEndFrameIndex + 1;
+            this.mVideoPlayer.lastRenderedIndex = this.mAnimConfig.videoData.aod2lockEndFrameIndex + 1;
             this.releaseVideoPlayer("videoPlayerLockFrame");
             e_2.i("OneShotKFrameRender", "mIsFirstFrameDrawx 4");
             this.resume();

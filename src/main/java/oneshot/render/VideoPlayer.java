@@ -26,6 +26,14 @@ public final class VideoPlayer extends KFramePlayer implements PlayerCallback {
 	public boolean released = true;
 	public FirstFrameListener firstFrameListener;
 	/**
+	 * Set by the renderer once the player has shown its first frame and can play transitions.
+	 */
+	public boolean isPrepared;
+	/**
+	 * Frame the screen-on-to-desk revert starts from; the one-shot renderer sets it.
+	 */
+	public int revertStartIndex;
+	/**
 	 * Allows one decoder recreation per checkVideoPlayer call. onCodecError clears it and
 	 * checkVideoPlayer sets it again.
 	 */

@@ -422,6 +422,10 @@ public class SceneNode {
         applyState(state);
     }
 
+    public final void setState(ScreenState state) {
+        applyState(state);
+    }
+
     public final void applyTransform(MatrixStack mvp) {
         // The pivot is folded into the translation, so posX 10 with pivotX 5 translates by 15.
         float finalX = this.posX + this.pivotX;

@@ -5,6 +5,10 @@ import android.content.Context;
 import app.ball.BallAnimator;
 import app.ball.BallSettings;
 import app.ball.BallSystem;
+import app.ball.ColorState;
+import app.ball.SaturationBrightness;
+import app.ball.ColorState;
+import app.ball.SaturationBrightness;
 import app.layout.Ball;
 import lighteffect.shader.CachedRuntimeShader;
 
@@ -14,6 +18,11 @@ import lighteffect.shader.CachedRuntimeShader;
 public final class BallBackgroundShader extends CachedRuntimeShader {
 
     public final BallSystem ballSystem;
+
+    /** The colour mode's saturation and brightness; null until an effect sets a colour mode. */
+    public ColorState colorState;
+    /** Colour mode, scene and HDR state, and the saturation and brightness they give. */
+    public final ColorState colorState;
 
     public BallBackgroundShader(Context context, int ballCount, float speed) {
         super(context, 2131623943);
@@ -25,6 +34,28 @@ public final class BallBackgroundShader extends CachedRuntimeShader {
         setFloatUniform("uSaturation", ballSystem.saturationBrightness.saturation);
         setFloatUniform("uBrightness", ballSystem.saturationBrightness.brightness);
         setIntUniform("uEnableSelfHardLight", 0);
+        this.colorState = new ColorState(0, ballSystem.saturationBrightness);
+    }
+
+    /** Sends the colour state's saturation and brightness, then the balls. */
+    public final void updateUniforms() {
+        SaturationBrightness params = colorState.params;
+        if (params != null) {
+            setFloatUniform("uSaturation", params.saturation);
+            setFloatUniform("uBrightness", params.brightness);
+        }
+        updateBalls();
+    }
+
+    /**
+     * Sends saturation and brightness again: the colour mode's when one is set, otherwise the ball
+     * system's defaults.
+     */
+    public final void updateUniforms() {
+        SaturationBrightness params = colorState != null && colorState.params != null
+                ? colorState.params : ballSystem.saturationBrightness;
+        setFloatUniform("uSaturation", params.saturation);
+        setFloatUniform("uBrightness", params.brightness);
     }
 
     /**

@@ -40,24 +40,24 @@ public final class VideoFullAodWallpaperInteraction extends WallpaperInteraction
     public final InteractionFlags createConfig(WallpaperState wallpaperState) {
         InteractionFlags interactionFlags = new InteractionFlags();
         if (!wallpaperState.isPreview) {
-            interactionFlags.flagA = true;
-            interactionFlags.flagB = true;
-            interactionFlags.flagK = true;
-            interactionFlags.flagH = true;
-            interactionFlags.flagJ = true;
-            interactionFlags.flagC = true;
-            interactionFlags.flagM = true;
+            interactionFlags.enableScreenOnOff = true;
+            interactionFlags.enableListenerI = true;
+            interactionFlags.enableListenerR = true;
+            interactionFlags.enableListenerO = true;
+            interactionFlags.enableListenerQ = true;
+            interactionFlags.enableListenerJ = true;
+            interactionFlags.enableListenerT = true;
             // This is set only in the non-preview branch. startListeners reads it, so createConfig
             // must run before startListeners for the AOD listener to be created.
             this.videoAodEnabled = true;
-            interactionFlags.flagD = true;
-            interactionFlags.flagN = true;
-            interactionFlags.flagR = true;
-            interactionFlags.flagS = true;
-            interactionFlags.flagV = true;
-            interactionFlags.flagT = true;
+            interactionFlags.enableListenerK = true;
+            interactionFlags.enableUserPresent = true;
+            interactionFlags.enableListenerY = true;
+            interactionFlags.enableListenerZ = true;
+            interactionFlags.enableNightModeListener = true;
+            interactionFlags.enableAlarmListenerA = true;
         } else {
-            interactionFlags.flagL = true;
+            interactionFlags.enableListenerS = true;
         }
         return interactionFlags;
     }

@@ -16,7 +16,7 @@ public final class LogUtils2 {
     }
 
     public static void debug(String tag, String msg) {
-        VLog.d(tag, msg);
+        d(tag, msg);
     }
 
     public static void d(String tag, String msg) {
@@ -24,15 +24,15 @@ public final class LogUtils2 {
     }
 
     public static void logDebug(String tag, String msg) {
-        VLog.d(tag, msg);
+        d(tag, msg);
     }
 
     public static void log(String tag, String msg) {
-        VLog.d(tag, msg);
+        d(tag, msg);
     }
 
     public static void logWithTag(String tag, String msg) {
-        VLog.d(tag, msg);
+        d(tag, msg);
     }
 
     public static void log(String msg) {
@@ -40,7 +40,7 @@ public final class LogUtils2 {
     }
 
     public static void print(String msg) {
-        VLog.d(TAG, msg);
+        log(msg);
     }
 
     public static void verbose(String tag, String msg) {
@@ -52,7 +52,7 @@ public final class LogUtils2 {
     }
 
     public static void info(String tag, String msg) {
-        VLog.i(tag, msg);
+        i(tag, msg);
     }
 
     public static void w(String tag, String msg) {
@@ -60,7 +60,7 @@ public final class LogUtils2 {
     }
 
     public static void warn(String tag, String msg) {
-        VLog.w(tag, msg);
+        w(tag, msg);
     }
 
     public static void error(String tag, String msg) {

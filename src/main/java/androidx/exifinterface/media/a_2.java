@@ -11,6 +11,7 @@ import java.util.Iterator;
 
 import app.evtato.BoxResourceManager;
 import app.gl2.GlUtil;
+import log.LogFormatter;
 
 /**
  * The app's shared string, log and GL helpers that the optimiser placed in this package; nothing of
@@ -130,18 +131,15 @@ public final class a_2 {
     }
 
     public static void u(StringBuilder sb, int value, String tag) {
-        sb.append(value);
-        e_2.i(tag, sb.toString());
+        LogFormatter.appendAndLog(sb, value, tag);
     }
 
     public static void v(StringBuilder sb, String value, String tag) {
-        sb.append(value);
-        e_2.i(tag, sb.toString());
+        LogFormatter.appendAndLog(sb, value, tag);
     }
 
     public static void w(StringBuilder sb, boolean value, String tag) {
-        sb.append(value);
-        e_2.i(tag, sb.toString());
+        LogFormatter.appendAndLog(sb, value, tag);
     }
 
     /** True when folder + sub + name names an existing file. */
@@ -165,7 +163,6 @@ public final class a_2 {
     }
 
     public static void A(StringBuilder sb, int value, String tag) {
-        sb.append(value);
-        e_2.s(tag, sb.toString());
+        LogFormatter.infoWithBuilder(sb, value, tag);
     }
 }

@@ -148,14 +148,14 @@ public final class EffectActionConsumer implements Consumer {
                     // Bounds and curve are reset whenever a strategy exists, even without a
                     // render.
                     RectBounds rectBounds = lightStrategyHost.bounds;
-                    rectBounds.left = 0.0f;
-                    rectBounds.top = 0.0f;
-                    rectBounds.mode = "none";
-                    CurveInterpolator curveInterpolator = lightStrategyHost.curve;
-                    curveInterpolator.value = 0.0f;
+                    rectBounds.x = 0.0f;
+                    rectBounds.y = 0.0f;
+                    rectBounds.source = "none";
+                    CurveInterpolator curveInterpolator = lightStrategyHost.interpolator;
+                    curveInterpolator.progress = 0.0f;
                     curveInterpolator.index = -1;
-                    // samples must hold at least two entries.
-                    float[] fArr = curveInterpolator.samples;
+                    // source must hold at least two entries.
+                    float[] fArr = curveInterpolator.source;
                     fArr[0] = 0.0f;
                     fArr[1] = 0.0f;
                     FoldWallpaperUtils.logMiroZoDriver("[TL-Driver] clear: all state reset");

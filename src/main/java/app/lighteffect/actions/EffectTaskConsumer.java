@@ -123,7 +123,7 @@ public final class EffectTaskConsumer implements Consumer {
                         rectBounds.x = 0.0f;
                         rectBounds.y = 0.0f;
                         rectBounds.source = "none";
-                        CurveInterpolator curveInterpolator = lightStrategyHost.curve;
+                        CurveInterpolator curveInterpolator = lightStrategyHost.interpolator;
                         curveInterpolator.progress = 0.0f;
                         curveInterpolator.index = -1;
                         float[] source = curveInterpolator.source;

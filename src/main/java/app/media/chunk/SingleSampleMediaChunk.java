@@ -4,7 +4,7 @@ import app.effects.DynamicHolder;
 import media.TrackSampleQueue;
 import media.extractor.DiscardingTrackOutput;
 import extractor.ExtractorInput;
-import output.TrackOutput;
+import media.extractor.TrackOutput;
 import engine.Format;
 import media.upstream.DataSource;
 import media.upstream.DataSpec;

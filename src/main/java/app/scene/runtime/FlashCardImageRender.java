@@ -98,6 +98,8 @@ import java.util.ArrayList;
 
 public final class FlashCardImageRender extends BaseQuabeTro implements KeyguardManager.KeyguardLockedStateListener, KeyguardLockedCallback {
     public Handler mHandler;
+    /** Class name of the activity last paused, as the activity observer reported it. */
+    public String cachedKey;
     public boolean mGLSurfaceRebuild;
     public ScreenSizeProvider hostParams;
     public FullScreenQuad mPostProcessor;

@@ -18,15 +18,15 @@ public final class SceneTask implements Runnable {
         FlashCardImageRender owner = (FlashCardImageRender) host.onActivityResumed;
         // A non-zero mode unlocks only while the screen is on and the keyguard is not locked.
         if (mode != 0) {
-            if (!owner.isScreenOff && !owner.isKeyguardLocked) {
+            if (!owner.mIsScreenOff && !owner.mIsKeyguardLocked) {
                 owner.handleScreenUnlock();
                 return;
             }
             return;
         }
-        if (!owner.isScreenOff) {
-            owner.effectCtrl.update(6, true);
-            owner.isUnlocked = false;
+        if (!owner.mIsScreenOff) {
+            owner.mEffectCtrl.startAnimation(6, true);
+            owner.mIsUnlock = false;
         }
     }
 }

@@ -166,6 +166,8 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
      */
     public final Handler animHandler = new Handler(Looper.getMainLooper(), new MessageDispatcher(20, this));
     public String stateTag = "";
+    /** Class name of the activity last paused, as the activity observer reported it. */
+    public String currentActivity;
     public final ActivityObserverListener stateListener = new ActivityObserverListener(5, this);
 
     /**
@@ -174,7 +176,6 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
      */
     public ThreeDimensionalRender(ScreenSizeProvider context, String wallpaperId) {
         super(new DefaultQuabeTro(), context);
-        this.mContext = context;
         AodUtils.isFullAod(context.context);
         this.wallpaperId = wallpaperId;
         Context ctx = this.getContext();

@@ -363,7 +363,7 @@ public class CustomOneshotRender extends GLImageRenderer {
         boolean screen;
         final ThemeDataManager mWallpaperDataUtils = ThemeDataManager.getInstance();
         final SourceConfig mCurrentWallpaperInfo = mWallpaperDataUtils.getCurrentWallpaperInfo(
-                mWallpaperState.wallpaperId,
+                mWallpaperState.displayId,
                 "CustomOneShot", mWallpaperState.isPreview);
         screen = FoldWallpaperUtils.isSecondaryDisplayActive(mContext.context);
         if (!mWallpaperState.isPreview) {
@@ -454,7 +454,7 @@ public class CustomOneshotRender extends GLImageRenderer {
         }
         // Only scenes that already received portrait textures in loadScene are refreshed here. A
         // scene that never got them is left alone.
-        if (portraitNode != null && controller.portraitScenes.contains(scene)) {
+        if (portraitNode != null && controller.pendingNodes.contains(scene)) {
             e_2.i("FireworksRenderCtrl", "portraitNode != null");
             portraitNode.resetImages();
             AstcTexture texture = new AstcTexture(controller, this, portraitImageSource);
@@ -782,7 +782,7 @@ public class CustomOneshotRender extends GLImageRenderer {
             this.applyOffsetX(this.scene.findByPath("fireworksBlur"), screen, offsetX);
             e_2.i(TAG, "updatePortraitNodePath");
             ThemeDataManager mWallpaperDataUtils = ThemeDataManager.getInstance();
-            SourceConfig mCurrentWallpaperInfo = mWallpaperDataUtils.getCurrentWallpaperInfo(this.mWallpaperState.wallpaperId, "CustomOneShot", this.mWallpaperState.isPreview);
+            SourceConfig mCurrentWallpaperInfo = mWallpaperDataUtils.getCurrentWallpaperInfo(this.mWallpaperState.displayId, "CustomOneShot", this.mWallpaperState.isPreview);
             if (!this.mWallpaperState.isPreview) {
                 try {
                     e_2.i(TAG, "curWallpaperInfo.templatePath: " + mCurrentWallpaperInfo.name);
@@ -845,7 +845,7 @@ public class CustomOneshotRender extends GLImageRenderer {
             }
             final FireworksRenderController controller = fireworksCtrl;
             final TransitionScene currentScene = this.scene;
-            ArrayList portraitScenes = controller.portraitScenes;
+            ArrayList portraitScenes = controller.pendingNodes;
             ImageSpriteNode portraitNode = (ImageSpriteNode) currentScene.findByPath("portrait");
             // A scene gets its portrait textures only once
             if (portraitNode != null && !portraitScenes.contains(currentScene)) {

@@ -30,7 +30,7 @@ public final class OneShotPreviewRender extends CustomOneshotRender
         // The mode is read once here, so a later mode change has no effect until create runs
         // again. mDataManager must be a WallpaperDataManager or the cast throws.
         previewState = ((WallpaperDataManager) mDataManager).getWallpaperMode();
-        com.bumptech.glide.e_2.i("CustomOneShotKFramePreviewRender", "previewCreate wallpaperEngine: " + mWallpaperState.wallpaperEngine);
+        com.bumptech.glide.e_2.i("CustomOneShotKFramePreviewRender", "previewCreate wallpaperEngine: " + mWallpaperState.engine);
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class OneShotPreviewRender extends CustomOneshotRender
                 if ("PLAY_FIRST".equals(playStage))
                 {
                     com.bumptech.glide.e_2.i("CustomOneShotKFramePreviewRender", "[playStageFirst]");
-                    if (mWallpaperState.isSupportAod)
+                    if (mWallpaperState.featureSupported)
                     {
                         if (!skipNextPlay)
                         {
@@ -85,7 +85,7 @@ public final class OneShotPreviewRender extends CustomOneshotRender
                 {
                     com.bumptech.glide.e_2.i("CustomOneShotKFramePreviewRender", "[playStageSecond]");
                     resume();
-                    if (mWallpaperState.isSupportAod)
+                    if (mWallpaperState.featureSupported)
                     {
                         // With AOD, this stage posts 1004 whatever skipNextPlay holds and leaves
                         // the flag as it is.
@@ -110,8 +110,8 @@ public final class OneShotPreviewRender extends CustomOneshotRender
                 }
                 else if ("PLAY_RESET".equals(playStage))
                 {
-                    com.bumptech.glide.e_2.i("CustomOneShotKFramePreviewRender", "[playStageReset] isSupportAod=" + mWallpaperState.isSupportAod);
-                    if (mWallpaperState.isSupportAod)
+                    com.bumptech.glide.e_2.i("CustomOneShotKFramePreviewRender", "[playStageReset] isSupportAod=" + mWallpaperState.featureSupported);
+                    if (mWallpaperState.featureSupported)
                     {
                         postRenderMsg(1001);
                     }
@@ -139,7 +139,7 @@ public final class OneShotPreviewRender extends CustomOneshotRender
         switch (previewState)
         {
             case 3:
-                if (mWallpaperState.isSupportAod)
+                if (mWallpaperState.featureSupported)
                 {
                     postRenderMsg(1006);
                 }
@@ -154,7 +154,7 @@ public final class OneShotPreviewRender extends CustomOneshotRender
                 com.bumptech.glide.e_2.i("CustomOneShotKFramePreviewRender", "[onPreviewFirstDraw] draw lock frame");
                 break;
             default:
-                if (mWallpaperState.isSupportAod)
+                if (mWallpaperState.featureSupported)
                 {
                     postRenderMsg(1001);
                     com.bumptech.glide.e_2.i("CustomOneShotKFramePreviewRender", "[onPreviewFirstDraw] draw first frame");

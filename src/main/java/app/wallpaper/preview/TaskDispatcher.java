@@ -97,7 +97,7 @@ public final class TaskDispatcher implements Runnable {
                 ((CaptionAnimatorListener) this.target).onCaptionState(0);
                 return;
             case 3:
-                VTabItemStartOverImpl.c((VTabItemStartOverImpl) this.target);
+                VTabItemStartOverImpl.disableClipping((VTabItemStartOverImpl) this.target);
                 return;
             case 4: {
                 // This is a self-repeating tick. The repost happens before the batch runs, so the
@@ -175,7 +175,7 @@ public final class TaskDispatcher implements Runnable {
                 }
             case 6: {
                 VivoListSelectorDrawable selectorDrawable = (VivoListSelectorDrawable) this.target;
-                selectorDrawable.highlightDrawable.update(0);
+                selectorDrawable.highlightDrawable.b(0);
                 selectorDrawable.setHighlightDrawable(selectorDrawable.highlightDrawable);
                 return;
             }
@@ -204,7 +204,7 @@ public final class TaskDispatcher implements Runnable {
                 BaseMediaPlayer baseMediaPlayer = (BaseMediaPlayer) this.target;
                 TaskDispatcher seekTask = baseMediaPlayer.seekTask;
                 Handler handler = baseMediaPlayer.handler;
-                ApplicationInfo appInfo = (ApplicationInfo) baseMediaPlayer.appInfo.value;
+                ApplicationInfo appInfo = baseMediaPlayer.appInfo.applicationInfo;
                 // Total received bytes are read only when app info exists and per-UID stats are
                 // not the -1 unsupported value. Otherwise 0 is stored.
                 long rxBytes = appInfo != null && TrafficStats.getUidRxBytes(appInfo.uid) != -1L ? TrafficStats.getTotalRxBytes() : 0L;
@@ -296,9 +296,9 @@ public final class TaskDispatcher implements Runnable {
                 return;
             case 15:
                 if (((PririTraRender) this.target).mIsFoldDevice) {
-                    Context hostContext = PririTraRender.getHostContext((PririTraRender) this.target).context;
+                    Context hostContext = PririTraRender.hostContextOf((PririTraRender) this.target).context;
                 } else {
-                    e_2.g(PririTraRender.getDisplayContext((PririTraRender) this.target).context);
+                    e_2.g(PririTraRender.displayContextOf((PririTraRender) this.target).context);
                 }
                 return;
             case 16:
@@ -307,8 +307,8 @@ public final class TaskDispatcher implements Runnable {
                     // before its context is paused.
                     if (!((CallbackHolder) this.target).enabled) {
                         ((PririTraRender) ((CallbackHolder) this.target).owner).pause();
-                        if (((PririTraRender) ((CallbackHolder) this.target).owner).pririTraRenderCtrl != null) {
-                            ((PririTraRender) ((CallbackHolder) this.target).owner).pririTraRenderCtrl.context.onPause();
+                        if (((PririTraRender) ((CallbackHolder) this.target).owner).mPririTraRenderCtrl != null) {
+                            ((PririTraRender) ((CallbackHolder) this.target).owner).mPririTraRenderCtrl.context.onPause();
                         }
                         TransitionScene sceneGraph = ((PririTraRender) ((CallbackHolder) this.target).owner).mSceneGraph;
                         if (sceneGraph != null) {
@@ -350,7 +350,7 @@ public final class TaskDispatcher implements Runnable {
                 if (videoKFramePlayer.seekThread != null) {
                     videoKFramePlayer.getSeekHandler().postDelayed(videoKFramePlayer.seekSpringAnimation, videoKFramePlayer.seekDelayMs);
                 }
-                MediaCodecController codecController = videoKFramePlayer.codecWrapper;
+                MediaCodecController codecController = videoKFramePlayer.mediaCodecWrapper;
                 if (codecController != null) {
                     MediaCodec.BufferInfo bufferInfo = codecController.dequeueOutputBuffer(true);
                     // With no output buffer, a pending screen-on is cancelled. The decoder check

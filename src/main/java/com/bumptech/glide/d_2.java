@@ -917,29 +917,29 @@ public abstract class d_2 {
     // and duration 300: elapsed 50 leaves delay 50, elapsed 200 gives delay 0 and duration 100,
     // and elapsed 500 zeroes both.
     if (animationSet != null) {
-      ArrayList specs = animationSet.getSpecs();
+      ArrayList specs = animationSet.tracks;
       int size = specs.size();
       int index = 0;
       while (index < size) {
         Object item = specs.get(index);
         index++;
         AnimationSpec spec = (AnimationSpec) item;
-        float delay = spec.delay;
+        float delay = spec.startPosition;
         // A spec that has not started yet only has its delay shortened.
         if (elapsed <= delay) {
-          spec.delay = delay - elapsed;
+          spec.startPosition = delay - elapsed;
           continue;
         }
         if (elapsed > delay) {
-          float duration = spec.duration;
+          float duration = spec.length;
           if (elapsed <= delay + duration) {
-            spec.delay = 0.0F;
-            spec.duration = duration - elapsed;
+            spec.startPosition = 0.0F;
+            spec.length = duration - elapsed;
             continue;
           }
         }
-        spec.delay = 0.0F;
-        spec.duration = 0.0F;
+        spec.startPosition = 0.0F;
+        spec.length = 0.0F;
       }
       return specs;
     }
@@ -959,9 +959,9 @@ public abstract class d_2 {
         break;
       }
       match = (AnimationSet) iterator.next();
-    } while (match.screenState != state);
+    } while (match.state != state);
     if (match != null) {
-      return match.getSpecs();
+      return match.tracks;
     }
     return null;
   }
@@ -971,39 +971,39 @@ public abstract class d_2 {
    * and elapsed 200 give delay 0 and duration 200. The set must not be null.
    */
   public static ArrayList v(AnimationSet animationSet, float elapsed) {
-    ArrayList specs = animationSet.getSpecs();
+    ArrayList specs = animationSet.tracks;
     int size = specs.size();
     int index = 0;
     while (index < size) {
       Object item = specs.get(index);
       index++;
       AnimationSpec spec = (AnimationSpec) item;
-      float delay = spec.delay;
+      float delay = spec.startPosition;
       if (elapsed <= delay) {
-        spec.delay = delay - elapsed;
+        spec.startPosition = delay - elapsed;
         continue;
       }
-      if (elapsed > delay && elapsed <= delay + spec.duration) {
-        spec.delay = 0.0F;
-        spec.duration = elapsed;
+      if (elapsed > delay && elapsed <= delay + spec.length) {
+        spec.startPosition = 0.0F;
+        spec.length = elapsed;
         continue;
       }
-      spec.delay = 0.0F;
-      spec.duration = 0.0F;
+      spec.startPosition = 0.0F;
+      spec.length = 0.0F;
     }
     return specs;
   }
 
   // Gives specs without a duration the time left on the reference set.
   public static ArrayList w(AnimationSet target, AnimationSet reference) {
-    ArrayList specs = target.getSpecs();
+    ArrayList specs = target.tracks;
     int index = 0;
     ArrayList referenceSpecs;
     float leftTime;
     // leftTime is the longest remaining time among the reference specs, duration + delay -
     // elapsedTime. Specs (delay 0, duration 500) and (delay 200, duration 400) at elapsedTime 300
     // leave 200 and 300, so 300.
-    if (reference != null && (referenceSpecs = reference.specs) != null) {
+    if (reference != null && (referenceSpecs = reference.tracks) != null) {
       int size = referenceSpecs.size();
       int referenceIndex = 0;
       leftTime = 0.0F;
@@ -1011,7 +1011,7 @@ public abstract class d_2 {
         Object item = referenceSpecs.get(referenceIndex);
         referenceIndex++;
         AnimationSpec spec = (AnimationSpec) item;
-        float remaining = spec.duration + spec.delay - reference.elapsedTime;
+        float remaining = spec.length + spec.startPosition - reference.currentTime;
         if (leftTime < remaining) {
           leftTime = remaining;
         }
@@ -1028,8 +1028,8 @@ public abstract class d_2 {
         Object item = specs.get(index);
         index++;
         AnimationSpec spec = (AnimationSpec) item;
-        if (spec != null && spec.duration == 0.0F) {
-          spec.duration = leftTime;
+        if (spec != null && spec.length == 0.0F) {
+          spec.length = leftTime;
         }
       }
     }

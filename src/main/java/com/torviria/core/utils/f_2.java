@@ -6,11 +6,21 @@ import android.graphics.BitmapFactory;
 import android.hardware.DataSpace;
 import android.os.Bundle;
 import android.os.FtBuild;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.content.res.XmlResourceParser;
+import android.util.AttributeSet;
+import android.util.Base64;
+import android.util.TypedValue;
+import android.util.Xml;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.e_2;
 import com.vivo.livewallpaper.box.personalization.plugin.lorradex.MaskImageInfo;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -18,11 +28,19 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 
 import app.debug.CommandRequest;
+import sensordata.FontFamilyEntry;
+import sensordata.FontFamilyFiles;
+import sensordata.Options;
+import sensordata.SourceRange;
 import app.geometry.PixelRect;
 import app.image.ImageSource;
+import app.lifecycle.WaterEffectStrategy;
 import app.log.DestroyCallback;
 import app.log.DoneListener;
 import app.log.ReportCallback;
@@ -321,6 +339,123 @@ public final class f_2 {
         if (params instanceof ViewGroup.MarginLayoutParams) {
             ((ViewGroup.MarginLayoutParams) params).rightMargin = px;
             view.setLayoutParams(params);
+        }
+    }
+
+    /**
+     * Parses a font-family resource: a provider request when the family names a provider
+     * authority, package and query, else its font files. Null when the family lists no font.
+     */
+    public static FontFamilyEntry J(XmlResourceParser parser, Resources resources) throws XmlPullParserException, IOException {
+        int type;
+        while ((type = parser.next()) != XmlPullParser.START_TAG && type != XmlPullParser.END_DOCUMENT) {
+            // skip to the first tag
+        }
+        if (type != XmlPullParser.START_TAG) {
+            throw new XmlPullParserException("No start tag found");
+        }
+        parser.require(XmlPullParser.START_TAG, null, "font-family");
+        AttributeSet attrs = Xml.asAttributeSet(parser);
+        TypedArray array = resources.obtainAttributes(attrs, androidx.core.R.styleable.FontFamily);
+        String authority = array.getString(androidx.core.R.styleable.FontFamily_fontProviderAuthority);
+        String providerPackage = array.getString(androidx.core.R.styleable.FontFamily_fontProviderPackage);
+        String query = array.getString(androidx.core.R.styleable.FontFamily_fontProviderQuery);
+        int certsId = array.getResourceId(androidx.core.R.styleable.FontFamily_fontProviderCerts, 0);
+        // 0 is a blocking fetch, 1 an asynchronous one.
+        int fetchStrategy = array.getInteger(androidx.core.R.styleable.FontFamily_fontProviderFetchStrategy, 1);
+        int fetchTimeout = array.getInteger(androidx.core.R.styleable.FontFamily_fontProviderFetchTimeout, 500);
+        String systemFamily = array.getString(androidx.core.R.styleable.FontFamily_fontProviderSystemFontFamily);
+        array.recycle();
+        if (authority != null && providerPackage != null && query != null) {
+            while (parser.next() != XmlPullParser.END_TAG) {
+                skipTag(parser);
+            }
+            WaterEffectStrategy request = new WaterEffectStrategy(authority, providerPackage, query, readCerts(resources, certsId));
+            return new SourceRange(request, fetchStrategy, fetchTimeout, systemFamily);
+        }
+        List<Options> fonts = new ArrayList<>();
+        while (parser.next() != XmlPullParser.END_TAG) {
+            if (parser.getEventType() != XmlPullParser.START_TAG) {
+                continue;
+            }
+            if ("font".equals(parser.getName())) {
+                fonts.add(readFont(parser, resources));
+            } else {
+                skipTag(parser);
+            }
+        }
+        return fonts.isEmpty() ? null : new FontFamilyFiles(fonts.toArray(new Options[0]));
+    }
+
+    /** One font tag: resource id, ttc index, variation settings, weight and italic. */
+    private static Options readFont(XmlResourceParser parser, Resources resources) throws XmlPullParserException, IOException {
+        TypedArray array = resources.obtainAttributes(Xml.asAttributeSet(parser), androidx.core.R.styleable.FontFamilyFont);
+        Options font = new Options();
+        font.sequence = array.getInt(array.hasValue(androidx.core.R.styleable.FontFamilyFont_fontWeight)
+                ? androidx.core.R.styleable.FontFamilyFont_fontWeight : androidx.core.R.styleable.FontFamilyFont_android_fontWeight, 400);
+        font.active = 1 == array.getInt(array.hasValue(androidx.core.R.styleable.FontFamilyFont_fontStyle)
+                ? androidx.core.R.styleable.FontFamilyFont_fontStyle : androidx.core.R.styleable.FontFamilyFont_android_fontStyle, 0);
+        font.offset = array.getInt(array.hasValue(androidx.core.R.styleable.FontFamilyFont_ttcIndex)
+                ? androidx.core.R.styleable.FontFamilyFont_ttcIndex : androidx.core.R.styleable.FontFamilyFont_android_ttcIndex, 0);
+        font.title = array.getString(array.hasValue(androidx.core.R.styleable.FontFamilyFont_fontVariationSettings)
+                ? androidx.core.R.styleable.FontFamilyFont_fontVariationSettings : androidx.core.R.styleable.FontFamilyFont_android_fontVariationSettings);
+        font.limit = array.getResourceId(array.hasValue(androidx.core.R.styleable.FontFamilyFont_font)
+                ? androidx.core.R.styleable.FontFamilyFont_font : androidx.core.R.styleable.FontFamilyFont_android_font, 0);
+        array.recycle();
+        while (parser.next() != XmlPullParser.END_TAG) {
+            skipTag(parser);
+        }
+        return font;
+    }
+
+    /** The provider's certificates: one list of base64 signatures, or an array of such lists. */
+    private static List<List<byte[]>> readCerts(Resources resources, int certsId) {
+        if (certsId == 0) {
+            return Collections.emptyList();
+        }
+        List<List<byte[]>> result = new ArrayList<>();
+        TypedArray array = resources.obtainTypedArray(certsId);
+        try {
+            if (array.length() > 0 && array.getType(0) == TypedValue.TYPE_REFERENCE) {
+                for (int i = 0; i < array.length(); i++) {
+                    int setId = array.getResourceId(i, 0);
+                    if (setId != 0) {
+                        result.add(decodeCerts(resources.getStringArray(setId)));
+                    }
+                }
+            } else {
+                result.add(decodeCerts(resources.getStringArray(certsId)));
+            }
+        } finally {
+            array.recycle();
+        }
+        return result;
+    }
+
+    private static List<byte[]> decodeCerts(String[] certs) {
+        List<byte[]> list = new ArrayList<>();
+        for (String cert : certs) {
+            list.add(Base64.decode(cert, Base64.DEFAULT));
+        }
+        return list;
+    }
+
+    private static void skipTag(XmlResourceParser parser) throws XmlPullParserException, IOException {
+        if (parser.getEventType() != XmlPullParser.START_TAG) {
+            return;
+        }
+        int depth = 1;
+        while (depth > 0) {
+            switch (parser.next()) {
+                case XmlPullParser.START_TAG:
+                    depth++;
+                    break;
+                case XmlPullParser.END_TAG:
+                    depth--;
+                    break;
+                default:
+                    break;
+            }
         }
     }
 }

@@ -104,7 +104,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
 
 
     public boolean getFollowColor() {
-        return state.followSystemColor;
+        return state.followColor;
     }
 
     public void setFollowColor(boolean color) {
@@ -154,16 +154,16 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         VButtonStateHelper helper = this.state;
         if (corner == 1) {
             helper.leftTopRadius = radius;
-            helper.defaultLeftTopRadius = radius;
+            helper.leftTopRadius = radius;
         } else if (corner == 2) {
             helper.leftBottomRadius = radius;
-            helper.defaultLeftBottomRadius = radius;
+            helper.leftBottomRadius = radius;
         } else if (corner == 3) {
             helper.rightTopRadius = radius;
-            helper.defaultRightTopRadius = radius;
+            helper.rightTopRadius = radius;
         } else if (corner == 4) {
             helper.rightBottomRadius = radius;
-            helper.defaultRightBottomRadius = radius;
+            helper.rightBottomRadius = radius;
         } else {
             helper.setFilletAll(radius);
         }
@@ -181,7 +181,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
     }
 
     public int getDrawType() {
-        return this.state.buttonType;
+        return this.state.buttonStyle;
     }
 
     public void setDrawType(int type) {
@@ -190,8 +190,8 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         if (this.state.isStateButtonMode() && type == 2) {
             type = 3;
         }
-        if (this.state.buttonType != type) {
-            this.state.buttonType = type;
+        if (this.state.buttonStyle != type) {
+            this.state.buttonStyle = type;
             this.state.button.invalidate();
         }
     }
@@ -238,7 +238,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
      * normal and selected fill colours happen to be equal.
      */
     public boolean getStateDefaultSelected() {
-        return this.state.fillColor == this.state.stateSelectedFillColor;
+        return this.state.fillColor == this.state.selectedBgColor;
     }
 
     public void setStateDefaultSelected(boolean stateDefaultSelected) {
@@ -267,8 +267,8 @@ public class VButton extends LinearLayout implements GridRuleBinder {
     }
 
     public void setFollowSystemColor(boolean followSystemColor) {
-        if (this.state.followSystemColor != followSystemColor) {
-            this.state.followSystemColor = followSystemColor;
+        if (this.state.followColor != followSystemColor) {
+            this.state.followColor = followSystemColor;
             // In state-button mode, running colour animations are ended so that they finish on
             // their final colours before the fillet refresh.
             if (this.state.buttonSize == 5 && this.state.animating) {
@@ -294,7 +294,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
             helper.playStateAnimation(false);
             return;
         }
-        helper.animateStateColors(helper.stateSelectedFillColor, helper.stateFillColor, helper.stateSelectedTextColor, helper.stateTextColor);
+        helper.animateStateColors(helper.selectedBgColor, helper.unselectedBgColor, helper.selectedTextColor, helper.unselectedTextColor);
         // Reset goes back to a single ellipsized line.
         helper.primaryTextView.setMaxLines(1);
         helper.primaryTextView.setEllipsize(TextUtils.TruncateAt.END);
@@ -310,7 +310,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
             helper.playStateAnimation(true);
             return;
         }
-        helper.animateStateColors(helper.stateFillColor, helper.stateSelectedFillColor, helper.stateTextColor, helper.stateSelectedTextColor);
+        helper.animateStateColors(helper.unselectedBgColor, helper.selectedBgColor, helper.unselectedTextColor, helper.selectedTextColor);
         helper.playStateAnimation(true);
     }
 
@@ -354,7 +354,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
 
     public void setSubTextColor(int color) {
         this.state.initSubTextView();
-        this.state.subTextColor = color;
+        this.state.secondaryTextColor = color;
         if (this.state.subTextView != null) {
             this.state.subTextView.setTextColor(color);
         }
@@ -398,7 +398,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
     }
 
     public void setButtonIconMargin(int margin) {
-        this.state.iconMargin = margin;
+        this.state.iconPadding = margin;
         this.state.updateLayoutParams();
     }
 
@@ -484,20 +484,20 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                 this.state.progress = 1.0f;
                 // Completion cancels every pending message and callback on the handler, not only
                 // those about progress.
-                if (this.state.mainHandler != null) {
-                    this.state.mainHandler.removeCallbacksAndMessages(null);
+                if (this.state.messageHandler != null) {
+                    this.state.messageHandler.removeCallbacksAndMessages(null);
                 }
             }
             // With a material manager, only the highlight view or the target view is invalidated,
             // not the button itself.
-            if (this.state.fillDrawable != null) {
-                this.state.fillDrawable.borderOffset = this.state.progress;
-                if (this.state.fillDrawable.highlightBackground != null && this.state.fillDrawable.highlightView != null) {
-                    this.state.fillDrawable.highlightBackground.withEffect(new EffectFloatConsumer(this.state.fillDrawable.borderOffset, 4));
-                    this.state.fillDrawable.highlightView.invalidate();
+            if (this.state.materialEffectManager != null) {
+                this.state.materialEffectManager.borderOffset = this.state.progress;
+                if (this.state.materialEffectManager.highlightBackground != null && this.state.materialEffectManager.highlightView != null) {
+                    this.state.materialEffectManager.highlightBackground.withEffect(new EffectFloatConsumer(this.state.materialEffectManager.borderOffset, 4));
+                    this.state.materialEffectManager.highlightView.invalidate();
                     return;
                 } else {
-                    this.state.fillDrawable.targetView.invalidate();
+                    this.state.materialEffectManager.targetView.invalidate();
                     return;
                 }
             }
@@ -642,7 +642,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         }
         // 48 is Configuration.UI_MODE_NIGHT_MASK, so only the night bits are kept.
         helper.uiModeValue = newConfig.uiMode & 48;
-        MaterialEffectManager manager = helper.fillDrawable;
+        MaterialEffectManager manager = helper.materialEffectManager;
         if (manager != null) {
             MiroZoDelegate glowEffect = manager.glowEffect;
             if (glowEffect != null) {
@@ -651,20 +651,20 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         }
         // Device support for effects and light is checked again, because it can change with
         // configuration.
-        if (helper.materialEnabled && helper.fillDrawable != null) {
+        if (helper.materialEnabled && helper.materialEffectManager != null) {
             ContextBridge bridge = helper.contextBridge;
             if (bridge != null) {
                 helper.deviceEffectSupported = DeviceUtils.isEffectSupported(bridge);
                 helper.supportsLightEffect = com.bumptech.glide.c_2.A();
                 if (helper.liquidEnabled) {
-                    TouchFeedback feedback = helper.stateListener;
+                    TouchFeedback feedback = helper.touchFeedback;
                     if (feedback != null) {
-                        feedback.onEffectStateChanged(helper.fillDrawable.isShouldShowEffect());
+                        feedback.onEffectStateChanged(helper.materialEffectManager.isShouldShowEffect());
                     }
                 }
                 helper.syncBlurDrawable();
                 if (helper.materialLayerEnabled) {
-                    MaterialEffectManager effectManager = helper.fillDrawable;
+                    MaterialEffectManager effectManager = helper.materialEffectManager;
                     // Before a material view exists, the blur is only started and the rest of the
                     // effect refresh is skipped.
                     if (effectManager.materialView == null) {
@@ -744,7 +744,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
     }
 
     public void setEnableAnim(boolean enableAnim) {
-        this.state.hasStateBackground = enableAnim;
+        this.state.hasStateFill = enableAnim;
     }
 
     public void setEnableColor(float color) {
@@ -775,8 +775,8 @@ public class VButton extends LinearLayout implements GridRuleBinder {
             // The type depends only on state-button mode. The flag value itself does not change
             // which type is chosen.
             int type = this.state.isStateButtonMode() ? 3 : 2;
-            if (this.state.buttonType != type) {
-                this.state.buttonType = type;
+            if (this.state.buttonStyle != type) {
+                this.state.buttonStyle = type;
                 this.state.button.invalidate();
             }
         }
@@ -879,8 +879,8 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         VButtonStateHelper helper = this.state;
         if (helper != null) {
             helper.colorEvaluator = provider;
-            if (helper.stateListener != null) {
-                helper.stateListener.listener = provider;
+            if (helper.touchFeedback != null) {
+                helper.touchFeedback.listener = provider;
             }
         }
     }
@@ -890,8 +890,8 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         // new one. A null style just disables liquid feedback.
         VButtonStateHelper helper = this.state;
         if (helper != null && helper.materialEnabled) {
-            if (helper.stateListener != null) {
-                LiquidSpringAnimationHelper effect = helper.stateListener.effect;
+            if (helper.touchFeedback != null) {
+                LiquidSpringAnimationHelper effect = helper.touchFeedback.effect;
                 if (effect != null) {
                     TransformTarget target = effect.target;
                     if (target != null) {
@@ -900,17 +900,17 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                     effect.running = false;
                     effect.stop();
                 }
-                helper.stateListener.animations.clear();
-                helper.stateListener = null;
+                helper.touchFeedback.animations.clear();
+                helper.touchFeedback = null;
             }
             if (shadowStyle != null) {
-                helper.stateListener = new TouchFeedback(helper.button, shadowStyle);
-                helper.stateListener.listener = helper.colorEvaluator;
+                helper.touchFeedback = new TouchFeedback(helper.button, shadowStyle);
+                helper.touchFeedback.listener = helper.colorEvaluator;
                 // A TouchFeedback without a spring effect is discarded, and liquid handling is
                 // turned off.
-                if (helper.stateListener.effect == null) {
+                if (helper.touchFeedback.effect == null) {
                     helper.liquidEnabled = false;
-                    helper.stateListener = null;
+                    helper.touchFeedback = null;
                     return;
                 }
                 helper.liquidEnabled = true;
@@ -925,7 +925,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         // Press and release scaling only runs for enabled, clickable buttons that have a state
         // background. super.onTouchEvent still runs in every case, so click handling does not
         // depend on it.
-        if (isEnabled() && this.state.hasStateBackground && isClickable()) {
+        if (isEnabled() && this.state.hasStateFill && isClickable()) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     // Skipped when liquid touch feedback is active (it drives its own response)
@@ -1025,26 +1025,26 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         VButtonStateHelper helper = this.state;
         if (helper != null) {
             helper.materialLayerEnabled = enabled;
-            if (helper.fillDrawable != null) {
+            if (helper.materialEffectManager != null) {
                 helper.syncBlurDrawable();
                 // With a material view, re-rendering happens only while animating. Without one,
                 // the layers are built only once the effect is visible and the view has a size.
-                if (helper.fillDrawable.materialView != null && helper.materialLayerEnabled) {
+                if (helper.materialEffectManager.materialView != null && helper.materialLayerEnabled) {
                     if (helper.isAnimating()) {
-                        helper.fillDrawable.renderMaterial();
+                        helper.materialEffectManager.renderMaterial();
                     }
-                } else if (helper.fillDrawable.isShouldShowEffect() && helper.frameLayout != null) {
+                } else if (helper.materialEffectManager.isShouldShowEffect() && helper.frameLayout != null) {
                     int width = helper.viewWidth;
                     int height = helper.button.getHeight();
                     if (width > 0 && height > 0) {
-                        helper.fillDrawable.initLayers(width, height);
+                        helper.materialEffectManager.initLayers(width, height);
                     }
                 }
             }
             // Disabling the material layer also clears vibrancy.
-            if (!enabled && helper.fillDrawable != null) {
+            if (!enabled && helper.materialEffectManager != null) {
                 helper.syncBlurDrawable();
-                helper.fillDrawable.clearVibrancy();
+                helper.materialEffectManager.clearVibrancy();
             }
         }
     }
@@ -1053,12 +1053,12 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         VButtonStateHelper helper = this.state;
         // This has no effect on devices without light-effect support, and when the value does not
         // change.
-        if (helper != null && helper.ambientLightEnabled != enabled && helper.supportsLightEffect) {
-            helper.ambientLightEnabled = enabled;
-            if (helper.fillDrawable != null) {
-                helper.fillDrawable.ambientEnabled = enabled;
-                if (helper.fillDrawable.pelviMex != null) {
-                    helper.fillDrawable.toggleAmbientLight(enabled);
+        if (helper != null && helper.ambientEnabled != enabled && helper.supportsLightEffect) {
+            helper.ambientEnabled = enabled;
+            if (helper.materialEffectManager != null) {
+                helper.materialEffectManager.ambientEnabled = enabled;
+                if (helper.materialEffectManager.pelviMex != null) {
+                    helper.materialEffectManager.toggleAmbientLight(enabled);
                 } else if (enabled && helper.frameLayout != null) {
                     // Width comes from the last measure and height from layout. Both must be
                     // positive, or nothing is built yet.
@@ -1066,7 +1066,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                     int height = helper.button.getHeight();
                     if (width > 0 && height > 0) {
                         helper.syncBlurDrawable();
-                        helper.fillDrawable.initAmbientLight();
+                        helper.materialEffectManager.initAmbientLight();
                     }
                 }
             }
@@ -1077,14 +1077,14 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         VButtonStateHelper helper = this.state;
         if (helper != null && helper.miroZoEnabled != enabled) {
             helper.miroZoEnabled = enabled;
-            if (helper.fillDrawable != null) {
-                helper.fillDrawable.glowEnabled = enabled;
+            if (helper.materialEffectManager != null) {
+                helper.materialEffectManager.glowEnabled = enabled;
                 if (enabled && helper.frameLayout != null) {
                     int width = helper.viewWidth;
                     int height = helper.button.getHeight();
                     if (width > 0 && height > 0) {
                         helper.syncBlurDrawable();
-                        helper.fillDrawable.initLayers(width, height);
+                        helper.materialEffectManager.initLayers(width, height);
                     }
                 }
             }
@@ -1093,24 +1093,24 @@ public class VButton extends LinearLayout implements GridRuleBinder {
 
     public void setAmbientLightOffsetX(int offset) {
         VButtonStateHelper helper = this.state;
-        if (helper != null && helper.fillDrawable != null) {
-            helper.fillDrawable.ambientOffsetX = offset;
-            helper.fillDrawable.initAmbientLight();
+        if (helper != null && helper.materialEffectManager != null) {
+            helper.materialEffectManager.ambientOffsetX = offset;
+            helper.materialEffectManager.initAmbientLight();
         }
     }
 
     public void setAmbientLightOffsetY(int offset) {
         VButtonStateHelper helper = this.state;
-        if (helper != null && helper.fillDrawable != null) {
-            helper.fillDrawable.ambientOffsetY = offset;
-            helper.fillDrawable.initAmbientLight();
+        if (helper != null && helper.materialEffectManager != null) {
+            helper.materialEffectManager.ambientOffsetY = offset;
+            helper.materialEffectManager.initAmbientLight();
         }
     }
 
     public void setShadowRadius(float radius) {
         VButtonStateHelper helper = this.state;
-        if (helper != null && helper.fillDrawable != null) {
-            MaterialEffectManager manager = helper.fillDrawable;
+        if (helper != null && helper.materialEffectManager != null) {
+            MaterialEffectManager manager = helper.materialEffectManager;
             View targetView = manager.targetView;
             manager.cornerRadius = radius;
             RasterEffectController pelviMex = manager.pelviMex;
@@ -1127,15 +1127,15 @@ public class VButton extends LinearLayout implements GridRuleBinder {
     public MaterialEffectManager getMaterialEffectManager() {
         VButtonStateHelper helper = this.state;
         if (helper != null) {
-            return helper.fillDrawable;
+            return helper.materialEffectManager;
         }
         return null;
     }
 
     public void setBorderHLEnabled(boolean enabled) {
         VButtonStateHelper helper = this.state;
-        if (helper != null && helper.fillDrawable != null) {
-            helper.fillDrawable.setBorderVisible(enabled);
+        if (helper != null && helper.materialEffectManager != null) {
+            helper.materialEffectManager.setBorderVisible(enabled);
         }
     }
 
@@ -1143,16 +1143,16 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         VButtonStateHelper helper = this.state;
         if (helper != null) {
             helper.brariZoEnabled = enabled;
-            if (helper.fillDrawable != null) {
-                helper.fillDrawable.renderPending = enabled;
+            if (helper.materialEffectManager != null) {
+                helper.materialEffectManager.renderPending = enabled;
                 if (enabled) {
-                    helper.fillDrawable.startBrariZo();
+                    helper.materialEffectManager.startBrariZo();
                 } else {
                     // When the breath light is switched off, style 4 also refreshes its highlight
                     // so the last frame does not linger.
-                    helper.fillDrawable.renderPending = false;
-                    if (helper.fillDrawable.highlightBackground != null && helper.fillDrawable.effectStyle == 4) {
-                        helper.fillDrawable.highlightBackground.withEffect(new BreathRefreshConsumer());
+                    helper.materialEffectManager.renderPending = false;
+                    if (helper.materialEffectManager.highlightBackground != null && helper.materialEffectManager.effectStyle == 4) {
+                        helper.materialEffectManager.highlightBackground.withEffect(new BreathRefreshConsumer());
                     }
                 }
             }
@@ -1178,18 +1178,18 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                     this.state.updateStateColor();
                 }
             }
-            if (this.state.fillDrawable != null) {
-                this.state.fillDrawable.init();
+            if (this.state.materialEffectManager != null) {
+                this.state.materialEffectManager.init();
             }
-            if (this.state.fillDrawable != null) {
-                this.state.fillDrawable.resumeHighlight();
+            if (this.state.materialEffectManager != null) {
+                this.state.materialEffectManager.resumeHighlight();
             }
             boolean wasLiquid = this.state.liquidEnabled;
             if (this.state.materialEnabled && !ActivityHelper.isLiquidBlocked(this.state.contextBridge)) {
                 this.state.liquidEnabled = wasLiquid;
                 // Detach drops stateListener but leaves liquidEnabled set, so the liquid feedback
                 // is rebuilt here on every re-attach.
-                if (wasLiquid && this.state.stateListener == null) {
+                if (wasLiquid && this.state.touchFeedback == null) {
                     ContextBridge bridge = this.state.contextBridge;
                     ShadowStyle shadowStyle = new ShadowStyle();
                     // fallbackFillet 1 gets a stronger spring than the default: scale 1.22,
@@ -1223,7 +1223,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                     }
                     TouchFeedback feedback = new TouchFeedback(this.state.button, shadowStyle);
                     feedback.listener = this.state.colorEvaluator;
-                    this.state.stateListener = feedback;
+                    this.state.touchFeedback = feedback;
                     // If no spring effect could be created, liquid handling is turned off, but the
                     // listener object is still kept.
                     if (feedback.effect == null) {
@@ -1244,19 +1244,19 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         VButtonStateHelper helper = this.state;
         if (helper != null) {
             // Pending handler work is dropped so that nothing runs against a detached view.
-            if (helper.mainHandler != null) {
-                helper.mainHandler.removeCallbacksAndMessages(null);
+            if (helper.messageHandler != null) {
+                helper.messageHandler.removeCallbacksAndMessages(null);
             }
-            if (helper.fillDrawable != null && helper.fillDrawable.glowEffect != null) {
-                helper.fillDrawable.glowEffect.release();
+            if (helper.materialEffectManager != null && helper.materialEffectManager.glowEffect != null) {
+                helper.materialEffectManager.glowEffect.release();
             }
-            if (helper.fillDrawable != null && helper.fillDrawable.highlightBackground != null) {
-                helper.fillDrawable.highlightBackground.withEffect(new EffectActionConsumer(24));
+            if (helper.materialEffectManager != null && helper.materialEffectManager.highlightBackground != null) {
+                helper.materialEffectManager.highlightBackground.withEffect(new EffectActionConsumer(24));
             }
             // Same teardown as setLiquidSpringAnimationConfig: release the transform target, stop
             // the spring, and clear the queued animations.
-            if (helper.stateListener != null) {
-                LiquidSpringAnimationHelper effect = helper.stateListener.effect;
+            if (helper.touchFeedback != null) {
+                LiquidSpringAnimationHelper effect = helper.touchFeedback.effect;
                 if (effect != null) {
                     TransformTarget target = effect.target;
                     if (target != null) {
@@ -1265,8 +1265,8 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                     effect.running = false;
                     effect.stop();
                 }
-                helper.stateListener.animations.clear();
-                helper.stateListener = null;
+                helper.touchFeedback.animations.clear();
+                helper.touchFeedback = null;
             }
         }
     }
@@ -1295,8 +1295,8 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                 // Layers are resized only when the size really changes. The blur start is
                 // attempted on every positive size.
                 if ((oldWidth != width) || (oldHeight != height)) {
-                    if (helper.fillDrawable != null) {
-                        helper.fillDrawable.resize(width, height);
+                    if (helper.materialEffectManager != null) {
+                        helper.materialEffectManager.resize(width, height);
                     }
                 }
 
@@ -1328,7 +1328,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                 int leftViewWidth = 0;
                 if (this.getButtonIconView().getVisibility() == VISIBLE) {
                     measureChild(this.getButtonIconView(), widthMeasureSpec, heightMeasureSpec);
-                    leftViewWidth = this.getButtonIconView().getMeasuredWidth() + this.state.iconMargin;
+                    leftViewWidth = this.getButtonIconView().getMeasuredWidth() + this.state.iconPadding;
                 }
                 // Example: measured width 300, root padding 16 + 16, and a visible 24px icon with
                 // an 8px margin give AT_MOST 236 for the title.
@@ -1375,7 +1375,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         float strokeOffset = this.state.strokeWidth / 2.0f;
         // buttonType selects the background: 3 is a filled shape, 2 a stroked outline, 1 no shape,
         // and 4 a download track with progress.
-        if (this.state.buttonType == 3) {
+        if (this.state.buttonStyle == 3) {
             paint.setStyle(Paint.Style.FILL_AND_STROKE);
             paint.setStrokeWidth(0.0f);
             int bgColor = this.state.fillColor;
@@ -1398,7 +1398,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
             }
             // The ambient light layer fades the fill. Example: fill alpha 255 with ambientAlpha
             // 0.5 is drawn at alpha 127.
-            if (this.state.ambientLightEnabled && this.state.ambientAlpha < 1.0f) {
+            if (this.state.ambientEnabled && this.state.ambientAlpha < 1.0f) {
                 int red = Color.red(bgColor);
                 int green = Color.green(bgColor);
                 int blue = Color.blue(bgColor);
@@ -1465,7 +1465,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                 }
             }
         }
-        if (this.state.buttonType == 2) {
+        if (this.state.buttonStyle == 2) {
             int strokeColor = this.state.strokeColor;
             // Stroke buttons colour their title with the stroke colour, except when
             // SystemUtils.isOverseas() is true.
@@ -1526,14 +1526,14 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         // A type 1 button draws no shape and only re-applies the text colour. This is skipped
         // while a state button (anim type 5) is animating, so the animated text colour is not
         // overwritten.
-        if ((this.state.buttonType == 1) && ((this.state.buttonSize != 5) || !this.state.animating)) {
+        if ((this.state.buttonStyle == 1) && ((this.state.buttonSize != 5) || !this.state.animating)) {
             if (this.state.colorStateListAlt != null) {
                 this.state.primaryTextView.setTextColor(this.state.colorStateListAlt);
             } else {
                 this.state.primaryTextView.setTextColor(this.state.textColor);
             }
         }
-        if (this.state.buttonType == 4) {
+        if (this.state.buttonStyle == 4) {
             Path pathProgress = this.state.progressClipPath;
             paint.setStyle(Paint.Style.FILL);
             paint.setStrokeWidth(0.0f);
@@ -1651,12 +1651,12 @@ public class VButton extends LinearLayout implements GridRuleBinder {
     public final boolean dispatchTouchEvent(MotionEvent event) {
         // Glow and liquid feedback see every event before the children do, whether or not anything
         // later consumes it. The glow only gets events while its effect is shown and enabled.
-        if ((this.state != null) && (this.state.fillDrawable != null) && (this.state.fillDrawable.glowEffect != null) && this.state.fillDrawable.isShouldShowEffect() && this.state.fillDrawable.glowEnabled) {
-            this.state.fillDrawable.glowEffect.onTouchEvent(event);
+        if ((this.state != null) && (this.state.materialEffectManager != null) && (this.state.materialEffectManager.glowEffect != null) && this.state.materialEffectManager.isShouldShowEffect() && this.state.materialEffectManager.glowEnabled) {
+            this.state.materialEffectManager.glowEffect.onTouchEvent(event);
         }
 
-        if ((this.state != null) && (this.state.stateListener != null) && this.state.liquidEnabled) {
-            this.state.stateListener.onTouchEvent(event);
+        if ((this.state != null) && (this.state.touchFeedback != null) && this.state.liquidEnabled) {
+            this.state.touchFeedback.onTouchEvent(event);
         }
 
         return super.dispatchTouchEvent(event);
@@ -1669,6 +1669,16 @@ public class VButton extends LinearLayout implements GridRuleBinder {
     @Override
     public GridRule getGridRule() {
         return WaterEffectStrategy.getInstance().getGridRule(this.getView());
+    }
+
+    @Override
+    public void bindGridRule(GridRule gridRule) {
+        WaterEffectStrategy.getInstance().bindGridView(this.getView(), gridRule);
+    }
+
+    @Override
+    public boolean filterBreakPoint(int gridRuleKey, android.content.res.Configuration configuration, app.grid.BreakPointInfo state, Object extra) {
+        return WaterEffectStrategy.getInstance().filterBreakPoint(gridRuleKey, configuration, state, extra);
     }
 
     public VButton(Context context, AttributeSet set, int defStyleAttr) {
@@ -1777,11 +1787,11 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         helper.pressedStrokeWidth = typedArray.getDimensionPixelSize(46, VButtonStateHelper.dp2px(helper.contextBridge, 2.0f));
         helper.defaultFillet = helper.fillet = typedArray.getDimensionPixelSize(26, helper.baseFillet);
         helper.maxLines = typedArray.getInt(13, 2);
-        helper.buttonType = typedArray.getInt(22, helper.buttonType);
+        helper.buttonStyle = typedArray.getInt(22, helper.buttonStyle);
         helper.overseasStroke = typedArray.getBoolean(73, false);
         // Same rule as setDrawType: a stroke type becomes a fill in state-button mode.
-        if (helper.buttonType == 2 && helper.isStateButtonMode()) {
-            helper.buttonType = 3;
+        if (helper.buttonStyle == 2 && helper.isStateButtonMode()) {
+            helper.buttonStyle = 3;
         }
         // The material effect manager exists only on supporting ROMs. Every fillDrawable use
         // elsewhere is null-checked for this reason.
@@ -1791,10 +1801,10 @@ public class VButton extends LinearLayout implements GridRuleBinder {
             MaterialEffectManager manager = new MaterialEffectManager(helper.contextBridge, helper.button);
             manager.container = helper.frameLayout;
             manager.layoutCallback = new TaggedDelegate(11, helper);
-            helper.fillDrawable = manager;
+            helper.materialEffectManager = manager;
             helper.supportsLightEffect = com.bumptech.glide.c_2.A();
             helper.materialLayerEnabled = typedArray.getBoolean(65, false);
-            helper.ambientLightEnabled = typedArray.getBoolean(59, false) && helper.supportsLightEffect;
+            helper.ambientEnabled = typedArray.getBoolean(59, false) && helper.supportsLightEffect;
             helper.miroZoEnabled = typedArray.getBoolean(68, false);
             helper.brariZoEnabled = typedArray.getBoolean(51, false);
             typedArray.getBoolean(50, true);
@@ -1806,7 +1816,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
             helper.deviceEffectSupported = DeviceUtils.isEffectSupported(helper.contextBridge);
             helper.syncBlurDrawable();
         }
-        helper.subTextColor = typedArray.getColor(77, helper.contextBridge.getResources().getColor(2131034349));
+        helper.secondaryTextColor = typedArray.getColor(77, helper.contextBridge.getResources().getColor(2131034349));
         helper.fallbackFillet = typedArray.getInt(53, -1);
         if (typedArray.hasValue(17)) {
             helper.contentDescriptionText = typedArray.getString(17);
@@ -1843,8 +1853,8 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         // Anim type: below version 14, for a non-type-1 button when isOverseas() is false, the
         // attribute default is 1, but only when the version is 13.5 or lower. Between 13.5 and 14,
         // the value is left unchanged. All other cases default to 2.
-        if (!(WallpaperUtils.getMergedRomVersion(helper.contextBridge) >= 14.0f) && helper.buttonType != 1 && !SystemUtils.isOverseas()) {
-            if (WallpaperUtils.getMergedRomVersion(helper.contextBridge) <= 13.5f && helper.buttonType != 1) {
+        if (!(WallpaperUtils.getMergedRomVersion(helper.contextBridge) >= 14.0f) && helper.buttonStyle != 1 && !SystemUtils.isOverseas()) {
+            if (WallpaperUtils.getMergedRomVersion(helper.contextBridge) <= 13.5f && helper.buttonStyle != 1) {
                 helper.buttonSize = typedArray.getInt(52, 1);
             }
         } else {
@@ -1867,12 +1877,12 @@ public class VButton extends LinearLayout implements GridRuleBinder {
             ContextBridge bridge = helper.contextBridge;
             int minHeightResId;
             if (helper.isTablet) {
-                if (WallpaperUtils.isLiveEffectSupported(bridge) && helper.buttonType == 1) {
+                if (WallpaperUtils.isLiveEffectSupported(bridge) && helper.buttonStyle == 1) {
                     minHeightResId = 2131100117;
                 } else {
                     minHeightResId = 2131100116;
                 }
-            } else if (helper.buttonType == 1) {
+            } else if (helper.buttonStyle == 1) {
                 minHeightResId = 2131100120;
             } else {
                 minHeightResId = 2131100118;
@@ -1891,10 +1901,10 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         }
         // Each corner defaults to the resolved fillet, and its default copy is kept for later
         // resets.
-        helper.defaultLeftTopRadius = helper.leftTopRadius = typedArray.getDimensionPixelSize(70, helper.defaultFillet);
-        helper.defaultLeftBottomRadius = helper.leftBottomRadius = typedArray.getDimensionPixelSize(69, helper.defaultFillet);
-        helper.defaultRightTopRadius = helper.rightTopRadius = typedArray.getDimensionPixelSize(75, helper.defaultFillet);
-        helper.defaultRightBottomRadius = helper.rightBottomRadius = typedArray.getDimensionPixelSize(74, helper.defaultFillet);
+        helper.leftTopRadius = helper.leftTopRadius = typedArray.getDimensionPixelSize(70, helper.defaultFillet);
+        helper.leftBottomRadius = helper.leftBottomRadius = typedArray.getDimensionPixelSize(69, helper.defaultFillet);
+        helper.rightTopRadius = helper.rightTopRadius = typedArray.getDimensionPixelSize(75, helper.defaultFillet);
+        helper.rightBottomRadius = helper.rightBottomRadius = typedArray.getDimensionPixelSize(74, helper.defaultFillet);
         helper.strokeColorResId = typedArray.getResourceId(45, 0);
         int mainColor;
         if (SystemUtils.isOverseas()) {
@@ -1954,13 +1964,13 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                 helper.defaultFillColor = helper.fillColor = typedArray.getColor(25, helper.buttonMainColor);
             }
         }
-        helper.hasStateBackground = typedArray.getBoolean(24, true);
+        helper.hasStateFill = typedArray.getBoolean(24, true);
         int defaultFontWeight = WallpaperDisplayHelper.getInteger(helper.contextBridge, 2131296284);
         int defaultSubFontWeight = WallpaperDisplayHelper.getInteger(helper.contextBridge, 2131296283);
         int fontWeight = typedArray.getInteger(29, defaultFontWeight);
         FontWeightUtils.setFontWeight(helper.primaryTextView, fontWeight);
         helper.subFontWeight = typedArray.getInteger(48, defaultSubFontWeight);
-        helper.iconMargin = typedArray.getDimensionPixelSize(78, VButtonStateHelper.dp2px(helper.contextBridge, 8.0f));
+        helper.iconPadding = typedArray.getDimensionPixelSize(78, VButtonStateHelper.dp2px(helper.contextBridge, 8.0f));
         helper.iconSize = typedArray.getDimensionPixelSize(31, -1);
         // The fallback of 16 is in pixels. baseTextSize is kept in pixels and applied with unit 0
         // (px).
@@ -2054,7 +2064,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         helper.setSubText(typedArray.getString(76));
         helper.textColorResId = typedArray.getResourceId(2, 0);
         int baseTextColor;
-        if (helper.buttonType == 1) {
+        if (helper.buttonStyle == 1) {
             baseTextColor = helper.contextBridge.getResources().getColor(2131034356);
         } else {
             baseTextColor = helper.contextBridge.getResources().getColor(2131034340);
@@ -2107,10 +2117,10 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         helper.setTextColorValue(helper.defaultTextColor);
         // The orig* copies keep the attribute values while the state colours may change at
         // runtime. The selected fill defaults to 0.
-        helper.origStateFillColor = helper.stateFillColor = typedArray.getColor(39, helper.defaultFillColor);
-        helper.origStateSelectedFillColor = helper.stateSelectedFillColor = typedArray.getColor(43, 0);
-        helper.origStateTextColor = helper.stateTextColor = typedArray.getColor(41, helper.defaultTextColor);
-        helper.origStateSelectedTextColor = helper.stateSelectedTextColor = typedArray.getColor(44, helper.buttonMainColor);
+        helper.origStateFillColor = helper.unselectedBgColor = typedArray.getColor(39, helper.defaultFillColor);
+        helper.origStateSelectedFillColor = helper.selectedBgColor = typedArray.getColor(43, 0);
+        helper.origStateTextColor = helper.unselectedTextColor = typedArray.getColor(41, helper.defaultTextColor);
+        helper.origStateSelectedTextColor = helper.selectedTextColor = typedArray.getColor(44, helper.buttonMainColor);
         // State buttons start from their unselected state colours.
         if (helper.buttonSize == 5) {
             helper.defaultFillColor = helper.fillColor = helper.origStateFillColor;
@@ -2134,8 +2144,8 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         helper.refreshStatusTextColor();
         if (LogUtils2.debugEnabled) {
             LogUtils2.debug("vbutton_7.0.0.11",
-                    helper.primaryTextView.getText() + "======mDefaultLeftTopRadius: " + helper.defaultLeftTopRadius + " mSubTitleColor: "
-                    + Integer.toHexString(helper.subTextColor) + " mTextColor:" + Integer.toHexString(helper.textColor) + "padding start:"
+                    helper.primaryTextView.getText() + "======mDefaultLeftTopRadius: " + helper.leftTopRadius + " mSubTitleColor: "
+                    + Integer.toHexString(helper.secondaryTextColor) + " mTextColor:" + Integer.toHexString(helper.textColor) + "padding start:"
                     + e_2.z(helper.contextBridge, helper.button.getPaddingStart()) + " padding top:" + e_2.z(helper.contextBridge, helper.button.getPaddingTop())
                     + " padding end:" + e_2.z(helper.contextBridge, helper.button.getPaddingEnd()) + " padding bottom:"
                     + e_2.z(helper.contextBridge, helper.button.getPaddingBottom()) + " minHeight:" + e_2.z(helper.contextBridge, helper.button.getMinimumHeight())
@@ -2143,7 +2153,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                     + Resources.getSystem().getDisplayMetrics().density + " weight:" + typedArray.getInteger(29, defaultFontWeight)
                     + " textSize:" + e_2.A(helper.contextBridge, (int) helper.baseTextSize) + " fillColor:" + Integer.toHexString(helper.fillColor));
         }
-        helper.followSystemColor = typedArray.getBoolean(27, true);
+        helper.followColor = typedArray.getBoolean(27, true);
         helper.followFillet = typedArray.getBoolean(28, true);
         helper.autoFitEnabled = typedArray.getBoolean(79, true);
         helper.button.setEnabled(typedArray.getBoolean(0, true));

@@ -139,7 +139,7 @@ public class VRecyclerView extends RecyclerView implements GridListener, BreakPo
         VersionUtils.registerVersion(this, true, "6.0.0.3");
         isApplyGlobalTheme = AccessibleProgressBar.isApplyGlobalTheme(context);
         GridDelegate delegate = new GridDelegate();
-        delegate.baseStateManager = new BaseStateManager();
+        delegate.stateManager = new BaseStateManager();
         delegate.nonTablet = !ActivityHelper.isDeviceType("tablet");
         delegate.lastUpdateTime = -1L;
         delegate.startIndent = 0;

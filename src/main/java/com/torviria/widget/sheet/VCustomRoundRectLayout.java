@@ -25,9 +25,9 @@ import app.grid.ScrollListener;
 import app.grid.GridDelegate;
 import app.grid.BaseStateManager;
 import app.grid.BreakPointInfo;
-import grid.GridIndentLarge;
-import grid.GridIndentMedium;
-import grid.GridIndentSmall;
+import gridspec.LargeGrid;
+import gridspec.MediumGrid;
+import gridspec.SmallGrid;
 
 import app.wallpaper.WallpaperDisplayHelper;
 
@@ -165,8 +165,8 @@ public class VCustomRoundRectLayout extends LinearLayout
         gridDelegate.parentBounds = new Rect();
         gridDelegate.gridEnabled = true;
         gridDelegate.autoAdapt = false;
-        gridDelegate.container = gridDelegate;
-        gridDelegate.ruleController = new GridRuleController(gridDelegate, this, context);
+        gridDelegate.self = gridDelegate;
+        gridDelegate.gridRuleHolder = new GridRuleController(gridDelegate, this, context);
         gridDelegate.view = this;
         gridDelegate.context = context;
         addOnAttachStateChangeListener(gridDelegate.attachListener = new ScrollListener(gridDelegate, 1));
@@ -201,26 +201,26 @@ public class VCustomRoundRectLayout extends LinearLayout
             } else if (breakPointMode == 2) {
                 gridSpacing.maxWidth = 524;
                 gridSpacing.columnCount = 4;
-                gridSpacing.margin = GridIndentSmall.margin;
-                gridSpacing.gutter = GridIndentSmall.gutter;
+                gridSpacing.margin = SmallGrid.MARGIN_END;
+                gridSpacing.gutter = SmallGrid.MARGIN_START;
                 gridSpacing.padding = 8;
             } else if (breakPointMode == 4) {
                 gridSpacing.maxWidth = 920;
                 gridSpacing.columnCount = 8;
-                gridSpacing.margin = GridIndentMedium.margin;
-                gridSpacing.gutter = GridIndentMedium.gutter;
+                gridSpacing.margin = MediumGrid.MARGIN_END;
+                gridSpacing.gutter = MediumGrid.MARGIN_START;
                 gridSpacing.padding = 8;
             } else if (breakPointMode == 8) {
                 gridSpacing.maxWidth = 2400;
                 gridSpacing.columnCount = 12;
-                gridSpacing.margin = GridIndentLarge.margin;
-                gridSpacing.gutter = GridIndentLarge.gutter;
+                gridSpacing.margin = LargeGrid.MARGIN_END;
+                gridSpacing.gutter = LargeGrid.MARGIN_START;
                 gridSpacing.padding = 8;
             } else if (breakPointMode == 16) {
                 gridSpacing.maxWidth = 2400;
                 gridSpacing.columnCount = 12;
-                gridSpacing.margin = GridIndentLarge.margin;
-                gridSpacing.gutter = GridIndentLarge.gutter;
+                gridSpacing.margin = LargeGrid.MARGIN_END;
+                gridSpacing.gutter = LargeGrid.MARGIN_START;
                 gridSpacing.padding = 8;
             }
             SpringParams springParams = new SpringParams();
@@ -246,26 +246,26 @@ public class VCustomRoundRectLayout extends LinearLayout
             } else if (breakPointMode2 == 2) {
                 gridSpacing2.maxWidth = 524;
                 gridSpacing2.columnCount = 4;
-                gridSpacing2.margin = GridIndentSmall.margin;
-                gridSpacing2.gutter = GridIndentSmall.gutter;
+                gridSpacing2.margin = SmallGrid.MARGIN_END;
+                gridSpacing2.gutter = SmallGrid.MARGIN_START;
                 gridSpacing2.padding = 8;
             } else if (breakPointMode2 == 4) {
                 gridSpacing2.maxWidth = 920;
                 gridSpacing2.columnCount = 8;
-                gridSpacing2.margin = GridIndentMedium.margin;
-                gridSpacing2.gutter = GridIndentMedium.gutter;
+                gridSpacing2.margin = MediumGrid.MARGIN_END;
+                gridSpacing2.gutter = MediumGrid.MARGIN_START;
                 gridSpacing2.padding = 8;
             } else if (breakPointMode2 == 8) {
                 gridSpacing2.maxWidth = 2400;
                 gridSpacing2.columnCount = 12;
-                gridSpacing2.margin = GridIndentLarge.margin;
-                gridSpacing2.gutter = GridIndentLarge.gutter;
+                gridSpacing2.margin = LargeGrid.MARGIN_END;
+                gridSpacing2.gutter = LargeGrid.MARGIN_START;
                 gridSpacing2.padding = 8;
             } else if (breakPointMode2 == 16) {
                 gridSpacing2.maxWidth = 2400;
                 gridSpacing2.columnCount = 12;
-                gridSpacing2.margin = GridIndentLarge.margin;
-                gridSpacing2.gutter = GridIndentLarge.gutter;
+                gridSpacing2.margin = LargeGrid.MARGIN_END;
+                gridSpacing2.gutter = LargeGrid.MARGIN_START;
                 gridSpacing2.padding = 8;
             }
             SpringParams springParams2 = new SpringParams();
@@ -291,26 +291,26 @@ public class VCustomRoundRectLayout extends LinearLayout
             } else if (breakPointMode3 == 2) {
                 gridSpacing3.maxWidth = 524;
                 gridSpacing3.columnCount = 4;
-                gridSpacing3.margin = GridIndentSmall.margin;
-                gridSpacing3.gutter = GridIndentSmall.gutter;
+                gridSpacing3.margin = SmallGrid.MARGIN_END;
+                gridSpacing3.gutter = SmallGrid.MARGIN_START;
                 gridSpacing3.padding = 8;
             } else if (breakPointMode3 == 4) {
                 gridSpacing3.maxWidth = 920;
                 gridSpacing3.columnCount = 8;
-                gridSpacing3.margin = GridIndentMedium.margin;
-                gridSpacing3.gutter = GridIndentMedium.gutter;
+                gridSpacing3.margin = MediumGrid.MARGIN_END;
+                gridSpacing3.gutter = MediumGrid.MARGIN_START;
                 gridSpacing3.padding = 8;
             } else if (breakPointMode3 == 8) {
                 gridSpacing3.maxWidth = 2400;
                 gridSpacing3.columnCount = 12;
-                gridSpacing3.margin = GridIndentLarge.margin;
-                gridSpacing3.gutter = GridIndentLarge.gutter;
+                gridSpacing3.margin = LargeGrid.MARGIN_END;
+                gridSpacing3.gutter = LargeGrid.MARGIN_START;
                 gridSpacing3.padding = 8;
             } else if (breakPointMode3 == 16) {
                 gridSpacing3.maxWidth = 2400;
                 gridSpacing3.columnCount = 12;
-                gridSpacing3.margin = GridIndentLarge.margin;
-                gridSpacing3.gutter = GridIndentLarge.gutter;
+                gridSpacing3.margin = LargeGrid.MARGIN_END;
+                gridSpacing3.gutter = LargeGrid.MARGIN_START;
                 gridSpacing3.padding = 8;
             }
             SpringParams springParams3 = new SpringParams();
@@ -336,26 +336,26 @@ public class VCustomRoundRectLayout extends LinearLayout
             } else if (breakPointMode4 == 2) {
                 gridSpacing4.maxWidth = 524;
                 gridSpacing4.columnCount = 4;
-                gridSpacing4.margin = GridIndentSmall.margin;
-                gridSpacing4.gutter = GridIndentSmall.gutter;
+                gridSpacing4.margin = SmallGrid.MARGIN_END;
+                gridSpacing4.gutter = SmallGrid.MARGIN_START;
                 gridSpacing4.padding = 8;
             } else if (breakPointMode4 == 4) {
                 gridSpacing4.maxWidth = 920;
                 gridSpacing4.columnCount = 8;
-                gridSpacing4.margin = GridIndentMedium.margin;
-                gridSpacing4.gutter = GridIndentMedium.gutter;
+                gridSpacing4.margin = MediumGrid.MARGIN_END;
+                gridSpacing4.gutter = MediumGrid.MARGIN_START;
                 gridSpacing4.padding = 8;
             } else if (breakPointMode4 == 8) {
                 gridSpacing4.maxWidth = 2400;
                 gridSpacing4.columnCount = 12;
-                gridSpacing4.margin = GridIndentLarge.margin;
-                gridSpacing4.gutter = GridIndentLarge.gutter;
+                gridSpacing4.margin = LargeGrid.MARGIN_END;
+                gridSpacing4.gutter = LargeGrid.MARGIN_START;
                 gridSpacing4.padding = 8;
             } else if (breakPointMode4 == 16) {
                 gridSpacing4.maxWidth = 2400;
                 gridSpacing4.columnCount = 12;
-                gridSpacing4.margin = GridIndentLarge.margin;
-                gridSpacing4.gutter = GridIndentLarge.gutter;
+                gridSpacing4.margin = LargeGrid.MARGIN_END;
+                gridSpacing4.gutter = LargeGrid.MARGIN_START;
                 gridSpacing4.padding = 8;
             }
             SpringParams springParams4 = new SpringParams();
@@ -381,26 +381,26 @@ public class VCustomRoundRectLayout extends LinearLayout
             } else if (breakPointMode5 == 2) {
                 gridSpacing5.maxWidth = 524;
                 gridSpacing5.columnCount = 4;
-                gridSpacing5.margin = GridIndentSmall.margin;
-                gridSpacing5.gutter = GridIndentSmall.gutter;
+                gridSpacing5.margin = SmallGrid.MARGIN_END;
+                gridSpacing5.gutter = SmallGrid.MARGIN_START;
                 gridSpacing5.padding = 8;
             } else if (breakPointMode5 == 4) {
                 gridSpacing5.maxWidth = 920;
                 gridSpacing5.columnCount = 8;
-                gridSpacing5.margin = GridIndentMedium.margin;
-                gridSpacing5.gutter = GridIndentMedium.gutter;
+                gridSpacing5.margin = MediumGrid.MARGIN_END;
+                gridSpacing5.gutter = MediumGrid.MARGIN_START;
                 gridSpacing5.padding = 8;
             } else if (breakPointMode5 == 8) {
                 gridSpacing5.maxWidth = 2400;
                 gridSpacing5.columnCount = 12;
-                gridSpacing5.margin = GridIndentLarge.margin;
-                gridSpacing5.gutter = GridIndentLarge.gutter;
+                gridSpacing5.margin = LargeGrid.MARGIN_END;
+                gridSpacing5.gutter = LargeGrid.MARGIN_START;
                 gridSpacing5.padding = 8;
             } else if (breakPointMode5 == 16) {
                 gridSpacing5.maxWidth = 2400;
                 gridSpacing5.columnCount = 12;
-                gridSpacing5.margin = GridIndentLarge.margin;
-                gridSpacing5.gutter = GridIndentLarge.gutter;
+                gridSpacing5.margin = LargeGrid.MARGIN_END;
+                gridSpacing5.gutter = LargeGrid.MARGIN_START;
                 gridSpacing5.padding = 8;
             }
             SpringParams springParams5 = new SpringParams();

@@ -21,7 +21,7 @@ import com.torviria.core.utils.k_2;
 
 /**
  * Hosts one of two seek bars: an AbstractVSeekbar from gearFactory, or a plain SeekBar in
- * mSeekbar. Every forwarder checks gearSeekBar first and then mSeekbar, so gearSeekBar wins when
+ * seekBar. Every forwarder checks gearSeekBar first and then seekBar, so gearSeekBar wins when
  * both are set.
  */
 public abstract class GearSeekBarLayout extends RelativeLayout implements TickLevelProvider {
@@ -35,7 +35,7 @@ public abstract class GearSeekBarLayout extends RelativeLayout implements TickLe
     public boolean allowStretch;
     public ImageView startView;
     public ImageView endView;
-    public SeekBar mSeekbar;
+    public SeekBar seekBar;
 
     public int startStretchWidth;
     public int startStretchHeight;
@@ -153,7 +153,7 @@ public abstract class GearSeekBarLayout extends RelativeLayout implements TickLe
                 }
 
                 // The factory may return null. Then no child is added and every forwarder falls
-                // back to mSeekbar.
+                // back to seekBar.
                 if (gearSeekBar == null) {
                     return;
                 }
@@ -168,9 +168,9 @@ public abstract class GearSeekBarLayout extends RelativeLayout implements TickLe
             } else {
                 if (nightmode) {
                     if (f_2.t() == 13.5F) {
-                        this.mSeekbar = new SeekBar(context, null, 0, 2131755939);
+                        this.seekBar = new SeekBar(context, null, 0, 2131755939);
                     } else {
-                        this.mSeekbar = new SeekBar(context, null, 0, 2131755938);
+                        this.seekBar = new SeekBar(context, null, 0, 2131755938);
                     }
                 } else {
                     // The style is looked up by name. A result of 0 means it was not found, so the
@@ -179,16 +179,16 @@ public abstract class GearSeekBarLayout extends RelativeLayout implements TickLe
                     if (themeId == 0) {
                         themeId = 2131755926;
                     }
-                    this.mSeekbar = new SeekBar(context, null, 0, themeId);
+                    this.seekBar = new SeekBar(context, null, 0, themeId);
                 }
 
-                if (mSeekbar == null) {
+                if (seekBar == null) {
                     return;
                 }
                 if (startView == null && endView == null) {
-                    addSeekBarView(padding, mSeekbar);
+                    addSeekBarView(padding, seekBar);
                 } else {
-                    addSeekBarView(padding, mSeekbar);
+                    addSeekBarView(padding, seekBar);
                 }
 
             }
@@ -353,9 +353,9 @@ public abstract class GearSeekBarLayout extends RelativeLayout implements TickLe
             int minValue = this.gearSeekBar.setMinValue;
             return originalProgress - minValue;
         } else {
-            SeekBar seekbar = this.mSeekbar;
+            SeekBar seekbar = this.seekBar;
             if (seekbar == null) {
-                k_2.f("V", " mSeekbar is null");
+                k_2.f("V", " seekBar is null");
                 return 0;
             } else {
                 return seekbar.getProgress();
@@ -373,7 +373,7 @@ public abstract class GearSeekBarLayout extends RelativeLayout implements TickLe
         if (seekbarView != null) {
             return seekbarView.isEnabled();
         } else {
-            SeekBar seekbar = this.mSeekbar;
+            SeekBar seekbar = this.seekBar;
             return seekbar != null ? seekbar.isEnabled() : super.isEnabled();
         }
     }
@@ -399,11 +399,11 @@ public abstract class GearSeekBarLayout extends RelativeLayout implements TickLe
         if (this.hasGearSeekBar()) {
             this.gearSeekBar.setVigourStyle(nightMode);
         } else {
-            SeekBar seekbar = this.mSeekbar;
+            SeekBar seekbar = this.seekBar;
             if (seekbar != null && this.density >= 13.0f) {
                 try {
                     Method setVigourStyleMethod = seekbar.getClass().getMethod("setVigourStyle", new Class[]{Boolean.TYPE});
-                    setVigourStyleMethod.invoke(this.mSeekbar, nightMode);
+                    setVigourStyleMethod.invoke(this.seekBar, nightMode);
                 } catch (Exception e) {
 
                 }
@@ -418,7 +418,7 @@ public abstract class GearSeekBarLayout extends RelativeLayout implements TickLe
         if (seekbar != null) {
             seekbar.setEnabled(enabled);
         } else {
-            SeekBar seekbarView = this.mSeekbar;
+            SeekBar seekbarView = this.seekBar;
             if (seekbarView != null) {
                 seekbarView.setEnabled(enabled);
             }
@@ -437,13 +437,13 @@ public abstract class GearSeekBarLayout extends RelativeLayout implements TickLe
         if (this.hasGearSeekBar()) {
             this.gearSeekBar.setCurrentTickLevel(level);
         } else {
-            SeekBar seekbar = this.mSeekbar;
+            SeekBar seekbar = this.seekBar;
             if (seekbar == null) {
-                k_2.f("V", "setCurrentTickLevel mSeekbar is null");
+                k_2.f("V", "setCurrentTickLevel seekBar is null");
             } else {
                 try {
                     Method setCurrentTickLevel = seekbar.getClass().getMethod("setCurrentTickLevel", new Class[]{Integer.TYPE});
-                    setCurrentTickLevel.invoke(this.mSeekbar, level);
+                    setCurrentTickLevel.invoke(this.seekBar, level);
                 } catch (Exception e) {
 
                 }
@@ -459,13 +459,13 @@ public abstract class GearSeekBarLayout extends RelativeLayout implements TickLe
         if (this.hasGearSeekBar()) {
             this.gearSeekBar.setTickContentDes(des);
         } else {
-            SeekBar seekBar = this.mSeekbar;
+            SeekBar seekBar = this.seekBar;
             if (seekBar == null) {
-                k_2.f("V", "setTickContentDes mSeekbar is null");
+                k_2.f("V", "setTickContentDes seekBar is null");
             } else {
                 try {
                     Method setTickContentDes = seekBar.getClass().getMethod("setTickContentDes", new Class[]{List.class});
-                    setTickContentDes.invoke(this.mSeekbar, des);
+                    setTickContentDes.invoke(this.seekBar, des);
                 } catch (Exception e) {
 
                 }
@@ -483,13 +483,13 @@ public abstract class GearSeekBarLayout extends RelativeLayout implements TickLe
         if (seekbar != null) {
             seekbar.setTickCount(tickCount);
         } else {
-            SeekBar seekBar = this.mSeekbar;
+            SeekBar seekBar = this.seekBar;
             if (seekBar == null) {
-                k_2.f("V", "setTickCount mSeekbar is null");
+                k_2.f("V", "setTickCount seekBar is null");
             } else {
                 try {
                     Method setTickCount = seekBar.getClass().getMethod("setTickCount", new Class[]{Integer.TYPE});
-                    setTickCount.invoke(this.mSeekbar, tickCount);
+                    setTickCount.invoke(this.seekBar, tickCount);
                 } catch (Exception e) {
 
                 }
@@ -508,13 +508,13 @@ public abstract class GearSeekBarLayout extends RelativeLayout implements TickLe
         if (seekbar != null) {
             progress = seekbar.getCurrentTickLevel();
         } else {
-            SeekBar seekBar = this.mSeekbar;
+            SeekBar seekBar = this.seekBar;
             if (seekBar == null) {
-                k_2.f("V", "getCurrentTickLevel mSeekbar is null");
+                k_2.f("V", "getCurrentTickLevel seekBar is null");
             } else {
                 try {
                     Method getCurrentProgress = seekBar.getClass().getMethod("getCurrentTickLevel", new Class[0]);
-                    progress = (Integer) getCurrentProgress.invoke(this.mSeekbar, new Object[0]);
+                    progress = (Integer) getCurrentProgress.invoke(this.seekBar, new Object[0]);
                 } catch (Exception e) {
 
                 }
@@ -531,13 +531,13 @@ public abstract class GearSeekBarLayout extends RelativeLayout implements TickLe
         if (this.hasGearSeekBar()) {
             this.gearSeekBar.setThumb(thumb);
         } else {
-            AbsSeekBar seekbar = this.mSeekbar;
+            AbsSeekBar seekbar = this.seekBar;
             if (seekbar == null) {
-                k_2.f("V", " mSeekbar is null");
+                k_2.f("V", " seekBar is null");
                 return;
             }
 
-            this.mSeekbar.setThumb(thumb);
+            this.seekBar.setThumb(thumb);
         }
 
         this.setVigourStyle(this.vigourStyle);

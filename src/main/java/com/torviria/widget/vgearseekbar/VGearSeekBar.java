@@ -40,7 +40,7 @@ import androidx.core.view.ViewCompat;
 
 import java.lang.reflect.Method;
 
-public final class VGearSeekBar extends AbstractVSeekbar {
+public final class VGearSeekBar extends AbstractTickSeekbar {
 
     private static final int STICK_TOUCH_SLOP_DP = 5;
     public static final int STICK_TOUCH_SLOP_PX = com.bumptech.glide.e_2.j(STICK_TOUCH_SLOP_DP);

@@ -2,7 +2,7 @@ package com.vivo.fastrenderengine.base;
 
 import app.drawable.BlurNode;
 import app.render.RenderDelegate;
-import controller.EffectController;
+import app.ball.EffectController;
 import animation.AnimationConfig;
 
 import android.content.Context;

@@ -1,7 +1,7 @@
 package com.vivo.fastrenderengine.base;
 
 import app.drawable.BlurNode;
-import controller.EffectController;
+import app.ball.EffectController;
 import light.effect.DiffusionLightPaint;
 
 import android.content.Context;
@@ -52,8 +52,8 @@ public abstract class ShaderBaseEffect extends NodeEffectBase {
     }
 
     public final void release() {
-        if (renderer.ballShader != null) {
-            renderer.ballShader.updateBalls();
+        if (renderer.backgroundShader != null) {
+            renderer.backgroundShader.updateBalls();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.vivo.fastrenderengine.lighteffect;
 
-import app.drawable.MaskNode;
+import app.drawable.PaintNode;
 
 import app.glass.GlassEffectShader;
 
@@ -20,7 +20,7 @@ public final class AngleGradientLightEffect extends BaseSurfaceLightEffect {
    public final float gradientAngle;
    public final float gradientRatio;
    public final float ratio;
-   public final MaskNode gradientLayer;
+   public final PaintNode gradientLayer;
 
    public AngleGradientLightEffect(Context context) {
       super(context);
@@ -33,13 +33,13 @@ public final class AngleGradientLightEffect extends BaseSurfaceLightEffect {
       maskPaint.setBlendMode(BlendMode.DST_IN);
       this.gradientShader = new GlassEffectShader(context, 2131624009, 22);
       maskPaint.setShader(this.gradientShader);
-      this.gradientLayer = new MaskNode(maskPaint, 1);
+      this.gradientLayer = new PaintNode(maskPaint, 1);
       this.addNode(this.gradientLayer);
    }
 
    @Override
    public final void draw(Canvas canvas) {
-      MaskNode layer = this.gradientLayer;
+      PaintNode layer = this.gradientLayer;
       if (layer != null) {
          // The layer size follows gradientLayer, which onSizeChanged keeps equal to the view size.
          canvas.saveLayer(0.0F, 0.0F, layer.width, layer.height, null);
@@ -55,7 +55,7 @@ public final class AngleGradientLightEffect extends BaseSurfaceLightEffect {
    @Override
    public final void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
       super.onSizeChanged(width, height, oldWidth, oldHeight);
-      MaskNode layer = this.gradientLayer;
+      PaintNode layer = this.gradientLayer;
       if (layer != null) {
          layer.width = (float)width;
          layer.height = (float)height;

@@ -284,13 +284,13 @@ public final class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
       float areaWidth = this.surfaceWidth;
       ParticleEmitter emitter = this.scanParticleEmitter;
       if (emitter != null) {
-         emitter.areaWidth = areaWidth;
+         emitter.emitWidth = areaWidth;
          // Scan particles occupy a 300 px band starting at edgeHeight, and originY is its middle.
          // At density 3.0 the origin is 120 + 150 = 270 px.
-         emitter.areaHeight = 300.0F;
+         emitter.emitHeight = 300.0F;
          float originY = this.edgeHeight + 150.0F;
-         emitter.originX = areaWidth / 2.0F;
-         emitter.originY = originY;
+         emitter.x = areaWidth / 2.0F;
+         emitter.y = originY;
       }
 
    }

@@ -2,7 +2,7 @@ package com.vivo.fastrenderengine.shape;
 
 import com.vivo.fastrenderengine.base.ShaderBaseEffect;
 import app.drawable.DispatchCallback;
-import drawable.RingNode;
+import app.drawable.PaintNode;
 import app.glass.GlassEffectShader;
 import lighteffect.shader.Releasable;
 import animation.AnimationConfig;
@@ -18,7 +18,7 @@ public final class RadialLightEffect extends ShaderBaseEffect implements Releasa
      * Runs after super() returns, so it reads the inherited context field.
      */
     public final GlassEffectShader ringShader = new GlassEffectShader(context, 2131623940, 14);
-    public final RingNode ringNode;
+    public final PaintNode ringNode;
 
     public RadialLightEffect(Context context) {
         super(context, 201);
@@ -41,7 +41,7 @@ public final class RadialLightEffect extends ShaderBaseEffect implements Releasa
         Paint ringPaint = new Paint();
         ringPaint.setShader(ringShader);
         // 创建RingNode
-        ringNode = new RingNode(ringPaint, 1);
+        ringNode = new PaintNode(ringPaint, 1);
 
         ringShader.setFloatUniform("uAlpha", 0.3f);
 
@@ -62,8 +62,8 @@ public final class RadialLightEffect extends ShaderBaseEffect implements Releasa
     public final void update() {
         // The ring extends 100 past each side, matching the margin of the saveLayer in draw(). A
         // 300x200 view gives a 500x400 node with uCenter (250,200).
-        ringNode.left = -100f;
-        ringNode.top = -100f;
+        ringNode.x = -100f;
+        ringNode.y = -100f;
         ringNode.width = viewWidth + 200f;
         ringNode.height = viewHeight + 200f;
         ringShader.setFloatUniform("uCenter", (viewWidth + 200f) / 2f, (viewHeight + 200f) / 2f);

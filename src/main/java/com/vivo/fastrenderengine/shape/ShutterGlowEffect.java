@@ -7,7 +7,7 @@ import app.render.callback.ShutterGlowCallback;
 import app.drawable.BlurNode;
 import app.drawable.CircleNode;
 import app.drawable.MeshNode;
-import effect.EffectController;
+import app.ball.EffectController;
 import shader.effects.WaveShader;
 import app.log.WallpaperUtils;
 import app.utils.ScreenUtils;

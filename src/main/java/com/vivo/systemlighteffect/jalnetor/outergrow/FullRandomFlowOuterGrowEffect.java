@@ -2,10 +2,10 @@ package com.vivo.systemlighteffect.jalnetor.outergrow;
 
 import app.drawable.MeshNode;
 
-import ball.BallAnimator;
-import ball.BallSettings;
-import ball.BallSystem;
-import ball.EffectController;
+import app.ball.BallAnimator;
+import app.ball.BallSettings;
+import app.ball.BallSystem;
+import app.ball.EffectController;
 
 import ballcolor.BallColorData;
 
@@ -245,7 +245,7 @@ public class FullRandomFlowOuterGrowEffect extends ShaderBaseEffect implements P
                 break;
 
             case 4002:
-                BallBackgroundShader ballShader = renderer.ballShader;
+                BallBackgroundShader ballShader = renderer.backgroundShader;
                 if (ballShader != null) {
                     BallSystem ballSystem = ballShader.ballSystem;
                     if (ballSystem != null) {
@@ -282,7 +282,7 @@ public class FullRandomFlowOuterGrowEffect extends ShaderBaseEffect implements P
             case 4013:
                 // BallBackgroundShader is used as a RuntimeShader here. setFloatUniform throws if
                 // the shader declares no such uniform, and that is logged rather than thrown.
-                RuntimeShader ballShader13 = renderer.ballShader;
+                RuntimeShader ballShader13 = renderer.backgroundShader;
                 if (ballShader13 != null) {
                     try {
                         float saturation = (float) params[0];
@@ -294,7 +294,7 @@ public class FullRandomFlowOuterGrowEffect extends ShaderBaseEffect implements P
                 }
                 break;
             case 4012:
-                RuntimeShader ballShader12 = renderer.ballShader;
+                RuntimeShader ballShader12 = renderer.backgroundShader;
                 if (ballShader12 != null) {
                     try {
                         float brightness = (float) params[0];

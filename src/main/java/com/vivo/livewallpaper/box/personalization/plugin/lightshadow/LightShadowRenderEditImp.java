@@ -78,7 +78,7 @@ public class LightShadowRenderEditImp extends RenderEditImp {
             a_2.y(pageType, screenRange, "exportCustomDataForApply: pageContext.mData.mLightShadowCustomData==null, pageType=", ", screenRange=", TAG);
             return null;
         }
-        String result = GsonUtil.GSON.e(lightShadowCustomDataBean);
+        String result = GsonUtil.GSON.toJson(lightShadowCustomDataBean);
         a_2.v(a_2.h(pageType, screenRange, "exportCustomDataForApply: pageType=", ", screenRange=", ", data="), result, TAG);
         return result;
     }

@@ -9,16 +9,16 @@ import android.view.ViewConfiguration;
 
 import com.torviria.widget.recyclerview.VRecyclerView;
 
-import app.grid.FrameTask;
-import app.grid.LoadFramesTask;
-import app.grid.FrameListener;
+import gridspec.LargeGrid;
+import gridspec.MediumGrid;
+import gridspec.SmallGrid;
 
 import app.galmelix.CardViewHelper;
 
 import app.grid2.GridRule;
 
-import app.grid.spacing.GridSpacing;
-import app.grid.spacing.GridOperation;
+import breakpoint.GridOperation;
+import breakpoint.GridSpacing;
 import grid.SpringParams;
 
 import java.util.ArrayList;
@@ -169,257 +169,257 @@ public class HorizontalRecyclerView extends VRecyclerView {
             GridSpacing gridSpacing = new GridSpacing();
             SpringParams springParams = new SpringParams();
             CardViewHelper cardViewHelper = new CardViewHelper(11);
-            gridSpacing.type = 1;
-            gridSpacing.columns = new ArrayList<>();
-            gridSpacing.widths = new ArrayList<>();
-            gridSpacing.type = 1;
-            gridSpacing.columns.add(2);
-            gridSpacing.columns.add(4);
-            gridSpacing.columns.add(8);
-            gridSpacing.widths.add(480);
-            gridSpacing.widths.add(920);
-            gridSpacing.widths.add(2400);
-            // The switch reads the final type value, and only the matching case fills maxWidth,
-            // margin and the edge spacings. Type 1 uses a literal 8 for both edge spacings; the
-            // other types read them from static fields. Gutter is 8 in every case.
-            switch (gridSpacing.type) {
+            gridSpacing.mode = 1;
+            gridSpacing.columnBreakPoints = new ArrayList<>();
+            gridSpacing.widthBreakPoints = new ArrayList<>();
+            gridSpacing.mode = 1;
+            gridSpacing.columnBreakPoints.add(2);
+            gridSpacing.columnBreakPoints.add(4);
+            gridSpacing.columnBreakPoints.add(8);
+            gridSpacing.widthBreakPoints.add(480);
+            gridSpacing.widthBreakPoints.add(920);
+            gridSpacing.widthBreakPoints.add(2400);
+            // The switch reads the final mode value, and only the matching case fills maxWidth,
+            // the column count, margin and gutter. Mode 1 uses a literal 8 for margin and gutter;
+            // the other modes read them from the grid presets. Padding is 8 in every case.
+            switch (gridSpacing.mode) {
                 case 1:
                     gridSpacing.maxWidth = 200;
-                    gridSpacing.margin = 2;
-                    gridSpacing.endSpacing = 8;
-                    gridSpacing.startSpacing = 8;
+                    gridSpacing.columnCount = 2;
+                    gridSpacing.margin = 8;
                     gridSpacing.gutter = 8;
+                    gridSpacing.padding = 8;
                     break;
                 case 2:
                     gridSpacing.maxWidth = 524;
-                    gridSpacing.margin = 4;
-                    gridSpacing.endSpacing = FrameListener.endSpacing;
-                    gridSpacing.startSpacing = FrameListener.startSpacing;
-                    gridSpacing.gutter = 8;
+                    gridSpacing.columnCount = 4;
+                    gridSpacing.margin = SmallGrid.MARGIN_END;
+                    gridSpacing.gutter = SmallGrid.MARGIN_START;
+                    gridSpacing.padding = 8;
                     break;
                 case 4:
                     gridSpacing.maxWidth = 920;
-                    gridSpacing.margin = 8;
-                    gridSpacing.endSpacing = LoadFramesTask.endSpacing;
-                    gridSpacing.startSpacing = LoadFramesTask.startSpacing;
-                    gridSpacing.gutter = 8;
+                    gridSpacing.columnCount = 8;
+                    gridSpacing.margin = MediumGrid.MARGIN_END;
+                    gridSpacing.gutter = MediumGrid.MARGIN_START;
+                    gridSpacing.padding = 8;
                     break;
                 // Types 8 and 16 share one set of values.
                 case 8:
                 case 16:
                     gridSpacing.maxWidth = 2400;
-                    gridSpacing.margin = 12;
-                    gridSpacing.endSpacing = FrameTask.endSpacing;
-                    gridSpacing.startSpacing = FrameTask.startSpacing;
-                    gridSpacing.gutter = 8;
+                    gridSpacing.columnCount = 12;
+                    gridSpacing.margin = LargeGrid.MARGIN_END;
+                    gridSpacing.gutter = LargeGrid.MARGIN_START;
+                    gridSpacing.padding = 8;
                     break;
             }
             // Each operation gets its own spacing, spring and card helper instances; none are
             // shared between operations.
             GridOperation operation = new GridOperation();
             operation.spacing = gridSpacing;
-            operation.spring = springParams;
+            operation.springParams = springParams;
             operation.cardHelper = cardViewHelper;
             gridRule.gridOps.add(operation);
             GridSpacing gridSpacing2 = new GridSpacing();
             SpringParams springParams2 = new SpringParams();
             CardViewHelper cardViewHelper2 = new CardViewHelper(11);
-            gridSpacing2.type = 1;
-            gridSpacing2.columns = new ArrayList<>();
-            gridSpacing2.widths = new ArrayList<>();
+            gridSpacing2.mode = 1;
+            gridSpacing2.columnBreakPoints = new ArrayList<>();
+            gridSpacing2.widthBreakPoints = new ArrayList<>();
             // This later assignment is the one the switch sees, so this operation is type 2.
-            gridSpacing2.type = 2;
-            gridSpacing2.columns.add(2);
-            gridSpacing2.columns.add(4);
-            gridSpacing2.columns.add(8);
-            gridSpacing2.widths.add(480);
-            gridSpacing2.widths.add(920);
-            gridSpacing2.widths.add(2400);
-            switch (gridSpacing2.type) {
+            gridSpacing2.mode = 2;
+            gridSpacing2.columnBreakPoints.add(2);
+            gridSpacing2.columnBreakPoints.add(4);
+            gridSpacing2.columnBreakPoints.add(8);
+            gridSpacing2.widthBreakPoints.add(480);
+            gridSpacing2.widthBreakPoints.add(920);
+            gridSpacing2.widthBreakPoints.add(2400);
+            switch (gridSpacing2.mode) {
                 case 1:
                     gridSpacing2.maxWidth = 200;
-                    gridSpacing2.margin = 2;
-                    gridSpacing2.endSpacing = 8;
-                    gridSpacing2.startSpacing = 8;
+                    gridSpacing2.columnCount = 2;
+                    gridSpacing2.margin = 8;
                     gridSpacing2.gutter = 8;
+                    gridSpacing2.padding = 8;
                     break;
                 case 2:
                     gridSpacing2.maxWidth = 524;
-                    gridSpacing2.margin = 4;
-                    gridSpacing2.endSpacing = FrameListener.endSpacing;
-                    gridSpacing2.startSpacing = FrameListener.startSpacing;
-                    gridSpacing2.gutter = 8;
+                    gridSpacing2.columnCount = 4;
+                    gridSpacing2.margin = SmallGrid.MARGIN_END;
+                    gridSpacing2.gutter = SmallGrid.MARGIN_START;
+                    gridSpacing2.padding = 8;
                     break;
                 case 4:
                     gridSpacing2.maxWidth = 920;
-                    gridSpacing2.margin = 8;
-                    gridSpacing2.endSpacing = LoadFramesTask.endSpacing;
-                    gridSpacing2.startSpacing = LoadFramesTask.startSpacing;
-                    gridSpacing2.gutter = 8;
+                    gridSpacing2.columnCount = 8;
+                    gridSpacing2.margin = MediumGrid.MARGIN_END;
+                    gridSpacing2.gutter = MediumGrid.MARGIN_START;
+                    gridSpacing2.padding = 8;
                     break;
                 case 8:
                 case 16:
                     gridSpacing2.maxWidth = 2400;
-                    gridSpacing2.margin = 12;
-                    gridSpacing2.endSpacing = FrameTask.endSpacing;
-                    gridSpacing2.startSpacing = FrameTask.startSpacing;
-                    gridSpacing2.gutter = 8;
+                    gridSpacing2.columnCount = 12;
+                    gridSpacing2.margin = LargeGrid.MARGIN_END;
+                    gridSpacing2.gutter = LargeGrid.MARGIN_START;
+                    gridSpacing2.padding = 8;
                     break;
             }
             GridOperation operation2 = new GridOperation();
             operation2.spacing = gridSpacing2;
-            operation2.spring = springParams2;
+            operation2.springParams = springParams2;
             operation2.cardHelper = cardViewHelper2;
             gridRule.gridOps.add(operation2);
             GridSpacing gridSpacing3 = new GridSpacing();
             SpringParams springParams3 = new SpringParams();
             CardViewHelper cardViewHelper3 = new CardViewHelper(11);
-            gridSpacing3.type = 1;
-            gridSpacing3.columns = new ArrayList<>();
-            gridSpacing3.widths = new ArrayList<>();
+            gridSpacing3.mode = 1;
+            gridSpacing3.columnBreakPoints = new ArrayList<>();
+            gridSpacing3.widthBreakPoints = new ArrayList<>();
             // The switch sees this value, so this operation is type 4.
-            gridSpacing3.type = 4;
-            gridSpacing3.columns.add(2);
-            gridSpacing3.columns.add(4);
-            gridSpacing3.columns.add(8);
-            gridSpacing3.widths.add(480);
-            gridSpacing3.widths.add(920);
-            gridSpacing3.widths.add(2400);
-            switch (gridSpacing3.type) {
+            gridSpacing3.mode = 4;
+            gridSpacing3.columnBreakPoints.add(2);
+            gridSpacing3.columnBreakPoints.add(4);
+            gridSpacing3.columnBreakPoints.add(8);
+            gridSpacing3.widthBreakPoints.add(480);
+            gridSpacing3.widthBreakPoints.add(920);
+            gridSpacing3.widthBreakPoints.add(2400);
+            switch (gridSpacing3.mode) {
                 case 1:
                     gridSpacing3.maxWidth = 200;
-                    gridSpacing3.margin = 2;
-                    gridSpacing3.endSpacing = 8;
-                    gridSpacing3.startSpacing = 8;
+                    gridSpacing3.columnCount = 2;
+                    gridSpacing3.margin = 8;
                     gridSpacing3.gutter = 8;
+                    gridSpacing3.padding = 8;
                     break;
                 case 2:
                     gridSpacing3.maxWidth = 524;
-                    gridSpacing3.margin = 4;
-                    gridSpacing3.endSpacing = FrameListener.endSpacing;
-                    gridSpacing3.startSpacing = FrameListener.startSpacing;
-                    gridSpacing3.gutter = 8;
+                    gridSpacing3.columnCount = 4;
+                    gridSpacing3.margin = SmallGrid.MARGIN_END;
+                    gridSpacing3.gutter = SmallGrid.MARGIN_START;
+                    gridSpacing3.padding = 8;
                     break;
                 case 4:
                     gridSpacing3.maxWidth = 920;
-                    gridSpacing3.margin = 8;
-                    gridSpacing3.endSpacing = LoadFramesTask.endSpacing;
-                    gridSpacing3.startSpacing = LoadFramesTask.startSpacing;
-                    gridSpacing3.gutter = 8;
+                    gridSpacing3.columnCount = 8;
+                    gridSpacing3.margin = MediumGrid.MARGIN_END;
+                    gridSpacing3.gutter = MediumGrid.MARGIN_START;
+                    gridSpacing3.padding = 8;
                     break;
                 case 8:
                 case 16:
                     gridSpacing3.maxWidth = 2400;
-                    gridSpacing3.margin = 12;
-                    gridSpacing3.endSpacing = FrameTask.endSpacing;
-                    gridSpacing3.startSpacing = FrameTask.startSpacing;
-                    gridSpacing3.gutter = 8;
+                    gridSpacing3.columnCount = 12;
+                    gridSpacing3.margin = LargeGrid.MARGIN_END;
+                    gridSpacing3.gutter = LargeGrid.MARGIN_START;
+                    gridSpacing3.padding = 8;
                     break;
             }
             GridOperation operation3 = new GridOperation();
             operation3.spacing = gridSpacing3;
-            operation3.spring = springParams3;
+            operation3.springParams = springParams3;
             operation3.cardHelper = cardViewHelper3;
             gridRule.gridOps.add(operation3);
             GridSpacing gridSpacing4 = new GridSpacing();
             SpringParams springParams4 = new SpringParams();
             CardViewHelper cardViewHelper4 = new CardViewHelper(11);
-            gridSpacing4.type = 1;
-            gridSpacing4.columns = new ArrayList<>();
-            gridSpacing4.widths = new ArrayList<>();
+            gridSpacing4.mode = 1;
+            gridSpacing4.columnBreakPoints = new ArrayList<>();
+            gridSpacing4.widthBreakPoints = new ArrayList<>();
             // The switch sees this value, so this operation is type 8.
-            gridSpacing4.type = 8;
-            gridSpacing4.columns.add(2);
-            gridSpacing4.columns.add(4);
-            gridSpacing4.columns.add(8);
-            gridSpacing4.widths.add(480);
-            gridSpacing4.widths.add(920);
-            gridSpacing4.widths.add(2400);
-            switch (gridSpacing4.type) {
+            gridSpacing4.mode = 8;
+            gridSpacing4.columnBreakPoints.add(2);
+            gridSpacing4.columnBreakPoints.add(4);
+            gridSpacing4.columnBreakPoints.add(8);
+            gridSpacing4.widthBreakPoints.add(480);
+            gridSpacing4.widthBreakPoints.add(920);
+            gridSpacing4.widthBreakPoints.add(2400);
+            switch (gridSpacing4.mode) {
                 case 1:
                     gridSpacing4.maxWidth = 200;
-                    gridSpacing4.margin = 2;
-                    gridSpacing4.endSpacing = 8;
-                    gridSpacing4.startSpacing = 8;
+                    gridSpacing4.columnCount = 2;
+                    gridSpacing4.margin = 8;
                     gridSpacing4.gutter = 8;
+                    gridSpacing4.padding = 8;
                     break;
                 case 2:
                     gridSpacing4.maxWidth = 524;
-                    gridSpacing4.margin = 4;
-                    gridSpacing4.endSpacing = FrameListener.endSpacing;
-                    gridSpacing4.startSpacing = FrameListener.startSpacing;
-                    gridSpacing4.gutter = 8;
+                    gridSpacing4.columnCount = 4;
+                    gridSpacing4.margin = SmallGrid.MARGIN_END;
+                    gridSpacing4.gutter = SmallGrid.MARGIN_START;
+                    gridSpacing4.padding = 8;
                     break;
                 case 4:
                     gridSpacing4.maxWidth = 920;
-                    gridSpacing4.margin = 8;
-                    gridSpacing4.endSpacing = LoadFramesTask.endSpacing;
-                    gridSpacing4.startSpacing = LoadFramesTask.startSpacing;
-                    gridSpacing4.gutter = 8;
+                    gridSpacing4.columnCount = 8;
+                    gridSpacing4.margin = MediumGrid.MARGIN_END;
+                    gridSpacing4.gutter = MediumGrid.MARGIN_START;
+                    gridSpacing4.padding = 8;
                     break;
                 case 8:
                 case 16:
                     gridSpacing4.maxWidth = 2400;
-                    gridSpacing4.margin = 12;
-                    gridSpacing4.endSpacing = FrameTask.endSpacing;
-                    gridSpacing4.startSpacing = FrameTask.startSpacing;
-                    gridSpacing4.gutter = 8;
+                    gridSpacing4.columnCount = 12;
+                    gridSpacing4.margin = LargeGrid.MARGIN_END;
+                    gridSpacing4.gutter = LargeGrid.MARGIN_START;
+                    gridSpacing4.padding = 8;
                     break;
             }
             GridOperation operation4 = new GridOperation();
             operation4.spacing = gridSpacing4;
-            operation4.spring = springParams4;
+            operation4.springParams = springParams4;
             operation4.cardHelper = cardViewHelper4;
             gridRule.gridOps.add(operation4);
             GridSpacing gridSpacing5 = new GridSpacing();
             SpringParams springParams5 = new SpringParams();
             CardViewHelper cardViewHelper5 = new CardViewHelper(11);
-            gridSpacing5.type = 1;
-            gridSpacing5.columns = new ArrayList<>();
-            gridSpacing5.widths = new ArrayList<>();
+            gridSpacing5.mode = 1;
+            gridSpacing5.columnBreakPoints = new ArrayList<>();
+            gridSpacing5.widthBreakPoints = new ArrayList<>();
             // The switch sees this value, so this operation is type 16, which takes the type 8
             // values.
-            gridSpacing5.type = 16;
-            gridSpacing5.columns.add(2);
-            gridSpacing5.columns.add(4);
-            gridSpacing5.columns.add(8);
-            gridSpacing5.widths.add(480);
-            gridSpacing5.widths.add(920);
-            gridSpacing5.widths.add(2400);
-            switch (gridSpacing5.type) {
+            gridSpacing5.mode = 16;
+            gridSpacing5.columnBreakPoints.add(2);
+            gridSpacing5.columnBreakPoints.add(4);
+            gridSpacing5.columnBreakPoints.add(8);
+            gridSpacing5.widthBreakPoints.add(480);
+            gridSpacing5.widthBreakPoints.add(920);
+            gridSpacing5.widthBreakPoints.add(2400);
+            switch (gridSpacing5.mode) {
                 case 1:
                     gridSpacing5.maxWidth = 200;
-                    gridSpacing5.margin = 2;
-                    gridSpacing5.endSpacing = 8;
-                    gridSpacing5.startSpacing = 8;
+                    gridSpacing5.columnCount = 2;
+                    gridSpacing5.margin = 8;
                     gridSpacing5.gutter = 8;
+                    gridSpacing5.padding = 8;
                     break;
                 case 2:
                     gridSpacing5.maxWidth = 524;
-                    gridSpacing5.margin = 4;
-                    gridSpacing5.endSpacing = FrameListener.endSpacing;
-                    gridSpacing5.startSpacing = FrameListener.startSpacing;
-                    gridSpacing5.gutter = 8;
+                    gridSpacing5.columnCount = 4;
+                    gridSpacing5.margin = SmallGrid.MARGIN_END;
+                    gridSpacing5.gutter = SmallGrid.MARGIN_START;
+                    gridSpacing5.padding = 8;
                     break;
                 case 4:
                     gridSpacing5.maxWidth = 920;
-                    gridSpacing5.margin = 8;
-                    gridSpacing5.endSpacing = LoadFramesTask.endSpacing;
-                    gridSpacing5.startSpacing = LoadFramesTask.startSpacing;
-                    gridSpacing5.gutter = 8;
+                    gridSpacing5.columnCount = 8;
+                    gridSpacing5.margin = MediumGrid.MARGIN_END;
+                    gridSpacing5.gutter = MediumGrid.MARGIN_START;
+                    gridSpacing5.padding = 8;
                     break;
                 case 8:
                 case 16:
                     gridSpacing5.maxWidth = 2400;
-                    gridSpacing5.margin = 12;
-                    gridSpacing5.endSpacing = FrameTask.endSpacing;
-                    gridSpacing5.startSpacing = FrameTask.startSpacing;
-                    gridSpacing5.gutter = 8;
+                    gridSpacing5.columnCount = 12;
+                    gridSpacing5.margin = LargeGrid.MARGIN_END;
+                    gridSpacing5.gutter = LargeGrid.MARGIN_START;
+                    gridSpacing5.padding = 8;
                     break;
             }
             GridOperation operation5 = new GridOperation();
             operation5.spacing = gridSpacing5;
-            operation5.spring = springParams5;
+            operation5.springParams = springParams5;
             operation5.cardHelper = cardViewHelper5;
             gridRule.gridOps.add(operation5);
         }

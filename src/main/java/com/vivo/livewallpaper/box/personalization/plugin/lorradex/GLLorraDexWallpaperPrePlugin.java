@@ -197,7 +197,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
                     // rebuilding GL state.
                     if (mTorlaVikCtrl != null) {
                         com.bumptech.glide.e_2.s(tag, "onInitIVAGLayer TorlaVik ctrl exists, switchToImmersiveMode");
-                        mTorlaVikCtrl.getConfig().weights = effectJsonBean.getMaskWeights();
+                        mTorlaVikCtrl.getConfig().waveOffsets = effectJsonBean.getMaskWeights();
                         setWeights(mTorlaVikCtrl.getConfig());
                         mHandler.post(() -> mTorlaVikCtrl.switchToImmersiveMode());
                         mThemeEditInterface.onInitIsReady();
@@ -329,13 +329,13 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
         HeartEffectConfig config = new HeartEffectConfig();
         int type = mCustomDataBean.getEffectType();
         // Style id comes from the config's keyMap, keyed by the card's effect type.
-        config.currentStyleId = (Integer) config.keyMap.get(type);
-        config.isLoopPlay = true;
+        config.currentFrame = (Integer) config.keyMap.get(type);
+        config.isLooping = true;
 
         config.setFoldDevice(this.mIsFoldDevice);
         config.setPadDevice(this.mIsPadDevice);
         if (mContext != null) {
-            config.wallpaperServiceName = mContext.getPackageName();
+            config.service = mContext.getPackageName();
         }
         if (screenSize != null) {
             config.screenWidth = screenSize.getWidth();
@@ -344,7 +344,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
         config.surfaceType = mSurfaceType;
         com.bumptech.glide.e_2.i("CompVAGLayerCallbackBase", "loadFlashCardSource: patternStyle=" + mCustomDataBean.getPatternStyle() + " d5PatternPath=" + mCustomDataBean.getD5PatternPath());
         String patternStyle = mCustomDataBean.getPatternStyle();
-        config.image1.imagePath = com.bumptech.glide.c_2.M(patternStyle);
+        config.patternImage.name = com.bumptech.glide.c_2.M(patternStyle);
         if (mCustomDataBean.getD5PatternPath() != null) {
             mCustomDataBean.getD5PatternPath();
         }
@@ -518,8 +518,8 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
         rasterImageList.imageList = imageList;
         WallpaperUtils.logDebug((String) rasterImageList.name, "BZDB_TMP: setRasterImageList:");
         WallpaperUtils.logDebug("RIEffectPreCtrl", "loadSource_time2=" + (System.currentTimeMillis() - begin));
-        WallpaperUtils.logDebug("RIEffectPreCtrl", "create: mStyleId=" + controller.deviceConfig.currentStyleId + " mImageCount=" + controller.deviceConfig.imageCount
-                + " mEndAngle=" + controller.deviceConfig.endAngle + " mImageDesignScreenWidth=" + controller.deviceConfig.getImageDesignScreenWidth() + " mImageDesignScreenHeight=" + controller.deviceConfig.getImageDesignScreenHeight());
+        WallpaperUtils.logDebug("RIEffectPreCtrl", "create: mStyleId=" + controller.deviceConfig.currentFrame + " mImageCount=" + controller.deviceConfig.frameCount
+                + " mEndAngle=" + controller.deviceConfig.scaleFactor + " mImageDesignScreenWidth=" + controller.deviceConfig.getImageDesignScreenWidth() + " mImageDesignScreenHeight=" + controller.deviceConfig.getImageDesignScreenHeight());
 
         // === 第5步: 创建锁屏/副屏/平板 Source (条件创建) ===
         LorraDexConfig dfg = controller.deviceConfig;
@@ -605,13 +605,13 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
                 // Stored weights are reused unless the mask changed. Otherwise they are recomputed
                 // at the current size and written into the matching screen-form slot.
                 if (!EffectStateHolder.getInstance().isMaskChange() && effectJsonBean.getMaskWeights() != null) {
-                    pendingConfig.weights = effectJsonBean.getMaskWeights();
+                    pendingConfig.waveOffsets = effectJsonBean.getMaskWeights();
                 } else {
-                    pendingConfig.weights = getCurrWeights(doodleMaskTexId, ms, rect, screenSize);
+                    pendingConfig.waveOffsets = getCurrWeights(doodleMaskTexId, ms, rect, screenSize);
                     setWeights(pendingConfig);
                 }
                 LogFormatter.logBuilderInt(new StringBuilder("loadTorlaVikSource DUANG: maskWeights updated before switchEffectType, len="),
-                        pendingConfig.weights != null ? pendingConfig.weights.length : 0, tag);
+                        pendingConfig.waveOffsets != null ? pendingConfig.waveOffsets.length : 0, tag);
             }
             mHandler.post(() -> mTorlaVikCtrl.switchEffectType(pendingConfig));
             return;
@@ -645,7 +645,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
         // Only the default effect needs mask weights at creation. Other effect types start without
         // them.
         if (config.isDefaultEffect()) {
-            config.weights = getCurrWeights(
+            config.waveOffsets = getCurrWeights(
                     layer.getDoodleMaskTexId(),
                     layer.getDoodleMaskTexSize(),
                     layer.getDoodleMaskTexFromRect(),
@@ -900,7 +900,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
             effect.maskWeights = getNewWeight(false, doodleMaskTexId, doodleMaskTexSize, doodleMaskTexFromRect,
                     inScreenSize, EffectStateHolder.getInstance().isBackground());
         }
-        String json = GsonUtil.INSTANCE.toJson(effect);
+        String json = GsonUtil.GSON.toJson(effect);
         try {
             // Written as UTF-8. A failure is only logged, so the export still reports complete.
             String dirPath = "/data/bbkcore/bbkthemeres/temp/editTheme/content/" + mUerPath;
@@ -1317,11 +1317,11 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
                     com.bumptech.glide.e_2.s(tag,
                             "doodleMaskTexId: " + doodleMaskTexId + ", doodleMaskTexSize: " + doodleMaskTexSize
                             + ", doodleRect: " + doodleMaskTexFromRect);
-                    mTorlaVikCtrl.getConfig().weights = getCurrWeights(doodleMaskTexId, doodleMaskTexSize,
+                    mTorlaVikCtrl.getConfig().waveOffsets = getCurrWeights(doodleMaskTexId, doodleMaskTexSize,
                             doodleMaskTexFromRect, new Size(renderW, renderH));
                     setWeights(mTorlaVikCtrl.getConfig());
                 } else {
-                    mTorlaVikCtrl.getConfig().weights = currWeight;
+                    mTorlaVikCtrl.getConfig().waveOffsets = currWeight;
                 }
                 mTorlaVikCtrl.reLoadSource(layer);
                 mTorlaVikCtrl.onGLSurfaceChanged(renderW, renderH);
@@ -1580,17 +1580,17 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
             if (config.effectSecond == null) {
                 config.effectSecond = new EffectJsonBean();
             }
-            config.effectSecond.maskWeights = config.weights;
+            config.effectSecond.maskWeights = config.waveOffsets;
         } else if (config.isPadDevice && config.screenWidth > config.screenHeight) {
             if (config.effectLand == null) {
                 config.effectLand = new EffectJsonBean();
             }
-            config.effectLand.maskWeights = config.weights;
+            config.effectLand.maskWeights = config.waveOffsets;
         } else {
             if (config.effect == null) {
                 config.effect = new EffectJsonBean();
             }
-            config.effect.maskWeights = config.weights;
+            config.effect.maskWeights = config.waveOffsets;
         }
         EffectStateHolder.getInstance().setConfig(config);
     }
@@ -1697,21 +1697,21 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
                         config.isFoldDevice = mIsFoldDevice;
                         config.setPadDevice(mIsPadDevice);
                         if (mContext != null) {
-                            config.wallpaperServiceName = mContext.getPackageName();
+                            config.service = mContext.getPackageName();
                         }
                         // An effect type missing from keyMap keeps the current style. Only the
                         // style id carries over to the running controller.
-                        config.currentStyleId = config.keyMap.containsKey(type)
+                        config.currentFrame = config.keyMap.containsKey(type)
                                 ? (Integer) config.keyMap.get(type)
-                                : ((EffectPreController) mIEffectCtrl).deviceConfig.currentStyleId;
+                                : ((EffectPreController) mIEffectCtrl).deviceConfig.currentFrame;
                         FlashCardAnimationCtrl animationCtrl = ((EffectPreController) mIEffectCtrl).cardData;
                         if (animationCtrl != null) {
                             animationCtrl.reset();
                         }
                         EffectPreController controller = (EffectPreController) mIEffectCtrl;
                         if (controller.deviceConfig != null) {
-                            WallpaperUtils.logDebug("RIEffectPreCtrl", "switchEffectType: oldStyle=" + controller.deviceConfig.currentStyleId + " newStyle=" + config.currentStyleId);
-                            controller.deviceConfig.currentStyleId = config.currentStyleId;
+                            WallpaperUtils.logDebug("RIEffectPreCtrl", "switchEffectType: oldStyle=" + controller.deviceConfig.currentFrame + " newStyle=" + config.currentFrame);
+                            controller.deviceConfig.currentFrame = config.currentFrame;
                         }
                     }
                 } else if ("com.vivo.livewallpaper.box.wallpaper.TorlaVik".equals(mWallPaperService)) {
@@ -1811,7 +1811,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
             }
             HeartEffectConfig config = ((EffectPreController) mIEffectCtrl).deviceConfig;
             config.patternStyle = patternStyle;
-            config.image1.imagePath = com.bumptech.glide.c_2.M(patternStyle);
+            config.patternImage.name = com.bumptech.glide.c_2.M(patternStyle);
             if (previewType == 2) {
                 ((EffectPreController) mIEffectCtrl).playAngleAnimation();
             }

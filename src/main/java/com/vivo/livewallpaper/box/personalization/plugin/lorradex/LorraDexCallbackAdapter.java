@@ -19,22 +19,22 @@ public final class LorraDexCallbackAdapter implements ThemeEditInterfaceWrap.IPa
 
     @Override
     public void onHandleBlurStatusChange(String status) {
-        LorraDexRenderPreEditImp.receiveBlurStatusChange(renderImp, status);
+        renderImp.receiveBlurStatusChange(status);
     }
 
     @Override
     public void onPageLoadComplete(final PageLoadCompleteBean bean) {
-        LorraDexRenderPreEditImp.onPageLoadComplete(renderImp, bean);
+        renderImp.onPageLoadComplete(bean);
     }
 
     @Override
     public void onState(boolean empty) {
         // The empty flag reaches postToHandler unchanged.
-        LorraDexRenderPreEditImp.postToHandler(renderImp, empty);
+        renderImp.postToHandler(empty);
     }
 
     @Override
     public void onTouchEvent(String action) {
-        LorraDexRenderPreEditImp.dispatchWallpaperTouch(renderImp, action);
+        renderImp.dispatchWallpaperTouch(action);
     }
 }

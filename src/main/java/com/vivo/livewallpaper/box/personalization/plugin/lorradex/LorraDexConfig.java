@@ -65,6 +65,12 @@ public class LorraDexConfig {
     public ImageSource userLandImagePath;
     public String patternStyle = ""; // 样式
 
+    // Size of the screen the effect is drawn on, in pixels
+    public int screenWidth;
+    public int screenHeight;
+    // Preview type the config was built for: 1 static preview, 2 animated preview
+    public int appearance;
+
     /**
      * Design sizes default to 1080x2400 for slot 0 and 1916x2160 for slot 1 until a dump sets
      * them.

@@ -21,6 +21,6 @@ public final class LorraDexImageChangedCallback implements ThemeEditInterfaceWra
 
     @Override
     public Object onDoImageChanged(Boolean hasChanged) {
-        return  LorraDexRenderPreEditImp.onImageChanged((LorraDexRenderPreEditImp) renderImp,firstIndex, secondIndex, hasChanged);
+        return ((LorraDexRenderPreEditImp) renderImp).onImageChanged(firstIndex, secondIndex, hasChanged);
     }
 }

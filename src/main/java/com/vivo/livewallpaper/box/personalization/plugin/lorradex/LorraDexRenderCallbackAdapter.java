@@ -32,12 +32,12 @@ public final class LorraDexRenderCallbackAdapter implements ThemeEditInterfaceWr
 
     @Override
     public void onHandleCutOutImageResult(Bitmap result) {
-        LorraDexRenderPreEditImp.changeCutOutPic((LorraDexRenderPreEditImp) renderImp, slotIndex, result);
+        ((LorraDexRenderPreEditImp) renderImp).changeCutOutPic(slotIndex, result);
     }
 
     @Override
     public Object onHandleDoodleModeState(int state) {
-        return LorraDexRenderPreEditImp.handleDoodleModeState((LorraDexRenderPreEditImp) renderImp, slotIndex, state);
+        return ((LorraDexRenderPreEditImp) renderImp).handleDoodleModeState(slotIndex, state);
     }
 
     @Override
@@ -46,16 +46,16 @@ public final class LorraDexRenderCallbackAdapter implements ThemeEditInterfaceWr
         // and requires renderImp to be a RasterRenderPreEditImp.
         switch (renderType) {
             case 0:
-                LorraDexRenderPreEditImp.onPreviewCallBack((LorraDexRenderPreEditImp) renderImp, slotIndex, themeCode);
+                ((LorraDexRenderPreEditImp) renderImp).onPreviewCallBack(slotIndex, themeCode);
             break;
             default:
-                RasterRenderPreEditImp.invokePreviewCallback((RasterRenderPreEditImp) renderImp, slotIndex, themeCode);
+                ((RasterRenderPreEditImp) renderImp).forwardPreviewCallback(slotIndex, themeCode);
                 break;
         }
     }
 
     @Override
     public ViewGroup onViewReturn(double param) {
-        return LorraDexRenderPreEditImp.getSmearPanelView((LorraDexRenderPreEditImp) renderImp, slotIndex, param);
+        return ((LorraDexRenderPreEditImp) renderImp).getSmearPanelView(slotIndex, param);
     }
 }

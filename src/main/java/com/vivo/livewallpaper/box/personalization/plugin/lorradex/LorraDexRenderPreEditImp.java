@@ -193,7 +193,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
         }
     }
 
-    private void onPreviewCallBack(int screenRange, String msg) {
+    void onPreviewCallBack(int screenRange, String msg) {
         e_2.s(TAG, "setOnPreviewCallBack" + msg);
         PreviewBean previewBean = GsonUtil.fromJson(msg, PreviewBean.class);
         if (previewBean == null) {
@@ -232,7 +232,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
     }
 
 
-    private void changeCutOutPic(int screenRange, Bitmap bitmap) {
+    void changeCutOutPic(int screenRange, Bitmap bitmap) {
         PageContext pageContext = mPageManager.getPageContext(5, screenRange);
         if (pageContext != null) {
             e_2.s(TAG, "setCutOutImageCallback " + pageContext.mPlugin);
@@ -243,7 +243,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
         }
     }
 
-    private ViewGroup getSmearPanelView(int screenRange, double scaleRatio) {
+    ViewGroup getSmearPanelView(int screenRange, double scaleRatio) {
         // Created once. The screenRange and scaleRatio of the first call stay in effect, and later
         // calls return the same view whatever they pass.
         if (mSmearOperationPanelView == null) {
@@ -272,7 +272,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
         return mSmearOperationPanelView;
     }
 
-    private void onPageLoadComplete(PageLoadCompleteBean pageLoadCompleteBean) {
+    void onPageLoadComplete(PageLoadCompleteBean pageLoadCompleteBean) {
         // Only page type 5 reacts; load completion of other pages is ignored.
         if (pageLoadCompleteBean.pageType == 5) {
             e_2.s(TAG, "onPageLoadComplete---->sendTopic");
@@ -283,11 +283,11 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
         }
     }
 
-    private void receiveBlurStatusChange(String msg) {
+    void receiveBlurStatusChange(String msg) {
         onReceiveBlurStatusChange(msg);
     }
 
-    private void postToHandler(boolean locked) {
+    void postToHandler(boolean locked) {
         // The doodle-empty flag is passed unchanged to setCleanEnable, posted to the main looper
         // because it touches a view.
         mHandler.post(() -> setSmearCleanEnable(locked));
@@ -299,7 +299,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
         }
     }
 
-    private Object handleDoodleModeState(int screenRange, int doodleModeState) {
+    Object handleDoodleModeState(int screenRange, int doodleModeState) {
         e_2.i(TAG, "onHandleDoodleModeState: status=" + doodleModeState);
         // State 2 marks a finished doodle. hasDoodled and the subject-callback flag change only on
         // the first doodle, but effectArea is forced to 1 every time. Setting EffectStateHolder
@@ -340,7 +340,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
         return null;
     }
 
-    private Object onImageChanged(int screenRange, int pageType, Boolean hasSubject) {
+    Object onImageChanged(int screenRange, int pageType, Boolean hasSubject) {
         // A null hasSubject counts as no subject.
         boolean isSubject = hasSubject != null && hasSubject;
         e_2.i(TAG, "setDoImageChangedCallback: hasSubject=" + isSubject);
@@ -390,7 +390,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
         return null;
     }
 
-    private void dispatchWallpaperTouch(String msg) {
+    void dispatchWallpaperTouch(String msg) {
         onWallpaperTouchEvent(msg);
     }
 

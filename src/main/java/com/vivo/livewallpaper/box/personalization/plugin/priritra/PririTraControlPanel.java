@@ -4,8 +4,7 @@ import com.vivo.livewallpaper.box.R;
 
 import log.LogFormatter;
 
-import pager.PageChangeCallback;
-import pager.PagerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -45,8 +44,8 @@ import tabs.indicator.TabSelectionListener;
 
 import vivo.restrictedusage.RestrictedUsageLogUtils;
 
-import insets.SourceHolder;
-import insets.ViewInsetsHelper;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import app.reflect.FoldWallpaperUtils;
 
@@ -63,7 +62,7 @@ public class PririTraControlPanel {
     private PanelTextView mPanelTextView;
     private PanelLabelView mPanelLabelView;
     private PanelColorView mPanelColorView;
-    private PagerView mViewPager2;
+    private ViewPager2 mViewPager2;
     TabLayoutView tabLayout = null;
     boolean mIMEVisible = false;
     int mIMEHeight = 0;
@@ -185,7 +184,7 @@ public class PririTraControlPanel {
                 gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             }
         });
-        mViewPager2 = new PagerView(mPluginContext);
+        mViewPager2 = new ViewPager2(mPluginContext);
         if (FtBuild.isOverSeas()) {
             RestrictedUsageLogUtils.logRestrictedUsage(6);
         }
@@ -198,7 +197,7 @@ public class PririTraControlPanel {
         mViewPager2.setOrientation(0);
 
         // 添加PagerView切换监听器
-        PageChangeCallback pageChangeCallback = new PageChangeCallback() {
+        ViewPager2.OnPageChangeCallback pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 // Both listeners compare before setting, so a tab change and a page change do not
@@ -208,14 +207,14 @@ public class PririTraControlPanel {
                 }
             }
         };
-        ((ArrayList) mViewPager2.externalCallbacks.callbacks).add(pageChangeCallback);
+        mViewPager2.registerOnPageChangeCallback(pageChangeCallback);
 
         // 设置TabLayout选项卡选择监听器
         tabLayout.addOnTabSelectedListener(new TabSelectionListener() {
             @Override
             public void onTabSelected(Tab tab) {
                 if (mViewPager2.getCurrentItem() != tab.position) {
-                    mViewPager2.setCurrentPage(tab.position);
+                    mViewPager2.setCurrentItem(tab.position);
                 }
             }
 
@@ -244,19 +243,19 @@ public class PririTraControlPanel {
         tabLayout.setSelectTab(mCurrentTabIndex);
     }
 
-    public static SourceHolder onApplyWindowInsets(PririTraControlPanel textTypefacePanel, View view, SourceHolder windowInsetsCompat) {
+    public static WindowInsetsCompat onApplyWindowInsets(PririTraControlPanel textTypefacePanel, View view, WindowInsetsCompat windowInsetsCompat) {
         return textTypefacePanel.handleWindowInsets(view, windowInsetsCompat);
     }
 
-    private SourceHolder handleWindowInsets(View view, SourceHolder windowInsetsCompat) {
+    private WindowInsetsCompat handleWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         // 8: input method insets type
-        boolean mCurrentIMEVisible = windowInsetsCompat.compat.isVisible(8);
+        boolean mCurrentIMEVisible = windowInsetsCompat.isVisible(8);
         if (mIMEVisible != mCurrentIMEVisible) {
             mIMEVisible = mCurrentIMEVisible;
             // The height is taken once and reused until setWindowInsetsListener resets it. If the
             // first change reports a zero inset, it stays 0 and is read again on the next change.
             if (mIMEHeight == 0) {
-                mIMEHeight = windowInsetsCompat.compat.getInsets(8).bottom;
+                mIMEHeight = windowInsetsCompat.getInsets(8).bottom;
             }
             // Without a text panel the height-adjust task is never posted.
             if (mPanelTextView != null) {
@@ -274,7 +273,7 @@ public class PririTraControlPanel {
         e_2.s(TAG, "setWindowInsetsListener");
         // Each new dialog measures the keyboard height again.
         mIMEHeight = 0;
-        ViewInsetsHelper.setOnApplyWindowInsetsListener(view, this::handleWindowInsets);
+        ViewCompat.setOnApplyWindowInsetsListener(view, this::handleWindowInsets);
     }
 
     public void destroyPanelDialog() {

@@ -8,8 +8,7 @@ import app.spatial.RegionListener;
 public final class ThreeDimensionalEditCallbackAdapter implements ThemeEditInterfaceWrap.I3DExpandImageCallback, ThemeEditInterfaceWrap.I3DButtonChangeCallback, ThemeEditInterfaceWrap.IEditThemeTitleClickCallback, ThemeEditInterfaceWrap.IEditModePreparedCallback, ThemeEditInterfaceWrap.IScrollStateChangedCallback, ThemeEditInterfaceWrap.ITwoFingersPinchChangedCallback, ThemeEditInterfaceWrap.IPageChangedCallback, ThemeEditInterfaceWrap.IScreenChangeCallback, RegionListener {
 
     /**
-     * Every callback passes this same editImp as the first argument to a static dispatch method;
-     * it is not checked for null here.
+     * Every callback forwards to this same editImp; it is not checked for null here.
      */
     public final ThreeDimensionalRenderEditImp editImp;
 
@@ -21,49 +20,49 @@ public final class ThreeDimensionalEditCallbackAdapter implements ThemeEditInter
     public void onRegionChanged(float x, float y, float scale, float width, int width2,
             int height) {
         // The two integer sizes go first and the float named width goes last; this order must stay
-        // in step with dispatchPlayerRender.
-        ThreeDimensionalRenderEditImp.dispatchPlayerRender(editImp, width2, height, x, y, scale, width);
+        // in step with onPlayerRender.
+        editImp.onPlayerRender(width2, height, x, y, scale, width);
     }
 
     @Override
     public void onEditModePreparedCallback(String result) {
         // Payload strings from every callback are forwarded unchanged, without parsing or null
         // checks.
-        ThreeDimensionalRenderEditImp.dispatchEditModePrepared(editImp,  result);
+        editImp.onEditModePrepared(result);
     }
 
     @Override
     public void onHandle3DButtonChange(String text) {
-        ThreeDimensionalRenderEditImp.dispatch3DButtonChange(editImp, text);
+        editImp.on3DButtonChange(text);
     }
 
     @Override
     public void onHandle3DExpandImage(String text) {
-        ThreeDimensionalRenderEditImp.dispatch3DExpandImage(editImp, text);
+        editImp.on3DExpandImage(text);
     }
 
     @Override
     public void onHandleEditThemeTitleClick(String text) {
-        ThreeDimensionalRenderEditImp.dispatchEditThemeTitleClick(editImp, text);
+        editImp.onEditThemeTitleClick(text);
     }
 
     @Override
     public void onPageChangedCallback(String result) {
-        ThreeDimensionalRenderEditImp.dispatchPageChanged(editImp, result);
+        editImp.onPageChanged(result);
     }
 
     @Override
     public void onScreenChange(String result) {
-        ThreeDimensionalRenderEditImp.dispatchScreenChanged(editImp, result);
+        editImp.onScreenChange(result);
     }
 
     @Override
     public void onScrollStateChangedCallback(String result) {
-        ThreeDimensionalRenderEditImp.dispatchScrollState(editImp, result);
+        editImp.onScrollState(result);
     }
 
     @Override
     public void onTwoFingersPinchChangedCallback(String result) {
-        ThreeDimensionalRenderEditImp.dispatchTwoFingersPinch(editImp, result);
+        editImp.onTwoFingersPinch(result);
     }
 }

@@ -192,7 +192,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
     }
 
     // 扩图数据回调
-    private void on3DExpandImage(String dataJson) {
+    void on3DExpandImage(String dataJson) {
 
         do3DExpandImageBean = (Do3DExpandImageBean) GsonUtil.fromJson(dataJson, Do3DExpandImageBean.class);
         if (do3DExpandImageBean == null) {
@@ -301,7 +301,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
      *
      * @param dataJson 包含按钮状态变化信息的JSON字符串
      */
-    private void on3DButtonChange(String dataJson) {
+    void on3DButtonChange(String dataJson) {
         e_2.s(TAG, "on3DButtonChange: " + dataJson);
         final Do3DButtonChangeBean do3DButtonChangeBean = (Do3DButtonChangeBean) GsonUtil.fromJson(dataJson, Do3DButtonChangeBean.class);
         if (do3DButtonChangeBean != null) {
@@ -443,7 +443,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
                 });
                 mSpatialPhotoPlayer.prepared();
                 // 渲染数据变化时刷新各插件
-                mSpatialPhotoPlayer.setSpOnDataChangeListener(this::onPlayerRender);
+                mSpatialPhotoPlayer.setSpOnDataChangeListener(new ThreeDimensionalEditCallbackAdapter(this));
                 // 特定角度帧回调：缓存并写入文件后开始播放
                 mSpatialPhotoPlayer.setOnSpecialFrameListener(new FrameListener() {
                     @Override
@@ -560,7 +560,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
      *
      * @param dataJson 包含滑动状态变化信息的JSON字符串
      */
-    private void onScrollState(String dataJson) {
+    void onScrollState(String dataJson) {
         final ScrollStateBean data = (ScrollStateBean) GsonUtil.fromJson(dataJson, ScrollStateBean.class);
         if (data != null) {
             e_2.i(TAG, "scrollState changed: " + data.toString());
@@ -579,7 +579,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
      *
      * @param dataJson 包含两指捏合状态变化信息的JSON字符串
      */
-    private void onTwoFingersPinch(String dataJson) {
+    void onTwoFingersPinch(String dataJson) {
         final TwoFingersPinchBean data = (TwoFingersPinchBean) GsonUtil.fromJson(dataJson, TwoFingersPinchBean.class);
         if (data != null) {
             e_2.i(TAG, "two fingers pinch changed: " + dataJson);
@@ -618,7 +618,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
      *
      * @param dataJson 包含编辑主题标题点击信息的JSON字符串
      */
-    private void onEditThemeTitleClick(String dataJson) {
+    void onEditThemeTitleClick(String dataJson) {
         final EditThemeTitleClickBean data = (EditThemeTitleClickBean) GsonUtil.fromJson(dataJson, EditThemeTitleClickBean.class);
         if (data != null) {
             e_2.s(TAG, "onEditThemeTitleClick: " + data.toString());
@@ -638,7 +638,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
      *
      * @param dataJson 包含编辑模式准备完成信息的JSON字符串
      */
-    private void onEditModePrepared(String dataJson) {
+    void onEditModePrepared(String dataJson) {
         final EditModePreparedBean data = (EditModePreparedBean) GsonUtil.fromJson(dataJson, EditModePreparedBean.class);
         if (data != null) {
             e_2.s(TAG, "editModePrepared: " + data.toString());
@@ -652,7 +652,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
      *
      * @param dataJson 包含页面切换信息的JSON字符串
      */
-    private void onPageChanged(String dataJson) {
+    void onPageChanged(String dataJson) {
         e_2.i(TAG, "page changed: " + dataJson);
         if (TextUtils.isEmpty(dataJson)) {
             return;
@@ -673,7 +673,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
      *
      * @param dataJson 包含屏幕范围信息的JSON字符串
      */
-    private void onScreenChange(String dataJson) {
+    void onScreenChange(String dataJson) {
         e_2.i(TAG, "screen change: " + dataJson);
         try {
             // 尝试解析整数值
@@ -710,7 +710,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
         }
     }
 
-    private void onPlayerRender(int pageType, int screenRange, float minPitch, float minYaw, float maxPitch,
+    void onPlayerRender(int pageType, int screenRange, float minPitch, float minYaw, float maxPitch,
                                 float maxYaw) {
         if (actLifeCycleFlag == 3) {
             playerPause();
@@ -788,7 +788,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
             }
         };
         if (meshManager.workHandler == null) {
-            meshManager.initWorkThread();
+            meshManager.startWorkThread();
         }
         meshManager.workHandler.post(new MeshGenerateTask(meshManager, imageSource, meshCallback, cloudMaskPath,
                 supportExpand, imgParam));
@@ -807,9 +807,9 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
             spatialPath = "/data/bbkcore/spatial/";
         }
         ThreeDimensionalCustomDataApplyHelper.setFolderPermissionTo777(spatialPath);
-        FoldWallpaperUtils.chmodByDaemon(spatialPath);
+        FoldWallpaperUtils.chmodByVivoDaemon(spatialPath);
         ThreeDimensionalCustomDataApplyHelper.setFolderPermissionTo777(cachePath);
-        FoldWallpaperUtils.chmodByDaemon(cachePath);
+        FoldWallpaperUtils.chmodByVivoDaemon(cachePath);
         e_2.s(TAG, "generateMesh, cachePath: " + cachePath);
         e_2.s(TAG, "generateMesh, imageSource: " + imageSource);
         MeshManager.getInstance(context).colorManaged = WideColorGamutUtils.isWideColorGamutSupported(); // 是否使用广色域
@@ -834,17 +834,17 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
                 refreshMeshFailedState(buttonChangeState);
             }
         };
-        meshManager.cachePath = cachePath;
-        meshManager.connectCallback = reconnectCallback;
-        int connectResult = AlgoServiceController.getInstance().connect(meshManager.context, meshManager.serviceListener);
-        meshManager.meshFileCache = new MeshFileCache(meshManager.cachePath);
-        meshManager.initWorkThread();
+        meshManager.cacheDir = cachePath;
+        meshManager.pendingCallback = reconnectCallback;
+        int connectResult = AlgoServiceController.getInstance().init(meshManager.context, meshManager.serviceCallback);
+        meshManager.cacheHelper = new MeshFileCache(meshManager.cacheDir);
+        meshManager.startWorkThread();
         if (connectResult != 0) {
             // 连接失败时立即回调失败并清除回调
-            Consumer<Boolean> connectCallback = meshManager.connectCallback;
+            Consumer<Boolean> connectCallback = meshManager.pendingCallback;
             if (connectCallback != null) {
                 connectCallback.accept(Boolean.FALSE);
-                meshManager.connectCallback = null;
+                meshManager.pendingCallback = null;
             }
         }
     }
@@ -878,7 +878,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
         };
         if (originImagePath != null && !originImagePath.trim().isEmpty()) {
             if (meshManager.workHandler == null) {
-                meshManager.initWorkThread();
+                meshManager.startWorkThread();
             }
             meshManager.workHandler.post(new MeshCheckTask(meshManager, originImagePath, resultConsumer, maskPath));
             return;

@@ -43,8 +43,8 @@ import app.wallpaper.ThemeColorHelper;
 
 import app.reflect.FoldWallpaperUtils;
 
-import app.accessibility.AccessibilityActionCompat;
-import app.accessibility.AccessibilityNodeInfoWrapper;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.ViewCompat;
@@ -253,7 +253,7 @@ public class PanelColorView extends LinearLayout {
         AccessibilityDelegateCompat accessibilityDelegateCompat = new AccessibilityDelegateCompat() {
 
             @Override
-            public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoWrapper accessibilityNodeInfoCompat) {
+            public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat accessibilityNodeInfoCompat) {
                 super.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfoCompat);
                 AccessibilityActionCompat longClickAction = new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_CLICK, mContext.getString(R.string.invoke));
                 if (view.getContentDescription().toString().contains(mContext.getString(R.string.not_select))) {

@@ -16,7 +16,7 @@ import app.wallpaper.ResUtils;
 
 import com.bumptech.glide.e_2;
 import com.torviria.core.utils.f_2;
-import com.torviria.widget.vgearseekbar.N_2;
+import com.torviria.widget.vgearseekbar.VGearSeekbarListener;
 import com.torviria.widget.vgearseekbar.VGearSeekbarCompat;
 import com.vivo.livewallpaper.box.personalization.PageContext;
 import com.vivo.livewallpaper.box.personalization.plugin.graphics.GraphicsCustomDataBean;
@@ -81,18 +81,18 @@ public class PanelSizeView extends LinearLayout {
         mSeekBar.getLayoutParams().width = f_2.m(mActivity, isFold ?
                 (FtBuild.isOverSeas() ? 460 : 336) : 316);
         mSeekBar.getLayoutParams().height = height;
-        mSeekBar.e = true;
-        mSeekBar.c(-2, true);
+        mSeekBar.vigourEnabled = true;
+        mSeekBar.initSeekBar(-2, true);
         // mLevelConfig is assigned only when the config is valid. Otherwise it stays null and the
         // bar has 4 ticks, levels 0 to 3.
         int tickCount = mRenderImp.isPanelConfigValid() ? (mLevelConfig = mRenderImp.getGraphicsSizeConfig()).size() : 4;
         mSeekBar.setTickCount(tickCount);
         mSeekBar.setCurrentTickLevel(mCurrentLevel);
-        if (mSeekBar.d()) {
-            mSeekBar.a.enableVibrator(false);
+        if (mSeekBar.hasGearSeekBar()) {
+            mSeekBar.gearSeekBar.enableVibrator(false);
         }
         mSeekBar.setFollowSystemColor(true);
-        mSeekBar.setOnSeekBarChangeListener(new N_2() {
+        mSeekBar.setOnSeekBarChangeListener(new VGearSeekbarListener() {
             @Override
             public void onProgressChanged(VGearSeekbarCompat seekBar, int t, boolean fromUser) {
                 int currentTickLevel = seekBar.getCurrentTickLevel();

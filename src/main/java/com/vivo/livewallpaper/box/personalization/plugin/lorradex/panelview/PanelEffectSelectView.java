@@ -703,7 +703,7 @@ public class PanelEffectSelectView extends LinearLayout {
 
             public PatternViewHolder(View itemView) {
                 super(itemView);
-                itemView.setNightMode(-2);
+                com.torviria.core.utils.CommonUtils.setNightMode(-2, itemView);
                 ivPattern = itemView.findViewById(2131231100);
                 ivSelected = itemView.findViewById(2131231101);
             }

@@ -1,7 +1,7 @@
 package com.vivo.livewallpaper.box.personalization.plugin.lorradex.panelview;
 
-import accessibility.AccessibilityActionWrapper;
-import accessibility.AccessibilityNodeInfoWrapper;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import app.reflect.FoldWallpaperUtils;
 import app.wallpaper.DeviceUtils;
 import app.wallpaper.ThemeColorHelper;
@@ -10,7 +10,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import log.LogFormatter;
 
-import compat.AccessibilityDelegateWrapper;
+import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.ViewCompat;
 
 import android.annotation.SuppressLint;
@@ -486,7 +486,7 @@ public class PanelInteractSelectView extends LinearLayout {
 
             public InteractViewHolder(View itemView) {
                 super(itemView);
-                itemView.setNightMode(-2);
+                com.torviria.core.utils.CommonUtils.setNightMode(-2, itemView);
                 ivIcon = itemView.findViewById(R.id.iv_icon);
                 tvLabel = itemView.findViewById(R.id.tv_label);
                 ivEditBtn = itemView.findViewById(R.id.iv_edit_btn);
@@ -536,11 +536,11 @@ public class PanelInteractSelectView extends LinearLayout {
             }
         }
 
-        AccessibilityDelegateWrapper accessibilityDelegateCompat = new AccessibilityDelegateWrapper() {
+        AccessibilityDelegateCompat accessibilityDelegateCompat = new AccessibilityDelegateCompat() {
             @Override
-            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoWrapper info) {
+            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                AccessibilityActionWrapper actionClick = new AccessibilityActionWrapper(
+                AccessibilityActionCompat actionClick = new AccessibilityActionCompat(
                         AccessibilityNodeInfo.ACTION_CLICK,
                         mContext.getString(R.string.talkback_btn_click));
                 CharSequence des = host.getContentDescription();
@@ -554,7 +554,7 @@ public class PanelInteractSelectView extends LinearLayout {
                     info.setClickable(true);
                 } else {
                     info.setClickable(false);
-                    info.removeAction(AccessibilityActionWrapper.ACTION_CLICK);
+                    info.removeAction(AccessibilityActionCompat.ACTION_CLICK);
                 }
             }
         };

@@ -21,8 +21,8 @@ public final class SmearOperationClickListener implements DialogInterface.OnClic
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         switch (action) {
-            case 0: SmearOperationPanelView.onClearConfirmed(panelView, dialog, which); return;
-            default: SmearOperationPanelView.dismissDialogOnNegative(panelView, dialog, which); return;
+            case 0: SmearOperationPanelView.confirmClear(panelView, dialog, which); return;
+            default: SmearOperationPanelView.dismissClearDialog(panelView, dialog, which); return;
         }
     }
 }

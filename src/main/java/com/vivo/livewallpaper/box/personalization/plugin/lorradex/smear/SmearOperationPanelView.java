@@ -8,7 +8,6 @@ import androidx.exifinterface.media.LogHelper;
 
 import app.log.WallpaperUtils;
 
-import dialog.DialogContent;
 import app.dialog.DialogController;
 import dialog.DialogFlags;
 import dialog.DialogShowListener;
@@ -52,10 +51,10 @@ import com.torviria.resmap.ConfigMonitor;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.button.VButton;
-import com.torviria.widget.vgearseekbar.J_2;
+import com.torviria.widget.vgearseekbar.TickLevelProvider;
 import com.torviria.widget.vgearseekbar.VProgressSeekbarCompat;
-import com.torviria.widget.vgearseekbar.V_2;
-import com.torviria.widget.vgearseekbar.o_2;
+import com.torviria.widget.vgearseekbar.GearSeekBarLayout;
+import com.torviria.widget.vgearseekbar.SeekBarChangeListener;
 import com.vivo.livewallpaper.box.R;
 import com.vivo.livewallpaper.box.personalization.ThemeEditInterfaceWrap;
 
@@ -192,31 +191,31 @@ public class SmearOperationPanelView extends RelativeLayout {
         String title = this.mPluginContext.getResources().getString(2131689850);
         builder.flags |= 1;
         DialogParams titleParams = (DialogParams) builder.params;
-        ((DialogController) titleParams.controller).title = title;
+        titleParams.controller.title = title;
         builder.params = titleParams;
         String positiveText = this.mPluginContext.getResources().getString(2131689849);
         // Index 0 is the positive button and 1 the negative button.
-        DialogButtonClickListener positiveListener = new DialogButtonClickListener(this, 0);
+        SmearOperationClickListener positiveListener = new SmearOperationClickListener(this, 0);
         builder.flags |= 0x100000;
         DialogParams positiveParams = (DialogParams) builder.params;
-        DialogController positiveController = (DialogController) positiveParams.controller;
+        DialogParams.Controller positiveController = positiveParams.controller;
         positiveController.positiveText = positiveText;
         positiveController.positiveListener = positiveListener;
         builder.params = positiveParams;
         String negativeText = this.mPluginContext.getResources().getString(2131690089);
-        DialogButtonClickListener negativeListener = new DialogButtonClickListener(this, 1);
+        SmearOperationClickListener negativeListener = new SmearOperationClickListener(this, 1);
         builder.flags |= 0x200000;
         DialogParams negativeParams = (DialogParams) builder.params;
-        DialogController negativeController = (DialogController) negativeParams.controller;
+        DialogParams.Controller negativeController = negativeParams.controller;
         negativeController.negativeText = negativeText;
         negativeController.negativeListener = negativeListener;
         builder.params = negativeParams;
-        DialogController controller = (DialogController) negativeParams.controller;
+        DialogParams.Controller controller = negativeParams.controller;
         ContextThemeWrapper dialogContext = (ContextThemeWrapper) controller.context;
         int dialogThemeResId = negativeParams.themeResId;
         VDialog create = new VDialog(dialogContext, dialogThemeResId);
         String dialogTitle = (String) controller.title;
-        DialogContent dialogContent = create.dialogContent;
+        DialogController dialogContent = create.viewController;
         if (dialogTitle != null) {
             dialogContent.title = dialogTitle;
             TextView titleView = dialogContent.titleView;
@@ -226,11 +225,11 @@ public class SmearOperationPanelView extends RelativeLayout {
         }
         String dialogPositiveText = (String) controller.positiveText;
         if (dialogPositiveText != null) {
-            dialogContent.setButton(-1, dialogPositiveText, (DialogButtonClickListener) controller.positiveListener);
+            dialogContent.setButton(-1, dialogPositiveText, (SmearOperationClickListener) controller.positiveListener);
         }
         String dialogNegativeText = (String) controller.negativeText;
         if (dialogNegativeText != null) {
-            dialogContent.setButton(-2, dialogNegativeText, (DialogButtonClickListener) controller.negativeListener);
+            dialogContent.setButton(-2, dialogNegativeText, (SmearOperationClickListener) controller.negativeListener);
         }
         // Back and tapping outside both cancel, with no cancel or dismiss listener.
         create.setCancelable(true);
@@ -337,12 +336,12 @@ public class SmearOperationPanelView extends RelativeLayout {
         // The title colour is reapplied after show() on every open: white when d_2.F returns true,
         // black otherwise.
         this.sureDialog.show();
-        f_2.U(1, this.sureDialog.dialogContent.bodyView);
+        f_2.U(1, this.sureDialog.viewController.messageView);
         if (d_2.F(this.mPluginContext)) {
-            this.sureDialog.dialogContent.titleView.setTextColor(-1);
+            this.sureDialog.viewController.titleView.setTextColor(-1);
             return;
         }
-        this.sureDialog.dialogContent.titleView.setTextColor(-16777216);
+        this.sureDialog.viewController.titleView.setTextColor(-16777216);
     }
 
     private static void sendAccessibilityFocusEvent(FrameLayout frameLayout) {
@@ -353,7 +352,7 @@ public class SmearOperationPanelView extends RelativeLayout {
     private void refreshSelectedState() {
         StringBuilder sb = new StringBuilder();
         sb.append("refreshSelectedState: currentTool=");
-        LogHelper.logValue(sb, this.mCurrentTool, TAG);
+        LogHelper.logWithInt(sb, this.mCurrentTool, TAG);
         boolean z = this.mCurrentTool == 0;
         boolean z2 = this.mCurrentTool == 1;
         View view = this.mBtnBrush;
@@ -431,10 +430,10 @@ public class SmearOperationPanelView extends RelativeLayout {
         if (this.mSeekbar == null) {
             return;
         }
-        this.mSeekbar.c(-2, false);
-        V_2 seekbarLayout = this.mSeekbar;
-        if (seekbarLayout.d()) {
-            seekbarLayout.a.setProgressColor(-12040120, -1, -1);
+        this.mSeekbar.initSeekBar(-2, false);
+        GearSeekBarLayout seekbarLayout = this.mSeekbar;
+        if (seekbarLayout.hasGearSeekBar()) {
+            seekbarLayout.gearSeekBar.setProgressColor(-12040120, -1, -1);
         }
         this.mSeekbar.setFollowSystemColor(true);
         this.mSeekbar.setVigourStyle(true);
@@ -448,9 +447,9 @@ public class SmearOperationPanelView extends RelativeLayout {
         if (themeEditInterfaceWrap != null) {
             themeEditInterfaceWrap.setPaintWidth(5, this.mScreenRange, (int) this.mSmearBrushSizeView.getCurrentRadiusDp(), this.mSmearBrushSizeView.toBitmap());
         }
-        this.mSeekbar.setOnSeekBarChangeListener(new o_2() {
+        this.mSeekbar.setOnSeekBarChangeListener(new SeekBarChangeListener() {
             @Override
-            public void onProgressChanged(J_2 seekBar, int i, boolean z) {
+            public void onProgressChanged(TickLevelProvider seekBar, int i, boolean z) {
                 // Only user drags update the stored progress. This is why restoreInitialState
                 // assigns mCurrentSeekbarProgress itself.
                 if (!z) {
@@ -464,12 +463,12 @@ public class SmearOperationPanelView extends RelativeLayout {
             }
 
             @Override
-            public void onStartTrackingTouch(J_2 seekBar) {
+            public void onStartTrackingTouch(TickLevelProvider seekBar) {
                 SmearOperationPanelView.this.mSmearBrushSizeView.setVisibility(0);
             }
 
             @Override
-            public void onStopTrackingTouch(J_2 seekBar) {
+            public void onStopTrackingTouch(TickLevelProvider seekBar) {
                 if (SmearOperationPanelView.this.mThemeEditInterfaceWrap != null) {
                     // The radius is truncated to int, so 15.9 dp is sent as 15.
                     SmearOperationPanelView.this.mThemeEditInterfaceWrap.setPaintWidth(5, SmearOperationPanelView.this.mScreenRange, (int) SmearOperationPanelView.this.mSmearBrushSizeView.getCurrentRadiusDp(), SmearOperationPanelView.this.mSmearBrushSizeView.toBitmap());
@@ -488,20 +487,20 @@ public class SmearOperationPanelView extends RelativeLayout {
             @Override
             public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat nodeInfo) {
                 super.onInitializeAccessibilityNodeInfo(view, nodeInfo);
-                nodeInfo.g(null);
-                nodeInfo.j(str2);
+                nodeInfo.setClassName(null);
+                nodeInfo.setContentDescription(str2);
                 // The native selected flag is cleared, so the selection state is spoken only
                 // through the text above.
-                nodeInfo.a.setSelected(false);
+                nodeInfo.setSelected(false);
                 if (z) {
-                    nodeInfo.f(AccessibilityActionCompat.e);
-                    nodeInfo.h(false);
+                    nodeInfo.removeAction(AccessibilityActionCompat.ACTION_CLICK);
+                    nodeInfo.setClickable(false);
                     return;
                 }
                 // Only an unselected button offers a click action (16, ACTION_CLICK), labelled
                 // with smearTabSelected.
-                nodeInfo.b(new AccessibilityActionCompat(16, SmearOperationPanelView.this.smearTabSelected));
-                nodeInfo.h(true);
+                nodeInfo.addAction(new AccessibilityActionCompat(16, SmearOperationPanelView.this.smearTabSelected));
+                nodeInfo.setClickable(true);
             }
         });
         if (z) {

@@ -1,5 +1,6 @@
 package com.vivo.livewallpaper.box.personalization.plugin.priritra.panelview;
 
+import com.torviria.core.utils.CommonUtils;
 import app.reflect.FoldWallpaperUtils;
 
 import android.annotation.SuppressLint;
@@ -170,7 +171,7 @@ public class PanelColorView extends LinearLayout {
         VRecyclerView rv = root.findViewById(R.id.nrv_colors);
         e_2.B(rv);
         colorPickerSliderView = root.findViewById(R.id.color_picker_slide);
-        colorPickerSliderView.setNightMode(0);
+        CommonUtils.setNightMode(0, colorPickerSliderView);
 
         if (DeviceUtils.isPadDevice()) {
             ViewGroup.LayoutParams params = colorPickerSliderView.getLayoutParams();
@@ -340,7 +341,7 @@ public class PanelColorView extends LinearLayout {
         @Override
         public void onBindViewHolder(@NonNull PanelColorViewHolder holder, int position) {
             e_2.s(TAG, "onBindViewHolder:" + position);
-            holder.itemView.setNightMode(0);
+            CommonUtils.setNightMode(0, holder.itemView);
             holder.bindItemView(position);
 
             // The accessibility delegate below looks for the unselected text inside this

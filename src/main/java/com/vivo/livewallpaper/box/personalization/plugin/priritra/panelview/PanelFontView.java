@@ -1,5 +1,6 @@
 package com.vivo.livewallpaper.box.personalization.plugin.priritra.panelview;
 
+import com.torviria.core.utils.CommonUtils;
 import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
@@ -337,7 +338,7 @@ public class PanelFontView extends LinearLayout {
                 layoutParams.height =
                         ResUtils.getDimensionPixelSize(mContext, FtBuild.isOverSeas() ? R.dimen.panel_text_depth_thumb_height_os : R.dimen.panel_text_depth_thumb_height);
                 rootView.setLayoutParams(layoutParams);
-                rootView.setNightMode(0);
+                CommonUtils.setNightMode(0, rootView);
                 if (mSelectedPos == position) {
                     // The last argument is true only for the item that has just lost selection.
                     com.bumptech.glide.c_2.O(mBorder, 0, true);

@@ -1,5 +1,6 @@
 package com.vivo.livewallpaper.box.personalization.plugin.priritra.panelview;
 
+import com.torviria.core.utils.CommonUtils;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.reflect.FoldWallpaperUtils;
@@ -223,9 +224,9 @@ public class PanelLabelView extends LinearLayout {
                         if (v.getContentDescription().toString().contains(
                                 mContext.getString(2131689530))) {
                             info.addAction(action_click);
-                            info.h(true);
+                            info.setClickable(true);
                         } else {
-                            info.h(false);
+                            info.setClickable(false);
                             info.removeAction(AccessibilityActionCompat.ACTION_CLICK);
                         }
                     }
@@ -370,7 +371,7 @@ public class PanelLabelView extends LinearLayout {
                 }
 
                 rootView.setLayoutParams(layoutParams);
-                rootView.setNightMode(0);
+                CommonUtils.setNightMode(0, rootView);
                 // The selected item and the one just deselected are passed different flags, so
                 // only those two differ in how their border updates.
                 if (mSelectedPos == position) {

@@ -1,6 +1,7 @@
 package com.vivo.livewallpaper.box.personalization.plugin.priritra.panelview;
 
 
+import com.torviria.core.utils.CommonUtils;
 import app.reflect.FoldWallpaperUtils;
 
 
@@ -220,7 +221,7 @@ public class PanelLayoutView extends LinearLayout {
         @Override
         public void onBindViewHolder(PanelLayoutAdapter.PanelLayoutViewHolder holder, int position) {
             e_2.s(TAG, "onBindViewHolder :" + mPririTraLayoutConfigs.get(position).toString());
-            holder.itemView.setNightMode(0);
+            CommonUtils.setNightMode(0, holder.itemView);
             holder.bindItemView(position);
             String accessibilityTag = mContext.getString(
                     mSelectedPos == position ? R.string.selected : R.string.set);

@@ -1,5 +1,6 @@
 package com.vivo.livewallpaper.box.personalization.plugin.priritra.panelview;
 
+import com.torviria.core.utils.CommonUtils;
 import app.reflect.FoldWallpaperUtils;
 
 import android.annotation.SuppressLint;
@@ -41,9 +42,9 @@ import app.wallpaper.DeviceUtils;
 import app.wallpaper.ResUtils;
 import app.wallpaper.ThemeColorHelper;
 
-import app.accessibility.AccessibilityActionCompat;
-import accessibility.AccessibilityNodeInfoCompat;
-import compat.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.ViewCompat;
 import util.PathUtils;
 
@@ -396,7 +397,7 @@ public class PanelTextView extends LinearLayout {
                     layoutParams.height = ResUtils.getDimensionPixelSize(PanelTextView.this.mContext, 2131100979);
                 }
                 this.rootView.setLayoutParams(layoutParams);
-                this.rootView.setNightMode(0);
+                CommonUtils.setNightMode(0, this.rootView);
                 // The third argument is true only for the selected item and for the one selected
                 // just before it.
                 if (PanelTextView.this.mSelectedPos == pos) {

@@ -1,5 +1,6 @@
 package com.vivo.livewallpaper.box.personalization.plugin.sticker.panelView;
 
+import com.torviria.core.utils.CommonUtils;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
 import app.bottomsheet.VBottomSheetDialog;
@@ -277,7 +278,7 @@ public class StickerBackgroundPanel {
         e_2.B(mRecyclerView);
 
         mColorPickerSliderView = view.findViewById(R.id.colorPickerSliderView_bg);
-        mColorPickerSliderView.setNightMode(0);
+        CommonUtils.setNightMode(0, mColorPickerSliderView);
 
         // 获取当前选中项配置
         StickerColorBean.Data data = mColorConfig.get(mSelectedPos);

@@ -1,5 +1,6 @@
 package com.vivo.livewallpaper.box.personalization.plugin.sticker.panelView;
 
+import com.torviria.core.utils.CommonUtils;
 import log.LogFormatter;
 
 import android.app.Activity;
@@ -256,9 +257,9 @@ public class StickerCustomColorPanel {
         mSatSlider = view.findViewById(R.id.color_picker_sat_slider);
         mBrightnessSlider = view.findViewById(R.id.color_picker_brightness_slider);
 
-        mHueSlider.setNightMode(0);
-        mSatSlider.setNightMode(0);
-        mBrightnessSlider.setNightMode(0);
+        CommonUtils.setNightMode(0, mHueSlider);
+        CommonUtils.setNightMode(0, mSatSlider);
+        CommonUtils.setNightMode(0, mBrightnessSlider);
 
         // 色相静态彩虹渐变
         mHueSlider.setGradientColors(RAINBOW_COLORS);

@@ -1,5 +1,6 @@
 package com.vivo.livewallpaper.box.personalization.plugin.raster.panelview.adapter;
 
+import com.torviria.core.utils.CommonUtils;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
 import app.handler.TaskRunnable;
@@ -471,7 +472,7 @@ public class ImageAdapter extends RecyclerView.Adapter
     public void onBindViewHolder(ImageViewHolder holder, @SuppressLint("RecyclerView") int position) {
         RasterImgBean itemData = mFilterSelectDrawableList.get(position);
         if (itemData.itemType == 2) {
-            holder.imageView.setNightMode(-2);
+            CommonUtils.setNightMode(-2, holder.imageView);
             holder.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             holder.imageView.setEnabled(true);
             if (isNight) {

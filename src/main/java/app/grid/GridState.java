@@ -1,0 +1,7 @@
+package app.grid;
+
+/**
+ * State a GridDelegate keeps for its view between grid updates.
+ */
+public final class GridState {
+}

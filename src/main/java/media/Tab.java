@@ -2,27 +2,17 @@ package media;
 
 import android.net.Uri;
 
-import java.util.Iterator;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * A media source the player prepares: it names the media to play and carries the dispatcher that
- * reports its load events to the registered listeners.
+ * A media source: where the media comes from (getUri) and the listeners told of its loads.
  */
 public abstract class Tab {
-    public final MediaSourceHolder eventDispatcher = new MediaSourceHolder();
+    public final CopyOnWriteArrayList<Object> eventListeners = new CopyOnWriteArrayList<>();
 
-    /**
-     * The location of the media this source plays.
-     */
     public abstract Uri getUri();
 
-    public final void removeEventListener(Object listener) {
-        Iterator it = eventDispatcher.listeners.iterator();
-        while (it.hasNext()) {
-            EventDispatch dispatch = (EventDispatch) it.next();
-            if (dispatch.listener == listener) {
-                eventDispatcher.listeners.remove(dispatch);
-            }
-        }
+    public void removeEventListener(Object listener) {
+        eventListeners.remove(listener);
     }
 }

@@ -3,6 +3,7 @@ package mediaplayer;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 
+import app.galmelix.KeyguardSlideEngine;
 import app.log.WallpaperUtils;
 
 /**
@@ -11,17 +12,33 @@ import app.log.WallpaperUtils;
  */
 public final class PreparedListener implements MediaPlayer.OnPreparedListener {
     public final GLMediaPlayer player;
+    /** Set for kind 1: the slide wallpaper's preview player. */
+    public final KeyguardSlideEngine slide;
     public final long startTime;
     public final int kind;
 
     public PreparedListener(GLMediaPlayer player, long startTime, int kind) {
         this.player = player;
+        this.slide = null;
+        this.startTime = startTime;
+        this.kind = kind;
+    }
+
+    public PreparedListener(KeyguardSlideEngine slide, long startTime, int kind) {
+        this.player = null;
+        this.slide = slide;
         this.startTime = startTime;
         this.kind = kind;
     }
 
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
+        if (kind == 1) {
+            // The slide preview plays its video as soon as it is prepared.
+            WallpaperUtils.logMessage(slide.tag, "[onPrepared] cost=" + (SystemClock.elapsedRealtime() - startTime));
+            mediaPlayer.start();
+            return;
+        }
         synchronized (player.lock) {
             if (player.mediaPlayer != mediaPlayer) {
                 return;

@@ -45,7 +45,7 @@ public final class Aod2LockAnimationClip extends AnimationClip {
 
     @Override
     public final void onExit(AnimationClip next) {
-        ((VideoPlayer) mController.player).reset();
+        ((VideoPlayer) controller.player).reset();
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class Aod2LockAnimationClip extends AnimationClip {
     @Override
     public final void seekToEnd(ClipCallback callback) {
         this.callback = callback;
-        VideoPlayer player = (VideoPlayer) mController.player;
+        VideoPlayer player = (VideoPlayer) controller.player;
         if (!player.checkVideoPlayer()) {
             player.reset();
         }
@@ -80,8 +80,8 @@ public final class Aod2LockAnimationClip extends AnimationClip {
     public final void start(ClipCallback callback) {
         ArrayList frameList = this.frameList;
         this.callback = callback;
-        VideoPlayer player = (VideoPlayer) mController.player;
-        KFramePlayer framePlayer = (VideoPlayer) mController.player;
+        VideoPlayer player = (VideoPlayer) controller.player;
+        KFramePlayer framePlayer = (VideoPlayer) controller.player;
         player.checkVideoPlayer();
         final int lastIndex;
         // The restart flag is used once: the first start after reset() begins at 0, and later
@@ -90,7 +90,7 @@ public final class Aod2LockAnimationClip extends AnimationClip {
             restarted = false;
             lastIndex = 0;
         } else {
-            lastIndex = framePlayer.lastStopIndex;
+            lastIndex = framePlayer.lastRenderedIndex;
         }
 
         final DynamicEffectCurve curveData = config.curve;
@@ -107,7 +107,7 @@ public final class Aod2LockAnimationClip extends AnimationClip {
         }
         e_2.i("Aod2LockAnimationClip", "startIndex=" + lastIndex + "Aod2LockAnimationClip frameList:" + frameList.toString());
         ArrayList indexList1 = new ArrayList(200);
-        if (AodUtils.isFullAod((Context) mController.frames)) {
+        if (AodUtils.isFullAod((Context) controller.frames)) {
             final boolean isCustomized = curveData != null && curveData.customized == 1;
             final int aod2lockEndFrameIndex = config.videoData.aod2lockEndFrameIndex;
             // This finds j where lastIndex lies in (frameList[j], frameList[j+1]] and plays from

@@ -50,16 +50,16 @@ public final class TransitionAnimationClip extends AnimationClip {
     public final void onExit(AnimationClip next) {
         switch (type) {
             case 0:
-                ((VideoPlayer) mController.player).reset();
+                ((VideoPlayer) controller.player).reset();
                 break;
             case 1:
-                ((VideoPlayer) mController.player).reset();
+                ((VideoPlayer) controller.player).reset();
                 break;
             case 2:
-                ((VideoPlayer) mController.player).reset();
+                ((VideoPlayer) controller.player).reset();
                 break;
             default:
-                ((VideoPlayer) mController.player).reset();
+                ((VideoPlayer) controller.player).reset();
                 break;
         }
     }
@@ -87,13 +87,13 @@ public final class TransitionAnimationClip extends AnimationClip {
             case 2:
                 // Types 2 and default finish on the last video frame, which their computed
                 // sequences end with.
-                if (callback != null && lastIndex == ((VideoPlayer) mController.player).frameCount - 1) {
+                if (callback != null && lastIndex == ((VideoPlayer) controller.player).frameCount - 1) {
                     callback.onFinished();
                     callback = null;
                 }
                 break;
             default:
-                if (callback != null && lastIndex == ((VideoPlayer) mController.player).frameCount - 1) {
+                if (callback != null && lastIndex == ((VideoPlayer) controller.player).frameCount - 1) {
                     callback.onFinished();
                     callback = null;
                 }
@@ -113,7 +113,7 @@ public final class TransitionAnimationClip extends AnimationClip {
         switch (type) {
             case 1:
                 this.callback = callberback;
-                VideoPlayer player = (VideoPlayer) mController.player;
+                VideoPlayer player = (VideoPlayer) controller.player;
                 if (!player.checkVideoPlayer()) {
                     player.reset();
                 }
@@ -146,8 +146,8 @@ public final class TransitionAnimationClip extends AnimationClip {
             case 0: {
                 long st = System.currentTimeMillis();
                 this.callback = callberback;
-                VideoPlayer player = (VideoPlayer) mController.player;
-                KFramePlayer framePlayer = (VideoPlayer) mController.player;
+                VideoPlayer player = (VideoPlayer) controller.player;
+                KFramePlayer framePlayer = (VideoPlayer) controller.player;
                 player.checkVideoPlayer();
                 final DynamicEffectCurve curveData = config.curve;
                 final int takeCount = curveData.home2lockFrame;
@@ -165,7 +165,7 @@ public final class TransitionAnimationClip extends AnimationClip {
                 WallpaperUtils.logVLogDebug("Home2LockAnimationClip", "Home2LockAnimationClip frameList:" + frameList.toString());
                 final int revertStartIndex = config.videoData.aod2lockEndFrameIndex;
                 ArrayList indexList1 = new ArrayList(1000);
-                final int mIndex = framePlayer.startFrameIndex;
+                final int mIndex = framePlayer.frameStartIndex;
                 final int frameCount = framePlayer.frameCount;
                 WallpaperUtils.logVLogDebug("Home2LockAnimationClip", "calculateFrames: frameCount = " + frameCount +
                         ", revertStartIndex = " + mIndex + ", lockFrameIndex = " + revertStartIndex);
@@ -216,8 +216,8 @@ public final class TransitionAnimationClip extends AnimationClip {
             }
             case 1: {
                 ArrayList frameList1 = this.frameList;
-                VideoPlayer player1 = (VideoPlayer) mController.player;
-                KFramePlayer framePlayer1 = (VideoPlayer) mController.player;
+                VideoPlayer player1 = (VideoPlayer) controller.player;
+                KFramePlayer framePlayer1 = (VideoPlayer) controller.player;
                 player1.checkVideoPlayer();
                 this.callback = callberback;
                 final DynamicEffectCurve curveData1 = config.curve;
@@ -233,7 +233,7 @@ public final class TransitionAnimationClip extends AnimationClip {
                 }
                 e_2.i("Lock2AodAnimationClip", "Lock2AodAnimationClip frameList:" + frameList1.toString());
                 ArrayList indexList2 = new ArrayList(1000);
-                final int startIndex = framePlayer1.lastStopIndex;
+                final int startIndex = framePlayer1.lastRenderedIndex;
                 final int aod2lockEndFrameIndex = config.videoData.aod2lockEndFrameIndex;
                 // j defaults to the last position. Below the lock end, it becomes the first entry
                 // at or above startIndex. For example, [0,4,9,15] with startIndex 7 gives j=2, the
@@ -267,8 +267,8 @@ public final class TransitionAnimationClip extends AnimationClip {
             }
             case 2: {
                 this.callback = callberback;
-                VideoPlayer player3 = (VideoPlayer) mController.player;
-                KFramePlayer framePlayer3 = (VideoPlayer) mController.player;
+                VideoPlayer player3 = (VideoPlayer) controller.player;
+                KFramePlayer framePlayer3 = (VideoPlayer) controller.player;
                 player3.checkVideoPlayer();
                 final DynamicEffectCurve curveData3 = config.curve;
                 final int takeCount3 = curveData3.lock2homeFrame;
@@ -288,7 +288,7 @@ public final class TransitionAnimationClip extends AnimationClip {
                 // In full AOD, playback starts at the list position of the current frame. If that
                 // frame is absent it is logged and the whole list plays, as it always does outside
                 // full AOD.
-                if (AodUtils.isFullAod((Context) mController.frames)) { // 全锁屏分支，从当前帧开始播放
+                if (AodUtils.isFullAod((Context) controller.frames)) { // 全锁屏分支，从当前帧开始播放
                     final int indexOf3 = frameList3.indexOf(startIndex3);
                     if (indexOf3 < 0) {
                         e_2.l("Lock2HomeAnimationClip",
@@ -310,8 +310,8 @@ public final class TransitionAnimationClip extends AnimationClip {
             }
             default: {
                 this.callback = callberback;
-                VideoPlayer player4 = (VideoPlayer) mController.player;
-                KFramePlayer framePlayer4 = (VideoPlayer) mController.player;
+                VideoPlayer player4 = (VideoPlayer) controller.player;
+                KFramePlayer framePlayer4 = (VideoPlayer) controller.player;
                 player4.checkVideoPlayer();
 
                 // With no given list, frames play one by one from after the last shown frame up to

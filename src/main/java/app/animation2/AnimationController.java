@@ -24,7 +24,7 @@ public final class AnimationController {
     public TransitionScene findAnimation;
     public AnimationCallback callback;
     public final ResourceHolder customSequence;
-    public OnStepListener sequence;
+    public OnStepListener onStepListener;
     public Object callbackHolder;
     public boolean enabled;
     public Handler handler;

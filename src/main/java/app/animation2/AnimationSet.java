@@ -191,7 +191,8 @@ public class AnimationSet {
         for (AnimationSpec a : tracks) {
             if (a.finished || currentTime < a.startPosition) continue;
             float t = a.interpolate(currentTime, timeline);
-            for (Pair<SceneNode, ArrayList<AnimProperty>> pair : a.pairs) {
+            for (Object entry : a.pairs) {
+                Pair<SceneNode, ArrayList<AnimProperty>> pair = (Pair<SceneNode, ArrayList<AnimProperty>>) entry;
                 NodeProperties currState;
                 NodeProperties nextState;
                 SceneNode nodeTo = pair.first;

@@ -723,6 +723,13 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
         mainHandler.sendEmptyMessageDelayed(1010, 1000L);
     }
 
+    /**
+     * The screen-off switch under the name the delayed dispatch task uses.
+     */
+    public final void setState(int i) {
+        doScreenOff(i);
+    }
+
     public final void doScreenOn() {
         e_2.s(this.tag, "[doScreenOn]");
         // Repeated screen-on events are ignored. Full AOD with live media keeps its current frame;

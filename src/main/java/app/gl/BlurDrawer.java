@@ -22,6 +22,9 @@ public final class BlurDrawer extends GlShaderBase {
     public final int[] vbo = new int[1];
 
     public boolean initialized = false;
+    /** Size of the quad, taken from the first image drawn. */
+    public float width;
+    public float height;
 
     public BlurDrawer(GLImageRenderer renderer, boolean useBlurTexture) {
         this.renderer = renderer;

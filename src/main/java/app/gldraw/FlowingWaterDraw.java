@@ -146,7 +146,7 @@ public final class FlowingWaterDraw extends TexturedDrawer {
             }
 
             this.maskImage = null;
-            this.maskImage2 = null;
+            this.secondaryImage = null;
             this.initialized = false;
         }
         WallpaperUtils.logLvSdkInfo(TAG, "releaseGPU");
@@ -521,8 +521,8 @@ public final class FlowingWaterDraw extends TexturedDrawer {
 
         float maskAPosX;
         float maskAPosY;
-        if (this.maskImage2 instanceof GLLorraDexPreImage) {
-            GLLorraDexPreImage maskPreviewImage = (GLLorraDexPreImage) this.maskImage2;
+        if (this.secondaryImage instanceof GLLorraDexPreImage) {
+            GLLorraDexPreImage maskPreviewImage = (GLLorraDexPreImage) this.secondaryImage;
             this.overlayTextureScaleX = maskPreviewImage.getScaleX();
             this.overlayTextureScaleY = maskPreviewImage.getScaleY();
             maskAPosX = maskPreviewImage.getPosX();
@@ -562,7 +562,7 @@ public final class FlowingWaterDraw extends TexturedDrawer {
                 // 判断是否是预览模式：需要同时有maskImage和maskImage2，且都是GLLorraDexPreImage
                 boolean isPreview = this.settings.isPreview
                     && this.maskImage instanceof GLLorraDexPreImage
-                    && this.maskImage2 instanceof GLLorraDexPreImage;
+                    && this.secondaryImage instanceof GLLorraDexPreImage;
                 android.opengl.GLES20.glUniform1i(this.mMaskBlurIsPreviewLocation, isPreview ? 1 : 0);
 
                 // First pass: horizontal blur (direction 1, 0) of the source mask into the
@@ -576,9 +576,9 @@ public final class FlowingWaterDraw extends TexturedDrawer {
 
                 this.maskImage.bind(false);
                 if (isPreview) {
-                    this.maskImage2.bind(false);
+                    this.secondaryImage.bind(false);
 
-                    Texture2D maskAlphaTex = (Texture2D) this.maskImage2.getTexture();
+                    Texture2D maskAlphaTex = (Texture2D) this.secondaryImage.getTexture();
                     maskAlphaTex.bindTexture(0);
                     android.opengl.GLES20.glUniform1i(this.mMaskBlurMaskLocation, 0);
 
@@ -750,7 +750,7 @@ public final class FlowingWaterDraw extends TexturedDrawer {
     @Override
     public final void setImages(GLImage maskImage, GLImage maskImage2) {
         this.maskImage = maskImage;
-        this.maskImage2 = maskImage2;
+        this.secondaryImage = maskImage2;
         this.mMaskBlurred = false;
     }
 

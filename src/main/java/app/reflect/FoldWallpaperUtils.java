@@ -231,6 +231,15 @@ public abstract class FoldWallpaperUtils {
     }
     
     /**
+     * Whether a surface of width x height is the fold's small screen, in either orientation.
+     */
+    public static boolean isSmallScreen(Context context, int width, int height) {
+        int[] smallScreenSize = findSmallScreenSize(context);
+        return smallScreenSize != null && Math.min(width, height) == smallScreenSize[0]
+                && Math.max(width, height) == smallScreenSize[1];
+    }
+
+    /**
      * 查找折叠屏小屏尺寸
      */
     public static int[] findSmallScreenSize(Context context) {

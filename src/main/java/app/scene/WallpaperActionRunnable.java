@@ -35,7 +35,7 @@ public final class WallpaperActionRunnable implements Runnable {
                     engine.renderer.setScreenState(ScreenState.HOME);
                 }
                 engine.renderer.setHomeCallback(new EngineCallback(engine, 3));
-                engine.applyVsync(engine.renderer.vsync);
+                engine.applyVsync(engine.renderer.animator);
                 break;
             case 2:
                 // Actions 2 and 3 differ only in the home blur flag.
@@ -83,7 +83,7 @@ public final class WallpaperActionRunnable implements Runnable {
                 // Unlike the default AOD action, action 9 clears the callback, so nothing runs
                 // when its animation ends.
                 engine.renderer.setCallback(null);
-                engine.applyVsync(engine.renderer.vsync);
+                engine.applyVsync(engine.renderer.animator);
                 break;
             case 10:
                 f_2.O(true, engine.mWallpaperState.isPreview);
@@ -92,7 +92,7 @@ public final class WallpaperActionRunnable implements Runnable {
                     engine.renderer.setScreenState(ScreenState.LOCK);
                 }
                 engine.renderer.setLockCallback(new EngineCallback(engine, 2));
-                engine.applyVsync(engine.renderer.vsync);
+                engine.applyVsync(engine.renderer.animator);
                 break;
             case 11:
                 f_2.O(true, engine.mWallpaperState.isPreview);
@@ -106,7 +106,7 @@ public final class WallpaperActionRunnable implements Runnable {
                     engine.renderer.setScreenState(ScreenState.AOD);
                 }
                 engine.renderer.setAodCallback(new EngineCallback(engine, 1));
-                engine.applyVsync(engine.renderer.vsync);
+                engine.applyVsync(engine.renderer.animator);
                 break;
         }
     }

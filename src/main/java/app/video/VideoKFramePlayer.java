@@ -112,6 +112,10 @@ public final class VideoKFramePlayer {
      * Set while rendering is split from decoding: decoded outputs are kept queued, not dequeued.
      */
     public boolean renderSplit;
+    /**
+     * Set when a full-AOD unlock continues the frames already queued instead of re-queuing them.
+     */
+    public boolean continueAddAnim;
 
     public VideoKFramePlayer(WallpaperService wallpaperService, boolean z) {
         stopLock = new Object();

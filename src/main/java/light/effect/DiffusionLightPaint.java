@@ -57,24 +57,24 @@ public final class DiffusionLightPaint extends PaintNode {
     public final void startAnimations(BaseLightEffect effect,
                                       AnimationCallback callback) {
         PathInterpolator interpolator = new PathInterpolator(0.78F, 0.0F, 0.92F, 0.47F);
-        effect.addAnimation(1003, new AnimationConfig(0, 500,
+        effect.addGroup(1003, new AnimationConfig(0, 500,
                 interpolator,
                 new DiffusionGradientCallbacks(this, 0),
                 null));
         PathInterpolator interpolator1 = new PathInterpolator(0.44F, 0.0F, 0.76F, 0.0F);
-        effect.addAnimation(1003, new AnimationConfig(0, 250,
+        effect.addGroup(1003, new AnimationConfig(0, 250,
                 interpolator1,
                 new DispatchHolder(9, this),
                 null));
         PathInterpolator interpolator2 = new PathInterpolator(0.07F, 0.14F, 0.25F, 1.0F);
-        effect.addAnimation(1003, new AnimationConfig(500, 750,
+        effect.addGroup(1003, new AnimationConfig(500, 750,
                 interpolator2,
                 null,
                 new TypedDelegate(8, this),
                 new TaggedDelegate(8, callback),
                 0));
         PathInterpolator interpolator3 = new PathInterpolator(0.51F, 0.33F, 0.74F, 0.87F);
-        effect.addAnimation(1003, new AnimationConfig(250, 250,
+        effect.addGroup(1003, new AnimationConfig(250, 250,
                 interpolator3,
                 new DiffusionGradientCallbacks(this, 1),
                 null));

@@ -164,7 +164,7 @@ public final class PanelSurfaceCallbacks implements
                 if (roundRectNode != null) {
                     roundRectNode.width = effect.contentWidth;
                     roundRectNode.height = contentHeight;
-                    roundRectNode.radiusY = roundRectNode.radiusX = effect.cornerRadius;
+                    roundRectNode.ry = roundRectNode.rx = effect.cornerRadius;
                 }
                 BlurNode blurNode = effect.blurNode;
                 if (blurNode != null) {
@@ -190,7 +190,7 @@ public final class PanelSurfaceCallbacks implements
                 if (roundRectNode != null) {
                     roundRectNode.width = effect.contentWidth;
                     roundRectNode.height = contentHeight;
-                    roundRectNode.radiusY = roundRectNode.radiusX = effect.cornerRadius;
+                    roundRectNode.ry = roundRectNode.rx = effect.cornerRadius;
                 }
                 BlurNode blurNode = effect.blurNode;
                 if (blurNode != null) {

@@ -190,7 +190,7 @@ public final class WavesBoundEffectCallbacks implements
                 if (roundRectNode != null) {
                     roundRectNode.width = w;
                     roundRectNode.height = contentHeight;
-                    roundRectNode.radiusY = roundRectNode.radiusX = effect.cornerRadius;
+                    roundRectNode.ry = roundRectNode.rx = effect.cornerRadius;
                 }
                 BlurNode blurNode = effect.blurNode;
                 if (blurNode != null) {
@@ -212,7 +212,7 @@ public final class WavesBoundEffectCallbacks implements
                 if (roundRectNode != null) {
                     roundRectNode.width = w;
                     roundRectNode.height = contentHeight;
-                    roundRectNode.radiusY = roundRectNode.radiusX = effect.cornerRadius;
+                    roundRectNode.ry = roundRectNode.rx = effect.cornerRadius;
                 }
                 BlurNode blurNode = effect.blurNode;
                 if (blurNode != null) {

@@ -40,10 +40,10 @@ public final class PreviewRender extends OneShotKFrameRender {
         // Read once at create, so later mode changes are not seen by this renderer.
         previewType = ((WallpaperDataManager) mDataManager).getWallpaperMode();
         updateCenter(true, true);
-        float d = centerY;
-        // startY takes the centre computed just above and later offsets the AOD first frame.
-        startY = d;
-        e_2.i("OneShotKFramePreviewRender", "previewCreate wallpaperEngine: " + wallpaperState.wallpaperEngine);
+        float d = mCenterY;
+        // mStartY takes the centre computed just above and later offsets the AOD first frame.
+        mStartY = d;
+        e_2.i("OneShotKFramePreviewRender", "previewCreate wallpaperEngine: " + mWallpaperState.wallpaperEngine);
     }
 
     // 预览类型 2/5 直接画锁屏帧；其他类型按是否支持 AOD 画首帧或锁屏帧
@@ -51,16 +51,16 @@ public final class PreviewRender extends OneShotKFrameRender {
     public final void drawFirstFrame() {
         // Types 2 and 5 always show the lock frame, whatever the AOD support.
         if (previewType == 2 || previewType == 5) {
-            lockFrame.drawFrame(mMatrixManager, foldDevice, wallpaperScale);
+            mLockFrame.drawFrame(mMatrixManager, mIsFoldDevice, mWallpaperScale);
             e_2.i("OneShotKFramePreviewRender", "[drawFirstFrameImg] draw lock frame");
             return;
         }
-        if (wallpaperState.aodSupported) {
-            mMatrixManager.translate(0.0f, (startY - animConfig.videoData.resCenterOffsetY) * aodOffsetScale, 0.0f);
-            firstFrame.drawFrame(mMatrixManager, foldDevice, wallpaperScale);
+        if (mWallpaperState.aodSupported) {
+            mMatrixManager.translate(0.0f, (mStartY - mAnimConfig.videoData.resCenterOffsetY) * mAodOffsetScale, 0.0f);
+            mFirstFrame.drawFrame(mMatrixManager, mIsFoldDevice, mWallpaperScale);
             e_2.i("OneShotKFramePreviewRender", "[drawFirstFrameImg] draw first frame");
         } else {
-            lockFrame.drawFrame(mMatrixManager, foldDevice, wallpaperScale);
+            mLockFrame.drawFrame(mMatrixManager, mIsFoldDevice, mWallpaperScale);
             e_2.i("OneShotKFramePreviewRender", "[drawFirstFrameImg] draw lock frame");
         }
     }
@@ -68,23 +68,23 @@ public final class PreviewRender extends OneShotKFrameRender {
     // 预览类型 3/1 时延迟 200ms 按是否支持 AOD 起动画
     @Override
     public final void onStartFirstAnim() {
-        // resumed is a one-shot guard, so repeated calls do nothing. Pending draws are cleared
+        // mResumed is a one-shot guard, so repeated calls do nothing. Pending draws are cleared
         // before resuming.
-        if (resumed) {
+        if (mResumed) {
             return;
         }
-        resumed = true;
+        mResumed = true;
         e_2.i("OneShotKFramePreviewRender",
-                "onHandleStartFirstAnim resume, mPreviewType=" + previewType + ",isSupportAod:" + wallpaperState.aodSupported);
+                "onHandleStartFirstAnim resume, mPreviewType=" + previewType + ",isSupportAod:" + mWallpaperState.aodSupported);
         clearPendingDraws();
         resume();
         // Only types 3 and 1 start a staged animation, 200 ms later; other types just resume.
         if (previewType == 3 || previewType == 1) {
-            if (wallpaperState.aodSupported) {
-                delayHandler.postDelayed(new PreviewTask(this, 0), 200L);
+            if (mWallpaperState.aodSupported) {
+                mDelayHandler.postDelayed(new PreviewTask(this, 0), 200L);
                 e_2.i("OneShotKFramePreviewRender", "support aod preview");
             } else {
-                delayHandler.postDelayed(new PreviewTask(this, 1), 200L);
+                mDelayHandler.postDelayed(new PreviewTask(this, 1), 200L);
                 e_2.i("OneShotKFramePreviewRender", "support lock preview");
             }
         }
@@ -99,8 +99,8 @@ public final class PreviewRender extends OneShotKFrameRender {
         if (interactionType == 1017) {
             if (previewType == 4 && data != null) {
                 String asString = data.getString("PLAY_STAGE", null);
-                // Stages are refused until onStartFirstAnim has set resumed.
-                if (!resumed) {
+                // Stages are refused until onStartFirstAnim has set mResumed.
+                if (!mResumed) {
                     e_2.l("OneShotKFramePreviewRender", "PLAY_STAGE error surface not create.");
                     return;
                 }
@@ -116,17 +116,17 @@ public final class PreviewRender extends OneShotKFrameRender {
                 }
                 if ("PLAY_FIRST".equals(asString)) {
                     e_2.i("OneShotKFramePreviewRender", "[playStageFirst]");
-                    if (wallpaperState.aodSupported) {
+                    if (mWallpaperState.aodSupported) {
                         // PLAY_RESET already did this same seek and sets skipNextStage, so the
                         // next matching stage consumes the flag instead of seeking again.
                         if (!skipNextStage) {
-                            animManager.resetClip();
+                            mAnimManager.resetClip();
                             // Release, reset and seek come first; the callback is set only
                             // afterwards.
-                            videoPlayer.release();
-                            videoPlayer.reset();
-                            videoPlayer.seekTo(0);
-                            videoPlayer.stageCallback = new StageCallback(this, 0);
+                            mVideoPlayer.release();
+                            mVideoPlayer.reset();
+                            mVideoPlayer.seekTo(0);
+                            mVideoPlayer.stageCallback = new StageCallback(this, 0);
                         } else {
                             skipNextStage = false;
                         }
@@ -134,46 +134,46 @@ public final class PreviewRender extends OneShotKFrameRender {
                 } else if ("PLAY_SECOND".equals(asString)) {
                     e_2.i("OneShotKFramePreviewRender", "[playStageSecond]");
                     resume();
-                    if (wallpaperState.aodSupported) {
-                        animManager.switchTo(AnimationType.AOD_LOCK, new AnimFinishCallback(4));
+                    if (mWallpaperState.aodSupported) {
+                        mAnimManager.switchTo(AnimationType.AOD_LOCK, new AnimFinishCallback(4));
                     } else if (!skipNextStage) {
                         resume();
-                        firstFrameDrawn = false;
+                        mIsFirstFrameDraw = false;
                         requestRending();
-                        animManager.resetClip();
+                        mAnimManager.resetClip();
                         // Starts one frame after the AOD-to-lock segment, e.g. end index 59 gives
                         // frame 60.
-                        int targetFrame = animConfig.videoData.aod2lockEndFrameIndex + 1;
-                        videoPlayer.release();
-                        videoPlayer.reset();
-                        videoPlayer.seekTo(targetFrame);
-                        videoPlayer.stageCallback = new FrameSeekTask(targetFrame, 1);
+                        int targetFrame = mAnimConfig.videoData.aod2lockEndFrameIndex + 1;
+                        mVideoPlayer.release();
+                        mVideoPlayer.reset();
+                        mVideoPlayer.seekTo(targetFrame);
+                        mVideoPlayer.stageCallback = new FrameSeekTask(targetFrame, 1);
                     } else {
                         skipNextStage = false;
                     }
                 } else if ("PLAY_THIRD".equals(asString)) {
                     e_2.i("OneShotKFramePreviewRender", "[playStageThird]");
                     resume();
-                    animManager.switchTo(AnimationType.LOCK_HOME, new AnimFinishCallback(5));
+                    mAnimManager.switchTo(AnimationType.LOCK_HOME, new AnimFinishCallback(5));
                 } else if ("PLAY_RESET".equals(asString)) {
                     LogFormatter.logWithBoolean(new StringBuilder("[playStageReset] isSupportAod="),
-                            wallpaperState.aodSupported, "OneShotKFramePreviewRender");
-                    if (wallpaperState.aodSupported) {
-                        animManager.resetClip();
-                        videoPlayer.release();
-                        videoPlayer.reset();
-                        videoPlayer.seekTo(0);
-                        videoPlayer.stageCallback = new StageCallback(this, 0);
+                            mWallpaperState.aodSupported, "OneShotKFramePreviewRender");
+                    if (mWallpaperState.aodSupported) {
+                        mAnimManager.resetClip();
+                        mVideoPlayer.release();
+                        mVideoPlayer.reset();
+                        mVideoPlayer.seekTo(0);
+                        mVideoPlayer.stageCallback = new StageCallback(this, 0);
                     } else {
                         resume();
-                        firstFrameDrawn = false;
+                        mIsFirstFrameDraw = false;
                         requestRending();
-                        animManager.resetClip();
-                        int targetFrame2 = animConfig.videoData.aod2lockEndFrameIndex + 1;
-                        videoPlayer.release();
-                        videoPlayer.reset();
-                        videoPlayer.seekTo(targetFrame2);
-                        videoPlayer.stageCallback = new FrameSeekTask(targetFrame2, 1);
+                        mAnimManager.resetClip();
+                        int targetFrame2 = mAnimConfig.videoData.aod2lockEndFrameIndex + 1;
+                        mVideoPlayer.release();
+                        mVideoPlayer.reset();
+                        mVideoPlayer.seekTo(targetFrame2);
+                        mVideoPlayer.stageCallback = new FrameSeekTask(targetFrame2, 1);
                     }
                     // The flag is cleared only by the matching PLAY_FIRST (AOD) or PLAY_SECOND
                     // (non-AOD) path.

@@ -21,10 +21,10 @@ public final class PreviewTask implements Runnable {
         // stage 2.
         switch (mode) {
             case 0:
-                renderer.animManager.switchTo(AnimationType.AOD_LOCK, new StageCallback(renderer, 1));
+                renderer.mAnimManager.switchTo(AnimationType.AOD_LOCK, new StageCallback(renderer, 1));
                 break;
             default:
-                renderer.animManager.seekToEnd(new StageCallback(renderer, 2));
+                renderer.mAnimManager.seekToEnd(new StageCallback(renderer, 2));
                 break;
         }
     }

@@ -24,10 +24,10 @@ public final class StageCallback implements FirstFrameListener, ClipCallback {
         // Every other stage, including 0, 3 and 4, posts a "preview" frame draw.
         switch (stage) {
             case 1:
-                preview.animManager.switchTo(AnimationType.LOCK_HOME, new StageCallback(preview, 4));
+                preview.mAnimManager.switchTo(AnimationType.LOCK_HOME, new StageCallback(preview, 4));
                 break;
             case 2:
-                preview.animManager.switchTo(AnimationType.LOCK_HOME, new StageCallback(preview, 3));
+                preview.mAnimManager.switchTo(AnimationType.LOCK_HOME, new StageCallback(preview, 3));
                 break;
             default:
                 preview.postFrameDraw("preview");
@@ -40,7 +40,7 @@ public final class StageCallback implements FirstFrameListener, ClipCallback {
         e_2.i("OneShotKFramePreviewRender", "[videoSeekFrameAndDrawImg] seek frame finish, frameIndex=0");
         // firstFrameDrawn is cleared after resuming and before rendering is requested.
         preview.resume();
-        preview.firstFrameDrawn = false;
+        preview.mIsFirstFrameDraw = false;
         preview.requestRending();
     }
 }

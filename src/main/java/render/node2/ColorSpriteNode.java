@@ -45,14 +45,14 @@ public final class ColorSpriteNode extends SceneNode {
         GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         ColorDrawer mesh = this.mesh;
         float skew = this.skew;
-        int[] vertexArrays = mesh.vertexArrays;
+        int[] vertexArrays = mesh.vao;
         // Upload the quad on first draw
-        if (!mesh.buffersCreated) {
-            mesh.buffersCreated = true;
-            mesh.setupProgram();
+        if (!mesh.initialized) {
+            mesh.initialized = true;
+            mesh.initProgram();
             GLES30.glGenVertexArrays(1, vertexArrays, 0);
             GLES30.glBindVertexArray(vertexArrays[0]);
-            int[] buffers = mesh.buffers;
+            int[] buffers = mesh.vbo;
             GLES20.glGenBuffers(1, buffers, 0);
             GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, buffers[0]);
             float[] vertices = mesh.vertices;
@@ -63,11 +63,11 @@ public final class ColorSpriteNode extends SceneNode {
             GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, mesh.renderer.getIndicesEBO());
             GLES30.glBindVertexArray(0);
         }
-        GLES20.glUseProgram(mesh.program);
+        GLES20.glUseProgram(mesh.programId);
         // Reads three floats from color starting at index 0, so color needs at least three
         // entries. The values are passed to the shader unscaled.
         GLES20.glUniform3fv(mesh.colorLocation, 1, this.color, 0);
-        GLES20.glUniform1f(mesh.skewLocation, skew);
+        GLES20.glUniform1f(mesh.alphaLocation, skew);
         GLES30.glBindVertexArray(vertexArrays[0]);
         GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0);
         GLES30.glBindVertexArray(0);
@@ -77,13 +77,13 @@ public final class ColorSpriteNode extends SceneNode {
     @Override
     public final void onRelease() {
         if (this.mesh != null) {
-            int[] vertexArrays = this.mesh.vertexArrays;
-            int[] buffers = this.mesh.buffers;
+            int[] vertexArrays = this.mesh.vao;
+            int[] buffers = this.mesh.vbo;
             // The program, buffer and vertex array exist only after the first draw, so a drawer
             // that was never drawn deletes nothing.
-            if (this.mesh.buffersCreated) {
-                if (GLES20.glIsProgram(this.mesh.program)) {
-                    GLES20.glDeleteProgram(this.mesh.program);
+            if (this.mesh.initialized) {
+                if (GLES20.glIsProgram(this.mesh.programId)) {
+                    GLES20.glDeleteProgram(this.mesh.programId);
                 }
                 if (GLES20.glIsBuffer(buffers[0])) {
                     GLES20.glDeleteBuffers(1, buffers, 0);

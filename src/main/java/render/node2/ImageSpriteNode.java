@@ -74,10 +74,10 @@ public final class ImageSpriteNode extends SceneNode {
             GLImage mask = this.maskTexture != null ? this.maskTexture.image : null;
             float shiftX = this.shiftX;
             float skew = this.skew;
-            float shiftZ = this.shiftZ;
+            float shiftZ = this.tintAlpha;
             GLImageRenderer renderer = mesh.renderer;
-            int[] vertexArrays = mesh.vertexArrays;
-            boolean hasMask = mesh.hasMask;
+            int[] vertexArrays = mesh.vao;
+            boolean hasMask = mesh.useBlurTexture;
             // Without a mask the image is drawn at half height scale.
             if (!hasMask) {
                 image.setHeightScale(0.5F);
@@ -89,11 +89,11 @@ public final class ImageSpriteNode extends SceneNode {
                 mask.bind(false);
             }
             // Build the quad from the image size on first draw
-            if (!mesh.buffersCreated) {
-                mesh.buffersCreated = true;
+            if (!mesh.initialized) {
+                mesh.initialized = true;
                 mesh.width = image.getWidth();
                 mesh.height = image.getHeight();
-                mesh.setupProgram();
+                mesh.initProgram();
                 float width = mesh.width;
                 float left = -width / 2.0F;
                 float height = mesh.height;
@@ -105,7 +105,7 @@ public final class ImageSpriteNode extends SceneNode {
                 float[] vertices = {left, top, 0.0F, left, bottom, 0.0F, right, bottom, 0.0F, right, top, 0.0F};
                 GLES30.glGenVertexArrays(1, vertexArrays, 0);
                 GLES30.glBindVertexArray(vertexArrays[0]);
-                int[] buffers = mesh.buffers;
+                int[] buffers = mesh.vbo;
                 GLES20.glGenBuffers(1, buffers, 0);
                 GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, buffers[0]);
                 // 48 bytes is four vertices of three floats each: 4 × 3 × 4 bytes.
@@ -121,15 +121,15 @@ public final class ImageSpriteNode extends SceneNode {
                 GLES30.glBindVertexArray(0);
             }
             // Uniforms apply to the current program, so glUseProgram must come before them.
-            GLES20.glUseProgram(mesh.program);
-            androidx.exifinterface.media.a_2.l(mesh.matrixLocation, 1, 0, renderer, false);
+            GLES20.glUseProgram(mesh.programId);
+            androidx.exifinterface.media.a_2.l(mesh.mvpMatrixLocation, 1, 0, renderer, false);
             androidx.exifinterface.media.a_2.n(image, 0, mesh.textureLocation, 0);
             if (hasMask) {
-                androidx.exifinterface.media.a_2.n(mask, 1, mesh.maskLocation, 1);
+                androidx.exifinterface.media.a_2.n(mask, 1, mesh.blurTextureLocation, 1);
             }
-            GLES20.glUniform1f(mesh.shiftXLocation, shiftX);
-            GLES20.glUniform1f(mesh.skewLocation, skew);
-            GLES20.glUniform1f(mesh.shiftZLocation, shiftZ);
+            GLES20.glUniform1f(mesh.blurLocation, shiftX);
+            GLES20.glUniform1f(mesh.alphaLocation, skew);
+            GLES20.glUniform1f(mesh.colorScaleLocation, shiftZ);
             GLES30.glBindVertexArray(vertexArrays[0]);
             // Six indices from the renderer's shared element buffer form the quad's two triangles.
             GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0);
@@ -149,11 +149,11 @@ public final class ImageSpriteNode extends SceneNode {
             this.maskTexture.release();
         }
         if (this.mesh != null) {
-            int[] vertexArrays = this.mesh.vertexArrays;
-            int[] buffers = this.mesh.buffers;
-            if (this.mesh.buffersCreated) {
-                if (GLES20.glIsProgram(this.mesh.program)) {
-                    GLES20.glDeleteProgram(this.mesh.program);
+            int[] vertexArrays = this.mesh.vao;
+            int[] buffers = this.mesh.vbo;
+            if (this.mesh.initialized) {
+                if (GLES20.glIsProgram(this.mesh.programId)) {
+                    GLES20.glDeleteProgram(this.mesh.programId);
                 }
                 if (GLES20.glIsBuffer(buffers[0])) {
                     GLES20.glDeleteBuffers(1, buffers, 0);

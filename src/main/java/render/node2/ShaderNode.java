@@ -92,13 +92,13 @@ public final class ShaderNode extends SceneNode {
     @Override
     public final void onRelease() {
         if (this.shader != null) {
-            int[] vertexArrays = this.shader.vertexArrays;
-            int[] buffers = this.shader.buffers;
+            int[] vertexArrays = this.shader.vao;
+            int[] buffers = this.shader.vbo;
             // GL objects exist only after the first draw
-            if (this.shader.buffersCreated) {
+            if (this.shader.initialized) {
                 // Ids that are not live GL objects are skipped instead of deleted.
-                if (GLES20.glIsProgram(this.shader.program)) {
-                    GLES20.glDeleteProgram(this.shader.program);
+                if (GLES20.glIsProgram(this.shader.programId)) {
+                    GLES20.glDeleteProgram(this.shader.programId);
                 }
                 if (GLES20.glIsBuffer(buffers[0])) {
                     GLES20.glDeleteBuffers(1, buffers, 0);

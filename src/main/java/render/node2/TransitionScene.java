@@ -30,6 +30,11 @@ public final class TransitionScene extends SceneNode implements AnimationHost {
     public final ReflectMeshCache resources;
     public final NodeTransform loader;
     public final FocusPoint config;
+    // Design offset and size of the scene, from the Scene element of the scene file
+    public int designOffsetX;
+    public int designOffsetY;
+    public int designWidth = 1080;
+    public int designHeight = 2400;
 
     public TransitionScene(GLImageRenderer renderer,
                            AnimationController animator,
@@ -201,6 +206,51 @@ public final class TransitionScene extends SceneNode implements AnimationHost {
     public final void switchLockToAod(AnimationCallback finishedListener) {
         e_2.i("Scene", "lock2aod");
         animator.startTransition(ScreenState.LOCK_AOD, finishedListener);
+    }
+
+    public final void switchHomeToLock(AnimationCallback finishedListener) {
+        e_2.i("Scene", "home2lock");
+        animator.startTransition(ScreenState.HOME_LOCK, finishedListener);
+    }
+
+    /**
+     * The graphics renderer names each transition by the callback it hands over: home plays
+     * lock-to-home, AOD lock-to-AOD, lock AOD-to-lock, reset AOD-to-home, and the plain one
+     * home-to-AOD.
+     */
+    public final void setHomeCallback(AnimationCallback finishedListener) {
+        switchLockToHome(finishedListener);
+    }
+
+    public final void setAodCallback(AnimationCallback finishedListener) {
+        switchLockToAod(finishedListener);
+    }
+
+    public final void setLockCallback(AnimationCallback finishedListener) {
+        switchAodToLock(finishedListener);
+    }
+
+    public final void setResetCallback(AnimationCallback finishedListener) {
+        switchAodToHome(finishedListener);
+    }
+
+    public final void setCallback(AnimationCallback finishedListener) {
+        switchHomeToAod(finishedListener);
+    }
+
+    /** Same as requestRender. */
+    public final void refresh() {
+        requestRender();
+    }
+
+    /** Same as stop. */
+    public final void pause() {
+        stop();
+    }
+
+    /** Same as stop. */
+    public final void reset() {
+        stop();
     }
 
     public final void advance() {

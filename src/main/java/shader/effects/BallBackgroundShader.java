@@ -7,8 +7,6 @@ import app.ball.BallSettings;
 import app.ball.BallSystem;
 import app.ball.ColorState;
 import app.ball.SaturationBrightness;
-import app.ball.ColorState;
-import app.ball.SaturationBrightness;
 import app.layout.Ball;
 import lighteffect.shader.CachedRuntimeShader;
 
@@ -19,8 +17,6 @@ public final class BallBackgroundShader extends CachedRuntimeShader {
 
     public final BallSystem ballSystem;
 
-    /** The colour mode's saturation and brightness; null until an effect sets a colour mode. */
-    public ColorState colorState;
     /** Colour mode, scene and HDR state, and the saturation and brightness they give. */
     public final ColorState colorState;
 
@@ -35,16 +31,6 @@ public final class BallBackgroundShader extends CachedRuntimeShader {
         setFloatUniform("uBrightness", ballSystem.saturationBrightness.brightness);
         setIntUniform("uEnableSelfHardLight", 0);
         this.colorState = new ColorState(0, ballSystem.saturationBrightness);
-    }
-
-    /** Sends the colour state's saturation and brightness, then the balls. */
-    public final void updateUniforms() {
-        SaturationBrightness params = colorState.params;
-        if (params != null) {
-            setFloatUniform("uSaturation", params.saturation);
-            setFloatUniform("uBrightness", params.brightness);
-        }
-        updateBalls();
     }
 
     /**

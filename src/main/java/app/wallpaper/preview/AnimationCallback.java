@@ -136,7 +136,7 @@ public final class AnimationCallback implements animation.AnimationCallback, OnS
                 }
                 SceneNode nodeFakeAod3 = customOneshotRender.scene.findByPath("reverse_fake_aod");
                 customOneshotRender.scene.removeChild(nodeFakeAod3);
-                int i = CustomOneshotRender.fakeAodType;
+                int i = FireworksRenderController.fireworksType;
                 // The fake AOD size depends only on whether fakeAodType is 1 or 2.
                 if (i == 1 || i == 2) {
                     customOneshotRender.fireworksCtrl.addFakeAodNode(customOneshotRender, customOneshotRender.scene, 1080, 660, customOneshotRender.getContext());
@@ -174,7 +174,7 @@ public final class AnimationCallback implements animation.AnimationCallback, OnS
                     animationSet.addCallback(new CallbackAniOp(new SceneActionTask(customOneshotRender, 13), 350.0f));
                     SceneNode nodeFakeAod5 = customOneshotRender.scene.findByPath("reverse_fake_aod");
                     customOneshotRender.scene.removeChild(nodeFakeAod5);
-                    int i2 = CustomOneshotRender.fakeAodType;
+                    int i2 = FireworksRenderController.fireworksType;
                     if (i2 == 1 || i2 == 2) {
                         customOneshotRender.fireworksCtrl.addFakeAodNode(customOneshotRender, customOneshotRender.scene, 1080, 660, customOneshotRender.getContext());
                     } else {

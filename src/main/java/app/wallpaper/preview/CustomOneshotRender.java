@@ -343,7 +343,7 @@ public class CustomOneshotRender extends GLImageRenderer {
         // The controller is cleared only when a scene was loaded.
         if (scene != null) {
             scene.stop();
-            fireworksCtrl.renderer.clear();
+            fireworksCtrl.context.clearCaches();
             fireworksCtrl = null;
             scene = null;
         }
@@ -440,7 +440,7 @@ public class CustomOneshotRender extends GLImageRenderer {
         // that applyOffsetX applied to the fireworksBlur node. Because scene.loader is read here,
         // scene must be non-null.
         if (isFoldDevice && screen && isEnableHomeBlur) {
-            offsetX1 = -scene.loader.offsetX;
+            offsetX1 = -scene.loader.rotation;
         }
         final FireworksRenderController controller = fireworksCtrl;
         e_2.i("FireworksRenderCtrl", "updatePortraitNode");
@@ -499,7 +499,7 @@ public class CustomOneshotRender extends GLImageRenderer {
             // the design width that was in effect before this call.
             onFoldScreenChanged();
             final SceneNode sceneNode = scene.findByPath("fireworksBlur");
-            final float offset = (float) scene.loader.offsetX;
+            final float offset = (float) scene.loader.rotation;
             boolean screen = false;
             screen = FoldWallpaperUtils.isSecondaryDisplayActive(getContext());
             if (screen) {
@@ -515,7 +515,7 @@ public class CustomOneshotRender extends GLImageRenderer {
                 Context context = mContext.context;
                 SceneNode fakeAodNode = scene.findByPath("reverse_fake_aod");
                 if (fakeAodNode != null) {
-                    fakeAodNode.setPosition(-scene.aodShiftX, controller.getAodOffsetY(context));
+                    fakeAodNode.setPosition(-scene.textureX, controller.getAodOffsetY(context));
                 }
             }
         }
@@ -773,11 +773,11 @@ public class CustomOneshotRender extends GLImageRenderer {
         if (oldScene != null) {
             oldScene.stop();
             this.scene.release();
-            fireworksCtrl.renderer.clear();
+            fireworksCtrl.context.clearCaches();
         }
         this.scene = fireworksCtrl.loadScene(getContext(), this, fireworksIndexStyle, isAodImmediate, isFullAod, isFoldDevice);
         if (isFoldDevice) {
-            offsetX = (float) this.scene.loader.offsetX;
+            offsetX = (float) this.scene.loader.rotation;
             screen = FoldWallpaperUtils.isSecondaryDisplayActive(getContext());
             this.applyOffsetX(this.scene.findByPath("fireworksBlur"), screen, offsetX);
             e_2.i(TAG, "updatePortraitNodePath");
@@ -1210,7 +1210,7 @@ public class CustomOneshotRender extends GLImageRenderer {
             final TransitionScene scene = this.scene;
             if (scene != null) {
                 final SceneNode sceneNode = scene.findByPath("fireworksBlur");
-                final float sceneOffsetX = (float) this.scene.loader.offsetX;
+                final float sceneOffsetX = (float) this.scene.loader.rotation;
                 final boolean screen = FoldWallpaperUtils.isSecondaryDisplayActive(getContext());
                 if (screen) {
                     setDesignSize(1080, 2520);

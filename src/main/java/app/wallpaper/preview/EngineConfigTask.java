@@ -63,9 +63,9 @@ public final class EngineConfigTask implements Runnable
                 customOneshotRender.scene.requestRender();
                 break;
             case 1:
-                // fireworksStyle is static, so the style applies to every CustomOneshotRender. A
+                // fireworksIndexStyle is static, so the style applies to every CustomOneshotRender. A
                 // missing key gives style 0, and loadScene(false) reloads with it.
-                CustomOneshotRender.fireworksStyle = this.args.getInt("style", 0);
+                CustomOneshotRender.fireworksIndexStyle = this.args.getInt("style", 0);
                 CustomOneshotRender customOneshotRender2 = this.engine;
                 customOneshotRender2.loadScene(false);
                 customOneshotRender2.scene.setState(ScreenState.HOME);

@@ -66,6 +66,18 @@ public abstract class FireworksRenderController extends BaseDrawer {
 
     public abstract String getSceneDirName(int screenIndex);
 
+    /**
+     * Whether the loaded scene file's version (the Wallpaper tag's version attribute) is at least
+     * version; newer scene files carry the portrait, mask and reverse-animation layout.
+     */
+    public final boolean isAtLeast(int version) {
+        return this.state >= version;
+    }
+
+    public final boolean isEnabledFor(int version) {
+        return isAtLeast(version);
+    }
+
     public void onSceneReady() {
     }
 
@@ -189,7 +201,7 @@ public abstract class FireworksRenderController extends BaseDrawer {
         // level 3 or above, and a bean whose reverseSupport is 1. When not visible, it is always
         // hidden.
         if (isVisible) {
-            if (CustomOneshotRender.sceneType != 1 || isMobileDataEnabled || !isAtLeast(3)) {
+            if (fireworksType != 1 || isMobileDataEnabled || !isAtLeast(3)) {
                 return;
             }
             WallpaperBean wallpaperBean = CustomOneshotRender.wallpaperBean;
@@ -208,6 +220,10 @@ public abstract class FireworksRenderController extends BaseDrawer {
             aodNode.stateHome.isVisible = false;
             e_2.i("FireworksRenderCtrl", "setAodOffsetNodeVisible isVisible: false");
         }
+    }
+
+    public final void fireworksAodPosition(TransitionScene scene, boolean isVisible, boolean isMobileDataEnabled, boolean applyVisibility) {
+        onAodVisibilityChanged(scene, isVisible, isMobileDataEnabled, applyVisibility);
     }
 
     /**
@@ -463,6 +479,10 @@ public abstract class FireworksRenderController extends BaseDrawer {
         }
     }
 
+    public final float getAodOffsetY(Context context) {
+        return getFoldAodYOffset(context);
+    }
+
     /**
      * 折叠屏伪AOD节点Y轴偏移量
      * 根据场景类型和屏幕密度计算偏移
@@ -473,13 +493,13 @@ public abstract class FireworksRenderController extends BaseDrawer {
         // density 2.0 gives 706.5. Scene type 3 uses 323 as its base instead.
         float offsetY = 471.0f;
         if (!isSecondaryDisplay) {
-            if (CustomOneshotRender.sceneType != 3) {
+            if (fireworksType != 3) {
                 offsetY = 471.0f / (context.getResources().getDisplayMetrics().density / 3.0f);
             } else {
                 offsetY = 323.0f / (context.getResources().getDisplayMetrics().density / 3.0f);
             }
         } else if (FoldWallpaperUtils.isSecondaryDisplayActive(context)) {
-            if (CustomOneshotRender.sceneType != 3) {
+            if (fireworksType != 3) {
                 offsetY = 471.0f / (context.getResources().getDisplayMetrics().density / 3.0f);
             } else {
                 offsetY = 323.0f / (context.getResources().getDisplayMetrics().density / 3.0f);

@@ -7,7 +7,7 @@ import cache.CacheEntry;
 import app.cache.CacheStore;
 import app.timeline.CacheException;
 import app.cachewriter.CacheWriter;
-import app.cachewriter.Tab;
+import media.Tab;
 import app.callback.CallbackHolder;
 import app.dialog.DelayedRunnable;
 import app.dialog.GlobalLayoutDispatcher;

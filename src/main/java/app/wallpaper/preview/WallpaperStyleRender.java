@@ -38,12 +38,12 @@ public final class WallpaperStyleRender extends FireworksRenderController
                 index = (index < 0 || index > (CLOVER_STYLE_NUM - 1)) ? 0 : index;
                 // 只有 1-5 个场景动画
                 index = index + 1;
-                ImageSource imageProvider = imageSource;
+                ImageSource imageProvider = sceneSource;
                 // Out-of-range input falls back to 0 and becomes style_1: 7 gives "style_1/", 3
                 // gives "style_4/". path is concatenated directly, so it needs a trailing
                 // separator.
                 ImageSource styleSource = new ImageSource(imageProvider.type, imageProvider.path + "style_" + index + "/");
-                MiaFormatter.setSource(styleSource);
+                context.setSource(styleSource);
                 dirName = "wallpaper_style2.xml";
                 break;
             }
@@ -55,9 +55,9 @@ public final class WallpaperStyleRender extends FireworksRenderController
                 index = (index < 0 || index > (SHAMROCK_STYLE_NUM - 1)) ? 0 : index;
                 // 只有 1-5 个场景动画
                 index = index + 1;
-                ImageSource imageProvider = imageSource;
+                ImageSource imageProvider = sceneSource;
                 ImageSource styleSource = new ImageSource(imageProvider.type, imageProvider.path + "style_" + index + "/");
-                MiaFormatter.setSource(styleSource);
+                context.setSource(styleSource);
                 dirName = "wallpaper_style0.xml";
                 break;
             }

@@ -206,7 +206,7 @@ public class BreathInnerLightEffect extends ProgressEffectBase implements ParamR
         }
         RoundRectNode node = shadowNode;
         if (node != null) {
-            node.radiusY = node.radiusX = this.radius;
+            node.ry = node.rx = this.radius;
         }
     }
 
@@ -593,7 +593,7 @@ public class BreathInnerLightEffect extends ProgressEffectBase implements ParamR
             node.height = this.height;
             // The node radius is resynced as well, since the radius may have been set before the
             // node had a size.
-            node.radiusY = node.radiusX = this.radius;
+            node.ry = node.rx = this.radius;
         }
     }
 

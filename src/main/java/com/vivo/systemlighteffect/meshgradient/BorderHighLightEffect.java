@@ -265,12 +265,12 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
         mCornerRadiusX = cornerRadiusX;
         mCornerRadiusY = cornerRadiusY;
         if (mEdgeEffect instanceof RoundRectNode) {
-            ((RoundRectNode) mEdgeEffect).cornerRadiusX = cornerRadiusX;
-            ((RoundRectNode) mEdgeEffect).cornerRadiusY = cornerRadiusY;
+            ((RoundRectNode) mEdgeEffect).rx = cornerRadiusX;
+            ((RoundRectNode) mEdgeEffect).ry = cornerRadiusY;
         }
         if (mInnerEffect instanceof RoundRectNode) {
-            ((RoundRectNode) mInnerEffect).cornerRadiusX = cornerRadiusX;
-            ((RoundRectNode) mInnerEffect).cornerRadiusY = cornerRadiusY;
+            ((RoundRectNode) mInnerEffect).rx = cornerRadiusX;
+            ((RoundRectNode) mInnerEffect).ry = cornerRadiusY;
         }
     }
 

@@ -65,7 +65,7 @@ public class DecorateViewContainer extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.decorate_top_text_layout, this, true);
 
         mTopTextView = findViewById(R.id.top_text);
-        FoldWallpaperUtils.applyFontScaleLevel(context, mTopTextView, 3);
+        FoldWallpaperUtils.resetTextViewFontLimit(context, mTopTextView, 3);
 
         setClipChildren(false);
         setClipToPadding(false);

@@ -169,8 +169,8 @@ public class GLFireworkWallpaperPlugin extends CompVAGLayerCallbackBase {
         mGlImageRender.getMatrixManager().scale(1f, -1f);
 
         if (mIsFoldDevice && mScene != null){
-            SceneNode node = mScene.findNode("fireworksBlur");
-            float secOffsetX = mScene.loader.offsetX;
+            SceneNode node = mScene.findByPath("fireworksBlur");
+            float secOffsetX = mScene.designOffsetX;
             boolean isSecondaryDisplay = (getWindowWidth == 1002);
             if (isSecondaryDisplay) {
                 mGlImageRender.setDesignSize(1080, 2520);
@@ -196,7 +196,7 @@ public class GLFireworkWallpaperPlugin extends CompVAGLayerCallbackBase {
             mIsNeedReleaseScene = false;
             mScene.release();
             mScene = null;
-            mFireworksRenderCtrl.renderer.release();
+            mFireworksRenderCtrl.context.release();
         }
 
         //当不存在Scene对象的时候，进行重新加载
@@ -224,8 +224,8 @@ public class GLFireworkWallpaperPlugin extends CompVAGLayerCallbackBase {
             mFireworksRenderCtrl.onAodVisibilityChanged(mScene,false,false,false);
 
             if (mIsFoldDevice && mScene != null){
-                SceneNode node = mScene.findNode("fireworksBlur");
-                float secOffsetX = mScene.loader.offsetX;
+                SceneNode node = mScene.findByPath("fireworksBlur");
+                float secOffsetX = mScene.designOffsetX;
                 doOffsetXEvent(node, FoldWallpaperUtils.isSecondaryDisplayActive(mContext), secOffsetX);
             }
 
@@ -274,7 +274,7 @@ public class GLFireworkWallpaperPlugin extends CompVAGLayerCallbackBase {
             mScene = null;
         }
         if(mFireworksRenderCtrl != null){
-            mFireworksRenderCtrl.renderer.release();
+            mFireworksRenderCtrl.context.release();
         }
     }
 

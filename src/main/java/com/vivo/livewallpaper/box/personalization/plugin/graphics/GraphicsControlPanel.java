@@ -183,9 +183,9 @@ public class GraphicsControlPanel implements IGraphicsPanelClickListener {
             int currentFontLevel = FoldWallpaperUtils.getCurrentFontLevel(mContext);
             RestrictedUsageLogUtils.logRestrictedUsage(6);
             if (currentFontLevel > 3) {
-                vBottomSheetDialog.getBehavior().peekHeight = f_2.m(mPluginContext,(float)(foldedTopMarginDP != 0 ? 257 : 264));
+                vBottomSheetDialog.getBehavior().collapsedPeekHeight = f_2.m(mPluginContext,(float)(foldedTopMarginDP != 0 ? 257 : 264));
             } else {
-                vBottomSheetDialog.getBehavior().peekHeight = f_2.m(mPluginContext,(float)(foldedTopMarginDP != 0 ? 237 : 244));
+                vBottomSheetDialog.getBehavior().collapsedPeekHeight = f_2.m(mPluginContext,(float)(foldedTopMarginDP != 0 ? 237 : 244));
             }
         }
         // The sheet can be hidden only on a fold device whose secondary display is inactive.

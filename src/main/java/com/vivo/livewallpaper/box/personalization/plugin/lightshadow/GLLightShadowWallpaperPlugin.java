@@ -402,11 +402,11 @@ public class GLLightShadowWallpaperPlugin extends CompVAGLayerCallbackBase {
                         mEndFrameImgRenderObj.drawAt(mGlImageRender.getMatrixManager(), -15, 10);
                     } else {
                         mGlImageRender.getMatrixManager().translate(0f, -offsetY, 0f);
-                        mEndFrameImgRenderObj.renderer.drawTexture(mEndFrameImgRenderObj.image);
+                        mEndFrameImgRenderObj.renderer.drawImage(mEndFrameImgRenderObj.image);
                     }
                 } else if (mPageData.mPageType == 3) {
                     mGlImageRender.getMatrixManager().translate(0f, -offsetY, 0f);
-                    mEndFrameImgRenderObj.renderer.drawTexture(mEndFrameImgRenderObj.image);
+                    mEndFrameImgRenderObj.renderer.drawImage(mEndFrameImgRenderObj.image);
                 } else if (mPageData.mPageType == 9) {
                     mGlImageRender.getMatrixManager();
                     mFirstFrameImgRenderObj.draw();
@@ -434,7 +434,7 @@ public class GLLightShadowWallpaperPlugin extends CompVAGLayerCallbackBase {
             mGlImageRender.onReleaseGPU();
         }
         if (mLightShadowRenderCtrl != null) {
-            mLightShadowRenderCtrl.renderer.release();
+            mLightShadowRenderCtrl.context.release();
         }
         BehaviorManager behaviorManager = Defaults.defaultConfig;
         behaviorManager.removeNightModeListener(mNightModeListener);

@@ -27,10 +27,10 @@ public final class LightShadowLayerCallback implements Callback {
     public final void onResult(HashMap info) {
         switch (this.type) {
             case 0:
-                GLLightShadowWallpaperPlugin.handleLayerCallback((GLLightShadowWallpaperPlugin) this.target, info);
+                GLLightShadowWallpaperPlugin.dispatchBehaviorChange((GLLightShadowWallpaperPlugin) this.target, info);
                 return;
             default:
-                GLNorteVioWallpaperPlugin.runOnBehaviorChange((GLNorteVioWallpaperPlugin) this.target, info);
+                GLNorteVioWallpaperPlugin.runBehaviorChange((GLNorteVioWallpaperPlugin) this.target, info);
                 return;
         }
     }

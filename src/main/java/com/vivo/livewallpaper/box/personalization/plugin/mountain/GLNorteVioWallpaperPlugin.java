@@ -387,16 +387,16 @@ public class GLNorteVioWallpaperPlugin extends CompVAGLayerCallbackBase {
         // Flip devices scale by 1.06 on both axes. The negative Y factor mirrors vertically in
         // both branches.
         if (mIsFlipDevice) {
-            mGlImageRender.getMatrixManager().setScale(1.06f, -1.06f);
+            mGlImageRender.getMatrixManager().scale(1.06f, -1.06f);
         } else {
-            mGlImageRender.getMatrixManager().setScale(1.0f, -1.0f);
+            mGlImageRender.getMatrixManager().scale(1.0f, -1.0f);
         }
         // Screen type 1002 is treated as the secondary display here, while loadScene asks
         // FoldWallpaperUtils instead. Nothing is adjusted until a scene exists.
         if (mIsFoldDevice) {
             if (mScene != null) {
-                SceneNode sceneNode = mScene.findNode(WALLPAPER_TYPE);
-                float f = mScene.secondaryOffset.x;
+                SceneNode sceneNode = mScene.findByPath(WALLPAPER_TYPE);
+                float f = mScene.designOffsetX;
                 boolean isSecondaryDisplayActive = screenType == 1002;
                 if (isSecondaryDisplayActive) {
                     mGlImageRender.setDesignSize(1080, 2520);
@@ -432,8 +432,8 @@ public class GLNorteVioWallpaperPlugin extends CompVAGLayerCallbackBase {
         boolean isBlurState = mNorteVioRenderCtrl.homeBlurEnabled;
         mNorteVioRenderCtrl.enableHomeBlur(this.mScene, isBlurState);
         if (mIsFoldDevice && mScene != null) {
-            SceneNode sceneNode = mScene.findNode(WALLPAPER_TYPE);
-            float f = mScene.secondaryOffset.x;
+            SceneNode sceneNode = mScene.findByPath(WALLPAPER_TYPE);
+            float f = mScene.designOffsetX;
             boolean isSecondaryDisplayActive = FoldWallpaperUtils.isSecondaryDisplayActive(mContext);
             if (isSecondaryDisplayActive) {
                 mGlImageRender.setDesignSize(1080, 2520);

@@ -20,11 +20,11 @@ public final class PririTraCallbackAdapter implements ThemeEditInterfaceWrap.IAb
 
     @Override
     public void onHandleAbandonEdit(@Nullable String dataJsonStr) {
-        PririTraRenderEditImp.forwardDataChanged(renderEditImp, dataJsonStr);
+        PririTraRenderEditImp.callCheckDataChanged(renderEditImp, dataJsonStr);
     }
 
     @Override
     public void onHandleBlurStatusChange(@Nullable String blurResultJsonStr) {
-        PririTraRenderEditImp.forwardBlurStatusChange(renderEditImp, blurResultJsonStr);
+        PririTraRenderEditImp.callBlurStatusChanged(renderEditImp, blurResultJsonStr);
     }
 }

@@ -317,7 +317,7 @@ public class PririTraControlPanel {
         }
         // Dragging is allowed only on a pad, or on a foldable while its secondary display is not
         // active.
-        sheetDialog.getBehavior().setDraggable((DeviceUtils.isFoldDevice() && !FoldWallpaperUtils.isSecondaryDisplayActive(mContext))||isPadDevice);
+        sheetDialog.getBehavior().draggable = (DeviceUtils.isFoldDevice() && !FoldWallpaperUtils.isSecondaryDisplayActive(mContext))||isPadDevice;
         // A sub-panel window needs a parent token. When the plugin context is not an Activity, the
         // token of the host Activity's decor view is used.
         if (!(mPluginContext instanceof Activity)) {

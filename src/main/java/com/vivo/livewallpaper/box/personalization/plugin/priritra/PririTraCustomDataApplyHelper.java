@@ -94,8 +94,8 @@ public class PririTraCustomDataApplyHelper extends CustomDataApplyHelper {
         }
 
         LogFormatter.appendIntAndLog(new StringBuilder("reset: , mService=").append(mService)
-                .append(", innerId=").append(mWallpaperInfo.resInfo.innerId)
-                .append(", resid=").append(mWallpaperInfo.resInfo.resId)
+                .append(", innerId=").append(mWallpaperInfo.sourceId.innerId)
+                .append(", resid=").append(mWallpaperInfo.sourceId.resId)
                 .append(", templatePath=").append(mWallpaperInfo.name)
                 .append(",  isBlurOpen=").append(mWallpaperInfo.density)
                 .append(",  isDeepOpened= "), mWallpaperInfo.quality, TAG);
@@ -231,7 +231,7 @@ public class PririTraCustomDataApplyHelper extends CustomDataApplyHelper {
      * without touching either bean.
      */
     private void parseCustomDataBean(int pageType) {
-        if (BoxResourceManager.getInstance().isSystemResourceId(mWallpaperInfo.resInfo.resId)) {
+        if (BoxResourceManager.getInstance().isSystemResourceId(mWallpaperInfo.sourceId.resId)) {
             return;
         }
         if (TextUtils.isEmpty(mWallpaperInfo.name)) {
@@ -267,7 +267,7 @@ public class PririTraCustomDataApplyHelper extends CustomDataApplyHelper {
      * second-screen beans.
      */
     private void parseSecondCustomDataBean(int pageType) {
-        if (BoxResourceManager.getInstance().isSystemResourceId(mWallpaperInfo.resInfo.resId)) {
+        if (BoxResourceManager.getInstance().isSystemResourceId(mWallpaperInfo.sourceId.resId)) {
             return;
         }
         if (TextUtils.isEmpty(mWallpaperInfo.name)) {
@@ -301,7 +301,7 @@ public class PririTraCustomDataApplyHelper extends CustomDataApplyHelper {
      * beans.
      */
     private void parseLandCustomDataBean(int pageType) {
-        if (BoxResourceManager.getInstance().isSystemResourceId(mWallpaperInfo.resInfo.resId)) {
+        if (BoxResourceManager.getInstance().isSystemResourceId(mWallpaperInfo.sourceId.resId)) {
             return;
         }
         if (TextUtils.isEmpty(mWallpaperInfo.name)) {

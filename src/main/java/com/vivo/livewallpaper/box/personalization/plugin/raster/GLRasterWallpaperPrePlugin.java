@@ -273,9 +273,9 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
             e_2.i(tag, "onInitIVAGLayer - LAYER_IMG_FG");
             return 0;
         }
-        // prepareRender and onGLPluginCreate run before the null check, so they can receive a null
+        // setWideColorGamut2 and onGLPluginCreate run before the null check, so they can receive a null
         // render.
-        FoldWallpaperUtils.prepareRender(mRender);
+        FoldWallpaperUtils.setWideColorGamut2(mRender);
         onGLPluginCreate();
         if (null == mRender) {
             e_2.l(tag, "onInitIVAGLayer current plugin have released");
@@ -504,7 +504,7 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
             mIEffectCtrl = preCtrl;
             RasterPrePluginManger.getInstance().iEffectPreCtrl = mIEffectCtrl;
             mIEffectCtrl.attachLayer(configure, ivagLayer);
-            FoldWallpaperUtils.setVideoRasterSrgbToP32(configure.getResourceFrom(), configure.imagePath, mRender);
+            FoldWallpaperUtils.setVideoRasterSrgbToP3(configure.getResourceFrom(), configure.imagePath, mRender);
         } else {
             e_2.l(tag, "loadSource error:" + resType);
         }

@@ -164,7 +164,7 @@ public class RasterControlPanel {
         mBottomSheetDialog.alphaLocked = true;
         mBottomSheetDialog.blurEnabled = true;
         // The same unfolded-fold-device test picks the fold heights below.
-        mBottomSheetDialog.getBehavior().setLargeScreenMode(DeviceUtils.isFoldDevice() && !FoldWallpaperUtils.isSecondaryDisplayActive(mContext));
+        mBottomSheetDialog.getBehavior().setForcedLargeLayout(DeviceUtils.isFoldDevice() && !FoldWallpaperUtils.isSecondaryDisplayActive(mContext));
 
         // Outside an Activity the dialog becomes a sub-panel window. The host decor token is
         // attached only when mContext itself is an Activity.

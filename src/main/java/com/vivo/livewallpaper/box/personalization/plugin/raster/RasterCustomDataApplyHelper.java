@@ -445,7 +445,7 @@ public class RasterCustomDataApplyHelper {
         String userDeskJsonFileName = DUMP_IMG_DESK_FILE_NAME;
         if (isFoldDevice) {
             if (!(this.mWallpaperState == null || this.mWallpaperState.displayConfig == null)) {
-                LogFormatter.logBuilderField(new StringBuilder().append("getDumpImagePath isUserMainDesk=").append(this.mWallpaperState.displayConfig.isUserMainDesk).append(",isUserMainLock="), this.mWallpaperState.displayConfig.isUserMainLock, TAG);
+                LogFormatter.logBuilderBool(new StringBuilder().append("getDumpImagePath isUserMainDesk=").append(this.mWallpaperState.displayConfig.isUserMainDesk).append(",isUserMainLock="), this.mWallpaperState.displayConfig.isUserMainLock, TAG);
                 // On fold devices the desk json is used only when the main desk is set and the
                 // main lock is not. Otherwise the lock json is used.
                 if (this.mWallpaperState.displayConfig.isUserMainDesk && !this.mWallpaperState.displayConfig.isUserMainLock) {
@@ -483,7 +483,7 @@ public class RasterCustomDataApplyHelper {
             return null;
         }
         if (!(this.mWallpaperState == null || this.mWallpaperState.displayConfig == null)) {
-            LogFormatter.logBuilderField(new StringBuilder().append("getDumpSecondImagePath isUserSecDesk=").append(this.mWallpaperState.displayConfig.isUserSecDesk).append(",isUserSecLock="), this.mWallpaperState.displayConfig.isUserSecLock, TAG);
+            LogFormatter.logBuilderBool(new StringBuilder().append("getDumpSecondImagePath isUserSecDesk=").append(this.mWallpaperState.displayConfig.isUserSecDesk).append(",isUserSecLock="), this.mWallpaperState.displayConfig.isUserSecLock, TAG);
             if (this.mWallpaperState.displayConfig.isUserSecDesk && !this.mWallpaperState.displayConfig.isUserSecLock) {
                 if (BoxResourceManager.getInstance().fileExists(this.mWallpaperInfo.name + "content/res/", DUMP_IMG_SECOND_DESK_FILE_NAME)) {
                     return this.mWallpaperInfo.name + "content/res/" + DUMP_IMG_SECOND_DESK_FILE_NAME;

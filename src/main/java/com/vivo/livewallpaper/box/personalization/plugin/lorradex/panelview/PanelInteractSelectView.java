@@ -350,7 +350,7 @@ public class PanelInteractSelectView extends LinearLayout {
 
             if (holder.tvLabel != null && mLabels != null && dataPos < mLabels.size()) {
                 holder.tvLabel.setText(mLabels.get(dataPos));
-                FoldWallpaperUtils.limitFontScale(mContext, new ArrayList<TextView>(){{add(holder.tvLabel);}}, 5);
+                FoldWallpaperUtils.resetFontSizeForViews(mContext, new ArrayList<TextView>(){{add(holder.tvLabel);}}, 5);
             }
             
             // 选中状态：使用position进行比较

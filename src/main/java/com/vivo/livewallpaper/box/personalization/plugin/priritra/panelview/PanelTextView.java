@@ -115,8 +115,8 @@ public class PanelTextView extends LinearLayout {
         this.scrollLayout = (NestedScrollLayout) contentView.findViewById(R.id.scroll_layout);
         VRecyclerView vRecyclerView = (VRecyclerView) contentView.findViewById(R.id.rv);
         this.rv = vRecyclerView;
-        ((SimpleItemAnimator) vRecyclerView.getItemAnimator()).g = false;
-        this.rv.getItemAnimator().f = 0L;
+        ((SimpleItemAnimator) vRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        this.rv.getItemAnimator().setChangeDuration(0L);
         e_2.B(this.rv);
         this.vEditText = (VEditText) contentView.findViewById(R.id.text_editor);
         if (DeviceUtils.isPad()) {

@@ -76,7 +76,7 @@ public final class DispatchingUpdateListener implements ValueAnimator.AnimatorUp
                 View view = (View) first;
                 View view2 = (View) second;
                 float animatedFraction = valueAnimator.getAnimatedFraction();
-                TabLayoutView tabLayout = tabIndicatorLayout.tabLayout;
+                TabLayoutView tabLayout = (TabLayoutView) tabIndicatorLayout.tabLayout;
                 // A missing or zero-width current view moves the indicator off-screen, to -1 on
                 // both sides, instead of animating it.
                 if (view != null && view.getWidth() > 0) {

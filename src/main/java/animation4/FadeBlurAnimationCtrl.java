@@ -16,6 +16,8 @@ import animation2.AnimationUpdateListener;
  * constructor) runs blur fades.
  */
 public final class FadeBlurAnimationCtrl extends AnimationCtrlBase {
+    /** Whether the flash card's deep (depth) mode is open; FlashCardEffectController sets it on each transition. */
+    public boolean deepOpen;
     public float currentValue;
     public HeartEffectConfig config;
     public ValueAnimator animator;

@@ -29,6 +29,8 @@ import app.wallpaper.ScreenAngleChecker;
  * out. Types 2, 3, 5 and 8 stop and zero the offsets.
  */
 public final class FlashCardAnimationCtrl extends AnimationCtrlBase {
+    /** Whether the flash card's deep (depth) mode is open; FlashCardEffectController sets it on each transition. */
+    public boolean deepOpen;
     public final HeartEffectConfig animConfig;
     public final RasterAnimator rasterAnimator;
     public final RotationSensor sensorListener;

@@ -7,7 +7,7 @@ public abstract class Defaults {
 
     static {
         BehaviorManager config = new BehaviorManager();
-        config.mode = 0;
+        config.refCount = 0;
         defaultConfig = config;
     }
 }

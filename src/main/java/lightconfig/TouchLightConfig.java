@@ -46,6 +46,35 @@ public final class TouchLightConfig {
     public float gradHoldAlphaRatio = 1.0f;
     public float gradientInnerCurve = 0.48f;
 
+    // Touch tracking: slop in px (negative or NaN uses the system slop) and the most fingers tracked
+    public float touchSlop = -1.0f;
+    public int maxPointerCount = 5;
+    // Light unit: follow strategy, dim alpha ratio, centre smoothing in ms (0 snaps to the target)
+    public int strategy;
+    public float dimAlphaRatio = 0.5f;
+    public float centerSmoothTau;
+    // Phase durations in ms, all scaled by durationScale; a null curve keeps the light's own
+    public float durationScale = 1.0f;
+    public int appearDuration = 200;
+    public int activeDuration = 200;
+    public int dimDuration = 300;
+    public int fadeOutDuration = 500;
+    public app.config.ColorUtils appearCurve;
+    public app.config.ColorUtils activeCurve;
+    public app.config.ColorUtils dimCurve;
+    public app.config.ColorUtils fadeOutCurve;
+    // Ring spawned on touch: scale, colour, duration, curve, progress range, gradient and radius
+    public float ringScale = 1.5f;
+    public int ringColor = 0xFFFFFFFF;
+    public int ringDuration = 500;
+    public app.config.ColorUtils ringCurve;
+    public float ringProgressStart;
+    public float ringProgressEnd = 1.0f;
+    public float ringGradientSplit = 0.85f;
+    public float ringGradientHoldAlpha = 0.45f;
+    public float ringGradientInnerCurve = 0.48f;
+    public float ringRadiusOverride;
+
     public int insetLeft;
     public int insetTop;
     public int insetRight;

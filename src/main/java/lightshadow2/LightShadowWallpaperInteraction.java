@@ -28,13 +28,13 @@ public class LightShadowWallpaperInteraction extends WallpaperInteraction {
         e_2.i(TAG, "[initInteractionList]");
         // In preview, the flags come back exactly as the base class built them.
         if (!wallpaperState.isPreview) {
-            initInteractionList.enableTouch = true;
-            initInteractionList.enableGesture = false;
-            initInteractionList.enableParallax = true;
-            initInteractionList.enableSensor = true;
-            initInteractionList.enableScroll = true;
-            initInteractionList.enableDoubleTap = true;
-            initInteractionList.enableGyro = true;
+            initInteractionList.enableListenerI = true;
+            initInteractionList.enableListenerJ = false;
+            initInteractionList.enableListenerK = true;
+            initInteractionList.enableListenerL = true;
+            initInteractionList.enableListenerM = true;
+            initInteractionList.enableListenerN = true;
+            initInteractionList.enableListenerO = true;
             // The gear type is read from configure/wallpaper.json. If no bean is returned,
             // nightMode keeps its base value.
             WallpaperBean wallpaperBean = (WallpaperBean) ((WallpaperDataManager) this.callback).getWallpaperParam("configure/wallpaper.json", WallpaperBean.class);
@@ -42,7 +42,7 @@ public class LightShadowWallpaperInteraction extends WallpaperInteraction {
                 androidx.exifinterface.media.a_2.v(new StringBuilder("[initInteractionList] gearType: "), wallpaperBean.gearType, TAG);
                 // The constant goes first, so a null gearType simply fails the test.
                 if ("nightMode".equals(wallpaperBean.gearType)) {
-                    initInteractionList.nightMode = true;
+                    initInteractionList.enableNightMode = true;
                 }
             } else {
                 e_2.l(TAG, "[initInteractionList] wallpaperBean is null");

@@ -92,7 +92,7 @@ public class LightShadowPreviewRender extends LightShadowRender {
                   this.animator.stopAll();
                   // Starts just past the AOD-to-lock segment. For example, if the segment ends at
                   // frame 89, playback starts at frame 90.
-                  int frameIndex = this.wallpaperBean.videoData.aod2lockEndFrameIndex + 1;
+                  int frameIndex = this.animConfig.videoData.aod2lockEndFrameIndex + 1;
                   this.videoPlayer.reset();
                   this.videoPlayer.reset();
                   this.videoPlayer.play(frameIndex, 10);
@@ -115,7 +115,7 @@ public class LightShadowPreviewRender extends LightShadowRender {
                   this.isFirstFrameDraw = false;
                   requestRending();
                   this.animator.stopAll();
-                  int frameIndex = this.wallpaperBean.videoData.aod2lockEndFrameIndex + 1;
+                  int frameIndex = this.animConfig.videoData.aod2lockEndFrameIndex + 1;
                   this.videoPlayer.reset();
                   this.videoPlayer.reset();
                   this.videoPlayer.play(frameIndex, 10);

@@ -44,8 +44,6 @@ import app.wallpaper.AodUtils;
 import app.wallpaper.DeviceUtils;
 import app.wallpaper.WallpaperTaskManager;
 import app.render.RenderConfig;
-import json.JsonMapper;
-import json.JsonValue;
 import app.logging.LogConcat;
 import mediaplayer.GLImage;
 import oneshot.render.ActivityObserverListener;
@@ -226,7 +224,7 @@ public class LightShadowRender extends BaseQuabeTro {
         AnimConfigBean animConfigBean = null;
         try {
             String wallpaperJson = wallpaperDataManager.getWallpaperJson("animation/animation_data.json");
-            animConfigBean = (AnimConfigBean) new JsonMapper().fromJson(wallpaperJson, AnimConfigBean.class);
+            animConfigBean = new com.google.gson.Gson().fromJson(wallpaperJson, AnimConfigBean.class);
             com.bumptech.glide.e_2.i("LightShadowRenderCtrl", "getAnimConfigBean resStr: " + wallpaperJson);
         } catch (Exception e) {
             com.bumptech.glide.e_2.m("LightShadowRenderCtrl", "getAnimConfigBean: fail to get resource item configure.json", e);
@@ -399,7 +397,8 @@ public class LightShadowRender extends BaseQuabeTro {
                 depthRenderer.offsetY = -52;
             }
         } else {
-            depthRenderer.padX = -1;
+            // No offset elsewhere; the texture is (re)created by setup().
+            depthRenderer.textureId = -1;
         }
         depthRenderer.setup();
         depthDrawer = new ResourceHolder((char) 0, 14);
@@ -1431,7 +1430,7 @@ public class LightShadowRender extends BaseQuabeTro {
                         image.bind();
                         GLES20.glUniformMatrix4fv(horizontalProgram.getUniformLocation("mMVPMatrix"), 1, false, blurMatrix.getMvpMatrix(), 0);
                         GLES20.glActiveTexture(33984);
-                        GLES20.glBindTexture(3553, image.getTexture().textureId);
+                        GLES20.glBindTexture(3553, image.getTexture().id);
                         GLES20.glUniform1i(horizontalProgram.getUniformLocation("s_TextureMap"), 0);
                         int positionLoc = horizontalProgram.getAttributeLocation("a_position");
                         GLES20.glBindBuffer(34962, drawer.blurVerticesVbo);
@@ -1602,7 +1601,7 @@ public class LightShadowRender extends BaseQuabeTro {
             return false;
         }
         try {
-            JsonValue jsonValueA = (JsonValue) com.bumptech.glide.c_2.H(str2).asJsonObject().members.get("isDeepOpened");
+            com.google.gson.JsonElement jsonValueA = com.bumptech.glide.c_2.H(str2).getAsJsonObject().get("isDeepOpened");
             if (jsonValueA != null) {
                 if (jsonValueA.getAsInt() == 0) {
                     z = true;

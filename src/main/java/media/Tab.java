@@ -2,17 +2,22 @@ package media;
 
 import android.net.Uri;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /**
  * A media source: where the media comes from (getUri) and the listeners told of its loads.
  */
 public abstract class Tab {
-    public final CopyOnWriteArrayList<Object> eventListeners = new CopyOnWriteArrayList<>();
+    public final MediaSourceHolder eventDispatcher = new MediaSourceHolder();
 
     public abstract Uri getUri();
 
+    /**
+     * Removes every registration of the listener, whatever handler it was added with.
+     */
     public void removeEventListener(Object listener) {
-        eventListeners.remove(listener);
+        for (EventDispatch dispatch : eventDispatcher.listeners) {
+            if (dispatch.listener == listener) {
+                eventDispatcher.listeners.remove(dispatch);
+            }
+        }
     }
 }

@@ -37,7 +37,7 @@ public abstract class RasterDepthBaseRender extends RasterImageRender implements
         if (!state.isPreview) {
             depthRenderer = new SurfaceStateHolder();
             setGLSurfaceHolder(depthRenderer);
-            keyguardManager2 = new KeyguardServiceManager(sizeProvider.context, this);
+            keyguardManager2 = new KeyguardServiceManager(this.context.context, this);
             keyguardManager2.bindKeyguardService();
         }
     }

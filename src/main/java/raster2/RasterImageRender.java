@@ -205,11 +205,11 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
             videoConfigure.setFoldDevice(isFoldDevice);
             DumpImgsBean dumpImgsBean = rasterCustomDataApplyHelper.getDumpImgsBean();
             if (dumpImgsBean != null) {
-                videoConfigure.setDumpImgsStr(GsonUtil.GSON.e(dumpImgsBean));
+                videoConfigure.setDumpImgsStr(GsonUtil.GSON.toJson(dumpImgsBean));
             }
             DumpImgsBean dumpImgsBeanSecond = rasterCustomDataApplyHelper.getDumpImgsSecondBean();
             if (dumpImgsBeanSecond != null) {
-                videoConfigure.setDumpImgsSecondStr(GsonUtil.GSON.e(dumpImgsBeanSecond));
+                videoConfigure.setDumpImgsSecondStr(GsonUtil.GSON.toJson(dumpImgsBeanSecond));
             }
             // The primary dump is applied first, then the second. Each valid call overwrites
             // configure.imageSize, so the second dump wins when both are usable.
@@ -237,11 +237,11 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
             }
             if (!TextUtils.isEmpty(rasterCustomDataApplyHelper.getVideoFirstFramePath())) {
                 String[] array2 = {rasterCustomDataApplyHelper.getVideoFirstFramePath()};
-                new Thread(new FrameTask(this, rasterCustomDataApplyHelper, array2, 1)).start();
+                new Thread(new LocalCacheTask(this, rasterCustomDataApplyHelper, array2, 1)).start();
             }
             // This reads back through this.configure, so the assignment above must stay before
             // this call.
-            FoldWallpaperUtils.setVideoRasterSrgbToP32(((EldaBexConfigure) this.configure).getResourceFrom(), ((EldaBexConfigure) this.configure).imagePath, this);
+            FoldWallpaperUtils.setVideoRasterSrgbToP3(((EldaBexConfigure) this.configure).getResourceFrom(), ((EldaBexConfigure) this.configure).imagePath, this);
         } else if ("image".equals(customData.getResType())) {
             this.effectCtrl = new RIEffectController(this);
             RIEffectConfigure riEffectConfigure = new RIEffectConfigure();
@@ -321,7 +321,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
                 if (!taskPaths.isEmpty()) {
                     String[] taskArray = (String[]) taskPaths.toArray(new String[0]);
                     e_2.s("RasterImageRender", "addBitmapNoRecycle array:" + Arrays.toString(taskArray));
-                    new Thread(new FrameTask(this, rasterCustomDataApplyHelper, taskArray, 0)).start();
+                    new Thread(new LocalCacheTask(this, rasterCustomDataApplyHelper, taskArray, 0)).start();
                 }
             }
         }

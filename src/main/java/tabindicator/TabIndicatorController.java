@@ -178,7 +178,7 @@ public final class TabIndicatorController {
      */
     public final boolean isInsideSelectedTab(MotionEvent motionEvent) {
         VTabLayout vTabLayout = tabLayout;
-        View popup = vTabLayout.getTabAt(vTabLayout.getSelectedTabPosition()).view;
+        View popup = vTabLayout.getTabAt(vTabLayout.getSelectedTabPosition()).tabView;
         int popupX = popup.getLeft();
         int popupY = popup.getTop();
         int popupW = popup.getRight();

@@ -8,6 +8,11 @@ public final class PathUtils {
     private PathUtils() {
     }
 
+    /** Position of a 1-based state constant in a per-state table: state 1 is entry 0. */
+    public static int ordinal(int state) {
+        return state - 1;
+    }
+
     public static String join(String first, String second) {
         return first + second;
     }

@@ -317,35 +317,35 @@ public final class WallpaperApp extends WallpaperAppBase {
                 int applyType = this.applyType;
                 SettingLayer layer;
                 // The desk renderer is used when the display mode is 0 or 3 and applyType is 1, or
-                // when the display mode is 1 with a settingLayer that is present, not hidden and
-                // not locked. Every other case gets the effects renderer. For example, mode 3 with
+                // when the display mode is 1 with a settingLayer that is present and applied to
+                // neither lock screen. Every other case gets the effects renderer. For example, mode 3 with
                 // applyType 1 gives DeskRender, mode 3 with applyType 2 gives
                 // TorlaVikRender, and mode 1 with a null settingLayer also gives
                 // TorlaVikRender.
                 if ((displayMode != 0 && displayMode != 3 || applyType != 1)
-                        && (displayMode != 1 || (layer = state.displayConfig) == null || layer.hidden || layer.locked)) {
+                        && (displayMode != 1 || (layer = state.displayConfig) == null || layer.isUserMainLock || layer.isUserSecLock)) {
                     RenderConfig config = new DefaultQuabeTro(0);
                     config.portraitMode = 0;
                     TorlaVikRender effectsRender = new TorlaVikRender(config, this.helper);
-                    effectsRender.started = false;
-                    effectsRender.paused = false;
-                    effectsRender.animating = false;
-                    effectsRender.released = false;
-                    effectsRender.lastIndex = -1;
+                    effectsRender.isVisible = false;
+                    effectsRender.isScreenOff = false;
+                    effectsRender.isUnlock = false;
+                    effectsRender.actionScreenOffDone = false;
+                    effectsRender.lastActionMasked = -1;
                     // NaN marks that there is no previous touch position, because every comparison
                     // with NaN is false.
-                    effectsRender.lastX = Float.NaN;
-                    effectsRender.lastY = Float.NaN;
-                    effectsRender.lastTime = -1L;
-                    effectsRender.playCount = 1;
-                    effectsRender.frameIndex = 0;
-                    effectsRender.pendingIndex = -1;
-                    effectsRender.retryCount = 0;
+                    effectsRender.lastRawX = Float.NaN;
+                    effectsRender.lastRawY = Float.NaN;
+                    effectsRender.lastTouchTime = -1L;
+                    effectsRender.keyguardToAodType = 1;
+                    effectsRender.keyguardToAodState = 0;
+                    effectsRender.animationType = -1;
+                    effectsRender.animationCount = 0;
                     // The handler is bound to the main looper, so its messages are handled on the
                     // main thread whichever thread renders.
-                    effectsRender.mainHandler = new Handler(Looper.getMainLooper(), new MessageDispatcher(2, effectsRender));
-                    effectsRender.destroyed = false;
-                    effectsRender.applyType = applyType;
+                    effectsRender.handler2 = new Handler(Looper.getMainLooper(), new MessageDispatcher(2, effectsRender));
+                    effectsRender.isKeyguardLocked = false;
+                    effectsRender.effectId = applyType;
                     this.renderer = effectsRender;
                 } else {
                     this.renderer = new DeskRender(this.helper);
@@ -375,8 +375,8 @@ public final class WallpaperApp extends WallpaperAppBase {
                     // on null. A null or empty model, or one of the three listed codes, keeps the
                     // preview at scale 1. Any other model enlarges it, so 1000 units become 1110.
                     if (!TextUtils.isEmpty(model) && !model.contains("PD2178") && !model.contains("PD2229") && !model.contains("PD2266")) {
-                        previewRender.scaleX = 1.11F;
-                        previewRender.scaleY = 1.11F;
+                        previewRender.mFoldCardWallpaperScale = 1.11F;
+                        previewRender.mFoldCardAodOffsetScale = 1.11F;
                     }
 
                     this.renderer = previewRender;
@@ -412,9 +412,9 @@ public final class WallpaperApp extends WallpaperAppBase {
                     this.renderer = new RasterImageRender(this.helper, this.applyType);
                 } else {
                     RasterImageRender quabeTro = new RasterQuabeTro(this.helper, this.applyType);
-                    quabeTro.deepOpen = deepOpen;
-                    quabeTro.secondDeepOpen = secondDeepOpen;
-                    quabeTro.depthEnabled = true;
+                    quabeTro.mIsDeepOpen = deepOpen;
+                    quabeTro.mIsSecondIsDeepOpen = secondDeepOpen;
+                    quabeTro.mIsDepthMode = true;
                     this.renderer = quabeTro;
                 }
 
@@ -428,30 +428,26 @@ public final class WallpaperApp extends WallpaperAppBase {
                 int applyType = this.applyType;
                 SettingLayer layer;
                 // This is the same desk rule as type 1: display mode 0 or 3 with applyType 1, or
-                // mode 1 with a visible, unlocked settingLayer, selects DeskRender.
+                // mode 1 with a settingLayer on neither lock screen, selects DeskRender.
                 if ((displayMode != 0 && displayMode != 3 || applyType != 1)
-                        && (displayMode != 1 || (layer = state.displayConfig) == null || layer.hidden || layer.locked)) {
+                        && (displayMode != 1 || (layer = state.displayConfig) == null || layer.isUserMainLock || layer.isUserSecLock)) {
                     RenderConfig config = new DefaultQuabeTro(0);
                     config.portraitMode = 0;
                     StickerRender stickerRender = new StickerRender(config, this.helper);
-                    stickerRender.created = false;
-                    stickerRender.visible = false;
-                    stickerRender.paused = false;
-                    stickerRender.animating = false;
-                    stickerRender.touching = false;
-                    stickerRender.unlocking = false;
-                    stickerRender.locked = false;
-                    stickerRender.redrawPending = false;
-                    stickerRender.released = false;
-                    stickerRender.destroyed = false;
-                    stickerRender.playCount = 1;
-                    stickerRender.frameIndex = 0;
-                    stickerRender.stickerIndex = 0;
-                    stickerRender.lastStickerIndex = -1;
-                    stickerRender.lastTouchTime = 0L;
+                    stickerRender.isVisible = false;
+                    stickerRender.screenOff = false;
+                    stickerRender.actionScreenOffDone = false;
+                    stickerRender.isUnlock = false;
+                    stickerRender.keyguardLocked = false;
+                    stickerRender.screenOnPending = false;
+                    stickerRender.keyguardToAodType = 1;
+                    stickerRender.keyguardToAodState = 0;
+                    stickerRender.animationSeq = 0;
+                    stickerRender.animationType = -1;
+                    stickerRender.screenOnTime = 0L;
                     // The sticker renderer's handler is bound to the main thread.
-                    stickerRender.mainHandler = new Handler(Looper.getMainLooper(), new MessageDispatcher(14, stickerRender));
-                    stickerRender.applyType = applyType;
+                    stickerRender.handler3 = new Handler(Looper.getMainLooper(), new MessageDispatcher(14, stickerRender));
+                    stickerRender.renderMode = applyType;
                     e_2.i("StickerRender", "[constructor] type=" + this.typeName + ", applyType=" + applyType);
                     this.renderer = stickerRender;
                 } else {
@@ -471,26 +467,24 @@ public final class WallpaperApp extends WallpaperAppBase {
                 // This is the same desk rule as types 1 and 6. Otherwise a FlashCardImageRender is
                 // built.
                 if ((displayMode != 0 && displayMode != 3 || applyType != 1)
-                        && (displayMode != 1 || (layer = state.displayConfig) == null || layer.hidden || layer.locked)) {
+                        && (displayMode != 1 || (layer = state.displayConfig) == null || layer.isUserMainLock || layer.isUserSecLock)) {
                     RenderConfig config = new DefaultQuabeTro(0);
                     config.portraitMode = 0;
                     FlashCardImageRender flashCardRender = new FlashCardImageRender(config, this.helper);
-                    flashCardRender.cardCount = 1;
-                    flashCardRender.cardIndex = 0;
-                    flashCardRender.started = false;
-                    flashCardRender.paused = false;
-                    flashCardRender.animating = false;
-                    flashCardRender.flipping = false;
-                    flashCardRender.touching = false;
-                    flashCardRender.locked = false;
-                    flashCardRender.released = false;
-                    flashCardRender.imagePath = "";
+                    flashCardRender.mKeyguardToAodType = 1;
+                    flashCardRender.aodStatus = 0;
+                    flashCardRender.mIsScreenOff = false;
+                    flashCardRender.mIsUnlock = false;
+                    flashCardRender.mActionScreenOffDone = false;
+                    flashCardRender.mGLSurfaceRebuild = false;
+                    flashCardRender.mIsFingerPressed = false;
+                    flashCardRender.mIsKeyguardLocked = false;
+                    flashCardRender.cachedKey = "";
                     flashCardRender.redrawRunnable = new RenderRunnable(3, flashCardRender);
                     // Redraw messages go through a handler on the main looper.
-                    flashCardRender.mainHandler = new Handler(Looper.getMainLooper(), new MessageDispatcher(15, flashCardRender));
-                    flashCardRender.destroyed = false;
-                    flashCardRender.helper = this.helper;
-                    flashCardRender.applyType = applyType;
+                    flashCardRender.mHandler = new Handler(Looper.getMainLooper(), new MessageDispatcher(15, flashCardRender));
+                    flashCardRender.hostParams = this.helper;
+                    flashCardRender.mStyleId = applyType;
                     this.renderer = flashCardRender;
                 } else {
                     this.renderer = new DeskRender(this.helper);
@@ -522,7 +516,7 @@ public final class WallpaperApp extends WallpaperAppBase {
                     // while BehaviorManager reports enabled. When that is off, a text depth
                     // renderer is always chosen, even for mode 0 with applyType 1.
                     useDesk = (displayMode == 0 || displayMode == 3) && applyType == 1
-                            || displayMode == 1 && (layer = state.displayConfig) != null && !layer.hidden && !layer.locked;
+                            || displayMode == 1 && (layer = state.displayConfig) != null && !layer.isUserMainLock && !layer.isUserSecLock;
                 }
                 if (useDesk) {
                     this.renderer = new DeskRender(this.helper);
@@ -530,7 +524,7 @@ public final class WallpaperApp extends WallpaperAppBase {
                     DefaultQuabeTro config = new DefaultQuabeTro(0);
                     config.portraitMode = 0;
                     PadPririTraRender padRender = new PadPririTraRender(config, this.helper, applyType);
-                    padRender.rendererName = "PririTraPadRender";
+                    padRender.logTag = "PririTraPadRender";
                     this.renderer = padRender;
                 } else {
                     this.renderer = new PririTraRender(this.helper, applyType);
@@ -548,7 +542,7 @@ public final class WallpaperApp extends WallpaperAppBase {
                     GraphicsPreviewRenderer graphicsPreviewRenderer = new GraphicsPreviewRenderer(this.helper, this.typeName, true, -1, false);
                     graphicsPreviewRenderer.playState = 3;
                     graphicsPreviewRenderer.skipFirstStage = false;
-                    graphicsPreviewRenderer.wallpaperTypeName = this.typeName;
+                    graphicsPreviewRenderer.wallpaperPath = this.typeName;
                     this.renderer = graphicsPreviewRenderer;
                 } else {
                     this.renderer = new GraphicsRender(this.helper, this.typeName, false, this.applyType, this.multiEngine);

@@ -34,27 +34,28 @@ public final class DepthWallpaperInteraction extends WallpaperInteraction {
     public final InteractionFlags createConfig(WallpaperState wallpaperState) {
         e_2.i("VideoDepthWallpaperInteraction", "[initInteractionList]");
         InteractionFlags interactionFlags = new InteractionFlags();
-        // Preview gets only the preview flag; interactionEnabled is left unchanged there.
+        // Preview gets only the configuration listener; interactionEnabled is left unchanged there.
         if (!wallpaperState.isPreview) {
-            interactionFlags.screenOn = true;
-            interactionFlags.screenOff = true;
-            interactionFlags.homeReturn = true;
-            interactionFlags.aodEnter = true;
-            interactionFlags.aodExit = true;
-            interactionFlags.unlock = true;
-            interactionFlags.scroll = true;
-            interactionFlags.doubleTap = true;
-            // Reset to false here; startListeners creates the controller only while this is true.
-            this.interactionEnabled = false;
-            interactionFlags.lock = true;
-            interactionFlags.tilt = true;
-            interactionFlags.charging = true;
-            interactionFlags.fold = true;
-            interactionFlags.themeChange = true;
-            // Layers are kept separate only when the device lacks hierarchy merge support.
-            interactionFlags.separateLayers = !BehaviorManager.getInstance(this.context).isHierarchyMergeSupported();
+            interactionFlags.enableScreenOnOff = true;
+            interactionFlags.enableListenerI = true;
+            interactionFlags.enableListenerO = true;
+            interactionFlags.enableListenerP = true;
+            interactionFlags.enableListenerQ = true;
+            interactionFlags.enableListenerJ = true;
+            interactionFlags.enableListenerY = true;
+            interactionFlags.enableListenerT = true;
+            // Set here, inside the super constructor, so startListeners creates the controller with
+            // the data manager; the app clears it again once construction is done.
+            this.interactionEnabled = true;
+            interactionFlags.enableListenerK = true;
+            interactionFlags.enableUserPresent = true;
+            interactionFlags.enableListenerZ = true;
+            interactionFlags.enableNightModeListener = true;
+            interactionFlags.enableAlarmListenerA = true;
+            // The clock-height listener runs only when the device lacks hierarchy merge support.
+            interactionFlags.enableListenerR = !BehaviorManager.getInstance(this.context).isHierarchyMergeSupported();
         } else {
-            interactionFlags.preview = true;
+            interactionFlags.enableListenerS = true;
         }
         return interactionFlags;
     }

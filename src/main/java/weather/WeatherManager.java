@@ -24,7 +24,7 @@ import app.task.DispatchRunnable;
 import app.reflect.FoldWallpaperUtils;
 import app.media.CodecInfoHolder;
 import log.LogFormatter;
-import query.WeatherQuery;
+import options.QueryOptions;
 
 import java.util.HashMap;
 
@@ -169,15 +169,15 @@ public final class WeatherManager extends BaseManager {
             return 3;
         }
         try {
-            WeatherQuery windQuery = new WeatherQuery();
-            windQuery.type = 8;
+            QueryOptions windQuery = new QueryOptions();
+            windQuery.flag = 8;
             CodecInfoHolder queryWeatherInfo;
             if (TextUtils.isEmpty(null)) {
-                WeatherQuery locationQuery = new WeatherQuery();
-                locationQuery.type = 1;
-                queryWeatherInfo = ((WeatherDataSource) callbackAdapter.target).queryWeatherInfo(locationQuery, windQuery);
+                QueryOptions locationQuery = new QueryOptions();
+                locationQuery.flag = 1;
+                queryWeatherInfo = ((WeatherDataSource) callbackAdapter.target).loadWeatherInfo(locationQuery, windQuery);
             } else {
-                queryWeatherInfo = ((WeatherDataSource) callbackAdapter.target).queryCityWeatherInfo(windQuery);
+                queryWeatherInfo = ((WeatherDataSource) callbackAdapter.target).loadCityInfo(windQuery);
             }
             e_2.i("WeatherUtils", "[queryWindPowByCityId] Code:" + queryWeatherInfo.code);
             int code = queryWeatherInfo.code;
@@ -192,7 +192,7 @@ public final class WeatherManager extends BaseManager {
                 e_2.l("WeatherUtils", "[queryWindPowByCityId] QUERY WEATHER FAIL1");
                 return 3;
             }
-            String str = weatherInfo.detail.windPower;
+            String str = weatherInfo.detail.wind;
             int speed;
             // Wind levels 0 and 1 count as the lowest speed grade
             switch (str) {
@@ -204,7 +204,7 @@ public final class WeatherManager extends BaseManager {
                     speed = 2;
                     break;
                 // Any other level, including levels above 2, maps to the highest grade. A null
-                // windPower throws here, and the catch below returns 3.
+                // wind reading throws here, and the catch below returns 3.
                 default:
                     speed = 3;
                     break;

@@ -158,11 +158,11 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
         app.anim2.LiquidSpringAnimationHelper liquidHelper = dialog.lightHelper.liquidHelper;
         // The transform is applied, and externalTransformApplied set, only when both the liquid
         // helper and its target exist.
-        if (liquidHelper != null && (helper = liquidHelper.animTarget) != null) {
+        if (liquidHelper != null && (helper = liquidHelper.mAnimTarget) != null) {
             helper.translate(sheetTransX, sheetTransY);
             helper.setScaleTransform(liquidScaleX, scaleY, contentScaleX, contentScaleY);
             helper.commit();
-            liquidHelper.externalTransformApplied = true;
+            liquidHelper.mExternalTransformAppliedViaHelper = true;
         }
     }
 
@@ -489,9 +489,9 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
         app.config.DefaultEffectConfig.getInstance().recordMagnitude(recentMag);
 
         animation2.DuangAnimationCtrl config2 = (animation2.DuangAnimationCtrl) target;
-        // When the config is disabled and the tracker reports a large enough impulse, the
+        // Outside interactive (plugin) mode, when the tracker reports a large enough impulse, the
         // screen-on animation and sensor stop and the loop is scheduled with 1000.
-        if (!config2.config.enabled && config2.impulseTracker.checkTimeout(recentMag)) {
+        if (!config2.config.useInteractiveMode && config2.impulseTracker.checkTimeout(recentMag)) {
             com.bumptech.glide.e_2.E("DuangAnimationCtrl", "screen on time out");
             ((animation2.DuangAnimationCtrl) target).stopScreenOnAnimation();
             ((animation2.DuangAnimationCtrl) target).sensorListener.unregisterListener();

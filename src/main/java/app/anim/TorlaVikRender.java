@@ -89,7 +89,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
     public Handler handler2;
 
 
-    public TorlaVikRender(RenderHost renderHost, ScreenSizeProvider screenSizeProvider) {
+    public TorlaVikRender(RenderConfig renderHost, ScreenSizeProvider screenSizeProvider) {
         super(renderHost, screenSizeProvider);
     }
 
@@ -212,11 +212,11 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
         );
         scene = new TorlaVikScene(this, config);
         // build the node tree once: scene -> blur node -> image node, effect node
-        if (!scene.initialized) {
+        if (!scene.resourceSet) {
             scene.children.add(scene.blurNode);
             scene.blurNode.children.add(scene.imageNode);
             scene.blurNode.children.add(scene.effectNode);
-            scene.initialized = true;
+            scene.resourceSet = true;
         }
         resManager = new ButtonTintHelper(this, config);
         strategy = WallpaperUtils.createRenderer(this, config);
@@ -254,14 +254,14 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
         pause();
         if (resManager != null) {
             e_2.s("EffectsResManager", "releaseGPU");
-            ((EffectResource) resManager.defaultResource).releaseGPU();
-            EffectResource smallScreenResource = (EffectResource) resManager.smallScreenResource;
+            ((EffectResource) resManager.buttonView).releaseGpu();
+            EffectResource smallScreenResource = (EffectResource) resManager.tintList;
             if (smallScreenResource != null) {
-                smallScreenResource.releaseGPU();
+                smallScreenResource.releaseGpu();
             }
-            EffectResource landResource = (EffectResource) resManager.landResource;
+            EffectResource landResource = (EffectResource) resManager.tintMode;
             if (landResource != null) {
-                landResource.releaseGPU();
+                landResource.releaseGpu();
             }
             resManager = null;
         }
@@ -338,39 +338,39 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
 
         // load the resource that matches the current screen (land, small fold screen or default)
         ButtonTintHelper manager = resManager;
-        EffectResource defaultResource = (EffectResource) manager.defaultResource;
+        EffectResource defaultResource = (EffectResource) manager.buttonView;
         e_2.s("EffectsResManager", "loadResource mIsSmallScreen=" + manager.tintModeEnabled
                 + " mIsLand=" + manager.tintFlag);
         EffectResource landResource;
         // The land resource is loaded only when landscape is set and a land resource exists. On
         // the small fold screen without a small resource, nothing is loaded here.
-        if (manager.tintFlag && (landResource = (EffectResource) manager.landResource) != null) {
-            landResource.load();
-        } else if (manager.foldDevice) {
+        if (manager.tintFlag && (landResource = (EffectResource) manager.tintMode) != null) {
+            landResource.loadResource();
+        } else if (manager.tintListEnabled) {
             if (manager.tintModeEnabled) {
-                EffectResource smallScreenResource = (EffectResource) manager.smallScreenResource;
+                EffectResource smallScreenResource = (EffectResource) manager.tintList;
                 if (smallScreenResource != null) {
-                    smallScreenResource.load();
+                    smallScreenResource.loadResource();
                 }
             } else {
-                defaultResource.load();
+                defaultResource.loadResource();
             }
         } else {
-            defaultResource.load();
+            defaultResource.loadResource();
         }
 
         EffectResource currentResource;
         // This selection mirrors the load above: land if flagged and present, otherwise the small
         // fold resource if present, otherwise the default. The default resource is the fallback
         // every branch can reach.
-        if (!manager.tintFlag || (currentResource = (EffectResource) manager.landResource) == null) {
-            if (manager.foldDevice && manager.tintModeEnabled) {
-                currentResource = (EffectResource) manager.smallScreenResource;
+        if (!manager.tintFlag || (currentResource = (EffectResource) manager.tintMode) == null) {
+            if (manager.tintListEnabled && manager.tintModeEnabled) {
+                currentResource = (EffectResource) manager.tintList;
                 if (currentResource == null) {
-                    currentResource = (EffectResource) manager.defaultResource;
+                    currentResource = (EffectResource) manager.buttonView;
                 }
             } else {
-                currentResource = (EffectResource) manager.defaultResource;
+                currentResource = (EffectResource) manager.buttonView;
             }
         }
         scene.setResource(currentResource);
@@ -388,12 +388,12 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
         }
         ButtonTintHelper manager = resManager;
         e_2.s("EffectsResManager", "releaseResource");
-        ((EffectResource) manager.defaultResource).releaseResource();
-        EffectResource smallScreenResource = (EffectResource) manager.smallScreenResource;
+        ((EffectResource) manager.buttonView).releaseResource();
+        EffectResource smallScreenResource = (EffectResource) manager.tintList;
         if (smallScreenResource != null) {
             smallScreenResource.releaseResource();
         }
-        EffectResource landResource = (EffectResource) manager.landResource;
+        EffectResource landResource = (EffectResource) manager.tintMode;
         if (landResource != null) {
             landResource.releaseResource();
         }
@@ -437,7 +437,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
         // alpha 0.4 shows both.
         if (pass == 0) {
             TorlaVikScene scene = this.scene;
-            scene.blurNode.params.blur = blur;
+            scene.blurNode.params.strength = blur;
             RenderParams effectParams = scene.effectNode.params;
             effectParams.alpha = alphaValue;
             effectParams.visible = alphaValue > 0f;
@@ -628,7 +628,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
                 case 6:
                 case 8: {
                     // hide the blur at once
-                    blurCtrl.animating = false;
+                    blurCtrl.active = false;
                     blurCtrl.value = 0f;
                     ValueAnimator animator = blurCtrl.animator;
                     if (animator != null) {
@@ -646,7 +646,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
                     break;
                 case 5: {
                     // show the full blur at once
-                    blurCtrl.animating = false;
+                    blurCtrl.active = false;
                     blurCtrl.value = 1f;
                     ValueAnimator animator = blurCtrl.animator;
                     if (animator != null) {

@@ -23,6 +23,8 @@ public final class RasterAnimationCtrl extends AnimationCtrl {
    public float swipeOffset = 0.0F;
    public float pendingAngle = 0.0F;
    public float lastAngle = 0.0F;
+   /** The fold hinge angle last reported by the auxiliary sensor. */
+   public float foldAngle = 0.0F;
    public float accumulatedAngle = 0.0F;
    public int angleOffsetType = 0;
    public int lastAnimationType = -1;
@@ -62,12 +64,12 @@ public final class RasterAnimationCtrl extends AnimationCtrl {
       }
 
       ScreenAngleChecker checker = new ScreenAngleChecker(0);
-      checker.lowThreshold = 85000;
-      checker.highThreshold = 90000;
-      checker.lastTimestamp = 0L;
-      checker.angleX = 0.0F;
-      checker.angleY = 0.0F;
-      checker.angleZ = 0.0F;
+      checker.stepTwoDelayMs = 85000;
+      checker.timeoutMs = 90000;
+      checker.startTimeMs = 0L;
+      checker.angleMax = 0.0F;
+      checker.angleMin = 0.0F;
+      checker.angleDiff = 0.0F;
       checker.state = 0;
       this.timing = checker;
       this.sensor = new RotationSensor(imageRenderer.getContext(), delegate, riEffectConfigure.isFoldDevice(), riEffectConfigure.samplingPeriodUs);

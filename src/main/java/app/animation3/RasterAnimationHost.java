@@ -118,29 +118,39 @@ public abstract class RasterAnimationHost {
       }
    }
 
-   public abstract void startAnimation(int animationType, boolean fromAnimator);
+   /**
+    * Starts the transition of the given type; callers outside the renderer (keyguard tasks) use
+    * this name.
+    */
+   public final void startAnimation(int animationType, boolean fromAnimator) {
+      onTransition(animationType, fromAnimator);
+   }
 
-   public abstract void updateEffectConfigure(EffectConfigure configure);
+   // The lifecycle and animation callbacks both hosts (RIEffectController, EldaBexController)
+   // implement and RasterImageRender calls.
+   public abstract void onConfigure(EffectConfigure configure);
 
-   public abstract void onSurfaceCreated();
+   public abstract void onTransition(int animationType, boolean isFullScreen);
 
-   public abstract void onSurfaceDestroyed();
+   public abstract void onReset();
 
-   public abstract void onVisibilityChanged(boolean visible, boolean animate);
+   public abstract void onAngleUpdate(int width, int height, boolean isDirectRender);
 
    public abstract void onSizeChanged(int width, int height);
+
+   public abstract void onSeek(int width, int height, boolean isFullScreen);
+
+   public abstract void onStartAnimation(int configuration, boolean isAnimationRequired);
+
+   public abstract void setRenderState(boolean isSmallScreen, boolean isAnimationRequired);
+
+   public abstract void onVisibleChange(boolean visible);
 
    public abstract void onResume();
 
    public abstract void onPause();
 
-   public abstract void onOffsetChanged(int offset, int total, boolean fromUser);
+   public abstract void onStop();
 
-   public abstract void onScreenStateChanged(boolean screenOn);
-
-   public abstract void onTouch(int x, int y, boolean pressed);
-
-   public abstract void finishAnimation(int animationType, boolean animate);
-
-   public abstract void release();
+   public abstract void onDestroy();
 }

@@ -4,6 +4,8 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
+import java.lang.reflect.Field;
+
 import androidx.appcompat.widget.ActionBarOverlayLayout;
 
 import app.lighteffect.AmbientLightDrawable;
@@ -30,6 +32,20 @@ public final class SwitchAnimatorListener extends AnimatorListenerAdapter {
     this.target = obj;
   }
 
+  /**
+   * Types 2 and 3 are the library's own top-animator and hide-animator listeners; the library keeps
+   * those fields to itself, so they are set by name.
+   */
+  private static void clearField(Class owner, Object target, String name, Object value) {
+    try {
+      Field field = owner.getDeclaredField(name);
+      field.setAccessible(true);
+      field.set(target, value);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
   @Override
   public final void onAnimationEnd(Animator animator) {
     switch (this.type) {
@@ -49,31 +65,31 @@ public final class SwitchAnimatorListener extends AnimatorListenerAdapter {
       // The cancel branch clears the same two fields, so both outcomes leave the layout in one
       // state.
       case 2:
-        ((ActionBarOverlayLayout) this.target).t = null;
-        ((ActionBarOverlayLayout) this.target).j = false;
+        clearField(ActionBarOverlayLayout.class, this.target, "mCurrentActionBarTopAnimator", null);
+        clearField(ActionBarOverlayLayout.class, this.target, "mAnimatingForFling", Boolean.FALSE);
         return;
       case 3:
-        ((HideBottomViewOnScrollBehavior) this.target).c = null;
+        clearField(HideBottomViewOnScrollBehavior.class, this.target, "currentAnimator", null);
         return;
       // End and cancel pass mode 0 and action 19, while start passes the counterpart values 1 and
       // 20.
       case 4:
         super.onAnimationEnd(animator);
         VTabItemStartOverImpl vtabitemstartoverimpl = (VTabItemStartOverImpl) this.target;
-        AmbientLightDrawable ambientlightdrawable = vtabitemstartoverimpl.L;
+        AmbientLightDrawable ambientlightdrawable = vtabitemstartoverimpl.ambientDrawable;
         if (ambientlightdrawable != null) {
           ambientlightdrawable.withEffect(
               new app.lighteffect.EffectActionConsumer(
-                  ambientlightdrawable, vtabitemstartoverimpl.a0, 0));
+                  ambientlightdrawable, vtabitemstartoverimpl.ambientLightId, 0));
         }
-        BorderHighLightDrawable borderhighlightdrawable = vtabitemstartoverimpl.M;
+        BorderHighLightDrawable borderhighlightdrawable = vtabitemstartoverimpl.borderDrawable;
         if (borderhighlightdrawable != null) {
           borderhighlightdrawable.withEffect(new EffectActionConsumer(19));
           return;
         }
         return;
       case 5:
-        ((SelectorOpacityHelper) this.target).ended = true;
+        ((SelectorOpacityHelper) this.target).finished = true;
         ((SelectorOpacityHelper) this.target).removeFinished();
         break;
       case 6:
@@ -98,8 +114,8 @@ public final class SwitchAnimatorListener extends AnimatorListenerAdapter {
         super.onAnimationCancel(animator);
         return;
       case 2:
-        ((ActionBarOverlayLayout) this.target).t = null;
-        ((ActionBarOverlayLayout) this.target).j = false;
+        clearField(ActionBarOverlayLayout.class, this.target, "mCurrentActionBarTopAnimator", null);
+        clearField(ActionBarOverlayLayout.class, this.target, "mAnimatingForFling", Boolean.FALSE);
         return;
       case 3:
         super.onAnimationCancel(animator);
@@ -107,13 +123,13 @@ public final class SwitchAnimatorListener extends AnimatorListenerAdapter {
       case 4:
         super.onAnimationCancel(animator);
         VTabItemStartOverImpl vtabitemstartoverimpl = (VTabItemStartOverImpl) this.target;
-        AmbientLightDrawable ambientlightdrawable = vtabitemstartoverimpl.L;
+        AmbientLightDrawable ambientlightdrawable = vtabitemstartoverimpl.ambientDrawable;
         if (ambientlightdrawable != null) {
           ambientlightdrawable.withEffect(
               new app.lighteffect.EffectActionConsumer(
-                  ambientlightdrawable, vtabitemstartoverimpl.a0, 0));
+                  ambientlightdrawable, vtabitemstartoverimpl.ambientLightId, 0));
         }
-        BorderHighLightDrawable borderhighlightdrawable = vtabitemstartoverimpl.M;
+        BorderHighLightDrawable borderhighlightdrawable = vtabitemstartoverimpl.borderDrawable;
         if (borderhighlightdrawable != null) {
           borderhighlightdrawable.withEffect(new EffectActionConsumer(19));
           return;
@@ -149,13 +165,13 @@ public final class SwitchAnimatorListener extends AnimatorListenerAdapter {
       case 4:
         super.onAnimationStart(animator);
         VTabItemStartOverImpl vtabitemstartoverimpl = (VTabItemStartOverImpl) this.target;
-        AmbientLightDrawable ambientlightdrawable = vtabitemstartoverimpl.L;
+        AmbientLightDrawable ambientlightdrawable = vtabitemstartoverimpl.ambientDrawable;
         if (ambientlightdrawable != null) {
           ambientlightdrawable.withEffect(
               new app.lighteffect.EffectActionConsumer(
-                  ambientlightdrawable, vtabitemstartoverimpl.a0, 1));
+                  ambientlightdrawable, vtabitemstartoverimpl.ambientLightId, 1));
         }
-        BorderHighLightDrawable borderhighlightdrawable = vtabitemstartoverimpl.M;
+        BorderHighLightDrawable borderhighlightdrawable = vtabitemstartoverimpl.borderDrawable;
         if (borderhighlightdrawable != null) {
           borderhighlightdrawable.withEffect(new EffectActionConsumer(20));
           return;

@@ -1,5 +1,7 @@
 package app.ball;
 
+import app.log.WallpaperUtils;
+
 import android.content.Context;
 import android.graphics.Paint;
 
@@ -129,5 +131,31 @@ public final class EffectController {
     /** Width in pixels of the icon the light leaves out on the left; 0 for none. */
     public void setIconWidth(int width) {
         iconWidth = Math.max(0, width);
+    }
+
+    /** Same as setSize: the blur radius of the ball layer. */
+    public void setRadius(float radius) {
+        setSize(radius);
+    }
+
+    /**
+     * Fits the balls to an effect of the given width: ball positions are divided by the ball
+     * system's scale factor, which becomes width times ratio (innerWidth instead of width when it
+     * is positive), never below 1. screenWidth is only logged.
+     */
+    public void setScaleRatio(float width, float ratio, float innerWidth, int screenWidth) {
+        float base = innerWidth > 0.0f ? innerWidth : width;
+        BallSystem system = backgroundShader != null ? backgroundShader.ballSystem : null;
+        WallpaperUtils.logDebug("EffectController", "[setScaleRatio] width:" + width + " ratio:" + ratio
+                + " innerWidth:" + innerWidth + " screenWidth:" + screenWidth);
+        if (system != null) {
+            system.scaleFactor = Math.max(1.0f, base * ratio);
+            system.resized = true;
+        }
+    }
+
+    /** Same as setScaleRatio. */
+    public void setScaleParams(float width, float ratio, float innerWidth, int screenWidth) {
+        setScaleRatio(width, ratio, innerWidth, screenWidth);
     }
 }

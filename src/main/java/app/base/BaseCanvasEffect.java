@@ -24,6 +24,9 @@ public abstract class BaseCanvasEffect extends CanvasRenderer {
     public int order;
     public int pendingId;
     public final CryptoInfoWrapper groupManager = new CryptoInfoWrapper(8);
+    /** Vibrancy (material blur behind the light) state: on/off and the material content type, -1 unset. */
+    public boolean vibrancyOpen;
+    public int contentType = -1;
 
     public BaseCanvasEffect(Context context) {
         super(context);

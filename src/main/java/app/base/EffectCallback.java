@@ -6,6 +6,7 @@ import animation.AnimationEndListener;
 
 import app.anim.listener.StartListener;
 
+import app.lighteffect.AmbientLightDrawable;
 import app.lighteffect.actions.AmbientLightAttachAction;
 import app.lighteffect.actions.EffectHolder;
 import app.log.WallpaperUtils;
@@ -13,6 +14,7 @@ import app.slide.ClipCallback;
 import app.utils.SystemEffectFlags;
 
 import com.bumptech.glide.c_2;
+import com.bumptech.glide.d_2;
 import com.bumptech.glide.e_2;
 
 import com.vivo.fastrenderengine.lighteffect.CircleSurfaceLightEffect;
@@ -88,13 +90,20 @@ public final class EffectCallback implements AnimationEndListener, AnimationCall
     }
 
     /**
-     * Hide callbacks: kind 3 (holder, effect) runs the onStart body. Kind 11 (drawable, effect)
-     * has no known body and does nothing.
+     * Hide callbacks: kind 3 (holder, effect) runs the onStart body. Kind 11 (drawable, effect) is
+     * the counterpart of the show path (EffectTaskConsumer 4): once the light is hidden, the
+     * vibrancy that showing put on the view is cleared, on the view's thread.
      */
     @Override
     public void onHideAnimationEnd() {
         if (this.kind == 3) {
             onStart();
+        } else if (this.kind == 11) {
+            AmbientLightDrawable drawable = (AmbientLightDrawable) this.target;
+            AmbientLightEffect ambientLightEffect = (AmbientLightEffect) this.data;
+            if (ambientLightEffect.vibrancyOpen) {
+                drawable.enqueue(view -> d_2.n((View) view, 2, 1));
+            }
         }
     }
 

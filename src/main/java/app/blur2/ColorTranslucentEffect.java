@@ -59,12 +59,12 @@ public final class ColorTranslucentEffect {
      */
     public final void setup(DeviceUtils image, DeviceUtils clockImage) {
         ColorTranslucentToImage.Params params = this.params;
-        params.clockTexId = clockImage.textureId;
+        params.clockTexId = clockImage.spaceLevel;
         params.clockRect[0] = 0.0f;
         params.clockRect[1] = 0.0f;
-        int clockWidth = clockImage.width;
+        int clockWidth = clockImage.spaceVersion;
         params.clockRect[2] = clockWidth;
-        int clockHeight = clockImage.height;
+        int clockHeight = clockImage.borderLightVersion;
         params.clockRect[3] = clockHeight;
         params.timeBlur = 0.3f;
         params.timeColor = -1;
@@ -75,9 +75,9 @@ public final class ColorTranslucentEffect {
         params.bOpenSmartBlur = true;
         params.isTimePre = true;
         params.isWidgetPre = false;
-        params.inputTexId = image.textureId;
-        params.inWidth = image.width;
-        params.inHeight = image.height;
+        params.inputTexId = image.spaceLevel;
+        params.inWidth = image.spaceVersion;
+        params.inHeight = image.borderLightVersion;
         RenderTexture renderTexture = this.fboPool;
         GLES20.glGenTextures(1, renderTexture.textureId, 0);
         GLES20.glGenFramebuffers(1, renderTexture.framebufferId, 0);

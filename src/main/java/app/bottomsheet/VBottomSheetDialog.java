@@ -59,8 +59,6 @@ import com.torviria.widget.sheet.VHotspotButton;
 import com.torviria.widget.sheet.VSheetHandleBar;
 
 import androidx.core.view.ViewCompat;
-import widget.coordinator.Behavior;
-import widget.coordinator.LayoutParams;
 import app.delegate.DispatchHolder;
 import app.delegate.TypedDelegate;
 import app.dialog.DelayedRunnable;
@@ -245,7 +243,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
             final FocusPoint point = new FocusPoint();
             point.x = cx;
             point.y = cy / 2.0f;
-            dialog.touchFeedback.touchPoint = point;
+            dialog.touchFeedback.listener = point;
         }
     }
 
@@ -606,11 +604,11 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
             this.roundRectLayout.setMiroZoRequestOfferEvents(true);
             roundRectLayout.setOutlineSpotShadowColor(themeContext.getResources().getColor(R.color.vigour_sheet_round_rect_outline_spot_shadow_color));
             final ViewGroup.LayoutParams layoutParams = this.roundRectLayout.getLayoutParams();
-            if (!(layoutParams instanceof LayoutParams)) {
+            if (!(layoutParams instanceof CoordinatorLayout.LayoutParams)) {
                 throw new IllegalArgumentException("The view is not a child of CoordinatorLayout");
             }
-            final LayoutParams coordinatorParams = (LayoutParams) layoutParams;
-            final Behavior coordinatorBehavior = coordinatorParams.behavior;
+            final CoordinatorLayout.LayoutParams coordinatorParams = (CoordinatorLayout.LayoutParams) layoutParams;
+            final CoordinatorLayout.Behavior coordinatorBehavior = coordinatorParams.getBehavior();
 
             if (!(coordinatorBehavior instanceof VBottomSheetBehavior)) {
                 throw new IllegalArgumentException(
@@ -636,10 +634,10 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
                 final ShadowStyle shadowStyle = ShadowStyle.createStrong(themeContext);
                 this.touchFeedback = new TouchFeedback(roundRectLayout, shadowStyle);
                 if (this.touchFeedback.effect != null) {
-                    this.touchFeedback.effect.externalCallback = edgeCallback;
+                    this.touchFeedback.effect.mExternalTransformCallback = edgeCallback;
                 }
                 if (this.touchFeedback.effect != null) {
-                    this.touchFeedback.effect.forceExternalTransform = true;
+                    this.touchFeedback.effect.mForceExternalTransform = true;
                 }
             }
             behavior.a = new TypedDelegate(22, this);
@@ -839,7 +837,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
         if (this.touchFeedback != null) {
             if (this.getBehavior().C()) {
                 if (touchFeedback.effect != null) {
-                    touchFeedback.effect.clickPressEnabled = true;
+                    touchFeedback.effect.mEnableClickPressScale = true;
                 }
 
                 roundRectLayout.setTounchLightEnable(true);
@@ -848,7 +846,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
             } else if (this.roundRectLayout != null) {
                 if (!should) {
                     if (touchFeedback.effect != null) {
-                        touchFeedback.effect.clickPressEnabled = false;
+                        touchFeedback.effect.mEnableClickPressScale = false;
                     }
                     roundRectLayout.setTounchLightEnable(false);
                     touchFeedback.applyStyle(ShadowStyle.createSubtle(themeContext));
@@ -859,7 +857,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
 
             if (this.landscapeExpand) {
                 if (touchFeedback.effect != null) {
-                    touchFeedback.effect.clickPressEnabled = this.landscapeExpand;
+                    touchFeedback.effect.mEnableClickPressScale = this.landscapeExpand;
                 }
                 roundRectLayout.setTounchLightEnable(this.landscapeExpand);
                 if (this.landscapeExpand) {

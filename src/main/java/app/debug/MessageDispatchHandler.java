@@ -192,7 +192,7 @@ public final class MessageDispatchHandler extends Handler {
                         // A fingerprint unlock restarts the animation at step 0 in state 3.
                         waves.applyState(3);
                         waves.resume();
-                        waves.isFirstStart(false);
+                        waves.throttleRender(false);
                         break;
 
                     case 10001: {
@@ -201,7 +201,7 @@ public final class MessageDispatchHandler extends Handler {
                         // The small clip runs in state 1 with the flag true. The large clip uses
                         // state 2, layer level 1 and videoType 2, so a later 10002 replays the
                         // large clip.
-                        if (waves.useSmallVideo) {
+                        if (waves.isSmallScreen) {
                             waves.applyState(1);
                             String resPath = WavesBaseVideoRender.getResPath(waves, "content/ocean_video_small.mp4");
                             WavesBaseVideoRender.startVideoAnim(waves, resPath, true);
@@ -210,7 +210,7 @@ public final class MessageDispatchHandler extends Handler {
                         waves.applyState(2);
                         VideoRenderBase base = waves;
                         base.setLayerLevel(1);
-                        waves.videoType = 2;
+                        waves.videoState = 2;
                         String resPath2 = WavesBaseVideoRender.getResPath(waves, "content/ocean_video_large.mp4");
                         WavesBaseVideoRender.startVideoAnim(waves, resPath2, false);
                         break;
@@ -246,7 +246,7 @@ public final class MessageDispatchHandler extends Handler {
                         LogFormatter.logBoolean(LogFormatter.formatState("[MSG_SCREEN_ON_ANIM] applyInLock = ", ", mResId = ", isWallpaperApplied).append(sourceIdBean.resId).append(", isFoldMain = "), DeviceUtils.isFoldDevice() && !isSecondaryDisplayActive, "WavesBaseVideoRender");
                         // The animation runs only when this wallpaper is applied on the lock
                         // screen and no animation is pending.
-                        if (!isWallpaperApplied || waves.isAnimPending) {
+                        if (!isWallpaperApplied || waves.keyguardAnimating) {
                             break;
                         }
                         PowerManager powerManager = waves.powerManager;
@@ -254,26 +254,26 @@ public final class MessageDispatchHandler extends Handler {
                         if (powerManager != null) {
                             isScreenOn = powerManager.isInteractive();
                         }
-                        LogFormatter.logFlag(LogFormatter.formatState("isScreenOn:", ",isPrintBegin = ", isScreenOn).append(waves.isPrintBegin).append(",isTextureReady = "), waves.isTextureReady, "WavesBaseVideoRender");
+                        LogFormatter.logFlag(LogFormatter.formatState("isScreenOn:", ",isPrintBegin = ", isScreenOn).append(waves.isPrintBegin).append(",isTextureReady = "), waves.needRestart, "WavesBaseVideoRender");
                         // The animation needs a ready texture or an interactive screen. The ready
                         // flag is consumed, so one texture signal starts at most one animation.
-                        if (waves.isTextureReady || isScreenOn) {
-                            waves.isTextureReady = false;
+                        if (waves.needRestart || isScreenOn) {
+                            waves.needRestart = false;
                             LogFormatter.logBoolean(new StringBuilder().append("MSG_SCREEN_ON_ANIM mIsUnlock:").append(waves.isUnlock).append(",isPrintBegin:"), waves.isPrintBegin, "WavesBaseVideoRender");
                             waves.applyState(2);
-                            waves.isFirstStart(false);
+                            waves.throttleRender(false);
                             // A pending print-begin flag is consumed instead of starting a clip.
                             // Otherwise videoType 0, 1 and 2 pick the small, random-small and
                             // large clips, and any other value starts nothing.
                             if (waves.isPrintBegin) {
                                 waves.isPrintBegin = false;
-                            } else if (waves.videoType == 0) {
+                            } else if (waves.videoState == 0) {
                                 String resPath3 = WavesBaseVideoRender.getResPath(waves, "content/ocean_video_small.mp4");
                                 WavesBaseVideoRender.startVideoAnim(waves, resPath3, false);
-                            } else if (waves.videoType == 1) {
+                            } else if (waves.videoState == 1) {
                                 String resPath4 = WavesBaseVideoRender.getResPath(waves, "content/ocean_video_small_rand.mp4");
                                 WavesBaseVideoRender.startVideoAnim(waves, resPath4, false);
-                            } else if (waves.videoType == 2) {
+                            } else if (waves.videoState == 2) {
                                 String resPath5 = WavesBaseVideoRender.getResPath(waves, "content/ocean_video_large.mp4");
                                 WavesBaseVideoRender.startVideoAnim(waves, resPath5, false);
                             }
@@ -310,7 +310,7 @@ public final class MessageDispatchHandler extends Handler {
                             waves.restartResume = true;
                         }
                         waves.resume();
-                        waves.isFirstStart(false);
+                        waves.throttleRender(false);
                         break;
 
                     case 10006:
@@ -335,7 +335,7 @@ public final class MessageDispatchHandler extends Handler {
                                     waves.pause();
                                 }
                                 waves.resume();
-                                waves.isFirstStart(false);
+                                waves.throttleRender(false);
                             }
                         } else {
                             LogFormatter.logFlag(new StringBuilder().append("do MSG_RESTART_RESUME_ANIM, mIsRestartResume = "), waves.restartResume, "WavesBaseVideoRender");
@@ -363,12 +363,12 @@ public final class MessageDispatchHandler extends Handler {
                         waves.handler.removeMessages(10010);
                         waves.screenOffPending = true;
                         waves.fingerprintUnlock = false;
-                        waves.isAnimPending = false;
+                        waves.keyguardAnimating = false;
                         waves.isUnlock = false;
                         LogFormatter.logFlag(new StringBuilder().append("mIsUnlock =  "), waves.isUnlock, "WavesBaseVideoRender");
                         waves.isVisible = false;
                         waves.isPrintBegin = false;
-                        waves.isTextureReady = false;
+                        waves.needRestart = false;
                         waves.isFaceUnlock = false;
                         waves.isGotoSleep = false;
                         waves.restartResume = false;
@@ -377,7 +377,7 @@ public final class MessageDispatchHandler extends Handler {
                         }
                         waves.applyState(2);
                         waves.firstFramePending = true;
-                        waves.isFirstStart(true);
+                        waves.throttleRender(true);
                         com.bumptech.glide.e_2.s("WavesBaseVideoRender", "mRender MSG_SCREEN_OFF_ANIM ");
                         // Releasing the surface and pausing are deferred 500 ms to 10012, which
                         // skips them on a fold device when skipPauseOnFold is set.
@@ -388,11 +388,11 @@ public final class MessageDispatchHandler extends Handler {
                         com.bumptech.glide.e_2.i("WavesBaseVideoRender", "MSG_SCREEN_KEYGUARD");
                         waves.applyState(3);
                         waves.isUnlock = true;
-                        waves.isFirstStart(false);
+                        waves.throttleRender(false);
                         break;
 
                     case 10011:
-                        waves.isFirstStart(false);
+                        waves.throttleRender(false);
                         break;
 
                     case 10012:
@@ -421,22 +421,22 @@ public final class MessageDispatchHandler extends Handler {
                             waves.restartResume = false;
                             waves.isVisible = false;
                             waves.isPrintBegin = false;
-                            waves.isTextureReady = false;
+                            waves.needRestart = false;
                             waves.isFaceUnlock = false;
                             waves.isUnlock = false;
-                            waves.isAnimPending = false;
+                            waves.keyguardAnimating = false;
                             waves.enterFullAod = true;
                             waves.handler.sendEmptyMessage(10018);
-                            waves.needRestart();
+                            waves.setVideoIndex();
                             waves.applyState(2);
-                            waves.isFirstStart(true);
+                            waves.throttleRender(true);
                             com.bumptech.glide.e_2.s("WavesBaseVideoRender", "mRender onScreenOff MSG_SCREEN_OFF");
                         }
                         break;
                     }
 
                     case 10014:
-                        waves.refreshSurface();
+                        waves.requestRending();
                         break;
 
                     case 10015:
@@ -473,22 +473,22 @@ public final class MessageDispatchHandler extends Handler {
             case 3: {
                 // VButtonStateHelper accessibility announcements
                 VButtonStateHelper helper = (VButtonStateHelper) target;
-                Handler localHandler = helper.mainHandler;
-                // These messages go to the helper's mainHandler. what 1 focuses the button and
+                Handler localHandler = helper.messageHandler;
+                // These messages go to the helper's messageHandler. what 1 focuses the button and
                 // schedules the first announcement. what 2 reschedules itself, so announcements
-                // repeat every baseDelay + 1500 ms until what 2 is removed from that handler.
+                // repeat every accessAnnInterval + 1500 ms until what 2 is removed from that handler.
                 switch (msg.what) {
                     case 1:
                         helper.button.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
-                        localHandler.sendEmptyMessageDelayed(2, helper.baseDelay + 2000L);
+                        localHandler.sendEmptyMessageDelayed(2, helper.accessAnnInterval + 2000L);
                         break;
                     case 2:
-                        if (TextUtils.isEmpty(helper.announcementText)) {
+                        if (TextUtils.isEmpty(helper.downloadAccessName)) {
                             String resolvedText = null;
                             Context ctx = helper.contextBridge;
                             // The ratio becomes a whole percentage by truncation: 0.42 gives 42,
                             // and 0.999 gives 99.
-                            Object[] formatArgs = {(int)(helper.progressRatio * 100.0f)};
+                            Object[] formatArgs = {(int)(helper.progress * 100.0f)};
                             if (ctx != null) {
                                 resolvedText = "";
                                 try {
@@ -503,9 +503,9 @@ public final class MessageDispatchHandler extends Handler {
                             }
                             helper.button.announceForAccessibility(resolvedText + "%");
                         } else {
-                            helper.button.announceForAccessibility(helper.announcementText);
+                            helper.button.announceForAccessibility(helper.downloadAccessName);
                         }
-                        localHandler.sendEmptyMessageDelayed(2, helper.baseDelay + 1500L);
+                        localHandler.sendEmptyMessageDelayed(2, helper.accessAnnInterval + 1500L);
                 }
                 return;
             }

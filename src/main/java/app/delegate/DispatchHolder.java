@@ -176,15 +176,15 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
     DefaultEffectConfig.getInstance().updateStrength(absMagnitude);
     // Unless the effect is always on, a timeout stops the ticker, resets the spring and sets the
     // angle to 0 (cos 1, sin 0) before requesting one more frame.
-    if (!((WaterAnimationController) this.payload).effectConfig.alwaysOn && ((WaterAnimationController) this.payload).frameCounter.isTimeout(magnitude)) {
+    if (!((WaterAnimationController) this.payload).effectConfig.useInteractiveMode && ((WaterAnimationController) this.payload).frameCounter.checkTimeout(magnitude)) {
       com.bumptech.glide.e_2.E("WaterAnimationCtrl", "screen on time out");
       ((WaterAnimationController) this.payload).cancelCallbacks();
-      ((WaterAnimationController) this.payload).ticker.stop();
+      ((WaterAnimationController) this.payload).ticker.unregisterListener();
       ((WaterAnimationController) this.payload).spring.reset();
       ((WaterAnimationController) this.payload).angleValue = 0.0f;
       ((WaterAnimationController) this.payload).cosValue = 1.0f;
       ((WaterAnimationController) this.payload).sinValue = 0.0f;
-      ((WaterAnimationController) this.payload).host.requestFrame(1000, false);
+      ((WaterAnimationController) this.payload).host.startLoop(1000, false);
       return;
     }
     // Shake strength is the magnitude above 1, clamped to [0, 1].
@@ -205,8 +205,8 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
     if (strength > 0.0f) {
       ((WaterAnimationController) this.payload).cancelCallbacks();
       WaterSpring spring = ((WaterAnimationController) this.payload).spring;
-      spring.tension = 7.0f;
-      spring.friction = 0.0f;
+      spring.duration = 7.0f;
+      spring.dampingInput = 0.0f;
     }
     ((WaterAnimationController) this.payload).spring.setTarget(strength);
     if (strength > 0.0f) {
@@ -276,25 +276,25 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
         break;
       default:
         // Look up the "vboost" system service through the hidden ServiceManager API.
-        if (TypedDelegate.instance == null) {
+        if (TypedDelegate.INSTANCE == null) {
           synchronized (TypedDelegate.class) {
-            if (TypedDelegate.instance == null) {
-              TypedDelegate.instance = new TypedDelegate(0, false);
+            if (TypedDelegate.INSTANCE == null) {
+              TypedDelegate.INSTANCE = new TypedDelegate(0, false);
             }
           }
         }
-        TypedDelegate typedDelegate = TypedDelegate.instance;
+        TypedDelegate typedDelegate = TypedDelegate.INSTANCE;
         typedDelegate.getClass();
         IBinder service = null;
         try {
           // The reflected getService method is cached on the shared TypedDelegate, so the lookup
           // and setAccessible run only once.
-          if (((Method) typedDelegate.target) == null) {
+          if (((Method) typedDelegate.delegate) == null) {
             Method method = ServiceManager.class.getMethod("getService", String.class);
-            typedDelegate.target = method;
+            typedDelegate.delegate = method;
             method.setAccessible(true);
           }
-          service = (IBinder) ((Method) typedDelegate.target).invoke(null, "vboost");
+          service = (IBinder) ((Method) typedDelegate.delegate).invoke(null, "vboost");
         } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException e2) {
           // A failure is only logged; the null payload then makes sendBoostRequest return -2.
           Log.e(WallpaperDisplayHelper.withVBoostTag("ServiceManagerDelegate"), Log.getStackTraceString(e2));
@@ -435,7 +435,7 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
     SystemClock.elapsedRealtime();
     VideoKFramePlayer videoKFramePlayer = keyguardSlideEngine.videoPlayer;
     if (videoKFramePlayer != null) {
-      videoKFramePlayer.frameQueue.poll();
+      videoKFramePlayer.mWaitToRenderFrames.poll();
     }
     keyguardSlideEngine.outFrameTime = presentationTime;
   }
@@ -556,23 +556,23 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
   @Override
   public void onAnimationUpdate(float fraction) {
     DiffusionLightPaint diffusionLightPaint = (DiffusionLightPaint) this.payload;
-    float width = FoldWallpaperUtils.lerpFloat(diffusionLightPaint.minWidth, diffusionLightPaint.initialWidth, fraction, diffusionLightPaint.initialWidth);
+    float width = FoldWallpaperUtils.lerpFloat(diffusionLightPaint.startGradientWidth, diffusionLightPaint.endGradientWidth, fraction, diffusionLightPaint.endGradientWidth);
     diffusionLightPaint.shader.setFloatUniform("uDiffusionInGradientWidth", width);
   }
 
   @Override
   public void apply(Canvas canvas) {
-    if (!((BorderHighLightEffect) this.payload).e0) {
+    if (!((BorderHighLightEffect) this.payload).mEasyMode) {
       return;
     }
-    if (((BorderHighLightEffect) this.payload).K == 2) {
-      if (((RoundRectNode) ((BorderHighLightEffect) this.payload).N).useG2) {
-        ((BorderHighLightEffect) this.payload).u(canvas, ((BorderHighLightEffect) this.payload).Z);
+    if (((BorderHighLightEffect) this.payload).mShapeType == 2) {
+      if (((RoundRectNode) ((BorderHighLightEffect) this.payload).mInnerEffect).useG2) {
+        ((BorderHighLightEffect) this.payload).clipCanvasPath(canvas, ((BorderHighLightEffect) this.payload).mPath);
       } else {
-        canvas.clipPath(((BorderHighLightEffect) this.payload).Z);
+        canvas.clipPath(((BorderHighLightEffect) this.payload).mPath);
       }
     } else {
-      canvas.clipPath(((BorderHighLightEffect) this.payload).Z);
+      canvas.clipPath(((BorderHighLightEffect) this.payload).mPath);
     }
   }
 

@@ -187,7 +187,7 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
         // This locks the same RasterResource monitor as finish(), so binding and releasing never
         // interleave.
         synchronized (rasterResource) {
-            rasterResource.bindTask.bind(rasterResource);
+            rasterResource.bindTask.reset(rasterResource);
         }
     }
 
@@ -226,16 +226,24 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
         }
     }
 
+    /**
+     * The scroll callback's scrollable change, handled as the top scroll view's.
+     */
+    @Override
+    public void onSplitChanged(boolean isSplit) {
+        onScrollableChanged(isSplit);
+    }
+
     @Override
     public void onScrollableChanged(boolean scrollable) {
         com.torviria.core.utils.k_2.b("VDialog/VController", "topScrollView onScrollableChanged scrollable = " + scrollable);
         DialogController dialogController = (DialogController) this.target;
         dialogController.hasTopScroll = scrollable;
-        View topDivider = dialogController.topDivider;
+        View topDivider = dialogController.coverView;
         if (topDivider != null) {
             topDivider.setVisibility(scrollable ? View.VISIBLE : View.INVISIBLE);
         }
-        dialogController.topScrollView.setFocusable(dialogController.hasTopScroll);
+        dialogController.contentScrollView.setFocusable(dialogController.hasTopScroll);
         boolean anyScrollable = dialogController.hasTopScroll || dialogController.hasBottomScroll;
         // The custom view's visibility is only switched while it is already visible, so a view
         // hidden elsewhere stays hidden.
@@ -591,8 +599,8 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
         }
         // On a screen-on timeout, the angle is animated back to 0 only once, while pendingAngle is
         // still nonzero. Plugin and preview modes never take this path.
-        if (!effectConfigure.isPlugin() && !effectConfigure.isPreview() && rasterAnimationCtrl.screenOn
-                && rasterAnimationCtrl.timing.isTimedOut(rasterAnimationCtrl.swipeOffset)) {
+        if (!effectConfigure.isPlugin() && !effectConfigure.isPreview() && rasterAnimationCtrl.visible
+                && rasterAnimationCtrl.timing.checkTimeout(rasterAnimationCtrl.swipeOffset)) {
             com.bumptech.glide.e_2.E("RasterAnimationCtrl", "screen on time out");
             if (rasterAnimationCtrl.pendingAngle != 0.0f) {
                 rasterAnimationCtrl.pendingAngle = 0.0f;

@@ -138,14 +138,14 @@ public final class TypedDelegate implements CanvasDecorator, LoadCallback, Anima
         SessionManager sessionManager = SessionManager.getInstance();
         // Double-checked lazy creation, so concurrent callers share one TaggedDelegate. The second
         // check inside the lock stops a second instance from being built.
-        if (TaggedDelegate.INSTANCE == null) {
+        if (TaggedDelegate.instance == null) {
             synchronized (TaggedDelegate.class) {
-                if (TaggedDelegate.INSTANCE == null) {
-                    TaggedDelegate.INSTANCE = new TaggedDelegate(0);
+                if (TaggedDelegate.instance == null) {
+                    TaggedDelegate.instance = new TaggedDelegate(0);
                 }
             }
         }
-        Handler handler = (Handler) TaggedDelegate.INSTANCE.delegate;
+        Handler handler = (Handler) TaggedDelegate.instance.target;
         sessionManager.getClass();
         // The work is posted, so init returns before the callback runs. The callback then runs on
         // that handler's thread.
@@ -235,14 +235,14 @@ public final class TypedDelegate implements CanvasDecorator, LoadCallback, Anima
                         // Append the cue time to the growable long array, doubling it when full.
                         CodecInfoHolder cueTimes = matroskaParser.cueTimesUs;
                         long timeUs = matroskaParser.scaleTimecode(value);
-                        int size = cueTimes.size;
-                        long[] values = (long[]) cueTimes.values;
-                        // Capacity starts at 10 when the cue list is created, so the 11th entry
-                        // grows the array to 20.
+                        int size = cueTimes.code;
+                        long[] values = (long[]) cueTimes.data;
+                        // Capacity starts at 32 when the cue list is created, so the 33rd entry
+                        // grows the array to 64.
                         if (size == values.length) {
-                            cueTimes.values = Arrays.copyOf(values, size * 2);
+                            cueTimes.data = Arrays.copyOf(values, size * 2);
                         }
-                        ((long[]) cueTimes.values)[cueTimes.size++] = timeUs;
+                        ((long[]) cueTimes.data)[cueTimes.code++] = timeUs;
                         break;
                     }
                     case 186:
@@ -259,12 +259,12 @@ public final class TypedDelegate implements CanvasDecorator, LoadCallback, Anima
                         // cleared again when element 187 starts in onMasterElementStart.
                         if (!matroskaParser.cueClusterPositionSeen) {
                             CodecInfoHolder positions = matroskaParser.cueClusterPositions;
-                            int size = positions.size;
-                            long[] values = (long[]) positions.values;
+                            int size = positions.code;
+                            long[] values = (long[]) positions.data;
                             if (size == values.length) {
-                                positions.values = Arrays.copyOf(values, size * 2);
+                                positions.data = Arrays.copyOf(values, size * 2);
                             }
-                            ((long[]) positions.values)[positions.size++] = value;
+                            ((long[]) positions.data)[positions.code++] = value;
                             matroskaParser.cueClusterPositionSeen = true;
                             break;
                         }
@@ -447,7 +447,7 @@ public final class TypedDelegate implements CanvasDecorator, LoadCallback, Anima
      */
     public void dispatch(int event, Bundle bundle, Object obj, int... args) {
         WallpaperAppBase wallpaperAppBase = (WallpaperAppBase) this.delegate;
-        wallpaperAppBase.lastInteractionTime = SystemClock.elapsedRealtime();
+        wallpaperAppBase.startTime = SystemClock.elapsedRealtime();
         WallpaperUtils.logVLogDebug("WallpaperAppBase", "[onHandleInteractionEvent] event:" + event);
         WallpaperRenderer wallpaperRenderer = wallpaperAppBase.renderer;
         if (wallpaperRenderer != null) {
@@ -609,7 +609,7 @@ public final class TypedDelegate implements CanvasDecorator, LoadCallback, Anima
         // Updates at most once every 13 ms. Faster calls only increase the skip counter below.
         if ((nanoTime - videoRasterAnimationCtrl.lastTime) / 1000000.0d >= 13.0d) {
             videoRasterAnimationCtrl.lastTime = nanoTime;
-            RasterResource rasterResource = (RasterResource) videoRasterAnimationCtrl.timer.resource;
+            RasterResource rasterResource = (RasterResource) videoRasterAnimationCtrl.timer.target;
             int frames = rasterResource.frameCount;
             // If the resource reports fewer than 1 frame, the player's count is used. When both
             // are valid, the smaller one keeps the index inside both.
@@ -618,9 +618,9 @@ public final class TypedDelegate implements CanvasDecorator, LoadCallback, Anima
                 sb.append("getVideoFramesCount error, mFramesCount=");
                 sb.append(frames);
                 WallpaperUtils.logVLogError("RVRes", sb.toString());
-                frames = rasterResource.videoPlayer.videoFrameCount;
+                frames = rasterResource.videoPlayer.frameCount;
             } else {
-                int videoFrames = rasterResource.videoPlayer.videoFrameCount;
+                int videoFrames = rasterResource.videoPlayer.frameCount;
                 if (videoFrames >= 1) {
                     frames = Math.min(frames, videoFrames);
                 }
@@ -636,14 +636,14 @@ public final class TypedDelegate implements CanvasDecorator, LoadCallback, Anima
             }
             // A frame is played only when it differs from the last one requested.
             if (frame != videoRasterAnimationCtrl.pendingType) {
-                RasterResource rasterResource2 = (RasterResource) videoRasterAnimationCtrl.timer.resource;
+                RasterResource rasterResource2 = (RasterResource) videoRasterAnimationCtrl.timer.target;
                 synchronized (rasterResource2) {
                     // Playback goes ahead only in bind state 3. Other states are logged and
                     // skipped, but the frame is still recorded as requested.
                     if (rasterResource2.bindState != 3) {
                         WallpaperUtils.logVLogWarn(rasterResource2.tag, "can not play frame, error state, state=" + rasterResource2.bindState);
                     } else {
-                        rasterResource2.videoPlayer.playFrame(frame, 0);
+                        rasterResource2.videoPlayer.play(frame, 0);
                     }
                 }
             }
@@ -817,9 +817,9 @@ public final class TypedDelegate implements CanvasDecorator, LoadCallback, Anima
     @Override
     public void apply(Canvas canvas) {
         BorderHighLightEffect borderHighLightEffect = (BorderHighLightEffect) this.delegate;
-        boolean enabled = borderHighLightEffect.mFlagE;
+        boolean enabled = borderHighLightEffect.mEasyMode;
         Path path = borderHighLightEffect.mPath;
-        // Clipping happens only when mFlagE is set.
+        // Clipping happens only when mEasyMode is set.
         if (enabled) {
             if (borderHighLightEffect.mShapeType == 2) {
                 // The translation comes before the clip, so the clip path is applied in the
@@ -977,7 +977,7 @@ public final class TypedDelegate implements CanvasDecorator, LoadCallback, Anima
                 // Progress 0 marks the start of a sweep, and the shader is told the arc is moving.
                 if (progress == 0.0f) {
                     WallpaperUtils.logInfo("ArcScanSurfaceLightEffect", "[setArcMove] move:true");
-                    RuntimeShader shader = effect.mArcShader;
+                    RuntimeShader shader = effect.arcShader;
                     if (shader != null) {
                         shader.setIntUniform("isArcMoving", 1);
                     } else {
@@ -986,17 +986,17 @@ public final class TypedDelegate implements CanvasDecorator, LoadCallback, Anima
                 }
                 // The offsets grow on every call, whatever the progress, so the radii keep
                 // widening over a run.
-                float outerOffset = effect.mOuterRadiusOffset += 0.01f;
-                effect.mInsideRadiusOffset += 0.005f;
-                effect.mArcShader.setFloatUniform("outerRadius", effect.mOuterRadius + outerOffset);
-                effect.mArcShader.setFloatUniform("insideRadius", effect.mInsideRadius + effect.mInsideRadiusOffset);
-                effect.mArcShader.setFloatUniform("brightness", effect.mBrightness - progress);
-                effect.mArcShader.setFloatUniform("iTime", progress);
+                float outerOffset = effect.arcAngle += 0.01f;
+                effect.arcProgress += 0.005f;
+                effect.arcShader.setFloatUniform("outerRadius", effect.outerRadius + outerOffset);
+                effect.arcShader.setFloatUniform("insideRadius", effect.innerRadius + effect.arcProgress);
+                effect.arcShader.setFloatUniform("brightness", effect.scale - progress);
+                effect.arcShader.setFloatUniform("iTime", progress);
                 // Falls from 6 at progress 0 to 1 at progress 1. For example, progress 0.5 gives
                 // 3.5.
                 float hdrRatio = 6.0f - progress * 5.0f;
                 WallpaperUtils.logValue("[switchHdrInfo] hdrEnable:true, hdrRatio:", hdrRatio, "ArcScanSurfaceLightEffect");
-                Paint paint = effect.mPaint;
+                Paint paint = effect.arcPaint;
                 if (paint != null) {
                     com.bumptech.glide.d_2.N(paint, true, hdrRatio);
                 }

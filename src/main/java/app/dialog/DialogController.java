@@ -71,6 +71,8 @@ public final class DialogController {
     public final int mMinButtonScrollHeight = com.bumptech.glide.e_2.j(60.0F);
     public boolean hasTopScroll = false;
     public boolean hasBottomScroll = false;
+    /** Whether the custom view was last shown because a scroll view could scroll. */
+    public boolean showCustomView = false;
     public boolean isShowing = false;
     public boolean isDismissing = false;
     public final ButtonClickListener controllerCallback = new ButtonClickListener(0, this);
@@ -312,7 +314,7 @@ public final class DialogController {
         Message msg = null;
         if (listener != null) {
             DelegatingClickListener delegatingListener = new DelegatingClickListener();
-            delegatingListener.mListener = listener;
+            delegatingListener.listener = listener;
             // The message carries the button id as its what and the delegating listener as its
             // obj. releaseLifecycle later clears that listener.
             msg = this.handler.obtainMessage(whichButton, delegatingListener);
@@ -343,10 +345,10 @@ public final class DialogController {
         Object m = buttonMessage != null ? buttonMessage.obj : null;
         if (m instanceof DelegatingClickListener) {
             DelegatingClickListener listener = (DelegatingClickListener) m;
-            if (listener.mListener != null) {
-                com.torviria.core.utils.k_2.h("VDialog/VController", "release(), [DialogLifecycle], base:" + listener.mListener);
+            if (listener.listener != null) {
+                com.torviria.core.utils.k_2.h("VDialog/VController", "release(), [DialogLifecycle], base:" + listener.listener);
             }
-            listener.mListener = null;
+            listener.listener = null;
         }
     }
 

@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.app.Activity;
+import dialog.DialogFlags;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;

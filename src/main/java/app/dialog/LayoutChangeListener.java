@@ -37,25 +37,15 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 break;
             }
             case 1: {
+                // appcompat's own SearchView listener: the drop-down follows the anchor's size.
+                // That work is the library's adjustDropDownSizeAndPosition (package-private).
                 SearchView searchView = (SearchView) this.target;
-                AutoCompleteTextView searchSrcTextView = searchView.p;
-                // Skipped while searchView.x is at most 1 px wide.
-                if (searchView.x.getWidth() > 1) {
-                    Resources res = searchView.getContext().getResources();
-                    int autoCompleteTextViewLeft = searchView.r.getPaddingLeft();
-                    Rect dropDownBackgroundRect = new Rect();
-                    boolean isRtl = ViewUtils.isLayoutRtl(searchView);
-                    int iconOffset = 0;
-                    if (searchView.M) {
-                        // The icon offset is added only when searchView.M is set.
-                        iconOffset = res.getDimensionPixelSize(2131099689) + res.getDimensionPixelSize(2131099690);
-                    }
-                    searchSrcTextView.getDropDownBackground().getPadding(dropDownBackgroundRect);
-                    // In RTL the offset only undoes the background's left padding. In LTR, a
-                    // padding of 16, an iconOffset of 0 and a background left of 8 give 16 - (0 +
-                    // 8) = 8.
-                    searchSrcTextView.setDropDownHorizontalOffset(isRtl ? -dropDownBackgroundRect.left : autoCompleteTextViewLeft - (iconOffset + dropDownBackgroundRect.left));
-                    searchSrcTextView.setDropDownWidth(searchView.x.getWidth() + dropDownBackgroundRect.left + dropDownBackgroundRect.right + iconOffset - autoCompleteTextViewLeft);
+                try {
+                    java.lang.reflect.Method adjust = SearchView.class.getDeclaredMethod("adjustDropDownSizeAndPosition");
+                    adjust.setAccessible(true);
+                    adjust.invoke(searchView);
+                } catch (ReflectiveOperationException e) {
+                    // not this appcompat version
                 }
                 break;
             }

@@ -131,19 +131,19 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             // pad-blocked. Every touch path checks it for null before use.
             if (liquidSupported && !WallpaperDisplayHelper.isPadBlocked(wrapper)) {
                 this.springAnimator = new LiquidSpringAnimationHelper(this);
-                this.springAnimator.dragMode = com.torviria.core.utils.f_2.h("tablet") ? 15 : 7;
-                this.springAnimator.trackVelocityEnabled = true;
-                this.springAnimator.clickScale = 1.003F;
-                this.springAnimator.clickDamping = 0.5F;
-                this.springAnimator.clickResponse = 10;
-                this.springAnimator.releaseScale = 1.0F;
-                this.springAnimator.releaseDamping = 1.2F;
-                this.springAnimator.releaseResponse = 0;
-                this.springAnimator.setDragConfig(0);
-                this.springAnimator.dragFactorX = 0.08F;
-                this.springAnimator.dragFactorY = 0.08F;
-                this.springAnimator.maxDragY = com.bumptech.glide.e_2.k(this.getContext(), 20.0F);
-                this.springAnimator.maxDragX = com.bumptech.glide.e_2.k(this.getContext(), 20.0F);
+                this.springAnimator.mDragMode = com.torviria.core.utils.f_2.h("tablet") ? 15 : 7;
+                this.springAnimator.mTrackVelocity = true;
+                this.springAnimator.mClickPressScale = 1.003F;
+                this.springAnimator.mClickPressDuration = 0.5F;
+                this.springAnimator.mClickPressVelocity = 10;
+                this.springAnimator.mClickReleaseDuration = 1.0F;
+                this.springAnimator.mClickReleaseBounce = 1.2F;
+                this.springAnimator.mClickReleaseVelocity = 0;
+                this.springAnimator.applyReleaseConfig(0);
+                this.springAnimator.mDragFactorX = 0.08F;
+                this.springAnimator.mDragFactorY = 0.08F;
+                this.springAnimator.mMaxDragDistanceY = com.bumptech.glide.e_2.k(this.getContext(), 20.0F);
+                this.springAnimator.mMaxDragDistanceX = com.bumptech.glide.e_2.k(this.getContext(), 20.0F);
                 this.slideOffset = com.bumptech.glide.e_2.k(this.getContext(), 0.0F);
             }
         }
@@ -609,7 +609,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                                     animator.resetTouchBaseline(event);
                                 }
 
-                                animator.onDragMove(event);
+                                animator.handleTouchMove(event);
                                 // Outside moves return here, so outsideTouched is not cleared
                                 // until the finger comes back inside.
                                 return super.dispatchTouchEvent(event);
@@ -764,9 +764,9 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 controller.negativeButton.setMinHeight(com.bumptech.glide.e_2.j(40.0F));
             }
 
-            controller.positiveButton.d(ResourceHelper.getDimensionPixelSize(context, 2131100209), 0);
-            controller.negativeButton.d(ResourceHelper.getDimensionPixelSize(context, 2131100209), 0);
-            controller.neutralButton.d(ResourceHelper.getDimensionPixelSize(context, 2131100209), 0);
+            controller.positiveButton.applyTextSize(ResourceHelper.getDimensionPixelSize(context, 2131100209), 0);
+            controller.negativeButton.applyTextSize(ResourceHelper.getDimensionPixelSize(context, 2131100209), 0);
+            controller.neutralButton.applyTextSize(ResourceHelper.getDimensionPixelSize(context, 2131100209), 0);
         }
 
         // A single visible button is centered at half weight instead of stretching across the row.

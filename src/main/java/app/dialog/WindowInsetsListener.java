@@ -66,27 +66,27 @@ public final class WindowInsetsListener implements View.OnApplyWindowInsetsListe
                 Insets navigationBars = insets.getInsets(WindowInsets.Type.navigationBars());
                 navigationBarInsetRect.set(navigationBars.left, navigationBars.top, navigationBars.right, navigationBars.bottom);
                 StringBuffer buffer3 = buffer2.append("navigationBarInsetRect  = " + navigationBarInsetRect + ";");
-                boolean hadCutout = delegate.hasCutout;
+                boolean hadCutout = delegate.isDisplayCutout;
                 int left = cutoutInsetRect.left;
                 if (left == 0 && cutoutInsetRect.right == 0) {
-                    delegate.hasCutout = false;
+                    delegate.isDisplayCutout = false;
                 } else {
-                    delegate.hasCutout = true;
+                    delegate.isDisplayCutout = true;
                     // navigationBarRight is updated only while a cutout is present.
                     delegate.navigationBarRight = navigationBarInsetRect.right;
                 }
                 int right;
                 // Re-layout when a cutout is present or its horizontal insets changed.
                 if (left != 0 || (right = cutoutInsetRect.right) != 0 || delegate.cutoutLeft != left || delegate.cutoutRight != right) {
-                    delegate.refreshLayout();
-                    GridRule gridRule = delegate.gridRule;
+                    delegate.refreshViewIndent();
+                    GridRule gridRule = delegate.defaultGridRule;
                     // The grid rule is rebound only when hasCutout flipped on this pass.
-                    if (gridRule != null && hadCutout != delegate.hasCutout) {
+                    if (gridRule != null && hadCutout != delegate.isDisplayCutout) {
                         delegate.bindGridRule(gridRule);
-                        if (GridDelegate.isRuleActive(delegate.gridRule)) {
-                            delegate.host.getResources().getConfiguration();
-                            BreakPointInfo breakPointInfo = delegate.breakPointInfo;
-                            delegate.listener.onGridChanged(new int[]{-1, -1}, breakPointInfo, true);
+                        if (GridDelegate.isWindowGridRule(delegate.defaultGridRule)) {
+                            delegate.view.getResources().getConfiguration();
+                            BreakPointInfo breakPointInfo = delegate.responsiveState;
+                            delegate.gridRuleHolder.applyBreakPoint(new int[]{-1, -1}, breakPointInfo, true);
                         }
                     }
                 }

@@ -9,6 +9,8 @@ public final class InnerLightDrawable extends PaintNode
 {
 	public float width;
 	public float height;
+	/** The inner light's radius, kept by the circle surface light. */
+	public float radius;
 
 	public InnerLightDrawable(Paint paint, int width)
 	{

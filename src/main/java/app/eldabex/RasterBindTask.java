@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import app.log.WallpaperUtils;
 
-import app.player.VideoPlayer;
+import oneshot.render.VideoPlayer;
 
 /**
  * Polls on the main looper until the player is opened and a seeked frame has arrived. The states

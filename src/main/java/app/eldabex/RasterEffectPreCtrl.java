@@ -57,6 +57,8 @@ public final class RasterEffectPreCtrl implements LayerRenderer {
     public AlphaBlurAnimationCtrl visibleController;
     public boolean isSmallScreen;
     public FeatureFlag renderFlag;
+    // Set when the controller drives the theme editor's plugin preview
+    public boolean isPlugin;
 
     @Override
     public void stopAnim() {

@@ -12,7 +12,7 @@ import app.ipc.ResourceHolder;
 
 import app.log.WallpaperUtils;
 
-import app.player.VideoPlayer;
+import oneshot.render.VideoPlayer;
 
 import app.image.ImageSource;
 

@@ -26,24 +26,24 @@ public final class FlagsProvider extends WallpaperInteraction {
         boolean isLocked = state.isPreview;
         if (!isLocked) {
             // Unlocked state
-            flags.screenOn = true;
-            flags.screenOff = true;
-            flags.gyroscope = true;
-            flags.touch = true;
-            flags.doubleTap = true;
-            flags.longPress = true;
-            flags.unlock = true;
-            flags.appExit = true;
-            flags.homeKey = true;
-            flags.lock = true;
-            flags.appLaunch = true;
-            flags.notification = true;
-            flags.volume = true;
-            flags.charging = true;
+            flags.enableScreenOnOff = true;
+            flags.enableListenerI = true;
+            flags.enableListenerR = true;
+            flags.enableListenerO = true;
+            flags.enableListenerP = true;
+            flags.enableListenerQ = true;
+            flags.enableListenerJ = true;
+            flags.enableListenerY = true;
+            flags.enableListenerT = true;
+            flags.enableListenerK = true;
+            flags.enableUserPresent = true;
+            flags.enableListenerZ = true;
+            flags.enableNightModeListener = true;
+            flags.enableAlarmListenerA = true;
 
         } else {
             // Locked state
-            flags.preview = true;
+            flags.enableListenerS = true;
         }
 
         return flags;

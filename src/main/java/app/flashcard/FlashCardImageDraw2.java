@@ -420,14 +420,14 @@ public final class FlashCardImageDraw2 extends EffectDraw {
                 if (this.programBlur.hasUniform("s_TextureMaskA") && imageA.getTexture() instanceof Texture2D) {
                     Texture2D maskTextureA = (Texture2D)imageA.getTexture();
                     int maskALocation = this.programBlur.getUniformLocation("s_TextureMaskA");
-                    maskTextureA.bindToUnit(3);
+                    maskTextureA.bindTexture(3);
                     GLES20.glUniform1i(maskALocation, 3);
                 }
 
                 if (this.programBlur.hasUniform("s_TextureMaskB") && imageB.getTexture() instanceof Texture2D) {
                     Texture2D maskTextureB = (Texture2D)imageB.getTexture();
                     int maskBLocation = this.programBlur.getUniformLocation("s_TextureMaskB");
-                    maskTextureB.bindToUnit(4);
+                    maskTextureB.bindTexture(4);
                     GLES20.glUniform1i(maskBLocation, 4);
                 }
 

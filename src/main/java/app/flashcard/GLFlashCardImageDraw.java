@@ -69,7 +69,7 @@ public final class GLFlashCardImageDraw extends EffectDraw {
         final float tmpWidth = width;
         GLImageRenderer renderInfo = this.renderInfo;
 
-        HeartEffectConfig config = (HeartEffectConfig) context;
+        HeartEffectConfig config = (HeartEffectConfig) this.config;
 
         GlUtil glHelper = this.glHelper;
         // This check has to come before the binds below, because release() clears program together

@@ -16,7 +16,7 @@ import card.CardBackgroundDrawable;
 import card.CardPaddingCalculator;
 import crypto.CryptoInfoWrapper;
 import factory.InstanceFactory;
-import tabindicator.TabLayoutView;
+import tabs.indicator.VTabLayout;
 import tabs.indicator.TabView;
 import vtab.util.ValueSupplier;
 
@@ -37,7 +37,7 @@ public class CardViewHelper implements DoneListener, ValueSupplier, InstanceFact
      * A null tab gives an empty rect. A full-width indicator or a view that is not a TabView uses
      * the view's own bounds.
      */
-    public static RectF getContentRect(TabLayoutView tabLayout, View tabView, float widthRatio)
+    public static RectF getContentRect(VTabLayout tabLayout, View tabView, float widthRatio)
     {
         if (tabView == null)
         {

@@ -18,7 +18,7 @@ import androidx.dynamicanimation.animation.SpringForce;
 import androidx.exifinterface.media.a_2;
 
 import app.anim2.BackgroundTask;
-import callback.FrameCallback;
+import app.delegate.TaggedDelegate;
 
 import com.bumptech.glide.e_2;
 import com.torviria.core.utils.f_2;
@@ -113,7 +113,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
     public boolean ready = true;
     public boolean prepared = false;
 
-    public final FrameCallback frameListener = new FrameCallback(25, this);
+    public final TaggedDelegate frameListener = new TaggedDelegate(25, this);
 
     public long outFrameTime = -1;
 
@@ -699,6 +699,17 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
             return false;
         }
         return prepareMedia();
+    }
+
+    /** The screen-on prepare: the same as isMediaReady. */
+    public final boolean doScreenOn() {
+        return isMediaReady();
+    }
+
+    /** True when the device has the hinge-angle sensor (type 66582) that flipRenderer registers. */
+    public final boolean canUseSensor() {
+        android.hardware.SensorManager sensorManager = (android.hardware.SensorManager) galmeLix.getSystemService("sensor");
+        return sensorManager != null && sensorManager.getDefaultSensor(66582, false) != null;
     }
 
     public final boolean prepareMedia() {

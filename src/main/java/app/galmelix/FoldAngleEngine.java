@@ -220,11 +220,11 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
                         handler.removeCallbacks(frameRunnable);
                         targetFrameTime = (player.indexToTimeUs(videoFrameCount));
                         targetFrameIndex = videoFrameCount;
-                        player.startIndex = 0;
+                        player.mStartIndex = 0;
                         player.frameCount = videoFrameCount;
-                        player.isLooping = false;
-                        player.delayMs = releaseDelayMs;
-                        player.getSeekHandler().postDelayed(player.seekSpringAnimation, player.delayMs);
+                        player.mAutoLoop = false;
+                        player.seekDelayMs = releaseDelayMs;
+                        player.getSeekHandler().postDelayed(player.seekSpringAnimation, player.seekDelayMs);
                     }
                     else
                     {
@@ -393,7 +393,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
         // One-element holder passed to the player. Its value is not read afterwards.
         boolean[] stopped = new boolean[]{false};
         videoPlayer.stopSeekSpringAnimation(stopped);
-        videoPlayer.setMode(1);
+        videoPlayer.setRotation(1);
         return videoPlayer.prepare(isPlaybackActive);
     }
 
@@ -603,15 +603,15 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
                 ",foldDampingRatio->" + foldDampingRatio + ",foldStiffness->" + foldStiffness);
         // Degrees per frame over the 15..170 range, e.g. 155 / 238 ≈ 0.6513.
         frameTimeStep = (maxAngle - minAngle) / videoFrameCount;
-        videoPlayer.init("FoldAngle", sourceIdBean, videoPath, frameCallback);
+        videoPlayer.setDataSource("FoldAngle", sourceIdBean, videoPath, frameCallback);
         // Desktop engines create the decoder ahead of time only while the player is in state 1005.
         // A failure is logged and playback still goes ahead.
-        if (!isPreview() && videoPlayer.codecWrapper != null
+        if (!isPreview() && videoPlayer.mediaCodecWrapper != null
                 && videoPlayer.trackFormat != null)
         {
             try {
                 if (videoPlayer.getState() == 1005) {
-                    videoPlayer.codecWrapper.createDecoder(videoPlayer.trackFormat);
+                    videoPlayer.mediaCodecWrapper.createDecoder(videoPlayer.trackFormat);
                     com.bumptech.glide.e_2.i("VideoKFramePlayer", "preCreateDecoder success");
                 }
             } catch (Exception e) {
@@ -870,7 +870,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
                 prepareAndPlay();
                 if ((player.hasCodec()))
                 {
-                    MediaCodecController codecWrapper = player.codecWrapper;
+                    MediaCodecController codecWrapper = player.mediaCodecWrapper;
                     if (codecWrapper != null)
                     {
                         l = codecWrapper.inputAttempts;

@@ -21,16 +21,15 @@ public final class FoldStateListener implements DeviceStateManager.DeviceStateCa
         this.slide = slide;
     }
 
-    @Override
     public void onStateChanged(int state)
     {
     }
 
-    @Override
+    // The maker's DeviceStateCallback extension; Android's own interface has no such method.
     public void onFoldStatusChanged(int state)
     {
         KeyguardSlideEngine target = this.slide;
-        LogFormatter.logTextWithBoolean(androidx.exifinterface.media.a_2.i(state, "doScreenChangeEvent state:",
+        LogFormatter.logBoolBuilder(androidx.exifinterface.media.a_2.i(state, "doScreenChangeEvent state:",
                 ",mLastIsSmallScreen:"), target.smallScreen, target.tag);
         // State 0 is taken as the small screen. z2 is true only when this differs from the last
         // recorded value, so a repeated status is ignored.

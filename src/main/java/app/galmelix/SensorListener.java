@@ -69,18 +69,18 @@ public final class SensorListener implements SensorEventListener {
                 // While no animation is playing, only the offset from minAngle is recorded and the
                 // spring is left alone.
                 if (!fE.playingAnim) {
-                    fE.currentSensorAngle = fE.clampAngle(sensorVal) - minAngle;
+                    fE.curAngleSensorValue = fE.clampAngle(sensorVal) - minAngle;
                 } else {
                     float computedDiff = fE.clampAngle(sensorVal) - minAngle;
                     // Preview engines ignore readings while playing.
                     if (!fE.isPreview()) {
                         String tag = fE.logTag;
-                        LogFormat.logFlag(new StringBuilder("doSensorChangeEvent:mLastAngle = ").append(fE.lastSensorAngle)
-                                .append(", sensorValue=").append(fE.clampAngle(sensorVal)).append(", mIsFirstAnim="), fE.isFirstAnim, tag);
+                        LogFormat.logFlag(new StringBuilder("doSensorChangeEvent:mLastAngle = ").append(fE.previousAngle)
+                                .append(", sensorValue=").append(fE.clampAngle(sensorVal)).append(", mIsFirstAnim="), fE.prepared, tag);
                         // When the reading changes, the spring restarts from the frame currently
                         // shown: frame index times angleStep, e.g. index 12 with angleStep 1.5
                         // gives 18. This keeps the motion continuous with the picture.
-                        if (fE.lastSensorAngle != fE.clampAngle(sensorVal) && fE.checkPlayerInit()) {
+                        if (fE.previousAngle != fE.clampAngle(sensorVal) && fE.isMediaReady()) {
                             DynamicAnimation animation = fE.springAnimation;
                             if (animation != null) {
                                 animation.setStartVelocity(fE.startVelocity);
@@ -91,8 +91,8 @@ public final class SensorListener implements SensorEventListener {
                         // During the first animation, a falling angle ends that phase and switches
                         // to the regular spring settings. Otherwise the spring keeps heading for
                         // the full span with the first-animation settings.
-                        if (fE.isFirstAnim) {
-                            if (fE.lastSensorAngle > fE.clampAngle(sensorVal)) {
+                        if (fE.prepared) {
+                            if (fE.previousAngle > fE.clampAngle(sensorVal)) {
                                 if (fE.isPrepared()) {
                                     fE.handler.removeMessages(11);
                                     float newVal = fE.lastAngle = fE.player.timeUsToIndex(fE.outFrameTime) * fE.angleStep;
@@ -101,7 +101,7 @@ public final class SensorListener implements SensorEventListener {
                                         animation.setStartValue(newVal);
                                     }
                                 }
-                                fE.isFirstAnim = false;
+                                fE.prepared = false;
                                 fE.player.stopRequested = false;
                                 SpringAnimation anim = fE.springAnimation;
                                 // Stiffness is compared first so the spring settings are only
@@ -112,9 +112,9 @@ public final class SensorListener implements SensorEventListener {
                                 }
                             } else if (fE.springAnimation != null) {
                                 e_2.i(fE.logTag, "doSensorChangeEvent:mSpringAnimation = " + fE.springAnimation.getSpring().getFinalPosition());
-                                if (fE.springAnimation.getSpring().getStiffness() != fE.firstAnimStiffness) {
-                                    fE.springAnimation.getSpring().setDampingRatio(fE.firstAnimDampingRatio);
-                                    fE.springAnimation.getSpring().setStiffness(fE.firstAnimStiffness);
+                                if (fE.springAnimation.getSpring().getStiffness() != fE.screenOnStiffness) {
+                                    fE.springAnimation.getSpring().setDampingRatio(fE.screenOnDamping);
+                                    fE.springAnimation.getSpring().setStiffness(fE.screenOnStiffness);
                                 }
                                 float finalPosition = fE.springAnimation.getSpring().getFinalPosition();
                                 float target = maxAngle - minAngle;
@@ -134,24 +134,24 @@ public final class SensorListener implements SensorEventListener {
                         }
                         // Updated only after the comparisons above, which need the previous
                         // reading.
-                        fE.lastSensorAngle = fE.clampAngle(sensorVal);
-                        if (fE.isFirstAnim) {
-                            fE.currentSensorAngle = computedDiff;
+                        fE.previousAngle = fE.clampAngle(sensorVal);
+                        if (fE.prepared) {
+                            fE.curAngleSensorValue = computedDiff;
                         } else {
-                            float last = fE.currentSensorAngle;
+                            float last = fE.curAngleSensorValue;
                             // Dead band. A change of 2 or less does not retarget the spring, e.g.
-                            // 40 to 41.5 is ignored and 40 to 43 animates. frameReady must also be
+                            // 40 to 41.5 is ignored and 40 to 43 animates. ready must also be
                             // set.
-                            if (computedDiff != last && Math.abs(computedDiff - last) > 2.0f && fE.frameReady) {
+                            if (computedDiff != last && Math.abs(computedDiff - last) > 2.0f && fE.ready) {
                                 if (fE.springAnimation != null) {
                                     fE.handler.removeCallbacks(seekRunnable);
                                     fE.springAnimation.animateToFinalPosition(computedDiff);
                                 }
-                                fE.currentSensorAngle = computedDiff;
+                                fE.curAngleSensorValue = computedDiff;
                             }
                             // The stored angle follows every reading, so the dead band is measured
                             // from the last reading, not from the last spring target.
-                            fE.currentSensorAngle = computedDiff;
+                            fE.curAngleSensorValue = computedDiff;
                         }
                     }
                 }
@@ -167,7 +167,7 @@ public final class SensorListener implements SensorEventListener {
                 e_2.i(eng.logTag, "doSensorChangeEvent:sensorValue = " + sensorVal);
                 // With the secondary view enabled, only the clamped offset is stored and nothing
                 // is animated.
-                if (eng.secondaryViewEnabled) {
+                if (eng.isSecondaryScreen) {
                     float clampedVal;
                     // Clamp to [minLimit, maxLimit], then store the offset, e.g. limits 0 and 180
                     // with reading 200 give 180.

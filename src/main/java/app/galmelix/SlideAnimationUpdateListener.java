@@ -45,7 +45,7 @@ public final class SlideAnimationUpdateListener
                     engine.lastTime = SystemClock.elapsedRealtime();
                     engine.needResetFrames = true;
 
-                    engine.videoPlayer.scheduleSeek(targetFrame, true, engine.fullAod);
+                    engine.videoPlayer.requestFrame(targetFrame, true, engine.fullAod);
                     engine.inFrameCount = targetFrame;
                     LogFormatter.traceWithInt(new StringBuilder("[onAnimationUpdate] asyncSeekTo currentFrame :"), engine.inFrameCount, engine.tag);
 

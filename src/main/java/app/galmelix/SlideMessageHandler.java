@@ -425,7 +425,7 @@ public final class SlideMessageHandler
             if (ks.seekFrameCount > 0 && !ks.isSeekNeeded() && !ks.mediaReleased)
             {
                 ks.seekFrameCount--;
-                ks.videoPlayer.scheduleSeek(ks.seekOffset, false, ks.fullAod);
+                ks.videoPlayer.requestFrame(ks.seekOffset, false, ks.fullAod);
                 this.slide.mainHandler.sendEmptyMessageDelayed(1011, 25L);
                 return true;
             }

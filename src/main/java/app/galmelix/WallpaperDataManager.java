@@ -50,7 +50,7 @@ public final class WallpaperDataManager implements RenderConfig {
      * Any failure, including wallpaperInfo not yet loaded, is logged and returns null rather than
      * throwing.
      */
-    public final Object getWallpaperParam(String str, Class<?> classOfT) {
+    public final <T> T getWallpaperParam(String str, Class<T> classOfT) {
         String wallpaperType = this.wallpaperType;
         try {
             e_2.i("WallpaperDataManager", "getWallpaperParam: mWallpaperType:" + wallpaperType + ", resId:" + wallpaperInfo.sourceId.resId);

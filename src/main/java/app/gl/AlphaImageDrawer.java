@@ -92,7 +92,7 @@ public final class AlphaImageDrawer extends GlShaderBase {
     public final void draw(GLImage image, float alpha, float deltaHue) {
         int[] vbo = this.vbo;
         int[] vao = this.vao;
-        ImageRenderer renderer = this.renderer;
+        GLImageRenderer renderer = this.renderer;
         image.bind(false);
         if (!initialized) {
             // Lazily build the program and the quad geometry on first draw

@@ -80,6 +80,11 @@ public final class GlassEffectShader extends CachedRuntimeShader {
         setIntUniform("uEffectType", 1);
     }
 
+    /** The shadow colour as r, g, b, a from 0 to 1. */
+    public final void setShadowColor(float[] rgba) {
+        setFloatUniform("uShadowColor", rgba[0], rgba[1], rgba[2], rgba[3]);
+    }
+
     public final void setBaseLevel(float baseLevel) {
         setFloatUniform("uBaseLevel", baseLevel);
     }

@@ -1,13 +1,13 @@
 package app.glass;
 
 public final class GlassGradientState {
-    public float centerX;
-    public float centerY;
-    public boolean reversed;
-    public float startAngle;
-    public float endAngle;
-    public final float[] vector = new float[2];
-    public final TransitionRange range = new TransitionRange();
+    public float rectWidth;
+    public float rectHeight;
+    public boolean portrait;
+    public float visibleArcMax;
+    public float visibleArcMin;
+    public final float[] lengthRatioRange = new float[2];
+    public final TransitionRange ranges = new TransitionRange();
 
     /**
      * Whole degrees from 90 minus atan2(y, x), wrapped to non-negative: (1, 0) gives 90, (-1, 0)

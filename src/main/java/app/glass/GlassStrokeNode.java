@@ -24,6 +24,11 @@ public final class GlassStrokeNode extends MeshNode {
         refreshEffect();
     }
 
+    /** The stroke's visible and hidden arc lengths, each a fraction of a turn. */
+    public void applySize(float visible, float hidden) {
+        setLength(visible, hidden);
+    }
+
     public GlassStrokeNode(Context context, float[] colorAlpha, int mode) {
         this(new Paint(), context, colorAlpha, mode);
     }

@@ -46,6 +46,8 @@ public final class FlowingWaterDraw extends TexturedDrawer {
     public float aspectRatio         = 0.45f;
     public float waveOffsetX           = 1.0f;
     public float waveOffsetY           = 0.0f;
+    /** Scales caustic strength, wave strength and highlight; 1 draws them as configured, 0 flattens them. */
+    public float effectIntensity       = 1.0f;
     public int mPass1Program;
     public int mPass1MVPMatrixLocation;
     public int mPass1TimeLocation;

@@ -76,7 +76,7 @@ public final class LatticeDrawer extends TexturedDrawer {
         this.lattice       = lattice;
 
         LogFormatter.appendAndPrint(new StringBuilder("ctor lattice=")
-                .append(lattice != null ? lattice.columns + "x" + lattice.rows : "null")
+                .append(lattice != null ? lattice.COLUMNS + "x" + lattice.ROWS : "null")
                 .append(" screen=").append(screenWidth).append("x"), screenHeight, TAG);
     }
 
@@ -334,8 +334,8 @@ public final class LatticeDrawer extends TexturedDrawer {
                 e_2.i(TAG, "createFallbackVAO done");
 
             } else {
-                final int cols = lattice.columns;
-                final int rows = lattice.rows;
+                final int cols = lattice.COLUMNS;
+                final int rows = lattice.ROWS;
                 // Example: a 4x3 lattice has 5*4 = 20 vertices, i.e. 60 floats in vertexCache, 12
                 // quads and 72 triangle indices.
                 final int totalVerts = (cols + 1) * (rows + 1);
@@ -501,7 +501,7 @@ public final class LatticeDrawer extends TexturedDrawer {
             LogFormatter.appendFloatPair(sb, textureALocalScaleY, ", mMaskLocalPosX=", maskPosX, ", mMaskLocalPosY=");
             LogFormatter.appendFloatPair(sb, maskPosY, ", mMaskLocalScaleX=", maskScaleX, ", mMaskLocalScaleY=");
             LogFormatter.appendAndLog(sb.append(maskScaleY)
-                    .append(", mText = ").append(multipleImage.getTexture().textureID)
+                    .append(", mText = ").append(multipleImage.getTexture().id)
                     .append(" , MaskTexture = ").append(((Texture2D) multipleImage.getTexture()).textureId)
                     .append(", preImageInfo = ").append(multipleImage.getDebugInfo())
                     .append(",  surfaceType = "), surfaceType, TAG);
@@ -580,8 +580,8 @@ public final class LatticeDrawer extends TexturedDrawer {
     // ── 内部工具 ──────────────────────────────────────────────
 
     public final void updateVertexPositions(SpringLattice lat, float[] out) {
-        final int cols = lat.columns;
-        final int rows = lat.rows;
+        final int cols = lat.COLUMNS;
+        final int rows = lat.ROWS;
         final float halfX = screenWidth / 2.0f;
         final float halfY = screenHeight / 2.0f;
 

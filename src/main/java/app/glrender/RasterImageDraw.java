@@ -39,7 +39,7 @@ public final class RasterImageDraw {
     public float[] lightDir;
     public float shadowStrengthFactor;
     public float maskTransWidth;
-    public float extraFactor;
+    public float alphaScale;
     public float textureAPosX;
     public float textureAPosY;
     public float textureAScaleX;

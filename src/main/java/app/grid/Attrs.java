@@ -31,6 +31,37 @@ public final class Attrs {
             R.attr.vgridMoveSpring,
     };
 
+    /**
+     * GridDelegate's indent settings, read by position: 0 default indent, 1 fold page margin, 5
+     * offset, 8 indent type, 9 indent style, 10 card style, 11 formatting, 12 indent on, 13 left
+     * split screen, 14 split screen, 20 display cutout, 21 full column. The reserved positions are
+     * not read.
+     */
+    public static final int[] gridStyleable = {
+            R.attr.vgridDefaultIndent,
+            R.attr.vgridFoldPageMargin,
+            R.attr.vgridIndentReserved2,
+            R.attr.vgridIndentReserved3,
+            R.attr.vgridIndentReserved4,
+            R.attr.vgridIndentOffset,
+            R.attr.vgridIndentReserved6,
+            R.attr.vgridIndentReserved7,
+            R.attr.vgridIndentType,
+            R.attr.vgridIndentStyle,
+            R.attr.vgridCardStyle,
+            R.attr.vgridFormatting,
+            R.attr.vgridIndentEnabled,
+            R.attr.vgridLeftSplitScreen,
+            R.attr.vgridSplitScreen,
+            R.attr.vgridIndentReserved15,
+            R.attr.vgridIndentReserved16,
+            R.attr.vgridIndentReserved17,
+            R.attr.vgridIndentReserved18,
+            R.attr.vgridIndentReserved19,
+            R.attr.vgridUseDisplayCutout,
+            R.attr.vgridUseFullColumn,
+    };
+
     private Attrs() {
     }
 }

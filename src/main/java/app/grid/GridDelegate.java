@@ -123,6 +123,13 @@ public final class GridDelegate implements GridContainer, AccessibleProgressBar 
     public Rect originalPadding;
     public Rect indentPadding;
     public Rect tempRect;
+    // Window insets as last seen by the insets listener (app.dialog.WindowInsetsListener kind 1).
+    public final Rect statusBarInsetRect = new Rect();
+    public final Rect navigationBarInsetRect = new Rect();
+    public final Rect cutoutInsetRect = new Rect();
+    public int navigationBarRight;
+    public int cutoutLeft;
+    public int cutoutRight;
 
     public void init(View view, Context context, AttributeSet attrs, int defStyleAttr,
         int defStyleRes) {

@@ -16,5 +16,8 @@ public interface GridRuleBinder {
       return false;
    }
 
-   boolean filterBreakPoint(int breakPointValue, Configuration configuration, BreakPointInfo state, Object extra);
+   /** Views that keep their layout at every break point leave this as is and report nothing dispatched. */
+   default boolean filterBreakPoint(int breakPointValue, Configuration configuration, BreakPointInfo state, Object extra) {
+      return false;
+   }
 }

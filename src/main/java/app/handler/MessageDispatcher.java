@@ -271,8 +271,8 @@ public final class MessageDispatcher implements Handler.Callback
                         e_2.l("ThreeDimensionalRender", stringBuilder.toString());
                     }
                     else {
-                        // The call is skipped while a refresh is in progress.
-                        if (!wallpaperRender.refreshing) {
+                        // The call is skipped once the renderer has resumed again.
+                        if (!wallpaperRender.resumed) {
                             f_2.O(false, wallpaperRender.mWallpaperState.isPreview);
                         }
                     }
@@ -280,13 +280,13 @@ public final class MessageDispatcher implements Handler.Callback
                 else {
                     wallpaperRender.updateLockState();
                     LogHelper.appendValueAndLog(new StringBuilder("msg.what=103mIsKeyguardLocked=").append(wallpaperRender.keyguardLocked)
-                            .append(",mIsScreenOff=").append(wallpaperRender.isScreenOff).append(",mActionScreenOffDone=")
+                            .append(",mIsScreenOff=").append(wallpaperRender.screenOff).append(",mActionScreenOffDone=")
                             .append(wallpaperRender.screenOffDone).append(",mIsUnlock=").append(wallpaperRender.unlocked)
                             .append("mKeyguardToAodState="), wallpaperRender.aodType, "ThreeDimensionalRender");
                     // The lock frame is redrawn only when locked with the screen on, and the
                     // unlock flag is cleared with it. postRefresh(500) below runs on every 103
                     // regardless.
-                    if (wallpaperRender.keyguardLocked && !wallpaperRender.isScreenOff) {
+                    if (wallpaperRender.keyguardLocked && !wallpaperRender.screenOff) {
                         wallpaperRender.handleRenderMessage(1008, "MSG_REFRESH_LOCK_FRAME");
                         wallpaperRender.unlocked = false;
                     }
@@ -369,12 +369,12 @@ public final class MessageDispatcher implements Handler.Callback
                         // Screen-off is ignored in full AOD, and arg1 is passed through only
                         // otherwise.
                         if (!videoFullAodRender.isFullAod) {
-                            videoFullAodRender.onScreenOff(msg.arg1);
+                            videoFullAodRender.screenOff(msg.arg1);
                         }
                     }
                 }
                 else {
-                    videoFullAodRender.onScreenOn(msg.arg1);
+                    videoFullAodRender.screenOn(msg.arg1);
                 }
             }
             else {
@@ -436,9 +436,9 @@ public final class MessageDispatcher implements Handler.Callback
             if (msg.what == 1002) {
                 SpringAnimation springAnimation = slideClip.spring;
                 if (springAnimation != null) {
-                    // 1002 springs forward to slidePosition using slideStiffness.
+                    // 1002 springs forward to finalPosition using slideStiffness.
                     springAnimation.getSpring().setStiffness(animConfigBean.springAnim.slideStiffness);
-                    slideClip.spring.animateToFinalPosition(slideClip.slidePosition);
+                    slideClip.spring.animateToFinalPosition(slideClip.finalPosition);
                 }
             }
             if (msg.what == 1003) {
@@ -465,12 +465,12 @@ public final class MessageDispatcher implements Handler.Callback
                             e_2.l("OneShotKFrameRender", stringBuilder.toString());
                         }
                         else {
-                            f_2.O(false, oneShotKFrameRender.wallpaperState.handle);
+                            f_2.O(false, oneShotKFrameRender.mWallpaperState.isPreview);
                         }
                     }
                     else {
                         // Screen-off is ignored in full AOD.
-                        if (!oneShotKFrameRender.fullAod) {
+                        if (!oneShotKFrameRender.mFullAod) {
                             oneShotKFrameRender.screenOff(msg.arg1);
                         }
                     }
@@ -508,15 +508,15 @@ public final class MessageDispatcher implements Handler.Callback
                         }
                     }
                     else {
-                        LogHelper.appendValueAndLog(new StringBuilder("msg.what=103mIsKeyguardLocked=").append(rasterImageRender.isKeyguardLocked)
-                                .append(",mIsScreenOff=").append(rasterImageRender.isScreenOff).append(",mActionScreenOffDone=")
-                                .append(rasterImageRender.screenOffDone).append(",mIsUnlock=").append(rasterImageRender.isUnlocked)
+                        LogHelper.appendValueAndLog(new StringBuilder("msg.what=103mIsKeyguardLocked=").append(rasterImageRender.mIsKeyguardLocked)
+                                .append(",mIsScreenOff=").append(rasterImageRender.mIsScreenOff).append(",mActionScreenOffDone=")
+                                .append(rasterImageRender.screenOffDone).append(",mIsUnlock=").append(rasterImageRender.mIsUnlock)
                                 .append("mKeyguardToAodState="), rasterImageRender.aodStatus, "RasterImageRender");
                         // The lock state is set only when locked with the screen on, and the
                         // unlock flag is cleared with it.
-                        if (rasterImageRender.isKeyguardLocked && !rasterImageRender.isScreenOff) {
-                            rasterImageRender.effectCtrl.setState(6, true);
-                            rasterImageRender.isUnlocked = false;
+                        if (rasterImageRender.mIsKeyguardLocked && !rasterImageRender.mIsScreenOff) {
+                            rasterImageRender.effectCtrl.startAnimation(6, true);
+                            rasterImageRender.mIsUnlock = false;
                         }
                     }
                 }
@@ -556,7 +556,7 @@ public final class MessageDispatcher implements Handler.Callback
         case 9:
             // Because of short-circuiting, the target is cast only when what is 1000. For any
             // other code, a target of another class passes without error.
-            if (msg.what == 1000 && !((BaseQuabeTro) target).ready) {
+            if (msg.what == 1000 && !((BaseQuabeTro) target).active) {
                 f_2.O(false, ((BaseQuabeTro) target).mWallpaperState.isPreview);
             }
             break;
@@ -603,11 +603,11 @@ public final class MessageDispatcher implements Handler.Callback
             }
             else if (what == 2) {
                 e_2.i(flipEngine.logTag, "doScreenOff");
-                // Screen off clears prepared, the player's stop request and screenOffDone before
+                // Screen off clears prepared, the player's stop request and firstFrameDrawn before
                 // any cleanup.
                 flipEngine.prepared = false;
                 flipEngine.player.stopRequested = false;
-                flipEngine.screenOffDone = false;
+                flipEngine.firstFrameDrawn = false;
                 if (flipEngine.flipRenderer != null && flipEngine.canUseSensor()) {
                     e_2.s(flipEngine.logTag, "doScreenOff unregisterListener");
                     flipEngine.flipRenderer.unregisterSensor();
@@ -986,9 +986,9 @@ public final class MessageDispatcher implements Handler.Callback
                 }
             }
             else {
-                LogHelper.appendBoolAndLog(new StringBuilder("MSG_REFRESH_LOCK_FRAME mIsScreenOff=").append(stickerRender.isScreenOff)
+                LogHelper.appendBoolAndLog(new StringBuilder("MSG_REFRESH_LOCK_FRAME mIsScreenOff=").append(stickerRender.screenOff)
                         .append(", mIsUnlock="), stickerRender.isUnlock, "StickerRender");
-                if (!stickerRender.isScreenOff) {
+                if (!stickerRender.screenOff) {
                     stickerRender.isUnlock = false;
                     stickerRender.startAnimation(6);
                 }
@@ -1012,13 +1012,13 @@ public final class MessageDispatcher implements Handler.Callback
                         }
                     }
                     else {
-                        LogHelper.appendValueAndLog(new StringBuilder("msg.what=103mIsKeyguardLocked=").append(flashCardImageRender.isKeyguardLocked)
-                                .append(",mIsScreenOff=").append(flashCardImageRender.isScreenOff).append(",mActionScreenOffDone=")
-                                .append(flashCardImageRender.screenOffDone).append(",mIsUnlock=").append(flashCardImageRender.isUnlocked)
+                        LogHelper.appendValueAndLog(new StringBuilder("msg.what=103mIsKeyguardLocked=").append(flashCardImageRender.mIsKeyguardLocked)
+                                .append(",mIsScreenOff=").append(flashCardImageRender.mIsScreenOff).append(",mActionScreenOffDone=")
+                                .append(flashCardImageRender.mActionScreenOffDone).append(",mIsUnlock=").append(flashCardImageRender.mIsUnlock)
                                 .append("mKeyguardToAodState="), flashCardImageRender.aodStatus, "FlashCardImageRender");
-                        if (flashCardImageRender.isKeyguardLocked && !flashCardImageRender.isScreenOff) {
-                            flashCardImageRender.effectCtrl.setState(6, true);
-                            flashCardImageRender.isUnlocked = false;
+                        if (flashCardImageRender.mIsKeyguardLocked && !flashCardImageRender.mIsScreenOff) {
+                            flashCardImageRender.mEffectCtrl.startAnimation(6, true);
+                            flashCardImageRender.mIsUnlock = false;
                         }
                     }
                 }
@@ -1044,16 +1044,16 @@ public final class MessageDispatcher implements Handler.Callback
                     }
                     else {
                         // arg1 is not passed here, and screen-off always receives 0.
-                        styleRender.onScreenOff(0);
+                        styleRender.screenOff(0);
                     }
                 }
                 else {
                     int screenArg = msg.arg1;
-                    styleRender.onScreenOn(screenArg);
+                    styleRender.screenOn(screenArg);
                 }
             }
             else {
-                styleRender.startFirstAnim();
+                styleRender.onFirstAnimStart();
             }
             break;
         }
@@ -1082,7 +1082,7 @@ public final class MessageDispatcher implements Handler.Callback
                                 pririTraRender.mStartTime = SystemClock.elapsedRealtime();
                                 pririTraRender.mAnimationDuration = 16;
                                 e_2.i(logTag, "[MSG_REFRESH_BLACK_FRAME]  mStartTime=" + pririTraRender.mStartTime);
-                                pririTraRender.requestRender(100, "MSG_REFRESH_BLACK_FRAME");
+                                pririTraRender.handleRenderMsg(100, "MSG_REFRESH_BLACK_FRAME", false);
                             }
                         }
                         else {
@@ -1100,18 +1100,18 @@ public final class MessageDispatcher implements Handler.Callback
                         // The lock frame is refreshed only when locked with the screen on, and the
                         // unlock flag is cleared with it.
                         if (pririTraRender.mIsKeyguardLocked && !pririTraRender.mIsScreenOff) {
-                            pririTraRender.refreshFrame(1002);
+                            pririTraRender.sendRenderMsg(1002);
                             pririTraRender.mIsUnlock = false;
                         }
                     }
                 }
                 else {
                     int screenArg = msg.arg1;
-                    pririTraRender.handleScreenOff(screenArg);
+                    pririTraRender.screenOff(screenArg);
                 }
             }
             else {
-                pririTraRender.handleScreenOn("MSG_SCREEN_ON_EVENT");
+                pririTraRender.screenOn("MSG_SCREEN_ON_EVENT");
             }
             break;
         }
@@ -1142,9 +1142,9 @@ public final class MessageDispatcher implements Handler.Callback
                 break;
             }
             LightShadowRender lightShadowRender = (LightShadowRender) this.target;
-            // Frames are not rendered in full AOD.
+            // The deferred screen-off is dropped in full AOD.
             if (!lightShadowRender.isFullAod) {
-                lightShadowRender.renderFrame();
+                lightShadowRender.onScreenOff();
             }
         }
         return handled;

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 /**
  * Bridges renderer events to NorteVioRender. Only runAnimationStep depends on mode; onStep
- * and onAnimationCreate behave the same for every mode.
+ * and onTransition behave the same for every mode.
  */
 public final class NorteVioAnimationCallback implements AnimationCallback, OnStepListener, TransitionListener {
     public final int mode;
@@ -89,7 +89,7 @@ public final class NorteVioAnimationCallback implements AnimationCallback, OnSte
     }
 
     @Override // app.animation2.TransitionListener
-    public void onAnimationCreate(ScreenState userOperationType, ScreenState lastUserOperationType,
+    public void onTransition(ScreenState userOperationType, ScreenState lastUserOperationType,
                                   AnimationSet animation, ArrayList animationList,
                                   AnimationSet secAnimation, ArrayList secAnimationList,
                                   boolean isReverseOrBreakOperation) {
@@ -231,8 +231,8 @@ public final class NorteVioAnimationCallback implements AnimationCallback, OnSte
             SceneNode reverseFakeAod4 = scene9.findByPath("reverse_fake_aod");
             if (reverseFakeAod4 != null) {
                 SetVisibleAniOp setVisibleAniOp2 = new SetVisibleAniOp();
-                setVisibleAniOp2.node = reverseFakeAod4;
-                setVisibleAniOp2.delay = 0.0f;
+                setVisibleAniOp2.owner = reverseFakeAod4;
+                setVisibleAniOp2.position = 0.0f;
                 setVisibleAniOp2.visible = true;
                 callbackAniOp2 = setVisibleAniOp2;
             } else {
@@ -271,8 +271,8 @@ public final class NorteVioAnimationCallback implements AnimationCallback, OnSte
             SceneNode reverseFakeAod5 = scene11.findByPath("reverse_fake_aod");
             if (reverseFakeAod5 != null) {
                 SetVisibleAniOp setVisibleAniOp3 = new SetVisibleAniOp();
-                setVisibleAniOp3.node = reverseFakeAod5;
-                setVisibleAniOp3.delay = 350.0f;
+                setVisibleAniOp3.owner = reverseFakeAod5;
+                setVisibleAniOp3.position = 350.0f;
                 setVisibleAniOp3.visible = true;
                 callbackAniOp3 = setVisibleAniOp3;
             } else {
@@ -317,8 +317,8 @@ public final class NorteVioAnimationCallback implements AnimationCallback, OnSte
                 SceneNode reverseBlackMask7 = scene14.findByPath("reverse_black_mask");
                 if (reverseBlackMask7 != null) {
                     SetVisibleAniOp setVisibleAniOp4 = new SetVisibleAniOp();
-                    setVisibleAniOp4.node = reverseBlackMask7;
-                    setVisibleAniOp4.delay = 350.0f;
+                    setVisibleAniOp4.owner = reverseBlackMask7;
+                    setVisibleAniOp4.position = 350.0f;
                     setVisibleAniOp4.visible = true;
                     callbackAniOp4 = setVisibleAniOp4;
                 } else {
@@ -411,8 +411,8 @@ public final class NorteVioAnimationCallback implements AnimationCallback, OnSte
                 SceneNode reverseBlackMask9 = scene18.findByPath("reverse_black_mask");
                 if (reverseBlackMask9 != null) {
                     SetVisibleAniOp setVisibleAniOp5 = new SetVisibleAniOp();
-                    setVisibleAniOp5.node = reverseBlackMask9;
-                    setVisibleAniOp5.delay = 350.0f;
+                    setVisibleAniOp5.owner = reverseBlackMask9;
+                    setVisibleAniOp5.position = 350.0f;
                     setVisibleAniOp5.visible = true;
                     callbackAniOp4 = setVisibleAniOp5;
                 } else {

@@ -175,7 +175,7 @@ public class NorteVioRender extends GLImageRenderer {
                 // The frame interval and scene frame time are reset on every accepted message,
                 // whatever value something else left behind.
                 AnimatorTime.setFrameInterval(16.67f);
-                scene.setFrameTime(16.0f);
+                scene.setRenderInterval(16.0f);
                 renderMsg = msg;
                 // SEEK_TO_AOD and SEEK_TO_AOD_REVERSE_RESET go through RenderTask. Every other
                 // known code maps to a StageActionTask index: 1002→13, 1003→0, 1004→1, 1009→2,
@@ -376,7 +376,7 @@ public class NorteVioRender extends GLImageRenderer {
         a_2.m(width, height, "[glSurfaceChange] width:", ",height:", TAG);
         if (supportsDeep && scene != null) {
             SceneNode sceneNode = scene.findByPath("NorteVio");
-            float offsetX = scene.screenOffset.x;
+            float offsetX = scene.loader.rotation; // the scene file's FoldOffset secOffsetX
             // Preview asks which display is active. A live wallpaper infers it from the surface
             // size instead.
             boolean isSecondaryDisplayActive = !mWallpaperState.isPreview ? FoldWallpaperUtils.isFoldScreen(getContext(), width, height) : FoldWallpaperUtils.isSecondaryDisplayActive(getContext());
@@ -392,8 +392,8 @@ public class NorteVioRender extends GLImageRenderer {
                 SceneNode fakeAodNode = scene.findByPath("reverse_fake_aod");
                 if (fakeAodNode != null) {
                     // The fake AOD node is placed against the scene's horizontal translation, so
-                    // it stays fixed on screen when translateX changes.
-                    fakeAodNode.setPosition(-scene.translateX - renderCtrl.getFoldFakeAodPosXOffset(context), renderCtrl.getFoldFakeAodPosYOffset(context));
+                    // it stays fixed on screen when designOffsetX changes.
+                    fakeAodNode.setPosition(-scene.designOffsetX - renderCtrl.getFoldFakeAodPosXOffset(context), renderCtrl.getFoldFakeAodPosYOffset(context));
                 }
             }
         }
@@ -626,7 +626,7 @@ public class NorteVioRender extends GLImageRenderer {
                 if ((!AodUtils.isAodTypeSupported(keyguardToAodType) || !isReverse) && !AodUtils.isFullAodType(keyguardToAodType)) {
                     return;
                 } else {
-                    if (scene == null || scene.isAnimationRunning()) {
+                    if (scene == null || scene.isAnimating()) {
                         e_2.i(TAG, "[doVisibleEvent] mScene == null || mScene.animationIsRunning()");
                         return;
                     }
@@ -828,7 +828,7 @@ public class NorteVioRender extends GLImageRenderer {
                     queueEvent(new BundleTask(this, bundle, 1));
                 } else if (arr[0] == 2200) {
                     resumeNow();
-                    scene.redraw();
+                    scene.refresh();
                 } else if (arr[0] == 2300) {
                     resumeNow();
                     queueEvent(new TaskRunnable(0, bundle));
@@ -968,18 +968,18 @@ public class NorteVioRender extends GLImageRenderer {
         ctrl.enableHomeBlur(scene, ctrl.homeBlurEnabled);
         if (supportsDeep && scene != null) {
             SceneNode sceneNode = scene.findByPath("NorteVio");
-            float offsetX = scene.screenOffset.x;
+            float offsetX = scene.loader.rotation; // the scene file's FoldOffset secOffsetX
             applySecondaryOffset(sceneNode, FoldWallpaperUtils.isSecondaryDisplayActive(getContext()), offsetX);
         }
         TransitionScene scene = this.scene;
-        AnimationCallback callback = new AnimationCallback(this, 7);
-        scene.animator.animationCallback = callback;
+        NorteVioAnimationCallback callback = new NorteVioAnimationCallback(this, 7);
+        scene.animator.listener = callback;
         // The reverse callback is installed only for types that are not full AOD, when animation 3
         // exists and the wallpaper supports reverse.
         if (!isFullAodType && renderCtrl.hasAnimation(3) && wallpaperBean != null && wallpaperBean.reverseSupport == 1) {
             TransitionScene currentScene = this.scene;
-            AnimationCallback reverseCallback = new AnimationCallback(this, 8);
-            currentScene.animator.reverseCallback = reverseCallback;
+            NorteVioAnimationCallback reverseCallback = new NorteVioAnimationCallback(this, 8);
+            currentScene.animator.onStepListener = reverseCallback;
         }
     }
 

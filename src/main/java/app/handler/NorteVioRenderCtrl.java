@@ -65,7 +65,7 @@ public abstract class NorteVioRenderCtrl extends BaseDrawer {
         NorteVioRenderCtrl.lockYOffset = lockYOffset;
         if (TextUtils.equals(gearType, "windSpeed")) {
             WindSpeedRenderCtrl ctrl = new WindSpeedRenderCtrl(scenePath, gearType, alarmTime, variant, 1);
-            ctrl.delegate.setImageSource(scenePath);
+            ctrl.context.setResourceRootPath(scenePath);
             return ctrl;
         } else if (TextUtils.equals(gearType, "alarmTime")) {
             WindSpeedRenderCtrl ctrl = new WindSpeedRenderCtrl(scenePath, gearType, alarmTime, variant, 0);
@@ -73,7 +73,7 @@ public abstract class NorteVioRenderCtrl extends BaseDrawer {
             // source.
             String sceneFilePath = scenePath.path + "content/2/";
             scenePath = new ImageSource(scenePath.type, sceneFilePath);
-            ctrl.delegate.setImageSource(scenePath);
+            ctrl.context.setResourceRootPath(scenePath);
             return ctrl;
         }
         return null;
@@ -88,6 +88,11 @@ public abstract class NorteVioRenderCtrl extends BaseDrawer {
             e_2.m("NorteVioRenderCtrl", "getWallpaperParam: fail to get resource item wallpaper.json", e);
         }
         return null;
+    }
+
+    /** True when the parsed scene file's version (state) is at least the given one. */
+    public final boolean hasAnimation(int version) {
+        return state >= version;
     }
 
     public void onBehaviorChange(String gearType, int gearValue, TransitionScene scene, String from) {

@@ -72,8 +72,8 @@ public final class RenderTask implements Runnable {
                 // Tasks posted under an older animationSeq are dropped, so a stale callback is
                 // never dispatched.
                 if (currentToken == render.animationSeq) {
-                    render.choreographyCtrl.setMode(0);
-                    render.animationUpdateCtrl.dispatch(callback);
+                    render.choreographyCtrl.startProgressAnimation(0);
+                    render.animationUpdateCtrl.startTimedAnimation(callback);
                 }
                 break;
             }

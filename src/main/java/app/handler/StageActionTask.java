@@ -54,7 +54,7 @@ public final class StageActionTask implements Runnable {
                 if (!AodUtils.isFullAodType(norteVioRender4.keyguardToAodType) && !AodUtils.isAodTypeSupported(norteVioRender4.keyguardToAodType)) {
                     norteVioRender4.scene.setScreenState(ScreenState.AOD);
                 }
-                norteVioRender4.scene.switchAodToLock(new AnimationCallback(norteVioRender4, 4));
+                norteVioRender4.scene.switchAodToLock(new NorteVioAnimationCallback(norteVioRender4, 4));
                 break;
             case 2:
                 NorteVioRender norteVioRender5 = controller;
@@ -64,7 +64,7 @@ public final class StageActionTask implements Runnable {
                     norteVioRender6.loadScene();
                     norteVioRender6.scene.setScreenState(ScreenState.LOCK);
                 }
-                norteVioRender6.scene.switchLockToAod(new AnimationCallback(norteVioRender6, 5));
+                norteVioRender6.scene.switchLockToAod(new NorteVioAnimationCallback(norteVioRender6, 5));
                 break;
             case 3:
                 NorteVioRender norteVioRender7 = controller;
@@ -72,7 +72,7 @@ public final class StageActionTask implements Runnable {
                     norteVioRender7.loadScene();
                     norteVioRender7.scene.setScreenState(ScreenState.LOCK);
                 }
-                norteVioRender7.scene.switchLockToHome(new AnimationCallback(norteVioRender7, 2));
+                norteVioRender7.scene.switchLockToHome(new NorteVioAnimationCallback(norteVioRender7, 2));
                 break;
             case 4:
                 NorteVioRender norteVioRender8 = controller;
@@ -82,7 +82,7 @@ public final class StageActionTask implements Runnable {
                     norteVioRender9.loadScene();
                     norteVioRender9.scene.setScreenState(ScreenState.AOD);
                 }
-                norteVioRender9.scene.switchAodToHome(new AnimationCallback(norteVioRender9, 3));
+                norteVioRender9.scene.switchAodToHome(new NorteVioAnimationCallback(norteVioRender9, 3));
                 break;
             case 5:
                 NorteVioRender norteVioRender10 = controller;
@@ -92,7 +92,7 @@ public final class StageActionTask implements Runnable {
                     norteVioRender11.loadScene();
                     norteVioRender11.scene.setScreenState(ScreenState.HOME);
                 }
-                norteVioRender11.scene.switchHomeToAod(new AnimationCallback(norteVioRender11, 0));
+                norteVioRender11.scene.switchHomeToAod(new NorteVioAnimationCallback(norteVioRender11, 0));
                 break;
             case 6:
                 NorteVioRender norteVioRender12 = controller;
@@ -103,7 +103,7 @@ public final class StageActionTask implements Runnable {
                     norteVioRender13.scene.setScreenState(ScreenState.HOME);
                 }
                 TransitionScene transitionScene = norteVioRender13.scene;
-                AnimationCallback animationCallback = new AnimationCallback(norteVioRender13, 1);
+                AnimationCallback animationCallback = new NorteVioAnimationCallback(norteVioRender13, 1);
                 // getClass() throws on a null scene before anything is logged or registered.
                 transitionScene.getClass();
                 e_2.i("Scene", "home2aodUnlocked");
@@ -121,7 +121,7 @@ public final class StageActionTask implements Runnable {
                     norteVioRender15.scene.setScreenState(ScreenState.HOME);
                 }
                 TransitionScene transitionScene2 = norteVioRender15.scene;
-                AnimationCallback animationCallback2 = new AnimationCallback(norteVioRender15, 6);
+                AnimationCallback animationCallback2 = new NorteVioAnimationCallback(norteVioRender15, 6);
                 transitionScene2.getClass();
                 e_2.i("Scene", "home2aodLocked");
                 transitionScene2.animator.registerTransition(app.animation2.ScreenState.HOME_AOD_LOCKED, animationCallback2);

@@ -157,32 +157,32 @@ public final class TaskRunnable implements Runnable {
                 // This task and tasks 9, 19 and the default all return a resumed renderer to its
                 // locked presentation only while the screen is on and conditions hold, then clear
                 // its unlocked flag.
-                if (oneShotKframeRender.screenOn && oneShotKframeRender.unlockAllowed) {
+                if (oneShotKframeRender.mScreenOnOff && oneShotKframeRender.mLockedAtCreate) {
                     oneShotKframeRender.showLockFrame();
-                    oneShotKframeRender.unlocked = false;
+                    oneShotKframeRender.mUnLock = false;
                 }
                 return;
             case 9:
                 RasterImageRender rasterImageRender = (RasterImageRender) ((ActivityObserverListener) obj).onActivityResumed;
-                if (!rasterImageRender.isScreenOff && rasterImageRender.isKeyguardLocked) {
-                    rasterImageRender.effectCtrl.setEffectState(6, true);
-                    rasterImageRender.isUnlocked = false;
+                if (!rasterImageRender.mIsScreenOff && rasterImageRender.mIsKeyguardLocked) {
+                    rasterImageRender.effectCtrl.startAnimation(6, true);
+                    rasterImageRender.mIsUnlock = false;
                 }
                 return;
             case 10:
                 LorraDexCustomDataApplyHelperNew.checkMaskGChannel((LorraDexConfig) obj);
                 return;
             case 11:
-                SmearOperationPanelView.sendFocusEvent((FrameLayout) obj);
+                SmearOperationPanelView.announceToolSelected((FrameLayout) obj);
                 return;
             case 12:
-                GLNorteVioWallpaperPlugin.updateDeepPath((GLNorteVioWallpaperPlugin) obj);
+                GLNorteVioWallpaperPlugin.runUpdateFlipDeepPath((GLNorteVioWallpaperPlugin) obj);
                 return;
             case 13:
                 ImageAdapter.sendSelectedEvent((ImageAdapter.ImageViewHolder) obj);
                 return;
             case 14:
-                SimpleItemTouchHelperCallback.updateStartOffset((RecyclerView) obj);
+                SimpleItemTouchHelperCallback.refreshSequence((RecyclerView) obj);
                 return;
             case 15:
                 SourceIdBean sourceIdBean = (SourceIdBean) obj;
@@ -249,7 +249,7 @@ public final class TaskRunnable implements Runnable {
                     handler.removeCallbacksAndMessages(null);
                 }
                 if (flipEngine.flipRenderer != null && flipEngine.isMainDisplay()) {
-                    flipEngine.flipRenderer.stopRender();
+                    flipEngine.flipRenderer.unregisterSensor();
                 }
                 // The spring animation and player are changed under the GalmeLix class monitor,
                 // which serialises with other code that holds it. The spring is cancelled and
@@ -282,7 +282,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     // The image is bound ahead of use so its first draw after resume does not wait
                     // on loading. This step is skipped when layoutCtrl is null.
-                    GLImage gLImage = stickerRender.layoutCtrl.selectResources().image;
+                    GLImage gLImage = stickerRender.layoutCtrl.selectResources().userLockImage;
                     if (gLImage != null) {
                         gLImage.bind(false);
                         e_2.i("StickerRender", "fingerResumeWallpaper prewarm userLock bind");
@@ -304,9 +304,9 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 19:
                 FlashCardImageRender flashCardImageRender = (FlashCardImageRender) ((ActivityObserverListener) obj).onActivityResumed;
-                if (!flashCardImageRender.isScreenOff && flashCardImageRender.isKeyguardLocked) {
-                    flashCardImageRender.effectCtrl.setEffectState(6, true);
-                    flashCardImageRender.isUnlocked = false;
+                if (!flashCardImageRender.mIsScreenOff && flashCardImageRender.mIsKeyguardLocked) {
+                    flashCardImageRender.mEffectCtrl.startAnimation(6, true);
+                    flashCardImageRender.mIsUnlock = false;
                 }
                 return;
             case 20:

@@ -33,7 +33,7 @@ public final class WindSpeedRenderCtrl extends NorteVioRenderCtrl {
                     // For example, basePath "a/" with i = 5 gives "a/content/5/".
                     String sb = path.path + "content/" + i + "/";
                     WallpaperUtils.logVLogDebug("NorteVioRenderCtrl", "BehaviorChange: path = " + sb);
-                    loader.load(new ImageSource(path.type, sb));
+                    context.setResourceRootPath(new ImageSource(path.type, sb));
                     break;
                 }
                 break;

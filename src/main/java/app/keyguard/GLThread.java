@@ -446,7 +446,7 @@ public final class GLThread extends Thread {
                             traceBegin("onSurfaceCreated");
                             TaggedDelegate delegate = view.mainTask;
                             Object config = this.eglHelper.configOrConfigure;
-                            ((SurfaceCallback) delegate.owner).surfaceRenderer.glSurfaceCreate();
+                            ((SurfaceCallback) delegate.target).renderView.glSurfaceCreate();
                             WallpaperUtils.logVLogDebug("GLTextureRenderView", "onSurfaceCreated()");
                         } finally {
                             traceEnd();
@@ -463,7 +463,7 @@ public final class GLThread extends Thread {
                             traceBegin("onSurfaceChanged");
                             TaggedDelegate delegate = view.mainTask;
                             WallpaperUtils.logVLogDebug("GLTextureRenderView", "onSurfaceChanged() w=" + w + ", h=" + h);
-                            ((SurfaceCallback) delegate.owner).surfaceRenderer.glSurfaceChange(w, h);
+                            ((SurfaceCallback) delegate.target).renderView.glSurfaceChange(w, h);
                         } finally {
                             traceEnd();
                         }

@@ -39,7 +39,7 @@ public final class AmbientLightSizeUpdater implements Consumer {
                 "updateAmbientLightSizeAndPosition" + effectId + ",effectWidth=" + effectWidth + ",effectHeight="
                 + effectHeight + ",centerX=" + centerX + ",centerY=" + centerY);
         // An unknown effectId gives null, and then nothing is changed and no refresh is made.
-        PelviMex effect = (PelviMex) ((HashMap) holder.effects).get(effectId);
+        PelviMex effect = (PelviMex) ((HashMap) holder.first).get(effectId);
         if (effect != null) {
             DrawNode renderer = effect.renderer;
             int effectType = effect.effectType;
@@ -71,7 +71,7 @@ public final class AmbientLightSizeUpdater implements Consumer {
                 effect.setSize(effectWidth, effectHeight);
                 renderer.setPosition(centerX, centerY);
             }
-            ((AmbientLightEffect) holder.ambientLightEffect).refresh();
+            ((AmbientLightEffect) holder.third).refresh();
         }
     }
 }

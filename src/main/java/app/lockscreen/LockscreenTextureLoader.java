@@ -46,7 +46,7 @@ public final class LockscreenTextureLoader {
 		GLES20.glGenTextures(paths.length + 1, lastTextureIds, 0);
 
 		// The first generated id is reserved for the media texture
-		config.mediaTexId = textureIds[0];
+		config.mMediaTexId = textureIds[0];
 
 		// lastTextureIds is read with the same index, so the last-path array must have at least as
 		// many entries as texturePaths.
@@ -70,7 +70,7 @@ public final class LockscreenTextureLoader {
 		LockscreenAnim cfg = this.config;
 		// Holds this loader's monitor and then the config's while swapping the surface.
 		synchronized(cfg) {
-			cfg.surfaceTexture = surface;
+			cfg.mSurfaceTexture = surface;
 		}
 	}
 }

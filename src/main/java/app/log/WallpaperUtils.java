@@ -237,6 +237,10 @@ public abstract class WallpaperUtils {
         logDebug("MiroZo", message);
     }
 
+    public static void logDiag(String message) {
+        logMiroZoDebug(message);
+    }
+
     public static void logState(String message) {
         logVerbose(message);
     }

@@ -200,14 +200,14 @@ public final class MaterialEffectManager {
 
                 this.glowEffect = new MiroZoDelegate(glowView, new MiroZoParams(glowParams));
 
-                RasterEffectController glowController = this.glowEffect.controller;
+                RasterEffectController glowController = this.glowEffect.effectController;
                 if (glowController != null) {
                     ((ViewEffectHolder) ((DynamicHolder) glowController.handlerOrContext).first).forTouch(new EffectActionConsumer(14));
                 }
 
                 // The radius comes from the size at creation time.
                 float blurValue = computeScaledRadius(viewWidth, viewHeight, blurRadius);
-                RasterEffectController radiusController = this.glowEffect.controller;
+                RasterEffectController radiusController = this.glowEffect.effectController;
                 if (radiusController != null) {
                     ((ViewEffectHolder) ((DynamicHolder) radiusController.handlerOrContext).first).forTouch(new EffectFloatConsumer(blurValue, 2));
                 }
@@ -414,18 +414,18 @@ public final class MaterialEffectManager {
                 float w = this.viewWidth / 2.0f + this.ambientOffsetX;
                 float h = this.viewHeight / 2.0f + this.ambientOffsetY;
 
-                ((EffectHolder) this.pelviMex.eglOrRes).payloadHolder.enqueueTask(new AmbientLightConfigurator(this.view.getId(), this.viewWidth, this.viewHeight, w, h, w, h, blurValue, blurValue, 0));
+                ((EffectHolder) this.pelviMex.eglOrResources).state.forAmbientLight(new AmbientLightConfigurator(this.view.getId(), this.viewWidth, this.viewHeight, w, h, w, h, blurValue, blurValue, 0));
 
-                ((EffectHolder) this.pelviMex.eglOrRes).payloadHolder.enqueueTask(new AmbientLightIntensitySetter(BLUR_MULTIPLIER * blurValue / 2.0f, this.view.getId(), 0));
+                ((EffectHolder) this.pelviMex.eglOrResources).state.forAmbientLight(new AmbientLightIntensitySetter(BLUR_MULTIPLIER * blurValue / 2.0f, this.view.getId(), 0));
 
-                ((EffectHolder) this.pelviMex.eglOrRes).payloadHolder.enqueueTask(new EffectCommandConsumer(this.view.getId(), 1));
+                ((EffectHolder) this.pelviMex.eglOrResources).state.forAmbientLight(new EffectCommandConsumer(this.view.getId(), 1));
 
-                ((EffectHolder) this.pelviMex.eglOrRes).payloadHolder.enqueueTask(new EffectCommandConsumer(this.view.getId(), 0));
+                ((EffectHolder) this.pelviMex.eglOrResources).state.forAmbientLight(new EffectCommandConsumer(this.view.getId(), 0));
 
                 // backgroundColor fills both color stops.
                 setAmbientColor(this.backgroundColor, this.view);
 
-                ((EffectHolder) this.pelviMex.eglOrRes).payloadHolder.enqueueTask(new AmbientLightBinder((EffectHolder) this.pelviMex.eglOrRes, this.view.getId(), 1));
+                ((EffectHolder) this.pelviMex.eglOrResources).state.forAmbientLight(new AmbientLightBinder((EffectHolder) this.pelviMex.eglOrResources, this.view.getId(), 1));
 
                 return;
             } catch (Exception e) {
@@ -693,7 +693,7 @@ public final class MaterialEffectManager {
 
         int viewId = targetView.getId();
 
-        ((EffectHolder) this.pelviMex.eglOrRes).payloadHolder.enqueueTask(new AmbientLightArrayUpdater(viewId, colors, posParams, defaultAlpha, 0));
+        ((EffectHolder) this.pelviMex.eglOrResources).state.forAmbientLight(new AmbientLightArrayUpdater(viewId, colors, posParams, defaultAlpha, 0));
     }
 
     /**
@@ -714,11 +714,11 @@ public final class MaterialEffectManager {
         // The binder flag is 1 when enabling and 0 when disabling.
         if (enabled) {
             int targetId = targetView.getId();
-            ((EffectHolder) this.pelviMex.eglOrRes).payloadHolder.enqueueTask(new AmbientLightBinder((EffectHolder) this.pelviMex.eglOrRes, targetId, 1));
+            ((EffectHolder) this.pelviMex.eglOrResources).state.forAmbientLight(new AmbientLightBinder((EffectHolder) this.pelviMex.eglOrResources, targetId, 1));
             return;
         }
 
-        ((EffectHolder) this.pelviMex.eglOrRes).payloadHolder.enqueueTask(new AmbientLightBinder((EffectHolder) this.pelviMex.eglOrRes, targetView.getId(), 0));
+        ((EffectHolder) this.pelviMex.eglOrResources).state.forAmbientLight(new AmbientLightBinder((EffectHolder) this.pelviMex.eglOrResources, targetView.getId(), 0));
     }
 
     /**

@@ -339,8 +339,8 @@ public final class CodecInfoHolder implements CodecProvider, ResourceTranscoder,
         VBottomSheetBehavior vBottomSheetBehavior = (VBottomSheetBehavior) this.data;
         vBottomSheetBehavior.dispatchSlideOffset(i);
         if (i < vBottomSheetBehavior.getExpandedOffset()) {
-            if (vBottomSheetBehavior.R) {
-                vBottomSheetBehavior.x(vBottomSheetBehavior.getExpandedOffset(), view);
+            if (vBottomSheetBehavior.sideLayout) {
+                vBottomSheetBehavior.updateRoundSlideClip(vBottomSheetBehavior.getExpandedOffset(), view);
                 return;
             } else {
                 view.layout(view.getLeft(), view.getTop(), view.getRight(), vBottomSheetBehavior.parentHeight);
@@ -348,7 +348,7 @@ public final class CodecInfoHolder implements CodecProvider, ResourceTranscoder,
             }
         }
         if (!vBottomSheetBehavior.h0) {
-            vBottomSheetBehavior.x(i, view);
+            vBottomSheetBehavior.updateRoundSlideClip(i, view);
         }
     }
     public void pushFrame(ScreenState screenState, AnimationSet animationSet, AnimationSet animationSet2) {

@@ -1,6 +1,6 @@
 package app.mirozo;
 
-import app.config.MiroZoConfig;
+import lightconfig.TouchLightConfig;
 import app.ipc.LightStrategy;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ import android.view.ViewConfiguration;
 
 import app.log.WallpaperUtils;
 import app.pointer.PointerState;
-import app.pointer.MiroZoConfigLoader;
+import presets.ConfigTable;
 import app.reflect.FoldWallpaperUtils;
 
 import com.vivo.fastrenderengine.mirozo.MiroZoEffect;
@@ -81,9 +81,9 @@ public final class MiroZoEventHandler {
     public MiroZoEventHandler(Context context) {
         // A missing config falls back to a default instance, so the components below always get a
         // non-null config.
-        MiroZoConfig config = MiroZoConfigLoader.load(2, 0, false);
+        TouchLightConfig config = ConfigTable.lookup(2, 0, false);
         if (config == null) {
-            config = new MiroZoConfig();
+            config = new TouchLightConfig();
         }
         LightStrategyHost host = new LightStrategyHost(context, config);
         MiroZoEffect effect = new MiroZoEffect(context, config, host);

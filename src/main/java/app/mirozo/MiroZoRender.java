@@ -3,7 +3,7 @@ package app.mirozo;
 import app.R;
 import interpolator.AlphaInterpolator;
 import app.config.ColorUtils;
-import app.config.MiroZoConfig;
+import lightconfig.TouchLightConfig;
 import app.drawable.CircleNode;
 import com.bumptech.glide.LogUtils;
 import app.log.WallpaperUtils;
@@ -142,7 +142,7 @@ public final class MiroZoRender {
         }
     }
 
-    public MiroZoRender(Context context, float x, float y, MiroZoConfig config) {
+    public MiroZoRender(Context context, float x, float y, TouchLightConfig config) {
         RenderState renderState = new RenderState();
         renderState.state = 1;
         renderState.fadeRatio = 0.8f;
@@ -211,7 +211,7 @@ public final class MiroZoRender {
         }
     }
 
-    public final void applyConfig(MiroZoConfig config) {
+    public final void applyConfig(TouchLightConfig config) {
         RenderState renderState = state;
         if (config != null) {
             renderState.fadeRatio = config.fadeRatio;
@@ -242,8 +242,8 @@ public final class MiroZoRender {
 
         ringScale = config.ringScale;
 
-        float gs = config.gradientSplitRatio;
-        float gha = config.gradientHoldAlphaRatio;
+        float gs = config.gradSplitRatio;
+        float gha = config.gradHoldAlphaRatio;
         float gic = config.gradientInnerCurve;
         glowShader.setFloatUniform("uGradientSplitRatio", gs);
         glowShader.setFloatUniform("uGradientHoldAlphaRatio", gha);
@@ -251,7 +251,7 @@ public final class MiroZoRender {
 
         if (config.ringCurve != null) ringCurve = config.ringCurve;
 
-        ringAlphaMode = config.ringAlphaMode;
+        ringAlphaMode = config.ringMode;
         ringAlphaScale = config.ringAlphaScale;
         ringFadeExponent = config.ringFadeExponent;
 
@@ -259,7 +259,7 @@ public final class MiroZoRender {
         gradientHoldAlpha = config.ringGradientHoldAlpha;
         gradientInnerCurve = config.ringGradientInnerCurve;
 
-        ringRadiusMode = config.ringRadiusMode;
+        ringRadiusMode = config.radiusMode;
         ringRadiusScale = config.ringRadiusScale;
         ringRadiusDefault = config.ringRadiusDefault;
         ringRadiusOverride = config.ringRadiusOverride;

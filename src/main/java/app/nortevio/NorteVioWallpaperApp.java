@@ -47,10 +47,10 @@ public final class NorteVioWallpaperApp extends WallpaperAppBase {
 
     public NorteVioWallpaperApp(WallpaperServiceBase service) {
         super(service);
-        // For this one product model, start is cleared. The same model check in configure() also
+        // For this one product model, ready is cleared. The same model check in configure() also
         // turns on redraw waiting.
         if ("PD2545".equals(DeviceUtils.getProductModel())) {
-            start = false;
+            ready = false;
         }
     }
 
@@ -68,7 +68,7 @@ public final class NorteVioWallpaperApp extends WallpaperAppBase {
         NorteVioInteraction interaction = new NorteVioInteraction(this.dataManager, this.wallpaperState, this.context);
         // onCreate starts the event trigger. Clearing the flag here makes it start once for this
         // new controller.
-        interaction.eventTriggerStarted = false;
+        interaction.enabled = false;
         e_2.i("NorteVioWallpaperInteraction", "[constructor]");
         this.controller = interaction;
     }
@@ -79,8 +79,8 @@ public final class NorteVioWallpaperApp extends WallpaperAppBase {
         // path uses NorteVioRender.
         if (this.wallpaperState.isPreview) {
             NorteVioPreviewRender previewRender = new NorteVioPreviewRender(this.helper, this.wallpaperName);
-            previewRender.renderMode = 3;
-            previewRender.animationEnabled = false;
+            previewRender.previewType = 3;
+            previewRender.stageHasReset = false;
             this.renderer = previewRender;
         } else {
             this.renderer = new NorteVioRender(this.helper, this.wallpaperName);
@@ -176,9 +176,9 @@ public final class NorteVioWallpaperApp extends WallpaperAppBase {
         boolean lockScreenApplied;
         // When a secondary lock screen is enabled, the active display picks which flag decides.
         // Otherwise the main lock flag alone decides.
-        if (change.secondaryEnabled) {
+        if (change.isFoldDevice) {
             if (foldState) {
-                lockScreenApplied = change.secondaryLockEnabled;
+                lockScreenApplied = change.lockSecondaryEnabled;
             } else {
                 lockScreenApplied = change.lockEnabled;
             }
@@ -216,7 +216,7 @@ public final class NorteVioWallpaperApp extends WallpaperAppBase {
         }
 
         WallpaperAodChangeBean.AodFile aodFile = new WallpaperAodChangeBean.AodFile();
-        aodFile.setFilePath((String) this.dataManager.getWallpaperResourcePath("aod/").filePath);
+        aodFile.setFilePath((String) this.dataManager.getWallpaperResourcePath("aod/").data);
         aodFile.setStyleId(0);
         // Wind speed always uses state 0. Alarm time maps its index to index minus one, so index 3
         // gives state 2. Any other type leaves the state unset.

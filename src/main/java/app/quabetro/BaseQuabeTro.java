@@ -195,6 +195,11 @@ public abstract class BaseQuabeTro extends PausableRender implements KeyguardSer
         }
     }
 
+    /** Ends the frame boost, as the delayed pause message 1000 does. */
+    public final void stopRendering() {
+        com.torviria.core.utils.f_2.O(false, this.mWallpaperState.isPreview);
+    }
+
     @Override
     public final void requestRending() {
         // Makes the same surface re-request as glSurfaceCreate, then renders as usual.

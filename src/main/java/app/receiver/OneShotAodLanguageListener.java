@@ -30,8 +30,8 @@ public final class OneShotAodLanguageListener extends EventChannel {
     }
 
     @Override // app.channel.EventChannel
-    public final void attach(int i, Context context, Handler handler) {
-        // attach only stores the context and handler. Registration happens in startListening.
+    public final void init(int i, Context context, Handler handler) {
+        // init only stores the context and handler. Registration happens in startListening.
         if (this.initialized) {
             return;
         }
@@ -92,7 +92,7 @@ public final class OneShotAodLanguageListener extends EventChannel {
     }
 
     public final void updateAodStyleDescription() {
-        LogFormatter.info(new StringBuilder("updateStringLanguage():HIT, run="), this.listening, "ITOneShotAodLanguage");
+        LogFormatter.logBoolBuilder(new StringBuilder("updateStringLanguage():HIT, run="), this.listening, "ITOneShotAodLanguage");
         // Does nothing unless listening with a data manager set.
         if (this.listening) {
             RenderConfig renderConfig = this.dataManager;
@@ -102,12 +102,12 @@ public final class OneShotAodLanguageListener extends EventChannel {
             WallpaperDataManager wallpaperDataManager = (WallpaperDataManager) renderConfig;
             BoxResourceManager boxResourceManager = BoxResourceManager.getInstance();
             String wallpaperType = wallpaperDataManager.wallpaperType;
-            String string2 = boxResourceManager.getString2(wallpaperDataManager.boxDataInfo.resourceInfo.resId, wallpaperType, "name");
+            String string2 = boxResourceManager.getString2(wallpaperDataManager.wallpaperInfo.sourceId.resId, wallpaperType, "name");
             WallpaperDataManager wallpaperDataManager2 = (WallpaperDataManager) this.dataManager;
             wallpaperDataManager2.getClass();
             BoxResourceManager boxResourceManager2 = BoxResourceManager.getInstance();
             String wallpaperType2 = wallpaperDataManager2.wallpaperType;
-            String string22 = boxResourceManager2.getString2(wallpaperDataManager2.boxDataInfo.resourceInfo.resId, wallpaperType2, "description");
+            String string22 = boxResourceManager2.getString2(wallpaperDataManager2.wallpaperInfo.sourceId.resId, wallpaperType2, "description");
             // Both strings are required. If either is missing, the stored setting is left
             // unchanged.
             if (string2 == null || string22 == null) {

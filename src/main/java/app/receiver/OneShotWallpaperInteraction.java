@@ -35,22 +35,22 @@ public final class OneShotWallpaperInteraction extends WallpaperInteraction {
         // The AOD branch leaves oneShotEnabled as it was, so once any non-AOD config has been
         // built it stays true.
         if (!wallpaperState.isPreview) {
-            config.active = true;
-            config.visible = true;
-            config.frame = true;
-            config.phoneLock = true;
-            config.preview = true;
-            config.desk = true;
-            config.notify = true;
+            config.enableScreenOnOff = true;
+            config.enableListenerI = true;
+            config.enableListenerR = true;
+            config.enableListenerO = true;
+            config.enableListenerQ = true;
+            config.enableListenerJ = true;
+            config.enableListenerT = true;
             oneShotEnabled = true;
 
-            config.lock = true;
-            config.lockNotify = true;
-            config.touch = true;
-            config.swipe = true;
-            config.background = true;
+            config.enableListenerK = true;
+            config.enableUserPresent = true;
+            config.enableListenerY = true;
+            config.enableListenerZ = true;
+            config.enableNightModeListener = true;
         } else {
-            config.disabled = true;
+            config.enableListenerS = true;
         }
         return config;
     }
@@ -70,13 +70,13 @@ public final class OneShotWallpaperInteraction extends WallpaperInteraction {
     @Override
     public final void onApplyTag100(InteractionFlags flags) {
         WallpaperUtils.logVLogDebug("OneShotWallpaperInteraction", "onApplyFoldDesk");
-        flags.desk = false;
+        flags.enableListenerJ = false;
     }
 
     @Override
     public final void onApplyTag1(InteractionFlags flags) {
         WallpaperUtils.logVLogDebug("OneShotWallpaperInteraction", "onApplyPhoneDesk");
-        flags.desk = false;
+        flags.enableListenerJ = false;
     }
 
     /**
@@ -85,9 +85,9 @@ public final class OneShotWallpaperInteraction extends WallpaperInteraction {
     @Override
     public final void onApplyTag2(InteractionFlags flags) {
         WallpaperUtils.logVLogDebug("OneShotWallpaperInteraction", "onApplyPhoneLock");
-        flags.phoneLock = false;
-        flags.lockNotify = false;
-        flags.lock = false;
+        flags.enableListenerO = false;
+        flags.enableUserPresent = false;
+        flags.enableListenerK = false;
     }
 
     @Override

@@ -1130,8 +1130,8 @@ public abstract class FoldWallpaperUtils {
                             float startTime = startTimeStr != null ? Float.valueOf(startTimeStr) : 0.0f;
                             if ("setVisible".equals(operateType)) {
                                 SetVisibleAniOp op = new SetVisibleAniOp();
-                                op.startTime = startTime;
-                                op.target = sceneNodeHashtable.get(targetName);
+                                op.position = startTime;
+                                op.owner = sceneNodeHashtable.get(targetName);
                                 op.visible = Boolean.parseBoolean(nodeName);
                                 animation.addCallback(op);
                             }

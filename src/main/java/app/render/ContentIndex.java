@@ -57,6 +57,10 @@ public final class ContentIndex
 
     public Object handler;
 
+    /** Singleton role: the size-keyed outline cache (a SizeCacheKey and its sampled points). */
+    public Object sizeKey;
+    public Object sizePoints;
+
     public ContentIndex()
     {
         settings = new HashMap();

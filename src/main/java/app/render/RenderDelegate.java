@@ -34,20 +34,19 @@ public final class RenderDelegate implements PreDrawListener, AnimationCallback2
 
     public void draw()
     {
-        // Copies the engine's bounds and corner radii to the controller, rebuilds the clip path,
+        // Copies the engine's bounds to the controller, rebuilds the clip path,
         // then gives every effect the same rectangle.
         LayeredEffect eng = engine;
         EffectController controller = eng.renderer;
-        float x = eng.boundsX();
-        float y = eng.boundsY();
-        float w = eng.boundsWidth();
-        float h = eng.boundsHeight();
-        float cornerRadius = eng.cornerRadius;
-        float cornerRadiusBottom = eng.cornerRadiusBottom;
+        float x = eng.getLeft();
+        float y = eng.getTop();
+        float w = eng.getWidth();
+        float h = eng.getHeight();
 
-        controller.updateBounds(x, y, w, h, cornerRadius, cornerRadiusBottom);
+        controller.updateBounds(x, y, w, h, eng.screenWidth, eng.screenHeight);
 
-        eng.updateClipPath(eng.clipPath, 0.0f);
+        // The clip path is the effect's shape with no inset.
+        eng.createInsetPath(eng.clipPath, 0.0f);
 
         ArrayList<RectSetter> effects = eng.effectList;
         int length = effects.size();
@@ -56,7 +55,7 @@ public final class RenderDelegate implements PreDrawListener, AnimationCallback2
             RectSetter effect = effects.get(i);
             // Bounds are read from the engine again for each effect rather than taken from the
             // locals above.
-            effect.setRect(eng.boundsX(), eng.boundsY(), eng.boundsWidth(), eng.boundsHeight());
+            effect.setRect(eng.getLeft(), eng.getTop(), eng.getRight(), eng.getBottom());
         }
     }
 

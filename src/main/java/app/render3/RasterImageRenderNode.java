@@ -132,7 +132,7 @@ public final class RasterImageRenderNode extends RenderNode2 {
         if(foldRender){
             TransitionEffect offscreenDraw= (TransitionEffect)this.offscreenDraw;
             if(offscreenDraw!=null){
-                offscreenDraw.bind();
+                offscreenDraw.beginRender();
                 GLES20.glClearColor(0,0,0,0);
                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             }
@@ -206,7 +206,7 @@ public final class RasterImageRenderNode extends RenderNode2 {
                 // The fraction b and the node alpha go to the transition shader before its draw
                 // call, so the composite follows this step's blend position.
                 offscreenDraw.updateUniforms(b,transform.alpha);
-                offscreenDraw.draw();
+                offscreenDraw.present();
             }else{
                 // 3042 is GL_BLEND. 770 and 771 are GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA, the
                 // standard source-over blend. Blending is turned off again afterwards so later
@@ -227,7 +227,7 @@ public final class RasterImageRenderNode extends RenderNode2 {
                 TransitionEffect offscreenDraw = (TransitionEffect) this.offscreenDraw;
                 offscreenDraw.reversed = false;
                 offscreenDraw.updateUniforms(b, transform.alpha);
-                offscreenDraw.draw();
+                offscreenDraw.present();
             } else {
                 rasterDraw.draw(imageA, imageB, b, transform.alpha);
             }

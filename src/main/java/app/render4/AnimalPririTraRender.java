@@ -41,28 +41,28 @@ public final class AnimalPririTraRender extends PririTraRenderController {
                 // This style adds a per-frame subfolder. For example, i10=5, i11=2 and i12=0 give
                 // "style_1/f1/" and return "style_1/wallpaper_style2.xml".
                 String str = this.config.sceneRootPath.path + "style_" + i10 + "/f" + (i12 + 1) + "/";
-                sceneLoader.setImageSource(new ImageSource(3, str));
+                context.setResourceRootPath(new ImageSource(3, str));
                 return String.format(Locale.ENGLISH, "style_%s/wallpaper_style%d.xml", Integer.valueOf(i10), Integer.valueOf(i11));
             case 1:
                 if (i10 < 1 || i10 > 3) {
                     i10 = 1;
                 }
                 String str1 = this.config.sceneRootPath.path + "style_" + i10 + "/";
-                sceneLoader.setImageSource(new ImageSource(3, str1));
+                context.setResourceRootPath(new ImageSource(3, str1));
                 return String.format(Locale.ENGLISH, "style_%s/wallpaper_style%d.xml", Integer.valueOf(i10), Integer.valueOf(i11));
             default:
                 if (i10 < 1 || i10 > 2) {
                     i10 = 1;
                 }
                 String str2 = this.config.sceneRootPath.path + "style_" + i10 + "/";
-                sceneLoader.setImageSource(new ImageSource(3, str2));
+                context.setResourceRootPath(new ImageSource(3, str2));
                 return String.format(Locale.ENGLISH, "style_%s/wallpaper_style%d.xml", Integer.valueOf(i10), Integer.valueOf(i11));
             case 2:
                 if (i10 < 1 || i10 > 4) {
                     i10 = 1;
                 }
                 String str3 = this.config.sceneRootPath.path + "style_" + i10 + "/f" + (i12 + 1) + "/";
-                sceneLoader.setImageSource(new ImageSource(3, str3));
+                context.setResourceRootPath(new ImageSource(3, str3));
                 return String.format(Locale.ENGLISH, "style_%s/wallpaper_style%d.xml", Integer.valueOf(i10), Integer.valueOf(i11));
         }
     }
@@ -79,7 +79,7 @@ public final class AnimalPririTraRender extends PririTraRenderController {
                     return super.createAsideSpring(transitionScene);
                 }
                 com.bumptech.glide.e_2.s("AnimalPririTraRenderCtrl", "getTextAlphaAnimationInterpolator");
-                ArrayList arrayList = transitionScene.findNode("pririTraBlur/decoration").children;
+                ArrayList arrayList = transitionScene.findByPath("pririTraBlur/decoration").children;
                 // With no decoration children there is nothing to animate, so callers must accept
                 // a null spec.
                 if (arrayList == null || arrayList.isEmpty()) {
@@ -112,13 +112,13 @@ public final class AnimalPririTraRender extends PririTraRenderController {
                 if (DeviceUtils.isPadDevice()) {
                     return super.refreshTextState(transitionScene, j10, keyguardToAodType, z10);
                 }
-                ArrayList arrayList = transitionScene.findNode("pririTraBlur/decoration").children;
+                ArrayList arrayList = transitionScene.findByPath("pririTraBlur/decoration").children;
                 if (arrayList != null && !arrayList.isEmpty()) {
                     PririTraConfigure config = this.config;
                     // When curLayout is 1, or the top height is not positive, the decorations are
                     // always shown.
                     if (config.curLayout != 1 && j10 > 0) {
-                        float boundaryMarginTop = com.bumptech.glide.d_2.x(transitionScene, this.context, z10);
+                        float boundaryMarginTop = com.bumptech.glide.d_2.x(transitionScene, this.context3, z10);
                         com.bumptech.glide.e_2.s("AnimalPririTraRenderCtrl", "refreshTextState boundaryMarginTop=" + boundaryMarginTop + ",topHeight=" + j10);
                         // For example, with a boundary of 300 and j10=200, the decorations are
                         // hidden and the method returns true. With j10=300, they are shown.

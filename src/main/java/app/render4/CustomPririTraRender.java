@@ -23,7 +23,7 @@ public final class CustomPririTraRender extends PririTraRenderController {
             i10 = 1;
         }
         String str = this.config.sceneRootPath.path + "style_" + i10 + "/";
-        sceneLoader.setImageSource(new ImageSource(3, str));
+        context.setResourceRootPath(new ImageSource(3, str));
         return String.format(Locale.ENGLISH, "style_%s/wallpaper_style%d.xml", Integer.valueOf(i10), Integer.valueOf(i11));
     }
 

@@ -185,7 +185,7 @@ public final class PadPririTraRender extends PririTraRender {
             com.bumptech.glide.e_2.s("initRenderState", "initRenderState gradientColor=" + depthConfigure.gradientColor);
             PririTraRenderController.setHomeBlurEnabled(transitionScene, depthConfigure.isEnableHomeBlur);
 
-            SceneNode bgNode = transitionScene.findNode("pririTraBlur/bg");
+            SceneNode bgNode = transitionScene.findByPath("pririTraBlur/bg");
             // The background image is chosen by orientation. Its result, bgTexture, stays null
             // unless the background node is an ImageNode and a source exists.
             ImageSource bgSource = orientation == Configuration.ORIENTATION_LANDSCAPE ? depthConfigure.userLandLockPath : depthConfigure.userLockPath;
@@ -203,7 +203,7 @@ public final class PadPririTraRender extends PririTraRender {
             }
 
             com.bumptech.glide.e_2.s("PririTraRenderCtrl", "updateFgNode isDeepOpened= " + depthConfigure.isDeepOpened);
-            SceneNode fgNode = transitionScene.findNode("pririTraBlur/fg");
+            SceneNode fgNode = transitionScene.findByPath("pririTraBlur/fg");
             // Visibility and alpha of the foreground follow isDeepOpened in both the lock and home
             // states. The AOD state is left as it was.
             if (fgNode != null) {
@@ -299,13 +299,13 @@ public final class PadPririTraRender extends PririTraRender {
                     int textImgPosY = (int) (designHeight / 2.0f - (textImgHeight / 2.0f + textDump.coord.y * designHeight));
 
                     textNode.posX = textImgPosX;
-                    textNode.stateAod.x = textImgPosX;
-                    textNode.stateLock.x = textImgPosX;
-                    textNode.stateHome.x = textImgPosX;
+                    textNode.stateAod.posX = textImgPosX;
+                    textNode.stateLock.posX = textImgPosX;
+                    textNode.stateHome.posX = textImgPosX;
                     textNode.posY = textImgPosY;
-                    textNode.stateAod.y = textImgPosY;
-                    textNode.stateLock.y = textImgPosY;
-                    textNode.stateHome.y = textImgPosY;
+                    textNode.stateAod.posY = textImgPosY;
+                    textNode.stateLock.posY = textImgPosY;
+                    textNode.stateHome.posY = textImgPosY;
                     // bgTexture is passed as-is, so it is null when the background was not
                     // replaced above.
                     textNode.setTextures(textTexture, bgTexture, depthConfigure);

@@ -267,7 +267,7 @@ public class PririTraRender extends GLImageRenderer {
         // The listener runs on its own single-thread executor, not on the main looper.
         mKeyguardManager.addKeyguardLockedStateListener(executor, mKeyguardStateListener);
         //解锁事件
-        ActivityObserverHolder.INSTANCE.addObserver(mActivityObserverListener);
+        ActivityObserverHolder.instance.registerObserver(mActivityObserverListener);
     }
 
 
@@ -376,13 +376,13 @@ public class PririTraRender extends GLImageRenderer {
         ApplyInfoChangeManager renderStateHelper = mRenderStateHelper;
         // On dual display the small screen reports the second lock flag; in every other case the
         // primary flag is used.
-        if (renderStateHelper.isDualDisplay) {
+        if (renderStateHelper.isFoldDevice) {
             if (mIsSmallScreen) {
-                return renderStateHelper.isSecondLockApplied;
+                return renderStateHelper.lockSecondaryEnabled;
             }
-            return renderStateHelper.isLockApplied;
+            return renderStateHelper.lockEnabled;
         }
-        return renderStateHelper.isLockApplied;
+        return renderStateHelper.lockEnabled;
     }
 
     /**
@@ -630,7 +630,7 @@ public class PririTraRender extends GLImageRenderer {
             mKeyguardManager.removeKeyguardLockedStateListener(mKeyguardStateListener);
             mKeyguardManager = null;
         }
-        ActivityObserverHolder.INSTANCE.removeObserver();
+        ActivityObserverHolder.instance.unregisterObserver();
         mKeyguardStateListener = null;
         // handler is null from here on, so no handler-based helper may run after destroy.
         handler.removeCallbacksAndMessages(null);
@@ -822,9 +822,9 @@ public class PririTraRender extends GLImageRenderer {
             // dual display both flags must be set. The && short-circuit keeps isOneShotEnable, and
             // its screenOffTask rescheduling, from running otherwise.
             boolean isNeedCheckOneShot = false;
-            if (!mRenderStateHelper.isDualDisplay) {
-                isNeedCheckOneShot = mRenderStateHelper.isLockApplied;
-            } else if (mRenderStateHelper.isLockApplied && mRenderStateHelper.isSecondLockApplied) {
+            if (!mRenderStateHelper.isFoldDevice) {
+                isNeedCheckOneShot = mRenderStateHelper.lockEnabled;
+            } else if (mRenderStateHelper.lockEnabled && mRenderStateHelper.lockSecondaryEnabled) {
                 isNeedCheckOneShot = true;
             }
             if (isNeedCheckOneShot && isOneShotEnable()) {
@@ -1491,13 +1491,13 @@ public class PririTraRender extends GLImageRenderer {
                         mLockState.posY = posY[1];
                         mHomeState.posY = posY[2];
                     } else {
-                        sceneState.scaleX = sceneNode.initialPivotX;
-                        mLockState.scaleX = sceneNode.initialLockPivotX;
-                        mHomeState.scaleX = sceneNode.initialHomePivotX;
+                        sceneState.scaleX = sceneNode.initialScaleX;
+                        mLockState.scaleX = sceneNode.initialLockScaleX;
+                        mHomeState.scaleX = sceneNode.initialHomeScaleX;
 
-                        sceneState.scaleY = sceneNode.initialPivotY;
-                        mLockState.scaleY = sceneNode.initialLockPivotY;
-                        mHomeState.scaleY = sceneNode.initialHomePivotY;
+                        sceneState.scaleY = sceneNode.initialScaleY;
+                        mLockState.scaleY = sceneNode.initialLockScaleY;
+                        mHomeState.scaleY = sceneNode.initialHomeScaleY;
 
                         sceneState.posX = sceneNode.initialPosX;
                         mLockState.posX = sceneNode.initialLockX;
@@ -1520,13 +1520,13 @@ public class PririTraRender extends GLImageRenderer {
                 ",mSurfaceHeight=" + mSurfaceHeight + ",isSecondary=" + isSecondary);
 
         PririTraRenderController renderCtrl = pririTraRenderCtrl;
-        SceneGraph sceneGraph = mSceneGraph;
+        TransitionScene sceneGraph = mSceneGraph;
         int keyguardToAodType = mKeyguardToAodType;
-        PririTraConfigure configure = renderCtrl.configure;
+        PririTraConfigure configure = renderCtrl.config;
         com.bumptech.glide.e_2.s("initRenderState", "initRenderState gradientColor=" + configure.gradientColor);
         // Home blur is set before updateBgNode, and the texture that call returns is reused by
         // updateTextNode at the end.
-        PririTraRenderCtrl.setHomeBlurEnabled(sceneGraph, configure.isEnableHomeBlur);
+        PririTraRenderController.setHomeBlurEnabled(sceneGraph, configure.isEnableHomeBlur);
         AstcTexture texture = renderCtrl.updateBgNode(sceneGraph, width, height, isSecondary);
 
         com.bumptech.glide.e_2.s("PririTraRenderCtrl", "updateFgNode isDeepOpened= " + configure.isDeepOpened);
@@ -1569,7 +1569,7 @@ public class PririTraRender extends GLImageRenderer {
             // The old node content is released before the new texture from layerPath is attached.
             // Without a dump item or coord, the node keeps its previous size and position.
             fgNode.release();
-            AstcTexture fgTexture = new AstcTexture(renderCtrl, renderCtrl.renderContext, layerPath);
+            AstcTexture fgTexture = new AstcTexture(renderCtrl, renderCtrl.renderer, layerPath);
             ImageNode imageNode = (ImageNode) fgNode;
             imageNode.texture = fgTexture;
             if (dumpItem != null) {
@@ -1600,8 +1600,8 @@ public class PririTraRender extends GLImageRenderer {
                             + ",fgPosX" + fgPosX + ",fgPosY" + fgPosY);
                     // The node and its texture are both sized to the dump rectangle; all three
                     // states share the same position.
-                    imageNode.textureWidth = fgWidth;
-                    imageNode.textureHeight = fgHeight;
+                    imageNode.width = fgWidth;
+                    imageNode.height = fgHeight;
                     AstcTexture imageTexture = imageNode.texture;
                     if (imageTexture != null) {
                         imageTexture.setSize(fgWidth, fgHeight);

@@ -95,7 +95,7 @@ abstract public class PririTraRenderController extends BaseDrawer {
         // with no slash is used unchanged.
         String scenePart = fullAod ? layout.replaceFirst("/", "/fullaod/") : layout;
         String scenePath = config.sceneRootPath.path + scenePart;
-        ImageSource origin = new ImageSource(config.sceneRootPath.path, scenePath);
+        ImageSource origin = new ImageSource(config.sceneRootPath.type, scenePath);
         e_2.s(TAG, "loadScene parse scene: " + scenePath);
         TransitionScene scene;
         HashMap m = this.sceneCache;

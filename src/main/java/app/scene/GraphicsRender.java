@@ -184,8 +184,8 @@ public class GraphicsRender extends GLImageRenderer {
         WallpaperUtils.debugLogEnabled = false;
 
         ThemeDataManager themeDataManager = ThemeDataManager.getInstance();
-        SourceConfig curWallpaperInfo = themeDataManager.loadWallpaperInfo(wallpaperPath, mWallpaperState.isPreview,
-            wallpaperState.displayId, mWallpaperState.deviceType, sceneKind, isSdcardScene);
+        SourceConfig curWallpaperInfo = themeDataManager.getCurrentWallpaperInfo2(wallpaperPath, mWallpaperState.isPreview,
+            wallpaperState.displayId, mWallpaperState.serviceFlag, sceneKind, isSdcardScene);
         if(!mWallpaperState.isPreview){
             // 处理自定义数据
             GraphicsCustomDataApplyHelper graphicsCustomDataApplyHelper = new GraphicsCustomDataApplyHelper();

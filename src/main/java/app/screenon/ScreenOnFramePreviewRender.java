@@ -120,8 +120,8 @@ public final class ScreenOnFramePreviewRender extends ScreenOnKFrameRender {
                     skipNextStage = false;
                 } else {
                     animManager.resetClip();
-                    videoPlayer.pause();
-                    videoPlayer.flush();
+                    videoPlayer.stopRender();
+                    videoPlayer.stopDecode();
                     videoPlayer.seekTo(0);
                     // After the seek lands, the listener resumes and redraws the first frame.
                     videoPlayer.firstFrameListener = new PreviewLockCallback(this, 0);
@@ -144,8 +144,8 @@ public final class ScreenOnFramePreviewRender extends ScreenOnKFrameRender {
                 // Without AOD, the lock part starts just after the AOD-to-lock segment. An end
                 // index of 59 seeks to frame 60.
                 int frameIndex = wallpaperResource.videoData.aod2lockEndFrameIndex + 1;
-                videoPlayer.pause();
-                videoPlayer.flush();
+                videoPlayer.stopRender();
+                videoPlayer.stopDecode();
                 videoPlayer.seekTo(frameIndex);
                 videoPlayer.firstFrameListener = new FrameSeekTask(frameIndex, 2);
             }
@@ -157,8 +157,8 @@ public final class ScreenOnFramePreviewRender extends ScreenOnKFrameRender {
             LogFormatter.appendAndLog(new StringBuilder("[playStageReset] isSupportAod="), this.renderConfig.featureSupported, "ScreenOnKFramePreviewRender");
             if (this.renderConfig.featureSupported) {
                 animManager.resetClip();
-                videoPlayer.pause();
-                videoPlayer.flush();
+                videoPlayer.stopRender();
+                videoPlayer.stopDecode();
                 videoPlayer.seekTo(0);
                 videoPlayer.firstFrameListener = new PreviewLockCallback(this, 0);
             } else {
@@ -167,8 +167,8 @@ public final class ScreenOnFramePreviewRender extends ScreenOnKFrameRender {
                 requestRending();
                 animManager.resetClip();
                 int frameIndex = wallpaperResource.videoData.aod2lockEndFrameIndex + 1;
-                videoPlayer.pause();
-                videoPlayer.flush();
+                videoPlayer.stopRender();
+                videoPlayer.stopDecode();
                 videoPlayer.seekTo(frameIndex);
                 videoPlayer.firstFrameListener = new FrameSeekTask(frameIndex, 2);
             }

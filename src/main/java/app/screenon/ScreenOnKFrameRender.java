@@ -132,7 +132,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
 
     // Pauses rendering only while the video player still holds its render context.
     public static void releaseRenderContext(ScreenOnKFrameRender render, String from) {
-        if (render.videoPlayer.renderContextActive) {
+        if (render.videoPlayer.isLoaded()) {
             e_2.i(TAG, "[releaseRenderContext] from: ".concat(from));
             render.superPause();
             f_2.N(false);
@@ -888,7 +888,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
         }
         // Once unlocked and hidden, the view jumps to the end frame, but only after the player has
         // let go of its render context.
-        if (this.isUnlocked && !visible && !this.videoPlayer.renderContextActive && !this.isFullAod) {
+        if (this.isUnlocked && !visible && !this.videoPlayer.isLoaded() && !this.isFullAod) {
             seekToEndFrame();
         }
     }

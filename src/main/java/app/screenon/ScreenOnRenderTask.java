@@ -41,7 +41,7 @@ public final class ScreenOnRenderTask implements Runnable {
                 ScreenOnKFrameRender render = this.render;
                 // The cast truncates. A rate of 59.94 becomes 59.
                 int rate = (int) RefreshRateHelper.getRefreshRate();
-                render.videoPlayer.setFrameRate(rate);
+                render.videoPlayer.setVideoFrameRate(rate);
                 break;
             }
             default: {

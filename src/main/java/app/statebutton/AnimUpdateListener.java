@@ -33,7 +33,7 @@ public final class AnimUpdateListener implements ValueAnimator.AnimatorUpdateLis
                     // missing name gives null, and unboxing it throws.
                     vButtonStateHelper.button.setScaleX(((Float) valueAnimator.getAnimatedValue("scaleX")).floatValue());
                     vButtonStateHelper.button.setScaleY(((Float) valueAnimator.getAnimatedValue("scaleY")).floatValue());
-                    vButtonStateHelper.strokeWidth = ((Float) valueAnimator.getAnimatedValue("strokeWidth")).floatValue();
+                    vButtonStateHelper.strokeWidth = Math.round(((Float) valueAnimator.getAnimatedValue("strokeWidth")).floatValue());
                 }
                 // Bit 2 turns on the fill effect, and it is only applied while the button is
                 // enabled.
@@ -63,7 +63,7 @@ public final class AnimUpdateListener implements ValueAnimator.AnimatorUpdateLis
                     vButtonStateHelper2.button.setPivotY(vButtonStateHelper2.button.getHeight() >> 1);
                     vButtonStateHelper2.button.setScaleX(((Float) valueAnimator.getAnimatedValue("scaleX")).floatValue());
                     vButtonStateHelper2.button.setScaleY(((Float) valueAnimator.getAnimatedValue("scaleY")).floatValue());
-                    vButtonStateHelper2.strokeWidth = ((Float) valueAnimator.getAnimatedValue("strokeWidth")).floatValue();
+                    vButtonStateHelper2.strokeWidth = Math.round(((Float) valueAnimator.getAnimatedValue("strokeWidth")).floatValue());
                 }
                 if ((vButtonStateHelper2.buttonSize & 2) != 0 && vButtonStateHelper2.button.isEnabled()) {
                     if (vButtonStateHelper2.isAnimating()) {

@@ -38,9 +38,9 @@ public final class ButtonAccessibilityDelegate extends View.AccessibilityDelegat
             // announce a percentage.
             if (state.buttonStyle == 4 && state.progress < 1.0f && !state.useTextDescription) {
                 // hasMessages(2) stops repeated focus events from queuing a second message. The
-                // delay is focusDelay plus 7000 ms, e.g. 500 gives 7500 ms.
+                // delay is accessAnnInterval plus 7000 ms, e.g. 500 gives 7500 ms.
                 if (VButtonStateHelper.isTouchExplorationEnabled(state.contextBridge) && !handler.hasMessages(2) && state.hasFocus) {
-                    handler.sendEmptyMessageDelayed(2, state.focusDelay + 7000L);
+                    handler.sendEmptyMessageDelayed(2, state.accessAnnInterval + 7000L);
                 } else if (VButtonStateHelper.isTouchExplorationEnabled(state.contextBridge) && state.progress >= 1.0f) {
                     handler.removeCallbacksAndMessages(null);
                     state.button.sendAccessibilityEvent(32768);
@@ -68,7 +68,7 @@ public final class ButtonAccessibilityDelegate extends View.AccessibilityDelegat
         if (state.buttonStyle == 4 && state.progress < 1.0f) {
             // A non-empty customDescription leaves the content description as it is, but
             // clickability is still set.
-            if (TextUtils.isEmpty(state.customDescription)) {
+            if (TextUtils.isEmpty(state.contentDescriptionText)) {
                 if (state.useTextDescription) {
                     if (state.primaryTextView != null) {
                         accessibilityNodeInfo.setContentDescription(state.primaryTextView.getText());
@@ -81,7 +81,7 @@ public final class ButtonAccessibilityDelegate extends View.AccessibilityDelegat
             }
             accessibilityNodeInfo.setClickable(true);
         } else if (state.buttonStyle == 4 && state.progress >= 1.0f) {
-            if (TextUtils.isEmpty(state.customDescription)) {
+            if (TextUtils.isEmpty(state.contentDescriptionText)) {
                 if (TextUtils.isEmpty(state.completedDescription)) {
                     accessibilityNodeInfo.setContentDescription(WallpaperDisplayHelper.getStringSafe(state.contextBridge, 2131689969));
                 } else {
@@ -91,9 +91,9 @@ public final class ButtonAccessibilityDelegate extends View.AccessibilityDelegat
             // The completed state is reported as not clickable, whatever clickDisabled says.
             accessibilityNodeInfo.setClickable(false);
         } else if (state.buttonSize == 5) {
-            if (TextUtils.isEmpty(state.customDescription)) {
+            if (TextUtils.isEmpty(state.contentDescriptionText)) {
                 StringBuilder stringBuilder = new StringBuilder();
-                if (state.selected) {
+                if (state.defaultSelected) {
                     stringBuilder.append(state.defaultSelected ? WallpaperDisplayHelper.getStringSafe(state.contextBridge, 2131689974) : WallpaperDisplayHelper.getStringSafe(state.contextBridge, 2131689978));
                     if (state.primaryTextView != null) {
                         stringBuilder.append(",");
@@ -118,7 +118,7 @@ public final class ButtonAccessibilityDelegate extends View.AccessibilityDelegat
             }
             accessibilityNodeInfo.setClassName(Button.class.getName());
         } else {
-            if (TextUtils.isEmpty(state.customDescription)) {
+            if (TextUtils.isEmpty(state.contentDescriptionText)) {
                 StringBuilder stringBuilder2 = new StringBuilder();
                 if (state.primaryTextView != null) {
                     stringBuilder2.append(state.primaryTextView.getText());
@@ -155,7 +155,7 @@ public final class ButtonAccessibilityDelegate extends View.AccessibilityDelegat
                 // Completed progress and default-selected items expose no click action at all.
                 accessibilityNodeInfo.removeAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_CLICK);
             } else if (state.buttonSize == 5) {
-                if (state.selected) {
+                if (state.defaultSelected) {
                     accessibilityNodeInfo.addAction(new AccessibilityNodeInfo.AccessibilityAction(16, WallpaperDisplayHelper.getStringSafe(state.contextBridge, 2131689976)));
                 } else if (state.defaultSelected) {
                     accessibilityNodeInfo.removeAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_CLICK);

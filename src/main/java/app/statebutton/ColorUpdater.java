@@ -58,7 +58,7 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
                 if (indicatorType == 0 || !vProgressBar.isIndeterminate()) {
                     boolean z = p_2.a;
                     vProgressBar.G = 0;
-                    vProgressBar.I = MotionUtils.colorWithAlpha(0.1f, 0);
+                    vProgressBar.I = MotionUtils.blendAlpha(0.1f, 0);
                 } else if (MotionUtils.isBlurEnabled(vProgressBar.v)) {
                     boolean z2 = p_2.a;
                     vProgressBar.A = 0;
@@ -79,7 +79,7 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
                 // Style 12 zeroes the indicator and both text colours and sets a tab background.
                 // Other styles only reset the indicator and refresh the tabs, and only the day
                 // variant resets a custom background.
-                if (tabLayoutView.layoutStyle == 12) {
+                if (tabLayoutView.mTabLayoutType == 12) {
                     boolean z5 = p_2.a;
                     tabLayoutView.indicatorColor = 0;
                     tabLayoutView.setIndicatorColor(0);
@@ -117,7 +117,7 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
                 if (indicatorType == 0 || !vProgressBar.isIndeterminate()) {
                     boolean z2 = p_2.a;
                     vProgressBar.G = 0;
-                    vProgressBar.I = MotionUtils.colorWithAlpha(0.2f, 0);
+                    vProgressBar.I = MotionUtils.blendAlpha(0.2f, 0);
                 } else if (MotionUtils.isBlurEnabled(vProgressBar.v)) {
                     boolean z3 = p_2.a;
                     vProgressBar.A = 0;
@@ -136,7 +136,7 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
                 return;
             default:
                 TabLayoutView tabLayoutView = (TabLayoutView) this.target;
-                if (tabLayoutView.layoutStyle == 12) {
+                if (tabLayoutView.mTabLayoutType == 12) {
                     boolean z5 = p_2.a;
                     tabLayoutView.indicatorColor = 0;
                     tabLayoutView.setIndicatorColor(0);
@@ -170,7 +170,7 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
                         // black. Text is recoloured only outside state-button mode, when
                         // p_2.f(iArr) holds and the original text is black. In that case the fill,
                         // primary text and sub text all take iArr[9].
-                        if (vButtonStateHelper.isStateButtonMode() || !p_2.f(iArr) || Color.rgb(Color.red(vButtonStateHelper.originalTextColor), Color.green(vButtonStateHelper.originalTextColor), Color.blue(vButtonStateHelper.originalTextColor)) != Color.parseColor("#000000")) {
+                        if (vButtonStateHelper.isStateButtonMode() || !p_2.f(iArr) || Color.rgb(Color.red(vButtonStateHelper.defaultTextColor), Color.green(vButtonStateHelper.defaultTextColor), Color.blue(vButtonStateHelper.defaultTextColor)) != Color.parseColor("#000000")) {
                             return;
                         }
                         int i = iArr[9];
@@ -208,10 +208,10 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
                     // The first resource background keeps the original text colour unless
                     // fillColorRes is the given id. Otherwise the text follows fillColor only when
                     // its RGB is not white, #333333 or black.
-                    if (vButtonStateHelper.bgColorValue == vButtonStateHelper.contextBridge.getResources().getColor(2131034336) && vButtonStateHelper.fillColorRes != 2131034331) {
-                        vButtonStateHelper.textColor = vButtonStateHelper.originalTextColor;
+                    if (vButtonStateHelper.bgColorValue == vButtonStateHelper.contextBridge.getResources().getColor(2131034336) && vButtonStateHelper.fillColorResId != 2131034331) {
+                        vButtonStateHelper.textColor = vButtonStateHelper.defaultTextColor;
                         return;
-                    } else if (Color.rgb(Color.red(vButtonStateHelper.originalTextColor), Color.green(vButtonStateHelper.originalTextColor), Color.blue(vButtonStateHelper.originalTextColor)) != Color.parseColor("#ffffff") && Color.rgb(Color.red(vButtonStateHelper.originalTextColor), Color.green(vButtonStateHelper.originalTextColor), Color.blue(vButtonStateHelper.originalTextColor)) != Color.parseColor("#333333") && Color.rgb(Color.red(vButtonStateHelper.originalTextColor), Color.green(vButtonStateHelper.originalTextColor), Color.blue(vButtonStateHelper.originalTextColor)) != Color.parseColor("#000000")) {
+                    } else if (Color.rgb(Color.red(vButtonStateHelper.defaultTextColor), Color.green(vButtonStateHelper.defaultTextColor), Color.blue(vButtonStateHelper.defaultTextColor)) != Color.parseColor("#ffffff") && Color.rgb(Color.red(vButtonStateHelper.defaultTextColor), Color.green(vButtonStateHelper.defaultTextColor), Color.blue(vButtonStateHelper.defaultTextColor)) != Color.parseColor("#333333") && Color.rgb(Color.red(vButtonStateHelper.defaultTextColor), Color.green(vButtonStateHelper.defaultTextColor), Color.blue(vButtonStateHelper.defaultTextColor)) != Color.parseColor("#000000")) {
                         vButtonStateHelper.primaryTextView.setTextColor(vButtonStateHelper.fillColor);
                         vButtonStateHelper.textColor = vButtonStateHelper.fillColor;
                         return;
@@ -221,10 +221,10 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
                 }
                 // Day text resolution does not take the fill colour. The night path does, so there
                 // the fills must be resolved before the text colours.
-                vButtonStateHelper.fillColorOn = vButtonStateHelper.resolveDayFillColor(iArr, vButtonStateHelper.fillColorOnDefault);
-                vButtonStateHelper.fillColorOff = vButtonStateHelper.resolveDayFillColor(iArr, vButtonStateHelper.fillColorOffDefault);
-                vButtonStateHelper.textColorOn = vButtonStateHelper.resolveDayTextColor(vButtonStateHelper.textColorOnDefault, vButtonStateHelper.textColorOn, iArr);
-                vButtonStateHelper.textColorOff = vButtonStateHelper.resolveDayTextColor(vButtonStateHelper.textColorOffDefault, vButtonStateHelper.textColorOff, iArr);
+                vButtonStateHelper.fillColorOn = vButtonStateHelper.resolveFillColorB(iArr, vButtonStateHelper.fillColorOnDefault);
+                vButtonStateHelper.fillColorOff = vButtonStateHelper.resolveFillColorB(iArr, vButtonStateHelper.fillColorOffDefault);
+                vButtonStateHelper.textColorOn = vButtonStateHelper.resolveTextColorB(vButtonStateHelper.textColorOnDefault, vButtonStateHelper.textColorOn, iArr);
+                vButtonStateHelper.textColorOff = vButtonStateHelper.resolveTextColorB(vButtonStateHelper.textColorOffDefault, vButtonStateHelper.textColorOff, iArr);
                 // The on/off state is judged against the newly resolved fillColorOn. A button
                 // whose stateColor matched only the old on colour therefore takes the off colours.
                 if (vButtonStateHelper.stateColor == vButtonStateHelper.fillColorOn) {
@@ -244,7 +244,7 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
                 return;
             default:
                 TabLayoutView tabLayoutView = (TabLayoutView) this.target;
-                if (tabLayoutView.layoutStyle == 12) {
+                if (tabLayoutView.mTabLayoutType == 12) {
                     setViewDefaultColor();
                     return;
                 } else {
@@ -271,7 +271,7 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
                         vButtonStateHelper.stateColor = isNewRomColors ? iArr[1] : p_2.h(iArr[2]);
                         // At night the text is recoloured only when the original text is white
                         // (RGB), and it takes iArr[8] instead of iArr[9].
-                        if (vButtonStateHelper.isStateButtonMode() || !p_2.f(iArr) || Color.rgb(Color.red(vButtonStateHelper.originalTextColor), Color.green(vButtonStateHelper.originalTextColor), Color.blue(vButtonStateHelper.originalTextColor)) != Color.parseColor("#ffffff")) {
+                        if (vButtonStateHelper.isStateButtonMode() || !p_2.f(iArr) || Color.rgb(Color.red(vButtonStateHelper.defaultTextColor), Color.green(vButtonStateHelper.defaultTextColor), Color.blue(vButtonStateHelper.defaultTextColor)) != Color.parseColor("#ffffff")) {
                             return;
                         }
                         int i = iArr[8];
@@ -309,14 +309,14 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
                     }
                     // Unlike the day variant, fillColorRes is not consulted here.
                     if (vButtonStateHelper.bgColorValue == vButtonStateHelper.contextBridge.getResources().getColor(2131034336)) {
-                        vButtonStateHelper.textColor = vButtonStateHelper.originalTextColor;
+                        vButtonStateHelper.textColor = vButtonStateHelper.defaultTextColor;
                         return;
-                    } else if (Color.rgb(Color.red(vButtonStateHelper.originalTextColor), Color.green(vButtonStateHelper.originalTextColor), Color.blue(vButtonStateHelper.originalTextColor)) != Color.parseColor("#ffffff") && Color.rgb(Color.red(vButtonStateHelper.originalTextColor), Color.green(vButtonStateHelper.originalTextColor), Color.blue(vButtonStateHelper.originalTextColor)) != Color.parseColor("#333333") && Color.rgb(Color.red(vButtonStateHelper.originalTextColor), Color.green(vButtonStateHelper.originalTextColor), Color.blue(vButtonStateHelper.originalTextColor)) != Color.parseColor("#000000")) {
+                    } else if (Color.rgb(Color.red(vButtonStateHelper.defaultTextColor), Color.green(vButtonStateHelper.defaultTextColor), Color.blue(vButtonStateHelper.defaultTextColor)) != Color.parseColor("#ffffff") && Color.rgb(Color.red(vButtonStateHelper.defaultTextColor), Color.green(vButtonStateHelper.defaultTextColor), Color.blue(vButtonStateHelper.defaultTextColor)) != Color.parseColor("#333333") && Color.rgb(Color.red(vButtonStateHelper.defaultTextColor), Color.green(vButtonStateHelper.defaultTextColor), Color.blue(vButtonStateHelper.defaultTextColor)) != Color.parseColor("#000000")) {
                         vButtonStateHelper.primaryTextView.setTextColor(vButtonStateHelper.fillColor);
                         vButtonStateHelper.textColor = vButtonStateHelper.fillColor;
                         return;
-                    } else if (Color.rgb(Color.red(vButtonStateHelper.originalTextColor), Color.green(vButtonStateHelper.originalTextColor), Color.blue(vButtonStateHelper.originalTextColor)) != Color.parseColor("#ffffff") || Color.rgb(Color.red(vButtonStateHelper.stateColor), Color.green(vButtonStateHelper.stateColor), Color.blue(vButtonStateHelper.stateColor)) != Color.parseColor("#ffffff") || Color.rgb(Color.red(vButtonStateHelper.originalTextColor), Color.green(vButtonStateHelper.originalTextColor), Color.blue(vButtonStateHelper.originalTextColor)) == Color.parseColor("#000000") || !p_2.f(iArr)) {
-                        vButtonStateHelper.textColor = vButtonStateHelper.originalTextColor;
+                    } else if (Color.rgb(Color.red(vButtonStateHelper.defaultTextColor), Color.green(vButtonStateHelper.defaultTextColor), Color.blue(vButtonStateHelper.defaultTextColor)) != Color.parseColor("#ffffff") || Color.rgb(Color.red(vButtonStateHelper.stateColor), Color.green(vButtonStateHelper.stateColor), Color.blue(vButtonStateHelper.stateColor)) != Color.parseColor("#ffffff") || Color.rgb(Color.red(vButtonStateHelper.defaultTextColor), Color.green(vButtonStateHelper.defaultTextColor), Color.blue(vButtonStateHelper.defaultTextColor)) == Color.parseColor("#000000") || !p_2.f(iArr)) {
+                        vButtonStateHelper.textColor = vButtonStateHelper.defaultTextColor;
                         return;
                     } else {
                         int parseColor = Color.parseColor("#000000");
@@ -325,12 +325,12 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
                         return;
                     }
                 }
-                vButtonStateHelper.fillColorOn = vButtonStateHelper.resolveNightFillColor(iArr, vButtonStateHelper.fillColorOnDefault);
-                vButtonStateHelper.fillColorOff = vButtonStateHelper.resolveNightFillColor(iArr, vButtonStateHelper.fillColorOffDefault);
+                vButtonStateHelper.fillColorOn = vButtonStateHelper.resolveFillColorC(iArr, vButtonStateHelper.fillColorOnDefault);
+                vButtonStateHelper.fillColorOff = vButtonStateHelper.resolveFillColorC(iArr, vButtonStateHelper.fillColorOffDefault);
                 // Text resolution takes the on or off fill, which is why the fills are resolved
                 // first.
-                vButtonStateHelper.textColorOn = vButtonStateHelper.resolveNightTextColor(iArr, vButtonStateHelper.textColorOnDefault, vButtonStateHelper.textColorOn, vButtonStateHelper.fillColorOn);
-                vButtonStateHelper.textColorOff = vButtonStateHelper.resolveNightTextColor(iArr, vButtonStateHelper.textColorOffDefault, vButtonStateHelper.textColorOff, vButtonStateHelper.fillColorOff);
+                vButtonStateHelper.textColorOn = vButtonStateHelper.resolveTextColorC(iArr, vButtonStateHelper.textColorOnDefault, vButtonStateHelper.textColorOn, vButtonStateHelper.fillColorOn);
+                vButtonStateHelper.textColorOff = vButtonStateHelper.resolveTextColorC(iArr, vButtonStateHelper.textColorOffDefault, vButtonStateHelper.textColorOff, vButtonStateHelper.fillColorOff);
                 if (vButtonStateHelper.stateColor == vButtonStateHelper.fillColorOn) {
                     vButtonStateHelper.stateColor = vButtonStateHelper.fillColorOn;
                     vButtonStateHelper.textColor = vButtonStateHelper.textColorOn;
@@ -348,7 +348,7 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
                 return;
             default:
                 TabLayoutView tabLayoutView = (TabLayoutView) this.target;
-                if (tabLayoutView.layoutStyle == 12) {
+                if (tabLayoutView.mTabLayoutType == 12) {
                     setViewDefaultColor();
                     return;
                 } else {
@@ -375,10 +375,10 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
                 // -1 means no system color is available
                 if (systemColor != -1) {
                     if (vButtonStateHelper.buttonSize == 5) {
-                        vButtonStateHelper.fillColorOn = vButtonStateHelper.resolveRom13FillColor(systemColor, vButtonStateHelper.fillColorOnDefault, vButtonStateHelper.fillColorOn);
-                        vButtonStateHelper.fillColorOff = vButtonStateHelper.resolveRom13FillColor(systemColor, vButtonStateHelper.fillColorOffDefault, vButtonStateHelper.fillColorOff);
-                        vButtonStateHelper.textColorOn = vButtonStateHelper.resolveRom13TextColor(systemColor, vButtonStateHelper.textColorOnDefault, vButtonStateHelper.textColorOn);
-                        vButtonStateHelper.textColorOff = vButtonStateHelper.resolveRom13TextColor(systemColor, vButtonStateHelper.textColorOffDefault, vButtonStateHelper.textColorOff);
+                        vButtonStateHelper.fillColorOn = vButtonStateHelper.resolveFillColorA(systemColor, vButtonStateHelper.fillColorOnDefault, vButtonStateHelper.fillColorOn);
+                        vButtonStateHelper.fillColorOff = vButtonStateHelper.resolveFillColorA(systemColor, vButtonStateHelper.fillColorOffDefault, vButtonStateHelper.fillColorOff);
+                        vButtonStateHelper.textColorOn = vButtonStateHelper.resolveTextColorA(systemColor, vButtonStateHelper.textColorOnDefault, vButtonStateHelper.textColorOn);
+                        vButtonStateHelper.textColorOff = vButtonStateHelper.resolveTextColorA(systemColor, vButtonStateHelper.textColorOffDefault, vButtonStateHelper.textColorOff);
                         if (vButtonStateHelper.stateColor == vButtonStateHelper.fillColorOn) {
                             vButtonStateHelper.stateColor = vButtonStateHelper.fillColorOn;
                             vButtonStateHelper.textColor = vButtonStateHelper.textColorOn;
@@ -402,7 +402,7 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
                                 vButtonStateHelper.stateColor = systemColor;
                             }
                         }
-                        if (Color.rgb(Color.red(vButtonStateHelper.originalTextColor), Color.green(vButtonStateHelper.originalTextColor), Color.blue(vButtonStateHelper.originalTextColor)) != Color.parseColor("#ffffff") && Color.rgb(Color.red(vButtonStateHelper.originalTextColor), Color.green(vButtonStateHelper.originalTextColor), Color.blue(vButtonStateHelper.originalTextColor)) != Color.parseColor("#333333") && Color.rgb(Color.red(vButtonStateHelper.originalTextColor), Color.green(vButtonStateHelper.originalTextColor), Color.blue(vButtonStateHelper.originalTextColor)) != Color.parseColor("#000000") && vButtonStateHelper.buttonSize != 5) {
+                        if (Color.rgb(Color.red(vButtonStateHelper.defaultTextColor), Color.green(vButtonStateHelper.defaultTextColor), Color.blue(vButtonStateHelper.defaultTextColor)) != Color.parseColor("#ffffff") && Color.rgb(Color.red(vButtonStateHelper.defaultTextColor), Color.green(vButtonStateHelper.defaultTextColor), Color.blue(vButtonStateHelper.defaultTextColor)) != Color.parseColor("#333333") && Color.rgb(Color.red(vButtonStateHelper.defaultTextColor), Color.green(vButtonStateHelper.defaultTextColor), Color.blue(vButtonStateHelper.defaultTextColor)) != Color.parseColor("#000000") && vButtonStateHelper.buttonSize != 5) {
                             vButtonStateHelper.primaryTextView.setTextColor(vButtonStateHelper.fillColor);
                             vButtonStateHelper.textColor = vButtonStateHelper.fillColor;
                         }
@@ -419,7 +419,7 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
                 return;
             default:
                 TabLayoutView tabLayoutView = (TabLayoutView) this.target;
-                if (tabLayoutView.layoutStyle == 12) {
+                if (tabLayoutView.mTabLayoutType == 12) {
                     setViewDefaultColor();
                     return;
                 }
@@ -444,7 +444,7 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
                 }
                 vButtonStateHelper.fillColor = vButtonStateHelper.fillColorTarget;
                 vButtonStateHelper.stateColor = vButtonStateHelper.bgColorValue;
-                vButtonStateHelper.setTextColorValue(vButtonStateHelper.originalTextColor);
+                vButtonStateHelper.setTextColorValue(vButtonStateHelper.defaultTextColor);
                 if (vButtonStateHelper.subTextView != null) {
                     // savedSubTextColor is read before ensureSubTextView and written back after
                     // it, so that call cannot change the kept colour.
@@ -471,8 +471,8 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
                 return;
             case 2:
                 DividerView dividerView = (DividerView) this.target;
-                int i2 = dividerView.dividerColorHand;
-                // A dividerColorHand of 0 means no colour resource. A dividerColor of 0 falls back
+                int i2 = dividerView.dividerColorRes;
+                // A dividerColorRes of 0 means no colour resource. A dividerColor of 0 falls back
                 // to defaultDividerColor.
                 if (i2 != 0) {
                     dividerView.dividerColor = dividerView.context.getResources().getColor(i2);
@@ -483,14 +483,14 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
                 }
                 dividerView.setBackgroundColor(i3);
                 // The drawable replaces the background colour set just above.
-                if (!dividerView.isVos && dividerView.isVosDarkStyle) {
+                if (!dividerView.isVos && dividerView.isDark) {
                     dividerView.setBackground(WallpaperDisplayHelper.getDrawableSafe(dividerView.context, dividerView.dividerDrawableId));
                     return;
                 }
                 return;
             default:
                 TabLayoutView tabLayoutView = (TabLayoutView) this.target;
-                if (tabLayoutView.layoutStyle == 12) {
+                if (tabLayoutView.mTabLayoutType == 12) {
                     int i4 = tabLayoutView.defaultIndicatorColor;
                     tabLayoutView.indicatorColor = i4;
                     tabLayoutView.setIndicatorColor(i4);

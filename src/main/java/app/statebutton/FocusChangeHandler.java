@@ -57,7 +57,15 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 // Forwards to the SearchView's stored listener and passes the SearchView as the
                 // source, not the view that changed focus. A null listener means the event is
                 // dropped.
-                View.OnFocusChangeListener onFocusChangeListener = searchView.K;
+                // appcompat keeps that listener private (mOnQueryTextFocusChangeListener).
+                View.OnFocusChangeListener onFocusChangeListener = null;
+                try {
+                    java.lang.reflect.Field field = SearchView.class.getDeclaredField("mOnQueryTextFocusChangeListener");
+                    field.setAccessible(true);
+                    onFocusChangeListener = (View.OnFocusChangeListener) field.get(searchView);
+                } catch (ReflectiveOperationException e) {
+                    // not this appcompat version
+                }
                 if (onFocusChangeListener != null) {
                     onFocusChangeListener.onFocusChange(searchView, z);
                     return;

@@ -39,7 +39,7 @@ public final class StateEndListener extends AnimatorListenerAdapter {
                     View view = vButtonStateHelper.button;
                     if (z) {
                         view.announceForAccessibility(WallpaperDisplayHelper.getStringSafe(vButtonStateHelper.contextBridge, 2131689974));
-                    } else if (vButtonStateHelper.stateSelected) {
+                    } else if (vButtonStateHelper.defaultSelected) {
                         view.announceForAccessibility(WallpaperDisplayHelper.getStringSafe(vButtonStateHelper.contextBridge, 2131689977));
                     }
                 }

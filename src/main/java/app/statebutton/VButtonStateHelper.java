@@ -189,6 +189,93 @@ public final class VButtonStateHelper {
     public boolean twoLineMode;
     public boolean largeFontMode;
 
+    // Fields VButton and the app.statebutton listeners read and write directly.
+    public static final PathInterpolator RELEASE_INTERPOLATOR = new PathInterpolator(0.25F, 0.45F, 0.3F, 1.0F);
+    public boolean liquidEnabled;
+    public boolean systemColorEnabled = true;
+    public boolean materialEnabled;
+    public boolean materialLayerEnabled;
+    public boolean isDialogButton;
+    public boolean supportsLightEffect;
+    public boolean vibrancyEnabled;
+    public boolean miroZoEnabled;
+    public boolean brariZoEnabled;
+    public boolean useTextDescription;
+    public boolean useAlphaFill;
+    public boolean selectedMultipleAccess;
+    public boolean pauseDownload;
+    public boolean marqueeIsCoverCN;
+    public boolean isTablet;
+    public boolean hasFocus;
+    public boolean reverseIconOrder;
+    public boolean pendingAnimation;
+    public boolean overseasStroke;
+    public boolean loadingMode;
+    public boolean hasEffect;
+    public boolean enableColorOverride;
+    public boolean deviceEffectSupported;
+    public boolean clickDisabled;
+    public boolean stateAnimEnabled;
+    public boolean pendingEnabled = true;
+    public boolean autoFitEnabled = true;
+    public int buttonMainColor;
+    public int defaultFillColor;
+    public int defaultStrokeColor;
+    public int downBgColor;
+    public int fillColorOn;
+    public int fillColorOff;
+    public int fillColorOnDefault;
+    public int fillColorOffDefault;
+    public int fillColorTarget;
+    public int textColorOn;
+    public int textColorOff;
+    public int textColorOnDefault;
+    public int textColorOffDefault;
+    public int textColorResId;
+    public int fillColorResId;
+    public int strokeColorResId;
+    public int textStatusColorResId;
+    public int textStatusColor;
+    public int subTextStatusColorResId;
+    public int subTextStatusColor;
+    public int savedSubTextColor;
+    public int themeColorValue;
+    public int themeColorTarget;
+    public int textColorValue;
+    public int textColorTarget;
+    public int normalColor;
+    public int normalColorTarget;
+    public int selectedColor;
+    public int selectedColorTarget;
+    public int origStateFillColor;
+    public int origStateTextColor;
+    public int origStateSelectedFillColor;
+    public int origStateSelectedTextColor;
+    public int fillet;
+    public int baseFillet;
+    public int strokeWidthTarget;
+    public int strokeInset;
+    public int emphasis;
+    public int uiModeValue;
+    public int maxLines = 2;
+    public int buttonGravity = -1;
+    public int subFontWeight;
+    public float maxWidth = -1.0f;
+    public float pressedStrokeWidth;
+    public float normalScaleX = 1.0f;
+    public float normalScaleY = 1.0f;
+    public float ambientAlpha = 1.0f;
+    public float alphaValue = 1.0f;
+    public long accessAnnInterval;
+    public Path progressPath = new Path();
+    public Path bgPath = new Path();
+    public Path progressClipPath = new Path();
+    public String contentDescriptionText;
+    public String completedDescription;
+    public String downloadAccessName;
+    public String downloadFinishAccessName;
+    public app.drawable.FocusPoint colorEvaluator;
+
     static {
         new PathInterpolator(0.25F, 0.1F, 0.25F, 1.0F);
     }
@@ -814,10 +901,10 @@ public final class VButtonStateHelper {
         if (manager != null) {
             Integer black = -16777216;
             Integer white = -1;
-            if (!(manager.hostView instanceof Button)) {
+            if (!(manager.view instanceof Button)) {
                 int style = manager.effectStyle;
                 if ((style == 3 || style == 4) && manager.shouldShowEffect()) {
-                    ShapeData shape = manager.shapeData;
+                    ShapeData shape = manager.materialParams;
                     if (shape != null) {
                         ArrayList items = shape.items;
                         float blur = (Float) animator.getAnimatedValue("blurAnimator");
@@ -836,7 +923,7 @@ public final class VButtonStateHelper {
                         }
 
                         ((Segment) items.get(4)).indices = new int[]{color >> 16 & 0xff, color >> 8 & 0xff, color & 0xff};
-                        manager.shapeData.scale = blur;
+                        manager.materialParams.scale = blur;
                         manager.renderMaterial();
                     }
                 }
@@ -1420,6 +1507,78 @@ public final class VButtonStateHelper {
             }
 
             this.updateLayoutParams();
+        }
+    }
+
+    /** Re-applies the selected or unselected state colours of a size-5 (state) button. */
+    public final void updateStateColor() {
+        if (this.buttonSize == 5) {
+            this.stateColor = this.defaultSelected ? this.selectedBgColor : this.unselectedBgColor;
+            this.bgColorValue = this.stateColor;
+            this.textColor = this.defaultSelected ? this.selectedTextColor : this.unselectedTextColor;
+            if (this.primaryTextView != null) {
+                this.primaryTextView.setTextColor(this.textColor);
+            }
+            if (this.button != null) {
+                this.button.postInvalidate();
+            }
+        }
+    }
+
+    /**
+     * Ends a state change towards selected (true) or unselected (false). With alphaSyncEnabled no
+     * colour animation runs, so the colours jump to the target state here.
+     */
+    public final void playStateAnimation(boolean selected) {
+        if (this.alphaSyncEnabled || !this.animating) {
+            this.stateColor = selected ? this.selectedBgColor : this.unselectedBgColor;
+            this.bgColorValue = this.stateColor;
+            this.textColor = selected ? this.selectedTextColor : this.unselectedTextColor;
+            if (this.primaryTextView != null) {
+                this.primaryTextView.setTextColor(this.textColor);
+            }
+        }
+        if (this.button != null) {
+            this.button.invalidate();
+        }
+    }
+
+    public final void setStrokeColor(int color) {
+        if (this.strokeColor != color) {
+            this.strokeColor = color;
+            if (this.button != null) {
+                this.button.invalidate();
+            }
+        }
+    }
+
+    /**
+     * Puts the download status colours (stateEnabled) or the normal text colours into the progress
+     * spans and redraws both texts.
+     */
+    public final void refreshStatusTextColor() {
+        if (this.progressSpanLeft != null) {
+            this.progressSpanLeft.filledColor = this.stateEnabled ? this.textStatusColor : this.textColor;
+            setPrimaryText("");
+        }
+        if (this.progressSpanRight != null) {
+            this.progressSpanRight.filledColor = this.stateEnabled ? this.subTextStatusColor : this.secondaryTextColor;
+            setSubTextValue("");
+        }
+        if (this.button != null) {
+            this.button.invalidate();
+        }
+    }
+
+    /**
+     * Marquee runs outside China, or everywhere when coverCN is set; otherwise the text ends with
+     * an ellipsis.
+     */
+    public final void updateMarquee(boolean coverCN) {
+        if (coverCN || !"CN".equalsIgnoreCase(java.util.Locale.getDefault().getCountry())) {
+            setupMarquee();
+        } else if (this.primaryTextView != null && this.buttonSize == 5) {
+            this.primaryTextView.setEllipsize(TextUtils.TruncateAt.END);
         }
     }
 }

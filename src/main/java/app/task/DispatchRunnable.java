@@ -137,11 +137,11 @@ public final class DispatchRunnable implements Runnable {
                 // Locks this task, not the controller.
                 synchronized (this) {
                     AlgoServiceController algoServiceController = (AlgoServiceController) target;
-                    // Only when the service is not bound: the render is paused, its renderer
-                    // stopped and any scene re-initialised.
+                    // Only when the service is not bound: the render is paused, its texture pool
+                    // emptied and any scene re-initialised.
                     if (!algoServiceController.bound) {
                         ((NorteVioRender) ((AlgoServiceController) target).delegate).pause();
-                        ((NorteVioRender) ((AlgoServiceController) target).delegate).renderCtrl.renderer.stop();
+                        ((NorteVioRender) ((AlgoServiceController) target).delegate).renderCtrl.context.onPause();
                         if (((NorteVioRender) ((AlgoServiceController) target).delegate).scene != null) {
                             ((NorteVioRender) ((AlgoServiceController) target).delegate).scene.init();
                         }
@@ -216,7 +216,7 @@ public final class DispatchRunnable implements Runnable {
                 VButtonStateHelper buttonHelper = (VButtonStateHelper) target;
                 // The two-line sizes are recomputed only while not locked. The common text size is
                 // always updated after them.
-                if (buttonHelper.twoLineMode && !buttonHelper.textSizeLocked) {
+                if (buttonHelper.twoLineMode && !buttonHelper.suppressAutoSize) {
                     buttonHelper.updateButtonTextSize();
                     buttonHelper.updateSubTextSize();
                 }
@@ -406,7 +406,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 27: {
                 KeyguardSlideEngine slide = ((SlideMessageHandler) target).slide;
-                int a11y = KeyguardSlideEngine.defaultState;
+                int a11y = KeyguardSlideEngine.DEFAULT_INDEX;
                 slide.setState(2);
                 return;
             }
@@ -417,7 +417,7 @@ public final class DispatchRunnable implements Runnable {
                 for (View view : (Set<View>) lifecycle.activities) {
                     if (view != null) {
                         WaterEffectStrategy strategy = WaterEffectStrategy.getInstance();
-                        GridDelegate waterEffectController = (GridDelegate) ((ConcurrentHashMap) strategy.owner).get(view);
+                        GridDelegate waterEffectController = (GridDelegate) ((ConcurrentHashMap) strategy.mFrameLoop).get(view);
                         if (waterEffectController != null) {
                             waterEffectController.onConfigurationChanged(view.getContext().getResources().getConfiguration());
                         }
@@ -429,9 +429,9 @@ public final class DispatchRunnable implements Runnable {
                 // Every type not listed above is treated as a CustomOneshotRender.
                 CustomOneshotRender oneshotRender = (CustomOneshotRender) target;
                 if (oneshotRender.isFoldDevice) {
-                    Context context = CustomOneshotRender.getRenderContext(oneshotRender).context;
+                    Context context = oneshotRender.mContext.context;
                 } else {
-                    com.bumptech.glide.e_2.g(CustomOneshotRender.getRenderContextAlt(oneshotRender).context);
+                    com.bumptech.glide.e_2.g(oneshotRender.mContext.context);
                 }
             }
         }

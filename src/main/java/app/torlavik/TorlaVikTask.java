@@ -21,16 +21,16 @@ public final class TorlaVikTask implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                TorlaVikPreCtrl.runCreateTask(ctrl);
+                ctrl.doCreateTask();
                 break;
             case 1:
-                TorlaVikPreCtrl.runGlSurfaceChangedTask(ctrl);
+                ctrl.doGlSurfaceChangedTask();
                 break;
             case 2:
-                TorlaVikPreCtrl.runPlayPreviewTask(ctrl);
+                ctrl.doPlayPreviewTask();
                 break;
             default:
-                TorlaVikPreCtrl.runSwitchImmersiveTask(ctrl);
+                ctrl.doSwitchImmersiveTask();
                 break;
         }
     }

@@ -224,20 +224,20 @@ public final class VideoKFramePlayer {
                 e_2.l(engine.tag, "[onUnlockAnimationEnd] mPlayer==null");
                 return;
             }
-            if (engine.playOnUnlockEnd) {
-                int current = engine.currentFrame = player.currentIndex;
-                int target = engine.targetFrame;
+            if (engine.unlockDone) {
+                int current = engine.inFrameCount = player.currentIndex;
+                int target = engine.seekOffset;
                 // 停下的帧不是目标帧时，跳回目标帧
-                if (current != target && !engine.holdFrame) {
+                if (current != target && !engine.fullAod) {
                     // Snaps the engine to the target: the last step of frameTotal and the target's
                     // timestamp. Its queued messages are dropped so none acts on the old position.
-                    engine.currentFrame = target;
-                    engine.lastFrame = target;
-                    engine.frameIndex = engine.frameTotal - 1;
-                    engine.frameTimeUs = player.indexToTimeUs(target);
+                    engine.inFrameCount = target;
+                    engine.lastRenderedIndex = target;
+                    engine.pendingFrameIndex = engine.frameTotal - 1;
+                    engine.wantFrameTime = player.indexToTimeUs(target);
                     handler.removeCallbacksAndMessages(null);
                 }
-                // Sent whether or not the frame was corrected, as long as playOnUnlockEnd is set.
+                // Sent whether or not the frame was corrected, as long as unlockDone is set.
                 handler.sendEmptyMessageDelayed(1010, 25L);
                 e_2.i(engine.tag, "[onUnlockAnimationEnd25]");
             }

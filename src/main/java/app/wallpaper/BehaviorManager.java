@@ -241,7 +241,7 @@ public final class BehaviorManager {
 
     public synchronized void refresh() {
         if (((BaseManager) this.mBaseManager) != null) {
-            ((BaseManager) this.mBaseManager).onRefresh();
+            ((BaseManager) this.mBaseManager).onError();
         }
     }
 }

@@ -43,7 +43,7 @@ public final class DeepBitmapTask implements Runnable {
                 LogUtils.logWarn(TAG, "writeDeepBitmap: filePath or filePath.mPath is null");
                 return;
             }
-            String path = filePath.path;
+            String path = (String) filePath.path;
             StringBuilder sDir = new StringBuilder();
             // Example: a non-fold device in night mode reads path +
             // "deepImage/deep_1_dark_lock.png"; the directory name is appended directly to path.

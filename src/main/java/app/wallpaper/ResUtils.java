@@ -64,7 +64,7 @@ public abstract class ResUtils {
         if (view == null) {
             e_2.i("ResUtils", "setNightMode, view is null");
         } else {
-            view.setNightMode(0);
+            com.torviria.core.utils.CommonUtils.setNightMode(0, view);
         }
     }
 }

@@ -45,8 +45,16 @@ public class ScreenAngleChecker {
         angleDiff = 0.0f;
     }
 
+    public final void stop2() {
+        stop();
+    }
+
     public float getAngleThreshold() {
         return 10.0f;
+    }
+
+    public final boolean isScreenOnTimeout(float angle) {
+        return checkTimeout(angle);
     }
 
     public final boolean checkTimeout(float angle) {

@@ -210,6 +210,67 @@ public abstract class WallpaperDisplayHelper {
         }
     }
 
+    // The dialog's checks and shared flags (VDialog, SplitChangedCallback).
+    /** Reset by every VDialog construction; shared by all dialogs of the process. */
+    public static boolean initFlag;
+    /** Whether the framework probe for the window liquid animation has run. */
+    public static boolean liquidChecked;
+    /** The probe's answer: View.createRootWindowAnimationLeash exists. */
+    public static boolean liquidSupported;
+    /** When set, the dialog buttons are told to follow the ROM's night mode. */
+    public static boolean nightMode;
+
+    /** The liquid dialog style belongs to ROM 15 and later. */
+    public static boolean isLiquidSupported(Context context) {
+        return context != null && WallpaperUtils.getMergedRomVersion(context) >= 15.0f;
+    }
+
+    /** The newer dialog button layout (three stacked 40 dp buttons) also starts with ROM 15. */
+    public static boolean isSupportNewStyle(Context context) {
+        return isLiquidSupported(context);
+    }
+
+    /** Pads keep the plain dialog: no liquid spring and no phone window animation. */
+    public static boolean isPadBlocked(Context context) {
+        return context != null && com.torviria.core.utils.DeviceUtils.isPad(context);
+    }
+
+    public static boolean isFoldDevice(Context context) {
+        return com.torviria.core.utils.DeviceUtils.isFoldDevice();
+    }
+
+    /** A dialog spans the whole width when the window is phone-sized (narrower than 600 dp). */
+    public static boolean shouldFullWidth(Context context) {
+        return context == null || context.getResources().getConfiguration().screenWidthDp < 600;
+    }
+
+    /** False when the user has switched animations off (animator duration scale 0). */
+    public static boolean isSystemAnimationEnabled(Context context) {
+        return context == null
+                || Settings.Global.getFloat(context.getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1.0f) != 0.0f;
+    }
+
+    public static boolean isDarkTheme(Context context) {
+        return context != null
+                && (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    /** dp to whole pixels; the dialog's scroll views use it for their fading edges. */
+    public static int getThemeColorIndex(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** Whether the event's screen position falls inside the view's on-screen bounds. */
+    public static boolean isTouchInsideTarget(View view, android.view.MotionEvent event) {
+        if (view == null || event == null) {
+            return false;
+        }
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return new Rect(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight())
+                .contains((int) event.getRawX(), (int) event.getRawY());
+    }
+
     public static boolean isValidResId(int resId) {
         // Resource ids are laid out as 0xPPTTEEEE, and both the package byte (top 8 bits) and the
         // type byte must be non-zero. Example: 0x7f010000 passes, while 0x00010000 and 0x7f000001

@@ -123,7 +123,7 @@ public final class TrailInnerStrokeListener implements ProgressListener, Animati
                     if (outlinePath != null) {
                         float[] vertices = (float[]) outlinePath.vertices;
                         if (vertices != null) {
-                            glassStrokeNode.nodeState = outlinePath;
+                            glassStrokeNode.properties = outlinePath;
                             glassStrokeNode.vertices = vertices;
                             glassStrokeNode.uvs = (float[]) outlinePath.uvs;
                             glassStrokeNode.indices = (short[]) outlinePath.indices;
@@ -153,7 +153,7 @@ public final class TrailInnerStrokeListener implements ProgressListener, Animati
                     if (outlinePath != null) {
                         float[] vertices = (float[]) outlinePath.vertices;
                         if (vertices != null) {
-                            glassStrokeNode2.nodeState = outlinePath;
+                            glassStrokeNode2.properties = outlinePath;
                             glassStrokeNode2.vertices = vertices;
                             glassStrokeNode2.uvs = (float[]) outlinePath.uvs;
                             glassStrokeNode2.indices = (short[]) outlinePath.indices;
@@ -169,9 +169,9 @@ public final class TrailInnerStrokeListener implements ProgressListener, Animati
                     if (points != null && points.length != 0) {
                         if (direction == 1) {
                             // Angle of the first outline vertex around the node centre, as a negated fraction of a turn
-                            NodeProperties nodeState = strokeNode.nodeState;
+                            NodeProperties nodeState = strokeNode.properties;
                             if (nodeState != null && (float[]) nodeState.vertices != null) {
-                                float[] stateVertices = (float[]) strokeNode.nodeState.vertices;
+                                float[] stateVertices = (float[]) strokeNode.properties.vertices;
                                 startPoint = new PointF(stateVertices[0], stateVertices[1]);
                             }
                             float nodeX = strokeNode.x;
@@ -193,7 +193,7 @@ public final class TrailInnerStrokeListener implements ProgressListener, Animati
                             offset = -offset / 360.0f;
                         } else {
                             // Length along the outline up to the middle of its lowest edge, divided by the node scale
-                            NodeProperties nodeState = strokeNode.nodeState;
+                            NodeProperties nodeState = strokeNode.properties;
                             if (nodeState != null && (float[]) nodeState.vertices != null) {
                                 float scale = nodeState.scale;
                                 // Points are x,y pairs, so at least two points are needed. With

@@ -49,32 +49,32 @@ public final class FullFlowOuterGrowCallback implements Releasable, ProgressList
 
     public void updateGeometry() {
         FullFlowOuterGrowVibrancyEffect effect = this.effect;
-        float expand = effect.diffusionExpand;
-        float offset = effect.diffusionOffset;
+        float expand = effect.endSize;
+        float offset = effect.startSize;
         // The outer path is rebuilt before the inner path so the pre-draw clip uses the current
         // outline.
-        effect.updatePath(effect.outerPath, 1.0F);
+        effect.createInsetPath(effect.outerPath, 1.0F);
         Path innerPath = effect.innerPath;
-        effect.buildPath(innerPath);
+        effect.buildOutlinePath(innerPath);
         effect.vibrancyNode.path = innerPath;
-        DiffusionLightPaint diffusionPaintRun = effect.diffusionPaint;
+        DiffusionLightPaint diffusionPaintRun = effect.shaderNode;
         // The diffusion paint is optional. Without it, only the paths are refreshed.
         if (diffusionPaintRun != null) {
             diffusionPaintRun.shader.setFloatUniform("uDiffusionPos", offset, offset);
-            DiffusionLightPaint paint2 = effect.diffusionPaint;
-            float width = effect.getDiffusionWidth();
-            float height = effect.getDiffusionHeight();
+            DiffusionLightPaint paint2 = effect.shaderNode;
+            float width = effect.getWidth();
+            float height = effect.getHeight();
             paint2.shader.setFloatUniform("uDiffusionSize", width, height);
-            DrawNode paint3 = effect.diffusionPaint;
+            DrawNode paint3 = effect.shaderNode;
             // The node is moved up and left by offset and grown by expand. With offset 10 and
             // expand 20 on a 100x60 area, it sits at centre minus 10 and measures 120x80.
-            float x2 = effect.getCenterX() - offset;
-            float y3 = effect.getCenterY() - offset;
+            float x2 = effect.getLeft() - offset;
+            float y3 = effect.getTop() - offset;
             paint3.x = x2;
             paint3.y = y3;
-            DrawNode paint5 = effect.diffusionPaint;
-            float width2 = effect.getDiffusionWidth() + expand;
-            float height2 = effect.getDiffusionHeight() + expand;
+            DrawNode paint5 = effect.shaderNode;
+            float width2 = effect.getWidth() + expand;
+            float height2 = effect.getHeight() + expand;
             paint5.width = width2;
             paint5.height = height2;
         }
@@ -92,20 +92,20 @@ public final class FullFlowOuterGrowCallback implements Releasable, ProgressList
         switch(this.mode) {
             case 1:
                 FullFlowOuterGrowVibrancyEffect effect = this.effect;
-                fraction = effect.alphaProgress;
+                fraction = effect.progress;
                 // A full fade-in takes 350 ms, so 35 ms adds 0.1. The clamp keeps the alpha at or
                 // below maxAlpha.
                 fraction = Math.min(1.0F, fraction + elapsed / 350.0F);
-                effect.alphaProgress = fraction;
+                effect.progress = fraction;
                 effect.vibrancyNode.paint.setAlpha((int) (fraction * effect.maxAlpha));
                 break;
             default:
                 effect = this.effect;
-                fraction = effect.alphaProgress;
+                fraction = effect.progress;
                 // A full fade-out takes 1000 ms. At 0.5 with maxAlpha 255, the cast gives alpha
                 // 127.
                 fraction = Math.max(0.0F, fraction - elapsed / 1000.0F);
-                effect.alphaProgress = fraction;
+                effect.progress = fraction;
                 effect.vibrancyNode.paint.setAlpha((int) (fraction * effect.maxAlpha));
                 break;
         }

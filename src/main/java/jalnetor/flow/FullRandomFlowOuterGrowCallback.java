@@ -28,20 +28,20 @@ public final class FullRandomFlowOuterGrowCallback implements Releasable, Progre
 
     public void updateGeometry() {
         FullRandomFlowOuterGrowEffect effect = this.effect;
-        NodeProperties data = effect.buildMesh(effect.edgeSize, effect.padding);
+        NodeProperties data = effect.computeSamples(effect.edgeSize, effect.padding);
         float[] vertices = (float[])data.vertices;
         // A null vertex array keeps both nodes on their previous mesh, but the layout is still
         // updated.
         if (vertices != null) {
-            MeshNode node = effect.mesh;
+            MeshNode node = effect.flowNode;
             node.vertices = vertices;
             node.uvs = (float[])data.uvs;
             node.indices = (short[])data.indices;
             // The shadow node shares the main mesh's arrays, so both draw the same geometry.
             node = effect.shadowNode;
             node.vertices = vertices;
-            node.uvs = effect.mesh.uvs;
-            node.indices = effect.mesh.indices;
+            node.uvs = effect.flowNode.uvs;
+            node.indices = effect.flowNode.indices;
         }
 
         effect.updateLayout();

@@ -9,6 +9,7 @@ import app.drawable.BlurNode;
 import app.effects2.InnerLightDrawable;
 import app.log.WallpaperUtils;
 import shader.effects.RoundRectShader;
+import app.utils.ScreenUtils;
 import util.FloatMath;
 
 /**
@@ -33,8 +34,8 @@ public final class CircleSurfaceCallbacks implements
         // Every mode resets the inner light to 200 dp at start. The equality check skips the write
         // when the radius already matches.
         CircleSurfaceLightEffect effect = this.effect;
-        InnerLightDrawable innerLight = effect.innerLight;
-        float radius = effect.dpToPx(200.0F);
+        InnerLightDrawable innerLight = effect.shaderEffect;
+        float radius = ScreenUtils.dpToPx(effect.context, 200.0F);
         if (innerLight.radius == radius) {
             return;
         }
@@ -51,17 +52,17 @@ public final class CircleSurfaceCallbacks implements
                     // Interpolates in dp from 275 to targetInnerRadius, then converts to px. With
                     // a target of 375, progress 0.5 gives 325 dp. Progress 0 frames are skipped,
                     // so the current radius holds until the first real step.
-                    float radius = effect.dpToPx((effect.targetInnerRadius - 275.0F) * progress + 275.0F);
+                    float radius = ScreenUtils.dpToPx(effect.context, (effect.targetInnerRadius - 275.0F) * progress + 275.0F);
                     effect.innerRadius = radius;
-                    InnerLightDrawable innerLight = effect.innerLight;
+                    InnerLightDrawable innerLight = effect.shaderEffect;
                     if (innerLight.radius != radius) {
                         innerLight.radius = radius;
                     }
                 }
                 break;
             case 3: {
-                RoundRectShader shader = effect.roundRectShader;
-                float baseRadius = effect.dpToPx(200.0F);
+                RoundRectShader shader = effect.fillGradient;
+                float baseRadius = ScreenUtils.dpToPx(effect.context, 200.0F);
                 float innerRadius = effect.innerRadius;
                 // shrink both radii back toward the base radius
                 float shrink = (innerRadius - baseRadius) * progress;
@@ -69,7 +70,7 @@ public final class CircleSurfaceCallbacks implements
                 // inner radius becomes 550 and the outer radius also drops by 50. At progress 1
                 // the inner radius equals the base.
                 float radius = innerRadius - shrink;
-                InnerLightDrawable innerLight = effect.innerLight;
+                InnerLightDrawable innerLight = effect.shaderEffect;
                 if (innerLight.radius != radius) {
                     innerLight.radius = radius;
                 }
@@ -90,9 +91,9 @@ public final class CircleSurfaceCallbacks implements
                 if (progress != 0.0F) {
                     // Same dp interpolation as mode 1, applied to the outer shader radius. The
                     // result is stored in outerRadius so mode 3 can shrink from it.
-                    float radius = effect.dpToPx((effect.targetOuterRadius - 275.0F) * progress + 275.0F);
+                    float radius = ScreenUtils.dpToPx(effect.context, (effect.targetOuterRadius - 275.0F) * progress + 275.0F);
                     effect.outerRadius = radius;
-                    RoundRectShader shader = effect.roundRectShader;
+                    RoundRectShader shader = effect.fillGradient;
                     if (radius != shader.radius) {
                         shader.radius = radius;
                         shader.setFloatUniform("radius", radius);
@@ -101,7 +102,7 @@ public final class CircleSurfaceCallbacks implements
                 break;
             case 6: {
                 // starts at 45 degrees and turns back by 255 degrees
-                InnerLightDrawable innerLight = effect.innerLight;
+                InnerLightDrawable innerLight = effect.shaderEffect;
                 if (progress == 0.0) {
                     if (innerLight.rotation != 0.7853982F) {
                         innerLight.rotation = 0.7853982F;
@@ -120,7 +121,7 @@ public final class CircleSurfaceCallbacks implements
                 // current width.
                 float edgeWidth = progress * 40.0F;
                 effect.edgeWidth = edgeWidth;
-                RoundRectShader shader = effect.roundRectShader;
+                RoundRectShader shader = effect.fillGradient;
                 float ratio = effect.edgeRatio * edgeWidth;
                 shader.setEdgeParams(edgeWidth, edgeWidth, 2.0F * ratio, ratio, 0.0F);
                 break;
@@ -135,7 +136,7 @@ public final class CircleSurfaceCallbacks implements
                     float startEdgeWidth = effect.startEdgeWidth;
                     float edgeWidth = startEdgeWidth - progress * startEdgeWidth;
                     effect.edgeWidth = edgeWidth;
-                    RoundRectShader shader = effect.roundRectShader;
+                    RoundRectShader shader = effect.fillGradient;
                     float ratio = effect.edgeRatio * edgeWidth;
                     shader.setEdgeParams(edgeWidth, edgeWidth, 2.0F * ratio, ratio, 0.0F);
                 }
@@ -143,16 +144,16 @@ public final class CircleSurfaceCallbacks implements
             case 9: {
                 // Grows from 200 to 275 dp and stores the result in innerRadius, which mode 3
                 // later shrinks from.
-                float radius = effect.dpToPx(progress * 75.0F + 200.0F);
+                float radius = ScreenUtils.dpToPx(effect.context, progress * 75.0F + 200.0F);
                 effect.innerRadius = radius;
-                InnerLightDrawable innerLight = effect.innerLight;
+                InnerLightDrawable innerLight = effect.shaderEffect;
                 if (innerLight.radius != radius) {
                     innerLight.radius = radius;
                 }
                 break;
             }
             default: {
-                BlurNode blurNode = effect.blurNode;
+                BlurNode blurNode = effect.edgeLayer;
                 if (progress == 0.0F) {
                     // Progress 0 forces a radius of exactly 0 instead of going through the
                     // formula.
@@ -170,7 +171,7 @@ public final class CircleSurfaceCallbacks implements
         switch (this.mode) {
             case 2: {
                 CircleSurfaceLightEffect effect = this.effect;
-                WallpaperUtils.debug("CircleSurfaceLightEffect", "diffusion in animation end; id:" + effect.id);
+                WallpaperUtils.debug("CircleSurfaceLightEffect", "diffusion in animation end; id:" + effect.name);
                 ((AnimationDispatcher) effect.groupManager.dispatcher).setFrameRate(60);
                 break;
             }

@@ -35,14 +35,14 @@ public final class PanelSurfaceCallbacks implements
             case 4: {
                 WallpaperUtils.debug("PanelSurfaceLightEffect", "alpha animation end.");
                 PanelSurfaceLightEffect effect = this.effect;
-                GlassEffectShader glassShader = effect.glassShader;
+                GlassEffectShader glassShader = effect.humpShader;
                 if (glassShader != null) {
-                    glassShader.setGradientFactor(effect.gradientFactor * 0.0F);
+                    glassShader.setGradientFactor(effect.baseIntensity * 0.0F);
                     // The field is read again here. Both factors are zeroed, which matches mode 3
                     // at progress 1.
-                    effect.glassShader.setFloatUniform("downGradientFactor", effect.downGradientFactor * 0.0F);
+                    effect.humpShader.setFloatUniform("downGradientFactor", effect.downGradientFactor * 0.0F);
                 }
-                effect.updatePanelProgress(0.0F);
+                effect.updateHumps(0.0F);
                 break;
             }
             case 6: {
@@ -53,16 +53,16 @@ public final class PanelSurfaceCallbacks implements
                 }
                 WallpaperUtils.debug("PanelSurfaceLightEffect", "[startAnimation] animationId =3002");
                 // When this animation ends it chains the next one by starting animation 1002.
-                effect.startAnimation(1002);
+                effect.playGroup(1002);
                 break;
             }
             default: {
                 PanelSurfaceLightEffect effect = this.effect;
-                BlurNode blurNode = effect.blurNode;
+                BlurNode blurNode = effect.arcController;
                 if (blurNode != null) {
                     // Resets the radius to 1, the value the default progress branch gives at
                     // progress 0.
-                    blurNode.setBlurRadius(effect.blurRadiusRange * 0.0F + 1.0F);
+                    blurNode.setBlurRadius(effect.particleSpread * 0.0F + 1.0F);
                 }
                 break;
             }
@@ -74,8 +74,8 @@ public final class PanelSurfaceCallbacks implements
         switch (this.mode) {
             case 0: {
                 PanelSurfaceLightEffect effect = this.effect;
-                int duration = effect.particleDuration;
-                ParticleEmitter emitter = effect.particleEmitter;
+                int duration = effect.scanDuration;
+                ParticleEmitter emitter = effect.scanParticleEmitter;
                 if (emitter != null) {
                     emitter.updateTime((long) (duration * progress));
                     double p = progress;
@@ -90,38 +90,38 @@ public final class PanelSurfaceCallbacks implements
             }
             case 3: {
                 PanelSurfaceLightEffect effect = this.effect;
-                GlassEffectShader glassShader = effect.glassShader;
+                GlassEffectShader glassShader = effect.humpShader;
                 if (glassShader != null) {
-                    float gradientFactor = effect.gradientFactor;
+                    float gradientFactor = effect.baseIntensity;
                     // Both factors fade by the same fraction, so progress 0.25 leaves 75% of each.
                     // Progress is not clamped here, so values above 1 give negative factors.
                     float remaining = 1.0F - progress;
                     glassShader.setGradientFactor(gradientFactor * remaining);
-                    effect.glassShader.setFloatUniform("downGradientFactor", effect.downGradientFactor * remaining);
+                    effect.humpShader.setFloatUniform("downGradientFactor", effect.downGradientFactor * remaining);
                 }
                 break;
             }
             case 5: {
                 PanelSurfaceLightEffect effect = this.effect;
-                if (!effect.particlesBoosted) {
-                    int contentHeight = effect.contentHeight;
+                if (!effect.isAnimating) {
+                    int contentHeight = effect.surfaceHeight;
                     if (contentHeight > 0) {
                         float height = contentHeight;
                         // once the scan has passed the bottom, emit more particles
                         if (height * progress * 1.15F - 0.5F * progress >= height) {
-                            effect.particlesBoosted = true;
-                            ParticleEmitter emitter = effect.particleEmitter;
+                            effect.isAnimating = true;
+                            ParticleEmitter emitter = effect.scanParticleEmitter;
                             if (emitter != null) {
-                                emitter.emitCount = effect.boostedEmitCount;
-                                effect.startAnimation(10000);
+                                emitter.emitCount = effect.particleCount;
+                                effect.playGroup(10000);
                             }
                         }
                     }
                 }
                 // Only the panel progress is clamped. The boost test above and the paint value
                 // below use the raw progress.
-                effect.updatePanelProgress(progress > 1.0F ? 1.0F : progress);
-                float strength = effect.paintEffectStrength;
+                effect.updateHumps(progress > 1.0F ? 1.0F : progress);
+                float strength = effect.scanIntensity;
                 // A strength of 0 or less turns the paint effect off in this class, instead of a
                 // separate disabled flag.
                 if (strength > 0.0F) {
@@ -135,10 +135,10 @@ public final class PanelSurfaceCallbacks implements
             }
             default: {
                 PanelSurfaceLightEffect effect = this.effect;
-                BlurNode blurNode = effect.blurNode;
+                BlurNode blurNode = effect.arcController;
                 if (blurNode != null) {
                     // Goes from 1 at progress 0 to blurRadiusRange + 1 at progress 1.
-                    blurNode.setBlurRadius(effect.blurRadiusRange * progress + 1.0F);
+                    blurNode.setBlurRadius(effect.particleSpread * progress + 1.0F);
                 }
                 break;
             }
@@ -151,53 +151,53 @@ public final class PanelSurfaceCallbacks implements
             case 1: {
                 WallpaperUtils.debug("PanelSurfaceLightEffect", "[mScanNode setOnSizeChangedListener] w:" + w + ", h:" + h);
                 PanelSurfaceLightEffect effect = this.effect;
-                ParticleEmitter emitter = effect.particleEmitter;
+                ParticleEmitter emitter = effect.scanParticleEmitter;
                 if (emitter != null) {
                     float emitWidth = emitter.emitWidth = w;
                     emitter.emitHeight = 10.0F;
                     emitter.x = emitWidth / 2.0F;
                     emitter.y = 5.0F;
                 }
-                effect.contentWidth = (int) effect.getEffectWidth();
-                int contentHeight = effect.contentHeight = (int) effect.getEffectHeight();
-                RoundRectNode roundRectNode = effect.roundRectNode;
+                effect.surfaceWidth = (int) effect.getWidth();
+                int contentHeight = effect.surfaceHeight = (int) effect.getHeight();
+                RoundRectNode roundRectNode = effect.arcLayer;
                 if (roundRectNode != null) {
-                    roundRectNode.width = effect.contentWidth;
+                    roundRectNode.width = effect.surfaceWidth;
                     roundRectNode.height = contentHeight;
                     roundRectNode.ry = roundRectNode.rx = effect.cornerRadius;
                 }
-                BlurNode blurNode = effect.blurNode;
+                BlurNode blurNode = effect.arcController;
                 if (blurNode != null) {
-                    blurNode.setPosition(effect.getEffectLeft(), effect.getEffectTop());
-                    effect.blurNode.setSize(effect.contentWidth, effect.contentHeight);
+                    blurNode.setPosition(effect.getLeft(), effect.getTop());
+                    effect.arcController.setSize(effect.surfaceWidth, effect.surfaceHeight);
                 }
-                effect.updatePanelNodes();
+                effect.initHumps();
                 break;
             }
             default: {
                 WallpaperUtils.debug("PanelSurfaceLightEffect", "[mBlurNode setOnSizeChangedListener] w:" + w + ", h:" + h);
                 PanelSurfaceLightEffect effect = this.effect;
-                effect.contentWidth = (int) effect.getEffectWidth();
-                int contentHeight = effect.contentHeight = (int) effect.getEffectHeight();
-                ParticleEmitter emitter = effect.particleEmitter;
+                effect.surfaceWidth = (int) effect.getWidth();
+                int contentHeight = effect.surfaceHeight = (int) effect.getHeight();
+                ParticleEmitter emitter = effect.scanParticleEmitter;
                 if (emitter != null) {
                     float emitWidth = emitter.emitWidth = w;
                     emitter.emitHeight = 10.0F;
                     emitter.x = emitWidth / 2.0F;
                     emitter.y = 5.0F;
                 }
-                RoundRectNode roundRectNode = effect.roundRectNode;
+                RoundRectNode roundRectNode = effect.arcLayer;
                 if (roundRectNode != null) {
-                    roundRectNode.width = effect.contentWidth;
+                    roundRectNode.width = effect.surfaceWidth;
                     roundRectNode.height = contentHeight;
                     roundRectNode.ry = roundRectNode.rx = effect.cornerRadius;
                 }
-                BlurNode blurNode = effect.blurNode;
+                BlurNode blurNode = effect.arcController;
                 if (blurNode != null) {
-                    blurNode.setPosition(effect.getEffectLeft(), effect.getEffectTop());
-                    effect.blurNode.setSize(effect.contentWidth, effect.contentHeight);
+                    blurNode.setPosition(effect.getLeft(), effect.getTop());
+                    effect.arcController.setSize(effect.surfaceWidth, effect.surfaceHeight);
                 }
-                effect.updatePanelNodes();
+                effect.initHumps();
                 break;
             }
         }

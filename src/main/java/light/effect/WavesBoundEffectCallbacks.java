@@ -41,29 +41,29 @@ public final class WavesBoundEffectCallbacks implements
                 if (blurNode != null) {
                     // For a finite blurRadiusRange this reduces to 1.0, the same radius the
                     // default onProgress branch gives at progress 0.
-                    blurNode.setBlurRadius((effect.blurRadiusRange - 0.0F) * 0.0F + 1.0F + 0.0F);
+                    blurNode.setBlurRadius((effect.blurRadius - 0.0F) * 0.0F + 1.0F + 0.0F);
                 }
                 // Swaps the blur node back out for the round-rect node. onStart does the reverse
                 // for every mode except 6, so the two calls must stay paired.
                 effect.removeNode(effect.blurNode);
-                effect.addNode(effect.roundRectNode);
+                effect.addNode(effect.waveNode);
                 break;
             }
             case 5: {
                 WavesBoundScanLightEffect effect = this.effect;
-                GlassEffectShader glassShader = effect.glassShader;
+                GlassEffectShader glassShader = effect.waveShader;
                 if (glassShader != null) {
                     // A zero factor is the same value mode 4 reaches at progress 1. The scan
                     // progress is then reset to 0.
-                    glassShader.setGradientFactor(effect.gradientFactor * 0.0F);
+                    glassShader.setGradientFactor(effect.tailAlpha * 0.0F);
                 }
-                effect.updateScanProgress(0.0F);
+                effect.updateProgress(0.0F);
                 break;
             }
             default: {
                 WavesBoundScanLightEffect effect = this.effect;
-                if (!effect.paintEffectDisabled) {
-                    Paint paint = effect.scanPaint;
+                if (!effect.nightModeActive) {
+                    Paint paint = effect.glowPaint;
                     if (paint != null) {
                         // At the end the paint gets false and 1.0. Mode 7's progress frames pass
                         // true and the mulAdd value instead.
@@ -83,7 +83,7 @@ public final class WavesBoundEffectCallbacks implements
                 break;
             default: {
                 WavesBoundScanLightEffect effect = this.effect;
-                effect.removeNode(effect.roundRectNode);
+                effect.removeNode(effect.waveNode);
                 effect.addNode(effect.blurNode);
                 break;
             }
@@ -95,7 +95,7 @@ public final class WavesBoundEffectCallbacks implements
         switch (this.mode) {
             case 0: {
                 WavesBoundScanLightEffect effect = this.effect;
-                int duration = effect.particleDuration;
+                int duration = effect.durationMs;
                 ParticleEmitter emitter = effect.particleEmitter;
                 if (emitter != null) {
                     // Elapsed time scales with progress and is truncated to whole units. With
@@ -118,17 +118,17 @@ public final class WavesBoundEffectCallbacks implements
                 if (progress > 1.0F) {
                     progress = 1.0F;
                 }
-                GlassEffectShader glassShader = effect.glassShader;
+                GlassEffectShader glassShader = effect.waveShader;
                 if (glassShader != null) {
-                    glassShader.setGradientFactor((1.0F - progress) * effect.gradientFactor);
+                    glassShader.setGradientFactor((1.0F - progress) * effect.tailAlpha);
                 }
                 break;
             }
             case 7: {
                 WavesBoundScanLightEffect effect = this.effect;
-                effect.updateScanProgress(progress);
+                effect.updateProgress(progress);
                 if (!effect.particlesBoosted) {
-                    int contentHeight = effect.contentHeight;
+                    int contentHeight = effect.height2;
                     // contentHeight is only set in onSizeChanged, so before the first layout it
                     // can be 0 and the boost check is skipped.
                     if (contentHeight > 0) {
@@ -139,14 +139,14 @@ public final class WavesBoundEffectCallbacks implements
                             ParticleEmitter emitter = effect.particleEmitter;
                             if (emitter != null) {
                                 emitter.emitCount = 150;
-                                effect.startAnimation(10000);
+                                effect.playGroup(10000);
                             }
                         }
                     }
                 }
-                if (!effect.paintEffectDisabled) {
-                    float value = FloatMath.mulAdd(1.0F, progress, effect.paintEffectStrength, 1.0F);
-                    Paint paint = effect.scanPaint;
+                if (!effect.nightModeActive) {
+                    float value = FloatMath.mulAdd(1.0F, progress, effect.bodyAlpha, 1.0F);
+                    Paint paint = effect.glowPaint;
                     if (paint != null) {
                         com.bumptech.glide.d_2.N(paint, true, value);
                     }
@@ -162,7 +162,7 @@ public final class WavesBoundEffectCallbacks implements
                 if (blurNode != null) {
                     // The radius runs from 1 at progress 0 to blurRadiusRange + 1 at progress 1.
                     // With a range of 20, progress 0.5 gives 11.
-                    blurNode.setBlurRadius((effect.blurRadiusRange - 0.0F) * progress + 1.0F + 0.0F);
+                    blurNode.setBlurRadius((effect.blurRadius - 0.0F) * progress + 1.0F + 0.0F);
                 }
                 break;
             }
@@ -175,8 +175,8 @@ public final class WavesBoundEffectCallbacks implements
             case 2: {
                 WallpaperUtils.debug("WavesBoundScanLightEffect", "[setOnSizeChangedListener] mScanNode w:" + w + ", h:" + h);
                 WavesBoundScanLightEffect effect = this.effect;
-                effect.contentWidth = w;
-                int contentHeight = effect.contentHeight = h - effect.bottomOffset;
+                effect.width2 = w;
+                int contentHeight = effect.height2 = h - effect.fallbackTop;
                 ParticleEmitter emitter = effect.particleEmitter;
                 if (emitter != null) {
                     // The emitter becomes a 10-unit strip across the full width, centred at w / 2,
@@ -186,7 +186,7 @@ public final class WavesBoundEffectCallbacks implements
                     emitter.x = emitWidth / 2.0F;
                     emitter.y = 5.0F;
                 }
-                RoundRectNode roundRectNode = effect.roundRectNode;
+                RoundRectNode roundRectNode = effect.waveNode;
                 if (roundRectNode != null) {
                     roundRectNode.width = w;
                     roundRectNode.height = contentHeight;
@@ -194,21 +194,21 @@ public final class WavesBoundEffectCallbacks implements
                 }
                 BlurNode blurNode = effect.blurNode;
                 if (blurNode != null) {
-                    blurNode.setPosition(effect.getEffectLeft(), effect.getEffectTop());
+                    blurNode.setPosition(effect.getLeft(), effect.getTop());
                     // Reads the contentWidth and contentHeight just stored above, so those
                     // assignments must come first.
-                    effect.blurNode.setSize(effect.contentWidth, effect.contentHeight);
+                    effect.blurNode.setSize(effect.width2, effect.height2);
                 }
                 // Runs only after every node size above has been assigned.
-                effect.updateNodes();
+                effect.updateShaderParams();
                 break;
             }
             default: {
                 WallpaperUtils.debug("WavesBoundScanLightEffect", "[setOnSizeChangedListener] mBlurNode w:" + w + ", h:" + h);
                 WavesBoundScanLightEffect effect = this.effect;
-                effect.contentWidth = w;
-                int contentHeight = effect.contentHeight = h - effect.bottomOffset;
-                RoundRectNode roundRectNode = effect.roundRectNode;
+                effect.width2 = w;
+                int contentHeight = effect.height2 = h - effect.fallbackTop;
+                RoundRectNode roundRectNode = effect.waveNode;
                 if (roundRectNode != null) {
                     roundRectNode.width = w;
                     roundRectNode.height = contentHeight;
@@ -216,10 +216,10 @@ public final class WavesBoundEffectCallbacks implements
                 }
                 BlurNode blurNode = effect.blurNode;
                 if (blurNode != null) {
-                    blurNode.setPosition(effect.getEffectLeft(), effect.getEffectTop());
-                    effect.blurNode.setSize(effect.contentWidth, effect.contentHeight);
+                    blurNode.setPosition(effect.getLeft(), effect.getTop());
+                    effect.blurNode.setSize(effect.width2, effect.height2);
                 }
-                effect.updateNodes();
+                effect.updateShaderParams();
                 break;
             }
         }

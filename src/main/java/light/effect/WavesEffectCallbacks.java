@@ -35,19 +35,19 @@ public final class WavesEffectCallbacks implements
         switch (this.mode) {
             case 1: {
                 WavesNoBoundScanLightEffect effect = this.effect;
-                GlassEffectShader glassShader = effect.glassShader;
+                GlassEffectShader glassShader = effect.waveShader;
                 if (glassShader != null) {
                     // A zero gradient factor matches what mode 0 reaches at progress 1, and the
                     // scan progress then restarts from 0.
-                    glassShader.setGradientFactor(effect.gradientFactor * 0.0F);
+                    glassShader.setGradientFactor(effect.tailAlpha * 0.0F);
                 }
-                effect.updateScanProgress(0.0F);
+                effect.updateProgress(0.0F);
                 break;
             }
             case 4: {
                 WavesNoBoundScanLightEffect effect = this.effect;
-                if (!effect.paintEffectDisabled) {
-                    Paint paint = effect.scanPaint;
+                if (!effect.nightMode) {
+                    Paint paint = effect.fillPaint;
                     if (paint != null) {
                         com.bumptech.glide.d_2.N(paint, false, 1.0F);
                     }
@@ -56,12 +56,12 @@ public final class WavesEffectCallbacks implements
             }
             default: {
                 WavesNoBoundScanLightEffect effect = this.effect;
-                if (effect.blurEnabled) {
+                if (effect.useBoundNode) {
                     BlurNode blurNode = effect.blurNode;
                     if (blurNode != null) {
                         // For a finite blurRadiusRange this reduces to 1.0, the radius the default
                         // progress branch gives at progress 0.
-                        blurNode.setBlurRadius((effect.blurRadiusRange - 0.0F) * 0.0F + 1.0F + 0.0F);
+                        blurNode.setBlurRadius((effect.blurRadius - 0.0F) * 0.0F + 1.0F + 0.0F);
                     }
                 }
                 break;
@@ -78,18 +78,18 @@ public final class WavesEffectCallbacks implements
                 if (progress > 1.0F) {
                     progress = 1.0F;
                 }
-                GlassEffectShader glassShader = effect.glassShader;
+                GlassEffectShader glassShader = effect.waveShader;
                 if (glassShader != null) {
-                    glassShader.setGradientFactor((1.0F - progress) * effect.gradientFactor);
+                    glassShader.setGradientFactor((1.0F - progress) * effect.tailAlpha);
                 }
                 break;
             }
             case 3: {
                 WavesNoBoundScanLightEffect effect = this.effect;
-                effect.updateScanProgress(progress);
-                if (!effect.paintEffectDisabled) {
-                    float value = FloatMath.mulAdd(1.0F, progress, effect.paintEffectStrength, 1.0F);
-                    Paint paint = effect.scanPaint;
+                effect.updateProgress(progress);
+                if (!effect.nightMode) {
+                    float value = FloatMath.mulAdd(1.0F, progress, effect.bodyAlpha, 1.0F);
+                    Paint paint = effect.fillPaint;
                     if (paint != null) {
                         com.bumptech.glide.d_2.N(paint, true, value);
                     }
@@ -98,7 +98,7 @@ public final class WavesEffectCallbacks implements
             }
             default: {
                 WavesNoBoundScanLightEffect effect = this.effect;
-                if (effect.blurEnabled) {
+                if (effect.useBoundNode) {
                     // The clamp applies only when blur is enabled; otherwise progress is not used
                     // here at all.
                     if (progress > 1.0F) {
@@ -108,7 +108,7 @@ public final class WavesEffectCallbacks implements
                     if (blurNode != null) {
                         // Goes from 1 to blurRadiusRange + 1. With a range of 10, progress 0.3
                         // gives 4.
-                        blurNode.setBlurRadius((effect.blurRadiusRange - 0.0F) * progress + 1.0F + 0.0F);
+                        blurNode.setBlurRadius((effect.blurRadius - 0.0F) * progress + 1.0F + 0.0F);
                     }
                 }
                 break;

@@ -76,10 +76,10 @@ public final class SurfaceLightEffectCallbacks implements PreDrawListener, Relea
                 baseSurfaceLightEffect.setBrightness(min);
                 return;
             default:
-                // Fade-out over animationSettings.duration, floored at 0. Example: duration 500,
+                // Fade-out over sequenceAnimator.duration, floored at 0. Example: duration 500,
                 // alphaScale 1, strength 0.5, delta 100 gives 0.3. A zero duration with a positive
                 // delta drops strength straight to 0.
-                float max = Math.max(0.0f, baseSurfaceLightEffect.strength - (((float) delta) / baseSurfaceLightEffect.animationSettings.duration) * baseSurfaceLightEffect.alphaScale);
+                float max = Math.max(0.0f, baseSurfaceLightEffect.strength - (((float) delta) / baseSurfaceLightEffect.sequenceAnimator.duration) * baseSurfaceLightEffect.alphaScale);
                 baseSurfaceLightEffect.strength = max;
                 baseSurfaceLightEffect.setBrightness(max);
                 return;
@@ -127,7 +127,7 @@ public final class SurfaceLightEffectCallbacks implements PreDrawListener, Relea
     @Override
     public void onAnimationEnd() {
         BaseSurfaceLightEffect baseSurfaceLightEffect = this.effect;
-        WallpaperUtils.logDebug("BaseSurfaceLightEffect", "alpha exit anim end; id:" + baseSurfaceLightEffect.id);
+        WallpaperUtils.logDebug("BaseSurfaceLightEffect", "alpha exit anim end; id:" + baseSurfaceLightEffect.name);
         // Stopping is deferred by 2000 rather than done as soon as the exit animation ends.
         baseSurfaceLightEffect.stopAfter(2000);
     }

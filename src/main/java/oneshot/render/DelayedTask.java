@@ -29,8 +29,8 @@ public final class DelayedTask implements Runnable {
                 render.screenOff(0);
             }break;
             default:{
-                ScreenSizeProvider screenSizeProvider=render.renderEnv;
-                if (render.foldDevice) {
+                ScreenSizeProvider screenSizeProvider=render.mEnv;
+                if (render.mIsFoldDevice) {
                     // On fold devices the context is only read; nothing else happens on this
                     // branch.
                     Context context = screenSizeProvider.context;

@@ -221,7 +221,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
         this.mAnimConfig = v0;
         e_2.i("OneShotKFrameRender","slideStiffness: " + this.mAnimConfig.springAnim.slideStiffness + " offset: " + this.mAnimConfig.videoData.offsetInFold + " unlockFrameInterval: " + this.mAnimConfig.videoData.unlockFrameInterval);
         this.mVideoPlayer = new VideoPlayer(dataManager.getContext(), this, this.mWallpaperFile.code, (String) this.mWallpaperFile.data + "content/video.mp4", this.mWallpaperPath);
-        this.mVideoPlayer.endRunnable = new FrameTask(this, 2);
+        this.mVideoPlayer.endRunnable = new RenderTask(this, 2);
         this.mVideoPlayer.frameCount = this.mAnimConfig.videoData.totalFrameCount;
         // Outside preview on a listed platform, one cache slot is made per AOD-to-lock index; end
         // index 29 gives 30 slots. Elsewhere mScreenOnFrames stays null.
@@ -263,18 +263,18 @@ public class OneShotKFrameRender extends GLImageRenderer {
         // AOD_LOCK never fast-starts, while LOCK_HOME and HOME_LOCK follow full-AOD mode and are
         // updated on event 1027.
         SlideAnimationClip v0_3 = new SlideAnimationClip(this.mAnimManager, this.mAnimConfig, 0);
-        v0_3.fastStart = false;
+        v0_3.fromStart = false;
         new PathInterpolator(0.17f, 0.17f, 1f, 0.47f);
-        this.mAnimManager.registClip(AnimationType.AOD_LOCK, v0_3);
+        this.mAnimManager.registerClip(AnimationType.AOD_LOCK, v0_3);
         this.mLockToHomeAni = new LockToHomeClip(this.mAnimManager, this.mAnimConfig);
-        this.mLockToHomeAni.fastStart = this.mFullAod;
-        this.mAnimManager.registClip(AnimationType.LOCK_HOME, this.mLockToHomeAni);
+        this.mLockToHomeAni.fastScroll = this.mFullAod;
+        this.mAnimManager.registerClip(AnimationType.LOCK_HOME, this.mLockToHomeAni);
         this.mHomeToLockAni = new SlideAnimationClip(this.mAnimManager, this.mAnimConfig, 1);
-        this.mHomeToLockAni.fastStart = this.mFullAod;
-        this.mAnimManager.registClip(AnimationType.HOME_LOCK, this.mHomeToLockAni);
-        this.mAnimManager.registClip(AnimationType.LOCK_AOD, new Lock2AodAnimationClip(this.mAnimManager, this.mAnimConfig, 1));
-        this.mAnimManager.registClip(AnimationType.HOME_AOD, new Lock2AodAnimationClip(this.mAnimManager, this.mAnimConfig, 0));
-        this.mAnimManager.registClip(AnimationType.SLIDE, new SlideClip(this.mAnimManager, this.mAnimConfig));
+        this.mHomeToLockAni.fromStart = this.mFullAod;
+        this.mAnimManager.registerClip(AnimationType.HOME_LOCK, this.mHomeToLockAni);
+        this.mAnimManager.registerClip(AnimationType.LOCK_AOD, new Lock2AodAnimationClip(this.mAnimManager, this.mAnimConfig, 1));
+        this.mAnimManager.registerClip(AnimationType.HOME_AOD, new Lock2AodAnimationClip(this.mAnimManager, this.mAnimConfig, 0));
+        this.mAnimManager.registerClip(AnimationType.SLIDE, new SlideClip(this.mAnimManager, this.mAnimConfig));
         this.mAODOffset = new SettingsDataObserver(v3_2);
         if(!this.mWallpaperState.isPreview) {
             this.updateCenter(false, false);
@@ -594,32 +594,32 @@ public class OneShotKFrameRender extends GLImageRenderer {
                 if(!this.mVideoPlayer.isValidIndex(v0)) {
                     MatrixStack matrix = this.mMatrixManager;
                     PreviewAnimHolder render = this.mVideoRender;
-                    int resourceWidth = render.resourceWidth;
+                    int resourceWidth = render.animator.width;
                     AnimConfigBean renderConfig = render.animConfig;
                     // Scale the video texture to the resource height of the current stage
                     if(this.mIsFoldDevice) {
                         float scale = this.mWallpaperScale;
-                        VideoPlayer player = render.videoPlayer;
+                        VideoPlayer player = render.owner;
                         if(v0 >= 0) {
                             long now = SystemClock.elapsedRealtime();
-                            WallpaperUtils.logInfo("VideoRenderObj", "videoFrameIndex: " + v0 + ", time: " + (now - render.lastDrawTime));
-                            render.lastDrawTime = now;
+                            WallpaperUtils.logInfo("VideoRenderObj", "videoFrameIndex: " + v0 + ", time: " + (now - render.startTime));
+                            render.startTime = now;
                             VideoDataBean renderVideo = renderConfig.videoData;
                             if(v0 <= renderVideo.aod2lockEndFrameIndex) {
                                 // The vertical scale keeps the stage's resource aspect. For
                                 // example, height 4320 over width 2160 at scale 1.11 gives 2.22.
                                 matrix.scale(scale, renderVideo.screenOnResourceHeight * scale / resourceWidth);
                             }
-                            else if(v0 >= renderVideo.aod2lockEndFrameIndex + 1 && v0 <= player.totalFrameCount - 1) {
+                            else if(v0 >= renderVideo.aod2lockEndFrameIndex + 1 && v0 <= player.frameCount - 1) {
                                 matrix.scale(scale, renderVideo.lockResourceHeight * scale / resourceWidth);
                             }
-                            render.renderer.drawTexture(render.drawable, player.textureId);
+                            render.lockModel.draw(render.animator, player.transformMatrix);
                         }
                     }
                     else if(v0 >= 0) {
                         long now = SystemClock.elapsedRealtime();
-                        WallpaperUtils.logInfo("VideoRenderObj", "videoFrameIndex: " + v0 + ", time: " + (now - render.lastDrawTime));
-                        render.lastDrawTime = now;
+                        WallpaperUtils.logInfo("VideoRenderObj", "videoFrameIndex: " + v0 + ", time: " + (now - render.startTime));
+                        render.startTime = now;
                         VideoDataBean renderVideo = renderConfig.videoData;
                         if(v0 <= renderVideo.aod2lockEndFrameIndex) {
                             matrix.scale(1f, renderVideo.screenOnResourceHeight * 1f / resourceWidth);
@@ -627,7 +627,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
                         else if(v0 >= renderVideo.aod2lockEndFrameIndex + 1) {
                             matrix.scale(1f, renderVideo.lockResourceHeight * 1f / resourceWidth);
                         }
-                        render.renderer.drawTexture(render.drawable, render.videoPlayer.textureId);
+                        render.lockModel.draw(render.animator, render.owner.transformMatrix);
                     }
                 }
                 else {
@@ -787,7 +787,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
                 this.clearPendingDraws();
                 this.resume();
                 boolean v0 = e_2.t(this.mEnv);
-                e_2.i("OneShotKFrameRender", "screenOnHIT mAODOffsetY: " + this.mAODOffset.offsetY + ", startY=" + this.mStartY + ", mStopY=0.0, oneShotEnable=" + v0);
+                e_2.i("OneShotKFrameRender", "screenOnHIT mAODOffsetY: " + this.mAODOffset.mAODOffsetY + ", startY=" + this.mStartY + ", mStopY=0.0, oneShotEnable=" + v0);
                 // A 2 s delayed lock runnable is queued; any earlier one is cancelled first, so
                 // only one is ever pending.
                 if(!v0) {
@@ -958,12 +958,12 @@ public class OneShotKFrameRender extends GLImageRenderer {
                 this.mIsKeyguardAod = aodType == 2;
                 LockToHomeClip lockToHome = this.mLockToHomeAni;
                 if(lockToHome != null) {
-                    lockToHome.fastStart = fullAod;
+                    lockToHome.fastScroll = fullAod;
                 }
 
                 SlideAnimationClip homeToLock = this.mHomeToLockAni;
                 if(homeToLock != null) {
-                    homeToLock.fastStart = fullAod;
+                    homeToLock.fromStart = fullAod;
                 }
 
                 e_2.i("OneShotKFrameRender", "[onHandleInteractionEvent] mIsFullAod:" + this.mFullAod + ", mLastAodFullState:" + this.mLastAodFullState);
@@ -1124,7 +1124,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
                     this.mAuthenticated = arg15.getBoolean("onAuthentication");
                 }
 
-                this.mAnimManager.onEvent(v1, v2, v3_2, v4_2, this.mAuthenticated);
+                this.mAnimManager.onKeyguardSlide(v1, v2, v3_2, v4_2, this.mAuthenticated);
                 return;
             }
             case 1012: {
@@ -1142,13 +1142,13 @@ public class OneShotKFrameRender extends GLImageRenderer {
                     if(this.mIsFoldDevice) {
                         // Fold devices use the stored AOD offset; other devices use the design
                         // offset y as the start of LOCK_AOD.
-                        this.mStartY = this.mAODOffset.offsetY;
+                        this.mStartY = this.mAODOffset.mAODOffsetY;
                     }
                     else {
                         this.mStartY = this.mDesignSize.y;
                     }
 
-                    e_2.i("OneShotKFrameRender", "screenStatusWallpaper off mAODOffsetY: " + this.mAODOffset.offsetY + ", startY=" + this.mStartY + ", mStopY=0.0");
+                    e_2.i("OneShotKFrameRender", "screenStatusWallpaper off mAODOffsetY: " + this.mAODOffset.mAODOffsetY + ", startY=" + this.mStartY + ", mStopY=0.0");
                     this.mAnimManager.switchTo(AnimationType.LOCK_AOD, null);
                     this.mVideoPlayer.firstFrameListener = new StageAction(this, 6);
                 }
@@ -1319,10 +1319,10 @@ public class OneShotKFrameRender extends GLImageRenderer {
             offsetY = designY / v0_1;
         }
         else {
-            v5 = this.mAODOffset.loadPosition();
+            v5 = this.mAODOffset.getOffset();
             SettingsDataObserver aodOffset = this.mAODOffset;
-            v2 = aodOffset.offsetX / v0_1;
-            offsetY = aodOffset.offsetY / v0_1;
+            v2 = aodOffset.mAODOffsetX / v0_1;
+            offsetY = aodOffset.mAODOffsetY / v0_1;
         }
 
         PointF v6 = new PointF(v2, offsetY);
@@ -1367,7 +1367,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
         // Without the adjuster, the mode's refresh rate is truncated to an int, so 59.94 becomes
         // 59.
         if(RefreshRateHelper.adjusterEnabled) {
-            this.mHandler.postDelayed(new FrameTask(this, 0), 300L);
+            this.mHandler.postDelayed(new RenderTask(this, 0), 300L);
         }
         else {
             this.mVideoPlayer.setVideoFrameRate((int) v0.getMode().getRefreshRate());

@@ -43,7 +43,7 @@ public final class PreviewRender extends OneShotKFrameRender {
         float d = mCenterY;
         // mStartY takes the centre computed just above and later offsets the AOD first frame.
         mStartY = d;
-        e_2.i("OneShotKFramePreviewRender", "previewCreate wallpaperEngine: " + mWallpaperState.wallpaperEngine);
+        e_2.i("OneShotKFramePreviewRender", "previewCreate wallpaperEngine: " + mWallpaperState.engine);
     }
 
     // 预览类型 2/5 直接画锁屏帧；其他类型按是否支持 AOD 画首帧或锁屏帧
@@ -55,7 +55,7 @@ public final class PreviewRender extends OneShotKFrameRender {
             e_2.i("OneShotKFramePreviewRender", "[drawFirstFrameImg] draw lock frame");
             return;
         }
-        if (mWallpaperState.aodSupported) {
+        if (mWallpaperState.featureSupported) {
             mMatrixManager.translate(0.0f, (mStartY - mAnimConfig.videoData.resCenterOffsetY) * mAodOffsetScale, 0.0f);
             mFirstFrame.drawFrame(mMatrixManager, mIsFoldDevice, mWallpaperScale);
             e_2.i("OneShotKFramePreviewRender", "[drawFirstFrameImg] draw first frame");
@@ -75,12 +75,12 @@ public final class PreviewRender extends OneShotKFrameRender {
         }
         mResumed = true;
         e_2.i("OneShotKFramePreviewRender",
-                "onHandleStartFirstAnim resume, mPreviewType=" + previewType + ",isSupportAod:" + mWallpaperState.aodSupported);
+                "onHandleStartFirstAnim resume, mPreviewType=" + previewType + ",isSupportAod:" + mWallpaperState.featureSupported);
         clearPendingDraws();
         resume();
         // Only types 3 and 1 start a staged animation, 200 ms later; other types just resume.
         if (previewType == 3 || previewType == 1) {
-            if (mWallpaperState.aodSupported) {
+            if (mWallpaperState.featureSupported) {
                 mDelayHandler.postDelayed(new PreviewTask(this, 0), 200L);
                 e_2.i("OneShotKFramePreviewRender", "support aod preview");
             } else {
@@ -116,7 +116,7 @@ public final class PreviewRender extends OneShotKFrameRender {
                 }
                 if ("PLAY_FIRST".equals(asString)) {
                     e_2.i("OneShotKFramePreviewRender", "[playStageFirst]");
-                    if (mWallpaperState.aodSupported) {
+                    if (mWallpaperState.featureSupported) {
                         // PLAY_RESET already did this same seek and sets skipNextStage, so the
                         // next matching stage consumes the flag instead of seeking again.
                         if (!skipNextStage) {
@@ -126,7 +126,7 @@ public final class PreviewRender extends OneShotKFrameRender {
                             mVideoPlayer.release();
                             mVideoPlayer.reset();
                             mVideoPlayer.seekTo(0);
-                            mVideoPlayer.stageCallback = new StageCallback(this, 0);
+                            mVideoPlayer.firstFrameListener = new StageCallback(this, 0);
                         } else {
                             skipNextStage = false;
                         }
@@ -134,7 +134,7 @@ public final class PreviewRender extends OneShotKFrameRender {
                 } else if ("PLAY_SECOND".equals(asString)) {
                     e_2.i("OneShotKFramePreviewRender", "[playStageSecond]");
                     resume();
-                    if (mWallpaperState.aodSupported) {
+                    if (mWallpaperState.featureSupported) {
                         mAnimManager.switchTo(AnimationType.AOD_LOCK, new AnimFinishCallback(4));
                     } else if (!skipNextStage) {
                         resume();
@@ -147,7 +147,7 @@ public final class PreviewRender extends OneShotKFrameRender {
                         mVideoPlayer.release();
                         mVideoPlayer.reset();
                         mVideoPlayer.seekTo(targetFrame);
-                        mVideoPlayer.stageCallback = new FrameSeekTask(targetFrame, 1);
+                        mVideoPlayer.firstFrameListener = new FrameSeekTask(targetFrame, 1);
                     } else {
                         skipNextStage = false;
                     }
@@ -157,13 +157,13 @@ public final class PreviewRender extends OneShotKFrameRender {
                     mAnimManager.switchTo(AnimationType.LOCK_HOME, new AnimFinishCallback(5));
                 } else if ("PLAY_RESET".equals(asString)) {
                     LogFormatter.logWithBoolean(new StringBuilder("[playStageReset] isSupportAod="),
-                            mWallpaperState.aodSupported, "OneShotKFramePreviewRender");
-                    if (mWallpaperState.aodSupported) {
+                            mWallpaperState.featureSupported, "OneShotKFramePreviewRender");
+                    if (mWallpaperState.featureSupported) {
                         mAnimManager.resetClip();
                         mVideoPlayer.release();
                         mVideoPlayer.reset();
                         mVideoPlayer.seekTo(0);
-                        mVideoPlayer.stageCallback = new StageCallback(this, 0);
+                        mVideoPlayer.firstFrameListener = new StageCallback(this, 0);
                     } else {
                         resume();
                         mIsFirstFrameDraw = false;
@@ -173,7 +173,7 @@ public final class PreviewRender extends OneShotKFrameRender {
                         mVideoPlayer.release();
                         mVideoPlayer.reset();
                         mVideoPlayer.seekTo(targetFrame2);
-                        mVideoPlayer.stageCallback = new FrameSeekTask(targetFrame2, 1);
+                        mVideoPlayer.firstFrameListener = new FrameSeekTask(targetFrame2, 1);
                     }
                     // The flag is cleared only by the matching PLAY_FIRST (AOD) or PLAY_SECOND
                     // (non-AOD) path.

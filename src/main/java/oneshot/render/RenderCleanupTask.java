@@ -22,7 +22,7 @@ public final class RenderCleanupTask implements Runnable {
         switch (mode) {
             case 0:
                 // Mode 0 acts only while the render context is active.
-                if (renderer.videoPlayer.renderContextActive) {
+                if (renderer.mVideoPlayer.released) {
                     e_2.i("OneShotKFrameRender", "[releaseRenderContext] from: ".concat(tag));
                     renderer.pause();
                     com.torviria.core.utils.f_2.N(false);
@@ -30,7 +30,7 @@ public final class RenderCleanupTask implements Runnable {
                 break;
             default:
                 // The other modes clear fingerUnlockStart and release the player before pausing.
-                renderer.fingerUnlockStart = false;
+                renderer.mFingerUnlockStart = false;
                 renderer.releaseVideoPlayer(tag);
                 renderer.pause();
                 break;

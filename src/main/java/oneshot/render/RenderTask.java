@@ -23,21 +23,21 @@ public final class RenderTask implements Runnable {
             case 0:
                 // The refresh rate is truncated, e.g. 119.9 becomes 119.
                 int refreshRate = (int) RefreshRateHelper.getRefreshRate();
-                renderer.videoPlayer.setRefreshRate(refreshRate);
+                renderer.mVideoPlayer.setVideoFrameRate(refreshRate);
                 break;
             case 1:
                 e_2.E("OneShotKFrameRender", "[onArgumentException]");
-                renderer.videoPlayer.stopPlayback();
+                renderer.mVideoPlayer.release();
                 // Playback is always stopped, but the end frame is shown only when the screen is
                 // on or the device is unlocked.
-                if (renderer.screenOn || renderer.unlocked) {
+                if (renderer.mScreenOnOff || renderer.mUnLock) {
                     renderer.showEndFrame();
                 }
                 break;
             default:
                 // Other modes repost themselves as mode 1 on delayHandler, so the work runs later
                 // on that handler.
-                renderer.delayHandler.post(new RenderTask(renderer, 1));
+                renderer.mDelayHandler.post(new RenderTask(renderer, 1));
                 break;
         }
     }

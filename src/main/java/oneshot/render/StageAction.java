@@ -32,7 +32,7 @@ public final class StageAction implements ClipCallback, FirstFrameListener {
                 renderer.postFrameDraw("screenUnlock");
                 break;
             case 3:
-                renderer.animManager.switchTo(AnimationType.LOCK_HOME, new StageAction(renderer, 1));
+                renderer.mAnimManager.switchTo(AnimationType.LOCK_HOME, new StageAction(renderer, 1));
                 break;
             case 4:
                 renderer.lockToHome(1);

@@ -10,6 +10,7 @@ import com.bumptech.glide.e_2;
 import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
 import app.image.ImageSource;
 import mediaplayer.GLImage;
+import app.framebuffer.FrameBuffer;
 
 import java.util.ArrayList;
 
@@ -38,6 +39,12 @@ public final class VideoPlayer extends KFramePlayer implements PlayerCallback {
 	 * checkVideoPlayer sets it again.
 	 */
 	public boolean recoverable = true;
+	public Runnable errorCallback;
+	/** The raster effect's render target; the decoder's texture takes its size (see prepare). */
+	public FrameBuffer frameBuffer;
+	/** Raster playback settings: frames repeat from 0, and a frame player decodes no sound. */
+	public boolean looping;
+	public boolean silent;
 	public final GLImageRenderer renderer;
 	public final int resourceId;
 	public String videoPath;
@@ -114,6 +121,40 @@ public final class VideoPlayer extends KFramePlayer implements PlayerCallback {
 		play(pos, 10);
 	}
 
+	/** The frame-seeking names the raster effect uses: open sets the decoder up, seekTo and
+	 * playFrame decode one frame, renderFrame latches the newest frame and returns its index. */
+	/** Makes the external texture the decoder writes to, sized like frameBuffer, when none is set. */
+	public final void prepare() {
+		if (videoImage == null && frameBuffer != null) {
+			videoImage = new GLImage(renderer, frameBuffer.width, frameBuffer.height);
+			videoImage.setup();
+		}
+	}
+
+	public final void open() {
+		checkVideoPlayer();
+	}
+
+	public final void seekTo(int index, int priority) {
+		play(index, priority);
+	}
+
+	public final void playFrame(int index, int priority) {
+		play(index, priority);
+	}
+
+	public final int renderFrame() {
+		return updateFrame();
+	}
+
+	/** Recreates the decoder after an error reported through errorCallback, on the main thread. */
+	public final void handleError() {
+		if (!released) {
+			recoverable = true;
+			onCodecError(null);
+		}
+	}
+
 	public final void release() {
 		// The released flag makes repeated calls no-ops.
 		if (!released) {
@@ -124,7 +165,7 @@ public final class VideoPlayer extends KFramePlayer implements PlayerCallback {
 			// Decoding and rendering are stopped before the decoder and surface are released.
 			stopDecode();
 			stopRender();
-			releaseDecoder();
+			stopDecoder();
 			releaseSurface();
 		}
 	}
@@ -158,6 +199,12 @@ public final class VideoPlayer extends KFramePlayer implements PlayerCallback {
 	@Override
 	public final void onCodecError(MediaCodec.CodecException error) {
 		e_2.l("VideoPlayerImp", "[onError] error: " + error);
+		// A player with an error callback hands the error on (the raster effect recovers through
+		// handleError on the main thread).
+		if (error != null && errorCallback != null) {
+			errorCallback.run();
+			return;
+		}
 		// Only the first codec error after checkVideoPlayer recreates the decoder. Later errors
 		// return early, which keeps a failing codec from looping through recreation.
 		if (!recoverable) {
@@ -166,7 +213,7 @@ public final class VideoPlayer extends KFramePlayer implements PlayerCallback {
 		recoverable = false;
 		if (!released) {
 			e_2.l("VideoPlayerImp", "[onError] recreate decoder");
-			releaseDecoder();
+			stopDecoder();
 			releaseSurface();
 			ImageSource source = new ImageSource(resourceId, videoPath);
 			if (videoImage != null) {

@@ -72,7 +72,7 @@ public final class PririTraMessageHandler extends Handler {
                     // pririTraRender.mPririTraConfigure.
                     pririTraRender.mPririTraConfigure = configure;
 
-                    Context renderContext = PririTraRender.getWallpaperContext(pririTraRender).context;
+                    Context renderContext = pririTraRender.mContext.context;
                     PririTraConfigure pririTraConfigure = pririTraRender.mPririTraConfigure;
                     LogUtils.logWithValue(new StringBuilder("getRenderCtrl sceneFileRootPath: , pririTraType: "), pririTraConfigure.pririTraType, "PririTraRenderCtrl");
                     int pririTraType = pririTraConfigure.pririTraType;
@@ -191,7 +191,7 @@ public final class PririTraMessageHandler extends Handler {
 
         // Scene root is the resource path for "" plus "content/style/", so "r/" gives
         // "r/content/style/".
-        pririTraConfigure2.sceneRootPath = new ImageSource(holder.sourceType, androidx.exifinterface.media.a_2.g(new StringBuilder(), (String) holder.data, "content/style/"));
+        pririTraConfigure2.sceneRootPath = new ImageSource(holder.code, androidx.exifinterface.media.a_2.g(new StringBuilder(), (String) holder.data, "content/style/"));
 
         pririTraConfigure2.userLockPath = pririTraCustomDataApplyHelper.getUserLockPath();
         pririTraConfigure2.userSecondLockPath = pririTraCustomDataApplyHelper.getUserLockSecondPath();

@@ -30,6 +30,8 @@ public final class ImageRasterRenderNode extends BufferRenderNode {
     public final RasterImageRenderNode renderNode;
 
     public boolean depthModeEnabled = false;
+    /** Set once the root, cover and raster nodes are linked under this node. */
+    public boolean nodesAttached;
     public String imageNames;
     public String depthStates;
 
@@ -37,12 +39,12 @@ public final class ImageRasterRenderNode extends BufferRenderNode {
 
         super(glRenderer, config);
         if (config.isDepthModeEnable()) {
-            BufferedRenderNode depthRenderer = new BufferedRenderNode(this.glRenderer, this.config);
+            BufferedRenderNode depthRenderer = new BufferedRenderNode(this.renderContext, this.configure);
             // Depth mode renders through three empty frame slots
             depthRenderer.buffers = new FrameSlot[3];
             // Depth mode keeps its three slots at zero width and height here, so the slots carry
             // no size until something sets it.
-            depthRenderer.frameCount = 25;
+            depthRenderer.cacheSize = 25;
             for (int i = 0; i < depthRenderer.buffers.length; i++) {
                 FrameSlot slot = new FrameSlot();
                 slot.width = 0;
@@ -52,42 +54,42 @@ public final class ImageRasterRenderNode extends BufferRenderNode {
             this.renderer = depthRenderer;
         }
         else {
-            this.renderer = new SingleBufferRenderNode(this.glRenderer, this.config);
+            this.renderer = new SingleBufferRenderNode(this.renderContext, this.configure);
         }
 
-        this.resourceNode = new ImageEffectNode(this.glRenderer, this.config);
+        this.resourceNode = new ImageEffectNode(this.renderContext, this.configure);
 
-        // The style id is read back from this.config. The cast assumes the superclass kept an
+        // The style id is read back from this.configure. The cast assumes the superclass kept an
         // RIEffectConfigure there.
-        RIEffectConfigure effectConfig = (RIEffectConfigure) this.config;
-        RasterImageRenderNode imageNode = new RasterImageRenderNode(this.glRenderer, effectConfig);
-        imageNode.frameWidth = 0;
-        imageNode.frameHeight = 0;
-        imageNode.textureId = -1;
+        RIEffectConfigure effectConfig = (RIEffectConfigure) this.configure;
+        RasterImageRenderNode imageNode = new RasterImageRenderNode(this.renderContext, effectConfig);
+        imageNode.surfaceWidth = 0;
+        imageNode.surfaceHeight = 0;
+        imageNode.styleId = -1;
         // Every style id from 1 to 5 overrides this default. Any other id logs an error and turns
         // post-processing off.
-        imageNode.postProcessEnabled = true;
-        imageNode.gl = imageNode.glRenderer.getGL();
+        imageNode.foldRender = true;
+        imageNode.glHelper = imageNode.renderContext.getGL();
         int styleId = effectConfig.getStyleId();
         switch (styleId) {
             case 1:
-                imageNode.postProcessEnabled = effectConfig.d1.mIsEnablePostProcess;
+                imageNode.foldRender = effectConfig.d1.mIsEnablePostProcess;
                 break;
             case 2:
-                imageNode.postProcessEnabled = effectConfig.d2.mIsEnablePostProcess;
+                imageNode.foldRender = effectConfig.d2.mIsEnablePostProcess;
                 break;
             case 3:
-                imageNode.postProcessEnabled = effectConfig.d3.mIsEnablePostProcess;
+                imageNode.foldRender = effectConfig.d3.mIsEnablePostProcess;
                 break;
             case 4:
-                imageNode.postProcessEnabled = effectConfig.d4.mIsEnablePostProcess;
+                imageNode.foldRender = effectConfig.d4.mIsEnablePostProcess;
                 break;
             case 5:
-                imageNode.postProcessEnabled = effectConfig.d5.mIsEnablePostProcess;
+                imageNode.foldRender = effectConfig.d5.mIsEnablePostProcess;
                 break;
             default:
                 WallpaperUtils.logVLogError("ImageRasterRenderNode", "error style id" + effectConfig.getStyleId());
-                imageNode.postProcessEnabled = false;
+                imageNode.foldRender = false;
                 break;
         }
         this.renderNode = imageNode;
@@ -161,7 +163,7 @@ public final class ImageRasterRenderNode extends BufferRenderNode {
                 resourceNode.image = image;
                 resourceNode.mode = mode;
                 WallpaperUtils.logVLogDebug("ImageRasterRenderNode", "setResource riRes:" + riRes);
-                renderNode.resource = riRes;
+                renderNode.riResource = riRes;
             }
         }
 

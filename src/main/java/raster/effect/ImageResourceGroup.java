@@ -30,7 +30,7 @@ public final class ImageResourceGroup {
     /**
      * Check-then-use access to this cache goes through cacheLock.
      */
-    public final ConcurrentHashMap bitmapCache = new ConcurrentHashMap();
+    public final ConcurrentHashMap<String, Bitmap> bitmapCache = new ConcurrentHashMap<>();
     public final Object cacheLock = new Object();
     /**
      * The pool is shut down in onStop; afterwards loading and release only log.

@@ -4,7 +4,6 @@ import app.animation3.AlphaBlurAnimationCtrl;
 import app.animation3.AnimationUpdateCtrl;
 import app.animation3.RasterAnimationCtrl;
 import app.animation3.RasterAnimationHost;
-import app.blur.BackgroundTask;
 import app.debug.MessageDispatchHandler;
 import app.drawable.DispatchCallback;
 import app.effects.FeatureFlag;
@@ -57,7 +56,7 @@ public final class RIEffectController extends RasterAnimationHost {
     }
 
     @Override // app.animation3.RasterAnimationHost
-    public final void onCreate(EffectConfigure configure) {
+    public final void onConfigure(EffectConfigure configure) {
         // The cast requires an RIEffectConfigure; any other configure type throws
         // ClassCastException here.
         RIEffectConfigure riEffectConfigure = (RIEffectConfigure) configure;
@@ -81,10 +80,10 @@ public final class RIEffectController extends RasterAnimationHost {
         this.scene = renderNode;
         // attach the cover and raster layers under the root node only once
         if (!renderNode.nodesAttached) {
-            RenderNode2 rootNode = renderNode.rootNode;
+            RenderNode2 rootNode = renderNode.renderer;
             renderNode.addChild(rootNode);
-            rootNode.addChild(renderNode.coverNode);
-            rootNode.addChild(renderNode.rasterNode);
+            rootNode.addChild(renderNode.resourceNode);
+            rootNode.addChild(renderNode.renderNode);
         }
         renderNode.nodesAttached = true;
         this.animatorGroup = new AnimationUpdateCtrl(this.renderer, 0);
@@ -114,9 +113,9 @@ public final class RIEffectController extends RasterAnimationHost {
     public final void onStop() {
         WallpaperUtils.logLvSdkInfo(TAG, "destroy");
         // cancel the pending delayed task
-        BackgroundTask backgroundTask = this.delayedStarter;
-        backgroundTask.cancelled = true;
-        ((RasterAnimationHost) backgroundTask.host).handler.removeCallbacks((DispatchRunnable) backgroundTask.runnable);
+        AlgoServiceController backgroundTask = this.delayedStarter;
+        backgroundTask.bound = true;
+        ((RasterAnimationHost) backgroundTask.delegate).handler.removeCallbacks((DispatchRunnable) backgroundTask.holder);
         // onReset queues bitmap release on each group's executor, so it must run before the
         // shutdowns below. After shutdown, releaseBitmaps only logs, while tasks already queued
         // still run.
@@ -163,9 +162,9 @@ public final class RIEffectController extends RasterAnimationHost {
         this.animatorGroup.stopAnimation();
         this.handler.removeMessages(1);
         // cancel the pending delayed task
-        BackgroundTask backgroundTask = this.delayedStarter;
-        backgroundTask.cancelled = true;
-        ((RasterAnimationHost) backgroundTask.host).handler.removeCallbacks((DispatchRunnable) backgroundTask.runnable);
+        AlgoServiceController backgroundTask = this.delayedStarter;
+        backgroundTask.bound = true;
+        ((RasterAnimationHost) backgroundTask.delegate).handler.removeCallbacks((DispatchRunnable) backgroundTask.holder);
         com.torviria.core.utils.f_2.O(true, this.effectConfigure.isPreview());
         boolean isDeepOpen = false;
         WallpaperUtils.logLvSdkInfo(TAG, "getIsDeepOpen:mIsSmallScreen" + this.enabled + ",isSecondIsDeepOpen：" + this.effectConfigure.isSecondIsDeepOpen() + ",isDeepOpen:" + this.effectConfigure.isDeepOpen());
@@ -186,10 +185,10 @@ public final class RIEffectController extends RasterAnimationHost {
             if (RasterAnimationHost.isToLockType(animationType)) {
                 activateRenderer();
             } else if (animationType == 2 || animationType == 1 || animationType == 5) {
-                disableRenderer();
+                disableAnimation();
             }
         } else {
-            disableRenderer();
+            disableAnimation();
         }
         if (animationType == 0 && this.effectConfigure.isHomeBlur()) {
             this.blurAnimator.onLockStateChanged(animationType, this.paused);
@@ -205,7 +204,13 @@ public final class RIEffectController extends RasterAnimationHost {
             this.visibility.enabled = false;
             DisplayGroups displayGroups = this.resources;
             MessageDispatchHandler messageHandler = this.handler;
-            DispatchCallback callback = new DispatchCallback(13, this);
+            // Runs on the main handler once every remaining image is decoded.
+            Runnable callback = () -> {
+                if (this.animationInfo != null) {
+                    this.animationInfo.setLockResourceReady(true);
+                }
+                doStartAnimation();
+            };
             ImageResourceGroup group = (ImageResourceGroup) displayGroups.main;
             if (displayGroups.foldDevice && displayGroups.preferSecond) {
                 group = (ImageResourceGroup) displayGroups.second;
@@ -246,8 +251,14 @@ public final class RIEffectController extends RasterAnimationHost {
                         // If every image was cached, the list is empty and allOf completes at
                         // once, so the completion task still runs. If cancelLoading cancels any
                         // listed future, allOf completes exceptionally and the task is skipped.
+                        final ImageResourceGroup activeGroup = group;
                         CompletableFuture.allOf((CompletableFuture[]) group.pendingFutures.toArray(new CompletableFuture[0]))
-                                .thenRunAsync(new AlgoServiceController(group, messageHandler, callback, 1), group.executor);
+                                .thenRunAsync(() -> {
+                                    // A group cancelled in the meantime does not start the animation.
+                                    if (!activeGroup.cancelled) {
+                                        messageHandler.post(callback);
+                                    }
+                                }, group.executor);
                         return;
                     } catch (Exception e) {
                         WallpaperUtils.logWarningWithException(e, group.tag, "loadImages exception");
@@ -290,7 +301,7 @@ public final class RIEffectController extends RasterAnimationHost {
         if (WallpaperUtils.isKeyguardLocked2() && !isDirectRender) {
             return;
         }
-        scheduleDelayedTask();
+        scheduleDelayedStart();
         this.handler.sendEmptyMessageDelayed(1, 1000L);
     }
 
@@ -298,26 +309,26 @@ public final class RIEffectController extends RasterAnimationHost {
     public final void onResume() {
         SystemClock.elapsedRealtime();
         ImageRasterRenderNode renderNode = this.scene;
-        RenderNode2 rootNode = renderNode.rootNode;
-        RenderNode2 coverNode = renderNode.coverNode;
+        RenderNode2 rootNode = renderNode.renderer;
+        RenderNode2 coverNode = renderNode.resourceNode;
         // Each frame copies the animator values into the node states, then applies the matrix
         // between push and pop.
-        rootNode.state.blur = this.blurAnimator.value;
-        RenderNode2 rasterNode = renderNode.rasterNode;
-        EffectState rasterState = rasterNode.state;
-        rasterState.progress = this.processAnimator.lastAngle;
+        rootNode.transform.rotation = this.blurAnimator.value;
+        RenderNode2 rasterNode = renderNode.renderNode;
+        EffectState rasterState = rasterNode.transform;
+        rasterState.shear = this.processAnimator.lastAngle;
         // Example: alpha 0.5 with the raster layer visible keeps the cover drawn, while alpha 1.0
         // hides it.
         float alpha = rasterState.alpha = this.alphaAnimator.value;
         // the cover layer is hidden only while the raster layer is visible and fully opaque
         if ((rasterState.visible = this.visibility.enabled) && alpha >= 1.0f) {
-            coverNode.state.visible = false;
+            coverNode.transform.visible = false;
         } else {
-            coverNode.state.visible = true;
+            coverNode.transform.visible = true;
         }
         WallpaperUtils.logLvSdkInfo(TAG, "onUpdateAnimationData: r.process=" + this.processAnimator.lastAngle + ", r.alpha=" + this.alphaAnimator.value + ", b.blur=" + this.blurAnimator.value + ", r.visible=" + this.visibility.enabled + ", dm=" + this.effectConfigure.isDepthModeEnable() + ", depths=" + this.scene.depthStates + ", imgs=" + this.scene.imageNames);
         this.renderer.push();
-        this.scene.applyMatrix(this.renderer.getMatrixManager());
+        this.scene.render(this.renderer.getMatrixManager());
         this.renderer.pop();
         // The first frame after a new AnimationInfo marks the surface ready and posts message 2
         // exactly once for that info.
@@ -380,7 +391,7 @@ public final class RIEffectController extends RasterAnimationHost {
             case 3:
             case 5:
                 this.visibility.enabled = false;
-                scheduleDelayedTask();
+                scheduleDelayedStart();
                 this.handler.sendEmptyMessageDelayed(1, 1000L);
                 return;
             case 4:
@@ -491,7 +502,7 @@ public final class RIEffectController extends RasterAnimationHost {
         WallpaperUtils.logLvSdkInfo(TAG, "onGLSurfaceCreate:");
         // Only scene resources and entries are dropped here; cached bitmaps stay until
         // releaseBitmaps.
-        this.scene.clearResources();
+        this.scene.release();
         DisplayGroups displayGroups = this.resources;
         ImageResourceGroup main = (ImageResourceGroup) displayGroups.main;
         WallpaperUtils.logLvSdkInfo(main.tag, "releaseResource");

@@ -62,7 +62,7 @@ public final class BackgroundNode extends SceneNode {
                     boolean enableBlend = this.visible;
                     BlurEffect blurEffect = new BlurEffect(this.renderContext, this.renderContext.getSurfaceWidth() / downScale, this.renderContext.getSurfaceHeight() / downScale);
                     blurEffect.defaultRadius = radius;
-                    blurEffect.enableBlend = enableBlend;
+                    blurEffect.useBlend = enableBlend;
                     this.layerB = blurEffect;
                 }
                 this.activeLayer = this.layerB;
@@ -70,7 +70,7 @@ public final class BackgroundNode extends SceneNode {
 
 
             // Following draws go into the effect until onAfterDraw
-            this.activeLayer.beginEffect();
+            this.activeLayer.beginRender();
 
             // Clears the effect target to transparent before the following nodes draw into it.
             GLES20.glClearColor(0f, 0f, 0f, 0f);
@@ -86,9 +86,9 @@ public final class BackgroundNode extends SceneNode {
     @Override
     public final void onAfterDraw() {
         if (this.shiftX > 0f) {
-            // The progress passed is the current shiftX, and it is set before endEffect.
+            // The progress passed is the current shiftX, and it is set before present.
             this.activeLayer.setProgress(this.shiftX);
-            this.activeLayer.endEffect();
+            this.activeLayer.present();
         }
     }
 
@@ -96,11 +96,11 @@ public final class BackgroundNode extends SceneNode {
     public final void onRelease() {
         this.activeLayer = null;
         if (this.layerA != null) {
-            this.layerA.releaseEffect();
+            this.layerA.release();
             this.layerA = null;
         }
         if (this.layerB != null) {
-            this.layerB.releaseEffect();
+            this.layerB.release();
             this.layerB = null;
         }
     }

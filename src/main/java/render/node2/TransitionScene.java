@@ -238,6 +238,11 @@ public final class TransitionScene extends SceneNode implements AnimationHost {
         switchHomeToAod(finishedListener);
     }
 
+    /** Same as addChild. */
+    public final void addNode(SceneNode node) {
+        addChild(node);
+    }
+
     /** Same as requestRender. */
     public final void refresh() {
         requestRender();

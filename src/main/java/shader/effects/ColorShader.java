@@ -31,6 +31,11 @@ public final class ColorShader extends CachedRuntimeShader {
         setFloatUniform(LogFormatter.format(index, "uColor"), r, g, b, a);
     }
 
+    /** The breath light's name for setColorWithAlpha: layer index's color times alphaFactor. */
+    public final void setLayerColor(float alphaFactor, int index, int color) {
+        setColorWithAlpha(alphaFactor, index, color);
+    }
+
     /**
      * 设置背景颜色
      */
@@ -40,5 +45,9 @@ public final class ColorShader extends CachedRuntimeShader {
         float b = Color.blue(color) / 255.0F;
         float a = Color.alpha(color) / 255.0F;
         setFloatUniform("uBgColor", r, g, b, a);
+    }
+
+    public final void setBgColor(int color) {
+        setBackgroundColor(color);
     }
 }

@@ -90,6 +90,16 @@ public final class RoundRectShader extends CachedRuntimeShader {
     }
 
     /**
+     * The circle's soft edge: inner and outer edge widths, inner and outer feather, and the edge's
+     * offset from the radius.
+     */
+    public final void setEdgeParams(float innerWidth, float outerWidth, float innerFeather, float outerFeather, float offset) {
+        setFloatUniform("edgeWidth", innerWidth, outerWidth);
+        setFloatUniform("edgeFeather", innerFeather, outerFeather);
+        setFloatUniform("edgeOffset", offset);
+    }
+
+    /**
      * 矩形宽度
      */
     public float width;

@@ -133,27 +133,27 @@ public final class TabView extends LinearLayout {
                 // A single tab rounds all four corners. The first tab rounds corners 1 and 2, the
                 // last rounds 3 and 4, and middle tabs round none.
                 if (tab.tabLayout.getTabCount() == 1) {
-                    vButton.c(1, e_2.g);
-                    vButton.c(2, e_2.g);
-                    vButton.c(3, e_2.g);
-                    vButton.c(4, e_2.g);
+                    vButton.setCornerFillet(1, e_2.g);
+                    vButton.setCornerFillet(2, e_2.g);
+                    vButton.setCornerFillet(3, e_2.g);
+                    vButton.setCornerFillet(4, e_2.g);
                 } else {
                     int position = tab.position;
                     if (position == 0) {
-                        vButton.c(1, e_2.g);
-                        vButton.c(2, e_2.g);
-                        vButton.c(3, 0);
-                        vButton.c(4, 0);
+                        vButton.setCornerFillet(1, e_2.g);
+                        vButton.setCornerFillet(2, e_2.g);
+                        vButton.setCornerFillet(3, 0);
+                        vButton.setCornerFillet(4, 0);
                     } else if (position == tab.tabLayout.getTabCount() - 1) {
-                        vButton.c(1, 0);
-                        vButton.c(2, 0);
-                        vButton.c(3, e_2.g);
-                        vButton.c(4, e_2.g);
+                        vButton.setCornerFillet(1, 0);
+                        vButton.setCornerFillet(2, 0);
+                        vButton.setCornerFillet(3, e_2.g);
+                        vButton.setCornerFillet(4, e_2.g);
                     } else {
-                        vButton.c(1, 0);
-                        vButton.c(2, 0);
-                        vButton.c(3, 0);
-                        vButton.c(4, 0);
+                        vButton.setCornerFillet(1, 0);
+                        vButton.setCornerFillet(2, 0);
+                        vButton.setCornerFillet(3, 0);
+                        vButton.setCornerFillet(4, 0);
                     }
                 }
             } else {
@@ -659,7 +659,7 @@ public final class TabView extends LinearLayout {
                 // clipped.
                 int singleTabWidth = tabLayoutWidth / tabLayout.getTabCount();
                 int fixedTabPadStart = tabLayout.mTabPaddingStartValue;
-                IntArrayHolder paddingValues = (IntArrayHolder)wallpaperHolder.touchAction;
+                IntArrayHolder paddingValues = (IntArrayHolder)wallpaperHolder.value;
                 if (paddingValues != null) {
                     int value = paddingValues.values[0];
                     // Entries 0 and 2 override the start and end padding only when positive; zero

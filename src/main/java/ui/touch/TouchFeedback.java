@@ -82,33 +82,33 @@ public final class TouchFeedback {
                 this.effect = null;
                 this.enabled = false;
             } else {
-                (this.effect = new LiquidSpringAnimationHelper(view)).clickPressEnabled = true;
-                this.effect.clickPressScale = initialStyle.scale;
-                this.effect.clickPressDuration = initialStyle.elasticity;
-                this.effect.clickPressTarget = initialStyle.mode;
-                this.effect.releaseDuration = initialStyle.friction;
-                this.effect.releaseBounce = 1.2f;
-                this.effect.releaseTarget = initialStyle.type;
-                this.effect.trackVelocity = true;
-                this.effect.setDragConfig(initialStyle.maxFps);
-                this.effect.dragMode = initialStyle.blurRadius;
+                (this.effect = new LiquidSpringAnimationHelper(view)).mEnableClickPressScale = true;
+                this.effect.mClickPressScale = initialStyle.scale;
+                this.effect.mClickPressDuration = initialStyle.elasticity;
+                this.effect.mClickPressVelocity = initialStyle.mode;
+                this.effect.mClickReleaseDuration = initialStyle.friction;
+                this.effect.mClickReleaseBounce = 1.2f;
+                this.effect.mClickReleaseVelocity = initialStyle.type;
+                this.effect.mTrackVelocity = true;
+                this.effect.applyReleaseConfig(initialStyle.maxFps);
+                this.effect.mDragMode = initialStyle.blurRadius;
                 final float lightAlpha = initialStyle.lightAlpha;
                 final float ambientAlpha = initialStyle.ambientAlpha;
                 final float spotAlpha = initialStyle.spotAlpha;
                 // Order matters. lightAlpha sets both factors, then a positive ambient or spot
                 // alpha overrides one axis. A zero keeps the earlier value.
                 if (lightAlpha > 0.0f) {
-                    this.effect.dragFactorX = lightAlpha;
-                    this.effect.dragFactorY = lightAlpha;
+                    this.effect.mDragFactorX = lightAlpha;
+                    this.effect.mDragFactorY = lightAlpha;
                 }
                 if (ambientAlpha > 0.0f) {
-                    this.effect.dragFactorX = ambientAlpha;
+                    this.effect.mDragFactorX = ambientAlpha;
                 }
                 if (spotAlpha > 0.0f) {
-                    this.effect.dragFactorY = spotAlpha;
+                    this.effect.mDragFactorY = spotAlpha;
                 }
-                this.effect.maxDragX = initialStyle.offsetX;
-                this.effect.maxDragY = initialStyle.offsetY;
+                this.effect.mMaxDragDistanceX = initialStyle.offsetX;
+                this.effect.mMaxDragDistanceY = initialStyle.offsetY;
             }
         }
     }
@@ -124,28 +124,28 @@ public final class TouchFeedback {
                 this.state = 1;
                 this.started = false;
             }
-            this.effect.clickPressEnabled = true;
-            this.effect.clickPressScale = style.scale;
-            this.effect.clickPressDuration = style.elasticity;
-            this.effect.clickPressTarget = style.mode;
-            this.effect.releaseDuration = style.friction;
-            this.effect.releaseBounce = 1.2f;
-            this.effect.releaseTarget = style.type;
-            this.effect.trackVelocity = true;
-            this.effect.setDragConfig(style.maxFps);
-            this.effect.dragMode = style.blurRadius;
+            this.effect.mEnableClickPressScale = true;
+            this.effect.mClickPressScale = style.scale;
+            this.effect.mClickPressDuration = style.elasticity;
+            this.effect.mClickPressVelocity = style.mode;
+            this.effect.mClickReleaseDuration = style.friction;
+            this.effect.mClickReleaseBounce = 1.2f;
+            this.effect.mClickReleaseVelocity = style.type;
+            this.effect.mTrackVelocity = true;
+            this.effect.applyReleaseConfig(style.maxFps);
+            this.effect.mDragMode = style.blurRadius;
             // Only ambient and spot alphas are applied here. A zero keeps whatever factor was set
             // before.
             final float ambientAlpha = style.ambientAlpha;
             final float spotAlpha = style.spotAlpha;
             if (ambientAlpha > 0.0f) {
-                this.effect.dragFactorX = ambientAlpha;
+                this.effect.mDragFactorX = ambientAlpha;
             }
             if (spotAlpha > 0.0f) {
-                this.effect.dragFactorY = spotAlpha;
+                this.effect.mDragFactorY = spotAlpha;
             }
-            this.effect.maxDragX = style.offsetX;
-            this.effect.maxDragY = style.offsetY;
+            this.effect.mMaxDragDistanceX = style.offsetX;
+            this.effect.mMaxDragDistanceY = style.offsetY;
         }
     }
 
@@ -172,8 +172,8 @@ public final class TouchFeedback {
                     final FocusPoint point = (FocusPoint) this.listener;
                     final float x = point.x;
                     final float y = point.y;
-                    this.effect.pivotOverrideX = x;
-                    this.effect.pivotOverrideY = y;
+                    this.effect.mPivotX = x;
+                    this.effect.mPivotY = y;
                 }
                 this.effect.handleTouchDown(event);
                 break;
@@ -263,6 +263,13 @@ public final class TouchFeedback {
                 break;
             }
         }
+    }
+
+    /** Whether the host's material effect is showing; the button reports it here, and it is only recorded. */
+    public boolean effectShowing;
+
+    public final void onEffectStateChanged(final boolean showing) {
+        this.effectShowing = showing;
     }
 
     public final void setEnabled(final boolean enabled) {

@@ -57,38 +57,38 @@ public final class CustomOneShotWallpaperApp extends WallpaperAppBase {
     }
 
     @Override // wallpaper2.WallpaperAppBase
-    public final void createDataManager() {
+    public final void prepare() {
         // The type string selects which wallpaper info the data manager loads.
         WallpaperDataManager wallpaperDataManager = new WallpaperDataManager(this.wallpaperType);
-        this.mDataManager = wallpaperDataManager;
-        wallpaperDataManager.loadWallpaperInfo(this.mWallpaperState);
+        this.dataManager = wallpaperDataManager;
+        wallpaperDataManager.loadWallpaperInfo(this.wallpaperState);
     }
 
     @Override // wallpaper2.WallpaperAppBase
-    public final void createController() {
-        FlagGatedHandler flagGatedHandler = new FlagGatedHandler(this.mDataManager, this.mWallpaperState, this.context);
+    public final void start() {
+        FlagGatedHandler flagGatedHandler = new FlagGatedHandler(this.dataManager, this.wallpaperState, this.context);
         // Starts unregistered. onCreate registers the language listener once and then sets this
         // flag.
-        flagGatedHandler.listenerRegistered = false;
-        this.mController = flagGatedHandler;
+        flagGatedHandler.enabled = false;
+        this.controller = flagGatedHandler;
     }
 
     @Override // wallpaper2.WallpaperAppBase
-    public final void createRenderer() {
-        WallpaperState wallpaperState = this.mWallpaperState;
+    public final void configure() {
+        WallpaperState wallpaperState = this.wallpaperState;
         // Preview gets a render that starts in state 3 and does not skip its next play. Otherwise
         // the normal oneshot render is used.
         if (wallpaperState.isPreview) {
-            OneShotPreviewRender oneShotPreviewRender = new OneShotPreviewRender(this.mHelper);
+            OneShotPreviewRender oneShotPreviewRender = new OneShotPreviewRender(this.helper);
             oneShotPreviewRender.previewState = 3;
             oneShotPreviewRender.skipNextPlay = false;
-            this.mRenderer = oneShotPreviewRender;
+            this.renderer = oneShotPreviewRender;
         } else {
-            this.mRenderer = new CustomOneshotRender(this.mHelper);
+            this.renderer = new CustomOneshotRender(this.helper);
         }
         // Redraw wait is enabled only on the same product model checked in the constructor.
-        if (this.mRenderer != null && "PD2545".equals(DeviceUtils.getProductModel())) {
-            this.mRenderer.setRedrawWaitEnable(true);
+        if (this.renderer != null && "PD2545".equals(DeviceUtils.getProductModel())) {
+            this.renderer.setRedrawWaitEnable(true);
         }
     }
 
@@ -101,26 +101,26 @@ public final class CustomOneShotWallpaperApp extends WallpaperAppBase {
         // Only one change manager exists per instance. onDestroy stops it and nulls it, so a later
         // onCreate starts a fresh one.
         if (applyInfoChangeManager == null) {
-            ApplyInfoChangeManager newManager = new ApplyInfoChangeManager(this.mDataManager, this.mWallpaperState, context);
+            ApplyInfoChangeManager newManager = new ApplyInfoChangeManager(this.dataManager, this.wallpaperState, context);
             this.applyInfoChangeManager = newManager;
             newManager.startListener();
         }
-        boolean preview = this.mWallpaperState.preview;
+        boolean preview = this.wallpaperState.isPreview;
         // Preview instances never register the language listener or write the AOD setting.
         if (!preview) {
-            FlagGatedHandler controller = (FlagGatedHandler) this.mController;
+            FlagGatedHandler controller = (FlagGatedHandler) this.controller;
             // The flag keeps repeated onCreate calls from registering the listener twice. The
             // listener object is also created only once.
-            if (!controller.listenerRegistered) {
-                if (controller.languageListener == null) {
-                    controller.languageListener = new OneShotAodLanguageListener(0, controller.dataManager, controller.context);
+            if (!controller.enabled) {
+                if (controller.helper == null) {
+                    controller.helper = new OneShotAodLanguageListener(0, controller.context, controller.handler);
                 }
-                controller.languageListener.register();
-                controller.listenerRegistered = true;
+                controller.helper.startListening();
+                controller.enabled = true;
             }
             WallpaperUtils.logVLogDebug("CustomOneShotWallpaperAppImpl", "[aodChange] index:" + 0 + ", behaviorType:" + ((String) null));
             // Nothing below can be built without a data manager, so this logs and returns.
-            if (this.mDataManager == null) {
+            if (this.dataManager == null) {
                 WallpaperUtils.logVLogError("CustomOneShotWallpaperAppImpl", "[aodChange] mDataManager is null");
                 return;
             }
@@ -129,8 +129,8 @@ public final class CustomOneShotWallpaperApp extends WallpaperAppBase {
             // On a dual-display device with the secondary display active, the secondary apply flag
             // decides. Otherwise the primary flag decides. If the chosen flag is false, only an
             // error is logged and the setting is left unchanged.
-            if (changeManager.dualDisplay && secondaryDisplay ? changeManager.secondaryApplied : changeManager.primaryApplied) {
-                WallpaperDataManager wallpaperDataManager = this.mDataManager;
+            if (changeManager.isFoldDevice && secondaryDisplay ? changeManager.lockSecondaryEnabled : changeManager.lockEnabled) {
+                WallpaperDataManager wallpaperDataManager = this.dataManager;
                 WallpaperAodChangeBean wallpaperAodChangeBean = new WallpaperAodChangeBean();
                 wallpaperAodChangeBean.setServiceName("com.vivo.livewallpaper.box.wallpaper.CustomOneShot");
                 WallpaperAodChangeBean.Id id = new WallpaperAodChangeBean.Id();
@@ -156,11 +156,11 @@ public final class CustomOneShotWallpaperApp extends WallpaperAppBase {
                     WallpaperUtils.logVLogError("CustomOneShotWallpaperAppImpl", "[aodChange] aodConfigureBean is null");
                 }
                 WallpaperAodChangeBean.AodFile aodFile = new WallpaperAodChangeBean.AodFile();
-                String absolutePath = (String) wallpaperDataManager.getWallpaperResourcePath("aod/").path;
+                String absolutePath = (String) wallpaperDataManager.getWallpaperResourcePath("aod/").data;
                 WallpaperUtils.logVLogDebug("CustomOneShotWallpaperAppImpl", "FilePath = " + absolutePath);
                 aodFile.setFilePath(absolutePath);
                 ThemeDataManager themeDataManager = ThemeDataManager.getInstance();
-                WallpaperState wallpaperState = this.mWallpaperState;
+                WallpaperState wallpaperState = this.wallpaperState;
                 boolean statePreview = wallpaperState.isPreview;
                 int wallpaperId = wallpaperState.displayId;
                 String type = this.wallpaperType;

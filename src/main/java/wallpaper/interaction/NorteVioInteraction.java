@@ -46,7 +46,7 @@ public final class NorteVioInteraction extends WallpaperInteraction {
     public void startListeners() {
         super.startListeners();
         e_2.i("NorteVioWallpaperInteraction", "[initWallpaperInteractionListener]");
-        // The listener is created only while enabled is set; createConfig clears enabled for
+        // The listener is created only while enabled is set; createConfig sets it for
         // non-preview states.
         if (enabled) {
             interactionHelper = new OneShotAodLanguageListener(
@@ -63,26 +63,26 @@ public final class NorteVioInteraction extends WallpaperInteraction {
     public InteractionFlags createConfig(final WallpaperState state) {
         e_2.i("NorteVioWallpaperInteraction", "[initInteractionList]");
         InteractionFlags interaction = new InteractionFlags();
-        // Preview returns with only idle on and leaves enabled unchanged.
+        // Preview returns with only the configuration listener on and leaves enabled unchanged.
         if (state.isPreview) {
-            interaction.idle = true;
+            interaction.enableListenerS = true;
             return interaction;
         }
 
-        interaction.touch = true;
-        interaction.swipe = true;
-        interaction.tilt = true;
-        interaction.shake = true;
-        interaction.scroll = true;
-        interaction.gesture = true;
-        interaction.pinch = true;
-        enabled = false;
-        interaction.drag = true;
-        interaction.press = true;
-        interaction.zoom = true;
-        interaction.rotate = true;
-        interaction.parallax = true;
-        interaction.fling = true;
+        interaction.enableScreenOnOff = true;
+        interaction.enableListenerI = true;
+        interaction.enableListenerR = true;
+        interaction.enableListenerO = true;
+        interaction.enableListenerQ = true;
+        interaction.enableListenerJ = true;
+        interaction.enableListenerT = true;
+        enabled = true;
+        interaction.enableListenerK = true;
+        interaction.enableUserPresent = true;
+        interaction.enableListenerY = true;
+        interaction.enableListenerZ = true;
+        interaction.enableNightModeListener = true;
+        interaction.enableAlarmListenerA = true;
         // The cast requires callback to be a WallpaperDataManager; anything else throws
         // ClassCastException.
         WallpaperBean bean = (WallpaperBean)(
@@ -93,12 +93,12 @@ public final class NorteVioInteraction extends WallpaperInteraction {
             if ("windSpeed".equals(bean.gearType)) {
                 // Wind speed interaction is off in mode 1 and on in every other mode.
                 if (state.deviceType == 1) {
-                    interaction.windSpeed = false;
+                    interaction.enableWindSpeed = false;
                 } else {
-                    interaction.windSpeed = true;
+                    interaction.enableWindSpeed = true;
                 }
             } else if ("alarmTime".equals(bean.gearType)) {
-                interaction.alarmTime = true;
+                interaction.enableAlarmTime = true;
             }
         } else {
             // Without the bean, neither windSpeed nor alarmTime is set.

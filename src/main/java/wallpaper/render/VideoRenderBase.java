@@ -37,7 +37,7 @@ public abstract class VideoRenderBase extends GLImageRenderer {
      * in applyState.
      */
     public final void setLayerLevel(int i) {
-        surfaceCallback.config.layerLevel = i;
+        surfaceCallback.config.mFirstBitmapIndex = i;
     }
 
     /**
@@ -58,6 +58,6 @@ public abstract class VideoRenderBase extends GLImageRenderer {
     }
 
     public final void applyState(int i) {
-        surfaceCallback.config.setState(i);
+        surfaceCallback.config.setDrawStatus(i);
     }
 }

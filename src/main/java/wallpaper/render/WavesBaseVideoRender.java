@@ -87,6 +87,14 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
     public boolean skipNextPlay = false;
     public boolean isFirstStart = true;
     public boolean needRestart = false;
+    /** Set by a fingerprint unlock (message 10000), cleared at screen off. */
+    public boolean fingerprintUnlock = false;
+    /** Animation step, restarted at 0 by a fingerprint unlock. */
+    public int animStep = 0;
+    /** Allows one resume per screen cycle (10005, 10006); screen off clears it. */
+    public boolean restartResume = false;
+    /** Set when the screen-off animation (10008) has started. */
+    public boolean screenOffPending = false;
     public boolean isPrintBegin = false;
     public PowerManager powerManager = null;
     public boolean isFaceUnlock = false;
@@ -130,7 +138,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
     public WavesBaseVideoRender(ScreenSizeProvider context, String resourcePath) {
         super(createQuabeTro(), context);
         this.logTag = "BaseWavesBaseRender";
-        this.mediaTexId = -1;
+        this.textureId = -1;
         this.surfaceCallback = null;
         this.mediaController = null;
         // Pre-generated random values used to pick the video shown after a short screen-on period
@@ -231,7 +239,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
             e_2.l("MediaProcess", "MediaProcess.startAnim():surfaceTexture is null");
         } else if (mediaProcess2.playState == 2) {
             e_2.l("MediaProcess", "MediaProcess.startAnim():state is STATE_RUNNING");
-        } else if (!mediaProcess2.isPreview && mediaProcess2.lockscreenAnim.drawStatus != 2) {
+        } else if (!mediaProcess2.isPreview && mediaProcess2.lockscreenAnim.mDrawStatus != 2) {
             e_2.i("MediaProcess", "DrawStatus is not DRAW_FSTBITMAP_TO_SCREEN");
         } else {
             // Marked running before the player is built, so a second call is rejected by the check
@@ -364,7 +372,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
         Context renderContext = this.context;
         LockscreenTextureLoader loader = new LockscreenTextureLoader();
         loader.config = null;
-        loader.lockDrawStatus = -1;
+        loader.frameIndex = -1;
         loader.ready = preview;
         LockscreenAnim lockscreenAnim = loader.config = new LockscreenAnim(renderContext, width, height);
         this.surfaceCallback = loader;
@@ -492,11 +500,11 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
         LockscreenTextureLoader loader = this.surfaceCallback;
         e_2.s("RenderManager", "RenderManager surfaceChanged width\uff1a " + width + ",  height: " + height);
         LockscreenAnim lockscreenAnim = loader.config;
-        lockscreenAnim.screenWidth = width;
-        lockscreenAnim.screenHeight = height;
+        lockscreenAnim.mScreenWidth = width;
+        lockscreenAnim.mScreenHeight = height;
         float halfWidth = width / 2.0F;
         float halfHeight = height / 2.0F;
-        float[] vertexCoords = lockscreenAnim.vertexCoords;
+        float[] vertexCoords = lockscreenAnim.mVertexCoords;
         float left = vertexCoords[0] = -halfWidth;
         vertexCoords[1] = halfHeight;
         vertexCoords[2] = halfWidth;
@@ -534,8 +542,8 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
         e_2.s(logTag, "VideoRender onSurfaceCreated start");
         if (this.paused) {
             this.surfaceCallback.createTextures();
-            this.mediaTexId = this.surfaceCallback.config.mediaTexId;
-            SurfaceTexture texture = this.surfaceTexture = new SurfaceTexture(this.mediaTexId);
+            this.textureId = this.surfaceCallback.config.mMediaTexId;
+            SurfaceTexture texture = this.surfaceTexture = new SurfaceTexture(this.textureId);
             texture.setOnFrameAvailableListener(this.mediaController);
             this.surfaceCallback.setSurfaceTexture(this.surfaceTexture);
             // Called after surfaceTexture is assigned, so the start messages it queues see a
@@ -544,26 +552,26 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
             LockscreenAnim lockscreenAnim = this.surfaceCallback.config;
             lockscreenAnim.initMatrix();
             lockscreenAnim.initVertexBuffers();
-            Context context = lockscreenAnim.context;
-            lockscreenAnim.mediaPosAttr = GLES20.glGetAttribLocation(lockscreenAnim.mediaProgram = FoldWallpaperUtils.createShaderProgram(
+            Context context = lockscreenAnim.mContext;
+            lockscreenAnim.mMediaPosAttr = GLES20.glGetAttribLocation(lockscreenAnim.mMediaProgram = FoldWallpaperUtils.createShaderProgram(
                     FoldWallpaperUtils.readRawResourceText(context, 2131624044),
                     FoldWallpaperUtils.readRawResourceText(context, 2131623983)), "av_Position");
-            lockscreenAnim.mediaCoordAttr = GLES20.glGetAttribLocation(lockscreenAnim.mediaProgram, "af_Position");
-            lockscreenAnim.mediaSamplerUniform = GLES20.glGetUniformLocation(lockscreenAnim.mediaProgram, "sTexture");
-            lockscreenAnim.mediaMatrixUniform = GLES20.glGetUniformLocation(lockscreenAnim.mediaProgram, "mMVPMatrix");
+            lockscreenAnim.mMediaCoordAttr = GLES20.glGetAttribLocation(lockscreenAnim.mMediaProgram, "af_Position");
+            lockscreenAnim.mMediaSamplerUniform = GLES20.glGetUniformLocation(lockscreenAnim.mMediaProgram, "sTexture");
+            lockscreenAnim.mMediaMatrixUniform = GLES20.glGetUniformLocation(lockscreenAnim.mMediaProgram, "mMVPMatrix");
             // SurfaceTexture content is sampled through the external OES target (36197), so
             // filtering and wrapping are set on that target.
-            GLES20.glBindTexture(36197, lockscreenAnim.mediaTexId);
+            GLES20.glBindTexture(36197, lockscreenAnim.mMediaTexId);
             GLES20.glTexParameteri(36197, 10242, 10497);
             GLES20.glTexParameteri(36197, 10243, 10497);
             GLES20.glTexParameteri(36197, 10241, 9729);
             GLES20.glTexParameteri(36197, 10240, 9729);
-            LogFormatter.logAppendInt(new StringBuilder("mMediaTextureId: "), lockscreenAnim.mediaTexId, "LockscreenAnim");
+            LogFormatter.logAppendInt(new StringBuilder("mMediaTextureId: "), lockscreenAnim.mMediaTexId, "LockscreenAnim");
             this.mediaController.prepareSurface();
         } else {
             this.surfaceCallback.createTextures();
-            this.mediaTexId = this.surfaceCallback.config.mediaTexId;
-            SurfaceTexture texture = this.surfaceTexture = new SurfaceTexture(this.mediaTexId);
+            this.textureId = this.surfaceCallback.config.mMediaTexId;
+            SurfaceTexture texture = this.surfaceTexture = new SurfaceTexture(this.textureId);
             texture.setOnFrameAvailableListener(this.mediaController);
             this.surfaceCallback.setSurfaceTexture(this.surfaceTexture);
             this.onSurfaceTextureReady();
@@ -644,14 +652,14 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
 
             lockscreenAnim.initMatrix();
             lockscreenAnim.initVertexBuffers();
-            Context context = lockscreenAnim.context;
+            Context context = lockscreenAnim.mContext;
             String vertexShader = FoldWallpaperUtils.readRawResourceText(context, 2131624044);
-            lockscreenAnim.mediaPosAttr = GLES20.glGetAttribLocation(lockscreenAnim.mediaProgram = FoldWallpaperUtils.createShaderProgram(
+            lockscreenAnim.mMediaPosAttr = GLES20.glGetAttribLocation(lockscreenAnim.mMediaProgram = FoldWallpaperUtils.createShaderProgram(
                     vertexShader, FoldWallpaperUtils.readRawResourceText(context, 2131623983)), "av_Position");
-            lockscreenAnim.mediaCoordAttr = GLES20.glGetAttribLocation(lockscreenAnim.mediaProgram, "af_Position");
-            lockscreenAnim.mediaSamplerUniform = GLES20.glGetUniformLocation(lockscreenAnim.mediaProgram, "sTexture");
-            lockscreenAnim.mediaMatrixUniform = GLES20.glGetUniformLocation(lockscreenAnim.mediaProgram, "mMVPMatrix");
-            GLES20.glBindTexture(36197, lockscreenAnim.mediaTexId);
+            lockscreenAnim.mMediaCoordAttr = GLES20.glGetAttribLocation(lockscreenAnim.mMediaProgram, "af_Position");
+            lockscreenAnim.mMediaSamplerUniform = GLES20.glGetUniformLocation(lockscreenAnim.mMediaProgram, "sTexture");
+            lockscreenAnim.mMediaMatrixUniform = GLES20.glGetUniformLocation(lockscreenAnim.mMediaProgram, "mMVPMatrix");
+            GLES20.glBindTexture(36197, lockscreenAnim.mMediaTexId);
             GLES20.glTexParameteri(36197, 10242, 10497);
             GLES20.glTexParameteri(36197, 10243, 10497);
             GLES20.glTexParameteri(36197, 10241, 9729);
@@ -665,8 +673,8 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
 
             // Two offscreen framebuffers, each backed by a screen-sized texture
             for (int index = 0; index < 2; index++) {
-                int screenWidth = lockscreenAnim.screenWidth;
-                int screenHeight = lockscreenAnim.screenHeight;
+                int screenWidth = lockscreenAnim.mScreenWidth;
+                int screenHeight = lockscreenAnim.mScreenHeight;
                 int[] textureIds = lockscreenAnim.spareTextureIds;
                 int[] bufferIds = lockscreenAnim.spareBufferIds;
                 if (bufferIds[index] > 0) {
@@ -704,14 +712,14 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                     "mFirstFrameProgram: " + lockscreenAnim.texProgram + ",  mFirstFrameAVPosition: " + lockscreenAnim.texPosAttr
                     + ",  mFirstFrameAFPosition: " + lockscreenAnim.texCoordAttr + ",  mFirstFrameSampler: "
                     + lockscreenAnim.texSamplerUniform + ",  mFirstMVPMatrixPosition: " + lockscreenAnim.texMatrixUniform
-                    + ", mMediaTextureId: " + lockscreenAnim.mediaTexId);
+                    + ", mMediaTextureId: " + lockscreenAnim.mMediaTexId);
             e_2.i("RenderManager", "loadTexture 2 end");
             this.mediaController.prepareSurface();
         }
 
         e_2.l(logTag, new StringBuilder("SurfaceTexture is null :").append(this.surfaceTexture == null)
-                .append("   mMediaTextureId : ").append(this.mediaTexId).toString());
-        LogFormatter.logAppendInt(new StringBuilder("VideoRender onSurfaceCreated end   mMediaTextureId : "), this.mediaTexId, logTag);
+                .append("   mMediaTextureId : ").append(this.textureId).toString());
+        LogFormatter.logAppendInt(new StringBuilder("VideoRender onSurfaceCreated end   mMediaTextureId : "), this.textureId, logTag);
         // 10016 is queued after every surface creation, whichever branch ran.
         this.handler.sendEmptyMessage(10016);
     }
@@ -732,27 +740,27 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
         LockscreenTextureLoader loader = this.surfaceCallback;
         LockscreenAnim lockscreenAnim = loader.config;
         if (lockscreenAnim != null) {
-            loader.lockDrawStatus = lockscreenAnim.drawStatus;
-            LogFormatter.logAppendBoolean(new StringBuilder("RenderManager draw mLockDrawStatus: ").append(loader.lockDrawStatus)
+            loader.frameIndex = lockscreenAnim.mDrawStatus;
+            LogFormatter.logAppendBoolean(new StringBuilder("RenderManager draw mLockDrawStatus: ").append(loader.frameIndex)
                     .append(",  mIsPreview: "), loader.ready, "RenderManager");
-            // The clear is skipped only for draw status 1 with no current frame, which leaves the
+            // The clear is skipped only for draw status 1 with no media surface texture, which leaves the
             // previous contents in place.
-            if (loader.lockDrawStatus != 1 || lockscreenAnim.currentFrame != null) {
+            if (loader.frameIndex != 1 || lockscreenAnim.mSurfaceTexture != null) {
                 GLES20.glClear(16384);
                 GLES20.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
             }
-            int drawStatus = loader.lockDrawStatus;
+            int drawStatus = loader.frameIndex;
             if (drawStatus == 3 && !loader.ready) {
-                lockscreenAnim.drawFrame(drawStatus);
+                lockscreenAnim.drawAnim(drawStatus);
             } else {
-                lockscreenAnim.drawFrame(drawStatus);
+                lockscreenAnim.drawAnim(drawStatus);
             }
         }
 
         // Once draw status 2 is reached with firstFramePending set, a queued 10012 is taken out
         // and sent again only if the screen is still off. That pause therefore lands after the
         // first frame has been drawn. If no 10012 was queued, nothing is sent.
-        if (this.firstFramePending && this.surfaceCallback.config.drawStatus == 2) {
+        if (this.firstFramePending && this.surfaceCallback.config.mDrawStatus == 2) {
             this.firstFramePending = false;
             Handler handler = this.handler;
             if (handler.hasMessages(10012)) {
@@ -1218,7 +1226,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                 interactive = false;
             }
 
-            int drawStatus = this.surfaceCallback.config.drawStatus;
+            int drawStatus = this.surfaceCallback.config.mDrawStatus;
             boolean locked = this.isKeyguardLocked();
             LogFormatter.printAppendBoolean(new StringBuilder("BehaviorEngine.onVisibilityChanged():").append(this).append("status:")
                     .append(drawStatus).append(",isScreenOn:").append(interactive).append(",mOceanGLSurfaceView.mIsResumeState:"),

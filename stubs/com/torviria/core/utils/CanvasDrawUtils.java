@@ -16,4 +16,16 @@ public final class CanvasDrawUtils {
     public static void prepareCanvas(Canvas canvas) {
         canvas.setDrawFilter(FILTER);
     }
+
+    /**
+     * The ROM's Canvas.setNightMode(int), which tells the canvas how to treat the night theme.
+     * Off the ROM the method is absent and nothing happens.
+     */
+    public static void setNightMode(Canvas canvas, int mode) {
+        try {
+            Canvas.class.getMethod("setNightMode", int.class).invoke(canvas, mode);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            // not the maker's ROM
+        }
+    }
 }

@@ -37,10 +37,10 @@ public final class m_2 extends AnimatorListenerAdapter {
         }
         IdSequence sequence = IdSequence.getInstance();
         synchronized (sequence) {
-            long handle = sequence.currentHandle;
+            long handle = sequence.mTimestamp;
             if (handle > 0L) {
                 RmsManager.release(handle);
-                sequence.currentHandle = -1L;
+                sequence.mTimestamp = -1L;
             }
         }
         FlashCardAnimationCtrl ctrl = this.owner;

@@ -28,7 +28,7 @@ public final class RenderErrorTask implements Runnable {
                 return;
             }
             com.bumptech.glide.e_2.E("VideoFullAodRender", "[onArgumentException]");
-            this.render.videoPlayer.onArgumentException();
+            this.render.videoPlayer.reset();
             // The end frame is shown only while the screen is on or the device is unlocked.
             if (render.isScreenOn || render.isUnlocked) {
                 render.showEndFrame();
@@ -37,7 +37,7 @@ public final class RenderErrorTask implements Runnable {
             VideoFullAodRender ownerRender1 = this.render;
             // The cast truncates, so a rate of 59.94 becomes 59.
             int refreshRate = (int) RefreshRateHelper.getRefreshRate();
-            ownerRender1.videoPlayer.setRefreshRate(refreshRate);
+            ownerRender1.videoPlayer.setVideoFrameRate(refreshRate);
         }
     }
 }

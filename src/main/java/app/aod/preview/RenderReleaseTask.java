@@ -31,7 +31,7 @@ public final class RenderReleaseTask implements Runnable {
                 VideoFullAodRender ownerRenderB = this.render;
                 String reason2 = this.reason;
 
-                if (ownerRenderB.videoPlayer.hasRenderContext) {
+                if (ownerRenderB.videoPlayer.isLoaded()) {
                     com.bumptech.glide.e_2.i("VideoFullAodRender", "[releaseRenderContext] from: ".concat(reason2));
                     ownerRenderB.pause();
                     com.torviria.core.utils.f_2.N(false);

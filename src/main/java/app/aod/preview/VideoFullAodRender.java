@@ -496,7 +496,7 @@ public class VideoFullAodRender extends GLImageRenderer {
                     isScreenOn = false;
                     isUnlocked = false;
                     clearPendingFrames();
-                    videoPlayer.resetFrames();
+                    videoPlayer.reset();
                     animManager.switchTo(AnimationType.LOCK_AOD, null);
                     // The screen-off path rewinds the frames, switches to LOCK_AOD, and then waits
                     // for the first decoded frame through this listener.
@@ -774,7 +774,7 @@ public class VideoFullAodRender extends GLImageRenderer {
                     fingerResumed = true;
                     clearPendingFrames();
                     resume();
-                    videoPlayer.fingerResumeFrame();
+                    videoPlayer.load();
                     delayRelease("fingerResumeWallpaper");
                 }
                 break;
@@ -1144,10 +1144,10 @@ public class VideoFullAodRender extends GLImageRenderer {
             // This local shadows the field only inside this branch. The test below it reads the
             // field, not the current keyguard state.
             boolean isKeyguardLocked = WallpaperUtils.isKeyguardLocked();
-            // Hidden while the player is busy, unlocked and not in full AOD: the view jumps to the
-            // end frame. Hidden while locked in state 2 is recorded as a pinch, so the lock frame
+            // Hidden once the player has let go of its decoder, unlocked and not in full AOD: the
+            // view jumps to the end frame. Hidden while locked in state 2 is recorded as a pinch, so the lock frame
             // can be restored when the view becomes visible again.
-            if (videoPlayer.isIdle || isFullAod || isKeyguardLocked) {
+            if (videoPlayer.isLoaded() || isFullAod || isKeyguardLocked) {
                 if (isKeyguardLocked && lastKeyguardState == 2) {
                     isPinching = true;
                 }

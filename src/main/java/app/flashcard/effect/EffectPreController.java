@@ -85,7 +85,7 @@ public final class EffectPreController implements EffectCardHost {
             Rect rect2 = (expandBigList == null || expandBigList.isEmpty()) ? null : expandBigList.get(0);
             // Slots are changed in place. The config must hold EffectImageSlot entries whose
             // images are GLLorraDexPreImage, or the casts throw.
-            ArrayList<EffectImageSlot> list3 = (ArrayList) mSourceList.config;
+            ArrayList<EffectImageSlot> list3 = (ArrayList) mSourceList.mConfig;
             for (int i = 0; i < list3.size(); i++) {
                 EffectImageSlot slot = list3.get(i);
                 GLLorraDexPreImage pre = (GLLorraDexPreImage) slot.image;
@@ -111,8 +111,8 @@ public final class EffectPreController implements EffectCardHost {
                 slot.image = pre;
             }
             WaterEffectStrategy strategy = this.mSourceList;
-            strategy.config = list3;
-            WallpaperUtils.logLvSdkInfo((String) strategy.target, "BZDB_TMP: setRasterImageList:");
+            strategy.mConfig = list3;
+            WallpaperUtils.logLvSdkInfo((String) strategy.mTarget, "BZDB_TMP: setRasterImageList:");
         } catch (NoSuchMethodError e) {
             WallpaperUtils.logVLogError(TAG, "reLoadSource new interface E:" + e);
         }
@@ -238,18 +238,18 @@ public final class EffectPreController implements EffectCardHost {
         String hostPkg = animationCtrl.animConfig.footerText;
         // Release the previous handle, then acquire a new one for the host package
         synchronized (sequence) {
-            long handle = sequence.currentHandle;
+            long handle = sequence.mTimestamp;
             if (handle > 0L) {
-                RmsManager.release(handle);
-                sequence.currentHandle = -1L;
+                RmsManager.releaseRefreshRate(handle);
+                sequence.mTimestamp = -1L;
             }
             if (hostPkg != null) {
-                sequence.currentHandle = RmsManager.acquire(hostPkg.concat("_animation for ActivityInTaskAnimation"));
+                sequence.mTimestamp = RmsManager.acquireRefreshRate(hostPkg.concat("_animation for ActivityInTaskAnimation"));
             }
         }
         animationCtrl.isReversing = true;
         animationCtrl.startIntensityAnimation(FadeState.FADE_IN, 0.0f, 1.0f, 500L);
-        animationCtrl.renderer.startTimer(7000, null, false);
+        animationCtrl.renderer.startAnimation(7000, null, false);
         float[] start = {0.0f, 0.0f};
         int styleId = animationCtrl.animConfig.currentFrame;
         float[] mid, end;

@@ -1,5 +1,6 @@
 package app.flashcard.effect;
 
+import app.image.ImageSource;
 import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
 
 import app.lifecycle.WaterEffectStrategy;
@@ -34,12 +35,12 @@ public final class ImageResourceSet {
 
         // Order matters: index 0 is the lock image path and index 1 the mask path. The fold and
         // pad sets follow the same order.
-        ArrayList<String> paths = new ArrayList<>();
+        ArrayList<ImageSource> paths = new ArrayList<>();
         paths.add(config.userLockImagePath);
         paths.add(config.wallpaperMaskPath);
         this.mainImages = new WaterEffectStrategy(renderer, paths, "main");
 
-        ArrayList<String> secondaryPaths;
+        ArrayList<ImageSource> secondaryPaths;
         if (foldDevice) {
             secondaryPaths = new ArrayList<>();
             secondaryPaths.add(config.userLockSecondImagePath);
@@ -49,7 +50,7 @@ public final class ImageResourceSet {
 
 
         if (padDevice) {
-            ArrayList<String> paths2 = new ArrayList<>();
+            ArrayList<ImageSource> paths2 = new ArrayList<>();
             paths2.add(config.userLandImagePath);
             paths2.add(config.wallpaperMaskLandPath);
             this.landImages = new WaterEffectStrategy(renderer, paths2, "land");

@@ -321,7 +321,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
                             drawV4.flowScale = 4.0f;
                             drawV4.particleBoost = 3.0f;
                             drawV4.speedFloor = 0.002f;
-                            drawV4.particleSpread = 0.55f;
+                            drawV4.speedCeiling = 0.55f;
                             drawV4.particleArea = 0.2f;
                             drawV4.particleGain = 1.5f;
                             drawV4.particleGamma = 0.3f;

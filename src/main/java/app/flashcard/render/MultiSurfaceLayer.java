@@ -31,7 +31,7 @@ public final class MultiSurfaceLayer extends LayerBase {
             FrameSlot frameSlot = frameSlotArr[this.config.surfaceType - 1];
             GaussianBlurEffect gaussianBlurEffect = frameSlot.buffer;
             gaussianBlurEffect.setProgress(f);
-            gaussianBlurEffect.render();
+            gaussianBlurEffect.present();
         }
     }
 
@@ -73,7 +73,7 @@ public final class MultiSurfaceLayer extends LayerBase {
             }
             // Children draw into this target, cleared here to transparent black (16384 is the
             // colour-buffer bit).
-            frameSlot.buffer.bind();
+            frameSlot.buffer.beginRender();
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             GLES20.glClear(16384);
         }

@@ -24,7 +24,7 @@ public final class SingleSurfaceLayer extends LayerBase {
         if (f > 0.0f) {
             GaussianBlurEffect gaussianBlurEffect = this.surface2;
             gaussianBlurEffect.setProgress(f);
-            gaussianBlurEffect.render();
+            gaussianBlurEffect.present();
         }
     }
 
@@ -63,7 +63,7 @@ public final class SingleSurfaceLayer extends LayerBase {
             }
             // Children draw between this bind and render in onPostDraw, onto a transparent-cleared
             // target.
-            this.surface2.bind();
+            this.surface2.beginRender();
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             GLES20.glClear(16384);
         }

@@ -55,7 +55,7 @@ public final class EffectActionConsumer implements Consumer {
                 ((TrailInnerStrokeEffect) obj).setEnabled(false);
                 return;
             case 3:
-                ((BorderHighLightEffect) obj).mNeedsUpdate = true;
+                ((BorderHighLightEffect) obj).mUpdateEdgePos = true;
                 return;
             case 4:
                 ((BorderHighLightEffect) obj).mAlphaEnabled = true;
@@ -292,7 +292,7 @@ public final class EffectActionConsumer implements Consumer {
                 // Does nothing beyond the getClass call, which throws on null.
                 return;
             case 18:
-                ((BorderHighLightEffect) obj).mNeedsUpdate = true;
+                ((BorderHighLightEffect) obj).mUpdateEdgePos = true;
                 return;
             case 19:
                 ((BorderHighLightEffect) obj).setEnabled(false);

@@ -182,9 +182,9 @@ public final class EffectTaskConsumer implements Consumer {
                     ambientLightDrawable.effectDrawable = new LightEffectDrawable();
                     ambientLightDrawable.effectDrawable.setEffect(ambientLightEffect2);
                     ambientLightDrawable.effectRef = new WeakReference(ambientLightEffect2);
-                    ambientLightEffect2.taskRunnable = new TaskRunnable(6, ambientLightDrawable);
+                    ambientLightEffect2.invalidator = new TaskRunnable(6, ambientLightDrawable);
                     DispatchCallback dispatchCallback = new DispatchCallback(9, ambientLightDrawable);
-                    ((AnimationDispatcher) ambientLightEffect2.animationHost.dispatcher).callback = dispatchCallback;
+                    ((AnimationDispatcher) ambientLightEffect2.groupManager.dispatcher).callback = dispatchCallback;
                     return;
                 }
                 return;
@@ -197,9 +197,9 @@ public final class EffectTaskConsumer implements Consumer {
                     borderHighLightDrawable.effectDrawable = new LightEffectDrawable();
                     borderHighLightDrawable.effectDrawable.setEffect(borderHighLightEffect2);
                     borderHighLightDrawable.effectRef = new WeakReference(borderHighLightEffect2);
-                    borderHighLightEffect2.taskRunnable = new TaskRunnable(7, borderHighLightDrawable);
+                    borderHighLightEffect2.invalidator = new TaskRunnable(7, borderHighLightDrawable);
                     DispatchCallback dispatchCallback2 = new DispatchCallback(10, borderHighLightDrawable);
-                    ((AnimationDispatcher) borderHighLightEffect2.animationHost.dispatcher).callback = dispatchCallback2;
+                    ((AnimationDispatcher) borderHighLightEffect2.groupManager.dispatcher).callback = dispatchCallback2;
                     return;
                 }
                 return;
@@ -213,7 +213,7 @@ public final class EffectTaskConsumer implements Consumer {
                     brariZoDrawable.effectDrawable.setEffect(breathInnerLightEffect);
                     brariZoDrawable.effectRef = new WeakReference(breathInnerLightEffect);
                     DispatchCallback dispatchCallback3 = new DispatchCallback(11, brariZoDrawable);
-                    ((AnimationDispatcher) breathInnerLightEffect.animationHost.dispatcher).callback = dispatchCallback3;
+                    ((AnimationDispatcher) breathInnerLightEffect.groupManager.dispatcher).callback = dispatchCallback3;
                     return;
                 }
                 return;

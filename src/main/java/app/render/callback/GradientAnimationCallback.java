@@ -32,8 +32,8 @@ public final class GradientAnimationCallback implements Releasable, ProgressList
     public void onPrepare() {
         // Both paths are rebuilt before the three nodes take endPath, so all nodes share the fresh
         // end path.
-        owner.buildStartPath(owner.startPath, 1.0f);
-        owner.buildEndPath(owner.endPath);
+        owner.createInsetPath(owner.startPath, 1.0f);
+        owner.buildOutlinePath(owner.endPath);
 
         owner.innerNode.path = owner.endPath;
         owner.middleNode.path = owner.endPath;
@@ -41,9 +41,9 @@ public final class GradientAnimationCallback implements Releasable, ProgressList
 
         // Each node gets its own gradient across the current viewWidth. CLAMP repeats the edge
         // colours beyond both ends.
-        owner.innerNode.paint.setShader(new LinearGradient(0.0f, 0.0f, owner.viewWidth, 0.0f, SweepLightEffect.SWEEP_COLORS, SweepLightEffect.SWEEP_STOPS, Shader.TileMode.CLAMP));
-        owner.middleNode.paint.setShader(new LinearGradient(0.0f, 0.0f, owner.viewWidth, 0.0f, SweepLightEffect.SWEEP_COLORS, SweepLightEffect.SWEEP_STOPS, Shader.TileMode.CLAMP));
-        owner.outerNode.paint.setShader(new LinearGradient(0.0f, 0.0f, owner.viewWidth, 0.0f, SweepLightEffect.SWEEP_COLORS, SweepLightEffect.SWEEP_STOPS, Shader.TileMode.CLAMP));
+        owner.innerNode.paint.setShader(new LinearGradient(0.0f, 0.0f, owner.width, 0.0f, SweepLightEffect.SWEEP_COLORS, SweepLightEffect.SWEEP_STOPS, Shader.TileMode.CLAMP));
+        owner.middleNode.paint.setShader(new LinearGradient(0.0f, 0.0f, owner.width, 0.0f, SweepLightEffect.SWEEP_COLORS, SweepLightEffect.SWEEP_STOPS, Shader.TileMode.CLAMP));
+        owner.outerNode.paint.setShader(new LinearGradient(0.0f, 0.0f, owner.width, 0.0f, SweepLightEffect.SWEEP_COLORS, SweepLightEffect.SWEEP_STOPS, Shader.TileMode.CLAMP));
         // Layout is refreshed only after paths and shaders are in place.
         owner.updateLayout();
     }

@@ -26,8 +26,8 @@ public final class ShaderUniformCallback implements Releasable, ProgressListener
     }
 
     public void onPrepare() {
-        float borderWidth = owner.sweepRange;
-        NodeProperties props = owner.buildMesh(1f, owner.meshWidth);
+        float borderWidth = owner.cycleDuration;
+        NodeProperties props = owner.computeSamples(1f, owner.padding);
 
         // timeSpan holds the mesh length and is the divisor below. A length of zero or less skips
         // the mesh and uLength updates.
@@ -78,7 +78,7 @@ public final class ShaderUniformCallback implements Releasable, ProgressListener
                 owner.highlightShader.setFloatUniform("uAlpha", owner.currentAlpha);
                 // Position moves by minAlpha per second, e.g. 16 ms at 2.0 adds 0.032. It is
                 // neither wrapped nor clamped.
-                owner.currentPos = owner.currentPos + ((((float) elapsedMillis) / 1000.0f) * owner.minAlpha);
+                owner.currentPos = owner.currentPos + ((((float) elapsedMillis) / 1000.0f) * owner.startRatio);
                 owner.gradientShader.setFloatUniform("uPos", owner.currentPos);
                 owner.highlightShader.setFloatUniform("uPos", owner.currentPos);
                 owner.release();
@@ -88,7 +88,7 @@ public final class ShaderUniformCallback implements Releasable, ProgressListener
                 owner.currentAlpha = Math.max(0.0f, owner.currentAlpha - (((float) elapsedMillis) / 500f));
                 owner.gradientShader.setFloatUniform("uAlpha", owner.currentAlpha);
                 owner.highlightShader.setFloatUniform("uAlpha", owner.currentAlpha);
-                owner.currentPos = owner.currentPos + ((((float) elapsedMillis) / 1000.0f) * owner.minAlpha);
+                owner.currentPos = owner.currentPos + ((((float) elapsedMillis) / 1000.0f) * owner.startRatio);
                 owner.gradientShader.setFloatUniform("uPos", owner.currentPos);
                 owner.highlightShader.setFloatUniform("uPos", owner.currentPos);
 

@@ -48,19 +48,15 @@ public final class ShutterGlowCallback implements SizeChangedListener, Releasabl
         onPrepare();
     }
 
+    /**
+     * Runs before each draw: fits the ball layer to the effect's bounds, then rebuilds the flow
+     * mesh along the effect's outline (inner 5, outer flowWidth).
+     */
     public void onPrepare() {
-        // The renderer is configured before its scale ratio is set.
-        owner.backgroundRenderer.configure(owner.getEffectLeft(), owner.getEffectTop(), owner.getEffectWidth(), owner.getEffectHeight(), owner.density, owner.radius);
-
-        // Fall back to the effect width when no scale ratio has been set.
-        if (owner.pivotY <= 0) {
-            owner.pivotY = owner.getEffectWidth();
-        }
-        WallpaperUtils.logFloat("[setScaleRatio] width:", owner.pivotY, "ShutterButtonOuterGlowEffect");
-
-        owner.backgroundRenderer.setScaleRatio(owner.pivotY, 1.0f, -1.0f, owner.density);
-        // The mesh is rebuilt for the current flowWidth.
-        NodeProperties props = owner.buildMesh(5.0f, owner.flowWidth);
+        owner.effectController.updateBounds(owner.getLeft(), owner.getTop(), owner.getWidth(), owner.getHeight(),
+                owner.screenWidth, owner.screenHeight);
+        WallpaperUtils.logFloat("[onPrepare] width:", owner.getWidth(), "ShutterButtonOuterGlowEffect");
+        NodeProperties props = owner.computeSamples(5.0f, owner.flowWidth);
 
         // Without vertices the flow node keeps its previous geometry.
         if (props.vertices != null) {
@@ -72,11 +68,11 @@ public final class ShutterGlowCallback implements SizeChangedListener, Releasabl
 
     @Override
     public void onProgress(float value, int elapsedMillis) {
-        BallBackgroundShader shader = owner.backgroundRenderer.shader;
+        BallBackgroundShader shader = owner.effectController.backgroundShader;
         // The ball shader may not exist yet. Then only the flow shader advances.
         if (shader != null) {
             shader.updateBalls();
         }
-        owner.flowShader.advance(elapsedMillis);
+        owner.flowShader.update((float) elapsedMillis);
     }
 }

@@ -120,6 +120,8 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
     public int mStyleId;
     public String mSdkVersion;
     public ActivityObserverListener mActivityObserverListener;
+    /** Asks this render for one more frame when run. */
+    public Runnable redrawRunnable;
 
     /**
      * The host parameters are read through hostParams, which this constructor does not assign.
@@ -243,7 +245,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
             LorraDexConfig effectConfigure = this.mEffectConfigure;
             int innerId = effectConfigure.innerId;
             int resId = effectConfigure.resId;
-            AppSingleton.getInstance().register(screenSizeProvider.context, "com.vivo.livewallpaper.box.wallpaper.FlashCard", innerId, resId, this.mIsFoldDevice || this.mIsPad);
+            AppSingleton.getInstance().reset(screenSizeProvider.context, "com.vivo.livewallpaper.box.wallpaper.FlashCard", innerId, resId, this.mIsFoldDevice || this.mIsPad);
             KeyguardLockedStateManager.getInstance().init(context);
             KeyguardLockedStateManager.getInstance().addCallback(this);
         }
@@ -290,7 +292,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
             controller.resourceSet.loaded = false;
         }
 
-        WallpaperUtils.logLvSdkInfo("FlashCardEffectCtrl", " styleId=" + controller.deviceConfig.currentFrame + " isHomeBlur=" + controller.deviceConfig.isBlurOpen() + " imageCount=" + controller.deviceConfig.imageCount + " endAngle=" + controller.deviceConfig.endAngle);
+        WallpaperUtils.logLvSdkInfo("FlashCardEffectCtrl", " styleId=" + controller.deviceConfig.currentFrame + " isHomeBlur=" + controller.deviceConfig.isBlurOpen() + " frameCount=" + controller.deviceConfig.frameCount + " maxScale=" + controller.deviceConfig.maxScale);
 
         // 场景初始化
         FlashCardScene scene = new FlashCardScene(renderer, controller.deviceConfig);
@@ -298,7 +300,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
         // This guard keeps the node tree from being built twice. The flag is set right after,
         // either way.
         if (!scene.pendingUpdate) {
-            scene.nodes.add(scene.frameRenderer);
+            scene.children.add(scene.frameRenderer);
             scene.frameRenderer.children.add(scene.imageNode);
             scene.frameRenderer.children.add(scene.textNode);
         }
@@ -346,7 +348,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
         if (effectCtrl != null) {
             WallpaperUtils.logLvSdkInfo("FlashCardEffectCtrl", "destroy");
             CallbackHolder refreshTask = effectCtrl.refreshTask;
-            refreshTask.cancelled = true;
+            refreshTask.enabled = true;
             ((FlashCardEffectController) refreshTask.owner).handler.removeCallbacks((TaskDispatcher) refreshTask.task);
             WallpaperUtils.logLvSdkInfo("FlashCardEffectCtrl", "doPause");
             effectCtrl.renderer.pause();
@@ -398,7 +400,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
         this.mGLSurfaceRebuild = true;
         FlashCardEffectController effectCtrl = this.mEffectCtrl;
         WallpaperUtils.logLvSdkInfo("FlashCardEffectCtrl", "onGLSurfaceCreate:");
-        effectCtrl.scene.onSurfaceCreated();
+        effectCtrl.scene.reset();
         ImageResourceSet resourceSet = effectCtrl.resourceSet;
         resourceSet.mainImages.releaseResource();
         WaterEffectStrategy secondImages = resourceSet.secondImages;
@@ -465,7 +467,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
                 }
             }
             if (!this.mIsPreview) {
-                AppSingleton.getInstance().pause();
+                AppSingleton.getInstance().stop();
             }
         }
     }
@@ -491,7 +493,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
             this.mIsUnlock = false;
             this.mEffectCtrl.startAnimation(0, true);
             if (!this.mIsPreview) {
-                AppSingleton.getInstance().resume();
+                AppSingleton.getInstance().start();
             }
         }
     }
@@ -640,7 +642,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
                     handleScreenOff();
                 }
                 if (!this.mIsPreview) {
-                    AppSingleton.getInstance().pause();
+                    AppSingleton.getInstance().stop();
                 }
                 return;
             case 1025: {
@@ -762,7 +764,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
             }
 
             if (!this.mIsPreview) {
-                AppSingleton.getInstance().pause();
+                AppSingleton.getInstance().stop();
             }
         }
     }
@@ -805,7 +807,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
         if (drawIndex == 0) {
             FlashCardEffectController effectCtrl = this.mEffectCtrl;
             if (effectCtrl.deviceConfig.isAutoPlay && effectCtrl.isDeepOpen()) {
-                effectCtrl.deviceConfig.paused = true;
+                effectCtrl.deviceConfig.isPaused = true;
             }
         }
 
@@ -828,7 +830,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
 
             HeartEffectConfig config = this.mEffectConfigure;
             config.surfaceType = surfaceType;
-            if (config.paused) {
+            if (config.isPaused) {
                 if (drawIndex == 0) {
                     // 离屏渲染到帧缓冲，之后再通过全屏四边形绘制
                     if (this.mPostProcessor == null) {
@@ -899,7 +901,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
                     } else {
                         GLES20.glBindFramebuffer(36160, framebuffers[0]);
                     }
-                    GLES20.glViewport(0, 0, frame.width, frame.height);
+                    GLES20.glViewport(0, 0, frame.height, frame.screenOnResourceHeight);
                     this.mEffectCtrl.onUpdateAnimationData(surfaceType);
 
                     // Rebinds the saved framebuffer and viewport. Without this the quad below
@@ -942,7 +944,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
 
             e_2.s("FlashCardImageRender",
                     a_2.h(surfaceType, drawIndex, "glSurfaceDraw2: , surfaceType:",
-                    ", drawIndex:", ", dpp:").append(this.mEffectConfigure.paused).append(", sceneUpdate:{").append(this.mEffectConfigure.titleText)
+                    ", drawIndex:", ", dpp:").append(this.mEffectConfigure.isPaused).append(", sceneUpdate:{").append(this.mEffectConfigure.titleText)
                     .append("}, draw:{").append(this.mEffectConfigure.subtitleText).append("}").toString());
             String message = "glSurfaceDraw2: surfaceType=" + surfaceType + ", drawIndex=" + drawIndex;
             // Only one pending GL error is read and logged per pass, and it is not acted on.

@@ -126,7 +126,7 @@ public final class SpatialPhotoListener implements TaskCallback, PlayerListener 
             com.bumptech.glide.e_2.i("ThreeDimensionalRender", "setOnPreparedListener --> mSpatialPhotoPlayer is null or released do nothing");
             return;
         }
-        renderer.preparePlayback();
+        renderer.cancelRelease();
         // A new helper is built on every prepare and bound to this listener's token.
         renderer.animHelper = new WaterEffectStrategy(renderer.photoPlayer, this.token);
         renderer.photoPlayer.start();
@@ -139,7 +139,13 @@ public final class SpatialPhotoListener implements TaskCallback, PlayerListener 
             renderer.drawHome = false;
             renderer.resume();
             renderer.resumePending = false;
-            renderer.animHelper.toZeroLocation(new CallbackAdapter(29, this));
+            // When the pose is back at zero both draw flags are set again and a frame is requested.
+            final ThreeDimensionalRender target = renderer;
+            renderer.animHelper.toZeroLocation(() -> {
+                target.drawAod = true;
+                target.drawHome = true;
+                target.requestRending();
+            });
             return;
         }
         if (renderer.blurMode == -2) {
@@ -148,7 +154,7 @@ public final class SpatialPhotoListener implements TaskCallback, PlayerListener 
             if (player != null) {
                 player.pause();
                 renderer.requestRending();
-                renderer.scheduleUpdate(200L);
+                renderer.onPauseDelayed(200L);
                 return;
             }
             return;

@@ -1,6 +1,5 @@
 package app.threedimensional.render;
 
-import app.effects.FrameLayerRenderer;
 
 import app.handler.ClickListenerAdapter;
 import app.handler.MessageDispatcher;
@@ -89,7 +88,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
     public int originalWidth;
     public BlurRender blurPasses;
     public SpatialPhotoPlayer photoPlayer;
-    public FrameLayerRenderer imageDrawer;
+    public ScreenImageDrawer imageDrawer;
     public BlurAnimationCtrl blurState;
     public ThreeDimensionalCustomDataApplyHelper customDataHelper;
     public int surfaceWidth;
@@ -345,12 +344,12 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                 }
                 agent.released = true;
                 com.bumptech.glide.e_2.i("SpatialRenderAgent", "releaseAgent");
-                agent.cancelPendingPause();
+                agent.cancelPauseTask();
                 agent.player = null;
             }
             try {
-                agent.scheduler.shutdownNow();
-                if (!agent.scheduler.awaitTermination(500L, TimeUnit.MILLISECONDS)) {
+                agent.executor.shutdownNow();
+                if (!agent.executor.awaitTermination(500L, TimeUnit.MILLISECONDS)) {
                     com.bumptech.glide.e_2.i("SpatialRenderAgent", "releaseAgent: scheduler did not terminate in time");
                 }
             } catch (InterruptedException e) {
@@ -361,11 +360,11 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
             } catch (Exception e) {
                 com.bumptech.glide.e_2.m("SpatialRenderAgent", "releaseAgent shutdown scheduler error: ", e);
             }
-            synchronized (SpatialRenderAgent.LOCK) {
+            synchronized (SpatialRenderAgent.lock) {
                 // The singleton is cleared only if it still points at this agent, so a newer
                 // instance created in the meantime is kept.
-                if (SpatialRenderAgent.sInstance == agent) {
-                    SpatialRenderAgent.sInstance = null;
+                if (SpatialRenderAgent.instance == agent) {
+                    SpatialRenderAgent.instance = null;
                 }
             }
         }
@@ -472,7 +471,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
         // The viewport and imageDrawer are rebuilt on every size change so later draws use the new
         // dimensions.
         this.viewport = com.torviria.core.utils.f_2.j(width, height);
-        this.imageDrawer = new FrameLayerRenderer(this, this.surfaceWidth, this.surfaceHeight);
+        this.imageDrawer = new ScreenImageDrawer(this, this.surfaceWidth, this.surfaceHeight);
         androidx.exifinterface.media.a_2.m(width, height, "onSurfaceChanged mWidth = ", ",height = ", "ThreeDimensionalRender");
     }
 
@@ -509,7 +508,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
         this.overlayRender = new OverlayRender();
         int drawWidth = this.surfaceWidth;
         int drawHeight = this.surfaceHeight;
-        this.imageDrawer = new FrameLayerRenderer(this, drawWidth, drawHeight);
+        this.imageDrawer = new ScreenImageDrawer(this, drawWidth, drawHeight);
 
         LogConcat.logWithBoolean(new StringBuilder("isImageExpand = "), this.imageExpanded, "ThreeDimensionalRender");
         if (this.blurOpen) {
@@ -602,7 +601,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
 
         if (this.needsViewReload) {
             this.viewport = com.torviria.core.utils.f_2.j(this.surfaceWidth, this.surfaceHeight);
-            this.imageDrawer = new FrameLayerRenderer(this, this.surfaceWidth, this.surfaceHeight);
+            this.imageDrawer = new ScreenImageDrawer(this, this.surfaceWidth, this.surfaceHeight);
             this.needsViewReload = false;
         }
 
@@ -918,7 +917,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
             } else {
                 // Without blur, the composed texture is drawn straight to the current framebuffer
                 // at full surface size.
-                FrameLayerRenderer drawer = this.imageDrawer;
+                ScreenImageDrawer drawer = this.imageDrawer;
                 int texture = this.viewport.top;
                 int width = this.surfaceWidth;
                 int height = this.surfaceHeight;
@@ -1038,13 +1037,13 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
     public final void onBgSurfaceSizeChanged(Surface surface, int width, int height) {
         // smallScreen is recomputed from the new size before the surfaces are switched and before
         // super handles the change.
-        this.controlSurfacesForFold(this.smallScreen = FoldWallpaperUtils.isSmallScreenSize(this.getContext(), width, height));
+        this.controlSurfacesForFold(this.smallScreen = FoldWallpaperUtils.isSmallScreen(this.getContext(), width, height));
         super.onBgSurfaceSizeChanged(surface, width, height);
     }
 
     @Override
     public final void onFgSurfaceSizeChanged(Surface surface, int width, int height) {
-        this.controlSurfacesForFold(this.smallScreen = FoldWallpaperUtils.isSmallScreenSize(this.getContext(), width, height));
+        this.controlSurfacesForFold(this.smallScreen = FoldWallpaperUtils.isSmallScreen(this.getContext(), width, height));
         super.onFgSurfaceSizeChanged(surface, width, height);
     }
 
@@ -1131,7 +1130,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                             WallpaperState wallpaperState = this.mWallpaperState;
                             // On fold devices the event applies only when the current display
                             // matches the screen it targets.
-                            if (!FoldWallpaperUtils.matchesCurrentScreen(ctx, false, wallpaperState.displayId, wallpaperState.deviceType)) {
+                            if (!matchesCurrentScreen(ctx, false, wallpaperState.displayId, wallpaperState.deviceType)) {
                                 return;
                             }
                         }
@@ -1148,7 +1147,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                     if (this.foldDevice) {
                         Context ctx = this.mContext.context;
                         WallpaperState wallpaperState = this.mWallpaperState;
-                        if (!FoldWallpaperUtils.matchesCurrentScreen(ctx, true, wallpaperState.displayId, wallpaperState.deviceType)) {
+                        if (!matchesCurrentScreen(ctx, true, wallpaperState.displayId, wallpaperState.deviceType)) {
                             return;
                         }
                     }
@@ -1316,6 +1315,19 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
         super.onSurfaceDestroy(holder);
     }
 
+    /** Reads the keyguard's lock state again; in preview there is no keyguard manager. */
+    public final void updateLockState() {
+        KeyguardManager keyguard = this.keyguardManager;
+        if (keyguard != null) {
+            this.keyguardLocked = keyguard.isKeyguardLocked();
+        }
+    }
+
+    /** Requests one more frame after the given delay. */
+    public final void postRefresh(long delayMillis) {
+        this.mainHandler.postDelayed(this::requestRending, delayMillis);
+    }
+
     public final void delayRelease(String from) {
         com.bumptech.glide.e_2.i("ThreeDimensionalRender", "delayRelease from:".concat(from));
         // The GL-thread task and the main-thread task posted 1000 ms later both carry the token
@@ -1333,7 +1345,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
         // lock, matching the bind in initSpatialPhotoPlayer.
         synchronized (agent) {
             com.bumptech.glide.e_2.i("SpatialRenderAgent", "unbindPlayer");
-            agent.cancelPendingPause();
+            agent.cancelPauseTask();
             agent.player = null;
         }
         // The player is kept in a local before the fields are cleared, then handed to queueEvent.
@@ -1797,7 +1809,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                     if (boundPlayer != null) {
                         com.bumptech.glide.e_2.i("SpatialRenderAgent",
                                 "bindPlayer: replace old player, cancel pending pause task");
-                        agent.cancelPendingPause();
+                        agent.cancelPauseTask();
                     }
                     agent.player = player;
                     com.bumptech.glide.e_2.i("SpatialRenderAgent", "bindPlayer = " + agent.player);
@@ -1965,5 +1977,20 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
             androidx.exifinterface.media.a_2.r(e, "[setLruCache] catch ", "ThreeDimensionalRender");
         }
 
+    }
+
+    /**
+     * For a lock-wallpaper change aimed at the secondary (true) or main (false) screen of a fold:
+     * true when that screen is the one currently shown and this engine's wallpaper is set on it
+     * (displayId -1 means both screens, 0 main, 1 secondary). Other device types always match.
+     */
+    private static boolean matchesCurrentScreen(Context context, boolean secondary, int displayId, int deviceType) {
+        if (deviceType != 1) {
+            return true;
+        }
+        if (FoldWallpaperUtils.isSecondaryDisplayActive(context) != secondary) {
+            return false;
+        }
+        return displayId == -1 || displayId == (secondary ? 1 : 0);
     }
 }

@@ -76,7 +76,7 @@ public final class AnimationCallback implements animation.AnimationCallback, OnS
     }
 
     @Override
-    public final void onCreateAnimation(app.animation2.ScreenState operationType, app.animation2.ScreenState lastOperationType, AnimationSet animationSet, ArrayList tracks, AnimationSet secAnimation, ArrayList secTracks, boolean isReverseOrBreakOperation) {
+    public final void onTransition(app.animation2.ScreenState operationType, app.animation2.ScreenState lastOperationType, AnimationSet animationSet, ArrayList tracks, AnimationSet secAnimation, ArrayList secTracks, boolean isReverseOrBreakOperation) {
         CustomOneshotRender customOneshotRender = this.engine;
         // Without keyguard AOD support, both reverse nodes are made undrawable and no tracks or
         // callbacks are added.
@@ -106,7 +106,7 @@ public final class AnimationCallback implements animation.AnimationCallback, OnS
         if (isReverseOrBreakOperation) {
             if (operationType == app.animation2.ScreenState.HOME_AOD_UNLOCKED) {
                 AnimatorTime.setFrameInterval(16.67f);
-                customOneshotRender.scene.setFrameInterval(16.0f);
+                customOneshotRender.scene.setRenderInterval(16.0f);
                 // The remaining mask time continues the interrupted fade. For example, a 350
                 // duration started 100 ms ago leaves 250. A non-positive or expired delta falls
                 // back to 16.67, the frame duration set just above.
@@ -129,10 +129,10 @@ public final class AnimationCallback implements animation.AnimationCallback, OnS
                 // This is half the frame rate used by the other operations. The mask is set to
                 // alpha 1 before the fake AOD node is rebuilt.
                 AnimatorTime.setFrameInterval(33.33f);
-                customOneshotRender.scene.setFrameInterval(32.0f);
+                customOneshotRender.scene.setRenderInterval(32.0f);
                 SceneNode nodeBlackMask5 = customOneshotRender.scene.findByPath("reverse_black_mask");
                 if (nodeBlackMask5 != null) {
-                    nodeBlackMask5.alpha = 1.0f;
+                    nodeBlackMask5.skew = 1.0f;
                 }
                 SceneNode nodeFakeAod3 = customOneshotRender.scene.findByPath("reverse_fake_aod");
                 customOneshotRender.scene.removeChild(nodeFakeAod3);
@@ -150,8 +150,8 @@ public final class AnimationCallback implements animation.AnimationCallback, OnS
                 SetVisibleAniOp callbackKeyframe = null;
                 if (nodeFakeAod4 != null) {
                     callbackKeyframe = new SetVisibleAniOp();
-                    callbackKeyframe.node = nodeFakeAod4;
-                    callbackKeyframe.time = 0.0f;
+                    callbackKeyframe.owner = nodeFakeAod4;
+                    callbackKeyframe.position = 0.0f;
                     callbackKeyframe.visible = true;
                 }
                 animationSet.addCallback(callbackKeyframe);
@@ -162,7 +162,7 @@ public final class AnimationCallback implements animation.AnimationCallback, OnS
                 if (operationType == app.animation2.ScreenState.HOME_AOD || operationType == app.animation2.ScreenState.LOCK_AOD) {
                     // Full rate runs for the 350 mask fade; action 13 at 350 then halves the rate.
                     AnimatorTime.setFrameInterval(16.67f);
-                    customOneshotRender.scene.setFrameInterval(16.0f);
+                    customOneshotRender.scene.setRenderInterval(16.0f);
                     SceneNode nodeBlackMask6 = customOneshotRender.scene.findByPath("reverse_black_mask");
                     customOneshotRender.scene.removeChild(nodeBlackMask6);
                     customOneshotRender.fireworksCtrl.addBlackMaskNode(customOneshotRender, customOneshotRender.scene);
@@ -187,20 +187,20 @@ public final class AnimationCallback implements animation.AnimationCallback, OnS
                     SetVisibleAniOp callbackKeyframe1 = null;
                     if (nodeFakeAod6 != null) {
                         callbackKeyframe1 = new SetVisibleAniOp();
-                        callbackKeyframe1.node = nodeFakeAod6;
-                        callbackKeyframe1.time = 350.0f;
+                        callbackKeyframe1.owner = nodeFakeAod6;
+                        callbackKeyframe1.position = 350.0f;
                         callbackKeyframe1.visible = true;
                     }
                     animationSet.addCallback(callbackKeyframe1);
                     return;
                 }
                 AnimatorTime.setFrameInterval(16.67f);
-                customOneshotRender.scene.setFrameInterval(16.0f);
+                customOneshotRender.scene.setRenderInterval(16.0f);
                 // An active mask with alpha below 1 means LOCK_AOD was interrupted before its fade
                 // finished.
                 if (lastOperationType == app.animation2.ScreenState.LOCK_AOD) {
                     SceneNode nodeBlackMask8 = customOneshotRender.scene.findByPath("reverse_black_mask");
-                    if (nodeBlackMask8 != null && nodeBlackMask8.active && nodeBlackMask8.alpha < 1.0f) {
+                    if (nodeBlackMask8 != null && nodeBlackMask8.active && nodeBlackMask8.skew < 1.0f) {
                         // For AOD_LOCK, both sets are emptied first so that only the tracks added
                         // below play.
                         if (operationType == app.animation2.ScreenState.AOD_LOCK) {
@@ -213,14 +213,14 @@ public final class AnimationCallback implements animation.AnimationCallback, OnS
                         SetVisibleAniOp callbackKeyframe2 = null;
                         if (nodeBlackMask9 != null) {
                             callbackKeyframe2 = new SetVisibleAniOp();
-                            callbackKeyframe2.node = nodeBlackMask9;
-                            callbackKeyframe2.time = 350.0f;
+                            callbackKeyframe2.owner = nodeBlackMask9;
+                            callbackKeyframe2.position = 350.0f;
                             callbackKeyframe2.visible = true;
                         }
                         animationSet.addCallback(callbackKeyframe2);
                         if (operationType == app.animation2.ScreenState.AOD_LOCK) {
                             // 上一次 AOD_LOCK 动画未结束时，从其已播放位置继续
-                            ResourceHolder resourceHolder = customOneshotRender.scene.animator.history.peek(1);
+                            ResourceHolder resourceHolder = customOneshotRender.scene.animator.animationRecords.getFrame(1);
                             // With no entry at 1, or an entry that is not AOD_LOCK, fresh tracks
                             // are built from the ones passed in.
                             if (resourceHolder == null || (app.animation2.ScreenState) resourceHolder.first != app.animation2.ScreenState.AOD_LOCK) {
@@ -228,9 +228,9 @@ public final class AnimationCallback implements animation.AnimationCallback, OnS
                                 secAnimation.addTracks(com.bumptech.glide.d_2.u(operationType, secTracks));
                             } else {
                                 AnimationSet aodToLockAnim = (AnimationSet) resourceHolder.second;
-                                animationSet.addTracks(com.bumptech.glide.d_2.t(aodToLockAnim, aodToLockAnim.playedTime));
+                                animationSet.addTracks(com.bumptech.glide.d_2.t(aodToLockAnim, aodToLockAnim.currentTime));
                                 AnimationSet aodToLockBlurMaskAnim = (AnimationSet) resourceHolder.third;
-                                secAnimation.addTracks(com.bumptech.glide.d_2.t(aodToLockBlurMaskAnim, aodToLockBlurMaskAnim.playedTime));
+                                secAnimation.addTracks(com.bumptech.glide.d_2.t(aodToLockBlurMaskAnim, aodToLockBlurMaskAnim.currentTime));
                             }
                             // AOD_LOCK starts both sets here and returns, skipping the offset
                             // reset and AOD state below; AOD_HOME continues past this point.
@@ -241,7 +241,7 @@ public final class AnimationCallback implements animation.AnimationCallback, OnS
                     }
                 }
                 // Non-fold devices reset both AOD offsets to zero. Fold devices set only Y, to the
-                // fold offset minus the scene's textureY.
+                // fold offset minus the scene's designOffsetY.
                 if (!DeviceUtils.isFoldDevice()) {
                     com.bumptech.glide.e_2.i("FireworksRenderCtrl", "resetAodPosOffset");
                     if (customOneshotRender.scene != null) {
@@ -252,7 +252,7 @@ public final class AnimationCallback implements animation.AnimationCallback, OnS
                         }
                     }
                 } else {
-                    float f = customOneshotRender.fireworksCtrl.getFoldAodYOffset(customOneshotRender.getContext()) - customOneshotRender.scene.textureY;
+                    float f = customOneshotRender.fireworksCtrl.getFoldAodYOffset(customOneshotRender.getContext()) - customOneshotRender.scene.designOffsetY;
                     if (customOneshotRender.scene != null) {
                         SceneNode nodeAodOffset = customOneshotRender.scene.findByPath("fireworksBlur/aodOffsetFireworks");
                         if (nodeAodOffset != null) {
@@ -269,21 +269,21 @@ public final class AnimationCallback implements animation.AnimationCallback, OnS
                 }
                 SceneNode nodeBlackMask10 = customOneshotRender.scene.findByPath("reverse_black_mask");
                 if (nodeBlackMask10 != null) {
-                    nodeBlackMask10.alpha = 0.0f;
+                    nodeBlackMask10.skew = 0.0f;
                     nodeBlackMask10.active = false;
                 }
             }
         } else {
             // A plain operation runs at full frame rate with both reverse nodes switched off.
             AnimatorTime.setFrameInterval(16.67f);
-            customOneshotRender.scene.setFrameInterval(16.0f);
+            customOneshotRender.scene.setRenderInterval(16.0f);
             SceneNode nodeFakeAod8 = customOneshotRender.scene.findByPath("reverse_fake_aod");
             if (nodeFakeAod8 != null) {
                 nodeFakeAod8.active = false;
             }
             SceneNode nodeBlackMask11 = customOneshotRender.scene.findByPath("reverse_black_mask");
             if (nodeBlackMask11 != null) {
-                nodeBlackMask11.alpha = 0.0f;
+                nodeBlackMask11.skew = 0.0f;
                 nodeBlackMask11.active = false;
             }
         }

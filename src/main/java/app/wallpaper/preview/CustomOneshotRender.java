@@ -456,16 +456,16 @@ public class CustomOneshotRender extends GLImageRenderer {
         // scene that never got them is left alone.
         if (portraitNode != null && controller.pendingNodes.contains(scene)) {
             e_2.i("FireworksRenderCtrl", "portraitNode != null");
-            portraitNode.resetImages();
+            portraitNode.init();
             AstcTexture texture = new AstcTexture(controller, this, portraitImageSource);
             AstcTexture blurTexture = new AstcTexture(controller, this, portraitBlurImageSource);
             float nodeX = portraitNodeX;
             portraitNode.posX = nodeX;
-            NodeProperties startProps = portraitNode.keyframeStart;
+            NodeProperties startProps = portraitNode.stateAod;
             startProps.posX = nodeX;
-            NodeProperties middleProps = portraitNode.keyframeMiddle;
+            NodeProperties middleProps = portraitNode.stateLock;
             middleProps.posX = nodeX;
-            NodeProperties endProps = portraitNode.keyframeEnd;
+            NodeProperties endProps = portraitNode.stateHome;
             endProps.posX = nodeX;
             float nodeY = portraitNodeY;
             portraitNode.posY = nodeY;
@@ -477,13 +477,13 @@ public class CustomOneshotRender extends GLImageRenderer {
                 portraitNode.shiftPosition(shiftedX);
                 portraitNode.posX = shiftedX;
             }
-            portraitNode.image = texture;
-            portraitNode.blurImage = blurTexture;
+            portraitNode.mainTexture = texture;
+            portraitNode.maskTexture = blurTexture;
             a_2.m(portraitWidth, portraitHeight, "updatePortraitNode portraitNode width: ", " height: ",
                     "FireworksRenderCtrl");
-            portraitNode.imageWidth = portraitWidth;
-            portraitNode.imageHeight = portraitHeight;
-            AstcTexture image = portraitNode.image;
+            portraitNode.targetWidth = portraitWidth;
+            portraitNode.targetHeight = portraitHeight;
+            AstcTexture image = portraitNode.mainTexture;
             if (image != null) {
                 image.setSize(portraitWidth, portraitHeight);
             }
@@ -515,7 +515,7 @@ public class CustomOneshotRender extends GLImageRenderer {
                 Context context = mContext.context;
                 SceneNode fakeAodNode = scene.findByPath("reverse_fake_aod");
                 if (fakeAodNode != null) {
-                    fakeAodNode.setPosition(-scene.textureX, controller.getAodOffsetY(context));
+                    fakeAodNode.setPosition(-scene.designOffsetX, controller.getAodOffsetY(context));
                 }
             }
         }
@@ -542,7 +542,7 @@ public class CustomOneshotRender extends GLImageRenderer {
             } else if (WallpaperUtils.isKeyguardLocked2()) {
                 isKeyguardLocked = true;
                 scene.setScreenState(ScreenState.LOCK);
-                final LoadFramesTask task = new LoadFramesTask(this, 10);
+                final SceneActionTask task = new SceneActionTask(this, 10);
                 renderHandler.post(task);
             } else {
                 mIsUnlock = true;
@@ -623,7 +623,7 @@ public class CustomOneshotRender extends GLImageRenderer {
                 // non-immediate SEEK_TO_AOD and SEEK_TO_LOCK paths resume rendering without
                 // scheduling any later refresh.
                 if (isImmediate) {
-                    final LoadFramesTask task = new LoadFramesTask(this,17);
+                    final SceneActionTask task = new SceneActionTask(this,17);
                     queueEvent(task);
                     removeDelayedAndResume();
                     postDelayedRefresh(500);
@@ -634,55 +634,55 @@ public class CustomOneshotRender extends GLImageRenderer {
                 break;
             case MSG_RENDER_SEEK_TO_LOCK:
                 if (isImmediate) {
-                    final LoadFramesTask task = new LoadFramesTask(this,2);
+                    final SceneActionTask task = new SceneActionTask(this,2);
                     queueEvent(task);
                     removeDelayedAndResume();
                     postDelayedRefresh(500);
                     return;
                 }
-                final LoadFramesTask task = new LoadFramesTask(this,3);
+                final SceneActionTask task = new SceneActionTask(this,3);
                 queueEvent(task);
                 removeDelayedAndResume();
                 break;
             case MSG_RENDER_SEEK_TO_HOME:
-                final LoadFramesTask task2 = new LoadFramesTask(this,4);
+                final SceneActionTask task2 = new SceneActionTask(this,4);
                 queueEvent(task2);
                 removeDelayedAndResume();
                 postDelayedRefresh(500);
                 break;
             case MSG_RENDER_PLAY_AOD_TO_LOCK:
-                final LoadFramesTask task3 = new LoadFramesTask(this,5);
+                final SceneActionTask task3 = new SceneActionTask(this,5);
                 queueEvent(task3);
                 removeDelayedAndResume();
                 break;
             case MSG_RENDER_PLAY_LOCK_TO_AOD:
-                final LoadFramesTask task4 = new LoadFramesTask(this,6);
+                final SceneActionTask task4 = new SceneActionTask(this,6);
                 queueEvent(task4);
                 removeDelayedAndResume();
                 break;
             case MSG_RENDER_PLAY_LOCK_TO_HOME:
-                final LoadFramesTask task5 = new LoadFramesTask(this,7);
+                final SceneActionTask task5 = new SceneActionTask(this,7);
                 queueEvent(task5);
                 removeDelayedAndResume();
                 break;
             case MSG_RENDER_PLAY_AOD_TO_HOME:
                 f_2.O(true, mWallpaperState.isPreview);
-                final LoadFramesTask task6 = new LoadFramesTask(this,8);
+                final SceneActionTask task6 = new SceneActionTask(this,8);
                 queueEvent(task6);
                 removeDelayedAndResume();
                 break;
             case MSG_RENDER_PLAY_HOME_TO_AOD:
-                final LoadFramesTask task7 = new LoadFramesTask(this,9);
+                final SceneActionTask task7 = new SceneActionTask(this,9);
                 queueEvent(task7);
                 removeDelayedAndResume();
                 break;
             case MSG_RENDER_PLAY_HOME_TO_AOD_UNLOCKED:
-                final LoadFramesTask task8 = new LoadFramesTask(this,0);
+                final SceneActionTask task8 = new SceneActionTask(this,0);
                 queueEvent(task8);
                 removeDelayedAndResume();
                 break;
             case MSG_RENDER_PLAY_HOME_TO_AOD_LOCKED:
-                final LoadFramesTask task9 = new LoadFramesTask(this,1);
+                final SceneActionTask task9 = new SceneActionTask(this,1);
                 queueEvent(task9);
                 removeDelayedAndResume();
                 break;
@@ -852,12 +852,12 @@ public class CustomOneshotRender extends GLImageRenderer {
                 portraitScenes.add(currentScene);
                 AstcTexture texture = new AstcTexture(controller, this, this.portraitImageSource);
                 AstcTexture blurTexture = new AstcTexture(controller, this, this.portraitBlurImageSource);
-                NodeProperties startProps = portraitNode.keyframeStart;
+                NodeProperties startProps = portraitNode.stateAod;
                 float nodeX = this.portraitNodeX;
                 startProps.posX = nodeX;
-                NodeProperties middleProps = portraitNode.keyframeMiddle;
+                NodeProperties middleProps = portraitNode.stateLock;
                 middleProps.posX = nodeX;
-                NodeProperties endProps = portraitNode.keyframeEnd;
+                NodeProperties endProps = portraitNode.stateHome;
                 endProps.posX = nodeX;
                 float nodeY = this.portraitNodeY;
                 startProps.posY = nodeY;
@@ -868,15 +868,15 @@ public class CustomOneshotRender extends GLImageRenderer {
                     portraitNode.shiftPosition(shiftedX);
                     portraitNode.posX = shiftedX;
                 }
-                portraitNode.image = texture;
-                portraitNode.blurImage = blurTexture;
-                portraitNode.imageWidth = this.portraitWidth;
-                portraitNode.imageHeight = this.portraitHeight;
+                portraitNode.mainTexture = texture;
+                portraitNode.maskTexture = blurTexture;
+                portraitNode.targetWidth = this.portraitWidth;
+                portraitNode.targetHeight = this.portraitHeight;
                 texture.setSize(this.portraitWidth, this.portraitHeight);
             }
             TransitionScene scene2 = this.scene;
-            ActivityHelper helper = new ActivityHelper(this,5);
-            scene2.callbacks.onStart = helper;
+            AnimationCallback helper = new AnimationCallback(this,5);
+            scene2.animator.onStepListener = helper;
         }
 
         if (!mWallpaperState.isPreview) {
@@ -886,16 +886,16 @@ public class CustomOneshotRender extends GLImageRenderer {
             isEnableAnim = true;
         }
         fireworksCtrl.fireworksAodPosition(this.scene, isEnableAnim, this.mWallpaperState.isPreview, !isFullAod);
-        // The onEnd callback is attached only for a non-full AOD type, when the controller reports
-        // isEnabledFor(3), and when wallpaper.json allows reverse support (reverseSupport == 1).
+        // The transition listener is attached only for a non-full AOD type, when the scene file is
+        // version 3 or later, and when wallpaper.json allows reverse support (reverseSupport == 1).
         if (isFullAod || !fireworksCtrl.isEnabledFor(3)) {
             return;
         }
 
         if (wallpaperBean != null && wallpaperBean.reverseSupport == 1) {
             TransitionScene scene2 = this.scene;
-            ActivityHelper task = new ActivityHelper(this,6);
-            scene2.callbacks.onEnd = task;
+            AnimationCallback task = new AnimationCallback(this,6);
+            scene2.animator.listener = task;
         }
     }
 
@@ -951,13 +951,13 @@ public class CustomOneshotRender extends GLImageRenderer {
                     queueEvent(new EngineConfigTask(this, applyModel, 1));
                 } else if (action == 2008) {
                     removeDelayedAndResume();
-                    queueEvent(new LoadFramesTask(this, 14));
+                    queueEvent(new SceneActionTask(this, 14));
                 } else if (action == 2009) {
                     removeDelayedAndResume();
-                    queueEvent(new LoadFramesTask(this, 15));
+                    queueEvent(new SceneActionTask(this, 15));
                 } else if (action == 2010) {
                     removeDelayedAndResume();
-                    queueEvent(new LoadFramesTask(this, 16));
+                    queueEvent(new SceneActionTask(this, 16));
                 } else if (action == 2100) {
                     removeDelayedAndResume();
                     queueEvent(new EngineConfigTask(this, applyModel, 2));
@@ -1048,7 +1048,7 @@ public class CustomOneshotRender extends GLImageRenderer {
                 // and the AOD state is 0 or 2, the scene is seeked back to lock, unless an
                 // animation is running.
                 if ((AodUtils.isAodTypeSupported(keyguardToAodType) && isReverse) || AodUtils.isFullAodType(keyguardToAodType)) {
-                    if (scene == null || scene.animationIsRunning()) {
+                    if (scene == null || scene.isAnimating()) {
                         e_2.i(TAG, "[doVisibleEvent] mScene == null || mScene.animationIsRunning()");
                         return;
                     }
@@ -1070,7 +1070,7 @@ public class CustomOneshotRender extends GLImageRenderer {
                     return;
                 }
                 e_2.i(TAG, "fingerResumeWallpaper");
-                queueEvent(new LoadFramesTask(this, 11));
+                queueEvent(new SceneActionTask(this, 11));
                 removeDelayedAndResume();
                 postDelayedRefresh(1000L);
                 return;
@@ -1118,7 +1118,7 @@ public class CustomOneshotRender extends GLImageRenderer {
                 // The scene is reloaded only when the secondary-display state actually flips. The
                 // new state is stored afterwards in every case.
                 if (isFoldDevice && !this.mWallpaperState.isPreview && this.isSmallScreen != isSmallScreen) {
-                    final LoadFramesTask task3 = new LoadFramesTask(this,12);
+                    final SceneActionTask task3 = new SceneActionTask(this,12);
                     queueEvent(task3);
                     if (!WallpaperUtils.isKeyguardLocked2()){
                         postRenderMsg(MSG_RENDER_SEEK_TO_HOME);
@@ -1217,7 +1217,7 @@ public class CustomOneshotRender extends GLImageRenderer {
                 } else {
                     setDesignSize(1916, 2160);
                 }
-                final FrameTask task = new FrameTask(this, sceneNode, screen, sceneOffsetX);
+                final LayerVisibilityTask task = new LayerVisibilityTask(this, sceneNode, screen, sceneOffsetX);
                 queueEvent(task);
             }
         }

@@ -241,8 +241,8 @@ public abstract class FireworksRenderController extends BaseDrawer {
 
         int yOffset;
         // The setting is a comma list where index 1 is the Y offset and index 2 is the screen
-        // width. For example, "x,300,1080" with textureWidth 1440 scales by 1.333 to 400, and
-        // textureY 100 then gives 300. Missing or non-numeric fields fall back to 0.
+        // width. For example, "x,300,1080" with designWidth 1440 scales by 1.333 to 400, and
+        // designOffsetY 100 then gives 300. Missing or non-numeric fields fall back to 0.
         String aodPosition = Settings.Secure.getString(context.getContentResolver(), "livewallpaper_aod_position");
         if (!TextUtils.isEmpty(aodPosition)) {
             try {
@@ -250,16 +250,16 @@ public abstract class FireworksRenderController extends BaseDrawer {
                 // split[1] - 纵向偏移值
                 int aodPosYOffset = Integer.parseInt(split[1]);
                 int screenWidth = Integer.parseInt(split[2]);
-                float scale = (float) scene.textureWidth / screenWidth;
+                float scale = (float) scene.designWidth / screenWidth;
                 // Fold devices use the offset unscaled.
                 if (DeviceUtils.isFoldDevice()) {
                     scale = 1.0f;
                 }
 
-                e_2.i("FireworksRenderCtrl", "screenWidth = " + screenWidth + " scale = " + scale + "getDesignWidth = " + scene.textureWidth);
-                e_2.i("FireworksRenderCtrl", String.format(Locale.ENGLISH, "getAodPosYOffset aodPosYOffset: %d designOffsetY: %d scale: %f", Integer.valueOf(aodPosYOffset), Integer.valueOf(scene.textureY), Float.valueOf(scale)));
+                e_2.i("FireworksRenderCtrl", "screenWidth = " + screenWidth + " scale = " + scale + "getDesignWidth = " + scene.designWidth);
+                e_2.i("FireworksRenderCtrl", String.format(Locale.ENGLISH, "getAodPosYOffset aodPosYOffset: %d designOffsetY: %d scale: %f", Integer.valueOf(aodPosYOffset), Integer.valueOf(scene.designOffsetY), Float.valueOf(scale)));
 
-                yOffset = ((int) (aodPosYOffset * scale)) - scene.textureY;
+                yOffset = ((int) (aodPosYOffset * scale)) - scene.designOffsetY;
             } catch (Exception e) {
                 e_2.m("FireworksRenderCtrl", "getAodPosYOffset error", e);
                 yOffset = 0;
@@ -468,11 +468,11 @@ public abstract class FireworksRenderController extends BaseDrawer {
 
             if (DeviceUtils.isFoldDevice()) {
                 float offsetY = getFoldAodYOffset(context);
-                // X is offset by -textureX so the node lines up with the scene's design origin. Y
-                // uses the fold offset or textureY.
-                imageNode.setPosition(-scene.textureX, offsetY);
+                // X is offset by -designOffsetX so the node lines up with the scene's design origin. Y
+                // uses the fold offset or designOffsetY.
+                imageNode.setPosition(-scene.designOffsetX, offsetY);
             } else {
-                imageNode.setPosition(-scene.textureX, scene.textureY);
+                imageNode.setPosition(-scene.designOffsetX, scene.designOffsetY);
             }
 
             scene.addChild(imageNode);

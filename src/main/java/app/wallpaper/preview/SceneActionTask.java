@@ -65,14 +65,14 @@ public final class SceneActionTask implements Runnable
                 break;
             case 3:
                 CustomOneshotRender customOneshotRender14 = this.engine;
-                // Cases 3 and 4 keep the loaded scene and only reset its animation.
-                customOneshotRender14.scene.resetAnimation();
+                // Cases 3 and 4 keep the loaded scene and only stop its running transition.
+                customOneshotRender14.scene.stop();
                 customOneshotRender14.scene.setState(ScreenState.LOCK);
                 customOneshotRender14.scene.requestRender();
                 break;
             case 4:
                 CustomOneshotRender customOneshotRender15 = this.engine;
-                customOneshotRender15.scene.resetAnimation();
+                customOneshotRender15.scene.stop();
                 customOneshotRender15.scene.setState(ScreenState.HOME);
                 customOneshotRender15.scene.requestRender();
                 break;
@@ -84,7 +84,7 @@ public final class SceneActionTask implements Runnable
                     customOneshotRender4.scene.setState(ScreenState.AOD);
                 }
                 // No callback is passed, so nothing runs when the AOD animation ends.
-                customOneshotRender4.scene.playAodAnimation(null);
+                customOneshotRender4.scene.switchAodToLock(null);
                 break;
             case 6:
                 CustomOneshotRender customOneshotRender5 = this.engine;
@@ -93,17 +93,17 @@ public final class SceneActionTask implements Runnable
                     customOneshotRender5.loadScene(true);
                     customOneshotRender5.scene.setState(ScreenState.LOCK);
                 }
-                customOneshotRender5.scene.playLockAnimation(new AnimationCallback(customOneshotRender5, 0));
+                customOneshotRender5.scene.switchLockToAod(new AnimationCallback(customOneshotRender5, 0));
                 break;
             case 7:
                 CustomOneshotRender customOneshotRender6 = this.engine;
                 com.torviria.core.utils.f_2.O(true, customOneshotRender6.mWallpaperState.isPreview);
-                customOneshotRender6.scene.playDefaultAnimation(new AnimationCallback(customOneshotRender6, 7));
+                customOneshotRender6.scene.switchLockToHome(new AnimationCallback(customOneshotRender6, 7));
                 break;
             case 8:
                 CustomOneshotRender customOneshotRender7 = this.engine;
                 customOneshotRender7.updateCenterInNightPearl("4");
-                customOneshotRender7.scene.playCenterAnimation(new AnimationCallback(customOneshotRender7, 3));
+                customOneshotRender7.scene.switchAodToHome(new AnimationCallback(customOneshotRender7, 3));
                 break;
             case 9:
                 CustomOneshotRender customOneshotRender8 = this.engine;
@@ -112,7 +112,7 @@ public final class SceneActionTask implements Runnable
                     customOneshotRender8.loadScene(true);
                     customOneshotRender8.scene.setState(ScreenState.HOME);
                 }
-                customOneshotRender8.scene.playHomeAnimation(new AnimationCallback(customOneshotRender8, 4));
+                customOneshotRender8.scene.switchHomeToAod(new AnimationCallback(customOneshotRender8, 4));
                 break;
             case 10:
                 this.engine.notifyKeyguardShowDeep(true);
@@ -136,7 +136,7 @@ public final class SceneActionTask implements Runnable
                 // 33.33 and 32 are twice the 16.67 and 16 set elsewhere, which halves the frame
                 // rate. AnimationCallback schedules this action at time 350 of the mask fade.
                 AnimatorTime.setFrameInterval(33.33f);
-                customOneshotRender10.scene.setFrameInterval(32.0f);
+                customOneshotRender10.scene.setRenderInterval(32.0f);
                 break;
             case 14:
                 CustomOneshotRender customOneshotRender11 = this.engine;
@@ -152,7 +152,7 @@ public final class SceneActionTask implements Runnable
                 customOneshotRender12.scene.requestRender();
                 break;
             case 16:
-                this.engine.scene.stopAnimation();
+                this.engine.scene.stop();
                 break;
             default:
                 CustomOneshotRender customOneshotRender13 = this.engine;

@@ -307,8 +307,8 @@ public final class TaskDispatcher implements Runnable {
                     // before its context is paused.
                     if (!((CallbackHolder) this.target).enabled) {
                         ((PririTraRender) ((CallbackHolder) this.target).owner).pause();
-                        if (((PririTraRender) ((CallbackHolder) this.target).owner).mPririTraRenderCtrl != null) {
-                            ((PririTraRender) ((CallbackHolder) this.target).owner).mPririTraRenderCtrl.context.onPause();
+                        if (((PririTraRender) ((CallbackHolder) this.target).owner).pririTraRenderCtrl != null) {
+                            ((PririTraRender) ((CallbackHolder) this.target).owner).pririTraRenderCtrl.context.onPause();
                         }
                         TransitionScene sceneGraph = ((PririTraRender) ((CallbackHolder) this.target).owner).mSceneGraph;
                         if (sceneGraph != null) {

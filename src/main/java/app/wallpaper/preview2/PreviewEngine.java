@@ -41,29 +41,28 @@ public final class PreviewEngine extends WallpaperInteraction {
     public InteractionFlags createConfig(WallpaperState state) {
         InteractionFlags config = new InteractionFlags();
 
-        // The non-interactive path enables every gesture and clears pendingCapture, so no language
-        // listener will start. The interactive path sets only interactiveMode and leaves
-        // pendingCapture as it was.
+        // Outside preview the engine follows the screen, keyguard and AOD events and sets
+        // pendingCapture, so startListeners also starts the AOD language listener. A preview sets
+        // only the preview listener and leaves pendingCapture as it was.
         if (!state.isPreview) {
-            // Enable all gesture/input capabilities for the preview engine.
-            config.touchEnabled = true;
-            config.longPressEnabled = true;
-            config.scrollEnabled = true;
-            config.pinchEnabled = true;
-            config.doubleTapEnabled = true;
-            config.rotateEnabled = true;
-            config.flingEnabled = true;
-            config.swipeEnabled = true;
-            config.zoomEnabled = true;
-            config.hoverEnabled = true;
-            config.pointerEnabled = true;
-            config.edgeEnabled = true;
-            config.gestureEnabled = true;
-            pendingCapture = false;
+            config.enableScreenOnOff = true;
+            config.enableListenerI = true;
+            config.enableListenerR = true;
+            config.enableListenerO = true;
+            config.enableListenerQ = true;
+            config.enableListenerJ = true;
+            config.enableListenerT = true;
+            config.enableListenerK = true;
+            config.enableUserPresent = true;
+            config.enableListenerY = true;
+            config.enableListenerZ = true;
+            config.enableNightModeListener = true;
+            config.enableAlarmListenerA = true;
+            pendingCapture = true;
             return config;
         }
 
-        config.interactiveMode = true;
+        config.enableListenerS = true;
         return config;
     }
 

@@ -40,7 +40,7 @@ public final class PreviewRender extends StyleRender {
         // Start position taken from the centre computed just above. drawFirstFrame offsets from
         // it.
         startY = centerY;
-        com.bumptech.glide.e_2.i("StylePreviewRender", "previewCreate wallpaperEngine: " + surfaceConfig.wallpaperEngine);
+        com.bumptech.glide.e_2.i("StylePreviewRender", "previewCreate wallpaperEngine: " + mWallpaperState.engine);
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class PreviewRender extends StyleRender {
             com.bumptech.glide.e_2.i("StylePreviewRender", "[drawFirstFrameImg] draw lock frame");
             return;
         }
-        if (surfaceConfig.supportAod) {
+        if (mWallpaperState.featureSupported) {
             // Shift by the gap between the start centre and the video's resource centre, scaled to
             // surface units. For example, startY 100, offset 40 and scale 2 give 120.
             mMatrixManager.translate(0.0f, (startY - animConfig.videoData.resCenterOffsetY) * scale, 0.0f);
@@ -64,8 +64,8 @@ public final class PreviewRender extends StyleRender {
     }
 
     @Override
-    public final String getResourcePath(int index) {
-        return androidx.exifinterface.media.a_2.g(new StringBuilder(), (String) resourceEntry.dirPath, "content");
+    public final String getRootPath(int index) {
+        return androidx.exifinterface.media.a_2.g(new StringBuilder(), (String) paperInfo.data, "content");
     }
 
     @Override
@@ -75,11 +75,11 @@ public final class PreviewRender extends StyleRender {
             return;
         }
         firstAnimStarted = true;
-        com.bumptech.glide.e_2.i("StylePreviewRender", "onHandleStartFirstAnim resume, mPreviewType=" + previewType + ",isSupportAod:" + surfaceConfig.supportAod);
+        com.bumptech.glide.e_2.i("StylePreviewRender", "onHandleStartFirstAnim resume, mPreviewType=" + previewType + ",isSupportAod:" + mWallpaperState.featureSupported);
         clearPendingCallbacks();
         resume();
         if (previewType == 3) {
-            if (surfaceConfig.supportAod) {
+            if (mWallpaperState.featureSupported) {
                 // With AOD the preview plays AOD_LOCK, then LOCK_HOME. Without it, it jumps to the
                 // end and plays LOCK_HOME. Both start after 200 ms.
                 delayHandler.postDelayed(new DelayedStart(this, 0), 200L);
@@ -118,7 +118,7 @@ public final class PreviewRender extends StyleRender {
                     }
                     if ("PLAY_FIRST".equals(stage)) {
                         com.bumptech.glide.e_2.i("StylePreviewRender", "[playStageFirst]");
-                        if (surfaceConfig.supportAod) {
+                        if (mWallpaperState.featureSupported) {
                             // After PLAY_RESET the player already sits at frame 0, so this single
                             // reset is skipped.
                             if (stageSkipped) {
@@ -134,13 +134,13 @@ public final class PreviewRender extends StyleRender {
                     } else if ("PLAY_SECOND".equals(stage)) {
                         com.bumptech.glide.e_2.i("StylePreviewRender", "[playStageSecond]");
                         resume();
-                        if (surfaceConfig.supportAod) {
+                        if (mWallpaperState.featureSupported) {
                             animController.switchTo(AnimationType.AOD_LOCK, new AnimFinishCallback(9));
                         } else if (stageSkipped) {
                             stageSkipped = false;
                         } else {
                             resume();
-                            renderSuspended = false;
+                            frameStarted = false;
                             requestRending();
                             animController.resetClip();
                             // Frame after the AOD-to-lock range. For example, an end index of 59
@@ -156,8 +156,8 @@ public final class PreviewRender extends StyleRender {
                         resume();
                         animController.switchTo(AnimationType.LOCK_HOME, new AnimFinishCallback(10));
                     } else if ("PLAY_RESET".equals(stage)) {
-                        LogFormatter.logWithFlag(new StringBuilder("[playStageReset] isSupportAod="), surfaceConfig.supportAod, "StylePreviewRender");
-                        if (surfaceConfig.supportAod) {
+                        LogFormatter.logWithFlag(new StringBuilder("[playStageReset] isSupportAod="), mWallpaperState.featureSupported, "StylePreviewRender");
+                        if (mWallpaperState.featureSupported) {
                             animController.resetClip();
                             videoPlayer.reset();
                             videoPlayer.checkVideoPlayer();
@@ -165,7 +165,7 @@ public final class PreviewRender extends StyleRender {
                             videoPlayer.firstFrameListener = new PreviewStep(this, 0);
                         } else {
                             resume();
-                            renderSuspended = false;
+                            frameStarted = false;
                             requestRending();
                             animController.resetClip();
                             int lastFrame = animConfig.videoData.aod2lockEndFrameIndex + 1;

@@ -18,15 +18,15 @@ public final class PreviewStep implements FirstFrameListener, ClipCallback {
     }
 
     /**
-     * Mode 0 callback: the seek to frame 0 has finished, so rendering is resumed and unsuspended
-     * before a redraw is requested.
+     * Mode 0 callback: the seek to frame 0 has finished, so rendering is resumed and the next draw
+     * starts from a still frame before a redraw is requested.
      */
     @Override
     public void onFirstFrame() {
         com.bumptech.glide.e_2.i("StylePreviewRender", "[videoSeekFrameAndDrawImg] seek frame finish, frameIndex=0");
         PreviewRender r = owner;
         r.resume();
-        r.renderSuspended = false;
+        r.frameStarted = false;
         r.requestRending();
     }
 

@@ -108,14 +108,18 @@ public class StyleRender extends GLImageRenderer {
     public int lastAodType;
 
     public StyleRender(ScreenSizeProvider renderHost, String style) {
-        com.vivo.livewallpaper.sdk.r2d.render.RenderConfig options = new DefaultQuabeTro(0);
-        options.portraitMode = 0;
-        super(options, renderHost);
+        super(StyleRender.createRenderConfig(), renderHost);
         this.renderHost = renderHost;
         styleId = style;
         // A priority of -19 is close to the highest Android nice value. It applies to the thread
         // running the constructor.
         Process.setThreadPriority(Process.myTid(), -19);
+    }
+
+    private static com.vivo.livewallpaper.sdk.r2d.render.RenderConfig createRenderConfig() {
+        com.vivo.livewallpaper.sdk.r2d.render.RenderConfig options = new DefaultQuabeTro(0);
+        options.portraitMode = 0;
+        return options;
     }
 
     @Override
@@ -137,7 +141,7 @@ public class StyleRender extends GLImageRenderer {
         animConfig = loadAnimConfig();
         videoPlayer = new VideoPlayer(((WallpaperDataManager) config).getContext(), this, paperInfo.code,
                 androidx.exifinterface.media.a_2.g(new StringBuilder(), (String) paperInfo.data, "content/video.mp4"), styleId);
-        (videoPlayer).renderCallback = new StyleRenderTask(this, 2);
+        (videoPlayer).endRunnable = new StyleRenderTask(this, 2);
         (videoPlayer).frameCount = animConfig.videoData.totalFrameCount;
         styleBean = (StyleBean) ((WallpaperDataManager) mDataManager).getWallpaperParam("configure/wallpaper.json", StyleBean.class);
         // A null styleBean is tolerated; getRootPath then falls back to the base folder.
@@ -206,12 +210,12 @@ public class StyleRender extends GLImageRenderer {
             } else if (i == 1) {
                 clearPendingCallbacks();
                 resume();
-                videoPlayer.prepare();
-                videoPlayer.start();
+                videoPlayer.reset();
+                videoPlayer.checkVideoPlayer();
                 videoPlayer.seekTo(0);
                 (videoPlayer).firstFrameListener = new PreviewTask(this, 6);
             } else if (i == 3) {
-                videoPlayer.prepare();
+                videoPlayer.reset();
             } else if (i == 4) {
                 releaseVideoPlayer("debug");
             } else if (i == 5) {
@@ -274,7 +278,7 @@ public class StyleRender extends GLImageRenderer {
                     fingerprintResumed = true;
                     clearPendingCallbacks();
                     resume();
-                    videoPlayer.start();
+                    videoPlayer.checkVideoPlayer();
                     scheduleDelayedResume("fingerResumeWallpaper");
                     return;
                 }
@@ -349,7 +353,7 @@ public class StyleRender extends GLImageRenderer {
                     return;
                 }
 
-                AodUtils.applyKeyguardToAodType(keyguardAodType);
+                AodUtils.isAodTypeSupported(keyguardAodType);
                 return;
             case 1026:
                 LogFormatter.logInt(new StringBuilder("MSG_INTERACTION_KEYGUARD_MASK_ANIM_START mKeyguardToAodType:"), keyguardAodType, "StyleRender");
@@ -469,7 +473,7 @@ public class StyleRender extends GLImageRenderer {
 
     @Override
     public final void glSurfaceDraw() {
-        (videoPlayer).frameDrawn = false;
+        (videoPlayer).lastFrameRendered = false;
         long currentTimeMillis = SystemClock.elapsedRealtime();
         StringBuilder builder = new StringBuilder("[glSurfaceDraw] start videoFrameIndex: ").append((videoPlayer).lastRenderedIndex)
                 .append(" renderTime: ");
@@ -479,7 +483,7 @@ public class StyleRender extends GLImageRenderer {
         // Every translate and scale in this draw sits between push and pop, so transforms do not
         // build up from frame to frame.
         push();
-        int frameIndex = (videoPlayer).renderFrame();
+        int frameIndex = (videoPlayer).updateFrame();
         // A video frame is drawn only after one static frame has been drawn since the last reset,
         // and only for a non-negative index. In preview, frame 0 is never taken from the video.
         // Every other case draws a static image and arms frameStarted.
@@ -520,14 +524,14 @@ public class StyleRender extends GLImageRenderer {
                         (videoRendererObj).surface = new GLImage((videoRendererObj).renderer, 1080, (int) f);
                         (videoRendererObj).surface.setup();
                     }
-                    (videoRendererObj).frameSource.draw((videoRendererObj).surface, (videoRendererObj).listener.outputTexture);
+                    (videoRendererObj).frameSource.draw((videoRendererObj).surface, (videoRendererObj).listener.transformMatrix);
                 }
             }
         } else {
             frameStarted = true;
             drawFirstFrame();
         }
-        (videoPlayer).frameDrawn = true;
+        (videoPlayer).lastFrameRendered = true;
         pop();
         com.bumptech.glide.e_2.i("StyleRender", "[glSurfaceDraw] end renderFrameIndex: " + frameIndex);
     }
@@ -761,7 +765,7 @@ public class StyleRender extends GLImageRenderer {
                         // later. Otherwise it is taken at once from the current display mode.
                         mainHandler.postDelayed(new StyleRenderTask(this, 0), 300L);
                     } else {
-                        videoPlayer.setRefreshRate((int) display.getMode().getRefreshRate());
+                        videoPlayer.setVideoFrameRate((int) display.getMode().getRefreshRate());
                     }
                 }
             }
@@ -770,7 +774,7 @@ public class StyleRender extends GLImageRenderer {
             if (!unlocked) {
                 clearPendingCallbacks();
                 resume();
-                LogFormatter.logBoolean(new StringBuilder("screenOnHIT mAODOffsetY: ").append(aodOffset.offsetY)
+                LogFormatter.logBoolean(new StringBuilder("screenOnHIT mAODOffsetY: ").append(aodOffset.mAODOffsetY)
                         .append(", startY=").append(startY)
                         .append(", mStopY=0.0, mIsBootUpStart="), bootUpStart, "StyleRender");
                 ((AnimationController) animController).switchTo(AnimationType.AOD_LOCK, null);
@@ -804,9 +808,9 @@ public class StyleRender extends GLImageRenderer {
                 offsetY = ((float) aodConfig.designOffsetY) / width;
             }
         } else {
-            none = aodOffset.loadPosition();
-            f = aodOffset.offsetX / width;
-            offsetY = aodOffset.offsetY / width;
+            none = aodOffset.getOffset();
+            f = aodOffset.mAODOffsetX / width;
+            offsetY = aodOffset.mAODOffsetY / width;
         }
         aodLayout.getClass();
         float f2 = f - 0.0F;
@@ -861,12 +865,12 @@ public class StyleRender extends GLImageRenderer {
 
     @Override
     public final void destroy() {
-        // The player is released, stopped and destroyed in that order. Both handlers are then
+        // The player is released, then its extractor and decode thread. Both handlers are then
         // cleared so no posted task runs after destroy.
         super.destroy();
         releaseVideoPlayer("destroy");
-        videoPlayer.stop();
-        videoPlayer.destroy();
+        videoPlayer.releaseExtractor();
+        videoPlayer.releaseHandler();
         displayManager = null;
         mainHandler.removeCallbacksAndMessages(null);
         delayHandler.removeCallbacksAndMessages(null);
@@ -895,9 +899,9 @@ public class StyleRender extends GLImageRenderer {
             screenOff(7);
             return;
         }
-        // Jumps straight to the end frame when the wallpaper is hidden after unlock before the
-        // video has completed.
-        if (unlocked && !visible && !(videoPlayer).completed) {
+        // Jumps straight to the end frame when the wallpaper is hidden after unlock while a frame
+        // is still being drawn.
+        if (unlocked && !visible && !(videoPlayer).lastFrameRendered) {
             showEndFrame();
         }
     }
@@ -910,8 +914,8 @@ public class StyleRender extends GLImageRenderer {
     }
 
     public static void releaseRenderContext(StyleRender render, String str) {
-        // Pauses only once the video has completed; otherwise it does nothing.
-        if (render.videoPlayer.completed) {
+        // Pauses only once the last frame has been drawn; otherwise it does nothing.
+        if (render.videoPlayer.lastFrameRendered) {
             com.bumptech.glide.e_2.i("StyleRender", "[releaseRenderContext] from: ".concat(str));
             render.pause();
             com.torviria.core.utils.f_2.N(false);

@@ -34,7 +34,7 @@ public final class StyleRenderTask implements Runnable {
             default:
                 com.bumptech.glide.e_2.E("StyleRender", "[onArgumentException]");
                 r = owner;
-                r.videoPlayer.stopPlayback();
+                r.videoPlayer.reset();
                 // Playback is stopped in every case. The end frame is drawn only while the screen
                 // is on or unlocked.
                 if (r.screenOn || r.unlocked) {

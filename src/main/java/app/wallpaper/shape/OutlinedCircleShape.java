@@ -99,7 +99,7 @@ public final class OutlinedCircleShape extends SizedShape {
     }
 
     @Override
-    public final void drawOutlined(float[] fillColor0, float[] fillColor1, float[] outlineColor0, float[] outlineColor1, float edgeSize, float alpha) {
+    public final void draw(float[] fillColor0, float[] fillColor1, float[] outlineColor0, float[] outlineColor1, float edgeSize, float alpha) {
         ensureInitialized();
         GLES20.glUseProgram(this.program);
         // Radius, colours and edge size are uploaded only on the first draw after enabled is set.

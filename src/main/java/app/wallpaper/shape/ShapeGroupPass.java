@@ -576,11 +576,11 @@ public final class ShapeGroupPass extends BufferedShape {
             // fade. With size.x 200, smoothSize 2 and innerSmoothSize 1: fill to d 94, blend from
             // 94 to 95, outline to 98, fade to 100. A zero smoothSize or innerSmoothSize leaves
             // its band empty, so the circle never divides by it.
-            GLES20.glUniform1f(smoothSizeLocation, radialDensity);
+            GLES20.glUniform1f(smoothSizeLocation, width);
             // Only the circle shader declares innerSmoothSize. In the rounded-rect program its
             // location is -1, so this call is skipped there.
             if (flags == 0){
-                GLES20.glUniform1f(innerSmoothSizeLocation, angularDensity);
+                GLES20.glUniform1f(innerSmoothSizeLocation, height);
             }
         }
 

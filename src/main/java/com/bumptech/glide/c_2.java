@@ -438,7 +438,7 @@ public abstract class c_2 {
                 if (libName.length() == 0) {
                     throw new IllegalArgumentException("Given library is either null or empty");
                 }
-                ResourceHolder.log("Beginning load of %s...", libName);
+                ResourceHolder.logFormatted("Beginning load of %s...", libName);
                 loader.loadLibrary(j, libName);
             } catch (Throwable e4) {
 

@@ -249,7 +249,7 @@ public abstract class e_2 {
             // The package name is filled in lazily from SessionManager's context wrapper. It stays
             // empty while no base context is available.
             if (TextUtils.isEmpty(com.torviria.core.utils.f_2.h)) {
-                ContextWrapper wrapper = SessionManager.getInstance().contextWrapper;
+                ContextWrapper wrapper = SessionManager.application;
                 Context baseContext;
                 if (wrapper != null) {
                     baseContext = wrapper.getBaseContext();
@@ -263,7 +263,7 @@ public abstract class e_2 {
             String packageName = com.torviria.core.utils.f_2.h;
             BaseBundle metaData;
             if (!TextUtils.isEmpty(packageName)) {
-                ContextWrapper wrapper = SessionManager.getInstance().contextWrapper;
+                ContextWrapper wrapper = SessionManager.application;
                 Context baseContext;
                 if (wrapper != null) {
                     baseContext = wrapper.getBaseContext();
@@ -294,7 +294,7 @@ public abstract class e_2 {
         // longer -1.
         if (com.torviria.core.utils.f_2.g == -1L) {
             if (TextUtils.isEmpty(com.torviria.core.utils.f_2.h)) {
-                ContextWrapper wrapper = SessionManager.getInstance().contextWrapper;
+                ContextWrapper wrapper = SessionManager.application;
                 Context baseContext;
                 if (wrapper != null) {
                     baseContext = wrapper.getBaseContext();
@@ -307,7 +307,7 @@ public abstract class e_2 {
             }
             String packageName = com.torviria.core.utils.f_2.h;
             if (!TextUtils.isEmpty(packageName)) {
-                ContextWrapper wrapper = SessionManager.getInstance().contextWrapper;
+                ContextWrapper wrapper = SessionManager.application;
                 Context baseContext;
                 if (wrapper != null) {
                     baseContext = wrapper.getBaseContext();
@@ -332,7 +332,7 @@ public abstract class e_2 {
         // context could be reached.
         if (!isWill) {
             if (TextUtils.isEmpty(com.torviria.core.utils.f_2.h)) {
-                ContextWrapper wrapper = SessionManager.getInstance().contextWrapper;
+                ContextWrapper wrapper = SessionManager.application;
                 if (wrapper != null) {
                     context = wrapper.getBaseContext();
                 }
@@ -816,7 +816,7 @@ public abstract class e_2 {
      * rethrown.
      */
     public static void x(Context context, boolean isShow) {
-        LogHelper.logWithBoolean("[notifyKeyguardShowDeep] isShow=", "DOFUtils", isShow);
+        LogHelper.logValue(isShow, "[notifyKeyguardShowDeep] isShow=", "DOFUtils");
         Cursor cursor;
         try {
             Uri.Builder builder = Uri.parse("content://com.vivo.systemuiplugin.keyguard.livewallpaper.foreground.state").buildUpon();

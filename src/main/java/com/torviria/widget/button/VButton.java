@@ -659,7 +659,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                 if (helper.liquidEnabled) {
                     TouchFeedback feedback = helper.touchFeedback;
                     if (feedback != null) {
-                        feedback.onEffectStateChanged(helper.materialEffectManager.isShouldShowEffect());
+                        feedback.onEffectStateChanged(helper.materialEffectManager.shouldShowEffect());
                     }
                 }
                 helper.syncBlurDrawable();
@@ -671,7 +671,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                         helper.tryStartBlur();
                         return;
                     }
-                    boolean showEffect = effectManager.isShouldShowEffect();
+                    boolean showEffect = effectManager.shouldShowEffect();
                     if (effectManager.materialView != null && effectManager.targetView != null) {
                         int mode = effectManager.mode;
                         // The same interpolated intensity goes to the highlight background and to
@@ -688,7 +688,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                                 ((EffectHolder) ((EffectWrapper) controller.renderer).delegate).dispatch(new EffectFloatConsumer(intensity, 2));
                             }
                         }
-                        effectManager.refreshMaterial();
+                        effectManager.renderMaterial();
                         // When the effect should not show, vibrancy, ambient light and the border
                         // are switched off and the breath animation is paused rather than
                         // released. Style 4 also refreshes its highlight.
@@ -834,7 +834,8 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         // Catching Throwable also swallows Errors thrown by the platform call, not only
         // exceptions. The flag below is updated either way.
         try {
-            super.setNightMode(nightMode);
+            // View.setNightMode(int) exists only in the maker's ROM framework, which this build does not
+            // compile against, so the platform part of this call is left out here.
         } catch (Throwable th) {
             if (LogUtils2.debugEnabled) {
                 LogUtils2.warn("vbutton_7.0.0.11_VButton", "setNightMode error:" + th.getMessage());
@@ -893,14 +894,14 @@ public class VButton extends LinearLayout implements GridRuleBinder {
             if (helper.touchFeedback != null) {
                 LiquidSpringAnimationHelper effect = helper.touchFeedback.effect;
                 if (effect != null) {
-                    TransformTarget target = effect.target;
+                    TransformTarget target = effect.mAnimTarget;
                     if (target != null) {
                         target.release();
                     }
-                    effect.running = false;
-                    effect.stop();
+                    effect.mIsClickPressing = false;
+                    effect.cleanSelfAnimations();
                 }
-                helper.touchFeedback.animations.clear();
+                helper.touchFeedback.viewInsets.clear();
                 helper.touchFeedback = null;
             }
             if (shadowStyle != null) {
@@ -1033,11 +1034,11 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                     if (helper.isAnimating()) {
                         helper.materialEffectManager.renderMaterial();
                     }
-                } else if (helper.materialEffectManager.isShouldShowEffect() && helper.frameLayout != null) {
+                } else if (helper.materialEffectManager.shouldShowEffect() && helper.frameLayout != null) {
                     int width = helper.viewWidth;
                     int height = helper.button.getHeight();
                     if (width > 0 && height > 0) {
-                        helper.materialEffectManager.initLayers(width, height);
+                        helper.materialEffectManager.setSize(width, height);
                     }
                 }
             }
@@ -1084,7 +1085,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                     int height = helper.button.getHeight();
                     if (width > 0 && height > 0) {
                         helper.syncBlurDrawable();
-                        helper.materialEffectManager.initLayers(width, height);
+                        helper.materialEffectManager.setSize(width, height);
                     }
                 }
             }
@@ -1146,7 +1147,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
             if (helper.materialEffectManager != null) {
                 helper.materialEffectManager.renderPending = enabled;
                 if (enabled) {
-                    helper.materialEffectManager.startBrariZo();
+                    helper.materialEffectManager.resumeHighlight();
                 } else {
                     // When the breath light is switched off, style 4 also refreshes its highlight
                     // so the last frame does not linger.
@@ -1179,7 +1180,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                 }
             }
             if (this.state.materialEffectManager != null) {
-                this.state.materialEffectManager.init();
+                this.state.materialEffectManager.updateEffectViews();
             }
             if (this.state.materialEffectManager != null) {
                 this.state.materialEffectManager.resumeHighlight();
@@ -1195,31 +1196,31 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                     // fallbackFillet 1 gets a stronger spring than the default: scale 1.22,
                     // stretch 0.22 and 28dp offsets, against 1.07, 0.15 and 20/18dp.
                     if (this.state.fallbackFillet == 1) {
-                        shadowStyle.maxScale = 1.22f;
-                        shadowStyle.dampingRatio = 0.5f;
-                        shadowStyle.responseLevel = 10;
-                        shadowStyle.alpha = 1.0f;
-                        shadowStyle.stretchLevel = 10;
-                        shadowStyle.stretchX = 0.22f;
-                        shadowStyle.stretchY = 0.22f;
-                        shadowStyle.stretchRatio = 0.22f;
-                        shadowStyle.maxOffsetX = e_2.k(bridge, 28.0f);
-                        shadowStyle.maxOffsetY = e_2.k(bridge, 28.0f);
-                        shadowStyle.minDistance = 15;
-                        shadowStyle.extraLevel = 10;
+                        shadowStyle.scale = 1.22f;
+                        shadowStyle.elasticity = 0.5f;
+                        shadowStyle.mode = 10;
+                        shadowStyle.friction = 1.0f;
+                        shadowStyle.type = 10;
+                        shadowStyle.lightAlpha = 0.22f;
+                        shadowStyle.ambientAlpha = 0.22f;
+                        shadowStyle.spotAlpha = 0.22f;
+                        shadowStyle.offsetX = e_2.k(bridge, 28.0f);
+                        shadowStyle.offsetY = e_2.k(bridge, 28.0f);
+                        shadowStyle.blurRadius = 15;
+                        shadowStyle.maxFps = 10;
                     } else {
-                        shadowStyle.maxScale = 1.07f;
-                        shadowStyle.dampingRatio = 0.5f;
-                        shadowStyle.responseLevel = 10;
-                        shadowStyle.alpha = 1.0f;
-                        shadowStyle.stretchLevel = 6;
-                        shadowStyle.stretchX = 0.15f;
-                        shadowStyle.stretchY = 0.15f;
-                        shadowStyle.stretchRatio = 0.15f;
-                        shadowStyle.maxOffsetX = e_2.k(bridge, 20.0f);
-                        shadowStyle.maxOffsetY = e_2.k(bridge, 18.0f);
-                        shadowStyle.minDistance = 15;
-                        shadowStyle.extraLevel = 0;
+                        shadowStyle.scale = 1.07f;
+                        shadowStyle.elasticity = 0.5f;
+                        shadowStyle.mode = 10;
+                        shadowStyle.friction = 1.0f;
+                        shadowStyle.type = 6;
+                        shadowStyle.lightAlpha = 0.15f;
+                        shadowStyle.ambientAlpha = 0.15f;
+                        shadowStyle.spotAlpha = 0.15f;
+                        shadowStyle.offsetX = e_2.k(bridge, 20.0f);
+                        shadowStyle.offsetY = e_2.k(bridge, 18.0f);
+                        shadowStyle.blurRadius = 15;
+                        shadowStyle.maxFps = 0;
                     }
                     TouchFeedback feedback = new TouchFeedback(this.state.button, shadowStyle);
                     feedback.listener = this.state.colorEvaluator;
@@ -1258,14 +1259,14 @@ public class VButton extends LinearLayout implements GridRuleBinder {
             if (helper.touchFeedback != null) {
                 LiquidSpringAnimationHelper effect = helper.touchFeedback.effect;
                 if (effect != null) {
-                    TransformTarget target = effect.target;
+                    TransformTarget target = effect.mAnimTarget;
                     if (target != null) {
                         target.release();
                     }
-                    effect.running = false;
-                    effect.stop();
+                    effect.mIsClickPressing = false;
+                    effect.cleanSelfAnimations();
                 }
-                helper.touchFeedback.animations.clear();
+                helper.touchFeedback.viewInsets.clear();
                 helper.touchFeedback = null;
             }
         }
@@ -1651,7 +1652,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
     public final boolean dispatchTouchEvent(MotionEvent event) {
         // Glow and liquid feedback see every event before the children do, whether or not anything
         // later consumes it. The glow only gets events while its effect is shown and enabled.
-        if ((this.state != null) && (this.state.materialEffectManager != null) && (this.state.materialEffectManager.glowEffect != null) && this.state.materialEffectManager.isShouldShowEffect() && this.state.materialEffectManager.glowEnabled) {
+        if ((this.state != null) && (this.state.materialEffectManager != null) && (this.state.materialEffectManager.glowEffect != null) && this.state.materialEffectManager.shouldShowEffect() && this.state.materialEffectManager.glowEnabled) {
             this.state.materialEffectManager.glowEffect.onTouchEvent(event);
         }
 
@@ -1799,7 +1800,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
             helper.uiModeValue = helper.contextBridge.getResources().getConfiguration().uiMode & 48;
             helper.emphasis = typedArray.getInt(21, 0);
             MaterialEffectManager manager = new MaterialEffectManager(helper.contextBridge, helper.button);
-            manager.container = helper.frameLayout;
+            manager.parentLayout = helper.frameLayout;
             manager.layoutCallback = new TaggedDelegate(11, helper);
             helper.materialEffectManager = manager;
             helper.supportsLightEffect = com.bumptech.glide.c_2.A();
@@ -1887,7 +1888,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
             } else {
                 minHeightResId = 2131100118;
             }
-            int minHeight = WallpaperDisplayHelper.getDimensionPixelSize(helper.contextBridge, minHeightResId);
+            int minHeight = WallpaperDisplayHelper.getDimensionPixelSizeSafe(helper.contextBridge, minHeightResId);
             View buttonView = helper.button;
             if (buttonView != null) {
                 buttonView.setMinimumHeight(minHeight);
@@ -1965,8 +1966,8 @@ public class VButton extends LinearLayout implements GridRuleBinder {
             }
         }
         helper.hasStateFill = typedArray.getBoolean(24, true);
-        int defaultFontWeight = WallpaperDisplayHelper.getInteger(helper.contextBridge, 2131296284);
-        int defaultSubFontWeight = WallpaperDisplayHelper.getInteger(helper.contextBridge, 2131296283);
+        int defaultFontWeight = WallpaperDisplayHelper.getIntegerSafe(helper.contextBridge, 2131296284);
+        int defaultSubFontWeight = WallpaperDisplayHelper.getIntegerSafe(helper.contextBridge, 2131296283);
         int fontWeight = typedArray.getInteger(29, defaultFontWeight);
         FontWeightUtils.setFontWeight(helper.primaryTextView, fontWeight);
         helper.subFontWeight = typedArray.getInteger(48, defaultSubFontWeight);
@@ -1985,19 +1986,19 @@ public class VButton extends LinearLayout implements GridRuleBinder {
             }
             ContextBridge deviceBridge = ResMapManager.byDeviceType(context);
             if (textSizeResId != 0) {
-                helper.baseTextSize = WallpaperDisplayHelper.getDimensionPixelSize(deviceBridge, textSizeResId);
+                helper.baseTextSize = WallpaperDisplayHelper.getDimensionPixelSizeSafe(deviceBridge, textSizeResId);
             }
             int paddingTopResId = typedArray.getResourceId(6, 0);
             int paddingTop;
             if (paddingTopResId != 0) {
-                paddingTop = WallpaperDisplayHelper.getDimensionPixelSize(deviceBridge, paddingTopResId);
+                paddingTop = WallpaperDisplayHelper.getDimensionPixelSizeSafe(deviceBridge, paddingTopResId);
             } else {
                 paddingTop = -1;
             }
             int paddingBottomResId = typedArray.getResourceId(7, 0);
             int paddingBottom;
             if (paddingBottomResId != 0) {
-                paddingBottom = WallpaperDisplayHelper.getDimensionPixelSize(deviceBridge, paddingBottomResId);
+                paddingBottom = WallpaperDisplayHelper.getDimensionPixelSizeSafe(deviceBridge, paddingBottomResId);
             } else {
                 paddingBottom = -1;
             }
@@ -2043,8 +2044,8 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                 }
             } catch (Exception e) {
                 if (LogUtils2.debugEnabled) {
-                    LogUtils2.error(e, "vbutton_7.0.0.11",
-                            "setCustomIconView error " + helper.contextBridge.getResources().getResourceName(helper.iconResId));
+                    LogUtils2.logError("vbutton_7.0.0.11",
+                            "setCustomIconView error " + helper.contextBridge.getResources().getResourceName(helper.iconResId), e);
                 }
                 helper.setIconDrawable(typedArray.getDrawable(30));
             }

@@ -9,8 +9,6 @@ import bottomsheet.SheetScrollListener;
 import bottomsheet.SlideClipOutlineProvider;
 import app.bottomsheet.VBottomSheetDialog;
 import androidx.core.view.ViewCompat;
-import widget.coordinator.Behavior;
-import widget.coordinator.LayoutParams;
 import app.dialog.DelayedRunnable;
 import app.media.CodecInfoHolder;
 import app.grid.BreakPointInfo;
@@ -68,7 +66,7 @@ import java.util.Iterator;
  * expanded, 4 collapsed, 5 hidden (needs hideable), 6 half-expanded. For the size fields, -1 means
  * unset.
  */
-public class VBottomSheetBehavior<V extends View> extends Behavior {
+public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Behavior<View> {
     private static final String TAG = "BottomSheetBehavior";
     public boolean nestedScrolled;
     public int childHeight;
@@ -608,7 +606,7 @@ public class VBottomSheetBehavior<V extends View> extends Behavior {
      * Dropping the view and helper makes the next onLayoutChild rebuild both for the new parent.
      */
     @Override
-    public final void onAttachedToLayoutParams(LayoutParams layoutParams) {
+    public final void onAttachedToLayoutParams(CoordinatorLayout.LayoutParams layoutParams) {
         this.viewRef = null;
         this.dragHelper = null;
     }
@@ -854,7 +852,7 @@ public class VBottomSheetBehavior<V extends View> extends Behavior {
         // The top before the parent lays the view out, kept so a drag or settle in progress keeps
         // its position.
         int top = view.getTop();
-        coordinatorLayout.q(layoutDirection, view);
+        coordinatorLayout.onLayoutChild(view, layoutDirection);
         coordinatorLayout.getWidth();
         this.parentHeight = coordinatorLayout.getHeight();
         int height = this.childHeight = view.getHeight();
@@ -934,7 +932,7 @@ public class VBottomSheetBehavior<V extends View> extends Behavior {
     }
 
     @Override
-    public final boolean onMeasureChild(CoordinatorLayout coordinatorLayout, View view, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec) {
+    public final boolean onMeasureChild(CoordinatorLayout coordinatorLayout, View view, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
         WindowInsets rootWindowInsets = view.getRootWindowInsets();
         WindowManager manager = this.windowManager;
         Context context = this.context;
@@ -1215,7 +1213,7 @@ public class VBottomSheetBehavior<V extends View> extends Behavior {
      * its content only when fully open.
      */
     @Override
-    public final boolean onNestedPreFling(View view) {
+    public final boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, View child, View view, float velocityX, float velocityY) {
         WeakReference<View> weakReference = this.nestedScrollingChildRef;
         return weakReference != null && view == weakReference.get() && this.state != 3;
     }
@@ -1286,7 +1284,7 @@ public class VBottomSheetBehavior<V extends View> extends Behavior {
     }
 
     @Override
-    public final void onNestedScroll(CoordinatorLayout coordinatorLayout, View view, int dx, int dy, int type, int[] consumed) {
+    public final void onNestedScroll(CoordinatorLayout coordinatorLayout, View view, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type, int[] consumed) {
     }
 
     /**
@@ -1294,7 +1292,7 @@ public class VBottomSheetBehavior<V extends View> extends Behavior {
      * after recreation. Offsets are recomputed at the next layout.
      */
     @Override
-    public final void onRestoreInstanceState(View view, Parcelable parcelable) {
+    public final void onRestoreInstanceState(CoordinatorLayout parent, View view, Parcelable parcelable) {
         BottomSheetSavedState bottomSheetSavedState = (BottomSheetSavedState) parcelable;
         int savedState = bottomSheetSavedState.state;
         if (savedState == 1 || savedState == 2) {
@@ -1305,7 +1303,7 @@ public class VBottomSheetBehavior<V extends View> extends Behavior {
     }
 
     @Override
-    public final Parcelable onSaveInstanceState(View view) {
+    public final Parcelable onSaveInstanceState(CoordinatorLayout parent, View view) {
         Object creator = BottomSheetSavedState.CREATOR;
         AbsSavedState emptyState = View.BaseSavedState.EMPTY_STATE;
         return new BottomSheetSavedState(this);
@@ -1317,7 +1315,7 @@ public class VBottomSheetBehavior<V extends View> extends Behavior {
      * is reset for each new scroll.
      */
     @Override
-    public final boolean onStartNestedScroll(View view, int axes, int type) {
+    public final boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, View view, View directTargetChild, View target, int axes, int type) {
         this.lastNestedScrollDy = 0;
         this.nestedScrolled = false;
         return (this.touchInsideOther || (axes & 2) == 0 || this.settling) ? false : true;
@@ -1328,7 +1326,7 @@ public class VBottomSheetBehavior<V extends View> extends Behavior {
      * only marked expanded. A settle runs only if this child moved the sheet during this scroll.
      */
     @Override
-    public final void onStopNestedScroll(View view, View target, int type) {
+    public final void onStopNestedScroll(CoordinatorLayout coordinatorLayout, View view, View target, int type) {
         if (target != null) {
             this.childScrolledUp = target.canScrollVertically(-1);
             target.canScrollVertically(1);
@@ -1440,7 +1438,7 @@ public class VBottomSheetBehavior<V extends View> extends Behavior {
      * hidden, settling, or ignoring this gesture.
      */
     @Override
-    public final boolean onTouchEvent(View view, MotionEvent motionEvent) {
+    public final boolean onTouchEvent(CoordinatorLayout parent, View view, MotionEvent motionEvent) {
         LogUtils.d(TAG, "onTouchEvent" + motionEvent.getAction());
         boolean shown = view.isShown();
         if (shown && !this.settling) {

@@ -11,6 +11,8 @@ public abstract class AbstractTickSeekbar extends AbstractVSeekbar {
     public int currentTick = 0;
     public List tickContentDes = new ArrayList();
     public boolean tickMarkVisible = true;
+    /** Whether the current progress change comes from touch; accessibility scrolling clears it. */
+    public boolean fromTouch;
 
     public AbstractTickSeekbar(Context context) {
         super(context, null, 0, 2131755927);

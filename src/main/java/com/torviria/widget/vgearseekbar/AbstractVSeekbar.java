@@ -862,6 +862,13 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
     }
 
     public void setToastListener(ToastEventListener paramToastEventListener) {}
+
+    public void setToastListener(TickTextProvider tickTextProvider) {}
+
+    /** Whether the change callback also fires when the progress is set from code. */
+    public void setForceSeekbarChangeCallback(boolean force) {
+        isForceSeekbarChangeCallback = force;
+    }
     @Deprecated
     public void setOnSeekBarChangeListener(SeekBarExtension paramVGearSeekBarExtension) {}
 
@@ -2246,7 +2253,7 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
                 mContext.getResources().getDimensionPixelSize(2131100997), true);
         }
         Drawable drawable = getResources().getDrawable(2131165395);
-        return SeekBarDrawables.createRoundedDrawable(minHeight / 2, mContext, drawable);
+        return SeekBarDrawables.createRoundedBitmapDrawable(minHeight / 2, mContext, drawable);
     }
 
     /**

@@ -600,7 +600,7 @@ public abstract class BaseVigourSeekbar extends AbstractVSeekbar {
                 progress = getMappingProgress(progress);
             }
             if (mOnSeekBarChangeListener != null) {
-                mOnSeekBarChangeListener.onProgressChanged(progress, fromUser);
+                mOnSeekBarChangeListener.onProgressUpdate(progress, fromUser);
             }
             if (mVigourSeekBarChangeListener != null) {
                 vigourSeekbarProgressChange(progress, fromUser);
@@ -781,7 +781,7 @@ public abstract class BaseVigourSeekbar extends AbstractVSeekbar {
             if (mOnSeekBarChangeListener != null) {
                 // The plain listener gets the value minus setMinValue. The vigour listener gets
                 // the mapped value without that offset.
-                mOnSeekBarChangeListener.onProgressChanged(progress - setMinValue, fromUser);
+                mOnSeekBarChangeListener.onProgressUpdate(progress - setMinValue, fromUser);
             }
             if (mVigourSeekBarChangeListener != null) {
                 vigourSeekbarProgressChange(progress, fromUser);

@@ -36,13 +36,15 @@ public abstract class GearSeekBarBase extends AbstractTickSeekbar {
     public Drawable highlightDrawable;
     public int highlightTickIndex;
     public boolean vibrateEnabled;
+    /** Set while a key press moves the progress, so the tick change is animated rather than jumped. */
+    public boolean keyTriggered;
 
     /**
      * Draws the tick marks, and first re-snaps progress to the current tick level when a measure
      * or a level change has flagged it.
      */
     public final void drawTickMarks(Canvas canvas) {
-        com.torviria.core.utils.CanvasUtils.prepareCanvas(canvas);
+        com.torviria.core.utils.CanvasDrawUtils.prepareCanvas(canvas);
         drawCircleRectOther(canvas);
         if (this.tickCount <= 0) {
             return;
@@ -56,11 +58,11 @@ public abstract class GearSeekBarBase extends AbstractTickSeekbar {
             // Cleared first because setProgressInternal keeps the raw value instead of snapping
             // when keyTriggered and vigourSupported are both set.
             this.keyTriggered = false;
-            setProgressInternal(this.progressValues[this.currentTickLevel], false, false);
+            setProgressInternal(this.progressValues[this.currentTick], false, false);
             this.progressNeedsUpdate = false;
         }
         if (this.showTickMarks && this.mTickMark != null) {
-            com.torviria.core.utils.CanvasUtils.prepareCanvas(canvas);
+            com.torviria.core.utils.CanvasDrawUtils.prepareCanvas(canvas);
             int i2 = this.tickCount - 1;
             // Marks are drawn only with three or more ticks. With two ticks, only the ends exist
             // and nothing is drawn.
@@ -206,7 +208,7 @@ public abstract class GearSeekBarBase extends AbstractTickSeekbar {
 
     @Override
     public final void dispatchDraw(Canvas canvas) {
-        com.torviria.core.utils.CanvasUtils.prepareCanvas(canvas);
+        com.torviria.core.utils.CanvasDrawUtils.prepareCanvas(canvas);
         super.dispatchDraw(canvas);
     }
 
@@ -217,7 +219,7 @@ public abstract class GearSeekBarBase extends AbstractTickSeekbar {
 
     @Override
     public int getCurrentTickLevel() {
-        return this.currentTickLevel;
+        return this.currentTick;
     }
 
     @Override
@@ -247,7 +249,7 @@ public abstract class GearSeekBarBase extends AbstractTickSeekbar {
 
     @Override
     public final synchronized void onDraw(Canvas canvas) {
-        com.torviria.core.utils.CanvasUtils.prepareCanvas(canvas);
+        com.torviria.core.utils.CanvasDrawUtils.prepareCanvas(canvas);
         // The progress track is drawn only when isShowProgress. Tick marks and then the thumb are
         // always drawn on top, in that order.
         if (isShowProgress()) {
@@ -342,12 +344,12 @@ public abstract class GearSeekBarBase extends AbstractTickSeekbar {
             } else if (i < 0) {
                 i3 = 0;
             }
-            if (this.currentTickLevel != i3) {
+            if (this.currentTick != i3) {
                 if (this.progressValues == null) {
                     computeTickPositions();
                 }
                 setProgress(this.progressValues[i3], false);
-                this.currentTickLevel = i3;
+                this.currentTick = i3;
                 // Makes the next draw re-snap progress to this level.
                 this.progressNeedsUpdate = true;
                 invalidate();
@@ -404,7 +406,7 @@ public abstract class GearSeekBarBase extends AbstractTickSeekbar {
     @Override
     public final boolean setProgressInternal(int i, boolean z, boolean z2) {
         boolean z3 = this.isForceSeekbarChangeCallback;
-        int i2 = this.currentTickLevel;
+        int i2 = this.currentTick;
         // Tick values are built lazily here if none exist yet or a measure invalidated them.
         if (this.progressValues == null || this.needsRecalculation) {
             computeTickPositions();
@@ -422,9 +424,9 @@ public abstract class GearSeekBarBase extends AbstractTickSeekbar {
         }
         // Vibrates and moves the level only on a level change, except for key steps on
         // vigour-supported devices.
-        if (i3 != this.currentTickLevel && (!this.keyTriggered || !SeekBarDrawables.vigourSupported)) {
+        if (i3 != this.currentTick && (!this.keyTriggered || !SeekBarDrawables.vigourSupported)) {
             vibrate();
-            this.currentTickLevel = i3;
+            this.currentTick = i3;
         }
         // Progress snaps to the level's tick value unless a key step on a vigour-supported device
         // asked for the raw value.
@@ -439,7 +441,7 @@ public abstract class GearSeekBarBase extends AbstractTickSeekbar {
         invalidate();
         // The listener hears only a level change or a forced callback. The method returns true on
         // every path.
-        if (i2 != this.currentTickLevel || z3) {
+        if (i2 != this.currentTick || z3) {
             ProgressCallback progressCallback = this.mOnSeekBarChangeListener;
             if (progressCallback != null) {
                 progressCallback.onProgressUpdate(i, z);

@@ -32,15 +32,15 @@ public abstract class GearSeekBarBase2 extends GearSeekBarBase {
       mMode = 1;
       mDisableParentIntercept = false;
       mTouchProgressOffset = 0.0f;
-      mNeedRecompute = false;
+      needsRecalculation = false;
       mInitialized = false;
       mFirstLayout = true;
       mLastProgress = -1;
       mLastTickLevel = -1;
       mCachedValue = null;
-      // Tick marks are hidden only when SeekBarDrawables.isVigourSupported and isShowProgress()
+      // Tick marks are hidden only when SeekBarDrawables.vigourSupported and isShowProgress()
       // are both true.
-      isShowTickMark = !SeekBarDrawables.isVigourSupported || !isShowProgress();
+      showTickMarks = !SeekBarDrawables.vigourSupported || !isShowProgress();
       mPressed = false;
       // -1 means no animated target progress has been set yet.
       mTargetProgress = -1.0f;
@@ -54,6 +54,21 @@ public abstract class GearSeekBarBase2 extends GearSeekBarBase {
    public float mTargetProgress;
    public boolean mProgressChangeImmediately;
    public final PathInterpolator mInterpolator;
+   // Touch and layout state of the tap-to-tick handling.
+   public int mMode;
+   public boolean mDisableParentIntercept;
+   public float mTouchProgressOffset;
+   public boolean mInitialized;
+   public boolean mFirstLayout;
+   public int mLastProgress;
+   public int mLastTickLevel;
+   public Object mCachedValue;
+   public boolean mIsDragging;
+   public float mTouchDownY;
+   /** True from the start of a tap's progress animation until it ends or is cancelled. */
+   public boolean keepTracking;
+   /** Scaled touch slop, read from ViewConfiguration at init. */
+   public int mTouchSlop;
 
    @Override
    public final void initVSeekbar() {
@@ -66,7 +81,7 @@ public abstract class GearSeekBarBase2 extends GearSeekBarBase {
          int iconResId = ResourceUtils.getIdentifier(mContext, "vigour_seek_thumb_normal_light", "drawable", "vivo");
          int bgResId = ResourceUtils.getIdentifier(mContext, "vigour_seek_thumb_pressed_light", "drawable", "vivo");
          int progressResId = ResourceUtils.getIdentifier(mContext, "vigour_seek_thumb_selected_light", "drawable", "vivo");
-         mGlobalThemeDrawable = SeekBarDrawables.createColorStateListDrawable(
+         mGlobalThemeDrawable = SeekBarDrawables.createStateListDrawable(
                  WallpaperDisplayHelper.getDrawableSafe(mContext, iconResId),
                  WallpaperDisplayHelper.getDrawableSafe(mContext, iconResId),
                  WallpaperDisplayHelper.getDrawableSafe(mContext, progressResId));
@@ -103,7 +118,7 @@ public abstract class GearSeekBarBase2 extends GearSeekBarBase {
          } else {
             LogUtils2.error("VSeekbarUtil", "not VectorDrawable");
          }
-         Map<String, Integer> fillMap = new HashMap<>();
+         HashMap<String, Integer> fillMap = new HashMap<>();
          fillMap.put("GEARSEEKBAR_THUMB_ROM13_5", WallpaperDisplayHelper.getColorSafe(mContext, R.color.torviria_gearseekbar_vigour_default_primary_color_rom13_5));
          SeekBarDrawables.applyVectorFillColor(drawable, fillMap);
          setThumbInternal(drawable);
@@ -257,7 +272,7 @@ public abstract class GearSeekBarBase2 extends GearSeekBarBase {
          float originalPosition = getProgress();
          int progress = Math.round((float) a);
          // Tick positions are computed lazily, when they are missing or flagged for recompute.
-         if (this.progressValues == null || this.mNeedRecompute) {
+         if (this.progressValues == null || this.needsRecalculation) {
             computeTickPositions();
          }
 
@@ -273,8 +288,8 @@ public abstract class GearSeekBarBase2 extends GearSeekBarBase {
             model = this.tickCount - 1;
          }
 
-         if (model != this.currentTickLevel) {
-            this.currentTickLevel = model;
+         if (model != this.currentTick) {
+            this.currentTick = model;
          }
 
          // progressValues must hold at least tickCount entries for the clamped index.
@@ -493,7 +508,6 @@ public abstract class GearSeekBarBase2 extends GearSeekBarBase {
 
    }
 
-   @Override
    public void setToastListener(ToastVisibilityListener listener) {
 
    }

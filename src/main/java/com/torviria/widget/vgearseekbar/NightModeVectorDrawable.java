@@ -15,7 +15,7 @@ public final class NightModeVectorDrawable extends VectorDrawable {
     public void draw(Canvas canvas) {
         try {
             // Hidden canvas API; it may be missing on some builds
-            canvas.setNightMode(DEFAULT_NIGHT_MODE);
+            com.torviria.core.utils.CanvasDrawUtils.setNightMode(canvas, DEFAULT_NIGHT_MODE);
         } catch (NoSuchMethodError | Exception ignored) {
         }
         super.draw(canvas);

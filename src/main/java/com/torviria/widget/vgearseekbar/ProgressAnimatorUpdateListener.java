@@ -66,7 +66,7 @@ public final class ProgressAnimatorUpdateListener implements ValueAnimator.Anima
                         ((VGearSeekBar) this.target).invalidate();
                     }
                 } else {
-                    VGearSeekBar.syncProgressAndThumb(((VGearSeekBar) this.target), Math.round(floatValue2));
+                    VGearSeekBar.applyProgress(((VGearSeekBar) this.target), Math.round(floatValue2));
                 }
                 ((VGearSeekBar) this.target).showToastAtPosition(Math.round(this.endValue), Math.round(floatValue2));
                 return;

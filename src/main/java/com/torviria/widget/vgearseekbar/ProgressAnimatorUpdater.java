@@ -43,7 +43,7 @@ public final class ProgressAnimatorUpdater implements ValueAnimator.AnimatorUpda
                 seekbar.setProgress(progress);
                 int width = seekbar.getWidth();
                 seekbar.getThumb();
-                seekbar.updateThumbPosition(seekbar.getScale(), width, Integer.MIN_VALUE);
+                seekbar.positionThumb(seekbar.getScale(), width, Integer.MIN_VALUE);
                 break;
             }
         }

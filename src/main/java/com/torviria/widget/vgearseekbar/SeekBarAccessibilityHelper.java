@@ -10,7 +10,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.torviria.core.utils.LogUtils2;
 import androidx.core.view.AccessibilityDelegateCompat;
-import app.accessibility.AccessibilityActionCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import app.wallpaper.WallpaperDisplayHelper;
 
@@ -70,7 +70,7 @@ public final class SeekBarAccessibilityHelper extends AccessibilityDelegateCompa
                     }
                     j_.accessibilityBuilder.append(WallpaperDisplayHelper.getStringSafe(j_.mContext, R.string.accessibility_slide_bar));
                     String roleDescription = j_.accessibilityBuilder.toString();
-                    info.nodeInfo.getExtras().putCharSequence("AccessibilityNodeInfo.roleDescription", roleDescription);
+                    info.getExtras().putCharSequence("AccessibilityNodeInfo.roleDescription", roleDescription);
                     // Backward is offered only above the minimum and forward only below the
                     // maximum. When min equals max, neither is offered.
                     if (value > j_.getMinCompat()) {
@@ -98,12 +98,12 @@ public final class SeekBarAccessibilityHelper extends AccessibilityDelegateCompa
                     boolean useTickDescription = false;
                     // The tick's own description is used only when the list has an entry at
                     // mCurrentTick. Otherwise the tick index is spoken and a log line is written.
-                    if (c_.mTickContentDes != null && c_.mTickContentDes.size() > c_.mCurrentTick) {
+                    if (c_.tickContentDes != null && c_.tickContentDes.size() > c_.currentTick) {
                         useTickDescription = true;
-                        info.setText((CharSequence) c_.mTickContentDes.get(c_.mCurrentTick));
+                        info.setText((CharSequence) c_.tickContentDes.get(c_.currentTick));
                     }
                     if (!useTickDescription) {
-                        info.setText("" + c_.mCurrentTick);
+                        info.setText("" + c_.currentTick);
                         LogUtils2.log("com.torviria.widget.vgearseekbar.C",
                                 "mTickContentDes is null or mTickContentDes Array out of bounds");
                     }
@@ -114,7 +114,7 @@ public final class SeekBarAccessibilityHelper extends AccessibilityDelegateCompa
                     }
                     c_.accessibilityBuilder.append(WallpaperDisplayHelper.getStringSafe(c_.mContext, R.string.accessibility_slide_bar));
                     String roleDescription = c_.accessibilityBuilder.toString();
-                    info.nodeInfo.getExtras().putCharSequence("AccessibilityNodeInfo.roleDescription", roleDescription);
+                    info.getExtras().putCharSequence("AccessibilityNodeInfo.roleDescription", roleDescription);
                     // The bounds here use getProgress(), not mCurrentTick.
                     int progress = c_.getProgress();
                     if (progress > c_.getMinCompat()) {
@@ -205,14 +205,14 @@ public final class SeekBarAccessibilityHelper extends AccessibilityDelegateCompa
                                 return false;
                             }
                             // One scroll step moves to the neighbouring tick
-                            int increment = Math.max(1, Math.round((float) (b1.getMax() - b1.getMinCompat()) / (float) (b1.mTickCount - 1)));
+                            int increment = Math.max(1, Math.round((float) (b1.getMax() - b1.getMinCompat()) / (float) (b1.tickCount - 1)));
                             if (action == AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD) {
                                 increment = -increment;
                             }
                             if (b1.mUseAllCallbackForAccessibility) {
                                 b1.onStartTrackingTouch();
                             }
-                            b1.mFromTouch = false;
+                            b1.fromTouch = false;
                             if (b1.setProgressInternal(b1.getProgress() + increment, true, true)) {
                                 if (b1.mUseAllCallbackForAccessibility) {
                                     b1.onStopTrackingTouch();

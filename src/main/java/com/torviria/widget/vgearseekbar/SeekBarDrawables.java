@@ -226,7 +226,7 @@ public abstract class SeekBarDrawables {
                 try {
                     // setNightMode may be missing at runtime. On any failure a fresh Canvas is
                     // used instead.
-                    canvas.setNightMode(0);
+                    com.torviria.core.utils.CanvasDrawUtils.setNightMode(canvas, 0);
                 } catch (NoSuchMethodError | Exception e) {
                     canvas = new Canvas(bitmap);
                 }

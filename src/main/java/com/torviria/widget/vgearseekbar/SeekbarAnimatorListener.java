@@ -14,7 +14,7 @@ public final class SeekbarAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationCancel(Animator animator) {
         // The animated value is rounded, so 4.5 commits 5, and it is reported as a user change.
-        int position = Math.round(seekbar.animatedProgress);
+        int position = Math.round(seekbar.mTargetProgress);
         seekbar.setProgress(position);
         if (seekbar.mOnSeekBarChangeListener != null) {
             seekbar.mOnSeekBarChangeListener.onProgressUpdate(position, true);
@@ -23,12 +23,12 @@ public final class SeekbarAnimatorListener extends AnimatorListenerAdapter {
         seekbar.keepTracking = false;
         // After one end or cancel this listener detaches, so a reused animator must attach it
         // again.
-        seekbar.progressAnimator.removeAllListeners();
+        seekbar.mAnimator.removeAllListeners();
     }
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        int position = Math.round(seekbar.animatedProgress);
+        int position = Math.round(seekbar.mTargetProgress);
         seekbar.setProgress(position);
         if (seekbar.mOnSeekBarChangeListener != null) {
             seekbar.mOnSeekBarChangeListener.onProgressUpdate(position, true);
@@ -37,7 +37,7 @@ public final class SeekbarAnimatorListener extends AnimatorListenerAdapter {
         seekbar.vibrate();
         seekbar.onStopTrackingTouch();
         seekbar.keepTracking = false;
-        seekbar.progressAnimator.removeAllListeners();
+        seekbar.mAnimator.removeAllListeners();
     }
 
     @Override

@@ -16,12 +16,12 @@ public final class SeekbarColorCallback implements VThemeIconUtils.ISystemColorR
 
     @Override
     public final void setMyDynamicColor() {
-        seekbar.setMyDynamicColor();
+        AbstractVSeekbar.setDynamicColor(seekbar);
     }
 
     @Override
     public final void setMyDynamicColorNightMode() {
-        seekbar.setMyDynamicColorNightMode();
+        AbstractVSeekbar.setDynamicColorNightMode(seekbar);
     }
 
     /**
@@ -44,6 +44,6 @@ public final class SeekbarColorCallback implements VThemeIconUtils.ISystemColorR
 
     @Override
     public final void setViewDefaultColor() {
-        seekbar.setViewDefaultColor();
+        AbstractVSeekbar.setSeekbarViewDefaultColor(seekbar);
     }
 }

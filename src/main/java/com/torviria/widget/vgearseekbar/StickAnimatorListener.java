@@ -24,14 +24,14 @@ public final class StickAnimatorListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animation) {
         owner.mStickAnimating = false;
         int finalStick = Math.round((float) stickValue);
-        VGearSeekBar.syncProgressAndThumb(owner, finalStick);
+        VGearSeekBar.applyProgress(owner, finalStick);
         owner.performTickHaptic(finalStick);
     }
 
     @Override
     public void onAnimationCancel(Animator animation) {
         owner.mStickAnimating = false;
-        VGearSeekBar.syncProgressAndThumb(owner, Math.round((float) stickValue));
+        VGearSeekBar.applyProgress(owner, Math.round((float) stickValue));
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class StretchUpdateListener implements AnimationUpdateListener {
         int stretchDelta = (int) (maxStretch * (1.0f - progress));
         if (seekbar.isAtStretchingStart) {
             // Only the start phase also moves the progress background height.
-            seekbar.applyStretchHeights(progress, seekbar.animationEndTrackHeight, seekbar.DEFAULT_MIN,
+            AbstractVSeekbar.updateStretchHeight(seekbar, progress, seekbar.animationEndTrackHeight, seekbar.DEFAULT_MIN,
                     seekbar.animationEndThumbHeight, seekbar.MIN_THUMB_HEIGHT);
             // Goes linearly from startBgHeight to DEFAULT_MIN. For example, 30 to 10 at progress
             // 0.5 gives 20. The cast truncates toward zero.
@@ -37,7 +37,7 @@ public final class StretchUpdateListener implements AnimationUpdateListener {
             seekbar.setStartEndStretchWidth(seekbar.isLayoutRtl() ? 0 : stretchDelta,
                     seekbar.isLayoutRtl() ? stretchDelta : 0);
         } else {
-            seekbar.applyStretchHeights(progress, seekbar.animationEndTrackHeight, seekbar.DEFAULT_MIN,
+            AbstractVSeekbar.updateStretchHeight(seekbar, progress, seekbar.animationEndTrackHeight, seekbar.DEFAULT_MIN,
                     seekbar.animationEndThumbHeight, seekbar.MIN_THUMB_HEIGHT);
             seekbar.setStartEndStretchWidth(seekbar.isLayoutRtl() ? stretchDelta : 0,
                     seekbar.isLayoutRtl() ? 0 : stretchDelta);

@@ -37,7 +37,7 @@ public final class TickAnimatorUpdater implements ValueAnimator.AnimatorUpdateLi
                 VGearSeekBar seekbar = (VGearSeekBar) target;
                 // Progress and thumb are synced to the rounded value before the toast is placed,
                 // so the toast shows the value just applied.
-                VGearSeekBar.syncProgressAndThumb(seekbar, Math.round(value));
+                VGearSeekBar.applyProgress(seekbar, Math.round(value));
                 seekbar.showToastAtPosition(Math.round(startValue), Math.round(value));
                 break;
             }

@@ -169,7 +169,7 @@ public abstract class VigourSeekBarImpl extends BaseVigourSeekbar{
 			Drawable drawableNormal = WallpaperDisplayHelper.getDrawableSafe(mContext,idNormal);
 			Drawable drawablePressed = WallpaperDisplayHelper.getDrawableSafe(mContext,idPressed);
 			Drawable drawableSelected = WallpaperDisplayHelper.getDrawableSafe(mContext,idSelected);
-			mGlobalThemeDrawable = SeekBarDrawables.createThumbStateDrawable(drawableNormal,drawablePressed, drawableSelected);
+			mGlobalThemeDrawable = SeekBarDrawables.createStateListDrawable(drawableNormal,drawablePressed, drawableSelected);
 			if (mGlobalThemeDrawable != null){
 				setThumbInternal(mGlobalThemeDrawable);
 			}
@@ -181,8 +181,8 @@ public abstract class VigourSeekBarImpl extends BaseVigourSeekbar{
 		if (!isApplyGlobalTheme || mGlobalThemeDrawable == null){
             int themeColor = WallpaperDisplayHelper.getColorSafe(mContext,R.color.torviria_vseekbar_thumb_color_vigour_rom13_5);
 			// 需要检查rom版本时，只有版本高于5.0才创建thumb
-			if (!SeekBarDrawables.sCheckRomVersion || WallpaperUtils.getMergedRomVersion(mContext) > 5.0F) {
-				mOriginThumb = SeekBarDrawables.createThumbDrawable(mContext, R.drawable.torviria_vigour_seek_thumb_oval_rom13_5, themeColor, -1, false);
+			if (!SeekBarDrawables.vigourSupported || WallpaperUtils.getMergedRomVersion(mContext) > 5.0F) {
+				mOriginThumb = SeekBarDrawables.applySvgColors(mContext, R.drawable.torviria_vigour_seek_thumb_oval_rom13_5, themeColor, -1, false);
 			} else {
 				mOriginThumb = null;
 			}
@@ -210,7 +210,7 @@ public abstract class VigourSeekBarImpl extends BaseVigourSeekbar{
 			Drawable drawableBg = WallpaperDisplayHelper.getDrawableSafe(mContext,idBg);
 			Drawable drawablePro = WallpaperDisplayHelper.getDrawableSafe(mContext,idPro);
 			Drawable drawableSec = WallpaperDisplayHelper.getDrawableSafe(mContext,idSec);
-			mGlobalThemeProgressDrawable = SeekBarDrawables.createThemeProgressDrawable(mContext, drawableBg, drawablePro, drawableSec, minHeight);
+			mGlobalThemeProgressDrawable = SeekBarDrawables.createScaledLayerDrawable(mContext, drawableBg, drawablePro, drawableSec, minHeight);
 
 			if (mGlobalThemeProgressDrawable != null) {
 				setProgressDrawableInternal(mGlobalThemeProgressDrawable);
@@ -224,12 +224,12 @@ public abstract class VigourSeekBarImpl extends BaseVigourSeekbar{
 			int progressColor = mContext.getResources().getColor(R.color.torviria_seekbar_progress_drawable_color_gray_pressed_vigour_rom13_5);
 			int progressBackColor = mContext.getResources().getColor(R.color.torviria_seekbar_progress_drawable_background_color_gray_normal_vigour_rom13_5);
 
-			mOriginDrawable = SeekBarDrawables.createProgressDrawable(mContext, secondaryProgressColor, progressColor, progressBackColor, minHeight, mEnableBackgroundCorner);
+			mOriginDrawable = SeekBarDrawables.createTrackDrawable(mContext, progressBackColor, secondaryProgressColor, progressColor, minHeight, mEnableBackgroundCorner);
 			setProgressDrawableInternal(mOriginDrawable);
 		}
 
 		// The tick mark uses one dimension for both width and height.
-		Drawable drawableTick = SeekBarDrawables.createTickMarkDrawable(getResources().getDimensionPixelSize(R.dimen.torviria_seekbar_progress_tick_marker_width_rom13_5), getResources().getDimensionPixelSize(R.dimen.torviria_seekbar_progress_tick_marker_width_rom13_5), mContext.getResources().getColor(R.color.torviria_seekbar_progress_drawable_color_tickmark_vigour_rom13_5), false);
+		Drawable drawableTick = SeekBarDrawables.createGradientDrawable(getResources().getDimensionPixelSize(R.dimen.torviria_seekbar_progress_tick_marker_width_rom13_5), getResources().getDimensionPixelSize(R.dimen.torviria_seekbar_progress_tick_marker_width_rom13_5), mContext.getResources().getColor(R.color.torviria_seekbar_progress_drawable_color_tickmark_vigour_rom13_5), false);
 		setTickMark(drawableTick);
 
 		// 初始化提示view

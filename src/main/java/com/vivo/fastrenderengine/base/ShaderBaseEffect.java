@@ -40,18 +40,18 @@ public abstract class ShaderBaseEffect extends NodeEffectBase {
         blurNode = renderer.blurNode;
 
         // 模糊层以 SRC_IN 混合，并向左上偏移 radius
-        if (blurNode.layerPaint == null) {
-            blurNode.layerPaint = new Paint();
+        if (blurNode.blurPaint == null) {
+            blurNode.blurPaint = new Paint();
         }
         // SRC_IN keeps blur pixels only where the layer already has content.
-        blurNode.layerPaint.setBlendMode(BlendMode.SRC_IN);
+        blurNode.blurPaint.setBlendMode(BlendMode.SRC_IN);
         blurNode.offsetX = -radius;
         blurNode.offsetY = -radius;
 
         addNode(blurNode);
     }
 
-    public final void release() {
+    public void release() {
         if (renderer.backgroundShader != null) {
             renderer.backgroundShader.updateBalls();
         }
@@ -77,8 +77,8 @@ public abstract class ShaderBaseEffect extends NodeEffectBase {
 
             shaderNode.shader.setFloatUniform("uDiffusionPos", offset, offset);
             shaderNode.shader.setFloatUniform("uDiffusionSize", getWidth(), getHeight());
-            shaderNode.left = getLeft() - offset;
-            shaderNode.top = getTop() - offset;
+            shaderNode.x = getLeft() - offset;
+            shaderNode.y = getTop() - offset;
             shaderNode.width = offsetW;
             shaderNode.height = offsetH;
         }

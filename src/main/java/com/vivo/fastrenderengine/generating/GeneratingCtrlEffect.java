@@ -178,12 +178,12 @@ public final class GeneratingCtrlEffect extends BaseRenderEffect {
             saturation = sphereAlpha;
             applyColorFilter();
 
-            renderController = new GeneratingEffectController(this, 0);
+            sizeListener = new GeneratingEffectController(this, 0);
 
-            drawListener = new GeneratingEffectController(this, 1);
+            callback = new GeneratingEffectController(this, 1);
 
             AnimationConfig config1 = new AnimationConfig(0, 600, fastSpring, new GeneratingEffectController(this, 4), null);
-            animations.put(5001, config1);
+            addGroup(5001, config1);
 
             float max = maxSphereSize;
 
@@ -225,7 +225,7 @@ public final class GeneratingCtrlEffect extends BaseRenderEffect {
     }
 
     @Override
-    public final void setPath(Path path) {
+    public final void setCustomPath(Path path) {
         throw null;
     }
 
@@ -250,7 +250,7 @@ public final class GeneratingCtrlEffect extends BaseRenderEffect {
         if (clipPath != null) {
             canvas.clipPath(clipPath);
         } else {
-            Path path = getDefaultPath();
+            Path path = buildCachedPath();
             if (path != null) {
                 canvas.clipPath(path);
             }
@@ -265,8 +265,8 @@ public final class GeneratingCtrlEffect extends BaseRenderEffect {
             BlurNode blur = sphereBlurNode;
             BlurEffect blurEffect = blur.blurEffect;
 
-            blurEffect.material.shader.setFloatUniform("uAlpha", brightness);
-            blurEffect.update();
+            blurEffect.shader.setFloatUniform("uAlpha", brightness);
+            blurEffect.updateRenderEffects();
 
             blurRadius = SystemProperties.getInt("persist.debug.systemeffect.generatingctrl.blurradius", blurRadius);
             // Radius scales with width: at width 720 and blurRadius 7 it is 720 / 72 * 7 = 70.

@@ -35,12 +35,12 @@ public final class ArcScanSurfaceLightEffect extends BaseSurfaceLightEffect {
         WallpaperUtils.logDebug("ArcScanSurfaceLightEffect", "[initArcScanLight]");
         arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         arcPaint.setStyle(Paint.Style.FILL);
-        arcShader = new GlassEffectShader(mContext, R.raw.arc_scan_shader, 13);
+        arcShader = new GlassEffectShader(context, R.raw.arc_scan_shader, 13);
         arcPaint.setShader(arcShader);
         arcNode = new RoundRectNode(arcPaint);
-        arcNode.sizeChangeListener = new DispatchCallback(8, this);
+        arcNode.sizeListener = new DispatchCallback(8, this);
         arcNode.useG2 = false;
-        addAnimation(3001, new AnimationConfig(0,2000,
+        addGroup(3001, new AnimationConfig(0,2000,
                 new TypedDelegate(7, this),
                 new TaggedDelegate(7, this)));
         addNode(arcNode);

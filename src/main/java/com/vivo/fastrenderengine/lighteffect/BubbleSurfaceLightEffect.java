@@ -48,13 +48,13 @@ public final class BubbleSurfaceLightEffect extends BaseSurfaceLightEffect {
             setColorMode(202);
             setShaderBrightness(1.6f);
             setShaderSaturation(1.6f);
-            setStrength(1.0f);
+            setBrightness(1.0f);
         }
         else {
             setColorMode(201);
             setShaderBrightness(1.44f);
             setShaderSaturation(1.64f);
-            setStrength(1.52f);
+            setBrightness(1.52f);
         }
         if (requestCode == 1000) {
             if (isNightMode) {

@@ -29,27 +29,31 @@ import android.view.animation.PathInterpolator;
  * and 1003 and placed through RectSetter.
  */
 public final class CircleSurfaceLightEffect extends BaseSurfaceLightEffect implements RectSetter {
-    public float alphaOffset;
+    /** Current inner and outer radius (px), edge width and the edge width a shrink starts from;
+     * CircleSurfaceCallbacks animates them. */
+    public float innerRadius;
     public BlurNode edgeLayer;
     public GradientShaderPaint circleLayer = null;
     public RoundRectShader fillGradient = null;
     public InnerLightDrawable shaderEffect = null;
-    public final float baseRadius = 150.0f;
-    public float endRadius = 800.0f;
-    public final float outerRadius = 780.0f;
-    public float offsetX = 0.0f;
-    public float offsetY = 0.0f;
-    public float sizeOffset = 0.0f;
-    public final float startRadius = 0.1f;
+    /** Largest blur of the edge layer, the radii (dp) the grow animations reach, and the edge
+     * feather as a share of the edge width. */
+    public final float maxBlur = 150.0f;
+    public float targetOuterRadius = 800.0f;
+    public final float targetInnerRadius = 780.0f;
+    public float outerRadius = 0.0f;
+    public float edgeWidth = 0.0f;
+    public float startEdgeWidth = 0.0f;
+    public final float edgeRatio = 0.1f;
 
     public CircleSurfaceLightEffect(Context context) {
         super(context, 201, 1.0f / 1.0f);
-        this.alphaOffset = 0.0f;
+        this.innerRadius = 0.0f;
         addListener(this);
         initBlurNode();
 
         this.circleLayer = new GradientShaderPaint(context);
-        RoundRectShader fillGradient = this.circleLayer.defaultShader;
+        RoundRectShader fillGradient = this.circleLayer.shader;
         this.fillGradient = fillGradient;
         if (!fillGradient.enableFillGradient) {
             fillGradient.enableFillGradient = true;
@@ -96,21 +100,20 @@ public final class CircleSurfaceLightEffect extends BaseSurfaceLightEffect imple
             fillColor[3] = 1.0f;
             fillGradient.setFloatUniform("fillColor", 0.0f, 0.0f, 0.0f, 1.0f);
         }
-        addChild(this.circleLayer);
+        addNode(this.circleLayer);
 
         BlurNode blurNode = new BlurNode(5.0f, 0.0f, false);
         this.edgeLayer = blurNode;
         blurNode.childrenMode = true;
         Paint paint = new Paint();
         InnerLightDrawable shape = new InnerLightDrawable(paint, 1);
-        shape.rx = 0.0f;
-        shape.ry = 0.0f;
+        shape.radius = 0.0f;
         // The edge shader source is read from a raw resource and trimmed. RuntimeShader throws if
         // that source does not compile.
         paint.setShader(new RuntimeShader(WallpaperDisplayHelper.readRawResource(context, 2131623952).trim()));
         this.shaderEffect = shape;
         this.edgeLayer.addChild(shape);
-        addChild(this.edgeLayer);
+        addNode(this.edgeLayer);
 
         // initLightNode casts this callback to CircleSurfaceCallbacks. It must be that type or
         // null, or a ClassCastException is thrown.
@@ -138,10 +141,10 @@ public final class CircleSurfaceLightEffect extends BaseSurfaceLightEffect imple
     @Override
     public final void setEffectEnv(int requestScene, boolean isNightMode, boolean isWideColorGamutEnable) {
         // Night intensity is 1.83 and day intensity is 1.86.
-        setShaderIntensity(isNightMode ? 1.83f : 1.86f);
+        setShaderBrightness(isNightMode ? 1.83f : 1.86f);
         // The literal 800 is the base, so repeated calls never compound. Night gives 1016 and day
         // gives 1008.
-        this.endRadius = 800.0f * (isNightMode ? 1.27f : 1.26f);
+        this.targetOuterRadius = 800.0f * (isNightMode ? 1.27f : 1.26f);
 
         float targetAlpha = isNightMode ? 0.26f : 0.45f;
         WallpaperUtils.logDebug("BaseSurfaceLightEffect", this + " setTargetAlpha: " + targetAlpha);

@@ -138,7 +138,7 @@ public final class ContourLightEffect extends BaseSurfaceLightEffect implements 
          coords[index] = (Float)points.get(index);
       }
 
-      NodeProperties sampler = this.pathSampler;
+      NodeProperties sampler = this.nodeProperties;
       // Builds a triangle fan from the sampled outline to its centroid; needs at least three points.
       if (size >= 6) {
          int pointCount = size / 2;

@@ -42,7 +42,7 @@ public final class GlobalSurfaceMaskLightEffect extends BaseSurfaceLightEffect {
         RoundRectNode roundRectNode = new RoundRectNode(applyTo);
         this.maskLayer = roundRectNode;
         // This is drawn as a child during super.drawNodes, inside the layer opened there.
-        addChild(roundRectNode);
+        addNode(roundRectNode);
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect 
         updateTheme(nightMode);
         RoundRectNode roundRectNode = new RoundRectNode(paint);
         this.bubbleLayer = roundRectNode;
-        addChild(roundRectNode);
+        addNode(roundRectNode);
         addListener(this);
     }
 

@@ -55,9 +55,9 @@ public final class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
          this.setColorMode(isNightMode ? 206 : 209);
          this.setOpacity(39.0F);
          WallpaperUtils.logDebug("BaseSurfaceLightEffect", this + " setTargetAlpha: 0.8");
-         this.targetAlpha = 0.8F;
+         this.alphaScale = 0.8F;
          this.setBrightness(0.8F);
-         this.setIntensity(1.0F);
+         this.intensity = 1.0F;
          WallpaperUtils.logInfo("KeyboardSurfaceLightEffect", "[setKeyboardSurfaceAlpha] area2BottomAlpha:0.85, area3BottomAlpha:0.775, area4BottomAlpha:0.7");
          // All three values are non-zero, so onSizeChanged uses them instead of its 0.78 / 0.5 /
          // 0.3 defaults.
@@ -97,7 +97,7 @@ public final class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
       this.isNeedSurfaceGradient = isNeedSurfaceGradient;
       WallpaperUtils.logDebug("KeyboardSurfaceLightEffect", "[KeyboardSurfaceLightEffect]  isNeedSurfaceGradient=" + isNeedSurfaceGradient + ", isNeedScanParticle:" + isNeedScanParticle + ", isNeedInputBoxParticle:" + isNeedInputBoxParticle);
       this.initBlurNode();
-      this.setIntensity(1.6F);
+      this.intensity = 1.6F;
       if (isNeedScanParticle) {
          WallpaperUtils.logDebug("KeyboardSurfaceLightEffect", "addScanParticleEmitter");
          FloatUpdater scanShader = new FloatUpdater(this.context, 0);

@@ -23,7 +23,7 @@ public final class OverlayGlowEffect extends BaseSurfaceLightEffect {
         super(context);
         AnimationConfig glowAnim = new AnimationConfig(0, Integer.MAX_VALUE, new DispatchCallback(7, this));
         boolean isTablet = ScreenUtils.isTabletDevice();
-        FloatUpdater mTestShader = new FloatUpdater(mContext, 0);
+        FloatUpdater mTestShader = new FloatUpdater(context, 0);
         mTestShader.setValue(0.9f);
         Paint glowPaint = new Paint();
         glowPaint.setBlendMode(BlendMode.OVERLAY);
@@ -54,6 +54,6 @@ public final class OverlayGlowEffect extends BaseSurfaceLightEffect {
         }
         addNode(glowNode);
 
-        addAnimation(4001, glowAnim);
+        addGroup(4001, glowAnim);
     }
 }

@@ -57,10 +57,10 @@ public final class ScanLightEffect extends BaseSurfaceLightEffect {
         circleNode = new CircleNode(paint);
         WallpaperUtils.logValue("[switchHdrInfo] hdrEnable:true, hdrRatio:", hdrRatio, "ScanLightEffect");
         com.bumptech.glide.d_2.N(paint, true, hdrRatio);
-        circleNode.sizeChangeListener = new CallbackAdapter(7, this);
+        circleNode.sizeListener = new CallbackAdapter(7, this);
         addNode(circleNode);
 
-        addAnimation(3001,new AnimationConfig(0,
+        addGroup(3001,new AnimationConfig(0,
                 1000,new LinearInterpolator(),
                 new ScanLightUpdater(this),
                 new ScanLightUpdater(this),

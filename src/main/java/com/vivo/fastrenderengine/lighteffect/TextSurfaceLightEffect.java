@@ -68,6 +68,6 @@ public final class TextSurfaceLightEffect extends BaseSurfaceLightEffect impleme
     public final void setRect(float ox, float oy, float width, float height) {
         float ratio = scaleRatio;
         WallpaperUtils.logDebug("TextSurfaceLightEffect","[setScaleRatio] width:"+width +", scaleRatio:"+ratio);
-        scaleController.applyScale(width,ratio,-1.0f,screenWidth);
+        renderer.setScaleRatio(width, ratio, -1.0f, screenWidth);
     }
 }

@@ -37,6 +37,8 @@ public final class WavesBoundScanLightEffect extends BaseSurfaceLightEffect {
     public float tailAlpha = 0.6f;
     public float[][] humpParams;
     public boolean nightMode = false;
+    /** Set once the scan has passed 88% of the height and the glow emits its boosted count. */
+    public boolean particlesBoosted;
     public final int durationMs = 2300;
     public WavesBoundScanLightEffect(Context context) {
         super(context);
@@ -45,7 +47,7 @@ public final class WavesBoundScanLightEffect extends BaseSurfaceLightEffect {
                 new DispatchHolder(8, this));
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fillPaint.setStyle(Paint.Style.FILL);
-        waveShader = new GlassEffectShader(mContext, 11);
+        waveShader = new GlassEffectShader(context, 11);
         waveShader.setFloatUniform("downGradientFactor", 0.4F);
         updateShaderParams();
         fillPaint.setShader(waveShader);
@@ -57,30 +59,30 @@ public final class WavesBoundScanLightEffect extends BaseSurfaceLightEffect {
         blurNode = new BlurNode(4.0f,1,false);
         blurNode.addChild(waveNode);
 
-        waveNode.sizeChangeListener = new WavesBoundEffectCallbacks(this, 2);
+        waveNode.sizeListener = new WavesBoundEffectCallbacks(this, 2);
 
-        blurNode.sizeChangeListener = new WavesBoundEffectCallbacks(this, 3);
+        blurNode.sizeListener = new WavesBoundEffectCallbacks(this, 3);
 
-        addAnimation(3001, new AnimationConfig(250,2000
+        addGroup(3001, new AnimationConfig(250,2000
                 ,new AlphaInterpolator(2f,0.05f)
                 ,new WavesBoundEffectCallbacks(this, 4)
                 ,new WavesBoundEffectCallbacks(this, 5)));
 
-        addAnimation(3001,new AnimationConfig(0,1200
+        addGroup(3001,new AnimationConfig(0,1200
                 ,new AlphaInterpolator(1.2f,0.1f)
                 ,new WavesBoundEffectCallbacks(this, 6)
                 ,new WavesBoundEffectCallbacks(this, 7)
                 ,new WavesBoundEffectCallbacks(this, 8)
                 ,0));
 
-        addAnimation(3001,new AnimationConfig(250,750
+        addGroup(3001,new AnimationConfig(250,750
                 ,new LinearInterpolator()
                 ,new WavesBoundEffectCallbacks(this, 9)
                 ,new WavesBoundEffectCallbacks(this, 10)
                 ,new WavesBoundEffectCallbacks(this, 1)
                 ,0));
 
-        FloatUpdater mTestShader = new FloatUpdater(mContext,0);
+        FloatUpdater mTestShader = new FloatUpdater(context,0);
         mTestShader.setValue(1.0f);
         glowPaint = new Paint();
         com.bumptech.glide.d_2.N(glowPaint, true, 1.1f);
@@ -122,7 +124,7 @@ public final class WavesBoundScanLightEffect extends BaseSurfaceLightEffect {
         glowNode.clipEnabled = true;
 
         addNode(glowNode);
-        addAnimation(10000, conf);
+        addGroup(10000, conf);
     }
 
     public boolean nightModeActive = false;

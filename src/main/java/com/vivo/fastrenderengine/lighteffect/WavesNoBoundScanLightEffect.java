@@ -57,7 +57,7 @@ public final class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
 
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fillPaint.setStyle(Paint.Style.FILL);
-        waveShader = new GlassEffectShader(mContext, 11);
+        waveShader = new GlassEffectShader(context, 11);
         waveShader.setFloatUniform("downGradientFactor", 0.4F);
         updateShaderParams();
         fillPaint.setShader(waveShader);
@@ -73,30 +73,26 @@ public final class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
             unboundNode.children.add(waveNode);
             addNode(unboundNode);
         }
-        addAnimation(3001, conf);
+        addGroup(3001, conf);
 
         // 按时长与回弹系数重置扫描动画的插值器
         WallpaperUtils.logDebug("WavesNoBoundScanLightEffect",
                 "[setScanAnimationAlphaParams], duration:" + curDuration + ", bounce:" + curBounce);
-        float durationSec = curDuration / 1000.0f;
-        if (interpolator.spring == null) {
-            interpolator.spring = new SpringSimulator();
-        }
-        interpolator.spring.init(durationSec, curBounce);
-        interpolator.finished = false;
-        interpolator.elapsed = 0.0f;
+        // reset() rebuilds the spring from the interpolator's duration and bounce, which were
+        // built from these same values above.
+        interpolator.reset();
         conf.duration = (int) curDuration;
         conf.interpolator = interpolator;
 
         AlphaInterpolator end=new AlphaInterpolator(1.2f,0.1f);
-        addAnimation(3001,new AnimationConfig(0,1200
+        addGroup(3001,new AnimationConfig(0,1200
                 ,end
                 ,new WavesEffectCallbacks(this, 2)
                 ,new WavesEffectCallbacks(this, 3)
                 ,new WavesEffectCallbacks(this, 4)
                 ,0));
 
-        addAnimation(3001,new AnimationConfig(250,750
+        addGroup(3001,new AnimationConfig(250,750
                 ,new LinearInterpolator()
                 ,new AnimFinishCallback(2)
                 ,new WavesEffectCallbacks(this, 5)

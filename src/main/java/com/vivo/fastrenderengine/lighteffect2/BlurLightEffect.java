@@ -31,11 +31,11 @@ public final class BlurLightEffect extends BaseLightEffect {
         this.blurEffect = new RoundRectNode(paint);
         this.blurEffect.sizeListener = new DispatchCallback(12, this);
         addNode(this.blurEffect);
-        int previousBlurState = RealtimeBlurHelper.blurState;
-        // A missing setting counts as enabled. The shared static RealtimeBlurHelper.blurState is
+        int previousBlurState = RealtimeBlurHelper.stateVersion;
+        // A missing setting counts as enabled. The shared static RealtimeBlurHelper.stateVersion is
         // overwritten here.
-        this.blurEnabled = (RealtimeBlurHelper.blurState = Settings.System.getInt(context.getContentResolver(), "realtime_blur_state", 1)) == 1;
-        RealtimeBlurHelper.getInstance(view).addStateCallback(new MaterialStateCallback(2, this));
+        this.blurEnabled = (RealtimeBlurHelper.stateVersion = Settings.System.getInt(context.getContentResolver(), "realtime_blur_state", 1)) == 1;
+        RealtimeBlurHelper.getInstance(view).addListener(new MaterialStateCallback(2, this));
     }
 
     @Override

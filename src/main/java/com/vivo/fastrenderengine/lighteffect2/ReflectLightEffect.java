@@ -150,7 +150,7 @@ public final class ReflectLightEffect extends BaseRenderEffect {
         new Paint().setShader(glassEffectShader7);
         Canvas.VertexMode vertexMode = Canvas.VertexMode.TRIANGLES;
         // one capture helper per host view, shared through a static map
-        ConcurrentHashMap instances = ScreenCaptureHelper.instances;
+        ConcurrentHashMap instances = ScreenCaptureHelper.registry;
         ScreenCaptureHelper screenCaptureHelper = (ScreenCaptureHelper) instances.get(hostView);
         if (screenCaptureHelper == null) {
             screenCaptureHelper = new ScreenCaptureHelper(hostView);
@@ -163,12 +163,12 @@ public final class ReflectLightEffect extends BaseRenderEffect {
         hostView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutPositionListener(this, 0));
         parentView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutPositionListener(this, 1));
         Context effectContext = this.context;
-        int previousBlurState = RealtimeBlurHelper.blurState;
+        int previousBlurState = RealtimeBlurHelper.stateVersion;
         // A missing setting counts as 1, which means enabled. Any other value turns drawing off.
-        // This also overwrites the static RealtimeBlurHelper.blurState, which every other user of
+        // This also overwrites the static RealtimeBlurHelper.stateVersion, which every other user of
         // that field sees.
-        this.blurEnabled = (RealtimeBlurHelper.blurState = Settings.System.getInt(effectContext.getContentResolver(), "realtime_blur_state", 1)) == 1;
-        RealtimeBlurHelper.getInstance(hostView).addStateCallback(new MaterialStateCallback(1, this));
+        this.blurEnabled = (RealtimeBlurHelper.stateVersion = Settings.System.getInt(effectContext.getContentResolver(), "realtime_blur_state", 1)) == 1;
+        RealtimeBlurHelper.getInstance(hostView).addListener(new MaterialStateCallback(1, this));
     }
 
     /**
@@ -261,7 +261,7 @@ public final class ReflectLightEffect extends BaseRenderEffect {
     }
 
     @Override
-    public final void onDraw(Canvas canvas) {
+    public final void drawNodes(Canvas canvas) {
         // drawRenderNode needs a hardware-accelerated canvas, so software canvases draw nothing
         // here.
         if (reflectLightContentEnabled && this.blurEnabled && canvas != null && canvas.isHardwareAccelerated() && !this.pendingNodes.isEmpty() && this.layoutWidth != Integer.MIN_VALUE

@@ -64,6 +64,10 @@ import animation.AnimationConfig;
  * or from debug dispatch codes, and reapplies vibrancy material on the host view by reflection.
  */
 public final class MiroZoEffect extends BaseLightEffect implements ParamReceiver {
+    /** Last values given to updateVibrancy. */
+    public boolean vibrancySupported;
+    public int vibrancyContentType;
+
     public final EngineHolder driver;
     public TouchLightConfig config;
     /**
@@ -149,7 +153,7 @@ public final class MiroZoEffect extends BaseLightEffect implements ParamReceiver
         this.renderNode = animationConfig;
         animationConfig.type = 1;
         animationConfig.priority = -1;
-        this.groupManager.add(0, animationConfig);
+        this.groupManager.put(0, animationConfig);
         this.initialized = true;
         // Night mode is copied before refresh(), because refresh() picks the night or day path
         // from this field.
@@ -176,7 +180,7 @@ public final class MiroZoEffect extends BaseLightEffect implements ParamReceiver
         // refresh() runs while debugSession is still false, so the first config always comes from
         // the table.
         refresh();
-        if (SystemEffectFlags.debugEnabled) {
+        if (SystemEffectFlags.enabled) {
             StringBuilder stringBuilder = new StringBuilder("m#");
             // The id is "m#" plus the identity hash in hex, e.g. hash 439041101 gives
             // "m#1a2b3c4d".
@@ -199,7 +203,7 @@ public final class MiroZoEffect extends BaseLightEffect implements ParamReceiver
         ContentIndex settingsBridge;
         if (context != null) {
             settingsBridge = new ContentIndex(context, this, WallpaperDisplayHelper.getAllParams());
-            Context appCtx = (Context) settingsBridge.appContext;
+            Context appCtx = (Context) settingsBridge.host;
             if (appCtx == null) {
                 WallpaperUtils.logWarn("TL-SettingsBridge", "registerObserver skipped: mAppCtx null");
             } else {
@@ -221,8 +225,8 @@ public final class MiroZoEffect extends BaseLightEffect implements ParamReceiver
             }
             // The bridge is refreshed even when observer registration was skipped, so its
             // definitions load either way.
-            settingsBridge.refresh(true);
-            WallpaperUtils.logDebug("TL-SettingsBridge", "attached, defCount=" + ((List) settingsBridge.definitions).size());
+            settingsBridge.applyDebugSettings(true);
+            WallpaperUtils.logDebug("TL-SettingsBridge", "attached, defCount=" + ((List) settingsBridge.settings).size());
         } else {
             // With a null context no bridge is created and the field stays null.
             settingsBridge = null;
@@ -315,10 +319,10 @@ public final class MiroZoEffect extends BaseLightEffect implements ParamReceiver
             // The three reflective calls run in order inside one try. If one throws, the later
             // ones are skipped and the error is only logged.
             try {
-                FoldWallpaperUtils.invokeWithArgs(view, "setVibrancyEffect", new Object[]{301, 1, contentType, positionType});
+                FoldWallpaperUtils.invokeViewMethod(view, "setVibrancyEffect", new Object[]{301, 1, contentType, positionType});
                 WallpaperUtils.logDebug("VibrancyUtils", "setVibrancyEffect reflect OK");
 
-                FoldWallpaperUtils.invokeWithArgs(view, "setMaterialCustomized",
+                FoldWallpaperUtils.invokeViewMethod(view, "setMaterialCustomized",
                         new Object[]{
                                 cfg2.blurRadius, cfg2.saturation,
                                 android.graphics.Color.rgb(cfg2.mask1R, cfg2.mask1G, cfg2.mask1B), cfg2.mask1Alpha, cfg2.mask1Blend,
@@ -328,7 +332,7 @@ public final class MiroZoEffect extends BaseLightEffect implements ParamReceiver
                                 positionType});
                 WallpaperUtils.logDebug("VibrancyUtils", "setMaterialCustomized reflect OK");
 
-                FoldWallpaperUtils.invokeWithArgs(view, "setVibrancyEffectOptLevel", new Object[]{4, positionType});
+                FoldWallpaperUtils.invokeViewMethod(view, "setVibrancyEffectOptLevel", new Object[]{4, positionType});
                 WallpaperUtils.logDebug("VibrancyUtils", "setVibrancyEffectWithCustomMaterial all steps done contentType=" + contentType + " positionType=" + positionType);
             } catch (Exception e2) {
                 WallpaperUtils.logError("VibrancyUtils", "setVibrancyEffectWithCustomMaterial FAILED at step, error=" + e2 + " contentType=" + contentType + " positionType=" + positionType);
@@ -403,7 +407,7 @@ public final class MiroZoEffect extends BaseLightEffect implements ParamReceiver
                         float maxValue = bounds.maxValue;
                         MiroZoRender render3 = this.strategy.render;
                         float interpolate = interpolator.interpolate(minValue, maxValue, this.strategy.progress);
-                        render3.uniforms.setIntensity(interpolate);
+                        render3.glowShader.setBaseLevel(interpolate);
                     }
                 }
             }
@@ -493,7 +497,7 @@ public final class MiroZoEffect extends BaseLightEffect implements ParamReceiver
                 render.cornerTopRight = f;
                 render.cornerBottomRight = f2;
                 render.cornerBottomLeft = f2;
-                RuntimeShader shader = render.shader;
+                RuntimeShader shader = render.glowShader;
                 // Uniform order is left, top, right, bottom. Corners go top-left, top-right,
                 // bottom-right, bottom-left.
                 shader.setFloatUniform("uRectBounds", left, top, right, bottom);
@@ -925,7 +929,8 @@ public final class MiroZoEffect extends BaseLightEffect implements ParamReceiver
                     // The index arrives as a float and is truncated. Values outside the table are
                     // ignored, but applyConfig still runs below.
                     int idx = (int) (float) args[0];
-                    int[] entries = PathUtils.values(3);
+                    // The curve types CurveInterpolator knows: 0 linear, 1 ease-in, 2 ease-out, 3 smoothstep.
+                    int[] entries = {0, 1, 2, 3};
                     if (idx >= 0 && idx < entries.length) {
                         config.curveType = entries[idx];
                         if (strategy != null) {
@@ -939,7 +944,7 @@ public final class MiroZoEffect extends BaseLightEffect implements ParamReceiver
                                 if (strategy.render != null && !(strategy.viewWidth <= 0.0f) && !(strategy.viewHeight <= 0.0f)) {
                                     RectBounds bounds = strategy.bounds;
                                     float interp = ci.interpolate(bounds.minValue, bounds.maxValue, strategy.progress);
-                                    strategy.render.uniforms.setIntensity(interp);
+                                    strategy.render.glowShader.setBaseLevel(interp);
                                 }
                             }
                         }

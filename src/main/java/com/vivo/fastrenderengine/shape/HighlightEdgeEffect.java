@@ -117,7 +117,7 @@ public class HighlightEdgeEffect extends ShaderBaseEffect {
         com.bumptech.glide.d_2.N(highlightMeshPaint, true, strokeWidth);
         com.bumptech.glide.d_2.O(highlightMeshShader, strokeWidth);
 
-        drawListener = new ShaderUniformCallback(this, 0);
+        callback = new ShaderUniformCallback(this, 0);
 
         AnimationConfig config1 = new AnimationConfig(Integer.MAX_VALUE, new ShaderUniformCallback(this, 1));
         addAnimation(1001, config1);
@@ -136,7 +136,7 @@ public class HighlightEdgeEffect extends ShaderBaseEffect {
     public final void draw(Canvas canvas) {
         // Skipped when hidden or when alpha is at or below 0; a NaN alpha fails the <= test and
         // still draws.
-        if (this.visible && !(this.currentAlpha <= 0.0F)) {
+        if (this.enabled && !(this.currentAlpha <= 0.0F)) {
             float left = getLeft();
             float top = getTop();
             float right = getRight();

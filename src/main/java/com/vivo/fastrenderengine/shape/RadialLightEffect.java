@@ -64,9 +64,9 @@ public final class RadialLightEffect extends ShaderBaseEffect implements Releasa
         // 300x200 view gives a 500x400 node with uCenter (250,200).
         ringNode.x = -100f;
         ringNode.y = -100f;
-        ringNode.width = viewWidth + 200f;
-        ringNode.height = viewHeight + 200f;
-        ringShader.setFloatUniform("uCenter", (viewWidth + 200f) / 2f, (viewHeight + 200f) / 2f);
+        ringNode.width = width + 200f;
+        ringNode.height = height + 200f;
+        ringShader.setFloatUniform("uCenter", (width + 200f) / 2f, (height + 200f) / 2f);
         ringShader.setFloatUniform("uRadius", getWidth() / 2f);
 
         updateLayout();

@@ -29,6 +29,9 @@ import android.view.animation.PathInterpolator;
  */
 public final class ShutterGlowEffect extends NodeEffectBase {
     public float glowProgress;
+    /** Colour mode and intensity handed to the EffectController. */
+    public int blurLevel;
+    public float glowStrength;
     public float flowProgress;
     public final float glowAlpha;
     public final Path clipPath;
@@ -77,7 +80,7 @@ public final class ShutterGlowEffect extends NodeEffectBase {
 
         WaveShader flow = new WaveShader(context);
         this.flowShader = flow;
-        flow.mode = 1;
+        flow.clockWiseMode = 1;
         flow.setAlpha(glowAlpha);
         flow.setFloatUniform("uFlowWidth", flowWidth);
         flow.setFloatUniform("uHighlightWaveAmplitude", 0.0F);
@@ -108,7 +111,7 @@ public final class ShutterGlowEffect extends NodeEffectBase {
         MeshNode flowMesh = new MeshNode(flowPaint);
         flowMesh.sizeListener = new ShutterGlowCallback(this, 1);
         addNode(flowMesh);
-        setPath(clipPath);
+        setCustomPath(clipPath);
         
         this.flowNode = flowMesh;
 
@@ -139,7 +142,7 @@ public final class ShutterGlowEffect extends NodeEffectBase {
         blurNode.offsetY = blurOffset;
         addNode(blurNode);
 
-        drawListener = new ShutterGlowCallback(this, 2);
+        callback = new ShutterGlowCallback(this, 2);
         AnimationConfig effectConfig = new AnimationConfig(Integer.MAX_VALUE, new ShutterGlowCallback(this, 3));
         effectConfig.repeatMode = 1;
         effectConfig.repeatCount = -1;

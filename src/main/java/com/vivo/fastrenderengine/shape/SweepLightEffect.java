@@ -90,6 +90,12 @@ public final class SweepLightEffect extends ShaderBaseEffect {
         outerNode.paint.setAlpha((int) (outerAlpha * alpha));
     }
 
+    /** Shows the sweep strokes at the given 0..1 progress: it becomes the alpha of all three. */
+    public final void setProgress(float progress) {
+        this.progress = progress;
+        setAllAlpha(progress);
+    }
+
     @Override
     public final void draw(Canvas canvas) {
         // 拓宽离屏画布边界，四周预留 100f

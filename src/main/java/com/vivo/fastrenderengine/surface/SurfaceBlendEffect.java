@@ -19,7 +19,8 @@ public final class SurfaceBlendEffect extends BaseSurfaceLightEffect {
         // 装配 BlurNode、动画及光效层
         initBlurNode();
         initAnimators();
-        initLightNode(new CallbackAdapter(2, this));
+        // At the end of the light node's start animations the effect is redrawn.
+        initLightNode(this::fireInvalidate);
         // lightNode can still be null after initLightNode. When present, it starts at zero
         // diffusion width and zero alpha.
         if (lightNode != null) {

@@ -57,9 +57,9 @@ public abstract class BaseLightEffect extends BaseCanvasEffect {
         super(context);
         new RectF();
 
-        this.primaryCallback = new LightEffectCallbacks(this);
+        this.sizeListener = new LightEffectCallbacks(this);
 
-        this.secondaryCallback = new LightEffectCallbacks(this);
+        this.overlay = new LightEffectCallbacks(this);
     }
 
     /**
@@ -92,12 +92,12 @@ public abstract class BaseLightEffect extends BaseCanvasEffect {
         // Debug text shows only when the flag and the system property are both on. OuterGrow views
         // place it at the path's corner, and others place it 100 px further in.
         if (SystemEffectFlags.enabled && SystemProperties.getBoolean("persist.debug.systemeffect.debugtext", false)) {
-            if (viewName.contains("OuterGrow")) {
-                debugText = "pathBounds:" + target + " view:" + viewName;
+            if (name.contains("OuterGrow")) {
+                debugText = "pathBounds:" + target + " view:" + name;
                 textX = target.left;
                 textY = target.top;
             } else {
-                debugText = "pathBounds:" + target + " view:" + viewName;
+                debugText = "pathBounds:" + target + " view:" + name;
                 textX = target.left + 100;
                 textY = target.top + 100;
             }
@@ -128,7 +128,7 @@ public abstract class BaseLightEffect extends BaseCanvasEffect {
 
     /**
      * With a custom path the edges are its bounds. Otherwise they form the box from (0,
-     * fallbackTop) to (baseWidth, baseHeight).
+     * fallbackTop) to (width, height).
      */
     public final float getLeft() {
         if (customPath != null) return pathBounds.left;
@@ -137,7 +137,7 @@ public abstract class BaseLightEffect extends BaseCanvasEffect {
 
     public final float getRight() {
         if (customPath != null) return pathBounds.right;
-        return baseWidth;
+        return width;
     }
 
     public final float getTop() {
@@ -147,20 +147,20 @@ public abstract class BaseLightEffect extends BaseCanvasEffect {
 
     public final float getBottom() {
         if (customPath != null) return pathBounds.bottom;
-        return baseHeight;
+        return height;
     }
 
     public final float getWidth() {
         if (customPath != null) return pathBounds.width();
-        return baseWidth;
+        return width;
     }
 
     /**
-     * Without a custom path, for example baseHeight 2400 and fallbackTop 100 give 2300.
+     * Without a custom path, for example height 2400 and fallbackTop 100 give 2300.
      */
     public final float getHeight() {
         if (customPath != null) return pathBounds.height();
-        return baseHeight - fallbackTop;
+        return height - fallbackTop;
     }
 
     /**

@@ -24,6 +24,9 @@ import app.delegate.TaggedDelegate;
 
 import animation.AnimationCallback;
 import animation.AnimationConfig;
+import animation.AnimationDispatcher;
+
+import app.base.DispatchRunnable;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -95,9 +98,9 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
 
     public void initLightNode(AnimationCallback callback) {
         lightNode = new DiffusionLightPaint(context);
-        // Level and speed are set before the node is added and its animations start.
-        lightNode.state.setLevel(1.0f);
-        lightNode.state.setSpeed(1.0f);
+        // The diffusion width and height scales are set before the node is added and its animations start.
+        lightNode.shader.setDiffusionWidthScale(1.0f);
+        lightNode.shader.applyAlpha(1.0f);
         lightNode.preDraw = new SurfaceLightEffectCallbacks(this, 0);
         this.addNode(lightNode);
         // The caller's callback is handed on wrapped in an EffectCallback.
@@ -116,6 +119,12 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
         defaultAnimator.repeatMode = 1;
         defaultAnimator.repeatCount = -1;
         this.addGroup(2000, defaultAnimator);
+    }
+
+    /** Stops every group of this effect after delayMs, on the dispatcher's handler. */
+    public final void stopAfter(int delayMs) {
+        AnimationDispatcher dispatcher = (AnimationDispatcher) groupManager.dispatcher;
+        dispatcher.handler.postDelayed(new DispatchRunnable(12, dispatcher, groupManager), delayMs);
     }
 
     public final void addListener(RectSetter listener) {
@@ -144,7 +153,7 @@ public abstract class BaseSurfaceLightEffect extends BaseLightEffect {
 
     public final void setColorMode(int mode) {
 
-        WallpaperUtils.logDebug("BaseLightEffect", "setColorMode mode:" + mode + " id:" + viewName);
+        WallpaperUtils.logDebug("BaseLightEffect", "setColorMode mode:" + mode + " id:" + name);
         // The mode is stored even when there is no shader yet.
         this.colorMode = mode;
         WallpaperUtils.logDebug("ColorPlateRender", "[setColorMode] mode: " + mode);

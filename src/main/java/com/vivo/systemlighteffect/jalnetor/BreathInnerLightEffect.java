@@ -5,7 +5,7 @@ import app.drawable.RoundRectNode;
 import app.debug.DebugParamRegistry;
 import app.debug.ParamReceiver;
 
-import animation.AnimationCallback;
+import brarizo.BreathEffectTask;
 
 import brarizo.EffectTypeMap;
 
@@ -53,6 +53,8 @@ public class BreathInnerLightEffect extends ProgressEffectBase implements ParamR
     public float height;
     public float progress = 1.0f;
     public float currentAlpha = 0f;
+    /** The alpha a fade starts from, taken when the fade-in or fade-out task starts. */
+    public float restAlpha = 0f;
     public float edgeWidth = 1f;
     public float edgeBlur = 2f;
     public int bgColor = 0xFF0F77FF;
@@ -180,7 +182,7 @@ public class BreathInnerLightEffect extends ProgressEffectBase implements ParamR
         }
 
         shadowNode = new RoundRectNode(paint);
-        shadowNode.visible = false;
+        shadowNode.useG2 = false;
         addNode(shadowNode);
         initEnterAnimation();
         initLoopAnimation();
@@ -215,8 +217,8 @@ public class BreathInnerLightEffect extends ProgressEffectBase implements ParamR
                 enterDelay,
                 enterDuration,
                 enterInterpolator,
-                new AnimationCallback(this, 4),
-                new AnimationCallback(this, 5)
+                new BreathEffectTask(this, 4),
+                new BreathEffectTask(this, 5)
         ));
     }
 
@@ -225,8 +227,8 @@ public class BreathInnerLightEffect extends ProgressEffectBase implements ParamR
                 fadeOutDelay,
                 fadeOutDuration,
                 fadeOutInterpolator,
-                new AnimationCallback(this, 2),
-                new AnimationCallback(this, 3)
+                new BreathEffectTask(this, 2),
+                new BreathEffectTask(this, 3)
         ));
     }
 
@@ -235,8 +237,8 @@ public class BreathInnerLightEffect extends ProgressEffectBase implements ParamR
                 fadeInDelay,
                 fadeInDuration,
                 fadeInInterpolator,
-                new AnimationCallback(this, 0),
-                new AnimationCallback(this, 1)
+                new BreathEffectTask(this, 0),
+                new BreathEffectTask(this, 1)
         ));
     }
 
@@ -245,8 +247,8 @@ public class BreathInnerLightEffect extends ProgressEffectBase implements ParamR
                 loopDelay,
                 loopDuration,
                 loopInterpolator,
-                new AnimationCallback(this, 6),
-                new AnimationCallback(this, 7)
+                new BreathEffectTask(this, 6),
+                new BreathEffectTask(this, 7)
         ));
     }
 
@@ -258,7 +260,7 @@ public class BreathInnerLightEffect extends ProgressEffectBase implements ParamR
     }
 
     public final void playAnimation() {
-        WallpaperUtils.logDebug("BaseCanvasEffect", "play id:" + id);
+        WallpaperUtils.logDebug("BaseCanvasEffect", "play id:" + name);
         CryptoInfoWrapper animationScheduler = this.groupManager;
         // The task is copied into a fresh AnimationGroup with its own animations list, so the posted
         // copy does not share that list with the registered task. origin links the copy back to
@@ -380,6 +382,7 @@ public class BreathInnerLightEffect extends ProgressEffectBase implements ParamR
         // State is set before the task starts, so isBreathEnabled stays true for the whole
         // fade-out.
         state = STATE_FADE_OUT_END;
+        restAlpha = currentAlpha;
         startTask(103);
     }
 
@@ -392,11 +395,22 @@ public class BreathInnerLightEffect extends ProgressEffectBase implements ParamR
         cancelTask(102);
         cancelTask(103);
         state = STATE_FADE_IN;
+        restAlpha = currentAlpha;
         startTask(1001);
     }
 
+    /** Redraws the light with its current state, so a paused breath leaves no stale frame. */
+    public final void refresh() {
+        invalidateView();
+    }
+
+    /** Starts the task of the next breath phase (101 loop, 102 fade in). */
+    public final void postEvent(int taskId) {
+        startTask(taskId);
+    }
+
     @Override
-    public final void setParam(int key, Object... values) {
+    public final void dispatch(int key, Object... values) {
         switch (key) {
             case 23001:
                 // Scalar keys expect a boxed Float in values[0]. Any other type throws

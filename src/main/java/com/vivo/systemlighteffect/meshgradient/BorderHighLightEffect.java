@@ -244,7 +244,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
             if (mAlphaEnabled && mInnerEffect instanceof ShapeNode) {
                 ShapeNode node = (ShapeNode) mInnerEffect;
                 node.speed = mAlphaScale;
-                FloatUpdater updater = node.updater;
+                FloatUpdater updater = node.interpolator;
                 if (updater != null) {
                     updater.update(mAlphaScale);
                 }
@@ -253,11 +253,19 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
             if (mAlphaEnabled && mEdgeEffect instanceof ShapeNode) {
                 ShapeNode node = (ShapeNode) mEdgeEffect;
                 node.speed = mAlphaScale;
-                FloatUpdater updater = node.updater;
+                FloatUpdater updater = node.interpolator;
                 if (updater != null) {
                     updater.update(mAlphaScale);
                 }
             }
+        }
+    }
+
+    /** The edge stroke's color; dropped while the edge paint is not built. */
+    public final void setColor(int color) {
+        if (mEdgePaint != null) {
+            mEdgePaint.setColor(color);
+            fireInvalidate();
         }
     }
 
@@ -288,7 +296,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
             return;
         }
 
-        ArrayList<DrawNode> effects = mNodes;
+        ArrayList<DrawNode> effects = nodes;
         // Clearing first keeps repeated calls from stacking duplicate nodes.
         effects.clear();
         // Always set to 2 here, so updateSize takes the round-rect branch afterwards.
@@ -333,7 +341,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
             }
 
             mInnerEffect = new RoundRectNode(mInnerPaint);
-            mInnerEffect.listener = new TypedDelegate(3, this);
+            mInnerEffect.postDraw = new TypedDelegate(3, this);
             // Index 0 keeps the inner light ahead of the edge node in the list.
             effects.add(0, mInnerEffect);
         }
@@ -343,14 +351,14 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
 
         if (edgeType != 0) {
             LogUtils.logError(TAG, c_2.b(2, "[initJalneTor]: shapeType = ", "; mStrokeWidth = ")
-                    .append(mEdgeStrokeWidth).append("; id = ").append(mId).toString());
+                    .append(mEdgeStrokeWidth).append("; id = ").append(name).toString());
             mEdgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             mEdgePaint.setStyle(Paint.Style.STROKE);
             mEdgePaint.setStrokeWidth(mEdgeStrokeWidth);
 
             RoundRectNode roundRectNode = new RoundRectNode(mEdgePaint);
             mEdgeEffect = roundRectNode;
-            mEdgeEffect.listener = new DispatchHolder(4, this);
+            mEdgeEffect.postDraw = new DispatchHolder(4, this);
             addNode(mEdgeEffect);
         }
     }
@@ -358,7 +366,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
     public final void updateSize(int w, int h) {
         if (mShapeType == 1 || mShapeType == 2) {
             // With system size the check reads the view size fields rather than the arguments.
-            this.mVisible = mUseSystemSize ? mViewWidth > 0 && mViewHeight > 0 : (w > 0 && h > 0);
+            this.mVisible = mUseSystemSize ? width > 0 && height > 0 : (w > 0 && h > 0);
         } else if (!this.mVisible) {
             this.mVisible = true;
         }

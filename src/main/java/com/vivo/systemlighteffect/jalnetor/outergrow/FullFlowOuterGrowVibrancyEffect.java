@@ -65,7 +65,7 @@ public class FullFlowOuterGrowVibrancyEffect extends SizedBaseEffect {
             FoldWallpaperUtils.invokeMethod(strokePaint, "setVibrancyEffect", new Class[]{boolean.class}, new Object[]{true});
         }
         PathNode vibrancyNode = new PathNode(strokePaint);
-        vibrancyNode.preDrawListener = new FullFlowOuterGrowCallback(this, 5);
+        vibrancyNode.preDraw = new FullFlowOuterGrowCallback(this, 5);
         addNode(vibrancyNode);
         this.vibrancyNode = vibrancyNode;
     }
@@ -76,8 +76,8 @@ public class FullFlowOuterGrowVibrancyEffect extends SizedBaseEffect {
 
     private void initStrokeAnimator() {
         AnimationConfig config = new AnimationConfig(new PathInterpolator(0.33f, 0.0f, 0.67f, 1f), new FullFlowOuterGrowCallback(this, 1));
-        addListener(1001, config);
-        addListener(1002, new AnimationConfig(new FullFlowOuterGrowCallback(this, 2), new FullFlowOuterGrowCallback(this, 3)));
+        addGroup(1001, config);
+        addGroup(1002, new AnimationConfig(new FullFlowOuterGrowCallback(this, 2), new FullFlowOuterGrowCallback(this, 3)));
     }
 
     private void initDiffusionLightAnimator() {
@@ -93,7 +93,7 @@ public class FullFlowOuterGrowVibrancyEffect extends SizedBaseEffect {
     }
 
     @Override
-    public final void onPreDraw(Canvas canvas) {
+    public final void drawNodes(Canvas canvas) {
         // The layer extends 100 past each edge so the stroke half-width (10.6) plus the blur
         // radius (22.8) is not clipped by the layer.
         float left = getLeft() - 100f;
@@ -115,9 +115,9 @@ public class FullFlowOuterGrowVibrancyEffect extends SizedBaseEffect {
             vibrancyNode.paint.setMaskFilter(maskFilter);
         }
 
-        super.onPreDraw(canvas);
+        super.drawNodes(canvas);
 
-        // Pops the layer saved above; it must follow super.onPreDraw so the nodes draw into that
+        // Pops the layer saved above; it must follow super.drawNodes so the nodes draw into that
         // layer.
         canvas.restore();
     }

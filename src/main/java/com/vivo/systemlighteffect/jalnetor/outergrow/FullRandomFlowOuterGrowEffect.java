@@ -42,7 +42,7 @@ import animation.AnimationConfig;
 public class FullRandomFlowOuterGrowEffect extends ShaderBaseEffect implements ParamReceiver {
 
     /**
-     * Each side of the bounds is widened by this much for the layer saved in onDraw.
+     * Each side of the bounds is widened by this much for the layer saved in drawNodes.
      */
     public final float padding = 200f;
     public final float edgeSize;
@@ -82,7 +82,7 @@ public class FullRandomFlowOuterGrowEffect extends ShaderBaseEffect implements P
         shadowShader.setFloatUniform("uShadowIntensity", 0.3f);
         Paint shadowPaint = new Paint();
         shadowPaint.setShader(shadowShader);
-        // shadowNode is never passed to addNode; onDraw draws it directly, before and outside the
+        // shadowNode is never passed to addNode; drawNodes draws it directly, before and outside the
         // padded layer.
         shadowNode = new MeshNode(shadowPaint);
 
@@ -107,15 +107,15 @@ public class FullRandomFlowOuterGrowEffect extends ShaderBaseEffect implements P
 
         // An Integer.MAX_VALUE duration keeps the show animation from ending on its own in
         // practice; hiding goes through the 1002 config below.
-        addListener(1001, new AnimationConfig(Integer.MAX_VALUE, new FullRandomFlowOuterGrowCallback(this, 1)));
+        addGroup(1001, new AnimationConfig(Integer.MAX_VALUE, new FullRandomFlowOuterGrowCallback(this, 1)));
 
         final int hideDuration = 500;
         AnimationConfig hideConfig = new AnimationConfig(hideDuration, new FullRandomFlowOuterGrowCallback(this, 2));
-        addListener(1002, hideConfig);
+        addGroup(1002, hideConfig);
 
         // ==== Debug部分 ====
         // Debug 调试
-        if (SystemEffectFlags.debugParamEnabled) {
+        if (SystemEffectFlags.debugServerEnabled) {
             // The identity hash in hex, e.g. "FullRandomFlowOuterGrowEffect#1b6d3586", keeps the
             // keys of separate instances apart.
             String key = FullRandomFlowOuterGrowEffect.this.getClass().getSimpleName() + "#" + Integer.toHexString(System.identityHashCode(FullRandomFlowOuterGrowEffect.this));
@@ -131,7 +131,7 @@ public class FullRandomFlowOuterGrowEffect extends ShaderBaseEffect implements P
     }
 
     @Override
-    public final void onDraw(Canvas canvas) {
+    public final void drawNodes(Canvas canvas) {
         // 绘制Shadow部分
         c_2.P("drawMeshNode");
         // The shadow goes straight to the canvas before the layer is saved, so it is not
@@ -146,7 +146,7 @@ public class FullRandomFlowOuterGrowEffect extends ShaderBaseEffect implements P
         // The layer extends 200 past each edge so content drawn up to that far outside the bounds
         // is not clipped.
         canvas.saveLayer(left, top, right, bottom, null, Canvas.ALL_SAVE_FLAG);
-        super.onDraw(canvas);
+        super.drawNodes(canvas);
         canvas.restore();
     }
 
@@ -167,7 +167,7 @@ public class FullRandomFlowOuterGrowEffect extends ShaderBaseEffect implements P
                 break;
             case 3005:
                 float level = (float) params[0];
-                levelController.setGlobalLevel(level);
+                renderer.setBrightness(level);
                 break;
             case 3006:
                 float[] highlightPoints = (float[]) params[0];
@@ -307,6 +307,6 @@ public class FullRandomFlowOuterGrowEffect extends ShaderBaseEffect implements P
                 break;
         }
         // Runs for every type, including unknown ones.
-        refresh();
+        fireInvalidate();
     }
 }

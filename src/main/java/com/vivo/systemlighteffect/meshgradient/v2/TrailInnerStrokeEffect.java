@@ -92,6 +92,11 @@ public final class TrailInnerStrokeEffect extends BaseLightEffect {
 
     public final boolean[] mEdgeFlags = new boolean[4];
     public int mMaterialGroupId = -1;
+    /** 2 once EffectSetupConsumer has built the nodes. */
+    public int setupState;
+    /** Inset of the stroke outline, and its flow direction (1 starts at the first vertex). */
+    public float mStrokeWidth;
+    public int mStrokeDirection;
     public float mCornerRadius;
 
     /** Converts an ARGB color into {r, g, b, a} components in the range 0..1. */
@@ -311,17 +316,17 @@ public final class TrailInnerStrokeEffect extends BaseLightEffect {
         final LayoutParams layoutParams = (LayoutParams) instance3.entries.get(groupId);
         // Built-in outlines are cached per group in entries and custom paths in settings. A match
         // needs the same x and y offsets and the same closed flag.
-        final int pathCacheMatch = (layoutParams != null && layoutParams.x == offsetX && layoutParams.y == offsetY && layoutParams.visible == pathClosed)? 1 : 0;
+        final int pathCacheMatch = (layoutParams != null && layoutParams.x == offsetX && layoutParams.y == offsetY && layoutParams.enabled == pathClosed)? 1 : 0;
         final ContentIndex instance4 = ContentIndex.getInstance();
         final boolean pathClosed2 = this.pathClosed;
         final LayoutParams layoutParams2 = (LayoutParams) ((HashMap) instance4.settings).get(groupId);
-        final boolean sizeCacheMatch = layoutParams2 != null && layoutParams2.x == offsetX && layoutParams2.y == offsetY && layoutParams2.visible == pathClosed2;
+        final boolean sizeCacheMatch = layoutParams2 != null && layoutParams2.x == offsetX && layoutParams2.y == offsetY && layoutParams2.enabled == pathClosed2;
         // A custom path returns the stored properties only when both the point cache and this
         // group's entry match.
         if (this.customPath != null && this.mSizeCacheHit && sizeCacheMatch) {
             final LayoutParams layoutParams3 = (LayoutParams) ((HashMap) ContentIndex.getInstance().settings).get(groupId);
             if (layoutParams3 != null) {
-                return layoutParams3.layout;
+                return layoutParams3.node;
             }
             return null;
         }
@@ -340,10 +345,16 @@ public final class TrailInnerStrokeEffect extends BaseLightEffect {
         else {
             final LayoutParams layoutParams4 = (LayoutParams) ContentIndex.getInstance().entries.get(groupId);
             if (layoutParams4 != null) {
-                return layoutParams4.layout;
+                return layoutParams4.node;
             }
             return null;
         }
+    }
+
+    /** The outline's corner radius; the outline points are sampled again. */
+    public final void setRadius(final float radius) {
+        this.setCornerRadius(radius);
+        this.mOutlinePoints = null;
     }
 
     public final void updateColor(final int color, final int target) {
@@ -380,11 +391,11 @@ public final class TrailInnerStrokeEffect extends BaseLightEffect {
     public final void applyVibrancy(final View view, final Paint paint) {
         c_2.P("BHL#refreshVibrancy#true");
         // A material type of -1 falls back to 2.
-        if (this.materialType == -1) {
+        if (this.contentType == -1) {
             d_2.P(view, 2, 1, 2, -1);
         }
         else {
-            d_2.P(view, this.materialType, 1, 2, -1);
+            d_2.P(view, this.contentType, 1, 2, -1);
         }
 
         // The group ID and forced background update are applied only for a positive ID, so the
@@ -400,7 +411,7 @@ public final class TrailInnerStrokeEffect extends BaseLightEffect {
             FoldWallpaperUtils.invokeMethod(paint, "setVibrancyEffect", new Class[]{Boolean.TYPE}, new Object[]{true});
         }
 
-        this.invalidateEffect();
+        this.fireInvalidate();
         c_2.Q();
     }
 
@@ -484,23 +495,23 @@ public final class TrailInnerStrokeEffect extends BaseLightEffect {
                     // angle and runs forward; in landscape it ends at its angle.
                     final float step = geometry.visibleArcMin / 5.0F;
                     if (geometry.portrait) {
-                        ranges.firstStart = firstAngle;
-                        ranges.firstEnd = firstAngle + step;
-                        ranges.secondStart = secondAngle;
-                        ranges.secondEnd = secondAngle + step;
-                        ranges.thirdStart = thirdAngle;
-                        ranges.thirdEnd = thirdAngle + step;
-                        ranges.fourthStart = fourthAngle;
-                        ranges.fourthEnd = step + fourthAngle;
+                        ranges.trStart = firstAngle;
+                        ranges.trEnd = firstAngle + step;
+                        ranges.brStart = secondAngle;
+                        ranges.brEnd = secondAngle + step;
+                        ranges.blStart = thirdAngle;
+                        ranges.blEnd = thirdAngle + step;
+                        ranges.tlStart = fourthAngle;
+                        ranges.tlEnd = step + fourthAngle;
                     } else {
-                        ranges.firstStart = firstAngle - step;
-                        ranges.firstEnd = firstAngle;
-                        ranges.secondStart = secondAngle - step;
-                        ranges.secondEnd = secondAngle;
-                        ranges.thirdStart = thirdAngle - step;
-                        ranges.thirdEnd = thirdAngle;
-                        ranges.fourthStart = fourthAngle - step;
-                        ranges.fourthEnd = fourthAngle;
+                        ranges.trStart = firstAngle - step;
+                        ranges.trEnd = firstAngle;
+                        ranges.brStart = secondAngle - step;
+                        ranges.brEnd = secondAngle;
+                        ranges.blStart = thirdAngle - step;
+                        ranges.blEnd = thirdAngle;
+                        ranges.tlStart = fourthAngle - step;
+                        ranges.tlEnd = fourthAngle;
                     }
                 }
                 float arcRatio;
@@ -528,7 +539,7 @@ public final class TrailInnerStrokeEffect extends BaseLightEffect {
     @Override
     public final void drawNodes(final Canvas canvas) {
         // Drawing waits until the view has a positive width and height.
-        if (this.viewWidth > 0 && this.viewHeight > 0) {
+        if (this.width > 0 && this.height > 0) {
             super.drawNodes(canvas);
         }
     }
@@ -543,15 +554,15 @@ public final class TrailInnerStrokeEffect extends BaseLightEffect {
         final StringBuilder append = c_2.a(width, height, "onSizeChanged: ", ", ", "; originSize = ");
         f_2.d(append, w, ", ", h, "; mIsSystemSizeChange = ");
         f_2.e(append, mUseSystemSize, "TrailInnerStrokeEffect");
-        this.viewWidth = width;
-        this.viewHeight = height;
+        this.width = width;
+        this.height = height;
         this.mWidth = width;
         this.mHeight = height;
         // Read after super.onSizeChanged so the rect follows the new view size.
         this.mRectWidth = this.getWidth();
         this.mRectHeight = this.getHeight();
         StringBuilder sb = c_2.a(width, height, "[sizeChanged]  w:", " h:", ", mPaddingLeft:");
-        WallpaperDisplayHelper.appendValues(sb, 0, ", mPaddingRight:", 0, ", mPaddingTop:");
+        f_2.d(sb, 0, ", mPaddingRight:", 0, ", mPaddingTop:");
         LogFormatter.appendAndLog(sb.append(this.fallbackTop).append(", mPaddingBottom:"), 0, "TrailInnerStrokeEffect");
 
         // Mode 1 is the constructor default. It replaces the outline with a circle fitted to the

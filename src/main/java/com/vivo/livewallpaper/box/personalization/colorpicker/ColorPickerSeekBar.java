@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import com.torviria.widget.vgearseekbar.TickSeekbarStub;
 import com.torviria.widget.vgearseekbar.OnGearSeekBarChangeListener;
 import com.torviria.widget.vgearseekbar.VigourSeekBarImpl;
-import logic.CustomLogicListener;
+import com.torviria.widget.vgearseekbar.CustomLogicListener;
 
 import java.util.List;
 

@@ -156,10 +156,10 @@ public class GLImage {
         // Explicit sizes win. Example: a 512x256 texture, no preset size and mHeightScale 0.5 give
         // 512 x 128.
         if (this.mWidth <= 0.0f) {
-            this.mWidth = texture.width;
+            this.mWidth = (float) texture.width;
         }
         if (this.mHeight <= 0.0f) {
-            this.mHeight = this.mTexture.height * this.mHeightScale;
+            this.mHeight = (float) (this.mTexture.height * this.mHeightScale);
         }
         WallpaperUtils.logDebugIfEnabled("GLImage", "bind(): width=" + this.mWidth);
         if (isCreateVerticesVBO) {
@@ -186,10 +186,10 @@ public class GLImage {
 
     public void setSize(float width, float height) {
         if (this.mWidth <= 0.0f) {
-            this.mWidth = this.mTexture.width;
+            this.mWidth = (float) this.mTexture.width;
         }
         if (this.mHeight <= 0.0f) {
-            this.mHeight = this.mTexture.height * this.mHeightScale;
+            this.mHeight = (float) (this.mTexture.height * this.mHeightScale);
         }
     }
 

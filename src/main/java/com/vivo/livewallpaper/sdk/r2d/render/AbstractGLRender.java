@@ -42,6 +42,16 @@ public abstract class AbstractGLRender extends WallpaperRenderer {
     private boolean mImageSRGBToP3Enable;
     private boolean mVideoSRGBToP3Enable;
 
+    /**
+     * Foreground/background surfaces a depth renderer draws into besides the wallpaper surface;
+     * null for ordinary renderers.
+     */
+    public app.keyguard.SurfaceStateHolder glSurfaceHolder;
+
+    public void setGLSurfaceHolder(app.keyguard.SurfaceStateHolder holder) {
+        this.glSurfaceHolder = holder;
+    }
+
     public AbstractGLRender(ScreenSizeProvider context) {
         this.mContext = context;
     }

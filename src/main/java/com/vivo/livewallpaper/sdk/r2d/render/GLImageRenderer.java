@@ -72,6 +72,69 @@ public class GLImageRenderer extends AbstractGLRender
 
     private float mScale = 1f;
 
+    /** Image paths whose bitmaps must survive cache trimming; see addBitmapNoRecyclePath. */
+    protected final java.util.Set<String> mNoRecyclePaths =
+            java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<String>());
+
+    /**
+     * Marks the given image paths as kept: their bitmaps are not recycled when caches are
+     * trimmed. Null and empty entries are skipped.
+     */
+    public void addBitmapNoRecyclePath(String[] paths) {
+        if (paths == null) {
+            return;
+        }
+        for (String path : paths) {
+            if (path != null && !path.isEmpty()) {
+                mNoRecyclePaths.add(path);
+            }
+        }
+        WallpaperUtils.logLvSdkInfo(TAG, "addBitmapNoRecyclePath: " + java.util.Arrays.toString(paths));
+    }
+
+    public boolean isBitmapNoRecycle(String path) {
+        return path != null && mNoRecyclePaths.contains(path);
+    }
+
+    /**
+     * Copies the named resources into the app's cache directory (cache/local_cache), so they stay
+     * readable after the source package goes away. A name that is not absolute is resolved
+     * against sourcePrefix. Previews cache nothing; files already cached are left alone. Runs on
+     * the caller's thread: callers start it on a worker thread.
+     */
+    public void addToLocalCache(WallpaperState state, String sourcePrefix, String[] names) {
+        if (names == null || (state != null && state.isPreview) || getContext() == null) {
+            return;
+        }
+        java.io.File dir = new java.io.File(getContext().getCacheDir(), "local_cache");
+        if (!dir.exists() && !dir.mkdirs()) {
+            WallpaperUtils.logVLogError(TAG, "addToLocalCache: cannot create " + dir);
+            return;
+        }
+        for (String name : names) {
+            if (name == null || name.isEmpty()) {
+                continue;
+            }
+            java.io.File source = name.startsWith("/") || sourcePrefix == null
+                    ? new java.io.File(name) : new java.io.File(sourcePrefix, name);
+            java.io.File target = new java.io.File(dir, source.getName());
+            if (!source.isFile() || target.exists()) {
+                continue;
+            }
+            try (java.io.InputStream in = new java.io.FileInputStream(source);
+                 java.io.OutputStream out = new java.io.FileOutputStream(target)) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+            } catch (java.io.IOException e) {
+                WallpaperUtils.logVLogError(TAG, "addToLocalCache: " + source + " " + e.getMessage());
+                target.delete();
+            }
+        }
+    }
+
     public GLImageRenderer(RenderConfig config, ScreenSizeProvider screenSizeProvider) {
         super(screenSizeProvider);
         WallpaperUtils.logLvSdkInfo(TAG, "[GLImageRender]");

@@ -150,7 +150,7 @@ public class FireworkControlPanel {
         mBottomSheetDialog = new VBottomSheetDialog(mPluginContext);
         mBottomSheetDialog.setTitle(2131690041);
         mBottomSheetDialog.alphaLocked = true;
-        mBottomSheetDialog.getBehavior().setFoldLayoutEnabled(DeviceUtils.isFoldDevice() && !FoldWallpaperUtils.isSecondaryDisplayActive(mContext));
+        mBottomSheetDialog.getBehavior().setForcedLargeLayout(DeviceUtils.isFoldDevice() && !FoldWallpaperUtils.isSecondaryDisplayActive(mContext));
         // A non-Activity plugin context needs a sub-panel window type. A sub-panel attaches to a
         // parent token, which is taken from the host Activity's decor view when mContext is one.
         if (!(mPluginContext instanceof Activity)) {
@@ -226,7 +226,7 @@ public class FireworkControlPanel {
                 tabLayoutView.setBackgroundColor(Color.TRANSPARENT);
             }
             tabLayoutView.dividerAlpha = 1f;
-            tabLayoutView.dividerAlphaChanged = true;
+            tabLayoutView.showDivider = true;
             tabLayoutView.refreshDivider();
 
             LinearLayout.LayoutParams tabLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -329,7 +329,7 @@ public class GLGraphicsWallpaperPlugin extends CompVAGLayerCallbackBase {
         if (checkState("onGLPluginSizeChanged") == true && null != mGlImageRender) {
             mGlImageRender.glSurfaceChange(width, height);
             // The vertical flip is applied again after every surface size change.
-            mGlImageRender.getMatrixManager().setScale(1, -1);
+            mGlImageRender.getMatrixManager().scale(1, -1);
         } else {
             e_2.l(TAG, "onGLPluginSizeChanged current plugin have released");
         }

@@ -98,7 +98,7 @@ public class GraphicsControlPanel implements IGraphicsPanelClickListener {
             tabLayoutView.setBackgroundColor(0);
         }
         tabLayoutView.dividerAlpha = 1.0F;
-        tabLayoutView.dividerVisible = true;
+        tabLayoutView.showDivider = true;
         tabLayoutView.setupDivider();
         tabLayoutView.applyTabStyle();
         tabLayoutView.setBlurEnable(true);
@@ -218,7 +218,7 @@ public class GraphicsControlPanel implements IGraphicsPanelClickListener {
         mContentView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT
                 , LinearLayout.LayoutParams.WRAP_CONTENT));
         initViewPager(mContentView);
-        vBottomSheetDialog.dialogContent.contentView = mContentView;
+        vBottomSheetDialog.contentHolder.value = mContentView;
         vBottomSheetDialog.setupContent();
         return vBottomSheetDialog;
     }

@@ -167,7 +167,7 @@ public class GLLorraDexPreImage extends GLImage {
         // rect and the texture are substituted independently.
         float w = mWidth;
         if (mExpandStatus == 1 && mExpandTexture != null) {
-            w = mExpandTexture.width;
+            w = (float) mExpandTexture.width;
         }
 
         if (isSmallScreen()) {
@@ -202,7 +202,7 @@ public class GLLorraDexPreImage extends GLImage {
 
         float h = mHeight;
         if (mExpandStatus == 1 && mExpandTexture != null) {
-            h = mExpandTexture.height;
+            h = (float) mExpandTexture.height;
         }
 
         if (isSmallScreen()) {
@@ -229,10 +229,10 @@ public class GLLorraDexPreImage extends GLImage {
             WallpaperUtils.logVLogError(TAG,"bindPre mTexture==null");
             return;
         }
-        mWidth = texture.width;
+        mWidth = (float) texture.width;
         // For example, texture height 1000 with mHeightScale 0.5 gives mHeight 500, which doubles
         // getScaleY.
-        mHeight = texture.height * mHeightScale;
+        mHeight = (float) texture.height * mHeightScale;
 
         WallpaperUtils.logVLogDebug(TAG,"bindPre(): width=" + mWidth + ", height=" + mHeight);
         mIsLoaded = true;

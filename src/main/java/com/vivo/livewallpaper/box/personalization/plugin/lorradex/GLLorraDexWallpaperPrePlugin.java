@@ -1,5 +1,6 @@
 package com.vivo.livewallpaper.box.personalization.plugin.lorradex;
 
+import app.image.ImageSource;
 import app.keyguard.SurfaceStateHolder;
 import app.keyguard.ScreenSizeProvider;
 
@@ -120,6 +121,40 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
      */
     private boolean mTorlaVikGLInited = false;
     private int mDumpFrameCount = 0;
+
+    // Static entry points used by LorraDexPluginRunnable and LorraDexPluginTaskRunnable; each
+    // runs the same step as the matching posted task of this class.
+    public static void invokeLoadTorlaVikSource(GLLorraDexWallpaperPrePlugin plugin, WaterLorraDexConfig config) {
+        plugin.mTorlaVikCtrl.switchEffectType(config);
+    }
+
+    public static void invokeSetEffectType(GLLorraDexWallpaperPrePlugin plugin, WaterLorraDexConfig config) {
+        ITorlaVikPreCtrl torlaVikCtrl = plugin.mTorlaVikCtrl;
+        if (torlaVikCtrl != null) {
+            torlaVikCtrl.switchEffectType(config);
+        }
+    }
+
+    public static void invokeRequestDraw(GLLorraDexWallpaperPrePlugin plugin) {
+        plugin.mRequestDrawRunnable.run();
+    }
+
+    public static void invokeSwitchToImmersiveNatural(GLLorraDexWallpaperPrePlugin plugin) {
+        plugin.mTorlaVikCtrl.switchToImmersiveMode();
+    }
+
+    public static void invokeSwitchToImmersiveFlashCard(GLLorraDexWallpaperPrePlugin plugin) {
+        EffectPreController controller = (EffectPreController) plugin.mIEffectCtrl;
+        WallpaperUtils.logDebug("RIEffectPreCtrl", "switchToImmersiveMode");
+        controller.doPreAnim();
+    }
+
+    public static void invokeDrawTextures(GLLorraDexWallpaperPrePlugin plugin) {
+        EffectCardHost effectCtrl = plugin.mIEffectCtrl;
+        if (effectCtrl != null) {
+            ((EffectPreController) effectCtrl).playAngleAnimation();
+        }
+    }
 
     public GLLorraDexWallpaperPrePlugin(Context context, Context pluginContext,
                                            PageContext.Data mPageData, ThemeEditInterfaceWrap mThemeEditInterface,
@@ -515,8 +550,8 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
         }
 
         WaterEffectStrategy rasterImageList = controller.mSourceList;
-        rasterImageList.imageList = imageList;
-        WallpaperUtils.logDebug((String) rasterImageList.name, "BZDB_TMP: setRasterImageList:");
+        rasterImageList.mConfig = imageList;
+        WallpaperUtils.logDebug((String) rasterImageList.mTarget, "BZDB_TMP: setRasterImageList:");
         WallpaperUtils.logDebug("RIEffectPreCtrl", "loadSource_time2=" + (System.currentTimeMillis() - begin));
         WallpaperUtils.logDebug("RIEffectPreCtrl", "create: mStyleId=" + controller.deviceConfig.currentFrame + " mImageCount=" + controller.deviceConfig.frameCount
                 + " mEndAngle=" + controller.deviceConfig.scaleFactor + " mImageDesignScreenWidth=" + controller.deviceConfig.getImageDesignScreenWidth() + " mImageDesignScreenHeight=" + controller.deviceConfig.getImageDesignScreenHeight());
@@ -527,21 +562,21 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
         boolean isPadDevice = dfg.isPadDevice();
 
         {
-            List<String> mainFiles = new ArrayList<>();
+            ArrayList<ImageSource> mainFiles = new ArrayList<>();
             mainFiles.add(dfg.userLockImagePath);
             mainFiles.add(dfg.wallpaperMaskPath);
             new WaterEffectStrategy(localRender, mainFiles, "main");
         }
 
         if (isFoldDevice) {
-            List<String> files = new ArrayList<>();
+            ArrayList<ImageSource> files = new ArrayList<>();
             files.add(dfg.userLockSecondImagePath);
             files.add(dfg.wallpaperMaskSecondPath);
             new WaterEffectStrategy(localRender, files, "second");
         }
 
         if (isPadDevice) {
-            List<String> files = new ArrayList<>();
+            ArrayList<ImageSource> files = new ArrayList<>();
             files.add(dfg.userLandImagePath);
             files.add(dfg.wallpaperMaskLandPath);
             new WaterEffectStrategy(localRender, files, "land");
@@ -551,14 +586,14 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
         FlashCardScene scene = new FlashCardScene(localRender, controller.deviceConfig);
         controller.scene = scene;
         // Nodes are attached only once per scene, so reusing a scene does not duplicate children.
-        if (!scene.nodesAttached) {
-            scene.nodes.add(scene.rootNode);
-            scene.rootNode.children.add(scene.imageLayer);
-            scene.rootNode.children.add(scene.renderNode);
+        if (!scene.pendingUpdate) {
+            scene.children.add(scene.frameRenderer);
+            scene.frameRenderer.children.add(scene.imageNode);
+            scene.frameRenderer.children.add(scene.textNode);
         }
-        scene.nodesAttached = true;
-        scene.renderNode.state.visible = true;
-        scene.imageLayer.state.visible = false;
+        scene.pendingUpdate = true;
+        scene.textNode.state.visible = true;
+        scene.imageNode.state.visible = false;
         scene.setResource(controller.mSourceList);
 
         // === 第7步: 创建动画控制器 ===
@@ -570,8 +605,8 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
         controller.cardData.onVisibleChange(true);
 
         // Both controllers are driven by the same update controller, in the order added.
-        controller.layoutHelper.animationCtrls.add(controller.animController);
-        controller.layoutHelper.animationCtrls.add(controller.cardData);
+        controller.layoutHelper.animations.add(controller.animController);
+        controller.layoutHelper.animations.add(controller.cardData);
     }
 
     /**
@@ -1249,7 +1284,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
             @Override
             public void run() {
                 if (ctrlToRelease != null) {
-                    AnimationUpdateCtrl updateCtrl = ((EffectPreController) ctrlToRelease).animationUpdateCtrl;
+                    AnimationUpdateCtrl updateCtrl = ((EffectPreController) ctrlToRelease).layoutHelper;
                     if (updateCtrl != null) {
                         updateCtrl.stopAnimation();
                     }

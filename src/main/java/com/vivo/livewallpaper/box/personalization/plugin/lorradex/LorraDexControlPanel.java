@@ -252,7 +252,7 @@ public class LorraDexControlPanel {
         //设置背景模糊
         mBottomSheetDialog.blurEnabled = true;
 
-        mBottomSheetDialog.getBehavior().setFloating(isFold || isPadDevice);
+        mBottomSheetDialog.getBehavior().setForcedLargeLayout(isFold || isPadDevice);
 
         if (mPluginContext instanceof Activity) {
             //以当前所在的Activity展示
@@ -285,7 +285,7 @@ public class LorraDexControlPanel {
         // gets the 25 dp margin.
         if (isPadDevice) {
             //悬浮到距离屏幕底部一定距离
-            mBottomSheetDialog.getBehavior().floatBottomMargin =
+            mBottomSheetDialog.getBehavior().baseMargin =
                     com.torviria.core.utils.f_2.m(mPluginContext, PAD_FLOAT_BOTTOM_MARGIN_DP);
         }
 
@@ -332,8 +332,8 @@ public class LorraDexControlPanel {
         tabLayoutView.setBlurEnable(true);
         tabLayoutView.setFontScaleLevel(5);
         tabLayoutView.setClipChildren(false);
-        tabLayoutView.indicatorThickness = 1f;
-        tabLayoutView.indicatorThicknessEnabled = true;
+        tabLayoutView.dividerAlpha = 1f;
+        tabLayoutView.showDivider = true;
         tabLayoutView.refreshIndicator();
         tabLayoutView.setTabPaddingBottom(com.torviria.core.utils.f_2.m(mPluginContext, 5));
         if (isOverSea) {

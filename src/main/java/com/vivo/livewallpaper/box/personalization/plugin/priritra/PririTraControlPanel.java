@@ -177,7 +177,7 @@ public class PririTraControlPanel {
             tabLayout.setBackgroundColor(Color.TRANSPARENT);
         }
         tabLayout.dividerAlpha = 1.0f;
-        tabLayout.dividerAlphaEnabled = true;
+        tabLayout.showDivider = true;
         tabLayout.applyDividerAlpha();
         palettePanelContainer.addView(tabLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT){
             {
@@ -353,7 +353,7 @@ public class PririTraControlPanel {
         mPalettePanelContainer.setLayoutParams(new LinearLayout.LayoutParams
                 (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         initViewPager(mPalettePanelContainer, sheetDialog);
-        sheetDialog.contentHolder.contentView = mPalettePanelContainer;
+        sheetDialog.contentHolder.value = mPalettePanelContainer;
         sheetDialog.setupContent();
         // The first tap only hides the keyboard; the next one closes the sheet. cancel() is used
         // so the cancel listener fires.

@@ -487,8 +487,8 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
             configure.setFoldDevice(mIsFoldDevice);
             configure.surfaceType = mSurfaceType;
             RasterEffectController controller = new RasterEffectController();
-            controller.render = mRender;
-            controller.handler = new Handler(Looper.getMainLooper());
+            controller.renderRef = mRender;
+            controller.handlerOrContext = new Handler(Looper.getMainLooper());
             mIEffectCtrl = controller;
             // The controller is published to the singleton before attachLayer, so the fg layer can
             // reach it.
@@ -500,7 +500,7 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
             configure.setFoldDevice(mIsFoldDevice);
             RasterEffectPreCtrl preCtrl = new RasterEffectPreCtrl();
             preCtrl.isPlugin = true;
-            preCtrl.render = mRender;
+            preCtrl.renderer = mRender;
             mIEffectCtrl = preCtrl;
             RasterPrePluginManger.getInstance().iEffectPreCtrl = mIEffectCtrl;
             mIEffectCtrl.attachLayer(configure, ivagLayer);

@@ -396,7 +396,7 @@ public class RasterRenderPreEditImp extends RenderEditImp {
         onReceiveIndexChange(msg);
     }
 
-    void forwardPreviewCallback(int screenRange, String msg) {
+    public void forwardPreviewCallback(int screenRange, String msg) {
         e_2.s(TAG, "setOnPreviewCallBack" + msg);
         // A message that parses to null is ignored. Otherwise the button type goes to the lock
         // page plugin when one exists.

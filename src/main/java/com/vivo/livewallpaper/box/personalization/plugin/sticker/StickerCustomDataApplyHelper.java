@@ -42,7 +42,6 @@ public class StickerCustomDataApplyHelper extends CustomDataApplyHelper {
     }
 
 
-    @Override
     public void reset(SourceConfig source, String packageName, NodeConfig config) {
         // Both fields are set before the null check, so a null source still replaces the previous
         // values.
@@ -52,15 +51,15 @@ public class StickerCustomDataApplyHelper extends CustomDataApplyHelper {
             e_2.l(TAG, "reset: mWallpaperInfo is null");
             return;
         }
-        LogFormatter.appendAndLog(new StringBuilder("reset innerId=").append(mWallpaperInfo.id.innerId)
-                .append(" templatePath="), mWallpaperInfo.templatePath, TAG);
+        LogFormatter.appendAndLog(new StringBuilder("reset innerId=").append(mWallpaperInfo.sourceId.innerId)
+                .append(" templatePath="), mWallpaperInfo.name, TAG);
 
         if (config == null) {
             config = new NodeConfig();
         }
 
-        // A sourceType of 0 marks the default source.
-        config.isDefaultSource = mWallpaperInfo.sourceType == 0;
+        // A state of 0 marks the default source.
+        config.isDefaultSource = mWallpaperInfo.state == 0;
 
         // The main screen must be parsed first. It sets mSourcePrefixPath, and the fold and
         // landscape parsers build their image and sticker paths from it.

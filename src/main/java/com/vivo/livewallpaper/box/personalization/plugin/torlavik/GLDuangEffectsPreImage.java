@@ -94,8 +94,8 @@ public class GLDuangEffectsPreImage extends GLImage {
             WallpaperUtils.logVLogError(TAG, "bindPre mTexture==null");
             return;
         }
-        this.mWidth = this.mTexture.width;
-        this.mHeight = this.mTexture.height * this.mHeightScale;
+        this.mWidth = (float) this.mTexture.width;
+        this.mHeight = (float) this.mTexture.height * this.mHeightScale;
         WallpaperUtils.logVLogDebug(TAG, "bindPre(): width=" + mWidth + ", height=" + mHeight);
         this.mIsLoaded = true;
     }
@@ -246,7 +246,7 @@ public class GLDuangEffectsPreImage extends GLImage {
         // The divisor switches to the expand texture whenever it is bound, even if the rect fell
         // back to the normal one.
         if (isBg && mExpandStatus == 1 && mExpandTexture != null) {
-            originalTextureW = mExpandTexture.width;
+            originalTextureW = (float) mExpandTexture.width;
         }
 
         float scaleX = 0;
@@ -306,7 +306,7 @@ public class GLDuangEffectsPreImage extends GLImage {
         int originalH = 0;
         float originalTextureH = this.mHeight;
         if (isBg && mExpandStatus == 1 && mExpandTexture != null) {
-            originalTextureH = mExpandTexture.height;
+            originalTextureH = (float) mExpandTexture.height;
         }
 
         float scaleY = 0;

@@ -92,7 +92,7 @@ public class SpringLatticePreviewStrategy {
         StringBuilder builder = new StringBuilder("onGLSurfaceChange rebuilt lattice ");
         LogFormatter.appendSize(builder, width, "x", height, " COLS=");
         // Reached only with a positive size, so resetSpringLattice has just assigned mLattice.
-        LogFormatter.appendIntAndLog(builder.append(mLattice.cols).append(" ROWS="), mLattice.rows, TAG);
+        LogFormatter.appendIntAndLog(builder.append(mLattice.COLUMNS).append(" ROWS="), mLattice.ROWS, TAG);
 
     }
 
@@ -128,11 +128,11 @@ public class SpringLatticePreviewStrategy {
         e_2.s(TAG, "playPreview: ");
         if (mSpringAnimCtrl != null) {
             e_2.i("DuangAnimationCtrl",
-                    "startPreviewAnimation mLattice=".concat(mSpringAnimCtrl.lattice != null ? "ok" : "null"));
-            if (mSpringAnimCtrl.lattice != null) {
-                mSpringAnimCtrl.lattice.reset();
+                    "startPreviewAnimation mLattice=".concat(mSpringAnimCtrl.physicsModel != null ? "ok" : "null"));
+            if (mSpringAnimCtrl.physicsModel != null) {
+                mSpringAnimCtrl.physicsModel.reset();
             }
-            mSpringAnimCtrl.start();
+            mSpringAnimCtrl.startScreenOnImpulse();
         }
         // Cleared after start so the first frame of the preview does not integrate the time since
         // the last frame.
@@ -157,14 +157,14 @@ public class SpringLatticePreviewStrategy {
         a_2.v(builder, mConfig.waveOffsets == null ? "null" : ("len=" + mConfig.waveOffsets.length), TAG);
         if (mSpringAnimCtrl != null) {
             e_2.i("DuangAnimationCtrl",
-                    "setLattice ".concat((mSpringAnimCtrl.lattice = mLattice) != null ? "ok" : "null"));
+                    "setLattice ".concat((mSpringAnimCtrl.physicsModel = mLattice) != null ? "ok" : "null"));
         }
 
         NaturalEffectNode topNode = torlaVikScene.effectNode;
         topNode.lattice = mLattice;
-        // The node is marked dirty only when it already holds a lattice resource.
-        if (topNode.latticeResource != null) {
-            topNode.latticeDirty = true;
+        // The node's drawer is released for a rebuild only when it already holds one.
+        if (topNode.drawer != null) {
+            topNode.needsDrawerRelease = true;
         }
     }
 }

@@ -127,13 +127,13 @@ public class TorlaVikPreCtrl implements ITorlaVikPreCtrl {
         // 构建场景并挂载节点树
         mScene = new TorlaVikScene(mRender, mConfig);
         RenderNode2 blurNode = mScene.blurNode;
-        // needsDrawerRelease guards the attach so the blur subtree is added once. The image node
+        // resourceSet guards the attach so the blur subtree is added once. The image node
         // is added before the effect node.
-        if (!mScene.needsDrawerRelease) {
+        if (!mScene.resourceSet) {
             mScene.children.add(blurNode);
             blurNode.children.add(mScene.imageNode);
             blurNode.children.add(mScene.effectNode);
-            mScene.needsDrawerRelease = true;
+            mScene.resourceSet = true;
         }
         // 默认显示效果层，隐藏图片层
         mScene.effectNode.params.visible = true;
@@ -880,7 +880,7 @@ public class TorlaVikPreCtrl implements ITorlaVikPreCtrl {
     }
 
     /** 预览动画任务，在主线程执行。 */
-    private void doPlayPreviewTask() {
+    public void doPlayPreviewTask() {
         doAnimationBegin();
         if (mScene != null) {
             mScene.effectNode.params.visible = true;
@@ -897,7 +897,7 @@ public class TorlaVikPreCtrl implements ITorlaVikPreCtrl {
     }
 
     /** create 之后在主线程执行，启动渲染策略动画。 */
-    private void doCreateTask() {
+    public void doCreateTask() {
         // mStrategy is checked when the task runs, so a switch between posting and running is
         // observed.
         if (mStrategy != null && mScene != null) {
@@ -906,14 +906,14 @@ public class TorlaVikPreCtrl implements ITorlaVikPreCtrl {
     }
 
     /** switchToImmersiveMode 之后在主线程执行，启动渲染策略动画。 */
-    private void doSwitchImmersiveTask() {
+    public void doSwitchImmersiveTask() {
         if (mStrategy != null && mScene != null) {
             mStrategy.startAnimation(6);
         }
     }
 
     /** onGLSurfaceChanged 之后在主线程执行，启动渲染策略动画。 */
-    private void doGlSurfaceChangedTask() {
+    public void doGlSurfaceChangedTask() {
 
         if (mStrategy != null && mScene != null) {
             mStrategy.startAnimation(6);

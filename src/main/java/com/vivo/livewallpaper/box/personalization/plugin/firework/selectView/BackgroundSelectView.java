@@ -40,7 +40,7 @@ public class BackgroundSelectView extends BaseSelectView {
         if (mFireworkType == 2) {
             View view = inflate(mContext, R.layout.layout_bgcolor_vertical_seek_bar, null);
             VProgressSeekbarCompat vProgressSeekbarCompat = view.findViewById(R.id.vprogress_seekbar);
-            vProgressSeekbarCompat.c(f_2.m(mContext, 46), false);
+            vProgressSeekbarCompat.initSeekBar(f_2.m(mContext, 46), false);
             //设置跟随系统色
             vProgressSeekbarCompat.setFollowSystemColor(true);
             vProgressSeekbarCompat.setVigourStyle(true);

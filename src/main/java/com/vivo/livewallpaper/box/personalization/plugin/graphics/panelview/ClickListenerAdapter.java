@@ -27,7 +27,7 @@ public final class ClickListenerAdapter implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                PanelColorView.PanelColorAdapter.PanelColorViewHolder.onItemClick((PanelColorView.PanelColorAdapter.PanelColorViewHolder) holder, position, v);
+                ((PanelColorView.PanelColorAdapter.PanelColorViewHolder) holder).handleItemClick(position, v);
                 break;
             default:
                 PanelGraphicsView.PanelGraphicsAdapter.PanelGraphicsViewHolder.onItemClick((PanelGraphicsView.PanelGraphicsAdapter.PanelGraphicsViewHolder) holder, position, v);

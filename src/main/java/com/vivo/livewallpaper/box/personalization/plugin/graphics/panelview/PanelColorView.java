@@ -131,7 +131,7 @@ public class PanelColorView extends LinearLayout {
                 rvColor.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // Scrolls only when the restored selection lies past the position the manager
                 // reports; otherwise the list stays at its start.
-                if (mSelectedPos > linearLayoutManager.N0()) {
+                if (mSelectedPos > linearLayoutManager.findLastVisibleItemPosition()) {
                     linearLayoutManager.scrollToPositionWithOffset(mSelectedPos, f_2.m(mContext, 40f));
                 }
             }
@@ -344,7 +344,7 @@ public class PanelColorView extends LinearLayout {
                 itemView.setOnClickListener(view -> handleItemClick(position, view));
             }
 
-            private void handleItemClick(int position, View view) {
+            void handleItemClick(int position, View view) {
                 // A repeated tap on the selected item sends no redraw and no callback.
                 if (mSelectedPos == position) {
                     return;

@@ -24,10 +24,10 @@ public final class AdapterClickListener implements View.OnClickListener {
         // goes to LorraDexInteractAdapter.
         switch (this.type) {
             case 0:
-                PanelEffectSelectView.EffectAdapter.dispatchClick((PanelEffectSelectView.EffectAdapter) this.adapter, this.position, view);
+                ((PanelEffectSelectView.EffectAdapter) this.adapter).onItemClick(this.position, view);
                 return;
             case 1:
-                PanelEffectSelectView.PatternAdapter.dispatchClick((PanelEffectSelectView.PatternAdapter) this.adapter, this.position, view);
+                ((PanelEffectSelectView.PatternAdapter) this.adapter).onItemClick(this.position, view);
                 return;
             default:
                 PanelInteractSelectView.LorraDexInteractAdapter.dispatchItemClick((PanelInteractSelectView.LorraDexInteractAdapter) this.adapter, this.position, view);

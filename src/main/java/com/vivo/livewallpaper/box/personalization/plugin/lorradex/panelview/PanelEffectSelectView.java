@@ -468,40 +468,42 @@ public class PanelEffectSelectView extends LinearLayout {
                     ThemeColorHelper.setDynamicColorBackground(mContext, holder.ivSelected, 2131165282);
                 }
             }
-            holder.itemView.setOnClickListener(v -> {
-                int selectedType2 = mSelectedType;
-                if (selectedType2 == position) {
-                    return;
-                }
-                // elapsedRealtime is monotonic, so wall-clock changes cannot break the throttle.
-                // Clicks on the selected item return before this point and do not reset the timer.
-                long currentTime = SystemClock.elapsedRealtime();
-                // Ignores a click arriving within 500 ms of the last accepted one.
-                if (currentTime - mLastEffectClickTime < CLICK_THROTTLE_MS) {
-                    return;
-                }
-                mLastEffectClickTime = currentTime;
-                // The previous index must be saved before mSelectedType is overwritten, because
-                // the rebind uses both to fade out the old mark and fade in the new one.
-                mLastSelectedType = mSelectedType;
-                mSelectedType = position;
-                // This converts back to the 1-based effect type: position 2 is stored and sent to
-                // the renderer as type 3.
-                mCurrentEffectType = position + 1;
-                // Both flags must be set before the rebind. Each is cleared by the first holder
-                // that uses it, so exactly one item animates in and one animates out.
-                mIsNeedShowAnim = true;
-                mIsNeedFadeAnim = true;
-                if (mRenderEditImp != null) {
-                    mRenderEditImp.setEffectType(mCurrentEffectType, mScreenRange);
-                }
-                notifyDataSetChanged();
-                if (mIsFlashCard) {
-                    updatePatternRowVisibility(mCurrentEffectType);
-                } else {
-                    updateRippleSliderVisibility(mCurrentEffectType);
-                }
-            });
+            holder.itemView.setOnClickListener(new AdapterClickListener(this, position, 0));
+        }
+
+        void onItemClick(int position, View v) {
+            int selectedType2 = mSelectedType;
+            if (selectedType2 == position) {
+                return;
+            }
+            // elapsedRealtime is monotonic, so wall-clock changes cannot break the throttle.
+            // Clicks on the selected item return before this point and do not reset the timer.
+            long currentTime = SystemClock.elapsedRealtime();
+            // Ignores a click arriving within 500 ms of the last accepted one.
+            if (currentTime - mLastEffectClickTime < CLICK_THROTTLE_MS) {
+                return;
+            }
+            mLastEffectClickTime = currentTime;
+            // The previous index must be saved before mSelectedType is overwritten, because
+            // the rebind uses both to fade out the old mark and fade in the new one.
+            mLastSelectedType = mSelectedType;
+            mSelectedType = position;
+            // This converts back to the 1-based effect type: position 2 is stored and sent to
+            // the renderer as type 3.
+            mCurrentEffectType = position + 1;
+            // Both flags must be set before the rebind. Each is cleared by the first holder
+            // that uses it, so exactly one item animates in and one animates out.
+            mIsNeedShowAnim = true;
+            mIsNeedFadeAnim = true;
+            if (mRenderEditImp != null) {
+                mRenderEditImp.setEffectType(mCurrentEffectType, mScreenRange);
+            }
+            notifyDataSetChanged();
+            if (mIsFlashCard) {
+                updatePatternRowVisibility(mCurrentEffectType);
+            } else {
+                updateRippleSliderVisibility(mCurrentEffectType);
+            }
         }
 
         @Override
@@ -663,33 +665,35 @@ public class PanelEffectSelectView extends LinearLayout {
                     ThemeColorHelper.setDynamicColorBackground(mContext, holder.ivSelected, 2131165284);
                 }
             }
-            holder.itemView.setOnClickListener(v -> {
-                int selectedIndex2 = mSelectedIndex;
-                if (selectedIndex2 == position) {
-                    return;
-                }
-                long currentTime = SystemClock.elapsedRealtime();
-                if (currentTime - mLastPatternClickTime < CLICK_THROTTLE_MS) {
-                    return;
-                }
-                mLastPatternClickTime = currentTime;
-                // Same ordering rule as the effect list: save the old index first, then update the
-                // current one.
-                mLastSelectedIndex = mSelectedIndex;
-                mSelectedIndex = position;
-                // Stores the raw name, not the underscore form used for the string lookup, so it
-                // matches the constructor's indexOf lookup.
-                mCurrentPatternStyle = position < mPatternNames.size() ? mPatternNames.get(position) : "";
-                mIsNeedShowAnim = true;
-                mIsNeedFadeAnim = true;
-                // Only the old and new positions are rebound. Both calls need the indices already
-                // updated above.
-                notifyItemChanged(mLastSelectedIndex);
-                notifyItemChanged(mSelectedIndex);
-                if (mRenderEditImp != null) {
-                    mRenderEditImp.setPatternStyle(mCurrentPatternStyle, mScreenRange);
-                }
-            });
+            holder.itemView.setOnClickListener(new AdapterClickListener(this, position, 1));
+        }
+
+        void onItemClick(int position, View v) {
+            int selectedIndex2 = mSelectedIndex;
+            if (selectedIndex2 == position) {
+                return;
+            }
+            long currentTime = SystemClock.elapsedRealtime();
+            if (currentTime - mLastPatternClickTime < CLICK_THROTTLE_MS) {
+                return;
+            }
+            mLastPatternClickTime = currentTime;
+            // Same ordering rule as the effect list: save the old index first, then update the
+            // current one.
+            mLastSelectedIndex = mSelectedIndex;
+            mSelectedIndex = position;
+            // Stores the raw name, not the underscore form used for the string lookup, so it
+            // matches the constructor's indexOf lookup.
+            mCurrentPatternStyle = position < mPatternNames.size() ? mPatternNames.get(position) : "";
+            mIsNeedShowAnim = true;
+            mIsNeedFadeAnim = true;
+            // Only the old and new positions are rebound. Both calls need the indices already
+            // updated above.
+            notifyItemChanged(mLastSelectedIndex);
+            notifyItemChanged(mSelectedIndex);
+            if (mRenderEditImp != null) {
+                mRenderEditImp.setPatternStyle(mCurrentPatternStyle, mScreenRange);
+            }
         }
 
         @Override

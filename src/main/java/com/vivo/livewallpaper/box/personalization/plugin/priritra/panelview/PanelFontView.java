@@ -306,7 +306,7 @@ public class PanelFontView extends LinearLayout {
                 rootView = itemView.findViewById(R.id.root);
             }
 
-            private void onItemClick(int position, View view) {
+            void onItemClick(int position, View view) {
                 // Clicking the already selected item does not redraw, but it still sends the
                 // accessibility event.
                 if (mSelectedPos != position) {
@@ -326,7 +326,7 @@ public class PanelFontView extends LinearLayout {
                 itemView.post(() -> sendAccessibilityEvent());
             }
 
-            private void sendAccessibilityEvent() {
+            void sendAccessibilityEvent() {
                 itemView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_SELECTED);
             }
 

@@ -250,7 +250,7 @@ public class PanelLayoutView extends LinearLayout {
                 rootView= itemView.findViewById(R.id.layout_rl);
             }
 
-            private void onItemClick(int position, View v) {
+            void onItemClick(int position, View v) {
                 // Tapping the item that is already selected does nothing, so no redraw is
                 // requested.
                 if (mSelectedPos != position) {

@@ -28,13 +28,13 @@ public final class SwitchClickListener implements View.OnClickListener {
         int pos = this.position;
         switch (kind) {
             case 0:
-                PanelFontView.PanelFontAdapter.PanelFontViewHolder.onItemClickStatic((PanelFontView.PanelFontAdapter.PanelFontViewHolder) viewHolder, pos, view);
+                ((PanelFontView.PanelFontAdapter.PanelFontViewHolder) viewHolder).onItemClick(pos, view);
                 return;
             case 1:
                 PanelLabelView.PanelLabelAdapter.PanelLabelViewHolder.handleItemClick((PanelLabelView.PanelLabelAdapter.PanelLabelViewHolder) viewHolder, pos, view);
                 return;
             case 2:
-                PanelLayoutView.PanelLayoutAdapter.PanelLayoutViewHolder.handleItemClick((PanelLayoutView.PanelLayoutAdapter.PanelLayoutViewHolder) viewHolder, pos, view);
+                ((PanelLayoutView.PanelLayoutAdapter.PanelLayoutViewHolder) viewHolder).onItemClick(pos, view);
                 return;
             default:
                 PanelTextView.PanelTextLayoutAdapter.PanelTextLayoutViewHolder.onItemClick((PanelTextView.PanelTextLayoutAdapter.PanelTextLayoutViewHolder) viewHolder, pos, view);

@@ -1,5 +1,7 @@
 package com.vivo.livewallpaper.box.personalization.plugin.priritra.panelview;
 
+import android.view.accessibility.AccessibilityEvent;
+
 /**
  * Runnable that dispatches on kind. Kinds 0 and 1 call the color and font holders, and any other
  * value selects all text. The target's type must match the kind, or the cast throws
@@ -20,10 +22,10 @@ public final class SwitchRunnable implements Runnable {
         Object obj = this.target;
         switch (kind) {
             case 0:
-                PanelColorView.PanelColorAdapter.PanelColorViewHolder.sendViewSelectedEvent((PanelColorView.PanelColorAdapter.PanelColorViewHolder) obj);
+                ((PanelColorView.PanelColorAdapter.PanelColorViewHolder) obj).itemView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_SELECTED);
                 return;
             case 1:
-                PanelFontView.PanelFontAdapter.PanelFontViewHolder.sendAccessibilityEventStatic((PanelFontView.PanelFontAdapter.PanelFontViewHolder) obj);
+                ((PanelFontView.PanelFontAdapter.PanelFontViewHolder) obj).sendAccessibilityEvent();
                 return;
             default:
                 PanelTextFocusListener.runSelectAllText((PanelTextFocusListener) obj);

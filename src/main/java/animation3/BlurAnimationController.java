@@ -7,7 +7,7 @@ import com.bumptech.glide.e_2;
 
 import app.wallpaper.GsonUtil;
 
-import node.NodeConfig;
+import render.NodeConfig;
 
 public final class BlurAnimationController extends AnimationController {
     public float currentValue = 0.0f;
@@ -65,7 +65,7 @@ public final class BlurAnimationController extends AnimationController {
     }
 
     public final void start(boolean show, float[] sharedPathControlPoints) {
-        e_2.i("BlurAnimationCtrl", "startBlurAnimation:350,path" + GsonUtil.GSON.e(sharedPathControlPoints) + ",delay:0");
+        e_2.i("BlurAnimationCtrl", "startBlurAnimation:350,path" + GsonUtil.GSON.toJson(sharedPathControlPoints) + ",delay:0");
 
         // Starting from currentValue lets a reversal mid-way continue from the shown value instead
         // of jumping.

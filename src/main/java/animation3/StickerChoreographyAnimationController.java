@@ -7,18 +7,17 @@ import androidx.exifinterface.media.LogFormat;
 import interpolator.AlphaInterpolator;
 
 import com.vivo.livewallpaper.box.personalization.plugin.sticker.bean.StickerDataBean.StickerDataItem;
-import node.NodeConfig;
+import render.NodeConfig;
 
 import fenrodex.PlaybackState;
 
-import quaternion.Quaternion;
+import transform.Transform;
 
 import animation.spring.SpringSimulator;
 
 import app.sticker2.StickerResourceManager;
 import app.sticker2.StickerUnit;
 
-import animation.spring.FloatValueHolder2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,17 +50,16 @@ public final class StickerChoreographyAnimationController extends AnimationContr
     }
 
     /**
-     * Packs a pose into a Quaternion used as four slots: w = x, x = y, y = scale times
-     * scaleFactor, z = rotation. This matches how applyChoreographyStep reads startPose and
-     * endPose.
+     * A sticker's layout from its placement, with the scale times scaleFactor. This is how
+     * applyChoreographyStep reads a sticker's layouts.
      */
-    public static Quaternion snapshot(StickerDataItem codecCallback, float scaleFactor) {
-        Quaternion quaternion = new Quaternion();
-        quaternion.w = codecCallback.x;
-        quaternion.x = codecCallback.y;
-        quaternion.y = codecCallback.scale * scaleFactor;
-        quaternion.z = codecCallback.rotation;
-        return quaternion;
+    public static Transform snapshot(StickerDataItem codecCallback, float scaleFactor) {
+        Transform layout = new Transform();
+        layout.x = codecCallback.x;
+        layout.y = codecCallback.y;
+        layout.scale = codecCallback.scale * scaleFactor;
+        layout.rotation = codecCallback.rotation;
+        return layout;
     }
 
     @Override
@@ -76,7 +74,7 @@ public final class StickerChoreographyAnimationController extends AnimationContr
             int size = list.size();
             for (int index = 0; index < size; index++) {
                 StickerUnit stickerUnit = (StickerUnit) list.get(index);
-                if (stickerUnit.player != null && stickerUnit.player.state == PlaybackState.PLAYING) {
+                if (stickerUnit.decoder != null && stickerUnit.decoder.state == PlaybackState.PLAYING) {
                     return false;
                 }
             }
@@ -131,9 +129,15 @@ public final class StickerChoreographyAnimationController extends AnimationContr
             }
             return;
         }
-        // Each component is blended linearly with the same progress. Rotation gets no angle
-        // wrapping.
         this.progress = iterpolation;
+        applyProgress();
+    }
+
+    /**
+     * Sets every sticker's current pose at progress between its start and end pose. Each
+     * component is blended linearly with the same progress. Rotation gets no angle wrapping.
+     */
+    public final void applyProgress() {
         ArrayList list = this.stickers;
         int size = list.size();
         for (int index = 0; index < size; index++) {
@@ -157,15 +161,16 @@ public final class StickerChoreographyAnimationController extends AnimationContr
 
     /**
      * Sets a sticker's start and end pose and resets its current pose to the start. With
-     * keepCurrent, the on-screen pose becomes the start. Types 0 and 2 rebuild the start from
-     * startPose, and type 3 shifts the end instead.
+     * keepCurrent, the on-screen pose becomes the start. The end is the sticker's targetLayout.
+     * Types 0 and 2 rebuild the start from its AOD layout, and type 3 (into AOD) shifts the end
+     * instead; both follow the reference sticker's AOD layout, as StickerRender's static AOD does.
      */
     public final void applyChoreographyStep(StickerUnit stickerUnit, StickerUnit reference, int type, boolean keepCurrent) {
-        Quaternion endPose = stickerUnit.endPose;
-        float endX = endPose.w;
-        float endY = endPose.x;
-        float endScale = endPose.y;
-        float endRotation = endPose.z;
+        Transform endPose = stickerUnit.targetLayout;
+        float endX = endPose.x;
+        float endY = endPose.y;
+        float endScale = endPose.scale;
+        float endRotation = endPose.rotation;
         float[] current = {stickerUnit.currentX, stickerUnit.currentY, stickerUnit.currentScale, stickerUnit.currentRotation};
         float fromX = current[0];
         float fromY = current[1];
@@ -178,14 +183,14 @@ public final class StickerChoreographyAnimationController extends AnimationContr
             // The start scale is a share of the end scale: factor 0.8 with end scale 1.5 gives
             // 1.2.
             fromScale = this.config.scaleFactors[slot] * endScale;
-            Quaternion startPose = stickerUnit.startPose;
-            float[] adjusted = computePosition(stickerUnit, reference, startPose.w, startPose.x, startPose.z, reference.startPose.w, reference.startPose.x);
+            Transform startPose = stickerUnit.aodLayout;
+            float[] adjusted = computePosition(stickerUnit, reference, startPose.x, startPose.y, startPose.rotation, reference.aodLayout.x, reference.aodLayout.y);
             fromX = adjusted[0];
             fromY = adjusted[1];
             fromRotation = adjusted[2];
         }
         if (type == 3) {
-            float[] adjusted = computePosition(stickerUnit, reference, endX, endY, endRotation, reference.endPose.w, reference.endPose.x);
+            float[] adjusted = computePosition(stickerUnit, reference, endX, endY, endRotation, reference.aodLayout.x, reference.aodLayout.y);
             endX = adjusted[0];
             endY = adjusted[1];
             endRotation = adjusted[2];
@@ -306,36 +311,8 @@ public final class StickerChoreographyAnimationController extends AnimationContr
             // Resetting the tick count restarts the fraction computed in update() from zero.
             this.tickCount = 0;
 
+            // A spring interpolator at rest, starting from 0; its spring is set per type below.
             AlphaInterpolator animation = new AlphaInterpolator();
-            animation.minValue = -3.4028235E38f;
-            animation.clamped = false;
-            animation.maxValue = Float.MAX_VALUE;
-            animation.value = new FloatValueHolder2();
-            animation.scale = 1.0f;
-            animation.velocity = 0.0f;
-            animation.lastProgress = -1.0f;
-            animation.settled = true;
-            animation.position = 0.0f;
-            animation.offset = 0.0f;
-            animation.limit = Float.MAX_VALUE;
-            animation.running = false;
-            animation.started = false;
-            animation.ended = false;
-            animation.canceled = false;
-            SpringSimulator spring = new SpringSimulator();
-            animation.spring = spring;
-            spring.dampingRatio = 0.5f;
-            spring.initialized = false;
-            spring.converged = false;
-            spring.lastFrameTime = Long.MAX_VALUE;
-            spring.iteration = 0;
-            spring.naturalFrequency = Math.sqrt(1500.0f);
-            spring.initialized = false;
-            spring.converged = false;
-            spring.lastFrameTime = Long.MAX_VALUE;
-            animation.scale = 1.0f;
-            animation.clamped = false;
-            animation.offset = 0.0f;
             this.progressAnimation = animation;
             animation.reset();
 
@@ -348,17 +325,17 @@ public final class StickerChoreographyAnimationController extends AnimationContr
                 if (this.progressAnimation.spring == null) {
                     this.progressAnimation.spring = new SpringSimulator();
                 }
-                this.progressAnimation.spring.setSimpleParams(0.5f, 0.0f);
+                this.progressAnimation.spring.setDurationAndBounce(0.5f, 0.0f);
             } else {
                 if (this.progressAnimation.spring == null) {
                     this.progressAnimation.spring = new SpringSimulator();
                 }
-                this.progressAnimation.spring.setCurveParams(0.3f, 1.6f, 1.0f, 1.15f);
+                this.progressAnimation.spring.setPhasedDurations(0.3f, 1.6f, 1.0f, 1.15f);
             }
             this.progressAnimation.clamped = false;
-            this.progressAnimation.offset = 0.0f;
+            this.progressAnimation.initialValue = 0.0f;
 
-            this.duration = this.progressAnimation.computeDuration();
+            this.duration = this.progressAnimation.getDuration();
 
             // Shorten the animation by the part already covered before
             if (type == 1 && this.previousFraction > 0.01f) {

@@ -53,7 +53,7 @@ public final class DispatchingUpdateListener implements ValueAnimator.AnimatorUp
                 FlashCardAnimationCtrl flashCardAnimationCtrl = (FlashCardAnimationCtrl) owner;
                 flashCardAnimationCtrl.angleTarget.setAngles(x, y);
                 // Event 7000 is sent on every frame so listeners see each angle change.
-                flashCardAnimationCtrl.eventHandler.handleEvent(7000, null, false);
+                flashCardAnimationCtrl.renderer.startAnimation(7000, null, false);
                 return;
             }
             case 1: {
@@ -66,7 +66,7 @@ public final class DispatchingUpdateListener implements ValueAnimator.AnimatorUp
                 float y = androidx.exifinterface.media.a_2.b(endValues[1], startY, animatedValue, startY);
                 FlashCardAnimationCtrl flashCardAnimationCtrl = (FlashCardAnimationCtrl) owner;
                 flashCardAnimationCtrl.angleTarget.setAngles(x, y);
-                flashCardAnimationCtrl.eventHandler.handleEvent(7000, null, false);
+                flashCardAnimationCtrl.renderer.startAnimation(7000, null, false);
                 return;
             }
             // Default kind: first is the current tab view and second the target tab view, both

@@ -362,21 +362,21 @@ public final class FlashCardAnimationCtrl extends AnimationCtrlBase {
                 this.lastChangeTime = SystemClock.elapsedRealtime();
                 rasterAnimator.cancelAnimations();
                 StringBuilder builder = new StringBuilder("registerListener:");
-                int samplingPeriod = sensorListener.samplingPeriod;
+                int samplingPeriod = sensorListener.samplingPeriodUs;
                 LogHelper.logWithInt(builder, samplingPeriod, "RotationSensor");
-                WallpaperSensorManager wallpaperSensorManager = sensorListener.wallpaperSensorManager;
+                WallpaperSensorManager wallpaperSensorManager = sensorListener.sensorHelper;
                 // Each sensor registers only when both its manager and sensor exist. One missing
                 // sensor does not block the other. The primary uses samplingPeriod and the
                 // secondary SENSOR_DELAY_NORMAL.
                 if (wallpaperSensorManager != null) {
-                    Sensor primarySensor = sensorListener.primarySensor;
+                    Sensor primarySensor = sensorListener.gyroSensor;
                     if (primarySensor != null) {
                         wallpaperSensorManager.registerListener(sensorListener, primarySensor, samplingPeriod);
                     }
                 }
                 SensorManager sensorManager = sensorListener.sensorManager;
                 if (sensorManager != null) {
-                    Sensor secondarySensor = sensorListener.secondarySensor;
+                    Sensor secondarySensor = sensorListener.angleSensor;
                     if (secondarySensor != null) {
                         sensorManager.registerListener(sensorListener, secondarySensor, SensorManager.SENSOR_DELAY_NORMAL);
                     }

@@ -41,14 +41,14 @@ public final class PririTraAnimationCallback implements TransitionListener, Task
     public void onAnimationCreate(ScreenState transition, ScreenState oldState, AnimationSet oldTrack, ArrayList arrayList, AnimationSet oldTrack2, ArrayList arrayList2, boolean isReverse) {
         float duration;
         PririTraRender render = (PririTraRender) this.target;
-        render.mLastAnimationType = transition;
+        render.lastAnimationType = transition;
         PririTraRenderController controller = render.pririTraRenderCtrl;
         SceneNode topNode = render.mSceneGraph;
         int type = render.mKeyguardToAodType;
         // getClass() fails fast with NullPointerException if the controller is null.
         controller.getClass();
         String msgName = String.valueOf(transition);
-        PririTraConfigure config = controller.mPririTraConfigure;
+        PririTraConfigure config = controller.config;
         e_2.i("PririTraRenderCtrl", "setTextNodeHomeMoveVal msg:" + msgName
                 + ",pririTraType:" + config.pririTraType
                 + ",styleId:" + config.styleId + ",keyguardToAodType:" + type);

@@ -20,6 +20,16 @@ public final class SheetCallbackHolder {
         }
     }
 
+    /**
+     * The sheet's scrolling child reports whether it can still scroll up; the header divider shows
+     * only while content lies above, so a list at its top blends into the title.
+     */
+    public void onChildScrolled(boolean canScrollUp) {
+        if (dialog.divider != null) {
+            dialog.divider.setVisibility(canScrollUp ? android.view.View.VISIBLE : android.view.View.INVISIBLE);
+        }
+    }
+
     public void onSettleStart() {
         dialog.lastDriveTime = 0L;
     }

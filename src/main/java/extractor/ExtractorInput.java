@@ -45,6 +45,18 @@ public final class ExtractorInput {
     }
 
     /**
+     * Reads up to length bytes and returns how many; -1 at the end of the input.
+     */
+    public int read(byte[] target, int offset, int length) throws IOException, InterruptedException {
+        int bytesRead = readFromPeekBuffer(target, offset, length);
+        if (bytesRead == 0) {
+            bytesRead = readFromDataSource(target, offset, length, 0, true);
+        }
+        commitBytesRead(bytesRead);
+        return bytesRead;
+    }
+
+    /**
      * Skips up to length bytes and returns how many; -1 at the end of the input.
      */
     public int skip(int length) throws IOException, InterruptedException {

@@ -14,6 +14,10 @@ public class TouchLightParams {
     public boolean effectFlag;
     public int style;
     public int drawOrder;
+    /** Whether the light is drawn as an overlay above the view's content. */
+    public boolean overlay;
+    /** Colour id of the light. */
+    public int color;
 
     public TouchLightParams() {
     }
@@ -25,5 +29,7 @@ public class TouchLightParams {
         this.effectFlag = source.effectFlag;
         this.style = source.style;
         this.drawOrder = source.drawOrder;
+        this.overlay = source.overlay;
+        this.color = source.color;
     }
 }

@@ -7,12 +7,18 @@ import android.os.Looper;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
+import java.util.concurrent.Executors;
 
 import amr.AmrExtractor;
 import app.debug.MessageDispatchHandler;
 import app.effects.FeatureFlag;
+import app.extractor.ExtractorOutput;
+import app.extractor.SeekMap;
+import app.ipc.ResourceHolder;
 import app.ipc.PsExtractor;
 import extractor.ExtractorInput;
+import loading.LoadCallback;
 import flv.FlvExtractor;
 import media.upstream.DataSource;
 import media.upstream.DataSpec;
@@ -31,8 +37,20 @@ import wav.WavExtractor;
  * The media period of a single-file source. It finds which container the file is in, trying the
  * extractors in the default factory's order, and tells its handler (message 0, the extractor as
  * obj), which records the stream type on the source's player.
+ * As the output of a loading extractor it keeps one TrackSampleQueue per track; once every track
+ * and the seek map are known, SourceStateTask 0 builds the track groups and reports it prepared.
+ * It hears how each ExtractorLoadable run on loader ends.
  */
-public final class ExtractorPeriod {
+public final class ExtractorPeriod implements ExtractorOutput, LoadCallback<ExtractorLoadable> {
+    /**
+     * Told when the period has prepared, and when its load has paused and may go on.
+     */
+    public interface Callback {
+        void onPrepared(ExtractorPeriod period);
+
+        void onContinueLoading(ExtractorPeriod period);
+    }
+
     public final SourceInfoHolder holder;
     public final MessageDispatchHandler handler;
     /**
@@ -43,9 +61,164 @@ public final class ExtractorPeriod {
     public final long continueLoadingIntervalBytes = 1024 * 1024;
     public final Runnable continueLoadingTask = this::continueLoading;
 
+    /** Runs the loads: first its executor, second the current load, third a fatal error. */
+    public final ResourceHolder loader = new ResourceHolder(0, Executors.newSingleThreadExecutor(), null);
+    public Callback callback;
+    /** The seek map the extractor reported; null until then. */
+    public SeekMap config;
+    public TrackSampleQueue[] sampleQueues = new TrackSampleQueue[0];
+    private int[] sampleQueueTrackIds = new int[0];
+    /** Set once the extractor has reported all its tracks. */
+    public boolean renderersBuilt;
+    public boolean prepared;
+    public boolean released;
+    public TrackGroupArray trackGroups;
+    /** Per track: whether it is audio or video. */
+    public boolean[] trackEnabledStatus;
+    /** Per track: whether it is enabled. */
+    public boolean[] enabledTrackExclusions;
+    /** Per track: whether its format has been read downstream. */
+    public boolean[] playCount;
+    /** The duration in microseconds, -9223372036854775807L while unknown. */
+    public long setWallpaperCallback = -9223372036854775807L;
+    /** Whether any track is audio or video. */
+    public boolean hasEnabledTracks;
+    /** The minimum retry count the source asked for; -1 for the default. */
+    public int seekPosition = -1;
+    /** The length of the media in bytes, -1 while unknown. */
+    public long seekTimeUs = -1L;
+    /** The minimum retry count in use: 3, or 6 for a live stream of unknown length. */
+    public int minLoadableRetryCount = 3;
+    public boolean loadingFinished;
+    /** Samples before this time are read as decode-only: the last seek position. */
+    public long decodeOnlyUntilUs;
+    /** The position a reset restarts loading at, -9223372036854775807L for none. */
+    public long pendingResetPositionUs = -9223372036854775807L;
+    /** A failed load of a stream that cannot seek restarts from the start once its samples are read. */
+    private boolean pendingDeferredRetry;
+
     public ExtractorPeriod(SourceInfoHolder holder, Looper eventLooper) {
         this.holder = holder;
         this.handler = new MessageDispatchHandler(this, eventLooper, 1);
+    }
+
+    public boolean isPendingReset() {
+        return pendingResetPositionUs != -9223372036854775807L;
+    }
+
+    /** A sample or format was read from the track: its format now counts as sent downstream. */
+    public void onTrackRead(int track) {
+        if (!playCount[track]) {
+            playCount[track] = true;
+            com.bumptech.glide.e_2.i("ExtractorPeriod", "downstream format of track " + track + ": "
+                    + sampleQueues[track].getUpstreamFormat());
+        }
+    }
+
+    /**
+     * Nothing was read from the track. When a failed load waits for the queued audio or video
+     * samples to be read and this track has none left, loading restarts from the start.
+     */
+    public void onTrackNotRead(int track) {
+        if (!pendingDeferredRetry || !trackEnabledStatus[track] || sampleQueues[track].sampleQueue.hasPendingSamples()) {
+            return;
+        }
+        pendingResetPositionUs = 0;
+        pendingDeferredRetry = false;
+        decodeOnlyUntilUs = 0;
+        for (TrackSampleQueue sampleQueue : sampleQueues) {
+            sampleQueue.reset();
+        }
+        if (callback != null) {
+            callback.onContinueLoading(this);
+        }
+    }
+
+    @Override
+    public output.TrackOutput track(int id, int type) {
+        int trackCount = sampleQueues.length;
+        for (int i = 0; i < trackCount; i++) {
+            if (sampleQueueTrackIds[i] == id) {
+                return sampleQueues[i];
+            }
+        }
+        TrackSampleQueue trackOutput = new TrackSampleQueue();
+        sampleQueueTrackIds = Arrays.copyOf(sampleQueueTrackIds, trackCount + 1);
+        sampleQueueTrackIds[trackCount] = id;
+        sampleQueues = Arrays.copyOf(sampleQueues, trackCount + 1);
+        sampleQueues[trackCount] = trackOutput;
+        return trackOutput;
+    }
+
+    @Override
+    public void endTracks() {
+        renderersBuilt = true;
+        handler.post(new SourceStateTask(this, 0));
+    }
+
+    @Override
+    public void seekMap(SeekMap seekMap) {
+        this.config = seekMap;
+        handler.post(new SourceStateTask(this, 0));
+    }
+
+    @Override
+    public void onLoadCompleted(ExtractorLoadable loadable, long elapsedRealtimeMs, long loadDurationMs) {
+        if (seekTimeUs == -1L) {
+            seekTimeUs = loadable.contentLength;
+        }
+        // An unknown duration is taken from the last sample, plus 10 ms.
+        if (setWallpaperCallback == -9223372036854775807L) {
+            long largestQueuedTimestampUs = Long.MIN_VALUE;
+            for (TrackSampleQueue sampleQueue : sampleQueues) {
+                largestQueuedTimestampUs = Math.max(largestQueuedTimestampUs, sampleQueue.getLargestQueuedTimestampUs());
+            }
+            setWallpaperCallback = largestQueuedTimestampUs == Long.MIN_VALUE ? 0 : largestQueuedTimestampUs + 10000;
+            holder.timelineDurationUs = setWallpaperCallback;
+            holder.timelineIsSeekable = config != null && config.isSeekable();
+            holder.onSourceInfoRefreshed(new SinglePeriodTimeline(setWallpaperCallback, setWallpaperCallback, 0L, 0L,
+                    config != null && config.isSeekable(), false), null);
+        }
+        loadingFinished = true;
+        if (callback != null) {
+            callback.onContinueLoading(this);
+        }
+    }
+
+    @Override
+    public void onLoadCanceled(ExtractorLoadable loadable, long elapsedRealtimeMs, long loadDurationMs, boolean released) {
+        if (seekTimeUs == -1L) {
+            seekTimeUs = loadable.contentLength;
+        }
+        if (!released && prepared && callback != null) {
+            callback.onContinueLoading(this);
+        }
+    }
+
+    /**
+     * Returns 1 (retry with the error count reset) when samples arrived before the error, 0 to
+     * retry, or 2 to give up. A stream of unknown length that cannot seek is retried from the
+     * start once its queued samples are read.
+     */
+    @Override
+    public int onLoadError(ExtractorLoadable loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error) {
+        if (seekTimeUs == -1L) {
+            seekTimeUs = loadable.contentLength;
+        }
+        holder.onLoadError(error);
+        if (error instanceof MediaParserException) {
+            return 3;
+        }
+        boolean samplesLoaded = false;
+        for (TrackSampleQueue sampleQueue : sampleQueues) {
+            samplesLoaded |= sampleQueue.sampleQueue.length > 0;
+        }
+        if (seekTimeUs == -1L && (config == null || config.getDuration() == -9223372036854775807L) && prepared
+                && samplesLoaded) {
+            pendingDeferredRetry = true;
+            return 2;
+        }
+        return samplesLoaded ? 1 : 0;
     }
 
     /**

@@ -21,6 +21,14 @@ public final class PeriodId {
         this.windowSequenceNumber = windowSequenceNumber;
     }
 
+    /**
+     * The same id moved to another period index; the id itself comes back when the index is the
+     * same.
+     */
+    public PeriodId withPeriodIndex(int newPeriodIndex) {
+        return windowIndex == newPeriodIndex ? this : new PeriodId(newPeriodIndex, adGroupIndex, adIndex, windowSequenceNumber);
+    }
+
     public boolean isAd() {
         return adGroupIndex != -1;
     }

@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Handler;
 
 import app.ipc.ResourceHolder;
+import base.Timeline;
 import engine.SourceListener;
 import extractor.DefaultExtractorsFactory;
 
@@ -19,6 +20,12 @@ public final class SourceInfoHolder extends Tab {
      * Told about load errors on eventHandler; null for none.
      */
     public SourceListener listener;
+    /** The duration and seekability the current timeline was built with. */
+    public long timelineDurationUs = -9223372036854775807L;
+    public boolean timelineIsSeekable;
+    /** The source's current timeline and manifest, for its player to read. */
+    public Timeline timeline;
+    public Object manifest;
 
     public SourceInfoHolder(Uri uri, ResourceHolder dataSourceFactory, DefaultExtractorsFactory extractorsFactory,
             Handler eventHandler) {
@@ -31,6 +38,12 @@ public final class SourceInfoHolder extends Tab {
     @Override
     public Uri getUri() {
         return uri;
+    }
+
+    /** Keeps the timeline a period worked out as the source's current one. */
+    public void onSourceInfoRefreshed(Timeline timeline, Object manifest) {
+        this.timeline = timeline;
+        this.manifest = manifest;
     }
 
     /**

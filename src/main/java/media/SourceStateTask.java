@@ -31,7 +31,7 @@ public final class SourceStateTask implements Runnable {
                     }
                 }
 
-                FeatureFlag flag = player.conditionFlag;
+                FeatureFlag flag = player.loadCondition;
                 synchronized (flag) {
                     // ExtractorLoadable blocks reads while this flag is false, so loading pauses
                     // here.
@@ -67,11 +67,11 @@ public final class SourceStateTask implements Runnable {
                 boolean isSeekable = player.config.isSeekable();
                 // An unknown duration keeps the renderer's previous duration. The timeline is
                 // rebuilt only when the duration or seekability changes.
-                long timelineDurationUs = durationUs == -9223372036854775807L ? player.renderer.timelineDurationUs : durationUs;
-                if (player.renderer.timelineDurationUs != timelineDurationUs || player.renderer.timelineIsSeekable != isSeekable) {
-                    player.renderer.timelineDurationUs = timelineDurationUs;
-                    player.renderer.timelineIsSeekable = isSeekable;
-                    player.renderer.onSourceInfoRefreshed(
+                long timelineDurationUs = durationUs == -9223372036854775807L ? player.holder.timelineDurationUs : durationUs;
+                if (player.holder.timelineDurationUs != timelineDurationUs || player.holder.timelineIsSeekable != isSeekable) {
+                    player.holder.timelineDurationUs = timelineDurationUs;
+                    player.holder.timelineIsSeekable = isSeekable;
+                    player.holder.onSourceInfoRefreshed(
                             new SinglePeriodTimeline(timelineDurationUs, timelineDurationUs, 0L, 0L, isSeekable, false), null);
                 }
 

@@ -6,7 +6,7 @@ import base.FormatHolder;
 
 import buffer.GrowableBuffer;
 
-import loader.LoadErrorInfo;
+import loading.LoadTask;
 
 import java.io.IOException;
 
@@ -38,14 +38,13 @@ public final class TrackSampleStream implements SampleStream {
                 throw loaderException;
             }
 
-            LoadErrorInfo errInfo = (LoadErrorInfo) currLoader.second;
-            if (errInfo != null) {
-                // minLoadableRetryCount replaces the error's own count unless it is
-                // Integer.MIN_VALUE. The error is thrown only while maxRetryCount exceeds that
-                // count.
-                int count = minRetryCount == Integer.MIN_VALUE ? errInfo.errorCount : minRetryCount;
-                IOException exception = errInfo.exception;
-                if (exception != null && errInfo.maxRetryCount > count) {
+            LoadTask task = (LoadTask) currLoader.second;
+            if (task != null) {
+                // minLoadableRetryCount replaces the load's own minimum retry count unless it is
+                // Integer.MIN_VALUE. The error is thrown only once the load failed more often.
+                int count = minRetryCount == Integer.MIN_VALUE ? task.minRetryCount : minRetryCount;
+                IOException exception = task.currentError;
+                if (exception != null && task.errorCount > count) {
                     throw exception;
                 }
             }

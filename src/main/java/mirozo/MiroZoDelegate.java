@@ -1,16 +1,16 @@
 package mirozo;
 
-import app.config.FeatureConfig;
+import app.utils.DeviceUtils;
 import app.effects.DynamicHolder;
-import app.gesture.TouchState;
-import app.highlight.BorderHighlightEffect;
-import app.lighteffect.actions.BorderHighlightAction;
-import app.lighteffect.actions.SurfaceLightDelegate;
+import app.ipc.LightStrategy;
+import app.media.CodecInfoHolder;
+import app.lighteffect.actions.EffectActionConsumer;
+import app.lighteffect.actions.EffectHolder;
 import app.lighteffect.actions.MiroZoAction;
-import app.lighteffect.actions.ViewEffectAction;
+import app.lighteffect.actions.ViewEffectHolder;
 import app.lighteffect.actions.ViewEffectHandler;
 import app.log.WallpaperUtils;
-import app.params.MiroZoParams;
+import lighting.TouchLightParams;
 import app.reflect.FoldWallpaperUtils;
 import app.touch.ContainerRecord;
 import app.touch.ClearedEntryPredicate;
@@ -52,7 +52,7 @@ public final class MiroZoDelegate {
     public int uiMode;
     public TouchRouter router;
 
-    public MiroZoDelegate(View view, MiroZoParams params) {
+    public MiroZoDelegate(View view, TouchLightParams params) {
         this.ready = false;
         this.effectFlag = false;
         this.enabled = true;
@@ -80,11 +80,11 @@ public final class MiroZoDelegate {
         this.effectController = effectController;
         DynamicHolder holder = (DynamicHolder) effectController.handlerOrContext;
         StringBuilder builder = new StringBuilder("addMiroZo id:");
-        ViewEffectHandler touchEffect = (ViewEffectHandler) holder.viewEffect;
-        e_2.e(builder, touchEffect.id, "ViewEffect");
-        touchEffect.updateMiroZoLayer(new MiroZoAction(holder, 0));
+        ViewEffectHolder touchEffect = (ViewEffectHolder) holder.first;
+        e_2.e(builder, touchEffect.effectId, "ViewEffect");
+        touchEffect.forView(new MiroZoAction(holder, 0));
         this.router = TouchRouter.register(view,
-                (MiroZoEventHandler) ((DynamicHolder) this.effectController.handlerOrContext).eventHandler, view);
+                (MiroZoEventHandler) ((DynamicHolder) this.effectController.handlerOrContext).second, view);
         this.effectController.setEffectEnv(this.style, d_2.E(view.getContext()), this.ready);
     }
 
@@ -168,11 +168,11 @@ public final class MiroZoDelegate {
                         String space;
                         if (eventSource != null) {
                             // Compare in window coordinates, shifting the touch by the event source's position.
-                            source.getLocationInWindow(router.viewLocation);
-                            eventSource.getLocationInWindow(router.sourceLocation);
-                            touchX = ev.getX(pi) + router.sourceLocation[0];
-                            touchY = ev.getY(pi) + router.sourceLocation[1];
-                            int[] location = router.viewLocation;
+                            source.getLocationInWindow(router.containerLocation);
+                            eventSource.getLocationInWindow(router.eventSourceLocation);
+                            touchX = ev.getX(pi) + router.eventSourceLocation[0];
+                            touchY = ev.getY(pi) + router.eventSourceLocation[1];
+                            int[] location = router.containerLocation;
                             left = location[0];
                             top = location[1];
                             right = left + source.getWidth();
@@ -180,7 +180,7 @@ public final class MiroZoDelegate {
                             space = "window";
                         } else {
                             // Without an event source, derive screen coordinates from the raw offset.
-                            source.getLocationOnScreen(router.viewLocation);
+                            source.getLocationOnScreen(router.containerLocation);
                             // The raw-minus-local offset is taken from pointer 0 and applied to
                             // pointer pi. This assumes every pointer shares one view-to-screen
                             // translation.
@@ -188,7 +188,7 @@ public final class MiroZoDelegate {
                             float offsetY = ev.getRawY() - ev.getY();
                             touchX = ev.getX(pi) + offsetX;
                             touchY = ev.getY(pi) + offsetY;
-                            int[] location = router.viewLocation;
+                            int[] location = router.containerLocation;
                             left = location[0];
                             top = location[1];
                             right = left + source.getWidth();
@@ -333,49 +333,49 @@ public final class MiroZoDelegate {
         // Remove effects
         RasterEffectController effectController = this.effectController;
         if (effectController != null) {
-            e_2.e(new StringBuilder("removeEffects id:"), ((ViewEffectHandler) effectController.viewEffect).id, "ViewEffect");
-            SurfaceLightDelegate surfaceLight = (SurfaceLightDelegate) effectController.surfaceLightDelegate;
-            e_2.e(new StringBuilder("removeSurfaceLight id:"), surfaceLight.viewEffect.id, "SurfaceLightEffectDelegate");
-            BorderHighlightEffect borderHighlight = (BorderHighlightEffect) effectController.borderHighlight;
+            e_2.e(new StringBuilder("removeEffects id:"), ((ViewEffectHolder) effectController.renderRef).effectId, "ViewEffect");
+            EffectHolder surfaceLight = (EffectHolder) effectController.effectHolder;
+            e_2.e(new StringBuilder("removeSurfaceLight id:"), surfaceLight.state.effectId, "SurfaceLightEffectDelegate");
+            CodecInfoHolder borderHighlight = (CodecInfoHolder) effectController.borderOrUpdater;
             StringBuilder borderLog = new StringBuilder("removeBorderHL id:");
-            ViewEffectHandler borderEffect = (ViewEffectHandler) borderHighlight.viewEffect;
-            e_2.e(borderLog, borderEffect.id, "ViewEffect");
+            ViewEffectHolder borderEffect = (ViewEffectHolder) borderHighlight.data;
+            e_2.e(borderLog, borderEffect.effectId, "ViewEffect");
             // Each layer is updated before its field is nulled, so the update still reaches that
             // layer.
-            borderEffect.updateBorderLayer(new BorderHighlightAction(borderHighlight, 3));
-            borderEffect.borderLayer = null;
-            borderEffect.updateHighlightLayer(new BorderHighlightAction(borderHighlight, 0));
-            borderEffect.highlightLayer = null;
+            borderEffect.forBorder(new ViewEffectHandler(borderHighlight, 3));
+            borderEffect.borderRef = null;
+            borderEffect.forTrail(new ViewEffectHandler(borderHighlight, 0));
+            borderEffect.trailRef = null;
             DynamicHolder holder = (DynamicHolder) effectController.handlerOrContext;
             StringBuilder miroZoLog = new StringBuilder("removeMiroZo id:");
-            ViewEffectHandler touchEffect = (ViewEffectHandler) holder.viewEffect;
-            e_2.e(miroZoLog, touchEffect.id, "ViewEffect");
-            if (holder.eventHandler != null) {
-                FeatureConfig.getInstance();
-                if (FeatureConfig.isEnabled()) {
-                    MiroZoEventHandler eventHandler = (MiroZoEventHandler) holder.eventHandler;
+            ViewEffectHolder touchEffect = (ViewEffectHolder) holder.first;
+            e_2.e(miroZoLog, touchEffect.effectId, "ViewEffect");
+            if (holder.second != null) {
+                DeviceUtils.getInstance();
+                if (DeviceUtils.isSystemEffectSupported()) {
+                    MiroZoEventHandler eventHandler = (MiroZoEventHandler) holder.second;
                     if (eventHandler != null) {
                         // Reset the pointer tracking and touch state.
                         PointerTrackerPool tracker = eventHandler.tracker;
-                        tracker.samples.clear();
-                        tracker.lastTime = 0L;
-                        tracker.activePointerId = -1;
-                        tracker.lastX = 0.0F;
-                        tracker.lastY = 0.0F;
-                        TouchState state = eventHandler.state;
-                        state.mode = 1;
-                        state.active = false;
-                        state.count = 0;
+                        tracker.pointers.clear();
+                        tracker.lastDownTime = 0L;
+                        tracker.lastPointerId = -1;
+                        tracker.lastDownX = 0.0F;
+                        tracker.lastDownY = 0.0F;
+                        LightStrategy state = eventHandler.strategy;
+                        state.state = 1;
+                        state.gestureActive = false;
+                        state.pointerCount = 0;
                     }
                 }
             }
-            touchEffect.updateMiroZoLayer(new MiroZoAction(holder, 1));
-            touchEffect.updateOverlay(new ViewEffectAction(12));
-            touchEffect.miroZoLayer = null;
+            touchEffect.forView(new MiroZoAction(holder, 1));
+            touchEffect.forTouch(new EffectActionConsumer(12));
+            touchEffect.touchRef = null;
             // The event handler is dropped only after the touch light layer update that uses the
             // holder.
-            holder.eventHandler = null;
-            touchEffect.updateMiroZoLayer(new ViewEffectAction(13));
+            holder.second = null;
+            touchEffect.forView(new EffectActionConsumer(13));
             this.effectController = null;
         }
     }
@@ -391,7 +391,7 @@ public final class MiroZoDelegate {
             if (this.router == null && this.effectController != null) {
                 // Resume routing
                 this.router = TouchRouter.register(view,
-                        (MiroZoEventHandler) ((DynamicHolder) this.effectController.handlerOrContext).eventHandler, view);
+                        (MiroZoEventHandler) ((DynamicHolder) this.effectController.handlerOrContext).second, view);
             }
         } else {
             TouchRouter router = this.router;
@@ -406,7 +406,7 @@ public final class MiroZoDelegate {
                     // onTouchEvent is blocked only by the enabled flag, and re-enabling keeps this
                     // router instead of registering another.
                     this.router = TouchRouter.register(view,
-                            (MiroZoEventHandler) ((DynamicHolder) this.effectController.handlerOrContext).eventHandler, view);
+                            (MiroZoEventHandler) ((DynamicHolder) this.effectController.handlerOrContext).second, view);
                 }
             }
         }

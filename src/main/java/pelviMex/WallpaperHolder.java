@@ -27,7 +27,7 @@ import subtitle.LoadFramesTask;
 import texture.AstcTexture;
 import app.timeline.SubtitleCue;
 import app.timeline.SubtitleSet;
-import app.accessibility.AccessibilityActionCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
 import app.accessibility.CallbackAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -392,7 +392,7 @@ public final class WallpaperHolder implements CodecCallback, SubtitleSet, TimeSo
   }
 
   public int lastIndexOf(Object obj) {
-    return ((ArrayMap)this.listener).indexOfValue(obj);
+    return new ArrayList(((ArrayMap)this.listener).values()).indexOf(obj);
   }
 
   public void removeAt(int i) {
@@ -408,7 +408,7 @@ public final class WallpaperHolder implements CodecCallback, SubtitleSet, TimeSo
     // exception below.
     if (!visiting.contains(obj)) {
       visiting.add(obj);
-      ArrayList dependencies = (ArrayList)((SimpleArrayMap)this.state).getOrDefault(obj, null);
+      ArrayList dependencies = (ArrayList)((SimpleArrayMap)this.state).get(obj);
       if (dependencies != null) {
         int size = dependencies.size();
         for (int i = 0; i < size; ++i) {

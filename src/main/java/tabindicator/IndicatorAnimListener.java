@@ -25,26 +25,26 @@ public final class IndicatorAnimListener implements ValueAnimator.AnimatorUpdate
         switch (type) {
             case 0: {
                 final float progress = (Float) valueAnimator.getAnimatedValue("progress");
-                tabItem.d = progress;
-                tabItem.f();
-                VTabItemStartOverImpl.d(tabItem);
+                tabItem.progress = progress;
+                tabItem.updateTextColor();
+                VTabItemStartOverImpl.updateIndicatorLayout(tabItem);
                 break;
             }
             case 1: {
                 final float progress = (Float) valueAnimator.getAnimatedValue("progress");
-                tabItem.d = progress;
-                tabItem.f();
+                tabItem.progress = progress;
+                tabItem.updateTextColor();
                 break;
             }
-            // Type 2 only stores H; every other type also invalidates.
+            // Type 2 only stores shadowRadius; every other type also invalidates.
             case 2: {
                 final float value = (Float) valueAnimator.getAnimatedValue();
-                tabItem.H = value;
+                tabItem.shadowRadius = value;
                 break;
             }
             default: {
                 final float value = (Float) valueAnimator.getAnimatedValue();
-                tabItem.H = value;
+                tabItem.shadowRadius = value;
                 tabItem.invalidate();
                 break;
             }

@@ -68,8 +68,8 @@ public final class TabColorLayoutListener implements ViewTreeObserver.OnGlobalLa
                         alphaInterpolator = new AlphaInterpolator(0.85F, 0.0F);
                         interpolators.tabSelectInterpolator = alphaInterpolator;
                         alphaInterpolator.setInitialValue(0.0F);
-                        interpolators.tabSelectInterpolator.initialize();
-                        interpolators.tabSelectInterpolator.useOvershoot = true;
+                        interpolators.tabSelectInterpolator.prepare();
+                        interpolators.tabSelectInterpolator.clamped = false; // may overshoot
                     }
                     objectAnimator.setInterpolator(alphaInterpolator);
                     objectAnimator.setDuration((long) alphaInterpolator.getDuration());

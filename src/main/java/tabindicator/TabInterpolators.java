@@ -37,7 +37,7 @@ public final class TabInterpolators {
             final AlphaInterpolator obj = new AlphaInterpolator(0.35f, 0.0f);
             this.slowInterpolator = obj;
             this.slowInterpolator.setInitialValue(0.0f);
-            this.slowInterpolator.initialize();
+            this.slowInterpolator.prepare();
         }
         return this.slowInterpolator;
     }
@@ -50,7 +50,7 @@ public final class TabInterpolators {
             final AlphaInterpolator obj = new AlphaInterpolator(0.35f, 0.0f);
             this.fastInterpolator = obj;
             this.fastInterpolator.setInitialValue(0.0f);
-            this.fastInterpolator.initialize();
+            this.fastInterpolator.prepare();
         }
         return this.fastInterpolator;
     }
@@ -60,7 +60,7 @@ public final class TabInterpolators {
             final AlphaInterpolator obj = new AlphaInterpolator(0.35f, 0.0f);
             this.mediumInterpolator = obj;
             this.mediumInterpolator.setInitialValue(0.0f);
-            this.mediumInterpolator.initialize();
+            this.mediumInterpolator.prepare();
         }
         return this.mediumInterpolator;
     }
@@ -73,7 +73,7 @@ public final class TabInterpolators {
             final AlphaInterpolator obj = new AlphaInterpolator(0.35f, 0.0f);
             quickInterpolator = obj;
             quickInterpolator.setInitialValue(0.0f);
-            this.quickInterpolator.initialize();
+            this.quickInterpolator.prepare();
         }
         return this.quickInterpolator;
     }

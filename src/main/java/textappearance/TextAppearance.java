@@ -199,8 +199,7 @@ public final class TextAppearance
     ColorStateList textColor = this.textColor;
     if (textColor != null)
     {
-      shadowColor = drawableState.drawableState;
-      shadowColor = textColor.getColorForState(shadowColor, textColor.getDefaultColor());
+      shadowColor = textColor.getColorForState(drawableState.drawableState, textColor.getDefaultColor());
     } else
     {
       shadowColor = -16777216;
@@ -210,8 +209,7 @@ public final class TextAppearance
     textColor = this.shadowColor;
     if (textColor != null)
     {
-      shadowColor = drawableState.drawableState;
-      shadowColor = textColor.getColorForState(shadowColor, textColor.getDefaultColor());
+      shadowColor = textColor.getColorForState(drawableState.drawableState, textColor.getDefaultColor());
     } else
     {
       shadowColor = 0;

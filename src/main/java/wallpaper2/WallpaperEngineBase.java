@@ -137,6 +137,9 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
         if (controller != null) {
             interaction.InteractionFlags controllerconfig = controller.config;
             WallpaperUtils.logVLogDebug("WallpaperInteraction", "onCommand action:" + s);
+            // Command channels: I mask animation, J keyguard touch, K keyguard, L galaxy start,
+            // M after boot, N fingerprint unlock, O off-screen fingerprint, Q wake/sleep, R clock
+            // height, T one-shot status, alarm A full-AOD frame, B pierce control, D scene status.
             switch (s) {
                 // Both one-shot actions share one path. The status travels in arg1, and a missing
                 // "status" key sends 0.

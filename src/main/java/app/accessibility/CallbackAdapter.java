@@ -116,11 +116,11 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
     }
 
     public void applyTransform(float scaleX, float scaleY, float sheetTransX, float sheetTransY, float contentScaleX, float contentScaleY) {
-        app.anim2.LiquidTransformTarget helper;
+        app.anim2.TransformTarget helper;
         app.bottomsheet.VBottomSheetDialog dialog = (app.bottomsheet.VBottomSheetDialog) target;
-        // Without a light helper nothing is recorded, so lastEventTime and scaleFactor keep their
+        // Without touch feedback nothing is recorded, so lastEventTime and scaleFactor keep their
         // previous values.
-        if (dialog.lightHelper == null) {
+        if (dialog.touchFeedback == null) {
             return;
         }
         dialog.lastEventTime = SystemClock.uptimeMillis();
@@ -155,7 +155,7 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
             logMsg.append(liquidScaleX);
             LogUtils2.i("VBottomSheetDialog", logMsg.toString());
         }
-        app.anim2.LiquidSpringAnimationHelper liquidHelper = dialog.lightHelper.liquidHelper;
+        app.anim2.LiquidSpringAnimationHelper liquidHelper = dialog.touchFeedback.effect;
         // The transform is applied, and externalTransformApplied set, only when both the liquid
         // helper and its target exist.
         if (liquidHelper != null && (helper = liquidHelper.mAnimTarget) != null) {
@@ -265,12 +265,12 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
                 ((app.threedimensional.render.SpatialPhotoListener) target).renderer.isActive = true;
                 ((app.threedimensional.render.SpatialPhotoListener) target).renderer.requestRending();
                 // The player is paused and a render is scheduled 500 ms later.
-                SpatialPhotoPlayer player = ((app.threedimensional.render.SpatialPhotoListener) target).renderer.player;
+                SpatialPhotoPlayer player = ((app.threedimensional.render.SpatialPhotoListener) target).renderer.photoPlayer;
                 if (player != null) {
                     player.pause();
                 }
                 ((app.threedimensional.render.SpatialPhotoListener) target).renderer.logStep("initSpatialPhotoPlayer");
-                ((app.threedimensional.render.SpatialPhotoListener) target).renderer.scheduleRender(500L);
+                ((app.threedimensional.render.SpatialPhotoListener) target).renderer.postRefresh(500L);
                 return;
         }
     }
@@ -550,10 +550,10 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
         // scanning starts at -lightWidth. Height 200 with ratio 1.5 gives radius 100, width 150
         // and position -150.
         float height = i2 / 2.0f;
-        scanLightEffect.lightBlurRadius = height;
+        scanLightEffect.lightBlurRadius = scanLightEffect.scanY = height;
         float lightWidth = scanLightEffect.hdrRatio * height;
-        scanLightEffect.scanProgress = lightWidth;
-        scanLightEffect.setLightPosition(scanLightEffect.scanPosition = -lightWidth, height, lightWidth);
+        scanLightEffect.scanWidth = lightWidth;
+        scanLightEffect.setLightPosition(scanLightEffect.scanX = -lightWidth, height, lightWidth);
     }
 
     @Override
@@ -595,29 +595,17 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) target;
-        // Work happens only when the insets differ from the last ones. The status bar background
-        // is drawn only with a positive top inset.
-        if (!Objects.equals(coordinatorLayout.mLastInsets, insets)) {
-            coordinatorLayout.mLastInsets = insets;
-            boolean hasTopInset = insets.getSystemWindowInsetTop() > 0;
-            coordinatorLayout.mDrawStatusBarBackground = hasTopInset;
-            // Drawing is skipped only when there is neither a status bar background nor a view
-            // background.
-            coordinatorLayout.setWillNotDraw(!hasTopInset && coordinatorLayout.getBackground() == null);
-            if (!insets.isConsumed()) {
-                int childCount = coordinatorLayout.getChildCount();
-                for (int i = 0; i < childCount; i++) {
-                    View child = coordinatorLayout.getChildAt(i);
-                    int[] ids = app.insets.ViewInsetsHelper.ids;
-                    if (child.getFitsSystemWindows() && ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior() != null && insets.isConsumed()) {
-                        break;
-                    }
-                }
-            }
-            coordinatorLayout.requestLayout();
+        // CoordinatorLayout's own insets handling: it records the insets, draws the status bar
+        // background only for a positive top inset, hands them to the children's behaviors and
+        // lays out again. That work is the library's setWindowInsets (package-private).
+        try {
+            java.lang.reflect.Method setWindowInsets = CoordinatorLayout.class.getDeclaredMethod("setWindowInsets", WindowInsetsCompat.class);
+            setWindowInsets.setAccessible(true);
+            return (WindowInsetsCompat) setWindowInsets.invoke(coordinatorLayout, insets);
+        } catch (ReflectiveOperationException e) {
+            // not this coordinatorlayout version: the insets are returned as received
+            return insets;
         }
-        // The insets are returned as received.
-        return insets;
     }
 
     @Override

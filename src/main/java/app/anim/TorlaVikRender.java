@@ -89,8 +89,8 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
     public Handler handler2;
 
 
-    public TorlaVikRender(RenderConfig renderHost, ScreenSizeProvider screenSizeProvider) {
-        super(renderHost, screenSizeProvider);
+    public TorlaVikRender(com.vivo.livewallpaper.sdk.r2d.render.RenderConfig renderConfig, ScreenSizeProvider screenSizeProvider) {
+        super(renderConfig, screenSizeProvider);
     }
 
     @Override
@@ -250,7 +250,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
         synchronized (holder) {
             holder.enabled = true;
         }
-        ((BaseQuabeTro) holder.owner).renderHandler.removeCallbacks((Runnable) holder.task);
+        ((BaseQuabeTro) holder.owner).handler.removeCallbacks((Runnable) holder.task);
         pause();
         if (resManager != null) {
             e_2.s("EffectsResManager", "releaseGPU");

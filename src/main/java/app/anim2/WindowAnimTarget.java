@@ -280,7 +280,7 @@ public final class WindowAnimTarget implements TransformTarget {
         // For example, a scale going from 1.0 to 1.00005 is below the threshold and skipped.
         boolean z3 = !z || Math.abs(this.scaleX - this.lastCommittedSx) >= this.thresholdScale || Math.abs(this.scaleY - this.lastCommittedSy) >= this.thresholdScale;
         if (z2 || z3) {
-            boolean z4 = VAnimationLog.DEBUG;
+            boolean z4 = VAnimationLog.debugEnabled;
             if (z4) {
                 Trace.beginSection("VAnimation-WindowAnimationTarget commitTransform start");
             }

@@ -218,7 +218,7 @@ public class AnimationSet {
                     currState = nodeTo.stateLock;
                     nextState = nodeTo.stateAod;
                 }  else if(state == ScreenState.TEXT_ASIDE || state == ScreenState.TEXT_SHOW){
-                    currState = nodeTo.textState;
+                    currState = nodeTo.currentState;
                     nextState = nodeTo.stateLock;
                 } else {
                     nextState = null;
@@ -226,7 +226,7 @@ public class AnimationSet {
                 }
 
                 // Reversal replaces only the start state; the target chosen above is kept.
-                if(a.reversed) currState = nodeTo.textState;
+                if(a.reversed) currState = nodeTo.currentState;
 
                 for (AnimProperty p : propery) {
                     // The property's ordinal selects which state field is interpolated

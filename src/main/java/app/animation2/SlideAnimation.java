@@ -76,16 +76,16 @@ public final class SlideAnimation extends AnimationSet {
                             node.posY = value;
                             break;
                         case POS_Z:
-                            node.posZ = value;
+                            node.depth = value;
                             break;
                         case ROTATION_X:
-                            node.rotationX = value;
+                            node.opacity = value;
                             break;
                         case ROTATION_Y:
-                            node.rotationY = value;
+                            node.zOrder = value;
                             break;
                         case ROTATION_Z:
-                            node.rotationZ = value;
+                            node.rotation = value;
                             break;
                         case SCALE_X:
                             node.scaleX = value;
@@ -94,19 +94,19 @@ public final class SlideAnimation extends AnimationSet {
                             node.scaleY = value;
                             break;
                         case ALPHA:
-                            node.opacity = value;
+                            node.skew = value;
                             break;
                         case INDEX:
-                            node.setIndex((int) value);
+                            node.setFrame((int) value);
                             break;
                         case BLUR:
-                            node.blur = value;
+                            node.shiftX = value;
                             break;
                         case CV01:
-                            node.cv01 = value;
+                            node.tintR = value;
                             break;
                         case CV02:
-                            node.cv02 = value;
+                            node.tintG = value;
                             break;
                         default:
                             break;

@@ -81,6 +81,11 @@ public abstract class BaseCanvasEffect extends CanvasRenderer {
         }
     }
 
+    /** Tells this effect's animation dispatcher the scene the effect is shown in. */
+    public final void setScene(int scene) {
+        ((AnimationDispatcher) this.groupManager.dispatcher).setScene(scene);
+    }
+
     public void stop() {
         WallpaperUtils.logDebug(TAG, "stop id:" + this.name);
         CryptoInfoWrapper cryptoInfoWrapper = this.groupManager;

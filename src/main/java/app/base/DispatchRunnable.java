@@ -172,7 +172,7 @@ public final class DispatchRunnable implements Runnable {
             case 6:
                 FlashCardImageRender flashCardImageRender = (FlashCardImageRender) this.target;
                 String[] resourceNames3 = (String[]) this.payload;
-                flashCardImageRender.addToLocalCache(flashCardImageRender.mWallpaperState, flashCardImageRender.effectConfig.sourcePrefixPath, resourceNames3);
+                flashCardImageRender.addToLocalCache(flashCardImageRender.mWallpaperState, flashCardImageRender.mEffectConfigure.sourcePrefixPath, resourceNames3);
                 return;
             case 7:
                 PAGFile.b((String) this.target, (PAGFile.LoadListener) this.payload);
@@ -180,12 +180,12 @@ public final class DispatchRunnable implements Runnable {
             case 8:
                 PadPririTraRender padPririTraRender = (PadPririTraRender) this.target;
                 String[] resourceNames4 = (String[]) this.payload;
-                padPririTraRender.addToLocalCache(padPririTraRender.mWallpaperState, padPririTraRender.config.sourcePrefixPath, resourceNames4);
+                padPririTraRender.addToLocalCache(padPririTraRender.mWallpaperState, padPririTraRender.mPririTraConfigure.sourcePrefixPath, resourceNames4);
                 return;
             case 9:
                 PririTraRender pririTraRender = (PririTraRender) this.target;
                 String[] resourceNames5 = (String[]) this.payload;
-                pririTraRender.addToLocalCache(pririTraRender.mWallpaperState, pririTraRender.config.sourcePrefixPath, resourceNames5);
+                pririTraRender.addToLocalCache(pririTraRender.mWallpaperState, pririTraRender.mPririTraConfigure.sourcePrefixPath, resourceNames5);
                 return;
             case 10:
                 PririTraRender pririTraRender2 = (PririTraRender) this.target;

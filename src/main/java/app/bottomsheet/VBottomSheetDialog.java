@@ -236,7 +236,8 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
             } else if (state == 4) {
                 cy = dialog.roundRectLayout.getHeight();
             } else if (state == 6) {
-                cy = dialog.getBehavior().k0;
+                // Half expanded: the visible part is the parent height below the half-expanded top.
+                cy = dialog.getBehavior().parentHeight - dialog.getBehavior().halfExpandedOffset;
             } else {
                 cy = dialog.roundRectLayout.getHeight();
             }
@@ -385,15 +386,15 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
         // 如果支持高光跟随
         VCustomRoundRectLayout roundRectLayout = this.roundRectLayout;
         if (roundRectLayout != null) {
-            final int[] location = roundRectLayout.B;
-            if (roundRectLayout.z != null) {
+            final int[] location = roundRectLayout.locationBuffer;
+            if (roundRectLayout.miroZoHelper != null) {
                 roundRectLayout.getLocationOnScreen(location);
                 // A copy is shifted into coordinates relative to roundRectLayout's screen
                 // position, so the original event reaches super.dispatchTouchEvent unchanged.
                 // Example: raw (500, 1800) with the layout at (0, 1200) becomes (500, 600).
                 final MotionEvent mv2 = MotionEvent.obtain(mv);
                 mv2.setLocation(mv.getRawX() - location[0], mv.getRawY() - location[1]);
-                roundRectLayout.z.a(mv2);
+                roundRectLayout.miroZoHelper.onTouchEvent(mv2);
             }
         }
         return super.dispatchTouchEvent(mv);
@@ -527,7 +528,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
         refreshTheme(resources);
         // 不使用黑色投影内发光
         this.roundRectLayout.setBackgroundCardStyle(false);
-        this.roundRectLayout.a();
+        this.roundRectLayout.updateBackground();
         // Clearing first keeps repeated setupContent calls from stacking views. The header is
         // added before the content, so it sits above it in the layout.
         this.roundRectLayout.removeAllViews();
@@ -624,8 +625,9 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
             // cancelable, initialState and breakPointInfo may have been set before the behavior
             // existed, so they are pushed to it here.
             behavior.setHideable(cancelable);
-            behavior.g = initialState;
-            behavior.F();
+            if (initialState != -1) {
+                behavior.setState(initialState);
+            }
             if (breakPointInfo != null) {
                 behavior.deviceConfig = breakPointInfo;
             }
@@ -835,7 +837,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
      */
     public final void updateMiroZo(final boolean should) {
         if (this.touchFeedback != null) {
-            if (this.getBehavior().C()) {
+            if (this.getBehavior().isRoundAllCorners()) {
                 if (touchFeedback.effect != null) {
                     touchFeedback.effect.mEnableClickPressScale = true;
                 }
@@ -915,7 +917,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
         final Configuration config = newConfig;
         stateManager.onConfigurationChanged(config);
         if (WallpaperUtils.isFeatureSupported()) {
-            this.getBehavior().c0 = config.screenWidthDp;
+            this.getBehavior().screenWidthDp = config.screenWidthDp;
         }
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.getBehavior();
@@ -935,11 +937,11 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
             final Context ctx = themeContext;
             final Resources resources = ctx.getResources();
             if (this.roundRectLayout != null) {
-                this.roundRectLayout.a();
+                this.roundRectLayout.updateBackground();
                 if (blurEnabled) {
                     this.roundRectLayout.setBlurWindow(true);
                     this.roundRectLayout.setBlurType(blurType);
-                    final boolean autoclip = this.behavior.C();
+                    final boolean autoclip = this.behavior.isRoundAllCorners();
                     this.roundRectLayout.setBlurAutoClipToOutline(autoclip);
                     this.roundRectLayout.setBlurEnable(blurEnabled);
                 }
@@ -956,7 +958,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
         }
         // 更新模糊的Region区域
         if (this.roundRectLayout != null) {
-            this.roundRectLayout.c(this.behavior.C());
+            this.roundRectLayout.updateBlurClip(this.behavior.isRoundAllCorners());
         }
     }
 
@@ -982,7 +984,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
 
             // Ensures the sheet exists before j0 is set and roundRectLayout is used below.
             getBehavior();
-            getBehavior().j0 = lightEnabled;
+            getBehavior().lightEnabled = lightEnabled;
 
             int width = windowWidth;
             final int height = windowHeight;
@@ -1112,7 +1114,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
         // shown again.
         if (behavior != null && behavior.state == 5) {
             behavior.state = 4;
-            behavior.u = 4;
+            behavior.lastStableState = 4;
         }
         if (this.roundRectLayout == null) {
             return;
@@ -1120,7 +1122,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
         if (this.blurEnabled) {
             this.roundRectLayout.setBlurWindow(true);
             this.roundRectLayout.setBlurType(blurType);
-            final boolean autoclip = this.behavior.C();
+            final boolean autoclip = this.behavior.isRoundAllCorners();
             this.roundRectLayout.setBlurAutoClipToOutline(autoclip);
             this.roundRectLayout.setBlurEnable(blurEnabled);
         }

@@ -332,8 +332,8 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
         break;
       case 8:
         ((WavesBoundScanLightEffect) this.payload).nightMode = false;
-        ((WavesBoundScanLightEffect) this.payload).glowNode.state = 0;
-        ((WavesBoundScanLightEffect) this.payload).glowNode.invalidate();
+        ((WavesBoundScanLightEffect) this.payload).particleEmitter.state = 0;
+        ((WavesBoundScanLightEffect) this.payload).particleEmitter.invalidate();
         break;
       default:
         ((PanelSurfaceLightEffect) this.payload).isAnimating = false;
@@ -610,7 +610,7 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
       // and preview mode.
       if (((VideoRasterAnimationCtrl) this.payload).accumulatedAngle != ((VideoRasterAnimationCtrl) this.payload).swipeOffset) {
         ((VideoRasterAnimationCtrl) this.payload).swipeOffset = ((VideoRasterAnimationCtrl) this.payload).accumulatedAngle;
-        ((VideoRasterAnimationCtrl) this.payload).animator.updateOffset(((VideoRasterAnimationCtrl) this.payload).accumulatedAngle);
+        ((VideoRasterAnimationCtrl) this.payload).animator.B(((VideoRasterAnimationCtrl) this.payload).accumulatedAngle);
       }
       if (!effectConfigure.isPlugin() && !effectConfigure.isPreview()) {
         WallpaperStateManager.getInstance().updateAngle(((VideoRasterAnimationCtrl) this.payload).accumulatedAngle);

@@ -1036,14 +1036,14 @@ public final class TypedDelegate implements CanvasDecorator, LoadCallback, Anima
         // throws.
         com.bumptech.glide.c_2.P("[LightEffect]TL#onTick");
         try {
-            boolean running = effect.mRunning;
-            LightStrategyHost strategy = effect.mStrategy;
+            boolean running = effect.initialized;
+            LightStrategyHost strategy = effect.strategy;
             if (running && strategy != null) {
                 if (strategy.getPendingCount() == 0) {
                     // The flag is cleared before the loop is stopped, so a later tick with nothing
                     // pending does not stop it again.
-                    if (effect.mFrameLoopStarted) {
-                        effect.mFrameLoopStarted = false;
+                    if (effect.frameLoop) {
+                        effect.frameLoop = false;
                         effect.stopFrameLoop();
                         TraceLog.info("[TL-Renderer] frame loop stopped");
                     }

@@ -95,7 +95,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             // Kind 5 and any unlisted kind land here.
             default: {
                 PasswordToggleEndIconDelegate delegate = (PasswordToggleEndIconDelegate) this.target;
-                TextInputLayout layout = delegate.textInputLayout;
+                TextInputLayout layout = delegate.inputLayout;
                 EditText editText = layout.getEditText();
                 if (editText != null) {
                     // The cursor position is captured before swapping the transformation method

@@ -342,9 +342,9 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                                 AnimationHandler.cancelAnimation(valueHolder);
                                 valueHolder.value = from;
                                 DynamicAnimation2 animation = AnimationHandler.animate(valueHolder);
-                                animation.springTo(null, to, 0.6F, 0.35F);
+                                animation.setSpring(null, to, 0.6F, 0.35F);
                                 animation.setStartVelocity(null, 0.0F, false);
-                                animation.setThreshold(null, 0.001F);
+                                animation.setMinVisibleChange(null, 0.001F);
                                 animation.addUpdateListener(new MultiModeUpdater(1, helper));
                                 animation.addEndListener(null, new AnimEndListener(helper, to));
                                 animation.start();
@@ -536,12 +536,12 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 // The touch-light layout gets a copy of the event shifted into its own
                 // coordinates. The copy is recycled right after, and the original event reaches
                 // the rest of dispatch unchanged.
-                int[] location = miroZoLayout.e;
-                if (miroZoLayout.d != null) {
+                int[] location = miroZoLayout.location;
+                if (miroZoLayout.miroZoDelegate != null) {
                     miroZoLayout.getLocationInWindow(location);
                     MotionEvent copy = MotionEvent.obtain(event);
                     copy.offsetLocation((float) (-location[0]), (float) (-location[1]));
-                    miroZoLayout.d.a(copy);
+                    miroZoLayout.miroZoDelegate.onTouchEvent(copy);
                     copy.recycle();
                 }
             }

@@ -31,26 +31,26 @@ public final class FlagGatedHandler extends WallpaperInteraction {
    @Override
    public final InteractionFlags createConfig(WallpaperState userConfig) {
       InteractionFlags flags = new InteractionFlags();
-      // Preview mode sets only previewOnly and leaves enabled unchanged.
+      // Preview mode sets only the preview listener's flag and leaves enabled unchanged.
       if (userConfig.isPreview) {
-         flags.previewOnly = true;
+         flags.enableListenerS = true;
          return flags;
       } else {
-         flags.handleTouch = true;
-         flags.handleUnlock = true;
-         flags.handleKeyguard = true;
-         flags.handleScreenOn = true;
-         flags.handleScreenOff = true;
-         flags.handleDoubleTap = true;
-         flags.handleAod = true;
+         flags.enableScreenOnOff = true;
+         flags.enableListenerI = true;
+         flags.enableListenerR = true;
+         flags.enableListenerO = true;
+         flags.enableListenerQ = true;
+         flags.enableListenerJ = true;
+         flags.enableListenerT = true;
          // Any non-preview config clears enabled, so startListeners creates no helper unless
          // enabled is set true again first.
          this.enabled = false;
-         flags.handleCharging = true;
-         flags.handleRotation = true;
-         flags.handleSensor = true;
-         flags.handleTime = true;
-         flags.handleVisibility = true;
+         flags.enableListenerK = true;
+         flags.enableUserPresent = true;
+         flags.enableListenerY = true;
+         flags.enableListenerZ = true;
+         flags.enableNightModeListener = true;
          return flags;
       }
    }

@@ -532,13 +532,14 @@ public final class BlurEffect {
         final RenderNode blurNode = this.blurNode;
         blurNode.setPosition(0, 0, width, height);
         final Canvas canvas = blurNode.beginRecording();
-        canvas.setNightMode(0);
+        // Canvas.setNightMode is the maker's framework API, absent from the SDK, so it is called by name.
+        app.reflect.FoldWallpaperUtils.invokeMethod(canvas, "setNightMode", new Class[]{Integer.TYPE}, new Object[]{0});
         // Children draw in full-size coordinates. Scaling by 1 / owner scale fits them into the
         // node sized with this.scale, so the content fills the node only when the two scales are
         // equal.
-        float scale = 1 / ((BlurNode) callback.owner).scale;
+        float scale = 1 / ((BlurNode) callback.target).scale;
         canvas.scale(scale, scale);
-        for (DrawNode node : ((BlurNode) callback.owner).children) {
+        for (DrawNode node : ((BlurNode) callback.target).children) {
             c_2.P(node.getName());
             node.draw(canvas);
             c_2.Q();
@@ -549,7 +550,8 @@ public final class BlurEffect {
         // the origin.
         blurVerticalNode.setPosition(paddingX, paddingY, width + paddingX, height + paddingY);
         final Canvas vCanvas = blurVerticalNode.beginRecording();
-        vCanvas.setNightMode(0);
+        // Canvas.setNightMode is the maker's framework API, absent from the SDK, so it is called by name.
+        app.reflect.FoldWallpaperUtils.invokeMethod(vCanvas, "setNightMode", new Class[]{Integer.TYPE}, new Object[]{0});
         // Drawing blurNode here runs the horizontal effect first; the vertical effect then applies
         // to its output.
         vCanvas.drawRenderNode(blurNode);

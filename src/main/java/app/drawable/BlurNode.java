@@ -18,7 +18,7 @@ import app.utils.SystemEffectFlags;
 public final class BlurNode extends DrawNode {
     public final BlurEffect blurEffect;
     public float blurRadius;
-    public final ArrayList children = new ArrayList();
+    public final ArrayList<DrawNode> children = new ArrayList<>();
     public Paint blurPaint = null;
     public boolean childrenMode = false;
     public float offsetX = 0.0f;

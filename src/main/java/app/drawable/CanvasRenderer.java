@@ -43,7 +43,8 @@ public abstract class CanvasRenderer {
             return;
         }
         com.bumptech.glide.c_2.P(this.tag);
-        canvas.setNightMode(0);
+        // Canvas.setNightMode is the maker's framework API, absent from the SDK, so it is called by name.
+        app.reflect.FoldWallpaperUtils.invokeMethod(canvas, "setNightMode", new Class[]{Integer.TYPE}, new Object[]{0});
         if (this.overlay != null) {
             this.overlay.onPreDraw(canvas);
         }

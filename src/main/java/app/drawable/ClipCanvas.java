@@ -352,7 +352,8 @@ public class ClipCanvas extends Canvas {
 
     @Override
     public void drawRenderNode(RenderNode renderNode) {
-        if (recordCall("drawRenderNode", wrapArgs(renderNode.getName()))) {
+        // RenderNode.getName is the maker's framework API, absent from the SDK, so it is called by name.
+        if (recordCall("drawRenderNode", wrapArgs(app.reflect.FoldWallpaperUtils.invokeMethod(renderNode, "getName", new Class[0], new Object[0])))) {
             this.canvas.drawRenderNode(renderNode);
         }
     }

@@ -34,7 +34,7 @@ import app.log.WallpaperUtils;
  * more than one target type, and `target` is cast to whatever that branch expects. A kind/target
  * pair that doesn't match fails with ClassCastException only when the callback fires.
  */
-public final class DispatchCallback implements app.anim.listener.ProgressListener, PreDrawListener, animation.AnimationCallback2, SizeChangedListener, animation.AnimationEndListener, RasterEndCallback, ThemeEditInterfaceWrap.DoBlurStatusChangedCallback, StickerExportMenuBar.OnExportMenuItemClickListener, insets.ClickListenerAdapter, AnimationEndListener, RegionListener {
+public final class DispatchCallback implements app.anim.listener.ProgressListener, PreDrawListener, animation.AnimationCallback2, SizeChangedListener, animation.AnimationEndListener, RasterEndCallback, ThemeEditInterfaceWrap.DoBlurStatusChangedCallback, StickerExportMenuBar.OnExportMenuItemClickListener, androidx.core.view.OnApplyWindowInsetsListener, AnimationEndListener, RegionListener {
     // selects which kind of target this callback dispatches to
     public final int kind;
     /**
@@ -179,10 +179,10 @@ public final class DispatchCallback implements app.anim.listener.ProgressListene
 
     public void onTextChanged(String str) {
         DebugIpcClient debugIpcClient = (DebugIpcClient) this.target;
-        debugIpcClient.sendText(str);
+        debugIpcClient.sendJson(str);
     }
 
-    @Override // insets.ClickListenerAdapter
+    @Override // androidx.core.view.OnApplyWindowInsetsListener
     public androidx.core.view.WindowInsetsCompat onApplyWindowInsets(View view, androidx.core.view.WindowInsetsCompat sourceHolder) {
         // Kind 18 delegates to the text depth panel. Otherwise target must be a View: it is
         // re-laid out and the insets are returned unchanged.
@@ -225,10 +225,10 @@ public final class DispatchCallback implements app.anim.listener.ProgressListene
             long jCurrentTimeMillis = System.currentTimeMillis();
             // Zero means not started. The first tick records the start, so time is milliseconds
             // since then, e.g. start 1000, now 1250 gives 250. The progress value f is ignored.
-            if (overlayGlowEffect.frameTime == 0) {
-                overlayGlowEffect.frameTime = jCurrentTimeMillis;
+            if (overlayGlowEffect.lastFrameTime == 0) {
+                overlayGlowEffect.lastFrameTime = jCurrentTimeMillis;
             }
-            timedEffect.setTime(jCurrentTimeMillis - overlayGlowEffect.frameTime);
+            timedEffect.setTime(jCurrentTimeMillis - overlayGlowEffect.lastFrameTime);
         }
     }
 

@@ -30,7 +30,8 @@ public final class OffscreenRecorder {
         int i4 = (int) (this.offsetY / this.scale);
         this.renderNode.setPosition(i3, i4, i3 + i, i4 + i2);
         Canvas canvasBeginRecording = this.renderNode.beginRecording();
-        canvasBeginRecording.setNightMode(0);
+        // Canvas.setNightMode is the maker's framework API, absent from the SDK, so it is called by name.
+        app.reflect.FoldWallpaperUtils.invokeMethod(canvasBeginRecording, "setNightMode", new Class[]{Integer.TYPE}, new Object[]{0});
         // The callback must carry an OffscreenNode target. Children drawn at 1/scale let full-size
         // coordinates fit the reduced node.
         OffscreenNode offscreenNode = (OffscreenNode) dispatchCallback.target;

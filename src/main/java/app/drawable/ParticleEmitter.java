@@ -34,6 +34,8 @@ public final class ParticleEmitter extends DrawNode {
     public float jitterX;
     public float jitterY;
     public float density = 1.0f;
+    /** 1 while updateTime drives the particles, 0 once the owner stops them. */
+    public int state;
     private float velocityX;
     private float velocityY;
     private final float[] startColor = {1.0f, 1.0f, 1.0f, 1.0f, 0.0f, 0.0f, 0.0f};
@@ -94,7 +96,15 @@ public final class ParticleEmitter extends DrawNode {
         if (seeds == null) {
             init();
         }
+        state = 1;
         time = ms;
+    }
+
+    /** Applies state: a stopped emitter (state 0) draws nothing until the next updateTime. */
+    public void invalidate() {
+        if (state == 0) {
+            time = -1;
+        }
     }
 
     @Override

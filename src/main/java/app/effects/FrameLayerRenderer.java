@@ -6,7 +6,7 @@ import app.log.WallpaperUtils;
 import app.math.MatrixStack;
 import com.vivo.livewallpaper.sdk.r2d.image.GLImage;
 import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
-import com.vivo.livewallpaper.sdk.videoAnim.bean.AnimConfigBean;
+import com.vivo.livewallpaper.box.wallpaper.oneshot.bean.AnimConfigBean;
 
 /**
  * One still frame of a video wallpaper (first, lock or end frame), drawn full width. The image is

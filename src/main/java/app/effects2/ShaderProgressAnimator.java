@@ -29,7 +29,7 @@ public final class ShaderProgressAnimator implements Releasable, ProgressListene
 	{
 		ShimmerLightEffect renderer = this.renderer;
 		float sweepRange = renderer.sweepRange;
-		NodeProperties props = renderer.computePath(renderer.bandWidth, 1.0F);
+		NodeProperties props = renderer.computeSamples(renderer.bandWidth, 1.0F);
 		// The path length is also stored as sweepDuration, and uLength = sweepRange / length.
 		float length = renderer.sweepDuration = props.length;
 		float[] vertices = (float[]) props.vertices;

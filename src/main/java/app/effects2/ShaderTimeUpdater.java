@@ -32,11 +32,11 @@ public final class ShaderTimeUpdater implements SizeChangedListener, AnimationCa
 			long now = System.currentTimeMillis();
 			// The first frame records the start time, so the shader time is milliseconds since
 			// that frame, not since the last one.
-			if (renderer.lastTick == 0L)
+			if (renderer.lastUpdateTime == 0L)
 			{
-				renderer.lastTick = now;
+				renderer.lastUpdateTime = now;
 			}
-			long delta = now - renderer.lastTick;
+			long delta = now - renderer.lastUpdateTime;
 			renderer.haloNode.setTime(delta);
 		}
 	}

@@ -121,12 +121,12 @@ public final class EldaBexController extends RasterAnimationHost {
         effectRender = new RasterRenderNode(renderer, config);
         // Layers are attached only when the node does not already report itself initialized, so
         // children are not added twice.
-        if (!effectRender.initialized) {
-            effectRender.addLayer(effectRender.paramLayer);
+        if (!effectRender.isReady) {
+            effectRender.addChild(effectRender.paramLayer);
             effectRender.paramLayer.addChild(effectRender.maskLayer);
             effectRender.paramLayer.addChild(effectRender.videoLayer);
         }
-        effectRender.initialized = true;
+        effectRender.isReady = true;
 
         animationHost = new AnimationUpdateCtrl(renderer, 0);
         alphaAnimator = new AlphaBlurAnimationCtrl(config, 0);
@@ -153,8 +153,8 @@ public final class EldaBexController extends RasterAnimationHost {
     public final void onStop() {
         // The pending delayed start is cancelled before the reset so it cannot fire on a paused
         // renderer.
-        delayedStarter.cancelled = true;
-        ((RasterAnimationHost) delayedStarter.host).handler.removeCallbacks((DispatchCallback) delayedStarter.callback);
+        delayedStarter.bound = true;
+        ((RasterAnimationHost) delayedStarter.delegate).handler.removeCallbacks((Runnable) delayedStarter.holder);
         onReset();
         // animationHost is null until onConfigure has run.
         if (animationHost != null) {
@@ -328,8 +328,8 @@ public final class EldaBexController extends RasterAnimationHost {
         animationHost.stopAnimation();
         preController.flushPending();
         handler.removeMessages(1);
-        delayedStarter.cancelled = true;
-        ((RasterAnimationHost) delayedStarter.host).handler.removeCallbacks((DispatchCallback) delayedStarter.callback);
+        delayedStarter.bound = true;
+        ((RasterAnimationHost) delayedStarter.delegate).handler.removeCallbacks((Runnable) delayedStarter.holder);
         com.torviria.core.utils.f_2.O(true,config.isPreview());
         WallpaperUtils.logLvSdkInfo("EldaBexCtrl",
                 "getIsDeepOpen:mIsSmallScreen=" + enabled + ",isSecondIsDeepOpen=" + config.isSecondIsDeepOpen() + ",isDeepOpen=" + config.isDeepOpen());

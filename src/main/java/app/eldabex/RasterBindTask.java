@@ -84,6 +84,25 @@ public final class RasterBindTask implements Runnable {
         this.handler.postDelayed(this, 30L);
     }
 
+    /**
+     * Stops polling, releases the player and marks the resource unbound, then tells callback, if
+     * any, that the release is done.
+     */
+    public synchronized void release(RasterEndCallback callback) {
+        WallpaperUtils.logLvSdkInfo("RVRes", "release mState=" + this.state);
+        this.state = 0;
+        this.handler.removeCallbacksAndMessages(null);
+        if (this.player != null) {
+            this.player.release();
+        }
+        if (this.resource != null) {
+            this.resource.bindState = 0;
+        }
+        if (callback != null) {
+            callback.onLoadComplete();
+        }
+    }
+
     public synchronized void start(FrameListener callback) {
         WallpaperUtils.logLvSdkInfo("RVRes", "start mState=" + this.state);
         if(this.state != 1) {

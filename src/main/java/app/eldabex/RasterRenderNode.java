@@ -29,12 +29,12 @@ public final class RasterRenderNode extends BufferRenderNode {
         super(renderer, config);
 
         this.isReady = false;
-        this.paramLayer = new SingleBufferRenderNode(this.renderer, config);
-        this.maskLayer = new ImageEffectNode(this.renderer, config);
-        VideoRenderNode videoNode = this.videoLayer = new VideoRenderNode(this.renderer, config);
+        this.paramLayer = new SingleBufferRenderNode(this.renderContext, config);
+        this.maskLayer = new ImageEffectNode(this.renderContext, config);
+        VideoRenderNode videoNode = this.videoLayer = new VideoRenderNode(this.renderContext, config);
         videoNode.lastWidth = 0;
         videoNode.lastHeight = 0;
-        videoNode.gl = videoNode.renderer.getGL();
+        videoNode.gl = videoNode.renderContext.getGL();
     }
 
     /**
@@ -50,7 +50,7 @@ public final class RasterRenderNode extends BufferRenderNode {
         final String tag = resource.tag;
         this.resource = resource;
 
-        boolean depthModeEnable = ((EldaBexConfigure) this.config).isDepthModeEnable();
+        boolean depthModeEnable = ((EldaBexConfigure) this.configure).isDepthModeEnable();
         GLImage image = null;
         ImageEffectNode maskNode = this.maskLayer;
         if (depthModeEnable) {

@@ -10,4 +10,13 @@ public class SeekMap {
     public SeekMap(long durationUs) {
         this.durationUs = durationUs;
     }
+
+    public long getDuration() {
+        return durationUs;
+    }
+
+    /** This form only reads from the start, so it cannot seek. */
+    public boolean isSeekable() {
+        return false;
+    }
 }

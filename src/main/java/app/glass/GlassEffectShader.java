@@ -93,6 +93,11 @@ public final class GlassEffectShader extends CachedRuntimeShader {
         setFloatUniform("uDiffusionWidthScale", scale);
     }
 
+    /** The diffusion's progress from 0 to 1. */
+    public final void setProgress(float progress) {
+        setFloatUniform("uProgress", progress);
+    }
+
     public final void setGradientFactor(float factor) {
         setFloatUniform("uGradientFactor", factor);
     }

@@ -107,7 +107,7 @@ public final class FlowingWaterDraw extends TexturedDrawer {
      * Layout is [count, x0, y0, radius0, strength0, x1, y1, ...]. Only the first 5 taps are
      * uploaded.
      */
-    public float[] mTapData = null;           // 笔划数据 (null表示无笔划)
+    public float[] tapData = null;           // 笔划数据 (null表示无笔划)
     /**
      * These arrays are sized to the same limit of 5 as the uniform lookup loop in initProgram and
      * the cap in drawImage. All three must change together.
@@ -662,7 +662,7 @@ public final class FlowingWaterDraw extends TexturedDrawer {
         android.opengl.GLES20.glUniform1f(this.mTapRadiusGlobalLocation, tapRadiusScale);
 
         int tapCount = this.mTapCountLocation;
-        float[] tapData = this.mTapData;
+        float[] tapData = this.tapData;
         // The length check only guards reading the count. Each tap reads four more floats at base
         // + 1..4, so the array must hold at least 1 + 4 * count floats. For example, count 2 needs
         // 9 floats.
@@ -676,9 +676,9 @@ public final class FlowingWaterDraw extends TexturedDrawer {
             android.opengl.GLES20.glUniform1i(tapCount, count);
             for (int i = 0; i < count; i++) {
                 int base = i * 4;
-                android.opengl.GLES20.glUniform2f(this.mTapPositionLocation[i], this.mTapData[base + 1], this.mTapData[base + 2]);
-                android.opengl.GLES20.glUniform1f(this.mTapRadiusLocation[i], this.mTapData[base + 3]);
-                android.opengl.GLES20.glUniform1f(this.mTapStrengthLocation[i], this.mTapData[base + 4]);
+                android.opengl.GLES20.glUniform2f(this.mTapPositionLocation[i], this.tapData[base + 1], this.tapData[base + 2]);
+                android.opengl.GLES20.glUniform1f(this.mTapRadiusLocation[i], this.tapData[base + 3]);
+                android.opengl.GLES20.glUniform1f(this.mTapStrengthLocation[i], this.tapData[base + 4]);
             }
         } else {
             android.opengl.GLES20.glUniform1i(tapCount, 0);

@@ -34,7 +34,7 @@ public final class AmbientLightSizeUpdater implements Consumer {
 
     @Override
     public final void accept(Object o) {
-        ResourceHolder holder = ((AmbientLightEffect) o).resourceHolder;
+        ResourceHolder holder = ((AmbientLightEffect) o).effectHelper;
         WallpaperUtils.logDebug("AmbientLightEffectImpl",
                 "updateAmbientLightSizeAndPosition" + effectId + ",effectWidth=" + effectWidth + ",effectHeight="
                 + effectHeight + ",centerX=" + centerX + ",centerY=" + centerY);
@@ -42,7 +42,7 @@ public final class AmbientLightSizeUpdater implements Consumer {
         PelviMex effect = (PelviMex) ((HashMap) holder.first).get(effectId);
         if (effect != null) {
             DrawNode renderer = effect.renderer;
-            int effectType = effect.effectType;
+            int effectType = effect.type;
             // Types 1 and 4 place the renderer at the center values as given. Types 2 and 3 treat
             // them as a center. Other types are not resized but are still refreshed.
             if (effectType != 1) {
@@ -50,7 +50,7 @@ public final class AmbientLightSizeUpdater implements Consumer {
                     effect.setSize(effectWidth, effectHeight);
                     // The last two arguments are half extents, so a 200x100 effect passes 100 and
                     // 50.
-                    effect.setPosition(centerX, centerY, effectWidth / 2.0F, effectHeight / 2.0F);
+                    effect.setCenter(centerX, centerY, effectWidth / 2.0F, effectHeight / 2.0F);
                 } else if (effectType == 3) {
                     effect.setSize(effectWidth, effectHeight);
                     // The direction is stored on the effect and copied into the shader uniform,
@@ -61,8 +61,8 @@ public final class AmbientLightSizeUpdater implements Consumer {
                         ((CachedRuntimeShader) shader).setIntUniform("direction", 5);
                     }
                     // Position is given as the top-left corner derived from the center
-                    renderer.setPosition(effect.left = centerX - effect.width / 2.0F,
-                            effect.top = centerY - effect.height / 2.0F);
+                    renderer.setPosition(effect.offsetX = centerX - effect.effectWidth / 2.0F,
+                            effect.offsetY = centerY - effect.effectHeight / 2.0F);
                 } else if (effectType == 4) {
                     effect.setSize(effectWidth, effectHeight);
                     renderer.setPosition(centerX, centerY);
@@ -71,7 +71,7 @@ public final class AmbientLightSizeUpdater implements Consumer {
                 effect.setSize(effectWidth, effectHeight);
                 renderer.setPosition(centerX, centerY);
             }
-            ((AmbientLightEffect) holder.third).refresh();
+            ((AmbientLightEffect) holder.third).requestRender();
         }
     }
 }

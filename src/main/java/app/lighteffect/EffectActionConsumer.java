@@ -39,7 +39,7 @@ public final class EffectActionConsumer implements Consumer {
                 EffectDrawable effectDrawable = drawable;
                 // The task is queued before the start call is made.
                 effectDrawable.enqueue(new EffectTaskConsumer(4, effect));
-                effect.startAmbientLightEffect(effectId);
+                effect.showPelviMex(effectId);
                 return;
             }
         }

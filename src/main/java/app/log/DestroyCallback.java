@@ -1,7 +1,7 @@
 package app.log;
 
 import androidx.exifinterface.media.LogHelper;
-import app.delegate.PoolRegistry;
+import app.delegate.SessionManager;
 import app.delegate.ResultListener;
 
 /**
@@ -24,7 +24,7 @@ public final class DestroyCallback implements ResultListener {
                 return;
             case 1: {
                 LogHelper.logValue(result, "[initAndReportPermission] result: ", "VBoostSDKUtils");
-                int requestCode = PoolRegistry.getVBoostValue();
+                int requestCode = SessionManager.requestCode.get();
                 // Set before the request code is logged; ReportCallback sets the same flag.
                 com.torviria.core.utils.f_2.e = true;
                 LogHelper.logValue(requestCode, "[initAndReportPermission] requestCode: ", "VBoostSDKUtils");

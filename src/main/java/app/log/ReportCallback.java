@@ -1,7 +1,7 @@
 package app.log;
 
 import androidx.exifinterface.media.LogHelper;
-import app.delegate.PoolRegistry;
+import app.delegate.SessionManager;
 import app.delegate.ResultListener;
 
 public final class ReportCallback implements ResultListener {
@@ -19,7 +19,7 @@ public final class ReportCallback implements ResultListener {
     @Override
     public final void onResult(int result) {
         LogHelper.logValue(result, "[initAndReportPermission] result: ", "VBoostSDKUtils");
-        int requestCode = PoolRegistry.getVBoostValue();
+        int requestCode = SessionManager.requestCode.get();
         LogHelper.logAppended(new StringBuilder("[initAndReportPermission] requestCode: ").append(requestCode).append(" objectString: ")
                 .append(objectString).append(" pid: "), pid, "VBoostSDKUtils");
         // Set before onComplete, so the listener already sees it. callback must be non-null; a

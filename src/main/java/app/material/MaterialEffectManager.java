@@ -23,7 +23,7 @@ import app.log.WallpaperUtils;
 import model.Segment;
 import model.ShapeData;
 import mirozo.MiroZoDelegate;
-import mirozo.MiroZoParams;
+import lighting.TouchLightParams;
 import view.effect.RasterEffectController;
 
 import com.bumptech.glide.c_2;
@@ -193,12 +193,12 @@ public final class MaterialEffectManager {
         // leave it and its radius as first set.
         if (glowView != null) {
             if (this.glowEffect == null) {
-                MiroZoParams glowParams = new MiroZoParams();
+                TouchLightParams glowParams = new TouchLightParams();
                 glowParams.style = 2;
                 glowParams.overlay = false;
                 glowParams.color = 10003;
 
-                this.glowEffect = new MiroZoDelegate(glowView, new MiroZoParams(glowParams));
+                this.glowEffect = new MiroZoDelegate(glowView, new TouchLightParams(glowParams));
 
                 RasterEffectController glowController = this.glowEffect.effectController;
                 if (glowController != null) {

@@ -87,6 +87,21 @@ public final class MatrixStack {
         loadRotationIdentity();
     }
 
+    /** Same as lookAt. */
+    public final void setCameraDistance(float z) {
+        lookAt(z);
+    }
+
+    /** Same as loadRotationIdentity. */
+    public final void resetModel() {
+        loadRotationIdentity();
+    }
+
+    /** Same as setPerspective. */
+    public final void setProjection(float ratio, float far) {
+        setPerspective(ratio, far);
+    }
+
     //加载单位变换矩阵
     public final void loadRotationIdentity() {
         // A new array, not a reset in place. A 0-degree rotation yields the identity.

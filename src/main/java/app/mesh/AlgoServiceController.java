@@ -132,7 +132,7 @@ public final class AlgoServiceController {
             AlgoContextHolder holder = new AlgoContextHolder();
             holder.contextCreated = false;
             new AtomicBoolean(false);
-            holder.algoInterface = algoInterface;
+            holder.algoFactory = algoInterface;
             delegate = holder;
         }
         return ret;
@@ -157,7 +157,7 @@ public final class AlgoServiceController {
                 } catch (FailureException e) {
                     Log.e(tag, "destroy algo context, ServiceNotConnectException: " + e.message);
                 }
-                holder.algoInterface = null;
+                holder.algoFactory = null;
             } catch (Exception e) {
                 d_2.r("SpatialSceneProcess", "destroyAlgoContext fail:" + e.getMessage());
             }

@@ -281,13 +281,13 @@ public final class MeshManager {
                 composition.putMetadata(AlgoContextHolder.PARAMETER_SPATIAL_SCENE, enabled);
                 // A mask one row high or less is flagged as absent.
                 if (maskHeight > 1) {
-                    composition.putMetadata(AlgoContextHolder.PARAMETER_HAS_MASK, enabled);
+                    composition.putMetadata(AlgoContextHolder.HAVE_MASK, enabled);
                 } else {
-                    composition.putMetadata(AlgoContextHolder.PARAMETER_HAS_MASK, Integer.valueOf(0));
+                    composition.putMetadata(AlgoContextHolder.HAVE_MASK, Integer.valueOf(0));
                 }
                 if (isMaskExpand) {
-                    composition.putMetadata(AlgoContextHolder.PARAMETER_EXPAND, enabled);
-                    composition.putMetadata(AlgoContextHolder.PARAMETER_EXPAND_SIZE, Integer.valueOf(expandSize));
+                    composition.putMetadata(AlgoContextHolder.ENABLE_EXPAND, enabled);
+                    composition.putMetadata(AlgoContextHolder.EXPAND_SIZE, Integer.valueOf(expandSize));
                 }
                 CaptureResultComposition[] compositions = {composition};
                 // 输入：RGB 原图与灰度 mask

@@ -39,11 +39,10 @@ public final class OffsetSmoothScroller extends LinearSmoothScroller
 	public final int getVerticalSnapPreference()
 	{
 		PointF target = this.mTargetVector;
-		// A missing vector or a zero vertical part falls back to the helper's choice: 1 if it says
-		// to snap to the end, otherwise -1.
+		// A missing vector or a zero vertical part falls back to LinearSmoothScroller's own choice.
 		if (target != null && target.y != 0)
 			return target.y > 0f ? 1 : -1;
-		return WallpaperDisplayHelper.shouldSnapToEnd() ? 1 : -1;
+		return super.getVerticalSnapPreference();
 	}
 
 	@Override

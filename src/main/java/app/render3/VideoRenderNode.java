@@ -96,7 +96,8 @@ public final class VideoRenderNode extends RenderNode2 {
             WallpaperUtils.logVLogError("VideoRasterRenderNode", "mRVRes is null");
             return;
         }
-        GLImage image = resource.imageItem;
+        // The video frame: the player's external texture and its quad.
+        GLImage image = resource.videoPlayer.videoImage;
         if (image == null) {
             WallpaperUtils.logVLogError("VideoRasterRenderNode", "onDrawFrameBegin: imageA or imageB is null");
             return;
@@ -123,7 +124,7 @@ public final class VideoRenderNode extends RenderNode2 {
             ec.getVideoRealHeight();
             ec.getVideoFormRect();
             int dataSpace = resource.videoPlayer.dataSpace;
-            GLImageRenderer drawContext = drawer.context;
+            GLImageRenderer drawContext = drawer.gl;
             ShaderProgram program = drawer.program;
             // With no program nothing draws, and the method still returns before the non-depth
             // path.

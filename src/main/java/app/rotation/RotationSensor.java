@@ -48,10 +48,10 @@ public final class RotationSensor implements SensorEventListener {
     public float angleY = 0.0f;
 
     /**
-     * kind 0: the callback is a TiltListener. The angle sensor is looked up only when isFolded is
+     * kind 0: the callback is a SensorValueListener (pitch as the secondary value, fold angle as the aux value). The angle sensor is looked up only when isFolded is
      * true. Otherwise sensorManager stays null and startListening skips it.
      */
-    public RotationSensor(Context context, TiltListener callback, boolean isFolded, int samplingPeriodUs) {
+    public RotationSensor(Context context, SensorValueListener callback, boolean isFolded, int samplingPeriodUs) {
         this.kind = 0;
         e_2.i("RotationSensor", "isFold=" + isFolded + ",samplingPeriodUs=" + samplingPeriodUs);
         this.sensorHelper = new WallpaperSensorManager(context);
@@ -167,7 +167,7 @@ public final class RotationSensor implements SensorEventListener {
     public final void onSensorChanged(SensorEvent event) {
         switch (this.kind) {
             case 0:
-                TiltListener task = (TiltListener) this.callback;
+                SensorValueListener task = (SensorValueListener) this.callback;
                 if (event.sensor.getType() == 4) {
                     // The first gyro event only seeds the timestamp, because there is no interval
                     // to integrate yet.
@@ -191,12 +191,12 @@ public final class RotationSensor implements SensorEventListener {
                     // 13.0.
                     float roundedPitch = Math.round(pitch);
                     if (task != null) {
-                        task.onPitchChanged(roundedPitch);
+                        task.onSecondaryValueChanged(roundedPitch);
                     }
                 } else if (event.sensor.getType() == 66582) {
                     float angle = event.values[0];
                     if (task != null) {
-                        task.onFoldAngleChanged(angle);
+                        task.onAuxValueChanged(angle);
                     }
                 } else if (event.sensor.getType() == 3) {
                     // Type 3 is the platform orientation type. Its values are only logged.

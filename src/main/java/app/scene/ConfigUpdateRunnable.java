@@ -38,7 +38,7 @@ public final class ConfigUpdateRunnable implements Runnable {
                 // The style config path is built from the style id; the scene is reloaded so the
                 // new config takes effect.
                 String configPath = LogFormatter.joinWithInt(styleId, "graphics/style_config", "_fordebug.json");
-                graphicsRenderCtrl.styleConfig = engine.parseStyleConfig(new ImageSource(1, configPath));
+                graphicsRenderCtrl.styleConfig = engine.loadStyleConfig(new ImageSource(1, configPath));
                 engine.loadScene();
                 engine.renderer.refresh();
                 break;

@@ -53,7 +53,7 @@ public final class GraphicsRenderCtrl extends BaseDrawer {
     */
    public GraphicsRenderCtrl(ImageSource rootPath) {
       this.sceneRootPath = rootPath;
-      log.LogFormatter.logSceneRoot(new StringBuilder("sceneFileRootPath.mPath: ").append(rootPath.path).append(" sceneFileRootPath.mType"), rootPath.type, "GraphicsRenderCtrl");
+      log.LogFormatter.appendAndLog(new StringBuilder("sceneFileRootPath.mPath: ").append(rootPath.path).append(" sceneFileRootPath.mType"), rootPath.type, "GraphicsRenderCtrl");
       context.setResourceRootPath(rootPath);
    }
 

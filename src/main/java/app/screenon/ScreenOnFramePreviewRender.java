@@ -45,15 +45,15 @@ public final class ScreenOnFramePreviewRender extends ScreenOnKFrameRender {
         int previewType = this.previewType;
         // Modes 2 and 5 always show the lock frame, whatever the AOD support.
         if (previewType == 2 || previewType == 5) {
-            lockFrameImage.draw();
+            lockFrame.releaseImage();
             e_2.i("ScreenOnKFramePreviewRender", "[drawFirstFrameImg] draw lock frame");
             return;
         }
         if (this.renderConfig.featureSupported) {
-            firstFrameImage.draw();
+            firstFrame.releaseImage();
             e_2.i("ScreenOnKFramePreviewRender", "[drawFirstFrameImg] draw first frame");
         } else {
-            lockFrameImage.draw();
+            lockFrame.releaseImage();
             e_2.i("ScreenOnKFramePreviewRender", "[drawFirstFrameImg] draw lock frame");
         }
     }
@@ -143,7 +143,7 @@ public final class ScreenOnFramePreviewRender extends ScreenOnKFrameRender {
                 animManager.resetClip();
                 // Without AOD, the lock part starts just after the AOD-to-lock segment. An end
                 // index of 59 seeks to frame 60.
-                int frameIndex = wallpaperResource.videoData.aod2lockEndFrameIndex + 1;
+                int frameIndex = animConfig.videoData.aod2lockEndFrameIndex + 1;
                 videoPlayer.stopRender();
                 videoPlayer.stopDecode();
                 videoPlayer.seekTo(frameIndex);
@@ -166,7 +166,7 @@ public final class ScreenOnFramePreviewRender extends ScreenOnKFrameRender {
                 isFirstDrawDone = false;
                 requestRending();
                 animManager.resetClip();
-                int frameIndex = wallpaperResource.videoData.aod2lockEndFrameIndex + 1;
+                int frameIndex = animConfig.videoData.aod2lockEndFrameIndex + 1;
                 videoPlayer.stopRender();
                 videoPlayer.stopDecode();
                 videoPlayer.seekTo(frameIndex);

@@ -1,7 +1,7 @@
 package app.screenon;
 
 /**
- * Type 0 releases the render context for the given stage, and any other type pauses for it.
+ * Type 0 releases the render context for the given stage, and any other type releases the player and pauses for it.
  */
 public final class ScreenOnStageTask implements Runnable {
 
@@ -22,7 +22,7 @@ public final class ScreenOnStageTask implements Runnable {
                 break;
             }
             default: {
-                ScreenOnKFrameRender.pauseForState(this.render, this.stage);
+                ScreenOnKFrameRender.releaseAndPause(this.render, this.stage);
                 break;
             }
         }

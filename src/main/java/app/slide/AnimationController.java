@@ -57,7 +57,7 @@ public final class AnimationController {
         final Period period = (Period) this.player;
         if (!newTimeline.isEmpty() && !((Timeline) this.timeline).isEmpty()) {
             int index = newTimeline.getIndexOfPeriod(((Timeline) this.timeline)
-                    .getPeriod(key.periodId.periodIndex, period, true).uid);
+                    .getPeriod(key.periodId.windowIndex, period, true).uid);
             if (index == -1) {
                 return key;
             }

@@ -1,6 +1,6 @@
 package app.slide;
 
-import app.host.KFramePlayer;
+import oneshot.render.VideoPlayer;
 
 import com.vivo.livewallpaper.box.wallpaper.oneshot.bean.AnimConfigBean;
 import com.vivo.livewallpaper.box.wallpaper.oneshot.bean.VideoDataBean;
@@ -33,7 +33,7 @@ public final class LockToHomeClip extends AnimationClip {
         ClipCallback callback1 = callback;
         if (callback1 == null) return;
 
-        if (index != ((KFramePlayer) controller.player).viewCount - 1) {
+        if (index != ((VideoPlayer) controller.player).frameCount - 1) {
             return;
         }
         callback1.onFinished();
@@ -43,7 +43,7 @@ public final class LockToHomeClip extends AnimationClip {
     @Override
     public final void start(ClipCallback callback) {
         this.callback = callback;
-        KFramePlayer player = (KFramePlayer) controller.player;
+        VideoPlayer player = (VideoPlayer) controller.player;
         player.checkVideoPlayer();
         // pendingFrames is set by onFrameList, used once and then cleared, so the next start
         // builds its own list.
@@ -59,7 +59,7 @@ public final class LockToHomeClip extends AnimationClip {
             int loopFrame = videoData.unlockFrameInterval;
             int mInSpeedIndex = videoData.aod2lockEndFrameIndex + 1;
             ArrayList mInFrameList = new ArrayList(1000);
-            int viewCount = player.viewCount;
+            int viewCount = player.frameCount;
             if (fastScroll) {
                 loopFrame = 20;
             }
@@ -83,6 +83,6 @@ public final class LockToHomeClip extends AnimationClip {
 
     @Override
     public final void onExit(AnimationClip palyerTag) {
-        ((KFramePlayer) controller.player).reset();
+        ((VideoPlayer) controller.player).reset();
     }
 }

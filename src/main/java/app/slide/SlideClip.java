@@ -1,6 +1,6 @@
 package app.slide;
 
-import app.host.KFramePlayer;
+import oneshot.render.VideoPlayer;
 import app.handler.MessageDispatcher;
 import app.log.WallpaperUtils;
 import log.LogFormatter;
@@ -112,13 +112,13 @@ public final class SlideClip extends AnimationClip {
 
     @Override
     public final void onExit(final AnimationClip nextClip) {
-        KFramePlayer player = (KFramePlayer) controller.player;
+        VideoPlayer player = (VideoPlayer) controller.player;
         player.reset();
         handler.removeCallbacksAndMessages(null);
         // Frames are handed over only once the slide has passed startFrame. Otherwise
         // LockToHomeClip builds its own list. The spring is canceled on both paths.
         if (nextClip != null && nextClip instanceof LockToHomeClip right) {
-            if (player.lastFrame < startFrame) {
+            if (player.lastRenderedIndex < startFrame) {
                 spring.cancel();
                 return;
             }
@@ -131,11 +131,11 @@ public final class SlideClip extends AnimationClip {
 
     // Frames from the current one to the end; the step starts from the fling velocity and eases toward the unlock interval
     private ArrayList<Integer> calculateFrames() {
-        KFramePlayer player = (KFramePlayer) controller.player;
+        VideoPlayer player = (VideoPlayer) controller.player;
         final int limitMaxScroll = config.videoData.unlockFrameInterval;
 
         ArrayList<Integer> totalFrames = new ArrayList<>();
-        int index = player.lastFrame;
+        int index = player.lastRenderedIndex;
         // Negative velocity gives a first step of 0. For example, velocity 1500 gives a step of
         // 24.
         int lastInterval = (int) Math.max(lastVelocity * 0.016f, 0f);
@@ -144,7 +144,7 @@ public final class SlideClip extends AnimationClip {
         do {
             index += lastInterval;
             // Stops before passing the last valid frame.
-            if (index > player.viewCount - 1) {
+            if (index > player.frameCount - 1) {
                 break;
             }
             totalFrames.add(index);
@@ -164,8 +164,8 @@ public final class SlideClip extends AnimationClip {
         com.bumptech.glide.e_2.i("SlideAnimationClip", "[calculateFrames] totalFrames: " + totalFrames.size());
         // The last frame is added so LockToHomeClip can finish. A list that is still empty,
         // because the first step already passed the end, is returned empty.
-        if (totalFrames.size() > 0 && totalFrames.get(totalFrames.size() - 1) != player.viewCount - 1) {
-            totalFrames.add(player.viewCount - 1);
+        if (totalFrames.size() > 0 && totalFrames.get(totalFrames.size() - 1) != player.frameCount - 1) {
+            totalFrames.add(player.frameCount - 1);
         }
         return totalFrames;
     }
@@ -211,7 +211,7 @@ public final class SlideClip extends AnimationClip {
         slideYThreshold = (max * 2) / 2400;
         // viewCount must exceed startFrame, otherwise the span is infinite or negative. Example:
         // 1600 / 80 frames = 20 per frame.
-        degreeSpanPerFrame = finalPosition / (((KFramePlayer) controller.player).viewCount - startFrame);
+        degreeSpanPerFrame = finalPosition / (((VideoPlayer) controller.player).frameCount - startFrame);
         density = WallpaperUtils.getDefaultDisplayDensity();
         androidx.exifinterface.media.a_2.t(LogFormatter.newBuilder("[updateAnimParams] width: ", min,
                 ", height: ", max, ", mSlowPauseValue: ").append(slowPauseValue)

@@ -1,6 +1,6 @@
 package app.slide;
 
-import app.host.KFramePlayer;
+import oneshot.render.VideoPlayer;
 
 import android.os.SystemClock;
 
@@ -29,7 +29,7 @@ public final class SlideUpdateListener implements DynamicAnimation.OnAnimationUp
             // The +0.001 lets a quotient such as 29.9999 land on frame 30 rather than 29. The
             // offset is capped at viewCount.
             i = Math.min((int) Math.floor((value / slideClip.degreeSpanPerFrame) + 0.001f),
-                    ((KFramePlayer) controller.player).viewCount);
+                    ((VideoPlayer) controller.player).frameCount);
             androidx.exifinterface.media.a_2.t(new StringBuilder("[getIndex] index = ").append(i)
                     .append(", value: ").append(value)
                     .append(", mDegreeSpanPerFrame: "), slideClip.degreeSpanPerFrame, "SlideAnimationClip");
@@ -39,13 +39,13 @@ public final class SlideUpdateListener implements DynamicAnimation.OnAnimationUp
                 + i + ", mInFrameCount: " + slideClip.inFrameCount + " velocity: " + velocity);
         // A frame is drawn only if startFrame + offset is still a valid index and the offset has
         // changed.
-        if (i < ((KFramePlayer) controller.player).viewCount - percent
+        if (i < ((VideoPlayer) controller.player).frameCount - percent
                 && slideClip.inFrameCount != i) {
             // Draws at most once per 20 ms. A skipped update leaves inFrameCount unchanged, so the
             // next update tries that frame again.
             if (SystemClock.elapsedRealtime() - slideClip.lastUpdateTime >= 20f) {
                 slideClip.lastUpdateTime = SystemClock.elapsedRealtime();
-                ((KFramePlayer) controller.player).showFrame(percent + i, 0);
+                ((VideoPlayer) controller.player).play(percent + i, 0);
                 slideClip.inFrameCount = i;
                 // calculateFrames reads this to size its first step.
                 slideClip.lastVelocity = velocity;

@@ -58,12 +58,12 @@ public final class SwitchTask implements Runnable {
          int frame = this.value;
          // Throws NullPointerException for a null engine before the lock is taken.
          engine.getClass();
-         // Displaying the frame and updating currentFrame share the GalmeLix class lock, so
-         // currentFrame only ever holds a frame seekToFrame accepted.
+         // Displaying the frame and updating targetFrameIndex share the GalmeLix class lock, so
+         // targetFrameIndex only ever holds a frame seekToFrame accepted.
          synchronized (GalmeLix.class) {
             VideoKFramePlayer source = engine.player;
             if (source != null && source.seekToFrame(frame)) {
-               engine.currentFrame = frame;
+               engine.targetFrameIndex = frame;
             }
          }
          return;
@@ -74,14 +74,14 @@ public final class SwitchTask implements Runnable {
          synchronized (GalmeLix.class) {
             VideoKFramePlayer source = listener.engine.player;
             if (source != null && source.seekToFrame(frame)) {
-               listener.engine.currentFrame = frame;
+               listener.engine.targetFrameIndex = frame;
             }
-            // With frameCount 600, finish runs once currentFrame passes 500 while a finish is
-            // pending.
+            // With frameCount 600, the stiffness is raised once targetFrameIndex passes 500 while the
+            // animation plays.
             FlipEngine engine = listener.engine;
             // close to the last frame: let the engine finish the flip
-            if (engine.currentFrame > engine.frameCount - 100 && engine.pendingFinish) {
-               FlipEngine.finish(engine);
+            if (engine.targetFrameIndex > engine.frameCount - 100 && engine.playingAnim) {
+               FlipEngine.updateStiffness(engine);
             }
          }
          return;
@@ -90,13 +90,13 @@ public final class SwitchTask implements Runnable {
          AnimationUpdateHandler handler = (AnimationUpdateHandler)this.target;
          int frame = this.value;
          synchronized (FoldAngle.class) {
-            LogUtils.logDebug(handler.engine.tag, "onAni update mIsSecondaryScreen = " + handler.engine.isSecondaryScreen);
-            FoldAngleEngine engine = handler.engine;
+            LogUtils.logDebug(handler.target.logTag, "onAni update mIsSecondaryScreen = " + handler.target.isSecondaryScreen);
+            FoldAngleEngine engine = handler.target;
             // On the secondary screen the update is only logged and no frame is shown.
             if (!engine.isSecondaryScreen) {
                VideoKFramePlayer source = engine.videoPlayer;
                if (source != null && source.seekToFrame(frame)) {
-                  handler.engine.currentFrame = frame;
+                  handler.target.targetFrameIndex = frame;
                }
             }
          }
@@ -150,7 +150,7 @@ public final class SwitchTask implements Runnable {
             fakeAodNode.drawable = false;
          }
 
-         render.scene.resetTransition();
+         render.scene.stop();
          // The scene is reloaded only when the AOD type changed, and before applyState, so the
          // reloaded scene receives the AOD state.
          if (AodUtils.isAodStateChanged(render.lastKeyguardToAodType, render.keyguardToAodType)) {

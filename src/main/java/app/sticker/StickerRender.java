@@ -31,14 +31,14 @@ import app.animation3.AnimationUpdateCtrl;
 import sensor.compat.ApplyInfoChangeManager;
 import sensor.compat.KeyguardAodNode;
 import transform.Transform;
-import app.stickerconfig.NodeConfig;
-import app.stickerconfig.NodeUnitConfig;
-import app.stickerconfig.UnitLayout;
+import render.NodeConfig;
+import com.vivo.livewallpaper.box.personalization.plugin.sticker.bean.StickerDataBean.StickerDataItem;
+import render.StickerRenderData;
 import log.LogFormatter;
 import app.render.RenderConfig;
 import app.state.WallpaperState;
 import app.callback.CallbackHolder;
-import com.vivo.livewallpaper.sdk.r2d.render.RenderHost;
+import app.keyguard.ScreenSizeProvider;
 
 import android.animation.ValueAnimator;
 import android.content.res.Configuration;
@@ -153,16 +153,16 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 		// The device-specific image comes first, then the default one. A thread is started only if
 		// at least one path is set.
 		if (this.isFoldDevice) {
-			if (this.stickerConfig.foldImage != null && !TextUtils.isEmpty(this.stickerConfig.foldImage.path)) {
-				paths.add(this.stickerConfig.foldImage.path);
+			if (this.stickerConfig.userLockSecondImage != null && !TextUtils.isEmpty(this.stickerConfig.userLockSecondImage.path)) {
+				paths.add(this.stickerConfig.userLockSecondImage.path);
 			}
 		} else if (this.isPadDevice) {
-			if (this.stickerConfig.padImage != null && !TextUtils.isEmpty(this.stickerConfig.padImage.path)) {
-				paths.add(this.stickerConfig.padImage.path);
+			if (this.stickerConfig.userLockLandImage != null && !TextUtils.isEmpty(this.stickerConfig.userLockLandImage.path)) {
+				paths.add(this.stickerConfig.userLockLandImage.path);
 			}
 		}
-		if (this.stickerConfig.defaultImage != null && !TextUtils.isEmpty(this.stickerConfig.defaultImage.path)) {
-			paths.add(this.stickerConfig.defaultImage.path);
+		if (this.stickerConfig.userLockImage != null && !TextUtils.isEmpty(this.stickerConfig.userLockImage.path)) {
+			paths.add(this.stickerConfig.userLockImage.path);
 		}
 		if (!paths.isEmpty()) {
 			new Thread(new DispatchRunnable(5, this, paths.toArray(new String[0]))).start();
@@ -177,10 +177,10 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 			KeyguardLockedStateManager.getInstance().addCallback(this);
 		}
 		this.animationUpdateCtrl = new AnimationUpdateCtrl();
-		this.animationUpdateCtrl.startTime = 0L;
-		this.animationUpdateCtrl.frameCount = 0;
-		this.animationUpdateCtrl.controllers = new ArrayList<>();
-		this.animationUpdateCtrl.timeScale = 1.0F;
+		this.animationUpdateCtrl.lastFrameTime = 0L;
+		this.animationUpdateCtrl.intervalCount = 0;
+		this.animationUpdateCtrl.animations = new ArrayList<>();
+		this.animationUpdateCtrl.remaining = 1.0F;
 		this.animationUpdateCtrl.renderer = this;
 		this.drawState = new FeatureFlag(0);
 		this.drawState.enabled = true;
@@ -191,16 +191,16 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 			// Blur exists only with hasBlur. Otherwise stickerAnimation stays null and
 			// glSurfaceDraw uses blur 0.
 			BlurAnimationController blurController = new BlurAnimationController();
-			blurController.value = 0.0F;
-			blurController.animating = false;
+			blurController.currentValue = 0.0F;
+			blurController.running = false;
 			blurController.startTime = 0L;
-			blurController.duration = 0L;
-			blurController.fromValue = 0.0F;
-			blurController.toValue = 0.0F;
-			blurController.progress = 0.0F;
+			blurController.durationMs = 0L;
+			blurController.startValue = 0.0F;
+			blurController.endValue = 0.0F;
+			blurController.lastFraction = 0.0F;
 			blurController.config = this.stickerConfig;
 			this.stickerAnimation = blurController;
-			this.animationUpdateCtrl.controllers.add(blurController);
+			this.animationUpdateCtrl.animations.add(blurController);
 		}
 
 		this.layoutCtrl = new StickerResourceManager(this, this.stickerConfig);
@@ -210,7 +210,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 		// 编舞动画控制器
 		this.choreographyCtrl = new StickerChoreographyAnimationController(this.stickerConfig, this.layoutCtrl);
 		// Controllers are updated each frame in list order, so blur runs before the choreography.
-		this.animationUpdateCtrl.controllers.add(this.choreographyCtrl);
+		this.animationUpdateCtrl.animations.add(this.choreographyCtrl);
 
 		// 创建场景根节点
 		this.scene = new StickerScene(this, this.stickerConfig);
@@ -246,16 +246,16 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 		synchronized (holder) {
 			holder.enabled = true;
 		}
-		((BaseQuabeTro) holder.owner).renderHandler.removeCallbacks((Runnable) holder.task);
+		((BaseQuabeTro) holder.owner).handler.removeCallbacks((Runnable) holder.task);
 		// After destroy, animationUpdateCtrl is null, so startAnimation and glSurfaceDraw must not
 		// run again.
 		this.pause();
 		if (this.animationUpdateCtrl != null) {
 			this.animationUpdateCtrl.callback = null;
-			ArrayList controllers = this.animationUpdateCtrl.controllers;
+			ArrayList controllers = this.animationUpdateCtrl.animations;
 			int size = controllers.size();
 			for (int index = 0; index < size; index++) {
-				((AnimationController) controllers.get(index)).release();
+				((AnimationController) controllers.get(index)).stop();
 			}
 			ValueAnimator animator = this.animationUpdateCtrl.animator;
 			if (animator != null) {
@@ -301,28 +301,28 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 			this.renderer.onSurfaceChanged(width, height);
 			return;
 		}
-		int designWidth = this.stickerConfig.designWidth;
-		int designHeight = this.stickerConfig.designHeight;
+		int designWidth = this.stickerConfig.primaryWidth;
+		int designHeight = this.stickerConfig.primaryHeight;
 
 		if (this.isFoldDevice) {
 			boolean isSmallScreen = FoldWallpaperUtils.isFoldScreen(getContext(), width, height);
 			this.layoutCtrl.smallScreen = isSmallScreen;
 			if (isSmallScreen) {
 				// A non-zero screen-type constant selects the alternate design size.
-				designWidth = LorraDexConfig.SCREEN_TYPE_FOLD_SMALLER == 0 ? this.stickerConfig.designWidth : this.stickerConfig.altDesignWidth;
-				designHeight = LorraDexConfig.SCREEN_TYPE_FOLD_SMALLER == 0 ? this.stickerConfig.designHeight : this.stickerConfig.altDesignHeight;
+				designWidth = LorraDexConfig.SCREEN_TYPE_FOLD_SMALLER == 0 ? this.stickerConfig.primaryWidth : this.stickerConfig.secondaryWidth;
+				designHeight = LorraDexConfig.SCREEN_TYPE_FOLD_SMALLER == 0 ? this.stickerConfig.primaryHeight : this.stickerConfig.secondaryHeight;
 			} else {
-				designWidth = LorraDexConfig.SCREEN_TYPE_FOLD_LARGER == 0 ? this.stickerConfig.designWidth : this.stickerConfig.altDesignWidth;
-				designHeight = LorraDexConfig.SCREEN_TYPE_FOLD_LARGER == 0 ? this.stickerConfig.designHeight : this.stickerConfig.altDesignHeight;
+				designWidth = LorraDexConfig.SCREEN_TYPE_FOLD_LARGER == 0 ? this.stickerConfig.primaryWidth : this.stickerConfig.secondaryWidth;
+				designHeight = LorraDexConfig.SCREEN_TYPE_FOLD_LARGER == 0 ? this.stickerConfig.primaryHeight : this.stickerConfig.secondaryHeight;
 			}
 		} else if (this.isPadDevice) {
 			this.layoutCtrl.landscape = width > height;
 			if (width > height) {
-				designWidth = LorraDexConfig.SCREEN_TYPE_PAD_LAND == 0 ? designWidth : this.stickerConfig.altDesignWidth;
-				designHeight = LorraDexConfig.SCREEN_TYPE_PAD_LAND == 0 ? designHeight : this.stickerConfig.altDesignHeight;
+				designWidth = LorraDexConfig.SCREEN_TYPE_PAD_LAND == 0 ? designWidth : this.stickerConfig.secondaryWidth;
+				designHeight = LorraDexConfig.SCREEN_TYPE_PAD_LAND == 0 ? designHeight : this.stickerConfig.secondaryHeight;
 			} else {
-				designWidth = LorraDexConfig.SCREEN_TYPE_PAD_PORT == 0 ? designWidth : this.stickerConfig.altDesignWidth;
-				designHeight = LorraDexConfig.SCREEN_TYPE_PAD_PORT == 0 ? designHeight : this.stickerConfig.altDesignHeight;
+				designWidth = LorraDexConfig.SCREEN_TYPE_PAD_PORT == 0 ? designWidth : this.stickerConfig.secondaryWidth;
+				designHeight = LorraDexConfig.SCREEN_TYPE_PAD_PORT == 0 ? designHeight : this.stickerConfig.secondaryHeight;
 			}
 		}
 
@@ -339,9 +339,9 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 		// list.
 		StickerContentNode content = this.scene.content;
 		content.stickers = stickers;
-		StickerLayerRenderer layerRenderer = content.layerRenderer;
+		StickerLayerRenderer layerRenderer = content.stickerLayer;
 		if (layerRenderer != null) {
-			layerRenderer.setStickers(stickers);
+			layerRenderer.setUnits(stickers);
 		}
 	}
 
@@ -447,14 +447,14 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 	@Override
 	public final void onConfigurationChanged(Configuration newConfig) {
 		e_2.s("StickerRender", "[onConfigurationChanged]");
-		this.stopRender();
+		this.onResume();
 	}
 
 	@Override
 	public final void onFoldStatusChanged(int state) {
 		// State 0 is logged as the small screen.
 		e_2.s("StickerRender", "[onFoldStatusChanged] state=" + state + ", isSmallScreen=" + (state == 0));
-		this.stopRender();
+		this.onResume();
 	}
 
 	@Override
@@ -513,11 +513,11 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 					// alive for 2 s.
 					if (screenOff && !isUnlock) {
 						e_2.i("StickerRender", "fingerResumeWallpaper");
-						stopRender();
-						startRender();
+						onResume();
+						resumeNow();
 						queueEvent(new TaskRunnable(17, this));
-						keepRenderFor(2000L);
-						postRenderCheck(2000L);
+						pauseDelayed(2000L);
+						onPauseDelayed(2000L);
 					}
 					return;
 				}
@@ -531,7 +531,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 					return;
 				}
 				case 1020: {
-					this.stopRender();
+					this.onResume();
 					this.handler3.removeMessages(103);
 					actionScreenOffDone = true;
 					// Only full AOD switches to the AOD animation here; otherwise only the flag is
@@ -627,7 +627,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 					if (this.keyguardToAodType == 2) {
 						this.handler3.removeMessages(103);
 						if (this.isUnlock && this.stickerConfig.hasBlur) {
-							startRender();
+							resumeNow();
 						}
 						return;
 					}
@@ -762,14 +762,14 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 	@Override
 	public final void refreshOneFrame(int w, int h) {
 		e_2.s("StickerRender", "[refreshOneFrame] " + w + "x" + h);
-		this.stopRender();
-		this.startRender();
+		this.onResume();
+		this.resumeNow();
 		// 请求渲染
 		this.requestRending();
 		// animationType is below 0 only after a type 8 or 5 animation.
 		if (this.animationType < 0 && (this.isUnlock || this.screenOff)) {
-			this.keepRenderFor(2000L);
-			this.postRenderCheck(2000L);
+			this.pauseDelayed(2000L);
+			this.onPauseDelayed(2000L);
 		}
 	}
 
@@ -783,7 +783,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 		this.animationSeq += 1;
 		e_2.i("StickerRender", androidx.exifinterface.media.a_2.i(type, "startAnimation-> type=", " mScene=").append(this.scene != null ? "ok" : "null").toString());
 
-		this.stopRender();
+		this.onResume();
 		AnimationUpdateCtrl updateCtrl = this.animationUpdateCtrl;
 		ValueAnimator animator = updateCtrl.animator;
 		if (animator != null) {
@@ -822,8 +822,8 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 				case 0:
 				case 6:
 				case 8:
-					this.stickerAnimation.value = 0.0F;
-					this.stickerAnimation.animating = false;
+					this.stickerAnimation.currentValue = 0.0F;
+					this.stickerAnimation.running = false;
 					break;
 				case 1:
 				case 2:
@@ -834,8 +834,8 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 					this.stickerAnimation.start(false, blurConfig.stepDurations);
 					break;
 				case 5:
-					this.stickerAnimation.value = 1.0F;
-					this.stickerAnimation.animating = false;
+					this.stickerAnimation.currentValue = 1.0F;
+					this.stickerAnimation.running = false;
 					break;
 				default:
 					break;
@@ -859,14 +859,14 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 			// 编舞动画: 根据动画类型计算并设置目标状态
 			StickerChoreographyAnimationController choreography = this.choreographyCtrl;
 			boolean isFullAodMode = AodUtils.isFullAodType(this.keyguardToAodType);
-			if (!choreography.units.isEmpty()) {
+			if (!choreography.stickers.isEmpty()) {
 				e_2.i("StickerChoreographyAnimationCtrl", "prepareAnimation: type=" + type + ", isFullAod=" + isFullAodMode);
 				NodeConfig config = choreography.config;
-				ArrayList units = choreography.units;
-				StickerResourceManager resourceManager = choreography.resourceManager;
+				ArrayList units = choreography.stickers;
+				StickerResourceManager resourceManager = choreography.choreography;
 				List items;
-				if (resourceManager != null && resourceManager.selectResources() != null && resourceManager.selectResources().unitLayout != null) {
-					items = resourceManager.selectResources().unitLayout.items;
+				if (resourceManager != null && resourceManager.selectResources() != null && resourceManager.selectResources().stickerInfo != null) {
+					items = resourceManager.selectResources().stickerInfo.stickers;
 				} else {
 					items = null;
 				}
@@ -882,9 +882,9 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 				// 按 index 给每个贴纸单元分配布局
 				for (int index = 0; index < unitCount; index++) {
 					StickerUnit unit = (StickerUnit) units.get(index);
-					NodeUnitConfig item;
+					StickerDataItem item;
 					if (items != null && index < items.size()) {
-						item = (NodeUnitConfig) items.get(index);
+						item = (StickerDataItem) items.get(index);
 					} else {
 						item = null;
 					}
@@ -892,23 +892,23 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 					// 2,1,0, so the last unit has depth 0 and becomes the anchor below.
 					unit.depth = unitCount - 1 - index;
 					if (item != null) {
-						unit.lockLayout = StickerChoreographyAnimationController.createLayout(item, 1.0F);
-						unit.unlockLayout = StickerChoreographyAnimationController.createLayout(item, 1.0F);
+						unit.lockLayout = StickerChoreographyAnimationController.snapshot(item, 1.0F);
+						unit.unlockLayout = StickerChoreographyAnimationController.snapshot(item, 1.0F);
 						// The depth is clamped to the last layerScales entry. With 2 scales, depth
 						// 2 uses index 1. layerScales must be non-empty.
 						int scaleIndex = Math.min(unit.depth, config.layerScales.length - 1);
-						unit.aodLayout = StickerChoreographyAnimationController.createLayout(item, config.layerScales[scaleIndex]);
+						unit.aodLayout = StickerChoreographyAnimationController.snapshot(item, config.layerScales[scaleIndex]);
 					}
 				}
 				e_2.s("StickerChoreographyAnimationCtrl", "[applyLayout] units=" + units.size());
-				boolean running = choreography.running;
+				boolean running = choreography.animating;
 				float duration;
 				float progress;
 				// Progress assumes 16.666666 ms per frame and a duration in ms. Frame 30 of a 1000
 				// ms run gives 500/1000 = 0.5. The result is capped at 1, and is 0 when not
 				// running or when the duration is 0.
 				if (running && (duration = choreography.duration) > 0.0F) {
-					progress = Math.min(1.0F, choreography.frameIndex * 16.666666F / duration);
+					progress = Math.min(1.0F, choreography.tickCount * 16.666666F / duration);
 				} else {
 					progress = 0.0F;
 				}
@@ -916,7 +916,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 				choreography.applyProgress();
 
 				// 以 depth 为 0 的单元为锚点，找不到时取第一个
-				ArrayList currentUnits = choreography.units;
+				ArrayList currentUnits = choreography.stickers;
 				StickerUnit anchor = null;
 				for (int index = 0; index < currentUnits.size(); index++) {
 					StickerUnit candidate = (StickerUnit) currentUnits.get(index);
@@ -931,28 +931,28 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 					anchor = (StickerUnit) currentUnits.get(0);
 				}
 
-				ArrayList targetUnits = choreography.units;
+				ArrayList targetUnits = choreography.stickers;
 				int targetCount = targetUnits.size();
 				for (int index = 0; index < targetCount; index++) {
 					StickerUnit unit = (StickerUnit) targetUnits.get(index);
 					switch (type) {
 						// Types 0 and 2 snap to the target when nothing is running. Type 1 always
-						// leaves it to startUnitAnimation, and type 3 snaps first and then
+						// leaves it to applyChoreographyStep, and type 3 snaps first and then
 						// animates.
 						case 0:
 							unit.targetLayout = unit.lockLayout;
-							choreography.startUnitAnimation(unit, anchor, type, running);
+							choreography.applyChoreographyStep(unit, anchor, type, running);
 							if (!running) {
 								unit.applyTarget();
 							}
 							break;
 						case 1:
 							unit.targetLayout = unit.unlockLayout;
-							choreography.startUnitAnimation(unit, anchor, type, running);
+							choreography.applyChoreographyStep(unit, anchor, type, running);
 							break;
 						case 2:
 							unit.targetLayout = unit.unlockLayout;
-							choreography.startUnitAnimation(unit, anchor, type, running);
+							choreography.applyChoreographyStep(unit, anchor, type, running);
 							if (!running) {
 								unit.applyTarget();
 							}
@@ -960,29 +960,29 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 						case 3:
 							unit.targetLayout = unit.aodLayout;
 							unit.applyTarget();
-							choreography.startUnitAnimation(unit, anchor, type, running);
+							choreography.applyChoreographyStep(unit, anchor, type, running);
 							break;
 						case 5:
 							unit.setLayout(unit.unlockLayout);
-							if (unit.playMode == 1) {
-								unit.frame = Integer.MAX_VALUE;
+							if (unit.type == 1) {
+								unit.frameCount = Integer.MAX_VALUE;
 							}
 							break;
 						case 6:
 							unit.setLayout(unit.lockLayout);
-							if (unit.playMode == 1) {
-								unit.frame = Integer.MAX_VALUE;
+							if (unit.type == 1) {
+								unit.frameCount = Integer.MAX_VALUE;
 							}
 							break;
 						case 8: {
 							unit.setLayout(unit.aodLayout);
 							Transform aodLayout = unit.aodLayout;
 							Transform anchorLayout = anchor.aodLayout;
-							float[] target = choreography.computeFollowTarget(unit, anchor, aodLayout.x, aodLayout.y, aodLayout.scale, anchorLayout.x, anchorLayout.y);
-							unit.targetX = target[0];
-							unit.targetY = target[1];
-							unit.targetRotation = unit.aodLayout.rotation;
-							unit.targetScale = target[2];
+							float[] target = choreography.computePosition(unit, anchor, aodLayout.x, aodLayout.y, aodLayout.rotation, anchorLayout.x, anchorLayout.y);
+							unit.endX = target[0];
+							unit.endY = target[1];
+							unit.endRotation = target[2];
+							unit.endScale = unit.aodLayout.scale;
 							unit.applyTarget();
 							break;
 						}
@@ -1011,23 +1011,23 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 						Handler handler = this.handler3;
 						LorraDexImageChangedCallback semiStaticCallback = new LorraDexImageChangedCallback(seq, type, this);
 						NodeConfig config = resourceManager.config;
-						UnitLayout unitLayout;
-						ArrayList items;
-						if (config != null && (unitLayout = config.unitLayout) != null) {
-							items = unitLayout.items;
+						StickerRenderData unitLayout;
+						List items;
+						if (config != null && (unitLayout = config.stickerData) != null) {
+							items = unitLayout.stickers;
 						} else {
 							items = null;
 						}
 						if (items != null && !items.isEmpty()) {
 							// 作废上一轮加载，开始新一轮并行准备
-							resourceManager.cancelled = true;
+							resourceManager.released = true;
 							// Marking the manager cancelled and bumping the generation before the
 							// new round means tasks from an earlier round carry an older
 							// generation. Generation is raised twice per round: from 4, the new
 							// tasks get 6.
 							resourceManager.generation++;
-							resourceManager.cancelled = false;
-							resourceManager.loadedCount = 0;
+							resourceManager.released = false;
+							resourceManager.completedCount = 0;
 							int generation = ++resourceManager.generation;
 							int count = items.size();
 							ExecutorService executor = resourceManager.executor;
@@ -1038,7 +1038,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 							}
 							ExecutorService activeExecutor = resourceManager.executor;
 							for (int index = 0; index < count; index++) {
-								NodeUnitConfig item = (NodeUnitConfig) items.get(index);
+								StickerDataItem item = (StickerDataItem) items.get(index);
 								activeExecutor.submit(new StickerPrepareTask(resourceManager, generation, item, handler, semiStaticCallback, count, index));
 							}
 						} else if (handler != null) {
@@ -1058,14 +1058,14 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 				}
 			}
 			this.requestRending();
-			startRender();
+			resumeNow();
 			// Types 8 and 5 set animationType to -1. refreshOneFrame checks for that value, and
 			// render is kept alive for 2 s. Types 1, 2 and 3 instead end through a timed animation
 			// carrying the current seq. Types 0 and 6 do neither.
 			if (type == 8 || type == 5) {
 				this.animationType = -1;
-				this.keepRenderFor(2000L);
-				this.postRenderCheck(2000L);
+				this.pauseDelayed(2000L);
+				this.onPauseDelayed(2000L);
 			} else if (type == 1 || type == 2 || type == 3) {
 				int seqNow = this.animationSeq;
 				this.animationUpdateCtrl.startTimedAnimation(new AnimationEndTask(this, type, seqNow, 3));
@@ -1085,22 +1085,22 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 			return;
 		} else if (type == 1) {
 			long blurValue = SystemClock.elapsedRealtime();
-			ArrayList controllers = this.animationUpdateCtrl.controllers;
+			ArrayList controllers = this.animationUpdateCtrl.animations;
 			if (!controllers.isEmpty()) {
 				int size = controllers.size();
 				for (int index = 0; index < size; index++) {
 					((AnimationController) controllers.get(index)).update();
 				}
 			}
-			float scaleValue = this.stickerAnimation != null ? this.stickerAnimation.value : 0.0F;
+			float scaleValue = this.stickerAnimation != null ? this.stickerAnimation.currentValue : 0.0F;
 
 			// 更新模糊度
-			this.scene.background.blurValue = scaleValue;
+			this.scene.background.radius = scaleValue;
 
 			// drawState 控制内容节点与 userLock 节点的显隐
 			boolean contentVisible = drawState.enabled;
-			this.scene.content.gate.visible = contentVisible;
-			this.scene.userLock.gate.visible = !contentVisible;
+			this.scene.content.gate.enabled = contentVisible;
+			this.scene.userLock.gate.enabled = !contentVisible;
 
 			// The clear uses whatever clear color is current. Type 3 sets transparent black first.
 			GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
@@ -1122,7 +1122,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 					StickerUnit sticker = (StickerUnit) logInfo.next();
 					// Only the first highlighted sticker is logged.
 					if (sticker.highlighted) {
-						logInfo1 = sticker.name + " pos=(" + sticker.curX + "," + sticker.curY + ") scale=" + sticker.curScale + " rot=" + sticker.curRot + " frame=" + sticker.frame;
+						logInfo1 = sticker.name + " pos=(" + sticker.currentX + "," + sticker.currentY + ") scale=" + sticker.currentScale + " rot=" + sticker.currentRotation + " frame=" + sticker.frameCount;
 						break;
 					}
 				}
@@ -1144,7 +1144,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 		}
 	}
 
-	public StickerRender(com.vivo.livewallpaper.sdk.r2d.render.RenderConfig renderContext, RenderHost host) {
+	public StickerRender(com.vivo.livewallpaper.sdk.r2d.render.RenderConfig renderContext, ScreenSizeProvider host) {
 		super(renderContext, host);
 	}
 }

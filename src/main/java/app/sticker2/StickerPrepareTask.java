@@ -3,7 +3,7 @@ package app.sticker2;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import app.sticker2.config.StickerItem;
+import com.vivo.livewallpaper.box.personalization.plugin.sticker.bean.StickerDataBean.StickerDataItem;
 
 import com.bumptech.glide.e_2;
 import com.vivo.livewallpaper.box.personalization.plugin.lorradex.LorraDexImageChangedCallback;
@@ -11,14 +11,14 @@ import com.vivo.livewallpaper.box.personalization.plugin.lorradex.LorraDexImageC
 public final class StickerPrepareTask implements Runnable {
     public final StickerResourceManager manager;
     public final int generation;
-    public final StickerItem sticker;
+    public final StickerDataItem sticker;
     public final Handler handler;
     public final LorraDexImageChangedCallback cardEffect;
     public final int threshold;
     public final int index;
 
     public StickerPrepareTask(StickerResourceManager manager, int generation,
-                       StickerItem sticker, Handler handler,
+                       StickerDataItem sticker, Handler handler,
                        LorraDexImageChangedCallback cardEffect,
                        int threshold, int index) {
         this.manager = manager;
@@ -34,14 +34,14 @@ public final class StickerPrepareTask implements Runnable {
     public void run() {
         StickerResourceManager mgr = manager;
         int gen = generation;
-        StickerItem item = sticker;
+        StickerDataItem item = sticker;
         Handler h = handler;
         LorraDexImageChangedCallback card = cardEffect;
         int th = threshold;
         int stickerIndex = index;
         // Skipped tasks still report; onStickerPrepared drops reports from an older generation,
         // but a null item or name still counts toward the total.
-        if (mgr.released || gen != mgr.generation || item == null || item.name == null) {
+        if (mgr.released || gen != mgr.generation || item == null || item.stickerId == null) {
             mgr.onStickerPrepared(h, card, th, gen);
             return;
         }
@@ -54,9 +54,9 @@ public final class StickerPrepareTask implements Runnable {
             if (item.type == 1) {
                 unit.prepare();
             }
-            e_2.s("SIResManager", "[prepareStickerResources] " + item.name + " cost=" + (SystemClock.elapsedRealtime() - startTime) + "ms");
+            e_2.s("SIResManager", "[prepareStickerResources] " + item.stickerId + " cost=" + (SystemClock.elapsedRealtime() - startTime) + "ms");
         } catch (Throwable t) {
-            e_2.m("SIResManager", "[prepareStickerResources] error: " + item.name, t);
+            e_2.m("SIResManager", "[prepareStickerResources] error: " + item.stickerId, t);
         } finally {
             mgr.onStickerPrepared(h, card, th, gen);
         }

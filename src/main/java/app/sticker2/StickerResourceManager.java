@@ -8,8 +8,8 @@ import android.os.SystemClock;
 import app.handler.TaskRunnable;
 import app.image.ImageSource;
 import app.sticker.StickerRender;
-import app.sticker2.config.NodeConfig;
-import app.sticker2.config.StickerItem;
+import render.NodeConfig;
+import com.vivo.livewallpaper.box.personalization.plugin.sticker.bean.StickerDataBean.StickerDataItem;
 
 import com.bumptech.glide.e_2;
 import com.vivo.livewallpaper.box.personalization.plugin.lorradex.LorraDexImageChangedCallback;
@@ -22,6 +22,7 @@ import fenrodex.PlaybackState;
 import fenrodex.StreamingFenroDex;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -38,7 +39,7 @@ public final class StickerResourceManager {
      */
     public StickerResourceSet secondResources;
     /**
-     * Null unless config.landEnabled is true.
+     * Null unless config.isPadDevice is true.
      */
     public StickerResourceSet landResources;
 
@@ -74,31 +75,31 @@ public final class StickerResourceManager {
     public StickerResourceManager(StickerRender renderer, NodeConfig config) {
         // config must not be null; its fields are read at once.
         this.config = config;
-        this.dualScreenEnabled = config.dualScreen;
+        this.dualScreenEnabled = config.isFoldDevice;
 
         // Initialize main resource set
         mainResources = new StickerResourceSet(renderer,
-                config.mainBackgroundPath, config.mainForegroundMaskPath, config.mainUserLockPath,
-                "main", config.mainStickerInfo);
+                config.userBackgroundImage, config.wallpaperMaskImage, config.userLockImage,
+                "main", config.stickerData);
 
         // Initialize second resource set if dual screen
         if (dualScreenEnabled) {
             secondResources = new StickerResourceSet(renderer,
-                    config.secondBackgroundPath, config.secondForegroundMaskPath, config.secondUserLockPath,
-                    "second", config.secondStickerInfo);
+                    config.userBackgroundSecondImage, config.wallpaperMaskSecondImage, config.userLockSecondImage,
+                    "second", config.stickerDataSecond);
         }
 
         // Initialize land resource set if land enabled
-        if (config.landEnabled) {
+        if (config.isPadDevice) {
             landResources = new StickerResourceSet(renderer,
-                    config.landBackgroundPath, config.landForegroundMaskPath, config.landUserLockPath,
-                    "land", config.landStickerInfo);
+                    config.userBackgroundLandImage, config.wallpaperMaskLandImage, config.userLockLandImage,
+                    "land", config.stickerDataLand);
         }
 
         // Create sticker units for main screen
-        ArrayList<StickerItem> stickers1 = (config != null && config.mainStickerInfo != null) ? config.mainStickerInfo.stickers : null;
+        List<StickerDataItem> stickers1 = (config != null && config.stickerData != null) ? config.stickerData.stickers : null;
         if (stickers1 != null) {
-            for (StickerItem item : stickers1) {
+            for (StickerDataItem item : stickers1) {
                 stickers.add(new StickerUnit(renderer, item));
             }
         }
@@ -197,8 +198,8 @@ public final class StickerResourceManager {
         for (StickerUnit unit : stickers) {
             // Only references are dropped; loadResources recreates background images because it
             // fills null slots.
-            unit.stickerImage = null;
-            unit.nodeImage = null;
+            unit.texture = null;
+            unit.finalTexture = null;
         }
         // Clear background GLImages
         mainResources.backgroundImage = null;
@@ -368,7 +369,7 @@ public final class StickerResourceManager {
                     decoder.staticBitmap = null;
                 }
                 decoder.lastFrame.set(null);
-                decoder.webpData = null;
+                decoder.data = null;
                 decoder.state = PlaybackState.IDLE;
                 e_2.i("StreamingFenroDex", "Decoder fully released, webpData freed");
                 // With no decoder left, startDecodeAndPlay skips this unit.

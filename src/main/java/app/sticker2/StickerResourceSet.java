@@ -2,7 +2,7 @@ package app.sticker2;
 
 import app.image.ImageSource;
 import app.sticker.StickerRender;
-import app.sticker2.config.StickerInfo;
+import render.StickerRenderData;
 
 import com.vivo.livewallpaper.sdk.r2d.image.GLImage;
 
@@ -16,7 +16,7 @@ public final class StickerResourceSet {
     public final ImageSource backgroundPath;
     public final ImageSource foregroundMaskPath;
     public final ImageSource userLockPath;
-    public final StickerInfo stickerInfo;
+    public final StickerRenderData stickerInfo;
     public final String tag;         // "main", "second", "land"
     public final StickerRender renderer;
 
@@ -27,7 +27,7 @@ public final class StickerResourceSet {
 
     public StickerResourceSet(StickerRender renderer,
                               ImageSource backgroundPath, ImageSource foregroundMaskPath,
-                              ImageSource userLockPath, String tag, StickerInfo stickerInfo) {
+                              ImageSource userLockPath, String tag, StickerRenderData stickerInfo) {
         this.renderer = renderer;
         this.backgroundPath = backgroundPath;
         this.foregroundMaskPath = foregroundMaskPath;

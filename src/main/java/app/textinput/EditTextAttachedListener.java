@@ -8,13 +8,18 @@ import com.google.android.material.textfield.TextInputLayout;
  * Told when an edit text is attached to the layout: the password toggle's icon starts checked
  * when the text is shown unmasked.
  */
-public final class EditTextAttachedListener {
+public final class EditTextAttachedListener implements TextInputLayout.OnEditTextAttachedListener {
     public final PasswordToggleEndIconDelegate delegate;
     public final int kind;
 
     public EditTextAttachedListener(PasswordToggleEndIconDelegate delegate, int kind) {
         this.delegate = delegate;
         this.kind = kind;
+    }
+
+    @Override
+    public void onEditTextAttached(TextInputLayout layout) {
+        attachTo(layout);
     }
 
     public void attachTo(TextInputLayout layout) {

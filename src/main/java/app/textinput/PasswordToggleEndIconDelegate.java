@@ -33,11 +33,9 @@ public final class PasswordToggleEndIconDelegate extends EndIconDelegate {
         textInputLayout.setEndIconDrawable(drawable);
         textInputLayout.setEndIconContentDescription(textInputLayout.getResources().getText(2131690003));
         textInputLayout.setEndIconOnClickListener(new ButtonClickListener(5, this));
-        ((AbstractCollection) textInputLayout.e0).add(editTextAttachedListener);
-        if (textInputLayout.e != null) {
-            editTextAttachedListener.attachTo(textInputLayout);
-        }
-        textInputLayout.i0.add(endIconChangedListener);
+        // The layout tells an attached-listener about an edit text that is already there at once.
+        textInputLayout.addOnEditTextAttachedListener(editTextAttachedListener);
+        textInputLayout.addOnEndIconChangedListener(endIconChangedListener);
         TextView editText = textInputLayout.getEditText();
         if (editText != null) {
             int inputType = editText.getInputType();

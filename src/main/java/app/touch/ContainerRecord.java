@@ -11,10 +11,10 @@ import app.mirozo.MiroZoEventHandler;
  * Views are held weakly so a record never keeps them alive; the handler is held strongly.
  */
 public final class ContainerRecord {
-    public final WeakReference containerRef;
-    public final WeakReference eventSourceRef;
+    public final WeakReference<View> containerRef;
+    public final WeakReference<View> eventSourceRef;
     public final MiroZoEventHandler impl;
-    public final ArrayList sourceRefs;
+    public final ArrayList<WeakReference<View>> sourceRefs;
     public ContainerRecord(View container, MiroZoEventHandler impl, ArrayList sources, View eventSource) {
         this.containerRef = new WeakReference<>(container);
         this.impl = impl;

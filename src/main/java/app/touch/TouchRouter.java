@@ -22,10 +22,10 @@ import java.util.Map;
  * 把触摸事件换算到容器坐标系，再交给 MiroZoEventHandler 处理。
  */
 public final class TouchRouter {
-    public final ArrayList containers;               // ArrayList<ContainerRecord>
+    public final ArrayList<ContainerRecord> containers;
     public final int defaultPriority = 1;
     public final int[] containerLocation = new int[2]; // reusable scratch buffer
-    public final HashMap pointerRecords = new HashMap();
+    public final HashMap<Integer, java.util.List<ContainerRecord>> pointerRecords = new HashMap<>();
     public final int[] eventSourceLocation = new int[2]; // reusable scratch buffer
 
     public TouchRouter() { containers = new ArrayList(); }
@@ -130,7 +130,7 @@ public final class TouchRouter {
         MotionEvent translated = MotionEvent.obtain(event);
         translated.offsetLocation(offsetX, offsetY);
         LightStrategy strategy = impl.strategy;
-        SparseBooleanArray ignored = impl.ignoredPointers;
+        SparseBooleanArray ignored = impl.activeSlots;
         PointerTrackerPool tracker = impl.tracker;
         // A detached handler drops the event without touching pointer state.
         if (!impl.attached) {
@@ -143,14 +143,14 @@ public final class TouchRouter {
                     int pointerId = translated.getPointerId(0);
                     // A pointer that goes down in the exclusion zone is flagged and never fed to
                     // the tracker; its later UP is skipped.
-                    if (impl.isInExclusionZone(translated, 0)) {
+                    if (impl.isTouchInExclusionZone(translated, 0)) {
                         ignored.put(pointerId, true);
                         FoldWallpaperUtils.logMiroZoWithFlagI("[TL-Dispatch] Impl.internal: DOWN pointerId=" + pointerId
                                 + " in exclusion zone, skip strategy");
                     } else {
                         FoldWallpaperUtils.logMiroZoWithFlagI("[TL-Dispatch] Impl.internal: DOWN pointerId=" + pointerId);
-                        tracker.update(translated);
-                        impl.onPointerDown(translated.getX(0), translated.getY(0), pointerId);
+                        tracker.processEvent(translated);
+                        impl.handlePointerDown(translated.getX(0), translated.getY(0), pointerId);
                     }
                     break;
                 }
@@ -163,10 +163,10 @@ public final class TouchRouter {
                         FoldWallpaperUtils.logMiroZoWithFlagI("[TL-Dispatch] Impl.internal: UP pointerId=" + pointerId
                                 + " was ignored, skip strategy");
                     } else {
-                        PointerState state = (PointerState) tracker.records.get(pointerId);
-                        tracker.update(translated);
+                        PointerState state = (PointerState) tracker.pointers.get(pointerId);
+                        tracker.processEvent(translated);
                         if (state != null) {
-                            strategy.releasePointer(Collections.unmodifiableMap(tracker.records), pointerId, state);
+                            strategy.releasePointer(Collections.unmodifiableMap(tracker.pointers), pointerId, state);
                         } else {
                             String msg = "[TL-Dispatch] Impl.internal: UP no record for pointerId=" + pointerId
                                     + ", skip strategy";
@@ -182,15 +182,15 @@ public final class TouchRouter {
                 }
                 case 2: {
                     // The tracker is updated once for all pointers before the loop reads records.
-                    tracker.update(translated);
-                    HashMap records = tracker.records;
+                    tracker.processEvent(translated);
+                    HashMap records = tracker.pointers;
                     int pointerCount = translated.getPointerCount();
                     for (int i = 0; i < pointerCount; i++) {
                         int pointerId = translated.getPointerId(i);
                         if (ignored.get(pointerId)) {
                             FoldWallpaperUtils.logMiroZoWithFlagI("[TL-Dispatch] Impl.internal: MOVE pointerId=" + pointerId
                                     + " ignored (exclusion zone), skip");
-                        } else if (impl.isInExclusionZone(translated, i)) {
+                        } else if (impl.isTouchInExclusionZone(translated, i)) {
                             FoldWallpaperUtils.logMiroZoWithFlagI("[TL-Dispatch] Impl.internal: MOVE pointerId=" + pointerId
                                     + " entered exclusion zone, fade out");
                             PointerState state = (PointerState) records.get(pointerId);
@@ -202,7 +202,7 @@ public final class TouchRouter {
                             PointerState state = (PointerState) records.get(pointerId);
                             if (state != null) {
                                 FoldWallpaperUtils.logMiroZoWithFlagK("[TL-Coord] MOVE pointerId=" + pointerId
-                                        + ", pos=[" + state.x + "," + state.y + "], slopExceeded=" + state.slopExceeded);
+                                        + ", pos=[" + state.currentX + "," + state.currentY + "], slopExceeded=" + state.slopExceeded);
                                 Map map = Collections.unmodifiableMap(records);
                                 if (!strategy.lightCreated) {
                                     FoldWallpaperUtils.logMiroZoWithFlagI("[TL-Dispatch] Strategy.handlePointerMove: lightNotCreated, return");
@@ -237,7 +237,7 @@ public final class TouchRouter {
                     // Cancel resets the strategy to state 1 and clears lightCreated, so moves
                     // return early until a light exists again. Ignore flags are cleared even with
                     // no light.
-                    tracker.update(translated);
+                    tracker.processEvent(translated);
                     if (!strategy.lightCreated) {
                         FoldWallpaperUtils.logMiroZoWithFlagI("[TL-Dispatch] Strategy.handleCancel: lightNotCreated, return");
                     } else {
@@ -255,14 +255,14 @@ public final class TouchRouter {
                 case 5: {
                     // Uses actionIndex, not 0, because the new pointer need not be first.
                     int pointerId = translated.getPointerId(actionIndex);
-                    if (impl.isInExclusionZone(translated, actionIndex)) {
+                    if (impl.isTouchInExclusionZone(translated, actionIndex)) {
                         ignored.put(pointerId, true);
                         FoldWallpaperUtils.logMiroZoWithFlagI("[TL-Dispatch] Impl.internal: POINTER_DOWN pointerId=" + pointerId
                                 + " in exclusion zone, skip strategy");
                     } else {
                         FoldWallpaperUtils.logMiroZoWithFlagI("[TL-Dispatch] Impl.internal: POINTER_DOWN pointerId=" + pointerId);
-                        tracker.update(translated);
-                        impl.onPointerDown(translated.getX(actionIndex), translated.getY(actionIndex), pointerId);
+                        tracker.processEvent(translated);
+                        impl.handlePointerDown(translated.getX(actionIndex), translated.getY(actionIndex), pointerId);
                     }
                     break;
                 }
@@ -275,10 +275,10 @@ public final class TouchRouter {
                         FoldWallpaperUtils.logMiroZoWithFlagI("[TL-Dispatch] Impl.internal: POINTER_UP pointerId=" + pointerId
                                 + " was ignored, skip strategy");
                     } else {
-                        PointerState state = (PointerState) tracker.records.get(pointerId);
-                        tracker.update(translated);
+                        PointerState state = (PointerState) tracker.pointers.get(pointerId);
+                        tracker.processEvent(translated);
                         if (state != null) {
-                            strategy.releasePointer(Collections.unmodifiableMap(tracker.records), pointerId, state);
+                            strategy.releasePointer(Collections.unmodifiableMap(tracker.pointers), pointerId, state);
                         } else {
                             String msg = "[TL-Dispatch] Impl.internal: POINTER_UP no record for pointerId=" + pointerId
                                     + ", skip strategy";
@@ -291,7 +291,7 @@ public final class TouchRouter {
                 }
                 default:
                     // Other actions only update the tracker.
-                    tracker.update(translated);
+                    tracker.processEvent(translated);
                     break;
             }
         }

@@ -207,7 +207,7 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
 
         com.torviria.core.utils.o_2.j(this, a.getInteger(6, 0));
         EditTextStyle styleAttrs = mStyleHelper.styleState;
-        styleAttrs.styleResId = a.getResourceId(4, -1);
+        styleAttrs.state = a.getResourceId(4, -1);
         // Style fields are only read when a style resource was given. Otherwise they keep their
         // defaults, and the later applyOutline call sees them as such.
         if(styleAttrs.isReady()) {
@@ -580,7 +580,7 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
         super.setBackgroundDrawable(background);
         StyleAnimator helper = this.mStyleHelper;
         if (helper != null) {
-            helper.styleState.dirty = true;
+            helper.styleState.pending = true;
         }
     }
 
@@ -694,13 +694,13 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
      * The result is always true, whatever the delegate does.
      */
     public boolean filterBreakPoint(int spanCount) {
-        filterBreakPoint(spanCount, getView().getContext().getResources().getConfiguration(), ((GridDelegate) WaterEffectStrategy.getInstance().target).responsiveState, null);
+        filterBreakPoint(spanCount, getView().getContext().getResources().getConfiguration(), WallpaperDisplayHelper.calculateResponsiveState(getView().getContext()), null);
         return true;
     }
 
     @Override
     public boolean filterBreakPoint(int spanCount, Configuration config, BreakPointInfo breakPointMgr, Object target) {
-        ((GridDelegate) WaterEffectStrategy.getInstance().target).filterBreakPoint(spanCount, config, breakPointMgr, target);
+        WaterEffectStrategy.getInstance().filterBreakPoint(spanCount, config, breakPointMgr, target);
         return true;
     }
 

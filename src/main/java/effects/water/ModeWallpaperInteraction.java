@@ -21,21 +21,35 @@ import app.log.WallpaperUtils;
  * modes with no case of their own fall back to the shared default behaviour.
  */
 public final class ModeWallpaperInteraction extends WallpaperInteraction {
-    // Selects which interaction variant this instance implements; set before the super constructor runs.
+    // Selects which interaction variant this instance implements.
     public final int mode;
+    // Java 17 allows no statement before super(), so the mode rides here while the superclass
+    // constructor runs; the overrides it reaches read the mode through mode().
+    private static final ThreadLocal<Integer> PENDING_MODE = new ThreadLocal<>();
 
     public ModeWallpaperInteraction(Context context, WallpaperState wallpaperState, RenderConfig renderConfig, int type) {
+        // Because the mode is handed over before this call, any override reached from the
+        // superclass constructor already sees the right variant instead of the default 0.
+        super(renderConfig, withPendingMode(wallpaperState, type), context);
         mode = type;
-        // Because mode is assigned before this call, any override reached from the superclass
-        // constructor already sees the right variant instead of the default 0.
-        super(renderConfig, wallpaperState, context);
+        PENDING_MODE.remove();
+    }
+
+    private static <T> T withPendingMode(T arg, int mode) {
+        PENDING_MODE.set(mode);
+        return arg;
+    }
+
+    private int mode() {
+        Integer pending = PENDING_MODE.get();
+        return pending != null ? pending : this.mode;
     }
 
     @Override
     public final InteractionFlags createConfig(WallpaperState wallpaperState) {
         // In preview, modes 0, 1 and 3 return flags with nothing set, while mode 2 and the default
         // branch set only flagL. Outside preview, each mode turns on its own fixed set.
-        switch (this.mode) {
+        switch (mode()) {
             case 0: {
                 InteractionFlags interactionFlags = new InteractionFlags();
                 if (!wallpaperState.isPreview) {
@@ -141,7 +155,7 @@ public final class ModeWallpaperInteraction extends WallpaperInteraction {
     public void startListeners() {
         // Every mode starts the base listeners. Mode 4 only adds a log line after they are
         // started.
-        switch (this.mode) {
+        switch (mode()) {
             case 4:
                 super.startListeners();
                 e_2.i("StickerWallpaperInteraction", "[initWallpaperInteractionListener]");
@@ -156,7 +170,7 @@ public final class ModeWallpaperInteraction extends WallpaperInteraction {
     public boolean isPreviewEngine() {
         // Modes 0 and 4 always report a preview engine, whatever the superclass would say. All
         // other modes defer to the superclass.
-        switch (this.mode) {
+        switch (mode()) {
             case 0:
                 return true;
             case 4:
@@ -170,7 +184,7 @@ public final class ModeWallpaperInteraction extends WallpaperInteraction {
     public void onApplyTag100(InteractionFlags interactionFlags) {
         // Only mode 1 changes flags in these placement hooks; every other mode leaves them as they
         // are. The fold-desk and phone-desk hooks clear the same four flags.
-        switch (this.mode) {
+        switch (mode()) {
             case 1:
                 WallpaperUtils.logVLogDebug("WavesBaseWallpaperInteraction", "onApplyFoldDesk");
                 interactionFlags.enableListenerJ = false;
@@ -186,7 +200,7 @@ public final class ModeWallpaperInteraction extends WallpaperInteraction {
     @Override
     public void onApplyTag101(InteractionFlags interactionFlags) {
         // The fold-lock and phone-lock hooks both clear H, N, D and S in mode 1.
-        switch (this.mode) {
+        switch (mode()) {
             case 1:
                 WallpaperUtils.logVLogDebug("WavesBaseWallpaperInteraction", "onApplyFoldLock");
                 interactionFlags.enableListenerO = false;
@@ -201,7 +215,7 @@ public final class ModeWallpaperInteraction extends WallpaperInteraction {
 
     @Override
     public void onApplyTag1(InteractionFlags interactionFlags) {
-        switch (this.mode) {
+        switch (mode()) {
             case 1:
                 WallpaperUtils.logVLogDebug("WavesBaseWallpaperInteraction", "onApplyPhoneDesk");
                 interactionFlags.enableListenerJ = false;
@@ -217,7 +231,7 @@ public final class ModeWallpaperInteraction extends WallpaperInteraction {
     @Override
     public void onApplyTag3(InteractionFlags interactionFlags) {
         // The phone desk-and-lock hook clears only flagS.
-        switch (this.mode) {
+        switch (mode()) {
             case 1:
                 WallpaperUtils.logVLogDebug("WavesBaseWallpaperInteraction", "onApplyPhoneDeskAndLock");
                 interactionFlags.enableListenerZ = false;
@@ -229,7 +243,7 @@ public final class ModeWallpaperInteraction extends WallpaperInteraction {
 
     @Override
     public void onApplyTag2(InteractionFlags interactionFlags) {
-        switch (this.mode) {
+        switch (mode()) {
             case 1:
                 WallpaperUtils.logVLogDebug("WavesBaseWallpaperInteraction", "onApplyPhoneLock");
                 interactionFlags.enableListenerO = false;
@@ -245,7 +259,7 @@ public final class ModeWallpaperInteraction extends WallpaperInteraction {
     @Override
     public void destroy() {
         // Every mode runs the base teardown. Mode 4 logs only after it finishes.
-        switch (this.mode) {
+        switch (mode()) {
             case 4:
                 super.destroy();
                 e_2.i("StickerWallpaperInteraction", "[onDestroy]");
@@ -261,7 +275,8 @@ public final class ModeWallpaperInteraction extends WallpaperInteraction {
      * go only to the superclass.
      */
     public ModeWallpaperInteraction(Context context, WallpaperState wallpaperState, WallpaperDataManager wallpaperDataManager, int index, boolean flag) {
+        super(context, withPendingMode(wallpaperState, 1), wallpaperDataManager, index, flag);
         mode = 1;
-        super(context, wallpaperState, wallpaperDataManager, index, flag);
+        PENDING_MODE.remove();
     }
 }

@@ -103,7 +103,7 @@ public final class NaturalEffectNode extends RenderNode2 {
 
             // Null flowParams leaves tapData as the drawer set it.
             if (drawer instanceof FlowingWaterDraw && flowParams != null) {
-                ((FlowingWaterDraw) drawer).mTapData = flowParams;
+                ((FlowingWaterDraw) drawer).tapData = flowParams;
             }
 
             drawer.setOffset(scaleX, scaleY);

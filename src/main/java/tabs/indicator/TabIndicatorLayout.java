@@ -225,7 +225,7 @@ public final class TabIndicatorLayout extends LinearLayout {
         if (layout.mSelectedTabIndicator != null && (this.lastIndicatorLeft != layout.mSelectedTabIndicator.getBounds().left || this.lastIndicatorRight != layout.mSelectedTabIndicator.getBounds().right)) {
 
             if (k_2.a) {
-                k_2.a("updateCurrentIndicator last : [" + this.lastIndicatorLeft + "," + this.lastIndicatorRight + "] ,current : [" + layout.mSelectedTabIndicator.getBounds().left + "," + layout.mSelectedTabIndicator.getBounds().right + "]");
+                k_2.g("updateCurrentIndicator last : [" + this.lastIndicatorLeft + "," + this.lastIndicatorRight + "] ,current : [" + layout.mSelectedTabIndicator.getBounds().left + "," + layout.mSelectedTabIndicator.getBounds().right + "]");
             }
 
             this.lastIndicatorLeft = layout.mSelectedTabIndicator.getBounds().left;
@@ -684,7 +684,6 @@ public final class TabIndicatorLayout extends LinearLayout {
                             (slowOutLinearIn.translationInterpolator =
                                     new AlphaInterpolator(0.85F, 0.0F)).setVelocity(0.0);
                             slowOutLinearIn.translationInterpolator.prepare();
-                            slowOutLinearIn.translationInterpolator.prepared = true;
                         }
 
                         AlphaInterpolator springInterpolator = slowOutLinearIn.translationInterpolator;
@@ -694,7 +693,6 @@ public final class TabIndicatorLayout extends LinearLayout {
                             (slowOutLinearIn.offsetInterpolator =
                                     new AlphaInterpolator(0.85F, 0.0F)).setVelocity(0.0);
                             slowOutLinearIn.offsetInterpolator.prepare();
-                            slowOutLinearIn.offsetInterpolator.prepared = true;
                         }
 
                         springInterpolator = slowOutLinearIn.offsetInterpolator;
@@ -704,7 +702,6 @@ public final class TabIndicatorLayout extends LinearLayout {
                             (slowOutLinearIn.linearInterpolator =
                                     new AlphaInterpolator(0.85F, 0.0F)).setVelocity(0.0);
                             slowOutLinearIn.linearInterpolator.prepare();
-                            slowOutLinearIn.linearInterpolator.prepared = true;
                         }
 
                         springInterpolator = slowOutLinearIn.linearInterpolator;
@@ -714,7 +711,6 @@ public final class TabIndicatorLayout extends LinearLayout {
                             (slowOutLinearIn.elevationInterpolator =
                                     new AlphaInterpolator(0.85F, 0.0F)).setVelocity(0.0);
                             slowOutLinearIn.elevationInterpolator.prepare();
-                            slowOutLinearIn.elevationInterpolator.prepared = true;
                         }
 
                         springInterpolator = slowOutLinearIn.elevationInterpolator;
@@ -758,7 +754,6 @@ public final class TabIndicatorLayout extends LinearLayout {
                             (slowOutLinearIn.iconInterpolator =
                                     new AlphaInterpolator(0.85F, 0.0F)).setVelocity(0.0);
                             slowOutLinearIn.iconInterpolator.prepare();
-                            slowOutLinearIn.iconInterpolator.prepared = true;
                         }
 
                         AlphaInterpolator scaleSpring = slowOutLinearIn.iconInterpolator;
@@ -768,7 +763,6 @@ public final class TabIndicatorLayout extends LinearLayout {
                             (slowOutLinearIn.bounceInterpolator =
                                     new AlphaInterpolator(0.85F, 0.0F)).setVelocity(0.0);
                             slowOutLinearIn.bounceInterpolator.prepare();
-                            slowOutLinearIn.bounceInterpolator.prepared = true;
                         }
 
                         scaleSpring = slowOutLinearIn.bounceInterpolator;
@@ -798,7 +792,6 @@ public final class TabIndicatorLayout extends LinearLayout {
                             (slowOutLinearIn.reverseInterpolator =
                                     new AlphaInterpolator(0.3F, 0.0F)).setVelocity(0.0);
                             slowOutLinearIn.reverseInterpolator.prepare();
-                            slowOutLinearIn.reverseInterpolator.prepared = true;
                         }
 
                         indicatorSpring = slowOutLinearIn.reverseInterpolator;
@@ -807,7 +800,6 @@ public final class TabIndicatorLayout extends LinearLayout {
                             (slowOutLinearIn.scaleInterpolator =
                                     new AlphaInterpolator(0.85F, 0.0F)).setVelocity(0.0);
                             slowOutLinearIn.scaleInterpolator.prepare();
-                            slowOutLinearIn.scaleInterpolator.prepared = true;
                         }
 
                         indicatorSpring = slowOutLinearIn.scaleInterpolator;

@@ -624,7 +624,7 @@ public final class TabView extends LinearLayout {
 
                 // A selected tab is reported as not clickable and loses its click action.
                 accessibilityNodeInfo.setClickable(false);
-                accessibilityNodeInfo.removeAction((AccessibilityNodeInfo.AccessibilityAction) androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK.getAction());
+                accessibilityNodeInfo.removeAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_CLICK);
                 // Type 12 also offers ACTION_LONG_CLICK (32) on the selected tab.
                 if (this.tabLayout.mTabLayoutType == 12) {
                     accessibilityNodeInfo.addAction(new AccessibilityNodeInfo.AccessibilityAction(32, WallpaperDisplayHelper.getStringSafe(this.mContext, 2131690000)));

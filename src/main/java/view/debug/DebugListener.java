@@ -5,5 +5,5 @@ package view.debug;
  * observers whenever an effect is attached to or detached from a view; the observers need nothing
  * from it beyond being registered.
  */
-public interface DebugListener {
+public class DebugListener {
 }

@@ -167,18 +167,18 @@ public abstract class ViewDumper {
                 List<EffectRef> effects;
                 // Effects are keyed by the target's identity hash. A view with no entry gets an
                 // empty effects array.
-                ViewEffectRef viewRef = (ViewEffectRef) ViewEffectUtils.viewRefs.get(System.identityHashCode(target));
+                ViewEffectRef viewRef = (ViewEffectRef) ViewEffectUtils.viewEffects.get(System.identityHashCode(target));
                 if (viewRef == null) {
                     effects = new ArrayList<>();
                 } else {
                     ArrayList<EffectRef> alive = new ArrayList<>();
                     // Iterates and removes under the entries lock, pruning refs whose effect has
                     // been collected. Only live refs are reported.
-                    synchronized (viewRef.entries) {
-                        Iterator iterator = viewRef.entries.iterator();
+                    synchronized (viewRef.items) {
+                        Iterator iterator = viewRef.items.iterator();
                         while (iterator.hasNext()) {
                             EffectRef ref = (EffectRef) iterator.next();
-                            if (ref.effect.get() == null) {
+                            if (ref.owner.get() == null) {
                                 iterator.remove();
                                 continue;
                             }
@@ -193,7 +193,7 @@ public abstract class ViewDumper {
                         sb.append(",");
                     }
                     final EffectRef ref = effects.get(j);
-                    final CanvasRenderer effect = (BaseCanvasEffect) ref.effect.get();
+                    final CanvasRenderer effect = (BaseCanvasEffect) ref.owner.get();
                     if (effect == null) {
                         continue;
                     }
@@ -201,9 +201,9 @@ public abstract class ViewDumper {
                     // instances of the same class apart.
                     final String effectType = effect.getClass().getSimpleName() + "#" + Integer.toHexString(System.identityHashCode(effect));
                     String drawOrderName;
-                    // Orders 0 to 3 have names. Any other value goes through
-                    // LogFormatter.wrapNumber with an "UNKNOWN(" prefix and a ")" suffix.
-                    switch (ref.drawOrder) {
+                    // Orders 0 to 3 have names. Any other value is shown as
+                    // "UNKNOWN(n)".
+                    switch (ref.groupId) {
                         case 0:
                             drawOrderName = "BACKGROUND";
                             break;
@@ -217,12 +217,12 @@ public abstract class ViewDumper {
                             drawOrderName = "AFTER_FOREGROUND";
                             break;
                         default:
-                            drawOrderName = LogFormatter.wrapNumber(ref.drawOrder, "UNKNOWN(", ")");
+                            drawOrderName = "UNKNOWN(" + ref.groupId + ")";
                             break;
                     }
                     sb.append("{\"effectClass\":\"").append(effectType).append("\"");
-                    sb.append(",\"visible\":").append(effect.visible);
-                    sb.append(",\"drawOrder\":").append(ref.drawOrder);
+                    sb.append(",\"visible\":").append(effect.enabled);
+                    sb.append(",\"drawOrder\":").append(ref.groupId);
                     sb.append(",\"drawOrderName\":\"").append(drawOrderName).append("\"");
                     sb.append("}");
                 }

@@ -282,7 +282,7 @@ public class RasterEffectController implements LayerRenderer {
 
                 // A non-null mask list must cover every texture index here.
                 if (maskTexIds != null) {
-                    texture2D.maskTexId = maskTexIds.get(l);
+                    texture2D.textureId = maskTexIds.get(l);
                 }
 
                 if (bigRects != null && bigRects.size() > l) {
@@ -398,12 +398,12 @@ public class RasterEffectController implements LayerRenderer {
         ((AlphaBlurAnimationCtrl) surfaceOrController).onLockStateChanged(6, false);
         final RasterAnimationCtrl rasterAnimationCtrl = (RasterAnimationCtrl) effectHolder;
         rasterAnimationCtrl.resetPending = true;
-        rasterAnimationCtrl.progress = 0.0f;
-        rasterAnimationCtrl.lastState = -1;
-        rasterAnimationCtrl.startAngle = 0.0f;
-        rasterAnimationCtrl.currentAngle = 0.0f;
+        rasterAnimationCtrl.swipeOffset = 0.0f;
+        rasterAnimationCtrl.lastAnimationType = -1;
+        rasterAnimationCtrl.pendingAngle = 0.0f;
+        rasterAnimationCtrl.accumulatedAngle = 0.0f;
         rasterAnimationCtrl.lastAngle = 0.0f;
-        rasterAnimationCtrl.renderHost.requestRender();
+        rasterAnimationCtrl.animationUpdater.renderer.requestRending();
     }
 
     /**
@@ -447,7 +447,7 @@ public class RasterEffectController implements LayerRenderer {
             // or no background Surface exists. Otherwise the main surface is created first, then
             // the optional fg and bg surfaces.
             if (callbacks == null || !callbacks.isShowFgAndBg() || surfaceCallback.callbacks.bgSurface == null) {
-                surfaceOrController = surfaceCallback.gamutHelper.createWindowSurface((EGL10) eglOrResources, (EGLDisplay) displayOrGroup, (EGLConfig) configOrConfigure, ((SurfaceHolder) surfaceCallback.host.surfaceHolder).getSurface());
+                surfaceOrController = surfaceCallback.gamutHelper.createWindowSurface((EGL10) eglOrResources, (EGLDisplay) displayOrGroup, (EGLConfig) configOrConfigure, ((SurfaceHolder) surfaceCallback.host.first).getSurface());
                 if (surfaceOrController == null || surfaceOrController == no_SURFACE) {
                     // Only the error code the log names is reported. Any other failure falls
                     // through to return false without a log.
@@ -464,7 +464,7 @@ public class RasterEffectController implements LayerRenderer {
                     return true;
                 }
             } else {
-                surfaceOrController = surfaceCallback.gamutHelper.createWindowSurface((EGL10) eglOrResources, (EGLDisplay) displayOrGroup, (EGLConfig) configOrConfigure, ((SurfaceHolder) surfaceCallback.host.surfaceHolder).getSurface());
+                surfaceOrController = surfaceCallback.gamutHelper.createWindowSurface((EGL10) eglOrResources, (EGLDisplay) displayOrGroup, (EGLConfig) configOrConfigure, ((SurfaceHolder) surfaceCallback.host.first).getSurface());
                 if (surfaceOrController == null || surfaceOrController == no_SURFACE) {
                     if (((EGL10) eglOrResources).eglGetError() == 12299) {
                         WallpaperUtils.logVLogError("EglHelper", "createWindowSurface  isDrawWidthSurface returned EGL_BAD_NATIVE_WINDOW.");
@@ -741,7 +741,7 @@ public class RasterEffectController implements LayerRenderer {
         boolean useHdr = enableHdr && hardwareSupportHdr;
         viewEffectHolder.forBorder(new EffectEnvConsumer(requestScene, 0, isNightMode, useHdr));
         viewEffectHolder.forTrail(new EffectEnvConsumer(requestScene, 1, isNightMode, useHdr));
-        viewEffectHolder.forBackground(new EffectEnvConsumer(requestScene, 2, isNightMode, useHdr));
+        viewEffectHolder.forTouch(new EffectEnvConsumer(requestScene, 2, isNightMode, useHdr));
     }
 
     /**
@@ -883,7 +883,7 @@ public class RasterEffectController implements LayerRenderer {
             if (maskTexIds != null && maskTexIds.size() > i) {
                 // Relies on the image still holding the Texture2D bound in attachLayer.
                 Texture2D tex = (Texture2D) image.getTexture();
-                tex.maskTexId = maskTexIds.get(i);
+                tex.textureId = maskTexIds.get(i);
             }
             entry.image = image;
         }

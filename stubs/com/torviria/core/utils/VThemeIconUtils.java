@@ -12,11 +12,15 @@ public final class VThemeIconUtils {
 
         void setMyDynamicColorNightMode();
 
-        void setSystemColorByDayModeRom14(int[] systemColors);
+        /** The system colour forms; a view that keeps only its own dynamic colours ignores them. */
+        default void setSystemColorByDayModeRom14(int[] systemColors) {
+        }
 
-        void setSystemColorNightModeRom14(int[] systemColors);
+        default void setSystemColorNightModeRom14(int[] systemColors) {
+        }
 
-        void setSystemColorRom13AndLess(float romVersion);
+        default void setSystemColorRom13AndLess(float romVersion) {
+        }
 
         void setViewDefaultColor();
     }

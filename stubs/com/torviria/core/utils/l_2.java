@@ -1,7 +1,7 @@
 // Stand-in for the maker's UI kit drawable com.torviria.core.utils.l_2: a filled round rect with an optional
 // stroke, used for list selectors and edit-text borders. Field names are the ones the app sets:
 // a corner radius; b, c, d, e round the top-left, top-right, bottom-right and bottom-left corners;
-// f stroke colours by state; i fill colour; l stroke width; p, q horizontal and vertical insets.
+// f stroke colours by state; i fill colours by state; l stroke width; p, q horizontal and vertical insets.
 // a() re-reads the colours for the current state; b(color) sets the fill colour.
 package com.torviria.core.utils;
 
@@ -22,7 +22,7 @@ public class l_2 extends Drawable {
     public boolean d = true;
     public boolean e = true;
     public ColorStateList f;
-    public int i;
+    public ColorStateList i;
     public int l;
     public int p;
     public int q;
@@ -33,7 +33,7 @@ public class l_2 extends Drawable {
     private final RectF rect = new RectF();
 
     public l_2(int color) {
-        this.i = color;
+        this.i = ColorStateList.valueOf(color);
         fillPaint.setStyle(Paint.Style.FILL);
         strokePaint.setStyle(Paint.Style.STROKE);
         a();
@@ -41,7 +41,7 @@ public class l_2 extends Drawable {
 
     /** Re-reads the fill colour and the stroke colour for the current state. */
     public void a() {
-        fillPaint.setColor(i);
+        fillPaint.setColor(i != null ? i.getColorForState(getState(), i.getDefaultColor()) : 0);
         if (f != null) {
             strokePaint.setColor(f.getColorForState(getState(), f.getDefaultColor()));
         }
@@ -49,7 +49,7 @@ public class l_2 extends Drawable {
     }
 
     public void b(int color) {
-        this.i = color;
+        this.i = ColorStateList.valueOf(color);
         fillPaint.setColor(color);
         invalidateSelf();
     }
@@ -73,7 +73,7 @@ public class l_2 extends Drawable {
 
     @Override
     public boolean isStateful() {
-        return f != null && f.isStateful();
+        return (f != null && f.isStateful()) || (i != null && i.isStateful());
     }
 
     @Override

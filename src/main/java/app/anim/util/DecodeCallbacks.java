@@ -2,7 +2,7 @@ package app.anim.util;
 
 import android.graphics.Bitmap;
 
-import bitmap.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.io.IOException;
 

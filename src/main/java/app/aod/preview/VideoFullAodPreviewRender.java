@@ -25,12 +25,12 @@ public final class VideoFullAodPreviewRender extends VideoFullAodRender {
         this.previewType = ((WallpaperDataManager) this.mDataManager).getWallpaperMode();
         final StringBuilder sb = new StringBuilder();
         sb.append("previewCreate wallpaperEngine: ");
-        sb.append(aodSettings.wallpaperEngine);
+        sb.append(surfaceConfig.engine);
         com.bumptech.glide.e_2.i("VideoFullAodPreviewRender", sb.toString());
     }
 
     @Override
-    public final void drawFirstFrameImg() {
+    public final void drawFirstFrame() {
         // Types 2 and 5 always show the lock frame. Other types show the first frame only when AOD
         // is supported.
         if (this.previewType == 2 || this.previewType == 5) {
@@ -38,7 +38,7 @@ public final class VideoFullAodPreviewRender extends VideoFullAodRender {
             com.bumptech.glide.e_2.i("VideoFullAodPreviewRender", "[drawFirstFrameImg] draw lock frame");
             return;
         }
-        if (aodSettings.isSupportAod) {
+        if (surfaceConfig.featureSupported) {
             firstFrameLayer.draw(this.mMatrixManager);
             com.bumptech.glide.e_2.i("VideoFullAodPreviewRender", "[drawFirstFrameImg] draw first frame");
             return;
@@ -48,12 +48,12 @@ public final class VideoFullAodPreviewRender extends VideoFullAodRender {
     }
 
     @Override
-    public final void onHandleStartFirstAnim() {
+    public final void startFirstAnim() {
         // The guard makes this run once. PLAY_STAGE events are also rejected until this flag is
         // set.
         if (!this.isFirstAnimStarted) {
             this.isFirstAnimStarted = true;
-            com.bumptech.glide.e_2.i("VideoFullAodPreviewRender", "onHandleStartFirstAnim resume, mPreviewType=" + this.previewType + ",isSupportAod:" + aodSettings.isSupportAod);
+            com.bumptech.glide.e_2.i("VideoFullAodPreviewRender", "onHandleStartFirstAnim resume, mPreviewType=" + this.previewType + ",isSupportAod:" + surfaceConfig.featureSupported);
             clearPendingFrames();
             resume();
             // Only types 1 and 3 auto-play after a fixed 200 ms delay. With AOD the chain is
@@ -61,7 +61,7 @@ public final class VideoFullAodPreviewRender extends VideoFullAodRender {
             // then release.
             if (this.previewType == 3 || this.previewType == 1) {
                 String str = "support lock preview";
-                if (aodSettings.isSupportAod) {
+                if (surfaceConfig.featureSupported) {
                     this.handler.postDelayed(new DelayedPreviewStart(this, 0), 200L);
                     str = "support aod preview";
                 } else {
@@ -95,7 +95,7 @@ public final class VideoFullAodPreviewRender extends VideoFullAodRender {
             }
             if ("PLAY_FIRST".equals(playStage)) {
                 com.bumptech.glide.e_2.i("VideoFullAodPreviewRender", "[playStageFirst]");
-                if (aodSettings.isSupportAod) {
+                if (surfaceConfig.featureSupported) {
                     // skipStage comes from PLAY_RESET, which has already seeked. The next
                     // PLAY_FIRST with AOD consumes the flag instead of seeking again.
                     if (!this.skipStage) {
@@ -113,7 +113,7 @@ public final class VideoFullAodPreviewRender extends VideoFullAodRender {
             } else if ("PLAY_SECOND".equals(playStage)) {
                 com.bumptech.glide.e_2.i("VideoFullAodPreviewRender", "[playStageSecond]");
                 resume();
-                if (aodSettings.isSupportAod) {
+                if (surfaceConfig.featureSupported) {
                     this.animManager.switchTo(AnimationType.AOD_LOCK, new AnimFinishCallback(0));
                 } else if (!this.skipStage) {
                     resume();
@@ -136,8 +136,8 @@ public final class VideoFullAodPreviewRender extends VideoFullAodRender {
                 resume();
                 this.animManager.switchTo(AnimationType.LOCK_HOME, new AnimFinishCallback(1));
             } else if ("PLAY_RESET".equals(playStage)) {
-                LogUtils.logFlag(new StringBuilder("[playStageReset] isSupportAod="), aodSettings.isSupportAod, "VideoFullAodPreviewRender");
-                if (aodSettings.isSupportAod) {
+                LogUtils.logBoolean(new StringBuilder("[playStageReset] isSupportAod="), surfaceConfig.featureSupported, "VideoFullAodPreviewRender");
+                if (surfaceConfig.featureSupported) {
                     this.animManager.resetClip();
                     this.videoPlayer.reset();
                     this.videoPlayer.checkVideoPlayer();

@@ -164,7 +164,7 @@ public class VideoFullAodRender extends GLImageRenderer {
 
         AnimConfigBean bean;
         try {
-            String resStr = ((WallpaperDataManager) mDataManager).readResourceString("animation/local_aod_config.json");
+            String resStr = ((WallpaperDataManager) mDataManager).getWallpaperJson("animation/local_aod_config.json");
             e_2.i(TAG, "getAnimConfigBean resStr\uff1a " + resStr);
             bean = (AnimConfigBean) new Gson().fromJson(resStr, AnimConfigBean.class);
         } catch (Exception e) {
@@ -207,7 +207,7 @@ public class VideoFullAodRender extends GLImageRenderer {
         Aod2LockAnimationClip clipAodLock = new Aod2LockAnimationClip(animManager, animConfig);
         // These sizes are initial capacities, not limits.
         clipAodLock.frameList = new ArrayList<>(200);
-        clipAodLock.isPlaying = false;
+        clipAodLock.restarted = false;
         animManager.registerClip(AnimationType.AOD_LOCK, clipAodLock);
         //锁屏到桌面
         TransitionAnimationClip clipLockToHome = new TransitionAnimationClip(animManager, animConfig, 2);

@@ -116,7 +116,7 @@ public final class EffectActionConsumer implements Consumer {
                         MiroZoEffect miroZoEffect2 = lightStrategyHost.effect;
                         if (miroZoEffect2 != null) {
                             // -1 marks that there is no previous frame.
-                            miroZoRender.lastFrameTime = -1L;
+                            miroZoRender.state.lastUpdateMillis = -1L;
                             miroZoRender.hasRadiusAnim = false;
                             miroZoRender.fadingOut = false;
                             // Both nodes are removed only if the renderer recorded them in the
@@ -188,10 +188,10 @@ public final class EffectActionConsumer implements Consumer {
                     String debugId = miroZoEffect.debugId;
                     if (debugId != null) {
                         // Listeners are notified only if an entry was actually removed.
-                        DebugParamEntry debugParamEntry = (DebugParamEntry) debugParamRegistry.entries.remove(debugId);
+                        DebugParamEntry debugParamEntry = (DebugParamEntry) debugParamRegistry.effects.remove(debugId);
                         WallpaperUtils.logDebug("debugParamRegistry", "unregistered effectId=".concat(debugId));
                         if (debugParamEntry != null) {
-                            debugParamRegistry.notifyChanged();
+                            debugParamRegistry.scheduleCleanup();
                         }
                     }
                     miroZoEffect.debugId = null;

@@ -90,7 +90,7 @@ public final class EffectCommandConsumer implements Consumer {
                     hashMap.put(i2, pelviMex3);
                     PelviMex pelviMex4 = pelviMex3;
                     pelviMex4.renderer.translateEnabled = false;
-                    pelviMex3.setupPaint();
+                    pelviMex3.initPaint();
                     // Vibrancy is enabled only on new entries, and only if the owning effect is
                     // active at that moment.
                     if (ambientLightEffect.active) {
@@ -116,7 +116,7 @@ public final class EffectCommandConsumer implements Consumer {
                     int globalInt = com.bumptech.glide.c_2.u(context, "ambient_debug_animation_duration_radius_key", 200);
                     PelviMex pelviMex6 = pelviMex2;
                     // One duration value is copied to the effect, both animations and the alpha.
-                    pelviMex6.mDuration = globalInt;
+                    pelviMex6.duration = globalInt;
                     pelviMex6.hideAnimation.duration = globalInt;
                     pelviMex6.appearAnimation.duration = globalInt;
                     pelviMex6.applyAlpha(globalInt);
@@ -137,7 +137,7 @@ public final class EffectCommandConsumer implements Consumer {
                 Trace.beginSection("AmbientLightEffectImpl.addOvalPelviMex");
                 HashMap hashMap2 = (HashMap) resourceHolder3.first;
                 // Same reuse rule as kind 6, but for type 4. New ovals get radius, size and
-                // position before setupPaint, and all three are set again below.
+                // position before initPaint, and all three are set again below.
                 PelviMex pelviMex8 = (PelviMex) hashMap2.get(i2);
                 if (pelviMex8 == null) {
                     PelviMex pelviMex9 = new PelviMex((Context) resourceHolder3.second, 4);
@@ -148,7 +148,7 @@ public final class EffectCommandConsumer implements Consumer {
                     pelviMex9.setGradientRadius(0.0f);
                     pelviMex9.setSize(0.0f, 0.0f);
                     drawNode2.setPosition(0.0f, 0.0f);
-                    pelviMex9.setupPaint();
+                    pelviMex9.initPaint();
                     if (ambientLightEffect2.active) {
                         pelviMex9.enableVibrancyEffect();
                     }

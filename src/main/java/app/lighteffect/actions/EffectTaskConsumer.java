@@ -87,7 +87,7 @@ public final class EffectTaskConsumer implements Consumer {
                             if (miroZoEffect2 != null) {
                                 // Render state is reset so that a later attach does not carry on
                                 // an old fade or radius animation.
-                                miroZoRender.lastFrameTime = -1L;
+                                miroZoRender.state.lastUpdateMillis = -1L;
                                 miroZoRender.fadingOut = false;
                                 miroZoRender.hasRadiusAnim = false;
                                 // Nodes are removed only while they are in the tree. The flag is

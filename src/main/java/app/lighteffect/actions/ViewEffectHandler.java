@@ -52,7 +52,7 @@ public final class ViewEffectHandler implements Consumer {
                 }
                 int spaceVersion = DeviceUtils.getInstance().spaceVersion;
                 // A device border light version of 0 means no support. Returning here leaves
-                // owner.borderVersion untouched.
+                // owner.code (the border version) untouched.
                 if (DeviceUtils.getInstance().borderLightVersion == 0) {
                     WallpaperUtils.logInfo("ViewEffect", "addBorderHL not support");
                     return;
@@ -60,20 +60,20 @@ public final class ViewEffectHandler implements Consumer {
                 // Version 2 needs device support for it and a space version of at least 3
                 boolean z = false;
                 // z records the downgrade. BorderEffectCreator copies it into mInnerDisabled.
-                if (codecInfoHolder.borderVersion == 2 && (DeviceUtils.getInstance().borderLightVersion == 1 || spaceVersion < 3)) {
+                if (codecInfoHolder.code == 2 && (DeviceUtils.getInstance().borderLightVersion == 1 || spaceVersion < 3)) {
                     WallpaperUtils.logInfo("ViewEffect", "force set border light version to 1 !");
-                    codecInfoHolder.borderVersion = 1;
+                    codecInfoHolder.code = 1;
                     z = true;
                 }
                 // The debug property is read after the downgrade, so it can set any version again,
                 // including 2 on a device that was just forced to 1.
-                codecInfoHolder.borderVersion = SystemEffectFlags.enabled ? SystemProperties.getInt("persist.debug.systemeffect.borderVersion", codecInfoHolder.borderVersion) : codecInfoHolder.borderVersion;
-                WallpaperUtils.logDebug("ViewEffect", "addBorderHL id:" + viewEffectHolder.effectId + ", Version:" + codecInfoHolder.borderVersion + "; systemSpaceVersion = " + spaceVersion);
+                codecInfoHolder.code = SystemEffectFlags.enabled ? SystemProperties.getInt("persist.debug.systemeffect.borderVersion", codecInfoHolder.code) : codecInfoHolder.code;
+                WallpaperUtils.logDebug("ViewEffect", "addBorderHL id:" + viewEffectHolder.effectId + ", Version:" + codecInfoHolder.code + "; systemSpaceVersion = " + spaceVersion);
                 // Only versions 1 and 2 add anything; any other value returns without an effect.
-                if (1 == codecInfoHolder.borderVersion) {
+                if (1 == codecInfoHolder.code) {
                     viewEffectHolder.forView(new BorderEffectCreator(codecInfoHolder, context, z));
                     return;
-                } else if (2 == codecInfoHolder.borderVersion) {
+                } else if (2 == codecInfoHolder.code) {
                     viewEffectHolder.forView(new EffectResultCallback(1, codecInfoHolder, context));
                     return;
                 } else {

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 import com.bumptech.glide.e_2;
 import app.sticker.StickerRender;
-import config.NodeConfig;
+import render.NodeConfig;
 import postprocessing.GaussianBlurEffect;
 import render.node.FrameSlot;
 

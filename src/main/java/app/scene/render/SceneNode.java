@@ -3,7 +3,7 @@ package app.scene.render;
 import app.effects.FeatureFlag;
 import app.math.MatrixStack;
 import app.sticker.StickerRender;
-import config.NodeConfig;
+import render.NodeConfig;
 
 import java.util.ArrayList;
 

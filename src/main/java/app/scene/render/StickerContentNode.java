@@ -15,7 +15,7 @@ import com.bumptech.glide.e_2;
 import com.vivo.livewallpaper.box.personalization.plugin.sticker.bean.StickerDataBean;
 import com.vivo.livewallpaper.sdk.r2d.image.GLImage;
 import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
-import config.NodeConfig;
+import render.NodeConfig;
 import fenrodex.StreamingFenroDex;
 
 import java.util.ArrayList;
@@ -80,10 +80,11 @@ public final class StickerContentNode extends SceneNode {
         }
 
         NodeConfig g = settings;
-        // A solid color of 0 counts as unset and falls back to the background image.
-        if (g.solidColorEnabled != 0 && g.solidColor != 0) {
+        // Color type 0 keeps the original background image, and a background color of 0 counts as
+        // unset and falls back to it as well.
+        if (g.colorType != 0 && g.bgColor != 0) {
             // Premultiplied ARGB clear color.
-            int color = g.solidColor;
+            int color = g.bgColor;
             float a = ((color >>> 24) & 0xFF) / 255.0f;
             float r_chan = ((color >>> 16) & 0xFF) / 255.0f * a;
             float g_chan = ((color >>> 8) & 0xFF) / 255.0f * a;
@@ -273,8 +274,8 @@ public final class StickerContentNode extends SceneNode {
                     }
                 } else {
                     if (u.texture == null) {
-                        // sourceType 1 prefers altSource when it is present.
-                        if (u.sourceType == 1 && u.altSource != null) {
+                        // type 1 prefers altSource when it is present.
+                        if (u.type == 1 && u.altSource != null) {
                             u.texture = new GLImage(u.renderer, u.altSource, false);
                         } else if (u.source != null) {
                             u.texture = new GLImage(u.renderer, u.source, false);
@@ -291,10 +292,10 @@ public final class StickerContentNode extends SceneNode {
                         int dh = u.renderer.getDesignHeight();
 
                         // Normalized position to design-space coordinates around the center.
-                        u.drawX = (u.normX - 0.5f) * dw;
+                        u.drawX = (u.currentX - 0.5f) * dw;
                         // Y is flipped: normY 0 maps to +dh/2. Example: dw 1080 and normX 0.25
                         // give drawX -270.
-                        u.drawY = (0.5f - u.normY) * dh;
+                        u.drawY = (0.5f - u.currentY) * dh;
 
                         float w = target.getWidth();
                         float h = target.getHeight();
@@ -303,8 +304,8 @@ public final class StickerContentNode extends SceneNode {
                             continue;
                         }
 
-                        u.drawScaleX = u.scaleX;
-                        u.drawScaleY = u.scaleY;
+                        u.drawScaleX = u.currentScale;
+                        u.drawScaleY = u.currentScale;
                         u.drawAlpha = 1.0f;
                         u.drawReady = true;
                         continue;

@@ -112,14 +112,14 @@ public final class StickerLayerRenderer extends GlShaderBase {
 
         for (int i = start; i < end; i++) {
             StickerUnit unit = units.get(i);
-            if (!unit.visible) continue;
+            if (!unit.drawReady) continue;
 
             GLImage image = null;
             // Integer.MAX_VALUE selects the secondary image, but only when one is set.
-            if (unit.imageSeq == Integer.MAX_VALUE && unit.secondaryImage != null) {
-                image = unit.secondaryImage;
+            if (unit.frameCount == Integer.MAX_VALUE && unit.finalTexture != null) {
+                image = unit.finalTexture;
             } else {
-                image = unit.primaryImage;
+                image = unit.texture;
             }
 
             if (image == null) continue;
@@ -132,12 +132,12 @@ public final class StickerLayerRenderer extends GlShaderBase {
             // Size is the fraction of the canvas. A 256x128 texture on a 1024x512 canvas gives
             // (0.25, 0.25); canvas sizes must be non-zero.
             GLES20.glUniform2f(locSize, (float) image.getTexture().width / canvasWidth, (float) image.getTexture().height / canvasHeight);
-            GLES20.glUniform2f(locTranslate, unit.translateX, unit.translateY);
-            GLES20.glUniform2f(locScale, unit.scale, unit.scale);
+            GLES20.glUniform2f(locTranslate, unit.drawX, unit.drawY);
+            GLES20.glUniform2f(locScale, unit.drawScaleX, unit.drawScaleY);
             // The angle is negated, so 90 degrees becomes about -1.571 rad and turns clockwise
             // with y up.
-            GLES20.glUniform1f(locRotation, (float) Math.toRadians(-unit.rotation));
-            GLES20.glUniform1f(locAlpha, unit.alpha);
+            GLES20.glUniform1f(locRotation, (float) Math.toRadians(-unit.currentRotation));
+            GLES20.glUniform1f(locAlpha, unit.drawAlpha);
 
             // Six indices make two triangles, read from the VAO's index buffer at offset 0.
             GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0);

@@ -3,7 +3,7 @@ package app.scene.render;
 import com.bumptech.glide.e_2;
 import com.vivo.livewallpaper.sdk.r2d.image.GLImage;
 import app.sticker.StickerRender;
-import config.NodeConfig;
+import render.NodeConfig;
 import log.LogFormatter;
 import app.sticker2.StickerResourceSet;
 

@@ -4,7 +4,7 @@ import com.bumptech.glide.e_2;
 import com.vivo.livewallpaper.sdk.r2d.image.GLImage;
 import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
 
-import app.config.NodeConfig;
+import render.NodeConfig;
 import app.gl.AlphaImageDrawer;
 import app.math.MatrixStack;
 import app.sticker.StickerRender;

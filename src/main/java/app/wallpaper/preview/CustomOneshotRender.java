@@ -876,7 +876,7 @@ public class CustomOneshotRender extends GLImageRenderer {
             }
             TransitionScene scene2 = this.scene;
             AnimationCallback helper = new AnimationCallback(this,5);
-            scene2.animator.onStepListener = helper;
+            scene2.animator.listener = helper;
         }
 
         if (!mWallpaperState.isPreview) {
@@ -886,7 +886,7 @@ public class CustomOneshotRender extends GLImageRenderer {
             isEnableAnim = true;
         }
         fireworksCtrl.fireworksAodPosition(this.scene, isEnableAnim, this.mWallpaperState.isPreview, !isFullAod);
-        // The transition listener is attached only for a non-full AOD type, when the scene file is
+        // The step listener is attached only for a non-full AOD type, when the scene file is
         // version 3 or later, and when wallpaper.json allows reverse support (reverseSupport == 1).
         if (isFullAod || !fireworksCtrl.isEnabledFor(3)) {
             return;
@@ -895,7 +895,7 @@ public class CustomOneshotRender extends GLImageRenderer {
         if (wallpaperBean != null && wallpaperBean.reverseSupport == 1) {
             TransitionScene scene2 = this.scene;
             AnimationCallback task = new AnimationCallback(this,6);
-            scene2.animator.listener = task;
+            scene2.animator.onStepListener = task;
         }
     }
 
@@ -963,7 +963,7 @@ public class CustomOneshotRender extends GLImageRenderer {
                     queueEvent(new EngineConfigTask(this, applyModel, 2));
                 } else if (action == 2200) {
                     removeDelayedAndResume();
-                    scene.restartAnimation();
+                    scene.requestRender();
                 } else if (action == 2300) {
                     removeDelayedAndResume();
                     queueEvent(new EngineConfigTask(this, applyModel, 3));

@@ -181,8 +181,8 @@ public final class TaskDispatcher implements Runnable {
             }
             case 7: {
                 CallbackHolder holder = (CallbackHolder) this.target;
-                // A released holder is left alone, so a pause can't reach a renderer after
-                // release.
+                // A holder enabled again by a resume is left alone, so a resume that races the
+                // delay wins.
                 if (!holder.enabled) {
                     FlashCardEffectController effectController = (FlashCardEffectController) holder.owner;
                     WallpaperUtils.logInfo("FlashCardEffectCtrl", "doPause");

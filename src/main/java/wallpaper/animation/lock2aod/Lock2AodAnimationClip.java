@@ -56,7 +56,7 @@ public final class Lock2AodAnimationClip extends AnimationClip {
         // Stored before playback starts so that onFrame can report completion.
         this.callback = callback;
 
-        List<Integer> indicesLock2Aod = new ArrayList<>(1000);
+        ArrayList<Integer> indicesLock2Aod = new ArrayList<>(1000);
 
         KFramePlayer kFramePlayer = (VideoPlayer) controller.player;
         int lastRenderedIndex = kFramePlayer.lastRenderedIndex;

@@ -33,6 +33,7 @@ import app.statebutton.VButtonWindowListener;
 import app.task.DispatchRunnable;
 import app.drawable.FocusPoint;
 import ui.touch.ShadowStyle;
+import app.effects.DynamicHolder;
 import ui.touch.TouchFeedback;
 import mirozo.MiroZoDelegate;
 import wrapper.EffectWrapper;
@@ -497,7 +498,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                     this.state.materialEffectManager.highlightView.invalidate();
                     return;
                 } else {
-                    this.state.materialEffectManager.targetView.invalidate();
+                    this.state.materialEffectManager.view.invalidate();
                     return;
                 }
             }
@@ -672,7 +673,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                         return;
                     }
                     boolean showEffect = effectManager.shouldShowEffect();
-                    if (effectManager.materialView != null && effectManager.targetView != null) {
+                    if (effectManager.materialView != null && effectManager.view != null) {
                         int mode = effectManager.mode;
                         // The same interpolated intensity goes to the highlight background and to
                         // the glow renderer, so both stay in step.
@@ -683,9 +684,9 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                         }
                         MiroZoDelegate glowEffect = effectManager.glowEffect;
                         if (glowEffect != null) {
-                            RasterEffectController controller = glowEffect.controller;
+                            RasterEffectController controller = glowEffect.effectController;
                             if (controller != null) {
-                                ((EffectHolder) ((EffectWrapper) controller.renderer).delegate).dispatch(new EffectFloatConsumer(intensity, 2));
+                                ((ViewEffectHolder) ((DynamicHolder) controller.handlerOrContext).first).forTouch(new EffectFloatConsumer(intensity, 2));
                             }
                         }
                         effectManager.renderMaterial();
@@ -1112,14 +1113,14 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         VButtonStateHelper helper = this.state;
         if (helper != null && helper.materialEffectManager != null) {
             MaterialEffectManager manager = helper.materialEffectManager;
-            View targetView = manager.targetView;
+            View targetView = manager.view;
             manager.cornerRadius = radius;
             RasterEffectController pelviMex = manager.pelviMex;
             // The radius is always stored. It is pushed to the ambient light only when that layer
             // and its target exist.
             if (pelviMex != null && targetView != null) {
                 int id = targetView.getId();
-                ((ViewEffectHolder) pelviMex.lightNode).consumer.accept(new AmbientLightIntensitySetter(manager.cornerRadius, id, 0));
+                ((EffectHolder) pelviMex.eglOrResources).state.forAmbientLight(new AmbientLightIntensitySetter(manager.cornerRadius, id, 0));
                 targetView.invalidate();
             }
         }

@@ -545,20 +545,20 @@ public class VRecyclerView extends RecyclerView implements GridListener, BreakPo
             ComponentFactory factory = null;
             try {
                 if (mPreHightlightBackground instanceof VivoListSelectorDrawable) {
-                    if (ComponentFactory.selectorInstance == null) {
-                        ComponentFactory.selectorInstance = new ComponentFactory(13);
+                    if (ComponentFactory.primaryInstance == null) {
+                        ComponentFactory.primaryInstance = new ComponentFactory(13);
                     }
-                    factory = ComponentFactory.selectorInstance;
+                    factory = ComponentFactory.primaryInstance;
                 }
             } catch (Throwable e) {
             }
             // Factories are cached in static fields and shared by every instance. When the kind is
             // 12, the selector animation is never tried.
             if (factory == null) {
-                if (ComponentFactory.defaultInstance == null) {
-                    ComponentFactory.defaultInstance = new ComponentFactory(12);
+                if (ComponentFactory.secondaryInstance == null) {
+                    ComponentFactory.secondaryInstance = new ComponentFactory(12);
                 }
-                factory = ComponentFactory.defaultInstance;
+                factory = ComponentFactory.secondaryInstance;
             }
             boolean success = false;
             switch (factory.kind) {

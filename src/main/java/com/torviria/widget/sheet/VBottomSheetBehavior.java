@@ -122,6 +122,12 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
     public int cachedHeight;
     public boolean forcedLargeLayout;
     public boolean hasForcedLayout;
+    /** Whether the sheet's grid (from its round-rect layout) is a large one, mode 4 and up. */
+    public boolean largeGridLayout;
+    /** The sheet dialog's screen width in dp, recorded on each configuration change (feature devices). */
+    public int screenWidthDp;
+    /** Whether the sheet dialog's touch light is on. */
+    public boolean lightEnabled;
     public boolean isPhoneLayout;
     public final int peekMode;
     public boolean settling;
@@ -220,6 +226,14 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
      * A forced layout mode wins. Otherwise side layout depends on device kind, grid mode, window
      * size and the breakpoint flags. Returns false whenever the needed config is missing.
      */
+    /**
+     * All four corners are rounded for a side (floating) sheet, and on the maker's ROM when the sheet
+     * keeps an edge margin; otherwise only the top corners are.
+     */
+    public final boolean isRoundAllCorners() {
+        return this.sideLayout || WallpaperUtils.isSupportedRom(this.context) && this.edgeMargin != 0;
+    }
+
     public final boolean isSideLayout() {
         if (this.hasForcedLayout) {
             return this.forcedLargeLayout;
@@ -840,7 +854,8 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         // is raised to yes (1).
         if (this.viewRef == null) {
             coordinatorLayout.getResources().getDimensionPixelSize(2131099762);
-            ViewCompat.setOnApplyWindowInsetsListener(view, new DispatchCallback(21, view));
+            DispatchCallback insetsCallback = new DispatchCallback(21, view);
+            ViewCompat.setOnApplyWindowInsetsListener(view, insetsCallback::onApplyWindowInsets);
             this.viewRef = new WeakReference<>(view);
             if (view.getImportantForAccessibility() == 0) {
                 view.setImportantForAccessibility(1);
@@ -1707,7 +1722,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
      */
     public final void updateOutline(int top, View view) {
         int clipTop = Math.min(top, this.collapsedOffset);
-        boolean roundAllCorners = this.sideLayout || WallpaperUtils.isSupportedRom(this.context) && this.edgeMargin != 0;
+        boolean roundAllCorners = isRoundAllCorners();
         if (!this.sideLayout) {
             view.setOutlineProvider(new ClipOutlineProvider(this, clipTop, view));
         } else {
@@ -1715,7 +1730,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             view.setOutlineProvider(new RoundClipOutlineProvider(this, clipTop, radius));
         }
         if (view instanceof VCustomRoundRectLayout) {
-            ((VCustomRoundRectLayout) view).setRoundAllCorners(roundAllCorners);
+            ((VCustomRoundRectLayout) view).setBlurAutoClipToOutline(roundAllCorners);
         }
         view.setClipToOutline(true);
     }
@@ -1749,7 +1764,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                     }
                 }
                 if (view instanceof VCustomRoundRectLayout) {
-                    ((VCustomRoundRectLayout) view).setRoundAllCorners(true);
+                    ((VCustomRoundRectLayout) view).setBlurAutoClipToOutline(true);
                 }
                 view.setOutlineProvider(new SlideClipOutlineProvider(this, top));
             }

@@ -476,7 +476,7 @@ public class VCustomRoundRectLayout extends LinearLayout
         if (i10 != -1) {
             valueOf = new Quaternion((float) i10);
         }
-        orientationState2.radius = valueOf;
+        orientationState2.rotation = valueOf;
         int i11 = this.blurType;
         if (i11 != -1) {
             orientationState2.endIndex = i11;

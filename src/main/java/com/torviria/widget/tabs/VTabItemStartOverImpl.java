@@ -533,19 +533,19 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabIndicator {
             if (indicatorHeight > 0 && bottomPadding > 0 && lightEffectEnabled) {
                 if (selectWidthAnimator == null) {
                     selectWidthAnimator = ValueAnimator.ofFloat(0, bottomPadding);
-                    selectWidthAnimator.setInterpolator(useCustom ? factory.glowInInterpolator() : widthInterpolator);
+                    selectWidthAnimator.setInterpolator(useCustom ? factory.getMediumInterpolator() : widthInterpolator);
                     selectWidthAnimator.addUpdateListener(new IndicatorAnimListener(this, 2));
                 }
                 if (deselectWidthAnimator == null) {
                     deselectWidthAnimator = ValueAnimator.ofFloat(bottomPadding, 0);
-                    deselectWidthAnimator.setInterpolator(useCustom ? factory.glowOutInterpolator() : widthResetInterpolator);
+                    deselectWidthAnimator.setInterpolator(useCustom ? factory.getQuickInterpolator() : widthResetInterpolator);
                     deselectWidthAnimator.addUpdateListener(new IndicatorAnimListener(this, 3));
                 }
             }
 
             if (selectAnimator == null) {
                 selectAnimator = new ValueAnimator();
-                selectAnimator.setInterpolator(useCustom ? factory.selectInterpolator() : selectInt);
+                selectAnimator.setInterpolator(useCustom ? factory.getSlowInterpolator() : selectInt);
                 selectAnimator.addUpdateListener(new IndicatorAnimListener(this, 0));
                 selectAnimator.addListener(new SwitchAnimatorListener(4, this));
             }
@@ -558,12 +558,12 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabIndicator {
             // the previous deselect stopped midway.
             PropertyValuesHolder[] valuesHolders = new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("progress", 0, 1)};
             selectAnimator.setValues(valuesHolders);
-            selectAnimator.setDuration(useCustom ? (long) factory.selectInterpolator().getDuration() : animDuration);
+            selectAnimator.setDuration(useCustom ? (long) factory.getSlowInterpolator().getDuration() : animDuration);
             selectAnimator.start();
 
             if (indicatorHeight > 0 && bottomPadding > 0 && lightEffectEnabled) {
                 if (selectWidthAnimator != null) {
-                    selectWidthAnimator.setDuration(useCustom ? (long) factory.glowInInterpolator().getDuration() : widthAnimDuration);
+                    selectWidthAnimator.setDuration(useCustom ? (long) factory.getMediumInterpolator().getDuration() : widthAnimDuration);
                     selectWidthAnimator.start();
                 }
                 if (deselectWidthAnimator != null) {
@@ -571,14 +571,14 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabIndicator {
                     // used. By default it ramps up for 350 ms, then ramps down for 400 ms starting
                     // at 350 ms.
                     deselectWidthAnimator.setStartDelay(widthAnimDuration);
-                    deselectWidthAnimator.setDuration(useCustom ? (long) factory.glowOutInterpolator().getDuration() : longDuration);
+                    deselectWidthAnimator.setDuration(useCustom ? (long) factory.getQuickInterpolator().getDuration() : longDuration);
                     deselectWidthAnimator.start();
                 }
             }
         } else {
             if (deselectAnimator == null) {
                 deselectAnimator = new ValueAnimator();
-                deselectAnimator.setInterpolator(useCustom ? factory.deselectInterpolator() : selectInt);
+                deselectAnimator.setInterpolator(useCustom ? factory.getFastInterpolator() : selectInt);
                 deselectAnimator.addUpdateListener(new IndicatorAnimListener(this, 1));
             }
             if (selectAnimator != null && selectAnimator.isRunning()) {
@@ -596,7 +596,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabIndicator {
             }
             PropertyValuesHolder[] valuesHolders = new PropertyValuesHolder[]{PropertyValuesHolder.ofFloat("progress", 1, 0)};
             deselectAnimator.setValues(valuesHolders);
-            deselectAnimator.setDuration(useCustom ? (long) factory.deselectInterpolator().getDuration() : animDuration);
+            deselectAnimator.setDuration(useCustom ? (long) factory.getFastInterpolator().getDuration() : animDuration);
             deselectAnimator.start();
         }
         // The animated path calls super.setSelected only after the animators have started. The

@@ -2240,7 +2240,7 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
      * Defaults are true when unset. The array is recycled after the reads.
      */
     public void initAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray array = context.obtainStyledAttributes(attrs, SeekbarStyleable.attrIds, defStyleAttr, defStyleRes);
+        TypedArray array = context.obtainStyledAttributes(attrs, SeekBarAttrs.vseekbarAttrIds, defStyleAttr, defStyleRes);
         isCompatible = array.getBoolean(6, true);
         isProgressInThumbCenter = array.getBoolean(7, true);
         isAllowStretch = array.getBoolean(5, true);

@@ -31,4 +31,20 @@ public abstract class SeekBarAttrs {
             R.attr.seekbarMiderlineSize,
             R.attr.seekbarTextSize,
     };
+
+    /**
+     * The seek bar's own switches, read by position in AbstractVSeekbar.initAttributes: 5 allow
+     * stretch, 6 compatible drawing, 7 progress measured to the thumb centre. Positions 0 to 4 are
+     * not read there.
+     */
+    public static final int[] vseekbarAttrIds = new int[]{
+            R.attr.vseekbarReserved0,
+            R.attr.vseekbarReserved1,
+            R.attr.vseekbarReserved2,
+            R.attr.vseekbarReserved3,
+            R.attr.vseekbarReserved4,
+            R.attr.vseekbarAllowStretch,
+            R.attr.vseekbarCompatible,
+            R.attr.vseekbarProgressInThumbCenter,
+    };
 }

@@ -33,6 +33,11 @@ public class VGearSeekbarCompat extends GearSeekBarLayout implements GridRuleBin
         return WaterEffectStrategy.getInstance().getGridRule(getView());
     }
 
+    @Override
+    public void bindGridRule(GridRule gridRule) {
+        WaterEffectStrategy.getInstance().bindGridView(getView(), gridRule);
+    }
+
     public int getMax() {
         // The gear bar's range is reported shifted down by setMinValue. For example, max 110 with
         // setMinValue 10 returns 100. The plain bar's max is returned unshifted.

@@ -33,6 +33,11 @@ public class VProgressSeekbarCompat extends GearSeekBarLayout implements GridRul
         return WaterEffectStrategy.getInstance().getGridRule(getView());
     }
 
+    @Override
+    public void bindGridRule(GridRule gridRule) {
+        WaterEffectStrategy.getInstance().bindGridView(getView(), gridRule);
+    }
+
     public int getMax() {
         if (gearSeekBar != null) {
             // The gear bar's max is shifted down by setMinValue. For example, 60 with setMinValue

@@ -52,6 +52,11 @@ public abstract class ShaderBaseEffect extends NodeEffectBase {
     }
 
     public void release() {
+        refresh();
+    }
+
+    /** Advances the ball background one step; the effects' frame callbacks call it. */
+    public final void refresh() {
         if (renderer.backgroundShader != null) {
             renderer.backgroundShader.updateBalls();
         }

@@ -23,7 +23,8 @@ public final class ShimmerLightEffect extends ProgressEffectBase {
      * raises it.
      */
     public float phase = 0;
-    public final float phaseSpeed = 0.6f;
+    /** The highest alpha the shimmer fades in to. */
+    public final float maxPhase = 0.6f;
     public float offset = 0;
 
     public ShimmerLightEffect(Context context) {

@@ -39,7 +39,7 @@ public final class GeneratingCtrlEffect extends BaseRenderEffect {
     public final float[] targetColor;
     public float colorProgress;
     public float targetProgress;
-    public FloatUpdater bgShader;
+    public FloatUpdater runtimeShader;
     public final FloatUpdater fallbackShader;
     public float sphereDensity;
     public final float sphereRadiusScale;
@@ -74,7 +74,7 @@ public final class GeneratingCtrlEffect extends BaseRenderEffect {
         // sphereAlpha also feeds the blue of bgColor1, saturation, brightnessScale and sizeScale,
         // so changing it changes all of them.
         float sphereAlpha = 1.0F;
-        bgShader = null;
+        runtimeShader = null;
         fallbackShader = null;
         phase = 0.0F;
 
@@ -138,7 +138,7 @@ public final class GeneratingCtrlEffect extends BaseRenderEffect {
         // spherePaintNode was set to null above, so this block always runs in the constructor.
         if (spherePaintNode == null) {
             FloatUpdater fullShader = new FloatUpdater(ctx, 3);
-            bgShader = fullShader;
+            runtimeShader = fullShader;
             fullShader.setFloatUniform("uBgColor", bgColor1);
             fullShader.setDensity(sphereDensity);
             int i = 0;

@@ -43,7 +43,7 @@ public final class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
    public float area4BottomAlpha;
    public final int expandThreshold;
    public final boolean isNeedSurfaceGradient;
-   public long lastUpdateTime;
+   public long inputBoxStartTime;
    public GlassEffectShader voiceAmplitudeShader;
 
    @Override
@@ -78,7 +78,7 @@ public final class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
       // blankWidth copies edgeHeight.
       this.gradientWidth = this.context.getResources().getDisplayMetrics().density * 50.0F;
       this.edgeHeight = this.context.getResources().getDisplayMetrics().density * 40.0F;
-      this.lastUpdateTime = 0L;
+      this.inputBoxStartTime = 0L;
       new SpringSimulator().setDurationAndBounce(0.3F, 1.0F);
       new SpringSimulator().setDurationAndBounce(1.0F, 1.0F);
       this.sceneId = 1000;

@@ -30,7 +30,19 @@ public final class ScanLightEffect extends BaseSurfaceLightEffect {
     public final boolean hdrEnable;
     public float lightAlpha = 0.0f;
     public float lightBlurRadius = 0.0f;
-    public float scanProgress = 0.0f;
+    /** The scan light's width, its start x (one width off the left edge) and its y. */
+    public float scanWidth = 0.0f;
+    public float scanX = 0.0f;
+    public float scanY = 0.0f;
+
+    public final float getEffectWidth() {
+        return getWidth();
+    }
+
+    /** Moves the scan light to x, y with the given width as its radius. */
+    public final void updateScanPosition(float x, float y, float width) {
+        setLightPosition(x, y, width);
+    }
 
     public final void setLightPosition(float x, float y, float radius){
         com.bumptech.glide.e_2.d(LogFormatter.format("[setLightPositon] cx:", x, ",cy:", y, ",radius:"), radius,

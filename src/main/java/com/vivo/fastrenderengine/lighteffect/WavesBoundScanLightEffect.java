@@ -1,7 +1,7 @@
 package com.vivo.fastrenderengine.lighteffect;
 
 import app.drawable.BlurNode;
-import drawable.GlowNode;
+import app.drawable.ParticleEmitter;
 import app.drawable.RoundRectNode;
 
 import app.glass.GlassEffectShader;
@@ -30,7 +30,7 @@ public final class WavesBoundScanLightEffect extends BaseSurfaceLightEffect {
     public final GlassEffectShader waveShader;
     public final Paint fillPaint, glowPaint;
     public final RoundRectNode waveNode;
-    public final GlowNode glowNode;
+    public final ParticleEmitter particleEmitter;
     public int width2, height2;
     public final float blurRadius = 15f;
     public float bodyAlpha = 1.2f;
@@ -88,20 +88,21 @@ public final class WavesBoundScanLightEffect extends BaseSurfaceLightEffect {
         com.bumptech.glide.d_2.N(glowPaint, true, 1.1f);
         glowPaint.setShader(mTestShader);
 
-        glowNode = new GlowNode(glowPaint);
-        glowNode.strength =0.8f;
-        glowNode.loop = false;
-        glowNode.frameCount = 150;
-        glowNode.durationMs =2000;
-        glowNode.repeatCount = 1;
-        glowNode.minScale = 1.0f;
-        glowNode.maxScale =0.5f;
-        glowNode.spread =60.0f;
-        glowNode.blendLevel = 1;
-        glowNode.setScale(3.0f,1.0f);
-        glowNode.autoRotate = true;
-        glowNode.setSpeed(1.0f);
-        glowNode.start();
+        // The scan's particles; WavesBoundEffectCallbacks move them along with the wave.
+        particleEmitter = new ParticleEmitter(glowPaint);
+        particleEmitter.intensity = 0.8f;
+        particleEmitter.isRepeating = false;
+        particleEmitter.maxParticles = 150;
+        particleEmitter.lifeMillis = 2000;
+        particleEmitter.emitMode = 1;
+        particleEmitter.speedMin = 1.0f;
+        particleEmitter.speedMax = 0.5f;
+        particleEmitter.particleSize = 60.0f;
+        particleEmitter.direction = 1;
+        particleEmitter.setVelocity(3.0f, 1.0f);
+        particleEmitter.autoStart = true;
+        particleEmitter.setDensity(1.0f);
+        particleEmitter.init();
 
         int color = Color.parseColor("#FFFFFFFF");
         float[] c = {
@@ -117,13 +118,13 @@ public final class WavesBoundScanLightEffect extends BaseSurfaceLightEffect {
                 (color2 & 0xFF) / 255f,
                 ((color2 >> 24) & 0xFF) / 255f
         };
-        glowNode.setStartColor(c[0], c[1], c[2], c[3],0f,0f,0f);
-        glowNode.setEndColor(c2[0], c2[1], c2[2], c2[3],0f,0f,0f);
-        glowNode.offsetMin=0;
-        glowNode.offsetMax=1.0f;
-        glowNode.clipEnabled = true;
+        particleEmitter.setStartColor(c[0], c[1], c[2], c[3],0f,0f,0f);
+        particleEmitter.setEndColor(c2[0], c2[1], c2[2], c2[3],0f,0f,0f);
+        particleEmitter.alphaMin = 0.0f;
+        particleEmitter.alphaMax = 1.0f;
+        particleEmitter.fadeOut = true;
 
-        addNode(glowNode);
+        addNode(particleEmitter);
         addGroup(10000, conf);
     }
 

@@ -38,6 +38,11 @@ public final class BlurLightEffect extends BaseLightEffect {
         RealtimeBlurHelper.getInstance(view).addListener(new MaterialStateCallback(2, this));
     }
 
+    /** Redraws after the realtime-blur setting changed. */
+    public final void refreshEffect() {
+        fireInvalidate();
+    }
+
     @Override
     public final void draw(Canvas canvas) {
         // With blur off the whole node tree is skipped, not just the blur.

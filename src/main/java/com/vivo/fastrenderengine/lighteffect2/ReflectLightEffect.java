@@ -249,6 +249,16 @@ public final class ReflectLightEffect extends BaseRenderEffect {
         canvas.restore();
     }
 
+    /** The material or capture changed: the render nodes are recorded again on the next frame. */
+    public final void refreshEffect() {
+        scheduleFrame();
+    }
+
+    /** Redraws with the render nodes just recorded. */
+    public final void updateEffect() {
+        fireInvalidate();
+    }
+
     /**
      * Requests are coalesced. While frameScheduled is true, further calls do nothing.
      */

@@ -96,7 +96,7 @@ public final class MiroZoEffect extends BaseLightEffect implements ParamReceiver
     public boolean systemNight;
     public boolean frameLoop;
     public String debugId;
-    public ContentIndex bridge;
+    public ContentIndex settingsBridge;
     public boolean materialApplied;
 
     /**
@@ -231,7 +231,7 @@ public final class MiroZoEffect extends BaseLightEffect implements ParamReceiver
             // With a null context no bridge is created and the field stays null.
             settingsBridge = null;
         }
-        this.bridge = settingsBridge;
+        this.settingsBridge = settingsBridge;
         FoldWallpaperUtils.logMiroZoDebug("[TL-Renderer] V7 initialized (Strategy/Driver split, event-driven frame loop)");
     }
 
@@ -504,6 +504,38 @@ public final class MiroZoEffect extends BaseLightEffect implements ParamReceiver
                 shader.setFloatUniform("uRectCorners", f, f, f2, f2);
             }
         }
+    }
+
+    /** Stops the frame loop: the render node, group 0, stops ticking. */
+    public final void stopFrameLoop() {
+        stopGroup(0);
+    }
+
+    /** Drops the light on screen at once, without its fade-out, and redraws. */
+    public final void interrupt() {
+        if (this.strategy != null) {
+            this.strategy.render = null;
+        }
+        fireInvalidate();
+    }
+
+    /** The touch light's colour, for this light and the ones that follow. */
+    public final void setColor(int color) {
+        if (this.config != null) {
+            this.config.color = color;
+        }
+        MiroZoRender render = this.strategy != null ? this.strategy.render : null;
+        if (render != null) {
+            render.colorRed = Color.red(color);
+            render.colorGreen = Color.green(color);
+            render.colorBlue = Color.blue(color);
+        }
+        fireInvalidate();
+    }
+
+    /** The corner radius of the effect's shape, which clips the light. */
+    public final void setRadius(float radius) {
+        setCornerRadius(radius);
     }
 
     public final void refresh() {

@@ -52,9 +52,14 @@ public class AmbientLightEffect extends BaseCanvasEffect {
     }
 
     @Override
-    public final void onCanvasSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onCanvasSizeChanged(w, h, oldw, oldh);
+    public final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         WallpaperUtils.logDebug("AmbientLightEffect", c_2.a(w, h, "onSizeChanged:", " h", "oldw ").append(oldw).append(" oldh").append(oldh).toString());
+    }
+
+    /** Redraws the effect's view. */
+    public final void requestRender() {
+        fireInvalidate();
     }
 
     /**
@@ -86,7 +91,7 @@ public class AmbientLightEffect extends BaseCanvasEffect {
             pelviMex = new PelviMex(context, 2);
             pelviMex.effectId = effectId;
             hashMap.put(effectId, pelviMex);
-            pelviMex.setupPaint();
+            pelviMex.initPaint();
             if (ambientLightEffect.active) {
                 pelviMex.enableVibrancyEffect();
             }
@@ -106,7 +111,7 @@ public class AmbientLightEffect extends BaseCanvasEffect {
             roundRectNode.rx = roundX;
             roundRectNode.ry = roundY;
         }
-        pelviMex.setPosition(centerX, centerY, posX, posY);
+        pelviMex.setCenter(centerX, centerY, posX, posY);
         // When c_2.u returns 1 for "ambient_debug_key", the values under the other keys replace
         // the hdr ratio, durations, blur radius and size. Example: effectWidth 300 plus a width
         // offset that dpToPx turns into 30 px gives 330.
@@ -122,7 +127,7 @@ public class AmbientLightEffect extends BaseCanvasEffect {
             pelviMex.setSize(((ScreenUtils.dpToPx(context, c_2.u(context, "ambient_debug_react_width_d_radius_key", 0))) + effectWidth), ((ScreenUtils.dpToPx(context, c_2.u(context, "ambient_debug_react_height_d_radius_key", 0))) + effectHeight));
             pelviMex.setBlurRadius(c_2.u(context, "ambient_debug_radius_key", 100));
             // Position is set again after the size changes.
-            pelviMex.setPosition(centerX, centerY, posX, posY);
+            pelviMex.setCenter(centerX, centerY, posX, posY);
         }
         // The node stays off the canvas until showPelviMex adds it back.
         ambientLightEffect.removeNode(drawNode);

@@ -37,7 +37,7 @@ public class ImageAmbientLightEffect extends BaseCanvasEffect {
         PaintNode node1 = new PaintNode(paint1, 0);
         PaintNode node2 = new PaintNode(paint2, 0);
         BlurNode blurNode = new BlurNode((float) 4.0, 80, false);
-        // onCanvasSizeChanged casts target back to BlurNode, so target must stay a BlurNode.
+        // onSizeChanged casts target back to BlurNode, so target must stay a BlurNode.
         pipeline.target = blurNode;
         // Children are added node2 first, then node1.
         blurNode.addChild(node2);
@@ -47,8 +47,8 @@ public class ImageAmbientLightEffect extends BaseCanvasEffect {
     }
 
     @Override
-    public final void onCanvasSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onCanvasSizeChanged(w, h, oldw, oldh);
+    public final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         ((BlurNode) this.pipeline.target).setSize(w, h);
     }
 }

@@ -37,7 +37,7 @@ public abstract class AbstractGLRender extends WallpaperRenderer {
 
     public final ScreenSizeProvider mContext;
     public final GlUtil mGl = new GlUtil();
-    private RenderHost mCallback;
+    protected RenderHost mCallback;
     private boolean mWideColorGamutEnabled;
     private boolean mImageSRGBToP3Enable;
     private boolean mVideoSRGBToP3Enable;

@@ -48,6 +48,10 @@ public class NorteVioRenderEditImp extends RenderEditImp {
         pageContext.mBlurStatusChangedCallback = (param) -> handleBlurStatus((String)param);
     }
 
+    public static void onBlurStatusChanged(NorteVioRenderEditImp imp, String jsonParam) {
+        imp.handleBlurStatus(jsonParam);
+    }
+
     private void handleBlurStatus(String jsonParam) {
         onReceiveBlurStatusChange(jsonParam);
     }

@@ -72,7 +72,7 @@ public class StickerCustomDataApplyHelper extends CustomDataApplyHelper {
             parsePadLandData(config);
         }
 
-        LogFormatter.appendBooleanAndLog(new StringBuilder("reset config: deepOpened=").append(config.deepOpened)
+        LogFormatter.appendBooleanAndLog(new StringBuilder("reset config: deepOpened=").append(config.isDeepOpen)
                 .append(" colorType=").append(config.colorType).append(" stickers.size=")
                 .append(config.stickerData != null && config.stickerData.stickers != null ? config.stickerData.stickers.size() : 0)
                 .append(" subjectExists="),

@@ -51,7 +51,7 @@ public final class DispatchingUpdateListener implements ValueAnimator.AnimatorUp
                 float startY = startValues[1];
                 float y = androidx.exifinterface.media.a_2.b(endValues[1], startY, animatedValue, startY);
                 FlashCardAnimationCtrl flashCardAnimationCtrl = (FlashCardAnimationCtrl) owner;
-                flashCardAnimationCtrl.angleTarget.setAngles(x, y);
+                flashCardAnimationCtrl.rasterAnimator.animateTo(x, y);
                 // Event 7000 is sent on every frame so listeners see each angle change.
                 flashCardAnimationCtrl.renderer.startAnimation(7000, null, false);
                 return;
@@ -65,7 +65,7 @@ public final class DispatchingUpdateListener implements ValueAnimator.AnimatorUp
                 float startY = startValues[1];
                 float y = androidx.exifinterface.media.a_2.b(endValues[1], startY, animatedValue, startY);
                 FlashCardAnimationCtrl flashCardAnimationCtrl = (FlashCardAnimationCtrl) owner;
-                flashCardAnimationCtrl.angleTarget.setAngles(x, y);
+                flashCardAnimationCtrl.rasterAnimator.animateTo(x, y);
                 flashCardAnimationCtrl.renderer.startAnimation(7000, null, false);
                 return;
             }

@@ -19,7 +19,7 @@ public final class PositionXListener implements DynamicAnimation.OnAnimationUpda
         rasterAnimator.currentX = value;
         PririTraAnimationCallback host = rasterAnimator.host;
         float currentY = rasterAnimator.currentY;
-        FlashCardAnimationCtrl controller = (FlashCardAnimationCtrl) host.controller;
+        FlashCardAnimationCtrl controller = (FlashCardAnimationCtrl) host.target;
         float scaleFactor = controller.animConfig.scaleFactor;
         controller.normalizedX = value / scaleFactor;
         controller.normalizedY = currentY / scaleFactor;

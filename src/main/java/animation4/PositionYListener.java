@@ -19,7 +19,7 @@ public final class PositionYListener implements DynamicAnimation.OnAnimationUpda
         rasterAnimator.currentY = value;
         PririTraAnimationCallback host = rasterAnimator.host;
         float currentX = rasterAnimator.currentX;
-        FlashCardAnimationCtrl controller = (FlashCardAnimationCtrl) host.controller;
+        FlashCardAnimationCtrl controller = (FlashCardAnimationCtrl) host.target;
         float scaleFactor = controller.animConfig.scaleFactor;
         controller.normalizedX = currentX / scaleFactor;
         controller.normalizedY = value / scaleFactor;

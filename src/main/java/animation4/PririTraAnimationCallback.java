@@ -25,7 +25,7 @@ import task.TaskCallback;
 import java.util.ArrayList;
 
 /**
- * target is cast to PririTraRender in onAnimationCreate and to ThreeDimensionalRender in
+ * target is cast to PririTraRender in onTransition and to ThreeDimensionalRender in
  * onAnimationFinished, so it must match the callback actually used. The no-arg constructor leaves
  * it null.
  */
@@ -38,7 +38,7 @@ public final class PririTraAnimationCallback implements TransitionListener, Task
     }
 
     @Override // app.animation2.TransitionListener
-    public void onAnimationCreate(ScreenState transition, ScreenState oldState, AnimationSet oldTrack, ArrayList arrayList, AnimationSet oldTrack2, ArrayList arrayList2, boolean isReverse) {
+    public void onTransition(ScreenState transition, ScreenState oldState, AnimationSet oldTrack, ArrayList arrayList, AnimationSet oldTrack2, ArrayList arrayList2, boolean isReverse) {
         float duration;
         PririTraRender render = (PririTraRender) this.target;
         render.lastAnimationType = transition;

@@ -21,14 +21,13 @@ public abstract class WallpaperInteraction extends sensor.compat.WallpaperIntera
     public InteractionFlags initInteractionList(WallpaperState wallpaperState) {
         InteractionFlags flags = new InteractionFlags();
         if (wallpaperState.isPreview) {
-            flags.preview = true;
+            // the preview's configuration listener (listener S), as the other interactions use
+            flags.enableListenerS = true;
         } else {
-            flags.screenOn = true;
-            flags.screenOff = true;
-            flags.lock = true;
-            flags.unlock = true;
-            flags.aodEnter = true;
-            flags.aodExit = true;
+            flags.enableScreenOnOff = true;
+            // unlock: the USER_PRESENT receiver; lock and the AOD: the keyguard AOD state node (Z)
+            flags.enableUserPresent = true;
+            flags.enableListenerZ = true;
         }
         return flags;
     }

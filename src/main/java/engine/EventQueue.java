@@ -421,7 +421,7 @@ public final class EventQueue implements Handler.Callback {
         if (mediaSource instanceof SourceInfoHolder) {
             ((SourceInfoHolder) mediaSource).onLoadError(error);
         } else if (mediaSource != null) {
-            mediaSource.eventDispatcher.loadError(error);
+            mediaSource.eventDispatcher.loadError(error, true);
         }
         stopInternal(false, false);
         postError(PlaybackError.createForSource(error));

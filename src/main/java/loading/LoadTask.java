@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import app.ipc.ResourceHolder;
+import app.loader.LoaderCallback;
 import loader.Loadable;
 import util.Assertions;
 
@@ -37,7 +38,7 @@ public final class LoadTask extends Handler implements Runnable {
 
     public final ResourceHolder loader;
     public final Loadable loadable;
-    public final LoadCallback callback;
+    public final LoaderCallback callback;
     public final int minRetryCount;
     public final long startTimeMs;
     public IOException currentError;
@@ -47,7 +48,7 @@ public final class LoadTask extends Handler implements Runnable {
     private volatile boolean canceled;
     private volatile boolean released;
 
-    public LoadTask(ResourceHolder loader, Looper looper, Loadable loadable, LoadCallback callback, int minRetryCount, long startTimeMs) {
+    public LoadTask(ResourceHolder loader, Looper looper, Loadable loadable, LoaderCallback callback, int minRetryCount, long startTimeMs) {
         super(looper);
         this.loader = loader;
         this.loadable = loadable;

@@ -18,7 +18,7 @@ import app.extractor.SeekMap;
 import app.ipc.ResourceHolder;
 import app.ipc.PsExtractor;
 import extractor.ExtractorInput;
-import loading.LoadCallback;
+import app.loader.LoaderCallback;
 import flv.FlvExtractor;
 import media.upstream.DataSource;
 import media.upstream.DataSpec;
@@ -41,7 +41,7 @@ import wav.WavExtractor;
  * and the seek map are known, SourceStateTask 0 builds the track groups and reports it prepared.
  * It hears how each ExtractorLoadable run on loader ends.
  */
-public final class ExtractorPeriod implements ExtractorOutput, LoadCallback<ExtractorLoadable> {
+public final class ExtractorPeriod implements ExtractorOutput, LoaderCallback<ExtractorLoadable> {
     /**
      * Told when the period has prepared, and when its load has paused and may go on.
      */

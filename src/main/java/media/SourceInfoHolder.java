@@ -54,6 +54,6 @@ public final class SourceInfoHolder extends Tab {
         if (l != null && eventHandler != null) {
             eventHandler.post(() -> l.onLoadError(error));
         }
-        eventDispatcher.loadError(error);
+        eventDispatcher.loadError(error, false);
     }
 }

@@ -2,11 +2,13 @@ package media;
 
 import android.net.Uri;
 
+import app.events.MediaEventDispatcher;
+
 /**
  * A media source: where the media comes from (getUri) and the listeners told of its loads.
  */
 public abstract class Tab {
-    public final MediaSourceHolder eventDispatcher = new MediaSourceHolder();
+    public final MediaEventDispatcher eventDispatcher = new MediaEventDispatcher();
 
     public abstract Uri getUri();
 

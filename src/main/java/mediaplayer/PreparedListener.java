@@ -8,7 +8,8 @@ import app.log.WallpaperUtils;
 
 /**
  * Marks the player prepared, logs how long preparing took from startTime, and starts playback.
- * kind 0 starts at once.
+ * kind 0 starts at once. Kind 1 serves the slide wallpaper's preview MediaPlayer, which is started as
+ * soon as it is prepared.
  */
 public final class PreparedListener implements MediaPlayer.OnPreparedListener {
     public final GLMediaPlayer player;

@@ -233,6 +233,27 @@ public final class PelviMex {
         return this.hideAnimation;
     }
 
+    /**
+     * Called after the durations, colours or alpha changed. duration is the new length of both
+     * animations, so a hide that getHideAnimation shortened gets its full length back. A shown
+     * effect takes the current alpha at the progress the appear animation reached; a hidden one
+     * (paint alpha 0) stays transparent until an animation or setVisibility shows it.
+     */
+    public final void applyAlpha(long duration) {
+        this.hideAnimation.duration = duration;
+        Paint paint = this.paint;
+        if (paint.getAlpha() == 0) {
+            return;
+        }
+        float shown = this.appearValue;
+        Shader shader = this.shader;
+        if (shader instanceof CachedRuntimeShader) {
+            ((CachedRuntimeShader) shader).setFloatUniform("uAlpha", this.alpha * shown);
+        }
+        // Type 1 fades up to its configured alpha, the others to opaque, as in the appear animation.
+        paint.setAlpha((int) ((this.type == 1 ? this.alpha : 1.0f) * 255.0f * shown));
+    }
+
     public final void setBlurRadius(float radius) {
         this.blurRadius = radius;
         Paint paint = this.paint;

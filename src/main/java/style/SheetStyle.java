@@ -1,10 +1,8 @@
 package style;
 
 /**
- * Look of a bottom sheet a behavior may carry: its corner radius and whether it shows the drag
- * handle. A behavior without one uses its own defaults.
+ * The hook a sheet dialog leaves on its behavior (VBottomSheetBehavior.sheetStyle): the dialog puts
+ * a TypedDelegate of type 22 wrapping itself there when it creates the sheet.
  */
-public class SheetStyle {
-    public int cornerRadius;
-    public boolean showHandle = true;
+public interface SheetStyle {
 }

@@ -104,10 +104,10 @@ public final class Equality {
     /**
      * Parses an xs:dateTime string to milliseconds since the epoch, honouring its time zone.
      */
-    public static long parseXsDate(String value) {
+    public static long parseXsDate(String value) throws base.ParserException {
         Matcher matcher = XS_DATE_TIME.matcher(value);
         if (!matcher.matches()) {
-            throw new IllegalArgumentException("Invalid date/time format: " + value);
+            throw new base.ParserException("Invalid date/time format: " + value);
         }
         int timezoneShift;
         if (matcher.group(9) == null || matcher.group(9).equalsIgnoreCase("Z")) {

@@ -297,7 +297,7 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
     }
 
     @Override
-    public void onLoaded(Loadable loadable, long elapsedRealtimeMs, long loadDurationMs) {
+    public void onLoadCompleted(Loadable loadable, long elapsedRealtimeMs, long loadDurationMs) {
         app.loader.ParsingLoadable manifestLoadable = (app.loader.ParsingLoadable) loadable;
         app.dash.DashMediaSource dashMediaSource = (app.dash.DashMediaSource) target;
         app.events.MediaEventDispatcher eventDispatcher = dashMediaSource.eventDispatcher;

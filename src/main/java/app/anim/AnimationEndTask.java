@@ -28,6 +28,7 @@ public final class AnimationEndTask implements AnimationEndListener, AnimationSt
       this.target = target;
    }
 
+   /** For a View, type and seq hold its laid-out top and left (ViewOffsetBehavior records them). */
    public AnimationEndTask(View view) {
       this.kind = 2;
       this.target = view;

@@ -87,7 +87,7 @@ public final class AnimationUpdateCtrl {
             // callback must be a CodecInfoHolder or null here.
             CodecInfoHolder holder = ((CodecInfoHolder) animationupdatectrl.callback);
             if (holder != null) {
-                holder.onAnimationEnd();
+                holder.dispatchCallback();
             }
             if (animationupdatectrl.animator != null) {
                 animationupdatectrl.animator.cancel();
@@ -103,7 +103,7 @@ public final class AnimationUpdateCtrl {
             animationupdatectrl.animator = null;
             CodecInfoHolder holder = ((CodecInfoHolder) animationupdatectrl.callback);
             if (holder != null) {
-                holder.onAnimationEnd();
+                holder.dispatchCallback();
             }
             e_2.s("AnimationUpdateCtrl", "doAnimationUpdate timeOut mAnimator is cancel");
         }

@@ -11,7 +11,7 @@ import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
 public final class AnimatedVectorDrawableProvider extends DispatchHolder {
   @Override
-  public final void setAnimationCallback(Drawable drawable) {
+  public final void setAnimatedCallBack(Drawable drawable) {
     k_2.b("VCustomAnimatedVectorDrawableCompat", "setAnimatedCallBack drawable=" + drawable);
   }
 
@@ -38,6 +38,6 @@ public final class AnimatedVectorDrawableProvider extends DispatchHolder {
   }
 
   @Override
-  public final void onDrawableSet(Drawable drawable) {
+  public final void setDrawableSetCallback(Drawable drawable) {
   }
 }

@@ -150,7 +150,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 3:
-                StickerPanelDebugActivity.refreshButton((StickerPanelDebugActivity) this.target, (Button) this.payload);
+                ((StickerPanelDebugActivity) this.target).onShowClick((Button) this.payload);
                 return;
             case 4:
                 Runnable runnable = (Runnable) this.target;

@@ -137,6 +137,6 @@ public final class EffectCallback implements AnimationEndListener, AnimationCall
 
     @Override
     public void onColorSelected(int i, int i2, int i3, int i4, boolean z) {
-        StickerBackgroundPanel.applyCustomColor((StickerBackgroundPanel) this.target, (StickerColorBean.Data) this.data, i, i2, i3, i4, z);
+        ((StickerBackgroundPanel) this.target).applyCustomColor((StickerColorBean.Data) this.data, i, i2, i3, i4, z);
     }
 }

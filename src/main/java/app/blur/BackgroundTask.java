@@ -94,12 +94,12 @@ public final class BackgroundTask implements Runnable {
                     ScreenCaptureReflector reflector = ScreenCaptureCompat.reflector;
                     // Both reflector kinds make the same builder calls and differ only in log tag.
                     // A reflection failure or a null buffer leaves captured null.
-                    switch (reflector.kind) {
+                    switch (reflector.apiLevel) {
                     case 0:
                         captured = null;
                         try {
                             Object[] captureParams = new Object[1];
-                            Object builder = reflector.builderConstructor.newInstance(captureArgs.surfaceControl);
+                            Object builder = reflector.builderConstructor.newInstance(captureArgs.surface);
                             reflector.setSourceCropMethod.invoke(builder, captureArgs.sourceCrop);
                             reflector.setFrameScaleMethod.invoke(builder, captureArgs.frameScale);
                             reflector.setPixelFormatMethod.invoke(builder, captureArgs.pixelFormat);
@@ -120,7 +120,7 @@ public final class BackgroundTask implements Runnable {
                         captured = null;
                         try {
                             Object[] captureParams = new Object[1];
-                            Object builder = reflector.builderConstructor.newInstance(captureArgs.surfaceControl);
+                            Object builder = reflector.builderConstructor.newInstance(captureArgs.surface);
                             reflector.setSourceCropMethod.invoke(builder, captureArgs.sourceCrop);
                             reflector.setFrameScaleMethod.invoke(builder, captureArgs.frameScale);
                             reflector.setPixelFormatMethod.invoke(builder, captureArgs.pixelFormat);

@@ -5,6 +5,7 @@ import android.opengl.GLES30;
 
 import com.vivo.livewallpaper.sdk.r2d.image.GLImage;
 import com.vivo.livewallpaper.sdk.r2d.render.AbstractGLRender;
+import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
 import com.vivo.spacesystemblur.ColorTranslucentToImage;
 import app.gl.BaseDrawer;
 import app.gl.GlShaderBase;
@@ -120,7 +121,7 @@ public final class ColorTranslucentTextMoveDraw extends GlShaderBase
             // 48 bytes hold 12 floats, x, y and z for each of the four corners.
             GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, 4 * 12, GlShaderBase.toFloatBuffer(triangleVertex), GLES20.GL_STATIC_DRAW);
             GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0);
-            androidx.exifinterface.media.a_2.p(context, 0, 34962);
+            androidx.exifinterface.media.a_2.p((GLImageRenderer) context, 0, 34962);
             GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, 0);
             GLES20.glEnableVertexAttribArray(1);
             // The element buffer is bound while the VAO is bound, so the VAO records it; the draw
@@ -167,7 +168,7 @@ public final class ColorTranslucentTextMoveDraw extends GlShaderBase
         int outputTexId = params.outputTexId;
 
         GLES20.glUseProgram(program);
-        androidx.exifinterface.media.a_2.l(matrixLocation, 1, 0, context, false);
+        androidx.exifinterface.media.a_2.l(matrixLocation, 1, 0, (GLImageRenderer) context, false);
         // Texture units 0, 1 and 2 must match the glUniform1i values set for each sampler.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, outputTexId);
@@ -292,10 +293,9 @@ public final class ColorTranslucentTextMoveDraw extends GlShaderBase
      * from (340,1000) to (740,1200).
      */
     @Override
-    public void updateRect(TextNode textNode,
+    public void updateRect(NodeProperties properties,
             float width, float height,
             float parentWidth, float parentHeight) {
-        NodeProperties properties = textNode.currentState;
         float centerX = parentWidth / 2.0f + properties.posX;
         float centerY = parentHeight / 2.0f - properties.posY;
         rectLeft = centerX - width / 2.0f;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.gl.GlShaderBase;
 import com.bumptech.glide.LogUtils;
-import render.text.TextNode;
+import render.node2.NodeProperties;
 import app.wallpaper.WallpaperDisplayHelper;
 import com.vivo.livewallpaper.sdk.r2d.image.GLImage;
 import com.vivo.livewallpaper.sdk.r2d.render.AbstractGLRender;
@@ -117,7 +117,7 @@ public final class GLTextScaleDraw extends GlShaderBase implements RenderEffect2
     }
 
     @Override
-    public final void updateRect(TextNode elem, float f, float f2, float f3, float f4) {
+    public final void updateRect(NodeProperties elem, float f, float f2, float f3, float f4) {
     }
 
     @Override

@@ -8,12 +8,12 @@ import com.vivo.livewallpaper.sdk.r2d.image.GLImage;
 import com.vivo.livewallpaper.sdk.r2d.render.AbstractGLRender;
 import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
 import app.assets.TextureLoader;
-import app.color.ColorTexture;
+import app.utils.DeviceUtils;
 import app.gl.BaseDrawer;
 import app.gl.GlShaderBase;
 import com.bumptech.glide.LogUtils;
 import app.math.MatrixStack;
-import render.text.TextNode;
+import render.node2.NodeProperties;
 import texture.AstcTexture;
 import androidx.exifinterface.media.StringBuilderUtils;
 
@@ -189,11 +189,11 @@ public final class GLTextWithRealColorTranslucentDraw extends GlShaderBase imple
             // colorTexture describes the FBO output, holding its id, width and height in
             // spaceLevel, spaceVersion and borderLightVersion. colorTexture2 describes the
             // background the same way.
-            ColorTexture colorTexture = new ColorTexture(0);
+            DeviceUtils colorTexture = new DeviceUtils(0);
             colorTexture.spaceLevel = i3;
             colorTexture.spaceVersion = width2;
             colorTexture.borderLightVersion = height2;
-            ColorTexture colorTexture2 = new ColorTexture(0);
+            DeviceUtils colorTexture2 = new DeviceUtils(0);
             colorTexture2.spaceLevel = gImage2.getTexture().id;
             colorTexture2.spaceVersion = (int) gImage2.getWidth();
             colorTexture2.borderLightVersion = (int) gImage2.getHeight();
@@ -336,7 +336,7 @@ public final class GLTextWithRealColorTranslucentDraw extends GlShaderBase imple
     }
 
     @Override
-    public final void updateRect(TextNode elem, float f, float f2, float f3, float f4) {
+    public final void updateRect(NodeProperties elem, float f, float f2, float f3, float f4) {
         float f5 = 2;
         float f6 = elem.posX + (f3 / f5);
         float f7 = (f4 / f5) - elem.posY;
@@ -397,6 +397,6 @@ public final class GLTextWithRealColorTranslucentDraw extends GlShaderBase imple
         this.colorTranslucent.params.inHeight = (int) this.bkScaleHeight;
         LogUtils.info("GLTextWithRealColorTranslucentDraw", "drawColorTranslucent(): ,x0=" + this.startL + ",y0=" + this.startT
                 + ",x1=" + this.rx + ",y1=" + this.ry + ",bkScaleW=" + this.bkScaleWidth + ",bkScaleH=" + this.bkScaleHeight);
-        this.colorTranslucent.draw();
+        this.colorTranslucent.render2();
     }
 }

@@ -5,7 +5,7 @@ import android.opengl.GLES30;
 
 import app.gl.BaseDrawer;
 import app.gl.GlShaderBase;
-import render.text.TextNode;
+import render.node2.NodeProperties;
 import texture.AstcTexture;
 
 import com.vivo.livewallpaper.sdk.r2d.image.GLImage;
@@ -85,7 +85,7 @@ public final class MaskedScrollRenderer extends GlShaderBase implements RenderEf
     }
 
     @Override
-    public final void updateRect(TextNode textNode, float x, float y, float w, float h) {
+    public final void updateRect(NodeProperties properties, float x, float y, float w, float h) {
     }
 
     @Override

@@ -10,8 +10,9 @@ import app.log.WallpaperUtils;
  * The type Gl framebuffer.
  */
 public final class RenderTexture {
-    private final int[] framebufferId = new int[1];
-    private final int[] textureId = new int[1];
+    // The effects of this package generate the names into these arrays themselves.
+    final int[] framebufferId = new int[1];
+    final int[] textureId = new int[1];
     private final int[] oldFramebuffer = new int[1];
     private int oldViewportWidth, oldViewportHeight;
 

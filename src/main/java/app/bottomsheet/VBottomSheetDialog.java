@@ -311,7 +311,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
         if (behavior.state == 5) {
             if (!this.hidden) {
                 roundRectLayout.setVisibility(View.INVISIBLE);
-                getBehavior().z(4);
+                getBehavior().onDraggingStateChanged(4);
                 super.cancel();
             }
         } else {
@@ -332,7 +332,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
             return;
         }
         roundRectLayout.setVisibility(View.INVISIBLE);
-        getBehavior().z(4);
+        getBehavior().onDraggingStateChanged(4);
         // The scrim is reset so the next show starts with no dim.
         scrimAlpha = 0;
         scrimDrawable.setAlpha(0);
@@ -342,7 +342,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
     @Override
     public final boolean dispatchGenericMotionEvent(MotionEvent mv) {
         // 鼠标滑动到控件上的时候
-        if (hoverEnabled && !getBehavior().h0 && (mv.getSource() & InputDevice.SOURCE_CLASS_POINTER) != 0) {
+        if (hoverEnabled && !getBehavior().isPhoneLayout && (mv.getSource() & InputDevice.SOURCE_CLASS_POINTER) != 0) {
             int action = mv.getAction();
             if (action == MotionEvent.ACTION_HOVER_ENTER || action == MotionEvent.ACTION_HOVER_MOVE || action == MotionEvent.ACTION_HOVER_EXIT) {
                 if (hoverHelper.target != null && f_2.h("tablet")) {
@@ -355,7 +355,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent mv) {
-        if (hoverEnabled && !getBehavior().h0 && (mv.getSource() & InputDevice.SOURCE_CLASS_POINTER) != 0) {
+        if (hoverEnabled && !getBehavior().isPhoneLayout && (mv.getSource() & InputDevice.SOURCE_CLASS_POINTER) != 0) {
             int action = mv.getAction();
             if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 if (hoverHelper.target != null && f_2.h("tablet")) {
@@ -625,9 +625,8 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
             // cancelable, initialState and breakPointInfo may have been set before the behavior
             // existed, so they are pushed to it here.
             behavior.setHideable(cancelable);
-            if (initialState != -1) {
-                behavior.setState(initialState);
-            }
+            behavior.heightOverride = initialState;
+            behavior.setFitToContents();
             if (breakPointInfo != null) {
                 behavior.deviceConfig = breakPointInfo;
             }
@@ -642,7 +641,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
                     this.touchFeedback.effect.mForceExternalTransform = true;
                 }
             }
-            behavior.a = new TypedDelegate(22, this);
+            behavior.sheetStyle = new TypedDelegate(22, this);
         }
     }
 
@@ -831,13 +830,13 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
     }
 
     /**
-     * When C() is true, the strong style is enabled whatever should says. Otherwise should false
+     * When isSideLayout() is true, the strong style is enabled whatever should says. Otherwise should false
      * disables the light. should true changes something only when landscapeExpand is true;
      * otherwise the previous style stays.
      */
     public final void updateMiroZo(final boolean should) {
         if (this.touchFeedback != null) {
-            if (this.getBehavior().isRoundAllCorners()) {
+            if (this.getBehavior().isSideLayout()) {
                 if (touchFeedback.effect != null) {
                     touchFeedback.effect.mEnableClickPressScale = true;
                 }
@@ -941,7 +940,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
                 if (blurEnabled) {
                     this.roundRectLayout.setBlurWindow(true);
                     this.roundRectLayout.setBlurType(blurType);
-                    final boolean autoclip = this.behavior.isRoundAllCorners();
+                    final boolean autoclip = this.behavior.isSideLayout();
                     this.roundRectLayout.setBlurAutoClipToOutline(autoclip);
                     this.roundRectLayout.setBlurEnable(blurEnabled);
                 }
@@ -958,7 +957,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
         }
         // 更新模糊的Region区域
         if (this.roundRectLayout != null) {
-            this.roundRectLayout.updateBlurClip(this.behavior.isRoundAllCorners());
+            this.roundRectLayout.updateBlurClip(this.behavior.isSideLayout());
         }
     }
 
@@ -1122,7 +1121,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
         if (this.blurEnabled) {
             this.roundRectLayout.setBlurWindow(true);
             this.roundRectLayout.setBlurType(blurType);
-            final boolean autoclip = this.behavior.isRoundAllCorners();
+            final boolean autoclip = this.behavior.isSideLayout();
             this.roundRectLayout.setBlurAutoClipToOutline(autoclip);
             this.roundRectLayout.setBlurEnable(blurEnabled);
         }
@@ -1139,9 +1138,9 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
         if (animatorDisabled) {
             // Animations are off, so the sheet is shown in place and the dim is applied at once,
             // with no reveal.
-            this.getBehavior().v();
+            this.getBehavior().dispatchOnStateChanged();
             this.roundRectLayout.setVisibility(View.VISIBLE);
-            this.getBehavior().z(0);
+            this.getBehavior().onDraggingStateChanged(0);
             if (!alphaLocked) {
                 float alphaRatio;
                 if (this.useDefaultDim) {

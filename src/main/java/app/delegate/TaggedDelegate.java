@@ -2,7 +2,7 @@ package app.delegate;
 
 import app.anim.listener.StartListener;
 import app.accessibility.SheetCallback;
-import pelviMex.WallpaperHolder;
+import app.transition.MultiViewTransition;
 import animation.AnimationCallback;
 import anim.AnimationListener;
 import app.animation3.AnimationUpdateCtrl;
@@ -292,9 +292,9 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
         switch (this.kind) {
             case 5: {
                 ViewPager2 pagerView = (ViewPager2) view;
-                WallpaperHolder wallpaperHolder = (WallpaperHolder) this.target;
+                MultiViewTransition transition = (MultiViewTransition) this.target;
                 int nextItem = pagerView.getCurrentItem() + 1;
-                ViewPager2 pager = (ViewPager2) wallpaperHolder.pager;
+                ViewPager2 pager = (ViewPager2) transition.pager;
                 // The page advances only while user input is enabled. The action still reports
                 // success either way.
                 if (pager.isUserInputEnabled()) {
@@ -434,11 +434,20 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
         flipEngine.handler.post(new DelayedTask(this, 0));
     }
 
+    /** Drops the queued bind polls and arms the bind again: the same as bind(). */
+    public void flushPending() {
+        bind();
+    }
+
+    /** Starts the armed bind; callback is told once the video can be drawn. The same as finish(). */
+    public void enqueueTask(RasterEndCallback callback) {
+        finish(callback);
+    }
+
     public void finish(RasterEndCallback rasterEndCallback) {
         RasterResource rasterResource = (RasterResource) this.target;
         synchronized (rasterResource) {
-            // Queued UI messages are dropped before bindTask is released, under the same lock as
-            // bind().
+            // Queued UI messages are dropped before bindTask starts, under the same lock as bind().
             rasterResource.bindState = 1;
             rasterResource.uiHandler.removeCallbacksAndMessages(null);
             rasterResource.bindTask.release(rasterEndCallback);
@@ -454,7 +463,7 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
 
     @Override
     public void onStart() {
-        WallpaperUtils.logDebug("BaseSurfaceLightEffect", "alpha exit anim start; id:" + ((BaseSurfaceLightEffect) this.target).j);
+        WallpaperUtils.logDebug("BaseSurfaceLightEffect", "alpha exit anim start; id:" + ((BaseSurfaceLightEffect) this.target).name);
     }
 
     /**

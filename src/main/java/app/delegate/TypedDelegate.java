@@ -33,7 +33,7 @@ import asyncmanager.BaseManager;
 import nightmode.NightModeManager;
 import app.manager.CompositeManager;
 import app.media.CodecInfoHolder;
-import media.MediaSourceHolder;
+import app.events.MediaEventDispatcher;
 import media.player.MediaPlayer2;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuPresenter;
@@ -44,18 +44,19 @@ import app.menu.DelayedTask;
 import app.menu.MenuHolder;
 import menu.MeshBorderEffect;
 import app.eldabex.RasterResource;
-import app.source.MediaChunkHolder;
+import app.dash.DashMediaSource;
 import app.stream.MatroskaParser;
 import app.stream.TrackEntry;
 import app.mirozo.LightStrategyHost;
 import app.trace.TraceLog;
 import app.typecache.TypeEntry;
-import app.media.chunk.Chunk;
+import app.loader.ParsingLoadable;
 import media.upstream.DataSpec;
-import loading.LoadCallback;
+import app.loader.LoaderCallback;
 import loader.Loadable;
 import vtab.util.ValueSupplier;
 import app.animation3.AngleListener;
+import style.SheetStyle;
 import app.animation3.VideoRasterAnimationCtrl;
 import app.wallpaper.BehaviorManager;
 import app.wallpaper.WallpaperDisplayHelper;
@@ -101,7 +102,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * instance built for one role throws ClassCastException if it is called through another role's
  * method. Only build and onProgress check type.
  */
-public final class TypedDelegate implements CanvasDecorator, LoadCallback, AnimationCallback2, ValueSupplier, AngleListener, ModelLoaderFactory, LocalUriFetcherFactory, HeaderReader, Tab, RenderHost, LegacySeekBarChangeListener, MenuPresenter.Callback, MenuItemHoverListener, MediaPlayer2, ProgressListener {
+public final class TypedDelegate implements CanvasDecorator, LoaderCallback, AnimationCallback2, ValueSupplier, AngleListener, ModelLoaderFactory, LocalUriFetcherFactory, HeaderReader, Tab, RenderHost, LegacySeekBarChangeListener, MenuPresenter.Callback, MenuItemHoverListener, MediaPlayer2, ProgressListener, SheetStyle {
     public static volatile TypedDelegate INSTANCE;
     public final int type;
     public Object delegate;
@@ -179,12 +180,12 @@ public final class TypedDelegate implements CanvasDecorator, LoadCallback, Anima
 
     @Override
     public int onLoadError(Loadable loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error) {
-        Chunk chunk = (Chunk) loadable;
-        MediaChunkHolder mediaChunkHolder = (MediaChunkHolder) this.delegate;
-        MediaSourceHolder mediaSource = mediaChunkHolder.mediaSource;
+        ParsingLoadable chunk = (ParsingLoadable) loadable;
+        DashMediaSource dashMediaSource = (DashMediaSource) this.delegate;
+        MediaEventDispatcher mediaSource = dashMediaSource.eventDispatcher;
         DataSpec dataSpec = chunk.dataSpec;
-        mediaSource.loadError(error);
-        mediaChunkHolder.updateLoadState(true);
+        mediaSource.loadError(error, true);
+        dashMediaSource.resolveManifest(true);
         return 2;
     }
 
@@ -769,11 +770,11 @@ public final class TypedDelegate implements CanvasDecorator, LoadCallback, Anima
 
     @Override
     public void onLoadCanceled(Loadable loadable, long elapsedRealtimeMs, long loadDurationMs, boolean released) {
-        Chunk chunk = (Chunk) loadable;
-        MediaSourceHolder mediaSource = ((MediaChunkHolder) this.delegate).mediaSource;
+        ParsingLoadable chunk = (ParsingLoadable) loadable;
+        MediaEventDispatcher mediaSource = ((DashMediaSource) this.delegate).eventDispatcher;
         DataSpec dataSpec = chunk.dataSpec;
         // Both times are passed as Long.MIN_VALUE + 1.
-        mediaSource.notifyLoadCanceled(null, -9223372036854775807L, -9223372036854775807L);
+        mediaSource.loadCanceled(null, -9223372036854775807L, -9223372036854775807L);
     }
 
     @Override
@@ -1018,15 +1019,15 @@ public final class TypedDelegate implements CanvasDecorator, LoadCallback, Anima
 
     @Override
     public void onLoadCompleted(Loadable loadable, long elapsedRealtimeMs, long loadDurationMs) {
-        Chunk chunk = (Chunk) loadable;
-        MediaChunkHolder mediaChunkHolder = (MediaChunkHolder) this.delegate;
-        MediaSourceHolder mediaSource = mediaChunkHolder.mediaSource;
+        ParsingLoadable chunk = (ParsingLoadable) loadable;
+        DashMediaSource dashMediaSource = (DashMediaSource) this.delegate;
+        MediaEventDispatcher mediaSource = dashMediaSource.eventDispatcher;
         DataSpec dataSpec = chunk.dataSpec;
-        mediaSource.notifyLoadCompleted();
+        mediaSource.loadCompleted();
         // The result minus the callback's elapsedRealtime. For example, 1,000,500 and 500 give
         // 1,000,000.
-        mediaChunkHolder.elapsedRealtimeOffsetMs = (Long) chunk.result - elapsedRealtimeMs;
-        mediaChunkHolder.updateLoadState(true);
+        dashMediaSource.clockOffset = (Long) chunk.result - elapsedRealtimeMs;
+        dashMediaSource.resolveManifest(true);
     }
 
     @Override

@@ -214,7 +214,7 @@ public final class DispatchCallback implements app.anim.listener.ProgressListene
 
     @Override // com.vivo.livewallpaper.box.personalization.plugin.sticker.StickerExportMenuBar.OnExportMenuItemClickListener
     public void onItemClick(int i) {
-        StickerControlPanel.onExportItemClick((StickerControlPanel) this.target, i);
+        ((StickerControlPanel) this.target).onExportItemClick(i);
     }
 
     @Override

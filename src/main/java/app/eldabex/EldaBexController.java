@@ -222,11 +222,11 @@ public final class EldaBexController extends RasterAnimationHost {
     @Override
     public final void onResume() {
         SystemClock.elapsedRealtime();
-        int videoFrameIndex = effectRender.videoSource.getFrameIndex();
+        int videoFrameIndex = effectRender.resource.updateFrame();
         boolean visible = visibility.enabled;
         RasterRenderNode r = effectRender;
         r.paramLayer.transform.rotation = blurAnimator.value;
-        r.videoLayer.transform.shear = processAnimator.process;
+        r.videoLayer.transform.shear = processAnimator.pendingAngle;
         r.videoLayer.transform.alpha = alphaAnimator.value;
         r.videoLayer.transform.visible = visible;
         // The mask is hidden only while the video layer is visible and fully opaque. At alpha 0.5
@@ -236,7 +236,7 @@ public final class EldaBexController extends RasterAnimationHost {
         } else {
             r.maskLayer.transform.visible = true;
         }
-        WallpaperUtils.logVLogDebug("EldaBexCtrl", "onUpdateAnimationData: r.process =" + processAnimator.process + ", r.alpha =" + alphaAnimator.value + ", b.blur =" + blurAnimator.value + "r.visible=" + visible + ",videoFrameIndex=" + videoFrameIndex);
+        WallpaperUtils.logVLogDebug("EldaBexCtrl", "onUpdateAnimationData: r.process =" + processAnimator.pendingAngle + ", r.alpha =" + alphaAnimator.value + ", b.blur =" + blurAnimator.value + "r.visible=" + visible + ",videoFrameIndex=" + videoFrameIndex);
         GLImageRenderer renderer2 = renderer;
         // push and pop keep the layer transforms from leaking into the renderer's matrix state.
         renderer2.push();
@@ -369,7 +369,7 @@ public final class EldaBexController extends RasterAnimationHost {
         if (isToLockType(animType)) {
             renderer.requestRending();
             visibility.enabled = false;
-            preController.dispatchTask(new AlgoServiceController(14, this));
+            preController.enqueueTask(new DispatchCallback(14, this));
         } else {
             doStartAnimation();
             ((RasterResource) preController.target).resetVideo();

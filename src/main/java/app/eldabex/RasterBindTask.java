@@ -85,22 +85,11 @@ public final class RasterBindTask implements Runnable {
     }
 
     /**
-     * Stops polling, releases the player and marks the resource unbound, then tells callback, if
-     * any, that the release is done.
+     * Starts the armed bind, as start does: callback, if any, is told once the video is bound and
+     * its seek frame has arrived. Releasing the player is RasterResource.release.
      */
-    public synchronized void release(RasterEndCallback callback) {
-        WallpaperUtils.logLvSdkInfo("RVRes", "release mState=" + this.state);
-        this.state = 0;
-        this.handler.removeCallbacksAndMessages(null);
-        if (this.player != null) {
-            this.player.release();
-        }
-        if (this.resource != null) {
-            this.resource.bindState = 0;
-        }
-        if (callback != null) {
-            callback.onLoadComplete();
-        }
+    public void release(RasterEndCallback callback) {
+        start(callback == null ? null : callback::onLoadComplete);
     }
 
     public synchronized void start(FrameListener callback) {

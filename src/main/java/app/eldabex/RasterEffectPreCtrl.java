@@ -44,7 +44,7 @@ import raster.effect.LayerRenderer;
 
 /**
  * Renders the raster video preview as a mask image layer and a video layer, kept aligned and
- * animated by fade and shear. initRenderParamConfig must run first, because every other method
+ * animated by fade and shear. attachLayer must run first, because every other method
  * uses the fields it creates.
  */
 public final class RasterEffectPreCtrl implements LayerRenderer {
@@ -84,7 +84,7 @@ public final class RasterEffectPreCtrl implements LayerRenderer {
             playerController.flushPending();
             renderFlag.enabled = false;
             render.requestRending();
-            playerController.enqueueTask(new CodecCallback(this, 0));
+            playerController.enqueueTask(new VideoLoadListener(this, 0));
         } else {
             render.requestRending();
             windController.sensor.reset();
@@ -93,7 +93,7 @@ public final class RasterEffectPreCtrl implements LayerRenderer {
 
 
     /**
-     * Requires initRenderParamConfig to have run, since renderer is used without a check. After
+     * Requires attachLayer to have run, since renderer is used without a check. After
      * release, the image item and framebuffer references are cleared from the resource.
      */
     @Override
@@ -288,7 +288,7 @@ public final class RasterEffectPreCtrl implements LayerRenderer {
     }
 
     @Override
-    public void initRenderParamConfig(EffectConfigure configure, IVAGLayer layer) {
+    public void attachLayer(EffectConfigure configure, IVAGLayer layer) {
         RasterPreRender render = renderer;
 
         // Config is filled from the params before the delegate and nodes are built from it. If the
@@ -388,6 +388,6 @@ public final class RasterEffectPreCtrl implements LayerRenderer {
         playerController.flushPending();
         renderFlag.enabled = false;
         renderer.requestRending();
-        playerController.enqueueTask(new CodecCallback(this, 1));
+        playerController.enqueueTask(new VideoLoadListener(this, 1));
     }
 }

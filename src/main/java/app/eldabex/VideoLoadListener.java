@@ -23,28 +23,28 @@ public final class VideoLoadListener implements RasterEndCallback {
         switch (mode) {
             case 0: {
                 WallpaperUtils.logLvSdkInfo("EldaBexPreCtrl", "continueAnimation load video complete");
-                preCtrl.renderFlag.loaded = true;
+                preCtrl.renderFlag.enabled = true;
                 // Mode 0 continues type 6 on both controllers. Other modes start only the effect
                 // and rewind the animation controller.
-                preCtrl.animEffect.startAnimation(6, false);
-                preCtrl.animCtrl.startAnimation(6, false);
+                preCtrl.visibleController.onLockStateChanged(6, false);
+                preCtrl.windController.startAnimation(6, false);
                 break;
             }
             default: {
                 WallpaperUtils.logLvSdkInfo("EldaBexPreCtrl", "seekToLockFrame load video complete");
-                preCtrl.renderFlag.loaded = true;
-                preCtrl.animEffect.startAnimation(6, false);
-                VideoRasterAnimationCtrl animCtrl = preCtrl.animCtrl;
-                animCtrl.seekPending = true;
-                animCtrl.elapsed = 0.0F;
-                // A frame of -1 and zeroed progress put the controller back at its start before
-                // the player refreshes.
-                animCtrl.startFrame = -1;
-                animCtrl.startProcess = 0.0F;
-                animCtrl.endProcess = 0.0F;
-                animCtrl.process = 0.0F;
-                animCtrl.currentFrame = -1;
-                animCtrl.player.refresh();
+                preCtrl.renderFlag.enabled = true;
+                preCtrl.visibleController.onLockStateChanged(6, false);
+                VideoRasterAnimationCtrl animCtrl = preCtrl.windController;
+                animCtrl.running = true;
+                animCtrl.lastAngle = 0.0F;
+                // A frame of -1 and zeroed angles put the controller back at its start, as
+                // startAnimation does for type 6, but the sensor is not restarted.
+                animCtrl.animationType = -1;
+                animCtrl.accumulatedAngle = 0.0F;
+                animCtrl.swipeOffset = 0.0F;
+                animCtrl.pendingAngle = 0.0F;
+                animCtrl.pendingType = -1;
+                animCtrl.animator.L();
                 break;
             }
         }

@@ -75,7 +75,7 @@ import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 import media.upstream.DataSource;
 import loading.DataSourceFactory;
 import loading.DefaultDataSource;
-import loading.LoadCallback;
+import app.loader.LoaderCallback;
 import loading.LoadErrorThrower;
 import loading.LoadTask;
 import loader.Loadable;
@@ -647,7 +647,7 @@ public final class ResourceHolder
      * active, as the check on second enforces, and a previous fatal error is cleared first.
      * Returns the start time in elapsedRealtime milliseconds.
      */
-    public long startLoading(Loadable loadable, LoadCallback callback, int retryCount) {
+    public long startLoading(Loadable loadable, LoaderCallback callback, int retryCount) {
         Looper myLooper = Looper.myLooper();
         Assertions.checkState(myLooper != null);
         this.third = null;

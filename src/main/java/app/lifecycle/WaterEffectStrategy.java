@@ -22,7 +22,7 @@ import app.grid.BreakPointInfo;
 import app.grid.GridContainer;
 import app.grid.GridDelegate;
 import app.grid.GridListener;
-import app.grid.GridState;
+import app.grid.BaseStateManager;
 import app.grid.item.GridItem;
 import breakpoint.GridOperation;
 import breakpoint.GridSpacing;
@@ -412,18 +412,18 @@ public final class WaterEffectStrategy implements GridListener, EffectStrategy {
     public void bindGridView(View view, GridRule gridRule) {
         // One new delegate per view. Its fields are set before init so init sees them.
         GridDelegate gridDelegate = new GridDelegate();
-        gridDelegate.gridState = new GridState();
-        gridDelegate.isPhone = !com.torviria.core.utils.f_2.h("tablet");
+        gridDelegate.stateManager = new BaseStateManager();
+        gridDelegate.autoAdapt = !com.torviria.core.utils.f_2.h("tablet");
         gridDelegate.splitScreenStamp = -1L;
-        gridDelegate.lastWidth = 0;
-        gridDelegate.lastHeight = 0;
-        gridDelegate.autoAdjust = true;
-        gridDelegate.enabled = true;
-        gridDelegate.mode = 1;
+        gridDelegate.screenWidth = 0;
+        gridDelegate.screenHeight = 0;
+        gridDelegate.layoutPending = true;
+        gridDelegate.firstAttach = true;
+        gridDelegate.orientation = 1;
         gridDelegate.rightBounds = new android.graphics.Rect();
         gridDelegate.leftBounds = new android.graphics.Rect();
         gridDelegate.cutoutBounds = new android.graphics.Rect();
-        gridDelegate.isPhone = false;
+        gridDelegate.autoAdapt = false;
         gridDelegate.init(view, view.getContext(), null, 0, 0);
         // mTarget always points at the most recently bound delegate, which getGridContainer
         // returns.

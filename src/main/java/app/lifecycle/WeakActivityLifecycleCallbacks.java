@@ -60,11 +60,11 @@ public final class WeakActivityLifecycleCallbacks implements Application.Activit
         callbacksById.remove(Integer.valueOf(identityHashCode));
         for (View view : (Set<View>) this.activities) {
             WaterEffectStrategy strategy = this.manager;
-            ConcurrentHashMap viewOwners = (ConcurrentHashMap) strategy.owner;
+            ConcurrentHashMap viewOwners = (ConcurrentHashMap) strategy.mFrameLoop;
             // Null elements are skipped.
             if (view != null) {
                 ((ConcurrentHashMap) strategy.holder).remove(view);
-                ((ArrayList) strategy.config).remove(viewOwners.get(view));
+                ((ArrayList) strategy.mConfig).remove(viewOwners.get(view));
                 // The owner entry is removed last because the config removal above reads the owner
                 // value first.
                 viewOwners.remove(view);
@@ -76,7 +76,7 @@ public final class WeakActivityLifecycleCallbacks implements Application.Activit
                 }
             }
         }
-        if (((ConcurrentHashMap) this.manager.owner).isEmpty()) {
+        if (((ConcurrentHashMap) this.manager.mFrameLoop).isEmpty()) {
             // no views left: release everything the manager still holds
             WaterEffectStrategy strategy = this.manager;
             // Each collection is cleared under its own monitor. Code synchronizing on the same
@@ -84,11 +84,11 @@ public final class WeakActivityLifecycleCallbacks implements Application.Activit
             synchronized ((ConcurrentHashMap) strategy.holder) {
                 ((ConcurrentHashMap) strategy.holder).clear();
             }
-            synchronized ((ConcurrentHashMap) strategy.owner) {
-                ((ConcurrentHashMap) strategy.owner).clear();
+            synchronized ((ConcurrentHashMap) strategy.mFrameLoop) {
+                ((ConcurrentHashMap) strategy.mFrameLoop).clear();
             }
-            synchronized ((ArrayList) strategy.config) {
-                ((ArrayList) strategy.config).clear();
+            synchronized ((ArrayList) strategy.mConfig) {
+                ((ArrayList) strategy.mConfig).clear();
             }
             ConcurrentHashMap stateMap = (ConcurrentHashMap) strategy.state;
             // Loops over a copy, so removing keys from stateMap inside the loop does not disturb
@@ -103,7 +103,7 @@ public final class WeakActivityLifecycleCallbacks implements Application.Activit
             }
             // Removes entries added after the copy was taken.
             stateMap.clear();
-            strategy.current = null;
+            strategy.mTarget = null;
             // Clears the static instance reference as well as the fields.
             WaterEffectStrategy.instance = null;
         }

@@ -6,12 +6,13 @@ import loader.Loadable;
 
 /**
  * Told how a loader's load ended: completed, canceled, or failed, in which case the returned code
- * says whether to retry.
+ * says what the loader does next: 0 retry, 1 retry with the error count reset, 2 give up, 3 give
+ * up fatally.
  */
-public interface LoaderCallback {
-    void onLoaded(Loadable loadable, long elapsedRealtimeMs, long loadDurationMs);
+public interface LoaderCallback<T extends Loadable> {
+    void onLoadCompleted(T loadable, long elapsedRealtimeMs, long loadDurationMs);
 
-    void onLoadCanceled(Loadable loadable, long elapsedRealtimeMs, long loadDurationMs, boolean released);
+    void onLoadCanceled(T loadable, long elapsedRealtimeMs, long loadDurationMs, boolean released);
 
-    int onLoadError(Loadable loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error);
+    int onLoadError(T loadable, long elapsedRealtimeMs, long loadDurationMs, IOException error);
 }

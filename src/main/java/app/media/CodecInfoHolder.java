@@ -258,10 +258,10 @@ public final class CodecInfoHolder implements CodecProvider, ResourceTranscoder,
         if (view.getTop() <= vBottomSheetBehavior.getExpandedOffset()) {
             // While above the expanded offset, the drag step i - i2 gets back a share of i2 that
             // shrinks as i moves away from it. For example, a distance of 20 gives i2 / 10.
-            return WallpaperUtils.clamp(i2 / ((Math.abs(vBottomSheetBehavior.getExpandedOffset() - i) / 4) + 5) + (i - i2), vBottomSheetBehavior.getExpandedOffset() - (vBottomSheetBehavior.f0 ? 35 : 0), vBottomSheetBehavior.hideable ? vBottomSheetBehavior.parentHeight : vBottomSheetBehavior.collapsedOffset);
+            return WallpaperUtils.clamp(i2 / ((Math.abs(vBottomSheetBehavior.getExpandedOffset() - i) / 4) + 5) + (i - i2), vBottomSheetBehavior.getExpandedOffset() - (vBottomSheetBehavior.expandFromBottom ? 35 : 0), vBottomSheetBehavior.hideable ? vBottomSheetBehavior.parentHeight : vBottomSheetBehavior.collapsedOffset);
         }
         if (vBottomSheetBehavior.hideable) {
-            return WallpaperUtils.clamp(i, vBottomSheetBehavior.getExpandedOffset() - (vBottomSheetBehavior.f0 ? 35 : 0), vBottomSheetBehavior.parentHeight);
+            return WallpaperUtils.clamp(i, vBottomSheetBehavior.getExpandedOffset() - (vBottomSheetBehavior.expandFromBottom ? 35 : 0), vBottomSheetBehavior.parentHeight);
         }
         float f = 0.0f;
         if (view.getTop() >= vBottomSheetBehavior.collapsedOffset) {
@@ -274,9 +274,9 @@ public final class CodecInfoHolder implements CodecProvider, ResourceTranscoder,
                 // Linear falloff: at top 175 the factor is 0.5, so i2 = 20 adds 3.
                 f = (1.0f - (Math.abs((float) top) / 350.0f)) * i2 * 0.3f;
             }
-            return WallpaperUtils.clamp(i3 + ((int) f), vBottomSheetBehavior.getExpandedOffset() - (vBottomSheetBehavior.f0 ? 350 : 0), vBottomSheetBehavior.collapsedOffset + 350);
+            return WallpaperUtils.clamp(i3 + ((int) f), vBottomSheetBehavior.getExpandedOffset() - (vBottomSheetBehavior.expandFromBottom ? 350 : 0), vBottomSheetBehavior.collapsedOffset + 350);
         }
-        return WallpaperUtils.clamp(i, vBottomSheetBehavior.getExpandedOffset() - (vBottomSheetBehavior.f0 ? 35 : 0), vBottomSheetBehavior.collapsedOffset + 35);
+        return WallpaperUtils.clamp(i, vBottomSheetBehavior.getExpandedOffset() - (vBottomSheetBehavior.expandFromBottom ? 35 : 0), vBottomSheetBehavior.collapsedOffset + 35);
     }
 
     public ResourceHolder getFrame(int i) {
@@ -347,7 +347,7 @@ public final class CodecInfoHolder implements CodecProvider, ResourceTranscoder,
                 return;
             }
         }
-        if (!vBottomSheetBehavior.h0) {
+        if (!vBottomSheetBehavior.isPhoneLayout) {
             vBottomSheetBehavior.updateRoundSlideClip(i, view);
         }
     }

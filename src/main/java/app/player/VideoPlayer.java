@@ -3,7 +3,7 @@ package app.player;
 import app.ipc.ResourceHolder;
 
 import media.EventDispatch;
-import media.MediaSourceHolder;
+import app.events.MediaEventDispatcher;
 import media.TrackGroupArray;
 import media.Tab;
 
@@ -50,7 +50,7 @@ import engine.Tracker;
 import engine.EventQueue;
 import engine.PlaybackParams;
 
-import dash.DashMediaSource;
+import app.dash.DashMediaSource;
 import dash.ManifestParserFactory;
 import app.delegate.DispatchHolder;
 import event.CallbackTask;
@@ -192,7 +192,7 @@ public final class VideoPlayer extends BaseMediaPlayer {
                 playbackListenerSet.resetForNewMediaSource();
             }
             Handler handler = exoPlayer.eventHandler;
-            MediaSourceHolder sourceHolder = tab.eventDispatcher;
+            MediaEventDispatcher sourceHolder = tab.eventDispatcher;
             // Throws if the engine has no event handler.
             Assertions.checkArgument(handler != null && playbackListenerSet != null);
             EventDispatch dispatch = new EventDispatch(handler, playbackListenerSet);

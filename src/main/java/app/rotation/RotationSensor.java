@@ -155,6 +155,14 @@ public final class RotationSensor implements SensorEventListener {
         }
     }
 
+    /** Clears the integrated angles; the next gyro event seeds the timestamp again. */
+    public final void reset() {
+        this.lastTimestamp = 0;
+        this.angleX = 0.0f;
+        this.angleY = 0.0f;
+        this.angleZ = 0.0f;
+    }
+
     @Override
     public final void onAccuracyChanged(Sensor sensor, int accuracy) {
         switch (this.kind) {

@@ -281,7 +281,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 	 * Unlike destroy, this keeps scene and layoutCtrl so resources can be loaded again.
 	 */
 	@Override
-	public final void releaseResources() {
+	public final void onPause() {
 		// 释放 GPU 资源
 		if (this.scene != null) {
 			this.scene.releaseGpuRecursive();

@@ -309,8 +309,7 @@ public final class DispatchRunnable implements Runnable {
                 throw new IllegalStateException("FragmentManager has not been attached to a host.");
             }
             case 20: {
-                com.bumptech.glide.n_2 glideTarget = (com.bumptech.glide.n_2) target;
-                glideTarget.c.b(glideTarget);
+                com.bumptech.glide.e_2.addSelfToLifecycle((com.bumptech.glide.RequestManager) target);
                 return;
             }
             case 21: {

@@ -13,7 +13,7 @@ import java.util.Comparator;
  * 按 kind 选择比较方式：
  *   0: ContainerRecord，恒为 0（不改变顺序）
  *   1: ContainerRecord，按容器 Z 值降序，相同时按在父视图中的位置降序
- *   2: StickerLayerItemBean
+ *   2: StickerLayerItemBean，按 zOrder 升序（与 fromStickerEntryList 相同）
  *   其余: StickerDataItem，按 zOrder 降序
  */
 public final class LayerOrderComparator
@@ -64,7 +64,7 @@ public final class LayerOrderComparator
                 }
                 return Integer.compare(idxB, idxA);
             }
-            case 2: return StickerLayerItemBean.compareByZOrder((StickerLayerItemBean) a, (StickerLayerItemBean) b);
+            case 2: return Integer.compare(((StickerLayerItemBean) a).getZOrder(), ((StickerLayerItemBean) b).getZOrder());
             default: {
                 StickerDataBean.StickerDataItem ia = (StickerDataBean.StickerDataItem) a,
                         ib = (StickerDataBean.StickerDataItem) b;

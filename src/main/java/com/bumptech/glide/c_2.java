@@ -817,11 +817,18 @@ public abstract class c_2 {
         return configuration.fontScale >= 1.3f;
     }
 
+    // Two families extend this class: the drag callbacks (C, D, E, F, R, e, f, w, x) and the
+    // raster angle animators (B, L, y). Each overrides its own set; the other set keeps these
+    // neutral bodies and is never called on it.
     public void C(int i, View view) {}
 
-    public abstract int e(int i, View view);
+    public int e(int i, View view) {
+        return 0;
+    }
 
-    public abstract boolean y();
+    public boolean y() {
+        return false;
+    }
 
     public int w(View view) {
         return 0;
@@ -831,17 +838,21 @@ public abstract class c_2 {
         return 0;
     }
 
-    public abstract int f(int i, View view);
+    public int f(int i, View view) {
+        return 0;
+    }
 
-    public abstract void L();
+    public void L() {}
 
-    public abstract void B(float f);
+    public void B(float f) {}
 
-    public abstract void D(int i);
+    public void D(int i) {}
 
-    public abstract void E(View view, int i, int i2);
+    public void E(View view, int i, int i2) {}
 
-    public abstract void F(View view, float f, float f2);
+    public void F(View view, float f, float f2) {}
 
-    public abstract boolean R(int i, View view);
+    public boolean R(int i, View view) {
+        return false;
+    }
 }

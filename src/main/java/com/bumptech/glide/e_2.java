@@ -856,4 +856,12 @@ public abstract class e_2 {
         }
         return Math.abs(px) <= 0.0f ? 0 : (int) ((px / context.getResources().getDisplayMetrics().density) + 0.5f);
     }
+
+    /**
+     * Glide's RequestManager runnable that adds the manager to its lifecycle; the lifecycle field
+     * is package-private, so it is reached from this package.
+     */
+    public static void addSelfToLifecycle(RequestManager requestManager) {
+        requestManager.lifecycle.addListener(requestManager);
+    }
 }

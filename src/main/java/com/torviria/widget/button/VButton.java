@@ -674,10 +674,10 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                     }
                     boolean showEffect = effectManager.shouldShowEffect();
                     if (effectManager.materialView != null && effectManager.view != null) {
-                        int mode = effectManager.mode;
-                        // The same interpolated intensity goes to the highlight background and to
+                        int mode = effectManager.blurRadius;
+                        // The same scaled corner radius goes to the highlight background and to
                         // the glow renderer, so both stay in step.
-                        float intensity = MaterialEffectManager.interpolate(effectManager.startValue, effectManager.endValue, mode);
+                        float intensity = MaterialEffectManager.computeScaledRadius(effectManager.viewWidth, effectManager.viewHeight, mode);
                         BrariZoDrawable highlight = effectManager.highlightBackground;
                         if (highlight != null) {
                             highlight.withEffect(new EffectFloatConsumer(intensity, 5));
@@ -697,7 +697,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                             effectManager.clearVibrancy();
                             effectManager.toggleAmbientLight(false);
                             effectManager.setBorderVisible(false);
-                            RasterEffectController breathController = effectManager.breathController;
+                            RasterEffectController breathController = effectManager.pelviMex;
                             if (breathController != null) {
                                 breathController.pause();
                             }
@@ -708,13 +708,13 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                                 return;
                             }
                         } else {
-                            // Only breath styles 3 and 4 are restarted, and only while
-                            // breathActive is set.
+                            // Only breath styles 3 and 4 are restarted, and only while the
+                            // ambient light is enabled.
                             int effectStyle = effectManager.effectStyle;
-                            if ((effectStyle == 3 || effectStyle == 4) && effectManager.breathActive) {
+                            if ((effectStyle == 3 || effectStyle == 4) && effectManager.ambientEnabled) {
                                 effectManager.initAmbientLight();
                                 effectManager.setBorderVisible(effectManager.borderEnabled);
-                                RasterEffectController breathController = effectManager.breathController;
+                                RasterEffectController breathController = effectManager.pelviMex;
                                 if (breathController != null) {
                                     breathController.resume();
                                 }
@@ -1802,7 +1802,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
             helper.emphasis = typedArray.getInt(21, 0);
             MaterialEffectManager manager = new MaterialEffectManager(helper.contextBridge, helper.button);
             manager.parentLayout = helper.frameLayout;
-            manager.layoutCallback = new TaggedDelegate(11, helper);
+            manager.callback = new TaggedDelegate(11, helper);
             helper.materialEffectManager = manager;
             helper.supportsLightEffect = com.bumptech.glide.c_2.A();
             helper.materialLayerEnabled = typedArray.getBoolean(65, false);

@@ -226,14 +226,6 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
      * A forced layout mode wins. Otherwise side layout depends on device kind, grid mode, window
      * size and the breakpoint flags. Returns false whenever the needed config is missing.
      */
-    /**
-     * All four corners are rounded for a side (floating) sheet, and on the maker's ROM when the sheet
-     * keeps an edge margin; otherwise only the top corners are.
-     */
-    public final boolean isRoundAllCorners() {
-        return this.sideLayout || WallpaperUtils.isSupportedRom(this.context) && this.edgeMargin != 0;
-    }
-
     public final boolean isSideLayout() {
         if (this.hasForcedLayout) {
             return this.forcedLargeLayout;
@@ -1722,7 +1714,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
      */
     public final void updateOutline(int top, View view) {
         int clipTop = Math.min(top, this.collapsedOffset);
-        boolean roundAllCorners = isRoundAllCorners();
+        boolean roundAllCorners = this.sideLayout || WallpaperUtils.isSupportedRom(this.context) && this.edgeMargin != 0;
         if (!this.sideLayout) {
             view.setOutlineProvider(new ClipOutlineProvider(this, clipTop, view));
         } else {

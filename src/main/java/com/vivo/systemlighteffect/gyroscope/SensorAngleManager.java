@@ -300,6 +300,10 @@ public final class SensorAngleManager {
         }
     }
 
+    public static void runStartCalculator(SensorAngleManager manager, Context context, SensorConfig config) {
+        manager.startCalculatorTask(context, config);
+    }
+
     /**
      * @Description : 实际执行陀螺仪计算启动的方法
      */

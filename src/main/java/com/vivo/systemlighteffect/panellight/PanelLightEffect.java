@@ -28,7 +28,7 @@ public final class PanelLightEffect extends BaseSurfaceLightEffect implements Re
         Paint colorPaintMode = new Paint();
         initBlurNode();
 
-        RuntimeShader hardLightShader = shaderNode.shader;
+        RuntimeShader hardLightShader = renderer.backgroundShader;
         // The uniform is set only when the hard-light shader exists; otherwise the step is
         // skipped.
         if (hardLightShader != null) {
@@ -37,7 +37,7 @@ public final class PanelLightEffect extends BaseSurfaceLightEffect implements Re
 
         // Opaque black mask drawn with BlendMode.DST_IN.
         {
-            android.content.Context ctx = this.mContext;
+            android.content.Context ctx = this.context;
 
             Paint maskPaint = new Paint();
             PaintNode paintHolder = new PaintNode(maskPaint, 1);
@@ -63,9 +63,9 @@ public final class PanelLightEffect extends BaseSurfaceLightEffect implements Re
 
         addListener(this);
         setEffectEnv(4000, false, false);
-        BlurEffect blurNode = surfaceEffect.blurEffect;
+        BlurEffect blurNode = this.blurNode.blurEffect;
         // This is set after setEffectEnv, and updateRenderEffects is called right after it.
-        blurNode.shaderHolder.shader.setFloatUniform("hdrRatio", 1.32f);
+        blurNode.activeShaders.setFloatUniform("hdrRatio", 1.32f);
         blurNode.updateRenderEffects();
         colorPaintMode.setBlendMode(BlendMode.SRC_ATOP);
     }

@@ -50,6 +50,15 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
      */
     private static final String TAG = "LorraDexRenderPreEditImp";
     private static int PIC_MAX_LENGTH = 4;
+
+    /**
+     * The subject-state callback's work: the state is only logged, since subject handling happens
+     * in onImageChanged. It returns nothing to the editor.
+     */
+    public static Object applySubjectState(Boolean hasSubject) {
+        e_2.i(TAG, "onSubjectState: hasSubject=" + (hasSubject != null && hasSubject));
+        return null;
+    }
     private PageManager mPageManager;
     private ThemeEditInterfaceWrap mThemeEditInterfaceWrap;
     private Context mActivity;

@@ -190,7 +190,7 @@ public class StickerControlPanel {
         }
     }
 
-    private void onExportItemClick(int menuIndex) {
+    public void onExportItemClick(int menuIndex) {
         long currentTime = System.currentTimeMillis();
         // Taps within 300 ms of the last accepted tap are dropped, and only accepted taps move
         // clickTime. With taps at 0, 200 and 400 ms, those at 0 and 400 are handled.

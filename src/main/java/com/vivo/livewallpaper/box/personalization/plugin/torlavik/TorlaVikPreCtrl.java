@@ -920,6 +920,10 @@ public class TorlaVikPreCtrl implements ITorlaVikPreCtrl {
         }
     }
 
+    public static void runDestroyTask(TorlaVikPreCtrl ctrl, TorlaVikScene scene, EffectResource effectRes) {
+        ctrl.doDestroyTask(scene, effectRes);
+    }
+
     /** 在 GL 线程中释放场景和资源，完成后暂停渲染。 */
     private void doDestroyTask(TorlaVikScene scene, EffectResource effectRes) {
         try {

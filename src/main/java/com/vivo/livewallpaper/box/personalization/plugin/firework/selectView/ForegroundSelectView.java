@@ -507,7 +507,7 @@ public class ForegroundSelectView extends BaseSelectView {
         mBottomSheetDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         mBottomSheetDialog.setTitle(R.string.foregroundFilterStr);
-        mBottomSheetDialog.bottomOffset = true;
+        mBottomSheetDialog.alphaLocked = true;
         // Swipe-to-hide is allowed only on the inner fold screen.
         mBottomSheetDialog.getBehavior().setHideable(DeviceUtils.isFoldDevice() && !FoldWallpaperUtils.isSecondaryDisplayActive(mActivity));
         View rootView = LayoutInflater.from(mContext).inflate(R.layout.item_firework_select_view, null);

@@ -217,7 +217,7 @@ public class StickerBackgroundPanel {
             marginPixel = f_2.m(mPluginContext, 8);
         }
         dialog.getBehavior().cornerRadius = marginPixel;
-        dialog.getBehavior().setCollapsible(true);
+        dialog.getBehavior().setForcedLargeLayout(true);
 
         // When the plugin context is not an Activity, the dialog becomes a sub-panel window. A
         // sub-panel needs the host Activity's window token as its parent, so the token is borrowed
@@ -473,7 +473,7 @@ public class StickerBackgroundPanel {
     }
 
     /** 应用自定义颜色选择结果 */
-    private void applyCustomColor(StickerColorBean.Data data, int color, int hue, int sat, int bri, boolean isSliding) {
+    public void applyCustomColor(StickerColorBean.Data data, int color, int hue, int sat, int bri, boolean isSliding) {
         data.setColor(color);
         data.hueProgress = hue;
         data.saturationProgress = sat;

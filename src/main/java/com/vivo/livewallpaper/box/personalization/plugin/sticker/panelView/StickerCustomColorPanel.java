@@ -174,7 +174,7 @@ public class StickerCustomColorPanel {
                 (DeviceUtils.isFoldDevice() && !FoldWallpaperUtils.isSecondaryDisplayActive(mPluginContext) ? 20 : 8);
         dialog.getBehavior().cornerRadius =
                 f_2.m(mPluginContext, radius);
-        dialog.getBehavior().setCollapsible(true);
+        dialog.getBehavior().setForcedLargeLayout(true);
         // A non-Activity plugin context has no window token of its own; the host Activity's decor
         // token is borrowed and the window becomes an application sub-panel.
         if (!(mPluginContext instanceof Activity)) {

@@ -219,7 +219,7 @@ public class StickerLayoutPanel {
             radius = 8.0f;
         }
         dialog.getBehavior().cornerRadius = f_2.m(mPluginContext, radius);
-        dialog.getBehavior().setCollapsible(true);
+        dialog.getBehavior().setForcedLargeLayout(true);
 
         // 插件 Context 不是 Activity 时，借用宿主 Activity 的窗口 token 显示
         if (!(mPluginContext instanceof Activity)) {

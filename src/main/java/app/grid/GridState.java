@@ -1,7 +1,0 @@
-package app.grid;
-
-/**
- * State a GridDelegate keeps for its view between grid updates.
- */
-public final class GridState {
-}

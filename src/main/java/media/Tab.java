@@ -3,6 +3,7 @@ package media;
 import android.net.Uri;
 
 import app.events.MediaEventDispatcher;
+import engine.PlaybackParams;
 
 /**
  * A media source: where the media comes from (getUri) and the listeners told of its loads.
@@ -10,7 +11,14 @@ import app.events.MediaEventDispatcher;
 public abstract class Tab {
     public final MediaEventDispatcher eventDispatcher = new MediaEventDispatcher();
 
+    /** The speed and pitch of the clock that drives this source, as the clock last reported them. */
+    public PlaybackParams playbackParams;
+
     public abstract Uri getUri();
+
+    public void onStateChanged(PlaybackParams params) {
+        this.playbackParams = params;
+    }
 
     /**
      * Removes every registration of the listener, whatever handler it was added with.

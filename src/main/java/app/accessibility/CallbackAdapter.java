@@ -260,7 +260,7 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
                 return;
             default:
                 app.threedimensional.render.SpatialPhotoListener listener = (app.threedimensional.render.SpatialPhotoListener) target;
-                listener.renderer.needsRender = true;
+                listener.renderer.playerReady = true;
                 ((app.threedimensional.render.SpatialPhotoListener) target).renderer.isStopped = false;
                 ((app.threedimensional.render.SpatialPhotoListener) target).renderer.isActive = true;
                 ((app.threedimensional.render.SpatialPhotoListener) target).renderer.requestRending();

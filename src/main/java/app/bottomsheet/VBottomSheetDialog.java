@@ -916,7 +916,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
         final Configuration config = newConfig;
         stateManager.onConfigurationChanged(config);
         if (WallpaperUtils.isFeatureSupported()) {
-            this.getBehavior().screenWidthDp = config.screenWidthDp;
+            this.getBehavior().cachedHeight = config.screenWidthDp;
         }
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.getBehavior();

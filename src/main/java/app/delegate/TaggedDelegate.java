@@ -136,8 +136,8 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
     public void onChanged(boolean flag) {
         if (!flag) {
             VCustomRoundRectLayout vCustomRoundRectLayout = (VCustomRoundRectLayout) this.target;
-            if (!vCustomRoundRectLayout.g) {
-                vCustomRoundRectLayout.a();
+            if (!vCustomRoundRectLayout.blurWindow) {
+                vCustomRoundRectLayout.updateBackground();
             }
         }
     }

@@ -929,7 +929,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         controller.isShowing = buttonsVisible;
         boolean hasNeutral = controller.hasNeutralButton;
         int defaultStyle = 2131755647;
-        int[] styleable = AodSettings.styleableAttrs;
+        int[] styleable = StyleableArrays.DIALOG;
         if (hasNeutral && buttonsVisible && !controller.hasNegativeButton && !controller.hasPositiveButton) {
             // The style source depends on liquid support; each lookup falls back to the given
             // default when the attribute is absent.

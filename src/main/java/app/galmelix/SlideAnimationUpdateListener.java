@@ -30,7 +30,7 @@ public final class SlideAnimationUpdateListener
 
         int targetFrame = engine.firstFrameOffset + frameOffset;
         int frameLimit = engine.frameTotal;
-        // Targets past firstFrameOffset + frameLimit are ignored. For example, offset 10 and limit
+        // Targets past firstFrameOffset + frameTotal are ignored. For example, offset 10 and limit
         // 90 allow frames up to 100.
         if (targetFrame <= engine.firstFrameOffset + frameLimit)
         {
@@ -39,7 +39,7 @@ public final class SlideAnimationUpdateListener
                 long elapsedTime = SystemClock.elapsedRealtime();
                 long lastSeekTime = engine.lastTime;
                 // Seeks are skipped while blocked or already on the target frame, and are
-                // throttled to one per seekIntervalMs.
+                // throttled to one per drawTime milliseconds.
                 if (elapsedTime - lastSeekTime >= engine.drawTime)
                 {
                     engine.lastTime = SystemClock.elapsedRealtime();
@@ -54,7 +54,7 @@ public final class SlideAnimationUpdateListener
                         int stateType = engine.slideDirection;
                         int lastStateType = engine.screenMode;
                         // Progress grows by 0.5 for each change to a state type other than 2,
-                        // until it exceeds maxProgress.
+                        // until it exceeds slideCountThreshold.
                         if (stateType != 2 && lastStateType != stateType)
                         {
                             engine.slideCount = engine.slideCount + 0.5f;

@@ -77,7 +77,7 @@ public final class SlideMessageHandler
                 SpringAnimation animation = ks.springAnimation;
                 if (animation != null)
                 {
-                    // 1008 drives the spring back to 0 using resetStiffness.
+                    // 1008 drives the spring back to 0 using backSlideStiffness.
                     animation.getSpring().setStiffness(ks.backSlideStiffness);
                     ks.springAnimation.animateToFinalPosition(0.0f);
                 }
@@ -90,9 +90,9 @@ public final class SlideMessageHandler
                 {
                     animation.getSpring().setDampingRatio(ks.unlockDamping);
                     ks.springAnimation.getSpring().setStiffness(ks.unlockStiffness);
-                    // With unlockMode 1 the spring continues from the last animated value and
-                    // velocity toward finalPosition. In any other mode it springs from where it is
-                    // to twice finalPosition.
+                    // With unlockType 1 the spring continues from the last animated value and
+                    // velocity toward slideDistance. In any other mode it springs from where it is
+                    // to twice slideDistance.
                     if (ks.unlockType == 1)
                     {
                         ks.springAnimation.setStartVelocity(ks.slideOffset);
@@ -271,7 +271,7 @@ public final class SlideMessageHandler
             Handler handler = ks.animHandler;
             com.bumptech.glide.e_2.s(ks.tag, "[doUnlock] mIsRelease :" + ks.mediaReleased + " mOutFrameTime:" + ks.outFrameTime);
 
-            // seekBlocked stops animation updates from seeking while the unlock spring runs.
+            // unlockRequested stops animation updates from seeking while the unlock spring runs.
             ks.unlockRequested = true;
             ks.screenOn = true;
 
@@ -293,7 +293,7 @@ public final class SlideMessageHandler
         if (what == 1005)
         {
             KeyguardSlideEngine ks = this.slide;
-            // One-shot start value: (inFrameCount - firstFrameOffset) * degreePerFrame. For
+            // One-shot start value: (inFrameCount - firstFrameOffset) * slideFrameIncrement. For
             // example, frame 40, offset 10 and 0.5 per frame give 15.
             if (ks.firstFrameRendered)
             {
@@ -323,7 +323,7 @@ public final class SlideMessageHandler
             if (dragOffset > 0.001f && ks.absTravelY > 0.01f && dragOffset != ks.renderAdvance)
             {
                 // With a negative direction, the spring is retargeted to the drag offset when it
-                // is more than 0.1 from the current value and not past finalPosition. Otherwise it
+                // is more than 0.1 from the current value and not past slideDistance. Otherwise it
                 // springs back to 0.
                 if (ks.deltaY < 0.0f)
                 {

@@ -11,10 +11,12 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 import android.widget.LinearLayout;
 
+import com.torviria.core.utils.VThemeIconUtils;
+
 import app.dialog.SplitLayoutCallback;
 import app.grid.SplitLayoutChecker;
 
-public class VCustomRoundRectLayout extends LinearLayout {
+public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUtils.ISystemColorRom14 {
     /** Corner radius, in px. */
     public float a;
     /** Whether the window is in split-screen layout, as last checked. */
@@ -47,6 +49,25 @@ public class VCustomRoundRectLayout extends LinearLayout {
         });
         setClipToOutline(true);
         this.E = SplitLayoutChecker.isSplitLayout(context);
+    }
+
+    /** Without the ROM's system colours the layout keeps its own background: the drawable used when the blur is off. */
+    @Override
+    public void setMyDynamicColor() {
+        if (!this.w && this.j != 0) {
+            setBackground(getContext().getDrawable(this.j));
+        }
+    }
+
+    /** The night form comes from the same drawable, resolved against the context's night resources. */
+    @Override
+    public void setMyDynamicColorNightMode() {
+        setMyDynamicColor();
+    }
+
+    @Override
+    public void setViewDefaultColor() {
+        setMyDynamicColor();
     }
 
     /** After a global layout: the outline follows the new size. */

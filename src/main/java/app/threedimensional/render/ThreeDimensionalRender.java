@@ -1323,6 +1323,15 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
         }
     }
 
+    /** The spatial photo player's run state, as its start callback reports it. */
+    public volatile boolean isStopped = true;
+    public volatile boolean isActive = false;
+
+    /** Logs a step of the player's set-up. */
+    public final void logStep(String step) {
+        com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[" + step + "] done");
+    }
+
     /** Requests one more frame after the given delay. */
     public final void postRefresh(long delayMillis) {
         this.mainHandler.postDelayed(this::requestRending, delayMillis);

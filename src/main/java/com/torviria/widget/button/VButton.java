@@ -691,15 +691,15 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                         }
                         effectManager.renderMaterial();
                         // When the effect should not show, vibrancy, ambient light and the border
-                        // are switched off and the breath animation is paused rather than
-                        // released. Style 4 also refreshes its highlight.
+                        // are switched off and the material view's border highlight is hidden
+                        // rather than released. Style 4 also refreshes its highlight.
                         if (!showEffect) {
                             effectManager.clearVibrancy();
                             effectManager.toggleAmbientLight(false);
                             effectManager.setBorderVisible(false);
-                            RasterEffectController breathController = effectManager.pelviMex;
+                            RasterEffectController breathController = effectManager.borderEffect;
                             if (breathController != null) {
-                                breathController.pause();
+                                breathController.hideBorderHighlight();
                             }
                             effectManager.renderPending = false;
                             BrariZoDrawable breathHighlight = effectManager.highlightBackground;
@@ -708,15 +708,15 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                                 return;
                             }
                         } else {
-                            // Only breath styles 3 and 4 are restarted, and only while the
-                            // ambient light is enabled.
+                            // Only breath styles 3 and 4 are restarted, and only once the
+                            // effect views have been sized.
                             int effectStyle = effectManager.effectStyle;
-                            if ((effectStyle == 3 || effectStyle == 4) && effectManager.ambientEnabled) {
+                            if ((effectStyle == 3 || effectStyle == 4) && effectManager.initialized) {
                                 effectManager.initAmbientLight();
                                 effectManager.setBorderVisible(effectManager.borderEnabled);
-                                RasterEffectController breathController = effectManager.pelviMex;
+                                RasterEffectController breathController = effectManager.borderEffect;
                                 if (breathController != null) {
-                                    breathController.resume();
+                                    breathController.showBorderHighlight();
                                 }
                                 effectManager.renderMaterial();
                             }

@@ -81,6 +81,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
     public GridOperation sizeInfo;
     public int edgeMargin;
     public boolean sideLayout;
+    /** The sheet dialog's hook, set when the dialog creates the sheet. */
     public SheetStyle sheetStyle;
     public boolean fitToContents;
     public int expandedOffset;
@@ -119,15 +120,21 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
     public int leftInset;
     public int rightInset;
     public boolean deferredSettle;
+    /**
+     * The sheet dialog's screen width in dp, recorded on each configuration change on feature
+     * devices; -1 until then. isSideLayout compares it with 524.
+     */
     public int cachedHeight;
     public boolean forcedLargeLayout;
     public boolean hasForcedLayout;
     /** Whether the sheet's grid (from its round-rect layout) is a large one, mode 4 and up. */
     public boolean largeGridLayout;
-    /** The sheet dialog's screen width in dp, recorded on each configuration change (feature devices). */
-    public int screenWidthDp;
     /** Whether the sheet dialog's touch light is on. */
     public boolean lightEnabled;
+    /**
+     * True off the maker's ROM (set in onMeasureChild): a plain phone sheet, whose clip does not
+     * follow a drag and whose dialog forwards no hover events.
+     */
     public boolean isPhoneLayout;
     public final int peekMode;
     public boolean settling;
@@ -143,6 +150,10 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
     public WindowManager windowManager;
     public boolean settleDisabled;
     public int cornerRadius;
+    /**
+     * Set by the XML constructor: the expanded top is kept within maxHeight, and a drag may pull the
+     * sheet a little above it (CodecInfoHolder.clampViewPosition).
+     */
     public boolean expandFromBottom;
     public float maxFlingVelocity;
 

@@ -36,6 +36,17 @@ import org.json.JSONObject;
  */
 public class FireworkRenderEditImp extends RenderEditImp {
     private static final String TAG = "FireworkRenderEditImp";
+
+    /**
+     * The background delete of a replaced foreground picture: the file is kept in scene 1 and
+     * deleted in every other scene.
+     */
+    public static void deleteFileUnlessType(int scene, String path) {
+        e_2.i(TAG, "exportCustomDataForApply: " + path);
+        if (path != null && scene != 1) {
+            WallpaperUtils.deleteFile(new File(path));
+        }
+    }
     private CustomDataChangeChecker mCustomDataChangeChecker;
 
     private void initFilterColorList(int wallPaperId) {

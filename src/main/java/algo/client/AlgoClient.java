@@ -66,7 +66,7 @@ public final class AlgoClient {
      * Returns 0 when connected. Otherwise it starts a bind: a synchronous request throws
      * FailureException, and an async one is queued and -100003 is returned.
      */
-    public final int sendRequest(VRequest request, IResultCallback.Stub callback) {
+    public final int sendRequest(VRequest request, IResultCallback.Stub callback) throws FailureException {
         int result = 0;
         if (this.service == null || this.state == 0) {
             boolean linkToService = bindToService();

@@ -1,5 +1,6 @@
 package algo.client;
 
+import app.error.FailureException;
 import android.os.RemoteException;
 
 import app.error.TextException;
@@ -85,8 +86,9 @@ public final class AlgoContext
      *          Null for asynchronous requests or on failure
      * @throws TextException When the service rejects the input
      * @throws RemoteException When the service version does not support the command
+     * @throws FailureException When a synchronous request finds the service not connected
      */
-    public static VResult execute(VRequest request, IResultCallback.Stub algoCallback, boolean forceExecute) throws TextException, RemoteException {
+    public static VResult execute(VRequest request, IResultCallback.Stub algoCallback, boolean forceExecute) throws TextException, RemoteException, FailureException {
         Log.d(TAG, request.getCommandType() + " E, " + request + " cb " + (algoCallback != null));
 
         // checkData runs before the connection check, so anything it throws propagates before the
@@ -235,7 +237,7 @@ public final class AlgoContext
         return result;
     }
 
-    public static VResult process(VRequest request, IResultCallback.Stub algoCallback, boolean forceExecute) throws TextException, RemoteException {
+    public static VResult process(VRequest request, IResultCallback.Stub algoCallback, boolean forceExecute) throws TextException, RemoteException, FailureException {
         return execute(request, algoCallback, forceExecute);
     }
 
@@ -243,7 +245,7 @@ public final class AlgoContext
      * Internal Create
      * @throws RemoteException Will be thrown when the service version is not supported
      */
-    public final void create() throws RemoteException
+    public final void create() throws RemoteException, FailureException
     {
         // set index to define current session
         VRequest request = new VRequest(new CreateParam(index), AlgoClient.INSTANCE.clientId);
@@ -260,7 +262,7 @@ public final class AlgoContext
      * Internal Destroy
      * @throws RemoteException Will be thrown when the service version is not supported
      */
-    public final void destroy(DestroyParam param) throws RemoteException
+    public final void destroy(DestroyParam param) throws RemoteException, FailureException
     {
         // set index to define current session
         VRequest request = new VRequest(param, AlgoClient.INSTANCE.clientId, index);
@@ -275,7 +277,7 @@ public final class AlgoContext
      * Returns null whenever execute returns null: not connected, a RemoteException, or an async
      * request.
      */
-    public final CaptureResultComposition query(CaptureResultComposition params) throws RemoteException
+    public final CaptureResultComposition query(CaptureResultComposition params) throws RemoteException, FailureException
     {
         // set index to define current session
         VRequest request = new VRequest(new QueryParam(false), AlgoClient.INSTANCE.clientId, index);

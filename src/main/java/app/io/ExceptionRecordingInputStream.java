@@ -75,7 +75,7 @@ public final class ExceptionRecordingInputStream extends InputStream {
     }
 
     @Override
-    public synchronized void reset() {
+    public synchronized void reset() throws IOException {
         delegate.reset();
     }
 

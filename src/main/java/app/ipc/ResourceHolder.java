@@ -1040,7 +1040,7 @@ public final class ResourceHolder
      * other kind decodes from the descriptor reached through third. Both in-memory kinds rewind
      * first, so repeated decodes read from the start.
      */
-    public Bitmap decodeBitmap(BitmapFactory.Options options) {
+    public Bitmap decodeBitmap(BitmapFactory.Options options) throws IOException {
 
         switch (kind) {
             case 15: {

@@ -1,5 +1,7 @@
 package com.vivo.vivo3rdalgoservice.callback;
 
+import android.os.RemoteException;
+
 import algo.client.AlgoContext;
 
 import com.vivo.vivo3rdalgoservice.algorithm.LightStream;
@@ -14,10 +16,10 @@ public abstract class ProcessRequestCallback extends IResultCallback.Stub{
     /**
      * Called for both two-way and one-way deliveries, before logging and forwarding.
      */
-    public abstract void onProcessCompleted(int requestCode, VResult result);
+    public abstract void onProcessCompleted(int requestCode, VResult result) throws RemoteException;
 
     @Override
-    public void onResultCallback(int requestCode, VResult result) {
+    public void onResultCallback(int requestCode, VResult result) throws RemoteException {
         onProcessCompleted(requestCode, result);
         Log.d(TAG, "process callback, " + result);
         Log.Tag contextTag = AlgoContext.TAG;
@@ -26,7 +28,7 @@ public abstract class ProcessRequestCallback extends IResultCallback.Stub{
     }
 
     @Override
-    public void onResultCallbackAsync(int requestCode, VResult result) {
+    public void onResultCallbackAsync(int requestCode, VResult result) throws RemoteException {
         onProcessCompleted(requestCode, result);
         Log.d(TAG, "process callback, " + result);
         Log.Tag contextTag = AlgoContext.TAG;

@@ -16,9 +16,21 @@ public final class WallpaperGLView extends BaseGLView {
 
     public final DynamicHolder host;
 
+    /**
+     * The host while the GLSurfaceView constructor runs: that constructor registers its callback on
+     * getHolder() before this.host is assigned.
+     */
+    private static final ThreadLocal<DynamicHolder> constructingHost = new ThreadLocal<>();
+
+    private static android.content.Context withHost(DynamicHolder host, android.content.Context context) {
+        constructingHost.set(host);
+        return context;
+    }
+
     public WallpaperGLView(DynamicHolder host, ScreenSizeProvider screenSizeProvider,
             GLImageRenderer glImageRenderer) {
-        super(screenSizeProvider.context);
+        super(withHost(host, screenSizeProvider.context));
+        constructingHost.remove();
         this.host = host;
         // Starts as resumed, so the first onResume does nothing and the first onPause really
         // pauses.
@@ -56,6 +68,7 @@ public final class WallpaperGLView extends BaseGLView {
      * Overridden so GL output targets the host's holder; host.first is cast without a check.
      */
     public final SurfaceHolder getHolder() {
-        return (SurfaceHolder) host.first;
+        DynamicHolder holder = host != null ? host : constructingHost.get();
+        return (SurfaceHolder) holder.first;
     }
 }

@@ -1,0 +1,95 @@
+package com.vivo.livewallpaper.box.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.WallpaperColors;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.os.RemoteException;
+import android.service.wallpaper.IWallpaperConnection;
+import android.service.wallpaper.IWallpaperEngine;
+import android.service.wallpaper.IWallpaperService;
+import android.service.wallpaper.WallpaperService;
+import android.view.Display;
+import android.view.WindowManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * Plays the system's part for a wallpaper service: binds it, attaches an engine through the
+ * service's binder as the wallpaper manager does, and sends the engine what the system sends.
+ */
+public final class WallpaperHost<S extends WallpaperService> {
+    public final ServiceController<S> controller;
+    public final S service;
+    public IWallpaperEngine engine;
+    public boolean shown;
+
+    private final IWallpaperConnection connection = new IWallpaperConnection.Stub() {
+        @Override
+        public void attachEngine(IWallpaperEngine e, int displayId) {
+            engine = e;
+        }
+
+        @Override
+        public void engineShown(IWallpaperEngine e) {
+            shown = true;
+        }
+
+        @Override
+        public ParcelFileDescriptor setWallpaper(String name) {
+            return null;
+        }
+
+        @Override
+        public void onWallpaperColorsChanged(WallpaperColors colors, int displayId) {
+        }
+
+        @Override
+        public void onLocalWallpaperColorsChanged(RectF area, WallpaperColors colors, int displayId) {
+        }
+    };
+
+    public WallpaperHost(Class<S> serviceClass) {
+        controller = Robolectric.buildService(serviceClass, new Intent(WallpaperService.SERVICE_INTERFACE)).create();
+        service = controller.get();
+    }
+
+    /** Binds the service and attaches one engine, as the wallpaper manager does. */
+    public WallpaperHost<S> attach(boolean preview) throws RemoteException {
+        IBinder binder = service.onBind(new Intent(WallpaperService.SERVICE_INTERFACE));
+        IWallpaperService.Stub.asInterface(binder).attach(connection, new Binder(),
+                WindowManager.LayoutParams.TYPE_WALLPAPER, preview, 1080, 2400, new Rect(),
+                Display.DEFAULT_DISPLAY, WallpaperManager.FLAG_SYSTEM, null);
+        idle();
+        return this;
+    }
+
+    public void setVisibility(boolean visible) throws RemoteException {
+        engine.setVisibility(visible);
+        idle();
+    }
+
+    public void command(String action) throws RemoteException {
+        engine.dispatchWallpaperCommand(action, 0, 0, 0, null);
+        idle();
+    }
+
+    public void destroy() throws RemoteException {
+        engine.destroy();
+        idle();
+        controller.destroy();
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -202,7 +202,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                         app.channel.EventChannel channel = controller.listenerK;
                         // A missing "keyguard_showing" reads as false and sends 1007. A true value
                         // sends 1038.
-                        if (channel != null && (channel.listening || extras != null)) {
+                        if (channel != null && channel.listening && extras != null) {
                             e_2.i("ITSlideUnlock", "keyguard_showing=" + extras.getBoolean("keyguard_showing"));
                             if (!extras.getBoolean("keyguard_showing")) {
                                 channel.handler.sendEmptyMessage(1007);
@@ -417,8 +417,8 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
         // engine and this are the same object, so this is the state just built. It must be set
         // before configure runs.
         initApp.wallpaperState = initState;
-        initApp.configure();
         initApp.prepare();
+        initApp.configure();
         initApp.start();
         WallpaperAppBase wallpaperApp = this.app;
         GLImageRenderer renderer = wallpaperApp.renderer;

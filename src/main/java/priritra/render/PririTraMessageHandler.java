@@ -228,6 +228,6 @@ public final class PririTraMessageHandler extends Handler {
         // configure must be assigned before sending, because the applying branch reads
         // owner.configure when message 1 arrives.
         pririTraRenderHelper2.configure = pririTraConfigure2;
-        pririTraRenderHelper2.initHandler.sendEmptyMessage(1);
+        pririTraRenderHelper2.renderHandler.sendEmptyMessage(1);
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Binder;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
@@ -18,6 +19,10 @@ import android.service.wallpaper.IWallpaperService;
 import android.service.wallpaper.WallpaperService;
 import android.view.Display;
 import android.view.WindowManager;
+
+import app.config2.ThemeDataManager;
+import app.evtato.BoxResourceManager;
+import app.wallpaper.DeviceUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -82,11 +87,35 @@ public final class WallpaperHost<S extends WallpaperService> {
         idle();
     }
 
+    /** Sends a command with its extras, as the system does for waking up (pmWakeReason) and keyguard. */
+    public void command(String action, Bundle extras) throws RemoteException {
+        engine.dispatchWallpaperCommand(action, 0, 0, 0, extras);
+        idle();
+    }
+
+    /** Sends a command whose x carries the event, as SystemUI does for fingerprint unlock (x=1 press). */
+    public void command(String action, int x, Bundle extras) throws RemoteException {
+        engine.dispatchWallpaperCommand(action, x, 0, 0, extras);
+        idle();
+    }
+
     public void destroy() throws RemoteException {
         engine.destroy();
         idle();
         controller.destroy();
         idle();
+    }
+
+    /**
+     * Starts the test as a fresh process would: drops the device-form cache and the singletons
+     * that hold an earlier test's application.
+     */
+    public static void freshProcess() {
+        DeviceUtils.mFoldCheckPending = true;
+        DeviceUtils.sIsFold = false;
+        DeviceUtils.sProductModel = null;
+        BoxResourceManager.instance = null;
+        ThemeDataManager.instance = null;
     }
 
     public static void idle() {

@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.os.RemoteCallbackList;
 
 import com.vivo.livewallpaper.box.IServiceCallBack;
+import com.vivo.livewallpaper.box.protocol.LiveWallpaperBoxUtils;
 
 import vivo.util.VLog;
 
@@ -23,6 +24,14 @@ public class ComAIDLService extends Service {
      * the list by the binder itself.
      */
     public final RemoteCallbackList<IServiceCallBack> callbackList = new RemoteCallbackList<>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // The protocol keys read this package's manifest through LiveWallpaperBoxUtils, which
+        // needs its context before the first call.
+        LiveWallpaperBoxUtils.getInstance().init(getApplicationContext());
+    }
 
     @Override
     public IBinder onBind(Intent intent) {

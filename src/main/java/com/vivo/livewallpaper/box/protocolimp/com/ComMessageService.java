@@ -13,6 +13,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
+import com.vivo.livewallpaper.box.protocol.LiveWallpaperBoxUtils;
 import com.vivo.livewallpaper.box.protocol.LogUtils;
 import com.vivo.livewallpaper.box.protocol.com.ComMessageServiceClient;
 
@@ -35,6 +36,8 @@ public class ComMessageService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The protocol keys read this package's manifest through LiveWallpaperBoxUtils.
+        LiveWallpaperBoxUtils.getInstance().init(getApplicationContext());
         // Requests are answered off the main thread: some keys wait for other services to connect,
         // and those connections are delivered on the main thread.
         mWorkThread = new HandlerThread(TAG);

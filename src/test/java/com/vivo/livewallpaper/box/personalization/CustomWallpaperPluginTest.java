@@ -1,0 +1,167 @@
+package com.vivo.livewallpaper.box.personalization;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.systemui.plugins.IEditorInterface;
+import com.android.systemui.plugins.IVAGLayerCallback;
+import com.vivo.livewallpaper.box.personalization.plugin.firework.FireworkEditLayout;
+import com.vivo.livewallpaper.box.personalization.plugin.firework.GLFireworkWallpaperPlugin;
+import com.vivo.livewallpaper.box.personalization.plugin.raster.panelview.PanelPicSelectView;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Plays the theme editor (SystemUI's plug-in host): it creates the plug-in with its own context
+ * and the wallpaper package's, hands it the editor interfaces, loads pages and asks for panels.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CustomWallpaperPluginTest {
+    private static final String FIREWORK_INFO =
+            "{\"serviceName\":\"com.vivo.livewallpaper.box.wallpaper.CustomOneShot\",\"id\":{\"resId\":\"10001\",\"innerId\":1}}";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** The editor's side of the channel: the message ids the plug-in sends it. */
+    private final List<String> sent = new ArrayList<>();
+    private final IEditorInterface editor = (sender, msgId, msg, objs) -> {
+        sent.add(msgId);
+        return null;
+    };
+    private CustomWallpaperPlugin plugin;
+
+    @Before
+    public void createAsTheHostDoes() {
+        Activity editorActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        plugin = new CustomWallpaperPlugin();
+        plugin.onCreate(editorActivity, RuntimeEnvironment.getApplication());
+        plugin.setCallback(Map.of(ThemeEditInterfaceWrap.THEME, editor));
+    }
+
+    @Test
+    public void editorLoadsFireworkPageShowsItsPanelAndDestroysIt() {
+        ArrayList<IVAGLayerCallback> layers = plugin.loadCustomAndGetLayerCallback(5, 1001, FIREWORK_INFO, "{}", "{}", 3, 0);
+        assertEquals(1, layers.size());
+        assertTrue(layers.get(0) instanceof GLFireworkWallpaperPlugin);
+
+        ViewGroup panel = plugin.showPluginView(FIREWORK_INFO, 5, 1001);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(panel instanceof FireworkEditLayout);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertNotNull(sheet);
+        assertTrue(sheet.isShowing());
+        assertTrue(sent.contains(ThemeEditInterfaceWrap.MSGID_SHOWLAYER));
+
+        plugin.onDestroy();
+        assertNull(plugin.getPluginCallback());
+        assertNull(plugin.showPluginView(FIREWORK_INFO, 5, 1001));
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void rasterLockPageShowsItsPictureSheetWithoutReturningIt() {
+        String info = "{\"serviceName\":\"com.vivo.livewallpaper.box.wallpaper.Raster\",\"id\":{\"resId\":\"10001\",\"innerId\":1}}";
+        assertEquals(1, plugin.loadCustomAndGetLayerCallback(5, 1001, info, "{}", "{}", 3, 0).size());
+
+        assertNull(plugin.showPluginView(info, 5, 1001));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        // The picture page stacks its list, tips and reselect button in its own frame.
+        View pictures = find(sheet.getWindow().getDecorView(), PanelPicSelectView.class);
+        assertNotNull(pictures);
+        assertSame(pictures, pictures.findViewById(2131231203).getParent());
+    }
+
+    /** The firework style the plug-in exports to the wallpaper for one page. */
+    private int exportedStyle(int pageType) throws JSONException {
+        String request = "{\"pageType\":" + pageType + ",\"screenRange\":1001,\"slot\":0}";
+        Object json = plugin.getPluginCallback().callMethod(ThemeEditInterfaceWrap.LIVE_WALLPAPER_LOCK,
+                ThemeEditInterfaceWrap.MSGID_GET_APPLY_DATA, request, null);
+        return new JSONObject((String) json).getInt("fireworkStyle");
+    }
+
+    @Test
+    public void homePageTakesTheLockPageDataOnlyWhileTheDesktopFollows() throws JSONException {
+        plugin.loadCustomAndGetLayerCallback(5, 1001, FIREWORK_INFO, "{\"fireworkStyle\":2}", "{}", 3, 0);
+        plugin.loadCustomAndGetLayerCallback(3, 1001, FIREWORK_INFO, "{\"fireworkStyle\":1}", "{\"isDesktopFollow\":0}", 3, 0);
+        assertEquals(2, exportedStyle(3));
+
+        plugin.loadCustomAndGetLayerCallback(3, 1001, FIREWORK_INFO, "{\"fireworkStyle\":1}", "{\"isDesktopFollow\":1}", 3, 0);
+        assertEquals(1, exportedStyle(3));
+        assertEquals(2, exportedStyle(5));
+    }
+
+    @Test
+    public void applySceneClonesTheStoredLayerAndNeedsAStoredPage() {
+        assertNull(plugin.loadCustomAndGetLayerCallback(5, 1001, FIREWORK_INFO, "{}", "{}", 4, 0));
+
+        IVAGLayerCallback edited = plugin.loadCustomAndGetLayerCallback(5, 1001, FIREWORK_INFO, "{}", "{}", 3, 0).get(0);
+        ArrayList<IVAGLayerCallback> applied = plugin.loadCustomAndGetLayerCallback(5, 1001, null, null, null, 4, 0);
+        assertEquals(1, applied.size());
+        assertTrue(applied.get(0) instanceof GLFireworkWallpaperPlugin);
+        assertNotSame(edited, applied.get(0));
+        assertEquals(edited.getLayerId(), applied.get(0).getLayerId());
+    }
+
+    @Test
+    public void rasterPathsFillSlotsByTrailingDigitFromLockFramesOnly() throws IOException {
+        File dir = tmp.newFolder("res");
+        for (String name : new String[]{"origin_lock", "origin_lock1", "origin_lock2", "origin_lock3",
+                "origin_lock_land1", "origin_lock_second1", "origin_lock1.jpg", "origin_lock_video.jpg", "clip.mp4"}) {
+            assertTrue(new File(dir, name).createNewFile());
+        }
+        String p = dir.getAbsolutePath() + File.separator;
+        // Three src entries in the template: digits 0..2 fill the slots, a bare name is slot 0.
+        assertEquals(Arrays.asList(p + "origin_lock", p + "origin_lock1", p + "origin_lock2"),
+                plugin.loadRasterPaths(dir.getPath(), 3));
+        // A count outside 2..4 (no template: -1) means four slots.
+        assertEquals(Arrays.asList(p + "origin_lock", p + "origin_lock1", p + "origin_lock2", p + "origin_lock3"),
+                plugin.loadRasterPaths(dir.getPath(), -1));
+        assertTrue(plugin.loadRasterPaths(new File(dir, "missing").getPath(), 3).isEmpty());
+    }
+}

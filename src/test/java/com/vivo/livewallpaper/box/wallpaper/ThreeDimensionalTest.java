@@ -1,0 +1,71 @@
+package com.vivo.livewallpaper.box.wallpaper;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.KeyguardManager;
+import android.content.Intent;
+import android.hardware.display.DisplayManager;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.Display;
+
+import com.vivo.livewallpaper.box.testing.WallpaperHost;
+import com.vivo.render3d.player.ShadowSpatialPhotoPlayer;
+
+import app.galmelix.WallpaperEngine;
+import app.threedimensional.render.ThreeDimensionalRender;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSpatialPhotoPlayer.class)
+public class ThreeDimensionalTest {
+    @Before
+    public void setUp() {
+        WallpaperHost.freshProcess();
+    }
+
+    @Test
+    public void threeDimensionalEngineRunsFromTheLockScreen() throws Exception {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        ShadowSpatialPhotoPlayer.preparedSource = null;
+        Settings.Secure.putString(context.getContentResolver(), "wallpaper_apply_info_lock",
+                "{\"service\":\"com.vivo.livewallpaper.box.wallpaper.ThreeDimensional0\",\"id\":{\"resId\":57,\"innerId\":3}}");
+        // Attached while locked, the renderer starts its 3D-photo player at once.
+        shadowOf(context.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
+        WallpaperHost<ThreeDimensional0> host = new WallpaperHost<>(ThreeDimensional0.class).attach(false);
+        assertNotNull(host.engine);
+        // The photo cache the theme editor writes is not on this device, so prepare fails and the
+        // renderer lets the player go.
+        assertTrue(ShadowSpatialPhotoPlayer.preparedSource.startsWith("/data/bbkcore/bbkthemeres/editTheme/content/res/"));
+        WallpaperEngine engine = (WallpaperEngine) host.service.activeEngines.get(0);
+        assertNull(((ThreeDimensionalRender) engine.app.renderer).photoPlayer);
+        host.setVisibility(true);
+        // The screen goes off and on again through the display state, then the user unlocks.
+        Display display = context.getSystemService(DisplayManager.class).getDisplay(Display.DEFAULT_DISPLAY);
+        ShadowSpatialPhotoPlayer.preparedSource = null;
+        shadowOf(display).setState(Display.STATE_OFF);
+        WallpaperHost.idle();
+        shadowOf(display).setState(Display.STATE_ON);
+        WallpaperHost.idle();
+        // Screen-on while locked starts a new player.
+        assertNotNull(ShadowSpatialPhotoPlayer.preparedSource);
+        shadowOf(context.getSystemService(KeyguardManager.class)).setKeyguardLocked(false);
+        context.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        WallpaperHost.idle();
+        Bundle wake = new Bundle();
+        wake.putInt("pmWakeReason", 1);
+        host.command("android.wallpaper.wakingup", wake);
+        host.command("android.wallpaper.goingtosleep", new Bundle());
+        host.setVisibility(false);
+        host.destroy();
+    }
+}

@@ -423,7 +423,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
             return (ArrayList) this.second;
         }
         this.second = new ArrayList<>();
-        Context context = BoxResourceManager.getInstance().hostContext;
+        Context context = BoxResourceManager.getInstance().getContext();
         if (context == null) {
             com.bumptech.glide.e_2.l("BoxResourceConfigure", "scanInnerItem: error-1");
             return (ArrayList) this.second;

@@ -4,12 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
+
+import com.vivo.livewallpaper.box.testing.AssetPackages;
 
 import app.config2.BoxConfigManager;
 import app.wallpaper.DeviceUtils;
@@ -22,12 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * BoxConfigProvider as other apps query it, with the box config package installed the way the
@@ -48,21 +41,7 @@ public class BoxConfigProviderTest {
 
     /** Installs com.vivo.livewallpaper.boxconfig with the given assets (name, text pairs). */
     private void installConfigPackage(String... assets) throws Exception {
-        File apk = tmp.newFile();
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-            for (int i = 0; i < assets.length; i += 2) {
-                zip.putNextEntry(new ZipEntry("assets/" + assets[i]));
-                zip.write(assets[i + 1].getBytes(StandardCharsets.UTF_8));
-                zip.closeEntry();
-            }
-        }
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.vivo.livewallpaper.boxconfig";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.sourceDir = apk.getPath();
-        info.applicationInfo.publicSourceDir = apk.getPath();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        AssetPackages.install("com.vivo.livewallpaper.boxconfig", tmp.newFile(), assets);
     }
 
     private static Cursor query(String path) {

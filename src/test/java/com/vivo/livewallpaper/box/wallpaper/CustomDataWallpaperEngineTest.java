@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 import android.provider.Settings;
 
 import com.google.gson.Gson;
@@ -24,8 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.anim.TorlaVikRender;
+import app.render4.AnimalPririTraRender;
 import app.render4.CustomPririTraRender;
 import app.render4.PririTraRender;
 import app.sticker.StickerRender;
@@ -73,8 +76,10 @@ public class CustomDataWallpaperEngineTest {
         WallpaperHost<PririTra> host = new WallpaperHost<>(PririTra.class).attach(false);
         PririTraRender render = (PririTraRender) host.service.engine.app.renderer;
         // The configuration is built on the renderer's background thread, then handed over on the
-        // main thread.
-        shadowOf(render.mRenderThreadHelper.renderThread.getLooper()).idle();
+        // main thread: wait for the build, bounded, then run the hand-over.
+        CountDownLatch built = new CountDownLatch(1);
+        new Handler(render.mRenderThreadHelper.renderThread.getLooper()).post(built::countDown);
+        assertTrue(built.await(5, TimeUnit.SECONDS));
         WallpaperHost.idle();
         assertSame(render.mRenderThreadHelper.configure, render.mPririTraConfigure);
         assertEquals(5, render.mPririTraConfigure.pririTraType);
@@ -109,6 +114,59 @@ public class CustomDataWallpaperEngineTest {
         host.setVisibility(false);
         host.destroy();
         assertTrue(host.service.activeEngines.isEmpty());
+    }
+
+    @Test
+    public void stickerFallsBackToTheDeskFilesAndRefusesAnotherServicesRecord() throws Exception {
+        File template = template("Sticker");
+        write(template, "content/lv_custom_data_desk.json", "{\"colorType\":1}");
+        write(template, "content/res/lv_sticker_data_desk.json", "{\"bgColor\":-65536,\"stickers\":[{\"stickerId\":\"d1\"}]}");
+        apply("Sticker", 200000104, 1004, template);
+        WallpaperHost<Sticker> host = new WallpaperHost<>(Sticker.class).attach(false);
+        StickerRender render = (StickerRender) host.service.engine.app.renderer;
+        assertEquals(1, render.stickerConfig.stickerData.stickers.size());
+        assertEquals(0xFFFF0000, render.stickerConfig.bgColor);
+        assertEquals(1, render.stickerConfig.colorType);
+        host.destroy();
+
+        // A record naming another wallpaper is not this one's: with no bundled default there is
+        // nothing to draw from.
+        apply("TorlaVik", 200000104, 1004, template);
+        host = new WallpaperHost<>(Sticker.class).attach(false);
+        render = (StickerRender) host.service.engine.app.renderer;
+        assertNull(host.service.engine.app.dataManager.wallpaperInfo);
+        assertNull(render.stickerConfig.stickerData);
+        host.destroy();
+    }
+
+    @Test
+    public void pririTraReadsTemplateDataOnlyForDownloadedResources() throws Exception {
+        File template = template("PririTra");
+        write(template, "content/lv_custom_data.json", "{\"textType\":5}");
+        // Ids below 200000000 are bundled resources, whose text type is not taken from the template.
+        apply("PririTra", 1002, 1002, template);
+
+        WallpaperHost<PririTra> host = new WallpaperHost<>(PririTra.class).attach(false);
+        PririTraRender render = (PririTraRender) host.service.engine.app.renderer;
+        CountDownLatch built = new CountDownLatch(1);
+        new Handler(render.mRenderThreadHelper.renderThread.getLooper()).post(built::countDown);
+        assertTrue(built.await(5, TimeUnit.SECONDS));
+        WallpaperHost.idle();
+        assertEquals(3, render.mPririTraConfigure.pririTraType);
+        assertTrue(render.pririTraRenderCtrl instanceof AnimalPririTraRender);
+        host.destroy();
+    }
+
+    @Test
+    public void torlaVikLockScreenDataWinsOverTheDeskData() throws Exception {
+        File template = template("TorlaVik");
+        write(template, "content/lv_custom_data_desk.json", "{\"effectType\":2,\"refractionGear\":2}");
+        write(template, "content/lv_custom_data.json", "{\"effectType\":2,\"refractionGear\":4}");
+        apply("TorlaVik", 200000105, 1005, template);
+
+        WallpaperHost<TorlaVik> host = new WallpaperHost<>(TorlaVik.class).attach(false);
+        assertEquals(4, ((TorlaVikRender) host.service.engine.app.renderer).config.refractionGear);
+        host.destroy();
     }
 
     private static Bundle wakeExtras() {

@@ -2,18 +2,23 @@ package com.vivo.livewallpaper.box.wallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.res.AssetFileDescriptor;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.os.Bundle;
+import android.os.Looper;
+import android.provider.Settings;
 import android.view.Display;
 
 import com.vivo.livewallpaper.box.protocol.bean.SourceIdBean;
@@ -25,16 +30,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.zip.CRC32;
@@ -42,9 +50,16 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import app.config2.ThemeDataManager;
-import app.galmelix.FlipEngine;
 import app.evtato.BoxResourceManager;
+import app.galmelix.FlashCardEngine;
+import app.galmelix.FlipEngine;
+import app.galmelix.FoldAngleEngine;
+import app.galmelix.KeyguardSlideEngine;
+import app.galmelix.ShotWallpaperEngine;
+import app.scene.GraphicsRender;
+import app.scene.runtime.FlashCardImageRender;
 import app.wallpaper.DeviceUtils;
+import wallpaper2.WallpaperEngineBase;
 
 /**
  * The flip, fold and keyguard video wallpapers and the FlashCard/Graphics services, each attached
@@ -55,6 +70,7 @@ import app.wallpaper.DeviceUtils;
 @RunWith(RobolectricTestRunner.class)
 public class FlipFoldWallpaperTest {
     private static final int RES_ID = 1;
+    private static final int HINGE_ANGLE = 66582;
     private final Map<String, byte[]> boxAssets = new LinkedHashMap<>();
 
     @Before
@@ -103,7 +119,7 @@ public class FlipFoldWallpaperTest {
         return app.createPackageContext(info.packageName, Context.CONTEXT_IGNORE_SECURITY);
     }
 
-    /** The video's one track as the extractor reads it: 30 fps, durationUs long. */
+    /** The video's one track as the extractor reads it (30 fps, durationUs long), and its decoder. */
     private static void videoTrack(Context box, String asset, long durationUs) throws Exception {
         MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1080, 2400);
         format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
@@ -112,6 +128,7 @@ public class FlipFoldWallpaperTest {
         // as closing one needs java.io opened to Robolectric.
         AssetFileDescriptor fd = box.getAssets().openFd(asset);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(fd), format, new byte[64]);
+        deviceDecoder();
     }
 
     /** The phone's AVC decoder, found in the codec list and decoding each sample into a frame. */
@@ -149,6 +166,19 @@ public class FlipFoldWallpaperTest {
         WallpaperHost.idle();
     }
 
+    /** The maker's hinge-angle sensor (type 66582) that flip and fold devices carry. */
+    private static Sensor hingeSensor() {
+        Sensor hinge = ShadowSensor.newInstance(HINGE_ANGLE);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class)).addSensor(hinge);
+        return hinge;
+    }
+
+    private static void hingeAngle(Sensor hinge, float degrees) {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class))
+                .sendSensorEventToListeners(SensorEventBuilder.newBuilder(hinge, new float[] {degrees}).build());
+        WallpaperHost.idle();
+    }
+
     @Test
     public void galmeLixOnFlipPhone() throws Exception {
         deviceForm("flip");
@@ -157,8 +187,8 @@ public class FlipFoldWallpaperTest {
         boxAssets.put(videoAsset("GalmeLix", "anim_config.json"),
                 "{\"videoFrameCount\":60,\"videoFrameCountFlip\":30,\"screenOnStiffness\":2.0,\"screenOnDamping\":1.0,\"startVecMul\":2.4}".getBytes(StandardCharsets.UTF_8));
         videoTrack(installBoxPackage(), video, 2_000_000L);
-        deviceDecoder();
         apply("GalmeLix");
+        Sensor hinge = hingeSensor();
 
         WallpaperHost<GalmeLix> host = new WallpaperHost<>(GalmeLix.class).attach(false);
         FlipEngine engine = host.service.currentEngine;
@@ -180,6 +210,15 @@ public class FlipFoldWallpaperTest {
         screen(Display.STATE_ON);
         assertTrue(engine.screenOn);
 
+        // Opening the phone to 90 degrees keeps the first animation; folding back to 60 ends it, and
+        // the hinge angle is followed from then on (angles count from 15 degrees).
+        hingeAngle(hinge, 90f);
+        assertEquals(75f, engine.curAngleSensorValue, 0f);
+        assertTrue(engine.prepared);
+        hingeAngle(hinge, 60f);
+        assertFalse(engine.prepared);
+        assertEquals(45f, engine.curAngleSensorValue, 0f);
+
         host.setVisibility(false);
         host.destroy();
         assertNull(host.service.currentEngine);
@@ -187,41 +226,92 @@ public class FlipFoldWallpaperTest {
     }
 
     @Test
-    public void flashCard() throws Exception {
+    public void flashCardSleepsAndWakes() throws Exception {
+        installBoxPackage();
         apply("FlashCard");
+
         WallpaperHost<FlashCard> host = new WallpaperHost<>(FlashCard.class).attach(false);
-        assertNotNull(host.engine);
+        WallpaperEngineBase engine = host.service.engine;
+        assertTrue(engine instanceof FlashCardEngine);
+        FlashCardImageRender render = (FlashCardImageRender) engine.app.renderer;
         host.setVisibility(true);
+
+        screen(Display.STATE_OFF);
+        assertTrue(render.mIsScreenOff);
+        host.command("android.wallpaper.goingtosleep", new Bundle());
+        assertTrue(render.mActionScreenOffDone);
+        // Waking up reaches the renderer through the command channel, before the display reports on.
         host.command("android.wallpaper.wakingup", wakeExtras());
+        assertFalse(render.mIsScreenOff);
+
         host.setVisibility(false);
         host.destroy();
+        assertNull(host.service.engine);
+        assertTrue(host.service.activeEngines.isEmpty());
     }
 
     @Test
-    public void graphics() throws Exception {
+    public void graphicsSleepsAndWakes() throws Exception {
+        boxAssets.put(videoAsset("Graphics", "content/style_config.json"),
+                "{\"styleId\":1,\"colorConfigList\":[]}".getBytes(StandardCharsets.UTF_8));
+        installBoxPackage();
         apply("Graphics");
+
         WallpaperHost<Graphics> host = new WallpaperHost<>(Graphics.class).attach(false);
-        assertNotNull(host.engine);
+        WallpaperEngineBase engine = host.service.engine;
+        assertTrue(engine instanceof ShotWallpaperEngine);
+        GraphicsRender render = (GraphicsRender) engine.app.renderer;
         host.setVisibility(true);
+        assertFalse(render.isScreenOff);
+
+        screen(Display.STATE_OFF);
+        assertTrue(render.isScreenOff);
+        assertFalse(render.isUnlocked);
+        host.command("android.wallpaper.goingtosleep", new Bundle());
+        screen(Display.STATE_ON);
         host.command("android.wallpaper.wakingup", wakeExtras());
+        // No keyguard here, so screen-on also unlocks.
+        assertFalse(render.isScreenOff);
+        assertTrue(render.isUnlocked);
+
         host.setVisibility(false);
         host.destroy();
+        assertNull(host.service.engine);
     }
 
     @Test
-    public void keyguardSlide() throws Exception {
+    public void keyguardSlideSleepsAndWakes() throws Exception {
         String video = videoAsset("KeyguardSlide", "content/video.mp4");
         boxAssets.put(video, new byte[256]);
+        boxAssets.put(videoAsset("KeyguardSlide", "animation_data.json"), ("{\"slideDampingRatio\":0.9,"
+                + "\"slideStiffness\":200,\"pauseDampingRatio\":1.0,\"pauseStiffness\":300,\"unlockDampingRatio\":1.0,"
+                + "\"unlockStiffness\":200,\"startPauseValue\":0.3,\"slideCountThreshold\":3,\"drawTime\":16,"
+                + "\"unlockType\":0,\"isSplit\":false,\"splitIndex\":30,\"reverseStiffness\":200,\"isSupportCurve\":false}")
+                .getBytes(StandardCharsets.UTF_8));
         videoTrack(installBoxPackage(), video, 2_000_000L);
-        deviceDecoder();
         apply("KeyguardSlide");
+        // SystemUI's keyguard AOD type: 1, the wallpaper plays its own screen-off.
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "vivo_keyguard_aod_type", 1);
 
         WallpaperHost<KeyguardSlide> host = new WallpaperHost<>(KeyguardSlide.class).attach(false);
-        assertNotNull(host.engine);
+        KeyguardSlideEngine engine = host.service.engine;
+        assertNotNull(engine);
+        assertEquals(RES_ID, engine.sourceId.resId);
+        assertNotNull(engine.mAnimaParamBean);
         host.setVisibility(true);
+        assertTrue(engine.screenOn);
+
+        host.command("android.wallpaper.goingtosleep", new Bundle());
+        assertFalse(engine.screenOn);
+        // The screen-off work waits out the colour fade (330 ms for the default style).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         host.command("android.wallpaper.wakingup", wakeExtras());
+        assertTrue(engine.screenOn);
+
         host.setVisibility(false);
         host.destroy();
+        assertTrue(engine.destroyed);
+        assertEquals(0, host.service.liveEngineCount);
     }
 
     @Test
@@ -229,15 +319,67 @@ public class FlipFoldWallpaperTest {
         deviceForm("foldable");
         String video = videoAsset("FoldAngle", "content/video.mp4");
         boxAssets.put(video, new byte[256]);
-        videoTrack(installBoxPackage(), video, 2_000_000L);
-        deviceDecoder();
+        boxAssets.put(videoAsset("FoldAngle", "animation_data.json"), ("{\"videoFrameCount\":120,"
+                + "\"screenOnDampingRatio\":1.0,\"screenOnStiffness\":2.0,\"foldDampingRatio\":1.0,\"foldStiffness\":50}")
+                .getBytes(StandardCharsets.UTF_8));
+        videoTrack(installBoxPackage(), video, 4_000_000L);
         apply("FoldAngle");
+        Sensor hinge = hingeSensor();
 
         WallpaperHost<FoldAngle> host = new WallpaperHost<>(FoldAngle.class).attach(false);
-        assertNotNull(host.engine);
+        FoldAngleEngine engine = host.service.primaryEngine;
+        assertNotNull(engine);
+        assertEquals(RES_ID, engine.sourceIdBean.resId);
+        assertEquals(120, engine.videoFrameCount);
+        assertTrue(engine.videoPlayer.hasCodec());
         host.setVisibility(true);
-        host.command("android.wallpaper.wakingup", wakeExtras());
+
+        screen(Display.STATE_OFF);
+        assertFalse(engine.isScreenOn);
+        host.command("offFingerprintUnlock", 1, null);
+        assertTrue(engine.isFingerprintUnlock);
+        screen(Display.STATE_ON);
+        assertTrue(engine.isScreenOn);
+
+        // Unfolding further plays on; folding back ends the playback phase and the hinge leads.
+        hingeAngle(hinge, 120f);
+        assertTrue(engine.isPlaybackActive);
+        assertEquals(105f, engine.currentSensorAngle, 0f);
+        hingeAngle(hinge, 90f);
+        assertFalse(engine.isPlaybackActive);
+        assertEquals(75f, engine.currentSensorAngle, 0f);
+
         host.setVisibility(false);
         host.destroy();
+        assertNull(host.service.primaryEngine);
+        assertEquals(0, host.service.liveCount);
+    }
+
+    private static String record(String service, int resId) {
+        return "{\"service\":\"com.vivo.livewallpaper.box.wallpaper." + service + "\",\"id\":{\"resId\":" + resId
+                + ",\"innerId\":" + resId + "},\"applyScene\":1}";
+    }
+
+    /** Which apply record an engine takes, by device form and screen, as the theme app leaves them. */
+    @Test
+    public void applyRecordFollowsDeviceFormAndScreen() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ThemeDataManager data = ThemeDataManager.getInstance();
+
+        // Flip, outer screen: the secondary desk record is empty, so the secondary lock record counts.
+        deviceForm("flip");
+        Settings.Secure.putString(resolver, "wallpaper_apply_info_secondary_lock", record("GalmeLix", 7));
+        assertEquals(7, data.getThemeApplyInfo("GalmeLix", false, 1, -1, -1, false).sourceId.resId);
+        assertEquals(1, data.getThemeApplyInfo("GalmeLix", false, 1, -1, -1, false).state);
+        // ... but only for the service it names.
+        assertNull(data.getThemeApplyInfo("KeyguardSlide", false, 1, -1, -1, false));
+
+        // Foldable, main screen: a lock record of another wallpaper gives way to the desk record.
+        deviceForm("foldable");
+        Settings.Secure.putString(resolver, "wallpaper_apply_info_lock", record("GalmeLix", 7));
+        Settings.System.putString(resolver, "wallpaper_apply_info", record("FoldAngle", 9));
+        assertEquals(9, data.getThemeApplyInfo("FoldAngle", false, 0, -1, -1, false).sourceId.resId);
+        // Flag 101 reads the lock record alone.
+        assertNull(data.getThemeApplyInfo("FoldAngle", false, 0, 101, -1, false));
     }
 }

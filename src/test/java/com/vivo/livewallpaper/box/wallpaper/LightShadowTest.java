@@ -1,19 +1,25 @@
 package com.vivo.livewallpaper.box.wallpaper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
 import android.hardware.display.DisplayManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.Display;
 
-import app.galmelix.WallpaperEngine;
+import com.vivo.livewallpaper.box.testing.AssetPackages;
 import com.vivo.livewallpaper.box.testing.WallpaperHost;
+import lightshadow3.LightShadowPreviewRender;
 import lightshadow3.LightShadowRender;
+import wallpaper2.WallpaperAppBase;
+import wallpaper2.WallpaperEngineBase;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,12 +30,23 @@ import org.robolectric.RuntimeEnvironment;
 public class LightShadowTest {
     @Test
     public void lightShadowEngineRuns() throws Exception {
+        WallpaperHost.freshProcess();
+        // The resource box ships the wallpaper's files: its gear type and its animation frames.
+        String dir = "box/LightShadow_7/livewallpaper/video_livewallpaper/";
+        AssetPackages.install("com.vivo.livewallpaper.evtato",
+                new File(RuntimeEnvironment.getApplication().getCacheDir(), "evtato.apk"),
+                dir + "configure/wallpaper.json", "{\"gearType\":\"nightMode\"}",
+                dir + "animation/animation_data.json", "{\"videoData\":{\"totalFrameCount\":180,\"aod2lockEndFrameIndex\":89}}");
         // The theme app records the applied lock-screen wallpaper: its service and resource id.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "wallpaper_apply_info_lock",
-                "{\"id\":{\"resId\":1,\"innerId\":1},\"service\":\"com.vivo.livewallpaper.box.wallpaper.LightShadow01\",\"applyType\":3}");
+                "{\"id\":{\"resId\":7,\"innerId\":7},\"service\":\"com.vivo.livewallpaper.box.wallpaper.LightShadow01\",\"applyType\":3}");
         WallpaperHost<LightShadow01> host = new WallpaperHost<>(LightShadow01.class).attach(false);
-        assertNotNull(host.engine);
-        LightShadowRender render = (LightShadowRender) ((WallpaperEngine) host.service.engine).app.renderer;
+        LightShadowRender render = (LightShadowRender) host.service.engine.app.renderer;
+        // The engine took its resource from the applied record.
+        assertEquals(7, host.service.engine.app.dataManager.getSourceIdBean().resId);
+        assertTrue(host.service.engine.app.controller.config.enableNightMode);
+        assertEquals(180, render.animConfig.videoData.totalFrameCount);
+        assertEquals(180, render.videoPlayer.frameCount);
         assertTrue(render.isUnlock);
         host.setVisibility(true);
 
@@ -53,6 +70,39 @@ public class LightShadowTest {
         host.setVisibility(false);
         host.destroy();
         assertNull(render.keyguardListener);
+        assertTrue(host.service.activeEngines.isEmpty());
+    }
+
+    @Test
+    public void variantSkipsAnotherVariantsRecord() throws Exception {
+        WallpaperHost.freshProcess();
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        // The lock record names the 01 variant; this phone's desk record names the 1 variant.
+        Settings.Secure.putString(resolver, "wallpaper_apply_info_lock",
+                "{\"id\":{\"resId\":7,\"innerId\":7},\"service\":\"com.vivo.livewallpaper.box.wallpaper.LightShadow01\"}");
+        Settings.System.putString(resolver, "wallpaper_apply_info",
+                "{\"id\":{\"resId\":8,\"innerId\":8},\"service\":\"com.vivo.livewallpaper.box.wallpaper.LightShadow1\"}");
+        WallpaperHost<LightShadow1> host = new WallpaperHost<>(LightShadow1.class).attach(false);
+        assertEquals(8, host.service.engine.app.dataManager.getSourceIdBean().resId);
+        host.destroy();
+    }
+
+    @Test
+    public void previewTakesThePreviewRecord() throws Exception {
+        WallpaperHost.freshProcess();
+        // The theme picker records what it previews; the applied record is another wallpaper.
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Settings.System.putString(resolver, "wallpaper_preview_info",
+                "{\"id\":{\"resId\":9,\"innerId\":9},\"service\":\"com.vivo.livewallpaper.box.wallpaper.LightShadow01\",\"previewType\":2}");
+        Settings.Secure.putString(resolver, "wallpaper_apply_info_lock",
+                "{\"id\":{\"resId\":7,\"innerId\":7},\"service\":\"com.vivo.livewallpaper.box.wallpaper.LightShadow01\"}");
+        WallpaperHost<LightShadow01> host = new WallpaperHost<>(LightShadow01.class).attach(true);
+        WallpaperAppBase app = ((WallpaperEngineBase) host.service.activeEngines.get(0)).app;
+        assertTrue(app.renderer instanceof LightShadowPreviewRender);
+        assertEquals(9, app.dataManager.getSourceIdBean().resId);
+        assertEquals(2, app.dataManager.getWallpaperMode());
+        host.setVisibility(true);
+        host.destroy();
         assertTrue(host.service.activeEngines.isEmpty());
     }
 }

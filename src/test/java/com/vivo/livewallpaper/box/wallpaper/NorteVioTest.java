@@ -1,12 +1,21 @@
 package com.vivo.livewallpaper.box.wallpaper;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
+import android.hardware.display.DisplayManager;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.view.Display;
 
+import app.handler.NorteVioRender;
+import com.vivo.livewallpaper.box.testing.AssetPackages;
 import com.vivo.livewallpaper.box.testing.WallpaperHost;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,20 +25,46 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class NorteVioTest {
     @Test
-    public void engineRuns() throws Exception {
+    public void norteVioEngineRuns() throws Exception {
+        WallpaperHost.freshProcess();
+        // The resource box ships the wallpaper's gear type: the alarm time drives it.
+        AssetPackages.install("com.vivo.livewallpaper.evtato",
+                new File(RuntimeEnvironment.getApplication().getCacheDir(), "evtato.apk"),
+                "box/NorteVio_7/livewallpaper/video_livewallpaper/configure/wallpaper.json",
+                "{\"gearType\":\"alarmTime\"}");
         // The theme app records the applied lock-screen wallpaper: its service and resource id.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "wallpaper_apply_info_lock",
-                "{\"id\":{\"resId\":1,\"innerId\":1},\"service\":\"com.vivo.livewallpaper.box.wallpaper.NorteVio\",\"applyType\":3}");
+                "{\"id\":{\"resId\":7,\"innerId\":7},\"service\":\"com.vivo.livewallpaper.box.wallpaper.NorteVio\",\"applyType\":3}");
         WallpaperHost<NorteVio> host = new WallpaperHost<>(NorteVio.class).attach(false);
-        assertNotNull(host.engine);
+        NorteVioRender render = (NorteVioRender) host.service.engine.app.renderer;
+        // The engine took its resource from the applied record.
+        assertEquals(7, host.service.engine.app.dataManager.getSourceIdBean().resId);
+        assertTrue(host.service.engine.app.controller.config.enableAlarmTime);
         host.setVisibility(true);
-        Bundle keyguard = new Bundle();
-        keyguard.putBoolean("keyguard_showing", false);
-        host.command("com.vivo.systemui.keyguard", keyguard);
+        assertFalse(render.isScreenOff);
+
+        // The screen goes off and the keyguard locks: the wallpaper turns to the AOD.
+        KeyguardManager keyguardManager = RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class);
+        shadowOf(keyguardManager).setKeyguardLocked(true);
+        Display display = RuntimeEnvironment.getApplication().getSystemService(DisplayManager.class).getDisplay(Display.DEFAULT_DISPLAY);
+        shadowOf(display).setState(Display.STATE_OFF);
+        WallpaperHost.idle();
+        assertTrue(render.isScreenOff);
+        assertTrue(render.isLockToAod);
+
+        // Waking up lights the locked wallpaper; the keyguard going away unlocks it.
         Bundle wake = new Bundle();
         wake.putInt("pmWakeReason", 1);
         host.command("android.wallpaper.wakingup", wake);
-        host.command("android.wallpaper.goingtosleep", wake);
+        assertFalse(render.isScreenOff);
+        assertFalse(render.isUnlock);
+
+        shadowOf(keyguardManager).setKeyguardLocked(false);
+        Bundle keyguard = new Bundle();
+        keyguard.putBoolean("keyguard_showing", false);
+        host.command("com.vivo.systemui.keyguard", keyguard);
+        assertTrue(render.isUnlock);
+
         host.setVisibility(false);
         host.destroy();
         assertTrue(host.service.activeEngines.isEmpty());

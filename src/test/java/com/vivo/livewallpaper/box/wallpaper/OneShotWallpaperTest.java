@@ -22,6 +22,7 @@ import com.vivo.livewallpaper.box.testing.WallpaperHost;
 import com.vivo.livewallpaper.box.wallpaper.oneshot.bean.AnimConfigBean;
 import com.vivo.livewallpaper.box.wallpaper.style.bean.StyleBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +51,12 @@ public class OneShotWallpaperTest {
     private static final int RES_ID = 7;
     /** Ids from 200000000 on are themes the user made or downloaded; their data sits in a template folder. */
     private static final int EDITED_RES_ID = 200000007;
+
+    /** The resource manager is process-wide: let the next test open its own box package. */
+    @After
+    public void forgetBoxPackage() {
+        BoxResourceManager.instance = null;
+    }
 
     /**
      * Installs the box resource package (com.vivo.livewallpaper.evtato) holding the given assets,

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,6 +22,8 @@ import com.vivo.livewallpaper.box.data.bean.ThemeApplyBean;
 import com.vivo.livewallpaper.box.personalization.plugin.raster.RasterCustomDataApplyHelper;
 import com.vivo.livewallpaper.box.personalization.plugin.raster.RasterCustomDataBean;
 import com.vivo.livewallpaper.box.protocol.bean.SourceIdBean;
+import com.vivo.livewallpaper.box.testing.ShadowCommittedDisplay;
+import com.vivo.livewallpaper.box.testing.ShadowEglHelper;
 import com.vivo.livewallpaper.box.testing.WallpaperHost;
 import com.vivo.livewallpaper.box.wallpaper.raster.bean.EldaBexConfigure;
 import com.vivo.livewallpaper.box.wallpaper.raster.bean.RIEffectConfigure;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +51,7 @@ import raster2.RasterImageRender;
 import raster2.RasterQuabeTro;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowCommittedDisplay.class, ShadowEglHelper.class})
 public class RasterWallpaperTest {
     private static final String RASTER0 = "com.vivo.livewallpaper.box.wallpaper.Raster0";
     private static final int RES_ID = 200000123;
@@ -137,6 +142,30 @@ public class RasterWallpaperTest {
         host.setVisibility(false);
         host.destroy();
         assertTrue(host.service.activeEngines.isEmpty());
+    }
+
+    @Test
+    public void sleepWakeAndUnlockUnderTheKeyguardDriveTheTransitions() throws Exception {
+        applyOnLockScreen("image", 2, 1);
+        shadowOf(context().getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
+        WallpaperHost<Raster0> host = new WallpaperHost<>(Raster0.class).attach(false);
+        RasterImageRender renderer = renderer(host);
+        host.setVisibility(true);
+        assertFalse(renderer.mIsUnlock);
+        host.command("android.wallpaper.goingtosleep", new Bundle());
+        assertTrue(renderer.screenOffDone);
+        Bundle wake = new Bundle();
+        wake.putInt("pmWakeReason", PowerManager.WAKE_REASON_POWER_BUTTON);
+        host.command("android.wallpaper.wakingup", wake);
+        // Woken under the keyguard: the lock transition plays and the screen-off mark is used up.
+        assertFalse(renderer.screenOffDone);
+        assertFalse(renderer.mIsUnlock);
+        shadowOf(context().getSystemService(KeyguardManager.class)).setKeyguardLocked(false);
+        Bundle keyguard = new Bundle();
+        keyguard.putBoolean("keyguard_showing", false);
+        host.command("com.vivo.systemui.keyguard", keyguard);
+        assertTrue(renderer.mIsUnlock);
+        host.destroy();
     }
 
     @Test

@@ -1,15 +1,21 @@
 package com.vivo.livewallpaper.box.wallpaper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
+import android.hardware.display.DisplayManager;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.view.Display;
 
-import app.galmelix.WallpaperEngine;
 import app.screenon.ScreenOnKFrameRender;
+import com.vivo.livewallpaper.box.testing.AssetPackages;
 import com.vivo.livewallpaper.box.testing.WallpaperHost;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,14 +26,23 @@ import org.robolectric.RuntimeEnvironment;
 public class ScreenOnTest {
     @Test
     public void screenOnEngineRuns() throws Exception {
+        WallpaperHost.freshProcess();
+        // The resource box ships the wallpaper's animation config.
+        AssetPackages.install("com.vivo.livewallpaper.evtato",
+                new File(RuntimeEnvironment.getApplication().getCacheDir(), "evtato.apk"),
+                "box/ScreenOn_7/livewallpaper/video_livewallpaper/animation/local_aod_config.json",
+                "{\"videoData\":{\"totalFrameCount\":240}}");
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         // The theme app records the applied lock-screen wallpaper: its service and resource id.
         Settings.Secure.putString(resolver, "wallpaper_apply_info_lock",
-                "{\"id\":{\"resId\":1,\"innerId\":1},\"service\":\"com.vivo.livewallpaper.box.wallpaper.ScreenOn\",\"applyType\":3}");
+                "{\"id\":{\"resId\":7,\"innerId\":7},\"service\":\"com.vivo.livewallpaper.box.wallpaper.ScreenOn\",\"applyType\":3}");
         // The system's screen-off fade: -1 means the screen goes straight off.
         Settings.System.putInt(resolver, "global_animation_color_fade_style", -1);
         WallpaperHost<ScreenOn> host = new WallpaperHost<>(ScreenOn.class).attach(false);
-        ScreenOnKFrameRender render = (ScreenOnKFrameRender) ((WallpaperEngine) host.service.engine).app.renderer;
+        ScreenOnKFrameRender render = (ScreenOnKFrameRender) host.service.engine.app.renderer;
+        // The engine took its resource from the applied record.
+        assertEquals(7, host.service.engine.app.dataManager.getSourceIdBean().resId);
+        assertEquals(240, render.animConfig.videoData.totalFrameCount);
         host.setVisibility(true);
         assertTrue(render.isScreenOn);
 
@@ -42,5 +57,26 @@ public class ScreenOnTest {
         host.setVisibility(false);
         host.destroy();
         assertTrue(host.service.activeEngines.isEmpty());
+    }
+
+    @Test
+    public void withAFadeSleepWaitsForTheDisplay() throws Exception {
+        WallpaperHost.freshProcess();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "wallpaper_apply_info_lock",
+                "{\"id\":{\"resId\":7,\"innerId\":7},\"service\":\"com.vivo.livewallpaper.box.wallpaper.ScreenOn\"}");
+        WallpaperHost<ScreenOn> host = new WallpaperHost<>(ScreenOn.class).attach(false);
+        ScreenOnKFrameRender render = (ScreenOnKFrameRender) host.service.engine.app.renderer;
+        host.setVisibility(true);
+
+        // No fade style is set, so the screen fades out: going to sleep leaves it lit.
+        host.command("android.wallpaper.goingtosleep", new Bundle());
+        assertTrue(render.isScreenOn);
+
+        // The display reporting off ends it.
+        Display display = RuntimeEnvironment.getApplication().getSystemService(DisplayManager.class).getDisplay(Display.DEFAULT_DISPLAY);
+        shadowOf(display).setState(Display.STATE_OFF);
+        WallpaperHost.idle();
+        assertFalse(render.isScreenOn);
+        host.destroy();
     }
 }

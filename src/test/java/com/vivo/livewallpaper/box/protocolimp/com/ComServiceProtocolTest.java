@@ -11,6 +11,8 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -19,16 +21,23 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.Parcel;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.vivo.livewallpaper.box.MyAidlProxy;
 import com.vivo.livewallpaper.box.ServiceCallBackStub;
+import com.vivo.livewallpaper.box.protocol.bean.PreinstallResBean;
 import com.vivo.livewallpaper.box.protocol.com.ComAIDLServiceClient;
 import com.vivo.livewallpaper.box.protocol.com.ComMessageServiceClient;
+import com.vivo.livewallpaper.box.testing.AssetPackages;
+import com.vivo.livewallpaper.box.testing.WallpaperHost;
 
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -54,6 +63,14 @@ public class ComServiceProtocolTest {
             "{\"callPkgName\":\"com.example\",\"wallpaperServiceName\":\"" + RASTER + "\"}";
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Before
+    public void setUp() {
+        WallpaperHost.freshProcess();
+    }
 
     /** Creates the service and hands its binder to whoever binds its component, as the system does. */
     private <S extends Service> S startBindable(Class<S> serviceClass) {
@@ -118,6 +135,19 @@ public class ComServiceProtocolTest {
     }
 
     @Test
+    public void clientsRefuseTheMainThread() {
+        ComAIDLService service = startBindable(ComAIDLService.class);
+        startBindable(ComMessageService.class);
+
+        // waiting here would block the very looper that delivers the connection and the reply
+        assertNull(new ComAIDLServiceClient(app).call("getServiceMetaData", RASTER_PARAM, 2000L));
+        assertNull(new ComMessageServiceClient(app).call("getServiceMetaData", RASTER_PARAM, 2000L));
+        WallpaperHost.idle();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+        assertEquals(0, service.callbackList.getRegisteredCallbackCount());
+    }
+
+    @Test
     public void keySwitchAnswersThroughTheRawTransaction() throws Exception {
         ComAIDLService service = startBindable(ComAIDLService.class);
         MyAidlProxy proxy = new MyAidlProxy();
@@ -128,8 +158,7 @@ public class ComServiceProtocolTest {
 
         // no service name, an empty one or an unreadable param: every wallpaper service of the box
         Set<String> wallpaperServices = new HashSet<>();
-        for (android.content.pm.ServiceInfo info : app.getPackageManager()
-                .getPackageInfo(PKG, android.content.pm.PackageManager.GET_SERVICES).services) {
+        for (ServiceInfo info : app.getPackageManager().getPackageInfo(PKG, PackageManager.GET_SERVICES).services) {
             if ("android.permission.BIND_WALLPAPER".equals(info.permission)) {
                 wallpaperServices.add(info.name);
             }
@@ -147,6 +176,27 @@ public class ComServiceProtocolTest {
 
         // a key the protocol does not know has no answer
         assertNull(proxy.call("getResourceData", "{}", 0));
+    }
+
+    @Test
+    public void preinstalledWallpapersAreListedFromTheResourcePackage() throws Exception {
+        // the resource package's configure and one preinstalled raster wallpaper, id 5
+        AssetPackages.install("com.vivo.livewallpaper.evtato", tmp.newFile(),
+                "configure.json", "{\"box\":\"Raster\"}",
+                "box/Raster_5/", "");
+        ComAIDLService service = startBindable(ComAIDLService.class);
+        MyAidlProxy proxy = new MyAidlProxy();
+        proxy.remote = service.onBind(new Intent());
+
+        PreinstallResBean answer = new Gson().fromJson(proxy.call("getPreinstallRes", "{}", 0), PreinstallResBean.class);
+
+        assertEquals("com.vivo.livewallpaper.evtato", answer.resourcePackageName);
+        assertEquals(1, answer.data.size());
+        PreinstallResBean.Item raster = answer.data.get(0);
+        assertEquals(RASTER, raster.serviceName);
+        assertEquals(5, raster.id.resId);
+        assertEquals("res_assets", raster.defaultPath.sourcePathType);
+        assertEquals("box/Raster_5/livewallpaper/video_livewallpaper/icon.jpg", raster.defaultPath.thumbPath);
     }
 
     @Test

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -41,8 +42,18 @@ public final class AssetPackages {
                     }
                 }
                 if (!path.endsWith("/")) {
-                    zip.putNextEntry(new ZipEntry(path));
-                    zip.write(assets[i + 1].getBytes(StandardCharsets.UTF_8));
+                    byte[] data = assets[i + 1].getBytes(StandardCharsets.UTF_8);
+                    ZipEntry entry = new ZipEntry(path);
+                    // media is stored uncompressed, as aapt packs it, so it opens as a file descriptor
+                    if (path.endsWith(".mp4")) {
+                        CRC32 crc = new CRC32();
+                        crc.update(data);
+                        entry.setMethod(ZipEntry.STORED);
+                        entry.setSize(data.length);
+                        entry.setCrc(crc.getValue());
+                    }
+                    zip.putNextEntry(entry);
+                    zip.write(data);
                     zip.closeEntry();
                 }
             }

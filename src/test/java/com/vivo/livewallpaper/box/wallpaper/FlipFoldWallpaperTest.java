@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.res.AssetFileDescriptor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -22,6 +20,7 @@ import android.provider.Settings;
 import android.view.Display;
 
 import com.vivo.livewallpaper.box.protocol.bean.SourceIdBean;
+import com.vivo.livewallpaper.box.testing.AssetPackages;
 import com.vivo.livewallpaper.box.testing.WallpaperHost;
 
 import org.junit.Before;
@@ -40,14 +39,11 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.zip.CRC32;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import app.config2.ThemeDataManager;
 import app.evtato.BoxResourceManager;
@@ -71,7 +67,8 @@ import wallpaper2.WallpaperEngineBase;
 public class FlipFoldWallpaperTest {
     private static final int RES_ID = 1;
     private static final int HINGE_ANGLE = 66582;
-    private final Map<String, byte[]> boxAssets = new LinkedHashMap<>();
+    private static final String BOX_PACKAGE = "com.vivo.livewallpaper.evtato";
+    private final Map<String, String> boxAssets = new LinkedHashMap<>();
 
     @Before
     public void setUp() {
@@ -94,29 +91,13 @@ public class FlipFoldWallpaperTest {
     /** Installs the resource package with the assets gathered so far. */
     private Context installBoxPackage() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        File apk = new File(app.getCacheDir(), "evtato.apk");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-            for (Map.Entry<String, byte[]> asset : boxAssets.entrySet()) {
-                // Stored, not deflated, so the asset opens as a file descriptor, as videos do.
-                ZipEntry entry = new ZipEntry("assets/" + asset.getKey());
-                CRC32 crc = new CRC32();
-                crc.update(asset.getValue());
-                entry.setMethod(ZipEntry.STORED);
-                entry.setSize(asset.getValue().length);
-                entry.setCrc(crc.getValue());
-                zip.putNextEntry(entry);
-                zip.write(asset.getValue());
-                zip.closeEntry();
-            }
-        }
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.vivo.livewallpaper.evtato";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.sourceDir = apk.getAbsolutePath();
-        info.applicationInfo.publicSourceDir = apk.getAbsolutePath();
-        shadowOf(app.getPackageManager()).installPackage(info);
-        return app.createPackageContext(info.packageName, Context.CONTEXT_IGNORE_SECURITY);
+        List<String> assets = new ArrayList<>();
+        boxAssets.forEach((path, text) -> {
+            assets.add(path);
+            assets.add(text);
+        });
+        AssetPackages.install(BOX_PACKAGE, new File(app.getCacheDir(), "evtato.apk"), assets.toArray(new String[0]));
+        return app.createPackageContext(BOX_PACKAGE, Context.CONTEXT_IGNORE_SECURITY);
     }
 
     /** The video's one track as the extractor reads it (30 fps, durationUs long), and its decoder. */
@@ -183,9 +164,9 @@ public class FlipFoldWallpaperTest {
     public void galmeLixOnFlipPhone() throws Exception {
         deviceForm("flip");
         String video = videoAsset("GalmeLix", "content/video.mp4");
-        boxAssets.put(video, new byte[256]);
+        boxAssets.put(video, "video");
         boxAssets.put(videoAsset("GalmeLix", "anim_config.json"),
-                "{\"videoFrameCount\":60,\"videoFrameCountFlip\":30,\"screenOnStiffness\":2.0,\"screenOnDamping\":1.0,\"startVecMul\":2.4}".getBytes(StandardCharsets.UTF_8));
+                "{\"videoFrameCount\":60,\"videoFrameCountFlip\":30,\"screenOnStiffness\":2.0,\"screenOnDamping\":1.0,\"startVecMul\":2.4}");
         videoTrack(installBoxPackage(), video, 2_000_000L);
         apply("GalmeLix");
         Sensor hinge = hingeSensor();
@@ -253,7 +234,7 @@ public class FlipFoldWallpaperTest {
     @Test
     public void graphicsSleepsAndWakes() throws Exception {
         boxAssets.put(videoAsset("Graphics", "content/style_config.json"),
-                "{\"styleId\":1,\"colorConfigList\":[]}".getBytes(StandardCharsets.UTF_8));
+                "{\"styleId\":1,\"colorConfigList\":[]}");
         installBoxPackage();
         apply("Graphics");
 
@@ -282,12 +263,12 @@ public class FlipFoldWallpaperTest {
     @Test
     public void keyguardSlideSleepsAndWakes() throws Exception {
         String video = videoAsset("KeyguardSlide", "content/video.mp4");
-        boxAssets.put(video, new byte[256]);
+        boxAssets.put(video, "video");
         boxAssets.put(videoAsset("KeyguardSlide", "animation_data.json"), ("{\"slideDampingRatio\":0.9,"
                 + "\"slideStiffness\":200,\"pauseDampingRatio\":1.0,\"pauseStiffness\":300,\"unlockDampingRatio\":1.0,"
                 + "\"unlockStiffness\":200,\"startPauseValue\":0.3,\"slideCountThreshold\":3,\"drawTime\":16,"
                 + "\"unlockType\":0,\"isSplit\":false,\"splitIndex\":30,\"reverseStiffness\":200,\"isSupportCurve\":false}")
-                .getBytes(StandardCharsets.UTF_8));
+                );
         videoTrack(installBoxPackage(), video, 2_000_000L);
         apply("KeyguardSlide");
         // SystemUI's keyguard AOD type: 1, the wallpaper plays its own screen-off.
@@ -318,10 +299,10 @@ public class FlipFoldWallpaperTest {
     public void foldAngleOnFoldable() throws Exception {
         deviceForm("foldable");
         String video = videoAsset("FoldAngle", "content/video.mp4");
-        boxAssets.put(video, new byte[256]);
+        boxAssets.put(video, "video");
         boxAssets.put(videoAsset("FoldAngle", "animation_data.json"), ("{\"videoFrameCount\":120,"
                 + "\"screenOnDampingRatio\":1.0,\"screenOnStiffness\":2.0,\"foldDampingRatio\":1.0,\"foldStiffness\":50}")
-                .getBytes(StandardCharsets.UTF_8));
+                );
         videoTrack(installBoxPackage(), video, 4_000_000L);
         apply("FoldAngle");
         Sensor hinge = hingeSensor();

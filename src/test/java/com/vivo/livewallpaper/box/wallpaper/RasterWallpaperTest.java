@@ -135,11 +135,14 @@ public class RasterWallpaperTest {
         assertFalse(renderer instanceof RasterQuabeTro);
         assertTrue(renderer.effectCtrl instanceof RIEffectController);
         assertEquals(2, ((RIEffectConfigure) renderer.configure).getDumpImgPathList().size());
+        RIEffectController effect = (RIEffectController) renderer.effectCtrl;
         host.setVisibility(true);
+        assertTrue(effect.processAnimator.visible);
         Bundle wake = new Bundle();
         wake.putInt("pmWakeReason", PowerManager.WAKE_REASON_POWER_BUTTON);
         host.command("android.wallpaper.wakingup", wake);
         host.setVisibility(false);
+        assertFalse(effect.processAnimator.visible);
         host.destroy();
         assertTrue(host.service.activeEngines.isEmpty());
     }

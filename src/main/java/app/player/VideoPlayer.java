@@ -276,8 +276,8 @@ public final class VideoPlayer extends BaseMediaPlayer {
 
         int type;
 
-        // For example "live.MPD" gives 0, "a.ism/manifest" gives 1, "x.m3u8" gives 2 and
-        // "clip.mp4" gives 3.
+        // For example "live.MPD" gives 0, "a.isml" gives 1, "x.m3u8" gives 2 and "clip.mp4" gives
+        // 3. Only the last segment is matched, so "a.ism/manifest" is seen as "manifest" and gives 3.
         if (fileName.endsWith(".mpd")) {
             type = 0;
         } else if (fileName.endsWith(".m3u8")) {

@@ -1,7 +1,6 @@
 package com.vivo.livewallpaper.box.testing;
 
 import javax.microedition.khronos.egl.EGL10;
-import javax.microedition.khronos.opengles.GL;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -22,8 +21,9 @@ public class ShadowEglHelper {
         return true;
     }
 
+    // Object, not GL: Robolectric loads its own javax...opengles.GL, which clashes with the class path's GL.
     @Implementation
-    protected GL createGL() {
+    protected Object createGL() {
         return null;
     }
 

@@ -1,0 +1,151 @@
+package oneshot.render;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.provider.Settings;
+
+import com.vivo.livewallpaper.box.data.bean.ThemeApplyBean;
+import com.vivo.livewallpaper.box.protocol.bean.AodConfigureBean;
+import com.vivo.livewallpaper.box.protocol.bean.ImageBean;
+import com.vivo.livewallpaper.box.protocol.bean.SourceIdBean;
+import com.vivo.livewallpaper.box.testing.WallpaperHost;
+import com.vivo.livewallpaper.box.wallpaper.OneShot0;
+import com.vivo.livewallpaper.box.wallpaper.oneshot.bean.AnimConfigBean;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import app.evtato.BoxResourceManager;
+import app.galmelix.WallpaperEngineBase;
+import app.wallpaper.GsonUtil;
+
+/**
+ * The one-shot renderer's rules behind its screen commands: where the AOD centre lands (design
+ * offset scaled to the screen, clamped to the video's travel) and which still frame a screen-off
+ * leaves on screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OneShotKFrameRenderTest {
+    private static final int RES_ID = 7;
+
+    private WallpaperHost<OneShot0> host;
+
+    @After
+    public void tearDown() throws Exception {
+        if (host != null) {
+            host.destroy();
+        }
+        BoxResourceManager.instance = null;
+    }
+
+    /** Installs the box package with the one-shot wallpaper's configs and applies it, then starts the engine. */
+    private OneShotKFrameRender start() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AodConfigureBean aod = new AodConfigureBean();
+        aod.designWidth = 1080;
+        aod.designOffsetY = 60;
+        aod.imageInfo = new ImageBean();
+        aod.imageInfo.width = 400;
+        AnimConfigBean anim = new AnimConfigBean();
+        anim.videoData.totalFrameCount = 600;
+        anim.videoData.aod2lockEndFrameIndex = 29;
+        installBoxPackage(Map.of(
+                BoxResourceManager.getSystemVideoPath(RES_ID, "OneShot", "animation/local_aod_config.json"), GsonUtil.GSON.toJson(anim),
+                BoxResourceManager.getSystemVideoPath(RES_ID, "OneShot", "aod/aod_configure.json"), GsonUtil.GSON.toJson(aod)));
+        ThemeApplyBean apply = new ThemeApplyBean();
+        apply.id = new SourceIdBean();
+        apply.id.resId = RES_ID;
+        apply.id.innerId = RES_ID;
+        apply.service = "com.vivo.livewallpaper.box.wallpaper.OneShot0";
+        String json = GsonUtil.GSON.toJson(apply);
+        Settings.Secure.putString(context.getContentResolver(), "wallpaper_apply_info", json);
+        Settings.Secure.putString(context.getContentResolver(), "wallpaper_apply_info_lock", json);
+        host = new WallpaperHost<>(OneShot0.class).attach(false);
+        WallpaperEngineBase engine = (WallpaperEngineBase) host.service.activeEngines.get(0);
+        return (OneShotKFrameRender) engine.app.renderer;
+    }
+
+    private static void installBoxPackage(Map<String, String> assets) throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        File apk = new File(context.getCacheDir(), "evtato.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            for (Map.Entry<String, String> asset : assets.entrySet()) {
+                zip.putNextEntry(new ZipEntry("assets/" + asset.getKey()));
+                zip.write(asset.getValue().getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        }
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.vivo.livewallpaper.evtato";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.sourceDir = apk.getPath();
+        info.applicationInfo.publicSourceDir = apk.getPath();
+        shadowOf(context.getPackageManager()).installPackage(info);
+        BoxResourceManager.instance = null;
+    }
+
+    @Test
+    public void aodCentreIsScaledToTheScreenAndClampedToTheVideoTravel() throws Exception {
+        OneShotKFrameRender render = start();
+        float scale = render.mEnv.getScreenSize().getWidth() / 1080f;
+
+        render.updateCenter(true, false);
+        assertEquals(60 / scale, render.mCenterY, 0.01f);
+        // The preview takes the preview offset instead of the design one.
+        render.mAodConfig.previewOffsetY = 20;
+        render.updateCenter(true, true);
+        assertEquals(20 / scale, render.mCenterY, 0.01f);
+
+        render.mAodConfig.designOffsetY = 100000;
+        render.updateCenter(true, false);
+        assertEquals(render.mAnimConfig.videoData.wallpaperUpOffsetY, render.mCenterY, 0f);
+        render.mAodConfig.designOffsetY = -100000;
+        render.updateCenter(true, false);
+        assertEquals(-render.mAnimConfig.videoData.wallpaperDownOffsetY, render.mCenterY, 0f);
+    }
+
+    @Test
+    public void screenOffShowsTheLockStillOnceAndTheFirstFrameWhenOneShotIsOn() throws Exception {
+        OneShotKFrameRender render = start();
+        // Created while the keyguard is not locked: the renderer starts on the home screen.
+        assertTrue(render.mScreenOnOff);
+        assertTrue(render.mUnLock);
+
+        render.screenOff(0);
+        assertFalse(render.mScreenOnOff);
+        assertFalse(render.mUnLock);
+        assertTrue(render.mIsLockFrameVisible);
+        // The lock still is the first frame after the AOD-to-lock segment.
+        assertEquals(30, render.mVideoPlayer.lastRenderedIndex);
+
+        // A second screen-off while off and locked changes nothing.
+        render.mVideoPlayer.lastRenderedIndex = 5;
+        render.screenOff(0);
+        assertEquals(5, render.mVideoPlayer.lastRenderedIndex);
+
+        // With the one-shot animation switched on, screen-off rewinds to the first frame.
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
+                "vivo_wallpaper_animation_status", 1);
+        render.mUnLock = true;
+        render.screenOff(0);
+        assertEquals(0, render.mVideoPlayer.lastRenderedIndex);
+    }
+}

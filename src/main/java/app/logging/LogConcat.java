@@ -2,7 +2,10 @@ package app.logging;
 
 import com.bumptech.glide.e_2;
 
+import log.LogFormatter;
+
 /**
+ * The renderers' name for log.LogFormatter's line helpers, which do the writing.
  * Finishes a log line that the caller has started in a StringBuilder, or builds one from a prefix,
  * and writes it under tag. The log* methods write at debug level through e_2.i, the print*
  * methods at info level through e_2.s.
@@ -12,8 +15,7 @@ public final class LogConcat {
     }
 
     public static void logWithBoolean(StringBuilder builder, boolean value, String tag) {
-        builder.append(value);
-        e_2.i(tag, builder.toString());
+        LogFormatter.appendAndLog(builder, value, tag);
     }
 
     public static void logAppendBool(StringBuilder builder, boolean value, String tag) {
@@ -21,8 +23,7 @@ public final class LogConcat {
     }
 
     public static void logWithInt(StringBuilder builder, int value, String tag) {
-        builder.append(value);
-        e_2.i(tag, builder.toString());
+        LogFormatter.appendAndLog(builder, value, tag);
     }
 
     public static void logAppendInt(StringBuilder builder, int value, String tag) {
@@ -30,13 +31,11 @@ public final class LogConcat {
     }
 
     public static void logWithString(StringBuilder builder, String value, String tag) {
-        builder.append(value);
-        e_2.i(tag, builder.toString());
+        LogFormatter.appendAndLog(builder, value, tag);
     }
 
     public static void printWithBoolean(StringBuilder builder, boolean value, String tag) {
-        builder.append(value);
-        e_2.s(tag, builder.toString());
+        LogFormatter.s(builder, value, tag);
     }
 
     public static void printWithInt(StringBuilder builder, int value, String tag) {
@@ -46,7 +45,7 @@ public final class LogConcat {
 
     /** Writes prefix followed by value. */
     public static void logPrefixBoolean(String prefix, String tag, boolean value) {
-        e_2.i(tag, prefix + value);
+        LogFormatter.logBoolean(prefix, tag, value);
     }
 
     public static void logWithBool(String prefix, String tag, boolean value) {
@@ -54,7 +53,7 @@ public final class LogConcat {
     }
 
     public static void logWithInt(int value, String prefix, String tag) {
-        e_2.i(tag, prefix + value);
+        LogFormatter.logInt(value, prefix, tag);
     }
 
     /** Starts a line as prefix, value, suffix, for the caller to append the next value to. */

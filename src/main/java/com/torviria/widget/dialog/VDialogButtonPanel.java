@@ -1,11 +1,12 @@
-// Stand-in for the maker's UI kit view com.torviria.widget.dialog.VDialogButtonPanel: the button row of a
-// VDialog; h records whether it is laid out compactly.
 package com.torviria.widget.dialog;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+/**
+ * The button row of a VDialog; h records whether it is laid out compactly.
+ */
 public class VDialogButtonPanel extends LinearLayout {
     public boolean h;
 

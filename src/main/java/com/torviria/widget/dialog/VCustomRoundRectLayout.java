@@ -1,6 +1,3 @@
-// Stand-in for the maker's UI kit view com.torviria.widget.dialog.VCustomRoundRectLayout: the rounded
-// container of a VDialog. It keeps the dialog's corner radius, blur and split-screen state, limits its height
-// to maxHeight and clips itself to its rounded outline. Member names are the ones the app calls.
 package com.torviria.widget.dialog;
 
 import android.content.Context;
@@ -16,6 +13,10 @@ import com.torviria.core.utils.VThemeIconUtils;
 import app.dialog.SplitLayoutCallback;
 import app.grid.SplitLayoutChecker;
 
+/**
+ * The rounded container of a VDialog. It keeps the dialog's corner radius, blur and split-screen
+ * state, limits its height to maxHeight and clips itself to its rounded outline.
+ */
 public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUtils.ISystemColorRom14 {
     /** Corner radius, in px. */
     public float a;

@@ -1,11 +1,12 @@
-// Stand-in for a runnable of the maker's UI kit (com.torviria.widget.vgearseekbar.D_2). Kind 2, posted by a
-// sheet dialog's first layout, starts its enter animation: the content spring and, when the scrim fades in
-// too, the scrim animator.
 package com.torviria.widget.vgearseekbar;
 
 import app.bottomsheet.VBottomSheetDialog;
 import app.dialog.GlobalLayoutDispatcher;
 
+/**
+ * A runnable of the sheet dialog. Kind 2, posted by a sheet dialog's first layout, starts its enter
+ * animation: the content spring and, when the scrim fades in too, the scrim animator.
+ */
 public final class D_2 implements Runnable {
     private final GlobalLayoutDispatcher dispatcher;
     private final boolean dimAnimated;

@@ -1,5 +1,3 @@
-// Stand-in for the maker's UI kit view com.torviria.widget.dialog.VCustomScrollView: a dialog's scroll view
-// whose scroll bar is a FastScrollerHelper (field a), told of every scroll.
 package com.torviria.widget.dialog;
 
 import android.content.Context;
@@ -9,6 +7,9 @@ import android.widget.ScrollView;
 
 import app.dialog.FastScrollerHelper;
 
+/**
+ * A dialog's scroll view whose scroll bar is a FastScrollerHelper (field a), told of every scroll.
+ */
 public class VCustomScrollView extends ScrollView {
     public FastScrollerHelper a;
     /** Told when the view starts or stops being scrollable; the dialog passes its own helpers. */

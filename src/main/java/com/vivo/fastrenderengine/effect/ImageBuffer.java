@@ -1,11 +1,12 @@
-// Stand-in for the maker's fast render engine class com.vivo.fastrenderengine.effect.ImageBuffer (the music rhythm
-// card effect): it keeps the alpha its animations set, the groups of mesh effect nodes by group id, how many
-// effects are still active and the card's phase.
 package com.vivo.fastrenderengine.effect;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
+/**
+ * State of the music rhythm card effect: the alpha its animations set, the groups of mesh effect
+ * nodes by group id, how many effects are still active and the card's phase.
+ */
 public final class ImageBuffer {
     public final HashMap groupMap = new HashMap();
     public int currentGroupId;

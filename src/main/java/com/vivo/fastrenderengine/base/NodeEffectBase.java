@@ -1,4 +1,3 @@
-// Stand-in for the phone maker's fast render engine (com.vivo.fastrenderengine): base of its node effects.
 package com.vivo.fastrenderengine.base;
 
 import android.content.Context;
@@ -8,7 +7,7 @@ import animation.AnimationConfig;
 
 /**
  * Base of the engine's shader, sized and progress effects; they draw like every engine effect.
- * The engine's task calls are its names for the animation groups of BaseCanvasEffect.
+ * The task calls are the engine's names for the animation groups of BaseCanvasEffect.
  */
 public abstract class NodeEffectBase extends BaseRenderEffect {
     public float radius;

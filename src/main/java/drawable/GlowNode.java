@@ -40,7 +40,6 @@ public final class GlowNode extends DrawNode {
     public float maxScale = 1.0f;
     public int blendLevel;
     public boolean autoRotate;
-    public boolean clipEnabled;
     public float offsetMin;
     public float offsetMax;
     private float glowWidth = 1.0f;

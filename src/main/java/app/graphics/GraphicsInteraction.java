@@ -4,7 +4,6 @@ import android.content.Context;
 
 import app.galmelix.WallpaperDataManager;
 import app.state.WallpaperState;
-import com.bumptech.glide.e_2;
 import interaction.InteractionFlags;
 import sensor.compat.WallpaperInteraction;
 
@@ -16,12 +15,10 @@ public final class GraphicsInteraction extends WallpaperInteraction {
     public GraphicsInteraction(Context context, WallpaperState wallpaperState, WallpaperDataManager dataManager, int applyType,
             boolean multiEngine) {
         super(context, wallpaperState, dataManager, applyType, multiEngine);
-        e_2.i("GraphicsWallpaperInteraction", "[constructor] applyType=" + applyType + ", multiEngine=" + multiEngine);
     }
 
     @Override
     public final InteractionFlags createConfig(WallpaperState wallpaperState) {
-        e_2.i("GraphicsWallpaperInteraction", "[initInteractionList]");
         InteractionFlags flags = new InteractionFlags();
         if (!wallpaperState.isPreview) {
             flags.enableScreenOnOff = true;

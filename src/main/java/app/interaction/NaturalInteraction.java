@@ -4,7 +4,6 @@ import android.content.Context;
 
 import app.galmelix.WallpaperDataManager;
 import app.state.WallpaperState;
-import com.bumptech.glide.e_2;
 import interaction.InteractionFlags;
 import sensor.compat.WallpaperInteraction;
 
@@ -15,12 +14,10 @@ import sensor.compat.WallpaperInteraction;
 public final class NaturalInteraction extends WallpaperInteraction {
     public NaturalInteraction(Context context, WallpaperDataManager dataManager, WallpaperState wallpaperState) {
         super(dataManager, wallpaperState, context);
-        e_2.i("NaturalSceneryWallpaperInteraction", "[constructor]");
     }
 
     @Override
     public final InteractionFlags createConfig(WallpaperState wallpaperState) {
-        e_2.i("NaturalSceneryWallpaperInteraction", "[initInteractionList]");
         InteractionFlags flags = new InteractionFlags();
         if (!wallpaperState.isPreview) {
             flags.enableScreenOnOff = true;

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import app.galmelix.WallpaperDataManager;
 import app.state.WallpaperState;
-import com.bumptech.glide.e_2;
 import interaction.InteractionFlags;
 import sensor.compat.WallpaperInteraction;
 
@@ -19,7 +18,6 @@ public final class ThreeDimensionalInteraction extends WallpaperInteraction {
 
     @Override
     public final InteractionFlags createConfig(WallpaperState wallpaperState) {
-        e_2.i("ThreeDimensionalWallpaperInteraction", "[initInteractionList]");
         InteractionFlags flags = new InteractionFlags();
         if (!wallpaperState.isPreview) {
             flags.enableScreenOnOff = true;

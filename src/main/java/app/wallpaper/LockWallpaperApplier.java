@@ -35,12 +35,10 @@ public final class LockWallpaperApplier {
                 info = "{}";
             }
             JSONObject object = new JSONObject(info);
-            e_2.s("WallpaperSettings", "clearLockApplyResInfo: " + key + "==" + object);
             object.put("service", "");
             object.put("packageName", "");
             object.put("effectType", 0);
-            boolean putString = Settings.Secure.putString(context.getContentResolver(), key, object.toString());
-            e_2.s("WallpaperSettings", "clearLockApplyResInfo: " + key + "==" + object + "===" + putString);
+            Settings.Secure.putString(context.getContentResolver(), key, object.toString());
         } catch (JSONException e) {
             e_2.l("WallpaperSettings", "clearLockApplyResInfo e:" + e.getMessage());
         }
@@ -61,11 +59,10 @@ public final class LockWallpaperApplier {
         if (DeviceUtils.isFoldDevice()) {
             which = isSecondScreen ? (0x80000000 | WallpaperManager.FLAG_LOCK) : (0x40000000 | WallpaperManager.FLAG_LOCK);
         }
-        e_2.s("WallpaperSettings", "setLockWallpaper staticFramePath=" + path + ",isSecondScreen=" + isSecondScreen);
         InputStream stream = null;
         try {
             stream = WallpaperDisplayHelper.openDownloadInputStream(path);
-            e_2.s("WallpaperSettings", "setLockWallpaper setCode=" + manager.setStream(stream, null, false, which) + ",which=" + which);
+            manager.setStream(stream, null, false, which);
         } catch (IOException e) {
             e_2.m("WallpaperSettings", "setLockWallpaper InputStream error1: ", e);
         } finally {

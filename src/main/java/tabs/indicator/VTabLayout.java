@@ -326,10 +326,6 @@ public class VTabLayout extends HorizontalScrollView {
         }
     }
 
-    public void removeOnTabSelectedListener(TabSelectionListener listener) {
-        this.mSelectedListeners.remove(listener);
-    }
-
     public void selectTab(Tab tab, boolean updateIndicator) {
         Tab current = this.mSelectedTab;
         if (current == tab) {

@@ -265,11 +265,8 @@ public final class TouchFeedback {
         }
     }
 
-    /** Whether the host's material effect is showing; the button reports it here, and it is only recorded. */
-    public boolean effectShowing;
-
+    /** The button reports whether its material effect is showing; the press feedback is the same either way. */
     public final void onEffectStateChanged(final boolean showing) {
-        this.effectShowing = showing;
     }
 
     public final void setEnabled(final boolean enabled) {

@@ -64,10 +64,6 @@ import animation.AnimationConfig;
  * or from debug dispatch codes, and reapplies vibrancy material on the host view by reflection.
  */
 public final class MiroZoEffect extends BaseLightEffect implements ParamReceiver {
-    /** Last values given to updateVibrancy. */
-    public boolean vibrancySupported;
-    public int vibrancyContentType;
-
     public final EngineHolder driver;
     public TouchLightConfig config;
     /**
@@ -246,8 +242,8 @@ public final class MiroZoEffect extends BaseLightEffect implements ParamReceiver
                 + " materialApplied=" + this.materialApplied);
         this.config.supportVibrancy = supportVibrancy;
         this.config.contentType = contentType;
-        this.vibrancySupported = supportVibrancy;
-        this.vibrancyContentType = contentType;
+        this.vibrancyOpen = supportVibrancy;
+        this.contentType = contentType;
         MiroZoRender render = this.strategy != null ? this.strategy.render : null;
         if (render != null) {
             Paint fillPaint = render.fillPaint;

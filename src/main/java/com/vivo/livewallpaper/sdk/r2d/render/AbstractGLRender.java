@@ -130,10 +130,6 @@ public abstract class AbstractGLRender extends WallpaperRenderer {
         this.mImageSRGBToP3Enable = enable;
     }
 
-    public boolean isImageSRGBToP3Enable() {
-        return this.mImageSRGBToP3Enable;
-    }
-
     public void setVideoSRGBToP3Enable(boolean enable) {
         this.mVideoSRGBToP3Enable = enable;
     }

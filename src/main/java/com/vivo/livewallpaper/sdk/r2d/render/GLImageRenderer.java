@@ -72,28 +72,13 @@ public class GLImageRenderer extends AbstractGLRender
 
     private float mScale = 1f;
 
-    /** Image paths whose bitmaps must survive cache trimming; see addBitmapNoRecyclePath. */
-    protected final java.util.Set<String> mNoRecyclePaths =
-            java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<String>());
-
     /**
-     * Marks the given image paths as kept: their bitmaps are not recycled when caches are
-     * trimmed. Null and empty entries are skipped.
+     * Asks to keep the bitmaps of these image paths when caches are trimmed. The renderer keeps no
+     * bitmap cache (each texture load decodes, uploads and drops its bitmap), so the paths are only
+     * logged.
      */
     public void addBitmapNoRecyclePath(String[] paths) {
-        if (paths == null) {
-            return;
-        }
-        for (String path : paths) {
-            if (path != null && !path.isEmpty()) {
-                mNoRecyclePaths.add(path);
-            }
-        }
         WallpaperUtils.logLvSdkInfo(TAG, "addBitmapNoRecyclePath: " + java.util.Arrays.toString(paths));
-    }
-
-    public boolean isBitmapNoRecycle(String path) {
-        return path != null && mNoRecyclePaths.contains(path);
     }
 
     /**

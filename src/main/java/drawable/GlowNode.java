@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import app.drawable.DrawNode;
+import app.drawable.ParticleEmitter;
 
 /**
  * Glowing rings drawn with the node's paint inside the node's box. ringCount rings sit between
@@ -96,21 +97,11 @@ public final class GlowNode extends DrawNode {
     }
 
     public void setStartColor(float r, float g, float b, float a, float dr, float dg, float db) {
-        set(startColor, r, g, b, a, dr, dg, db);
+        ParticleEmitter.set(startColor, r, g, b, a, dr, dg, db);
     }
 
     public void setEndColor(float r, float g, float b, float a, float dr, float dg, float db) {
-        set(endColor, r, g, b, a, dr, dg, db);
-    }
-
-    private static void set(float[] color, float r, float g, float b, float a, float dr, float dg, float db) {
-        color[0] = r;
-        color[1] = g;
-        color[2] = b;
-        color[3] = a;
-        color[4] = dr;
-        color[5] = dg;
-        color[6] = db;
+        ParticleEmitter.set(endColor, r, g, b, a, dr, dg, db);
     }
 
     @Override
@@ -148,10 +139,10 @@ public final class GlowNode extends DrawNode {
             float ratio = innerRatio + (outerRatio - innerRatio) * ringT;
             float radius = (ratio > 0 ? half * ratio : baseRadius) * scale + spread * progress
                     + offsetMin + (offsetMax - offsetMin) * ringT;
-            float r = mix(startColor[0] + startColor[4] * ringT, endColor[0] + endColor[4] * ringT, progress);
-            float g = mix(startColor[1] + startColor[5] * ringT, endColor[1] + endColor[5] * ringT, progress);
-            float b = mix(startColor[2] + startColor[6] * ringT, endColor[2] + endColor[6] * ringT, progress);
-            float a = mix(startColor[3], endColor[3], progress) * alpha * fade;
+            float r = ParticleEmitter.channel(startColor[0] + startColor[4] * ringT, endColor[0] + endColor[4] * ringT, progress);
+            float g = ParticleEmitter.channel(startColor[1] + startColor[5] * ringT, endColor[1] + endColor[5] * ringT, progress);
+            float b = ParticleEmitter.channel(startColor[2] + startColor[6] * ringT, endColor[2] + endColor[6] * ringT, progress);
+            float a = ParticleEmitter.channel(startColor[3], endColor[3], progress) * alpha * fade;
             paint.setARGB(Math.round(Math.max(0.0f, Math.min(1.0f, a)) * baseAlpha),
                     Math.round(r * 255.0f), Math.round(g * 255.0f), Math.round(b * 255.0f));
             oval.set(cx - radius * scaleX, cy - radius * scaleY, cx + radius * scaleX, cy + radius * scaleY);
@@ -161,9 +152,5 @@ public final class GlowNode extends DrawNode {
         paint.setStyle(baseStyle);
         paint.setStrokeWidth(baseStroke);
         paint.setAlpha(baseAlpha);
-    }
-
-    private static float mix(float from, float to, float t) {
-        return Math.max(0.0f, Math.min(1.0f, from + (to - from) * t));
     }
 }

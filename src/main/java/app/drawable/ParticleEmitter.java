@@ -66,7 +66,8 @@ public final class ParticleEmitter extends DrawNode {
         set(endColor, r, g, b, a, dr, dg, db);
     }
 
-    private static void set(float[] color, float r, float g, float b, float a, float dr, float dg, float db) {
+    /** Stores r, g, b, a and the spreads dr, dg, db into color, in that order. */
+    public static void set(float[] color, float r, float g, float b, float a, float dr, float dg, float db) {
         color[0] = r;
         color[1] = g;
         color[2] = b;
@@ -166,7 +167,8 @@ public final class ParticleEmitter extends DrawNode {
         paint.setAlpha(baseAlpha);
     }
 
-    private static float channel(float from, float to, float t) {
+    /** The value from from to to at t, clamped to 0..1. */
+    public static float channel(float from, float to, float t) {
         return Math.max(0.0f, Math.min(1.0f, from + (to - from) * t));
     }
 }

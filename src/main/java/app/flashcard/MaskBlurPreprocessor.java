@@ -7,6 +7,8 @@ import app.gl2.NativeFloatBuffer;
 import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
 import com.vivo.livewallpaper.sdk.r2d.render.ShaderProgram;
 
+import postprocessing.RenderTarget;
+
 /**
  * Makes the soft mask a flash-card effect is limited to: prepare blurs the alpha of a layer's
  * texture once, at a quarter of its size, with a separable 9-tap Gaussian into a texture of its
@@ -55,20 +57,8 @@ public final class MaskBlurPreprocessor {
         GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, oldFramebuffer, 0);
         GLES20.glGetIntegerv(GLES20.GL_VIEWPORT, oldViewport, 0);
 
-        int[] textures = new int[2];
-        int[] framebuffers = new int[2];
-        GLES20.glGenTextures(2, textures, 0);
-        GLES20.glGenFramebuffers(2, framebuffers, 0);
-        for (int i = 0; i < 2; i++) {
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[i]);
-            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, maskWidth, maskHeight, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
-            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffers[i]);
-            GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, textures[i], 0);
-        }
+        RenderTarget horizontal = new RenderTarget(maskWidth, maskHeight);
+        RenderTarget vertical = new RenderTarget(maskWidth, maskHeight);
 
         int vertexShader = context.compileShader(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER, null);
         int fragmentShader = context.compileShader(GLES20.GL_FRAGMENT_SHADER, BLUR_SHADER, null);
@@ -86,12 +76,12 @@ public final class MaskBlurPreprocessor {
         int step = GLES20.glGetUniformLocation(program, "u_Step");
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         // Horizontal pass from the source into the first target, vertical pass into the second.
-        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffers[0]);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, horizontal.framebufferId[0]);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, sourceTexture);
         GLES20.glUniform2f(step, 1.0f / maskWidth, 0.0f);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
-        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffers[1]);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[0]);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, vertical.framebufferId[0]);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, horizontal.textureId[0]);
         GLES20.glUniform2f(step, 0.0f, 1.0f / maskHeight);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(position);
@@ -103,9 +93,9 @@ public final class MaskBlurPreprocessor {
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
         GLES20.glDeleteBuffers(1, new int[]{quad}, 0);
         GLES20.glDeleteProgram(program);
-        GLES20.glDeleteFramebuffers(2, framebuffers, 0);
-        GLES20.glDeleteTextures(1, textures, 0);
-        maskTexture = textures[1];
+        horizontal.release();
+        GLES20.glDeleteFramebuffers(1, vertical.framebufferId, 0);
+        maskTexture = vertical.textureId[0];
         ready = true;
     }
 

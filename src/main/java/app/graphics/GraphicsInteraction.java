@@ -19,6 +19,14 @@ public final class GraphicsInteraction extends WallpaperInteraction {
 
     @Override
     public final InteractionFlags createConfig(WallpaperState wallpaperState) {
+        return liveConfig(wallpaperState);
+    }
+
+    /**
+     * The flags of a wallpaper that, while live, follows the screen, unlock, visibility and
+     * configuration; a preview follows nothing.
+     */
+    public static InteractionFlags liveConfig(WallpaperState wallpaperState) {
         InteractionFlags flags = new InteractionFlags();
         if (!wallpaperState.isPreview) {
             flags.enableScreenOnOff = true;

@@ -3,6 +3,7 @@ package app.threedimensional;
 import android.content.Context;
 
 import app.galmelix.WallpaperDataManager;
+import app.graphics.GraphicsInteraction;
 import app.state.WallpaperState;
 import interaction.InteractionFlags;
 import sensor.compat.WallpaperInteraction;
@@ -18,13 +19,6 @@ public final class ThreeDimensionalInteraction extends WallpaperInteraction {
 
     @Override
     public final InteractionFlags createConfig(WallpaperState wallpaperState) {
-        InteractionFlags flags = new InteractionFlags();
-        if (!wallpaperState.isPreview) {
-            flags.enableScreenOnOff = true;
-            flags.enableUserPresent = true;
-            flags.enableListenerP = true;
-            flags.enableListenerS = true;
-        }
-        return flags;
+        return GraphicsInteraction.liveConfig(wallpaperState);
     }
 }

@@ -7,6 +7,8 @@ import app.gl2.NativeFloatBuffer;
 import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
 import com.vivo.livewallpaper.sdk.r2d.render.ShaderProgram;
 
+import postprocessing.RenderTarget;
+
 /**
  * Two-pass Gaussian blur of the 3D photo at half the surface size. ThreeDimensionalRender compiles
  * the three programs and runs the passes; this object owns the two half-size render targets, the
@@ -58,20 +60,11 @@ public final class BlurRender {
         if (textures[0] != 0) {
             GLES20.glDeleteTextures(2, textures, 0);
         }
-        GLES20.glGenFramebuffers(2, framebuffers, 0);
-        GLES20.glGenTextures(2, textures, 0);
         for (int i = 0; i < 2; i++) {
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[i]);
-            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, scaledWidth, scaledHeight, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
-            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffers[i]);
-            GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, textures[i], 0);
+            RenderTarget target = new RenderTarget(scaledWidth, scaledHeight);
+            framebuffers[i] = target.framebufferId[0];
+            textures[i] = target.textureId[0];
         }
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
-        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
     }
 
     /**

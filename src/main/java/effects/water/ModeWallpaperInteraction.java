@@ -23,8 +23,8 @@ import app.log.WallpaperUtils;
 public final class ModeWallpaperInteraction extends WallpaperInteraction {
     // Selects which interaction variant this instance implements.
     public final int mode;
-    // Java 17 allows no statement before super(), so the mode rides here while the superclass
-    // constructor runs; the overrides it reaches read the mode through mode().
+    // The mode of the instance under construction: the superclass constructor calls the overrides
+    // before mode is assigned, so they read it through mode().
     private static final ThreadLocal<Integer> PENDING_MODE = new ThreadLocal<>();
 
     public ModeWallpaperInteraction(Context context, WallpaperState wallpaperState, RenderConfig renderConfig, int type) {

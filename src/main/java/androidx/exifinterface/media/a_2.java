@@ -14,9 +14,9 @@ import app.gl2.GlUtil;
 import log.LogFormatter;
 
 /**
- * The app's shared string, log and GL helpers that the optimiser placed in this package; nothing of
- * exifinterface. Builders start from the first text, then alternate value and text; the log forms
- * append the last value and log the result under the given tag.
+ * The app's shared string, log and GL helpers; nothing of exifinterface. Builders start from the
+ * first text, then alternate value and text; the log forms append the last value and log the
+ * result under the given tag.
  */
 public final class a_2 {
     private a_2() {
@@ -28,8 +28,8 @@ public final class a_2 {
     }
 
     /**
-     * Reached only for a listener whose type the build dropped: its cast can never hold, so the
-     * next element yields the ClassCastException the caller throws.
+     * The ClassCastException a caller throws for an element of a type it does not handle: the next
+     * element, named in the message.
      */
     public static ClassCastException c(Iterator it) {
         Object next = it.next();

@@ -46,8 +46,8 @@ import app.log.DoneListener;
 import app.log.ReportCallback;
 
 /**
- * The app's shared helpers that the optimiser placed in the UI kit's package: dp and screen sizes,
- * ROM and device checks, reflection, the VBoost frame-boost requests and a few one-off helpers.
+ * The app's shared helpers: dp and screen sizes, ROM and device checks, reflection, the VBoost
+ * frame-boost requests and a few one-off helpers.
  * The static fields are the caches the callers fill in.
  */
 public final class f_2 {
@@ -269,8 +269,8 @@ public final class f_2 {
     }
 
     /**
-     * Asks VBoost to let this process boost; the answer goes to a ReportCallback, which marks the
-     * permission and tells the listener. There is no VBoost service here, so it answers at once.
+     * Asks VBoost to let this process boost: the request is answered at once, with result 0, to a
+     * ReportCallback, which marks the permission and tells the listener.
      */
     public static void z(int pid, DoneListener listener, String objectString) {
         e_2.i("VBoostSDKUtils", "[initAndReportPermission] pid: " + pid + " object: " + objectString);

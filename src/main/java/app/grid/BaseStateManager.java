@@ -20,13 +20,13 @@ public final class BaseStateManager {
 
     public void attach(ResponsiveHost host) {
         this.host = host;
-        this.state = compute(host.getThemeContext());
+        this.state = WallpaperDisplayHelper.getResponsiveState(host.getThemeContext());
         host.setLayoutState(state);
     }
 
     public void onDelegateUpdated(AccessibleProgressBar delegate) {
         this.delegate = delegate;
-        this.state = compute(delegate.getContext());
+        this.state = WallpaperDisplayHelper.getResponsiveState(delegate.getContext());
         if (!bound) {
             bound = true;
             delegate.onBindResponsive(state);
@@ -40,7 +40,7 @@ public final class BaseStateManager {
         if (context == null) {
             return;
         }
-        BreakPointInfo newState = compute(context);
+        BreakPointInfo newState = WallpaperDisplayHelper.getResponsiveState(context);
         if (newState == null || isSame(state, newState)) {
             return;
         }
@@ -51,10 +51,6 @@ public final class BaseStateManager {
         if (host != null) {
             host.onResponsiveLayout(newState);
         }
-    }
-
-    private static BreakPointInfo compute(Context context) {
-        return WallpaperDisplayHelper.getResponsiveState(context);
     }
 
     private static boolean isSame(BreakPointInfo a, BreakPointInfo b) {

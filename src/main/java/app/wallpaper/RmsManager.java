@@ -126,14 +126,6 @@ public abstract class RmsManager {
         return -1L;
     }
 
-    public static long acquire(String scene) {
-        return acquireRefreshRate(scene);
-    }
-
-    public static void release(long requestId) {
-        releaseRefreshRate(requestId);
-    }
-
     /**
      * Ids of 0 or below, including the -1 failure value, are ignored. The pid is written before
      * the id.

@@ -39,7 +39,7 @@ public final class m_2 extends AnimatorListenerAdapter {
         synchronized (sequence) {
             long handle = sequence.mTimestamp;
             if (handle > 0L) {
-                RmsManager.release(handle);
+                RmsManager.releaseRefreshRate(handle);
                 sequence.mTimestamp = -1L;
             }
         }

@@ -58,10 +58,6 @@ public final class BehaviorManager {
         }
     }
 
-    public int getValue() {
-        return getBehaviorValue();
-    }
-
     /**
      * Returns the wind speed for a weather manager and the current time level for an alarm
      * manager. It returns 0 for any other manager, or when none exists.
@@ -182,10 +178,6 @@ public final class BehaviorManager {
                 this.mNightModeManager = null;
             }
         }
-    }
-
-    public void setCallback(Callback callback) {
-        setBehaviorChangeListener(callback);
     }
 
     /**

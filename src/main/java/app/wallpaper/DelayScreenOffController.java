@@ -151,11 +151,6 @@ public abstract class DelayScreenOffController {
         notify(0, true);
     }
 
-    /** A wallpaper registers itself under the same arguments reset takes. */
-    public final void register(Context context, String str, int i, int i2, boolean z) {
-        reset(context, str, i, i2, z);
-    }
-
     /**
      * Acts only from idle with at least one screen enabled; otherwise nothing changes.
      */
@@ -179,11 +174,6 @@ public abstract class DelayScreenOffController {
         notify(0, false);
     }
 
-    /** The locked screen came on: the angle watch starts again. */
-    public final void resume() {
-        start();
-    }
-
     /**
      * Writes type 0 without force, so it lands only if the stored record still belongs to this
      * wallpaper.
@@ -192,10 +182,6 @@ public abstract class DelayScreenOffController {
         LogUtils.logInfo("DelayScreenOffCtrl", "stop()");
         this.mState = 0;
         notify(0, false);
-    }
-
-    public final void pause() {
-        stop();
     }
 
     /**

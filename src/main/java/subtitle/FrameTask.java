@@ -39,10 +39,6 @@ public final class FrameTask {
         this.regionId = regionId == null ? "" : regionId;
     }
 
-    public void addChild(FrameTask child) {
-        children.add(child);
-    }
-
     public boolean isActive(long timeUs) {
         return (startTimeUs == -1 || startTimeUs <= timeUs) && (endTimeUs == -1 || timeUs < endTimeUs);
     }

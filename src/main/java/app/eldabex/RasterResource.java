@@ -112,7 +112,7 @@ public final class RasterResource {
             WallpaperUtils.logVLogWarn(this.tag, "can not play frame, error state, state=" + this.bindState);
             return;
         }
-        this.videoPlayer.playFrame(0, 0);
+        this.videoPlayer.play(0, 0);
     }
 
     public synchronized void release() {

@@ -121,8 +121,8 @@ public final class VideoPlayer extends KFramePlayer implements PlayerCallback {
 		play(pos, 10);
 	}
 
-	/** The frame-seeking names the raster effect uses: open sets the decoder up, seekTo and
-	 * playFrame decode one frame, renderFrame latches the newest frame and returns its index. */
+	/** The frame-seeking names the raster effect uses: open sets the decoder up, seekTo decodes one
+	 * frame, renderFrame latches the newest frame and returns its index. */
 	/** Makes the external texture the decoder writes to, sized like frameBuffer, when none is set. */
 	public final void prepare() {
 		if (videoImage == null && frameBuffer != null) {
@@ -136,10 +136,6 @@ public final class VideoPlayer extends KFramePlayer implements PlayerCallback {
 	}
 
 	public final void seekTo(int index, int priority) {
-		play(index, priority);
-	}
-
-	public final void playFrame(int index, int priority) {
 		play(index, priority);
 	}
 

@@ -1,6 +1,7 @@
 package androidx.exifinterface.media;
 
 import com.bumptech.glide.e_2;
+import log.LogFormatter;
 
 /**
  * Log helpers that finish a message (a builder, or a prefix) with one value and write it under a
@@ -28,12 +29,7 @@ public final class LogHelper {
 
     /** prefix, value, label, value2, suffix in one builder. */
     public static StringBuilder concatFloats(String prefix, float value, String label, float value2, String suffix) {
-        StringBuilder sb = new StringBuilder(prefix);
-        sb.append(value);
-        sb.append(label);
-        sb.append(value2);
-        sb.append(suffix);
-        return sb;
+        return LogFormatter.format(prefix, value, label, value2, suffix);
     }
 
     public static void appendAndLog(StringBuilder sb, Object value, String tag) {
@@ -41,11 +37,11 @@ public final class LogHelper {
     }
 
     public static void appendValueAndLog(StringBuilder sb, Object value, String tag) {
-        e_2.i(tag, sb.append(value).toString());
+        appendAndLog(sb, value, tag);
     }
 
     public static void appendBoolAndLog(StringBuilder sb, boolean value, String tag) {
-        e_2.i(tag, sb.append(value).toString());
+        LogFormatter.appendAndLog(sb, value, tag);
     }
 
     public static void appendBooleanAndLog(StringBuilder sb, boolean value, String tag) {
@@ -53,47 +49,47 @@ public final class LogHelper {
     }
 
     public static void appendBooleanAndPrint(StringBuilder sb, boolean value, String tag) {
-        e_2.s(tag, sb.append(value).toString());
+        LogFormatter.s(sb, value, tag);
     }
 
     public static void appendBoolAndWarn(StringBuilder sb, boolean value, String tag) {
-        e_2.E(tag, sb.append(value).toString());
+        LogFormatter.logWarnWithValue(sb, value, tag);
     }
 
     public static void appendIntAndLog(StringBuilder sb, int value, String tag) {
-        e_2.i(tag, sb.append(value).toString());
+        LogFormatter.appendAndLog(sb, value, tag);
     }
 
     public static void appendFloatAndLog(StringBuilder sb, float value, String tag) {
-        e_2.i(tag, sb.append(value).toString());
+        a_2.t(sb, value, tag);
     }
 
     public static void appendFloatAndPrint(StringBuilder sb, float value, String tag) {
-        e_2.s(tag, sb.append(value).toString());
+        a_2.z(sb, value, tag);
     }
 
     public static void appendLog(StringBuilder sb, boolean value, String tag) {
-        e_2.i(tag, sb.append(value).toString());
+        LogFormatter.appendAndLog(sb, value, tag);
     }
 
     public static void logAppended(StringBuilder sb, Object value, String tag) {
-        e_2.i(tag, sb.append(value).toString());
+        appendAndLog(sb, value, tag);
     }
 
     public static void logState(StringBuilder sb, Object value, String tag) {
-        e_2.i(tag, sb.append(value).toString());
+        appendAndLog(sb, value, tag);
     }
 
     public static void logWithBoolean(StringBuilder sb, boolean value, String tag) {
-        e_2.i(tag, sb.append(value).toString());
+        LogFormatter.appendAndLog(sb, value, tag);
     }
 
     public static void logWithInt(StringBuilder sb, int value, String tag) {
-        e_2.i(tag, sb.append(value).toString());
+        LogFormatter.appendAndLog(sb, value, tag);
     }
 
     public static void logWithValue(StringBuilder sb, Object value, String tag) {
-        e_2.i(tag, sb.append(value).toString());
+        appendAndLog(sb, value, tag);
     }
 
     public static void logValue(Object value, String prefix, String tag) {
@@ -101,15 +97,15 @@ public final class LogHelper {
     }
 
     public static void logIntWithPrefix(int value, String prefix, String tag) {
-        e_2.i(tag, prefix + value);
+        LogFormatter.logInt(value, prefix, tag);
     }
 
     public static void logPrefixed(int value, String prefix, String tag) {
-        e_2.i(tag, prefix + value);
+        LogFormatter.logInt(value, prefix, tag);
     }
 
     public static void debugInt(int value, String prefix, String tag) {
-        e_2.i(tag, prefix + value);
+        LogFormatter.logInt(value, prefix, tag);
     }
 
     public static void logError(Throwable e, StringBuilder sb, String tag) {

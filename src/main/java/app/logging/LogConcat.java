@@ -1,7 +1,5 @@
 package app.logging;
 
-import com.bumptech.glide.e_2;
-
 import log.LogFormatter;
 
 /**
@@ -39,8 +37,7 @@ public final class LogConcat {
     }
 
     public static void printWithInt(StringBuilder builder, int value, String tag) {
-        builder.append(value);
-        e_2.s(tag, builder.toString());
+        LogFormatter.infoWithBuilder(builder, value, tag);
     }
 
     /** Writes prefix followed by value. */
@@ -58,10 +55,7 @@ public final class LogConcat {
 
     /** Starts a line as prefix, value, suffix, for the caller to append the next value to. */
     public static StringBuilder builderWithBoolean(String prefix, String suffix, boolean value) {
-        StringBuilder builder = new StringBuilder(prefix);
-        builder.append(value);
-        builder.append(suffix);
-        return builder;
+        return LogFormatter.newBuilder(prefix, suffix, value);
     }
 
     public static StringBuilder builderWithBool(String prefix, String suffix, boolean value) {
@@ -70,7 +64,6 @@ public final class LogConcat {
 
     /** Appends the time elapsed from last to now and returns the finished line. */
     public static String appendDiff(long now, long last, StringBuilder builder) {
-        builder.append(now - last);
-        return builder.toString();
+        return LogFormatter.appendElapsed(now, last, builder);
     }
 }

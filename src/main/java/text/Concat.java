@@ -1,5 +1,7 @@
 package text;
 
+import log.LogFormatter;
+
 /**
  * Builds uniform and field names from a base name and an index.
  */
@@ -9,11 +11,11 @@ public final class Concat {
 
     /** name followed by index, e.g. ("uCustomMask", 2) gives "uCustomMask2". */
     public static String indexed(int index, String name) {
-        return name + index;
+        return LogFormatter.concat(index, name);
     }
 
     /** index between prefix and suffix, e.g. (1, "a[", "]") gives "a[1]". */
     public static String bracketed(int index, String prefix, String suffix) {
-        return prefix + index + suffix;
+        return LogFormatter.format(index, prefix, suffix);
     }
 }

@@ -1,5 +1,7 @@
 package text;
 
+import log.LogFormatter;
+
 /**
  * Starts a log message of labelled float values, left open for more appends.
  */
@@ -8,6 +10,6 @@ public final class StringBuilders {
     }
 
     public static StringBuilder concat(String label, float first, String label2, float second, String label3) {
-        return new StringBuilder(label).append(first).append(label2).append(second).append(label3);
+        return LogFormatter.format(label, first, label2, second, label3);
     }
 }

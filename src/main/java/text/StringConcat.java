@@ -1,6 +1,6 @@
 package text;
 
-import com.bumptech.glide.e_2;
+import log.LogFormatter;
 
 /**
  * Builds log lines from alternating labels and values.
@@ -11,24 +11,17 @@ public final class StringConcat {
 
     /** Appends value to sb and logs the whole line under tag. */
     public static void appendAndLog(StringBuilder sb, int value, String tag) {
-        sb.append(value);
-        e_2.i(tag, sb.toString());
+        LogFormatter.appendAndLog(sb, value, tag);
     }
 
     /** Appends first, middle, second and suffix to sb, in that order. */
     public static void appendPair(StringBuilder sb, int first, String middle, int second, String suffix) {
-        sb.append(first);
-        sb.append(middle);
-        sb.append(second);
-        sb.append(suffix);
+        LogFormatter.appendValues(sb, first, middle, second, suffix);
     }
 
     /** Starts a builder with label, value and label2, in that order. */
     public static StringBuilder newBuilder(String label, String label2, boolean value) {
-        StringBuilder sb = new StringBuilder(label);
-        sb.append(value);
-        sb.append(label2);
-        return sb;
+        return LogFormatter.newBuilder(label, label2, value);
     }
 
     /** Same as newBuilder. */
@@ -43,11 +36,11 @@ public final class StringConcat {
 
     /** Returns label, first, label2, second and label3 as one string. */
     public static String concatTwoInts(int first, int second, String label, String label2, String label3) {
-        return label + first + label2 + second + label3;
+        return LogFormatter.concat(first, second, label, label2, label3);
     }
 
     /** Returns prefix followed by value, so (2, "_") gives "_2". */
     public static String concat(int value, String prefix) {
-        return prefix + value;
+        return LogFormatter.concat(value, prefix);
     }
 }

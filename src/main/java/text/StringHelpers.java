@@ -1,6 +1,6 @@
 package text;
 
-import com.bumptech.glide.e_2;
+import log.LogFormatter;
 
 /**
  * Small string building helpers shared by the log and file-name code.
@@ -11,7 +11,7 @@ public final class StringHelpers {
 
     // Logs prefix followed by the value under tag.
     public static void logWithInt(int value, String prefix, String tag) {
-        e_2.i(tag, prefix + value);
+        LogFormatter.logInt(value, prefix, tag);
     }
 
     public static StringBuilder appendWithFloats(StringBuilder builder, float first, String middle, float second, String suffix) {
@@ -20,6 +20,6 @@ public final class StringHelpers {
 
     // For example (3, "d1_raster", ".data") gives "d1_raster3.data".
     public static String formatWithInt(int value, String prefix, String suffix) {
-        return prefix + value + suffix;
+        return LogFormatter.format(value, prefix, suffix);
     }
 }

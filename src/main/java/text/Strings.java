@@ -1,5 +1,7 @@
 package text;
 
+import log.LogFormatter;
+
 /**
  * String joining for messages.
  */
@@ -8,6 +10,6 @@ public final class Strings {
     }
 
     public static String concat(String first, String second) {
-        return first + second;
+        return LogFormatter.concat(first, second);
     }
 }

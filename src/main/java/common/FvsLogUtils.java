@@ -1,6 +1,6 @@
 package common;
 
-import com.bumptech.glide.e_2;
+import log.LogFormatter;
 
 /**
  * Log-line helpers for the edit sessions: each joins labels and values in the order given and the
@@ -12,7 +12,7 @@ public final class FvsLogUtils {
 
     /** Returns prefix, first, middle, second and suffix joined, in that order. */
     public static String formatSlotMessage(int first, int second, String prefix, String middle, String suffix) {
-        return prefix + first + middle + second + suffix;
+        return LogFormatter.concat(first, second, prefix, middle, suffix);
     }
 
     /** Logs label followed by value. */
@@ -22,16 +22,16 @@ public final class FvsLogUtils {
 
     /** Logs label followed by value. */
     public static void logIntValue(int value, String label, String tag) {
-        e_2.i(tag, label + value);
+        LogFormatter.logInt(value, label, tag);
     }
 
     /** Logs label followed by message. */
     public static void logMessage(String label, String message, String tag) {
-        e_2.i(tag, label + message);
+        LogFormatter.logValue(label, message, tag);
     }
 
     /** Logs label followed by value. */
     public static void logBoolean(String label, String tag, boolean value) {
-        e_2.i(tag, label + value);
+        LogFormatter.logBoolean(label, tag, value);
     }
 }

@@ -20,7 +20,7 @@ public final class LogUtils extends WallpaperUtils {
     }
 
     public static void infoPrefixed(int value, String prefix, String tag) {
-        e_2.s(tag, prefix + value);
+        LogFormatter.infoWithInt(value, prefix, tag);
     }
 
     public static void appendIntAndLog(StringBuilder sb, int value, String tag) {

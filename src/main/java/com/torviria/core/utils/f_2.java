@@ -257,15 +257,11 @@ public final class f_2 {
     }
 
     public static void d(StringBuilder sb, int first, String middle, int second, String suffix) {
-        sb.append(first);
-        sb.append(middle);
-        sb.append(second);
-        sb.append(suffix);
+        log.LogFormatter.appendValues(sb, first, middle, second, suffix);
     }
 
     public static void e(StringBuilder sb, boolean value, String tag) {
-        sb.append(value);
-        e_2.i(tag, sb.toString());
+        log.LogFormatter.appendAndLog(sb, value, tag);
     }
 
     /**

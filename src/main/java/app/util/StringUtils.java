@@ -1,5 +1,7 @@
 package app.util;
 
+import log.LogFormatter;
+
 /**
  * Log-text helpers of the touch light.
  */
@@ -14,6 +16,6 @@ public final class StringUtils {
 
     /** A builder holding first, x, middle, y and last, in that order, for callers that append more. */
     public static StringBuilder builderOf(String first, float x, String middle, float y, String last) {
-        return new StringBuilder(first).append(x).append(middle).append(y).append(last);
+        return LogFormatter.format(first, x, middle, y, last);
     }
 }

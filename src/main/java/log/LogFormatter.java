@@ -642,7 +642,7 @@ public final class LogFormatter {
     }
 
     public static void logWithValue(String prefix, int value, String tag) {
-        e_2.i(tag, prefix + value);
+        logInt(value, prefix, tag);
     }
 
     public static void warnInt(StringBuilder sb, int value, String tag) {

@@ -1,4 +1,4 @@
-// Stand-in for libpag's org.libpag.PAGFile (not served): a PAG file known by its path; loading checks the file
+// Stand-in for libpag's org.libpag.PAGFile (served as an AAR, but its renderer is Android native code and the app calls it under other names): a PAG file known by its path; loading checks the file
 // is there and readable, and the load listener gets the file, or null when it cannot be read.
 package org.libpag;
 

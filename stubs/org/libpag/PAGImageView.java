@@ -1,4 +1,4 @@
-// Stand-in for libpag's org.libpag.PAGImageView (not served): a plain view that keeps the PAG file, scale mode,
+// Stand-in for libpag's org.libpag.PAGImageView (served as an AAR, but its renderer is Android native code and the app calls it under other names): a plain view that keeps the PAG file, scale mode,
 // frame and repeat settings set on it; without the native PAG runtime it renders no frame image.
 package org.libpag;
 

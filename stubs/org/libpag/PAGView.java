@@ -1,4 +1,4 @@
-// Stand-in for libpag's org.libpag.PAGView (not served): a plain view that holds the PAG file set on it; without
+// Stand-in for libpag's org.libpag.PAGView (served as an AAR, but its renderer is Android native code and the app calls it under other names): a plain view that holds the PAG file set on it; without
 // the native PAG runtime it draws nothing.
 package org.libpag;
 

@@ -9,12 +9,12 @@ import android.graphics.drawable.RippleDrawable;
 
 import com.google.android.material.button.MaterialButton;
 
-import androidx.core.view.ViewCompat;
+import colors.ColorStateCache;
 
-import com.google.android.material.shape.ShapeAppearanceModel;
+import sheet.ShapeAppearanceModel;
 import sheet.SheetDrawable;
 import sheet.SheetDrawableState;
-import com.google.android.material.shape.Shapeable;
+import sheet.StrokeDrawable;
 
 import app.wallpaper.WallpaperDisplayHelper;
 
@@ -56,13 +56,13 @@ public final class ButtonHelper {
      * Returns the layer at index 2 when the ripple has three or more layers, otherwise index 1.
      * Returns null before rebuildBackground or when there is at most one layer.
      */
-    public final Shapeable getStrokeDrawable() {
+    public final StrokeDrawable getStrokeDrawable() {
         final RippleDrawable ripple = this.rippleDrawable;
         if (ripple != null && ripple.getNumberOfLayers() > 1) {
             if (this.rippleDrawable.getNumberOfLayers() > 2) {
-                return (Shapeable) this.rippleDrawable.getDrawable(2);
+                return (StrokeDrawable) this.rippleDrawable.getDrawable(2);
             }
-            return (Shapeable) this.rippleDrawable.getDrawable(1);
+            return (StrokeDrawable) this.rippleDrawable.getDrawable(1);
         } else {
             return null;
         }
@@ -97,6 +97,7 @@ public final class ButtonHelper {
     }
 
     public final void setInsets(int newInsetTop, int newInsetBottom) {
+        final int[] stateSet = ColorStateCache.STATE_SET;
         final MaterialButton materialButton = this.button;
         final int paddingStart = materialButton.getPaddingStart();
         final int paddingTop = materialButton.getPaddingTop();

@@ -5,10 +5,8 @@ import android.text.TextUtils;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import app.accessibility.AccessibilityActionCompat;
-import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
-import androidx.customview.widget.ExploreByTouchHelper;
-
-import com.google.android.material.chip.ChipDrawable;
+import app.accessibility.NodeInfoWrapper;
+import app.widget.VirtualViewHelper;
 
 import com.google.android.material.chip.Chip;
 
@@ -16,7 +14,7 @@ import java.util.ArrayList;
 
 /** Utility class to assist with accessibility concerns for the {@link
  * Chip}. */
-public final class ChipAccessibilityHelper extends ExploreByTouchHelper {
+public final class ChipAccessibilityHelper extends VirtualViewHelper {
 
     public final Chip chip;
 
@@ -31,7 +29,7 @@ public final class ChipAccessibilityHelper extends ExploreByTouchHelper {
         // the drawable shows its close icon and chip.g is non-null.
         virtualViewIds.add(Integer.valueOf(0 /* HOST_ID */));
         if (chip.c()) {
-            ChipDrawable chipDrawable = (ChipDrawable) chip.getChipDrawable();
+            LoadFramesTask chipDrawable = chip.d;
             if (chipDrawable != null && chipDrawable.closeIconVisible && chip.g != null) {
                 virtualViewIds.add(Integer.valueOf(1 /* ID_CLOSE_ICON */));
             }
@@ -39,7 +37,7 @@ public final class ChipAccessibilityHelper extends ExploreByTouchHelper {
     }
 
     @Override
-    public void onPopulateNodeForVirtualView(int virtualViewId, AccessibilityNodeInfoCompat node) {
+    public void onPopulateNodeForVirtualView(int virtualViewId, NodeInfoWrapper node) {
         AccessibilityNodeInfo nodeInfo = node.info;
         if (virtualViewId == 1 /* ID_CLOSE_ICON */) {
             CharSequence closeIconContentDescription = chip.getCloseIconContentDescription();

@@ -2,8 +2,8 @@ package app.chip;
 
 import android.graphics.Typeface;
 
-import com.google.android.material.chip.ChipDrawable;
-import com.google.android.material.internal.TextDrawableHelper;
+import app.text.ChipDelegate;
+import app.text.ChipDrawableCallback;
 
 import com.google.android.material.chip.Chip;
 
@@ -11,7 +11,7 @@ import com.google.android.material.chip.Chip;
 public final class FontCallback extends com.bumptech.glide.d_2 {
 
     /**
-     * 0 means mOwner is a Chip; any other value means mOwner is a TextDrawableHelper.
+     * 0 means mOwner is a Chip; any other value means mOwner is a ChipDelegate.
      */
     public final int mKind;
     public final Object mOwner;
@@ -28,9 +28,9 @@ public final class FontCallback extends com.bumptech.glide.d_2 {
             // Chip-view font callback.
             case 0: {
                 Chip chip = (Chip) this.mOwner;
-                ChipDrawable chipDrawable = (ChipDrawable) chip.getChipDrawable();
+                LoadFramesTask chipDrawable = chip.d;
                 // Re-apply the current text so the chip picks up the new typeface metrics.
-                chip.setText(chipDrawable != null ? chipDrawable.getText() : chip.getText());
+                chip.setText(chipDrawable.drawText ? chipDrawable.text : chip.getText());
                 chip.requestLayout();
                 chip.invalidate();
                 break;
@@ -42,15 +42,15 @@ public final class FontCallback extends com.bumptech.glide.d_2 {
                 if (defaultIfMissing) {
                     break;
                 }
-                TextDrawableHelper delegate = (TextDrawableHelper) this.mOwner;
+                ChipDelegate delegate = (ChipDelegate) this.mOwner;
                 // Marked dirty before the lookup, so the flag is set even when delegateRef yields
                 // null.
-                delegate.setTextWidthDirty(true);
-                TextDrawableHelper.TextDrawableDelegate drawable = (TextDrawableHelper.TextDrawableDelegate) delegate.delegateRef.get();
+                delegate.dirty = true;
+                ChipDrawableCallback drawable = (ChipDrawableCallback) delegate.delegateRef.get();
                 if (drawable == null) {
                     break;
                 }
-                ChipDrawable chipDrawable = (ChipDrawable) drawable;
+                LoadFramesTask chipDrawable = (LoadFramesTask) drawable;
                 // Size is recomputed before invalidating so the redraw uses the new typeface
                 // bounds.
                 chipDrawable.updateSize();
@@ -70,13 +70,13 @@ public final class FontCallback extends com.bumptech.glide.d_2 {
             default:
                 break;
         }
-        TextDrawableHelper delegate = (TextDrawableHelper) this.mOwner;
-        delegate.setTextWidthDirty(true);
-        TextDrawableHelper.TextDrawableDelegate drawable = (TextDrawableHelper.TextDrawableDelegate) delegate.delegateRef.get();
+        ChipDelegate delegate = (ChipDelegate) this.mOwner;
+        delegate.dirty = true;
+        ChipDrawableCallback drawable = (ChipDrawableCallback) delegate.delegateRef.get();
         if (drawable == null) {
             return;
         }
-        ChipDrawable chipDrawable = (ChipDrawable) drawable;
+        LoadFramesTask chipDrawable = (LoadFramesTask) drawable;
         chipDrawable.updateSize();
         chipDrawable.invalidateSelf();
     }

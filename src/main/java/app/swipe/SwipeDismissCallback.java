@@ -6,8 +6,8 @@ import android.view.ViewParent;
 import com.bumptech.glide.c_2;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
-import androidx.core.view.ViewCompat;
-import dispatch.SensorEventDispatch;
+import compat.ColorStateCache;
+import settle.SensorEventDispatch;
 
 /**
  * Drag callback for a SwipeDismissBehavior; all offsets are measured from the left edge recorded
@@ -71,6 +71,7 @@ public final class SwipeDismissCallback extends c_2 {
         boolean dismiss;
         SwipeDismissBehavior swipeDismissBehavior = this.behavior;
         if (velocityX != 0.0f) {
+            int[] ids = ColorStateCache.ids;
             // Layout direction 1 is right-to-left. Direction 0 accepts flings toward the end edge,
             // 1 toward the start edge, and 2 any fling.
             boolean isRtl = view.getLayoutDirection() == 1;
@@ -103,6 +104,7 @@ public final class SwipeDismissCallback extends c_2 {
         // has to move, and it carries the dismiss outcome.
         if (swipeDismissBehavior.viewDragHelper.settleCapturedViewAt(targetLeft, view.getTop())) {
             SensorEventDispatch sensorEventDispatch = new SensorEventDispatch(swipeDismissBehavior, view, dismiss);
+            int[] ids = ColorStateCache.ids;
             view.postOnAnimation(sensorEventDispatch);
         }
     }
@@ -118,6 +120,7 @@ public final class SwipeDismissCallback extends c_2 {
     public final int e(int left, View view) {
         int max;
         int min;
+        int[] ids = ColorStateCache.ids;
         boolean isRtl = view.getLayoutDirection() == 1;
         SwipeDismissBehavior swipeDismissBehavior = this.behavior;
         int direction = swipeDismissBehavior.swipeDirection;

@@ -8,16 +8,16 @@ import android.widget.ScrollView;
 
 import androidx.core.widget.NestedScrollView;
 
-import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
-import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import app.accessibility.AccessibilityActionCompat;
+import app.accessibility.NodeInfoCompat;
 
-import androidx.core.view.AccessibilityDelegateCompat;
+import compat.AccessibilityDelegateBase;
 
 /**
  * Mode 0 expects a NestedScrollView host. Any other mode only defers to the base class, and it
  * also clears collection info on the node.
  */
-public final class NestedScrollAccessibility extends AccessibilityDelegateCompat {
+public final class NestedScrollAccessibility extends AccessibilityDelegateBase {
     public final int mode;
 
     public NestedScrollAccessibility(int mode) {
@@ -48,7 +48,7 @@ public final class NestedScrollAccessibility extends AccessibilityDelegateCompat
     }
 
     @Override
-    public final void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat infoCompat) {
+    public final void onInitializeAccessibilityNodeInfo(View host, NodeInfoCompat infoCompat) {
         int scrollRange;
         switch (mode) {
             case 0: {
@@ -58,7 +58,7 @@ public final class NestedScrollAccessibility extends AccessibilityDelegateCompat
                 // Scroll actions are offered only when the view is enabled and has something to
                 // scroll, and only toward a side that has room.
                 if (nsv.isEnabled() && (scrollRange = nsv.getScrollRange()) > 0) {
-                    infoCompat.unwrap().setScrollable(true);
+                    infoCompat.info.setScrollable(true);
                     if (nsv.getScrollY() > 0) {
                         infoCompat.addAction(AccessibilityActionCompat.ACTION_SCROLL_BACKWARD);
                         infoCompat.addAction(AccessibilityActionCompat.ACTION_SCROLL_UP);
@@ -72,7 +72,7 @@ public final class NestedScrollAccessibility extends AccessibilityDelegateCompat
             }
             default: {
                 super.onInitializeAccessibilityNodeInfo(host, infoCompat);
-                AccessibilityNodeInfo nodeInfo = infoCompat.unwrap();
+                AccessibilityNodeInfo nodeInfo = infoCompat.info;
                 nodeInfo.setCollectionInfo(null);
                 return;
             }

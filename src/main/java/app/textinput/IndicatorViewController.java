@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import animation.AnimationInterpolators;
-import androidx.core.view.ViewCompat;
+import compat.ColorStateCache;
 import widget.IndicatorTextView;
 
 import java.util.ArrayList;
@@ -192,6 +192,7 @@ public final class IndicatorViewController {
      * missing view, or the view's text versus the new text.
      */
     public final boolean shouldAnimateCaption(IndicatorTextView textView, CharSequence charSequence) {
+        int[] iArr = ColorStateCache.colors;
         TextInputLayout textInputLayout = inputLayout;
         if (textInputLayout.isLaidOut() && textInputLayout.isEnabled() && (pendingCaptionState != captionState || textView == null || !TextUtils.equals(textView.getText(), charSequence))) {
             return true;
@@ -282,6 +283,7 @@ public final class IndicatorViewController {
         Context context = this.context;
         boolean zIsLargeFontScale = com.bumptech.glide.c_2.z(context);
         View editText = textInputLayout.getEditText();
+        int[] iArr = ColorStateCache.colors;
         int paddingStart = editText.getPaddingStart();
         int paddingStart2 = zIsLargeFontScale ? context.getResources().getDimensionPixelSize(2131099846) : paddingStart;
         int dimensionPixelSize = context.getResources().getDimensionPixelSize(2131099845);

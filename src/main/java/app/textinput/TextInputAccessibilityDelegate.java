@@ -1,19 +1,17 @@
 package app.textinput;
 
-import com.vivo.livewallpaper.box.R;
-
 import android.text.TextUtils;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.EditText;
 
-import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import app.accessibility.NodeInfoCompat;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import androidx.core.view.AccessibilityDelegateCompat;
+import compat.AccessibilityDelegate;
 
-public class TextInputAccessibilityDelegate extends AccessibilityDelegateCompat {
+public class TextInputAccessibilityDelegate extends AccessibilityDelegate {
     public final TextInputLayout inputLayout;
     
     public TextInputAccessibilityDelegate(TextInputLayout textInputLayout) {
@@ -21,9 +19,9 @@ public class TextInputAccessibilityDelegate extends AccessibilityDelegateCompat 
     }
 
     @Override
-    public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat nodeInfoCompat) {
+    public void onInitializeAccessibilityNodeInfo(View view, NodeInfoCompat nodeInfoCompat) {
         super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
-        AccessibilityNodeInfo node = nodeInfoCompat.unwrap();
+        AccessibilityNodeInfo node = nodeInfoCompat.node;
         TextInputLayout textInputLayout = inputLayout;
         EditText editText = textInputLayout.getEditText();
         CharSequence text = editText != null ? editText.getText() : null;

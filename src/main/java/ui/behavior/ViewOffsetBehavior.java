@@ -23,21 +23,21 @@ public abstract class ViewOffsetBehavior extends Behavior {
         }
         // remember the laid-out position, then reapply the (zero) offsets relative to it
         AnimationEndTask helper = offsetHelper;
-        View view = (View) helper.target;
-        helper.type = view.getTop();
-        helper.seq = view.getLeft();
+        View view = (View) helper.view;
+        helper.layoutTop = view.getTop();
+        helper.layoutLeft = view.getLeft();
         AnimationEndTask current = offsetHelper;
-        View target = (View) current.target;
+        View target = (View) current.view;
         // Distance back to the recorded top. Right after recording, with top 120 and layoutTop
         // 120, this is 0.
-        int topOffset = 0 - (target.getTop() - current.type);
+        int topOffset = 0 - (target.getTop() - current.layoutTop);
         target.offsetTopAndBottom(topOffset);
-        target.offsetLeftAndRight(0 - (target.getLeft() - current.seq));
+        target.offsetLeftAndRight(0 - (target.getLeft() - current.layoutLeft));
         return true;
     }
 
     public void layoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
         // Subclasses override this to change how the child is placed.
-        parent.onLayoutChild(child, layoutDirection);
+        parent.q(layoutDirection, child);
     }
 }

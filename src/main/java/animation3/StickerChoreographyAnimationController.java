@@ -18,6 +18,7 @@ import animation.spring.SpringSimulator;
 import app.sticker2.StickerResourceManager;
 import app.sticker2.StickerUnit;
 
+import value.AnimatedValue;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -162,8 +163,8 @@ public final class StickerChoreographyAnimationController extends AnimationContr
     /**
      * Sets a sticker's start and end pose and resets its current pose to the start. With
      * keepCurrent, the on-screen pose becomes the start. The end is the sticker's targetLayout.
-     * Types 0 and 2 rebuild the start from its AOD layout, and type 3 (into AOD) shifts the end
-     * instead; both follow the reference sticker's AOD layout, as StickerRender's static AOD does.
+     * Types 0 and 2 rebuild the start from the AOD layouts (the sticker's and the reference's),
+     * and type 3 shifts the end by the reference's targetLayout instead.
      */
     public final void applyChoreographyStep(StickerUnit stickerUnit, StickerUnit reference, int type, boolean keepCurrent) {
         Transform endPose = stickerUnit.targetLayout;
@@ -190,7 +191,7 @@ public final class StickerChoreographyAnimationController extends AnimationContr
             fromRotation = adjusted[2];
         }
         if (type == 3) {
-            float[] adjusted = computePosition(stickerUnit, reference, endX, endY, endRotation, reference.aodLayout.x, reference.aodLayout.y);
+            float[] adjusted = computePosition(stickerUnit, reference, endX, endY, endRotation, reference.targetLayout.x, reference.targetLayout.y);
             endX = adjusted[0];
             endY = adjusted[1];
             endRotation = adjusted[2];
@@ -311,8 +312,36 @@ public final class StickerChoreographyAnimationController extends AnimationContr
             // Resetting the tick count restarts the fraction computed in update() from zero.
             this.tickCount = 0;
 
-            // A spring interpolator at rest, starting from 0; its spring is set per type below.
             AlphaInterpolator animation = new AlphaInterpolator();
+            animation.minValue = -3.4028235E38f;
+            animation.clamped = false;
+            animation.maxValue = Float.MAX_VALUE;
+            animation.value = new AnimatedValue();
+            animation.scale = 1.0f;
+            animation.velocity = 0.0f;
+            animation.lastProgress = -1.0f;
+            animation.settled = true;
+            animation.position = 0.0f;
+            animation.initialValue = 0.0f;
+            animation.limit = Float.MAX_VALUE;
+            animation.running = false;
+            animation.started = false;
+            animation.ended = false;
+            animation.canceled = false;
+            SpringSimulator spring = new SpringSimulator();
+            animation.spring = spring;
+            spring.dampingRatio = 0.5f;
+            spring.initialized = false;
+            spring.converged = false;
+            spring.lastFrameTime = Long.MAX_VALUE;
+            spring.iteration = 0;
+            spring.naturalFrequency = Math.sqrt(1500.0f);
+            spring.initialized = false;
+            spring.converged = false;
+            spring.lastFrameTime = Long.MAX_VALUE;
+            animation.scale = 1.0f;
+            animation.clamped = false;
+            animation.initialValue = 0.0f;
             this.progressAnimation = animation;
             animation.reset();
 

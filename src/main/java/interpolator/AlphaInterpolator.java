@@ -4,6 +4,7 @@ import android.view.animation.Interpolator;
 
 import animation.spring.SpringSimulator;
 import app.drawable.FocusPoint;
+import value.AnimatedValue;
 
 /**
  * A spring given by its duration in seconds and its bounce (0 settles without overshoot, larger
@@ -30,6 +31,21 @@ public final class AlphaInterpolator implements Interpolator {
     public int mode;
     public boolean enabled;
     public boolean flipped;
+    /**
+     * The spring animation's own state (bounds, animated value, scale, position, run flags), which
+     * a caller may set up along with the interpolator; the curve above does not depend on it.
+     */
+    public float minValue;
+    public float maxValue;
+    public AnimatedValue value;
+    public float scale;
+    public float lastProgress;
+    public float position;
+    public float limit;
+    public boolean running;
+    public boolean started;
+    public boolean ended;
+    public boolean canceled;
     private float duration = -1.0f;
 
     public AlphaInterpolator() {

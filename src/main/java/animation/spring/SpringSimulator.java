@@ -86,6 +86,11 @@ public final class SpringSimulator {
     public long elapsedTime = 0;
     // 分阶段动画切换时间点
     public long phaseSwitchTime = Long.MAX_VALUE;
+    /** Run state a caller resets along with the parameters; sampling does not read it. */
+    public boolean initialized;
+    public boolean converged;
+    public long lastFrameTime = Long.MAX_VALUE;
+    public int iteration;
 
     /**
      * 初始化未设置目标位置的弹簧模拟器

@@ -115,6 +115,18 @@ public class StickerChoreographyTest {
     }
 
     @Test
+    public void aStepIntoAodPullsTheEndTowardsTheReferencesTarget() {
+        choreography.config.pullPercents = new float[]{50f};
+        front.aodLayout = pose(0.9f, 0.9f, 1f, 0f);
+        front.targetLayout = pose(0.5f, 0.1f, 1f, 0f);
+        second.targetLayout = pose(0.1f, 0.5f, 1f, 0f);
+        choreography.applyChoreographyStep(second, front, 3, false);
+        // Half way to the reference's target, not to its AOD place.
+        assertEquals(0.3f, second.endX, 1e-6f);
+        assertEquals(0.3f, second.endY, 1e-6f);
+    }
+
+    @Test
     public void progressBlendsEveryPoseAndSettlesOnTheEnd() {
         stepFromAod();
         choreography.startProgressAnimation(0);

@@ -11,6 +11,7 @@ import com.torviria.widget.vgearseekbar.AbstractVSeekbar;
 import com.torviria.widget.vgearseekbar.SeekBarDrawables;
 import com.torviria.widget.vgearseekbar.SimpleSeekbarStub;
 import com.torviria.widget.vgearseekbar.TickSeekbarStub;
+import com.torviria.widget.vgearseekbar.ToastDismissRunnable2;
 import com.torviria.widget.vgearseekbar.VGearSeekBar;
 
 import crypto.CryptoInfoWrapper;
@@ -141,12 +142,40 @@ public final class ComponentFactory implements ResourceEncoder, Lifecycle, Lifec
         if (styled) {
             Field field = SeekBarDrawables.vectorStateField;
             if (WallpaperUtils.getMergedRomVersion(context) >= 14.0F && !SeekBarDrawables.vigourSupported && gearEnabled) {
-                // The gear bar's constructors set its defaults.
-                SimpleSeekbarStub gearSeekBar = new SimpleSeekbarStub(context);
+                VGearSeekBar gearSeekBar = new VGearSeekBar(context);
+                gearSeekBar.velocityThreshold = 500;
+                gearSeekBar.tickMarkColor = -1;
+                gearSeekBar.highlightTickIndex = -1;
+                gearSeekBar.highlightDrawable = null;
+                gearSeekBar.keyIncrement = 1;
+                gearSeekBar.isScrollIntercepted = false;
+                gearSeekBar.isTickDirty = false;
+                gearSeekBar.isTickRefreshNeeded = false;
+                gearSeekBar.lastTickIndex = -1;
+                gearSeekBar.lastProgressValue = -1;
+                gearSeekBar.isTickChangePending = false;
+                gearSeekBar.isVibrateEnabled = true;
+                gearSeekBar.lastCallbackProgress = -1;
+                gearSeekBar.lastTouchX = -10000.0F;
+                gearSeekBar.isMovingForward = false;
+                gearSeekBar.isStrengthenEnabled = true;
+                gearSeekBar.isInitialTouchPending = true;
+                gearSeekBar.isSkipStopCallback = false;
+                gearSeekBar.isFirstMove = true;
+                gearSeekBar.tickGapPx = com.bumptech.glide.e_2.j(30);
+                gearSeekBar.isProgressChangeImmediate = false;
+                gearSeekBar.pendingTargetProgress = -1.0F;
+                gearSeekBar.isStickEnabled = true;
+                gearSeekBar.isHighlightProgressEnabled = true;
+                gearSeekBar.isRefreshColorOnAttach = false;
+                gearSeekBar.isForceShowTickMark = false;
+                gearSeekBar.toastDelayMillis = 700L;
+                gearSeekBar.toastHandler = new Handler();
+                gearSeekBar.dismissToastRunnable = new ToastDismissRunnable2(gearSeekBar);
                 gearSeekBar.setMax(10000);
                 return gearSeekBar;
             }
-            AbstractVSeekbar seekBar = new VGearSeekBar(context);
+            AbstractVSeekbar seekBar = new SimpleSeekbarStub(context);
             seekBar.setMax(10000);
             return seekBar;
         }

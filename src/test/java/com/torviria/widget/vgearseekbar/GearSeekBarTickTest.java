@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The tick arithmetic the panels' gear seek bars go through: PanelSizeView sets a tick count and
  * a level, then reads the level back on every progress change. The bar is the one the factory
- * builds for a gear seek bar on ROM 14 and later.
+ * builds for a styled bar on a vigour ROM, below ROM 14 or without the gear flag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GearSeekBarTickTest {

@@ -1,6 +1,7 @@
 package com.vivo.livewallpaper.box.personalization;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -11,17 +12,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.log.WallpaperUtils;
 import com.android.systemui.plugins.IEditorInterface;
 import com.android.systemui.plugins.IVAGLayerCallback;
 import com.vivo.livewallpaper.box.personalization.plugin.firework.FireworkEditLayout;
 import com.vivo.livewallpaper.box.personalization.plugin.firework.GLFireworkWallpaperPlugin;
 import com.vivo.livewallpaper.box.personalization.plugin.raster.panelview.PanelPicSelectView;
+import com.torviria.widget.vgearseekbar.GearSeekBarLayout;
+import com.torviria.widget.vgearseekbar.VGearSeekBar;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 /**
  * Plays the theme editor (SystemUI's plug-in host): it creates the plug-in with its own context
@@ -115,6 +123,38 @@ public class CustomWallpaperPluginTest {
         View pictures = find(sheet.getWindow().getDecorView(), PanelPicSelectView.class);
         assertNotNull(pictures);
         assertSame(pictures, pictures.findViewById(2131231203).getParent());
+    }
+
+    @Test
+    public void graphicsSizePageSlidesTheGearBarOnRom14() {
+        // On ROM 14 without vigour the size page gets the factory's gear bar.
+        ShadowSystemProperties.override("ro.vivo.rom.version", "rom_14.0");
+        WallpaperUtils.mergedRomVersion = -1.0f;
+        try {
+            String info = "{\"serviceName\":\"com.vivo.livewallpaper.box.wallpaper.Graphics\",\"id\":{\"resId\":\"10001\",\"innerId\":1}}";
+            plugin.loadCustomAndGetLayerCallback(5, 1001, info, "{}", "{}", 3, 0);
+            plugin.showPluginView(info, 5, 1001);
+            shadowOf(Looper.getMainLooper()).idle();
+            GearSeekBarLayout size = (GearSeekBarLayout) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GearSeekBarLayout.class);
+            VGearSeekBar bar = (VGearSeekBar) size.gearSeekBar;
+            assertEquals(10000, bar.getMax());
+            // A drag two thirds along the bar settles on the third of four levels.
+            long t = SystemClock.uptimeMillis();
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            for (int x = 40; x <= 200; x += 40) {
+                bar.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, 10, 0));
+            }
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, 200, 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(2, size.getCurrentTickLevel());
+            // Closing the sheet takes the bar off the window, its pending toast dismissal with it.
+            ShadowDialog.getLatestDialog().dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(bar.isAttachedToWindow());
+        } finally {
+            ShadowSystemProperties.override("ro.vivo.rom.version", "");
+            WallpaperUtils.mergedRomVersion = -1.0f;
+        }
     }
 
     /** The firework style the plug-in exports to the wallpaper for one page. */

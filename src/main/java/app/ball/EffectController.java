@@ -81,6 +81,11 @@ public final class EffectController {
         targetHeight = (int) height;
     }
 
+    /** Places the balls on an effect's bounds, as updateBounds does; density and radius leave them as they are. */
+    public void configure(float x, float y, float w, float h, int density, float radius) {
+        updateBounds(x, y, w, h, 0, 0);
+    }
+
     /** Same as updateBounds. */
     public void onSizeChanged(float x, float y, float w, float h, float screenWidth, float screenHeight) {
         updateBounds(x, y, w, h, screenWidth, screenHeight);

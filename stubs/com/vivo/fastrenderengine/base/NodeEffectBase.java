@@ -12,9 +12,31 @@ import animation.AnimationConfig;
  */
 public abstract class NodeEffectBase extends BaseRenderEffect {
     public float radius;
+    /** The display's density in dpi, handed to the effect's renderer. */
+    public final int density;
+    /** The width the renderer's scale ratio is taken from; 0 until one is set. */
+    public float pivotY;
 
     public NodeEffectBase(Context context) {
         super(context);
+        density = context.getResources().getDisplayMetrics().densityDpi;
+    }
+
+    /** The engine's names for the edges of the effect's shape. */
+    public final float getEffectLeft() {
+        return getLeft();
+    }
+
+    public final float getEffectTop() {
+        return getTop();
+    }
+
+    public final float getEffectWidth() {
+        return getWidth();
+    }
+
+    public final float getEffectHeight() {
+        return getHeight();
     }
 
     /** Registers an animation task under id. */

@@ -43,19 +43,19 @@ public final class ShutterGlowCallback implements SizeChangedListener, Releasabl
 
     }
 
-    @Override // lighteffect.shader.Releasable
+    @Override
     public void release() {
-        onPrepare();
-    }
+        // The renderer is configured before its scale ratio is set.
+        owner.effectController.configure(owner.getEffectLeft(), owner.getEffectTop(), owner.getEffectWidth(), owner.getEffectHeight(), owner.density, owner.radius);
 
-    /**
-     * Runs before each draw: fits the ball layer to the effect's bounds, then rebuilds the flow
-     * mesh along the effect's outline (inner 5, outer flowWidth).
-     */
-    public void onPrepare() {
-        owner.effectController.updateBounds(owner.getLeft(), owner.getTop(), owner.getWidth(), owner.getHeight(),
-                owner.screenWidth, owner.screenHeight);
-        WallpaperUtils.logFloat("[onPrepare] width:", owner.getWidth(), "ShutterButtonOuterGlowEffect");
+        // Fall back to the effect width when no scale ratio has been set.
+        if (owner.pivotY <= 0) {
+            owner.pivotY = owner.getEffectWidth();
+        }
+        WallpaperUtils.logFloat("[setScaleRatio] width:", owner.pivotY, "ShutterButtonOuterGlowEffect");
+
+        owner.effectController.setScaleRatio(owner.pivotY, 1.0f, -1.0f, owner.density);
+        // The mesh is rebuilt for the current flowWidth.
         NodeProperties props = owner.computeSamples(5.0f, owner.flowWidth);
 
         // Without vertices the flow node keeps its previous geometry.

@@ -50,6 +50,8 @@ import com.torviria.core.utils.ViewEffectUtils;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.resmap.bridge.ContextBridge;
 
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Method;
 
 import android.animation.ArgbEvaluator;
@@ -155,16 +157,16 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         VButtonStateHelper helper = this.state;
         if (corner == 1) {
             helper.leftTopRadius = radius;
-            helper.leftTopRadius = radius;
+            helper.leftTopSize = radius;
         } else if (corner == 2) {
             helper.leftBottomRadius = radius;
-            helper.leftBottomRadius = radius;
+            helper.leftBottomSize = radius;
         } else if (corner == 3) {
             helper.rightTopRadius = radius;
-            helper.rightTopRadius = radius;
+            helper.rightTopSize = radius;
         } else if (corner == 4) {
             helper.rightBottomRadius = radius;
-            helper.rightBottomRadius = radius;
+            helper.rightBottomSize = radius;
         } else {
             helper.setFilletAll(radius);
         }
@@ -835,8 +837,10 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         // Catching Throwable also swallows Errors thrown by the platform call, not only
         // exceptions. The flag below is updated either way.
         try {
-            // View.setNightMode(int) exists only in the maker's ROM framework, which this build does not
-            // compile against, so the platform part of this call is left out here.
+            // super.setNightMode(nightMode): the maker's ROM adds it to View, so it is looked up;
+            // off that ROM the lookup throws and only the flag below changes.
+            MethodHandles.lookup().findSpecial(LinearLayout.class, "setNightMode",
+                    MethodType.methodType(void.class, int.class), VButton.class).invoke(this, nightMode);
         } catch (Throwable th) {
             if (LogUtils2.debugEnabled) {
                 LogUtils2.warn("vbutton_7.0.0.11_VButton", "setNightMode error:" + th.getMessage());
@@ -1903,10 +1907,10 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         }
         // Each corner defaults to the resolved fillet, and its default copy is kept for later
         // resets.
-        helper.leftTopRadius = helper.leftTopRadius = typedArray.getDimensionPixelSize(70, helper.defaultFillet);
-        helper.leftBottomRadius = helper.leftBottomRadius = typedArray.getDimensionPixelSize(69, helper.defaultFillet);
-        helper.rightTopRadius = helper.rightTopRadius = typedArray.getDimensionPixelSize(75, helper.defaultFillet);
-        helper.rightBottomRadius = helper.rightBottomRadius = typedArray.getDimensionPixelSize(74, helper.defaultFillet);
+        helper.leftTopSize = helper.leftTopRadius = typedArray.getDimensionPixelSize(70, helper.defaultFillet);
+        helper.leftBottomSize = helper.leftBottomRadius = typedArray.getDimensionPixelSize(69, helper.defaultFillet);
+        helper.rightTopSize = helper.rightTopRadius = typedArray.getDimensionPixelSize(75, helper.defaultFillet);
+        helper.rightBottomSize = helper.rightBottomRadius = typedArray.getDimensionPixelSize(74, helper.defaultFillet);
         helper.strokeColorResId = typedArray.getResourceId(45, 0);
         int mainColor;
         if (SystemUtils.isOverseas()) {
@@ -2146,7 +2150,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         helper.refreshStatusTextColor();
         if (LogUtils2.debugEnabled) {
             LogUtils2.debug("vbutton_7.0.0.11",
-                    helper.primaryTextView.getText() + "======mDefaultLeftTopRadius: " + helper.leftTopRadius + " mSubTitleColor: "
+                    helper.primaryTextView.getText() + "======mDefaultLeftTopRadius: " + helper.leftTopSize + " mSubTitleColor: "
                     + Integer.toHexString(helper.secondaryTextColor) + " mTextColor:" + Integer.toHexString(helper.textColor) + "padding start:"
                     + e_2.z(helper.contextBridge, helper.button.getPaddingStart()) + " padding top:" + e_2.z(helper.contextBridge, helper.button.getPaddingTop())
                     + " padding end:" + e_2.z(helper.contextBridge, helper.button.getPaddingEnd()) + " padding bottom:"

@@ -202,7 +202,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                         app.channel.EventChannel channel = controller.listenerK;
                         // A missing "keyguard_showing" reads as false and sends 1007. A true value
                         // sends 1038.
-                        if (channel != null && channel.listening && extras != null) {
+                        if (channel != null && (channel.listening || extras != null)) {
                             e_2.i("ITSlideUnlock", "keyguard_showing=" + extras.getBoolean("keyguard_showing"));
                             if (!extras.getBoolean("keyguard_showing")) {
                                 channel.handler.sendEmptyMessage(1007);

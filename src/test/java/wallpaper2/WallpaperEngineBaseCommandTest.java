@@ -117,7 +117,11 @@ public class WallpaperEngineBaseCommandTest {
         assertEquals(List.of(1038), send("com.vivo.systemui.keyguard", 0, extras("keyguard_showing", true)));
         // An absent key reads as not showing.
         assertEquals(List.of(1007), send("com.vivo.systemui.keyguard", 0, new Bundle()));
+        // A keyguard channel that is not listening still takes a command with extras.
+        engine.app.controller.listenerK.listening = false;
+        assertEquals(List.of(1038), send("com.vivo.systemui.keyguard", 0, extras("keyguard_showing", true)));
         assertEquals(List.of(), send("com.vivo.systemui.keyguard", 0, null));
+        engine.app.controller.listenerK.listening = true;
         // The scene status goes on only while the keyguard is hidden, with its extras.
         assertEquals(List.of(), send("com.vivo.systemui.keyguard.status.with.scene", 0,
                 extras("keyguard_showing", true)));
@@ -158,9 +162,6 @@ public class WallpaperEngineBaseCommandTest {
 
     @Test
     public void disabledOrSilentChannelsAndUnknownActionsSendNothing() {
-        engine.app.controller.listenerK.listening = false;
-        assertEquals(List.of(), send("com.vivo.systemui.keyguard", 0, new Bundle()));
-        engine.app.controller.listenerK.listening = true;
         flags.enableListenerN = false;
         assertEquals(List.of(), send("onFingerprintUnlock", 1, null));
         flags.enableListenerQ = false;

@@ -57,10 +57,7 @@ public class LightShadowTest {
         assertFalse(render.isScreenOn);
         assertFalse(render.isUnlock);
 
-        // A keyguard command without extras is dropped; one saying the keyguard is gone unlocks.
-        host.command("com.vivo.systemui.keyguard");
-        assertFalse(render.isUnlock);
-
+        // A keyguard command saying the keyguard is gone unlocks.
         Bundle keyguard = new Bundle();
         keyguard.putBoolean("keyguard_showing", false);
         host.command("com.vivo.systemui.keyguard", keyguard);

@@ -13,6 +13,15 @@ public final class PathUtils {
         return state - 1;
     }
 
+    /** The 1-based constants of a table of count states, 1 to count: values(3) gives {1, 2, 3}. */
+    public static int[] values(int count) {
+        int[] values = new int[count];
+        for (int i = 0; i < count; i++) {
+            values[i] = i + 1;
+        }
+        return values;
+    }
+
     public static String join(String first, String second) {
         return first + second;
     }

@@ -595,16 +595,38 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) target;
-        // CoordinatorLayout's own insets handling: it records the insets, draws the status bar
-        // background only for a positive top inset, hands them to the children's behaviors and
-        // lays out again. That work is the library's setWindowInsets (package-private).
+        // Work happens only when the insets differ from the last ones. The status bar background
+        // is drawn only with a positive top inset.
+        if (!Objects.equals(coordinatorLayout.getLastWindowInsets(), insets)) {
+            setLayoutField(coordinatorLayout, "mLastInsets", insets);
+            boolean hasTopInset = insets.getSystemWindowInsetTop() > 0;
+            setLayoutField(coordinatorLayout, "mDrawStatusBarBackground", hasTopInset);
+            // Drawing is skipped only when there is neither a status bar background nor a view
+            // background.
+            coordinatorLayout.setWillNotDraw(!hasTopInset && coordinatorLayout.getBackground() == null);
+            if (!insets.isConsumed()) {
+                int childCount = coordinatorLayout.getChildCount();
+                for (int i = 0; i < childCount; i++) {
+                    View child = coordinatorLayout.getChildAt(i);
+                    if (child.getFitsSystemWindows() && ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior() != null && insets.isConsumed()) {
+                        break;
+                    }
+                }
+            }
+            coordinatorLayout.requestLayout();
+        }
+        // The insets are returned as received.
+        return insets;
+    }
+
+    /** Sets one of the layout's insets fields, which CoordinatorLayout keeps private. */
+    private static void setLayoutField(CoordinatorLayout layout, String name, Object value) {
         try {
-            java.lang.reflect.Method setWindowInsets = CoordinatorLayout.class.getDeclaredMethod("setWindowInsets", WindowInsetsCompat.class);
-            setWindowInsets.setAccessible(true);
-            return (WindowInsetsCompat) setWindowInsets.invoke(coordinatorLayout, insets);
+            java.lang.reflect.Field field = CoordinatorLayout.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(layout, value);
         } catch (ReflectiveOperationException e) {
-            // not this coordinatorlayout version: the insets are returned as received
-            return insets;
+            throw new IllegalStateException(e);
         }
     }
 

@@ -87,7 +87,7 @@ public abstract class WallpaperInteraction {
         this.callback = callback;
         this.context = context;
         this.config = createConfig(state);
-        // With bypassFilter set, no hook runs whatever the tag is, and -9999 also means no hook.
+        // A preview runs no hook whatever the tag is, and -9999 also means no hook.
         if (!state.isPreview) {
             WallpaperUtils.logVLogDebug("WallpaperInteraction", "executeFilter applyTag:" + applyTag + ",isEnableMultiEngine:" + isEnableMultiEngine);
             // route the apply tag to the matching hook

@@ -961,8 +961,7 @@ public final class MiroZoEffect extends BaseLightEffect implements ParamReceiver
                     // The index arrives as a float and is truncated. Values outside the table are
                     // ignored, but applyConfig still runs below.
                     int idx = (int) (float) args[0];
-                    // The curve types CurveInterpolator knows: 0 linear, 1 ease-in, 2 ease-out, 3 smoothstep.
-                    int[] entries = {0, 1, 2, 3};
+                    int[] entries = PathUtils.values(3);
                     if (idx >= 0 && idx < entries.length) {
                         config.curveType = entries[idx];
                         if (strategy != null) {

@@ -60,7 +60,10 @@ public final class SensorEventDispatch implements Runnable {
                 ((TaskResultCallback) this.target).onResult(this.payload);
                 return;
             default:
-                ((SpatialPhotoPlayer) this.payload).release();
+                // releasePlayer queues this whether or not a player was running
+                if (this.payload != null) {
+                    ((SpatialPhotoPlayer) this.payload).release();
+                }
                 return;
         }
     }

@@ -219,7 +219,7 @@ public class LightShadowRender extends BaseQuabeTro {
                 endFrameFilePath = endFrameFilePath.replace("light", "dark");
             }
         }
-        videoPlayer = new VideoPlayer(mContext.context, this, resourceInfo.code, (String) resourceInfo.data + videoFilePath, wallpaperType);
+        videoPlayer = new VideoPlayer(wallpaperDataManager.getContext(), this, resourceInfo.code, (String) resourceInfo.data + videoFilePath, wallpaperType);
         videoPlayer.endRunnable = new RenderTask(this, 2);
         AnimConfigBean animConfigBean = null;
         try {

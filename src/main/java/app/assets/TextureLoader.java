@@ -12,7 +12,7 @@ import texture.AstcTexture;
  */
 public final class TextureLoader {
     public AstcTexture loadTexture(GLImageRenderer renderer, String path) {
-        ImageSource source = new ImageSource(path.startsWith("/") ? 2 : 1, path);
+        ImageSource source = new ImageSource(path.startsWith("/") ? 3 : 1, path);
         return new AstcTexture(this, renderer, source);
     }
 

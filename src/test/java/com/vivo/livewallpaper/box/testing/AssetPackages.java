@@ -22,6 +22,9 @@ import java.util.zip.ZipOutputStream;
  * the system does: an apk whose assets the box opens through createPackageContext.
  */
 public final class AssetPackages {
+    /** A frame as the box ships it: an 8x8 .astc image in 4x4 blocks, the header then four empty blocks. */
+    public static final String ASTC_8X8 = "\0\0\0\0\4\4\1\10\0\0\10\0\0\1\0\0" + new String(new char[64]);
+
     private AssetPackages() {
     }
 

@@ -2,6 +2,7 @@ package com.vivo.livewallpaper.box.wallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,15 +12,20 @@ import android.hardware.display.DisplayManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.Display;
+import android.view.SurfaceHolder;
 
 import com.vivo.livewallpaper.box.testing.AssetPackages;
 import com.vivo.livewallpaper.box.testing.WallpaperHost;
+import com.vivo.livewallpaper.sdk.r2d.image.GLImage;
+import app.keyguard.SurfaceCallback;
 import lightshadow3.LightShadowPreviewRender;
 import lightshadow3.LightShadowRender;
 import wallpaper2.WallpaperAppBase;
 import wallpaper2.WallpaperEngineBase;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +42,8 @@ public class LightShadowTest {
         AssetPackages.install("com.vivo.livewallpaper.evtato",
                 new File(RuntimeEnvironment.getApplication().getCacheDir(), "evtato.apk"),
                 dir + "configure/wallpaper.json", "{\"gearType\":\"nightMode\"}",
-                dir + "animation/animation_data.json", "{\"videoData\":{\"totalFrameCount\":180,\"aod2lockEndFrameIndex\":89}}");
+                dir + "animation/animation_data.json", "{\"videoData\":{\"totalFrameCount\":180,\"aod2lockEndFrameIndex\":89}}",
+                dir + "content/picture/light_end.astc", AssetPackages.ASTC_8X8);
         // The theme app records the applied lock-screen wallpaper: its service and resource id.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "wallpaper_apply_info_lock",
                 "{\"id\":{\"resId\":7,\"innerId\":7},\"service\":\"com.vivo.livewallpaper.box.wallpaper.LightShadow01\",\"applyType\":3}");
@@ -49,6 +56,12 @@ public class LightShadowTest {
         assertEquals(180, render.videoPlayer.frameCount);
         assertTrue(render.isUnlock);
         host.setVisibility(true);
+        // Its GL thread draws the frame, the end image taken from the resource box.
+        CountDownLatch drawn = new CountDownLatch(1);
+        ((SurfaceCallback) host.service.engine.stateHolder.second).surfaceRedrawNeededAsync(
+                (SurfaceHolder) host.service.engine.stateHolder.first, drawn::countDown);
+        assertTrue(drawn.await(5, TimeUnit.SECONDS));
+        assertNotNull(((GLImage) render.endFrameView.image).getTexture());
 
         // The screen goes off: the display reports its state and the wallpaper locks.
         Display display = RuntimeEnvironment.getApplication().getSystemService(DisplayManager.class).getDisplay(Display.DEFAULT_DISPLAY);

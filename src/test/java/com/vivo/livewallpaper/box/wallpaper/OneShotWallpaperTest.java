@@ -12,21 +12,26 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.view.SurfaceHolder;
 
 import com.vivo.livewallpaper.box.data.bean.ThemeApplyBean;
 import com.vivo.livewallpaper.box.personalization.bean.FireworkCustomDataBean;
 import com.vivo.livewallpaper.box.protocol.bean.AodConfigureBean;
 import com.vivo.livewallpaper.box.protocol.bean.ImageBean;
 import com.vivo.livewallpaper.box.protocol.bean.SourceIdBean;
+import com.vivo.livewallpaper.box.testing.AssetPackages;
+import com.vivo.livewallpaper.box.testing.ShadowEglHelper;
 import com.vivo.livewallpaper.box.testing.WallpaperHost;
 import com.vivo.livewallpaper.box.wallpaper.oneshot.bean.AnimConfigBean;
 import com.vivo.livewallpaper.box.wallpaper.style.bean.StyleBean;
+import com.vivo.livewallpaper.sdk.r2d.image.GLImage;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,12 +39,15 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import app.evtato.BoxResourceManager;
 import app.galmelix.WallpaperEngineBase;
 import app.galmelix.WallpaperServiceBase;
+import app.keyguard.WallpaperGLView;
 import app.wallpaper.GsonUtil;
 import app.wallpaper.preview.CustomOneshotRender;
 import app.wallpaper.preview2.StyleRender;
@@ -138,10 +146,12 @@ public class OneShotWallpaperTest {
     }
 
     @Test
+    @Config(shadows = ShadowEglHelper.class)
     public void oneShotEngineRunsOnItsAppliedResource() throws Exception {
         installBoxPackage(Map.of(
                 videoAsset("OneShot", "animation/local_aod_config.json"), animConfig(600),
-                videoAsset("OneShot", "aod/aod_configure.json"), aodConfigure(1080)));
+                videoAsset("OneShot", "aod/aod_configure.json"), aodConfigure(1080),
+                videoAsset("OneShot", "content/end_frame.astc"), AssetPackages.ASTC_8X8));
         applyTheme("com.vivo.livewallpaper.box.wallpaper.OneShot0", RES_ID, RES_ID, null);
         WallpaperHost<OneShot0> host = new WallpaperHost<>(OneShot0.class).attach(false);
         WallpaperEngineBase engine = engineOf(host);
@@ -150,6 +160,11 @@ public class OneShotWallpaperTest {
         assertEquals(1080, render.mAodConfig.designWidth);
         assertEquals(600, render.mAnimConfig.videoData.totalFrameCount);
         host.setVisibility(true);
+        // The GL thread draws the end frame, read from the box package's assets.
+        CountDownLatch drawn = new CountDownLatch(1);
+        ((WallpaperGLView) engine.stateHolder.second).surfaceRedrawNeededAsync((SurfaceHolder) engine.stateHolder.first, drawn::countDown);
+        assertTrue(drawn.await(5, TimeUnit.SECONDS));
+        assertNotNull(((GLImage) render.mEndFrame.image).getTexture());
         // Status 2 is the screen going to AOD: the renderer leaves the screen-on, unlocked state.
         host.command("vivo_action_LIVE_WALLPAPER_ONE_SHOT_STATUS", extras("status", 2));
         assertFalse(render.mScreenOnOff);

@@ -11,11 +11,15 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
 import android.os.Binder;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Parcel;
 import android.os.PowerManager;
 import android.provider.Settings;
+import android.view.Surface;
+import android.view.SurfaceHolder;
 
 import com.vivo.livewallpaper.box.WallpaperApplication;
 import com.vivo.livewallpaper.box.data.bean.ThemeApplyBean;
@@ -27,6 +31,8 @@ import com.vivo.livewallpaper.box.testing.ShadowEglHelper;
 import com.vivo.livewallpaper.box.testing.WallpaperHost;
 import com.vivo.livewallpaper.box.wallpaper.raster.bean.EldaBexConfigure;
 import com.vivo.livewallpaper.box.wallpaper.raster.bean.RIEffectConfigure;
+import com.vivo.wallpaper.VideoDofCallback;
+import com.vivo.wallpaper.VideoDofCallbackStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,10 +47,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.config2.SourceConfig;
 import app.eldabex.EldaBexController;
 import app.galmelix.RasterEngine;
+import app.keyguard.SurfaceCallback;
 import app.wallpaper.GsonUtil;
 import raster.effect.RIEffectController;
 import raster2.RasterImageRender;
@@ -176,10 +185,15 @@ public class RasterWallpaperTest {
         applyOnLockScreen("image", 2, 0);
         // The keyguard's video depth service, which the depth renderer binds for its surfaces.
         List<Integer> keyguardCalls = new ArrayList<>();
+        IBinder[] surfaceCallback = new IBinder[1];
         Binder keyguardService = new Binder() {
             @Override
             protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
                 keyguardCalls.add(code);
+                if (code == 2) {
+                    data.enforceInterface("com.vivo.wallpaper.IVideoDOFService");
+                    surfaceCallback[0] = data.readStrongBinder();
+                }
                 if (reply != null) {
                     reply.writeNoException();
                 }
@@ -192,12 +206,30 @@ public class RasterWallpaperTest {
                 .setType(context().getPackageName());
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 bind, bind.getComponent(), keyguardService);
+        shadowOf(context().getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
         WallpaperHost<Raster0> host = new WallpaperHost<>(Raster0.class).attach(false);
         RasterImageRender renderer = renderer(host);
         assertTrue(renderer instanceof RasterQuabeTro);
         assertTrue(renderer.mIsDeepOpen);
         // Connected: the renderer registered its surface callback with the keyguard.
         assertTrue(keyguardCalls.contains(2));
+        // Woken under the keyguard, it asks for the foreground and background surfaces.
+        host.setVisibility(true);
+        host.command("android.wallpaper.goingtosleep", new Bundle());
+        Bundle wake = new Bundle();
+        wake.putInt("pmWakeReason", PowerManager.WAKE_REASON_POWER_BUTTON);
+        host.command("android.wallpaper.wakingup", wake);
+        assertTrue(keyguardCalls.contains(3));
+        VideoDofCallback keyguard = VideoDofCallbackStub.asInterface(surfaceCallback[0]);
+        keyguard.onFgSurfaceCreated(new Surface(new SurfaceTexture(1)));
+        keyguard.onBgSurfaceCreated(new Surface(new SurfaceTexture(2)));
+        WallpaperHost.idle();
+        // The next frame is drawn into the wallpaper, then the background, then the foreground.
+        RasterEngine engine = (RasterEngine) host.service.activeEngines.get(0);
+        CountDownLatch drawn = new CountDownLatch(1);
+        ((SurfaceCallback) engine.stateHolder.second).surfaceRedrawNeededAsync((SurfaceHolder) engine.stateHolder.first, drawn::countDown);
+        assertTrue(drawn.await(5, TimeUnit.SECONDS));
+        assertEquals(3, renderer.configure.surfaceType);
         host.destroy();
     }
 

@@ -1,5 +1,7 @@
 package com.vivo.livewallpaper.box.wallpaper;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,9 +16,13 @@ import android.view.Display;
 
 import com.vivo.livewallpaper.box.testing.WallpaperHost;
 import com.vivo.render3d.player.ShadowSpatialPhotoPlayer;
+import com.vivo.render3d.player.SpatialPhotoPlayer;
 
 import app.galmelix.WallpaperEngine;
 import app.threedimensional.render.ThreeDimensionalRender;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSpatialPhotoPlayer.class)
@@ -67,5 +76,44 @@ public class ThreeDimensionalTest {
         host.command("android.wallpaper.goingtosleep", new Bundle());
         host.setVisibility(false);
         host.destroy();
+    }
+
+    /** The native library on a phone where the theme editor left its photo cache: prepare succeeds. */
+    @Implements(SpatialPhotoPlayer.class)
+    public static class ShadowCachedPhotoPlayer {
+        @RealObject
+        private SpatialPhotoPlayer player;
+
+        @Implementation
+        protected int nativePrepared(String path) {
+            player.onCallPrepare();
+            return 0;
+        }
+    }
+
+    private static Set<Thread> playerThreads() {
+        Set<Thread> threads = new HashSet<>(Thread.getAllStackTraces().keySet());
+        threads.removeIf(thread -> !thread.isAlive() || !"PlayWorkThread".equals(thread.getName()));
+        return threads;
+    }
+
+    @Test
+    @Config(shadows = ShadowCachedPhotoPlayer.class)
+    public void destroyedEngineReleasesItsPlayer() throws Exception {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(context.getContentResolver(), "wallpaper_apply_info_lock",
+                "{\"service\":\"com.vivo.livewallpaper.box.wallpaper.ThreeDimensional0\",\"id\":{\"resId\":57,\"innerId\":3}}");
+        shadowOf(context.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
+        Set<Thread> earlier = playerThreads();
+        // Attached while locked, the renderer prepares its player, which plays on its own thread.
+        WallpaperHost<ThreeDimensional0> host = new WallpaperHost<>(ThreeDimensional0.class).attach(false);
+        WallpaperEngine engine = (WallpaperEngine) host.service.activeEngines.get(0);
+        assertNotNull(((ThreeDimensionalRender) engine.app.renderer).photoPlayer);
+        Set<Thread> started = playerThreads();
+        started.removeAll(earlier);
+        assertEquals(1, started.size());
+        host.setVisibility(true);
+        host.destroy();
+        assertFalse(started.iterator().next().isAlive());
     }
 }

@@ -19,6 +19,7 @@ import java.nio.ByteOrder;
 import java.nio.IntBuffer;
 import java.util.HashMap;
 
+import app.evtato.BoxResourceManager;
 import app.gl2.GlUtil;
 import app.image.ImageSource;
 import app.keyguard.ScreenSizeProvider;
@@ -48,8 +49,12 @@ public abstract class AbstractGLRender extends WallpaperRenderer {
      */
     public app.keyguard.SurfaceStateHolder glSurfaceHolder;
 
+    /** Hands the holder to the host, whose GL thread then draws into its surfaces too. */
     public void setGLSurfaceHolder(app.keyguard.SurfaceStateHolder holder) {
         this.glSurfaceHolder = holder;
+        if (this.mCallback != null) {
+            this.mCallback.setKeyguardSurfaceHolder(holder);
+        }
     }
 
     public AbstractGLRender(ScreenSizeProvider context) {
@@ -68,9 +73,12 @@ public abstract class AbstractGLRender extends WallpaperRenderer {
 
     public abstract void glSurfaceDraw(int i);
 
-    /** A renderer that draws several surfaces overrides this; one surface draws its usual frame. */
+    /**
+     * The host's draw of one surface (1 the wallpaper, 2 background, 3 foreground); drawIndex
+     * counts the surfaces already drawn this frame. By default the surface type's own draw runs.
+     */
     public void glSurfaceDraw(int surfaceType, int drawIndex) {
-        glSurfaceDraw();
+        glSurfaceDraw(surfaceType);
     }
 
     public abstract void glSurfaceDrawEnd();
@@ -99,13 +107,16 @@ public abstract class AbstractGLRender extends WallpaperRenderer {
         }
     }
 
+    /** Runs on the GL thread; with no host (after destroy) there is none, and it runs here. */
     public void queueEvent(Runnable runnable) {
         if (this.mCallback != null) {
             this.mCallback.queueEvent(runnable);
+        } else {
+            runnable.run();
         }
     }
 
-    /** Called when the engine goes away; subclasses release their own state first. */
+    /** Called when the engine goes away; what subclasses queue after it runs at once. */
     public void destroy() {
         this.mCallback = null;
     }
@@ -212,8 +223,14 @@ public abstract class AbstractGLRender extends WallpaperRenderer {
         return map;
     }
 
-    /** The bytes of the source: type 1 from the app's assets, any other from the file path. */
+    /**
+     * The bytes of the source: type 1 from the app's assets, type 2 from the resource package's
+     * assets, any other from the file path.
+     */
     public byte[] readResource(ImageSource source) {
+        if (source.type == 2) {
+            return BoxResourceManager.getInstance().readSystemAsset(source.path);
+        }
         InputStream in = null;
         try {
             in = source.type == 1 ? getContext().getAssets().open(source.path) : new FileInputStream(source.path);

@@ -13,11 +13,16 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import com.android.systemui.plugins.IEditorInterface;
 import com.android.systemui.plugins.IVAGLayerCallback;
+import com.torviria.widget.vgearseekbar.VProgressSeekbarCompat;
 import com.vivo.livewallpaper.box.personalization.plugin.firework.FireworkEditLayout;
 import com.vivo.livewallpaper.box.personalization.plugin.firework.GLFireworkWallpaperPlugin;
+import com.vivo.livewallpaper.box.personalization.plugin.graphics.GraphicsEditLayout;
+import com.vivo.livewallpaper.box.personalization.plugin.priritra.PririTraEditLayout;
+import com.vivo.livewallpaper.box.personalization.plugin.priritra.panelview.CustomEditTextView;
 import com.vivo.livewallpaper.box.personalization.plugin.raster.panelview.PanelPicSelectView;
 
 import java.io.File;
@@ -26,6 +31,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import app.keyguard.ComponentFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -117,12 +124,56 @@ public class CustomWallpaperPluginTest {
         assertSame(pictures, pictures.findViewById(2131231203).getParent());
     }
 
-    /** The firework style the plug-in exports to the wallpaper for one page. */
-    private int exportedStyle(int pageType) throws JSONException {
+    /** The custom data the plug-in exports to the wallpaper for one page. */
+    private JSONObject exported(int pageType) throws JSONException {
         String request = "{\"pageType\":" + pageType + ",\"screenRange\":1001,\"slot\":0}";
         Object json = plugin.getPluginCallback().callMethod(ThemeEditInterfaceWrap.LIVE_WALLPAPER_LOCK,
                 ThemeEditInterfaceWrap.MSGID_GET_APPLY_DATA, request, null);
-        return new JSONObject((String) json).getInt("fireworkStyle");
+        return new JSONObject((String) json);
+    }
+
+    /** The firework style the plug-in exports to the wallpaper for one page. */
+    private int exportedStyle(int pageType) throws JSONException {
+        return exported(pageType).getInt("fireworkStyle");
+    }
+
+    private static String info(String service, int innerId) {
+        return "{\"serviceName\":\"com.vivo.livewallpaper.box.wallpaper." + service + "\",\"id\":{\"resId\":\"10001\",\"innerId\":" + innerId + "}}";
+    }
+
+    /** Loads a lock page and opens its panel as the editor does; the panel's sheet comes back. */
+    private View openPanel(String info, String customData, Class<?> layout) {
+        plugin.loadCustomAndGetLayerCallback(5, 1001, info, customData, "{}", 3, 0);
+        assertTrue(layout.isInstance(plugin.showPluginView(info, 5, 1001)));
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void graphicsEditsReachTheExportWithTheWallpapersInnerId() throws JSONException {
+        openPanel(info("Graphics", 2), "{\"graphicsType\":2,\"sizeType\":1,\"colorIndex\":2}", GraphicsEditLayout.class);
+        // The wallpaper's apply helper takes the export only when its innerId is the wallpaper's.
+        JSONObject export = exported(5);
+        assertEquals(2, export.getInt("innerId"));
+        assertEquals(1, export.getInt("sizeType"));
+    }
+
+    @Test
+    public void fireworkBackgroundBarAndTheTickBarHaveAThumbAndTrack() {
+        View sheet = openPanel(info("CustomOneShot", 2), "{}", FireworkEditLayout.class);
+        // Inner id 2 adds the background tab; below ROM 14 its bar is a plain SeekBar on the bundled style.
+        SeekBar bar = (SeekBar) ((VProgressSeekbarCompat) find(sheet, VProgressSeekbarCompat.class)).getProgressBar();
+        assertNotNull(bar.getThumb());
+        assertNotNull(bar.getProgressDrawable());
+        // ROM 14 and overseas phones get the factory's tick bar on the same style.
+        assertNotNull(ComponentFactory.createSeekBar(RuntimeEnvironment.getApplication(), false, false).getThumb());
+    }
+
+    @Test
+    public void pririTraCustomTextPanelOpensWithTheText() {
+        View sheet = openPanel(info("PririTra", 1), "{\"textType\":5,\"supportCustom\":8,\"text\":\"GRACE\"}",
+                PririTraEditLayout.class);
+        assertEquals("GRACE", ((CustomEditTextView) find(sheet, CustomEditTextView.class)).getText().toString());
     }
 
     @Test

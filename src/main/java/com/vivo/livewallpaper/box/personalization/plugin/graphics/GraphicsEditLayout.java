@@ -36,7 +36,7 @@ public class GraphicsEditLayout extends BaseWallpaperView {
 
         // Stamps the editable bean with the current wallpaper's innerId before the panel gets
         // data.
-        data.mFireworkCustomData.setInnerId(data.mWallpaperInfo.id.innerId);
+        data.mGraphicsCustomData.setInnerId(data.mWallpaperInfo.id.innerId);
         if (mThemeEditInterfaceWrap != null) {
             mThemeEditInterfaceWrap.setPanelDialogShowListener(new PanelDialogShowListener() {
                 @Override

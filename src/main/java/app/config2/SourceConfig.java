@@ -14,7 +14,6 @@ public final class SourceConfig {
     public int level = 3;
     public int quality = 2;
     public int density = 2;
-    public int blur_open = 2;
 
     public SourceConfig() {}
 }

@@ -277,10 +277,10 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
             }
 
             SourceConfig info = ((WallpaperDataManager) this.mDataManager).wallpaperInfo;
-            com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[isBlurOpen] = " + (info == null ? false : info.blur_open));
-            // Blur counts as enabled when blur_open is 0, and a null info leaves it off. Preview
+            com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[isBlurOpen] = " + (info == null ? false : info.density));
+            // Blur counts as enabled when density (isBlurOpen) is 0, and a null info leaves it off. Preview
             // skips this block, so blurOpen stays false and no blur state or passes are created.
-            this.blurOpen = info != null && info.blur_open == 0;
+            this.blurOpen = info != null && info.density == 0;
         }
 
         // blurState exists only when blur is enabled, so every other use checks it for null first.

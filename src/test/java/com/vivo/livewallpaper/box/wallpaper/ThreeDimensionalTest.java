@@ -38,7 +38,7 @@ public class ThreeDimensionalTest {
         android.content.Context context = RuntimeEnvironment.getApplication();
         ShadowSpatialPhotoPlayer.preparedSource = null;
         Settings.Secure.putString(context.getContentResolver(), "wallpaper_apply_info_lock",
-                "{\"service\":\"com.vivo.livewallpaper.box.wallpaper.ThreeDimensional0\",\"id\":{\"resId\":57,\"innerId\":3}}");
+                "{\"service\":\"com.vivo.livewallpaper.box.wallpaper.ThreeDimensional0\",\"id\":{\"resId\":57,\"innerId\":3},\"isBlurOpen\":0}");
         // Attached while locked, the renderer starts its 3D-photo player at once.
         shadowOf(context.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
         WallpaperHost<ThreeDimensional0> host = new WallpaperHost<>(ThreeDimensional0.class).attach(false);
@@ -47,7 +47,11 @@ public class ThreeDimensionalTest {
         // renderer lets the player go.
         assertTrue(ShadowSpatialPhotoPlayer.preparedSource.startsWith("/data/bbkcore/bbkthemeres/editTheme/content/res/"));
         WallpaperEngine engine = (WallpaperEngine) host.service.activeEngines.get(0);
-        assertNull(((ThreeDimensionalRender) engine.app.renderer).photoPlayer);
+        ThreeDimensionalRender render = (ThreeDimensionalRender) engine.app.renderer;
+        assertNull(render.photoPlayer);
+        // The apply record's isBlurOpen 0 turns the desktop blur on.
+        assertTrue(render.blurOpen);
+        assertNotNull(render.blurState);
         host.setVisibility(true);
         // The screen goes off and on again through the display state, then the user unlocks.
         Display display = context.getSystemService(DisplayManager.class).getDisplay(Display.DEFAULT_DISPLAY);

@@ -1153,6 +1153,8 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
             // Only a desktop engine registers itself as the service's engine and fixes its surface
             // size.
             keyguardSlide.engine = this;
+            // Registered, its start-up ends: keyguard, touch and visibility events count from here.
+            startingUp = false;
             updateSurface(isSmallScreen());
         }
     }

@@ -135,6 +135,14 @@ public class FlipFoldWallpaperTest {
         ThemeDataManager.getInstance().writeThemeApply(id, type, "wallpaper_apply_info");
     }
 
+    private static Bundle touch(int action, float rawY) {
+        Bundle extras = new Bundle();
+        extras.putInt("actionMasked", action);
+        extras.putFloat("rawX", 500f);
+        extras.putFloat("rawY", rawY);
+        return extras;
+    }
+
     private static Bundle wakeExtras() {
         Bundle extras = new Bundle();
         extras.putInt("pmWakeReason", 1);
@@ -281,6 +289,11 @@ public class FlipFoldWallpaperTest {
         assertNotNull(engine.mAnimaParamBean);
         host.setVisibility(true);
         assertTrue(engine.screenOn);
+        // SystemUI forwards the keyguard's touches: a down in the lower half and an upward move
+        // start the slide.
+        host.command("com.vivo.systemui.keyguard.to.touchevent", touch(0, 2000));
+        host.command("com.vivo.systemui.keyguard.to.touchevent", touch(2, 1900));
+        assertTrue(engine.SlideActive);
 
         host.command("android.wallpaper.goingtosleep", new Bundle());
         assertFalse(engine.screenOn);

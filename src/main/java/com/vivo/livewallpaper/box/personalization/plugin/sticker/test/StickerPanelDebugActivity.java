@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 
 import com.vivo.livewallpaper.box.personalization.PageContext;
 import com.vivo.livewallpaper.box.personalization.plugin.sticker.StickerControlPanel;
+import com.vivo.livewallpaper.box.personalization.plugin.sticker.bean.StickerCustomDataBean;
 
 /**
  * 调试用 Activity，用于直接测试贴纸编辑面板。
@@ -49,13 +50,14 @@ public class StickerPanelDebugActivity extends Activity {
 
     /**
      * Dismisses any open panel first so at most one panel dialog exists. Each call builds a fresh
-     * panel with an empty PageContext.Data, so no edits carry over.
+     * panel with a PageContext.Data holding only a default sticker bean, so no edits carry over.
      */
     public void onShowClick(View v) {
         if (mPanel != null) {
             mPanel.dismissPanelDialog();
         }
         PageContext.Data data = new PageContext.Data();
+        data.mStickerCustomData = new StickerCustomDataBean();
         mPanel = new StickerControlPanel(this, this, null, data);
         mPanel.showPanelDialog();
     }

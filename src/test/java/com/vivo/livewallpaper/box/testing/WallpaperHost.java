@@ -20,6 +20,8 @@ import android.service.wallpaper.WallpaperService;
 import android.view.Display;
 import android.view.WindowManager;
 
+import java.util.function.BooleanSupplier;
+
 import app.config2.ThemeDataManager;
 import app.evtato.BoxResourceManager;
 import app.wallpaper.DeviceUtils;
@@ -116,6 +118,15 @@ public final class WallpaperHost<S extends WallpaperService> {
         DeviceUtils.sProductModel = null;
         BoxResourceManager.instance = null;
         ThemeDataManager.instance = null;
+    }
+
+    /** Waits up to five seconds for the wallpaper's GL thread to bring the check about. */
+    public static boolean awaitGl(BooleanSupplier check) throws InterruptedException {
+        for (int i = 0; i < 500 && !check.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        return check.getAsBoolean();
     }
 
     public static void idle() {

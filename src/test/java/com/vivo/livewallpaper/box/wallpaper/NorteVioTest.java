@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.view.Display;
 
 import app.handler.NorteVioRender;
+import render.node2.ImageNode;
 import com.vivo.livewallpaper.box.testing.AssetPackages;
 import com.vivo.livewallpaper.box.testing.WallpaperHost;
 
@@ -42,6 +43,9 @@ public class NorteVioTest {
         assertTrue(host.service.engine.app.controller.config.enableAlarmTime);
         host.setVisibility(true);
         assertFalse(render.isScreenOff);
+        // The resource has no scene of its own: the app's mountain scene is drawn, its image loaded.
+        assertTrue(WallpaperHost.awaitGl(() -> render.scene != null && ((ImageNode) render.scene
+                .findByPath("NorteVio/aodOffsetNorteVio/mountain")).texture.image.getTexture() != null));
 
         // The screen goes off and the keyguard locks: the wallpaper turns to the AOD.
         KeyguardManager keyguardManager = RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class);

@@ -44,6 +44,7 @@ import app.wallpaper.GsonUtil;
 import app.wallpaper.preview.CustomOneshotRender;
 import app.wallpaper.preview2.StyleRender;
 import oneshot.render.OneShotKFrameRender;
+import render.node2.ImageNode;
 
 @RunWith(RobolectricTestRunner.class)
 public class OneShotWallpaperTest {
@@ -245,6 +246,10 @@ public class OneShotWallpaperTest {
         CustomOneshotRender render = (CustomOneshotRender) engine.app.renderer;
         assertEquals(2, render.fireworksIndex);
         assertEquals(3, render.fireworksIndexStyle);
+        // The fireworks scene of style 3 is the app's own; its firework image is bound when drawn.
+        host.setVisibility(true);
+        assertTrue(WallpaperHost.awaitGl(() -> render.scene != null && ((ImageNode) render.scene
+                .findByPath("fireworksBlur/aodOffsetFireworks/firework")).texture.image.getTexture() != null));
         driveCommands(host, 1);
         host.destroy();
     }

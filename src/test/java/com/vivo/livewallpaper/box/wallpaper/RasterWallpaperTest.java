@@ -163,6 +163,10 @@ public class RasterWallpaperTest {
         // Woken under the keyguard: the lock transition plays and the screen-off mark is used up.
         assertFalse(renderer.screenOffDone);
         assertFalse(renderer.mIsUnlock);
+        // The lock screen's raster layer draws with the style's image and shader from the app's assets.
+        RIEffectController effect = (RIEffectController) renderer.effectCtrl;
+        assertTrue(WallpaperHost.awaitGl(() -> effect.scene.renderNode.rasterDraw != null
+                && effect.scene.renderNode.rasterDraw.rasterImage.getTexture() != null));
         shadowOf(context().getSystemService(KeyguardManager.class)).setKeyguardLocked(false);
         Bundle keyguard = new Bundle();
         keyguard.putBoolean("keyguard_showing", false);

@@ -249,7 +249,7 @@ public class OneShotWallpaperTest {
         // The fireworks scene of style 3 is the app's own; its firework image is bound when drawn.
         host.setVisibility(true);
         assertTrue(WallpaperHost.awaitGl(() -> render.scene != null && ((ImageNode) render.scene
-                .findByPath("fireworksBlur/aodOffsetFireworks/firework")).texture.image.getTexture() != null));
+                .findByPath("fireworksBlur/firework")).texture.image.getTexture() != null));
         driveCommands(host, 1);
         host.destroy();
     }

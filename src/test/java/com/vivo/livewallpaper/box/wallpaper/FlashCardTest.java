@@ -12,7 +12,6 @@ import android.provider.Settings;
 
 import app.flashcard.FlashCardImageDraw3;
 import app.scene.runtime.FlashCardImageRender;
-import com.vivo.livewallpaper.box.testing.ShadowEglHelper;
 import com.vivo.livewallpaper.box.testing.WallpaperHost;
 
 import java.io.File;
@@ -24,10 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowEglHelper.class)
 public class FlashCardTest {
     @Test
     public void flashCardDrawsItsParticlesWithTheAppsShaderAndPattern() throws Exception {

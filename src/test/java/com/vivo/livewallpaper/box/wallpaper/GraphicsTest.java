@@ -7,7 +7,6 @@ import android.provider.Settings;
 
 import app.scene.GraphicsRender;
 import com.vivo.livewallpaper.box.testing.AssetPackages;
-import com.vivo.livewallpaper.box.testing.ShadowEglHelper;
 import com.vivo.livewallpaper.box.testing.WallpaperHost;
 
 import java.io.File;
@@ -16,13 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import braretec.PathShape;
 import braretec.BaseSprite;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowEglHelper.class)
 public class GraphicsTest {
     @Test
     public void bundledGraphicsDrawsTheAppsSceneInTheResourcesColours() throws Exception {

@@ -20,7 +20,6 @@ import com.vivo.livewallpaper.box.protocol.bean.AodConfigureBean;
 import com.vivo.livewallpaper.box.protocol.bean.ImageBean;
 import com.vivo.livewallpaper.box.protocol.bean.SourceIdBean;
 import com.vivo.livewallpaper.box.testing.AssetPackages;
-import com.vivo.livewallpaper.box.testing.ShadowEglHelper;
 import com.vivo.livewallpaper.box.testing.WallpaperHost;
 import com.vivo.livewallpaper.box.wallpaper.oneshot.bean.AnimConfigBean;
 import com.vivo.livewallpaper.box.wallpaper.style.bean.StyleBean;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -147,7 +145,6 @@ public class OneShotWallpaperTest {
     }
 
     @Test
-    @Config(shadows = ShadowEglHelper.class)
     public void oneShotEngineRunsOnItsAppliedResource() throws Exception {
         installBoxPackage(Map.of(
                 videoAsset("OneShot", "animation/local_aod_config.json"), animConfig(600),

@@ -27,7 +27,6 @@ import com.vivo.livewallpaper.box.personalization.plugin.raster.RasterCustomData
 import com.vivo.livewallpaper.box.personalization.plugin.raster.RasterCustomDataBean;
 import com.vivo.livewallpaper.box.protocol.bean.SourceIdBean;
 import com.vivo.livewallpaper.box.testing.ShadowCommittedDisplay;
-import com.vivo.livewallpaper.box.testing.ShadowEglHelper;
 import com.vivo.livewallpaper.box.testing.WallpaperHost;
 import com.vivo.livewallpaper.box.wallpaper.raster.bean.EldaBexConfigure;
 import com.vivo.livewallpaper.box.wallpaper.raster.bean.RIEffectConfigure;
@@ -60,7 +59,7 @@ import raster2.RasterImageRender;
 import raster2.RasterQuabeTro;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowCommittedDisplay.class, ShadowEglHelper.class})
+@Config(shadows = ShadowCommittedDisplay.class)
 public class RasterWallpaperTest {
     private static final String RASTER0 = "com.vivo.livewallpaper.box.wallpaper.Raster0";
     private static final int RES_ID = 200000123;

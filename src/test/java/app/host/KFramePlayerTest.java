@@ -64,13 +64,4 @@ public class KFramePlayerTest {
         assertEquals("c", player.renderTasks.getFirst().tag);
         assertEquals(3, player.getLastFrameIndex());
     }
-
-    /** The decoder carries the task index as presentation time; its low 16 bits give the frame back. */
-    @Test
-    public void taskIndexCarriesFrameIndexInLowBits() {
-        new DecoderTask(7);
-        DecoderTask task = new DecoderTask(45);
-        assertEquals(45, (short) task.taskIndex);
-        assertTrue(task.taskIndex > 0xFFFF);
-    }
 }

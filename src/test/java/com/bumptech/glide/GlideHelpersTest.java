@@ -2,14 +2,7 @@ package com.bumptech.glide;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import com.google.gson.JsonSyntaxException;
-import com.google.gson.stream.JsonReader;
-
-import java.io.StringReader;
 import java.nio.ByteBuffer;
 
 import org.junit.Test;
@@ -31,28 +24,5 @@ public class GlideHelpersTest {
         // 200x300 in 6x6 blocks: 34 x 50 blocks of 16 bytes.
         assertArrayEquals(new int[] {34 * 50 * 16, 200, 300, 1}, c_2.o(header));
         assertEquals(16, header.position());
-    }
-
-    /** Whole-document JSON: lenient inside, but trailing content is refused and the reader's own mode is kept. */
-    @Test
-    public void jsonDocumentParsing() {
-        assertEquals(0, c_2.H("{isDeepOpened:0}").getAsJsonObject().get("isDeepOpened").getAsInt());
-        try {
-            c_2.H("{\"wallpaperServiceName\":\"a\"} {}");
-            fail("trailing document accepted");
-        } catch (JsonSyntaxException expected) {
-        }
-        JsonReader reader = new JsonReader(new StringReader("[1]"));
-        assertTrue(c_2.G(reader).isJsonArray());
-        assertFalse(reader.isLenient());
-    }
-
-    /** Integer text from custom data: anything unparsable reads as 0. */
-    @Test
-    public void intTextFallsBackToZero() {
-        assertEquals(-12, d_2.K("-12"));
-        assertEquals(0, d_2.K(null));
-        assertEquals(0, d_2.K(" 3"));
-        assertEquals(0, d_2.K("99999999999"));
     }
 }

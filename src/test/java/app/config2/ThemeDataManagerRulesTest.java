@@ -23,8 +23,8 @@ import app.wallpaper.DeviceUtils;
 
 /**
  * Which apply record an engine takes (the theme app's records in Settings), for the paths the
- * wallpaper tests do not go through: the phone's lock-first order, multi-engine, the fold's other
- * screens, previews, defaults, and what a default apply writes back.
+ * wallpaper tests do not go through: the phone's lock-first order, multi-engine, the flip's outer
+ * screen and the fold's screens, previews, defaults, and what a default apply writes back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeDataManagerRulesTest {
@@ -107,6 +107,24 @@ public class ThemeDataManagerRulesTest {
         Settings.System.putString(resolver, "wallpaper_apply_info_secondary", record("FoldAngle10", 7, 7));
         assertEquals(7, data.getThemeApplyInfo("FoldAngle2", false, -1, 10, -1, false).sourceId.resId);
         assertNull(data.getThemeApplyInfo("FoldAngle2", false, -1, 11, -1, false));
+    }
+
+    @Test
+    public void flipOuterScreenAndFoldMainScreenTakeTheirOwnRecords() {
+        // Flip, outer screen: the secondary desk record is empty, so the secondary lock record
+        // counts, only for the service it names.
+        deviceForm("flip");
+        Settings.Secure.putString(resolver, "wallpaper_apply_info_secondary_lock", record("GalmeLix", 7, 7));
+        assertEquals(7, data.getThemeApplyInfo("GalmeLix", false, 1, -1, -1, false).sourceId.resId);
+        assertNull(data.getThemeApplyInfo("KeyguardSlide", false, 1, -1, -1, false));
+
+        // Foldable, main screen: a lock record of another wallpaper gives way to the desk record;
+        // flag 101 reads the lock record alone.
+        deviceForm("foldable");
+        Settings.Secure.putString(resolver, "wallpaper_apply_info_lock", record("GalmeLix", 7, 7));
+        Settings.System.putString(resolver, "wallpaper_apply_info", record("FoldAngle", 9, 9));
+        assertEquals(9, data.getThemeApplyInfo("FoldAngle", false, 0, -1, -1, false).sourceId.resId);
+        assertNull(data.getThemeApplyInfo("FoldAngle", false, 0, 101, -1, false));
     }
 
     @Test

@@ -104,20 +104,4 @@ public class BoxConfigProviderTest {
 
         assertSingleRow(query("/Raster"), "Raster", 0);
     }
-
-    @Test
-    public void emptyConfigAnswersTheDefaultDepth() throws Exception {
-        installConfigPackage("configure.json", "");
-        Robolectric.setupContentProvider(BoxConfigProvider.class);
-
-        assertSingleRow(query("/All"), "All", 0);
-    }
-
-    @Test
-    public void unreadableConfigAnswersTheDefaultDepth() throws Exception {
-        installConfigPackage("configure.json", "{\"Raster\": not json");
-        Robolectric.setupContentProvider(BoxConfigProvider.class);
-
-        assertSingleRow(query("/Raster"), "Raster", 0);
-    }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.hardware.Sensor;
@@ -347,33 +346,5 @@ public class FlipFoldWallpaperTest {
         host.destroy();
         assertNull(host.service.primaryEngine);
         assertEquals(0, host.service.liveCount);
-    }
-
-    private static String record(String service, int resId) {
-        return "{\"service\":\"com.vivo.livewallpaper.box.wallpaper." + service + "\",\"id\":{\"resId\":" + resId
-                + ",\"innerId\":" + resId + "},\"applyScene\":1}";
-    }
-
-    /** Which apply record an engine takes, by device form and screen, as the theme app leaves them. */
-    @Test
-    public void applyRecordFollowsDeviceFormAndScreen() {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        ThemeDataManager data = ThemeDataManager.getInstance();
-
-        // Flip, outer screen: the secondary desk record is empty, so the secondary lock record counts.
-        deviceForm("flip");
-        Settings.Secure.putString(resolver, "wallpaper_apply_info_secondary_lock", record("GalmeLix", 7));
-        assertEquals(7, data.getThemeApplyInfo("GalmeLix", false, 1, -1, -1, false).sourceId.resId);
-        assertEquals(1, data.getThemeApplyInfo("GalmeLix", false, 1, -1, -1, false).state);
-        // ... but only for the service it names.
-        assertNull(data.getThemeApplyInfo("KeyguardSlide", false, 1, -1, -1, false));
-
-        // Foldable, main screen: a lock record of another wallpaper gives way to the desk record.
-        deviceForm("foldable");
-        Settings.Secure.putString(resolver, "wallpaper_apply_info_lock", record("GalmeLix", 7));
-        Settings.System.putString(resolver, "wallpaper_apply_info", record("FoldAngle", 9));
-        assertEquals(9, data.getThemeApplyInfo("FoldAngle", false, 0, -1, -1, false).sourceId.resId);
-        // Flag 101 reads the lock record alone.
-        assertNull(data.getThemeApplyInfo("FoldAngle", false, 0, 101, -1, false));
     }
 }

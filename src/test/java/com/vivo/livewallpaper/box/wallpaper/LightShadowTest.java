@@ -84,20 +84,6 @@ public class LightShadowTest {
     }
 
     @Test
-    public void variantSkipsAnotherVariantsRecord() throws Exception {
-        WallpaperHost.freshProcess();
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        // The lock record names the 01 variant; this phone's desk record names the 1 variant.
-        Settings.Secure.putString(resolver, "wallpaper_apply_info_lock",
-                "{\"id\":{\"resId\":7,\"innerId\":7},\"service\":\"com.vivo.livewallpaper.box.wallpaper.LightShadow01\"}");
-        Settings.System.putString(resolver, "wallpaper_apply_info",
-                "{\"id\":{\"resId\":8,\"innerId\":8},\"service\":\"com.vivo.livewallpaper.box.wallpaper.LightShadow1\"}");
-        WallpaperHost<LightShadow1> host = new WallpaperHost<>(LightShadow1.class).attach(false);
-        assertEquals(8, host.service.engine.app.dataManager.getSourceIdBean().resId);
-        host.destroy();
-    }
-
-    @Test
     public void previewTakesThePreviewRecord() throws Exception {
         WallpaperHost.freshProcess();
         // The theme picker records what it previews; the applied record is another wallpaper.

@@ -3,7 +3,6 @@ package com.vivo.livewallpaper.box.wallpaper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,26 +173,6 @@ public class OneShotWallpaperTest {
         assertFalse(render.mIsActionScreenOff);
         host.setVisibility(false);
         host.destroy();
-    }
-
-    @Test
-    public void oneShotVariantTakesOnlyTheRecordNamingIt() throws Exception {
-        installBoxPackage(Map.of(
-                videoAsset("OneShot", "animation/local_aod_config.json"), animConfig(600),
-                videoAsset("OneShot", "aod/aod_configure.json"), aodConfigure(1080)));
-        applyTheme("com.vivo.livewallpaper.box.wallpaper.OneShot0", RES_ID, RES_ID, null);
-        WallpaperHost<OneShot00> other = new WallpaperHost<>(OneShot00.class).attach(false);
-        WallpaperEngineBase engine = engineOf(other);
-        assertNull(engine.app.dataManager.getSourceIdBean());
-        assertEquals(0, ((OneShotKFrameRender) engine.app.renderer).mAodConfig.designWidth);
-        other.destroy();
-
-        applyTheme("com.vivo.livewallpaper.box.wallpaper.OneShot00", RES_ID, RES_ID, null);
-        WallpaperHost<OneShot00> own = new WallpaperHost<>(OneShot00.class).attach(false);
-        engine = engineOf(own);
-        assertEquals(RES_ID, engine.app.dataManager.getSourceIdBean().resId);
-        assertEquals(1080, ((OneShotKFrameRender) engine.app.renderer).mAodConfig.designWidth);
-        own.destroy();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.vivo.livewallpaper.box;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -66,8 +67,10 @@ public class WallpaperApplicationTest {
         listenForTrim();
         Robolectric.buildService(Raster0.class).create().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(WallpaperApplication.mainHandler.hasMessages(9));
         // The system starts the next wallpaper's service: the pending trim is dropped.
         Robolectric.buildService(Raster1.class).create();
+        assertFalse(WallpaperApplication.mainHandler.hasMessages(9));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(trimLevels.isEmpty());
     }

@@ -185,7 +185,17 @@ public class OneShotWallpaperTest {
         WallpaperEngineBase engine = engineOf(host);
         OneShotKFrameRender render = (OneShotKFrameRender) engine.app.renderer;
         assertEquals(1200, render.mAodConfig.designWidth);
-        driveCommands(host, 1);
+        host.setVisibility(true);
+        // The screen goes to AOD, then to sleep; waking up with no keyguard shows the home screen again.
+        host.command("vivo_action_LIVE_WALLPAPER_ONE_SHOT_STATUS", extras("status", 2));
+        assertFalse(render.mScreenOnOff);
+        assertFalse(render.mUnLock);
+        host.command("android.wallpaper.goingtosleep", extras("pmWakeReason", 1));
+        assertTrue(render.mIsActionScreenOff);
+        host.command("android.wallpaper.wakingup", extras("pmWakeReason", 1));
+        assertTrue(render.mScreenOnOff);
+        assertTrue(render.mUnLock);
+        assertFalse(render.mIsActionScreenOff);
         host.destroy();
     }
 

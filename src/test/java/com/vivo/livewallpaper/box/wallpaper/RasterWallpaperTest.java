@@ -171,10 +171,15 @@ public class RasterWallpaperTest {
         // Woken under the keyguard: the lock transition plays and the screen-off mark is used up.
         assertFalse(renderer.screenOffDone);
         assertFalse(renderer.mIsUnlock);
-        // The lock screen's raster layer draws with the style's image and shader from the app's assets.
+        // Once the lock images are decoded the raster layer is shown, and the next frame draws it
+        // with the style's image and shader from the app's assets.
         RIEffectController effect = (RIEffectController) renderer.effectCtrl;
-        assertTrue(WallpaperHost.awaitGl(() -> effect.scene.renderNode.rasterDraw != null
-                && effect.scene.renderNode.rasterDraw.rasterImage.getTexture() != null));
+        assertTrue(WallpaperHost.awaitGl(() -> effect.visibility.enabled));
+        RasterEngine engine = (RasterEngine) host.service.activeEngines.get(0);
+        CountDownLatch drawn = new CountDownLatch(1);
+        ((SurfaceHolder.Callback2) engine.stateHolder.second).surfaceRedrawNeededAsync((SurfaceHolder) engine.stateHolder.first, drawn::countDown);
+        assertTrue(drawn.await(5, TimeUnit.SECONDS));
+        assertNotNull(effect.scene.renderNode.rasterDraw.rasterImage.getTexture());
         shadowOf(context().getSystemService(KeyguardManager.class)).setKeyguardLocked(false);
         Bundle keyguard = new Bundle();
         keyguard.putBoolean("keyguard_showing", false);

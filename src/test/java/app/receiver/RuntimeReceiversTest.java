@@ -2,7 +2,6 @@ package app.receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,21 +107,6 @@ public class RuntimeReceiversTest {
     }
 
     @Test
-    public void lockWallpaperChangeReachesTheTorlaVikEngine() throws Exception {
-        applyToLockScreen("TorlaVik0", 9);
-        WallpaperHost<TorlaVik0> host = new WallpaperHost<>(TorlaVik0.class).attach(false);
-        WallpaperEngine engine = (WallpaperEngine) host.service.activeEngines.get(0);
-        assertNotNull(engine.app.controller.wallpaperChangedListener);
-        host.setVisibility(true);
-
-        // the lock wallpaper (FLAG_LOCK) changed
-        Intent changed = new Intent(Intent.ACTION_WALLPAPER_CHANGED);
-        changed.putExtra("android.service.wallpaper.extra.WHICH_WALLPAPER_CHANGED", 2);
-        assertTrue(reachesEngine(engine, changed));
-        host.destroy();
-    }
-
-    @Test
     public void userPresentWithTheScreenOffIsDropped() throws Exception {
         applyToLockScreen("NaturalScenery0", 7);
         WallpaperHost<NaturalScenery0> host = new WallpaperHost<>(NaturalScenery0.class).attach(false);
@@ -155,6 +139,10 @@ public class RuntimeReceiversTest {
         WallpaperEngine engine = (WallpaperEngine) host.service.activeEngines.get(0);
         host.setVisibility(true);
 
+        // the lock wallpaper (FLAG_LOCK) changed
+        Intent lock = new Intent(Intent.ACTION_WALLPAPER_CHANGED);
+        lock.putExtra("android.service.wallpaper.extra.WHICH_WALLPAPER_CHANGED", 2);
+        assertTrue(reachesEngine(engine, lock));
         // the system wallpaper (FLAG_SYSTEM) changed, or a change that says nothing of which
         Intent system = new Intent(Intent.ACTION_WALLPAPER_CHANGED);
         system.putExtra("android.service.wallpaper.extra.WHICH_WALLPAPER_CHANGED", 1);

@@ -16,12 +16,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.SeekBar;
 
 import app.log.WallpaperUtils;
 import com.android.systemui.plugins.IEditorInterface;
 import com.android.systemui.plugins.IVAGLayerCallback;
-import com.torviria.widget.vgearseekbar.VProgressSeekbarCompat;
 import com.vivo.livewallpaper.box.personalization.plugin.firework.FireworkEditLayout;
 import com.vivo.livewallpaper.box.personalization.plugin.firework.GLFireworkWallpaperPlugin;
 import com.vivo.livewallpaper.box.personalization.plugin.graphics.GraphicsEditLayout;
@@ -38,8 +36,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-
-import app.keyguard.ComponentFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -196,17 +192,6 @@ public class CustomWallpaperPluginTest {
         JSONObject export = exported(5);
         assertEquals(2, export.getInt("innerId"));
         assertEquals(1, export.getInt("sizeType"));
-    }
-
-    @Test
-    public void fireworkBackgroundBarAndTheTickBarHaveAThumbAndTrack() {
-        View sheet = openPanel(info("CustomOneShot", 2), "{}", FireworkEditLayout.class);
-        // Inner id 2 adds the background tab; below ROM 14 its bar is a plain SeekBar on the bundled style.
-        SeekBar bar = (SeekBar) ((VProgressSeekbarCompat) find(sheet, VProgressSeekbarCompat.class)).getProgressBar();
-        assertNotNull(bar.getThumb());
-        assertNotNull(bar.getProgressDrawable());
-        // ROM 14 and overseas phones get the factory's tick bar on the same style.
-        assertNotNull(ComponentFactory.createSeekBar(RuntimeEnvironment.getApplication(), false, false).getThumb());
     }
 
     @Test

@@ -57,22 +57,21 @@ public final class MediaProcess implements SurfaceTexture.OnFrameAvailableListen
      */
     public void prepareSurface() {
         this.isReleased = false;
+        // Read once: release() on the main thread may clear the field while the GL thread is here.
+        TypedDelegate player = this.player;
         VideoRenderBase owner = this.owner;
-        if (this.player == null || owner == null || owner.surfaceTexture == null) {
+        if (player == null || owner == null || owner.surfaceTexture == null) {
             return;
         }
         Surface old = this.surface;
         this.surface = new Surface(owner.surfaceTexture);
-        this.player.setSurface(this.surface);
+        player.setSurface(this.surface);
         if (old != null) {
             old.release();
         }
         e_2.i("MediaProcess", "prepareSurface playState=" + this.playState);
     }
 
-    /**
-     * Stops and frees the player and its Surface; a second call does nothing more.
-     */
     /**
      * The video reached its end: counts the loop, and a looping process plays it again from the
      * start.
@@ -86,6 +85,9 @@ public final class MediaProcess implements SurfaceTexture.OnFrameAvailableListen
         }
     }
 
+    /**
+     * Stops and frees the player and its Surface; a second call does nothing more.
+     */
     public void release() {
         e_2.i("MediaProcess", "MediaProcess release()");
         TypedDelegate player = this.player;

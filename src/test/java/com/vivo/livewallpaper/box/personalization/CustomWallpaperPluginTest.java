@@ -211,9 +211,16 @@ public class CustomWallpaperPluginTest {
 
     @Test
     public void pririTraCustomTextPanelOpensWithTheText() {
-        View sheet = openPanel(info("PririTra", 1), "{\"textType\":5,\"supportCustom\":8,\"text\":\"GRACE\"}",
-                PririTraEditLayout.class);
-        assertEquals("GRACE", ((CustomEditTextView) find(sheet, CustomEditTextView.class)).getText().toString());
+        // From ROM 13 on, a phone in China asks the theme's icon manager whether dynamic colour is on.
+        ShadowSystemProperties.override("ro.vivo.rom.version", "rom_14.0");
+        try {
+            View sheet = openPanel(info("PririTra", 1), "{\"textType\":5,\"supportCustom\":8,\"text\":\"GRACE\"}",
+                    PririTraEditLayout.class);
+            assertEquals("GRACE", ((CustomEditTextView) find(sheet, CustomEditTextView.class)).getText().toString());
+        } finally {
+            ShadowSystemProperties.override("ro.vivo.rom.version", "");
+            WallpaperUtils.mergedRomVersion = -1.0f;
+        }
     }
 
     @Test

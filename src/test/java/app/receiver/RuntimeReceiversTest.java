@@ -32,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -52,6 +54,14 @@ public class RuntimeReceiversTest {
         Settings.Secure.putString(context.getContentResolver(), "wallpaper_apply_info_lock",
                 "{\"service\":\"com.vivo.livewallpaper.box.wallpaper." + service + "\",\"id\":{\"resId\":"
                         + resId + ",\"innerId\":" + resId + "}}");
+    }
+
+    /** TorlaVik's record names the template that the user made from their photo. */
+    private void applyTorlaVik() throws IOException {
+        String template = WallpaperHost.userTemplate(new File(context.getFilesDir(), "custom/TorlaVik"));
+        Settings.Secure.putString(context.getContentResolver(), "wallpaper_apply_info_lock",
+                "{\"service\":\"com.vivo.livewallpaper.box.wallpaper.TorlaVik0\",\"id\":{\"resId\":200000009,"
+                        + "\"innerId\":9},\"templatePath\":\"" + template + "\"}");
     }
 
     private void setScreen(int state) {
@@ -109,7 +119,7 @@ public class RuntimeReceiversTest {
 
     @Test
     public void lockWallpaperChangeReachesTheTorlaVikEngine() throws Exception {
-        applyToLockScreen("TorlaVik0", 9);
+        applyTorlaVik();
         WallpaperHost<TorlaVik0> host = new WallpaperHost<>(TorlaVik0.class).attach(false);
         WallpaperEngine engine = (WallpaperEngine) host.service.activeEngines.get(0);
         assertNotNull(engine.app.controller.wallpaperChangedListener);
@@ -150,7 +160,7 @@ public class RuntimeReceiversTest {
 
     @Test
     public void onlyALockWallpaperChangeIsForwarded() throws Exception {
-        applyToLockScreen("TorlaVik0", 9);
+        applyTorlaVik();
         WallpaperHost<TorlaVik0> host = new WallpaperHost<>(TorlaVik0.class).attach(false);
         WallpaperEngine engine = (WallpaperEngine) host.service.activeEngines.get(0);
         host.setVisibility(true);

@@ -2,10 +2,19 @@ package com.vivo.livewallpaper.box.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,5 +77,39 @@ public final class AssetPackages {
         info.applicationInfo.sourceDir = apk.getPath();
         info.applicationInfo.publicSourceDir = apk.getPath();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /**
+     * Registers the one track of an installed package's video asset as the phone's extractor
+     * reads it (30 fps, durationUs long), and the phone's AVC decoder for it.
+     */
+    public static void videoTrack(Context box, String asset, long durationUs) throws IOException {
+        MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1080, 2400);
+        format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
+        format.setLong(MediaFormat.KEY_DURATION, durationUs);
+        // The extractor knows an asset by its place in the package, whether the player hands it
+        // the asset's descriptor or the file descriptor with the place; the descriptor stays open,
+        // as closing one needs java.io opened to Robolectric.
+        AssetFileDescriptor fd = box.getAssets().openFd(asset);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(fd), format, new byte[64]);
+        DataSource.setFileDescriptorTransform((descriptor, offset) -> "asset@" + offset);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength()),
+                format, new byte[64]);
+        deviceDecoder();
+    }
+
+    /** The phone's AVC decoder, found in the codec list and decoding each sample into a frame. */
+    private static void deviceDecoder() {
+        MediaFormat avc = new MediaFormat();
+        avc.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_AVC);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.vivo.avc.decoder")
+                .setIsEncoder(false).setIsHardwareAccelerated(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(avc).setIsEncoder(false)
+                        .setColorFormats(new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface})
+                        .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[0]).build())
+                .build());
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC,
+                new ShadowMediaCodec.CodecConfig(64, 64, (in, out) -> out.put(in)));
     }
 }

@@ -2,9 +2,11 @@ package com.vivo.livewallpaper.box.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.WallpaperColors;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Binder;
@@ -24,7 +26,16 @@ import app.config2.ThemeDataManager;
 import app.evtato.BoxResourceManager;
 import app.wallpaper.DeviceUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Comparator;
+import java.util.stream.Stream;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
@@ -62,7 +73,15 @@ public final class WallpaperHost<S extends WallpaperService> {
         }
     };
 
+    /** The application of the test that bound the last service: a new one is a new process. */
+    private static Application process;
+
     public WallpaperHost(Class<S> serviceClass) {
+        if (process != RuntimeEnvironment.getApplication()) {
+            process = RuntimeEnvironment.getApplication();
+            freshProcess();
+            clearBackground();
+        }
         controller = Robolectric.buildService(serviceClass, new Intent(WallpaperService.SERVICE_INTERFACE)).create();
         service = controller.get();
     }
@@ -104,6 +123,22 @@ public final class WallpaperHost<S extends WallpaperService> {
         idle();
         controller.destroy();
         idle();
+        clearBackground();
+    }
+
+    /**
+     * Deletes the wallpaper bitmaps that the app writes to the device's /data/bbkcore/background
+     * (absolute paths; here they land on this machine), so that no test starts with another's.
+     */
+    private static void clearBackground() {
+        File background = new File("/data/bbkcore/background");
+        if (background.exists()) {
+            try (Stream<File> files = Files.walk(background.toPath()).map(path -> path.toFile())) {
+                files.sorted(Comparator.reverseOrder()).forEach(File::delete);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /**
@@ -116,6 +151,24 @@ public final class WallpaperHost<S extends WallpaperService> {
         DeviceUtils.sProductModel = null;
         BoxResourceManager.instance = null;
         ThemeDataManager.instance = null;
+    }
+
+    /**
+     * Writes what the theme app leaves in a template that the user made from their photos: the
+     * photos in content/res and the dump record (content/res/dump_imgs.json) naming that folder.
+     * Returns the template's path as the apply record names it.
+     */
+    public static String userTemplate(File template) throws IOException {
+        File res = new File(template, "content/res");
+        res.mkdirs();
+        for (String photo : new String[] {"user_lock.jpg", "user_lock_1.jpg"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(res, photo))) {
+                Bitmap.createBitmap(108, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        Files.write(new File(res, "dump_imgs.json").toPath(),
+                "{\"useprefix\":true,\"sourceprefix\":\"res\"}".getBytes(StandardCharsets.UTF_8));
+        return template.getPath() + "/";
     }
 
     public static void idle() {

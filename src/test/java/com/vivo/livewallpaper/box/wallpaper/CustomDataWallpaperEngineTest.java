@@ -2,6 +2,7 @@ package com.vivo.livewallpaper.box.wallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.view.SurfaceHolder;
 
 import com.google.gson.Gson;
 import com.vivo.livewallpaper.box.data.bean.ThemeApplyBean;
@@ -28,6 +30,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.anim.TorlaVikRender;
+import app.keyguard.SurfaceCallback;
 import app.render4.AnimalPririTraRender;
 import app.render4.CustomPririTraRender;
 import app.render4.PririTraRender;
@@ -98,6 +101,7 @@ public class CustomDataWallpaperEngineTest {
     @Test
     public void torlaVikEngineTakesTheAppliedEffectSettings() throws Exception {
         File template = template("TorlaVik");
+        WallpaperHost.userTemplate(template);
         write(template, "content/lv_custom_data.json", "{\"effectType\":2,\"effectArea\":4,\"refractionGear\":3,"
                 + "\"patternStyle\":\"d5_pattern_wave\"}");
         apply("TorlaVik", 200000103, 1003, template);
@@ -108,6 +112,12 @@ public class CustomDataWallpaperEngineTest {
         assertEquals(2, render.config.effectType);
 
         host.setVisibility(true);
+        // Its GL thread draws the user's photo, from the folder that the template's dump record names.
+        CountDownLatch drawn = new CountDownLatch(1);
+        ((SurfaceCallback) host.service.engine.stateHolder.second).surfaceRedrawNeededAsync(
+                (SurfaceHolder) host.service.engine.stateHolder.first, drawn::countDown);
+        assertTrue(drawn.await(5, TimeUnit.SECONDS));
+        assertNotNull(render.scene.imageNode.image.getTexture());
         host.command("android.wallpaper.goingtosleep", wakeExtras());
         assertTrue(render.actionScreenOffDone);
         host.command("android.wallpaper.wakingup", wakeExtras());
@@ -160,6 +170,7 @@ public class CustomDataWallpaperEngineTest {
     @Test
     public void torlaVikLockScreenDataWinsOverTheDeskData() throws Exception {
         File template = template("TorlaVik");
+        WallpaperHost.userTemplate(template);
         write(template, "content/lv_custom_data_desk.json", "{\"effectType\":2,\"refractionGear\":2}");
         write(template, "content/lv_custom_data.json", "{\"effectType\":2,\"refractionGear\":4}");
         apply("TorlaVik", 200000105, 1005, template);

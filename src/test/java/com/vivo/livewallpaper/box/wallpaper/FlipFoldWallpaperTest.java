@@ -9,11 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.Context;
-import android.content.res.AssetFileDescriptor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.media.MediaCodecInfo;
-import android.media.MediaFormat;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
@@ -28,15 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDisplay;
-import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowMediaCodecList;
-import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSystemProperties;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
@@ -100,33 +92,6 @@ public class FlipFoldWallpaperTest {
         return app.createPackageContext(BOX_PACKAGE, Context.CONTEXT_IGNORE_SECURITY);
     }
 
-    /** The video's one track as the extractor reads it (30 fps, durationUs long), and its decoder. */
-    private static void videoTrack(Context box, String asset, long durationUs) throws Exception {
-        MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1080, 2400);
-        format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
-        format.setLong(MediaFormat.KEY_DURATION, durationUs);
-        // The extractor knows an asset by its place in the package; the descriptor stays open,
-        // as closing one needs java.io opened to Robolectric.
-        AssetFileDescriptor fd = box.getAssets().openFd(asset);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(fd), format, new byte[64]);
-        deviceDecoder();
-    }
-
-    /** The phone's AVC decoder, found in the codec list and decoding each sample into a frame. */
-    private static void deviceDecoder() {
-        MediaFormat avc = new MediaFormat();
-        avc.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_AVC);
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.vivo.avc.decoder")
-                .setIsEncoder(false).setIsHardwareAccelerated(true)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                        .setMediaFormat(avc).setIsEncoder(false)
-                        .setColorFormats(new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface})
-                        .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[0]).build())
-                .build());
-        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC,
-                new ShadowMediaCodec.CodecConfig(64, 64, (in, out) -> out.put(in)));
-    }
-
     /** What the theme app leaves when it applies the wallpaper: the main desk record. */
     private static void apply(String type) {
         SourceIdBean id = new SourceIdBean();
@@ -175,7 +140,7 @@ public class FlipFoldWallpaperTest {
         boxAssets.put(video, "video");
         boxAssets.put(videoAsset("GalmeLix", "anim_config.json"),
                 "{\"videoFrameCount\":60,\"videoFrameCountFlip\":30,\"screenOnStiffness\":2.0,\"screenOnDamping\":1.0,\"startVecMul\":2.4}");
-        videoTrack(installBoxPackage(), video, 2_000_000L);
+        AssetPackages.videoTrack(installBoxPackage(), video, 2_000_000L);
         apply("GalmeLix");
         Sensor hinge = hingeSensor();
 
@@ -217,7 +182,11 @@ public class FlipFoldWallpaperTest {
     @Test
     public void flashCardSleepsAndWakes() throws Exception {
         installBoxPackage();
-        apply("FlashCard");
+        // FlashCard is applied with the template that the user made from their photo.
+        Context app = RuntimeEnvironment.getApplication();
+        String template = WallpaperHost.userTemplate(new File(app.getFilesDir(), "custom/FlashCard"));
+        Settings.System.putString(app.getContentResolver(), "wallpaper_apply_info", "{\"service\":\"com.vivo.livewallpaper.box."
+                + "wallpaper.FlashCard\",\"id\":{\"resId\":" + RES_ID + ",\"innerId\":" + RES_ID + "},\"templatePath\":\"" + template + "\"}");
 
         WallpaperHost<FlashCard> host = new WallpaperHost<>(FlashCard.class).attach(false);
         WallpaperEngineBase engine = host.service.engine;
@@ -242,7 +211,9 @@ public class FlipFoldWallpaperTest {
     @Test
     public void graphicsSleepsAndWakes() throws Exception {
         boxAssets.put(videoAsset("Graphics", "content/style_config.json"),
-                "{\"styleId\":1,\"colorConfigList\":[]}");
+                "{\"styleId\":1,\"colorConfigList\":[{\"bgColorTop\":[0,0,80],\"bgColorCenter\":[0,60,120],"
+                + "\"bgColorBottom\":[0,120,160],\"fillColor0\":[255,200,0,1],\"fillColor1\":[255,120,0,1],"
+                + "\"outlineColor0\":[255,255,255,1],\"outlineColor1\":[200,200,200,1],\"edgeSize\":2}]}");
         installBoxPackage();
         apply("Graphics");
 
@@ -251,6 +222,11 @@ public class FlipFoldWallpaperTest {
         assertTrue(engine instanceof ShotWallpaperEngine);
         GraphicsRender render = (GraphicsRender) engine.app.renderer;
         host.setVisibility(true);
+        // The GL thread builds the scene at its first frame, coloured by the style's first colours.
+        for (int i = 0; i < 50 && render.renderer == null; i++) {
+            Thread.sleep(100);
+        }
+        assertNotNull(render.renderer);
         assertFalse(render.isScreenOff);
 
         screen(Display.STATE_OFF);
@@ -277,7 +253,7 @@ public class FlipFoldWallpaperTest {
                 + "\"unlockStiffness\":200,\"startPauseValue\":0.3,\"slideCountThreshold\":3,\"drawTime\":16,"
                 + "\"unlockType\":0,\"isSplit\":false,\"splitIndex\":30,\"reverseStiffness\":200,\"isSupportCurve\":false}")
                 );
-        videoTrack(installBoxPackage(), video, 2_000_000L);
+        AssetPackages.videoTrack(installBoxPackage(), video, 2_000_000L);
         apply("KeyguardSlide");
         // SystemUI's keyguard AOD type: 1, the wallpaper plays its own screen-off.
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "vivo_keyguard_aod_type", 1);
@@ -316,7 +292,7 @@ public class FlipFoldWallpaperTest {
         boxAssets.put(videoAsset("FoldAngle", "animation_data.json"), ("{\"videoFrameCount\":120,"
                 + "\"screenOnDampingRatio\":1.0,\"screenOnStiffness\":2.0,\"foldDampingRatio\":1.0,\"foldStiffness\":50}")
                 );
-        videoTrack(installBoxPackage(), video, 4_000_000L);
+        AssetPackages.videoTrack(installBoxPackage(), video, 4_000_000L);
         apply("FoldAngle");
         Sensor hinge = hingeSensor();
 

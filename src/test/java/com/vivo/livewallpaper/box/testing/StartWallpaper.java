@@ -4,7 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.KeyguardManager;
-import android.graphics.Bitmap;
+import android.content.Context;
 import android.hardware.display.DisplayManager;
 import android.os.Bundle;
 import android.os.PowerManager;
@@ -12,14 +12,16 @@ import android.provider.Settings;
 import android.service.wallpaper.WallpaperService;
 import android.view.Display;
 
+import app.evtato.BoxResourceManager;
 import app.galmelix.WallpaperServiceBase;
 import com.vivo.livewallpaper.box.WallpaperApplication;
 import wallpaper2.WallpaperEngineBase;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts one wallpaper as the system does and prints what came up at each step (README: the start
@@ -41,34 +44,93 @@ public class StartWallpaper {
     private Object[] parts;
     private Map<String, String> state = new TreeMap<>();
 
+    /** The aod and animation configuration of a OneShot-like resource. */
+    private static final String[] ONE_SHOT = {"animation/local_aod_config.json", "{\"videoData\":{\"totalFrameCount\":600}}",
+            "aod/aod_configure.json", "{\"designWidth\":1080,\"designOffsetY\":300,\"imageInfo\":{\"width\":400}}",
+            "content/end_frame.astc", AssetPackages.ASTC_8X8, "content/video.mp4", "video"};
+    private static final String[] LIGHT = {"configure/wallpaper.json", "{\"gearType\":\"nightMode\"}",
+            "animation/animation_data.json", "{\"videoData\":{\"totalFrameCount\":180,\"aod2lockEndFrameIndex\":89}}",
+            "content/picture/light_end.astc", AssetPackages.ASTC_8X8, "content/light.mp4", "video"};
+    /**
+     * The wallpapers drawn from a resource of the box package (com.vivo.livewallpaper.evtato) rather
+     * than from the user's photos: the files of that resource, as their tests give them (path under
+     * the resource's folder, text). A video file gets its track, as the phone's extractor reads it.
+     */
+    private static final Map<String, String[]> RESOURCES = Map.ofEntries(Map.entry("OneShot", ONE_SHOT),
+            Map.entry("LargerOneShot", ONE_SHOT), Map.entry("VideoFullAod", ONE_SHOT),
+            Map.entry("StyleOneShot", ONE_SHOT),
+            Map.entry("LightShadow", LIGHT), Map.entry("NaturalScenery", LIGHT),
+            Map.entry("PririTra", new String[] {"content/style/style_1/wallpaper_style0.xml",
+                    "<Wallpaper><Scene><SceneNode name=\"pririTraBlur\"><SceneNode name=\"decoration\"/></SceneNode></Scene></Wallpaper>"}),
+            Map.entry("NorteVio", new String[] {"configure/wallpaper.json", "{\"gearType\":\"alarmTime\"}"}),
+            Map.entry("Graphics", new String[] {"content/style_config.json", "{\"styleId\":0,\"colorConfigList\":[{"
+                    + "\"bgColorTop\":[0,0,80],\"bgColorBottom\":[0,120,160],\"color0\":[255,200,0],\"color1\":[255,120,0]}]}"}),
+            Map.entry("FoldAngle", new String[] {"content/video.mp4", "video", "animation_data.json", "{\"videoFrameCount\":120,"
+                    + "\"screenOnDampingRatio\":1.0,\"screenOnStiffness\":2.0,\"foldDampingRatio\":1.0,\"foldStiffness\":50}"}),
+            Map.entry("GalmeLix", new String[] {"content/video.mp4", "video", "anim_config.json", "{\"videoFrameCount\":60,"
+                    + "\"videoFrameCountFlip\":30,\"screenOnStiffness\":2.0,\"screenOnDamping\":1.0,\"startVecMul\":2.4}"}),
+            Map.entry("KeyguardSlide", new String[] {"content/video.mp4", "video", "animation_data.json", "{\"slideDampingRatio\":0.9,"
+                    + "\"slideStiffness\":200,\"pauseDampingRatio\":1.0,\"pauseStiffness\":300,\"unlockDampingRatio\":1.0,"
+                    + "\"unlockStiffness\":200,\"startPauseValue\":0.3,\"slideCountThreshold\":3,\"drawTime\":16,"
+                    + "\"splitIndex\":30,\"reverseStiffness\":200}"}));
+    /** The custom data that the theme app writes into a firework template (CustomOneShot). */
+    private static final String FIREWORK_DATA = "{\"service\":\"com.vivo.livewallpaper.box.wallpaper.CustomOneShot\","
+            + "\"fireworkStyle\":3,\"bgColorProgress\":75,\"innerId\":2}";
+
     @Test
     public void start() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         System.out.println("application: " + application.getClass().getName() + ", WallpaperApplication.instance "
                 + (WallpaperApplication.instance == application ? "set" : "unset") + ", mainHandler " + WallpaperApplication.mainHandler);
-        String service = "com.vivo.livewallpaper.box.wallpaper." + System.getProperty("wallpaper", "Raster0");
+        String name = System.getProperty("wallpaper", "Raster0");
+        String service = "com.vivo.livewallpaper.box.wallpaper." + name;
+        String type = name.replaceAll("[0-9]+$", "");
         // The theme app's part before the system binds the service: the user's two photos in a
         // downloaded template, and the apply record naming the service and that template.
-        File res = new File(application.getFilesDir(), "template/content/res");
-        res.mkdirs();
-        for (String photo : new String[] {"user_lock.jpg", "user_lock_1.jpg"}) {
-            try (FileOutputStream out = new FileOutputStream(new File(res, photo))) {
-                Bitmap.createBitmap(108, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
+        File templateDir = new File(application.getFilesDir(), "template");
+        String template = WallpaperHost.userTemplate(templateDir);
+        if (type.equals("CustomOneShot")) {
+            Files.write(new File(templateDir, "content/lv_custom_data.json").toPath(), FIREWORK_DATA.getBytes(StandardCharsets.UTF_8));
         }
-        String record = "{\"id\":{\"resId\":200000001,\"innerId\":200000001},\"service\":\"" + service
-                + "\",\"templatePath\":\"" + application.getFilesDir() + "/template/\"}";
+        // ... or a resource that the box package brings (ids below 200000000).
+        int resId = RESOURCES.containsKey(type) ? 7 : 200000001;
+        if (resId == 7) {
+            installResource(application, type, RESOURCES.get(type));
+        }
+        // The inner id names the box's own style that the template was made from (a bundled resource: its id).
+        String record = "{\"id\":{\"resId\":" + resId + ",\"innerId\":" + (resId == 7 ? 7 : 2) + "},\"service\":\"" + service
+                + "\",\"templatePath\":\"" + template + "\"}";
         Settings.Secure.putString(application.getContentResolver(), "wallpaper_apply_info_lock", record);
         System.out.println("applied: wallpaper_apply_info_lock=" + record);
         run(Class.forName(service).asSubclass(WallpaperService.class));
     }
 
+    private static void installResource(Application application, String type, String[] files) throws Exception {
+        String[] assets = files.clone();
+        for (int i = 0; i < assets.length; i += 2) {
+            assets[i] = BoxResourceManager.getSystemVideoPath(7, type, files[i]);
+        }
+        AssetPackages.install("com.vivo.livewallpaper.evtato", new File(application.getCacheDir(), "evtato.apk"), assets);
+        Context box = application.createPackageContext("com.vivo.livewallpaper.evtato", Context.CONTEXT_IGNORE_SECURITY);
+        for (String asset : assets) {
+            if (asset.endsWith(".mp4")) {
+                AssetPackages.videoTrack(box, asset, 2_000_000L);
+            }
+        }
+    }
+
     private <S extends WallpaperService> void run(Class<S> serviceClass) throws Exception {
         WallpaperHost<S> host = new WallpaperHost<>(serviceClass).attach(false);
-        WallpaperEngineBase engine = (WallpaperEngineBase) ((WallpaperServiceBase) host.service).activeEngines.get(0);
-        parts = new Object[] {engine, engine.app, engine.app.renderer, engine.app.controller};
-        System.out.println("service: " + serviceClass.getName() + ", engine: " + name(engine) + ", app: " + name(engine.app)
-                + ", renderer: " + name(engine.app.renderer) + ", interaction: " + name(engine.app.controller));
+        // The engine that the system attached, behind the binder it holds; the flip and fold
+        // engines have no app, renderer or interaction.
+        WallpaperService.Engine attached = ReflectionHelpers.getField(host.engine, "mEngine");
+        parts = new Object[] {attached};
+        if (attached instanceof WallpaperEngineBase) {
+            WallpaperEngineBase engine = (WallpaperEngineBase) attached;
+            parts = new Object[] {engine, engine.app, engine.app.renderer, engine.app.controller};
+        }
+        System.out.println("service: " + serviceClass.getName() + ", engine: " + name(attached) + (parts.length == 1 ? ""
+                : ", app: " + name(parts[1]) + ", renderer: " + name(parts[2]) + ", interaction: " + name(parts[3])));
         step("attached");
         host.setVisibility(true);
         step("shown, engineShown=" + host.shown);
@@ -108,7 +170,7 @@ public class StartWallpaper {
         // The GL thread draws on its own: give it a moment, then run what it posted back.
         Thread.sleep(300);
         WallpaperHost.idle();
-        System.out.println("[" + step + ", visible=" + ((WallpaperEngineBase) parts[0]).isVisible() + "]");
+        System.out.println("[" + step + ", visible=" + ((WallpaperService.Engine) parts[0]).isVisible() + "]");
         String[] labels = {"engine", "app", "renderer", "interaction"};
         Map<String, String> now = new TreeMap<>();
         for (int i = 0; i < parts.length; i++) {

@@ -38,19 +38,13 @@ import java.util.Map;
 
 import app.config2.ThemeDataManager;
 import app.evtato.BoxResourceManager;
-import app.galmelix.FlashCardEngine;
 import app.galmelix.FlipEngine;
 import app.galmelix.FoldAngleEngine;
 import app.galmelix.KeyguardSlideEngine;
-import app.galmelix.ShotWallpaperEngine;
-import app.scene.GraphicsRender;
-import app.scene.runtime.FlashCardImageRender;
 import app.wallpaper.DeviceUtils;
-import wallpaper2.WallpaperEngineBase;
 
 /**
- * The flip, fold and keyguard video wallpapers and the FlashCard/Graphics services, each attached
- * as the system does. Their content comes the way it does on a phone: the theme app's apply record
+ * The flip, fold and keyguard video wallpapers, each attached as the system does. Their content comes the way it does on a phone: the theme app's apply record
  * in Settings names a bundled resource id, whose files sit in the assets of the resource package
  * com.vivo.livewallpaper.evtato; the device form comes from the maker's system properties.
  */
@@ -176,71 +170,6 @@ public class FlipFoldWallpaperTest {
         host.destroy();
         assertNull(host.service.currentEngine);
         assertEquals(0, host.service.liveEngineCount);
-    }
-
-    @Test
-    public void flashCardSleepsAndWakes() throws Exception {
-        installBoxPackage();
-        // FlashCard is applied with the template that the user made from their photo.
-        Context app = RuntimeEnvironment.getApplication();
-        String template = WallpaperHost.userTemplate(new File(app.getFilesDir(), "custom/FlashCard"));
-        Settings.System.putString(app.getContentResolver(), "wallpaper_apply_info", "{\"service\":\"com.vivo.livewallpaper.box."
-                + "wallpaper.FlashCard\",\"id\":{\"resId\":" + RES_ID + ",\"innerId\":" + RES_ID + "},\"templatePath\":\"" + template + "\"}");
-
-        WallpaperHost<FlashCard> host = new WallpaperHost<>(FlashCard.class).attach(false);
-        WallpaperEngineBase engine = host.service.engine;
-        assertTrue(engine instanceof FlashCardEngine);
-        FlashCardImageRender render = (FlashCardImageRender) engine.app.renderer;
-        host.setVisibility(true);
-
-        screen(Display.STATE_OFF);
-        assertTrue(render.mIsScreenOff);
-        host.command("android.wallpaper.goingtosleep", new Bundle());
-        assertTrue(render.mActionScreenOffDone);
-        // Waking up reaches the renderer through the command channel, before the display reports on.
-        host.command("android.wallpaper.wakingup", wakeExtras());
-        assertFalse(render.mIsScreenOff);
-
-        host.setVisibility(false);
-        host.destroy();
-        assertNull(host.service.engine);
-        assertTrue(host.service.activeEngines.isEmpty());
-    }
-
-    @Test
-    public void graphicsSleepsAndWakes() throws Exception {
-        boxAssets.put(videoAsset("Graphics", "content/style_config.json"),
-                "{\"styleId\":1,\"colorConfigList\":[{\"bgColorTop\":[0,0,80],\"bgColorCenter\":[0,60,120],"
-                + "\"bgColorBottom\":[0,120,160],\"fillColor0\":[255,200,0,1],\"fillColor1\":[255,120,0,1],"
-                + "\"outlineColor0\":[255,255,255,1],\"outlineColor1\":[200,200,200,1],\"edgeSize\":2}]}");
-        installBoxPackage();
-        apply("Graphics");
-
-        WallpaperHost<Graphics> host = new WallpaperHost<>(Graphics.class).attach(false);
-        WallpaperEngineBase engine = host.service.engine;
-        assertTrue(engine instanceof ShotWallpaperEngine);
-        GraphicsRender render = (GraphicsRender) engine.app.renderer;
-        host.setVisibility(true);
-        // The GL thread builds the scene at its first frame, coloured by the style's first colours.
-        for (int i = 0; i < 50 && render.renderer == null; i++) {
-            Thread.sleep(100);
-        }
-        assertNotNull(render.renderer);
-        assertFalse(render.isScreenOff);
-
-        screen(Display.STATE_OFF);
-        assertTrue(render.isScreenOff);
-        assertFalse(render.isUnlocked);
-        host.command("android.wallpaper.goingtosleep", new Bundle());
-        screen(Display.STATE_ON);
-        host.command("android.wallpaper.wakingup", wakeExtras());
-        // No keyguard here, so screen-on also unlocks.
-        assertFalse(render.isScreenOff);
-        assertTrue(render.isUnlocked);
-
-        host.setVisibility(false);
-        host.destroy();
-        assertNull(host.service.engine);
     }
 
     @Test

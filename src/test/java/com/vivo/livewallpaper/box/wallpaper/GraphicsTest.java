@@ -1,9 +1,13 @@
 package com.vivo.livewallpaper.box.wallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.provider.Settings;
+import android.view.Display;
 
 import app.scene.GraphicsRender;
 import com.vivo.livewallpaper.box.testing.AssetPackages;
@@ -15,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDisplay;
 
 import braretec.PathShape;
 import braretec.BaseSprite;
@@ -22,8 +27,7 @@ import braretec.BaseSprite;
 @RunWith(RobolectricTestRunner.class)
 public class GraphicsTest {
     @Test
-    public void bundledGraphicsDrawsTheAppsSceneInTheResourcesColours() throws Exception {
-        WallpaperHost.freshProcess();
+    public void bundledGraphicsDrawsTheAppsSceneInTheResourcesColoursAndSleepsAndWakes() throws Exception {
         // The bundled resource carries the style and its colours; the scene is the app's own.
         AssetPackages.install("com.vivo.livewallpaper.evtato",
                 new File(RuntimeEnvironment.getApplication().getCacheDir(), "evtato.apk"),
@@ -35,12 +39,27 @@ public class GraphicsTest {
         WallpaperHost<Graphics> host = new WallpaperHost<>(Graphics.class).attach(false);
         GraphicsRender render = (GraphicsRender) host.service.engine.app.renderer;
         host.setVisibility(true);
-        // The renderer falls back to the app's scene for the default type and size, and its
-        // highlight draws the eight shapes in the colours of the resource.
+        // The GL thread builds the scene at its first frame: the renderer falls back to the app's
+        // scene for the default type and size, and its highlight draws the shapes in the colours of
+        // the resource.
         assertTrue(WallpaperHost.awaitGl(() -> render.renderer != null && highlight(render).shader != null));
         assertEquals(1.0f, ((BaseSprite) highlight(render).children.get(0)).vertices[0], 0.001f);
+        assertFalse(render.isScreenOff);
+
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setState(Display.STATE_OFF);
+        WallpaperHost.idle();
+        assertTrue(render.isScreenOff);
+        assertFalse(render.isUnlocked);
+        // The display follows the screen (the wake and sleep commands don't reach this wallpaper);
+        // with no keyguard here, screen-on also unlocks.
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setState(Display.STATE_ON);
+        WallpaperHost.idle();
+        assertFalse(render.isScreenOff);
+        assertTrue(render.isUnlocked);
+
         host.setVisibility(false);
         host.destroy();
+        assertNull(host.service.engine);
     }
 
     private static PathShape highlight(GraphicsRender render) {

@@ -75,29 +75,6 @@ public class RuntimeReceiversTest {
     }
 
     @Test
-    public void userPresentUnlocksTheSceneryEngine() throws Exception {
-        applyToLockScreen("NaturalScenery0", 7);
-        WallpaperHost<NaturalScenery0> host = new WallpaperHost<>(NaturalScenery0.class).attach(false);
-        WallpaperEngine engine = (WallpaperEngine) host.service.activeEngines.get(0);
-        LightShadowRender renderer = (LightShadowRender) engine.app.renderer;
-        host.setVisibility(true);
-        // the screen goes off and comes on again on the keyguard
-        KeyguardManager keyguard = context.getSystemService(KeyguardManager.class);
-        shadowOf(keyguard).setKeyguardLocked(true);
-        setScreen(Display.STATE_OFF);
-        setScreen(Display.STATE_ON);
-        assertFalse(renderer.isUnlock);
-
-        // the user unlocks
-        shadowOf(keyguard).setKeyguardLocked(false);
-        broadcast(new Intent(Intent.ACTION_USER_PRESENT));
-
-        assertTrue(renderer.isUnlock);
-        assertTrue(engine.app.controller.unlocked);
-        host.destroy();
-    }
-
-    @Test
     public void screenOnBroadcastWakesTheWavesRenderer() throws Exception {
         applyToLockScreen("WavesBase0", 8);
         WallpaperHost<WavesBase0> host = new WallpaperHost<>(WavesBase0.class).attach(false);

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.display.DisplayManager;
-import android.os.Bundle;
 import android.provider.Settings;
 import android.view.Display;
 
@@ -42,8 +42,10 @@ public class NaturalSceneryTest {
         WallpaperEngine engine = (WallpaperEngine) host.service.activeEngines.get(0);
         assertEquals(7, engine.app.dataManager.getSourceIdBean().resId);
         host.setVisibility(true);
-        // The screen goes off and on again through the display state, then the user unlocks.
+        // The screen goes off and comes on again on the keyguard, through the display state.
         LightShadowRender renderer = (LightShadowRender) engine.app.renderer;
+        KeyguardManager keyguard = context.getSystemService(KeyguardManager.class);
+        shadowOf(keyguard).setKeyguardLocked(true);
         Display display = context.getSystemService(DisplayManager.class).getDisplay(Display.DEFAULT_DISPLAY);
         shadowOf(display).setState(Display.STATE_OFF);
         WallpaperHost.idle();
@@ -51,12 +53,13 @@ public class NaturalSceneryTest {
         shadowOf(display).setState(Display.STATE_ON);
         WallpaperHost.idle();
         assertTrue(renderer.isScreenOn);
+        assertFalse(renderer.isUnlock);
+        // The user unlocks: the system broadcasts that the user is present.
+        shadowOf(keyguard).setKeyguardLocked(false);
         context.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         WallpaperHost.idle();
-        Bundle wake = new Bundle();
-        wake.putInt("pmWakeReason", 1);
-        host.command("android.wallpaper.wakingup", wake);
-        host.command("android.wallpaper.goingtosleep", new Bundle());
+        assertTrue(renderer.isUnlock);
+        assertTrue(engine.app.controller.unlocked);
         host.setVisibility(false);
         host.destroy();
     }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.KeyguardManager;
 import android.content.Intent;
 import android.hardware.display.DisplayManager;
-import android.os.Bundle;
 import android.provider.Settings;
 import android.view.Display;
 
@@ -67,17 +66,17 @@ public class ThreeDimensionalTest {
         ShadowSpatialPhotoPlayer.preparedSource = null;
         shadowOf(display).setState(Display.STATE_OFF);
         WallpaperHost.idle();
+        assertTrue(render.screenOff);
         shadowOf(display).setState(Display.STATE_ON);
         WallpaperHost.idle();
-        // Screen-on while locked starts a new player.
+        // Screen-on while locked starts a new player and stays locked.
         assertNotNull(ShadowSpatialPhotoPlayer.preparedSource);
+        assertFalse(render.screenOff);
+        assertFalse(render.unlocked);
         shadowOf(context.getSystemService(KeyguardManager.class)).setKeyguardLocked(false);
         context.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         WallpaperHost.idle();
-        Bundle wake = new Bundle();
-        wake.putInt("pmWakeReason", 1);
-        host.command("android.wallpaper.wakingup", wake);
-        host.command("android.wallpaper.goingtosleep", new Bundle());
+        assertTrue(render.unlocked);
         host.setVisibility(false);
         host.destroy();
     }

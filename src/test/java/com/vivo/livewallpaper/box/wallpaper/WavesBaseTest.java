@@ -42,18 +42,21 @@ public class WavesBaseTest {
         assertEquals(8, engine.app.dataManager.getSourceIdBean().resId);
         WavesBaseVideoRender renderer = (WavesBaseVideoRender) engine.app.renderer;
         host.setVisibility(true);
-        // Screen off through the display state, then the system's wake, keyguard and sleep commands.
+        // Screen off and on through the display state, then the system's sleep, wake and keyguard commands.
         Display display = context.getSystemService(DisplayManager.class).getDisplay(Display.DEFAULT_DISPLAY);
         shadowOf(display).setState(Display.STATE_OFF);
         WallpaperHost.idle();
         assertEquals(0, renderer.screenState);
         shadowOf(display).setState(Display.STATE_ON);
         WallpaperHost.idle();
+        assertEquals(1, renderer.screenState);
+        host.command("android.wallpaper.goingtosleep", new Bundle());
+        assertTrue(renderer.isGotoSleep);
+        assertFalse(renderer.isUnlock);
         Bundle wake = new Bundle();
         wake.putInt("pmWakeReason", 1);
         host.command("android.wallpaper.wakingup", wake);
-        host.command("android.wallpaper.goingtosleep", new Bundle());
-        assertFalse(renderer.isUnlock);
+        assertFalse(renderer.isGotoSleep);
         Bundle keyguard = new Bundle();
         keyguard.putBoolean("keyguard_showing", false);
         host.command("com.vivo.systemui.keyguard", keyguard);

@@ -134,15 +134,6 @@ public class OneShotWallpaperTest {
         return extras;
     }
 
-    /** Shows and hides the wallpaper and sends it the screen commands the system sends. */
-    private static void driveCommands(WallpaperHost<?> host, int wakeReason) throws Exception {
-        host.setVisibility(true);
-        host.command("vivo_action_LIVE_WALLPAPER_ONE_SHOT_STATUS", extras("status", 1));
-        host.command("android.wallpaper.goingtosleep", extras("pmWakeReason", wakeReason));
-        host.command("android.wallpaper.wakingup", extras("pmWakeReason", wakeReason));
-        host.setVisibility(false);
-    }
-
     @Test
     public void oneShotEngineRunsOnItsAppliedResource() throws Exception {
         installBoxPackage(Map.of(
@@ -163,6 +154,7 @@ public class OneShotWallpaperTest {
         assertTrue(drawn.await(5, TimeUnit.SECONDS));
         assertNotNull(((GLImage) render.mEndFrame.image).getTexture());
         // Status 2 is the screen going to AOD: the renderer leaves the screen-on, unlocked state.
+        // Then it goes to sleep; waking up with no keyguard shows the home screen again.
         host.command("vivo_action_LIVE_WALLPAPER_ONE_SHOT_STATUS", extras("status", 2));
         assertFalse(render.mScreenOnOff);
         assertFalse(render.mUnLock);
@@ -170,6 +162,7 @@ public class OneShotWallpaperTest {
         assertTrue(render.mIsActionScreenOff);
         host.command("android.wallpaper.wakingup", extras("pmWakeReason", 1));
         assertTrue(render.mScreenOnOff);
+        assertTrue(render.mUnLock);
         assertFalse(render.mIsActionScreenOff);
         host.setVisibility(false);
         host.destroy();
@@ -184,19 +177,11 @@ public class OneShotWallpaperTest {
         WallpaperHost<LargerOneShot> host = new WallpaperHost<>(LargerOneShot.class).attach(false);
         WallpaperEngineBase engine = engineOf(host);
         OneShotKFrameRender render = (OneShotKFrameRender) engine.app.renderer;
+        // OneShot's app and renderer (whose screen commands oneShotEngineRunsOnItsAppliedResource
+        // follows), configured from the LargerOneShot resource.
         assertEquals(1200, render.mAodConfig.designWidth);
-        host.setVisibility(true);
-        // The screen goes to AOD, then to sleep; waking up with no keyguard shows the home screen again.
-        host.command("vivo_action_LIVE_WALLPAPER_ONE_SHOT_STATUS", extras("status", 2));
-        assertFalse(render.mScreenOnOff);
-        assertFalse(render.mUnLock);
-        host.command("android.wallpaper.goingtosleep", extras("pmWakeReason", 1));
-        assertTrue(render.mIsActionScreenOff);
-        host.command("android.wallpaper.wakingup", extras("pmWakeReason", 1));
-        assertTrue(render.mScreenOnOff);
-        assertTrue(render.mUnLock);
-        assertFalse(render.mIsActionScreenOff);
         host.destroy();
+        assertTrue(host.service.activeEngines.isEmpty());
     }
 
     @Test
@@ -214,7 +199,8 @@ public class OneShotWallpaperTest {
         assertEquals(1260, render.aodConfig.designWidth);
         // The wake reason picks the style: 15 plays the second style's video, 11 the first, and
         // any other reason the third when there are three.
-        driveCommands(host, 15);
+        host.setVisibility(true);
+        host.command("android.wallpaper.wakingup", extras("pmWakeReason", 15));
         assertEquals(15, render.wakeReason);
         assertTrue(render.videoPlayer.videoPath, render.videoPlayer.videoPath.endsWith("/content2/video.mp4"));
         host.command("android.wallpaper.wakingup", extras("pmWakeReason", 11));
@@ -251,7 +237,10 @@ public class OneShotWallpaperTest {
         host.setVisibility(true);
         assertTrue(WallpaperHost.awaitGl(() -> render.scene != null && ((ImageNode) render.scene
                 .findByPath("fireworksBlur/firework")).texture.image.getTexture() != null));
-        driveCommands(host, 1);
+        host.command("android.wallpaper.goingtosleep", extras("pmWakeReason", 1));
+        assertTrue(render.mActionScreenOffDone);
+        host.command("android.wallpaper.wakingup", extras("pmWakeReason", 1));
+        assertFalse(render.mActionScreenOffDone);
         host.destroy();
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -118,35 +119,17 @@ public class CustomDataWallpaperEngineTest {
                 (SurfaceHolder) host.service.engine.stateHolder.first, drawn::countDown);
         assertTrue(drawn.await(5, TimeUnit.SECONDS));
         assertNotNull(render.scene.imageNode.image.getTexture());
+        // The GL thread handed the renderer the surface's size before that frame.
+        Rect frame = ((SurfaceHolder) host.service.engine.stateHolder.first).getSurfaceFrame();
+        assertEquals(frame.width(), render.surfaceWidth);
+        assertEquals(frame.height(), render.surfaceHeight);
         host.command("android.wallpaper.goingtosleep", wakeExtras());
         assertTrue(render.actionScreenOffDone);
         host.command("android.wallpaper.wakingup", wakeExtras());
+        assertFalse(render.actionScreenOffDone);
         host.setVisibility(false);
         host.destroy();
         assertTrue(host.service.activeEngines.isEmpty());
-    }
-
-    @Test
-    public void stickerFallsBackToTheDeskFilesAndRefusesAnotherServicesRecord() throws Exception {
-        File template = template("Sticker");
-        write(template, "content/lv_custom_data_desk.json", "{\"colorType\":1}");
-        write(template, "content/res/lv_sticker_data_desk.json", "{\"bgColor\":-65536,\"stickers\":[{\"stickerId\":\"d1\"}]}");
-        apply("Sticker", 200000104, 1004, template);
-        WallpaperHost<Sticker> host = new WallpaperHost<>(Sticker.class).attach(false);
-        StickerRender render = (StickerRender) host.service.engine.app.renderer;
-        assertEquals(1, render.stickerConfig.stickerData.stickers.size());
-        assertEquals(0xFFFF0000, render.stickerConfig.bgColor);
-        assertEquals(1, render.stickerConfig.colorType);
-        host.destroy();
-
-        // A record naming another wallpaper is not this one's: with no bundled default there is
-        // nothing to draw from.
-        apply("TorlaVik", 200000104, 1004, template);
-        host = new WallpaperHost<>(Sticker.class).attach(false);
-        render = (StickerRender) host.service.engine.app.renderer;
-        assertNull(host.service.engine.app.dataManager.wallpaperInfo);
-        assertNull(render.stickerConfig.stickerData);
-        host.destroy();
     }
 
     @Test

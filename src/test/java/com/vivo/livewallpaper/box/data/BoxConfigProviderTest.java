@@ -58,18 +58,11 @@ public class BoxConfigProviderTest {
     }
 
     @Test
-    public void otherAppReadsRasterDepthFromTheConfigPackage() throws Exception {
-        installConfigPackage("configure.json", "{\"Raster\":{\"supportDepthType\":2}}");
-        Robolectric.setupContentProvider(BoxConfigProvider.class);
-
-        assertSingleRow(query("/Raster"), "Raster", 2);
-    }
-
-    @Test
-    public void firstPathSegmentChoosesTheType() throws Exception {
+    public void otherAppReadsTheDepthOfTheTypeThatThePathsFirstSegmentNames() throws Exception {
         installConfigPackage("configure.json", "{\"Raster\":{\"supportDepthType\":3}}");
         Robolectric.setupContentProvider(BoxConfigProvider.class);
 
+        assertSingleRow(query("/Raster"), "Raster", 3);
         assertSingleRow(query("/Raster/anything"), "Raster", 3);
         assertSingleRow(query("/All"), "All", 3);
         // not supported yet, unknown, or no type at all: the columns without a row

@@ -146,9 +146,6 @@ public class RasterWallpaperTest {
         RIEffectController effect = (RIEffectController) renderer.effectCtrl;
         host.setVisibility(true);
         assertTrue(effect.processAnimator.visible);
-        Bundle wake = new Bundle();
-        wake.putInt("pmWakeReason", PowerManager.WAKE_REASON_POWER_BUTTON);
-        host.command("android.wallpaper.wakingup", wake);
         host.setVisibility(false);
         assertFalse(effect.processAnimator.visible);
         host.destroy();

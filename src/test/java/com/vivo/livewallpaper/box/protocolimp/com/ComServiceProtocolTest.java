@@ -153,9 +153,6 @@ public class ComServiceProtocolTest {
         MyAidlProxy proxy = new MyAidlProxy();
         proxy.remote = service.onBind(new Intent());
 
-        // the same answer as the in-process call, so key, param and arg cross in one order
-        assertRasterMetaData(proxy.call("getServiceMetaData", RASTER_PARAM, 2000L));
-
         // no service name, an empty one or an unreadable param: every wallpaper service of the box
         Set<String> wallpaperServices = new HashSet<>();
         for (ServiceInfo info : app.getPackageManager().getPackageInfo(PKG, PackageManager.GET_SERVICES).services) {

@@ -28,6 +28,8 @@ public abstract class WallpaperInteraction extends sensor.compat.WallpaperIntera
             // unlock: the USER_PRESENT receiver; lock and the AOD: the keyguard AOD state node (Z)
             flags.enableUserPresent = true;
             flags.enableListenerZ = true;
+            // wakingup and goingtosleep, which the renderers take as 1019 and 1020
+            flags.enableListenerQ = true;
         }
         return flags;
     }

@@ -23,8 +23,8 @@ public final class GraphicsInteraction extends WallpaperInteraction {
     }
 
     /**
-     * The flags of a wallpaper that, while live, follows the screen, unlock, visibility and
-     * configuration; a preview follows nothing.
+     * The flags of a wallpaper that, while live, follows the screen, the wake and sleep commands,
+     * unlock, visibility and configuration; a preview follows nothing.
      */
     public static InteractionFlags liveConfig(WallpaperState wallpaperState) {
         InteractionFlags flags = new InteractionFlags();
@@ -32,6 +32,8 @@ public final class GraphicsInteraction extends WallpaperInteraction {
             flags.enableScreenOnOff = true;
             flags.enableUserPresent = true;
             flags.enableListenerP = true;
+            // wakingup and goingtosleep, which the renderers take as 1019 and 1020
+            flags.enableListenerQ = true;
             flags.enableListenerS = true;
         }
         return flags;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.provider.Settings;
 import android.view.Display;
 
@@ -46,12 +47,14 @@ public class GraphicsTest {
         assertEquals(1.0f, ((BaseSprite) highlight(render).children.get(0)).vertices[0], 0.001f);
         assertFalse(render.isScreenOff);
 
-        shadowOf(ShadowDisplay.getDefaultDisplay()).setState(Display.STATE_OFF);
-        WallpaperHost.idle();
+        // Going to sleep, unlocked and not in full AOD, takes the fast screen-off path.
+        host.command("android.wallpaper.goingtosleep", new Bundle());
+        assertTrue(render.fastScreenOff);
         assertTrue(render.isScreenOff);
         assertFalse(render.isUnlocked);
-        // The display follows the screen (the wake and sleep commands don't reach this wallpaper);
-        // with no keyguard here, screen-on also unlocks.
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setState(Display.STATE_OFF);
+        WallpaperHost.idle();
+        // The display follows the screen; with no keyguard here, screen-on also unlocks.
         shadowOf(ShadowDisplay.getDefaultDisplay()).setState(Display.STATE_ON);
         WallpaperHost.idle();
         assertFalse(render.isScreenOff);

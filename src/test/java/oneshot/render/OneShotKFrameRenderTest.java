@@ -3,17 +3,15 @@ package oneshot.render;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.provider.Settings;
 
 import com.vivo.livewallpaper.box.data.bean.ThemeApplyBean;
 import com.vivo.livewallpaper.box.protocol.bean.AodConfigureBean;
 import com.vivo.livewallpaper.box.protocol.bean.ImageBean;
 import com.vivo.livewallpaper.box.protocol.bean.SourceIdBean;
+import com.vivo.livewallpaper.box.testing.AssetPackages;
 import com.vivo.livewallpaper.box.testing.WallpaperHost;
 import com.vivo.livewallpaper.box.wallpaper.OneShot0;
 import com.vivo.livewallpaper.box.wallpaper.oneshot.bean.AnimConfigBean;
@@ -25,12 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import app.evtato.BoxResourceManager;
 import app.galmelix.WallpaperEngineBase;
@@ -66,9 +59,9 @@ public class OneShotKFrameRenderTest {
         AnimConfigBean anim = new AnimConfigBean();
         anim.videoData.totalFrameCount = 600;
         anim.videoData.aod2lockEndFrameIndex = 29;
-        installBoxPackage(Map.of(
+        installBoxPackage(
                 BoxResourceManager.getSystemVideoPath(RES_ID, "OneShot", "animation/local_aod_config.json"), GsonUtil.GSON.toJson(anim),
-                BoxResourceManager.getSystemVideoPath(RES_ID, "OneShot", "aod/aod_configure.json"), GsonUtil.GSON.toJson(aod)));
+                BoxResourceManager.getSystemVideoPath(RES_ID, "OneShot", "aod/aod_configure.json"), GsonUtil.GSON.toJson(aod));
         ThemeApplyBean apply = new ThemeApplyBean();
         apply.id = new SourceIdBean();
         apply.id.resId = RES_ID;
@@ -82,23 +75,9 @@ public class OneShotKFrameRenderTest {
         return (OneShotKFrameRender) engine.app.renderer;
     }
 
-    private static void installBoxPackage(Map<String, String> assets) throws IOException {
-        Context context = RuntimeEnvironment.getApplication();
-        File apk = new File(context.getCacheDir(), "evtato.apk");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-            for (Map.Entry<String, String> asset : assets.entrySet()) {
-                zip.putNextEntry(new ZipEntry("assets/" + asset.getKey()));
-                zip.write(asset.getValue().getBytes(StandardCharsets.UTF_8));
-                zip.closeEntry();
-            }
-        }
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.vivo.livewallpaper.evtato";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.sourceDir = apk.getPath();
-        info.applicationInfo.publicSourceDir = apk.getPath();
-        shadowOf(context.getPackageManager()).installPackage(info);
+    private static void installBoxPackage(String... assets) throws IOException {
+        AssetPackages.install("com.vivo.livewallpaper.evtato",
+                new File(RuntimeEnvironment.getApplication().getCacheDir(), "evtato.apk"), assets);
         BoxResourceManager.instance = null;
     }
 

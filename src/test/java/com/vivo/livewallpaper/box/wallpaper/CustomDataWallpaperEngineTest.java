@@ -79,12 +79,7 @@ public class CustomDataWallpaperEngineTest {
 
         WallpaperHost<PririTra> host = new WallpaperHost<>(PririTra.class).attach(false);
         PririTraRender render = (PririTraRender) host.service.engine.app.renderer;
-        // The configuration is built on the renderer's background thread, then handed over on the
-        // main thread: wait for the build, bounded, then run the hand-over.
-        CountDownLatch built = new CountDownLatch(1);
-        new Handler(render.mRenderThreadHelper.renderThread.getLooper()).post(built::countDown);
-        assertTrue(built.await(5, TimeUnit.SECONDS));
-        WallpaperHost.idle();
+        awaitConfigure(render);
         assertSame(render.mRenderThreadHelper.configure, render.mPririTraConfigure);
         assertEquals(5, render.mPririTraConfigure.pririTraType);
         assertTrue(render.pririTraRenderCtrl instanceof CustomPririTraRender);
@@ -141,10 +136,7 @@ public class CustomDataWallpaperEngineTest {
 
         WallpaperHost<PririTra> host = new WallpaperHost<>(PririTra.class).attach(false);
         PririTraRender render = (PririTraRender) host.service.engine.app.renderer;
-        CountDownLatch built = new CountDownLatch(1);
-        new Handler(render.mRenderThreadHelper.renderThread.getLooper()).post(built::countDown);
-        assertTrue(built.await(5, TimeUnit.SECONDS));
-        WallpaperHost.idle();
+        awaitConfigure(render);
         assertEquals(3, render.mPririTraConfigure.pririTraType);
         assertTrue(render.pririTraRenderCtrl instanceof AnimalPririTraRender);
         host.destroy();
@@ -196,5 +188,16 @@ public class CustomDataWallpaperEngineTest {
         Context context = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(context.getContentResolver(), "wallpaper_apply_info_lock", json);
         Settings.Secure.putString(context.getContentResolver(), "wallpaper_apply_info", json);
+    }
+
+    /**
+     * The configuration is built on the renderer's background thread, then handed over on the
+     * main thread: waits for the build, bounded, then runs the hand-over.
+     */
+    private static void awaitConfigure(PririTraRender render) throws InterruptedException {
+        CountDownLatch built = new CountDownLatch(1);
+        new Handler(render.mRenderThreadHelper.renderThread.getLooper()).post(built::countDown);
+        assertTrue(built.await(5, TimeUnit.SECONDS));
+        WallpaperHost.idle();
     }
 }

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.SurfaceHolder;
@@ -31,15 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import app.evtato.BoxResourceManager;
 import app.galmelix.WallpaperEngineBase;
@@ -68,23 +61,9 @@ public class OneShotWallpaperTest {
      * Installs the box resource package (com.vivo.livewallpaper.evtato) holding the given assets,
      * as the device ships it; the manager opens it on its next use.
      */
-    private static void installBoxPackage(Map<String, String> assets) throws IOException {
-        Context context = RuntimeEnvironment.getApplication();
-        File apk = new File(context.getCacheDir(), "evtato.apk");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-            for (Map.Entry<String, String> asset : assets.entrySet()) {
-                zip.putNextEntry(new ZipEntry("assets/" + asset.getKey()));
-                zip.write(asset.getValue().getBytes(StandardCharsets.UTF_8));
-                zip.closeEntry();
-            }
-        }
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.vivo.livewallpaper.evtato";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.sourceDir = apk.getPath();
-        info.applicationInfo.publicSourceDir = apk.getPath();
-        shadowOf(context.getPackageManager()).installPackage(info);
+    private static void installBoxPackage(String... assets) throws IOException {
+        AssetPackages.install("com.vivo.livewallpaper.evtato",
+                new File(RuntimeEnvironment.getApplication().getCacheDir(), "evtato.apk"), assets);
         BoxResourceManager.instance = null;
     }
 
@@ -136,10 +115,10 @@ public class OneShotWallpaperTest {
 
     @Test
     public void oneShotEngineRunsOnItsAppliedResource() throws Exception {
-        installBoxPackage(Map.of(
+        installBoxPackage(
                 videoAsset("OneShot", "animation/local_aod_config.json"), animConfig(600),
                 videoAsset("OneShot", "aod/aod_configure.json"), aodConfigure(1080),
-                videoAsset("OneShot", "content/end_frame.astc"), AssetPackages.ASTC_8X8));
+                videoAsset("OneShot", "content/end_frame.astc"), AssetPackages.ASTC_8X8);
         applyTheme("com.vivo.livewallpaper.box.wallpaper.OneShot0", RES_ID, RES_ID, null);
         WallpaperHost<OneShot0> host = new WallpaperHost<>(OneShot0.class).attach(false);
         WallpaperEngineBase engine = engineOf(host);
@@ -170,9 +149,9 @@ public class OneShotWallpaperTest {
 
     @Test
     public void largerOneShotEngineRunsOnItsAppliedResource() throws Exception {
-        installBoxPackage(Map.of(
+        installBoxPackage(
                 videoAsset("LargerOneShot", "animation/local_aod_config.json"), animConfig(500),
-                videoAsset("LargerOneShot", "aod/aod_configure.json"), aodConfigure(1200)));
+                videoAsset("LargerOneShot", "aod/aod_configure.json"), aodConfigure(1200));
         applyTheme("com.vivo.livewallpaper.box.wallpaper.LargerOneShot", RES_ID, RES_ID, null);
         WallpaperHost<LargerOneShot> host = new WallpaperHost<>(LargerOneShot.class).attach(false);
         WallpaperEngineBase engine = engineOf(host);
@@ -188,10 +167,10 @@ public class OneShotWallpaperTest {
     public void styleOneShotEngineRunsOnItsAppliedResource() throws Exception {
         StyleBean style = new StyleBean();
         style.multiStyleCount = 3;
-        installBoxPackage(Map.of(
+        installBoxPackage(
                 videoAsset("StyleOneShot", "animation/local_aod_config.json"), animConfig(700),
                 videoAsset("StyleOneShot", "aod/aod_configure.json"), aodConfigure(1260),
-                videoAsset("StyleOneShot", "configure/wallpaper.json"), GsonUtil.GSON.toJson(style)));
+                videoAsset("StyleOneShot", "configure/wallpaper.json"), GsonUtil.GSON.toJson(style));
         applyTheme("com.vivo.livewallpaper.box.wallpaper.StyleOneShot", RES_ID, RES_ID, null);
         WallpaperHost<StyleOneShot> host = new WallpaperHost<>(StyleOneShot.class).attach(false);
         WallpaperEngineBase engine = engineOf(host);

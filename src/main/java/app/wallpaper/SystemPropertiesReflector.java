@@ -5,8 +5,8 @@ import com.bumptech.glide.e_2;
 import java.lang.reflect.Method;
 
 /**
- * getMethod stays null if the class is absent. If several public methods are named get, the last
- * one returned by getMethods is kept.
+ * getMethod stays null if the class is absent. It is the public get that takes a key and a default,
+ * as its caller passes them, whatever order getMethods returns.
  */
 public abstract class SystemPropertiesReflector {
     public static Method getMethod;
@@ -17,7 +17,7 @@ public abstract class SystemPropertiesReflector {
 
             for (Method method : spClass.getMethods()) {
                 final String name = method.getName();
-                if (name.equals("get")) {
+                if (name.equals("get") && method.getParameterCount() == 2) {
                     getMethod = method;
                 } else if (name.equals("set")) {
                 }

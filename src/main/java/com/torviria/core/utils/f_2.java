@@ -44,6 +44,7 @@ import app.lifecycle.WaterEffectStrategy;
 import app.log.DestroyCallback;
 import app.log.DoneListener;
 import app.log.ReportCallback;
+import postprocessing.RenderTarget;
 
 /**
  * The app's shared helpers: dp and screen sizes, ROM and device checks, reflection, the VBoost
@@ -196,9 +197,15 @@ public final class f_2 {
         }
     }
 
-    /** A viewport covering the whole width x height surface. */
+    /**
+     * The frame target for a width x height surface, made on the calling GL thread: left is a new
+     * framebuffer, top the colour texture attached to it, right and bottom the size.
+     */
     public static PixelRect j(int width, int height) {
+        RenderTarget target = new RenderTarget(width, height);
         PixelRect rect = new PixelRect();
+        rect.left = target.framebufferId[0];
+        rect.top = target.textureId[0];
         rect.right = width;
         rect.bottom = height;
         return rect;

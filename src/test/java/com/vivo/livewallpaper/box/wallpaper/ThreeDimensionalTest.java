@@ -2,6 +2,7 @@ package com.vivo.livewallpaper.box.wallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -92,6 +93,15 @@ public class ThreeDimensionalTest {
             player.onCallPrepare();
             return 0;
         }
+
+        /** The framebuffer the last photo background was drawn into. */
+        static volatile int drawnFramebuffer;
+
+        @Implementation
+        protected int nativeDrawBackground(int framebuffer, int width, int height, float xMin, float yMin, float xMax, float yMax) {
+            drawnFramebuffer = framebuffer;
+            return 0;
+        }
     }
 
     private static Set<Thread> playerThreads() {
@@ -118,5 +128,25 @@ public class ThreeDimensionalTest {
         host.setVisibility(true);
         host.destroy();
         assertFalse(started.iterator().next().isAlive());
+    }
+
+    @Test
+    @Config(shadows = ShadowCachedPhotoPlayer.class)
+    public void photoIsDrawnIntoTheTextureOfTheFinalPass() throws Exception {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(context.getContentResolver(), "wallpaper_apply_info_lock",
+                "{\"service\":\"com.vivo.livewallpaper.box.wallpaper.ThreeDimensional0\",\"id\":{\"resId\":57,\"innerId\":3}}");
+        shadowOf(context.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
+        ShadowCachedPhotoPlayer.drawnFramebuffer = 0;
+        WallpaperHost<ThreeDimensional0> host = new WallpaperHost<>(ThreeDimensional0.class).attach(false);
+        host.setVisibility(true);
+        WallpaperEngine engine = (WallpaperEngine) host.service.activeEngines.get(0);
+        ThreeDimensionalRender render = (ThreeDimensionalRender) engine.app.renderer;
+        // The GL thread draws the prepared photo into the viewport's own framebuffer, not the
+        // window (0), and the final pass samples the texture attached to it.
+        assertTrue(WallpaperHost.awaitGl(() -> ShadowCachedPhotoPlayer.drawnFramebuffer != 0));
+        assertEquals(render.viewport.left, ShadowCachedPhotoPlayer.drawnFramebuffer);
+        assertNotEquals(0, render.viewport.top);
+        host.destroy();
     }
 }

@@ -584,8 +584,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
             lockscreenAnim.getClass();
 
             // Each texture group has its own try, so a failure in the first set still lets the
-            // second set load. One index drives both arrays, so textures must be at least as long
-            // as paths.
+            // second set load.
             try {
                 String[] paths;
                 if (DeviceUtils.isFoldDevice()) {
@@ -620,9 +619,9 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
             try {
                 String[] paths;
                 if (DeviceUtils.isFoldDevice()) {
-                    paths = lockscreenAnim.lastPaths;
-                } else {
                     paths = lockscreenAnim.foldLastPaths;
+                } else {
+                    paths = lockscreenAnim.lastPaths;
                 }
                 int[] textures;
                 if (DeviceUtils.isFoldDevice()) {

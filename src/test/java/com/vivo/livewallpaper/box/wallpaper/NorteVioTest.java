@@ -25,8 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NorteVioTest {
-    @Test
-    public void norteVioEngineRuns() throws Exception {
+    /** Binds NorteVio as the theme app applied it. */
+    private static WallpaperHost<NorteVio> start() throws Exception {
         WallpaperHost.freshProcess();
         // The resource box ships the wallpaper's gear type: the alarm time drives it.
         AssetPackages.install("com.vivo.livewallpaper.evtato",
@@ -36,7 +36,12 @@ public class NorteVioTest {
         // The theme app records the applied lock-screen wallpaper: its service and resource id.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "wallpaper_apply_info_lock",
                 "{\"id\":{\"resId\":7,\"innerId\":7},\"service\":\"com.vivo.livewallpaper.box.wallpaper.NorteVio\",\"applyType\":3}");
-        WallpaperHost<NorteVio> host = new WallpaperHost<>(NorteVio.class).attach(false);
+        return new WallpaperHost<>(NorteVio.class).attach(false);
+    }
+
+    @Test
+    public void norteVioEngineRuns() throws Exception {
+        WallpaperHost<NorteVio> host = start();
         NorteVioRender render = (NorteVioRender) host.service.engine.app.renderer;
         // The engine took its resource from the applied record.
         assertEquals(7, host.service.engine.app.dataManager.getSourceIdBean().resId);
@@ -72,5 +77,28 @@ public class NorteVioTest {
         host.setVisibility(false);
         host.destroy();
         assertTrue(host.service.activeEngines.isEmpty());
+    }
+
+    @Test
+    public void unlockFromTheAodDrawsTheHomeScene() throws Exception {
+        WallpaperHost<NorteVio> host = start();
+        NorteVioRender render = (NorteVioRender) host.service.engine.app.renderer;
+        host.setVisibility(true);
+        assertTrue(WallpaperHost.awaitGl(() -> render.scene != null));
+        ImageNode mountain = (ImageNode) render.scene.findByPath("NorteVio/aodOffsetNorteVio/mountain");
+        // The screen goes off locked: the scene seeks to the AOD, where the mountain is dimmed.
+        KeyguardManager keyguardManager = RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class);
+        shadowOf(keyguardManager).setKeyguardLocked(true);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(DisplayManager.class).getDisplay(Display.DEFAULT_DISPLAY))
+                .setState(Display.STATE_OFF);
+        WallpaperHost.idle();
+        assertTrue(WallpaperHost.awaitGl(() -> mountain.skew < 1f));
+        // Unlocked from the AOD: the scene's unlock transition brings the mountain to its home alpha.
+        shadowOf(keyguardManager).setKeyguardLocked(false);
+        Bundle keyguard = new Bundle();
+        keyguard.putBoolean("keyguard_showing", false);
+        host.command("com.vivo.systemui.keyguard", keyguard);
+        assertTrue(WallpaperHost.awaitGl(() -> mountain.skew == 1f));
+        host.destroy();
     }
 }

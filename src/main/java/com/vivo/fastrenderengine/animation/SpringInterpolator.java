@@ -1,4 +1,3 @@
-// Stand-in for the phone maker's fast render engine (com.vivo.fastrenderengine): its spring interpolator.
 package com.vivo.fastrenderengine.animation;
 
 import android.view.animation.Interpolator;
@@ -12,10 +11,10 @@ public final class SpringInterpolator implements Interpolator {
     /** e^-6.6 leaves about 1/700 of the travel when the duration has passed. */
     private static final float SETTLE = 6.6f;
 
-    public final float startValue;
-    public final float endValue;
-    public final float duration;
-    public final float initialVelocity;
+    private final float startValue;
+    private final float endValue;
+    private final float duration;
+    private final float initialVelocity;
 
     public SpringInterpolator(float startValue, float endValue, float duration, float initialVelocity) {
         this.startValue = startValue;

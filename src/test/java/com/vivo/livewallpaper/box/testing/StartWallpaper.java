@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.display.DisplayManager;
 import android.os.Bundle;
 import android.os.PowerManager;
@@ -15,6 +16,7 @@ import android.view.Display;
 import app.evtato.BoxResourceManager;
 import app.galmelix.WallpaperServiceBase;
 import com.vivo.livewallpaper.box.WallpaperApplication;
+import com.vivo.render3d.player.ShadowSpatialPhotoPlayer;
 import wallpaper2.WallpaperEngineBase;
 
 import java.io.File;
@@ -39,18 +41,20 @@ import org.robolectric.util.ReflectionHelpers;
  * -Dcommands: wakingup, goingtosleep, keyguard (keyguard hidden) or any command action, comma-separated.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowCommittedDisplay.class)
+@Config(shadows = {ShadowCommittedDisplay.class, ShadowSpatialPhotoPlayer.class})
 public class StartWallpaper {
     private Object[] parts;
     private Map<String, String> state = new TreeMap<>();
 
-    /** The aod and animation configuration of a OneShot-like resource. */
+    /** The aod and animation configuration of a OneShot-like resource, its frames and its video. */
     private static final String[] ONE_SHOT = {"animation/local_aod_config.json", "{\"videoData\":{\"totalFrameCount\":600}}",
             "aod/aod_configure.json", "{\"designWidth\":1080,\"designOffsetY\":300,\"imageInfo\":{\"width\":400}}",
+            "content/first_frame.astc", AssetPackages.ASTC_8X8, "content/lock_frame.astc", AssetPackages.ASTC_8X8,
             "content/end_frame.astc", AssetPackages.ASTC_8X8, "content/video.mp4", "video"};
     private static final String[] LIGHT = {"configure/wallpaper.json", "{\"gearType\":\"nightMode\"}",
             "animation/animation_data.json", "{\"videoData\":{\"totalFrameCount\":180,\"aod2lockEndFrameIndex\":89}}",
-            "content/picture/light_end.astc", AssetPackages.ASTC_8X8, "content/light.mp4", "video"};
+            "content/picture/light_first.astc", AssetPackages.ASTC_8X8, "content/picture/light_end.astc", AssetPackages.ASTC_8X8,
+            "content/light.mp4", "video"};
     /**
      * The wallpapers drawn from a resource of the box package (com.vivo.livewallpaper.evtato) rather
      * than from the user's photos: the files of that resource, as their tests give them (path under
@@ -58,7 +62,10 @@ public class StartWallpaper {
      */
     private static final Map<String, String[]> RESOURCES = Map.ofEntries(Map.entry("OneShot", ONE_SHOT),
             Map.entry("LargerOneShot", ONE_SHOT), Map.entry("VideoFullAod", ONE_SHOT),
-            Map.entry("StyleOneShot", ONE_SHOT),
+            Map.entry("StyleOneShot", ONE_SHOT), Map.entry("ScreenOn", ONE_SHOT),
+            Map.entry("WavesBase", new String[] {"content/small1.astc", AssetPackages.ASTC_8X8, "content/small2.astc", AssetPackages.ASTC_8X8,
+                    "content/large.astc", AssetPackages.ASTC_8X8, "content/last_small.astc", AssetPackages.ASTC_8X8,
+                    "content/last_small_rand.astc", AssetPackages.ASTC_8X8, "content/last_large.astc", AssetPackages.ASTC_8X8}),
             Map.entry("LightShadow", LIGHT), Map.entry("NaturalScenery", LIGHT),
             Map.entry("PririTra", new String[] {"content/style/style_1/wallpaper_style0.xml",
                     "<Wallpaper><Scene><SceneNode name=\"pririTraBlur\"><SceneNode name=\"decoration\"/></SceneNode></Scene></Wallpaper>"}),
@@ -73,9 +80,22 @@ public class StartWallpaper {
                     + "\"slideStiffness\":200,\"pauseDampingRatio\":1.0,\"pauseStiffness\":300,\"unlockDampingRatio\":1.0,"
                     + "\"unlockStiffness\":200,\"startPauseValue\":0.3,\"slideCountThreshold\":3,\"drawTime\":16,"
                     + "\"splitIndex\":30,\"reverseStiffness\":200}"}));
-    /** The custom data that the theme app writes into a firework template (CustomOneShot). */
-    private static final String FIREWORK_DATA = "{\"service\":\"com.vivo.livewallpaper.box.wallpaper.CustomOneShot\","
-            + "\"fireworkStyle\":3,\"bgColorProgress\":75,\"innerId\":2}";
+    /**
+     * What the theme app writes into the template besides the user's photos, as the tests give it
+     * (path under the template folder, text; "photo" is the user's photo): the custom data of a
+     * firework (CustomOneShot) or sticker template, and the sticker's image and background photo.
+     */
+    private static final Map<String, String[]> TEMPLATES = Map.of("CustomOneShot", new String[] {"content/lv_custom_data.json",
+            "{\"service\":\"com.vivo.livewallpaper.box.wallpaper.CustomOneShot\",\"fireworkStyle\":3,\"bgColorProgress\":75,\"innerId\":2}"},
+            "Sticker", new String[] {"content/lv_custom_data.json", "{\"colorType\":2,\"curLayout\":1}", "content/res/lv_sticker_data.json",
+                    "{\"service\":\"com.vivo.livewallpaper.box.wallpaper.Sticker\",\"bgMode\":1,\"bgColor\":-16776961,\"stickers\":["
+                    + "{\"slotIndex\":0,\"stickerId\":\"s1\",\"x\":0.5,\"y\":0.5,\"scale\":1.0}]}",
+                    "content/res/s1", "photo", "content/res/user_background.jpg", "photo"});
+    /**
+     * The 3D photo's still frame seen straight on, a 1536 x 2560 RGBA frame that the theme editor
+     * leaves in its folder on the device (here on this machine), drawn until the 3D player is ready.
+     */
+    private static final File STILL_FRAME = new File("/data/bbkcore/bbkthemeres/editTheme/content/res/bg0");
 
     @Test
     public void start() throws Exception {
@@ -89,8 +109,18 @@ public class StartWallpaper {
         // downloaded template, and the apply record naming the service and that template.
         File templateDir = new File(application.getFilesDir(), "template");
         String template = WallpaperHost.userTemplate(templateDir);
-        if (type.equals("CustomOneShot")) {
-            Files.write(new File(templateDir, "content/lv_custom_data.json").toPath(), FIREWORK_DATA.getBytes(StandardCharsets.UTF_8));
+        String[] files = TEMPLATES.getOrDefault(type, new String[0]);
+        for (int i = 0; i < files.length; i += 2) {
+            File file = new File(templateDir, files[i]);
+            if (files[i + 1].equals("photo")) {
+                Files.copy(new File(templateDir, "content/res/user_lock.jpg").toPath(), file.toPath());
+            } else {
+                Files.write(file.toPath(), files[i + 1].getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        if (type.equals("ThreeDimensional")) {
+            STILL_FRAME.getParentFile().mkdirs();
+            Files.write(STILL_FRAME.toPath(), new byte[1536 * 2560 * 4]);
         }
         // ... or a resource that the box package brings (ids below 200000000).
         int resId = RESOURCES.containsKey(type) ? 7 : 200000001;
@@ -102,7 +132,11 @@ public class StartWallpaper {
                 + "\",\"templatePath\":\"" + template + "\"}";
         Settings.Secure.putString(application.getContentResolver(), "wallpaper_apply_info_lock", record);
         System.out.println("applied: wallpaper_apply_info_lock=" + record);
-        run(Class.forName(service).asSubclass(WallpaperService.class));
+        try {
+            run(Class.forName(service).asSubclass(WallpaperService.class));
+        } finally {
+            STILL_FRAME.delete();
+        }
     }
 
     private static void installResource(Application application, String type, String[] files) throws Exception {
@@ -121,8 +155,8 @@ public class StartWallpaper {
 
     private <S extends WallpaperService> void run(Class<S> serviceClass) throws Exception {
         WallpaperHost<S> host = new WallpaperHost<>(serviceClass).attach(false);
-        // The engine that the system attached, behind the binder it holds; the flip and fold
-        // engines have no app, renderer or interaction.
+        // The engine that the system attached, behind the binder it holds; the flip, fold and
+        // KeyguardSlide engines have no app, renderer or interaction.
         WallpaperService.Engine attached = ReflectionHelpers.getField(host.engine, "mEngine");
         parts = new Object[] {attached};
         if (attached instanceof WallpaperEngineBase) {
@@ -153,6 +187,10 @@ public class StartWallpaper {
                 shadowOf(keyguard).setKeyguardLocked(false);
             }
             host.command(action, extras);
+            if (command.equals("keyguard")) {
+                // With SystemUI's keyguard command the system broadcasts that the user is present.
+                host.service.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+            }
             step(action + " " + extras);
         }
         host.setVisibility(false);

@@ -110,16 +110,21 @@ public class ThreeDimensionalTest {
         return threads;
     }
 
-    @Test
-    @Config(shadows = ShadowCachedPhotoPlayer.class)
-    public void destroyedEngineReleasesItsPlayer() throws Exception {
+    /** ThreeDimensional0 applied with a resource and attached while the keyguard is locked. */
+    private static WallpaperHost<ThreeDimensional0> attachLocked() throws Exception {
         android.content.Context context = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(context.getContentResolver(), "wallpaper_apply_info_lock",
                 "{\"service\":\"com.vivo.livewallpaper.box.wallpaper.ThreeDimensional0\",\"id\":{\"resId\":57,\"innerId\":3}}");
         shadowOf(context.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
+        return new WallpaperHost<>(ThreeDimensional0.class).attach(false);
+    }
+
+    @Test
+    @Config(shadows = ShadowCachedPhotoPlayer.class)
+    public void destroyedEngineReleasesItsPlayer() throws Exception {
         Set<Thread> earlier = playerThreads();
         // Attached while locked, the renderer prepares its player, which plays on its own thread.
-        WallpaperHost<ThreeDimensional0> host = new WallpaperHost<>(ThreeDimensional0.class).attach(false);
+        WallpaperHost<ThreeDimensional0> host = attachLocked();
         WallpaperEngine engine = (WallpaperEngine) host.service.activeEngines.get(0);
         assertNotNull(((ThreeDimensionalRender) engine.app.renderer).photoPlayer);
         Set<Thread> started = playerThreads();
@@ -133,12 +138,8 @@ public class ThreeDimensionalTest {
     @Test
     @Config(shadows = ShadowCachedPhotoPlayer.class)
     public void photoIsDrawnIntoTheTextureOfTheFinalPass() throws Exception {
-        android.content.Context context = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(context.getContentResolver(), "wallpaper_apply_info_lock",
-                "{\"service\":\"com.vivo.livewallpaper.box.wallpaper.ThreeDimensional0\",\"id\":{\"resId\":57,\"innerId\":3}}");
-        shadowOf(context.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
         ShadowCachedPhotoPlayer.drawnFramebuffer = 0;
-        WallpaperHost<ThreeDimensional0> host = new WallpaperHost<>(ThreeDimensional0.class).attach(false);
+        WallpaperHost<ThreeDimensional0> host = attachLocked();
         host.setVisibility(true);
         WallpaperEngine engine = (WallpaperEngine) host.service.activeEngines.get(0);
         ThreeDimensionalRender render = (ThreeDimensionalRender) engine.app.renderer;

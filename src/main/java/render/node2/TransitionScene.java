@@ -243,9 +243,9 @@ public final class TransitionScene extends SceneNode implements AnimationHost {
         addChild(node);
     }
 
-    /** Same as requestRender. */
+    /** Same as stop. */
     public final void refresh() {
-        requestRender();
+        stop();
     }
 
     /** Same as stop. */

@@ -11,6 +11,8 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.Display;
 
+import app.animation2.AnimationController;
+import app.animation2.ScreenState;
 import app.handler.NorteVioRender;
 import render.node2.ImageNode;
 import com.vivo.livewallpaper.box.testing.AssetPackages;
@@ -99,6 +101,34 @@ public class NorteVioTest {
         keyguard.putBoolean("keyguard_showing", false);
         host.command("com.vivo.systemui.keyguard", keyguard);
         assertTrue(WallpaperHost.awaitGl(() -> mountain.skew == 1f));
+        host.destroy();
+    }
+
+    @Test
+    public void everySleepAndWakePlaysTheUnlockTransitions() throws Exception {
+        WallpaperHost<NorteVio> host = start();
+        NorteVioRender render = (NorteVioRender) host.service.engine.app.renderer;
+        host.setVisibility(true);
+        assertTrue(WallpaperHost.awaitGl(() -> render.scene != null));
+        AnimationController animator = render.scene.animator;
+        KeyguardManager keyguardManager = RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class);
+        Display display = RuntimeEnvironment.getApplication().getSystemService(DisplayManager.class).getDisplay(Display.DEFAULT_DISPLAY);
+        Bundle wake = new Bundle();
+        wake.putInt("pmWakeReason", 1);
+        Bundle keyguard = new Bundle();
+        keyguard.putBoolean("keyguard_showing", false);
+        // Two cycles: the seek to the AOD at each screen-off lets the next aod2lock and lock2home play.
+        for (int cycle = 0; cycle < 2; cycle++) {
+            shadowOf(keyguardManager).setKeyguardLocked(true);
+            shadowOf(display).setState(Display.STATE_OFF);
+            WallpaperHost.idle();
+            shadowOf(display).setState(Display.STATE_ON);
+            host.command("android.wallpaper.wakingup", wake);
+            assertTrue(WallpaperHost.awaitGl(() -> animator.lastAnimationType == ScreenState.AOD_LOCK));
+            shadowOf(keyguardManager).setKeyguardLocked(false);
+            host.command("com.vivo.systemui.keyguard", keyguard);
+            assertTrue(WallpaperHost.awaitGl(() -> animator.lastAnimationType == ScreenState.LOCK_HOME));
+        }
         host.destroy();
     }
 }

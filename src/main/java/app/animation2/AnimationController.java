@@ -243,11 +243,6 @@ public final class AnimationController {
      * Moves from lastAnimationType to type. Rejected pairs are logged and dropped without touching
      * the records or lastAnimationType, but callback has already been replaced by then.
      */
-    /** The same as startTransition. */
-    public final void registerTransition(ScreenState type, AnimationCallback callback) {
-        startTransition(type, callback);
-    }
-
     public final void startTransition(ScreenState type, AnimationCallback callback) {
 
         switch (mode) {
@@ -491,5 +486,10 @@ public final class AnimationController {
                 return;
             }
         }
+    }
+
+    /** The same as startTransition. */
+    public final void registerTransition(ScreenState type, AnimationCallback callback) {
+        startTransition(type, callback);
     }
 }

@@ -793,21 +793,6 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
      * above it. Example: p = 0.5 and an offset of 0.6 give true; 0.5 gives false. A grid mode
      * other than 2 always gives false, while a missing breakPointInfo still computes.
      */
-    /**
-     * The behavior's name for computeSlideFraction.
-     */
-    public final float computeSettleProgress(final float slideOffset) {
-        return computeSlideFraction(slideOffset);
-    }
-
-    /**
-     * The liquid scale follows a settle only while the sheet is showing and past the dim
-     * threshold.
-     */
-    public final boolean canDriveSettle() {
-        return isShowing() && isPastThreshold();
-    }
-
     public final boolean isPastThreshold() {
         if (this.behavior == null) {
             return false;
@@ -827,6 +812,21 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
                 return false;
             }
         }
+    }
+
+    /**
+     * The behavior's name for computeSlideFraction.
+     */
+    public final float computeSettleProgress(final float slideOffset) {
+        return computeSlideFraction(slideOffset);
+    }
+
+    /**
+     * The liquid scale follows a settle only while the sheet is showing and past the dim
+     * threshold.
+     */
+    public final boolean canDriveSettle() {
+        return isShowing() && isPastThreshold();
     }
 
     /**

@@ -360,11 +360,6 @@ public final class VButtonStateHelper {
      * Marquee scrolling needs the text to be focusable and single-line. It repeats 3 times and
      * only applies to size-5 buttons.
      */
-    /** The button's name for setupMarquee. */
-    public final void startTextMarquee() {
-        setupMarquee();
-    }
-
     public final void setupMarquee() {
         if (this.buttonSize == 5) {
             TextView textView = this.primaryTextView;
@@ -378,6 +373,11 @@ public final class VButtonStateHelper {
                 this.primaryTextView.setFadingEdgeLength(this.contextBridge.getResources().getDimensionPixelSize(2131100084));
             }
         }
+    }
+
+    /** The button's name for setupMarquee. */
+    public final void startTextMarquee() {
+        setupMarquee();
     }
 
     /**
@@ -500,11 +500,6 @@ public final class VButtonStateHelper {
      * While the state button is clickable, the colour goes to the state colour instead. Otherwise
      * the button redraws only when the colour changes.
      */
-    /** The button's name for updateFillColor. */
-    public final void setFillColor(int color) {
-        updateFillColor(color);
-    }
-
     public final void updateFillColor(int color) {
         if (this.isStateClickable()) {
             this.setStateColor(color);
@@ -515,6 +510,11 @@ public final class VButtonStateHelper {
             this.currentFillColor = color;
             this.button.invalidate();
         }
+    }
+
+    /** The button's name for updateFillColor. */
+    public final void setFillColor(int color) {
+        updateFillColor(color);
     }
 
     /**
@@ -1048,11 +1048,6 @@ public final class VButtonStateHelper {
      * Re-sets the button's own relative padding unchanged. It does nothing without rootLayout or
      * button.
      */
-    /** The button's name for refreshPadding. */
-    public final void applyDefaultPadding() {
-        refreshPadding();
-    }
-
     public final void refreshPadding() {
         if (this.rootLayout != null) {
             View button = this.button;
@@ -1064,6 +1059,11 @@ public final class VButtonStateHelper {
                 this.button.setPaddingRelative(startPadding, topPadding, endPadding, bottomPadding);
             }
         }
+    }
+
+    /** The button's name for refreshPadding. */
+    public final void applyDefaultPadding() {
+        refreshPadding();
     }
 
     /**
@@ -1271,11 +1271,6 @@ public final class VButtonStateHelper {
      * It starts GONE until setSubText shows it. It is kept out of focus and accessibility (2 means
      * no), so it does not add a separate focus stop.
      */
-    /** The button's name for ensureSubTextView. */
-    public final void initSubTextView() {
-        ensureSubTextView();
-    }
-
     public final void ensureSubTextView() {
         if (this.button != null && this.subTextView == null && !TextUtils.isEmpty(this.subTextContent)) {
             this.subTextView = new TextView(this.button.getContext());
@@ -1308,6 +1303,11 @@ public final class VButtonStateHelper {
                 this.container.setGravity(gravity);
             }
         }
+    }
+
+    /** The button's name for ensureSubTextView. */
+    public final void initSubTextView() {
+        ensureSubTextView();
     }
 
     /**

@@ -51,13 +51,6 @@ public final class PasswordToggleEndIconDelegate extends EndIconDelegate {
      * True only when an edit text exists and its current transformation is a
      * PasswordTransformationMethod, meaning the content is masked.
      */
-    /**
-     * The click handler's name for hasPasswordTransformation: the text is masked.
-     */
-    public static boolean isPasswordHidden(PasswordToggleEndIconDelegate delegate) {
-        return hasPasswordTransformation(delegate);
-    }
-
     public static boolean hasPasswordTransformation(PasswordToggleEndIconDelegate passwordToggleEndIconDelegate) {
         TextInputLayout textInputLayout = passwordToggleEndIconDelegate.inputLayout;
         TextView editText = textInputLayout.getEditText();
@@ -65,5 +58,12 @@ public final class PasswordToggleEndIconDelegate extends EndIconDelegate {
             return true;
         }
         return false;
+    }
+
+    /**
+     * The click handler's name for hasPasswordTransformation: the text is masked.
+     */
+    public static boolean isPasswordHidden(PasswordToggleEndIconDelegate delegate) {
+        return hasPasswordTransformation(delegate);
     }
 }

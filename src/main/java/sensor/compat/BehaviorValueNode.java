@@ -50,10 +50,6 @@ public final class BehaviorValueNode extends EventChannel {
      * With no handler the value is logged and dropped, and lastValue stays unchanged, so the same
      * value is tried again next time. isinit is true only for the tag "init".
      */
-    public void updateWindSpeed(int windSpeedValue, String tag) {
-        sendWindSpeedValue(windSpeedValue, tag);
-    }
-
     public void sendWindSpeedValue(int windSpeedValue, String tag) {
         WallpaperUtils.logVLogDebug("ITWindSpeedBehaviorChange", "[sendWindSpeedValue]  windSpeedValue:" + windSpeedValue + ",tag:" + tag);
         if (handler == null) {
@@ -73,6 +69,10 @@ public final class BehaviorValueNode extends EventChannel {
         // lastValue is updated only after the message is queued, never when the handler is
         // missing.
         lastValue = windSpeedValue;
+    }
+
+    public void updateWindSpeed(int windSpeedValue, String tag) {
+        sendWindSpeedValue(windSpeedValue, tag);
     }
 
     /**

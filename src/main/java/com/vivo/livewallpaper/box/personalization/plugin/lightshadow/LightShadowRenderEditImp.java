@@ -194,10 +194,6 @@ public class LightShadowRenderEditImp extends RenderEditImp {
      * Applies the message's blur switch to pages 5, 3 and 9 for its screenRange and slot. An empty
      * or unparsable msg is ignored.
      */
-    public static void onBlurStatusChanged(LightShadowRenderEditImp imp, String msg) {
-        imp.onReceiveBlurStatusChange(msg);
-    }
-
     private void onReceiveBlurStatusChange(String msg) {
         e_2.i(TAG, "onHandleBlurStatusChange: " + msg);
         if (TextUtils.isEmpty(msg)) {
@@ -210,6 +206,10 @@ public class LightShadowRenderEditImp extends RenderEditImp {
             return;
         }
         setTotalBlur(doBlurStatusBean.data.isBlurState, doBlurStatusBean.screenRange, doBlurStatusBean.slot);
+    }
+
+    public static void onBlurStatusChanged(LightShadowRenderEditImp imp, String msg) {
+        imp.onReceiveBlurStatusChange(msg);
     }
 
     /**

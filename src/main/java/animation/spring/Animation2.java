@@ -1,6 +1,7 @@
 package animation.spring;
 
 import android.util.Property;
+import android.view.View;
 
 import java.util.ArrayList;
 
@@ -32,7 +33,10 @@ public abstract class Animation2 {
         this.property = property;
         // Visual properties move in pixels, so a change under a pixel is not seen; the holder
         // and the alpha, scale and rotation properties move in much smaller steps.
-        this.minimumVisibleChange = property == null ? 0.002f : 1.0f;
+        this.minimumVisibleChange = property == null || property == View.ALPHA
+                || property == View.SCALE_X || property == View.SCALE_Y
+                || property == View.ROTATION || property == View.ROTATION_X
+                || property == View.ROTATION_Y ? 0.002f : 1.0f;
     }
 
     public Animation2(FloatValueHolder2 holder) {

@@ -407,7 +407,11 @@ public final class DynamicAnimation2 {
         throw new IllegalArgumentException("startDelay must be >= 0, but got: " + delay);
       }
       defaultAnimationItem.startTime = delay;
-      this.defaultAnimation.setStartValue(0.0f + this.targetValue);
+      // No target is stored under the null key, so the default item's entry holds the start value
+      // itself.
+      Float defaultStart = (Float) this.startValues.get(null);
+      this.defaultAnimation.setStartValue(
+          defaultStart != null ? defaultStart.floatValue() : 0.0f + this.targetValue);
     }
     // The shared delay applies to one start only; per-property delays are kept until reset.
     this.startDelay = 0L;

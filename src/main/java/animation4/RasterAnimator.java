@@ -35,7 +35,7 @@ public final class RasterAnimator extends WallpaperUtils {
         this.xSpring.setStartValue(this.currentX);
         this.xSpring.animateToFinalPosition(this.targetX);
         this.targetY = y;
-        this.durationX = heartEffectConfig.speedMultiplier;
+        this.durationY = heartEffectConfig.speedMultiplier;
         float springDuration2 = com.bumptech.glide.c_2.h(this.durationY, dampingRatio);
         this.ySpring.getSpring().setDampingRatio(dampingRatio);
         this.ySpring.getSpring().setStiffness(springDuration2 * springDuration2);

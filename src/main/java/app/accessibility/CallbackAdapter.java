@@ -605,11 +605,16 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
             // background.
             coordinatorLayout.setWillNotDraw(!hasTopInset && coordinatorLayout.getBackground() == null);
             if (!insets.isConsumed()) {
+                WindowInsetsCompat childInsets = insets;
                 int childCount = coordinatorLayout.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     View child = coordinatorLayout.getChildAt(i);
-                    if (child.getFitsSystemWindows() && ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior() != null && insets.isConsumed()) {
-                        break;
+                    CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior();
+                    if (child.getFitsSystemWindows() && behavior != null) {
+                        childInsets = behavior.onApplyWindowInsets(coordinatorLayout, child, childInsets);
+                        if (childInsets.isConsumed()) {
+                            break;
+                        }
                     }
                 }
             }

@@ -343,7 +343,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
                 + " mIsLand=" + manager.tintFlag);
         EffectResource landResource;
         // The land resource is loaded only when landscape is set and a land resource exists. On
-        // the small fold screen without a small resource, nothing is loaded here.
+        // the small fold screen without a small resource, the default resource is loaded here.
         if (manager.tintFlag && (landResource = (EffectResource) manager.tintMode) != null) {
             landResource.loadResource();
         } else if (manager.tintListEnabled) {
@@ -351,6 +351,8 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
                 EffectResource smallScreenResource = (EffectResource) manager.tintList;
                 if (smallScreenResource != null) {
                     smallScreenResource.loadResource();
+                } else {
+                    defaultResource.loadResource();
                 }
             } else {
                 defaultResource.loadResource();

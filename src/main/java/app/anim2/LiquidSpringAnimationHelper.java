@@ -782,10 +782,18 @@ public final class LiquidSpringAnimationHelper {
         if (getTargetView() != null) {
             if (isViewTarget()) {
                 AnimationHandler.cancelView(getTargetView());
+                AnimationHandler.cancelAnimation(mExtScaleXHolder);
+                AnimationHandler.cancelAnimation(mExtScaleYHolder);
+                AnimationHandler.cancelAnimation(mExtTranslateXHolder);
+                AnimationHandler.cancelAnimation(mExtTranslateYHolder);
+                AnimationHandler.cancelAnimation(mClickScaleXHolder);
+                AnimationHandler.cancelAnimation(mClickScaleYHolder);
+                AnimationHandler.cancelAnimation(mClickOffsetXHolder);
+                AnimationHandler.cancelAnimation(mClickOffsetYHolder);
             } else {
-                // View targets only have the view's own animations cancelled here. Window targets
-                // also have every holder spring cancelled. Both cases are skipped when there is no
-                // target view.
+                // View targets have the view's own animations and the external and click holder
+                // springs cancelled here. Window targets also have every holder spring cancelled.
+                // Both cases are skipped when there is no target view.
                 cleanSelfAnimations();
             }
         }
@@ -1226,12 +1234,12 @@ public final class LiquidSpringAnimationHelper {
                         if (mExternalTransformCallback != null && !mExternalTransformAppliedViaHelper) {
                             createViewExternalSpringAnimation(velocityX, velocityY);
                         } else {
-                            // These View springs take mReleaseVelocity as stored, not the
-                            // tracker-derived velocityX or velocityY computed above.
-                            createViewScaleXSpringAnimation(mScaleXDuration, mScaleXBounce, mReleaseVelocity);
-                            createViewScaleYSpringAnimation(mScaleYDuration, mScaleYBounce, mReleaseVelocity);
-                            createViewTranslationXSpringAnimation(duration_x, bounce_x, mReleaseVelocity);
-                            createViewTranslationYSpringAnimation(duration_y, bounce_y, mReleaseVelocity);
+                            // These View springs take velocityX or velocityY computed above, which
+                            // equal mReleaseVelocity unless it holds the tracker sentinel.
+                            createViewScaleXSpringAnimation(mScaleXDuration, mScaleXBounce, velocityX);
+                            createViewScaleYSpringAnimation(mScaleYDuration, mScaleYBounce, velocityY);
+                            createViewTranslationXSpringAnimation(duration_x, bounce_x, velocityX);
+                            createViewTranslationYSpringAnimation(duration_y, bounce_y, velocityY);
                         }
                     } else {
                         WindowAnimTarget wt = getWindowTarget();
@@ -1252,10 +1260,10 @@ public final class LiquidSpringAnimationHelper {
                         if (mExternalTransformCallback != null && !mExternalTransformAppliedViaHelper) {
                             createViewExternalSpringAnimation(0f, velocityY);
                         } else {
-                            createViewScaleXSpringAnimation(mScaleXDuration, mScaleXBounce, mReleaseVelocity);
-                            createViewScaleYSpringAnimation(mScaleYDuration, mScaleYBounce, mReleaseVelocity);
-                            createViewTranslationXSpringAnimation(duration_x, bounce_x, mReleaseVelocity);
-                            createViewTranslationYSpringAnimation(duration_y, bounce_y, mReleaseVelocity);
+                            createViewScaleXSpringAnimation(mScaleXDuration, mScaleXBounce, velocityX);
+                            createViewScaleYSpringAnimation(mScaleYDuration, mScaleYBounce, velocityY);
+                            createViewTranslationXSpringAnimation(duration_x, bounce_x, velocityX);
+                            createViewTranslationYSpringAnimation(duration_y, bounce_y, velocityY);
                         }
                     } else {
                         WindowAnimTarget wt = getWindowTarget();
@@ -1296,10 +1304,10 @@ public final class LiquidSpringAnimationHelper {
                     if (mExternalTransformCallback != null && !mExternalTransformAppliedViaHelper) {
                         createViewExternalSpringAnimation(velocityX, 0f);
                     } else {
-                        createViewScaleXSpringAnimation(mScaleXDuration, mScaleXBounce, mReleaseVelocity);
-                        createViewScaleYSpringAnimation(mScaleYDuration, mScaleYBounce, mReleaseVelocity);
-                        createViewTranslationXSpringAnimation(duration_x, bounce_x, mReleaseVelocity);
-                        createViewTranslationYSpringAnimation(duration_y, bounce_y, mReleaseVelocity);
+                        createViewScaleXSpringAnimation(mScaleXDuration, mScaleXBounce, velocityX);
+                        createViewScaleYSpringAnimation(mScaleYDuration, mScaleYBounce, velocityY);
+                        createViewTranslationXSpringAnimation(duration_x, bounce_x, velocityX);
+                        createViewTranslationYSpringAnimation(duration_y, bounce_y, velocityY);
                         // Only the horizontal-only paths reset the press scale to 1.
                         mPressScale = 1.0f;
                     }

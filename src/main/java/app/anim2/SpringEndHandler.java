@@ -44,7 +44,9 @@ public final class SpringEndHandler implements AnimationEndListener {
                     }
                     // This runs on both normal and canceled ends. For a WindowAnimTarget it
                     // destroys the root leash and clears the committed state.
-                    transformTarget.invalidate();
+                    if (transformTarget != null) {
+                        transformTarget.invalidate();
+                    }
                     return;
                 }
                 return;
@@ -60,7 +62,9 @@ public final class SpringEndHandler implements AnimationEndListener {
                             transformTarget2.reset();
                         }
                     }
-                    transformTarget2.invalidate();
+                    if (transformTarget2 != null) {
+                        transformTarget2.invalidate();
+                    }
                     return;
                 }
                 return;
@@ -76,7 +80,9 @@ public final class SpringEndHandler implements AnimationEndListener {
                             transformTarget3.reset();
                         }
                     }
-                    transformTarget3.invalidate();
+                    if (transformTarget3 != null) {
+                        transformTarget3.invalidate();
+                    }
                     return;
                 }
                 return;
@@ -92,7 +98,9 @@ public final class SpringEndHandler implements AnimationEndListener {
                             transformTarget4.reset();
                         }
                     }
-                    transformTarget4.invalidate();
+                    if (transformTarget4 != null) {
+                        transformTarget4.invalidate();
+                    }
                     return;
                 }
                 return;

@@ -27,7 +27,9 @@ public final class SpringEndListener implements AnimationEndListener {
                     target.reset();
                 }
             }
-            target.invalidate();
+            if (target != null) {
+                target.invalidate();
+            }
         }
     }
 }

@@ -94,7 +94,7 @@ public final class WallpaperSensorManager {
     }
 
     public void commit() throws IOException {
-        LruFileStore.completeEdit((LruFileStore) this.driver, this, false);
+        LruFileStore.completeEdit((LruFileStore) this.driver, this, true);
     }
 
     /**
@@ -174,7 +174,7 @@ public final class WallpaperSensorManager {
     }
 
     public void abort() throws IOException {
-        commit();
+        LruFileStore.completeEdit((LruFileStore) this.driver, this, false);
     }
 
     public File getOutputFile() {

@@ -56,7 +56,7 @@ public final class SlideAnimation extends AnimationSet {
                         // only the frame index is driven here, every other property is reset
                         value = 0.0f;
                     } else {
-                        float targetIndex = (float) Math.ceil((to.index - from.index) * 0.0f);
+                        float targetIndex = (float) Math.ceil(to.index);
                         float currentIndex = node.frame;
                         float index = androidx.exifinterface.media.a_2.b(targetIndex, currentIndex, 0.016f, currentIndex);
                         // Rounding up when rising and down when falling keeps the index a whole

@@ -107,6 +107,8 @@ public final  class SlidingBarDrawable extends Drawable {
 
     if (this.animatorSet == null) {
       this.animatorSet = new AnimatorSet();
+      this.animatorSet.playTogether(this.startAnimator, this.endAnimator);
+      this.animatorSet.addListener(this.animatorListener);
     }
   }
 

@@ -25,8 +25,8 @@ public final class Lock2AodAnimation extends AnimationTask {
     @Override
     public final void onFrameChanged(int currentIndex) {
         if (callback != null) {
-            // Completes only when frame 0 is reported, not when the last built frame plays.
-            if (currentIndex == 0) {
+            // Completes when the AOD end frame, the last built frame, is reported.
+            if (currentIndex == bean.videoData.aodEndFrameIndex) {
                 callback.onFinished();
                 callback = null;
             }

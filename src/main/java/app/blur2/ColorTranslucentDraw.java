@@ -179,11 +179,11 @@ public final class ColorTranslucentDraw extends GlShaderBase implements RenderEf
         final int vsh = this.context.compileShader(GL_VERTEX_SHADER,
                 "#version 320 es\nlayout (location = 0) in vec4 a_position;\nlayout (location = 1) in vec2 a_texCoord;\nuniform mat4 mMVPMatrix;\nout vec2 v_texCoord;\nvoid main()\n{\n   gl_Position = mMVPMatrix*a_position;\n   v_texCoord = a_texCoord;\n}\n",
                 null);
-        // The output is white with the source alpha, mixed toward the near-pure source by
+        // The output is white with the source alpha, mixed toward the near-pure effect output by
         // uProgress squared. For example, uProgress 0.5 gives a weight of 0.25, which leaves 75%
         // white. The final alpha is the source alpha times alpha.
         final int fsh = this.context.compileShader(GL_FRAGMENT_SHADER,
-                "#version 320 es\nprecision mediump float;\nin vec2 v_texCoord;\nuniform sampler2D s_TextureMapSrc;\nuniform sampler2D s_TextureMap;\nuniform float alpha;\nuniform float uProgress;\nout vec4 fragColor;\nvoid main()\n{\n  vec4 cs = texture(s_TextureMapSrc, v_texCoord); \n  vec4 cc = texture(s_TextureMap, v_texCoord); \n  vec4 ca = vec4(1.0, 1.0, 1.0, cs.a); \n  //vec4 cm = mix(cc, cs, uProgress); \n  vec4 cm = mix(cc, cs, 0.999); \n  fragColor = vec4(mix(ca.rgb, cm.rgb, pow(uProgress, 2.0)), ca.a); \n  fragColor.a *= alpha; \n}\n",
+                "#version 320 es\nprecision mediump float;\nin vec2 v_texCoord;\nuniform sampler2D s_TextureMapSrc;\nuniform sampler2D s_TextureMap;\nuniform float alpha;\nuniform float uProgress;\nout vec4 fragColor;\nvoid main()\n{\n  vec4 cs = texture(s_TextureMapSrc, v_texCoord); \n  vec4 cc = texture(s_TextureMap, v_texCoord); \n  vec4 ca = vec4(1.0, 1.0, 1.0, cs.a); \n  //vec4 cm = mix(cc, cs, uProgress); \n  vec4 cm = mix(cs, cc, 0.999); \n  fragColor = vec4(mix(ca.rgb, cm.rgb, pow(uProgress, 2.0)), ca.a); \n  fragColor.a *= alpha; \n}\n",
                 null);
         this.program = this.context.createProgram(vsh, fsh);
         glDeleteShader(vsh);

@@ -245,7 +245,7 @@ public final class ColorTranslucentTextMoveDraw extends GlShaderBase
                         "    vec4 cs = texture(s_TextureMapSrc, sampleUV);\n" +
                         "    vec4 cc = texture(s_TextureMap, v_texCoord);\n" +
                         "    vec4 ca = vec4(1.0, 1.0, 1.0, cs.a);\n" +
-                        "    vec4 cm = mix(cc, cs, 0.999);\n" +
+                        "    vec4 cm = mix(cs, cc, 0.999);\n" +
                         "    fragColor = vec4(mix(ca.rgb, cm.rgb, pow(uProgress, 3.0)), ca.a);\n" +
                         "    float featherFactor = 1.0 - texture(s_MaskTextureMap, v_texCoord).a;\n" +
                         "    fragColor.a *= alpha * featherFactor;\n" +

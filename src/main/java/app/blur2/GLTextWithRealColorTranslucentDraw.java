@@ -119,7 +119,7 @@ public final class GLTextWithRealColorTranslucentDraw extends GlShaderBase imple
             AstcTexture astcTexture3 = this.textTexture;
             if (astcTexture3 != null) {
                 astcTexture3.onSurfaceCreated(this.renderer);
-                astcTexture3.onSurfaceChanged(882, 882);
+                astcTexture3.onSurfaceChanged(882, 1311);
             }
             initProgram();
             AbstractGLRender abstractGLRender = this.renderer;

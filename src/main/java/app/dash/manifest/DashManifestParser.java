@@ -53,7 +53,8 @@ public final class DashManifestParser implements ParsingLoadable.Parser {
                         long startMs = parseDuration(xpp.getAttributeValue(null, "start"), nextPeriodStartMs);
                         long durationMs = parseDuration(xpp.getAttributeValue(null, "duration"), TIME_UNSET);
                         manifest.periods.add(new DashManifest.Period(xpp.getAttributeValue(null, "id"), startMs));
-                        nextPeriodStartMs = durationMs == TIME_UNSET ? startMs : startMs + durationMs;
+                        nextPeriodStartMs = durationMs == TIME_UNSET || startMs == TIME_UNSET
+                                ? TIME_UNSET : startMs + durationMs;
                         break;
                     }
                     default:

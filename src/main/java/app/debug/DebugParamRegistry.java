@@ -239,6 +239,9 @@ public final class DebugParamRegistry {
 
             boolean firstParam = true;
             for (ParamTarget target : (Collection<ParamTarget>) entry.params.values()) {
+                if (target.proxy == null) {
+                    continue;
+                }
                 if (!firstParam) {
                     entrySb.append(",");
                 }
@@ -322,6 +325,9 @@ public final class DebugParamRegistry {
                 groupSb.append(",\"params\":[");
                 boolean firstParam = true;
                 for (ParamTarget target : specsMap.values()) {
+                    if (target.proxy == null) {
+                        continue;
+                    }
                     if (!firstParam) {
                         groupSb.append(",");
                     }

@@ -195,12 +195,8 @@ public final class DebugParamRegistry {
                     applied++;
                 }
             } else {
-                try {
-                    target.field.setAccessible(true);
-                    throw null;
-                } catch (Exception e) {
-                    throw null;
-                }
+                // 字段型 target 不支持，仅记录日志
+                WallpaperUtils.logWarn("debugParamRegistry", "applySticky: field-backed target unsupported key=" + key + " in effectId=" + entry.effectId);
             }
         }
 

@@ -93,12 +93,10 @@ public final class ParamSetter implements Runnable {
                 ParamTarget pt = entry.targets.get(key);
                 if (pt == null) {
                     WallpaperUtils.logWarn("debugParamRegistry", "setParam: key not found=" + key + " in effectId=" + target);
+                } else if (pt.proxy == null) {
+                    // 字段型 target 不支持，仅记录日志
+                    WallpaperUtils.logWarn("debugParamRegistry", "setParam: field-backed target unsupported key=" + key + " in effectId=" + target);
                 } else {
-                    if (pt.proxy == null) {
-                        // 字段型 target 不支持，直接抛出
-                        try { pt.field.setAccessible(true); throw new NullPointerException(); }
-                        catch (Exception e) { throw new NullPointerException(); }
-                    }
                     boolean ok = DebugParamRegistry.applyParam(receiver, pt.proxy, value);
                     // success follows only applyParam's result. An exception from onParamChanged
                     // is logged and does not turn it back to false.
@@ -161,11 +159,9 @@ public final class ParamSetter implements Runnable {
                 // matched counts only live instances that expose this key.
                 matched++;
                 if (pt.proxy == null) {
-                    // 字段型 target 不支持，直接抛出
-                    try {
-                        pt.field.setAccessible(true);
-                        throw new NullPointerException();
-                    } catch (Exception e) { throw new NullPointerException(); }
+                    // 字段型 target 不支持，跳过该实例
+                    WallpaperUtils.logWarn("debugParamRegistry", "setClassParam: field-backed target unsupported key=" + k + " in effectId=" + entry.effectId);
+                    continue;
                 }
                 boolean applied = DebugParamRegistry.applyParam(receiver, pt.proxy, v);
                 if (applied) {

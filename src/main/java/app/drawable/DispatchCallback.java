@@ -92,9 +92,9 @@ public final class DispatchCallback implements app.anim.listener.ProgressListene
                     if (runtimeShader != null) {
                         runtimeShader.setFloatUniform("iResolution", f, fallbackTop);
                         arcScanSurfaceLightEffect.arcShader.setFloatUniform("color", arcScanSurfaceLightEffect.colorRgb);
-                        arcScanSurfaceLightEffect.arcShader.setFloatUniform("outerRadius", arcScanSurfaceLightEffect.scale);
+                        arcScanSurfaceLightEffect.arcShader.setFloatUniform("outerRadius", arcScanSurfaceLightEffect.outerRadius);
                         arcScanSurfaceLightEffect.arcShader.setFloatUniform("insideRadius", arcScanSurfaceLightEffect.ratio);
-                        arcScanSurfaceLightEffect.arcShader.setFloatUniform("displacementSpeed", arcScanSurfaceLightEffect.outerRadius);
+                        arcScanSurfaceLightEffect.arcShader.setFloatUniform("displacementSpeed", arcScanSurfaceLightEffect.scale);
                     }
                     break;
                 }

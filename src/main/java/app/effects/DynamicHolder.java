@@ -702,9 +702,11 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
                     bits.skipBits(13);
                 } else {
                     int pid = bits.readBits(13);
-                    readers.put(pid, new SectionReader(new GearSeekbarDelegate(extractor, pid)));
-                    // Each registered PID adds one to the count of program tables still expected.
-                    extractor.remainingPmts++;
+                    // Each newly registered PID adds one to the count of program tables still expected.
+                    if (readers.get(pid) == null) {
+                        readers.put(pid, new SectionReader(new GearSeekbarDelegate(extractor, pid)));
+                        extractor.remainingPmts++;
+                    }
                 }
             }
             // Outside mode 2 the reader on PID 0 is removed, so this table is handled only once.

@@ -185,7 +185,7 @@ public final class BoxResourceManager
 		{
 			File localFile = new File(path);
 			// A missing file has length 0, so the open fails after this array exists. The method
-			// then returns an empty array, not null.
+			// then returns null, not the empty array.
 			bytes = new byte[(int) localFile.length()];
 			localDataInputStream = new DataInputStream(new FileInputStream(localFile));
 			localDataInputStream.readFully(bytes);
@@ -195,6 +195,7 @@ public final class BoxResourceManager
 		catch (IOException e)
 		{
 			e_2.l("BoxResourceManager", "readDownloadResource: error-1---> " + e.getMessage());
+			bytes = null;
 		}
 		finally
 		{

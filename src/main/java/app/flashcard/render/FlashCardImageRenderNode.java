@@ -1050,6 +1050,10 @@ public final class FlashCardImageRenderNode extends LayerNode {
             app.log.WallpaperUtils.logVLogError("FlashCardImageRenderNode", "onDrawFrameBegin: imageA or imageB is null");
         }
 
+        if (draw == null) {
+            return;
+        }
+
         // alpha, scale and translation come from the layer state as it stands on this frame.
         LayerState state = this.state;
 

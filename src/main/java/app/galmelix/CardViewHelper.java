@@ -74,7 +74,7 @@ public class CardViewHelper implements DoneListener, ValueSupplier, InstanceFact
             int left = centerX - width / 2;
             int top = centerY - height / 2;
             int right = centerX + width / 2;
-            int bottom = centerX / 2 + centerY;
+            int bottom = height / 2 + centerY;
 
             return new RectF(left, top, right, bottom);
         }

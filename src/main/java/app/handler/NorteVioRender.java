@@ -447,11 +447,15 @@ public class NorteVioRender extends GLImageRenderer {
                 }
                 if (WallpaperUtils.isKeyguardLocked2()) {
                     isKeyguardLocked = true;
-                    scene.setScreenState(ScreenState.LOCK);
+                    if (scene != null) {
+                        scene.setScreenState(ScreenState.LOCK);
+                    }
                     handler.post(new StageActionTask(this, 8));
                 } else {
                     isUnlock = true;
-                    scene.setScreenState(ScreenState.HOME);
+                    if (scene != null) {
+                        scene.setScreenState(ScreenState.HOME);
+                    }
                 }
                 // The live first draw starts rendering and then allows a pause after 500 ms.
                 resumeDelayed(500L);
@@ -954,6 +958,10 @@ public class NorteVioRender extends GLImageRenderer {
             scene.stop();
             scene.release();
             renderCtrl.sceneCache.clear();
+        }
+        if (renderCtrl == null) {
+            e_2.E(TAG, "[loadScene] mNorteVioRenderCtrl is null");
+            return;
         }
         NorteVioRenderCtrl norteVioRenderCtrl = renderCtrl;
         ScreenSizeProvider renderContext = this.renderContext;

@@ -205,8 +205,8 @@ public final class TaskRunnable implements Runnable {
                             }
                             FoldWallpaperUtils.ensureBackgroundDirAccess();
                             e_2.s("WriteBitmapUtil", "saveLiveWallpaperPreLockLand, lockFile:" + file);
-                            // read-write, created if missing
-                            parcelFileDescriptor = ParcelFileDescriptor.open(file, 939524096);
+                            // read-write, created if missing, truncated if present
+                            parcelFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE);
                             if (parcelFileDescriptor != null) {
                                 // The file is opened to all readers and writers, not just its
                                 // owner.

@@ -1712,7 +1712,7 @@ public abstract class FoldWallpaperUtils {
             ensureBackgroundDirAccess();
             e_2.s("WriteBitmapUtil", "saveLiveWallpaperDeepLock, lockFile:" + lockFile);
             wallpaperFd = ParcelFileDescriptor.open(lockFile,
-                    ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE);
+                    ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE);
             if (wallpaperFd != null) {
                 lockFile.setReadable(true, false);
                 lockFile.setWritable(true, false);
@@ -1793,7 +1793,7 @@ public abstract class FoldWallpaperUtils {
             ensureBackgroundDirAccess();
             e_2.s("WriteBitmapUtil", "saveLiveWallpaperPre, lockFile:" + lockFile);
             wallpaperFd = ParcelFileDescriptor.open(lockFile,
-                    ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE);
+                    ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE);
             if (wallpaperFd != null) {
                 lockFile.setReadable(true, false);
                 lockFile.setWritable(true, false);
@@ -1857,7 +1857,7 @@ public abstract class FoldWallpaperUtils {
             ensureBackgroundDirAccess();
             e_2.s("WriteBitmapUtil", "saveLiveWallpaperPre, lockFile:" + lockFile);
             wallpaperFd = ParcelFileDescriptor.open(lockFile,
-                    ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE);
+                    ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE);
             if (wallpaperFd != null) {
                 lockFile.setReadable(true, false);
                 lockFile.setWritable(true, false);

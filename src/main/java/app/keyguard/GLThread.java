@@ -112,6 +112,7 @@ public final class GLThread extends Thread {
      */
     public final int drawFrame(Runnable drawTask) {
         boolean drawSuccess = false;
+        int mainSwapError = 0;
         boolean drawBg;
         boolean drawFg;
         SurfaceCallback callback = (SurfaceCallback) this.viewRef.get();
@@ -150,7 +151,8 @@ public final class GLThread extends Thread {
                     this.eglHelper.makeCurrent((EGLSurface) this.eglHelper.surfaceOrController, (EGLSurface) this.eglHelper.surfaceOrController);
                     drawMain = this.eglHelper.swapBuffers((EGLSurface) this.eglHelper.surfaceOrController);
                     if (!drawMain) {
-                        WallpaperUtils.logVLogError("GLTextureView", "eglSwapBuffers Surface failed: " + ((EGL10) eglHelper.eglOrResources).eglGetError());
+                        mainSwapError = ((EGL10) eglHelper.eglOrResources).eglGetError();
+                        WallpaperUtils.logVLogError("GLTextureView", "eglSwapBuffers Surface failed: " + mainSwapError);
                     }
 
                     drawBg = drawSuccess;
@@ -162,7 +164,8 @@ public final class GLThread extends Thread {
                         traceEnd();
                         drawMain = this.eglHelper.swapBuffers((EGLSurface) this.eglHelper.surfaceOrController);
                         if (!drawMain) {
-                            WallpaperUtils.logVLogError("GLTextureView", "eglSwapBuffers Surface failed: " + ((EGL10) eglHelper.eglOrResources).eglGetError());
+                            mainSwapError = ((EGL10) eglHelper.eglOrResources).eglGetError();
+                            WallpaperUtils.logVLogError("GLTextureView", "eglSwapBuffers Surface failed: " + mainSwapError);
                         }
                     } else {
                         drawMain = false;
@@ -225,7 +228,7 @@ public final class GLThread extends Thread {
 
             WallpaperUtils.logLvSdkInfo("GLTextureView", "drawFrame summary: drawSurfaceResult=" + drawSuccess + " drawBgSurfaceResult=" + drawBg + " drawFgSurfaceResult=" + drawFg + " tid=" + this.getId());
             if (!drawSuccess) {
-                return ((EGL10) this.eglHelper.eglOrResources).eglGetError();
+                return mainSwapError != 0 ? mainSwapError : ((EGL10) this.eglHelper.eglOrResources).eglGetError();
             } else {
                 return 12288;
             }
@@ -474,6 +477,7 @@ public final class GLThread extends Thread {
                 // 12302 (lost context) recreates surface and context on the next pass. Any other
                 // failure, including -1 for a missing view, marks the surface lost.
                 int swapError = this.drawFrame(dispatchTask);
+                dispatchTask = null;
                 if (swapError != 12288) {
                     if (swapError != 12302) {
                         WallpaperUtils.logVLogError("GLTextureView", "eglSwapBuffers swapError:" + swapError);

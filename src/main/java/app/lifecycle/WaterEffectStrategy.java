@@ -769,6 +769,7 @@ public final class WaterEffectStrategy implements GridListener, EffectStrategy {
                     SpringParams springAnimitor = (SpringParams) oldViewHeightSpringAnimitor.second;
                     springAnimitor.factor = factor;
                     springAnimitor.distance = distance;
+                    springAnimitor.duration = values[2];
                 }
             }
         }
@@ -959,8 +960,8 @@ public final class WaterEffectStrategy implements GridListener, EffectStrategy {
         SpatialPhotoPlayer mSpatialPhotoPlayer = (SpatialPhotoPlayer) this.mTarget;
         com.bumptech.glide.d_2.C("SpatialAnimHelp", "toZeroLocation");
         // Stops a running animation first so two springs never drive mPreAngle at the same time.
-        if (this.holder != null && ((DynamicAnimation2) this.holder).isRunning()) {
-            ((DynamicAnimation2) this.holder).reset();
+        if (this.mFrameLoop != null && ((DynamicAnimation2) this.mFrameLoop).isRunning()) {
+            ((DynamicAnimation2) this.mFrameLoop).reset();
         }
 
         mSpatialPhotoPlayer.pause();

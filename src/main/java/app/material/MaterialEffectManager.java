@@ -271,7 +271,7 @@ public final class MaterialEffectManager {
                 }
 
                 if (this.materialView != null) {
-                    BlurMaskFilter blurFilter = new BlurMaskFilter(this.blurRadius, BlurMaskFilter.Blur.NORMAL);
+                    BlurMaskFilter blurFilter = this.blurRadius > 0 ? new BlurMaskFilter(this.blurRadius, BlurMaskFilter.Blur.NORMAL) : null;
 
                     RasterEffectController borderController = RasterEffectController.forView(this.materialView);
                     CodecInfoHolder borderState = (CodecInfoHolder) borderController.borderOrUpdater;
@@ -291,7 +291,9 @@ public final class MaterialEffectManager {
                     StringBuilder filterBuilder = new StringBuilder("setBorderHLInnerBlurMaskFilter id:");
                     ViewEffectHolder filterQueue = (ViewEffectHolder) ((CodecInfoHolder) borderController.borderOrUpdater).data;
                     e_2.e(filterBuilder, filterQueue.effectId, "ViewEffect");
-                    filterQueue.forBorder(new EffectTaskConsumer(0, blurFilter));
+                    if (blurFilter != null) {
+                        filterQueue.forBorder(new EffectTaskConsumer(0, blurFilter));
+                    }
                     borderController.setBorderRectRadius(this.blurRadius);
 
                     int innerColor = this.translucentWhite;

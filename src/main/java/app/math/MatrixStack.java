@@ -27,8 +27,9 @@ public final class MatrixStack {
         resultMatrix = new float[16];
         // multiplyMM(result, lhs, rhs) computes lhs * rhs, so View * Model is formed first and
         // Projection is applied on the left.
-        Matrix.multiplyMM(resultMatrix, 0, viewMatrix, 0, modelMatrix, 0);
-        Matrix.multiplyMM(resultMatrix, 0, projectionMatrix, 0, resultMatrix, 0);
+        float[] viewModelMatrix = new float[16];
+        Matrix.multiplyMM(viewModelMatrix, 0, viewMatrix, 0, modelMatrix, 0);
+        Matrix.multiplyMM(resultMatrix, 0, projectionMatrix, 0, viewModelMatrix, 0);
         return resultMatrix;
     }
 

@@ -242,7 +242,7 @@ public final class CodecInfoHolder implements CodecProvider, ResourceTranscoder,
             i2 >>= 1;
             i3++;
         }
-        int i4 = i & (i2 ^ (-1));
+        long i4 = i & (i2 ^ (-1));
         extractorInput.readFully(((BinaryReader) this.data).data, 1, i3, false);
         while (index < i3) {
             i4 = (i4 << 8) + (((BinaryReader) this.data).data[index + 1] & 255);

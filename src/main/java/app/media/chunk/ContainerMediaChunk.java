@@ -104,7 +104,7 @@ public final class ContainerMediaChunk extends MediaChunk {
     } finally {
       Equality.closeQuietly(this.dataSource);
     }
-    this.loadCompleted = true;
+    this.loadCompleted = !this.canceled;
   }
 
   @Override

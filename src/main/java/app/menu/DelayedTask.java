@@ -27,7 +27,7 @@ public final class DelayedTask implements Runnable {
             this.next.node.close(false);
         }
         if (this.item.isEnabled() && this.item.hasSubMenu()) {
-            this.menu.performItemAction(this.item, 0);
+            this.menu.performItemAction(this.item, MenuBuilder.FLAG_KEEP_OPEN_ON_SUBMENU_OPENED);
         }
     }
 }

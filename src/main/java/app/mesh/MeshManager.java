@@ -237,6 +237,10 @@ public final class MeshManager {
                 cb.onMeshFailed("imageResult is null");
                 return;
             }
+            if (maskResult == null) {
+                cb.onMeshFailed("maskResult is null");
+                return;
+            }
             int expandSize = 0;
             if (isMaskExpand){
                 // The expansion in pixels is taken from the image height. For example, 1920 rows
@@ -314,7 +318,16 @@ public final class MeshManager {
                 } catch (Exception e) {
                     d_2.r("SpatialSceneProcess",
                             "algoProcess failed, InvalidInputException " + e.getMessage());
+                    shareMemory.close();
+                    colorImage.close();
+                    maskImage.close();
+                    cb.onMeshFailed("algoProcess failed");
                 }
+            } else {
+                shareMemory.close();
+                colorImage.close();
+                maskImage.close();
+                cb.onMeshFailed("algo service not ready");
             }
         }else {
             cb.onMeshFailed("mask is null");

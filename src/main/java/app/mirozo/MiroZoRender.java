@@ -166,10 +166,12 @@ public final class MiroZoRender {
         }
         this.state = renderState;
 
-        int color = config.color;
-        colorRed = Color.red(color);
-        colorGreen = Color.green(color);
-        colorBlue = Color.blue(color);
+        if (config != null) {
+            int color = config.color;
+            colorRed = Color.red(color);
+            colorGreen = Color.green(color);
+            colorBlue = Color.blue(color);
+        }
 
         glowShader = new GlassEffectShader(context, R.raw.tl_glow, 9);
         // Initial uniforms; applyConfig replaces the gradient values, and update sets the rect
@@ -220,6 +222,7 @@ public final class MiroZoRender {
             WallpaperUtils.logDiag("[RADIUS-DIAG] LightUnit.applyConfig: strategy=" + StringUtils.strategyName(config.strategy)
                     + ", dimAlphaRatio=" + renderState.dimAlphaRatio + ", centerSmoothTau=" + renderState.centerSmoothTau);
         }
+        if (config == null) return;
 
         int color = config.color;
         colorRed = Color.red(color);

@@ -439,9 +439,6 @@ public final class VideoPlayer extends BaseMediaPlayer {
         this.playbackState = 3;
         dispatchEvent(3);
         for (Object it : this.listeners) {
-            if (it != null) {
-                throw new ClassCastException();
-            }
             handler.post(new CallbackTask(8));
         }
         Reference reference = this.timingListenerRef;

@@ -1443,6 +1443,8 @@ public abstract class FoldWallpaperUtils {
             final Field value=cls.getField("RECEIVER_EXPORTED");
             final int exportFlag = value.getInt(null);
             context.registerReceiver(receiver, filter, exportFlag);
+        } catch (NoSuchFieldException e) {
+            context.registerReceiver(receiver, filter);
         } catch (Exception e) {
             e_2.l("AndroidTUtils","Failed to register receiver");
         }

@@ -258,8 +258,8 @@ public abstract class c_2 {
     }
 
     /**
-     * RECEIVER_EXPORTED is looked up reflectively. When the field is absent, the receiver is not
-     * registered at all and the failure is only logged.
+     * RECEIVER_EXPORTED is looked up reflectively. When the field is absent, the receiver is
+     * registered without the flag.
      */
     public static void K(Context ctx, BroadcastReceiver receiver, IntentFilter filter) {
         WallpaperUtils.logLvSdkInfo("AndroidTUtils", "Build.VERSION.SDK_INT:" + Build.VERSION.SDK_INT);
@@ -268,6 +268,8 @@ public abstract class c_2 {
             Field field = cls.getField("RECEIVER_EXPORTED");
             int flag = field.getInt(null);
             ctx.registerReceiver(receiver, filter, flag);
+        } catch (NoSuchFieldException e) {
+            ctx.registerReceiver(receiver, filter);
         } catch (Exception e) {
             WallpaperUtils.logVLogError("AndroidTUtils", "Failed to register receiver");
         }

@@ -116,6 +116,9 @@ public final class RasterImageRenderNode extends RenderNode2 {
             WallpaperUtils.logLvSdkInfo("ImageRasterRenderNode", "onDrawFrameBegin1: style id = " + styleId);
             rasterDraw = createDraw(renderContext, styleId, configure);
         }
+        if(rasterDraw==null){
+            return;
+        }
         // With no resource nothing is drawn, and in fold mode the offscreen target is not bound
         // either.
         if(riResource==null){

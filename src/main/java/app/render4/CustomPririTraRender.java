@@ -48,6 +48,9 @@ public final class CustomPririTraRender extends PririTraRenderController {
             com.bumptech.glide.e_2.s("CustomPririTraRenderCtrl", "updateTextNode:userTextPath " + imageSource.path + ", keyguardToAodType = " + keyguardToAodType);
             textNode.release();
             AstcTexture astcTexture2 = new AstcTexture(this, this.renderer, imageSource);
+            if (dump == null || dump.coord == null) {
+                textNode.setTextures(astcTexture2, astcTexture, this.config);
+            }
             if (dump != null) {
                 DumpImgsBean.Coord coord = dump.coord;
                 if (coord != null) {

@@ -43,7 +43,7 @@ public final class CustomPririTraRender extends PririTraRenderController {
         TextNode textNode = (TextNode) SceneNode.findFirstOfType(transitionScene, TextNode.class);
         ImageSource imageSource = z10 ? pririTraConfigure.userTextSecondPath : pririTraConfigure.userTextPath;
         DumpImgsBean.DumpItem dump = z10 ? pririTraConfigure.dumpImgsSecondBean != null ? pririTraConfigure.dumpImgsSecondBean.getDump("user_text_second.png") : null : pririTraConfigure.dumpImgsBean != null ? pririTraConfigure.dumpImgsBean.getDump("user_text.png") : null;
-        if (textNode != null) {
+        if (textNode != null && imageSource != null) {
             NodeProperties aodState = textNode.stateAod;
             com.bumptech.glide.e_2.s("CustomPririTraRenderCtrl", "updateTextNode:userTextPath " + imageSource.path + ", keyguardToAodType = " + keyguardToAodType);
             textNode.release();

@@ -285,7 +285,7 @@ public final class PadPririTraRender extends PririTraRender {
             } else if (depthConfigure.dumpImgsBean != null) {
                 textDump = depthConfigure.dumpImgsBean.getDump("user_text.png");
             }
-            if (textNode != null) {
+            if (textNode != null && textSource != null) {
                 com.bumptech.glide.e_2.s("PririTraRenderCtrl", "updatePadTextNode:userTextPath " + textSource.path);
                 textNode.release();
                 AstcTexture textTexture = new AstcTexture(pririTraRenderController, glImageRenderer, textSource);
@@ -319,6 +319,8 @@ public final class PadPririTraRender extends PririTraRender {
                             androidx.exifinterface.media.a_2.h(textImgWidth, textImgHeight, "updatePadTextNode:textImgWidth = ",
                                     ", textImgHeight = ", ", textImgPosX = ").append(textImgPosX).append(",textImgPosY = ")
                                     .append(textImgPosY).toString());
+                } else {
+                    textNode.setTextures(textTexture, bgTexture, depthConfigure);
                 }
             }
         }

@@ -124,10 +124,11 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
     public Runnable redrawRunnable;
 
     /**
-     * The host parameters are read through hostParams, which this constructor does not assign.
+     * The host parameters are read through hostParams, which this constructor assigns.
      */
     public FlashCardImageRender(RenderConfig renderConfig, ScreenSizeProvider screenSizeProvider) {
         super(renderConfig, screenSizeProvider);
+        this.hostParams = screenSizeProvider;
     }
 
 

@@ -83,6 +83,7 @@ public class LightShadowPreviewRender extends LightShadowRender {
                 e_2.i("LightShadowPreviewRender", "[playStageSecond]");
                 resume();
                 if (this.mWallpaperState.featureSupported) {
+                  this.skipNextStage = false;
                   this.animator.switchAnimation(AnimationType.AOD_LOCK, new AnimFinishCallback(13));
                 } else if (this.skipNextStage) this.skipNextStage = false;
                 else {

@@ -107,6 +107,7 @@ public final class NorteVioPreviewRender extends NorteVioRender {
             }
         } else if ("PLAY_SECOND".equals(string)) {
             LogFormatter.logFlag(new StringBuilder("[playStageSecond] isSupportAod:").append(mWallpaperState.featureSupported).append(", mStageHasReset:"), stageHasReset, "NorteVioPreviewRender");
+            stageHasReset = false;
             handleRenderMsg(1004, null);
         } else {
             if ("PLAY_THIRD".equals(string)) {

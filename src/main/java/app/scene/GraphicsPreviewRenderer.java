@@ -93,6 +93,7 @@ public final class GraphicsPreviewRenderer extends GraphicsRender {
                 // Rendering is resumed before the second stage's frame is requested.
                 resume();
                 if (this.mWallpaperState.featureSupported) {
+                    this.skipFirstStage = false;
                     handleRenderMessage(1004, false);
                 } else if (!this.skipFirstStage) {
                     handleRenderMessage(1002, false);

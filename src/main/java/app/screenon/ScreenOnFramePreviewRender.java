@@ -131,8 +131,9 @@ public final class ScreenOnFramePreviewRender extends ScreenOnKFrameRender {
             e_2.i("ScreenOnKFramePreviewRender", "[playStageSecond]");
             resume();
             if (this.renderConfig.featureSupported) {
-                // With AOD, skipNextStage is not checked here, so the flag can survive into a
+                // With AOD, skipNextStage is cleared here so it cannot survive into a
                 // later PLAY_FIRST.
+                skipNextStage = false;
                 animManager.switchTo(AnimationType.AOD_LOCK, new AnimFinishCallback(8));
             } else if (skipNextStage) {
                 skipNextStage = false;

@@ -135,6 +135,7 @@ public final class PreviewRender extends OneShotKFrameRender {
                     e_2.i("OneShotKFramePreviewRender", "[playStageSecond]");
                     resume();
                     if (mWallpaperState.featureSupported) {
+                        skipNextStage = false;
                         mAnimManager.switchTo(AnimationType.AOD_LOCK, new AnimFinishCallback(4));
                     } else if (!skipNextStage) {
                         resume();
@@ -175,8 +176,8 @@ public final class PreviewRender extends OneShotKFrameRender {
                         mVideoPlayer.seekTo(targetFrame2);
                         mVideoPlayer.firstFrameListener = new FrameSeekTask(targetFrame2, 1);
                     }
-                    // The flag is cleared only by the matching PLAY_FIRST (AOD) or PLAY_SECOND
-                    // (non-AOD) path.
+                    // The flag is cleared by the matching PLAY_FIRST (AOD) or PLAY_SECOND
+                    // (non-AOD) path, and with AOD by any PLAY_SECOND.
                     skipNextStage = true;
                 }
                 lastPlayStage = asString;

@@ -114,6 +114,7 @@ public final class VideoFullAodPreviewRender extends VideoFullAodRender {
                 com.bumptech.glide.e_2.i("VideoFullAodPreviewRender", "[playStageSecond]");
                 resume();
                 if (surfaceConfig.featureSupported) {
+                    this.skipStage = false;
                     this.animManager.switchTo(AnimationType.AOD_LOCK, new AnimFinishCallback(0));
                 } else if (!this.skipStage) {
                     resume();

@@ -87,8 +87,9 @@ public final class OneShotPreviewRender extends CustomOneshotRender
                     resume();
                     if (mWallpaperState.featureSupported)
                     {
-                        // With AOD, this stage posts 1004 whatever skipNextPlay holds and leaves
-                        // the flag as it is.
+                        // With AOD, this stage posts 1004 whatever skipNextPlay holds and clears
+                        // the flag, so a later PLAY_FIRST does not skip its 1001.
+                        skipNextPlay = false;
                         postRenderMsg(1004);
                     }
                     else

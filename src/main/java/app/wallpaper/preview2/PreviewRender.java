@@ -135,6 +135,7 @@ public final class PreviewRender extends StyleRender {
                         com.bumptech.glide.e_2.i("StylePreviewRender", "[playStageSecond]");
                         resume();
                         if (mWallpaperState.featureSupported) {
+                            stageSkipped = false;
                             animController.switchTo(AnimationType.AOD_LOCK, new AnimFinishCallback(9));
                         } else if (stageSkipped) {
                             stageSkipped = false;

@@ -394,6 +394,11 @@ public final class VivoListSelectorDrawable extends LayerDrawable {
 
     @Override
     public final void setColorFilter(ColorFilter colorFilter) {
+        if (this.paint == null) {
+            this.paint = new Paint();
+            this.paint.setAntiAlias(true);
+            this.paint.setStyle(Paint.Style.FILL);
+        }
         this.paint.setColorFilter(colorFilter);
         super.invalidateSelf();
     }

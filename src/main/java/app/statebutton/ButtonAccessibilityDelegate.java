@@ -93,7 +93,7 @@ public final class ButtonAccessibilityDelegate extends View.AccessibilityDelegat
         } else if (state.buttonSize == 5) {
             if (TextUtils.isEmpty(state.contentDescriptionText)) {
                 StringBuilder stringBuilder = new StringBuilder();
-                if (state.defaultSelected) {
+                if (state.button.isSelected()) {
                     stringBuilder.append(state.defaultSelected ? WallpaperDisplayHelper.getStringSafe(state.contextBridge, 2131689974) : WallpaperDisplayHelper.getStringSafe(state.contextBridge, 2131689978));
                     if (state.primaryTextView != null) {
                         stringBuilder.append(",");
@@ -155,7 +155,7 @@ public final class ButtonAccessibilityDelegate extends View.AccessibilityDelegat
                 // Completed progress and default-selected items expose no click action at all.
                 accessibilityNodeInfo.removeAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_CLICK);
             } else if (state.buttonSize == 5) {
-                if (state.defaultSelected) {
+                if (state.button.isSelected()) {
                     accessibilityNodeInfo.addAction(new AccessibilityNodeInfo.AccessibilityAction(16, WallpaperDisplayHelper.getStringSafe(state.contextBridge, 2131689976)));
                 } else if (state.defaultSelected) {
                     accessibilityNodeInfo.removeAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_CLICK);

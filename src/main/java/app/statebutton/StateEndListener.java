@@ -33,13 +33,13 @@ public final class StateEndListener extends AnimatorListenerAdapter {
                 vButtonStateHelper.stateColor = this.value;
                 vButtonStateHelper.animating = false;
                 // The announcement is made only while touch exploration is on. defaultSelected
-                // wins over stateSelected, and when neither is set nothing is announced.
+                // wins over the view's selected state, and when neither is set nothing is announced.
                 if (VButtonStateHelper.isTouchExplorationEnabled(vButtonStateHelper.contextBridge)) {
                     boolean z = vButtonStateHelper.defaultSelected;
                     View view = vButtonStateHelper.button;
                     if (z) {
                         view.announceForAccessibility(WallpaperDisplayHelper.getStringSafe(vButtonStateHelper.contextBridge, 2131689974));
-                    } else if (vButtonStateHelper.defaultSelected) {
+                    } else if (view.isSelected()) {
                         view.announceForAccessibility(WallpaperDisplayHelper.getStringSafe(vButtonStateHelper.contextBridge, 2131689977));
                     }
                 }

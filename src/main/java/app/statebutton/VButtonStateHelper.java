@@ -882,7 +882,7 @@ public final class VButtonStateHelper {
                 GradientDrawable drawable = (GradientDrawable) primaryTextView.getBackground().mutate();
                 if (drawable != null) {
                     drawable.setCornerRadius((float) defaultFillet);
-                    button.setBackground(drawable);
+                    primaryTextView.setBackground(drawable);
                 }
             }
         }
@@ -1410,6 +1410,7 @@ public final class VButtonStateHelper {
                     if (previous != null) {
                         this.rootLayout.removeView(previous);
                         this.leftView = null;
+                        this.rootLayout.addView(this.iconView, this.iconIndex);
                     } else {
                         this.leftView = view;
                         this.rootLayout.addView(view, this.iconIndex);

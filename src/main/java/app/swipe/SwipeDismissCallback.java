@@ -94,9 +94,9 @@ public final class SwipeDismissCallback extends c_2 {
         }
         int targetLeft;
         if (dismiss) {
-            // A dismissed view slides one full width off on the side it already lies; exactly at
-            // originalLeft it goes right.
-            targetLeft = view.getLeft() < this.originalLeft ? this.originalLeft - width : this.originalLeft + width;
+            // A dismissed view slides one full width off to the left after a leftward fling or when
+            // it lies left of originalLeft; otherwise, exactly at originalLeft too, it goes right.
+            targetLeft = velocityX < 0.0f || view.getLeft() < this.originalLeft ? this.originalLeft - width : this.originalLeft + width;
         } else {
             targetLeft = this.originalLeft;
         }

@@ -202,13 +202,14 @@ public final class DispatchRunnable implements Runnable {
             }
             case 9: {
                 ResourceHolder holder = (ResourceHolder) target;
-                // Never returns. It blocks on the reference queue and releases each reference as
-                // it is enqueued, so it must run on a thread of its own.
+                // Returns only when its thread is interrupted. It blocks on the reference queue and
+                // releases each reference as it is enqueued, so it must run on a thread of its own.
                 for (; ; ) {
                     try {
                         holder.releaseResource((ResourceReference) ((ReferenceQueue) holder.second).remove());
                     } catch (InterruptedException interrupted) {
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             }

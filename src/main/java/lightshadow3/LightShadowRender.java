@@ -194,7 +194,7 @@ public class LightShadowRender extends BaseQuabeTro {
                 surfaceHeight = screenSize[1];
             } else {
                 setDesignSize(1916, 2160);
-                int[] screenSize = FoldWallpaperUtils.getCurScreenSize(getContext(), true);
+                int[] screenSize = FoldWallpaperUtils.getCurScreenSize(getContext(), false);
                 surfaceWidth = screenSize[0];
                 surfaceHeight = screenSize[1];
             }

@@ -230,7 +230,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                 this.surfaceHeight = size[1];
             } else {
                 this.setDesignSize(1916, 2160);
-                size = FoldWallpaperUtils.getCurScreenSize(this.getContext(), true);
+                size = FoldWallpaperUtils.getCurScreenSize(this.getContext(), false);
                 this.surfaceWidth = size[0];
                 this.surfaceHeight = size[1];
             }

@@ -141,8 +141,8 @@ public final class TouchRouter {
             switch (actionMasked) {
                 case 0: {
                     int pointerId = translated.getPointerId(0);
-                    // A pointer that goes down in the exclusion zone is flagged and never fed to
-                    // the tracker; its later UP is skipped.
+                    // A pointer that goes down in the exclusion zone is flagged and not fed to the
+                    // tracker; its later UP skips the strategy.
                     if (impl.isTouchInExclusionZone(translated, 0)) {
                         ignored.put(pointerId, true);
                         FoldWallpaperUtils.logMiroZoWithFlagI("[TL-Dispatch] Impl.internal: DOWN pointerId=" + pointerId
@@ -272,6 +272,7 @@ public final class TouchRouter {
                     // continues.
                     if (ignored.get(pointerId)) {
                         ignored.delete(pointerId);
+                        tracker.processEvent(translated);
                         FoldWallpaperUtils.logMiroZoWithFlagI("[TL-Dispatch] Impl.internal: POINTER_UP pointerId=" + pointerId
                                 + " was ignored, skip strategy");
                     } else {

@@ -321,13 +321,14 @@ public final class VideoKFramePlayer {
             Context boxContext = BoxResourceManager.getInstance().getBoxContext();
             if (isSystemFun) {
                 // An open failure is logged and reported but not rethrown, and the track lookup
-                // below still runs.
+                // below is skipped.
                 try {
                     AssetFileDescriptor openFd = boxContext.getAssets().openFd((String) resourcePath.path);
                     mediaCodecWrapper.extractor.setDataSource(openFd);
                 } catch (IOException e) {
                     WallpaperUtils.reportExpose(1, 1, 1, "");
                     e_2.m(TAG_IMPL, "[setDataSource] isSystem: true, error: ", e);
+                    return;
                 }
             } else {
                 try {
@@ -335,6 +336,7 @@ public final class VideoKFramePlayer {
                 } catch (IOException e2) {
                     WallpaperUtils.reportExpose(1, 1, 1, "");
                     e_2.m(TAG_IMPL, "[setDataSource] isSystem: false, error: ", e2);
+                    return;
                 }
             }
         } else {

@@ -62,7 +62,7 @@ public final class ActivityObserverCompatStub extends Binder implements IActivit
 
     @Override
     public final void activityResumed(int i, int i2, ComponentName componentName) {
-        LogUtils.logDebug("ActivityObserverUtils", "[IActivityObserverCompat] activityResumed, PackageName =" + componentName.getPackageName());
+        LogUtils.logDebug("ActivityObserverUtils", "[IActivityObserverCompat] activityResumed, PackageName =" + (componentName != null ? componentName.getPackageName() : null));
         // Read per event, so a cleared callback stops delivery.
         ActivityObserverListener activityObserverListener = (ActivityObserverListener) this.manager.callback;
         if (activityObserverListener != null) {

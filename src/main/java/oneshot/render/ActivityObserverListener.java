@@ -129,7 +129,8 @@ public final class ActivityObserverListener {
      * the theme editor class and the resumed one is the quick switch activity, variant 0 is
      * posted. If the stored name is the quick switch activity, variant 1 is posted, whatever
      * activity resumed. Because of short-circuit evaluation, componentName is read only when the
-     * stored name is the editor class. Kind 2 is the exception: it always reads componentName.
+     * stored name is the editor class, and a null componentName matches no class. Kind 2 is the
+     * exception: it always records the resumed class name, null for a null componentName.
      */
     public final void onActivityResumed(int pid, int uid, ComponentName componentName) {
         switch (kind){
@@ -137,7 +138,7 @@ public final class ActivityObserverListener {
                 OneShotKFrameRender render=(OneShotKFrameRender) onActivityResumed;
                 Handler mHandler=render.mHandler;
                 e_2.s("OneShotKFrameRender", "ActivityObserverListenter onActivityResumed pid=" + pid + ",uid=" + uid + ",componentName=" + componentName);
-                if ("com.evmerel.theme.themeEditer.view.ThemeEditerActivity".equals(render.currentActivity) && QuickSwitchConfig.quickSwitchActivity.equals(componentName.getClassName())) {
+                if ("com.evmerel.theme.themeEditer.view.ThemeEditerActivity".equals(render.currentActivity) && componentName != null && QuickSwitchConfig.quickSwitchActivity.equals(componentName.getClassName())) {
                     // Clearing the stored name before posting means a repeated resume with no
                     // pause in between posts nothing further.
                     render.currentActivity = null;
@@ -151,7 +152,7 @@ public final class ActivityObserverListener {
                 RasterImageRender rasterRender=(RasterImageRender)onActivityResumed;
                 Handler handler=rasterRender.mHandler;
                 e_2.s("RasterImageRender", "ActivityObserverListenter onActivityResumed pid=" + pid + ",uid=" + uid + ",componentName=" + componentName);
-                if ("com.evmerel.theme.themeEditer.view.ThemeEditerActivity".equals(rasterRender.statusText) && QuickSwitchConfig.quickSwitchActivity.equals(componentName.getClassName())) {
+                if ("com.evmerel.theme.themeEditer.view.ThemeEditerActivity".equals(rasterRender.statusText) && componentName != null && QuickSwitchConfig.quickSwitchActivity.equals(componentName.getClassName())) {
                     rasterRender.statusText = null;
                     handler.post(new RenderTask(this,0));
                 } else if (QuickSwitchConfig.quickSwitchActivity.equals(rasterRender.statusText)) {
@@ -164,7 +165,7 @@ public final class ActivityObserverListener {
                 e_2.s("ActivityObserverManager", "ActivityObserverListenter onActivityResumed:" + componentName + ",this=" + this);
                 // Kind 2 records the resumed class name on the manager before forwarding, so the
                 // manager's value is already updated when observers run.
-                manager.callback= componentName.getClassName();
+                manager.callback= componentName != null ? componentName.getClassName() : null;
                 CopyOnWriteArrayList<WeakReference<ActivityObserverListener>> weakReferences=(CopyOnWriteArrayList<WeakReference<ActivityObserverListener>>) manager.mOneshotActObListeners;
                 if (weakReferences != null && !weakReferences.isEmpty()) {
                     for (WeakReference<ActivityObserverListener> reference : weakReferences) {
@@ -179,7 +180,7 @@ public final class ActivityObserverListener {
                 FlashCardImageRender flashCardRender = (FlashCardImageRender) onActivityResumed;
                 Handler handler=flashCardRender.mHandler;
                 e_2.s("FlashCardImageRender", "ActivityObserverListenter onActivityResumed pid=" + pid + ",uid=" + uid + ",componentName=" + componentName);
-                if ("com.evmerel.theme.themeEditer.view.ThemeEditerActivity".equals(flashCardRender.cachedKey) && QuickSwitchConfig.quickSwitchActivity.equals(componentName.getClassName())) {
+                if ("com.evmerel.theme.themeEditer.view.ThemeEditerActivity".equals(flashCardRender.cachedKey) && componentName != null && QuickSwitchConfig.quickSwitchActivity.equals(componentName.getClassName())) {
                     flashCardRender.cachedKey = null;
                     handler.post(new SceneTask(this,0));
                 } else if (QuickSwitchConfig.quickSwitchActivity.equals(flashCardRender.cachedKey)) {
@@ -191,7 +192,7 @@ public final class ActivityObserverListener {
                 PririTraRender textRender = (PririTraRender) onActivityResumed;
                 String s=textRender.TAG;
                 e_2.s(s, "ActivityObserverListenter onActivityResumed:" + componentName +"fromComponentName="+ textRender.mSceneTag);
-                if ("com.evmerel.theme.themeEditer.view.ThemeEditerActivity".equals(textRender.mSceneTag) && QuickSwitchConfig.quickSwitchActivity.equals(componentName.getClassName())) {
+                if ("com.evmerel.theme.themeEditer.view.ThemeEditerActivity".equals(textRender.mSceneTag) && componentName != null && QuickSwitchConfig.quickSwitchActivity.equals(componentName.getClassName())) {
                     textRender.mSceneTag = null;
                     textRender.handler.post(new ActivityResumedRunnable(this,0));
                 } else if (QuickSwitchConfig.quickSwitchActivity.equals(textRender.mSceneTag)) {
@@ -203,7 +204,7 @@ public final class ActivityObserverListener {
                 ThreeDimensionalRender threeDimensionalRender=(ThreeDimensionalRender)onActivityResumed;
                 Handler animHandler=threeDimensionalRender.animHandler;
                 e_2.s("ThreeDimensionalRender", "ActivityObserverListenter onActivityResumed pid=" + pid + ",uid=" + uid + ",componentName=" + componentName);
-                if ("com.evmerel.theme.themeEditer.view.ThemeEditerActivity".equals(threeDimensionalRender.currentActivity) && QuickSwitchConfig.quickSwitchActivity.equals(componentName.getClassName())) {
+                if ("com.evmerel.theme.themeEditer.view.ThemeEditerActivity".equals(threeDimensionalRender.currentActivity) && componentName != null && QuickSwitchConfig.quickSwitchActivity.equals(componentName.getClassName())) {
                     threeDimensionalRender.currentActivity = null;
                     animHandler.post(new app.threedimensional.render.RenderTask(this,0));
                 } else if (QuickSwitchConfig.quickSwitchActivity.equals(threeDimensionalRender.currentActivity)) {
@@ -217,7 +218,7 @@ public final class ActivityObserverListener {
                 // The default kind has only the editor-to-quick-switch branch; it has no variant
                 // 1.
                 if ("com.evmerel.theme.themeEditer.view.ThemeEditerActivity".equals(lightShadowRender.stringCache)
-                        && QuickSwitchConfig.quickSwitchActivity.equals(componentName.getClassName())) {
+                        && componentName != null && QuickSwitchConfig.quickSwitchActivity.equals(componentName.getClassName())) {
                     lightShadowRender.stringCache = null;
                     lightShadowRender.interactionHandler.post(new ScreenStateTask(this,0));
                 }

@@ -64,7 +64,7 @@ public final class ActivityObserverStub extends Binder implements IActivityObser
 
     @Override
     public final void activityResumed(int i, int i2, ComponentName componentName) {
-        LogUtils.logDebug("ActivityObserverUtils", "[ActivityObserver] activityResumed, PackageName =" + componentName.getPackageName());
+        LogUtils.logDebug("ActivityObserverUtils", "[ActivityObserver] activityResumed, PackageName =" + (componentName != null ? componentName.getPackageName() : null));
         ActivityObserverListener activityObserverListener = (ActivityObserverListener) this.manager.callback;
         if (activityObserverListener != null) {
             activityObserverListener.onActivityResumed(i, i2, componentName);

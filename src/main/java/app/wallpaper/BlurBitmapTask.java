@@ -193,7 +193,7 @@ public final class BlurBitmapTask implements Runnable {
                     boolean isSetWallpaperSuccess2 = WallpaperTaskManager.isWallpaperApplied(this.sourceIdBean, this.serviceName, "wallpaper_apply_info");
                     boolean isSetLockSuccess2 = WallpaperTaskManager.isWallpaperApplied(this.sourceIdBean, this.serviceName, "wallpaper_apply_info_lock");
                     boolean isUseClockInLock2 = isSetLockSuccess2 && WallpaperTaskManager.isClockLock(true);
-                    FoldWallpaperUtils.sendWallpaperChangedBroadcast(WallpaperApplication.appContext, true, isSetWallpaperSuccess2, isSetLockSuccess2, isUseClockInLock2);
+                    FoldWallpaperUtils.sendWallpaperChangedBroadcast(WallpaperApplication.appContext, true, isSetLockSuccess2, isSetWallpaperSuccess2, isUseClockInLock2);
                 }
                 LogUtils.logDebug(TAG, "[writeBlurFoldBitmap] save background picture");
                 return;

@@ -62,6 +62,10 @@ public final class LockWallpaperApplier {
         InputStream stream = null;
         try {
             stream = WallpaperDisplayHelper.openDownloadInputStream(path);
+            if (stream == null) {
+                e_2.s("WallpaperSettings", "setLockWallpaper stream is null");
+                return;
+            }
             manager.setStream(stream, null, false, which);
         } catch (IOException e) {
             e_2.m("WallpaperSettings", "setLockWallpaper InputStream error1: ", e);

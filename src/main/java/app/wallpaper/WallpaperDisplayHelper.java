@@ -1324,6 +1324,10 @@ public abstract class WallpaperDisplayHelper {
         InputStream stream = null;
         try {
             stream = openDownloadInputStream(path);
+            if (stream == null) {
+                e_2.s("WallpaperSettings", "setDeskWallpaper stream is null");
+                return;
+            }
             e_2.s("WallpaperSettings", "setDeskWallpaper setCode=" + instance.setStream(stream, null, false, which) + ",which=" + which);
         } catch (IOException e) {
             e_2.m("WallpaperSettings", "setDeskWallpaper InputStream error1: ", e);

@@ -241,11 +241,11 @@ public class CustomOneshotRender extends GLImageRenderer {
                 }
                 if (data == null) {
                     e_2.E(TAG, "fireworkCustomDataBean is null");
-                    // Returning here skips creating fireworksCtrl and registering the keyguard
-                    // listener below.
-                    return;
+                    // Without custom data, the style and alpha keep their current values and the
+                    // filter is 0.
+                } else {
+                    fireworksIndexStyle = data.getFireworkStyle();
                 }
-                fireworksIndexStyle = data.getFireworkStyle();
                 isDeepOpened = dataApplyHelper.isDeepOpened();
                 if (isFoldDevice) {
                     final boolean screen = FoldWallpaperUtils.isSecondaryDisplayActive(mContext.context);
@@ -254,11 +254,11 @@ public class CustomOneshotRender extends GLImageRenderer {
                     isExistPortraitImg = dataApplyHelper.isDeepImageExits(false, false);
                 }
                 // The filter is applied only when a portrait image exists.
-                filterType = isExistPortraitImg ? data.getFilter() : 0;
+                filterType = isExistPortraitImg && data != null ? data.getFilter() : 0;
                 // Home blur is enabled when isBlurOpen() returns 0.
                 isEnableHomeBlur = dataApplyHelper.isBlurOpen() == 0;
                 // The progress is a percentage: 75 becomes an alpha of 0.75.
-                bgAlpha = data.getBgColorProgress() / 100f;
+                bgAlpha = data != null ? data.getBgColorProgress() / 100f : bgAlpha;
                 if (isExistPortraitImg) {
                     String portraitImgFilePath = dataApplyHelper.getDeepCropImagePath();
                     String portraitBlurImgFilePath = dataApplyHelper.getDeepCropImageBlurPath();
@@ -846,7 +846,8 @@ public class CustomOneshotRender extends GLImageRenderer {
             final FireworksRenderController controller = fireworksCtrl;
             final TransitionScene currentScene = this.scene;
             ArrayList portraitScenes = controller.pendingNodes;
-            ImageSpriteNode portraitNode = (ImageSpriteNode) currentScene.findByPath("portrait");
+            ImageSpriteNode portraitNode = (ImageSpriteNode) currentScene.findByPath(
+                    controller.homeBlurEnabled ? "fireworksBlur/portrait" : "portrait");
             // A scene gets its portrait textures only once
             if (portraitNode != null && !portraitScenes.contains(currentScene)) {
                 portraitScenes.add(currentScene);
@@ -963,7 +964,9 @@ public class CustomOneshotRender extends GLImageRenderer {
                     queueEvent(new EngineConfigTask(this, applyModel, 2));
                 } else if (action == 2200) {
                     removeDelayedAndResume();
-                    scene.requestRender();
+                    if (scene != null) {
+                        scene.requestRender();
+                    }
                 } else if (action == 2300) {
                     removeDelayedAndResume();
                     queueEvent(new EngineConfigTask(this, applyModel, 3));

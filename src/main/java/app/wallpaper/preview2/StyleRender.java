@@ -157,8 +157,8 @@ public class StyleRender extends GLImageRenderer {
             com.bumptech.glide.e_2.m("StyleRender", "getAodConfigInfo: fail to get aod config json.", e);
         }
         aodConfig = aodConfigureBean;
-        aodLayout = new Offset(aodConfig.designWidth, aodConfig.designOffsetY);
-        int width = aodConfig.imageInfo.width;
+        aodLayout = aodConfig != null ? new Offset(aodConfig.designWidth, aodConfig.designOffsetY) : new Offset(0, 0);
+        int width = aodConfig != null ? aodConfig.imageInfo.width : 0;
         animController = new AnimationController(context2, videoPlayer);
         SlideAnimationClip slideClip = new SlideAnimationClip(animController, animConfig, 3);
         slideClip.fromStart = false;

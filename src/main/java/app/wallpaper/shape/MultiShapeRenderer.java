@@ -113,6 +113,7 @@ public final class MultiShapeRenderer extends BufferedShape {
     @Override
     public void releaseBuffers() {
         super.releaseBuffers();
+        this.uniformsUploaded = false;
         // glIsProgram is false for 0 or for an already deleted name. In those cases nothing is
         // deleted.
         if (GLES20.glIsProgram(this.program)) {

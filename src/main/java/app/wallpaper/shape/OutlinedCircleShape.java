@@ -50,6 +50,7 @@ public final class OutlinedCircleShape extends SizedShape {
                 "uniform vec4 outlineColor0;\n" +
                 "uniform vec4 outlineColor1;\n" +
                 "uniform float edgeSize;\n" +
+                "uniform float alpha;\n" +
                 "out vec4 fragColor;\n" +
                 "const float smoothSize = 3.0; // 边缘alpha过渡大小，用于抗锯齿\n" +
                 "\n" +
@@ -82,6 +83,7 @@ public final class OutlinedCircleShape extends SizedShape {
                 "    else {\n" +
                 "        discard;\n" +
                 "    }\n" +
+                "    fragColor.a = fragColor.a * alpha;\n" +
                 "}\n";
         int shaderId1 = this.renderContext.compileShader(GLES20.GL_VERTEX_SHADER, vertexShader, null);
         int shaderId2 = this.renderContext.compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentShader, null);

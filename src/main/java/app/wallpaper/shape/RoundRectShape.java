@@ -36,6 +36,7 @@ public final class RoundRectShape extends SizedGlShape {
             + "uniform vec4 outlineColor0;\n"
             + "uniform vec4 outlineColor1;\n"
             + "uniform float edgeSize;\n"
+            + "uniform float alpha;\n"
             + "out vec4 fragColor;\n"
             + "const float radius = 270.0; // 圆角半径\n"
             + "const float smoothSize = 3.0; // 边缘alpha过渡大小，用于抗锯齿\n\n"
@@ -106,6 +107,7 @@ public final class RoundRectShape extends SizedGlShape {
             + "            fragColor = getFillColor(v_texCoord.y);\n"
             + "        }\n"
             + "    }\n"
+            + "    fragColor.a *= alpha;\n"
             + "}\n";
     public int mvpMatrixLocation;
     public int sizeLocation;

@@ -85,6 +85,7 @@ public final class RoundedRectShape extends SizedGlShape {
                 "    float radius = 270.0 + edgeSize / 2. + smoothSize; // 圆角半径\n" +
                 "\n" +
                 "    vec2 texCoordInPixel = v_texCoord * size;\n" +
+                "    float baseAlpha = alpha;\n" +
                 "    // 左上\n" +
                 "    if (texCoordInPixel.x < radius && texCoordInPixel.y > size.y - radius){\n" +
                 "        drawCircle(texCoordInPixel, vec2(radius, size.y - radius), radius);\n" +
@@ -147,6 +148,7 @@ public final class RoundedRectShape extends SizedGlShape {
                 "        {\n" +
                 "            discard;\n" +
                 "        }\n" +
+                "        fragColor.a *= baseAlpha;\n" +
                 "    }\n" +
                 "}\n";
         int shaderId1 = this.renderContext.compileShader(GLES20.GL_VERTEX_SHADER, vertexShader, null);

@@ -41,6 +41,7 @@ public final class ShapeGroupPass extends BufferedShape {
     @Override
     public final void releaseBuffers() {
         super.releaseBuffers();
+        uniformsUploaded = false;
         // glIsProgram is false for 0 and for names already deleted, so calling this twice or
         // before initProgram does nothing to those programs.
         if (GLES20.glIsProgram(shapeProgram)) {

@@ -914,7 +914,7 @@ public abstract class d_2 {
   // Shifts each spec of the set forward by the elapsed time.
   public static ArrayList t(AnimationSet animationSet, float elapsed) {
     // Mutates the specs in place and returns the same list; a null set gives null. With delay 100
-    // and duration 300: elapsed 50 leaves delay 50, elapsed 200 gives delay 0 and duration 100,
+    // and duration 300: elapsed 50 leaves delay 50, elapsed 200 gives delay 0 and duration 200,
     // and elapsed 500 zeroes both.
     if (animationSet != null) {
       ArrayList specs = animationSet.tracks;
@@ -934,7 +934,7 @@ public abstract class d_2 {
           float duration = spec.length;
           if (elapsed <= delay + duration) {
             spec.startPosition = 0.0F;
-            spec.length = duration - elapsed;
+            spec.length = duration + delay - elapsed;
             continue;
           }
         }

@@ -612,7 +612,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
             int fillColorResId = helper.fillColorResId;
             if (fillColorResId != 0) {
                 helper.setFillColor(helper.contextBridge.getResources().getColor(helper.fillColorResId));
-            } else if (previousMainColor == fillColorResId) {
+            } else if (previousMainColor == helper.fillColor) {
                 helper.buttonMainColor = color;
                 helper.setFillColor(color);
             }

@@ -159,7 +159,7 @@ public class VRecyclerView extends RecyclerView implements GridListener, BreakPo
         }
         // Attribute indices follow the order of ThemeAttrs.attrs. Note that the padding sides are
         // not read in index order.
-        TypedArray typedArray = mContext.obtainStyledAttributes(attrs, ThemeAttrs.attrs, defStyleAttr, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, ThemeAttrs.attrs, defStyleAttr, 0);
         isVFastScrollerEnable = typedArray.getBoolean(1, false);
         mRectFFasterScrollPadding.left = typedArray.getDimensionPixelSize(4, 0);
         mRectFFasterScrollPadding.top = typedArray.getDimensionPixelSize(5, 0);
@@ -226,7 +226,7 @@ public class VRecyclerView extends RecyclerView implements GridListener, BreakPo
 
         // This is true only for a "component" reference on a view with no id. Every layout then
         // posts a RecyclerViewTask.
-        isReferenceSelf = TextUtils.equals(rule.reference, "component") && getId() == 0;
+        isReferenceSelf = TextUtils.equals(rule.reference, "component") && getId() == View.NO_ID;
     }
 
     @Override
@@ -942,7 +942,9 @@ public class VRecyclerView extends RecyclerView implements GridListener, BreakPo
             return;
         }
         VFastScroller vFastScroller = getVFastScroller();
-        vFastScroller.onScrollChanged(y);
+        if (vFastScroller != null) {
+            vFastScroller.onScrollChanged(y);
+        }
     }
 
     public VFastScroller getVFastScroller() {

@@ -562,6 +562,7 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
         isThumbFromUser = false;
         isSetThumbColor = true;
         mEnableColor = paramInt1;
+        mUserThumbColor = paramInt1;
         mDisableColor = paramInt2;
         mUserThumbInnerColor = paramInt3;
         changeThumbColor(paramInt1, paramInt3);
@@ -1532,11 +1533,11 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
             shrinkThumbAnimator = ofFloat;
             ofFloat.setInterpolator(mShrinkPathInterpolator);
             shrinkThumbAnimator.setDuration(shrink_anim_time);
+            shrinkThumbAnimator.addUpdateListener(new ThumbHeightUpdateListener(this, 2));
         }
         mAnimEndHeight = currentHeight;
         mAnimEndThumbHeight = mCurrentThumbHeight;
         shrinkThumbAnimator.start();
-        shrinkThumbAnimator.addUpdateListener(new ThumbHeightUpdateListener(this, 2));
     }
 
     public void startShrinkAnim() {

@@ -529,10 +529,10 @@ public abstract class GearSeekBarBase2 extends GearSeekBarBase {
          mShrinkAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
          mShrinkAnimator.setDuration(250L);
          mShrinkAnimator.setInterpolator(mInterpolator);
+         mShrinkAnimator.addUpdateListener(new ProgressAnimatorUpdater(this, 0));
       }
       if (mShrinkAnimator != null) {
          mShrinkAnimator.start();
-         mShrinkAnimator.addUpdateListener(new ProgressAnimatorUpdater(this, 0));
       }
    }
 

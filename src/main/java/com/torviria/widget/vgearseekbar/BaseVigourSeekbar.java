@@ -651,6 +651,8 @@ public abstract class BaseVigourSeekbar extends AbstractVSeekbar {
                 for (int i = 0; i < tickProgress.length; i++) {
                     mTickProgress[i] = getReverseMappingProgress(tickProgress[i]);
                 }
+            } else {
+                mTickProgress = tickProgress;
             }
         } else {
             mTickProgress = tickProgress;
@@ -761,7 +763,7 @@ public abstract class BaseVigourSeekbar extends AbstractVSeekbar {
         setProgress(newProgress, animate);
         setStretchThumbPos(getWidth(), getThumb(), getScale(), Integer.MIN_VALUE);
         invalidate();
-        onProgressChanged(newProgress - setMinValue, oldProgress, fromUser, forceNotify);
+        onProgressChanged(getProgressInternal() - setMinValue, oldProgress - setMinValue, fromUser, forceNotify);
         return true;
     }
 
@@ -1083,7 +1085,7 @@ public abstract class BaseVigourSeekbar extends AbstractVSeekbar {
                 && mAccessibilityManager.isEnabled()
                 && mAccessibilityManager.isTouchExplorationEnabled()
                 && isAccessibilityFocused()) {
-            String contentDes = getToastTextString(getProgress());
+            String contentDes = getToastTextString(getProgressInternal());
             // Falls back to the raw progress when the toast text is blank.
             if (FoldWallpaperUtils.isBlankOrNull(contentDes)) {
                 postAnnounceForAccessibility(getProgress() + "");

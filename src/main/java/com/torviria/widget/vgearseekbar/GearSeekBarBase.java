@@ -58,7 +58,7 @@ public abstract class GearSeekBarBase extends AbstractTickSeekbar {
             // Cleared first because setProgressInternal keeps the raw value instead of snapping
             // when keyTriggered and vigourSupported are both set.
             this.keyTriggered = false;
-            setProgressInternal(this.progressValues[this.currentTick], false, false);
+            setProgressInternal(this.progressValues[Math.min(this.currentTick, this.tickCount - 1)], false, false);
             this.progressNeedsUpdate = false;
         }
         if (this.showTickMarks && this.mTickMark != null) {
@@ -137,7 +137,7 @@ public abstract class GearSeekBarBase extends AbstractTickSeekbar {
         int max = getMax() - getMinCompat();
         this.progressValues = new int[this.tickCount];
         this.progressValues[0] = getMinCompat();
-        int i2 = max / i;
+        int i2 = i > 0 ? max / i : 0;
         for (int i3 = 0; i3 < this.tickCount; i3++) {
             // The float estimate is always replaced by the integer step multiple below.
             this.progressValues[i3] = (int) ((((float) max) / width2) * (i3 * width));

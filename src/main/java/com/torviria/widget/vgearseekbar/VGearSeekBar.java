@@ -1470,9 +1470,8 @@ public final class VGearSeekBar extends AbstractTickSeekbar {
         tickProgressValues = new int[tickCount];
         tickProgressValues[0] = getMinCompat();
 
-        // Integer division by tickCount - 1, so this path needs at least two ticks.
-        // setCurrentTickLevel returns early for one tick or fewer.
-        int step = range / divisions;
+        // Integer division by tickCount - 1. One tick has no division, so its step is 0.
+        int step = divisions > 0 ? range / divisions : 0;
         for (int i = 0; i < tickCount; i++) {
             // Each entry ends up as i * step whatever the float value was, because any mismatch is
             // overwritten on the next lines. For range 100 and 5 ticks, step is 25, giving 0, 25,

@@ -185,6 +185,7 @@ public abstract class GearSeekBarLayout extends RelativeLayout implements TickLe
                 if (seekBar == null) {
                     return;
                 }
+                addStretchViews();
                 if (startView == null && endView == null) {
                     addSeekBarView(padding, seekBar);
                 } else {

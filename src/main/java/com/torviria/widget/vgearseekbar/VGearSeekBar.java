@@ -982,7 +982,7 @@ public final class VGearSeekBar extends AbstractTickSeekbar {
 
     @Override
     public final void enableToast(boolean enable) {
-        isToastEnabled = true;
+        isToastEnabled = enable;
     }
 
     @Override
@@ -1127,7 +1127,9 @@ public final class VGearSeekBar extends AbstractTickSeekbar {
         int totalWidth = getWidth() - getPaddingEnd() - getPaddingStart();
         // The fixed stick slop converted into progress units. With range 100, content 300 px and a
         // 15 px slop this is 5. It needs a non-zero content width.
-        stepThreshold = (getMax() - getMinCompat()) * STICK_TOUCH_SLOP_PX / totalWidth;
+        if (totalWidth > 0) {
+            stepThreshold = (getMax() - getMinCompat()) * STICK_TOUCH_SLOP_PX / totalWidth;
+        }
 
         if (tickIndex != -1) {
             float difference = Math.abs(progress - tickProgressValues[tickIndex]);

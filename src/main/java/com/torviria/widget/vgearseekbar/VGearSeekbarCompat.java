@@ -153,8 +153,8 @@ public class VGearSeekbarCompat extends GearSeekBarLayout implements GridRuleBin
 
     public void setCustomLogicListener(CustomLogicListener listener) {
         if (hasGearSeekBar()) {
-            // The gear bar receives null here, not the listener argument.
-            gearSeekBar.setCustomLogicListener(null);
+            // The gear bar receives the listener argument.
+            gearSeekBar.setCustomLogicListener(listener);
         }
     }
 
@@ -267,8 +267,8 @@ public class VGearSeekbarCompat extends GearSeekBarLayout implements GridRuleBin
     }
     public void setSeekbarTalkbackCallback(SeekBarMarker callback) {
         if (hasGearSeekBar()) {
-            // The gear bar receives null here, not the callback argument.
-            gearSeekBar.setSeekBarTalkCallback(null);
+            // The gear bar receives the callback argument.
+            gearSeekBar.setSeekBarTalkCallback(callback);
         }
     }
 

@@ -166,8 +166,8 @@ public class VProgressSeekbarCompat extends GearSeekBarLayout implements GridRul
 
     public void setCustomLogicListener(CustomLogicListener listener) {
         if (hasGearSeekBar()) {
-            // The gear bar receives null here, not the listener argument.
-            gearSeekBar.setCustomLogicListener(null);
+            // The gear bar receives the listener argument as given.
+            gearSeekBar.setCustomLogicListener(listener);
         }
     }
 
@@ -290,8 +290,8 @@ public class VProgressSeekbarCompat extends GearSeekBarLayout implements GridRul
     }
     public void setSeekbarTalkbackCallback(SeekBarMarker callback) {
         if (hasGearSeekBar()) {
-            // The gear bar receives null here, not the callback argument.
-            gearSeekBar.setSeekBarTalkCallback(null);
+            // The gear bar receives the callback argument as given.
+            gearSeekBar.setSeekBarTalkCallback(callback);
         }
     }
 

@@ -86,6 +86,7 @@ public final class DynamicSurfaceLightEffect extends BaseSurfaceLightEffect {
         // Each saveLayer needs the restore after super.draw to keep the canvas stack balanced.
         canvas.saveLayer(width, height, width2, height2, this.blendPaint);
         super.draw(canvas);
+        canvas.drawRect(width, height, width2, height2, this.gradientPaint);
         canvas.restore();
     }
 

@@ -771,12 +771,13 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
                 String name = file.getName();
                 char lastChar = name.charAt(name.length() - 1);
                 e_2.s(TAG, "lastChar = " + lastChar);
-                // A trailing digit selects the slot. Digits at or above srcNum are skipped. With
-                // srcNum 3, "origin_lock2" goes to slot 2 and "origin_lock5" is dropped.
+                // A trailing digit selects the slot. Digits at or above the array size are
+                // skipped. With srcNum 3, "origin_lock2" goes to slot 2 and "origin_lock5" is
+                // dropped.
                 if (lastChar >= '0' && lastChar <= '9') {
                     int num = Character.getNumericValue(lastChar);
                     e_2.s(TAG, "num = " + num);
-                    if (num < srcNum) {
+                    if (num < picPaths.length) {
                         picPaths[num] = file.getAbsolutePath();
                         count++;
                     }

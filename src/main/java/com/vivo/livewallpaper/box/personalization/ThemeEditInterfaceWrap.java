@@ -516,7 +516,9 @@ public class ThemeEditInterfaceWrap {
                     WallpaperUtils.logDebug(TAG, "msg_onPririTraSuckColor:suckColorBean == null");
                     return null;
                 }
-                mReturnSuckColorCallback.onHandleReturnSuckColor(suckColorBean);
+                if (mReturnSuckColorCallback != null) {
+                    mReturnSuckColorCallback.onHandleReturnSuckColor(suckColorBean);
+                }
             } else if (sender == LIVE_WALLPAPER_LOCK && MSGID_DODEEPSTATECHANGED.equals(msgId)) {
                 return null;
             } else if (sender == LIVE_WALLPAPER_LOCK && MSG_RASTER_RES_CHANGED.equals(msgId)) {

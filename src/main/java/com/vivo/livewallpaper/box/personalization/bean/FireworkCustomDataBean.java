@@ -88,7 +88,7 @@ public class FireworkCustomDataBean implements Cloneable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(fireworkStyle, hasForeground, bgColorProgress, foregroundPicPath, filter);
+        return Objects.hash(fireworkStyle, hasForeground, bgColorProgress, filter);
     }
 
     public String getService() {

@@ -183,7 +183,7 @@ public class ColorPickerSliderView extends View {
 
         if (mCustomGradientColors != null && mCustomGradientColors.length > 0) {
             if (isRTL) {
-                colors = reverseArray(mCustomGradientColors); // 反转颜色数组
+                colors = mCustomGradientColors; // 由起止坐标交换实现镜像
             } else {
                 colors = mCustomGradientColors;
             }

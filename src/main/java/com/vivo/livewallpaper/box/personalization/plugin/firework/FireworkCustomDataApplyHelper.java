@@ -18,8 +18,8 @@ import app.wallpaper.GsonUtil;
 import log.LogFormatter;
 
 /**
- * Holds the per-wallpaper config that reset() parses. Paths and beans are only ever assigned,
- * never cleared, so a value from an earlier reset stays when the new source lacks that file.
+ * Holds the per-wallpaper config that reset() parses. Paths and beans are cleared on each reset,
+ * so a value from an earlier reset does not stay when the new source lacks that file.
  */
 public class FireworkCustomDataApplyHelper {
     private static final String TAG = "FireworkCustomDataApplyHelper";
@@ -45,8 +45,7 @@ public class FireworkCustomDataApplyHelper {
      * 解析制作规范配置文件
      */
     private void parseCustomDataBean(int screenType) {
-        // System resources carry no custom data files, so the lock and desk beans keep whatever
-        // they held before.
+        // System resources carry no custom data files, so the lock and desk beans stay null.
         if (BoxResourceManager.getInstance().isSystemResourceId(mWallpaperInfo.sourceId.resId)) {
             return;
         }
@@ -84,6 +83,10 @@ public class FireworkCustomDataApplyHelper {
     }
 
     private void parseDeepCropImage(Context context) {
+        mDeepCropJsonPath = null;
+        mDeepCropImagePath = null;
+        mDeepCropImageBlurPath = null;
+        mDumpImgsBean = null;
         if (BoxResourceManager.getInstance().isSystemResourceId(mWallpaperInfo.sourceId.resId)) {
             return;
         }
@@ -271,12 +274,15 @@ public class FireworkCustomDataApplyHelper {
 
 
         mWallpaperInfo = resource;
+        mCustomDataLockHome = null;
+        mCustomDataLockScreen = null;
+        mCustomData = null;
         parseWallpaperInfoBean();
         parseCustomDataBean(5);
         parseCustomDataBean(3);
         parseDeepCropImage(context);
         // The lock-screen bean is assigned last, so it wins over the desk bean. If both are null,
-        // mCustomData keeps its previous value.
+        // mCustomData stays null.
         if (mCustomDataLockHome != null) {
             mCustomData = mCustomDataLockHome;
         }

@@ -19,6 +19,7 @@ public class FireworkEditLayout extends BaseWallpaperView {
     private Context mContext;
     private FireworkControlPanel mFireworkControlPanel;
     private Context mPluginContext;
+    private ComponentCallbacks mComponentCallbacks;
 
     public FireworkEditLayout(Context context, Context pluginContext,
             ThemeEditInterfaceWrap themeEditInterfaceWrap, PageContext.Data data,
@@ -41,6 +42,7 @@ public class FireworkEditLayout extends BaseWallpaperView {
                 @Override
                 public void onPanelDialogDestroy() {
                     mFireworkControlPanel.destroyPanelDialog();
+                    mContext.unregisterComponentCallbacks(mComponentCallbacks);
                 }
 
                 @Override
@@ -63,7 +65,7 @@ public class FireworkEditLayout extends BaseWallpaperView {
             mFireworkControlPanel.buildControlPanel(data.mFireworkCustomData,data.mScreenRange);
         }
 
-        mContext.registerComponentCallbacks(new ComponentCallbacks() {
+        mContext.registerComponentCallbacks(mComponentCallbacks = new ComponentCallbacks() {
             @Override
             public void onConfigurationChanged(Configuration configuration) {
                 e_2.i(TAG, "onConfigurationChanged");

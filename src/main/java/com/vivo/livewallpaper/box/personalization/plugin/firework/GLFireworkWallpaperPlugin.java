@@ -251,6 +251,7 @@ public class GLFireworkWallpaperPlugin extends CompVAGLayerCallbackBase {
 
         if (!mIsFoldDevice && mScene != null){
             mScene.release();
+            mScene = null;
         }
 
         // 获取FrameBuff

@@ -258,7 +258,7 @@ public class FireworkSelectView extends BaseSelectView {
         @SuppressLint({"RecyclerView", "NotifyDataSetChanged"})
         public void onBindViewHolder(final FireworkSelectViewHolder holder, final int position) {
             // The thumbnail is set on mIvStyle only when the target reports the resource ready.
-            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(mActivity).as(Drawable.class).load(mStyleList.get(position)).skipMemoryCache(true);
+            RequestBuilder requestBuilder = (RequestBuilder) Glide.with(mActivity != null ? mActivity : mContext).as(Drawable.class).load(mStyleList.get(position)).skipMemoryCache(true);
             RequestBuilder newRequestBuilder = (RequestBuilder) requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
             newRequestBuilder.into(new CustomTarget() {
                 @Override

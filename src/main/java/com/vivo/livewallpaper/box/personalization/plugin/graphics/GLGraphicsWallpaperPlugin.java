@@ -278,6 +278,9 @@ public class GLGraphicsWallpaperPlugin extends CompVAGLayerCallbackBase {
             // matrix changes from carrying into the next frame.
             loadScene();
             e_2.i(TAG, "[onGLPluginDraw]: " + mScene);
+            if (mScene == null) {
+                return;
+            }
             if(null != mGlImageRender) {
                 mGlImageRender.push();
                 mGlImageRender.glSurfaceDraw();

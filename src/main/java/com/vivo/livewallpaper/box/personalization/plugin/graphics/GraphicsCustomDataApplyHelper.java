@@ -12,7 +12,7 @@ import log.LogFormatter;
 
 /**
  * Reads the lock-screen and home custom-data JSON files for one wallpaper and picks the bean to
- * apply. State carries over between reset calls: nothing is cleared first.
+ * apply. Flags carry over between reset calls; the beans are cleared before parsing.
  */
 public class GraphicsCustomDataApplyHelper {
 
@@ -152,7 +152,10 @@ public class GraphicsCustomDataApplyHelper {
         }
         parseWallpaperInfoBean();
         // The lock-screen bean is assigned last, so it wins when both parse. If neither parses,
-        // mCustomData keeps its earlier value.
+        // mCustomData stays null.
+        mCustomData = null;
+        mCustomDataLockScreen = null;
+        mCustomDataLockHome = null;
         parseCustomDataBean(5);
         parseCustomDataBean(3);
         if (mCustomDataLockHome != null) {

@@ -184,8 +184,8 @@ public class LightShadowCustomDataApplyHelper {
        parseCustomDataBean(5);
        parseCustomDataBean(3);
 
-       // mCustomData is not cleared first, so it keeps its previous value when neither bean is
-       // set.
+       // mCustomData is cleared first, so it stays null when neither bean is set.
+       mCustomData = null;
        if(mCustomDataLockHome != null) {
            mCustomData = mCustomDataLockHome;
        }

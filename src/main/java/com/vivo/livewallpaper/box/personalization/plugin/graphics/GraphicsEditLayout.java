@@ -21,6 +21,8 @@ public class GraphicsEditLayout extends BaseWallpaperView {
 
     private GraphicsControlPanel mControlPanel;
     ThemeEditInterfaceWrap mThemeEditInterfaceWrap;
+    private ComponentCallbacks mComponentCallbacks;
+    private boolean mCallbacksRegistered;
 
 
     /**
@@ -61,7 +63,7 @@ public class GraphicsEditLayout extends BaseWallpaperView {
 
         // After a configuration change the panel is shown again with both contexts, so it is
         // rebuilt for the new configuration.
-        context.registerComponentCallbacks(new ComponentCallbacks() {
+        mComponentCallbacks = new ComponentCallbacks() {
             @Override
             public void onConfigurationChanged(Configuration configuration) {
                 if (mControlPanel != null) {
@@ -73,9 +75,29 @@ public class GraphicsEditLayout extends BaseWallpaperView {
             public void onLowMemory() {
 
             }
-        });
+        };
+        context.registerComponentCallbacks(mComponentCallbacks);
+        mCallbacksRegistered = true;
 
         mControlPanel.showPanelDialog();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!mCallbacksRegistered && mComponentCallbacks != null) {
+            getContext().registerComponentCallbacks(mComponentCallbacks);
+            mCallbacksRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mCallbacksRegistered) {
+            getContext().unregisterComponentCallbacks(mComponentCallbacks);
+            mCallbacksRegistered = false;
+        }
     }
 
     @Override

@@ -49,6 +49,7 @@ import util.PathUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import vivo.restrictedusage.RestrictedUsageLogUtils;
@@ -106,6 +107,12 @@ public class PanelGraphicsView extends LinearLayout {
         // The lists must be filled before the adapter is created, since getItemCount() reads
         // mDefaultStyles.
         loadGraphicsStyles(false, this.mGraphicsBean != null ? this.mGraphicsBean.getColorIndex() : 0);
+        if (this.mGraphicsTypeConfig != null && this.mGraphicsBean != null) {
+            int typePos = this.mGraphicsTypeConfig.indexOf(this.mGraphicsBean.getGraphicsType());
+            if (typePos >= 0) {
+                this.mSelectedPos = typePos;
+            }
+        }
         View view = View.inflate(mContext, 2131427393, null);
         NestedScrollLayout layout = view.findViewById(2131231202);
         RecyclerView mPanelGraphicsRecyclerView = (VRecyclerView) view.findViewById(2131231313);
@@ -171,7 +178,7 @@ public class PanelGraphicsView extends LinearLayout {
     /**
      * Rebuilds both style lists from the folder for colorIndex. For example, colorIndex 2 reads
      * "content/panel/graphicsType/2/". bindItemView pairs the lists by index, so the i-th select
-     * file goes with the i-th default file in listing order.
+     * file goes with the i-th default file in file name order.
      */
     public void loadGraphicsStyles(boolean isDark, int colorIndex) {
         mDefaultStyles.clear();
@@ -186,6 +193,7 @@ public class PanelGraphicsView extends LinearLayout {
         // listFiles() returns null when the path is not a readable directory. Both lists then stay
         // empty and the strip shows no items.
         if (files != null) {
+            Arrays.sort(files);
             for (File file : files) {
                 String fileName = file.getName();
                 if (TextUtils.isEmpty(fileName)) {

@@ -291,6 +291,7 @@ public class GLLightShadowWallpaperPlugin extends CompVAGLayerCallbackBase {
         behaviorManager.start();
         // The current value is applied with source "init", so the foreground is not notified at
         // startup.
+        setFrameFilePath();
         updateBehaviorRender(behaviorManager.getNightModeValue(), "init");
         mNightModeListener = new LightShadowLayerCallback(this, 0);
         behaviorManager.addNightModeListener(mNightModeListener);

@@ -137,7 +137,7 @@ public class LightShadowRenderEditImp extends RenderEditImp {
             LightShadowCustomDataBean lsData = lockPageContext.mData.mLightShadowCustomData;
 
             e_2.i(TAG, "initLockScreen data: " + lsData);
-            mOldCustomDataBean =  lsData.clone();
+            mOldCustomDataBean =  lsData == null ? null : lsData.clone();
         } else {
             e_2.i(TAG, "initLockScreen lockPageContext==null");
         }
@@ -152,7 +152,7 @@ public class LightShadowRenderEditImp extends RenderEditImp {
 
         if (pageContext != null && pageContext.mData != null && pageContext.mPlugin != null) {
             LightShadowCustomDataBean lsData = pageContext.mData.mLightShadowCustomData;
-            e_2.i(TAG, "initOtherPage data: " + lsData.toString());
+            e_2.i(TAG, "initOtherPage data: " + lsData);
         } else {
             e_2.i(TAG, "initHome homePageContext==null");
         }

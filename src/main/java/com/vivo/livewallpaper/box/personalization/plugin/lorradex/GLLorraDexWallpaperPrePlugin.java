@@ -234,7 +234,12 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
                         com.bumptech.glide.e_2.s(tag, "onInitIVAGLayer TorlaVik ctrl exists, switchToImmersiveMode");
                         mTorlaVikCtrl.getConfig().waveOffsets = effectJsonBean.getMaskWeights();
                         setWeights(mTorlaVikCtrl.getConfig());
-                        mHandler.post(() -> mTorlaVikCtrl.switchToImmersiveMode());
+                        mHandler.post(() -> {
+                            ITorlaVikPreCtrl torlaVikCtrl = mTorlaVikCtrl;
+                            if (torlaVikCtrl != null) {
+                                torlaVikCtrl.switchToImmersiveMode();
+                            }
+                        });
                         mThemeEditInterface.onInitIsReady();
                         isRunning = true;
                         return 0L;
@@ -254,8 +259,10 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
                         if (currButtonType == 2) {
                             mHandler.post(() -> {
                                 EffectPreController controller = (EffectPreController) mIEffectCtrl;
-                                WallpaperUtils.logDebug("RIEffectPreCtrl", "switchToImmersiveMode");
-                                controller.doPreAnim();
+                                if (controller != null) {
+                                    WallpaperUtils.logDebug("RIEffectPreCtrl", "switchToImmersiveMode");
+                                    controller.doPreAnim();
+                                }
                             });
                         }
                         mThemeEditInterface.onInitIsReady();
@@ -648,7 +655,12 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
                 LogFormatter.logBuilderInt(new StringBuilder("loadTorlaVikSource DUANG: maskWeights updated before switchEffectType, len="),
                         pendingConfig.waveOffsets != null ? pendingConfig.waveOffsets.length : 0, tag);
             }
-            mHandler.post(() -> mTorlaVikCtrl.switchEffectType(pendingConfig));
+            mHandler.post(() -> {
+                ITorlaVikPreCtrl torlaVikCtrl = mTorlaVikCtrl;
+                if (torlaVikCtrl != null) {
+                    torlaVikCtrl.switchEffectType(pendingConfig);
+                }
+            });
             return;
         }
         mTorlaVikGLInited = false;
@@ -1255,6 +1267,12 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
         mLoadListenerFired = false;
         mTorlaVikGLInited = false;
         if ("com.vivo.livewallpaper.box.wallpaper.TorlaVik".equals(mWallPaperService)) {
+            // The foreground layer only borrowed the background's controller, so it drops its
+            // reference without releasing it.
+            if ("layer_img1_fg".equals(mLayerId)) {
+                mTorlaVikCtrl = null;
+                return;
+            }
             // The field is cleared before the release is posted, so frames that arrive meanwhile
             // see null and skip drawing instead of using a controller being destroyed.
             final ITorlaVikPreCtrl ctrlToRelease = mTorlaVikCtrl;

@@ -481,7 +481,7 @@ public class LorraDexControlPanel {
         mRenderEditInterface.setSmearStateListener(new LorraDexRenderPreEditImp.OnSmearStateListener() {
             @Override
             public void inSmear() {
-                if (mBottomSheetDialog.isShowing()) {
+                if (null != mBottomSheetDialog && mBottomSheetDialog.isShowing()) {
                     mBottomSheetDialog.cancel();
                 }
             }

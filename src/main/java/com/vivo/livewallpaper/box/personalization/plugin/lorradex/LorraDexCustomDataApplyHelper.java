@@ -324,6 +324,8 @@ public class LorraDexCustomDataApplyHelper {
             }
             LogFormatter.appendStringAndLog(new StringBuilder("fix templatePath= "), this.mWallpaperInfo.name, TAG);
         }
+        this.mCustomData = this.mCustomDataLockHome = this.mCustomDataLockScreen = null;
+        this.mCustomDataSecond = this.mCustomDataLockHomeSecond = this.mCustomDataLockScreenSecond = null;
         parseWallpaperInfoBean();
         // Lock and desk files are parsed separately because either may be absent. The merge below
         // decides which one becomes mCustomData.

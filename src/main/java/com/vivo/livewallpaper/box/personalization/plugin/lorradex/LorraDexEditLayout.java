@@ -22,6 +22,7 @@ public class LorraDexEditLayout extends BaseWallpaperView {
     public static final String TAG = "LorraDexEditLayout";
     private LorraDexControlPanel mControlPanel;
     private final ThemeEditInterfaceWrap mThemeEditInterfaceWrap;
+    private ComponentCallbacks mComponentCallbacks;
 
     public LorraDexEditLayout(@NonNull Context context, Context modContext,
                                 @Nullable ThemeEditInterfaceWrap themeEditInterfaceWrap, PageContext.Data data, LorraDexRenderPreEditImp renderEditInterface) {
@@ -60,6 +61,10 @@ public class LorraDexEditLayout extends BaseWallpaperView {
 
                 @Override
                 public void onPanelDialogDestroy() {
+                    if (mComponentCallbacks != null) {
+                        context.unregisterComponentCallbacks(mComponentCallbacks);
+                        mComponentCallbacks = null;
+                    }
                     if (mControlPanel != null) {
                         mControlPanel.destroyPanelDialog();
                     }
@@ -67,7 +72,7 @@ public class LorraDexEditLayout extends BaseWallpaperView {
             });
         }
         //监听屏幕旋转切换
-        context.registerComponentCallbacks(new ComponentCallbacks() {
+        mComponentCallbacks = new ComponentCallbacks() {
             @Override
             public void onConfigurationChanged(@NonNull Configuration newConfig) {
                 if (mControlPanel != null) {
@@ -80,7 +85,8 @@ public class LorraDexEditLayout extends BaseWallpaperView {
             public void onLowMemory() {
 
             }
-        });
+        };
+        context.registerComponentCallbacks(mComponentCallbacks);
         // The dialog is shown as soon as the layout is constructed.
         mControlPanel.showPanelDialog();
     }

@@ -236,7 +236,15 @@ public class PanelInteractSelectView extends LinearLayout {
     public void onImageChangedSelectBySubject(boolean isHasSubject, int row, int effectPosition) {
         // effectPosition uses effect numbering and goes to setEffectArea unchanged, with row as
         // the second argument.
-        selectPositionUI(effectPosition);
+        if (isHasSubject != mHasSubject) {
+            mHasSubject = isHasSubject;
+            mCurrentSelected = effectPositionToDisplayPosition(effectPosition);
+            mAdapter = new LorraDexInteractAdapter(getContext(), mInteractIconPaths, mInteractLabels, mCurrentSelected, mHasSubject);
+            RecyclerView recyclerView = findViewById(R.id.recyclerview);
+            recyclerView.setAdapter(mAdapter);
+        } else {
+            selectPositionUI(effectPosition);
+        }
         if (mRenderEditImp != null) {
             mRenderEditImp.setEffectArea(effectPosition, row);
         }

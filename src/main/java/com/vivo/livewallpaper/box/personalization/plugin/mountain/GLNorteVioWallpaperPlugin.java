@@ -342,9 +342,6 @@ public class GLNorteVioWallpaperPlugin extends CompVAGLayerCallbackBase {
             GLES20.glColorMask(true, true, true, true);
             mGlImageRender.pop();
         }
-        if (mScene != null) {
-            mScene.release();
-        }
         // The bound framebuffer is read only for the log line.
         int[] framebuffer = new int[1];
         GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, framebuffer, 0);

@@ -53,7 +53,9 @@ public class GLPririTraWallpaperPlugin extends CompVAGLayerCallbackBase {
     public CompVAGLayerCallbackBase cloneCallback(Context shareContext,
                                                   Context context) {
         GLPririTraWallpaperPlugin callback = new  GLPririTraWallpaperPlugin(shareContext, context, mPageData, mThemeEditInterface);
-        callback.setPririTraCustomData(mCustomDataBean);
+        if (mCustomDataBean != null) {
+            callback.setPririTraCustomData(mCustomDataBean);
+        }
         return callback;
     }
 

@@ -312,7 +312,7 @@ public class PririTraControlPanel {
             sheetDialog.getBehavior().maxHeight = f_2.m(mPluginContext, fontScaleLevel > 3 ? 300f : 280f);
         }
         if(isPadDevice) {
-            sheetDialog.getBehavior().maxWidth = f_2.m(mPluginContext, 25f);
+            sheetDialog.getBehavior().maxWidth = -1;
             sheetDialog.roundRectLayout.setMinimumHeight(f_2.m(mPluginContext, 257f));
         }
         // Dragging is allowed only on a pad, or on a foldable while its secondary display is not

@@ -102,6 +102,11 @@ public class PririTraCustomDataApplyHelper extends CustomDataApplyHelper {
         this.mWallpaperInfo = wallpaperInfo;
         // The density and quality fields are read as the blur and deep flags.
         parseWallpaperInfoBean();
+        mCustomDataLockScreen = null;
+        mCustomDataLockHome = null;
+        mCustomData = null;
+        mCustomDataLockScreenSecond = mCustomDataLockHomeSecond = mCustomDataSecond = null;
+        mCustomDataLockScreenLand = mCustomDataLockHomeLand = mCustomDataLand = null;
         // 5: lock screen, 3: home screen
         parseCustomDataBean(5);
         parseCustomDataBean(3);
@@ -113,8 +118,8 @@ public class PririTraCustomDataApplyHelper extends CustomDataApplyHelper {
         if (mCustomDataLockScreen != null) {
             mCustomData = mCustomDataLockScreen;
         }
-        // Second-screen data is read only on fold devices. Elsewhere mCustomDataSecond is never
-        // assigned here.
+        // Second-screen data is read only on fold devices. Elsewhere mCustomDataSecond stays
+        // null.
         if (DeviceUtils.isFoldDevice()) {
             parseSecondCustomDataBean(5);
             parseSecondCustomDataBean(3);

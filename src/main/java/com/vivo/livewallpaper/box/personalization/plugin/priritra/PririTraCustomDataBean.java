@@ -214,7 +214,7 @@ public class PririTraCustomDataBean implements Cloneable{
 
     @Override
     public int hashCode() {
-        return Objects.hash(service, innerId, resType, supportCustom, curLayout, styleId, styleNum, Arrays.hashCode(curColor), colorPos, colorType, colorNum, colorPercent, text, textPos, textSize);
+        return Objects.hash(service, innerId, resType, supportCustom, curLayout, styleId, styleNum, colorPos, colorType, colorNum, colorPercent, text, textPos, textSize);
     }
 
     @Override

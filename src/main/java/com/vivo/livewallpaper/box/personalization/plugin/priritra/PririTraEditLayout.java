@@ -16,6 +16,9 @@ import com.vivo.livewallpaper.box.personalization.plugin.listener.PanelDialogSho
 public class PririTraEditLayout extends BaseWallpaperView {
     private PririTraControlPanel mControlPanel;
     ThemeEditInterfaceWrap mThemeEditInterfaceWrap;
+    private Context mCallbackContext;
+    private ComponentCallbacks mComponentCallbacks;
+    private boolean mCallbacksRegistered;
 
     public PririTraEditLayout(Context context, Context pluginCtx, ThemeEditInterfaceWrap themeEditInterfaceWrap,
                                final PageContext.Data data, PririTraRenderEditImp renderEditImp) {
@@ -54,7 +57,8 @@ public class PririTraEditLayout extends BaseWallpaperView {
                     pluginCtx, renderEditImp, data);
         }
         // 注册CallbackHandle
-        context.registerComponentCallbacks(new ComponentCallbacks() {
+        mCallbackContext = context;
+        mComponentCallbacks = new ComponentCallbacks() {
             @Override
             public void onConfigurationChanged(Configuration newConfig) {
                 // On a configuration change, rebuild the panel dialog with both contexts so it
@@ -68,10 +72,30 @@ public class PririTraEditLayout extends BaseWallpaperView {
             public void onLowMemory() {
 
             }
-        });
+        };
+        context.registerComponentCallbacks(mComponentCallbacks);
+        mCallbacksRegistered = true;
 
         // 展示控制面板
         mControlPanel.showPanelDialog();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!mCallbacksRegistered && mComponentCallbacks != null) {
+            mCallbackContext.registerComponentCallbacks(mComponentCallbacks);
+            mCallbacksRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mCallbacksRegistered) {
+            mCallbackContext.unregisterComponentCallbacks(mComponentCallbacks);
+            mCallbacksRegistered = false;
+        }
     }
 
     @Override

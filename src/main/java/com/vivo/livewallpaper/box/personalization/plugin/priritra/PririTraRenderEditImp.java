@@ -185,7 +185,7 @@ public class PririTraRenderEditImp extends RenderEditImp {
         try {
             JSONObject jsonObject = new JSONObject(panelConfig);
             JSONArray jsonArray = jsonObject.optJSONArray("pririTraLayout");
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 // Non-integer entries read as -1 and are dropped, so a literal -1 in the config is
                 // dropped too.
                 int anInt = jsonArray.optInt(i, -1);
@@ -558,8 +558,7 @@ public class PririTraRenderEditImp extends RenderEditImp {
 
     /**
      * Reports a change only once mCustomDataChangeChecker exists, which happens on the first
-     * lock-screen init. A page without graphics custom data answers false, even though only
-     * text-depth data is compared.
+     * lock-screen init. A page without text-depth custom data answers false.
      */
     ThemeEditInterfaceWrap.ICustomDataChangedCallback mCustomDataChangedCallback =
             new ThemeEditInterfaceWrap.ICustomDataChangedCallback() {
@@ -576,7 +575,7 @@ public class PririTraRenderEditImp extends RenderEditImp {
                         return false;
                     }
                     PageContext pageContext = mPageManager.getPageContext(baseBean.pageType, baseBean.screenRange);
-                    if (pageContext == null || pageContext.mData == null || pageContext.mData.mGraphicsCustomData == null) {
+                    if (pageContext == null || pageContext.mData == null || pageContext.mData.mPririTraCustomData == null) {
                         e_2.E(TAG, "pageContext is null or data is null, return");
                         return false;
                     }

@@ -374,9 +374,9 @@ public class PanelColorView extends LinearLayout {
                 // selected.
                 if (host.getContentDescription().toString().contains(mContext.getString(R.string.行动主体_未选中))) {
                     info.addAction(customClick);
-                    info.setSelected(true);
-                } else {
                     info.setSelected(false);
+                } else {
+                    info.setSelected(true);
                     info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
                 }
             }
@@ -461,7 +461,9 @@ public class PanelColorView extends LinearLayout {
                                     // of the current style and draw as style type 1. Other types
                                     // draw as plain color, style type 2.
                                     if (mPririTraCustomDataBean.getTextType() == 4 || mPririTraCustomDataBean.getTextType() == 3) {
-                                        bean2.setTextPath(resPath + mRenderInterface.getPririTraLabelConfig().get(mPririTraCustomDataBean.getStyleId() - 1).getTextPaths()[mSelectedPos]);
+                                        bean2.setTextPath(resPath + mRenderInterface.getPririTraLabelConfig().get(mPririTraCustomDataBean.getStyleId() - 1).getTextPaths()[mSelectedPos
+                                                - (mRenderInterface.isSupportColorPicking() ? 1 : 0)
+                                                - (mRenderInterface.isSupportColorTransparent() && mRenderInterface.isBlurSupported() ? 1 : 0)]);
                                         bean2.setStyleType(1);
                                     } else {
                                         bean2.setStyleType(2);

@@ -298,7 +298,7 @@ public class PanelTextView extends LinearLayout {
         }
         this.rv.setVisibility(isShow ? 4 : 0);
         if (this.mRenderInterface != null) {
-            int keyBoardHeight2 = this.mData.mPririTraCustomData.getCurLayout() == 0 ? 0 : keyBoardHeight;
+            int keyBoardHeight2 = (this.mData.mPririTraCustomData != null && this.mData.mPririTraCustomData.getCurLayout() == 0) ? 0 : keyBoardHeight;
             this.mRenderInterface.onKeyBoardStateChange(this.mData.mPageType, this.mData.mScreenRange, isShow, keyBoardHeight2);
         }
     }

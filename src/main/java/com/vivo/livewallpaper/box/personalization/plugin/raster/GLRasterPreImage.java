@@ -110,7 +110,7 @@ public class GLRasterPreImage extends GLImage {
 				return 0.0f;
 			} else {
 				float posX = rect.left / ((float) rect.width());
-				WallpaperUtils.logVLogDebug(TAG, "getPosX1(): posX=" + posX + " - " + mRect.toString());
+				WallpaperUtils.logVLogDebug(TAG, "getPosX1(): posX=" + posX + " - " + rect.toString());
 				return posX;
 			}
 		}
@@ -120,7 +120,7 @@ public class GLRasterPreImage extends GLImage {
 			return 0.0f;
 		} else {
 			float posX = bigRect.left / ((float) bigRect.width());
-			WallpaperUtils.logVLogDebug(TAG, "getPosX2(): posX=" + posX + " - " + mBigRect.toString());
+			WallpaperUtils.logVLogDebug(TAG, "getPosX2(): posX=" + posX + " - " + bigRect.toString());
 			return posX;
 		}
 	}
@@ -138,7 +138,7 @@ public class GLRasterPreImage extends GLImage {
 				return 0.0f;
 			} else {
 				float posY = rect.top / ((float) rect.height());
-				WallpaperUtils.logVLogDebug(TAG, "getPosY1(): posY=" + posY + " - " + mRect.toString());
+				WallpaperUtils.logVLogDebug(TAG, "getPosY1(): posY=" + posY + " - " + rect.toString());
 				return posY;
 			}
 		}
@@ -148,7 +148,7 @@ public class GLRasterPreImage extends GLImage {
 			return 0.0f;
 		} else {
 			float posY = bigRect.top / ((float) bigRect.height());
-			WallpaperUtils.logVLogDebug(TAG, "getPosY2(): posY=" + posY + " - " + mBigRect.toString());
+			WallpaperUtils.logVLogDebug(TAG, "getPosY2(): posY=" + posY + " - " + bigRect.toString());
 			return posY;
 		}
 	}

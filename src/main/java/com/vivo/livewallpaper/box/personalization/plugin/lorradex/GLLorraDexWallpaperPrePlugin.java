@@ -1277,6 +1277,9 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
             // see null and skip drawing instead of using a controller being destroyed.
             final ITorlaVikPreCtrl ctrlToRelease = mTorlaVikCtrl;
             mTorlaVikCtrl = null;
+            if (TorlaVikPrePluginManger.getInstance().iTorlaVikPreCtrl == ctrlToRelease) {
+                TorlaVikPrePluginManger.getInstance().iTorlaVikPreCtrl = null;
+            }
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -1298,6 +1301,9 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
         }
         final EffectCardHost ctrlToRelease = mIEffectCtrl;
         mIEffectCtrl = null;
+        if (LorraDexPrePluginManger.getInstance().iEffectPreCtrl == ctrlToRelease) {
+            LorraDexPrePluginManger.getInstance().iEffectPreCtrl = null;
+        }
         mHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -263,7 +263,7 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
 
     @Override
     public long onInit(IVAGLayer ivagLayer) {
-        e_2.s(tag, "onInitIVAGLayer -" + mPageData.mPageType);
+        e_2.s(tag, "onInitIVAGLayer -" + (mPageData != null ? String.valueOf(mPageData.mPageType) : "null"));
 
         // Page type 3 and the fg layer skip all render setup and return 0.
         if (mPageData != null && mPageData.mPageType == 3) {
@@ -559,6 +559,9 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
             public void run() {
                 if (mIEffectCtrl != null) {
                     mIEffectCtrl.stopAnim();
+                    if (RasterPrePluginManger.getInstance().iEffectPreCtrl == mIEffectCtrl) {
+                        RasterPrePluginManger.getInstance().iEffectPreCtrl = null;
+                    }
                     mIEffectCtrl.destroy();
                     mIEffectCtrl = null;
                 }

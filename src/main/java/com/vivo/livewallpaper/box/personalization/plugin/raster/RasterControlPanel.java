@@ -196,7 +196,7 @@ public class RasterControlPanel {
                 // Fires on cancel, not on dismiss() from dismissPanelDialog. Afterwards show and
                 // dismiss skip until the panel is rebuilt.
                 renderEditInterface.onPanelDismiss(5, screenRange);
-                mBottomSheetDialog = null;
+                destroyPanelDialog();
             }
         });
         LinearLayout mPanelContentLayout = new LinearLayout(mPluginContext);

@@ -103,9 +103,15 @@ public class RasterCustomDataApplyHelper {
             }
             LogFormatter.logStringLabel(new StringBuilder().append("fix templatePath= "), this.mWallpaperInfo.name, "RasterCustomDataApplyHelper");
         }
-        // Beans are assigned only when a matching file is found, so values from an earlier reset
-        // on this instance stay in place when none matches now.
+        // Beans are cleared first and assigned only when a matching file is found, so values from
+        // an earlier reset on this instance are not reused.
         parseWallpaperInfoBean();
+        this.mCustomData = null;
+        this.mCustomDataLockHome = null;
+        this.mCustomDataLockScreen = null;
+        this.mCustomDataSecond = null;
+        this.mCustomDataLockHomeSecond = null;
+        this.mCustomDataLockScreenSecond = null;
         parseCustomDataBean(5, false);
         parseCustomDataBean(3, false);
         if (this.mCustomDataLockHome != null) {
@@ -239,7 +245,7 @@ public class RasterCustomDataApplyHelper {
                     this.mSourcePrefix = this.mDumpImgsSecondBean.sourceprefix;
                 }
                 this.mDumpImgSecondPathList = buildDumpImgPathList(this.mSourcePrefix, true);
-                this.mImageDepthStateSecondList = buildImageDepthState(this.mCustomDataSecond.getResNum(), true);
+                this.mImageDepthStateSecondList = buildImageDepthState(this.mCustomDataSecond != null ? this.mCustomDataSecond.getResNum() : 0, true);
             }
             if (this.mDumpImgPathList != null) {
                 e_2.i(TAG, "parseImagesInfo: mDumpImgPathList=" + Arrays.toString(this.mDumpImgPathList.toArray()));

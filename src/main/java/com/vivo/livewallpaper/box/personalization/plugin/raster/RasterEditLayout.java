@@ -21,6 +21,8 @@ public class RasterEditLayout extends BaseWallpaperView {
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private RasterControlPanel mControlPanel;
     private boolean mIsPanelPreBuilt = false;
+    private ComponentCallbacks mComponentCallbacks;
+    private boolean mCallbacksRegistered = false;
 
     ThemeEditInterfaceWrap mThemeEditInterfaceWrap;
 
@@ -74,7 +76,7 @@ public class RasterEditLayout extends BaseWallpaperView {
                 }
             });
         }
-        context.registerComponentCallbacks(new ComponentCallbacks() {
+        mComponentCallbacks = new ComponentCallbacks() {
             @Override
             public void onConfigurationChanged(Configuration newConfig) {
                 if (mControlPanel != null) {
@@ -88,7 +90,9 @@ public class RasterEditLayout extends BaseWallpaperView {
             public void onLowMemory() {
 
             }
-        });
+        };
+        context.registerComponentCallbacks(mComponentCallbacks);
+        mCallbacksRegistered = true;
         if (mIsPanelPreBuilt) {
             mControlPanel.showPanelDialog();
         } else {
@@ -103,6 +107,24 @@ public class RasterEditLayout extends BaseWallpaperView {
                     }
                 }
             });
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!mCallbacksRegistered && mComponentCallbacks != null) {
+            getContext().registerComponentCallbacks(mComponentCallbacks);
+            mCallbacksRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mCallbacksRegistered) {
+            getContext().unregisterComponentCallbacks(mComponentCallbacks);
+            mCallbacksRegistered = false;
         }
     }
 

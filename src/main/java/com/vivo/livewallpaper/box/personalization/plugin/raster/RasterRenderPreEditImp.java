@@ -351,8 +351,10 @@ public class RasterRenderPreEditImp extends RenderEditImp {
 
             PageContext pageContext = mPageManager.getPageContext(5, screenRange);
             // 从已存储的pageContext中取出视频信息
-            String videoPath = pageContext.mData.mRasterCustomData.getVideoPath();
-            if (pageContext.mData != null){
+            String videoPath = (pageContext != null && pageContext.mData != null
+                    && pageContext.mData.mRasterCustomData != null)
+                    ? pageContext.mData.mRasterCustomData.getVideoPath() : null;
+            if (pageContext != null && pageContext.mData != null){
                 if (pageContext.mData.mRasterCustomData != null){
                     // addIndex is stored as the picIndex and also sent as rasterIndex below, so
                     // both sides agree on the current picture.

@@ -140,9 +140,12 @@ public class PanelPicSelectView extends FrameLayout {
      * empty, without even an add slot.
      */
     private void initChooseImages(List<String> imgs) {
-        e_2.s(TAG, "initChooseImages mRasterCustomData = " + mPageContext.mData.mRasterCustomData.toString());
+        e_2.s(TAG, "initChooseImages mRasterCustomData = "
+                + (mPageContext != null ? mPageContext.mData.mRasterCustomData.toString() : "null"));
         if (imgs == null) {
-            rasterPaths = mPageContext.mData.mRasterCustomData.getRasterPaths();
+            if (mPageContext != null) {
+                rasterPaths = mPageContext.mData.mRasterCustomData.getRasterPaths();
+            }
         } else {
             rasterPaths = imgs;
         }
@@ -345,9 +348,10 @@ public class PanelPicSelectView extends FrameLayout {
                         if (mChooseImages.get(mChooseImages.size() - 1).getItemType() == 2) {
                             e_2.s(TAG, "onResChanged removeAddView");
                             mChooseImages.remove(mChooseImages.size() - 1);
+                            mAdapter.notifyItemRemoved(startPos);
                         }
                     }
-                    mAdapter.notifyItemRangeChanged(startPos, tempList.size());
+                    mAdapter.notifyItemRangeInserted(startPos, tempList.size());
                     if (null != mAdapter) {
                         // Posted so the delete views are shown after the list has laid out the new
                         // items.

@@ -41,6 +41,7 @@ import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.libpag.PAGImageView;
@@ -186,6 +187,7 @@ public class PanelTransitionSelectView extends LinearLayout {
         // listFiles returns null when the path is not a readable directory. Both null and no
         // matches leave the list empty, so the panel shows no items.
         if (files != null && files.length > 0) {
+            Arrays.sort(files);
             // At most 5 icons are shown, and each icon's index plus one becomes its style id.
             // Entries skipped for an empty name still use up one of the 5 slots.
             for (int i = 0, count = Math.min(files.length, 5); i < count; i++) {
@@ -215,6 +217,8 @@ public class PanelTransitionSelectView extends LinearLayout {
         private ImageView lastView;
 
         private ImageView currView;
+
+        private FilterSelectViewHolder currHolder;
 
         private final SelectTypeOnClickListener mSelectTypeOnClickListener;
         /**
@@ -299,6 +303,8 @@ public class PanelTransitionSelectView extends LinearLayout {
                 // rebind.
                 lastView = currView;
                 currView = holder.mIvSelected;
+                FilterSelectViewHolder lastHolder = currHolder;
+                currHolder = holder;
 
                 mLastSelectedPos = mSelectedPos;
                 mSelectedPos = position;
@@ -319,6 +325,10 @@ public class PanelTransitionSelectView extends LinearLayout {
                 if (currView != null) {
                     currView.setVisibility(VISIBLE);
                 }
+                settingAccessibility(holder, position);
+                if (lastHolder != null && lastHolder.getAdapterPosition() == mLastSelectedPos) {
+                    settingAccessibility(lastHolder, mLastSelectedPos);
+                }
 
                 // Playback restarts from frame 0 and runs once on every click.
                 holder.mIvFilter.setCurrentFrame(0);
@@ -333,9 +343,11 @@ public class PanelTransitionSelectView extends LinearLayout {
             if (mSelectedPos == position && mLastSelectedPos == position) {
                 holder.mIvSelected.setVisibility(VISIBLE);
                 currView = holder.mIvSelected;
+                currHolder = holder;
             } else if (mSelectedPos == position) {
                 c_2.O(holder.mIvSelected, 0, mIsNeedShowAnim);
                 currView = holder.mIvSelected;
+                currHolder = holder;
                 mIsNeedShowAnim = false;
             } else if (mLastSelectedPos == position) {
                 c_2.O(holder.mIvSelected, 1, mIsNeedFadeAnim);

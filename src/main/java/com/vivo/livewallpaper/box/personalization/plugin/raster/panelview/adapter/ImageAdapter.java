@@ -739,7 +739,7 @@ public class ImageAdapter extends RecyclerView.Adapter
         @Override
         public void onItemClear(RecyclerView mRecyclerView) {
             for (int i = 0; i < mRecyclerView.getChildCount(); i++) {
-                RecyclerView.ViewHolder viewHolder = mRecyclerView.findViewHolderForLayoutPosition(i);
+                RecyclerView.ViewHolder viewHolder = mRecyclerView.getChildViewHolder(mRecyclerView.getChildAt(i));
                 if (viewHolder == null) {
                     e_2.s(TAG, "viewHolder = null ");
                     continue;
@@ -765,12 +765,12 @@ public class ImageAdapter extends RecyclerView.Adapter
 
         @Override
         public void onItemSelected(RecyclerView mRecyclerView, RecyclerView.ViewHolder viewHolder) {
-            // This walks layout positions 0 to childCount - 1. The holder at layout position 0
+            // This walks every attached child. The holder at layout position 0
             // also hides its cover while dragging.
             for (int i = 0; i < mRecyclerView.getChildCount(); i++) {
-                RecyclerView.ViewHolder viewHolder2 = mRecyclerView.findViewHolderForLayoutPosition(i);
+                RecyclerView.ViewHolder viewHolder2 = mRecyclerView.getChildViewHolder(mRecyclerView.getChildAt(i));
                 if (viewHolder2 != null) {
-                    if (i == 0) {
+                    if (viewHolder2.getLayoutPosition() == 0) {
                         ImageAdapter.ImageViewHolder imageViewHolder = (ImageAdapter.ImageViewHolder) viewHolder2;
                         imageViewHolder.coverLayout.animate()
                                 .alpha(0)

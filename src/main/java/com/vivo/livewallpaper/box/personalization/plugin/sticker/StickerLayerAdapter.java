@@ -42,7 +42,6 @@ import com.vivo.livewallpaper.box.personalization.plugin.sticker.bean.StickerLay
 
 import app.wallpaper.ResUtils;
 
-import java.util.Collections;
 import java.util.List;
 
 
@@ -335,9 +334,9 @@ public class StickerLayerAdapter extends RecyclerView.Adapter<StickerLayerAdapte
                 || fromPosition >= mData.size() || toPosition >= mData.size()) {
             return false;
         }
-        // Exchanges only the two items. For the one-step moves between neighbours made during a
-        // drag, this equals a move.
-        Collections.swap(mData, fromPosition, toPosition);
+        // Moves the item to the target index and shifts the items between, matching
+        // notifyItemMoved.
+        mData.add(toPosition, mData.remove(fromPosition));
         notifyItemMoved(fromPosition, toPosition);
         return true;
     }

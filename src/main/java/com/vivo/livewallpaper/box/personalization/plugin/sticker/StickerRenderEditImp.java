@@ -152,6 +152,7 @@ public class StickerRenderEditImp extends RenderEditImp {
         // Stored before anything else, so callbacks fired during init already see the new screen
         // range.
         mCurrentScreenRange = screenRange;
+        mCurrentPageType = pageType;
         e_2.i(TAG, "init pageType:" + pageType + " slot=" + slotIndex + " start");
         // Rebinds all edit-wrapper, page-context and service callbacks to this instance before the
         // page-specific init. The cut-out and panel-dialog listeners are cleared.
@@ -325,9 +326,12 @@ public class StickerRenderEditImp extends RenderEditImp {
         mEditInterfaceWrap.setPanelDialogShowListener(null);
         mEditInterfaceWrap.setAbandonEditCallback(this::handleAbandonEdit);
         mEditInterfaceWrap.setEditModeStateCallback(this::handleEditModeState);
-        mPageManager.getPageContext(pageType, screenRange, slotIndex).mBlurStatusChangedCallback = this::handleBlurStatusChange;
-        mPageManager.getPageContext(pageType, screenRange, slotIndex).mExportCallback = mCustomDataExportCallback; // 导出定制化数据
-        mPageManager.getPageContext(pageType, screenRange, slotIndex).mCustomDataChangedCallback = mCustomDataChangedCallback; // 数据变化回调
+        PageContext pageContext = mPageManager.getPageContext(pageType, screenRange, slotIndex);
+        if (pageContext != null) {
+            pageContext.mBlurStatusChangedCallback = this::handleBlurStatusChange;
+            pageContext.mExportCallback = mCustomDataExportCallback; // 导出定制化数据
+            pageContext.mCustomDataChangedCallback = mCustomDataChangedCallback; // 数据变化回调
+        }
         mEditInterfaceWrap.setStickerLayoutChangedCallback(this::handleStickerLayoutChanged);
         mEditInterfaceWrap.setStickerCountChangedCallback(this::handleStickerCountChanged);
         mEditInterfaceWrap.setSubjectStateCallback(this::handleSubjectState);
@@ -469,7 +473,7 @@ public class StickerRenderEditImp extends RenderEditImp {
         boolean hasSubject = (isAppear != null && isAppear);
         e_2.i(TAG, "onSubjectState: hasSubject=" + hasSubject);
         PageContext pageContext = mPageManager.getPageContext(mCurrentPageType, mCurrentScreenRange);
-        if (pageContext != null && pageContext.mData.mStickerCustomData != null) {
+        if (pageContext != null && pageContext.mData != null && pageContext.mData.mStickerCustomData != null) {
             pageContext.mData.mStickerCustomData.setHasSubject(hasSubject);
         }
         return null;

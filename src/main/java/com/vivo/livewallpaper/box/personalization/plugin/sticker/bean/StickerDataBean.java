@@ -186,6 +186,26 @@ public class StickerDataBean implements Cloneable {
                 return new StickerDataItem();
             }
         }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) return true;
+            if (o == null || getClass() != o.getClass()) return false;
+            StickerDataItem that = (StickerDataItem) o;
+            return slotIndex == that.slotIndex
+                    && type == that.type
+                    && Float.compare(x, that.x) == 0
+                    && Float.compare(y, that.y) == 0
+                    && Float.compare(scale, that.scale) == 0
+                    && Float.compare(rotation, that.rotation) == 0
+                    && zOrder == that.zOrder
+                    && Objects.equals(stickerId, that.stickerId);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(slotIndex, stickerId, type, x, y, scale, rotation, zOrder);
+        }
     }
 
     public static class SubjectData implements Cloneable {
@@ -206,6 +226,19 @@ public class StickerDataBean implements Cloneable {
             } catch (CloneNotSupportedException e) {
                 return new SubjectData();
             }
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) return true;
+            if (o == null || getClass() != o.getClass()) return false;
+            SubjectData that = (SubjectData) o;
+            return zOrder == that.zOrder && exists == that.exists;
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(zOrder, exists);
         }
     }
 }

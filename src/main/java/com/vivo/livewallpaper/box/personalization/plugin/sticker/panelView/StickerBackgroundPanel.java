@@ -281,7 +281,7 @@ public class StickerBackgroundPanel {
         CommonUtils.setNightMode(0, mColorPickerSliderView);
 
         // 获取当前选中项配置
-        StickerColorBean.Data data = mColorConfig.get(mSelectedPos);
+        StickerColorBean.Data data = mColorConfig.isEmpty() ? null : mColorConfig.get(mSelectedPos);
         StickerCustomDataBean customData = mPageData != null ? mPageData.mStickerCustomData : null;
 
         // 预设颜色时根据当前颜色同步亮度百分比
@@ -296,7 +296,7 @@ public class StickerBackgroundPanel {
         // The slider appears only for preset items whose default is neither -1 (0xFFFFFFFF) nor
         // -16777216 (0xFF000000). These conditions must stay in step with the bind and click paths
         // below.
-        if (data.getColorType() == COLOR_TYPE_NORMAL && data.getDefaultColor() != null &&
+        if (data != null && data.getColorType() == COLOR_TYPE_NORMAL && data.getDefaultColor() != null &&
                 data.getDefaultColor() != -1 && data.getDefaultColor() != -16777216) {
             float[] hsl = d_2.z(data.getDefaultColor());
             float mProgress = customData != null ? customData.getColorPercent() : 0.5f;

@@ -507,6 +507,9 @@ public class StickerLayerPanel {
         // Only the SCALE_Y end triggers cleanup. The views are detached even when the animation is
         // canceled, but references are dropped only after a normal finish.
         dismissAnim.addEndListener(View.SCALE_Y, (anim, canceled, value, velocity) -> {
+            if (!mExiting) {
+                return;
+            }
             if (panel.getParent() instanceof ViewGroup) {
                 ((ViewGroup) panel.getParent()).removeView(panel);
             }

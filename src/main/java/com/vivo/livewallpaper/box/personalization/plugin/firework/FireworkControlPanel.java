@@ -152,12 +152,12 @@ public class FireworkControlPanel {
         mBottomSheetDialog.alphaLocked = true;
         mBottomSheetDialog.getBehavior().setForcedLargeLayout(DeviceUtils.isFoldDevice() && !FoldWallpaperUtils.isSecondaryDisplayActive(mContext));
         // A non-Activity plugin context needs a sub-panel window type. A sub-panel attaches to a
-        // parent token, which is taken from the host Activity's decor view when mContext is one.
+        // parent token, which is taken from the decor view of the host Activity behind mContext.
         if (!(mPluginContext instanceof Activity)) {
             Window window = mBottomSheetDialog.getWindow();
             window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL);
-            if (mContext instanceof Activity) {
-                Activity activity = (Activity) mContext;
+            Activity activity = findActivity(mContext);
+            if (activity != null) {
                 WindowManager.LayoutParams layoutParams = window.getAttributes();
                 layoutParams.token = activity.getWindow().getDecorView().getWindowToken();
                 window.setAttributes(layoutParams);

@@ -192,13 +192,13 @@ public class GraphicsControlPanel implements IGraphicsPanelClickListener {
         vBottomSheetDialog.getBehavior().setHideable(DeviceUtils.isFoldDevice() &&
                 !FoldWallpaperUtils.isSecondaryDisplayActive(mContext));
         // A dialog built on a non-Activity context has no window token. It is made a sub-panel and
-        // borrows the host Activity's decor-view token. If mContext is not an Activity either, no
+        // borrows the host Activity's decor-view token. If no Activity is found behind mContext, no
         // token is set.
         if (!(mPluginContext instanceof Activity)) {
             Window dailogWindow = vBottomSheetDialog.getWindow();
             dailogWindow.setType(WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL);
-            if (mContext instanceof Activity) {
-                Activity mActivity = (Activity) mContext;
+            Activity mActivity = findActivity(mContext);
+            if (mActivity != null) {
                 WindowManager.LayoutParams dailogLayoutParams = dailogWindow.getAttributes();
                 dailogLayoutParams.token = mActivity.getWindow().getDecorView().getWindowToken();
                 dailogWindow.setAttributes(dailogLayoutParams);

@@ -263,8 +263,8 @@ public class LorraDexControlPanel {
             Window window = mBottomSheetDialog.getWindow();
             window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL);
 
-            if (mContext instanceof Activity) {
-                Activity activity = (Activity) mContext;
+            Activity activity = findActivity(mContext);
+            if (activity != null) {
                 final WindowManager.LayoutParams layoutParams = window.getAttributes();
                 layoutParams.token = activity.getWindow().getDecorView().getWindowToken();
                 window.setAttributes(layoutParams);

@@ -323,8 +323,8 @@ public class PririTraControlPanel {
         if (!(mPluginContext instanceof Activity)) {
             Window window = sheetDialog.getWindow();
             window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL);
-            if (mContext instanceof Activity) {
-                Activity activity = (Activity) mContext;
+            Activity activity = findActivity(mContext);
+            if (activity != null) {
                 WindowManager.LayoutParams attrs = window.getAttributes();
                 attrs.token = activity.getWindow().getDecorView().getWindowToken();
                 window.setAttributes(attrs);

@@ -167,12 +167,12 @@ public class RasterControlPanel {
         mBottomSheetDialog.getBehavior().setForcedLargeLayout(DeviceUtils.isFoldDevice() && !FoldWallpaperUtils.isSecondaryDisplayActive(mContext));
 
         // Outside an Activity the dialog becomes a sub-panel window. The host decor token is
-        // attached only when mContext itself is an Activity.
+        // attached only when an Activity is found behind mContext.
         if (!(mPluginContext instanceof Activity)) {
             Window mWindowDrawable = mBottomSheetDialog.getWindow();
             mWindowDrawable.setType(WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL);
-            if (mContext instanceof Activity) {
-                Activity activity = (Activity) mContext;
+            Activity activity = findActivity(mContext);
+            if (activity != null) {
                 WindowManager.LayoutParams layoutParams = mWindowDrawable.getAttributes();
                 layoutParams.token = activity.getWindow().getDecorView().getWindowToken();
                 mWindowDrawable.setAttributes(layoutParams);

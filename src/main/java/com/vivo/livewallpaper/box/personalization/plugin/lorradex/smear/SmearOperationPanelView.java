@@ -24,6 +24,7 @@ import app.wallpaper.ToastUtils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
@@ -261,6 +262,9 @@ public class SmearOperationPanelView extends RelativeLayout {
             Window window = create.getWindow();
             window.setType(1002);
             Context activityContext = this.mActivity;
+            while (activityContext instanceof ContextWrapper && !(activityContext instanceof Activity)) {
+                activityContext = ((ContextWrapper) activityContext).getBaseContext();
+            }
             if (activityContext instanceof Activity) {
                 Activity activity = (Activity) activityContext;
                 WindowManager.LayoutParams attributes2 = window.getAttributes();

@@ -225,8 +225,8 @@ public class StickerBackgroundPanel {
         if (!(mPluginContext instanceof Activity)) {
             Window window = dialog.getWindow();
             window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL);
-            if (mContext instanceof Activity) {
-                Activity activity = (Activity) mContext;
+            Activity activity = findActivity(mContext);
+            if (activity != null) {
                 WindowManager.LayoutParams attrs = window.getAttributes();
                 attrs.token = activity.getWindow().getDecorView().getWindowToken();
                 window.setAttributes(attrs);
@@ -767,7 +767,7 @@ public class StickerBackgroundPanel {
     }
 
     /** 沿 Context 链向上查找 Activity */
-    private static Activity findActivity(Context context) {
+    static Activity findActivity(Context context) {
         if (context instanceof Activity) {
             return (Activity) context;
         } else if (context instanceof ContextWrapper) {

@@ -179,8 +179,9 @@ public class StickerCustomColorPanel {
         // token is borrowed and the window becomes an application sub-panel.
         if (!(mPluginContext instanceof Activity)) {
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-            if (mContext instanceof Activity) {
-                lp.token = ((Activity) mContext).getWindow().getDecorView().getWindowToken();
+            Activity activity = StickerBackgroundPanel.findActivity(mContext);
+            if (activity != null) {
+                lp.token = activity.getWindow().getDecorView().getWindowToken();
                 dialog.getWindow().setAttributes(lp);
             }
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL);

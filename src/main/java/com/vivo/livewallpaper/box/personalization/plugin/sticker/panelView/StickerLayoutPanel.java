@@ -225,10 +225,10 @@ public class StickerLayoutPanel {
         if (!(mPluginContext instanceof Activity)) {
             Window window = dialog.getWindow();
             window.setType(1002);
-            // The host token is set only when mContext is itself an Activity; otherwise only the
-            // window type changes.
-            if (mContext instanceof Activity) {
-                Activity activity = (Activity) mContext;
+            // The host token is set only when an Activity is found behind mContext; otherwise only
+            // the window type changes.
+            Activity activity = findActivity(mContext);
+            if (activity != null) {
                 WindowManager.LayoutParams params = window.getAttributes();
                 params.token = activity.getWindow().getDecorView().getWindowToken();
                 window.setAttributes(params);

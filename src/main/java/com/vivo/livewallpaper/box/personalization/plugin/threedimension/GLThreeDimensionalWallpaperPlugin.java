@@ -231,8 +231,8 @@ public class GLThreeDimensionalWallpaperPlugin extends CompVAGLayerCallbackBase 
         int pageType = mPageData.mPageType;
 
         // 重新获取mSpatialPhotoPlayer
-        if (mSpatialPhotoPlayer == null) {
-            // Picks up a player created after onInit or re-created by a later init.
+        if (mSpatialPhotoPlayer != SpatialPhotoPlayerManager.getInstance().getPlayer()) {
+            // Picks up a player created after onInit, re-created by a later init, or released by another layer.
             mSpatialPhotoPlayer = SpatialPhotoPlayerManager.getInstance().getPlayer();
         }
 

@@ -343,7 +343,7 @@ public class ThreeDimensionalCustomDataApplyHelper {
                 ? Settings.System.getString(context.getContentResolver(), "wallpaper_apply_info_secondary_lock")
                 : wallpaperInfo);
         ThemeApplyBean themeApplyBean = (ThemeApplyBean) GsonUtil.fromJson(wallpaperInfo, ThemeApplyBean.class);
-        mFoldSecondDeepOpened = themeApplyBean.isDeepOpened == 0;
+        mFoldSecondDeepOpened = themeApplyBean != null && themeApplyBean.isDeepOpened == 0;
 
         String wallpaperInfoMain = Settings.Secure.getString(
                 context.getContentResolver(),
@@ -352,7 +352,7 @@ public class ThreeDimensionalCustomDataApplyHelper {
                 ? Settings.System.getString(context.getContentResolver(), "wallpaper_apply_info_lock")
                 : wallpaperInfoMain);
         ThemeApplyBean themeApplyBeanMain = (ThemeApplyBean) GsonUtil.fromJson(wallpaperInfoMain, ThemeApplyBean.class);
-        mFoldMainDeepOpened = themeApplyBeanMain.isDeepOpened == 0;
+        mFoldMainDeepOpened = themeApplyBeanMain != null && themeApplyBeanMain.isDeepOpened == 0;
 
         e_2.i(TAG, "parseFoldDeepOpen: mFoldMainDeepOpened = "
                 + mFoldMainDeepOpened + ", mFoldSecondDeepOpened = " + mFoldSecondDeepOpened);
@@ -398,7 +398,7 @@ public class ThreeDimensionalCustomDataApplyHelper {
     }
 
     private static String replaceResIdWithZero(String data) {
-        return data.replaceAll("\"resId\"\\s*:\\s*\"?\\d+\"?", "\"resId\":0");
+        return data == null ? null : data.replaceAll("\"resId\"\\s*:\\s*\"?\\d+\"?", "\"resId\":0");
     }
 
     public static boolean setAllFilesReadWritable() {

@@ -257,7 +257,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
                 }
                 if (isFoldDevice) { /*折叠屏*/
                     if (mScreenRange == 1001) { /*主屏图片为空时用副屏图片*/
-                        String imagePath = isSupportExpand ? livephotoImagePath : originWallpaperLockPath;
+                        String imagePath = isSupportExpand ? livephotoImagePath : (TextUtils.isEmpty(originWallpaperLockPath) ? secondaryOriginWallpaperLockPath : originWallpaperLockPath);
                         if (isSupportExpand && TextUtils.isEmpty(livephotoImagePath) && TextUtils.isEmpty(depthmapImagePath)) {
                             imagePath = ThreeDimensionalCustomDataApplyHelper.getExpandImageName();
                         }
@@ -268,7 +268,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
                             e_2.l(TAG, "getContext() is null ");
                         }
                     } else if (mScreenRange == 1002) { /*副屏图片为空时用主屏图片*/
-                        String imagePath = isSupportExpand ? livephotoImagePath : secondaryOriginWallpaperLockPath;
+                        String imagePath = isSupportExpand ? livephotoImagePath : (TextUtils.isEmpty(secondaryOriginWallpaperLockPath) ? originWallpaperLockPath : secondaryOriginWallpaperLockPath);
                         if (isSupportExpand && TextUtils.isEmpty(livephotoImagePath) && TextUtils.isEmpty(depthmapImagePath)) {
                             imagePath = ThreeDimensionalCustomDataApplyHelper.getExpandImageName();
                         }

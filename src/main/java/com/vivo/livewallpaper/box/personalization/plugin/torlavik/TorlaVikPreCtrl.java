@@ -445,7 +445,8 @@ public class TorlaVikPreCtrl implements ITorlaVikPreCtrl {
         LogHelper.appendAndLog(builder.append(mConfig != null ? mConfig.effectType : "null").append(" new="),
                 config.effectType, TAG);
         // 判断新旧配置的策略类型是否相同
-        boolean sameStrategy = (mConfig != null && mConfig.isDefaultEffect()) == config.isDefaultEffect();
+        boolean sameStrategy = (mConfig != null && mConfig.isDefaultEffect()) == config.isDefaultEffect()
+                && (mPreviewStrategy != null || mWaterPreviewStrategy != null);
         mConfig = config;
         // 更新场景及效果节点配置
         if (mScene != null) {
@@ -827,7 +828,8 @@ public class TorlaVikPreCtrl implements ITorlaVikPreCtrl {
      * 沉浸式模式驱动渲染策略，预览模式驱动弹簧晶格或水波预览策略。</p>
      */
     private void onUpdateAnimationData() {
-        if (mScene == null) {
+        TorlaVikScene scene = mScene;
+        if (scene == null) {
             return;
         }
         float alpha = 1.0f;
@@ -837,16 +839,17 @@ public class TorlaVikPreCtrl implements ITorlaVikPreCtrl {
         if (!mPreviewMode && mAlphaAnimationCtrl != null) {
             alpha = mAlphaAnimationCtrl.alpha;
         }
-        RenderParams ep = mScene.effectNode.params;
+        RenderParams ep = scene.effectNode.params;
         ep.alpha = alpha;
         ep.visible = alpha > 0;
         // Strategies are driven only once alpha reaches 1, so nothing advances during a fade. A
         // defaultEffectType of 1 selects mStrategy, any other value the preview strategies.
         if (alpha >= 1.0f) {
-            mScene.imageNode.params.visible = false;
+            scene.imageNode.params.visible = false;
             if (mConfig.defaultEffectType == 1) {
-                if (mStrategy != null) {
-                    mStrategy.onDrawFrame(mScene);
+                EffectStrategy strategy = mStrategy;
+                if (strategy != null) {
+                    strategy.onDrawFrame(scene);
                 }
             } else {
                 // Read each volatile field once into a local, so that a switch or destroy on
@@ -855,13 +858,13 @@ public class TorlaVikPreCtrl implements ITorlaVikPreCtrl {
                 SpringLatticePreviewStrategy springStrat = mPreviewStrategy;
                 WaterPreviewStrategy waterStrat = mWaterPreviewStrategy;
                 if (springStrat != null) {
-                    springStrat.onUpdateAnimationData(mScene);
+                    springStrat.onUpdateAnimationData(scene);
                 } else if (waterStrat != null) {
-                    waterStrat.onUpdateAnimationData(mScene);
+                    waterStrat.onUpdateAnimationData(scene);
                 }
             }
         } else {
-            mScene.imageNode.params.visible = true;
+            scene.imageNode.params.visible = true;
         }
     }
 

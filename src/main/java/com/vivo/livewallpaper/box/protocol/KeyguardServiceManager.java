@@ -114,6 +114,9 @@ public class KeyguardServiceManager {
         } finally {
             // Cleared whether or not unbinding succeeded.
             mKeyguardServiceUniqueId = "";
+            mSurfaceProvider = null;
+            mIsFgSurfaceCreated = false;
+            mIsBgSurfaceCreated = false;
         }
     }
 

@@ -198,7 +198,7 @@ public class LiveWallpaperBoxUtils {
         try {
             ApplicationInfo appInfo = this.mContext.getPackageManager().getApplicationInfo(PACKAGE_NAME, PackageManager.GET_META_DATA);
             if (appInfo.metaData.containsKey(key)) {
-                result = (float) appInfo.metaData.getInt(key);
+                result = appInfo.metaData.getFloat(key);
                 LogUtils.d(TAG, "readAndroidManifestFloat:[1]K=" + key + ", V=" + result);
             } else {
                 ServiceInfo applicationInfo = this.mContext.getPackageManager().getServiceInfo(

@@ -75,7 +75,7 @@ public class ThreeDimensional extends WallpaperServiceBase {
                 boolean isUserDesk = false;
                 // Any resId, quoted or not, becomes 0 so equals() against idBean can match;
                 // "resId" : "57" turns into "resId":0.
-                mainDeskApplyInfo = mainDeskApplyInfo.replaceAll("\"resId\"\\s*:\\s*\"?\\d+\"?", "\"resId\":0");
+                mainDeskApplyInfo = mainDeskApplyInfo == null ? null : mainDeskApplyInfo.replaceAll("\"resId\"\\s*:\\s*\"?\\d+\"?", "\"resId\":0");
                 ThemeApplyBean mainDeskBean = GsonUtil.fromJson(mainDeskApplyInfo, ThemeApplyBean.class);
                 if (null != mainDeskBean && null != mainDeskBean.service &&
                         !TextUtils.isEmpty(mainDeskBean.service) &&
@@ -91,7 +91,7 @@ public class ThreeDimensional extends WallpaperServiceBase {
                 //2，判断锁屏是不是自己
                 String mainLockApplyInfo = Settings.Secure.getString(getContentResolver(), "wallpaper_apply_info_lock");
                 boolean isUserLock = false;
-                mainLockApplyInfo = mainLockApplyInfo.replaceAll("\"resId\"\\s*:\\s*\"?\\d+\"?", "\"resId\":0");
+                mainLockApplyInfo = mainLockApplyInfo == null ? null : mainLockApplyInfo.replaceAll("\"resId\"\\s*:\\s*\"?\\d+\"?", "\"resId\":0");
                 ThemeApplyBean mainLockBean = GsonUtil.fromJson(mainLockApplyInfo, ThemeApplyBean.class);
                 if (null != mainLockBean && null != mainLockBean.service &&
                         !TextUtils.isEmpty(mainLockBean.service) &&

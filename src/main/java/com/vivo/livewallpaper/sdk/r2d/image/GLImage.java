@@ -185,10 +185,12 @@ public class GLImage {
     }
 
     public void setSize(float width, float height) {
-        if (this.mWidth <= 0.0f) {
+        this.mWidth = width;
+        this.mHeight = height;
+        if (this.mWidth <= 0.0f && this.mTexture != null) {
             this.mWidth = (float) this.mTexture.width;
         }
-        if (this.mHeight <= 0.0f) {
+        if (this.mHeight <= 0.0f && this.mTexture != null) {
             this.mHeight = (float) (this.mTexture.height * this.mHeightScale);
         }
     }
@@ -208,6 +210,7 @@ public class GLImage {
             }
             return ret;
         }
+        this.mResId = Integer.valueOf(resId);
         return bind();
     }
 
@@ -221,12 +224,14 @@ public class GLImage {
             }
             return ret;
         }
+        this.mResId = resId;
         return bind();
     }
 
     /**
-     * width and height go only to the reload. mWidth, mHeight and the vertex buffer keep their old
-     * values.
+     * When loaded, width and height go only to the reload; mWidth, mHeight and the vertex buffer
+     * keep their old values. When not, an empty texture is bound first, an unset size taken from
+     * width and height, and the data is then loaded into it.
      */
     public boolean rebind(byte[] data, int width, int height) {
         if (this.mIsLoaded) {
@@ -234,7 +239,14 @@ public class GLImage {
             GLES20.glBindTexture(3553, i);
             return this.mRender.reloadTexture(data, width, height, this.mTexture, this.mIsASTC);
         }
-        return bind();
+        this.mResId = null;
+        if (this.mWidth <= 0.0f) {
+            this.mWidth = width;
+        }
+        if (this.mHeight <= 0.0f) {
+            this.mHeight = height;
+        }
+        return bind() && rebind(data, width, height);
     }
 
     /**
@@ -274,6 +286,7 @@ public class GLImage {
                     GLES20.glDeleteBuffers(1, buffers, 0);
                 }
             }
+            this.mIsLoaded = false;
         }
     }
 

@@ -332,8 +332,18 @@ public abstract class AbstractGLRender extends WallpaperRenderer {
     /** The reload forms upload new pixels into the texture already bound by the caller. */
     public boolean reloadTexture(int resId, Texture texture, boolean astc) {
         if (astc) {
-            Texture loaded = loadTexture(resId, true);
-            return loaded != null;
+            try (InputStream in = getContext().getResources().openRawResource(resId)) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[16384];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+                return uploadAstc(out.toByteArray());
+            } catch (IOException e) {
+                WallpaperUtils.logVLogError(TAG, "reloadTexture res " + resId + " failed: " + e);
+                return false;
+            }
         }
         Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), resId);
         return reloadTexture(bitmap, texture);

@@ -19,5 +19,6 @@ public final class Texture2D extends Texture {
      */
     public Texture2D(int textureId, double height, double width, GlUtil gl) {
         super(textureId, height, width, gl);
+        this.textureId = textureId;
     }
 }

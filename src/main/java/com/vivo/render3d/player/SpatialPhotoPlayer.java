@@ -191,14 +191,18 @@ public class SpatialPhotoPlayer {
             d_2.C(TAG, "play is release");
             return;
         }
-        // writeBuffer is touched only here, outside the lock. Just the swap is guarded, so a
-        // reader holding swapLock only ever sees a fully written renderBuffer.
-        writeBuffer.left = xMin;
-        writeBuffer.top = yMin;
-        writeBuffer.right = xMax;
-        writeBuffer.bottom = yMax;
-        writeBuffer.visible = true;
+        // writeBuffer is touched only here, under swapLock together with the swap, so a reader
+        // holding swapLock only ever sees a fully written renderBuffer.
         synchronized (swapLock) {
+            if (isReleased) {
+                d_2.C(TAG, "play is release");
+                return;
+            }
+            writeBuffer.left = xMin;
+            writeBuffer.top = yMin;
+            writeBuffer.right = xMax;
+            writeBuffer.bottom = yMax;
+            writeBuffer.visible = true;
             Rect2 temp = renderBuffer;
             renderBuffer = writeBuffer;
             writeBuffer = temp;
@@ -381,6 +385,10 @@ public class SpatialPhotoPlayer {
 
     public void pause() {
         d_2.C(TAG, "pause");
+        if (isReleased) {
+            d_2.C(TAG, "has release");
+            return;
+        }
         // Pending pause and resume messages are removed first, so only the most recent of the two
         // reaches the worker.
         mWorkerHandler.removeMessages(MSG_PAUSE);
@@ -390,6 +398,10 @@ public class SpatialPhotoPlayer {
 
     public void resume() {
         d_2.C(TAG, "resume");
+        if (isReleased) {
+            d_2.C(TAG, "has release");
+            return;
+        }
         mWorkerHandler.removeMessages(MSG_RESUME);
         mWorkerHandler.removeMessages(MSG_PAUSE);
         mWorkerHandler.sendEmptyMessage(MSG_RESUME);

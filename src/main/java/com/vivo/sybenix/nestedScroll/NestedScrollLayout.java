@@ -1228,20 +1228,22 @@ public class NestedScrollLayout extends LinearLayout {
             } else if ((dx < 0 && mMoveDistance < 0) && dx < mMoveDistance) {
                 consumed[0] += mMoveDistance;
                 moveContent(0);
-                if (mNestedScrollingChildHelper.dispatchNestedPreScroll((int) (dx - mMoveDistance), dy, consumed,
-                        null, 0)) {
+                if (mNestedScrollingChildHelper.dispatchNestedPreScroll((int) (dx - mMoveDistance), dy, mChildOffsetInWindow,
+                        mParentOffsetInWindow, 0)) {
                     consumed[0] += mChildOffsetInWindow[0];
                     consumed[1] += mChildOffsetInWindow[1];
                 }
             } else if ((dx < 0 && mMoveDistance < 0) && dx >= mMoveDistance) {
                 consumed[0] += dx;
                 moveContent(mMoveDistance - dx);
-                if (mNestedScrollingChildHelper.dispatchNestedPreScroll(0, dy, consumed,null, 0)) {
+                if (mNestedScrollingChildHelper.dispatchNestedPreScroll(0, dy, mChildOffsetInWindow,
+                        mParentOffsetInWindow, 0)) {
                     consumed[1] += mChildOffsetInWindow[1];
                 }
             } else {
                 if (mNestedChildEnabled && mNestedDragging && dx > 0
-                        && mNestedScrollingChildHelper.dispatchNestedPreScroll(dx, dy, consumed,null, 0)) {
+                        && mNestedScrollingChildHelper.dispatchNestedPreScroll(dx, dy, mChildOffsetInWindow,
+                        mParentOffsetInWindow, 0)) {
                     consumed[0] += mChildOffsetInWindow[0];
                     consumed[1] += mChildOffsetInWindow[1];
                 }

@@ -37,6 +37,7 @@ class SensorAngleAnimator {
             // Frames arriving no more than the interval after the last update are skipped. With
             // mLastUpdateTimeMs at 0, the first frame after a cancel always passes.
             if (now - mLastUpdateTimeMs <= mFrameIntervalMs) {
+                Choreographer.getInstance().postFrameCallback(this);
                 return;
             }
             mLastUpdateTimeMs = now;

@@ -152,7 +152,7 @@ public final class SensorAngleManager {
                         // first update.
                         SensorData data = mDataMap.computeIfAbsent(callback,
                                 value -> new SensorData(roll, pitch, yaw, quaternions, timeStamp));
-                        updateSensorData(data, pitch, roll, yaw, quaternions, timeStamp);
+                        updateSensorData(data, roll, pitch, yaw, quaternions, timeStamp);
                         callback.onAngleChanged(data, pitch, roll, yaw, quaternions, timeStamp);
                     } catch (Exception e) {
                         WallpaperUtils.logError(TAG, "onAttitudeUpdate(): ", e);

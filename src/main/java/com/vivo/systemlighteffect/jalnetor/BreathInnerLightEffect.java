@@ -377,6 +377,7 @@ public class BreathInnerLightEffect extends ProgressEffectBase implements ParamR
             return;
         }
         WallpaperUtils.logDebug("BreathSurfaceLightEffect", "[startFadeOutEnd] currentAlpha=" + currentAlpha);
+        cancelTask(1001);
         cancelTask(101);
         cancelTask(102);
         // State is set before the task starts, so isBreathEnabled stays true for the whole

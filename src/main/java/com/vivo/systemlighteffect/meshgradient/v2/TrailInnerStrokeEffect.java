@@ -558,6 +558,7 @@ public final class TrailInnerStrokeEffect extends BaseLightEffect {
         this.height = height;
         this.mWidth = width;
         this.mHeight = height;
+        this.mOutlinePoints = null;
         // Read after super.onSizeChanged so the rect follows the new view size.
         this.mRectWidth = this.getWidth();
         this.mRectHeight = this.getHeight();

@@ -297,27 +297,37 @@ public final class CaptureResultComposition implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         writeMetadata(dest);
 
-        // The flag depends on mCaptureResult, so an instance read from a parcel re-sends metadata
-        // only.
-        dest.writeInt(this.mCaptureResult != null ? 1 : 0);
+        // The flag depends on mCaptureResult and its native metadata, so an instance read from a
+        // parcel re-sends metadata only.
+        int flagPosition = dest.dataPosition();
+        boolean hasResult = this.mCaptureResult != null && this.mCameraMetadataNativeObj != null;
+        dest.writeInt(hasResult ? 1 : 0);
         // 1 if a capture result follows, 0 if metadata only
-        if (this.mCaptureResult == null) {
+        if (!hasResult) {
             return ;
         }
 
         dest.writeInt(this.mSequenceId);
         dest.writeLong(this.mFrameNumber);
 
+        boolean nativeWritten = false;
         try {
             Method writeToParcel =
                     this.mCameraMetadataNativeObj.getClass().getMethod("writeToParcel", Parcel.class, int.class);
             writeToParcel.invoke(this.mCameraMetadataNativeObj, dest, flags);
+            nativeWritten = true;
         } catch (NoSuchMethodException e) {
             Log.e(TAG, "Error in no writeToParcel method");
         } catch (InvocationTargetException e) {
             Log.e(TAG, "Error in invocate writeToParcel method");
         } catch (IllegalAccessException e) {
             Log.e(TAG, "Error in illegal access writeToParcel method");
+        }
+        if (!nativeWritten) {
+            dest.setDataPosition(flagPosition);
+            dest.writeInt(0);
+            dest.setDataSize(dest.dataPosition());
+            return ;
         }
 
         // The request is written last, matching readFromParcel.

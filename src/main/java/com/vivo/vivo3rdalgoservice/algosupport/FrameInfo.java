@@ -70,7 +70,7 @@ public class FrameInfo implements Parcelable {
         maxFrameNumber = source.readInt();
         // A value that is not a CaptureResultComposition, including null, leaves reserved
         // unchanged.
-        Object o = source.readValue(ClassLoader.getSystemClassLoader());
+        Object o = source.readValue(CaptureResultComposition.class.getClassLoader());
         if (o instanceof CaptureResultComposition) {
             reserved = (CaptureResultComposition) o;
         }

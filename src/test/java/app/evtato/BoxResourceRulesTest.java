@@ -83,4 +83,10 @@ public class BoxResourceRulesTest {
         // No default either, so an engine with no apply record has nothing to show.
         assertNull(ThemeDataManager.getInstance().getCurrentWallpaperInfo(0, "OneShot", false));
     }
+
+    @Test
+    public void missingDownloadedFileReadsAsNoText() {
+        // Ids from 200000000 on are downloaded, read from the device, where this file is not.
+        assertNull(BoxResourceManager.getInstance().readText(200000004, "OneShot", "aod/aod_configure.json"));
+    }
 }

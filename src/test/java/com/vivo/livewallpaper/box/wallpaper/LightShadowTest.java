@@ -17,9 +17,12 @@ import android.view.SurfaceHolder;
 import com.vivo.livewallpaper.box.testing.AssetPackages;
 import com.vivo.livewallpaper.box.testing.WallpaperHost;
 import com.vivo.livewallpaper.sdk.r2d.image.GLImage;
+import com.vivo.livewallpaper.sdk.videoAnim.bean.AnimConfigBean;
+import app.aod.Lock2AodAnimation;
 import app.keyguard.SurfaceCallback;
 import lightshadow3.LightShadowPreviewRender;
 import lightshadow3.LightShadowRender;
+import pelviMex.WallpaperHolder;
 import wallpaper2.WallpaperAppBase;
 import wallpaper2.WallpaperEngineBase;
 
@@ -100,5 +103,18 @@ public class LightShadowTest {
         host.setVisibility(true);
         host.destroy();
         assertTrue(host.service.activeEngines.isEmpty());
+    }
+
+    @Test
+    public void lockToAodFinishesOnTheAodEndFrame() {
+        // Lock-to-AOD eases down from the lock frame, 89, to the AOD end frame, 30 here.
+        AnimConfigBean config = new AnimConfigBean();
+        config.videoData.aod2lockEndFrameIndex = 89;
+        config.videoData.aodEndFrameIndex = 30;
+        Lock2AodAnimation lockToAod = new Lock2AodAnimation(new WallpaperHolder(), config);
+        boolean[] finished = {false};
+        lockToAod.callback = () -> finished[0] = true;
+        lockToAod.onFrameChanged(30);
+        assertTrue(finished[0]);
     }
 }

@@ -19,6 +19,7 @@ import com.vivo.livewallpaper.box.testing.AssetPackages;
 import com.vivo.livewallpaper.box.testing.WallpaperHost;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +30,16 @@ import org.robolectric.RuntimeEnvironment;
 public class NorteVioTest {
     /** Binds NorteVio as the theme app applied it. */
     private static WallpaperHost<NorteVio> start() throws Exception {
-        WallpaperHost.freshProcess();
         // The resource box ships the wallpaper's gear type: the alarm time drives it.
+        return start("configure/wallpaper.json", "{\"gearType\":\"alarmTime\"}");
+    }
+
+    /** Binds NorteVio with the given file (path under the wallpaper's folder, text) in its resource box. */
+    private static WallpaperHost<NorteVio> start(String path, String text) throws Exception {
+        WallpaperHost.freshProcess();
         AssetPackages.install("com.vivo.livewallpaper.evtato",
                 new File(RuntimeEnvironment.getApplication().getCacheDir(), "evtato.apk"),
-                "box/NorteVio_7/livewallpaper/video_livewallpaper/configure/wallpaper.json",
-                "{\"gearType\":\"alarmTime\"}");
+                "box/NorteVio_7/livewallpaper/video_livewallpaper/" + path, text);
         // The theme app records the applied lock-screen wallpaper: its service and resource id.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "wallpaper_apply_info_lock",
                 "{\"id\":{\"resId\":7,\"innerId\":7},\"service\":\"com.vivo.livewallpaper.box.wallpaper.NorteVio\",\"applyType\":3}");
@@ -79,6 +84,20 @@ public class NorteVioTest {
         host.setVisibility(false);
         host.destroy();
         assertTrue(host.service.activeEngines.isEmpty());
+    }
+
+    @Test
+    public void aResourceWithoutParametersKeepsItsGlThread() throws Exception {
+        // No wallpaper.json in the resource: no parameters, so the renderer has no controller.
+        WallpaperHost<NorteVio> host = start("configure/", "");
+        NorteVioRender render = (NorteVioRender) host.service.engine.app.renderer;
+        host.setVisibility(true);
+        assertTrue(WallpaperHost.awaitGl(() -> render.initialized));
+        // The first draw went through: the GL thread runs the next event.
+        AtomicBoolean next = new AtomicBoolean();
+        render.queueEvent(() -> next.set(true));
+        assertTrue(WallpaperHost.awaitGl(next::get));
+        host.destroy();
     }
 
     @Test

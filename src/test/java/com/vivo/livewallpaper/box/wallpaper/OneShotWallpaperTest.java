@@ -222,4 +222,17 @@ public class OneShotWallpaperTest {
         assertFalse(render.mActionScreenOffDone);
         host.destroy();
     }
+
+    /** A firework theme applied as downloaded, never edited: its template holds no custom data. */
+    @Test
+    public void customOneShotEngineRunsWithoutCustomData() throws Exception {
+        File template = new File(RuntimeEnvironment.getApplication().getDataDir(), "apk_res/" + EDITED_RES_ID);
+        assertTrue(new File(template, "content").mkdirs());
+        applyTheme("com.vivo.livewallpaper.box.wallpaper.CustomOneShot", EDITED_RES_ID, 2, template.getPath() + "/");
+        WallpaperHost<CustomOneShot> host = new WallpaperHost<>(CustomOneShot.class).attach(false);
+        CustomOneshotRender render = (CustomOneshotRender) engineOf(host).app.renderer;
+        host.setVisibility(true);
+        assertTrue(WallpaperHost.awaitGl(() -> render.scene != null));
+        host.destroy();
+    }
 }

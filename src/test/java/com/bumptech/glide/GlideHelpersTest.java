@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 
 import java.nio.ByteBuffer;
 
+import app.animation2.AnimationSet;
+import app.animation2.AnimationSpec;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,5 +27,18 @@ public class GlideHelpersTest {
         // 200x300 in 6x6 blocks: 34 x 50 blocks of 16 bytes.
         assertArrayEquals(new int[] {34 * 50 * 16, 200, 300, 1}, c_2.o(header));
         assertEquals(16, header.position());
+    }
+
+    /** An interrupted AOD-to-lock animation is rebuilt from the time each track has left. */
+    @Test
+    public void runningTrackKeepsItsRemainingTime() {
+        AnimationSpec spec = new AnimationSpec();
+        spec.startPosition = 100f;
+        spec.length = 300f;
+        AnimationSet set = new AnimationSet();
+        set.addTrack(spec);
+        d_2.t(set, 350f);
+        assertEquals(0f, spec.startPosition, 0f);
+        assertEquals(50f, spec.length, 0f);
     }
 }

@@ -247,4 +247,13 @@ public class CustomWallpaperPluginTest {
                 plugin.loadRasterPaths(dir.getPath(), -1));
         assertTrue(plugin.loadRasterPaths(new File(dir, "missing").getPath(), 3).isEmpty());
     }
+
+    @Test
+    public void rasterPathsTakeFewerFramesThanTheTemplateAsks() throws IOException {
+        File dir = tmp.newFolder("one");
+        assertTrue(new File(dir, "origin_lock1").createNewFile());
+        // One frame on disk for three src entries: one slot, and the lock page still loads.
+        assertEquals(1, plugin.loadRasterPaths(dir.getPath(), 3).size());
+    }
+
 }

@@ -23,6 +23,7 @@ import com.android.systemui.plugins.IVAGLayerCallback;
 import com.vivo.livewallpaper.box.personalization.plugin.firework.FireworkEditLayout;
 import com.vivo.livewallpaper.box.personalization.plugin.firework.GLFireworkWallpaperPlugin;
 import com.vivo.livewallpaper.box.personalization.plugin.graphics.GraphicsEditLayout;
+import com.vivo.livewallpaper.box.personalization.plugin.lightshadow.GLLightShadowWallpaperPlugin;
 import com.vivo.livewallpaper.box.personalization.plugin.priritra.PririTraEditLayout;
 import com.vivo.livewallpaper.box.personalization.plugin.priritra.panelview.CustomEditTextView;
 import com.vivo.livewallpaper.box.personalization.plugin.raster.panelview.PanelPicSelectView;
@@ -31,6 +32,7 @@ import com.torviria.widget.vgearseekbar.VGearSeekBar;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -256,4 +258,12 @@ public class CustomWallpaperPluginTest {
         assertEquals(1, plugin.loadRasterPaths(dir.getPath(), 3).size());
     }
 
+    @Test
+    public void lightShadowLayerHasItsDayFramesFromTheStart() throws ReflectiveOperationException {
+        IVAGLayerCallback layer = plugin.loadCustomAndGetLayerCallback(5, 1001, info("LightShadow", 1), "{}", "{}", 3, 0).get(0);
+        // In day mode (night value 0) the first draw loads the light frames.
+        Field first = GLLightShadowWallpaperPlugin.class.getDeclaredField("mFirstFrameFilePath");
+        first.setAccessible(true);
+        assertEquals("picture/light_first.astc", first.get(layer));
+    }
 }

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -247,6 +248,16 @@ public class RasterWallpaperTest {
         EldaBexConfigure configure = (EldaBexConfigure) renderer.configure;
         assertTrue(configure.videoPath.path.endsWith("content/res/origin_lock.mp4"));
         assertTrue(configure.imagePath.path.endsWith("content/res/origin_lock_video.jpg"));
+        host.destroy();
+    }
+
+    @Test
+    public void foldDeviceWithoutSecondScreenDataStartsWithTheMainScreensImages() throws Exception {
+        // A foldable also reads the second screen's custom data; the theme exported none here.
+        applyOnLockScreen("image", 2, 1);
+        ShadowSystemProperties.override("ro.vivo.device.type", "foldable");
+        WallpaperHost<Raster0> host = new WallpaperHost<>(Raster0.class).attach(false);
+        assertEquals(2, ((RIEffectConfigure) renderer(host).configure).getDumpImgPathList().size());
         host.destroy();
     }
 

@@ -27,6 +27,7 @@ import com.vivo.livewallpaper.box.personalization.plugin.lightshadow.GLLightShad
 import com.vivo.livewallpaper.box.personalization.plugin.priritra.PririTraEditLayout;
 import com.vivo.livewallpaper.box.personalization.plugin.priritra.panelview.CustomEditTextView;
 import com.vivo.livewallpaper.box.personalization.plugin.raster.panelview.PanelPicSelectView;
+import com.vivo.livewallpaper.box.personalization.plugin.sticker.StickerExportMenuBar;
 import com.torviria.widget.vgearseekbar.GearSeekBarLayout;
 import com.torviria.widget.vgearseekbar.VGearSeekBar;
 
@@ -231,6 +232,30 @@ public class CustomWallpaperPluginTest {
         assertTrue(applied.get(0) instanceof GLFireworkWallpaperPlugin);
         assertNotSame(edited, applied.get(0));
         assertEquals(edited.getLayerId(), applied.get(0).getLayerId());
+    }
+
+    @Test
+    public void stickerHomePageOfALaterSlotOpensItsBackgroundSheet() {
+        // Created again with an activity kept here, on whose window the sticker menu bar shows.
+        Activity editorActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        plugin.onCreate(editorActivity, RuntimeEnvironment.getApplication());
+        List<String> toPictureEditor = new ArrayList<>();
+        plugin.setCallback(Map.of(ThemeEditInterfaceWrap.THEME, editor, ThemeEditInterfaceWrap.PICTURE,
+                (IEditorInterface) (sender, msgId, msg, objs) -> toPictureEditor.add(msg)));
+        String info = info("Sticker", 1);
+        // The third home-screen slot; no lock page is loaded, so no background colours either.
+        assertEquals(1, plugin.loadCustomAndGetLayerCallback(3, 1001, info, "{\"hasSubject\":true}", "{}", 3, 2).size());
+        plugin.showPluginView(info, 3, 1001);
+        plugin.getPluginCallback().callMethod(ThemeEditInterfaceWrap.LIVE_WALLPAPER_LOCK,
+                ThemeEditInterfaceWrap.MSG_ON_EXIT_MODE_STATE, "{\"action\":1}", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        // With a subject the menu reads sticker, layout, background, layer.
+        ViewGroup menuBar = (ViewGroup) find(editorActivity.getWindow().getDecorView(), StickerExportMenuBar.class);
+        menuBar.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // Leaving the single-sticker mode is told for this page.
+        assertTrue(toPictureEditor.contains("{\"pageType\":3,\"screenRange\":1001}"));
     }
 
     @Test

@@ -138,12 +138,13 @@ public final class DispatchRunnable implements Runnable {
                 synchronized (this) {
                     AlgoServiceController algoServiceController = (AlgoServiceController) target;
                     // Only when the service is not bound: the render is paused, its texture pool
-                    // emptied and any scene re-initialised.
+                    // emptied and any scene re-initialised. The re-init releases the node textures,
+                    // so it runs on the GL thread, between frames.
                     if (!algoServiceController.bound) {
                         ((NorteVioRender) ((AlgoServiceController) target).delegate).pause();
                         ((NorteVioRender) ((AlgoServiceController) target).delegate).renderCtrl.context.onPause();
                         if (((NorteVioRender) ((AlgoServiceController) target).delegate).scene != null) {
-                            ((NorteVioRender) ((AlgoServiceController) target).delegate).scene.init();
+                            ((NorteVioRender) ((AlgoServiceController) target).delegate).queueEvent(((NorteVioRender) ((AlgoServiceController) target).delegate).scene::init);
                         }
                     }
                     return;

@@ -75,7 +75,8 @@ public final class TaskDispatcher implements Runnable {
                         ((CustomOneshotRender) ((AlgoServiceController) this.target).delegate).fireworksCtrl.context.onPause();
                         TransitionScene scene = ((CustomOneshotRender) ((AlgoServiceController) this.target).delegate).scene;
                         if (scene != null) {
-                            scene.init();
+                            // The re-init releases the node textures, so it runs on the GL thread.
+                            ((CustomOneshotRender) ((AlgoServiceController) this.target).delegate).queueEvent(scene::init);
                         }
                     }
                 }
@@ -312,7 +313,7 @@ public final class TaskDispatcher implements Runnable {
                         }
                         TransitionScene sceneGraph = ((PririTraRender) ((CallbackHolder) this.target).owner).mSceneGraph;
                         if (sceneGraph != null) {
-                            sceneGraph.init();
+                            ((PririTraRender) ((CallbackHolder) this.target).owner).queueEvent(sceneGraph::init);
                         }
                     }
                 }

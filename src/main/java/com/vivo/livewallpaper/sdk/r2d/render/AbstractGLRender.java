@@ -270,21 +270,27 @@ public abstract class AbstractGLRender extends WallpaperRenderer {
     /** A drawable or raw resource of the app: a bitmap, or an .astc file when astc is set. */
     public Texture loadTexture(int resId, boolean astc) {
         if (astc) {
-            try (InputStream in = getContext().getResources().openRawResource(resId)) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[16384];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-                return loadAstc(out.toByteArray(), GLES20.GL_LINEAR, GLES20.GL_LINEAR,
-                        GLES20.GL_CLAMP_TO_EDGE, GLES20.GL_CLAMP_TO_EDGE);
-            } catch (IOException e) {
-                WallpaperUtils.logVLogError(TAG, "loadTexture res " + resId + " failed: " + e);
-                return null;
-            }
+            byte[] data = readRawBytes(resId);
+            return data == null ? null : loadAstc(data, GLES20.GL_LINEAR, GLES20.GL_LINEAR,
+                    GLES20.GL_CLAMP_TO_EDGE, GLES20.GL_CLAMP_TO_EDGE);
         }
         return loadTexture(BitmapFactory.decodeResource(getContext().getResources(), resId));
+    }
+
+    /** The bytes of a raw resource of the app, or null when it can't be read. */
+    private byte[] readRawBytes(int resId) {
+        try (InputStream in = getContext().getResources().openRawResource(resId)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[16384];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } catch (IOException e) {
+            WallpaperUtils.logVLogError(TAG, "read res " + resId + " failed: " + e);
+            return null;
+        }
     }
 
     public Texture loadTexture(ImageSource source, boolean astc) {
@@ -332,18 +338,8 @@ public abstract class AbstractGLRender extends WallpaperRenderer {
     /** The reload forms upload new pixels into the texture already bound by the caller. */
     public boolean reloadTexture(int resId, Texture texture, boolean astc) {
         if (astc) {
-            try (InputStream in = getContext().getResources().openRawResource(resId)) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[16384];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-                return uploadAstc(out.toByteArray());
-            } catch (IOException e) {
-                WallpaperUtils.logVLogError(TAG, "reloadTexture res " + resId + " failed: " + e);
-                return false;
-            }
+            byte[] data = readRawBytes(resId);
+            return data != null && uploadAstc(data);
         }
         Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), resId);
         return reloadTexture(bitmap, texture);

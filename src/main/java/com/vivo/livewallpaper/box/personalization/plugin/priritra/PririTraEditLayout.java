@@ -16,7 +16,6 @@ import com.vivo.livewallpaper.box.personalization.plugin.listener.PanelDialogSho
 public class PririTraEditLayout extends BaseWallpaperView {
     private PririTraControlPanel mControlPanel;
     ThemeEditInterfaceWrap mThemeEditInterfaceWrap;
-    private Context mCallbackContext;
     private ComponentCallbacks mComponentCallbacks;
     private boolean mCallbacksRegistered;
 
@@ -57,7 +56,6 @@ public class PririTraEditLayout extends BaseWallpaperView {
                     pluginCtx, renderEditImp, data);
         }
         // 注册CallbackHandle
-        mCallbackContext = context;
         mComponentCallbacks = new ComponentCallbacks() {
             @Override
             public void onConfigurationChanged(Configuration newConfig) {
@@ -84,7 +82,7 @@ public class PririTraEditLayout extends BaseWallpaperView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (!mCallbacksRegistered && mComponentCallbacks != null) {
-            mCallbackContext.registerComponentCallbacks(mComponentCallbacks);
+            getContext().registerComponentCallbacks(mComponentCallbacks);
             mCallbacksRegistered = true;
         }
     }
@@ -93,7 +91,7 @@ public class PririTraEditLayout extends BaseWallpaperView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (mCallbacksRegistered) {
-            mCallbackContext.unregisterComponentCallbacks(mComponentCallbacks);
+            getContext().unregisterComponentCallbacks(mComponentCallbacks);
             mCallbacksRegistered = false;
         }
     }

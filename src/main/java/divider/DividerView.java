@@ -21,6 +21,7 @@ import com.torviria.core.utils.p_2;
 public abstract class DividerView extends View implements GridRuleBinder {
     public int defaultDividerColor;
     public int defaultDividerHeight;
+    private boolean hasXmlDividerColor;
     public int dividerColor;
     public int dividerColorRes;
     public int dividerDrawableId;
@@ -58,6 +59,7 @@ public abstract class DividerView extends View implements GridRuleBinder {
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, DividerAttrs.dividerAttrs, 0, 0);
         if (obtainStyledAttributes.hasValue(1)) {
             this.defaultDividerColor = obtainStyledAttributes.getColor(1, this.defaultDividerColor);
+            this.hasXmlDividerColor = true;
         }
         if (obtainStyledAttributes.hasValue(2)) {
             this.defaultDividerHeight = obtainStyledAttributes.getDimensionPixelSize(2, this.defaultDividerHeight);
@@ -142,7 +144,11 @@ public abstract class DividerView extends View implements GridRuleBinder {
         // Other configuration changes are ignored here.
         if (this.uiMode != configuration.uiMode) {
             this.uiMode = configuration.uiMode;
+            int xmlColor = this.defaultDividerColor;
             refreshResources();
+            if (this.hasXmlDividerColor) {
+                this.defaultDividerColor = xmlColor;
+            }
             applyDividerDrawable();
         }
     }

@@ -71,7 +71,7 @@ public final class SchemeData implements Parcelable {
         }
         SchemeData other = (SchemeData) obj;
         // requiresSecureDecryption is left out of both equality and the hash.
-        return mimeType.equals(other.mimeType)
+        return Objects.equals(mimeType, other.mimeType)
                 && Equality.areEqual(uuid, other.uuid)
                 && Arrays.equals(data, other.data);
     }
@@ -81,7 +81,7 @@ public final class SchemeData implements Parcelable {
         // A hash that computes to 0 is recomputed on every call.
         if (cachedHash == 0) {
             int result = uuid.hashCode();
-            result = 31 * result + mimeType.hashCode();
+            result = 31 * result + Objects.hashCode(mimeType);
             result = 31 * result + Arrays.hashCode(data);
             cachedHash = result;
         }

@@ -658,7 +658,7 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
     @Override
     public boolean getGlobalVisibleRect(Rect r, Point globalOffset) {
         View focusView = getKeyBoardFocusView();
-        if ((focusView != null && mKeyBoardFocusedViewEnabled) || focusView == this) {
+        if (focusView != null && focusView != this && mKeyBoardFocusedViewEnabled) {
             return focusView.getGlobalVisibleRect(r, globalOffset);
         }
         return super.getGlobalVisibleRect(r, globalOffset);
@@ -958,7 +958,7 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
         int fontColorTheme = 0;
         
         applyColors(cursorColor, editTextHighlightColor, handleIconColor);
-        if (mStyleHelper.strokeState.isReady()) {
+        if (!mStyleHelper.strokeState.isReady()) {
             setTextColorInternal(com.bumptech.glide.c_2.j(fontColorTheme));
         }
 

@@ -74,6 +74,8 @@ public final class EventQueue implements Handler.Callback {
     private boolean playWhenReady;
     private boolean rebuffering;
     private float speed = 1.0F;
+    /** The speed last given to the platform player; a new platform player plays at 1. */
+    private float platformSpeed = 1.0F;
     private float volume = 1.0F;
     private long pendingSeekMs = -1L;
     private int bufferedPercent;
@@ -175,6 +177,7 @@ public final class EventQueue implements Handler.Callback {
         postPlaybackInfo(1);
         Uri uri = source.getUri();
         MediaPlayer player = new MediaPlayer();
+        platformSpeed = 1.0F;
         synchronized (this) {
             mediaPlayer = player;
         }
@@ -235,6 +238,7 @@ public final class EventQueue implements Handler.Callback {
                 new PlaybackRequest.TrackSelectorResult(trackSelector.trackInfo, selections), 0L, 0L);
         if (pendingSeekMs > 0) {
             player.seekTo((int) pendingSeekMs);
+            pendingSeekMs = -1L;
         }
         updateReadyState();
     }
@@ -265,9 +269,10 @@ public final class EventQueue implements Handler.Callback {
         if (player == null || !prepared || player.isPlaying()) {
             return;
         }
-        if (speed != 1.0F) {
+        if (speed != 1.0F || platformSpeed != 1.0F) {
             // A non-zero speed set on a paused player starts it.
             player.setPlaybackParams(player.getPlaybackParams().setSpeed(speed));
+            platformSpeed = speed;
         } else {
             player.start();
         }
@@ -345,11 +350,15 @@ public final class EventQueue implements Handler.Callback {
             return;
         }
         pendingSeekMs = -1L;
-        if (playbackInfo.playbackState == 4) {
+        boolean restart = playbackInfo.playbackState == 4;
+        if (restart) {
             setState(3);
         }
         seeksInFlight++;
         player.seekTo(target, MediaPlayer.SEEK_PREVIOUS_SYNC);
+        if (restart && playWhenReady) {
+            startPlayer();
+        }
     }
 
     private void setPlaybackParametersInternal(PlaybackParams params) {
@@ -358,6 +367,7 @@ public final class EventQueue implements Handler.Callback {
         // Applied now only while playing: a paused player would start. Otherwise the next start applies it.
         if (player != null && prepared && player.isPlaying()) {
             player.setPlaybackParams(player.getPlaybackParams().setSpeed(speed));
+            platformSpeed = speed;
         }
         eventHandler.obtainMessage(MSG_PLAYBACK_PARAMETERS_CHANGED, params).sendToTarget();
     }

@@ -124,20 +124,22 @@ public final class StreamingFenroDex {
         // Before the buffers are recycled, the last frame is copied into staticBitmap and
         // republished, so lastFrame does not point at a recycled buffer afterwards. This is
         // skipped if a static bitmap already exists.
-        Bitmap currentLast = (Bitmap) lastFrame.get();
-        if (staticBitmap == null && currentLast != null && !currentLast.isRecycled()) {
-            staticBitmap = currentLast.copy(Bitmap.Config.ARGB_8888, false);
-            lastFrame.set(staticBitmap);
-            e_2.i("StreamingFenroDex", "Last frame captured as staticBitmap");
-        }
-        // 回收双Buffer。 注意：如果渲染任务还在绘制，回收会导致崩溃!
-        if (frameBuffers != null) {
-            for (Bitmap b : frameBuffers) {
-                if (b != null && !b.isRecycled()) b.recycle();
+        synchronized (lock) {
+            Bitmap currentLast = (Bitmap) lastFrame.get();
+            if (staticBitmap == null && currentLast != null && !currentLast.isRecycled()) {
+                staticBitmap = currentLast.copy(Bitmap.Config.ARGB_8888, false);
+                lastFrame.set(staticBitmap);
+                e_2.i("StreamingFenroDex", "Last frame captured as staticBitmap");
             }
-            frameBuffers = null;
-            frameCanvases = null;
-            e_2.i("StreamingFenroDex", "Double-buffer released");
+            // 回收双Buffer。 在渲染锁内回收，渲染任务不会再绘制到已回收的 Buffer
+            if (frameBuffers != null) {
+                for (Bitmap b : frameBuffers) {
+                    if (b != null && !b.isRecycled()) b.recycle();
+                }
+                frameBuffers = null;
+                frameCanvases = null;
+                e_2.i("StreamingFenroDex", "Double-buffer released");
+            }
         }
         if (isAnimated && animatedDrawable != null) {
             // Runs under the render lock so stop does not overlap a draw.

@@ -124,7 +124,7 @@ public final class GeneratingEffectController implements SizeChangedListener, Re
                     effect2.fallbackShader.setPhase(effect2.phase);
                     effect2.fallbackShader.setSphereDensity(effect2.sphereDensity);
                     for (CircleRingAnimation animation2 : effect2.spheres) {
-                        animation2.update(effect2.fallbackShader, delta2, true);
+                        animation2.update(effect2.fallbackShader, 0.0f, true);
                     }
                 }
                 if (effect2.useBlurOverlay) {
@@ -162,7 +162,7 @@ public final class GeneratingEffectController implements SizeChangedListener, Re
                 animation.update(effect.runtimeShader, step, false);
                 FloatUpdater fallbackShader = effect.fallbackShader;
                 if (fallbackShader != null) {
-                    animation.update(fallbackShader, step, false);
+                    animation.update(fallbackShader, 0.0f, false);
                 }
             }
             if (effect.useBlurOverlay) {

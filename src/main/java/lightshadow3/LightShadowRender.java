@@ -394,7 +394,7 @@ public class LightShadowRender extends BaseQuabeTro {
                 depthRenderer.offsetY = isSmallScreen ? -44 : 3;
             } else {
                 depthRenderer.offsetX = -3;
-                depthRenderer.offsetY = -52;
+                depthRenderer.offsetY = 52;
             }
         } else {
             // No offset elsewhere; the texture is (re)created by setup().
@@ -965,7 +965,7 @@ public class LightShadowRender extends BaseQuabeTro {
                 if (verticalProgram != null) {
                     verticalProgram.use();
                     GLES20.glUniformMatrix4fv(verticalProgram.getUniformLocation("mMVPMatrix"), 1, false, drawer.blurMatrix.getMvpMatrix(), 0);
-                    GLES20.glUniformMatrix4fv(drawer.horizontalBlurProgram.getUniformLocation("uTexMatrix"), 1, false, transformMatrix, 0);
+                    GLES20.glUniformMatrix4fv(verticalProgram.getUniformLocation("uTexMatrix"), 1, false, transformMatrix, 0);
                     GLES20.glActiveTexture(33984);
                     GLES20.glBindTexture(3553, drawer.fboTextures[0]);
                     GLES20.glUniform1i(verticalProgram.getUniformLocation("s_TextureMap"), 0);
@@ -1452,7 +1452,7 @@ public class LightShadowRender extends BaseQuabeTro {
                     ShaderProgram verticalProgram = drawer.verticalBlurProgram;
                     if (verticalProgram != null) {
                         verticalProgram.use();
-                        GLES20.glUniformMatrix4fv(horizontalProgram.getUniformLocation("mMVPMatrix"), 1, false, blurMatrix.getMvpMatrix(), 0);
+                        GLES20.glUniformMatrix4fv(verticalProgram.getUniformLocation("mMVPMatrix"), 1, false, blurMatrix.getMvpMatrix(), 0);
                         GLES20.glActiveTexture(33984);
                         GLES20.glBindTexture(3553, fboTextures[0]);
                         GLES20.glUniform1i(verticalProgram.getUniformLocation("s_TextureMap"), 0);

@@ -96,6 +96,8 @@ public final class ExtractorPeriod implements ExtractorOutput, LoaderCallback<Ex
     public long pendingResetPositionUs = -9223372036854775807L;
     /** A failed load of a stream that cannot seek restarts from the start once its samples are read. */
     private boolean pendingDeferredRetry;
+    /** The largest queued sample timestamp when the last load error was handled. */
+    private long largestTimestampUsAtLastError = Long.MIN_VALUE;
 
     public ExtractorPeriod(SourceInfoHolder holder, Looper eventLooper) {
         this.holder = holder;
@@ -196,7 +198,7 @@ public final class ExtractorPeriod implements ExtractorOutput, LoaderCallback<Ex
     }
 
     /**
-     * Returns 1 (retry with the error count reset) when samples arrived before the error, 0 to
+     * Returns 1 (retry with the error count reset) when new samples arrived since the previous error, 0 to
      * retry, or 2 to give up. A stream of unknown length that cannot seek is retried from the
      * start once its queued samples are read.
      */
@@ -210,15 +212,19 @@ public final class ExtractorPeriod implements ExtractorOutput, LoaderCallback<Ex
             return 3;
         }
         boolean samplesLoaded = false;
+        long largestQueuedTimestampUs = Long.MIN_VALUE;
         for (TrackSampleQueue sampleQueue : sampleQueues) {
             samplesLoaded |= sampleQueue.sampleQueue.length > 0;
+            largestQueuedTimestampUs = Math.max(largestQueuedTimestampUs, sampleQueue.getLargestQueuedTimestampUs());
         }
+        boolean madeProgress = samplesLoaded && largestQueuedTimestampUs != largestTimestampUsAtLastError;
+        largestTimestampUsAtLastError = largestQueuedTimestampUs;
         if (seekTimeUs == -1L && (config == null || config.getDuration() == -9223372036854775807L) && prepared
                 && samplesLoaded) {
             pendingDeferredRetry = true;
             return 2;
         }
-        return samplesLoaded ? 1 : 0;
+        return madeProgress ? 1 : 0;
     }
 
     /**

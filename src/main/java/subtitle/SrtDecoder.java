@@ -102,7 +102,8 @@ public final class SrtDecoder extends LoopTask {
      * microseconds.
      */
     public static long parseTimestamp(Matcher matcher, int groupOffset) {
-        return ((Long.parseLong(matcher.group(groupOffset + 1)) * 3600
+        String hours = matcher.group(groupOffset + 1);
+        return (((hours != null ? Long.parseLong(hours) : 0) * 3600
                 + Long.parseLong(matcher.group(groupOffset + 2)) * 60
                 + Long.parseLong(matcher.group(groupOffset + 3))) * 1000
                 + Long.parseLong(matcher.group(groupOffset + 4))) * 1000;

@@ -65,9 +65,9 @@ public final class TabIndicatorListener implements AnimationUpdateListener {
         Drawable selectedIndicator = mainTabLayout.mSelectedTabIndicator;
         ArgbEvaluator evaluator = mainTabLayout.mArgbEvaluator;
         selectedIndicator.getBounds();
-        int bw = animWidth;
-        // animWidth must be at least 1 or this integer division throws. With bw 190 and left 285,
-        // the index is 1 and the remainder is 95.
+        int bw = (int) fixedCellWidth;
+        // The tab width must be at least 1 or this integer division throws. With bw 200 and left 300,
+        // the index is 1 and the remainder is 100.
         int viewIdx = left / bw;
         int remainderLeft = left % bw;
         int mappedViewIdx = viewIdx + 1;

@@ -75,7 +75,7 @@ public final class Lock2AodAnimationClip extends AnimationClip {
             startIndex = kFramePlayer.frameCount - 1;
         }
         final DynamicEffectCurve curve = config.curve;
-        if (curve.aod2lockCurve != null) {
+        if (curve.lock2aodCurve != null) {
             int takeCount = curve.lock2aodFrame;
             float[] controls = curve.lock2aodCurve;
             e_2.i("Lock2AodAnimationClip",
@@ -91,6 +91,12 @@ public final class Lock2AodAnimationClip extends AnimationClip {
             for (int i = startIndex; i >= 0; i -= 2) {
                 indicesLock2Aod.add(i);
             }
+        }
+        // Neither list need end on frame 0 (an odd start index steps down to 1, a curve's last
+        // step stops short of its end), so 0 is appended for onFrame to report completion.
+        if (startIndex >= 0 && (indicesLock2Aod.isEmpty()
+                || indicesLock2Aod.get(indicesLock2Aod.size() - 1) != 0)) {
+            indicesLock2Aod.add(0);
         }
 
         e_2.i("Lock2AodAnimationClip",

@@ -3,11 +3,21 @@ package app.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Looper;
+
+import engine.EventQueue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import media.SourceInfoHolder;
 
@@ -85,5 +95,28 @@ public class VideoPlayerTest {
         new StateChangeTask(listener, 3, true).run();
         assertFalse(player.startPending);
         assertTrue(player.isPlaying());
+    }
+
+    /** Seeking back after the clip played to its end starts the platform player again. */
+    @Test
+    public void seekAfterTheEndRestartsPlayback() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse("file:///data/clip.mp4")), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        VideoPlayer player = new VideoPlayer(RuntimeEnvironment.getApplication());
+        player.setDataSource("file:///data/clip.mp4");
+        player.prepare();
+        player.start();
+        EventQueue queue = player.exoPlayer.core.internalPlayer;
+        Looper looper = queue.internalPlaybackThread.getLooper();
+        shadowOf(looper).idle();
+        ShadowMediaPlayer platform = shadowOf((MediaPlayer) ReflectionHelpers.getField(queue, "mediaPlayer"));
+        queue.messageHandler.handler.post(() -> {
+            platform.setState(ShadowMediaPlayer.State.PLAYBACK_COMPLETED);
+            platform.invokeCompletionListener();
+        });
+        shadowOf(looper).idle();
+        player.seekTo(0L);
+        shadowOf(looper).idle();
+        assertEquals(ShadowMediaPlayer.State.STARTED, platform.getState());
     }
 }

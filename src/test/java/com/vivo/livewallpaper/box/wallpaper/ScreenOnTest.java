@@ -11,11 +11,16 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.Display;
 
+import app.host.SourceInfo;
 import app.screenon.ScreenOnKFrameRender;
+import app.slide.AnimationClip;
+import app.slide.AnimationType;
 import com.vivo.livewallpaper.box.testing.AssetPackages;
 import com.vivo.livewallpaper.box.testing.WallpaperHost;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,5 +83,34 @@ public class ScreenOnTest {
         WallpaperHost.idle();
         assertFalse(render.isScreenOn);
         host.destroy();
+    }
+
+    /** Lock to AOD reports its end on frame 0, from an even frame count and along a lock2aod curve. */
+    @Test
+    public void lockToAodClipFinishesOnFrameZero() throws Exception {
+        assertTrue(lockToAodFinishes("{\"videoData\":{\"totalFrameCount\":240}}"));
+        assertTrue(lockToAodFinishes("{\"videoData\":{\"totalFrameCount\":241},"
+                + "\"curve\":{\"lock2aodFrame\":30,\"lock2aodCurve\":[0.33,0,0.67,1]}}"));
+    }
+
+    private static boolean lockToAodFinishes(String config) throws Exception {
+        WallpaperHost.freshProcess();
+        AssetPackages.install("com.vivo.livewallpaper.evtato",
+                new File(RuntimeEnvironment.getApplication().getCacheDir(), "evtato.apk"),
+                "box/ScreenOn_7/livewallpaper/video_livewallpaper/animation/local_aod_config.json", config);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "wallpaper_apply_info_lock",
+                "{\"id\":{\"resId\":7,\"innerId\":7},\"service\":\"com.vivo.livewallpaper.box.wallpaper.ScreenOn\"}");
+        WallpaperHost<ScreenOn> host = new WallpaperHost<>(ScreenOn.class).attach(false);
+        ScreenOnKFrameRender render = (ScreenOnKFrameRender) host.service.engine.app.renderer;
+        AnimationClip clip = (AnimationClip) ((HashMap<?, ?>) render.animManager.clips).get(AnimationType.LOCK_AOD);
+        render.videoPlayer.ready = true;
+        boolean[] done = {false};
+        clip.start(() -> done[0] = true);
+        // No codec runs here, so the frames the clip queued are played through it by hand.
+        for (int frame : new ArrayList<Integer>(((SourceInfo) render.videoPlayer.loadToken.info).frames)) {
+            clip.onFrame(frame);
+        }
+        host.destroy();
+        return done[0];
     }
 }

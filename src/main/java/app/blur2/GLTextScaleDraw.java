@@ -62,14 +62,14 @@ public final class GLTextScaleDraw extends GlShaderBase implements RenderEffect2
             GLES30.glGenVertexArrays(1, this.mUidVAO, 0);
             GLES30.glBindVertexArray(this.mUidVAO[0]);
             GLES20.glGenBuffers(1, this.mUidTexture, 0);
-            GLES20.glBindBuffer(34962, this.mUidTexture[0]);
+            GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.mUidTexture[0]);
             // 48 bytes: four vertices of three floats, forming a quad centred on the origin.
-            GLES20.glBufferData(34962, 48, GlShaderBase.toFloatBuffer(fArr), 35044);
-            GLES20.glVertexAttribPointer(0, 3, 5126, false, 0, 0);
+            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, 48, GlShaderBase.toFloatBuffer(fArr), GLES20.GL_STATIC_DRAW);
+            GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0);
             androidx.exifinterface.media.a_2.p(this.renderer, 0, 34962);
-            GLES20.glVertexAttribPointer(1, 2, 5126, false, 0, 0);
+            GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, 0);
             GLES20.glEnableVertexAttribArray(1);
-            GLES20.glBindBuffer(34963, this.renderer.getIndicesEBO());
+            GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, this.renderer.getIndicesEBO());
             GLES30.glBindVertexArray(0);
         }
         GLES20.glUseProgram(this.mProgram);
@@ -81,7 +81,7 @@ public final class GLTextScaleDraw extends GlShaderBase implements RenderEffect2
         GLES20.glUniform1f(this.progressLocation, f2);
         GLES30.glBindVertexArray(this.mUidVAO[0]);
         // Six unsigned-short indices from the renderer's index buffer form two triangles.
-        GLES20.glDrawElements(4, 6, 5123, 0);
+        GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0);
         GLES30.glBindVertexArray(0);
     }
 

@@ -151,16 +151,16 @@ public final class GLTextWithRealColorTranslucentDraw extends GlShaderBase imple
             GLES30.glGenVertexArrays(1, this.mUidVAO, 0);
             GLES30.glBindVertexArray(this.mUidVAO[0]);
             GLES20.glGenBuffers(1, this.mUidTexture, 0);
-            GLES20.glBindBuffer(34962, this.mUidTexture[0]);
+            GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.mUidTexture[0]);
             // 34962 is GL_ARRAY_BUFFER and 35044 is GL_STATIC_DRAW; the geometry is uploaded once.
-            GLES20.glBufferData(34962, 48, GlShaderBase.toFloatBuffer(fArr), 35044);
-            GLES20.glVertexAttribPointer(0, 3, 5126, false, 0, 0);
+            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, 48, GlShaderBase.toFloatBuffer(fArr), GLES20.GL_STATIC_DRAW);
+            GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0);
             androidx.exifinterface.media.a_2.p(this.renderer, 0, 34962);
-            GLES20.glVertexAttribPointer(1, 2, 5126, false, 0, 0);
+            GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, 0);
             GLES20.glEnableVertexAttribArray(1);
             // 34963 is GL_ELEMENT_ARRAY_BUFFER. Binding the renderer's shared index buffer while
             // the VAO is bound records it in the VAO, so later draws only bind the VAO.
-            GLES20.glBindBuffer(34963, this.renderer.getIndicesEBO());
+            GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, this.renderer.getIndicesEBO());
             GLES30.glBindVertexArray(0);
             float f6 = this.width;
             float f7 = this.height;
@@ -226,7 +226,7 @@ public final class GLTextWithRealColorTranslucentDraw extends GlShaderBase imple
         // Clearing to transparent gives pixels outside the quad zero alpha for the color effect.
         // 16384 is GL_COLOR_BUFFER_BIT.
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-        GLES20.glClear(16384);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         GLES20.glUseProgram(this.fboProgram);
         GLES20.glUniformMatrix4fv(this.fboMvpLocation, 1, false, this.mvpMatrix.getMvpMatrix(), 0);
         androidx.exifinterface.media.a_2.n(gImage, 0, this.fboTextureMapLocation, 0);
@@ -240,7 +240,7 @@ public final class GLTextWithRealColorTranslucentDraw extends GlShaderBase imple
         GLES30.glBindVertexArray(this.mUidVAO[0]);
         // 4 is GL_TRIANGLES and 5123 is GL_UNSIGNED_SHORT, so six indices draw the quad's two
         // triangles.
-        GLES20.glDrawElements(4, 6, 5123, 0);
+        GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0);
         GLES30.glBindVertexArray(0);
         this.fbo.endRender();
         // This must follow endRender, because the color effect reads the FBO texture just written
@@ -253,17 +253,17 @@ public final class GLTextWithRealColorTranslucentDraw extends GlShaderBase imple
         androidx.exifinterface.media.a_2.l(this.mvpLocation, 1, 0, this.renderer, false);
         // 33984 is GL_TEXTURE0. Units 0 to 3 hold the color effect output, text, shadow and mask,
         // and each sampler uniform is set to its unit number.
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, i5);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, i5);
         GLES20.glUniform1i(this.textureMapLocation, 0);
-        GLES20.glActiveTexture(33985);
-        GLES20.glBindTexture(3553, this.textTexture.image.getTexture().id);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textTexture.image.getTexture().id);
         GLES20.glUniform1i(this.srcTextureLocation, 1);
-        GLES20.glActiveTexture(33986);
-        GLES20.glBindTexture(3553, this.shadowTexture.image.getTexture().id);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.shadowTexture.image.getTexture().id);
         GLES20.glUniform1i(this.shadowTextureLocation, 2);
-        GLES20.glActiveTexture(33987);
-        GLES20.glBindTexture(3553, this.maskTexture.image.getTexture().id);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.maskTexture.image.getTexture().id);
         GLES20.glUniform1i(this.maskTextureLocation, 3);
         GLES20.glUniform1f(this.alphaLocation, f);
         // The value from setAlpha drives uProgress. At 0 the output is white with the text's red
@@ -274,7 +274,7 @@ public final class GLTextWithRealColorTranslucentDraw extends GlShaderBase imple
         GLES20.glUniform1f(this.offsetLocation, this.offset);
         GLES20.glUniform1fv(this.startsLocation, 4, TextWeights.weights, 0);
         GLES30.glBindVertexArray(this.mUidVAO[0]);
-        GLES20.glDrawElements(4, 6, 5123, 0);
+        GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0);
         GLES30.glBindVertexArray(0);
     }
 

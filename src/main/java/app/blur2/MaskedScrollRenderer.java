@@ -138,19 +138,19 @@ public final class MaskedScrollRenderer extends GlShaderBase implements RenderEf
             GLES30.glBindVertexArray(vertexArray[0]);
             int[] vbo = this.vboIds;
             GLES20.glGenBuffers(1, vbo, 0);
-            GLES20.glBindBuffer(34962, vbo[0]);
+            GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vbo[0]);
             // 12 floats x 4 bytes = 48 bytes. 34962 is GL_ARRAY_BUFFER, 35044 is GL_STATIC_DRAW
             // and 5126 is GL_FLOAT.
             int position = floatArray.length * 4;
-            GLES20.glBufferData(34962, position, toFloatBuffer(floatArray), 35044);
-            GLES20.glVertexAttribPointer(0, 3, 5126, false, 0, 0);
+            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, position, toFloatBuffer(floatArray), GLES20.GL_STATIC_DRAW);
+            GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0);
             androidx.exifinterface.media.a_2.p(this.renderContext, 0, 34962);
-            GLES20.glVertexAttribPointer(1, 2, 5126, false, 0, 0);
+            GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, 0);
             GLES20.glEnableVertexAttribArray(1);
 
             // 34963 is GL_ELEMENT_ARRAY_BUFFER. It must be bound while the VAO is still bound, so
             // the VAO records it for glDrawElements.
-            GLES20.glBindBuffer(34963, this.renderContext.getIndicesEBO());
+            GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, this.renderContext.getIndicesEBO());
             GLES30.glBindVertexArray(0);
         }
         this.maskTexture.image.bind(false);
@@ -168,7 +168,7 @@ public final class MaskedScrollRenderer extends GlShaderBase implements RenderEf
         GLES30.glBindVertexArray(this.vaoIds[0]);
         // 4 is GL_TRIANGLES and 5123 is GL_UNSIGNED_SHORT; this draws six indices from the element
         // buffer recorded in the VAO.
-        GLES20.glDrawElements(4, 6, 5123, 0);
+        GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0);
         GLES30.glBindVertexArray(0);
     }
 }

@@ -245,7 +245,7 @@ public final class FlashCardImageDraw extends EffectDraw {
         // Texture units must stay distinct: A uses 0, B uses 1, the masks use 3 and 4, and the
         // effect texture uses 8. Unit 8 is bound even when the shader has no uEffectTexture.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + 8);
-        GLES20.glBindTexture(0xde1, this.effectTexture);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.effectTexture);
         if (this.program.hasUniform("uEffectTexture")) {
             GLES20.glUniform1i(this.program.getUniformLocation("uEffectTexture"), 8);
         }

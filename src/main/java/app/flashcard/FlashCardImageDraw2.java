@@ -248,10 +248,10 @@ public final class FlashCardImageDraw2 extends EffectDraw {
                 int[] oldFramebuffer = new int[1];
                 // The current framebuffer and viewport are saved here and restored before the
                 // second pass, so the composite lands on whatever target the caller had bound.
-                GLES20.glGetIntegerv('\u8ca6', oldFramebuffer, 0);
+                GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, oldFramebuffer, 0);
                 int[] oldViewport = new int[4];
-                GLES20.glGetIntegerv('\u0ba2', oldViewport, 0);
-                GLES20.glBindFramebuffer('\u8d40', this.framebuffer);
+                GLES20.glGetIntegerv(GLES20.GL_VIEWPORT, oldViewport, 0);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffer);
                 GLES20.glViewport(0, 0, this.viewportWidth, this.viewportHeight);
                 // Clearing to transparent black keeps particles from the previous frame from
                 // remaining in the offscreen framebuffer.
@@ -400,7 +400,7 @@ public final class FlashCardImageDraw2 extends EffectDraw {
                 // bindGeometry, draw the two triangles of one quad.
                 GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0);
                 // Second pass: composite both images with the particle texture on the previous target.
-                GLES20.glBindFramebuffer('\u8d40', oldFramebuffer[0]);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, oldFramebuffer[0]);
                 GLES20.glViewport(oldViewport[0], oldViewport[1], oldViewport[2], oldViewport[3]);
                 this.programBlur.use();
                 androidx.exifinterface.media.a_2.l(this.programBlur.getUniformLocation("mMVPMatrix"), 1, 0, renderer, false);
@@ -434,7 +434,7 @@ public final class FlashCardImageDraw2 extends EffectDraw {
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
                 // Unit 2 is made active first; otherwise this.texture would replace whatever
                 // texture is bound on the currently active unit.
-                GLES20.glBindTexture('\u0de1', this.texture);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.texture);
                 if (this.programBlur.hasUniform("uParticleTex")) {
                     GLES20.glUniform1i(this.programBlur.getUniformLocation("uParticleTex"), 2);
                 }

@@ -87,7 +87,7 @@ public final class FlashCardImageDraw3 extends EffectDraw {
         surface.begin();
         // 3042 is GL_BLEND. The slot is zeroed first, so it holds 1 only if blending was enabled
         // when this pass began.
-        int[] blendFunc = pDraw.idHolder; blendFunc[0] = 0; GLES20.glGetIntegerv(3042, blendFunc, 0);
+        int[] blendFunc = pDraw.idHolder; blendFunc[0] = 0; GLES20.glGetIntegerv(GLES20.GL_BLEND, blendFunc, 0);
         GLImageRenderer pContext = pDraw.context;
         GlUtil pGl = pDraw.gl;
         ShaderProgram pProgram = pDraw.program;
@@ -100,39 +100,39 @@ public final class FlashCardImageDraw3 extends EffectDraw {
             } else {
                 // Clears to opaque black, then blends by source alpha (770 and 771 are
                 // GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA).
-                GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f); GLES20.glClear(16384); GLES20.glEnable(3042); GLES20.glBlendFunc(770, 771);
+                GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f); GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT); GLES20.glEnable(GLES20.GL_BLEND); GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
                 int mvpLoc = pProgram.getUniformLocation("mMVPMatrix");
                 a_2.l(mvpLoc, 1, 0, pContext, false);
                 if (pProgram.hasUniform("uTexture")) { int texLoc = pProgram.getUniformLocation("uTexture"); a_2.o(pDraw.patternImage, 0, pGl, texLoc, 0); }
                 if (pProgram.hasUniform("uSensorX")) { a_2.q(pProgram, "uSensorX", pGl, sensorX); }
                 if (pProgram.hasUniform("uSensorY")) { a_2.q(pProgram, "uSensorY", pGl, sensorY); }
-                int pQuadBuf = pDraw.quadBuffer; GLES20.glBindBuffer(34962, pQuadBuf);
-                GLES20.glVertexAttribPointer(0, 3, 5126, false, 0, 0); a_2.p(pContext, 0, 34962); GLES20.glVertexAttribPointer(1, 2, 5126, false, 0, 0); GLES20.glEnableVertexAttribArray(1);
+                int pQuadBuf = pDraw.quadBuffer; GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, pQuadBuf);
+                GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0); a_2.p(pContext, 0, 34962); GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, 0); GLES20.glEnableVertexAttribArray(1);
                 // Per-instance attributes, 28 bytes per particle
-                int particleBufId = pDraw.particleBuffer; GLES20.glBindBuffer(34962, particleBufId);
+                int particleBufId = pDraw.particleBuffer; GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, particleBufId);
                 // Each particle has seven floats: a vec2 at byte 0, single floats at 8, 12 and 16,
                 // and a vec2 at 20. Divisor 1 advances these once per instance rather than per
                 // vertex.
-                GLES20.glVertexAttribPointer(2, 2, 5126, false, 28, 0); GLES20.glEnableVertexAttribArray(2); GLES30.glVertexAttribDivisor(2, 1);
-                GLES20.glVertexAttribPointer(3, 1, 5126, false, 28, 8); GLES20.glEnableVertexAttribArray(3); GLES30.glVertexAttribDivisor(3, 1);
-                GLES20.glVertexAttribPointer(4, 1, 5126, false, 28, 12); GLES20.glEnableVertexAttribArray(4); GLES30.glVertexAttribDivisor(4, 1);
-                GLES20.glVertexAttribPointer(5, 1, 5126, false, 28, 16); GLES20.glEnableVertexAttribArray(5); GLES30.glVertexAttribDivisor(5, 1);
-                GLES20.glVertexAttribPointer(6, 2, 5126, false, 28, 20); GLES20.glEnableVertexAttribArray(6); GLES30.glVertexAttribDivisor(6, 1);
-                int ebo = pContext.getIndicesEBO(); GLES20.glBindBuffer(34963, ebo);
+                GLES20.glVertexAttribPointer(2, 2, GLES20.GL_FLOAT, false, 28, 0); GLES20.glEnableVertexAttribArray(2); GLES30.glVertexAttribDivisor(2, 1);
+                GLES20.glVertexAttribPointer(3, 1, GLES20.GL_FLOAT, false, 28, 8); GLES20.glEnableVertexAttribArray(3); GLES30.glVertexAttribDivisor(3, 1);
+                GLES20.glVertexAttribPointer(4, 1, GLES20.GL_FLOAT, false, 28, 12); GLES20.glEnableVertexAttribArray(4); GLES30.glVertexAttribDivisor(4, 1);
+                GLES20.glVertexAttribPointer(5, 1, GLES20.GL_FLOAT, false, 28, 16); GLES20.glEnableVertexAttribArray(5); GLES30.glVertexAttribDivisor(5, 1);
+                GLES20.glVertexAttribPointer(6, 2, GLES20.GL_FLOAT, false, 28, 20); GLES20.glEnableVertexAttribArray(6); GLES30.glVertexAttribDivisor(6, 1);
+                int ebo = pContext.getIndicesEBO(); GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, ebo);
                 // Six unsigned-short indices form two triangles, and the quad is repeated once per
                 // particle.
-                int pCount = pDraw.particleCount; GLES30.glDrawElementsInstanced(4, 6, 5123, 0, pCount);
+                int pCount = pDraw.particleCount; GLES30.glDrawElementsInstanced(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0, pCount);
                 // Divisors persist in GL state, so slots 2 to 6 are set back to per-vertex for any
                 // later draw that uses them.
                 GLES30.glVertexAttribDivisor(2, 0); GLES30.glVertexAttribDivisor(3, 0); GLES30.glVertexAttribDivisor(4, 0); GLES30.glVertexAttribDivisor(5, 0); GLES30.glVertexAttribDivisor(6, 0);
-                GLES20.glDisable(3042);
+                GLES20.glDisable(GLES20.GL_BLEND);
             }
         }
         // Reached even when the program is missing or the pattern fails to bind, so every begin is
         // paired with an end.
         surface.end();
         // Restores the GL_BLEND state read before the particle pass.
-        if (blendFunc[0] == 1) { GLES20.glEnable(3042); } else { GLES20.glDisable(3042); }
+        if (blendFunc[0] == 1) { GLES20.glEnable(GLES20.GL_BLEND); } else { GLES20.glDisable(GLES20.GL_BLEND); }
 
         GLImageRenderer context2 = this.renderContext;
         GlUtil gl = this.glState;
@@ -225,13 +225,13 @@ public final class FlashCardImageDraw3 extends EffectDraw {
         int posAttr = this.program.getAttributeLocation("a_position");
         // Positions come from this object's buffer, while texture coordinates and indices come
         // from the shared renderer buffers.
-        int vb = this.vertexBuffer; GLES20.glBindBuffer(34962, vb);
-        GLES20.glVertexAttribPointer(posAttr, 3, 5126, false, 0, 0); GLES20.glEnableVertexAttribArray(posAttr);
+        int vb = this.vertexBuffer; GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vb);
+        GLES20.glVertexAttribPointer(posAttr, 3, GLES20.GL_FLOAT, false, 0, 0); GLES20.glEnableVertexAttribArray(posAttr);
         int texAttr = this.program.getAttributeLocation("a_texCoord");
-        int texCoordBuf = context2.getTextureVBO(); GLES20.glBindBuffer(34962, texCoordBuf);
-        GLES20.glVertexAttribPointer(texAttr, 2, 5126, false, 0, 0); GLES20.glEnableVertexAttribArray(texAttr);
-        int texEbo = context2.getIndicesEBO(); GLES20.glBindBuffer(34963, texEbo);
-        GLES20.glDrawElements(4, 6, 5123, 0);
+        int texCoordBuf = context2.getTextureVBO(); GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, texCoordBuf);
+        GLES20.glVertexAttribPointer(texAttr, 2, GLES20.GL_FLOAT, false, 0, 0); GLES20.glEnableVertexAttribArray(texAttr);
+        int texEbo = context2.getIndicesEBO(); GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, texEbo);
+        GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0);
         return true;
     }
 

@@ -92,7 +92,7 @@ public final class TextureQuadDraw {
 
             GLES20.glGenBuffers(1, this.vertexBufferIds, 0);
             int vboId = this.vertexBufferIds[0];
-            GLES20.glBindBuffer(34962, vboId);
+            GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vboId);
 
             // 48 bytes is 4 vertices x 3 floats x 4 bytes. The position is reset so the upload
             // starts at the first float.
@@ -100,13 +100,13 @@ public final class TextureQuadDraw {
             vertexBuffer.put(quadVertices);
             ((Buffer) vertexBuffer).position(0);
             // 35044 is GL_STATIC_DRAW: the corners are written once.
-            GLES20.glBufferData(34962, 48, vertexBuffer, 35044);
-            GLES20.glVertexAttribPointer(0, 3, 5126, false, 0, 0);
+            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, 48, vertexBuffer, GLES20.GL_STATIC_DRAW);
+            GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0);
             a_2.p(renderContext, 0, 34962);
-            GLES20.glVertexAttribPointer(1, 2, 5126, false, 0, 0);
+            GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, 0);
             GLES20.glEnableVertexAttribArray(1);
             // While the VAO is bound, this element buffer binding is recorded in it.
-            GLES20.glBindBuffer(34963, renderContext.getIndicesEBO());
+            GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, renderContext.getIndicesEBO());
             if (!renderOptions.isDeepOpened()) {
                 // Unbinding keeps later attribute calls from changing the saved VAO state.
                 GLES30.glBindVertexArray(0);
@@ -119,20 +119,20 @@ public final class TextureQuadDraw {
         GLES20.glUniform1f(this.alphaLocation, alpha);
         if (!renderOptions.isDeepOpened()) {
             GLES30.glBindVertexArray(this.vertexArrayIds[0]);
-            GLES20.glDrawElements(4, 6, 5123, 0);
+            GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0);
             GLES30.glBindVertexArray(0);
         } else {
             GLES20.glUniform1i(this.surfaceTypeLocation, renderOptions.surfaceType);
             GLES20.glUniform1i(this.useRDPPLocation, renderOptions.isPaused ? 1 : 0);
             GLES20.glUniform1i(this.textureDepthLocation, textureDepth);
             // Without a VAO the deep path sets the buffers and attributes again on every draw.
-            GLES20.glBindBuffer(34962, this.vertexBufferIds[0]);
-            GLES20.glVertexAttribPointer(0, 3, 5126, false, 0, 0);
+            GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.vertexBufferIds[0]);
+            GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0);
             a_2.p(renderContext, 0, 34962);
-            GLES20.glVertexAttribPointer(1, 2, 5126, false, 0, 0);
+            GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, 0);
             GLES20.glEnableVertexAttribArray(1);
-            GLES20.glBindBuffer(34963, renderContext.getIndicesEBO());
-            GLES20.glDrawElements(4, 6, 5123, 0);
+            GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, renderContext.getIndicesEBO());
+            GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0);
         }
     }
 

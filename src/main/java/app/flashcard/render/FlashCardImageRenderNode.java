@@ -261,11 +261,11 @@ public final class FlashCardImageRenderNode extends LayerNode {
                                 vertexBuffer.put(quadVertices);
                                 ((Buffer) vertexBuffer).position(0);
                                 drawV5.vertexBuffer = GlUtil.createBuffer2();
-                                GLES20.glBindBuffer(34962, drawV5.vertexBuffer);
+                                GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, drawV5.vertexBuffer);
                                 // 34962 is GL_ARRAY_BUFFER and 35044 is GL_STATIC_DRAW. The quad
                                 // is uploaded once per draw instance, the FloatBuffer is not kept
                                 // afterwards, and the VBO is left bound to GL_ARRAY_BUFFER.
-                                GLES20.glBufferData(34962, quadVertices.length * 4, vertexBuffer, 35044);
+                                GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, quadVertices.length * 4, vertexBuffer, GLES20.GL_STATIC_DRAW);
 
                                 // Init mask effect preprocessor
                                 if (config.effectArea == 1) {
@@ -440,8 +440,8 @@ public final class FlashCardImageRenderNode extends LayerNode {
                             vertexBuffer.put(quadVertices);
                             ((Buffer) vertexBuffer).position(0);
                             drawV4.vertexBuffer = GlUtil.createBuffer2();
-                            GLES20.glBindBuffer(34962, drawV4.vertexBuffer);
-                            GLES20.glBufferData(34962, quadVertices.length * 4, vertexBuffer, 35044);
+                            GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, drawV4.vertexBuffer);
+                            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, quadVertices.length * 4, vertexBuffer, GLES20.GL_STATIC_DRAW);
                             // startTime is taken when the draw is built, so every rebuild resets
                             // it.
                             drawV4.startTime = System.currentTimeMillis();
@@ -457,21 +457,21 @@ public final class FlashCardImageRenderNode extends LayerNode {
                             int[] dumTex = new int[1];
                             GLES20.glGenTextures(1, dumTex, 0);
                             drawV4.texture = dumTex[0];
-                            GLES20.glBindTexture(3553, drawV4.texture);
+                            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, drawV4.texture);
                             // 3553 is GL_TEXTURE_2D. RGBA8 storage of fboW×fboH is allocated with
                             // null data, so its contents are undefined until rendered into.
-                            GLES20.glTexImage2D(3553, 0, 32856, fboW, fboH, 0, 6408, 5121, null);
+                            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, 32856, fboW, fboH, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
                             // The filters must be linear and non-mipmap. The default minification
                             // filter expects mipmaps, which this texture never gets, and would
                             // leave the texture incomplete. Clamp-to-edge on both axes keeps
                             // samples from wrapping across the borders.
-                            GLES20.glTexParameteri(3553, 10241, 9729);
-                            GLES20.glTexParameteri(3553, 10240, 9729);
-                            GLES20.glTexParameteri(3553, 10242, 33071);
-                            GLES20.glTexParameteri(3553, 10243, 33071);
+                            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+                            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+                            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
                             // The texture is unbound before the framebuffer step, because
                             // attaching works by texture name.
-                            GLES20.glBindTexture(3553, 0);
+                            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 
                             int[] dumFboBuf = new int[1];
                             GLES20.glGenFramebuffers(1, dumFboBuf, 0);
@@ -481,20 +481,20 @@ public final class FlashCardImageRenderNode extends LayerNode {
                             // 36006 is GL_FRAMEBUFFER_BINDING. The caller's framebuffer is saved
                             // here and rebound after the status check, so building the target
                             // never changes what is bound on exit.
-                            GLES20.glGetIntegerv(36006, prevFBO, 0);
-                            GLES20.glBindFramebuffer(36160, drawV4.framebuffer);
+                            GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, prevFBO, 0);
+                            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, drawV4.framebuffer);
                             // 36160 is GL_FRAMEBUFFER and 36064 is colour attachment 0. The
                             // texture is attached by name, so it does not need to be bound here.
-                            GLES20.glFramebufferTexture2D(36160, 36064, 3553, drawV4.texture, 0);
+                            GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, drawV4.texture, 0);
 
-                            int fboStatus = GLES20.glCheckFramebufferStatus(36160);
+                            int fboStatus = GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
                             // 36053 is GL_FRAMEBUFFER_COMPLETE. Any other status is only logged,
                             // and construction continues with this framebuffer.
                             if (fboStatus != 36053) {
                                 app.log.WallpaperUtils.logVLogError("GLFlashCardImageDraw4", "ParticleFBO incomplete: " + fboStatus);
                             }
 
-                            GLES20.glBindFramebuffer(36160, prevFBO[0]);
+                            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, prevFBO[0]);
 
                             // Init mask effect preprocessor
                             if (config.effectArea == 1) {
@@ -647,7 +647,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
                         // after the second, so the binding on exit matches the one on entry
                         // whatever each call leaves bound.
                         int[] prevFBO = new int[1];
-                        GLES20.glGetIntegerv(36006, prevFBO, 0);
+                        GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, prevFBO, 0);
 
                         // Each createTargets result holds the texture at index 0 and the
                         // framebuffer at index 1.
@@ -659,7 +659,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
                         drawV3.beamTextureSecond = pass2Result[0];
                         drawV3.pass2Framebuffer = pass2Result[1];
 
-                        GLES20.glBindFramebuffer(36160, prevFBO[0]);
+                        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, prevFBO[0]);
 
                         app.log.WallpaperUtils.logLvSdkInfo("GLFlashCardImageDraw3",
                                 "createBeamFBO: " + hu + "x" + hwS
@@ -684,8 +684,8 @@ public final class FlashCardImageRenderNode extends LayerNode {
 
                         // The new buffer name is stored in vertexBuffer and bound in the same
                         // expression.
-                        GLES20.glBindBuffer(34962, drawV3.vertexBuffer = GlUtil.createBuffer2());
-                        GLES20.glBufferData(34962, quadVertices.length * 4, vertexBuffer, 35044);
+                        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, drawV3.vertexBuffer = GlUtil.createBuffer2());
+                        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, quadVertices.length * 4, vertexBuffer, GLES20.GL_STATIC_DRAW);
 
                         // Init mask effect preprocessor
                         if (config.effectArea == 1) {
@@ -796,31 +796,31 @@ public final class FlashCardImageRenderNode extends LayerNode {
                     // Create half-size FBO
                     int[] fboTex = new int[1];
                     GLES20.glGenTextures(1, fboTex, 0);
-                    GLES20.glBindTexture(3553, drawV2.effectTexture = fboTex[0]);
-                    GLES20.glTexImage2D(3553, 0, 32856, fboW, fboH, 0, 6408, 5121, null);
-                    GLES20.glTexParameteri(3553, 10241, 9729);
-                    GLES20.glTexParameteri(3553, 10240, 9729);
-                    GLES20.glTexParameteri(3553, 10242, 33071);
-                    GLES20.glTexParameteri(3553, 10243, 33071);
-                    GLES20.glBindTexture(3553, 0);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, drawV2.effectTexture = fboTex[0]);
+                    GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, 32856, fboW, fboH, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+                    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+                    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+                    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                    GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 
                     int[] fboBuf = new int[1];
                     GLES20.glGenFramebuffers(1, fboBuf, 0);
                     drawV2.fbo = fboBuf[0];
 
                     int[] prevFBO = new int[1];
-                    GLES20.glGetIntegerv(36006, prevFBO, 0);
-                    GLES20.glBindFramebuffer(36160, drawV2.fbo);
-                    GLES20.glFramebufferTexture2D(36160, 36064, 3553, drawV2.effectTexture, 0);
+                    GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, prevFBO, 0);
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, drawV2.fbo);
+                    GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, drawV2.effectTexture, 0);
 
-                    int fboStatus = GLES20.glCheckFramebufferStatus(36160);
+                    int fboStatus = GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
                     if (fboStatus != 36053) {
                         app.log.WallpaperUtils.logVLogError("GLFlashCardImageDraw2",
                                 "createFbo: FBO incomplete, status=" + fboStatus);
                     } else {
                         app.log.WallpaperUtils.logLvSdkInfo("GLFlashCardImageDraw2", "createFbo: FBO created OK, size=" + fboW + "x" + fboH);
                     }
-                    GLES20.glBindFramebuffer(36160, prevFBO[0]);
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, prevFBO[0]);
 
                     // Init fullscreen quad
                     float[] quadVertices = new float[] {
@@ -834,8 +834,8 @@ public final class FlashCardImageRenderNode extends LayerNode {
                     ((Buffer) vertexBuffer).position(0);
                     // The new buffer name is stored in positionVBO and bound in the same
                     // expression.
-                    GLES20.glBindBuffer(34962, drawV2.positionVBO = GlUtil.createBuffer2());
-                    GLES20.glBufferData(34962, quadVertices.length * 4, vertexBuffer, 35044);
+                    GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, drawV2.positionVBO = GlUtil.createBuffer2());
+                    GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, quadVertices.length * 4, vertexBuffer, GLES20.GL_STATIC_DRAW);
 
                     // Init mask effect preprocessor
                     if (config.effectArea == 1) {
@@ -945,30 +945,30 @@ public final class FlashCardImageRenderNode extends LayerNode {
                 // Create half-size FBO
                 int[] fboTex = new int[1];
                 GLES20.glGenTextures(1, fboTex, 0);
-                GLES20.glBindTexture(3553, drawV1.effectTexture = fboTex[0]);
-                GLES20.glTexImage2D(3553, 0, 32856, fboW, fboH, 0, 6408, 5121, null);
-                GLES20.glTexParameteri(3553, 10241, 9729);
-                GLES20.glTexParameteri(3553, 10240, 9729);
-                GLES20.glTexParameteri(3553, 10242, 33071);
-                GLES20.glTexParameteri(3553, 10243, 33071);
-                GLES20.glBindTexture(3553, 0);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, drawV1.effectTexture = fboTex[0]);
+                GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, 32856, fboW, fboH, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 
                 int[] fboBuf = new int[1];
                 GLES20.glGenFramebuffers(1, fboBuf, 0);
                 drawV1.framebuffer = fboBuf[0];
 
                 int[] prevFBO = new int[1];
-                GLES20.glGetIntegerv(36006, prevFBO, 0);
-                GLES20.glBindFramebuffer(36160, drawV1.framebuffer);
-                GLES20.glFramebufferTexture2D(36160, 36064, 3553, drawV1.effectTexture, 0);
+                GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, prevFBO, 0);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, drawV1.framebuffer);
+                GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, drawV1.effectTexture, 0);
 
-                int fboStatus = GLES20.glCheckFramebufferStatus(36160);
+                int fboStatus = GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
                 if (fboStatus != 36053) {
                     app.log.WallpaperUtils.logVLogError("GLFlashCardImageDraw1", "createFbo: FBO incomplete, status=" + fboStatus);
                 } else {
                     app.log.WallpaperUtils.logLvSdkInfo("GLFlashCardImageDraw1", "createFbo: FBO created OK, size=" + fboW + "x" + fboH);
                 }
-                GLES20.glBindFramebuffer(36160, prevFBO[0]);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, prevFBO[0]);
 
                 // Pick the device-specific image, then load it and the rainbow layers
                 String deviceImageName = com.bumptech.glide.d_2.s(14);
@@ -1001,8 +1001,8 @@ public final class FlashCardImageRenderNode extends LayerNode {
                 ((Buffer) vertexBuffer).position(0);
 
                 drawV1.vertexBuffer = GlUtil.createBuffer2();
-                GLES20.glBindBuffer(34962, drawV1.vertexBuffer);
-                GLES20.glBufferData(34962, quadVertices.length * 4, vertexBuffer, 35044);
+                GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, drawV1.vertexBuffer);
+                GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, quadVertices.length * 4, vertexBuffer, GLES20.GL_STATIC_DRAW);
 
                 // Init mask effect preprocessor
                 if (config.effectArea == 1) {
@@ -1061,12 +1061,12 @@ public final class FlashCardImageRenderNode extends LayerNode {
         if (state.alpha < 1.0f) {
             // 3042 is GL_BLEND. Blending is enabled only for partial alpha and disabled again
             // afterwards, so later draws start with blending off.
-            GLES20.glEnable(3042);
-            GLES20.glBlendFunc(770, 771); // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
+            GLES20.glEnable(GLES20.GL_BLEND);
+            GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA); // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
             // The arguments go in the order scaleY, translateX, alpha, translateY, renderMode.
             // Keep this matched to EffectDraw.draw.
             draw.draw(imageA, imageB, state.scaleY, state.translateX, state.alpha, state.translateY, renderMode);
-            GLES20.glDisable(3042);
+            GLES20.glDisable(GLES20.GL_BLEND);
         } else {
             // At full alpha the blend state is left exactly as the caller set it.
             draw.draw(imageA, imageB, state.scaleY, state.translateX, state.alpha, state.translateY, renderMode);

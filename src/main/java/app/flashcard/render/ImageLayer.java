@@ -52,12 +52,12 @@ public final class ImageLayer extends LayerNode {
             // blend state is current.
             if (layerState.visible && layerState.alpha < 1.0f) {
                 glUtil.getClass();
-                GLES20.glEnable(3042);
-                GLES20.glBlendFunc(770, 771);
+                GLES20.glEnable(GLES20.GL_BLEND);
+                GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
                 TextureQuadDraw textureQuadDraw = this.drawer;
                 GLImage gLImage2 = this.image;
                 textureQuadDraw.draw(layerState.alpha, this.depth, gLImage2);
-                GLES20.glDisable(3042);
+                GLES20.glDisable(GLES20.GL_BLEND);
                 return;
             }
             this.drawer.draw(layerState.alpha, this.depth, gLImage);

@@ -75,7 +75,7 @@ public final class MultiSurfaceLayer extends LayerBase {
             // colour-buffer bit).
             frameSlot.buffer.beginRender();
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-            GLES20.glClear(16384);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         }
     }
 

@@ -65,7 +65,7 @@ public final class SingleSurfaceLayer extends LayerBase {
             // target.
             this.surface2.beginRender();
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-            GLES20.glClear(16384);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         }
     }
 

@@ -82,7 +82,7 @@ public final class BlurNode extends SceneNode {
         }
         slot.buffer.beginRender();
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-        GLES20.glClear(16384);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
     }
 
     @Override

@@ -92,7 +92,7 @@ public final class StickerContentNode extends SceneNode {
             // Example: 0x80FF0000 gives a ≈ 0.502, red ≈ 0.502, green and blue 0; the clear alpha
             // is still 1.
             GLES20.glClearColor(r_chan, g_chan, b_chan, 1.0f);
-            GLES20.glClear(16384);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         } else {
             GLImage gLImage = bgImage;
             if (gLImage != null) {
@@ -203,14 +203,14 @@ public final class StickerContentNode extends SceneNode {
                 GLES30.glBindVertexArray(vao[0]);
                 int[] vbo = renderer.indexBuffer;
                 GLES20.glGenBuffers(1, vbo, 0);
-                GLES20.glBindBuffer(34962, vbo[0]);
-                GLES20.glBufferData(34962, 48, GlShaderBase.toFloatBuffer(planeVertices), 35044);
-                GLES20.glVertexAttribPointer(0, 3, 5126, false, 0, 0);
+                GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vbo[0]);
+                GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, 48, GlShaderBase.toFloatBuffer(planeVertices), GLES20.GL_STATIC_DRAW);
+                GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0);
                 a_2.p(helper, 0, 34962);
-                GLES20.glVertexAttribPointer(1, 2, 5126, false, 0, 0);
+                GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, 0);
                 GLES20.glEnableVertexAttribArray(1);
                 // Binding the element buffer while the VAO is bound stores it in the VAO.
-                GLES20.glBindBuffer(34963, helper.getIndicesEBO());
+                GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, helper.getIndicesEBO());
                 GLES30.glBindVertexArray(0);
                 renderer.ready = true;
             }
@@ -331,7 +331,7 @@ public final class StickerContentNode extends SceneNode {
             glState.getClass();
 
 
-            GLES20.glEnable(3042);
+            GLES20.glEnable(GLES20.GL_BLEND);
         }
 
         {
@@ -340,7 +340,7 @@ public final class StickerContentNode extends SceneNode {
 
             // GL_ONE, GL_ONE_MINUS_SRC_ALPHA: source colors are premultiplied, matching the mask
             // shader output.
-            GLES20.glBlendFunc(1,771);
+            GLES20.glBlendFunc(GLES20.GL_ONE,GLES20.GL_ONE_MINUS_SRC_ALPHA);
         }
 
         int bgCount = count;
@@ -414,13 +414,13 @@ public final class StickerContentNode extends SceneNode {
                     GLES30.glBindVertexArray(vaoId[0]);
                     int[] vboId = prog.vboIds;
                     GLES20.glGenBuffers(1, vboId, 0);
-                    GLES20.glBindBuffer(34962, vboId[0]);
-                    GLES20.glBufferData(34962, 48, GlShaderBase.toFloatBuffer(planeVertices), 35044);
-                    GLES20.glVertexAttribPointer(0, 3, 5126, false, 0, 0);
+                    GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vboId[0]);
+                    GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, 48, GlShaderBase.toFloatBuffer(planeVertices), GLES20.GL_STATIC_DRAW);
+                    GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0);
                     a_2.p(renderer1, 0, 34962);
-                    GLES20.glVertexAttribPointer(1, 2, 5126, false, 0, 0);
+                    GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, 0);
                     GLES20.glEnableVertexAttribArray(1);
-                    GLES20.glBindBuffer(34963, renderer1.getIndicesEBO());
+                    GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, renderer1.getIndicesEBO());
                     GLES30.glBindVertexArray(0);
                 }
                 boolean hasMask = mask != null;
@@ -455,7 +455,7 @@ public final class StickerContentNode extends SceneNode {
 
                         // Six indices from the renderer's shared element buffer: two triangles
                         // over the quad.
-                        GLES20.glDrawElements(4, 6, 5123, 0);
+                        GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0);
 
                         GLES30.glBindVertexArray(0);
                     }
@@ -470,7 +470,7 @@ public final class StickerContentNode extends SceneNode {
             glState.getClass();
 
             // Blending is turned off again so later draws are unaffected.
-            GLES20.glDisable(3042);
+            GLES20.glDisable(GLES20.GL_BLEND);
         }
     }
 }

@@ -827,7 +827,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
             } else {
                 GLES20.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
             }
-            GLES20.glClear(16384);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
             HeartEffectConfig config = this.mEffectConfigure;
             config.surfaceType = surfaceType;
@@ -882,25 +882,25 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
                     int[] framebuffers = (int[]) target.header;
                     // Saves the caller's framebuffer binding (GL_FRAMEBUFFER_BINDING) and viewport
                     // (GL_VIEWPORT) so both can be restored once the offscreen render ends.
-                    GLES20.glGetIntegerv(36006, previousFramebuffer, 0);
+                    GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, previousFramebuffer, 0);
                     int[] viewport = new int[4];
-                    GLES20.glGetIntegerv(2978, viewport, 0);
+                    GLES20.glGetIntegerv(GLES20.GL_VIEWPORT, viewport, 0);
                     target.segmentIndex = viewport[2];
                     target.lacingBytesRead = viewport[3];
                     // The framebuffer is generated and given the texture as its color attachment
                     // only once per target. Later frames just bind it again.
                     if (!target.pendingOutput) {
                         GLES20.glGenFramebuffers(1, framebuffers, 0);
-                        GLES20.glBindFramebuffer(36160, framebuffers[0]);
-                        GLES20.glFramebufferTexture2D(36160, 36064, 3553, ((int[]) frame.effect)[0], 0);
+                        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffers[0]);
+                        GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, ((int[]) frame.effect)[0], 0);
                         // An incomplete framebuffer is only logged. Drawing still goes ahead into
                         // it.
-                        if (GLES20.glCheckFramebufferStatus(36160) != 36053) {
-                            WallpaperUtils.logVLogError("PostProcessing", "error status:" + GLES20.glCheckFramebufferStatus(36160));
+                        if (GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER) != 36053) {
+                            WallpaperUtils.logVLogError("PostProcessing", "error status:" + GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER));
                         }
                         target.pendingOutput = true;
                     } else {
-                        GLES20.glBindFramebuffer(36160, framebuffers[0]);
+                        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffers[0]);
                     }
                     GLES20.glViewport(0, 0, frame.height, frame.screenOnResourceHeight);
                     this.mEffectCtrl.onUpdateAnimationData(surfaceType);
@@ -908,7 +908,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
                     // Rebinds the saved framebuffer and viewport. Without this the quad below
                     // would draw into the offscreen texture itself.
                     PacketReader restoredTarget = ((PacketReader[]) ((ImgRenderObj) this.mPostProcessor.frame).image)[targetIndex];
-                    GLES20.glBindFramebuffer(36160, ((int[]) restoredTarget.dataBuffer)[0]);
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, ((int[]) restoredTarget.dataBuffer)[0]);
                     GLES20.glViewport(0, 0, restoredTarget.segmentIndex, restoredTarget.lacingBytesRead);
                 }
 
@@ -922,20 +922,20 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
                         GLES20.glUniform1i(postProcessor.program.getUniformLocation("u_SurfaceType"), surfaceType);
                     }
                     ImgRenderObj frame = (ImgRenderObj) postProcessor.frame;
-                    GLES20.glActiveTexture(33984);
-                    GLES20.glBindTexture(3553, ((int[]) frame.effect)[0]);
-                    GLES20.glBindBuffer(34962, postProcessor.vertexBuffer[0]);
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, ((int[]) frame.effect)[0]);
+                    GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, postProcessor.vertexBuffer[0]);
                     // Attribute 0 takes three-float positions and attribute 1 takes two-float
                     // texture coordinates, both read from bound vertex buffers.
-                    GLES20.glVertexAttribPointer(0, 3, 5126, false, 0, 0);
+                    GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0);
                     GLES20.glEnableVertexAttribArray(0);
-                    GLES20.glBindBuffer(34962, postProcessor.textureCoordBuffer[0]);
-                    GLES20.glVertexAttribPointer(1, 2, 5126, false, 0, 0);
+                    GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, postProcessor.textureCoordBuffer[0]);
+                    GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, 0);
                     GLES20.glEnableVertexAttribArray(1);
-                    GLES20.glBindBuffer(34963, postProcessor.indexBuffer[0]);
+                    GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, postProcessor.indexBuffer[0]);
                     // Six indices form the two triangles of the quad.
-                    GLES20.glDrawElements(4, 6, 5125, 0);
-                    GLES20.glBindBuffer(34963, 0);
+                    GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_INT, 0);
+                    GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
                     GLES20.glDisableVertexAttribArray(1);
                     GLES20.glDisableVertexAttribArray(0);
                 }

@@ -14,7 +14,7 @@ public final class GlUtil {
    * Uploads to whatever array buffer is currently bound; byteSize is in bytes, not floats.
    */
   public static void uploadBufferData(NativeFloatBuffer nativeFloatBuffer) {
-    GLES20.glBufferData(34962, nativeFloatBuffer.byteSize, nativeFloatBuffer.buffer, 35044);
+    GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, nativeFloatBuffer.byteSize, nativeFloatBuffer.buffer, GLES20.GL_STATIC_DRAW);
   }
 
   /**
@@ -44,13 +44,13 @@ public final class GlUtil {
     int[] iArr = new int[1];
     switch (i2) {
       case 35714:
-        GLES20.glGetProgramiv(i, 35714, iArr, 0);
+        GLES20.glGetProgramiv(i, GLES20.GL_LINK_STATUS, iArr, 0);
         return iArr[0];
       case 35718:
-        GLES20.glGetProgramiv(i, 35718, iArr, 0);
+        GLES20.glGetProgramiv(i, GLES20.GL_ACTIVE_UNIFORMS, iArr, 0);
         return iArr[0];
       case 35721:
-        GLES20.glGetProgramiv(i, 35721, iArr, 0);
+        GLES20.glGetProgramiv(i, GLES20.GL_ACTIVE_ATTRIBUTES, iArr, 0);
         return iArr[0];
       default:
         throw new RuntimeException();

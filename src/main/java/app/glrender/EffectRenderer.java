@@ -80,19 +80,19 @@ public class EffectRenderer  extends e_2{
                 GLES30.glBindVertexArray(vaoId[0]);
             }
             GLES20.glGenBuffers(1, vboId, 0);
-            GLES20.glBindBuffer(34962, vboId[0]);
+            GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vboId[0]);
             // 12 floats at 4 bytes each make 48 bytes. The direct buffer uses native order so the
             // GL driver reads the floats correctly.
             FloatBuffer vertexBuffer = ByteBuffer.allocateDirect(vertices.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
             vertexBuffer.put(vertices);
             ((Buffer) vertexBuffer).position(0);
-            GLES20.glBufferData(34962, vertices.length * 4, vertexBuffer, 35044);
-            GLES20.glVertexAttribPointer(0, 3, 5126, false,  0, 0);
+            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, vertices.length * 4, vertexBuffer, GLES20.GL_STATIC_DRAW);
+            GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false,  0, 0);
             androidx.exifinterface.media.a_2.p(renderer, 0, 34962);
-            GLES20.glVertexAttribPointer(1, 2, 5126, false,  0, 0);
+            GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false,  0, 0);
             GLES20.glEnableVertexAttribArray(1);
             // Bound while the VAO is bound, so the VAO keeps this index buffer.
-            GLES20.glBindBuffer(34963, renderer.getIndicesEBO());
+            GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, renderer.getIndicesEBO());
             if (!this.configure.isDepthModeEnable()) {
                 GLES30.glBindVertexArray(0);
             }
@@ -103,7 +103,7 @@ public class EffectRenderer  extends e_2{
         GLES20.glUniform1f(uniformAlpha, alpha);
         if (!configure.isDepthModeEnable()) {
             GLES30.glBindVertexArray(vaoId[0]);
-            GLES20.glDrawElements(4, 6, 5123, 0);
+            GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0);
             GLES30.glBindVertexArray(0);
             return;
         }
@@ -115,13 +115,13 @@ public class EffectRenderer  extends e_2{
         // effectId becomes u_TextureDepth. A value of 1 keeps the texture's alpha, and any other
         // value sets it to 0 in the two depth branches.
         GLES20.glUniform1i(uniformTextureDepth, effectId);
-        GLES20.glBindBuffer(34962, vboId[0]);
-        GLES20.glVertexAttribPointer(0, 3, 5126, false,  0, 0);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vboId[0]);
+        GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false,  0, 0);
         androidx.exifinterface.media.a_2.p(renderer, 0, 34962);
-        GLES20.glVertexAttribPointer(1, 2, 5126, false,  0, 0);
+        GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false,  0, 0);
         GLES20.glEnableVertexAttribArray(1);
-        GLES20.glBindBuffer(34963, renderer.getIndicesEBO());
-        GLES20.glDrawElements(4, 6, 5123, 0);
+        GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, renderer.getIndicesEBO());
+        GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0);
     }
     public final void release() {
         // Must run on the thread that owns the GL context. The glIs checks skip names that are no

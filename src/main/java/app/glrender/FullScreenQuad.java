@@ -59,7 +59,7 @@ public final class FullScreenQuad {
         GLES20.glGenBuffers(1, this.vertexBuffer, 0);
         // 34962 is GL_ARRAY_BUFFER. The glVertexAttribPointer call below reads from whichever
         // buffer is bound at that moment, so the bind must come first.
-        GLES20.glBindBuffer(34962, this.vertexBuffer[0]);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.vertexBuffer[0]);
         // Four corners as x,y,z in the order top-left, bottom-left, bottom-right, top-right. That
         // is 12 floats, or 48 bytes.
         float[] ver0 = new float[]{-1.0f, 1.0f, 0.0f, -1.0f, -1.0f, 0.0f, 1.0f, -1.0f, 0.0f, 1.0f, 1.0f, 0.0f};
@@ -70,32 +70,32 @@ public final class FullScreenQuad {
         fb.put(ver0);
         ((Buffer) fb).position(0);
         // 48 is 12 floats × 4 bytes. 35044 is GL_STATIC_DRAW, since the data is uploaded once.
-        GLES20.glBufferData(34962, 48, fb, 35044);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, 48, fb, GLES20.GL_STATIC_DRAW);
         // Location 0 matches layout(location = 0) aPosition. It reads 3 GL_FLOAT (5126) components
         // per vertex, tightly packed, from offset 0.
-        GLES20.glVertexAttribPointer(0, 3, 5126, false, 0, 0);
+        GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0);
         GLES20.glEnableVertexAttribArray(0);
         // One u,v pair per corner, in the same order as the vertices. Top-left gets (0,1) and
         // bottom-left gets (0,0).
         float[] UV2 = new float[]{0.0f, 1.0f, 0.0f, 0.0f, 1.0f, 0.0f, 1.0f, 1.0f};
         GLES20.glGenBuffers(1, this.textureCoordBuffer, 0);
-        GLES20.glBindBuffer(34962, this.textureCoordBuffer[0]);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.textureCoordBuffer[0]);
         ByteBuffer textureCoordData = ByteBuffer.allocateDirect(UV2.length * 4);
         textureCoordData.order(ByteOrder.nativeOrder());
         FloatBuffer textDatabf = textureCoordData.asFloatBuffer();
         textDatabf.put(UV2);
         ((Buffer) textDatabf).position(0);
         // 32 is 8 floats × 4 bytes.
-        GLES20.glBufferData(34962, 32, textDatabf, 35044);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, 32, textDatabf, GLES20.GL_STATIC_DRAW);
         // Location 1 matches aTexCoord in the vertex shader.
-        GLES20.glVertexAttribPointer(1, 2, 5126, false, 0, 0);
+        GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, 0);
         GLES20.glEnableVertexAttribArray(1);
         // Two triangles, (0,1,2) and (0,2,3), that share the 0–2 diagonal and together cover the
         // quad.
         int[] triangleIndices = new int[]{0, 1, 2, 0, 2, 3};
         GLES20.glGenBuffers(1, this.indexBuffer, 0);
         // 34963 is GL_ELEMENT_ARRAY_BUFFER.
-        GLES20.glBindBuffer(34963, this.indexBuffer[0]);
+        GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, this.indexBuffer[0]);
         // 24 bytes holds 6 four-byte ints. Whoever draws with this buffer must use a 32-bit index
         // type.
         ByteBuffer indexBuffer = ByteBuffer.allocateDirect(24);
@@ -103,7 +103,7 @@ public final class FullScreenQuad {
         IntBuffer sIndexBufferData = indexBuffer.asIntBuffer();
         sIndexBufferData.put(triangleIndices);
         ((Buffer) sIndexBufferData).position(0);
-        GLES20.glBufferData(34963, 24, sIndexBufferData, 35044);
+        GLES20.glBufferData(GLES20.GL_ELEMENT_ARRAY_BUFFER, 24, sIndexBufferData, GLES20.GL_STATIC_DRAW);
     }
     public FullScreenQuad(FlashCardImageRender context, int width,
             int height) {
@@ -129,36 +129,36 @@ public final class FullScreenQuad {
         GLES20.glDeleteShader(vLoadShader);
         GLES20.glDeleteShader(fshader);
         GLES20.glGenBuffers(1, this.vertexBuffer, 0);
-        GLES20.glBindBuffer(34962, this.vertexBuffer[0]);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.vertexBuffer[0]);
         float[] ver0 = new float[]{-1.0f, 1.0f, 0.0f, -1.0f, -1.0f, 0.0f, 1.0f, -1.0f, 0.0f, 1.0f, 1.0f, 0.0f};
         ByteBuffer dbb = ByteBuffer.allocateDirect(ver0.length * 4);
         dbb.order(ByteOrder.nativeOrder());
         FloatBuffer fb = dbb.asFloatBuffer();
         fb.put(ver0);
         ((Buffer) fb).position(0);
-        GLES20.glBufferData(34962, 48, fb, 35044);
-        GLES20.glVertexAttribPointer(0, 3, 5126, false, 0, 0);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, 48, fb, GLES20.GL_STATIC_DRAW);
+        GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0);
         GLES20.glEnableVertexAttribArray(0);
         float[] UV2 = new float[]{0.0f, 1.0f, 0.0f, 0.0f, 1.0f, 0.0f, 1.0f, 1.0f};
         GLES20.glGenBuffers(1, this.textureCoordBuffer, 0);
-        GLES20.glBindBuffer(34962, this.textureCoordBuffer[0]);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.textureCoordBuffer[0]);
         ByteBuffer textureCoordData = ByteBuffer.allocateDirect(UV2.length * 4);
         textureCoordData.order(ByteOrder.nativeOrder());
         FloatBuffer textDatabf = textureCoordData.asFloatBuffer();
         textDatabf.put(UV2);
         ((Buffer) textDatabf).position(0);
-        GLES20.glBufferData(34962, 32, textDatabf, 35044);
-        GLES20.glVertexAttribPointer(1, 2, 5126, false, 0, 0);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, 32, textDatabf, GLES20.GL_STATIC_DRAW);
+        GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, 0);
         GLES20.glEnableVertexAttribArray(1);
         int[] triangleIndices = new int[]{0, 1, 2, 0, 2, 3};
         GLES20.glGenBuffers(1, this.indexBuffer, 0);
-        GLES20.glBindBuffer(34963, this.indexBuffer[0]);
+        GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, this.indexBuffer[0]);
         ByteBuffer indexBuffer = ByteBuffer.allocateDirect(24);
         indexBuffer.order(ByteOrder.nativeOrder());
         IntBuffer sIndexBufferData = indexBuffer.asIntBuffer();
         sIndexBufferData.put(triangleIndices);
         ((Buffer) sIndexBufferData).position(0);
-        GLES20.glBufferData(34963, 24, sIndexBufferData, 35044);
+        GLES20.glBufferData(GLES20.GL_ELEMENT_ARRAY_BUFFER, 24, sIndexBufferData, GLES20.GL_STATIC_DRAW);
     }
 
 

@@ -54,13 +54,13 @@ public final class ImgRenderObj {
         // Allocates a screenWidth x videoHeight texture with no initial pixels. This needs a
         // current GL context on the calling thread.
         GLES20.glGenTextures(1, (int[]) effect, 0);
-        GLES20.glBindTexture(3553, ((int[]) effect)[0]);
-        GLES20.glTexImage2D(3553, 0, 6408, screenWidth, videoHeight, 0, 6408, 5121, null);
-        GLES20.glTexParameterf(3553, 10241, 9729);
-        GLES20.glTexParameterf(3553, 10240, 9729);
-        GLES20.glTexParameterf(3553, 10242, 33071);
-        GLES20.glTexParameterf(3553, 10243, 33071);
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, ((int[]) effect)[0]);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, screenWidth, videoHeight, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
     }
 
     /**

@@ -105,17 +105,17 @@ public final class TextureDrawer {
             int positionLocation = program.getAttributeLocation("a_position");
             // Positions come from the texture's own vertex buffer. Texture coordinates and indices
             // come from buffers shared through the context.
-            GLES20.glBindBuffer(34962, texture.bufferId);
-            GLES20.glVertexAttribPointer(positionLocation, 3, 5126, false, 0, 0);
+            GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, texture.bufferId);
+            GLES20.glVertexAttribPointer(positionLocation, 3, GLES20.GL_FLOAT, false, 0, 0);
             GLES20.glEnableVertexAttribArray(positionLocation);
             int texCoordLocation = program.getAttributeLocation("a_texCoord");
-            GLES20.glBindBuffer(34962, context.getTextureVBO());
-            GLES20.glVertexAttribPointer(texCoordLocation, 2, 5126, false, 0, 0);
+            GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, context.getTextureVBO());
+            GLES20.glVertexAttribPointer(texCoordLocation, 2, GLES20.GL_FLOAT, false, 0, 0);
             GLES20.glEnableVertexAttribArray(texCoordLocation);
-            GLES20.glBindBuffer(34963, context.getIndicesEBO());
+            GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, context.getIndicesEBO());
             // This issues 6 indices as GL_TRIANGLES (4) with GL_UNSIGNED_SHORT (5123) indices,
             // which draws two triangles.
-            GLES20.glDrawElements(4, 6, 5123, 0);
+            GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0);
         }
     }
 
@@ -153,15 +153,15 @@ public final class TextureDrawer {
             texture.bindTexture();
             GLES20.glUniform1i(textureLocation, 0);
             int positionLocation = this.program.getAttributeLocation("a_position");
-            GLES20.glBindBuffer(34962, texture.bufferId);
-            GLES20.glVertexAttribPointer(positionLocation, 3, 5126, false, 0, 0);
+            GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, texture.bufferId);
+            GLES20.glVertexAttribPointer(positionLocation, 3, GLES20.GL_FLOAT, false, 0, 0);
             GLES20.glEnableVertexAttribArray(positionLocation);
             int texCoordLocation = this.program.getAttributeLocation("a_texCoord");
-            GLES20.glBindBuffer(34962, context.getTextureVBO());
-            GLES20.glVertexAttribPointer(texCoordLocation, 2, 5126, false, 0, 0);
+            GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, context.getTextureVBO());
+            GLES20.glVertexAttribPointer(texCoordLocation, 2, GLES20.GL_FLOAT, false, 0, 0);
             GLES20.glEnableVertexAttribArray(texCoordLocation);
-            GLES20.glBindBuffer(34963, context.getIndicesEBO());
-            GLES20.glDrawElements(4, 6, 5123, 0);
+            GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, context.getIndicesEBO());
+            GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0);
             context.getMatrixManager().popMatrix();
         }
     }
@@ -190,15 +190,15 @@ public final class TextureDrawer {
                 int positionLocation = program.getAttributeLocation("a_position");
                 // Positions come from the image's own vertex buffer, so each image can supply its
                 // own quad geometry.
-                GLES20.glBindBuffer(34962, image.mVerticesVBOId);
-                GLES20.glVertexAttribPointer(positionLocation, 3, 5126, false, 0, 0);
+                GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, image.mVerticesVBOId);
+                GLES20.glVertexAttribPointer(positionLocation, 3, GLES20.GL_FLOAT, false, 0, 0);
                 GLES20.glEnableVertexAttribArray(positionLocation);
                 int texCoordLocation = program.getAttributeLocation("a_texCoord");
-                GLES20.glBindBuffer(34962, context.getTextureVBO());
-                GLES20.glVertexAttribPointer(texCoordLocation, 2, 5126, false, 0, 0);
+                GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, context.getTextureVBO());
+                GLES20.glVertexAttribPointer(texCoordLocation, 2, GLES20.GL_FLOAT, false, 0, 0);
                 GLES20.glEnableVertexAttribArray(texCoordLocation);
-                GLES20.glBindBuffer(34963, context.getIndicesEBO());
-                GLES20.glDrawElements(4, 6, 5123, 0);
+                GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, context.getIndicesEBO());
+                GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0);
                 return true;
             }
         }

@@ -141,7 +141,7 @@ public final class GLThread extends Thread {
                     traceEnd();
                     this.eglHelper.makeCurrent((EGLSurface) this.eglHelper.effectHolder, (EGLSurface) this.eglHelper.surfaceOrController);
                     traceBegin("glBlitFramebuffer#BgSurface");
-                    GLES30.glBlitFramebuffer(0, 0, this.width, this.height, 0, 0, this.width, this.height, 16384, 9728);
+                    GLES30.glBlitFramebuffer(0, 0, this.width, this.height, 0, 0, this.width, this.height, GLES30.GL_COLOR_BUFFER_BIT, GLES30.GL_NEAREST);
                     traceEnd();
                     drawSuccess = this.eglHelper.swapBuffers((EGLSurface) this.eglHelper.effectHolder);
                     if (!drawSuccess) {

@@ -199,9 +199,9 @@ public final class RasterImageRenderNode extends RenderNode2 {
                 // In fold mode the raster pass goes into the cleared offscreen target at alpha 1
                 // with blending off. The alpha is applied only once, when the target is
                 // composited.
-                GLES20.glDisable(3042);
+                GLES20.glDisable(GLES20.GL_BLEND);
                 rasterDraw.draw(imageA, imageB, b, 1.0f);
-                GLES20.glDisable(3042);
+                GLES20.glDisable(GLES20.GL_BLEND);
                 TransitionEffect offscreenDraw= (TransitionEffect)this.offscreenDraw;
                 // reversed is set on both branches on every call, so its value always matches the
                 // current alpha case.
@@ -214,11 +214,11 @@ public final class RasterImageRenderNode extends RenderNode2 {
                 // 3042 is GL_BLEND. 770 and 771 are GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA, the
                 // standard source-over blend. Blending is turned off again afterwards so later
                 // passes start without it.
-                GLES20.glEnable(3042);
+                GLES20.glEnable(GLES20.GL_BLEND);
 
-                GLES20.glBlendFunc(770, 771);
+                GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
                 rasterDraw.draw(imageA, imageB,b,transform.alpha);
-                GLES20.glDisable(3042);
+                GLES20.glDisable(GLES20.GL_BLEND);
 
             }
         } else {
@@ -399,11 +399,11 @@ public final class RasterImageRenderNode extends RenderNode2 {
                 // so the buffer is rewound first.
                 vertices.position(0);
                 draw.vertexBuffer = GlUtil.createBuffer2();
-                GLES20.glBindBuffer(34962, draw.vertexBuffer);
+                GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, draw.vertexBuffer);
 
                 // 34962 is GL_ARRAY_BUFFER and 35044 is GL_STATIC_DRAW. The quad is uploaded once
                 // and never changed, and the buffer stays bound on return.
-                GLES20.glBufferData(34962, length, vertices, 35044);
+                GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, length, vertices, GLES20.GL_STATIC_DRAW);
                 WallpaperUtils.logLvSdkInfo("GLRasterImageDraw1", "GLRasterImageDraw1: filePath=" + filePath.path + ", mWidth=" + width + ", mHeight=" + height + ", mBumpScale=" + draw.bumpScale + ", mRefractionScale=" + draw.refractionScale + ", mAlphaTransitionWith=" + draw.alphaTransWidth + ", mMaskTransitionWith=" + draw.maskTransWidth + ", mTransitionWith=" + draw.transWidth + ", mDispersionFactor=" + draw.dispersionFactor + ", mRasterSpaceFactor=" + draw.density + ", mHRefractionFactor=" + draw.alphaScale);
 
 
@@ -509,9 +509,9 @@ public final class RasterImageRenderNode extends RenderNode2 {
                 vertices2.put(verticeInfo2);
                 vertices2.position(0);
                 draw2.vertexBuffer = GlUtil.createBuffer2();
-                GLES20.glBindBuffer(34962, draw2.vertexBuffer);
+                GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, draw2.vertexBuffer);
 
-                GLES20.glBufferData(34962, length2, vertices2, 35044);
+                GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, length2, vertices2, GLES20.GL_STATIC_DRAW);
                 WallpaperUtils.logLvSdkInfo("GLRasterImageDraw4", "GLRasterImageDraw4: filePath=" + filePath2.path + ", mWidth=" + width2 + ", mHeight=" + height2 + ", mBumpScale=" + draw2.bumpScale + ", mRefractionScale=" + draw2.refractionScale + ", mAlphaTransitionWith=" + draw2.alphaTransWidth + ", mMaskTransitionWith=" + draw2.maskTransWidth + ", mTransitionWith=" + draw2.transWidth + ", mDispersionFactor=" + draw2.dispersionFactor + ", mRasterSpaceFactor=" + draw2.density + ", mHRefractionFactor=" + draw2.alphaScale);
 
 
@@ -614,9 +614,9 @@ public final class RasterImageRenderNode extends RenderNode2 {
                 vertices3.put(verticeInfo3);
                 vertices3.position(0);
                 draw3.vertexBuffer = GlUtil.createBuffer2();
-                GLES20.glBindBuffer(34962, draw3.vertexBuffer);
+                GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, draw3.vertexBuffer);
 
-                GLES20.glBufferData(34962, length3, vertices3, 35044);
+                GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, length3, vertices3, GLES20.GL_STATIC_DRAW);
                 WallpaperUtils.logLvSdkInfo("GLRasterImageDraw3", "GLRasterImageDraw1: filePath=" + filePath3.path + ", mWidth=" + width3 + ", mHeight=" + height3 + ", mBumpScale=" + draw3.bumpScale + ", mRefractionScale=" + draw3.refractionScale + ", mAlphaTransitionWith=" + draw3.alphaTransWidth + ", mMaskTransitionWith=" + draw3.maskTransWidth + ", mTransitionWith=" + draw3.transWidth + ", mDispersionFactor=" + draw3.dispersionFactor + ", mRasterSpaceFactor=" + draw3.density + ", mHRefractionFactor=" + draw3.alphaScale);
 
 
@@ -720,9 +720,9 @@ public final class RasterImageRenderNode extends RenderNode2 {
                 vertices4.put(verticeInfo4);
                 vertices4.position(0);
                 draw4.vertexBuffer = GlUtil.createBuffer2();
-                GLES20.glBindBuffer(34962, draw4.vertexBuffer);
+                GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, draw4.vertexBuffer);
 
-                GLES20.glBufferData(34962, length4, vertices4, 35044);
+                GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, length4, vertices4, GLES20.GL_STATIC_DRAW);
                 WallpaperUtils.logLvSdkInfo("GLRasterImageDraw2", "GLRasterImageDraw2: filePath=" + filePath4.path + ", mWidth=" + width4 + ", mHeight=" + height4 + ", mBumpScale=" + draw4.bumpScale + ", mRefractionScale=" + draw4.refractionScale + ", mAlphaTransitionWith=" + draw4.alphaTransWidth + ", mMaskTransitionWith=" + draw4.maskTransWidth + ", mTransitionWith=" + draw4.transWidth + ", mDispersionFactor=" + draw4.dispersionFactor + ", mRasterSpaceFactor=" + draw4.density + ", mHRefractionFactor=" + draw4.alphaScale);
 
 
@@ -835,9 +835,9 @@ public final class RasterImageRenderNode extends RenderNode2 {
                 vertices5.put(verticeInfo5);
                 vertices5.position(0);
                 draw5.vertexBuffer = GlUtil.createBuffer2();
-                GLES20.glBindBuffer(34962, draw5.vertexBuffer);
+                GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, draw5.vertexBuffer);
 
-                GLES20.glBufferData(34962, length5, vertices5, 35044);
+                GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, length5, vertices5, GLES20.GL_STATIC_DRAW);
                 WallpaperUtils.logLvSdkInfo("GLRasterImageDraw1", "GLRasterImageDraw1: filePath=" + filePath5.path + ", mWidth=" + width5 + ", mHeight=" + height5 + ", mBumpScale=" + draw5.bumpScale + ", mRefractionScale=" + draw5.refractionScale + ", mAlphaTransitionWith=" + draw5.alphaTransWidth + ", mMaskTransitionWith=" + draw5.maskTransWidth + ", mTransitionWith=" + draw5.transWidth + ", mDispersionFactor=" + draw5.dispersionFactor + ", mRasterSpaceFactor=" + draw5.density + ", mHRefractionFactor=" + draw5.alphaScale);
 
 

@@ -676,19 +676,19 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                         foreground.cropRectLocation = GLES20.glGetUniformLocation(foreground.program, "u_cropRect");
                         GLES20.glGenTextures(2, foreground.textures = new int[2], 0);
                         for (int index = 0; index < 2; index++) {
-                            GLES20.glBindTexture(3553, foreground.textures[index]);
+                            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, foreground.textures[index]);
                             // Both textures use clamp-to-edge wrapping and linear filtering.
-                            GLES20.glTexParameteri(3553, 10242, 33071);
-                            GLES20.glTexParameteri(3553, 10243, 33071);
-                            GLES20.glTexParameteri(3553, 10241, 9729);
-                            GLES20.glTexParameteri(3553, 10240, 9729);
+                            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+                            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+                            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
                         }
                         GLES20.glGenBuffers(2, foreground.buffers = new int[2], 0);
-                        GLES20.glBindBuffer(34962, foreground.buffers[0]);
-                        GLES20.glBufferData(34962, foreground.vertices.length * 4, foreground.vertexData, 35044);
-                        GLES20.glBindBuffer(34962, foreground.buffers[1]);
-                        GLES20.glBufferData(34962, foreground.texCoords.length * 4, foreground.texCoordData, 35044);
-                        GLES20.glBindBuffer(34962, 0);
+                        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, foreground.buffers[0]);
+                        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, foreground.vertices.length * 4, foreground.vertexData, GLES20.GL_STATIC_DRAW);
+                        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, foreground.buffers[1]);
+                        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, foreground.texCoords.length * 4, foreground.texCoordData, GLES20.GL_STATIC_DRAW);
+                        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
                     }
                     if (imageWidth > 0 && imageHeight > 0 && pixels != null) {
                         if (crop != null) {
@@ -702,31 +702,31 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                             foregroundCrop[3] = cropH;
                         }
                         ((Buffer) pixels).position(0);
-                        GLES20.glBindFramebuffer(36160, framebuffer);
+                        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer);
                         GLES20.glViewport(0, 0, fboWidth, fboHeight);
                         // The target is cleared to opaque black first so pixels outside the quad
                         // do not keep the previous frame.
                         GLES20.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-                        GLES20.glClear(16384);
+                        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
                         GLES20.glUseProgram(foreground.program);
                         GLES20.glUniform1i(foreground.textureLocation, 0);
                         GLES20.glUniform4f(foreground.cropRectLocation, foregroundCrop[0], foregroundCrop[1], foregroundCrop[2], foregroundCrop[3]);
-                        GLES20.glBindBuffer(34962, foreground.buffers[0]);
+                        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, foreground.buffers[0]);
                         GLES20.glEnableVertexAttribArray(foreground.positionLocation);
                         // Two floats per vertex with an 8-byte stride; this must match the layout
                         // of vertexData and texCoordData.
-                        GLES20.glVertexAttribPointer(foreground.positionLocation, 2, 5126, false, 8, 0);
-                        GLES20.glBindBuffer(34962, foreground.buffers[1]);
+                        GLES20.glVertexAttribPointer(foreground.positionLocation, 2, GLES20.GL_FLOAT, false, 8, 0);
+                        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, foreground.buffers[1]);
                         GLES20.glEnableVertexAttribArray(foreground.texCoordLocation);
-                        GLES20.glVertexAttribPointer(foreground.texCoordLocation, 2, 5126, false, 8, 0);
-                        GLES20.glActiveTexture(33984);
-                        GLES20.glBindTexture(3553, foreground.textures[0]);
-                        GLES20.glTexImage2D(3553, 0, 6408, imageWidth, imageHeight, 0, 6408, 5121, pixels);
+                        GLES20.glVertexAttribPointer(foreground.texCoordLocation, 2, GLES20.GL_FLOAT, false, 8, 0);
+                        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, foreground.textures[0]);
+                        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, imageWidth, imageHeight, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixels);
                         // Four vertices as a triangle strip cover the whole quad.
-                        GLES20.glDrawArrays(5, 0, 4);
-                        GLES20.glBindBuffer(34962, 0);
-                        GLES20.glBindFramebuffer(36160, 0);
-                        GLES20.glBindTexture(3553, 0);
+                        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+                        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
+                        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+                        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
                     }
                 } else if (photo != null) {
                     pixelRect = this.viewport;
@@ -765,21 +765,21 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                     overlay.textureLocation = GLES20.glGetUniformLocation(overlay.program, "uTexture");
                     overlay.cropRectLocation = GLES20.glGetUniformLocation(overlay.program, "u_cropRect");
                     GLES20.glGenBuffers(2, overlay.buffers = new int[2], 0);
-                    GLES20.glBindBuffer(34962, overlay.buffers[0]);
-                    GLES20.glBufferData(34962, overlay.vertices.length * 4, overlay.vertexData, 35044);
-                    GLES20.glBindBuffer(34962, overlay.buffers[1]);
-                    GLES20.glBufferData(34962, overlay.texCoords.length * 4, overlay.texCoordData, 35044);
+                    GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, overlay.buffers[0]);
+                    GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, overlay.vertices.length * 4, overlay.vertexData, GLES20.GL_STATIC_DRAW);
+                    GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, overlay.buffers[1]);
+                    GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, overlay.texCoords.length * 4, overlay.texCoordData, GLES20.GL_STATIC_DRAW);
                 }
-                GLES20.glBindFramebuffer(36160, framebuffer);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer);
                 GLES20.glViewport(0, 0, fboWidth, fboHeight);
                 GLES20.glUseProgram(overlay.program);
                 GLES20.glUniform4f(overlay.cropRectLocation, crop[0], crop[1], crop[2], crop[3]);
-                GLES20.glBindBuffer(34962, overlay.buffers[0]);
+                GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, overlay.buffers[0]);
                 GLES20.glEnableVertexAttribArray(overlay.positionLocation);
-                GLES20.glVertexAttribPointer(overlay.positionLocation, 2, 5126, false, 8, 0);
-                GLES20.glBindBuffer(34962, overlay.buffers[1]);
+                GLES20.glVertexAttribPointer(overlay.positionLocation, 2, GLES20.GL_FLOAT, false, 8, 0);
+                GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, overlay.buffers[1]);
                 GLES20.glEnableVertexAttribArray(overlay.texCoordLocation);
-                GLES20.glVertexAttribPointer(overlay.texCoordLocation, 2, 5126, false, 8, 0);
+                GLES20.glVertexAttribPointer(overlay.texCoordLocation, 2, GLES20.GL_FLOAT, false, 8, 0);
                 if (overlay.textureId == 0) {
                     if (TextUtils.isEmpty(overlay.overlayPath)) {
                         com.bumptech.glide.e_2.l("OverlayRender", "mOverlayPath is empty and skip this draw");
@@ -789,18 +789,18 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                     }
                     overlay.textureId = OverlayRender.loadTexture(overlay.overlayPath);
                 }
-                GLES20.glActiveTexture(33984);
-                GLES20.glBindTexture(3553, overlay.textureId);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, overlay.textureId);
                 GLES20.glUniform1i(overlay.textureLocation, 0);
-                GLES20.glEnable(3042);
+                GLES20.glEnable(GLES20.GL_BLEND);
                 // Source weighted by 1 and destination by 1 − source alpha, so the overlay's
                 // colours are treated as already multiplied by alpha.
-                GLES20.glBlendFunc(1, 771);
-                GLES20.glDrawArrays(5, 0, 4);
-                GLES20.glDisable(3042);
-                GLES20.glBindTexture(3553, 0);
-                GLES20.glBindBuffer(34962, 0);
-                GLES20.glBindFramebuffer(36160, 0);
+                GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+                GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+                GLES20.glDisable(GLES20.GL_BLEND);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+                GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             }
 
             this.push();
@@ -834,7 +834,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                         blur.updateBlur(blurValue);
                     }
                     // Horizontal pass into the first half-size framebuffer.
-                    GLES20.glBindFramebuffer(36160, blurFramebuffers[0]);
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, blurFramebuffers[0]);
                     // The blur runs at half size: a 1080 × 2400 surface blurs at 540 × 1200, and
                     // the copy step scales it back up.
                     GLES20.glViewport(0, 0, blur.scaledWidth, blur.scaledHeight);
@@ -842,76 +842,76 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                     if (horizontal != null) {
                         horizontal.use();
                         GLES20.glUniformMatrix4fv(horizontal.getUniformLocation("mMVPMatrix"), 1, false, renderer.getMatrixManager().getMvpMatrix(), 0);
-                        GLES20.glActiveTexture(33984);
-                        GLES20.glBindTexture(3553, sourceTexture);
+                        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, sourceTexture);
                         GLES20.glUniform1i(horizontal.getUniformLocation("s_TextureMap"), 0);
                         int position = horizontal.getAttribLocation("a_position");
-                        GLES20.glBindBuffer(34962, blur.scaledVertexBuffer);
-                        GLES20.glVertexAttribPointer(position, 3, 5126, false, 0, 0);
+                        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, blur.scaledVertexBuffer);
+                        GLES20.glVertexAttribPointer(position, 3, GLES20.GL_FLOAT, false, 0, 0);
                         GLES20.glEnableVertexAttribArray(position);
                         int texCoord = horizontal.getAttribLocation("a_texCoord");
-                        GLES20.glBindBuffer(34962, renderer.getTextureVBO());
-                        GLES20.glVertexAttribPointer(texCoord, 2, 5126, false, 0, 0);
+                        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, renderer.getTextureVBO());
+                        GLES20.glVertexAttribPointer(texCoord, 2, GLES20.GL_FLOAT, false, 0, 0);
                         GLES20.glEnableVertexAttribArray(texCoord);
-                        GLES20.glBindBuffer(34963, renderer.getIndicesEBO());
+                        GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, renderer.getIndicesEBO());
                         // Six unsigned-short indices from the shared index buffer draw the quad as
                         // two triangles.
-                        GLES20.glDrawElements(4, 6, 5123, 0);
+                        GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0);
                         GLES20.glDisableVertexAttribArray(position);
                         GLES20.glDisableVertexAttribArray(texCoord);
-                        GLES20.glBindTexture(3553, 0);
+                        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
                     }
                     // Vertical pass into the second half-size framebuffer.
-                    GLES20.glBindFramebuffer(36160, blurFramebuffers[1]);
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, blurFramebuffers[1]);
                     GLES20.glViewport(0, 0, blur.scaledWidth, blur.scaledHeight);
                     ShaderProgram vertical = blur.verticalBlurProgram;
                     if (vertical != null) {
                         vertical.use();
                         GLES20.glUniformMatrix4fv(vertical.getUniformLocation("mMVPMatrix"), 1, false, renderer.getMatrixManager().getMvpMatrix(), 0);
-                        GLES20.glActiveTexture(33984);
+                        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                         // The vertical pass samples textures[0], the output of the horizontal
                         // pass. Reordering the passes means swapping these indices as well.
-                        GLES20.glBindTexture(3553, blurTextures[0]);
+                        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, blurTextures[0]);
                         GLES20.glUniform1i(vertical.getUniformLocation("s_TextureMap"), 0);
                         int position = vertical.getAttribLocation("a_position");
-                        GLES20.glBindBuffer(34962, blur.scaledVertexBuffer);
-                        GLES20.glVertexAttribPointer(position, 3, 5126, false, 0, 0);
+                        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, blur.scaledVertexBuffer);
+                        GLES20.glVertexAttribPointer(position, 3, GLES20.GL_FLOAT, false, 0, 0);
                         GLES20.glEnableVertexAttribArray(position);
                         int texCoord = vertical.getAttribLocation("a_texCoord");
-                        GLES20.glBindBuffer(34962, renderer.getTextureVBO());
-                        GLES20.glVertexAttribPointer(texCoord, 2, 5126, false, 0, 0);
+                        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, renderer.getTextureVBO());
+                        GLES20.glVertexAttribPointer(texCoord, 2, GLES20.GL_FLOAT, false, 0, 0);
                         GLES20.glEnableVertexAttribArray(texCoord);
-                        GLES20.glBindBuffer(34963, renderer.getIndicesEBO());
-                        GLES20.glDrawElements(4, 6, 5123, 0);
+                        GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, renderer.getIndicesEBO());
+                        GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0);
                         GLES20.glDisableVertexAttribArray(position);
                         GLES20.glDisableVertexAttribArray(texCoord);
-                        GLES20.glBindTexture(3553, 0);
+                        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
                     }
                     // Copy the blurred result to the screen.
                     ShaderProgram copy = blur.copyProgram;
                     if (copy != null) {
-                        GLES20.glBindFramebuffer(36160, 0);
+                        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                         // The full-size viewport is restored. blur.width and blur.height are the
                         // surface size set in glSurfaceCreate or glSurfaceChange.
                         GLES20.glViewport(0, 0, blur.width, blur.height);
                         copy.use();
                         GLES20.glUniformMatrix4fv(copy.getUniformLocation("mMVPMatrix"), 1, false, renderer.getMatrixManager().getMvpMatrix(), 0);
-                        GLES20.glActiveTexture(33984);
-                        GLES20.glBindTexture(3553, blurTextures[1]);
+                        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, blurTextures[1]);
                         GLES20.glUniform1i(copy.getUniformLocation("s_TextureMap"), 0);
                         int position = copy.getAttribLocation("a_position");
-                        GLES20.glBindBuffer(34962, blur.vertexBuffer);
-                        GLES20.glVertexAttribPointer(position, 3, 5126, false, 0, 0);
+                        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, blur.vertexBuffer);
+                        GLES20.glVertexAttribPointer(position, 3, GLES20.GL_FLOAT, false, 0, 0);
                         GLES20.glEnableVertexAttribArray(position);
                         int texCoord = copy.getAttribLocation("a_texCoord");
-                        GLES20.glBindBuffer(34962, renderer.getTextureVBO());
-                        GLES20.glVertexAttribPointer(texCoord, 2, 5126, false, 0, 0);
+                        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, renderer.getTextureVBO());
+                        GLES20.glVertexAttribPointer(texCoord, 2, GLES20.GL_FLOAT, false, 0, 0);
                         GLES20.glEnableVertexAttribArray(texCoord);
-                        GLES20.glBindBuffer(34963, renderer.getIndicesEBO());
-                        GLES20.glDrawElements(4, 6, 5123, 0);
+                        GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, renderer.getIndicesEBO());
+                        GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0);
                         GLES20.glDisableVertexAttribArray(position);
                         GLES20.glDisableVertexAttribArray(texCoord);
-                        GLES20.glBindTexture(3553, 0);
+                        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
                     }
                 }
             } else {
@@ -929,22 +929,22 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                     GLES20.glViewport(0, 0, width, height);
                     program.use();
                     GLES20.glUniformMatrix4fv(program.getUniformLocation("mMVPMatrix"), 1, false, renderer.getMatrixManager().getMvpMatrix(), 0);
-                    GLES20.glActiveTexture(33984);
-                    GLES20.glBindTexture(3553, texture);
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
                     GLES20.glUniform1i(program.getUniformLocation("s_TextureMap"), 0);
                     int position = program.getAttribLocation("a_position");
-                    GLES20.glBindBuffer(34962, drawer.vertexBuffer);
-                    GLES20.glVertexAttribPointer(position, 3, 5126, false, 0, 0);
+                    GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, drawer.vertexBuffer);
+                    GLES20.glVertexAttribPointer(position, 3, GLES20.GL_FLOAT, false, 0, 0);
                     GLES20.glEnableVertexAttribArray(position);
                     int texCoord = program.getAttribLocation("a_texCoord");
-                    GLES20.glBindBuffer(34962, renderer.getTextureVBO());
-                    GLES20.glVertexAttribPointer(texCoord, 2, 5126, false, 0, 0);
+                    GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, renderer.getTextureVBO());
+                    GLES20.glVertexAttribPointer(texCoord, 2, GLES20.GL_FLOAT, false, 0, 0);
                     GLES20.glEnableVertexAttribArray(texCoord);
-                    GLES20.glBindBuffer(34963, renderer.getIndicesEBO());
-                    GLES20.glDrawElements(4, 6, 5123, 0);
+                    GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, renderer.getIndicesEBO());
+                    GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0);
                     GLES20.glDisableVertexAttribArray(position);
                     GLES20.glDisableVertexAttribArray(texCoord);
-                    GLES20.glBindTexture(3553, 0);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
                 }
             }
 

@@ -142,7 +142,7 @@ public abstract class BufferedShape extends GlShaderBase {
             renderTarget.bind();
         }
         GLES30.glBindVertexArray(this.vertexArray[0]);
-        GLES20.glDrawElements(4, this.indices.length, 5125, 0);
+        GLES20.glDrawElements(GLES20.GL_TRIANGLES, this.indices.length, GLES20.GL_UNSIGNED_INT, 0);
         GLES30.glBindVertexArray(0);
         if (target != null) {
             target.end();
@@ -188,20 +188,20 @@ public abstract class BufferedShape extends GlShaderBase {
             GLES20.glEnableVertexAttribArray(0);
             GLES20.glEnableVertexAttribArray(1);
             GLES20.glGenBuffers(1, this.positionBuffer, 0);
-            GLES20.glBindBuffer(34962, this.positionBuffer[0]);
+            GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.positionBuffer[0]);
             float[] fArr = this.positions;
             // 4 bytes per float: 12 positions give 48 bytes. Attribute 0 reads 3 floats per
             // vertex, matching a_position at location 0.
-            GLES20.glBufferData(34962, fArr.length * 4, GlShaderBase.toFloatBuffer(fArr), 35044);
-            GLES20.glVertexAttribPointer(0, 3, 5126, false, 0, 0);
+            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, fArr.length * 4, GlShaderBase.toFloatBuffer(fArr), GLES20.GL_STATIC_DRAW);
+            GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0);
             GLES20.glGenBuffers(1, this.texCoordBuffer, 0);
-            GLES20.glBindBuffer(34962, this.texCoordBuffer[0]);
+            GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.texCoordBuffer[0]);
             float[] fArr2 = this.texCoords;
-            GLES20.glBufferData(34962, fArr2.length * 4, GlShaderBase.toFloatBuffer(fArr2), 35044);
+            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, fArr2.length * 4, GlShaderBase.toFloatBuffer(fArr2), GLES20.GL_STATIC_DRAW);
             // Attribute 1 reads 2 floats per vertex, matching a_texCoord at location 1.
-            GLES20.glVertexAttribPointer(1, 2, 5126, false, 0, 0);
+            GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, 0);
             GLES20.glGenBuffers(1, this.indexBuffer, 0);
-            GLES20.glBindBuffer(34963, this.indexBuffer[0]);
+            GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, this.indexBuffer[0]);
             int[] iArr = this.indices;
             // Indices are 4-byte ints, so 6 indices make 24 bytes. The direct buffer uses native
             // order and is rewound to 0 so GL reads from the start.
@@ -209,7 +209,7 @@ public abstract class BufferedShape extends GlShaderBase {
             IntBuffer asIntBuffer = ByteBuffer.allocateDirect(iArr.length * 4).order(ByteOrder.nativeOrder()).asIntBuffer();
             asIntBuffer.put(this.indices);
             ((Buffer) asIntBuffer).position(0);
-            GLES20.glBufferData(34963, length, asIntBuffer, 35044);
+            GLES20.glBufferData(GLES20.GL_ELEMENT_ARRAY_BUFFER, length, asIntBuffer, GLES20.GL_STATIC_DRAW);
             GLES30.glBindVertexArray(0);
         }
     }

@@ -36,7 +36,7 @@ public final class CircleRenderer extends SizedShape {
         GLES20.glUniform1f(this.alphaLocation, alpha);
         GLES30.glBindVertexArray(this.vertexArrayIds[0]);
         // One quad: 6 GL_UNSIGNED_SHORT indices forming two GL_TRIANGLES.
-        GLES20.glDrawElements(4, 6, 5123, 0);
+        GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0);
         GLES30.glBindVertexArray(0);
     }
 

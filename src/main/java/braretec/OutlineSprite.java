@@ -34,10 +34,10 @@ public final class OutlineSprite extends BaseSprite {
         // Blend state is only active for visible sprites and is disabled again after drawing.
         if (visible) {
             // GL_BLEND with SRC_ALPHA / ONE_MINUS_SRC_ALPHA
-            GLES20.glEnable(3042);
-            GLES20.glBlendFunc(770, 771);
+            GLES20.glEnable(GLES20.GL_BLEND);
+            GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
             drawWithShape();
-            GLES20.glDisable(3042);
+            GLES20.glDisable(GLES20.GL_BLEND);
         } else {
             drawWithShape();
         }

@@ -684,10 +684,10 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
         // is GL_COLOR_BUFFER_BIT, so depth and stencil are left as they are.
         if (surfaceType == 2 || surfaceType == 3) {
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-            GLES20.glClear(16384);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         } else {
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-            GLES20.glClear(16384);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         }
         // While apply info is locked, the secondary renderer draws the frame and
         // configure.surfaceType is not updated.
@@ -764,35 +764,35 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
                 int[] targetFboId = (int[])target.header;
                 // 36006 is GL_FRAMEBUFFER_BINDING. The caller's framebuffer is kept in this slot's
                 // dataBuffer so it can be rebound after the offscreen render.
-                GLES20.glGetIntegerv(36006, viewportCache, 0);
+                GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, viewportCache, 0);
                 int[] prevViewport = new int[4];
                 // 2978 is GL_VIEWPORT. Only the width and height are kept, and the restore below
                 // always uses origin 0,0.
-                GLES20.glGetIntegerv(2978, prevViewport, 0);
+                GLES20.glGetIntegerv(GLES20.GL_VIEWPORT, prevViewport, 0);
                 target.segmentIndex = prevViewport[2];
                 target.lacingBytesRead = prevViewport[3];
                 // On first use of a slot, generate a framebuffer and attach the frame's texture to
                 // it. The attachment is colour attachment 0 (36064) of a GL_TEXTURE_2D (3553).
                 if (!target.pendingOutput) {
                     GLES20.glGenFramebuffers(1, targetFboId, 0);
-                    GLES20.glBindFramebuffer(36160, targetFboId[0]);
-                    GLES20.glFramebufferTexture2D(36160, 36064, 3553, ((int[])toImg.effect)[0], 0);
-                    int status = GLES20.glCheckFramebufferStatus(36160);
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, targetFboId[0]);
+                    GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, ((int[])toImg.effect)[0], 0);
+                    int status = GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
                     // 36053 is GL_FRAMEBUFFER_COMPLETE. An incomplete status is only logged. The
                     // slot is still marked ready and is not rebuilt until the next resize.
                     if (status != 36053) {
-                        WallpaperUtils.logVLogError("PostProcessing", "error status:" + GLES20.glCheckFramebufferStatus(36160));
+                        WallpaperUtils.logVLogError("PostProcessing", "error status:" + GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER));
                     }
                     target.pendingOutput = true;
                 } else {
-                    GLES20.glBindFramebuffer(36160, targetFboId[0]);
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, targetFboId[0]);
                 }
                 GLES20.glViewport(0, 0, toImg.height, toImg.screenOnResourceHeight);
                 // The effect renders into the offscreen texture here. After that, the caller's
                 // framebuffer and viewport are restored before compositing.
                 this.effectCtrl.onResume();
                 PacketReader imgReader = ((PacketReader[]) ((ImgRenderObj)this.depthPostProcess.frame).image)[viewport2FboIdx];
-                GLES20.glBindFramebuffer(36160, ((int[])imgReader.dataBuffer)[0]);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, ((int[])imgReader.dataBuffer)[0]);
                 GLES20.glViewport(0, 0, imgReader.segmentIndex, imgReader.lacingBytesRead);
             }
             // This composite step runs for every drawIndex once the quad exists, and draws the
@@ -806,24 +806,24 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
                     GLES20.glUniform1i(this.depthPostProcess.program.getUniformLocation("u_SurfaceType"), surfaceType);
                 }
                 ImgRenderObj toImg = (ImgRenderObj) this.depthPostProcess.frame;
-                GLES20.glActiveTexture(33984);
-                GLES20.glBindTexture(3553, ((int[]) toImg.effect)[0]);
-                GLES20.glBindBuffer(34962, this.depthPostProcess.vertexBuffer[0]);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, ((int[]) toImg.effect)[0]);
+                GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.depthPostProcess.vertexBuffer[0]);
                 // Positions are read as 3 floats per vertex (5126 is GL_FLOAT) at attribute 0, and
                 // texture coordinates as 2 floats at attribute 1. The program's attribute
                 // locations must match these.
-                GLES20.glVertexAttribPointer(0, 3, 5126, false, 0, 0);
+                GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0);
                 GLES20.glEnableVertexAttribArray(0);
-                GLES20.glBindBuffer(34962, this.depthPostProcess.textureCoordBuffer[0]);
-                GLES20.glVertexAttribPointer(1, 2, 5126, false, 0, 0);
+                GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.depthPostProcess.textureCoordBuffer[0]);
+                GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, 0);
                 GLES20.glEnableVertexAttribArray(1);
-                GLES20.glBindBuffer(34963, this.depthPostProcess.indexBuffer[0]);
+                GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, this.depthPostProcess.indexBuffer[0]);
                 // Six indices of type 5125 (GL_UNSIGNED_INT) form two triangles (mode 4) covering
                 // the screen.
-                GLES20.glDrawElements(4, 6, 5125, 0);
+                GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_INT, 0);
                 // The index buffer is unbound and both attributes disabled so the effect's own
                 // draws on later passes do not inherit them.
-                GLES20.glBindBuffer(34963, 0);
+                GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
                 GLES20.glDisableVertexAttribArray(1);
                 GLES20.glDisableVertexAttribArray(0);
             }

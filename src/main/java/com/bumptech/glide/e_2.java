@@ -797,7 +797,7 @@ public abstract class e_2 {
             GLES20.glShaderSource(shader, source);
             GLES20.glCompileShader(shader);
             int[] compileStatus = new int[1];
-            GLES20.glGetShaderiv(shader, 35713, compileStatus, 0);
+            GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compileStatus, 0);
             // A status of 0 is a compile failure. The log includes the shader type and the
             // driver's info log.
             if (compileStatus[0] == 0) {

@@ -203,7 +203,7 @@ public class GLImage {
     public boolean rebind(int resId) {
         if (this.mIsLoaded) {
             int i = this.mTexture.id;
-            GLES20.glBindTexture(3553, i);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, i);
             boolean ret = this.mRender.reloadTexture(resId, this.mTexture, this.mIsASTC);
             if (ret) {
                 this.mResId = Integer.valueOf(resId);
@@ -217,7 +217,7 @@ public class GLImage {
     public boolean rebind(ImageSource resId) {
         if (this.mIsLoaded) {
             int i = this.mTexture.id;
-            GLES20.glBindTexture(3553, i);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, i);
             boolean ret = this.mRender.reloadTexture(resId, this.mTexture, this.mIsASTC);
             if (ret) {
                 this.mResId = resId;
@@ -236,7 +236,7 @@ public class GLImage {
     public boolean rebind(byte[] data, int width, int height) {
         if (this.mIsLoaded) {
             int i = this.mTexture.id;
-            GLES20.glBindTexture(3553, i);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, i);
             return this.mRender.reloadTexture(data, width, height, this.mTexture, this.mIsASTC);
         }
         this.mResId = null;
@@ -256,7 +256,7 @@ public class GLImage {
     public boolean rebind(Bitmap resId) {
         if (this.mIsLoaded) {
             int i = this.mTexture.id;
-            GLES20.glBindTexture(3553, i);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, i);
             boolean ret = this.mRender.reloadTexture(resId, this.mTexture);
             if (ret) {
                 this.mResId = resId;

@@ -17,8 +17,8 @@ public class Texture {
      * 33984 is GL_TEXTURE0 and 3553 is GL_TEXTURE_2D, so number picks the texture unit.
      */
     public final void bind(int number) {
-        GLES20.glActiveTexture(33984 + number);
-        GLES20.glBindTexture(3553, this.id);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + number);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.id);
     }
 
     /**

@@ -10,8 +10,8 @@ public final class Texture2D extends Texture {
     public final void bindTexture(int index) {
         // 33984 is GL_TEXTURE0 and 3553 is GL_TEXTURE_2D. This binds textureId, not the inherited
         // id.
-        GLES20.glActiveTexture(33984 + index);
-        GLES20.glBindTexture(3553, this.textureId);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + index);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId);
     }
 
     /**

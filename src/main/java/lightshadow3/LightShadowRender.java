@@ -494,24 +494,24 @@ public class LightShadowRender extends BaseQuabeTro {
                     .append(frameBuffers[1]).append("mFboTexture0 =").append(fboTextures[0]).append("mFboTexture1="),
                     fboTextures[1], "GLVideoDepthDrawWithBlur");
             for (int index = 0; index < 2; index++) {
-                GLES20.glBindTexture(3553, fboTextures[index]);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, fboTextures[index]);
                 if (drawer.isFoldDevice) {
-                    GLES20.glTexImage2D(3553, 0, 6408, 1080, 1270, 0, 6408, 5121, null);
+                    GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, 1080, 1270, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
                 } else {
-                    GLES20.glTexImage2D(3553, 0, 6408, drawer.blurWidth, drawer.blurHeight, 0, 6408, 5121, null);
+                    GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, drawer.blurWidth, drawer.blurHeight, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
                 }
                 // GL_LINEAR for both filters is what makes the merged-tap offsets valid.
                 // CLAMP_TO_EDGE on S and T stops taps near a border from wrapping to the opposite
                 // edge.
-                GLES20.glTexParameteri(3553, 10241, 9729);
-                GLES20.glTexParameteri(3553, 10240, 9729);
-                GLES20.glTexParameterf(3553, 10242, 33071.0F);
-                GLES20.glTexParameterf(3553, 10243, 33071.0F);
-                GLES20.glBindFramebuffer(36160, frameBuffers[index]);
-                GLES20.glFramebufferTexture2D(36160, 36064, 3553, fboTextures[index], 0);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffers[index]);
+                GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, fboTextures[index], 0);
             }
-            GLES20.glBindFramebuffer(36160, 0);
-            GLES20.glBindTexture(3553, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
             int blurHeight = drawer.blurHeight;
             int blurWidth = drawer.blurWidth;
             // Gaussian weights, then adjacent taps merged into one linear-filtered sample
@@ -728,21 +728,21 @@ public class LightShadowRender extends BaseQuabeTro {
             GLES20.glGenFramebuffers(2, secondaryFrameBuffers, 0);
             GLES20.glGenTextures(2, secondaryFboTextures, 0);
             for (int index = 0; index < 2; index++) {
-                GLES20.glBindTexture(3553, secondaryFboTextures[index]);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, secondaryFboTextures[index]);
                 if (secondaryDrawer.isFoldDevice) {
-                    GLES20.glTexImage2D(3553, 0, 6408, 1080, 1270, 0, 6408, 5121, null);
+                    GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, 1080, 1270, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
                 } else {
-                    GLES20.glTexImage2D(3553, 0, 6408, secondaryDrawer.blurWidth, secondaryDrawer.blurHeight, 0, 6408, 5121, null);
+                    GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, secondaryDrawer.blurWidth, secondaryDrawer.blurHeight, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
                 }
-                GLES20.glTexParameteri(3553, 10241, 9729);
-                GLES20.glTexParameteri(3553, 10240, 9729);
-                GLES20.glTexParameterf(3553, 10242, 33071.0F);
-                GLES20.glTexParameterf(3553, 10243, 33071.0F);
-                GLES20.glBindFramebuffer(36160, secondaryFrameBuffers[index]);
-                GLES20.glFramebufferTexture2D(36160, 36064, 3553, secondaryFboTextures[index], 0);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, secondaryFrameBuffers[index]);
+                GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, secondaryFboTextures[index], 0);
             }
-            GLES20.glBindFramebuffer(36160, 0);
-            GLES20.glBindTexture(3553, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
             int secondaryBlurHeight = secondaryDrawer.blurHeight;
             int secondaryBlurWidth = secondaryDrawer.blurWidth;
             float secondaryRadius = Math.max(blurRadius, 1.0F);
@@ -930,7 +930,7 @@ public class LightShadowRender extends BaseQuabeTro {
                 // There are three passes in a fixed order: horizontal from the OES video texture
                 // into FBO 0, vertical from FBO 0 into FBO 1, then a copy of FBO 1 to the default
                 // framebuffer. Each pass depends on the output of the one before.
-                GLES20.glBindFramebuffer(36160, frameBuffers[0]);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffers[0]);
                 int blurWidth = drawer.blurWidth;
                 GLES20.glViewport(0, 0, blurWidth, drawer.blurHeight);
                 GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
@@ -941,22 +941,22 @@ public class LightShadowRender extends BaseQuabeTro {
                     image.setup();
                     GLES20.glUniformMatrix4fv(horizontalProgram.getUniformLocation("mMVPMatrix"), 1, false, drawer.blurMatrix.getMvpMatrix(), 0);
                     GLES20.glUniformMatrix4fv(horizontalProgram.getUniformLocation("uTexMatrix"), 1, false, transformMatrix, 0);
-                    GLES20.glActiveTexture(33984);
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                     GLES20.glBindTexture(36197, image.textureId);
                     GLES20.glUniform1i(horizontalProgram.getUniformLocation("s_TextureMap"), 0);
                     int positionLoc = horizontalProgram.getAttributeLocation("a_position");
-                    GLES20.glBindBuffer(34962, drawer.blurVerticesVbo);
+                    GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, drawer.blurVerticesVbo);
                     GLES20.glVertexAttribPointer(positionLoc, 3, GLES20.GL_FLOAT, false, 0, 0);
                     GLES20.glEnableVertexAttribArray(positionLoc);
                     int texCoordLoc = horizontalProgram.getAttributeLocation("a_texCoord");
-                    GLES20.glBindBuffer(34962, renderer.getTextureVBO());
+                    GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, renderer.getTextureVBO());
                     GLES20.glVertexAttribPointer(texCoordLoc, 2, GLES20.GL_FLOAT, false, 0, 0);
                     GLES20.glEnableVertexAttribArray(texCoordLoc);
-                    GLES20.glBindBuffer(34963, renderer.getIndicesEBO());
-                    GLES20.glDrawElements(4, 6, GLES20.GL_UNSIGNED_SHORT, 0);
+                    GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, renderer.getIndicesEBO());
+                    GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0);
                 }
                 com.bumptech.glide.e_2.i("GLVideoDepthDrawWithBlur", "renderFrameWithBlur");
-                GLES20.glBindFramebuffer(36160, frameBuffers[1]);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffers[1]);
                 GLES20.glViewport(0, 0, blurWidth, drawer.blurHeight);
                 GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
@@ -966,45 +966,45 @@ public class LightShadowRender extends BaseQuabeTro {
                     verticalProgram.use();
                     GLES20.glUniformMatrix4fv(verticalProgram.getUniformLocation("mMVPMatrix"), 1, false, drawer.blurMatrix.getMvpMatrix(), 0);
                     GLES20.glUniformMatrix4fv(verticalProgram.getUniformLocation("uTexMatrix"), 1, false, transformMatrix, 0);
-                    GLES20.glActiveTexture(33984);
-                    GLES20.glBindTexture(3553, drawer.fboTextures[0]);
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, drawer.fboTextures[0]);
                     GLES20.glUniform1i(verticalProgram.getUniformLocation("s_TextureMap"), 0);
                     int positionLoc = verticalProgram.getAttributeLocation("a_position");
-                    GLES20.glBindBuffer(34962, drawer.blurVerticesVbo);
+                    GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, drawer.blurVerticesVbo);
                     GLES20.glVertexAttribPointer(positionLoc, 3, GLES20.GL_FLOAT, false, 0, 0);
                     GLES20.glEnableVertexAttribArray(positionLoc);
                     int texCoordLoc = verticalProgram.getAttributeLocation("a_texCoord");
-                    GLES20.glBindBuffer(34962, renderer.getTextureVBO());
+                    GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, renderer.getTextureVBO());
                     GLES20.glVertexAttribPointer(texCoordLoc, 2, GLES20.GL_FLOAT, false, 0, 0);
                     GLES20.glEnableVertexAttribArray(texCoordLoc);
-                    GLES20.glBindBuffer(34963, renderer.getIndicesEBO());
-                    GLES20.glDrawElements(4, 6, GLES20.GL_UNSIGNED_SHORT, 0);
+                    GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, renderer.getIndicesEBO());
+                    GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0);
                 }
                 ShaderProgram screenProgram = drawer.screenProgram;
                 if (screenProgram != null) {
                     com.bumptech.glide.e_2.i("GLVideoDepthDrawWithBlur", "renderFrameScreen");
                     // Framebuffer 0 is the window surface, and the viewport goes back to the full
                     // screen size after the half-size blur passes.
-                    GLES20.glBindFramebuffer(36160, 0);
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                     GLES20.glViewport(0, 0, drawer.screenWidth, drawer.screenHeight);
                     GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
                     GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
                     screenProgram.use();
                     GLES20.glUniformMatrix4fv(screenProgram.getUniformLocation("mMVPMatrix"), 1, false, drawer.screenMatrix.getMvpMatrix(), 0);
                     GLES20.glUniformMatrix4fv(screenProgram.getUniformLocation("uTexMatrix"), 1, false, transformMatrix, 0);
-                    GLES20.glActiveTexture(33984);
-                    GLES20.glBindTexture(3553, drawer.fboTextures[1]);
+                    GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, drawer.fboTextures[1]);
                     GLES20.glUniform1i(screenProgram.getUniformLocation("s_TextureMap"), 0);
                     int positionLoc = screenProgram.getAttributeLocation("a_position");
-                    GLES20.glBindBuffer(34962, drawer.screenVerticesVbo);
+                    GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, drawer.screenVerticesVbo);
                     GLES20.glVertexAttribPointer(positionLoc, 3, GLES20.GL_FLOAT, false, 0, 0);
                     GLES20.glEnableVertexAttribArray(positionLoc);
                     int texCoordLoc = screenProgram.getAttributeLocation("a_texCoord");
-                    GLES20.glBindBuffer(34962, renderer.getTextureVBO());
+                    GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, renderer.getTextureVBO());
                     GLES20.glVertexAttribPointer(texCoordLoc, 2, GLES20.GL_FLOAT, false, 0, 0);
                     GLES20.glEnableVertexAttribArray(texCoordLoc);
-                    GLES20.glBindBuffer(34963, renderer.getIndicesEBO());
-                    GLES20.glDrawElements(4, 6, GLES20.GL_UNSIGNED_SHORT, 0);
+                    GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, renderer.getIndicesEBO());
+                    GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0);
                 }
             } else {
                 // The unblurred path draws the video texture directly through the depth program.
@@ -1031,15 +1031,15 @@ public class LightShadowRender extends BaseQuabeTro {
                     GLES20.glUniform1i(loc, 0);
                     int loc2 = shaderProgram.getAttributeLocation("a_position");
                     int bufferId = depthRenderer.bufferId;
-                    GLES20.glBindBuffer(34962, bufferId);
+                    GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, bufferId);
                     GLES20.glVertexAttribPointer(loc2, 3, GLES20.GL_FLOAT, false, 0, 0);
                     GLES20.glEnableVertexAttribArray(loc2);
                     int loc3 = shaderProgram.getAttributeLocation("a_texCoord");
-                    GLES20.glBindBuffer(34962, glRoot.getTextureVBO());
+                    GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, glRoot.getTextureVBO());
                     GLES20.glVertexAttribPointer(loc3, 2, GLES20.GL_FLOAT, false, 0, 0);
                     GLES20.glEnableVertexAttribArray(loc3);
-                    GLES20.glBindBuffer(34963, glRoot.getIndicesEBO());
-                    GLES20.glDrawElements(4, 6, GLES20.GL_UNSIGNED_SHORT, 0);
+                    GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, glRoot.getIndicesEBO());
+                    GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0);
                 }
             }
 
@@ -1419,7 +1419,7 @@ public class LightShadowRender extends BaseQuabeTro {
                     com.bumptech.glide.e_2.i("GLImageDrawWithBlur", "doDrawImage");
                     GLImageRenderer renderer = drawer.renderer;
                     int[] frameBuffers = drawer.frameBuffers;
-                    GLES20.glBindFramebuffer(36160, frameBuffers[0]);
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffers[0]);
                     int blurWidth = drawer.blurWidth;
                     int blurHeight = drawer.blurHeight;
                     GLES20.glViewport(0, 0, blurWidth, blurHeight);
@@ -1429,22 +1429,22 @@ public class LightShadowRender extends BaseQuabeTro {
                         horizontalProgram.use();
                         image.bind();
                         GLES20.glUniformMatrix4fv(horizontalProgram.getUniformLocation("mMVPMatrix"), 1, false, blurMatrix.getMvpMatrix(), 0);
-                        GLES20.glActiveTexture(33984);
-                        GLES20.glBindTexture(3553, image.getTexture().id);
+                        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, image.getTexture().id);
                         GLES20.glUniform1i(horizontalProgram.getUniformLocation("s_TextureMap"), 0);
                         int positionLoc = horizontalProgram.getAttributeLocation("a_position");
-                        GLES20.glBindBuffer(34962, drawer.blurVerticesVbo);
+                        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, drawer.blurVerticesVbo);
                         GLES20.glVertexAttribPointer(positionLoc, 3, GLES20.GL_FLOAT, false, 0, 0);
                         GLES20.glEnableVertexAttribArray(positionLoc);
                         int texCoordLoc = horizontalProgram.getAttributeLocation("a_texCoord");
-                        GLES20.glBindBuffer(34962, renderer.getTextureVBO());
+                        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, renderer.getTextureVBO());
                         GLES20.glVertexAttribPointer(texCoordLoc, 2, GLES20.GL_FLOAT, false, 0, 0);
                         GLES20.glEnableVertexAttribArray(texCoordLoc);
-                        GLES20.glBindBuffer(34963, renderer.getIndicesEBO());
-                        GLES20.glDrawElements(4, 6, GLES20.GL_UNSIGNED_SHORT, 0);
+                        GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, renderer.getIndicesEBO());
+                        GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0);
                     }
                     com.bumptech.glide.e_2.i("GLImageDrawWithBlur", "renderFrameWithBlur");
-                    GLES20.glBindFramebuffer(36160, frameBuffers[1]);
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffers[1]);
                     GLES20.glViewport(0, 0, blurWidth, blurHeight);
                     GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
                     GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
@@ -1453,45 +1453,45 @@ public class LightShadowRender extends BaseQuabeTro {
                     if (verticalProgram != null) {
                         verticalProgram.use();
                         GLES20.glUniformMatrix4fv(verticalProgram.getUniformLocation("mMVPMatrix"), 1, false, blurMatrix.getMvpMatrix(), 0);
-                        GLES20.glActiveTexture(33984);
-                        GLES20.glBindTexture(3553, fboTextures[0]);
+                        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, fboTextures[0]);
                         GLES20.glUniform1i(verticalProgram.getUniformLocation("s_TextureMap"), 0);
                         int positionLoc = verticalProgram.getAttributeLocation("a_position");
-                        GLES20.glBindBuffer(34962, drawer.blurVerticesVbo);
+                        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, drawer.blurVerticesVbo);
                         GLES20.glVertexAttribPointer(positionLoc, 3, GLES20.GL_FLOAT, false, 0, 0);
                         GLES20.glEnableVertexAttribArray(positionLoc);
                         int texCoordLoc = verticalProgram.getAttributeLocation("a_texCoord");
-                        GLES20.glBindBuffer(34962, renderer.getTextureVBO());
+                        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, renderer.getTextureVBO());
                         GLES20.glVertexAttribPointer(texCoordLoc, 2, GLES20.GL_FLOAT, false, 0, 0);
                         GLES20.glEnableVertexAttribArray(texCoordLoc);
-                        GLES20.glBindBuffer(34963, renderer.getIndicesEBO());
-                        GLES20.glDrawElements(4, 6, GLES20.GL_UNSIGNED_SHORT, 0);
+                        GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, renderer.getIndicesEBO());
+                        GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0);
                     }
                     ShaderProgram screenProgram = drawer.screenProgram;
                     if (screenProgram != null) {
                         com.bumptech.glide.e_2.i("GLImageDrawWithBlur",
                                 "renderFrameScreen mWidth = " + drawer.screenWidth + " mHeight = " + drawer.screenHeight);
-                        GLES20.glBindFramebuffer(36160, 0);
+                        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                         GLES20.glViewport(0, 0, drawer.screenWidth, drawer.screenHeight);
                         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
                         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
                         screenProgram.use();
                         GLES20.glUniformMatrix4fv(screenProgram.getUniformLocation("mMVPMatrix"), 1, false, drawer.screenMatrix.getMvpMatrix(), 0);
-                        GLES20.glActiveTexture(33984);
-                        GLES20.glBindTexture(3553, fboTextures[1]);
+                        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, fboTextures[1]);
                         GLES20.glUniform1i(screenProgram.getUniformLocation("s_TextureMap"), 0);
                         int positionLoc = screenProgram.getAttributeLocation("a_position");
                         LogConcat.logAppendInt(new StringBuilder("mVerticesVboId =").append(drawer.screenVerticesVbo)
                                 .append("mBlurVerticesVboId = "), drawer.blurVerticesVbo, "GLImageDrawWithBlur");
-                        GLES20.glBindBuffer(34962, drawer.screenVerticesVbo);
+                        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, drawer.screenVerticesVbo);
                         GLES20.glVertexAttribPointer(positionLoc, 3, GLES20.GL_FLOAT, false, 0, 0);
                         GLES20.glEnableVertexAttribArray(positionLoc);
                         int texCoordLoc = screenProgram.getAttributeLocation("a_texCoord");
-                        GLES20.glBindBuffer(34962, renderer.getTextureVBO());
+                        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, renderer.getTextureVBO());
                         GLES20.glVertexAttribPointer(texCoordLoc, 2, GLES20.GL_FLOAT, false, 0, 0);
                         GLES20.glEnableVertexAttribArray(texCoordLoc);
-                        GLES20.glBindBuffer(34963, renderer.getIndicesEBO());
-                        GLES20.glDrawElements(4, 6, GLES20.GL_UNSIGNED_SHORT, 0);
+                        GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, renderer.getIndicesEBO());
+                        GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0);
                     }
                 }
             } else if (DeviceUtils.isFlipDevice() && "LightShadow".equals(wallpaperType)) {

@@ -147,7 +147,7 @@ public final class LockscreenAnim {
      */
     public final void drawMediaTexture() {
         int[] linkStatus = new int[1];
-        GLES20.glGetProgramiv(this.mMediaProgram, 35714, linkStatus, 0);
+        GLES20.glGetProgramiv(this.mMediaProgram, GLES20.GL_LINK_STATUS, linkStatus, 0);
         if (linkStatus[0] == 0) {
             e_2.l("LockscreenAnim", "Program link error: " + GLES20.glGetProgramInfoLog(this.mMediaProgram));
         }
@@ -161,14 +161,14 @@ public final class LockscreenAnim {
         builder2.append(",  mScreenHeight: ");
         LogFormatter.logBuilderInt(builder2, this.mScreenHeight, "LockscreenAnim");
         GLES20.glUseProgram(this.mMediaProgram);
-        GLES20.glBindBuffer(34962, this.mVboIds[0]);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.mVboIds[0]);
         GLES20.glEnableVertexAttribArray(this.mMediaPosAttr);
         // A stride of 8 bytes is two 4-byte floats per vertex.
-        GLES20.glVertexAttribPointer(this.mMediaPosAttr, 2, 5126, false, 8, 0);
-        GLES20.glBindBuffer(34962, this.mVboIds[1]);
+        GLES20.glVertexAttribPointer(this.mMediaPosAttr, 2, GLES20.GL_FLOAT, false, 8, 0);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.mVboIds[1]);
         GLES20.glEnableVertexAttribArray(this.mMediaCoordAttr);
-        GLES20.glVertexAttribPointer(this.mMediaCoordAttr, 2, 5126, false, 8, 0);
-        GLES20.glActiveTexture(33984);
+        GLES20.glVertexAttribPointer(this.mMediaCoordAttr, 2, GLES20.GL_FLOAT, false, 8, 0);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         // SurfaceTexture frames need the external texture target rather than the 2D one.
         GLES20.glBindTexture(36197, this.mMediaTexId);
         GLES20.glUniform1i(this.mMediaSamplerUniform, 0);
@@ -177,7 +177,7 @@ public final class LockscreenAnim {
         // The matrix is popped before the draw; this works because the uniform has already been
         // uploaded.
         this.mMatrixManager.popMatrix();
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         // glGetError also clears the error flag, so later checks see only new errors.
         e_2.i("LockscreenAnim", "LockscreenAnim drawMediaTexToScreen eeror: " + GLES20.glGetError());
     }
@@ -187,24 +187,24 @@ public final class LockscreenAnim {
         LogFormatter.logPrefixedInt(texId, "drawTexToScreen texId: ", "LockscreenAnim");
         GLES20.glViewport(0, 0, this.mScreenWidth, this.mScreenHeight);
         GLES20.glUseProgram(this.texProgram);
-        GLES20.glBindBuffer(34962, this.mVboIds[0]);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.mVboIds[0]);
         GLES20.glEnableVertexAttribArray(this.texPosAttr);
-        GLES20.glVertexAttribPointer(this.texPosAttr, 2, 5126, false, 8, 0);
-        GLES20.glBindBuffer(34962, this.mVboIds[1]);
+        GLES20.glVertexAttribPointer(this.texPosAttr, 2, GLES20.GL_FLOAT, false, 8, 0);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.mVboIds[1]);
         GLES20.glEnableVertexAttribArray(this.texCoordAttr);
-        GLES20.glVertexAttribPointer(this.texCoordAttr, 2, 5126, false, 8, 0);
+        GLES20.glVertexAttribPointer(this.texCoordAttr, 2, GLES20.GL_FLOAT, false, 8, 0);
         GLES20.glUniform1f(this.texAlphaUniform, 1.0f);
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, texId);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texId);
         GLES20.glUniform1i(this.texSamplerUniform, 0);
         this.mMatrixManager.pushMatrix();
         GLES20.glUniformMatrix4fv(this.texMatrixUniform, 1, false, this.mMatrixManager.getMvpMatrix(), 0);
         // Blending uses ONE with ONE_MINUS_SRC_ALPHA, which expects premultiplied alpha. It is
         // disabled again so later draws are not blended.
-        GLES20.glEnable(3042);
-        GLES20.glBlendFunc(1, 771);
-        GLES20.glDrawArrays(5, 0, 4);
-        GLES20.glDisable(3042);
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+        GLES20.glDisable(GLES20.GL_BLEND);
         this.mMatrixManager.popMatrix();
         e_2.i("LockscreenAnim", "LockscreenAnim drawTexToScreen eeror: " + GLES20.glGetError());
     }
@@ -238,14 +238,14 @@ public final class LockscreenAnim {
         this.flippedTexCoordBuffer = ByteBuffer.allocateDirect(this.flippedTexCoordsSize).order(ByteOrder.nativeOrder()).asFloatBuffer().put(this.flippedTexCoords);
         ((Buffer) this.flippedTexCoordBuffer).position(0);
         GLES20.glGenBuffers(3, this.mVboIds, 0);
-        GLES20.glBindBuffer(34962, this.mVboIds[0]);
-        GLES20.glBufferData(34962, this.mVertexBuffer.capacity() * 4, this.mVertexBuffer, 35044);
-        GLES20.glBindBuffer(34962, this.mVboIds[1]);
-        GLES20.glBufferData(34962, this.unitTexCoordBuffer.capacity() * 4, this.unitTexCoordBuffer, 35044);
-        GLES20.glBindBuffer(34962, this.mVboIds[2]);
-        GLES20.glBufferData(34962, this.flippedTexCoordBuffer.capacity() * 4, this.flippedTexCoordBuffer, 35044);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.mVboIds[0]);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, this.mVertexBuffer.capacity() * 4, this.mVertexBuffer, GLES20.GL_STATIC_DRAW);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.mVboIds[1]);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, this.unitTexCoordBuffer.capacity() * 4, this.unitTexCoordBuffer, GLES20.GL_STATIC_DRAW);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.mVboIds[2]);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, this.flippedTexCoordBuffer.capacity() * 4, this.flippedTexCoordBuffer, GLES20.GL_STATIC_DRAW);
         // Unbinding the array buffer leaves no VBO bound for later vertex setup.
-        GLES20.glBindBuffer(34962, 0);
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
         StringBuilder builder = new StringBuilder();
         builder.append("mVboBuf[0]: ");
         builder.append(this.mVboIds[0]);

@@ -562,10 +562,10 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
             // SurfaceTexture content is sampled through the external OES target (36197), so
             // filtering and wrapping are set on that target.
             GLES20.glBindTexture(36197, lockscreenAnim.mMediaTexId);
-            GLES20.glTexParameteri(36197, 10242, 10497);
-            GLES20.glTexParameteri(36197, 10243, 10497);
-            GLES20.glTexParameteri(36197, 10241, 9729);
-            GLES20.glTexParameteri(36197, 10240, 9729);
+            GLES20.glTexParameteri(36197, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_REPEAT);
+            GLES20.glTexParameteri(36197, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_REPEAT);
+            GLES20.glTexParameteri(36197, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameteri(36197, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
             LogFormatter.logAppendInt(new StringBuilder("mMediaTextureId: "), lockscreenAnim.mMediaTexId, "LockscreenAnim");
             this.mediaController.prepareSurface();
         } else {
@@ -603,12 +603,12 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                         e_2.l("LockscreenAnim", "LockscreenAnim loadTexture bitmap error");
                     }
                     if (buffer != null) {
-                        GLES20.glBindTexture(3553, textures[index]);
-                        GLES20.glTexParameteri(3553, 10241, 9728);
-                        GLES20.glTexParameteri(3553, 10240, 9728);
-                        GLES20.glTexParameteri(3553, 10242, 33071);
-                        GLES20.glTexParameteri(3553, 10243, 33071);
-                        GLES20.glCompressedTexImage2D(3553, 0, 37815, header[1], header[2], 0, header[0], buffer);
+                        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[index]);
+                        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+                        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
+                        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+                        GLES20.glCompressedTexImage2D(GLES20.GL_TEXTURE_2D, 0, 37815, header[1], header[2], 0, header[0], buffer);
                     }
                     e_2.i("LockscreenAnim", "all frame texture id  [" + index + "]  " + textures[index]);
                 }
@@ -636,12 +636,12 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                         e_2.l("LockscreenAnim", "LockscreenAnim loadTexture bitmap error");
                     }
                     if (buffer != null) {
-                        GLES20.glBindTexture(3553, textures[index]);
-                        GLES20.glTexParameteri(3553, 10241, 9728);
-                        GLES20.glTexParameteri(3553, 10240, 9728);
-                        GLES20.glTexParameteri(3553, 10242, 33071);
-                        GLES20.glTexParameteri(3553, 10243, 33071);
-                        GLES20.glCompressedTexImage2D(3553, 0, 37815, header[1], header[2], 0, header[0], buffer);
+                        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[index]);
+                        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+                        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
+                        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+                        GLES20.glCompressedTexImage2D(GLES20.GL_TEXTURE_2D, 0, 37815, header[1], header[2], 0, header[0], buffer);
                     }
                     e_2.i("LockscreenAnim", "all frame texture id  [" + index + "]  " + textures[index]);
                 }
@@ -659,10 +659,10 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
             lockscreenAnim.mMediaSamplerUniform = GLES20.glGetUniformLocation(lockscreenAnim.mMediaProgram, "sTexture");
             lockscreenAnim.mMediaMatrixUniform = GLES20.glGetUniformLocation(lockscreenAnim.mMediaProgram, "mMVPMatrix");
             GLES20.glBindTexture(36197, lockscreenAnim.mMediaTexId);
-            GLES20.glTexParameteri(36197, 10242, 10497);
-            GLES20.glTexParameteri(36197, 10243, 10497);
-            GLES20.glTexParameteri(36197, 10241, 9729);
-            GLES20.glTexParameteri(36197, 10240, 9729);
+            GLES20.glTexParameteri(36197, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_REPEAT);
+            GLES20.glTexParameteri(36197, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_REPEAT);
+            GLES20.glTexParameteri(36197, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameteri(36197, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
             lockscreenAnim.texPosAttr = GLES20.glGetAttribLocation(lockscreenAnim.texProgram = FoldWallpaperUtils.createShaderProgram(
                     vertexShader, FoldWallpaperUtils.readRawResourceText(context, 2131623970)), "av_Position");
             lockscreenAnim.texCoordAttr = GLES20.glGetAttribLocation(lockscreenAnim.texProgram, "af_Position");
@@ -686,22 +686,22 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                 }
                 GLES20.glGenFramebuffers(1, bufferIds, index);
                 GLES20.glGenTextures(1, textureIds, index);
-                GLES20.glBindFramebuffer(36160, bufferIds[index]);
-                GLES20.glBindTexture(3553, textureIds[index]);
-                GLES20.glTexParameteri(3553, 10240, 9729);
-                GLES20.glTexParameteri(3553, 10241, 9729);
-                GLES20.glTexParameteri(3553, 10242, 33648);
-                GLES20.glTexParameteri(3553, 10243, 33648);
-                GLES20.glTexImage2D(3553, 0, 6408, screenWidth, screenHeight, 0, 6408, 5121, null);
-                GLES20.glFramebufferTexture2D(36160, 36064, 3553, textureIds[index], 0);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, bufferIds[index]);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIds[index]);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_MIRRORED_REPEAT);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_MIRRORED_REPEAT);
+                GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, screenWidth, screenHeight, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+                GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, textureIds[index], 0);
                 // Bindings are reset to 0 only when the framebuffer is complete. On failure the
                 // new framebuffer stays bound and only a log line is written. The success log
                 // shows the index 0 ids on every pass.
-                if (GLES20.glCheckFramebufferStatus(36160) != 36053) {
+                if (GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER) != 36053) {
                     e_2.s("LockscreenAnim", "createFbo createFbo failed");
                 } else {
-                    GLES20.glBindTexture(3553, 0);
-                    GLES20.glBindFramebuffer(36160, 0);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                     LogFormatter.logAppendInt(new StringBuilder("createFbo mFboTextureIDs: ").append(textureIds[0]).append(", mFboIDs: "),
                             bufferIds[0], "LockscreenAnim");
                 }
@@ -745,7 +745,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
             // The clear is skipped only for draw status 1 with no media surface texture, which leaves the
             // previous contents in place.
             if (loader.frameIndex != 1 || lockscreenAnim.mSurfaceTexture != null) {
-                GLES20.glClear(16384);
+                GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
                 GLES20.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
             }
             int drawStatus = loader.frameIndex;

@@ -562,7 +562,7 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
         // Failure is logged and returns null instead of throwing, so callers must handle a null
         // surface.
         try {
-            return egl.eglCreateWindowSurface(dpy, config, nativeWindow, new int[]{12445, 13456, 12344});
+            return egl.eglCreateWindowSurface(dpy, config, nativeWindow, new int[]{12445, 13456, EGL10.EGL_NONE});
         } catch (Exception e) {
             app.log.WallpaperUtils.logErrorWithException(e, "GLTextureRenderView", "createWindowSurface error");
             return null;

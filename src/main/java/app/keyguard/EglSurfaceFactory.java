@@ -29,7 +29,7 @@ public final class EglSurfaceFactory implements GLSurfaceView.EGLWindowSurfaceFa
             Object obj) {
         WallpaperUtils.logVLogDebug("GLView", "createWindowSurface");
         // These values go to EGL unchanged as the attribute list; keep them in this order.
-        int[] iArr = {12445, 13456, 12344};
+        int[] iArr = {12445, 13456, EGL10.EGL_NONE};
         EGLSurface eGlCreateWindowSurface = null;
         try {
             eGlCreateWindowSurface = egl10.eglCreateWindowSurface(eGLDisplay, eGLConfig, obj, iArr);

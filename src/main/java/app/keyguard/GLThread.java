@@ -230,7 +230,7 @@ public final class GLThread extends Thread {
             if (!drawSuccess) {
                 return mainSwapError != 0 ? mainSwapError : ((EGL10) this.eglHelper.eglOrResources).eglGetError();
             } else {
-                return 12288;
+                return EGL10.EGL_SUCCESS;
             }
         }
     }
@@ -478,7 +478,7 @@ public final class GLThread extends Thread {
                 // failure, including -1 for a missing view, marks the surface lost.
                 int swapError = this.drawFrame(dispatchTask);
                 dispatchTask = null;
-                if (swapError != 12288) {
+                if (swapError != EGL10.EGL_SUCCESS) {
                     if (swapError != 12302) {
                         WallpaperUtils.logVLogError("GLTextureView", "eglSwapBuffers swapError:" + swapError);
                         synchronized (SurfaceCallback.LOCK) {

@@ -61,7 +61,7 @@ public final class SurfaceCreateTask implements Runnable {
                             EGLSurface eGLSurface = (EGLSurface) rasterEffectController.borderOrUpdater;
                             // 12299 is EGL_BAD_NATIVE_WINDOW, as the log says. This failure is
                             // only logged; the field keeps the failed value.
-                            if ((eGLSurface == null || eGLSurface == EGL10.EGL_NO_SURFACE) && ((EGL10) rasterEffectController.eglOrResources).eglGetError() == 12299) {
+                            if ((eGLSurface == null || eGLSurface == EGL10.EGL_NO_SURFACE) && ((EGL10) rasterEffectController.eglOrResources).eglGetError() == EGL10.EGL_BAD_NATIVE_WINDOW) {
                                 WallpaperUtils.logVLogError("EglHelper", "fgSurfaceCreate returned EGL_BAD_NATIVE_WINDOW.");
                                 return;
                             }
@@ -96,7 +96,7 @@ public final class SurfaceCreateTask implements Runnable {
                         EGLSurface eGLSurface2 = (EGLSurface) rasterEffectController2.effectHolder;
                         // 12299 is EGL_BAD_NATIVE_WINDOW. This is logged only, and no retry
                         // follows.
-                        if ((eGLSurface2 == null || eGLSurface2 == EGL10.EGL_NO_SURFACE) && ((EGL10) rasterEffectController2.eglOrResources).eglGetError() == 12299) {
+                        if ((eGLSurface2 == null || eGLSurface2 == EGL10.EGL_NO_SURFACE) && ((EGL10) rasterEffectController2.eglOrResources).eglGetError() == EGL10.EGL_BAD_NATIVE_WINDOW) {
                             WallpaperUtils.logVLogError("EglHelper", "bgSurfaceCreate returned EGL_BAD_NATIVE_WINDOW.");
                             return;
                         }

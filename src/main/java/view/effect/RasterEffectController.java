@@ -451,7 +451,7 @@ public class RasterEffectController implements LayerRenderer {
                 if (surfaceOrController == null || surfaceOrController == no_SURFACE) {
                     // Only the error code the log names is reported. Any other failure falls
                     // through to return false without a log.
-                    if (((EGL10) eglOrResources).eglGetError() == 12299) {
+                    if (((EGL10) eglOrResources).eglGetError() == EGL10.EGL_BAD_NATIVE_WINDOW) {
                         WallpaperUtils.logVLogError("EglHelper", "createWindowSurface returned EGL_BAD_NATIVE_WINDOW.");
                     }
                 }
@@ -466,7 +466,7 @@ public class RasterEffectController implements LayerRenderer {
             } else {
                 surfaceOrController = surfaceCallback.gamutHelper.createWindowSurface((EGL10) eglOrResources, (EGLDisplay) displayOrGroup, (EGLConfig) configOrConfigure, ((SurfaceHolder) surfaceCallback.host.first).getSurface());
                 if (surfaceOrController == null || surfaceOrController == no_SURFACE) {
-                    if (((EGL10) eglOrResources).eglGetError() == 12299) {
+                    if (((EGL10) eglOrResources).eglGetError() == EGL10.EGL_BAD_NATIVE_WINDOW) {
                         WallpaperUtils.logVLogError("EglHelper", "createWindowSurface  isDrawWidthSurface returned EGL_BAD_NATIVE_WINDOW.");
                     }
                 }
@@ -597,7 +597,7 @@ public class RasterEffectController implements LayerRenderer {
                 }
                 else {
                     // RGBA8888 config with OpenGL ES 3 renderable type, no depth or stencil buffer
-                    final int[] array = {12352, 4, 12324, 8, 12323, 8, 12322, 8, 12321, 8, 12325, 0, 12326, 0, 12344};
+                    final int[] array = {EGL10.EGL_RENDERABLE_TYPE, 4, EGL10.EGL_RED_SIZE, 8, EGL10.EGL_GREEN_SIZE, 8, EGL10.EGL_BLUE_SIZE, 8, EGL10.EGL_ALPHA_SIZE, 8, EGL10.EGL_DEPTH_SIZE, 0, EGL10.EGL_STENCIL_SIZE, 0, EGL10.EGL_NONE};
                     final int[] array2 = new int[1];
                     final EGLConfig[] array3 = new EGLConfig[1];
                     // Asks for at most one matching config. A zero match count leaves the config
@@ -619,7 +619,7 @@ public class RasterEffectController implements LayerRenderer {
                         // EGL_CONTEXT_CLIENT_VERSION; no attribute list when the version is 0
                         array4[0] = 12440;
                         array4[1] = ((SurfaceCallback)dispatchHolder.payload).targetState;
-                        array4[2] = 12344;
+                        array4[2] = EGL10.EGL_NONE;
                         int[] array5;
                         if (((SurfaceCallback)dispatchHolder.payload).targetState == 0) {
                             array5 = null;

@@ -43,13 +43,13 @@ public final class GlUtil {
   public static int getProgramParam(int i, int i2) {
     int[] iArr = new int[1];
     switch (i2) {
-      case 35714:
+      case GLES20.GL_LINK_STATUS:
         GLES20.glGetProgramiv(i, GLES20.GL_LINK_STATUS, iArr, 0);
         return iArr[0];
-      case 35718:
+      case GLES20.GL_ACTIVE_UNIFORMS:
         GLES20.glGetProgramiv(i, GLES20.GL_ACTIVE_UNIFORMS, iArr, 0);
         return iArr[0];
-      case 35721:
+      case GLES20.GL_ACTIVE_ATTRIBUTES:
         GLES20.glGetProgramiv(i, GLES20.GL_ACTIVE_ATTRIBUTES, iArr, 0);
         return iArr[0];
       default:
@@ -62,7 +62,7 @@ public final class GlUtil {
    * texture storage.
    */
   public static void uploadTexImage2D(int internalFormat, int width, int height, int format, TaggedDelegate texData) {
-    int type = 5121; // GL_UNSIGNED_BYTE
+    int type = GLES20.GL_UNSIGNED_BYTE;
     if (texData != null) {
       GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, internalFormat, width, height, 0, format, type, (ByteBuffer) texData.target);
     } else {

@@ -459,19 +459,19 @@ public class LightShadowRender extends BaseQuabeTro {
             }
             // 35633 and 35632 are GL_VERTEX_SHADER and GL_FRAGMENT_SHADER. The vertex shader is
             // shared by the copy, vertical and horizontal programs of this drawer.
-            int vertexShader = compileShader(35633,
+            int vertexShader = compileShader(GLES20.GL_VERTEX_SHADER,
                     "attribute vec4 a_position;  \nattribute vec4 a_texCoord; \nuniform mat4 mMVPMatrix;  \nuniform mat4 uTexMatrix;  \nvarying vec2 v_texCoord;  \nvoid main() {  \n   gl_Position = mMVPMatrix*a_position;  \n   v_texCoord = (uTexMatrix * a_texCoord).xy;   \n}  \n",
                     null);
-            int copyShader = compileShader(35632,
+            int copyShader = compileShader(GLES20.GL_FRAGMENT_SHADER,
                     "precision mediump float;\nvarying vec2 v_texCoord;\nuniform sampler2D s_TextureMap;\nvoid main() {\n    gl_FragColor = texture2D(s_TextureMap, v_texCoord);\n    //gl_FragColor = texture2D(s_TextureMap, vec2(v_texCoord.x, v_texCoord.y));\n}",
                     null);
-            int verticalShader = compileShader(35632,
+            int verticalShader = compileShader(GLES20.GL_FRAGMENT_SHADER,
                     "precision mediump float;\nuniform sampler2D s_TextureMap;\nuniform int radius;\nuniform float offset[30];\nuniform float weight[30];\nuniform vec2 texSize;\nvarying vec2 v_texCoord;\nvoid main() {\n    vec4 color = vec4(1.0,1.0,1.0,1.0);\n    float offsetDelta = 1.0 / texSize.y;\n    color = texture2D(s_TextureMap, v_texCoord);\n    if(radius > 0){\n        color.rgba *= weight[0];\n    }\n    for(int i = 1; i < radius; i++){\n        color.rgba += texture2D(s_TextureMap, v_texCoord + vec2(0.0, offset[i] * offsetDelta)).rgba * weight[i];\n        color.rgba += texture2D(s_TextureMap, v_texCoord - vec2(0.0, offset[i] * offsetDelta)).rgba * weight[i];\n    }\n   gl_FragColor = color;\n}",
                     null);
             // This fragment shader reads only the right half of the packed video frame (x * 0.5 +
             // 0.5). When a left-side tap would cross below 0.5 into the other half, it samples the
             // mirrored right-side tap instead.
-            int horizontalShader = compileShader(35632,
+            int horizontalShader = compileShader(GLES20.GL_FRAGMENT_SHADER,
                     "#extension GL_OES_EGL_image_external : require\nprecision mediump float;\nuniform samplerExternalOES s_TextureMap;\nuniform int radius;\nuniform float offset[30];\nuniform float weight[30];\nuniform vec2 texSize;\nvarying vec2 v_texCoord;\nvoid main() {\nvec4 color = vec4(1.0,1.0,1.0,1.0);\n    float offsetDelta = 1.0 / texSize.x;\n    color = texture2D(s_TextureMap, vec2(v_texCoord.x*0.5+0.5, v_texCoord.y));\n    if(radius > 0){\n        color.rgba *= weight[0];\n    }\n    for(int i = 1; i < radius; i++){\n       if((v_texCoord.x*0.5+0.5-offset[i] * offsetDelta)<0.5) {\n           color.rgba += texture2D(s_TextureMap, vec2(v_texCoord.x*0.5+0.5+offset[i] * offsetDelta,v_texCoord.y)).rgba * weight[i];\n       }else {\n           color.rgba += texture2D(s_TextureMap, vec2(v_texCoord.x*0.5+0.5-offset[i] * offsetDelta,v_texCoord.y)).rgba * weight[i];\n       }\n       color.rgba += texture2D(s_TextureMap, vec2(v_texCoord.x*0.5+0.5+offset[i] * offsetDelta,v_texCoord.y)).rgba * weight[i];\n    }\n    gl_FragColor = color;\n}",
                     null);
             drawer.screenProgram = newProgram(vertexShader, copyShader);
@@ -701,16 +701,16 @@ public class LightShadowRender extends BaseQuabeTro {
             }
             // The still-image drawer passes a_texCoord straight through with no uTexMatrix,
             // because its source is a plain 2D texture rather than a decoder surface.
-            int secondaryVertexShader = compileShader(35633,
+            int secondaryVertexShader = compileShader(GLES20.GL_VERTEX_SHADER,
                     "attribute vec4 a_position;  \nattribute vec4 a_texCoord; \nuniform mat4 mMVPMatrix;  \nvarying vec2 v_texCoord;  \nvoid main() {  \n   gl_Position = mMVPMatrix*a_position;  \n   v_texCoord = a_texCoord.xy;   \n}  \n",
                     null);
-            int secondaryCopyShader = compileShader(35632,
+            int secondaryCopyShader = compileShader(GLES20.GL_FRAGMENT_SHADER,
                     "precision mediump float;\nvarying vec2 v_texCoord;\nuniform sampler2D s_TextureMap;\nvoid main() {\n    gl_FragColor = texture2D(s_TextureMap, v_texCoord);\n    //gl_FragColor = texture2D(s_TextureMap, vec2(v_texCoord.x, v_texCoord.y));\n}",
                     null);
-            int secondaryVerticalShader = compileShader(35632,
+            int secondaryVerticalShader = compileShader(GLES20.GL_FRAGMENT_SHADER,
                     "precision mediump float;\nuniform sampler2D s_TextureMap;\nuniform int radius;\nuniform float offset[30];\nuniform float weight[30];\nuniform vec2 texSize;\nvarying vec2 v_texCoord;\nvoid main() {\n    vec4 color = vec4(1.0,1.0,1.0,1.0);\n    float offsetDelta = 1.0 / texSize.y;\n    color = texture2D(s_TextureMap, v_texCoord);\n    if(radius > 0){\n        color.rgba *= weight[0];\n    }\n    for(int i = 1; i < radius; i++){\n        color.rgba += texture2D(s_TextureMap, v_texCoord + vec2(0.0, offset[i] * offsetDelta)).rgba * weight[i];\n        color.rgba += texture2D(s_TextureMap, v_texCoord - vec2(0.0, offset[i] * offsetDelta)).rgba * weight[i];\n    }\n   gl_FragColor = color;\n}",
                     null);
-            int secondaryHorizontalShader = compileShader(35632,
+            int secondaryHorizontalShader = compileShader(GLES20.GL_FRAGMENT_SHADER,
                     "precision mediump float;\nuniform sampler2D s_TextureMap;\nuniform int radius;\nuniform float offset[30];\nuniform float weight[30];\nuniform vec2 texSize;\nvarying vec2 v_texCoord;\nvoid main() {\nvec4 color = vec4(1.0,1.0,1.0,1.0);\n    float offsetDelta = 1.0 / texSize.x;\n    color = texture2D(s_TextureMap, v_texCoord);\n    if(radius > 0){\n        color.rgba *= weight[0];\n    }\n    for(int i = 1; i < radius; i++){\n        if((v_texCoord.x + offset[i] * offsetDelta) > 1.0){\n            color.rgba += texture2D(s_TextureMap, v_texCoord).rgba * weight[i];\n        }else {\n            color.rgba += texture2D(s_TextureMap, v_texCoord + vec2(offset[i] * offsetDelta, 0.0)).rgba * weight[i];\n        }\n        if((v_texCoord.x - offset[i] * offsetDelta) < 0.5){\n            color.rgba += texture2D(s_TextureMap, v_texCoord + vec2(offset[i] * offsetDelta, 0.0)).rgba * weight[i];\n        }else {\n            color.rgba += texture2D(s_TextureMap, v_texCoord - vec2(offset[i] * offsetDelta, 0.0)).rgba * weight[i];\n        }\n    }\ngl_FragColor = color;\n}",
                     null);
             secondaryDrawer.screenProgram = newProgram(secondaryVertexShader, secondaryCopyShader);

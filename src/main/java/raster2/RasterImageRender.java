@@ -780,7 +780,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
                     int status = GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
                     // 36053 is GL_FRAMEBUFFER_COMPLETE. An incomplete status is only logged. The
                     // slot is still marked ready and is not rebuilt until the next resize.
-                    if (status != 36053) {
+                    if (status != GLES20.GL_FRAMEBUFFER_COMPLETE) {
                         WallpaperUtils.logVLogError("PostProcessing", "error status:" + GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER));
                     }
                     target.pendingOutput = true;

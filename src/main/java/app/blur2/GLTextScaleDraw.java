@@ -66,7 +66,7 @@ public final class GLTextScaleDraw extends GlShaderBase implements RenderEffect2
             // 48 bytes: four vertices of three floats, forming a quad centred on the origin.
             GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, 48, GlShaderBase.toFloatBuffer(fArr), GLES20.GL_STATIC_DRAW);
             GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0);
-            androidx.exifinterface.media.a_2.p(this.renderer, 0, 34962);
+            androidx.exifinterface.media.a_2.p(this.renderer, 0, GLES20.GL_ARRAY_BUFFER);
             GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, 0);
             GLES20.glEnableVertexAttribArray(1);
             GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, this.renderer.getIndicesEBO());
@@ -128,8 +128,8 @@ public final class GLTextScaleDraw extends GlShaderBase implements RenderEffect2
             LogUtils.error("GLTextScaleDraw", "fShaderStrTest = null");
             this.fragmentShaderSource = readSystemResource;
         }
-        int loadShader = abstractGLRender.compileShader(35633, "#version 320 es\nlayout (location = 0) in vec4 a_position;\nlayout (location = 1) in vec2 a_texCoord;\nuniform mat4 mMVPMatrix;\nout vec2 v_texCoord;\nvoid main()\n{\n   gl_Position = mMVPMatrix*a_position;\n   v_texCoord = a_texCoord;\n}\n", null);
-        int loadShader2 = abstractGLRender.compileShader(35632, this.fragmentShaderSource, null);
+        int loadShader = abstractGLRender.compileShader(GLES20.GL_VERTEX_SHADER, "#version 320 es\nlayout (location = 0) in vec4 a_position;\nlayout (location = 1) in vec2 a_texCoord;\nuniform mat4 mMVPMatrix;\nout vec2 v_texCoord;\nvoid main()\n{\n   gl_Position = mMVPMatrix*a_position;\n   v_texCoord = a_texCoord;\n}\n", null);
+        int loadShader2 = abstractGLRender.compileShader(GLES20.GL_FRAGMENT_SHADER, this.fragmentShaderSource, null);
         this.mProgram = abstractGLRender.createProgram(loadShader, loadShader2);
         GLES20.glDeleteShader(loadShader);
         GLES20.glDeleteShader(loadShader2);

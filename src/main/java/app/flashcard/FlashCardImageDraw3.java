@@ -107,7 +107,7 @@ public final class FlashCardImageDraw3 extends EffectDraw {
                 if (pProgram.hasUniform("uSensorX")) { a_2.q(pProgram, "uSensorX", pGl, sensorX); }
                 if (pProgram.hasUniform("uSensorY")) { a_2.q(pProgram, "uSensorY", pGl, sensorY); }
                 int pQuadBuf = pDraw.quadBuffer; GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, pQuadBuf);
-                GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0); a_2.p(pContext, 0, 34962); GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, 0); GLES20.glEnableVertexAttribArray(1);
+                GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0); a_2.p(pContext, 0, GLES20.GL_ARRAY_BUFFER); GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, 0); GLES20.glEnableVertexAttribArray(1);
                 // Per-instance attributes, 28 bytes per particle
                 int particleBufId = pDraw.particleBuffer; GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, particleBufId);
                 // Each particle has seven floats: a vec2 at byte 0, single floats at 8, 12 and 16,

@@ -102,7 +102,7 @@ public final class TextureQuadDraw {
             // 35044 is GL_STATIC_DRAW: the corners are written once.
             GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, 48, vertexBuffer, GLES20.GL_STATIC_DRAW);
             GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0);
-            a_2.p(renderContext, 0, 34962);
+            a_2.p(renderContext, 0, GLES20.GL_ARRAY_BUFFER);
             GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, 0);
             GLES20.glEnableVertexAttribArray(1);
             // While the VAO is bound, this element buffer binding is recorded in it.
@@ -128,7 +128,7 @@ public final class TextureQuadDraw {
             // Without a VAO the deep path sets the buffers and attributes again on every draw.
             GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.vertexBufferIds[0]);
             GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0);
-            a_2.p(renderContext, 0, 34962);
+            a_2.p(renderContext, 0, GLES20.GL_ARRAY_BUFFER);
             GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, 0);
             GLES20.glEnableVertexAttribArray(1);
             GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, renderContext.getIndicesEBO());

@@ -48,12 +48,12 @@ public class EffectRenderer  extends e_2{
             this.width = texture.getWidth();
             this.height = texture.getHeight();
             // The shaders use #version 320 es, so an OpenGL ES 3.2 context is required.
-            int vertexShader = renderer.compileShader(35633,
+            int vertexShader = renderer.compileShader(GLES20.GL_VERTEX_SHADER,
                     "#version 320 es\nlayout (location = 0) in vec4 a_position;\nlayout (location = 1) in vec2 a_texCoord;\nuniform mat4 mMVPMatrix;\nout vec2 v_texCoord;\nvoid main()\n{\n   gl_Position = mMVPMatrix*a_position;\n   v_texCoord = a_texCoord;\n}\n",
                     null);
             // The depth setting is read once here and again on every draw. It must not change
             // after the first render, or the program, uniforms and VAO would not match.
-            int fragmentShader = renderer.compileShader(35632,
+            int fragmentShader = renderer.compileShader(GLES20.GL_FRAGMENT_SHADER,
                     this.configure.isDepthModeEnable() ?
                             "#version 320 es\nprecision mediump float;\nin vec2 v_texCoord;\nuniform sampler2D s_TextureMap;\nuniform float alpha;\nuniform int u_SurfaceType;\nuniform int u_useRDPP;\nuniform int u_TextureDepth;\nout vec4 fragColor;\nvoid main()\n{\n  if (u_useRDPP == 1) {\n    fragColor = (u_TextureDepth == 1) ? vec4(texture(s_TextureMap, v_texCoord).rgba) : vec4(texture(s_TextureMap, v_texCoord).rgb, 0.0);\n  } else {\n    if (u_SurfaceType == 3) {\n      vec4 color = (u_TextureDepth == 1) ? vec4(texture(s_TextureMap, v_texCoord).rgba) : vec4(texture(s_TextureMap, v_texCoord).rgb, 0.0);\n      fragColor = vec4(color.rgb*color.a, color.a);\n    } else {\n      fragColor = vec4(texture(s_TextureMap, v_texCoord).rgb, 1.0);\n    }\n  }\n  fragColor.a *= alpha;\n}\n" :
                             "#version 320 es\nprecision mediump float;\nin vec2 v_texCoord;\nuniform sampler2D s_TextureMap;\nuniform float alpha;\nout vec4 fragColor;\nvoid main()\n{\n  fragColor = texture(s_TextureMap, v_texCoord);\n  fragColor.a *= alpha;\n}\n",
@@ -88,7 +88,7 @@ public class EffectRenderer  extends e_2{
             ((Buffer) vertexBuffer).position(0);
             GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, vertices.length * 4, vertexBuffer, GLES20.GL_STATIC_DRAW);
             GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false,  0, 0);
-            androidx.exifinterface.media.a_2.p(renderer, 0, 34962);
+            androidx.exifinterface.media.a_2.p(renderer, 0, GLES20.GL_ARRAY_BUFFER);
             GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false,  0, 0);
             GLES20.glEnableVertexAttribArray(1);
             // Bound while the VAO is bound, so the VAO keeps this index buffer.
@@ -117,7 +117,7 @@ public class EffectRenderer  extends e_2{
         GLES20.glUniform1i(uniformTextureDepth, effectId);
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vboId[0]);
         GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false,  0, 0);
-        androidx.exifinterface.media.a_2.p(renderer, 0, 34962);
+        androidx.exifinterface.media.a_2.p(renderer, 0, GLES20.GL_ARRAY_BUFFER);
         GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false,  0, 0);
         GLES20.glEnableVertexAttribArray(1);
         GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, renderer.getIndicesEBO());

@@ -372,8 +372,8 @@ public final class RasterImageRenderNode extends RenderNode2 {
                 }
 
                 // 35633 and 35632 are GL_VERTEX_SHADER and GL_FRAGMENT_SHADER.
-                int compileShader = context.compileShader(35633, VSHADER_SOURCE, (String) null);
-                int fragmentShader = context.compileShader(35632, draw5Shader,  null);
+                int compileShader = context.compileShader(GLES20.GL_VERTEX_SHADER, VSHADER_SOURCE, (String) null);
+                int fragmentShader = context.compileShader(GLES20.GL_FRAGMENT_SHADER, draw5Shader,  null);
                 draw.program = context.newProgram(compileShader, fragmentShader);
                 // Deleting shaders that are attached to a linked program only flags them; GL frees
                 // them when the program itself is deleted, so the program stays usable.
@@ -494,8 +494,8 @@ public final class RasterImageRenderNode extends RenderNode2 {
                     draw4Shader = WallpaperUtils.readResourceAsString(context.getContext(), riConfigure2.isDepthModeEnable() ? riConfigure2.d4.shaderPathDepth : riConfigure2.d4.shaderPath);
                 }
 
-                int compileShader2 = context.compileShader(35633, VSHADER_SOURCE2, (String) null);
-                int fragmentShader2 = context.compileShader(35632, draw4Shader,  null);
+                int compileShader2 = context.compileShader(GLES20.GL_VERTEX_SHADER, VSHADER_SOURCE2, (String) null);
+                int fragmentShader2 = context.compileShader(GLES20.GL_FRAGMENT_SHADER, draw4Shader,  null);
                 draw2.program = context.newProgram(compileShader2, fragmentShader2);
                 GLES20.glDeleteShader(compileShader2);
                 GLES20.glDeleteShader(fragmentShader2);
@@ -599,8 +599,8 @@ public final class RasterImageRenderNode extends RenderNode2 {
                     draw3Shader = WallpaperUtils.readResourceAsString(context.getContext(), riConfigure3.isDepthModeEnable() ? riConfigure3.d3.shaderPathDepth : riConfigure3.d3.shaderPath);
                 }
 
-                int compileShader3 = context.compileShader(35633, VSHADER_SOURCE3, (String) null);
-                int fragmentShader3 = context.compileShader(35632, draw3Shader,  null);
+                int compileShader3 = context.compileShader(GLES20.GL_VERTEX_SHADER, VSHADER_SOURCE3, (String) null);
+                int fragmentShader3 = context.compileShader(GLES20.GL_FRAGMENT_SHADER, draw3Shader,  null);
                 draw3.program = context.newProgram(compileShader3, fragmentShader3);
                 GLES20.glDeleteShader(compileShader3);
                 GLES20.glDeleteShader(fragmentShader3);
@@ -705,8 +705,8 @@ public final class RasterImageRenderNode extends RenderNode2 {
                 }
                 WallpaperUtils.logVLogDebug("GLRasterImageDraw2", "GLRasterImageDraw2 create");
 
-                int compileShader4 = context.compileShader(35633, VSHADER_SOURCE4, (String) null);
-                int fragmentShader4 = context.compileShader(35632, draw2Shader,  null);
+                int compileShader4 = context.compileShader(GLES20.GL_VERTEX_SHADER, VSHADER_SOURCE4, (String) null);
+                int fragmentShader4 = context.compileShader(GLES20.GL_FRAGMENT_SHADER, draw2Shader,  null);
                 draw4.program = context.newProgram(compileShader4, fragmentShader4);
                 GLES20.glDeleteShader(compileShader4);
                 GLES20.glDeleteShader(fragmentShader4);
@@ -820,8 +820,8 @@ public final class RasterImageRenderNode extends RenderNode2 {
                     draw1Shader = WallpaperUtils.readResourceAsString(context.getContext(), riConfigure5.isDepthModeEnable() ? riConfigure5.d1.shaderPathDepth : riConfigure5.d1.shaderPath);
                 }
 
-                int compileShader5 = context.compileShader(35633, VSHADER_SOURCE5, (String) null);
-                int fragmentShader5 = context.compileShader(35632, draw1Shader,  null);
+                int compileShader5 = context.compileShader(GLES20.GL_VERTEX_SHADER, VSHADER_SOURCE5, (String) null);
+                int fragmentShader5 = context.compileShader(GLES20.GL_FRAGMENT_SHADER, draw1Shader,  null);
                 draw5.program = context.newProgram(compileShader5, fragmentShader5);
                 GLES20.glDeleteShader(compileShader5);
                 GLES20.glDeleteShader(fragmentShader5);

@@ -697,7 +697,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                 // Bindings are reset to 0 only when the framebuffer is complete. On failure the
                 // new framebuffer stays bound and only a log line is written. The success log
                 // shows the index 0 ids on every pass.
-                if (GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER) != 36053) {
+                if (GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER) != GLES20.GL_FRAMEBUFFER_COMPLETE) {
                     e_2.s("LockscreenAnim", "createFbo createFbo failed");
                 } else {
                     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);

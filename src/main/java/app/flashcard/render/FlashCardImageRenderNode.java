@@ -213,8 +213,8 @@ public final class FlashCardImageRenderNode extends LayerNode {
                                                 "}                                          \n";
 
                                 // 35633 is GL_VERTEX_SHADER and 35632 is GL_FRAGMENT_SHADER.
-                                int vertShader = renderInfo.compileShader(35633, vertexSrc, null);
-                                int fragShader = renderInfo.compileShader(35632, fragmentSrc, null);
+                                int vertShader = renderInfo.compileShader(GLES20.GL_VERTEX_SHADER, vertexSrc, null);
+                                int fragShader = renderInfo.compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSrc, null);
                                 drawV5.program = renderInfo.newProgram(vertShader, fragShader);
                                 // Deleting the shaders right after linking only flags them. GL
                                 // frees them when the program is deleted, and the linked program
@@ -394,8 +394,8 @@ public final class FlashCardImageRenderNode extends LayerNode {
                                             "   vUV = a_texCoord;                \n" +
                                             "}                                          \n";
 
-                            int vertShader = renderInfo.compileShader(35633, vertexSrc, null);
-                            int fragShader = renderInfo.compileShader(35632, fragmentSrc, null);
+                            int vertShader = renderInfo.compileShader(GLES20.GL_VERTEX_SHADER, vertexSrc, null);
+                            int fragShader = renderInfo.compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSrc, null);
                             drawV4.program = renderInfo.newProgram(vertShader, fragShader);
                             GLES20.glDeleteShader(vertShader);
                             GLES20.glDeleteShader(fragShader);
@@ -419,8 +419,8 @@ public final class FlashCardImageRenderNode extends LayerNode {
                                             "   vUV = a_texCoord;                \n" +
                                             "}                                          \n";
 
-                            vertShader = renderInfo.compileShader(35633, vertexSrc, null);
-                            fragShader = renderInfo.compileShader(35632, fragmentSrc, null);
+                            vertShader = renderInfo.compileShader(GLES20.GL_VERTEX_SHADER, vertexSrc, null);
+                            fragShader = renderInfo.compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSrc, null);
                             drawV4.programBlur = renderInfo.newProgram(vertShader, fragShader);
                             GLES20.glDeleteShader(vertShader);
                             GLES20.glDeleteShader(fragShader);
@@ -490,7 +490,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
                             int fboStatus = GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
                             // 36053 is GL_FRAMEBUFFER_COMPLETE. Any other status is only logged,
                             // and construction continues with this framebuffer.
-                            if (fboStatus != 36053) {
+                            if (fboStatus != GLES20.GL_FRAMEBUFFER_COMPLETE) {
                                 app.log.WallpaperUtils.logVLogError("GLFlashCardImageDraw4", "ParticleFBO incomplete: " + fboStatus);
                             }
 
@@ -577,8 +577,8 @@ public final class FlashCardImageRenderNode extends LayerNode {
                                         "   v_texCoord = a_texCoord;                \n" +
                                         "}                                          \n";
 
-                        int vertShader = renderInfo.compileShader(35633, vertexSrc, null);
-                        int fragShader = renderInfo.compileShader(35632, fragmentSrc, null);
+                        int vertShader = renderInfo.compileShader(GLES20.GL_VERTEX_SHADER, vertexSrc, null);
+                        int fragShader = renderInfo.compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSrc, null);
                         drawV3.pass1Program = renderInfo.newProgram(vertShader, fragShader);
                         GLES20.glDeleteShader(vertShader);
                         GLES20.glDeleteShader(fragShader);
@@ -599,8 +599,8 @@ public final class FlashCardImageRenderNode extends LayerNode {
                                         "   v_texCoord = a_texCoord;                \n" +
                                         "}                                          \n";
 
-                        vertShader = renderInfo.compileShader(35633, vertexSrc, null);
-                        fragShader = renderInfo.compileShader(35632, fragmentSrc, null);
+                        vertShader = renderInfo.compileShader(GLES20.GL_VERTEX_SHADER, vertexSrc, null);
+                        fragShader = renderInfo.compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSrc, null);
                         drawV3.beamProgram = renderInfo.newProgram(vertShader, fragShader);
                         GLES20.glDeleteShader(vertShader);
                         GLES20.glDeleteShader(fragShader);
@@ -624,8 +624,8 @@ public final class FlashCardImageRenderNode extends LayerNode {
                                         "   v_texCoord = a_texCoord;                \n" +
                                         "}                                          \n";
 
-                        vertShader = renderInfo.compileShader(35633, vertexSrc, null);
-                        fragShader = renderInfo.compileShader(35632, fragmentSrc, null);
+                        vertShader = renderInfo.compileShader(GLES20.GL_VERTEX_SHADER, vertexSrc, null);
+                        fragShader = renderInfo.compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSrc, null);
                         drawV3.blendProgram = renderInfo.newProgram(vertShader, fragShader);
                         GLES20.glDeleteShader(vertShader);
                         GLES20.glDeleteShader(fragShader);
@@ -754,8 +754,8 @@ public final class FlashCardImageRenderNode extends LayerNode {
                                     "   v_texCoord = a_texCoord;                \n" +
                                     "}                                          \n";
 
-                    int vertShader = renderInfo.compileShader(35633, vertexSrc, null);
-                    int fragShader = renderInfo.compileShader(35632, fragmentSrc, null);
+                    int vertShader = renderInfo.compileShader(GLES20.GL_VERTEX_SHADER, vertexSrc, null);
+                    int fragShader = renderInfo.compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSrc, null);
                     drawV2.program = renderInfo.newProgram(vertShader, fragShader);
                     GLES20.glDeleteShader(vertShader);
                     GLES20.glDeleteShader(fragShader);
@@ -776,8 +776,8 @@ public final class FlashCardImageRenderNode extends LayerNode {
                                     "   v_texCoord = a_texCoord;                \n" +
                                     "}                                          \n";
 
-                    vertShader = renderInfo.compileShader(35633, vertexSrc, null);
-                    fragShader = renderInfo.compileShader(35632, fragmentSrc, null);
+                    vertShader = renderInfo.compileShader(GLES20.GL_VERTEX_SHADER, vertexSrc, null);
+                    fragShader = renderInfo.compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSrc, null);
                     drawV2.fboProgram = renderInfo.newProgram(vertShader, fragShader);
                     GLES20.glDeleteShader(vertShader);
                     GLES20.glDeleteShader(fragShader);
@@ -814,7 +814,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
                     GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, drawV2.effectTexture, 0);
 
                     int fboStatus = GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
-                    if (fboStatus != 36053) {
+                    if (fboStatus != GLES20.GL_FRAMEBUFFER_COMPLETE) {
                         app.log.WallpaperUtils.logVLogError("GLFlashCardImageDraw2",
                                 "createFbo: FBO incomplete, status=" + fboStatus);
                     } else {
@@ -902,8 +902,8 @@ public final class FlashCardImageRenderNode extends LayerNode {
                                 "   v_texCoord = a_texCoord;                \n" +
                                 "}                                          \n";
 
-                int vertShader = renderInfo.compileShader(35633, vertexSrc, null);
-                int fragShader = renderInfo.compileShader(35632, fragmentSrc, null);
+                int vertShader = renderInfo.compileShader(GLES20.GL_VERTEX_SHADER, vertexSrc, null);
+                int fragShader = renderInfo.compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSrc, null);
                 drawV1.program = renderInfo.newProgram(vertShader, fragShader);
                 GLES20.glDeleteShader(vertShader);
                 GLES20.glDeleteShader(fragShader);
@@ -924,8 +924,8 @@ public final class FlashCardImageRenderNode extends LayerNode {
                                 "   v_texCoord = a_texCoord;                \n" +
                                 "}                                          \n";
 
-                vertShader = renderInfo.compileShader(35633, vertexSrc, null);
-                fragShader = renderInfo.compileShader(35632, fragmentSrc, null);
+                vertShader = renderInfo.compileShader(GLES20.GL_VERTEX_SHADER, vertexSrc, null);
+                fragShader = renderInfo.compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSrc, null);
                 drawV1.fboProgram = renderInfo.newProgram(vertShader, fragShader);
                 GLES20.glDeleteShader(vertShader);
                 GLES20.glDeleteShader(fragShader);
@@ -963,7 +963,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
                 GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, drawV1.effectTexture, 0);
 
                 int fboStatus = GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
-                if (fboStatus != 36053) {
+                if (fboStatus != GLES20.GL_FRAMEBUFFER_COMPLETE) {
                     app.log.WallpaperUtils.logVLogError("GLFlashCardImageDraw1", "createFbo: FBO incomplete, status=" + fboStatus);
                 } else {
                     app.log.WallpaperUtils.logLvSdkInfo("GLFlashCardImageDraw1", "createFbo: FBO created OK, size=" + fboW + "x" + fboH);

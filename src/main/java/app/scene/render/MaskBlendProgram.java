@@ -32,8 +32,8 @@ public final class MaskBlendProgram extends GlShaderBase {
         GLImageRenderer gLImageRenderer = renderer;
         // Attribute locations 0 (position) and 1 (texCoord) must match the glVertexAttribPointer
         // indices used when the VAO is built.
-        int compileShader = gLImageRenderer.compileShader(35633, "#version 320 es\nlayout (location = 0) in vec4 a_position;\nlayout (location = 1) in vec2 a_texCoord;\nuniform mat4 mMVPMatrix;\nout vec2 v_texCoord;\nvoid main()\n{\n   gl_Position = mMVPMatrix*a_position;\n   v_texCoord = a_texCoord;\n}\n", null);
-        int compileShader2 = gLImageRenderer.compileShader(35632, "#version 320 es\nprecision mediump float;\nin vec2 v_texCoord;\nout vec4 fragColor;\nuniform sampler2D s_TextureMap;\nuniform sampler2D s_MaskMap;\nuniform int u_HasMask;\nvoid main() {\nvec4 color = texture(s_TextureMap, v_texCoord);\nfloat alpha = color.a;\nif (u_HasMask == 1) {\n    alpha = texture(s_MaskMap, v_texCoord).r;\n}\nfragColor = vec4(color.rgb * alpha, alpha);\n}", null);
+        int compileShader = gLImageRenderer.compileShader(GLES20.GL_VERTEX_SHADER, "#version 320 es\nlayout (location = 0) in vec4 a_position;\nlayout (location = 1) in vec2 a_texCoord;\nuniform mat4 mMVPMatrix;\nout vec2 v_texCoord;\nvoid main()\n{\n   gl_Position = mMVPMatrix*a_position;\n   v_texCoord = a_texCoord;\n}\n", null);
+        int compileShader2 = gLImageRenderer.compileShader(GLES20.GL_FRAGMENT_SHADER, "#version 320 es\nprecision mediump float;\nin vec2 v_texCoord;\nout vec4 fragColor;\nuniform sampler2D s_TextureMap;\nuniform sampler2D s_MaskMap;\nuniform int u_HasMask;\nvoid main() {\nvec4 color = texture(s_TextureMap, v_texCoord);\nfloat alpha = color.a;\nif (u_HasMask == 1) {\n    alpha = texture(s_MaskMap, v_texCoord).r;\n}\nfragColor = vec4(color.rgb * alpha, alpha);\n}", null);
         int createProgram = gLImageRenderer.createProgram(compileShader, compileShader2);
         program = createProgram;
         // Deleting after linking is allowed: the shaders stay alive while attached to the program.

@@ -206,7 +206,7 @@ public final class StickerContentNode extends SceneNode {
                 GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vbo[0]);
                 GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, 48, GlShaderBase.toFloatBuffer(planeVertices), GLES20.GL_STATIC_DRAW);
                 GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0);
-                a_2.p(helper, 0, 34962);
+                a_2.p(helper, 0, GLES20.GL_ARRAY_BUFFER);
                 GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, 0);
                 GLES20.glEnableVertexAttribArray(1);
                 // Binding the element buffer while the VAO is bound stores it in the VAO.
@@ -417,7 +417,7 @@ public final class StickerContentNode extends SceneNode {
                     GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vboId[0]);
                     GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, 48, GlShaderBase.toFloatBuffer(planeVertices), GLES20.GL_STATIC_DRAW);
                     GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0);
-                    a_2.p(renderer1, 0, 34962);
+                    a_2.p(renderer1, 0, GLES20.GL_ARRAY_BUFFER);
                     GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, 0);
                     GLES20.glEnableVertexAttribArray(1);
                     GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, renderer1.getIndicesEBO());

@@ -895,7 +895,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
                         GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, ((int[]) frame.effect)[0], 0);
                         // An incomplete framebuffer is only logged. Drawing still goes ahead into
                         // it.
-                        if (GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER) != 36053) {
+                        if (GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER) != GLES20.GL_FRAMEBUFFER_COMPLETE) {
                             WallpaperUtils.logVLogError("PostProcessing", "error status:" + GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER));
                         }
                         target.pendingOutput = true;

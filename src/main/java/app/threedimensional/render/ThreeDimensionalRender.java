@@ -532,18 +532,18 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
             // sizes are 60, because GLSL ES 2.0 loops need a constant bound; radius only ends the
             // loop early. Raising maxRadius above 60 needs the arrays and the bound enlarged
             // together.
-            int vertexShader = this.compileShader(35633,
+            int vertexShader = this.compileShader(GLES20.GL_VERTEX_SHADER,
                     "attribute vec4 a_position;  \nattribute vec4 a_texCoord; \nuniform mat4 mMVPMatrix;  \nvarying vec2 v_texCoord;  \nvoid main() {  \n   gl_Position = mMVPMatrix*a_position;  \n   v_texCoord = a_texCoord.xy;   \n}  \n",
                     null);
-            int copyFragmentShader = this.compileShader(35632,
+            int copyFragmentShader = this.compileShader(GLES20.GL_FRAGMENT_SHADER,
                     "precision mediump float;\nvarying vec2 v_texCoord;\nuniform sampler2D s_TextureMap;\nvoid main() {\n    gl_FragColor = texture2D(s_TextureMap, v_texCoord);\n}",
                     null);
-            int verticalFragmentShader = this.compileShader(35632,
+            int verticalFragmentShader = this.compileShader(GLES20.GL_FRAGMENT_SHADER,
                     "precision mediump float;\nuniform sampler2D s_TextureMap;\nuniform int radius;\nuniform float offset[60];\nuniform float weight[60];\nuniform vec2 texSize;\nvarying vec2 v_texCoord;\nvoid main() {\n    vec4 color = vec4(0.0);\n    float offsetDelta = 1.0 / texSize.y;\n    \n    if(radius <= 0) {\n        color = texture2D(s_TextureMap, v_texCoord);\n    } else {\n        color = texture2D(s_TextureMap, v_texCoord) * weight[0];\n        \n        for(int i = 1; i < 60; i++) {\n            if(i >= radius) break;\n            \n            vec2 offsetPos = vec2(0.0, offset[i] * offsetDelta);\n            color += texture2D(s_TextureMap, v_texCoord + offsetPos) * weight[i];\n            color += texture2D(s_TextureMap, v_texCoord - offsetPos) * weight[i];\n        }\n    }\n    \n    gl_FragColor = color;\n}",
                     null);
             // The horizontal pass clamps samples past the left or right edge to the edge column,
             // so edge pixels repeat instead of reading outside [0, 1].
-            int horizontalFragmentShader = this.compileShader(35632,
+            int horizontalFragmentShader = this.compileShader(GLES20.GL_FRAGMENT_SHADER,
                     "precision mediump float;\nuniform sampler2D s_TextureMap;\nuniform int radius;\nuniform float offset[60];\nuniform float weight[60];\nuniform vec2 texSize;\nvarying vec2 v_texCoord;\nvoid main() {\n    vec4 color = vec4(0.0);\n    float offsetDelta = 1.0 / texSize.x;\n    \n    if(radius <= 0) {\n        color = texture2D(s_TextureMap, v_texCoord);\n    } else {\n        color = texture2D(s_TextureMap, v_texCoord) * weight[0];\n        \n        for(int i = 1; i < 60; i++) {\n            if(i >= radius) break;\n            \n            float offsetX = offset[i] * offsetDelta;\n            \n            // \u53f3\u4fa7\u91c7\u6837\n            vec2 rightPos = v_texCoord + vec2(offsetX, 0.0);\n            if(rightPos.x <= 1.0) {\n                color += texture2D(s_TextureMap, rightPos) * weight[i];\n            } else {\n                color += texture2D(s_TextureMap, vec2(1.0, rightPos.y)) * weight[i];\n            }\n            \n            // \u5de6\u4fa7\u91c7\u6837\n            vec2 leftPos = v_texCoord - vec2(offsetX, 0.0);\n            if(leftPos.x >= 0.0) {\n                color += texture2D(s_TextureMap, leftPos) * weight[i];\n            } else {\n                color += texture2D(s_TextureMap, vec2(0.0, leftPos.y)) * weight[i];\n            }\n        }\n    }\n    \n    gl_FragColor = color;\n}",
                     null);
             blur.copyProgram = this.newProgram(vertexShader, copyFragmentShader);

@@ -135,7 +135,7 @@ public class GLImage {
         } else if (obj instanceof ImageSource) {
             if (this.mIsTextureWrapRepeat) {
                 // linear min/mag filtering, repeat wrapping on both axes
-                this.mTexture = this.mRender.loadTexture((ImageSource) obj, 9729, 9729, 10497, 10497, this.mIsASTC);
+                this.mTexture = this.mRender.loadTexture((ImageSource) obj, GLES20.GL_LINEAR, GLES20.GL_LINEAR, GLES20.GL_REPEAT, GLES20.GL_REPEAT, this.mIsASTC);
             } else {
                 this.mTexture = this.mRender.loadTexture((ImageSource) obj, this.mIsASTC);
             }

@@ -15,6 +15,7 @@ import app.wallpaper.WallpaperDisplayHelper;
 
 import com.bumptech.glide.e_2;
 import com.torviria.core.utils.k_2;
+import com.vivo.livewallpaper.box.R;
 
 /**
  * This draws a rounded track with a foreground segment from startX to endX, and each edge is
@@ -63,10 +64,10 @@ public final  class SlidingBarDrawable extends Drawable {
     this.endUpdateListener = new ValueUpdateListener(this, 1);
     this.animatorListener = new SwitchAnimatorListener(0, this);
     k_2.b("g", " init");
-    this.foregroundPaint.setColor(WallpaperDisplayHelper.getColorSafe(context, 2131034416));
+    this.foregroundPaint.setColor(WallpaperDisplayHelper.getColorSafe(context, R.color.sliding_bar_drawable_sliding_bar_drawable_2));
     this.foregroundPaint.setStrokeWidth(stroke);
     this.foregroundPaint.setStyle(Paint.Style.FILL);
-    this.backgroundPaint.setColor(WallpaperDisplayHelper.getColorSafe(context, 2131034411));
+    this.backgroundPaint.setColor(WallpaperDisplayHelper.getColorSafe(context, R.color.sliding_bar_drawable_sliding_bar_drawable));
     this.backgroundPaint.setStrokeWidth(stroke);
     this.backgroundPaint.setStyle(Paint.Style.FILL);
 

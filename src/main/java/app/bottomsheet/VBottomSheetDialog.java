@@ -447,7 +447,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
                     }
                     f_2.U(0, this.iconView);
 
-                    this.subtitleView = this.customView.findViewById(2131231390);
+                    this.subtitleView = this.customView.findViewById(R.id.sheet_icon_mode_subtitle);
                     f_2.U(0, this.subtitleView);
                     o_2.j(this.subtitleView, 55);
                 } else {
@@ -694,7 +694,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
         if (menuButton == null) {
             return;
         }
-        VectorDrawable menuDrawable = (VectorDrawable) themeContext.getResources().getDrawable(2131165412, null);
+        VectorDrawable menuDrawable = (VectorDrawable) themeContext.getResources().getDrawable(R.drawable.v_bottom_sheet_dialog_menu_drawable, null);
         if (menuDrawable == null) {
             return;
         }
@@ -724,7 +724,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
                 if (WallpaperUtils.getMergedRomVersion(themeContext) <= 14.0f && f_2.I()) {
                     iconRes = R.drawable.vigour_xhdpi_close_icon;
                 } else {
-                    iconRes = 2131165414;
+                    iconRes = R.drawable.v_bottom_sheet_dialog_icon_res;
                 }
                 if (j_2.e(themeContext)) {
                     Drawable drawable = resources.getDrawable(iconRes, null);

@@ -9,6 +9,7 @@ import app.accessibility.NodeInfoWrapper;
 import app.widget.VirtualViewHelper;
 
 import com.google.android.material.chip.Chip;
+import com.vivo.livewallpaper.box.R;
 
 import java.util.ArrayList;
 
@@ -48,7 +49,7 @@ public final class ChipAccessibilityHelper extends VirtualViewHelper {
                 Context context = chip.getContext();
                 // Formatted with the chip text; trim removes surrounding whitespace, such as what
                 // is left when the text is empty.
-                int contentDescriptionResId = 2131689933;
+                int contentDescriptionResId = R.string.chip_content_description;
                 CharSequence safeChipText =
                         TextUtils.isEmpty(chipText) ? "" : chipText; // intentionally passing empty string instead of null.
                 node.setContentDescription(

@@ -64,6 +64,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.Surface;
 import android.view.accessibility.AccessibilityEvent;
+import com.vivo.livewallpaper.box.R;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -494,8 +495,8 @@ public final class MessageDispatchHandler extends Handler {
                                 try {
                                     // An invalid resource ID or a formatting exception leaves an
                                     // empty text before the "%".
-                                    if (WallpaperDisplayHelper.isValidResId(2131689973)) {
-                                        resolvedText = ctx.getString(2131689973, formatArgs);
+                                    if (WallpaperDisplayHelper.isValidResId(R.string.progress_percent)) {
+                                        resolvedText = ctx.getString(R.string.progress_percent, formatArgs);
                                     }
                                 } catch (Exception e) {
                                     resolvedText = "";

@@ -24,6 +24,7 @@ import com.torviria.widget.dialog.VMiroZoLinearLayout;
 
 import text.StringConcat;
 import app.log.WallpaperUtils;
+import com.vivo.livewallpaper.box.R;
 
 /**
  * Holds the dialog's panels, buttons and button messages, and sizes the button scroll area against
@@ -96,7 +97,7 @@ public final class DialogController {
         this.handler = new DialogHandler(dialog, 0);
         // 1 is Window.FEATURE_NO_TITLE, so the platform title bar is not shown.
         window.requestFeature(1);
-        TypedArray attrs = ResMapManager.obtainTypedArray(this.resMapBridge, null, StyleableArrays.DIALOG, 2130903084, 2131755647);
+        TypedArray attrs = ResMapManager.obtainTypedArray(this.resMapBridge, null, StyleableArrays.DIALOG, R.attr.dialog_controller_attrs, R.style.v_dialog_default_style);
         this.themeResId = attrs.getResourceId(0, 0);
         attrs.getResourceId(109, 0);
         attrs.getResourceId(110, 0);
@@ -116,7 +117,7 @@ public final class DialogController {
         // animation. The early return skips the bottom-sheet animation choice below.
         if (com.torviria.core.utils.f_2.h("tablet") || SeekbarDelegate.isPad(this.resMapBridge) || SeekbarDelegate.isFoldable(this.resMapBridge)) {
             window.setGravity(17);
-            window.setWindowAnimations(2131755571);
+            window.setWindowAnimations(R.style.dialog_controller_window_window_animations);
             return;
         }
         // Other devices anchor the dialog at the bottom (80 = Gravity.BOTTOM).
@@ -137,7 +138,7 @@ public final class DialogController {
             }
         }
         if (productVersionMatched) {
-            this.window.setWindowAnimations(2131755579);
+            this.window.setWindowAnimations(R.style.dialog_controller_window_window_animations_4);
         } else {
             if (Build.VERSION.SDK_INT >= 37 && SeekbarDelegate.isSpringAnimationEnabled(this.resMapBridge)) {
                 boolean springSupported;
@@ -158,7 +159,7 @@ public final class DialogController {
                     springSupported = SeekbarDelegate.springInterpolatorSupported;
                 }
                 if (springSupported) {
-                    this.window.setWindowAnimations(2131755578);
+                    this.window.setWindowAnimations(R.style.dialog_controller_window_window_animations_3);
                     return;
                 }
             }
@@ -171,7 +172,7 @@ public final class DialogController {
                 useBottomAnimation = false;
             }
             if (useBottomAnimation) {
-                this.window.setWindowAnimations(2131755577);
+                this.window.setWindowAnimations(R.style.dialog_controller_window_window_animations_2);
             }
         }
     }

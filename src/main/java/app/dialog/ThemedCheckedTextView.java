@@ -13,6 +13,7 @@ import app.log.WallpaperUtils;
 import com.torviria.resmap.attr.BaseViewAttr;
 import com.torviria.resmap.attr.ParserUtil;
 import com.torviria.resmap.attr.TextViewAttr;
+import com.vivo.livewallpaper.box.R;
 
 /**
  * Checked list item whose selector background and text color follow the ROM version and system
@@ -24,7 +25,7 @@ public abstract class ThemedCheckedTextView extends CheckedTextView {
         // Theme failures are only logged, so the view is still created with defaults.
         try {
             if (WallpaperUtils.getMergedRomVersion(context) >= 15.0f) {
-                setBackground(new VivoListSelectorDrawable(context, context.getResources().getColor(2131034377)));
+                setBackground(new VivoListSelectorDrawable(context, context.getResources().getColor(R.color.themed_checked_text_view_themed_checked_text_view)));
             } else {
                 setBackground(new VivoListSelectorDrawable(context));
             }
@@ -52,7 +53,7 @@ public abstract class ThemedCheckedTextView extends CheckedTextView {
         // new configuration.
         updateTheme();
         if (WallpaperUtils.getMergedRomVersion(getContext()) >= 15.0f) {
-            setBackground(new VivoListSelectorDrawable(getContext(), getContext().getResources().getColor(2131034377)));
+            setBackground(new VivoListSelectorDrawable(getContext(), getContext().getResources().getColor(R.color.themed_checked_text_view_themed_checked_text_view)));
         } else {
             setBackground(new VivoListSelectorDrawable(getContext()));
         }

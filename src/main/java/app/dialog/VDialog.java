@@ -57,6 +57,7 @@ import animation.spring.FloatValueHolder2;
 import animation.AnimationHandler;
 import physics.SpringAnimator;
 import androidx.dynamicanimation.animation.SpringForce;
+import com.vivo.livewallpaper.box.R;
 import resources.ResourceHelper;
 
 import java.util.ArrayList;
@@ -158,7 +159,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         // used as is.
         if (themeResId >>> 24 < 1) {
             TypedValue value = new TypedValue();
-            wrapper.getTheme().resolveAttribute(2130903085, value, true);
+            wrapper.getTheme().resolveAttribute(R.attr.v_dialog_resolve_theme_res_id, value, true);
             resolved = value.resourceId;
         }
 
@@ -476,7 +477,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             windowManager.getDefaultDisplay().getRealSize(point);
             // MATCH_PARENT width is used only when full width is requested and the real display is
             // wider than the dimension threshold; otherwise the window wraps its content.
-            if (this.fullScreenStyle && fullWidth && point.x > ResourceHelper.getDimensionPixelSize(this.getContext(), 2131100130)) {
+            if (this.fullScreenStyle && fullWidth && point.x > ResourceHelper.getDimensionPixelSize(this.getContext(), R.dimen.v_dialog_update_window_layout)) {
                 this.getWindow().setLayout(-1, -2);
                 return;
             }
@@ -663,22 +664,22 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                     "android")));
         }
 
-        View root = window.findViewById(2131231273);
-        controller.bottomView = root.findViewById(2131231515);
-        controller.titleView = root.findViewById(2131230855);
-        controller.contentScrollView = (VCustomScrollView) window.findViewById(2131231226);
-        controller.buttonScrollView = (VCustomScrollView) window.findViewById(2131231220);
+        View root = window.findViewById(R.id.v_dialog_root);
+        controller.bottomView = root.findViewById(R.id.v_dialog_bottom_view);
+        controller.titleView = root.findViewById(R.id.v_dialog_title_view);
+        controller.contentScrollView = (VCustomScrollView) window.findViewById(R.id.v_dialog_content_scroll_view);
+        controller.buttonScrollView = (VCustomScrollView) window.findViewById(R.id.v_dialog_button_scroll_view);
         if (root instanceof VCustomRoundRectLayout) {
             controller.roundRectLayout = (VCustomRoundRectLayout) root;
             controller.roundRectLayout.setMaxFilletLevel(3);
-            controller.buttonPanel = (VDialogButtonPanel) root.findViewById(2131230857);
-            controller.miroZoLayout = (VMiroZoLinearLayout) root.findViewById(2131231517);
+            controller.buttonPanel = (VDialogButtonPanel) root.findViewById(R.id.v_dialog_button_panel);
+            controller.miroZoLayout = (VMiroZoLinearLayout) root.findViewById(R.id.v_dialog_miro_zo_layout);
         }
 
-        View contentPanel = root.findViewById(2131231515);
-        View customPanel = root.findViewById(2131230913);
-        View topPanel = root.findViewById(2131230855);
-        ViewGroup spacerPanel = (ViewGroup) root.findViewById(2131230932);
+        View contentPanel = root.findViewById(R.id.v_dialog_bottom_view);
+        View customPanel = root.findViewById(R.id.v_dialog_custom_panel);
+        View topPanel = root.findViewById(R.id.v_dialog_title_view);
+        ViewGroup spacerPanel = (ViewGroup) root.findViewById(R.id.v_dialog_spacer_panel);
         controller.hasIcon = false;
         controller.roundRectLayout.setHasInputView(false);
         if (!controller.hasIcon) {
@@ -688,9 +689,9 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         }
 
         spacerPanel.setVisibility(8);
-        View spacerContent = spacerPanel.findViewById(2131231515);
-        View spacerCustom = spacerPanel.findViewById(2131230913);
-        View spacerTop = spacerPanel.findViewById(2131230855);
+        View spacerContent = spacerPanel.findViewById(R.id.v_dialog_bottom_view);
+        View spacerCustom = spacerPanel.findViewById(R.id.v_dialog_custom_panel);
+        View spacerTop = spacerPanel.findViewById(R.id.v_dialog_title_view);
         View contentView = DialogController.resolveViewGroup(spacerContent, contentPanel);
         ViewGroup customView = DialogController.resolveViewGroup(spacerCustom, customPanel);
         View topView = DialogController.resolveViewGroup(spacerTop, topPanel);
@@ -702,8 +703,8 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             customView.setVisibility(8);
         }
 
-        controller.buttonPanel = (VDialogButtonPanel) topView.findViewById(2131230857);
-        ImageButton closeButton = (ImageButton) topView.findViewById(2131231513);
+        controller.buttonPanel = (VDialogButtonPanel) topView.findViewById(R.id.v_dialog_button_panel);
+        ImageButton closeButton = (ImageButton) topView.findViewById(R.id.v_dialog_close_button);
         VButton positiveButton = controller.positiveButton = (VButton) topView.findViewById(android.R.id.button1);
         ButtonClickListener clickHandler = controller.controllerCallback;
         positiveButton.setOnClickListener(clickHandler);
@@ -764,9 +765,9 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 controller.negativeButton.setMinHeight(com.bumptech.glide.e_2.j(40.0F));
             }
 
-            controller.positiveButton.applyTextSize(ResourceHelper.getDimensionPixelSize(context, 2131100209), 0);
-            controller.negativeButton.applyTextSize(ResourceHelper.getDimensionPixelSize(context, 2131100209), 0);
-            controller.neutralButton.applyTextSize(ResourceHelper.getDimensionPixelSize(context, 2131100209), 0);
+            controller.positiveButton.applyTextSize(ResourceHelper.getDimensionPixelSize(context, R.dimen.v_dialog_on_create), 0);
+            controller.negativeButton.applyTextSize(ResourceHelper.getDimensionPixelSize(context, R.dimen.v_dialog_on_create), 0);
+            controller.neutralButton.applyTextSize(ResourceHelper.getDimensionPixelSize(context, R.dimen.v_dialog_on_create), 0);
         }
 
         // A single visible button is centered at half weight instead of stretching across the row.
@@ -812,12 +813,12 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         }
 
         controller.buttonPanel.setDialogType(0);
-        controller.subtitleView = (TextView) window.findViewById(2131230797);
+        controller.subtitleView = (TextView) window.findViewById(R.id.v_dialog_subtitle_view);
         controller.iconView = (ImageView) window.findViewById(android.R.id.icon);
-        controller.summaryView = (TextView) window.findViewById(2131230945);
+        controller.summaryView = (TextView) window.findViewById(R.id.v_dialog_summary_view);
         ViewGroup.LayoutParams iconParams = controller.iconView.getLayoutParams();
-        iconParams.width = ResourceHelper.getDimensionPixelSize(context, 2131100461);
-        iconParams.height = ResourceHelper.getDimensionPixelSize(context, 2131100461);
+        iconParams.width = ResourceHelper.getDimensionPixelSize(context, R.dimen.v_dialog_width);
+        iconParams.height = ResourceHelper.getDimensionPixelSize(context, R.dimen.v_dialog_width);
         controller.iconView.setLayoutParams(iconParams);
         boolean titleEmpty = TextUtils.isEmpty(controller.title);
         boolean summaryEmpty = TextUtils.isEmpty((CharSequence) null);
@@ -862,18 +863,18 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                         controller.negativeButton.setTextColor(color);
                     } else {
                         if (controller.positiveButton.getDrawType() == 3
-                                && controller.positiveButton.getCurrentTextColor() != context.getResources().getColor(2131034365)
-                                && controller.positiveButton.getFillColor() != context.getResources().getColor(2131034367)) {
+                                && controller.positiveButton.getCurrentTextColor() != context.getResources().getColor(R.color.v_dialog_res)
+                                && controller.positiveButton.getFillColor() != context.getResources().getColor(R.color.v_dialog_res_2)) {
                             controller.positiveButton.setFillColor(color);
                             // If the new fill color and the current text color have a contrast
                             // ratio below 1.5, the text color is replaced.
                             if (ContrastUtils.contrastRatio(color, controller.positiveButton.getCurrentTextColor()) < 1.5) {
-                                controller.positiveButton.setTextColor(context.getResources().getColor(2131034371));
+                                controller.positiveButton.setTextColor(context.getResources().getColor(R.color.v_dialog_res_4));
                             }
                         }
 
-                        if (controller.neutralButton.getDrawType() == 3 && controller.neutralButton.getFillColor() != context.getResources().getColor(2131034367)) {
-                            if (controller.neutralButton.getFillColor() == context.getResources().getColor(2131034368)) {
+                        if (controller.neutralButton.getDrawType() == 3 && controller.neutralButton.getFillColor() != context.getResources().getColor(R.color.v_dialog_res_2)) {
+                            if (controller.neutralButton.getFillColor() == context.getResources().getColor(R.color.v_dialog_res_3)) {
                                 controller.neutralButton.setTextColor(color);
                                 VButton neutralButton = controller.neutralButton;
                                 ThreadLocal xyzBuffer = ContrastUtils.xyzBuffer;
@@ -884,12 +885,12 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                             } else {
                                 controller.neutralButton.setFillColor(color);
                                 if (ContrastUtils.contrastRatio(color, controller.positiveButton.getCurrentTextColor()) < 1.5) {
-                                    controller.positiveButton.setTextColor(context.getResources().getColor(2131034371));
+                                    controller.positiveButton.setTextColor(context.getResources().getColor(R.color.v_dialog_res_4));
                                 }
                             }
                         }
 
-                        if (controller.negativeButton.getDrawType() == 2 && controller.negativeButton.getFillColor() != context.getResources().getColor(2131034367)) {
+                        if (controller.negativeButton.getDrawType() == 2 && controller.negativeButton.getFillColor() != context.getResources().getColor(R.color.v_dialog_res_2)) {
                             controller.negativeButton.setFillColor(color);
                         }
                     }
@@ -898,25 +899,25 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                     controller.neutralButton.setTextColor(color);
                     controller.negativeButton.setTextColor(color);
                 } else {
-                    if (controller.positiveButton.getDrawType() == 2 && controller.positiveButton.getCurrentTextColor() != context.getResources().getColor(2131034365)) {
+                    if (controller.positiveButton.getDrawType() == 2 && controller.positiveButton.getCurrentTextColor() != context.getResources().getColor(R.color.v_dialog_res)) {
                         controller.positiveButton.setTextColor(color);
                         controller.positiveButton.setStrokeColor(color);
                     } else {
-                        controller.positiveButton.setTextColor(context.getResources().getColor(2131034553));
+                        controller.positiveButton.setTextColor(context.getResources().getColor(R.color.v_dialog_res_5));
                     }
 
                     if (controller.neutralButton.getDrawType() == 2) {
                         controller.neutralButton.setTextColor(color);
                         controller.neutralButton.setStrokeColor(color);
                     } else {
-                        controller.neutralButton.setTextColor(context.getResources().getColor(2131034553));
+                        controller.neutralButton.setTextColor(context.getResources().getColor(R.color.v_dialog_res_5));
                     }
 
                     if (controller.negativeButton.getDrawType() == 2) {
                         controller.negativeButton.setTextColor(color);
                         controller.negativeButton.setStrokeColor(color);
                     } else {
-                        controller.negativeButton.setTextColor(context.getResources().getColor(2131034553));
+                        controller.negativeButton.setTextColor(context.getResources().getColor(R.color.v_dialog_res_5));
                     }
                 }
             }
@@ -928,47 +929,47 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         boolean buttonsVisible = topView.getVisibility() != 8;
         controller.isShowing = buttonsVisible;
         boolean hasNeutral = controller.hasNeutralButton;
-        int defaultStyle = 2131755647;
+        int defaultStyle = R.style.v_dialog_default_style;
         int[] styleable = StyleableArrays.DIALOG;
         if (hasNeutral && buttonsVisible && !controller.hasNegativeButton && !controller.hasPositiveButton) {
             // The style source depends on liquid support; each lookup falls back to the given
             // default when the attribute is absent.
-            TypedArray array = context.obtainStyledAttributes(null, styleable, 0, WallpaperDisplayHelper.isLiquidSupported(context) ? 2131755668 : defaultStyle);
-            int paddingBottom = array.getResourceId(95, 2131100447);
+            TypedArray array = context.obtainStyledAttributes(null, styleable, 0, WallpaperDisplayHelper.isLiquidSupported(context) ? R.style.v_dialog_res_2 : defaultStyle);
+            int paddingBottom = array.getResourceId(95, R.dimen.v_dialog_padding_bottom_2);
             array.recycle();
             ParserUtil.setViewPadding(contentView, 0, 0, 0, paddingBottom);
         } else if (!hasNeutral && controller.hasNegativeButton) {
             if (controller.messageView != null) {
-                TypedArray array = context.obtainStyledAttributes(null, styleable, 0, WallpaperDisplayHelper.isLiquidSupported(context) ? 2131755668 : defaultStyle);
-                int paddingTop = array.getResourceId(86, 2131100356);
-                int paddingBottom = array.getResourceId(61, 2131100353);
+                TypedArray array = context.obtainStyledAttributes(null, styleable, 0, WallpaperDisplayHelper.isLiquidSupported(context) ? R.style.v_dialog_res_2 : defaultStyle);
+                int paddingTop = array.getResourceId(86, R.dimen.v_dialog_padding_top);
+                int paddingBottom = array.getResourceId(61, R.dimen.v_dialog_padding_bottom);
                 array.recycle();
                 controller.messageView.setTextAlignment(4);
                 ParserUtil.setViewPadding(controller.messageView, 0, paddingTop, 0, paddingBottom);
             }
         } else if (!hasNeutral && controller.hasPositiveButton) {
-            View spacerContainer = spacerPanel.findViewById(2131231352);
+            View spacerContainer = spacerPanel.findViewById(R.id.v_dialog_spacer_container);
             if (spacerContainer instanceof LinearLayout && ((LinearLayout) spacerContainer).getChildCount() == 1) {
-                View spacerText = spacerContainer.findViewById(2131231160);
+                View spacerText = spacerContainer.findViewById(R.id.v_dialog_spacer_text_3);
                 if (spacerText == null) {
-                    spacerText = spacerContainer.findViewById(2131231158);
+                    spacerText = spacerContainer.findViewById(R.id.v_dialog_spacer_text);
                 }
 
                 if (spacerText == null) {
-                    spacerText = spacerContainer.findViewById(2131231159);
+                    spacerText = spacerContainer.findViewById(R.id.v_dialog_spacer_text_2);
                 }
 
                 if (spacerText instanceof TextView) {
-                    TypedArray array = context.obtainStyledAttributes(null, styleable, 0, WallpaperDisplayHelper.isLiquidSupported(context) ? 2131755668 : defaultStyle);
-                    int paddingTop = array.getResourceId(86, 2131100364);
-                    int paddingBottom = array.getResourceId(61, 2131100353);
+                    TypedArray array = context.obtainStyledAttributes(null, styleable, 0, WallpaperDisplayHelper.isLiquidSupported(context) ? R.style.v_dialog_res_2 : defaultStyle);
+                    int paddingTop = array.getResourceId(86, R.dimen.v_dialog_padding_top_2);
+                    int paddingBottom = array.getResourceId(61, R.dimen.v_dialog_padding_bottom);
                     array.recycle();
                     spacerText.setTextAlignment(4);
                     ParserUtil.setViewPadding(spacerText, 0, paddingTop, 0, paddingBottom);
                 }
             }
 
-            ParserUtil.setViewPadding(window.findViewById(2131231226), 0, 2131100409, 0, 0);
+            ParserUtil.setViewPadding(window.findViewById(R.id.v_dialog_content_scroll_view), 0, R.dimen.v_dialog_res, 0, 0);
         }
 
         if (controller.hasNeutralButton && contentView != null) {
@@ -981,11 +982,11 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             }
         }
 
-        controller.contentScrollView = (VCustomScrollView) window.findViewById(2131231226);
-        controller.coverView = (VBoundsCoverView) window.findViewById(2131231223);
-        controller.buttonScrollView = (VCustomScrollView) window.findViewById(2131231220);
-        controller.customView = window.findViewById(2131231221);
-        controller.frameView = window.findViewById(2131231351);
+        controller.contentScrollView = (VCustomScrollView) window.findViewById(R.id.v_dialog_content_scroll_view);
+        controller.coverView = (VBoundsCoverView) window.findViewById(R.id.v_dialog_cover_view);
+        controller.buttonScrollView = (VCustomScrollView) window.findViewById(R.id.v_dialog_button_scroll_view);
+        controller.customView = window.findViewById(R.id.v_dialog_custom_view);
+        controller.frameView = window.findViewById(R.id.v_dialog_frame_view);
         ParserUtil.getOrCreateViewAttr(controller.customView).setMarginActiveMode(ViewAttrConstant.createActiveMode(false));
         int themeIndex = WallpaperDisplayHelper.getThemeColorIndex(context, 3);
         controller.roundRectLayout.addOnLayoutChangeListener(new LayoutChangeListener(0, controller));
@@ -1026,7 +1027,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             if (!(WallpaperUtils.getMergedRomVersion(this.getContext()) >= 13.0F)) {
                 this.getContext();
             } else {
-                this.getWindow().setWindowAnimations(2131755576);
+                this.getWindow().setWindowAnimations(R.style.v_dialog_res);
             }
         }
 
@@ -1213,11 +1214,11 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         if (ownerActivity != null) {
             if (!ownerActivity.isFinishing() && !ownerActivity.isDestroyed()) {
                 // One lifecycle callback per activity, kept as a tag on its decor view.
-                Object tag = ownerActivity.getWindow().getDecorView().getTag(2131231222);
+                Object tag = ownerActivity.getWindow().getDecorView().getTag(R.id.v_dialog_tag);
                 DialogLifecycleCallbacks callbacks;
                 if (!(tag instanceof DialogLifecycleCallbacks)) {
                     callbacks = new DialogLifecycleCallbacks();
-                    ownerActivity.getWindow().getDecorView().setTag(2131231222, callbacks);
+                    ownerActivity.getWindow().getDecorView().setTag(R.id.v_dialog_tag, callbacks);
                     ownerActivity.registerActivityLifecycleCallbacks(callbacks);
                 } else {
                     callbacks = (DialogLifecycleCallbacks) tag;

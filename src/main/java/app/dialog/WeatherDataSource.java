@@ -31,6 +31,7 @@ import model.WeatherDetail;
 import model.WeatherInfo;
 import options.QueryOptions;
 import androidx.appcompat.widget.DrawableUtils;
+import com.vivo.livewallpaper.box.R;
 import tint.ThemeColors;
 
 import java.util.HashMap;
@@ -99,75 +100,75 @@ public final class WeatherDataSource {
             default:
                 // These int tables are the lookup sets that getColorStateList checks with
                 // contains. The casts there need an instance made through this branch.
-                resolver = new int[]{2131165269, 2131165267, 2131165193};
-                context = new int[]{2131165217, 2131165252, 2131165224, 2131165219, 2131165220, 2131165223, 2131165222};
-                basicColumns = new int[]{2131165266, 2131165268, 2131165210, 2131165262, 2131165263, 2131165264, 2131165265};
-                extendedColumns = new int[]{2131165242, 2131165208, 2131165241};
-                detailColumns = new int[]{2131165260, 2131165270};
-                fullColumns = new int[]{2131165196, 2131165202, 2131165197, 2131165203};
+                resolver = new int[]{R.drawable.weather_data_source_resolver_3, R.drawable.weather_data_source_resolver_2, R.drawable.weather_data_source_resolver};
+                context = new int[]{R.drawable.weather_data_source_context, R.drawable.weather_data_source_context_7, R.drawable.weather_data_source_context_6, R.drawable.weather_data_source_context_2, R.drawable.weather_data_source_context_3, R.drawable.weather_data_source_context_5, R.drawable.weather_data_source_context_4};
+                basicColumns = new int[]{R.drawable.weather_data_source_basic_columns_6, R.drawable.weather_data_source_basic_columns_7, R.drawable.weather_data_source_basic_columns, R.drawable.weather_data_source_basic_columns_2, R.drawable.weather_data_source_basic_columns_3, R.drawable.weather_data_source_basic_columns_4, R.drawable.weather_data_source_basic_columns_5};
+                extendedColumns = new int[]{R.drawable.weather_data_source_extended_columns_3, R.drawable.weather_data_source_extended_columns, R.drawable.weather_data_source_extended_columns_2};
+                detailColumns = new int[]{R.drawable.weather_data_source_detail_columns, R.drawable.weather_data_source_detail_columns_2};
+                fullColumns = new int[]{R.drawable.weather_data_source_full_columns, R.drawable.weather_data_source_full_columns_3, R.drawable.weather_data_source_full_columns_2, R.drawable.weather_data_source_full_columns_4};
                 break;
         }
     }
 
     public ColorStateList getColorStateList(Context context, int sdrId) {
-        if (sdrId == 2131165213) {
-            return AppCompatResources.getColorStateList(context, 2131034133);
+        if (sdrId == R.drawable.weather_data_source_sdr_id_4) {
+            return AppCompatResources.getColorStateList(context, R.color.weather_data_source_get_color_state_list_3);
         }
-        if (sdrId == 2131165259) {
-            return AppCompatResources.getColorStateList(context, 2131034136);
+        if (sdrId == R.drawable.weather_data_source_sdr_id_9) {
+            return AppCompatResources.getColorStateList(context, R.color.weather_data_source_get_color_state_list_6);
         }
-        if (sdrId == 2131165258) {
+        if (sdrId == R.drawable.weather_data_source_sdr_id_8) {
             // ColorStateList takes the first spec that matches, and the empty state set matches
             // everything. Disabled and checked must therefore come before it.
             int[][] states = new int[3][];
             int[] colors = new int[3];
-            ColorStateList stateList = ThemeColors.getThemeAttrColorStateList(context, 2130903254);
+            ColorStateList stateList = ThemeColors.getThemeAttrColorStateList(context, R.attr.weather_data_source_state_list);
             // A stateful theme list supplies its own disabled colour and default colour. Otherwise
             // the disabled colour comes from getDisabledThemeAttrColor on the same attribute.
             if (stateList != null && stateList.isStateful()) {
                 states[0] = ThemeColors.DISABLED_STATE_SET;
                 colors[0] = stateList.getColorForState(states[0], 0);
                 states[1] = ThemeColors.CHECKED_STATE_SET;
-                colors[1] = ThemeColors.getThemeAttrColor(context, 2130903237);
+                colors[1] = ThemeColors.getThemeAttrColor(context, R.attr.weather_data_source_colors);
                 states[2] = ThemeColors.EMPTY_STATE_SET;
                 colors[2] = stateList.getDefaultColor();
             } else {
                 states[0] = ThemeColors.DISABLED_STATE_SET;
-                colors[0] = ThemeColors.getDisabledThemeAttrColor(context, 2130903254);
+                colors[0] = ThemeColors.getDisabledThemeAttrColor(context, R.attr.weather_data_source_state_list);
                 states[1] = ThemeColors.CHECKED_STATE_SET;
-                colors[1] = ThemeColors.getThemeAttrColor(context, 2130903237);
+                colors[1] = ThemeColors.getThemeAttrColor(context, R.attr.weather_data_source_colors);
                 states[2] = ThemeColors.EMPTY_STATE_SET;
-                colors[2] = ThemeColors.getThemeAttrColor(context, 2130903254);
+                colors[2] = ThemeColors.getThemeAttrColor(context, R.attr.weather_data_source_state_list);
             }
             return new ColorStateList(states, colors);
         }
-        if (sdrId == 2131165201) {
-            return createColorStateList(context, ThemeColors.getThemeAttrColor(context, 2130903236));
+        if (sdrId == R.drawable.weather_data_source_sdr_id_3) {
+            return createColorStateList(context, ThemeColors.getThemeAttrColor(context, R.attr.weather_data_source_get_color_state_list_2));
         }
-        if (sdrId == 2131165195) {
+        if (sdrId == R.drawable.weather_data_source_sdr_id) {
             return createColorStateList(context, 0);
         }
-        if (sdrId == 2131165200) {
-            return createColorStateList(context, ThemeColors.getThemeAttrColor(context, 2130903234));
+        if (sdrId == R.drawable.weather_data_source_sdr_id_2) {
+            return createColorStateList(context, ThemeColors.getThemeAttrColor(context, R.attr.weather_data_source_get_color_state_list));
         }
         // Both ids in this test skip the table lookups and share the colour list at the end of the
         // method. Any id that matches nothing returns null.
-        if (sdrId != 2131165254 && sdrId != 2131165255) {
+        if (sdrId != R.drawable.weather_data_source_sdr_id_6 && sdrId != R.drawable.weather_data_source_sdr_id_7) {
             if (contains((int[]) this.context, sdrId)) {
-                return ThemeColors.getThemeAttrColorStateList(context, 2130903239);
+                return ThemeColors.getThemeAttrColorStateList(context, R.attr.weather_data_source_get_color_state_list_3);
             }
             if (contains((int[]) detailColumns, sdrId)) {
-                return AppCompatResources.getColorStateList(context, 2131034132);
+                return AppCompatResources.getColorStateList(context, R.color.weather_data_source_get_color_state_list_2);
             }
             if (contains((int[]) fullColumns, sdrId)) {
-                return AppCompatResources.getColorStateList(context, 2131034131);
+                return AppCompatResources.getColorStateList(context, R.color.weather_data_source_get_color_state_list);
             }
-            if (sdrId == 2131165251) {
-                return AppCompatResources.getColorStateList(context, 2131034134);
+            if (sdrId == R.drawable.weather_data_source_sdr_id_5) {
+                return AppCompatResources.getColorStateList(context, R.color.weather_data_source_get_color_state_list_4);
             }
             return null;
         }
-        return AppCompatResources.getColorStateList(context, 2131034135);
+        return AppCompatResources.getColorStateList(context, R.color.weather_data_source_get_color_state_list_5);
     }
 
     /**
@@ -177,8 +178,8 @@ public final class WeatherDataSource {
      */
     public static LayerDrawable createProgressDrawable(ResourceManagerInternal manager, Context context, int resId) {
         int pixelSize = context.getResources().getDimensionPixelSize(resId);
-        Drawable bg = manager.getDrawable(context, 2131165256);
-        Drawable sp = manager.getDrawable(context, 2131165257);
+        Drawable bg = manager.getDrawable(context, R.drawable.weather_data_source_bg);
+        Drawable sp = manager.getDrawable(context, R.drawable.weather_data_source_sp);
         BitmapDrawable bgDrawable;
         BitmapDrawable progressDrawable;
 
@@ -227,8 +228,8 @@ public final class WeatherDataSource {
      */
     public static ColorStateList createColorStateList(Context context, int baseColor) {
         int[] colors = new int[4];
-        int tintNormal = ThemeColors.getThemeAttrColor(context, 2130903238);
-        colors[0] = ThemeColors.getDisabledThemeAttrColor(context, 2130903236);
+        int tintNormal = ThemeColors.getThemeAttrColor(context, R.attr.weather_data_source_tint_normal);
+        colors[0] = ThemeColors.getDisabledThemeAttrColor(context, R.attr.weather_data_source_get_color_state_list_2);
         colors[1] = ColorUtils.compositeColors(tintNormal, baseColor);
         colors[2] = ColorUtils.compositeColors(tintNormal, baseColor);
         colors[3] = baseColor;

@@ -128,6 +128,7 @@ import com.bumptech.glide.util.LruCache;
 import com.bumptech.glide.util.Preconditions;
 
 import androidx.viewpager.widget.ViewPager;
+import com.vivo.livewallpaper.box.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -1270,7 +1271,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
             case 17: {
                 String source;
                 try {
-                    InputStream stream = context.getResources().openRawResource(2131623947);
+                    InputStream stream = context.getResources().openRawResource(R.raw.dynamic_holder_stream);
                     byte[] bytes = new byte[stream.available()];
                     stream.read(bytes);
                     stream.close();
@@ -1287,14 +1288,14 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
                 this.first = gradientNode;
                 RenderNode edgeNode = new RenderNode("ReflectBlurEdgeNode");
                 this.second = edgeNode;
-                GlassEffectShader gradientShader = new GlassEffectShader(context, 2131624022, 6);
+                GlassEffectShader gradientShader = new GlassEffectShader(context, R.raw.dynamic_holder_gradient_shader, 6);
                 Shader.TileMode mode = Shader.TileMode.CLAMP;
                 // RenderEffect.createChainEffect applies its second argument first, so the runtime
                 // shader runs on the node's content through its "image" input, and that output is
                 // blurred by 5.5 here and by 1.0 for the edge node.
                 gradientNode.setRenderEffect(RenderEffect.createChainEffect(RenderEffect.createBlurEffect(5.5f, 5.5f, mode),
                         RenderEffect.createRuntimeShaderEffect(gradientShader, "image")));
-                GlassEffectShader edgeShader = new GlassEffectShader(context, 2131624021, 5);
+                GlassEffectShader edgeShader = new GlassEffectShader(context, R.raw.dynamic_holder_edge_shader, 5);
                 edgeNode.setRenderEffect(RenderEffect.createChainEffect(RenderEffect.createBlurEffect(1.0f, 1.0f, mode),
                         RenderEffect.createRuntimeShaderEffect(edgeShader, "image")));
                 return;

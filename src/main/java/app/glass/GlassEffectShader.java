@@ -2,6 +2,7 @@ package app.glass;
 
 import android.content.Context;
 import android.graphics.Color;
+import com.vivo.livewallpaper.box.R;
 
 import lighteffect.shader.CachedRuntimeShader;
 
@@ -19,7 +20,7 @@ public final class GlassEffectShader extends CachedRuntimeShader {
 
     public GlassEffectShader(Context context, int effectType) {
         // Effect types 11 and 18 each load their own resource; every other type shares a third.
-        super(context, effectType == 11 ? 2131624045 : (effectType == 18 ? 2131623972 : 2131624034));
+        super(context, effectType == 11 ? R.raw.glass_effect_shader_glass_effect_shader_3 : (effectType == 18 ? R.raw.glass_effect_shader_glass_effect_shader : R.raw.glass_effect_shader_glass_effect_shader_2));
         this.effectType = effectType;
     }
 

@@ -6,6 +6,7 @@ import android.graphics.Paint;
 
 import app.drawable.MeshNode;
 import app.drawable.NodeProperties;
+import com.vivo.livewallpaper.box.R;
 
 import lighteffect.shader.CachedRuntimeShader;
 
@@ -41,7 +42,7 @@ public final class GlassStrokeNode extends MeshNode {
         // writes alpha.
         switch (mode) {
             default:
-                GlassEffectShader effectShader = new GlassEffectShader(context, 2131624004, 1);
+                GlassEffectShader effectShader = new GlassEffectShader(context, R.raw.glass_stroke_node_effect_shader, 1);
                 this.effect = effectShader;
                 // Color and alpha are set only when at least four values are given; shorter arrays
                 // leave both uniforms at the shader's own values.
@@ -58,7 +59,7 @@ public final class GlassStrokeNode extends MeshNode {
                 paint.setShader(effectShader);
                 break;
             case 1:
-                GlassEffectShader effectShader1 = new GlassEffectShader(context, 2131623971, 0);
+                GlassEffectShader effectShader1 = new GlassEffectShader(context, R.raw.glass_stroke_node_effect_shader1, 0);
                 // effect must be assigned before applyColorAndAlpha, which reads and casts it.
                 this.effect = effectShader1;
                 applyColorAndAlpha(colorAlpha);
@@ -88,7 +89,7 @@ public final class GlassStrokeNode extends MeshNode {
                 paint.setShader(effectShader1);
                 break;
             case 2:
-                GlassEffectShader effectShader2 = new GlassEffectShader(context, 2131624039, 3);
+                GlassEffectShader effectShader2 = new GlassEffectShader(context, R.raw.glass_stroke_node_effect_shader2, 3);
                 this.effect = effectShader2;
                 if (colorAlpha.length >= 4) {
                     effectShader2.setFloatUniform("uAlpha", colorAlpha[3]);

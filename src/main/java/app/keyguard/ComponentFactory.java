@@ -32,6 +32,7 @@ import menu.MenuItem;
 import menu.MenuPresenter;
 import util.Refreshable;
 import app.log.WallpaperUtils;
+import com.vivo.livewallpaper.box.R;
 
 import java.io.Closeable;
 import java.io.File;
@@ -179,7 +180,7 @@ public final class ComponentFactory implements ResourceEncoder, Lifecycle, Lifec
             seekBar.setMax(10000);
             return seekBar;
         }
-        return new TickSeekbarStub(context, null, 0, 2131755926);
+        return new TickSeekbarStub(context, null, 0, R.style.component_factory_create_seek_bar);
     }
 
     @Override

@@ -34,6 +34,7 @@ import android.view.View;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.sheet.VBottomSheetBehavior;
+import com.vivo.livewallpaper.box.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -405,7 +406,7 @@ public final class CodecInfoHolder implements CodecProvider, ResourceTranscoder,
             themeResId = style;
         } else {
             TypedValue typedValue = new TypedValue();
-            ctx.getTheme().resolveAttribute(2130903085, typedValue, true);
+            ctx.getTheme().resolveAttribute(R.attr.v_dialog_resolve_theme_res_id, typedValue, true);
             themeResId = typedValue.resourceId;
         }
         data = new WeatherDataSource(new ContextThemeWrapper(ctx, themeResId));

@@ -6,6 +6,7 @@ import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.widget.recyclerview.VRecyclerView;
 
 import app.wallpaper.WallpaperDisplayHelper;
+import com.vivo.livewallpaper.box.R;
 
 public final class DynamicColorListener implements VThemeIconUtils.ISystemColorRom14
 {
@@ -35,6 +36,6 @@ public final class DynamicColorListener implements VThemeIconUtils.ISystemColorR
 	public void setViewDefaultColor()
 	{
 		//初始化高亮背景
-		recyclerView.defaultHightColor = WallpaperDisplayHelper.getColor(recyclerView.getContext(), 2131034626);
+		recyclerView.defaultHightColor = WallpaperDisplayHelper.getColor(recyclerView.getContext(), R.color.dynamic_color_listener_default_hight_color);
 	}
 }

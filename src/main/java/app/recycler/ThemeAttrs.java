@@ -1,16 +1,18 @@
 package app.recycler;
 
+import com.vivo.livewallpaper.box.R;
+
 public abstract class ThemeAttrs
 {
 	/**
 	 * The reference is final but the elements can still be reassigned by anyone holding the array.
 	 */
 	public static final int[] attrs = {
-        2130904206,
-		2130904223,
-        2130904224,
-        2130904225,
-        2130904226,
-        2130904227,
+        R.attr.vrecycler_is_scroll_clickable,
+		R.attr.vrecycler_is_v_fast_scroller_enable,
+        R.attr.vrecycler_fast_scroll_padding_bottom,
+        R.attr.vrecycler_fast_scroll_padding_right,
+        R.attr.vrecycler_fast_scroll_padding_left,
+        R.attr.vrecycler_fast_scroll_padding_top,
     };
 }

@@ -117,6 +117,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.WindowMetrics;
 import android.widget.TextView;
+import com.vivo.livewallpaper.box.R;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -1550,16 +1551,16 @@ public abstract class FoldWallpaperUtils {
                             float tagCurTextSize = -1;
                             int tagCurFontLimit = -1;
                             float tagCurToTextSize = -1;
-                            Object tag = t_2.e(2131231460, textView);
+                            Object tag = t_2.e(R.id.fold_wallpaper_utils_tag, textView);
                             if (tag instanceof Float) {
                                 tagCurTextSize = (Float) tag;
                             }
-                            Object tagLimit = t_2.e(2131231459, textView);
+                            Object tagLimit = t_2.e(R.id.fold_wallpaper_utils_tag_limit, textView);
                             if (tagLimit instanceof Integer) {
                                 tagCurFontLimit = (Integer) tagLimit;
                             }
 
-                            Object tagLimitTextSize = t_2.e(2131231461, textView);
+                            Object tagLimitTextSize = t_2.e(R.id.fold_wallpaper_utils_tag_limit_text_size, textView);
                             if (tagLimitTextSize instanceof Float) {
                                 tagCurToTextSize = (Float) tagLimitTextSize;
                             }
@@ -1590,9 +1591,9 @@ public abstract class FoldWallpaperUtils {
                             }
                             sb.append(action);
                             // 保存原始字号、限制等级与限制后字号，供下次调整时恢复
-                            textView.setTag(2131231460, Float.valueOf(curTextSize));
-                            textView.setTag(2131231459, Integer.valueOf(fontSizeLimitlevel));
-                            textView.setTag(2131231461, Float.valueOf(limitTextSize));
+                            textView.setTag(R.id.fold_wallpaper_utils_tag, Float.valueOf(curTextSize));
+                            textView.setTag(R.id.fold_wallpaper_utils_tag_limit, Integer.valueOf(fontSizeLimitlevel));
+                            textView.setTag(R.id.fold_wallpaper_utils_tag_limit_text_size, Float.valueOf(limitTextSize));
                             t_2.g(textView, limitTextSize);
                         } catch (Exception e) {
                             k_2.f("VFontSizeLimitUtils", "resetFontsizeIfneeded error=" + e.getMessage());

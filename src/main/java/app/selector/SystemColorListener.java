@@ -11,6 +11,7 @@ import com.torviria.core.utils.k_2;
 import com.torviria.core.utils.p_2;
 
 import app.wallpaper.WallpaperDisplayHelper;
+import com.vivo.livewallpaper.box.R;
 
 /**
  * Receives system colour callbacks and applies them to the drawable. Each callback sets the press
@@ -62,9 +63,9 @@ public final class SystemColorListener implements VThemeIconUtils.ISystemColorRo
         // block finds no id.
         if (j_2.e(context)) {
             if (drawable.hoverAllowed) {
-                offSetkey = 2131034465;
+                offSetkey = R.color.system_color_listener_off_setkey;
             } else {
-                offSetkey = 2131034466;
+                offSetkey = R.color.system_color_listener_off_setkey_2;
             }
 
             try {

@@ -35,6 +35,7 @@ import app.log.WallpaperUtils;
 import app.task.DelayedAction;
 import text.StringConcat;
 import app.wallpaper.WallpaperDisplayHelper;
+import com.vivo.livewallpaper.box.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -98,8 +99,8 @@ public final class VivoListSelectorDrawable extends LayerDrawable {
     public VivoListSelectorDrawable(Context context) {
         this(context, WallpaperDisplayHelper.getColorSafe(context,
                 usesRippleStyle(context)
-                        ? WallpaperUtils.isRomVersionSupported(WallpaperUtils.getMergedRomVersion(context)) && !com.torviria.core.utils.f_2.H() ? 2131034465 : 2131034466
-                        : isVosRomSystem(context) ? 2131034468 : 2131034467));
+                        ? WallpaperUtils.isRomVersionSupported(WallpaperUtils.getMergedRomVersion(context)) && !com.torviria.core.utils.f_2.H() ? R.color.system_color_listener_off_setkey : R.color.system_color_listener_off_setkey_2
+                        : isVosRomSystem(context) ? R.color.vivo_list_selector_drawable_uses_ripple_style_2 : R.color.vivo_list_selector_drawable_uses_ripple_style));
     }
 
     private static Drawable createBackgroundDrawable(Context context, ColorStateList color) {
@@ -166,9 +167,9 @@ public final class VivoListSelectorDrawable extends LayerDrawable {
             float version;
             version = WallpaperUtils.getMergedRomVersion(drawable.context);
             if (version >= 15.0F) {
-                colorId = 2131034479;
+                colorId = R.color.vivo_list_selector_drawable_color_id_2;
             } else  {
-                colorId = 2131034478;
+                colorId = R.color.vivo_list_selector_drawable_color_id;
             }
         }
 

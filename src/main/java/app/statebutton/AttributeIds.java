@@ -1,5 +1,7 @@
 package app.statebutton;
 
+import com.vivo.livewallpaper.box.R;
+
 /**
  * Entries are kept in ascending order, as obtainStyledAttributes expects. Indices in the resulting
  * TypedArray follow this order, so inserting an entry shifts every later index.
@@ -8,12 +10,12 @@ public abstract class AttributeIds {
     public static final int[] attrIds = {
             16842766, 16842901, 16842904, 16842923, 16842927, 16842964, 16842967, 16842969,
             16842970, 16842971, 16843039, 16843072, 16843087, 16843091, 16843101, 16843103, 16843293, 16843379,
-            16843551, 16843883, 16844165, 2130903162, 2130903436, 2130903455, 2130903458, 2130903506, 2130903507,
-            2130903530, 2130903531, 2130903543, 2130903571, 2130903575, 2130903597, 2130903598, 2130903599, 2130903890,
-            2130903904, 2130903905, 2130903971, 2130903972, 2130903973, 2130903974, 2130903975, 2130903976, 2130903977,
-            2130903988, 2130903991, 2130903992, 2130903993, 2130904146, 2130904147, 2130904148, 2130904149, 2130904150,
-            2130904154, 2130904155, 2130904156, 2130904157, 2130904166, 2130904176, 2130904177, 2130904178, 2130904179,
-            2130904181, 2130904185, 2130904186, 2130904187, 2130904188, 2130904190, 2130904194, 2130904195, 2130904197,
-            2130904201, 2130904202, 2130904204, 2130904205, 2130904218, 2130904219, 2130904241, 2130904246, 2130904267
+            16843551, 16843883, 16844165, R.attr.vbutton_emphasis, R.attr.vbutton_button_type, R.attr.wallpaper_attr_ids_a_12, R.attr.vbutton_has_state_background, R.attr.vbutton_fill_color, R.attr.vbutton_fillet,
+            R.attr.vbutton_follow_system_color, R.attr.vbutton_follow_fillet, R.attr.vbutton_font_weight, R.attr.vbutton_icon_res_id, R.attr.vbutton_icon_size, R.attr.vbutton_is_dialog_button, R.attr.vbutton_state_anim_enabled, R.attr.vbutton_force_animate, R.attr.vbutton_attr_35,
+            R.attr.vbutton_normal_scale_x, R.attr.vbutton_normal_scale_y, R.attr.vbutton_attr_38, R.attr.vbutton_state_fill_color, R.attr.vbutton_default_selected, R.attr.vbutton_state_text_color, R.attr.vbutton_selected_multiple_access, R.attr.vbutton_state_selected_fill_color, R.attr.vbutton_state_selected_text_color,
+            R.attr.vbutton_stroke_color_res_id, R.attr.vbutton_pressed_stroke_width, R.attr.vbutton_stroke_width, R.attr.vbutton_sub_font_weight, R.attr.vbutton_attr_49, R.attr.vbutton_attr_50, R.attr.vbutton_brari_zo_enabled, R.attr.vbutton_button_size, R.attr.vbutton_fallback_fillet,
+            R.attr.vbutton_down_bg_color, R.attr.vbutton_sub_text_status_color_res_id, R.attr.vbutton_text_status_color_res_id, R.attr.vbutton_state_enabled, R.attr.vbutton_follow_night_color, R.attr.vbutton_ambient_light_enabled, R.attr.vbutton_pending_animation, R.attr.vbutton_two_line_mode, R.attr.vbutton_large_font_mode,
+            R.attr.vbutton_marquee_is_cover_cn, R.attr.vbutton_loading_mode, R.attr.vbutton_material_layer_enabled, R.attr.vbutton_vibrancy_enabled, R.attr.vbutton_reverse_icon_order, R.attr.vbutton_miro_zo_enabled, R.attr.vbutton_left_bottom_radius, R.attr.vbutton_left_top_radius, R.attr.vbutton_liquid_enabled,
+            R.attr.vbutton_attr_72, R.attr.vbutton_overseas_stroke, R.attr.vbutton_right_bottom_radius, R.attr.vbutton_right_top_radius, R.attr.vbutton_set_sub_text, R.attr.vbutton_sub_text_color, R.attr.vbutton_icon_margin, R.attr.vbutton_auto_fit_enabled, R.attr.vbutton_font_level
     };
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.torviria.core.utils.LogUtils2;
 import app.wallpaper.WallpaperDisplayHelper;
+import com.vivo.livewallpaper.box.R;
 
 /**
  * Fills accessibility events and node info from the shared VButtonStateHelper. buttonType 4
@@ -83,7 +84,7 @@ public final class ButtonAccessibilityDelegate extends View.AccessibilityDelegat
         } else if (state.buttonStyle == 4 && state.progress >= 1.0f) {
             if (TextUtils.isEmpty(state.contentDescriptionText)) {
                 if (TextUtils.isEmpty(state.completedDescription)) {
-                    accessibilityNodeInfo.setContentDescription(WallpaperDisplayHelper.getStringSafe(state.contextBridge, 2131689969));
+                    accessibilityNodeInfo.setContentDescription(WallpaperDisplayHelper.getStringSafe(state.contextBridge, R.string.button_completed));
                 } else {
                     accessibilityNodeInfo.setContentDescription(state.completedDescription);
                 }
@@ -94,13 +95,13 @@ public final class ButtonAccessibilityDelegate extends View.AccessibilityDelegat
             if (TextUtils.isEmpty(state.contentDescriptionText)) {
                 StringBuilder stringBuilder = new StringBuilder();
                 if (state.button.isSelected()) {
-                    stringBuilder.append(state.defaultSelected ? WallpaperDisplayHelper.getStringSafe(state.contextBridge, 2131689974) : WallpaperDisplayHelper.getStringSafe(state.contextBridge, 2131689978));
+                    stringBuilder.append(state.defaultSelected ? WallpaperDisplayHelper.getStringSafe(state.contextBridge, R.string.button_state_selected) : WallpaperDisplayHelper.getStringSafe(state.contextBridge, R.string.button_state_unselected));
                     if (state.primaryTextView != null) {
                         stringBuilder.append(",");
                         stringBuilder.append(state.primaryTextView.getText());
                     }
                 } else if (state.defaultSelected) {
-                    stringBuilder.append(WallpaperDisplayHelper.getStringSafe(state.contextBridge, 2131689974));
+                    stringBuilder.append(WallpaperDisplayHelper.getStringSafe(state.contextBridge, R.string.button_state_selected));
                     if (state.primaryTextView != null) {
                         stringBuilder.append(",");
                         stringBuilder.append(state.primaryTextView.getText());
@@ -147,20 +148,20 @@ public final class ButtonAccessibilityDelegate extends View.AccessibilityDelegat
                 if (state.useTextDescription) {
                     // Id 16 matches ACTION_CLICK, so these calls relabel the click action rather
                     // than add a second one.
-                    accessibilityNodeInfo.addAction(new AccessibilityNodeInfo.AccessibilityAction(16, WallpaperDisplayHelper.getStringSafe(state.contextBridge, 2131689971)));
+                    accessibilityNodeInfo.addAction(new AccessibilityNodeInfo.AccessibilityAction(16, WallpaperDisplayHelper.getStringSafe(state.contextBridge, R.string.button_action_cancel_select)));
                 } else {
-                    accessibilityNodeInfo.addAction(new AccessibilityNodeInfo.AccessibilityAction(16, WallpaperDisplayHelper.getStringSafe(state.contextBridge, 2131689970)));
+                    accessibilityNodeInfo.addAction(new AccessibilityNodeInfo.AccessibilityAction(16, WallpaperDisplayHelper.getStringSafe(state.contextBridge, R.string.button_action_select)));
                 }
             } else if (state.buttonStyle == 4 && state.progress >= 1.0f) {
                 // Completed progress and default-selected items expose no click action at all.
                 accessibilityNodeInfo.removeAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_CLICK);
             } else if (state.buttonSize == 5) {
                 if (state.button.isSelected()) {
-                    accessibilityNodeInfo.addAction(new AccessibilityNodeInfo.AccessibilityAction(16, WallpaperDisplayHelper.getStringSafe(state.contextBridge, 2131689976)));
+                    accessibilityNodeInfo.addAction(new AccessibilityNodeInfo.AccessibilityAction(16, WallpaperDisplayHelper.getStringSafe(state.contextBridge, R.string.button_action_deactivate)));
                 } else if (state.defaultSelected) {
                     accessibilityNodeInfo.removeAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_CLICK);
                 } else {
-                    accessibilityNodeInfo.addAction(new AccessibilityNodeInfo.AccessibilityAction(16, WallpaperDisplayHelper.getStringSafe(state.contextBridge, 2131689975)));
+                    accessibilityNodeInfo.addAction(new AccessibilityNodeInfo.AccessibilityAction(16, WallpaperDisplayHelper.getStringSafe(state.contextBridge, R.string.button_action_activate)));
                 }
             } else if (state.clickDisabled) {
                 accessibilityNodeInfo.removeAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_CLICK);

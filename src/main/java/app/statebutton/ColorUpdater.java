@@ -13,6 +13,7 @@ import com.torviria.widget.components.progress.VProgressBar;
 
 import app.animation4.MotionUtils;
 import app.wallpaper.WallpaperDisplayHelper;
+import com.vivo.livewallpaper.box.R;
 
 import divider.DividerView;
 
@@ -196,9 +197,9 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
                     // keeps stateColor equal to bgColorValue.
                     if (Color.alpha(vButtonStateHelper.bgColorValue) == 0) {
                         vButtonStateHelper.stateColor = vButtonStateHelper.bgColorValue;
-                    } else if (vButtonStateHelper.bgColorValue == vButtonStateHelper.contextBridge.getResources().getColor(2131034336)) {
+                    } else if (vButtonStateHelper.bgColorValue == vButtonStateHelper.contextBridge.getResources().getColor(R.color.v_button_state_helper_resolve_fill_color_a)) {
                         vButtonStateHelper.stateColor = vButtonStateHelper.bgColorValue;
-                    } else if (vButtonStateHelper.bgColorValue != vButtonStateHelper.contextBridge.getResources().getColor(2131034356) && Color.alpha(vButtonStateHelper.bgColorValue) != 255 && vButtonStateHelper.useAlphaFill) {
+                    } else if (vButtonStateHelper.bgColorValue != vButtonStateHelper.contextBridge.getResources().getColor(R.color.v_button_state_helper_resolve_fill_color_a_2) && Color.alpha(vButtonStateHelper.bgColorValue) != 255 && vButtonStateHelper.useAlphaFill) {
                         vButtonStateHelper.stateColor = iArr[2];
                         // A partly transparent background that is not the second resource colour,
                         // with useAlphaFill set, ends with iArr[2] passed through
@@ -208,7 +209,7 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
                     // The first resource background keeps the original text colour unless
                     // fillColorRes is the given id. Otherwise the text follows fillColor only when
                     // its RGB is not white, #333333 or black.
-                    if (vButtonStateHelper.bgColorValue == vButtonStateHelper.contextBridge.getResources().getColor(2131034336) && vButtonStateHelper.fillColorResId != 2131034331) {
+                    if (vButtonStateHelper.bgColorValue == vButtonStateHelper.contextBridge.getResources().getColor(R.color.v_button_state_helper_resolve_fill_color_a) && vButtonStateHelper.fillColorResId != R.color.color_updater_fill_color_res) {
                         vButtonStateHelper.textColor = vButtonStateHelper.defaultTextColor;
                         return;
                     } else if (Color.rgb(Color.red(vButtonStateHelper.defaultTextColor), Color.green(vButtonStateHelper.defaultTextColor), Color.blue(vButtonStateHelper.defaultTextColor)) != Color.parseColor("#ffffff") && Color.rgb(Color.red(vButtonStateHelper.defaultTextColor), Color.green(vButtonStateHelper.defaultTextColor), Color.blue(vButtonStateHelper.defaultTextColor)) != Color.parseColor("#333333") && Color.rgb(Color.red(vButtonStateHelper.defaultTextColor), Color.green(vButtonStateHelper.defaultTextColor), Color.blue(vButtonStateHelper.defaultTextColor)) != Color.parseColor("#000000")) {
@@ -296,9 +297,9 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
                     }
                     if (Color.alpha(vButtonStateHelper.bgColorValue) == 0) {
                         vButtonStateHelper.stateColor = vButtonStateHelper.bgColorValue;
-                    } else if (vButtonStateHelper.bgColorValue == vButtonStateHelper.contextBridge.getResources().getColor(2131034336)) {
+                    } else if (vButtonStateHelper.bgColorValue == vButtonStateHelper.contextBridge.getResources().getColor(R.color.v_button_state_helper_resolve_fill_color_a)) {
                         vButtonStateHelper.stateColor = vButtonStateHelper.bgColorValue;
-                    } else if (vButtonStateHelper.bgColorValue != vButtonStateHelper.contextBridge.getResources().getColor(2131034356) && vButtonStateHelper.bgColorValue != p_2.a(vButtonStateHelper.contextBridge.getResources().getColor(2131034356)) && vButtonStateHelper.bgColorValue != p_2.a(Color.parseColor("#579CF8")) && Color.alpha(vButtonStateHelper.bgColorValue) != 255 && vButtonStateHelper.useAlphaFill) {
+                    } else if (vButtonStateHelper.bgColorValue != vButtonStateHelper.contextBridge.getResources().getColor(R.color.v_button_state_helper_resolve_fill_color_a_2) && vButtonStateHelper.bgColorValue != p_2.a(vButtonStateHelper.contextBridge.getResources().getColor(R.color.v_button_state_helper_resolve_fill_color_a_2)) && vButtonStateHelper.bgColorValue != p_2.a(Color.parseColor("#579CF8")) && Color.alpha(vButtonStateHelper.bgColorValue) != 255 && vButtonStateHelper.useAlphaFill) {
                         if (p_2.f(iArr)) {
                             vButtonStateHelper.stateColor = iArr[1];
                             vButtonStateHelper.stateColor = VButtonStateHelper.applyAlphaPercent(iArr[1], 30);
@@ -308,7 +309,7 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
                         }
                     }
                     // Unlike the day variant, fillColorRes is not consulted here.
-                    if (vButtonStateHelper.bgColorValue == vButtonStateHelper.contextBridge.getResources().getColor(2131034336)) {
+                    if (vButtonStateHelper.bgColorValue == vButtonStateHelper.contextBridge.getResources().getColor(R.color.v_button_state_helper_resolve_fill_color_a)) {
                         vButtonStateHelper.textColor = vButtonStateHelper.defaultTextColor;
                         return;
                     } else if (Color.rgb(Color.red(vButtonStateHelper.defaultTextColor), Color.green(vButtonStateHelper.defaultTextColor), Color.blue(vButtonStateHelper.defaultTextColor)) != Color.parseColor("#ffffff") && Color.rgb(Color.red(vButtonStateHelper.defaultTextColor), Color.green(vButtonStateHelper.defaultTextColor), Color.blue(vButtonStateHelper.defaultTextColor)) != Color.parseColor("#333333") && Color.rgb(Color.red(vButtonStateHelper.defaultTextColor), Color.green(vButtonStateHelper.defaultTextColor), Color.blue(vButtonStateHelper.defaultTextColor)) != Color.parseColor("#000000")) {
@@ -392,8 +393,8 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
                         // Unlike the Rom14 paths, a transparent or first-resource background
                         // leaves stateColor unchanged here instead of copying bgColorValue into
                         // it.
-                        if (Color.alpha(vButtonStateHelper.bgColorValue) != 0 && vButtonStateHelper.bgColorValue != vButtonStateHelper.contextBridge.getResources().getColor(2131034336)) {
-                            if (vButtonStateHelper.bgColorValue != vButtonStateHelper.contextBridge.getResources().getColor(2131034356) && Color.alpha(vButtonStateHelper.bgColorValue) != 255 && vButtonStateHelper.useAlphaFill) {
+                        if (Color.alpha(vButtonStateHelper.bgColorValue) != 0 && vButtonStateHelper.bgColorValue != vButtonStateHelper.contextBridge.getResources().getColor(R.color.v_button_state_helper_resolve_fill_color_a)) {
+                            if (vButtonStateHelper.bgColorValue != vButtonStateHelper.contextBridge.getResources().getColor(R.color.v_button_state_helper_resolve_fill_color_a_2) && Color.alpha(vButtonStateHelper.bgColorValue) != 255 && vButtonStateHelper.useAlphaFill) {
                                 // A partly transparent background with useAlphaFill gets the
                                 // system colour at 10 percent. Otherwise the system colour is used
                                 // directly, unless stateColor is white.

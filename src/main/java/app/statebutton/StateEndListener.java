@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 import app.wallpaper.WallpaperDisplayHelper;
+import com.vivo.livewallpaper.box.R;
 
 /**
  * Commits the final colour of a colour animation. Mode 0 stores it as stateColor and may announce
@@ -38,9 +39,9 @@ public final class StateEndListener extends AnimatorListenerAdapter {
                     boolean z = vButtonStateHelper.defaultSelected;
                     View view = vButtonStateHelper.button;
                     if (z) {
-                        view.announceForAccessibility(WallpaperDisplayHelper.getStringSafe(vButtonStateHelper.contextBridge, 2131689974));
+                        view.announceForAccessibility(WallpaperDisplayHelper.getStringSafe(vButtonStateHelper.contextBridge, R.string.button_state_selected));
                     } else if (view.isSelected()) {
-                        view.announceForAccessibility(WallpaperDisplayHelper.getStringSafe(vButtonStateHelper.contextBridge, 2131689977));
+                        view.announceForAccessibility(WallpaperDisplayHelper.getStringSafe(vButtonStateHelper.contextBridge, R.string.button_announce_selected));
                     }
                 }
                 break;

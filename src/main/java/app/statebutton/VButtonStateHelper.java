@@ -43,6 +43,7 @@ import app.material.MaterialEffectManager;
 import mirozo.MiroZoDelegate;
 import span.DownloadPartialColorSpan;
 import app.debug.MessageDispatchHandler;
+import com.vivo.livewallpaper.box.R;
 import ui.touch.TouchFeedback;
 import ui.touch.TouchHandler;
 import log.LogFormatter;
@@ -370,7 +371,7 @@ public final class VButtonStateHelper {
                 this.primaryTextView.setSingleLine(true);
                 this.primaryTextView.setFocusableInTouchMode(true);
                 this.primaryTextView.setHorizontalFadingEdgeEnabled(true);
-                this.primaryTextView.setFadingEdgeLength(this.contextBridge.getResources().getDimensionPixelSize(2131100084));
+                this.primaryTextView.setFadingEdgeLength(this.contextBridge.getResources().getDimensionPixelSize(R.dimen.v_button_state_helper_setup_marquee));
             }
         }
     }
@@ -836,32 +837,32 @@ public final class VButtonStateHelper {
                 // keyed by buttonSizeLevel (1–4). The unset value -1 matches none of them.
                 if (buttonSizeLevel == 1) {
                     int resolved = ColorSchemeUtils.resolveFilletSize(contextBridge, 102, followFillet, 3);
-                    setSingleFillet(contextBridge.getResources().getDimensionPixelSize(2131100102), resolved);
+                    setSingleFillet(contextBridge.getResources().getDimensionPixelSize(R.dimen.v_button_state_helper_system_color_callback_3), resolved);
                 }
                 if (buttonSizeLevel == 2) {
                     int resolved = ColorSchemeUtils.resolveFilletSize(contextBridge, 102, followFillet, 3);
-                    setSingleFillet(contextBridge.getResources().getDimensionPixelSize(2131100095), resolved);
+                    setSingleFillet(contextBridge.getResources().getDimensionPixelSize(R.dimen.v_button_state_helper_system_color_callback_2), resolved);
                 }
                 if (buttonSizeLevel == 3) {
                     int resolved = ColorSchemeUtils.resolveFilletSize(contextBridge, 103, followFillet, 3);
-                    setSingleFillet(contextBridge.getResources().getDimensionPixelSize(2131100087), resolved);
+                    setSingleFillet(contextBridge.getResources().getDimensionPixelSize(R.dimen.v_button_state_helper_system_color_callback), resolved);
                 }
                 if (buttonSizeLevel == 4) {
                     int resolved = ColorSchemeUtils.resolveFilletSize(contextBridge, 103, followFillet, 3);
-                    setSingleFillet(contextBridge.getResources().getDimensionPixelSize(2131100087), resolved);
+                    setSingleFillet(contextBridge.getResources().getDimensionPixelSize(R.dimen.v_button_state_helper_system_color_callback), resolved);
                 }
                 if (buttonSize == 5) {
                     int resolved = ColorSchemeUtils.resolveFilletSize(contextBridge, 101, followFillet, 3);
-                    setSingleFillet(contextBridge.getResources().getDimensionPixelSize(2131100105), resolved);
+                    setSingleFillet(contextBridge.getResources().getDimensionPixelSize(R.dimen.v_button_state_helper_system_color_callback_4), resolved);
                     switch (filletMode) {
                         case 0:
-                            setSingleFillet(contextBridge.getResources().getDimensionPixelSize(2131100110), dpToPx(contextBridge, 3f));
+                            setSingleFillet(contextBridge.getResources().getDimensionPixelSize(R.dimen.v_button_state_helper_system_color_callback_5), dpToPx(contextBridge, 3f));
                             break;
                         case 2:
-                            setSingleFillet(contextBridge.getResources().getDimensionPixelSize(2131100110), dpToPx(contextBridge, 11f));
+                            setSingleFillet(contextBridge.getResources().getDimensionPixelSize(R.dimen.v_button_state_helper_system_color_callback_5), dpToPx(contextBridge, 11f));
                             break;
                         case 3:
-                            setSingleFillet(contextBridge.getResources().getDimensionPixelSize(2131100110), dpToPx(contextBridge, 16f));
+                            setSingleFillet(contextBridge.getResources().getDimensionPixelSize(R.dimen.v_button_state_helper_system_color_callback_5), dpToPx(contextBridge, 16f));
                             break;
                     }
                 }
@@ -1074,9 +1075,9 @@ public final class VButtonStateHelper {
      */
     public final int resolveFillColorA(int color, int background, int fallback) {
         this.fillColor = color;
-        if (Color.alpha(background) != 0 && background != this.contextBridge.getResources().getColor(2131034336)
-                && background != this.contextBridge.getResources().getColor(2131034336)) {
-            if (background != this.contextBridge.getResources().getColor(2131034356) && Color.alpha(background) != 255 && this.alphaFallback) {
+        if (Color.alpha(background) != 0 && background != this.contextBridge.getResources().getColor(R.color.v_button_state_helper_resolve_fill_color_a)
+                && background != this.contextBridge.getResources().getColor(R.color.v_button_state_helper_resolve_fill_color_a)) {
+            if (background != this.contextBridge.getResources().getColor(R.color.v_button_state_helper_resolve_fill_color_a_2) && Color.alpha(background) != 255 && this.alphaFallback) {
                 return applyAlphaPercent(color, 10);
             }
             return color;
@@ -1092,11 +1093,11 @@ public final class VButtonStateHelper {
         int NORMAL = colors[2];
         if (Color.alpha(color) == 0) return color;
 
-        if (!(color == contextBridge.getResources().getColor(2131034336)
-                || color == contextBridge.getResources().getColor(2131034353)
+        if (!(color == contextBridge.getResources().getColor(R.color.v_button_state_helper_resolve_fill_color_a)
+                || color == contextBridge.getResources().getColor(R.color.v_button_state_helper_resolve_fill_color_b)
                 || color == Color.parseColor("#1FFFFFFF")
         )) {
-            if (color != contextBridge.getResources().getColor(2131034356)
+            if (color != contextBridge.getResources().getColor(R.color.v_button_state_helper_resolve_fill_color_a_2)
                     && Color.alpha(color) != 255
                     && alphaFallback) {
                 if (this.buttonSize == 5) {
@@ -1130,12 +1131,12 @@ public final class VButtonStateHelper {
 
         if (Color.alpha(color) == 0) return color;
 
-        if (!(color == contextBridge.getResources().getColor(2131034336)
-                || color == contextBridge.getResources().getColor(2131034353)
+        if (!(color == contextBridge.getResources().getColor(R.color.v_button_state_helper_resolve_fill_color_a)
+                || color == contextBridge.getResources().getColor(R.color.v_button_state_helper_resolve_fill_color_b)
                 || color == Color.parseColor("#1FFFFFFF")
         )) {
-            if (!(color == contextBridge.getResources().getColor(2131034356)) &&
-                    color != ColorSchemeUtils.adjustAccent(contextBridge.getResources().getColor(2131034356)) &&
+            if (!(color == contextBridge.getResources().getColor(R.color.v_button_state_helper_resolve_fill_color_a_2)) &&
+                    color != ColorSchemeUtils.adjustAccent(contextBridge.getResources().getColor(R.color.v_button_state_helper_resolve_fill_color_a_2)) &&
                     color != ColorSchemeUtils.adjustAccent(Color.parseColor("#579CF8")) &&
                     Color.alpha(color) != 255 && alphaFallback) {
                 if (ColorSchemeUtils.isVibrantPalette(colors)) {
@@ -1276,7 +1277,7 @@ public final class VButtonStateHelper {
             this.subTextView = new TextView(this.button.getContext());
             this.subTextView.setMaxLines(this.twoLineMode ? 2 : 1);
             this.subTextView.setEllipsize(TextUtils.TruncateAt.END);
-            this.subTextView.setId(2131231575);
+            this.subTextView.setId(R.id.v_button_state_helper_sub_text_view_id);
             this.subTextView.setVisibility(View.GONE);
             this.subTextView.setGravity(17);
             this.subTextView.setTextSize(2, 12.0F);
@@ -1292,8 +1293,8 @@ public final class VButtonStateHelper {
                 if (this.buttonStyle == 4) {
                     FoldWallpaperUtils.resetTextViewFontLimit(this.contextBridge, this.primaryTextView, 5);
                     FoldWallpaperUtils.resetTextViewFontLimit(this.contextBridge, this.subTextView, 4);
-                    int topPadding = WallpaperDisplayHelper.getDimensionPixelSizeSafe(this.contextBridge, 2131100088);
-                    int bottomPadding = WallpaperDisplayHelper.getDimensionPixelSizeSafe(this.contextBridge, 2131100088);
+                    int topPadding = WallpaperDisplayHelper.getDimensionPixelSizeSafe(this.contextBridge, R.dimen.v_button_state_helper_top_padding);
+                    int bottomPadding = WallpaperDisplayHelper.getDimensionPixelSizeSafe(this.contextBridge, R.dimen.v_button_state_helper_top_padding);
                     this.button.setPaddingRelative(this.rootLayout.getPaddingStart(), topPadding, this.rootLayout.getPaddingEnd(), bottomPadding);
                 }
             }
@@ -1328,9 +1329,9 @@ public final class VButtonStateHelper {
     public final void updateSubTextSize() {
         if (this.subTextView != null) {
             ContextBridge bridge = this.contextBridge;
-            float maxSize = com.bumptech.glide.e_2.A(bridge, bridge.getResources().getDimensionPixelSize(2131100115));
+            float maxSize = com.bumptech.glide.e_2.A(bridge, bridge.getResources().getDimensionPixelSize(R.dimen.v_button_state_helper_max_size));
             ContextBridge bridge1 = this.contextBridge;
-            float minSize = com.bumptech.glide.e_2.A(bridge1, bridge1.getResources().getDimensionPixelSize(2131100099));
+            float minSize = com.bumptech.glide.e_2.A(bridge1, bridge1.getResources().getDimensionPixelSize(R.dimen.v_button_state_helper_min_size_3));
             boolean debugEnabled = LogUtils2.enabled;
             if (debugEnabled) {
                 LogUtils2.log("vbutton_7.0.0.11",
@@ -1358,17 +1359,17 @@ public final class VButtonStateHelper {
             if (sizeLevel != 2 && sizeLevel != 3 && sizeLevel != 4) {
                 if (this.largeFontMode) {
                     ContextBridge bridge = this.contextBridge;
-                    minSize = com.bumptech.glide.e_2.A(bridge, bridge.getResources().getDimensionPixelSize(2131100103));
+                    minSize = com.bumptech.glide.e_2.A(bridge, bridge.getResources().getDimensionPixelSize(R.dimen.v_button_state_helper_min_size_5));
                 } else {
                     ContextBridge bridge = this.contextBridge;
-                    minSize = com.bumptech.glide.e_2.A(bridge, bridge.getResources().getDimensionPixelSize(2131100101));
+                    minSize = com.bumptech.glide.e_2.A(bridge, bridge.getResources().getDimensionPixelSize(R.dimen.v_button_state_helper_min_size_4));
                 }
             } else if (this.largeFontMode) {
                 ContextBridge bridge = this.contextBridge;
-                minSize = com.bumptech.glide.e_2.A(bridge, bridge.getResources().getDimensionPixelSize(2131100094));
+                minSize = com.bumptech.glide.e_2.A(bridge, bridge.getResources().getDimensionPixelSize(R.dimen.v_button_state_helper_min_size_2));
             } else {
                 ContextBridge bridge = this.contextBridge;
-                minSize = com.bumptech.glide.e_2.A(bridge, bridge.getResources().getDimensionPixelSize(2131100093));
+                minSize = com.bumptech.glide.e_2.A(bridge, bridge.getResources().getDimensionPixelSize(R.dimen.v_button_state_helper_min_size));
             }
             boolean debugEnabled = LogUtils2.enabled;
             if (debugEnabled) {

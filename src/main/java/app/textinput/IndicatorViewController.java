@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import animation.AnimationInterpolators;
+import com.vivo.livewallpaper.box.R;
 import compat.ColorStateCache;
 import widget.IndicatorTextView;
 
@@ -56,7 +57,7 @@ public final class IndicatorViewController {
         inputLayout = textInputLayout;
         // Distance the incoming caption slides down from while it fades in (see
         // addCaptionAnimators).
-        captionTranslationYPx = context.getResources().getDimensionPixelSize(2131099793);
+        captionTranslationYPx = context.getResources().getDimensionPixelSize(R.dimen.indicator_view_controller_caption_translation_y_px);
     }
     
     /**
@@ -285,11 +286,11 @@ public final class IndicatorViewController {
         View editText = textInputLayout.getEditText();
         int[] iArr = ColorStateCache.colors;
         int paddingStart = editText.getPaddingStart();
-        int paddingStart2 = zIsLargeFontScale ? context.getResources().getDimensionPixelSize(2131099846) : paddingStart;
-        int dimensionPixelSize = context.getResources().getDimensionPixelSize(2131099845);
-        int dimensionPixelSize2 = zIsLargeFontScale ? context.getResources().getDimensionPixelSize(2131099847) : dimensionPixelSize;
+        int paddingStart2 = zIsLargeFontScale ? context.getResources().getDimensionPixelSize(R.dimen.indicator_view_controller_padding_start2) : paddingStart;
+        int dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.indicator_view_controller_dimension_pixel_size);
+        int dimensionPixelSize2 = zIsLargeFontScale ? context.getResources().getDimensionPixelSize(R.dimen.indicator_view_controller_dimension_pixel_size2) : dimensionPixelSize;
         int paddingEnd = editText.getPaddingEnd();
-        int paddingEnd2 = zIsLargeFontScale ? context.getResources().getDimensionPixelSize(2131099846) : paddingEnd;
+        int paddingEnd2 = zIsLargeFontScale ? context.getResources().getDimensionPixelSize(R.dimen.indicator_view_controller_padding_start2) : paddingEnd;
         linearLayout.setPaddingRelative(paddingStart2, dimensionPixelSize2, paddingEnd2, 0);
     }
 }

@@ -8,6 +8,7 @@ import app.dialog.ButtonClickListener;
 import androidx.appcompat.content.res.AppCompatResources;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.vivo.livewallpaper.box.R;
 
 import java.util.AbstractCollection;
 
@@ -28,10 +29,10 @@ public final class PasswordToggleEndIconDelegate extends EndIconDelegate {
 
     @Override
     public final void onAttach() {
-        Drawable drawable = AppCompatResources.getDrawable(context, 2131165298);
+        Drawable drawable = AppCompatResources.getDrawable(context, R.drawable.password_toggle_end_icon_delegate_on_attach);
         TextInputLayout textInputLayout = inputLayout;
         textInputLayout.setEndIconDrawable(drawable);
-        textInputLayout.setEndIconContentDescription(textInputLayout.getResources().getText(2131690003));
+        textInputLayout.setEndIconContentDescription(textInputLayout.getResources().getText(R.string.password_toggle_description));
         textInputLayout.setEndIconOnClickListener(new ButtonClickListener(5, this));
         // The layout tells an attached-listener about an edit text that is already there at once.
         textInputLayout.addOnEditTextAttachedListener(editTextAttachedListener);

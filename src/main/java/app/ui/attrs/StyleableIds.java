@@ -1,5 +1,7 @@
 package app.ui.attrs;
 
+import com.vivo.livewallpaper.box.R;
+
 /**
  * Styleable attribute resource ids.
  */
@@ -9,16 +11,16 @@ public abstract class StyleableIds {
      */
     public static final int[] attrsSet = {
             16842931,
-            0x7f03025f,
-            0x7f030260,
-            0x7f030261,
-            0x7f03028e,
-            0x7f030297,
-            0x7f030298,
+            R.attr.coordinator_layout_anchor,
+            R.attr.coordinator_layout_inset_edge,
+            R.attr.coordinator_layout_behavior,
+            R.attr.coordinator_layout_dodge_inset_edges,
+            R.attr.coordinator_layout_keyline,
+            R.attr.coordinator_layout_anchor_edge,
     };
 
     public static final int[] attrsPair = {
-            0x7f030254,
-            0x7f0303b0,
+            R.attr.ui_attrs_pair_0,
+            R.attr.ui_attrs_pair_1,
     };
 }

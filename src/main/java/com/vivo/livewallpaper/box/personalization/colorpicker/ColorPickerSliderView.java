@@ -16,6 +16,7 @@ import androidx.exifinterface.media.a_2;
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.e_2;
 import com.torviria.core.utils.f_2;
+import com.vivo.livewallpaper.box.R;
 
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat;
@@ -331,7 +332,7 @@ public class ColorPickerSliderView extends View {
                 // reports false for sliding.
                 mUserTriggered = false;
                 isSliding = false;
-                setContentDescription((int) (mProgress * 100) + "%,,,," + getContext().getString(2131690090) + ",,,," + getContext().getString(2131690091));
+                setContentDescription((int) (mProgress * 100) + "%,,,," + getContext().getString(R.string.color_slider_description) + ",,,," + getContext().getString(R.string.color_slider_hint));
                 getParent().requestDisallowInterceptTouchEvent(false);
                 triggerColorCallback();
                 return true;
@@ -392,7 +393,7 @@ public class ColorPickerSliderView extends View {
         mProgress = Math.max(0f, Math.min(1f, progress));
         invalidate();
         e_2.s(TAG, "setProgress: " + mProgress);
-        setContentDescription((int) (mProgress * 100) + "%,,,," + this.getContext().getString(2131690090) + ",,,," + this.getContext().getString(2131690091));
+        setContentDescription((int) (mProgress * 100) + "%,,,," + this.getContext().getString(R.string.color_slider_description) + ",,,," + this.getContext().getString(R.string.color_slider_hint));
         if (triggerCallback) {
             triggerColorCallback(); // 触发回调
         }
@@ -420,7 +421,7 @@ public class ColorPickerSliderView extends View {
         updateGradient();
         // The third component of the colour becomes the progress, and no callback fires.
         setProgressInternal(hsl[2], false);
-        setContentDescription((int) (mProgress * 100) + "%,,,," + this.getContext().getString(2131690090) + ",,,," + this.getContext().getString(2131690091));
+        setContentDescription((int) (mProgress * 100) + "%,,,," + this.getContext().getString(R.string.color_slider_description) + ",,,," + this.getContext().getString(R.string.color_slider_hint));
         //这里不触发回调
     }
 
@@ -432,7 +433,7 @@ public class ColorPickerSliderView extends View {
         initColors(hsl);
         updateGradient();
         setProgressInternal(hsl[2], false);
-        setContentDescription((int) (mProgress * 100) + "%,,,," + this.getContext().getString(2131690090) + ",,,," + this.getContext().getString(2131690091));
+        setContentDescription((int) (mProgress * 100) + "%,,,," + this.getContext().getString(R.string.color_slider_description) + ",,,," + this.getContext().getString(R.string.color_slider_hint));
 
     }
 

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.e_2;
 import com.torviria.core.utils.f_2;
+import com.vivo.livewallpaper.box.R;
 import com.vivo.livewallpaper.box.personalization.bean.FireworkCustomDataBean;
 import com.vivo.livewallpaper.box.personalization.plugin.firework.selectView.BackgroundSelectView;
 import com.vivo.livewallpaper.box.personalization.plugin.firework.selectView.FireworkSelectView;
@@ -84,16 +85,16 @@ public class FireworkControlPanel {
     private void initView(TabLayoutView tabLayoutView, DataRefresher dataRefresher, FireworkCustomDataBean customDataBean, int screenRange) {
         ArrayList<Integer> stringIdList = new ArrayList<>();
         ArrayList<View> viewList = new ArrayList<>();
-        stringIdList.add(2131690034);
+        stringIdList.add(R.string.firework_tab_firework);
         FireworkSelectView fireworkSelectView = new FireworkSelectView(mPluginContext, findActivity(mContext), customDataBean, renderEditInterface, screenRange);
         viewList.add(fireworkSelectView);
         if (customDataBean.getInnerId() == 2) {
-            stringIdList.add(2131690033);
+            stringIdList.add(R.string.firework_tab_style);
             BackgroundSelectView backgroundSelectView = new BackgroundSelectView(mPluginContext, customDataBean, renderEditInterface, screenRange);
             viewList.add(backgroundSelectView);
         }
         if (isSupportForegroundComposite()) {
-            stringIdList.add(2131690036);
+            stringIdList.add(R.string.firework_tab_foreground);
             mForegroundSelectView = new ForegroundSelectView(mPluginContext, findActivity(mContext), renderEditInterface, screenRange);
             viewList.add(mForegroundSelectView);
         }
@@ -148,7 +149,7 @@ public class FireworkControlPanel {
     public ViewGroup buildControlPanel(FireworkCustomDataBean customDataBean, int screenRange) {
         boolean isOverSeas = FtBuild.isOverSeas();
         mBottomSheetDialog = new VBottomSheetDialog(mPluginContext);
-        mBottomSheetDialog.setTitle(2131690041);
+        mBottomSheetDialog.setTitle(R.string.personalize_sheet_title);
         mBottomSheetDialog.alphaLocked = true;
         mBottomSheetDialog.getBehavior().setForcedLargeLayout(DeviceUtils.isFoldDevice() && !FoldWallpaperUtils.isSecondaryDisplayActive(mContext));
         // A non-Activity plugin context needs a sub-panel window type. A sub-panel attaches to a
@@ -192,8 +193,8 @@ public class FireworkControlPanel {
         if (customDataBean.getInnerId() != 2 && !isSupportForegroundComposite()) {
             // Single page without tabs
             TextView textView = new TextView(mPluginContext);
-            textView.setText(2131690035);
-            int colorDividerRes = ResUtils.getColor(mPluginContext, 2131034664);
+            textView.setText(R.string.firework_single_page_title);
+            int colorDividerRes = ResUtils.getColor(mPluginContext, R.color.firework_control_panel_color_divider_res);
             textView.setTextColor(colorDividerRes);
             textView.setTextSize(13);
             Typeface typeNormal = textView.getTypeface();
@@ -256,7 +257,7 @@ public class FireworkControlPanel {
         mBottomSheetDialog.setupContent();
         mBottomSheetDialog.show();
         // The tint is applied after show.
-        mBottomSheetDialog.applyMenuTint(ResUtils.getColor(mPluginContext, FtBuild.isOverSeas() ? 2131034659 : 2131034658));
+        mBottomSheetDialog.applyMenuTint(ResUtils.getColor(mPluginContext, FtBuild.isOverSeas() ? R.color.lorra_dex_control_panel_on_dismiss_2 : R.color.lorra_dex_control_panel_on_dismiss));
         return mBottomSheetDialog.roundRectLayout;
     }
 

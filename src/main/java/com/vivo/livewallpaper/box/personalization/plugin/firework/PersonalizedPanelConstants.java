@@ -1,5 +1,6 @@
 package com.vivo.livewallpaper.box.personalization.plugin.firework;
 
+import com.vivo.livewallpaper.box.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -11,41 +12,41 @@ import java.util.Arrays;
 public class PersonalizedPanelConstants {
 
     public static final ArrayList<Integer> LIVE_FOREGROUND_FILTER_SELECT_DRAWABLE_LIST = new ArrayList(Arrays.asList(
-            2131165307,
-            2131165308,
-            2131165348,
-            2131165350,
-            2131165352,
-            2131165351,
-            2131165353,
-            2131165349));
+            R.drawable.personalized_panel_constants_res_11,
+            R.drawable.personalized_panel_constants_res_12,
+            R.drawable.personalized_panel_constants_res_13,
+            R.drawable.personalized_panel_constants_res_15,
+            R.drawable.personalized_panel_constants_res_17,
+            R.drawable.personalized_panel_constants_res_16,
+            R.drawable.personalized_panel_constants_res_18,
+            R.drawable.personalized_panel_constants_res_14));
 
     public static final ArrayList<Integer> DIGITAL_FOREGROUND_FILTER_SELECT_DRAWABLE_LIST = new ArrayList(Arrays.asList(
-            2131165307,
-            2131165300,
-            2131165302,
-            2131165301,
-            2131165304,
-            2131165303));
+            R.drawable.personalized_panel_constants_res_11,
+            R.drawable.personalized_panel_constants_res_6,
+            R.drawable.personalized_panel_constants_res_8,
+            R.drawable.personalized_panel_constants_res_7,
+            R.drawable.personalized_panel_constants_res_10,
+            R.drawable.personalized_panel_constants_res_9));
 
     public static final ArrayList<Integer> ABSTRACT_FOREGROUND_FILTER_SELECT_DRAWABLE_LIST = new ArrayList(Arrays.asList(
-            2131165307,
-            2131165275,
-            2131165272,
-            2131165274,
-            2131165276,
-            2131165273));
+            R.drawable.personalized_panel_constants_res_11,
+            R.drawable.personalized_panel_constants_res_4,
+            R.drawable.personalized_panel_constants_res,
+            R.drawable.personalized_panel_constants_res_3,
+            R.drawable.personalized_panel_constants_res_5,
+            R.drawable.personalized_panel_constants_res_2));
 
 
     public static final ArrayList<Integer> LIVE_FOREGROUND_FILTER_SELECT_TIP_LIST = new ArrayList(Arrays.asList(
-            2131690026,
-            2131690029,
-            2131690022,
-            2131690024,
-            2131690028,
-            2131690027,
-            2131690031,
-            2131690023));
+            R.string.foreground_filter_tip_1,
+            R.string.foreground_filter_tip_7,
+            R.string.foreground_filter_tip_2,
+            R.string.foreground_filter_tip_3,
+            R.string.foreground_filter_tip_6,
+            R.string.foreground_filter_tip_5,
+            R.string.foreground_filter_tip_8,
+            R.string.foreground_filter_tip_9));
 
 
 
@@ -63,12 +64,12 @@ public class PersonalizedPanelConstants {
             "#FF02102C"));
 
     public static final ArrayList<Integer> DIGITAL_FOREGROUND_FILTER_SELECT_TIP_LIST = new ArrayList(Arrays.asList(
-            2131690026,
-            2131690022,
-            2131690027,
-            2131690025,
-            2131690031,
-            2131690028));
+            R.string.foreground_filter_tip_1,
+            R.string.foreground_filter_tip_2,
+            R.string.foreground_filter_tip_5,
+            R.string.foreground_filter_tip_4,
+            R.string.foreground_filter_tip_8,
+            R.string.foreground_filter_tip_6));
 
 
     public static final ArrayList<String> DIGITAL_FOREGROUND_FILTER_SELECT_COLOR_LIST = new ArrayList(Arrays.asList(
@@ -81,12 +82,12 @@ public class PersonalizedPanelConstants {
 
 
     public static final ArrayList<Integer> ABSTRACT_FOREGROUND_FILTER_SELECT_TIP_LIST = new ArrayList(Arrays.asList(
-            2131690026,
-            2131690028,
-            2131690022,
-            2131690027,
-            2131690031,
-            2131690025));
+            R.string.foreground_filter_tip_1,
+            R.string.foreground_filter_tip_6,
+            R.string.foreground_filter_tip_2,
+            R.string.foreground_filter_tip_5,
+            R.string.foreground_filter_tip_8,
+            R.string.foreground_filter_tip_4));
 
 
     public static final ArrayList<String> ABSTRACT_FOREGROUND_FILTER_SELECT_COLOR_LIST = new ArrayList(Arrays.asList(

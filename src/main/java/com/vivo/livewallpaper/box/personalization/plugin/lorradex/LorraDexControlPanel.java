@@ -39,6 +39,7 @@ import tabs.indicator.TabPageChangeListener;
 import tabs.indicator.TabSelectionListener;
 
 import app.reflect.FoldWallpaperUtils;
+import com.vivo.livewallpaper.box.R;
 
 import vivo.restrictedusage.RestrictedUsageLogUtils;
 
@@ -129,7 +130,7 @@ public class LorraDexControlPanel {
         List<View> viewList = new ArrayList<>();
 
         //验证交互方式面板
-        titleList.add(2131689894);
+        titleList.add(R.string.lorradex_tab_interaction);
         PanelInteractSelectView interactSelectView = new PanelInteractSelectView(
                 mPluginContext, findActivity(mContext), mRenderEditInterface, slotId);
         viewList.add(interactSelectView);
@@ -138,7 +139,7 @@ public class LorraDexControlPanel {
         }
 
         //图案特效面板
-        titleList.add(2131689893);
+        titleList.add(R.string.lorradex_tab_pattern_effect);
         PanelEffectSelectView effectSelectView = new PanelEffectSelectView(
                 mPluginContext, findActivity(mContext), mRenderEditInterface, slotId);
         viewList.add(effectSelectView);
@@ -242,7 +243,7 @@ public class LorraDexControlPanel {
 
         //带标题的BottomSheetDialog
         mBottomSheetDialog = new VBottomSheetDialog(mPluginContext);
-        mBottomSheetDialog.setTitle(2131690041);
+        mBottomSheetDialog.setTitle(R.string.personalize_sheet_title);
 
         mBottomSheetDialog.alphaLocked = true;
 
@@ -359,7 +360,7 @@ public class LorraDexControlPanel {
         initView(tabLayoutView, viewPager, slotId);
 
         mBottomSheetDialog.applyMenuTint(ResUtils.getColor(mPluginContext,
-                isOverSea ? 2131034659 : 2131034658));
+                isOverSea ? R.color.lorra_dex_control_panel_on_dismiss_2 : R.color.lorra_dex_control_panel_on_dismiss));
 
         //设置主内容
         mBottomSheetDialog.setContentView(linearLayout);
@@ -472,7 +473,7 @@ public class LorraDexControlPanel {
         });
 
         mBottomSheetDialog.applyMenuTint(ResUtils.getColor(mPluginContext,
-                FtBuild.isOverSeas() ? 2131034659 : 2131034658));
+                FtBuild.isOverSeas() ? R.color.lorra_dex_control_panel_on_dismiss_2 : R.color.lorra_dex_control_panel_on_dismiss));
 
         mBottomSheetDialog.show();
 

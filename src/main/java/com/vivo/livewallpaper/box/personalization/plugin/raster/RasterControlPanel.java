@@ -250,7 +250,7 @@ public class RasterControlPanel {
         initView(tabLayout, viewPager, screenRange);
         mBottomSheetDialog.setContentView(mPanelContentLayout);
         mBottomSheetDialog.setupContent();
-        mBottomSheetDialog.applyMenuTint(ResUtils.getColor(mPluginContext, FtBuild.isOverSeas() ? 2131034659 : 2131034658));
+        mBottomSheetDialog.applyMenuTint(ResUtils.getColor(mPluginContext, FtBuild.isOverSeas() ? R.color.lorra_dex_control_panel_on_dismiss_2 : R.color.lorra_dex_control_panel_on_dismiss));
     }
 
     /**

@@ -21,6 +21,7 @@ import animation5.AnimationEndListener;
 import app.reflect.FoldWallpaperUtils;
 
 import com.torviria.core.utils.f_2;
+import com.vivo.livewallpaper.box.R;
 import com.vivo.livewallpaper.box.personalization.plugin.raster.panelview.adapter.ActionClickListener;
 
 import java.util.List;
@@ -184,7 +185,7 @@ public class StickerExportMenuBar extends ConstraintLayout {
         titleView.setText(itemData.title);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, TITLE_TEXT_SIZE_SP);
         FoldWallpaperUtils.resetTextViewFontLimit(context, titleView, TITLE_FONT_LIMIT_LEVEL);
-        titleView.setTextColor(context.getColor(2131034230));
+        titleView.setTextColor(context.getColor(R.color.sticker_export_menu_bar_build_item_view));
         // #66000000 is black at alpha 0x66 (102/255, about 40%), with radius 4 and a 1px downward
         // offset.
         titleView.setShadowLayer(4f, 0f, 1f, Color.parseColor("#66000000"));

@@ -169,7 +169,7 @@ public class StickerLayerAdapter extends RecyclerView.Adapter<StickerLayerAdapte
     @Override
     public LayerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mPluginContext).inflate(
-            2131427522, parent, false);
+            R.layout.sticker_layer_item, parent, false);
         ResUtils.resetNightMode(view);
         LayerViewHolder holder = new LayerViewHolder(view);
         e_2.B(holder.mIcon);
@@ -203,7 +203,7 @@ public class StickerLayerAdapter extends RecyclerView.Adapter<StickerLayerAdapte
 
         // Descriptions are 1-based: position 0 gets the pattern string followed by "1".
         int displayIndex = position + 1;
-        String numberPattern = mPluginContext.getString(2131690083);
+        String numberPattern = mPluginContext.getString(R.string.sticker_layer_number);
         String description = numberPattern + displayIndex;
         holder.itemView.setContentDescription(description);
 
@@ -309,7 +309,7 @@ public class StickerLayerAdapter extends RecyclerView.Adapter<StickerLayerAdapte
         // 仅刷新 contentDescription，不重设图标 / OnClickListener
         int displayIndex = position + 1;
         // Builds the same string as the full bind, so both bind paths produce identical text.
-        String numberPattern = mPluginContext.getString(2131690083);
+        String numberPattern = mPluginContext.getString(R.string.sticker_layer_number);
         String description = numberPattern + displayIndex;
         holder.itemView.setContentDescription(description);
     }
@@ -353,11 +353,11 @@ public class StickerLayerAdapter extends RecyclerView.Adapter<StickerLayerAdapte
             super.onInitializeAccessibilityNodeInfo(host, info);
             info.addAction(new AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                     AccessibilityNodeInfo.ACTION_CLICK,
-                    mPluginContext.getString(2131689528)));
+                    mPluginContext.getString(R.string.talkback_activate)));
             info.setClickable(true);
             info.addAction(new AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                     AccessibilityNodeInfo.ACTION_LONG_CLICK,
-                    mPluginContext.getString(2131690077)));
+                    mPluginContext.getString(R.string.sticker_layer_action_drag)));
             // An accessibility long-click starts a drag, in place of the 400 ms touch hold.
             info.unwrap().setLongClickable(true);
         }

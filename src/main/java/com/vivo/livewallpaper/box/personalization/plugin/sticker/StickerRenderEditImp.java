@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.bumptech.glide.e_2;
+import com.vivo.livewallpaper.box.R;
 import com.vivo.livewallpaper.box.personalization.PageContext;
 import com.vivo.livewallpaper.box.personalization.PageManager;
 import com.vivo.livewallpaper.box.personalization.RenderEditImp;
@@ -410,7 +411,7 @@ public class StickerRenderEditImp extends RenderEditImp {
 
     void showStickerLimitToastMessage() {
         // 贴纸数量上限提示
-        ToastUtils.showToast(mContext, mContext.getString(2131690086));
+        ToastUtils.showToast(mContext, mContext.getString(R.string.sticker_limit_toast));
     }
 
     void handleAbandonEdit(String msg) {
@@ -612,7 +613,7 @@ public class StickerRenderEditImp extends RenderEditImp {
         }
         // 达到上限时的文案 / 普通添加提示文案
         String payload = mDecorateViewContainer.getContext().getString(promptText == 1 ?
-                2131690076 : 2131690075);
+                R.string.sticker_limit_prompt : R.string.sticker_add_prompt);
         mDecorateViewContainer.updateTopText(payload, promptText);
         // The toast appears only when the count is exactly 8 and the change is not a new add. It
         // is posted to the main looper so it shows on the main thread whatever thread reported the
@@ -678,7 +679,7 @@ public class StickerRenderEditImp extends RenderEditImp {
         if (mDecorateViewContainer != null) {
             int ptv = snapshot.getPromptText();
             String msg = mDecorateViewContainer.getContext().getString(ptv == 1
-                    ? 2131690076 : 2131690075);
+                    ? R.string.sticker_limit_prompt : R.string.sticker_add_prompt);
             mDecorateViewContainer.updateTopText(msg, ptv);
         }
 

@@ -37,6 +37,7 @@ import com.bumptech.glide.d_2;
 import com.bumptech.glide.e_2;
 import com.torviria.core.utils.f_2;
 import com.torviria.widget.recyclerview.VRecyclerView;
+import com.vivo.livewallpaper.box.R;
 import com.vivo.livewallpaper.box.personalization.PageContext;
 import com.vivo.livewallpaper.box.personalization.TypedFileFilter;
 import com.vivo.livewallpaper.box.personalization.plugin.graphics.GraphicsCustomDataBean;
@@ -113,9 +114,9 @@ public class PanelGraphicsView extends LinearLayout {
                 this.mSelectedPos = typePos;
             }
         }
-        View view = View.inflate(mContext, 2131427393, null);
-        NestedScrollLayout layout = view.findViewById(2131231202);
-        RecyclerView mPanelGraphicsRecyclerView = (VRecyclerView) view.findViewById(2131231313);
+        View view = View.inflate(mContext, R.layout.panel_pattern_select_layout, null);
+        NestedScrollLayout layout = view.findViewById(R.id.panel_nested_scroll_layout);
+        RecyclerView mPanelGraphicsRecyclerView = (VRecyclerView) view.findViewById(R.id.panel_pattern_recycler_view);
         if (FtBuild.isOverSeas()) {
             RestrictedUsageLogUtils.logRestrictedUsage(6);
         }
@@ -124,7 +125,7 @@ public class PanelGraphicsView extends LinearLayout {
         mPanelGraphicsRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         mPanelGraphicsRecyclerView.setAdapter(mAdapter);
         layout.setDisallowIntercept(true);
-        int itemWidth = ResUtils.getDimensionPixelSize(mContext, 2131100958);
+        int itemWidth = ResUtils.getDimensionPixelSize(mContext, R.dimen.panel_graphics_view_item_width);
         int marginStartEnd = f_2.m(mContext, isFold ? 39 : 23);
         int horizontalSpace = isFold ? f_2.m(mContext, 452) : f_2.x(mContext);
 
@@ -255,11 +256,11 @@ public class PanelGraphicsView extends LinearLayout {
                 super.onInitializeAccessibilityNodeInfo(host, info);
                 AccessibilityNodeInfoCompat.AccessibilityActionCompat action = new AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                         AccessibilityNodeInfo.AccessibilityAction.ACTION_CLICK.getId(),
-                        mContext.getString(2131689528)
+                        mContext.getString(R.string.talkback_activate)
                 );
-                // This relies on onBindViewHolder putting string 2131689530 into the description
+                // This relies on onBindViewHolder putting string R.string.talkback_state_unselected into the description
                 // of unselected items, so both places must use the same string.
-                if (host.getContentDescription().toString().contains(mContext.getString(2131689530))) {
+                if (host.getContentDescription().toString().contains(mContext.getString(R.string.talkback_state_unselected))) {
                     info.addAction(action);
                     info.setClickable(true);
                 } else {
@@ -274,7 +275,7 @@ public class PanelGraphicsView extends LinearLayout {
 
         @Override
         public PanelGraphicsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View itemView = LayoutInflater.from(mContext).inflate(2131427392, parent, false);
+            View itemView = LayoutInflater.from(mContext).inflate(R.layout.panel_graphics_item, parent, false);
             return new PanelGraphicsViewHolder(itemView);
         }
 
@@ -286,13 +287,13 @@ public class PanelGraphicsView extends LinearLayout {
             }
             String descTips;
             if (mSelectedPos == position) {
-                descTips = mContext.getString(2131689529);
+                descTips = mContext.getString(R.string.talkback_state_selected);
             } else {
-                descTips = mContext.getString(2131689530);
+                descTips = mContext.getString(R.string.talkback_state_unselected);
             }
             // The item number is 1-based: position 0 is announced as 1.
             holder.itemView.setContentDescription(PathUtils.newBuilder(descTips, ",,,,")
-                    .append(mContext.getString(2131689897)).append("")
+                    .append(mContext.getString(R.string.graphics_item_number)).append("")
                     .append(position + 1).toString());
             // The delegate is attached on every bind, because the branch in it depends on the
             // description just set.
@@ -312,8 +313,8 @@ public class PanelGraphicsView extends LinearLayout {
 
             public PanelGraphicsViewHolder(View itemView) {
                 super(itemView);
-                mIvStyle = itemView.findViewById(2131231092);
-                mBorder = itemView.findViewById(2131231103);
+                mIvStyle = itemView.findViewById(R.id.panel_graphics_iv_style);
+                mBorder = itemView.findViewById(R.id.panel_item_border);
             }
 
             public static void onItemClick(PanelGraphicsViewHolder holder, int position, View view) {
@@ -369,10 +370,10 @@ public class PanelGraphicsView extends LinearLayout {
                 }
                 if (FtBuild.isOverSeas()) {
                     RestrictedUsageLogUtils.logRestrictedUsage(6);
-                    ThemeColorHelper.setPlainBackground(mContext, mBorder, 2131165318);
+                    ThemeColorHelper.setPlainBackground(mContext, mBorder, R.drawable.panel_graphics_view_bind_item_view);
                 } else {
                     RestrictedUsageLogUtils.logRestrictedUsage(1);
-                    ThemeColorHelper.setDynamicColorBackground(mContext, mBorder, 2131165318);
+                    ThemeColorHelper.setDynamicColorBackground(mContext, mBorder, R.drawable.panel_graphics_view_bind_item_view);
                 }
                 // Kind 1 sends the click back to onItemClick() of this holder type. The position
                 // is fixed until the next bind.

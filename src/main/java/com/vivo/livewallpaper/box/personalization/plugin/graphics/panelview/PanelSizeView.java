@@ -18,6 +18,7 @@ import com.bumptech.glide.e_2;
 import com.torviria.core.utils.f_2;
 import com.torviria.widget.vgearseekbar.VGearSeekbarListener;
 import com.torviria.widget.vgearseekbar.VGearSeekbarCompat;
+import com.vivo.livewallpaper.box.R;
 import com.vivo.livewallpaper.box.personalization.PageContext;
 import com.vivo.livewallpaper.box.personalization.plugin.graphics.GraphicsCustomDataBean;
 import com.vivo.livewallpaper.box.personalization.plugin.graphics.GraphicsRenderEditImp;
@@ -60,22 +61,22 @@ public class PanelSizeView extends LinearLayout {
         // data bean.
         this.mCurrentLevel = mGraphicsBean != null ? mGraphicsBean.getSizeType() : 0;
         LogFormatter.logWithValue(new StringBuilder("initView mCurrentLevel:"), mCurrentLevel, TAG);
-        View view = View.inflate(mContext, 2131427394, null);
-        TextView mTvMin = view.findViewById(2131231260);
-        TextView mTvMax = view.findViewById(2131231262);
+        View view = View.inflate(mContext, R.layout.panel_size_layout, null);
+        TextView mTvMin = view.findViewById(R.id.panel_size_tv_min);
+        TextView mTvMax = view.findViewById(R.id.panel_size_tv_max);
         int height;
         if (FtBuild.isOverSeas()) {
             RestrictedUsageLogUtils.logRestrictedUsage(6);
-            mTvMin.setTextColor(ResUtils.getColor(mContext, 2131034661));
-            mTvMax.setTextColor(ResUtils.getColor(mContext, 2131034661));
+            mTvMin.setTextColor(ResUtils.getColor(mContext, R.color.panel_size_view_init_view_2));
+            mTvMax.setTextColor(ResUtils.getColor(mContext, R.color.panel_size_view_init_view_2));
             height = e_2.k(mContext, 20);
         } else {
             RestrictedUsageLogUtils.logRestrictedUsage(1);
-            mTvMin.setTextColor(ResUtils.getColor(mContext, 2131034660));
-            mTvMax.setTextColor(ResUtils.getColor(mContext, 2131034660));
+            mTvMin.setTextColor(ResUtils.getColor(mContext, R.color.panel_size_view_init_view));
+            mTvMax.setTextColor(ResUtils.getColor(mContext, R.color.panel_size_view_init_view));
             height = e_2.k(mContext, 18);
         }
-        VGearSeekbarCompat mSeekBar = view.findViewById(2131231261);
+        VGearSeekbarCompat mSeekBar = view.findViewById(R.id.panel_size_seek_bar);
         // Width is 460 for overseas fold, 336 for other fold and 316 otherwise, converted by
         // f_2.m.
         mSeekBar.getLayoutParams().width = f_2.m(mActivity, isFold ?

@@ -40,6 +40,7 @@ import com.torviria.widget.components.progress.VProgressBar;
 import com.torviria.widget.recyclerview.VRecyclerView;
 import com.torviria.widget.vgearseekbar.VGearSeekbarCompat;
 import com.torviria.widget.vgearseekbar.VGearSeekbarListener;
+import com.vivo.livewallpaper.box.R;
 import com.vivo.livewallpaper.box.personalization.PageContext;
 import com.vivo.livewallpaper.box.personalization.plugin.lorradex.LorraDexCustomDataBean;
 import com.vivo.livewallpaper.box.personalization.plugin.lorradex.LorraDexRenderPreEditImp;
@@ -126,9 +127,9 @@ public class PanelEffectSelectView extends LinearLayout {
 
         // Inflated without a parent, so the row's own XML layout params are not applied. addView
         // below supplies MATCH_PARENT by WRAP_CONTENT instead.
-        View effectRootView = LayoutInflater.from(context).inflate(2131427388, null);
-        final NestedScrollLayout nestedScrollLayout = effectRootView.findViewById(2131231202);
-        final VRecyclerView recyclerView = effectRootView.findViewById(2131231316);
+        View effectRootView = LayoutInflater.from(context).inflate(R.layout.panel_effect_select_layout, null);
+        final NestedScrollLayout nestedScrollLayout = effectRootView.findViewById(R.id.panel_nested_scroll_layout);
+        final VRecyclerView recyclerView = effectRootView.findViewById(R.id.panel_effect_recycler_view);
         nestedScrollLayout.setDisallowIntercept(true);
         // Effect types are 1-based and adapter positions 0-based, so type 3 selects position 2.
         // With no saved data the type stays 0, so the index is -1 and no item shows the selected
@@ -171,9 +172,9 @@ public class PanelEffectSelectView extends LinearLayout {
         addView(effectRootView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         if (mIsFlashCard) {
-            View patternRootView = LayoutInflater.from(context).inflate(2131427393, null);
-            final NestedScrollLayout patternNestedScrollLayout = patternRootView.findViewById(2131231202);
-            final VRecyclerView patternRecyclerView = patternRootView.findViewById(2131231313);
+            View patternRootView = LayoutInflater.from(context).inflate(R.layout.panel_pattern_select_layout, null);
+            final NestedScrollLayout patternNestedScrollLayout = patternRootView.findViewById(R.id.panel_nested_scroll_layout);
+            final VRecyclerView patternRecyclerView = patternRootView.findViewById(R.id.panel_pattern_recycler_view);
             patternNestedScrollLayout.setDisallowIntercept(true);
 
             // Falls back to the first pattern when no style is saved or the saved name is not in
@@ -233,7 +234,7 @@ public class PanelEffectSelectView extends LinearLayout {
             // Slider width in dp: 460 overseas or 336 otherwise on a fold's main display, and 316
             // elsewhere. The overseas slider is also 20 dp tall instead of 18 dp.
             int sliderContainerWidth = isFold ? (FtBuild.isOverSeas() ? 460 : 336) : 316;
-            mRippleSliderContainer = LayoutInflater.from(context).inflate(2131427389, this, false);
+            mRippleSliderContainer = LayoutInflater.from(context).inflate(R.layout.panel_ripple_slider_layout, this, false);
             int sliderHeight;
             if (FtBuild.isOverSeas()) {
                 RestrictedUsageLogUtils.logRestrictedUsage(6);
@@ -242,7 +243,7 @@ public class PanelEffectSelectView extends LinearLayout {
                 RestrictedUsageLogUtils.logRestrictedUsage(1);
                 sliderHeight = DimenUtils.dp2px(context, 18.0f);
             }
-            mSeekBarRipple = mRippleSliderContainer.findViewById(2131231259);
+            mSeekBarRipple = mRippleSliderContainer.findViewById(R.id.panel_ripple_seek_bar);
             mSeekBarRipple.getLayoutParams().width = DimenUtils.dp2px(mActivity, sliderContainerWidth);
             mSeekBarRipple.getLayoutParams().height = sliderHeight;
             mSeekBarRipple.vigourEnabled = true;
@@ -334,14 +335,14 @@ public class PanelEffectSelectView extends LinearLayout {
                         super.onInitializeAccessibilityNodeInfo(host, info);
                         AccessibilityActionCompat clickAction = new AccessibilityActionCompat(
                                 AccessibilityNodeInfoCompat.ACTION_CLICK,
-                                mContext.getString(2131689528));
+                                mContext.getString(R.string.talkback_activate));
 
                         // Bound items start with the selected string when selected and the
                         // unselected string otherwise. So the click action is offered only to
                         // items that are not yet selected.
                         CharSequence contentDescription = host.getContentDescription();
                         if (contentDescription != null && contentDescription.toString().contains(
-                                mContext.getString(2131689530))) {
+                                mContext.getString(R.string.talkback_state_unselected))) {
                             info.addAction(clickAction);
                             info.setClickable(true);
                         } else {
@@ -363,7 +364,7 @@ public class PanelEffectSelectView extends LinearLayout {
 
         @Override
         public EffectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(mContext).inflate(2131427396, parent, false);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.panel_effect_select_item, parent, false);
             // Pads, and folds on their main display, use the larger 96x112 dp cell. Everything
             // else uses 85x100 dp. The image request in onBindViewHolder repeats these sizes and
             // must stay in step.
@@ -427,8 +428,8 @@ public class PanelEffectSelectView extends LinearLayout {
             }
             int selectedType = mSelectedType;
             String selectedString = selectedType == position
-                    ? mContext.getString(2131689529)
-                    : mContext.getString(2131689530);
+                    ? mContext.getString(R.string.talkback_state_selected)
+                    : mContext.getString(R.string.talkback_state_unselected);
             String effectStyleString;
             // Flash cards use the fixed name table for their first five positions. Later positions
             // and all other cards look up a string named by position.
@@ -441,7 +442,7 @@ public class PanelEffectSelectView extends LinearLayout {
                 int styleResId = mContext.getResources().getIdentifier("effect_style_" + (position + 1), "string", mContext.getPackageName());
                 effectStyleString = styleResId != 0
                         ? mContext.getString(styleResId)
-                        : mContext.getString(2131689893) + (position + 1);
+                        : mContext.getString(R.string.lorradex_tab_pattern_effect) + (position + 1);
             }
             // Joins the selection state and the style name into a single content description. The
             // accessibility delegate reads it back to decide whether the item is clickable.
@@ -463,9 +464,9 @@ public class PanelEffectSelectView extends LinearLayout {
                     holder.ivSelected.setVisibility(View.GONE);
                 }
                 if (FtBuild.isOverSeas()) {
-                    ThemeColorHelper.setPlainBackground(mContext, holder.ivSelected, 2131165282);
+                    ThemeColorHelper.setPlainBackground(mContext, holder.ivSelected, R.drawable.panel_effect_select_view_theme_color_helper_plain_background);
                 } else {
-                    ThemeColorHelper.setDynamicColorBackground(mContext, holder.ivSelected, 2131165282);
+                    ThemeColorHelper.setDynamicColorBackground(mContext, holder.ivSelected, R.drawable.panel_effect_select_view_theme_color_helper_plain_background);
                 }
             }
             holder.itemView.setOnClickListener(new AdapterClickListener(this, position, 0));
@@ -519,12 +520,12 @@ public class PanelEffectSelectView extends LinearLayout {
 
             public EffectViewHolder(View itemView) {
                 super(itemView);
-                ivIcon = itemView.findViewById(2131231093);
-                ivSelected = itemView.findViewById(2131231102);
-                vProgressBar = itemView.findViewById(2131231568);
+                ivIcon = itemView.findViewById(R.id.panel_effect_iv_icon);
+                ivSelected = itemView.findViewById(R.id.panel_effect_iv_selected);
+                vProgressBar = itemView.findViewById(R.id.panel_effect_progress_bar);
                 if (vProgressBar != null) {
-                    int progressColor = itemView.getContext().getResources().getColor(2131034164);
-                    int progressBgColor = itemView.getContext().getResources().getColor(2131034665);
+                    int progressColor = itemView.getContext().getResources().getColor(R.color.panel_effect_select_view_progress_color);
+                    int progressBgColor = itemView.getContext().getResources().getColor(R.color.panel_effect_select_view_progress_bg_color);
                     // Sets both the current and the default colors, then refreshes so the bar
                     // repaints with them.
                     vProgressBar.mProgressColor = progressColor;
@@ -537,11 +538,11 @@ public class PanelEffectSelectView extends LinearLayout {
         }
 
         private final int[] FLASH_STYLE_NAMES = {
-                2131689882,
-                2131689883,
-                2131689884,
-                2131689885,
-                2131689886
+                R.string.flash_style_name_1,
+                R.string.flash_style_name_2,
+                R.string.flash_style_name_3,
+                R.string.flash_style_name_4,
+                R.string.flash_style_name_5
         };
     }
 
@@ -565,10 +566,10 @@ public class PanelEffectSelectView extends LinearLayout {
                         super.onInitializeAccessibilityNodeInfo(host, info);
                         AccessibilityActionCompat clickAction = new AccessibilityActionCompat(
                                 AccessibilityNodeInfoCompat.ACTION_CLICK,
-                                mContext.getString(2131689528));
+                                mContext.getString(R.string.talkback_activate));
                         CharSequence contentDescription = host.getContentDescription();
                         if (contentDescription != null && contentDescription.toString().contains(
-                                mContext.getString(2131689530))) {
+                                mContext.getString(R.string.talkback_state_unselected))) {
                             info.addAction(clickAction);
                             info.setClickable(true);
                         } else {
@@ -589,7 +590,7 @@ public class PanelEffectSelectView extends LinearLayout {
 
         @Override
         public PatternViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(mContext).inflate(2131427398, parent, false);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.panel_pattern_select_item, parent, false);
             return new PatternViewHolder(view);
         }
 
@@ -601,8 +602,8 @@ public class PanelEffectSelectView extends LinearLayout {
         public void onBindViewHolder(PatternViewHolder holder, @SuppressLint("RecyclerView") int position) {
             int selectedIndex = mSelectedIndex;
             String selectedString = selectedIndex == position
-                    ? mContext.getString(2131689529)
-                    : mContext.getString(2131689530);
+                    ? mContext.getString(R.string.talkback_state_selected)
+                    : mContext.getString(R.string.talkback_state_unselected);
             // mPatternNames may be shorter than the icon list, so missing names yield an empty
             // string rather than an exception.
             String patternName = position < mPatternNames.size() ? mPatternNames.get(position) : "";
@@ -660,9 +661,9 @@ public class PanelEffectSelectView extends LinearLayout {
                     holder.ivSelected.setVisibility(View.GONE);
                 }
                 if (FtBuild.isOverSeas()) {
-                    ThemeColorHelper.setPlainBackground(mContext, holder.ivSelected, 2131165284);
+                    ThemeColorHelper.setPlainBackground(mContext, holder.ivSelected, R.drawable.panel_effect_select_view_theme_color_helper_plain_background_2);
                 } else {
-                    ThemeColorHelper.setDynamicColorBackground(mContext, holder.ivSelected, 2131165284);
+                    ThemeColorHelper.setDynamicColorBackground(mContext, holder.ivSelected, R.drawable.panel_effect_select_view_theme_color_helper_plain_background_2);
                 }
             }
             holder.itemView.setOnClickListener(new AdapterClickListener(this, position, 1));
@@ -708,8 +709,8 @@ public class PanelEffectSelectView extends LinearLayout {
             public PatternViewHolder(View itemView) {
                 super(itemView);
                 com.torviria.core.utils.CommonUtils.setNightMode(-2, itemView);
-                ivPattern = itemView.findViewById(2131231100);
-                ivSelected = itemView.findViewById(2131231101);
+                ivPattern = itemView.findViewById(R.id.panel_pattern_iv_pattern);
+                ivSelected = itemView.findViewById(R.id.panel_pattern_iv_selected);
             }
         }
     }

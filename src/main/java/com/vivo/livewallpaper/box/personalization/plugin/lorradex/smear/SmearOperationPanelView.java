@@ -116,10 +116,10 @@ public class SmearOperationPanelView extends RelativeLayout {
         this.smearTabSelected = "";
         this.mActivity = context;
         this.mPluginContext = context;
-        this.selected = this.mActivity.getString(2131689529);
-        this.unSelected = this.mActivity.getString(2131689530);
-        this.activate = this.mActivity.getString(2131689528);
-        this.smearTabSelected = this.mActivity.getString(2131690055);
+        this.selected = this.mActivity.getString(R.string.talkback_state_selected);
+        this.unSelected = this.mActivity.getString(R.string.talkback_state_unselected);
+        this.activate = this.mActivity.getString(R.string.talkback_activate);
+        this.smearTabSelected = this.mActivity.getString(R.string.smear_tab_selected);
         initView();
     }
 
@@ -135,10 +135,10 @@ public class SmearOperationPanelView extends RelativeLayout {
         this.smearTabSelected = "";
         this.mActivity = context;
         this.mPluginContext = context;
-        this.selected = this.mActivity.getString(2131689529);
-        this.unSelected = this.mActivity.getString(2131689530);
-        this.activate = this.mActivity.getString(2131689528);
-        this.smearTabSelected = this.mActivity.getString(2131690055);
+        this.selected = this.mActivity.getString(R.string.talkback_state_selected);
+        this.unSelected = this.mActivity.getString(R.string.talkback_state_unselected);
+        this.activate = this.mActivity.getString(R.string.talkback_activate);
+        this.smearTabSelected = this.mActivity.getString(R.string.smear_tab_selected);
         initView();
     }
 
@@ -189,12 +189,12 @@ public class SmearOperationPanelView extends RelativeLayout {
         builder.params = null;
         int bridgeThemeResId = builder.resolveThemeResId();
         builder.params = new DialogParams(bridge, bridgeThemeResId);
-        String title = this.mPluginContext.getResources().getString(2131689850);
+        String title = this.mPluginContext.getResources().getString(R.string.smear_clear_dialog_title);
         builder.flags |= 1;
         DialogParams titleParams = (DialogParams) builder.params;
         titleParams.controller.title = title;
         builder.params = titleParams;
-        String positiveText = this.mPluginContext.getResources().getString(2131689849);
+        String positiveText = this.mPluginContext.getResources().getString(R.string.smear_clear_dialog_positive);
         // Index 0 is the positive button and 1 the negative button.
         SmearOperationClickListener positiveListener = new SmearOperationClickListener(this, 0);
         builder.flags |= 0x100000;
@@ -203,7 +203,7 @@ public class SmearOperationPanelView extends RelativeLayout {
         positiveController.positiveText = positiveText;
         positiveController.positiveListener = positiveListener;
         builder.params = positiveParams;
-        String negativeText = this.mPluginContext.getResources().getString(2131690089);
+        String negativeText = this.mPluginContext.getResources().getString(R.string.smear_clear_dialog_negative);
         SmearOperationClickListener negativeListener = new SmearOperationClickListener(this, 1);
         builder.flags |= 0x200000;
         DialogParams negativeParams = (DialogParams) builder.params;
@@ -239,7 +239,7 @@ public class SmearOperationPanelView extends RelativeLayout {
         create.setOnDismissListener(null);
         int flags = builder.flags;
         if ((flags & 0x2000) == 8192 && flags <= 1048576 && WallpaperUtils.getRomVersion(bridge) < 14.0f && WallpaperUtils.getRomVersion(bridge) >= 13.0f) {
-            create.getWindow().setWindowAnimations(2131755571);
+            create.getWindow().setWindowAnimations(R.style.dialog_controller_window_window_animations);
             create.getWindow().setGravity(17);
         }
         WindowManager.LayoutParams attributes = create.getWindow().getAttributes();
@@ -286,7 +286,7 @@ public class SmearOperationPanelView extends RelativeLayout {
     private void initView() {
         // Inflated without a root, so the root's XML layout params are dropped; addView below
         // supplies MATCH_PARENT for both dimensions.
-        View inflate = LayoutInflater.from(this.mPluginContext).inflate(2131427519, (ViewGroup) null);
+        View inflate = LayoutInflater.from(this.mPluginContext).inflate(R.layout.smear_operation_panel, (ViewGroup) null);
         this.mBtnBrush = (FrameLayout) inflate.findViewById(R.id.btn_brush);
         this.mBtnEraser = (FrameLayout) inflate.findViewById(R.id.btn_eraser);
         this.mBtnClear = (VButton) inflate.findViewById(R.id.btn_clear);
@@ -316,7 +316,7 @@ public class SmearOperationPanelView extends RelativeLayout {
             // The toast appears even when there is no editor wrap to clear.
             themeEditInterfaceWrap.doDoodleClear(5, this.mScreenRange);
         }
-        ToastUtils.show(this.mActivity, this.mPluginContext.getResources().getString(2131690052));
+        ToastUtils.show(this.mActivity, this.mPluginContext.getResources().getString(R.string.smear_cleared_toast));
     }
 
     private void onClearCanceled(DialogInterface dialogInterface, int i) {
@@ -362,12 +362,12 @@ public class SmearOperationPanelView extends RelativeLayout {
         View view = this.mBtnBrush;
         if (view != null) {
             view.setSelected(z);
-            updateToolButtonAccessibility(this.mBtnBrush, this.mPluginContext.getString(2131690054), z);
+            updateToolButtonAccessibility(this.mBtnBrush, this.mPluginContext.getString(R.string.smear_tool_brush), z);
         }
         View view2 = this.mBtnEraser;
         if (view2 != null) {
             view2.setSelected(z2);
-            updateToolButtonAccessibility(this.mBtnEraser, this.mPluginContext.getString(2131690056), z2);
+            updateToolButtonAccessibility(this.mBtnEraser, this.mPluginContext.getString(R.string.smear_tool_eraser), z2);
         }
         // Any tool other than 0 sends the eraser command to the editor, but only tool 1 marks the
         // eraser button selected.
@@ -591,11 +591,11 @@ public class SmearOperationPanelView extends RelativeLayout {
         if (this.mSeekbar != null) {
             // The cast requires the seekbar's parent to be a RelativeLayout.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.mSeekbar.getLayoutParams();
-            float dimensionPixelSize = this.mPluginContext.getResources().getDimensionPixelSize(2131101028);
+            float dimensionPixelSize = this.mPluginContext.getResources().getDimensionPixelSize(R.dimen.smear_operation_panel_view_dimension_pixel_size);
             // Pads, and foldables whose secondary display is not active, use the alternate width
             // dimension.
             if (DeviceUtils.isPadDevice().booleanValue() || (DeviceUtils.isFoldDevice() && !FoldWallpaperUtils.isSecondaryDisplayActive(this.mPluginContext))) {
-                dimensionPixelSize = this.mPluginContext.getResources().getDimensionPixelSize(2131101029);
+                dimensionPixelSize = this.mPluginContext.getResources().getDimensionPixelSize(R.dimen.smear_operation_panel_view_dimension_pixel_size_2);
             }
             layoutParams.width = (int) dimensionPixelSize;
             this.mSeekbar.setLayoutParams(layoutParams);
@@ -619,10 +619,10 @@ public class SmearOperationPanelView extends RelativeLayout {
         this.mPicHeight = d;
         this.mBrushSizeChangeListener = onBrushSizeChangeListener;
         this.mScreenRange = i;
-        this.selected = this.mPluginContext.getString(2131689529);
-        this.unSelected = this.mPluginContext.getString(2131689530);
-        this.activate = this.mPluginContext.getString(2131689528);
-        this.smearTabSelected = this.mPluginContext.getString(2131690055);
+        this.selected = this.mPluginContext.getString(R.string.talkback_state_selected);
+        this.unSelected = this.mPluginContext.getString(R.string.talkback_state_unselected);
+        this.activate = this.mPluginContext.getString(R.string.talkback_activate);
+        this.smearTabSelected = this.mPluginContext.getString(R.string.smear_tab_selected);
         initView();
     }
 }

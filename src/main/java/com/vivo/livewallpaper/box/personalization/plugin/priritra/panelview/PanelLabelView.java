@@ -37,6 +37,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.torviria.core.utils.f_2;
 import com.torviria.widget.recyclerview.VRecyclerView;
+import com.vivo.livewallpaper.box.R;
 import com.vivo.livewallpaper.box.personalization.PageContext;
 import com.vivo.livewallpaper.box.personalization.bean.PririTraLabelBean;
 import com.vivo.livewallpaper.box.personalization.plugin.priritra.PririTraCustomDataBean;
@@ -105,9 +106,9 @@ public class PanelLabelView extends LinearLayout {
             mConfigList = mRenderInterface.getPririTraLabelConfig();
         }
         // Inflated without a parent, so the layout params come from addView below.
-        View contentView = View.inflate(mContext, 2131427544, null);
-        NestedScrollLayout nestedScrollLayout = contentView.findViewById(2131231202);
-        VRecyclerView recyclerview = contentView.findViewById(2131231314);
+        View contentView = View.inflate(mContext, R.layout.panel_label_layout, null);
+        NestedScrollLayout nestedScrollLayout = contentView.findViewById(R.id.panel_nested_scroll_layout);
+        VRecyclerView recyclerview = contentView.findViewById(R.id.panel_label_recycler_view);
         e_2.B(recyclerview);
         mAdapter = new PanelLabelAdapter();
         recyclerview.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
@@ -129,10 +130,10 @@ public class PanelLabelView extends LinearLayout {
                 dp437;
         if (size == 2) {
             int itemSpaceX4 = ResUtils.getDimensionPixelSize2(mContext, FtBuild.isOverSeas() ?
-                    2131100969 : 2131100963);
+                    R.dimen.panel_label_view_init_view_3 : R.dimen.panel_label_view_init_view);
             itemSpaceX4 = isFoldDmRight ? ResUtils.getDimensionPixelSize2(mContext,
-                    FtBuild.isOverSeas() ? 2131100970 :
-                            2131100964) : itemSpaceX4;
+                    FtBuild.isOverSeas() ? R.dimen.panel_label_view_init_view_4 :
+                            R.dimen.panel_label_view_init_view_2) : itemSpaceX4;
             // With two items the gap takes all the width the items and both edge margins leave.
             // For example, 1000 - 2*60 - 2*300 = 280. It is clamped at 0 so a narrow width never
             // gives negative offsets.
@@ -142,7 +143,7 @@ public class PanelLabelView extends LinearLayout {
             itemMarginStartEnd = f_2.m(mContext, 24);
             int dp482 = f_2.m(mContext, 482);
             if (size == 2) {
-                int itemSpaceX5 = ResUtils.getDimensionPixelSize2(mContext, 2131100966);
+                int itemSpaceX5 = ResUtils.getDimensionPixelSize2(mContext, R.dimen.panel_label_view_item_space_x5);
                 itemPadding = Math.max(0, dp482 - (itemMarginStartEnd * 2) - (itemSpaceX5 * 2));
             }
         }
@@ -220,9 +221,9 @@ public class PanelLabelView extends LinearLayout {
                         super.onInitializeAccessibilityNodeInfo(v, info);
                         AccessibilityActionCompat action_click = new AccessibilityActionCompat(
                                 AccessibilityNodeInfoCompat.ACTION_CLICK,
-                                mContext.getString(2131689528));
+                                mContext.getString(R.string.talkback_activate));
                         if (v.getContentDescription().toString().contains(
-                                mContext.getString(2131689530))) {
+                                mContext.getString(R.string.talkback_state_unselected))) {
                             info.addAction(action_click);
                             info.setClickable(true);
                         } else {
@@ -254,14 +255,14 @@ public class PanelLabelView extends LinearLayout {
             // The delegate checks this description for the unselected text, so the state text must
             // stay in it. The spoken position is 1-based.
             String stateDesc = mSelectedPos == position ?
-                    mContext.getString(2131689529) :
-                    mContext.getString(2131689530);
+                    mContext.getString(R.string.talkback_state_selected) :
+                    mContext.getString(R.string.talkback_state_unselected);
             @SuppressWarnings("UnnecessaryLocalVariable") String talkbackPosition =
                     position + 1 + "";
 
             holder.itemView.setContentDescription(
-                    stateDesc + ",,,," + mContext.getString(2131690088) +
-                            ",,," + mContext.getString(2131689967) + talkbackPosition);
+                    stateDesc + ",,,," + mContext.getString(R.string.label_item_description) +
+                            ",,," + mContext.getString(R.string.talkback_item_position) + talkbackPosition);
 
             ViewCompat.setAccessibilityDelegate(holder.itemView,
                     accessibilityDelegateCompat);
@@ -273,7 +274,7 @@ public class PanelLabelView extends LinearLayout {
                 @NonNull ViewGroup parent, int viewType
         ) {
             View view = LayoutInflater.from(mContext)
-                    .inflate(2131427543, parent, false);
+                    .inflate(R.layout.panel_label_item, parent, false);
             return new PanelLabelViewHolder(view);
         }
 
@@ -286,10 +287,10 @@ public class PanelLabelView extends LinearLayout {
 
             public PanelLabelViewHolder(@NonNull View itemView) {
                 super(itemView);
-                mIvStyle = itemView.findViewById(2131231094);
-                mBorder = itemView.findViewById(2131231103);
-                cardView = itemView.findViewById(2131230934);
-                rootView = itemView.findViewById(2131231309);
+                mIvStyle = itemView.findViewById(R.id.panel_label_iv_style);
+                mBorder = itemView.findViewById(R.id.panel_item_border);
+                cardView = itemView.findViewById(R.id.panel_label_card_view);
+                rootView = itemView.findViewById(R.id.panel_label_root_view);
             }
 
             public static void handleItemClick(PanelLabelViewHolder viewHolder, int position, View item) {
@@ -331,43 +332,43 @@ public class PanelLabelView extends LinearLayout {
                 // The unfolded main screen with two items and pads override this below.
                 if (getItemCount() == 2) {
                     layoutParams.width = ResUtils.getDimensionPixelSize2(mContext, FtBuild.isOverSeas() ?
-                            2131100969 : 2131100963);
+                            R.dimen.panel_label_view_init_view_3 : R.dimen.panel_label_view_init_view);
                 } else if (getItemCount() == 3) {
                     layoutParams.width = FtBuild.isOverSeas() ?
-                            ResUtils.getDimensionPixelSize2(mContext, 2131100968) :
-                            ResUtils.getDimensionPixelSize2(mContext, 2131100962);
+                            ResUtils.getDimensionPixelSize2(mContext, R.dimen.panel_label_view_bind_item_view_2) :
+                            ResUtils.getDimensionPixelSize2(mContext, R.dimen.panel_label_view_bind_item_view);
                 } else {
                     layoutParams.width = FtBuild.isOverSeas() ?
-                            ResUtils.getDimensionPixelSize2(mContext, 2131100968) :
-                            ResUtils.getDimensionPixelSize2(mContext, 2131100962);
+                            ResUtils.getDimensionPixelSize2(mContext, R.dimen.panel_label_view_bind_item_view_2) :
+                            ResUtils.getDimensionPixelSize2(mContext, R.dimen.panel_label_view_bind_item_view);
 
                 }
                 if (DeviceUtils.isFoldDevice() &&
                         !FoldWallpaperUtils.isSecondaryDisplayActive(mContext) &&
                         getItemCount() == 2) {
                     layoutParams.width = FtBuild.isOverSeas() ?
-                            ResUtils.getDimensionPixelSize2(mContext, 2131100970) :
-                            ResUtils.getDimensionPixelSize2(mContext, 2131100964);
+                            ResUtils.getDimensionPixelSize2(mContext, R.dimen.panel_label_view_init_view_4) :
+                            ResUtils.getDimensionPixelSize2(mContext, R.dimen.panel_label_view_init_view_2);
                 }
 
                 layoutParams.height = FtBuild.isOverSeas() ?
-                        ResUtils.getDimensionPixelSize2(mContext, 2131100961) :
-                        ResUtils.getDimensionPixelSize2(mContext, 2131100959);
+                        ResUtils.getDimensionPixelSize2(mContext, R.dimen.panel_label_view_get_item_count_3) :
+                        ResUtils.getDimensionPixelSize2(mContext, R.dimen.panel_label_view_get_item_count);
 
                 // Pads override both width and height, whatever was set above.
                 if (DeviceUtils.isPadDevice()) {
                     if (getItemCount() == 2) {
                         layoutParams.width = ResUtils.getDimensionPixelSize2(mContext,
-                                2131100966);
+                                R.dimen.panel_label_view_item_space_x5);
                     } else if (getItemCount() > 3) {
                         layoutParams.width = ResUtils.getDimensionPixelSize2(mContext,
-                                2131100967);
+                                R.dimen.panel_label_view_get_item_count_5);
                     } else {
                         layoutParams.width = ResUtils.getDimensionPixelSize2(mContext,
-                                2131100965);
+                                R.dimen.panel_label_view_get_item_count_4);
                     }
                     layoutParams.height = ResUtils.getDimensionPixelSize2(mContext,
-                            2131100960);
+                            R.dimen.panel_label_view_get_item_count_2);
                 }
 
                 rootView.setLayoutParams(layoutParams);
@@ -425,10 +426,10 @@ public class PanelLabelView extends LinearLayout {
                 // colour.
                 if (FtBuild.isOverSeas()) {
                     ThemeColorHelper.setPlainBackground(mContext, mBorder,
-                            2131165462);
+                            R.drawable.panel_label_view_on_load_cleared);
                 } else {
                     ThemeColorHelper.setDynamicColorBackground(mContext, mBorder,
-                            2131165462);
+                            R.drawable.panel_label_view_on_load_cleared);
                 }
                 // A new listener is set on each bind so it carries this bind's position.
                 itemView.setOnClickListener(new SwitchClickListener(this, position, 1));

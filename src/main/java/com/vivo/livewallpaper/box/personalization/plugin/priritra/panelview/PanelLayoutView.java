@@ -193,7 +193,7 @@ public class PanelLayoutView extends LinearLayout {
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat accessibilityNodeInfoCompat) {
                 super.onInitializeAccessibilityNodeInfo(host, accessibilityNodeInfoCompat);
                 // Action id 16 is the standard click action.
-                AccessibilityNodeInfoCompat.AccessibilityActionCompat accessibilityActionCompat = new AccessibilityNodeInfoCompat.AccessibilityActionCompat(16, mContext.getString(2131689528));
+                AccessibilityNodeInfoCompat.AccessibilityActionCompat accessibilityActionCompat = new AccessibilityNodeInfoCompat.AccessibilityActionCompat(16, mContext.getString(R.string.talkback_activate));
                 // This relies on the localized "selected" text not containing the "set" text, or
                 // the selected item would also look clickable.
                 if (host.getContentDescription().toString().contains(mContext.getString(R.string.set))) {

@@ -111,7 +111,7 @@ public class PanelTextView extends LinearLayout {
         // loadLayoutType clears the list first, so it always ends with exactly three entries in
         // position order.
         loadLayoutType();
-        ViewGroup contentView = (ViewGroup) View.inflate(this.mContext, 2131427546, null);
+        ViewGroup contentView = (ViewGroup) View.inflate(this.mContext, R.layout.panel_text_layout, null);
         this.scrollLayout = (NestedScrollLayout) contentView.findViewById(R.id.scroll_layout);
         VRecyclerView vRecyclerView = (VRecyclerView) contentView.findViewById(R.id.rv);
         this.rv = vRecyclerView;
@@ -193,17 +193,17 @@ public class PanelTextView extends LinearLayout {
         // each gap is 36. The gap goes negative if the items are wider than the space.
         int margin = f_2.m(this.mContext, 28.0f);
         int panelWidth = this.isFoldInner ? f_2.m(this.mContext, 452.0f) : f_2.x(this.mContext);
-        int dimenID = this.isFoldInner ? 2131100982 : 2131100981;
+        int dimenID = this.isFoldInner ? R.dimen.panel_text_view_dimen_id_2 : R.dimen.panel_text_view_dimen_id;
         // Overseas builds use their own width and item size.
         if (FtBuild.isOverSeas()) {
             panelWidth = this.isFoldInner ? f_2.m(this.mContext, 493.0f) : f_2.x(this.mContext);
-            dimenID = this.isFoldInner ? 2131100983 : 2131100985;
+            dimenID = this.isFoldInner ? R.dimen.panel_text_view_dimen_id_3 : R.dimen.panel_text_view_dimen_id_5;
         }
         // Pad values override both the fold and the overseas choices.
         if (DeviceUtils.isPad()) {
             margin = f_2.m(this.mContext, 24.0f);
             panelWidth = f_2.m(this.mContext, 482.0f);
-            dimenID = 2131100984;
+            dimenID = R.dimen.panel_text_view_dimen_id_4;
         }
         int itemWidth = ResUtils.getDimensionPixelSize(this.mContext, dimenID);
         int spaceWidth = (panelWidth - (margin * 2)) - (itemWidth * 3);
@@ -264,7 +264,7 @@ public class PanelTextView extends LinearLayout {
             return;
         }
         if (this.isMax) {
-            editText.setVbackgroundStrokeColor(this.mContext.getColor(2131034214), true);
+            editText.setVbackgroundStrokeColor(this.mContext.getColor(R.color.panel_text_view_do_erro_tips), true);
             t_2.h(textView, 1.0f);
             // Visibility is only changed when it differs.
             if (textView.getVisibility() != 0) {
@@ -307,9 +307,9 @@ public class PanelTextView extends LinearLayout {
     // drawing.
     public void loadLayoutType() {
         this.mPririTraLayoutConfig.clear();
-        this.mPririTraLayoutConfig.add(Integer.valueOf(d_2.F(this.mContext) ? 2131165322 : 2131165321));
-        this.mPririTraLayoutConfig.add(Integer.valueOf(d_2.F(this.mContext) ? 2131165320 : 2131165319));
-        this.mPririTraLayoutConfig.add(Integer.valueOf(d_2.F(this.mContext) ? 2131165324 : 2131165323));
+        this.mPririTraLayoutConfig.add(Integer.valueOf(d_2.F(this.mContext) ? R.drawable.panel_text_view_load_layout_type_4 : R.drawable.panel_text_view_load_layout_type_3));
+        this.mPririTraLayoutConfig.add(Integer.valueOf(d_2.F(this.mContext) ? R.drawable.panel_text_view_load_layout_type_2 : R.drawable.panel_text_view_load_layout_type));
+        this.mPririTraLayoutConfig.add(Integer.valueOf(d_2.F(this.mContext) ? R.drawable.panel_text_view_load_layout_type_6 : R.drawable.panel_text_view_load_layout_type_5));
     }
 
     public class PanelTextLayoutAdapter extends RecyclerView.Adapter<PanelTextLayoutAdapter.PanelTextLayoutViewHolder> {
@@ -318,7 +318,7 @@ public class PanelTextView extends LinearLayout {
 
         @Override
         public PanelTextLayoutViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View itemView = LayoutInflater.from(PanelTextView.this.mContext).inflate(2131427545, parent, false);
+            View itemView = LayoutInflater.from(PanelTextView.this.mContext).inflate(R.layout.panel_text_item, parent, false);
             return new PanelTextLayoutViewHolder(itemView);
         }
 
@@ -328,7 +328,7 @@ public class PanelTextView extends LinearLayout {
             // The content description carries the selection state. The accessibility delegate
             // below searches it for the unselected string, so the two strings must stay
             // distinguishable.
-            String text = PanelTextView.this.mSelectedPos == position ? PanelTextView.this.mContext.getString(2131689529) : PanelTextView.this.mContext.getString(2131689530);
+            String text = PanelTextView.this.mSelectedPos == position ? PanelTextView.this.mContext.getString(R.string.talkback_state_selected) : PanelTextView.this.mContext.getString(R.string.talkback_state_unselected);
             // State text, then ",,,,", then the layout label.
             holder.itemView.setContentDescription(PathUtils.newBuilder(text, ",,,,").append(getLayoutString(position)).toString());
             ViewCompat.setAccessibilityDelegate(holder.itemView, this.accessibilityDelegateCompat);
@@ -339,10 +339,10 @@ public class PanelTextView extends LinearLayout {
             public void onInitializeAccessibilityNodeInfo(View v, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(v, info);
                 // 16 is the click action id, given a custom label.
-                AccessibilityActionCompat accessibilityActionCompat = new AccessibilityActionCompat(16, PanelTextView.this.mContext.getString(2131689528));
+                AccessibilityActionCompat accessibilityActionCompat = new AccessibilityActionCompat(16, PanelTextView.this.mContext.getString(R.string.talkback_activate));
                 // Only unselected items offer a click. The selected one drops the click action and
                 // is reported as not clickable.
-                if (v.getContentDescription().toString().contains(PanelTextView.this.mContext.getString(2131689530))) {
+                if (v.getContentDescription().toString().contains(PanelTextView.this.mContext.getString(R.string.talkback_state_unselected))) {
                     info.addAction(accessibilityActionCompat);
                     info.setClickable(true);
                     return;
@@ -364,11 +364,11 @@ public class PanelTextView extends LinearLayout {
         private String getLayoutString(int pos) {
             switch (pos) {
                 case 1:
-                    return PanelTextView.this.mContext.getString(2131690096);
+                    return PanelTextView.this.mContext.getString(R.string.text_layout_vertical);
                 case 2:
-                    return PanelTextView.this.mContext.getString(2131690097);
+                    return PanelTextView.this.mContext.getString(R.string.text_layout_curved);
                 default:
-                    return PanelTextView.this.mContext.getString(2131690095);
+                    return PanelTextView.this.mContext.getString(R.string.text_layout_horizontal);
             }
         }
 
@@ -389,12 +389,12 @@ public class PanelTextView extends LinearLayout {
                 ViewGroup.LayoutParams layoutParams = this.rootView.getLayoutParams();
                 // Same dimension choice as initView's itemWidth, so the item sizes agree with the
                 // computed gaps.
-                int dimenID = FtBuild.isOverSeas() ? PanelTextView.this.isFoldInner ? 2131100983 : 2131100985 : PanelTextView.this.isFoldInner ? 2131100982 : 2131100981;
+                int dimenID = FtBuild.isOverSeas() ? PanelTextView.this.isFoldInner ? R.dimen.panel_text_view_dimen_id_3 : R.dimen.panel_text_view_dimen_id_5 : PanelTextView.this.isFoldInner ? R.dimen.panel_text_view_dimen_id_2 : R.dimen.panel_text_view_dimen_id;
                 layoutParams.width = ResUtils.getDimensionPixelSize(PanelTextView.this.mContext, dimenID);
-                layoutParams.height = ResUtils.getDimensionPixelSize(PanelTextView.this.mContext, FtBuild.isOverSeas() ? 2131100980 : 2131100978);
+                layoutParams.height = ResUtils.getDimensionPixelSize(PanelTextView.this.mContext, FtBuild.isOverSeas() ? R.dimen.panel_text_view_height_3 : R.dimen.panel_text_view_height);
                 if (DeviceUtils.isPad()) {
-                    layoutParams.width = ResUtils.getDimensionPixelSize(PanelTextView.this.mContext, 2131100984);
-                    layoutParams.height = ResUtils.getDimensionPixelSize(PanelTextView.this.mContext, 2131100979);
+                    layoutParams.width = ResUtils.getDimensionPixelSize(PanelTextView.this.mContext, R.dimen.panel_text_view_dimen_id_4);
+                    layoutParams.height = ResUtils.getDimensionPixelSize(PanelTextView.this.mContext, R.dimen.panel_text_view_height_2);
                 }
                 this.rootView.setLayoutParams(layoutParams);
                 CommonUtils.setNightMode(0, this.rootView);
@@ -407,9 +407,9 @@ public class PanelTextView extends LinearLayout {
                 }
                 this.iv_text.setImageResource(((Integer) PanelTextView.this.mPririTraLayoutConfig.get(pos)).intValue());
                 if (FtBuild.isOverSeas()) {
-                    ThemeColorHelper.setPlainBackground(PanelTextView.this.mContext, this.mBorder, 2131165462);
+                    ThemeColorHelper.setPlainBackground(PanelTextView.this.mContext, this.mBorder, R.drawable.panel_label_view_on_load_cleared);
                 } else {
-                    ThemeColorHelper.setDynamicColorBackground(PanelTextView.this.mContext, this.mBorder, 2131165462);
+                    ThemeColorHelper.setDynamicColorBackground(PanelTextView.this.mContext, this.mBorder, R.drawable.panel_label_view_on_load_cleared);
                 }
                 // Kind 3 reaches onItemClick through SwitchClickListener's default branch. The
                 // position is fixed at bind time.

@@ -28,6 +28,7 @@ import com.torviria.core.utils.m_2;
 import com.torviria.core.utils.p_2;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.recyclerview.VRecyclerView;
+import com.vivo.livewallpaper.box.R;
 import com.vivo.livewallpaper.box.personalization.PageContext;
 import com.vivo.livewallpaper.box.personalization.bean.RasterImgBean;
 import com.vivo.livewallpaper.box.personalization.bean.RasterResChangeBean;
@@ -154,7 +155,7 @@ public class PanelPicSelectView extends FrameLayout {
             e_2.s(TAG, "initChooseImages    rasterPaths is Empty");
             return;
         }
-        mChooseImages.add(new RasterImgBean(rasterPaths.get(0), false, 0, mContext.getString(2131690098), false));
+        mChooseImages.add(new RasterImgBean(rasterPaths.get(0), false, 0, mContext.getString(R.string.raster_default_image_name), false));
         for (int i = 1; i < rasterPaths.size(); i++) {
             mChooseImages.add(new RasterImgBean(rasterPaths.get(i), false, i, null, false));
         }
@@ -188,12 +189,12 @@ public class PanelPicSelectView extends FrameLayout {
         // Must run before the adapter is built at the adapter's creation, because the adapter is
         // handed this list.
         initChooseImages(null);
-        LayoutInflater.from(mContext).inflate(2131427511, this, true);
-        NestedScrollLayout rootView = findViewById(2131231203);
-        VRecyclerView rvStyleList = findViewById(2131231444);
+        LayoutInflater.from(mContext).inflate(R.layout.panel_pic_select_layout, this, true);
+        NestedScrollLayout rootView = findViewById(R.id.panel_pic_nested_scroll_layout);
+        VRecyclerView rvStyleList = findViewById(R.id.panel_pic_recycler_view);
 
-        VButton reselect = findViewById(2131231300);
-        TextView tv_tips = findViewById(2131231054);
+        VButton reselect = findViewById(R.id.panel_pic_reselect_button);
+        TextView tv_tips = findViewById(R.id.panel_pic_tv_tips);
         tv_tips.setTextSize(TypedValue.COMPLEX_UNIT_DIP, FtBuild.isOverSeas() ? 13 : 12);
         rootView.setDisallowIntercept(true);
         mAdapter = new ImageAdapter(mContext, mActivity, mChooseImages, currPicPosition);
@@ -398,7 +399,7 @@ public class PanelPicSelectView extends FrameLayout {
         // gets one.
         try {
             if (p_2.g()) {
-                Drawable drawable = WallpaperDisplayHelper.getDrawableSafe(mContext, 2131165341);
+                Drawable drawable = WallpaperDisplayHelper.getDrawableSafe(mContext, R.drawable.panel_pic_select_view_on_click);
                 HashMap<String, Integer> map = new HashMap<>();
                 int color = 0;
                 if (FtBuild.isOverSeas()) {
@@ -410,11 +411,11 @@ public class PanelPicSelectView extends FrameLayout {
                 m_2.a(drawable, map);
                 reselect.setIcon(drawable);
             } else {
-                reselect.setIcon(2131165341);//set default
+                reselect.setIcon(R.drawable.panel_pic_select_view_on_click);//set default
             }
         }catch (Exception e) {
             e_2.l(TAG, "colorSuck error" + e.getMessage());
-            reselect.setIcon(2131165341);//set default
+            reselect.setIcon(R.drawable.panel_pic_select_view_on_click);//set default
         }
     }
 

@@ -89,7 +89,7 @@ public class PanelTransitionSelectView extends LinearLayout {
     public void initView() {
         // The view is inflated without a parent; its layout params are supplied when it is added
         // below.
-        View rootView = LayoutInflater.from(mContext).inflate(2131427514, null);
+        View rootView = LayoutInflater.from(mContext).inflate(R.layout.panel_transition_select_layout, null);
         NestedScrollLayout nestedScrollLayout = rootView.findViewById(R.id.nested_scroll_view);
         VRecyclerView rvStyleList = rootView.findViewById(R.id.rv_filter_list);
         if (FtBuild.isOverSeas()) {
@@ -237,9 +237,9 @@ public class PanelTransitionSelectView extends LinearLayout {
             mLastSelectedPos = lastSelectType;
             mSelectedPos = lastSelectType;
             mSelectTypeOnClickListener = selectTypeOnClickListener;
-            selected = context.getString(2131689529);
-            unSelected = context.getString(2131689530);
-            activate = context.getString(2131689528);
+            selected = context.getString(R.string.talkback_state_selected);
+            unSelected = context.getString(R.string.talkback_state_unselected);
+            activate = context.getString(R.string.talkback_activate);
         }
 
         AccessibilityDelegateCompat accessibilityDelegateCompat = new AccessibilityDelegateCompat() {
@@ -267,7 +267,7 @@ public class PanelTransitionSelectView extends LinearLayout {
             e_2.i(TAG, "position = " + position + ", isSelected = " + isSelected);
             String string = isSelected ? selected : unSelected;
             // The position is appended 0-based, so the third item ends with "2".
-            String contentDescription = string + "，" + mContext.getString(2131690042) + "，" + mContext.getString(2131689967) + position;
+            String contentDescription = string + "，" + mContext.getString(R.string.talkback_filter) + "，" + mContext.getString(R.string.talkback_item_position) + position;
             holder.itemView.setContentDescription(contentDescription);
             ViewCompat.setAccessibilityDelegate(holder.itemView, accessibilityDelegateCompat);
         }
@@ -358,9 +358,9 @@ public class PanelTransitionSelectView extends LinearLayout {
 
             // Overseas builds use a plain background; others use the dynamic theme color.
             if (FtBuild.isOverSeas()) {
-                ThemeColorHelper.setPlainBackground(mContext, holder.mIvSelected, 2131165344);
+                ThemeColorHelper.setPlainBackground(mContext, holder.mIvSelected, R.drawable.panel_transition_select_view_theme_color_helper_plain_background);
             } else {
-                ThemeColorHelper.setDynamicColorBackground(mContext, holder.mIvSelected, 2131165344);
+                ThemeColorHelper.setDynamicColorBackground(mContext, holder.mIvSelected, R.drawable.panel_transition_select_view_theme_color_helper_plain_background);
             }
             settingAccessibility(holder, position);
         }
@@ -370,9 +370,9 @@ public class PanelTransitionSelectView extends LinearLayout {
             View view;
             // A fold device whose secondary display is not active uses a different item layout.
             if (DeviceUtils.isFoldDevice() && !FoldWallpaperUtils.isSecondaryDisplayActive(mContext)) {
-                view = LayoutInflater.from(mContext).inflate(2131427512, parent, false);
+                view = LayoutInflater.from(mContext).inflate(R.layout.panel_transition_select_item_fold, parent, false);
             } else {
-                view = LayoutInflater.from(mContext).inflate(2131427513, parent, false);
+                view = LayoutInflater.from(mContext).inflate(R.layout.panel_transition_select_item, parent, false);
             }
 
             return new FilterSelectViewHolder(view);

@@ -29,6 +29,7 @@ import app.wallpaper.ThemeColorHelper;
 
 import com.bumptech.glide.c_2;
 import com.torviria.core.utils.f_2;
+import com.vivo.livewallpaper.box.R;
 import com.vivo.livewallpaper.box.personalization.PageContext;
 import com.vivo.livewallpaper.box.personalization.plugin.sticker.StickerRenderEditImp;
 
@@ -89,7 +90,7 @@ public class StickerLayoutPanel {
         @Override
         public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info) {
             super.onInitializeAccessibilityNodeInfo(view, info);
-            info.addAction(new AccessibilityNodeInfoCompat.AccessibilityActionCompat(16, mPluginContext.getString(2131689528)));
+            info.addAction(new AccessibilityNodeInfoCompat.AccessibilityActionCompat(16, mPluginContext.getString(R.string.talkback_activate)));
             info.setClickable(true);
         }
     };
@@ -200,9 +201,9 @@ public class StickerLayoutPanel {
 
     private VBottomSheetDialog buildSheetDialog() {
         final VBottomSheetDialog dialog = new VBottomSheetDialog(mPluginContext);
-        dialog.setTitle(2131690084);
+        dialog.setTitle(R.string.sticker_layout_title);
         dialog.layoutVariant = 1;
-        dialog.contentHolder.state = dialog.themeContext.getString(2131690078);
+        dialog.contentHolder.state = dialog.themeContext.getString(R.string.sticker_layout_dialog_confirm);
         dialog.alphaLocked = true;
         dialog.useDefaultDim = false;
         dialog.softInputMode = 32;
@@ -274,22 +275,22 @@ public class StickerLayoutPanel {
      */
     private View buildContentView() {
         LayoutInflater inflater = LayoutInflater.from(mPluginContext);
-        View view = inflater.inflate(2131427524, null);
+        View view = inflater.inflate(R.layout.sticker_layout_panel, null);
 
-        mItemLeft = view.findViewById(2131231077);
-        mItemCenter = view.findViewById(2131231076);
-        mItemRight = view.findViewById(2131231078);
-        mItemRight2 = view.findViewById(2131231079);
+        mItemLeft = view.findViewById(R.id.sticker_layout_panel_item_left);
+        mItemCenter = view.findViewById(R.id.sticker_layout_panel_item_center);
+        mItemRight = view.findViewById(R.id.sticker_layout_panel_item_right);
+        mItemRight2 = view.findViewById(R.id.sticker_layout_panel_item_right2);
 
-        mIvLayoutLeft = view.findViewById(2131231096);
-        mIvLayoutCenter = view.findViewById(2131231095);
-        mIvLayoutRight = view.findViewById(2131231097);
-        mIvLayoutRight2 = view.findViewById(2131231098);
+        mIvLayoutLeft = view.findViewById(R.id.sticker_layout_panel_iv_layout_left);
+        mIvLayoutCenter = view.findViewById(R.id.sticker_layout_panel_iv_layout_center);
+        mIvLayoutRight = view.findViewById(R.id.sticker_layout_panel_iv_layout_right);
+        mIvLayoutRight2 = view.findViewById(R.id.sticker_layout_panel_iv_layout_right2);
 
-        mIvBorderLeft = view.findViewById(2131231086);
-        mIvBorderCenter = view.findViewById(2131231085);
-        mIvBorderRight = view.findViewById(2131231087);
-        mIvBorderRight2 = view.findViewById(2131231088);
+        mIvBorderLeft = view.findViewById(R.id.sticker_layout_panel_iv_border_left);
+        mIvBorderCenter = view.findViewById(R.id.sticker_layout_panel_iv_border_center);
+        mIvBorderRight = view.findViewById(R.id.sticker_layout_panel_iv_border_right);
+        mIvBorderRight2 = view.findViewById(R.id.sticker_layout_panel_iv_border_right2);
 
         // Must follow the findViewById calls, since refreshCardSelection returns early while any
         // card is null.
@@ -402,10 +403,10 @@ public class StickerLayoutPanel {
         }
         boolean selected = mCurrentLayoutType == index;
         // Example: index 2 gives the title string followed by "3".
-        String label = mPluginContext.getString(2131690084) + (index + 1);
+        String label = mPluginContext.getString(R.string.sticker_layout_title) + (index + 1);
         String description = selected
-                ? mPluginContext.getString(2131689529) + ",,,," + label
-                : mPluginContext.getString(2131689530) + ",,,," + label;
+                ? mPluginContext.getString(R.string.talkback_state_selected) + ",,,," + label
+                : mPluginContext.getString(R.string.talkback_state_unselected) + ",,,," + label;
         card.setContentDescription(description);
     }
 
@@ -475,10 +476,10 @@ public class StickerLayoutPanel {
         // the same drawable id.
         if (FtBuild.isOverSeas()) {
             ThemeColorHelper.setPlainBackground(
-                    mContext, iv, 2131165458);
+                    mContext, iv, R.drawable.sticker_layout_panel_apply_border);
         } else {
             ThemeColorHelper.setDynamicColorBackground(
-                    mContext, iv, 2131165458);
+                    mContext, iv, R.drawable.sticker_layout_panel_apply_border);
         }
     }
 

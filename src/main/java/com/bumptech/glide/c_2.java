@@ -295,7 +295,7 @@ public abstract class c_2 {
      */
     public static ColorStateList[] N(Context context, boolean useVivoTitleColor, int state, ColorStateList[] colorLists) {
         ColorStateList[] result = {colorLists[0], colorLists[1], colorLists[2]};
-        int stateTwoColor = ResUtils.getColor(context, 2131034569);
+        int stateTwoColor = ResUtils.getColor(context, com.vivo.livewallpaper.box.R.color.edit_text_style_get_solid_color);
         // The title color is used only when requested and the resource id resolves. Otherwise the
         // theme color is the base.
         if (useVivoTitleColor) {

@@ -440,7 +440,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                     this.state.updateLayoutParams();
                 }
                 if (this.state.subTextView != null) {
-                    this.state.subTextView.setTextSize(0, this.state.contextBridge.getResources().getDimensionPixelSize(2131100115));
+                    this.state.subTextView.setTextSize(0, this.state.contextBridge.getResources().getDimensionPixelSize(R.dimen.v_button_state_helper_max_size));
                 }
             }
         }
@@ -479,7 +479,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                 // custom name when one is set, or a default string otherwise.
                 if (VButtonStateHelper.isTouchExplorationEnabled(this.state.contextBridge)) {
                     if (TextUtils.isEmpty(this.state.downloadFinishAccessName)) {
-                        this.state.button.announceForAccessibility(WallpaperDisplayHelper.getStringSafe(this.state.contextBridge, 2131689969));
+                        this.state.button.announceForAccessibility(WallpaperDisplayHelper.getStringSafe(this.state.contextBridge, R.string.button_completed));
                     } else {
                         this.state.button.announceForAccessibility(this.state.downloadFinishAccessName);
                     }
@@ -557,7 +557,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
             int previousMainColor = helper.buttonMainColor;
             int color;
             if (SystemUtils.isOverseas()) {
-                color = helper.contextBridge.getResources().getColor(2131034356);
+                color = helper.contextBridge.getResources().getColor(R.color.v_button_state_helper_resolve_fill_color_a_2);
             } else {
                 color = ThemeColorUtils.getSystemColor(helper.contextBridge);
             }
@@ -582,7 +582,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                 if (helper.isDialogButton) {
                     textColor = color;
                 } else {
-                    textColor = bridge.getResources().getColor(2131034340);
+                    textColor = bridge.getResources().getColor(R.color.v_tab_item_button_style_impl_text_color);
                 }
                 helper.defaultTextColor = textColor;
                 helper.textColor = textColor;
@@ -1702,7 +1702,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         state.romFlag = WallpaperUtils.getMergedRomVersion(context) >= 15.0f;
         state.materialEnabled = WallpaperUtils.isSupportedRom(context);
         state.systemColorEnabled = ResIsolateUtils.isSupported(context);
-        state.contextBridge = state.systemColorEnabled ? ResMapManager.byRomVer(context).loadIsolateResourceXml(2131886082) : ResMapManager.byRomVer(context);
+        state.contextBridge = state.systemColorEnabled ? ResMapManager.byRomVer(context).loadIsolateResourceXml(R.xml.v_button_context_bridge) : ResMapManager.byRomVer(context);
         state.button = this;
         setOrientation(LinearLayout.HORIZONTAL);
         // 17 is Gravity.CENTER.
@@ -1822,7 +1822,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
             helper.deviceEffectSupported = DeviceUtils.isEffectSupported(helper.contextBridge);
             helper.syncBlurDrawable();
         }
-        helper.secondaryTextColor = typedArray.getColor(77, helper.contextBridge.getResources().getColor(2131034349));
+        helper.secondaryTextColor = typedArray.getColor(77, helper.contextBridge.getResources().getColor(R.color.v_button_sub_text_color));
         helper.fallbackFillet = typedArray.getInt(53, -1);
         if (typedArray.hasValue(17)) {
             helper.contentDescriptionText = typedArray.getString(17);
@@ -1884,14 +1884,14 @@ public class VButton extends LinearLayout implements GridRuleBinder {
             int minHeightResId;
             if (helper.isTablet) {
                 if (WallpaperUtils.isLiveEffectSupported(bridge) && helper.buttonStyle == 1) {
-                    minHeightResId = 2131100117;
+                    minHeightResId = R.dimen.v_button_min_height_res_id_2;
                 } else {
-                    minHeightResId = 2131100116;
+                    minHeightResId = R.dimen.v_button_min_height_res_id;
                 }
             } else if (helper.buttonStyle == 1) {
-                minHeightResId = 2131100120;
+                minHeightResId = R.dimen.v_button_min_height_res_id_4;
             } else {
-                minHeightResId = 2131100118;
+                minHeightResId = R.dimen.v_button_min_height_res_id_3;
             }
             int minHeight = WallpaperDisplayHelper.getDimensionPixelSizeSafe(helper.contextBridge, minHeightResId);
             View buttonView = helper.button;
@@ -1914,7 +1914,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         helper.strokeColorResId = typedArray.getResourceId(45, 0);
         int mainColor;
         if (SystemUtils.isOverseas()) {
-            mainColor = helper.contextBridge.getResources().getColor(2131034356);
+            mainColor = helper.contextBridge.getResources().getColor(R.color.v_button_state_helper_resolve_fill_color_a_2);
         } else {
             mainColor = ThemeColorUtils.getSystemColor(helper.contextBridge);
         }
@@ -1922,7 +1922,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         // theme colour is. Only without system colours may attribute 45 override the stroke
         // colour.
         if (helper.systemColorEnabled) {
-            mainColor = helper.contextBridge.getResources().getColor(2131034356);
+            mainColor = helper.contextBridge.getResources().getColor(R.color.v_button_state_helper_resolve_fill_color_a_2);
         }
         helper.buttonMainColor = mainColor;
         if (!helper.systemColorEnabled) {
@@ -1935,9 +1935,9 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         helper.defaultFillColor = fillColor;
         // With system colours enabled, a custom fill colour is replaced by the main colour unless
         // it equals one of three listed resource colours.
-        if (helper.systemColorEnabled && fillColor != helper.contextBridge.getResources().getColor(2131034336)
-                && helper.defaultFillColor != helper.contextBridge.getResources().getColor(2131034324)
-                && helper.defaultFillColor != helper.contextBridge.getResources().getColor(2131034329)) {
+        if (helper.systemColorEnabled && fillColor != helper.contextBridge.getResources().getColor(R.color.v_button_state_helper_resolve_fill_color_a)
+                && helper.defaultFillColor != helper.contextBridge.getResources().getColor(R.color.v_tab_item_button_style_impl_selected_color)
+                && helper.defaultFillColor != helper.contextBridge.getResources().getColor(R.color.v_button_res)) {
             helper.defaultFillColor = helper.fillColor = helper.buttonMainColor;
         }
         helper.fillColorResId = typedArray.getResourceId(25, 0);
@@ -1947,13 +1947,13 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         if (emphasis != 0) {
             int fillColorResId;
             if (emphasis == 1) {
-                fillColorResId = 2131034329;
+                fillColorResId = R.color.v_button_res;
             } else if (emphasis == 2) {
-                fillColorResId = 2131034324;
+                fillColorResId = R.color.v_tab_item_button_style_impl_selected_color;
             } else if (emphasis == 3 || emphasis == 4) {
-                fillColorResId = 2131034339;
+                fillColorResId = R.color.v_button_fill_color_res_id;
             } else if (emphasis == 5) {
-                fillColorResId = 2131034342;
+                fillColorResId = R.color.v_button_fill_color_res_id_2;
             } else {
                 fillColorResId = 0;
             }
@@ -1966,13 +1966,13 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         // takes precedence.
         if (helper.materialEnabled && helper.systemColorEnabled) {
             int fillColorResId = helper.fillColorResId;
-            if (fillColorResId == 2131034342 || fillColorResId == 2131034339) {
+            if (fillColorResId == R.color.v_button_fill_color_res_id_2 || fillColorResId == R.color.v_button_fill_color_res_id) {
                 helper.defaultFillColor = helper.fillColor = typedArray.getColor(25, helper.buttonMainColor);
             }
         }
         helper.hasStateFill = typedArray.getBoolean(24, true);
-        int defaultFontWeight = WallpaperDisplayHelper.getIntegerSafe(helper.contextBridge, 2131296284);
-        int defaultSubFontWeight = WallpaperDisplayHelper.getIntegerSafe(helper.contextBridge, 2131296283);
+        int defaultFontWeight = WallpaperDisplayHelper.getIntegerSafe(helper.contextBridge, R.integer.v_button_default_font_weight);
+        int defaultSubFontWeight = WallpaperDisplayHelper.getIntegerSafe(helper.contextBridge, R.integer.v_button_default_sub_font_weight);
         int fontWeight = typedArray.getInteger(29, defaultFontWeight);
         FontWeightUtils.setFontWeight(helper.primaryTextView, fontWeight);
         helper.subFontWeight = typedArray.getInteger(48, defaultSubFontWeight);
@@ -1986,8 +1986,8 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         // The padding is applied only when both top and bottom are found. Otherwise the default
         // padding is used.
         if (helper.isTablet) {
-            if (helper.fillColor == WallpaperDisplayHelper.getColor(helper.contextBridge, 2131034336) && !SystemUtils.isOverseas()) {
-                helper.defaultFillColor = helper.fillColor = WallpaperDisplayHelper.getColor(helper.contextBridge, 2131034335);
+            if (helper.fillColor == WallpaperDisplayHelper.getColor(helper.contextBridge, R.color.v_button_state_helper_resolve_fill_color_a) && !SystemUtils.isOverseas()) {
+                helper.defaultFillColor = helper.fillColor = WallpaperDisplayHelper.getColor(helper.contextBridge, R.color.v_button_fill_color);
             }
             ContextBridge deviceBridge = ResMapManager.byDeviceType(context);
             if (textSizeResId != 0) {
@@ -2071,15 +2071,15 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         helper.textColorResId = typedArray.getResourceId(2, 0);
         int baseTextColor;
         if (helper.buttonStyle == 1) {
-            baseTextColor = helper.contextBridge.getResources().getColor(2131034356);
+            baseTextColor = helper.contextBridge.getResources().getColor(R.color.v_button_state_helper_resolve_fill_color_a_2);
         } else {
-            baseTextColor = helper.contextBridge.getResources().getColor(2131034340);
+            baseTextColor = helper.contextBridge.getResources().getColor(R.color.v_tab_item_button_style_impl_text_color);
         }
         View subTextView = helper.subTextView;
         // A visible subtitle with no explicit text colour switches the base title colour to
         // another resource.
         if (subTextView != null && subTextView.getVisibility() == 0 && helper.textColorResId == 0) {
-            baseTextColor = WallpaperDisplayHelper.getColor(helper.contextBridge, 2131034347);
+            baseTextColor = WallpaperDisplayHelper.getColor(helper.contextBridge, R.color.v_button_base_text_color);
         }
         int fallbackTextColor = helper.isDialogButton ? helper.buttonMainColor : baseTextColor;
         helper.textColor = helper.defaultTextColor = typedArray.getColor(2, fallbackTextColor);
@@ -2087,15 +2087,15 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         if (textEmphasis != 0) {
             int textColorResId;
             if (textEmphasis == 1) {
-                textColorResId = 2131034332;
+                textColorResId = R.color.v_button_text_color_res_id_2;
             } else if (textEmphasis == 2) {
-                textColorResId = 2131034326;
+                textColorResId = R.color.v_tab_item_button_style_impl_theme_color;
             } else if (textEmphasis == 3) {
-                textColorResId = 2131034331;
+                textColorResId = R.color.color_updater_fill_color_res;
             } else if (textEmphasis == 4) {
-                textColorResId = 2131034328;
+                textColorResId = R.color.v_button_text_color_res_id;
             } else if (textEmphasis == 5) {
-                textColorResId = 2131034343;
+                textColorResId = R.color.v_button_text_color_res_id_3;
             } else {
                 textColorResId = 0;
             }
@@ -2106,9 +2106,9 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         }
         // With system colours enabled, a text colour other than three listed resource colours
         // falls back to the base colour.
-        if (helper.systemColorEnabled && helper.defaultTextColor != helper.contextBridge.getResources().getColor(2131034332)
-                && helper.defaultTextColor != helper.contextBridge.getResources().getColor(2131034326)
-                && helper.defaultTextColor != helper.contextBridge.getResources().getColor(2131034340)) {
+        if (helper.systemColorEnabled && helper.defaultTextColor != helper.contextBridge.getResources().getColor(R.color.v_button_text_color_res_id_2)
+                && helper.defaultTextColor != helper.contextBridge.getResources().getColor(R.color.v_tab_item_button_style_impl_theme_color)
+                && helper.defaultTextColor != helper.contextBridge.getResources().getColor(R.color.v_tab_item_button_style_impl_text_color)) {
             helper.defaultTextColor = baseTextColor;
             helper.textColor = baseTextColor;
         }
@@ -2116,7 +2116,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         // resources after the reset above.
         if (helper.materialEnabled && helper.systemColorEnabled) {
             int textColorResId = helper.textColorResId;
-            if ((textColorResId == 2131034343 || textColorResId == 2131034328) && textColorResId != 0) {
+            if ((textColorResId == R.color.v_button_text_color_res_id_3 || textColorResId == R.color.v_button_text_color_res_id) && textColorResId != 0) {
                 helper.textColor = helper.defaultTextColor = helper.contextBridge.getResources().getColor(helper.textColorResId);
             }
         }
@@ -2136,16 +2136,16 @@ public class VButton extends LinearLayout implements GridRuleBinder {
             helper.setTextColorValue(stateTextColor);
             helper.setFillColor(helper.fillColor);
         }
-        int downBgColor = helper.contextBridge.getResources().getColor(2131034336);
-        int textStatusColor = helper.contextBridge.getResources().getColor(2131034319);
-        int subTextStatusColor = helper.contextBridge.getResources().getColor(2131034318);
+        int downBgColor = helper.contextBridge.getResources().getColor(R.color.v_button_state_helper_resolve_fill_color_a);
+        int textStatusColor = helper.contextBridge.getResources().getColor(R.color.v_button_text_status_color);
+        int subTextStatusColor = helper.contextBridge.getResources().getColor(R.color.v_button_sub_text_status_color);
         helper.downBgColor = typedArray.getColor(54, downBgColor);
         helper.stateEnabled = typedArray.getBoolean(57, false);
         // Both status colour ids default to resource ids even when the attribute is absent. This
         // is what lets onConfigurationChanged always resolve them again.
-        helper.textStatusColorResId = typedArray.getResourceId(56, 2131034319);
+        helper.textStatusColorResId = typedArray.getResourceId(56, R.color.v_button_text_status_color);
         helper.textStatusColor = typedArray.getColor(56, textStatusColor);
-        helper.subTextStatusColorResId = typedArray.getResourceId(55, 2131034318);
+        helper.subTextStatusColorResId = typedArray.getResourceId(55, R.color.v_button_sub_text_status_color);
         helper.subTextStatusColor = typedArray.getColor(55, subTextStatusColor);
         helper.refreshStatusTextColor();
         if (LogUtils2.debugEnabled) {
@@ -2172,7 +2172,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         helper.loadingMode = typedArray.getBoolean(64, false);
         helper.vibrancyEnabled = typedArray.getBoolean(66, false);
         typedArray.getInteger(72, -1);
-        helper.contextBridge.getResources().getColor(2131034344);
+        helper.contextBridge.getResources().getColor(R.color.v_button_res_2);
         typedArray.recycle();
         // ViewGroups skip onDraw by default. This is needed for the background shapes to be drawn
         // at all.

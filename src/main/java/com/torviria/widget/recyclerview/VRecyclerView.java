@@ -30,6 +30,7 @@ import com.torviria.core.utils.ScrollDurationListener;
 import com.torviria.core.utils.VersionUtils;
 import com.torviria.widget.scrollbar.VFastScroller;
 import com.torviria.widget.scrollbar.VFastScrollerBuilder;
+import com.vivo.livewallpaper.box.R;
 
 import breakpoint.BreakPointChangeListener;
 import breakpoint.GridOperation;
@@ -150,7 +151,7 @@ public class VRecyclerView extends RecyclerView implements GridListener, BreakPo
         delegate.originalPadding = new Rect();
         delegate.indentPadding = new Rect();
         delegate.tempRect = new Rect();
-        delegate.init(this, context, attrs, defStyleAttr, 2131755257);
+        delegate.init(this, context, attrs, defStyleAttr, R.style.v_recycler_view_v_recycler_view);
         mVGridDelegate = delegate;
         // Without attrs the fast scroller stays off, its padding stays zero and scroll clicks stay
         // allowed.
@@ -395,9 +396,9 @@ public class VRecyclerView extends RecyclerView implements GridListener, BreakPo
         if (!WallpaperDisplayHelper.isValidResId(id)) {
             float mergedRomVersion = WallpaperUtils.getMergedRomVersion(getContext());
             if (mergedRomVersion >= 15.0f) {
-                id = 2131034627;
+                id = R.color.v_recycler_view_get_default_hight_color;
             } else {
-                id = 2131034626;
+                id = R.color.dynamic_color_listener_default_hight_color;
             }
         }
         return WallpaperDisplayHelper.getColorSafe(getContext(), id);

@@ -55,6 +55,7 @@ import com.torviria.core.utils.DeviceUtils;
 import com.torviria.core.utils.DimenUtils;
 import com.torviria.core.utils.LogUtils;
 import com.torviria.core.utils.RefreshRateUtils;
+import com.vivo.livewallpaper.box.R;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -856,7 +857,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         // One-time setup for the first layout after attaching. Auto accessibility importance (0)
         // is raised to yes (1).
         if (this.viewRef == null) {
-            coordinatorLayout.getResources().getDimensionPixelSize(2131099762);
+            coordinatorLayout.getResources().getDimensionPixelSize(R.dimen.v_bottom_sheet_behavior_on_layout_child);
             DispatchCallback insetsCallback = new DispatchCallback(21, view);
             ViewCompat.setOnApplyWindowInsetsListener(view, insetsCallback::onApplyWindowInsets);
             this.viewRef = new WeakReference<>(view);
@@ -1904,7 +1905,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         this.handler = new Handler();
         this.dragCallback = new CodecInfoHolder(this);
         this.context = context;
-        context.getResources().getDimensionPixelSize(2131099993);
+        context.getResources().getDimensionPixelSize(R.dimen.v_bottom_sheet_behavior_v_bottom_sheet_behavior);
         this.baseMargin = e_2.k(context, DeviceUtils.hasDeviceFeature("tablet") ? 30.0f : 12.0f);
         this.maxPanelHeight = e_2.k(context, WallpaperUtils.isSupportedRom(context) ? 380.0f : DeviceUtils.hasDeviceFeature("tablet") ? 370.0f : 340.0f);
         this.windowManager = (WindowManager) context.getSystemService("window");
@@ -1912,13 +1913,13 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             WallpaperUtils.isSupportedRom(context);
         }
         if (DeviceUtils.hasDeviceFeature("tablet")) {
-            this.maxWidth = context.getResources().getDimensionPixelOffset(2131100559);
+            this.maxWidth = context.getResources().getDimensionPixelOffset(R.dimen.v_bottom_sheet_behavior_max_width_2);
         } else if (DeviceUtils.isFoldDevice() && !WallpaperUtils.isSupportedRomVersion(context)) {
-            this.maxWidth = context.getResources().getDimensionPixelOffset(2131100561);
+            this.maxWidth = context.getResources().getDimensionPixelOffset(R.dimen.v_bottom_sheet_behavior_max_width_3);
         } else if (DeviceUtils.isFoldDevice()) {
-            this.maxWidth = context.getResources().getDimensionPixelOffset(2131100557);
+            this.maxWidth = context.getResources().getDimensionPixelOffset(R.dimen.v_bottom_sheet_behavior_max_width);
         } else {
-            this.maxWidth = context.getResources().getDimensionPixelOffset(2131100559);
+            this.maxWidth = context.getResources().getDimensionPixelOffset(R.dimen.v_bottom_sheet_behavior_max_width_2);
         }
         this.heightOverride = -1;
         setFitToContents();
@@ -1941,16 +1942,16 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         if (WallpaperUtils.getRomVersion(context) >= 15.0f) {
             radius = DimenUtils.resolveDimen(context, 103, true, 3);
         } else {
-            radius = context.getResources().getDimensionPixelOffset(2131100541);
+            radius = context.getResources().getDimensionPixelOffset(R.dimen.v_bottom_sheet_behavior_radius);
             if (WallpaperUtils.getRomVersion(context) >= 14.0f) {
                 DimenUtils.refresh();
                 int radiusLevel = DimenUtils.radiusLevel;
                 radius = radiusLevel != 0
                         ? radiusLevel != 2
-                        ? radiusLevel != 3 ? context.getResources().getDimensionPixelOffset(2131100541)
-                        : context.getResources().getDimensionPixelOffset(2131100544)
-                        : context.getResources().getDimensionPixelOffset(2131100543)
-                        : context.getResources().getDimensionPixelOffset(2131100539);
+                        ? radiusLevel != 3 ? context.getResources().getDimensionPixelOffset(R.dimen.v_bottom_sheet_behavior_radius)
+                        : context.getResources().getDimensionPixelOffset(R.dimen.v_bottom_sheet_behavior_v_bottom_sheet_behavior_4)
+                        : context.getResources().getDimensionPixelOffset(R.dimen.v_bottom_sheet_behavior_v_bottom_sheet_behavior_3)
+                        : context.getResources().getDimensionPixelOffset(R.dimen.v_bottom_sheet_behavior_v_bottom_sheet_behavior_2);
             }
         }
         this.cornerRadius = radius;

@@ -32,7 +32,7 @@ public class VHotspotButton extends RelativeLayout {
         super(context, attrs);
         // With a non-null root, inflate returns the root itself, so inflate is this view and every
         // listener lookup and tag below applies to it.
-        View inflate = LayoutInflater.from(context).inflate(2131427478, this);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.vigour_sheet_hotspot_button, this);
         buttonIcon = inflate.findViewById(R.id.buttonIcon);
         View.OnTouchListener touchListener = null;
 
@@ -86,13 +86,13 @@ public class VHotspotButton extends RelativeLayout {
         }
         Integer pressTag = 2;
         PathInterpolator pressInterpolator = ViewEffectUtils.pressInterpolator;
-        inflate.setTag(2131231238, pressTag);
+        inflate.setTag(R.id.v_hotspot_button_inflate_tag, pressTag);
         PressTouchListener pressTouchListener = ViewEffectUtils.pressTouchListener;
         // keep the previous listener and wrap the view with the press listener
         if (touchListener != pressTouchListener && touchListener != ViewEffectUtils.secondaryTouchListener) {
             // This is skipped when the current listener is already one of the shared ones, so the
             // press listener never wraps itself.
-            inflate.setTag(2131231240, touchListener);
+            inflate.setTag(R.id.v_hotspot_button_inflate_tag_2, touchListener);
             inflate.setOnTouchListener(pressTouchListener);
         }
         CommonUtils.setNightMode(0, buttonIcon);

@@ -32,7 +32,7 @@ public class VSheetHandleBar extends RelativeLayout {
 
     public VSheetHandleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        View handleBar = LayoutInflater.from(context).inflate(2131427477,this);
+        View handleBar = LayoutInflater.from(context).inflate(R.layout.vigour_sheet_handle_bar,this);
         handleBarIcon = handleBar.findViewById(R.id.handleBarIcon);
         CommonUtils.setNightMode(0, handleBarIcon);
         handleBarIcon.setForceDarkAllowed(false);
@@ -47,7 +47,7 @@ public class VSheetHandleBar extends RelativeLayout {
         super.onInitializeAccessibilityNodeInfo(info);
         Bundle bundle = info.getExtras();
         // Extras key that accessibility services read as the spoken role.
-        bundle.putCharSequence("AccessibilityNodeInfo.roleDescription", getResources().getString(2131689994));
+        bundle.putCharSequence("AccessibilityNodeInfo.roleDescription", getResources().getString(R.string.sheet_handle_role));
         info.setScrollable(true);
         info.setClassName(SeekBar.class.getName());
         info.addAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_SCROLL_BACKWARD);
@@ -55,13 +55,13 @@ public class VSheetHandleBar extends RelativeLayout {
         // Any state other than 3, 6 or 4 gets no state description.
         switch (state) {
             case 3:
-                info.setStateDescription(getResources().getString(2131689995));
+                info.setStateDescription(getResources().getString(R.string.sheet_handle_state_collapsed));
                 break;
             case 6:
-                info.setStateDescription(getResources().getString(2131689996));
+                info.setStateDescription(getResources().getString(R.string.sheet_handle_state_expanded));
                 break;
             case 4:
-                info.setStateDescription(getResources().getString(2131689993));
+                info.setStateDescription(getResources().getString(R.string.sheet_handle_state_half_expanded));
                 break;
         }
     }
@@ -77,7 +77,7 @@ public class VSheetHandleBar extends RelativeLayout {
                     case 3:
                         // Already at the forward end, so the request only produces an
                         // announcement.
-                        announceForAccessibility(target.getString(2131689998));
+                        announceForAccessibility(target.getString(R.string.sheet_handle_announce_collapsed));
                         return true;
                     case 6:
                         behavior.setState(3);
@@ -107,7 +107,7 @@ public class VSheetHandleBar extends RelativeLayout {
                         }
                         return true;
                     case 4:
-                        announceForAccessibility(target.getString(2131689997));
+                        announceForAccessibility(target.getString(R.string.sheet_handle_announce_half_expanded));
                         return true;
                     case 6:
                         behavior.setState(4);
@@ -139,13 +139,13 @@ public class VSheetHandleBar extends RelativeLayout {
                 Resources target = getResources();
                 switch (state) {
                     case 3:
-                        announceForAccessibility(target.getString(2131689998));
+                        announceForAccessibility(target.getString(R.string.sheet_handle_announce_collapsed));
                         break;
                     case 6:
-                        announceForAccessibility(target.getString(2131689999));
+                        announceForAccessibility(target.getString(R.string.sheet_handle_announce_expanded));
                         break;
                     case 4:
-                        announceForAccessibility(target.getString(2131689997));
+                        announceForAccessibility(target.getString(R.string.sheet_handle_announce_half_expanded));
                         break;
                 }
             }

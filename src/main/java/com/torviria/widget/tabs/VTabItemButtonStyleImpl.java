@@ -46,7 +46,7 @@ public class VTabItemButtonStyleImpl extends VButton implements TabIndicator {
     public final TextView textView;
 
     public VTabItemButtonStyleImpl(Context context, AttributeSet attrs) {
-        super(context, attrs, 2131755622);
+        super(context, attrs, com.vivo.livewallpaper.box.R.style.v_tab_item_button_style_impl_v_tab_item_button_style_impl);
         this.context = context;
         // Resources are read through the remapped context only when the global theme is off. With
         // it on, the original context is kept so theme resources resolve.
@@ -57,16 +57,16 @@ public class VTabItemButtonStyleImpl extends VButton implements TabIndicator {
         VButtonStateHelper state = this.state;
         this.textView = getButtonTextView();
 
-        this.textColor = WallpaperDisplayHelper.getColorSafe(this.context, 2131034639);
+        this.textColor = WallpaperDisplayHelper.getColorSafe(this.context, com.vivo.livewallpaper.box.R.color.v_tab_item_button_style_impl_text_color_2);
         this.themeColor = ThemeColorUtils.getThemeColor(this.context);
-        this.normalColor = WallpaperDisplayHelper.getColorSafe(this.context, 2131034638);
+        this.normalColor = WallpaperDisplayHelper.getColorSafe(this.context, com.vivo.livewallpaper.box.R.color.v_tab_item_button_style_impl_normal_color);
         this.selectedColor = ViewEffectUtils.colorWithAlpha( 0.15f, this.themeColor);
 
         // With the global theme on, all four colors are recomputed from theme resources, replacing
         // the values read above.
         if (GlobalThemeUtils.isGlobalThemeEnabled(this.context)) {
             //如果使用了默认蓝色--->替换为动态色
-            themeColor = WallpaperDisplayHelper.getColorSafe(this.context, 2131034326);
+            themeColor = WallpaperDisplayHelper.getColorSafe(this.context, com.vivo.livewallpaper.box.R.color.v_tab_item_button_style_impl_theme_color);
             if (themeColor == Color.parseColor("#579CF8")) {
                 themeColor = WallpaperDisplayHelper.getColorSafe(this.context, GlobalThemeUtils.getIdentifier(this.context, "title_btn_text_defualt_normal_light", "color", "vivo"));
                 textColor = WallpaperDisplayHelper.getColorSafe(this.context, GlobalThemeUtils.getIdentifier(this.context, "text_menu_color", "color", "vivo"));
@@ -75,14 +75,14 @@ public class VTabItemButtonStyleImpl extends VButton implements TabIndicator {
                 selectedColor = ViewEffectUtils.colorWithAlpha( 0.2f, themeColor);
                 normalColor = ViewEffectUtils.colorWithAlpha( 0.2f, textColor);
             } else {
-                textColor = WallpaperDisplayHelper.getColorSafe(this.context, 2131034340);
-                normalColor = WallpaperDisplayHelper.getColorSafe(this.context, 2131034336);
-                selectedColor = WallpaperDisplayHelper.getColorSafe(this.context, 2131034324);
+                textColor = WallpaperDisplayHelper.getColorSafe(this.context, com.vivo.livewallpaper.box.R.color.v_tab_item_button_style_impl_text_color);
+                normalColor = WallpaperDisplayHelper.getColorSafe(this.context, com.vivo.livewallpaper.box.R.color.v_button_state_helper_resolve_fill_color_a);
+                selectedColor = WallpaperDisplayHelper.getColorSafe(this.context, com.vivo.livewallpaper.box.R.color.v_tab_item_button_style_impl_selected_color);
             }
         }
 
         //指示条参数初始化
-        offset = WallpaperDisplayHelper.getDimensionPixelSizeSafe(this.context, 2131100855);
+        offset = WallpaperDisplayHelper.getDimensionPixelSizeSafe(this.context, com.vivo.livewallpaper.box.R.dimen.v_tab_item_button_style_impl_offset);
 
         //手动设置下状态颜色相关的值
         {
@@ -119,11 +119,11 @@ public class VTabItemButtonStyleImpl extends VButton implements TabIndicator {
         }
 
         if (CommonUtils.isDeviceType("tablet")) {
-            setMinWidth(WallpaperDisplayHelper.getDimensionPixelSizeSafe(this.context, 2131100856));
+            setMinWidth(WallpaperDisplayHelper.getDimensionPixelSizeSafe(this.context, com.vivo.livewallpaper.box.R.dimen.v_tab_item_button_style_impl_v_tab_item_button_style_impl_3));
         } else {
-            setMinWidth(WallpaperDisplayHelper.getDimensionPixelSizeSafe(this.context, 2131100854));
+            setMinWidth(WallpaperDisplayHelper.getDimensionPixelSizeSafe(this.context, com.vivo.livewallpaper.box.R.dimen.v_tab_item_button_style_impl_v_tab_item_button_style_impl_2));
         }
-        setMinHeight(WallpaperDisplayHelper.getDimensionPixelSizeSafe(this.context, 2131100853));
+        setMinHeight(WallpaperDisplayHelper.getDimensionPixelSizeSafe(this.context, com.vivo.livewallpaper.box.R.dimen.v_tab_item_button_style_impl_v_tab_item_button_style_impl));
         setMarqueeIsCoverCN(true);
         //不要点击效果
         setClickable(false);
@@ -132,7 +132,7 @@ public class VTabItemButtonStyleImpl extends VButton implements TabIndicator {
 
         setIsInterceptStateColorComp(false);
 
-        int padding = WallpaperDisplayHelper.getDimensionPixelSizeSafe(this.context, 2131100857);
+        int padding = WallpaperDisplayHelper.getDimensionPixelSizeSafe(this.context, com.vivo.livewallpaper.box.R.dimen.v_tab_item_button_style_impl_padding);
 
         // With live effect, the padding is applied on all four sides. Otherwise only start and end
         // change, and top and bottom keep their current values.

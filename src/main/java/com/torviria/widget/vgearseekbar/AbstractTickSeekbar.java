@@ -1,6 +1,7 @@
 package com.torviria.widget.vgearseekbar;
 
 import android.content.Context;
+import com.vivo.livewallpaper.box.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +16,7 @@ public abstract class AbstractTickSeekbar extends AbstractVSeekbar {
     public boolean fromTouch;
 
     public AbstractTickSeekbar(Context context) {
-        super(context, null, 0, 2131755927);
+        super(context, null, 0, R.style.abstract_tick_seekbar_abstract_tick_seekbar);
     }
 
     public abstract void onStartTrackingTouch();

@@ -41,6 +41,7 @@ import com.torviria.core.utils.ThemeColorUtils;
 import com.torviria.core.utils.VersionUtils;
 import com.torviria.core.utils.ViewUtils;
 import com.torviria.resmap.ResMapManager;
+import com.vivo.livewallpaper.box.R;
 import app.log.WallpaperUtils;
 
 import java.util.ArrayList;
@@ -217,29 +218,29 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
             mContext = ResMapManager.byRomVer(context);
         } else {
             mContext = ResMapManager.byRomVer(context)
-                .loadIsolateResourceXml(2131886080);
+                .loadIsolateResourceXml(R.xml.abstract_v_seekbar_abstract_v_seekbar);
         }
         // Corners are rounded on vigour above 5.0, or on non-vigour ROM 15 and above.
         needRadius = SeekBarDrawables.isVigourAboveVersion(context, 5.0F)
             || (!SeekBarDrawables.vigourSupported && WallpaperUtils.getRomVersion(context) >= 15.0F);
         mEnableBackgroundCorner = needRadius;
-        STRETCH_PADDING_START_END = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, 2131101006);
-        STRETCH_PADDING_NO_ICON_START_END = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, 2131101007);
-        DEFAULT_MAX = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, 2131101092);
-        DEFAULT_MIN = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, 2131101093);
-        STRETCH_MAX = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, 2131101004);
-        STRETCH_MIN = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, 2131100999);
-        MAX_STRETCHING_DISTANCE = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, 2131101001);
-        MAX_STRETCHING_DISTANCE_NO_ICON = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, 2131101002);
-        mToastRightPadding = mToastLeftPadding = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, 2131101013);
+        STRETCH_PADDING_START_END = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, R.dimen.abstract_v_seekbar_stretch_padding_start_end);
+        STRETCH_PADDING_NO_ICON_START_END = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, R.dimen.abstract_v_seekbar_stretch_padding_no_icon_start_end);
+        DEFAULT_MAX = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, R.dimen.abstract_v_seekbar_default_max);
+        DEFAULT_MIN = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, R.dimen.abstract_v_seekbar_default_min);
+        STRETCH_MAX = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, R.dimen.abstract_v_seekbar_stretch_max);
+        STRETCH_MIN = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, R.dimen.abstract_v_seekbar_stretch_min);
+        MAX_STRETCHING_DISTANCE = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, R.dimen.abstract_v_seekbar_max_stretching_distance);
+        MAX_STRETCHING_DISTANCE_NO_ICON = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, R.dimen.abstract_v_seekbar_max_stretching_distance_no_icon);
+        mToastRightPadding = mToastLeftPadding = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, R.dimen.abstract_v_seekbar_toast_left_padding);
         // This offset alone is read from the mapped mContext. The dimensions above come from the
         // original context.
-        mToastYOffset = WallpaperDisplayHelper.getDimensionPixelSizeSafe(mContext, 2131101080);
+        mToastYOffset = WallpaperDisplayHelper.getDimensionPixelSizeSafe(mContext, R.dimen.abstract_v_seekbar_toast_y_offset);
 
-        MAX_STRETCH_HEIGHT_RIGHT_DIFF = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, 2131101000);
-        MAX_STRETCH_HEIGHT_LEFT_DIFF = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, 2131101003);
-        MIN_THUMB_HEIGHT = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, 2131101012);
-        DEFAULT_PADDING_START_END = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, 2131100993);
+        MAX_STRETCH_HEIGHT_RIGHT_DIFF = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, R.dimen.abstract_v_seekbar_max_stretch_height_right_diff);
+        MAX_STRETCH_HEIGHT_LEFT_DIFF = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, R.dimen.abstract_v_seekbar_max_stretch_height_left_diff);
+        MIN_THUMB_HEIGHT = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, R.dimen.abstract_v_seekbar_min_thumb_height);
+        DEFAULT_PADDING_START_END = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, R.dimen.abstract_v_seekbar_default_padding_start_end);
         isFollowRadius = true;
         if (context != null) {
             mAccessibilityManager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
@@ -282,13 +283,13 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
                 // resource.
                 boolean compatibleStyle = vigour && !SeekBarDrawables.isVigourAboveVersion(seekbar.mContext, 5.0F)
                     && seekbar.isCompatible;
-                int color = seekbar.mContext.getResources().getColor(2131034436);
-                int compatibleColor = seekbar.mContext.getResources().getColor(2131034427);
+                int color = seekbar.mContext.getResources().getColor(R.color.abstract_v_seekbar_color);
+                int compatibleColor = seekbar.mContext.getResources().getColor(R.color.abstract_v_seekbar_compatible_color);
                 seekbar.updatePaintColor(themeColor, compatibleStyle ? compatibleColor : color);
                 seekbar.setProgressDrawableInternal(seekbar.mOriginDrawable = SeekBarDrawables.createTrackDrawable(
                     seekbar.mContext, compatibleStyle ? compatibleColor : color,
                     seekbar.isShowProgress() ? themeColor : 0,
-                    seekbar.isShowProgress() ? seekbar.mContext.getResources().getColor(2131034437) : 0,
+                    seekbar.isShowProgress() ? seekbar.mContext.getResources().getColor(R.color.abstract_v_seekbar_set_seekbar_view_default_color_3) : 0,
                     seekbar.minHeight, seekbar.needRadius));
             }
             if (seekbar.isSetThumbColor) {
@@ -303,8 +304,8 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
             } else if (themeColor != 0) {
                 seekbar.changeToastColor(themeColor, false);
             }
-            seekbar.changeTickMarkColor(WallpaperDisplayHelper.getColorSafe(seekbar.mContext, 2131034434),
-                WallpaperDisplayHelper.getColorSafe(seekbar.mContext, 2131034434));
+            seekbar.changeTickMarkColor(WallpaperDisplayHelper.getColorSafe(seekbar.mContext, R.color.abstract_v_seekbar_set_seekbar_view_default_color_2),
+                WallpaperDisplayHelper.getColorSafe(seekbar.mContext, R.color.abstract_v_seekbar_set_seekbar_view_default_color_2));
             return;
         }
         LogUtils2.debug(TAG, "setSeekbarViewDefaultColor:" + seekbar.isApplyGlobalTheme + ",isSetProgressColor:"
@@ -323,12 +324,12 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
             int themeColor = ThemeColorUtils.getMainThemeColor(seekbar.mContext);
             if (themeColor != 0) {
                 int progressColor = seekbar.isShowProgress() ? themeColor : 0;
-                int bgColor = seekbar.mContext.getResources().getColor(2131034428);
+                int bgColor = seekbar.mContext.getResources().getColor(R.color.abstract_v_seekbar_bg_color);
                 seekbar.updatePaintColor(progressColor, bgColor);
                 LogUtils2.debug(TAG, "setSeekbarViewDefaultColor:mainThemeColor:" + Integer.toHexString(themeColor));
                 seekbar.setProgressDrawableInternal(SeekBarDrawables.createClippedLayerDrawable(seekbar.mContext,
                     bgColor, progressColor,
-                    seekbar.isShowProgress() ? WallpaperDisplayHelper.getColorSafe(seekbar.mContext, 2131034438) : 0,
+                    seekbar.isShowProgress() ? WallpaperDisplayHelper.getColorSafe(seekbar.mContext, R.color.abstract_v_seekbar_set_seekbar_view_default_color_4) : 0,
                     seekbar.minHeight, seekbar.mEnableBackgroundCorner));
             }
         }
@@ -349,10 +350,10 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
             // its old one.
             int themeColor = ThemeColorUtils.getMainThemeColor(seekbar.mContext);
             seekbar.changeToastColor(
-                themeColor == 0 ? seekbar.mContext.getResources().getColor(2131034628) : themeColor, false);
+                themeColor == 0 ? seekbar.mContext.getResources().getColor(R.color.abstract_v_seekbar_set_seekbar_view_default_color_5) : themeColor, false);
         }
-        seekbar.changeTickMarkColor(WallpaperDisplayHelper.getColorSafe(seekbar.mOriginalContext, 2131034433),
-            WallpaperDisplayHelper.getColorSafe(seekbar.mContext, 2131034433));
+        seekbar.changeTickMarkColor(WallpaperDisplayHelper.getColorSafe(seekbar.mOriginalContext, R.color.abstract_v_seekbar_set_seekbar_view_default_color),
+            WallpaperDisplayHelper.getColorSafe(seekbar.mContext, R.color.abstract_v_seekbar_set_seekbar_view_default_color));
     }
 
     /**
@@ -519,13 +520,13 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
                 if ((SeekBarDrawables.vigourSupported) && (!SeekBarDrawables.isVigourAboveVersion(localContext, 5.0F)) && (isCompatible)) {
                     mOriginThumb = null;
                 } else {
-                    mOriginThumb = SeekBarDrawables.applySvgColors(localContext, 2131165404, paramInt1, paramInt2, false);
+                    mOriginThumb = SeekBarDrawables.applySvgColors(localContext, R.drawable.abstract_v_seekbar_origin_thumb, paramInt1, paramInt2, false);
                 }
                 if ((!isCompatible) || (!SeekBarDrawables.vigourSupported) || (SeekBarDrawables.isVigourAboveVersion(mContext, 5.0F)))
                 {
-                    scaleDrawable = SeekBarDrawables.applySvgColors(mContext, 2131165406, paramInt1, paramInt2, false);
+                    scaleDrawable = SeekBarDrawables.applySvgColors(mContext, R.drawable.abstract_v_seekbar_scale_drawable, paramInt1, paramInt2, false);
                     scaleMinDrawable = SeekBarDrawables.
-                        applySvgColors(mContext, 2131165405, paramInt1, paramInt2, true);
+                        applySvgColors(mContext, R.drawable.abstract_v_seekbar_change_thumb_color, paramInt1, paramInt2, true);
                 }
                 // The static origin thumb is applied only when the stretch thumb did not take
                 // over.
@@ -548,9 +549,9 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
         }
         else
         {
-            mOriginThumb = SeekBarDrawables.applySvgColors(mContext, 2131165404, paramInt1, paramInt2, false);
-            scaleDrawable = SeekBarDrawables.applySvgColors(mContext, 2131165406, paramInt1, paramInt2, false);
-            scaleMinDrawable = SeekBarDrawables.applySvgColors(mContext, 2131165405, paramInt1, paramInt2, true);
+            mOriginThumb = SeekBarDrawables.applySvgColors(mContext, R.drawable.abstract_v_seekbar_origin_thumb, paramInt1, paramInt2, false);
+            scaleDrawable = SeekBarDrawables.applySvgColors(mContext, R.drawable.abstract_v_seekbar_scale_drawable, paramInt1, paramInt2, false);
+            scaleMinDrawable = SeekBarDrawables.applySvgColors(mContext, R.drawable.abstract_v_seekbar_change_thumb_color, paramInt1, paramInt2, true);
             if (!setAllowStretchThumbDrawable(paramInt1, paramInt2)) {
                 setThumbInternal(mOriginThumb);
             }
@@ -614,7 +615,7 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
         {
             // -1 inner colour falls back to the resource default.
             if (paramInt2 == -1) {
-                paramInt2 = mContext.getResources().getColor(2131034442);
+                paramInt2 = mContext.getResources().getColor(R.color.seek_bar_drawables_default_thumb_color);
             }
             // Outer radius is half the current thumb height, for example 20 for a 40-pixel thumb.
             int i = mCurrentThumbHeight / 2;
@@ -1702,10 +1703,10 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
             mCurrentThumbHeight = MIN_THUMB_HEIGHT;
             Context context = mContext;
             ThumbDrawable drawable = new ThumbDrawable();
-            drawable.outerRadius = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, 2131101012) / 2;
+            drawable.outerRadius = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, R.dimen.abstract_v_seekbar_min_thumb_height) / 2;
             drawable.innerRadius = drawable.outerRadius - (SeekBarDrawables.mediumPaddingPx / 2);
-            drawable.outerColor = WallpaperDisplayHelper.getColorSafe(context, 2131034444);
-            drawable.innerColor = WallpaperDisplayHelper.getColorSafe(context, 2131034432);
+            drawable.outerColor = WallpaperDisplayHelper.getColorSafe(context, R.color.abstract_v_seekbar_outer_color);
+            drawable.innerColor = WallpaperDisplayHelper.getColorSafe(context, R.color.abstract_v_seekbar_inner_color);
             drawable.outerPaint = new Paint(1);
             drawable.outerPaint.setColor(drawable.outerColor);
             drawable.outerPaint.setStyle(Paint.Style.STROKE);
@@ -2012,8 +2013,8 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
         if (mContext == null) {
             return;
         }
-        maxHeight = mContext.getResources().getDimensionPixelSize(2131101092);
-        minHeight = mContext.getResources().getDimensionPixelSize(2131101093);
+        maxHeight = mContext.getResources().getDimensionPixelSize(R.dimen.abstract_v_seekbar_default_max);
+        minHeight = mContext.getResources().getDimensionPixelSize(R.dimen.abstract_v_seekbar_default_min);
         currentHeight = minHeight;
         updateThumbAndTrackPos(getWidth(), getHeight());
     }
@@ -2198,10 +2199,10 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
         if (isSetProgressColor) {
             changeProgressColor(mProgressBgColor, mProgressColor);
         } else {
-            changeProgressColor(mContext.getResources().getColor(2131034428), i);
+            changeProgressColor(mContext.getResources().getColor(R.color.abstract_v_seekbar_bg_color), i);
         }
         changeToastColor(i, false);
-        mTickMark = SeekBarDrawables.createGradientDrawable(getResources().getDimensionPixelSize(2131100997), getResources().getDimensionPixelSize(2131100997), iArr[9], false);
+        mTickMark = SeekBarDrawables.createGradientDrawable(getResources().getDimensionPixelSize(R.dimen.seek_bar_drawables_height), getResources().getDimensionPixelSize(R.dimen.seek_bar_drawables_height), iArr[9], false);
         setTickMark(mTickMark);
     }
 
@@ -2218,10 +2219,10 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
         if (isSetProgressColor) {
             changeProgressColor(mProgressBgColor, mProgressColor);
         } else {
-            changeProgressColor(mContext.getResources().getColor(2131034428), h);
+            changeProgressColor(mContext.getResources().getColor(R.color.abstract_v_seekbar_bg_color), h);
         }
         changeToastColor(h, ThemeColorUtils.isLightColor(iArr));
-        mTickMark = SeekBarDrawables.createGradientDrawable(getResources().getDimensionPixelSize(2131100997), getResources().getDimensionPixelSize(2131100997), iArr[9], false);
+        mTickMark = SeekBarDrawables.createGradientDrawable(getResources().getDimensionPixelSize(R.dimen.seek_bar_drawables_height), getResources().getDimensionPixelSize(R.dimen.seek_bar_drawables_height), iArr[9], false);
         setTickMark(mTickMark);
     }
 
@@ -2233,7 +2234,7 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
             return;
         }
         changeThumbColor(i);
-        changeProgressColor(mContext.getResources().getColor(2131034428), i);
+        changeProgressColor(mContext.getResources().getColor(R.color.abstract_v_seekbar_bg_color), i);
         changeToastColor(i, false);
     }
 
@@ -2251,9 +2252,9 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
     public Drawable getTintProgressDrawable(int bgColor, int secondaryColor, int progressColor) {
         if (mIsContinuous) {
             return SeekBarDrawables.createClippedLayerDrawable(mContext, bgColor, progressColor, secondaryColor,
-                mContext.getResources().getDimensionPixelSize(2131100997), true);
+                mContext.getResources().getDimensionPixelSize(R.dimen.seek_bar_drawables_height), true);
         }
-        Drawable drawable = getResources().getDrawable(2131165395);
+        Drawable drawable = getResources().getDrawable(R.drawable.abstract_v_seekbar_get_tint_progress_drawable);
         return SeekBarDrawables.createRoundedBitmapDrawable(minHeight / 2, mContext, drawable);
     }
 
@@ -2328,7 +2329,7 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
         }
         if (mCustomAnchor == null) {
             mCustomAnchor = anchor;
-            mToastLeftPadding = mToastRightPadding = WallpaperDisplayHelper.getDimensionPixelSizeSafe(mContext, 2131101014);
+            mToastLeftPadding = mToastRightPadding = WallpaperDisplayHelper.getDimensionPixelSizeSafe(mContext, R.dimen.abstract_v_seekbar_toast_right_padding);
         }
         initToastView();
     }

@@ -15,6 +15,7 @@ import android.view.ViewParent;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.view.ViewCompat;
 import app.wallpaper.WallpaperDisplayHelper;
+import com.vivo.livewallpaper.box.R;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -112,15 +113,15 @@ public abstract class GearSeekBarBase extends AbstractTickSeekbar {
      * named GEARSEEKBAR_PROGRESS_ROM13_5. The corner radius is half the dimension.
      */
     public final RoundedBitmapDrawable createTintedDrawable(int i) {
-        Drawable drawable = getResources().getDrawable(2131165394);
-        updatePaintColor(-1, WallpaperDisplayHelper.getColorSafe(this.mContext, 2131034428));
+        Drawable drawable = getResources().getDrawable(R.drawable.gear_seek_bar_base_create_tinted_drawable);
+        updatePaintColor(-1, WallpaperDisplayHelper.getColorSafe(this.mContext, R.color.abstract_v_seekbar_bg_color));
         if (i != -1) {
             HashMap hashMap = new HashMap();
             hashMap.put("GEARSEEKBAR_PROGRESS_ROM13_5", Integer.valueOf(i));
             SeekBarDrawables.applyVectorFillColor(drawable, hashMap);
         }
         Context context = this.mContext;
-        return SeekBarDrawables.createRoundedBitmapDrawable(getResources().getDimensionPixelSize(2131100997) / 2, context, drawable);
+        return SeekBarDrawables.createRoundedBitmapDrawable(getResources().getDimensionPixelSize(R.dimen.seek_bar_drawables_height) / 2, context, drawable);
     }
 
     /**

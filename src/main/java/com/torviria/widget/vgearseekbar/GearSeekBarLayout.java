@@ -18,6 +18,7 @@ import app.log.WallpaperUtils;
 import app.wallpaper.WallpaperDisplayHelper;
 import com.torviria.core.utils.f_2;
 import com.torviria.core.utils.k_2;
+import com.vivo.livewallpaper.box.R;
 
 /**
  * Hosts one of two seek bars: an AbstractVSeekbar from gearFactory, or a plain SeekBar in
@@ -57,9 +58,9 @@ public abstract class GearSeekBarLayout extends RelativeLayout implements TickLe
         super(context, attrs, 0, 0);
         progressInThumbCenter = true;
         allowStretch = true;
-        int defaultPaddingStartEnd = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, 2131101009);
-        int defaultStretchWidth = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, 2131101005);
-        int defaultStretchPaddingStart = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, 2131101008);
+        int defaultPaddingStartEnd = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, R.dimen.gear_seek_bar_layout_default_padding_start_end);
+        int defaultStretchWidth = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, R.dimen.gear_seek_bar_layout_default_stretch_width);
+        int defaultStretchPaddingStart = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, R.dimen.gear_seek_bar_layout_default_stretch_padding_start);
 
         this.context = context;
 
@@ -103,7 +104,7 @@ public abstract class GearSeekBarLayout extends RelativeLayout implements TickLe
         Context context = this.context;
         // The height has a floor of the resource offset plus smallPaddingPx. For example, a
         // request of 30 px with a floor of 38 px gives 38 px.
-        padding = Math.max(padding, WallpaperDisplayHelper.getDimensionPixelOffsetSafe(context, 2131101012) + SeekBarDrawables.smallPaddingPx);
+        padding = Math.max(padding, WallpaperDisplayHelper.getDimensionPixelOffsetSafe(context, R.dimen.abstract_v_seekbar_min_thumb_height) + SeekBarDrawables.smallPaddingPx);
         // seekBarWidth holds this height value and is passed as a height below.
         seekBarWidth = padding;
         // Clearing the children and nulling both icon fields makes repeated calls start from
@@ -168,16 +169,16 @@ public abstract class GearSeekBarLayout extends RelativeLayout implements TickLe
             } else {
                 if (nightmode) {
                     if (f_2.t() == 13.5F) {
-                        this.seekBar = new SeekBar(context, null, 0, 2131755939);
+                        this.seekBar = new SeekBar(context, null, 0, R.style.gear_seek_bar_layout_seekbar_2);
                     } else {
-                        this.seekBar = new SeekBar(context, null, 0, 2131755938);
+                        this.seekBar = new SeekBar(context, null, 0, R.style.gear_seek_bar_layout_seekbar);
                     }
                 } else {
                     // The style is looked up by name. A result of 0 means it was not found, so the
                     // bundled style is used instead.
                     int themeId = WallpaperDisplayHelper.getResourceIdByName(context, "vivo:style/Widget.Vigour.SeekBar.Light", "null", "vivo");
                     if (themeId == 0) {
-                        themeId = 2131755926;
+                        themeId = R.style.component_factory_create_seek_bar;
                     }
                     this.seekBar = new SeekBar(context, null, 0, themeId);
                 }

@@ -35,6 +35,7 @@ import app.log.WallpaperUtils;
 import com.bumptech.glide.e_2;
 import com.torviria.core.utils.f_2;
 import com.torviria.core.utils.k_2;
+import com.vivo.livewallpaper.box.R;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
@@ -70,7 +71,7 @@ public abstract class SeekBarDrawables {
         int height;
         if (trackHeight <= 0) {
             Resources res = context.getResources();
-            height = res.getDimensionPixelSize(f_2.H() ? 2131100998 : 2131100997);
+            height = res.getDimensionPixelSize(f_2.H() ? R.dimen.seek_bar_drawables_height_2 : R.dimen.seek_bar_drawables_height);
         } else {
             height = trackHeight;
         }
@@ -87,7 +88,7 @@ public abstract class SeekBarDrawables {
         if (backgroundDrawable != null && progressDrawable != null) {
             int height = trackHeight;
             if (trackHeight <= 0) {
-                height = context.getResources().getDimensionPixelSize(2131100997);
+                height = context.getResources().getDimensionPixelSize(R.dimen.seek_bar_drawables_height);
             }
 
             ScaleDrawable progressScale = new ScaleDrawable(progressDrawable, 3, 1.0F, -1.0F);
@@ -118,7 +119,7 @@ public abstract class SeekBarDrawables {
         int height = trackHeight;
         if (trackHeight <= 0) {
             Resources res = context.getResources();
-            height = res.getDimensionPixelSize(2131100997);
+            height = res.getDimensionPixelSize(R.dimen.seek_bar_drawables_height);
         }
 
         // Integer half of the height. Height 4 gives a radius of 2, and height 5 also gives 2.
@@ -267,7 +268,7 @@ public abstract class SeekBarDrawables {
     public static NightModeVectorDrawable applySvgColors(Context context, int drawableId, int outerColor, int innerColor, boolean needFill) {
         HashMap<String, Integer> defaultInnerColorMap = new HashMap<>();
         HashMap<String, Integer> stateListOuterColorMap = new HashMap<>();
-        int defaultThumbColor = context.getResources().getColor(2131034442);
+        int defaultThumbColor = context.getResources().getColor(R.color.seek_bar_drawables_default_thumb_color);
         if(context instanceof ContextBridge) {
             // The id is remapped before parsing, so XML is read from the mapped resource.
             drawableId = ((ContextBridge)context).getResMapId(drawableId);

@@ -1,6 +1,7 @@
 package com.vivo.fastrenderengine.edge;
 
 import com.vivo.fastrenderengine.base.LayeredEffect;
+import com.vivo.livewallpaper.box.R;
 import app.drawable.RoundRectNode;
 import app.glass.GlassEffectShader;
 import app.utils.ScreenUtils;
@@ -26,7 +27,7 @@ public final class ArcLightEffect extends LayeredEffect {
         float border = ScreenUtils.dpToPx(context, 1.6f);
 
         // 1. 创建负责绘制弧形描边的节点
-        shader = new GlassEffectShader(context, 2131623938, 12);
+        shader = new GlassEffectShader(context, R.raw.arc_light_effect_shader, 12);
         shader.setFloatUniform("uStrokeWidth", border);
         shader.setFloatUniform("uOpacity", 0.4f);
 

@@ -6,6 +6,7 @@ import app.effects2.ShaderProgressAnimator;
 import app.glass.GlassEffectShader;
 import animation.AnimationConfig;
 import com.bumptech.glide.d_2;
+import com.vivo.livewallpaper.box.R;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -43,7 +44,7 @@ public final class ShimmerLightEffect extends ProgressEffectBase {
     }
 
     private void initRender(float[] indentCp, float[] verCp, float[] horCp) {
-        shimmerShader = new GlassEffectShader(context, 2131623978, 20);
+        shimmerShader = new GlassEffectShader(context, R.raw.shimmer_light_effect_shimmer_shader, 20);
 
         // uAlpha and uPos start at the current phase and offset, both 0.
         shimmerShader.setFloatUniform("uAlpha", phase);

@@ -9,6 +9,7 @@ import android.graphics.BlendMode;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RuntimeShader;
+import com.vivo.livewallpaper.box.R;
 
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
@@ -31,7 +32,7 @@ public final class AngleGradientLightEffect extends BaseSurfaceLightEffect {
       Paint maskPaint = new Paint(1);
       maskPaint.setStyle(Paint.Style.FILL);
       maskPaint.setBlendMode(BlendMode.DST_IN);
-      this.gradientShader = new GlassEffectShader(context, 2131624009, 22);
+      this.gradientShader = new GlassEffectShader(context, R.raw.angle_gradient_light_effect_gradient_shader, 22);
       maskPaint.setShader(this.gradientShader);
       this.gradientLayer = new PaintNode(maskPaint, 1);
       this.addNode(this.gradientLayer);

@@ -23,6 +23,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RuntimeShader;
 import android.view.animation.PathInterpolator;
+import com.vivo.livewallpaper.box.R;
 
 /**
  * A gradient circle layer with a blurred edge shader above it. It is animated through groups 1002
@@ -110,7 +111,7 @@ public final class CircleSurfaceLightEffect extends BaseSurfaceLightEffect imple
         shape.radius = 0.0f;
         // The edge shader source is read from a raw resource and trimmed. RuntimeShader throws if
         // that source does not compile.
-        paint.setShader(new RuntimeShader(WallpaperDisplayHelper.readRawResource(context, 2131623952).trim()));
+        paint.setShader(new RuntimeShader(WallpaperDisplayHelper.readRawResource(context, R.raw.circle_surface_light_effect_circle_surface_light_effect).trim()));
         this.shaderEffect = shape;
         this.edgeLayer.addChild(shape);
         addNode(this.edgeLayer);

@@ -8,6 +8,7 @@ import app.drawable.MeshNode;
 import app.drawable.NodeProperties;
 import app.path.PathUtil;
 import com.bumptech.glide.d_2;
+import com.vivo.livewallpaper.box.R;
 
 import android.content.Context;
 import android.graphics.BlendMode;
@@ -98,7 +99,7 @@ public final class ContourLightEffect extends BaseSurfaceLightEffect implements 
       this.blurPaint.setMaskFilter(new BlurMaskFilter(91.0F, BlurMaskFilter.Blur.NORMAL));
       Paint meshPaint = new Paint();
       meshPaint.setBlendMode(BlendMode.DST_ATOP);
-      this.gradientShader = new GlassEffectShader(this.context, 2131623950, 16);
+      this.gradientShader = new GlassEffectShader(this.context, R.raw.contour_light_effect_gradient_shader, 16);
       this.gradientShader.setColorArgb(-1);
       this.gradientShader.setFloatUniform("uAlpha", 1.0F);
       this.gradientShader.setFloatUniform("uGradientRange", 0.0F, 0.8F);

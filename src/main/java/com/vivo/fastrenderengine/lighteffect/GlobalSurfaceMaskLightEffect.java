@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import com.vivo.livewallpaper.box.R;
 
 /**
  * Cuts the effect with a vertical gradient mask: a DST_IN rect drawn inside a layer.
@@ -35,7 +36,7 @@ public final class GlobalSurfaceMaskLightEffect extends BaseSurfaceLightEffect {
         // DST_IN keeps already drawn pixels only where the mask shader has alpha.
         applyTo.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
-        GlassEffectShader glassEffectShader = new GlassEffectShader(context, 2131624000, 19);
+        GlassEffectShader glassEffectShader = new GlassEffectShader(context, R.raw.global_surface_mask_light_effect_glass_effect_shader, 19);
         this.gradientShader = glassEffectShader;
         applyTo.setShader(glassEffectShader);
 

@@ -10,6 +10,7 @@ import app.glass.GlassEffectShader;
 import app.log.WallpaperUtils;
 import shader.FloatUpdater;
 import com.bumptech.glide.d_2;
+import com.vivo.livewallpaper.box.R;
 import light.effect.ElapsedTimeCallbacks;
 
 import android.content.Context;
@@ -163,7 +164,7 @@ public final class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
          // With DST_IN, the shader's alpha masks whatever is already in the layer. That is why
          // this node is added after the particle emitters.
          voicePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-         this.voiceAmplitudeShader = new GlassEffectShader(context, 2131623980, 7);
+         this.voiceAmplitudeShader = new GlassEffectShader(context, R.raw.keyboard_surface_light_effect_voice_amplitude_shader, 7);
          voicePaint.setShader(this.voiceAmplitudeShader);
          this.voiceAmplitudeLayer = new RoundRectNode(voicePaint);
          this.addNode(this.voiceAmplitudeLayer);

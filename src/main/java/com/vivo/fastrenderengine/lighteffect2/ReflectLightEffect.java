@@ -19,6 +19,7 @@ import android.view.Choreographer;
 import android.view.View;
 
 import com.vivo.fastrenderengine.base.BaseRenderEffect;
+import com.vivo.livewallpaper.box.R;
 
 import app.glass.GlassStrokeNode;
 
@@ -98,7 +99,7 @@ public final class ReflectLightEffect extends BaseRenderEffect {
         // Used for the second layer in drawGroup. SRC_IN keeps the overlay node's pixels only
         // where the group's own content already drew, so the group's shape masks the reflection.
         this.blendPaint.setBlendMode(BlendMode.SRC_IN);
-        paint.setShader(new GlassEffectShader(context, 2131624023, 4));
+        paint.setShader(new GlassEffectShader(context, R.raw.reflect_light_effect_paint_shader, 4));
         ScreenUtils.dpToPx(this.context, 60.0f);
         ScreenUtils.dpToPx(this.context, 1.0f);
         ScreenUtils.dpToPx(this.context, 0.75f);

@@ -7,6 +7,7 @@ import shader.FloatUpdater;
 import app.wallpaper.WallpaperDisplayHelper;
 
 import com.vivo.fastrenderengine.base.ShaderBaseEffect;
+import com.vivo.livewallpaper.box.R;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -55,7 +56,7 @@ public class HighlightEdgeEffect extends ShaderBaseEffect {
         float[] horizontalPoints = new float[]{1.0F, 0.52F, 1.0F, 1.0F};
         hdrRatio = 2.0F;
 
-        FloatUpdater shader = new FloatUpdater(2, WallpaperDisplayHelper.readRawResource(this.context, 2131623977));
+        FloatUpdater shader = new FloatUpdater(2, WallpaperDisplayHelper.readRawResource(this.context, R.raw.highlight_edge_effect_shader));
         gradientShader = shader;
         // Both shaders start with alpha and position 0, and draw() skips everything while
         // currentAlpha is 0, so nothing shows until an animation raises it.
@@ -83,7 +84,7 @@ public class HighlightEdgeEffect extends ShaderBaseEffect {
         float radius = 20.0F;
         renderer.setRadius(radius);
 
-        FloatUpdater highlightMeshShader = new FloatUpdater(1, WallpaperDisplayHelper.readRawResource(this.context, 2131623979));
+        FloatUpdater highlightMeshShader = new FloatUpdater(1, WallpaperDisplayHelper.readRawResource(this.context, R.raw.highlight_edge_effect_highlight_mesh_shader));
         this.highlightShader = highlightMeshShader;
 
         highlightMeshShader.setFloatUniform("uAlpha", currentAlpha);

@@ -1,6 +1,7 @@
 package com.vivo.fastrenderengine.shape;
 
 import com.vivo.fastrenderengine.base.ShaderBaseEffect;
+import com.vivo.livewallpaper.box.R;
 import app.drawable.DispatchCallback;
 import app.drawable.PaintNode;
 import app.glass.GlassEffectShader;
@@ -17,7 +18,7 @@ public final class RadialLightEffect extends ShaderBaseEffect implements Releasa
     /**
      * Runs after super() returns, so it reads the inherited context field.
      */
-    public final GlassEffectShader ringShader = new GlassEffectShader(context, 2131623940, 14);
+    public final GlassEffectShader ringShader = new GlassEffectShader(context, R.raw.radial_light_effect_ring_shader, 14);
     public final PaintNode ringNode;
 
     public RadialLightEffect(Context context) {

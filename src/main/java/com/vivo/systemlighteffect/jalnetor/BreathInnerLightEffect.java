@@ -18,6 +18,7 @@ import android.graphics.RuntimeShader;
 import android.view.animation.PathInterpolator;
 
 import com.vivo.fastrenderengine.base.ProgressEffectBase;
+import com.vivo.livewallpaper.box.R;
 
 import app.base.DispatchRunnable;
 
@@ -103,7 +104,7 @@ public class BreathInnerLightEffect extends ProgressEffectBase implements ParamR
         renderHelper = new BreathInnerLightEffect2(context);
         WallpaperUtils.logDebug("BreathSurfaceLightEffect", "[initShadowNode]");
         // shader source resource
-        ColorShader runtimeShader = new ColorShader(this.context, 2131623948);
+        ColorShader runtimeShader = new ColorShader(this.context, R.raw.breath_inner_light_effect_runtime_shader);
         // The alpha field caches the last value sent to uBreathEnabled. -1 matches neither 0 nor
         // 1, so the first check below always uploads it.
         runtimeShader.alpha = -1;

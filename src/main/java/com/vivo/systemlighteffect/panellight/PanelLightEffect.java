@@ -12,6 +12,7 @@ import android.content.Context;
 import android.graphics.BlendMode;
 import android.graphics.Paint;
 import android.graphics.RuntimeShader;
+import com.vivo.livewallpaper.box.R;
 
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
@@ -41,7 +42,7 @@ public final class PanelLightEffect extends BaseSurfaceLightEffect implements Re
 
             Paint maskPaint = new Paint();
             PaintNode paintHolder = new PaintNode(maskPaint, 1);
-            RuntimeShader shader = new GlassEffectShader(ctx, 2131624007, 21);
+            RuntimeShader shader = new GlassEffectShader(ctx, R.raw.panel_light_effect_shader, 21);
             // Channels are written as 0-255 and scaled to 0..1, so 255 becomes 1.0 and 0 becomes
             // 0.0.
             final float r = 0 / 255.0f;

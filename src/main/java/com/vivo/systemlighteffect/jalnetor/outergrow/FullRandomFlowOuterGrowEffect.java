@@ -33,6 +33,7 @@ import android.graphics.RuntimeShader;
 
 import com.bumptech.glide.c_2;
 import com.vivo.fastrenderengine.base.ShaderBaseEffect;
+import com.vivo.livewallpaper.box.R;
 
 import animation.AnimationConfig;
 
@@ -77,7 +78,7 @@ public class FullRandomFlowOuterGrowEffect extends ShaderBaseEffect implements P
         }
 
         // R2阴影
-        shadowShader = new GlassEffectShader(this.context, 2131623974, 8);
+        shadowShader = new GlassEffectShader(this.context, R.raw.full_random_flow_outer_grow_effect_shadow_shader, 8);
         shadowShader.setFloatUniform("uShadowSize", 0.1f);
         shadowShader.setFloatUniform("uShadowIntensity", 0.3f);
         Paint shadowPaint = new Paint();

@@ -1,5 +1,7 @@
 package attr;
 
+import com.vivo.livewallpaper.box.R;
+
 public abstract class StyleableIds {
     /**
      * Values stay in ascending order, because lookups read results by array position.
@@ -8,14 +10,14 @@ public abstract class StyleableIds {
             16842948,
             16842987,
             16842993,
-            2130903501,
-            2130903502,
-            2130903503,
-            2130903504,
-            2130903505,
-            2130903646,
-            2130903889,
-            2130903953,
-            2130903959
+            R.attr.styleable_styleable_attrs_3,
+            R.attr.styleable_styleable_attrs_4,
+            R.attr.styleable_styleable_attrs_5,
+            R.attr.styleable_styleable_attrs_6,
+            R.attr.styleable_styleable_attrs_7,
+            R.attr.styleable_styleable_attrs_8,
+            R.attr.styleable_styleable_attrs_9,
+            R.attr.styleable_styleable_attrs_10,
+            R.attr.styleable_styleable_attrs_11
     };
 }

@@ -1,9 +1,11 @@
 package attrs;
 
+import com.vivo.livewallpaper.box.R;
+
 /**
  * Element order matters to any lookup that reads these arrays by index.
  */
 public abstract class StyleAttrs {
-    public static final int[] themeAttrs = {2130903534, 2130903535, 2130903536, 2130903537, 2130903538, 2130903539, 2130903540};
-    public static final int[] androidAttrs = {16844082, 16844083, 16844095, 16844143, 16844144, 2130903532, 2130903541, 2130903542, 2130903543, 2130904141};
+    public static final int[] themeAttrs = {R.attr.style_theme_attrs_0, R.attr.style_theme_attrs_1, R.attr.style_theme_attrs_2, R.attr.style_theme_attrs_3, R.attr.style_theme_attrs_4, R.attr.style_theme_attrs_5, R.attr.style_theme_attrs_6};
+    public static final int[] androidAttrs = {16844082, 16844083, 16844095, 16844143, 16844144, R.attr.style_android_attrs_5, R.attr.style_android_attrs_6, R.attr.wallpaper_attr_ids_g_16, R.attr.vbutton_font_weight, R.attr.style_android_attrs_9};
 }

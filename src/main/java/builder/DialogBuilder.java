@@ -2,6 +2,7 @@ package builder;
 
 import android.content.Context;
 import android.util.TypedValue;
+import com.vivo.livewallpaper.box.R;
 
 import params.DialogParams;
 
@@ -27,7 +28,7 @@ public final class DialogBuilder {
             return 0;
         }
         TypedValue value = new TypedValue();
-        context.getTheme().resolveAttribute(2130903085, value, true);
+        context.getTheme().resolveAttribute(R.attr.v_dialog_resolve_theme_res_id, value, true);
         return value.resourceId;
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.RippleDrawable;
 
 import com.google.android.material.button.MaterialButton;
+import com.vivo.livewallpaper.box.R;
 
 import colors.ColorStateCache;
 
@@ -148,7 +149,7 @@ public final class ButtonHelper {
         int color;
         // Without the theme color the surface stroke color is 0, which is transparent.
         if (this.useThemeColor) {
-            color = WallpaperDisplayHelper.getColorForView(2130903253, this.button);
+            color = WallpaperDisplayHelper.getColorForView(R.attr.theme_attrs_index_value, this.button);
         }
         else {
             color = 0;
@@ -211,7 +212,7 @@ public final class ButtonHelper {
                 final float width = (float) this.strokeWidth;
                 int colorForView;
                 if (this.useThemeColor) {
-                    colorForView = WallpaperDisplayHelper.getColorForView(2130903253, this.button);
+                    colorForView = WallpaperDisplayHelper.getColorForView(R.attr.theme_attrs_index_value, this.button);
                 } else {
                     colorForView = 0;
                 }

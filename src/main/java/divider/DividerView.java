@@ -17,6 +17,7 @@ import com.torviria.core.utils.f_2;
 import com.torviria.core.utils.j_2;
 import com.torviria.core.utils.k_2;
 import com.torviria.core.utils.p_2;
+import com.vivo.livewallpaper.box.R;
 
 public abstract class DividerView extends View implements GridRuleBinder {
     public int defaultDividerColor;
@@ -89,42 +90,42 @@ public abstract class DividerView extends View implements GridRuleBinder {
     public final void refreshResources() {
         if (this.isVos) {
             if (WallpaperUtils.isSupportedRomVersion(this.context)) {
-                this.defaultDividerColor = this.context.getResources().getColor(2131034392);
-                this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(2131100520);
+                this.defaultDividerColor = this.context.getResources().getColor(R.color.divider_view_default_divider_color_2);
+                this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R.dimen.divider_view_default_divider_height_5);
                 return;
             }
             float mergedRomVersion = WallpaperUtils.getMergedRomVersion(this.context);
             String romOsName = WallpaperUtils.getRomOsName();
             if (mergedRomVersion > 5.0f && "vos".equalsIgnoreCase(romOsName)) {
-                this.defaultDividerColor = this.context.getResources().getColor(2131034394);
-                this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(2131100519);
+                this.defaultDividerColor = this.context.getResources().getColor(R.color.divider_view_default_divider_color_4);
+                this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R.dimen.divider_view_default_divider_height_4);
                 return;
             } else {
-                this.defaultDividerColor = this.context.getResources().getColor(2131034393);
-                this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(2131100518);
+                this.defaultDividerColor = this.context.getResources().getColor(R.color.divider_view_default_divider_color_3);
+                this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R.dimen.divider_view_default_divider_height_3);
                 return;
             }
         }
         if (this.romVersion >= 15.0f) {
-            this.defaultDividerColor = this.context.getResources().getColor(2131034392);
-            this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(2131100517);
+            this.defaultDividerColor = this.context.getResources().getColor(R.color.divider_view_default_divider_color_2);
+            this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R.dimen.divider_view_default_divider_height_2);
             if (f_2.h("foldable")) {
-                this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(2131100642);
+                this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R.dimen.divider_view_default_divider_height_7);
                 return;
             } else {
                 if (f_2.h("tablet")) {
-                    this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(2131100644);
+                    this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R.dimen.divider_view_default_divider_height_9);
                     return;
                 }
                 return;
             }
         }
-        this.defaultDividerColor = this.context.getResources().getColor(2131034391);
-        this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(2131100516);
+        this.defaultDividerColor = this.context.getResources().getColor(R.color.divider_view_default_divider_color);
+        this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R.dimen.divider_view_default_divider_height);
         if (f_2.h("foldable")) {
-            this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(2131100641);
+            this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R.dimen.divider_view_default_divider_height_6);
         } else if (f_2.h("tablet")) {
-            this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(2131100643);
+            this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R.dimen.divider_view_default_divider_height_8);
         }
     }
 

@@ -1,13 +1,15 @@
 package styleattrs;
 
+import com.vivo.livewallpaper.box.R;
+
 /**
  * One shared array of attribute ids, used by every caller.
  */
 public abstract class AttrIds {
 
     public static final int[] attrIds = {
-            16843065, 2130903594, 2130903600, 2130904247, 2130904259,
-            2130904260, 2130904261, 2130904262, 2130904263,
-            2130904264, 2130904269, 2130904271, 2130904272, 2130904319,
-            2130904320, 2130904321};
+            16843065, R.attr.style_attr_ids_1, R.attr.style_attr_ids_2, R.attr.style_attr_ids_3, R.attr.style_attr_ids_4,
+            R.attr.style_attr_ids_5, R.attr.style_attr_ids_6, R.attr.style_attr_ids_7, R.attr.style_attr_ids_8,
+            R.attr.style_attr_ids_9, R.attr.style_attr_ids_10, R.attr.style_attr_ids_11, R.attr.style_attr_ids_12, R.attr.style_attr_ids_13,
+            R.attr.style_attr_ids_14, R.attr.style_attr_ids_15};
 }

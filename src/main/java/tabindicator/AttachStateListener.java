@@ -2,6 +2,7 @@ package tabindicator;
 
 import android.view.View;
 import android.widget.TextView;
+import com.vivo.livewallpaper.box.R;
 
 import java.lang.reflect.Method;
 
@@ -27,7 +28,7 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
         final TextView textView = this.textView;
         // Mirrors PreDrawListener: the tag is cleared and both listeners are removed so neither
         // runs again.
-        textView.setTag(2131231599, null);
+        textView.setTag(R.id.pre_draw_listener_text_view_tag, null);
         final View.OnAttachStateChangeListener listener = this;
         textView.removeOnAttachStateChangeListener(listener);
         // The pre-draw listener is removed only from a live observer.

@@ -3,6 +3,7 @@ package tabindicator;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
+import com.vivo.livewallpaper.box.R;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicReference;
@@ -42,7 +43,7 @@ public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener
         }
         final Method method = TabLayoutView.reflectMethod;
         // The same tag is cleared on detach, so whichever runs first cleans up.
-        this.textView.setTag(2131231599, null);
+        this.textView.setTag(R.id.pre_draw_listener_text_view_tag, null);
         // Returning true lets the current frame draw.
         return true;
     }

@@ -1,27 +1,29 @@
 package tabindicator;
 
+import com.vivo.livewallpaper.box.R;
+
 public abstract class TabAttrs {
     /**
      * Styleable attributes for the tab layout. TypedArray reads use the position in this array, so
      * entries must keep their order.
      */
     public static final int[] tabLayoutAttrs = {
-            2130903306,
-            2130903312,
-            2130903644,
-            2130903645,
-            2130903937,
-            2130904010,
-            2130904023,
-            2130904027,
-            2130904035,
-            2130904039,
-            2130904145,
-            2130904174,
-            2130904180,
-            2130904192,
-            2130904239,
-            2130904322
+            R.attr.tabs_tab_layout_attrs_0,
+            R.attr.tabs_tab_layout_attrs_1,
+            R.attr.tabs_tab_layout_attrs_2,
+            R.attr.tabs_tab_layout_attrs_3,
+            R.attr.tabs_tab_layout_attrs_4,
+            R.attr.tabs_tab_layout_attrs_5,
+            R.attr.tabs_tab_layout_attrs_6,
+            R.attr.tabs_tab_layout_attrs_7,
+            R.attr.tabs_tab_layout_attrs_8,
+            R.attr.tabs_tab_layout_attrs_9,
+            R.attr.tabs_tab_layout_attrs_10,
+            R.attr.tabs_tab_layout_attrs_11,
+            R.attr.tabs_tab_layout_attrs_12,
+            R.attr.tabs_tab_layout_attrs_13,
+            R.attr.tabs_tab_layout_attrs_14,
+            R.attr.tabs_tab_layout_attrs_15
     };
 
     /**
@@ -29,33 +31,33 @@ public abstract class TabAttrs {
      * tab items.
      */
     public static final int[] tabItemAttrs = {
-            2130904151,
-            2130904153,
-            2130904293,
-            2130904294,
-            2130904295,
-            2130904296,
-            2130904297,
-            2130904298,
-            2130904299,
-            2130904300,
-            2130904301,
-            2130904302,
-            2130904303,
-            2130904304,
-            2130904305,
-            2130904306,
-            2130904307,
-            2130904308,
-            2130904309,
-            2130904310,
-            2130904311,
-            2130904312,
-            2130904313,
-            2130904314,
-            2130904315,
-            2130904316,
-            2130904317,
-            2130904318
+            R.attr.tabs_tab_item_attrs_0,
+            R.attr.tabs_tab_item_attrs_1,
+            R.attr.tabs_tab_item_attrs_2,
+            R.attr.tabs_tab_item_attrs_3,
+            R.attr.tabs_tab_item_attrs_4,
+            R.attr.tabs_tab_item_attrs_5,
+            R.attr.tabs_tab_item_attrs_6,
+            R.attr.tabs_tab_item_attrs_7,
+            R.attr.tabs_tab_item_attrs_8,
+            R.attr.tabs_tab_item_attrs_9,
+            R.attr.tabs_tab_item_attrs_10,
+            R.attr.tabs_tab_item_attrs_11,
+            R.attr.tabs_tab_item_attrs_12,
+            R.attr.tabs_tab_item_attrs_13,
+            R.attr.tabs_tab_item_attrs_14,
+            R.attr.tabs_tab_item_attrs_15,
+            R.attr.tabs_tab_item_attrs_16,
+            R.attr.tabs_tab_item_attrs_17,
+            R.attr.tabs_tab_item_attrs_18,
+            R.attr.tabs_tab_item_attrs_19,
+            R.attr.tabs_tab_item_attrs_20,
+            R.attr.tabs_tab_item_attrs_21,
+            R.attr.tabs_tab_item_attrs_22,
+            R.attr.tabs_tab_item_attrs_23,
+            R.attr.tabs_tab_item_attrs_24,
+            R.attr.tabs_tab_item_attrs_25,
+            R.attr.tabs_tab_item_attrs_26,
+            R.attr.tabs_tab_item_attrs_27
     };
 }

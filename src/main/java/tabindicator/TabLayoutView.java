@@ -28,6 +28,7 @@ import com.torviria.core.utils.f_2;
 import com.torviria.core.utils.o_2;
 import com.torviria.core.utils.p_2;
 import com.torviria.resmap.bridge.ContextBridge;
+import com.vivo.livewallpaper.box.R;
 import tabs.indicator.DeferredAction;
 import tabs.indicator.HoverRunnable;
 import tabs.indicator.HoverScrollListener;
@@ -46,7 +47,7 @@ public class TabLayoutView extends VTabLayout {
     public static Method setEnableFLayoutMethod;
     /** Read where a label's pivot listeners are cleaned up; no method is looked up through it. */
     public static Method reflectMethod;
-    private static final int PIVOT_TAG = 2131231599;
+    private static final int PIVOT_TAG = R.id.pre_draw_listener_text_view_tag;
 
     public final ContextBridge contextBridge;
     public final TabInterpolators interpolators;

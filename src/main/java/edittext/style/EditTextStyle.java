@@ -17,6 +17,7 @@ import com.torviria.core.utils.l_2;
 import com.torviria.core.utils.p_2;
 import com.torviria.core.utils.r_2;
 import com.torviria.core.utils.t_2;
+import com.vivo.livewallpaper.box.R;
 
 public final class EditTextStyle extends StateHolder {
 
@@ -57,7 +58,7 @@ public final class EditTextStyle extends StateHolder {
      */
     @Override
     public boolean isReady() {
-        return !this.pending && this.state == 2131165417;
+        return !this.pending && this.state == R.drawable.edit_text_style_state;
     }
 
     /**
@@ -94,11 +95,11 @@ public final class EditTextStyle extends StateHolder {
             // resource in either branch.
             p_2.d();
             int i = p_2.i;
-            dimensionIndex = i == 0 ? 2131100656 : i == 2 ? 2131100658 : i == 3 ? 2131100659 : 2131100657;
+            dimensionIndex = i == 0 ? R.dimen.edit_text_style_dimension_index : i == 2 ? R.dimen.edit_text_style_dimension_index_3 : i == 3 ? R.dimen.edit_text_style_dimension_index_4 : R.dimen.edit_text_style_dimension_index_2;
         } else {
             p_2.d();
             int i = p_2.i;
-            dimensionIndex = i == 0 ? 2131100662 : i == 2 ? 2131100660 : i == 3 ? 2131100663 : 2131100661;
+            dimensionIndex = i == 0 ? R.dimen.edit_text_style_dimension_index_7 : i == 2 ? R.dimen.edit_text_style_dimension_index_5 : i == 3 ? R.dimen.edit_text_style_dimension_index_8 : R.dimen.edit_text_style_dimension_index_6;
         }
         return WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, dimensionIndex);
     }
@@ -130,9 +131,9 @@ public final class EditTextStyle extends StateHolder {
             float mergedRomVersion = WallpaperUtils.getMergedRomVersion(context);
 
             if (!com.torviria.core.utils.f_2.D(mergedRomVersion)) {
-                return WallpaperUtils.isRomVersionAtLeast(mergedRomVersion) ? c_2.j(WallpaperDisplayHelper.getColorSafe(context, 2131034556)) : c_2.j(WallpaperDisplayHelper.getColorSafe(context, 2131034557));
+                return WallpaperUtils.isRomVersionAtLeast(mergedRomVersion) ? c_2.j(WallpaperDisplayHelper.getColorSafe(context, R.color.edit_text_style_get_stroke_color)) : c_2.j(WallpaperDisplayHelper.getColorSafe(context, R.color.edit_text_style_get_stroke_color_2));
             }
-            return (c_2.j(WallpaperDisplayHelper.getColorSafe(context, 2131034556)));
+            return (c_2.j(WallpaperDisplayHelper.getColorSafe(context, R.color.edit_text_style_get_stroke_color)));
         } else if (solidColor == 0) {
             return c_2.j(strokeColor);
         } else {
@@ -152,7 +153,7 @@ public final class EditTextStyle extends StateHolder {
         }
         if (hasStrokeColor()) {
             if (this.mode == 2) {
-                return c_2.j(WallpaperDisplayHelper.getColorSafe(context, 2131034569));
+                return c_2.j(WallpaperDisplayHelper.getColorSafe(context, R.color.edit_text_style_get_solid_color));
             }
             return c_2.k(WallpaperUtils.getMergedRomVersion(context), WallpaperDisplayHelper.getColorSafe(context, strokeColorAttr));
         }
@@ -169,7 +170,7 @@ public final class EditTextStyle extends StateHolder {
      */
     public boolean hasStrokeColor() {
         int colorAttr = this.strokeColorAttr;
-        if (colorAttr == 2131034569) {
+        if (colorAttr == R.color.edit_text_style_get_solid_color) {
             return false;
         }
         return (WallpaperDisplayHelper.getColorSafe((Context) this.context, colorAttr) != 0) && isReady();

@@ -1,5 +1,7 @@
 package edittext.style;
 
+import com.vivo.livewallpaper.box.R;
+
 public abstract class StyleAttrs {
 
     /**
@@ -14,19 +16,19 @@ public abstract class StyleAttrs {
             16842964,
             16843618,
             16844165,
-            2130903602,
-            2130903606,
-            2130904229,
-            2130904230,
-            2130904231,
-            2130904232,
-            2130904233,
-            2130904234,
-            2130904235,
-            2130904236,
-            2130904237,
-            2130904238,
-            2130904243,
-            2130904244
+            R.attr.vedittext_single_line,
+            R.attr.vedittext_single_line_only,
+            R.attr.vedittext_corner_radius,
+            R.attr.vedittext_insets_applied,
+            R.attr.vedittext_unused_dimen_res_id,
+            R.attr.vedittext_inset_top,
+            R.attr.vedittext_stroke_width,
+            R.attr.vedittext_stroke_color_res,
+            R.attr.vedittext_solid_color_res,
+            R.attr.vedittext_gravity_flags,
+            R.attr.vedittext_stroke_color_attr,
+            R.attr.vedittext_stroke_width_alt_res_id,
+            R.attr.vedittext_state,
+            R.attr.vedittext_mode
     };
 }

@@ -220,14 +220,14 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
             int unusedDimenResId = a.getResourceId(11, 0);
             a.getDimensionPixelSize(11, 0);
             if (WallpaperDisplayHelper.isValidResId(unusedDimenResId)) {
-                if (unusedDimenResId != 2131100649) {
+                if (unusedDimenResId != R.dimen.v_edit_text_unused_dimen_res_id) {
                     WallpaperDisplayHelper.getDimensionPixelSizeSafe(mContext, unusedDimenResId);
                 } else if (f_2.D(unusedDimenRomVersion)) {
                     WallpaperDisplayHelper.getDimensionPixelSizeSafe(mContext, unusedDimenResId);
                 } else {
                     WallpaperDisplayHelper.getDimensionPixelSizeSafe(mContext,
-                            f_2.h("tablet") ? (WallpaperUtils.isNewRomVersion(unusedDimenRomVersion) ? 2131100653 : 2131100654)
-                            : 2131100649);
+                            f_2.h("tablet") ? (WallpaperUtils.isNewRomVersion(unusedDimenRomVersion) ? R.dimen.v_edit_text_v_edit_text : R.dimen.v_edit_text_v_edit_text_2)
+                            : R.dimen.v_edit_text_unused_dimen_res_id);
                 }
             }
             styleAttrs.cornerRadius = a.getDimensionPixelSize(9, 0);
@@ -370,7 +370,7 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
             // gives 1.3, so a 48px base becomes 62px after int truncation. Levels below 2 are
             // clamped to 1, so the height never shrinks.
             updateFontRation = Math.max(1 + 0.15f * (fontLevel - 2), 1);
-            int minHeight = (int) (context.getResources().getDimension(2131100664) * updateFontRation);
+            int minHeight = (int) (context.getResources().getDimension(R.dimen.v_edit_text_min_height) * updateFontRation);
             setMinHeight(minHeight);
         }
     }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.graphics.BlendMode;
 import android.graphics.Paint;
 import android.view.animation.PathInterpolator;
+import com.vivo.livewallpaper.box.R;
 import com.vivo.systemlighteffect.base.BaseLightEffect;
 
 /**
@@ -35,7 +36,7 @@ public final class DiffusionLightPaint extends PaintNode {
         startGradientWidth = 200.0F;
         endGradientWidth = 400.0F;
 
-        GlassEffectShader shader = new GlassEffectShader(context, 2131623942, 17);
+        GlassEffectShader shader = new GlassEffectShader(context, R.raw.diffusion_light_paint_shader, 17);
 
         // Opaque black, with components normalised to the 0 to 1 range by dividing by 255.
         shader.setFloatUniform("uColor",

@@ -8,6 +8,7 @@ import app.ball.BallSystem;
 import app.ball.ColorState;
 import app.ball.SaturationBrightness;
 import app.layout.Ball;
+import com.vivo.livewallpaper.box.R;
 import lighteffect.shader.CachedRuntimeShader;
 
 /**
@@ -21,7 +22,7 @@ public final class BallBackgroundShader extends CachedRuntimeShader {
     public final ColorState colorState;
 
     public BallBackgroundShader(Context context, int ballCount, float speed) {
-        super(context, 2131623943);
+        super(context, R.raw.ball_background_shader_ball_background_shader);
 
         this.ballSystem = new BallSystem(context, ballCount, speed);
 

@@ -1,6 +1,7 @@
 package shader.effects;
 
 import android.content.Context;
+import com.vivo.livewallpaper.box.R;
 
 import lighteffect.shader.CachedRuntimeShader;
 
@@ -22,7 +23,7 @@ public final class RoundRectShader extends CachedRuntimeShader {
     public RoundRectShader(Context context) {
         // Every uniform is uploaded once here with zero or default values, so the shader has a
         // defined value for each before the first draw.
-        super(context, 2131623956);
+        super(context, R.raw.round_rect_shader_round_rect_shader);
 
         // 矩形属性
         this.left = 0.0F;

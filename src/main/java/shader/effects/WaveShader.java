@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.RuntimeShader;
 
 import app.wallpaper.WallpaperDisplayHelper;
+import com.vivo.livewallpaper.box.R;
 
 /**
  * 波浪效果 Shader
@@ -37,7 +38,7 @@ public final class WaveShader extends RuntimeShader {
     public WaveShader(Context context) {
         // Both delay bounds default to 600, so the pause between waves is fixed at 600 unless
         // changed.
-        super(WallpaperDisplayHelper.readRawResource(context, 2131623973));
+        super(WallpaperDisplayHelper.readRawResource(context, R.raw.wave_shader_wave_shader));
 
         this.startPos = 0.3F;
         this.endPos = 0.8F;

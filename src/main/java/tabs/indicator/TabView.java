@@ -32,6 +32,7 @@ import com.torviria.resmap.bridge.ContextBridge;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.tabs.VTabItemButtonStyleImpl;
 import com.torviria.widget.tabs.VTabItemStartOverImpl;
+import com.vivo.livewallpaper.box.R;
 import androidx.core.view.ViewCompat;
 import log.LogFormatter;
 import tabindicator.TabIndicator;
@@ -116,16 +117,16 @@ public final class TabView extends LinearLayout {
                 // corner radius depends on the current level reported by p_2
                 switch(level) {
                 case 0:
-                    e_2.g = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, 2131100861);
+                    e_2.g = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, R.dimen.tab_view_g_4);
                     break;
                 case 2:
-                    e_2.g = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, 2131100860);
+                    e_2.g = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, R.dimen.tab_view_g_3);
                     break;
                 case 3:
-                    e_2.g = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, 2131100859);
+                    e_2.g = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, R.dimen.tab_view_g_2);
                     break;
                 default:
-                    e_2.g = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, 2131100858);
+                    e_2.g = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, R.dimen.tab_view_g);
                     break;
                 }
 
@@ -274,13 +275,13 @@ public final class TabView extends LinearLayout {
             if (this.iconView == null) {
                 // The icon is inserted at index 0 so it always comes before the text view added
                 // below.
-                this.iconView = (ImageView)LayoutInflater.from(this.getContext()).inflate(2131427500, this, false);
+                this.iconView = (ImageView)LayoutInflater.from(this.getContext()).inflate(R.layout.vigour_tab_item_icon, this, false);
                 this.addView(this.iconView, 0);
             }
 
             boolean textViewCreated = false;
             if (this.textView == null) {
-                this.textView = (TextView)LayoutInflater.from(this.getContext()).inflate(2131427501, this, false);
+                this.textView = (TextView)LayoutInflater.from(this.getContext()).inflate(R.layout.vigour_tab_item_text, this, false);
                 this.textView.setMaxLines(1);
                 this.textView.setSingleLine(true);
                 this.textView.setEllipsize(null);
@@ -611,7 +612,7 @@ public final class TabView extends LinearLayout {
 
                 // 16 is ACTION_CLICK, offered with a custom label only while the tab is
                 // unselected.
-                accessibilityNodeInfo.addAction(new AccessibilityNodeInfo.AccessibilityAction(16, WallpaperDisplayHelper.getStringSafe(this.mContext, 2131690001)));
+                accessibilityNodeInfo.addAction(new AccessibilityNodeInfo.AccessibilityAction(16, WallpaperDisplayHelper.getStringSafe(this.mContext, R.string.tab_action_select)));
                 accessibilityNodeInfo.setContentDescription(charSequence);
             } else {
                 Tab tab = this.getTab();
@@ -627,7 +628,7 @@ public final class TabView extends LinearLayout {
                 accessibilityNodeInfo.removeAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_CLICK);
                 // Type 12 also offers ACTION_LONG_CLICK (32) on the selected tab.
                 if (this.tabLayout.mTabLayoutType == 12) {
-                    accessibilityNodeInfo.addAction(new AccessibilityNodeInfo.AccessibilityAction(32, WallpaperDisplayHelper.getStringSafe(this.mContext, 2131690000)));
+                    accessibilityNodeInfo.addAction(new AccessibilityNodeInfo.AccessibilityAction(32, WallpaperDisplayHelper.getStringSafe(this.mContext, R.string.tab_action_long_click)));
                 }
 
             }

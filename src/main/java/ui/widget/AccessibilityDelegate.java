@@ -17,6 +17,7 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.internal.NavigationMenuItemView;
 import com.torviria.widget.components.progress.VProgressBar;
+import com.vivo.livewallpaper.box.R;
 
 import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.viewpager.widget.PagerAdapter;
@@ -166,7 +167,7 @@ public final class AccessibilityDelegate extends AccessibilityDelegateCompat {
                             nodeInfoCompat.setContentDescription(vProgressBar.U[0]);
                             return;
                         } else {
-                            nodeInfoCompat.setContentDescription(WallpaperDisplayHelper.getStringSafe(vProgressBar.v, 2131689902));
+                            nodeInfoCompat.setContentDescription(WallpaperDisplayHelper.getStringSafe(vProgressBar.v, R.string.progress_bar_description));
                             return;
                         }
                     }

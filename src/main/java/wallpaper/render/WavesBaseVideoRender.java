@@ -32,6 +32,7 @@ import androidx.exifinterface.media.a_2;
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.e_2;
 import com.torviria.core.utils.f_2;
+import com.vivo.livewallpaper.box.R;
 import com.vivo.livewallpaper.box.protocol.bean.SourceIdBean;
 
 import app.quabetro.DefaultQuabeTro;
@@ -554,8 +555,8 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
             lockscreenAnim.initVertexBuffers();
             Context context = lockscreenAnim.mContext;
             lockscreenAnim.mMediaPosAttr = GLES20.glGetAttribLocation(lockscreenAnim.mMediaProgram = FoldWallpaperUtils.createShaderProgram(
-                    FoldWallpaperUtils.readRawResourceText(context, 2131624044),
-                    FoldWallpaperUtils.readRawResourceText(context, 2131623983)), "av_Position");
+                    FoldWallpaperUtils.readRawResourceText(context, R.raw.waves_base_video_render_gl_surface_create_3),
+                    FoldWallpaperUtils.readRawResourceText(context, R.raw.waves_base_video_render_gl_surface_create_2)), "av_Position");
             lockscreenAnim.mMediaCoordAttr = GLES20.glGetAttribLocation(lockscreenAnim.mMediaProgram, "af_Position");
             lockscreenAnim.mMediaSamplerUniform = GLES20.glGetUniformLocation(lockscreenAnim.mMediaProgram, "sTexture");
             lockscreenAnim.mMediaMatrixUniform = GLES20.glGetUniformLocation(lockscreenAnim.mMediaProgram, "mMVPMatrix");
@@ -652,9 +653,9 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
             lockscreenAnim.initMatrix();
             lockscreenAnim.initVertexBuffers();
             Context context = lockscreenAnim.mContext;
-            String vertexShader = FoldWallpaperUtils.readRawResourceText(context, 2131624044);
+            String vertexShader = FoldWallpaperUtils.readRawResourceText(context, R.raw.waves_base_video_render_gl_surface_create_3);
             lockscreenAnim.mMediaPosAttr = GLES20.glGetAttribLocation(lockscreenAnim.mMediaProgram = FoldWallpaperUtils.createShaderProgram(
-                    vertexShader, FoldWallpaperUtils.readRawResourceText(context, 2131623983)), "av_Position");
+                    vertexShader, FoldWallpaperUtils.readRawResourceText(context, R.raw.waves_base_video_render_gl_surface_create_2)), "av_Position");
             lockscreenAnim.mMediaCoordAttr = GLES20.glGetAttribLocation(lockscreenAnim.mMediaProgram, "af_Position");
             lockscreenAnim.mMediaSamplerUniform = GLES20.glGetUniformLocation(lockscreenAnim.mMediaProgram, "sTexture");
             lockscreenAnim.mMediaMatrixUniform = GLES20.glGetUniformLocation(lockscreenAnim.mMediaProgram, "mMVPMatrix");
@@ -664,7 +665,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
             GLES20.glTexParameteri(36197, 10241, 9729);
             GLES20.glTexParameteri(36197, 10240, 9729);
             lockscreenAnim.texPosAttr = GLES20.glGetAttribLocation(lockscreenAnim.texProgram = FoldWallpaperUtils.createShaderProgram(
-                    vertexShader, FoldWallpaperUtils.readRawResourceText(context, 2131623970)), "av_Position");
+                    vertexShader, FoldWallpaperUtils.readRawResourceText(context, R.raw.waves_base_video_render_gl_surface_create)), "av_Position");
             lockscreenAnim.texCoordAttr = GLES20.glGetAttribLocation(lockscreenAnim.texProgram, "af_Position");
             lockscreenAnim.texSamplerUniform = GLES20.glGetUniformLocation(lockscreenAnim.texProgram, "sTexture_b");
             lockscreenAnim.texMatrixUniform = GLES20.glGetUniformLocation(lockscreenAnim.texProgram, "mMVPMatrix");

@@ -31,17 +31,17 @@ public final class MeshCheckTask implements Runnable {
         try {
             File image = new File(imagePath);
             if (!image.isFile() || !image.canRead()) {
-                d_2.C("MeshManager", "isMeshGeneratable: no image file " + imagePath);
+                d_2.logSpatialInfo("MeshManager", "isMeshGeneratable: no image file " + imagePath);
                 generatable = false;
             } else if (maskPath != null && !maskPath.isEmpty() && !new File(maskPath).isFile()) {
-                d_2.C("MeshManager", "isMeshGeneratable: no mask file " + maskPath);
+                d_2.logSpatialInfo("MeshManager", "isMeshGeneratable: no mask file " + maskPath);
                 generatable = false;
             } else {
                 generatable = outer.serviceReady;
-                d_2.C("MeshManager", "isMeshGeneratable: serviceReady=" + generatable);
+                d_2.logSpatialInfo("MeshManager", "isMeshGeneratable: serviceReady=" + generatable);
             }
         } catch (Exception e) {
-            d_2.S("MeshManager", "isMeshGeneratable failed: " + e.getMessage());
+            d_2.logSpatialWarn("MeshManager", "isMeshGeneratable failed: " + e.getMessage());
             generatable = false;
         }
         result.accept(generatable);

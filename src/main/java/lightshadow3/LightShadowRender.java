@@ -180,7 +180,7 @@ public class LightShadowRender extends BaseQuabeTro {
         TAG = "LightShadowRender_" + wallpaperState.serviceFlag;
         WallpaperDataManager wallpaperDataManager = (WallpaperDataManager) renderConfig;
         isFoldDevice = DeviceUtils.isFoldDevice();
-        isNightMode = com.bumptech.glide.d_2.F(getContext());
+        isNightMode = com.bumptech.glide.d_2.isNightModeOpen(getContext());
         // The design size depends on which fold display is active: 1080x2520 for the small one and
         // 1916x2160 for the large one. Phones keep the default and only read the min and max
         // screen size.
@@ -214,7 +214,7 @@ public class LightShadowRender extends BaseQuabeTro {
         // For this wallpaper type only the two still images switch their path token here, and the
         // video path is left as it is.
         if ("LightShadow".equals(wallpaperType)) {
-            if (com.bumptech.glide.d_2.F(mContext.context)) {
+            if (com.bumptech.glide.d_2.isNightModeOpen(mContext.context)) {
                 firstFrameFilePath = firstFrameFilePath.replace("light", "dark");
                 endFrameFilePath = endFrameFilePath.replace("light", "dark");
             }
@@ -262,7 +262,7 @@ public class LightShadowRender extends BaseQuabeTro {
             ImageSource imageSource = new ImageSource(resourceInfo.code, videoFilePath);
             int timeLevel = FoldWallpaperUtils.getCurrentTimeLevel();
             if ("nightMode".equals(gearType)) {
-                timeLevel = com.bumptech.glide.d_2.y(mContext.context);
+                timeLevel = com.bumptech.glide.d_2.getCurrentNightMode(mContext.context);
             }
             LogConcat.logWithInt(timeLevel, "create: behaviorValue = ", TAG);
             nightModeConfig = LightShadowRenderCtrl.createNightMode(imageSource, gearType);

@@ -85,7 +85,7 @@ public final class MiroZoDelegate {
         touchEffect.forView(new MiroZoAction(holder, 0));
         this.router = TouchRouter.register(view,
                 (MiroZoEventHandler) ((DynamicHolder) this.effectController.handlerOrContext).second, view);
-        this.effectController.setEffectEnv(this.style, d_2.E(view.getContext()), this.ready);
+        this.effectController.setEffectEnv(this.style, d_2.isNightUiMode(view.getContext()), this.ready);
     }
 
     /**
@@ -207,9 +207,9 @@ public final class MiroZoDelegate {
                         builder.append(", pointerIndex=");
                         builder.append(pi);
                         builder.append(", touch=[");
-                        d_2.c(touchX, builder, ",", touchY, "], viewRect=[");
-                        d_2.c(left, builder, ",", top, ",");
-                        d_2.c(right, builder, ",", bottom, "], size=");
+                        d_2.appendFloats(touchX, builder, ",", touchY, "], viewRect=[");
+                        d_2.appendFloats(left, builder, ",", top, ",");
+                        d_2.appendFloats(right, builder, ",", bottom, "], size=");
                         String message = builder.append(source.getWidth()).append("x")
                                 .append(source.getHeight()).append(", hit=").append(inView).toString();
                         if (FoldWallpaperUtils.miroZoEnabled && FoldWallpaperUtils.hitTestLogEnabled) {

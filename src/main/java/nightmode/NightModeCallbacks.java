@@ -28,11 +28,11 @@ public class NightModeCallbacks implements ComponentCallbacks2 {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // The masked uiMode is only logged. The comparison uses the value from d_2.y for the
+        // The masked uiMode is only logged. The comparison uses the value from d_2.getCurrentNightMode for the
         // manager's context.
         int currentNightModeSetting = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
         LogFormatter.appendAndLog(new StringBuilder("onConfigurationChanged "), currentNightModeSetting, "NightModeManager");
-        int nightMode = d_2.y(manager.context);
+        int nightMode = d_2.getCurrentNightMode(manager.context);
         LogFormatter.appendAndLog(
                 androidx.exifinterface.media.a_2.i(nightMode, "[onConfigurationChanged] nightMode: ", " currentNightMode: "),
                 manager.currentNightMode, "NightModeManager");

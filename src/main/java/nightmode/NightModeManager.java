@@ -47,7 +47,7 @@ public class NightModeManager extends BaseManager {
                 context.registerComponentCallbacks(callbacks);
             }
         }
-        currentNightMode = d_2.y(context);
+        currentNightMode = d_2.getCurrentNightMode(context);
     }
 
     @Override

@@ -212,7 +212,7 @@ public final class PelviMex {
             this.shader = gradientShader;
             paint.setShader(gradientShader);
         }
-        com.bumptech.glide.d_2.N(paint, true, this.hdrRatio);
+        com.bumptech.glide.d_2.setPaintHdrInfo(paint, true, this.hdrRatio);
         float blur = this.blurRadius;
         if (blur > 0.0f) {
             paint.setMaskFilter(new BlurMaskFilter(blur, BlurMaskFilter.Blur.NORMAL));
@@ -298,9 +298,9 @@ public final class PelviMex {
         Paint paint = this.paint;
         // A ratio of exactly 1 passes false, and any other accepted ratio passes true.
         if (ratio == 1.0f) {
-            com.bumptech.glide.d_2.N(paint, false, ratio);
+            com.bumptech.glide.d_2.setPaintHdrInfo(paint, false, ratio);
         } else {
-            com.bumptech.glide.d_2.N(paint, true, ratio);
+            com.bumptech.glide.d_2.setPaintHdrInfo(paint, true, ratio);
         }
     }
 

@@ -23,15 +23,15 @@ public final class PaintFontCallback extends d_2
     }
 
     @Override
-    public final void I(int mode)
+    public final void onFontRetrievalFailed(int mode)
     {
-        callback.I(mode);
+        callback.onFontRetrievalFailed(mode);
     }
 
     @Override
-    public final void J(Typeface typeface, boolean fromCache)
+    public final void onFontRetrieved(Typeface typeface, boolean fromCache)
     {
         appearance.applyTypefaceToPaint(paint, typeface);
-        callback.J(typeface, fromCache);
+        callback.onFontRetrieved(typeface, fromCache);
     }
 }

@@ -127,13 +127,13 @@ public final class TextAppearance
   }
   
   /**
-   * Always ends with exactly one callback. J is called with fromCache true when the font is
+   * Always ends with exactly one callback. onFontRetrieved is called with fromCache true when the font is
    * already resolved or fontResourceId is 0. Otherwise the helper reports the result, a restricted
    * context reports -4, a missing resource reports 1, and any other error reports -3.
    */
   public final void loadTypefaceAsync(Context context, d_2 callback)
   {
-    // Ensures resolvedTypeface is non-null before any immediate J call.
+    // Ensures resolvedTypeface is non-null before any immediate onFontRetrieved call.
     if (this.hasFontResource(context))
       this.loadTypeface(context);
     else
@@ -144,7 +144,7 @@ public final class TextAppearance
     
     if (this.fontResolved)
     {
-      callback.J(this.resolvedTypeface, true);
+      callback.onFontRetrieved(this.resolvedTypeface, true);
       return;
     }
     
@@ -162,12 +162,12 @@ public final class TextAppearance
     } catch (Resources.NotFoundException e)
     {
       this.fontResolved = true;
-      callback.I(1);
+      callback.onFontRetrievalFailed(1);
     } catch (Exception e)
     {
       Log.d(TAG, "Error loading font " + this.fontFamily, e);
       this.fontResolved = true;
-      callback.I(-3);
+      callback.onFontRetrievalFailed(-3);
     }
   }
   

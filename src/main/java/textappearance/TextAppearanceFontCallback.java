@@ -25,7 +25,7 @@ public final class TextAppearanceFontCallback extends WallpaperDisplayHelper
     public final void onModeChanged(int modeCode)
     {
         textAppearance.fontResolved = true;
-        fontCallback.I(modeCode);
+        fontCallback.onFontRetrievalFailed(modeCode);
     }
 
     @Override
@@ -36,6 +36,6 @@ public final class TextAppearanceFontCallback extends WallpaperDisplayHelper
         // asynchronous delivery.
         textAppearance.resolvedTypeface = Typeface.create(typeface, textAppearance.textStyle);
         textAppearance.fontResolved = true;
-        fontCallback.J(textAppearance.resolvedTypeface, false);
+        fontCallback.onFontRetrieved(textAppearance.resolvedTypeface, false);
     }
 }

@@ -24,7 +24,7 @@ public final class ViewFontCallback extends d_2
     }
 
     @Override
-    public final void I(int mode)
+    public final void onFontRetrievalFailed(int mode)
     {
         if (!cancelled)
         {
@@ -42,7 +42,7 @@ public final class ViewFontCallback extends d_2
     }
 
     @Override
-    public final void J(Typeface typeface, boolean fromCache)
+    public final void onFontRetrieved(Typeface typeface, boolean fromCache)
     {
         if (!cancelled)
         {

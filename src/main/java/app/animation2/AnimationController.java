@@ -309,9 +309,9 @@ public final class AnimationController {
                         } else {
                             ScreenState previous = this.lastAnimationType;
                             // Direct reversals (AOD_LOCK and LOCK_AOD, HOME_AOD and AOD_HOME) take
-                            // the else branch and pass the old set's currentTime to d_2.v. Of the
+                            // the else branch and pass the old set's currentTime to d_2.trimTracksForReverse. Of the
                             // rest, only HOME_AOD to AOD_LOCK is retimed, passing the whole old
-                            // set to d_2.w. Each retime needs non-null new tracks and an
+                            // set to d_2.fillEmptyDurations. Each retime needs non-null new tracks and an
                             // unfinished old set.
                             if (previous == ScreenState.NONE
                                     || (previous != ScreenState.AOD_LOCK || type != ScreenState.LOCK_AOD)
@@ -322,13 +322,13 @@ public final class AnimationController {
                                     if (obtainAnimation.tracks != null) {
                                         AnimationSet forwardLast = (AnimationSet) record.second;
                                         if (forwardLast != null && !forwardLast.isComplete()) {
-                                            obtainAnimation.tracks = com.bumptech.glide.d_2.w(obtainAnimation, (AnimationSet) record.second);
+                                            obtainAnimation.tracks = com.bumptech.glide.d_2.fillEmptyDurations(obtainAnimation, (AnimationSet) record.second);
                                         }
                                     }
                                     if (obtainAnimation2.tracks != null) {
                                         AnimationSet reverseLast = (AnimationSet) record.third;
                                         if (reverseLast != null && !reverseLast.isComplete()) {
-                                            obtainAnimation2.tracks = com.bumptech.glide.d_2.w(obtainAnimation2, (AnimationSet) record.third);
+                                            obtainAnimation2.tracks = com.bumptech.glide.d_2.fillEmptyDurations(obtainAnimation2, (AnimationSet) record.third);
                                         }
                                     }
                                 }
@@ -336,13 +336,13 @@ public final class AnimationController {
                                 if (obtainAnimation.tracks != null) {
                                     AnimationSet forwardLast = (AnimationSet) record.second;
                                     if (forwardLast != null && !forwardLast.isComplete()) {
-                                        obtainAnimation.tracks = com.bumptech.glide.d_2.v(obtainAnimation, ((AnimationSet) record.second).currentTime);
+                                        obtainAnimation.tracks = com.bumptech.glide.d_2.trimTracksForReverse(obtainAnimation, ((AnimationSet) record.second).currentTime);
                                     }
                                 }
                                 if (obtainAnimation2.tracks != null) {
                                     AnimationSet reverseLast = (AnimationSet) record.third;
                                     if (reverseLast != null && !reverseLast.isComplete()) {
-                                        obtainAnimation2.tracks = com.bumptech.glide.d_2.v(obtainAnimation2, ((AnimationSet) record.third).currentTime);
+                                        obtainAnimation2.tracks = com.bumptech.glide.d_2.trimTracksForReverse(obtainAnimation2, ((AnimationSet) record.third).currentTime);
                                     }
                                 }
                             }
@@ -437,13 +437,13 @@ public final class AnimationController {
                                     if (obtainTextAnimation.tracks != null) {
                                         AnimationSet forwardLast = (AnimationSet) record2.second;
                                         if (forwardLast != null && !forwardLast.isComplete()) {
-                                            obtainTextAnimation.tracks = com.bumptech.glide.d_2.w(obtainTextAnimation, (AnimationSet) record2.second);
+                                            obtainTextAnimation.tracks = com.bumptech.glide.d_2.fillEmptyDurations(obtainTextAnimation, (AnimationSet) record2.second);
                                         }
                                     }
                                     if (obtainTextAnimation2.tracks != null) {
                                         AnimationSet reverseLast = (AnimationSet) record2.third;
                                         if (reverseLast != null && !reverseLast.isComplete()) {
-                                            obtainTextAnimation2.tracks = com.bumptech.glide.d_2.w(obtainTextAnimation2, (AnimationSet) record2.third);
+                                            obtainTextAnimation2.tracks = com.bumptech.glide.d_2.fillEmptyDurations(obtainTextAnimation2, (AnimationSet) record2.third);
                                         }
                                     }
                                 }
@@ -451,13 +451,13 @@ public final class AnimationController {
                                 if (obtainTextAnimation.tracks != null) {
                                     AnimationSet forwardLast = (AnimationSet) record2.second;
                                     if (forwardLast != null && !forwardLast.isComplete()) {
-                                        obtainTextAnimation.tracks = com.bumptech.glide.d_2.v(obtainTextAnimation, ((AnimationSet) record2.second).currentTime);
+                                        obtainTextAnimation.tracks = com.bumptech.glide.d_2.trimTracksForReverse(obtainTextAnimation, ((AnimationSet) record2.second).currentTime);
                                     }
                                 }
                                 if (obtainTextAnimation2.tracks != null) {
                                     AnimationSet reverseLast = (AnimationSet) record2.third;
                                     if (reverseLast != null && !reverseLast.isComplete()) {
-                                        obtainTextAnimation2.tracks = com.bumptech.glide.d_2.v(obtainTextAnimation2, ((AnimationSet) record2.third).currentTime);
+                                        obtainTextAnimation2.tracks = com.bumptech.glide.d_2.trimTracksForReverse(obtainTextAnimation2, ((AnimationSet) record2.third).currentTime);
                                     }
                                 }
                             }

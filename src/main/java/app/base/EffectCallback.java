@@ -102,7 +102,7 @@ public final class EffectCallback implements AnimationEndListener, AnimationCall
             AmbientLightDrawable drawable = (AmbientLightDrawable) this.target;
             AmbientLightEffect ambientLightEffect = (AmbientLightEffect) this.data;
             if (ambientLightEffect.vibrancyOpen) {
-                drawable.enqueue(view -> d_2.n((View) view, 2, 1));
+                drawable.enqueue(view -> d_2.clearVibrancyEffect((View) view, 2, 1));
             }
         }
     }

@@ -261,7 +261,7 @@ public final class BackgroundTask implements Runnable {
                         boolean valid = false;
                         Bitmap maskBitmap = BitmapFactory.decodeFile(new File(maskPath).getAbsolutePath());
                         if (maskBitmap == null) {
-                            com.bumptech.glide.d_2.r("ImageToNV21Util", "isMaskValid --> maskFile is null");
+                            com.bumptech.glide.d_2.logSpatialError("ImageToNV21Util", "isMaskValid --> maskFile is null");
                         } else {
                             int width = maskBitmap.getWidth();
                             int height = maskBitmap.getHeight();
@@ -279,14 +279,14 @@ public final class BackgroundTask implements Runnable {
                                 }
                             }
 
-                            com.bumptech.glide.d_2.C("ImageToNV21Util", "isMaskValid --> isAllBlack:" + allBlack);
+                            com.bumptech.glide.d_2.logSpatialInfo("ImageToNV21Util", "isMaskValid --> isAllBlack:" + allBlack);
                             valid = !allBlack;
                         }
 
                         if (valid) {
                             ImgRenderObj imageData = com.bumptech.glide.c_2.i(file);
                             if (imageData == null) {
-                                com.bumptech.glide.d_2.S("MeshManager", "isMeshGeneratable: failed to convert image to NV21 data");
+                                com.bumptech.glide.d_2.logSpatialWarn("MeshManager", "isMeshGeneratable: failed to convert image to NV21 data");
                                 callback.accept(false);
                                 // break skips the trailing accept(false), so the result is not
                                 // reported twice.
@@ -298,7 +298,7 @@ public final class BackgroundTask implements Runnable {
                                     imageData.height,
                                     imageData.screenOnResourceHeight
                             );
-                            com.bumptech.glide.d_2.o("MeshManager", "isMeshGeneratable: isEnable=" + result);
+                            com.bumptech.glide.d_2.logSpatialDebug("MeshManager", "isMeshGeneratable: isEnable=" + result);
                             // Only a result of 0 counts as generatable.
                             callback.accept(result == 0);
                             break;
@@ -306,11 +306,11 @@ public final class BackgroundTask implements Runnable {
                     }
                     callback.accept(false);
                 } catch (Exception ex) {
-                    com.bumptech.glide.d_2.r("MeshManager", "isMeshGeneratable, Exception: " + ex.getMessage());
+                    com.bumptech.glide.d_2.logSpatialError("MeshManager", "isMeshGeneratable, Exception: " + ex.getMessage());
                     callback.accept(false);
                 }
             } else {
-                com.bumptech.glide.d_2.S("MeshManager", "isMeshGeneratable: invalid file:" + src);
+                com.bumptech.glide.d_2.logSpatialWarn("MeshManager", "isMeshGeneratable: invalid file:" + src);
                 callback.accept(false);
             }
             break;

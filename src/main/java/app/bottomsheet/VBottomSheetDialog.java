@@ -950,7 +950,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
             if (!alphaLocked && scrimDrawable != null) {
                 final boolean b = p_2.a;
                 float alphaRatio;
-                alphaRatio = d_2.E(ctx) ? 0.6f : 0.3f;
+                alphaRatio = d_2.isNightUiMode(ctx) ? 0.6f : 0.3f;
                 scrimAlpha = (int) (256.0f * alphaRatio);
                 scrimDrawable.setAlpha(scrimAlpha);
             }
@@ -1145,7 +1145,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
                 float alphaRatio;
                 if (this.useDefaultDim) {
                     final boolean b = p_2.a;
-                    alphaRatio = d_2.E(this.themeContext) ? 0.6f : 0.3f;
+                    alphaRatio = d_2.isNightUiMode(this.themeContext) ? 0.6f : 0.3f;
                 } else {
                     alphaRatio = this.dimAlpha;
                 }

@@ -23,7 +23,7 @@ public final class FontCallback extends com.bumptech.glide.d_2 {
     }
 
     @Override
-    public void J(Typeface typeface, boolean defaultIfMissing) {
+    public void onFontRetrieved(Typeface typeface, boolean defaultIfMissing) {
         switch (this.mKind) {
             // Chip-view font callback.
             case 0: {
@@ -61,9 +61,9 @@ public final class FontCallback extends com.bumptech.glide.d_2 {
     }
 
     @Override
-    public void I(int modeHint) {
+    public void onFontRetrievalFailed(int modeHint) {
         // The Chip-view kind ignores this callback; every other kind repeats the drawable update
-        // from J.
+        // from onFontRetrieved.
         switch (this.mKind) {
             case 0:
                 return;

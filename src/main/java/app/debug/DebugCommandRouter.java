@@ -54,23 +54,23 @@ public final class DebugCommandRouter implements CommandHandler {
         switch (type) {
             case 0: {
                 // ping
-                callback.onTextChanged(d_2.k("ping", "pong", true));
+                callback.onTextChanged(d_2.resultJson("ping", "pong", true));
                 return;
             }
             case 1: {
                 // play
-                String effectId = d_2.L(json, "effect");
+                String effectId = d_2.readJsonValue(json, "effect");
                 WallpaperUtils.logDebug(TAG, "play effect=" + effectId);
                 // Only logs the request and replies with success=false; no effect is played.
-                callback.onTextChanged(d_2.k(action,
+                callback.onTextChanged(d_2.resultJson(action,
                         "no handler registered for play, override via registerHandler()", false));
                 return;
             }
             case 2: {
                 // stop
-                String effectId = d_2.L(json, "effect");
+                String effectId = d_2.readJsonValue(json, "effect");
                 WallpaperUtils.logDebug(TAG, "stop effect=" + effectId);
-                callback.onTextChanged(d_2.k(action,
+                callback.onTextChanged(d_2.resultJson(action,
                         "no handler registered for stop, override via registerHandler()", false));
                 return;
             }
@@ -80,7 +80,7 @@ public final class DebugCommandRouter implements CommandHandler {
                 // The acknowledgement is sent before the flag and hub checks, so the PC gets
                 // "rebroadcasting" even when nothing is posted.
                 ViewDumper.install();
-                callback.onTextChanged(d_2.k(action, "rebroadcasting hierarchies...", true));
+                callback.onTextChanged(d_2.resultJson(action, "rebroadcasting hierarchies...", true));
                 if (SystemEffectFlags.debugServerEnabled) {
                     DebugIpcClient shared = WallpaperDisplayHelper.sharedConfig;
                     if (shared != null && shared.hubMessenger != null) {
@@ -113,7 +113,7 @@ public final class DebugCommandRouter implements CommandHandler {
                 WallpaperUtils.logDebug(TAG, "requestCanvasCommands");
                 // As with requestHierarchy, the acknowledgement goes out before the debug flag and
                 // hub connection are checked.
-                callback.onTextChanged(d_2.k(action, "broadcasting canvas commands...", true));
+                callback.onTextChanged(d_2.resultJson(action, "broadcasting canvas commands...", true));
                 Handler handler = ViewDumper.mainHandler;
                 // 如果 debug 没开或没连接 hub，不响应
                 if (!SystemEffectFlags.debugServerEnabled) return;
@@ -123,7 +123,7 @@ public final class DebugCommandRouter implements CommandHandler {
                 if (snapshot.isEmpty()) {
                     // An empty snapshot still sends one placeholder message, with display 0, view
                     // 0, "(none)" and an empty list, so the PC side sees an answer.
-                    shared.sendJson(d_2.g(0, 0, "(none)", "[]"));
+                    shared.sendJson(d_2.canvasCommandsJson(0, 0, "(none)", "[]"));
                     return;
                 }
                 // 同一个 ClipCanvas proxy 可能注册在多个 key 下，按 proxy 对象本身去重，只下发一次
@@ -156,15 +156,15 @@ public final class DebugCommandRouter implements CommandHandler {
                           .append("}");
                     }
                     sb.append("]");
-                    shared.sendJson(d_2.g(displayId, viewId, effectId, sb.toString()));
+                    shared.sendJson(d_2.canvasCommandsJson(displayId, viewId, effectId, sb.toString()));
                 }
                 return;
             }
             case 5: {
                 // requestShaderCode：PC 端请求某个 shader 类的源码
-                String shaderClass = d_2.L(json, "shaderClass");
+                String shaderClass = d_2.readJsonValue(json, "shaderClass");
                 if (shaderClass == null || shaderClass.isEmpty()) {
-                    callback.onTextChanged(d_2.j("requestShaderCode: missing shaderClass"));
+                    callback.onTextChanged(d_2.errorJson("requestShaderCode: missing shaderClass"));
                     return;
                 }
                 String code = (String) ClipCanvas.shaderSources.get(shaderClass);
@@ -187,19 +187,19 @@ public final class DebugCommandRouter implements CommandHandler {
                 WallpaperUtils.logDebug(TAG, "getEffectParams");
                 DebugParamRegistry registry = DebugParamRegistry.getInstance();
                 // Two separate messages are sent: the flat list first, then the grouped one.
-                callback.onTextChanged(d_2.h(registry.toJson()));
-                callback.onTextChanged(d_2.i(registry.toJsonGrouped()));
+                callback.onTextChanged(d_2.effectParamsJson(registry.toJson()));
+                callback.onTextChanged(d_2.effectParamsByClassJson(registry.toJsonGrouped()));
                 return;
             }
             case 7: {
                 // setClassParam：PC 端按 className 设一个 key/value，同时写入 sticky 并应用到该类所有活实例
-                String className = d_2.L(json, "className");
-                String key = d_2.L(json, "key");
-                String value = d_2.L(json, "value");
+                String className = d_2.readJsonValue(json, "className");
+                String key = d_2.readJsonValue(json, "key");
+                String value = d_2.readJsonValue(json, "value");
                 // Empty strings pass this check. ParamSetter then skips the sticky write and
                 // reports success=false for an empty className.
                 if (className == null || key == null || value == null) {
-                    callback.onTextChanged(d_2.j("setClassParam: missing className/key/value"));
+                    callback.onTextChanged(d_2.errorJson("setClassParam: missing className/key/value"));
                     return;
                 }
                 WallpaperUtils.logDebug(TAG, "setClassParam className=" + className + " key=" + key + " value=" + value);
@@ -215,11 +215,11 @@ public final class DebugCommandRouter implements CommandHandler {
             }
             case 8: {
                 // clearClassParam：清除某类的 sticky；给了 key 时只移除该 key
-                String className = d_2.L(json, "className");
-                String key = d_2.L(json, "key");
+                String className = d_2.readJsonValue(json, "className");
+                String key = d_2.readJsonValue(json, "key");
                 // Unlike key, an empty className is rejected here.
                 if (className == null || className.isEmpty()) {
-                    callback.onTextChanged(d_2.j("clearClassParam: missing className"));
+                    callback.onTextChanged(d_2.errorJson("clearClassParam: missing className"));
                     return;
                 }
                 DebugParamRegistry registry = DebugParamRegistry.getInstance();
@@ -239,7 +239,7 @@ public final class DebugCommandRouter implements CommandHandler {
                         registry.scheduleCleanup();
                     }
                 }
-                callback.onTextChanged(d_2.k(action,
+                callback.onTextChanged(d_2.resultJson(action,
                         "cleared className=" + className + (key != null ? " key=" + key : " (all)"), true));
                 return;
             }
@@ -249,16 +249,16 @@ public final class DebugCommandRouter implements CommandHandler {
                 int classCount = sticky.size();
                 sticky.clear();
                 WallpaperUtils.logDebug("debugParamRegistry", "sticky cleared all classes=" + classCount);
-                callback.onTextChanged(d_2.k(action, "all sticky cleared", true));
+                callback.onTextChanged(d_2.resultJson(action, "all sticky cleared", true));
                 return;
             }
             case 10: {
                 // setEffectParam：PC 端设置动画参数值
-                String effectId = d_2.L(json, "effectId");
-                String key = d_2.L(json, "key");
-                String value = d_2.L(json, "value");
+                String effectId = d_2.readJsonValue(json, "effectId");
+                String key = d_2.readJsonValue(json, "key");
+                String value = d_2.readJsonValue(json, "value");
                 if (effectId == null || key == null || value == null) {
-                    callback.onTextChanged(d_2.j("setEffectParam: missing effectId/key/value"));
+                    callback.onTextChanged(d_2.errorJson("setEffectParam: missing effectId/key/value"));
                     return;
                 }
                 WallpaperUtils.logDebug(TAG, "setEffectParam effectId=" + effectId + " key=" + key + " value=" + value);
@@ -273,27 +273,27 @@ public final class DebugCommandRouter implements CommandHandler {
             }
             case 11: {
                 // clearSticky：清空单类 sticky，className 为空时清全部
-                String className = d_2.L(json, "className");
+                String className = d_2.readJsonValue(json, "className");
                 // A null or empty className clears all classes, the same as type 9.
                 if (className == null || className.isEmpty()) {
                     ConcurrentHashMap<String, ?> sticky = DebugParamRegistry.getInstance().stickyByClass;
                     int classCount = sticky.size();
                     sticky.clear();
                     WallpaperUtils.logDebug("debugParamRegistry", "sticky cleared all classes=" + classCount);
-                    callback.onTextChanged(d_2.k(action, "sticky cleared all", true));
+                    callback.onTextChanged(d_2.resultJson(action, "sticky cleared all", true));
                 } else {
                     DebugParamRegistry.getInstance().clearSticky(className);
-                    callback.onTextChanged(d_2.k(action, "sticky cleared: " + className, true));
+                    callback.onTextChanged(d_2.resultJson(action, "sticky cleared: " + className, true));
                 }
                 return;
             }
             case 12: {
                 // toggleCanvasCommand：按 seq 启用/禁用 canvas command
-                String effectId = d_2.L(json, "effectId");
-                String seqStr = d_2.L(json, "seq");
-                String enabledStr = d_2.L(json, "enabled");
+                String effectId = d_2.readJsonValue(json, "effectId");
+                String seqStr = d_2.readJsonValue(json, "seq");
+                String enabledStr = d_2.readJsonValue(json, "enabled");
                 if (effectId == null || seqStr == null || enabledStr == null) {
-                    callback.onTextChanged(d_2.j("toggleCanvasCommand: missing effectId/seq/enabled"));
+                    callback.onTextChanged(d_2.errorJson("toggleCanvasCommand: missing effectId/seq/enabled"));
                     return;
                 }
                 try {
@@ -308,33 +308,33 @@ public final class DebugCommandRouter implements CommandHandler {
                     // fallback.
                     ClipCanvas proxy = proxies.get(effectId);
                     if (proxy == null) {
-                        callback.onTextChanged(d_2.j("toggleCanvasCommand: proxy not found for effectId=" + effectId));
+                        callback.onTextChanged(d_2.errorJson("toggleCanvasCommand: proxy not found for effectId=" + effectId));
                         return;
                     }
                     Set<Integer> disabled = proxy.disabledSeqs;
                     if (enabled) disabled.remove(seq); else disabled.add(seq);
                     WallpaperUtils.logDebug(TAG, "toggleCanvasCommand effectId=" + effectId + " seq=" + seq + " enabled=" + enabled);
-                    callback.onTextChanged(d_2.k(action, "seq=" + seq + " enabled=" + enabled, true));
+                    callback.onTextChanged(d_2.resultJson(action, "seq=" + seq + " enabled=" + enabled, true));
                 } catch (NumberFormatException e) {
-                    callback.onTextChanged(d_2.j("toggleCanvasCommand: invalid seq=" + seqStr));
+                    callback.onTextChanged(d_2.errorJson("toggleCanvasCommand: invalid seq=" + seqStr));
                 }
                 return;
             }
             case 13: {
                 // log：PC 端发来的调试日志，本地输出
-                String msg = d_2.L(json, "msg");
+                String msg = d_2.readJsonValue(json, "msg");
                 // A missing msg is logged as an empty string.
                 WallpaperUtils.logDebug(TAG, "[PC] " + (msg != null ? msg : ""));
-                callback.onTextChanged(d_2.k("log", "received", true));
+                callback.onTextChanged(d_2.resultJson("log", "received", true));
                 return;
             }
             default: {
                 // setParam
-                String effect = d_2.L(json, "effect");
-                String param = d_2.L(json, "param");
-                String value = d_2.L(json, "value");
+                String effect = d_2.readJsonValue(json, "effect");
+                String param = d_2.readJsonValue(json, "param");
+                String value = d_2.readJsonValue(json, "value");
                 WallpaperUtils.logDebug(TAG, "setParam effect=" + effect + " param=" + param + " value=" + value);
-                callback.onTextChanged(d_2.k(action,
+                callback.onTextChanged(d_2.resultJson(action,
                         "no handler registered for setParam, override via registerHandler()", false));
                 return;
             }

@@ -40,7 +40,7 @@ public final class DebugParamEntry {
      * Escapes backslash, quote and the control characters for a JSON string; null gives "".
      */
     public static String escapeJson(String value) {
-        return com.bumptech.glide.d_2.a(value);
+        return com.bumptech.glide.d_2.escapeJson(value);
     }
 
     /**

@@ -106,15 +106,15 @@ public final class MessageDispatchHandler extends Handler {
                             ResourceHolder router = ipcClient.hubHelper;
                             DispatchCallback callback = ipcClient.connectTask;
                             if (jsonStr.isEmpty()) {
-                                callback.onTextChanged(com.bumptech.glide.d_2.j("empty message"));
+                                callback.onTextChanged(com.bumptech.glide.d_2.errorJson("empty message"));
                             } else {
                                 WallpaperUtils.logDebug("effectDebugRouter", "dispatch: " + jsonStr);
-                                String cmd = com.bumptech.glide.d_2.L(jsonStr, "cmd");
+                                String cmd = com.bumptech.glide.d_2.readJsonValue(jsonStr, "cmd");
                                 if (cmd != null && !cmd.isEmpty()) {
                                     CommandHandler commandHandler =
                                             (CommandHandler) ((ConcurrentHashMap) router.second).get(cmd);
                                     if (commandHandler == null) {
-                                        callback.onTextChanged(com.bumptech.glide.d_2.j("unknown cmd: " + cmd));
+                                        callback.onTextChanged(com.bumptech.glide.d_2.errorJson("unknown cmd: " + cmd));
                                         WallpaperUtils.logWarn("effectDebugRouter", "no handler for cmd: " + cmd);
                                     } else {
                                         // A throwing handler is caught, so the looper keeps
@@ -123,11 +123,11 @@ public final class MessageDispatchHandler extends Handler {
                                             commandHandler.handle(callback, cmd, jsonStr, router);
                                         } catch (Exception e) {
                                             WallpaperUtils.logError("effectDebugRouter", "handler error for cmd: " + cmd);
-                                            callback.onTextChanged(com.bumptech.glide.d_2.j("handler exception: " + e.getMessage()));
+                                            callback.onTextChanged(com.bumptech.glide.d_2.errorJson("handler exception: " + e.getMessage()));
                                         }
                                     }
                                 } else {
-                                    callback.onTextChanged(com.bumptech.glide.d_2.j("missing 'cmd' field"));
+                                    callback.onTextChanged(com.bumptech.glide.d_2.errorJson("missing 'cmd' field"));
                                 }
                             }
                         }
@@ -735,7 +735,7 @@ public final class MessageDispatchHandler extends Handler {
             case 10: {
                 // SpatialPhotoPlayer
                 SpatialPhotoPlayer player2 = (SpatialPhotoPlayer) target;
-                com.bumptech.glide.d_2.C("SpatialPhotoPlayer", "handleMessage," + msg);
+                com.bumptech.glide.d_2.logSpatialInfo("SpatialPhotoPlayer", "handleMessage," + msg);
                 switch (msg.what) {
                     case 0:
                         player2.nativeStart();

@@ -115,9 +115,9 @@ public final class ParamSetter implements Runnable {
 
         // The paramChanged reply is always sent, including when the instance or key was not found.
         String json = "{\"type\":\"paramChanged\""
-                + ",\"effectId\":\"" + d_2.a(target) + "\""
-                + ",\"key\":\"" + d_2.a(key) + "\""
-                + ",\"value\":\"" + d_2.a(value) + "\""
+                + ",\"effectId\":\"" + d_2.escapeJson(target) + "\""
+                + ",\"key\":\"" + d_2.escapeJson(key) + "\""
+                + ",\"value\":\"" + d_2.escapeJson(value) + "\""
                 + ",\"success\":" + success
                 + ",\"time\":" + System.currentTimeMillis() + "}";
         ((DebugIpcClient) session.first).sendJson(json);
@@ -185,9 +185,9 @@ public final class ParamSetter implements Runnable {
 
         // 回传结果给 PC 侧
         String json = "{\"type\":\"classParamChanged\""
-                + ",\"className\":\"" + d_2.a(className) + "\""
-                + ",\"key\":\"" + d_2.a(k) + "\""
-                + ",\"value\":\"" + d_2.a(v) + "\""
+                + ",\"className\":\"" + d_2.escapeJson(className) + "\""
+                + ",\"key\":\"" + d_2.escapeJson(k) + "\""
+                + ",\"value\":\"" + d_2.escapeJson(v) + "\""
                 + ",\"success\":" + anySuccess
                 + ",\"time\":" + System.currentTimeMillis() + "}";
         ((DebugIpcClient) session.first).sendJson(json);

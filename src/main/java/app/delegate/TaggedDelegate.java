@@ -212,7 +212,7 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
                 WallpaperUtils.logDebug("ArcScanSurfaceLightEffect", "[switchHdrInfo] hdrEnable:false, hdrRatio:1.0");
                 Paint paint = arcEffect.arcPaint;
                 if (paint != null) {
-                    com.bumptech.glide.d_2.N(paint, false, 1.0f);
+                    com.bumptech.glide.d_2.setPaintHdrInfo(paint, false, 1.0f);
                 }
                 return;
             }

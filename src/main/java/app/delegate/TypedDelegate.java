@@ -999,7 +999,7 @@ public final class TypedDelegate implements CanvasDecorator, LoaderCallback, Ani
                 WallpaperUtils.logValue("[switchHdrInfo] hdrEnable:true, hdrRatio:", hdrRatio, "ArcScanSurfaceLightEffect");
                 Paint paint = effect.arcPaint;
                 if (paint != null) {
-                    com.bumptech.glide.d_2.N(paint, true, hdrRatio);
+                    com.bumptech.glide.d_2.setPaintHdrInfo(paint, true, hdrRatio);
                 }
                 return;
             }

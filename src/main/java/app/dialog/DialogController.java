@@ -109,8 +109,8 @@ public final class DialogController {
         this.mDialogMargin = attrs.getDimensionPixelSize(22, 0);
         // The array is recycled after the last read and must not be used after this.
         attrs.recycle();
-        // The dim is 0.6 when d_2.E is true and 0.3 otherwise.
-        window.setDimAmount(com.bumptech.glide.d_2.E(this.resMapBridge) ? 0.6f : 0.3f);
+        // The dim is 0.6 when d_2.isNightUiMode is true and 0.3 otherwise.
+        window.setDimAmount(com.bumptech.glide.d_2.isNightUiMode(this.resMapBridge) ? 0.6f : 0.3f);
         com.torviria.core.utils.f_2.A(window, "setDimEnterDuration", new Class[]{long.class}, new Object[]{300});
         // Tablet, pad and foldable windows are centered (17 = Gravity.CENTER) and keep one
         // animation. The early return skips the bottom-sheet animation choice below.

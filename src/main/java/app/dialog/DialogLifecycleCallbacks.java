@@ -53,8 +53,8 @@ public final class DialogLifecycleCallbacks implements Application.ActivityLifec
                         Context context = dialog.getContext();
                         boolean flag = p_2.a;
                         // The dim amount is recomputed on every configuration change: 0.6f when
-                        // d_2.E is true for the dialog context, else 0.3f.
-                        window.setDimAmount(d_2.E(context) ? 0.6f : 0.3f);
+                        // d_2.isNightUiMode is true for the dialog context, else 0.3f.
+                        window.setDimAmount(d_2.isNightUiMode(context) ? 0.6f : 0.3f);
                     }
                     MiroZoDelegate delegate = null;
                     VMiroZoLinearLayout miroZoLayout;

@@ -120,7 +120,7 @@ public final class GlobalLayoutDispatcher implements ViewTreeObserver.OnGlobalLa
                 if (!sheetDialog.alphaLocked) {
                     float dimAmount;
                     if (sheetDialog.useDefaultDim) {
-                        dimAmount = com.bumptech.glide.d_2.E(context) ? 0.6f : 0.3f;
+                        dimAmount = com.bumptech.glide.d_2.isNightUiMode(context) ? 0.6f : 0.3f;
                     } else {
                         dimAmount = sheetDialog.dimAlpha;
                     }

@@ -305,13 +305,13 @@ public final class WeatherDataSource {
                 lbsState = cursor.getInt(cursor.getColumnIndex("lbsstate"));
             }
         } catch (Exception e) {
-            com.bumptech.glide.d_2.q("WeatherBaseImpl", "isLbStateOn exception " + e.getMessage());
+            com.bumptech.glide.d_2.logWeatherError("WeatherBaseImpl", "isLbStateOn exception " + e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
         }
-        com.bumptech.glide.d_2.R("WeatherBaseImpl", "isLbStateOn:" + lbsState);
+        com.bumptech.glide.d_2.logWeatherVerbose("WeatherBaseImpl", "isLbStateOn:" + lbsState);
         return lbsState;
     }
 
@@ -450,7 +450,7 @@ public final class WeatherDataSource {
         } catch (Exception ex) {
             // A failed city query is only logged. citiesMap stays empty, and the result becomes
             // code 3.
-            com.bumptech.glide.d_2.q("WeatherBaseImpl", "getCityInfoById exception:" + ex.getMessage());
+            com.bumptech.glide.d_2.logWeatherError("WeatherBaseImpl", "getCityInfoById exception:" + ex.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -469,7 +469,7 @@ public final class WeatherDataSource {
                 // Bit 8 of weatherParams.flag requests the detail and pressure lookups. Without
                 // it, the WeatherInfo carries only the city.
                 int weatherFlag = weatherParams.flag;
-                com.bumptech.glide.d_2.R("WeatherBaseImpl", "getWeatherInfoByIdAndCity() userId: " + "-1" + ", isCrossUser: " + false + ", infoFlag:" + weatherFlag);
+                com.bumptech.glide.d_2.logWeatherVerbose("WeatherBaseImpl", "getWeatherInfoByIdAndCity() userId: " + "-1" + ", isCrossUser: " + false + ", infoFlag:" + weatherFlag);
                 // 5. 查询天气详情（如果标志中包含详情标志）
                 if ((weatherFlag & 8) == 8) {
                     // 查询天气详情数据
@@ -505,7 +505,7 @@ public final class WeatherDataSource {
                             }
                         }
                     } catch (Exception ex2) {
-                        com.bumptech.glide.d_2.q("WeatherBaseImpl", "getDetailInfoByIdAndCity exception:" + ex2.getMessage());
+                        com.bumptech.glide.d_2.logWeatherError("WeatherBaseImpl", "getDetailInfoByIdAndCity exception:" + ex2.getMessage());
                     } finally {
                         if (detailCursor != null) {
                             detailCursor.close();
@@ -530,7 +530,7 @@ public final class WeatherDataSource {
                             }
                         }
                     } catch (Exception ex3) {
-                        com.bumptech.glide.d_2.q("WeatherBaseImpl", "getDetailInfoByIdAndCity exception:" + ex3.getMessage());
+                        com.bumptech.glide.d_2.logWeatherError("WeatherBaseImpl", "getDetailInfoByIdAndCity exception:" + ex3.getMessage());
                     } finally {
                         if (pressureCursor != null) {
                             pressureCursor.close();
@@ -639,10 +639,10 @@ public final class WeatherDataSource {
                     }
                 }
                 if (cityInfo != null) {
-                    com.bumptech.glide.d_2.R("WeatherBaseImpl", "getCityInfoById:" + cityInfo.toString());
+                    com.bumptech.glide.d_2.logWeatherVerbose("WeatherBaseImpl", "getCityInfoById:" + cityInfo.toString());
                 }
             } catch (Exception ex) {
-                com.bumptech.glide.d_2.q("WeatherBaseImpl", "getCityInfoById exception:" + ex.getMessage());
+                com.bumptech.glide.d_2.logWeatherError("WeatherBaseImpl", "getCityInfoById exception:" + ex.getMessage());
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -691,7 +691,7 @@ public final class WeatherDataSource {
                         }
                     }
                 } catch (Exception ex) {
-                    com.bumptech.glide.d_2.q("WeatherBaseImpl", "getDetailInfo exception:" + ex.getMessage());
+                    com.bumptech.glide.d_2.logWeatherError("WeatherBaseImpl", "getDetailInfo exception:" + ex.getMessage());
                 } finally {
                     if (weatherCursor != null) {
                         weatherCursor.close();
@@ -710,7 +710,7 @@ public final class WeatherDataSource {
                         }
                     }
                 } catch (Exception ex2) {
-                    com.bumptech.glide.d_2.q("WeatherBaseImpl", "getDetailInfo exception:" + ex2.getMessage());
+                    com.bumptech.glide.d_2.logWeatherError("WeatherBaseImpl", "getDetailInfo exception:" + ex2.getMessage());
                 } finally {
                     if (query != null) {
                         query.close();

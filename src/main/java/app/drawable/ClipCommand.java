@@ -20,6 +20,6 @@ public final class ClipCommand {
      * Escapes text for a JSON string: backslash, quote and the control characters; null gives "".
      */
     public static String escape(String text) {
-        return com.bumptech.glide.d_2.a(text);
+        return com.bumptech.glide.d_2.escapeJson(text);
     }
 }

@@ -75,12 +75,12 @@ public final class BreathInnerLightEffect2
 		if (!this.hdrEnabled) {
 			WallpaperUtils.logDebug("BreathInnerLightEffectImpl", "[setHdr] ratio=" + this.hdrRatio + " <= 1.0, disable HDR");
 			if (paint != null) {
-				com.bumptech.glide.d_2.N(paint, false, 1.0F);
+				com.bumptech.glide.d_2.setPaintHdrInfo(paint, false, 1.0F);
 			}
 		} else {
-			WallpaperUtils.logDebug("BreathInnerLightEffectImpl", "[setHdr] ratio=" + this.hdrRatio + " enable=true isSupportHdr=" + com.bumptech.glide.d_2.G());
+			WallpaperUtils.logDebug("BreathInnerLightEffectImpl", "[setHdr] ratio=" + this.hdrRatio + " enable=true isSupportHdr=" + com.bumptech.glide.d_2.isHdrSupported());
 			if (paint != null) {
-				com.bumptech.glide.d_2.N(paint, true, this.hdrRatio);
+				com.bumptech.glide.d_2.setPaintHdrInfo(paint, true, this.hdrRatio);
 			}
 		}
 	}

@@ -45,7 +45,7 @@ public final class FlashCardEngine extends WallpaperEngineBase {
             LogUtils.i(this.tag3, "[updateSurface] Fold disabled");
             return;
         }
-        d_2.M(this);
+        d_2.setFixedSizeAllowed(this);
         SurfaceHolder surfaceHolder = getSurfaceHolder();
         // The holder is checked before use; a null frame below only skips the size log.
         if (surfaceHolder == null) {

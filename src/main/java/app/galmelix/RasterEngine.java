@@ -43,7 +43,7 @@ public final class RasterEngine extends WallpaperEngineBase {
             LogUtils.i(this.tag, "[updateSurface] Fold disabled");
             return;
         }
-        d_2.M(this);
+        d_2.setFixedSizeAllowed(this);
         SurfaceHolder surfaceHolder = getSurfaceHolder();
         if (surfaceHolder == null) {
             LogUtils.e(this.tag, "[updateSurface] surfaceHolder is null.");

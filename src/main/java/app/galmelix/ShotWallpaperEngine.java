@@ -109,7 +109,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
         switch (this.variant) {
             case 0: {
                 wallpaperModel = (CustomOneShot) this.source;
-                d_2.M(this);
+                d_2.setFixedSizeAllowed(this);
                 SurfaceHolder surfaceHolder = getSurfaceHolder();
                 int width = surfaceHolder.getSurfaceFrame().width();
                 int height = surfaceHolder.getSurfaceFrame().height();
@@ -170,7 +170,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
             }
             case 1: {
                 wallpaperModel = (Graphics) this.source;
-                d_2.M(this);
+                d_2.setFixedSizeAllowed(this);
                 SurfaceHolder surfaceHolder2 = getSurfaceHolder();
                 int width = surfaceHolder2.getSurfaceFrame().width();
                 int height = surfaceHolder2.getSurfaceFrame().height();
@@ -220,7 +220,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
             case 2: {
                 // Sizing here is the same as variant 0, including the 2520 fallback.
                 wallpaperModel = (NorteVio) this.source;
-                d_2.M(this);
+                d_2.setFixedSizeAllowed(this);
                 SurfaceHolder surfaceHolder3 = getSurfaceHolder();
                 int width = surfaceHolder3.getSurfaceFrame().width();
                 int height = surfaceHolder3.getSurfaceFrame().height();
@@ -268,7 +268,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
             default: {
                 // OneShot sizing matches variant 0 except for the last case.
                 wallpaperModel = (OneShot) this.source;
-                d_2.M(this);
+                d_2.setFixedSizeAllowed(this);
                 SurfaceHolder surfaceHolder4 = getSurfaceHolder();
                 int width = surfaceHolder4.getSurfaceFrame().width();
                 int height = surfaceHolder4.getSurfaceFrame().height();
@@ -366,7 +366,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                 str = "PD2545";
                 if (!str.equals(this.deviceModel)) {
                     e_2.i(this.tag2, "[updateSurfaceOnFoldChange] state: " + i);
-                    d_2.M(this);
+                    d_2.setFixedSizeAllowed(this);
                     SurfaceHolder surfaceHolder = getSurfaceHolder();
                     a_2.m(surfaceHolder.getSurfaceFrame().width(), surfaceHolder.getSurfaceFrame().height(),
                             "[updateSurfaceOnFoldChange] width: ", ", height: ", this.tag2);
@@ -393,7 +393,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                 str = "PD2545";
                 if (!str.equals(this.deviceModel)) {
                     e_2.i(this.tag2, "[updateSurfaceOnFoldChange] state: " + i);
-                    d_2.M(this);
+                    d_2.setFixedSizeAllowed(this);
                     SurfaceHolder surfaceHolder2 = getSurfaceHolder();
                     a_2.m(surfaceHolder2.getSurfaceFrame().width(), surfaceHolder2.getSurfaceFrame().height(),
                             "[updateSurfaceOnFoldChange] width: ", ", height: ", this.tag2);
@@ -419,7 +419,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                 str = "PD2545";
                 if (!str.equals(this.deviceModel)) {
                     e_2.i(this.tag2, "[updateSurfaceOnFoldChange] state: " + i);
-                    d_2.M(this);
+                    d_2.setFixedSizeAllowed(this);
                     SurfaceHolder surfaceHolder3 = getSurfaceHolder();
                     a_2.m(surfaceHolder3.getSurfaceFrame().width(), surfaceHolder3.getSurfaceFrame().height(),
                             "[updateSurfaceOnFoldChange] width: ", ", height: ", this.tag2);
@@ -444,7 +444,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                 str = "PD2545";
                 if (!str.equals(this.deviceModel)) {
                     e_2.i(this.tag2, "[updateSurfaceOnFoldChange] state: " + i);
-                    d_2.M(this);
+                    d_2.setFixedSizeAllowed(this);
                     SurfaceHolder surfaceHolder4 = getSurfaceHolder();
                     a_2.m(surfaceHolder4.getSurfaceFrame().width(), surfaceHolder4.getSurfaceFrame().height(),
                             "[updateSurfaceOnFoldChange] width: ", ", height: ", this.tag2);

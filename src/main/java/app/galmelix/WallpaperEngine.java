@@ -122,7 +122,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
         switch (this.engineType) {
             case 1:
                 LightShadow it = (LightShadow) this.wallpaper;
-                com.bumptech.glide.d_2.M(this);
+                com.bumptech.glide.d_2.setFixedSizeAllowed(this);
                 SurfaceHolder surfaceHolder = getSurfaceHolder();
                 // This path covers any deviceType other than 1. It applies the size in the order
                 // getScreenMinMax returns it, unlike types 2, 5 and 7, which force portrait order.
@@ -154,7 +154,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                 if (this.wallpaperState.deviceType != 0) {
                     return;
                 }
-                com.bumptech.glide.d_2.M(this);
+                com.bumptech.glide.d_2.setFixedSizeAllowed(this);
                 SurfaceHolder surfaceHolder2 = getSurfaceHolder();
                 // A null holder is logged and nothing is resized. Types 1, 3 and 8 call
                 // setFixedSize without this check.
@@ -177,7 +177,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                 return;
             case 3:
                 NaturalScenery it2 = (NaturalScenery) this.wallpaper;
-                com.bumptech.glide.d_2.M(this);
+                com.bumptech.glide.d_2.setFixedSizeAllowed(this);
                 SurfaceHolder surfaceHolder3 = getSurfaceHolder();
                 if (this.wallpaperState.deviceType != 1) {
                     int[] sizes5 = DeviceUtils.getScreenMinMax(it2.serviceRef);
@@ -208,7 +208,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                 super.refreshState();
                 return;
             case 5:
-                com.bumptech.glide.d_2.M(this);
+                com.bumptech.glide.d_2.setFixedSizeAllowed(this);
                 SurfaceHolder surfaceHolder4 = getSurfaceHolder();
                 if (surfaceHolder4 == null) {
                     com.bumptech.glide.e_2.l(this.logTag2, "[updateSurface] surfaceHolder is null.");
@@ -232,7 +232,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                 androidx.exifinterface.media.a_2.m(width4, height4, "[updateSurface] setFixedSize ", "x", this.logTag2);
                 return;
             case 7:
-                com.bumptech.glide.d_2.M(this);
+                com.bumptech.glide.d_2.setFixedSizeAllowed(this);
                 SurfaceHolder surfaceHolder5 = getSurfaceHolder();
                 if (surfaceHolder5 == null) {
                     com.bumptech.glide.e_2.l(this.logTag2, "[updateSurface] surfaceHolder is null.");
@@ -261,7 +261,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                     com.bumptech.glide.e_2.s(this.logTag2, "[updateSurface] Fold disabled");
                     return;
                 }
-                com.bumptech.glide.d_2.M(this);
+                com.bumptech.glide.d_2.setFixedSizeAllowed(this);
                 SurfaceHolder surfaceHolder6 = getSurfaceHolder();
                 if (this.wallpaperState.deviceType != 1) {
                     // Type 8 reads the screen through instance, where the other types pass
@@ -296,7 +296,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
             case 1:
                 LightShadow it = (LightShadow) this.wallpaper;
                 com.bumptech.glide.e_2.i(this.logTag2, "[updateSurfaceOnFoldChange] state: " + state);
-                com.bumptech.glide.d_2.M(this);
+                com.bumptech.glide.d_2.setFixedSizeAllowed(this);
                 SurfaceHolder surfaceHolder = getSurfaceHolder();
                 // State 0 is treated as the folded display: it gets the folded screen size, or
                 // 1080x2520 when none is returned. Any other state gets the unfolded size, or
@@ -328,7 +328,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
             case 3:
                 NaturalScenery it2 = (NaturalScenery) this.wallpaper;
                 com.bumptech.glide.e_2.i(this.logTag2, "[updateSurfaceOnFoldChange] state: " + state);
-                com.bumptech.glide.d_2.M(this);
+                com.bumptech.glide.d_2.setFixedSizeAllowed(this);
                 SurfaceHolder surfaceHolder2 = getSurfaceHolder();
                 if (state == 0) {
                     int[] sizes3 = FoldWallpaperUtils.getCurScreenSize(it2.serviceRef, true);
@@ -628,7 +628,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                 // had, the fallback is 2560x2560.
                 if (DeviceUtils.isPadDevice()) {
                     String TAG6 = this.logTag2;
-                    com.bumptech.glide.d_2.M(this);
+                    com.bumptech.glide.d_2.setFixedSizeAllowed(this);
                     SurfaceHolder holder = getSurfaceHolder();
                     WallpaperAppBase wallpaperAppBase = this.app;
                     AnimConfigBean animConfigBean;

@@ -30,7 +30,7 @@ public abstract class WallpaperEngineBase extends wallpaper2.WallpaperEngineBase
      */
     @Override
     public void refreshState() {
-        d_2.M(this);
+        d_2.setFixedSizeAllowed(this);
         SurfaceHolder surfaceHolder = getSurfaceHolder();
         int width = surfaceHolder.getSurfaceFrame().width();
         int height = surfaceHolder.getSurfaceFrame().height();
@@ -72,7 +72,7 @@ public abstract class WallpaperEngineBase extends wallpaper2.WallpaperEngineBase
     @Override
     public void onFoldStateChanged(int state) {
         e_2.i(logTag, "[updateSurfaceOnFoldChange] state: " + state);
-        d_2.M(this);
+        d_2.setFixedSizeAllowed(this);
         SurfaceHolder surfaceHolder = getSurfaceHolder();
         int width = surfaceHolder.getSurfaceFrame().width();
         int height = surfaceHolder.getSurfaceFrame().height();

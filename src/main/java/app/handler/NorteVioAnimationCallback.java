@@ -334,15 +334,15 @@ public final class NorteVioAnimationCallback implements AnimationCallback, OnSte
                 ResourceHolder animationRecord = norteVioRender.scene.animator.animationRecords.getFrame(1);
                 if (animationRecord != null && (ScreenState) animationRecord.first == ScreenState.AOD_LOCK) {
                     AnimationSet animationSet = (AnimationSet) animationRecord.second;
-                    animation.addTracks(d_2.t(animationSet, animationSet.currentTime));
+                    animation.addTracks(d_2.trimTracksToRemaining(animationSet, animationSet.currentTime));
 
                     AnimationSet secondAnimationSet = (AnimationSet) animationRecord.third;
-                    secAnimation.addTracks(d_2.t(secondAnimationSet, secondAnimationSet.currentTime));
+                    secAnimation.addTracks(d_2.trimTracksToRemaining(secondAnimationSet, secondAnimationSet.currentTime));
 
                     e_2.i("NorteVioRender", "[AnimationCreateCallback] adjust animation duration for AOD_LOCK");
                 } else {
-                    animation.addTracks(d_2.u(userOperationType, animationList));
-                    secAnimation.addTracks(d_2.u(userOperationType, secAnimationList));
+                    animation.addTracks(d_2.findTracksForState(userOperationType, animationList));
+                    secAnimation.addTracks(d_2.findTracksForState(userOperationType, secAnimationList));
                 }
 
                 // Only this path starts the sets itself. It returns before the AOD offset and

@@ -124,7 +124,7 @@ public final class TaskRunnable implements Runnable {
                                     StringBuilder sb = new StringBuilder("[");
                                     ViewDumper.dumpView(view, sb);
                                     sb.append("]");
-                                    client.sendJson(d_2.l(str, sb.toString()));
+                                    client.sendJson(d_2.viewHierarchyJson(str, sb.toString()));
                                 }
                             }
                         }

@@ -958,7 +958,7 @@ public final class WaterEffectStrategy implements GridListener, EffectStrategy {
     public void toZeroLocation(TaskCallback taskCallback) {
         FloatValueHolder2 mPreAngle = (FloatValueHolder2) this.mConfig;
         SpatialPhotoPlayer mSpatialPhotoPlayer = (SpatialPhotoPlayer) this.mTarget;
-        com.bumptech.glide.d_2.C("SpatialAnimHelp", "toZeroLocation");
+        com.bumptech.glide.d_2.logSpatialInfo("SpatialAnimHelp", "toZeroLocation");
         // Stops a running animation first so two springs never drive mPreAngle at the same time.
         if (this.mFrameLoop != null && ((DynamicAnimation2) this.mFrameLoop).isRunning()) {
             ((DynamicAnimation2) this.mFrameLoop).reset();

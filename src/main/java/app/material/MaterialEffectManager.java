@@ -683,9 +683,9 @@ public final class MaterialEffectManager {
         }
         int[] colors = {action, action};
         float[] posParams;
-        // With a scale of 0.3, the values are {0.06, 0.18} when d_2.E holds and {0.12, 0.12}
+        // With a scale of 0.3, the values are {0.06, 0.18} when d_2.isNightUiMode holds and {0.12, 0.12}
         // otherwise.
-        if (d_2.E(this.context)) {
+        if (d_2.isNightUiMode(this.context)) {
             posParams = new float[]{0.2f * opacityScale, opacityScale * 0.6f};
         } else {
             posParams = new float[2];

@@ -45,7 +45,7 @@ public final class AlgoContextHolder {
         if (algoContext == null) {
             synchronized (AlgoContextHolder.class) {
                 if (algoContext == null) {
-                    d_2.C("SpatialSceneProcess", "mAlgoInterface.createAlgoContext");
+                    d_2.logSpatialInfo("SpatialSceneProcess", "mAlgoInterface.createAlgoContext");
                     algoContext = algoFactory.createAlgoContext();
                     contextCreated = true;
                 }

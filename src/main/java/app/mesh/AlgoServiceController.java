@@ -127,7 +127,7 @@ public final class AlgoServiceController {
                 algoInterface.bindService(context, callback);
                 ret = supportRet;
             } catch (Exception e) {
-                d_2.r(TAG, "init to bind service failed, ServiceConnectFailedException " + e.getMessage());
+                d_2.logSpatialError(TAG, "init to bind service failed, ServiceConnectFailedException " + e.getMessage());
             }
             AlgoContextHolder holder = new AlgoContextHolder();
             holder.contextCreated = false;
@@ -139,14 +139,14 @@ public final class AlgoServiceController {
     }
 
     public void uninit() {
-        d_2.C(TAG, "uninit");
+        d_2.logSpatialInfo(TAG, "uninit");
         AlgoContextHolder holder = (AlgoContextHolder) delegate;
         // The algorithm context is destroyed only when one was created. The flag is reset even if
         // destroy fails.
         if (holder != null && holder.algoContext != null && holder.contextCreated) {
             AlgoContext algoContext = holder.algoContext;
             try {
-                d_2.o("SpatialSceneProcess", "destroyAlgoContext " + algoContext);
+                d_2.logSpatialDebug("SpatialSceneProcess", "destroyAlgoContext " + algoContext);
                 Log.Tag tag = AlgoInterface.LOG_TAG;
                 Log.d(tag, "destroy algo context");
                 try {
@@ -159,7 +159,7 @@ public final class AlgoServiceController {
                 }
                 holder.algoFactory = null;
             } catch (Exception e) {
-                d_2.r("SpatialSceneProcess", "destroyAlgoContext fail:" + e.getMessage());
+                d_2.logSpatialError("SpatialSceneProcess", "destroyAlgoContext fail:" + e.getMessage());
             }
             holder.contextCreated = false;
         }

@@ -23,7 +23,7 @@ public final class AlgoSupportCallback extends ServiceCallback {
     }
     @Override
     public void onServiceConnected() {
-        d_2.C(MeshManager.TAG, "onServiceConnected");
+        d_2.logSpatialInfo(MeshManager.TAG, "onServiceConnected");
         boolean support = false;
         AlgoServiceController controller = AlgoServiceController.getInstance();
         try {
@@ -31,7 +31,7 @@ public final class AlgoSupportCallback extends ServiceCallback {
             // Any failure of the query is reported as unsupported.
             support = AlgoInterface.queryAlgoSupport((Context) controller.context);
         } catch (Exception e) {
-            d_2.r("VivoAlgoExternalInterface", "queryAlgoSupport fail:" + e.getMessage());
+            d_2.logSpatialError("VivoAlgoExternalInterface", "queryAlgoSupport fail:" + e.getMessage());
             support = false;
         }
         supportConsumer.accept(support);
@@ -41,6 +41,6 @@ public final class AlgoSupportCallback extends ServiceCallback {
     }
     @Override
     public void onServiceDisconnected() {
-        d_2.C(MeshManager.TAG, "onServiceDisconnected");
+        d_2.logSpatialInfo(MeshManager.TAG, "onServiceDisconnected");
     }
 }

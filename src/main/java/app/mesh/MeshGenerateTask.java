@@ -44,11 +44,11 @@ public final class MeshGenerateTask implements Runnable {
             String key = MeshFileCache.getCacheKey(new File(filePath));
             File meshFile = outer.cacheHelper.getCacheFile(key);
             if (meshFile == null || !meshFile.exists()) {
-                d_2.C(MeshManager.TAG, "no cache meshFile:");
+                d_2.logSpatialInfo(MeshManager.TAG, "no cache meshFile:");
                 outer.generateMesh(filePath, maskPath, maskExpand, expandRatio, callback, key);
                 return;
             }
-            d_2.C(MeshManager.TAG, "cache meshFile:" + meshFile + ",meshViesionCode:" + outer.meshVersion);
+            d_2.logSpatialInfo(MeshManager.TAG, "cache meshFile:" + meshFile + ",meshViesionCode:" + outer.meshVersion);
             // 文件名形如 xxx-<版本>.<后缀>，取 '-' 与 '.' 之间的部分作为版本
             String name = meshFile.getName();
             int dashIndex = name.lastIndexOf('-');
@@ -58,12 +58,12 @@ public final class MeshGenerateTask implements Runnable {
             if (dashIndex >= 0 && dotIndex >= 0 && dotIndex > dashIndex) {
                 versionInName = name.substring(dashIndex + 1, dotIndex);
             } else {
-                d_2.r("MeshFileCacheHelp", "extractVersionFromName: invalid filename: ".concat(name));
+                d_2.logSpatialError("MeshFileCacheHelp", "extractVersionFromName: invalid filename: ".concat(name));
                 versionInName = null;
             }
             boolean r = meshFile.canRead();
             boolean w = meshFile.canWrite();
-            d_2.o(MeshManager.TAG, "canRead: " + r + ", canWrite: " + w);
+            d_2.logSpatialDebug(MeshManager.TAG, "canRead: " + r + ", canWrite: " + w);
             // A null meshVersion accepts any cached file. Otherwise the version in the name must
             // match exactly, and the file must be both readable and writable.
             if ((outer.meshVersion == null || outer.meshVersion.equals(versionInName)) && r && w) {

@@ -28,7 +28,7 @@ public final class MeshGenerationCallback extends ProcessRequestCallback {
 
     @Override
     public final void onProcessCompleted(int requestId, VResult result) {
-        d_2.o("SpatialSceneProcess",
+        d_2.logSpatialDebug("SpatialSceneProcess",
                 "algoProcessSpatialScene onAlgoProcessCompleted E, ret = " + requestId + " VResult:" + result);
         VImageData imageData = (VImageData) result.getData();
         // Only the first parameter set is read; the casts must match the key types declared in
@@ -47,7 +47,7 @@ public final class MeshGenerationCallback extends ProcessRequestCallback {
         ImgRenderObj currentImage = captured.image;
         ImgRenderObj currentMask = captured.maskImage;
         
-        d_2.C("MeshManager", "generateNewMesh result:" + sceneResult + "|meshSize:" + meshSize);
+        d_2.logSpatialInfo("MeshManager", "generateNewMesh result:" + sceneResult + "|meshSize:" + meshSize);
         
         // Success needs both a zero result and a positive size; any other pair reports failure and
         // writes no file.
@@ -77,7 +77,7 @@ public final class MeshGenerationCallback extends ProcessRequestCallback {
                 long actualSize = outputFile.length();
                 // A short write leaves a truncated file, which this size check catches.
                 if (actualSize != meshSize) {
-                    d_2.r("MeshManager", "mesh file size mismatch! meshSize=" + meshSize + " fileSize=" + actualSize);
+                    d_2.logSpatialError("MeshManager", "mesh file size mismatch! meshSize=" + meshSize + " fileSize=" + actualSize);
                     // The file is only scheduled for deletion at VM exit and stays on disk until
                     // then.
                     outputFile.deleteOnExit();
@@ -90,7 +90,7 @@ public final class MeshGenerationCallback extends ProcessRequestCallback {
                 }
             } catch (Exception e) {
                 callback.onMeshFailed("save mesh error:" + e.getMessage());
-                d_2.r("MeshManager", "save mesh error:" + e.getMessage());
+                d_2.logSpatialError("MeshManager", "save mesh error:" + e.getMessage());
             }
         } else {
             // Handle failure
@@ -103,6 +103,6 @@ public final class MeshGenerationCallback extends ProcessRequestCallback {
         meshMemory.close();
         ((SharedMemory) currentImage.effect).close();
         ((SharedMemory) currentMask.effect).close();
-        d_2.o("SpatialSceneProcess", "algoProcessSpatialScene onAlgoProcessCompleted X");
+        d_2.logSpatialDebug("SpatialSceneProcess", "algoProcessSpatialScene onAlgoProcessCompleted X");
     }
 }

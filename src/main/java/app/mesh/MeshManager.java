@@ -247,7 +247,7 @@ public final class MeshManager {
                 // times 0.25 gives 480.
                 expandSize = (int)(imageProcess.screenOnResourceHeight * maskExpandRatio);
             }
-            d_2.C(TAG, "generateNewMesh," + imageProcess.screenOnResourceHeight + ","+imageProcess.height
+            d_2.logSpatialInfo(TAG, "generateNewMesh," + imageProcess.screenOnResourceHeight + ","+imageProcess.height
                     +",maskResult,"+ maskResult.screenOnResourceHeight+","+ maskResult.height+",expandSize,"+expandSize);
             // The output buffer is 8 bytes per image pixel plus 100 MiB. For example, 1072*1920*8
             // + 104,857,600.
@@ -264,7 +264,7 @@ public final class MeshManager {
             MeshInput input = new MeshInput(this, outputFilePath, cb, shareMemory, imageProcess, maskResult);
             AlgoContextHolder spatialSceneProcess = (AlgoContextHolder) controller.delegate;
             if (spatialSceneProcess != null) {
-                d_2.C("SpatialSceneProcess",
+                d_2.logSpatialInfo("SpatialSceneProcess",
                         "algoProcessSpatialScene isExpand:" + isMaskExpand + ",expandSize:" + expandSize);
                 ProcessParam param = new ProcessParam();
                 param.mRequestType = "shotProcess";
@@ -316,7 +316,7 @@ public final class MeshManager {
                     AlgoContext.process(new VRequest(param, AlgoClient.INSTANCE.clientId, algoContext.index),
                             processCallback, false);
                 } catch (Exception e) {
-                    d_2.r("SpatialSceneProcess",
+                    d_2.logSpatialError("SpatialSceneProcess",
                             "algoProcess failed, InvalidInputException " + e.getMessage());
                     shareMemory.close();
                     colorImage.close();
@@ -376,12 +376,12 @@ public final class MeshManager {
                         // most.
                         workThread.join(2000); // 最多等 2s
                         if (workThread.isAlive()) {
-                            d_2.S(TAG, "Worker thread still alive after timeout, interrupting");
+                            d_2.logSpatialWarn(TAG, "Worker thread still alive after timeout, interrupting");
                             workThread.interrupt();
                             workThread.join(500);
                         }
                     } catch (InterruptedException e) {
-                        d_2.p(e, TAG, "release join interrupted");
+                        d_2.logSpatialException(e, TAG, "release join interrupted");
                         // Restores the interrupt flag for the caller.
                         Thread.currentThread().interrupt();
                     }

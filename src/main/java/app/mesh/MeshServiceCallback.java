@@ -21,7 +21,7 @@ public final class MeshServiceCallback extends ServiceCallback {
     }
     @Override
     public void onServiceConnected() {
-        d_2.C(MeshManager.TAG, "onServiceConnected");
+        d_2.logSpatialInfo(MeshManager.TAG, "onServiceConnected");
         // Connect work runs once per connection. onServiceDisconnected clears the flag, so a
         // reconnect repeats it.
         if (outer.serviceReady) return;
@@ -40,7 +40,7 @@ public final class MeshServiceCallback extends ServiceCallback {
                     AlgoContext algoContext = spatialSceneProcess.getAlgoContext();
                     algoResult = algoContext.query(request);
                 } catch (Exception e) {
-                    d_2.r("SpatialSceneProcess", "algoProcess failed, InvalidInputException " + e.getMessage());
+                    d_2.logSpatialError("SpatialSceneProcess", "algoProcess failed, InvalidInputException " + e.getMessage());
                 }
 
                 if (algoResult != null) {
@@ -49,13 +49,13 @@ public final class MeshServiceCallback extends ServiceCallback {
                         // accepts any version.
                         version = (String) algoResult.getMetadata(AlgoContextHolder.MESH_VERSION);
                     } catch (Exception e) {
-                        d_2.r("SpatialSceneProcess", "getVersionCode failed, getMetadata Exception " + e.getMessage());
+                        d_2.logSpatialError("SpatialSceneProcess", "getVersionCode failed, getMetadata Exception " + e.getMessage());
                     }
                 }
-                d_2.o("SpatialSceneProcess", "meshVersion " + version);
+                d_2.logSpatialDebug("SpatialSceneProcess", "meshVersion " + version);
         }
         outer.meshVersion = version;
-        d_2.C(MeshManager.TAG, "onServiceConnected meshVersionCode," + outer.meshVersion);
+        d_2.logSpatialInfo(MeshManager.TAG, "onServiceConnected meshVersionCode," + outer.meshVersion);
         // The pending callback is invoked once with true and then dropped.
         Consumer<Boolean> cb = outer.pendingCallback;
         if (cb != null) {
@@ -66,6 +66,6 @@ public final class MeshServiceCallback extends ServiceCallback {
     @Override
     public void onServiceDisconnected() {
         outer.serviceReady = false;
-        d_2.C(MeshManager.TAG, "onServiceDisconnected");
+        d_2.logSpatialInfo(MeshManager.TAG, "onServiceDisconnected");
     }
 }

@@ -279,9 +279,9 @@ public final class MiroZoRender {
         ringDuration = config.ringDuration;
 
         if (config.hdrEnabled) {
-            com.bumptech.glide.d_2.N(fillPaint, true, config.hdrRatio);
+            com.bumptech.glide.d_2.setPaintHdrInfo(fillPaint, true, config.hdrRatio);
         } else {
-            com.bumptech.glide.d_2.N(fillPaint, false, 1.0f);
+            com.bumptech.glide.d_2.setPaintHdrInfo(fillPaint, false, 1.0f);
         }
     }
 
@@ -580,7 +580,7 @@ public final class MiroZoRender {
         builder.append(", radius=");
         builder.append(startRadius);
         builder.append(" -> ");
-        com.bumptech.glide.d_2.c(targetRadius, builder, ", alpha=", startAlpha, " -> ");
+        com.bumptech.glide.d_2.appendFloats(targetRadius, builder, ", alpha=", startAlpha, " -> ");
         String message = builder.append(targetAlpha).append(", duration=").append(transitionDuration).append("ms").toString();
         if (FoldWallpaperUtils.miroZoEnabled && FoldWallpaperUtils.interpLogEnabled) {
             LogUtils.logDebug("MiroZo", message);

@@ -304,7 +304,7 @@ public abstract class FoldWallpaperUtils {
     
     public static WeatherDataSource getWeatherManager(Context context) {
         if (context == null) {
-            d_2.q("WeatherBaseManager","context is null");
+            d_2.logWeatherError("WeatherBaseManager","context is null");
             return null;
         }
         if (weatherManager == null) {
@@ -313,12 +313,12 @@ public abstract class FoldWallpaperUtils {
               try {
                 Context  mGlobalContext = context.getApplicationContext();
                 if (mGlobalContext == null) {
-                  d_2.q("WeatherBaseManager","globalContext is null");
+                  d_2.logWeatherError("WeatherBaseManager","globalContext is null");
                 } else {
                   context = mGlobalContext;
                 }
               } catch (Exception e) {
-                d_2.q("WeatherBaseManager","getApplicationContext error" + String.valueOf(e));
+                d_2.logWeatherError("WeatherBaseManager","getApplicationContext error" + String.valueOf(e));
               }
               WeatherDataSource manager = new WeatherDataSource(context);
               weatherManager = manager;

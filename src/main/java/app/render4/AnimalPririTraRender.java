@@ -118,7 +118,7 @@ public final class AnimalPririTraRender extends PririTraRenderController {
                     // When curLayout is 1, or the top height is not positive, the decorations are
                     // always shown.
                     if (config.curLayout != 1 && j10 > 0) {
-                        float boundaryMarginTop = com.bumptech.glide.d_2.x(transitionScene, this.context3, z10);
+                        float boundaryMarginTop = com.bumptech.glide.d_2.getBoundaryMarginTop(transitionScene, this.context3, z10);
                         com.bumptech.glide.e_2.s("AnimalPririTraRenderCtrl", "refreshTextState boundaryMarginTop=" + boundaryMarginTop + ",topHeight=" + j10);
                         // For example, with a boundary of 300 and j10=200, the decorations are
                         // hidden and the method returns true. With j10=300, they are shown.

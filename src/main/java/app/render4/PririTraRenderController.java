@@ -69,8 +69,8 @@ abstract public class PririTraRenderController extends BaseDrawer {
             int firstColor = colors[0];
             int secondColor = colors[1];
             e_2.s("TextImageNode", "setColor():" + firstColor + "," + secondColor);
-            textNode.primaryColor = d_2.f(firstColor);
-            textNode.secondaryColor = d_2.f(secondColor);
+            textNode.primaryColor = d_2.colorToRgba(firstColor);
+            textNode.secondaryColor = d_2.colorToRgba(secondColor);
             textNode.colorIndex = firstColor;
         }
     }
@@ -123,7 +123,7 @@ abstract public class PririTraRenderController extends BaseDrawer {
         e_2.s(TAG, "refreshTextState mPririTraConfigure.topHeight=" + topHeight + ",isSecondary=" + isSecondWallpaper);
         SceneNode decorationNode = scene.findByPath("pririTraBlur/decoration");
         if(this.config.curLayout != 1 && topHeight > 0) {
-            float boundaryMarginTop = d_2.x(scene, this.context3, isSecondWallpaper);
+            float boundaryMarginTop = d_2.getBoundaryMarginTop(scene, this.context3, isSecondWallpaper);
             e_2.s(TAG, "refreshTextState boundaryMarginTop=" + boundaryMarginTop + ",topHeight=" + topHeight);
             if(topHeight < boundaryMarginTop) {
                 float alphaValue = 0f;

@@ -1337,7 +1337,7 @@ public final class VButtonStateHelper {
                         LogFormatter.formatPairs("subText----minSize\uff1a", minSize, "---maxSize\uff1a", maxSize, "-----text\uff1a")
                                 .append((Object) this.primaryTextView.getText()).toString());
             }
-            com.bumptech.glide.d_2.e(this.subTextView, new TextSizeParams(1, maxSize, minSize));
+            com.bumptech.glide.d_2.adjustMultiLineTextSize(this.subTextView, new TextSizeParams(1, maxSize, minSize));
             if (debugEnabled) {
                 LogUtils2.log("vbutton_7.0.0.11",
                         "subText----currentSize\uff1a" + com.bumptech.glide.e_2.A(this.contextBridge, this.subTextView.getTextSize())
@@ -1382,7 +1382,7 @@ public final class VButtonStateHelper {
                 params.fontLevel = level;
             }
             params.viewWidth = this.viewWidth;
-            com.bumptech.glide.d_2.e(this.primaryTextView, params);
+            com.bumptech.glide.d_2.adjustMultiLineTextSize(this.primaryTextView, params);
             if (debugEnabled) {
                 LogUtils2.log("vbutton_7.0.0.11",
                         "buttonText----currentSize\uff1a" + com.bumptech.glide.e_2.A(this.contextBridge, this.primaryTextView.getTextSize())

@@ -168,8 +168,8 @@ public final class DispatchRunnable implements Runnable {
                 // Nothing is sent without the shared client and its messenger. The flat and
                 // grouped forms always go out together.
                 if (client != null && client.hubMessenger != null) {
-                    client.sendJson(com.bumptech.glide.d_2.h(((DebugParamRegistry) target).toJson()));
-                    client.sendJson(com.bumptech.glide.d_2.i(((DebugParamRegistry) target).toJsonGrouped()));
+                    client.sendJson(com.bumptech.glide.d_2.effectParamsJson(((DebugParamRegistry) target).toJson()));
+                    client.sendJson(com.bumptech.glide.d_2.effectParamsByClassJson(((DebugParamRegistry) target).toJsonGrouped()));
                     WallpaperUtils.logDebug("debugParamRegistry", "schema pushed (auto) entries=" + ((DebugParamRegistry) target).effects.size());
                     return;
                 }

@@ -23,9 +23,9 @@ public abstract class WeatherSdkUtils {
         try {
             i = context.getPackageManager().getPackageInfo(str, 0).versionCode;
         } catch (Exception e) {
-            d_2.q("WeatherSdkUtils", "getAppVersionCode err," + e.getMessage());
+            d_2.logWeatherError("WeatherSdkUtils", "getAppVersionCode err," + e.getMessage());
         }
-        d_2.R("WeatherSdkUtils", "getAppVersionCode packagename:".concat(str) + ", versionCode = " + i);
+        d_2.logWeatherVerbose("WeatherSdkUtils", "getAppVersionCode packagename:".concat(str) + ", versionCode = " + i);
         return i;
     }
 

@@ -359,7 +359,7 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
             return false;
         }
         Locale locale = context.getResources().getConfiguration().getLocales().get(0);
-        return com.bumptech.glide.d_2.D(locale);
+        return com.bumptech.glide.d_2.isHighAscenderLanguage(locale);
     }
 
     private void setHighAscenderLanguageMinHeight(Context context) {

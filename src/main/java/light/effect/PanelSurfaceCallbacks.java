@@ -49,7 +49,7 @@ public final class PanelSurfaceCallbacks implements
                 PanelSurfaceLightEffect effect = this.effect;
                 Paint paint = effect.scanPaint;
                 if (paint != null) {
-                    com.bumptech.glide.d_2.N(paint, false, 1.0F);
+                    com.bumptech.glide.d_2.setPaintHdrInfo(paint, false, 1.0F);
                 }
                 WallpaperUtils.debug("PanelSurfaceLightEffect", "[startAnimation] animationId =3002");
                 // When this animation ends it chains the next one by starting animation 1002.
@@ -128,7 +128,7 @@ public final class PanelSurfaceCallbacks implements
                     float value = FloatMath.mulAdd(1.0F, progress, strength, 1.0F);
                     Paint paint = effect.scanPaint;
                     if (paint != null) {
-                        com.bumptech.glide.d_2.N(paint, true, value);
+                        com.bumptech.glide.d_2.setPaintHdrInfo(paint, true, value);
                     }
                 }
                 break;

@@ -67,7 +67,7 @@ public final class WavesBoundEffectCallbacks implements
                     if (paint != null) {
                         // At the end the paint gets false and 1.0. Mode 7's progress frames pass
                         // true and the mulAdd value instead.
-                        com.bumptech.glide.d_2.N(paint, false, 1.0F);
+                        com.bumptech.glide.d_2.setPaintHdrInfo(paint, false, 1.0F);
                     }
                 }
                 break;
@@ -148,7 +148,7 @@ public final class WavesBoundEffectCallbacks implements
                     float value = FloatMath.mulAdd(1.0F, progress, effect.bodyAlpha, 1.0F);
                     Paint paint = effect.glowPaint;
                     if (paint != null) {
-                        com.bumptech.glide.d_2.N(paint, true, value);
+                        com.bumptech.glide.d_2.setPaintHdrInfo(paint, true, value);
                     }
                 }
                 break;

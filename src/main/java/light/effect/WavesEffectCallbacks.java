@@ -49,7 +49,7 @@ public final class WavesEffectCallbacks implements
                 if (!effect.nightMode) {
                     Paint paint = effect.fillPaint;
                     if (paint != null) {
-                        com.bumptech.glide.d_2.N(paint, false, 1.0F);
+                        com.bumptech.glide.d_2.setPaintHdrInfo(paint, false, 1.0F);
                     }
                 }
                 break;
@@ -91,7 +91,7 @@ public final class WavesEffectCallbacks implements
                     float value = FloatMath.mulAdd(1.0F, progress, effect.bodyAlpha, 1.0F);
                     Paint paint = effect.fillPaint;
                     if (paint != null) {
-                        com.bumptech.glide.d_2.N(paint, true, value);
+                        com.bumptech.glide.d_2.setPaintHdrInfo(paint, true, value);
                     }
                 }
                 break;

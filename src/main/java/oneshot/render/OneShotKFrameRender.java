@@ -1056,7 +1056,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
                         if(OneShotKFrameRender.specialKernelModels[v4_4].equals(v3_1)) {
                             WallpaperEngineBase engine = this.mWallpaperState.engine;
                             if(engine != null && v4_5 != null) {
-                                com.bumptech.glide.d_2.M(engine);
+                                com.bumptech.glide.d_2.setFixedSizeAllowed(engine);
                                 v4_5.setFixedSize(540, 1260);
                                 e_2.i("OneShotKFrameRender","[onSurfaceCreate] model: " + v3_1 + " use 540x1260 resolution");
                                 return;

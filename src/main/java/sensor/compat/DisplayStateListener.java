@@ -147,10 +147,10 @@ public final class DisplayStateListener implements DisplayManager.DisplayListene
                             // screen off.
                             if (status3 == 1 || status3 == 4) {
                                 int nightModeValue = Defaults.defaultConfig.getNightModeValue();
-                                // A zero reading is replaced by com.bumptech.glide.d_2.y before
+                                // A zero reading is replaced by com.bumptech.glide.d_2.getCurrentNightMode before
                                 // being compared with lastValue.
                                 if (nightModeValue == 0) {
-                                    nightModeValue = com.bumptech.glide.d_2.y(((BehaviorValueNode) owner).context);
+                                    nightModeValue = com.bumptech.glide.d_2.getCurrentNightMode(((BehaviorValueNode) owner).context);
                                 }
                                 WallpaperUtils.logVLogDebug("ITNightModeBehaviorChange",
                                                             "[onDisplayChanged]  mLastNightMode = " + ((BehaviorValueNode) owner).lastValue

@@ -32,39 +32,39 @@ public final class MultiGradientShader extends CachedRuntimeShader {
         // be sized for that count.
         switch (count) {
             case 2:
-                setFloatUniform("colors2", d_2.d(colors));
+                setFloatUniform("colors2", d_2.flatten(colors));
                 setFloatUniform("steps2", steps);
                 break;
             case 3:
-                setFloatUniform("colors3", d_2.d(colors));
+                setFloatUniform("colors3", d_2.flatten(colors));
                 setFloatUniform("steps3", steps);
                 break;
             case 4:
-                setFloatUniform("colors4", d_2.d(colors));
+                setFloatUniform("colors4", d_2.flatten(colors));
                 setFloatUniform("steps4", steps);
                 break;
             case 5:
-                setFloatUniform("colors5", d_2.d(colors));
+                setFloatUniform("colors5", d_2.flatten(colors));
                 setFloatUniform("steps5", steps);
                 break;
             case 6:
-                setFloatUniform("colors6", d_2.d(colors));
+                setFloatUniform("colors6", d_2.flatten(colors));
                 setFloatUniform("steps6", steps);
                 break;
             case 7:
-                setFloatUniform("colors7", d_2.d(colors));
+                setFloatUniform("colors7", d_2.flatten(colors));
                 setFloatUniform("steps7", steps);
                 break;
             case 8:
-                setFloatUniform("colors8", d_2.d(colors));
+                setFloatUniform("colors8", d_2.flatten(colors));
                 setFloatUniform("steps8", steps);
                 break;
             case 9:
-                setFloatUniform("colors9", d_2.d(colors));
+                setFloatUniform("colors9", d_2.flatten(colors));
                 setFloatUniform("steps9", steps);
                 break;
             case 10:
-                setFloatUniform("colors10", d_2.d(colors));
+                setFloatUniform("colors10", d_2.flatten(colors));
                 setFloatUniform("steps10", steps);
                 break;
         }

@@ -124,7 +124,7 @@ public class RasterEffectController implements LayerRenderer {
      * ViewEffectHolder.
      */
     public static RasterEffectController forView(final View view) {
-        d_2.m(view.getContext());
+        d_2.checkHdrSupport(view.getContext());
         final RasterEffectController controller = new RasterEffectController();
         final ViewEffectHolder viewEffectHolder = new ViewEffectHolder();
         viewEffectHolder.breathRef = null;
@@ -731,8 +731,8 @@ public class RasterEffectController implements LayerRenderer {
      * and 2.
      */
     public void setEffectEnv(int requestScene, boolean isNightMode, boolean enableHdr) {
-        boolean hardwareSupportHdr = d_2.G();
-        StringBuilder stringBuilder = d_2.b("setEffectEnv isNightMode:", isNightMode, " enableHdr:", enableHdr, " isHardwareSupportHdr:");
+        boolean hardwareSupportHdr = d_2.isHdrSupported();
+        StringBuilder stringBuilder = d_2.newBuilderWithBooleans("setEffectEnv isNightMode:", isNightMode, " enableHdr:", enableHdr, " isHardwareSupportHdr:");
         stringBuilder.append(hardwareSupportHdr);
         stringBuilder.append(" requestScene:").append(requestScene);
         stringBuilder.append(" id:");

@@ -749,7 +749,7 @@ public class VideoFullAodRender extends GLImageRenderer {
                             for (int i = 0; i < specialModels.length; i++) {
                                 String specialModel = specialModels[i];
                                 if (specialModel.equals(model)) {
-                                    d_2.M(surfaceConfig.engine);
+                                    d_2.setFixedSizeAllowed(surfaceConfig.engine);
                                     holder.setFixedSize(540, 1260);
                                     e_2.i(TAG, "[onSurfaceCreate] model: " + model + " use 540x1260 resolution");
                                     break;

@@ -971,13 +971,13 @@ public final class FlashCardImageRenderNode extends LayerNode {
                 GLES20.glBindFramebuffer(36160, prevFBO[0]);
 
                 // Pick the device-specific image, then load it and the rainbow layers
-                String deviceImageName = com.bumptech.glide.d_2.s(14);
+                String deviceImageName = com.bumptech.glide.d_2.rasterDataFileName(14);
                 // Pad is checked before fold, so a config reporting both gets the pad image. A
                 // config reporting neither keeps the default name.
                 if (config.isPadDevice()) {
-                    deviceImageName = com.bumptech.glide.d_2.s(20);
+                    deviceImageName = com.bumptech.glide.d_2.rasterDataFileName(20);
                 } else if (config.isFoldDevice()) {
-                    deviceImageName = com.bumptech.glide.d_2.s(15);
+                    deviceImageName = com.bumptech.glide.d_2.rasterDataFileName(15);
                 }
                 // All three images are resolved from config and loaded during construction, with
                 // the GL context current.

@@ -32,7 +32,7 @@ public final class AmbientLightAttachAction implements Consumer {
         View view = (View) obj;
         switch (i) {
             case 0:
-                com.bumptech.glide.d_2.n(view, com.bumptech.glide.d_2.A(effectHolder.state.sizeLevel), 1);
+                com.bumptech.glide.d_2.clearVibrancyEffect(view, com.bumptech.glide.d_2.toMaterialPositionType(effectHolder.state.sizeLevel), 1);
                 return;
             default:
                 ViewEffectHolder viewEffectHolder = effectHolder.state;

@@ -285,7 +285,7 @@ public final class EffectActionConsumer implements Consumer {
                 ambientLightEffect.pendingId = 1;
                 return;
             case 16:
-                com.bumptech.glide.d_2.n((View) obj, 2, 1);
+                com.bumptech.glide.d_2.clearVibrancyEffect((View) obj, 2, 1);
                 return;
             case 17:
                 ((BorderHighLightEffect) obj).getClass();

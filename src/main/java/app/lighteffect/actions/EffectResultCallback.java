@@ -53,7 +53,7 @@ public final class EffectResultCallback implements Consumer {
                 // callback runs, not when it was queued.
                 if (ambientLightEffect.active) {
                     int i2 = ambientLightEffect.pendingId;
-                    com.bumptech.glide.d_2.P(view, i2, com.bumptech.glide.d_2.A(effectHolder.state.sizeLevel), 1, 0);
+                    com.bumptech.glide.d_2.setVibrancyEffect(view, i2, com.bumptech.glide.d_2.toMaterialPositionType(effectHolder.state.sizeLevel), 1, 0);
                     return;
                 }
                 return;

@@ -159,7 +159,7 @@ public final class EffectTaskConsumer implements Consumer {
                 View view4 = (View) obj;
                 // Only acts while vibrancy is open on the ambient effect.
                 if (ambientLightEffect.vibrancyOpen) {
-                    com.bumptech.glide.d_2.P(view4, ambientLightEffect.contentType, 2, 1, -1);
+                    com.bumptech.glide.d_2.setVibrancyEffect(view4, ambientLightEffect.contentType, 2, 1, -1);
                     return;
                 }
                 return;

@@ -63,9 +63,9 @@ public final class VibrancyConsumer implements Consumer {
                 // Unlike the trail branch, the border branch acts on the view both when turning on
                 // and when turning off.
                 if (z) {
-                    com.bumptech.glide.d_2.P(view, borderHighLightEffect.contentType, 1, 2, -1);
+                    com.bumptech.glide.d_2.setVibrancyEffect(view, borderHighLightEffect.contentType, 1, 2, -1);
                 } else {
-                    com.bumptech.glide.d_2.n(view, 1, 2);
+                    com.bumptech.glide.d_2.clearVibrancyEffect(view, 1, 2);
                 }
                 Paint paint = borderHighLightEffect.mEdgePaint;
                 Class[] clsArr = {Boolean.TYPE};

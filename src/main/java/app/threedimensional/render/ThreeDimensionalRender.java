@@ -659,7 +659,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                     int fboHeight = pixelRect.bottom;
                     float[] crop = this.cropArea;
                     float[] foregroundCrop = foreground.cropRect;
-                    com.bumptech.glide.d_2.C("ForegroundRender",
+                    com.bumptech.glide.d_2.logSpatialInfo("ForegroundRender",
                             "drawForeground, imageWidth: " + imageWidth + " imageHeight: " + imageHeight);
                     // The cleanup after the final pass deletes this program and resets it to 0. So
                     // this setup, including texture and buffer creation, runs again on every frame
@@ -1555,7 +1555,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                         // Spring the player back to its default rotation, then notify the listener.
                         FloatValueHolder2 valueHolder = (FloatValueHolder2) helper.mConfig;
                         SpatialPhotoPlayer player = (SpatialPhotoPlayer) helper.mTarget;
-                        com.bumptech.glide.d_2.C("SpatialAnimHelp", "toOneLocation");
+                        com.bumptech.glide.d_2.logSpatialInfo("SpatialAnimHelp", "toOneLocation");
                         DynamicAnimation2 running = (DynamicAnimation2) helper.mFrameLoop;
                         if (running != null && running.isRunning()) {
                             ((DynamicAnimation2) helper.mFrameLoop).cancel();
@@ -1648,12 +1648,12 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                     if (ctrl != null) {
                         // Animate the blur intensity down to 0 before continuing in the callback.
                         PririTraAnimationCallback callback = new PririTraAnimationCallback(this);
-                        com.bumptech.glide.d_2.o("BlurAnimationCtrl", "startBlurAnimation:false//" + ctrl.blurIntensity);
+                        com.bumptech.glide.d_2.logSpatialDebug("BlurAnimationCtrl", "startBlurAnimation:false//" + ctrl.blurIntensity);
                         float startValue = ctrl.blurIntensity;
                         // Duration scales with the distance to 0: intensity 1.0 gives 350 ms, 0.4
                         // gives 140 ms, and 0 gives an immediate end.
                         long duration = (long) (Math.abs(startValue - 0.0F) * 350.0F);
-                        com.bumptech.glide.d_2.o("BlurAnimationCtrl",
+                        com.bumptech.glide.d_2.logSpatialDebug("BlurAnimationCtrl",
                                 "startBlurAnimation:" + duration + "startValue=" + startValue + ",endValue=0.0");
                         // An earlier animation is cancelled so that two animators never write
                         // blurIntensity at the same time.

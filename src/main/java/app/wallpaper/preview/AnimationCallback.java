@@ -224,13 +224,13 @@ public final class AnimationCallback implements animation.AnimationCallback, OnS
                             // With no entry at 1, or an entry that is not AOD_LOCK, fresh tracks
                             // are built from the ones passed in.
                             if (resourceHolder == null || (app.animation2.ScreenState) resourceHolder.first != app.animation2.ScreenState.AOD_LOCK) {
-                                animationSet.addTracks(com.bumptech.glide.d_2.u(operationType, tracks));
-                                secAnimation.addTracks(com.bumptech.glide.d_2.u(operationType, secTracks));
+                                animationSet.addTracks(com.bumptech.glide.d_2.findTracksForState(operationType, tracks));
+                                secAnimation.addTracks(com.bumptech.glide.d_2.findTracksForState(operationType, secTracks));
                             } else {
                                 AnimationSet aodToLockAnim = (AnimationSet) resourceHolder.second;
-                                animationSet.addTracks(com.bumptech.glide.d_2.t(aodToLockAnim, aodToLockAnim.currentTime));
+                                animationSet.addTracks(com.bumptech.glide.d_2.trimTracksToRemaining(aodToLockAnim, aodToLockAnim.currentTime));
                                 AnimationSet aodToLockBlurMaskAnim = (AnimationSet) resourceHolder.third;
-                                secAnimation.addTracks(com.bumptech.glide.d_2.t(aodToLockBlurMaskAnim, aodToLockBlurMaskAnim.currentTime));
+                                secAnimation.addTracks(com.bumptech.glide.d_2.trimTracksToRemaining(aodToLockBlurMaskAnim, aodToLockBlurMaskAnim.currentTime));
                             }
                             // AOD_LOCK starts both sets here and returns, skipping the offset
                             // reset and AOD state below; AOD_HOME continues past this point.

@@ -1013,7 +1013,7 @@ public class CustomOneshotRender extends GLImageRenderer {
                                 if (lowResolutionModels[index].equals(model)) {
                                     WallpaperEngineBase engine = mWallpaperState.engine;
                                     if (engine != null && surfaceHolder != null) {
-                                        d_2.M(engine);
+                                        d_2.setFixedSizeAllowed(engine);
                                         surfaceHolder.setFixedSize(540, 1260);
                                         e_2.i(TAG, "useLowResolutionSurface model: " + model + " use 540x1260 resolution");
                                         break;

@@ -246,7 +246,7 @@ public class StyleRender extends GLImageRenderer {
                             if (model.equals(str)) {
                                 WallpaperEngineBase engine = state.engine;
                                 if (engine != null && holder != null) {
-                                    com.bumptech.glide.d_2.M(engine);
+                                    com.bumptech.glide.d_2.setFixedSizeAllowed(engine);
                                     holder.setFixedSize(540, 1260);
                                     com.bumptech.glide.e_2.i("StyleRender", "[onSurfaceCreate] model: " + str + " use 540x1260 resolution");
                                     return;

@@ -51,24 +51,24 @@ import vivo.util.VLog;
 
 public abstract class d_2 {
   // Whether HDR support has already been checked.
-  public static boolean a;
+  public static boolean hdrSupportChecked;
   // Whether the display supports Ultra HDR UI.
-  public static boolean b;
+  public static boolean ultraHdrUiSupported;
   // Cached HDR enabled state.
-  public static Boolean c;
+  public static Boolean hdrEnabled;
   // Cached Paint.setHdrInfo method.
-  public static Method d;
+  public static Method paintSetHdrInfoMethod;
   // Cached Shader.setHdrInfo method.
-  public static Method e;
+  public static Method shaderSetHdrInfoMethod;
   // Application context obtained via reflection.
-  public static Context f;
+  public static Context applicationContext;
   public static Boolean g;
   public static Field h;
 
   /**
    * Fixed mapping 0→2, 1→3, 2→1, 3→4; any other value gives 0.
    */
-  public static int A(int value) {
+  public static int toMaterialPositionType(int value) {
     switch (value) {
       case 0:
         return 2;
@@ -84,7 +84,7 @@ public abstract class d_2 {
   }
 
   // Converts HSL (hue 0..360, saturation and lightness 0..1) to an opaque color.
-  public static int B(float h, float s, float l) {
+  public static int hslToColor(float h, float s, float l) {
     // Inputs are clamped, so hue 360 gives the same color as hue 0.
     h = Math.min(Math.max(h, 0), 360);
     s = Math.min(Math.max(s, 0), 1);
@@ -148,21 +148,21 @@ public abstract class d_2 {
   }
 
   /**
-   * Tags get the "Spatial_" prefix; R and q use "WeatherSdk-".
+   * Tags get the "Spatial_" prefix; logWeatherVerbose and logWeatherError use "WeatherSdk-".
    */
-  public static void C(String tag, String message) {
+  public static void logSpatialInfo(String tag, String message) {
     VLog.i("Spatial_".concat(tag), message);
   }
 
   // Languages whose scripts need extra vertical room.
-  public static boolean D(Locale locale) {
+  public static boolean isHighAscenderLanguage(Locale locale) {
     // Matches on the language code only, so region and script are ignored.
     String language = locale.getLanguage();
     return new HashSet<>(Arrays.asList(new String[] {"ar", "lo", "my", "ta", "gu", "kn", "ml", "or", "te", "th"}))
         .contains(language);
   }
 
-  public static boolean E(Context context) {
+  public static boolean isNightUiMode(Context context) {
     if (context == null) {
       return false;
     }
@@ -174,21 +174,21 @@ public abstract class d_2 {
   /**
    * Only mode 1 counts as night.
    */
-  public static boolean F(Context context) {
-    int mode = y(context);
+  public static boolean isNightModeOpen(Context context) {
+    int mode = getCurrentNightMode(context);
     StringHelpers.logWithInt(mode, "[isNightModeOpen] ", "NightModeUtils");
     return 1 == mode;
   }
 
   /**
-   * True only when the display supports Ultra HDR UI and c is not false. The support check runs
+   * True only when the display supports Ultra HDR UI and hdrEnabled is not false. The support check runs
    * once, the first time an application context is available.
    */
-  public static boolean G() {
-    if (!a) {
+  public static boolean isHdrSupported() {
+    if (!hdrSupportChecked) {
       // With no cached context, the current Application is fetched by reflection through
-      // ActivityThread.currentApplication and its context cached in f.
-      Context context = f;
+      // ActivityThread.currentApplication and its context cached in applicationContext.
+      Context context = applicationContext;
       if (context == null) {
         context = null;
         try {
@@ -198,9 +198,9 @@ public abstract class d_2 {
           currentApplicationMethod.setAccessible(true);
           Application application = (Application) currentApplicationMethod.invoke(null);
           if (application != null) {
-            f = application.getApplicationContext();
+            applicationContext = application.getApplicationContext();
             WallpaperUtils.logDebug("ViewHdrUtils", "Successfully get ApplicationContext via reflection");
-            context = f;
+            context = applicationContext;
           } else {
             WallpaperUtils.logWarn("ViewHdrUtils", "ApplicationContext is not available");
           }
@@ -210,18 +210,18 @@ public abstract class d_2 {
         }
       }
 
-      // With no context found, a stays false and the check is retried on the next call.
+      // With no context found, hdrSupportChecked stays false and the check is retried on the next call.
       if (context != null) {
-        m(context);
+        checkHdrSupport(context);
       }
     }
 
-    if (b) {
-      Boolean bool = c;
-      // c defaults to true the first time support is confirmed.
+    if (ultraHdrUiSupported) {
+      Boolean bool = hdrEnabled;
+      // hdrEnabled defaults to true the first time support is confirmed.
       if (bool == null) {
         bool = true;
-        c = bool;
+        hdrEnabled = bool;
       }
 
       if (bool) {
@@ -241,7 +241,7 @@ public abstract class d_2 {
    * Null, empty, malformed or out-of-int-range text gives 0, and parse failures are logged.
    * Surrounding spaces count as malformed.
    */
-  public static int K(String value) {
+  public static int parseIntOrZero(String value) {
     if (TextUtils.isEmpty(value)) {
       return 0;
     }
@@ -254,7 +254,7 @@ public abstract class d_2 {
   }
 
   // Reads the raw value of a top-level key from a JSON string without a parser.
-  public static String L(String json, String key) {
+  public static String readJsonValue(String json, String key) {
     // Takes the first place the quoted key appears anywhere in the text, so a key inside a nested
     // object or inside a string value also matches. A null json or a missing key gives null.
     if (json != null) {
@@ -345,7 +345,7 @@ public abstract class d_2 {
     return null;
   }
 
-  public static void M(Object engine) {
+  public static void setFixedSizeAllowed(Object engine) {
     try {
       WallpaperUtils.logLvSdkInfo("FoldFlipUtils", "[setFixedSizeAllowed] start");
       Method setFixedSizeAllowedMethod =
@@ -359,33 +359,33 @@ public abstract class d_2 {
   }
 
   /**
-   * Does nothing unless G() reports HDR as enabled.
+   * Does nothing unless isHdrSupported() reports HDR as enabled.
    */
-  public static void N(Paint paint, boolean enabled, float value) {
-    if (G()) {
+  public static void setPaintHdrInfo(Paint paint, boolean enabled, float value) {
+    if (isHdrSupported()) {
       try {
-        // The Method is looked up once and cached in d. A failed lookup leaves d null, so it is
+        // The Method is looked up once and cached in paintSetHdrInfoMethod. A failed lookup leaves it null, so it is
         // tried again on the next call. Errors are logged, never thrown.
-        if (d == null) {
-          d = Paint.class.getDeclaredMethod("setHdrInfo", Boolean.TYPE, Float.TYPE);
-          d.setAccessible(true);
+        if (paintSetHdrInfoMethod == null) {
+          paintSetHdrInfoMethod = Paint.class.getDeclaredMethod("setHdrInfo", Boolean.TYPE, Float.TYPE);
+          paintSetHdrInfoMethod.setAccessible(true);
         }
-        d.invoke(paint, enabled, value);
+        paintSetHdrInfoMethod.invoke(paint, enabled, value);
       } catch (Exception exception) {
         WallpaperUtils.logError("ViewHdrUtils", "sSetPaintHdrInfo error");
       }
     }
   }
 
-  public static void O(Shader shader, float value) {
-    if (G()) {
+  public static void setShaderHdrInfo(Shader shader, float value) {
+    if (isHdrSupported()) {
       try {
-        if (e == null) {
-          e = Shader.class.getDeclaredMethod("setHdrInfo", Boolean.TYPE, Float.TYPE);
-          e.setAccessible(true);
+        if (shaderSetHdrInfoMethod == null) {
+          shaderSetHdrInfoMethod = Shader.class.getDeclaredMethod("setHdrInfo", Boolean.TYPE, Float.TYPE);
+          shaderSetHdrInfoMethod.setAccessible(true);
         }
         // HDR is always switched on for the shader; only the value varies.
-        e.invoke(shader, Boolean.TRUE, value);
+        shaderSetHdrInfoMethod.invoke(shader, Boolean.TRUE, value);
       } catch (Exception exception) {
         WallpaperUtils.logError("ViewHdrUtils", "sSetShaderHdrInfo error");
       }
@@ -397,7 +397,7 @@ public abstract class d_2 {
    * true. setVibrancyEffect comes first, then the material for the chosen preset, then the opt
    * level.
    */
-  public static void P(
+  public static void setVibrancyEffect(
       View view, int materialMetaData, int materialPositionType, int vibrancyType, int colorLevel) {
     int screenType = ScreenConfig.screenType;
     if (!SystemEffectFlags.enabled ||
@@ -595,7 +595,7 @@ public abstract class d_2 {
    * Rounds value × scaleFactor to whole pixels; products within ±0.2 give 0. For example, 14 ×
    * 2.75 = 38.5 rounds to 39.
    */
-  public static int Q(float value, float scaleFactor) {
+  public static int roundToPx(float value, float scaleFactor) {
     float result = value * scaleFactor;
     if (Math.abs(result) <= 0.2f) {
       return 0;
@@ -603,16 +603,16 @@ public abstract class d_2 {
     return Math.round(result);
   }
 
-  public static void R(String tag, String message) {
+  public static void logWeatherVerbose(String tag, String message) {
     VLog.v("WeatherSdk-".concat(tag), message);
   }
 
-  public static void S(String tag, String message) {
+  public static void logSpatialWarn(String tag, String message) {
     VLog.w("Spatial_".concat(tag), message);
   }
 
   // Escapes a value for embedding in a JSON string literal.
-  public static String a(String value) {
+  public static String escapeJson(String value) {
     // Backslashes are doubled first so the ones added by later replacements are not doubled again.
     // Only these five characters are escaped, and null gives an empty string.
     if (value == null) {
@@ -622,11 +622,11 @@ public abstract class d_2 {
         .replace("\t", "\\t");
   }
 
-  public static StringBuilder b(String prefix, boolean first, String middle, boolean second, String suffix) {
+  public static StringBuilder newBuilderWithBooleans(String prefix, boolean first, String middle, boolean second, String suffix) {
     return new StringBuilder(prefix).append(first).append(middle).append(second).append(suffix);
   }
 
-  public static void c(float first, StringBuilder builder, String middle, float second, String suffix) {
+  public static void appendFloats(float first, StringBuilder builder, String middle, float second, String suffix) {
     StringHelpers.appendWithFloats(builder, first, middle, second, suffix);
   }
 
@@ -634,7 +634,7 @@ public abstract class d_2 {
    * Sized from the first row, so every row is expected to share its length. An empty matrix
    * throws.
    */
-  public static float[] d(float[][] matrix) {
+  public static float[] flatten(float[][] matrix) {
     float[] flatArr = new float[matrix.length * (matrix[0].length)];
 
     int k = 0;
@@ -646,7 +646,7 @@ public abstract class d_2 {
   }
 
   // 自动测量获取最小sp
-  public static void e(TextView textView, TextSizeParams autoTextSizeConfig) {
+  public static void adjustMultiLineTextSize(TextView textView, TextSizeParams autoTextSizeConfig) {
     // Shrinks a multi-line TextView's text size until it fits its line limit and width. Shrinking
     // starts at minSp and stops at maxSp.
     if (textView == null || textView.getContext() == null) {
@@ -720,7 +720,7 @@ public abstract class d_2 {
     if (minSp == -1) {
       startSizePx = textView.getTextSize();
     } else {
-      startSizePx = Q(minSp, density);
+      startSizePx = roundToPx(minSp, density);
     }
     DisplayMetrics displayMetrics = textView.getContext().getResources().getDisplayMetrics();
     // COMPLEX_UNIT_PX returns the value unchanged, so the paint gets the start size in px.
@@ -757,7 +757,7 @@ public abstract class d_2 {
     // and nothing ellipsized.
     if (roughLayout.getLineCount() <= maxLines && maxLineWidth <= availableWidth
         && maxEllipsisCount == 0) {
-      t_2.g(textView, Q(minSp, density));
+      t_2.g(textView, roundToPx(minSp, density));
       textView.setEllipsize(textView.getEllipsize());
       return; // 无需缩放直接返回
     }
@@ -766,8 +766,8 @@ public abstract class d_2 {
     int maxLinesLimit =
         textView.getMaxLines() > 0 ? textView.getMaxLines() : Integer.MAX_VALUE;
 
-    float startingPx = Q(minSp, density);
-    float minSpPx = Q(maxSp, density);
+    float startingPx = roundToPx(minSp, density);
+    float minSpPx = roundToPx(maxSp, density);
     float currentSize = startingPx;
     // This counts down once per pass and forces a stop on the second pass, so the size drops by at
     // most two steps. For example, with a 42px start, 3px step and 36px floor, it tries 39px and
@@ -802,14 +802,14 @@ public abstract class d_2 {
 
     // The new size is applied only when it is smaller than the start. If the start was already at
     // or below the floor, minSpPx stays the floor and nothing is set.
-    if (minSpPx < Q(minSp, density)) {
+    if (minSpPx < roundToPx(minSp, density)) {
       // 应用调整后的字号
       t_2.g(textView, minSpPx);
     }
   }
 
   // Color to {r, g, b, a} in the range 0..1.
-  public static float[] f(int color) {
+  public static float[] colorToRgba(int color) {
     // 0x80FF0000 gives {1, 0, 0, about 0.5}.
     return new float[] {
         (float) ((color >> 16) & 0xFF) / 255f, (float) ((color >> 8) & 0xFF) / 255f,
@@ -820,8 +820,8 @@ public abstract class d_2 {
    * effectId is escaped, but commands goes in as is and must already be valid JSON. time is epoch
    * milliseconds.
    */
-  public static String g(int canvasWidth, int canvasHeight, String effectId, String commands) {
-    return "{\"type\":\"canvasCommands\",\"effectId\":\"" + a(effectId) + "\",\"canvasW\":" + canvasWidth
+  public static String canvasCommandsJson(int canvasWidth, int canvasHeight, String effectId, String commands) {
+    return "{\"type\":\"canvasCommands\",\"effectId\":\"" + escapeJson(effectId) + "\",\"canvasW\":" + canvasWidth
         + ",\"canvasH\":" + canvasHeight + ",\"commands\":" + commands + ",\"time\":"
         + System.currentTimeMillis() + "}";
   }
@@ -829,42 +829,42 @@ public abstract class d_2 {
   /**
    * schemas goes in unescaped and must already be valid JSON.
    */
-  public static String h(String schemas) {
+  public static String effectParamsJson(String schemas) {
     return androidx.exifinterface.media.a_2.j("{\"type\":\"effectParams\",\"schemas\":", schemas, ",\"time\":")
         .append(System.currentTimeMillis()).append("}").toString();
   }
 
-  public static String i(String schemas) {
+  public static String effectParamsByClassJson(String schemas) {
     return androidx.exifinterface.media.a_2.j("{\"type\":\"effectParamsByClass\",\"schemas\":", schemas, ",\"time\":")
         .append(System.currentTimeMillis()).append("}").toString();
   }
 
-  public static String j(String message) {
-    return "{\"type\":\"error\",\"msg\":\"" + a(message) + "\"}";
+  public static String errorJson(String message) {
+    return "{\"type\":\"error\",\"msg\":\"" + escapeJson(message) + "\"}";
   }
 
-  public static String k(String command, String message, boolean success) {
-    return "{\"type\":\"result\",\"cmd\":\"" + a(command) + "\",\"success\":" + success + ",\"msg\":\""
-        + a(message) + "\"}";
+  public static String resultJson(String command, String message, boolean success) {
+    return "{\"type\":\"result\",\"cmd\":\"" + escapeJson(command) + "\",\"success\":" + success + ",\"msg\":\""
+        + escapeJson(message) + "\"}";
   }
 
   /**
    * views goes in unescaped; targetId is escaped.
    */
-  public static String l(String targetId, String views) {
-    return "{\"type\":\"viewHierarchy\",\"targetId\":\"" + a(targetId) + "\",\"views\":" + views + ",\"time\":"
+  public static String viewHierarchyJson(String targetId, String views) {
+    return "{\"type\":\"viewHierarchy\",\"targetId\":\"" + escapeJson(targetId) + "\",\"views\":" + views + ",\"time\":"
         + System.currentTimeMillis() + "}";
   }
 
-  public static void m(Context context) {
-    // a is set before the query, so a failed query is not retried and b stays false.
-    if (!a) {
-      a = true;
+  public static void checkHdrSupport(Context context) {
+    // hdrSupportChecked is set before the query, so a failed query is not retried and ultraHdrUiSupported stays false.
+    if (!hdrSupportChecked) {
+      hdrSupportChecked = true;
       try {
         // "display" is Context.DISPLAY_SERVICE.
         DisplayManager displayManager = (DisplayManager) context.getSystemService("display");
-        b = (Boolean) DisplayManager.class.getDeclaredMethod("isUltraHdrUiSupport").invoke(displayManager);
-        WallpaperUtils.logDebug("ViewHdrUtils", "checkIsSupportHDR:" + b);
+        ultraHdrUiSupported = (Boolean) DisplayManager.class.getDeclaredMethod("isUltraHdrUiSupport").invoke(displayManager);
+        WallpaperUtils.logDebug("ViewHdrUtils", "checkIsSupportHDR:" + ultraHdrUiSupported);
       } catch (Exception exception) {
         WallpaperUtils.logDebug("ViewHdrUtils", "checkIsSupportHDR: false");
       }
@@ -872,9 +872,9 @@ public abstract class d_2 {
   }
 
   /**
-   * Same gating as P. Clears the vibrancy effect first, then the material.
+   * Same gating as setVibrancyEffect. Clears the vibrancy effect first, then the material.
    */
-  public static void n(View view, int materialPositionType, int vibrancyType) {
+  public static void clearVibrancyEffect(View view, int materialPositionType, int vibrancyType) {
     int screenType = ScreenConfig.screenType;
     if (!SystemEffectFlags.enabled ||
         SystemProperties.getBoolean("persist.debug.systemeffect.vibrancy", true)) {
@@ -891,28 +891,28 @@ public abstract class d_2 {
     }
   }
 
-  public static void o(String tag, String message) {
+  public static void logSpatialDebug(String tag, String message) {
     VLog.d("Spatial_".concat(tag), message);
   }
 
-  public static void p(Exception exception, String tag, String message) {
+  public static void logSpatialException(Exception exception, String tag, String message) {
     VLog.e("Spatial_".concat(tag), message, exception);
   }
 
-  public static void q(String tag, String message) {
+  public static void logWeatherError(String tag, String message) {
     VLog.e("WeatherSdk-".concat(tag), message);
   }
 
-  public static void r(String tag, String message) {
+  public static void logSpatialError(String tag, String message) {
     VLog.e("Spatial_".concat(tag), message);
   }
 
-  public static String s(int index) {
+  public static String rasterDataFileName(int index) {
     return StringHelpers.formatWithInt(index, "d1_raster", ".data");
   }
 
   // Shifts each spec of the set forward by the elapsed time.
-  public static ArrayList t(AnimationSet animationSet, float elapsed) {
+  public static ArrayList trimTracksToRemaining(AnimationSet animationSet, float elapsed) {
     // Mutates the specs in place and returns the same list; a null set gives null. With delay 100
     // and duration 300: elapsed 50 leaves delay 50, elapsed 200 gives delay 0 and duration 200,
     // and elapsed 500 zeroes both.
@@ -950,7 +950,7 @@ public abstract class d_2 {
    * Returns the specs of the first set whose screenState is the same object as state. No match or
    * an empty list gives null.
    */
-  public static ArrayList u(ScreenState state, List list) {
+  public static ArrayList findTracksForState(ScreenState state, List list) {
     Iterator iterator = list.iterator();
     AnimationSet match;
     do {
@@ -967,10 +967,10 @@ public abstract class d_2 {
   }
 
   /**
-   * Like t, but a running spec's duration becomes the elapsed time itself. Delay 100, duration 300
+   * Like trimTracksToRemaining, but a running spec's duration becomes the elapsed time itself. Delay 100, duration 300
    * and elapsed 200 give delay 0 and duration 200. The set must not be null.
    */
-  public static ArrayList v(AnimationSet animationSet, float elapsed) {
+  public static ArrayList trimTracksForReverse(AnimationSet animationSet, float elapsed) {
     ArrayList specs = animationSet.tracks;
     int size = specs.size();
     int index = 0;
@@ -995,7 +995,7 @@ public abstract class d_2 {
   }
 
   // Gives specs without a duration the time left on the reference set.
-  public static ArrayList w(AnimationSet target, AnimationSet reference) {
+  public static ArrayList fillEmptyDurations(AnimationSet target, AnimationSet reference) {
     ArrayList specs = target.tracks;
     int index = 0;
     ArrayList referenceSpecs;
@@ -1037,7 +1037,7 @@ public abstract class d_2 {
   }
 
   // Top margin of the lock screen boundary grid.
-  public static float x(TransitionScene layout, Context context, boolean secondaryScreen) {
+  public static float getBoundaryMarginTop(TransitionScene layout, Context context, boolean secondaryScreen) {
     // On tablets the margin scales with the smallest width in dp relative to 787 before going
     // through f_2.m. At 800dp in portrait with mainPos 1.0: scale 800/787 ≈ 1.0165, and floor(0.5
     // × 82 × 1.0165 + 94) = floor(135.68) = 135.
@@ -1121,7 +1121,7 @@ public abstract class d_2 {
    * On "vos" the mode comes from the configuration: 1 for night, -2 for not night, 0 when
    * undefined. Elsewhere it is the system setting, 0 when absent or when the context is null.
    */
-  public static int y(Context context) {
+  public static int getCurrentNightMode(Context context) {
     boolean isVos = "vos".equals(WallpaperUtils.getOsName());
     int mode = 0;
     if (isVos) {
@@ -1139,9 +1139,9 @@ public abstract class d_2 {
   }
 
   // Color to {hue, saturation, lightness}.
-  public static float[] z(int color) {
+  public static float[] colorToHsl(int color) {
     // Alpha is ignored, and grays give hue and saturation 0. 0xFF00FF00 gives {120, 1, 0.5},
-    // matching B in reverse.
+    // matching hslToColor in reverse.
     float r = Color.red(color) / 255f;
     float g = Color.green(color) / 255f;
     float b = Color.blue(color) / 255f;
@@ -1170,7 +1170,7 @@ public abstract class d_2 {
     return new float[] {h < 0 ? h + 360 : h, s, l};
   }
 
-  public abstract void I(int value);
+  public abstract void onFontRetrievalFailed(int value);
 
-  public abstract void J(Typeface typeface, boolean flag);
+  public abstract void onFontRetrieved(Typeface typeface, boolean flag);
 }

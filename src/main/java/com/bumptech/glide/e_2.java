@@ -497,15 +497,15 @@ public abstract class e_2 {
                 int program = GLES20.glCreateProgram();
                 if (program != 0) {
                     GLES20.glAttachShader(program, vertexShader);
-                    d_2.r("ShaderUtils", "op");
+                    d_2.logSpatialError("ShaderUtils", "op");
                     GLES20.glAttachShader(program, fragmentShader);
-                    d_2.r("ShaderUtils", "op");
+                    d_2.logSpatialError("ShaderUtils", "op");
                     GLES20.glLinkProgram(program);
                     int[] linkStatus = new int[1];
                     GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0);
                     // Any link status other than GL_TRUE deletes the program and gives 0.
                     if (linkStatus[0] != 1) {
-                        d_2.r("ShaderUtils", "Could not link program:" + GLES20.glGetProgramInfoLog(program));
+                        d_2.logSpatialError("ShaderUtils", "Could not link program:" + GLES20.glGetProgramInfoLog(program));
                         GLES20.glDeleteProgram(program);
                         return 0;
                     }
@@ -801,8 +801,8 @@ public abstract class e_2 {
             // A status of 0 is a compile failure. The log includes the shader type and the
             // driver's info log.
             if (compileStatus[0] == 0) {
-                d_2.r("ShaderUtils", "Could not compile shader:" + type);
-                d_2.r("ShaderUtils", "GLES20 Error:" + GLES20.glGetShaderInfoLog(shader));
+                d_2.logSpatialError("ShaderUtils", "Could not compile shader:" + type);
+                d_2.logSpatialError("ShaderUtils", "GLES20 Error:" + GLES20.glGetShaderInfoLog(shader));
                 GLES20.glDeleteShader(shader);
                 return 0;
             }

@@ -37,7 +37,7 @@ public class GlideHelpersTest {
         spec.length = 300f;
         AnimationSet set = new AnimationSet();
         set.addTrack(spec);
-        d_2.t(set, 350f);
+        d_2.trimTracksToRemaining(set, 350f);
         assertEquals(0f, spec.startPosition, 0f);
         assertEquals(50f, spec.length, 0f);
     }

@@ -1374,7 +1374,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         // disabledAlpha is picked again on every draw (0.4 or 0.3) unless setEnableColor has
         // pinned a value through enableColorOverride.
         if (!this.state.enableColorOverride) {
-            this.state.disabledAlpha = com.bumptech.glide.d_2.E(this.state.contextBridge) ? 0.4f : 0.3f;
+            this.state.disabledAlpha = com.bumptech.glide.d_2.isNightUiMode(this.state.contextBridge) ? 0.4f : 0.3f;
         }
         // A stroke is centred on its path. Insetting the rect by half the stroke width keeps the
         // outer half inside the view. Example: strokeWidth 6 gives an inset of 3 on each side.

@@ -366,7 +366,7 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
             seekbar.changeThumbColor(0, -1);
             return;
         }
-        com.bumptech.glide.d_2.E(seekbar.mContext);
+        com.bumptech.glide.d_2.isNightUiMode(seekbar.mContext);
         int tickColor = ColorAlphaUtils.withAlpha(0.25F, 0);
         // Explicit user colours survive the dynamic-colour refresh. Unset ones fall back to
         // alpha-scaled defaults.
@@ -2258,11 +2258,11 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
     }
 
     /**
-     * The background alpha is 0.38 or 0.3 depending on d_2.E(mContext). The secondary layer uses
+     * The background alpha is 0.38 or 0.3 depending on d_2.isNightUiMode(mContext). The secondary layer uses
      * 0.46.
      */
     public Drawable getTintProgressDrawable(int color) {
-        return getTintProgressDrawable(com.bumptech.glide.d_2.E(mContext) ? SeekBarDrawables.applyAlpha(0.38F, color)
+        return getTintProgressDrawable(com.bumptech.glide.d_2.isNightUiMode(mContext) ? SeekBarDrawables.applyAlpha(0.38F, color)
             : SeekBarDrawables.applyAlpha(0.3F, color), SeekBarDrawables.applyAlpha(0.46F, color), color);
     }
 

@@ -25,7 +25,7 @@ public final class BlendJalneTorEffect extends LayeredEffect implements RectSett
         setup();
         renderer.setRadius(14.0f);
         paint.setBlendMode(BlendMode.SRC_IN);
-        d_2.N(paint, true, 1.4f);
+        d_2.setPaintHdrInfo(paint, true, 1.4f);
 
         // Null is still checked after setup(); HDR is skipped with a warning in that case.
         if (blurNode != null) {

@@ -29,7 +29,7 @@ public final class HaloLightEffect extends BaseRenderEffect {
 
         Paint glowPaint = new Paint();
         // 启用 HDR
-        d_2.N(glowPaint, true, 1.6f);
+        d_2.setPaintHdrInfo(glowPaint, true, 1.6f);
         glowPaint.setShader(floatUpdater);
 
         // 2. 创建发光节点并配置光效

@@ -66,8 +66,8 @@ public final class ShimmerLightEffect extends ProgressEffectBase {
         shimmerNode = new MeshNode(meshPaint);
         addNode(shimmerNode);
 
-        d_2.O(shimmerShader, 1.4f);
-        d_2.N(meshPaint, true, 1.4f);
+        d_2.setShaderHdrInfo(shimmerShader, 1.4f);
+        d_2.setPaintHdrInfo(meshPaint, true, 1.4f);
     }
 
     private void initAnimController() {

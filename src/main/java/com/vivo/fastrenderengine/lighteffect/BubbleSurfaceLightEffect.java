@@ -41,7 +41,7 @@ public final class BubbleSurfaceLightEffect extends BaseSurfaceLightEffect {
     @Override
     public final void setEffectEnv(int requestCode, boolean isNightMode, boolean enableHdr) {
         WallpaperUtils.logInfo("BubbleSurfaceLightEffect",
-                com.bumptech.glide.d_2.b("[setEffectEnv] isNightMode:", isNightMode, ", enableHdr:", enableHdr,
+                com.bumptech.glide.d_2.newBuilderWithBooleans("[setEffectEnv] isNightMode:", isNightMode, ", enableHdr:", enableHdr,
                         ", requestScene:").append(requestCode).toString());
         
         if(isNightMode){

@@ -19,7 +19,7 @@ public final class ButtonSurfaceLightEffect extends BaseSurfaceLightEffect {
 
     @Override
     public final void setEffectEnv(int requestScene, boolean isNightMode, boolean isWideColorGamutEnable) {
-        WallpaperUtils.logInfo(TAG, com.bumptech.glide.d_2.b("[setEffectEnv] isNightMode:", isNightMode, ", enableHdr:", isWideColorGamutEnable, ", requestScene:").append(requestScene).toString());
+        WallpaperUtils.logInfo(TAG, com.bumptech.glide.d_2.newBuilderWithBooleans("[setEffectEnv] isNightMode:", isNightMode, ", enableHdr:", isWideColorGamutEnable, ", requestScene:").append(requestScene).toString());
         // Only scene 1001 changes the shader. Any other scene keeps the brightness and saturation
         // it already had.
         if (requestScene == 1001) {

@@ -57,7 +57,7 @@ public final class ContourLightEffect extends BaseSurfaceLightEffect implements 
                paint.setMaskFilter(new BlurMaskFilter(81.0F, BlurMaskFilter.Blur.NORMAL));
             }
 
-            d_2.N(paint, false, 0.0F);
+            d_2.setPaintHdrInfo(paint, false, 0.0F);
             this.setBrightness(0.5F);
             this.setShaderBrightness(1.6F);
             this.setShaderSaturation(1.32F);
@@ -79,7 +79,7 @@ public final class ContourLightEffect extends BaseSurfaceLightEffect implements 
                paint.setMaskFilter(new BlurMaskFilter(91.0F, BlurMaskFilter.Blur.NORMAL));
             }
 
-            d_2.N(paint, true, 1.8F);
+            d_2.setPaintHdrInfo(paint, true, 1.8F);
             this.setBrightness(0.35F);
             this.setShaderBrightness(1.32F);
             this.setShaderSaturation(1.0F);
@@ -106,7 +106,7 @@ public final class ContourLightEffect extends BaseSurfaceLightEffect implements 
       this.meshData = new MeshNode(meshPaint);
       this.addNode(this.meshData);
       this.addListener(this);
-      d_2.N(this.blurPaint, true, 1.8F);
+      d_2.setPaintHdrInfo(this.blurPaint, true, 1.8F);
       this.useSaveLayer = false;
    }
 

@@ -54,7 +54,7 @@ public final class DynamicSurfaceLightEffect extends BaseSurfaceLightEffect {
     public final void setEffectEnv(int requestScene, boolean isNightMode, boolean isWideColorGamutEnable) {
         // The base runs first, so the shader values set below win.
         super.setEffectEnv(requestScene, isNightMode, isWideColorGamutEnable);
-        WallpaperDisplayHelper.appendAndLog(com.bumptech.glide.d_2.b("[setEffectEnv] isNightMode=", isNightMode, ", enableHdr=", isWideColorGamutEnable, ", requestScene="), requestScene, "DynamicSurfaceLightEffect");
+        WallpaperDisplayHelper.appendAndLog(com.bumptech.glide.d_2.newBuilderWithBooleans("[setEffectEnv] isNightMode=", isNightMode, ", enableHdr=", isWideColorGamutEnable, ", requestScene="), requestScene, "DynamicSurfaceLightEffect");
         if (this.blurNode != null) {
             setOpacity(4.4f);
         }

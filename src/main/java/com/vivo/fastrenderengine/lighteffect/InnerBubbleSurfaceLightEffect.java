@@ -44,7 +44,7 @@ public final class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect 
 
     @Override
     public final void setEffectEnv(int requestScene, boolean isNightMode, boolean isWideColorGamutEnable) {
-        WallpaperUtils.logInfo("InnerBubbleSurfaceLightEffect", com.bumptech.glide.d_2.b("[setEffectEnv] isNightMode:", isNightMode, ", enableHdr:", isWideColorGamutEnable, ", requestScene:").append(requestScene).toString());
+        WallpaperUtils.logInfo("InnerBubbleSurfaceLightEffect", com.bumptech.glide.d_2.newBuilderWithBooleans("[setEffectEnv] isNightMode:", isNightMode, ", enableHdr:", isWideColorGamutEnable, ", requestScene:").append(requestScene).toString());
         this.nightMode = isNightMode;
         updateTheme(isNightMode);
     }

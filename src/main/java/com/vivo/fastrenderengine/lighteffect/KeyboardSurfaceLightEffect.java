@@ -104,7 +104,7 @@ public final class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
          scanShader.setValue(1.0F);
          Paint scanPaint = new Paint();
          scanPaint.setBlendMode(BlendMode.OVERLAY);
-         d_2.N(scanPaint, true, 3.0F);
+         d_2.setPaintHdrInfo(scanPaint, true, 3.0F);
          scanPaint.setShader(scanShader);
          this.scanParticleEmitter = new ParticleEmitter(scanPaint);
          this.scanParticleEmitter.intensity = 1.0F;
@@ -133,7 +133,7 @@ public final class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
          inputBoxShader.setValue(0.9F);
          Paint inputBoxPaint = new Paint();
          inputBoxPaint.setBlendMode(BlendMode.OVERLAY);
-         d_2.N(inputBoxPaint, true, 3.0F);
+         d_2.setPaintHdrInfo(inputBoxPaint, true, 3.0F);
          inputBoxPaint.setShader(inputBoxShader);
          this.inputBoxParticleEmitter = new ParticleEmitter(inputBoxPaint);
          this.inputBoxParticleEmitter.intensity = 2.0F;

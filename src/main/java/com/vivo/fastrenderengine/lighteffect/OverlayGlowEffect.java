@@ -27,7 +27,7 @@ public final class OverlayGlowEffect extends BaseSurfaceLightEffect {
         mTestShader.setValue(0.9f);
         Paint glowPaint = new Paint();
         glowPaint.setBlendMode(BlendMode.OVERLAY);
-        com.bumptech.glide.d_2.N(glowPaint, true, 3.0f);
+        com.bumptech.glide.d_2.setPaintHdrInfo(glowPaint, true, 3.0f);
         glowPaint.setShader(mTestShader);
         glowNode = new GlowNode(glowPaint);
 

@@ -57,17 +57,17 @@ public final class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
          this.baseIntensity = 0.2F;
          Paint arcPaint = this.arcPaint;
          if (arcPaint != null) {
-            d_2.N(arcPaint, false, 1.0F);
+            d_2.setPaintHdrInfo(arcPaint, false, 1.0F);
          }
 
          if (scanPaint != null) {
-            d_2.N(scanPaint, false, 1.0F);
+            d_2.setPaintHdrInfo(scanPaint, false, 1.0F);
          }
       } else {
          this.baseIntensity = 0.7F;
          this.scanIntensity = 1.2F;
          if (scanPaint != null) {
-            d_2.N(scanPaint, true, 1.1F);
+            d_2.setPaintHdrInfo(scanPaint, true, 1.1F);
          }
       }
 
@@ -93,7 +93,7 @@ public final class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
          FloatUpdater scanShader = new FloatUpdater(this.context, 0);
          scanShader.setValue(1.0F);
          this.scanPaint = new Paint();
-         d_2.N(this.scanPaint, true, 1.1F);
+         d_2.setPaintHdrInfo(this.scanPaint, true, 1.1F);
          this.scanPaint.setShader(scanShader);
          this.scanParticleEmitter = new ParticleEmitter(this.scanPaint);
          this.scanParticleEmitter.intensity = 0.8F;

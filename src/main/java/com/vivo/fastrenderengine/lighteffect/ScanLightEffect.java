@@ -68,7 +68,7 @@ public final class ScanLightEffect extends BaseSurfaceLightEffect {
         paint.setMaskFilter(new BlurMaskFilter(90.0f, BlurMaskFilter.Blur.NORMAL));
         circleNode = new CircleNode(paint);
         WallpaperUtils.logValue("[switchHdrInfo] hdrEnable:true, hdrRatio:", hdrRatio, "ScanLightEffect");
-        com.bumptech.glide.d_2.N(paint, true, hdrRatio);
+        com.bumptech.glide.d_2.setPaintHdrInfo(paint, true, hdrRatio);
         circleNode.sizeListener = new CallbackAdapter(7, this);
         addNode(circleNode);
 

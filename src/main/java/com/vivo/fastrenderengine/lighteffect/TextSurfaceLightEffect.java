@@ -50,7 +50,7 @@ public final class TextSurfaceLightEffect extends BaseSurfaceLightEffect impleme
 
     @Override
     public final void setEffectEnv(int requestCode, boolean isNightMode, boolean enableHdr) {
-        LogHelper.appendAndLog(com.bumptech.glide.d_2.b("[setEffectEnv] isNightMode:", isNightMode,
+        LogHelper.appendAndLog(com.bumptech.glide.d_2.newBuilderWithBooleans("[setEffectEnv] isNightMode:", isNightMode,
                 ", enableHdr:", enableHdr, ", requestScene:"), requestCode, "TextSurfaceLightEffect");
         if(isNightMode){
             overlayPaint.setBlendMode(null);

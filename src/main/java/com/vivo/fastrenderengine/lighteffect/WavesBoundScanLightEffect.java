@@ -85,7 +85,7 @@ public final class WavesBoundScanLightEffect extends BaseSurfaceLightEffect {
         FloatUpdater mTestShader = new FloatUpdater(context,0);
         mTestShader.setValue(1.0f);
         glowPaint = new Paint();
-        com.bumptech.glide.d_2.N(glowPaint, true, 1.1f);
+        com.bumptech.glide.d_2.setPaintHdrInfo(glowPaint, true, 1.1f);
         glowPaint.setShader(mTestShader);
 
         // The scan's particles; WavesBoundEffectCallbacks move them along with the wave.
@@ -135,20 +135,20 @@ public final class WavesBoundScanLightEffect extends BaseSurfaceLightEffect {
         nightModeActive = nightMode;
 
         WallpaperUtils.logInfo("WavesBoundScanLightEffect",
-                com.bumptech.glide.d_2.b("[setEffectEnv] isNightMode:", nightMode, ", enableHdr:", hdr,
+                com.bumptech.glide.d_2.newBuilderWithBooleans("[setEffectEnv] isNightMode:", nightMode, ", enableHdr:", hdr,
                         ", requestScene:").append(sceneCode).toString());
         if (nightMode){
             bodyAlpha = 0f;
             tailAlpha = 0.2f;
             if (glowPaint != null) {
-                com.bumptech.glide.d_2.N(glowPaint, false, 1f);
+                com.bumptech.glide.d_2.setPaintHdrInfo(glowPaint, false, 1f);
                 glowPaint.setAlpha(0xFF*4/10);
             }
         } else {
             tailAlpha = 0.6f;
             bodyAlpha = 1.2f;
             if (glowPaint != null) {
-                com.bumptech.glide.d_2.N(glowPaint, true, 1.1f);
+                com.bumptech.glide.d_2.setPaintHdrInfo(glowPaint, true, 1.1f);
                 glowPaint.setAlpha(0xFF);
             }
         }

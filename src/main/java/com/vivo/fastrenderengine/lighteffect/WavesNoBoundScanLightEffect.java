@@ -105,7 +105,7 @@ public final class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
         super.setEffectEnv(sceneCode, nightMode, hdr);
         this.nightMode=nightMode;
         WallpaperUtils.logInfo("WavesNoBoundScanLightEffect",
-                com.bumptech.glide.d_2.b("[setEffectEnv] isNightMode:", nightMode, ", enableHdr:", hdr,
+                com.bumptech.glide.d_2.newBuilderWithBooleans("[setEffectEnv] isNightMode:", nightMode, ", enableHdr:", hdr,
                         ", requestScene:").append(sceneCode).toString());
         if(sceneCode==1000){
             if (nightMode) {

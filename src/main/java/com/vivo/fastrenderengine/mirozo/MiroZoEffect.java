@@ -280,7 +280,7 @@ public final class MiroZoEffect extends BaseLightEffect implements ParamReceiver
             if (contentType < 0) {
                 contentType = 2;
             }
-            int positionType = com.bumptech.glide.d_2.A(this.positionType);
+            int positionType = com.bumptech.glide.d_2.toMaterialPositionType(this.positionType);
             TouchLightConfig cfg2 = this.config;
             Color.rgb(255, 255, 255);
             Color.rgb(255, 255, 255);
@@ -342,8 +342,8 @@ public final class MiroZoEffect extends BaseLightEffect implements ParamReceiver
             if (this.materialApplied) {
                 // Clearing happens only if material was applied earlier, so repeated calls with
                 // vibrancy off do nothing.
-                int clearPt = com.bumptech.glide.d_2.A(this.positionType);
-                com.bumptech.glide.d_2.n(view, clearPt, 5);
+                int clearPt = com.bumptech.glide.d_2.toMaterialPositionType(this.positionType);
+                com.bumptech.glide.d_2.clearVibrancyEffect(view, clearPt, 5);
                 this.materialApplied = false;
                 FoldWallpaperUtils.logMiroZoDebug("[TL-Vibrancy] cleared View material, pos=" + clearPt);
             }
@@ -364,8 +364,8 @@ public final class MiroZoEffect extends BaseLightEffect implements ParamReceiver
             this.materialApplied = false;
         } else if (!this.materialApplied) {
         } else {
-            int positionType = com.bumptech.glide.d_2.A(this.positionType);
-            com.bumptech.glide.d_2.n(view, positionType, 5);
+            int positionType = com.bumptech.glide.d_2.toMaterialPositionType(this.positionType);
+            com.bumptech.glide.d_2.clearVibrancyEffect(view, positionType, 5);
             this.materialApplied = false;
             FoldWallpaperUtils.logMiroZoDebug("[TL-Vibrancy] cleared View material, pos=" + positionType);
         }
@@ -775,7 +775,7 @@ public final class MiroZoEffect extends BaseLightEffect implements ParamReceiver
                             }
                             // When HDR is off the paint gets a ratio of 1.0, whatever hdrRatio
                             // holds.
-                            com.bumptech.glide.d_2.N(fill, hdrOn, enable ? config.hdrRatio : 1.0f);
+                            com.bumptech.glide.d_2.setPaintHdrInfo(fill, hdrOn, enable ? config.hdrRatio : 1.0f);
                         }
                     }
                     FoldWallpaperUtils.logMiroZoDebug("[TL-Debug] HDR enable=" + enable);
@@ -787,7 +787,7 @@ public final class MiroZoEffect extends BaseLightEffect implements ParamReceiver
                     if (config.hdrEnabled && strategy != null) {
                         MiroZoRender render2 = strategy.render;
                         if (render2 != null) {
-                            com.bumptech.glide.d_2.N(render2.fillPaint, true, ratio);
+                            com.bumptech.glide.d_2.setPaintHdrInfo(render2.fillPaint, true, ratio);
                         }
                     }
                     FoldWallpaperUtils.logMiroZoDebug("[TL-Debug] HDR ratio=" + ratio);

@@ -114,8 +114,8 @@ public class HighlightEdgeEffect extends ShaderBaseEffect {
 
         // Local copy of the 1.4 field, so the paint and the shader get the same width.
         float strokeWidth = this.strokeWidth;
-        com.bumptech.glide.d_2.N(highlightMeshPaint, true, strokeWidth);
-        com.bumptech.glide.d_2.O(highlightMeshShader, strokeWidth);
+        com.bumptech.glide.d_2.setPaintHdrInfo(highlightMeshPaint, true, strokeWidth);
+        com.bumptech.glide.d_2.setShaderHdrInfo(highlightMeshShader, strokeWidth);
 
         callback = new ShaderUniformCallback(this, 0);
 

@@ -142,14 +142,14 @@ public class SpatialPhotoPlayer {
      * any other thread would stop that thread's looper instead.
      */
     private void quitWorkerOnSameThread() {
-        d_2.C(TAG, "same thread quitSafely");
+        d_2.logSpatialInfo(TAG, "same thread quitSafely");
         Looper.myLooper().quitSafely();
         mWorkerHandler = null;
         mWorkerThread = null;
     }
 
     private void notifyStateChanged(PlayerState newState) {
-        d_2.C(TAG, "newState:" + newState);
+        d_2.logSpatialInfo(TAG, "newState:" + newState);
         mCurrentState = newState;
     }
 
@@ -160,7 +160,7 @@ public class SpatialPhotoPlayer {
     }
 
     public void onCallPrepare() {
-        d_2.C(TAG, "onCallPrepare");
+        d_2.logSpatialInfo(TAG, "onCallPrepare");
         if (spOnPreparedListener != null) {
             if (preparedCallBackHandler != null) {
                 // With a handler set, the callback runs on the registering thread's looper.
@@ -170,7 +170,7 @@ public class SpatialPhotoPlayer {
                 spOnPreparedListener.onPrepared();
             }
         } else {
-            d_2.C(TAG, "no spOnPreparedListener");
+            d_2.logSpatialInfo(TAG, "no spOnPreparedListener");
         }
     }
 
@@ -188,14 +188,14 @@ public class SpatialPhotoPlayer {
         // isReleased is set before release() nulls the buffers, so this check keeps the writes
         // below from landing after teardown.
         if (isReleased) {
-            d_2.C(TAG, "play is release");
+            d_2.logSpatialInfo(TAG, "play is release");
             return;
         }
         // writeBuffer is touched only here, under swapLock together with the swap, so a reader
         // holding swapLock only ever sees a fully written renderBuffer.
         synchronized (swapLock) {
             if (isReleased) {
-                d_2.C(TAG, "play is release");
+                d_2.logSpatialInfo(TAG, "play is release");
                 return;
             }
             writeBuffer.left = xMin;
@@ -221,7 +221,7 @@ public class SpatialPhotoPlayer {
     }
 
     public void onCallSpecialFrame(int status, float xMin, float yMin, float xMax, float yMax, byte[] data, int w, int h) {
-        d_2.C(TAG, "onCallSpecialFrame");
+        d_2.logSpatialInfo(TAG, "onCallSpecialFrame");
         if (onSpecialFrameListener != null) {
             if (specialCallBackHandler != null) {
                 specialCallBackHandler.post(() -> {
@@ -369,24 +369,24 @@ public class SpatialPhotoPlayer {
     }
 
     public void start() {
-        d_2.C(TAG, "start");
+        d_2.logSpatialInfo(TAG, "start");
         // A released player ignores start. In any state other than Prepared, start is logged and
         // dropped, not deferred.
         if (isReleased) {
-            d_2.C(TAG, "has release");
+            d_2.logSpatialInfo(TAG, "has release");
             return;
         }
         if (mCurrentState == PlayerState.Prepared) {
             mWorkerHandler.sendEmptyMessage(MSG_START);
         } else {
-            d_2.C(TAG, "cant start," + mCurrentState.name());
+            d_2.logSpatialInfo(TAG, "cant start," + mCurrentState.name());
         }
     }
 
     public void pause() {
-        d_2.C(TAG, "pause");
+        d_2.logSpatialInfo(TAG, "pause");
         if (isReleased) {
-            d_2.C(TAG, "has release");
+            d_2.logSpatialInfo(TAG, "has release");
             return;
         }
         // Pending pause and resume messages are removed first, so only the most recent of the two
@@ -397,9 +397,9 @@ public class SpatialPhotoPlayer {
     }
 
     public void resume() {
-        d_2.C(TAG, "resume");
+        d_2.logSpatialInfo(TAG, "resume");
         if (isReleased) {
-            d_2.C(TAG, "has release");
+            d_2.logSpatialInfo(TAG, "has release");
             return;
         }
         mWorkerHandler.removeMessages(MSG_RESUME);
@@ -408,9 +408,9 @@ public class SpatialPhotoPlayer {
     }
 
     public void stop() {
-        d_2.C(TAG, "stop");
+        d_2.logSpatialInfo(TAG, "stop");
         if (isReleased) {
-            d_2.C(TAG, "has release");
+            d_2.logSpatialInfo(TAG, "has release");
             return;
         }
         // A queued start is left in place, so stop is processed after it.
@@ -423,7 +423,7 @@ public class SpatialPhotoPlayer {
      * This method is synchronized and guarded by isReleased, so repeat calls return at once.
      */
     public synchronized void release() {
-        d_2.C(TAG, "release:" + this + "|" + isReleased);
+        d_2.logSpatialInfo(TAG, "release:" + this + "|" + isReleased);
         if (isReleased) {
             return;
         }
@@ -453,7 +453,7 @@ public class SpatialPhotoPlayer {
                     mWorkerHandler.post(new PlayerTask(this, 0));
                 }
             } else {
-                d_2.C(TAG, "release called from external thread");
+                d_2.logSpatialInfo(TAG, "release called from external thread");
                 // quitSafely lets messages already queued, including MSG_RELEASE, run before the
                 // looper stops. The join then waits up to 2000 ms, plus 500 ms more after an
                 // interrupt.
@@ -461,12 +461,12 @@ public class SpatialPhotoPlayer {
                 try {
                     mWorkerThread.join(2000);
                     if (mWorkerThread.isAlive()) {
-                        d_2.S(TAG, "Worker thread still alive after timeout, interrupting");
+                        d_2.logSpatialWarn(TAG, "Worker thread still alive after timeout, interrupting");
                         mWorkerThread.interrupt();
                         mWorkerThread.join(500);
                     }
                 } catch (InterruptedException e) {
-                    d_2.p(e, TAG, "release join interrupted");
+                    d_2.logSpatialException(e, TAG, "release join interrupted");
                     // Restores the interrupt flag that join cleared, so callers can still see it.
                     Thread.currentThread().interrupt();
                 }
@@ -491,21 +491,21 @@ public class SpatialPhotoPlayer {
     }
 
     public void setOriFrameSize(int originWidth, int originHeight) {
-        d_2.C(TAG, "setOriFrameSize:" + originWidth + "," + originHeight);
+        d_2.logSpatialInfo(TAG, "setOriFrameSize:" + originWidth + "," + originHeight);
         oriWidth = originWidth;
         oriHeight = originHeight;
         nativeSetOriFrameSize(oriWidth, oriHeight);
     }
 
     public void setFrameSize(int frameWidth, int frameHeight) {
-        d_2.C(TAG, "setFrameSize:" + frameWidth + "," + frameHeight);
+        d_2.logSpatialInfo(TAG, "setFrameSize:" + frameWidth + "," + frameHeight);
         width = frameWidth;
         height = frameHeight;
         nativeSetFrameSize(width, height);
     }
 
     public void setRenderScale(float scale) {
-        d_2.C(TAG, "setRenderScale:" + scale);
+        d_2.logSpatialInfo(TAG, "setRenderScale:" + scale);
         renderScale = scale;
         nativeSetRenderScale(renderScale);
     }
@@ -584,7 +584,7 @@ public class SpatialPhotoPlayer {
     }
 
     public void setOnPreparedListener(PlayerListener listener) {
-        d_2.C(TAG, "setOnPreparedListener");
+        d_2.logSpatialInfo(TAG, "setOnPreparedListener");
         this.spOnPreparedListener = listener;
         // Callbacks are delivered on the looper of the thread that registered the listener. If
         // that thread has no looper, the main looper is used.
@@ -596,7 +596,7 @@ public class SpatialPhotoPlayer {
     }
 
     public void setSpOnDataChangeListener(RegionListener listener) {
-        d_2.C(TAG, "setSpOnDataChangeListener");
+        d_2.logSpatialInfo(TAG, "setSpOnDataChangeListener");
         this.spOnDataChangeListener = listener;
         if (Looper.myLooper() != null) {
             this.spOnDataChangeCallBackHandler = new Handler(Looper.myLooper());
@@ -606,7 +606,7 @@ public class SpatialPhotoPlayer {
     }
 
     public void setOnSpecialFrameListener(FrameListener listener) {
-        d_2.C(TAG, "setOnSpecialFrameListener");
+        d_2.logSpatialInfo(TAG, "setOnSpecialFrameListener");
         this.onSpecialFrameListener = listener;
         if (Looper.myLooper() != null) {
             this.specialCallBackHandler = new Handler(Looper.myLooper());
@@ -619,7 +619,7 @@ public class SpatialPhotoPlayer {
     }
 
     public void savePngFromRgba(byte[] rgbaBytes, int width, int height) {
-        d_2.C(TAG, "savePngFromRgba: width," + width + "height," + height);
+        d_2.logSpatialInfo(TAG, "savePngFromRgba: width," + width + "height," + height);
         // rgbaBytes must hold at least width * height * 4 bytes, in R, G, B, A order.
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         int pixels = width * height;

@@ -76,9 +76,9 @@ public class AmbientLightEffect extends BaseCanvasEffect {
         sb.append(", effectWidth = ");
         sb.append(effectWidth);
         sb.append(", effectHeight = ");
-        d_2.c(effectHeight, sb, ", centerX = ", centerX, ", centerY = ");
-        d_2.c(centerY, sb, ", posX =", posX, ", posY = ");
-        d_2.c(posY, sb, ", roundX = ", roundX, ", roundY = ");
+        d_2.appendFloats(effectHeight, sb, ", centerX = ", centerX, ", centerY = ");
+        d_2.appendFloats(centerY, sb, ", posX =", posX, ", posY = ");
+        d_2.appendFloats(posY, sb, ", roundX = ", roundX, ", roundY = ");
         sb.append(roundY);
         WallpaperUtils.logDebug("AmbientLightEffectImpl", sb.toString());
         // Every exit after this point must reach Trace.endSection, as the early return does.
@@ -175,7 +175,7 @@ public class AmbientLightEffect extends BaseCanvasEffect {
             // Counterpart of showPelviMex, which passes true and the ratio whenever the ratio
             // is not 1.
             if (pelviMex.hdrRatio > 1.0f) {
-                d_2.N(pelviMex.paint, false, 1.0f);
+                d_2.setPaintHdrInfo(pelviMex.paint, false, 1.0f);
             }
         }
         Trace.endSection();
@@ -346,11 +346,11 @@ public class AmbientLightEffect extends BaseCanvasEffect {
             self.removeNode(drawNode);
             CryptoInfoWrapper CryptoInfoWrapper = self.groupManager;
             self.addNode(drawNode);
-            // d_2.N gets false when the ratio is exactly 1 and true otherwise.
+            // d_2.setPaintHdrInfo gets false when the ratio is exactly 1 and true otherwise.
             if (pelviMex.hdrRatio == 1.0f) {
-                d_2.N(paintToDraw, false, pelviMex.hdrRatio);
+                d_2.setPaintHdrInfo(paintToDraw, false, pelviMex.hdrRatio);
             } else {
-                d_2.N(paintToDraw, true, pelviMex.hdrRatio);
+                d_2.setPaintHdrInfo(paintToDraw, true, pelviMex.hdrRatio);
             }
             // With no duration there is no appear animation. The hide animation is dropped from
             // the track and one frame is requested.

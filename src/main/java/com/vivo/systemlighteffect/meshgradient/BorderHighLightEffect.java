@@ -394,7 +394,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
         LogFormatter.appendPair(builder, paddingTop, ", mPaddingBottom:", paddingBottom, ", radius:");
         builder.append(radius);
         builder.append(" translationX:");
-        d_2.c(0.0f, builder, " translationY:", 0.0f, " isUpdateEdgePos");
+        d_2.appendFloats(0.0f, builder, " translationY:", 0.0f, " isUpdateEdgePos");
         f_2.e(builder, mUpdateEdgePos, TAG);
 
         // The split follows the diagonal angles, because atan(h/w) + atan(w/h) is always 90
@@ -498,10 +498,10 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
 
         if (mBlurEnabled) {
             if (mEdgePaint != null) {
-                d_2.N(mEdgePaint, true, 0f);
+                d_2.setPaintHdrInfo(mEdgePaint, true, 0f);
             }
             if (mInnerPaint != null) {
-                d_2.N(mInnerPaint, true, 0f);
+                d_2.setPaintHdrInfo(mInnerPaint, true, 0f);
             }
         }
 

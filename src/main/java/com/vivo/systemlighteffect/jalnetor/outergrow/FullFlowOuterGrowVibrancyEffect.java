@@ -57,7 +57,7 @@ public class FullFlowOuterGrowVibrancyEffect extends SizedBaseEffect {
         // 弥散纯色层 alpha 为 0
         strokePaint.setAlpha(0);
         strokePaint.setMaskFilter(new BlurMaskFilter(22.8f, BlurMaskFilter.Blur.NORMAL));
-        d_2.N(strokePaint, true, 1.02f);
+        d_2.setPaintHdrInfo(strokePaint, true, 1.02f);
         int debugLevel = Build.VERSION.SDK_INT;
         // Vibrancy stays on unless the debug flag is enabled and the property is explicitly false;
         // the property defaults to true.

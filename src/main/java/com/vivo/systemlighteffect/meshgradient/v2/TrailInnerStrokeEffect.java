@@ -392,10 +392,10 @@ public final class TrailInnerStrokeEffect extends BaseLightEffect {
         c_2.P("BHL#refreshVibrancy#true");
         // A material type of -1 falls back to 2.
         if (this.contentType == -1) {
-            d_2.P(view, 2, 1, 2, -1);
+            d_2.setVibrancyEffect(view, 2, 1, 2, -1);
         }
         else {
-            d_2.P(view, this.contentType, 1, 2, -1);
+            d_2.setVibrancyEffect(view, this.contentType, 1, 2, -1);
         }
 
         // The group ID and forced background update are applied only for a positive ID, so the

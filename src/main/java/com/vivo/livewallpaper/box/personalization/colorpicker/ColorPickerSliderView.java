@@ -146,9 +146,9 @@ public class ColorPickerSliderView extends View {
         // callers follow with updateGradient.
         mH = hsl[0];
         mS = hsl[1];
-        mColorLeft = d_2.B(hsl[0], hsl[1], 0);
-        mColorRight = d_2.B(hsl[0], hsl[1], 1);
-        mColorMiddle = d_2.B(hsl[0], hsl[1], 0.5f);
+        mColorLeft = d_2.hslToColor(hsl[0], hsl[1], 0);
+        mColorRight = d_2.hslToColor(hsl[0], hsl[1], 1);
+        mColorMiddle = d_2.hslToColor(hsl[0], hsl[1], 0.5f);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class ColorPickerSliderView extends View {
                 TAG);
         // The third argument is the progress, so at 0.5 this matches the middle stop for the same
         // mH and mS.
-        return d_2.B(mH, mS, mProgress);
+        return d_2.hslToColor(mH, mS, mProgress);
     }
 
     /**
@@ -373,9 +373,9 @@ public class ColorPickerSliderView extends View {
         mH = h;
         mS = s;
 
-        mColorLeft = d_2.B(h, s, 0f);
-        mColorMiddle = d_2.B(mH, mS, 0.5f);
-        mColorRight = d_2.B(mH, mS, 1f);
+        mColorLeft = d_2.hslToColor(h, s, 0f);
+        mColorMiddle = d_2.hslToColor(mH, mS, 0.5f);
+        mColorRight = d_2.hslToColor(mH, mS, 1f);
 
         //如果没有自定义颜色的话就用默认的
         if (mCustomGradientColors == null) {
@@ -413,7 +413,7 @@ public class ColorPickerSliderView extends View {
 
     // 仅设置进度颜色（不影响选择状态）
     public void setProgressColor(int color) {
-        float[] hsl = d_2.z(color);
+        float[] hsl = d_2.colorToHsl(color);
         e_2.s(TAG, "setProgressColor:" + hsl[0] + " " + hsl[1] + " " + hsl[2]);
 
         initColors(hsl);
@@ -443,7 +443,7 @@ public class ColorPickerSliderView extends View {
     }
 
     public void setMiddleColor(int mMiddleColor) {
-        float[] hsl = d_2.z(mMiddleColor);
+        float[] hsl = d_2.colorToHsl(mMiddleColor);
         e_2.s(TAG, "setMiddleColor:" + hsl[0] + " " + hsl[1] + " " + hsl[2]);
 
         initColors(hsl);

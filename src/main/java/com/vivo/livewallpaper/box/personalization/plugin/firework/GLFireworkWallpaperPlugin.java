@@ -322,7 +322,7 @@ public class GLFireworkWallpaperPlugin extends CompVAGLayerCallbackBase {
      * the resource has an asset and 3 otherwise.
      */
     private ImageSource getWallpaperPath() {
-        int resId = d_2.K(mWallpaperInfo.id.resId);
+        int resId = d_2.parseIntOrZero(mWallpaperInfo.id.resId);
         ResourcePath resourcePath = BoxResourceManager.getInstance().getResourcePath(resId, "CustomOneShot", "content/fireworks/");
 
         int fileType = (resourcePath.isSystem) ? 2 : 3;

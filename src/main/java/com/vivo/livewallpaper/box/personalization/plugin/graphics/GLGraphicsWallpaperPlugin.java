@@ -139,7 +139,7 @@ public class GLGraphicsWallpaperPlugin extends CompVAGLayerCallbackBase {
 
     private void initRenderCtrl() {
         if (mWallpaperInfo != null && mWallpaperInfo.id != null) {
-            int innerId = d_2.K(mWallpaperInfo.id.resId);
+            int innerId = d_2.parseIntOrZero(mWallpaperInfo.id.resId);
             ResourcePath resourcePath = BoxResourceManager.getResourcePath(innerId, "Graphics", "");
             int sourceType = resourcePath.isSystem ? 2 : 3;
             // basePath must end with a separator, since "content/" is appended directly. For

@@ -279,7 +279,7 @@ public class GraphicsRenderEditImp extends RenderEditImp {
         mPanelConfigValid = true;
         PageContext pageContext = getPageManager().getPageContext(5, screenRangeType);
         // With no lock page context the resource id falls back to 0.
-        int resId = pageContext != null ? d_2.K(pageContext.mData.mWallpaperInfo.id.resId) : 0;
+        int resId = pageContext != null ? d_2.parseIntOrZero(pageContext.mData.mWallpaperInfo.id.resId) : 0;
         String content = BoxResourceManager.getInstance().readText(resId, "Graphics", "content/panel/panelConfig.json");
         // Lists are cleared before the read, so an empty or failed config never leaves entries
         // from an earlier load.

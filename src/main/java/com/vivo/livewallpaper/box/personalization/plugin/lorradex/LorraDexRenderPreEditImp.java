@@ -416,7 +416,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
             return;
         }
         
-        int resId = d_2.K(pageContext.mData.mWallpaperInfo.id.resId);
+        int resId = d_2.parseIntOrZero(pageContext.mData.mWallpaperInfo.id.resId);
         boolean isFlashCard = bean.getService() != null
                 && bean.getService().startsWith("com.vivo.livewallpaper.box.wallpaper.FlashCard");
         String dirName = isFlashCard ? "FlashCard" : "TorlaVik";
@@ -432,7 +432,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
             e_2.E(TAG, "loadPanelConfig: panelConfig.json is empty");
             return;
         }
-        boolean isDarkMode = d_2.F(mContext);
+        boolean isDarkMode = d_2.isNightModeOpen(mContext);
         String effectArrayKey = isFlashCard ? "FlashCardEffect" : "NaturalEffect";
         String interactArrayKey = isFlashCard ? "FlashCardInteract" : "NaturalInteract";
         // 解析效果 icon

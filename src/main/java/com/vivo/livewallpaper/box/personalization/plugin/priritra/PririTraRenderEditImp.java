@@ -165,7 +165,7 @@ public class PririTraRenderEditImp extends RenderEditImp {
         // change checker later receive.
         mLockCustomData = lockPageContext.mData.mPririTraCustomData;
         e_2.s(TAG, "loadPanelConfig: mLockCustomData=" + mLockCustomData);
-        int resId = d_2.K(lockPageContext.mData.mWallpaperInfo.id.resId);
+        int resId = d_2.parseIntOrZero(lockPageContext.mData.mWallpaperInfo.id.resId);
         e_2.s(TAG, "loadPanelConfig: resId=" + resId);
         String panelConfig = BoxResourceManager.getInstance()
                 .readText(resId, "PririTra", "content/panel/panelConfig.json");
@@ -246,14 +246,14 @@ public class PririTraRenderEditImp extends RenderEditImp {
             e_2.s(TAG, androidx.exifinterface.media.a_2.i(color, "loadPanelConfig: color=",
                     "mLockCustomData.getColorType() = ").append(mLockCustomData.getColorType()).toString());
             // A current color type other than 2 is mapped onto the first panel color that matches
-            // it in the first two components of the d_2.z arrays. Only element 0 of each color
+            // it in the first two components of the d_2.colorToHsl arrays. Only element 0 of each color
             // array is compared, and equality is exact, so near matches are left alone.
             if (mLockCustomData.getColorType() != 2) {
                 for (int i = 0; i < mPririTraColorConfig.size(); i++) {
                     PririTraColorBean.Data data = mPririTraColorConfig.get(i);
                     if (data.getDefaultColor() != null) {
-                        float[] hsl1 = d_2.z(color);
-                        float[] hsl2 = d_2.z(data.getDefaultColor()[0]);
+                        float[] hsl1 = d_2.colorToHsl(color);
+                        float[] hsl2 = d_2.colorToHsl(data.getDefaultColor()[0]);
                         e_2.s(TAG, "loadPanelConfig: hsl1=" + Arrays.toString(hsl1) + " hsl2=" + Arrays.toString(hsl2));
                         // hue和sat相等的情况
                         if (hsl1[0] == hsl2[0] && hsl1[1] == hsl2[1]) {
@@ -383,7 +383,7 @@ public class PririTraRenderEditImp extends RenderEditImp {
         }
         // The lock page context is dereferenced outside the guard above, so it must exist for this
         // call.
-        int resId = d_2.K(lockPageContext.mData.mWallpaperInfo.id.resId);
+        int resId = d_2.parseIntOrZero(lockPageContext.mData.mWallpaperInfo.id.resId);
         // Layout and text type come from mLockCustomData; the style comes from the argument.
         onPririTraStyleChange(resId, 5, lockData.mScreenRange, pririTraLabelBean, mLockCustomData.getCurLayout(), styleId, mLockCustomData.getTextType());
     }

@@ -95,12 +95,12 @@ public class StickerControlPanel {
         mRenderEditImp = stickerRenderEditImp;
         mPageData = currentPageData;
         if (mPageData != null && mPageData.mWallpaperInfo != null) {
-            mWallpaperResId = d_2.K(mPageData.mWallpaperInfo.id.resId);
+            mWallpaperResId = d_2.parseIntOrZero(mPageData.mWallpaperInfo.id.resId);
         } else {
             // Zero is still passed to readResource when loading icons.
             mWallpaperResId = 0;
         }
-        mIsNight = d_2.F(context);
+        mIsNight = d_2.isNightModeOpen(context);
     }
 
     private StickerExportMenuBar buildExportMenuBar() {
@@ -314,7 +314,7 @@ public class StickerControlPanel {
         if (currentMenuBar() == null || isNightModelChanged
                 || mHasSubject != mPageData.mStickerCustomData.isHasSubject()) {
             isNightModelChanged = false;
-            mIsNight = d_2.F(mContext);
+            mIsNight = d_2.isNightModeOpen(mContext);
             mHasSubject = mPageData.mStickerCustomData.isHasSubject();
             mExportMenuBar = buildExportMenuBar();
         }
@@ -448,7 +448,7 @@ public class StickerControlPanel {
     // 重新展示控制面板，并恢复之前可见的面板
     public void reShowPanelDialog(Context context, Context pluginContext) {
         mContext = context;
-        mIsNight = d_2.F(context);
+        mIsNight = d_2.isNightModeOpen(context);
 
         View menuView = currentMenuBar();
         if (menuView == null || menuView.getParent() == null) return;

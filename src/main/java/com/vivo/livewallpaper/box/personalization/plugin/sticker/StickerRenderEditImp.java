@@ -503,7 +503,7 @@ public class StickerRenderEditImp extends RenderEditImp {
             mPanelConfigValid = false;
             return;
         }
-        int resId = com.bumptech.glide.d_2.K(context.mData.mWallpaperInfo.id.resId);
+        int resId = com.bumptech.glide.d_2.parseIntOrZero(context.mData.mWallpaperInfo.id.resId);
         e_2.s(TAG, "loadPanelConfig: resId=" + resId);
         String json = BoxResourceManager.getInstance()
                 .readText(resId, "Sticker", "content/panelConfig.json");

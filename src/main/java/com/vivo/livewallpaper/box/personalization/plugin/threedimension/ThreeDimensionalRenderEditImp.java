@@ -884,7 +884,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
             return;
         }
         resultConsumer.accept(Boolean.FALSE);
-        d_2.S("MeshManager", "isMeshGeneratable: empty path");
+        d_2.logSpatialWarn("MeshManager", "isMeshGeneratable: empty path");
     }
 
     private void onMeshGeneratedSuccess(String meshResource) {

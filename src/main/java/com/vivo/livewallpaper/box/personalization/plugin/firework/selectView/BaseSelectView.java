@@ -56,7 +56,7 @@ public class BaseSelectView extends LinearLayout {
             ThemeWallpaperInfo.Id id = pageContext.mData.mWallpaperInfo.id;
             // innerId is the value BackgroundSelectView compares with 2.
             this.mFireworkType = id.innerId;
-            this.mWallpaperResId = d_2.K(id.resId);
+            this.mWallpaperResId = d_2.parseIntOrZero(id.resId);
         }
     }
 

@@ -95,7 +95,7 @@ public class PanelColorView extends LinearLayout {
         PageContext pageContext = renderInterface.getPageManager().getPageContext(5, pageData.mScreenRange);
         // Falls back to 0 when no page context exists for this screen range, and the resource
         // lookup is still made with that id.
-        mWallpaperResId = pageContext != null ? d_2.K(pageContext.mData.mWallpaperInfo.id.resId) : 0;
+        mWallpaperResId = pageContext != null ? d_2.parseIntOrZero(pageContext.mData.mWallpaperInfo.id.resId) : 0;
         initView();
     }
 

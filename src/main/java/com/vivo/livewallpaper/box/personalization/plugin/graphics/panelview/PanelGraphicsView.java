@@ -88,7 +88,7 @@ public class PanelGraphicsView extends LinearLayout {
         this.mData = data;
         PageContext pageContext = renderEditImp.getPageManager().getPageContext(5, data.mScreenRange);
         this.mWallpaperResId = pageContext != null ?
-                d_2.K(pageContext.mData.mWallpaperInfo.id.resId) : 0;
+                d_2.parseIntOrZero(pageContext.mData.mWallpaperInfo.id.resId) : 0;
         initView();
     }
 

@@ -337,11 +337,11 @@ public class SmearOperationPanelView extends RelativeLayout {
         if (this.sureDialog == null) {
             initDialog();
         }
-        // The title colour is reapplied after show() on every open: white when d_2.F returns true,
+        // The title colour is reapplied after show() on every open: white when d_2.isNightModeOpen returns true,
         // black otherwise.
         this.sureDialog.show();
         f_2.U(1, this.sureDialog.viewController.messageView);
-        if (d_2.F(this.mPluginContext)) {
+        if (d_2.isNightModeOpen(this.mPluginContext)) {
             this.sureDialog.viewController.titleView.setTextColor(-1);
             return;
         }

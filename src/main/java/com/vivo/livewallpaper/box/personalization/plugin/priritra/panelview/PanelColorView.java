@@ -93,7 +93,7 @@ public class PanelColorView extends LinearLayout {
     private int getWallpaperResId() {
         PageContext pageContext = mRenderInterface.getPageManager().getPageContext(5, mPageData.mScreenRange);
         if (pageContext != null) {
-            return d_2.K(pageContext.mData.mWallpaperInfo.id.resId);
+            return d_2.parseIntOrZero(pageContext.mData.mWallpaperInfo.id.resId);
         }
         return 0;
     }
@@ -143,8 +143,8 @@ public class PanelColorView extends LinearLayout {
                 if (mPririTraCustomDataBean.getColorType() != 2) {
                     for (int i = 0; i < mColorConfig.size(); i++) {
                         if (mColorConfig.get(i).getDefaultColor()!= null) {
-                            float[] hsl1 = d_2.z(color);
-                            float[] hsl2 = d_2.z(mColorConfig.get(i).getDefaultColor()[0]);
+                            float[] hsl1 = d_2.colorToHsl(color);
+                            float[] hsl2 = d_2.colorToHsl(mColorConfig.get(i).getDefaultColor()[0]);
                             e_2.s(TAG, "initView: hsl1=" + Arrays.toString(hsl1) + " hsl2=" + Arrays.toString(hsl2));
                             if (hsl1[0] == hsl2[0] && hsl1[1] == hsl2[1]) {
                                 mSelectedPos = i;
@@ -162,7 +162,7 @@ public class PanelColorView extends LinearLayout {
         // The percent is always re-read from the current color for type 2, so the slider shows the
         // saved shade rather than a stale stored value.
         if (mPririTraCustomDataBean.getColorType() == 2) {
-            float[] hsl = d_2.z(mPririTraCustomDataBean.getCurColor()[0]);
+            float[] hsl = d_2.colorToHsl(mPririTraCustomDataBean.getCurColor()[0]);
             mPririTraCustomDataBean.setColorPercent(hsl[2]);
         }
 
@@ -192,7 +192,7 @@ public class PanelColorView extends LinearLayout {
                 && mPririTraCustomDataBean.getCurColor() != null) {
             // Components 0 and 1 come from the preset at mSelectedPos, and the third is the saved
             // percent. This needs mSelectedPos to fall inside mColorConfig.
-            float[] hsl1 = d_2.z(mColorConfig.get(mSelectedPos).getDefaultColor()[0]);
+            float[] hsl1 = d_2.colorToHsl(mColorConfig.get(mSelectedPos).getDefaultColor()[0]);
             colorPickerSliderView.setProgressHSl(hsl1[0], hsl1[1], mPririTraCustomDataBean.getColorPercent());
         }
         // The listener is installed only once, so running this again does not stack extra

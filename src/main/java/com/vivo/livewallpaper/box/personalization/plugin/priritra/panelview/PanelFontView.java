@@ -92,7 +92,7 @@ public class PanelFontView extends LinearLayout {
         mPririTraBean = data.mPririTraCustomData;
         mData = data;
         final PageContext page = renderInterface.getPageManager().getPageContext(5, data.mScreenRange);
-        mWallpaperResId = page != null ? d_2.K(page.mData.mWallpaperInfo.id.resId) : 0;
+        mWallpaperResId = page != null ? d_2.parseIntOrZero(page.mData.mWallpaperInfo.id.resId) : 0;
         initView(panelLayout);
     }
 
@@ -345,7 +345,7 @@ public class PanelFontView extends LinearLayout {
                 } else {
                     com.bumptech.glide.c_2.O(mBorder, 1, mLastSelectedPos == position);
                 }
-                String iconPath = d_2.F(mContext) ? mConfigList.get(position).iconPathNight : mConfigList.get(position).iconPath;
+                String iconPath = d_2.isNightModeOpen(mContext) ? mConfigList.get(position).iconPathNight : mConfigList.get(position).iconPath;
                 // When the path is empty nothing is loaded, and a recycled holder keeps its
                 // previous drawable.
                 if (!TextUtils.isEmpty(iconPath)) {

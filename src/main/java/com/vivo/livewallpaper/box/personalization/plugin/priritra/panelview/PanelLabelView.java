@@ -83,7 +83,7 @@ public class PanelLabelView extends LinearLayout {
         this.mData = data;
         PageContext pageContext = mRenderInterface.getPageManager().getPageContext(5, data.mScreenRange);
         // A missing page context gives resId 0, and resPath is still resolved from it.
-        mWallpaperResId = pageContext != null ? d_2.K(pageContext.mData.mWallpaperInfo.id.resId) : 0;
+        mWallpaperResId = pageContext != null ? d_2.parseIntOrZero(pageContext.mData.mWallpaperInfo.id.resId) : 0;
         BoxResourceManager instance = BoxResourceManager.getInstance();
         int i = this.mWallpaperResId;
         instance.getClass();
@@ -383,12 +383,12 @@ public class PanelLabelView extends LinearLayout {
 
                 String imgPath;
                 // Night mode picks the night icon.
-                if (d_2.F(mContext)) {
+                if (d_2.isNightModeOpen(mContext)) {
                     imgPath = mConfigList.get(position).iconPathNight;
                 } else {
                     imgPath = mConfigList.get(position).iconPath;
                 }
-                e_2.s(TAG, d_2.F(mContext) + ",bindItemView: imagePath=" + imgPath);
+                e_2.s(TAG, d_2.isNightModeOpen(mContext) + ",bindItemView: imagePath=" + imgPath);
                 // An empty path skips the load, and the holder keeps whatever drawable it already
                 // shows.
                 if (!TextUtils.isEmpty(imgPath)) {

@@ -81,7 +81,7 @@ public class PanelLayoutView extends LinearLayout {
         PageContext pageContext = renderInterface.getPageManager().getPageContext(5, data.mScreenRange);
         // A missing page context leaves the resource id at 0, so icon paths are then resolved with
         // id 0.
-        mWallpaperResId = pageContext != null ? d_2.K(pageContext.mData.mWallpaperInfo.id.resId) : 0;
+        mWallpaperResId = pageContext != null ? d_2.parseIntOrZero(pageContext.mData.mWallpaperInfo.id.resId) : 0;
         initView();
     }
 
@@ -172,11 +172,11 @@ public class PanelLayoutView extends LinearLayout {
         // Clearing instead of reassigning keeps the list the adapter holds in sync.
         mPririTraLayoutConfig.clear();
         // Entry 0 and entry 1 always map to adapter positions 0 and 1 whatever is selected. Only
-        // the d_2.F result picks between the two file variants.
-        String mSelectLayoutRes = d_2.F(mContext) ? "text_depth_layout_night_0.webp" : "text_depth_layout_0.webp";
+        // the d_2.isNightModeOpen result picks between the two file variants.
+        String mSelectLayoutRes = d_2.isNightModeOpen(mContext) ? "text_depth_layout_night_0.webp" : "text_depth_layout_0.webp";
         mPririTraLayoutConfig.add((String) BoxResourceManager.getInstance()
                 .getResourcePath(mWallpaperResId, "PririTra", "content/icon/layout/" + mSelectLayoutRes).path);
-        String mUnSelectLayoutRes = d_2.F(mContext) ? "text_depth_layout_night_1.webp" : "text_depth_layout_1.webp";
+        String mUnSelectLayoutRes = d_2.isNightModeOpen(mContext) ? "text_depth_layout_night_1.webp" : "text_depth_layout_1.webp";
         mPririTraLayoutConfig.add((String) BoxResourceManager.getInstance()
                 .getResourcePath(mWallpaperResId, "PririTra", "content/icon/layout/" + mUnSelectLayoutRes).path);
         e_2.s(TAG, "loadLayoutType: " + mPririTraLayoutConfig.size());
@@ -303,7 +303,7 @@ public class PanelLayoutView extends LinearLayout {
                     ThemeColorHelper.setDynamicColorBackground(mContext, mBorder, R.drawable.text_depth_panel_icon_wrapper_default);
                 }
                 String imagePath = mPririTraLayoutConfigs.get(position);
-                e_2.s(TAG, d_2.F(mContext) + ",bindItemView: imagePath=" + imagePath);
+                e_2.s(TAG, d_2.isNightModeOpen(mContext) + ",bindItemView: imagePath=" + imagePath);
                 // Empty paths are skipped, so no image request is made for them.
                 if (!TextUtils.isEmpty(imagePath)) {
                     try {

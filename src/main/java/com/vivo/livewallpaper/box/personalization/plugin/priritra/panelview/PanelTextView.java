@@ -88,7 +88,7 @@ public class PanelTextView extends LinearLayout {
         PageContext bean = renderEditImp.getPageManager().getPageContext(5, data.mScreenRange);
         // Falls back to 0 when the page manager has no page context for page 5 in this screen
         // range.
-        this.mWallpaperResId = bean != null ? d_2.K(bean.mData.mWallpaperInfo.id.resId) : 0;
+        this.mWallpaperResId = bean != null ? d_2.parseIntOrZero(bean.mData.mWallpaperInfo.id.resId) : 0;
         initView();
     }
 
@@ -307,9 +307,9 @@ public class PanelTextView extends LinearLayout {
     // drawing.
     public void loadLayoutType() {
         this.mPririTraLayoutConfig.clear();
-        this.mPririTraLayoutConfig.add(Integer.valueOf(d_2.F(this.mContext) ? 2131165322 : 2131165321));
-        this.mPririTraLayoutConfig.add(Integer.valueOf(d_2.F(this.mContext) ? 2131165320 : 2131165319));
-        this.mPririTraLayoutConfig.add(Integer.valueOf(d_2.F(this.mContext) ? 2131165324 : 2131165323));
+        this.mPririTraLayoutConfig.add(Integer.valueOf(d_2.isNightModeOpen(this.mContext) ? 2131165322 : 2131165321));
+        this.mPririTraLayoutConfig.add(Integer.valueOf(d_2.isNightModeOpen(this.mContext) ? 2131165320 : 2131165319));
+        this.mPririTraLayoutConfig.add(Integer.valueOf(d_2.isNightModeOpen(this.mContext) ? 2131165324 : 2131165323));
     }
 
     public class PanelTextLayoutAdapter extends RecyclerView.Adapter<PanelTextLayoutAdapter.PanelTextLayoutViewHolder> {

@@ -80,7 +80,7 @@ public class PanelPicSelectView extends FrameLayout {
         if (mPageContext != null) {
             ThemeWallpaperInfo.Id id = mPageContext.mData.mWallpaperInfo.id;
             this.mFireworkType = id.innerId;
-            this.mWallpaperResId = d_2.K(id.resId);
+            this.mWallpaperResId = d_2.parseIntOrZero(id.resId);
             this.rasterPaths = mPageContext.mData.mRasterCustomData.getRasterPaths();
             currPicPosition = mPageContext.mData.mRasterCustomData.getPicIndex();
             // Clamps a saved index that is past the end to the last path, e.g. index 5 with 3
@@ -402,7 +402,7 @@ public class PanelPicSelectView extends FrameLayout {
                 HashMap<String, Integer> map = new HashMap<>();
                 int color = 0;
                 if (FtBuild.isOverSeas()) {
-                    d_2.F(mContext);
+                    d_2.isNightModeOpen(mContext);
                 } else {
                     color = ThemeColorHelper.getSystemColors(mContext)[0];
                 }

@@ -74,7 +74,7 @@ public class PanelTransitionSelectView extends LinearLayout {
 
         PageContext pageContext = renderEditInterface.getPageManager().getPageContext(5, screenRange);
         if (pageContext != null) {
-            mWallpaperResId = d_2.K(pageContext.mData.mWallpaperInfo.id.resId);
+            mWallpaperResId = d_2.parseIntOrZero(pageContext.mData.mWallpaperInfo.id.resId);
             if (pageContext.mData.mRasterCustomData.getStyleId() > 0 ) {
                 // Style ids are 1-based and positions 0-based, so style id 3 selects position 2; a
                 // missing page context or a non-positive id leaves position 0.

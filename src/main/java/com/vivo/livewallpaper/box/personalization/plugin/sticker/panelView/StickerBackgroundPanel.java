@@ -124,7 +124,7 @@ public class StickerBackgroundPanel {
         mPageData = pageData;
         // Without page data or wallpaper info, the wallpaper resource ID stays 0.
         mWallpaperResId = pageData != null && pageData.mWallpaperInfo != null
-                ? d_2.K(pageData.mWallpaperInfo.id.resId) : 0;
+                ? d_2.parseIntOrZero(pageData.mWallpaperInfo.id.resId) : 0;
         loadColorConfig();
     }
 
@@ -289,7 +289,7 @@ public class StickerBackgroundPanel {
             // A current color of 0 keeps the stored percent instead of recomputing it from the
             // color.
             if (customData.getCurColor() != 0) {
-                customData.setColorPercent(d_2.z(customData.getCurColor())[2]);
+                customData.setColorPercent(d_2.colorToHsl(customData.getCurColor())[2]);
             }
         }
 
@@ -298,7 +298,7 @@ public class StickerBackgroundPanel {
         // below.
         if (data != null && data.getColorType() == COLOR_TYPE_NORMAL && data.getDefaultColor() != null &&
                 data.getDefaultColor() != -1 && data.getDefaultColor() != -16777216) {
-            float[] hsl = d_2.z(data.getDefaultColor());
+            float[] hsl = d_2.colorToHsl(data.getDefaultColor());
             float mProgress = customData != null ? customData.getColorPercent() : 0.5f;
             if (mRenderEditImp != null) {
                 mRenderEditImp.putNormalColorProgress(mSelectedPos, mProgress);
@@ -546,14 +546,14 @@ public class StickerBackgroundPanel {
         if (mRenderEditImp != null) {
             float saved = mRenderEditImp.getNormalColorProgress(position);
             // A negative saved value means no progress is stored for this position. In that case
-            // the value falls back to index 2 of the array that d_2.z returns for the default
+            // the value falls back to index 2 of the array that d_2.colorToHsl returns for the default
             // color, and then to 0.5.
             if (saved >= 0f) return saved;
         }
         if (position >= 0 && position < mColorConfig.size()) {
             StickerColorBean.Data data = mColorConfig.get(position);
             if (data != null && data.getDefaultColor() != null) {
-                return d_2.z(data.getDefaultColor())[2];
+                return d_2.colorToHsl(data.getDefaultColor())[2];
             }
         }
         return 0.5f;
@@ -743,7 +743,7 @@ public class StickerBackgroundPanel {
                     } else {
                         if (mColorPickerSliderView != null) {
                             mColorPickerSliderView.setVisibility(View.VISIBLE);
-                            float[] hsl = d_2.z(color);
+                            float[] hsl = d_2.colorToHsl(color);
                             float preHue = hsl[0];
                             float preSat = hsl[1];
                             mColorPickerSliderView.refreshEndpoints(preHue, preSat);

@@ -147,13 +147,13 @@ public class StickerCustomColorPanel {
             mBrightnessSlider.setProgressSilently(brightN);
             float degrees = hueN * 360f;
             mSatSlider.setGradientColors(new int[]{
-                    d_2.B(degrees, 0f, 0.5f),
-                    d_2.B(degrees, 1f, 0.5f),
+                    d_2.hslToColor(degrees, 0f, 0.5f),
+                    d_2.hslToColor(degrees, 1f, 0.5f),
             });
             mBrightnessSlider.setGradientColors(new int[]{
-                    d_2.B(degrees, 1f, 0f),
-                    d_2.B(degrees, 1f, 0.5f),
-                    d_2.B(degrees, 1f, 1f),
+                    d_2.hslToColor(degrees, 1f, 0f),
+                    d_2.hslToColor(degrees, 1f, 0.5f),
+                    d_2.hslToColor(degrees, 1f, 1f),
             });
         } finally {
             mSettingProgress = false;
@@ -218,16 +218,16 @@ public class StickerCustomColorPanel {
 
         // 拖动中动态重绘 S/B 渐变色
         mSatSlider.setGradientColors(new int[]{
-                d_2.B(hue, 0f, 0.5f),
-                d_2.B(hue, 1f, 0.5f)
+                d_2.hslToColor(hue, 0f, 0.5f),
+                d_2.hslToColor(hue, 1f, 0.5f)
         });
         mBrightnessSlider.setGradientColors(new int[]{
-                d_2.B(hue, 1f, 0f),
-                d_2.B(hue, 1f, 0.5f),
-                d_2.B(hue, 1f, 1f)
+                d_2.hslToColor(hue, 1f, 0f),
+                d_2.hslToColor(hue, 1f, 0.5f),
+                d_2.hslToColor(hue, 1f, 1f)
         });
 
-        int argb = d_2.B(hue, sat, bright);
+        int argb = d_2.hslToColor(hue, sat, bright);
         // Truncated back to 0..100, so progress 0.999 reports 99, never 100 unless progress is
         // exactly 1.
         int hueInt = (int) (mHueSlider.getCurrentProgress() * 100);

@@ -103,11 +103,11 @@ public class StickerLayoutPanel {
         // Falls back to 0 when page data or its wallpaper info is missing; the value is then used
         // unchanged as the icon lookup id.
         mWallpaperResId = (pageData != null && pageData.mWallpaperInfo != null)
-                ? com.bumptech.glide.d_2.K(pageData.mWallpaperInfo.id.resId)
+                ? com.bumptech.glide.d_2.parseIntOrZero(pageData.mWallpaperInfo.id.resId)
                 : 0;
         // Read once per instance; a later day/night switch does not change which icon variant is
         // loaded.
-        mIsNight = com.bumptech.glide.d_2.F(context);
+        mIsNight = com.bumptech.glide.d_2.isNightModeOpen(context);
         syncStateFromPageData();
     }
 

@@ -128,7 +128,7 @@ public class ImageAdapter extends RecyclerView.Adapter
         activate = context.getString(R.string.rapter_select_activate);
         longClick = context.getString(R.string.rapter_select_remove_modify);
         if (mActivity != null) {
-            isNight = d_2.F(mActivity);
+            isNight = d_2.isNightModeOpen(mActivity);
         }
         // Thumbnail decode size depends on whether a fold device is on its main display. The size
         // is fixed for the adapter's lifetime.

@@ -123,7 +123,7 @@ public final class WallpaperBoxBinderStub extends Binder implements IMyAidlInter
                 try {
                     // A missing or malformed param lands in the catch and returns metadata for
                     // every service, as does an absent or empty wallpaperServiceName.
-                    JsonElement serviceNameValue = c_2.H(param).getAsJsonObject().get("wallpaperServiceName");
+                    JsonElement serviceNameValue = c_2.parseString(param).getAsJsonObject().get("wallpaperServiceName");
                     if (serviceNameValue == null || TextUtils.isEmpty(serviceNameValue.getAsString()))
                         return WallpaperProtocolUtils.getAllServiceMetaDataJson();
                     return WallpaperProtocolUtils.getServiceMetaDataJson(serviceNameValue.getAsString());

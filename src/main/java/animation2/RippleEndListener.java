@@ -37,9 +37,9 @@ public final class RippleEndListener implements DynamicAnimation.OnAnimationEndL
                     if (rippleState.active) {
                         tapRippleManager.config.getClass();
                         float bounce = 0.0f;
-                        float dampingRatio = c_2.g(0.0f);
+                        float dampingRatio = c_2.bounceToDampingRatio(0.0f);
                         float duration = 5.0f;
-                        float naturalFreq = c_2.h(5.0f, dampingRatio);
+                        float naturalFreq = c_2.naturalFrequency(5.0f, dampingRatio);
                         float stiffness = naturalFreq * naturalFreq;
                         // SpringForce rejects a stiffness that is not positive, so it is floored
                         // at 0.1.

@@ -60,8 +60,8 @@ public final class WaterAnimationController extends AnimationCtrl {
         waterSpring.dampingInput = 0.0f;
         float duration = waterSpring.duration;
         WallpaperUtils.logVLogDebug("WaterAnimator", "initSpringAnimation: mDuration=" + duration + ", mDounce=0.0");
-        float dampingRatio = c_2.g(0.0f);
-        float naturalFreq = c_2.h(duration, dampingRatio);
+        float dampingRatio = c_2.bounceToDampingRatio(0.0f);
+        float naturalFreq = c_2.naturalFrequency(duration, dampingRatio);
         // Stiffness is the natural frequency squared, as for a spring of unit mass.
         float stiffness = naturalFreq * naturalFreq;
         WallpaperUtils.logVLogDebug("WaterAnimator", "initSpringAnimation: mDampingRatio=" + dampingRatio + ", mStiffness=" + stiffness);

@@ -27,8 +27,8 @@ public final class WaterSpring {
             return;
         }
         this.target = value;
-        float dampingRatio = c_2.g(this.dampingInput);
-        float naturalFreq = c_2.h(this.duration, dampingRatio);
+        float dampingRatio = c_2.bounceToDampingRatio(this.dampingInput);
+        float naturalFreq = c_2.naturalFrequency(this.duration, dampingRatio);
         posSpring.getSpring().setDampingRatio(dampingRatio);
         posSpring.getSpring().setStiffness(naturalFreq * naturalFreq);
         posSpring.setStartValue(this.position);
@@ -52,8 +52,8 @@ public final class WaterSpring {
         }
         // The spring aims at this unwrapped equivalent, while angleTarget keeps the raw value.
         float shortPathTarget = currentAngle + shortPathDelta;
-        float dampingRatio = c_2.g(this.dampingInput);
-        float naturalFreq = c_2.h(this.duration, dampingRatio);
+        float dampingRatio = c_2.bounceToDampingRatio(this.dampingInput);
+        float naturalFreq = c_2.naturalFrequency(this.duration, dampingRatio);
         this.angleSpring.getSpring().setDampingRatio(dampingRatio);
         this.angleSpring.getSpring().setStiffness(naturalFreq * naturalFreq);
         this.angleSpring.setStartValue(this.angle);

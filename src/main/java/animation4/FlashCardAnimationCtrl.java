@@ -94,7 +94,7 @@ public final class FlashCardAnimationCtrl extends AnimationCtrlBase {
 
         // Spring animations driving the X and Y raster offsets
         RasterAnimator rasterAnimator = new RasterAnimator();
-        float dampingRatio = com.bumptech.glide.c_2.g(0.0f);
+        float dampingRatio = com.bumptech.glide.c_2.bounceToDampingRatio(0.0f);
         rasterAnimator.currentX = 0.0f;
         rasterAnimator.currentY = 0.0f;
         rasterAnimator.config = heartEffectConfig;
@@ -103,7 +103,7 @@ public final class FlashCardAnimationCtrl extends AnimationCtrlBase {
         rasterAnimator.durationY = speedMultiplier;
         rasterAnimator.durationX = speedMultiplier;
         WallpaperUtils.logVLogDebug("RasterAnimator", "initSpringAnimation: mDuration=" + speedMultiplier + ", mDounce=0.0");
-        float springDuration = com.bumptech.glide.c_2.h(speedMultiplier, dampingRatio);
+        float springDuration = com.bumptech.glide.c_2.naturalFrequency(speedMultiplier, dampingRatio);
         // Stiffness is the square of the derived value; a derived value of 10 gives stiffness 100.
         float stiffness = springDuration * springDuration;
         WallpaperUtils.logVLogDebug("RasterAnimator", "initSpringAnimation: mDampingRatio=" + dampingRatio + ", mStiffness=" + stiffness);
@@ -120,7 +120,7 @@ public final class FlashCardAnimationCtrl extends AnimationCtrlBase {
         rasterAnimator.xSpring.addUpdateListener(new PositionXListener(rasterAnimator));
         rasterAnimator.xSpring.addEndListener(new XEndListener());
         WallpaperUtils.logVLogDebug("RasterAnimator", "initSpringAnimation: mDuration=" + speedMultiplier + ", mDounce=0.0");
-        float springDuration2 = com.bumptech.glide.c_2.h(speedMultiplier, dampingRatio);
+        float springDuration2 = com.bumptech.glide.c_2.naturalFrequency(speedMultiplier, dampingRatio);
         float stiffness2 = springDuration2 * springDuration2;
         WallpaperUtils.logVLogDebug("RasterAnimator", "initSpringAnimation: mDampingRatio=" + dampingRatio + ", mStiffness=" + stiffness2);
         SpringForce springForce2 = new SpringForce();

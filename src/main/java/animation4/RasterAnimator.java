@@ -21,7 +21,7 @@ public final class RasterAnimator extends WallpaperUtils {
     public float durationY;
 
     public final void animateTo(float x, float y) {
-        float dampingRatio = com.bumptech.glide.c_2.g(0.0f);
+        float dampingRatio = com.bumptech.glide.c_2.bounceToDampingRatio(0.0f);
         HeartEffectConfig heartEffectConfig = this.config;
         // Exact float comparison: does nothing only when both axes already sit on the target.
         if (this.currentX == x && this.currentY == y) {
@@ -29,14 +29,14 @@ public final class RasterAnimator extends WallpaperUtils {
         }
         this.targetX = x;
         this.durationX = heartEffectConfig.speedMultiplier;
-        float springDuration = com.bumptech.glide.c_2.h(this.durationX, dampingRatio);
+        float springDuration = com.bumptech.glide.c_2.naturalFrequency(this.durationX, dampingRatio);
         this.xSpring.getSpring().setDampingRatio(dampingRatio);
         this.xSpring.getSpring().setStiffness(springDuration * springDuration);
         this.xSpring.setStartValue(this.currentX);
         this.xSpring.animateToFinalPosition(this.targetX);
         this.targetY = y;
         this.durationY = heartEffectConfig.speedMultiplier;
-        float springDuration2 = com.bumptech.glide.c_2.h(this.durationY, dampingRatio);
+        float springDuration2 = com.bumptech.glide.c_2.naturalFrequency(this.durationY, dampingRatio);
         this.ySpring.getSpring().setDampingRatio(dampingRatio);
         this.ySpring.getSpring().setStiffness(springDuration2 * springDuration2);
         this.ySpring.setStartValue(this.currentY);

@@ -36,7 +36,7 @@ public final class GeneratingEffectController implements SizeChangedListener, Re
 
     @Override
     public void onSizeChanged(int w, int h, int oldW, int oldH) {
-        StringBuilder builder = c_2.a(w, h, "[setOnSizeChangedListener] w:", " h:", ", getWidth:");
+        StringBuilder builder = c_2.newBuilderWithInts(w, h, "[setOnSizeChangedListener] w:", " h:", ", getWidth:");
         GeneratingCtrlEffect effect = this.effect;
         WallpaperUtils.logDebug("GeneratingCtrlEffectV2", builder.append(effect.getWidth()).append(", getHeight:").append(effect.getHeight()).append(", getLeft:").append(effect.getLeft()).append(", getTop:").append(effect.getTop()).toString());
         float scale = effect.sphereRadiusScale;

@@ -1601,7 +1601,7 @@ public class LightShadowRender extends BaseQuabeTro {
             return false;
         }
         try {
-            com.google.gson.JsonElement jsonValueA = com.bumptech.glide.c_2.H(str2).getAsJsonObject().get("isDeepOpened");
+            com.google.gson.JsonElement jsonValueA = com.bumptech.glide.c_2.parseString(str2).getAsJsonObject().get("isDeepOpened");
             if (jsonValueA != null) {
                 if (jsonValueA.getAsInt() == 0) {
                     z = true;

@@ -41,9 +41,9 @@ public final class TextAppearance
     // Attribute indices refer to positions in Styleables.textAppearance.
     TypedArray appearance = context.obtainStyledAttributes(resId, Styleables.textAppearance);
     this.textSize = appearance.getDimension(0, 0.0F);
-    this.textColor = c_2.q(context, appearance, 3);
-    c_2.q(context, appearance, 4);
-    c_2.q(context, appearance, 5);
+    this.textColor = c_2.getColorStateList(context, appearance, 3);
+    c_2.getColorStateList(context, appearance, 4);
+    c_2.getColorStateList(context, appearance, 5);
     this.textStyle = appearance.getInt(2, 0);
     // Defaults to 1, which resolveFallbackTypeface maps to SANS_SERIF.
     this.typefaceIndex = appearance.getInt(1, 1);
@@ -53,7 +53,7 @@ public final class TextAppearance
     this.fontResourceId = appearance.getResourceId(fontFamilyIndex, 0);
     this.fontFamily = appearance.getString(fontFamilyIndex);
     appearance.getBoolean(14, false);
-    this.shadowColor = c_2.q(context, appearance, 6);
+    this.shadowColor = c_2.getColorStateList(context, appearance, 6);
     this.shadowDx = appearance.getFloat(7, 0.0F);
     this.shadowDy = appearance.getFloat(8, 0.0F);
     this.shadowRadius = appearance.getFloat(9, 0.0F);

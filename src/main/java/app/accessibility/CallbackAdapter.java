@@ -542,7 +542,7 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
 
     @Override
     public void onSizeChanged(int i, int i2, int i3, int i4) {
-        StringBuilder logBuilder = com.bumptech.glide.c_2.a(i, i2, "[onSizeChanged] w:", ",h:", ", oldw:");
+        StringBuilder logBuilder = com.bumptech.glide.c_2.newBuilderWithInts(i, i2, "[onSizeChanged] w:", ",h:", ", oldw:");
         com.torviria.core.utils.LogAppender.appendIntPairLog(logBuilder, i3, ", oldh:", i4, ", mIsScanRightToLeft:");
         ScanLightEffect scanLightEffect = (ScanLightEffect) target;
         com.torviria.core.utils.LogAppender.appendBooleanLog(logBuilder, false, "ScanLightEffect");

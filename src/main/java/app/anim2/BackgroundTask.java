@@ -79,7 +79,7 @@ public final class BackgroundTask implements Runnable {
                 // Every path below ends by setting this state, so readers can tell whether the
                 // report went out.
                 AtomicReference state = PagReporter.state;
-                Context ctx = c_2.j;
+                Context ctx = c_2.applicationContext;
                 if (ctx == null) {
                     state.set(unreported);
                     return;

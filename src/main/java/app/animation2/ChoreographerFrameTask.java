@@ -97,9 +97,9 @@ public final class ChoreographerFrameTask implements Choreographer.FrameCallback
                     // Re-posts while animations remain. When the list is empty, running is
                     // cleared, so a later start has to post again.
                     if (!animations.isEmpty()) {
-                        com.bumptech.glide.c_2.P("[LightEffect]AnimationDispatcher#postFrameCallback");
+                        com.bumptech.glide.c_2.traceBegin("[LightEffect]AnimationDispatcher#postFrameCallback");
                         Choreographer.getInstance().postFrameCallback(animationDispatcher.frameCallback);
-                        com.bumptech.glide.c_2.Q();
+                        com.bumptech.glide.c_2.traceEnd();
                         break;
                     } else {
                         animationDispatcher.running = false;

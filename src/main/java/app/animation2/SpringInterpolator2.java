@@ -22,8 +22,8 @@ public final class SpringInterpolator2 implements Interpolator {
 
 
     public SpringInterpolator2(float duration, float bounce, float initialVelocity) {
-        float dampingRatio = com.bumptech.glide.c_2.g(bounce);
-        float stiffness = com.bumptech.glide.c_2.h(duration, dampingRatio);
+        float dampingRatio = com.bumptech.glide.c_2.bounceToDampingRatio(bounce);
+        float stiffness = com.bumptech.glide.c_2.naturalFrequency(duration, dampingRatio);
         this.initialVelocity = initialVelocity;
         SpringForce spring = new SpringForce();
         spring.setDampingRatio(dampingRatio);

@@ -23,7 +23,7 @@ public final class LinearRasterAnimator extends c_2 {
    }
 
    @Override
-   public final void B(float totalOffset) {
+   public final void animateToAngle(float totalOffset) {
       if (this.currentAngle == totalOffset) {
          return;
       }
@@ -51,7 +51,7 @@ public final class LinearRasterAnimator extends c_2 {
    }
 
    @Override
-   public final void L() {
+   public final void resetAngle() {
       this.currentAngle = 0.0F;
       if (this.animator != null) {
          this.animator.cancel();
@@ -59,7 +59,7 @@ public final class LinearRasterAnimator extends c_2 {
    }
 
    @Override
-   public final boolean y() {
+   public final boolean isFinished() {
       boolean finished;
       // Counts as finished when no animator has been created yet.
       if (this.animator != null) {

@@ -78,20 +78,20 @@ public final class RasterAnimationCtrl extends AnimationCtrl {
    @Override
    public boolean isFinished() {
       // Finished means the current angle animator is not running.
-      return this.rotationAnimator.y();
+      return this.rotationAnimator.isFinished();
    }
 
    @Override
    public void stop() {
       // Clearing the type means later visibility changes no longer count as a to-lock state. Both
-      // animator kinds reset their angle to 0 in L().
+      // animator kinds reset their angle to 0 in resetAngle().
       this.animationType = -1;
       this.timing.stop2();
       if (this.sensor != null) {
          this.sensor.stopListening();
       }
 
-      this.rotationAnimator.L();
+      this.rotationAnimator.resetAngle();
       e_2.s("RasterAnimationCtrl", "stopAnimation");
    }
 
@@ -139,7 +139,7 @@ public final class RasterAnimationCtrl extends AnimationCtrl {
             this.swipeOffset = 0.0F;
             this.pendingAngle = 0.0F;
             this.lastAngle = 0.0F;
-            this.rotationAnimator.L();
+            this.rotationAnimator.resetAngle();
             this.sensor.startListening();
             return;
          case 1:
@@ -153,7 +153,7 @@ public final class RasterAnimationCtrl extends AnimationCtrl {
             this.swipeOffset = 0.0F;
             this.pendingAngle = 0.0F;
             this.lastAngle = 0.0F;
-            this.rotationAnimator.L();
+            this.rotationAnimator.resetAngle();
             return;
          case 3:
             this.timing.stop2();
@@ -163,10 +163,10 @@ public final class RasterAnimationCtrl extends AnimationCtrl {
             // When called from an animator, the angle animates back to 0 and lastAngle is kept.
             // Otherwise it snaps to 0 at once.
             if (isFromAnimator) {
-               this.rotationAnimator.B(0.0F);
+               this.rotationAnimator.animateToAngle(0.0F);
             } else {
                this.lastAngle = 0.0F;
-               this.rotationAnimator.L();
+               this.rotationAnimator.resetAngle();
             }
             break;
          default:

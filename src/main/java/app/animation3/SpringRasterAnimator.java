@@ -29,9 +29,9 @@ public final class SpringRasterAnimator extends c_2 {
       WallpaperUtils.logVLogDebug(
          "RasterAnimator", "initSpringAnimation: mDuration=" + this.duration + ", mDounce=" + this.bounce
       );
-      float dampingRatio = c_2.g(this.bounce);
-      float stiffness = c_2.h(this.duration, dampingRatio);
-      // The result of c_2.h is squared to give the stiffness, the same as in B.
+      float dampingRatio = c_2.bounceToDampingRatio(this.bounce);
+      float stiffness = c_2.naturalFrequency(this.duration, dampingRatio);
+      // The result of c_2.naturalFrequency is squared to give the stiffness, the same as in animateToAngle.
       stiffness *= stiffness;
       WallpaperUtils.logVLogDebug("RasterAnimator", "initSpringAnimation: mDampingRatio=" + dampingRatio + ", mStiffness=" + stiffness);
       SpringForce force = new SpringForce();
@@ -47,7 +47,7 @@ public final class SpringRasterAnimator extends c_2 {
    }
 
    @Override
-   public final void B(float angle) {
+   public final void animateToAngle(float angle) {
       // A target equal to the current angle starts nothing, so a running spring keeps its earlier
       // target.
       if (this.currentAngle != angle) {
@@ -60,8 +60,8 @@ public final class SpringRasterAnimator extends c_2 {
             this.duration = this.config.springDuration;
          }
 
-         float dampingRatio = c_2.g(this.bounce);
-         float stiffnessRoot = c_2.h(this.duration, dampingRatio);
+         float dampingRatio = c_2.bounceToDampingRatio(this.bounce);
+         float stiffnessRoot = c_2.naturalFrequency(this.duration, dampingRatio);
          this.springAnimation.getSpring().setDampingRatio(dampingRatio);
          this.springAnimation.getSpring().setStiffness(stiffnessRoot * stiffnessRoot);
          // Starts from the current angle, so a retarget made mid-flight continues from where the
@@ -72,7 +72,7 @@ public final class SpringRasterAnimator extends c_2 {
    }
 
    @Override
-   public final void L() {
+   public final void resetAngle() {
       // Resets the angle to 0 without notifying the listener.
       this.currentAngle = 0.0F;
       if (this.springAnimation != null) {
@@ -81,7 +81,7 @@ public final class SpringRasterAnimator extends c_2 {
    }
 
    @Override
-   public final boolean y() {
+   public final boolean isFinished() {
       return !this.springAnimation.isRunning();
    }
 }

@@ -57,7 +57,7 @@ public final class VideoRasterAnimationCtrl extends AnimationCtrl {
 
    @Override
    public boolean isFinished() {
-      return this.animator.y();
+      return this.animator.isFinished();
    }
 
    @Override
@@ -68,7 +68,7 @@ public final class VideoRasterAnimationCtrl extends AnimationCtrl {
          this.sensor.stopListening();
       }
 
-      this.animator.L();
+      this.animator.resetAngle();
       e_2.s("VideoRasterAnimationCtrl", "stopAnimation");
    }
 
@@ -106,7 +106,7 @@ public final class VideoRasterAnimationCtrl extends AnimationCtrl {
             this.swipeOffset = 0.0F;
             this.pendingAngle = 0.0F;
             this.pendingType = -1;
-            this.animator.L();
+            this.animator.resetAngle();
             this.sensor.startListening();
             return;
          case 1:
@@ -118,7 +118,7 @@ public final class VideoRasterAnimationCtrl extends AnimationCtrl {
             this.accumulatedAngle = 0.0F;
             this.swipeOffset = 0.0F;
             this.pendingAngle = 0.0F;
-            this.animator.L();
+            this.animator.resetAngle();
             break;
          case 3:
             this.sensor.stopListening();
@@ -127,10 +127,10 @@ public final class VideoRasterAnimationCtrl extends AnimationCtrl {
             // When called from an animator, the angle animates back to 0 and pendingAngle is kept.
             // Otherwise pendingAngle is cleared and the angle snaps to 0.
             if (isFromAnimator) {
-               this.animator.B(0.0F);
+               this.animator.animateToAngle(0.0F);
             } else {
                this.pendingAngle = 0.0F;
-               this.animator.L();
+               this.animator.resetAngle();
             }
          default:
       }

@@ -76,7 +76,7 @@ public final class DispatchRunnable implements Runnable {
                 if (view != null) {
                     // P is paired with the Q call at the end of this block, and both run only when
                     // the view is still present.
-                    c_2.P("[LightEffect]Redraw#postInvalidate");
+                    c_2.traceBegin("[LightEffect]Redraw#postInvalidate");
                     view.postInvalidate();
                     // The extra log needs both the flag and the system property to be on.
                     if (SystemEffectFlags.enabled && SystemProperties.getBoolean("persist.debug.systemeffect.animationCallbackLog", false)) {
@@ -93,7 +93,7 @@ public final class DispatchRunnable implements Runnable {
                         builder.append(baseCanvasEffect.name);
                         WallpaperUtils.logDebug("EffectUtils", builder.toString());
                     }
-                    c_2.Q();
+                    c_2.traceEnd();
                     return;
                 }
                 return;

@@ -114,7 +114,7 @@ public final class EffectCallback implements AnimationEndListener, AnimationCall
         // A view that has been collected causes no redraw and no log.
         View view = (View) weakReference.get();
         if (view != null) {
-            c_2.P("[LightEffect]FrameUpdate#postInvalidate");
+            c_2.traceBegin("[LightEffect]FrameUpdate#postInvalidate");
             view.postInvalidate();
             if (SystemEffectFlags.enabled && SystemProperties.getBoolean("persist.debug.systemeffect.animationCallbackLog", false)) {
                 StringBuilder builder = new StringBuilder("onFrameUpdate: viewInfo = ");
@@ -131,7 +131,7 @@ public final class EffectCallback implements AnimationEndListener, AnimationCall
                 builder.append(baseCanvasEffect.name);
                 WallpaperUtils.logDebug("EffectUtils", builder.toString());
             }
-            c_2.Q();
+            c_2.traceEnd();
         }
     }
 

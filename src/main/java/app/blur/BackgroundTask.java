@@ -76,7 +76,7 @@ public final class BackgroundTask implements Runnable {
             // 30 per second. abs() also lets a stored time later than now pass once the gap
             // reaches 33 ms.
             if (Math.abs(now - lastCaptureTime.get()) >= 33L) {
-                com.bumptech.glide.c_2.P("ScreenCaptureHelper#doCapture&blur");
+                com.bumptech.glide.c_2.traceBegin("ScreenCaptureHelper#doCapture&blur");
                 if (ScreenCaptureHelper.realCaptureEnabled) {
                     CaptureRequest2 request = new CaptureRequest2(surfaceControl);
                     Rect sourceCrop = request.sourceCrop;
@@ -188,7 +188,7 @@ public final class BackgroundTask implements Runnable {
                     WallpaperUtils.logError("ScreenCaptureHelper", "requestCapture: bitmap is null");
                 }
 
-                com.bumptech.glide.c_2.Q();
+                com.bumptech.glide.c_2.traceEnd();
                 // The time is stored only after a capture ran, so dropped calls never push the
                 // next window forward.
                 lastCaptureTime.set(now);
@@ -284,7 +284,7 @@ public final class BackgroundTask implements Runnable {
                         }
 
                         if (valid) {
-                            ImgRenderObj imageData = com.bumptech.glide.c_2.i(file);
+                            ImgRenderObj imageData = com.bumptech.glide.c_2.imageToNv21(file);
                             if (imageData == null) {
                                 com.bumptech.glide.d_2.logSpatialWarn("MeshManager", "isMeshGeneratable: failed to convert image to NV21 data");
                                 callback.accept(false);

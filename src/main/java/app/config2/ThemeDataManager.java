@@ -276,7 +276,7 @@ public final class ThemeDataManager {
                 // System. Any other flag tries the desk record first and switches to the lock
                 // record when the service does not match.
                 if (screenType == 1) {
-                    String serviceName2 = WallpaperUtils.getFoldableWallpaperClassName(wallpaperType) + c_2.I(serviceFlag);
+                    String serviceName2 = WallpaperUtils.getFoldableWallpaperClassName(wallpaperType) + c_2.serviceTagSuffix(serviceFlag);
                     e_2.s("BoxDataManager", "fold serviceFlag = " + serviceFlag + ", wallpaperType = " + wallpaperType + ", serviceName = " + serviceName2);
                     String apply = null;
                     if (serviceFlag == 11) {
@@ -334,7 +334,7 @@ public final class ThemeDataManager {
                         return boxInfoBean2;
                     }
                 } else if (screenType == 0) {
-                    String serviceName3 = WallpaperUtils.getFoldableWallpaperClassName(wallpaperType) + c_2.I(serviceFlag);
+                    String serviceName3 = WallpaperUtils.getFoldableWallpaperClassName(wallpaperType) + c_2.serviceTagSuffix(serviceFlag);
                     e_2.s("BoxDataManager", "serviceFlag = " + serviceFlag + ", wallpaperType = " + wallpaperType + ", serviceName = " + serviceName3);
                     String applyInfo2 = null;
                     // Main screen on a foldable. 100 reads only the desk record, taking Secure
@@ -392,7 +392,7 @@ public final class ThemeDataManager {
                         return boxInfoBean3;
                     }
                 } else {
-                    String serviceName4 = WallpaperUtils.getFoldableWallpaperClassName(wallpaperType) + c_2.I(serviceFlag);
+                    String serviceName4 = WallpaperUtils.getFoldableWallpaperClassName(wallpaperType) + c_2.serviceTagSuffix(serviceFlag);
                     e_2.s("BoxDataManager", "serviceFlag = " + serviceFlag + ", wallpaperType = " + wallpaperType + ", serviceName = " + serviceName4);
                     String applyInfo4 = Settings.Secure.getString(context.getContentResolver(), "wallpaper_apply_info_secondary");
                     if (TextUtils.isEmpty(applyInfo4)) {
@@ -491,7 +491,7 @@ public final class ThemeDataManager {
                     return boxInfoBean5;
                 }
             } else if (isMultiService) {
-                String serviceName6 = WallpaperUtils.getFoldableWallpaperClassName(wallpaperType) + c_2.I(serviceFlag);
+                String serviceName6 = WallpaperUtils.getFoldableWallpaperClassName(wallpaperType) + c_2.serviceTagSuffix(serviceFlag);
                 e_2.s("BoxDataManager", "MultiEngine serviceFlag = " + serviceFlag + ", wallpaperType = " + wallpaperType + ", serviceName = " + serviceName6);
                 String apply11 = null;
                 // engineTag 2 reads only the main lock record. Otherwise the desk record is read
@@ -549,7 +549,7 @@ public final class ThemeDataManager {
                     return boxInfoBean6;
                 }
             } else {
-                String serviceName7 = WallpaperUtils.getFoldableWallpaperClassName(wallpaperType) + c_2.I(serviceFlag);
+                String serviceName7 = WallpaperUtils.getFoldableWallpaperClassName(wallpaperType) + c_2.serviceTagSuffix(serviceFlag);
                 e_2.s("BoxDataManager", "serviceFlag = " + serviceFlag + ", wallpaperType = " + wallpaperType + ", serviceName = " + serviceName7);
                 String apply14 = null;
                 // serviceFlag 11 takes the lock record from Secure only. Otherwise the lock record

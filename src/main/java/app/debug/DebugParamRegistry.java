@@ -201,7 +201,7 @@ public final class DebugParamRegistry {
         }
 
         if (applied > 0) {
-            com.bumptech.glide.e_2.e(com.bumptech.glide.c_2.b(applied, "sticky applied ", " param(s) to new instance: "), entry.effectId, "debugParamRegistry");
+            com.bumptech.glide.e_2.e(com.bumptech.glide.c_2.newBuilderWithInt(applied, "sticky applied ", " param(s) to new instance: "), entry.effectId, "debugParamRegistry");
         }
     }
 

@@ -610,7 +610,7 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
       // and preview mode.
       if (((VideoRasterAnimationCtrl) this.payload).accumulatedAngle != ((VideoRasterAnimationCtrl) this.payload).swipeOffset) {
         ((VideoRasterAnimationCtrl) this.payload).swipeOffset = ((VideoRasterAnimationCtrl) this.payload).accumulatedAngle;
-        ((VideoRasterAnimationCtrl) this.payload).animator.B(((VideoRasterAnimationCtrl) this.payload).accumulatedAngle);
+        ((VideoRasterAnimationCtrl) this.payload).animator.animateToAngle(((VideoRasterAnimationCtrl) this.payload).accumulatedAngle);
       }
       if (!effectConfigure.isPlugin() && !effectConfigure.isPreview()) {
         WallpaperStateManager.getInstance().updateAngle(((VideoRasterAnimationCtrl) this.payload).accumulatedAngle);

@@ -613,7 +613,7 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
             com.bumptech.glide.e_2.E("RasterAnimationCtrl", "screen on time out");
             if (rasterAnimationCtrl.pendingAngle != 0.0f) {
                 rasterAnimationCtrl.pendingAngle = 0.0f;
-                rotationAnimator.B(0.0f);
+                rotationAnimator.animateToAngle(0.0f);
                 animationUpdateCtrl.startAnimationWithDelay(3000, null, false);
                 return;
             }
@@ -625,7 +625,7 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
                         "onRotationUpdated:  mCurAngle=" + rasterAnimationCtrl.swipeOffset + ",mLastAngle="
                         + rasterAnimationCtrl.pendingAngle + ",mAngleOffset=" + rasterAnimationCtrl.accumulatedAngle
                         + ",mEndAngle=" + endAngle);
-                rotationAnimator.B(rasterAnimationCtrl.pendingAngle = rasterAnimationCtrl.swipeOffset);
+                rotationAnimator.animateToAngle(rasterAnimationCtrl.pendingAngle = rasterAnimationCtrl.swipeOffset);
                 animationUpdateCtrl.startAnimationWithDelay(7000, null, false);
             }
             // Only the live wallpaper, not plugin or preview, publishes its angle to the shared

@@ -1035,7 +1035,7 @@ public final class TypedDelegate implements CanvasDecorator, LoaderCallback, Ani
         MiroZoEffect effect = (MiroZoEffect) this.delegate;
         // The trace section is closed in finally, so begin and end stay paired even if a step
         // throws.
-        com.bumptech.glide.c_2.P("[LightEffect]TL#onTick");
+        com.bumptech.glide.c_2.traceBegin("[LightEffect]TL#onTick");
         try {
             boolean running = effect.initialized;
             LightStrategyHost strategy = effect.strategy;
@@ -1053,7 +1053,7 @@ public final class TypedDelegate implements CanvasDecorator, LoaderCallback, Ani
                 }
             }
         } finally {
-            com.bumptech.glide.c_2.Q();
+            com.bumptech.glide.c_2.traceEnd();
         }
     }
 

@@ -127,7 +127,7 @@ public final class DialogController {
             productVersionMatched = SeekbarDelegate.productVersionMatched;
         } else {
             try {
-                productVersionMatched = com.bumptech.glide.c_2.m("ro.vivo.product.version", "").split("_")[0].contains("2236");
+                productVersionMatched = com.bumptech.glide.c_2.getProperty("ro.vivo.product.version", "").split("_")[0].contains("2236");
                 SeekbarDelegate.productVersionMatched = productVersionMatched;
                 // The result is cached only on success. After an exception nothing is stored, so
                 // the next controller tries again.

@@ -540,9 +540,9 @@ public final class BlurEffect {
         float scale = 1 / ((BlurNode) callback.target).scale;
         canvas.scale(scale, scale);
         for (DrawNode node : ((BlurNode) callback.target).children) {
-            c_2.P(node.getName());
+            c_2.traceBegin(node.getName());
             node.draw(canvas);
-            c_2.Q();
+            c_2.traceEnd();
         }
         blurNode.endRecording();
         final RenderNode blurVerticalNode = this.blurVerticalNode;

@@ -71,9 +71,9 @@ public final class BlurNode extends DrawNode {
             int size = arrayList.size();
             for (int i = 0; i < size; i++) {
                 DrawNode drawNode = (DrawNode) arrayList.get(i);
-                com.bumptech.glide.c_2.P(drawNode.getName());
+                com.bumptech.glide.c_2.traceBegin(drawNode.getName());
                 drawNode.draw(canvas);
-                com.bumptech.glide.c_2.Q();
+                com.bumptech.glide.c_2.traceEnd();
             }
         } else {
             // Kind 0 lets the blur effect call back into this node while rendering.

@@ -42,7 +42,7 @@ public abstract class CanvasRenderer {
         if (!this.enabled) {
             return;
         }
-        com.bumptech.glide.c_2.P(this.tag);
+        com.bumptech.glide.c_2.traceBegin(this.tag);
         // Canvas.setNightMode is the maker's framework API, absent from the SDK, so it is called by name.
         app.reflect.FoldWallpaperUtils.invokeMethod(canvas, "setNightMode", new Class[]{Integer.TYPE}, new Object[]{0});
         if (this.overlay != null) {
@@ -59,7 +59,7 @@ public abstract class CanvasRenderer {
             }
             canvas.drawText(this.debugText, this.textX, this.textY, this.debugPaint);
         }
-        com.bumptech.glide.c_2.Q();
+        com.bumptech.glide.c_2.traceEnd();
     }
 
     public void drawNodes(Canvas canvas) {
@@ -69,9 +69,9 @@ public abstract class CanvasRenderer {
             DrawNode drawNode = (DrawNode) arrayList.get(i);
             // The property is re-read for every node on every frame.
             if (!SystemEffectFlags.enabled || SystemProperties.getBoolean("persist.debug.systemeffect.drawnode", true)) {
-                com.bumptech.glide.c_2.P(drawNode.getName());
+                com.bumptech.glide.c_2.traceBegin(drawNode.getName());
                 drawNode.draw(canvas);
-                com.bumptech.glide.c_2.Q();
+                com.bumptech.glide.c_2.traceEnd();
             }
         }
     }

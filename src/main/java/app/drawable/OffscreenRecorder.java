@@ -41,9 +41,9 @@ public final class OffscreenRecorder {
         int size = arrayList.size();
         for (int i5 = 0; i5 < size; i5++) {
             DrawNode drawNode = (DrawNode) arrayList.get(i5);
-            com.bumptech.glide.c_2.P(drawNode.getName());
+            com.bumptech.glide.c_2.traceBegin(drawNode.getName());
             drawNode.draw(canvasBeginRecording);
-            com.bumptech.glide.c_2.Q();
+            com.bumptech.glide.c_2.traceEnd();
         }
         // The same render node is reused, so each recording replaces the previous content.
         this.renderNode.endRecording();

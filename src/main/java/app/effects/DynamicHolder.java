@@ -1095,7 +1095,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
                 JSONObject root = new JSONObject(boxConfig.box);
                 if (root.has(boxKey)) {
                     JSONObject boxObject = root.getJSONObject(boxKey);
-                    String colorJson = com.bumptech.glide.c_2.v(boxObject, "defaultBootIdColor");
+                    String colorJson = com.bumptech.glide.c_2.getJsonString(boxObject, "defaultBootIdColor");
                     if (!colorJson.isEmpty()) {
                         String themeColor = "";
                         try {
@@ -1111,7 +1111,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
                             return id;
                         }
                     }
-                    String modelJson = com.bumptech.glide.c_2.v(boxObject, "defaultBootIdModel");
+                    String modelJson = com.bumptech.glide.c_2.getJsonString(boxObject, "defaultBootIdModel");
                     if (!modelJson.isEmpty()) {
                         String model = DeviceUtils.getOemModel();
                         com.bumptech.glide.e_2.i("BoxResourceConfigure", "getDefaultBootIdColors start ：model = " + model);

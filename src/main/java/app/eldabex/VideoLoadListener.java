@@ -44,7 +44,7 @@ public final class VideoLoadListener implements RasterEndCallback {
                 animCtrl.swipeOffset = 0.0F;
                 animCtrl.pendingAngle = 0.0F;
                 animCtrl.pendingType = -1;
-                animCtrl.animator.L();
+                animCtrl.animator.resetAngle();
                 break;
             }
         }

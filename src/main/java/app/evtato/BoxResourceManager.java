@@ -309,7 +309,7 @@ public final class BoxResourceManager
 		try
 		{
 			BoxConfig tBoxConfig = new BoxConfig();
-			tBoxConfig.box = c_2.v(new JSONObject(json), "box");
+			tBoxConfig.box = c_2.getJsonString(new JSONObject(json), "box");
 			configure = new DynamicHolder(28, false);
 			configure.first = tBoxConfig;
 		}

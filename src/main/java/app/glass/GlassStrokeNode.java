@@ -125,7 +125,7 @@ public final class GlassStrokeNode extends MeshNode {
      * Called after each uniform change made through this node's methods.
      */
     public void refreshEffect() {
-        com.bumptech.glide.c_2.P("InnerStrokeNode#updateMaterialGlassInnerEffect");
-        com.bumptech.glide.c_2.Q();
+        com.bumptech.glide.c_2.traceBegin("InnerStrokeNode#updateMaterialGlassInnerEffect");
+        com.bumptech.glide.c_2.traceEnd();
     }
 }

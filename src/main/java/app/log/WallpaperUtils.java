@@ -412,7 +412,7 @@ public abstract class WallpaperUtils {
                 return false;
             }
             try {
-                JsonElement val = com.bumptech.glide.c_2.H(templateJson).getAsJsonObject().get("isDeepOpened");
+                JsonElement val = com.bumptech.glide.c_2.parseString(templateJson).getAsJsonObject().get("isDeepOpened");
                 if (val != null) {
                     // Deep-open is reported only for an isDeepOpened value of exactly 0. A missing
                     // value or bad JSON leaves false.
@@ -1383,7 +1383,7 @@ public abstract class WallpaperUtils {
 
     public static void cleanCacheFile(WallpaperServiceBase service, String str, int i) {
         try {
-            String fileName = str + com.bumptech.glide.c_2.I(i);
+            String fileName = str + com.bumptech.glide.c_2.serviceTagSuffix(i);
             File lFile = service.getExternalCacheDir();
             // getExternalCacheDir returns null when shared storage is unavailable, and then
             // nothing is deleted.

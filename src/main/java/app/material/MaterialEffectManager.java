@@ -464,7 +464,7 @@ public final class MaterialEffectManager {
             controller.openBorderClipPath();
             controller.setBorderRectRadius(radius);
 
-            StringBuilder alphaBuilder = c_2.a(26, 0, "setBorderHLAlpha alpha:", ", type = ", ", id = ");
+            StringBuilder alphaBuilder = c_2.newBuilderWithInts(26, 0, "setBorderHLAlpha alpha:", ", type = ", ", id = ");
             ViewEffectHolder alphaQueue = (ViewEffectHolder) ((CodecInfoHolder) controller.borderOrUpdater).data;
             e_2.e(alphaBuilder, alphaQueue.effectId, "ViewEffect");
             alphaQueue.forTrail(new EffectActionConsumer(0));

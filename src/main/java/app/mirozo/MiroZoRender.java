@@ -411,7 +411,7 @@ public final class MiroZoRender {
             }
         }
 
-        com.bumptech.glide.c_2.P("[LightEffect]TL#syncToNode");
+        com.bumptech.glide.c_2.traceBegin("[LightEffect]TL#syncToNode");
         try {
             final float nodeX = state.posX;
             final float nodeY = state.posY;
@@ -470,8 +470,8 @@ public final class MiroZoRender {
                 glowShader.setFloatUniform("uRectCorners", cornerTopLeft, cornerTopRight, cornerBottomRight, cornerBottomLeft);
             }
         } finally {
-            // Runs in finally so it follows c_2.P on every exit from the block.
-            com.bumptech.glide.c_2.Q();
+            // Runs in finally so it follows c_2.traceBegin on every exit from the block.
+            com.bumptech.glide.c_2.traceEnd();
         }
     }
 

@@ -200,7 +200,7 @@ public abstract class FoldWallpaperUtils {
         String mainLock = getComponentNameForDisplay(context, DeviceUtils.sInstance.mUserId, 1073741826);
         String secondLock = getComponentNameForDisplay(context, DeviceUtils.sInstance.mUserId, -2147483646);
         e_2.s("FoldWallpaperUtils", "mainDesk = " + mainDesk + ",secondDesk = " + secondDesk + ",mainLock = " + mainLock + ",secondLock = " + secondLock);
-        String userService = PathUtils.buildServiceName(mainUserPath, c_2.I(changeScreen));
+        String userService = PathUtils.buildServiceName(mainUserPath, c_2.serviceTagSuffix(changeScreen));
         boolean isUserMainDesk = isUserService(mainDesk, userService);
         boolean isUserMainLock = isUserService(mainLock, userService);
         boolean isUserSecDesk = isUserService(secondDesk, userService);
@@ -491,7 +491,7 @@ public abstract class FoldWallpaperUtils {
         }
 
         if (f_2.H()) {
-            String res = c_2.m("ro.product.customize.bbk", "N");
+            String res = c_2.getProperty("ro.product.customize.bbk", "N");
             if (TextUtils.equals(res, "EEA")) {
                 fontSizeLevels = new float[]{0.85f, 1.0f, 1.15f, 1.3f, 1.54f, 2.0f};
             } else {
@@ -700,12 +700,12 @@ public abstract class FoldWallpaperUtils {
     public static boolean isNeedSetDeskStaticWallpaperFold(Context context, boolean isSecondScreen, String wallpaperUserPath, int currentTypes) {
         if (isSecondScreen) {
             String secondLock = getComponentNameForDisplay(context, DeviceUtils.sInstance.mUserId, -2147483646);
-            String serviceName = PathUtils.buildServiceName(wallpaperUserPath, c_2.I(currentTypes));
+            String serviceName = PathUtils.buildServiceName(wallpaperUserPath, c_2.serviceTagSuffix(currentTypes));
             e_2.s("FoldWallpaperUtils", "isUserSecondLock=" + "secondLock:" + secondLock + "serviceName:" + serviceName);
             boolean isUserSecondLock = isUserService(secondLock, serviceName);
             LogFormatter.logBoolean("isUserSecondLock=", "FoldWallpaperUtils", isUserSecondLock);
             String secondDesk = getComponentNameForDisplay(context, DeviceUtils.sInstance.mUserId, -2147483647);
-            serviceName = PathUtils.buildServiceName(wallpaperUserPath, c_2.I(currentTypes));
+            serviceName = PathUtils.buildServiceName(wallpaperUserPath, c_2.serviceTagSuffix(currentTypes));
             e_2.s("FoldWallpaperUtils", "isUserSecondDesk=" + "secondDesk:" + secondDesk + "serviceName:" + serviceName);
             boolean isUserSecondDesk = isUserService(secondDesk, serviceName);
             e_2.s("FoldWallpaperUtils", "isUserSecondDesk=" + isUserSecondDesk);
@@ -714,12 +714,12 @@ public abstract class FoldWallpaperUtils {
             return !isUserSecondLock && isUserSecondDesk;
         } else {
             String mainLock = getComponentNameForDisplay(context, DeviceUtils.sInstance.mUserId, 1073741826);
-            String serviceName = PathUtils.buildServiceName(wallpaperUserPath, c_2.I(currentTypes));
+            String serviceName = PathUtils.buildServiceName(wallpaperUserPath, c_2.serviceTagSuffix(currentTypes));
             e_2.s("FoldWallpaperUtils", "isUserMainLock=" + "mainLock:" + mainLock + "serviceName:" + serviceName);
             boolean isUserMainLock = isUserService(mainLock, serviceName);
             LogFormatter.logBoolean("isUserMainLock=", "FoldWallpaperUtils", isUserMainLock);
             String mainDesk = getComponentNameForDisplay(context, DeviceUtils.sInstance.mUserId, 1073741825);
-            serviceName = PathUtils.buildServiceName(wallpaperUserPath, c_2.I(currentTypes));
+            serviceName = PathUtils.buildServiceName(wallpaperUserPath, c_2.serviceTagSuffix(currentTypes));
             e_2.s("FoldWallpaperUtils", "isUserMainDesk=" + "mainDesk:" + mainDesk + "serviceName:" + serviceName);
             boolean isUserMainDesk = isUserService(mainDesk, serviceName);
             e_2.s("FoldWallpaperUtils", "isUserMainDesk=" + isUserMainDesk);

@@ -25,7 +25,7 @@ public final class SwipeDismissCallback extends c_2 {
     }
 
     @Override
-    public final void C(int pointerId, View capturedChild) {
+    public final void onViewCaptured(int pointerId, View capturedChild) {
         this.activePointerId = pointerId;
         // originalLeft is the origin for the fade, the dismiss test and the drag clamp until the
         // next capture.
@@ -39,11 +39,11 @@ public final class SwipeDismissCallback extends c_2 {
     }
 
     @Override
-    public final void D(int state) {
+    public final void onViewDragStateChanged(int state) {
     }
 
     @Override
-    public final void E(View view, int left, int top) {
+    public final void onViewPositionChanged(View view, int left, int top) {
         float originLeft = (float) this.originalLeft;
         SwipeDismissBehavior swipeDismissBehavior = this.behavior;
         // The fade runs between these two offsets. Example: originalLeft 0, width 400, start 0.1
@@ -64,7 +64,7 @@ public final class SwipeDismissCallback extends c_2 {
     }
 
     @Override
-    public final void F(View view, float velocityX, float velocityY) {
+    public final void onViewReleased(View view, float velocityX, float velocityY) {
         // Releasing frees the view for capture by any pointer.
         this.activePointerId = -1;
         int width = view.getWidth();
@@ -110,14 +110,14 @@ public final class SwipeDismissCallback extends c_2 {
     }
 
     @Override
-    public final boolean R(int pointerId, View view) {
+    public final boolean tryCaptureView(int pointerId, View view) {
         int currentPointerId = this.activePointerId;
         // A second pointer cannot take a view that another pointer already holds.
         return (currentPointerId == -1 || currentPointerId == pointerId) && this.behavior.canSwipeDismissView(view);
     }
 
     @Override
-    public final int e(int left, View view) {
+    public final int clampViewPositionHorizontal(int left, View view) {
         int max;
         int min;
         int[] ids = ColorStateCache.ids;
@@ -150,13 +150,13 @@ public final class SwipeDismissCallback extends c_2 {
     }
 
     @Override
-    public final int f(int top, View view) {
+    public final int clampViewPositionVertical(int top, View view) {
         // Vertical position never changes during the drag.
         return view.getTop();
     }
 
     @Override
-    public final int w(View view) {
+    public final int getViewHorizontalDragRange(View view) {
         // The horizontal drag range is one view width.
         return view.getWidth();
     }

@@ -269,7 +269,7 @@ public final class IndicatorViewController {
 
     /**
      * Lines the row up with the edit text's start and end padding and uses a fixed top dimension.
-     * When c_2.z(context) is true, fixed dimensions replace all three. Bottom padding is always 0.
+     * When c_2.isLargeFontScale(context) is true, fixed dimensions replace all three. Bottom padding is always 0.
      */
     public final void updateIndicatorPadding() {
         LinearLayout linearLayout = indicatorArea;
@@ -281,7 +281,7 @@ public final class IndicatorViewController {
             return;
         }
         Context context = this.context;
-        boolean zIsLargeFontScale = com.bumptech.glide.c_2.z(context);
+        boolean zIsLargeFontScale = com.bumptech.glide.c_2.isLargeFontScale(context);
         View editText = textInputLayout.getEditText();
         int[] iArr = ColorStateCache.colors;
         int paddingStart = editText.getPaddingStart();

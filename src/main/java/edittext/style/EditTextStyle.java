@@ -118,7 +118,7 @@ public final class EditTextStyle extends StateHolder {
     public ColorStateList getStrokeColor() {
         Context context = (Context) this.context;
         if (this.solidColorOverride != null) {
-            return c_2.j(this.solidColorOverride);
+            return c_2.colorStatesFadedWhenDisabled(this.solidColorOverride);
         }
 
         int strokeColor = WallpaperDisplayHelper.getColorSafe(context, strokeColorRes);
@@ -130,11 +130,11 @@ public final class EditTextStyle extends StateHolder {
             float mergedRomVersion = WallpaperUtils.getMergedRomVersion(context);
 
             if (!com.torviria.core.utils.f_2.D(mergedRomVersion)) {
-                return WallpaperUtils.isRomVersionAtLeast(mergedRomVersion) ? c_2.j(WallpaperDisplayHelper.getColorSafe(context, 2131034556)) : c_2.j(WallpaperDisplayHelper.getColorSafe(context, 2131034557));
+                return WallpaperUtils.isRomVersionAtLeast(mergedRomVersion) ? c_2.colorStatesFadedWhenDisabled(WallpaperDisplayHelper.getColorSafe(context, 2131034556)) : c_2.colorStatesFadedWhenDisabled(WallpaperDisplayHelper.getColorSafe(context, 2131034557));
             }
-            return (c_2.j(WallpaperDisplayHelper.getColorSafe(context, 2131034556)));
+            return (c_2.colorStatesFadedWhenDisabled(WallpaperDisplayHelper.getColorSafe(context, 2131034556)));
         } else if (solidColor == 0) {
-            return c_2.j(strokeColor);
+            return c_2.colorStatesFadedWhenDisabled(strokeColor);
         } else {
             // strokeColor fills every slot except the second, which takes solidColor.
             return t_2.b(strokeColor, solidColor, strokeColor, strokeColor, strokeColor);
@@ -152,11 +152,11 @@ public final class EditTextStyle extends StateHolder {
         }
         if (hasStrokeColor()) {
             if (this.mode == 2) {
-                return c_2.j(WallpaperDisplayHelper.getColorSafe(context, 2131034569));
+                return c_2.colorStatesFadedWhenDisabled(WallpaperDisplayHelper.getColorSafe(context, 2131034569));
             }
-            return c_2.k(WallpaperUtils.getMergedRomVersion(context), WallpaperDisplayHelper.getColorSafe(context, strokeColorAttr));
+            return c_2.colorStatesForRom(WallpaperUtils.getMergedRomVersion(context), WallpaperDisplayHelper.getColorSafe(context, strokeColorAttr));
         }
-        return c_2.j(WallpaperDisplayHelper.getColorSafe(context, strokeColorAttr));
+        return c_2.colorStatesFadedWhenDisabled(WallpaperDisplayHelper.getColorSafe(context, strokeColorAttr));
     }
 
     public int getStrokeWidth() {

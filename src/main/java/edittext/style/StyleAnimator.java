@@ -117,7 +117,7 @@ public final class StyleAnimator {
             }
             if (l2 != null) {
                 l2.mutate();
-                ColorStateList colorStateList = c_2.j(solidColor);
+                ColorStateList colorStateList = c_2.colorStatesFadedWhenDisabled(solidColor);
                 l2.f = colorStateList;
                 l2.a();
                 l2.invalidateSelf();

@@ -130,13 +130,13 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
         int textColorResId = mStyleHelper.strokeState.state;
         // An invalid id yields null, and the text color is then left as the superclass set it. The
         // reference comparison only avoids reapplying the same list instance.
-        ColorStateList textColors = WallpaperDisplayHelper.isValidResId(textColorResId) ? com.bumptech.glide.c_2.j(WallpaperDisplayHelper.getColorSafe(mStyleHelper.context, textColorResId)) : null;
+        ColorStateList textColors = WallpaperDisplayHelper.isValidResId(textColorResId) ? com.bumptech.glide.c_2.colorStatesFadedWhenDisabled(WallpaperDisplayHelper.getColorSafe(mStyleHelper.context, textColorResId)) : null;
         if (textColors != null && getTextColors() != textColors) {
             setTextColor(textColors);
         }
 
         int hintColorResId = mStyleHelper.solidState.state;
-        ColorStateList hintTextColors = WallpaperDisplayHelper.isValidResId(hintColorResId) ? com.bumptech.glide.c_2.j(WallpaperDisplayHelper.getColorSafe(mStyleHelper.context, hintColorResId)) : null;
+        ColorStateList hintTextColors = WallpaperDisplayHelper.isValidResId(hintColorResId) ? com.bumptech.glide.c_2.colorStatesFadedWhenDisabled(WallpaperDisplayHelper.getColorSafe(mStyleHelper.context, hintColorResId)) : null;
         setHintTextColor(hintTextColors);
 
         // 单行 or 多行
@@ -413,7 +413,7 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
 
     /**
      * The user colors are kept so that warning-type switches and default recoloring can pass them
-     * to c_2.N again.
+     * to c_2.resolveCursorColors again.
      */
     public void setEditTextStyle(ColorStateList editTextCursorColor, ColorStateList editTextHighlightColor, ColorStateList editTextHandleColor) {
         mUserSetCursorColor = editTextCursorColor;
@@ -500,13 +500,13 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
         // Colors are re-resolved from the stored resource ids so that they follow the new
         // configuration's resources.
         if (strokeState.isReady()) {
-            ColorStateList textColors = com.bumptech.glide.c_2.j(WallpaperDisplayHelper.getColorSafe(edit.getContext(), strokeState.state));
+            ColorStateList textColors = com.bumptech.glide.c_2.colorStatesFadedWhenDisabled(WallpaperDisplayHelper.getColorSafe(edit.getContext(), strokeState.state));
             edit.setTextColorInternal(textColors);
         }
 
         StateHolder hintState = mStyleHelper.solidState;
         if (hintState.isReady()) {
-            ColorStateList hintColors = com.bumptech.glide.c_2.j(WallpaperDisplayHelper.getColorSafe(edit.getContext(), hintState.state));
+            ColorStateList hintColors = com.bumptech.glide.c_2.colorStatesFadedWhenDisabled(WallpaperDisplayHelper.getColorSafe(edit.getContext(), hintState.state));
             edit.setHintTextColorInternal(hintColors);
         }
 
@@ -812,7 +812,7 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
             return;
         }
         focusBorderDrawable.mutate();
-        focusBorderDrawable.f = com.bumptech.glide.c_2.j(i);
+        focusBorderDrawable.f = com.bumptech.glide.c_2.colorStatesFadedWhenDisabled(i);
         focusBorderDrawable.a();
         focusBorderDrawable.invalidateSelf();
     }
@@ -933,7 +933,7 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
         // mode's colors to the new mode's.
         Integer curStrokeColor = getVbackgroundStrokeColor();
         Integer curFillColor = getVbackgroundSolidColor();
-        Integer fromCursorColor = com.bumptech.glide.c_2.N(mContext,isApplyGlobalTheme(),mStyleHelper.styleState.mode, new ColorStateList[]{mUserSetCursorColor, mUserSetHighlightColor, mUserSetHandleColor})[0].getDefaultColor();
+        Integer fromCursorColor = com.bumptech.glide.c_2.resolveCursorColors(mContext,isApplyGlobalTheme(),mStyleHelper.styleState.mode, new ColorStateList[]{mUserSetCursorColor, mUserSetHighlightColor, mUserSetHandleColor})[0].getDefaultColor();
 
         styleMode = mStyleHelper.styleState.mode;
         if (styleMode != type) {
@@ -943,7 +943,7 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
         Integer[] strokeColors = new Integer[]{curStrokeColor, getVbackgroundStrokeColor()};
         Integer[] fillColors = new Integer[]{curFillColor, getVbackgroundSolidColor()};
 
-        Integer toCursorColor = com.bumptech.glide.c_2.N(mContext,isApplyGlobalTheme(),mStyleHelper.styleState.mode, new ColorStateList[]{mUserSetCursorColor, mUserSetHighlightColor, mUserSetHandleColor})[0].getDefaultColor();
+        Integer toCursorColor = com.bumptech.glide.c_2.resolveCursorColors(mContext,isApplyGlobalTheme(),mStyleHelper.styleState.mode, new ColorStateList[]{mUserSetCursorColor, mUserSetHighlightColor, mUserSetHandleColor})[0].getDefaultColor();
 
         Integer[] cursorColors = new Integer[]{fromCursorColor, toCursorColor};
         mStyleHelper.animateColors(strokeColors, fillColors, cursorColors, isAuto, true);
@@ -959,15 +959,15 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
         
         applyColors(cursorColor, editTextHighlightColor, handleIconColor);
         if (!mStyleHelper.strokeState.isReady()) {
-            setTextColorInternal(com.bumptech.glide.c_2.j(fontColorTheme));
+            setTextColorInternal(com.bumptech.glide.c_2.colorStatesFadedWhenDisabled(fontColorTheme));
         }
 
         if (!mStyleHelper.solidState.isReady()) {
-            setHintTextColorInternal(com.bumptech.glide.c_2.j(fontColorTheme));
+            setHintTextColorInternal(com.bumptech.glide.c_2.colorStatesFadedWhenDisabled(fontColorTheme));
         }
 
         if(mStyleHelper.styleState.hasStrokeColor()) {
-            ColorStateList strokeColor = com.bumptech.glide.c_2.k(getRomVersion(), fontColorTheme);
+            ColorStateList strokeColor = com.bumptech.glide.c_2.colorStatesForRom(getRomVersion(), fontColorTheme);
             mStyleHelper.styleState.setStroke(mStyleHelper.styleState.getStrokeWidth(), strokeColor);
         }
 
@@ -985,7 +985,7 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
             }
             if (focusBorderDrawable != null) {
                 focusBorderDrawable.mutate();
-                focusBorderDrawable.f = com.bumptech.glide.c_2.j(fontColorTheme);
+                focusBorderDrawable.f = com.bumptech.glide.c_2.colorStatesFadedWhenDisabled(fontColorTheme);
                 focusBorderDrawable.a();
                 focusBorderDrawable.invalidateSelf();
             }
@@ -1003,15 +1003,15 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
         applyColors(cursorColor, 0, handleIconColor);
 
         if (!mStyleHelper.strokeState.isReady()) {
-            setTextColorInternal(com.bumptech.glide.c_2.j(fontColorTheme));
+            setTextColorInternal(com.bumptech.glide.c_2.colorStatesFadedWhenDisabled(fontColorTheme));
         }
 
         if (!mStyleHelper.solidState.isReady()) {
-            setHintTextColorInternal(com.bumptech.glide.c_2.j(fontColorTheme));
+            setHintTextColorInternal(com.bumptech.glide.c_2.colorStatesFadedWhenDisabled(fontColorTheme));
         }
         
         if(mStyleHelper.styleState.hasStrokeColor()) {
-            ColorStateList strokeColor = com.bumptech.glide.c_2.k(getRomVersion(), borderColor);
+            ColorStateList strokeColor = com.bumptech.glide.c_2.colorStatesForRom(getRomVersion(), borderColor);
             mStyleHelper.styleState.setStroke(mStyleHelper.styleState.getStrokeWidth(), strokeColor);
         }
 
@@ -1030,7 +1030,7 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
                 }
                 if (focusBorderDrawable != null) {
                     focusBorderDrawable.mutate();
-                    focusBorderDrawable.f = com.bumptech.glide.c_2.j(borderColor);
+                    focusBorderDrawable.f = com.bumptech.glide.c_2.colorStatesFadedWhenDisabled(borderColor);
                     focusBorderDrawable.a();
                     focusBorderDrawable.invalidateSelf();
                 }
@@ -1058,7 +1058,7 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
     @Override
     public void setViewDefaultColor() {
 
-        ColorStateList[] theme = com.bumptech.glide.c_2.N(mContext, isApplyGlobalTheme(), mStyleHelper.styleState.mode, new ColorStateList[]{mUserSetCursorColor, mUserSetHighlightColor, mUserSetHandleColor});
+        ColorStateList[] theme = com.bumptech.glide.c_2.resolveCursorColors(mContext, isApplyGlobalTheme(), mStyleHelper.styleState.mode, new ColorStateList[]{mUserSetCursorColor, mUserSetHighlightColor, mUserSetHandleColor});
 
         // isAuto is true here, so the highlight is applied only while cursorState is ready.
         applyTintColors(theme[0], theme[1], theme[2], true);
@@ -1067,13 +1067,13 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
         StyleAnimator helper = mStyleHelper;
         VEditText edit = helper.host;
         if (strokeState.isReady()) {
-            ColorStateList textColors = com.bumptech.glide.c_2.j(WallpaperDisplayHelper.getColorSafe(edit.getContext(), strokeState.state));
+            ColorStateList textColors = com.bumptech.glide.c_2.colorStatesFadedWhenDisabled(WallpaperDisplayHelper.getColorSafe(edit.getContext(), strokeState.state));
             edit.setTextColorInternal(textColors);
         }
 
         StateHolder hintState = helper.solidState;
         if (hintState.isReady()) {
-            ColorStateList hintColors = com.bumptech.glide.c_2.j(WallpaperDisplayHelper.getColorSafe(edit.getContext(), hintState.state));
+            ColorStateList hintColors = com.bumptech.glide.c_2.colorStatesFadedWhenDisabled(WallpaperDisplayHelper.getColorSafe(edit.getContext(), hintState.state));
             edit.setHintTextColorInternal(hintColors);
         }
 

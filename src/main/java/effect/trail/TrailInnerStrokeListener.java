@@ -95,9 +95,9 @@ public final class TrailInnerStrokeListener implements ProgressListener, Animati
                 showShadow = shadowMode != 0;
             }
             if (showShadow) {
-                c_2.P("TrailInnerStrokeEffect.OutlineMesh shadow");
+                c_2.traceBegin("TrailInnerStrokeEffect.OutlineMesh shadow");
                 NodeProperties shadowPath = trailInnerStrokeEffect.getOutlinePath(trailInnerStrokeEffect.mRotationProgress, 1.0f, 2);
-                c_2.Q();
+                c_2.traceEnd();
                 float[] shadowVertices = (float[]) shadowPath.vertices;
                 // Without vertices, the previous shadow mesh is kept unchanged.
                 if (shadowVertices != null) {
@@ -109,11 +109,11 @@ public final class TrailInnerStrokeListener implements ProgressListener, Animati
             }
         }
         if (trailInnerStrokeEffect.mStrokeMode != 0) {
-            c_2.P("TrailInnerStrokeEffect.updateFlowNode");
+            c_2.traceBegin("TrailInnerStrokeEffect.updateFlowNode");
             float strokeWidth = trailInnerStrokeEffect.mStrokeWidth;
             float offset = 0.0f;
             NodeProperties outlinePath = trailInnerStrokeEffect.getOutlinePath(strokeWidth, 0.0f, 1);
-            c_2.Q();
+            c_2.traceEnd();
             e_2.d(new StringBuilder("updateStrokeNode mStrokeWidth:"), trailInnerStrokeEffect.mStrokeWidth, "TrailInnerStrokeEffect");
             // Mode 3 updates only the overlay drawer's geometry and size. It returns without
             // setting uOffset.

@@ -26,7 +26,7 @@ public final class FontSymbolHelper {
      * Computed once at class load and fixed for the life of the process. It serves as the base for
      * the ratio in scaleFontSize.
      */
-    public static final int defaultFontSize = c_2.l(550, "persist.vivo.defaultsize");
+    public static final int defaultFontSize = c_2.getIntProperty(550, "persist.vivo.defaultsize");
     public static volatile FontSymbolHelper INSTANCE = null;
     public final boolean mSymbolEngineEnabled;
 
@@ -53,7 +53,7 @@ public final class FontSymbolHelper {
             if (fontSize > 0 && fontSize < 100) {
                 fontSize *= 10;
             }
-            int currentFontSize = c_2.l(newFontSize, "persist.system.vivo.fontsize");
+            int currentFontSize = c_2.getIntProperty(newFontSize, "persist.system.vivo.fontsize");
             // This is the ratio of the current size to defaultFontSize; equal values give 1.0. For
             // example, with a current size of 1100 and a default of 550, a fontSize of 40 becomes
             // 400 and then 800.

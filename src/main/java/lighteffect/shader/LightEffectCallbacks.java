@@ -43,12 +43,12 @@ public final class LightEffectCallbacks implements SizeChangedListener, PreDrawL
         // true. "OuterGrow" effects draw it at the origin; all others draw it at (100, 100).
         if (SystemEffectFlags.enabled && SystemProperties.getBoolean("persist.debug.systemeffect.debugtext", false)) {
             if (baseLightEffect.name.contains("OuterGrow")) {
-                baseLightEffect.debugText = com.bumptech.glide.c_2.a(width, height, "SizeChanged w:", " h:", " view:").append(baseLightEffect.name).toString();
+                baseLightEffect.debugText = com.bumptech.glide.c_2.newBuilderWithInts(width, height, "SizeChanged w:", " h:", " view:").append(baseLightEffect.name).toString();
                 baseLightEffect.textX = 0.0f;
                 baseLightEffect.textY = 0.0f;
                 return;
             }
-            baseLightEffect.debugText = com.bumptech.glide.c_2.a(width, height, "SizeChanged w:", " h:", " view:").append(baseLightEffect.name).toString();
+            baseLightEffect.debugText = com.bumptech.glide.c_2.newBuilderWithInts(width, height, "SizeChanged w:", " h:", " view:").append(baseLightEffect.name).toString();
             baseLightEffect.textX = 100.0f;
             baseLightEffect.textY = 100.0f;
         }

@@ -113,7 +113,7 @@ public final class PririTraMessageHandler extends Handler {
         boolean noWallpaperBean = wallpaperBean == null;
         ReverseSupportBean reverseSupportBean = new ReverseSupportBean();
         String foldableWallpaperClassName = WallpaperUtils.getFoldableWallpaperClassName(wallpaperState.wallpaperType);
-        String serviceTagToString = c_2.I(wallpaperState.serviceFlag);
+        String serviceTagToString = c_2.serviceTagSuffix(wallpaperState.serviceFlag);
         StringBuilder sb = new StringBuilder();
         sb.append(foldableWallpaperClassName);
         sb.append(serviceTagToString);

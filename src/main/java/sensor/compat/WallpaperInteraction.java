@@ -352,7 +352,7 @@ public abstract class WallpaperInteraction {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.intent.action.USER_PRESENT");
                 filter.setPriority(1000);
-                c_2.K(userPresentSensorListener.context, (MultiActionReceiver) userPresentSensorListener.receiver, filter);
+                c_2.registerExportedReceiver(userPresentSensorListener.context, (MultiActionReceiver) userPresentSensorListener.receiver, filter);
                 userPresentSensorListener.listening = true;
             }
         }
@@ -479,7 +479,7 @@ public abstract class WallpaperInteraction {
                 filter.addAction("android.intent.action.WALLPAPER_CHANGED");
                 filter.addAction("vivo.intent.action.WALLPAPER_CHANGED_FOLD");
                 filter.setPriority(1000);
-                c_2.K(userPresentSensorListener.context, (MultiActionReceiver) userPresentSensorListener.receiver, filter);
+                c_2.registerExportedReceiver(userPresentSensorListener.context, (MultiActionReceiver) userPresentSensorListener.receiver, filter);
                 userPresentSensorListener.listening = true;
             }
         }

@@ -395,7 +395,7 @@ public final class TabIndicatorLayout extends LinearLayout {
                     // effect is drawn.
                     canvas.restore();
                     if (this.indicatorShadowEnabled && layout.mShowEffectBorder && layout.mIsNewAmbientLight && layout.mMoveEffectDrawable != null) {
-                        float[] indicatorLevelWeights = c_2.d(indicators, height);
+                        float[] indicatorLevelWeights = c_2.borderSegmentBounds(indicators, height);
                         BorderHighLightDrawable indicatorHighLightDrawable = layout.mMoveEffectDrawable;
                         indicatorHighLightDrawable.withEffect(new ColorWeightsAction(3, layout.mEdgeColors, indicatorLevelWeights));
                         indicatorHighLightDrawable.withEffect(new BorderRadiusAction(radius, radius));

@@ -650,7 +650,7 @@ public class RasterEffectController implements LayerRenderer {
     public void setBorderShapeType(int shapeType, int borderEffect) {
         CodecInfoHolder mEffectResolver = (CodecInfoHolder) borderOrUpdater;
         mEffectResolver.getClass();
-        StringBuilder mResult = c_2.a(2, shapeType, "setBorderHLShapeType shapeType: ", " edgeConfig:", " innerConfig:");
+        StringBuilder mResult = c_2.newBuilderWithInts(2, shapeType, "setBorderHLShapeType shapeType: ", " edgeConfig:", " innerConfig:");
         f_2.d(mResult, borderEffect, " gradientConfig:", 0, " id:");
         ViewEffectHolder mEffectHolder = (ViewEffectHolder) mEffectResolver.data;
         e_2.e(mResult, mEffectHolder.effectId, "ViewEffect");
@@ -720,7 +720,7 @@ public class RasterEffectController implements LayerRenderer {
     }
 
     public void setEffectDrawOrder(int effectType, int drawPriority) {
-        e_2.e(c_2.a(effectType, drawPriority, "setEffectDrawOrder effectType:", " drawOrder:", " id:"),
+        e_2.e(c_2.newBuilderWithInts(effectType, drawPriority, "setEffectDrawOrder effectType:", " drawOrder:", " id:"),
                 ((ViewEffectHolder) renderRef).effectId, "ViewEffect");
         ((ViewEffectHolder) renderRef).forView(new PlayerCallback(this, effectType, drawPriority));
     }

@@ -594,11 +594,11 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                 }
                 int[] textures = DeviceUtils.isFoldDevice() ? lockscreenAnim.firstTextures : lockscreenAnim.contentTextures;
                 for (int index = 0; index < paths.length; index++) {
-                    ByteBuffer buffer = c_2.n(orientation, videoPath, paths[index]);
+                    ByteBuffer buffer = c_2.readResourceBuffer(orientation, videoPath, paths[index]);
                     // header[0] is passed as the image size in bytes, and header[1] and header[2]
                     // as width and height. A null buffer skips the upload for that index and
                     // leaves that texture empty.
-                    int[] header = c_2.o(buffer);
+                    int[] header = c_2.parseAstcHeader(buffer);
                     if (buffer == null) {
                         e_2.l("LockscreenAnim", "LockscreenAnim loadTexture bitmap error");
                     }
@@ -630,8 +630,8 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                     textures = lockscreenAnim.lastTextures;
                 }
                 for (int index = 0; index < paths.length; index++) {
-                    ByteBuffer buffer = c_2.n(orientation, videoPath, paths[index]);
-                    int[] header = c_2.o(buffer);
+                    ByteBuffer buffer = c_2.readResourceBuffer(orientation, videoPath, paths[index]);
+                    int[] header = c_2.parseAstcHeader(buffer);
                     if (buffer == null) {
                         e_2.l("LockscreenAnim", "LockscreenAnim loadTexture bitmap error");
                     }

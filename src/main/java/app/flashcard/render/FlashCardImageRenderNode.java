@@ -190,10 +190,10 @@ public final class FlashCardImageRenderNode extends LayerNode {
                                 // shader is the same either way.
                                 if (isLooping) {
                                     imageSource = new ImageSource(1, "flash_card/d5p.glsl");
-                                    fragmentSrc = com.bumptech.glide.c_2.J(renderInfo.getContext(), imageSource);
+                                    fragmentSrc = com.bumptech.glide.c_2.readResourceText(renderInfo.getContext(), imageSource);
                                 } else {
                                     imageSource = new ImageSource(1, "flash_card/d5.glsl");
-                                    fragmentSrc = com.bumptech.glide.c_2.J(renderInfo.getContext(), imageSource);
+                                    fragmentSrc = com.bumptech.glide.c_2.readResourceText(renderInfo.getContext(), imageSource);
                                 }
 
                                 // The vertex shader needs an OpenGL ES 3.0 context, and the GLES20
@@ -379,7 +379,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
 
                             // Pass A shader
                             ImageSource safResA = new ImageSource(1, "flash_card/d4_ext.glsl");
-                            String fragmentSrc = com.bumptech.glide.c_2.J(renderInfo.getContext(), safResA);
+                            String fragmentSrc = com.bumptech.glide.c_2.readResourceText(renderInfo.getContext(), safResA);
                             // This draw's varying is vUV, not v_texCoord, so both of its fragment
                             // sources must declare an input named vUV.
                             String vertexSrc =
@@ -406,7 +406,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
                             // d4_ext.
                             String pBShader = config.isLooping ? "flash_card/d4p_compose.glsl" : "flash_card/d4_compose.glsl";
                             ImageSource safResB = new ImageSource(1, pBShader);
-                            fragmentSrc = com.bumptech.glide.c_2.J(context2, safResB);
+                            fragmentSrc = com.bumptech.glide.c_2.readResourceText(context2, safResB);
                             vertexSrc =
                                     "#version 300 es   \n" +
                                             "layout(location = 0) in vec4 a_position;   \n" +
@@ -564,7 +564,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
 
                         // Pass1
                         ImageSource safResA = new ImageSource(1, "flash_card/d3_beam.glsl");
-                        String fragmentSrc = com.bumptech.glide.c_2.J(renderInfo.getContext(), safResA);
+                        String fragmentSrc = com.bumptech.glide.c_2.readResourceText(renderInfo.getContext(), safResA);
                         String vertexSrc =
                                 "#version 300 es   \n" +
                                         "layout(location = 0) in vec4 a_position;   \n" +
@@ -586,7 +586,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
                         // Pass2
                         String pass2Path = "flash_card/d3_beam_blur.glsl";
                         ImageSource safResB = new ImageSource(1, pass2Path);
-                        fragmentSrc = com.bumptech.glide.c_2.J(renderInfo.getContext(), safResB);
+                        fragmentSrc = com.bumptech.glide.c_2.readResourceText(renderInfo.getContext(), safResB);
                         vertexSrc =
                                 "#version 300 es   \n" +
                                         "layout(location = 0) in vec4 a_position;   \n" +
@@ -611,7 +611,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
                         // are the same in both modes.
                         String pass3Path = config.isLooping ? "flash_card/d3p.glsl" : "flash_card/d3_composite.glsl";
                         ImageSource safResC = new ImageSource(1, pass3Path);
-                        fragmentSrc = com.bumptech.glide.c_2.J(context4, safResC);
+                        fragmentSrc = com.bumptech.glide.c_2.readResourceText(context4, safResC);
                         vertexSrc =
                                 "#version 300 es   \n" +
                                         "layout(location = 0) in vec4 a_position;   \n" +
@@ -738,7 +738,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
                     // isLooping picks the fragment source for pass A only. The FBO pass source is
                     // fixed.
                     String passAPath = config.isLooping ? "flash_card/d2p.glsl" : "flash_card/d2.glsl";
-                    String fragmentSrc = com.bumptech.glide.c_2.J(passAContext, new ImageSource(1, passAPath));
+                    String fragmentSrc = com.bumptech.glide.c_2.readResourceText(passAContext, new ImageSource(1, passAPath));
 
                     // Pass A: effect application
                     app.log.WallpaperUtils.logVLogDebug("GLFlashCardImageDraw2", "GLFlashCardImageDraw2 create");
@@ -762,7 +762,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
 
                     // Pass B: FBO preprocessing
                     ImageSource safResB = new ImageSource(1, "flash_card/d2_fbo.glsl");
-                    fragmentSrc = com.bumptech.glide.c_2.J(renderInfo.getContext(), safResB);
+                    fragmentSrc = com.bumptech.glide.c_2.readResourceText(renderInfo.getContext(), safResB);
 
                     vertexSrc =
                             "#version 300 es   \n" +
@@ -883,10 +883,10 @@ public final class FlashCardImageRenderNode extends LayerNode {
                 String fragmentSrc;
                 if (config.isLooping) {
                     safResSrc = new ImageSource(1, "flash_card/d1p.glsl");
-                    fragmentSrc = com.bumptech.glide.c_2.J(renderInfo.getContext(), safResSrc);
+                    fragmentSrc = com.bumptech.glide.c_2.readResourceText(renderInfo.getContext(), safResSrc);
                 } else {
                     safResSrc = new ImageSource(1, "flash_card/d1.glsl");
-                    fragmentSrc = com.bumptech.glide.c_2.J(renderInfo.getContext(), safResSrc);
+                    fragmentSrc = com.bumptech.glide.c_2.readResourceText(renderInfo.getContext(), safResSrc);
                 }
 
                 // Pass A: effect application
@@ -910,7 +910,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
 
                 // Pass B: FBO preprocessing
                 ImageSource safResB = new ImageSource(1, "flash_card/d1_fbo.glsl");
-                fragmentSrc = com.bumptech.glide.c_2.J(renderInfo.getContext(), safResB);
+                fragmentSrc = com.bumptech.glide.c_2.readResourceText(renderInfo.getContext(), safResB);
 
                 vertexSrc =
                         "#version 300 es   \n" +
@@ -981,9 +981,9 @@ public final class FlashCardImageRenderNode extends LayerNode {
                 }
                 // All three images are resolved from config and loaded during construction, with
                 // the GL context current.
-                ImageSource deviceSource = com.bumptech.glide.c_2.r(config, deviceImageName);
-                ImageSource parentRainbowSource = com.bumptech.glide.c_2.r(config, "d1_parent_rainbow.png");
-                ImageSource childRainbowSource = com.bumptech.glide.c_2.r(config, "d1_child_rainbow.png");
+                ImageSource deviceSource = com.bumptech.glide.c_2.resolveImageSource(config, deviceImageName);
+                ImageSource parentRainbowSource = com.bumptech.glide.c_2.resolveImageSource(config, "d1_parent_rainbow.png");
+                ImageSource childRainbowSource = com.bumptech.glide.c_2.resolveImageSource(config, "d1_child_rainbow.png");
                 drawV1.rasterImage = new GLImage(renderInfo, deviceSource, true, true);
                 drawV1.parentRainbowImage = new GLImage(renderInfo, parentRainbowSource, false, false);
                 drawV1.childRainbowImage = new GLImage(renderInfo, childRainbowSource, false, false);

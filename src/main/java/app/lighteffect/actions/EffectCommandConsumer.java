@@ -111,9 +111,9 @@ public final class EffectCommandConsumer implements Consumer {
                 drawNode.setPosition(0.0f, 0.0f);
                 // Overrides apply only when u returns 1 for ambient_debug_key. Defaults passed are
                 // 1.0 HDR ratio, duration 200, diameter 0 and blur radius 100.
-                if (com.bumptech.glide.c_2.u(context, "ambient_debug_key", 0) == 1) {
-                    pelviMex2.setHdrRatio(com.bumptech.glide.c_2.t(context, "ambient_debug_hdr_key", 1.0f));
-                    int globalInt = com.bumptech.glide.c_2.u(context, "ambient_debug_animation_duration_radius_key", 200);
+                if (com.bumptech.glide.c_2.getGlobalInt(context, "ambient_debug_key", 0) == 1) {
+                    pelviMex2.setHdrRatio(com.bumptech.glide.c_2.getGlobalFloat(context, "ambient_debug_hdr_key", 1.0f));
+                    int globalInt = com.bumptech.glide.c_2.getGlobalInt(context, "ambient_debug_animation_duration_radius_key", 200);
                     PelviMex pelviMex6 = pelviMex2;
                     // One duration value is copied to the effect, both animations and the alpha.
                     pelviMex6.duration = globalInt;
@@ -122,8 +122,8 @@ public final class EffectCommandConsumer implements Consumer {
                     pelviMex6.applyAlpha(globalInt);
                     PelviMex pelviMex7 = pelviMex2;
                     // The dp value is converted to px and added to a base radius of 0.
-                    pelviMex7.setGradientRadius(0.0f + ScreenUtils.dpToPx(context, com.bumptech.glide.c_2.u(context, "ambient_debug_circle_d_key", 0)));
-                    pelviMex2.setBlurRadius(com.bumptech.glide.c_2.u(context, "ambient_debug_radius_key", 100));
+                    pelviMex7.setGradientRadius(0.0f + ScreenUtils.dpToPx(context, com.bumptech.glide.c_2.getGlobalInt(context, "ambient_debug_circle_d_key", 0)));
+                    pelviMex2.setBlurRadius(com.bumptech.glide.c_2.getGlobalInt(context, "ambient_debug_radius_key", 100));
                 }
                 ambientLightEffect.addNode(drawNode);
                 Trace.endSection();

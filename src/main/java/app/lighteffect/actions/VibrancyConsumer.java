@@ -39,7 +39,7 @@ public final class VibrancyConsumer implements Consumer {
                 // equals enabled.
                 int i2 = z ? 1 : 0;
                 boolean vibrancyOpen = i2 == 1;
-                LogHelper.appendLog(com.bumptech.glide.c_2.a(i2, 3, "vibrancyType:", ", contentType:", "; isVibrancyOpen:"), vibrancyOpen, "TrailInnerStrokeEffect");
+                LogHelper.appendLog(com.bumptech.glide.c_2.newBuilderWithInts(i2, 3, "vibrancyType:", ", contentType:", "; isVibrancyOpen:"), vibrancyOpen, "TrailInnerStrokeEffect");
                 trailInnerStrokeEffect.vibrancyOpen = vibrancyOpen;
                 trailInnerStrokeEffect.contentType = 3;
                 // The material group is reset to -1 on every call.

@@ -161,7 +161,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
             config.currentFrame = (Integer) config.keyMap.get(effectType);
         }
 
-        String patternName = c_2.M(config.patternStyle);
+        String patternName = c_2.resolvePatternName(config.patternStyle);
         config.patternImage.name = patternName;
         boolean isDeepOpen;
         boolean secondIsDeepOpen;

@@ -77,56 +77,56 @@ import app.wallpaper.ResUtils;
 
 public abstract class c_2 {
     /**
-     * a and b cache the Trace methods, e and f the feature probe methods, g, h and i the
-     * SystemProperties lookups, and j the application context set by c.
+     * traceBeginMethod and traceEndMethod cache the Trace methods, isFeatureSupportMethod and getFeatureAttributeMethod the feature probe methods, systemPropertiesClass, getStringPropertyMethod and getIntPropertyMethod the
+     * SystemProperties lookups, and applicationContext the application context set by loadLibrary.
      */
-    public static Method a;
-    public static Method b;
-    public static boolean c_3;
-    public static boolean d;
-    public static Method e;
-    public static Method f;
-    public static Class g;
-    public static Method h;
-    public static Method i;
-    public static Context j;
+    public static Method traceBeginMethod;
+    public static Method traceEndMethod;
+    public static boolean lightEffectSupported;
+    public static boolean lightEffectChecked;
+    public static Method isFeatureSupportMethod;
+    public static Method getFeatureAttributeMethod;
+    public static Class systemPropertiesClass;
+    public static Method getStringPropertyMethod;
+    public static Method getIntPropertyMethod;
+    public static Context applicationContext;
 
     /**
-     * Probes the feature once. d is set before probing, so a probe that throws still counts as
+     * Probes the feature once. lightEffectChecked is set before probing, so a probe that throws still counts as
      * done, and every later call returns the cached false.
      */
-    public static boolean A() {
-        if (d) {
-            return c_3;
+    public static boolean isLightEffectSupported() {
+        if (lightEffectChecked) {
+            return lightEffectSupported;
         } else {
-            d = true;
+            lightEffectChecked = true;
             try {
                 Class<?> cls = Class.forName("android.util.FtFeature");
-                if (e == null) {
-                    e = cls.getDeclaredMethod("isFeatureSupport", String.class);
-                    e.setAccessible(true);
+                if (isFeatureSupportMethod == null) {
+                    isFeatureSupportMethod = cls.getDeclaredMethod("isFeatureSupport", String.class);
+                    isFeatureSupportMethod.setAccessible(true);
                 }
-                Boolean value = (Boolean) e.invoke(null, "vivo.software.torviria.diffused.light");
+                Boolean value = (Boolean) isFeatureSupportMethod.invoke(null, "vivo.software.torviria.diffused.light");
                 // A null result counts as unsupported.
                 if (value == null || !value.booleanValue()) {
-                    c_3 = false;
+                    lightEffectSupported = false;
                 } else {
-                    if (f == null) {
-                        f = cls.getDeclaredMethod("getFeatureAttribute", String.class,
+                    if (getFeatureAttributeMethod == null) {
+                        getFeatureAttributeMethod = cls.getDeclaredMethod("getFeatureAttribute", String.class,
                                 String.class, String.class);
-                        f.setAccessible(true);
+                        getFeatureAttributeMethod.setAccessible(true);
                     }
                     // Passes "1" as the fallback for the attribute. Only the exact string "6"
                     // makes the result true.
-                    String sdkVersion = (String) f.invoke(cls,
+                    String sdkVersion = (String) getFeatureAttributeMethod.invoke(cls,
                             "vivo.software.torviria.diffused.light", "version", "1");
-                    c_3 = "6".equals(sdkVersion);
+                    lightEffectSupported = "6".equals(sdkVersion);
                 }
             } catch (Exception e) {
                 com.torviria.core.utils.k_2.f("VLightEffectUtils", "isFeatureSupport failed");
-                c_3 = false;
+                lightEffectSupported = false;
             }
-            return c_3;
+            return lightEffectSupported;
         }
     }
 
@@ -135,7 +135,7 @@ public abstract class c_2 {
      * both success and failure. Stack overflow or out of memory from deep or huge input is
      * rethrown as E_2.
      */
-    public static JsonElement G(JsonReader reader) {
+    public static JsonElement parseReader(JsonReader reader) {
         boolean oldLenient = reader.isLenient();
         reader.setLenient(true);
         try {
@@ -152,12 +152,12 @@ public abstract class c_2 {
     /**
      * Returns the element parsed from a whole JSON document string.
      */
-    public static JsonElement H(String string) {
+    public static JsonElement parseString(String string) {
         try {
             JsonReader reader = new JsonReader(new StringReader(string));
             // An o_2 result is accepted even when input remains. Any other value must be followed
             // by the end of the document.
-            JsonElement value = G(reader);
+            JsonElement value = parseReader(reader);
             // 10 marks the end of the document
             if (value instanceof JsonNull || reader.peek() == JsonToken.END_DOCUMENT) {
                 return value;
@@ -177,7 +177,7 @@ public abstract class c_2 {
      * 0, 1, 10 and 11 become their decimal text. 100 and 101 keep the leading zero, giving "00"
      * and "01". -1 gives the empty string, and any other value throws.
      */
-    public static String I(int serviceTag) {
+    public static String serviceTagSuffix(int serviceTag) {
         switch (serviceTag) {
             case 0:
             case 1:
@@ -200,7 +200,7 @@ public abstract class c_2 {
      * buffer was made, for example with a null context or a failed asset open. Bytes are decoded
      * with the platform default charset.
      */
-    public static String J(Context context, ImageSource source) {
+    public static String readResourceText(Context context, ImageSource source) {
         byte[] temp = null;
         String res = null;
         int locationType = source.type;
@@ -261,7 +261,7 @@ public abstract class c_2 {
      * RECEIVER_EXPORTED is looked up reflectively. When the field is absent, the receiver is
      * registered without the flag.
      */
-    public static void K(Context ctx, BroadcastReceiver receiver, IntentFilter filter) {
+    public static void registerExportedReceiver(Context ctx, BroadcastReceiver receiver, IntentFilter filter) {
         WallpaperUtils.logLvSdkInfo("AndroidTUtils", "Build.VERSION.SDK_INT:" + Build.VERSION.SDK_INT);
         try {
             Class cls = Class.forName("android.content.Context");
@@ -279,7 +279,7 @@ public abstract class c_2 {
      * A null or empty name falls back to the default pattern. Otherwise ".png" is appended, so
      * "star" gives "star.png".
      */
-    public static String M(String patternName) {
+    public static String resolvePatternName(String patternName) {
         if (patternName == null || patternName.isEmpty()) {
             return "d5_pattern_circle.png";
         } else {
@@ -293,7 +293,7 @@ public abstract class c_2 {
      * least three. Only null slots are filled. Slot 0 uses the fixed resource color when state is
      * 2. Slot 1 is the base color passed through t_2.a with 0.35.
      */
-    public static ColorStateList[] N(Context context, boolean useVivoTitleColor, int state, ColorStateList[] colorLists) {
+    public static ColorStateList[] resolveCursorColors(Context context, boolean useVivoTitleColor, int state, ColorStateList[] colorLists) {
         ColorStateList[] result = {colorLists[0], colorLists[1], colorLists[2]};
         int stateTwoColor = ResUtils.getColor(context, 2131034569);
         // The title color is used only when requested and the resource id resolves. Otherwise the
@@ -326,7 +326,7 @@ public abstract class c_2 {
      * State 0 shows, 1 hides, and other values do nothing. When animating, the method returns
      * after starting the animator, without setting visibility itself.
      */
-    public static void O(View view, int state, boolean animation) {
+    public static void startSelectAlphaAnimation(View view, int state, boolean animation) {
         e_2.i("AnimationUtils", "startSelectAlphaAnimation");
         SwitchAnimatorListener animatorListener = animation ? new SwitchAnimatorListener(1, view) : null;
         if (state == 0) { // VISIBLE
@@ -361,15 +361,15 @@ public abstract class c_2 {
 
     /**
      * The Trace method is resolved once. If it is not found, the call does nothing, and errors are
-     * logged rather than thrown. Pair each call with Q, which uses the same tag.
+     * logged rather than thrown. Pair each call with traceEnd, which uses the same tag.
      */
-    public static void P(String str) {
+    public static void traceBegin(String str) {
         Method method;
         try {
-            if (a == null) {
-                a = FoldWallpaperUtils.findMethodInHierarchy(Trace.class, "traceBegin", new Class[]{long.class, String.class});
+            if (traceBeginMethod == null) {
+                traceBeginMethod = FoldWallpaperUtils.findMethodInHierarchy(Trace.class, "traceBegin", new Class[]{long.class, String.class});
             }
-            method = a;
+            method = traceBeginMethod;
             if (method != null) {
                 method.invoke(null, new Object[]{Long.valueOf(8L), str});
             }
@@ -378,13 +378,13 @@ public abstract class c_2 {
         }
     }
 
-    public static void Q() {
+    public static void traceEnd() {
         Method method;
         try {
-            if (b == null) {
-                b = FoldWallpaperUtils.findMethodInHierarchy(Trace.class, "traceEnd", new Class[]{long.class});
+            if (traceEndMethod == null) {
+                traceEndMethod = FoldWallpaperUtils.findMethodInHierarchy(Trace.class, "traceEnd", new Class[]{long.class});
             }
-            method = b;
+            method = traceEndMethod;
             if (method != null) {
                 method.invoke(null, new Object[]{Long.valueOf(8L)});
             }
@@ -393,11 +393,11 @@ public abstract class c_2 {
         }
     }
 
-    public static StringBuilder a(int a, int b, String separator, String part1, String part2) {
+    public static StringBuilder newBuilderWithInts(int a, int b, String separator, String part1, String part2) {
         return androidx.exifinterface.media.a_2.h(a, b, separator, part1, part2);
     }
 
-    public static StringBuilder b(int a, String part1, String part2) {
+    public static StringBuilder newBuilderWithInt(int a, String part1, String part2) {
         return androidx.exifinterface.media.a_2.i(a, part1, part2);
     }
 
@@ -405,14 +405,14 @@ public abstract class c_2 {
      * Tries three loads in order and returns on the first success. They are System.loadLibrary,
      * then the absolute path "<dataDir>/lib/lib<name>.so", then the ResourceHolder loader.
      */
-    public static void c(String libName) {
+    public static void loadLibrary(String libName) {
         try {
-            // The application context is kept in static j across calls. If this lookup fails and j
+            // The application context is kept in static applicationContext across calls. If this lookup fails and it
             // is still null, only the first attempt runs.
             Class activityThreadClass = Class.forName("android.app.ActivityThread");
             Method applicationMethod = activityThreadClass.getMethod("currentApplication");
             Application application = (Application) applicationMethod.invoke(null);
-            j = application.getApplicationContext();
+            applicationContext = application.getApplicationContext();
         } catch (Exception e) {
         }
         if (!TextUtils.isEmpty(libName)) {
@@ -424,9 +424,9 @@ public abstract class c_2 {
                         .append(e.getMessage()).toString());
             }
         }
-        if (j != null && !TextUtils.isEmpty(libName)) {
+        if (applicationContext != null && !TextUtils.isEmpty(libName)) {
             try {
-                System.load(j.getApplicationInfo().dataDir + "/lib" + File.separator + "lib"
+                System.load(applicationContext.getApplicationInfo().dataDir + "/lib" + File.separator + "lib"
                         + libName + ".so");
                 return;
             } catch (Throwable e2) {
@@ -434,14 +434,14 @@ public abstract class c_2 {
             }
         }
 
-        if (j != null && !TextUtils.isEmpty(libName)) {
+        if (applicationContext != null && !TextUtils.isEmpty(libName)) {
             try {
                 ResourceHolder loader = new ResourceHolder(24, (byte) 0);
                 if (libName.length() == 0) {
                     throw new IllegalArgumentException("Given library is either null or empty");
                 }
                 ResourceHolder.logFormatted("Beginning load of %s...", libName);
-                loader.loadLibrary(j, libName);
+                loader.loadLibrary(applicationContext, libName);
             } catch (Throwable e4) {
 
             }
@@ -452,7 +452,7 @@ public abstract class c_2 {
      * Returns 9 cumulative bounds over 8 segments, weighted alternately by atan(f2/f) and
      * atan(f/f2) in degrees. For positive inputs the two angles add up to 90, so the sum is 360.
      */
-    public static float[] d(float f, float f2) {
+    public static float[] borderSegmentBounds(float f, float f2) {
         float forty5 = (float)Math.toDegrees(Math.atan(f2 / f));
         float fifty5 = (float)Math.toDegrees(Math.atan(f / f2));
 
@@ -497,7 +497,7 @@ public abstract class c_2 {
     /**
      * 0 gives 1, 1 gives 0.5, and -1 gives infinity.
      */
-    public static float g(float value) {
+    public static float bounceToDampingRatio(float value) {
         return 1.0F / (value + 1.0F);
     }
 
@@ -506,7 +506,7 @@ public abstract class c_2 {
      * (sqrt(1 - r*r) * 0.001)) / (r * stiffness). For r = 0.5 and stiffness = 10 this gives
      * ln(577.35) / 5, about 1.272.
      */
-    public static float h(float normalizedStiffness, float dampingRatio) {
+    public static float naturalFrequency(float normalizedStiffness, float dampingRatio) {
         return dampingRatio >= 1.0F
                 ? (float) ((Math.PI * 2) / (Math.log(2.0) * (double) normalizedStiffness))
                 : (float) (Math.log((double) dampingRatio /
@@ -519,7 +519,7 @@ public abstract class c_2 {
      * pair per 2x2 block, taken from its top-left pixel. Returns null if the file cannot be
      * decoded.
      */
-    public static ImgRenderObj i(File imageFile) {
+    public static ImgRenderObj imageToNv21(File imageFile) {
         Bitmap imageBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
         if (imageBitmap == null) {
             return null;
@@ -586,33 +586,33 @@ public abstract class c_2 {
      * The second color keeps the RGB and scales alpha by 0.3, truncated. Alpha 255 becomes 76. The
      * remaining entries are the color unchanged.
      */
-    public static ColorStateList j(int color) {
+    public static ColorStateList colorStatesFadedWhenDisabled(int color) {
         return t_2.b(color, Color.argb((int)(Color.alpha(color) * 0.3F), Color.red(color), Color.green(color), Color.blue(color)) , color, color, color);
     }
 
     /**
      * When f_2.D(f) holds, every entry after the first uses the 30% alpha variant. Otherwise the
-     * result is j(color).
+     * result is colorStatesFadedWhenDisabled(color).
      */
-    public static ColorStateList k(float f, int color) {
+    public static ColorStateList colorStatesForRom(float f, int color) {
         if (com.torviria.core.utils.f_2.D(f)) {
             int semi = Color.argb((int)(Color.alpha(color) * 0.3F), Color.red(color), Color.green(color), Color.blue(color));
             return t_2.b(color, semi, semi, semi, semi);
         }
-        return j(color);
+        return colorStatesFadedWhenDisabled(color);
     }
 
     /**
-     * The default comes first and the key second, the reverse of m. Any reflection failure returns
+     * The default comes first and the key second, the reverse of getProperty. Any reflection failure returns
      * the default.
      */
-    public static int l(int n, String s) {
+    public static int getIntProperty(int n, String s) {
         try {
-            if (c_2.i == null) {
-                c_2.g = SystemProperties.class;
-                c_2.i = SystemProperties.class.getDeclaredMethod("getInt", String.class, Integer.TYPE);
+            if (c_2.getIntPropertyMethod == null) {
+                c_2.systemPropertiesClass = SystemProperties.class;
+                c_2.getIntPropertyMethod = SystemProperties.class.getDeclaredMethod("getInt", String.class, Integer.TYPE);
             }
-            return (int)c_2.i.invoke(c_2.g, s, n);
+            return (int)c_2.getIntPropertyMethod.invoke(c_2.systemPropertiesClass, s, n);
         }
         catch (Throwable t) {
             com.torviria.core.utils.k_2.b("SystemProperties", "get(<int>), e = " + t);
@@ -623,13 +623,13 @@ public abstract class c_2 {
     /**
      * The key comes first and the default second. Any failure returns the default.
      */
-    public static String m(String s, String s2) {
+    public static String getProperty(String s, String s2) {
         try {
-            if (c_2.h == null) {
-                c_2.g = SystemProperties.class;
-                c_2.h = SystemProperties.class.getDeclaredMethod("get", String.class, String.class);
+            if (c_2.getStringPropertyMethod == null) {
+                c_2.systemPropertiesClass = SystemProperties.class;
+                c_2.getStringPropertyMethod = SystemProperties.class.getDeclaredMethod("get", String.class, String.class);
             }
-            return (String) c_2.h.invoke( c_2.g, s, s2);
+            return (String) c_2.getStringPropertyMethod.invoke( c_2.systemPropertiesClass, s, s2);
         }
         catch (Throwable t) {
             com.torviria.core.utils.k_2.b("SystemProperties", "get(<String>), e = " + t);
@@ -641,7 +641,7 @@ public abstract class c_2 {
      * System resource ids are read from the box context assets, and others from the file system.
      * Returns null if reading fails before allocation.
      */
-    public static ByteBuffer n(int resourceId, String bucketName, String fileName) {
+    public static ByteBuffer readResourceBuffer(int resourceId, String bucketName, String fileName) {
         InputStream is = null;
         byte[] data = null;
         try {
@@ -687,7 +687,7 @@ public abstract class c_2 {
      * Parses an ASTC header. The first 4 bytes are skipped, bytes 4 to 6 are the block dimensions,
      * and bytes 7 to 15 are three 24-bit little-endian sizes. The buffer position ends at 16.
      */
-    public static int[] o(ByteBuffer byteBuffer) {
+    public static int[] parseAstcHeader(ByteBuffer byteBuffer) {
         if (byteBuffer == null) {
             e_2.l("ASTCUtils", "the buffer is null");
             return null;
@@ -721,7 +721,7 @@ public abstract class c_2 {
      * Resolves through the context by resource id first. It falls back to the holder's own value
      * when there is no id or the lookup returns null.
      */
-    public static ColorStateList p(Context context, ResourceHolder resourceHolder, int n) {
+    public static ColorStateList getColorStateListFromHolder(Context context, ResourceHolder resourceHolder, int n) {
         TypedArray typedArray = (TypedArray)resourceHolder.second;
         if (typedArray.hasValue(n)) {
             int resourceId = typedArray.getResourceId(n, 0);
@@ -736,7 +736,7 @@ public abstract class c_2 {
         return resourceHolder.getColorStates(n);
     }
 
-    public static ColorStateList q(Context context, TypedArray typedArray, int n) {
+    public static ColorStateList getColorStateList(Context context, TypedArray typedArray, int n) {
         if (typedArray.hasValue(n)) {
             int resourceId = typedArray.getResourceId(n, 0);
             if (resourceId != 0) {
@@ -751,9 +751,9 @@ public abstract class c_2 {
 
     /**
      * Style 1 maps to type 1, the assets under flash_card/res/. Everything else maps to type 3,
-     * the box resource path, which J reads as a file.
+     * the box resource path, which readResourceText reads as a file.
      */
-    public static ImageSource r(HeartEffectConfig heartEffectConfig, String resourcePath) {
+    public static ImageSource resolveImageSource(HeartEffectConfig heartEffectConfig, String resourcePath) {
         if (heartEffectConfig.animationStyle == 1) {
             return new ImageSource(1, LogFormatter.joinPath("flash_card/res/", resourcePath));
         } else {
@@ -766,7 +766,7 @@ public abstract class c_2 {
     /**
      * Prefers the cached drawable by resource id, and falls back to the typed array.
      */
-    public static Drawable s(Context context, TypedArray typedArray, int n) {
+    public static Drawable getDrawable(Context context, TypedArray typedArray, int n) {
         if (typedArray.hasValue(n)) {
             int resourceId = typedArray.getResourceId(n, 0);
             if (resourceId != 0) {
@@ -781,7 +781,7 @@ public abstract class c_2 {
     /**
      * A null context returns the default without touching Settings.Global.
      */
-    public static float t(Context context, String name, float defaultValue) {
+    public static float getGlobalFloat(Context context, String name, float defaultValue) {
         if (context != null) {
             ContentResolver resolver = context.getContentResolver();
             return Settings.Global.getFloat(resolver, name, defaultValue);
@@ -789,7 +789,7 @@ public abstract class c_2 {
         return defaultValue;
     }
 
-    public static int u(Context context, String name, int defaultValue) {
+    public static int getGlobalInt(Context context, String name, int defaultValue) {
         if (context != null) {
             ContentResolver resolver = context.getContentResolver();
             return Settings.Global.getInt(resolver, name, defaultValue);
@@ -800,7 +800,7 @@ public abstract class c_2 {
     /**
      * Returns "" both for a missing key and on error, so the two cases cannot be told apart.
      */
-    public static String v(JSONObject jSONObject, String str) {
+    public static String getJsonString(JSONObject jSONObject, String str) {
         try {
             if (jSONObject.has(str)) {
                 return jSONObject.getString(str);
@@ -814,25 +814,25 @@ public abstract class c_2 {
     /**
      * A font scale of 1.3 gives true, and 1.15 gives false.
      */
-    public static boolean z(Context context) {
+    public static boolean isLargeFontScale(Context context) {
         Configuration configuration = context.getResources().getConfiguration();
         return configuration.fontScale >= 1.3f;
     }
 
-    // Two families extend this class: the drag callbacks (C, D, E, F, R, e, f, w, x) and the
-    // raster angle animators (B, L, y). Each overrides its own set; the other set keeps these
+    // Two families extend this class: the drag callbacks (onView*, tryCaptureView, clampView*, getViewHorizontalDragRange, x) and the
+    // raster angle animators (animateToAngle, resetAngle, isFinished). Each overrides its own set; the other set keeps these
     // neutral bodies and is never called on it.
-    public void C(int i, View view) {}
+    public void onViewCaptured(int i, View view) {}
 
-    public int e(int i, View view) {
+    public int clampViewPositionHorizontal(int i, View view) {
         return 0;
     }
 
-    public boolean y() {
+    public boolean isFinished() {
         return false;
     }
 
-    public int w(View view) {
+    public int getViewHorizontalDragRange(View view) {
         return 0;
     }
 
@@ -840,21 +840,21 @@ public abstract class c_2 {
         return 0;
     }
 
-    public int f(int i, View view) {
+    public int clampViewPositionVertical(int i, View view) {
         return 0;
     }
 
-    public void L() {}
+    public void resetAngle() {}
 
-    public void B(float f) {}
+    public void animateToAngle(float f) {}
 
-    public void D(int i) {}
+    public void onViewDragStateChanged(int i) {}
 
-    public void E(View view, int i, int i2) {}
+    public void onViewPositionChanged(View view, int i, int i2) {}
 
-    public void F(View view, float f, float f2) {}
+    public void onViewReleased(View view, float f, float f2) {}
 
-    public boolean R(int i, View view) {
+    public boolean tryCaptureView(int i, View view) {
         return false;
     }
 }

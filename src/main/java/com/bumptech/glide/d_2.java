@@ -407,28 +407,28 @@ public abstract class d_2 {
         Context context = view.getContext();
         // Debug mode replaces the presets with values read under the ambient_debug keys, each
         // falling back to the default shown.
-        if (c_2.u(context, "ambient_debug_key", 0) == 1) {
+        if (c_2.getGlobalInt(context, "ambient_debug_key", 0) == 1) {
           WallpaperUtils.logDebug("VibrancyUtils", "setVibrancyEffect debug mode");
           FoldWallpaperUtils.invokeViewMethod(view, "setMaterialCustomized",
-                Float.valueOf(c_2.t(context, "ambient_debug_vibrance_blur_radius_key", 0.5f)),
-                Float.valueOf(c_2.t(context, "ambient_debug_vibrance_saturation_key", 100.0f)),
-                Integer.valueOf(Color.rgb(c_2.u(context, "ambient_debug_vibrance_mask1_r_key", 255),
-                            c_2.u(context, "ambient_debug_vibrance_mask1_g_key", 255),
-                            c_2.u(context, "ambient_debug_vibrance_mask1_b_key", 255))),
-                Float.valueOf(c_2.t(context, "ambient_debug_vibrance_opacity1_key", 0.0f)),
-                Integer.valueOf(c_2.u(context, "ambient_debug_vibrance_fusion1_key", 10)),
-                Integer.valueOf(Color.rgb(c_2.u(context, "ambient_debug_vibrance_mask2_r_key", 200),
-                            c_2.u(context, "ambient_debug_vibrance_mask2_g_key", 200),
-                            c_2.u(context, "ambient_debug_vibrance_mask2_b_key", 200))),
-                Float.valueOf(c_2.t(context, "ambient_debug_vibrance_opacity2_key", 1.0f)),
-                Integer.valueOf(c_2.u(context, "ambient_debug_vibrance_fusion2_key", 6)),
-                Integer.valueOf(Color.rgb(c_2.u(context, "ambient_debug_vibrance_mask3_r_key", 0),
-                            c_2.u(context, "ambient_debug_vibrance_mask3_g_key", 0),
-                            c_2.u(context, "ambient_debug_vibrance_mask3_b_key", 0))),
-                Float.valueOf(c_2.t(context, "ambient_debug_vibrance_opacity3_key", 0.0f)),
-                Integer.valueOf(c_2.u(context, "ambient_debug_vibrance_fusion3_key", 0)),
-                Float.valueOf(c_2.t(context, "ambient_debug_vibrance_opacity_final_key", 1.0f)),
-                Integer.valueOf(c_2.u(context, "ambient_debug_vibrance_fusion_final_key", 0)),
+                Float.valueOf(c_2.getGlobalFloat(context, "ambient_debug_vibrance_blur_radius_key", 0.5f)),
+                Float.valueOf(c_2.getGlobalFloat(context, "ambient_debug_vibrance_saturation_key", 100.0f)),
+                Integer.valueOf(Color.rgb(c_2.getGlobalInt(context, "ambient_debug_vibrance_mask1_r_key", 255),
+                            c_2.getGlobalInt(context, "ambient_debug_vibrance_mask1_g_key", 255),
+                            c_2.getGlobalInt(context, "ambient_debug_vibrance_mask1_b_key", 255))),
+                Float.valueOf(c_2.getGlobalFloat(context, "ambient_debug_vibrance_opacity1_key", 0.0f)),
+                Integer.valueOf(c_2.getGlobalInt(context, "ambient_debug_vibrance_fusion1_key", 10)),
+                Integer.valueOf(Color.rgb(c_2.getGlobalInt(context, "ambient_debug_vibrance_mask2_r_key", 200),
+                            c_2.getGlobalInt(context, "ambient_debug_vibrance_mask2_g_key", 200),
+                            c_2.getGlobalInt(context, "ambient_debug_vibrance_mask2_b_key", 200))),
+                Float.valueOf(c_2.getGlobalFloat(context, "ambient_debug_vibrance_opacity2_key", 1.0f)),
+                Integer.valueOf(c_2.getGlobalInt(context, "ambient_debug_vibrance_fusion2_key", 6)),
+                Integer.valueOf(Color.rgb(c_2.getGlobalInt(context, "ambient_debug_vibrance_mask3_r_key", 0),
+                            c_2.getGlobalInt(context, "ambient_debug_vibrance_mask3_g_key", 0),
+                            c_2.getGlobalInt(context, "ambient_debug_vibrance_mask3_b_key", 0))),
+                Float.valueOf(c_2.getGlobalFloat(context, "ambient_debug_vibrance_opacity3_key", 0.0f)),
+                Integer.valueOf(c_2.getGlobalInt(context, "ambient_debug_vibrance_fusion3_key", 0)),
+                Float.valueOf(c_2.getGlobalFloat(context, "ambient_debug_vibrance_opacity_final_key", 1.0f)),
+                Integer.valueOf(c_2.getGlobalInt(context, "ambient_debug_vibrance_fusion_final_key", 0)),
                 Integer.valueOf(materialPositionType));
         } else {
           // For vibrancyType 1, the two system UI packages choose a preset by colorLevel. Any

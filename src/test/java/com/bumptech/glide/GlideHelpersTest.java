@@ -25,7 +25,7 @@ public class GlideHelpersTest {
                 0x2C, 0x01, 0,
                 1, 0, 0});
         // 200x300 in 6x6 blocks: 34 x 50 blocks of 16 bytes.
-        assertArrayEquals(new int[] {34 * 50 * 16, 200, 300, 1}, c_2.o(header));
+        assertArrayEquals(new int[] {34 * 50 * 16, 200, 300, 1}, c_2.parseAstcHeader(header));
         assertEquals(16, header.position());
     }
 

@@ -658,7 +658,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
             ContextBridge bridge = helper.contextBridge;
             if (bridge != null) {
                 helper.deviceEffectSupported = DeviceUtils.isEffectSupported(bridge);
-                helper.supportsLightEffect = com.bumptech.glide.c_2.A();
+                helper.supportsLightEffect = com.bumptech.glide.c_2.isLightEffectSupported();
                 if (helper.liquidEnabled) {
                     TouchFeedback feedback = helper.touchFeedback;
                     if (feedback != null) {
@@ -1808,7 +1808,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
             manager.parentLayout = helper.frameLayout;
             manager.callback = new TaggedDelegate(11, helper);
             helper.materialEffectManager = manager;
-            helper.supportsLightEffect = com.bumptech.glide.c_2.A();
+            helper.supportsLightEffect = com.bumptech.glide.c_2.isLightEffectSupported();
             helper.materialLayerEnabled = typedArray.getBoolean(65, false);
             helper.ambientEnabled = typedArray.getBoolean(59, false) && helper.supportsLightEffect;
             helper.miroZoEnabled = typedArray.getBoolean(68, false);

@@ -126,7 +126,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabIndicator {
         fadePositions = new float[]{0.0f, 1.0f};
         // Fixed at construction. drawRoundIndicator uses the ambient and border drawables when
         // this is true, and a paint shadow otherwise.
-        ambientEnabled = com.bumptech.glide.c_2.A();
+        ambientEnabled = com.bumptech.glide.c_2.isLightEffectSupported();
         lightEffectEnabled = LightEffectUtils.isLightEffectEnabled(getContext());
 
         leftAligned = !WallpaperUtils.isLiveEffectSupported(contextBridge) && DeviceUtils.isPad();
@@ -300,7 +300,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabIndicator {
             }
 
             if (self.borderDrawable != null) {
-                final float[] borderWeights = com.bumptech.glide.c_2.d(self.indicatorWidth, self.indicatorHeight);
+                final float[] borderWeights = com.bumptech.glide.c_2.borderSegmentBounds(self.indicatorWidth, self.indicatorHeight);
                 final int[] borderColors = self.innerBorderColors;
                 final BorderHighLightDrawable border = self.borderDrawable;
                 border.withEffect(new EffectResultCallback(3, borderColors, borderWeights));

@@ -183,10 +183,10 @@ public final class CircleSurfaceLightEffect extends BaseSurfaceLightEffect imple
 
     @Override
     public final void drawNodes(Canvas canvas) {
-        com.bumptech.glide.c_2.P("CircleSurfaceLightEffect#onDraw");
+        com.bumptech.glide.c_2.traceBegin("CircleSurfaceLightEffect#onDraw");
         // This runs before the children draw, so it applies to every node below.
         BaseLightEffect.disableG2Algorithm(canvas);
         super.drawNodes(canvas);
-        com.bumptech.glide.c_2.Q();
+        com.bumptech.glide.c_2.traceEnd();
     }
 }

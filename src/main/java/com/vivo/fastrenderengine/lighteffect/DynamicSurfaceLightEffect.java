@@ -93,7 +93,7 @@ public final class DynamicSurfaceLightEffect extends BaseSurfaceLightEffect {
     @Override
     public final void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         super.onSizeChanged(width, height, oldWidth, oldHeight);
-        WallpaperUtils.logDebug("DynamicSurfaceLightEffect", com.bumptech.glide.c_2.a(width, height, "[onSizeChanged] w=", ", h=", ", oldw=").append(oldWidth).append(", oldh=").append(oldHeight).toString());
+        WallpaperUtils.logDebug("DynamicSurfaceLightEffect", com.bumptech.glide.c_2.newBuilderWithInts(width, height, "[onSizeChanged] w=", ", h=", ", oldw=").append(oldWidth).append(", oldh=").append(oldHeight).toString());
         int width2 = (int) getWidth();
         int height2 = (int) getHeight();
         EffectController effectController = this.renderer;

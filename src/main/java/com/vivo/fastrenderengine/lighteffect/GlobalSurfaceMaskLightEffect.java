@@ -63,7 +63,7 @@ public final class GlobalSurfaceMaskLightEffect extends BaseSurfaceLightEffect {
     public final void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         super.onSizeChanged(width, height, oldWidth, oldHeight);
 
-        StringBuilder sb = com.bumptech.glide.c_2.a(width, height, "[onSizeChanged] w:", ", h:", ", oldw:");
+        StringBuilder sb = com.bumptech.glide.c_2.newBuilderWithInts(width, height, "[onSizeChanged] w:", ", h:", ", oldw:");
         com.torviria.core.utils.f_2.d(sb, oldWidth, ", oldh:", oldHeight, ", Padding: [");
         sb.append(0);
         sb.append(", ");

@@ -97,7 +97,7 @@ public final class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect 
     @Override
     public final void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         super.onSizeChanged(width, height, oldWidth, oldHeight);
-        WallpaperUtils.logDebug("InnerBubbleSurfaceLightEffect", com.bumptech.glide.c_2.a(width, height, "[onSizeChanged] w:", ", h:", ", oldw:").append(oldWidth).append(", oldh:").append(oldHeight).toString());
+        WallpaperUtils.logDebug("InnerBubbleSurfaceLightEffect", com.bumptech.glide.c_2.newBuilderWithInts(width, height, "[onSizeChanged] w:", ", h:", ", oldw:").append(oldWidth).append(", oldh:").append(oldHeight).toString());
         float layerWidth = width;
         // fallbackTop is excluded, as in the global mask. For example, 400 - 40 gives 360.
         float layerHeight = height - this.fallbackTop;

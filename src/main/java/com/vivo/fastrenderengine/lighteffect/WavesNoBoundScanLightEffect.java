@@ -175,7 +175,7 @@ public final class WavesNoBoundScanLightEffect extends BaseSurfaceLightEffect {
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         WallpaperUtils.logDebug("WavesNoBoundScanLightEffect",
-                com.bumptech.glide.c_2.a(w, h, "[setOnSizeChangedListener] mBlurNode w:", ", h:", ", oldw:")
+                com.bumptech.glide.c_2.newBuilderWithInts(w, h, "[setOnSizeChangedListener] mBlurNode w:", ", h:", ", oldw:")
                         .append(oldw).append(", oldh:").append(oldh).toString());
         this.width3 = w;
         this.height3 = h-fallbackTop;

@@ -441,7 +441,7 @@ public final class MiroZoEffect extends BaseLightEffect implements ParamReceiver
         ArrayList arrayList = this.excludedRects;
         Path path = this.clipPath;
         // The finally block pairs the closing call with this one even if drawing throws.
-        com.bumptech.glide.c_2.P("[LightEffect]TL#onDraw");
+        com.bumptech.glide.c_2.traceBegin("[LightEffect]TL#onDraw");
         try {
             // Nothing is drawn before initialization or while no lights are active.
             if (!this.initialized) {
@@ -463,7 +463,7 @@ public final class MiroZoEffect extends BaseLightEffect implements ParamReceiver
                 canvas.restore();
             }
         } finally {
-            com.bumptech.glide.c_2.Q();
+            com.bumptech.glide.c_2.traceEnd();
         }
     }
 

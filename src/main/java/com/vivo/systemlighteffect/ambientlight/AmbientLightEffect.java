@@ -54,7 +54,7 @@ public class AmbientLightEffect extends BaseCanvasEffect {
     @Override
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        WallpaperUtils.logDebug("AmbientLightEffect", c_2.a(w, h, "onSizeChanged:", " h", "oldw ").append(oldw).append(" oldh").append(oldh).toString());
+        WallpaperUtils.logDebug("AmbientLightEffect", c_2.newBuilderWithInts(w, h, "onSizeChanged:", " h", "oldw ").append(oldw).append(" oldh").append(oldh).toString());
     }
 
     /** Redraws the effect's view. */
@@ -112,20 +112,20 @@ public class AmbientLightEffect extends BaseCanvasEffect {
             roundRectNode.ry = roundY;
         }
         pelviMex.setCenter(centerX, centerY, posX, posY);
-        // When c_2.u returns 1 for "ambient_debug_key", the values under the other keys replace
+        // When c_2.getGlobalInt returns 1 for "ambient_debug_key", the values under the other keys replace
         // the hdr ratio, durations, blur radius and size. Example: effectWidth 300 plus a width
         // offset that dpToPx turns into 30 px gives 330.
-        if (c_2.u(context, "ambient_debug_key", 0) == 1) {
-            pelviMex.setHdrRatio(c_2.t(context, "ambient_debug_hdr_key", 1.0f));
-            int globalInt = c_2.u(context, "ambient_debug_animation_duration_radius_key", 200);
+        if (c_2.getGlobalInt(context, "ambient_debug_key", 0) == 1) {
+            pelviMex.setHdrRatio(c_2.getGlobalFloat(context, "ambient_debug_hdr_key", 1.0f));
+            int globalInt = c_2.getGlobalInt(context, "ambient_debug_animation_duration_radius_key", 200);
             pelviMex.duration = globalInt;
             pelviMex.hideAnimation.duration = globalInt;
             AnimationConfig animationConfig = pelviMex.appearAnimation;
             animationConfig.duration = globalInt;
             // The three durations are kept equal. Alpha is then reapplied with the new duration.
             pelviMex.applyAlpha(animationConfig.duration);
-            pelviMex.setSize(((ScreenUtils.dpToPx(context, c_2.u(context, "ambient_debug_react_width_d_radius_key", 0))) + effectWidth), ((ScreenUtils.dpToPx(context, c_2.u(context, "ambient_debug_react_height_d_radius_key", 0))) + effectHeight));
-            pelviMex.setBlurRadius(c_2.u(context, "ambient_debug_radius_key", 100));
+            pelviMex.setSize(((ScreenUtils.dpToPx(context, c_2.getGlobalInt(context, "ambient_debug_react_width_d_radius_key", 0))) + effectWidth), ((ScreenUtils.dpToPx(context, c_2.getGlobalInt(context, "ambient_debug_react_height_d_radius_key", 0))) + effectHeight));
+            pelviMex.setBlurRadius(c_2.getGlobalInt(context, "ambient_debug_radius_key", 100));
             // Position is set again after the size changes.
             pelviMex.setCenter(centerX, centerY, posX, posY);
         }
@@ -209,9 +209,9 @@ public class AmbientLightEffect extends BaseCanvasEffect {
             animationConfig.duration = duration;
             pelviMex.applyAlpha(animationConfig.duration);
         }
-        if (c_2.u(context, "ambient_debug_key", 0) == 1) {
+        if (c_2.getGlobalInt(context, "ambient_debug_key", 0) == 1) {
             if (pelviMex != null) {
-                int globalInt = c_2.u(context, "ambient_debug_animation_duration_radius_key", 200);
+                int globalInt = c_2.getGlobalInt(context, "ambient_debug_animation_duration_radius_key", 200);
                 pelviMex.duration = globalInt;
                 pelviMex.hideAnimation.duration = globalInt;
                 AnimationConfig animationConfig2 = pelviMex.appearAnimation;
@@ -233,9 +233,9 @@ public class AmbientLightEffect extends BaseCanvasEffect {
             WallpaperUtils.logDebug("AmbientLightEffectImpl", "setBlurRadius effectId = " + effectId + ", blurRadius = " + blurRadius);
             pelviMex.setBlurRadius(blurRadius);
         }
-        if (c_2.u(context, "ambient_debug_key", 0) == 1) {
+        if (c_2.getGlobalInt(context, "ambient_debug_key", 0) == 1) {
             if (pelviMex != null) {
-                pelviMex.setBlurRadius(c_2.u(context, "ambient_debug_radius_key", 100));
+                pelviMex.setBlurRadius(c_2.getGlobalInt(context, "ambient_debug_radius_key", 100));
             }
         }
     }

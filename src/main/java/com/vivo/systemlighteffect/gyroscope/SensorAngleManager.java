@@ -144,7 +144,7 @@ public final class SensorAngleManager {
                 // pushing it back.
                 mHandler.postDelayed(stableRunnable, 2000);
 
-                com.bumptech.glide.c_2.P("SensorAngleUpdate");
+                com.bumptech.glide.c_2.traceBegin("SensorAngleUpdate");
                 for (AngleCallback callback : mCallbackList) {
                     try {
                         // The first sample for a callback creates its data from that same sample.
@@ -158,7 +158,7 @@ public final class SensorAngleManager {
                         WallpaperUtils.logError(TAG, "onAttitudeUpdate(): ", e);
                     }
                 }
-                com.bumptech.glide.c_2.Q();
+                com.bumptech.glide.c_2.traceEnd();
             }
         };
     }
@@ -185,7 +185,7 @@ public final class SensorAngleManager {
         mInitData = null;
         mCacheData = null;
 
-        com.bumptech.glide.c_2.P("SensorAngleStable");
+        com.bumptech.glide.c_2.traceBegin("SensorAngleStable");
         for (AngleCallback callback : mCallbackList) {
             try {
                 SensorData data = mDataMap.get(callback);
@@ -197,7 +197,7 @@ public final class SensorAngleManager {
                 WallpaperUtils.logError(TAG, "StableRunnable onAngleStable(): ", e);
             }
         }
-        com.bumptech.glide.c_2.Q();
+        com.bumptech.glide.c_2.traceEnd();
     }
 
     /**
@@ -523,9 +523,9 @@ public final class SensorAngleManager {
         }
         String logTag = "unregisterCallback";
         if (isChangedAngle(data, mInitData, logTag)) {
-            com.bumptech.glide.c_2.P("SensorAngleReset-unregister");
+            com.bumptech.glide.c_2.traceBegin("SensorAngleReset-unregister");
             callback.onAngleReset(data);
-            com.bumptech.glide.c_2.Q();
+            com.bumptech.glide.c_2.traceEnd();
         }
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("unregisterCallback(): context=");

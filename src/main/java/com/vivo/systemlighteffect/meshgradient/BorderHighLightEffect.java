@@ -166,7 +166,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
         int layoutH = mUseSystemSize ? h : mHeight;
         super.onSizeChanged(layoutW, layoutH, oldw, oldh);
 
-        StringBuilder builder = c_2.a(w, h, "[onSizeChanged] w:", ", h:", ", oldw:");
+        StringBuilder builder = c_2.newBuilderWithInts(w, h, "[onSizeChanged] w:", ", h:", ", oldw:");
         f_2.d(builder, oldw, ", oldh:", oldh, ", mShapeType:");
         f_2.e(builder.append(mShapeType).append(" mIsSystemSizeChange: "), mUseSystemSize, TAG);
 
@@ -350,7 +350,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
         mInnerType = innerType;
 
         if (edgeType != 0) {
-            LogUtils.logError(TAG, c_2.b(2, "[initJalneTor]: shapeType = ", "; mStrokeWidth = ")
+            LogUtils.logError(TAG, c_2.newBuilderWithInt(2, "[initJalneTor]: shapeType = ", "; mStrokeWidth = ")
                     .append(mEdgeStrokeWidth).append("; id = ").append(name).toString());
             mEdgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             mEdgePaint.setStyle(Paint.Style.STROKE);
@@ -389,7 +389,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
         final int paddingBottom = 0;
 
         final float radius = Math.min(w, h) / 2.0f;
-        StringBuilder builder = c_2.a(w, h, "[sizeChange]  w:", " h:", "mPaddingLeft:");
+        StringBuilder builder = c_2.newBuilderWithInts(w, h, "[sizeChange]  w:", " h:", "mPaddingLeft:");
         LogFormatter.appendPair(builder, paddingLeft, ", mPaddingRight:", paddingRight, ", mPaddingTop:");
         LogFormatter.appendPair(builder, paddingTop, ", mPaddingBottom:", paddingBottom, ", radius:");
         builder.append(radius);

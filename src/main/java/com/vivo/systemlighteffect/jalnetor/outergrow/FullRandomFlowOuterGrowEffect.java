@@ -133,11 +133,11 @@ public class FullRandomFlowOuterGrowEffect extends ShaderBaseEffect implements P
     @Override
     public final void drawNodes(Canvas canvas) {
         // 绘制Shadow部分
-        c_2.P("drawMeshNode");
+        c_2.traceBegin("drawMeshNode");
         // The shadow goes straight to the canvas before the layer is saved, so it is not
         // composited with the flow layer.
         shadowNode.draw(canvas);
-        c_2.Q();
+        c_2.traceEnd();
         final float padding = this.padding;
         float left = getLeft() - padding;
         float top = getTop() - padding;

@@ -132,7 +132,7 @@ public final class TrailInnerStrokeEffect extends BaseLightEffect {
     public final NodeProperties getOutlinePath(float offsetX, float offsetY, final int groupId) {
         // Points are built only while mOutlinePoints is null. Later calls reuse the stored list.
         if (this.mOutlinePoints == null) {
-            c_2.P("getOutlinePathPoints");
+            c_2.traceBegin("getOutlinePathPoints");
             ArrayList list;
             if (this.customPath == null) {
                 final float left = this.getLeft();
@@ -308,7 +308,7 @@ public final class TrailInnerStrokeEffect extends BaseLightEffect {
                 }
             }
             this.mOutlinePoints = list;
-            c_2.Q();
+            c_2.traceEnd();
         }
         final ArrayList mOutlinePoints = this.mOutlinePoints;
         final ContentIndex instance3 = ContentIndex.getInstance();
@@ -389,7 +389,7 @@ public final class TrailInnerStrokeEffect extends BaseLightEffect {
     }
 
     public final void applyVibrancy(final View view, final Paint paint) {
-        c_2.P("BHL#refreshVibrancy#true");
+        c_2.traceBegin("BHL#refreshVibrancy#true");
         // A material type of -1 falls back to 2.
         if (this.contentType == -1) {
             d_2.setVibrancyEffect(view, 2, 1, 2, -1);
@@ -412,7 +412,7 @@ public final class TrailInnerStrokeEffect extends BaseLightEffect {
         }
 
         this.fireInvalidate();
-        c_2.Q();
+        c_2.traceEnd();
     }
 
     public final void setShadowAlpha(final float alpha, final int target) {
@@ -551,7 +551,7 @@ public final class TrailInnerStrokeEffect extends BaseLightEffect {
         final int width = mUseSystemSize? w:this.mWidth;
         final int height = mUseSystemSize? h:this.mHeight;
         super.onSizeChanged(width, height, oldW, oldH);
-        final StringBuilder append = c_2.a(width, height, "onSizeChanged: ", ", ", "; originSize = ");
+        final StringBuilder append = c_2.newBuilderWithInts(width, height, "onSizeChanged: ", ", ", "; originSize = ");
         f_2.d(append, w, ", ", h, "; mIsSystemSizeChange = ");
         f_2.e(append, mUseSystemSize, "TrailInnerStrokeEffect");
         this.width = width;
@@ -562,7 +562,7 @@ public final class TrailInnerStrokeEffect extends BaseLightEffect {
         // Read after super.onSizeChanged so the rect follows the new view size.
         this.mRectWidth = this.getWidth();
         this.mRectHeight = this.getHeight();
-        StringBuilder sb = c_2.a(width, height, "[sizeChanged]  w:", " h:", ", mPaddingLeft:");
+        StringBuilder sb = c_2.newBuilderWithInts(width, height, "[sizeChanged]  w:", " h:", ", mPaddingLeft:");
         f_2.d(sb, 0, ", mPaddingRight:", 0, ", mPaddingTop:");
         LogFormatter.appendAndLog(sb.append(this.fallbackTop).append(", mPaddingBottom:"), 0, "TrailInnerStrokeEffect");
 

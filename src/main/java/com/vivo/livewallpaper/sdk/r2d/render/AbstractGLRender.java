@@ -384,7 +384,7 @@ public abstract class AbstractGLRender extends WallpaperRenderer {
         ByteBuffer buffer = ByteBuffer.allocateDirect(data.length).order(ByteOrder.nativeOrder());
         buffer.put(data).position(0);
         int format = astcFormat(data);
-        int[] header = c_2.o(buffer);
+        int[] header = c_2.parseAstcHeader(buffer);
         if (header == null) {
             return null;
         }
@@ -396,7 +396,7 @@ public abstract class AbstractGLRender extends WallpaperRenderer {
         ByteBuffer buffer = ByteBuffer.allocateDirect(data.length).order(ByteOrder.nativeOrder());
         buffer.put(data).position(0);
         int format = astcFormat(data);
-        int[] header = c_2.o(buffer);
+        int[] header = c_2.parseAstcHeader(buffer);
         if (header == null) {
             return false;
         }

@@ -386,7 +386,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
         config.surfaceType = mSurfaceType;
         com.bumptech.glide.e_2.i("CompVAGLayerCallbackBase", "loadFlashCardSource: patternStyle=" + mCustomDataBean.getPatternStyle() + " d5PatternPath=" + mCustomDataBean.getD5PatternPath());
         String patternStyle = mCustomDataBean.getPatternStyle();
-        config.patternImage.name = com.bumptech.glide.c_2.M(patternStyle);
+        config.patternImage.name = com.bumptech.glide.c_2.resolvePatternName(patternStyle);
         if (mCustomDataBean.getD5PatternPath() != null) {
             mCustomDataBean.getD5PatternPath();
         }
@@ -1870,7 +1870,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
             }
             HeartEffectConfig config = ((EffectPreController) mIEffectCtrl).deviceConfig;
             config.patternStyle = patternStyle;
-            config.patternImage.name = com.bumptech.glide.c_2.M(patternStyle);
+            config.patternImage.name = com.bumptech.glide.c_2.resolvePatternName(patternStyle);
             if (previewType == 2) {
                 ((EffectPreController) mIEffectCtrl).playAngleAnimation();
             }

@@ -284,10 +284,10 @@ public class FireworkSelectView extends BaseSelectView {
             if (mSelectedPos == position && mLastSelectedPos == position) {
                 holder.mIvSelected.setVisibility(View.VISIBLE);
             } else if (mSelectedPos == position) {
-                com.bumptech.glide.c_2.O(holder.mIvSelected, View.VISIBLE, mIsNeedShowAnim);
+                com.bumptech.glide.c_2.startSelectAlphaAnimation(holder.mIvSelected, View.VISIBLE, mIsNeedShowAnim);
                 mIsNeedShowAnim = false;
             } else if (mLastSelectedPos == position) {
-                com.bumptech.glide.c_2.O(holder.mIvSelected, 1, mIsNeedFadeAnim);
+                com.bumptech.glide.c_2.startSelectAlphaAnimation(holder.mIvSelected, 1, mIsNeedFadeAnim);
                 mIsNeedFadeAnim = false;
             } else {
                 holder.mIvSelected.setVisibility(View.GONE);

@@ -730,11 +730,11 @@ public class ForegroundSelectView extends BaseSelectView {
                 holder.mIvSelected.setVisibility(View.VISIBLE);
             } else if (mSelectedPos == position) {
                 //设置当前选中框动画
-                com.bumptech.glide.c_2.O(holder.mIvSelected, 0, mIsNeedShowAnim);
+                com.bumptech.glide.c_2.startSelectAlphaAnimation(holder.mIvSelected, 0, mIsNeedShowAnim);
                 mIsNeedShowAnim = false;
             } else if (mLastSelectedPos == position) {
                 //设置上一个选中框动画
-                com.bumptech.glide.c_2.O(holder.mIvSelected, 1, mIsNeedFadeAnim);
+                com.bumptech.glide.c_2.startSelectAlphaAnimation(holder.mIvSelected, 1, mIsNeedFadeAnim);
                 mIsNeedFadeAnim = false;
             } else {
                 holder.mIvSelected.setVisibility(View.GONE);

@@ -316,11 +316,11 @@ public class PanelColorView extends LinearLayout {
             @SuppressLint({"NotifyDataSetChanged"})
             public void bindItemView(int position) {
                 if (mSelectedPos == position) {
-                    c_2.O(mBorder, 0, true);
+                    c_2.startSelectAlphaAnimation(mBorder, 0, true);
                 } else {
                     // Only the previously selected position passes true here; every other
                     // unselected item passes false.
-                    c_2.O(mBorder, 1, mLastSelectedPos == position);
+                    c_2.startSelectAlphaAnimation(mBorder, 1, mLastSelectedPos == position);
                 }
                 String color = mColors.get(position);
                 // For an empty path the load is skipped, and a recycled holder keeps its old

@@ -350,10 +350,10 @@ public class PanelGraphicsView extends LinearLayout {
                 // The selected item shows its select image and every other item its default image.
                 if (mSelectedPos == position) {
                     imagePath = mSelectStyles.get(position);
-                    c_2.O(mBorder, 0, true);
+                    c_2.startSelectAlphaAnimation(mBorder, 0, true);
                 } else {
                     imagePath = mDefaultStyles.get(position);
-                    c_2.O(mBorder, 1, mLastSelectedPos == position);
+                    c_2.startSelectAlphaAnimation(mBorder, 1, mLastSelectedPos == position);
                 }
                 e_2.s(TAG, "bindItemView position:" + position + ", imagePath:" + imagePath);
                 // An empty path skips the image load. A load failure is only logged, and the item

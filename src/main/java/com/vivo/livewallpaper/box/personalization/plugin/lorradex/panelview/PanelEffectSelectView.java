@@ -454,10 +454,10 @@ public class PanelEffectSelectView extends LinearLayout {
                 if (selectedType1 == position && mLastSelectedType == position) {
                     holder.ivSelected.setVisibility(View.VISIBLE);
                 } else if (selectedType1 == position) {
-                    c_2.O(holder.ivSelected, 0, mIsNeedShowAnim);
+                    c_2.startSelectAlphaAnimation(holder.ivSelected, 0, mIsNeedShowAnim);
                     mIsNeedShowAnim = false;
                 } else if (mLastSelectedType == position) {
-                    c_2.O(holder.ivSelected, 1, mIsNeedFadeAnim);
+                    c_2.startSelectAlphaAnimation(holder.ivSelected, 1, mIsNeedFadeAnim);
                     mIsNeedFadeAnim = false;
                 } else {
                     holder.ivSelected.setVisibility(View.GONE);
@@ -651,10 +651,10 @@ public class PanelEffectSelectView extends LinearLayout {
                 if (selectedIndex1 == position && mLastSelectedIndex == position) {
                     holder.ivSelected.setVisibility(View.VISIBLE);
                 } else if (selectedIndex1 == position) {
-                    c_2.O(holder.ivSelected, 0, mIsNeedShowAnim);
+                    c_2.startSelectAlphaAnimation(holder.ivSelected, 0, mIsNeedShowAnim);
                     mIsNeedShowAnim = false;
                 } else if (mLastSelectedIndex == position) {
-                    c_2.O(holder.ivSelected, 1, mIsNeedFadeAnim);
+                    c_2.startSelectAlphaAnimation(holder.ivSelected, 1, mIsNeedFadeAnim);
                     mIsNeedFadeAnim = false;
                 } else {
                     holder.ivSelected.setVisibility(View.GONE);

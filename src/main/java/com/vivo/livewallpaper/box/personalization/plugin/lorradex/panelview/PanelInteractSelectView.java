@@ -394,12 +394,12 @@ public class PanelInteractSelectView extends LinearLayout {
                 if (mSelectedType == position && mLastSelectedType == position) {
                     holder.ivSelected.setVisibility(View.VISIBLE);
                 } else if (mSelectedType == position) {
-                    c_2.O(holder.ivSelected, View.VISIBLE, mIsNeedShowAnim);
+                    c_2.startSelectAlphaAnimation(holder.ivSelected, View.VISIBLE, mIsNeedShowAnim);
                     // The flag is used once, so later rebinds of the same item do not replay the
                     // animation.
                     mIsNeedShowAnim = false;
                 } else if (mLastSelectedType == position) {
-                    c_2.O(holder.ivSelected, 1, mIsNeedFadeAnim);
+                    c_2.startSelectAlphaAnimation(holder.ivSelected, 1, mIsNeedFadeAnim);
                     mIsNeedFadeAnim = false;
                 } else {
                     holder.ivSelected.setVisibility(View.GONE);

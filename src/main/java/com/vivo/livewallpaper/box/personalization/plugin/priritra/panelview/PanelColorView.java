@@ -413,9 +413,9 @@ public class PanelColorView extends LinearLayout {
                     }
                     // The second argument and the flag differ only between the selected and
                     // unselected state.
-                    c_2.O(mBorder, 0, true);
+                    c_2.startSelectAlphaAnimation(mBorder, 0, true);
                 } else {
-                    c_2.O(mBorder, 1, false);
+                    c_2.startSelectAlphaAnimation(mBorder, 1, false);
                 }
                 e_2.s(TAG, "bindItemView: " + position + "bean = " + bean.toString());
                 if (bean.isSuckColor()) {

@@ -341,9 +341,9 @@ public class PanelFontView extends LinearLayout {
                 CommonUtils.setNightMode(0, rootView);
                 if (mSelectedPos == position) {
                     // The last argument is true only for the item that has just lost selection.
-                    com.bumptech.glide.c_2.O(mBorder, 0, true);
+                    com.bumptech.glide.c_2.startSelectAlphaAnimation(mBorder, 0, true);
                 } else {
-                    com.bumptech.glide.c_2.O(mBorder, 1, mLastSelectedPos == position);
+                    com.bumptech.glide.c_2.startSelectAlphaAnimation(mBorder, 1, mLastSelectedPos == position);
                 }
                 String iconPath = d_2.isNightModeOpen(mContext) ? mConfigList.get(position).iconPathNight : mConfigList.get(position).iconPath;
                 // When the path is empty nothing is loaded, and a recycled holder keeps its

@@ -375,9 +375,9 @@ public class PanelLabelView extends LinearLayout {
                 // The selected item and the one just deselected are passed different flags, so
                 // only those two differ in how their border updates.
                 if (mSelectedPos == position) {
-                    com.bumptech.glide.c_2.O(mBorder, 0, true);
+                    com.bumptech.glide.c_2.startSelectAlphaAnimation(mBorder, 0, true);
                 } else {
-                    com.bumptech.glide.c_2.O(mBorder, 1,
+                    com.bumptech.glide.c_2.startSelectAlphaAnimation(mBorder, 1,
                             mLastSelectedPos == position);
                 }
 

@@ -293,9 +293,9 @@ public class PanelLayoutView extends LinearLayout {
                 // Only the selected item passes 0. Every other item passes 1, and only the
                 // just-deselected one passes true.
                 if (mSelectedPos == position) {
-                    c_2.O(mBorder, 0, true);
+                    c_2.startSelectAlphaAnimation(mBorder, 0, true);
                 } else {
-                    c_2.O(mBorder, 1, mLastSelectedPos == position);
+                    c_2.startSelectAlphaAnimation(mBorder, 1, mLastSelectedPos == position);
                 }
                 if (FtBuild.isOverSeas()) {
                     ThemeColorHelper.setPlainBackground(mContext, mBorder, R.drawable.text_depth_panel_icon_wrapper_default);

@@ -401,9 +401,9 @@ public class PanelTextView extends LinearLayout {
                 // The third argument is true only for the selected item and for the one selected
                 // just before it.
                 if (PanelTextView.this.mSelectedPos == pos) {
-                    c_2.O(this.mBorder, 0, true);
+                    c_2.startSelectAlphaAnimation(this.mBorder, 0, true);
                 } else {
-                    c_2.O(this.mBorder, 1, PanelTextView.this.mLastSelectedPos == pos);
+                    c_2.startSelectAlphaAnimation(this.mBorder, 1, PanelTextView.this.mLastSelectedPos == pos);
                 }
                 this.iv_text.setImageResource(((Integer) PanelTextView.this.mPririTraLayoutConfig.get(pos)).intValue());
                 if (FtBuild.isOverSeas()) {

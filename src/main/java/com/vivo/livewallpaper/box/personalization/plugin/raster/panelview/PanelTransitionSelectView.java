@@ -345,12 +345,12 @@ public class PanelTransitionSelectView extends LinearLayout {
                 currView = holder.mIvSelected;
                 currHolder = holder;
             } else if (mSelectedPos == position) {
-                c_2.O(holder.mIvSelected, 0, mIsNeedShowAnim);
+                c_2.startSelectAlphaAnimation(holder.mIvSelected, 0, mIsNeedShowAnim);
                 currView = holder.mIvSelected;
                 currHolder = holder;
                 mIsNeedShowAnim = false;
             } else if (mLastSelectedPos == position) {
-                c_2.O(holder.mIvSelected, 1, mIsNeedFadeAnim);
+                c_2.startSelectAlphaAnimation(holder.mIvSelected, 1, mIsNeedFadeAnim);
                 mIsNeedFadeAnim = false;
             } else {
                 holder.mIvSelected.setVisibility(GONE);

@@ -665,7 +665,7 @@ public class StickerBackgroundPanel {
             // Slider visibility is set while the selected item is bound. Rebinding after
             // notifyItemChanged keeps it in step with the selection.
             if (mSelectedPos == position) {
-                c_2.O(holder.mBorder, 0, true);
+                c_2.startSelectAlphaAnimation(holder.mBorder, 0, true);
                 if (data.getColorType() == COLOR_TYPE_NORMAL && data.getDefaultColor() != null &&
                         data.getDefaultColor() != -1 && data.getDefaultColor() != -16777216) {
                     if (mColorPickerSliderView != null) {
@@ -677,7 +677,7 @@ public class StickerBackgroundPanel {
                     mColorPickerSliderView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
                 }
             } else {
-                c_2.O(holder.mBorder, 1, false);
+                c_2.startSelectAlphaAnimation(holder.mBorder, 1, false);
             }
 
             if (FtBuild.isOverSeas()) {

@@ -470,7 +470,7 @@ public class StickerLayoutPanel {
         if (iv == null) {
             return;
         }
-        c_2.O(iv, selected ? 0 : 1, false);
+        c_2.startSelectAlphaAnimation(iv, selected ? 0 : 1, false);
         // Overseas builds use the plain background and the rest use the dynamic color; both use
         // the same drawable id.
         if (FtBuild.isOverSeas()) {

@@ -581,18 +581,18 @@ public class ImageAdapter extends RecyclerView.Adapter
             // agree.
             if (itemData.isSelected) {
                 if (mSelectedPos == position) {
-                    c_2.O(holder.mIvSelected, 0, mIsNeedShowAnim);
+                    c_2.startSelectAlphaAnimation(holder.mIvSelected, 0, mIsNeedShowAnim);
                     mIsNeedShowAnim = false;
                 } else {
                     mSelectedPos = position;
-                    c_2.O(holder.mIvSelected, 0, mIsNeedShowAnim);
+                    c_2.startSelectAlphaAnimation(holder.mIvSelected, 0, mIsNeedShowAnim);
                 }
                 holder.mIvSelected.setVisibility(View.VISIBLE);
             } else {
                 // The fade-out animation runs once, for the item that was previously selected, and
                 // the flag is then cleared.
                 if (mLastSelectedPos == position) {
-                    c_2.O(holder.mIvSelected, 1, mIsNeedFadeAnim);
+                    c_2.startSelectAlphaAnimation(holder.mIvSelected, 1, mIsNeedFadeAnim);
                     mIsNeedFadeAnim = false;
                 }
                 holder.mIvSelected.setVisibility(View.GONE);

@@ -40,9 +40,9 @@ public abstract class DividerView extends View implements GridRuleBinder {
     public DividerView(final Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
         this.dividerDrawableId = 0;
-        f_2.U(0, this);
+        f_2.setViewNightMode(0, this);
         this.context = context;
-        boolean vos = f_2.H();
+        boolean vos = f_2.isOverseas();
         this.isVos = vos;
         this.romVersion = WallpaperUtils.getMergedRomVersion(context);
         int i = getResources().getConfiguration().uiMode;
@@ -108,11 +108,11 @@ public abstract class DividerView extends View implements GridRuleBinder {
         if (this.romVersion >= 15.0f) {
             this.defaultDividerColor = this.context.getResources().getColor(2131034392);
             this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(2131100517);
-            if (f_2.h("foldable")) {
+            if (f_2.isDeviceType("foldable")) {
                 this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(2131100642);
                 return;
             } else {
-                if (f_2.h("tablet")) {
+                if (f_2.isDeviceType("tablet")) {
                     this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(2131100644);
                     return;
                 }
@@ -121,9 +121,9 @@ public abstract class DividerView extends View implements GridRuleBinder {
         }
         this.defaultDividerColor = this.context.getResources().getColor(2131034391);
         this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(2131100516);
-        if (f_2.h("foldable")) {
+        if (f_2.isDeviceType("foldable")) {
             this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(2131100641);
-        } else if (f_2.h("tablet")) {
+        } else if (f_2.isDeviceType("tablet")) {
             this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(2131100643);
         }
     }

@@ -36,9 +36,9 @@ public final class TabLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
         } else {
             tabLayoutView.setScrollPosition(tabLayoutView.getSelectedTabPosition(), 0.0f, false, false);
         }
-        // Text style applies when moveType is not 1 and either the layout is unfixed with f_2.H()
+        // Text style applies when moveType is not 1 and either the layout is unfixed with f_2.isOverseas()
         // false, or the layout type is 10.
-        if (!f_2.H() && !tabLayoutView.fixedMode && tabLayoutView.moveType != 1
+        if (!f_2.isOverseas() && !tabLayoutView.fixedMode && tabLayoutView.moveType != 1
                 || tabLayoutView.mTabLayoutType == 10 && tabLayoutView.moveType != 1) {
             tabLayoutView.applyTabTextStyle(tabItemView.getTextView(), true);
         }

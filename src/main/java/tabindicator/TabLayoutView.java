@@ -303,7 +303,7 @@ public class TabLayoutView extends VTabLayout {
             return;
         }
         // The same weights the strip gives labels when the selection changes.
-        if (f_2.H()) {
+        if (f_2.isOverseas()) {
             o_2.j(textView, selected ? 600 : 500);
         } else if (selected) {
             o_2.j(textView, 75);

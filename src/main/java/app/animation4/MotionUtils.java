@@ -13,7 +13,7 @@ public abstract class MotionUtils {
     public static final PathInterpolator INTERPOLATOR = new PathInterpolator(0.2f, 0.15f, 0.3f, 1.0f);
 
     static{
-        IS_BLUR_SUPPORTED = f_2.H();
+        IS_BLUR_SUPPORTED = f_2.isOverseas();
     }
 
     // Scales the alpha channel of the color by the fraction, keeping its RGB part.

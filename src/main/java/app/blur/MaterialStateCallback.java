@@ -24,7 +24,7 @@ public final class MaterialStateCallback {
             case 0: {
                 ScreenCaptureHelper helper = (ScreenCaptureHelper) target;
                 helper.materialEnabled = (stateValue == 1);
-                com.torviria.core.utils.f_2.e(new StringBuilder("material state changed: mMaterialEnabled="), helper.materialEnabled, "ScreenCaptureHelper");
+                com.torviria.core.utils.f_2.appendAndLog(new StringBuilder("material state changed: mMaterialEnabled="), helper.materialEnabled, "ScreenCaptureHelper");
                 return;
             }
             case 1: {

@@ -292,7 +292,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
         if (!this.attached) {
             return;
         }
-        if (f_2.t() >= 15.0f) {
+        if (f_2.getRomVersion() >= 15.0f) {
             long result = g_2.a(Process.myPid(), "VSheetDialogExit for SystemAnimation");
             if (isDebugEnabled) {
                 k_2.b(TAG, "RefreshRateRequester result =" + result);
@@ -345,8 +345,8 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
         if (hoverEnabled && !getBehavior().isPhoneLayout && (mv.getSource() & InputDevice.SOURCE_CLASS_POINTER) != 0) {
             int action = mv.getAction();
             if (action == MotionEvent.ACTION_HOVER_ENTER || action == MotionEvent.ACTION_HOVER_MOVE || action == MotionEvent.ACTION_HOVER_EXIT) {
-                if (hoverHelper.target != null && f_2.h("tablet")) {
-                    f_2.A(hoverHelper.target, "dispatchHoverEvent", new Class[]{MotionEvent.class}, new Object[]{mv});
+                if (hoverHelper.target != null && f_2.isDeviceType("tablet")) {
+                    f_2.invokeMethod(hoverHelper.target, "dispatchHoverEvent", new Class[]{MotionEvent.class}, new Object[]{mv});
                 }
             }
         }
@@ -358,8 +358,8 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
         if (hoverEnabled && !getBehavior().isPhoneLayout && (mv.getSource() & InputDevice.SOURCE_CLASS_POINTER) != 0) {
             int action = mv.getAction();
             if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                if (hoverHelper.target != null && f_2.h("tablet")) {
-                    f_2.A(hoverHelper.target, "dispatchTouchEvent", new Class[]{MotionEvent.class}, new Object[]{mv});
+                if (hoverHelper.target != null && f_2.isDeviceType("tablet")) {
+                    f_2.invokeMethod(hoverHelper.target, "dispatchTouchEvent", new Class[]{MotionEvent.class}, new Object[]{mv});
                 }
             }
         }
@@ -445,10 +445,10 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
                             this.iconView.requestLayout();
                         }
                     }
-                    f_2.U(0, this.iconView);
+                    f_2.setViewNightMode(0, this.iconView);
 
                     this.subtitleView = this.customView.findViewById(2131231390);
-                    f_2.U(0, this.subtitleView);
+                    f_2.setViewNightMode(0, this.subtitleView);
                     o_2.j(this.subtitleView, 55);
                 } else {
                     // 大标准模式
@@ -472,14 +472,14 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
         this.secondButton = this.customView.findViewById(R.id.second_button);
         this.menuButton = this.customView.findViewById(R.id.menu_button);
         this.titleView = this.customView.findViewById(R.id.title);
-        if (f_2.H()) {
+        if (f_2.isOverseas()) {
             o_2.j(titleView, 500);
         } else {
             o_2.j(titleView, 75);
         }
 
         // 设置文本大小
-        if (f_2.h("tablet")) {
+        if (f_2.isDeviceType("tablet")) {
             titleView.setTextSize(18);
         } else {
             titleView.setTextSize(18);
@@ -487,7 +487,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
                 subtitleView.setTextSize(11);
             }
         }
-        f_2.U(0, titleView);
+        f_2.setViewNightMode(0, titleView);
         // Turn off the system night mode on the close button through reflection
         final VHotspotButton closeButton = this.menuButton;
         try {
@@ -721,7 +721,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
             } else {
                 int iconRes;
                 // 使用关闭icon
-                if (WallpaperUtils.getMergedRomVersion(themeContext) <= 14.0f && f_2.I()) {
+                if (WallpaperUtils.getMergedRomVersion(themeContext) <= 14.0f && f_2.isFuntouchOs()) {
                     iconRes = R.drawable.vigour_xhdpi_close_icon;
                 } else {
                     iconRes = 2131165414;
@@ -733,7 +733,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
                         drawable.setTint(resources.getColor(resourceId));
                     }
                     menuButton.setBackground(drawable);
-                } else if (WallpaperUtils.isLiveEffectSupported(themeContext) && !f_2.h("tablet")) {
+                } else if (WallpaperUtils.isLiveEffectSupported(themeContext) && !f_2.isDeviceType("tablet")) {
                     final VHotspotButton button = this.menuButton;
                     final ToolbarType toolbarType = ToolbarType.VTOOLBAR_ICON_SLIDE;
                     final IconGroup iconGroup = IconGroup.ICON_G2;
@@ -769,7 +769,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
                                 symbolParams.toolbarType = toolbarType;
                                 symbolParams.iconGroup = iconGroup;
                                 symbolParams.enabled = true;
-                                symbolParams.weightLevel = f_2.H() ? 3 : 4;
+                                symbolParams.weightLevel = f_2.isOverseas() ? 3 : 4;
                                 symbolParams.fallbackResId = iconRes;
                                 symbolParams.enabled = true;
                                 symbolHelper.bindToButton(button, symbolParams);
@@ -1014,12 +1014,12 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
             this.scrimDrawable.setAlpha(0);
             window.setBackgroundDrawable(this.scrimDrawable);
 
-            this.hoverEnabled = f_2.h("tablet");
+            this.hoverEnabled = f_2.isDeviceType("tablet");
             if (this.hoverEnabled) {
                 final ViewGroup decorView = (ViewGroup) window.getDecorView();
                 // The hover effect is built only once. Any reflective failure leaves target null,
                 // and the hover forwarding in both dispatch methods then does nothing.
-                if (this.hoverHelper.target == null && f_2.h("tablet")) {
+                if (this.hoverHelper.target == null && f_2.isDeviceType("tablet")) {
                     Object hoverEffect = null;
                     try {
                         hoverEffect = Class.forName("com.vivo.widget.hover.HoverEffect").getDeclaredConstructor(ViewGroup.class).newInstance(decorView);
@@ -1039,7 +1039,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
                             } catch (Exception ignored) {
                             }
                             if (hoverEventClass != null) {
-                                f_2.A(this.hoverHelper.target, "setHoverEventHelper",
+                                f_2.invokeMethod(this.hoverHelper.target, "setHoverEventHelper",
                                         new Class[]{hoverEventClass},
                                         new Object[]{shadowHelper});
                             }
@@ -1078,7 +1078,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
                 // Without the Scene class no hover targets are registered. shimmerScene may still
                 // be null when passed.
                 if (hoverSceneClass != null) {
-                    f_2.A(this.hoverHelper.target, "addHoverTargets",
+                    f_2.invokeMethod(this.hoverHelper.target, "addHoverTargets",
                             new Class[]{List.class, View.class, hoverSceneClass, List.class, List.class, int.class},
                             new Object[]{cachedClass, hoverParentView, shimmerScene, sizeList, paddingList, 8});
                 }

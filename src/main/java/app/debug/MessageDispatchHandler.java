@@ -659,7 +659,7 @@ public final class MessageDispatchHandler extends Handler {
                 // Other what values are ignored.
                 switch (msg.what) {
                     case 1:
-                        com.torviria.core.utils.f_2.O(false, ctrl.deviceConfig.isPreview());
+                        com.torviria.core.utils.f_2.frameBoost(false, ctrl.deviceConfig.isPreview());
                         return;
                     case 2:
                         ctrl.doStartAnimation();

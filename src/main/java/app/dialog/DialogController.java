@@ -111,10 +111,10 @@ public final class DialogController {
         attrs.recycle();
         // The dim is 0.6 when d_2.isNightUiMode is true and 0.3 otherwise.
         window.setDimAmount(com.bumptech.glide.d_2.isNightUiMode(this.resMapBridge) ? 0.6f : 0.3f);
-        com.torviria.core.utils.f_2.A(window, "setDimEnterDuration", new Class[]{long.class}, new Object[]{300});
+        com.torviria.core.utils.f_2.invokeMethod(window, "setDimEnterDuration", new Class[]{long.class}, new Object[]{300});
         // Tablet, pad and foldable windows are centered (17 = Gravity.CENTER) and keep one
         // animation. The early return skips the bottom-sheet animation choice below.
-        if (com.torviria.core.utils.f_2.h("tablet") || SeekbarDelegate.isPad(this.resMapBridge) || SeekbarDelegate.isFoldable(this.resMapBridge)) {
+        if (com.torviria.core.utils.f_2.isDeviceType("tablet") || SeekbarDelegate.isPad(this.resMapBridge) || SeekbarDelegate.isFoldable(this.resMapBridge)) {
             window.setGravity(17);
             window.setWindowAnimations(2131755571);
             return;
@@ -165,9 +165,9 @@ public final class DialogController {
             // If neither branch below sets an animation, the window keeps its theme's default
             // animations.
             boolean useBottomAnimation = true;
-            // When f_2.I() is true and the merged ROM version is below 14.0, no bottom animation
+            // When f_2.isFuntouchOs() is true and the merged ROM version is below 14.0, no bottom animation
             // is set.
-            if (com.torviria.core.utils.f_2.I() && WallpaperUtils.getMergedRomVersion(this.resMapBridge) < 14.0f) {
+            if (com.torviria.core.utils.f_2.isFuntouchOs() && WallpaperUtils.getMergedRomVersion(this.resMapBridge) < 14.0f) {
                 useBottomAnimation = false;
             }
             if (useBottomAnimation) {

@@ -131,7 +131,7 @@ public final class GlobalLayoutDispatcher implements ViewTreeObserver.OnGlobalLa
                     sheetDialog.enterAnimator.setStartDelay(50L);
                     dimAnimated = true;
                 }
-                if (com.torviria.core.utils.f_2.t() >= 15.0f || WallpaperUtils.isSupportedRomVersion(context)) {
+                if (com.torviria.core.utils.f_2.getRomVersion() >= 15.0f || WallpaperUtils.isSupportedRomVersion(context)) {
                     sheetDialog.handler.post(new TaskDispatcher(1, this));
                 }
                 sheetDialog.roundRectLayout.post(new com.torviria.widget.vgearseekbar.D_2(this, dimAnimated, 2));

@@ -131,7 +131,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             // pad-blocked. Every touch path checks it for null before use.
             if (liquidSupported && !WallpaperDisplayHelper.isPadBlocked(wrapper)) {
                 this.springAnimator = new LiquidSpringAnimationHelper(this);
-                this.springAnimator.mDragMode = com.torviria.core.utils.f_2.h("tablet") ? 15 : 7;
+                this.springAnimator.mDragMode = com.torviria.core.utils.f_2.isDeviceType("tablet") ? 15 : 7;
                 this.springAnimator.mTrackVelocity = true;
                 this.springAnimator.mClickPressScale = 1.003F;
                 this.springAnimator.mClickPressDuration = 0.5F;
@@ -458,11 +458,11 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
     public final void updateWindowLayout(boolean fullWidth) {
         Point point = new Point();
         WindowManager windowManager = (WindowManager) this.getContext().getSystemService("window");
-        boolean tablet = com.torviria.core.utils.f_2.h("tablet");
+        boolean tablet = com.torviria.core.utils.f_2.isDeviceType("tablet");
         boolean systemAnimation = false;
         boolean foldTablet = tablet && WallpaperDisplayHelper.isFoldDevice(this.getContext());
 
-        if (!com.torviria.core.utils.f_2.h("tablet")) {
+        if (!com.torviria.core.utils.f_2.isDeviceType("tablet")) {
             if (!WallpaperDisplayHelper.isSystemAnimationEnabled(this.getContext())) {
                 this.getContext();
             } else {
@@ -708,7 +708,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         ButtonClickListener clickHandler = controller.controllerCallback;
         positiveButton.setOnClickListener(clickHandler);
         if (WallpaperDisplayHelper.nightMode) {
-            controller.positiveButton.setNightMode(com.torviria.core.utils.f_2.t() > 13.5F ? 11 : 1);
+            controller.positiveButton.setNightMode(com.torviria.core.utils.f_2.getRomVersion() > 13.5F ? 11 : 1);
         }
 
         // buttonMask bits: 1 positive, 2 negative, 4 neutral. For example, negative and neutral
@@ -726,7 +726,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         controller.negativeButton = (VButton) topView.findViewById(android.R.id.button2);
         controller.negativeButton.setOnClickListener(clickHandler);
         if (WallpaperDisplayHelper.nightMode) {
-            controller.negativeButton.setNightMode(com.torviria.core.utils.f_2.t() > 13.5F ? 11 : 1);
+            controller.negativeButton.setNightMode(com.torviria.core.utils.f_2.getRomVersion() > 13.5F ? 11 : 1);
         }
 
         if (TextUtils.isEmpty(controller.negativeText)) {
@@ -740,7 +740,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         controller.neutralButton = (VButton) topView.findViewById(android.R.id.button3);
         controller.neutralButton.setOnClickListener(clickHandler);
         if (WallpaperDisplayHelper.nightMode) {
-            controller.neutralButton.setNightMode(com.torviria.core.utils.f_2.t() > 13.5F ? 11 : 1);
+            controller.neutralButton.setNightMode(com.torviria.core.utils.f_2.getRomVersion() > 13.5F ? 11 : 1);
         }
 
         if (TextUtils.isEmpty(controller.neutralText)) {
@@ -1022,7 +1022,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         controller.roundRectLayout.setFullScreenStyle(this.fullScreenStyle);
         controller.buttonPanel.setFullScreenStyle(this.fullScreenStyle);
         controller.roundRectLayout.setSplitChangedCallback(new SplitChangedCallback(this));
-        if (controller.hasIcon && !WallpaperDisplayHelper.isPadBlocked(this.getContext()) && !com.torviria.core.utils.f_2.h("tablet") && !WallpaperDisplayHelper.isSupportNewStyle(this.getContext())) {
+        if (controller.hasIcon && !WallpaperDisplayHelper.isPadBlocked(this.getContext()) && !com.torviria.core.utils.f_2.isDeviceType("tablet") && !WallpaperDisplayHelper.isSupportNewStyle(this.getContext())) {
             if (!(WallpaperUtils.getMergedRomVersion(this.getContext()) >= 13.0F)) {
                 this.getContext();
             } else {

@@ -50,7 +50,7 @@ public final class EldaBexController extends RasterAnimationHost {
         // Message 1 is removed before it can be re-sent below, so at most one delayed message 1 is
         // pending.
         handler.removeMessages(1);
-        com.torviria.core.utils.f_2.O(true,config.isPreview());
+        com.torviria.core.utils.f_2.frameBoost(true,config.isPreview());
         renderer.requestRending();
         resumeNow();
         // The delayed start and message 1 are only scheduled when the keyguard is unlocked or
@@ -265,7 +265,7 @@ public final class EldaBexController extends RasterAnimationHost {
     public final void onHandleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                com.torviria.core.utils.f_2.O(false,config.isPreview());
+                com.torviria.core.utils.f_2.frameBoost(false,config.isPreview());
                 break;
             // Message 2 starts the current animation; other message codes are ignored.
             case 2:
@@ -330,7 +330,7 @@ public final class EldaBexController extends RasterAnimationHost {
         handler.removeMessages(1);
         delayedStarter.bound = true;
         ((RasterAnimationHost) delayedStarter.delegate).handler.removeCallbacks((Runnable) delayedStarter.holder);
-        com.torviria.core.utils.f_2.O(true,config.isPreview());
+        com.torviria.core.utils.f_2.frameBoost(true,config.isPreview());
         WallpaperUtils.logLvSdkInfo("EldaBexCtrl",
                 "getIsDeepOpen:mIsSmallScreen=" + enabled + ",isSecondIsDeepOpen=" + config.isSecondIsDeepOpen() + ",isDeepOpen=" + config.isDeepOpen());
         // Fold devices use the deep-open flag of the screen currently in use.

@@ -71,7 +71,7 @@ public final class BoldFontWeightManager {
      * @return true if the bold font-weight is currently enabled.
      */
     public boolean isBoldEnabled(Context context) {
-        if (!f_2.H()) {
+        if (!f_2.isOverseas()) {
             return false;
         }
         // fast path

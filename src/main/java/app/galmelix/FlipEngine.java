@@ -238,7 +238,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
         } else {
             this.logTag = LogFormatter.buildPrefixedName(displayIdFromContext, "GalmeLixEngine_Dsk_");
             galmeLix.desktopCreateCount++;
-            f_2.y();
+            f_2.registerVBoost();
         }
         e_2.s(this.logTag, "onCreate isPreview : " + isPreview());
         boolean isUseFirstFrame = ThemeDataManager.getInstance().checkApplySettings("GalmeLix", isPreview(), displayIdFromContext, -1, this.sceneType, this.keepAlive);
@@ -395,7 +395,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
             galmeLix.previewDestroyCount++;
         } else {
             galmeLix.desktopDestroyCount++;
-            f_2.k();
+            f_2.unregisterVBoost();
         }
         galmeLix.liveEngineCount--;
         e_2.i(this.logTag, "onDestroy:" + describeState());

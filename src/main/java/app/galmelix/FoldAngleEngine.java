@@ -715,7 +715,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
         else
         {
             service.desktopDestroyCount += 1;
-            com.torviria.core.utils.f_2.k();
+            com.torviria.core.utils.f_2.unregisterVBoost();
             if (deviceStateManager != null)
             {
                 deviceStateManager.unregisterCallback(deviceStateCallback);

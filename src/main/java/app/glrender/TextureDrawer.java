@@ -142,7 +142,7 @@ public final class TextureDrawer {
                         isConcat ? 1 : 0);
             }
 
-            int colorSpaceType = com.torviria.core.utils.f_2.n(colorSpace);
+            int colorSpaceType = com.torviria.core.utils.f_2.colorSpaceType(colorSpace);
             // Because && binds tighter than ?:, the result is 1 only when wide colour gamut is
             // enabled, video sRGB-to-P3 is enabled, and the colour-space type is 1. Every other
             // case gives 0.

@@ -175,9 +175,9 @@ public final class GridDelegate implements GridContainer, AccessibleProgressBar 
         this.view.addOnAttachStateChangeListener(attachListener);
         // 注册 insets 监听，用于获取应用安全区信息
         int deviceType = WallpaperDisplayHelper.getDeviceTypeCode(this.context);
-        // The insets listener is installed when f_2.E() holds or the device type is 4;
+        // The insets listener is installed when f_2.isOriginOs6OrLater() holds or the device type is 4;
         // onConfigurationChanged adds or removes it as the type moves between 4 and 8.
-        if (com.torviria.core.utils.f_2.E() || deviceType == 4) {
+        if (com.torviria.core.utils.f_2.isOriginOs6OrLater() || deviceType == 4) {
             this.view.setOnApplyWindowInsetsListener(new WindowInsetsListener(1, this));
         }
         com.torviria.core.utils.e_2.e(this.view, true, "GridView");
@@ -682,9 +682,9 @@ public final class GridDelegate implements GridContainer, AccessibleProgressBar 
         if (formattingEnabled) {
             Field field = SplitLayoutChecker.windowConfigurationField;
             Context context = view.getContext();
-            // Refresh runs only when f_2.H() is false with a merged ROM version of 15 or more, or
+            // Refresh runs only when f_2.isOverseas() is false with a merged ROM version of 15 or more, or
             // when indent refresh is supported; the && binds before the ||.
-            if (!com.torviria.core.utils.f_2.H() && WallpaperUtils.getMergedRomVersion(context) >= 15.0F
+            if (!com.torviria.core.utils.f_2.isOverseas() && WallpaperUtils.getMergedRomVersion(context) >= 15.0F
                 || WallpaperUtils.isIndentRefreshSupported(context)) {
                 // When the manifest asks for the default indent and the system lacks indent
                 // support, the view gets customDefaultIndent through getGridIndent and the
@@ -703,7 +703,7 @@ public final class GridDelegate implements GridContainer, AccessibleProgressBar 
                 // as they are.
                 if (gridIndent && isSystemIndentSupport() || systemIndentSupported != isSystemIndentSupport()) {
                     systemIndentSupported = isSystemIndentSupport();
-                    if (com.torviria.core.utils.f_2.I() && !gridIndent) {
+                    if (com.torviria.core.utils.f_2.isFuntouchOs() && !gridIndent) {
                         if (k_2.a) {
                             k_2.b(TAG, view + " close gridIndent, isSupport=" + isSystemIndentSupport());
                         }
@@ -925,11 +925,11 @@ public final class GridDelegate implements GridContainer, AccessibleProgressBar 
             BigDecimal scale = densityDensity.divide(dpiQuotient.divide(dpi, 2, halfRoundingMode), 2,
                 halfRoundingMode);
             // Full-column mode needs font level 5 or more, or level 4 with a scale of at least 1.2
-            // when f_2.E() holds, or at least 1.1 when f_2.h("foldable") holds.
-            return (com.torviria.core.utils.f_2.E()
+            // when f_2.isOriginOs6OrLater() holds, or at least 1.1 when f_2.isDeviceType("foldable") holds.
+            return (com.torviria.core.utils.f_2.isOriginOs6OrLater()
                 && scale.compareTo(new BigDecimal("1.2")) >= 0 && currentFontLevel >= 4)
                 || currentFontLevel >= 5
-                || (com.torviria.core.utils.f_2.h("foldable")
+                || (com.torviria.core.utils.f_2.isDeviceType("foldable")
                 && scale.compareTo(new BigDecimal("1.1")) >= 0 && currentFontLevel >= 4);
         } else {
             return false;
@@ -968,7 +968,7 @@ public final class GridDelegate implements GridContainer, AccessibleProgressBar 
         if (barHeight > 0) {
             int n1 = e_2.k(this.context, 11);
             int n2 = e_2.k(this.context, 10);
-            barHeight = barHeight + (com.torviria.core.utils.f_2.H() ? n1 : n2);
+            barHeight = barHeight + (com.torviria.core.utils.f_2.isOverseas() ? n1 : n2);
         }
         return Math.max(customBarHeight, barHeight);
     }
@@ -991,14 +991,14 @@ public final class GridDelegate implements GridContainer, AccessibleProgressBar 
 
     @Override
     public boolean isSystemIndentSupport() {
-        // Checks run in fixed order and the first match wins; when f_2.H() holds, only the merged
+        // Checks run in fixed order and the first match wins; when f_2.isOverseas() holds, only the merged
         // ROM version counts and it must exceed 6.0.
-        if (com.torviria.core.utils.f_2.H()) {
+        if (com.torviria.core.utils.f_2.isOverseas()) {
             return WallpaperUtils.getMergedRomVersion(context) > 6.0F;
         }
-        if (com.torviria.core.utils.f_2.t() > 15.1
-            || com.torviria.core.utils.f_2.h("tablet")
-            || com.torviria.core.utils.f_2.E()) {
+        if (com.torviria.core.utils.f_2.getRomVersion() > 15.1
+            || com.torviria.core.utils.f_2.isDeviceType("tablet")
+            || com.torviria.core.utils.f_2.isOriginOs6OrLater()) {
             if (k_2.a) {
                 k_2.b(TAG, "isSystemIndentSupport is over os6.0=true");
             }
@@ -1040,21 +1040,21 @@ public final class GridDelegate implements GridContainer, AccessibleProgressBar 
             k_2.b(TAG, "isSystemIndentSupport sIsSupportIndent=" + indentVersion);
         }
         Float result;
-        // The property must parse as a number of at least 5.1 and f_2.t() must be at least 15, so
+        // The property must parse as a number of at least 5.1 and f_2.getRomVersion() must be at least 15, so
         // "5.2" passes. An unparsable value or "unknown" is treated as 1.0, below 5.1, so the
         // answer is false.
         if (!TextUtils.equals(indentVersion, "unknown")) {
             try {
                 result = Float.valueOf(indentVersion);
             } catch (NumberFormatException e) {
-                return com.torviria.core.utils.f_2.t() >= 15
+                return com.torviria.core.utils.f_2.getRomVersion() >= 15
                     && Float.valueOf(1.0F) >= 5.1F;
             }
-            return com.torviria.core.utils.f_2.t() >= 15
+            return com.torviria.core.utils.f_2.getRomVersion() >= 15
                 && result >= 5.1F;
         }
         result = Float.valueOf(1.0F);
-        return com.torviria.core.utils.f_2.t() >= 15
+        return com.torviria.core.utils.f_2.getRomVersion() >= 15
             && result >= 5.1F;
     }
 

@@ -255,7 +255,7 @@ public final class MessageDispatcher implements Handler.Callback
 
     /**
      * Type 20 handler. 101 turns the screen on, 102 turns it off, 103 refreshes the lock frame,
-     * 104 makes the f_2.O call, and anything else is logged.
+     * 104 makes the f_2.frameBoost call, and anything else is logged.
      */
     private boolean handleThreeDimensionalMessage(Message msg)
     {
@@ -273,7 +273,7 @@ public final class MessageDispatcher implements Handler.Callback
                     else {
                         // The call is skipped once the renderer has resumed again.
                         if (!wallpaperRender.resumed) {
-                            f_2.O(false, wallpaperRender.mWallpaperState.isPreview);
+                            f_2.frameBoost(false, wallpaperRender.mWallpaperState.isPreview);
                         }
                     }
                 }
@@ -335,10 +335,10 @@ public final class MessageDispatcher implements Handler.Callback
                         }
                     }
                     else {
-                        // When f_2.b is true and another 104 is already queued, this one is
+                        // When f_2.frameBoosting is true and another 104 is already queued, this one is
                         // skipped and the queued one makes the call.
-                        if (!f_2.b || !norteVioRender.handler.hasMessages(104)) {
-                            f_2.O(false, norteVioRender.mWallpaperState.isPreview);
+                        if (!f_2.frameBoosting || !norteVioRender.handler.hasMessages(104)) {
+                            f_2.frameBoost(false, norteVioRender.mWallpaperState.isPreview);
                         }
                     }
                 }
@@ -465,7 +465,7 @@ public final class MessageDispatcher implements Handler.Callback
                             e_2.l("OneShotKFrameRender", stringBuilder.toString());
                         }
                         else {
-                            f_2.O(false, oneShotKFrameRender.mWallpaperState.isPreview);
+                            f_2.frameBoost(false, oneShotKFrameRender.mWallpaperState.isPreview);
                         }
                     }
                     else {
@@ -557,7 +557,7 @@ public final class MessageDispatcher implements Handler.Callback
             // Because of short-circuiting, the target is cast only when what is 1000. For any
             // other code, a target of another class passes without error.
             if (msg.what == 1000 && !((BaseQuabeTro) target).active) {
-                f_2.O(false, ((BaseQuabeTro) target).mWallpaperState.isPreview);
+                f_2.frameBoost(false, ((BaseQuabeTro) target).mWallpaperState.isPreview);
             }
             break;
         case 10: {
@@ -963,7 +963,7 @@ public final class MessageDispatcher implements Handler.Callback
                         e_2.l("CustomOneshotRender", stringBuilder.toString());
                     }
                     else {
-                        f_2.O(false, customOneshotRender.mWallpaperState.isPreview);
+                        f_2.frameBoost(false, customOneshotRender.mWallpaperState.isPreview);
                     }
                 }
                 else {
@@ -1061,7 +1061,7 @@ public final class MessageDispatcher implements Handler.Callback
             // The cast runs only for what=101, and the call happens only while no frame is ready
             // yet.
             if (msg.what == 101 && !((DeskRender) target).oneFrameReady) {
-                f_2.O(false, ((DeskRender) target).mWallpaperState.isPreview);
+                f_2.frameBoost(false, ((DeskRender) target).mWallpaperState.isPreview);
             }
             break;
         case 18: {
@@ -1088,7 +1088,7 @@ public final class MessageDispatcher implements Handler.Callback
                         else {
                             // The call happens only while rendering is not yet allowed.
                             if (!pririTraRender.mCanRender) {
-                                f_2.O(false, pririTraRender.mWallpaperState.isPreview);
+                                f_2.frameBoost(false, pririTraRender.mWallpaperState.isPreview);
                             }
                         }
                     }

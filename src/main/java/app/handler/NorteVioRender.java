@@ -260,7 +260,7 @@ public class NorteVioRender extends GLImageRenderer {
     public final void clearRefreshState() {
         // This cancels a pending 104 without posting a new one.
         handler.removeMessages(104);
-        f_2.O(true, mWallpaperState.isPreview);
+        f_2.frameBoost(true, mWallpaperState.isPreview);
     }
 
     // Lets the pause task run after the given delay.
@@ -495,7 +495,7 @@ public class NorteVioRender extends GLImageRenderer {
         // This is checked before removeCallbacksAndMessages below, which would discard a pending
         // 104.
         if (handler.hasMessages(104)) {
-            f_2.O(false, mWallpaperState.isPreview);
+            f_2.frameBoost(false, mWallpaperState.isPreview);
         }
         handler.removeCallbacksAndMessages(null);
         // The handler is null after destroy, so nothing may post or call handleRenderMsg
@@ -730,7 +730,7 @@ public class NorteVioRender extends GLImageRenderer {
                 // ends up pending, 300 ms from now.
                 boolean smallScreen = foldState == 0;
                 if (supportsDeep && !mWallpaperState.isPreview && isSmallScreen != smallScreen) {
-                    f_2.O(true, mWallpaperState.isPreview);
+                    f_2.frameBoost(true, mWallpaperState.isPreview);
                     if (handler.hasMessages(104)) {
                         handler.removeMessages(104);
                         handler.sendEmptyMessageDelayed(104, 300L);
@@ -915,7 +915,7 @@ public class NorteVioRender extends GLImageRenderer {
                 handleRenderMsg(1004, "KEYGUARD_AOD_STATE_GO_LOCK");
                 return;
             case 5:
-                f_2.O(true, mWallpaperState.isPreview);
+                f_2.frameBoost(true, mWallpaperState.isPreview);
                 resumeNow();
                 // delayUnlock is true by default and after event 1003, so 105 goes out after 250
                 // ms. Event 1004 clears the flag, and 105 is then sent at once.

@@ -311,7 +311,7 @@ public abstract class NorteVioRenderCtrl extends BaseDrawer {
                 try {
                     int[] minWHArray = DeviceUtils.getScreenMinMax(context);
                     float screenWidth = minWHArray[0] / 2F;
-                    float m = f_2.m(context, 233.0F);
+                    float m = f_2.dpToPx(context, 233.0F);
                     float xOffset = screenWidth - m;
                     DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
                     float density = displayMetrics.density;

@@ -58,7 +58,7 @@ public final class StageActionTask implements Runnable {
                 break;
             case 2:
                 NorteVioRender norteVioRender5 = controller;
-                f_2.O(true, norteVioRender5.mWallpaperState.isPreview);
+                f_2.frameBoost(true, norteVioRender5.mWallpaperState.isPreview);
                 NorteVioRender norteVioRender6 = controller;
                 if (AodUtils.isAodStateChanged(norteVioRender6.lastKeyguardType, norteVioRender6.keyguardToAodType)) {
                     norteVioRender6.loadScene();
@@ -86,7 +86,7 @@ public final class StageActionTask implements Runnable {
                 break;
             case 5:
                 NorteVioRender norteVioRender10 = controller;
-                f_2.O(true, norteVioRender10.mWallpaperState.isPreview);
+                f_2.frameBoost(true, norteVioRender10.mWallpaperState.isPreview);
                 NorteVioRender norteVioRender11 = controller;
                 if (AodUtils.isAodStateChanged(norteVioRender11.lastKeyguardType, norteVioRender11.keyguardToAodType)) {
                     norteVioRender11.loadScene();
@@ -96,7 +96,7 @@ public final class StageActionTask implements Runnable {
                 break;
             case 6:
                 NorteVioRender norteVioRender12 = controller;
-                f_2.O(true, norteVioRender12.mWallpaperState.isPreview);
+                f_2.frameBoost(true, norteVioRender12.mWallpaperState.isPreview);
                 NorteVioRender norteVioRender13 = controller;
                 if (AodUtils.isAodStateChanged(norteVioRender13.lastKeyguardType, norteVioRender13.keyguardToAodType)) {
                     norteVioRender13.loadScene();
@@ -114,7 +114,7 @@ public final class StageActionTask implements Runnable {
                 break;
             case 7:
                 NorteVioRender norteVioRender14 = controller;
-                f_2.O(true, norteVioRender14.mWallpaperState.isPreview);
+                f_2.frameBoost(true, norteVioRender14.mWallpaperState.isPreview);
                 NorteVioRender norteVioRender15 = controller;
                 if (AodUtils.isAodStateChanged(norteVioRender15.lastKeyguardType, norteVioRender15.keyguardToAodType)) {
                     norteVioRender15.loadScene();

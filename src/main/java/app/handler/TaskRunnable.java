@@ -229,12 +229,12 @@ public final class TaskRunnable implements Runnable {
                         // Both the stream and the descriptor are closed on every path. An
                         // IOException makes the result false. Any other throwable closes them and
                         // then propagates.
-                        f_2.i(fileOutputStream);
-                        f_2.i(parcelFileDescriptor);
+                        f_2.closeQuietly(fileOutputStream);
+                        f_2.closeQuietly(parcelFileDescriptor);
                         throw th;
                     }
-                    f_2.i(fileOutputStream);
-                    f_2.i(parcelFileDescriptor);
+                    f_2.closeQuietly(fileOutputStream);
+                    f_2.closeQuietly(parcelFileDescriptor);
                 }
                 // The result is logged on every non-throwing path, including the null-bitmap case.
                 LogFormatter.logBoolean("writeLockLandScreenBitmap result = ", "WallpaperBoxTaskThread", flag);

@@ -413,7 +413,7 @@ public final class WaterEffectStrategy implements GridListener, EffectStrategy {
         // One new delegate per view. Its fields are set before init so init sees them.
         GridDelegate gridDelegate = new GridDelegate();
         gridDelegate.stateManager = new BaseStateManager();
-        gridDelegate.autoAdapt = !com.torviria.core.utils.f_2.h("tablet");
+        gridDelegate.autoAdapt = !com.torviria.core.utils.f_2.isDeviceType("tablet");
         gridDelegate.splitScreenStamp = -1L;
         gridDelegate.screenWidth = 0;
         gridDelegate.screenHeight = 0;

@@ -26,7 +26,7 @@ public final class DestroyCallback implements ResultListener {
                 LogHelper.logValue(result, "[initAndReportPermission] result: ", "VBoostSDKUtils");
                 int requestCode = SessionManager.requestCode.get();
                 // Set before the request code is logged; ReportCallback sets the same flag.
-                com.torviria.core.utils.f_2.e = true;
+                com.torviria.core.utils.f_2.vboostPermissionGranted = true;
                 LogHelper.logValue(requestCode, "[initAndReportPermission] requestCode: ", "VBoostSDKUtils");
                 return;
             }

@@ -24,7 +24,7 @@ public final class ReportCallback implements ResultListener {
                 .append(objectString).append(" pid: "), pid, "VBoostSDKUtils");
         // Set before onComplete, so the listener already sees it. callback must be non-null; a
         // null one throws only after both log lines.
-        com.torviria.core.utils.f_2.e = true;
+        com.torviria.core.utils.f_2.vboostPermissionGranted = true;
         callback.onComplete();
     }
 }

@@ -314,8 +314,8 @@ public abstract class WallpaperUtils {
                         // Float.MAX_VALUE.
                         if (Float.parseFloat(versionLimit) == -1.0f) {
                             mergedRomVersion = Float.MAX_VALUE;
-                        } else if (!com.torviria.core.utils.f_2.H() || TextUtils.equals(getRomOsName(), "vos")) {
-                            mergedRomVersion = Math.max(Float.parseFloat(versionLimit), com.torviria.core.utils.f_2.t());
+                        } else if (!com.torviria.core.utils.f_2.isOverseas() || TextUtils.equals(getRomOsName(), "vos")) {
+                            mergedRomVersion = Math.max(Float.parseFloat(versionLimit), com.torviria.core.utils.f_2.getRomVersion());
                         } else {
                             k_2.g("overseas is not vos");
                             mergedRomVersion = 1.0f;
@@ -327,8 +327,8 @@ public abstract class WallpaperUtils {
             } catch (Exception e) {
                 k_2.d(e, "VRomVersionUtils", "getMergedRomVersion error = ");
             }
-            // Missing metadata, an empty value or a parse failure all fall through to f_2.t().
-            mergedRomVersion = com.torviria.core.utils.f_2.t();
+            // Missing metadata, an empty value or a parse failure all fall through to f_2.getRomVersion().
+            mergedRomVersion = com.torviria.core.utils.f_2.getRomVersion();
         }
         return mergedRomVersion;
     }
@@ -431,17 +431,17 @@ public abstract class WallpaperUtils {
     }
 
     public static boolean isLiveEffectSupported(Context context) {
-        // On f_2.H() devices or merged versions below 16 the ROM version check decides; everything
+        // On f_2.isOverseas() devices or merged versions below 16 the ROM version check decides; everything
         // else counts as supported.
-        if (com.torviria.core.utils.f_2.H() || getMergedRomVersion(context) < 16.0f) {
+        if (com.torviria.core.utils.f_2.isOverseas() || getMergedRomVersion(context) < 16.0f) {
             return isSupportedRomVersion(context);
         }
         return true;
     }
 
     public static boolean isSupportedRom(Context context) {
-        if (com.torviria.core.utils.f_2.H() || getMergedRomVersion(context) < 17.0f) {
-            if (com.torviria.core.utils.f_2.C()) {
+        if (com.torviria.core.utils.f_2.isOverseas() || getMergedRomVersion(context) < 17.0f) {
+            if (com.torviria.core.utils.f_2.hasRomVersion()) {
                 String romOsName = getRomOsName();
                 if (FoldWallpaperUtils.equalsIgnoreCaseStr("vos", romOsName)) {
                     return getMergedRomVersion(context) >= 8.0f;
@@ -483,7 +483,7 @@ public abstract class WallpaperUtils {
     }
 
     public static boolean isSupportedRomVersion(Context context) {
-        if (!com.torviria.core.utils.f_2.C()) {
+        if (!com.torviria.core.utils.f_2.hasRomVersion()) {
             return false;
         }
         String romOsName = getRomOsName();
@@ -709,7 +709,7 @@ public abstract class WallpaperUtils {
             } else if (!skipParse) {
                 try {
                     if (lFontPath.toLowerCase().endsWith(".xml")) {
-                        FontFamilyEntry lFontFamily = com.torviria.core.utils.f_2.J(wrapper.getXml(resId), wrapper);
+                        FontFamilyEntry lFontFamily = com.torviria.core.utils.f_2.parseFontFamily(wrapper.getXml(resId), wrapper);
                         if (lFontFamily == null) {
                             Log.e("ResourcesCompat", "Failed to find font-family tag");
                             if (lFontCallback != null) {
@@ -805,16 +805,16 @@ public abstract class WallpaperUtils {
         try {
             // The OS name and reflected method are kept in f_2 statics. A failure stores
             // "Funtouch" so the reflection is not retried.
-            if (!TextUtils.isEmpty(com.torviria.core.utils.f_2.t)) {
-                return com.torviria.core.utils.f_2.t;
+            if (!TextUtils.isEmpty(com.torviria.core.utils.f_2.romOsName)) {
+                return com.torviria.core.utils.f_2.romOsName;
             }
-            if (com.torviria.core.utils.f_2.s == null) {
-                com.torviria.core.utils.f_2.s = Class.forName("android.os.FtBuild").getDeclaredMethod("getOsName", new Class[0]);
+            if (com.torviria.core.utils.f_2.getOsNameMethod == null) {
+                com.torviria.core.utils.f_2.getOsNameMethod = Class.forName("android.os.FtBuild").getDeclaredMethod("getOsName", new Class[0]);
             }
-            com.torviria.core.utils.f_2.t = (String) com.torviria.core.utils.f_2.s.invoke((Object) null, new Object[0]);
-            return com.torviria.core.utils.f_2.t;
+            com.torviria.core.utils.f_2.romOsName = (String) com.torviria.core.utils.f_2.getOsNameMethod.invoke((Object) null, new Object[0]);
+            return com.torviria.core.utils.f_2.romOsName;
         } catch (Exception unused) {
-            com.torviria.core.utils.f_2.t = "Funtouch";
+            com.torviria.core.utils.f_2.romOsName = "Funtouch";
             return "Funtouch";
         }
     }

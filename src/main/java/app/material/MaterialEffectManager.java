@@ -175,8 +175,8 @@ public final class MaterialEffectManager {
     public void clearVibrancy() {
         try {
             if (materialView != null) {
-                f_2.B(materialView, "clearVibrancyEffect");
-                f_2.B(materialView, "clearMaterial");
+                f_2.invokeByArgCount(materialView, "clearVibrancyEffect");
+                f_2.invokeByArgCount(materialView, "clearMaterial");
             }
         } catch (Exception e) {
             if (k_2.a) {
@@ -484,7 +484,7 @@ public final class MaterialEffectManager {
             // log entry results and the border stays configured.
             if (i_2.h(this.context) && i_2.t >= 3) {
                 try {
-                    f_2.B(this.view, "setMaterialCustomized", new Object[]{Float.valueOf(BLUR_CUSTOM_ALPHA_1), Float.valueOf(BLUR_CUSTOM_ALPHA_2), Integer.valueOf(this.opaqueWhite), Float.valueOf(BLUR_CUSTOM_ALPHA_2), 6, 0, Float.valueOf(0.0f), 0, 0, Float.valueOf(0.0f), 0, Float.valueOf(1.0f), 0, 1});
+                    f_2.invokeByArgCount(this.view, "setMaterialCustomized", new Object[]{Float.valueOf(BLUR_CUSTOM_ALPHA_1), Float.valueOf(BLUR_CUSTOM_ALPHA_2), Integer.valueOf(this.opaqueWhite), Float.valueOf(BLUR_CUSTOM_ALPHA_2), 6, 0, Float.valueOf(0.0f), 0, 0, Float.valueOf(0.0f), 0, Float.valueOf(1.0f), 0, 1});
                 } catch (Exception e) {
                     if (k_2.a) {
                         k_2.b("MaterialEffectManager", "serBackGroundBlur error" + e.getMessage());
@@ -632,10 +632,10 @@ public final class MaterialEffectManager {
                 } else {
                     ((Segment) layers.get(4)).weight = 0.1f;
                 }
-                f_2.B(this.materialView, "setMaterial", 0, materialMode);
-                f_2.B(this.materialView, "setMaterialCornerRadius", radius);
+                f_2.invokeByArgCount(this.materialView, "setMaterial", 0, materialMode);
+                f_2.invokeByArgCount(this.materialView, "setMaterialCornerRadius", radius);
                 Class<Boolean> booleanType = boolean.class;
-                f_2.A(this.materialView, "enableMaterialG2Style", new Class[]{booleanType}, new Object[]{Boolean.TRUE});
+                f_2.invokeMethod(this.materialView, "enableMaterialG2Style", new Class[]{booleanType}, new Object[]{Boolean.TRUE});
                 DynamicHolder.applyMaterialConfig(this.materialView, this.materialParams);
                 // Layers are set on the shader helper before its uniforms below.
                 this.shaderHelper.buildFusionShader(layers);
@@ -650,10 +650,10 @@ public final class MaterialEffectManager {
                     k_2.d(new Exception(), "BlurMultiFilterShader", "getShader() called before setFilterParams!");
                 }
                 Object[] vibrancyArgs = {(RuntimeShader) shaderHolder.first, materialMode};
-                f_2.B(this.materialView, "setVibrancyEffect", vibrancyArgs);
-                f_2.A(this.materialView, "setMaterialDrawOnHwUnderlay", new Class[]{booleanType}, new Object[]{Boolean.TRUE});
-                f_2.A(this.materialView, "setMaterialDrawFullContentOnHwUnderlay", new Class[]{booleanType}, new Object[]{Boolean.TRUE});
-                f_2.A(this.materialView, "chooseMaterialBlurIteration", new Class[]{int.class}, new Object[]{4});
+                f_2.invokeByArgCount(this.materialView, "setVibrancyEffect", vibrancyArgs);
+                f_2.invokeMethod(this.materialView, "setMaterialDrawOnHwUnderlay", new Class[]{booleanType}, new Object[]{Boolean.TRUE});
+                f_2.invokeMethod(this.materialView, "setMaterialDrawFullContentOnHwUnderlay", new Class[]{booleanType}, new Object[]{Boolean.TRUE});
+                f_2.invokeMethod(this.materialView, "chooseMaterialBlurIteration", new Class[]{int.class}, new Object[]{4});
             } catch (Exception e) {
                 // Any failure in the material setup falls back to a plain backgroundColor fill.
                 this.materialView.setBackgroundColor(this.backgroundColor);

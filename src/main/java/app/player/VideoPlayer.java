@@ -134,10 +134,10 @@ public final class VideoPlayer extends BaseMediaPlayer {
         exoPlayer = new PlayerImpl(new ContextFactory(context, 4), track, loadControl);
         // The executor is created only when absent and then reused; its single thread runs the
         // submitted tasks one at a time in order.
-        if (f_2.x == null) {
-            f_2.x = Executors.newSingleThreadExecutor(new NamedThreadFactory("taskExecutorService"));
+        if (f_2.taskExecutor == null) {
+            f_2.taskExecutor = Executors.newSingleThreadExecutor(new NamedThreadFactory("taskExecutorService"));
         }
-        f_2.x.execute(new TaskDispatcher(13, this));
+        f_2.taskExecutor.execute(new TaskDispatcher(13, this));
     }
 
     @Override

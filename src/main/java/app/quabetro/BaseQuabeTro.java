@@ -197,7 +197,7 @@ public abstract class BaseQuabeTro extends PausableRender implements KeyguardSer
 
     /** Ends the frame boost, as the delayed pause message 1000 does. */
     public final void stopRendering() {
-        com.torviria.core.utils.f_2.O(false, this.mWallpaperState.isPreview);
+        com.torviria.core.utils.f_2.frameBoost(false, this.mWallpaperState.isPreview);
     }
 
     @Override

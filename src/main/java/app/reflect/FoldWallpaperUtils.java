@@ -490,7 +490,7 @@ public abstract class FoldWallpaperUtils {
             k_2.f("VFontSizeLimitUtils", "getSysLevel error=" + e.getMessage());
         }
 
-        if (f_2.H()) {
+        if (f_2.isOverseas()) {
             String res = c_2.getProperty("ro.product.customize.bbk", "N");
             if (TextUtils.equals(res, "EEA")) {
                 fontSizeLevels = new float[]{0.85f, 1.0f, 1.15f, 1.3f, 1.54f, 2.0f};
@@ -1728,8 +1728,8 @@ public abstract class FoldWallpaperUtils {
         } catch (IOException e) {
             e_2.m("WriteBitmapUtil", "exception error:", e);
         } finally {
-            f_2.i(fos);
-            f_2.i(wallpaperFd);
+            f_2.closeQuietly(fos);
+            f_2.closeQuietly(wallpaperFd);
         }
     }
     
@@ -1809,8 +1809,8 @@ public abstract class FoldWallpaperUtils {
         } catch (IOException e) {
             e_2.m("WriteBitmapUtil", "exception error:", e);
         } finally {
-            f_2.i(fos);
-            f_2.i(wallpaperFd);
+            f_2.closeQuietly(fos);
+            f_2.closeQuietly(wallpaperFd);
         }
     }
     
@@ -1873,8 +1873,8 @@ public abstract class FoldWallpaperUtils {
         } catch (IOException e) {
             e_2.m("WriteBitmapUtil", "exception error:", e);
         } finally {
-            f_2.i(fos);
-            f_2.i(wallpaperFd);
+            f_2.closeQuietly(fos);
+            f_2.closeQuietly(wallpaperFd);
         }
     }
     
@@ -1964,7 +1964,7 @@ public abstract class FoldWallpaperUtils {
                 final int type = imageSource.type;
                 final String path = imageSource.path;
                 if(type == 1 || type == 2) {
-                    byte[] bytes = f_2.M(context, path);
+                    byte[] bytes = f_2.readFileBytes(context, path);
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);

@@ -147,7 +147,7 @@ public final class VideoRenderNode extends RenderNode2 {
                 GLES20.glUniform1i(GLES20.glGetUniformLocation(drawer.program.programId, "u_SurfaceType"), surfaceType);
                 GLES20.glUniform1i(GLES20.glGetUniformLocation(drawer.program.programId, "u_IsConcat"), 1);
                 GLES20.glUniform1i(GLES20.glGetUniformLocation(drawer.program.programId, "u_Premultiply"), needOpacity);
-                int colorSpace = com.torviria.core.utils.f_2.n(dataSpace);
+                int colorSpace = com.torviria.core.utils.f_2.colorSpaceType(dataSpace);
                 // 1 only when wide gamut and sRGB-to-P3 are both enabled and the mapped colour
                 // space is 1.
                 int needSRGBToP3 = drawContext.isWideColorGamutEnabled() && drawContext.isVideoSRGBToP3Enable()

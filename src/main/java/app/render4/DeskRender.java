@@ -91,7 +91,7 @@ public final class DeskRender extends GLImageRenderer {
         super.refreshOneFrame(width, height);
         this.oneFrameReady = true;
         this.handler.removeMessages(101);
-        com.torviria.core.utils.f_2.O(true, this.mWallpaperState.isPreview);
+        com.torviria.core.utils.f_2.frameBoost(true, this.mWallpaperState.isPreview);
         synchronized (this.delayedRefresh) {
             this.delayedRefresh.bound = true;
         }

@@ -602,7 +602,7 @@ public class PririTraRender extends GLImageRenderer {
     public final void resetState() {
         mCanRender = true;
         handler.removeMessages(MSG_REFRESH_BLUR);
-        com.torviria.core.utils.f_2.O(true, mWallpaperState.isPreview);
+        com.torviria.core.utils.f_2.frameBoost(true, mWallpaperState.isPreview);
     }
 
 

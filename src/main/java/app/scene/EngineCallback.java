@@ -7,7 +7,7 @@ import com.torviria.core.utils.f_2;
 
 /**
  * Runs when a screen transition animation ends. Actions 0, 1 and default render at once and call
- * f_2.O(false, ...). Action 2 does so only for a full-AOD wallpaper type; otherwise it does
+ * f_2.frameBoost(false, ...). Action 2 does so only for a full-AOD wallpaper type; otherwise it does
  * nothing.
  */
 public final class EngineCallback implements AnimationCallback {
@@ -24,21 +24,21 @@ public final class EngineCallback implements AnimationCallback {
         switch (this.action) {
             case 0:
                 engine.delayRender(0L);
-                f_2.O(false, engine.mWallpaperState.isPreview);
+                f_2.frameBoost(false, engine.mWallpaperState.isPreview);
                 break;
             case 1:
                 engine.delayRender(0L);
-                f_2.O(false, engine.mWallpaperState.isPreview);
+                f_2.frameBoost(false, engine.mWallpaperState.isPreview);
                 break;
             case 2:
                 if (AodUtils.isFullAodType(engine.wallpaperType)) {
                     engine.delayRender(0L);
-                    f_2.O(false, engine.mWallpaperState.isPreview);
+                    f_2.frameBoost(false, engine.mWallpaperState.isPreview);
                 }
                 break;
             default:
                 engine.delayRender(0L);
-                f_2.O(false, engine.mWallpaperState.isPreview);
+                f_2.frameBoost(false, engine.mWallpaperState.isPreview);
                 break;
         }
     }

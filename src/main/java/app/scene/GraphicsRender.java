@@ -177,7 +177,7 @@ public class GraphicsRender extends GLImageRenderer {
         if (!mWallpaperState.isPreview) {
             // 获取当前设置的息屏类型
             wallpaperType = KeyguardAodNode.readAodType(mContext.context);
-            com.torviria.core.utils.f_2.y();
+            com.torviria.core.utils.f_2.registerVBoost();
         }
 
         SizeConfig.setBaseSize(16.0F);
@@ -276,7 +276,7 @@ public class GraphicsRender extends GLImageRenderer {
         mainHandler = null;
 
         if (!mWallpaperState.isPreview) {
-            com.torviria.core.utils.f_2.k();
+            com.torviria.core.utils.f_2.unregisterVBoost();
         }
     }
 
@@ -489,7 +489,7 @@ public class GraphicsRender extends GLImageRenderer {
                 if (fastSwitchEnabled) {
                     boolean isPreview = mWallpaperState.isPreview;
                     if (!isPreview && isLargeScreen != isLargerScreenCurrent) {
-                        com.torviria.core.utils.f_2.O(true, isPreview);
+                        com.torviria.core.utils.f_2.frameBoost(true, isPreview);
                         handleRenderMessage(1007, isScreenOff);
                     }
                 }

@@ -18,7 +18,7 @@ public final class WallpaperActionRunnable implements Runnable {
     @Override
     public final void run() {
         // Entering a screen (actions 1, 9, 10 and default) reloads the scene only when AodUtils
-        // reports a change. It then sets an end callback and reapplies vsync. f_2.O(true, ...)
+        // reports a change. It then sets an end callback and reapplies vsync. f_2.frameBoost(true, ...)
         // runs before these; the matching false call comes from EngineCallback, or directly in
         // actions 0 and 6.
         switch (this.action) {
@@ -26,10 +26,10 @@ public final class WallpaperActionRunnable implements Runnable {
                 engine.loadScene();
                 engine.renderer.setScreenState(ScreenState.AOD);
                 engine.renderer.refresh();
-                f_2.O(false, engine.mWallpaperState.isPreview);
+                f_2.frameBoost(false, engine.mWallpaperState.isPreview);
                 break;
             case 1:
-                f_2.O(true, engine.mWallpaperState.isPreview);
+                f_2.frameBoost(true, engine.mWallpaperState.isPreview);
                 if (AodUtils.isAodStateChanged(engine.displayType, engine.wallpaperType)) {
                     engine.loadScene();
                     engine.renderer.setScreenState(ScreenState.HOME);
@@ -62,7 +62,7 @@ public final class WallpaperActionRunnable implements Runnable {
                 engine.loadScene();
                 engine.renderer.setScreenState(ScreenState.LOCK);
                 engine.renderer.refresh();
-                f_2.O(false, engine.mWallpaperState.isPreview);
+                f_2.frameBoost(false, engine.mWallpaperState.isPreview);
                 break;
             case 7:
                 engine.renderer.reset();
@@ -75,7 +75,7 @@ public final class WallpaperActionRunnable implements Runnable {
                 engine.renderer.refresh();
                 break;
             case 9:
-                f_2.O(true, engine.mWallpaperState.isPreview);
+                f_2.frameBoost(true, engine.mWallpaperState.isPreview);
                 if (AodUtils.isAodStateChanged(engine.displayType, engine.wallpaperType)) {
                     engine.loadScene();
                     engine.renderer.setScreenState(ScreenState.AOD);
@@ -86,7 +86,7 @@ public final class WallpaperActionRunnable implements Runnable {
                 engine.applyVsync(engine.renderer.animator);
                 break;
             case 10:
-                f_2.O(true, engine.mWallpaperState.isPreview);
+                f_2.frameBoost(true, engine.mWallpaperState.isPreview);
                 if (AodUtils.isAodStateChanged(engine.displayType, engine.wallpaperType)) {
                     engine.loadScene();
                     engine.renderer.setScreenState(ScreenState.LOCK);
@@ -95,12 +95,12 @@ public final class WallpaperActionRunnable implements Runnable {
                 engine.applyVsync(engine.renderer.animator);
                 break;
             case 11:
-                f_2.O(true, engine.mWallpaperState.isPreview);
+                f_2.frameBoost(true, engine.mWallpaperState.isPreview);
                 // Action 11 sets only the reset callback, with no screen state change or vsync.
                 engine.renderer.setResetCallback(new EngineCallback(engine, 0));
                 break;
             default:
-                f_2.O(true, engine.mWallpaperState.isPreview);
+                f_2.frameBoost(true, engine.mWallpaperState.isPreview);
                 if (AodUtils.isAodStateChanged(engine.displayType, engine.wallpaperType)) {
                     engine.loadScene();
                     engine.renderer.setScreenState(ScreenState.AOD);

@@ -173,7 +173,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
                 "create: , fileType = " + this.resourceInfo.code + ", filePath = "
                         + ((String) this.resourceInfo.data));
         if (!renderConfig.isPreview) {
-            f_2.y();
+            f_2.registerVBoost();
         }
 
         try {
@@ -253,7 +253,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
         this.mainHandler.removeCallbacksAndMessages(null);
         this.postHandler.removeCallbacksAndMessages(null);
         if (!this.renderConfig.isPreview) {
-            f_2.k();
+            f_2.unregisterVBoost();
         }
         // The listener is unregistered before the references are nulled. The reverse order would
         // leave it registered.

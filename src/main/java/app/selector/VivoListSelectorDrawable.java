@@ -98,7 +98,7 @@ public final class VivoListSelectorDrawable extends LayerDrawable {
     public VivoListSelectorDrawable(Context context) {
         this(context, WallpaperDisplayHelper.getColorSafe(context,
                 usesRippleStyle(context)
-                        ? WallpaperUtils.isRomVersionSupported(WallpaperUtils.getMergedRomVersion(context)) && !com.torviria.core.utils.f_2.H() ? 2131034465 : 2131034466
+                        ? WallpaperUtils.isRomVersionSupported(WallpaperUtils.getMergedRomVersion(context)) && !com.torviria.core.utils.f_2.isOverseas() ? 2131034465 : 2131034466
                         : isVosRomSystem(context) ? 2131034468 : 2131034467));
     }
 
@@ -197,13 +197,13 @@ public final class VivoListSelectorDrawable extends LayerDrawable {
     }
 
     /**
-     * True whenever f_2.H() is false; when it is true, only for merged ROM versions above 6.
+     * True whenever f_2.isOverseas() is false; when it is true, only for merged ROM versions above 6.
      */
     public static boolean usesRippleStyle(Context context) {
-        if (!com.torviria.core.utils.f_2.H()) {
+        if (!com.torviria.core.utils.f_2.isOverseas()) {
             return true;
         } else {
-            return com.torviria.core.utils.f_2.H() && WallpaperUtils.getMergedRomVersion(context) > 6.0F;
+            return com.torviria.core.utils.f_2.isOverseas() && WallpaperUtils.getMergedRomVersion(context) > 6.0F;
         }
     }
 

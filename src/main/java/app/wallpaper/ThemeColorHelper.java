@@ -78,7 +78,7 @@ public abstract class ThemeColorHelper {
                 // A background that is not a GradientDrawable throws here; the exception is logged
                 // and the background is left unchanged.
                 GradientDrawable gd = (GradientDrawable) imageView.getBackground();
-                gd.setStroke(f_2.m(context, 2.0f), getSystemColors(context)[0]);
+                gd.setStroke(f_2.dpToPx(context, 2.0f), getSystemColors(context)[0]);
             } catch (Exception e) {
                 LogFormatter.logWithException(e, new StringBuilder("setDynamicColorDomestic exception: "), "ThemeIconManager");
             }

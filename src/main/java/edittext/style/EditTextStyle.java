@@ -89,7 +89,7 @@ public final class EditTextStyle extends StateHolder {
             return radius;
         }
         float version = WallpaperUtils.getMergedRomVersion(context);
-        if (com.torviria.core.utils.f_2.D(version) || (!com.torviria.core.utils.f_2.C() && version <= 14.0f)) {
+        if (com.torviria.core.utils.f_2.isRom15OrLater(version) || (!com.torviria.core.utils.f_2.hasRomVersion() && version <= 14.0f)) {
             // p_2.d() runs before p_2.i is read. Values other than 0, 2 and 3 take the last
             // resource in either branch.
             p_2.d();
@@ -129,7 +129,7 @@ public final class EditTextStyle extends StateHolder {
         if (strokeColor != 0 && this.mode == 2) {
             float mergedRomVersion = WallpaperUtils.getMergedRomVersion(context);
 
-            if (!com.torviria.core.utils.f_2.D(mergedRomVersion)) {
+            if (!com.torviria.core.utils.f_2.isRom15OrLater(mergedRomVersion)) {
                 return WallpaperUtils.isRomVersionAtLeast(mergedRomVersion) ? c_2.colorStatesFadedWhenDisabled(WallpaperDisplayHelper.getColorSafe(context, 2131034556)) : c_2.colorStatesFadedWhenDisabled(WallpaperDisplayHelper.getColorSafe(context, 2131034557));
             }
             return (c_2.colorStatesFadedWhenDisabled(WallpaperDisplayHelper.getColorSafe(context, 2131034556)));

@@ -42,10 +42,10 @@ public final class StyleAnimator {
         this.context = host.getContext();
         // Always null in a constructor, so this branch always runs.
         if (this.interpolator == null) {
-            float versionName = f_2.t();
+            float versionName = f_2.getRomVersion();
             // On newer ROMs the duration comes from the interpolator itself; otherwise it is fixed
             // at 250 ms.
-            if (f_2.H() ? versionName > 7.0d : versionName > 16.0d) {
+            if (f_2.isOverseas() ? versionName > 7.0d : versionName > 16.0d) {
                 AlphaInterpolator alphaInterpolator = new AlphaInterpolator(0.3f, 0.0f);
                 this.interpolator = alphaInterpolator;
                 alphaInterpolator.prepare();

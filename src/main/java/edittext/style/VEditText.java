@@ -70,7 +70,7 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
         this.mContext = ResMapManager.byRomVer(context);
         // Only the night-mode bits of uiMode are kept.
         mCurrentUiMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        f_2.U(0, this);
+        f_2.setViewNightMode(0, this);
         // 加载 XML 属性
         int[] attrs2 = StyleAttrs.attrs;
         // The indices used below address StyleAttrs.attrs. The array must be recycled before
@@ -86,9 +86,9 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
         if (textColor == R.color.torviria_vedittext_text_color_rom15_0 || textColor == R.color.torviria_vedittext_text_color_rom13_0) {
             // Branch order matters. The ROM check wins over the tablet check, which wins over the
             // global theme, which wins over the old/new ROM split.
-            if (f_2.D(getRomVersion())) {
+            if (f_2.isRom15OrLater(getRomVersion())) {
                 textColor = R.color.torviria_vedittext_text_color_rom15_0;
-            } else if (f_2.h("tablet")) {
+            } else if (f_2.isDeviceType("tablet")) {
                 textColor = R.color.torviria_vedittext_text_color_tablet;
             } else {
                 if (applyGlobalTheme) {
@@ -106,9 +106,9 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
 
         int hintTextColor = a.getResourceId(3, -1);
         if (hintTextColor == R.color.torviria_vedittext_hint_text_color_rom15_0 || hintTextColor == R.color.torviria_vedittext_hint_text_color_rom13_0) {
-            if (f_2.D(getRomVersion())) {
+            if (f_2.isRom15OrLater(getRomVersion())) {
                 hintTextColor = R.color.torviria_vedittext_hint_text_color_rom15_0;
-            } else if (f_2.h("tablet")) {
+            } else if (f_2.isDeviceType("tablet")) {
                 hintTextColor = R.color.torviria_vedittext_hint_text_color_tablet;
             } else {
                 if (applyGlobalTheme) {
@@ -148,10 +148,10 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
             int textSizeId = a.getResourceId(0, R.dimen.torviria_vedittext_text_size);
             if (textSizeId == R.dimen.torviria_vedittext_text_size) {
                 float textRomVersion = getRomVersion();
-                if (f_2.D(textRomVersion)) {
+                if (f_2.isRom15OrLater(textRomVersion)) {
                     // nothing to do
                 } else {
-                    if (f_2.h("tablet")) {
+                    if (f_2.isDeviceType("tablet")) {
                         textSizeId = R.dimen.torviria_vedittext_text_size_tablet;
                     } else {
                         if (!WallpaperUtils.isNewRomVersion(textRomVersion)) {
@@ -188,7 +188,7 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
             }
             setTextSize(sizeUnit, textSize);
         }
-        if (f_2.h("tablet")) {
+        if (f_2.isDeviceType("tablet")) {
             final int maxLines = getMaxLines();
 
                 final boolean singleLineOnly = a.getBoolean(8, false);
@@ -222,11 +222,11 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
             if (WallpaperDisplayHelper.isValidResId(unusedDimenResId)) {
                 if (unusedDimenResId != 2131100649) {
                     WallpaperDisplayHelper.getDimensionPixelSizeSafe(mContext, unusedDimenResId);
-                } else if (f_2.D(unusedDimenRomVersion)) {
+                } else if (f_2.isRom15OrLater(unusedDimenRomVersion)) {
                     WallpaperDisplayHelper.getDimensionPixelSizeSafe(mContext, unusedDimenResId);
                 } else {
                     WallpaperDisplayHelper.getDimensionPixelSizeSafe(mContext,
-                            f_2.h("tablet") ? (WallpaperUtils.isNewRomVersion(unusedDimenRomVersion) ? 2131100653 : 2131100654)
+                            f_2.isDeviceType("tablet") ? (WallpaperUtils.isNewRomVersion(unusedDimenRomVersion) ? 2131100653 : 2131100654)
                             : 2131100649);
                 }
             }
@@ -236,17 +236,17 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
             int strokeWidthAltResId = a.getResourceId(18, 0);
             int strokeWidthAttr = a.getDimensionPixelSize(18, 0);
             // If index 18 has no valid resource id, strokeWidthAlt falls back to the attribute's
-            // raw pixel size, with 0 when it is absent. On the f_2.D branch the id is used without
+            // raw pixel size, with 0 when it is absent. On the f_2.isRom15OrLater branch the id is used without
             // remapping.
             if (WallpaperDisplayHelper.isValidResId(strokeWidthAltResId)) {
-                if (f_2.D(romVersion0)) {
+                if (f_2.isRom15OrLater(romVersion0)) {
                     strokeWidthAttr = WallpaperDisplayHelper.getDimensionPixelSizeSafe(mContext, strokeWidthAltResId);
                 } else {
                     if (strokeWidthAltResId == R.dimen.torviria_vedittext_radius_mutually_exclusive_largest_rom15_0) {
-                        // Java precedence reads this as (!f_2.H() && version >= 15) ||
+                        // Java precedence reads this as (!f_2.isOverseas() && version >= 15) ||
                         // isSupportedRomVersion, so a supported ROM version alone picks the larger
                         // dimension.
-                        if (!f_2.H() && WallpaperUtils.getMergedRomVersion(mContext) >= 15 || WallpaperUtils.isSupportedRomVersion(mContext)) {
+                        if (!f_2.isOverseas() && WallpaperUtils.getMergedRomVersion(mContext) >= 15 || WallpaperUtils.isSupportedRomVersion(mContext)) {
                             strokeWidthAltResId = R.dimen.torviria_vedittext_radius_mutually_exclusive_largest_gt_rom15_0;
                         } else {
                             strokeWidthAltResId = R.dimen.torviria_vedittext_radius_mutually_exclusive_largest_rom15_0;
@@ -254,7 +254,7 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
                     }
 
                     if (strokeWidthAltResId == R.dimen.torviria_vedittext_radius_mutually_exclusive_large_rom13_0) {
-                        if (f_2.h("tablet")) {
+                        if (f_2.isDeviceType("tablet")) {
                             if (WallpaperUtils.isNewRomVersion(romVersion0)) {
                                 strokeWidthAltResId = R.dimen.torviria_vedittext_radius_mutually_exclusive_large_tablet;
                             } else {
@@ -277,7 +277,7 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
             boolean applyGlobalTheme1 = isApplyGlobalTheme();
             int strokeColorAttr = a.getResourceId(17, android.R.color.transparent);
             if (strokeColorAttr == R.color.torviria_vedittext_stroke_color_rom13_0_attr || strokeColorAttr == R.color.torviria_vedittext_stroke_color_rom13_5_attr) {
-                if (f_2.D(romVersion)) {
+                if (f_2.isRom15OrLater(romVersion)) {
                     strokeColorAttr = R.color.torviria_vedittext_stroke_color_rom13_0_attr;
                 } else {
                     if (applyGlobalTheme1) {
@@ -297,7 +297,7 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
             boolean applyGlobalTheme2 = isApplyGlobalTheme();
             int strokeColorRes = a.getResourceId(14, android.R.color.transparent);
             if (strokeColorRes == R.color.torviria_vedittext_shape_color_rom13_0_res || strokeColorRes == R.color.torviria_vedittext_shape_color_rom13_5_res) {
-                if (f_2.D(romVersion2)) {
+                if (f_2.isRom15OrLater(romVersion2)) {
                     strokeColorRes = R.color.torviria_vedittext_shape_color_rom13_0_res;
                 } else {
                     if (applyGlobalTheme2) {
@@ -317,7 +317,7 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
             boolean applyGlobalTheme3 = isApplyGlobalTheme();
             int solidColorRes = a.getResourceId(15, android.R.color.transparent);
             if (solidColorRes == R.color.torviria_vedittext_fill_color_rom13_0_res || solidColorRes == R.color.torviria_vedittext_fill_color_rom13_5_res) {
-                if (f_2.D(romVersion3)) {
+                if (f_2.isRom15OrLater(romVersion3)) {
                     solidColorRes = R.color.torviria_vedittext_fill_color_rom13_0_res;
                 } else {
                     if (applyGlobalTheme3) {

@@ -41,7 +41,7 @@ public final class FontSymbolHelper {
 
     /**
      * Maps a symbol size under the device font settings. The o_2.m() branch is checked first and
-     * takes priority over f_2.H(). Zero and negative sizes skip the times-10 step but are still
+     * takes priority over f_2.isOverseas(). Zero and negative sizes skip the times-10 step but are still
      * scaled.
      */
     public static int scaleFontSize(int fontSize) {
@@ -58,7 +58,7 @@ public final class FontSymbolHelper {
             // example, with a current size of 1100 and a default of 550, a fontSize of 40 becomes
             // 400 and then 800.
             float scale = 1.0f * currentFontSize / newFontSize;
-            if (f_2.H() && BoldFontWeightManager.getInstance().isBoldEnabled(null)) {
+            if (f_2.isOverseas() && BoldFontWeightManager.getInstance().isBoldEnabled(null)) {
                 // With bold on, the ratio is replaced by 1.75 rather than multiplied, so the
                 // current system size no longer matters. For example, 40 becomes 400 and then 700.
                 scale = 1.75f;
@@ -66,7 +66,7 @@ public final class FontSymbolHelper {
             // The result is truncated toward zero after scaling.
             return (int) (fontSize * scale);
         }
-        if (f_2.H()) {
+        if (f_2.isOverseas()) {
             // 小于100的字号按放大10倍处理
             if (fontSize > 0 && fontSize < 100) {
                 fontSize *= 10;
@@ -141,13 +141,13 @@ public final class FontSymbolHelper {
             try {
                 if (symbol.getClass().getName().contains("FontSymbolDrawable")) {
                     if (drawableIsValid == null) {
-                        drawableIsValid = f_2.p(symbol, "isValid", null);
+                        drawableIsValid = f_2.findMethod(symbol, "isValid", null);
                         drawableIsValid.setAccessible(true);
                     }
                     return (boolean) drawableIsValid.invoke(symbol);
                 } else if (symbol.getClass().getName().contains("FontSymbolSpan")) {
                     if (spanIsValid == null) {
-                        spanIsValid = f_2.p(symbol, "isValid", null);
+                        spanIsValid = f_2.findMethod(symbol, "isValid", null);
                         spanIsValid.setAccessible(true);
                     }
                     return (boolean) spanIsValid.invoke(symbol);
@@ -167,13 +167,13 @@ public final class FontSymbolHelper {
             try {
                 if (symbol.getClass().getName().contains("FontSymbolDrawable")) {
                     if (drawableSetAnimEndColorByName == null) {
-                        drawableSetAnimEndColorByName = f_2.p(symbol, "setAnimEndColorByName", new Class[]{int.class, String.class});
+                        drawableSetAnimEndColorByName = f_2.findMethod(symbol, "setAnimEndColorByName", new Class[]{int.class, String.class});
                         drawableSetAnimEndColorByName.setAccessible(true);
                     }
                     drawableSetAnimEndColorByName.invoke(symbol, key, colorName);
                 } else if (symbol.getClass().getName().contains("FontSymbolSpan")) {
                     if (spanSetAnimEndColorByName == null) {
-                        spanSetAnimEndColorByName = f_2.p(symbol, "setAnimEndColorByName", new Class[]{int.class, String.class});
+                        spanSetAnimEndColorByName = f_2.findMethod(symbol, "setAnimEndColorByName", new Class[]{int.class, String.class});
                         spanSetAnimEndColorByName.setAccessible(true);
                     }
                     spanSetAnimEndColorByName.invoke(symbol, key, colorName);
@@ -213,13 +213,13 @@ public final class FontSymbolHelper {
                 try {
                     if (intent.getClass().getName().contains("FontSymbolDrawable")) {
                         if (drawableSetAnimName == null) {
-                            drawableSetAnimName = f_2.p(intent, "setAnimName", new Class[]{String.class});
+                            drawableSetAnimName = f_2.findMethod(intent, "setAnimName", new Class[]{String.class});
                             drawableSetAnimName.setAccessible(true);
                         }
                         drawableSetAnimName.invoke(intent, new Object[]{null});
                     } else if (intent.getClass().getName().contains("FontSymbolSpan")) {
                         if (spanSetAnimName == null) {
-                            spanSetAnimName = f_2.p(intent, "setAnimName", new Class[]{String.class});
+                            spanSetAnimName = f_2.findMethod(intent, "setAnimName", new Class[]{String.class});
                             spanSetAnimName.setAccessible(true);
                         }
                         spanSetAnimName.invoke(intent, new Object[]{null});
@@ -240,13 +240,13 @@ public final class FontSymbolHelper {
                     // reused for every later object of that kind.
                     if (intent.getClass().getName().contains("FontSymbolDrawable")) {
                         if (drawableSetFrame == null) {
-                            drawableSetFrame = f_2.p(intent, "setFrame", new Class[]{int.class});
+                            drawableSetFrame = f_2.findMethod(intent, "setFrame", new Class[]{int.class});
                             drawableSetFrame.setAccessible(true);
                         }
                         drawableSetFrame.invoke(intent, frame);
                     } else if (intent.getClass().getName().contains("FontSymbolSpan")) {
                         if (spanSetFrame == null) {
-                            spanSetFrame = f_2.p(intent, "setFrame", new Class[]{int.class});
+                            spanSetFrame = f_2.findMethod(intent, "setFrame", new Class[]{int.class});
                             spanSetFrame.setAccessible(true);
                         }
                         spanSetFrame.invoke(intent, frame);
@@ -269,7 +269,7 @@ public final class FontSymbolHelper {
                 try {
                     if (intent.getClass().getName().contains("FontSymbolDrawable")) {
                         if (drawableSetWght == null) {
-                            drawableSetWght = f_2.p(intent, "setWght", new Class[]{int.class});
+                            drawableSetWght = f_2.findMethod(intent, "setWght", new Class[]{int.class});
                             drawableSetWght.setAccessible(true);
                         }
                         // The weight goes through scaleFontSize like a size. Under the same device
@@ -278,7 +278,7 @@ public final class FontSymbolHelper {
                         drawableSetWght.invoke(intent, scaleFontSize(wght));
                     } else if (intent.getClass().getName().contains("FontSymbolSpan")) {
                         if (spanSetWght == null) {
-                            spanSetWght = f_2.p(intent, "setWght", new Class[]{int.class});
+                            spanSetWght = f_2.findMethod(intent, "setWght", new Class[]{int.class});
                             spanSetWght.setAccessible(true);
                         }
                         spanSetWght.invoke(intent, scaleFontSize(wght));
@@ -344,13 +344,13 @@ public final class FontSymbolHelper {
                 try {
                     if (intent.getClass().getName().contains("FontSymbolDrawable")) {
                         if (drawableSetAnimProgress == null) {
-                            drawableSetAnimProgress = f_2.p(intent, "setAnimProgress", new Class[]{float.class});
+                            drawableSetAnimProgress = f_2.findMethod(intent, "setAnimProgress", new Class[]{float.class});
                             drawableSetAnimProgress.setAccessible(true);
                         }
                         drawableSetAnimProgress.invoke(intent, progress);
                     } else if (intent.getClass().getName().contains("FontSymbolSpan")) {
                         if (spanSetAnimProgress == null) {
-                            spanSetAnimProgress = f_2.p(intent, "setAnimProgress", new Class[]{float.class});
+                            spanSetAnimProgress = f_2.findMethod(intent, "setAnimProgress", new Class[]{float.class});
                             spanSetAnimProgress.setAccessible(true);
                         }
                         spanSetAnimProgress.invoke(intent, progress);
@@ -365,13 +365,13 @@ public final class FontSymbolHelper {
                 try {
                     if (intent.getClass().getName().contains("FontSymbolDrawable")) {
                         if (drawableSetSymbolParamsByToken == null) {
-                            drawableSetSymbolParamsByToken = f_2.p(intent, "setSymbolParamsByToken", new Class[]{String.class});
+                            drawableSetSymbolParamsByToken = f_2.findMethod(intent, "setSymbolParamsByToken", new Class[]{String.class});
                             drawableSetSymbolParamsByToken.setAccessible(true);
                         }
                         drawableSetSymbolParamsByToken.invoke(intent, new Object[]{null});
                     } else if (intent.getClass().getName().contains("FontSymbolSpan")) {
                         if (spanSetSymbolParamsByToken == null) {
-                            spanSetSymbolParamsByToken = f_2.p(intent, "setSymbolParamsByToken", new Class[]{String.class});
+                            spanSetSymbolParamsByToken = f_2.findMethod(intent, "setSymbolParamsByToken", new Class[]{String.class});
                             spanSetSymbolParamsByToken.setAccessible(true);
                         }
                         spanSetSymbolParamsByToken.invoke(intent, new Object[]{null});
@@ -394,13 +394,13 @@ public final class FontSymbolHelper {
                     try {
                         if (intent.getClass().getName().contains("FontSymbolDrawable")) {
                             if (drawableSetColor == null) {
-                                drawableSetColor = f_2.p(intent, "setColor", new Class[]{int.class, int.class});
+                                drawableSetColor = f_2.findMethod(intent, "setColor", new Class[]{int.class, int.class});
                                 drawableSetColor.setAccessible(true);
                             }
                             drawableSetColor.invoke(intent, layerIndex, value);
                         } else if (intent.getClass().getName().contains("FontSymbolSpan")) {
                             if (spanSetColor == null) {
-                                spanSetColor = f_2.p(intent, "setColor", new Class[]{int.class, int.class});
+                                spanSetColor = f_2.findMethod(intent, "setColor", new Class[]{int.class, int.class});
                                 spanSetColor.setAccessible(true);
                             }
                             spanSetColor.invoke(intent, layerIndex, value);
@@ -421,13 +421,13 @@ public final class FontSymbolHelper {
                     try {
                         if (intent.getClass().getName().contains("FontSymbolDrawable")) {
                             if (drawableSetColorStateLists == null) {
-                                drawableSetColorStateLists = f_2.p(intent, "setColorStateLists", new Class[]{int.class, ColorStateList.class});
+                                drawableSetColorStateLists = f_2.findMethod(intent, "setColorStateLists", new Class[]{int.class, ColorStateList.class});
                                 drawableSetColorStateLists.setAccessible(true);
                             }
                             drawableSetColorStateLists.invoke(intent, layerIndex, value);
                         } else if (intent.getClass().getName().contains("FontSymbolSpan")) {
                             if (spanSetColorStateLists == null) {
-                                spanSetColorStateLists = f_2.p(intent, "setColorStateLists", new Class[]{int.class, ColorStateList.class});
+                                spanSetColorStateLists = f_2.findMethod(intent, "setColorStateLists", new Class[]{int.class, ColorStateList.class});
                                 spanSetColorStateLists.setAccessible(true);
                             }
                             spanSetColorStateLists.invoke(intent, layerIndex, value);
@@ -449,13 +449,13 @@ public final class FontSymbolHelper {
                 try {
                     if (intent.getClass().getName().contains("FontSymbolDrawable")) {
                         if (drawableSetSymbolColorFollowSystemMode == null) {
-                            drawableSetSymbolColorFollowSystemMode = f_2.p(intent, "setSymbolColorIsFollowSystemColorMode", new Class[]{boolean.class});
+                            drawableSetSymbolColorFollowSystemMode = f_2.findMethod(intent, "setSymbolColorIsFollowSystemColorMode", new Class[]{boolean.class});
                             drawableSetSymbolColorFollowSystemMode.setAccessible(true);
                         }
                         drawableSetSymbolColorFollowSystemMode.invoke(intent, params.followSystemColorMode);
                     } else if (intent.getClass().getName().contains("FontSymbolSpan")) {
                         if (spanSetSymbolColorFollowSystemMode == null) {
-                            spanSetSymbolColorFollowSystemMode = f_2.p(intent, "setSymbolColorIsFollowSystemColorMode", new Class[]{boolean.class});
+                            spanSetSymbolColorFollowSystemMode = f_2.findMethod(intent, "setSymbolColorIsFollowSystemColorMode", new Class[]{boolean.class});
                             spanSetSymbolColorFollowSystemMode.setAccessible(true);
                         }
                         spanSetSymbolColorFollowSystemMode.invoke(intent, params.followSystemColorMode);
@@ -470,13 +470,13 @@ public final class FontSymbolHelper {
                 try {
                     if (intent.getClass().getName().contains("FontSymbolDrawable")) {
                         if (drawableSetIsFixedDrawableSize == null) {
-                            drawableSetIsFixedDrawableSize = f_2.p(intent, "setIsFixedDrawableSize", new Class[]{boolean.class});
+                            drawableSetIsFixedDrawableSize = f_2.findMethod(intent, "setIsFixedDrawableSize", new Class[]{boolean.class});
                             drawableSetIsFixedDrawableSize.setAccessible(true);
                         }
                         drawableSetIsFixedDrawableSize.invoke(intent, params.fixedDrawableSize);
                     } else if (intent.getClass().getName().contains("FontSymbolSpan")) {
                         if (spanSetIsFixedDrawableSize == null) {
-                            spanSetIsFixedDrawableSize = f_2.p(intent, "setIsFixedDrawableSize", new Class[]{boolean.class});
+                            spanSetIsFixedDrawableSize = f_2.findMethod(intent, "setIsFixedDrawableSize", new Class[]{boolean.class});
                             spanSetIsFixedDrawableSize.setAccessible(true);
                         }
                         spanSetIsFixedDrawableSize.invoke(intent, params.fixedDrawableSize);
@@ -491,13 +491,13 @@ public final class FontSymbolHelper {
                 try {
                     if (intent.getClass().getName().contains("FontSymbolDrawable")) {
                         if (drawableSetAnimationStyle == null) {
-                            drawableSetAnimationStyle = f_2.p(intent, "setAnimationStyle", new Class[]{int.class});
+                            drawableSetAnimationStyle = f_2.findMethod(intent, "setAnimationStyle", new Class[]{int.class});
                             drawableSetAnimationStyle.setAccessible(true);
                         }
                         drawableSetAnimationStyle.invoke(intent, type);
                     } else if (intent.getClass().getName().contains("FontSymbolSpan")) {
                         if (spanSetAnimationStyle == null) {
-                            spanSetAnimationStyle = f_2.p(intent, "setAnimationStyle", new Class[]{int.class});
+                            spanSetAnimationStyle = f_2.findMethod(intent, "setAnimationStyle", new Class[]{int.class});
                             spanSetAnimationStyle.setAccessible(true);
                         }
                         spanSetAnimationStyle.invoke(intent, type);
@@ -512,13 +512,13 @@ public final class FontSymbolHelper {
                 try {
                     if (intent.getClass().getName().contains("FontSymbolDrawable")) {
                         if (drawableSetAnimationType == null) {
-                            drawableSetAnimationType = f_2.p(intent, "setAnimationType", new Class[]{int.class});
+                            drawableSetAnimationType = f_2.findMethod(intent, "setAnimationType", new Class[]{int.class});
                             drawableSetAnimationType.setAccessible(true);
                         }
                         drawableSetAnimationType.invoke(intent, type);
                     } else if (intent.getClass().getName().contains("FontSymbolSpan")) {
                         if (spanSetAnimationType == null) {
-                            spanSetAnimationType = f_2.p(intent, "setAnimationType", new Class[]{int.class});
+                            spanSetAnimationType = f_2.findMethod(intent, "setAnimationType", new Class[]{int.class});
                             spanSetAnimationType.setAccessible(true);
                         }
                         spanSetAnimationType.invoke(intent, type);
@@ -533,13 +533,13 @@ public final class FontSymbolHelper {
                 try {
                     if (intent.getClass().getName().contains("FontSymbolDrawable")) {
                         if (drawableSetAnimationDirection == null) {
-                            drawableSetAnimationDirection = f_2.p(intent, "setAnimationDirection", new Class[]{int.class});
+                            drawableSetAnimationDirection = f_2.findMethod(intent, "setAnimationDirection", new Class[]{int.class});
                             drawableSetAnimationDirection.setAccessible(true);
                         }
                         drawableSetAnimationDirection.invoke(intent, direction);
                     } else if (intent.getClass().getName().contains("FontSymbolSpan")) {
                         if (spanSetAnimationDirection == null) {
-                            spanSetAnimationDirection = f_2.p(intent, "setAnimationDirection", new Class[]{int.class});
+                            spanSetAnimationDirection = f_2.findMethod(intent, "setAnimationDirection", new Class[]{int.class});
                             spanSetAnimationDirection.setAccessible(true);
                         }
                         spanSetAnimationDirection.invoke(intent, direction);
@@ -554,13 +554,13 @@ public final class FontSymbolHelper {
                 try {
                     if (intent.getClass().getName().contains("FontSymbolDrawable")) {
                         if (drawableSetAnimationRange == null) {
-                            drawableSetAnimationRange = f_2.p(intent, "setAnimationRange", new Class[]{int.class});
+                            drawableSetAnimationRange = f_2.findMethod(intent, "setAnimationRange", new Class[]{int.class});
                             drawableSetAnimationRange.setAccessible(true);
                         }
                         drawableSetAnimationRange.invoke(intent, range);
                     } else if (intent.getClass().getName().contains("FontSymbolSpan")) {
                         if (spanSetAnimationRange == null) {
-                            spanSetAnimationRange = f_2.p(intent, "setAnimationRange", new Class[]{int.class});
+                            spanSetAnimationRange = f_2.findMethod(intent, "setAnimationRange", new Class[]{int.class});
                             spanSetAnimationRange.setAccessible(true);
                         }
                         spanSetAnimationRange.invoke(intent, range);
@@ -575,13 +575,13 @@ public final class FontSymbolHelper {
                 try {
                     if (intent.getClass().getName().contains("FontSymbolDrawable")) {
                         if (drawableSetAnimationInactiveLayersStyle == null) {
-                            drawableSetAnimationInactiveLayersStyle = f_2.p(intent, "setAnimationInactiveLayersStyle", new Class[]{int.class});
+                            drawableSetAnimationInactiveLayersStyle = f_2.findMethod(intent, "setAnimationInactiveLayersStyle", new Class[]{int.class});
                             drawableSetAnimationInactiveLayersStyle.setAccessible(true);
                         }
                         drawableSetAnimationInactiveLayersStyle.invoke(intent, inactiveLayersAnimType);
                     } else if (intent.getClass().getName().contains("FontSymbolSpan")) {
                         if (spanSetAnimationInactiveLayersStyle == null) {
-                            spanSetAnimationInactiveLayersStyle = f_2.p(intent, "setAnimationInactiveLayersStyle", new Class[]{int.class});
+                            spanSetAnimationInactiveLayersStyle = f_2.findMethod(intent, "setAnimationInactiveLayersStyle", new Class[]{int.class});
                             spanSetAnimationInactiveLayersStyle.setAccessible(true);
                         }
                         spanSetAnimationInactiveLayersStyle.invoke(intent, inactiveLayersAnimType);
@@ -596,13 +596,13 @@ public final class FontSymbolHelper {
                 try {
                     if (intent.getClass().getName().contains("FontSymbolDrawable")) {
                         if (drawableSetAnimationReplaceDirection == null) {
-                            drawableSetAnimationReplaceDirection = f_2.p(intent, "setAnimationReplaceDirection", new Class[]{int.class});
+                            drawableSetAnimationReplaceDirection = f_2.findMethod(intent, "setAnimationReplaceDirection", new Class[]{int.class});
                             drawableSetAnimationReplaceDirection.setAccessible(true);
                         }
                         drawableSetAnimationReplaceDirection.invoke(intent, replaceDirection);
                     } else if (intent.getClass().getName().contains("FontSymbolSpan")) {
                         if (spanSetAnimationReplaceDirection == null) {
-                            spanSetAnimationReplaceDirection = f_2.p(intent, "setAnimationReplaceDirection", new Class[]{int.class});
+                            spanSetAnimationReplaceDirection = f_2.findMethod(intent, "setAnimationReplaceDirection", new Class[]{int.class});
                             spanSetAnimationReplaceDirection.setAccessible(true);
                         }
                         spanSetAnimationReplaceDirection.invoke(intent, replaceDirection);
@@ -616,13 +616,13 @@ public final class FontSymbolHelper {
                 try {
                     if (intent.getClass().getName().contains("FontSymbolDrawable")) {
                         if (drawableSetAnimationReplaceWith == null) {
-                            drawableSetAnimationReplaceWith = f_2.p(intent, "setAnimationReplaceWith", new Class[]{String.class});
+                            drawableSetAnimationReplaceWith = f_2.findMethod(intent, "setAnimationReplaceWith", new Class[]{String.class});
                             drawableSetAnimationReplaceWith.setAccessible(true);
                         }
                         drawableSetAnimationReplaceWith.invoke(intent, new Object[]{null});
                     } else if (intent.getClass().getName().contains("FontSymbolSpan")) {
                         if (spanSetAnimationReplaceWith == null) {
-                            spanSetAnimationReplaceWith = f_2.p(intent, "setAnimationReplaceWith", new Class[]{String.class});
+                            spanSetAnimationReplaceWith = f_2.findMethod(intent, "setAnimationReplaceWith", new Class[]{String.class});
                             spanSetAnimationReplaceWith.setAccessible(true);
                         }
                         spanSetAnimationReplaceWith.invoke(intent, new Object[]{null});
@@ -644,13 +644,13 @@ public final class FontSymbolHelper {
                     try {
                         if (intent.getClass().getName().contains("FontSymbolDrawable")) {
                             if (drawableSetAnimEndColor == null) {
-                                drawableSetAnimEndColor = f_2.p(intent, "setAnimEndColor", new Class[]{int.class, int.class});
+                                drawableSetAnimEndColor = f_2.findMethod(intent, "setAnimEndColor", new Class[]{int.class, int.class});
                                 drawableSetAnimEndColor.setAccessible(true);
                             }
                             drawableSetAnimEndColor.invoke(intent, layerIndex, value);
                         } else if (intent.getClass().getName().contains("FontSymbolSpan")) {
                             if (spanSetAnimEndColor == null) {
-                                spanSetAnimEndColor = f_2.p(intent, "setAnimEndColor", new Class[]{int.class, int.class});
+                                spanSetAnimEndColor = f_2.findMethod(intent, "setAnimEndColor", new Class[]{int.class, int.class});
                                 spanSetAnimEndColor.setAccessible(true);
                             }
                             spanSetAnimEndColor.invoke(intent, layerIndex, value);
@@ -682,13 +682,13 @@ public final class FontSymbolHelper {
             try {
                 if (intent.getClass().getName().contains("FontSymbolDrawable")) {
                     if (drawableSetSymbolSize == null) {
-                        drawableSetSymbolSize = f_2.p(intent, "setSymbolSize", new Class[]{int.class});
+                        drawableSetSymbolSize = f_2.findMethod(intent, "setSymbolSize", new Class[]{int.class});
                         drawableSetSymbolSize.setAccessible(true);
                     }
                     drawableSetSymbolSize.invoke(intent, symbolSize);
                 } else if (intent.getClass().getName().contains("FontSymbolSpan")) {
                     if (spanSetSymbolSize == null) {
-                        spanSetSymbolSize = f_2.p(intent, "setSymbolSize", new Class[]{int.class});
+                        spanSetSymbolSize = f_2.findMethod(intent, "setSymbolSize", new Class[]{int.class});
                         spanSetSymbolSize.setAccessible(true);
                     }
                     spanSetSymbolSize.invoke(intent, symbolSize);

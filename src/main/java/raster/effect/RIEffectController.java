@@ -138,7 +138,7 @@ public final class RIEffectController extends RasterAnimationHost {
         // posted once the surface is ready.
         switch (msg.what) {
             case 1:
-                com.torviria.core.utils.f_2.O(false, this.effectConfigure.isPreview());
+                com.torviria.core.utils.f_2.frameBoost(false, this.effectConfigure.isPreview());
                 return;
             case 2:
                 doStartAnimation();
@@ -165,7 +165,7 @@ public final class RIEffectController extends RasterAnimationHost {
         AlgoServiceController backgroundTask = this.delayedStarter;
         backgroundTask.bound = true;
         ((RasterAnimationHost) backgroundTask.delegate).handler.removeCallbacks((DispatchRunnable) backgroundTask.holder);
-        com.torviria.core.utils.f_2.O(true, this.effectConfigure.isPreview());
+        com.torviria.core.utils.f_2.frameBoost(true, this.effectConfigure.isPreview());
         boolean isDeepOpen = false;
         WallpaperUtils.logLvSdkInfo(TAG, "getIsDeepOpen:mIsSmallScreen" + this.enabled + ",isSecondIsDeepOpen：" + this.effectConfigure.isSecondIsDeepOpen() + ",isDeepOpen:" + this.effectConfigure.isDeepOpen());
         // On fold devices the deep-open setting follows the active display: the second-screen
@@ -293,7 +293,7 @@ public final class RIEffectController extends RasterAnimationHost {
     public final void onAngleUpdate(int width, int height, boolean isDirectRender) {
         WallpaperUtils.logLvSdkInfo(TAG, "refreshOneFrame:width=" + width + " height=" + height);
         this.handler.removeMessages(1);
-        com.torviria.core.utils.f_2.O(true, this.effectConfigure.isPreview());
+        com.torviria.core.utils.f_2.frameBoost(true, this.effectConfigure.isPreview());
         this.renderer.requestRending();
         resumeNow();
         // While the keyguard is locked, only direct rendering goes on to schedule the delayed task

@@ -19,7 +19,7 @@ public final class HoverScrollListener implements ViewTreeObserver.OnScrollChang
 		VTabLayout vtabLayout = this.holder;
 		HoverRunnable runnable = vtabLayout.mSetSelectionRunnable;
 		Handler handler = vtabLayout.mHandler;
-		if (com.torviria.core.utils.f_2.h("tablet")) {
+		if (com.torviria.core.utils.f_2.isDeviceType("tablet")) {
 			HoverEffect vHoverEffect = vtabLayout.mHoverEffect;
 			// Without a hover effect nothing is reset or rescheduled.
 			if (vHoverEffect != null) {

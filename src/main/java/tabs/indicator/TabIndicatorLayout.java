@@ -202,7 +202,7 @@ public final class TabIndicatorLayout extends LinearLayout {
                     }
                 }
 
-                if (f_2.H()) {
+                if (f_2.isOverseas()) {
                     o_2.j(textView, visible ? 600 : 500);
                 } else if (visible) {
                     o_2.j(textView, 75);

@@ -302,7 +302,7 @@ public final class TabView extends LinearLayout {
             int layoutType = tabLayout.mTabLayoutType;
             if (layoutType == 12) {
                 this.textView.setTextSize(0, tabLayout.mNormalTextSize);
-            } else if (layoutType == 11 && f_2.H()) {
+            } else if (layoutType == 11 && f_2.isOverseas()) {
                 this.textView.setTextSize(0, tabLayout.mNormalTextSize);
                 if (debug) {
                     k_2.b("VTabLayoutInternal",
@@ -311,8 +311,8 @@ public final class TabView extends LinearLayout {
             }
 
             if (tabLayout.mTabTextColors != null) {
-                if (tabLayout.mIsVivoRom && tabLayout.mTabLayoutType == 11 && !f_2.H() && textViewCreated) {
-                    int fontLimit = f_2.H() ? 4 : 5;
+                if (tabLayout.mIsVivoRom && tabLayout.mTabLayoutType == 11 && !f_2.isOverseas() && textViewCreated) {
+                    int fontLimit = f_2.isOverseas() ? 4 : 5;
                     FoldWallpaperUtils.resetTextViewFontLimit(this.mContext, this.textView, fontLimit);
                     tabLayout.setSubTabLayoutWeight(this.textView);
                 }
@@ -544,7 +544,7 @@ public final class TabView extends LinearLayout {
         HoverRunnable scrollRunnable = tabLayout.mScrollRunnable;
         // On tablets with a hover effect, the pending scroll task is removed before reposting, so
         // only one runs one second after the last change.
-        if (f_2.h("tablet") && tabLayout.mHoverEffect != null) {
+        if (f_2.isDeviceType("tablet") && tabLayout.mHoverEffect != null) {
             tabLayout.removeCallbacks(scrollRunnable);
             tabLayout.postDelayed(scrollRunnable, 1000L);
         }
@@ -794,7 +794,7 @@ public final class TabView extends LinearLayout {
         super.onSizeChanged(w, h, oldw, oldh);
         VTabLayout tabLayout = this.tabLayout;
         HoverRunnable mScrollRunnable = tabLayout.mScrollRunnable;
-        if (f_2.h("tablet") && tabLayout.mHoverEffect != null) {
+        if (f_2.isDeviceType("tablet") && tabLayout.mHoverEffect != null) {
             tabLayout.removeCallbacks(mScrollRunnable);
             tabLayout.postDelayed(mScrollRunnable, 1000L);
         }

@@ -159,7 +159,7 @@ public class VTabLayout extends HorizontalScrollView {
         this.mIsOverSeas = FtBuild.isOverSeas();
         this.mUseSpringInterpolator = WallpaperUtils.isSupportedRom(context);
         this.mIsNewAmbientLight = com.bumptech.glide.c_2.isLightEffectSupported();
-        this.mHoverEffect = f_2.h("tablet") ? new HoverEffect() : null;
+        this.mHoverEffect = f_2.isDeviceType("tablet") ? new HoverEffect() : null;
         this.mPaddingHelper = new WallpaperHolder(this);
         this.mPaddingHelper.value = new IntArrayHolder();
         this.setHorizontalScrollBarEnabled(false);

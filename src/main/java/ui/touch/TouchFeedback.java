@@ -60,14 +60,14 @@ public final class TouchFeedback {
                     }
                     if (defaultDisplay != null) {
                         // Desktop mode of the display is queried reflectively and cached
-                        if (f_2.k == null) {
-                            f_2.k = Class.forName("vivo.app.vivocast.VivoCastAppManager");
+                        if (f_2.vivoCastAppManagerClass == null) {
+                            f_2.vivoCastAppManagerClass = Class.forName("vivo.app.vivocast.VivoCastAppManager");
                         }
-                        if (f_2.l == null) {
-                            f_2.l = f_2.k.getMethod("isCustomDesktopModeById", int.class);
+                        if (f_2.isCustomDesktopModeByIdMethod == null) {
+                            f_2.isCustomDesktopModeByIdMethod = f_2.vivoCastAppManagerClass.getMethod("isCustomDesktopModeById", int.class);
                         }
-                        f_2.l.setAccessible(true);
-                        isCustomDesktopModeById = (Boolean) f_2.l.invoke(null, defaultDisplay.getDisplayId());
+                        f_2.isCustomDesktopModeByIdMethod.setAccessible(true);
+                        isCustomDesktopModeById = (Boolean) f_2.isCustomDesktopModeByIdMethod.invoke(null, defaultDisplay.getDisplayId());
                     }
                 } catch (Throwable t) {
                     if (k_2.a) {

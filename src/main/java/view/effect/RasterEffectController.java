@@ -651,7 +651,7 @@ public class RasterEffectController implements LayerRenderer {
         CodecInfoHolder mEffectResolver = (CodecInfoHolder) borderOrUpdater;
         mEffectResolver.getClass();
         StringBuilder mResult = c_2.newBuilderWithInts(2, shapeType, "setBorderHLShapeType shapeType: ", " edgeConfig:", " innerConfig:");
-        f_2.d(mResult, borderEffect, " gradientConfig:", 0, " id:");
+        f_2.appendInts(mResult, borderEffect, " gradientConfig:", 0, " id:");
         ViewEffectHolder mEffectHolder = (ViewEffectHolder) mEffectResolver.data;
         e_2.e(mResult, mEffectHolder.effectId, "ViewEffect");
         mEffectHolder.forBorder(new EffectSetupConsumer(shapeType, borderEffect, 0));

@@ -156,7 +156,7 @@ public class VideoFullAodRender extends GLImageRenderer {
         LogUtils.logBoolean(new StringBuilder("create: this:: ").append(this).append(", fileType = ").append(fileInfo.code)
                 .append(", filePath = ").append((String) fileInfo.data).append(", mIsSmallScreen: "), isSmallScreen, TAG);
         if (!surfaceConfig.isPreview) {
-            f_2.y();
+            f_2.registerVBoost();
             isFullAod = AodUtils.isFullAod(this.renderHost.context);
             keyguardToAodType = AodUtils.getAodType(this.renderHost.context);
             LogUtils.logBoolean(new StringBuilder("keyguardToAodType:").append(keyguardToAodType).append(", mIsFullAod:"), isFullAod, TAG);
@@ -252,7 +252,7 @@ public class VideoFullAodRender extends GLImageRenderer {
         uiHandler.removeCallbacksAndMessages(null);
         handler.removeCallbacksAndMessages(null);
         if (!surfaceConfig.isPreview) {
-            f_2.k();
+            f_2.unregisterVBoost();
         }
         // The listener is unregistered with the same instance that was registered in create.
         keyguardManager.removeKeyguardLockedStateListener(keyguardLockListener);

@@ -244,7 +244,7 @@ public final class FlashCardEffectController
     WallpaperUtils.logLvSdkInfo("FlashCardEffectCtrl", "refreshOneFrame:width=" + width + " height=" + height);
     // Drops any queued message 1 so it cannot fire during this refresh.
     this.handler.removeMessages(1);
-    com.torviria.core.utils.f_2.O(true, this.deviceConfig.isPreview());
+    com.torviria.core.utils.f_2.frameBoost(true, this.deviceConfig.isPreview());
     this.renderer.requestRending();
     this.resumeRendering();
     // While the keyguard is locked, rendering stays resumed without the delayed refresh unless the
@@ -351,7 +351,7 @@ public final class FlashCardEffectController
     CallbackHolder refreshTask = this.refreshTask;
     refreshTask.enabled = true;
     ((FlashCardEffectController) refreshTask.owner).handler.removeCallbacks((TaskDispatcher) refreshTask.task);
-    com.torviria.core.utils.f_2.O(true, this.deviceConfig.isPreview());
+    com.torviria.core.utils.f_2.frameBoost(true, this.deviceConfig.isPreview());
     boolean isDeepOpen = this.isDeepOpen();
     this.effectModel.deepOpen = isDeepOpen;
     this.motionModel.deepOpen = isDeepOpen;

@@ -437,7 +437,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
         resumed = true;
         animHandler.removeMessages(104);
 
-        com.torviria.core.utils.f_2.O(true, this.mWallpaperState.isPreview);
+        com.torviria.core.utils.f_2.frameBoost(true, this.mWallpaperState.isPreview);
     }
 
     @Override
@@ -470,7 +470,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
 
         // The viewport and imageDrawer are rebuilt on every size change so later draws use the new
         // dimensions.
-        this.viewport = com.torviria.core.utils.f_2.j(width, height);
+        this.viewport = com.torviria.core.utils.f_2.createFrameTarget(width, height);
         this.imageDrawer = new ScreenImageDrawer(this, this.surfaceWidth, this.surfaceHeight);
         androidx.exifinterface.media.a_2.m(width, height, "onSurfaceChanged mWidth = ", ",height = ", "ThreeDimensionalRender");
     }
@@ -596,11 +596,11 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
     public final void glSurfaceDraw(int surfaceType) {
         // The viewport may not exist yet if drawing starts before glSurfaceChange.
         if (this.viewport == null) {
-            this.viewport = com.torviria.core.utils.f_2.j(this.surfaceWidth, this.surfaceHeight);
+            this.viewport = com.torviria.core.utils.f_2.createFrameTarget(this.surfaceWidth, this.surfaceHeight);
         }
 
         if (this.needsViewReload) {
-            this.viewport = com.torviria.core.utils.f_2.j(this.surfaceWidth, this.surfaceHeight);
+            this.viewport = com.torviria.core.utils.f_2.createFrameTarget(this.surfaceWidth, this.surfaceHeight);
             this.imageDrawer = new ScreenImageDrawer(this, this.surfaceWidth, this.surfaceHeight);
             this.needsViewReload = false;
         }

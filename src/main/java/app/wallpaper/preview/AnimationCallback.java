@@ -37,32 +37,32 @@ public final class AnimationCallback implements animation.AnimationCallback, OnS
                 CustomOneshotRender customOneshotRender = this.engine;
                 if (AodUtils.isFullAodType(customOneshotRender.keyguardToAodType)) {
                     customOneshotRender.postDelayedRefresh(0L);
-                    com.torviria.core.utils.f_2.O(false, customOneshotRender.mWallpaperState.isPreview);
+                    com.torviria.core.utils.f_2.frameBoost(false, customOneshotRender.mWallpaperState.isPreview);
                     return;
                 }
                 return;
             case 1:
                 CustomOneshotRender customOneshotRender2 = this.engine;
                 customOneshotRender2.postDelayedRefresh(0L);
-                com.torviria.core.utils.f_2.O(false, customOneshotRender2.mWallpaperState.isPreview);
+                com.torviria.core.utils.f_2.frameBoost(false, customOneshotRender2.mWallpaperState.isPreview);
                 return;
             case 2:
-                com.torviria.core.utils.f_2.O(false, this.engine.mWallpaperState.isPreview);
+                com.torviria.core.utils.f_2.frameBoost(false, this.engine.mWallpaperState.isPreview);
                 return;
             case 3:
                 CustomOneshotRender customOneshotRender3 = this.engine;
                 customOneshotRender3.postDelayedRefresh(0L);
-                com.torviria.core.utils.f_2.O(false, customOneshotRender3.mWallpaperState.isPreview);
+                com.torviria.core.utils.f_2.frameBoost(false, customOneshotRender3.mWallpaperState.isPreview);
                 return;
             case 4:
                 CustomOneshotRender customOneshotRender4 = this.engine;
                 customOneshotRender4.postDelayedRefresh(0L);
-                com.torviria.core.utils.f_2.O(false, customOneshotRender4.mWallpaperState.isPreview);
+                com.torviria.core.utils.f_2.frameBoost(false, customOneshotRender4.mWallpaperState.isPreview);
                 return;
             default:
                 CustomOneshotRender customOneshotRender5 = this.engine;
                 customOneshotRender5.postDelayedRefresh(0L);
-                com.torviria.core.utils.f_2.O(false, customOneshotRender5.mWallpaperState.isPreview);
+                com.torviria.core.utils.f_2.frameBoost(false, customOneshotRender5.mWallpaperState.isPreview);
                 return;
         }
     }

@@ -186,7 +186,7 @@ public class CustomOneshotRender extends GLImageRenderer {
         if (!mWallpaperState.isPreview) {
             // The AOD type is read only outside preview. The preview keeps the default of 1.
             keyguardToAodType = KeyguardAodNode.readAodType(mContext.context);
-            f_2.y();
+            f_2.registerVBoost();
         }
 
         AnimatorTime.setFrameInterval(16.67f);
@@ -354,7 +354,7 @@ public class CustomOneshotRender extends GLImageRenderer {
         renderHandler.removeCallbacksAndMessages(null);
         renderHandler = null;
         if (!mWallpaperState.isPreview) {
-            f_2.k();
+            f_2.unregisterVBoost();
         }
     }
 
@@ -666,7 +666,7 @@ public class CustomOneshotRender extends GLImageRenderer {
                 removeDelayedAndResume();
                 break;
             case MSG_RENDER_PLAY_AOD_TO_HOME:
-                f_2.O(true, mWallpaperState.isPreview);
+                f_2.frameBoost(true, mWallpaperState.isPreview);
                 final SceneActionTask task6 = new SceneActionTask(this,8);
                 queueEvent(task6);
                 removeDelayedAndResume();

@@ -27,7 +27,7 @@ public final class SceneActionTask implements Runnable
         {
             case 0:
                 CustomOneshotRender customOneshotRender = this.engine;
-                com.torviria.core.utils.f_2.O(true, customOneshotRender.mWallpaperState.isPreview);
+                com.torviria.core.utils.f_2.frameBoost(true, customOneshotRender.mWallpaperState.isPreview);
                 // The scene is reloaded only when the AOD type differs from the last one, and its
                 // state is set before the transition starts.
                 if (AodUtils.isAodStateChanged(customOneshotRender.lastKeyguardToAodType, customOneshotRender.keyguardToAodType)) {
@@ -43,7 +43,7 @@ public final class SceneActionTask implements Runnable
                 break;
             case 1:
                 CustomOneshotRender customOneshotRender2 = this.engine;
-                com.torviria.core.utils.f_2.O(true, customOneshotRender2.mWallpaperState.isPreview);
+                com.torviria.core.utils.f_2.frameBoost(true, customOneshotRender2.mWallpaperState.isPreview);
                 if (AodUtils.isAodStateChanged(customOneshotRender2.lastKeyguardToAodType, customOneshotRender2.keyguardToAodType)) {
                     customOneshotRender2.loadScene(true);
                     customOneshotRender2.scene.setState(ScreenState.HOME);
@@ -61,7 +61,7 @@ public final class SceneActionTask implements Runnable
                 customOneshotRender3.loadScene(true);
                 customOneshotRender3.scene.setState(ScreenState.LOCK);
                 customOneshotRender3.scene.requestRender();
-                com.torviria.core.utils.f_2.O(false, customOneshotRender3.mWallpaperState.isPreview);
+                com.torviria.core.utils.f_2.frameBoost(false, customOneshotRender3.mWallpaperState.isPreview);
                 break;
             case 3:
                 CustomOneshotRender customOneshotRender14 = this.engine;
@@ -78,7 +78,7 @@ public final class SceneActionTask implements Runnable
                 break;
             case 5:
                 CustomOneshotRender customOneshotRender4 = this.engine;
-                com.torviria.core.utils.f_2.O(true, customOneshotRender4.mWallpaperState.isPreview);
+                com.torviria.core.utils.f_2.frameBoost(true, customOneshotRender4.mWallpaperState.isPreview);
                 if (AodUtils.isAodStateChanged(customOneshotRender4.lastKeyguardToAodType, customOneshotRender4.keyguardToAodType)) {
                     customOneshotRender4.loadScene(true);
                     customOneshotRender4.scene.setState(ScreenState.AOD);
@@ -88,7 +88,7 @@ public final class SceneActionTask implements Runnable
                 break;
             case 6:
                 CustomOneshotRender customOneshotRender5 = this.engine;
-                com.torviria.core.utils.f_2.O(true, customOneshotRender5.mWallpaperState.isPreview);
+                com.torviria.core.utils.f_2.frameBoost(true, customOneshotRender5.mWallpaperState.isPreview);
                 if (AodUtils.isAodStateChanged(customOneshotRender5.lastKeyguardToAodType, customOneshotRender5.keyguardToAodType)) {
                     customOneshotRender5.loadScene(true);
                     customOneshotRender5.scene.setState(ScreenState.LOCK);
@@ -97,7 +97,7 @@ public final class SceneActionTask implements Runnable
                 break;
             case 7:
                 CustomOneshotRender customOneshotRender6 = this.engine;
-                com.torviria.core.utils.f_2.O(true, customOneshotRender6.mWallpaperState.isPreview);
+                com.torviria.core.utils.f_2.frameBoost(true, customOneshotRender6.mWallpaperState.isPreview);
                 customOneshotRender6.scene.switchLockToHome(new AnimationCallback(customOneshotRender6, 7));
                 break;
             case 8:
@@ -107,7 +107,7 @@ public final class SceneActionTask implements Runnable
                 break;
             case 9:
                 CustomOneshotRender customOneshotRender8 = this.engine;
-                com.torviria.core.utils.f_2.O(true, customOneshotRender8.mWallpaperState.isPreview);
+                com.torviria.core.utils.f_2.frameBoost(true, customOneshotRender8.mWallpaperState.isPreview);
                 if (AodUtils.isAodStateChanged(customOneshotRender8.lastKeyguardToAodType, customOneshotRender8.keyguardToAodType)) {
                     customOneshotRender8.loadScene(true);
                     customOneshotRender8.scene.setState(ScreenState.HOME);
@@ -160,7 +160,7 @@ public final class SceneActionTask implements Runnable
                 customOneshotRender13.loadScene(true);
                 customOneshotRender13.scene.setState(ScreenState.AOD);
                 customOneshotRender13.scene.requestRender();
-                com.torviria.core.utils.f_2.O(false, customOneshotRender13.mWallpaperState.isPreview);
+                com.torviria.core.utils.f_2.frameBoost(false, customOneshotRender13.mWallpaperState.isPreview);
                 break;
         }
     }

@@ -133,7 +133,7 @@ public class StyleRender extends GLImageRenderer {
         androidx.exifinterface.media.a_2.v(new StringBuilder("create: , fileType = ").append(paperInfo.code)
                 .append(", filePath = "), (String) paperInfo.data, "StyleRender");
         if (!state.isPreview) {
-            com.torviria.core.utils.f_2.y();
+            com.torviria.core.utils.f_2.registerVBoost();
             fullAod = AodUtils.isFullAod(context2);
             keyguardAodType = AodUtils.getKeyguardToAodType(context2);
             LogFormatter.logBoolean(new StringBuilder("keyguardToAodType:").append(keyguardAodType).append(", mIsFullAod:"), fullAod, "StyleRender");
@@ -875,7 +875,7 @@ public class StyleRender extends GLImageRenderer {
         mainHandler.removeCallbacksAndMessages(null);
         delayHandler.removeCallbacksAndMessages(null);
         if (!(state).isPreview) {
-            com.torviria.core.utils.f_2.k();
+            com.torviria.core.utils.f_2.unregisterVBoost();
         }
         // The listener is removed before the references are cleared.
         keyguardManager.removeKeyguardLockedStateListener(keyguardListener);

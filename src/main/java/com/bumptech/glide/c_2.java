@@ -591,11 +591,11 @@ public abstract class c_2 {
     }
 
     /**
-     * When f_2.D(f) holds, every entry after the first uses the 30% alpha variant. Otherwise the
+     * When f_2.isRom15OrLater(f) holds, every entry after the first uses the 30% alpha variant. Otherwise the
      * result is colorStatesFadedWhenDisabled(color).
      */
     public static ColorStateList colorStatesForRom(float f, int color) {
-        if (com.torviria.core.utils.f_2.D(f)) {
+        if (com.torviria.core.utils.f_2.isRom15OrLater(f)) {
             int semi = Color.argb((int)(Color.alpha(color) * 0.3F), Color.red(color), Color.green(color), Color.blue(color));
             return t_2.b(color, semi, semi, semi, semi);
         }

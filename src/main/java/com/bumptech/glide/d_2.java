@@ -1039,7 +1039,7 @@ public abstract class d_2 {
   // Top margin of the lock screen boundary grid.
   public static float getBoundaryMarginTop(TransitionScene layout, Context context, boolean secondaryScreen) {
     // On tablets the margin scales with the smallest width in dp relative to 787 before going
-    // through f_2.m. At 800dp in portrait with mainPos 1.0: scale 800/787 ≈ 1.0165, and floor(0.5
+    // through f_2.dpToPx. At 800dp in portrait with mainPos 1.0: scale 800/787 ≈ 1.0165, and floor(0.5
     // × 82 × 1.0165 + 94) = floor(135.68) = 135.
     FocusPoint boundaryGrid = layout.config;
     if (ScreenUtils.isTabletDevice()) {
@@ -1068,7 +1068,7 @@ public abstract class d_2 {
       } else if (landscape) {
         baseMargin = 114;
       }
-      return com.torviria.core.utils.f_2.m(context, (float) Math.floor((gridPos - 0.5F) * 82.0F * scaleFactor + baseMargin));
+      return com.torviria.core.utils.f_2.dpToPx(context, (float) Math.floor((gridPos - 0.5F) * 82.0F * scaleFactor + baseMargin));
     }
     float boundaryPos;
     if (secondaryScreen) {

@@ -238,17 +238,17 @@ public abstract class e_2 {
     /**
      * c fills the bundle with isWill, the vboost_sdk_version metadata value, the app's long
      * version code and, when isWill is false, the package name. The values are cached in f_2
-     * static fields. f and g stay -1 until a read succeeds, so the lookups repeat on every call
+     * static fields. vboostSdkVersion and appVersionCode stay -1 until a read succeeds, so the lookups repeat on every call
      * until then.
      */
     public static void c(Bundle bundle, boolean isWill) {
         bundle.putBoolean("isWill", isWill);
-        int sdkVersion = com.torviria.core.utils.f_2.f;
+        int sdkVersion = com.torviria.core.utils.f_2.vboostSdkVersion;
         Context context = null;
         if (sdkVersion == -1) {
             // The package name is filled in lazily from SessionManager's context wrapper. It stays
             // empty while no base context is available.
-            if (TextUtils.isEmpty(com.torviria.core.utils.f_2.h)) {
+            if (TextUtils.isEmpty(com.torviria.core.utils.f_2.vboostPackageName)) {
                 ContextWrapper wrapper = SessionManager.application;
                 Context baseContext;
                 if (wrapper != null) {
@@ -257,10 +257,10 @@ public abstract class e_2 {
                     baseContext = null;
                 }
                 if (baseContext != null) {
-                    com.torviria.core.utils.f_2.h = baseContext.getApplicationContext().getPackageName();
+                    com.torviria.core.utils.f_2.vboostPackageName = baseContext.getApplicationContext().getPackageName();
                 }
             }
-            String packageName = com.torviria.core.utils.f_2.h;
+            String packageName = com.torviria.core.utils.f_2.vboostPackageName;
             BaseBundle metaData;
             if (!TextUtils.isEmpty(packageName)) {
                 ContextWrapper wrapper = SessionManager.application;
@@ -286,14 +286,14 @@ public abstract class e_2 {
             if (metaData != null) {
                 // If the key is absent, this stores -1 again, so the metadata is read again on the
                 // next call.
-                com.torviria.core.utils.f_2.f = metaData.getInt("vboost_sdk_version", -1);
+                com.torviria.core.utils.f_2.vboostSdkVersion = metaData.getInt("vboost_sdk_version", -1);
             }
         }
-        bundle.putInt("sdkVersion", com.torviria.core.utils.f_2.f);
+        bundle.putInt("sdkVersion", com.torviria.core.utils.f_2.vboostSdkVersion);
         // Same caching rule as above: the version code is read again on each call until it is no
         // longer -1.
-        if (com.torviria.core.utils.f_2.g == -1L) {
-            if (TextUtils.isEmpty(com.torviria.core.utils.f_2.h)) {
+        if (com.torviria.core.utils.f_2.appVersionCode == -1L) {
+            if (TextUtils.isEmpty(com.torviria.core.utils.f_2.vboostPackageName)) {
                 ContextWrapper wrapper = SessionManager.application;
                 Context baseContext;
                 if (wrapper != null) {
@@ -302,10 +302,10 @@ public abstract class e_2 {
                     baseContext = null;
                 }
                 if (baseContext != null) {
-                    com.torviria.core.utils.f_2.h = baseContext.getApplicationContext().getPackageName();
+                    com.torviria.core.utils.f_2.vboostPackageName = baseContext.getApplicationContext().getPackageName();
                 }
             }
-            String packageName = com.torviria.core.utils.f_2.h;
+            String packageName = com.torviria.core.utils.f_2.vboostPackageName;
             if (!TextUtils.isEmpty(packageName)) {
                 ContextWrapper wrapper = SessionManager.application;
                 Context baseContext;
@@ -319,7 +319,7 @@ public abstract class e_2 {
                         PackageInfo packageInfo = baseContext.getApplicationContext().getPackageManager()
                                 .getPackageInfo(packageName, 0);
                         if (packageInfo != null) {
-                            com.torviria.core.utils.f_2.g = packageInfo.getLongVersionCode();
+                            com.torviria.core.utils.f_2.appVersionCode = packageInfo.getLongVersionCode();
                         }
                     } catch (Exception ex) {
                         Log.e(LogTagHelper.getTag("AppUtils"), "getVersionCode err!!!");
@@ -327,20 +327,20 @@ public abstract class e_2 {
                 }
             }
         }
-        bundle.putLong("appVersion", com.torviria.core.utils.f_2.g);
+        bundle.putLong("appVersion", com.torviria.core.utils.f_2.appVersionCode);
         // pkgName is left out when isWill is true. Otherwise it can still be null or empty if no
         // context could be reached.
         if (!isWill) {
-            if (TextUtils.isEmpty(com.torviria.core.utils.f_2.h)) {
+            if (TextUtils.isEmpty(com.torviria.core.utils.f_2.vboostPackageName)) {
                 ContextWrapper wrapper = SessionManager.application;
                 if (wrapper != null) {
                     context = wrapper.getBaseContext();
                 }
                 if (context != null) {
-                    com.torviria.core.utils.f_2.h = context.getApplicationContext().getPackageName();
+                    com.torviria.core.utils.f_2.vboostPackageName = context.getApplicationContext().getPackageName();
                 }
             }
-            bundle.putString("pkgName", com.torviria.core.utils.f_2.h);
+            bundle.putString("pkgName", com.torviria.core.utils.f_2.vboostPackageName);
         }
     }
 

@@ -53,60 +53,60 @@ import postprocessing.RenderTarget;
  */
 public final class f_2 {
     /** True while a frame boost is running. */
-    public static boolean b;
+    public static boolean frameBoosting;
     /** Set once the VBoost permission request has been answered. */
-    public static boolean e;
+    public static boolean vboostPermissionGranted;
     /** vboost_sdk_version from the manifest metadata; -1 until read. */
-    public static int f = -1;
+    public static int vboostSdkVersion = -1;
     /** The app's long version code; -1 until read. */
-    public static long g = -1L;
+    public static long appVersionCode = -1L;
     /** The package name reported to VBoost. */
-    public static String h;
-    public static Class<?> k;
-    public static Method l;
-    public static Method s;
+    public static String vboostPackageName;
+    public static Class<?> vivoCastAppManagerClass;
+    public static Method isCustomDesktopModeByIdMethod;
+    public static Method getOsNameMethod;
     /** The ROM's OS name once read through FtBuild. */
-    public static String t;
-    public static ExecutorService x;
+    public static String romOsName;
+    public static ExecutorService taskExecutor;
 
     private f_2() {
     }
 
-    public static int m(Context context, float dp) {
+    public static int dpToPx(Context context, float dp) {
         return Math.round(KitSupport.dp2px(context, dp));
     }
 
-    public static int m(Context context, int dp) {
-        return m(context, (float) dp);
+    public static int dpToPx(Context context, int dp) {
+        return dpToPx(context, (float) dp);
     }
 
     /** The screen width in pixels. */
-    public static int x(Context context) {
+    public static int getScreenWidth(Context context) {
         return KitSupport.screenWidth(context);
     }
 
     /** Overseas ROM. */
-    public static boolean H() {
+    public static boolean isOverseas() {
         return FtBuild.isOverSeas();
     }
 
     /** The ROM version, such as 15.0. */
-    public static float t() {
+    public static float getRomVersion() {
         return FtBuild.getRomVersion();
     }
 
     /** The ROM reports a version at all (a maker ROM). */
-    public static boolean C() {
-        return t() > 0.0f;
+    public static boolean hasRomVersion() {
+        return getRomVersion() > 0.0f;
     }
 
     /** ROM 15 and later. */
-    public static boolean D(float romVersion) {
+    public static boolean isRom15OrLater(float romVersion) {
         return romVersion >= 15.0f;
     }
 
     /** OriginOS ("vos") 6 or later. */
-    public static boolean E() {
+    public static boolean isOriginOs6OrLater() {
         if (!"vos".equalsIgnoreCase(FtBuild.getOsName())) {
             return false;
         }
@@ -118,17 +118,17 @@ public final class f_2 {
     }
 
     /** Funtouch OS rather than OriginOS. */
-    public static boolean I() {
+    public static boolean isFuntouchOs() {
         return !"vos".equalsIgnoreCase(FtBuild.getOsName());
     }
 
     /** The device form: "tablet", "foldable" or "flip". */
-    public static boolean h(String type) {
+    public static boolean isDeviceType(String type) {
         return KitSupport.isDeviceType(type);
     }
 
     /** A debug parameter: name, label, type, default and minimum; newParam adds the rest. */
-    public static CommandRequest a(String name, String text, String type, String defaultValue, String minValue) {
+    public static CommandRequest newDebugParam(String name, String text, String type, String defaultValue, String minValue) {
         CommandRequest request = new CommandRequest(name, text, type);
         request.defaultValue = defaultValue;
         request.minValue = minValue;
@@ -136,17 +136,17 @@ public final class f_2 {
     }
 
     /** The method of that name and parameter types on the object's class or a superclass, or null. */
-    public static Method p(Object target, String name, Class[] types) {
+    public static Method findMethod(Object target, String name, Class[] types) {
         return KitSupport.findMethod(target, name, types);
     }
 
     /** Calls the method; a missing method or a failure gives null. */
-    public static Object A(Object target, String name, Class[] types, Object[] args) {
+    public static Object invokeMethod(Object target, String name, Class[] types, Object[] args) {
         return KitSupport.invokeMethod(target, name, types, args);
     }
 
     /** Calls the method of that name that takes as many arguments as given. */
-    public static Object B(Object target, String name, Object... args) {
+    public static Object invokeByArgCount(Object target, String name, Object... args) {
         for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
             for (Method method : c.getDeclaredMethods()) {
                 if (method.getName().equals(name) && method.getParameterTypes().length == args.length) {
@@ -165,13 +165,13 @@ public final class f_2 {
     }
 
     /** The ROM's per-view night mode (0 keeps the view's own colours); no-op where the ROM lacks it. */
-    public static void U(int mode, View view) {
+    public static void setViewNightMode(int mode, View view) {
         if (view != null) {
             KitSupport.setNightMode(mode, view);
         }
     }
 
-    public static void i(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();
@@ -182,7 +182,7 @@ public final class f_2 {
     }
 
     /** The whole file at path, or null when it cannot be read. */
-    public static byte[] M(Context context, String path) {
+    public static byte[] readFileBytes(Context context, String path) {
         try (InputStream in = new FileInputStream(path)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[16384];
@@ -201,7 +201,7 @@ public final class f_2 {
      * The frame target for a width x height surface, made on the calling GL thread: left is a new
      * framebuffer, top the colour texture attached to it, right and bottom the size.
      */
-    public static PixelRect j(int width, int height) {
+    public static PixelRect createFrameTarget(int width, int height) {
         RenderTarget target = new RenderTarget(width, height);
         PixelRect rect = new PixelRect();
         rect.left = target.framebufferId[0];
@@ -212,7 +212,7 @@ public final class f_2 {
     }
 
     /** 1 for an sRGB buffer, 2 for Display P3, 0 for anything else. */
-    public static int n(int dataSpace) {
+    public static int colorSpaceType(int dataSpace) {
         if (dataSpace == DataSpace.DATASPACE_SRGB || dataSpace == DataSpace.DATASPACE_SRGB_LINEAR) {
             return 1;
         }
@@ -223,7 +223,7 @@ public final class f_2 {
     }
 
     /** Samples the mask image on a grid and counts, per channel, the non-zero samples and the maximum. */
-    public static MaskImageInfo g(ImageSource source) {
+    public static MaskImageInfo readMaskImageInfo(ImageSource source) {
         MaskImageInfo info = new MaskImageInfo();
         if (source == null) {
             return info;
@@ -263,11 +263,11 @@ public final class f_2 {
         return info;
     }
 
-    public static void d(StringBuilder sb, int first, String middle, int second, String suffix) {
+    public static void appendInts(StringBuilder sb, int first, String middle, int second, String suffix) {
         log.LogFormatter.appendValues(sb, first, middle, second, suffix);
     }
 
-    public static void e(StringBuilder sb, boolean value, String tag) {
+    public static void appendAndLog(StringBuilder sb, boolean value, String tag) {
         log.LogFormatter.appendAndLog(sb, value, tag);
     }
 
@@ -283,13 +283,13 @@ public final class f_2 {
     /** Ends this process's VBoost session. */
     public static void l(int pid, String objectString) {
         e_2.i("VBoostSDKUtils", "[destroy] pid: " + pid + " object: " + objectString);
-        b = false;
+        frameBoosting = false;
         new DestroyCallback(0).onResult(0);
     }
 
     /** Reports the app to VBoost: will is true when the app is about to need frames. */
     public static void N(boolean will) {
-        if (!e) {
+        if (!vboostPermissionGranted) {
             return;
         }
         Bundle bundle = new Bundle();
@@ -298,37 +298,37 @@ public final class f_2 {
     }
 
     /** Starts or stops a frame boost for an animation; previews never boost. */
-    public static void O(boolean start, boolean isPreview) {
-        if (isPreview || !e) {
+    public static void frameBoost(boolean start, boolean isPreview) {
+        if (isPreview || !vboostPermissionGranted) {
             return;
         }
-        b = start;
+        frameBoosting = start;
         e_2.i("VBoostSDKUtils", "[frameBoost] start: " + start);
     }
 
     /** Registers the wallpaper for boosting while it is shown (not in preview). */
-    public static void y() {
+    public static void registerVBoost() {
         N(true);
     }
 
-    /** The counterpart of y, on destroy. */
-    public static void k() {
-        O(false, false);
+    /** The counterpart of registerVBoost, on destroy. */
+    public static void unregisterVBoost() {
+        frameBoost(false, false);
         N(false);
     }
 
     /** Re-reads the ROM's theme values (system colour, radius level) before a panel's views are built. */
-    public static void u(Context context) {
+    public static void refreshThemeValues(Context context) {
         ThemeColorUtils.refreshSystemValues();
     }
 
     /** Gives the view px of padding on both sides. */
-    public static void R(View view, int px) {
+    public static void setHorizontalPadding(View view, int px) {
         view.setPaddingRelative(px, view.getPaddingTop(), px, view.getPaddingBottom());
     }
 
     /** Sets the view's left margin. */
-    public static void S(int px, View view) {
+    public static void setLeftMargin(int px, View view) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params instanceof ViewGroup.MarginLayoutParams) {
             ((ViewGroup.MarginLayoutParams) params).leftMargin = px;
@@ -337,7 +337,7 @@ public final class f_2 {
     }
 
     /** Sets the view's right margin. */
-    public static void T(int px, View view) {
+    public static void setRightMargin(int px, View view) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params instanceof ViewGroup.MarginLayoutParams) {
             ((ViewGroup.MarginLayoutParams) params).rightMargin = px;
@@ -349,7 +349,7 @@ public final class f_2 {
      * Parses a font-family resource: a provider request when the family names a provider
      * authority, package and query, else its font files. Null when the family lists no font.
      */
-    public static FontFamilyEntry J(XmlResourceParser parser, Resources resources) throws XmlPullParserException, IOException {
+    public static FontFamilyEntry parseFontFamily(XmlResourceParser parser, Resources resources) throws XmlPullParserException, IOException {
         int type;
         while ((type = parser.next()) != XmlPullParser.START_TAG && type != XmlPullParser.END_DOCUMENT) {
             // skip to the first tag

@@ -63,7 +63,7 @@ public abstract class GearSeekBarLayout extends RelativeLayout implements TickLe
 
         this.context = context;
 
-        density = f_2.t();
+        density = f_2.getRomVersion();
         gearFactory = new ComponentFactory(11);
 
         // Indices are positions in SeekBarAttrs.attrIds, so reordering that array changes which
@@ -167,7 +167,7 @@ public abstract class GearSeekBarLayout extends RelativeLayout implements TickLe
                 addStretchViews();
             } else {
                 if (nightmode) {
-                    if (f_2.t() == 13.5F) {
+                    if (f_2.getRomVersion() == 13.5F) {
                         this.seekBar = new SeekBar(context, null, 0, 2131755939);
                     } else {
                         this.seekBar = new SeekBar(context, null, 0, 2131755938);
@@ -201,7 +201,7 @@ public abstract class GearSeekBarLayout extends RelativeLayout implements TickLe
 
         AbstractVSeekbar seekbar = gearSeekBar;
         if (seekbar != null) {
-            f_2.U(0, seekbar);
+            f_2.setViewNightMode(0, seekbar);
         }
 
     }

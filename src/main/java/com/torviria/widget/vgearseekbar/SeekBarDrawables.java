@@ -53,7 +53,7 @@ public abstract class SeekBarDrawables {
     /**
      * Evaluated once, when the class loads.
      */
-    public static final boolean vigourSupported = f_2.H();
+    public static final boolean vigourSupported = f_2.isOverseas();
     public static Method setFillColorMethod;
     public static Method setStrokeColorMethod;
     public static Field vectorStateField;
@@ -64,13 +64,13 @@ public abstract class SeekBarDrawables {
 
     /**
      * A trackHeight of 0 or less takes a default from resources, and the choice of resource
-     * depends on f_2.H(). The result is always the clipped three-layer track.
+     * depends on f_2.isOverseas(). The result is always the clipped three-layer track.
      */
     public static LayerDrawable createTrackDrawable(Context context, int backgroundColor, int secondaryProgressColor, int progressColor, int trackHeight, boolean hasRoundCorner) {
         int height;
         if (trackHeight <= 0) {
             Resources res = context.getResources();
-            height = res.getDimensionPixelSize(f_2.H() ? 2131100998 : 2131100997);
+            height = res.getDimensionPixelSize(f_2.isOverseas() ? 2131100998 : 2131100997);
         } else {
             height = trackHeight;
         }

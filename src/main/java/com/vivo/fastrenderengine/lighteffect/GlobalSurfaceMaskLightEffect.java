@@ -64,7 +64,7 @@ public final class GlobalSurfaceMaskLightEffect extends BaseSurfaceLightEffect {
         super.onSizeChanged(width, height, oldWidth, oldHeight);
 
         StringBuilder sb = com.bumptech.glide.c_2.newBuilderWithInts(width, height, "[onSizeChanged] w:", ", h:", ", oldw:");
-        com.torviria.core.utils.f_2.d(sb, oldWidth, ", oldh:", oldHeight, ", Padding: [");
+        com.torviria.core.utils.f_2.appendInts(sb, oldWidth, ", oldh:", oldHeight, ", Padding: [");
         sb.append(0);
         sb.append(", ");
         LogFormatter.appendPair(sb, this.fallbackTop, ", ", 0, ", ");

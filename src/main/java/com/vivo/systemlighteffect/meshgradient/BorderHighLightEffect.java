@@ -167,8 +167,8 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
         super.onSizeChanged(layoutW, layoutH, oldw, oldh);
 
         StringBuilder builder = c_2.newBuilderWithInts(w, h, "[onSizeChanged] w:", ", h:", ", oldw:");
-        f_2.d(builder, oldw, ", oldh:", oldh, ", mShapeType:");
-        f_2.e(builder.append(mShapeType).append(" mIsSystemSizeChange: "), mUseSystemSize, TAG);
+        f_2.appendInts(builder, oldw, ", oldh:", oldh, ", mShapeType:");
+        f_2.appendAndLog(builder.append(mShapeType).append(" mIsSystemSizeChange: "), mUseSystemSize, TAG);
 
         updateSize(layoutW, layoutH);
     }
@@ -395,7 +395,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
         builder.append(radius);
         builder.append(" translationX:");
         d_2.appendFloats(0.0f, builder, " translationY:", 0.0f, " isUpdateEdgePos");
-        f_2.e(builder, mUpdateEdgePos, TAG);
+        f_2.appendAndLog(builder, mUpdateEdgePos, TAG);
 
         // The split follows the diagonal angles, because atan(h/w) + atan(w/h) is always 90
         // degrees for positive sizes, so the eight angles sum to 360. For w=1080, h=2400 the

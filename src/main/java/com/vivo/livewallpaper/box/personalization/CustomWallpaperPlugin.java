@@ -550,7 +550,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
     private ViewGroup showFireworkPluginView(PageContext pageContext) {
         try {
             e_2.s(TAG, "showLockStyle START");
-            f_2.u(mPluginContext);
+            f_2.refreshThemeValues(mPluginContext);
             FireworkEditLayout fromPreview = new FireworkEditLayout(
                     mSysuiContext, mPluginContext, mThemeEditInterface,
                     pageContext.mData,

@@ -552,8 +552,8 @@ public final class TrailInnerStrokeEffect extends BaseLightEffect {
         final int height = mUseSystemSize? h:this.mHeight;
         super.onSizeChanged(width, height, oldW, oldH);
         final StringBuilder append = c_2.newBuilderWithInts(width, height, "onSizeChanged: ", ", ", "; originSize = ");
-        f_2.d(append, w, ", ", h, "; mIsSystemSizeChange = ");
-        f_2.e(append, mUseSystemSize, "TrailInnerStrokeEffect");
+        f_2.appendInts(append, w, ", ", h, "; mIsSystemSizeChange = ");
+        f_2.appendAndLog(append, mUseSystemSize, "TrailInnerStrokeEffect");
         this.width = width;
         this.height = height;
         this.mWidth = width;
@@ -563,7 +563,7 @@ public final class TrailInnerStrokeEffect extends BaseLightEffect {
         this.mRectWidth = this.getWidth();
         this.mRectHeight = this.getHeight();
         StringBuilder sb = c_2.newBuilderWithInts(width, height, "[sizeChanged]  w:", " h:", ", mPaddingLeft:");
-        f_2.d(sb, 0, ", mPaddingRight:", 0, ", mPaddingTop:");
+        f_2.appendInts(sb, 0, ", mPaddingRight:", 0, ", mPaddingTop:");
         LogFormatter.appendAndLog(sb.append(this.fallbackTop).append(", mPaddingBottom:"), 0, "TrailInnerStrokeEffect");
 
         // Mode 1 is the constructor default. It replaces the outline with a circle fitted to the

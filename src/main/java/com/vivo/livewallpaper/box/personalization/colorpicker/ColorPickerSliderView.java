@@ -122,7 +122,7 @@ public class ColorPickerSliderView extends View {
      * dp转px
      */
     private float dpToPx(int dp) {
-        return f_2.m(this.getContext(), dp);
+        return f_2.dpToPx(this.getContext(), dp);
     }
 
     /**

@@ -44,19 +44,19 @@ public class CustomThumbDrawable extends Drawable {
         mInnerCirclePaint = new Paint();
         mInnerCirclePaint.setAntiAlias(true);
         mInnerCirclePaint.setColor(mInnerCircleColor);
-        mInnerRadius = f_2.m(mContext, 12.0F);
+        mInnerRadius = f_2.dpToPx(mContext, 12.0F);
 
         mInnerShadowPaint = new Paint();
         mInnerShadowPaint.setAntiAlias(true);
         // A stroke paint with default width draws a hairline ring in faint, low-alpha black.
         mInnerShadowPaint.setColor(0x14000000);
         mInnerShadowPaint.setStyle(Paint.Style.STROKE);
-        mInnerShadowRadius = f_2.m(mContext, 1.0F);
+        mInnerShadowRadius = f_2.dpToPx(mContext, 1.0F);
 
         mOutCirclePaint = new Paint();
         mOutCirclePaint.setAntiAlias(true);
         mOutCirclePaint.setColor(Color.WHITE);
-        mOuterRadius = f_2.m(mContext, 15.0F);
+        mOuterRadius = f_2.dpToPx(mContext, 15.0F);
     }
 
     @Override

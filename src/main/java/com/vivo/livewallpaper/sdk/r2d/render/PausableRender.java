@@ -37,7 +37,7 @@ public abstract class PausableRender extends GLImageRenderer {
         if (this.handler.hasMessages(1000)) {
             this.handler.removeMessages(1000);
         }
-        com.torviria.core.utils.f_2.O(true, this.mWallpaperState.isPreview);
+        com.torviria.core.utils.f_2.frameBoost(true, this.mWallpaperState.isPreview);
     }
 
     // the delayed task is always posted after a fixed 2 s delay

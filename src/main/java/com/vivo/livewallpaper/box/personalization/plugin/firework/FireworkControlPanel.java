@@ -201,14 +201,14 @@ public class FireworkControlPanel {
             textView.setTypeface(textForegroundFont);
             LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             textParams.gravity = 8388659;
-            textParams.leftMargin = f_2.m(mPluginContext, (float) 24);
-            textParams.topMargin = f_2.m(mPluginContext, (float) 15);
-            textParams.bottomMargin = f_2.m(mPluginContext, (float) -2);
+            textParams.leftMargin = f_2.dpToPx(mPluginContext, (float) 24);
+            textParams.topMargin = f_2.dpToPx(mPluginContext, (float) 15);
+            textParams.bottomMargin = f_2.dpToPx(mPluginContext, (float) -2);
             linearLayout.addView(textView, textParams);
 
             FireworkSelectView fireworkSelectView = new FireworkSelectView(mPluginContext, findActivity(mContext), customDataBean, renderEditInterface, screenRange);
             LinearLayout.LayoutParams selectViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            selectViewParams.bottomMargin = f_2.m(mPluginContext, (float) 23);
+            selectViewParams.bottomMargin = f_2.dpToPx(mPluginContext, (float) 23);
             linearLayout.addView(fireworkSelectView, selectViewParams);
         } else {
             // Tabbed mode
@@ -216,7 +216,7 @@ public class FireworkControlPanel {
             tabLayoutView.applyDefaultStyle();
             tabLayoutView.setBlurEnable(true);
             tabLayoutView.setFontScaleLevel(5);
-            tabLayoutView.setTabPaddingBottom(f_2.m(mPluginContext, (float) 10));
+            tabLayoutView.setTabPaddingBottom(f_2.dpToPx(mPluginContext, (float) 10));
             if (isOverSeas) {
                 RestrictedUsageLogUtils.logRestrictedUsage(6);
                 tabLayoutView.setBackgroundColorResId(android.R.color.transparent);
@@ -241,11 +241,11 @@ public class FireworkControlPanel {
             // The pager is taller when the font scale exceeds 1.0, and taller still overseas.
             // Otherwise the base height is used.
             if (FoldWallpaperUtils.getFontLevelScale(curFontLevel) > 1.0F && !isOverSeas) {
-                height = f_2.m(mPluginContext, 154);
+                height = f_2.dpToPx(mPluginContext, 154);
             } else if (FoldWallpaperUtils.getFontLevelScale(curFontLevel) > 1.0F && isOverSeas) {
-                height = f_2.m(mPluginContext, 158);
+                height = f_2.dpToPx(mPluginContext, 158);
             } else {
-                height = f_2.m(mPluginContext, 148);
+                height = f_2.dpToPx(mPluginContext, 148);
             }
             LinearLayout.LayoutParams dataRefresherParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
             linearLayout.addView(dataRefresher, dataRefresherParams);

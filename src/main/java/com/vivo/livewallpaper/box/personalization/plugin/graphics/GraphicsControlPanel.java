@@ -103,7 +103,7 @@ public class GraphicsControlPanel implements IGraphicsPanelClickListener {
         tabLayoutView.applyTabStyle();
         tabLayoutView.setBlurEnable(true);
         tabLayoutView.setFontScaleLevel(5);
-        tabLayoutView.setTabPaddingBottom(f_2.m(mPluginContext, 10));
+        tabLayoutView.setTabPaddingBottom(f_2.dpToPx(mPluginContext, 10));
         // Each page is added together with its tab text, so tab i always matches page i.
         for (int tabId : TAB_TITLES) {
             if (R.string.graphics_panel_tab_types == tabId) {
@@ -140,7 +140,7 @@ public class GraphicsControlPanel implements IGraphicsPanelClickListener {
             RestrictedUsageLogUtils.logRestrictedUsage(6);
         }
         e_2.B(mViewPager);
-        LinearLayout.LayoutParams pagerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, f_2.m(mPluginContext, 148));
+        LinearLayout.LayoutParams pagerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, f_2.dpToPx(mPluginContext, 148));
         contentView.addView(mViewPager, pagerParams);
         // Keeps every page alive, so switching tabs does not recreate them. The limit is 0 when no
         // tab is shown.
@@ -183,9 +183,9 @@ public class GraphicsControlPanel implements IGraphicsPanelClickListener {
             int currentFontLevel = FoldWallpaperUtils.getCurrentFontLevel(mContext);
             RestrictedUsageLogUtils.logRestrictedUsage(6);
             if (currentFontLevel > 3) {
-                vBottomSheetDialog.getBehavior().collapsedPeekHeight = f_2.m(mPluginContext,(float)(foldedTopMarginDP != 0 ? 257 : 264));
+                vBottomSheetDialog.getBehavior().collapsedPeekHeight = f_2.dpToPx(mPluginContext,(float)(foldedTopMarginDP != 0 ? 257 : 264));
             } else {
-                vBottomSheetDialog.getBehavior().collapsedPeekHeight = f_2.m(mPluginContext,(float)(foldedTopMarginDP != 0 ? 237 : 244));
+                vBottomSheetDialog.getBehavior().collapsedPeekHeight = f_2.dpToPx(mPluginContext,(float)(foldedTopMarginDP != 0 ? 237 : 244));
             }
         }
         // The sheet can be hidden only on a fold device whose secondary display is inactive.

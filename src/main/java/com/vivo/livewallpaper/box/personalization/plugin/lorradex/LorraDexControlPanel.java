@@ -286,7 +286,7 @@ public class LorraDexControlPanel {
         if (isPadDevice) {
             //悬浮到距离屏幕底部一定距离
             mBottomSheetDialog.getBehavior().baseMargin =
-                    com.torviria.core.utils.f_2.m(mPluginContext, PAD_FLOAT_BOTTOM_MARGIN_DP);
+                    com.torviria.core.utils.f_2.dpToPx(mPluginContext, PAD_FLOAT_BOTTOM_MARGIN_DP);
         }
 
         //霸屏
@@ -335,7 +335,7 @@ public class LorraDexControlPanel {
         tabLayoutView.dividerAlpha = 1f;
         tabLayoutView.showDivider = true;
         tabLayoutView.refreshIndicator();
-        tabLayoutView.setTabPaddingBottom(com.torviria.core.utils.f_2.m(mPluginContext, 5));
+        tabLayoutView.setTabPaddingBottom(com.torviria.core.utils.f_2.dpToPx(mPluginContext, 5));
         if (isOverSea) {
             RestrictedUsageLogUtils.logRestrictedUsage(6);
             tabLayoutView.setBackgroundColorResId(android.R.color.transparent);
@@ -353,7 +353,7 @@ public class LorraDexControlPanel {
         ViewPager viewPager = new ViewPager(mPluginContext);
         viewPager.setClipChildren(false);
         LinearLayout.LayoutParams viewPagerParams = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, com.torviria.core.utils.f_2.m(mPluginContext, HEIGHT_PANEL_DP));
+                ViewGroup.LayoutParams.MATCH_PARENT, com.torviria.core.utils.f_2.dpToPx(mPluginContext, HEIGHT_PANEL_DP));
         linearLayout.addView(viewPager, viewPagerParams);
 
         initView(tabLayoutView, viewPager, slotId);
@@ -376,13 +376,13 @@ public class LorraDexControlPanel {
                     padMargin = FOLD_FIXED_FLOAT_MARGIN_DP;
                 }
                 int height = dialogHeight + padMargin;
-                panelLayoutParams.height = com.torviria.core.utils.f_2.m(mPluginContext, height);
+                panelLayoutParams.height = com.torviria.core.utils.f_2.dpToPx(mPluginContext, height);
                 roundRectLayout.setLayoutParams(panelLayoutParams);
             }
 
             // The outline spans the whole view, so all four corners get the same radius, and
             // clipToOutline clips the children to it.
-            float radius = com.torviria.core.utils.f_2.m(mPluginContext, PANEL_CORNER_RADIUS_DP);
+            float radius = com.torviria.core.utils.f_2.dpToPx(mPluginContext, PANEL_CORNER_RADIUS_DP);
             roundRectLayout.setClipToOutline(true);
             roundRectLayout.setOutlineProvider(new ViewOutlineProvider() {
 

@@ -152,11 +152,11 @@ public class LorraDexCustomDataApplyHelperNew extends CustomDataApplyHelper {
      * reset. The fold flag wins when both are true.
      */
     public static void checkMaskGChannel(LorraDexConfig config){
-        config.maskImageInfo = f_2.g(config.wallpaperMaskPath);
+        config.maskImageInfo = f_2.readMaskImageInfo(config.wallpaperMaskPath);
         if (config.isFoldDevice) {
-            config.maskImageInfoSecond = f_2.g(config.wallpaperMaskSecondPath);
+            config.maskImageInfoSecond = f_2.readMaskImageInfo(config.wallpaperMaskSecondPath);
         } else if (config.isPadDevice) {
-            config.maskLandImageInfo = f_2.g(config.wallpaperMaskLandPath);
+            config.maskLandImageInfo = f_2.readMaskImageInfo(config.wallpaperMaskLandPath);
         }
     }
 

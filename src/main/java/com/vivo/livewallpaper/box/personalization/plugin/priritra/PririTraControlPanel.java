@@ -80,8 +80,8 @@ public class PririTraControlPanel {
                 mViewPager2.setUserInputEnabled(false);
                 tabLayout.setVisibility(View.GONE);
                 // The cap is the fixed base (150, or 164 overseas) plus the cached keyboard
-                // height. For example, with a bottom inset of 900 it is f_2.m(150) + 900.
-                mBottomSheetDialog.getBehavior().maxHeight = f_2.m(mPluginContext, FtBuild.isOverSeas() ? 164f : 150f) + mIMEHeight;
+                // height. For example, with a bottom inset of 900 it is f_2.dpToPx(150) + 900.
+                mBottomSheetDialog.getBehavior().maxHeight = f_2.dpToPx(mPluginContext, FtBuild.isOverSeas() ? 164f : 150f) + mIMEHeight;
             } else {
                 mBottomSheetDialog.roundRectLayout.getRootView().setFocusable(true);
                 mViewPager2.setUserInputEnabled(true);
@@ -91,12 +91,12 @@ public class PririTraControlPanel {
                     // overseas.
                     mBottomSheetDialog.getBehavior().maxHeight = -1;
                 } else {
-                    mBottomSheetDialog.getBehavior().maxHeight = f_2.m(mPluginContext, fontScaleLevel > 3 ? 300f : 280f);
+                    mBottomSheetDialog.getBehavior().maxHeight = f_2.dpToPx(mPluginContext, fontScaleLevel > 3 ? 300f : 280f);
                 }
             }
             // The text panel gets the same keyboard-up height even when the keyboard is hiding.
             mPanelTextView.OnKeyBoardChange(mIMEVisible,
-                    f_2.m(mPluginContext, FtBuild.isOverSeas()? 164f : 150f) + mIMEHeight);
+                    f_2.dpToPx(mPluginContext, FtBuild.isOverSeas()? 164f : 150f) + mIMEHeight);
         }
     };
 
@@ -137,7 +137,7 @@ public class PririTraControlPanel {
         tabLayout.setupTabs();
         tabLayout.setBlurEnable(true);
         tabLayout.setFontScaleLevel(5);
-        tabLayout.setTabPaddingBottom(f_2.m(mPluginContext, 10f));
+        tabLayout.setTabPaddingBottom(f_2.dpToPx(mPluginContext, 10f));
         // With custom text supported the tabs are layout, text, font, color. Otherwise they are
         // layout, label, color. Tab positions follow mTabPanelList, so tab.position indexes that
         // list directly.
@@ -191,7 +191,7 @@ public class PririTraControlPanel {
         e_2.B(mViewPager2);
         palettePanelContainer.addView(mViewPager2, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                f_2.m(mPluginContext, DeviceUtils.isPadDevice() ? 164f : 186f)));
+                f_2.dpToPx(mPluginContext, DeviceUtils.isPadDevice() ? 164f : 186f)));
         // All pages stay alive, so panel state survives switching tabs.
         mViewPager2.setOffscreenPageLimit(mTabPanelList.size());
         mViewPager2.setOrientation(0);
@@ -309,11 +309,11 @@ public class PririTraControlPanel {
         if (!FtBuild.isOverSeas()) {
             RestrictedUsageLogUtils.logRestrictedUsage(6);
             int fontScaleLevel = FoldWallpaperUtils.getCurrentFontLevel(mContext);
-            sheetDialog.getBehavior().maxHeight = f_2.m(mPluginContext, fontScaleLevel > 3 ? 300f : 280f);
+            sheetDialog.getBehavior().maxHeight = f_2.dpToPx(mPluginContext, fontScaleLevel > 3 ? 300f : 280f);
         }
         if(isPadDevice) {
             sheetDialog.getBehavior().maxWidth = -1;
-            sheetDialog.roundRectLayout.setMinimumHeight(f_2.m(mPluginContext, 257f));
+            sheetDialog.roundRectLayout.setMinimumHeight(f_2.dpToPx(mPluginContext, 257f));
         }
         // Dragging is allowed only on a pad, or on a foldable while its secondary display is not
         // active.

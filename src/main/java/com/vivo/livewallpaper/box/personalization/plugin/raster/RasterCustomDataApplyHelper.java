@@ -380,7 +380,7 @@ public class RasterCustomDataApplyHelper {
                                 WallpaperUtils.info("ColorSpaceUtil", "mime type: " + mimeType);
                                 isPngImage = "image/png".equalsIgnoreCase(mimeType);
                             } else {
-                                byte[] imageBytes = f_2.M(this.mContext, source.path);
+                                byte[] imageBytes = f_2.readFileBytes(this.mContext, source.path);
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inJustDecodeBounds = true;
                                 BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, options);

@@ -323,13 +323,13 @@ public class StickerControlPanel {
 
         // Attach 到 DecorView 底部
         if (menuView.getParent() == null) {
-            int menuWidth = f_2.m(mPluginContext, 348.0f);
-            int menuHeight = f_2.m(mPluginContext, 98.0f);
+            int menuWidth = f_2.dpToPx(mPluginContext, 348.0f);
+            int menuHeight = f_2.dpToPx(mPluginContext, 98.0f);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(menuWidth, menuHeight);
             layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             // The pad check comes first, so a device reporting both pad and fold gets the 25
             // margin.
-            layoutParams.bottomMargin = f_2.m(mPluginContext, mIsPad ? 25.0f : (isFolded ? 20.0f : 15.0f));
+            layoutParams.bottomMargin = f_2.dpToPx(mPluginContext, mIsPad ? 25.0f : (isFolded ? 20.0f : 15.0f));
             mAttachedParent.addView(menuView, layoutParams);
         }
 
@@ -343,7 +343,7 @@ public class StickerControlPanel {
                 if (menuView == null) return;
                 menuView.setVisibility(View.VISIBLE);
                 int menuHeight = menuView.getMeasuredHeight();
-                int translateY = menuHeight + f_2.m(mPluginContext, 15.0f);
+                int translateY = menuHeight + f_2.dpToPx(mPluginContext, 15.0f);
                 mExportMenuBar.setShowAnimationListener(null);
                 mExportMenuBar.enterOrExitImmersiveMode(true, translateY);
             }
@@ -388,7 +388,7 @@ public class StickerControlPanel {
         }
 
         int menuHeight = menuView.getMeasuredHeight();
-        int translateY = menuHeight + f_2.m(mPluginContext, 15.0f);
+        int translateY = menuHeight + f_2.dpToPx(mPluginContext, 15.0f);
         AnimationEndListener listener = new AnimationEndListener() {
             @Override
             public void onAnimationEnd(boolean canceled) {

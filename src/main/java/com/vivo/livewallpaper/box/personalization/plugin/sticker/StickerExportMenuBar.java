@@ -137,7 +137,7 @@ public class StickerExportMenuBar extends ConstraintLayout {
         cs.connect(itemIds[itemCount - 1], ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, -1);
 
         // Only the chain ends get EDGE_MARGIN_DP. The gaps between items come from the spread.
-        int margin = f_2.m(getContext(), EDGE_MARGIN_DP);
+        int margin = f_2.dpToPx(getContext(), EDGE_MARGIN_DP);
         cs.setMargin(itemIds[0], ConstraintSet.LEFT, margin);
         cs.setMargin(itemIds[itemCount - 1], ConstraintSet.RIGHT, margin);
 
@@ -165,10 +165,10 @@ public class StickerExportMenuBar extends ConstraintLayout {
         }
 
         ImageView iconView = new ImageView(context);
-        int iconSize = f_2.m(context, ICON_SIZE_DP);
+        int iconSize = f_2.dpToPx(context, ICON_SIZE_DP);
         LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(iconSize, iconSize);
-        iconLp.topMargin = f_2.m(context, ICON_TOP_MARGIN_DP);
-        iconLp.bottomMargin = f_2.m(context, ICON_BOTTOM_MARGIN_DP);
+        iconLp.topMargin = f_2.dpToPx(context, ICON_TOP_MARGIN_DP);
+        iconLp.bottomMargin = f_2.dpToPx(context, ICON_BOTTOM_MARGIN_DP);
         iconLp.gravity = Gravity.CENTER_HORIZONTAL;
         iconView.setLayoutParams(iconLp);
         iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -178,7 +178,7 @@ public class StickerExportMenuBar extends ConstraintLayout {
         TextView titleView = new TextView(context);
         LinearLayout.LayoutParams titleLp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        titleLp.bottomMargin = f_2.m(context, TITLE_BOTTOM_MARGIN_DP);
+        titleLp.bottomMargin = f_2.dpToPx(context, TITLE_BOTTOM_MARGIN_DP);
         titleLp.gravity = Gravity.CENTER_HORIZONTAL;
         titleView.setLayoutParams(titleLp);
         titleView.setText(itemData.title);

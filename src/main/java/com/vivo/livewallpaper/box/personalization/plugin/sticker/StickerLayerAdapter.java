@@ -188,7 +188,7 @@ public class StickerLayerAdapter extends RecyclerView.Adapter<StickerLayerAdapte
         Bitmap bitmap = item.getBitmap();
         // Without a bitmap no load starts and the icon view is left as it was.
         if (bitmap != null) {
-            int iconSizePx = f_2.m(mPluginContext, 44);
+            int iconSizePx = f_2.dpToPx(mPluginContext, 44);
             // Glide 加载图层缩略图：44dp 固定尺寸，ARGB_8888 解码
             Preconditions.checkNotNull(mContext,
                     "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");

@@ -40,7 +40,7 @@ public class BackgroundSelectView extends BaseSelectView {
         if (mFireworkType == 2) {
             View view = inflate(mContext, R.layout.layout_bgcolor_vertical_seek_bar, null);
             VProgressSeekbarCompat vProgressSeekbarCompat = view.findViewById(R.id.vprogress_seekbar);
-            vProgressSeekbarCompat.initSeekBar(f_2.m(mContext, 46), false);
+            vProgressSeekbarCompat.initSeekBar(f_2.dpToPx(mContext, 46), false);
             //设置跟随系统色
             vProgressSeekbarCompat.setFollowSystemColor(true);
             vProgressSeekbarCompat.setVigourStyle(true);
@@ -76,7 +76,7 @@ public class BackgroundSelectView extends BaseSelectView {
 
                 }
             });
-            layoutParams.topMargin = f_2.m(mContext, 18);
+            layoutParams.topMargin = f_2.dpToPx(mContext, 18);
             layoutParams.gravity = Gravity.CENTER;
             addView(view, layoutParams);
 

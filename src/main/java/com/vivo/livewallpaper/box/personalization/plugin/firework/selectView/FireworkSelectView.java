@@ -85,7 +85,7 @@ public class FireworkSelectView extends BaseSelectView {
         // layout is requested only when the current value differs.
         if (FtBuild.isOverSeas()) {
             RestrictedUsageLogUtils.logRestrictedUsage(6);
-            int topMargin = f_2.m(mContext, 32);
+            int topMargin = f_2.dpToPx(mContext, 32);
             if (nestedScroll != null && nestedScroll.getLayoutParams() instanceof MarginLayoutParams) {
                 MarginLayoutParams params = (MarginLayoutParams) nestedScroll.getLayoutParams();
                 if (params.topMargin != topMargin) {
@@ -132,7 +132,7 @@ public class FireworkSelectView extends BaseSelectView {
                 if (mSelectPos < layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() + 1) {
                     layoutManager.scrollToPosition(0);
                 } else {
-                    layoutManager.scrollToPositionWithOffset(mSelectPos, f_2.m(mContext, 40));
+                    layoutManager.scrollToPositionWithOffset(mSelectPos, f_2.dpToPx(mContext, 40));
                 }
             }
         });
@@ -148,15 +148,15 @@ public class FireworkSelectView extends BaseSelectView {
                 int position = parent.getChildViewHolder(view).getAdapterPosition();
                 if (position == 0) {
                     if (isLayoutRtl(root)) {
-                        outRect.right = f_2.m(mContext, 16);
+                        outRect.right = f_2.dpToPx(mContext, 16);
                     } else {
-                        outRect.left = f_2.m(mContext, 16);
+                        outRect.left = f_2.dpToPx(mContext, 16);
                     }
                 } else if (position == tempList.size() - 1) {
                     if (isLayoutRtl(root)) {
-                        outRect.left = f_2.m(mContext, 24);
+                        outRect.left = f_2.dpToPx(mContext, 24);
                     } else {
-                        outRect.right = f_2.m(mContext, 24);
+                        outRect.right = f_2.dpToPx(mContext, 24);
                     }
                 }
             }
@@ -235,7 +235,7 @@ public class FireworkSelectView extends BaseSelectView {
         public FireworkSelectViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             e_2.i(TAG, "onCreateViewHolder ");
 
-            f_2.u(mContext);
+            f_2.refreshThemeValues(mContext);
             return new FireworkSelectViewHolder(LayoutInflater.from(mContext).inflate(R.layout.firework_select_item, viewGroup, false));
         }
 

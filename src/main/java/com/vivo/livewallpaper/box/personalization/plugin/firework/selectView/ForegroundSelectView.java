@@ -241,13 +241,13 @@ public class ForegroundSelectView extends BaseSelectView {
         // 单个文本框最大宽度
         if (DeviceUtils.isFoldDevice() && !FoldWallpaperUtils.isSecondaryDisplayActive(mContext)) {
             // 折叠屏内屏
-            int foldMaxWidth = f_2.m(mContext, 150);
+            int foldMaxWidth = f_2.dpToPx(mContext, 150);
             tvNoForeground.setMaxWidth(foldMaxWidth);
             tvAddForeground.setMaxWidth(foldMaxWidth);
             foregroundBtn.setMaxWidth(foldMaxWidth);
         } else {
-            int normalMaxWidth = f_2.m(mContext, 100);
-            int noForegroundTvMaxWidth = f_2.m(mContext, 84);
+            int normalMaxWidth = f_2.dpToPx(mContext, 100);
+            int noForegroundTvMaxWidth = f_2.dpToPx(mContext, 84);
             tvNoForeground.setMaxWidth(noForegroundTvMaxWidth);
             tvAddForeground.setMaxWidth(normalMaxWidth);
             foregroundBtn.setMaxWidth(normalMaxWidth);
@@ -312,7 +312,7 @@ public class ForegroundSelectView extends BaseSelectView {
                                 .into(mForegroundPicIv);
                         //刷新界面
                         mHasForeground = true;
-                        f_2.u(mContext);
+                        f_2.refreshThemeValues(mContext);
                         updateForegroundShow(true);
                         switchForegroundSelectedState(true);
                     });
@@ -404,7 +404,7 @@ public class ForegroundSelectView extends BaseSelectView {
         mAddFilterLayout.setOnClickListener(v -> buildFilterPanel());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.topMargin = f_2.m(mContext, 18);
+        layoutParams.topMargin = f_2.dpToPx(mContext, 18);
         addView(inflate, layoutParams);
         // The delegate recognizes this entry by this exact text, so it must stay set while the
         // delegate is attached.
@@ -480,11 +480,11 @@ public class ForegroundSelectView extends BaseSelectView {
         // The two calls swap targets for right-to-left layouts, so the gap of 18 on the inner fold
         // screen, or 10 elsewhere, stays between the update and filter entries.
         if (layoutDirection == View.LAYOUT_DIRECTION_LTR) {
-            f_2.T(f_2.m(mContext, isFoldInner ? 18 : 10), mUpdateForegroundLayout);
-            f_2.S(f_2.m(mContext, isFoldInner ? 18 : 10), mAddFilterLayout);
+            f_2.setRightMargin(f_2.dpToPx(mContext, isFoldInner ? 18 : 10), mUpdateForegroundLayout);
+            f_2.setLeftMargin(f_2.dpToPx(mContext, isFoldInner ? 18 : 10), mAddFilterLayout);
         } else {
-            f_2.S(f_2.m(mContext, isFoldInner ? 18 : 10), mUpdateForegroundLayout);
-            f_2.T(f_2.m(mContext, isFoldInner ? 18 : 10), mAddFilterLayout);
+            f_2.setLeftMargin(f_2.dpToPx(mContext, isFoldInner ? 18 : 10), mUpdateForegroundLayout);
+            f_2.setRightMargin(f_2.dpToPx(mContext, isFoldInner ? 18 : 10), mAddFilterLayout);
         }
 
         mAddFilterLayout.setVisibility(bHasForeground ? View.VISIBLE : View.GONE);
@@ -515,7 +515,7 @@ public class ForegroundSelectView extends BaseSelectView {
         final VRecyclerView rvFilterList = rootView.findViewById(R.id.resourceTagRv);
         if (FtBuild.isOverSeas()) {
             RestrictedUsageLogUtils.logRestrictedUsage(6);
-            f_2.R(layout, f_2.m(mContext, 22));
+            f_2.setHorizontalPadding(layout, f_2.dpToPx(mContext, 22));
         }
         layout.setDisallowIntercept(true);
 
@@ -553,7 +553,7 @@ public class ForegroundSelectView extends BaseSelectView {
                     layoutManager.scrollToPosition(0);
                 } else {
                     // 滚动到选中项并留出偏移
-                    layoutManager.scrollToPositionWithOffset(mSelectPos, f_2.m(mContext, 40));
+                    layoutManager.scrollToPositionWithOffset(mSelectPos, f_2.dpToPx(mContext, 40));
                 }
             }
         });
@@ -571,15 +571,15 @@ public class ForegroundSelectView extends BaseSelectView {
                 // right-to-left.
                 if (viewHolder.getAdapterPosition() == 0) {
                     if (isLayoutRtl(rootView)) {
-                        outRect.right = f_2.m(mContext, 18);
+                        outRect.right = f_2.dpToPx(mContext, 18);
                     } else {
-                        outRect.left = f_2.m(mContext, 18);
+                        outRect.left = f_2.dpToPx(mContext, 18);
                     }
                 } else if (viewHolder.getAdapterPosition() == rvFilterList.getAdapter().getItemCount() - 1) {
                     if (isLayoutRtl(rootView)) {
-                        outRect.left = f_2.m(mContext, 24);
+                        outRect.left = f_2.dpToPx(mContext, 24);
                     } else {
-                        outRect.right = f_2.m(mContext, 24);
+                        outRect.right = f_2.dpToPx(mContext, 24);
                     }
                 }
             }

@@ -132,14 +132,14 @@ public class PanelColorView extends LinearLayout {
                 // Scrolls only when the restored selection lies past the position the manager
                 // reports; otherwise the list stays at its start.
                 if (mSelectedPos > linearLayoutManager.findLastVisibleItemPosition()) {
-                    linearLayoutManager.scrollToPositionWithOffset(mSelectedPos, f_2.m(mContext, 40f));
+                    linearLayoutManager.scrollToPositionWithOffset(mSelectedPos, f_2.dpToPx(mContext, 40f));
                 }
             }
         });
         nestedScrollLayout.setDisallowIntercept(true);
 
-        int marginStartEnd = f_2.m(mContext, isFold ? 17f : 24f);
-        int itemPadding = f_2.m(mContext, 14f);
+        int marginStartEnd = f_2.dpToPx(mContext, isFold ? 17f : 24f);
+        int itemPadding = f_2.dpToPx(mContext, 14f);
         rvColor.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -183,10 +183,10 @@ public class PanelColorView extends LinearLayout {
         if (FtBuild.isOverSeas()) {
             RestrictedUsageLogUtils.logRestrictedUsage(6);
             // Adds 22 to the base 36, giving 58 before conversion.
-            marginTop = f_2.m(mContext, 36f + 22f);
+            marginTop = f_2.dpToPx(mContext, 36f + 22f);
         } else {
             RestrictedUsageLogUtils.logRestrictedUsage(1);
-            marginTop = f_2.m(mContext, isFold ? 39f : 36f);
+            marginTop = f_2.dpToPx(mContext, isFold ? 39f : 36f);
         }
         vParams.topMargin = marginTop;
         addView(contentView, vParams);

@@ -125,8 +125,8 @@ public class PanelGraphicsView extends LinearLayout {
         mPanelGraphicsRecyclerView.setAdapter(mAdapter);
         layout.setDisallowIntercept(true);
         int itemWidth = ResUtils.getDimensionPixelSize(mContext, 2131100958);
-        int marginStartEnd = f_2.m(mContext, isFold ? 39 : 23);
-        int horizontalSpace = isFold ? f_2.m(mContext, 452) : f_2.x(mContext);
+        int marginStartEnd = f_2.dpToPx(mContext, isFold ? 39 : 23);
+        int horizontalSpace = isFold ? f_2.dpToPx(mContext, 452) : f_2.getScreenWidth(mContext);
 
         // Gap between items so that four items fill the available width
         int itemPadding = (horizontalSpace - marginStartEnd * 2 - itemWidth * 4) / 3;
@@ -167,10 +167,10 @@ public class PanelGraphicsView extends LinearLayout {
         LayoutParams panelColorViewParam = new LayoutParams(-1, -2);
         if (FtBuild.isOverSeas()) {
             RestrictedUsageLogUtils.logRestrictedUsage(6);
-            panelColorViewParam.topMargin = f_2.m(mContext, 45);
+            panelColorViewParam.topMargin = f_2.dpToPx(mContext, 45);
         } else {
             RestrictedUsageLogUtils.logRestrictedUsage(1);
-            panelColorViewParam.topMargin = f_2.m(mContext, isFold ? 27 : 31);
+            panelColorViewParam.topMargin = f_2.dpToPx(mContext, isFold ? 27 : 31);
         }
         addView(view, panelColorViewParam);
     }

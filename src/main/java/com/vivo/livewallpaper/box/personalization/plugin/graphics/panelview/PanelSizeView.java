@@ -77,8 +77,8 @@ public class PanelSizeView extends LinearLayout {
         }
         VGearSeekbarCompat mSeekBar = view.findViewById(2131231261);
         // Width is 460 for overseas fold, 336 for other fold and 316 otherwise, converted by
-        // f_2.m.
-        mSeekBar.getLayoutParams().width = f_2.m(mActivity, isFold ?
+        // f_2.dpToPx.
+        mSeekBar.getLayoutParams().width = f_2.dpToPx(mActivity, isFold ?
                 (FtBuild.isOverSeas() ? 460 : 336) : 316);
         mSeekBar.getLayoutParams().height = height;
         mSeekBar.vigourEnabled = true;
@@ -120,10 +120,10 @@ public class PanelSizeView extends LinearLayout {
         LayoutParams panelSizeViewParam = new LayoutParams(-1, -2);
         if (FtBuild.isOverSeas()) {
             RestrictedUsageLogUtils.logRestrictedUsage(6);
-            panelSizeViewParam.topMargin = f_2.m(mContext, 56);
+            panelSizeViewParam.topMargin = f_2.dpToPx(mContext, 56);
         } else {
             RestrictedUsageLogUtils.logRestrictedUsage(1);
-            panelSizeViewParam.topMargin = f_2.m(mContext, isFold ? 38 : 30);
+            panelSizeViewParam.topMargin = f_2.dpToPx(mContext, isFold ? 38 : 30);
         }
         addView(view, panelSizeViewParam);
     }

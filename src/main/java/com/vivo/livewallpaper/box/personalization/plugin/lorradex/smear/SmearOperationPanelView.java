@@ -340,7 +340,7 @@ public class SmearOperationPanelView extends RelativeLayout {
         // The title colour is reapplied after show() on every open: white when d_2.isNightModeOpen returns true,
         // black otherwise.
         this.sureDialog.show();
-        f_2.U(1, this.sureDialog.viewController.messageView);
+        f_2.setViewNightMode(1, this.sureDialog.viewController.messageView);
         if (d_2.isNightModeOpen(this.mPluginContext)) {
             this.sureDialog.viewController.titleView.setTextColor(-1);
             return;

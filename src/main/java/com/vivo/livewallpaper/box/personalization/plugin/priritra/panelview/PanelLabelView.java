@@ -117,15 +117,15 @@ public class PanelLabelView extends LinearLayout {
         animator.setSupportsChangeAnimations(false);
         recyclerview.getItemAnimator().setChangeDuration(0);
         nestedScrollLayout.setDisallowIntercept(true);
-        int itemMarginStartEnd = f_2.m(mContext, FtBuild.isOverSeas() ? 26 : 28);
+        int itemMarginStartEnd = f_2.dpToPx(mContext, FtBuild.isOverSeas() ? 26 : 28);
         int size = mConfigList.size();
-        int itemPadding = f_2.m(mContext, 8);
+        int itemPadding = f_2.dpToPx(mContext, 8);
         // Reference width for the two-item gap. The unfolded main screen uses a fixed value, and
-        // every other case uses f_2.x.
-        int dp437 = isFoldDmRight ? f_2.m(mContext, 452) : f_2.x(mContext);
+        // every other case uses f_2.getScreenWidth.
+        int dp437 = isFoldDmRight ? f_2.dpToPx(mContext, 452) : f_2.getScreenWidth(mContext);
         // Overseas builds use a different fixed value on the unfolded main screen.
         dp437 = FtBuild.isOverSeas() ?
-                (isFoldDmRight ? f_2.m(mContext, 493) : f_2.x(mContext)) :
+                (isFoldDmRight ? f_2.dpToPx(mContext, 493) : f_2.getScreenWidth(mContext)) :
                 dp437;
         if (size == 2) {
             int itemSpaceX4 = ResUtils.getDimensionPixelSize2(mContext, FtBuild.isOverSeas() ?
@@ -139,8 +139,8 @@ public class PanelLabelView extends LinearLayout {
             itemPadding = Math.max(0, dp437 - (itemMarginStartEnd * 2) - (itemSpaceX4 * 2));
         }
         if (isPadDevice) {
-            itemMarginStartEnd = f_2.m(mContext, 24);
-            int dp482 = f_2.m(mContext, 482);
+            itemMarginStartEnd = f_2.dpToPx(mContext, 24);
+            int dp482 = f_2.dpToPx(mContext, 482);
             if (size == 2) {
                 int itemSpaceX5 = ResUtils.getDimensionPixelSize2(mContext, 2131100966);
                 itemPadding = Math.max(0, dp482 - (itemMarginStartEnd * 2) - (itemSpaceX5 * 2));
@@ -193,12 +193,12 @@ public class PanelLabelView extends LinearLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // Top margin is 10 overseas, 24 on pads, 12 on the unfolded main screen and 20 otherwise.
         if (FtBuild.isOverSeas()) {
-            params.topMargin = f_2.m(mContext, 10);
+            params.topMargin = f_2.dpToPx(mContext, 10);
         } else {
             if (DeviceUtils.isPadDevice()) {
-                params.topMargin = f_2.m(mContext, 24);
+                params.topMargin = f_2.dpToPx(mContext, 24);
             } else {
-                params.topMargin = f_2.m(mContext, isFoldDmRight ? 12 : 20);
+                params.topMargin = f_2.dpToPx(mContext, isFoldDmRight ? 12 : 20);
             }
         }
         addView(contentView, params);

@@ -106,19 +106,19 @@ public class PanelLayoutView extends LinearLayout {
         // The spacing value depends on the device: 10 on a fold's inner screen, otherwise 9
         // overseas and 8 elsewhere.
         int margin = isFoldInner ? 10 : FtBuild.isOverSeas() ? 9 : 8;
-        int marginDp = f_2.m(mContext, margin);
-        int screenWidth = isFoldInner ? f_2.m(mContext, 452) : f_2.x(mContext);
+        int marginDp = f_2.dpToPx(mContext, margin);
+        int screenWidth = isFoldInner ? f_2.dpToPx(mContext, 452) : f_2.getScreenWidth(mContext);
         int resolveWidth = isFoldInner ? ResUtils.getDimensionPixelSize2(mContext, R.dimen.text_depth_panel_menu_width_inner) : ResUtils.getDimensionPixelSize2(mContext, R.dimen.text_depth_panel_menu_width);
         if (FtBuild.isOverSeas()) {
-            screenWidth = isFoldInner ? f_2.m(mContext, 493)
-                    : f_2.x(mContext);
+            screenWidth = isFoldInner ? f_2.dpToPx(mContext, 493)
+                    : f_2.getScreenWidth(mContext);
             resolveWidth = isFoldInner
                     ? ResUtils.getDimensionPixelSize2(mContext, R.dimen.text_depth_panel_menu_overseas_width_inner)
                     : ResUtils.getDimensionPixelSize2(mContext, R.dimen.text_depth_panel_menu_overseas_width);
         }
         // Runs after the overseas branch, so a pad's widths replace the overseas ones.
         if (isPadDevice) {
-            screenWidth = f_2.m(mContext, 482);
+            screenWidth = f_2.dpToPx(mContext, 482);
             resolveWidth = ResUtils.getDimensionPixelSize2(mContext, R.dimen.text_depth_panel_menu_width_pad);
         }
         // The item width must match what bindItemView gives each item, or the offset below no
@@ -159,11 +159,11 @@ public class PanelLayoutView extends LinearLayout {
         // Overseas is checked before pad, so an overseas pad gets 32, even though pad widths above
         // take precedence over overseas ones.
         if (FtBuild.isOverSeas()) {
-            layoutParams.topMargin = f_2.m(mContext, 32);
+            layoutParams.topMargin = f_2.dpToPx(mContext, 32);
         } else if (isPadDevice) {
-            layoutParams.topMargin = f_2.m(mContext, 24);
+            layoutParams.topMargin = f_2.dpToPx(mContext, 24);
         } else {
-            layoutParams.topMargin = f_2.m(mContext, 26);
+            layoutParams.topMargin = f_2.dpToPx(mContext, 26);
         }
         addView(contentView, layoutParams);
     }
@@ -288,7 +288,7 @@ public class PanelLayoutView extends LinearLayout {
                 rootView.setLayoutParams(layoutParams);
 
                 ViewGroup.LayoutParams imageParams = mIvTextLayout.getLayoutParams();
-                imageParams.width = FtBuild.isOverSeas() ? f_2.m(mContext, 76) : f_2.m(mContext, 68);
+                imageParams.width = FtBuild.isOverSeas() ? f_2.dpToPx(mContext, 76) : f_2.dpToPx(mContext, 68);
                 mIvTextLayout.setLayoutParams(imageParams);
                 // Only the selected item passes 0. Every other item passes 1, and only the
                 // just-deselected one passes true.

@@ -122,8 +122,8 @@ public class PanelTextView extends LinearLayout {
         if (DeviceUtils.isPad()) {
             ViewGroup.LayoutParams vEditLayoutParams = this.vEditText.getLayoutParams();
             if (vEditLayoutParams instanceof ViewGroup.MarginLayoutParams) {
-                ((ViewGroup.MarginLayoutParams) vEditLayoutParams).leftMargin = f_2.m(this.mContext, 24.0f);
-                ((ViewGroup.MarginLayoutParams) vEditLayoutParams).rightMargin = f_2.m(this.mContext, 24.0f);
+                ((ViewGroup.MarginLayoutParams) vEditLayoutParams).leftMargin = f_2.dpToPx(this.mContext, 24.0f);
+                ((ViewGroup.MarginLayoutParams) vEditLayoutParams).rightMargin = f_2.dpToPx(this.mContext, 24.0f);
             }
             this.vEditText.setLayoutParams(vEditLayoutParams);
         }
@@ -191,18 +191,18 @@ public class PanelTextView extends LinearLayout {
         // Three items fill the panel width minus the outer margins, and the rest is split into two
         // gaps. For example, with width 1080, margin 84 and item 280: 1080 - 168 - 840 = 72, so
         // each gap is 36. The gap goes negative if the items are wider than the space.
-        int margin = f_2.m(this.mContext, 28.0f);
-        int panelWidth = this.isFoldInner ? f_2.m(this.mContext, 452.0f) : f_2.x(this.mContext);
+        int margin = f_2.dpToPx(this.mContext, 28.0f);
+        int panelWidth = this.isFoldInner ? f_2.dpToPx(this.mContext, 452.0f) : f_2.getScreenWidth(this.mContext);
         int dimenID = this.isFoldInner ? 2131100982 : 2131100981;
         // Overseas builds use their own width and item size.
         if (FtBuild.isOverSeas()) {
-            panelWidth = this.isFoldInner ? f_2.m(this.mContext, 493.0f) : f_2.x(this.mContext);
+            panelWidth = this.isFoldInner ? f_2.dpToPx(this.mContext, 493.0f) : f_2.getScreenWidth(this.mContext);
             dimenID = this.isFoldInner ? 2131100983 : 2131100985;
         }
         // Pad values override both the fold and the overseas choices.
         if (DeviceUtils.isPad()) {
-            margin = f_2.m(this.mContext, 24.0f);
-            panelWidth = f_2.m(this.mContext, 482.0f);
+            margin = f_2.dpToPx(this.mContext, 24.0f);
+            panelWidth = f_2.dpToPx(this.mContext, 482.0f);
             dimenID = 2131100984;
         }
         int itemWidth = ResUtils.getDimensionPixelSize(this.mContext, dimenID);
@@ -246,13 +246,13 @@ public class PanelTextView extends LinearLayout {
         // Font levels above 3 get the smaller 8dp top margin. Otherwise the margin is 16dp on pad
         // and 20dp elsewhere.
         if (FoldWallpaperUtils.getCurrentFontLevel(this.mContext) > 3) {
-            layoutParams.topMargin = f_2.m(this.mContext, 8.0f);
+            layoutParams.topMargin = f_2.dpToPx(this.mContext, 8.0f);
         } else {
-            layoutParams.topMargin = f_2.m(this.mContext, 20.0f);
+            layoutParams.topMargin = f_2.dpToPx(this.mContext, 20.0f);
             if (DeviceUtils.isPad()) {
-                layoutParams.topMargin = f_2.m(this.mContext, 16.0f);
+                layoutParams.topMargin = f_2.dpToPx(this.mContext, 16.0f);
             } else {
-                layoutParams.topMargin = f_2.m(this.mContext, 20.0f);
+                layoutParams.topMargin = f_2.dpToPx(this.mContext, 20.0f);
             }
         }
         addView(contentView, layoutParams);
@@ -276,7 +276,7 @@ public class PanelTextView extends LinearLayout {
             if (textView.getVisibility() != 4) {
                 textView.setVisibility(4);
             }
-            this.scrollLayout.setTranslationY(f_2.m(this.mContext, 0.0f));
+            this.scrollLayout.setTranslationY(f_2.dpToPx(this.mContext, 0.0f));
         }
         if (this.isMax) {
             // Posted on every call made at the limit. After 100 ms a hover-enter event (128) lets

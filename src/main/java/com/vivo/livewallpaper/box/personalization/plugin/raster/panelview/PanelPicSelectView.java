@@ -97,12 +97,12 @@ public class PanelPicSelectView extends FrameLayout {
     private void addItemDecoration(VRecyclerView rvStyleList, View ll_root) {
         int screenWidth = rvStyleList.getWidth();
         e_2.l(TAG, "rootView = " + ll_root.getWidth());
-        int itemWidth = f_2.m(mContext, 83);
+        int itemWidth = f_2.dpToPx(mContext, 83);
         if (DeviceUtils.isFoldDevice()) {
             if (!FoldWallpaperUtils.isSecondaryDisplayActive(mContext)) {
-                itemWidth = f_2.m(mContext, 106);
+                itemWidth = f_2.dpToPx(mContext, 106);
             } else {
-                itemWidth = f_2.m(mContext, 83);
+                itemWidth = f_2.dpToPx(mContext, 83);
             }
         }
         int count = 4;
@@ -283,11 +283,11 @@ public class PanelPicSelectView extends FrameLayout {
         // Mirrors the margins in RTL so the wider margin stays on the start side.
         if (DeviceUtils.isRtl(this)) {
             e_2.s(TAG, "isLayoutRtl");
-            layoutParams.leftMargin = f_2.m(mContext, 7);
-            layoutParams.rightMargin = f_2.m(mContext, 15);
+            layoutParams.leftMargin = f_2.dpToPx(mContext, 7);
+            layoutParams.rightMargin = f_2.dpToPx(mContext, 15);
         } else {
-            layoutParams.leftMargin = f_2.m(mContext, 15);
-            layoutParams.rightMargin = f_2.m(mContext, 7);
+            layoutParams.leftMargin = f_2.dpToPx(mContext, 15);
+            layoutParams.rightMargin = f_2.dpToPx(mContext, 7);
         }
         e_2.B(rvStyleList);
 
@@ -315,8 +315,8 @@ public class PanelPicSelectView extends FrameLayout {
                 value = 278;
             }
         }
-        FrameLayout.LayoutParams pr = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, f_2.m(mContext, value));
-        rootView.setPadding(0, f_2.m(mContext, FtBuild.isOverSeas() ? 50 : 47), 0, 0);
+        FrameLayout.LayoutParams pr = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, f_2.dpToPx(mContext, value));
+        rootView.setPadding(0, f_2.dpToPx(mContext, FtBuild.isOverSeas() ? 50 : 47), 0, 0);
         rootView.setLayoutParams(pr);
 
         // Operate 4 swaps in a whole new path list, and the selection moves to its first image.
@@ -364,27 +364,27 @@ public class PanelPicSelectView extends FrameLayout {
         if (FtBuild.isOverSeas()) {
             if (DeviceUtils.isFoldDevice()) {
                 if (!FoldWallpaperUtils.isSecondaryDisplayActive(mContext)) {
-                    param.topMargin = f_2.m(mContext, 195);
+                    param.topMargin = f_2.dpToPx(mContext, 195);
                 } else {
-                    param.topMargin = f_2.m(mContext, 228);
+                    param.topMargin = f_2.dpToPx(mContext, 228);
                 }
             } else {
-                param.topMargin = f_2.m(mContext, 228);
+                param.topMargin = f_2.dpToPx(mContext, 228);
             }
         } else {
             if (DeviceUtils.isFoldDevice()) {
                 if (!FoldWallpaperUtils.isSecondaryDisplayActive(mContext)) {
-                    param.topMargin = f_2.m(mContext, 186);
+                    param.topMargin = f_2.dpToPx(mContext, 186);
                 } else {
-                    param.topMargin = f_2.m(mContext, 210);
+                    param.topMargin = f_2.dpToPx(mContext, 210);
                 }
             } else {
-                param.topMargin = f_2.m(mContext, 210);
+                param.topMargin = f_2.dpToPx(mContext, 210);
             }
         }
         reselect.setLayoutParams(param);
         int widget = FtBuild.isOverSeas() ? 196 : 180;
-        reselect.setMinWidth(f_2.m(mContext, widget));
+        reselect.setMinWidth(f_2.dpToPx(mContext, widget));
         reselect.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

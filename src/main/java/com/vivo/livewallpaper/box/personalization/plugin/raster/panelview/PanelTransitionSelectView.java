@@ -93,7 +93,7 @@ public class PanelTransitionSelectView extends LinearLayout {
         NestedScrollLayout nestedScrollLayout = rootView.findViewById(R.id.nested_scroll_view);
         VRecyclerView rvStyleList = rootView.findViewById(R.id.rv_filter_list);
         if (FtBuild.isOverSeas()) {
-            f_2.R(nestedScrollLayout, f_2.m(mContext, 22f));
+            f_2.setHorizontalPadding(nestedScrollLayout, f_2.dpToPx(mContext, 22f));
 
         }
 
@@ -126,15 +126,15 @@ public class PanelTransitionSelectView extends LinearLayout {
                 // only the first-item rule applies.
                 if (holder.getAdapterPosition() == 0) {
                     if (isLayoutRtl(rootView)) {
-                        outRect.right = f_2.m(mContext, 18f);
+                        outRect.right = f_2.dpToPx(mContext, 18f);
                     } else {
-                        outRect.left = f_2.m(mContext, 18f);
+                        outRect.left = f_2.dpToPx(mContext, 18f);
                     }
                 } else if (rvStyleList.getAdapter() != null && holder.getAdapterPosition() == rvStyleList.getAdapter().getItemCount() - 1) {
                     if (isLayoutRtl(rootView)) {
-                        outRect.left = f_2.m(mContext, 24f);
+                        outRect.left = f_2.dpToPx(mContext, 24f);
                     } else {
-                        outRect.right = f_2.m(mContext, 24f);
+                        outRect.right = f_2.dpToPx(mContext, 24f);
                     }
                 }
             }
@@ -159,7 +159,7 @@ public class PanelTransitionSelectView extends LinearLayout {
                 if (mSelectPos < layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() + 1) {
                     layoutManager.scrollToPosition(0);
                 } else {
-                    layoutManager.scrollToPositionWithOffset(mSelectPos, f_2.m(mContext, 40f));
+                    layoutManager.scrollToPositionWithOffset(mSelectPos, f_2.dpToPx(mContext, 40f));
                 }
             }
         };
@@ -168,7 +168,7 @@ public class PanelTransitionSelectView extends LinearLayout {
         e_2.B(rvStyleList);
 
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        params.topMargin = f_2.m(mContext, 18f);
+        params.topMargin = f_2.dpToPx(mContext, 18f);
         addView(rootView, params);
     }
 

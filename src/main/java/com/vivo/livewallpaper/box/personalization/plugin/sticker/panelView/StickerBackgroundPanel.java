@@ -210,11 +210,11 @@ public class StickerBackgroundPanel {
         // Fold devices use the wider 20 margin only while the secondary display is inactive.
         // Otherwise they get the phone margin of 8.
         if (DeviceUtils.isPadDevice()) {
-            marginPixel = f_2.m(mPluginContext, 25);
+            marginPixel = f_2.dpToPx(mPluginContext, 25);
         } else if (DeviceUtils.isFoldDevice() && !FoldWallpaperUtils.isSecondaryDisplayActive(mPluginContext)) {
-            marginPixel = f_2.m(mPluginContext, 20);
+            marginPixel = f_2.dpToPx(mPluginContext, 20);
         } else {
-            marginPixel = f_2.m(mPluginContext, 8);
+            marginPixel = f_2.dpToPx(mPluginContext, 8);
         }
         dialog.getBehavior().cornerRadius = marginPixel;
         dialog.getBehavior().setForcedLargeLayout(true);
@@ -245,7 +245,7 @@ public class StickerBackgroundPanel {
         if (dragHandle != null) {
             ViewGroup.MarginLayoutParams params =
                     (ViewGroup.MarginLayoutParams) dragHandle.getLayoutParams();
-            params.bottomMargin = f_2.m(mPluginContext, 10);
+            params.bottomMargin = f_2.dpToPx(mPluginContext, 10);
             dragHandle.setLayoutParams(params);
         }
 
@@ -342,14 +342,14 @@ public class StickerBackgroundPanel {
                 // first layout pass of this view.
                 mRecyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (mSelectedPos > manager.findLastVisibleItemPosition()) {
-                    manager.scrollToPositionWithOffset(mSelectedPos, f_2.m(mContext, 40f));
+                    manager.scrollToPositionWithOffset(mSelectedPos, f_2.dpToPx(mContext, 40f));
                 }
             }
         });
 
         // 间距
-        int side = f_2.m(mPluginContext, 24f);
-        int spanSize = f_2.m(mPluginContext, 14f);
+        int side = f_2.dpToPx(mPluginContext, 24f);
+        int spanSize = f_2.dpToPx(mPluginContext, 14f);
         mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {

@@ -173,7 +173,7 @@ public class StickerCustomColorPanel {
         float radius = DeviceUtils.isPadDevice() ? 25.0f :
                 (DeviceUtils.isFoldDevice() && !FoldWallpaperUtils.isSecondaryDisplayActive(mPluginContext) ? 20 : 8);
         dialog.getBehavior().cornerRadius =
-                f_2.m(mPluginContext, radius);
+                f_2.dpToPx(mPluginContext, radius);
         dialog.getBehavior().setForcedLargeLayout(true);
         // A non-Activity plugin context has no window token of its own; the host Activity's decor
         // token is borrowed and the window becomes an application sub-panel.

@@ -166,7 +166,7 @@ public class StickerLayerPanel {
             public int interpolateOutOfBoundsScroll(RecyclerView recyclerView, int viewSize,
                                                     int viewSizeOutOfBounds, int totalSize, long msSinceStartScroll) {
                 if (Math.abs(viewSizeOutOfBounds) > viewSize) {
-                    int speed = (int) f_2.m(mPluginContext, 6);
+                    int speed = (int) f_2.dpToPx(mPluginContext, 6);
                     return viewSizeOutOfBounds > 0 ? speed : -speed;
                 }
                 return super.interpolateOutOfBoundsScroll(recyclerView, viewSize, viewSizeOutOfBounds, totalSize, msSinceStartScroll);
@@ -406,14 +406,14 @@ public class StickerLayerPanel {
 
         if (mPanelRoot.getParent() == null) {
             FrameLayout.LayoutParams layerLp = new FrameLayout.LayoutParams(
-                    f_2.m(mPluginContext, 84), ViewGroup.LayoutParams.WRAP_CONTENT);
+                    f_2.dpToPx(mPluginContext, 84), ViewGroup.LayoutParams.WRAP_CONTENT);
             layerLp.gravity = Gravity.END | Gravity.BOTTOM;
-            layerLp.bottomMargin = f_2.m(mPluginContext, isFold? 125f : 115f);
-            layerLp.rightMargin = f_2.m(mPluginContext, isFold? 174f : 24f);
+            layerLp.bottomMargin = f_2.dpToPx(mPluginContext, isFold? 125f : 115f);
+            layerLp.rightMargin = f_2.dpToPx(mPluginContext, isFold? 174f : 24f);
             // On pads these margins replace the fold and phone values set just above.
             if (isPad) {
-                layerLp.bottomMargin = f_2.m(mPluginContext, DeviceUtils.isPortrait(mPluginContext) ? 166f : 149f);
-                layerLp.rightMargin = f_2.m(mPluginContext, DeviceUtils.isPortrait(mPluginContext) ? 239f : 470f);
+                layerLp.bottomMargin = f_2.dpToPx(mPluginContext, DeviceUtils.isPortrait(mPluginContext) ? 166f : 149f);
+                layerLp.rightMargin = f_2.dpToPx(mPluginContext, DeviceUtils.isPortrait(mPluginContext) ? 239f : 470f);
             }
             mAttachedParent.addView(mPanelRoot, layerLp);
         }

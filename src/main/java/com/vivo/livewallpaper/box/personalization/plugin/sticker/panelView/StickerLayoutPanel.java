@@ -218,7 +218,7 @@ public class StickerLayoutPanel {
         } else {
             radius = 8.0f;
         }
-        dialog.getBehavior().cornerRadius = f_2.m(mPluginContext, radius);
+        dialog.getBehavior().cornerRadius = f_2.dpToPx(mPluginContext, radius);
         dialog.getBehavior().setForcedLargeLayout(true);
 
         // 插件 Context 不是 Activity 时，借用宿主 Activity 的窗口 token 显示
@@ -247,7 +247,7 @@ public class StickerLayoutPanel {
         if (bottomView != null) {
             ViewGroup.MarginLayoutParams layoutParams =
                     (ViewGroup.MarginLayoutParams) bottomView.getLayoutParams();
-            layoutParams.bottomMargin = f_2.m(mPluginContext, 10.0F);
+            layoutParams.bottomMargin = f_2.dpToPx(mPluginContext, 10.0F);
             bottomView.setLayoutParams(layoutParams);
         }
 

@@ -41,9 +41,9 @@ public abstract class DividerView extends View implements GridRuleBinder {
     public DividerView(final Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
         this.dividerDrawableId = 0;
-        f_2.U(0, this);
+        f_2.setViewNightMode(0, this);
         this.context = context;
-        boolean vos = f_2.H();
+        boolean vos = f_2.isOverseas();
         this.isVos = vos;
         this.romVersion = WallpaperUtils.getMergedRomVersion(context);
         int i = getResources().getConfiguration().uiMode;
@@ -109,11 +109,11 @@ public abstract class DividerView extends View implements GridRuleBinder {
         if (this.romVersion >= 15.0f) {
             this.defaultDividerColor = this.context.getResources().getColor(R.color.divider_view_default_divider_color_2);
             this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R.dimen.divider_view_default_divider_height_2);
-            if (f_2.h("foldable")) {
+            if (f_2.isDeviceType("foldable")) {
                 this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R.dimen.divider_view_default_divider_height_7);
                 return;
             } else {
-                if (f_2.h("tablet")) {
+                if (f_2.isDeviceType("tablet")) {
                     this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R.dimen.divider_view_default_divider_height_9);
                     return;
                 }
@@ -122,9 +122,9 @@ public abstract class DividerView extends View implements GridRuleBinder {
         }
         this.defaultDividerColor = this.context.getResources().getColor(R.color.divider_view_default_divider_color);
         this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R.dimen.divider_view_default_divider_height);
-        if (f_2.h("foldable")) {
+        if (f_2.isDeviceType("foldable")) {
             this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R.dimen.divider_view_default_divider_height_6);
-        } else if (f_2.h("tablet")) {
+        } else if (f_2.isDeviceType("tablet")) {
             this.defaultDividerHeight = this.context.getResources().getDimensionPixelSize(R.dimen.divider_view_default_divider_height_8);
         }
     }

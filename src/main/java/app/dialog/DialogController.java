@@ -110,12 +110,12 @@ public final class DialogController {
         this.mDialogMargin = attrs.getDimensionPixelSize(22, 0);
         // The array is recycled after the last read and must not be used after this.
         attrs.recycle();
-        // The dim is 0.6 when d_2.E is true and 0.3 otherwise.
-        window.setDimAmount(com.bumptech.glide.d_2.E(this.resMapBridge) ? 0.6f : 0.3f);
-        com.torviria.core.utils.f_2.A(window, "setDimEnterDuration", new Class[]{long.class}, new Object[]{300});
+        // The dim is 0.6 when d_2.isNightUiMode is true and 0.3 otherwise.
+        window.setDimAmount(com.bumptech.glide.d_2.isNightUiMode(this.resMapBridge) ? 0.6f : 0.3f);
+        com.torviria.core.utils.f_2.invokeMethod(window, "setDimEnterDuration", new Class[]{long.class}, new Object[]{300});
         // Tablet, pad and foldable windows are centered (17 = Gravity.CENTER) and keep one
         // animation. The early return skips the bottom-sheet animation choice below.
-        if (com.torviria.core.utils.f_2.h("tablet") || SeekbarDelegate.isPad(this.resMapBridge) || SeekbarDelegate.isFoldable(this.resMapBridge)) {
+        if (com.torviria.core.utils.f_2.isDeviceType("tablet") || SeekbarDelegate.isPad(this.resMapBridge) || SeekbarDelegate.isFoldable(this.resMapBridge)) {
             window.setGravity(17);
             window.setWindowAnimations(R.style.dialog_controller_window_window_animations);
             return;
@@ -128,7 +128,7 @@ public final class DialogController {
             productVersionMatched = SeekbarDelegate.productVersionMatched;
         } else {
             try {
-                productVersionMatched = com.bumptech.glide.c_2.m("ro.vivo.product.version", "").split("_")[0].contains("2236");
+                productVersionMatched = com.bumptech.glide.c_2.getProperty("ro.vivo.product.version", "").split("_")[0].contains("2236");
                 SeekbarDelegate.productVersionMatched = productVersionMatched;
                 // The result is cached only on success. After an exception nothing is stored, so
                 // the next controller tries again.
@@ -166,9 +166,9 @@ public final class DialogController {
             // If neither branch below sets an animation, the window keeps its theme's default
             // animations.
             boolean useBottomAnimation = true;
-            // When f_2.I() is true and the merged ROM version is below 14.0, no bottom animation
+            // When f_2.isFuntouchOs() is true and the merged ROM version is below 14.0, no bottom animation
             // is set.
-            if (com.torviria.core.utils.f_2.I() && WallpaperUtils.getMergedRomVersion(this.resMapBridge) < 14.0f) {
+            if (com.torviria.core.utils.f_2.isFuntouchOs() && WallpaperUtils.getMergedRomVersion(this.resMapBridge) < 14.0f) {
                 useBottomAnimation = false;
             }
             if (useBottomAnimation) {

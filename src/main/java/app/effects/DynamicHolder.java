@@ -727,7 +727,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
                 com.bumptech.glide.e_2.d(sb.append(state.effectId).append("; hdrRatio = "), state.hdrRatio, "AmbientLightEffectImpl");
                 // The extra call on the paint runs only when hdrRatio is above 1.0.
                 if (state.hdrRatio > 1.0f) {
-                    com.bumptech.glide.d_2.N(state.paint, false, 1.0f);
+                    com.bumptech.glide.d_2.setPaintHdrInfo(state.paint, false, 1.0f);
                 }
                 ((AmbientLightEffect) holder.third).onAppearAnimationEnd(state);
                 return;
@@ -1096,7 +1096,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
                 JSONObject root = new JSONObject(boxConfig.box);
                 if (root.has(boxKey)) {
                     JSONObject boxObject = root.getJSONObject(boxKey);
-                    String colorJson = com.bumptech.glide.c_2.v(boxObject, "defaultBootIdColor");
+                    String colorJson = com.bumptech.glide.c_2.getJsonString(boxObject, "defaultBootIdColor");
                     if (!colorJson.isEmpty()) {
                         String themeColor = "";
                         try {
@@ -1112,7 +1112,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
                             return id;
                         }
                     }
-                    String modelJson = com.bumptech.glide.c_2.v(boxObject, "defaultBootIdModel");
+                    String modelJson = com.bumptech.glide.c_2.getJsonString(boxObject, "defaultBootIdModel");
                     if (!modelJson.isEmpty()) {
                         String model = DeviceUtils.getOemModel();
                         com.bumptech.glide.e_2.i("BoxResourceConfigure", "getDefaultBootIdColors start ：model = " + model);

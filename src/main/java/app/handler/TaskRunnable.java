@@ -124,7 +124,7 @@ public final class TaskRunnable implements Runnable {
                                     StringBuilder sb = new StringBuilder("[");
                                     ViewDumper.dumpView(view, sb);
                                     sb.append("]");
-                                    client.sendJson(d_2.l(str, sb.toString()));
+                                    client.sendJson(d_2.viewHierarchyJson(str, sb.toString()));
                                 }
                             }
                         }
@@ -229,12 +229,12 @@ public final class TaskRunnable implements Runnable {
                         // Both the stream and the descriptor are closed on every path. An
                         // IOException makes the result false. Any other throwable closes them and
                         // then propagates.
-                        f_2.i(fileOutputStream);
-                        f_2.i(parcelFileDescriptor);
+                        f_2.closeQuietly(fileOutputStream);
+                        f_2.closeQuietly(parcelFileDescriptor);
                         throw th;
                     }
-                    f_2.i(fileOutputStream);
-                    f_2.i(parcelFileDescriptor);
+                    f_2.closeQuietly(fileOutputStream);
+                    f_2.closeQuietly(parcelFileDescriptor);
                 }
                 // The result is logged on every non-throwing path, including the null-bitmap case.
                 LogFormatter.logBoolean("writeLockLandScreenBitmap result = ", "WallpaperBoxTaskThread", flag);

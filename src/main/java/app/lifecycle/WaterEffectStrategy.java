@@ -413,7 +413,7 @@ public final class WaterEffectStrategy implements GridListener, EffectStrategy {
         // One new delegate per view. Its fields are set before init so init sees them.
         GridDelegate gridDelegate = new GridDelegate();
         gridDelegate.stateManager = new BaseStateManager();
-        gridDelegate.autoAdapt = !com.torviria.core.utils.f_2.h("tablet");
+        gridDelegate.autoAdapt = !com.torviria.core.utils.f_2.isDeviceType("tablet");
         gridDelegate.splitScreenStamp = -1L;
         gridDelegate.screenWidth = 0;
         gridDelegate.screenHeight = 0;
@@ -958,7 +958,7 @@ public final class WaterEffectStrategy implements GridListener, EffectStrategy {
     public void toZeroLocation(TaskCallback taskCallback) {
         FloatValueHolder2 mPreAngle = (FloatValueHolder2) this.mConfig;
         SpatialPhotoPlayer mSpatialPhotoPlayer = (SpatialPhotoPlayer) this.mTarget;
-        com.bumptech.glide.d_2.C("SpatialAnimHelp", "toZeroLocation");
+        com.bumptech.glide.d_2.logSpatialInfo("SpatialAnimHelp", "toZeroLocation");
         // Stops a running animation first so two springs never drive mPreAngle at the same time.
         if (this.mFrameLoop != null && ((DynamicAnimation2) this.mFrameLoop).isRunning()) {
             ((DynamicAnimation2) this.mFrameLoop).reset();

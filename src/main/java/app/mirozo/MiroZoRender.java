@@ -279,9 +279,9 @@ public final class MiroZoRender {
         ringDuration = config.ringDuration;
 
         if (config.hdrEnabled) {
-            com.bumptech.glide.d_2.N(fillPaint, true, config.hdrRatio);
+            com.bumptech.glide.d_2.setPaintHdrInfo(fillPaint, true, config.hdrRatio);
         } else {
-            com.bumptech.glide.d_2.N(fillPaint, false, 1.0f);
+            com.bumptech.glide.d_2.setPaintHdrInfo(fillPaint, false, 1.0f);
         }
     }
 
@@ -411,7 +411,7 @@ public final class MiroZoRender {
             }
         }
 
-        com.bumptech.glide.c_2.P("[LightEffect]TL#syncToNode");
+        com.bumptech.glide.c_2.traceBegin("[LightEffect]TL#syncToNode");
         try {
             final float nodeX = state.posX;
             final float nodeY = state.posY;
@@ -470,8 +470,8 @@ public final class MiroZoRender {
                 glowShader.setFloatUniform("uRectCorners", cornerTopLeft, cornerTopRight, cornerBottomRight, cornerBottomLeft);
             }
         } finally {
-            // Runs in finally so it follows c_2.P on every exit from the block.
-            com.bumptech.glide.c_2.Q();
+            // Runs in finally so it follows c_2.traceBegin on every exit from the block.
+            com.bumptech.glide.c_2.traceEnd();
         }
     }
 
@@ -580,7 +580,7 @@ public final class MiroZoRender {
         builder.append(", radius=");
         builder.append(startRadius);
         builder.append(" -> ");
-        com.bumptech.glide.d_2.c(targetRadius, builder, ", alpha=", startAlpha, " -> ");
+        com.bumptech.glide.d_2.appendFloats(targetRadius, builder, ", alpha=", startAlpha, " -> ");
         String message = builder.append(targetAlpha).append(", duration=").append(transitionDuration).append("ms").toString();
         if (FoldWallpaperUtils.miroZoEnabled && FoldWallpaperUtils.interpLogEnabled) {
             LogUtils.logDebug("MiroZo", message);

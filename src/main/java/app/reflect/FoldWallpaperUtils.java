@@ -201,7 +201,7 @@ public abstract class FoldWallpaperUtils {
         String mainLock = getComponentNameForDisplay(context, DeviceUtils.sInstance.mUserId, 1073741826);
         String secondLock = getComponentNameForDisplay(context, DeviceUtils.sInstance.mUserId, -2147483646);
         e_2.s("FoldWallpaperUtils", "mainDesk = " + mainDesk + ",secondDesk = " + secondDesk + ",mainLock = " + mainLock + ",secondLock = " + secondLock);
-        String userService = PathUtils.buildServiceName(mainUserPath, c_2.I(changeScreen));
+        String userService = PathUtils.buildServiceName(mainUserPath, c_2.serviceTagSuffix(changeScreen));
         boolean isUserMainDesk = isUserService(mainDesk, userService);
         boolean isUserMainLock = isUserService(mainLock, userService);
         boolean isUserSecDesk = isUserService(secondDesk, userService);
@@ -305,7 +305,7 @@ public abstract class FoldWallpaperUtils {
     
     public static WeatherDataSource getWeatherManager(Context context) {
         if (context == null) {
-            d_2.q("WeatherBaseManager","context is null");
+            d_2.logWeatherError("WeatherBaseManager","context is null");
             return null;
         }
         if (weatherManager == null) {
@@ -314,12 +314,12 @@ public abstract class FoldWallpaperUtils {
               try {
                 Context  mGlobalContext = context.getApplicationContext();
                 if (mGlobalContext == null) {
-                  d_2.q("WeatherBaseManager","globalContext is null");
+                  d_2.logWeatherError("WeatherBaseManager","globalContext is null");
                 } else {
                   context = mGlobalContext;
                 }
               } catch (Exception e) {
-                d_2.q("WeatherBaseManager","getApplicationContext error" + String.valueOf(e));
+                d_2.logWeatherError("WeatherBaseManager","getApplicationContext error" + String.valueOf(e));
               }
               WeatherDataSource manager = new WeatherDataSource(context);
               weatherManager = manager;
@@ -491,8 +491,8 @@ public abstract class FoldWallpaperUtils {
             k_2.f("VFontSizeLimitUtils", "getSysLevel error=" + e.getMessage());
         }
 
-        if (f_2.H()) {
-            String res = c_2.m("ro.product.customize.bbk", "N");
+        if (f_2.isOverseas()) {
+            String res = c_2.getProperty("ro.product.customize.bbk", "N");
             if (TextUtils.equals(res, "EEA")) {
                 fontSizeLevels = new float[]{0.85f, 1.0f, 1.15f, 1.3f, 1.54f, 2.0f};
             } else {
@@ -701,12 +701,12 @@ public abstract class FoldWallpaperUtils {
     public static boolean isNeedSetDeskStaticWallpaperFold(Context context, boolean isSecondScreen, String wallpaperUserPath, int currentTypes) {
         if (isSecondScreen) {
             String secondLock = getComponentNameForDisplay(context, DeviceUtils.sInstance.mUserId, -2147483646);
-            String serviceName = PathUtils.buildServiceName(wallpaperUserPath, c_2.I(currentTypes));
+            String serviceName = PathUtils.buildServiceName(wallpaperUserPath, c_2.serviceTagSuffix(currentTypes));
             e_2.s("FoldWallpaperUtils", "isUserSecondLock=" + "secondLock:" + secondLock + "serviceName:" + serviceName);
             boolean isUserSecondLock = isUserService(secondLock, serviceName);
             LogFormatter.logBoolean("isUserSecondLock=", "FoldWallpaperUtils", isUserSecondLock);
             String secondDesk = getComponentNameForDisplay(context, DeviceUtils.sInstance.mUserId, -2147483647);
-            serviceName = PathUtils.buildServiceName(wallpaperUserPath, c_2.I(currentTypes));
+            serviceName = PathUtils.buildServiceName(wallpaperUserPath, c_2.serviceTagSuffix(currentTypes));
             e_2.s("FoldWallpaperUtils", "isUserSecondDesk=" + "secondDesk:" + secondDesk + "serviceName:" + serviceName);
             boolean isUserSecondDesk = isUserService(secondDesk, serviceName);
             e_2.s("FoldWallpaperUtils", "isUserSecondDesk=" + isUserSecondDesk);
@@ -715,12 +715,12 @@ public abstract class FoldWallpaperUtils {
             return !isUserSecondLock && isUserSecondDesk;
         } else {
             String mainLock = getComponentNameForDisplay(context, DeviceUtils.sInstance.mUserId, 1073741826);
-            String serviceName = PathUtils.buildServiceName(wallpaperUserPath, c_2.I(currentTypes));
+            String serviceName = PathUtils.buildServiceName(wallpaperUserPath, c_2.serviceTagSuffix(currentTypes));
             e_2.s("FoldWallpaperUtils", "isUserMainLock=" + "mainLock:" + mainLock + "serviceName:" + serviceName);
             boolean isUserMainLock = isUserService(mainLock, serviceName);
             LogFormatter.logBoolean("isUserMainLock=", "FoldWallpaperUtils", isUserMainLock);
             String mainDesk = getComponentNameForDisplay(context, DeviceUtils.sInstance.mUserId, 1073741825);
-            serviceName = PathUtils.buildServiceName(wallpaperUserPath, c_2.I(currentTypes));
+            serviceName = PathUtils.buildServiceName(wallpaperUserPath, c_2.serviceTagSuffix(currentTypes));
             e_2.s("FoldWallpaperUtils", "isUserMainDesk=" + "mainDesk:" + mainDesk + "serviceName:" + serviceName);
             boolean isUserMainDesk = isUserService(mainDesk, serviceName);
             e_2.s("FoldWallpaperUtils", "isUserMainDesk=" + isUserMainDesk);
@@ -1729,8 +1729,8 @@ public abstract class FoldWallpaperUtils {
         } catch (IOException e) {
             e_2.m("WriteBitmapUtil", "exception error:", e);
         } finally {
-            f_2.i(fos);
-            f_2.i(wallpaperFd);
+            f_2.closeQuietly(fos);
+            f_2.closeQuietly(wallpaperFd);
         }
     }
     
@@ -1810,8 +1810,8 @@ public abstract class FoldWallpaperUtils {
         } catch (IOException e) {
             e_2.m("WriteBitmapUtil", "exception error:", e);
         } finally {
-            f_2.i(fos);
-            f_2.i(wallpaperFd);
+            f_2.closeQuietly(fos);
+            f_2.closeQuietly(wallpaperFd);
         }
     }
     
@@ -1874,8 +1874,8 @@ public abstract class FoldWallpaperUtils {
         } catch (IOException e) {
             e_2.m("WriteBitmapUtil", "exception error:", e);
         } finally {
-            f_2.i(fos);
-            f_2.i(wallpaperFd);
+            f_2.closeQuietly(fos);
+            f_2.closeQuietly(wallpaperFd);
         }
     }
     
@@ -1965,7 +1965,7 @@ public abstract class FoldWallpaperUtils {
                 final int type = imageSource.type;
                 final String path = imageSource.path;
                 if(type == 1 || type == 2) {
-                    byte[] bytes = f_2.M(context, path);
+                    byte[] bytes = f_2.readFileBytes(context, path);
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);

@@ -99,7 +99,7 @@ public final class VivoListSelectorDrawable extends LayerDrawable {
     public VivoListSelectorDrawable(Context context) {
         this(context, WallpaperDisplayHelper.getColorSafe(context,
                 usesRippleStyle(context)
-                        ? WallpaperUtils.isRomVersionSupported(WallpaperUtils.getMergedRomVersion(context)) && !com.torviria.core.utils.f_2.H() ? R.color.system_color_listener_off_setkey : R.color.system_color_listener_off_setkey_2
+                        ? WallpaperUtils.isRomVersionSupported(WallpaperUtils.getMergedRomVersion(context)) && !com.torviria.core.utils.f_2.isOverseas() ? R.color.system_color_listener_off_setkey : R.color.system_color_listener_off_setkey_2
                         : isVosRomSystem(context) ? R.color.vivo_list_selector_drawable_uses_ripple_style_2 : R.color.vivo_list_selector_drawable_uses_ripple_style));
     }
 
@@ -198,13 +198,13 @@ public final class VivoListSelectorDrawable extends LayerDrawable {
     }
 
     /**
-     * True whenever f_2.H() is false; when it is true, only for merged ROM versions above 6.
+     * True whenever f_2.isOverseas() is false; when it is true, only for merged ROM versions above 6.
      */
     public static boolean usesRippleStyle(Context context) {
-        if (!com.torviria.core.utils.f_2.H()) {
+        if (!com.torviria.core.utils.f_2.isOverseas()) {
             return true;
         } else {
-            return com.torviria.core.utils.f_2.H() && WallpaperUtils.getMergedRomVersion(context) > 6.0F;
+            return com.torviria.core.utils.f_2.isOverseas() && WallpaperUtils.getMergedRomVersion(context) > 6.0F;
         }
     }
 

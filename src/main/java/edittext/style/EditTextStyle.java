@@ -90,7 +90,7 @@ public final class EditTextStyle extends StateHolder {
             return radius;
         }
         float version = WallpaperUtils.getMergedRomVersion(context);
-        if (com.torviria.core.utils.f_2.D(version) || (!com.torviria.core.utils.f_2.C() && version <= 14.0f)) {
+        if (com.torviria.core.utils.f_2.isRom15OrLater(version) || (!com.torviria.core.utils.f_2.hasRomVersion() && version <= 14.0f)) {
             // p_2.d() runs before p_2.i is read. Values other than 0, 2 and 3 take the last
             // resource in either branch.
             p_2.d();
@@ -119,7 +119,7 @@ public final class EditTextStyle extends StateHolder {
     public ColorStateList getStrokeColor() {
         Context context = (Context) this.context;
         if (this.solidColorOverride != null) {
-            return c_2.j(this.solidColorOverride);
+            return c_2.colorStatesFadedWhenDisabled(this.solidColorOverride);
         }
 
         int strokeColor = WallpaperDisplayHelper.getColorSafe(context, strokeColorRes);
@@ -130,12 +130,12 @@ public final class EditTextStyle extends StateHolder {
         if (strokeColor != 0 && this.mode == 2) {
             float mergedRomVersion = WallpaperUtils.getMergedRomVersion(context);
 
-            if (!com.torviria.core.utils.f_2.D(mergedRomVersion)) {
-                return WallpaperUtils.isRomVersionAtLeast(mergedRomVersion) ? c_2.j(WallpaperDisplayHelper.getColorSafe(context, R.color.edit_text_style_get_stroke_color)) : c_2.j(WallpaperDisplayHelper.getColorSafe(context, R.color.edit_text_style_get_stroke_color_2));
+            if (!com.torviria.core.utils.f_2.isRom15OrLater(mergedRomVersion)) {
+                return WallpaperUtils.isRomVersionAtLeast(mergedRomVersion) ? c_2.colorStatesFadedWhenDisabled(WallpaperDisplayHelper.getColorSafe(context, R.color.edit_text_style_get_stroke_color)) : c_2.colorStatesFadedWhenDisabled(WallpaperDisplayHelper.getColorSafe(context, R.color.edit_text_style_get_stroke_color_2));
             }
-            return (c_2.j(WallpaperDisplayHelper.getColorSafe(context, R.color.edit_text_style_get_stroke_color)));
+            return (c_2.colorStatesFadedWhenDisabled(WallpaperDisplayHelper.getColorSafe(context, R.color.edit_text_style_get_stroke_color)));
         } else if (solidColor == 0) {
-            return c_2.j(strokeColor);
+            return c_2.colorStatesFadedWhenDisabled(strokeColor);
         } else {
             // strokeColor fills every slot except the second, which takes solidColor.
             return t_2.b(strokeColor, solidColor, strokeColor, strokeColor, strokeColor);
@@ -153,11 +153,11 @@ public final class EditTextStyle extends StateHolder {
         }
         if (hasStrokeColor()) {
             if (this.mode == 2) {
-                return c_2.j(WallpaperDisplayHelper.getColorSafe(context, R.color.edit_text_style_get_solid_color));
+                return c_2.colorStatesFadedWhenDisabled(WallpaperDisplayHelper.getColorSafe(context, R.color.edit_text_style_get_solid_color));
             }
-            return c_2.k(WallpaperUtils.getMergedRomVersion(context), WallpaperDisplayHelper.getColorSafe(context, strokeColorAttr));
+            return c_2.colorStatesForRom(WallpaperUtils.getMergedRomVersion(context), WallpaperDisplayHelper.getColorSafe(context, strokeColorAttr));
         }
-        return c_2.j(WallpaperDisplayHelper.getColorSafe(context, strokeColorAttr));
+        return c_2.colorStatesFadedWhenDisabled(WallpaperDisplayHelper.getColorSafe(context, strokeColorAttr));
     }
 
     public int getStrokeWidth() {

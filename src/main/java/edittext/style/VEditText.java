@@ -70,7 +70,7 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
         this.mContext = ResMapManager.byRomVer(context);
         // Only the night-mode bits of uiMode are kept.
         mCurrentUiMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        f_2.U(0, this);
+        f_2.setViewNightMode(0, this);
         // 加载 XML 属性
         int[] attrs2 = StyleAttrs.attrs;
         // The indices used below address StyleAttrs.attrs. The array must be recycled before
@@ -86,9 +86,9 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
         if (textColor == R.color.torviria_vedittext_text_color_rom15_0 || textColor == R.color.torviria_vedittext_text_color_rom13_0) {
             // Branch order matters. The ROM check wins over the tablet check, which wins over the
             // global theme, which wins over the old/new ROM split.
-            if (f_2.D(getRomVersion())) {
+            if (f_2.isRom15OrLater(getRomVersion())) {
                 textColor = R.color.torviria_vedittext_text_color_rom15_0;
-            } else if (f_2.h("tablet")) {
+            } else if (f_2.isDeviceType("tablet")) {
                 textColor = R.color.torviria_vedittext_text_color_tablet;
             } else {
                 if (applyGlobalTheme) {
@@ -106,9 +106,9 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
 
         int hintTextColor = a.getResourceId(3, -1);
         if (hintTextColor == R.color.torviria_vedittext_hint_text_color_rom15_0 || hintTextColor == R.color.torviria_vedittext_hint_text_color_rom13_0) {
-            if (f_2.D(getRomVersion())) {
+            if (f_2.isRom15OrLater(getRomVersion())) {
                 hintTextColor = R.color.torviria_vedittext_hint_text_color_rom15_0;
-            } else if (f_2.h("tablet")) {
+            } else if (f_2.isDeviceType("tablet")) {
                 hintTextColor = R.color.torviria_vedittext_hint_text_color_tablet;
             } else {
                 if (applyGlobalTheme) {
@@ -130,13 +130,13 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
         int textColorResId = mStyleHelper.strokeState.state;
         // An invalid id yields null, and the text color is then left as the superclass set it. The
         // reference comparison only avoids reapplying the same list instance.
-        ColorStateList textColors = WallpaperDisplayHelper.isValidResId(textColorResId) ? com.bumptech.glide.c_2.j(WallpaperDisplayHelper.getColorSafe(mStyleHelper.context, textColorResId)) : null;
+        ColorStateList textColors = WallpaperDisplayHelper.isValidResId(textColorResId) ? com.bumptech.glide.c_2.colorStatesFadedWhenDisabled(WallpaperDisplayHelper.getColorSafe(mStyleHelper.context, textColorResId)) : null;
         if (textColors != null && getTextColors() != textColors) {
             setTextColor(textColors);
         }
 
         int hintColorResId = mStyleHelper.solidState.state;
-        ColorStateList hintTextColors = WallpaperDisplayHelper.isValidResId(hintColorResId) ? com.bumptech.glide.c_2.j(WallpaperDisplayHelper.getColorSafe(mStyleHelper.context, hintColorResId)) : null;
+        ColorStateList hintTextColors = WallpaperDisplayHelper.isValidResId(hintColorResId) ? com.bumptech.glide.c_2.colorStatesFadedWhenDisabled(WallpaperDisplayHelper.getColorSafe(mStyleHelper.context, hintColorResId)) : null;
         setHintTextColor(hintTextColors);
 
         // 单行 or 多行
@@ -148,10 +148,10 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
             int textSizeId = a.getResourceId(0, R.dimen.torviria_vedittext_text_size);
             if (textSizeId == R.dimen.torviria_vedittext_text_size) {
                 float textRomVersion = getRomVersion();
-                if (f_2.D(textRomVersion)) {
+                if (f_2.isRom15OrLater(textRomVersion)) {
                     // nothing to do
                 } else {
-                    if (f_2.h("tablet")) {
+                    if (f_2.isDeviceType("tablet")) {
                         textSizeId = R.dimen.torviria_vedittext_text_size_tablet;
                     } else {
                         if (!WallpaperUtils.isNewRomVersion(textRomVersion)) {
@@ -188,7 +188,7 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
             }
             setTextSize(sizeUnit, textSize);
         }
-        if (f_2.h("tablet")) {
+        if (f_2.isDeviceType("tablet")) {
             final int maxLines = getMaxLines();
 
                 final boolean singleLineOnly = a.getBoolean(8, false);
@@ -222,11 +222,11 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
             if (WallpaperDisplayHelper.isValidResId(unusedDimenResId)) {
                 if (unusedDimenResId != R.dimen.v_edit_text_unused_dimen_res_id) {
                     WallpaperDisplayHelper.getDimensionPixelSizeSafe(mContext, unusedDimenResId);
-                } else if (f_2.D(unusedDimenRomVersion)) {
+                } else if (f_2.isRom15OrLater(unusedDimenRomVersion)) {
                     WallpaperDisplayHelper.getDimensionPixelSizeSafe(mContext, unusedDimenResId);
                 } else {
                     WallpaperDisplayHelper.getDimensionPixelSizeSafe(mContext,
-                            f_2.h("tablet") ? (WallpaperUtils.isNewRomVersion(unusedDimenRomVersion) ? R.dimen.v_edit_text_v_edit_text : R.dimen.v_edit_text_v_edit_text_2)
+                            f_2.isDeviceType("tablet") ? (WallpaperUtils.isNewRomVersion(unusedDimenRomVersion) ? R.dimen.v_edit_text_v_edit_text : R.dimen.v_edit_text_v_edit_text_2)
                             : R.dimen.v_edit_text_unused_dimen_res_id);
                 }
             }
@@ -236,17 +236,17 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
             int strokeWidthAltResId = a.getResourceId(18, 0);
             int strokeWidthAttr = a.getDimensionPixelSize(18, 0);
             // If index 18 has no valid resource id, strokeWidthAlt falls back to the attribute's
-            // raw pixel size, with 0 when it is absent. On the f_2.D branch the id is used without
+            // raw pixel size, with 0 when it is absent. On the f_2.isRom15OrLater branch the id is used without
             // remapping.
             if (WallpaperDisplayHelper.isValidResId(strokeWidthAltResId)) {
-                if (f_2.D(romVersion0)) {
+                if (f_2.isRom15OrLater(romVersion0)) {
                     strokeWidthAttr = WallpaperDisplayHelper.getDimensionPixelSizeSafe(mContext, strokeWidthAltResId);
                 } else {
                     if (strokeWidthAltResId == R.dimen.torviria_vedittext_radius_mutually_exclusive_largest_rom15_0) {
-                        // Java precedence reads this as (!f_2.H() && version >= 15) ||
+                        // Java precedence reads this as (!f_2.isOverseas() && version >= 15) ||
                         // isSupportedRomVersion, so a supported ROM version alone picks the larger
                         // dimension.
-                        if (!f_2.H() && WallpaperUtils.getMergedRomVersion(mContext) >= 15 || WallpaperUtils.isSupportedRomVersion(mContext)) {
+                        if (!f_2.isOverseas() && WallpaperUtils.getMergedRomVersion(mContext) >= 15 || WallpaperUtils.isSupportedRomVersion(mContext)) {
                             strokeWidthAltResId = R.dimen.torviria_vedittext_radius_mutually_exclusive_largest_gt_rom15_0;
                         } else {
                             strokeWidthAltResId = R.dimen.torviria_vedittext_radius_mutually_exclusive_largest_rom15_0;
@@ -254,7 +254,7 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
                     }
 
                     if (strokeWidthAltResId == R.dimen.torviria_vedittext_radius_mutually_exclusive_large_rom13_0) {
-                        if (f_2.h("tablet")) {
+                        if (f_2.isDeviceType("tablet")) {
                             if (WallpaperUtils.isNewRomVersion(romVersion0)) {
                                 strokeWidthAltResId = R.dimen.torviria_vedittext_radius_mutually_exclusive_large_tablet;
                             } else {
@@ -277,7 +277,7 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
             boolean applyGlobalTheme1 = isApplyGlobalTheme();
             int strokeColorAttr = a.getResourceId(17, android.R.color.transparent);
             if (strokeColorAttr == R.color.torviria_vedittext_stroke_color_rom13_0_attr || strokeColorAttr == R.color.torviria_vedittext_stroke_color_rom13_5_attr) {
-                if (f_2.D(romVersion)) {
+                if (f_2.isRom15OrLater(romVersion)) {
                     strokeColorAttr = R.color.torviria_vedittext_stroke_color_rom13_0_attr;
                 } else {
                     if (applyGlobalTheme1) {
@@ -297,7 +297,7 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
             boolean applyGlobalTheme2 = isApplyGlobalTheme();
             int strokeColorRes = a.getResourceId(14, android.R.color.transparent);
             if (strokeColorRes == R.color.torviria_vedittext_shape_color_rom13_0_res || strokeColorRes == R.color.torviria_vedittext_shape_color_rom13_5_res) {
-                if (f_2.D(romVersion2)) {
+                if (f_2.isRom15OrLater(romVersion2)) {
                     strokeColorRes = R.color.torviria_vedittext_shape_color_rom13_0_res;
                 } else {
                     if (applyGlobalTheme2) {
@@ -317,7 +317,7 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
             boolean applyGlobalTheme3 = isApplyGlobalTheme();
             int solidColorRes = a.getResourceId(15, android.R.color.transparent);
             if (solidColorRes == R.color.torviria_vedittext_fill_color_rom13_0_res || solidColorRes == R.color.torviria_vedittext_fill_color_rom13_5_res) {
-                if (f_2.D(romVersion3)) {
+                if (f_2.isRom15OrLater(romVersion3)) {
                     solidColorRes = R.color.torviria_vedittext_fill_color_rom13_0_res;
                 } else {
                     if (applyGlobalTheme3) {
@@ -359,7 +359,7 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
             return false;
         }
         Locale locale = context.getResources().getConfiguration().getLocales().get(0);
-        return com.bumptech.glide.d_2.D(locale);
+        return com.bumptech.glide.d_2.isHighAscenderLanguage(locale);
     }
 
     private void setHighAscenderLanguageMinHeight(Context context) {
@@ -413,7 +413,7 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
 
     /**
      * The user colors are kept so that warning-type switches and default recoloring can pass them
-     * to c_2.N again.
+     * to c_2.resolveCursorColors again.
      */
     public void setEditTextStyle(ColorStateList editTextCursorColor, ColorStateList editTextHighlightColor, ColorStateList editTextHandleColor) {
         mUserSetCursorColor = editTextCursorColor;
@@ -500,13 +500,13 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
         // Colors are re-resolved from the stored resource ids so that they follow the new
         // configuration's resources.
         if (strokeState.isReady()) {
-            ColorStateList textColors = com.bumptech.glide.c_2.j(WallpaperDisplayHelper.getColorSafe(edit.getContext(), strokeState.state));
+            ColorStateList textColors = com.bumptech.glide.c_2.colorStatesFadedWhenDisabled(WallpaperDisplayHelper.getColorSafe(edit.getContext(), strokeState.state));
             edit.setTextColorInternal(textColors);
         }
 
         StateHolder hintState = mStyleHelper.solidState;
         if (hintState.isReady()) {
-            ColorStateList hintColors = com.bumptech.glide.c_2.j(WallpaperDisplayHelper.getColorSafe(edit.getContext(), hintState.state));
+            ColorStateList hintColors = com.bumptech.glide.c_2.colorStatesFadedWhenDisabled(WallpaperDisplayHelper.getColorSafe(edit.getContext(), hintState.state));
             edit.setHintTextColorInternal(hintColors);
         }
 
@@ -812,7 +812,7 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
             return;
         }
         focusBorderDrawable.mutate();
-        focusBorderDrawable.f = com.bumptech.glide.c_2.j(i);
+        focusBorderDrawable.f = com.bumptech.glide.c_2.colorStatesFadedWhenDisabled(i);
         focusBorderDrawable.a();
         focusBorderDrawable.invalidateSelf();
     }
@@ -933,7 +933,7 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
         // mode's colors to the new mode's.
         Integer curStrokeColor = getVbackgroundStrokeColor();
         Integer curFillColor = getVbackgroundSolidColor();
-        Integer fromCursorColor = com.bumptech.glide.c_2.N(mContext,isApplyGlobalTheme(),mStyleHelper.styleState.mode, new ColorStateList[]{mUserSetCursorColor, mUserSetHighlightColor, mUserSetHandleColor})[0].getDefaultColor();
+        Integer fromCursorColor = com.bumptech.glide.c_2.resolveCursorColors(mContext,isApplyGlobalTheme(),mStyleHelper.styleState.mode, new ColorStateList[]{mUserSetCursorColor, mUserSetHighlightColor, mUserSetHandleColor})[0].getDefaultColor();
 
         styleMode = mStyleHelper.styleState.mode;
         if (styleMode != type) {
@@ -943,7 +943,7 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
         Integer[] strokeColors = new Integer[]{curStrokeColor, getVbackgroundStrokeColor()};
         Integer[] fillColors = new Integer[]{curFillColor, getVbackgroundSolidColor()};
 
-        Integer toCursorColor = com.bumptech.glide.c_2.N(mContext,isApplyGlobalTheme(),mStyleHelper.styleState.mode, new ColorStateList[]{mUserSetCursorColor, mUserSetHighlightColor, mUserSetHandleColor})[0].getDefaultColor();
+        Integer toCursorColor = com.bumptech.glide.c_2.resolveCursorColors(mContext,isApplyGlobalTheme(),mStyleHelper.styleState.mode, new ColorStateList[]{mUserSetCursorColor, mUserSetHighlightColor, mUserSetHandleColor})[0].getDefaultColor();
 
         Integer[] cursorColors = new Integer[]{fromCursorColor, toCursorColor};
         mStyleHelper.animateColors(strokeColors, fillColors, cursorColors, isAuto, true);
@@ -959,15 +959,15 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
         
         applyColors(cursorColor, editTextHighlightColor, handleIconColor);
         if (!mStyleHelper.strokeState.isReady()) {
-            setTextColorInternal(com.bumptech.glide.c_2.j(fontColorTheme));
+            setTextColorInternal(com.bumptech.glide.c_2.colorStatesFadedWhenDisabled(fontColorTheme));
         }
 
         if (!mStyleHelper.solidState.isReady()) {
-            setHintTextColorInternal(com.bumptech.glide.c_2.j(fontColorTheme));
+            setHintTextColorInternal(com.bumptech.glide.c_2.colorStatesFadedWhenDisabled(fontColorTheme));
         }
 
         if(mStyleHelper.styleState.hasStrokeColor()) {
-            ColorStateList strokeColor = com.bumptech.glide.c_2.k(getRomVersion(), fontColorTheme);
+            ColorStateList strokeColor = com.bumptech.glide.c_2.colorStatesForRom(getRomVersion(), fontColorTheme);
             mStyleHelper.styleState.setStroke(mStyleHelper.styleState.getStrokeWidth(), strokeColor);
         }
 
@@ -985,7 +985,7 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
             }
             if (focusBorderDrawable != null) {
                 focusBorderDrawable.mutate();
-                focusBorderDrawable.f = com.bumptech.glide.c_2.j(fontColorTheme);
+                focusBorderDrawable.f = com.bumptech.glide.c_2.colorStatesFadedWhenDisabled(fontColorTheme);
                 focusBorderDrawable.a();
                 focusBorderDrawable.invalidateSelf();
             }
@@ -1003,15 +1003,15 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
         applyColors(cursorColor, 0, handleIconColor);
 
         if (!mStyleHelper.strokeState.isReady()) {
-            setTextColorInternal(com.bumptech.glide.c_2.j(fontColorTheme));
+            setTextColorInternal(com.bumptech.glide.c_2.colorStatesFadedWhenDisabled(fontColorTheme));
         }
 
         if (!mStyleHelper.solidState.isReady()) {
-            setHintTextColorInternal(com.bumptech.glide.c_2.j(fontColorTheme));
+            setHintTextColorInternal(com.bumptech.glide.c_2.colorStatesFadedWhenDisabled(fontColorTheme));
         }
         
         if(mStyleHelper.styleState.hasStrokeColor()) {
-            ColorStateList strokeColor = com.bumptech.glide.c_2.k(getRomVersion(), borderColor);
+            ColorStateList strokeColor = com.bumptech.glide.c_2.colorStatesForRom(getRomVersion(), borderColor);
             mStyleHelper.styleState.setStroke(mStyleHelper.styleState.getStrokeWidth(), strokeColor);
         }
 
@@ -1030,7 +1030,7 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
                 }
                 if (focusBorderDrawable != null) {
                     focusBorderDrawable.mutate();
-                    focusBorderDrawable.f = com.bumptech.glide.c_2.j(borderColor);
+                    focusBorderDrawable.f = com.bumptech.glide.c_2.colorStatesFadedWhenDisabled(borderColor);
                     focusBorderDrawable.a();
                     focusBorderDrawable.invalidateSelf();
                 }
@@ -1058,7 +1058,7 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
     @Override
     public void setViewDefaultColor() {
 
-        ColorStateList[] theme = com.bumptech.glide.c_2.N(mContext, isApplyGlobalTheme(), mStyleHelper.styleState.mode, new ColorStateList[]{mUserSetCursorColor, mUserSetHighlightColor, mUserSetHandleColor});
+        ColorStateList[] theme = com.bumptech.glide.c_2.resolveCursorColors(mContext, isApplyGlobalTheme(), mStyleHelper.styleState.mode, new ColorStateList[]{mUserSetCursorColor, mUserSetHighlightColor, mUserSetHandleColor});
 
         // isAuto is true here, so the highlight is applied only while cursorState is ready.
         applyTintColors(theme[0], theme[1], theme[2], true);
@@ -1067,13 +1067,13 @@ public abstract class VEditText extends EditText implements VThemeIconUtils.ISys
         StyleAnimator helper = mStyleHelper;
         VEditText edit = helper.host;
         if (strokeState.isReady()) {
-            ColorStateList textColors = com.bumptech.glide.c_2.j(WallpaperDisplayHelper.getColorSafe(edit.getContext(), strokeState.state));
+            ColorStateList textColors = com.bumptech.glide.c_2.colorStatesFadedWhenDisabled(WallpaperDisplayHelper.getColorSafe(edit.getContext(), strokeState.state));
             edit.setTextColorInternal(textColors);
         }
 
         StateHolder hintState = helper.solidState;
         if (hintState.isReady()) {
-            ColorStateList hintColors = com.bumptech.glide.c_2.j(WallpaperDisplayHelper.getColorSafe(edit.getContext(), hintState.state));
+            ColorStateList hintColors = com.bumptech.glide.c_2.colorStatesFadedWhenDisabled(WallpaperDisplayHelper.getColorSafe(edit.getContext(), hintState.state));
             edit.setHintTextColorInternal(hintColors);
         }
 

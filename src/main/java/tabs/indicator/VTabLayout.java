@@ -158,8 +158,8 @@ public class VTabLayout extends HorizontalScrollView {
         this.mIsVivoRom = WallpaperUtils.isSupportedRom(context);
         this.mIsOverSeas = FtBuild.isOverSeas();
         this.mUseSpringInterpolator = WallpaperUtils.isSupportedRom(context);
-        this.mIsNewAmbientLight = com.bumptech.glide.c_2.A();
-        this.mHoverEffect = f_2.h("tablet") ? new HoverEffect() : null;
+        this.mIsNewAmbientLight = com.bumptech.glide.c_2.isLightEffectSupported();
+        this.mHoverEffect = f_2.isDeviceType("tablet") ? new HoverEffect() : null;
         this.mPaddingHelper = new WallpaperHolder(this);
         this.mPaddingHelper.value = new IntArrayHolder();
         this.setHorizontalScrollBarEnabled(false);

@@ -124,7 +124,7 @@ public class RasterEffectController implements LayerRenderer {
      * ViewEffectHolder.
      */
     public static RasterEffectController forView(final View view) {
-        d_2.m(view.getContext());
+        d_2.checkHdrSupport(view.getContext());
         final RasterEffectController controller = new RasterEffectController();
         final ViewEffectHolder viewEffectHolder = new ViewEffectHolder();
         viewEffectHolder.breathRef = null;
@@ -650,8 +650,8 @@ public class RasterEffectController implements LayerRenderer {
     public void setBorderShapeType(int shapeType, int borderEffect) {
         CodecInfoHolder mEffectResolver = (CodecInfoHolder) borderOrUpdater;
         mEffectResolver.getClass();
-        StringBuilder mResult = c_2.a(2, shapeType, "setBorderHLShapeType shapeType: ", " edgeConfig:", " innerConfig:");
-        f_2.d(mResult, borderEffect, " gradientConfig:", 0, " id:");
+        StringBuilder mResult = c_2.newBuilderWithInts(2, shapeType, "setBorderHLShapeType shapeType: ", " edgeConfig:", " innerConfig:");
+        f_2.appendInts(mResult, borderEffect, " gradientConfig:", 0, " id:");
         ViewEffectHolder mEffectHolder = (ViewEffectHolder) mEffectResolver.data;
         e_2.e(mResult, mEffectHolder.effectId, "ViewEffect");
         mEffectHolder.forBorder(new EffectSetupConsumer(shapeType, borderEffect, 0));
@@ -720,7 +720,7 @@ public class RasterEffectController implements LayerRenderer {
     }
 
     public void setEffectDrawOrder(int effectType, int drawPriority) {
-        e_2.e(c_2.a(effectType, drawPriority, "setEffectDrawOrder effectType:", " drawOrder:", " id:"),
+        e_2.e(c_2.newBuilderWithInts(effectType, drawPriority, "setEffectDrawOrder effectType:", " drawOrder:", " id:"),
                 ((ViewEffectHolder) renderRef).effectId, "ViewEffect");
         ((ViewEffectHolder) renderRef).forView(new PlayerCallback(this, effectType, drawPriority));
     }
@@ -731,8 +731,8 @@ public class RasterEffectController implements LayerRenderer {
      * and 2.
      */
     public void setEffectEnv(int requestScene, boolean isNightMode, boolean enableHdr) {
-        boolean hardwareSupportHdr = d_2.G();
-        StringBuilder stringBuilder = d_2.b("setEffectEnv isNightMode:", isNightMode, " enableHdr:", enableHdr, " isHardwareSupportHdr:");
+        boolean hardwareSupportHdr = d_2.isHdrSupported();
+        StringBuilder stringBuilder = d_2.newBuilderWithBooleans("setEffectEnv isNightMode:", isNightMode, " enableHdr:", enableHdr, " isHardwareSupportHdr:");
         stringBuilder.append(hardwareSupportHdr);
         stringBuilder.append(" requestScene:").append(requestScene);
         stringBuilder.append(" id:");

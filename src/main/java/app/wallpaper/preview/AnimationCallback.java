@@ -37,32 +37,32 @@ public final class AnimationCallback implements animation.AnimationCallback, OnS
                 CustomOneshotRender customOneshotRender = this.engine;
                 if (AodUtils.isFullAodType(customOneshotRender.keyguardToAodType)) {
                     customOneshotRender.postDelayedRefresh(0L);
-                    com.torviria.core.utils.f_2.O(false, customOneshotRender.mWallpaperState.isPreview);
+                    com.torviria.core.utils.f_2.frameBoost(false, customOneshotRender.mWallpaperState.isPreview);
                     return;
                 }
                 return;
             case 1:
                 CustomOneshotRender customOneshotRender2 = this.engine;
                 customOneshotRender2.postDelayedRefresh(0L);
-                com.torviria.core.utils.f_2.O(false, customOneshotRender2.mWallpaperState.isPreview);
+                com.torviria.core.utils.f_2.frameBoost(false, customOneshotRender2.mWallpaperState.isPreview);
                 return;
             case 2:
-                com.torviria.core.utils.f_2.O(false, this.engine.mWallpaperState.isPreview);
+                com.torviria.core.utils.f_2.frameBoost(false, this.engine.mWallpaperState.isPreview);
                 return;
             case 3:
                 CustomOneshotRender customOneshotRender3 = this.engine;
                 customOneshotRender3.postDelayedRefresh(0L);
-                com.torviria.core.utils.f_2.O(false, customOneshotRender3.mWallpaperState.isPreview);
+                com.torviria.core.utils.f_2.frameBoost(false, customOneshotRender3.mWallpaperState.isPreview);
                 return;
             case 4:
                 CustomOneshotRender customOneshotRender4 = this.engine;
                 customOneshotRender4.postDelayedRefresh(0L);
-                com.torviria.core.utils.f_2.O(false, customOneshotRender4.mWallpaperState.isPreview);
+                com.torviria.core.utils.f_2.frameBoost(false, customOneshotRender4.mWallpaperState.isPreview);
                 return;
             default:
                 CustomOneshotRender customOneshotRender5 = this.engine;
                 customOneshotRender5.postDelayedRefresh(0L);
-                com.torviria.core.utils.f_2.O(false, customOneshotRender5.mWallpaperState.isPreview);
+                com.torviria.core.utils.f_2.frameBoost(false, customOneshotRender5.mWallpaperState.isPreview);
                 return;
         }
     }
@@ -224,13 +224,13 @@ public final class AnimationCallback implements animation.AnimationCallback, OnS
                             // With no entry at 1, or an entry that is not AOD_LOCK, fresh tracks
                             // are built from the ones passed in.
                             if (resourceHolder == null || (app.animation2.ScreenState) resourceHolder.first != app.animation2.ScreenState.AOD_LOCK) {
-                                animationSet.addTracks(com.bumptech.glide.d_2.u(operationType, tracks));
-                                secAnimation.addTracks(com.bumptech.glide.d_2.u(operationType, secTracks));
+                                animationSet.addTracks(com.bumptech.glide.d_2.findTracksForState(operationType, tracks));
+                                secAnimation.addTracks(com.bumptech.glide.d_2.findTracksForState(operationType, secTracks));
                             } else {
                                 AnimationSet aodToLockAnim = (AnimationSet) resourceHolder.second;
-                                animationSet.addTracks(com.bumptech.glide.d_2.t(aodToLockAnim, aodToLockAnim.currentTime));
+                                animationSet.addTracks(com.bumptech.glide.d_2.trimTracksToRemaining(aodToLockAnim, aodToLockAnim.currentTime));
                                 AnimationSet aodToLockBlurMaskAnim = (AnimationSet) resourceHolder.third;
-                                secAnimation.addTracks(com.bumptech.glide.d_2.t(aodToLockBlurMaskAnim, aodToLockBlurMaskAnim.currentTime));
+                                secAnimation.addTracks(com.bumptech.glide.d_2.trimTracksToRemaining(aodToLockBlurMaskAnim, aodToLockBlurMaskAnim.currentTime));
                             }
                             // AOD_LOCK starts both sets here and returns, skipping the offset
                             // reset and AOD state below; AOD_HOME continues past this point.

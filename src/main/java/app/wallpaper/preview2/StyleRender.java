@@ -133,7 +133,7 @@ public class StyleRender extends GLImageRenderer {
         androidx.exifinterface.media.a_2.v(new StringBuilder("create: , fileType = ").append(paperInfo.code)
                 .append(", filePath = "), (String) paperInfo.data, "StyleRender");
         if (!state.isPreview) {
-            com.torviria.core.utils.f_2.y();
+            com.torviria.core.utils.f_2.registerVBoost();
             fullAod = AodUtils.isFullAod(context2);
             keyguardAodType = AodUtils.getKeyguardToAodType(context2);
             LogFormatter.logBoolean(new StringBuilder("keyguardToAodType:").append(keyguardAodType).append(", mIsFullAod:"), fullAod, "StyleRender");
@@ -246,7 +246,7 @@ public class StyleRender extends GLImageRenderer {
                             if (model.equals(str)) {
                                 WallpaperEngineBase engine = state.engine;
                                 if (engine != null && holder != null) {
-                                    com.bumptech.glide.d_2.M(engine);
+                                    com.bumptech.glide.d_2.setFixedSizeAllowed(engine);
                                     holder.setFixedSize(540, 1260);
                                     com.bumptech.glide.e_2.i("StyleRender", "[onSurfaceCreate] model: " + str + " use 540x1260 resolution");
                                     return;
@@ -875,7 +875,7 @@ public class StyleRender extends GLImageRenderer {
         mainHandler.removeCallbacksAndMessages(null);
         delayHandler.removeCallbacksAndMessages(null);
         if (!(state).isPreview) {
-            com.torviria.core.utils.f_2.k();
+            com.torviria.core.utils.f_2.unregisterVBoost();
         }
         // The listener is removed before the references are cleared.
         keyguardManager.removeKeyguardLockedStateListener(keyguardListener);

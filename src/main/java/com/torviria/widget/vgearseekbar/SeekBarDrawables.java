@@ -54,7 +54,7 @@ public abstract class SeekBarDrawables {
     /**
      * Evaluated once, when the class loads.
      */
-    public static final boolean vigourSupported = f_2.H();
+    public static final boolean vigourSupported = f_2.isOverseas();
     public static Method setFillColorMethod;
     public static Method setStrokeColorMethod;
     public static Field vectorStateField;
@@ -65,13 +65,13 @@ public abstract class SeekBarDrawables {
 
     /**
      * A trackHeight of 0 or less takes a default from resources, and the choice of resource
-     * depends on f_2.H(). The result is always the clipped three-layer track.
+     * depends on f_2.isOverseas(). The result is always the clipped three-layer track.
      */
     public static LayerDrawable createTrackDrawable(Context context, int backgroundColor, int secondaryProgressColor, int progressColor, int trackHeight, boolean hasRoundCorner) {
         int height;
         if (trackHeight <= 0) {
             Resources res = context.getResources();
-            height = res.getDimensionPixelSize(f_2.H() ? R.dimen.seek_bar_drawables_height_2 : R.dimen.seek_bar_drawables_height);
+            height = res.getDimensionPixelSize(f_2.isOverseas() ? R.dimen.seek_bar_drawables_height_2 : R.dimen.seek_bar_drawables_height);
         } else {
             height = trackHeight;
         }

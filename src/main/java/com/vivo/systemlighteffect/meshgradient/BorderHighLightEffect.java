@@ -166,9 +166,9 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
         int layoutH = mUseSystemSize ? h : mHeight;
         super.onSizeChanged(layoutW, layoutH, oldw, oldh);
 
-        StringBuilder builder = c_2.a(w, h, "[onSizeChanged] w:", ", h:", ", oldw:");
-        f_2.d(builder, oldw, ", oldh:", oldh, ", mShapeType:");
-        f_2.e(builder.append(mShapeType).append(" mIsSystemSizeChange: "), mUseSystemSize, TAG);
+        StringBuilder builder = c_2.newBuilderWithInts(w, h, "[onSizeChanged] w:", ", h:", ", oldw:");
+        f_2.appendInts(builder, oldw, ", oldh:", oldh, ", mShapeType:");
+        f_2.appendAndLog(builder.append(mShapeType).append(" mIsSystemSizeChange: "), mUseSystemSize, TAG);
 
         updateSize(layoutW, layoutH);
     }
@@ -350,7 +350,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
         mInnerType = innerType;
 
         if (edgeType != 0) {
-            LogUtils.logError(TAG, c_2.b(2, "[initJalneTor]: shapeType = ", "; mStrokeWidth = ")
+            LogUtils.logError(TAG, c_2.newBuilderWithInt(2, "[initJalneTor]: shapeType = ", "; mStrokeWidth = ")
                     .append(mEdgeStrokeWidth).append("; id = ").append(name).toString());
             mEdgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             mEdgePaint.setStyle(Paint.Style.STROKE);
@@ -389,13 +389,13 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
         final int paddingBottom = 0;
 
         final float radius = Math.min(w, h) / 2.0f;
-        StringBuilder builder = c_2.a(w, h, "[sizeChange]  w:", " h:", "mPaddingLeft:");
+        StringBuilder builder = c_2.newBuilderWithInts(w, h, "[sizeChange]  w:", " h:", "mPaddingLeft:");
         LogFormatter.appendPair(builder, paddingLeft, ", mPaddingRight:", paddingRight, ", mPaddingTop:");
         LogFormatter.appendPair(builder, paddingTop, ", mPaddingBottom:", paddingBottom, ", radius:");
         builder.append(radius);
         builder.append(" translationX:");
-        d_2.c(0.0f, builder, " translationY:", 0.0f, " isUpdateEdgePos");
-        f_2.e(builder, mUpdateEdgePos, TAG);
+        d_2.appendFloats(0.0f, builder, " translationY:", 0.0f, " isUpdateEdgePos");
+        f_2.appendAndLog(builder, mUpdateEdgePos, TAG);
 
         // The split follows the diagonal angles, because atan(h/w) + atan(w/h) is always 90
         // degrees for positive sizes, so the eight angles sum to 360. For w=1080, h=2400 the
@@ -498,10 +498,10 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
 
         if (mBlurEnabled) {
             if (mEdgePaint != null) {
-                d_2.N(mEdgePaint, true, 0f);
+                d_2.setPaintHdrInfo(mEdgePaint, true, 0f);
             }
             if (mInnerPaint != null) {
-                d_2.N(mInnerPaint, true, 0f);
+                d_2.setPaintHdrInfo(mInnerPaint, true, 0f);
             }
         }
 

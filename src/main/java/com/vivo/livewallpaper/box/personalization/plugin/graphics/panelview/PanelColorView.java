@@ -95,7 +95,7 @@ public class PanelColorView extends LinearLayout {
         PageContext pageContext = renderInterface.getPageManager().getPageContext(5, pageData.mScreenRange);
         // Falls back to 0 when no page context exists for this screen range, and the resource
         // lookup is still made with that id.
-        mWallpaperResId = pageContext != null ? d_2.K(pageContext.mData.mWallpaperInfo.id.resId) : 0;
+        mWallpaperResId = pageContext != null ? d_2.parseIntOrZero(pageContext.mData.mWallpaperInfo.id.resId) : 0;
         initView();
     }
 
@@ -132,14 +132,14 @@ public class PanelColorView extends LinearLayout {
                 // Scrolls only when the restored selection lies past the position the manager
                 // reports; otherwise the list stays at its start.
                 if (mSelectedPos > linearLayoutManager.findLastVisibleItemPosition()) {
-                    linearLayoutManager.scrollToPositionWithOffset(mSelectedPos, f_2.m(mContext, 40f));
+                    linearLayoutManager.scrollToPositionWithOffset(mSelectedPos, f_2.dpToPx(mContext, 40f));
                 }
             }
         });
         nestedScrollLayout.setDisallowIntercept(true);
 
-        int marginStartEnd = f_2.m(mContext, isFold ? 17f : 24f);
-        int itemPadding = f_2.m(mContext, 14f);
+        int marginStartEnd = f_2.dpToPx(mContext, isFold ? 17f : 24f);
+        int itemPadding = f_2.dpToPx(mContext, 14f);
         rvColor.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -183,10 +183,10 @@ public class PanelColorView extends LinearLayout {
         if (FtBuild.isOverSeas()) {
             RestrictedUsageLogUtils.logRestrictedUsage(6);
             // Adds 22 to the base 36, giving 58 before conversion.
-            marginTop = f_2.m(mContext, 36f + 22f);
+            marginTop = f_2.dpToPx(mContext, 36f + 22f);
         } else {
             RestrictedUsageLogUtils.logRestrictedUsage(1);
-            marginTop = f_2.m(mContext, isFold ? 39f : 36f);
+            marginTop = f_2.dpToPx(mContext, isFold ? 39f : 36f);
         }
         vParams.topMargin = marginTop;
         addView(contentView, vParams);
@@ -316,11 +316,11 @@ public class PanelColorView extends LinearLayout {
             @SuppressLint({"NotifyDataSetChanged"})
             public void bindItemView(int position) {
                 if (mSelectedPos == position) {
-                    c_2.O(mBorder, 0, true);
+                    c_2.startSelectAlphaAnimation(mBorder, 0, true);
                 } else {
                     // Only the previously selected position passes true here; every other
                     // unselected item passes false.
-                    c_2.O(mBorder, 1, mLastSelectedPos == position);
+                    c_2.startSelectAlphaAnimation(mBorder, 1, mLastSelectedPos == position);
                 }
                 String color = mColors.get(position);
                 // For an empty path the load is skipped, and a recycled holder keeps its old

@@ -89,7 +89,7 @@ public class PanelGraphicsView extends LinearLayout {
         this.mData = data;
         PageContext pageContext = renderEditImp.getPageManager().getPageContext(5, data.mScreenRange);
         this.mWallpaperResId = pageContext != null ?
-                d_2.K(pageContext.mData.mWallpaperInfo.id.resId) : 0;
+                d_2.parseIntOrZero(pageContext.mData.mWallpaperInfo.id.resId) : 0;
         initView();
     }
 
@@ -126,8 +126,8 @@ public class PanelGraphicsView extends LinearLayout {
         mPanelGraphicsRecyclerView.setAdapter(mAdapter);
         layout.setDisallowIntercept(true);
         int itemWidth = ResUtils.getDimensionPixelSize(mContext, R.dimen.panel_graphics_view_item_width);
-        int marginStartEnd = f_2.m(mContext, isFold ? 39 : 23);
-        int horizontalSpace = isFold ? f_2.m(mContext, 452) : f_2.x(mContext);
+        int marginStartEnd = f_2.dpToPx(mContext, isFold ? 39 : 23);
+        int horizontalSpace = isFold ? f_2.dpToPx(mContext, 452) : f_2.getScreenWidth(mContext);
 
         // Gap between items so that four items fill the available width
         int itemPadding = (horizontalSpace - marginStartEnd * 2 - itemWidth * 4) / 3;
@@ -168,10 +168,10 @@ public class PanelGraphicsView extends LinearLayout {
         LayoutParams panelColorViewParam = new LayoutParams(-1, -2);
         if (FtBuild.isOverSeas()) {
             RestrictedUsageLogUtils.logRestrictedUsage(6);
-            panelColorViewParam.topMargin = f_2.m(mContext, 45);
+            panelColorViewParam.topMargin = f_2.dpToPx(mContext, 45);
         } else {
             RestrictedUsageLogUtils.logRestrictedUsage(1);
-            panelColorViewParam.topMargin = f_2.m(mContext, isFold ? 27 : 31);
+            panelColorViewParam.topMargin = f_2.dpToPx(mContext, isFold ? 27 : 31);
         }
         addView(view, panelColorViewParam);
     }
@@ -351,10 +351,10 @@ public class PanelGraphicsView extends LinearLayout {
                 // The selected item shows its select image and every other item its default image.
                 if (mSelectedPos == position) {
                     imagePath = mSelectStyles.get(position);
-                    c_2.O(mBorder, 0, true);
+                    c_2.startSelectAlphaAnimation(mBorder, 0, true);
                 } else {
                     imagePath = mDefaultStyles.get(position);
-                    c_2.O(mBorder, 1, mLastSelectedPos == position);
+                    c_2.startSelectAlphaAnimation(mBorder, 1, mLastSelectedPos == position);
                 }
                 e_2.s(TAG, "bindItemView position:" + position + ", imagePath:" + imagePath);
                 // An empty path skips the image load. A load failure is only logged, and the item

@@ -84,7 +84,7 @@ public class PanelLabelView extends LinearLayout {
         this.mData = data;
         PageContext pageContext = mRenderInterface.getPageManager().getPageContext(5, data.mScreenRange);
         // A missing page context gives resId 0, and resPath is still resolved from it.
-        mWallpaperResId = pageContext != null ? d_2.K(pageContext.mData.mWallpaperInfo.id.resId) : 0;
+        mWallpaperResId = pageContext != null ? d_2.parseIntOrZero(pageContext.mData.mWallpaperInfo.id.resId) : 0;
         BoxResourceManager instance = BoxResourceManager.getInstance();
         int i = this.mWallpaperResId;
         instance.getClass();
@@ -118,15 +118,15 @@ public class PanelLabelView extends LinearLayout {
         animator.setSupportsChangeAnimations(false);
         recyclerview.getItemAnimator().setChangeDuration(0);
         nestedScrollLayout.setDisallowIntercept(true);
-        int itemMarginStartEnd = f_2.m(mContext, FtBuild.isOverSeas() ? 26 : 28);
+        int itemMarginStartEnd = f_2.dpToPx(mContext, FtBuild.isOverSeas() ? 26 : 28);
         int size = mConfigList.size();
-        int itemPadding = f_2.m(mContext, 8);
+        int itemPadding = f_2.dpToPx(mContext, 8);
         // Reference width for the two-item gap. The unfolded main screen uses a fixed value, and
-        // every other case uses f_2.x.
-        int dp437 = isFoldDmRight ? f_2.m(mContext, 452) : f_2.x(mContext);
+        // every other case uses f_2.getScreenWidth.
+        int dp437 = isFoldDmRight ? f_2.dpToPx(mContext, 452) : f_2.getScreenWidth(mContext);
         // Overseas builds use a different fixed value on the unfolded main screen.
         dp437 = FtBuild.isOverSeas() ?
-                (isFoldDmRight ? f_2.m(mContext, 493) : f_2.x(mContext)) :
+                (isFoldDmRight ? f_2.dpToPx(mContext, 493) : f_2.getScreenWidth(mContext)) :
                 dp437;
         if (size == 2) {
             int itemSpaceX4 = ResUtils.getDimensionPixelSize2(mContext, FtBuild.isOverSeas() ?
@@ -140,8 +140,8 @@ public class PanelLabelView extends LinearLayout {
             itemPadding = Math.max(0, dp437 - (itemMarginStartEnd * 2) - (itemSpaceX4 * 2));
         }
         if (isPadDevice) {
-            itemMarginStartEnd = f_2.m(mContext, 24);
-            int dp482 = f_2.m(mContext, 482);
+            itemMarginStartEnd = f_2.dpToPx(mContext, 24);
+            int dp482 = f_2.dpToPx(mContext, 482);
             if (size == 2) {
                 int itemSpaceX5 = ResUtils.getDimensionPixelSize2(mContext, R.dimen.panel_label_view_item_space_x5);
                 itemPadding = Math.max(0, dp482 - (itemMarginStartEnd * 2) - (itemSpaceX5 * 2));
@@ -194,12 +194,12 @@ public class PanelLabelView extends LinearLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // Top margin is 10 overseas, 24 on pads, 12 on the unfolded main screen and 20 otherwise.
         if (FtBuild.isOverSeas()) {
-            params.topMargin = f_2.m(mContext, 10);
+            params.topMargin = f_2.dpToPx(mContext, 10);
         } else {
             if (DeviceUtils.isPadDevice()) {
-                params.topMargin = f_2.m(mContext, 24);
+                params.topMargin = f_2.dpToPx(mContext, 24);
             } else {
-                params.topMargin = f_2.m(mContext, isFoldDmRight ? 12 : 20);
+                params.topMargin = f_2.dpToPx(mContext, isFoldDmRight ? 12 : 20);
             }
         }
         addView(contentView, params);
@@ -376,20 +376,20 @@ public class PanelLabelView extends LinearLayout {
                 // The selected item and the one just deselected are passed different flags, so
                 // only those two differ in how their border updates.
                 if (mSelectedPos == position) {
-                    com.bumptech.glide.c_2.O(mBorder, 0, true);
+                    com.bumptech.glide.c_2.startSelectAlphaAnimation(mBorder, 0, true);
                 } else {
-                    com.bumptech.glide.c_2.O(mBorder, 1,
+                    com.bumptech.glide.c_2.startSelectAlphaAnimation(mBorder, 1,
                             mLastSelectedPos == position);
                 }
 
                 String imgPath;
                 // Night mode picks the night icon.
-                if (d_2.F(mContext)) {
+                if (d_2.isNightModeOpen(mContext)) {
                     imgPath = mConfigList.get(position).iconPathNight;
                 } else {
                     imgPath = mConfigList.get(position).iconPath;
                 }
-                e_2.s(TAG, d_2.F(mContext) + ",bindItemView: imagePath=" + imgPath);
+                e_2.s(TAG, d_2.isNightModeOpen(mContext) + ",bindItemView: imagePath=" + imgPath);
                 // An empty path skips the load, and the holder keeps whatever drawable it already
                 // shows.
                 if (!TextUtils.isEmpty(imgPath)) {

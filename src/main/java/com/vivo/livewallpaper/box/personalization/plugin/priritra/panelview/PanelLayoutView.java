@@ -81,7 +81,7 @@ public class PanelLayoutView extends LinearLayout {
         PageContext pageContext = renderInterface.getPageManager().getPageContext(5, data.mScreenRange);
         // A missing page context leaves the resource id at 0, so icon paths are then resolved with
         // id 0.
-        mWallpaperResId = pageContext != null ? d_2.K(pageContext.mData.mWallpaperInfo.id.resId) : 0;
+        mWallpaperResId = pageContext != null ? d_2.parseIntOrZero(pageContext.mData.mWallpaperInfo.id.resId) : 0;
         initView();
     }
 
@@ -106,19 +106,19 @@ public class PanelLayoutView extends LinearLayout {
         // The spacing value depends on the device: 10 on a fold's inner screen, otherwise 9
         // overseas and 8 elsewhere.
         int margin = isFoldInner ? 10 : FtBuild.isOverSeas() ? 9 : 8;
-        int marginDp = f_2.m(mContext, margin);
-        int screenWidth = isFoldInner ? f_2.m(mContext, 452) : f_2.x(mContext);
+        int marginDp = f_2.dpToPx(mContext, margin);
+        int screenWidth = isFoldInner ? f_2.dpToPx(mContext, 452) : f_2.getScreenWidth(mContext);
         int resolveWidth = isFoldInner ? ResUtils.getDimensionPixelSize2(mContext, R.dimen.text_depth_panel_menu_width_inner) : ResUtils.getDimensionPixelSize2(mContext, R.dimen.text_depth_panel_menu_width);
         if (FtBuild.isOverSeas()) {
-            screenWidth = isFoldInner ? f_2.m(mContext, 493)
-                    : f_2.x(mContext);
+            screenWidth = isFoldInner ? f_2.dpToPx(mContext, 493)
+                    : f_2.getScreenWidth(mContext);
             resolveWidth = isFoldInner
                     ? ResUtils.getDimensionPixelSize2(mContext, R.dimen.text_depth_panel_menu_overseas_width_inner)
                     : ResUtils.getDimensionPixelSize2(mContext, R.dimen.text_depth_panel_menu_overseas_width);
         }
         // Runs after the overseas branch, so a pad's widths replace the overseas ones.
         if (isPadDevice) {
-            screenWidth = f_2.m(mContext, 482);
+            screenWidth = f_2.dpToPx(mContext, 482);
             resolveWidth = ResUtils.getDimensionPixelSize2(mContext, R.dimen.text_depth_panel_menu_width_pad);
         }
         // The item width must match what bindItemView gives each item, or the offset below no
@@ -159,11 +159,11 @@ public class PanelLayoutView extends LinearLayout {
         // Overseas is checked before pad, so an overseas pad gets 32, even though pad widths above
         // take precedence over overseas ones.
         if (FtBuild.isOverSeas()) {
-            layoutParams.topMargin = f_2.m(mContext, 32);
+            layoutParams.topMargin = f_2.dpToPx(mContext, 32);
         } else if (isPadDevice) {
-            layoutParams.topMargin = f_2.m(mContext, 24);
+            layoutParams.topMargin = f_2.dpToPx(mContext, 24);
         } else {
-            layoutParams.topMargin = f_2.m(mContext, 26);
+            layoutParams.topMargin = f_2.dpToPx(mContext, 26);
         }
         addView(contentView, layoutParams);
     }
@@ -172,11 +172,11 @@ public class PanelLayoutView extends LinearLayout {
         // Clearing instead of reassigning keeps the list the adapter holds in sync.
         mPririTraLayoutConfig.clear();
         // Entry 0 and entry 1 always map to adapter positions 0 and 1 whatever is selected. Only
-        // the d_2.F result picks between the two file variants.
-        String mSelectLayoutRes = d_2.F(mContext) ? "text_depth_layout_night_0.webp" : "text_depth_layout_0.webp";
+        // the d_2.isNightModeOpen result picks between the two file variants.
+        String mSelectLayoutRes = d_2.isNightModeOpen(mContext) ? "text_depth_layout_night_0.webp" : "text_depth_layout_0.webp";
         mPririTraLayoutConfig.add((String) BoxResourceManager.getInstance()
                 .getResourcePath(mWallpaperResId, "PririTra", "content/icon/layout/" + mSelectLayoutRes).path);
-        String mUnSelectLayoutRes = d_2.F(mContext) ? "text_depth_layout_night_1.webp" : "text_depth_layout_1.webp";
+        String mUnSelectLayoutRes = d_2.isNightModeOpen(mContext) ? "text_depth_layout_night_1.webp" : "text_depth_layout_1.webp";
         mPririTraLayoutConfig.add((String) BoxResourceManager.getInstance()
                 .getResourcePath(mWallpaperResId, "PririTra", "content/icon/layout/" + mUnSelectLayoutRes).path);
         e_2.s(TAG, "loadLayoutType: " + mPririTraLayoutConfig.size());
@@ -288,14 +288,14 @@ public class PanelLayoutView extends LinearLayout {
                 rootView.setLayoutParams(layoutParams);
 
                 ViewGroup.LayoutParams imageParams = mIvTextLayout.getLayoutParams();
-                imageParams.width = FtBuild.isOverSeas() ? f_2.m(mContext, 76) : f_2.m(mContext, 68);
+                imageParams.width = FtBuild.isOverSeas() ? f_2.dpToPx(mContext, 76) : f_2.dpToPx(mContext, 68);
                 mIvTextLayout.setLayoutParams(imageParams);
                 // Only the selected item passes 0. Every other item passes 1, and only the
                 // just-deselected one passes true.
                 if (mSelectedPos == position) {
-                    c_2.O(mBorder, 0, true);
+                    c_2.startSelectAlphaAnimation(mBorder, 0, true);
                 } else {
-                    c_2.O(mBorder, 1, mLastSelectedPos == position);
+                    c_2.startSelectAlphaAnimation(mBorder, 1, mLastSelectedPos == position);
                 }
                 if (FtBuild.isOverSeas()) {
                     ThemeColorHelper.setPlainBackground(mContext, mBorder, R.drawable.text_depth_panel_icon_wrapper_default);
@@ -303,7 +303,7 @@ public class PanelLayoutView extends LinearLayout {
                     ThemeColorHelper.setDynamicColorBackground(mContext, mBorder, R.drawable.text_depth_panel_icon_wrapper_default);
                 }
                 String imagePath = mPririTraLayoutConfigs.get(position);
-                e_2.s(TAG, d_2.F(mContext) + ",bindItemView: imagePath=" + imagePath);
+                e_2.s(TAG, d_2.isNightModeOpen(mContext) + ",bindItemView: imagePath=" + imagePath);
                 // Empty paths are skipped, so no image request is made for them.
                 if (!TextUtils.isEmpty(imagePath)) {
                     try {

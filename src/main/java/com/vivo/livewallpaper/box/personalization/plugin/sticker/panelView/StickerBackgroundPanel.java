@@ -124,7 +124,7 @@ public class StickerBackgroundPanel {
         mPageData = pageData;
         // Without page data or wallpaper info, the wallpaper resource ID stays 0.
         mWallpaperResId = pageData != null && pageData.mWallpaperInfo != null
-                ? d_2.K(pageData.mWallpaperInfo.id.resId) : 0;
+                ? d_2.parseIntOrZero(pageData.mWallpaperInfo.id.resId) : 0;
         loadColorConfig();
     }
 
@@ -210,11 +210,11 @@ public class StickerBackgroundPanel {
         // Fold devices use the wider 20 margin only while the secondary display is inactive.
         // Otherwise they get the phone margin of 8.
         if (DeviceUtils.isPadDevice()) {
-            marginPixel = f_2.m(mPluginContext, 25);
+            marginPixel = f_2.dpToPx(mPluginContext, 25);
         } else if (DeviceUtils.isFoldDevice() && !FoldWallpaperUtils.isSecondaryDisplayActive(mPluginContext)) {
-            marginPixel = f_2.m(mPluginContext, 20);
+            marginPixel = f_2.dpToPx(mPluginContext, 20);
         } else {
-            marginPixel = f_2.m(mPluginContext, 8);
+            marginPixel = f_2.dpToPx(mPluginContext, 8);
         }
         dialog.getBehavior().cornerRadius = marginPixel;
         dialog.getBehavior().setForcedLargeLayout(true);
@@ -245,7 +245,7 @@ public class StickerBackgroundPanel {
         if (dragHandle != null) {
             ViewGroup.MarginLayoutParams params =
                     (ViewGroup.MarginLayoutParams) dragHandle.getLayoutParams();
-            params.bottomMargin = f_2.m(mPluginContext, 10);
+            params.bottomMargin = f_2.dpToPx(mPluginContext, 10);
             dragHandle.setLayoutParams(params);
         }
 
@@ -289,7 +289,7 @@ public class StickerBackgroundPanel {
             // A current color of 0 keeps the stored percent instead of recomputing it from the
             // color.
             if (customData.getCurColor() != 0) {
-                customData.setColorPercent(d_2.z(customData.getCurColor())[2]);
+                customData.setColorPercent(d_2.colorToHsl(customData.getCurColor())[2]);
             }
         }
 
@@ -298,7 +298,7 @@ public class StickerBackgroundPanel {
         // below.
         if (data != null && data.getColorType() == COLOR_TYPE_NORMAL && data.getDefaultColor() != null &&
                 data.getDefaultColor() != -1 && data.getDefaultColor() != -16777216) {
-            float[] hsl = d_2.z(data.getDefaultColor());
+            float[] hsl = d_2.colorToHsl(data.getDefaultColor());
             float mProgress = customData != null ? customData.getColorPercent() : 0.5f;
             if (mRenderEditImp != null) {
                 mRenderEditImp.putNormalColorProgress(mSelectedPos, mProgress);
@@ -342,14 +342,14 @@ public class StickerBackgroundPanel {
                 // first layout pass of this view.
                 mRecyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (mSelectedPos > manager.findLastVisibleItemPosition()) {
-                    manager.scrollToPositionWithOffset(mSelectedPos, f_2.m(mContext, 40f));
+                    manager.scrollToPositionWithOffset(mSelectedPos, f_2.dpToPx(mContext, 40f));
                 }
             }
         });
 
         // 间距
-        int side = f_2.m(mPluginContext, 24f);
-        int spanSize = f_2.m(mPluginContext, 14f);
+        int side = f_2.dpToPx(mPluginContext, 24f);
+        int spanSize = f_2.dpToPx(mPluginContext, 14f);
         mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -546,14 +546,14 @@ public class StickerBackgroundPanel {
         if (mRenderEditImp != null) {
             float saved = mRenderEditImp.getNormalColorProgress(position);
             // A negative saved value means no progress is stored for this position. In that case
-            // the value falls back to index 2 of the array that d_2.z returns for the default
+            // the value falls back to index 2 of the array that d_2.colorToHsl returns for the default
             // color, and then to 0.5.
             if (saved >= 0f) return saved;
         }
         if (position >= 0 && position < mColorConfig.size()) {
             StickerColorBean.Data data = mColorConfig.get(position);
             if (data != null && data.getDefaultColor() != null) {
-                return d_2.z(data.getDefaultColor())[2];
+                return d_2.colorToHsl(data.getDefaultColor())[2];
             }
         }
         return 0.5f;
@@ -665,7 +665,7 @@ public class StickerBackgroundPanel {
             // Slider visibility is set while the selected item is bound. Rebinding after
             // notifyItemChanged keeps it in step with the selection.
             if (mSelectedPos == position) {
-                c_2.O(holder.mBorder, 0, true);
+                c_2.startSelectAlphaAnimation(holder.mBorder, 0, true);
                 if (data.getColorType() == COLOR_TYPE_NORMAL && data.getDefaultColor() != null &&
                         data.getDefaultColor() != -1 && data.getDefaultColor() != -16777216) {
                     if (mColorPickerSliderView != null) {
@@ -677,7 +677,7 @@ public class StickerBackgroundPanel {
                     mColorPickerSliderView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
                 }
             } else {
-                c_2.O(holder.mBorder, 1, false);
+                c_2.startSelectAlphaAnimation(holder.mBorder, 1, false);
             }
 
             if (FtBuild.isOverSeas()) {
@@ -743,7 +743,7 @@ public class StickerBackgroundPanel {
                     } else {
                         if (mColorPickerSliderView != null) {
                             mColorPickerSliderView.setVisibility(View.VISIBLE);
-                            float[] hsl = d_2.z(color);
+                            float[] hsl = d_2.colorToHsl(color);
                             float preHue = hsl[0];
                             float preSat = hsl[1];
                             mColorPickerSliderView.refreshEndpoints(preHue, preSat);

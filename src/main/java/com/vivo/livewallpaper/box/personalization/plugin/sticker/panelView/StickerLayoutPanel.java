@@ -104,11 +104,11 @@ public class StickerLayoutPanel {
         // Falls back to 0 when page data or its wallpaper info is missing; the value is then used
         // unchanged as the icon lookup id.
         mWallpaperResId = (pageData != null && pageData.mWallpaperInfo != null)
-                ? com.bumptech.glide.d_2.K(pageData.mWallpaperInfo.id.resId)
+                ? com.bumptech.glide.d_2.parseIntOrZero(pageData.mWallpaperInfo.id.resId)
                 : 0;
         // Read once per instance; a later day/night switch does not change which icon variant is
         // loaded.
-        mIsNight = com.bumptech.glide.d_2.F(context);
+        mIsNight = com.bumptech.glide.d_2.isNightModeOpen(context);
         syncStateFromPageData();
     }
 
@@ -219,7 +219,7 @@ public class StickerLayoutPanel {
         } else {
             radius = 8.0f;
         }
-        dialog.getBehavior().cornerRadius = f_2.m(mPluginContext, radius);
+        dialog.getBehavior().cornerRadius = f_2.dpToPx(mPluginContext, radius);
         dialog.getBehavior().setForcedLargeLayout(true);
 
         // 插件 Context 不是 Activity 时，借用宿主 Activity 的窗口 token 显示
@@ -248,7 +248,7 @@ public class StickerLayoutPanel {
         if (bottomView != null) {
             ViewGroup.MarginLayoutParams layoutParams =
                     (ViewGroup.MarginLayoutParams) bottomView.getLayoutParams();
-            layoutParams.bottomMargin = f_2.m(mPluginContext, 10.0F);
+            layoutParams.bottomMargin = f_2.dpToPx(mPluginContext, 10.0F);
             bottomView.setLayoutParams(layoutParams);
         }
 
@@ -471,7 +471,7 @@ public class StickerLayoutPanel {
         if (iv == null) {
             return;
         }
-        c_2.O(iv, selected ? 0 : 1, false);
+        c_2.startSelectAlphaAnimation(iv, selected ? 0 : 1, false);
         // Overseas builds use the plain background and the rest use the dynamic color; both use
         // the same drawable id.
         if (FtBuild.isOverSeas()) {

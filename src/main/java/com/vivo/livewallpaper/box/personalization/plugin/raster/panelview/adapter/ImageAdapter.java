@@ -128,7 +128,7 @@ public class ImageAdapter extends RecyclerView.Adapter
         activate = context.getString(R.string.rapter_select_activate);
         longClick = context.getString(R.string.rapter_select_remove_modify);
         if (mActivity != null) {
-            isNight = d_2.F(mActivity);
+            isNight = d_2.isNightModeOpen(mActivity);
         }
         // Thumbnail decode size depends on whether a fold device is on its main display. The size
         // is fixed for the adapter's lifetime.
@@ -581,18 +581,18 @@ public class ImageAdapter extends RecyclerView.Adapter
             // agree.
             if (itemData.isSelected) {
                 if (mSelectedPos == position) {
-                    c_2.O(holder.mIvSelected, 0, mIsNeedShowAnim);
+                    c_2.startSelectAlphaAnimation(holder.mIvSelected, 0, mIsNeedShowAnim);
                     mIsNeedShowAnim = false;
                 } else {
                     mSelectedPos = position;
-                    c_2.O(holder.mIvSelected, 0, mIsNeedShowAnim);
+                    c_2.startSelectAlphaAnimation(holder.mIvSelected, 0, mIsNeedShowAnim);
                 }
                 holder.mIvSelected.setVisibility(View.VISIBLE);
             } else {
                 // The fade-out animation runs once, for the item that was previously selected, and
                 // the flag is then cleared.
                 if (mLastSelectedPos == position) {
-                    c_2.O(holder.mIvSelected, 1, mIsNeedFadeAnim);
+                    c_2.startSelectAlphaAnimation(holder.mIvSelected, 1, mIsNeedFadeAnim);
                     mIsNeedFadeAnim = false;
                 }
                 holder.mIvSelected.setVisibility(View.GONE);

@@ -81,7 +81,7 @@ public final class MiroZoDelegate {
         DynamicHolder holder = (DynamicHolder) effectController.handlerOrContext;
         StringBuilder builder = new StringBuilder("addMiroZo id:");
         ViewEffectHolder touchEffect = (ViewEffectHolder) holder.first;
-        e_2.e(builder, touchEffect.effectId, "ViewEffect");
+        e_2.appendStringAndLog(builder, touchEffect.effectId, "ViewEffect");
         touchEffect.forView(new MiroZoAction(holder, 0));
         this.router = TouchRouter.register(view,
                 (MiroZoEventHandler) ((DynamicHolder) this.effectController.handlerOrContext).second, view);
@@ -333,13 +333,13 @@ public final class MiroZoDelegate {
         // Remove effects
         RasterEffectController effectController = this.effectController;
         if (effectController != null) {
-            e_2.e(new StringBuilder("removeEffects id:"), ((ViewEffectHolder) effectController.renderRef).effectId, "ViewEffect");
+            e_2.appendStringAndLog(new StringBuilder("removeEffects id:"), ((ViewEffectHolder) effectController.renderRef).effectId, "ViewEffect");
             EffectHolder surfaceLight = (EffectHolder) effectController.effectHolder;
-            e_2.e(new StringBuilder("removeSurfaceLight id:"), surfaceLight.state.effectId, "SurfaceLightEffectDelegate");
+            e_2.appendStringAndLog(new StringBuilder("removeSurfaceLight id:"), surfaceLight.state.effectId, "SurfaceLightEffectDelegate");
             CodecInfoHolder borderHighlight = (CodecInfoHolder) effectController.borderOrUpdater;
             StringBuilder borderLog = new StringBuilder("removeBorderHL id:");
             ViewEffectHolder borderEffect = (ViewEffectHolder) borderHighlight.data;
-            e_2.e(borderLog, borderEffect.effectId, "ViewEffect");
+            e_2.appendStringAndLog(borderLog, borderEffect.effectId, "ViewEffect");
             // Each layer is updated before its field is nulled, so the update still reaches that
             // layer.
             borderEffect.forBorder(new ViewEffectHandler(borderHighlight, 3));
@@ -349,7 +349,7 @@ public final class MiroZoDelegate {
             DynamicHolder holder = (DynamicHolder) effectController.handlerOrContext;
             StringBuilder miroZoLog = new StringBuilder("removeMiroZo id:");
             ViewEffectHolder touchEffect = (ViewEffectHolder) holder.first;
-            e_2.e(miroZoLog, touchEffect.effectId, "ViewEffect");
+            e_2.appendStringAndLog(miroZoLog, touchEffect.effectId, "ViewEffect");
             if (holder.second != null) {
                 DeviceUtils.getInstance();
                 if (DeviceUtils.isSystemEffectSupported()) {

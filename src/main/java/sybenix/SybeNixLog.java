@@ -14,12 +14,12 @@ public abstract class SybeNixLog {
     public static boolean enabled;
 
     static {
-        boolean sybeNixDebug = e_2.o("persist.debug.sybenix", "false").equals("true");
+        boolean sybeNixDebug = e_2.getSystemProperty("persist.debug.sybenix", "false").equals("true");
         boolean debugBuild = Build.TYPE.equals("eng") || Build.TYPE.equals("branddebug");
         // Starts false so that a failure reading the log-control property leaves logging off.
         enabled = false;
         try {
-            boolean logCtrl = e_2.o("persist.sys.log.ctrl", "no").equals("yes");
+            boolean logCtrl = e_2.getSystemProperty("persist.sys.log.ctrl", "no").equals("yes");
             // Debug builds always log; other builds need both properties switched on
             enabled = debugBuild || (logCtrl && sybeNixDebug);
         } catch (Exception e) {

@@ -126,8 +126,8 @@ public class TabLayoutView extends VTabLayout {
         this.mTabLayoutType = 10;
         this.setTabMode(1);
         this.setTabGravity(0);
-        this.mTabPaddingTop = e_2.k(context, 8.0F);
-        this.mTabPaddingBottom = e_2.k(context, 8.0F);
+        this.mTabPaddingTop = e_2.dpToPx(context, 8.0F);
+        this.mTabPaddingBottom = e_2.dpToPx(context, 8.0F);
         this.updateTabPaddings();
         refreshTabColors(this);
         this.setIndicatorColor(this.indicatorColor);
@@ -251,7 +251,7 @@ public class TabLayoutView extends VTabLayout {
             int color = this.dividerPaint.getColor();
             this.dividerPaint.setAlpha(Math.round(Color.alpha(color) * Math.min(1.0F, this.dividerAlpha)));
             int left = this.getScrollX();
-            int height = Math.max(1, e_2.k(this.getContext(), 0.5F));
+            int height = Math.max(1, e_2.dpToPx(this.getContext(), 0.5F));
             canvas.drawRect(left, this.getHeight() - height, left + this.getWidth(), this.getHeight(), this.dividerPaint);
             this.dividerPaint.setColor(color);
         }

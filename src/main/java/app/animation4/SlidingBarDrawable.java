@@ -48,8 +48,8 @@ public final  class SlidingBarDrawable extends Drawable {
 
 
   public SlidingBarDrawable(Context context) {
-    int stroke = e_2.j(1);
-    cornerRadius = e_2.j(2);
+    int stroke = e_2.systemDpToPx(1);
+    cornerRadius = e_2.systemDpToPx(2);
     // -1 means the edges are not set yet. onAnimationStart moves both to the left bound.
     this.startX = -1;
     this.endX = -1;

@@ -109,7 +109,7 @@ public final class DispatchRunnable implements Runnable {
                 ResultListener resultListener = (ResultListener) this.payload;
                 // With a null application, 3004 is reported and session state is left untouched.
                 if (application == null) {
-                    message = e_2.a(3004);
+                    message = e_2.describeResultCode(3004);
                     Log.e(WallpaperDisplayHelper.withVBoostTag("VBoostSDKDelegate"), message);
                     resultListener.onResult(3004);
                     return;
@@ -121,11 +121,11 @@ public final class DispatchRunnable implements Runnable {
                     // A stored code of 3002 or 3000 is reported back unchanged and no new request
                     // is started.
                     if (i == 3002) {
-                        String describeResultCode = e_2.a(3002);
+                        String describeResultCode = e_2.describeResultCode(3002);
                         Log.w(WallpaperDisplayHelper.withVBoostTag("VBoostSDKDelegate"), describeResultCode);
                         resultListener.onResult(3002);
                     } else if (i == 3000) {
-                        String describeResultCode2 = e_2.a(3000);
+                        String describeResultCode2 = e_2.describeResultCode(3000);
                         Log.w(WallpaperDisplayHelper.withVBoostTag("VBoostSDKDelegate"), describeResultCode2);
                         resultListener.onResult(3000);
                     } else {
@@ -138,12 +138,12 @@ public final class DispatchRunnable implements Runnable {
                         IBinder iBinder = (IBinder) dispatchHolder.payload;
                         if (iBinder == null) {
                             SessionManager.requestCode.set(3003);
-                            message = e_2.a(-1);
+                            message = e_2.describeResultCode(-1);
                             Log.w(WallpaperDisplayHelper.withVBoostTag("VBoostSDKDelegate"), message);
                             resultListener.onResult(-1);
                         } else {
                             SessionManager.requestCode.set(3002);
-                            e_2.a(3002);
+                            e_2.describeResultCode(3002);
                             resultListener.onResult(0);
                         }
                     }

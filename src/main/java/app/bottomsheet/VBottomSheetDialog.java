@@ -586,8 +586,8 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
             final ViewGroup.LayoutParams params = button.getButtonIcon().getLayoutParams();
             // Example: a measured 20 × 18 gives 26 for both sides, so the icon stays square.
             float px = Math.max(size.getWidth(), size.getHeight()) + 6.0f;
-            params.width = e_2.k(themeContext, px);
-            params.height = e_2.k(themeContext, px);
+            params.width = e_2.dpToPx(themeContext, px);
+            params.height = e_2.dpToPx(themeContext, px);
             button.getButtonIcon().setLayoutParams(params);
         }
     }
@@ -1221,9 +1221,9 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
     public final void show() {
         // The insets are kept in the order paddingLeft, 0, paddingRight, paddingBottom. They are
         // recorded only when the sheet and touchFeedback already exist.
-        final int paddingLeft = e_2.k(themeContext, 40.0f);
-        final int paddingRight = e_2.k(themeContext, 40.0f);
-        final int paddingBottom = e_2.k(themeContext, 40.0f);
+        final int paddingLeft = e_2.dpToPx(themeContext, 40.0f);
+        final int paddingRight = e_2.dpToPx(themeContext, 40.0f);
+        final int paddingBottom = e_2.dpToPx(themeContext, 40.0f);
         if (this.roundRectLayout != null && this.touchFeedback != null) {
             this.touchFeedback.viewInsets.put(this.roundRectLayout, new int[]{paddingLeft, 0, paddingRight, paddingBottom});
         }

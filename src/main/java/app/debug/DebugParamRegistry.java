@@ -69,7 +69,7 @@ public final class DebugParamRegistry {
         String key = spec.key;
 
         if (opId < 0) {
-            com.bumptech.glide.e_2.e(new StringBuilder("applyParamViaOnDebug: no effectOpId for key="), key, "debugParamRegistry");
+            com.bumptech.glide.e_2.appendStringAndLog(new StringBuilder("applyParamViaOnDebug: no effectOpId for key="), key, "debugParamRegistry");
             return true;
         }
 
@@ -201,7 +201,7 @@ public final class DebugParamRegistry {
         }
 
         if (applied > 0) {
-            com.bumptech.glide.e_2.e(com.bumptech.glide.c_2.b(applied, "sticky applied ", " param(s) to new instance: "), entry.effectId, "debugParamRegistry");
+            com.bumptech.glide.e_2.appendStringAndLog(com.bumptech.glide.c_2.b(applied, "sticky applied ", " param(s) to new instance: "), entry.effectId, "debugParamRegistry");
         }
     }
 
@@ -368,7 +368,7 @@ public final class DebugParamRegistry {
         for (Map.Entry<String, DebugParamEntry> entry : ((ConcurrentHashMap<String, DebugParamEntry>) entries).entrySet()) {
             if (entry.getValue().getReceiver() == null) {
                 entries.remove(entry.getKey());
-                com.bumptech.glide.e_2.e(new StringBuilder("cleaned stale effectId="), (String) entry.getKey(), "debugParamRegistry");
+                com.bumptech.glide.e_2.appendStringAndLog(new StringBuilder("cleaned stale effectId="), (String) entry.getKey(), "debugParamRegistry");
                 removed = true;
             }
         }

@@ -635,7 +635,7 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
       // for the reply.
       data.writeInt(2004);
       data.writeInt(type);
-      com.bumptech.glide.e_2.c(bundle, false);
+      com.bumptech.glide.e_2.putCallerInfo(bundle, false);
       data.writeBundle(bundle);
       // A false transact or any exception leaves -2; otherwise the first int of the reply is
       // returned.

@@ -125,10 +125,10 @@ public final class TypedDelegate implements CanvasDecorator, LoaderCallback, Ani
             atomicInteger = SessionManager.requestCode;
             if (atomicInteger.get() == 3002) {
                 atomicInteger.set(3001);
-                com.bumptech.glide.e_2.a(0);
+                com.bumptech.glide.e_2.describeResultCode(0);
                 playerCallback.onResult(0);
             } else {
-                String resultDescription = com.bumptech.glide.e_2.a(3001);
+                String resultDescription = com.bumptech.glide.e_2.describeResultCode(3001);
                 Log.e(WallpaperDisplayHelper.withVBoostTag("VBoostSDKDelegate"), resultDescription);
                 playerCallback.onResult(3001);
             }

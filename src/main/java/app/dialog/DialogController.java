@@ -68,7 +68,7 @@ public final class DialogController {
      */
     public int mOriginButtonHeight = -1;
     public int cachedButtonHeight = -1;
-    public final int mMinButtonScrollHeight = com.bumptech.glide.e_2.j(60.0F);
+    public final int mMinButtonScrollHeight = com.bumptech.glide.e_2.systemDpToPx(60.0F);
     public boolean hasTopScroll = false;
     public boolean hasBottomScroll = false;
     /** Whether the custom view was last shown because a scroll view could scroll. */
@@ -105,7 +105,7 @@ public final class DialogController {
         WallpaperUtils.getMergedRomVersion(this.resMapBridge);
         this.mEnabledByTheme = attrs.getBoolean(113, true);
         attrs.getDimensionPixelSize(7, 0);
-        this.mSmallSpacing = com.bumptech.glide.e_2.j(4);
+        this.mSmallSpacing = com.bumptech.glide.e_2.systemDpToPx(4);
         this.mDialogMargin = attrs.getDimensionPixelSize(22, 0);
         // The array is recycled after the last read and must not be used after this.
         attrs.recycle();

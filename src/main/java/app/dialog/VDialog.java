@@ -142,9 +142,9 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 this.springAnimator.applyReleaseConfig(0);
                 this.springAnimator.mDragFactorX = 0.08F;
                 this.springAnimator.mDragFactorY = 0.08F;
-                this.springAnimator.mMaxDragDistanceY = com.bumptech.glide.e_2.k(this.getContext(), 20.0F);
-                this.springAnimator.mMaxDragDistanceX = com.bumptech.glide.e_2.k(this.getContext(), 20.0F);
-                this.slideOffset = com.bumptech.glide.e_2.k(this.getContext(), 0.0F);
+                this.springAnimator.mMaxDragDistanceY = com.bumptech.glide.e_2.dpToPx(this.getContext(), 20.0F);
+                this.springAnimator.mMaxDragDistanceX = com.bumptech.glide.e_2.dpToPx(this.getContext(), 20.0F);
+                this.slideOffset = com.bumptech.glide.e_2.dpToPx(this.getContext(), 0.0F);
             }
         }
     }
@@ -205,7 +205,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 WindowManager windowManager = (WindowManager) context.getSystemService("window");
                 DisplayMetrics metrics = new DisplayMetrics();
                 windowManager.getDefaultDisplay().getMetrics(metrics);
-                helper.maxDragY = metrics.heightPixels - com.bumptech.glide.e_2.j(50.0F);
+                helper.maxDragY = metrics.heightPixels - com.bumptech.glide.e_2.systemDpToPx(50.0F);
             }
 
             // Sliding starts only on DOWN, outside the excluded area, for a bottom-gravity (80)
@@ -753,15 +753,15 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
 
         if (controller.positiveButton.getVisibility() == 0 && controller.neutralButton.getVisibility() == 0 && controller.negativeButton.getVisibility() == 0 && WallpaperDisplayHelper.isSupportNewStyle(context)) {
             if (controller.positiveButton.getDrawType() != 2) {
-                controller.positiveButton.setMinHeight(com.bumptech.glide.e_2.j(40.0F));
+                controller.positiveButton.setMinHeight(com.bumptech.glide.e_2.systemDpToPx(40.0F));
             }
 
             if (controller.neutralButton.getDrawType() != 2) {
-                controller.neutralButton.setMinHeight(com.bumptech.glide.e_2.j(40.0F));
+                controller.neutralButton.setMinHeight(com.bumptech.glide.e_2.systemDpToPx(40.0F));
             }
 
             if (controller.negativeButton.getDrawType() != 2) {
-                controller.negativeButton.setMinHeight(com.bumptech.glide.e_2.j(40.0F));
+                controller.negativeButton.setMinHeight(com.bumptech.glide.e_2.systemDpToPx(40.0F));
             }
 
             controller.positiveButton.applyTextSize(ResourceHelper.getDimensionPixelSize(context, 2131100209), 0);

@@ -723,7 +723,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
                 ResourceHolder holder = (ResourceHolder) this.second;
                 StringBuilder sb = new StringBuilder("startAppearAnimation onAnimationEnd effectId:");
                 PelviMex state = (PelviMex) this.first;
-                com.bumptech.glide.e_2.d(sb.append(state.effectId).append("; hdrRatio = "), state.hdrRatio, "AmbientLightEffectImpl");
+                com.bumptech.glide.e_2.appendFloatAndLog(sb.append(state.effectId).append("; hdrRatio = "), state.hdrRatio, "AmbientLightEffectImpl");
                 // The extra call on the paint runs only when hdrRatio is above 1.0.
                 if (state.hdrRatio > 1.0f) {
                     com.bumptech.glide.d_2.N(state.paint, false, 1.0f);

@@ -44,7 +44,7 @@ public final class BreathInnerLightEffect2
 			colorMatrix.preConcat(saturationMatrix);
 
 			paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
-			com.bumptech.glide.e_2.d(new StringBuilder("[applyColorFilter] brightness=").append(brightness).append(" saturation="),
+			com.bumptech.glide.e_2.appendFloatAndLog(new StringBuilder("[applyColorFilter] brightness=").append(brightness).append(" saturation="),
 					saturation, "BreathInnerLightEffectImpl");
 		}
 	}

@@ -60,7 +60,7 @@ public class CardViewHelper implements DoneListener, ValueSupplier, InstanceFact
             int height = tab.getContentHeight();
 
             // The width is never below the value from e_2.j(24).
-            int minWidth = com.bumptech.glide.e_2.j(24);
+            int minWidth = com.bumptech.glide.e_2.systemDpToPx(24);
             if (width < minWidth)
             {
                 width = minWidth;

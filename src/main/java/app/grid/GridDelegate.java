@@ -141,7 +141,7 @@ public final class GridDelegate implements GridContainer, AccessibleProgressBar 
         // Snapshot of support at creation; refreshIndent compares against it to detect a later
         // change.
         systemIndentSupported = isSystemIndentSupport();
-        fixedIndent = e_2.k(this.view.getContext(), 8.0F);
+        fixedIndent = e_2.dpToPx(this.view.getContext(), 8.0F);
         fullColumn = isFullColumnMode();
         TypedArray typedArray = context.obtainStyledAttributes(attrs, Attrs.gridStyleable, defStyleAttr, defStyleRes);
         gridIndent = typedArray.getBoolean(12, gridIndent);   // 是否开始缩进
@@ -150,7 +150,7 @@ public final class GridDelegate implements GridContainer, AccessibleProgressBar 
         if (isManifestUseIndentDefault(this.context)
             && WallpaperUtils.getMergedRomVersion(context) >= 15 && !isSystemIndentSupport()) {
             // This only seeds the fallback for attribute 0, which is read next and wins when set.
-            customDefaultIndent = e_2.k(context, cardStyle ? 20 : 24);
+            customDefaultIndent = e_2.dpToPx(context, cardStyle ? 20 : 24);
         }
         customDefaultIndent = typedArray
             .getDimensionPixelSize(0, customDefaultIndent);  // 设置缩进的默认值
@@ -418,8 +418,8 @@ public final class GridDelegate implements GridContainer, AccessibleProgressBar 
                         itemRefCopiedOp.springParams = refAnimParams;
                         itemRefCopiedOp.cardHelper = refCardViewHelper;
 
-                        itemRefSpacing.startMargin = e_2.y(getCalculateBarHeight());
-                        itemRefSpacing.endMargin = e_2.y(getCalculateBarHeight());
+                        itemRefSpacing.startMargin = e_2.systemPxToSp(getCalculateBarHeight());
+                        itemRefSpacing.endMargin = e_2.systemPxToSp(getCalculateBarHeight());
 
                         itemRefCopiedOp.spacing = itemRefSpacing;
                         bridgeRule.gridOps.add(itemRefCopiedOp);
@@ -512,7 +512,7 @@ public final class GridDelegate implements GridContainer, AccessibleProgressBar 
                     || (responsiveState.responsiveState & 0xf0) == 0
                     || responsiveState.responsiveState == 16)) {
                     indent = getSystemIndent();
-                    final int indentDp = e_2.y(indent);
+                    final int indentDp = e_2.systemPxToSp(indent);
                     if (cardStyle) {
                         gridRuleState.cardIndent = indentDp;
                     } else {
@@ -521,7 +521,7 @@ public final class GridDelegate implements GridContainer, AccessibleProgressBar 
                     // 缩进样式为 0 时按栅格计算
                     if (indentStyle == 0) {
                         int space = gridRuleState.computeSpacing(gridRuleState.width);
-                        int gutter = e_2.k(context, grid);
+                        int gutter = e_2.dpToPx(context, grid);
                         // formatIndent can rewrite columns and gutterSpan before the column checks
                         // below, so with useViewIntent set those checks follow viewIntentValue,
                         // and the returned spacing replaces the one computed from the window
@@ -579,7 +579,7 @@ public final class GridDelegate implements GridContainer, AccessibleProgressBar 
                                 indent = getSystemIndent();
                             }
                         } else {
-                            indentDp = e_2.y(getSystemIndent());
+                            indentDp = e_2.systemPxToSp(getSystemIndent());
                             if (cardStyle) {
                                 gridRuleState.cardIndent = indentDp;
                             } else {
@@ -590,7 +590,7 @@ public final class GridDelegate implements GridContainer, AccessibleProgressBar 
                             // Four columns here indent by system indent plus one spacing unit plus
                             // one gutter, e.g. 72 + 100 + 24 = 196.
                             indent = indentLeftBarWidth + systemSpace;
-                            indent += e_2.k(context, grid);              // 4 栏总 indent 计算
+                            indent += e_2.dpToPx(context, grid);              // 4 栏总 indent 计算
                         }
                     } else if (shouldUseFullColumn()) {
                         indent = fixedIndent;
@@ -609,19 +609,19 @@ public final class GridDelegate implements GridContainer, AccessibleProgressBar 
                     if (shouldUseFullColumn()) {
                         indent = fixedIndent;
                     } else {
-                        indent = e_2.k(context, cardStyle ? 20 : 24);
+                        indent = e_2.dpToPx(context, cardStyle ? 20 : 24);
                     }
                 } else if (splitScreen && !WallpaperUtils.isLiveEffectSupported(context)) {
-                    indent = e_2.k(context, cardStyle ? 20 : 30);
+                    indent = e_2.dpToPx(context, cardStyle ? 20 : 30);
                 } else {
                     if (WallpaperUtils.isLiveEffectSupported(view.getContext())) {
                         indent = getSystemIndent();
                     } else {
-                        indent = e_2.k(context, 30);
+                        indent = e_2.dpToPx(context, 30);
                     }
                     // The stored card or plain indent is the base value, taken before spacing and
                     // gutter are added below.
-                    final int indentDp = e_2.z(context, indent);
+                    final int indentDp = e_2.pxToDp(context, indent);
                     if (cardStyle) {
                         gridRuleState.cardIndent = indentDp;
                     } else {
@@ -629,7 +629,7 @@ public final class GridDelegate implements GridContainer, AccessibleProgressBar 
                     }
                     if (indentStyle == 0) {
                         int space = gridRuleState.computeSpacing(gridRuleState.width);
-                        int gutter = e_2.k(context, grid);
+                        int gutter = e_2.dpToPx(context, grid);
                         space = formatIndent(gridRuleState, space);
                         if (gridRuleState.columns == 4) {
                             indent += space;
@@ -668,14 +668,14 @@ public final class GridDelegate implements GridContainer, AccessibleProgressBar 
 
     /**
      * Index 1 of the returned values serves card style and index 0 everything else; the result
-     * passes through e_2.k.
+     * passes through e_2.dpToPx.
      */
     public int getSystemIndent() {
         int[] indentDps = ActivityHelper.getIndentDpValues(responsiveState, context, changeType);
         if (cardStyle) {
-            return e_2.k(context, indentDps[1]);
+            return e_2.dpToPx(context, indentDps[1]);
         }
-        return e_2.k(context, indentDps[0]);
+        return e_2.dpToPx(context, indentDps[0]);
     }
 
     public void refreshIndent() {
@@ -959,15 +959,15 @@ public final class GridDelegate implements GridContainer, AccessibleProgressBar 
     @Override
     public int getCalculateBarHeight() {
         // The result is never below minBarHeight, and a missing or zero status bar height returns
-        // minBarHeight. Otherwise e_2.k of 11 or 10 is added: a bar of 84 plus 30 gives 114.
+        // minBarHeight. Otherwise e_2.dpToPx of 11 or 10 is added: a bar of 84 plus 30 gives 114.
         int customBarHeight = minBarHeight;
         Context context = view.getContext();
         int identifier = com.torviria.core.utils.j_2.d(context, "status_bar_height",
             "dimen", "android");
         int barHeight = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, identifier);
         if (barHeight > 0) {
-            int n1 = e_2.k(this.context, 11);
-            int n2 = e_2.k(this.context, 10);
+            int n1 = e_2.dpToPx(this.context, 11);
+            int n2 = e_2.dpToPx(this.context, 10);
             barHeight = barHeight + (com.torviria.core.utils.f_2.H() ? n1 : n2);
         }
         return Math.max(customBarHeight, barHeight);

@@ -482,7 +482,7 @@ public class NorteVioRender extends GLImageRenderer {
     @Override
     public final void destroy() {
         super.destroy();
-        e_2.x(getContext(), false);
+        e_2.notifyKeyguardShowDeep(getContext(), false);
         if (scene != null) {
             scene.stop();
             renderCtrl.sceneCache.clear();
@@ -1081,7 +1081,7 @@ public class NorteVioRender extends GLImageRenderer {
         if (isShow && isScreenOff) {
             e_2.E(TAG, "[notifyKeyguardShowDeep] screen off do not show!");
         } else if (isDeepOpen || supportsDeep) {
-            e_2.x(getContext(), isShow);
+            e_2.notifyKeyguardShowDeep(getContext(), isShow);
         }
     }
 

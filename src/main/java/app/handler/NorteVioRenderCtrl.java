@@ -276,10 +276,10 @@ public abstract class NorteVioRenderCtrl extends BaseDrawer {
         if (aodNode != null) {
             NodeProperties aodState = aodNode.stateAod;
             e_2.i("NorteVioRenderCtrl", "getAodPosYOffset:" +
-                    e_2.u(context));
+                    e_2.isOneShotEnabled(context));
             // The computed offsets apply only when this check passes; otherwise the AOD offset is
             // reset to 0.
-            if (e_2.u(context)) {
+            if (e_2.isOneShotEnabled(context)) {
                 aodState.posXOffset = xOffset;
                 aodState.posYOffset = yOffset;
             } else {

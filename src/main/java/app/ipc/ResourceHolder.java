@@ -1125,13 +1125,13 @@ public final class ResourceHolder
             case 15: {
                 List parsers = (List) this.second;
                 ByteBuffer source = (ByteBuffer) this.first;
-                return com.bumptech.glide.e_2.r(parsers, (ByteBuffer) ((Buffer) source).position(0));
+                return com.bumptech.glide.e_2.getTypeFromBuffer(parsers, (ByteBuffer) ((Buffer) source).position(0));
             }
             case 16: {
                 List parsers = (List) this.second;
                 RecyclableBufferedInputStream stream = (RecyclableBufferedInputStream) ((com.bumptech.glide.load.data.h_2) this.first).b;
                 stream.reset();
-                return com.bumptech.glide.e_2.q(parsers, stream, (ArrayPool) this.third);
+                return com.bumptech.glide.e_2.getType(parsers, stream, (ArrayPool) this.third);
             }
         }
 

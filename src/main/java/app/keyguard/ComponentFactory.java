@@ -162,7 +162,7 @@ public final class ComponentFactory implements ResourceEncoder, Lifecycle, Lifec
                 gearSeekBar.isInitialTouchPending = true;
                 gearSeekBar.isSkipStopCallback = false;
                 gearSeekBar.isFirstMove = true;
-                gearSeekBar.tickGapPx = com.bumptech.glide.e_2.j(30);
+                gearSeekBar.tickGapPx = com.bumptech.glide.e_2.systemDpToPx(30);
                 gearSeekBar.isProgressChangeImmediate = false;
                 gearSeekBar.pendingTargetProgress = -1.0F;
                 gearSeekBar.isStickEnabled = true;

@@ -165,8 +165,8 @@ public final class MaterialEffectManager {
         this.view = view;
 
         // 初始化偏移参数
-        this.ambientOffsetY = e_2.k(context, 10.0f);
-        this.cornerRadius = e_2.k(context, 15.0f);
+        this.ambientOffsetY = e_2.dpToPx(context, 10.0f);
+        this.cornerRadius = e_2.dpToPx(context, 15.0f);
     }
 
     /**
@@ -279,7 +279,7 @@ public final class MaterialEffectManager {
 
                     StringBuilder meshBuilder = new StringBuilder("useBorderHLMeshNode id:");
                     ViewEffectHolder meshQueue = (ViewEffectHolder) ((CodecInfoHolder) borderController.borderOrUpdater).data;
-                    e_2.e(meshBuilder, meshQueue.effectId, "ViewEffect");
+                    e_2.appendStringAndLog(meshBuilder, meshQueue.effectId, "ViewEffect");
                     meshQueue.forBorder(new EffectActionConsumer(4));
                     borderController.setBorderShapeType(0, 1);
 
@@ -290,7 +290,7 @@ public final class MaterialEffectManager {
 
                     StringBuilder filterBuilder = new StringBuilder("setBorderHLInnerBlurMaskFilter id:");
                     ViewEffectHolder filterQueue = (ViewEffectHolder) ((CodecInfoHolder) borderController.borderOrUpdater).data;
-                    e_2.e(filterBuilder, filterQueue.effectId, "ViewEffect");
+                    e_2.appendStringAndLog(filterBuilder, filterQueue.effectId, "ViewEffect");
                     if (blurFilter != null) {
                         filterQueue.forBorder(new EffectTaskConsumer(0, blurFilter));
                     }
@@ -299,7 +299,7 @@ public final class MaterialEffectManager {
                     int innerColor = this.translucentWhite;
                     StringBuilder colorBuilder = new StringBuilder("setBorderHLInnerColor: color = ").append(Integer.toHexString(innerColor)).append("; id = ");
                     ViewEffectHolder colorQueue = (ViewEffectHolder) ((CodecInfoHolder) borderController.borderOrUpdater).data;
-                    e_2.e(colorBuilder, colorQueue.effectId, "ViewEffect");
+                    e_2.appendStringAndLog(colorBuilder, colorQueue.effectId, "ViewEffect");
                     colorQueue.forBorder(new EffectCommandConsumer(innerColor, 2));
                     colorQueue.forTrail(new EffectCommandConsumer(innerColor, 3));
 
@@ -402,7 +402,7 @@ public final class MaterialEffectManager {
 
                 StringBuilder builder = new StringBuilder("addAmbientLight id:");
                 ViewEffectHolder queue = received.state;
-                e_2.e(builder, queue.effectId, "ViewEffect");
+                e_2.appendStringAndLog(builder, queue.effectId, "ViewEffect");
                 queue.forView(new AmbientLightAttachAction(received, 1));
 
                 ambient.setEffectDrawOrder(4, 0);
@@ -457,7 +457,7 @@ public final class MaterialEffectManager {
 
             StringBuilder meshBuilder = new StringBuilder("useBorderHLMeshNode id:");
             ViewEffectHolder meshQueue = (ViewEffectHolder) ((CodecInfoHolder) controller.borderOrUpdater).data;
-            e_2.e(meshBuilder, meshQueue.effectId, "ViewEffect");
+            e_2.appendStringAndLog(meshBuilder, meshQueue.effectId, "ViewEffect");
             meshQueue.forBorder(new EffectActionConsumer(4));
 
             controller.setBorderShapeType(2, 2);
@@ -466,12 +466,12 @@ public final class MaterialEffectManager {
 
             StringBuilder alphaBuilder = c_2.a(26, 0, "setBorderHLAlpha alpha:", ", type = ", ", id = ");
             ViewEffectHolder alphaQueue = (ViewEffectHolder) ((CodecInfoHolder) controller.borderOrUpdater).data;
-            e_2.e(alphaBuilder, alphaQueue.effectId, "ViewEffect");
+            e_2.appendStringAndLog(alphaBuilder, alphaQueue.effectId, "ViewEffect");
             alphaQueue.forTrail(new EffectActionConsumer(0));
 
             StringBuilder styleBuilder = new StringBuilder("setBorderHLG2Style isG2Style:").append("true id:");
             ViewEffectHolder styleQueue = (ViewEffectHolder) ((CodecInfoHolder) controller.borderOrUpdater).data;
-            e_2.e(styleBuilder, styleQueue.effectId, "ViewEffect");
+            e_2.appendStringAndLog(styleBuilder, styleQueue.effectId, "ViewEffect");
             styleQueue.forBorder(new EffectActionConsumer(10));
             styleQueue.forTrail(new EffectActionConsumer(11));
 
@@ -540,8 +540,8 @@ public final class MaterialEffectManager {
             this.viewWidth = w;
             this.viewHeight = h;
 
-            this.ambientOffsetY = e_2.k(this.context, 10.0f);
-            this.cornerRadius = e_2.k(this.context, 15.0f);
+            this.ambientOffsetY = e_2.dpToPx(this.context, 10.0f);
+            this.cornerRadius = e_2.dpToPx(this.context, 15.0f);
 
             updateEffectViews();
 

@@ -45,16 +45,16 @@ public final class ReboundOverScroller
         mContext = context;
         // Overwrites static thresholds on every construction, affecting all instances;
         // Integer.valueOf throws NumberFormatException on non-numeric text.
-        THRESHOLD_FLING_VELOCITY = Integer.valueOf(com.bumptech.glide.e_2.o("persist.debug.threshold_fling_velocity", String.valueOf(24000))).intValue();
+        THRESHOLD_FLING_VELOCITY = Integer.valueOf(com.bumptech.glide.e_2.getSystemProperty("persist.debug.threshold_fling_velocity", String.valueOf(24000))).intValue();
         SybeNixLog.verbose("ReboundOverScroller", "THRESHOLD_FLING_VELOCITY=" + THRESHOLD_FLING_VELOCITY);
-        THRESHOLD_FLING_VELOCITY_FLYWHEEL = Integer.valueOf(com.bumptech.glide.e_2.o("persist.debug.threshold_fling_velocity_flywheel", String.valueOf(30000))).intValue();
+        THRESHOLD_FLING_VELOCITY_FLYWHEEL = Integer.valueOf(com.bumptech.glide.e_2.getSystemProperty("persist.debug.threshold_fling_velocity_flywheel", String.valueOf(30000))).intValue();
         SybeNixLog.verbose("ReboundOverScroller", "THRESHOLD_FLING_VELOCITY_FLYWHEEL=" + THRESHOLD_FLING_VELOCITY_FLYWHEEL);
     }
 
     public static float readDebugFloat(String name, float defaultValue)
     {
         // Float.parseFloat throws NumberFormatException if the text is not a number.
-        return Float.parseFloat(com.bumptech.glide.e_2.o("persis.debug." + name, String.valueOf(defaultValue)));
+        return Float.parseFloat(com.bumptech.glide.e_2.getSystemProperty("persis.debug." + name, String.valueOf(defaultValue)));
     }
 
     public static long getStartTime()
@@ -242,7 +242,7 @@ public final class ReboundOverScroller
     	int flag=16;
 		int rate;
 		if(this.mContext!=null){
-			rate = com.bumptech.glide.e_2.p(this.mContext);
+			rate = com.bumptech.glide.e_2.getRefreshRate(this.mContext);
 			SybeNixLog.verbose("ReboundOverScroller", "getDeltaCurrTime rate = " + rate);
 	        switch (rate)
 	        {

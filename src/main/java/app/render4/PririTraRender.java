@@ -1219,7 +1219,7 @@ public class PririTraRender extends GLImageRenderer {
     }
 
     public final boolean isOneShotEnable() {
-        boolean enable = com.bumptech.glide.e_2.t(mContext);
+        boolean enable = com.bumptech.glide.e_2.isOneShotEnabledForProvider(mContext);
         com.bumptech.glide.e_2.s(TAG, "isOneShotEnable: " + enable);
         // Whenever one-shot is off, screenOffTask is cancelled and re-posted 2000 ms later. The
         // deadline restarts on each call and at most one copy stays pending. Callers therefore

@@ -829,7 +829,7 @@ public final class VButtonStateHelper {
             } else {
                 if (debugEnabled) {
                     LogUtils2.log("vbutton_7.0.0.11",
-                            "mIsRom15_0mButtonSize:" + buttonSizeLevel + ",mFillet:" + com.bumptech.glide.e_2.z(contextBridge, defaultFillet));
+                            "mIsRom15_0mButtonSize:" + buttonSizeLevel + ",mFillet:" + com.bumptech.glide.e_2.pxToDp(contextBridge, defaultFillet));
                 }
 
                 // On this path the radius sizes come from per-size dimension resources that are
@@ -1198,8 +1198,8 @@ public final class VButtonStateHelper {
                         } else {
                             mgr.viewWidth = w;
                             mgr.viewHeight = h;
-                            mgr.ambientOffsetY = com.bumptech.glide.e_2.k(ctx, 10.0F);
-                            mgr.cornerRadius = com.bumptech.glide.e_2.k(ctx, 15.0F);
+                            mgr.ambientOffsetY = com.bumptech.glide.e_2.dpToPx(ctx, 10.0F);
+                            mgr.cornerRadius = com.bumptech.glide.e_2.dpToPx(ctx, 15.0F);
                             mgr.updateEffectViews();
                             mgr.initialized = true;
                             TaggedDelegate cb = mgr.callback;
@@ -1328,9 +1328,9 @@ public final class VButtonStateHelper {
     public final void updateSubTextSize() {
         if (this.subTextView != null) {
             ContextBridge bridge = this.contextBridge;
-            float maxSize = com.bumptech.glide.e_2.A(bridge, bridge.getResources().getDimensionPixelSize(2131100115));
+            float maxSize = com.bumptech.glide.e_2.pxToSp(bridge, bridge.getResources().getDimensionPixelSize(2131100115));
             ContextBridge bridge1 = this.contextBridge;
-            float minSize = com.bumptech.glide.e_2.A(bridge1, bridge1.getResources().getDimensionPixelSize(2131100099));
+            float minSize = com.bumptech.glide.e_2.pxToSp(bridge1, bridge1.getResources().getDimensionPixelSize(2131100099));
             boolean debugEnabled = LogUtils2.enabled;
             if (debugEnabled) {
                 LogUtils2.log("vbutton_7.0.0.11",
@@ -1340,7 +1340,7 @@ public final class VButtonStateHelper {
             com.bumptech.glide.d_2.e(this.subTextView, new TextSizeParams(1, maxSize, minSize));
             if (debugEnabled) {
                 LogUtils2.log("vbutton_7.0.0.11",
-                        "subText----currentSize\uff1a" + com.bumptech.glide.e_2.A(this.contextBridge, this.subTextView.getTextSize())
+                        "subText----currentSize\uff1a" + com.bumptech.glide.e_2.pxToSp(this.contextBridge, this.subTextView.getTextSize())
                                 + "-----text\uff1a" + this.primaryTextView.getText());
             }
         }
@@ -1352,23 +1352,23 @@ public final class VButtonStateHelper {
      */
     public final void updateButtonTextSize() {
         if (this.primaryTextView != null) {
-            float maxSize = com.bumptech.glide.e_2.A(this.contextBridge, this.baseTextSize);
+            float maxSize = com.bumptech.glide.e_2.pxToSp(this.contextBridge, this.baseTextSize);
             int sizeLevel = this.buttonSizeLevel;
             float minSize;
             if (sizeLevel != 2 && sizeLevel != 3 && sizeLevel != 4) {
                 if (this.largeFontMode) {
                     ContextBridge bridge = this.contextBridge;
-                    minSize = com.bumptech.glide.e_2.A(bridge, bridge.getResources().getDimensionPixelSize(2131100103));
+                    minSize = com.bumptech.glide.e_2.pxToSp(bridge, bridge.getResources().getDimensionPixelSize(2131100103));
                 } else {
                     ContextBridge bridge = this.contextBridge;
-                    minSize = com.bumptech.glide.e_2.A(bridge, bridge.getResources().getDimensionPixelSize(2131100101));
+                    minSize = com.bumptech.glide.e_2.pxToSp(bridge, bridge.getResources().getDimensionPixelSize(2131100101));
                 }
             } else if (this.largeFontMode) {
                 ContextBridge bridge = this.contextBridge;
-                minSize = com.bumptech.glide.e_2.A(bridge, bridge.getResources().getDimensionPixelSize(2131100094));
+                minSize = com.bumptech.glide.e_2.pxToSp(bridge, bridge.getResources().getDimensionPixelSize(2131100094));
             } else {
                 ContextBridge bridge = this.contextBridge;
-                minSize = com.bumptech.glide.e_2.A(bridge, bridge.getResources().getDimensionPixelSize(2131100093));
+                minSize = com.bumptech.glide.e_2.pxToSp(bridge, bridge.getResources().getDimensionPixelSize(2131100093));
             }
             boolean debugEnabled = LogUtils2.enabled;
             if (debugEnabled) {
@@ -1385,7 +1385,7 @@ public final class VButtonStateHelper {
             com.bumptech.glide.d_2.e(this.primaryTextView, params);
             if (debugEnabled) {
                 LogUtils2.log("vbutton_7.0.0.11",
-                        "buttonText----currentSize\uff1a" + com.bumptech.glide.e_2.A(this.contextBridge, this.primaryTextView.getTextSize())
+                        "buttonText----currentSize\uff1a" + com.bumptech.glide.e_2.pxToSp(this.contextBridge, this.primaryTextView.getTextSize())
                                 + "-----text\uff1a" + this.primaryTextView.getText());
             }
         }

@@ -432,7 +432,7 @@ public final class DispatchRunnable implements Runnable {
                 if (oneshotRender.isFoldDevice) {
                     Context context = oneshotRender.mContext.context;
                 } else {
-                    com.bumptech.glide.e_2.g(oneshotRender.mContext.context);
+                    com.bumptech.glide.e_2.checkOneShotEnable(oneshotRender.mContext.context);
                 }
             }
         }

@@ -114,7 +114,7 @@ public final class TrailInnerStrokeListener implements ProgressListener, Animati
             float offset = 0.0f;
             NodeProperties outlinePath = trailInnerStrokeEffect.getOutlinePath(strokeWidth, 0.0f, 1);
             c_2.Q();
-            e_2.d(new StringBuilder("updateStrokeNode mStrokeWidth:"), trailInnerStrokeEffect.mStrokeWidth, "TrailInnerStrokeEffect");
+            e_2.appendFloatAndLog(new StringBuilder("updateStrokeNode mStrokeWidth:"), trailInnerStrokeEffect.mStrokeWidth, "TrailInnerStrokeEffect");
             // Mode 3 updates only the overlay drawer's geometry and size. It returns without
             // setting uOffset.
             if (trailInnerStrokeEffect.mStrokeMode == 3) {

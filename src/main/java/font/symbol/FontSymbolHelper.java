@@ -261,7 +261,7 @@ public final class FontSymbolHelper {
             // before the weight and size steps below read them, and later calls with the same
             // params see the overwritten values.
             params.weight = params.style().weight;
-            params.size = e_2.D(context, params.style().size);
+            params.size = e_2.spToPx(context, params.style().size);
         }
         if (params.weight != -1) {
             final int wght = params.weight;

@@ -35,7 +35,7 @@ public final class DelayedTask implements Runnable {
                     // branch.
                     Context context = screenSizeProvider.context;
                 } else {
-                    e_2.g(screenSizeProvider.context);
+                    e_2.checkOneShotEnable(screenSizeProvider.context);
                 }
             }break;
         }

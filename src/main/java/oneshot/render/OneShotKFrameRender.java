@@ -332,7 +332,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
     }
 
     /**
-     * Chooses the end frame when unlocked with the lock frame hidden, the first frame when e_2.t
+     * Chooses the end frame when unlocked with the lock frame hidden, the first frame when e_2.isOneShotEnabledForProvider
      * holds and no boot-up, show-lock or full AOD is active, and otherwise the lock frame.
      */
     public void drawFirstFrame() {
@@ -358,7 +358,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
             return;
         }
 
-        if((e_2.t(this.mEnv)) && !this.mBootUpStart && !this.mPlayingShowLock && !this.mFullAod) {
+        if((e_2.isOneShotEnabledForProvider(this.mEnv)) && !this.mBootUpStart && !this.mPlayingShowLock && !this.mFullAod) {
             // Restores the scales computed in glSurfaceChange, undoing any blend left over from
             // the last video playback.
             this.mWallpaperScale = this.mPendingWallpaperScale;
@@ -758,7 +758,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
         this.mFingerUnlockStart = false;
         this.mPlayingShowLock = false;
         this.mAnimManager.resetClip();
-        if(e_2.t(this.mEnv)) {
+        if(e_2.isOneShotEnabledForProvider(this.mEnv)) {
             this.showFirstFrame();
         }
         else {
@@ -786,7 +786,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
                 this.setRefreshRate(arg5);
                 this.clearPendingDraws();
                 this.resume();
-                boolean v0 = e_2.t(this.mEnv);
+                boolean v0 = e_2.isOneShotEnabledForProvider(this.mEnv);
                 e_2.i("OneShotKFrameRender", "screenOnHIT mAODOffsetY: " + this.mAODOffset.mAODOffsetY + ", startY=" + this.mStartY + ", mStopY=0.0, oneShotEnable=" + v0);
                 // A 2 s delayed lock runnable is queued; any earlier one is cancelled first, so
                 // only one is ever pending.
@@ -970,7 +970,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
                 // Switching into full AOD while already in state 1 repaints the still frame for
                 // that mode.
                 if(this.mFullAod && this.mLastAodFullState == 1) {
-                    if(e_2.t(this.mEnv)) {
+                    if(e_2.isOneShotEnabledForProvider(this.mEnv)) {
                         this.showFirstFrame();
                         return;
                     }
@@ -1509,7 +1509,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
         }
 
         if((this.mUnLock) && !arg5 && !this.mVideoPlayer.released && !this.mFullAod && !this.mIsKeyguardAod) {
-            if(!e_2.t(this.mEnv)) {
+            if(!e_2.isOneShotEnabledForProvider(this.mEnv)) {
                 return;
             }
 

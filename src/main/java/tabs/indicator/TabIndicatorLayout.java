@@ -124,9 +124,9 @@ public final class TabIndicatorLayout extends LinearLayout {
         this.defaultTextWidth = WallpaperDisplayHelper.getDimensionPixelSizeSafe(mContext, R.dimen.x30_mdpi);
         this.secondaryTextWidth = WallpaperDisplayHelper.getDimensionPixelSizeSafe(mContext, R.dimen.x47_mdpi);
         this.shadowRect = new RectF();
-        this.shadowInset = e_2.k(mContext, 2.0F);
-        this.shadowBlur = e_2.k(mContext, 6.0F);
-        this.shadowOffset = e_2.k(mContext, 1.0F);
+        this.shadowInset = e_2.dpToPx(mContext, 2.0F);
+        this.shadowBlur = e_2.dpToPx(mContext, 6.0F);
+        this.shadowOffset = e_2.dpToPx(mContext, 1.0F);
         this.indicatorRect = new RectF();
         this.indicatorPath = new Path();
     }
@@ -568,7 +568,7 @@ public final class TabIndicatorLayout extends LinearLayout {
             boolean needForceMeasure = true;
             // When no visible tab has width, nothing is adjusted.
             if (maxWidth > 0) {
-                int padding = e_2.k(this.mContext, 16.0F);
+                int padding = e_2.dpToPx(this.mContext, 16.0F);
                 // If equal-width tabs plus padding on both sides would not fit, minimum widths are
                 // recomputed instead. A zero measured width in narrow mode is not treated as
                 // overflow.

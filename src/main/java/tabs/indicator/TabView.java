@@ -913,13 +913,13 @@ public final class TabView extends LinearLayout {
                         if (tabLayout.mTabMode == 1) {
                             // Mode 1 uses a step of 1 and other modes use 1.5, negated for the
                             // normal offset.
-                            tabLayout.mNormalTranslationY = isOverSeas ? e_2.k(contextBridge, -1.0F)
-                                    : -e_2.k(contextBridge, 1.0F);
-                            tabLayout.mSelectedTranslationY = e_2.j(0.0F);
+                            tabLayout.mNormalTranslationY = isOverSeas ? e_2.dpToPx(contextBridge, -1.0F)
+                                    : -e_2.dpToPx(contextBridge, 1.0F);
+                            tabLayout.mSelectedTranslationY = e_2.systemDpToPx(0.0F);
                         } else {
-                            tabLayout.mNormalTranslationY = isOverSeas ? e_2.k(contextBridge, -1.5F)
-                                    : -e_2.k(contextBridge, 1.5F);
-                            tabLayout.mSelectedTranslationY = e_2.k(contextBridge, 1.6F);
+                            tabLayout.mNormalTranslationY = isOverSeas ? e_2.dpToPx(contextBridge, -1.5F)
+                                    : -e_2.dpToPx(contextBridge, 1.5F);
+                            tabLayout.mSelectedTranslationY = e_2.dpToPx(contextBridge, 1.6F);
                         }
 
                         if (k_2.a) {

@@ -176,19 +176,19 @@ public class VTabLayout extends HorizontalScrollView {
         this.mNormalTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, this.mTextOffset, getResources().getDisplayMetrics());
         this.mSelectedTextSize = this.mNormalTextSize;
         this.mTextScalePercent = Math.round(getResources().getConfiguration().fontScale * 100.0F);
-        this.mTabPaddingStartValue = e_2.k(context, 12.0F);
+        this.mTabPaddingStartValue = e_2.dpToPx(context, 12.0F);
         this.mTabPaddingEndValue = this.mTabPaddingStartValue;
-        this.mTabPaddingSmall = e_2.k(context, 8.0F);
-        this.mScrollableTabMinWidth = e_2.k(context, 48.0F);
-        this.mMinIndicatorDp = e_2.k(context, 4.0F);
-        this.mLastOffset = e_2.k(context, 8.0F);
-        this.mBorderRadius = e_2.k(context, 1.0F);
-        this.mPositionOffsetX = e_2.k(context, 10.0F);
+        this.mTabPaddingSmall = e_2.dpToPx(context, 8.0F);
+        this.mScrollableTabMinWidth = e_2.dpToPx(context, 48.0F);
+        this.mMinIndicatorDp = e_2.dpToPx(context, 4.0F);
+        this.mLastOffset = e_2.dpToPx(context, 8.0F);
+        this.mBorderRadius = e_2.dpToPx(context, 1.0F);
+        this.mPositionOffsetX = e_2.dpToPx(context, 10.0F);
 
         this.mSlidingTabIndicator = new TabIndicatorLayout(this, this.mContextBridge);
         super.addView(this.mSlidingTabIndicator, 0, new HorizontalScrollView.LayoutParams(-2, -1));
-        this.mSlidingTabIndicator.setSelectedIndicatorHeight(e_2.k(context, 3.0F));
-        this.mSlidingTabIndicator.setSelectedIndicatorRadius(e_2.k(context, 1.5F));
+        this.mSlidingTabIndicator.setSelectedIndicatorHeight(e_2.dpToPx(context, 3.0F));
+        this.mSlidingTabIndicator.setSelectedIndicatorRadius(e_2.dpToPx(context, 1.5F));
         this.applyModeAndGravity();
     }
 
@@ -463,7 +463,7 @@ public class VTabLayout extends HorizontalScrollView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int idealHeight = e_2.k(this.getContext(), 48.0F) + this.getPaddingTop() + this.getPaddingBottom();
+        int idealHeight = e_2.dpToPx(this.getContext(), 48.0F) + this.getPaddingTop() + this.getPaddingBottom();
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         if (heightMode == MeasureSpec.AT_MOST) {
             if (this.getChildCount() == 1 && MeasureSpec.getSize(heightMeasureSpec) >= idealHeight) {
@@ -475,7 +475,7 @@ public class VTabLayout extends HorizontalScrollView {
         int specWidth = MeasureSpec.getSize(widthMeasureSpec);
         if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
             this.mTabMaxWidth = this.mRequestedTabMaxWidth > 0 ? this.mRequestedTabMaxWidth
-                    : specWidth - e_2.k(this.getContext(), 56.0F);
+                    : specWidth - e_2.dpToPx(this.getContext(), 56.0F);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (this.getChildCount() == 1) {

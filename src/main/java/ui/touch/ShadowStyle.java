@@ -42,8 +42,8 @@ public final class ShadowStyle {
         style.lightAlpha = 0.04f;
         style.ambientAlpha = 0.04f;
         style.spotAlpha = 0.04f;
-        style.offsetX = e_2.k(context, 10.0f);
-        style.offsetY = e_2.k(context, 10.0f);
+        style.offsetX = e_2.dpToPx(context, 10.0f);
+        style.offsetY = e_2.dpToPx(context, 10.0f);
         style.blurRadius = 15;
         style.scale = 1.003f;
         style.elasticity = 0.5f;
@@ -62,8 +62,8 @@ public final class ShadowStyle {
         style.lightAlpha = 0.02f;
         style.ambientAlpha = 0.0f;
         style.spotAlpha = 0.06f;
-        style.offsetX = e_2.k(context, 0.0f);
-        style.offsetY = e_2.k(context, 35.0f);
+        style.offsetX = e_2.dpToPx(context, 0.0f);
+        style.offsetY = e_2.dpToPx(context, 35.0f);
 
         style.blurRadius = 4;
         style.scale = 1.0f;

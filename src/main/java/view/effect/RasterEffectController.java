@@ -653,7 +653,7 @@ public class RasterEffectController implements LayerRenderer {
         StringBuilder mResult = c_2.a(2, shapeType, "setBorderHLShapeType shapeType: ", " edgeConfig:", " innerConfig:");
         f_2.d(mResult, borderEffect, " gradientConfig:", 0, " id:");
         ViewEffectHolder mEffectHolder = (ViewEffectHolder) mEffectResolver.data;
-        e_2.e(mResult, mEffectHolder.effectId, "ViewEffect");
+        e_2.appendStringAndLog(mResult, mEffectHolder.effectId, "ViewEffect");
         mEffectHolder.forBorder(new EffectSetupConsumer(shapeType, borderEffect, 0));
         mEffectHolder.forTrail(new EffectSetupConsumer(shapeType, borderEffect, 1));
     }
@@ -664,7 +664,7 @@ public class RasterEffectController implements LayerRenderer {
         StringBuilder mResult = new StringBuilder("setBorderHLRectRadius ");
         mResult.append("radius:").append(radius).append(" id:");
         ViewEffectHolder mEffectHolder = (ViewEffectHolder) mEffectResolver.data;
-        e_2.e(mResult, mEffectHolder.effectId, "ViewEffect");
+        e_2.appendStringAndLog(mResult, mEffectHolder.effectId, "ViewEffect");
         mEffectHolder.forBorder(new EffectFloatConsumer(radius, 0));
         mEffectHolder.forTrail(new EffectFloatConsumer(radius, 1));
     }
@@ -689,7 +689,7 @@ public class RasterEffectController implements LayerRenderer {
         StringBuilder mResult = new StringBuilder("showBorderHL ");
         mResult.append("id:");
         ViewEffectHolder mEffectHolder = (ViewEffectHolder) mEffectResolver.data;
-        e_2.e(mResult, mEffectHolder.effectId, "ViewEffect");
+        e_2.appendStringAndLog(mResult, mEffectHolder.effectId, "ViewEffect");
         mEffectHolder.forBorder(new EffectActionConsumer(8));
         mEffectHolder.forTrail(new EffectActionConsumer(9));
     }
@@ -699,7 +699,7 @@ public class RasterEffectController implements LayerRenderer {
         StringBuilder mResult = new StringBuilder("hideBorderHL ");
         mResult.append("id:");
         ViewEffectHolder mEffectHolder = (ViewEffectHolder) mEffectResolver.data;
-        e_2.e(mResult, mEffectHolder.effectId, "ViewEffect");
+        e_2.appendStringAndLog(mResult, mEffectHolder.effectId, "ViewEffect");
         mEffectHolder.forBorder(new EffectActionConsumer(1));
         mEffectHolder.forTrail(new EffectActionConsumer(2));
     }
@@ -720,7 +720,7 @@ public class RasterEffectController implements LayerRenderer {
     }
 
     public void setEffectDrawOrder(int effectType, int drawPriority) {
-        e_2.e(c_2.a(effectType, drawPriority, "setEffectDrawOrder effectType:", " drawOrder:", " id:"),
+        e_2.appendStringAndLog(c_2.a(effectType, drawPriority, "setEffectDrawOrder effectType:", " drawOrder:", " id:"),
                 ((ViewEffectHolder) renderRef).effectId, "ViewEffect");
         ((ViewEffectHolder) renderRef).forView(new PlayerCallback(this, effectType, drawPriority));
     }
@@ -736,7 +736,7 @@ public class RasterEffectController implements LayerRenderer {
         stringBuilder.append(hardwareSupportHdr);
         stringBuilder.append(" requestScene:").append(requestScene);
         stringBuilder.append(" id:");
-        e_2.e(stringBuilder, ((ViewEffectHolder) renderRef).effectId, "ViewEffect");
+        e_2.appendStringAndLog(stringBuilder, ((ViewEffectHolder) renderRef).effectId, "ViewEffect");
         ViewEffectHolder viewEffectHolder = (ViewEffectHolder) renderRef;
         boolean useHdr = enableHdr && hardwareSupportHdr;
         viewEffectHolder.forBorder(new EffectEnvConsumer(requestScene, 0, isNightMode, useHdr));

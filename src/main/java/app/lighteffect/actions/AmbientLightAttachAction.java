@@ -46,7 +46,7 @@ public final class AmbientLightAttachAction implements Consumer {
                     // setting reads as 0, so the call only logs the id and returns.
                     if (context == null || Settings.System.getInt(context.getContentResolver(), "realtime_blur_state", 0) != 1) {
                         StringBuilder sb = new StringBuilder("addAmbientLight: 当前环境不支持环境光 id:");
-                        com.bumptech.glide.e_2.e(sb, str, "ViewEffect");
+                        com.bumptech.glide.e_2.appendStringAndLog(sb, str, "ViewEffect");
                         return;
                     }
                     AmbientLightEffect ambientLightEffect = new AmbientLightEffect(view.getContext());

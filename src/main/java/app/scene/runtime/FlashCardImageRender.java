@@ -709,7 +709,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
 
     @Override
     public final boolean onHandleSetWideColorGamut() {
-        e_2.C(this);
+        e_2.setWideColorGamut(this);
         return true;
     }
 

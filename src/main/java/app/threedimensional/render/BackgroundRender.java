@@ -47,7 +47,7 @@ public final class BackgroundRender {
             return -1;
         }
         if (program == 0) {
-            program = com.bumptech.glide.e_2.h(VERTEX_SHADER, FRAGMENT_SHADER);
+            program = com.bumptech.glide.e_2.createProgram(VERTEX_SHADER, FRAGMENT_SHADER);
             positionLocation = GLES20.glGetAttribLocation(program, "av_Position");
             texCoordLocation = GLES20.glGetAttribLocation(program, "af_Position");
             textureLocation = GLES20.glGetUniformLocation(program, "rgbaTexture");

@@ -668,7 +668,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                         // The fragment shader multiplies rgb by alpha and outputs transparent
                         // black outside [0, 1]. A crop wider than the image therefore leaves clear
                         // borders instead of stretched edge pixels.
-                        foreground.positionLocation = GLES20.glGetAttribLocation(foreground.program = com.bumptech.glide.e_2.h("attribute vec4 av_Position;\nattribute vec2 af_Position;\nvarying vec2 v_texPosition;\nuniform vec4 u_cropRect; \nvoid main() {\n    gl_Position = av_Position;\n    v_texPosition = vec2(\n        u_cropRect.x + af_Position.x * u_cropRect.z,\n        u_cropRect.y + af_Position.y * u_cropRect.w\n    );\n}\n",
+                        foreground.positionLocation = GLES20.glGetAttribLocation(foreground.program = com.bumptech.glide.e_2.createProgram("attribute vec4 av_Position;\nattribute vec2 af_Position;\nvarying vec2 v_texPosition;\nuniform vec4 u_cropRect; \nvoid main() {\n    gl_Position = av_Position;\n    v_texPosition = vec2(\n        u_cropRect.x + af_Position.x * u_cropRect.z,\n        u_cropRect.y + af_Position.y * u_cropRect.w\n    );\n}\n",
                                 "precision mediump float;\nvarying vec2 v_texPosition;\nuniform sampler2D rgbaTexture;\nvoid main() {\n     if(v_texPosition.x < 0.0 || v_texPosition.x > 1.0 || v_texPosition.y < 0.0 || v_texPosition.y > 1.0) { \n         gl_FragColor = vec4(0.0, 0.0, 0.0, 0.0);  \n         return;  \n     }\n    vec4 color = texture2D(rgbaTexture, v_texPosition);\n    color.xyz = color.xyz * color.a;\n    if (color.a == 0.0) { \n          gl_FragColor = vec4(0.0);\n    } else { \n          gl_FragColor = color;\n    }\n}"),
                                 "av_Position");
                         foreground.texCoordLocation = GLES20.glGetAttribLocation(foreground.program, "af_Position");
@@ -758,7 +758,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                 float[] crop = this.overlayCropArea;
                 com.bumptech.glide.e_2.s("OverlayRender", "draw, fboWidth: " + fboWidth + " fboHeight: " + fboHeight);
                 if (overlay.program == 0) {
-                    overlay.positionLocation = GLES20.glGetAttribLocation(overlay.program = com.bumptech.glide.e_2.h("attribute vec4 aPosition;\nattribute vec2 aTexCoord;\nvarying vec2 vTexCoord;\nuniform vec4 u_cropRect;\nvoid main() {\n    gl_Position = aPosition;\n    vTexCoord = vec2(\n        u_cropRect.x + aTexCoord.x * u_cropRect.z,\n        u_cropRect.y + aTexCoord.y * u_cropRect.w\n    );\n}\n",
+                    overlay.positionLocation = GLES20.glGetAttribLocation(overlay.program = com.bumptech.glide.e_2.createProgram("attribute vec4 aPosition;\nattribute vec2 aTexCoord;\nvarying vec2 vTexCoord;\nuniform vec4 u_cropRect;\nvoid main() {\n    gl_Position = aPosition;\n    vTexCoord = vec2(\n        u_cropRect.x + aTexCoord.x * u_cropRect.z,\n        u_cropRect.y + aTexCoord.y * u_cropRect.w\n    );\n}\n",
                             "precision mediump float;\nvarying vec2 vTexCoord;\nuniform sampler2D uTexture;\nvoid main() {\n    gl_FragColor = texture2D(uTexture, vTexCoord);\n}\n"),
                             "aPosition");
                     overlay.texCoordLocation = GLES20.glGetAttribLocation(overlay.program, "aTexCoord");

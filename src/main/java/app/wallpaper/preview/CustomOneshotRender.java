@@ -881,7 +881,7 @@ public class CustomOneshotRender extends GLImageRenderer {
         }
 
         if (!mWallpaperState.isPreview) {
-            isEnableAnim = e_2.t(mContext);
+            isEnableAnim = e_2.isOneShotEnabledForProvider(mContext);
             LogFormatter.logBool("isOneShotEnable: ", TAG, isEnableAnim);
         } else {
             isEnableAnim = true;
@@ -915,7 +915,7 @@ public class CustomOneshotRender extends GLImageRenderer {
                 + portraitImageSource + " mPortraitBlurImgFilePath: " + portraitBlurImageSource + " mPortraitExportCoord: " +  portraitExportCoord);
             return;
         }
-        e_2.x(getContext(), isShow);
+        e_2.notifyKeyguardShowDeep(getContext(), isShow);
     }
 
     /**

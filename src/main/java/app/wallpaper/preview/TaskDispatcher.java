@@ -299,7 +299,7 @@ public final class TaskDispatcher implements Runnable {
                 if (((PririTraRender) this.target).mIsFoldDevice) {
                     Context hostContext = PririTraRender.hostContextOf((PririTraRender) this.target).context;
                 } else {
-                    e_2.g(PririTraRender.displayContextOf((PririTraRender) this.target).context);
+                    e_2.checkOneShotEnable(PririTraRender.displayContextOf((PririTraRender) this.target).context);
                 }
                 return;
             case 16:

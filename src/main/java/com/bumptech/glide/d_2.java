@@ -668,7 +668,7 @@ public abstract class d_2 {
     float density = textView.getContext().getResources().getDisplayMetrics().scaledDensity;
     // -1 means no start size was given, so one is derived from the current text size.
     if (minSp == -1) {
-      minSp = e_2.A(textView.getContext(), textView.getTextSize());
+      minSp = e_2.pxToSp(textView.getContext(), textView.getTextSize());
     }
 
     if (levelLimit != 0) {

@@ -60,31 +60,31 @@ public abstract class e_2 {
     public static volatile boolean a = true;
     public static Method b;
     /**
-     * Cached XSPACE_USER_ID read by v. Stays -1 until a lookup finds the field, and a result of -1
+     * Cached XSPACE_USER_ID read by isXSpaceUser. Stays -1 until a lookup finds the field, and a result of -1
      * is never stored here.
      */
     public static int c = -1;
     /**
-     * Set by v after its first full run. Later calls then return e at once, without repeating the
+     * Set by isXSpaceUser after its first full run. Later calls then return e at once, without repeating the
      * reflection.
      */
     public static boolean d;
     /**
-     * Cached result of v: true only when the current user id equals the XSPACE_USER_ID value.
+     * Cached result of isXSpaceUser: true only when the current user id equals the XSPACE_USER_ID value.
      */
     public static boolean e;
     /**
-     * True once c holds a value read successfully, so later v runs reuse it instead of reflecting
+     * True once c holds a value read successfully, so later isXSpaceUser runs reuse it instead of reflecting
      * again.
      */
     public static boolean f;
     public static int g;
 
     /**
-     * A converts pixels to scale-independent units with scaledDensity and does not round. Example:
+     * pxToSp converts pixels to scale-independent units with scaledDensity and does not round. Example:
      * 42px at scaledDensity 3.0 gives 14.0. A null context or null resources gives 0.
      */
-    public static float A(Context context, float px) {
+    public static float pxToSp(Context context, float px) {
         if (context == null || context.getResources() == null) {
             return 0.0f;
         }
@@ -97,10 +97,10 @@ public abstract class e_2 {
     }
 
     /**
-     * B takes the view out of focus navigation and sets its accessibility importance to 2. A null
+     * disableFocusAndAccessibility takes the view out of focus navigation and sets its accessibility importance to 2. A null
      * view is ignored.
      */
-    public static void B(View view) {
+    public static void disableFocusAndAccessibility(View view) {
         if (view != null) {
             view.setFocusable(false);
             view.setFocusableInTouchMode(false);
@@ -109,10 +109,10 @@ public abstract class e_2 {
     }
 
     /**
-     * C always sets the flag to true or false, so any earlier setting on the render is
+     * setWideColorGamut always sets the flag to true or false, so any earlier setting on the render is
      * overwritten. A null render is only logged.
      */
-    public static void C(AbstractGLRender render) {
+    public static void setWideColorGamut(AbstractGLRender render) {
         if (render == null) {
             WallpaperUtils.logVLogError("WideColorGamutUtil", "setWideColorGamut(): render is null");
             return;
@@ -127,10 +127,10 @@ public abstract class e_2 {
     }
 
     /**
-     * D converts sp to whole pixels with rounding. Example: 14sp at scaledDensity 3.0 gives 42. A
+     * spToPx converts sp to whole pixels with rounding. Example: 14sp at scaledDensity 3.0 gives 42. A
      * null context or null resources gives 0.
      */
-    public static int D(Context context, float sp) {
+    public static int spToPx(Context context, float sp) {
         if (context == null || context.getResources() == null) {
             return 0;
         }
@@ -151,10 +151,10 @@ public abstract class e_2 {
     }
 
     /**
-     * a turns a status code into readable text. Codes 3000..3005 are the VBoost SDK states named
+     * describeResultCode turns a status code into readable text. Codes 3000..3005 are the VBoost SDK states named
      * in the strings, and any other unlisted code gives "Unknown reason!!!".
      */
-    public static String a(int code) {
+    public static String describeResultCode(int code) {
         if (code != -2) {
             if (code != -1) {
                 if (code != 0) {
@@ -194,7 +194,7 @@ public abstract class e_2 {
     }
 
     // Appends one quadrant of a superellipse to the path, collecting the points as x/y pairs
-    public static void b(Path path, float centerX, float centerY, int directionX, int directionY, float radius, float exponent, boolean ascending, ArrayList points) {
+    public static void addSuperellipseQuadrant(Path path, float centerX, float centerY, int directionX, int directionY, float radius, float exponent, boolean ascending, ArrayList points) {
         // Each call emits 91 points, from 0 to 90 degrees in 1-degree steps, and adds 182 Floats
         // to points. Ascending runs from (centerX + directionX*radius, centerY) to (centerX,
         // centerY + directionY*radius), and descending runs the same points in reverse. Choosing
@@ -236,12 +236,12 @@ public abstract class e_2 {
     }
 
     /**
-     * c fills the bundle with isWill, the vboost_sdk_version metadata value, the app's long
+     * putCallerInfo fills the bundle with isWill, the vboost_sdk_version metadata value, the app's long
      * version code and, when isWill is false, the package name. The values are cached in f_2
      * static fields. f and g stay -1 until a read succeeds, so the lookups repeat on every call
      * until then.
      */
-    public static void c(Bundle bundle, boolean isWill) {
+    public static void putCallerInfo(Bundle bundle, boolean isWill) {
         bundle.putBoolean("isWill", isWill);
         int sdkVersion = com.torviria.core.utils.f_2.f;
         Context context = null;
@@ -344,30 +344,30 @@ public abstract class e_2 {
         }
     }
 
-    public static void d(StringBuilder builder, float value, String tag) {
+    public static void appendFloatAndLog(StringBuilder builder, float value, String tag) {
         builder.append(value);
         WallpaperUtils.logDebug(tag, builder.toString());
     }
 
-    public static void e(StringBuilder builder, String value, String tag) {
+    public static void appendStringAndLog(StringBuilder builder, String value, String tag) {
         builder.append(value);
         WallpaperUtils.logDebug(tag, builder.toString());
     }
 
     /**
-     * f reads a leading int written by the sender: 0 means null, anything else means the object
+     * readTypedObject reads a leading int written by the sender: 0 means null, anything else means the object
      * follows. The writing side must write that flag first.
      */
-    public static Object f(Parcel parcel, Parcelable.Creator creator) {
+    public static Object readTypedObject(Parcel parcel, Parcelable.Creator creator) {
         return parcel.readInt() != 0 ? creator.createFromParcel(parcel) : null;
     }
 
     /**
-     * g only gathers and logs the always-on display, lock screen and desktop conditions, along
+     * checkOneShotEnable only gathers and logs the always-on display, lock screen and desktop conditions, along
      * with the time taken. It returns nothing. It needs a non-null context and a batterymanager
      * service.
      */
-    public static void g(Context context) {
+    public static void checkOneShotEnable(Context context) {
         boolean remindOn;
         boolean styleMatches;
         boolean batteryEnough;
@@ -486,13 +486,13 @@ public abstract class e_2 {
     }
 
     /**
-     * h returns a linked program id, or 0 if a shader fails to compile, glCreateProgram returns 0,
+     * createProgram returns a linked program id, or 0 if a shader fails to compile, glCreateProgram returns 0,
      * or linking fails.
      */
-    public static int h(String vertexSource, String fragmentSource) {
-        int vertexShader = w(GLES20.GL_VERTEX_SHADER, vertexSource);
+    public static int createProgram(String vertexSource, String fragmentSource) {
+        int vertexShader = compileShader(GLES20.GL_VERTEX_SHADER, vertexSource);
         if (vertexShader != 0) {
-            int fragmentShader = w(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
+            int fragmentShader = compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
             if (fragmentShader != 0) {
                 int program = GLES20.glCreateProgram();
                 if (program != 0) {
@@ -521,10 +521,10 @@ public abstract class e_2 {
     }
 
     /**
-     * j converts dp to pixels with system resources rather than app resources. Example: 16dp at
+     * systemDpToPx converts dp to pixels with system resources rather than app resources. Example: 16dp at
      * density 2.75 gives 44. Results of at most 0.2px in magnitude give 0.
      */
-    public static int j(float dp) {
+    public static int systemDpToPx(float dp) {
         float px = Resources.getSystem().getDisplayMetrics().density * dp;
         if (Math.abs(px) <= 0.2f) {
             return 0;
@@ -533,10 +533,10 @@ public abstract class e_2 {
     }
 
     /**
-     * k works like j but uses the given context's density, and gives 0 for a null context or null
+     * dpToPx works like systemDpToPx but uses the given context's density, and gives 0 for a null context or null
      * resources.
      */
-    public static int k(Context context, float dp) {
+    public static int dpToPx(Context context, float dp) {
         if (context == null || context.getResources() == null) {
             return 0;
         }
@@ -556,11 +556,11 @@ public abstract class e_2 {
     }
 
     /**
-     * n asks each parser in list order and returns the first orientation other than -1, or -1 if
+     * getOrientation asks each parser in list order and returns the first orientation other than -1, or -1 if
      * none gives one or the stream is null. Streams without mark support are wrapped so they can
      * be rewound.
      */
-    public static int n(List list, InputStream inputStream, ArrayPool arrayPool) throws IOException {
+    public static int getOrientation(List list, InputStream inputStream, ArrayPool arrayPool) throws IOException {
         if (inputStream == null) {
             return -1;
         }
@@ -588,10 +588,10 @@ public abstract class e_2 {
     }
 
     /**
-     * o calls SystemProperties.get through reflection. Any failure, including a missing method,
+     * getSystemProperty calls SystemProperties.get through reflection. Any failure, including a missing method,
      * returns defaultValue.
      */
-    public static String o(String key, String defaultValue) {
+    public static String getSystemProperty(String key, String defaultValue) {
         try {
             Class[] parameterTypes = {String.class, String.class};
             Method method = SystemProperties.class.getMethod("get", parameterTypes);
@@ -603,10 +603,10 @@ public abstract class e_2 {
     }
 
     /**
-     * p snaps the reported rate to a standard bucket. Example: 59.94 gives 60 and 89.9 gives 72.
+     * getRefreshRate snaps the reported rate to a standard bucket. Example: 59.94 gives 60 and 89.9 gives 72.
      * Rates below 20 or from 150 upward are just truncated, so 165.0 gives 165.
      */
-    public static int p(Context context) {
+    public static int getRefreshRate(Context context) {
         float refreshRate = ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getRefreshRate();
         SybeNixLog.verbose("getRefreshRate", "rate=" + refreshRate);
         if (refreshRate >= 20.0f && refreshRate < 59.0f) {
@@ -631,10 +631,10 @@ public abstract class e_2 {
     }
 
     /**
-     * q returns the first type other than UNKNOWN, trying parsers in list order. It uses the same
-     * mark limit and reset-after-each rule as n.
+     * getType returns the first type other than UNKNOWN, trying parsers in list order. It uses the same
+     * mark limit and reset-after-each rule as getOrientation.
      */
-    public static ImageType q(List list, InputStream inputStream, ArrayPool arrayPool) throws IOException {
+    public static ImageType getType(List list, InputStream inputStream, ArrayPool arrayPool) throws IOException {
         if (inputStream == null) {
             return ImageType.UNKNOWN;
         }
@@ -659,10 +659,10 @@ public abstract class e_2 {
     }
 
     /**
-     * r gives UNKNOWN for a null buffer or when no parser recognizes the data. Otherwise the first
+     * getTypeFromBuffer gives UNKNOWN for a null buffer or when no parser recognizes the data. Otherwise the first
      * type other than UNKNOWN wins.
      */
-    public static ImageType r(List list, ByteBuffer byteBuffer) throws IOException {
+    public static ImageType getTypeFromBuffer(List list, ByteBuffer byteBuffer) throws IOException {
         if (byteBuffer == null) {
             return ImageType.UNKNOWN;
         }
@@ -681,10 +681,10 @@ public abstract class e_2 {
     }
 
     /**
-     * t reads the setting through the provider's context. A missing setting throws inside getInt,
+     * isOneShotEnabledForProvider reads the setting through the provider's context. A missing setting throws inside getInt,
      * and that gives false.
      */
-    public static boolean t(ScreenSizeProvider screenSizeProvider) {
+    public static boolean isOneShotEnabledForProvider(ScreenSizeProvider screenSizeProvider) {
         try {
             return 1 == Settings.Secure.getInt(screenSizeProvider.context.getContentResolver(), "vivo_wallpaper_animation_status");
         } catch (Exception ex) {
@@ -694,9 +694,9 @@ public abstract class e_2 {
     }
 
     /**
-     * u is the same check as t, using a Context directly.
+     * isOneShotEnabled is the same check as isOneShotEnabledForProvider, using a Context directly.
      */
-    public static boolean u(Context context) {
+    public static boolean isOneShotEnabled(Context context) {
         try {
             return 1 == Settings.Secure.getInt(context.getContentResolver(), "vivo_wallpaper_animation_status");
         } catch (Exception ex) {
@@ -706,10 +706,10 @@ public abstract class e_2 {
     }
 
     /**
-     * v works out once whether the current user is the XSPACE user, then returns the cached
+     * isXSpaceUser works out once whether the current user is the XSPACE user, then returns the cached
      * answer.
      */
-    public static boolean v(Context context) {
+    public static boolean isXSpaceUser(Context context) {
         Class<?> cls = UserHandle.class;
         if (d) {
             androidx.exifinterface.media.a_2.w(new StringBuilder("isPrivacyFileManager:"), e_2.e, "VVXSpaceUtils");
@@ -788,10 +788,10 @@ public abstract class e_2 {
     }
 
     /**
-     * w returns the shader id, or 0 when creation or compilation fails. A shader that fails to
+     * compileShader returns the shader id, or 0 when creation or compilation fails. A shader that fails to
      * compile is deleted before returning.
      */
-    public static int w(int type, String source) {
+    public static int compileShader(int type, String source) {
         int shader = GLES20.glCreateShader(type);
         if (shader != 0) {
             GLES20.glShaderSource(shader, source);
@@ -811,11 +811,11 @@ public abstract class e_2 {
     }
 
     /**
-     * x sends the keyguard foreground state as a query parameter, "visible" or "gone". The
+     * notifyKeyguardShowDeep sends the keyguard foreground state as a query parameter, "visible" or "gone". The
      * returned cursor is only closed and its content is not read. Exceptions are logged and not
      * rethrown.
      */
-    public static void x(Context context, boolean isShow) {
+    public static void notifyKeyguardShowDeep(Context context, boolean isShow) {
         LogHelper.logValue(isShow, "[notifyKeyguardShowDeep] isShow=", "DOFUtils");
         Cursor cursor;
         try {
@@ -836,10 +836,10 @@ public abstract class e_2 {
     }
 
     /**
-     * y converts px to sp with system scaledDensity, using +0.5 then truncation toward zero.
+     * systemPxToSp converts px to sp with system scaledDensity, using +0.5 then truncation toward zero.
      * Example at 3.0: 43px gives 14, and -43px gives -13.
      */
-    public static int y(float px) {
+    public static int systemPxToSp(float px) {
         if (Math.abs(px) <= 0.0f) {
             return 0;
         }
@@ -847,10 +847,10 @@ public abstract class e_2 {
     }
 
     /**
-     * z converts px to dp with the context's density, rounding as in y. A null context or null
+     * pxToDp converts px to dp with the context's density, rounding as in systemPxToSp. A null context or null
      * resources gives 0.
      */
-    public static int z(Context context, float px) {
+    public static int pxToDp(Context context, float px) {
         if (context == null || context.getResources() == null) {
             return 0;
         }

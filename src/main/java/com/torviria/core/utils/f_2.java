@@ -293,7 +293,7 @@ public final class f_2 {
             return;
         }
         Bundle bundle = new Bundle();
-        e_2.c(bundle, will);
+        e_2.putCallerInfo(bundle, will);
         e_2.i("VBoostSDKUtils", "[report] " + bundle);
     }
 

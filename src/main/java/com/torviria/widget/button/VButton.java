@@ -98,7 +98,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         VButtonStateHelper helper = this.state;
         if (helper != null) {
             if (unit == 2) {
-                helper.baseTextSize = e_2.D(helper.contextBridge, size);
+                helper.baseTextSize = e_2.spToPx(helper.contextBridge, size);
             } else {
                 helper.baseTextSize = size;
             }
@@ -377,7 +377,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
     public void setTextSize(float f) {
         applyTextSize(f, 2);
         if (this.state != null) {
-            this.state.baseTextSize = e_2.D(this.state.contextBridge, f);
+            this.state.baseTextSize = e_2.spToPx(this.state.contextBridge, f);
         }
     }
 
@@ -1209,8 +1209,8 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                         shadowStyle.lightAlpha = 0.22f;
                         shadowStyle.ambientAlpha = 0.22f;
                         shadowStyle.spotAlpha = 0.22f;
-                        shadowStyle.offsetX = e_2.k(bridge, 28.0f);
-                        shadowStyle.offsetY = e_2.k(bridge, 28.0f);
+                        shadowStyle.offsetX = e_2.dpToPx(bridge, 28.0f);
+                        shadowStyle.offsetY = e_2.dpToPx(bridge, 28.0f);
                         shadowStyle.blurRadius = 15;
                         shadowStyle.maxFps = 10;
                     } else {
@@ -1222,8 +1222,8 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                         shadowStyle.lightAlpha = 0.15f;
                         shadowStyle.ambientAlpha = 0.15f;
                         shadowStyle.spotAlpha = 0.15f;
-                        shadowStyle.offsetX = e_2.k(bridge, 20.0f);
-                        shadowStyle.offsetY = e_2.k(bridge, 18.0f);
+                        shadowStyle.offsetX = e_2.dpToPx(bridge, 20.0f);
+                        shadowStyle.offsetY = e_2.dpToPx(bridge, 18.0f);
                         shadowStyle.blurRadius = 15;
                         shadowStyle.maxFps = 0;
                     }
@@ -1776,7 +1776,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
             LogUtils2.debug("vbutton_7.0.0.11", "initButtonAttr");
         }
         helper.baseFillet = VButtonStateHelper.dp2px(helper.contextBridge, 32.0f);
-        helper.strokeInset = e_2.k(helper.contextBridge, 1.0f);
+        helper.strokeInset = e_2.dpToPx(helper.contextBridge, 1.0f);
         helper.isTablet = SystemUtils.isDeviceType("tablet");
         TypedArray typedArray = ResMapManager.obtainTypedArray(helper.contextBridge, set, attrIds, 0, defStyleAttr);
         helper.systemColorEnabled &= typedArray.getBoolean(49, true);
@@ -1901,7 +1901,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
             if (debug) {
                 LogUtils2.debug("vbutton_7.0.0.11",
                         androidx.exifinterface.media.a_2.i(minHeightResId, "minHeightResId:", " minHeight:")
-                        .append(e_2.z(helper.contextBridge, helper.button.getMinimumHeight())).append(" text:").append(typedArray.getString(12))
+                        .append(e_2.pxToDp(helper.contextBridge, helper.button.getMinimumHeight())).append(" text:").append(typedArray.getString(12))
                         .toString());
             }
         }
@@ -2016,9 +2016,9 @@ public class VButton extends LinearLayout implements GridRuleBinder {
             if (debug) {
                 LogUtils2.info("vbutton_7.0.0.11",
                         androidx.exifinterface.media.a_2.i(textSizeResId, "textSizeResId:", " mDefaultSize:")
-                        .append(e_2.A(helper.contextBridge, (int) helper.baseTextSize)).append(" paddingTopResId:").append(paddingTopResId)
-                        .append(" paddingTop: ").append(e_2.z(helper.contextBridge, paddingTop)).append(" paddingBottomResId:")
-                        .append(paddingBottomResId).append(" paddingBottom: ").append(e_2.z(helper.contextBridge, paddingBottom)).append(" text:")
+                        .append(e_2.pxToSp(helper.contextBridge, (int) helper.baseTextSize)).append(" paddingTopResId:").append(paddingTopResId)
+                        .append(" paddingTop: ").append(e_2.pxToDp(helper.contextBridge, paddingTop)).append(" paddingBottomResId:")
+                        .append(paddingBottomResId).append(" paddingBottom: ").append(e_2.pxToDp(helper.contextBridge, paddingBottom)).append(" text:")
                         .append(typedArray.getString(12)).toString());
             }
         } else {
@@ -2152,12 +2152,12 @@ public class VButton extends LinearLayout implements GridRuleBinder {
             LogUtils2.debug("vbutton_7.0.0.11",
                     helper.primaryTextView.getText() + "======mDefaultLeftTopRadius: " + helper.leftTopSize + " mSubTitleColor: "
                     + Integer.toHexString(helper.secondaryTextColor) + " mTextColor:" + Integer.toHexString(helper.textColor) + "padding start:"
-                    + e_2.z(helper.contextBridge, helper.button.getPaddingStart()) + " padding top:" + e_2.z(helper.contextBridge, helper.button.getPaddingTop())
-                    + " padding end:" + e_2.z(helper.contextBridge, helper.button.getPaddingEnd()) + " padding bottom:"
-                    + e_2.z(helper.contextBridge, helper.button.getPaddingBottom()) + " minHeight:" + e_2.z(helper.contextBridge, helper.button.getMinimumHeight())
+                    + e_2.pxToDp(helper.contextBridge, helper.button.getPaddingStart()) + " padding top:" + e_2.pxToDp(helper.contextBridge, helper.button.getPaddingTop())
+                    + " padding end:" + e_2.pxToDp(helper.contextBridge, helper.button.getPaddingEnd()) + " padding bottom:"
+                    + e_2.pxToDp(helper.contextBridge, helper.button.getPaddingBottom()) + " minHeight:" + e_2.pxToDp(helper.contextBridge, helper.button.getMinimumHeight())
                     + " fill color:" + Integer.toHexString(helper.fillColor) + " density:"
                     + Resources.getSystem().getDisplayMetrics().density + " weight:" + typedArray.getInteger(29, defaultFontWeight)
-                    + " textSize:" + e_2.A(helper.contextBridge, (int) helper.baseTextSize) + " fillColor:" + Integer.toHexString(helper.fillColor));
+                    + " textSize:" + e_2.pxToSp(helper.contextBridge, (int) helper.baseTextSize) + " fillColor:" + Integer.toHexString(helper.fillColor));
         }
         helper.followColor = typedArray.getBoolean(27, true);
         helper.followFillet = typedArray.getBoolean(28, true);

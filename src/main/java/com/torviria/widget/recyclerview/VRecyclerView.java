@@ -629,9 +629,9 @@ public class VRecyclerView extends RecyclerView implements GridListener, BreakPo
         LogUtils2.d(TAG, "onBreakPointChange : " + gridOperation.toString());
         curGridOp = gridOperation;
         GridSpacingItemDecoration itemDecoration;
-        int gridSpace = com.bumptech.glide.e_2.j(gridOperation.ruleState.gutterDp);
+        int gridSpace = com.bumptech.glide.e_2.systemDpToPx(gridOperation.ruleState.gutterDp);
         GridRuleState gridParams = gridOperation.ruleState;
-        int gridMargins = com.bumptech.glide.e_2.j(gridParams.useCustomMargin ? gridParams.customMargin : gridParams.margin);
+        int gridMargins = com.bumptech.glide.e_2.systemDpToPx(gridParams.useCustomMargin ? gridParams.customMargin : gridParams.margin);
         int spanSum = gridOperation.ruleState.gutterSpan;
         int span = gridOperation.ruleState.gutterSpan;
         int childSpan = 0;

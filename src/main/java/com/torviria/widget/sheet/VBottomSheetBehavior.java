@@ -194,7 +194,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         this.settling = false;
         this.includeNavBarInset = false;
         this.padBottomWithNav = true;
-        this.collapsedPeekHeight = e_2.k(this.context, 150.0f);
+        this.collapsedPeekHeight = e_2.dpToPx(this.context, 150.0f);
         this.scrollChangedListener = new SheetScrollListener(this);
         this.handler = new Handler();
         this.dragCallback = new CodecInfoHolder(this);
@@ -246,14 +246,14 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         // baseMargin is reset as a side effect.
         if (!DeviceUtils.isPad(context) && !DeviceUtils.hasDeviceFeature("tablet")
                 && !WallpaperDisplayHelper.isPortraitRotation(context) && WallpaperUtils.isSupportedRom(context)) {
-            this.baseMargin = e_2.k(context, 8.0f);
+            this.baseMargin = e_2.dpToPx(context, 8.0f);
             return true;
         }
         if (GridUtils.isGridMode(context)) {
             GridOperation gridOperation = this.sizeInfo;
             // Grid mode needs a span of at least 4 and a screen wider than the 360 threshold.
             // Failing that, more than 2 grid columns and a width above 360 px.
-            if (gridOperation == null || gridOperation.ruleState.gutterSpan < 4 || DeviceUtils.getScreenWidth(context) <= e_2.k(context, 360.0f)) {
+            if (gridOperation == null || gridOperation.ruleState.gutterSpan < 4 || DeviceUtils.getScreenWidth(context) <= e_2.dpToPx(context, 360.0f)) {
                 BreakPointInfo breakPointInfo = this.deviceConfig;
                 if (breakPointInfo == null) {
                     return false;
@@ -277,11 +277,11 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             // A cached height above 524 plus a screen wider than the threshold decides the mode
             // before the size info and breakpoint flags are checked.
             if (this.cachedHeight != -1 && WallpaperUtils.isFeatureSupported()) {
-                if (this.cachedHeight <= 524 || DeviceUtils.getScreenWidth(context) <= e_2.k(context, 360.0f)) {
+                if (this.cachedHeight <= 524 || DeviceUtils.getScreenWidth(context) <= e_2.dpToPx(context, 360.0f)) {
                     return false;
                 }
             } else if (this.sizeInfo != null && WallpaperUtils.isFeatureSupported()) {
-                if (this.sizeInfo.ruleState.gutterSpan < 4 || DeviceUtils.getScreenWidth(context) <= e_2.k(context, 360.0f)) {
+                if (this.sizeInfo.ruleState.gutterSpan < 4 || DeviceUtils.getScreenWidth(context) <= e_2.dpToPx(context, 360.0f)) {
                     return false;
                 }
             } else {
@@ -983,17 +983,17 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             if (this.navBarHeight < 90) {
                 this.navBarHeight = 0;
             }
-            this.edgeMargin = e_2.k(context, 8.0f);
-            this.maxPanelHeight = e_2.k(context, 380.0f) + this.navBarHeight + this.edgeMargin;
-            this.collapsedPeekHeight = e_2.k(context, 150.0f) + this.navBarHeight + this.edgeMargin;
+            this.edgeMargin = e_2.dpToPx(context, 8.0f);
+            this.maxPanelHeight = e_2.dpToPx(context, 380.0f) + this.navBarHeight + this.edgeMargin;
+            this.collapsedPeekHeight = e_2.dpToPx(context, 150.0f) + this.navBarHeight + this.edgeMargin;
         } else if (WallpaperUtils.isSupportedRom(context)) {
             this.isPhoneLayout = false;
-            this.collapsedPeekHeight = e_2.k(context, 150.0f);
-            this.maxPanelHeight = e_2.k(context, 380.0f);
-            this.edgeMargin = e_2.k(context, 0.0f);
+            this.collapsedPeekHeight = e_2.dpToPx(context, 150.0f);
+            this.maxPanelHeight = e_2.dpToPx(context, 380.0f);
+            this.edgeMargin = e_2.dpToPx(context, 0.0f);
         } else {
             this.isPhoneLayout = true;
-            this.edgeMargin = e_2.k(context, 0.0f);
+            this.edgeMargin = e_2.dpToPx(context, 0.0f);
         }
         LogUtils.d(TAG, "onMeasureChild" + this.sideLayout);
         // Side layout floats the sheet above bottomInset with no padding. Otherwise the sheet
@@ -1093,20 +1093,20 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                         // bottomInset is used. When docked, the window height minus a fixed
                         // reserve is used.
                         if (dockSide == -1) {
-                            computedHeight = e_2.k(context, 600.0f) + this.bottomInset;
+                            computedHeight = e_2.dpToPx(context, 600.0f) + this.bottomInset;
                         } else {
                             heightPixels = metrics.heightPixels;
-                            reserved = e_2.k(context, 46.0f);
+                            reserved = e_2.dpToPx(context, 46.0f);
                             computedHeight = heightPixels - reserved;
                         }
                     } else {
                         heightPixels = metrics.heightPixels;
-                        reserved = e_2.k(context, 46.0f);
+                        reserved = e_2.dpToPx(context, 46.0f);
                         computedHeight = heightPixels - reserved;
                     }
                 } else {
                     BreakPointInfo breakPointInfo;
-                    if (this.deviceConfig.windowWidth > e_2.k(context, 380.0f) && (breakPointInfo = this.deviceConfig).gridRule.gutterSpan >= 4) {
+                    if (this.deviceConfig.windowWidth > e_2.dpToPx(context, 380.0f) && (breakPointInfo = this.deviceConfig).gridRule.gutterSpan >= 4) {
                         int flags = breakPointInfo.responsiveState;
                         if (flags != 256 && flags != 8 && flags != 4 && flags != 2) {
                             if (!breakPointInfo.hasFlag(8) && !this.deviceConfig.hasFlag(2)) {
@@ -1121,7 +1121,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                             computedHeight = (int) (largestSide * 0.75f);
                         } else {
                             manager.getDefaultDisplay().getMetrics(metrics);
-                            heightPixels = metrics.heightPixels - e_2.k(context, 40.0f);
+                            heightPixels = metrics.heightPixels - e_2.dpToPx(context, 40.0f);
                             if (this.sideLayout) {
                                 reserved = this.baseMargin;
                             } else {
@@ -1131,7 +1131,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                         }
                     } else {
                         manager.getDefaultDisplay().getMetrics(metrics);
-                        heightPixels = metrics.heightPixels - e_2.k(context, 40.0f);
+                        heightPixels = metrics.heightPixels - e_2.dpToPx(context, 40.0f);
                         if (this.sideLayout) {
                             reserved = this.baseMargin;
                         } else {
@@ -1209,15 +1209,15 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         // parent, no offset is needed. Otherwise the offset is the part of the gap the sheet would
         // cover. Example: gap 24, parent 2400, child 2390 gives 24 - (2400 - 2390) = 14.
         if (this.statusBarHeight == 0) {
-            if (e_2.k(context, 30.0f) + childHeightSize < parentSize) {
+            if (e_2.dpToPx(context, 30.0f) + childHeightSize < parentSize) {
                 this.minTopOffset = 0;
             } else {
-                this.minTopOffset = e_2.k(context, 30.0f) - (parentSize - childHeightSize);
+                this.minTopOffset = e_2.dpToPx(context, 30.0f) - (parentSize - childHeightSize);
             }
-        } else if (e_2.k(context, 8.0f) + childHeightSize < parentSize) {
+        } else if (e_2.dpToPx(context, 8.0f) + childHeightSize < parentSize) {
             this.minTopOffset = 0;
         } else {
-            this.minTopOffset = e_2.k(context, 8.0f) - (parentSize - childHeightSize);
+            this.minTopOffset = e_2.dpToPx(context, 8.0f) - (parentSize - childHeightSize);
         }
         // The insets are subtracted from the packed measure spec, not from its size. The size sits
         // in the low bits, so this lowers the size and keeps the mode. That holds only while
@@ -1899,14 +1899,14 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         this.settling = false;
         this.includeNavBarInset = false;
         this.padBottomWithNav = true;
-        this.collapsedPeekHeight = e_2.k(this.context, 150.0f);
+        this.collapsedPeekHeight = e_2.dpToPx(this.context, 150.0f);
         this.scrollChangedListener = new SheetScrollListener(this);
         this.handler = new Handler();
         this.dragCallback = new CodecInfoHolder(this);
         this.context = context;
         context.getResources().getDimensionPixelSize(2131099993);
-        this.baseMargin = e_2.k(context, DeviceUtils.hasDeviceFeature("tablet") ? 30.0f : 12.0f);
-        this.maxPanelHeight = e_2.k(context, WallpaperUtils.isSupportedRom(context) ? 380.0f : DeviceUtils.hasDeviceFeature("tablet") ? 370.0f : 340.0f);
+        this.baseMargin = e_2.dpToPx(context, DeviceUtils.hasDeviceFeature("tablet") ? 30.0f : 12.0f);
+        this.maxPanelHeight = e_2.dpToPx(context, WallpaperUtils.isSupportedRom(context) ? 380.0f : DeviceUtils.hasDeviceFeature("tablet") ? 370.0f : 340.0f);
         this.windowManager = (WindowManager) context.getSystemService("window");
         if (!WallpaperDisplayHelper.isPortraitRotation(context) && !DeviceUtils.hasDeviceFeature("tablet") && !DeviceUtils.isPad(context)) {
             WallpaperUtils.isSupportedRom(context);

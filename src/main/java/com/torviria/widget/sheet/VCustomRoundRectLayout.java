@@ -138,7 +138,7 @@ public class VCustomRoundRectLayout extends LinearLayout
         this.context = context;
         WallpaperDisplayHelper.getResponsiveState(context);
         this.isNightMode = AccessibleProgressBar.isNightMode(context);
-        int minimumHeight = e_2.k(context, 150.0f);
+        int minimumHeight = e_2.dpToPx(context, 150.0f);
         // cornerRadius starts at 0, so this first call pushes the resolved radius to the renderer
         // unless it resolves to 0.
         updateCornerRadius();
@@ -718,14 +718,14 @@ public class VCustomRoundRectLayout extends LinearLayout
             }
             Float valueOf = Float.valueOf(0.0f);
             if (this.showBeforeShadow) {
-                setElevation(e_2.k(this.context, 12.0f));
+                setElevation(e_2.dpToPx(this.context, 12.0f));
                 return;
             }
             // Any failure of the reflective path, such as the hidden methods being absent, ends
             // with the same elevation older ROMs get.
             try {
                 if (ActivityHelper.getRomVersion() < 14.0f) {
-                    setElevation(e_2.k(this.context, 12.0f));
+                    setElevation(e_2.dpToPx(this.context, 12.0f));
                     return;
                 }
                 // Shadow light source is tuned through hidden View methods
@@ -742,7 +742,7 @@ public class VCustomRoundRectLayout extends LinearLayout
                 method2.invoke(this, valueOf, Float.valueOf(0.28f));
                 invalidate();
             } catch (Exception e) {
-                setElevation(e_2.k(this.context, 12.0f));
+                setElevation(e_2.dpToPx(this.context, 12.0f));
             }
         }
     }

@@ -168,7 +168,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabIndicator {
         // at all.
         setWillNotDraw(false);
         if (leftAligned) {
-            setMinimumHeight(com.bumptech.glide.e_2.k(contextBridge, WallpaperDisplayHelper.getIntegerSafe(contextBridge, R.integer.origin_tabs_min_height)));
+            setMinimumHeight(com.bumptech.glide.e_2.dpToPx(contextBridge, WallpaperDisplayHelper.getIntegerSafe(contextBridge, R.integer.origin_tabs_min_height)));
         }
     }
 
@@ -439,7 +439,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabIndicator {
                 heightSpec = WallpaperDisplayHelper.getDimensionPixelSizeSafe(getContext(), R.dimen.origin_tabs_layout_height);
             }
             if (animType == 1) {
-                heightSpec = com.bumptech.glide.e_2.k(contextBridge, WallpaperDisplayHelper.getIntegerSafe(contextBridge, R.integer.origin_tabs_min_height__start_over));
+                heightSpec = com.bumptech.glide.e_2.dpToPx(contextBridge, WallpaperDisplayHelper.getIntegerSafe(contextBridge, R.integer.origin_tabs_min_height__start_over));
             }
             setMeasuredDimension(getMeasuredWidth(), heightSpec);
         }
@@ -730,7 +730,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabIndicator {
             indicatorHeight = WallpaperDisplayHelper.getDimensionPixelSizeSafe(contextBridge, R.dimen.origin_tab_item_indicator_height_collp_false);
             int paddingBottom = 0;
             if (DeviceUtils.isPad() && WallpaperUtils.isLiveEffectSupported(contextBridge)) {
-                paddingBottom = com.bumptech.glide.e_2.k(contextBridge, WallpaperDisplayHelper.getIntegerSafe(contextBridge, R.integer.origin_tabs_flayout_padding_btm__experience));
+                paddingBottom = com.bumptech.glide.e_2.dpToPx(contextBridge, WallpaperDisplayHelper.getIntegerSafe(contextBridge, R.integer.origin_tabs_flayout_padding_btm__experience));
             }
             setPadding(0, 0, 0, paddingBottom);
             indicatorHeight = WallpaperDisplayHelper.getDimensionPixelSizeSafe(contextBridge, R.dimen.origin_tab_item_indicator_height_collp_false);

@@ -1262,15 +1262,15 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
             return;
         }
         if (i == 0) {
-            setViewRadius(mToastView, com.bumptech.glide.e_2.j(3));
+            setViewRadius(mToastView, com.bumptech.glide.e_2.systemDpToPx(3));
         } else if (i != 2) {
             if (i != 3) {
-                setViewRadius(mToastView, com.bumptech.glide.e_2.j(SeekBarDrawables.vigourSupported ? 9 : 8));
+                setViewRadius(mToastView, com.bumptech.glide.e_2.systemDpToPx(SeekBarDrawables.vigourSupported ? 9 : 8));
             } else {
-                setViewRadius(mToastView, com.bumptech.glide.e_2.j(15));
+                setViewRadius(mToastView, com.bumptech.glide.e_2.systemDpToPx(15));
             }
         } else {
-            setViewRadius(mToastView, com.bumptech.glide.e_2.j(11));
+            setViewRadius(mToastView, com.bumptech.glide.e_2.systemDpToPx(11));
         }
     }
 
@@ -1776,7 +1776,7 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
         if (textView != null) {
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setShape(0);
-            gradientDrawable.setCornerRadius(com.bumptech.glide.e_2.j(0));
+            gradientDrawable.setCornerRadius(com.bumptech.glide.e_2.systemDpToPx(0));
             gradientDrawable.setColor(i);
             textView.setBackground(gradientDrawable);
             if (i2 != -1) {

@@ -381,7 +381,7 @@ public abstract class BaseVigourSeekbar extends AbstractVSeekbar {
                 // allowStickTo first, so after every call that flag tells the caller whether the
                 // returned progress was moved onto a tick.
                 int interval = isAction ? 10 : 2; // 抬手时吸附范围更大
-                float pixelValue = com.bumptech.glide.e_2.j(interval);
+                float pixelValue = com.bumptech.glide.e_2.systemDpToPx(interval);
                 // The snap window is a pixel distance turned into progress units. For example,
                 // with a pixel value of 30, a range of 100 and a client width of 300, the gap is
                 // round(30 * 100 / 300) = 10.

@@ -390,9 +390,9 @@ public abstract class SeekBarDrawables {
     }
 
     static {
-        smallPaddingPx = e_2.j(6);
-        mediumPaddingPx = e_2.j(8);
-        largePaddingPx = e_2.j(40);
+        smallPaddingPx = e_2.systemDpToPx(6);
+        mediumPaddingPx = e_2.systemDpToPx(8);
+        largePaddingPx = e_2.systemDpToPx(40);
     }
 
     public static boolean isVigourAboveVersion(Context context, float above) {

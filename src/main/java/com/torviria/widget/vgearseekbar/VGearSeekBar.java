@@ -43,7 +43,7 @@ import java.lang.reflect.Method;
 public final class VGearSeekBar extends AbstractTickSeekbar {
 
     private static final int STICK_TOUCH_SLOP_DP = 5;
-    public static final int STICK_TOUCH_SLOP_PX = com.bumptech.glide.e_2.j(STICK_TOUCH_SLOP_DP);
+    public static final int STICK_TOUCH_SLOP_PX = com.bumptech.glide.e_2.systemDpToPx(STICK_TOUCH_SLOP_DP);
     public int toastColor;
     public int lastCallbackProgress;
     public float lastTouchX;

@@ -45,7 +45,7 @@ public final class ScanLightEffect extends BaseSurfaceLightEffect {
     }
 
     public final void setLightPosition(float x, float y, float radius){
-        com.bumptech.glide.e_2.d(LogFormatter.format("[setLightPositon] cx:", x, ",cy:", y, ",radius:"), radius,
+        com.bumptech.glide.e_2.appendFloatAndLog(LogFormatter.format("[setLightPositon] cx:", x, ",cy:", y, ",radius:"), radius,
                 "ScanLightEffect");
         if (circleNode != null) {
             circleNode.x = x;

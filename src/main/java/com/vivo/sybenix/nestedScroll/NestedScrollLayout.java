@@ -140,7 +140,7 @@ public class NestedScrollLayout extends LinearLayout {
     /**
      * 边缘回弹速度因子
      */
-    public float mEdgeReboundVelocityFactor = Float.parseFloat(e_2.o("test_scroll_config_edge_rebound_factor", String.valueOf(1.0f)));
+    public float mEdgeReboundVelocityFactor = Float.parseFloat(e_2.getSystemProperty("test_scroll_config_edge_rebound_factor", String.valueOf(1.0f)));
 
     /**
      * -1 until onFinishInflate picks the content child.

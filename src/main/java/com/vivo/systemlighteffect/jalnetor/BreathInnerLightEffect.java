@@ -600,7 +600,7 @@ public class BreathInnerLightEffect extends ProgressEffectBase implements ParamR
         // Size is resent with the current progress so the shader stays consistent with
         // setProgress.
         BreathInnerLightEffect2.setShaderSize(shader, this.width, this.height, progress);
-        com.bumptech.glide.e_2.d(new StringBuilder("[setNodeParams] mWidth=").append(this.width).append(" mHeight=").append(this.height)
+        com.bumptech.glide.e_2.appendFloatAndLog(new StringBuilder("[setNodeParams] mWidth=").append(this.width).append(" mHeight=").append(this.height)
                 .append(" mRadius="), radius, "BreathSurfaceLightEffect");
         RoundRectNode node = shadowNode;
         if (node != null) {

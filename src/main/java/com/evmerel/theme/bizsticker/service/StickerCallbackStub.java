@@ -57,19 +57,19 @@ public abstract class StickerCallbackStub extends Binder implements StickerCallb
         // then an int, then the bundle. Unknown codes go to Binder.
         switch (i) {
             case 1:
-                onStickerSelected(parcel.readString(), (Bundle) e_2.f(parcel, Bundle.CREATOR));
+                onStickerSelected(parcel.readString(), (Bundle) e_2.readTypedObject(parcel, Bundle.CREATOR));
                 parcel2.writeNoException();
                 return true;
             case 2:
-                onStickerAddResult(parcel.readString(), (Bundle) e_2.f(parcel, Bundle.CREATOR));
+                onStickerAddResult(parcel.readString(), (Bundle) e_2.readTypedObject(parcel, Bundle.CREATOR));
                 parcel2.writeNoException();
                 return true;
             case 3:
-                onGenerateStylesResult(parcel.readString(), (Bundle) e_2.f(parcel, Bundle.CREATOR));
+                onGenerateStylesResult(parcel.readString(), (Bundle) e_2.readTypedObject(parcel, Bundle.CREATOR));
                 parcel2.writeNoException();
                 return true;
             case 4:
-                callBackStartActivity(parcel.readString(), (Intent) e_2.f(parcel, Intent.CREATOR));
+                callBackStartActivity(parcel.readString(), (Intent) e_2.readTypedObject(parcel, Intent.CREATOR));
                 parcel2.writeNoException();
                 return true;
             case 5:
@@ -77,7 +77,7 @@ public abstract class StickerCallbackStub extends Binder implements StickerCallb
                 parcel2.writeNoException();
                 return true;
             case 6:
-                onCommandCallback(parcel.readString(), parcel.readInt(), (Bundle) e_2.f(parcel, Bundle.CREATOR));
+                onCommandCallback(parcel.readString(), parcel.readInt(), (Bundle) e_2.readTypedObject(parcel, Bundle.CREATOR));
                 parcel2.writeNoException();
                 return true;
             default:

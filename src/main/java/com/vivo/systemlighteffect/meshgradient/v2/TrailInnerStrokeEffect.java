@@ -222,19 +222,19 @@ public final class TrailInnerStrokeEffect extends BaseLightEffect {
                                     path.moveTo(left2, top2 + radius);
                                     list.add(left2);
                                     list.add(top2 + radius);
-                                    e_2.b(path, left2 + radius, top2 + radius, -1, -1, radius, smoothness, true, list);
+                                    e_2.addSuperellipseQuadrant(path, left2 + radius, top2 + radius, -1, -1, radius, smoothness, true, list);
                                     path.lineTo(right2 - radius, top2);
                                     list.add(right2 - radius);
                                     list.add(top2);
-                                    e_2.b(path, right2 - radius, top2 + radius, 1, -1, radius, smoothness, false, list);
+                                    e_2.addSuperellipseQuadrant(path, right2 - radius, top2 + radius, 1, -1, radius, smoothness, false, list);
                                     path.lineTo(right2, bottom2 - radius);
                                     list.add(right2);
                                     list.add(bottom2 - radius);
-                                    e_2.b(path, right2 - radius, bottom2 - radius, 1, 1, radius, smoothness, true, list);
+                                    e_2.addSuperellipseQuadrant(path, right2 - radius, bottom2 - radius, 1, 1, radius, smoothness, true, list);
                                     path.lineTo(left2 + radius, bottom2);
                                     list.add(left2 + radius);
                                     list.add(bottom2);
-                                    e_2.b(path, left2 + radius, bottom2 - radius, -1, 1, radius, smoothness, false, list);
+                                    e_2.addSuperellipseQuadrant(path, left2 + radius, bottom2 - radius, -1, 1, radius, smoothness, false, list);
                                     path.lineTo(left2, top2 + radius);
                                     list.add(left2);
                                     list.add(top2 + radius);
@@ -488,7 +488,7 @@ public final class TrailInnerStrokeEffect extends BaseLightEffect {
                     // Both spans are scaled by 1.1, so their ratio is unchanged. For example, a
                     // min/max of 0.5 in landscape gives 0.5 * 0.5 * 1.6 = 0.4.
                     ratioRange[1] = visibleArcMin / geometry.visibleArcMax * 0.5F * (geometry.portrait ? 1.4F : 1.6F);
-                    e_2.d(new StringBuilder("visibleArcMax:").append(geometry.visibleArcMax)
+                    e_2.appendFloatAndLog(new StringBuilder("visibleArcMax:").append(geometry.visibleArcMax)
                             .append(", mLengthRatioRange[1] = ").append(ratioRange[1]).append(" mLengthRatioRange[0] = "),
                             ratioRange[0], "VisibleArcUtil");
                     // Each range spans one fifth of the smaller arc. In portrait it starts at its

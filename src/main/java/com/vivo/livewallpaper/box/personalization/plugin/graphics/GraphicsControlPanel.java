@@ -139,7 +139,7 @@ public class GraphicsControlPanel implements IGraphicsPanelClickListener {
         if (FtBuild.isOverSeas()) {
             RestrictedUsageLogUtils.logRestrictedUsage(6);
         }
-        e_2.B(mViewPager);
+        e_2.disableFocusAndAccessibility(mViewPager);
         LinearLayout.LayoutParams pagerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, f_2.m(mPluginContext, 148));
         contentView.addView(mViewPager, pagerParams);
         // Keeps every page alive, so switching tabs does not recreate them. The limit is 0 when no

@@ -269,7 +269,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
                         isRunning = true;
                         return 0L;
                     }
-                    com.bumptech.glide.e_2.C(mRender);
+                    com.bumptech.glide.e_2.setWideColorGamut(mRender);
                     onGLPluginCreate();
                     if (mRender == null) {
                         com.bumptech.glide.e_2.l(tag, "onInitIVAGLayer current plugin have released");
@@ -324,7 +324,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
                                 + preScreenSize.getWidth() + "x" + preScreenSize.getHeight());
                     }
                 } else {
-                    com.bumptech.glide.e_2.C(mRender);
+                    com.bumptech.glide.e_2.setWideColorGamut(mRender);
                     onGLPluginCreate();
                     if (mRender == null) {
                         com.bumptech.glide.e_2.l(tag, "onInitIVAGLayer current plugin have released");

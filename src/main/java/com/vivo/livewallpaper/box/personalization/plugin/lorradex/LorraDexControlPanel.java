@@ -146,7 +146,7 @@ public class LorraDexControlPanel {
             mRenderEditInterface.setEffectSelectView(effectSelectView);
         }
 
-        com.bumptech.glide.e_2.B(viewPager);
+        com.bumptech.glide.e_2.disableFocusAndAccessibility(viewPager);
         // The limit equals the page count (2), so both pre-built pages stay in the pager and
         // switching tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(titleList.size());

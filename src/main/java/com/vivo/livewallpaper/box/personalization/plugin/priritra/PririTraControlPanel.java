@@ -188,7 +188,7 @@ public class PririTraControlPanel {
         if (FtBuild.isOverSeas()) {
             RestrictedUsageLogUtils.logRestrictedUsage(6);
         }
-        e_2.B(mViewPager2);
+        e_2.disableFocusAndAccessibility(mViewPager2);
         palettePanelContainer.addView(mViewPager2, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 f_2.m(mPluginContext, DeviceUtils.isPadDevice() ? 164f : 186f)));

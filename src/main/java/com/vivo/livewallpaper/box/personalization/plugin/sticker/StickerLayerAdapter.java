@@ -172,8 +172,8 @@ public class StickerLayerAdapter extends RecyclerView.Adapter<StickerLayerAdapte
             2131427522, parent, false);
         ResUtils.resetNightMode(view);
         LayerViewHolder holder = new LayerViewHolder(view);
-        e_2.B(holder.mIcon);
-        e_2.B(holder.mDragHandle);
+        e_2.disableFocusAndAccessibility(holder.mIcon);
+        e_2.disableFocusAndAccessibility(holder.mDragHandle);
         ViewCompat.setAccessibilityDelegate(view, mDragAccessibilityDelegate);
         return holder;
     }

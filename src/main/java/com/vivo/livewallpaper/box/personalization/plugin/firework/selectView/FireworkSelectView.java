@@ -168,7 +168,7 @@ public class FireworkSelectView extends BaseSelectView {
         if (FtBuild.isOverSeas()) {
             RestrictedUsageLogUtils.logRestrictedUsage(6);
         }
-        e_2.B(fireWorkRec);
+        e_2.disableFocusAndAccessibility(fireWorkRec);
     }
 
     /**

@@ -597,7 +597,7 @@ public class ForegroundSelectView extends BaseSelectView {
         if (FtBuild.isOverSeas()) {
             RestrictedUsageLogUtils.logRestrictedUsage(6);
         }
-        com.bumptech.glide.e_2.B(rvFilterList);
+        com.bumptech.glide.e_2.disableFocusAndAccessibility(rvFilterList);
     }
 
     /**

@@ -118,7 +118,7 @@ public class PanelColorView extends LinearLayout {
         if (FtBuild.isOverSeas()) {
             RestrictedUsageLogUtils.logRestrictedUsage(6);
         }
-        e_2.B(rvColor);
+        e_2.disableFocusAndAccessibility(rvColor);
         PanelColorAdapter adapter = new PanelColorAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         rvColor.setLayoutManager(linearLayoutManager);

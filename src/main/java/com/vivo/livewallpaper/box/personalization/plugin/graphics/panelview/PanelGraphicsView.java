@@ -119,7 +119,7 @@ public class PanelGraphicsView extends LinearLayout {
         if (FtBuild.isOverSeas()) {
             RestrictedUsageLogUtils.logRestrictedUsage(6);
         }
-        e_2.B(mPanelGraphicsRecyclerView);
+        e_2.disableFocusAndAccessibility(mPanelGraphicsRecyclerView);
         mAdapter = new PanelGraphicsAdapter();
         mPanelGraphicsRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         mPanelGraphicsRecyclerView.setAdapter(mAdapter);

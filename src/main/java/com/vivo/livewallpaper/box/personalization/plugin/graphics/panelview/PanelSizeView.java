@@ -68,12 +68,12 @@ public class PanelSizeView extends LinearLayout {
             RestrictedUsageLogUtils.logRestrictedUsage(6);
             mTvMin.setTextColor(ResUtils.getColor(mContext, 2131034661));
             mTvMax.setTextColor(ResUtils.getColor(mContext, 2131034661));
-            height = e_2.k(mContext, 20);
+            height = e_2.dpToPx(mContext, 20);
         } else {
             RestrictedUsageLogUtils.logRestrictedUsage(1);
             mTvMin.setTextColor(ResUtils.getColor(mContext, 2131034660));
             mTvMax.setTextColor(ResUtils.getColor(mContext, 2131034660));
-            height = e_2.k(mContext, 18);
+            height = e_2.dpToPx(mContext, 18);
         }
         VGearSeekbarCompat mSeekBar = view.findViewById(2131231261);
         // Width is 460 for overseas fold, 336 for other fold and 316 otherwise, converted by

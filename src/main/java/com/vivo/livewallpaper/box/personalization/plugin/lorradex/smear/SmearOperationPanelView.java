@@ -442,8 +442,8 @@ public class SmearOperationPanelView extends RelativeLayout {
         this.mSeekbar.setFollowSystemColor(true);
         this.mSeekbar.setVigourStyle(true);
         this.mSeekbar.setProgress(50);
-        e_2.B(this.mSeekbar.getStretchStartView());
-        e_2.B(this.mSeekbar.getStretchEndView());
+        e_2.disableFocusAndAccessibility(this.mSeekbar.getStretchStartView());
+        e_2.disableFocusAndAccessibility(this.mSeekbar.getStretchEndView());
         // Matches setProgress(50): 0.5 gives 15 dp. The editor receives that width at start-up,
         // when a wrap exists.
         this.mSmearBrushSizeView.setProgressToBrushSize(0.5f);

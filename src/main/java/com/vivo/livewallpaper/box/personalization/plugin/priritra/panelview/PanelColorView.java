@@ -169,7 +169,7 @@ public class PanelColorView extends LinearLayout {
         View root = View.inflate(mContext, R.layout.panel_graphics_sticker_custom_color, null);
         NestedScrollLayout previewScroller = root.findViewById(R.id.nsl_sv);
         VRecyclerView rv = root.findViewById(R.id.nrv_colors);
-        e_2.B(rv);
+        e_2.disableFocusAndAccessibility(rv);
         colorPickerSliderView = root.findViewById(R.id.color_picker_slide);
         CommonUtils.setNightMode(0, colorPickerSliderView);
 

@@ -128,7 +128,7 @@ public class PanelFontView extends LinearLayout {
         //关闭局部刷新动画
         itemAnimator.setSupportsChangeAnimations(false);
         mRecycleView.getItemAnimator().setChangeDuration(0);
-        e_2.B(mRecycleView);
+        e_2.disableFocusAndAccessibility(mRecycleView);
         mAdapter = new PanelFontAdapter();
         mRecycleView.setLayoutManager(new LinearLayoutManager(mContext, HORIZONTAL, false));
         mRecycleView.setAdapter(mAdapter);

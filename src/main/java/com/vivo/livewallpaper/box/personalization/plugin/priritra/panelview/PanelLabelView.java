@@ -108,7 +108,7 @@ public class PanelLabelView extends LinearLayout {
         View contentView = View.inflate(mContext, 2131427544, null);
         NestedScrollLayout nestedScrollLayout = contentView.findViewById(2131231202);
         VRecyclerView recyclerview = contentView.findViewById(2131231314);
-        e_2.B(recyclerview);
+        e_2.disableFocusAndAccessibility(recyclerview);
         mAdapter = new PanelLabelAdapter();
         recyclerview.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         recyclerview.setAdapter(mAdapter);

@@ -98,7 +98,7 @@ public class PanelLayoutView extends LinearLayout {
             R.layout.panel_value_view_layout, null);
         NestedScrollLayout nestedScrollLayout = contentView.findViewById(R.id.panel);
         VRecyclerView mRecyclerView = contentView.findViewById(R.id.bottom_layout_rv);
-        e_2.B(mRecyclerView);
+        e_2.disableFocusAndAccessibility(mRecyclerView);
         mAdapter = new PanelLayoutAdapter(mPririTraLayoutConfig);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
         mRecyclerView.setAdapter(mAdapter);

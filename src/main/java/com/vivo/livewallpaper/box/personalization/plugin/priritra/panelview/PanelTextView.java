@@ -117,7 +117,7 @@ public class PanelTextView extends LinearLayout {
         this.rv = vRecyclerView;
         ((SimpleItemAnimator) vRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         this.rv.getItemAnimator().setChangeDuration(0L);
-        e_2.B(this.rv);
+        e_2.disableFocusAndAccessibility(this.rv);
         this.vEditText = (VEditText) contentView.findViewById(R.id.text_editor);
         if (DeviceUtils.isPad()) {
             ViewGroup.LayoutParams vEditLayoutParams = this.vEditText.getLayoutParams();

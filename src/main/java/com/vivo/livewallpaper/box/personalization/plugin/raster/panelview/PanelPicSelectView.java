@@ -289,7 +289,7 @@ public class PanelPicSelectView extends FrameLayout {
             layoutParams.leftMargin = f_2.m(mContext, 15);
             layoutParams.rightMargin = f_2.m(mContext, 7);
         }
-        e_2.B(rvStyleList);
+        e_2.disableFocusAndAccessibility(rvStyleList);
 
         // Panel height picked by region and fold state. On fold devices, the shorter height is
         // used when the secondary display is not active.

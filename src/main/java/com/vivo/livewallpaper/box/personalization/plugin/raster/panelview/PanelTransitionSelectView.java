@@ -165,7 +165,7 @@ public class PanelTransitionSelectView extends LinearLayout {
         };
 
         rvStyleList.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-        e_2.B(rvStyleList);
+        e_2.disableFocusAndAccessibility(rvStyleList);
 
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.topMargin = f_2.m(mContext, 18f);

@@ -275,7 +275,7 @@ public class StickerBackgroundPanel {
         nestedScrollLayout.setDisallowIntercept(true);
 
         mRecyclerView = view.findViewById(R.id.temp_panel);
-        e_2.B(mRecyclerView);
+        e_2.disableFocusAndAccessibility(mRecyclerView);
 
         mColorPickerSliderView = view.findViewById(R.id.colorPickerSliderView_bg);
         CommonUtils.setNightMode(0, mColorPickerSliderView);

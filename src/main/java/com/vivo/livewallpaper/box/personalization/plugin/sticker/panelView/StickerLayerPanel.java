@@ -101,7 +101,7 @@ public class StickerLayerPanel {
         mNestedScrollLayout = mPanelRoot.findViewById(R.id.layer_nested_scroll_layout);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mPluginContext, RecyclerView.VERTICAL, false));
         mNestedScrollLayout.setOrientation(LinearLayout.VERTICAL);
-        e_2.B(mRecyclerView);
+        e_2.disableFocusAndAccessibility(mRecyclerView);
 
         // Takes the cached list once and clears the cache, so later data goes straight to the
         // adapter.

@@ -296,14 +296,14 @@ public class StickerLayoutPanel {
         refreshCardSelection();
         applyLayoutIcons();
 
-        com.bumptech.glide.e_2.B(mIvLayoutLeft);
-        com.bumptech.glide.e_2.B(mIvLayoutCenter);
-        com.bumptech.glide.e_2.B(mIvLayoutRight);
-        com.bumptech.glide.e_2.B(mIvLayoutRight2);
-        com.bumptech.glide.e_2.B(mIvBorderLeft);
-        com.bumptech.glide.e_2.B(mIvBorderCenter);
-        com.bumptech.glide.e_2.B(mIvBorderRight);
-        com.bumptech.glide.e_2.B(mIvBorderRight2);
+        com.bumptech.glide.e_2.disableFocusAndAccessibility(mIvLayoutLeft);
+        com.bumptech.glide.e_2.disableFocusAndAccessibility(mIvLayoutCenter);
+        com.bumptech.glide.e_2.disableFocusAndAccessibility(mIvLayoutRight);
+        com.bumptech.glide.e_2.disableFocusAndAccessibility(mIvLayoutRight2);
+        com.bumptech.glide.e_2.disableFocusAndAccessibility(mIvBorderLeft);
+        com.bumptech.glide.e_2.disableFocusAndAccessibility(mIvBorderCenter);
+        com.bumptech.glide.e_2.disableFocusAndAccessibility(mIvBorderRight);
+        com.bumptech.glide.e_2.disableFocusAndAccessibility(mIvBorderRight2);
 
         setupCardAccessibility(mItemLeft, LAYOUT_TYPE_LEFT);
         setupCardAccessibility(mItemCenter, LAYOUT_TYPE_CENTER);

@@ -61,7 +61,7 @@ public final class AmbientAnimationCallback implements AnimationCallback2, Anima
                     if (map != null) {
                         Iterator iterator = map.values().iterator();
                         if (iterator.hasNext()) {
-                            throw androidx.exifinterface.media.a_2.c(iterator);
+                            throw androidx.exifinterface.media.a_2.classCastOfNext(iterator);
                         }
                         groups.remove(groupId);
                     }

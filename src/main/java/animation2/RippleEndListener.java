@@ -81,7 +81,7 @@ public final class RippleEndListener implements DynamicAnimation.OnAnimationEndL
                         activeCount++;
                     }
                 }
-                a_2.A(sb, activeCount, "TapRippleManager");
+                a_2.appendIntAndLogInfo(sb, activeCount, "TapRippleManager");
                 return;
         }
     }

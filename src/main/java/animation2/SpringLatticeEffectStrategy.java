@@ -93,7 +93,7 @@ public final class SpringLatticeEffectStrategy implements EffectStrategy, FileCa
             sb.append("lattice.mass");
             sb.append(lattice.mass);
             sb.append("lattice.maxDisplace");
-            a_2.t(sb, lattice.maxDisplacement, "SpringLatticeEffectStrategy");
+            a_2.appendFloatAndLogDebug(sb, lattice.maxDisplacement, "SpringLatticeEffectStrategy");
         }
         // The default mask weights come from the main effect. Fold screens switch to effectSecond,
         // and pads in landscape switch to effectLand. A switched-to bean that is missing leaves
@@ -279,7 +279,7 @@ public final class SpringLatticeEffectStrategy implements EffectStrategy, FileCa
         if (tapRippleManager != null) {
             e_2.s("SpringLatticeEffectStrategy", "startAnimation");
             tapRippleManager.lastIndex = startMode;
-            a_2.v(new StringBuilder("startAnimation type=").append(startMode).append(" mLattice="), tapRippleManager.physicsModel != null ? "ok" : "null", "DuangAnimationCtrl");
+            a_2.appendStringAndLogDebug(new StringBuilder("startAnimation type=").append(startMode).append(" mLattice="), tapRippleManager.physicsModel != null ? "ok" : "null", "DuangAnimationCtrl");
             switch (startMode) {
                 case 0:
                     tapRippleManager.impulseTracker.stop();

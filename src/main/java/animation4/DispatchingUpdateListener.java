@@ -47,9 +47,9 @@ public final class DispatchingUpdateListener implements ValueAnimator.AnimatorUp
                 float[] startValues = (float[]) first;
                 float startX = startValues[0];
                 float[] endValues = (float[]) second;
-                float x = androidx.exifinterface.media.a_2.b(endValues[0], startX, animatedValue, startX);
+                float x = androidx.exifinterface.media.a_2.interpolate(endValues[0], startX, animatedValue, startX);
                 float startY = startValues[1];
-                float y = androidx.exifinterface.media.a_2.b(endValues[1], startY, animatedValue, startY);
+                float y = androidx.exifinterface.media.a_2.interpolate(endValues[1], startY, animatedValue, startY);
                 FlashCardAnimationCtrl flashCardAnimationCtrl = (FlashCardAnimationCtrl) owner;
                 flashCardAnimationCtrl.rasterAnimator.animateTo(x, y);
                 // Event 7000 is sent on every frame so listeners see each angle change.
@@ -61,9 +61,9 @@ public final class DispatchingUpdateListener implements ValueAnimator.AnimatorUp
                 float[] startValues = (float[]) first;
                 float startX = startValues[0];
                 float[] endValues = (float[]) second;
-                float x = androidx.exifinterface.media.a_2.b(endValues[0], startX, animatedValue, startX);
+                float x = androidx.exifinterface.media.a_2.interpolate(endValues[0], startX, animatedValue, startX);
                 float startY = startValues[1];
-                float y = androidx.exifinterface.media.a_2.b(endValues[1], startY, animatedValue, startY);
+                float y = androidx.exifinterface.media.a_2.interpolate(endValues[1], startY, animatedValue, startY);
                 FlashCardAnimationCtrl flashCardAnimationCtrl = (FlashCardAnimationCtrl) owner;
                 flashCardAnimationCtrl.rasterAnimator.animateTo(x, y);
                 flashCardAnimationCtrl.renderer.startAnimation(7000, null, false);

@@ -197,7 +197,7 @@ public final class FlashCardAnimationCtrl extends AnimationCtrlBase {
             easeProgress = (t_c * t_c) * (3.0f - (2.0f * t_c));
         }
 
-        return androidx.exifinterface.media.a_2.b(
+        return androidx.exifinterface.media.a_2.interpolate(
                 this.targetIntensity,
                 this.startIntensity,
                 easeProgress,
@@ -293,7 +293,7 @@ public final class FlashCardAnimationCtrl extends AnimationCtrlBase {
         // Recorded before the switch, so onVisibleChange sees even stop types. Types outside the
         // cases only record the type.
         this.lastAnimationType = animationType;
-        LogHelper.logWithBoolean(androidx.exifinterface.media.a_2.i(animationType, "startAnimation: animationType = ", ",mIsVisible="),
+        LogHelper.logWithBoolean(androidx.exifinterface.media.a_2.buildWithInt(animationType, "startAnimation: animationType = ", ",mIsVisible="),
                 this.isVisible, "FlashCardAnimationCtrl");
 
         RasterAnimator rasterAnimator = this.rasterAnimator;
@@ -402,7 +402,7 @@ public final class FlashCardAnimationCtrl extends AnimationCtrlBase {
         sb.append(targetTo);
         sb.append(" (");
         sb.append(durationMs);
-        androidx.exifinterface.media.a_2.v(sb, "ms)", "FlashCardAnimationCtrl");
+        androidx.exifinterface.media.a_2.appendStringAndLogDebug(sb, "ms)", "FlashCardAnimationCtrl");
     }
 
     @Override

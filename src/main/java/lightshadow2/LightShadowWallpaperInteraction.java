@@ -39,7 +39,7 @@ public class LightShadowWallpaperInteraction extends WallpaperInteraction {
             // nightMode keeps its base value.
             WallpaperBean wallpaperBean = (WallpaperBean) ((WallpaperDataManager) this.callback).getWallpaperParam("configure/wallpaper.json", WallpaperBean.class);
             if (wallpaperBean != null) {
-                androidx.exifinterface.media.a_2.v(new StringBuilder("[initInteractionList] gearType: "), wallpaperBean.gearType, TAG);
+                androidx.exifinterface.media.a_2.appendStringAndLogDebug(new StringBuilder("[initInteractionList] gearType: "), wallpaperBean.gearType, TAG);
                 // The constant goes first, so a null gearType simply fails the test.
                 if ("nightMode".equals(wallpaperBean.gearType)) {
                     initInteractionList.enableNightMode = true;

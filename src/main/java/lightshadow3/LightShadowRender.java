@@ -340,7 +340,7 @@ public class LightShadowRender extends BaseQuabeTro {
         }
         surfaceWidth = i;
         surfaceHeight = i2;
-        androidx.exifinterface.media.a_2.m(i, i2, "glSurfaceChange width = ", ",height = ", TAG);
+        androidx.exifinterface.media.a_2.logIntPairDebug(i, i2, "glSurfaceChange width = ", ",height = ", TAG);
         // Resizing happens only when both blur drawers exist, which means glSurfaceCreate has
         // already run with blur on.
         if (isBlurOpen && blurRender != null && blurRenderSecondary != null) {
@@ -890,7 +890,7 @@ public class LightShadowRender extends BaseQuabeTro {
                 return;
             }
         }
-        StringBuilder builder = androidx.exifinterface.media.a_2.h(frameIndex, value, "glSurfaceDraw frameIndex:",
+        StringBuilder builder = androidx.exifinterface.media.a_2.buildWithIntPair(frameIndex, value, "glSurfaceDraw frameIndex:",
                 ", surfaceType:", ", mIsFirstFrameDraw:").append(isFirstFrameDraw).append(", RenderInterval:");
         com.bumptech.glide.e_2.i(TAG, LogConcat.appendDiff(l, lastFrameTime, builder));
 
@@ -1013,7 +1013,7 @@ public class LightShadowRender extends BaseQuabeTro {
                 GLImage depthRenderer = LightShadowRender.this.depthRenderer;
                 float[] transformMatrix = videoPlayer.transformMatrix;
                 GLImageRenderer glRoot = (LightShadowRender) depthDrawer.second;
-                androidx.exifinterface.media.a_2.z(new StringBuilder("doDrawImage xOffset:").append(transformMatrix[12])
+                androidx.exifinterface.media.a_2.appendFloatAndLogInfo(new StringBuilder("doDrawImage xOffset:").append(transformMatrix[12])
                         .append(", xScale:"), transformMatrix[0], "GLVideoDepthDraw");
 
                 ShaderProgram shaderProgram = (ShaderProgram) depthDrawer.first;
@@ -1342,7 +1342,7 @@ public class LightShadowRender extends BaseQuabeTro {
     @Override
     public final void onSurfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
         super.onSurfaceChanged(surfaceHolder, i, i2, i3);
-        androidx.exifinterface.media.a_2.m(i2, i3, "onSurfaceChanged width = ", ",height = ", TAG);
+        androidx.exifinterface.media.a_2.logIntPairDebug(i2, i3, "onSurfaceChanged width = ", ",height = ", TAG);
         // On folds, a surface change may mean the display changed, so the pending end frame is
         // scheduled again.
         if (isFoldDevice) {
@@ -1394,7 +1394,7 @@ public class LightShadowRender extends BaseQuabeTro {
             endFrameFilePath = endFrameFilePath.replaceAll("dark", "light");
         }
         isNightMode = z;
-        androidx.exifinterface.media.a_2.v(new StringBuilder("doNightModeChanged: mVideoFilePath = "), videoFilePath, TAG);
+        androidx.exifinterface.media.a_2.appendStringAndLogDebug(new StringBuilder("doNightModeChanged: mVideoFilePath = "), videoFilePath, TAG);
     }
 
     /**
@@ -1622,7 +1622,7 @@ public class LightShadowRender extends BaseQuabeTro {
      * and plays AOD-to-lock if the screen was off.
      */
     public final void handleFingerprintUnlock(int i) {
-        LogConcat.logAppendBool(androidx.exifinterface.media.a_2.i(i, "offFingerprintUnlock type:", ",mIsScreenOn:")
+        LogConcat.logAppendBool(androidx.exifinterface.media.a_2.buildWithInt(i, "offFingerprintUnlock type:", ",mIsScreenOn:")
                 .append(isScreenOn).append(",mIsUnlock:"), isUnlock, TAG);
         if (i != 1) {
             if (i == 2) {

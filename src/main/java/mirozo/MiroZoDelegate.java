@@ -202,7 +202,7 @@ public final class MiroZoDelegate {
                         } else {
                             inView = false;
                         }
-                        StringBuilder builder = a_2.j("[TL-HitTest] isTouchInView[", space, "]: ");
+                        StringBuilder builder = a_2.buildWithString("[TL-HitTest] isTouchInView[", space, "]: ");
                         builder.append(source.getClass().getSimpleName());
                         builder.append(", pointerIndex=");
                         builder.append(pi);

@@ -34,7 +34,7 @@ public class NightModeCallbacks implements ComponentCallbacks2 {
         LogFormatter.appendAndLog(new StringBuilder("onConfigurationChanged "), currentNightModeSetting, "NightModeManager");
         int nightMode = d_2.y(manager.context);
         LogFormatter.appendAndLog(
-                androidx.exifinterface.media.a_2.i(nightMode, "[onConfigurationChanged] nightMode: ", " currentNightMode: "),
+                androidx.exifinterface.media.a_2.buildWithInt(nightMode, "[onConfigurationChanged] nightMode: ", " currentNightMode: "),
                 manager.currentNightMode, "NightModeManager");
         // Callbacks run only when the mode actually changes, so repeated notifications are
         // dropped.

@@ -429,7 +429,7 @@ public final class WallpaperHolder implements CodecCallback, SubtitleSet, TimeSo
    * only when the pool is empty.
    */
   public AstcTexture obtainRequest(GLImageRenderer imageRenderer, String str) {
-    ImageSource imageSource = new ImageSource(((ImageSource)this.value).type, androidx.exifinterface.media.a_2.g(new StringBuilder(), ((ImageSource)this.value).path, str));
+    ImageSource imageSource = new ImageSource(((ImageSource)this.value).type, androidx.exifinterface.media.a_2.finishWithString(new StringBuilder(), ((ImageSource)this.value).path, str));
     synchronized (this) {
       if (((LinkedList) this.owner).size() > 0) {
         AstcTexture texture = (AstcTexture) ((LinkedList) this.owner).removeFirst();

@@ -111,13 +111,13 @@ public final class Quaternion {
         // Nearly parallel: fall back to linear interpolation.
         if (dot > 0.9995f) {
             float startW = from.w;
-            nq[0] = a_2.b(endW, startW, t, startW);
+            nq[0] = a_2.interpolate(endW, startW, t, startW);
             float startX = from.x;
-            nq[1] = a_2.b(endX, startX, t, startX);
+            nq[1] = a_2.interpolate(endX, startX, t, startX);
             float startY = from.y;
-            nq[2] = a_2.b(endY, startY, t, startY);
+            nq[2] = a_2.interpolate(endY, startY, t, startY);
             float startZ = from.z;
-            nq[3] = a_2.b(endZ, startZ, t, startZ);
+            nq[3] = a_2.interpolate(endZ, startZ, t, startZ);
             normalize(nq);
             return nq;
         }

@@ -95,7 +95,7 @@ public abstract class RasterDepthBaseRender extends RasterImageRender implements
 
     @Override
     public final void onFgSurfaceSizeChanged(Surface surface, int width, int height) {
-        a_2.m(width, height, "onFgSurfaceSizeChanged-width=", ",height=", "RasterDepthBaseRender");
+        a_2.logIntPairDebug(width, height, "onFgSurfaceSizeChanged-width=", ",height=", "RasterDepthBaseRender");
         SurfaceStateHolder depth = depthRenderer;
         if (depth != null) {
             depth.bgSurface = surface;
@@ -145,7 +145,7 @@ public abstract class RasterDepthBaseRender extends RasterImageRender implements
 
     @Override
     public final void onBgSurfaceSizeChanged(Surface surface, int width, int height) {
-        a_2.m(width, height, "onBgSurfaceSizeChanged-width=", ",height=", "RasterDepthBaseRender");
+        a_2.logIntPairDebug(width, height, "onBgSurfaceSizeChanged-width=", ",height=", "RasterDepthBaseRender");
         SurfaceStateHolder depth = depthRenderer;
         if (depth != null) {
             depth.fgSurface = surface;

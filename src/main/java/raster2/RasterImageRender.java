@@ -431,7 +431,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
     @Override
     public void glSurfaceChange(int widthPx, int heightPx) {
         super.glSurfaceChange(widthPx, heightPx);
-        a_2.m(widthPx, heightPx, "glSurfaceChange:width", ",height:", "RasterImageRender");
+        a_2.logIntPairDebug(widthPx, heightPx, "glSurfaceChange:width", ",height:", "RasterImageRender");
         // While apply info is locked, size changes go only to the secondary renderer and the
         // effect does not see them.
         if (renderHelper.isApplyInfoLocked()) {
@@ -656,7 +656,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
     @Override
     public final void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         super.onSurfaceChanged(surfaceHolder, format, width, height);
-        LogHelper.appendBooleanAndLog(a_2.h(width, height, "RasterOnSurfaceChanged:width", ",height", ",mIsScreenOff="), mIsScreenOff, "RasterImageRender");
+        LogHelper.appendBooleanAndLog(a_2.buildWithIntPair(width, height, "RasterOnSurfaceChanged:width", ",height", ",mIsScreenOff="), mIsScreenOff, "RasterImageRender");
         this.effectCtrl.onSeek(width, height, mIsScreenOff);
     }
 
@@ -673,7 +673,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
         if (drawIndex == 0) {
             this.effectCtrl.onDestroy();
         }
-        LogHelper.appendBooleanAndLog(a_2.h(surfaceType, drawIndex, "glSurfaceDraw2: surfaceType=", ", drawIndex=", ", pp="), this.configure.isUseDepthPostProcessing, "RasterImageRender");
+        LogHelper.appendBooleanAndLog(a_2.buildWithIntPair(surfaceType, drawIndex, "glSurfaceDraw2: surfaceType=", ", drawIndex=", ", pp="), this.configure.isUseDepthPostProcessing, "RasterImageRender");
         // Only surface types 1 to 3 are drawn. Each maps to its own framebuffer slot further down,
         // at index type minus one.
         if (surfaceType <= 0 || surfaceType >= 4) {

@@ -23,7 +23,7 @@ public final class RasterQuabeTro extends RasterDepthBaseRender {
     public final void glSurfaceChange(int width, int height) {
         // Logged after the base class has handled the new size.
         super.glSurfaceChange(width, height);
-        a_2.m(width, height, "glSurfaceChange ", ", ", "RasterQuabeTro");
+        a_2.logIntPairDebug(width, height, "glSurfaceChange ", ", ", "RasterQuabeTro");
     }
 
 }

@@ -69,7 +69,7 @@ public class DownloadPartialColorSpan extends ReplacementSpan {
             gradientPositions[1] = Math.min(1, clampedPosition + 0.001f);
         }
         if (k_2.a) {
-            androidx.exifinterface.media.a_2.w(new StringBuilder("mLinearGradientPositions[0]:").append(gradientPositions[0])
+            androidx.exifinterface.media.a_2.appendBooleanAndLogDebug(new StringBuilder("mLinearGradientPositions[0]:").append(gradientPositions[0])
                     .append("------mLinearGradientPositions[1]:").append(gradientPositions[1]).append("------mIsRTL:"), rtl,
                     "DownloadPartialColorSpan");
         }

@@ -82,7 +82,7 @@ public abstract class WallpaperAppBase {
      * Only logs the event and the time elapsed since startTime.
      */
     public void handleInteractionEvent(int event, Bundle state) {
-        StringBuilder builder = androidx.exifinterface.media.a_2.i(event, "[handleInteractionEvent] event:",
+        StringBuilder builder = androidx.exifinterface.media.a_2.buildWithInt(event, "[handleInteractionEvent] event:",
                 ", KEY_PFM_M msgPsTime=");
         app.log.WallpaperUtils.logVLogDebug("WallpaperAppBase",
                 log.LogFormatter.appendElapsed(SystemClock.elapsedRealtime(), this.startTime, builder));

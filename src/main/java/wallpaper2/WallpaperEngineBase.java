@@ -396,7 +396,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                 displayId = display.getDisplayId();
                 Point point = new Point();
                 display.getRealSize(point);
-                androidx.exifinterface.media.a_2.A(androidx.exifinterface.media.a_2.i(displayId,
+                androidx.exifinterface.media.a_2.appendIntAndLogInfo(androidx.exifinterface.media.a_2.buildWithInt(displayId,
                         "[getDisplayIdFromContext] displayId->", ", width->").append(point.x).append(", height->"),
                         point.y, "FoldFlipUtils");
             }

@@ -139,7 +139,7 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
             if (!Float.isNaN(slideProgress) && !Float.isInfinite(slideProgress) && liquidScale > 0.0f) {
                 float sqrtLiquidScale = (float) Math.sqrt(liquidScale);
                 float floatingScale = 1.0f;
-                float blendedScale = androidx.exifinterface.media.a_2.b(1.0f, slideProgress, sqrtLiquidScale - 1.0f, 1.0f);
+                float blendedScale = androidx.exifinterface.media.a_2.interpolate(1.0f, slideProgress, sqrtLiquidScale - 1.0f, 1.0f);
                 if (sqrtLiquidScale > 0.0f) {
                     floatingScale = blendedScale / sqrtLiquidScale;
                 }
@@ -174,7 +174,7 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
         }
         Iterator it = ((LinkedHashMap) target).values().iterator();
         if (it.hasNext()) {
-            androidx.exifinterface.media.a_2.s(it.next());
+            androidx.exifinterface.media.a_2.throwClassCastIfNotNull(it.next());
             throw null;
         }
     }

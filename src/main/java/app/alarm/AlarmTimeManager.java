@@ -131,7 +131,7 @@ public final class AlarmTimeManager extends BaseManager {
                 finalInterval = true;
             }
             isFinalIntervalByDay = finalInterval;
-            e_2.i("AlarmTimeUtils", androidx.exifinterface.media.a_2.h(hourOfDay, minute, "[isFinalIntervalByDay] hour:", ", minute:", ",second:").toString() + second + ", isFinalInterval:" + finalInterval);
+            e_2.i("AlarmTimeUtils", androidx.exifinterface.media.a_2.buildWithIntPair(hourOfDay, minute, "[isFinalIntervalByDay] hour:", ", minute:", ",second:").toString() + second + ", isFinalInterval:" + finalInterval);
         }
         intent.putExtra("hour", hour);
         long triggerAtMillis;

@@ -16,7 +16,7 @@ public final class ScaleSpringUpdater implements AnimationUpdateListener {
 
     @Override
     public final void onAnimationUpdate(float currentValue) {
-        float scaleY = androidx.exifinterface.media.a_2.b(this.startValue, 1f, currentValue, 1f);
+        float scaleY = androidx.exifinterface.media.a_2.interpolate(this.startValue, 1f, currentValue, 1f);
         LiquidSpringAnimationHelper helper = this.helper;
         WallpaperSensorManager springRegistry = helper.springRegistry;
         TransformTarget target = helper.mAnimTarget;

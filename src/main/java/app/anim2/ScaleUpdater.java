@@ -48,7 +48,7 @@ public final class ScaleUpdater implements AnimationUpdateListener {
                 wallpaperSensorManager2.scheduleFrame();
                 return;
             case 2:
-                float f3 = androidx.exifinterface.media.a_2.b(this.startValue, 1.0f, animationValue, 1.0f);
+                float f3 = androidx.exifinterface.media.a_2.interpolate(this.startValue, 1.0f, animationValue, 1.0f);
                 LiquidSpringAnimationHelper liquidSpringAnimationHelper3 = this.helper;
                 WallpaperSensorManager wallpaperSensorManager3 = liquidSpringAnimationHelper3.springRegistry;
                 TransformTarget transformTarget = liquidSpringAnimationHelper3.mAnimTarget;
@@ -64,7 +64,7 @@ public final class ScaleUpdater implements AnimationUpdateListener {
                 wallpaperSensorManager3.scheduleFrame();
                 return;
             default:
-                float f6 = androidx.exifinterface.media.a_2.b(this.startValue, 1.0f, animationValue, 1.0f);
+                float f6 = androidx.exifinterface.media.a_2.interpolate(this.startValue, 1.0f, animationValue, 1.0f);
                 LiquidSpringAnimationHelper liquidSpringAnimationHelper4 = this.helper;
                 WallpaperSensorManager wallpaperSensorManager4 = liquidSpringAnimationHelper4.springRegistry;
                 TransformTarget transformTarget2 = liquidSpringAnimationHelper4.mAnimTarget;

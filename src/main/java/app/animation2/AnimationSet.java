@@ -236,43 +236,43 @@ public class AnimationSet {
                     if (currState != null && nextState != null) {
                         switch (p.ordinal()) {
                             case 0:
-                                value = androidx.exifinterface.media.a_2.b(nextState.localXOffset, currState.localXOffset, t, currState.localXOffset);
+                                value = androidx.exifinterface.media.a_2.interpolate(nextState.localXOffset, currState.localXOffset, t, currState.localXOffset);
                                 break;
                             case 1:
-                                value = androidx.exifinterface.media.a_2.b(nextState.localYOffset, currState.localYOffset, t, currState.localYOffset);
+                                value = androidx.exifinterface.media.a_2.interpolate(nextState.localYOffset, currState.localYOffset, t, currState.localYOffset);
                                 break;
                             case 2:
-                                value = androidx.exifinterface.media.a_2.b(nextState.posX, currState.posX, t, currState.posX);
+                                value = androidx.exifinterface.media.a_2.interpolate(nextState.posX, currState.posX, t, currState.posX);
                                 break;
                             case 3:
-                                value = androidx.exifinterface.media.a_2.b(nextState.posY, currState.posY, t, currState.posY);
+                                value = androidx.exifinterface.media.a_2.interpolate(nextState.posY, currState.posY, t, currState.posY);
                                 break;
                             case 4:
-                                value = androidx.exifinterface.media.a_2.b(nextState.posXOffset, currState.posXOffset, t, currState.posXOffset);
+                                value = androidx.exifinterface.media.a_2.interpolate(nextState.posXOffset, currState.posXOffset, t, currState.posXOffset);
                                 break;
                             case 5:
-                                value = androidx.exifinterface.media.a_2.b(nextState.posYOffset, currState.posYOffset, t, currState.posYOffset);
+                                value = androidx.exifinterface.media.a_2.interpolate(nextState.posYOffset, currState.posYOffset, t, currState.posYOffset);
                                 break;
                             case 6:
-                                value = androidx.exifinterface.media.a_2.b(nextState.posZ, currState.posZ, t, currState.posZ);
+                                value = androidx.exifinterface.media.a_2.interpolate(nextState.posZ, currState.posZ, t, currState.posZ);
                                 break;
                             case 7:
-                                value = androidx.exifinterface.media.a_2.b(nextState.rotationX, currState.rotationX, t, currState.rotationX);
+                                value = androidx.exifinterface.media.a_2.interpolate(nextState.rotationX, currState.rotationX, t, currState.rotationX);
                                 break;
                             case 8:
-                                value = androidx.exifinterface.media.a_2.b(nextState.rotationY, currState.rotationY, t, currState.rotationY);
+                                value = androidx.exifinterface.media.a_2.interpolate(nextState.rotationY, currState.rotationY, t, currState.rotationY);
                                 break;
                             case 9:
-                                value = androidx.exifinterface.media.a_2.b(nextState.rotationZ, currState.rotationZ, t, currState.rotationZ);
+                                value = androidx.exifinterface.media.a_2.interpolate(nextState.rotationZ, currState.rotationZ, t, currState.rotationZ);
                                 break;
                             case 10:
-                                value = androidx.exifinterface.media.a_2.b(nextState.scaleX, currState.scaleX, t, currState.scaleX);
+                                value = androidx.exifinterface.media.a_2.interpolate(nextState.scaleX, currState.scaleX, t, currState.scaleX);
                                 break;
                             case 11:
-                                value = androidx.exifinterface.media.a_2.b(nextState.scaleY, currState.scaleY, t, currState.scaleY);
+                                value = androidx.exifinterface.media.a_2.interpolate(nextState.scaleY, currState.scaleY, t, currState.scaleY);
                                 break;
                             case 12:
-                                value = androidx.exifinterface.media.a_2.b(nextState.alpha, currState.alpha, t, currState.alpha);
+                                value = androidx.exifinterface.media.a_2.interpolate(nextState.alpha, currState.alpha, t, currState.alpha);
                                 break;
                             case 13: {
                                 // The span counts both ends, so the last frame is reached before t
@@ -291,10 +291,10 @@ public class AnimationSet {
                                 break;
                             }
                             case 14:
-                                value = androidx.exifinterface.media.a_2.b(nextState.blur, currState.blur, t, currState.blur);
+                                value = androidx.exifinterface.media.a_2.interpolate(nextState.blur, currState.blur, t, currState.blur);
                                 break;
                             case 15:
-                                value = androidx.exifinterface.media.a_2.b(nextState.deltaHue, currState.deltaHue, t, currState.deltaHue);
+                                value = androidx.exifinterface.media.a_2.interpolate(nextState.deltaHue, currState.deltaHue, t, currState.deltaHue);
                                 break;
                             case 16:
                                 // Visibility flips to the target as soon as t is above 0; only t
@@ -305,13 +305,13 @@ public class AnimationSet {
                                 value = t > 0.0f ? (nextState.isVisible ? 1 : 0) : (currState.isVisible ? 1 : 0);
                                 break;
                             case 18:
-                                value = androidx.exifinterface.media.a_2.b(nextState.colorScale, currState.colorScale, t, currState.colorScale);
+                                value = androidx.exifinterface.media.a_2.interpolate(nextState.colorScale, currState.colorScale, t, currState.colorScale);
                                 break;
                             case 19:
-                                value = androidx.exifinterface.media.a_2.b(nextState.cv01, currState.cv01, t, currState.cv01);
+                                value = androidx.exifinterface.media.a_2.interpolate(nextState.cv01, currState.cv01, t, currState.cv01);
                                 break;
                             case 20:
-                                value = androidx.exifinterface.media.a_2.b(nextState.cv02, currState.cv02, t, currState.cv02);
+                                value = androidx.exifinterface.media.a_2.interpolate(nextState.cv02, currState.cv02, t, currState.cv02);
                                 break;
                             default:
                                 break;

@@ -67,7 +67,7 @@ public final class ChoreographerFrameTask implements Choreographer.FrameCallback
                 ArrayList pendingNodes = reflectLightEffect.pendingNodes;
                 int[] offsets = reflectLightEffect.offsets;
                 int[] lastOrigin = reflectLightEffect.lastOrigin;
-                StringBuilder builder = new StringBuilder(androidx.exifinterface.media.a_2.f(new StringBuilder("recomputeAllTargets: mTargets.size=")
+                StringBuilder builder = new StringBuilder(androidx.exifinterface.media.a_2.finishWithInt(new StringBuilder("recomputeAllTargets: mTargets.size=")
                         .append(pendingNodes.size()).append("; effectViewPoint=[").append(offsets[0])
                         .append(",").append(offsets[1]).append("]; rootViewPoint=[").append(lastOrigin[0]).append(","),
                         lastOrigin[1], "]"));

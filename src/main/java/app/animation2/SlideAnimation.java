@@ -58,7 +58,7 @@ public final class SlideAnimation extends AnimationSet {
                     } else {
                         float targetIndex = (float) Math.ceil(to.index);
                         float currentIndex = node.frame;
-                        float index = androidx.exifinterface.media.a_2.b(targetIndex, currentIndex, 0.016f, currentIndex);
+                        float index = androidx.exifinterface.media.a_2.interpolate(targetIndex, currentIndex, 0.016f, currentIndex);
                         // Rounding up when rising and down when falling keeps the index a whole
                         // frame number and pushes partial steps toward the target.
                         value = (float) (targetIndex >= currentIndex ? Math.ceil(index) : Math.floor(index));

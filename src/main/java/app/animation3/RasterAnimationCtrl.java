@@ -125,7 +125,7 @@ public final class RasterAnimationCtrl extends AnimationCtrl {
    public void startAnimation(int animationType, boolean isFromAnimator) {
       this.animationType = animationType;
       LogFormatter.logWithBoolean(
-         androidx.exifinterface.media.a_2.i(animationType, "startAnimation: animationType = ", ",mIsVisible="), this.visible, "RasterAnimationCtrl"
+         androidx.exifinterface.media.a_2.buildWithInt(animationType, "startAnimation: animationType = ", ",mIsVisible="), this.visible, "RasterAnimationCtrl"
       );
       // To-lock types reset all angle state and start the sensor. Home and AOD types stop it.
       // Other types only record animationType.

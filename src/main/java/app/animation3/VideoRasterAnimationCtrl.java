@@ -90,7 +90,7 @@ public final class VideoRasterAnimationCtrl extends AnimationCtrl {
    public void startAnimation(int animationType, boolean isFromAnimator) {
       this.lastAnimationType = animationType;
       LogFormatter.logWithBoolean(
-         androidx.exifinterface.media.a_2.i(animationType, "startAnimation: animationType = ", ",mIsVisible="), this.visible, "VideoRasterAnimationCtrl"
+         androidx.exifinterface.media.a_2.buildWithInt(animationType, "startAnimation: animationType = ", ",mIsVisible="), this.visible, "VideoRasterAnimationCtrl"
       );
       // Type 1 only stops the sensor and keeps every angle. Types 2 and 5 also zero the offsets
       // and reset the animator.

@@ -109,7 +109,7 @@ public final class ColorTranslucentDraw extends GlShaderBase implements RenderEf
             GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.vbo[0]);
             GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, 3 * 4 * 4, GlShaderBase.toFloatBuffer(POSITION_COORDINATE), GLES20.GL_STATIC_DRAW);
             GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0);
-            androidx.exifinterface.media.a_2.p(context, 0, GLES20.GL_ARRAY_BUFFER);
+            androidx.exifinterface.media.a_2.enableAttribAndBindTextureVbo(context, 0, GLES20.GL_ARRAY_BUFFER);
 
             GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, 0);
             GLES20.glEnableVertexAttribArray(1);
@@ -156,7 +156,7 @@ public final class ColorTranslucentDraw extends GlShaderBase implements RenderEf
         final int colorTransTexture = params.outputTexId;
 
         glUseProgram(this.program);
-        androidx.exifinterface.media.a_2.l(this.mvpLocation, 1, 0, context, false);
+        androidx.exifinterface.media.a_2.setMvpMatrixUniform(this.mvpLocation, 1, 0, context, false);
         // Unit 0 holds the effect output for s_TextureMap, and unit 1 holds the original tx for
         // s_TextureMapSrc.
         glActiveTexture(GLES20.GL_TEXTURE0);

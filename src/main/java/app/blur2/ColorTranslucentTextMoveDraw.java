@@ -121,7 +121,7 @@ public final class ColorTranslucentTextMoveDraw extends GlShaderBase
             // 48 bytes hold 12 floats, x, y and z for each of the four corners.
             GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, 4 * 12, GlShaderBase.toFloatBuffer(triangleVertex), GLES20.GL_STATIC_DRAW);
             GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0);
-            androidx.exifinterface.media.a_2.p((GLImageRenderer) context, 0, 34962);
+            androidx.exifinterface.media.a_2.enableAttribAndBindTextureVbo((GLImageRenderer) context, 0, 34962);
             GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, 0);
             GLES20.glEnableVertexAttribArray(1);
             // The element buffer is bound while the VAO is bound, so the VAO records it; the draw
@@ -168,7 +168,7 @@ public final class ColorTranslucentTextMoveDraw extends GlShaderBase
         int outputTexId = params.outputTexId;
 
         GLES20.glUseProgram(program);
-        androidx.exifinterface.media.a_2.l(matrixLocation, 1, 0, (GLImageRenderer) context, false);
+        androidx.exifinterface.media.a_2.setMvpMatrixUniform(matrixLocation, 1, 0, (GLImageRenderer) context, false);
         // Texture units 0, 1 and 2 must match the glUniform1i values set for each sampler.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, outputTexId);

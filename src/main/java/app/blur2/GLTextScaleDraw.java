@@ -66,15 +66,15 @@ public final class GLTextScaleDraw extends GlShaderBase implements RenderEffect2
             // 48 bytes: four vertices of three floats, forming a quad centred on the origin.
             GLES20.glBufferData(34962, 48, GlShaderBase.toFloatBuffer(fArr), 35044);
             GLES20.glVertexAttribPointer(0, 3, 5126, false, 0, 0);
-            androidx.exifinterface.media.a_2.p(this.renderer, 0, 34962);
+            androidx.exifinterface.media.a_2.enableAttribAndBindTextureVbo(this.renderer, 0, 34962);
             GLES20.glVertexAttribPointer(1, 2, 5126, false, 0, 0);
             GLES20.glEnableVertexAttribArray(1);
             GLES20.glBindBuffer(34963, this.renderer.getIndicesEBO());
             GLES30.glBindVertexArray(0);
         }
         GLES20.glUseProgram(this.mProgram);
-        androidx.exifinterface.media.a_2.l(this.mvpLocation, 1, 0, this.renderer, false);
-        androidx.exifinterface.media.a_2.n(gImage, 0, this.textureMapLocation, 0);
+        androidx.exifinterface.media.a_2.setMvpMatrixUniform(this.mvpLocation, 1, 0, this.renderer, false);
+        androidx.exifinterface.media.a_2.bindTextureToSampler(gImage, 0, this.textureMapLocation, 0);
         GLES20.glUniform1f(this.alphaLocation, f);
         // The setAlpha value goes to uProgress. With the default shader that location is -1, so
         // the call has no effect.

@@ -155,7 +155,7 @@ public final class GLTextWithRealColorTranslucentDraw extends GlShaderBase imple
             // 34962 is GL_ARRAY_BUFFER and 35044 is GL_STATIC_DRAW; the geometry is uploaded once.
             GLES20.glBufferData(34962, 48, GlShaderBase.toFloatBuffer(fArr), 35044);
             GLES20.glVertexAttribPointer(0, 3, 5126, false, 0, 0);
-            androidx.exifinterface.media.a_2.p(this.renderer, 0, 34962);
+            androidx.exifinterface.media.a_2.enableAttribAndBindTextureVbo(this.renderer, 0, 34962);
             GLES20.glVertexAttribPointer(1, 2, 5126, false, 0, 0);
             GLES20.glEnableVertexAttribArray(1);
             // 34963 is GL_ELEMENT_ARRAY_BUFFER. Binding the renderer's shared index buffer while
@@ -229,7 +229,7 @@ public final class GLTextWithRealColorTranslucentDraw extends GlShaderBase imple
         GLES20.glClear(16384);
         GLES20.glUseProgram(this.fboProgram);
         GLES20.glUniformMatrix4fv(this.fboMvpLocation, 1, false, this.mvpMatrix.getMvpMatrix(), 0);
-        androidx.exifinterface.media.a_2.n(gImage, 0, this.fboTextureMapLocation, 0);
+        androidx.exifinterface.media.a_2.bindTextureToSampler(gImage, 0, this.fboTextureMapLocation, 0);
         // The FBO pass always uses full alpha; the caller's alpha applies only in the final pass.
         GLES20.glUniform1f(this.fboAlphaLocation, 1.0f);
         GLES20.glUniform1f(this.fboRatioHLocation, this.ratioH);
@@ -250,7 +250,7 @@ public final class GLTextWithRealColorTranslucentDraw extends GlShaderBase imple
         int i4 = params.clockTexId;
         int i5 = params.outputTexId;
         GLES20.glUseProgram(this.drawProgram);
-        androidx.exifinterface.media.a_2.l(this.mvpLocation, 1, 0, this.renderer, false);
+        androidx.exifinterface.media.a_2.setMvpMatrixUniform(this.mvpLocation, 1, 0, this.renderer, false);
         // 33984 is GL_TEXTURE0. Units 0 to 3 hold the color effect output, text, shadow and mask,
         // and each sampler uniform is set to its unit number.
         GLES20.glActiveTexture(33984);

@@ -144,7 +144,7 @@ public final class MaskedScrollRenderer extends GlShaderBase implements RenderEf
             int position = floatArray.length * 4;
             GLES20.glBufferData(34962, position, toFloatBuffer(floatArray), 35044);
             GLES20.glVertexAttribPointer(0, 3, 5126, false, 0, 0);
-            androidx.exifinterface.media.a_2.p(this.renderContext, 0, 34962);
+            androidx.exifinterface.media.a_2.enableAttribAndBindTextureVbo(this.renderContext, 0, 34962);
             GLES20.glVertexAttribPointer(1, 2, 5126, false, 0, 0);
             GLES20.glEnableVertexAttribArray(1);
 
@@ -155,10 +155,10 @@ public final class MaskedScrollRenderer extends GlShaderBase implements RenderEf
         }
         this.maskTexture.image.bind(false);
         GLES20.glUseProgram(this.programId);
-        androidx.exifinterface.media.a_2.l(this.mvpLocation, 1, 0, this.renderContext, false);
-        androidx.exifinterface.media.a_2.n(texture, 0, this.textureLocation, 0);
+        androidx.exifinterface.media.a_2.setMvpMatrixUniform(this.mvpLocation, 1, 0, this.renderContext, false);
+        androidx.exifinterface.media.a_2.bindTextureToSampler(texture, 0, this.textureLocation, 0);
         int maskTextureLocation = this.maskLocation;
-        androidx.exifinterface.media.a_2.n(this.maskTexture.image, 1, maskTextureLocation, 1);
+        androidx.exifinterface.media.a_2.bindTextureToSampler(this.maskTexture.image, 1, maskTextureLocation, 1);
         GLES20.glUniform1f(this.alphaLocation, alpha);
         GLES20.glUniform1f(this.ratioLocation, this.ratio);
         GLES20.glUniform1f(this.offsetLocation, this.offset);

@@ -137,7 +137,7 @@ void main()
             // 4 vertices × 3 floats × 4 bytes = 48 bytes.
             GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, 3 * 4 * 4, GlShaderBase.toFloatBuffer(POSITION_COORDINATE), GLES20.GL_STATIC_DRAW);
             GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0);
-            androidx.exifinterface.media.a_2.p(context, 0, GLES20.GL_ARRAY_BUFFER);
+            androidx.exifinterface.media.a_2.enableAttribAndBindTextureVbo(context, 0, GLES20.GL_ARRAY_BUFFER);
 
             GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, 0);
             GLES20.glEnableVertexAttribArray(1);
@@ -167,9 +167,9 @@ void main()
 
 
         glUseProgram(this.program);
-        androidx.exifinterface.media.a_2.l(this.mvpLocation, 1, 0, context, false);
-        androidx.exifinterface.media.a_2.n(tx, 0, this.texLocation, 0);
-        androidx.exifinterface.media.a_2.n(imageWrap.image, 1, this.srcTexLocation, 1);
+        androidx.exifinterface.media.a_2.setMvpMatrixUniform(this.mvpLocation, 1, 0, context, false);
+        androidx.exifinterface.media.a_2.bindTextureToSampler(tx, 0, this.texLocation, 0);
+        androidx.exifinterface.media.a_2.bindTextureToSampler(imageWrap.image, 1, this.srcTexLocation, 1);
         glUniform1f(this.alphaLocation, alpha);
         glUniform1f(this.progressLocation, rawAlpha);
 

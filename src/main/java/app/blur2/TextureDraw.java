@@ -88,7 +88,7 @@ public final class TextureDraw extends GlShaderBase implements RenderEffect2 {
             // 4 vertices × 3 floats × 4 bytes = 48 bytes.
             GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, 3 * 4 * 4, GlShaderBase.toFloatBuffer(POSITION_COORDINATE), GLES20.GL_STATIC_DRAW);
             GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0);
-            androidx.exifinterface.media.a_2.p(context, 0, GLES20.GL_ARRAY_BUFFER);
+            androidx.exifinterface.media.a_2.enableAttribAndBindTextureVbo(context, 0, GLES20.GL_ARRAY_BUFFER);
 
             GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, 0);
             GLES20.glEnableVertexAttribArray(1);
@@ -100,8 +100,8 @@ public final class TextureDraw extends GlShaderBase implements RenderEffect2 {
         }
 
         glUseProgram(this.program);
-        androidx.exifinterface.media.a_2.l(this.mvpLocation, 1, 0, context, false);
-        androidx.exifinterface.media.a_2.n(tx, 0, this.texLocation, 0);
+        androidx.exifinterface.media.a_2.setMvpMatrixUniform(this.mvpLocation, 1, 0, context, false);
+        androidx.exifinterface.media.a_2.bindTextureToSampler(tx, 0, this.texLocation, 0);
         // This value multiplies the texture's own alpha, so 0 makes the quad fully transparent.
         glUniform1f(this.alphaLocation, alpha);
 

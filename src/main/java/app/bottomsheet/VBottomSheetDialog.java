@@ -888,7 +888,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
     @Override
     public final void onBackPressed() {
         if (k_2.a) {
-            a_2.u(new StringBuilder("onBackPressed").append(backInterceptPending), lastBackState, TAG);
+            a_2.appendIntAndLogDebug(new StringBuilder("onBackPressed").append(backInterceptPending), lastBackState, TAG);
         }
         // A sheet without a close button that cannot be cancelled first collapses with G(4). Only
         // a back press at t = 4 reaches the platform.

@@ -115,7 +115,7 @@ public final class DebugParamRegistry {
         } catch (Exception e) {
             WallpaperUtils.logError(
                     "debugParamRegistry",
-                    androidx.exifinterface.media.a_2.k("applyParamViaOnDebug error: key=", key, " value=", value, " ")
+                    androidx.exifinterface.media.a_2.buildWithStringPair("applyParamViaOnDebug error: key=", key, " value=", value, " ")
                             .append(e.getMessage()).toString()
             );
             return false;
@@ -188,7 +188,7 @@ public final class DebugParamRegistry {
                     } catch (Exception e) {
                         WallpaperUtils.logError(
                                 "debugParamRegistry",
-                                androidx.exifinterface.media.a_2.j("applyStickyToEntry onDebugParamChanged error: key=", key, " ")
+                                androidx.exifinterface.media.a_2.buildWithString("applyStickyToEntry onDebugParamChanged error: key=", key, " ")
                                         .append(e.getMessage()).toString()
                         );
                     }
@@ -385,7 +385,7 @@ public final class DebugParamRegistry {
         ConcurrentHashMap removed = (ConcurrentHashMap) this.stickyByClass.remove(className);
         if (removed != null) {
             WallpaperUtils.logDebug("debugParamRegistry",
-                    androidx.exifinterface.media.a_2.j("sticky cleared for class=", className, " keys=")
+                    androidx.exifinterface.media.a_2.buildWithString("sticky cleared for class=", className, " keys=")
                             .append(removed.size()).toString());
         }
     }

@@ -222,7 +222,7 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
       sb.append(", accZ:");
       sb.append(accZ);
       sb.append(", shakeStrength:");
-      androidx.exifinterface.media.a_2.z(sb, strength, "onAccelerometerUpdated");
+      androidx.exifinterface.media.a_2.appendFloatAndLogInfo(sb, strength, "onAccelerometerUpdated");
     }
   }
 

@@ -184,7 +184,7 @@ public final class DialogController {
         if (controller.contentScrollView != null && controller.buttonScrollView != null) {
             if (controller.mOriginButtonHeight <= 0) {
                 controller.mOriginButtonHeight = controller.buttonScrollView.getMeasuredHeight();
-                androidx.exifinterface.media.a_2.u(new StringBuilder("originButtonHeight = "), controller.mOriginButtonHeight, "VDialog/VController");
+                androidx.exifinterface.media.a_2.appendIntAndLogDebug(new StringBuilder("originButtonHeight = "), controller.mOriginButtonHeight, "VDialog/VController");
             }
             if (controller.mOriginButtonHeight < controller.mMinButtonScrollHeight) {
                 return;
@@ -198,7 +198,7 @@ public final class DialogController {
                 int totalHeight = titleContentHeight + buttonHeight;
                 boolean debug = com.torviria.core.utils.k_2.a;
                 if (debug) {
-                    StringBuilder logMessage = androidx.exifinterface.media.a_2.h(titleContentRange, titleContentHeight,
+                    StringBuilder logMessage = androidx.exifinterface.media.a_2.buildWithIntPair(titleContentRange, titleContentHeight,
                             "updateScrollViewState titleContentRange = ", ", titleContentHeight = ", ", buttonHeight = ");
                     StringConcat.appendPair(logMessage, buttonHeight, ", totalHeight = ", totalHeight, ", originButtonHeight = ");
                     com.torviria.core.utils.k_2.b("VDialog/VController",

@@ -262,7 +262,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                         helper.downY = 0.0F;
                         int y = window.getAttributes().y;
                         if (com.torviria.core.utils.k_2.a) {
-                            androidx.exifinterface.media.a_2.u(androidx.exifinterface.media.a_2.i(y,
+                            androidx.exifinterface.media.a_2.appendIntAndLogDebug(androidx.exifinterface.media.a_2.buildWithInt(y,
                                     "onBackDownAnimator windowFrom: ", " windowTo:"), helper.startY,
                                     "VDialog/VDialogSlideHelper");
                         }

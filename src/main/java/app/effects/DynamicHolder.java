@@ -486,31 +486,31 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
             // second one only labels the generated code.
             switch (types[i]) {
                 case 1:
-                    expression = androidx.exifinterface.media.a_2.k("mix(", source, ", half3(max(", source, ".r, ").append(mask)
+                    expression = androidx.exifinterface.media.a_2.buildWithStringPair("mix(", source, ", half3(max(", source, ".r, ").append(mask)
                             .append(".r), max(").append(source).append(".g, ").append(mask).append(".g), max(").append(source)
                             .append(".b, ").append(mask).append(".b)), ").append(opacity).append(")").toString();
                     break;
                 case 2:
-                    expression = androidx.exifinterface.media.a_2.k("mix(", source, ", half3(min(", source, ".r, ").append(mask)
+                    expression = androidx.exifinterface.media.a_2.buildWithStringPair("mix(", source, ", half3(min(", source, ".r, ").append(mask)
                             .append(".r), min(").append(source).append(".g, ").append(mask).append(".g), min(").append(source)
                             .append(".b, ").append(mask).append(".b)), ").append(opacity).append(")").toString();
                     break;
                 case 3:
-                    part = androidx.exifinterface.media.a_2.k("mix(", source, ", half3((", source, " + ");
+                    part = androidx.exifinterface.media.a_2.buildWithStringPair("mix(", source, ", half3((", source, " + ");
                     part.append(mask);
                     part.append(" - 1.0) / (");
                     part.append(mask);
                     // The 0.0000001 keeps the division finite when a mask channel is 0.
                     part.append(" + 0.0000001)), ");
-                    expression = androidx.exifinterface.media.a_2.g(part, opacity, ")");
+                    expression = androidx.exifinterface.media.a_2.finishWithString(part, opacity, ")");
                     break;
                 case 4:
                     function = "luminosity(";
-                    part = androidx.exifinterface.media.a_2.k(function, source, ", ", mask, ", ");
-                    expression = androidx.exifinterface.media.a_2.g(part, opacity, ")");
+                    part = androidx.exifinterface.media.a_2.buildWithStringPair(function, source, ", ", mask, ", ");
+                    expression = androidx.exifinterface.media.a_2.finishWithString(part, opacity, ")");
                     break;
                 case 5:
-                    part = androidx.exifinterface.media.a_2.k("mix(", source, ", mix(", source, " * ");
+                    part = androidx.exifinterface.media.a_2.buildWithStringPair("mix(", source, ", mix(", source, " * ");
                     part.append(mask);
                     part.append(" * 2.0, 1.0 - 2.0 * (1.0 - ");
                     part.append(source);
@@ -519,10 +519,10 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
                     part.append("), step(0.5, ");
                     part.append(mask);
                     part.append(")), ");
-                    expression = androidx.exifinterface.media.a_2.g(part, opacity, ")");
+                    expression = androidx.exifinterface.media.a_2.finishWithString(part, opacity, ")");
                     break;
                 case 6:
-                    part = androidx.exifinterface.media.a_2.k("mix(", source, ", mix(", source, " * ");
+                    part = androidx.exifinterface.media.a_2.buildWithStringPair("mix(", source, ", mix(", source, " * ");
                     part.append(mask);
                     part.append(" * 2.0, 1.0 - 2.0 * (1.0 - ");
                     part.append(source);
@@ -533,53 +533,53 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
                     // of the mask.
                     part.append(source);
                     part.append(")), ");
-                    expression = androidx.exifinterface.media.a_2.g(part, opacity, ")");
+                    expression = androidx.exifinterface.media.a_2.finishWithString(part, opacity, ")");
                     break;
                 case 7:
-                    expression = androidx.exifinterface.media.a_2.k("mix(", source, ", ", source, " / (1.0 - ").append(mask)
+                    expression = androidx.exifinterface.media.a_2.buildWithStringPair("mix(", source, ", ", source, " / (1.0 - ").append(mask)
                             .append(" + 0.0000001), ").append(opacity).append(")").toString();
                     break;
                 case 8:
-                    expression = androidx.exifinterface.media.a_2.k("mix(", source, ", mix((2.0 * ", mask, " - 1.0) * (").append(source)
+                    expression = androidx.exifinterface.media.a_2.buildWithStringPair("mix(", source, ", mix((2.0 * ", mask, " - 1.0) * (").append(source)
                             .append(" - ").append(source).append(" * ").append(source).append(") + ").append(source)
                             .append(", (2.0 * ").append(mask).append(" - 1.0) * (sqrt(").append(source).append(") - ")
                             .append(source).append(") + ").append(source).append(", step(half3(0.5, 0.5, 0.5), ").append(mask)
                             .append(")), ").append(opacity).append(")").toString();
                     break;
                 case 9:
-                    expression = androidx.exifinterface.media.a_2.k("mix(", source, ", ", source, " * ").append(mask).append(", ")
+                    expression = androidx.exifinterface.media.a_2.buildWithStringPair("mix(", source, ", ", source, " * ").append(mask).append(", ")
                             .append(opacity).append(")").toString();
                     break;
                 case 10:
-                    expression = androidx.exifinterface.media.a_2.k("mix(", source, ", ", source, " + ").append(mask).append(", ")
+                    expression = androidx.exifinterface.media.a_2.buildWithStringPair("mix(", source, ", ", source, " + ").append(mask).append(", ")
                             .append(opacity).append(")").toString();
                     break;
                 case 11:
-                    expression = androidx.exifinterface.media.a_2.k("mix(", source, ", ", source, " + ").append(mask).append(" - 1.0, ")
+                    expression = androidx.exifinterface.media.a_2.buildWithStringPair("mix(", source, ", ", source, " + ").append(mask).append(" - 1.0, ")
                             .append(opacity).append(")").toString();
                     break;
                 case 12:
-                    expression = androidx.exifinterface.media.a_2.k("mix(", source, ", 1.0 - (1.0 - ", source, ") * (1.0 - ").append(mask)
+                    expression = androidx.exifinterface.media.a_2.buildWithStringPair("mix(", source, ", 1.0 - (1.0 - ", source, ") * (1.0 - ").append(mask)
                             .append("), ").append(opacity).append(")").toString();
                     break;
                 case 13:
                     function = "sat(";
-                    part = androidx.exifinterface.media.a_2.k(function, source, ", ", mask, ", ");
-                    expression = androidx.exifinterface.media.a_2.g(part, opacity, ")");
+                    part = androidx.exifinterface.media.a_2.buildWithStringPair(function, source, ", ", mask, ", ");
+                    expression = androidx.exifinterface.media.a_2.finishWithString(part, opacity, ")");
                     break;
                 case 14:
                     function = "hue(";
-                    part = androidx.exifinterface.media.a_2.k(function, source, ", ", mask, ", ");
-                    expression = androidx.exifinterface.media.a_2.g(part, opacity, ")");
+                    part = androidx.exifinterface.media.a_2.buildWithStringPair(function, source, ", ", mask, ", ");
+                    expression = androidx.exifinterface.media.a_2.finishWithString(part, opacity, ")");
                     break;
                 case 15:
                     function = "color(";
-                    part = androidx.exifinterface.media.a_2.k(function, source, ", ", mask, ", ");
-                    expression = androidx.exifinterface.media.a_2.g(part, opacity, ")");
+                    part = androidx.exifinterface.media.a_2.buildWithStringPair(function, source, ", ", mask, ", ");
+                    expression = androidx.exifinterface.media.a_2.finishWithString(part, opacity, ")");
                     break;
                 default:
-                    part = androidx.exifinterface.media.a_2.k("mix(", source, ", ", mask, ", ");
-                    expression = androidx.exifinterface.media.a_2.g(part, opacity, ")");
+                    part = androidx.exifinterface.media.a_2.buildWithStringPair("mix(", source, ", ", mask, ", ");
+                    expression = androidx.exifinterface.media.a_2.finishWithString(part, opacity, ")");
                     break;
             }
             sb.append("      // [");

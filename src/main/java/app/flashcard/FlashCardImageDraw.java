@@ -161,7 +161,7 @@ public final class FlashCardImageDraw extends EffectDraw {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
         this.fboProgram.use();
-        a_2.l(fboProgram.getUniformLocation("mMVPMatrix"), 1, 0, renderContext, false);
+        a_2.setMvpMatrixUniform(fboProgram.getUniformLocation("mMVPMatrix"), 1, 0, renderContext, false);
         // Each uniform is set only if the shader declares it, so either program may leave any of
         // them out.
         if (fboProgram.hasUniform("iResolution"))
@@ -208,11 +208,11 @@ public final class FlashCardImageDraw extends EffectDraw {
         this.program.use();
 
         // 3. 绑定输入纹理A和B到遮罩上（渲染到屏幕时）
-        a_2.l(program.getUniformLocation("mMVPMatrix"), 1, 0, renderContext, false);
+        a_2.setMvpMatrixUniform(program.getUniformLocation("mMVPMatrix"), 1, 0, renderContext, false);
         if (this.program.hasUniform("s_TextureA"))
-            a_2.o(a, 0, helper, this.program.getUniformLocation("s_TextureA"), 0);
+            a_2.bindTextureToSamplerForGl(a, 0, helper, this.program.getUniformLocation("s_TextureA"), 0);
         if (this.program.hasUniform("s_TextureB"))
-            a_2.o(b, 1, helper, this.program.getUniformLocation("s_TextureB"), 1);
+            a_2.bindTextureToSamplerForGl(b, 1, helper, this.program.getUniformLocation("s_TextureB"), 1);
 
 
         // 4. 绑定遮罩贴图（如果有）
@@ -262,12 +262,12 @@ public final class FlashCardImageDraw extends EffectDraw {
 
         // uAlpha
         if (program.hasUniform("uAlpha")) {
-            a_2.q(program, "uAlpha", helper, alpha);
+            a_2.setUniformFloat(program, "uAlpha", helper, alpha);
         }
 
         // uIntensity
         if (program.hasUniform("uIntensity")) {
-            a_2.q(program, "uIntensity", helper, ration);
+            a_2.setUniformFloat(program, "uIntensity", helper, ration);
         }
 
         if (program.hasUniform("uEffectArea")) {

@@ -258,7 +258,7 @@ public final class FlashCardImageDraw2 extends EffectDraw {
                 GLES20.glClearColor(0, 0, 0, 0);
                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
                 this.program.use();
-                androidx.exifinterface.media.a_2.l(this.program.getUniformLocation("mMVPMatrix"), 1, 0, renderer, false);
+                androidx.exifinterface.media.a_2.setMvpMatrixUniform(this.program.getUniformLocation("mMVPMatrix"), 1, 0, renderer, false);
                 // Each uniform is set only when the program declares it, so a shader that leaves
                 // any of them out still draws.
                 if (this.program.hasUniform("uIntensity")) {
@@ -403,15 +403,15 @@ public final class FlashCardImageDraw2 extends EffectDraw {
                 GLES20.glBindFramebuffer('\u8d40', oldFramebuffer[0]);
                 GLES20.glViewport(oldViewport[0], oldViewport[1], oldViewport[2], oldViewport[3]);
                 this.programBlur.use();
-                androidx.exifinterface.media.a_2.l(this.programBlur.getUniformLocation("mMVPMatrix"), 1, 0, renderer, false);
+                androidx.exifinterface.media.a_2.setMvpMatrixUniform(this.programBlur.getUniformLocation("mMVPMatrix"), 1, 0, renderer, false);
                 // Texture units in this pass are 0 for image A, 1 for image B, 2 for the particle
                 // texture, and 3 and 4 for the masks.
                 if (this.programBlur.hasUniform("s_TextureA")) {
-                    androidx.exifinterface.media.a_2.n(imageA, 0, this.programBlur.getUniformLocation("s_TextureA"), 0);
+                    androidx.exifinterface.media.a_2.bindTextureToSampler(imageA, 0, this.programBlur.getUniformLocation("s_TextureA"), 0);
                 }
 
                 if (this.programBlur.hasUniform("s_TextureB")) {
-                    androidx.exifinterface.media.a_2.n(imageB, 1, this.programBlur.getUniformLocation("s_TextureB"), 1);
+                    androidx.exifinterface.media.a_2.bindTextureToSampler(imageB, 1, this.programBlur.getUniformLocation("s_TextureB"), 1);
                 }
 
                 // The mask samplers read the same textures as image A and image B, bound a second

@@ -102,12 +102,12 @@ public final class FlashCardImageDraw3 extends EffectDraw {
                 // GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA).
                 GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f); GLES20.glClear(16384); GLES20.glEnable(3042); GLES20.glBlendFunc(770, 771);
                 int mvpLoc = pProgram.getUniformLocation("mMVPMatrix");
-                a_2.l(mvpLoc, 1, 0, pContext, false);
-                if (pProgram.hasUniform("uTexture")) { int texLoc = pProgram.getUniformLocation("uTexture"); a_2.o(pDraw.patternImage, 0, pGl, texLoc, 0); }
-                if (pProgram.hasUniform("uSensorX")) { a_2.q(pProgram, "uSensorX", pGl, sensorX); }
-                if (pProgram.hasUniform("uSensorY")) { a_2.q(pProgram, "uSensorY", pGl, sensorY); }
+                a_2.setMvpMatrixUniform(mvpLoc, 1, 0, pContext, false);
+                if (pProgram.hasUniform("uTexture")) { int texLoc = pProgram.getUniformLocation("uTexture"); a_2.bindTextureToSamplerForGl(pDraw.patternImage, 0, pGl, texLoc, 0); }
+                if (pProgram.hasUniform("uSensorX")) { a_2.setUniformFloat(pProgram, "uSensorX", pGl, sensorX); }
+                if (pProgram.hasUniform("uSensorY")) { a_2.setUniformFloat(pProgram, "uSensorY", pGl, sensorY); }
                 int pQuadBuf = pDraw.quadBuffer; GLES20.glBindBuffer(34962, pQuadBuf);
-                GLES20.glVertexAttribPointer(0, 3, 5126, false, 0, 0); a_2.p(pContext, 0, 34962); GLES20.glVertexAttribPointer(1, 2, 5126, false, 0, 0); GLES20.glEnableVertexAttribArray(1);
+                GLES20.glVertexAttribPointer(0, 3, 5126, false, 0, 0); a_2.enableAttribAndBindTextureVbo(pContext, 0, 34962); GLES20.glVertexAttribPointer(1, 2, 5126, false, 0, 0); GLES20.glEnableVertexAttribArray(1);
                 // Per-instance attributes, 28 bytes per particle
                 int particleBufId = pDraw.particleBuffer; GLES20.glBindBuffer(34962, particleBufId);
                 // Each particle has seven floats: a vec2 at byte 0, single floats at 8, 12 and 16,
@@ -182,17 +182,17 @@ public final class FlashCardImageDraw3 extends EffectDraw {
         }
 
         int mvpLoc2 = this.program.getUniformLocation("mMVPMatrix");
-        a_2.l(mvpLoc2, 1, 0, context2, false);
+        a_2.setMvpMatrixUniform(mvpLoc2, 1, 0, context2, false);
 
         // Texture units are A on 0, particle surface on 1, B on 2 and masks on 3 and 4. Each
         // sampler needs its own unit.
-        if (this.program.hasUniform("s_TextureA")) { int texA = this.program.getUniformLocation("s_TextureA"); a_2.o(imageA, 0, gl, texA, 0); }
+        if (this.program.hasUniform("s_TextureA")) { int texA = this.program.getUniformLocation("s_TextureA"); a_2.bindTextureToSamplerForGl(imageA, 0, gl, texA, 0); }
         if (this.program.hasUniform("iChannel1")) { int iChLoc = this.program.getUniformLocation("iChannel1"); RenderTarget pSurface = this.particleDraw.surface; pSurface.bindToUnit(1); GLES20.glUniform1i(iChLoc, 1); }
-        if (this.program.hasUniform("s_TextureB")) { int texB = this.program.getUniformLocation("s_TextureB"); a_2.o(imageB, 2, gl, texB, 2); }
+        if (this.program.hasUniform("s_TextureB")) { int texB = this.program.getUniformLocation("s_TextureB"); a_2.bindTextureToSamplerForGl(imageB, 2, gl, texB, 2); }
         if (this.program.hasUniform("s_TextureMaskA") && imageA.getTexture() instanceof Texture2D) { int maskLocA = this.program.getUniformLocation("s_TextureMaskA"); Texture2D tA = (Texture2D) imageA.getTexture(); tA.bindTexture(3); GLES20.glUniform1i(maskLocA, 3); }
         if (this.program.hasUniform("s_TextureMaskB") && imageB.getTexture() instanceof Texture2D) { int maskLocB = this.program.getUniformLocation("s_TextureMaskB"); Texture2D tB = (Texture2D) imageB.getTexture(); tB.bindTexture(4); GLES20.glUniform1i(maskLocB, 4); }
-        if (this.program.hasUniform("uAlpha")) { a_2.q(this.program, "uAlpha", gl, alpha); }
-        if (this.program.hasUniform("uIntensity")) { a_2.q(this.program, "uIntensity", gl, intensity); }
+        if (this.program.hasUniform("uAlpha")) { a_2.setUniformFloat(this.program, "uAlpha", gl, alpha); }
+        if (this.program.hasUniform("uIntensity")) { a_2.setUniformFloat(this.program, "uIntensity", gl, intensity); }
         if (this.program.hasUniform("uEffectArea")) { int effLoc = this.program.getUniformLocation("uEffectArea"); int area = cfg.effectArea; GLES20.glUniform1i(effLoc, area); }
         // The mask sets its uniforms on the program that is already in use.
         MaskBlurPreprocessor eff = this.maskEffect; if (eff != null) { eff.bindMask(this.program); }

@@ -263,21 +263,21 @@ public final class GLFlashCardImageDraw extends EffectDraw {
         // fboProgram.use(). Each optional uniform is set only when the shader declares it, so
         // shaders may omit any of them.
         int mMvpMatrixLocation = fboProgram.getUniformLocation("mMVPMatrix");
-        a_2.l(mMvpMatrixLocation, 1, 0, renderInfo, false);
+        a_2.setMvpMatrixUniform(mMvpMatrixLocation, 1, 0, renderInfo, false);
 
         // 设置 FBO shader 的 uniform
         if (fboProgram.hasUniform("iChannel1")){
             int mFboRasterTextureLocation = fboProgram.getUniformLocation("iChannel1");
-            a_2.o(this.rasterImage, 1, glHelper, mFboRasterTextureLocation, 1);
+            a_2.bindTextureToSamplerForGl(this.rasterImage, 1, glHelper, mFboRasterTextureLocation, 1);
         }
         // The raster and rainbow images occupy units 1 to 3 for the FBO pass only.
         if (fboProgram.hasUniform("iChannel2")) {
             int mFboParentRainbowTextureLocation = fboProgram.getUniformLocation("iChannel2");
-            a_2.o(this.parentRainbowImage, 2, glHelper, mFboParentRainbowTextureLocation, 2);
+            a_2.bindTextureToSamplerForGl(this.parentRainbowImage, 2, glHelper, mFboParentRainbowTextureLocation, 2);
         }
         if (fboProgram.hasUniform("iChannel3")) {
             int mFboChildRainbowTextureLocation = fboProgram.getUniformLocation("iChannel3");
-            a_2.o(this.childRainbowImage, 3, glHelper, mFboChildRainbowTextureLocation, 3);
+            a_2.bindTextureToSamplerForGl(this.childRainbowImage, 3, glHelper, mFboChildRainbowTextureLocation, 3);
         }
 
         // 设置分辨率和鼠标位置（使用 FBO 分辨率）
@@ -337,18 +337,18 @@ public final class GLFlashCardImageDraw extends EffectDraw {
         int mMainMvpMatrixLocation = program.getUniformLocation("mMVPMatrix");
         // The main pass keeps sampler units distinct: A on 0, B on 5, the masks on 6 and 7, and
         // the effect texture on 8. Units 1 to 3 are left to the FBO pass.
-        a_2.l(mMainMvpMatrixLocation, 1, 0, renderInfo, false);
+        a_2.setMvpMatrixUniform(mMainMvpMatrixLocation, 1, 0, renderInfo, false);
 
         if (program.hasUniform("s_TextureA")) {
             int targetSlot = 0;
             int mainTextureSamplerLocation = program.getUniformLocation("s_TextureA");
-            a_2.o(imageA, targetSlot, glHelper, mainTextureSamplerLocation, targetSlot);
+            a_2.bindTextureToSamplerForGl(imageA, targetSlot, glHelper, mainTextureSamplerLocation, targetSlot);
         }
 
         if (program.hasUniform("s_TextureB")) {
             int slot = 5;
             int textureBSamplerLocation = program.getUniformLocation("s_TextureB");
-            a_2.o(imageB, slot, glHelper, textureBSamplerLocation, slot);
+            a_2.bindTextureToSamplerForGl(imageB, slot, glHelper, textureBSamplerLocation, slot);
         }
 
         // Set mask textures if available
@@ -416,17 +416,17 @@ public final class GLFlashCardImageDraw extends EffectDraw {
         }
         // Set opacity uniform
         if (program.hasUniform("uAlpha")) {
-            a_2.q(program, "uAlpha", glHelper, scroll);
+            a_2.setUniformFloat(program, "uAlpha", glHelper, scroll);
         }
 
         // Set edge fade uniform
         if (program.hasUniform("uEdgeFade")) {
-            a_2.q(program, "uEdgeFade", glHelper, 1.0f);
+            a_2.setUniformFloat(program, "uEdgeFade", glHelper, 1.0f);
         }
 
         // Set intensity uniform
         if (program.hasUniform("uIntensity")) {
-            a_2.q(program, "uIntensity", glHelper, acc);
+            a_2.setUniformFloat(program, "uIntensity", glHelper, acc);
         }
 
         if (program.hasUniform("uEffectArea")) {

@@ -102,7 +102,7 @@ public final class TextureQuadDraw {
             // 35044 is GL_STATIC_DRAW: the corners are written once.
             GLES20.glBufferData(34962, 48, vertexBuffer, 35044);
             GLES20.glVertexAttribPointer(0, 3, 5126, false, 0, 0);
-            a_2.p(renderContext, 0, 34962);
+            a_2.enableAttribAndBindTextureVbo(renderContext, 0, 34962);
             GLES20.glVertexAttribPointer(1, 2, 5126, false, 0, 0);
             GLES20.glEnableVertexAttribArray(1);
             // While the VAO is bound, this element buffer binding is recorded in it.
@@ -114,8 +114,8 @@ public final class TextureQuadDraw {
         }
 
         GLES20.glUseProgram(this.program);
-        a_2.l(this.mvpMatrixLocation, 1, 0, renderContext, false);
-        a_2.n(image, 0, this.textureLocation, 0);
+        a_2.setMvpMatrixUniform(this.mvpMatrixLocation, 1, 0, renderContext, false);
+        a_2.bindTextureToSampler(image, 0, this.textureLocation, 0);
         GLES20.glUniform1f(this.alphaLocation, alpha);
         if (!renderOptions.isDeepOpened()) {
             GLES30.glBindVertexArray(this.vertexArrayIds[0]);
@@ -128,7 +128,7 @@ public final class TextureQuadDraw {
             // Without a VAO the deep path sets the buffers and attributes again on every draw.
             GLES20.glBindBuffer(34962, this.vertexBufferIds[0]);
             GLES20.glVertexAttribPointer(0, 3, 5126, false, 0, 0);
-            a_2.p(renderContext, 0, 34962);
+            a_2.enableAttribAndBindTextureVbo(renderContext, 0, 34962);
             GLES20.glVertexAttribPointer(1, 2, 5126, false, 0, 0);
             GLES20.glEnableVertexAttribArray(1);
             GLES20.glBindBuffer(34963, renderContext.getIndicesEBO());

@@ -353,7 +353,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
                 targetFrameIndex = frameCount;
                 curAngleSensorValue = maxAngle - minAngle;
             }
-            a_2.z(new StringBuilder("onCreate mCurAngleSensorValue = "), this.curAngleSensorValue, this.logTag);
+            a_2.appendFloatAndLogInfo(new StringBuilder("onCreate mCurAngleSensorValue = "), this.curAngleSensorValue, this.logTag);
         }
         springAnimation = new SpringAnimation(new FloatValueHolder());
 
@@ -370,7 +370,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
         springAnimation.addUpdateListener(new SpringUpdateListener(this));
         springAnimation.addEndListener(new SpringEndListener(this));
 
-        a_2.t(new StringBuilder("initSpringAnimation : start angle = "), curAngleSensorValue, this.logTag);
+        a_2.appendFloatAndLogDebug(new StringBuilder("initSpringAnimation : start angle = "), curAngleSensorValue, this.logTag);
         springAnimation.setStartVelocity(startVelocity).setStartValue(curAngleSensorValue);
 
         lastAngle = curAngleSensorValue;
@@ -483,7 +483,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
     @Override
     public final void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         super.onSurfaceChanged(surfaceHolder, format, width, height);
-        a_2.t(a_2.h(width, height, "onSurfaceChanged : width =", "height = ", "mCurAngleSensorValue = "), curAngleSensorValue, this.logTag);
+        a_2.appendFloatAndLogDebug(a_2.buildWithIntPair(width, height, "onSurfaceChanged : width =", "height = ", "mCurAngleSensorValue = "), curAngleSensorValue, this.logTag);
         if (player != null) {
             player.setSurface(surfaceHolder);
         }
@@ -676,7 +676,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
         int displayId = display.getDisplayId();
         Point point = new Point();
         display.getRealSize(point);
-        LogFormatter.logBuilderInt(a_2.i(displayId, "[getDisplayIdFromContext] displayId->", ", width->").append(point.x).append(", height->"), point.y, this.logTag);
+        LogFormatter.logBuilderInt(a_2.buildWithInt(displayId, "[getDisplayIdFromContext] displayId->", ", width->").append(point.x).append(", height->"), point.y, this.logTag);
 
         return displayId;
     }

@@ -421,7 +421,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
 
         int width = surfaceHolder.getSurfaceFrame().width();
         int height = surfaceHolder.getSurfaceFrame().height();
-        com.bumptech.glide.e_2.i(logTag, androidx.exifinterface.media.a_2.h(width, height, "updataSurface : width = ", "height = ",
+        com.bumptech.glide.e_2.i(logTag, androidx.exifinterface.media.a_2.buildWithIntPair(width, height, "updataSurface : width = ", "height = ",
                 "isSecondaryScreen = ").append(isSecondaryScreen).toString());
         String model = DeviceUtils.getProductModel();
         // The secondary screen keeps width 1080 and scales the height to the real aspect ratio.
@@ -669,7 +669,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
                 currentSensorAngle = 170.0F - 15.0F;
                 startAngle = 175.0F;
             }
-            androidx.exifinterface.media.a_2.z(new StringBuilder("onCreate mCurrentSensorAngle = "), currentSensorAngle, logTag);
+            androidx.exifinterface.media.a_2.appendFloatAndLogInfo(new StringBuilder("onCreate mCurrentSensorAngle = "), currentSensorAngle, logTag);
         }
         else
         {
@@ -692,7 +692,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
         }
         springAnimation.addUpdateListener(new AnimationUpdateHandler(this));
         springAnimation.addEndListener(new AnimationEndHandler(this));
-        androidx.exifinterface.media.a_2.t(new StringBuilder("initMyAnimationController : start angle = "), currentSensorAngle, logTag);
+        androidx.exifinterface.media.a_2.appendFloatAndLogDebug(new StringBuilder("initMyAnimationController : start angle = "), currentSensorAngle, logTag);
         springAnimation.setStartValue(currentSensorAngle);
         animationValue = currentSensorAngle;
 
@@ -826,7 +826,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
     public final void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height)
     {
         super.onSurfaceChanged(holder, format, width, height);
-        androidx.exifinterface.media.a_2.t(androidx.exifinterface.media.a_2.h(width, height, "onSurfaceChanged : width =",
+        androidx.exifinterface.media.a_2.appendFloatAndLogDebug(androidx.exifinterface.media.a_2.buildWithIntPair(width, height, "onSurfaceChanged : width =",
                 "height = ", "mCurrentSensorAngle = "), currentSensorAngle, logTag);
     }
 

@@ -29,7 +29,7 @@ public final class FoldStateListener implements DeviceStateManager.DeviceStateCa
     public void onFoldStatusChanged(int state)
     {
         KeyguardSlideEngine target = this.slide;
-        LogFormatter.logBoolBuilder(androidx.exifinterface.media.a_2.i(state, "doScreenChangeEvent state:",
+        LogFormatter.logBoolBuilder(androidx.exifinterface.media.a_2.buildWithInt(state, "doScreenChangeEvent state:",
                 ",mLastIsSmallScreen:"), target.smallScreen, target.tag);
         // State 0 is taken as the small screen. z2 is true only when this differs from the last
         // recorded value, so a repeated status is ignored.

@@ -501,7 +501,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                             e_2.i("KeyguardSlide", "锁屏滑动位置数据返回异常上报");
                         } else e_2.i("KeyguardSlide", "非规定时间之内上报");
                     } catch (Exception e) {
-                        androidx.exifinterface.media.a_2.r(e, "dealKeyguardEvent exception: ", "KeyguardSlide");
+                        androidx.exifinterface.media.a_2.logErrorWithException(e, "dealKeyguardEvent exception: ", "KeyguardSlide");
                     }
                 }
                 e_2.i("KeyguardSlide", "锁屏滑动位置数据返回异常");
@@ -519,7 +519,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
             this.downReceived = true;
             this.touchFinished = false;
             String str = this.tag;
-            androidx.exifinterface.media.a_2.z(new StringBuilder("From Keyguard ACTION_DOWN rawX: ").append(this.initialRawX)
+            androidx.exifinterface.media.a_2.appendFloatAndLogInfo(new StringBuilder("From Keyguard ACTION_DOWN rawX: ").append(this.initialRawX)
                     .append(", rawY: "), this.initialRawY, str);
             return;
         } else if (actionMasked == 1) {
@@ -568,7 +568,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
             }
             this.touchFinished = true;
             String str3 = this.tag;
-            androidx.exifinterface.media.a_2.v(new StringBuilder("osName "), keyguardSlide.osName, str3);
+            androidx.exifinterface.media.a_2.appendStringAndLogDebug(new StringBuilder("osName "), keyguardSlide.osName, str3);
             // Cancel reverses the animation only for the OS names checked here. Elsewhere it just
             // closes the gesture.
             if (TextUtils.equals(keyguardSlide.osName, "vos") || (TextUtils.equals(keyguardSlide.osName, "Funtouch") && !keyguardSlide.isFoldDevice)) {
@@ -667,7 +667,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
     }
 
     public final void doReverseAnim(String str) {
-        LogFormatter.logIntDetail(androidx.exifinterface.media.a_2.j("[doReverseAnim] from: ", str, ", mInFrameCount: ")
+        LogFormatter.logIntDetail(androidx.exifinterface.media.a_2.buildWithString("[doReverseAnim] from: ", str, ", mInFrameCount: ")
                 .append(inFrameCount).append(", mFirstFrameOffset: "), firstFrameOffset, tag);
         // Does nothing if the current frame is already the first frame.
         if (inFrameCount == firstFrameOffset) {
@@ -771,7 +771,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
     public final int offsetToFrame(float fp) {
         if (fp < 0) return 0;
         int total = frameTotal;
-        LogFormatter.logIntValue(androidx.exifinterface.media.a_2.i(total, "videoFrameCount:", " ,mSplitIndex:"), splitIndex, tag);
+        LogFormatter.logIntValue(androidx.exifinterface.media.a_2.buildWithInt(total, "videoFrameCount:", " ,mSplitIndex:"), splitIndex, tag);
         int i = splitAnim ? splitIndex : total;
         int multiplier = unlockType != 1 ? 2 : 1;
         return Math.min((int) Math.floor(fp / this.slideFrameIncrement + 0.001f), i * multiplier);
@@ -877,7 +877,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
             int integer = Settings.System.getInt(keyguardSlide.currentService.getContentResolver(), "global_animation_color_fade_style", 4000);
             int aodType = AodUtils.getAodType(keyguardSlide.currentService);
             String str2 = tag;
-            LogFormatter.logBoolBuilder(androidx.exifinterface.media.a_2.i(aodType, "[onCommand] keyguardStatus:", ",mIsFullAod:")
+            LogFormatter.logBoolBuilder(androidx.exifinterface.media.a_2.buildWithInt(aodType, "[onCommand] keyguardStatus:", ",mIsFullAod:")
                     .append(fullAod).append(",mIsScreenOn:"), screenOn, str2);
             // Only AOD type 1 without full AOD, with the screen on, is handled. screenOn is
             // cleared at once so repeated commands do nothing. The fade style setting, 4000 when
@@ -1037,7 +1037,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                     DisplayManager.class.getMethod("registerDisplayListener",
                             DisplayManager.DisplayListener.class, Handler.class, Long.TYPE).invoke(displayManager2, this, null, 4L);
                 } catch (Exception e) {
-                    androidx.exifinterface.media.a_2.r(e, "[onCreate] registerDisplayListener reflection failed：", tag);
+                    androidx.exifinterface.media.a_2.logErrorWithException(e, "[onCreate] registerDisplayListener reflection failed：", tag);
                     displayManager2.registerDisplayListener(this, null);
                 }
             }
@@ -1354,7 +1354,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
         this.density = WallpaperUtils.getDefaultDisplayDensity();
         this.initialSlide = this.slideDistance;
         String str = this.tag;
-        androidx.exifinterface.media.a_2.t(
+        androidx.exifinterface.media.a_2.appendFloatAndLogDebug(
                 LogFormatter.buildFloatLog("[updateAnimParams] width: ", min, ", height: ", max, ", mSlowPauseValue: ")
                         .append(this.slidePauseValue).append(", mSlideYThreshold: ").append(this.slideYThreshold)
                         .append(", mDegreeSpanPerFrame: ").append(this.slideFrameIncrement).append(", mDensity: "),
@@ -1404,7 +1404,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
         int width = holder.getSurfaceFrame().width();
         int height = holder.getSurfaceFrame().height();
         updateAnimParams();
-        androidx.exifinterface.media.a_2.m(width, height, "[updateSurface] width: ", ", height: ", tag);
+        androidx.exifinterface.media.a_2.logIntPairDebug(width, height, "[updateSurface] width: ", ", height: ", tag);
         if (keyguardSlide.isFoldDevice) {
             if (z) {
                 holder.setFixedSize(1080, 2520);

@@ -113,7 +113,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                 SurfaceHolder surfaceHolder = getSurfaceHolder();
                 int width = surfaceHolder.getSurfaceFrame().width();
                 int height = surfaceHolder.getSurfaceFrame().height();
-                a_2.m(width, height, "[updateSurface] width: ", ", height: ", this.tag2);
+                a_2.logIntPairDebug(width, height, "[updateSurface] width: ", ", height: ", this.tag2);
                 // Normalised so the portrait or landscape choice below does not depend on the
                 // current frame. A 2400x1080 frame gives min 1080 and max 2400.
                 int min = Math.min(width, height);
@@ -174,7 +174,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                 SurfaceHolder surfaceHolder2 = getSurfaceHolder();
                 int width = surfaceHolder2.getSurfaceFrame().width();
                 int height = surfaceHolder2.getSurfaceFrame().height();
-                a_2.m(width, height, "[updateSurface] width: ", ", height: ", this.tag2);
+                a_2.logIntPairDebug(width, height, "[updateSurface] width: ", ", height: ", this.tag2);
                 int min = Math.min(width, height);
                 int max = Math.max(width, height);
                 WallpaperState wallpaperState = this.wallpaperState;
@@ -224,7 +224,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                 SurfaceHolder surfaceHolder3 = getSurfaceHolder();
                 int width = surfaceHolder3.getSurfaceFrame().width();
                 int height = surfaceHolder3.getSurfaceFrame().height();
-                a_2.m(width, height, "[updateSurface] width: ", ", height: ", this.tag2);
+                a_2.logIntPairDebug(width, height, "[updateSurface] width: ", ", height: ", this.tag2);
                 int min = Math.min(width, height);
                 int max = Math.max(width, height);
                 WallpaperState wallpaperState = this.wallpaperState;
@@ -272,7 +272,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                 SurfaceHolder surfaceHolder4 = getSurfaceHolder();
                 int width = surfaceHolder4.getSurfaceFrame().width();
                 int height = surfaceHolder4.getSurfaceFrame().height();
-                a_2.m(width, height, "[updateSurface] width: ", ", height: ", this.tag2);
+                a_2.logIntPairDebug(width, height, "[updateSurface] width: ", ", height: ", this.tag2);
                 int min = Math.min(width, height);
                 int max = Math.max(width, height);
                 WallpaperState wallpaperState = this.wallpaperState;
@@ -368,7 +368,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                     e_2.i(this.tag2, "[updateSurfaceOnFoldChange] state: " + i);
                     d_2.M(this);
                     SurfaceHolder surfaceHolder = getSurfaceHolder();
-                    a_2.m(surfaceHolder.getSurfaceFrame().width(), surfaceHolder.getSurfaceFrame().height(),
+                    a_2.logIntPairDebug(surfaceHolder.getSurfaceFrame().width(), surfaceHolder.getSurfaceFrame().height(),
                             "[updateSurfaceOnFoldChange] width: ", ", height: ", this.tag2);
                     if (i == 0) {
                         int[] findSmallScreenSize = FoldWallpaperUtils.findSmallScreenSize(((CustomOneShot) this.source).currentService);
@@ -395,7 +395,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                     e_2.i(this.tag2, "[updateSurfaceOnFoldChange] state: " + i);
                     d_2.M(this);
                     SurfaceHolder surfaceHolder2 = getSurfaceHolder();
-                    a_2.m(surfaceHolder2.getSurfaceFrame().width(), surfaceHolder2.getSurfaceFrame().height(),
+                    a_2.logIntPairDebug(surfaceHolder2.getSurfaceFrame().width(), surfaceHolder2.getSurfaceFrame().height(),
                             "[updateSurfaceOnFoldChange] width: ", ", height: ", this.tag2);
                     if (i == 0) {
                         int[] findSmallScreenSize = FoldWallpaperUtils.findSmallScreenSize(((Graphics) this.source).currentService);
@@ -421,7 +421,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                     e_2.i(this.tag2, "[updateSurfaceOnFoldChange] state: " + i);
                     d_2.M(this);
                     SurfaceHolder surfaceHolder3 = getSurfaceHolder();
-                    a_2.m(surfaceHolder3.getSurfaceFrame().width(), surfaceHolder3.getSurfaceFrame().height(),
+                    a_2.logIntPairDebug(surfaceHolder3.getSurfaceFrame().width(), surfaceHolder3.getSurfaceFrame().height(),
                             "[updateSurfaceOnFoldChange] width: ", ", height: ", this.tag2);
                     if (i == 0) {
                         int[] findSmallScreenSize = FoldWallpaperUtils.findSmallScreenSize(((NorteVio) this.source).currentService);
@@ -446,7 +446,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                     e_2.i(this.tag2, "[updateSurfaceOnFoldChange] state: " + i);
                     d_2.M(this);
                     SurfaceHolder surfaceHolder4 = getSurfaceHolder();
-                    a_2.m(surfaceHolder4.getSurfaceFrame().width(), surfaceHolder4.getSurfaceFrame().height(),
+                    a_2.logIntPairDebug(surfaceHolder4.getSurfaceFrame().width(), surfaceHolder4.getSurfaceFrame().height(),
                             "[updateSurfaceOnFoldChange] width: ", ", height: ", this.tag2);
                     if (i == 0) {
                         int[] findSmallScreenSize = FoldWallpaperUtils.findSmallScreenSize(((OneShot) this.source).currentService);

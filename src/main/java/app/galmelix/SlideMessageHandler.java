@@ -96,7 +96,7 @@ public final class SlideMessageHandler
                     if (ks.unlockType == 1)
                     {
                         ks.springAnimation.setStartVelocity(ks.slideOffset);
-                        androidx.exifinterface.media.a_2.z(new StringBuilder("mSpringAnimation 2 :"), ks.initialSlide, ks.tag);
+                        androidx.exifinterface.media.a_2.appendFloatAndLogInfo(new StringBuilder("mSpringAnimation 2 :"), ks.initialSlide, ks.tag);
                         ks.springAnimation.setStartValue(ks.initialSlide);
                         ks.springAnimation.getSpring().setFinalPosition(ks.slideDistance);
                         KeyguardSlideEngine.doUnlockAnim(ks, ks.slideDistance);
@@ -305,7 +305,7 @@ public final class SlideMessageHandler
                     int inFrame = ks.inFrameCount;
                     int firstFrame = ks.firstFrameOffset;
                     float degree = ks.slideFrameIncrement;
-                    androidx.exifinterface.media.a_2.z(new StringBuilder("mSpringAnimation3 mInFrameCount ").append(inFrame)
+                    androidx.exifinterface.media.a_2.appendFloatAndLogInfo(new StringBuilder("mSpringAnimation3 mInFrameCount ").append(inFrame)
                             .append(" mFirstFrameOffset ").append(firstFrame).append(" mDegreeSpanPerFrame "), degree, tag);
                     float startValue = (ks.inFrameCount - ks.firstFrameOffset) * ks.slideFrameIncrement;
                     ks.springAnimation.setStartValue(startValue);

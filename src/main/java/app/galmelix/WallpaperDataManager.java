@@ -90,7 +90,7 @@ public final class WallpaperDataManager implements RenderConfig {
                 resourceType = 3;
             }
         } catch (Exception e) {
-            a_2.r(e, "getWallpaperResourcePath: Failed to get resource path, ", "WallpaperDataManager");
+            a_2.logErrorWithException(e, "getWallpaperResourcePath: Failed to get resource path, ", "WallpaperDataManager");
         }
         return new CodecInfoHolder(resourceType, defaultWallpaperName, 5);
     }
@@ -107,7 +107,7 @@ public final class WallpaperDataManager implements RenderConfig {
         try {
             return BoxResourceManager.getInstance().isSystemResourceId(this.wallpaperInfo.sourceId.resId);
         } catch (Exception e) {
-            a_2.r(e, "isSystemResource err ", "WallpaperDataManager");
+            a_2.logErrorWithException(e, "isSystemResource err ", "WallpaperDataManager");
             return false;
         }
     }

@@ -172,7 +172,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                 // 1080} becomes 1080x2400.
                 int width3 = Math.min(sizes4[0], sizes4[1]);
                 int height3 = Math.max(sizes4[0], sizes4[1]);
-                androidx.exifinterface.media.a_2.m(width3, height3, "[updateSurface] screenWidth= ", ",screenHeight=", this.logTag2);
+                androidx.exifinterface.media.a_2.logIntPairDebug(width3, height3, "[updateSurface] screenWidth= ", ",screenHeight=", this.logTag2);
                 surfaceHolder2.setFixedSize(width3, height3);
                 return;
             case 3:
@@ -229,7 +229,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                 int height4 = Math.max(sizes8[0], sizes8[1]);
                 // Type 5 logs after resizing; type 7 logs both before and after.
                 surfaceHolder4.setFixedSize(width4, height4);
-                androidx.exifinterface.media.a_2.m(width4, height4, "[updateSurface] setFixedSize ", "x", this.logTag2);
+                androidx.exifinterface.media.a_2.logIntPairDebug(width4, height4, "[updateSurface] setFixedSize ", "x", this.logTag2);
                 return;
             case 7:
                 com.bumptech.glide.d_2.M(this);
@@ -249,9 +249,9 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                 int[] sizes9 = DeviceUtils.getScreenMinMax(((PririTra) this.wallpaper).serviceRef);
                 int width5 = Math.min(sizes9[0], sizes9[1]);
                 int height5 = Math.max(sizes9[0], sizes9[1]);
-                androidx.exifinterface.media.a_2.m(width5, height5, "[updateSurface] screenWidth= ", ",screenHeight=", this.logTag2);
+                androidx.exifinterface.media.a_2.logIntPairDebug(width5, height5, "[updateSurface] screenWidth= ", ",screenHeight=", this.logTag2);
                 surfaceHolder5.setFixedSize(width5, height5);
-                androidx.exifinterface.media.a_2.m(width5, height5, "[updateSurface] setFixedSize width=", ", height= ", this.logTag2);
+                androidx.exifinterface.media.a_2.logIntPairDebug(width5, height5, "[updateSurface] setFixedSize width=", ", height= ", this.logTag2);
                 return;
             case 8:
                 ThreeDimensional it3 = (ThreeDimensional) this.wallpaper;
@@ -618,7 +618,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                 } else {
                     // Preview engines of this type get a marked tag instead of an id suffix; the
                     // default branch does the same.
-                    this.logTag2 = androidx.exifinterface.media.a_2.g(new StringBuilder(), this.logTag2, "_Pre");
+                    this.logTag2 = androidx.exifinterface.media.a_2.finishWithString(new StringBuilder(), this.logTag2, "_Pre");
                 }
                 String TAG5 = this.logTag2;
                 com.bumptech.glide.e_2.i(TAG5, "[onCreate]");
@@ -654,7 +654,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                     int width2 = width;
                     int height2 = height;
                     holder.setFixedSize(width2, height2);
-                    androidx.exifinterface.media.a_2.m(width2, height2, "[updateSurface] width: ", ", height: ", TAG6);
+                    androidx.exifinterface.media.a_2.logIntPairDebug(width2, height2, "[updateSurface] width: ", ", height: ", TAG6);
                     return;
                 }
                 return;
@@ -700,7 +700,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                 return;
             default:
                 if (isPreview()) {
-                    this.logTag2 = androidx.exifinterface.media.a_2.g(new StringBuilder(), this.logTag2, "_Pre");
+                    this.logTag2 = androidx.exifinterface.media.a_2.finishWithString(new StringBuilder(), this.logTag2, "_Pre");
                 } else {
                     this.logTag2 = this.logTag2 + ((WavesBase) this.wallpaper).engineType;
                 }

@@ -34,7 +34,7 @@ public abstract class WallpaperEngineBase extends wallpaper2.WallpaperEngineBase
         SurfaceHolder surfaceHolder = getSurfaceHolder();
         int width = surfaceHolder.getSurfaceFrame().width();
         int height = surfaceHolder.getSurfaceFrame().height();
-        a_2.m(width, height, "[updateSurface] width: ", ", height: ", logTag);
+        a_2.logIntPairDebug(width, height, "[updateSurface] width: ", ", height: ", logTag);
         // min and max keep the chosen sizes independent of the frame's current orientation.
         int min = Math.min(width, height);
         int max = Math.max(width, height);
@@ -76,7 +76,7 @@ public abstract class WallpaperEngineBase extends wallpaper2.WallpaperEngineBase
         SurfaceHolder surfaceHolder = getSurfaceHolder();
         int width = surfaceHolder.getSurfaceFrame().width();
         int height = surfaceHolder.getSurfaceFrame().height();
-        a_2.m(width, height, "[updateSurfaceOnFoldChange] width: ", ", height: ", logTag);
+        a_2.logIntPairDebug(width, height, "[updateSurfaceOnFoldChange] width: ", ", height: ", logTag);
         int[] screenSize;
         if (state == 0) {
             screenSize = FoldWallpaperUtils.findSmallScreenSize(model.currentService);

@@ -119,7 +119,7 @@ public final class AlphaImageDrawer extends GlShaderBase {
             // 48 bytes is 12 floats of 4 bytes each.
             GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, 48, GlShaderBase.toFloatBuffer(vertices), GLES20.GL_STATIC_DRAW);
             GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0);
-            androidx.exifinterface.media.a_2.p(renderer, 0, GLES20.GL_ARRAY_BUFFER);
+            androidx.exifinterface.media.a_2.enableAttribAndBindTextureVbo(renderer, 0, GLES20.GL_ARRAY_BUFFER);
             // Texture coordinates are 2 floats per vertex, read from whichever array buffer is
             // bound when this call runs.
             GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, 0);
@@ -130,13 +130,13 @@ public final class AlphaImageDrawer extends GlShaderBase {
             GLES30.glBindVertexArray(0);
         }
         GLES20.glUseProgram(program);
-        androidx.exifinterface.media.a_2.l(mvpMatrixHandle, 1, 0, renderer, false);
+        androidx.exifinterface.media.a_2.setMvpMatrixUniform(mvpMatrixHandle, 1, 0, renderer, false);
         // With a null texture in variant 0, the sampler is left unset, but the quad is still
         // drawn.
         if (variant == 0 && image.getTexture() == null) {
             com.bumptech.glide.e_2.l(TAG, "Texture is null, cannot attach texture.");
         } else {
-            androidx.exifinterface.media.a_2.n(image, 0, textureHandle, 0);
+            androidx.exifinterface.media.a_2.bindTextureToSampler(image, 0, textureHandle, 0);
         }
         GLES20.glUniform1f(alphaHandle, alpha);
         // A zero or negative delta leaves the uniform at its previous value.

@@ -126,11 +126,11 @@ public final class BlurImageDrawer {
         String tag;
         if (variant == 0) {
             tag = TAG;
-            androidx.exifinterface.media.a_2.z(androidx.exifinterface.media.a_2.h(width, height, "width = ",
+            androidx.exifinterface.media.a_2.appendFloatAndLogInfo(androidx.exifinterface.media.a_2.buildWithIntPair(width, height, "width = ",
                     " resourceHeight=", " mScale="), this.scale, tag);
         } else {
             tag = "initVbo";
-            androidx.exifinterface.media.a_2.z(androidx.exifinterface.media.a_2.h(width, height, "mWidth = ",
+            androidx.exifinterface.media.a_2.appendFloatAndLogInfo(androidx.exifinterface.media.a_2.buildWithIntPair(width, height, "mWidth = ",
                     " height=", " mScale="), this.scale, tag);
         }
         for (int index = 0; index < vertices.length; index++) {

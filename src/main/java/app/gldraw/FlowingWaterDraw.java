@@ -308,7 +308,7 @@ public final class FlowingWaterDraw extends TexturedDrawer {
                             android.opengl.GLES20.glGetUniformLocation(
                                     this.mPass2Program, "s_TextureMapMaskB");
 
-                            a_2.A(new StringBuilder("Dual-pass resources created: FBO=")
+                            a_2.appendIntAndLogInfo(new StringBuilder("Dual-pass resources created: FBO=")
                                     .append(this.mCausticFBO[0]).append(" tex=").append(this.mCausticTexture[0]).append(" size=").append(this.mCausticFboWidth).append("x"),
                                     this.mCausticFboHeight, TAG);
                         }
@@ -422,7 +422,7 @@ public final class FlowingWaterDraw extends TexturedDrawer {
                 builder.append(" size=");
                 builder.append(designW);
                 builder.append("x");
-                a_2.A(builder, designH, TAG);
+                a_2.appendIntAndLogInfo(builder, designH, TAG);
             }
         }
     }
@@ -465,7 +465,7 @@ public final class FlowingWaterDraw extends TexturedDrawer {
             android.opengl.GLES20.glBufferData(GLES30.GL_ARRAY_BUFFER, vertices.length * 4,
                     GlShaderBase.toFloatBuffer(vertices), GLES30.GL_STATIC_DRAW);
             android.opengl.GLES20.glVertexAttribPointer(0, 3, GLES30.GL_FLOAT, false, 0, 0);
-            a_2.p(this.renderer, 0, GLES30.GL_ARRAY_BUFFER);
+            a_2.enableAttribAndBindTextureVbo(this.renderer, 0, GLES30.GL_ARRAY_BUFFER);
             android.opengl.GLES20.glVertexAttribPointer(1, 2, GLES30.GL_FLOAT, false, 0, 0);
             android.opengl.GLES20.glEnableVertexAttribArray(1);
             // The element buffer binding is stored in the bound VAO. Each glDrawElements with 6
@@ -588,7 +588,7 @@ public final class FlowingWaterDraw extends TexturedDrawer {
                     maskRgbTex.bindTexture(1);
                     android.opengl.GLES20.glUniform1i(this.mMaskBlurEffectMaskLocation, 1);
                 } else {
-                    a_2.n(this.maskImage, 0, this.mMaskBlurMaskLocation, 0);
+                    a_2.bindTextureToSampler(this.maskImage, 0, this.mMaskBlurMaskLocation, 0);
                 }
                 GLES30.glBindVertexArray(this.mFullscreenVAO[0]);
                 android.opengl.GLES20.glDrawElements(GLES30.GL_TRIANGLES, 6, GLES30.GL_UNSIGNED_SHORT, 0);
@@ -701,7 +701,7 @@ public final class FlowingWaterDraw extends TexturedDrawer {
         }
 
         android.opengl.GLES20.glUseProgram(this.mPass2Program);
-        a_2.l(this.mPass2MVPMatrixLocation, 1, 0, this.renderer, false);
+        a_2.setMvpMatrixUniform(this.mPass2MVPMatrixLocation, 1, 0, this.renderer, false);
         // Pass2 samples the scene image on unit 0, the caustic texture on unit 1 and the blurred
         // mask on unit 2. The sampler uniforms set below must match these units.
         texture.getTexture().bind(0);

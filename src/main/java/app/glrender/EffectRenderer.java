@@ -88,7 +88,7 @@ public class EffectRenderer  extends e_2{
             ((Buffer) vertexBuffer).position(0);
             GLES20.glBufferData(34962, vertices.length * 4, vertexBuffer, 35044);
             GLES20.glVertexAttribPointer(0, 3, 5126, false,  0, 0);
-            androidx.exifinterface.media.a_2.p(renderer, 0, 34962);
+            androidx.exifinterface.media.a_2.enableAttribAndBindTextureVbo(renderer, 0, 34962);
             GLES20.glVertexAttribPointer(1, 2, 5126, false,  0, 0);
             GLES20.glEnableVertexAttribArray(1);
             // Bound while the VAO is bound, so the VAO keeps this index buffer.
@@ -98,8 +98,8 @@ public class EffectRenderer  extends e_2{
             }
         }
         GLES20.glUseProgram(program);
-        androidx.exifinterface.media.a_2.l(uniformMvp, 1, 0, renderer, false);
-        androidx.exifinterface.media.a_2.n(texture, 0, uniformTexture, 0);
+        androidx.exifinterface.media.a_2.setMvpMatrixUniform(uniformMvp, 1, 0, renderer, false);
+        androidx.exifinterface.media.a_2.bindTextureToSampler(texture, 0, uniformTexture, 0);
         GLES20.glUniform1f(uniformAlpha, alpha);
         if (!configure.isDepthModeEnable()) {
             GLES30.glBindVertexArray(vaoId[0]);
@@ -117,7 +117,7 @@ public class EffectRenderer  extends e_2{
         GLES20.glUniform1i(uniformTextureDepth, effectId);
         GLES20.glBindBuffer(34962, vboId[0]);
         GLES20.glVertexAttribPointer(0, 3, 5126, false,  0, 0);
-        androidx.exifinterface.media.a_2.p(renderer, 0, 34962);
+        androidx.exifinterface.media.a_2.enableAttribAndBindTextureVbo(renderer, 0, 34962);
         GLES20.glVertexAttribPointer(1, 2, 5126, false,  0, 0);
         GLES20.glEnableVertexAttribArray(1);
         GLES20.glBindBuffer(34963, renderer.getIndicesEBO());

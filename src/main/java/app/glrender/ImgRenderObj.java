@@ -27,7 +27,7 @@ public final class ImgRenderObj {
      * the first constructor.
      */
     public void draw(MatrixStack matrixStack) {
-        androidx.exifinterface.media.a_2.A(new StringBuilder("ImgRenderObj draw screenOnResourceHeight :"), screenOnResourceHeight,
+        androidx.exifinterface.media.a_2.appendIntAndLogInfo(new StringBuilder("ImgRenderObj draw screenOnResourceHeight :"), screenOnResourceHeight,
                 "ImgRenderObj");
         // The x factor is 1. y scales by screenOnResourceHeight / height; for example, 1200 / 2400
         // halves it. height must not be 0.

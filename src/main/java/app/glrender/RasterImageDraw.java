@@ -188,19 +188,19 @@ public final class RasterImageDraw {
                                     textureBPosY = 0.0f;
                                 }
 
-                                androidx.exifinterface.media.a_2.l(shaderProgram.getUniformLocation("mMVPMatrix"), 1, 0, glContext, false);
+                                androidx.exifinterface.media.a_2.setMvpMatrixUniform(shaderProgram.getUniformLocation("mMVPMatrix"), 1, 0, glContext, false);
 
                                 // Every optional uniform is guarded by hasUniform, so the same
                                 // drawer works with shaders that declare only a subset of these
                                 // names. A uniform the shader lacks is simply not set.
                                 if (shaderProgram.hasUniform("s_TextureMapA")) {
                                     int glTextureMap0 = shaderProgram.getUniformLocation("s_TextureMapA");
-                                    androidx.exifinterface.media.a_2.o(imageA, 0, shaderBindingCenter, glTextureMap0, 0);
+                                    androidx.exifinterface.media.a_2.bindTextureToSamplerForGl(imageA, 0, shaderBindingCenter, glTextureMap0, 0);
                                 }
 
                                 if (shaderProgram.hasUniform("s_TextureMapB")) {
                                     int glTextureMap1 = shaderProgram.getUniformLocation("s_TextureMapB");
-                                    androidx.exifinterface.media.a_2.o(imageB, 1, shaderBindingCenter, glTextureMap1, 1);
+                                    androidx.exifinterface.media.a_2.bindTextureToSamplerForGl(imageB, 1, shaderBindingCenter, glTextureMap1, 1);
                                 }
 
                                 // The mask sampler reads imageA's own texture a second time, on
@@ -229,7 +229,7 @@ public final class RasterImageDraw {
 
                                 if (shaderProgram.hasUniform("s_TextureRaster")) {
                                     int glTextureMap2 = shaderProgram.getUniformLocation("s_TextureRaster");
-                                    androidx.exifinterface.media.a_2.o(rasterImage, 2, shaderBindingCenter, glTextureMap2, 2);
+                                    androidx.exifinterface.media.a_2.bindTextureToSamplerForGl(rasterImage, 2, shaderBindingCenter, glTextureMap2, 2);
                                 }
 
                                 if (shaderProgram.hasUniform("u_TextureAPos")) {
@@ -289,7 +289,7 @@ public final class RasterImageDraw {
                                 }
 
                                 if (shaderProgram.hasUniform("u_Direction")) {
-                                    androidx.exifinterface.media.a_2.q(shaderProgram, "u_Direction", shaderBindingCenter, fIsReverse);
+                                    androidx.exifinterface.media.a_2.setUniformFloat(shaderProgram, "u_Direction", shaderBindingCenter, fIsReverse);
                                 }
 
                                 if (shaderProgram.hasUniform("u_BumpScale")) {
@@ -298,7 +298,7 @@ public final class RasterImageDraw {
                                 }
 
                                 if (shaderProgram.hasUniform("u_RefractionScale")) {
-                                    androidx.exifinterface.media.a_2.q(shaderProgram, "u_RefractionScale", shaderBindingCenter, fGRefractionScale);
+                                    androidx.exifinterface.media.a_2.setUniformFloat(shaderProgram, "u_RefractionScale", shaderBindingCenter, fGRefractionScale);
                                 }
 
                                 if (shaderProgram.hasUniform("u_TextureSize")) {
@@ -328,7 +328,7 @@ public final class RasterImageDraw {
                                 }
 
                                 if (shaderProgram.hasUniform("u_Alpha")) {
-                                    androidx.exifinterface.media.a_2.q(shaderProgram, "u_Alpha", shaderBindingCenter, alphaValue);
+                                    androidx.exifinterface.media.a_2.setUniformFloat(shaderProgram, "u_Alpha", shaderBindingCenter, alphaValue);
                                 }
 
                                 // surfaceType is passed through as an int without any range check.
@@ -454,16 +454,16 @@ public final class RasterImageDraw {
 
                                 // From here on, uniforms, samplers and vertex setup match mode 0,
                                 // including texture units 3 and 4 for the masks.
-                                androidx.exifinterface.media.a_2.l(shaderProgramV11.getUniformLocation("mMVPMatrix"), 1, 0, glContextV11, false);
+                                androidx.exifinterface.media.a_2.setMvpMatrixUniform(shaderProgramV11.getUniformLocation("mMVPMatrix"), 1, 0, glContextV11, false);
 
                                 if (shaderProgramV11.hasUniform("s_TextureMapA")) {
                                     int glTextureMap0 = shaderProgramV11.getUniformLocation("s_TextureMapA");
-                                    androidx.exifinterface.media.a_2.o(imageA, 0, shaderBindingCenterV11, glTextureMap0, 0);
+                                    androidx.exifinterface.media.a_2.bindTextureToSamplerForGl(imageA, 0, shaderBindingCenterV11, glTextureMap0, 0);
                                 }
 
                                 if (shaderProgramV11.hasUniform("s_TextureMapB")) {
                                     int glTextureMap1 = shaderProgramV11.getUniformLocation("s_TextureMapB");
-                                    androidx.exifinterface.media.a_2.o(imageB, 1, shaderBindingCenterV11, glTextureMap1, 1);
+                                    androidx.exifinterface.media.a_2.bindTextureToSamplerForGl(imageB, 1, shaderBindingCenterV11, glTextureMap1, 1);
                                 }
 
                                 if (shaderProgramV11.hasUniform("s_TextureMapMaskA")) {
@@ -485,7 +485,7 @@ public final class RasterImageDraw {
 
                                 if (shaderProgramV11.hasUniform("s_TextureRaster")) {
                                     int glTextureMap2 = shaderProgramV11.getUniformLocation("s_TextureRaster");
-                                    androidx.exifinterface.media.a_2.o(rasterImage, 2, shaderBindingCenterV11, glTextureMap2, 2);
+                                    androidx.exifinterface.media.a_2.bindTextureToSamplerForGl(rasterImage, 2, shaderBindingCenterV11, glTextureMap2, 2);
                                 }
 
                                 if (shaderProgramV11.hasUniform("u_TextureAPos")) {
@@ -539,7 +539,7 @@ public final class RasterImageDraw {
                                 }
 
                                 if (shaderProgramV11.hasUniform("u_Direction")) {
-                                    androidx.exifinterface.media.a_2.q(shaderProgramV11, "u_Direction", shaderBindingCenterV11, fIsReverseV11);
+                                    androidx.exifinterface.media.a_2.setUniformFloat(shaderProgramV11, "u_Direction", shaderBindingCenterV11, fIsReverseV11);
                                 }
 
                                 if (shaderProgramV11.hasUniform("u_BumpScale")) {
@@ -548,7 +548,7 @@ public final class RasterImageDraw {
                                 }
 
                                 if (shaderProgramV11.hasUniform("u_RefractionScale")) {
-                                    androidx.exifinterface.media.a_2.q(shaderProgramV11, "u_RefractionScale", shaderBindingCenterV11, fGRefractionScaleV11);
+                                    androidx.exifinterface.media.a_2.setUniformFloat(shaderProgramV11, "u_RefractionScale", shaderBindingCenterV11, fGRefractionScaleV11);
                                 }
 
                                 if (shaderProgramV11.hasUniform("u_TextureSize")) {
@@ -575,7 +575,7 @@ public final class RasterImageDraw {
                                 }
 
                                 if (shaderProgramV11.hasUniform("u_Alpha")) {
-                                    androidx.exifinterface.media.a_2.q(shaderProgramV11, "u_Alpha", shaderBindingCenterV11, alphaValue);
+                                    androidx.exifinterface.media.a_2.setUniformFloat(shaderProgramV11, "u_Alpha", shaderBindingCenterV11, alphaValue);
                                 }
 
                                 if (shaderProgramV11.hasUniform("u_SurfaceType")) {
@@ -703,16 +703,16 @@ public final class RasterImageDraw {
         }
 
         // Uniform and vertex setup from here matches mode 0.
-        androidx.exifinterface.media.a_2.l(shaderProgram.getUniformLocation("mMVPMatrix"), 1, 0, glContext, false);
+        androidx.exifinterface.media.a_2.setMvpMatrixUniform(shaderProgram.getUniformLocation("mMVPMatrix"), 1, 0, glContext, false);
 
         if (shaderProgram.hasUniform("s_TextureMapA")) {
             int glTextureMap0 = shaderProgram.getUniformLocation("s_TextureMapA");
-            androidx.exifinterface.media.a_2.o(imageA, 0, shaderBindingCenter, glTextureMap0, 0);
+            androidx.exifinterface.media.a_2.bindTextureToSamplerForGl(imageA, 0, shaderBindingCenter, glTextureMap0, 0);
         }
 
         if (shaderProgram.hasUniform("s_TextureMapB")) {
             int glTextureMap1 = shaderProgram.getUniformLocation("s_TextureMapB");
-            androidx.exifinterface.media.a_2.o(imageB, 1, shaderBindingCenter, glTextureMap1, 1);
+            androidx.exifinterface.media.a_2.bindTextureToSamplerForGl(imageB, 1, shaderBindingCenter, glTextureMap1, 1);
         }
 
         if (shaderProgram.hasUniform("s_TextureMapMaskA")) {
@@ -734,7 +734,7 @@ public final class RasterImageDraw {
 
         if (shaderProgram.hasUniform("s_TextureRaster")) {
             int glTextureMap2 = shaderProgram.getUniformLocation("s_TextureRaster");
-            androidx.exifinterface.media.a_2.o(rasterImage, 2, shaderBindingCenter, glTextureMap2, 2);
+            androidx.exifinterface.media.a_2.bindTextureToSamplerForGl(rasterImage, 2, shaderBindingCenter, glTextureMap2, 2);
         }
 
         if (shaderProgram.hasUniform("u_TextureAPos")) {
@@ -786,7 +786,7 @@ public final class RasterImageDraw {
         }
 
         if (shaderProgram.hasUniform("u_Direction")) {
-            androidx.exifinterface.media.a_2.q(shaderProgram, "u_Direction", shaderBindingCenter, fIsReverse);
+            androidx.exifinterface.media.a_2.setUniformFloat(shaderProgram, "u_Direction", shaderBindingCenter, fIsReverse);
         }
 
         if (shaderProgram.hasUniform("u_BumpScale")) {
@@ -795,7 +795,7 @@ public final class RasterImageDraw {
         }
 
         if (shaderProgram.hasUniform("u_RefractionScale")) {
-            androidx.exifinterface.media.a_2.q(shaderProgram, "u_RefractionScale", shaderBindingCenter, fGRefractionScale);
+            androidx.exifinterface.media.a_2.setUniformFloat(shaderProgram, "u_RefractionScale", shaderBindingCenter, fGRefractionScale);
         }
 
         if (shaderProgram.hasUniform("u_TextureSize")) {
@@ -822,7 +822,7 @@ public final class RasterImageDraw {
         }
 
         if (shaderProgram.hasUniform("u_Alpha")) {
-            androidx.exifinterface.media.a_2.q(shaderProgram, "u_Alpha", shaderBindingCenter, alphaValue);
+            androidx.exifinterface.media.a_2.setUniformFloat(shaderProgram, "u_Alpha", shaderBindingCenter, alphaValue);
         }
 
         if (shaderProgram.hasUniform("u_SurfaceType")) {
@@ -937,16 +937,16 @@ public final class RasterImageDraw {
             textureBPosY = 0.0f;
         }
 
-        androidx.exifinterface.media.a_2.l(shaderProgram.getUniformLocation("mMVPMatrix"), 1, 0, glContext, false);
+        androidx.exifinterface.media.a_2.setMvpMatrixUniform(shaderProgram.getUniformLocation("mMVPMatrix"), 1, 0, glContext, false);
 
         if (shaderProgram.hasUniform("s_TextureMapA")) {
             int glTextureMap0 = shaderProgram.getUniformLocation("s_TextureMapA");
-            androidx.exifinterface.media.a_2.o(imageA, 0, shaderBindingCenter, glTextureMap0, 0);
+            androidx.exifinterface.media.a_2.bindTextureToSamplerForGl(imageA, 0, shaderBindingCenter, glTextureMap0, 0);
         }
 
         if (shaderProgram.hasUniform("s_TextureMapB")) {
             int glTextureMap1 = shaderProgram.getUniformLocation("s_TextureMapB");
-            androidx.exifinterface.media.a_2.o(imageB, 1, shaderBindingCenter, glTextureMap1, 1);
+            androidx.exifinterface.media.a_2.bindTextureToSamplerForGl(imageB, 1, shaderBindingCenter, glTextureMap1, 1);
         }
 
         if (shaderProgram.hasUniform("s_TextureMapMaskA")) {
@@ -968,7 +968,7 @@ public final class RasterImageDraw {
 
         if (shaderProgram.hasUniform("s_TextureRaster")) {
             int glTextureMap2 = shaderProgram.getUniformLocation("s_TextureRaster");
-            androidx.exifinterface.media.a_2.o(rasterImage, 2, shaderBindingCenter, glTextureMap2, 2);
+            androidx.exifinterface.media.a_2.bindTextureToSamplerForGl(rasterImage, 2, shaderBindingCenter, glTextureMap2, 2);
         }
 
         if (shaderProgram.hasUniform("u_TextureAPos")) {
@@ -1020,7 +1020,7 @@ public final class RasterImageDraw {
         }
 
         if (shaderProgram.hasUniform("u_Direction")) {
-            androidx.exifinterface.media.a_2.q(shaderProgram, "u_Direction", shaderBindingCenter, fIsReverse);
+            androidx.exifinterface.media.a_2.setUniformFloat(shaderProgram, "u_Direction", shaderBindingCenter, fIsReverse);
         }
 
         if (shaderProgram.hasUniform("u_BumpScale")) {
@@ -1029,7 +1029,7 @@ public final class RasterImageDraw {
         }
 
         if (shaderProgram.hasUniform("u_RefractionScale")) {
-            androidx.exifinterface.media.a_2.q(shaderProgram, "u_RefractionScale", shaderBindingCenter, fGRefractionScale);
+            androidx.exifinterface.media.a_2.setUniformFloat(shaderProgram, "u_RefractionScale", shaderBindingCenter, fGRefractionScale);
         }
 
         if (shaderProgram.hasUniform("u_TextureSize")) {
@@ -1056,7 +1056,7 @@ public final class RasterImageDraw {
         }
 
         if (shaderProgram.hasUniform("u_Alpha")) {
-            androidx.exifinterface.media.a_2.q(shaderProgram, "u_Alpha", shaderBindingCenter, alphaValue);
+            androidx.exifinterface.media.a_2.setUniformFloat(shaderProgram, "u_Alpha", shaderBindingCenter, alphaValue);
         }
 
         if (shaderProgram.hasUniform("u_SurfaceType")) {

@@ -95,7 +95,7 @@ public final class TextureDrawer {
         } else {
             program.use();
             texture.setup();
-            androidx.exifinterface.media.a_2.l(program.getUniformLocation("mMVPMatrix"), 1, 0,
+            androidx.exifinterface.media.a_2.setMvpMatrixUniform(program.getUniformLocation("mMVPMatrix"), 1, 0,
                     context, false);
             GLES20.glUniformMatrix4fv(program.getUniformLocation("uTexMatrix"), 1, false, texMatrix, 0);
             // The sampler is pointed at texture unit 0, so the texture has to be bound on unit 0.
@@ -132,7 +132,7 @@ public final class TextureDrawer {
             // paired.
             context.getMatrixManager().pushMatrix();
             context.getMatrixManager().rotate(180.0F, 1.0F, 0.0F);
-            androidx.exifinterface.media.a_2.l(this.program.getUniformLocation("mMVPMatrix"), 1, 0,
+            androidx.exifinterface.media.a_2.setMvpMatrixUniform(this.program.getUniformLocation("mMVPMatrix"), 1, 0,
                     context, false);
             GLES20.glUniformMatrix4fv(this.program.getUniformLocation("uTexMatrix"), 1, false, texMatrix,
                     0);
@@ -183,9 +183,9 @@ public final class TextureDrawer {
                 WallpaperUtils.logVLogDebug("GLImageDraw", "image bind fail");
                 return false;
             } else {
-                androidx.exifinterface.media.a_2.l(program.getUniformLocation("mMVPMatrix"), 1, 0,
+                androidx.exifinterface.media.a_2.setMvpMatrixUniform(program.getUniformLocation("mMVPMatrix"), 1, 0,
                         context, false);
-                androidx.exifinterface.media.a_2.o(image, 0, gl,
+                androidx.exifinterface.media.a_2.bindTextureToSamplerForGl(image, 0, gl,
                         program.getUniformLocation("s_TextureMap"), 0);
                 int positionLocation = program.getAttributeLocation("a_position");
                 // Positions come from the image's own vertex buffer, so each image can supply its

@@ -227,7 +227,7 @@ public final class GridDelegate implements GridContainer, AccessibleProgressBar 
             delegate.defaultMarginRight = params.rightMargin;
         }
         if (k_2.a) {
-            androidx.exifinterface.media.a_2.u(new StringBuilder().append(delegate.view)
+            androidx.exifinterface.media.a_2.appendIntAndLogDebug(new StringBuilder().append(delegate.view)
                 .append(" mDefaultLeftPadding=").append(delegate.defaultPaddingLeft)
                 .append(",mDefaultLeftMargin="), delegate.defaultMarginLeft, TAG);
         }
@@ -653,7 +653,7 @@ public final class GridDelegate implements GridContainer, AccessibleProgressBar 
             // path yields 0: indent 40 with offset 50 returns 0, while the default-indent paths
             // return customDefaultIndent unchanged in that case.
             if (indent >= offset) {
-                androidx.exifinterface.media.a_2.u(androidx.exifinterface.media.a_2.i(indent, "gridIndent=",
+                androidx.exifinterface.media.a_2.appendIntAndLogDebug(androidx.exifinterface.media.a_2.buildWithInt(indent, "gridIndent=",
                     ",set customOffset="), offset, TAG);
                 return indent - offset;
             }
@@ -741,7 +741,7 @@ public final class GridDelegate implements GridContainer, AccessibleProgressBar 
         final int indent = getGridIndent();
         if (k_2.a && responsiveState != null
             && responsiveState.gridRule != null) {
-            androidx.exifinterface.media.a_2.w(new StringBuilder().append(view).append(" refreshIndent gridLayout=")
+            androidx.exifinterface.media.a_2.appendBooleanAndLogDebug(new StringBuilder().append(view).append(" refreshIndent gridLayout=")
                 .append(responsiveState.gridRule).append(",windowWidth=")
                 .append(responsiveState.gridRule.width).append(",isDisplayCutout=").append(isDisplayCutout)
                 .append(",isSplitScreen=").append(splitScreen).append(",isLeftSplitScreen=").append(leftSplitScreen)

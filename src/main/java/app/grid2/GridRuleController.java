@@ -112,13 +112,13 @@ public final class GridRuleController implements GridRuleBinder {
 
             boolean debug = k_2.a;
             if (debug) {
-               androidx.exifinterface.media.a_2.u(new StringBuilder("filterBreakPoint(WIDTH_VALUE) result: ").append(result).append(",mWidth="), this.currentWidth, "GridRuleController");
+               androidx.exifinterface.media.a_2.appendIntAndLogDebug(new StringBuilder("filterBreakPoint(WIDTH_VALUE) result: ").append(result).append(",mWidth="), this.currentWidth, "GridRuleController");
             }
 
             // If no operation fits or the width is zero, nothing is dispatched.
             if (result != null && this.currentWidth > 0) {
                if (debug) {
-                  androidx.exifinterface.media.a_2.u(new StringBuilder("mLastValue=").append(this.lastWidth).append(",result.getValue()=").append(result.value).append(",mWidth=").append(this.currentWidth).append(",mWidthFilterOp="), this.defaultWidth, "GridRuleController");
+                  androidx.exifinterface.media.a_2.appendIntAndLogDebug(new StringBuilder("mLastValue=").append(this.lastWidth).append(",result.getValue()=").append(result.value).append(",mWidth=").append(this.currentWidth).append(",mWidthFilterOp="), this.defaultWidth, "GridRuleController");
                }
 
                // Selection uses defaultWidth, but a redispatch is triggered by a change in

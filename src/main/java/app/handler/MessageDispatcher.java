@@ -798,7 +798,7 @@ public final class MessageDispatcher implements Handler.Callback
                     }
                 }
                 else if (what == 7) {
-                    a_2.t(new StringBuilder("doUnVisibleEvent, mCurAngleSensorValue="), flipEngine.curAngleSensorValue, flipEngine.logTag);
+                    a_2.appendFloatAndLogDebug(new StringBuilder("doUnVisibleEvent, mCurAngleSensorValue="), flipEngine.curAngleSensorValue, flipEngine.logTag);
                     DynamicAnimation dynamicAnimation = flipEngine.springAnimation;
                     if (dynamicAnimation != null) {
                         dynamicAnimation.cancel();
@@ -915,7 +915,7 @@ public final class MessageDispatcher implements Handler.Callback
                             e_2.m(galmeLix.TAG, "[calculateCurrentFrame] error: ", ex);
                         }
                     }
-                    e_2.i(flipEngine.logTag, a_2.i(currentFrame, "doScreenAnimSmooth : currentFrame = ", ",mIsPlayAnim:")
+                    e_2.i(flipEngine.logTag, a_2.buildWithInt(currentFrame, "doScreenAnimSmooth : currentFrame = ", ",mIsPlayAnim:")
                             .append(flipEngine.playingAnim).append(", time=").append(elapsedRealtime).toString());
                     // Valid frames are 0 to videoFrameCount inclusive. This return comes before
                     // the re-post below, so an empty queue or an out-of-range frame ends the

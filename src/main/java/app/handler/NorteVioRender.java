@@ -373,7 +373,7 @@ public class NorteVioRender extends GLImageRenderer {
     @Override
     public final void glSurfaceChange(int width, int height) {
         super.glSurfaceChange(width, height);
-        a_2.m(width, height, "[glSurfaceChange] width:", ",height:", TAG);
+        a_2.logIntPairDebug(width, height, "[glSurfaceChange] width:", ",height:", TAG);
         if (supportsDeep && scene != null) {
             SceneNode sceneNode = scene.findByPath("NorteVio");
             float offsetX = scene.loader.rotation; // the scene file's FoldOffset secOffsetX
@@ -505,7 +505,7 @@ public class NorteVioRender extends GLImageRenderer {
 
     @Override
     public final void refreshOneFrame(int width, int height) {
-        a_2.m(width, height, "refreshOneFrame  width=", ", height =", TAG);
+        a_2.logIntPairDebug(width, height, "refreshOneFrame  width=", ", height =", TAG);
         if (supportsDeep && !mWallpaperState.isPreview) {
             handler.removeMessages(104);
             f_2.N(true);
@@ -523,7 +523,7 @@ public class NorteVioRender extends GLImageRenderer {
     @Override
     public final void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         super.onSurfaceChanged(holder, format, width, height);
-        a_2.m(width, height, "onSurfaceChanged width: ", ",height:", TAG);
+        a_2.logIntPairDebug(width, height, "onSurfaceChanged width: ", ",height:", TAG);
         if (supportsDeep && !mWallpaperState.isPreview) {
             refreshPage("onSurfaceChanged");
         }
@@ -547,7 +547,7 @@ public class NorteVioRender extends GLImageRenderer {
 
     @Override
     public void onHandleInteractionEvent(int msg, Bundle bundle, Object obj, int... arr) {
-        LogFormatter.logInt(a_2.i(msg, "[onHandleInteractionEvent] event ->", ",mKeyguardToAodType="), keyguardToAodType, TAG);
+        LogFormatter.logInt(a_2.buildWithInt(msg, "[onHandleInteractionEvent] event ->", ",mKeyguardToAodType="), keyguardToAodType, TAG);
         super.onHandleInteractionEvent(msg, bundle, obj, arr);
         if (msg == 1010) {
             int direction = bundle.getInt("rotate_direction");

@@ -119,7 +119,7 @@ public abstract class KFramePlayer {
         try {
             return mediaFormat.getInteger(str);
         } catch (Exception e) {
-            LogFormatter.logException(e, androidx.exifinterface.media.a_2.j("getIntegerFromMediaFormat(): key=", str, ", error="), "KFramePlayer");
+            LogFormatter.logException(e, androidx.exifinterface.media.a_2.buildWithString("getIntegerFromMediaFormat(): key=", str, ", error="), "KFramePlayer");
             return 0;
         }
     }
@@ -279,7 +279,7 @@ public abstract class KFramePlayer {
             format.removeFeature("low-latency");
             format.setInteger("low-latency", 1);
         } catch (Exception e) {
-            androidx.exifinterface.media.a_2.r(e, "[createDecoder] error: ", "KFramePlayer-Decoder");
+            androidx.exifinterface.media.a_2.logErrorWithException(e, "[createDecoder] error: ", "KFramePlayer-Decoder");
         }
         MediaFormat configureFormat = this.mediaFormat;
         try {

@@ -259,7 +259,7 @@ public abstract class WallpaperUtils {
             method2.setAccessible(true);
             i = ((Integer) method2.invoke(invokeObject, new Object[]{0})).intValue();
         } catch (Exception e) {
-            androidx.exifinterface.media.a_2.r(e, "getDefaultDisplayDensity,", "WallpaperUtils");
+            androidx.exifinterface.media.a_2.logErrorWithException(e, "getDefaultDisplayDensity,", "WallpaperUtils");
             i = -1;
         }
         return ((float) i) / 160.0f;
@@ -274,7 +274,7 @@ public abstract class WallpaperUtils {
         int displayID = activeDisplay.getDisplayId();
         Point lPoint = new Point();
         activeDisplay.getRealSize(lPoint);
-        LogFormatter.appendIntAndLog(androidx.exifinterface.media.a_2.i(displayID, "[getDisplayIdFromContext] displayId->", ", width->")
+        LogFormatter.appendIntAndLog(androidx.exifinterface.media.a_2.buildWithInt(displayID, "[getDisplayIdFromContext] displayId->", ", width->")
                 .append(lPoint.x).append(", height->"), lPoint.y, "WallpaperUtils");
         return displayID;
     }
@@ -513,7 +513,7 @@ public abstract class WallpaperUtils {
                 com.bumptech.glide.e_2.m("FileUtils", "createDir Exception:", e);
             }
         }
-        String str = androidx.exifinterface.media.a_2.g(new StringBuilder("/data/bbkcore/background/"), File.separator, filePath);
+        String str = androidx.exifinterface.media.a_2.finishWithString(new StringBuilder("/data/bbkcore/background/"), File.separator, filePath);
         File lFile2 = new File(str);
         FileOutputStream lOutputStream = null;
         try {
@@ -1211,7 +1211,7 @@ public abstract class WallpaperUtils {
             lSampleTop = Math.max(0, Math.min(cropRect.top, height - 1));
             lSampleRight = Math.max(lSampleLeft + 1, Math.min(cropRect.right, width));
             lSampleBottom = Math.max(lSampleTop + 1, Math.min(cropRect.bottom, height));
-            StringBuilder lAreaInfo = androidx.exifinterface.media.a_2.h(lSampleLeft, lSampleTop,
+            StringBuilder lAreaInfo = androidx.exifinterface.media.a_2.buildWithIntPair(lSampleLeft, lSampleTop,
                     "computeLatticeWeightsFromCache cropRect: [", ",", ",");
             LogFormatter.appendIntFields(lAreaInfo, lSampleRight, ",", lSampleBottom, "] sampleSize=");
             com.bumptech.glide.e_2.s("MaskGradientUtils", lAreaInfo.append(lSampleRight - lSampleLeft)
@@ -1355,7 +1355,7 @@ public abstract class WallpaperUtils {
     }
 
     public static float lerp(float start, float end, float t, float minimumValue) {
-        return androidx.exifinterface.media.a_2.b(start, end, t, minimumValue);
+        return androidx.exifinterface.media.a_2.interpolate(start, end, t, minimumValue);
     }
 
     public static float lerpFloat(float start, float end, float t, float minimumValue) {
@@ -1392,7 +1392,7 @@ public abstract class WallpaperUtils {
             }
             WallpaperUtils.deleteFile(new File(lFile, fileName));
         } catch (Exception e) {
-            androidx.exifinterface.media.a_2.r(e, "cleanCacheFile path fail", "WallpaperUtils");
+            androidx.exifinterface.media.a_2.logErrorWithException(e, "cleanCacheFile path fail", "WallpaperUtils");
         }
     }
 

@@ -255,7 +255,7 @@ public final class NorteVioWallpaperApp extends WallpaperAppBase {
             if (this.dataManager.wallpaperInfo.density == 0) {
                 blurOpen = true;
             }
-            androidx.exifinterface.media.a_2.A(new StringBuilder("[writeBitmap] isBlurOpen="),
+            androidx.exifinterface.media.a_2.appendIntAndLogInfo(new StringBuilder("[writeBitmap] isBlurOpen="),
                     this.dataManager.wallpaperInfo.density, "NorteVioWallpaperAppImpl");
         }
         if (this.wallpaperState == null) {

@@ -43,7 +43,7 @@ public final class ParcelFieldIndex extends ParcelWriter
 		// If nothing has been read yet, the child reads to the end; otherwise it stops at the
 		// current entry. The child's tag is indented by two spaces.
 		if (position == start) end = dataEnd; else end = position;
-		String prefix = androidx.exifinterface.media.a_2.g(new StringBuilder(), tag, "  ");
+		String prefix = androidx.exifinterface.media.a_2.finishWithString(new StringBuilder(), tag, "  ");
 		LookupTable re = writer2;
 		LookupTable direct = writer3;
 		return new ParcelFieldIndex(p, pos, end, prefix, writer1, re, direct);

@@ -51,7 +51,7 @@ public final class PlayerListener implements FrameListener, PlayerEventListener 
         Iterator iterator = this.player.listeners2.iterator();
 
         if (iterator.hasNext()) {
-            androidx.exifinterface.media.a_2.s(iterator.next());
+            androidx.exifinterface.media.a_2.throwClassCastIfNotNull(iterator.next());
             throw null;
         }
 

@@ -123,7 +123,7 @@ public final class VideoPlayer extends BaseMediaPlayer {
             versionName = context.getPackageManager().getPackageInfo(str, 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
         }
-        userAgent = androidx.exifinterface.media.a_2.g(androidx.exifinterface.media.a_2.j("PlaySDK/", versionName,
+        userAgent = androidx.exifinterface.media.a_2.finishWithString(androidx.exifinterface.media.a_2.buildWithString("PlaySDK/", versionName,
                         " (Linux;Android "),
                 Build.VERSION.RELEASE, ") ExoPlayerLib/2.8.2");
         DispatchHolder factory = new DispatchHolder(21, sDefaultFactory);

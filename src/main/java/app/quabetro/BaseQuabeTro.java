@@ -143,7 +143,7 @@ public abstract class BaseQuabeTro extends PausableRender implements KeyguardSer
 
     @Override
     public void onBgSurfaceSizeChanged(Surface surface, int i, int i2) {
-        androidx.exifinterface.media.a_2.m(i, i2, "onBgSurfaceSizeChanged-width=", ",height=", "BaseQuabeTro");
+        androidx.exifinterface.media.a_2.logIntPairDebug(i, i2, "onBgSurfaceSizeChanged-width=", ",height=", "BaseQuabeTro");
         if (depthSurfaceManager != null) {
             depthSurfaceManager.bgSurface = surface;
             // Sizes are passed smaller side first, so a 2400 by 1080 surface is reported as 1080,
@@ -184,7 +184,7 @@ public abstract class BaseQuabeTro extends PausableRender implements KeyguardSer
 
     @Override
     public void onFgSurfaceSizeChanged(Surface surface, int i, int i2) {
-        androidx.exifinterface.media.a_2.m(i, i2, "onFgSurfaceSizeChanged-width=", ",height=", "BaseQuabeTro");
+        androidx.exifinterface.media.a_2.logIntPairDebug(i, i2, "onFgSurfaceSizeChanged-width=", ",height=", "BaseQuabeTro");
         if (depthSurfaceManager != null) {
             depthSurfaceManager.fgSurface = surface;
             if (i > i2) {

@@ -789,7 +789,7 @@ public abstract class FoldWallpaperUtils {
     }
 
     public static float lerpFloat(float start, float end, float startinstant, float endinstant) {
-        return androidx.exifinterface.media.a_2.b(start, end, startinstant, endinstant);
+        return androidx.exifinterface.media.a_2.interpolate(start, end, startinstant, endinstant);
     }
 
     /**

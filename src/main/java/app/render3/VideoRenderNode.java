@@ -168,7 +168,7 @@ public final class VideoRenderNode extends RenderNode2 {
                 GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, image.bufferId);
                 // Attribute 0 takes 3 floats per vertex from the image's vertex buffer.
                 GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0);
-                androidx.exifinterface.media.a_2.p(drawContext, 0, GLES20.GL_ARRAY_BUFFER);
+                androidx.exifinterface.media.a_2.enableAttribAndBindTextureVbo(drawContext, 0, GLES20.GL_ARRAY_BUFFER);
                 GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, 0);
                 GLES20.glEnableVertexAttribArray(1);
                 GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, drawContext.getIndicesEBO());

@@ -54,7 +54,7 @@ public final class CustomPririTraRender extends PririTraRenderController {
             if (dump != null) {
                 DumpImgsBean.Coord coord = dump.coord;
                 if (coord != null) {
-                    androidx.exifinterface.media.a_2.z(new StringBuilder("updateTextNode:dumpItem.coord: ").append(dump.coord).append(",width=").append(imgWidth).append(",height="), imgHeight, "CustomPririTraRenderCtrl");
+                    androidx.exifinterface.media.a_2.appendFloatAndLogInfo(new StringBuilder("updateTextNode:dumpItem.coord: ").append(dump.coord).append(",width=").append(imgWidth).append(",height="), imgHeight, "CustomPririTraRenderCtrl");
                     DumpImgsBean.Coord coord2 = dump.coord;
                     // Dump coordinates are fractions of the image, measured from the top-left.
                     // They are converted to pixel offsets from the image center, with y pointing
@@ -92,12 +92,12 @@ public final class CustomPririTraRender extends PririTraRenderController {
                     if (astcTexture3 != null) {
                         astcTexture3.setSize(i10, i11);
                     }
-                    StringBuilder h10 = androidx.exifinterface.media.a_2.h(i10, i11, "updateTextNode:textImgWidth = ", ", textImgHeight = ", ", textImgPosX = ");
+                    StringBuilder h10 = androidx.exifinterface.media.a_2.buildWithIntPair(i10, i11, "updateTextNode:textImgWidth = ", ", textImgHeight = ", ", textImgPosX = ");
                     h10.append(i12);
                     h10.append(",textImgPosY = ");
                     h10.append(height);
                     h10.append(", textImageNode.mAodState.mPosY = ");
-                    androidx.exifinterface.media.a_2.t(h10, aodState.posY, "CustomPririTraRenderCtrl");
+                    androidx.exifinterface.media.a_2.appendFloatAndLogDebug(h10, aodState.posY, "CustomPririTraRenderCtrl");
                 }
             }
         }

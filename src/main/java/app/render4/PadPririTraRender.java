@@ -213,7 +213,7 @@ public final class PadPririTraRender extends PririTraRender {
                 fgNode.stateHome.isVisible = deepOpened;
                 lockState.alpha = deepOpened ? 1.0f : 0.0f;
                 fgNode.stateHome.alpha = deepOpened ? 1.0f : 0.0f;
-                androidx.exifinterface.media.a_2.t(new StringBuilder("updateFgNode mLockState.mIsVisible= ")
+                androidx.exifinterface.media.a_2.appendFloatAndLogDebug(new StringBuilder("updateFgNode mLockState.mIsVisible= ")
                         .append(lockState.isVisible).append(",fgNode.mLockState.mAlpha="), lockState.alpha, "PririTraRenderCtrl");
             }
             // The source and the dump entry are picked by orientation from separate portrait and
@@ -256,7 +256,7 @@ public final class PadPririTraRender extends PririTraRender {
                     fgNode.stateLock.posY = fgPosY;
                     fgNode.stateHome.posY = fgPosY;
                     com.bumptech.glide.e_2.s("PririTraRenderCtrl",
-                            androidx.exifinterface.media.a_2.h(fgWidth, fgHeight, "updateBgNode:fgWidth ", "fgHeight=",
+                            androidx.exifinterface.media.a_2.buildWithIntPair(fgWidth, fgHeight, "updateBgNode:fgWidth ", "fgHeight=",
                                     ",fgPosX").append(fgPosX).append(",fgPosY").append(fgPosY).toString());
                     fgImageNode.width = fgWidth;
                     fgImageNode.height = fgHeight;
@@ -290,7 +290,7 @@ public final class PadPririTraRender extends PririTraRender {
                 textNode.release();
                 AstcTexture textTexture = new AstcTexture(pririTraRenderController, glImageRenderer, textSource);
                 if (textDump != null && textDump.coord != null) {
-                    androidx.exifinterface.media.a_2.z(new StringBuilder("updatePadTextNode:dumpItem.coord: ")
+                    androidx.exifinterface.media.a_2.appendFloatAndLogInfo(new StringBuilder("updatePadTextNode:dumpItem.coord: ")
                             .append(textDump.coord).append(",width=").append(designWidth).append(",height="), designHeight,
                             "PririTraRenderCtrl");
                     int textImgWidth = (int) (textDump.coord.w * designWidth);
@@ -316,7 +316,7 @@ public final class PadPririTraRender extends PririTraRender {
                         currentTextTexture.setSize(textImgWidth, textImgHeight);
                     }
                     com.bumptech.glide.e_2.s("PririTraRenderCtrl",
-                            androidx.exifinterface.media.a_2.h(textImgWidth, textImgHeight, "updatePadTextNode:textImgWidth = ",
+                            androidx.exifinterface.media.a_2.buildWithIntPair(textImgWidth, textImgHeight, "updatePadTextNode:textImgWidth = ",
                                     ", textImgHeight = ", ", textImgPosX = ").append(textImgPosX).append(",textImgPosY = ")
                                     .append(textImgPosY).toString());
                 } else {

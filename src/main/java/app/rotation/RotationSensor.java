@@ -208,7 +208,7 @@ public final class RotationSensor implements SensorEventListener {
                     }
                 } else if (event.sensor.getType() == 3) {
                     // Type 3 is the platform orientation type. Its values are only logged.
-                    a_2.z(new StringBuilder("orientation:").append(event.values[0])
+                    a_2.appendFloatAndLogInfo(new StringBuilder("orientation:").append(event.values[0])
                             .append(event.values[1]), event.values[2], "RotationSensor");
                 }
                 return;
@@ -222,7 +222,7 @@ public final class RotationSensor implements SensorEventListener {
                         }
                         return;
                     } else if (event.sensor.getType() == 3) {
-                        a_2.z(new StringBuilder("orientation:").append(event.values[0])
+                        a_2.appendFloatAndLogInfo(new StringBuilder("orientation:").append(event.values[0])
                                 .append(event.values[1]), event.values[2], "RotationSensor");
                         return;
                     } else {
@@ -350,7 +350,7 @@ public final class RotationSensor implements SensorEventListener {
                                         animationCtrl.isReversing = true;
                                         animationCtrl.startIntensityAnimation(FadeState.FADE_IN, 0.0f, 1.0f, 500);
                                         float maxsense = animationConfig.maxScale;
-                                        a_2.t(new StringBuilder("first move triggered, shakeThreshold=").append(maxsense)
+                                        a_2.appendFloatAndLogDebug(new StringBuilder("first move triggered, shakeThreshold=").append(maxsense)
                                                 .append(", angleX=").append(animationCtrl.touchOffsetX).append(", angleY="),
                                                 animationCtrl.velocityX, "FlashCardAnimationCtrl");
                                     }

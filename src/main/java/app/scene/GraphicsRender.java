@@ -192,7 +192,7 @@ public class GraphicsRender extends GLImageRenderer {
             graphicsCustomDataApplyHelper.reset(curWallpaperInfo, "com.vivo.livewallpaper.box.wallpaper.Graphics");
             GraphicsCustomDataBean graphicsCustomDataBean = graphicsCustomDataApplyHelper.getCustomData();
             if (curWallpaperInfo!= null) {
-                androidx.exifinterface.media.a_2.v(new StringBuilder("curWallpaperInfo.templatePath: "),
+                androidx.exifinterface.media.a_2.appendStringAndLogDebug(new StringBuilder("curWallpaperInfo.templatePath: "),
                     curWallpaperInfo.name, "GraphicsRender");
                 // 优先处理是否打开首页模糊。
                 homeBlurEnabled = curWallpaperInfo.density == 0;
@@ -640,7 +640,7 @@ public class GraphicsRender extends GLImageRenderer {
 
             default: {
                 com.bumptech.glide.e_2.E("GraphicsRender",
-                    androidx.exifinterface.media.a_2.i(event,
+                    androidx.exifinterface.media.a_2.buildWithInt(event,
                         "[onHandleInteractionEvent] event=MSG_INTERACTION_UNKNOWN(", "), this=")
                         .append(renderTag).toString());
             }
@@ -868,7 +868,7 @@ public class GraphicsRender extends GLImageRenderer {
 
     @Override
     public final void refreshOneFrame(int width, int height) {
-        androidx.exifinterface.media.a_2.m(width, height, "refreshOneFrame  width=", ", height =", "GraphicsRender");
+        androidx.exifinterface.media.a_2.logIntPairDebug(width, height, "refreshOneFrame  width=", ", height =", "GraphicsRender");
         if (fastSwitchEnabled  && !mWallpaperState.isPreview) {
             resume();
             requestRending();
@@ -1126,7 +1126,7 @@ public class GraphicsRender extends GLImageRenderer {
      * @param curState 消息
      */
     public final void onKeyguardAodState(int curState){
-        LogFormatter.logFlag(androidx.exifinterface.media.a_2.i(curState, "[GraphicsKeyguardToAod] curState=",
+        LogFormatter.logFlag(androidx.exifinterface.media.a_2.buildWithInt(curState, "[GraphicsKeyguardToAod] curState=",
             ", from=vivo_keyguard_aod_state, mIsScreenOff=").append(isScreenOff).append("isKeyguardLocked"),
             isKeyguardLocked, "GraphicsRender");
         if (AodUtils.isFullAodType(wallpaperType)) {

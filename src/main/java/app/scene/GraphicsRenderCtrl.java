@@ -122,7 +122,7 @@ public final class GraphicsRenderCtrl extends BaseDrawer {
          context = fullAodPath.toString();
       }
 
-      String scenePath = androidx.exifinterface.media.a_2.g(new StringBuilder(), this.sceneRootPath.path, context);
+      String scenePath = androidx.exifinterface.media.a_2.finishWithString(new StringBuilder(), this.sceneRootPath.path, context);
       ImageSource root = new ImageSource(this.sceneRootPath.type, scenePath);
       // Fall back to the bundled graphics assets when the scene file is missing
       if (!WallpaperUtils.fileExists(scenePath)) {
@@ -150,7 +150,7 @@ public final class GraphicsRenderCtrl extends BaseDrawer {
          result = scene;
       }
 
-      com.bumptech.glide.e_2.i("GraphicsRenderCtrl", androidx.exifinterface.media.a_2.j("parse scene: ", root.path, " duration: ").append(SystemClock.elapsedRealtime() - t0).toString());
+      com.bumptech.glide.e_2.i("GraphicsRenderCtrl", androidx.exifinterface.media.a_2.buildWithString("parse scene: ", root.path, " duration: ").append(SystemClock.elapsedRealtime() - t0).toString());
       ArrayList pathList = new ArrayList();
       SceneNode.collectOfType(pathList, result, PathShape.class);
       ShaderNode shader = (ShaderNode)SceneNode.findFirstOfType(result, ShaderNode.class);

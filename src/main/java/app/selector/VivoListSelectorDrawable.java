@@ -409,7 +409,7 @@ public final class VivoListSelectorDrawable extends LayerDrawable {
      */
     public final void setSelectorActive(boolean active) {
         if (k_2.a) {
-            androidx.exifinterface.media.a_2.w(new StringBuilder().append(this).append(" setSelectorActive active=")
+            androidx.exifinterface.media.a_2.appendBooleanAndLogDebug(new StringBuilder().append(this).append(" setSelectorActive active=")
                     .append(active).append(",mSelectorActive="), this.selectorActive, "vclickdrawable_7.0.0.10");
         }
 

@@ -213,7 +213,7 @@ public final class SlideClip extends AnimationClip {
         // 1600 / 80 frames = 20 per frame.
         degreeSpanPerFrame = finalPosition / (((VideoPlayer) controller.player).frameCount - startFrame);
         density = WallpaperUtils.getDefaultDisplayDensity();
-        androidx.exifinterface.media.a_2.t(LogFormatter.newBuilder("[updateAnimParams] width: ", min,
+        androidx.exifinterface.media.a_2.appendFloatAndLogDebug(LogFormatter.newBuilder("[updateAnimParams] width: ", min,
                 ", height: ", max, ", mSlowPauseValue: ").append(slowPauseValue)
                 .append(", mSlideYThreshold: ").append(slideYThreshold)
                 .append(", mDegreeSpanPerFrame: ").append(degreeSpanPerFrame)

@@ -30,7 +30,7 @@ public final class SlideUpdateListener implements DynamicAnimation.OnAnimationUp
             // offset is capped at viewCount.
             i = Math.min((int) Math.floor((value / slideClip.degreeSpanPerFrame) + 0.001f),
                     ((VideoPlayer) controller.player).frameCount);
-            androidx.exifinterface.media.a_2.t(new StringBuilder("[getIndex] index = ").append(i)
+            androidx.exifinterface.media.a_2.appendFloatAndLogDebug(new StringBuilder("[getIndex] index = ").append(i)
                     .append(", value: ").append(value)
                     .append(", mDegreeSpanPerFrame: "), slideClip.degreeSpanPerFrame, "SlideAnimationClip");
         }

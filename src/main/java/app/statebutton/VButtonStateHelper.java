@@ -416,7 +416,7 @@ public final class VButtonStateHelper {
             builder.append(this.rightTopRadius);
             builder.append(",mRightBottomRadius=");
             LogFormatter.appendValues(builder, this.rightBottomRadius, ",defaultFillet=", filletSize, ",currentDefault=");
-            androidx.exifinterface.media.a_2.u(builder, radius, "vbutton_7.0.0.11");
+            androidx.exifinterface.media.a_2.appendIntAndLogDebug(builder, radius, "vbutton_7.0.0.11");
         }
     }
 
@@ -452,7 +452,7 @@ public final class VButtonStateHelper {
             span.unfilledColor = this.textColor;
             span.progress = this.viewWidth;
             span.rtl = this.isPrimaryFont;
-            androidx.exifinterface.media.a_2.u(new StringBuilder("mProgress:").append(this.progress).append("-------mViewWidth:"),
+            androidx.exifinterface.media.a_2.appendIntAndLogDebug(new StringBuilder("mProgress:").append(this.progress).append("-------mViewWidth:"),
                     this.viewWidth, "vbutton_7.0.0.11");
             // The span covers the whole text. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text
             // inserted at either edge is not covered.
@@ -740,7 +740,7 @@ public final class VButtonStateHelper {
             StringBuilder sb = new StringBuilder("mFollowColor=").append(followColor)
                     .append(",getFollowSystemColor=true,mFollowNightSystemColor=");
             boolean followSystem = ColorSchemeUtils.enabledFlag;
-            androidx.exifinterface.media.a_2.w(sb, followNightColor, "vbutton_7.0.0.11");
+            androidx.exifinterface.media.a_2.appendBooleanAndLogDebug(sb, followNightColor, "vbutton_7.0.0.11");
         }
 
         ColorSchemeUtils.refreshState();
@@ -761,7 +761,7 @@ public final class VButtonStateHelper {
             sb.append(defaultFilletSize);
             sb.append(",dp2Px(mContext,32)=");
             LogFormatter.appendValues(sb, fallbackFillet, ",level=", filletMode, ",mFollowFillet=");
-            androidx.exifinterface.media.a_2.w(sb, followFillet, "vbutton_7.0.0.11");
+            androidx.exifinterface.media.a_2.appendBooleanAndLogDebug(sb, followFillet, "vbutton_7.0.0.11");
         }
 
         if (followFillet) {
@@ -798,7 +798,7 @@ public final class VButtonStateHelper {
                         rightBottomRadius = rightBottomSize;
                         defaultFillet = defaultFilletSize;
                         if (debugEnabled) {
-                            androidx.exifinterface.media.a_2.u(new StringBuilder().append((Object) primaryTextView.getText())
+                            androidx.exifinterface.media.a_2.appendIntAndLogDebug(new StringBuilder().append((Object) primaryTextView.getText())
                                     .append(" updateFillet default mLeftTopRadius=").append(leftTopRadius)
                                     .append(",mLeftBottomRadius=").append(leftBottomRadius)
                                     .append(",mRightTopRadius=").append(rightTopRadius)

@@ -295,7 +295,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 	@Override
 	public final void glSurfaceChange(int width, int height) {
 		super.glSurfaceChange(width, height);
-		androidx.exifinterface.media.a_2.m(width, height, "[glSurfaceChange] ", "x", "StickerRender");
+		androidx.exifinterface.media.a_2.logIntPairDebug(width, height, "[glSurfaceChange] ", "x", "StickerRender");
 		// While preloading, the design size and sticker resources are left untouched.
 		if (this.isPreloading()) {
 			this.renderer.onSurfaceChanged(width, height);
@@ -781,7 +781,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 	public final void startAnimation(int type) {
 		this.animationType = type;
 		this.animationSeq += 1;
-		e_2.i("StickerRender", androidx.exifinterface.media.a_2.i(type, "startAnimation-> type=", " mScene=").append(this.scene != null ? "ok" : "null").toString());
+		e_2.i("StickerRender", androidx.exifinterface.media.a_2.buildWithInt(type, "startAnimation-> type=", " mScene=").append(this.scene != null ? "ok" : "null").toString());
 
 		this.onResume();
 		AnimationUpdateCtrl updateCtrl = this.animationUpdateCtrl;
@@ -843,7 +843,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 		}
 
 		{
-			e_2.i("StickerRender", androidx.exifinterface.media.a_2.i(type, "startStickerAnimation-> type=", ", mScreenOnTime=").append(this.screenOnTime).toString());
+			e_2.i("StickerRender", androidx.exifinterface.media.a_2.buildWithInt(type, "startStickerAnimation-> type=", ", mScreenOnTime=").append(this.screenOnTime).toString());
 			// Only type 0 consumes screenOnTime, in onLoadComplete.
 			if (type != 0) {
 				this.screenOnTime = 0L;
@@ -1127,7 +1127,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 					}
 				}
 
-				androidx.exifinterface.media.a_2.v(logStr, logInfo1, "StickerRender");
+				androidx.exifinterface.media.a_2.appendStringAndLogDebug(logStr, logInfo1, "StickerRender");
 			} else {
 				e_2.i("StickerRender", "[glSurfaceDraw] cost=" + (SystemClock.elapsedRealtime() - blurValue) + "ms,blurValue=" + scaleValue);
 			}

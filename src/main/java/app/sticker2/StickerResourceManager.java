@@ -145,7 +145,7 @@ public final class StickerResourceManager {
                 res.backgroundImage = new GLImage(renderer, backgroundPath, false);
                 e_2.i("SIRes", "[" + tag + "] loaded background path=" + backgroundPath);
             } catch (Exception e) {
-                LogFormatter.logFailure(e, androidx.exifinterface.media.a_2.j("[", tag, "] load background failed: "), "SIRes");
+                LogFormatter.logFailure(e, androidx.exifinterface.media.a_2.buildWithString("[", tag, "] load background failed: "), "SIRes");
             }
         }
         // Load foreground mask
@@ -154,7 +154,7 @@ public final class StickerResourceManager {
                 res.foregroundMaskImage = new GLImage(renderer, foregroundMaskPath, false);
                 e_2.i("SIRes", "[" + tag + "] loaded foregroundMask path=" + foregroundMaskPath);
             } catch (Exception e) {
-                LogFormatter.logFailure(e, androidx.exifinterface.media.a_2.j("[", tag, "] load foregroundMask failed: "), "SIRes");
+                LogFormatter.logFailure(e, androidx.exifinterface.media.a_2.buildWithString("[", tag, "] load foregroundMask failed: "), "SIRes");
             }
         }
         // Load user lock image
@@ -163,7 +163,7 @@ public final class StickerResourceManager {
                 res.userLockImage = new GLImage(renderer, userLockPath, false);
                 e_2.i("SIRes", "[" + tag + "] loaded userLock path=" + userLockPath);
             } catch (Exception e) {
-                LogFormatter.logFailure(e, androidx.exifinterface.media.a_2.j("[", tag, "] load userLock failed: "), "SIRes");
+                LogFormatter.logFailure(e, androidx.exifinterface.media.a_2.buildWithString("[", tag, "] load userLock failed: "), "SIRes");
             }
         }
     }

@@ -47,7 +47,7 @@ public final class DeviceUtils {
                 e_2.i("DeviceUtils", "GLFireworkWallpaperPlugin: currentUserId:" + intValue);
                 userId = intValue;
             } catch (Exception e) {
-                a_2.r(e, "e:", "DeviceUtils");
+                a_2.logErrorWithException(e, "e:", "DeviceUtils");
             }
             this.mUserId = userId;
             return;
@@ -55,7 +55,7 @@ public final class DeviceUtils {
         try {
             userId = ((Integer) WallpaperDisplayHelper.invokeMethod(context, "getUserId")).intValue();
         } catch (Exception e) {
-            a_2.r(e, "e:", "DeviceUtils");
+            a_2.logErrorWithException(e, "e:", "DeviceUtils");
         }
         this.mUserId = userId;
     }
@@ -87,7 +87,7 @@ public final class DeviceUtils {
             e_2.s("DeviceUtils", "deviceType = " + str);
             return str;
         } catch (Exception e) {
-            a_2.r(e, "e : ", "DeviceUtils");
+            a_2.logErrorWithException(e, "e : ", "DeviceUtils");
             return str;
         }
     }
@@ -141,7 +141,7 @@ public final class DeviceUtils {
                 sProductModel = (String) WallpaperDisplayHelper.invokeStaticMethod("android.os.SystemProperties", "get", "ro.vivo.product.model", "unknown");
             }
         } catch (Exception e) {
-            a_2.r(e, "getProductModel error : ", "DeviceUtils");
+            a_2.logErrorWithException(e, "getProductModel error : ", "DeviceUtils");
             sProductModel = null;
         }
         return sProductModel;

@@ -91,7 +91,7 @@ public final class SaveWallpaperTask implements Runnable {
                 Bitmap bitmap = null;
                 // Here path goes into the file name and folder fills the second readResource
                 // argument.
-                String fileName = androidx.exifinterface.media.a_2.g(new StringBuilder("deepImage/deep"), this.path, ".png");
+                String fileName = androidx.exifinterface.media.a_2.finishWithString(new StringBuilder("deepImage/deep"), this.path, ".png");
                 String folder = this.folder;
                 SourceIdBean sourceIdBean = this.sourceIdBean;
 
@@ -125,7 +125,7 @@ public final class SaveWallpaperTask implements Runnable {
 
             default: {
                // isFlipDevice 为 true 时使用 deepImage_flip 目录，否则使用 deepImage
-                String fileName = androidx.exifinterface.media.a_2.g(PathUtils.newBuilder(!DeviceUtils.isFlipDevice().booleanValue() ? "deepImage" : "deepImage_flip", "/deep"), this.path, ".png");
+                String fileName = androidx.exifinterface.media.a_2.finishWithString(PathUtils.newBuilder(!DeviceUtils.isFlipDevice().booleanValue() ? "deepImage" : "deepImage_flip", "/deep"), this.path, ".png");
                 String folder = this.folder;
                 SourceIdBean sourceIdBean = this.sourceIdBean;
                 Bitmap bitmap = null;

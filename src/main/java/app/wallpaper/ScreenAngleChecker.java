@@ -109,7 +109,7 @@ public class ScreenAngleChecker {
                 sb.append(", mAngleMinValue=");
                 sb.append(angleMin);
                 sb.append(",mAngleDiff=");
-                a_2.t(sb, angleDiff, LOG_TAG);
+                a_2.appendFloatAndLogDebug(sb, angleDiff, LOG_TAG);
                 state = 3;
                 // The comparison is strict: a spread of exactly 10 gives false.
                 if (getAngleThreshold() < angleDiff) {

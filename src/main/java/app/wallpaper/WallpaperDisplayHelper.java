@@ -508,7 +508,7 @@ public abstract class WallpaperDisplayHelper {
                 int heightPixels = activity.getResources().getDisplayMetrics().heightPixels;
                 int widthPixels = activity.getResources().getDisplayMetrics().widthPixels;
                 if (k_2.a) {
-                    StringBuilder builder = a_2.h(height, width, "calculateResponsiveState mAbsHeight:", ",mAbsWidth:", ",windowHeight:");
+                    StringBuilder builder = a_2.buildWithIntPair(height, width, "calculateResponsiveState mAbsHeight:", ",mAbsWidth:", ",windowHeight:");
                     LogFormatter.appendFields(builder, heightPixels, ",windowWidth:", widthPixels, ",displayHeight:");
                     k_2.b("ResponsiveCalculate", builder.append(displayRect.height()).append(",displayWidth:").append(displayRect.width()).append(",responsive_6.1.0.3").toString());
                 }
@@ -666,7 +666,7 @@ public abstract class WallpaperDisplayHelper {
         int widthPixels = context.getResources().getDisplayMetrics().widthPixels;
         boolean debug = k_2.a;
         if (debug) {
-            StringBuilder builder = a_2.h(height, width, "calculateResponsiveState mAbsHeight:", ",mAbsWidth:", ",windowHeight:");
+            StringBuilder builder = a_2.buildWithIntPair(height, width, "calculateResponsiveState mAbsHeight:", ",mAbsWidth:", ",windowHeight:");
             LogFormatter.appendFields(builder, heightPixels, ",windowWidth:", widthPixels, ",displayHeight:");
             k_2.b("ResponsiveCalculate", builder.append(displayRect.height()).append(",displayWidth:").append(displayRect.width()).append(",orien=").append(orientation).toString());
         }

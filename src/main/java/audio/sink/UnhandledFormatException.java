@@ -6,6 +6,6 @@ package audio.sink;
  */
 public final class UnhandledFormatException extends Exception {
     public UnhandledFormatException(int sampleRateHz, int channelCount, int encoding) {
-        super(androidx.exifinterface.media.a_2.h(sampleRateHz, channelCount, "Unhandled format: ", " Hz, ", " channels in encoding ").append(encoding).toString());
+        super(androidx.exifinterface.media.a_2.buildWithIntPair(sampleRateHz, channelCount, "Unhandled format: ", " Hz, ", " channels in encoding ").append(encoding).toString());
     }
 }

@@ -51,12 +51,12 @@ public final class WaterLorraDexConfig extends LorraDexConfig {
             // already set.
             waterDrawConfig.getClass();
         }
-        StringBuilder message = androidx.exifinterface.media.a_2.i(effectType, "effectType=", ",causticSize=");
+        StringBuilder message = androidx.exifinterface.media.a_2.buildWithInt(effectType, "effectType=", ",causticSize=");
         message.append(waterDrawConfig.causticSize);
         message.append(",waveStrength=");
         message.append(waterDrawConfig.waveStrength);
         message.append(",highLight=");
-        androidx.exifinterface.media.a_2.t(message, waterDrawConfig.highLight, "WaterDrawConfig");
+        androidx.exifinterface.media.a_2.appendFloatAndLogDebug(message, waterDrawConfig.highLight, "WaterDrawConfig");
         int gear = this.refractionGear;
         // Only gears 1 to 4 have entries; any other gear gets null and causticStrength keeps its
         // previous value. Example: gear 3 gives 0.166.
@@ -64,7 +64,7 @@ public final class WaterLorraDexConfig extends LorraDexConfig {
         if (f != null) {
             waterDrawConfig.causticStrength = f.floatValue();
         }
-        androidx.exifinterface.media.a_2.t(androidx.exifinterface.media.a_2.i(gear, "refractionGear=", ",causticStrength="), waterDrawConfig.causticStrength, "WaterDrawConfig");
+        androidx.exifinterface.media.a_2.appendFloatAndLogDebug(androidx.exifinterface.media.a_2.buildWithInt(gear, "refractionGear=", ",causticStrength="), waterDrawConfig.causticStrength, "WaterDrawConfig");
     }
 
     @Override

@@ -191,7 +191,7 @@ public final class PririTraMessageHandler extends Handler {
 
         // Scene root is the resource path for "" plus "content/style/", so "r/" gives
         // "r/content/style/".
-        pririTraConfigure2.sceneRootPath = new ImageSource(holder.code, androidx.exifinterface.media.a_2.g(new StringBuilder(), (String) holder.data, "content/style/"));
+        pririTraConfigure2.sceneRootPath = new ImageSource(holder.code, androidx.exifinterface.media.a_2.finishWithString(new StringBuilder(), (String) holder.data, "content/style/"));
 
         pririTraConfigure2.userLockPath = pririTraCustomDataApplyHelper.getUserLockPath();
         pririTraConfigure2.userSecondLockPath = pririTraCustomDataApplyHelper.getUserLockSecondPath();

@@ -178,7 +178,7 @@ public final class AlphaImageRenderer extends e_2 {
             GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, vertexData.length * 4, vertexBuffer, GLES20.GL_STATIC_DRAW);
             
             GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0);
-            androidx.exifinterface.media.a_2.p(renderContext, 0, GLES20.GL_ARRAY_BUFFER);
+            androidx.exifinterface.media.a_2.enableAttribAndBindTextureVbo(renderContext, 0, GLES20.GL_ARRAY_BUFFER);
 
             GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, 0);
             GLES20.glEnableVertexAttribArray(1);
@@ -214,8 +214,8 @@ public final class AlphaImageRenderer extends e_2 {
             positionY = 0.0f;
         }
         GLES20.glUseProgram(program);
-        androidx.exifinterface.media.a_2.l(mvpMatrixLocation, 1, 0, renderContext, false);
-        androidx.exifinterface.media.a_2.n(glImage, 0, textureLocation, 0);
+        androidx.exifinterface.media.a_2.setMvpMatrixUniform(mvpMatrixLocation, 1, 0, renderContext, false);
+        androidx.exifinterface.media.a_2.bindTextureToSampler(glImage, 0, textureLocation, 0);
         GLES20.glUniform1f(alphaLocation, alpha);
         GLES20.glUniform2f(texturePositionLocation, positionX, positionY);
         GLES20.glUniform2f(textureScaleLocation, scaleX, scaleY);
@@ -235,7 +235,7 @@ public final class AlphaImageRenderer extends e_2 {
             // every draw.
             GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vertexBufferIds[0]);
             GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0);
-            androidx.exifinterface.media.a_2.p(renderContext, 0, GLES20.GL_ARRAY_BUFFER);
+            androidx.exifinterface.media.a_2.enableAttribAndBindTextureVbo(renderContext, 0, GLES20.GL_ARRAY_BUFFER);
             GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, 0);
             GLES20.glEnableVertexAttribArray(1);
             GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, renderContext.getIndicesEBO());

@@ -55,7 +55,7 @@ public final class EffectResource {
                 userLockImage = new GLImage(ctx, userLockPath, false);
                 e_2.i("EffectRes", "[" + tag + "] loaded userLock path=" + userLockPath);
             } catch (Exception e) {
-                LogFormatter.logException(e, androidx.exifinterface.media.a_2.j("[", tag, "] load userLock failed: "), "EffectRes");
+                LogFormatter.logException(e, androidx.exifinterface.media.a_2.buildWithString("[", tag, "] load userLock failed: "), "EffectRes");
             }
         }
 
@@ -65,7 +65,7 @@ public final class EffectResource {
                 wallpaperMaskImage = new GLImage(ctx, wallpaperMaskPath, false);
                 e_2.i("EffectRes", "[" + tag + "] loaded wallpaperMask path=" + wallpaperMaskPath);
             } catch (Exception e) {
-                LogFormatter.logException(e, androidx.exifinterface.media.a_2.j("[", tag, "] load wallpaperMask failed: "), "EffectRes");
+                LogFormatter.logException(e, androidx.exifinterface.media.a_2.buildWithString("[", tag, "] load wallpaperMask failed: "), "EffectRes");
             }
         }
     }

@@ -111,7 +111,7 @@ public final class ImageSpriteNode extends SceneNode {
                 // 48 bytes is four vertices of three floats each: 4 × 3 × 4 bytes.
                 GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, 48, GlShaderBase.toFloatBuffer(vertices), GLES20.GL_STATIC_DRAW);
                 GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0);
-                androidx.exifinterface.media.a_2.p(renderer, 0, GLES20.GL_ARRAY_BUFFER);
+                androidx.exifinterface.media.a_2.enableAttribAndBindTextureVbo(renderer, 0, GLES20.GL_ARRAY_BUFFER);
                 GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, 0);
                 GLES20.glEnableVertexAttribArray(1);
                 // Binding the element buffer while the vertex array is bound stores it in that
@@ -122,10 +122,10 @@ public final class ImageSpriteNode extends SceneNode {
             }
             // Uniforms apply to the current program, so glUseProgram must come before them.
             GLES20.glUseProgram(mesh.programId);
-            androidx.exifinterface.media.a_2.l(mesh.mvpMatrixLocation, 1, 0, renderer, false);
-            androidx.exifinterface.media.a_2.n(image, 0, mesh.textureLocation, 0);
+            androidx.exifinterface.media.a_2.setMvpMatrixUniform(mesh.mvpMatrixLocation, 1, 0, renderer, false);
+            androidx.exifinterface.media.a_2.bindTextureToSampler(image, 0, mesh.textureLocation, 0);
             if (hasMask) {
-                androidx.exifinterface.media.a_2.n(mask, 1, mesh.blurTextureLocation, 1);
+                androidx.exifinterface.media.a_2.bindTextureToSampler(mask, 1, mesh.blurTextureLocation, 1);
             }
             GLES20.glUniform1f(mesh.blurLocation, shiftX);
             GLES20.glUniform1f(mesh.alphaLocation, skew);

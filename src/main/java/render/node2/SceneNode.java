@@ -315,7 +315,7 @@ public class SceneNode {
                     int radiusValue = imageNode.cornerRadius;
                     String formattedPath = String.format(Locale.ENGLISH, imageNode.path, frameIndex);
                     ImageSource source = new ImageSource(((ImageSource) resourceManager.value).type,
-                            a_2.g(new StringBuilder(), ((ImageSource) resourceManager.value).path, formattedPath));
+                            a_2.finishWithString(new StringBuilder(), ((ImageSource) resourceManager.value).path, formattedPath));
                     AstcTexture resultTexture;
                     // The image-data lookup and texture creation run under the holder's lock, so
                     // frame switches sharing this holder do not interleave.

@@ -53,7 +53,7 @@ public final class TransitionScene extends SceneNode implements AnimationHost {
      */
     public final void setRenderInterval(float interval) {
         this.animator.durationScale = interval;
-        a_2.z(new StringBuilder("[setRenderInterval]  renderInterval: "), this.animator.durationScale, "Animator");
+        a_2.appendFloatAndLogInfo(new StringBuilder("[setRenderInterval]  renderInterval: "), this.animator.durationScale, "Animator");
     }
 
     /**

@@ -28,7 +28,7 @@ public final class BehaviorChangeListener implements Callback {
             case 0:
                 StringBuilder sb = new StringBuilder();
                 sb.append("[startListener] ,mLastScreenMode:");
-                androidx.exifinterface.media.a_2.A(sb, ((BehaviorValueNode) owner).lastScreenState,
+                androidx.exifinterface.media.a_2.appendIntAndLogInfo(sb, ((BehaviorValueNode) owner).lastScreenState,
                         "ITAlarmTimeBehaviorChange");
                 // A null or empty map is ignored. Only the night-mode branch logs a warning for
                 // it.
@@ -54,7 +54,7 @@ public final class BehaviorChangeListener implements Callback {
             case 1:
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("[onBehaviorChange] , mLastScreenMode = ");
-                androidx.exifinterface.media.a_2.A(sb2, ((BehaviorValueNode) owner).lastScreenState,
+                androidx.exifinterface.media.a_2.appendIntAndLogInfo(sb2, ((BehaviorValueNode) owner).lastScreenState,
                         "ITNightModeBehaviorChange");
                 if (map == null || map.isEmpty()) {
                     WallpaperUtils.logVLogWarn("ITNightModeBehaviorChange", "[onBehaviorChange] map is null");
@@ -80,7 +80,7 @@ public final class BehaviorChangeListener implements Callback {
             default:
                 StringBuilder sb4 = new StringBuilder();
                 sb4.append("[onBehaviorChange] ,mLastScreenMode:");
-                androidx.exifinterface.media.a_2.A(sb4, ((BehaviorValueNode) owner).lastScreenState,
+                androidx.exifinterface.media.a_2.appendIntAndLogInfo(sb4, ((BehaviorValueNode) owner).lastScreenState,
                         "ITWindSpeedBehaviorChange");
                 if (map != null && !map.isEmpty()) {
                     int windSpeedValue = (int) map.getOrDefault(1, 0);

@@ -71,7 +71,7 @@ public final class DisplayStateListener implements DisplayManager.DisplayListene
                     android.view.Display display = ((BehaviorValueNode) owner).displayManager.getDisplay(id);
                     if (((BehaviorValueNode) owner).slot == id) {
                         int status = display.getState();
-                        androidx.exifinterface.media.a_2.A(androidx.exifinterface.media.a_2.i(status,
+                        androidx.exifinterface.media.a_2.appendIntAndLogInfo(androidx.exifinterface.media.a_2.buildWithInt(status,
                                 "[onDisplayChanged] status=", ", mLastScreenMode="),
                                 ((BehaviorValueNode) owner).lastScreenState, "ITAlarmTimeBehaviorChange");
                         // Only transitions matter, so a repeated state sends nothing. The new
@@ -108,7 +108,7 @@ public final class DisplayStateListener implements DisplayManager.DisplayListene
                     android.view.Display disp = ((DisplayScreenOnOffNode) owner).displayManager.getDisplay(id);
                     if (((DisplayScreenOnOffNode) owner).slot == id) {
                         int status2 = disp.getState();
-                        androidx.exifinterface.media.a_2.A(androidx.exifinterface.media.a_2.i(status2,
+                        androidx.exifinterface.media.a_2.appendIntAndLogInfo(androidx.exifinterface.media.a_2.buildWithInt(status2,
                                 "[onDisplayChanged] status=", ", mLastScreenMode="),
                                 ((DisplayScreenOnOffNode) owner).lastScreenState, "ITDisplayScreenOnOff");
                         if (status2 != ((DisplayScreenOnOffNode) owner).lastScreenState) {
@@ -139,7 +139,7 @@ public final class DisplayStateListener implements DisplayManager.DisplayListene
                     android.view.Display display2 = ((BehaviorValueNode) owner).displayManager.getDisplay(id);
                     if (((BehaviorValueNode) owner).slot == id) {
                         int status3 = display2.getState();
-                        androidx.exifinterface.media.a_2.A(androidx.exifinterface.media.a_2.i(status3,
+                        androidx.exifinterface.media.a_2.appendIntAndLogInfo(androidx.exifinterface.media.a_2.buildWithInt(status3,
                                 "[onDisplayChanged] status = ", ", mLastScreenMode = "),
                                 ((BehaviorValueNode) owner).lastScreenState, "ITNightModeBehaviorChange");
                         if (status3 != ((BehaviorValueNode) owner).lastScreenState) {
@@ -177,7 +177,7 @@ public final class DisplayStateListener implements DisplayManager.DisplayListene
                     android.view.Display display3 = ((BehaviorValueNode) owner).displayManager.getDisplay(id);
                     if (((BehaviorValueNode) owner).slot == id) {
                         int status4 = display3.getState();
-                        androidx.exifinterface.media.a_2.A(androidx.exifinterface.media.a_2.i(status4,
+                        androidx.exifinterface.media.a_2.appendIntAndLogInfo(androidx.exifinterface.media.a_2.buildWithInt(status4,
                                 "[onDisplayChanged] status=", ", mLastScreenMode="),
                                 ((BehaviorValueNode) owner).lastScreenState, "ITWindSpeedBehaviorChange");
                         if (status4 != ((BehaviorValueNode) owner).lastScreenState) {

@@ -23,7 +23,7 @@ public final class ChildTextPositionListener extends AnimatorListenerAdapter
 	public final void onAnimationCancel(Animator animation)
 	{
 		super.onAnimationCancel(animation);
-		androidx.exifinterface.media.a_2.w(new StringBuilder("animateChildTextPosition cancel select: "), select,
+		androidx.exifinterface.media.a_2.appendBooleanAndLogDebug(new StringBuilder("animateChildTextPosition cancel select: "), select,
 				"VTabLayoutInternal");
 		// On cancel the text snaps to offsetY, except with mIsVivoRom set, where translation is
 		// left alone.

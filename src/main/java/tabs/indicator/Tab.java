@@ -43,7 +43,7 @@ public final class Tab
 				sb.append(", view.customTextView != null is :");
 				TabView tabView = this.tabView;
 				boolean hasFallback = tabView.fallbackTextView != null ? true : false;
-				androidx.exifinterface.media.a_2.w(sb, hasFallback, "VTabLayoutInternal");
+				androidx.exifinterface.media.a_2.appendBooleanAndLogDebug(sb, hasFallback, "VTabLayoutInternal");
 			}
 			TabView tabView2 = this.tabView;
 			View textView = tabView2.textView;

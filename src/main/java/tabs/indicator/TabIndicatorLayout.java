@@ -140,7 +140,7 @@ public final class TabIndicatorLayout extends LinearLayout {
             logMessage.append(" currentPosition != targetPosition:");
             logMessage.append(from != to);
             logMessage.append(" isLightEffectEnable:");
-            a_2.w(logMessage, indicatorShadowEnabled, "VTabLayoutInternal");
+            a_2.appendBooleanAndLogDebug(logMessage, indicatorShadowEnabled, "VTabLayoutInternal");
         }
         // The halo runs only when all of these hold: a height has been set, a shadow radius is
         // set, the position changes, and the shadow is enabled.

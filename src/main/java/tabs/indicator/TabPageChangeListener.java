@@ -27,7 +27,7 @@ public final class TabPageChangeListener implements OnPageChangeCallback
 				sb.append("onPageScrollStateChanged(), scrollState:");
 				sb.append(this.scrollState);
 				sb.append(", prevState:");
-				androidx.exifinterface.media.a_2.u(sb, this.prevScrollState, "VTabLayoutInternal");
+				androidx.exifinterface.media.a_2.appendIntAndLogDebug(sb, this.prevScrollState, "VTabLayoutInternal");
 			}
 			tabLayout.updateViewPagerScrollState(state);
 		}
@@ -63,7 +63,7 @@ public final class TabPageChangeListener implements OnPageChangeCallback
 				sb.append(", updateText:");
 				sb.append(updateText);
 				sb.append(", updateIndicator:");
-				androidx.exifinterface.media.a_2.w(sb, updateIndicator, "VTabLayoutInternal");
+				androidx.exifinterface.media.a_2.appendBooleanAndLogDebug(sb, updateIndicator, "VTabLayoutInternal");
 			}
 			// With updateIndicator false nothing is scrolled at all, text included.
 			if (updateIndicator) {

@@ -183,7 +183,7 @@ public final class TabView extends LinearLayout {
         View view = tab != null ? tab.customView : null;
         boolean debug = k_2.a;
         if (debug) {
-            a_2.w(new StringBuilder("update tab not null is ").append(this.tab != null)
+            a_2.appendBooleanAndLogDebug(new StringBuilder("update tab not null is ").append(this.tab != null)
                     .append(", custom not null is "), view != null, "VTabLayoutInternal");
         }
 
@@ -678,7 +678,7 @@ public final class TabView extends LinearLayout {
                 }
 
                 if (k_2.a) {
-                    StringBuilder builder = a_2.h(fixedTabPadStart, fixedTabPadEnd, "fixedTabPadStart:",
+                    StringBuilder builder = a_2.buildWithIntPair(fixedTabPadStart, fixedTabPadEnd, "fixedTabPadStart:",
                             " fixedTabPadEnd:", "tabPaddingStart:");
                     builder.append(tabLayout.mTabPaddingStartValue);
                     builder.append(" tabPaddingEnd:");
@@ -711,7 +711,7 @@ public final class TabView extends LinearLayout {
                             builder.append(textLength);
                             builder.append(", tabAvailableSpace:");
                             LogFormatter.appendValues(builder, tabAvailableSpace, ",  count:", tabCount, ", singleTabWidth:");
-                            a_2.u(builder, singleTabWidth, "VTabLayoutInternal");
+                            a_2.appendIntAndLogDebug(builder, singleTabWidth, "VTabLayoutInternal");
                         }
 
                         // One clipped label is enough, so the scan stops at the first.
@@ -725,7 +725,7 @@ public final class TabView extends LinearLayout {
                 boolean debug = k_2.a;
                 if (debug) {
                     k_2.b("VTabLayoutInternal",
-                            a_2.h(childWidth, tabLayoutWidth, "childWidth:", " tabLayoutWidth:",
+                            a_2.buildWithIntPair(childWidth, tabLayoutWidth, "childWidth:", " tabLayoutWidth:",
                             " hasEllipsize:").append(hasEllipsize).append("  count:").append(tabCount).append(" canScroll:")
                             .append(canScroll).append(" flag:").toString());
                 }
@@ -923,7 +923,7 @@ public final class TabView extends LinearLayout {
                         }
 
                         if (k_2.a) {
-                            a_2.u(new StringBuilder("initTabTransYParams mSubTitleSelectTabTransY:")
+                            a_2.appendIntAndLogDebug(new StringBuilder("initTabTransYParams mSubTitleSelectTabTransY:")
                                     .append(tabLayout.mNormalTranslationY).append(" mSubTitleUnSelectTabTransY:")
                                     .append(tabLayout.mSelectedTranslationY).append(" mode:"),
                                     tabLayout.mTabMode, "VTabLayoutInternal");

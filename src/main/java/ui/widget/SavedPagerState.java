@@ -33,7 +33,7 @@ public final class SavedPagerState extends AbsSavedState {
         StringBuilder sb = new StringBuilder("FragmentPager.SavedState{");
         sb.append(Integer.toHexString(System.identityHashCode(this)));
         sb.append(" position=");
-        return a_2.f(sb, this.position, "}");
+        return a_2.finishWithInt(sb, this.position, "}");
     }
 
     @Override

@@ -88,7 +88,7 @@ public final class NorteVioInteraction extends WallpaperInteraction {
         WallpaperBean bean = (WallpaperBean)(
                 (WallpaperDataManager)callback).getWallpaperParam("configure/wallpaper.json", WallpaperBean.class);
         if(bean != null) {
-            a_2.v(new StringBuilder("[initInteractionList] gearType :"), bean.gearType,
+            a_2.appendStringAndLogDebug(new StringBuilder("[initInteractionList] gearType :"), bean.gearType,
                     "NorteVioWallpaperInteraction");
             if ("windSpeed".equals(bean.gearType)) {
                 // Wind speed interaction is off in mode 1 and on in every other mode.

@@ -201,7 +201,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
         int i = wavesBaseVideoRender.resId;
         instance.getClass();
         ResourcePath resourcePath = BoxResourceManager.getResourcePath(i, str2, str);
-        a_2.v(new StringBuilder("resPath.mPath: "), (String) resourcePath.path, "WavesBaseVideoRender");
+        a_2.appendStringAndLogDebug(new StringBuilder("resPath.mPath: "), (String) resourcePath.path, "WavesBaseVideoRender");
         return (String) resourcePath.path;
     }
 
@@ -496,7 +496,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
     @Override
     public final void glSurfaceChange(int width, int height) {
         super.glSurfaceChange(width, height);
-        a_2.m(width, height, "[onSurfaceChanged] HIT: width = ", ", height=", "WavesBaseVideoRender");
+        a_2.logIntPairDebug(width, height, "[onSurfaceChanged] HIT: width = ", ", height=", "WavesBaseVideoRender");
         LockscreenTextureLoader loader = this.surfaceCallback;
         e_2.s("RenderManager", "RenderManager surfaceChanged width\uff1a " + width + ",  height: " + height);
         LockscreenAnim lockscreenAnim = loader.config;

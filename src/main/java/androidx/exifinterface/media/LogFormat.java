@@ -17,7 +17,7 @@ public final class LogFormat {
 
     /** Starts a builder with label, first, label2, second and label3, in that order. */
     public static StringBuilder concatInts(int first, int second, String label, String label2, String label3) {
-        return a_2.h(first, second, label, label2, label3);
+        return a_2.buildWithIntPair(first, second, label, label2, label3);
     }
 
     /** Appends value to sb and logs the whole line. */
@@ -27,7 +27,7 @@ public final class LogFormat {
 
     /** Appends value to sb and logs the whole line. */
     public static void appendFloatAndLog(StringBuilder sb, float value, String tag) {
-        a_2.t(sb, value, tag);
+        a_2.appendFloatAndLogDebug(sb, value, tag);
     }
 
     /** Appends the time elapsed from since to now and returns the whole text. */

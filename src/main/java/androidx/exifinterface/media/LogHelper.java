@@ -61,11 +61,11 @@ public final class LogHelper {
     }
 
     public static void appendFloatAndLog(StringBuilder sb, float value, String tag) {
-        a_2.t(sb, value, tag);
+        a_2.appendFloatAndLogDebug(sb, value, tag);
     }
 
     public static void appendFloatAndPrint(StringBuilder sb, float value, String tag) {
-        a_2.z(sb, value, tag);
+        a_2.appendFloatAndLogInfo(sb, value, tag);
     }
 
     public static void appendLog(StringBuilder sb, boolean value, String tag) {

@@ -26,7 +26,7 @@ public final class StringBuilderUtils {
 
     /** Appends value and suffix and returns the whole text. */
     public static String appendToString(StringBuilder sb, int value, String suffix) {
-        return a_2.f(sb, value, suffix);
+        return a_2.finishWithInt(sb, value, suffix);
     }
 
     /** Appends value and writes the line to the info log under tag. */

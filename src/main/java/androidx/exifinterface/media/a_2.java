@@ -23,7 +23,7 @@ public final class a_2 {
     }
 
     /** (end - start) * fraction + offset; with offset == start this is a linear interpolation. */
-    public static float b(float end, float start, float fraction, float offset) {
+    public static float interpolate(float end, float start, float fraction, float offset) {
         return ((end - start) * fraction) + offset;
     }
 
@@ -31,24 +31,24 @@ public final class a_2 {
      * The ClassCastException a caller throws for an element of a type it does not handle: the next
      * element, named in the message.
      */
-    public static ClassCastException c(Iterator it) {
+    public static ClassCastException classCastOfNext(Iterator it) {
         Object next = it.next();
         return new ClassCastException(String.valueOf(next));
     }
 
-    public static String f(StringBuilder sb, int value, String suffix) {
+    public static String finishWithInt(StringBuilder sb, int value, String suffix) {
         sb.append(value);
         sb.append(suffix);
         return sb.toString();
     }
 
-    public static String g(StringBuilder sb, String value, String suffix) {
+    public static String finishWithString(StringBuilder sb, String value, String suffix) {
         sb.append(value);
         sb.append(suffix);
         return sb.toString();
     }
 
-    public static StringBuilder h(int first, int second, String prefix, String middle, String suffix) {
+    public static StringBuilder buildWithIntPair(int first, int second, String prefix, String middle, String suffix) {
         StringBuilder sb = new StringBuilder(prefix);
         sb.append(first);
         sb.append(middle);
@@ -57,21 +57,21 @@ public final class a_2 {
         return sb;
     }
 
-    public static StringBuilder i(int value, String prefix, String suffix) {
+    public static StringBuilder buildWithInt(int value, String prefix, String suffix) {
         StringBuilder sb = new StringBuilder(prefix);
         sb.append(value);
         sb.append(suffix);
         return sb;
     }
 
-    public static StringBuilder j(String prefix, String value, String suffix) {
+    public static StringBuilder buildWithString(String prefix, String value, String suffix) {
         StringBuilder sb = new StringBuilder(prefix);
         sb.append(value);
         sb.append(suffix);
         return sb;
     }
 
-    public static StringBuilder k(String prefix, String first, String middle, String second, String suffix) {
+    public static StringBuilder buildWithStringPair(String prefix, String first, String middle, String second, String suffix) {
         StringBuilder sb = new StringBuilder(prefix);
         sb.append(first);
         sb.append(middle);
@@ -81,11 +81,11 @@ public final class a_2 {
     }
 
     /** Loads the renderer's current MVP matrix into the uniform at location. */
-    public static void l(int location, int count, int offset, GLImageRenderer renderer, boolean transpose) {
+    public static void setMvpMatrixUniform(int location, int count, int offset, GLImageRenderer renderer, boolean transpose) {
         GLES20.glUniformMatrix4fv(location, count, transpose, renderer.getMatrixManager().getMvpMatrix(), offset);
     }
 
-    public static void m(int first, int second, String prefix, String middle, String tag) {
+    public static void logIntPairDebug(int first, int second, String prefix, String middle, String tag) {
         StringBuilder sb = new StringBuilder(prefix);
         sb.append(first);
         sb.append(middle);
@@ -94,62 +94,62 @@ public final class a_2 {
     }
 
     /** Binds the image's texture to unit and points the sampler at location to sampler unit. */
-    public static void n(GLImage image, int unit, int location, int samplerUnit) {
+    public static void bindTextureToSampler(GLImage image, int unit, int location, int samplerUnit) {
         image.getTexture().bind(unit);
         GLES20.glUniform1i(location, samplerUnit);
     }
 
-    public static void o(GLImage image, int unit, GlUtil gl, int location, int samplerUnit) {
+    public static void bindTextureToSamplerForGl(GLImage image, int unit, GlUtil gl, int location, int samplerUnit) {
         image.getTexture().bind(unit);
         GLES20.glUniform1i(location, samplerUnit);
     }
 
     /** Enables attribute index and binds the renderer's shared texture-coordinate buffer to target. */
-    public static void p(GLImageRenderer renderer, int index, int target) {
+    public static void enableAttribAndBindTextureVbo(GLImageRenderer renderer, int index, int target) {
         GLES20.glEnableVertexAttribArray(index);
         GLES20.glBindBuffer(target, renderer.getTextureVBO());
     }
 
-    public static void q(ShaderProgram program, String name, GlUtil gl, float value) {
+    public static void setUniformFloat(ShaderProgram program, String name, GlUtil gl, float value) {
         GLES20.glUniform1f(program.getUniformLocation(name), value);
     }
 
-    public static void r(Exception e, String message, String tag) {
+    public static void logErrorWithException(Exception e, String message, String tag) {
         e_2.l(tag, message + e);
     }
 
-    /** Same as c for a single element: a non-null value of a dropped type can never be cast. */
-    public static void s(Object value) {
+    /** Same as classCastOfNext for a single element: a non-null value of a dropped type can never be cast. */
+    public static void throwClassCastIfNotNull(Object value) {
         if (value != null) {
             throw new ClassCastException(value.getClass().getName());
         }
     }
 
-    public static void t(StringBuilder sb, float value, String tag) {
+    public static void appendFloatAndLogDebug(StringBuilder sb, float value, String tag) {
         sb.append(value);
         e_2.i(tag, sb.toString());
     }
 
-    public static void u(StringBuilder sb, int value, String tag) {
+    public static void appendIntAndLogDebug(StringBuilder sb, int value, String tag) {
         LogFormatter.appendAndLog(sb, value, tag);
     }
 
-    public static void v(StringBuilder sb, String value, String tag) {
+    public static void appendStringAndLogDebug(StringBuilder sb, String value, String tag) {
         LogFormatter.appendAndLog(sb, value, tag);
     }
 
-    public static void w(StringBuilder sb, boolean value, String tag) {
+    public static void appendBooleanAndLogDebug(StringBuilder sb, boolean value, String tag) {
         LogFormatter.appendAndLog(sb, value, tag);
     }
 
     /** True when folder + sub + name names an existing file. */
-    public static boolean x(StringBuilder sb, String folder, String sub, BoxResourceManager manager, String name) {
+    public static boolean fileExistsIn(StringBuilder sb, String folder, String sub, BoxResourceManager manager, String name) {
         sb.append(folder);
         sb.append(sub);
         return BoxResourceManager.fileExists(sb.toString(), name);
     }
 
-    public static void y(int first, int second, String prefix, String middle, String tag) {
+    public static void logIntPairError(int first, int second, String prefix, String middle, String tag) {
         StringBuilder sb = new StringBuilder(prefix);
         sb.append(first);
         sb.append(middle);
@@ -157,12 +157,12 @@ public final class a_2 {
         e_2.l(tag, sb.toString());
     }
 
-    public static void z(StringBuilder sb, float value, String tag) {
+    public static void appendFloatAndLogInfo(StringBuilder sb, float value, String tag) {
         sb.append(value);
         e_2.s(tag, sb.toString());
     }
 
-    public static void A(StringBuilder sb, int value, String tag) {
+    public static void appendIntAndLogInfo(StringBuilder sb, int value, String tag) {
         LogFormatter.infoWithBuilder(sb, value, tag);
     }
 }

@@ -182,7 +182,7 @@ public class VideoFullAodRender extends GLImageRenderer {
         if (curveConfig != null) {
             curveType = curveConfig.customized;
         }
-        String resPath = a_2.g(new StringBuilder(), (String) fileInfo.data, "content/video.mp4");
+        String resPath = a_2.finishWithString(new StringBuilder(), (String) fileInfo.data, "content/video.mp4");
         videoPlayer = new VideoPlayer(dataManager.getContext(), this, fileInfo.code, resPath, resourceDir);
         videoPlayer.errorCallback = new RenderErrorTask(this, 2);
         videoPlayer.frameCount = animConfig.videoData.totalFrameCount;
@@ -354,18 +354,18 @@ public class VideoFullAodRender extends GLImageRenderer {
         // cases use the normal one.
         if (surfaceConfig.isPreview && mScenesId == 4) {
             firstFrameLayer = new FrameLayerRenderer(this, fileInfo.code,
-                    a_2.g(new StringBuilder(), (String) fileInfo.data, "content/first_frame_aod.astc"),
+                    a_2.finishWithString(new StringBuilder(), (String) fileInfo.data, "content/first_frame_aod.astc"),
                     animConfig.videoData.lockResourceHeight, animConfig);
         } else {
             firstFrameLayer = new FrameLayerRenderer(this, fileInfo.code,
-                    a_2.g(new StringBuilder(), (String) fileInfo.data, "content/first_frame.astc"),
+                    a_2.finishWithString(new StringBuilder(), (String) fileInfo.data, "content/first_frame.astc"),
                     animConfig.videoData.lockResourceHeight, animConfig);
         }
         lockFrameLayer = new FrameLayerRenderer(this, fileInfo.code,
-                a_2.g(new StringBuilder(), (String) fileInfo.data, "content/lock_frame.astc"),
+                a_2.finishWithString(new StringBuilder(), (String) fileInfo.data, "content/lock_frame.astc"),
                 animConfig.videoData.screenOnResourceHeight, animConfig);
         endFrameLayer = new FrameLayerRenderer(this, fileInfo.code,
-                a_2.g(new StringBuilder(), (String) fileInfo.data, "content/end_frame.astc"),
+                a_2.finishWithString(new StringBuilder(), (String) fileInfo.data, "content/end_frame.astc"),
                 animConfig.videoData.screenOnResourceHeight, animConfig);
         // Message 101 is sent only after every frame layer exists, because drawFirstFrame
         // dereferences them.
@@ -394,7 +394,7 @@ public class VideoFullAodRender extends GLImageRenderer {
         if (this.videoPlayer.isValidIndex(this.videoPlayer.lastRenderedIndex)) {
             renderFrameIndex = this.videoPlayer.lastRenderedIndex;
         }
-        LogUtils.logBoolean(a_2.i(renderFrameIndex, "glSurfaceDraw frameIndex: ", ", mIsFirstFrameDraw: "),
+        LogUtils.logBoolean(a_2.buildWithInt(renderFrameIndex, "glSurfaceDraw frameIndex: ", ", mIsFirstFrameDraw: "),
                 isFirstFrameDrawn, TAG);
         // The still image path is taken on the first draw after a reset, when no video frame is
         // available (negative index), and on fold devices whenever index 0 is reached.
@@ -410,7 +410,7 @@ public class VideoFullAodRender extends GLImageRenderer {
             MatrixStack mMatrixManager = this.mMatrixManager;
             if (renderFrameIndex >= 0) {
                 long currentTime = SystemClock.elapsedRealtime();
-                StringBuilder frameLog = a_2.i(renderFrameIndex, "videoFrameIndex: ", ", time: ");
+                StringBuilder frameLog = a_2.buildWithInt(renderFrameIndex, "videoFrameIndex: ", ", time: ");
                 WallpaperUtils.log("VideoRenderObj",
                         LogUtils.appendElapsed(currentTime, renderObj.startTime, frameLog));
                 renderObj.startTime = currentTime;
@@ -523,7 +523,7 @@ public class VideoFullAodRender extends GLImageRenderer {
                         .append(params[0]).append(",mIsFullAod:"), isFullAod, TAG);
                 lastKeyguardState = params[0];
                 if (isFullAod) {
-                    LogUtils.logBoolean(a_2.i(lastKeyguardState, "keyguardToAodForFullAod:", ",mIsUnlock:")
+                    LogUtils.logBoolean(a_2.buildWithInt(lastKeyguardState, "keyguardToAodForFullAod:", ",mIsUnlock:")
                             .append(isUnlocked).append(",mIsScreenOn:"), isScreenOn, TAG);
                     if (lastKeyguardState == 3) {
                         e_2.i(TAG, "playLockToAod\uff1aLOCK_AOD");
@@ -616,7 +616,7 @@ public class VideoFullAodRender extends GLImageRenderer {
                     lastAodState = lastKeyguardState;
                 } else if (AodUtils.isAodTypeSupported(keyguardToAodType)) {
                     int curState = lastKeyguardState;
-                    LogUtils.logInt(a_2.i(curState, "[BoxKeyguardToAod] curState=", ", mIsScreenOn=")
+                    LogUtils.logInt(a_2.buildWithInt(curState, "[BoxKeyguardToAod] curState=", ", mIsScreenOn=")
                             .append(isScreenOn).append(", mAnimStatus="), animStatus, TAG);
                     switch (curState) {
                         case 4:
@@ -688,7 +688,7 @@ public class VideoFullAodRender extends GLImageRenderer {
                     LogUtils.infoPrefixed(pmWakeReason, "pmWakeReason: ", TAG);
                     if (isFullAod) {
                         int revertStartIndex = videoPlayer.frameStartIndex;
-                        LogUtils.logBoolean(a_2.i(revertStartIndex, "insertFingerprintUnlock revertStartIndex: ",
+                        LogUtils.logBoolean(a_2.buildWithInt(revertStartIndex, "insertFingerprintUnlock revertStartIndex: ",
                                 ", mIsFullAod: "), isFullAod, TAG);
                         if (revertStartIndex <= 2 && pmWakeReason == 10) {
                             isScreenOn = true;
@@ -715,7 +715,7 @@ public class VideoFullAodRender extends GLImageRenderer {
                 e_2.i(TAG, "fingerprintUnlock success");
                 if (isFullAod) {
                     int revertStartIndex = videoPlayer.frameStartIndex;
-                    LogUtils.logBoolean(a_2.i(revertStartIndex, "fingerprintUnlock revertStartIndex: ",
+                    LogUtils.logBoolean(a_2.buildWithInt(revertStartIndex, "fingerprintUnlock revertStartIndex: ",
                             ", mIsFullAod: "), isFullAod, TAG);
                     // A start index above 2 (for example after showEndFrame) only turns the screen
                     // on instead of unlocking.
@@ -826,7 +826,7 @@ public class VideoFullAodRender extends GLImageRenderer {
                 if (isFullAod) {
                     int revertStartIndex = videoPlayer.lastRenderedIndex;
                     int aodLockEnd = animConfig.videoData.aod2lockEndFrameIndex;
-                    a_2.m(revertStartIndex, aodLockEnd, "screenOnToDeskAnimation revertStartIndex: ",
+                    a_2.logIntPairDebug(revertStartIndex, aodLockEnd, "screenOnToDeskAnimation revertStartIndex: ",
                             ", aod2lockEndFrameIndex: ", TAG);
                     if (revertStartIndex <= aodLockEnd) {
                         updateRefreshRate(status);
@@ -1095,7 +1095,7 @@ public class VideoFullAodRender extends GLImageRenderer {
     @Override
     public final void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         super.onSurfaceChanged(holder, format, width, height);
-        LogUtils.logInt(a_2.h(width, height, "onSurfaceChanged, width = ", ", height = ", ", lastWidth="),
+        LogUtils.logInt(a_2.buildWithIntPair(width, height, "onSurfaceChanged, width = ", ", height = ", ", lastWidth="),
                 lastWidth, TAG);
         // lastWidth 0 marks the first change, which gets no forced redraw. Later, only a width
         // change resumes and redraws.

@@ -131,7 +131,7 @@ public final class EffectCommandConsumer implements Consumer {
             case 7:
                 ResourceHolder resourceHolder3 = ((AmbientLightEffect) obj).effectHelper;
                 AmbientLightEffect ambientLightEffect2 = (AmbientLightEffect) resourceHolder3.third;
-                StringBuilder sb = androidx.exifinterface.media.a_2.i(i2, "addOvalPelviMex effectId = ", ", effectWidth = 0.0, effectHeight = ");
+                StringBuilder sb = androidx.exifinterface.media.a_2.buildWithInt(i2, "addOvalPelviMex effectId = ", ", effectWidth = 0.0, effectHeight = ");
                 com.bumptech.glide.d_2.c(0.0f, sb, ", radius = ", 0.0f, ", x = ");
                 WallpaperUtils.logDebug("AmbientLightEffectImpl", sb.append(0.0f).append(", y = ").append(0.0f).toString());
                 Trace.beginSection("AmbientLightEffectImpl.addOvalPelviMex");

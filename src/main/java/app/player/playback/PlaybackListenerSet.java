@@ -58,7 +58,7 @@ public final class PlaybackListenerSet
       pq.multiTouch = true;
       Iterator it = listeners.iterator();
       while (it.hasNext()) {
-        throw androidx.exifinterface.media.a_2.c(it);
+        throw androidx.exifinterface.media.a_2.classCastOfNext(it);
       }
     }
   }
@@ -86,7 +86,7 @@ public final class PlaybackListenerSet
     seekToPeriod(0, removedId);
     Iterator it = listeners.iterator();
     while (it.hasNext()) {
-      throw androidx.exifinterface.media.a_2.c(it);
+      throw androidx.exifinterface.media.a_2.classCastOfNext(it);
     }
   }
 
@@ -118,7 +118,7 @@ public final class PlaybackListenerSet
       seekToStart();
       Iterator it = listeners.iterator();
       while (it.hasNext()) {
-        throw androidx.exifinterface.media.a_2.c(it);
+        throw androidx.exifinterface.media.a_2.classCastOfNext(it);
       }
     }
   }
@@ -128,7 +128,7 @@ public final class PlaybackListenerSet
     seekToStart();
     Iterator it = listeners.iterator();
     while (it.hasNext()) {
-      throw androidx.exifinterface.media.a_2.c(it);
+      throw androidx.exifinterface.media.a_2.classCastOfNext(it);
     }
   }
 
@@ -137,7 +137,7 @@ public final class PlaybackListenerSet
     seekToStart();
     Iterator it = listeners.iterator();
     while (it.hasNext()) {
-      throw androidx.exifinterface.media.a_2.c(it);
+      throw androidx.exifinterface.media.a_2.classCastOfNext(it);
     }
   }
 
@@ -160,7 +160,7 @@ public final class PlaybackListenerSet
     seekToStart();
     Iterator it = listeners.iterator();
     while (it.hasNext()) {
-      throw androidx.exifinterface.media.a_2.c(it);
+      throw androidx.exifinterface.media.a_2.classCastOfNext(it);
     }
   }
 
@@ -169,7 +169,7 @@ public final class PlaybackListenerSet
     seekToPending();
     Iterator it = listeners.iterator();
     while (it.hasNext()) {
-      throw androidx.exifinterface.media.a_2.c(it);
+      throw androidx.exifinterface.media.a_2.classCastOfNext(it);
     }
   }
 
@@ -178,7 +178,7 @@ public final class PlaybackListenerSet
     seekToStart();
     Iterator it = listeners.iterator();
     while (it.hasNext()) {
-      throw androidx.exifinterface.media.a_2.c(it);
+      throw androidx.exifinterface.media.a_2.classCastOfNext(it);
     }
   }
 
@@ -187,7 +187,7 @@ public final class PlaybackListenerSet
     seekToStart();
     Iterator it = listeners.iterator();
     while (it.hasNext()) {
-      throw androidx.exifinterface.media.a_2.c(it);
+      throw androidx.exifinterface.media.a_2.classCastOfNext(it);
     }
   }
 
@@ -196,7 +196,7 @@ public final class PlaybackListenerSet
     seekToPending();
     Iterator it = listeners.iterator();
     while (it.hasNext()) {
-      throw androidx.exifinterface.media.a_2.c(it);
+      throw androidx.exifinterface.media.a_2.classCastOfNext(it);
     }
   }
 
@@ -208,7 +208,7 @@ public final class PlaybackListenerSet
     seekInternal((WindowKey) pq.currentClip);
     Iterator it = listeners.iterator();
     while (it.hasNext()) {
-      throw androidx.exifinterface.media.a_2.c(it);
+      throw androidx.exifinterface.media.a_2.classCastOfNext(it);
     }
   }
 
@@ -217,7 +217,7 @@ public final class PlaybackListenerSet
     seekInternal((WindowKey) pendingQueue.currentClip);
     Iterator it = listeners.iterator();
     while (it.hasNext()) {
-      throw androidx.exifinterface.media.a_2.c(it);
+      throw androidx.exifinterface.media.a_2.classCastOfNext(it);
     }
   }
 
@@ -226,7 +226,7 @@ public final class PlaybackListenerSet
     seekToPending();
     Iterator it = listeners.iterator();
     while (it.hasNext()) {
-      throw androidx.exifinterface.media.a_2.c(it);
+      throw androidx.exifinterface.media.a_2.classCastOfNext(it);
     }
   }
 
@@ -237,7 +237,7 @@ public final class PlaybackListenerSet
     seekToStart();
     Iterator it = listeners.iterator();
     while (it.hasNext()) {
-      throw androidx.exifinterface.media.a_2.c(it);
+      throw androidx.exifinterface.media.a_2.classCastOfNext(it);
     }
   }
 
@@ -246,7 +246,7 @@ public final class PlaybackListenerSet
     seekToStart();
     Iterator it = listeners.iterator();
     while (it.hasNext()) {
-      throw androidx.exifinterface.media.a_2.c(it);
+      throw androidx.exifinterface.media.a_2.classCastOfNext(it);
     }
   }
 
@@ -255,7 +255,7 @@ public final class PlaybackListenerSet
     seekToPending();
     Iterator it = listeners.iterator();
     while (it.hasNext()) {
-      throw androidx.exifinterface.media.a_2.c(it);
+      throw androidx.exifinterface.media.a_2.classCastOfNext(it);
     }
   }
 
@@ -264,7 +264,7 @@ public final class PlaybackListenerSet
     seekToStart();
     Iterator it = listeners.iterator();
     while (it.hasNext()) {
-      throw androidx.exifinterface.media.a_2.c(it);
+      throw androidx.exifinterface.media.a_2.classCastOfNext(it);
     }
   }
 
@@ -273,7 +273,7 @@ public final class PlaybackListenerSet
     seekToStart();
     Iterator it = listeners.iterator();
     while (it.hasNext()) {
-      throw androidx.exifinterface.media.a_2.c(it);
+      throw androidx.exifinterface.media.a_2.classCastOfNext(it);
     }
   }
 
@@ -282,7 +282,7 @@ public final class PlaybackListenerSet
     seekToPending();
     Iterator it = listeners.iterator();
     while (it.hasNext()) {
-      throw androidx.exifinterface.media.a_2.c(it);
+      throw androidx.exifinterface.media.a_2.classCastOfNext(it);
     }
   }
 
@@ -291,7 +291,7 @@ public final class PlaybackListenerSet
     seekToPending();
     Iterator it = listeners.iterator();
     while (it.hasNext()) {
-      throw androidx.exifinterface.media.a_2.c(it);
+      throw androidx.exifinterface.media.a_2.classCastOfNext(it);
     }
   }
 
@@ -300,7 +300,7 @@ public final class PlaybackListenerSet
     seekToPending();
     Iterator it = listeners.iterator();
     while (it.hasNext()) {
-      throw androidx.exifinterface.media.a_2.c(it);
+      throw androidx.exifinterface.media.a_2.classCastOfNext(it);
     }
   }
 
@@ -309,7 +309,7 @@ public final class PlaybackListenerSet
     seekToPending();
     Iterator it = listeners.iterator();
     while (it.hasNext()) {
-      throw androidx.exifinterface.media.a_2.c(it);
+      throw androidx.exifinterface.media.a_2.classCastOfNext(it);
     }
   }
 
@@ -318,7 +318,7 @@ public final class PlaybackListenerSet
     seekToStart();
     Iterator it = listeners.iterator();
     while (it.hasNext()) {
-      throw androidx.exifinterface.media.a_2.c(it);
+      throw androidx.exifinterface.media.a_2.classCastOfNext(it);
     }
   }
 
@@ -327,7 +327,7 @@ public final class PlaybackListenerSet
     seekInternal((WindowKey) pendingQueue.currentClip);
     Iterator it = listeners.iterator();
     while (it.hasNext()) {
-      throw androidx.exifinterface.media.a_2.c(it);
+      throw androidx.exifinterface.media.a_2.classCastOfNext(it);
     }
   }
 

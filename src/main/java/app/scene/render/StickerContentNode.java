@@ -206,7 +206,7 @@ public final class StickerContentNode extends SceneNode {
                 GLES20.glBindBuffer(34962, vbo[0]);
                 GLES20.glBufferData(34962, 48, GlShaderBase.toFloatBuffer(planeVertices), 35044);
                 GLES20.glVertexAttribPointer(0, 3, 5126, false, 0, 0);
-                a_2.p(helper, 0, 34962);
+                a_2.enableAttribAndBindTextureVbo(helper, 0, 34962);
                 GLES20.glVertexAttribPointer(1, 2, 5126, false, 0, 0);
                 GLES20.glEnableVertexAttribArray(1);
                 // Binding the element buffer while the VAO is bound stores it in the VAO.
@@ -232,7 +232,7 @@ public final class StickerContentNode extends SceneNode {
                     boolean shouldDowngrade = u.decoder.isFinished;
                     boolean downgraded = false;
                     if (shouldDowngrade) {
-                        a_2.v(new StringBuilder("Downgrading to static texture: "), u.name, "StickerUnit");
+                        a_2.appendStringAndLogDebug(new StringBuilder("Downgrading to static texture: "), u.name, "StickerUnit");
                         u.decoder.release();
                         StreamingFenroDex dec = u.decoder;
                         Bitmap bitmap = dec.staticBitmap != null ? dec.staticBitmap : (Bitmap) dec.lastFrame.get();
@@ -241,7 +241,7 @@ public final class StickerContentNode extends SceneNode {
                                 u.texture = new GLImage(u.renderer);
                             }
                             u.texture.rebind(bitmap);
-                            a_2.v(new StringBuilder("Static texture uploaded: "), u.name, "StickerUnit");
+                            a_2.appendStringAndLogDebug(new StringBuilder("Static texture uploaded: "), u.name, "StickerUnit");
                             StreamingFenroDex dec2 = u.decoder;
                             // The texture now holds the image, so the static bitmap is recycled
                             // and the last frame cleared.
@@ -311,7 +311,7 @@ public final class StickerContentNode extends SceneNode {
                         continue;
                     }
                 }
-                a_2.v(new StringBuilder("prepareDraw skip (texture not ready): "), u.name, "StickerUnit");
+                a_2.appendStringAndLogDebug(new StringBuilder("prepareDraw skip (texture not ready): "), u.name, "StickerUnit");
             }
         }
 
@@ -417,7 +417,7 @@ public final class StickerContentNode extends SceneNode {
                     GLES20.glBindBuffer(34962, vboId[0]);
                     GLES20.glBufferData(34962, 48, GlShaderBase.toFloatBuffer(planeVertices), 35044);
                     GLES20.glVertexAttribPointer(0, 3, 5126, false, 0, 0);
-                    a_2.p(renderer1, 0, 34962);
+                    a_2.enableAttribAndBindTextureVbo(renderer1, 0, 34962);
                     GLES20.glVertexAttribPointer(1, 2, 5126, false, 0, 0);
                     GLES20.glEnableVertexAttribArray(1);
                     GLES20.glBindBuffer(34963, renderer1.getIndicesEBO());
@@ -429,13 +429,13 @@ public final class StickerContentNode extends SceneNode {
                     mask.bind(false);
                 }
                 GLES20.glUseProgram(prog.program);
-                a_2.l(prog.mvpLocation, 1, 0, renderer1, false);
+                a_2.setMvpMatrixUniform(prog.mvpLocation, 1, 0, renderer1, false);
                 if (fg.getTexture() == null) {
                     e_2.l("GLImageDrawWithAlpha", "Texture is null, cannot draw foreground.");
                 } else {
 
                     // Texture unit 0 holds the image, unit 1 the mask.
-                    a_2.n(fg, 0, prog.textureLocation, 0);
+                    a_2.bindTextureToSampler(fg, 0, prog.textureLocation, 0);
                     boolean drawForeground = true;
                     if (hasMask) {
                         // A mask that exists but has no texture skips the subject rather than
@@ -445,7 +445,7 @@ public final class StickerContentNode extends SceneNode {
                             drawForeground = false;
                         } else {
 
-                            a_2.n(mask, 1, prog.maskLocation, 1);
+                            a_2.bindTextureToSampler(mask, 1, prog.maskLocation, 1);
                         }
                     }
                     if (drawForeground) {

@@ -107,7 +107,7 @@ public final class StickerLayerRenderer extends GlShaderBase {
 
         GLES20.glUseProgram(programId);
 
-        a_2.l(locMvp, 1, 0, renderer, false);
+        a_2.setMvpMatrixUniform(locMvp, 1, 0, renderer, false);
         GLES30.glBindVertexArray(vaoId[0]);
 
         for (int i = start; i < end; i++) {
@@ -128,7 +128,7 @@ public final class StickerLayerRenderer extends GlShaderBase {
             // unit.
             if (image.getTexture() == null) continue;
 
-            a_2.n(image, 0, locTexture, 0);
+            a_2.bindTextureToSampler(image, 0, locTexture, 0);
             // Size is the fraction of the canvas. A 256x128 texture on a 1024x512 canvas gives
             // (0.25, 0.25); canvas sizes must be non-zero.
             GLES20.glUniform2f(locSize, (float) image.getTexture().width / canvasWidth, (float) image.getTexture().height / canvasHeight);

@@ -374,7 +374,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
     @Override
     public final void glSurfaceChange(int width, int height) {
         super.glSurfaceChange(width, height);
-        a_2.m(width, height, "glSurfaceChange:width", ",height:", "FlashCardImageRender");
+        a_2.logIntPairDebug(width, height, "glSurfaceChange:width", ",height:", "FlashCardImageRender");
 
         ApplyInfoChangeManager applyInfoChangeManager = this.mApplyInfoChangeManager;
         if (applyInfoChangeManager != null && applyInfoChangeManager.isApplyInfoLocked()) {
@@ -727,7 +727,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
     @Override
     public final void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         super.onSurfaceChanged(holder, format, width, height);
-        LogFormatter.logWithBoolean(a_2.h(width, height, "OnSurfaceChanged:width", ",height", ",mIsScreenOff="), this.mIsScreenOff,
+        LogFormatter.logWithBoolean(a_2.buildWithIntPair(width, height, "OnSurfaceChanged:width", ",height", ",mIsScreenOff="), this.mIsScreenOff,
                 "FlashCardImageRender");
 
         FlashCardEffectController effectCtrl = this.mEffectCtrl;
@@ -944,7 +944,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
             }
 
             e_2.s("FlashCardImageRender",
-                    a_2.h(surfaceType, drawIndex, "glSurfaceDraw2: , surfaceType:",
+                    a_2.buildWithIntPair(surfaceType, drawIndex, "glSurfaceDraw2: , surfaceType:",
                     ", drawIndex:", ", dpp:").append(this.mEffectConfigure.isPaused).append(", sceneUpdate:{").append(this.mEffectConfigure.titleText)
                     .append("}, draw:{").append(this.mEffectConfigure.subtitleText).append("}").toString());
             String message = "glSurfaceDraw2: surfaceType=" + surfaceType + ", drawIndex=" + drawIndex;

@@ -211,7 +211,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
         MotionParams.staticTime = Settings.System.getInt(resolver, "static_time", MotionParams.staticTime);
         MotionParams.motionAccDecay = Settings.System.getFloat(resolver, "motion_acc_decay", MotionParams.motionAccDecay);
         MotionParams.motionAccLag = Settings.System.getFloat(resolver, "motion_acc_lag", MotionParams.motionAccLag);
-        androidx.exifinterface.media.a_2.t(new StringBuilder("parmas,"), MotionParams.cropRatio, "ThreeDimensionalRender");
+        androidx.exifinterface.media.a_2.appendFloatAndLogDebug(new StringBuilder("parmas,"), MotionParams.cropRatio, "ThreeDimensionalRender");
     }
 
     @Override
@@ -472,7 +472,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
         // dimensions.
         this.viewport = com.torviria.core.utils.f_2.j(width, height);
         this.imageDrawer = new ScreenImageDrawer(this, this.surfaceWidth, this.surfaceHeight);
-        androidx.exifinterface.media.a_2.m(width, height, "onSurfaceChanged mWidth = ", ",height = ", "ThreeDimensionalRender");
+        androidx.exifinterface.media.a_2.logIntPairDebug(width, height, "onSurfaceChanged mWidth = ", ",height = ", "ThreeDimensionalRender");
     }
 
     @Override
@@ -618,7 +618,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
             // window is not left empty.
             if (!this.drawAod && !this.drawHome && this.photoPlayer == null && this.frameCache == null) {
                 com.bumptech.glide.e_2.i("ThreeDimensionalRender",
-                        androidx.exifinterface.media.a_2.i(surfaceType,
+                        androidx.exifinterface.media.a_2.buildWithInt(surfaceType,
                                 "BLACK_SCREEN_GUARD hit empty window, reload cache frame. surfaceType=", ", mIsScreenOff=")
                                 .append(this.screenOff).append(", mIsUnlock=").append(this.unlocked)
                                 .append(", mIsKeyguardLocked=").append(this.keyguardLocked)
@@ -628,13 +628,13 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
 
             ByteBufferSlice cache = this.frameCache;
             if (this.blurState != null) {
-                androidx.exifinterface.media.a_2.v(androidx.exifinterface.media.a_2.i(surfaceType,
+                androidx.exifinterface.media.a_2.appendStringAndLogDebug(androidx.exifinterface.media.a_2.buildWithInt(surfaceType,
                         "[glSurfaceDraw] : surfaceType = ", " , isDrawAOD = ").append(this.drawAod).append(" , isDrawHome = ")
                         .append(this.drawHome).append(" , BlurValue = ").append(this.blurState.blurIntensity)
                         .append(" , isForceBlur = ").append(this.forceBlur)
                         .append(" , mFrameCache = "), cache != null ? cache.toString() : null, "ThreeDimensionalRender");
             } else {
-                androidx.exifinterface.media.a_2.v(androidx.exifinterface.media.a_2.i(surfaceType,
+                androidx.exifinterface.media.a_2.appendStringAndLogDebug(androidx.exifinterface.media.a_2.buildWithInt(surfaceType,
                         "[glSurfaceDraw] : surfaceType = ", " , isDrawAOD = ").append(this.drawAod).append(" , isDrawHome = ")
                         .append(this.drawHome).append(" , mFrameCache = "), cache != null ? cache.toString() : null, "ThreeDimensionalRender");
             }
@@ -1080,7 +1080,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
 
                 this.surfaceWidth = size[0];
                 this.surfaceHeight = size[1];
-                LogConcat.logWithBoolean(androidx.exifinterface.media.a_2.i(foldState, "onFoldStateChanged folderState:", " ,mWidth:")
+                LogConcat.logWithBoolean(androidx.exifinterface.media.a_2.buildWithInt(foldState, "onFoldStateChanged folderState:", " ,mWidth:")
                         .append(this.surfaceWidth).append(" ,mHeight:").append(this.surfaceHeight).append(" ,mIsSmallScreen:").append(this.smallScreen)
                         .append(" ,mIsDeepOpen:"), this.deepOpened, "ThreeDimensionalRender");
                 this.setDesignSize(this.surfaceWidth, this.surfaceHeight);
@@ -1118,7 +1118,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                     LogConcat.logPrefixBoolean("[handleLockWallpaperChanged] isHost = ", "ThreeDimensionalRender", isHost);
                     String resDir;
                     if (DeviceUtils.sInstance.mUserId != 0) {
-                        resDir = androidx.exifinterface.media.a_2.f(new StringBuilder("/data/bbkcore/"),
+                        resDir = androidx.exifinterface.media.a_2.finishWithInt(new StringBuilder("/data/bbkcore/"),
                                 DeviceUtils.sInstance.mUserId, "/bbkthemeres/editTheme/content/res/");
                     } else {
                         resDir = "/data/bbkcore/bbkthemeres/editTheme/content/res/";
@@ -1288,7 +1288,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
     @Override
     public final void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         super.onSurfaceChanged(holder, format, width, height);
-        LogConcat.printWithInt(androidx.exifinterface.media.a_2.h(format, width, "[onSurfaceChanged] format = ", " / width = ", " / height"),
+        LogConcat.printWithInt(androidx.exifinterface.media.a_2.buildWithIntPair(format, width, "[onSurfaceChanged] format = ", " / width = ", " / height"),
                 height, "ThreeDimensionalRender");
     }
 
@@ -1426,7 +1426,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                         }
 
                         this.alphaPath = PathUtils.join(DeviceUtils.sInstance.mUserId != 0
-                                ? androidx.exifinterface.media.a_2.f(new StringBuilder("/data/bbkcore/"), DeviceUtils.sInstance.mUserId,
+                                ? androidx.exifinterface.media.a_2.finishWithInt(new StringBuilder("/data/bbkcore/"), DeviceUtils.sInstance.mUserId,
                                 "/bbkthemeres/editTheme/content/res/")
                                 : "/data/bbkcore/bbkthemeres/editTheme/content/res/", "alpha_image_gradient.png");
                         if (TextUtils.isEmpty(this.alphaPath)) {
@@ -1827,7 +1827,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
         }
         String resDir = "/data/bbkcore/bbkthemeres/editTheme/content/res/";
         if (DeviceUtils.sInstance.mUserId != 0) {
-            resDir = androidx.exifinterface.media.a_2.f(new StringBuilder("/data/bbkcore/"), DeviceUtils.sInstance.mUserId,
+            resDir = androidx.exifinterface.media.a_2.finishWithInt(new StringBuilder("/data/bbkcore/"), DeviceUtils.sInstance.mUserId,
                     "/bbkthemeres/editTheme/content/res/");
         }
         File dir = new File(resDir);
@@ -1844,7 +1844,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                         break;
                     }
                 }
-                androidx.exifinterface.media.a_2.v(new StringBuilder("parseCloudMesh :"), this.cacheFileName, "ThreeDimensionalRender");
+                androidx.exifinterface.media.a_2.appendStringAndLogDebug(new StringBuilder("parseCloudMesh :"), this.cacheFileName, "ThreeDimensionalRender");
             }
         }
 
@@ -1958,7 +1958,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
         try {
             String resDir;
             if (DeviceUtils.sInstance.mUserId != 0) {
-                resDir = androidx.exifinterface.media.a_2.f(new StringBuilder("/data/bbkcore/"), DeviceUtils.sInstance.mUserId,
+                resDir = androidx.exifinterface.media.a_2.finishWithInt(new StringBuilder("/data/bbkcore/"), DeviceUtils.sInstance.mUserId,
                         "/bbkthemeres/editTheme/content/res/");
             } else {
                 resDir = "/data/bbkcore/bbkthemeres/editTheme/content/res/";
@@ -1983,7 +1983,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                 com.bumptech.glide.e_2.l("ThreeDimensionalRender", "[setLruCache] bg is null ");
             }
         } catch (Exception e) {
-            androidx.exifinterface.media.a_2.r(e, "[setLruCache] catch ", "ThreeDimensionalRender");
+            androidx.exifinterface.media.a_2.logErrorWithException(e, "[setLruCache] catch ", "ThreeDimensionalRender");
         }
 
     }

@@ -479,7 +479,7 @@ public class CustomOneshotRender extends GLImageRenderer {
             }
             portraitNode.mainTexture = texture;
             portraitNode.maskTexture = blurTexture;
-            a_2.m(portraitWidth, portraitHeight, "updatePortraitNode portraitNode width: ", " height: ",
+            a_2.logIntPairDebug(portraitWidth, portraitHeight, "updatePortraitNode portraitNode width: ", " height: ",
                     "FireworksRenderCtrl");
             portraitNode.targetWidth = portraitWidth;
             portraitNode.targetHeight = portraitHeight;
@@ -493,7 +493,7 @@ public class CustomOneshotRender extends GLImageRenderer {
     @Override
     public final void glSurfaceChange(int width, int height) {
         super.glSurfaceChange(width, height);
-        a_2.m(width, height, "glSurfaceChange width: ", " height: ", TAG);
+        a_2.logIntPairDebug(width, height, "glSurfaceChange width: ", " height: ", TAG);
         if (isFoldDevice && scene != null) {
             // This runs before the design size is switched below, so its portrait geometry reads
             // the design width that was in effect before this call.
@@ -926,7 +926,7 @@ public class CustomOneshotRender extends GLImageRenderer {
 
     @Override
     public void onHandleInteractionEvent(int event, Bundle applyModel, Object holder, int... values) {
-        LogFormatter.logInt(a_2.i(event, "[onHandleInteractionEvent] event ->", ",mKeyguardToAodType"), keyguardToAodType, TAG);
+        LogFormatter.logInt(a_2.buildWithInt(event, "[onHandleInteractionEvent] event ->", ",mKeyguardToAodType"), keyguardToAodType, TAG);
         super.onHandleInteractionEvent(event, applyModel, holder, values);
         switch (event) {
             case MSG_INTERACTION_VIVO_WALLPAPER_COMMAND:
@@ -1153,7 +1153,7 @@ public class CustomOneshotRender extends GLImageRenderer {
                 LogFormatter.logIntVerbose(new StringBuilder("[onHandleInteractionEvent] event=MSG_INTERACTION_KEYGUARD_AOD_STATUS_CHANGED >>>>>>>>>>>>").append(values[0]).append(",mKeyguardToAodType"), this.keyguardToAodType, TAG);
                 if (AodUtils.isFullAodType(this.keyguardToAodType)) {
                     int state = values[0];
-                    LogFormatter.logInt(a_2.i(state, "keyguardToAodForFullAod:", "lastState="), lastKeyguardState, TAG);
+                    LogFormatter.logInt(a_2.buildWithInt(state, "keyguardToAodForFullAod:", "lastState="), lastKeyguardState, TAG);
                     // For a full-AOD type the state maps straight onto screen on or off: 1, 3, 5
                     // and 6 turn it off, and 2, 4 and 7 turn it on. Any other state is only
                     // recorded.
@@ -1307,7 +1307,7 @@ public class CustomOneshotRender extends GLImageRenderer {
 
     @Override
     public final void refreshOneFrame(int width, int height) {
-        a_2.m(width, height, "refreshOneFrame  width=", ", height =", TAG);
+        a_2.logIntPairDebug(width, height, "refreshOneFrame  width=", ", height =", TAG);
         // Outside preview on fold devices, rendering resumes for one frame. While unlocked or
         // screen-off, it keeps running for 1000 ms and posts the fold refresh message.
         if (isFoldDevice && !mWallpaperState.isPreview) {

@@ -151,11 +151,11 @@ public abstract class FireworksRenderController extends BaseDrawer {
                 parseSource = new ImageSource(sceneSource.type, PathUtils.concat(customScenePath, sceneDirPath));
             } else {
                 // fireworks/{fold/}{aodType}/{fireworksType}/{sceneDirName}
-                parseSource = new ImageSource(1, a_2.j("fireworks/", aodType, "/").append(fireworksType).append("/").append(sceneDirName).toString());
+                parseSource = new ImageSource(1, a_2.buildWithString("fireworks/", aodType, "/").append(fireworksType).append("/").append(sceneDirName).toString());
             }
         } else {
             // fireworks/{fold/}{aodType}/{fireworksType}/{sceneDirName}
-            parseSource = new ImageSource(1, a_2.j("fireworks/", aodType, "/").append(fireworksType).append("/").append(sceneDirName).toString());
+            parseSource = new ImageSource(1, a_2.buildWithString("fireworks/", aodType, "/").append(fireworksType).append("/").append(sceneDirName).toString());
         }
 
         String cacheKey = parseSource.path;
@@ -179,7 +179,7 @@ public abstract class FireworksRenderController extends BaseDrawer {
             animator.needModifyDuration = isFullAodMode;
         }
 
-        e_2.i("FireworksRenderCtrl", a_2.j("parse scene: ", sceneDirName, " duration: ").append(SystemClock.elapsedRealtime() - startTime).append(" fireworksIndex: ").append(screenIndex).toString());
+        e_2.i("FireworksRenderCtrl", a_2.buildWithString("parse scene: ", sceneDirName, " duration: ").append(SystemClock.elapsedRealtime() - startTime).append(" fireworksIndex: ").append(screenIndex).toString());
 
         return scene;
     }

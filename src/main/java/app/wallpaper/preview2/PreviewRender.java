@@ -65,7 +65,7 @@ public final class PreviewRender extends StyleRender {
 
     @Override
     public final String getRootPath(int index) {
-        return androidx.exifinterface.media.a_2.g(new StringBuilder(), (String) paperInfo.data, "content");
+        return androidx.exifinterface.media.a_2.finishWithString(new StringBuilder(), (String) paperInfo.data, "content");
     }
 
     @Override

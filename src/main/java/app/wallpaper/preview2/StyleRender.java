@@ -130,7 +130,7 @@ public class StyleRender extends GLImageRenderer {
         Context context2 = renderHost.context;
         displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
         loadPaperInfo();
-        androidx.exifinterface.media.a_2.v(new StringBuilder("create: , fileType = ").append(paperInfo.code)
+        androidx.exifinterface.media.a_2.appendStringAndLogDebug(new StringBuilder("create: , fileType = ").append(paperInfo.code)
                 .append(", filePath = "), (String) paperInfo.data, "StyleRender");
         if (!state.isPreview) {
             com.torviria.core.utils.f_2.y();
@@ -140,7 +140,7 @@ public class StyleRender extends GLImageRenderer {
         }
         animConfig = loadAnimConfig();
         videoPlayer = new VideoPlayer(((WallpaperDataManager) config).getContext(), this, paperInfo.code,
-                androidx.exifinterface.media.a_2.g(new StringBuilder(), (String) paperInfo.data, "content/video.mp4"), styleId);
+                androidx.exifinterface.media.a_2.finishWithString(new StringBuilder(), (String) paperInfo.data, "content/video.mp4"), styleId);
         (videoPlayer).endRunnable = new StyleRenderTask(this, 2);
         (videoPlayer).frameCount = animConfig.videoData.totalFrameCount;
         styleBean = (StyleBean) ((WallpaperDataManager) mDataManager).getWallpaperParam("configure/wallpaper.json", StyleBean.class);
@@ -335,7 +335,7 @@ public class StyleRender extends GLImageRenderer {
                 int aodType = extras[0];
                 lastAodStatus = aodType;
                 if (fullAod) {
-                    LogFormatter.logInt(androidx.exifinterface.media.a_2.i(aodType, "keyguardToAodForFullAod:", ",mIsUnlock:")
+                    LogFormatter.logInt(androidx.exifinterface.media.a_2.buildWithInt(aodType, "keyguardToAodForFullAod:", ",mIsUnlock:")
                             .append(unlocked).append(",mIsScreenOn:").append(screenOn).append("lastState="), lastAodType, "StyleRender");
 
                     // In full AOD, status 6 defers work by 100 ms, statuses 1 and 3 turn the
@@ -447,7 +447,7 @@ public class StyleRender extends GLImageRenderer {
         // wakeReason starts at 11, so before any event 1019 the base "content" folder is used.
         String rootPath = getRootPath(wakeReason);
         int wallpaperMode = ((WallpaperDataManager) mDataManager).getWallpaperMode();
-        androidx.exifinterface.media.a_2.v(new StringBuilder("glSurfaceCreate: , fileType = ").append(paperInfo.code)
+        androidx.exifinterface.media.a_2.appendStringAndLogDebug(new StringBuilder("glSurfaceCreate: , fileType = ").append(paperInfo.code)
                 .append(", filePath = ").append((String) paperInfo.data).append(", previewType = ").append(wallpaperMode)
                 .append(", rootPath = "), rootPath, "StyleRender");
         VideoDataBean videoDataBean;
@@ -510,7 +510,7 @@ public class StyleRender extends GLImageRenderer {
                 f = (float) (videoRendererObj).frameIndex;
                 if (frameIndex >= 0) {
                     long currentTimeMillis2 = SystemClock.elapsedRealtime();
-                    StringBuilder stringBuilder = androidx.exifinterface.media.a_2.i(frameIndex, "videoFrameIndex: ", ", time: ");
+                    StringBuilder stringBuilder = androidx.exifinterface.media.a_2.buildWithInt(frameIndex, "videoFrameIndex: ", ", time: ");
                     WallpaperUtils.log("VideoRenderObj", LogFormatter.appendElapsed(currentTimeMillis2, (videoRendererObj).startTime, stringBuilder));
                     (videoRendererObj).startTime = currentTimeMillis2;
                     if (frameIndex >= 0) {
@@ -622,14 +622,14 @@ public class StyleRender extends GLImageRenderer {
         }
         if (this.styleBean == null) {
             com.bumptech.glide.e_2.i("StyleRender", "getRootPath styleBean = null");
-            return androidx.exifinterface.media.a_2.g(new StringBuilder(), (String) this.paperInfo.data, "content");
+            return androidx.exifinterface.media.a_2.finishWithString(new StringBuilder(), (String) this.paperInfo.data, "content");
         }
         int multiStyleCount = styleBean.multiStyleCount;
         // A style count of 1 or less always means the single base folder, whatever the wake
         // reason.
         if (multiStyleCount <= 1) {
             com.bumptech.glide.e_2.i("StyleRender", "getRootPath styleBean.isSupportMultiStyle = " + styleBean.multiStyleCount);
-            return androidx.exifinterface.media.a_2.g(new StringBuilder(), (String) this.paperInfo.data, "content");
+            return androidx.exifinterface.media.a_2.finishWithString(new StringBuilder(), (String) this.paperInfo.data, "content");
         }
         // Picks the resource folder by wake reason. Reasons 11 and 14 use "content", and 15 uses
         // "content2". Any other reason uses "content3" only when three styles exist, and "content"
@@ -666,7 +666,7 @@ public class StyleRender extends GLImageRenderer {
                 "/video.mp4";
         String str = "StyleRender";
         com.bumptech.glide.e_2.i(str,
-                androidx.exifinterface.media.a_2.j("updateDateResource path: ", stringBuilder, " mVideoPlayer: ")
+                androidx.exifinterface.media.a_2.buildWithString("updateDateResource path: ", stringBuilder, " mVideoPlayer: ")
                         .append(videoPlayer)
                         .toString());
         if (videoPlayer == null || TextUtils.isEmpty(stringBuilder)) {

@@ -116,7 +116,7 @@ public final class OutlinedCircleShape extends SizedShape {
             GLES20.glUniform4fv(this.outlineColor1Location, 1, outlineColor1, 0);
             GLES20.glUniform1f(this.edgeSizeLocation, edgeSize);
         }
-        androidx.exifinterface.media.a_2.l(this.mvpLocation, 1, 0, this.renderContext, false);
+        androidx.exifinterface.media.a_2.setMvpMatrixUniform(this.mvpLocation, 1, 0, this.renderContext, false);
         GLES20.glUniform1f(this.alphaLocation, alpha);
         GLES30.glBindVertexArray(this.vertexArrayIds[0]);
         GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0);

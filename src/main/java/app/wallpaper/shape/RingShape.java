@@ -104,7 +104,7 @@ public final class RingShape extends SizedShape {
             GLES20.glUniform4fv(this.color1Location, 1, color1, 0);
             GLES20.glUniform1f(this.edgeSizeLocation, edgeSize);
         }
-        androidx.exifinterface.media.a_2.l(this.mvpLocation, 1, 0, this.renderContext, false);
+        androidx.exifinterface.media.a_2.setMvpMatrixUniform(this.mvpLocation, 1, 0, this.renderContext, false);
         GLES20.glUniform1f(this.alphaLocation, alpha);
         GLES30.glBindVertexArray(this.vertexArrayIds[0]);
         GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0);

@@ -155,7 +155,7 @@ public final class RoundRectShape extends SizedGlShape {
             GLES20.glUniform4fv(outlineColor1Location, 1, outlineColor1, 0);
             GLES20.glUniform1f(edgeSizeLocation, edgeSize);
         }
-        androidx.exifinterface.media.a_2.l(mvpMatrixLocation, 1, 0, renderContext, false);
+        androidx.exifinterface.media.a_2.setMvpMatrixUniform(mvpMatrixLocation, 1, 0, renderContext, false);
         GLES20.glUniform1f(alphaLocation, a);
         GLES30.glBindVertexArray(vertexArrayIds[0]);
         // Six indices from the element buffer recorded in the vertex array cover the four corners

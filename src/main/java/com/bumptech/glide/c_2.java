@@ -394,11 +394,11 @@ public abstract class c_2 {
     }
 
     public static StringBuilder a(int a, int b, String separator, String part1, String part2) {
-        return androidx.exifinterface.media.a_2.h(a, b, separator, part1, part2);
+        return androidx.exifinterface.media.a_2.buildWithIntPair(a, b, separator, part1, part2);
     }
 
     public static StringBuilder b(int a, String part1, String part2) {
-        return androidx.exifinterface.media.a_2.i(a, part1, part2);
+        return androidx.exifinterface.media.a_2.buildWithInt(a, part1, part2);
     }
 
     /**
@@ -420,7 +420,7 @@ public abstract class c_2 {
                 System.loadLibrary(libName);
                 return;
             } catch (Throwable e) {
-                Log.i("a", androidx.exifinterface.media.a_2.j("loadLibrary ", libName, " fail! Error: ")
+                Log.i("a", androidx.exifinterface.media.a_2.buildWithString("loadLibrary ", libName, " fail! Error: ")
                         .append(e.getMessage()).toString());
             }
         }

@@ -830,12 +830,12 @@ public abstract class d_2 {
    * schemas goes in unescaped and must already be valid JSON.
    */
   public static String h(String schemas) {
-    return androidx.exifinterface.media.a_2.j("{\"type\":\"effectParams\",\"schemas\":", schemas, ",\"time\":")
+    return androidx.exifinterface.media.a_2.buildWithString("{\"type\":\"effectParams\",\"schemas\":", schemas, ",\"time\":")
         .append(System.currentTimeMillis()).append("}").toString();
   }
 
   public static String i(String schemas) {
-    return androidx.exifinterface.media.a_2.j("{\"type\":\"effectParamsByClass\",\"schemas\":", schemas, ",\"time\":")
+    return androidx.exifinterface.media.a_2.buildWithString("{\"type\":\"effectParamsByClass\",\"schemas\":", schemas, ",\"time\":")
         .append(System.currentTimeMillis()).append("}").toString();
   }
 
@@ -1053,7 +1053,7 @@ public abstract class d_2 {
       float smallestWidth = Math.min(widthDp, heightDp);
       e_2.i("LockScreenGridUtil", "Density: " + density);
       e_2.i("LockScreenGridUtil", "Width dp: " + widthDp + ", Height dp: " + heightDp);
-      androidx.exifinterface.media.a_2.z(new StringBuilder("Smallest Width (sw): "), smallestWidth, "LockScreenGridUtil");
+      androidx.exifinterface.media.a_2.appendFloatAndLogInfo(new StringBuilder("Smallest Width (sw): "), smallestWidth, "LockScreenGridUtil");
       int currentSw = (int) smallestWidth;
       float scaleFactor = currentSw / 787.0F;
       e_2.i("LockScreenGridUtil", "getBoundaryMarginTop: currentSW " + currentSw + ",scaleFactor " + scaleFactor);

@@ -688,7 +688,7 @@ public abstract class e_2 {
         try {
             return 1 == Settings.Secure.getInt(screenSizeProvider.context.getContentResolver(), "vivo_wallpaper_animation_status");
         } catch (Exception ex) {
-            androidx.exifinterface.media.a_2.r(ex, "isEnable:", "OneShotUtils");
+            androidx.exifinterface.media.a_2.logErrorWithException(ex, "isEnable:", "OneShotUtils");
             return false;
         }
     }
@@ -700,7 +700,7 @@ public abstract class e_2 {
         try {
             return 1 == Settings.Secure.getInt(context.getContentResolver(), "vivo_wallpaper_animation_status");
         } catch (Exception ex) {
-            androidx.exifinterface.media.a_2.r(ex, "isEnable error: ", "OneShotUtils");
+            androidx.exifinterface.media.a_2.logErrorWithException(ex, "isEnable error: ", "OneShotUtils");
             return false;
         }
     }
@@ -712,7 +712,7 @@ public abstract class e_2 {
     public static boolean isXSpaceUser(Context context) {
         Class<?> cls = UserHandle.class;
         if (d) {
-            androidx.exifinterface.media.a_2.w(new StringBuilder("isPrivacyFileManager:"), e_2.e, "VVXSpaceUtils");
+            androidx.exifinterface.media.a_2.appendBooleanAndLogDebug(new StringBuilder("isPrivacyFileManager:"), e_2.e, "VVXSpaceUtils");
             return e_2.e;
         }
         Integer myUserId;
@@ -739,7 +739,7 @@ public abstract class e_2 {
         }
         int xSpaceUserId;
         if (f) {
-            androidx.exifinterface.media.a_2.u(new StringBuilder("getXSpaceUserId:"), e_2.c, "VVXSpaceUtils");
+            androidx.exifinterface.media.a_2.appendIntAndLogDebug(new StringBuilder("getXSpaceUserId:"), e_2.c, "VVXSpaceUtils");
             xSpaceUserId = e_2.c;
         } else {
             lookup: {
@@ -777,13 +777,13 @@ public abstract class e_2 {
                 f = true;
                 e_2.c = xSpaceUserId;
             }
-            androidx.exifinterface.media.a_2.u(new StringBuilder("getXSpaceUserId:"), e_2.c, "VVXSpaceUtils");
+            androidx.exifinterface.media.a_2.appendIntAndLogDebug(new StringBuilder("getXSpaceUserId:"), e_2.c, "VVXSpaceUtils");
         }
         // currentUserId is never -1 here, so a missing XSPACE_USER_ID always gives false. d is set
         // even then, which caches that false.
         e_2.e = currentUserId == xSpaceUserId;
         d = true;
-        androidx.exifinterface.media.a_2.w(new StringBuilder("isPrivacyFileManager:"), e_2.e, "VVXSpaceUtils");
+        androidx.exifinterface.media.a_2.appendBooleanAndLogDebug(new StringBuilder("isPrivacyFileManager:"), e_2.e, "VVXSpaceUtils");
         return e_2.e;
     }
 

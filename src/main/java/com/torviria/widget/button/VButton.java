@@ -543,7 +543,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         super.onConfigurationChanged(newConfig);
         boolean debug = LogUtils2.debugEnabled;
         if (debug) {
-            androidx.exifinterface.media.a_2.w(new StringBuilder("onConfigurationChanged shouldAutoUpdateColor:"), this.shouldAutoUpdateColor,
+            androidx.exifinterface.media.a_2.appendBooleanAndLogDebug(new StringBuilder("onConfigurationChanged shouldAutoUpdateColor:"), this.shouldAutoUpdateColor,
                     "vbutton_7.0.0.11_VButton");
         }
         VButtonStateHelper helper = this.state;
@@ -1352,7 +1352,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
     public final void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         if (LogUtils2.debugEnabled) {
-            androidx.exifinterface.media.a_2.w(new StringBuilder("onVisibilityChanged visibility:").append(visibility == View.VISIBLE)
+            androidx.exifinterface.media.a_2.appendBooleanAndLogDebug(new StringBuilder("onVisibilityChanged visibility:").append(visibility == View.VISIBLE)
                     .append(" animType: ").append(getAnimType()).append(", mStateButtonVisibilityAutoRefresh: "), this.stateButtonVisibilityAutoRefresh,
                     "vbutton_7.0.0.11_VButton");
         }
@@ -1900,7 +1900,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
             }
             if (debug) {
                 LogUtils2.debug("vbutton_7.0.0.11",
-                        androidx.exifinterface.media.a_2.i(minHeightResId, "minHeightResId:", " minHeight:")
+                        androidx.exifinterface.media.a_2.buildWithInt(minHeightResId, "minHeightResId:", " minHeight:")
                         .append(e_2.pxToDp(helper.contextBridge, helper.button.getMinimumHeight())).append(" text:").append(typedArray.getString(12))
                         .toString());
             }
@@ -2015,7 +2015,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
             }
             if (debug) {
                 LogUtils2.info("vbutton_7.0.0.11",
-                        androidx.exifinterface.media.a_2.i(textSizeResId, "textSizeResId:", " mDefaultSize:")
+                        androidx.exifinterface.media.a_2.buildWithInt(textSizeResId, "textSizeResId:", " mDefaultSize:")
                         .append(e_2.pxToSp(helper.contextBridge, (int) helper.baseTextSize)).append(" paddingTopResId:").append(paddingTopResId)
                         .append(" paddingTop: ").append(e_2.pxToDp(helper.contextBridge, paddingTop)).append(" paddingBottomResId:")
                         .append(paddingBottomResId).append(" paddingBottom: ").append(e_2.pxToDp(helper.contextBridge, paddingBottom)).append(" text:")

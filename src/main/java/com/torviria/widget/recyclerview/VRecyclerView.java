@@ -765,7 +765,7 @@ public class VRecyclerView extends RecyclerView implements GridListener, BreakPo
             mScrolledDx = computeHorizontalScrollOffset();
             mScrolledDy = computeVerticalScrollOffset();
             isFirstScroll = false;
-            androidx.exifinterface.media.a_2.u(new StringBuilder("onScrolled isFirstScroll mScrolledDx:").append(mScrolledDx).append(", mScrolledDy:"), mScrolledDy, TAG);
+            androidx.exifinterface.media.a_2.appendIntAndLogDebug(new StringBuilder("onScrolled isFirstScroll mScrolledDx:").append(mScrolledDx).append(", mScrolledDy:"), mScrolledDy, TAG);
         }
 
         mScrolledDx += dx;
@@ -1000,7 +1000,7 @@ public class VRecyclerView extends RecyclerView implements GridListener, BreakPo
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
-        androidx.exifinterface.media.a_2.w(new StringBuilder("onInterceptTouchEvent: ").append(MotionEvent.actionToString(e.getAction())).append(", mCurrentVelocity:").append(mCurrentVelocity).append(", isScrollClickable:"), isScrollClickable, TAG);
+        androidx.exifinterface.media.a_2.appendBooleanAndLogDebug(new StringBuilder("onInterceptTouchEvent: ").append(MotionEvent.actionToString(e.getAction())).append(", mCurrentVelocity:").append(mCurrentVelocity).append(", isScrollClickable:"), isScrollClickable, TAG);
         // While a fling is slowing down, with velocity above 0 and below 160, the event is not
         // intercepted so a child can still take the tap. A velocity of exactly 0, which is set on
         // idle, falls through to normal handling.

@@ -1821,7 +1821,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                         if (!(baseScale <= 1.0f) && !Float.isNaN(baseScale) && !Float.isInfinite(baseScale)) {
                             float progress = dialog.computeSettleProgress(slideOffset);
                             if (!Float.isNaN(progress) && !Float.isInfinite(progress)) {
-                                float targetScale = androidx.exifinterface.media.a_2.b(1.0f, progress, baseScale - 1.0f, 1.0f);
+                                float targetScale = androidx.exifinterface.media.a_2.interpolate(1.0f, progress, baseScale - 1.0f, 1.0f);
                                 if (LogUtils.isDebug) {
                                     LogUtils.d("VBottomSheetDialog",
                                             StringBuilders.concat("[LiquidCancel] driveSettle slideOffset=", slideOffset, " base=", baseScale,

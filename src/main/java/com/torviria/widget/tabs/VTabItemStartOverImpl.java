@@ -666,10 +666,10 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabIndicator {
         float eA = (end >> 24) & 0xFF, eR = (end >> 16) & 0xFF, eG = (end >> 8) & 0xFF, eB = end & 0xFF;
 
         // Blend each channel from the normal to the selected color by progress
-        int result = (Math.round(androidx.exifinterface.media.a_2.b(eA, sA, p, sA)) << 24) |
-                (Math.round(androidx.exifinterface.media.a_2.b(eR, sR, p, sR)) << 16) |
-                (Math.round(androidx.exifinterface.media.a_2.b(eG, sG, p, sG)) << 8) |
-                Math.round(androidx.exifinterface.media.a_2.b(eB, sB, p, sB));
+        int result = (Math.round(androidx.exifinterface.media.a_2.interpolate(eA, sA, p, sA)) << 24) |
+                (Math.round(androidx.exifinterface.media.a_2.interpolate(eR, sR, p, sR)) << 16) |
+                (Math.round(androidx.exifinterface.media.a_2.interpolate(eG, sG, p, sG)) << 8) |
+                Math.round(androidx.exifinterface.media.a_2.interpolate(eB, sB, p, sB));
 
         textView.setTextColor(result);
         if (animType == 0) {
@@ -685,7 +685,7 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabIndicator {
             textView.setScaleX(textScale);
             textView.setScaleY(textScale);
 
-            animatedTextWidth = androidx.exifinterface.media.a_2.b(selectedTextWidth, normalTextWidth, progress, normalTextWidth);
+            animatedTextWidth = androidx.exifinterface.media.a_2.interpolate(selectedTextWidth, normalTextWidth, progress, normalTextWidth);
             // In RTL the pivot is the right end of the animated width, so growth goes toward the
             // start. In LTR it is 0, so the left edge stays put.
             textView.setPivotX((FoldWallpaperUtils.isRtlText(textView)) || WallpaperDisplayHelper.isRtlLayout() ? animatedTextWidth : DEFAULT_ZERO);

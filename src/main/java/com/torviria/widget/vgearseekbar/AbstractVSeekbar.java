@@ -501,7 +501,7 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
      */
     public void changeThumbColor(int paramInt1, int paramInt2)
     {
-        androidx.exifinterface.media.a_2.w(new StringBuilder(" changeThumbColor isApplyGlobalTheme :")
+        androidx.exifinterface.media.a_2.appendBooleanAndLogDebug(new StringBuilder(" changeThumbColor isApplyGlobalTheme :")
             .append(isApplyGlobalTheme).append(" isOverSeas:").append(SeekBarDrawables.vigourSupported)
             .append(" VSeekbarUtil.isOverseasVos6(mContext):")
             .append(SeekBarDrawables.isVigourAboveVersion(mContext, 5.0F)).append(" isCompatible:"),
@@ -1413,7 +1413,7 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
         float f = currentMaxStretchDistance;
         // The rate is recomputed from the current stretch ratio on every call and kept in
         // mStretchRate, so it shifts as the stretch grows.
-        float b = androidx.exifinterface.media.a_2.b(MIN_STRETCH_RATE, MAX_STRETCH_RATE, stretchWidth / f, MAX_STRETCH_RATE);
+        float b = androidx.exifinterface.media.a_2.interpolate(MIN_STRETCH_RATE, MAX_STRETCH_RATE, stretchWidth / f, MAX_STRETCH_RATE);
         mStretchRate = b;
         return Math.min((int) ((1.0d - Math.pow(100.0d, -Math.max(0.0f, i * b) / f)) * currentMaxStretchDistance), getMaxStretchDistance());
     }

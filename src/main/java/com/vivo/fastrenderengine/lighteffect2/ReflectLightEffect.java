@@ -181,7 +181,7 @@ public final class ReflectLightEffect extends BaseRenderEffect {
         rect.setEmpty();
         Iterator it = linkedHashMap.values().iterator();
         if (it.hasNext()) {
-            throw androidx.exifinterface.media.a_2.c(it);
+            throw androidx.exifinterface.media.a_2.classCastOfNext(it);
         }
         if (rect.isEmpty()) {
             return;
@@ -320,7 +320,7 @@ public final class ReflectLightEffect extends BaseRenderEffect {
             LinkedHashMap linkedHashMap = (LinkedHashMap) this.bucketCache.target;
             for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
                 if (!hashSet.contains(entry.getKey())) {
-                    androidx.exifinterface.media.a_2.s(entry.getValue());
+                    androidx.exifinterface.media.a_2.throwClassCastIfNotNull(entry.getValue());
                     throw null;
                 }
             }
@@ -333,7 +333,7 @@ public final class ReflectLightEffect extends BaseRenderEffect {
             Iterator it = linkedHashMap.entrySet().iterator();
             if (it.hasNext()) {
                 Map.Entry entry2 = (Map.Entry) it.next();
-                androidx.exifinterface.media.a_2.s(entry2.getValue());
+                androidx.exifinterface.media.a_2.throwClassCastIfNotNull(entry2.getValue());
                 sb2.append("(key=");
                 sb2.append(entry2.getKey());
                 sb2.append(" gid=0 dir=0 visible=true drawUnion=null gradHasDL=");

@@ -161,7 +161,7 @@ public class ColorPickerSliderView extends View {
 
     /*  计算当前颜色 */
     private int calculateCurrentColor() {
-        a_2.t(new StringBuilder("calculateCurrentColor:").append(mH).append(" ").append(mS).append(" "), mProgress,
+        a_2.appendFloatAndLogDebug(new StringBuilder("calculateCurrentColor:").append(mH).append(" ").append(mS).append(" "), mProgress,
                 TAG);
         // The third argument is the progress, so at 0.5 this matches the middle stop for the same
         // mH and mS.

@@ -114,7 +114,7 @@ public class FireworkCustomDataApplyHelper {
                     if (BoxResourceManager.getInstance().resFileExists(mWallpaperInfo.name + "content/res/layer_deep_crop_blur_all_second.png")) {
                         mDeepCropImageBlurPath = mWallpaperInfo.name + "content/res/layer_deep_crop_blur_all_second.png";
                     }
-                    a_2.v(new StringBuilder("parseDeepCropImage: isSecondary, mDeepCropJsonPath="), mDeepCropJsonPath, TAG);
+                    a_2.appendStringAndLogDebug(new StringBuilder("parseDeepCropImage: isSecondary, mDeepCropJsonPath="), mDeepCropJsonPath, TAG);
                 } else {
                     mDeepCropJsonPath = mWallpaperInfo.name + "content/res/dump_imgs.json";
                     mDumpImgsBean = parseDeepCropImageJson();
@@ -124,7 +124,7 @@ public class FireworkCustomDataApplyHelper {
                     if (BoxResourceManager.getInstance().resFileExists(mWallpaperInfo.name + "content/res/layer_deep_crop_blur_all.png")) {
                         mDeepCropImageBlurPath = mWallpaperInfo.name + "content/res/layer_deep_crop_blur_all.png";
                     }
-                    a_2.v(new StringBuilder("parseDeepCropImage: !isSecondary, mDeepCropJsonPath="), mDeepCropJsonPath, TAG);
+                    a_2.appendStringAndLogDebug(new StringBuilder("parseDeepCropImage: !isSecondary, mDeepCropJsonPath="), mDeepCropJsonPath, TAG);
                 }
             }
         } else {

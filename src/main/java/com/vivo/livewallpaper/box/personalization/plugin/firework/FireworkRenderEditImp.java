@@ -268,7 +268,7 @@ public class FireworkRenderEditImp extends RenderEditImp {
         FireworkCustomDataBean data = pageContext.mData.mFireworkCustomData;
         EditThemeInfoBean editThemeInfo = pageContext.mData.mEditThemeInfo;
         int pageType = pageContext.mData.mPageType;
-        e_2.i(TAG, a_2.h(mag, totalBlurState, "filterAndTotalBlurStateChange, deepFilter:", ", totalBlur:", "deepEnable:")
+        e_2.i(TAG, a_2.buildWithIntPair(mag, totalBlurState, "filterAndTotalBlurStateChange, deepFilter:", ", totalBlur:", "deepEnable:")
                 .append(deepBlurState).append(", data:").append(data).append("screenRange:").append(screenRange)
                 .append(",pageType:").append(pageType).toString());
         // This default of 1 is used only when the page has no custom data bean.
@@ -312,7 +312,7 @@ public class FireworkRenderEditImp extends RenderEditImp {
 
 
     private void setFireStyle(int fireStyle, int screenRange, PageContext pageContext) {
-        e_2.i(TAG, a_2.i(fireStyle, "setFireStyle, fireStyle: ", "mPageType:")
+        e_2.i(TAG, a_2.buildWithInt(fireStyle, "setFireStyle, fireStyle: ", "mPageType:")
                 .append(pageContext.mData.mPageType).append(",screenRange: ").append(screenRange).toString());
         FireworkCustomDataBean data = pageContext.mData.mFireworkCustomData;
         if (data != null) {
@@ -349,7 +349,7 @@ public class FireworkRenderEditImp extends RenderEditImp {
             Settings.Secure.putString(this.mContext.getContentResolver(), "firework", jsonObject.toString());
             e_2.i(TAG, "setFireworkStyleSettings, jsonObject: " + jsonObject);
         } catch (Exception e) {
-            a_2.r(e, "setFireworkStyleSettings exception: ", TAG);
+            a_2.logErrorWithException(e, "setFireworkStyleSettings exception: ", TAG);
         }
     }
 
@@ -359,7 +359,7 @@ public class FireworkRenderEditImp extends RenderEditImp {
      * asked to redraw.
      */
     public void setFilter(int mag, int screenRange) {
-        a_2.m(mag, screenRange, "setFilter:deepFilter = ", ",screenRange = ", TAG);
+        a_2.logIntPairDebug(mag, screenRange, "setFilter:deepFilter = ", ",screenRange = ", TAG);
         refreshFilter(mag, screenRange, 5);
         refreshFilter(mag, screenRange, 3);
         refreshFilter(mag, screenRange, 9);
@@ -370,7 +370,7 @@ public class FireworkRenderEditImp extends RenderEditImp {
      * @param screenRange 分屏
      */
     public void setFireworkStyle(int fireStyle, int screenRange) {
-        a_2.m(fireStyle, screenRange, "setFireworkStyle, fireStyle : ", "screenRange:", TAG);
+        a_2.logIntPairDebug(fireStyle, screenRange, "setFireworkStyle, fireStyle : ", "screenRange:", TAG);
         refreshFireworkStyle(fireStyle, screenRange, 5);
         refreshFireworkStyle(fireStyle, screenRange, 3);
         refreshFireworkStyle(fireStyle, screenRange, 9);
@@ -504,17 +504,17 @@ public class FireworkRenderEditImp extends RenderEditImp {
     private String exportCustomDataForApply(int pageType, int screenRange, int slot) {
         PageContext pageContext = this.mPageManager.getPageContext(pageType, screenRange, slot);
         if (pageContext == null) {
-            a_2.y(pageType, screenRange, "exportCustomDataForApply: pageContext==null, pageType=", ", screenRange=", TAG);
+            a_2.logIntPairError(pageType, screenRange, "exportCustomDataForApply: pageContext==null, pageType=", ", screenRange=", TAG);
             return null;
         }
         PageContext.Data localData = pageContext.mData;
         if (localData == null) {
-            a_2.y(pageType, screenRange, "exportCustomDataForApply: pageContext.mData==null, pageType=", ", screenRange=", TAG);
+            a_2.logIntPairError(pageType, screenRange, "exportCustomDataForApply: pageContext.mData==null, pageType=", ", screenRange=", TAG);
             return null;
         }
         FireworkCustomDataBean customDataBean = localData.mFireworkCustomData;
         if (customDataBean == null) {
-            a_2.y(pageType, screenRange, "exportCustomDataForApply: pageContext.mData.mFireworkCustomData==null, pageType=",
+            a_2.logIntPairError(pageType, screenRange, "exportCustomDataForApply: pageContext.mData.mFireworkCustomData==null, pageType=",
                     ", screenRange=", TAG);
             return null;
         }
@@ -555,7 +555,7 @@ public class FireworkRenderEditImp extends RenderEditImp {
         // subId is written.
         setFireworkStyleSettings(-1, pageContext.mData.mWallpaperInfo.aodInfo.subAodId);
         String json = GsonUtil.GSON.toJson(customDataBean);
-        a_2.v(a_2.h(pageType, screenRange, "exportCustomDataForApply: pageType=", ", screenRange=", ", cs="), json, TAG);
+        a_2.appendStringAndLogDebug(a_2.buildWithIntPair(pageType, screenRange, "exportCustomDataForApply: pageType=", ", screenRange=", ", cs="), json, TAG);
         return json;
     }
 

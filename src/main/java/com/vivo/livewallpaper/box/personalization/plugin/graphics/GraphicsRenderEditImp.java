@@ -485,20 +485,20 @@ public class GraphicsRenderEditImp extends RenderEditImp {
     private String exportCustomDataForApply(int pageType, int screenRange, int slot) {
         PageContext lockPageContext = mPageManager.getPageContext(pageType, screenRange, slot);
         if (lockPageContext == null) {
-            a_2.y(pageType, screenRange, "exportCustomDataForApply: pageContext==null, pageType=", ", screenRange=", TAG);
+            a_2.logIntPairError(pageType, screenRange, "exportCustomDataForApply: pageContext==null, pageType=", ", screenRange=", TAG);
             return null;
         }
         if (lockPageContext.mData == null) {
-            a_2.y(pageType, screenRange, "exportCustomDataForApply: pageContext.mData==null, pageType=", ", screenRange=", TAG);
+            a_2.logIntPairError(pageType, screenRange, "exportCustomDataForApply: pageContext.mData==null, pageType=", ", screenRange=", TAG);
             return null;
         }
         GraphicsCustomDataBean dataBean = lockPageContext.mData.mGraphicsCustomData;
         if (dataBean == null) {
-            a_2.y(pageType, screenRange, "exportCustomDataForApply: pageContext.mData.mGraphicsCustomData==null, pageType=", ", screenRange=", TAG);
+            a_2.logIntPairError(pageType, screenRange, "exportCustomDataForApply: pageContext.mData.mGraphicsCustomData==null, pageType=", ", screenRange=", TAG);
             return null;
         }
         String json = GsonUtil.GSON.toJson(dataBean);
-        a_2.v(a_2.h(pageType, screenRange, "exportCustomDataForApply: pageType=", ", screenRange=", ", cs="), json, TAG);
+        a_2.appendStringAndLogDebug(a_2.buildWithIntPair(pageType, screenRange, "exportCustomDataForApply: pageType=", ", screenRange=", ", cs="), json, TAG);
         return json;
     }
 }

@@ -63,23 +63,23 @@ public class LightShadowRenderEditImp extends RenderEditImp {
 
         PageContext pageContext = mPageManager.getPageContext(pageType, screenRange, slot);
         if (pageContext == null) {
-            a_2.y(pageType, screenRange, "exportCustomDataForApply: pageContext==null, pageType=", ", screenRange=", TAG);
+            a_2.logIntPairError(pageType, screenRange, "exportCustomDataForApply: pageContext==null, pageType=", ", screenRange=", TAG);
             return null;
         }
 
         PageContext.Data pageContextData = pageContext.mData;
         if (pageContextData == null) {
-            a_2.y(pageType, screenRange, "exportCustomDataForApply: pageContext.mData==null, pageType=", ", screenRange=", TAG);
+            a_2.logIntPairError(pageType, screenRange, "exportCustomDataForApply: pageContext.mData==null, pageType=", ", screenRange=", TAG);
             return null;
         }
 
         LightShadowCustomDataBean lightShadowCustomDataBean = pageContextData.mLightShadowCustomData;
         if (lightShadowCustomDataBean == null) {
-            a_2.y(pageType, screenRange, "exportCustomDataForApply: pageContext.mData.mLightShadowCustomData==null, pageType=", ", screenRange=", TAG);
+            a_2.logIntPairError(pageType, screenRange, "exportCustomDataForApply: pageContext.mData.mLightShadowCustomData==null, pageType=", ", screenRange=", TAG);
             return null;
         }
         String result = GsonUtil.GSON.toJson(lightShadowCustomDataBean);
-        a_2.v(a_2.h(pageType, screenRange, "exportCustomDataForApply: pageType=", ", screenRange=", ", data="), result, TAG);
+        a_2.appendStringAndLogDebug(a_2.buildWithIntPair(pageType, screenRange, "exportCustomDataForApply: pageType=", ", screenRange=", ", data="), result, TAG);
         return result;
     }
 
@@ -220,7 +220,7 @@ public class LightShadowRenderEditImp extends RenderEditImp {
         LightShadowCustomDataBean data = mPageContext.mData.mLightShadowCustomData;
         EditThemeInfoBean editThemeInfoBean = mPageContext.mData.mEditThemeInfo;
         int pageType =  mPageContext.mData.mPageType;
-        LogFormatter.appendIntAndLog(a_2.h(totalBlurEnable, deepEnable,
+        LogFormatter.appendIntAndLog(a_2.buildWithIntPair(totalBlurEnable, deepEnable,
                 "filterAndTotalBlurStateChange, , totalBlur:", "deepEnable:", ", data:").append(data)
                 .append("screenRange:").append(screeeRange).append(",pageType:"), pageType, TAG);
 

@@ -163,7 +163,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
         this.mUerPath = uerPath;
         this.mLayerId = layerId;
         this.mResId = resId;
-        androidx.exifinterface.media.a_2.v(new StringBuilder("GLLorraDexWallpaperPrePlugin Constructor: "),
+        androidx.exifinterface.media.a_2.appendStringAndLogDebug(new StringBuilder("GLLorraDexWallpaperPrePlugin Constructor: "),
                 this.mLayerId, tag);
         this.mPageData = mPageData;
         mWallPaperService = mPageData.mLorraDexCustomData.getService();
@@ -1356,7 +1356,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
             com.bumptech.glide.e_2.s(tag, "onGLPluginSizeChanged LAYER_IMG_FG return");
             return;
         }
-        LogFormatter.logBuilderInt(androidx.exifinterface.media.a_2.h(renderW, renderH, "onGLPluginSizeChanged w=", ", h=", ",screenRange="),
+        LogFormatter.logBuilderInt(androidx.exifinterface.media.a_2.buildWithIntPair(renderW, renderH, "onGLPluginSizeChanged w=", ", h=", ",screenRange="),
                 screenRange, tag);
         if ("com.vivo.livewallpaper.box.wallpaper.TorlaVik".equals(mWallPaperService)) {
             if (mTorlaVikRender != null) {
@@ -1513,7 +1513,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
         WallpaperUtils.secondaryMode = groupID;
         WallpaperUtils.secondaryCols = cols;
         WallpaperUtils.secondaryRows = rows;
-        StringBuilder builder = androidx.exifinterface.media.a_2.h(groupID, texWidth,
+        StringBuilder builder = androidx.exifinterface.media.a_2.buildWithIntPair(groupID, texWidth,
                 "computeLatticeWeightsFromTexture: textureId=", ", texWidth=", ", texHeight=");
         builder.append(texHeight);
         builder.append(", cropRect=");

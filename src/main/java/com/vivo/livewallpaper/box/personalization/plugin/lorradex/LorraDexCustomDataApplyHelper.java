@@ -92,15 +92,15 @@ public class LorraDexCustomDataApplyHelper {
         }
         LogFormatter.logMessageWithBoolean("getDumpImagePath userDeskDump=", TAG, userDeskDump);
         if (userDeskDump) {
-            if (a_2.x(new StringBuilder(), this.mWallpaperInfo.name, "content/res/", BoxResourceManager.getInstance(), DUMP_IMG_DESK_FILE_NAME)) {
-                return a_2.g(new StringBuilder(), this.mWallpaperInfo.name, "content/res/dump_imgs_desk.json");
+            if (a_2.fileExistsIn(new StringBuilder(), this.mWallpaperInfo.name, "content/res/", BoxResourceManager.getInstance(), DUMP_IMG_DESK_FILE_NAME)) {
+                return a_2.finishWithString(new StringBuilder(), this.mWallpaperInfo.name, "content/res/dump_imgs_desk.json");
             }
             e_2.l(TAG, "getDumpImagePath not find dump_imgs_desk.json");
         }
         // Reached when the desk file was not chosen or not found, so the general dump_imgs.json is
         // the fallback. Null means neither could be used.
-        if (a_2.x(new StringBuilder(), this.mWallpaperInfo.name, "content/res/", BoxResourceManager.getInstance(), DUMP_IMG_FILE_NAME)) {
-            return a_2.g(new StringBuilder(), this.mWallpaperInfo.name, "content/res/dump_imgs.json");
+        if (a_2.fileExistsIn(new StringBuilder(), this.mWallpaperInfo.name, "content/res/", BoxResourceManager.getInstance(), DUMP_IMG_FILE_NAME)) {
+            return a_2.finishWithString(new StringBuilder(), this.mWallpaperInfo.name, "content/res/dump_imgs.json");
         }
         e_2.l(TAG, "getDumpImagePath not find dump_imgs.json");
         return null;
@@ -118,14 +118,14 @@ public class LorraDexCustomDataApplyHelper {
             // Same rule as the main screen, read from the secondary-screen flags. When the state
             // or setting layer is null, the general second file is tried directly.
             if (settingLayer.isUserSecDesk && !settingLayer.isUserSecLock) {
-                if (a_2.x(new StringBuilder(), this.mWallpaperInfo.name, "content/res/", BoxResourceManager.getInstance(), DUMP_IMG_SECOND_DESK_FILE_NAME)) {
-                    return a_2.g(new StringBuilder(), this.mWallpaperInfo.name, "content/res/dump_imgs_desk_second.json");
+                if (a_2.fileExistsIn(new StringBuilder(), this.mWallpaperInfo.name, "content/res/", BoxResourceManager.getInstance(), DUMP_IMG_SECOND_DESK_FILE_NAME)) {
+                    return a_2.finishWithString(new StringBuilder(), this.mWallpaperInfo.name, "content/res/dump_imgs_desk_second.json");
                 }
                 e_2.l(TAG, "getDumpSecondImagePath not find dump_imgs_second_desk.json");
             }
         }
-        if (a_2.x(new StringBuilder(), this.mWallpaperInfo.name, "content/res/", BoxResourceManager.getInstance(), DUMP_IMG_SECOND_FILE_NAME)) {
-            return a_2.g(new StringBuilder(), this.mWallpaperInfo.name, "content/res/dump_imgs_second.json");
+        if (a_2.fileExistsIn(new StringBuilder(), this.mWallpaperInfo.name, "content/res/", BoxResourceManager.getInstance(), DUMP_IMG_SECOND_FILE_NAME)) {
+            return a_2.finishWithString(new StringBuilder(), this.mWallpaperInfo.name, "content/res/dump_imgs_second.json");
         }
         e_2.l(TAG, "getDumpSecondImagePath not find dump_imgs_second.json");
         return null;
@@ -140,7 +140,7 @@ public class LorraDexCustomDataApplyHelper {
             return PathUtils.joinPath(sourceDir, fileName);
         }
         e_2.l(TAG, sourceDir + fileName + " not exsit");
-        String defaultDir = a_2.g(new StringBuilder(), this.mWallpaperInfo.name, "content/res/");
+        String defaultDir = a_2.finishWithString(new StringBuilder(), this.mWallpaperInfo.name, "content/res/");
         if (BoxResourceManager.getInstance().fileExists(defaultDir, fileName)) {
             return PathUtils.joinPath(defaultDir, fileName);
         }

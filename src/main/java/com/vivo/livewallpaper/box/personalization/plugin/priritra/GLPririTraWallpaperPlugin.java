@@ -155,7 +155,7 @@ public class GLPririTraWallpaperPlugin extends CompVAGLayerCallbackBase {
     @Override
     public void onGLPluginSizeChanged(int width, int height, int screenRange) {
         super.onGLPluginSizeChanged(width, height, screenRange);
-        LogFormatter.logWithInt(androidx.exifinterface.media.a_2.h(width, height, "onGLPluginSizeChanged w=", ", h=", ",screenRange="),
+        LogFormatter.logWithInt(androidx.exifinterface.media.a_2.buildWithIntPair(width, height, "onGLPluginSizeChanged w=", ", h=", ",screenRange="),
                 screenRange, TAG);
         // Replaces the initial 1001 with the range reported by the renderer.
         mScreenRange = screenRange;

@@ -243,7 +243,7 @@ public class PririTraRenderEditImp extends RenderEditImp {
         if (isSupportColorTransparent() && !isBlurSupported()) {
             int[] curColor = mLockCustomData.getCurColor();
             int color = curColor[0];
-            e_2.s(TAG, androidx.exifinterface.media.a_2.i(color, "loadPanelConfig: color=",
+            e_2.s(TAG, androidx.exifinterface.media.a_2.buildWithInt(color, "loadPanelConfig: color=",
                     "mLockCustomData.getColorType() = ").append(mLockCustomData.getColorType()).toString());
             // A current color type other than 2 is mapped onto the first panel color that matches
             // it in the first two components of the d_2.z arrays. Only element 0 of each color
@@ -534,7 +534,7 @@ public class PririTraRenderEditImp extends RenderEditImp {
      * with slot and is not checked for null, so it must exist for the given arguments.
      */
     public void resetCallback(int moduleType, int screenRange, int slot) {
-        e_2.l(TAG, androidx.exifinterface.media.a_2.h(moduleType, screenRange, "resetCallback: pageType = ",
+        e_2.l(TAG, androidx.exifinterface.media.a_2.buildWithIntPair(moduleType, screenRange, "resetCallback: pageType = ",
                 ", screenRange=", ", slot=").append(slot).toString());
         if (mThemeEditInterfaceWrap == null) {
             e_2.l(TAG, "setCallback: mThemeEditInterfaceWrap==null");
@@ -608,24 +608,24 @@ public class PririTraRenderEditImp extends RenderEditImp {
     private String exportCustomDataForApply(int pageType, int screenRange, int slot) {
         PageContext pageContext = mPageManager.getPageContext(pageType, screenRange, slot);
         if (pageContext == null) {
-            androidx.exifinterface.media.a_2.y(pageType, screenRange, "exportCustomDataForApply: pageContext==null, pageType=",
+            androidx.exifinterface.media.a_2.logIntPairError(pageType, screenRange, "exportCustomDataForApply: pageContext==null, pageType=",
                     ", screenRange=", TAG);
             return null;
         }
         if (pageContext.mData == null) {
-            androidx.exifinterface.media.a_2.y(pageType, screenRange, "exportCustomDataForApply: pageContext.mData==null, pageType=",
+            androidx.exifinterface.media.a_2.logIntPairError(pageType, screenRange, "exportCustomDataForApply: pageContext.mData==null, pageType=",
                     ", screenRange=", TAG);
             return null;
         }
         PririTraCustomDataBean pririTraCustomData = pageContext.mData.mPririTraCustomData;
         if (pririTraCustomData == null) {
-            androidx.exifinterface.media.a_2.y(pageType, screenRange,
+            androidx.exifinterface.media.a_2.logIntPairError(pageType, screenRange,
                     "exportCustomDataForApply: pageContext.mData.mGraphicsCustomData==null, pageType=",
                     ", screenRange=", TAG);
             return null;
         }
         String customStr = GsonUtil.GSON.toJson(pririTraCustomData);
-        androidx.exifinterface.media.a_2.v(androidx.exifinterface.media.a_2.h(pageType, screenRange,
+        androidx.exifinterface.media.a_2.appendStringAndLogDebug(androidx.exifinterface.media.a_2.buildWithIntPair(pageType, screenRange,
                 "exportCustomDataForApply: pageType=", ", screenRange=", ", cs="), customStr, TAG);
         return customStr;
     }

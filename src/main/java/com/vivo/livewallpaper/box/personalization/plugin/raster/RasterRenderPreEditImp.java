@@ -86,7 +86,7 @@ public class RasterRenderPreEditImp extends RenderEditImp {
             e_2.s(TAG, "preBuildControlPanel: done");
         } catch (Exception e) {
             mPreBuiltPanel = null;
-            androidx.exifinterface.media.a_2.r(e, "preBuildControlPanel failed: ", TAG);
+            androidx.exifinterface.media.a_2.logErrorWithException(e, "preBuildControlPanel failed: ", TAG);
         }
     }
 
@@ -611,13 +611,13 @@ public class RasterRenderPreEditImp extends RenderEditImp {
         // screen range only.
         PageContext pageContext = mPageManager.getPageContext(pluginType, screenRange, slot);
         if (pageContext == null) {
-            androidx.exifinterface.media.a_2.y(pluginType, screenRange,
+            androidx.exifinterface.media.a_2.logIntPairError(pluginType, screenRange,
                     "exportCustomDataForApply: pageContext==null, pageType=", ", screenRange=", TAG);
             return null;
         }
 
         if (pageContext.mData == null) {
-            androidx.exifinterface.media.a_2.y(pluginType, screenRange,
+            androidx.exifinterface.media.a_2.logIntPairError(pluginType, screenRange,
                     "exportCustomDataForApply: pageContext.mData==null, pageType=", ", screenRange=", TAG);
             return null;
         }
@@ -626,7 +626,7 @@ public class RasterRenderPreEditImp extends RenderEditImp {
                 pageContext.mData.mRasterCustomData;
 
         if (customDataBean == null) {
-            androidx.exifinterface.media.a_2.y(pluginType, screenRange,
+            androidx.exifinterface.media.a_2.logIntPairError(pluginType, screenRange,
                     "exportCustomDataForApply: pageContext.mData.mRasterCustomData" +
                             "==null, pageType=", ", screenRange=", TAG);
             return null;
@@ -635,7 +635,7 @@ public class RasterRenderPreEditImp extends RenderEditImp {
         // The live bean is serialized at call time, so the export includes every edit made so far.
         // Null is returned when the context, its data or the raster bean is missing.
         String resultJson  = GsonUtil.GSON.toJson(customDataBean);
-        androidx.exifinterface.media.a_2.v(androidx.exifinterface.media.a_2.h(pluginType, screenRange,
+        androidx.exifinterface.media.a_2.appendStringAndLogDebug(androidx.exifinterface.media.a_2.buildWithIntPair(pluginType, screenRange,
                 "exportCustomDataForApply: pageType=", ", screenRange=", ", cs="), resultJson, TAG);
 
         return resultJson;

@@ -167,26 +167,26 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
         PageContext pageContext = mPageManager.getPageContext(pageType, screenRange);
 
         if (pageContext == null) {
-            androidx.exifinterface.media.a_2.y(pageType, screenRange,
+            androidx.exifinterface.media.a_2.logIntPairError(pageType, screenRange,
                     "exportCustomDataForApply: pageContext==null, pageType=", ", screenRange=", TAG);
             return null;
         }
         PageContext.Data pageContextData = pageContext.mData;
         if (pageContextData == null) {
-            androidx.exifinterface.media.a_2.y(pageType, screenRange,
+            androidx.exifinterface.media.a_2.logIntPairError(pageType, screenRange,
                     "exportCustomDataForApply: pageContext.mData==null, pageType=", ", screenRange=", TAG);
             return null;
         }
         ThreeDimensionalCustomDataBean threeDimensionalCustomDataBean = pageContextData
                 .mThreeDimensionalCustomData;
         if (threeDimensionalCustomDataBean == null) {
-            androidx.exifinterface.media.a_2.y(pageType, screenRange,
+            androidx.exifinterface.media.a_2.logIntPairError(pageType, screenRange,
                     "exportCustomDataForApply: pageContext.mData.mThreeDimensionalCustomData==null, pageType=",
                     ", screenRange=", TAG);
             return null;
         }
         String cs = GsonUtil.GSON.toJson(threeDimensionalCustomDataBean);
-        androidx.exifinterface.media.a_2.v(new StringBuilder("exportCustomDataForApply: pageType=").append(pageType)
+        androidx.exifinterface.media.a_2.appendStringAndLogDebug(new StringBuilder("exportCustomDataForApply: pageType=").append(pageType)
                 .append(", screenRange=").append(screenRange).append(", cs="), cs, TAG);
         return cs;
     }

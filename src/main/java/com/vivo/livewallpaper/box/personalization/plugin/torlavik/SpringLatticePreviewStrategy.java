@@ -145,7 +145,7 @@ public class SpringLatticePreviewStrategy {
      */
     public void resetSpringLattice(int width, int height, TorlaVikScene torlaVikScene) {
         if (width <= 0 || height <= 0) {
-            a_2.y(width, height, "resetSpringLattice skip: invalid size ", "x", TAG);
+            a_2.logIntPairError(width, height, "resetSpringLattice skip: invalid size ", "x", TAG);
             return;
         }
         mLattice = new SpringLattice(width, height);
@@ -154,7 +154,7 @@ public class SpringLatticePreviewStrategy {
         mLattice.setWeights(mConfig.waveOffsets);
 
         StringBuilder builder = new StringBuilder("resetSpringLattice weights=");
-        a_2.v(builder, mConfig.waveOffsets == null ? "null" : ("len=" + mConfig.waveOffsets.length), TAG);
+        a_2.appendStringAndLogDebug(builder, mConfig.waveOffsets == null ? "null" : ("len=" + mConfig.waveOffsets.length), TAG);
         if (mSpringAnimCtrl != null) {
             e_2.i("DuangAnimationCtrl",
                     "setLattice ".concat((mSpringAnimCtrl.physicsModel = mLattice) != null ? "ok" : "null"));

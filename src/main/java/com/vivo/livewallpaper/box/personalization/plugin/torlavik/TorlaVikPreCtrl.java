@@ -646,7 +646,7 @@ public class TorlaVikPreCtrl implements ITorlaVikPreCtrl {
             textSize = (sizes != null && !sizes.isEmpty()) ? sizes.get(0) : null;
 
         } catch (Exception e) {
-            androidx.exifinterface.media.a_2.r(e, "loadSource exception: ", TAG);
+            androidx.exifinterface.media.a_2.logErrorWithException(e, "loadSource exception: ", TAG);
             return;
         }
 
@@ -815,7 +815,7 @@ public class TorlaVikPreCtrl implements ITorlaVikPreCtrl {
             mEffectRes = new EffectResource(mDuangImage, mBgImage, mFgImage);
 
         } catch (Exception e) {
-            androidx.exifinterface.media.a_2.r(e, "loadSource exception: ", TAG);
+            androidx.exifinterface.media.a_2.logErrorWithException(e, "loadSource exception: ", TAG);
         }
     }
     /**
@@ -1071,7 +1071,7 @@ public class TorlaVikPreCtrl implements ITorlaVikPreCtrl {
             e_2.s(TAG, "reBindSource: rect=" + objValueOf + ", bigRect=" + objValueOf2);
             e_2.s(TAG, "reBindSource: expendRect=" + objValueOf3 + ", bigExpendRect=" + objValueOf4);
         } catch (Exception e) {
-            androidx.exifinterface.media.a_2.r(e, "reBindSource exception: ", TAG);
+            androidx.exifinterface.media.a_2.logErrorWithException(e, "reBindSource exception: ", TAG);
         }
     }
 }

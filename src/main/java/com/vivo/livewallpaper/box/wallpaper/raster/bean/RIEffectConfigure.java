@@ -167,7 +167,7 @@ public class RIEffectConfigure extends EffectConfigure {
         endAngle = getEndAngle(imageCount);
         maxAngle = getMaxAngle(imageCount);
         maxAngleDuration = getMaxAngleDuration(imageCount);
-        androidx.exifinterface.media.a_2.t(new StringBuilder("updateRasterParams endAngle:").append(endAngle)
+        androidx.exifinterface.media.a_2.appendFloatAndLogDebug(new StringBuilder("updateRasterParams endAngle:").append(endAngle)
                 .append(",maxAngle:").append(maxAngle).append(",maxAngleDuration:"), maxAngleDuration, TAG);
     }
 

@@ -41,7 +41,7 @@ public final class AlphaFadeAnimationCtrl extends AnimationCtrl {
      * Cancels any running fade so later frames cannot overwrite the value set here.
      */
     public void setAlpha(float alpha) {
-        e_2.i("TorlaVik_AlphaAnimationCtrl",
+        e_2.logDebug("TorlaVik_AlphaAnimationCtrl",
                 "reset alpha=" + alpha);
         this.alpha = alpha;
         if (animator != null) {
@@ -76,7 +76,7 @@ public final class AlphaFadeAnimationCtrl extends AnimationCtrl {
         // Duration scales with the distance to travel: from alpha 1 at ratio 350 it is 350ms, from
         // 0.4 it is 140ms, and from 0 it is 0ms.
         long calcDuration = (long) (ratio * diff);
-        e_2.i("TorlaVik_AlphaAnimationCtrl",
+        e_2.logDebug("TorlaVik_AlphaAnimationCtrl",
                 "startFadeOutAnimation: start=" + startAlpha + " duration=" + calcDuration);
         active = true;
         if (animator != null) {

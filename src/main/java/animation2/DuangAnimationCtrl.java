@@ -137,7 +137,7 @@ public final class DuangAnimationCtrl extends AnimationCtrl {
             model.impulseProgress = 0f;
             model.impulseElapsed = 0f;
         }
-        e_2.i("DuangAnimationCtrl", "stopScreenOnAnimation");
+        e_2.logDebug("DuangAnimationCtrl", "stopScreenOnAnimation");
     }
 
 }

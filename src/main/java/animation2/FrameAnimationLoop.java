@@ -115,7 +115,7 @@ public final class FrameAnimationLoop {
                     StringBuilder sb = new StringBuilder();
                     sb.append("mIntervalCount=").append(controller.intervalCount);
                     sb.append(", in_time=");
-                    e_2.i("AnimationUpdateCtrl", LogFormatter.formatInterval(frameTime, controller.lastFrameTime, sb));
+                    e_2.logDebug("AnimationUpdateCtrl", LogFormatter.formatInterval(frameTime, controller.lastFrameTime, sb));
                 }
             }
 
@@ -135,7 +135,7 @@ public final class FrameAnimationLoop {
             }
             float timeScaleRemaining = controller.timeScale;
             if (timeScaleRemaining < 1.0f) {
-                e_2.i("AnimationUpdateCtrl", "doAnimationUpdate AnimationsIsEnd");
+                e_2.logDebug("AnimationUpdateCtrl", "doAnimationUpdate AnimationsIsEnd");
 
                 if (controller.callback != null) {
                     controller.callback.onAnimationEnd();

@@ -138,7 +138,7 @@ public final class SpringLatticeEffectStrategy implements EffectStrategy, FileCa
         DuangAnimationCtrl tapRippleManager = (DuangAnimationCtrl) this.rippleManager;
         if (tapRippleManager != null) {
             tapRippleManager.physicsModel = (SpringLattice) this.lattice;
-            e_2.i("DuangAnimationCtrl", "setLattice ".concat(tapRippleManager.physicsModel != null ? "ok" : "null"));
+            e_2.logDebug("DuangAnimationCtrl", "setLattice ".concat(tapRippleManager.physicsModel != null ? "ok" : "null"));
         }
         NaturalEffectNode entity = scene.effectNode;
         entity.lattice = (SpringLattice) this.lattice;
@@ -175,7 +175,7 @@ public final class SpringLatticeEffectStrategy implements EffectStrategy, FileCa
                 x = ((x / surfaceW) * 2.0f) - 1.0f;
                 y = 1.0f - ((y / surfaceH) * 2.0f);
             }
-            e_2.i("SpringLatticeEffectStrategy", "onTouchEvent nx=" + x + " ny=" + y);
+            e_2.logDebug("SpringLatticeEffectStrategy", "onTouchEvent nx=" + x + " ny=" + y);
             AnimationSettings ss = ((WaterLorraDexConfig) this.effectHost).causticHelper;
             // Action 0 pushes the lattice with 0.018 and -0.08. Actions 1 and 3 apply a
             // zero-strength force, and any other action adds nothing.

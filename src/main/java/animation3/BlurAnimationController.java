@@ -65,7 +65,7 @@ public final class BlurAnimationController extends AnimationController {
     }
 
     public final void start(boolean show, float[] sharedPathControlPoints) {
-        e_2.i("BlurAnimationCtrl", "startBlurAnimation:350,path" + GsonUtil.GSON.toJson(sharedPathControlPoints) + ",delay:0");
+        e_2.logDebug("BlurAnimationCtrl", "startBlurAnimation:350,path" + GsonUtil.GSON.toJson(sharedPathControlPoints) + ",delay:0");
 
         // Starting from currentValue lets a reversal mid-way continue from the shown value instead
         // of jumping.
@@ -78,7 +78,7 @@ public final class BlurAnimationController extends AnimationController {
         // gives 210 ms. When from equals target it is 0, and the next update() jumps straight to
         // the end value.
         long duration = (long) (((float) 350) * Math.abs(from - target));
-        e_2.i("BlurAnimationCtrl", "startBlurAnimation:" + duration + " startValue=" + from + ",endValue=" + target);
+        e_2.logDebug("BlurAnimationCtrl", "startBlurAnimation:" + duration + " startValue=" + from + ",endValue=" + target);
         this.running = true;
         this.startTime = SystemClock.elapsedRealtime();
         this.durationMs = duration;

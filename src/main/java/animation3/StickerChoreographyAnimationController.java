@@ -125,7 +125,7 @@ public final class StickerChoreographyAnimationController extends AnimationContr
                 stickerUnit.currentRotation = rotation;
             }
             if (fraction < (float) 1) {
-                e_2.i("StickerChoreographyAnimationCtrl", "update: settled early at fraction=" + fraction + " progress=" + iterpolation);
+                e_2.logDebug("StickerChoreographyAnimationCtrl", "update: settled early at fraction=" + fraction + " progress=" + iterpolation);
                 return;
             }
             return;
@@ -216,7 +216,7 @@ public final class StickerChoreographyAnimationController extends AnimationContr
         sb.append(" rot=");
         sb.append(fromRotation);
         sb.append("->");
-        e_2.i("StickerChoreographyAnimationCtrl", sb.append(endRotation).toString());
+        e_2.logDebug("StickerChoreographyAnimationCtrl", sb.append(endRotation).toString());
 
         stickerUnit.startX = fromX;
         stickerUnit.startY = fromY;
@@ -304,7 +304,7 @@ public final class StickerChoreographyAnimationController extends AnimationContr
                 stickerUnit2.currentRotation = target2[3];
             }
 
-            e_2.i("StickerChoreographyAnimationCtrl", "startProgressAnimation: type=" + type + " already at target, skip");
+            e_2.logDebug("StickerChoreographyAnimationCtrl", "startProgressAnimation: type=" + type + " already at target, skip");
         } else {
             LogFormat.logValue(type, "startProgressAnimation\uFF1A", "StickerChoreographyAnimationCtrl");
 
@@ -372,7 +372,7 @@ public final class StickerChoreographyAnimationController extends AnimationContr
                 if (pf > 0.05f) {
                     this.duration *= pf;
                     String sb2 = "startProgressAnimation: scaled by " + pf + " (prevFraction=" + this.previousFraction + ") -> " + this.duration + "ms";
-                    e_2.i("StickerChoreographyAnimationCtrl", sb2);
+                    e_2.logDebug("StickerChoreographyAnimationCtrl", sb2);
                 }
                 this.previousFraction = 0.0f;
             }
@@ -385,7 +385,7 @@ public final class StickerChoreographyAnimationController extends AnimationContr
             logSb.append(" duration=");
             logSb.append(this.duration);
             logSb.append("ms");
-            e_2.i("StickerChoreographyAnimationCtrl", logSb.toString());
+            e_2.logDebug("StickerChoreographyAnimationCtrl", logSb.toString());
         }
     }
 }

@@ -101,7 +101,7 @@ public final class FadeBlurAnimationCtrl extends AnimationCtrlBase {
     public void startAlphaAnimation(boolean z, float[] fArr, long j) {
         float f;
         float f2;
-        e_2.i("AlphaAnimationCtrl", "startAlphaAnimation:" + j + ",path" + GsonUtil.GSON.toJson(fArr));
+        e_2.logDebug("AlphaAnimationCtrl", "startAlphaAnimation:" + j + ",path" + GsonUtil.GSON.toJson(fArr));
         this.active = true;
         if (z) {
             f = this.currentValue;
@@ -113,7 +113,7 @@ public final class FadeBlurAnimationCtrl extends AnimationCtrlBase {
         // Duration scales with the distance left. Fading in from 0.4 with j = 300 gives 0.6 * 300
         // = 180 ms, and a value already at its target gives 0 ms.
         long abs = (long) (Math.abs(f - f2) * j);
-        e_2.i("AlphaAnimationCtrl", "startAlphaAnimation:" + abs);
+        e_2.logDebug("AlphaAnimationCtrl", "startAlphaAnimation:" + abs);
         // The old animator is cancelled before being replaced, so two animators never write
         // currentValue at once.
         if (this.animator != null) {
@@ -231,7 +231,7 @@ public final class FadeBlurAnimationCtrl extends AnimationCtrlBase {
     public void startBlurAnimation(boolean z, float[] fArr, long j) {
         float f;
         float f2;
-        e_2.i("BlurAnimationCtrl", "startBlurAnimation:" + j + ",path" + GsonUtil.GSON.toJson(fArr) + ",delay:0");
+        e_2.logDebug("BlurAnimationCtrl", "startBlurAnimation:" + j + ",path" + GsonUtil.GSON.toJson(fArr) + ",delay:0");
         this.active = true;
         if (z) {
             f = this.currentValue;
@@ -241,7 +241,7 @@ public final class FadeBlurAnimationCtrl extends AnimationCtrlBase {
             f2 = 0.0f;
         }
         long abs = (long) (Math.abs(f - f2) * j);
-        e_2.i("BlurAnimationCtrl", "startBlurAnimation:" + abs + "startValue=" + f + ",endValue=" + f2);
+        e_2.logDebug("BlurAnimationCtrl", "startBlurAnimation:" + abs + "startValue=" + f + ",endValue=" + f2);
         if (this.animator != null) {
             this.animator.cancel();
         }

@@ -49,7 +49,7 @@ public final class PririTraAnimationCallback implements TransitionListener, Task
         controller.getClass();
         String msgName = String.valueOf(transition);
         PririTraConfigure config = controller.config;
-        e_2.i("PririTraRenderCtrl", "setTextNodeHomeMoveVal msg:" + msgName
+        e_2.logDebug("PririTraRenderCtrl", "setTextNodeHomeMoveVal msg:" + msgName
                 + ",pririTraType:" + config.pririTraType
                 + ",styleId:" + config.styleId + ",keyguardToAodType:" + type);
         // Decoration movement is set only for keyguardToAodType 2, pririTraType 1 and styleId 1.
@@ -151,7 +151,7 @@ public final class PririTraAnimationCallback implements TransitionListener, Task
 
     @Override // task.TaskCallback
     public void onAnimationFinished() {
-        e_2.i("ThreeDimensionalRender", "mBlurAnimationCtrl end!");
+        e_2.logDebug("ThreeDimensionalRender", "mBlurAnimationCtrl end!");
         // The spatial state is updated and a render requested before the delayed release is
         // scheduled.
         SpatialRenderAgent.getInstance().updateSpatialByDeviceState(1004);

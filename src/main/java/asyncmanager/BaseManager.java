@@ -38,7 +38,7 @@ public abstract class BaseManager {
      * Drops pending messages and posts a single message with {@link #getMessageWhat()}.
      */
     public final void startAsyncTask() {
-        e_2.i("BaseManager", "[startAsyncTask]");
+        e_2.logDebug("BaseManager", "[startAsyncTask]");
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             int what = getMessageWhat();

@@ -40,7 +40,7 @@ public final class DaemonCommandThread extends Thread {
             InputStream in = socket.getInputStream();
             byte[] reply = new byte[256];
             int length = in.read(reply);
-            e_2.i(TAG, "daemon reply: " + (length > 0 ? new String(reply, 0, length, StandardCharsets.UTF_8).trim() : ""));
+            e_2.logDebug(TAG, "daemon reply: " + (length > 0 ? new String(reply, 0, length, StandardCharsets.UTF_8).trim() : ""));
         } catch (IOException e) {
             e_2.l(TAG, "daemon command failed: " + e.getMessage());
         } finally {

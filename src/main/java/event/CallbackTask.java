@@ -17,16 +17,16 @@ public final class CallbackTask implements Runnable {
     public void run() {
         switch (kind) {
             case 7:
-                e_2.i("MediaProcess", "player event: error");
+                e_2.logDebug("MediaProcess", "player event: error");
                 break;
             case 8:
-                e_2.i("MediaProcess", "player event: released");
+                e_2.logDebug("MediaProcess", "player event: released");
                 break;
             case 10:
-                e_2.i("MediaProcess", "player event: video track changed");
+                e_2.logDebug("MediaProcess", "player event: video track changed");
                 break;
             default:
-                e_2.i("MediaProcess", "player event: " + kind);
+                e_2.logDebug("MediaProcess", "player event: " + kind);
         }
     }
 }

@@ -129,7 +129,7 @@ public final class StreamingFenroDex {
             if (staticBitmap == null && currentLast != null && !currentLast.isRecycled()) {
                 staticBitmap = currentLast.copy(Bitmap.Config.ARGB_8888, false);
                 lastFrame.set(staticBitmap);
-                e_2.i("StreamingFenroDex", "Last frame captured as staticBitmap");
+                e_2.logDebug("StreamingFenroDex", "Last frame captured as staticBitmap");
             }
             // 回收双Buffer。 在渲染锁内回收，渲染任务不会再绘制到已回收的 Buffer
             if (frameBuffers != null) {
@@ -138,7 +138,7 @@ public final class StreamingFenroDex {
                 }
                 frameBuffers = null;
                 frameCanvases = null;
-                e_2.i("StreamingFenroDex", "Double-buffer released");
+                e_2.logDebug("StreamingFenroDex", "Double-buffer released");
             }
         }
         if (isAnimated && animatedDrawable != null) {
@@ -151,7 +151,7 @@ public final class StreamingFenroDex {
         isFinished = false;
         // Ends in STOPPED, so the render task returns early from then on.
         state = PlaybackState.STOPPED;
-        e_2.i("StreamingFenroDex", "Animation buffers fully released");
+        e_2.logDebug("StreamingFenroDex", "Animation buffers fully released");
     }
 
     /**

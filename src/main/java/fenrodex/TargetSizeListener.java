@@ -28,7 +28,7 @@ public final class TargetSizeListener implements ImageDecoder.OnHeaderDecodedLis
                 scaledHeight = Math.max(2, scaledHeight);
                 int scaledWidth = maxWidth & ~1;
                 imageDecoder.setTargetSize(scaledWidth, scaledHeight);
-                e_2.i("StreamingFenroDex", "setTargetSize: " + width + "x" + height + " -> " + scaledWidth + "x" + scaledHeight);
+                e_2.logDebug("StreamingFenroDex", "setTargetSize: " + width + "x" + height + " -> " + scaledWidth + "x" + scaledHeight);
             }
         }
     }

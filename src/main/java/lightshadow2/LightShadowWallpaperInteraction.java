@@ -19,13 +19,13 @@ public class LightShadowWallpaperInteraction extends WallpaperInteraction {
 
     public LightShadowWallpaperInteraction(Context context, WallpaperDataManager sourceHolder, WallpaperState wallpaperState) {
         super(sourceHolder, wallpaperState, context);
-        e_2.i(TAG, "[constructor]");
+        e_2.logDebug(TAG, "[constructor]");
     }
 
     @Override
     public final InteractionFlags initInteractionList(WallpaperState wallpaperState) {
         InteractionFlags initInteractionList = super.initInteractionList(wallpaperState);
-        e_2.i(TAG, "[initInteractionList]");
+        e_2.logDebug(TAG, "[initInteractionList]");
         // In preview, the flags come back exactly as the base class built them.
         if (!wallpaperState.isPreview) {
             initInteractionList.enableListenerI = true;

@@ -35,7 +35,7 @@ public class LightShadowPreviewRender extends LightShadowRender {
     public final void create(SurfaceHolder holder, RenderConfig scaleAnimatorDuration, WallpaperState aodPowerSave) {
         super.create(holder, scaleAnimatorDuration, aodPowerSave);
         this.previewType = ((WallpaperDataManager) this.mDataManager).getWallpaperMode();
-        e_2.i("LightShadowPreviewRender", "previewCreate wallpaperEngine: " + this.mWallpaperState.engine);
+        e_2.logDebug("LightShadowPreviewRender", "previewCreate wallpaperEngine: " + this.mWallpaperState.engine);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class LightShadowPreviewRender extends LightShadowRender {
                         return;
                     } else {
                     if ("PLAY_FIRST".equals(playStage)) {
-                        e_2.i("LightShadowPreviewRender", "[playStageFirst]");
+                        e_2.logDebug("LightShadowPreviewRender", "[playStageFirst]");
                         if (this.mWallpaperState.featureSupported) {
                             // PLAY_RESET has already seeked to frame 0, so the first PLAY_FIRST
                             // after it uses up the flag instead of seeking again.
@@ -80,7 +80,7 @@ public class LightShadowPreviewRender extends LightShadowRender {
                                 }
                          }
                     } else if ("PLAY_SECOND".equals(playStage)) {
-                e_2.i("LightShadowPreviewRender", "[playStageSecond]");
+                e_2.logDebug("LightShadowPreviewRender", "[playStageSecond]");
                 resume();
                 if (this.mWallpaperState.featureSupported) {
                   this.skipNextStage = false;
@@ -100,7 +100,7 @@ public class LightShadowPreviewRender extends LightShadowRender {
                   this.videoPlayer.firstFrameListener = new FrameSeekTask(frameIndex, 4);
                   }
             } else if ("PLAY_THIRD".equals(playStage)) {
-                e_2.i("LightShadowPreviewRender", "[playStageThird]");
+                e_2.logDebug("LightShadowPreviewRender", "[playStageThird]");
                 resume();
                 this.animator.switchAnimation(AnimationType.LOCK_HOME, new AnimFinishCallback(12));
             } else if ("PLAY_RESET".equals(playStage)) {
@@ -137,7 +137,7 @@ public class LightShadowPreviewRender extends LightShadowRender {
                 // length must have at least one element for event 10000.
                 if (length[0] == 6) {
                     MotionEvent event = (MotionEvent) offset;
-                    e_2.i("LightShadowPreviewRender", "[handleTouchEvent]");
+                    e_2.logDebug("LightShadowPreviewRender", "[handleTouchEvent]");
                 }
                 break;
         }
@@ -150,16 +150,16 @@ public class LightShadowPreviewRender extends LightShadowRender {
         if (this.previewType != 2 && this.previewType != 5) {
             if (this.mWallpaperState.featureSupported) {
                 this.firstFrameView.draw();
-                e_2.i("LightShadowPreviewRender", "[drawFirstFrameImg] draw first frame");
+                e_2.logDebug("LightShadowPreviewRender", "[drawFirstFrameImg] draw first frame");
                 return;
             } else {
                 this.endFrameView.draw();
-                e_2.i("LightShadowPreviewRender", "[drawFirstFrameImg] draw lock frame");
+                e_2.logDebug("LightShadowPreviewRender", "[drawFirstFrameImg] draw lock frame");
                 return;
             }
         }
         this.endFrameView.draw();
-        e_2.i("LightShadowPreviewRender", "[drawFirstFrameImg] draw lock frame");
+        e_2.logDebug("LightShadowPreviewRender", "[drawFirstFrameImg] draw lock frame");
     }
 
     @Override
@@ -169,7 +169,7 @@ public class LightShadowPreviewRender extends LightShadowRender {
             return;
         }
         this.isSurfaceValid = true;
-        e_2.i("LightShadowPreviewRender", "onHandleStartFirstAnim resume, mPreviewType=" + this.previewType + ",isSupportAod:" + this.mWallpaperState.featureSupported);
+        e_2.logDebug("LightShadowPreviewRender", "onHandleStartFirstAnim resume, mPreviewType=" + this.previewType + ",isSupportAod:" + this.mWallpaperState.featureSupported);
         clearPendingRender();
         resume();
         // Only preview type 3 auto-plays. The 200 ms delay lets the resumed renderer settle before
@@ -177,10 +177,10 @@ public class LightShadowPreviewRender extends LightShadowRender {
         if (this.previewType == 3) {
             if (this.mWallpaperState.featureSupported) {
                 this.interactionHandler.postDelayed(new PreviewStarter(this, 0), 200L);
-                e_2.i("LightShadowPreviewRender", "support aod preview");
+                e_2.logDebug("LightShadowPreviewRender", "support aod preview");
             } else {
                 this.interactionHandler.postDelayed(new PreviewStarter(this, 1), 200L);
-                e_2.i("LightShadowPreviewRender", "support lock preview");
+                e_2.logDebug("LightShadowPreviewRender", "support lock preview");
             }
         }
     }

@@ -134,7 +134,7 @@ public class LightShadowRender extends BaseQuabeTro {
     }
 
     public final void releaseVideoPlayer(String str) {
-        com.bumptech.glide.e_2.i(TAG, "[videoPlayerRelease] from: " + str);
+        com.bumptech.glide.e_2.logDebug(TAG, "[videoPlayerRelease] from: " + str);
         videoPlayer.release();
     }
 
@@ -171,7 +171,7 @@ public class LightShadowRender extends BaseQuabeTro {
             }
             return;
         }
-        com.bumptech.glide.e_2.i(TAG, "visibilityChanged: " + z + ", mIsUnlock: true");
+        com.bumptech.glide.e_2.logDebug(TAG, "visibilityChanged: " + z + ", mIsUnlock: true");
     }
 
     @Override
@@ -225,7 +225,7 @@ public class LightShadowRender extends BaseQuabeTro {
         try {
             String wallpaperJson = wallpaperDataManager.getWallpaperJson("animation/animation_data.json");
             animConfigBean = new com.google.gson.Gson().fromJson(wallpaperJson, AnimConfigBean.class);
-            com.bumptech.glide.e_2.i("LightShadowRenderCtrl", "getAnimConfigBean resStr: " + wallpaperJson);
+            com.bumptech.glide.e_2.logDebug("LightShadowRenderCtrl", "getAnimConfigBean resStr: " + wallpaperJson);
         } catch (Exception e) {
             com.bumptech.glide.e_2.m("LightShadowRenderCtrl", "getAnimConfigBean: fail to get resource item configure.json", e);
         }
@@ -241,7 +241,7 @@ public class LightShadowRender extends BaseQuabeTro {
             videoDataBean.unlockFrameInterval = 1;
         }
         animConfig = animConfigBean;
-        com.bumptech.glide.e_2.i(TAG, "[create] anim config bean : " + animConfig.videoData);
+        com.bumptech.glide.e_2.logDebug(TAG, "[create] anim config bean : " + animConfig.videoData);
         // The player's frame count comes from the config, and the last-frame checks in
         // glSurfaceDraw and playEndFrame depend on it.
         videoPlayer.frameCount = animConfig.videoData.totalFrameCount;
@@ -256,7 +256,7 @@ public class LightShadowRender extends BaseQuabeTro {
         }
         resId = wallpaperDataManager.getSourceIdBean().resId;
         wallpaperBean = LightShadowRenderCtrl.loadWallpaperBean(resId, wallpaperType);
-        com.bumptech.glide.e_2.i(TAG, "[create] mWallpaperBean: " + wallpaperBean);
+        com.bumptech.glide.e_2.logDebug(TAG, "[create] mWallpaperBean: " + wallpaperBean);
         if (wallpaperBean != null) {
             gearType = wallpaperBean.gearType;
             ImageSource imageSource = new ImageSource(resourceInfo.code, videoFilePath);
@@ -377,7 +377,7 @@ public class LightShadowRender extends BaseQuabeTro {
         }
         LogConcat.logAppendInt(new StringBuilder("mIsFoldDevice =").append(isFoldDevice).append("mIsSmallScreen = ")
                 .append(isSmallScreen).append("mWidth = ").append(surfaceWidth).append(", mHeight = "), surfaceHeight, TAG);
-        com.bumptech.glide.e_2.i(TAG, "SIZE = " + screenSize.getWidth() + screenSize.getHeight());
+        com.bumptech.glide.e_2.logDebug(TAG, "SIZE = " + screenSize.getWidth() + screenSize.getHeight());
         // The image size follows the design size: 2160x2540 on folds and 1080x2520 elsewhere. The
         // model-based offsets below match the ones drawFirstFrame uses for the still images.
         if (isFoldDevice) {
@@ -892,7 +892,7 @@ public class LightShadowRender extends BaseQuabeTro {
         }
         StringBuilder builder = androidx.exifinterface.media.a_2.buildWithIntPair(frameIndex, value, "glSurfaceDraw frameIndex:",
                 ", surfaceType:", ", mIsFirstFrameDraw:").append(isFirstFrameDraw).append(", RenderInterval:");
-        com.bumptech.glide.e_2.i(TAG, LogConcat.appendDiff(l, lastFrameTime, builder));
+        com.bumptech.glide.e_2.logDebug(TAG, LogConcat.appendDiff(l, lastFrameTime, builder));
 
         // Only surface type 1 updates lastFrameTime, so the logged RenderInterval measures the
         // main surface and not the extra depth surfaces.
@@ -925,7 +925,7 @@ public class LightShadowRender extends BaseQuabeTro {
                 GLImage image = depthRenderer;
                 float[] transformMatrix = videoPlayer.transformMatrix;
                 GLImageRenderer renderer = drawer.renderer;
-                com.bumptech.glide.e_2.i("GLVideoDepthDrawWithBlur", "renderFrameWithBlur");
+                com.bumptech.glide.e_2.logDebug("GLVideoDepthDrawWithBlur", "renderFrameWithBlur");
                 int[] frameBuffers = drawer.frameBuffers;
                 // There are three passes in a fixed order: horizontal from the OES video texture
                 // into FBO 0, vertical from FBO 0 into FBO 1, then a copy of FBO 1 to the default
@@ -955,12 +955,12 @@ public class LightShadowRender extends BaseQuabeTro {
                     GLES20.glBindBuffer(34963, renderer.getIndicesEBO());
                     GLES20.glDrawElements(4, 6, GLES20.GL_UNSIGNED_SHORT, 0);
                 }
-                com.bumptech.glide.e_2.i("GLVideoDepthDrawWithBlur", "renderFrameWithBlur");
+                com.bumptech.glide.e_2.logDebug("GLVideoDepthDrawWithBlur", "renderFrameWithBlur");
                 GLES20.glBindFramebuffer(36160, frameBuffers[1]);
                 GLES20.glViewport(0, 0, blurWidth, drawer.blurHeight);
                 GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-                com.bumptech.glide.e_2.i("GLVideoDepthDrawWithBlur", "renderFrameV");
+                com.bumptech.glide.e_2.logDebug("GLVideoDepthDrawWithBlur", "renderFrameV");
                 ShaderProgram verticalProgram = drawer.verticalBlurProgram;
                 if (verticalProgram != null) {
                     verticalProgram.use();
@@ -982,7 +982,7 @@ public class LightShadowRender extends BaseQuabeTro {
                 }
                 ShaderProgram screenProgram = drawer.screenProgram;
                 if (screenProgram != null) {
-                    com.bumptech.glide.e_2.i("GLVideoDepthDrawWithBlur", "renderFrameScreen");
+                    com.bumptech.glide.e_2.logDebug("GLVideoDepthDrawWithBlur", "renderFrameScreen");
                     // Framebuffer 0 is the window surface, and the viewport goes back to the full
                     // screen size after the half-size blur passes.
                     GLES20.glBindFramebuffer(36160, 0);
@@ -1047,14 +1047,14 @@ public class LightShadowRender extends BaseQuabeTro {
             // end frame as needed. On phones without blur while unlocked, the still end image is
             // also drawn and the state task is posted.
             if (frameIndex == videoPlayer.frameCount - 1) {
-                com.bumptech.glide.e_2.i(TAG, "mIsNeedDrawFoldEndFrame1");
+                com.bumptech.glide.e_2.logDebug(TAG, "mIsNeedDrawFoldEndFrame1");
                 isNeedDrawEndFrame = true;
                 if (DeviceUtils.isPhoneDevice() && !isBlurOpen && isUnlock) {
                     ImgRenderObj endFrame = endFrameView;
                     if (endFrame != null) {
                         endFrame.draw();
                     }
-                    com.bumptech.glide.e_2.i(TAG, "[drawDeskFrameImg] draw end frame");
+                    com.bumptech.glide.e_2.logDebug(TAG, "[drawDeskFrameImg] draw end frame");
                     mainHandler.post(new RenderStateTask(LightShadowRender.this, "EndDeskFrameDraw", 1));
                 }
             }
@@ -1279,7 +1279,7 @@ public class LightShadowRender extends BaseQuabeTro {
                                         isUnlock = false;
                                         isEndFrameDraw = true;
                                         animator.stopAll();
-                                        com.bumptech.glide.e_2.i(TAG, "mAnimator.reset()");
+                                        com.bumptech.glide.e_2.logDebug(TAG, "mAnimator.reset()");
                                         videoPlayer.reset();
                                         return;
                                     }
@@ -1416,7 +1416,7 @@ public class LightShadowRender extends BaseQuabeTro {
                     int[] fboTextures = drawer.fboTextures;
                     MatrixStack blurMatrix = drawer.blurMatrix;
                     ShaderProgram horizontalProgram = drawer.horizontalBlurProgram;
-                    com.bumptech.glide.e_2.i("GLImageDrawWithBlur", "doDrawImage");
+                    com.bumptech.glide.e_2.logDebug("GLImageDrawWithBlur", "doDrawImage");
                     GLImageRenderer renderer = drawer.renderer;
                     int[] frameBuffers = drawer.frameBuffers;
                     GLES20.glBindFramebuffer(36160, frameBuffers[0]);
@@ -1443,12 +1443,12 @@ public class LightShadowRender extends BaseQuabeTro {
                         GLES20.glBindBuffer(34963, renderer.getIndicesEBO());
                         GLES20.glDrawElements(4, 6, GLES20.GL_UNSIGNED_SHORT, 0);
                     }
-                    com.bumptech.glide.e_2.i("GLImageDrawWithBlur", "renderFrameWithBlur");
+                    com.bumptech.glide.e_2.logDebug("GLImageDrawWithBlur", "renderFrameWithBlur");
                     GLES20.glBindFramebuffer(36160, frameBuffers[1]);
                     GLES20.glViewport(0, 0, blurWidth, blurHeight);
                     GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
                     GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-                    com.bumptech.glide.e_2.i("GLImageDrawWithBlur", "renderFrameV");
+                    com.bumptech.glide.e_2.logDebug("GLImageDrawWithBlur", "renderFrameV");
                     ShaderProgram verticalProgram = drawer.verticalBlurProgram;
                     if (verticalProgram != null) {
                         verticalProgram.use();
@@ -1469,7 +1469,7 @@ public class LightShadowRender extends BaseQuabeTro {
                     }
                     ShaderProgram screenProgram = drawer.screenProgram;
                     if (screenProgram != null) {
-                        com.bumptech.glide.e_2.i("GLImageDrawWithBlur",
+                        com.bumptech.glide.e_2.logDebug("GLImageDrawWithBlur",
                                 "renderFrameScreen mWidth = " + drawer.screenWidth + " mHeight = " + drawer.screenHeight);
                         GLES20.glBindFramebuffer(36160, 0);
                         GLES20.glViewport(0, 0, drawer.screenWidth, drawer.screenHeight);
@@ -1505,7 +1505,7 @@ public class LightShadowRender extends BaseQuabeTro {
             } else {
                 endFrameView.draw();
             }
-            com.bumptech.glide.e_2.i(TAG, "[drawFirstFrameImg] draw end frame");
+            com.bumptech.glide.e_2.logDebug(TAG, "[drawFirstFrameImg] draw end frame");
             mainHandler.post(new RenderStateTask(LightShadowRender.this, "EndFrameDraw", 1));
             return;
         }
@@ -1523,7 +1523,7 @@ public class LightShadowRender extends BaseQuabeTro {
         } else {
             firstFrameView.draw();
         }
-        com.bumptech.glide.e_2.i(TAG, "[drawFirstFrameImg] draw first frame");
+        com.bumptech.glide.e_2.logDebug(TAG, "[drawFirstFrameImg] draw first frame");
         // The state task is posted only when the first frame is drawn with the screen off.
         if (isScreenOn) {
             return;
@@ -1537,7 +1537,7 @@ public class LightShadowRender extends BaseQuabeTro {
      * other codes are ignored.
      */
     public final void handleRenderMsg(int i, String str) {
-        com.bumptech.glide.e_2.i(TAG, "[handleRenderMsg] msg=" + i + ", from = " + str);
+        com.bumptech.glide.e_2.logDebug(TAG, "[handleRenderMsg] msg=" + i + ", from = " + str);
         if (i != 1001) {
             if (i != 1002) {
                 if (i == 1003) {
@@ -1731,7 +1731,7 @@ public class LightShadowRender extends BaseQuabeTro {
      * both draw flags are cleared so the next draw shows the end image.
      */
     public final void playEndFrame() {
-        com.bumptech.glide.e_2.i(TAG, "videoPlayerEndFrame");
+        com.bumptech.glide.e_2.logDebug(TAG, "videoPlayerEndFrame");
         videoPlayer.lastRenderedIndex = videoPlayer.frameCount - 1;
         releaseVideoPlayer("videoPlayerEndFrame");
         if (isFullAod) {

@@ -36,7 +36,7 @@ public final class RenderStateTask implements Runnable {
                 return;
             default:
                 if (this.owner.videoPlayer.released) {
-                    e_2.i(LightShadowRender.TAG, "[releaseRenderContext] from: " + this.stage);
+                    e_2.logDebug(LightShadowRender.TAG, "[releaseRenderContext] from: " + this.stage);
                     this.owner.pause();
                     if (!this.owner.mWallpaperState.isPreview) {
                         f_2.N(false);

@@ -43,7 +43,7 @@ public final class StageCallback implements FirstFrameListener, ClipCallback {
      */
     @Override
     public void onFirstFrame() {
-        e_2.i("LightShadowPreviewRender", "[videoSeekFrameAndDrawImg] seek frame finish, frameIndex=0");
+        e_2.logDebug("LightShadowPreviewRender", "[videoSeekFrameAndDrawImg] seek frame finish, frameIndex=0");
         this.owner.resume();
         this.owner.isFirstFrameDraw = false;
         this.owner.requestRending();

@@ -179,7 +179,7 @@ public final class LockscreenAnim {
         this.mMatrixManager.popMatrix();
         GLES20.glDrawArrays(5, 0, 4);
         // glGetError also clears the error flag, so later checks see only new errors.
-        e_2.i("LockscreenAnim", "LockscreenAnim drawMediaTexToScreen eeror: " + GLES20.glGetError());
+        e_2.logDebug("LockscreenAnim", "LockscreenAnim drawMediaTexToScreen eeror: " + GLES20.glGetError());
     }
 
 
@@ -206,7 +206,7 @@ public final class LockscreenAnim {
         GLES20.glDrawArrays(5, 0, 4);
         GLES20.glDisable(3042);
         this.mMatrixManager.popMatrix();
-        e_2.i("LockscreenAnim", "LockscreenAnim drawTexToScreen eeror: " + GLES20.glGetError());
+        e_2.logDebug("LockscreenAnim", "LockscreenAnim drawTexToScreen eeror: " + GLES20.glGetError());
     }
 
     /**

@@ -13,7 +13,7 @@ public final class LogFormatter {
 
     public static void appendAndLog(StringBuilder sb, String value, String tag) {
         sb.append(value);
-        e_2.i(tag, sb.toString());
+        e_2.logDebug(tag, sb.toString());
     }
 
     public static void appendStringAndLog(StringBuilder sb, String value, String tag) {
@@ -46,7 +46,7 @@ public final class LogFormatter {
 
     public static void appendAndLog(StringBuilder sb, boolean value, String tag) {
         sb.append(value);
-        e_2.i(tag, sb.toString());
+        e_2.logDebug(tag, sb.toString());
     }
 
     public static void appendBooleanAndLog(StringBuilder sb, boolean value, String tag) {
@@ -127,7 +127,7 @@ public final class LogFormatter {
 
     public static void appendAndLog(StringBuilder sb, int value, String tag) {
         sb.append(value);
-        e_2.i(tag, sb.toString());
+        e_2.logDebug(tag, sb.toString());
     }
 
     public static void appendAndLogDebug(StringBuilder sb, int value, String tag) {
@@ -459,7 +459,7 @@ public final class LogFormatter {
     }
 
     public static void logValue(String prefix, String value, String tag) {
-        e_2.i(tag, prefix + value);
+        e_2.logDebug(tag, prefix + value);
     }
 
     public static void debug(int value, String prefix, String tag) {
@@ -475,7 +475,7 @@ public final class LogFormatter {
     }
 
     public static void logInt(int value, String prefix, String tag) {
-        e_2.i(tag, prefix + value);
+        e_2.logDebug(tag, prefix + value);
     }
 
     public static void logIntChange(int value, String prefix, String tag) {
@@ -580,7 +580,7 @@ public final class LogFormatter {
     }
 
     public static void logBoolean(String prefix, String tag, boolean value) {
-        e_2.i(tag, prefix + value);
+        e_2.logDebug(tag, prefix + value);
     }
 
     public static void logBooleanField(String prefix, String tag, boolean value) {

@@ -22,7 +22,7 @@ public final class EventLogger extends BandwidthMeter {
     @Override
     protected void onSample(final int elapsedMs, final long bytes, final long bitrate) {
         if (eventHandler != null && eventListener != null) {
-            eventHandler.post(() -> e_2.i("EventLogger",
+            eventHandler.post(() -> e_2.logDebug("EventLogger",
                     "bandwidth sample: " + bytes + " bytes in " + elapsedMs + " ms, estimate " + bitrate + " bps"));
         }
     }

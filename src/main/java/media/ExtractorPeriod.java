@@ -112,7 +112,7 @@ public final class ExtractorPeriod implements ExtractorOutput, LoaderCallback<Ex
     public void onTrackRead(int track) {
         if (!playCount[track]) {
             playCount[track] = true;
-            com.bumptech.glide.e_2.i("ExtractorPeriod", "downstream format of track " + track + ": "
+            com.bumptech.glide.e_2.logDebug("ExtractorPeriod", "downstream format of track " + track + ": "
                     + sampleQueues[track].getUpstreamFormat());
         }
     }

@@ -27,7 +27,7 @@ public class NightModeManager extends BaseManager {
 
     public NightModeManager(Context context) {
         this.context = context;
-        e_2.i("NightModeManager", "[init].");
+        e_2.logDebug("NightModeManager", "[init].");
     }
 
     @Override
@@ -41,7 +41,7 @@ public class NightModeManager extends BaseManager {
         // The null check registers callbacks at most once. With a null context the object is still
         // created but never registered.
         if (callbacks == null) {
-            e_2.i("NightModeManager", "[registerNightModeReceiver]");
+            e_2.logDebug("NightModeManager", "[registerNightModeReceiver]");
             callbacks = new NightModeCallbacks(this);
             if (context != null) {
                 context.registerComponentCallbacks(callbacks);
@@ -56,7 +56,7 @@ public class NightModeManager extends BaseManager {
         if (context != null) {
             try {
                 if (callbacks != null) {
-                    e_2.i("NightModeManager", "[unregisterNightModeReceiver]");
+                    e_2.logDebug("NightModeManager", "[unregisterNightModeReceiver]");
                     context.unregisterComponentCallbacks(callbacks);
                     // Cleared only when unregistering does not throw.
                     callbacks = null;

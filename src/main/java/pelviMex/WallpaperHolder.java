@@ -515,7 +515,7 @@ public final class WallpaperHolder implements CodecCallback, SubtitleSet, TimeSo
     AnimationTask animation = (AnimationTask) ((HashMap) this.value).get(AnimationType.AOD_LOCK);
     this.state = animation;
     if (animation != null) {
-      com.bumptech.glide.e_2.i("Animator", "[seekToEnd] AnimationType: " + (AnimationTask) this.state);
+      com.bumptech.glide.e_2.logDebug("Animator", "[seekToEnd] AnimationType: " + (AnimationTask) this.state);
       ((AnimationTask) this.state).seekToEnd(taskCallback);
     }
   }
@@ -540,12 +540,12 @@ public final class WallpaperHolder implements CodecCallback, SubtitleSet, TimeSo
   public void switchAnimation(AnimationType type, ClipCallback taskCallback) {
     AnimationTask animation = (AnimationTask) ((HashMap) this.value).get(type);
     if (((AnimationTask)this.state) != null) {
-      com.bumptech.glide.e_2.i("Animator", "[onExit] AnimationType: " + (AnimationTask) this.state);
+      com.bumptech.glide.e_2.logDebug("Animator", "[onExit] AnimationType: " + (AnimationTask) this.state);
       ((AnimationTask)this.state).exit();
     }
     this.state = animation;
     if (animation != null) {
-      com.bumptech.glide.e_2.i("Animator", "[start] AnimationType: " + type);
+      com.bumptech.glide.e_2.logDebug("Animator", "[start] AnimationType: " + type);
       ((AnimationTask)this.state).start(taskCallback);
     }
   }

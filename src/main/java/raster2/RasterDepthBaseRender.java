@@ -65,7 +65,7 @@ public abstract class RasterDepthBaseRender extends RasterImageRender implements
 
     @Override
     public final void onFgSurfaceCreated(Surface surface) {
-        e_2.i("RasterDepthBaseRender", "onFgSurfaceCreated");
+        e_2.logDebug("RasterDepthBaseRender", "onFgSurfaceCreated");
         fgSurface = surface;
         SurfaceStateHolder depth = depthRenderer;
         if (depth != null) {
@@ -79,7 +79,7 @@ public abstract class RasterDepthBaseRender extends RasterImageRender implements
 
     @Override
     public final void onFgSurfaceDestroyed() {
-        e_2.i("RasterDepthBaseRender", "onFgSurfaceDestroyed");
+        e_2.logDebug("RasterDepthBaseRender", "onFgSurfaceDestroyed");
         fgSurface = null;
         SurfaceStateHolder depth = depthRenderer;
         if (depth != null) {
@@ -119,7 +119,7 @@ public abstract class RasterDepthBaseRender extends RasterImageRender implements
 
     @Override
     public final void onBgSurfaceCreated(Surface surface) {
-        e_2.i("RasterDepthBaseRender", "onBgSurfaceCreated");
+        e_2.logDebug("RasterDepthBaseRender", "onBgSurfaceCreated");
         bgSurface = surface;
         SurfaceStateHolder depth = depthRenderer;
         if (depth != null) {
@@ -131,7 +131,7 @@ public abstract class RasterDepthBaseRender extends RasterImageRender implements
 
     @Override
     public final void onBgSurfaceDestroyed() {
-        e_2.i("RasterDepthBaseRender", "onBgSurfaceDestroyed");
+        e_2.logDebug("RasterDepthBaseRender", "onBgSurfaceDestroyed");
         bgSurface = null;
         SurfaceStateHolder depth = depthRenderer;
         if (depth != null) {

@@ -163,7 +163,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
         // 0.
         if (dataManager instanceof WallpaperDataManager) {
             wallpaperInfo = ((WallpaperDataManager) dataManager).wallpaperInfo;
-            e_2.i("RasterImageRender", "curWallpaperInfo is ok - " + wallpaperInfo);
+            e_2.logDebug("RasterImageRender", "curWallpaperInfo is ok - " + wallpaperInfo);
         } else {
             e_2.l("RasterImageRender", "dataManager is not WallpaperDataManager");
             wallpaperInfo = null;
@@ -341,7 +341,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
     @Override
     public void destroy() {
         super.destroy();
-        e_2.i("RasterImageRender", "---->destroy");
+        e_2.logDebug("RasterImageRender", "---->destroy");
         ActivityObserverManager.getInstance().removeListener(mActivityObserverListener);
         if (!isPreview) {
             if (keyguardManager != null) {
@@ -386,7 +386,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
                 // The global animator duration scale is reset to 1.0 when it differs. A read
                 // failure is logged and the transition still runs.
                 float scale = Settings.Global.getFloat(getContext().getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE);
-                e_2.i("RasterImageRender", "animator_duration_scale\uff1a" + scale);
+                e_2.logDebug("RasterImageRender", "animator_duration_scale\uff1a" + scale);
                 if (scale != 1.0f) {
                     WallpaperDisplayHelper.setDurationScale(1.0f);
                 }
@@ -444,7 +444,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
     @Override
     public void glSurfaceCreate() {
         super.glSurfaceCreate();
-        e_2.i("RasterImageRender", "glSurfaceCreate");
+        e_2.logDebug("RasterImageRender", "glSurfaceCreate");
         // The quad is dropped without deleting its GL names, and the next drawIndex 0 pass builds
         // a new one.
         depthPostProcess = null;
@@ -461,7 +461,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
             secondaryRenderer.onDraw();
             return;
         }
-        e_2.i("RasterImageRender", "glSurfaceDraw");
+        e_2.logDebug("RasterImageRender", "glSurfaceDraw");
         this.effectCtrl.onResume();
     }
 
@@ -534,7 +534,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
             case 1005:
                 // This acts only while the screen is off and the keyguard has not been unlocked.
                 if (mIsScreenOff && !mIsUnlock) {
-                    e_2.i("RasterImageRender", "[fingerResumeWallpaper]");
+                    e_2.logDebug("RasterImageRender", "[fingerResumeWallpaper]");
                     this.effectCtrl.resumeNow();
                     this.effectCtrl.scheduleDelayedStart();
                     return;
@@ -601,7 +601,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
                         }
                         return;
                     }
-                    e_2.i("RasterImageRender", "onKeyAodStateChange: screenOn");
+                    e_2.logDebug("RasterImageRender", "onKeyAodStateChange: screenOn");
                     handleScreenOn();
                     return;
                 }

@@ -16,7 +16,7 @@ public final class RasterQuabeTro extends RasterDepthBaseRender {
     public final void glSurfaceCreate() {
         // Base setup, including any surface request, runs before the log line.
         super.glSurfaceCreate();
-        e_2.i("RasterQuabeTro", "glSurfaceDraw");
+        e_2.logDebug("RasterQuabeTro", "glSurfaceDraw");
     }
 
     @Override

@@ -247,7 +247,7 @@ public final class WallpaperApp extends WallpaperAppBase {
                 this.controller = videoInteraction;
                 return;
             case 1:
-                e_2.i("TorlaVikWallpaperAppImpl", "initInteraction");
+                e_2.logDebug("TorlaVikWallpaperAppImpl", "initInteraction");
                 // TorlaVik, Raster and Sticker share ModeWallpaperInteraction and differ
                 // only in the mode argument.
                 this.controller = new ModeWallpaperInteraction(this.context, this.wallpaperState, this.dataManager, 0);
@@ -269,7 +269,7 @@ public final class WallpaperApp extends WallpaperAppBase {
                 return;
             case 6:
                 ModeWallpaperInteraction stickerInteraction = new ModeWallpaperInteraction(this.context, this.wallpaperState, this.dataManager, 4);
-                e_2.i("StickerWallpaperInteraction", "[constructor]");
+                e_2.logDebug("StickerWallpaperInteraction", "[constructor]");
                 this.controller = stickerInteraction;
                 return;
             case 7:
@@ -285,7 +285,7 @@ public final class WallpaperApp extends WallpaperAppBase {
                 DepthWallpaperInteraction depthInteraction = new DepthWallpaperInteraction(this.dataManager, this.wallpaperState, this.context);
                 // This must stay false so that onCreate starts the depth controller's listener.
                 depthInteraction.interactionEnabled = false;
-                e_2.i("VideoDepthWallpaperInteraction", "[constructor]");
+                e_2.logDebug("VideoDepthWallpaperInteraction", "[constructor]");
                 this.controller = depthInteraction;
                 return;
             case 10:
@@ -293,7 +293,7 @@ public final class WallpaperApp extends WallpaperAppBase {
                 return;
             default:
                 ThreeDimensionalInteraction dimensionalInteraction = new ThreeDimensionalInteraction(this.dataManager, this.wallpaperState, this.context);
-                e_2.i("ThreeDimensionalWallpaperInteraction", "[constructor]");
+                e_2.logDebug("ThreeDimensionalWallpaperInteraction", "[constructor]");
                 this.controller = dimensionalInteraction;
         }
     }
@@ -448,7 +448,7 @@ public final class WallpaperApp extends WallpaperAppBase {
                     // The sticker renderer's handler is bound to the main thread.
                     stickerRender.handler3 = new Handler(Looper.getMainLooper(), new MessageDispatcher(14, stickerRender));
                     stickerRender.renderMode = applyType;
-                    e_2.i("StickerRender", "[constructor] type=" + this.typeName + ", applyType=" + applyType);
+                    e_2.logDebug("StickerRender", "[constructor] type=" + this.typeName + ", applyType=" + applyType);
                     this.renderer = stickerRender;
                 } else {
                     this.renderer = new DeskRender(this.helper);

@@ -203,7 +203,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                         // A missing "keyguard_showing" reads as false and sends 1007. A true value
                         // sends 1038.
                         if (channel != null && (channel.listening || extras != null)) {
-                            e_2.i("ITSlideUnlock", "keyguard_showing=" + extras.getBoolean("keyguard_showing"));
+                            e_2.logDebug("ITSlideUnlock", "keyguard_showing=" + extras.getBoolean("keyguard_showing"));
                             if (!extras.getBoolean("keyguard_showing")) {
                                 channel.handler.sendEmptyMessage(1007);
                                 break;
@@ -250,7 +250,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                     if (controllerconfig.enableAlarmListenerD) {
                         app.channel.EventChannel channel = controller.alarmListenerD;
                         if (channel != null && channel.listening) {
-                            e_2.i("ITSlideUnlock",
+                            e_2.logDebug("ITSlideUnlock",
                                     "onCommand:com.vivo.systemui.keyguard_new isUnLockByFinger="
                                     + extras.getBoolean("is_unlock_by_face_or_finger", false) + ",isUnLockAnimStart="
                                     + extras.getBoolean("is_unlock_anim_start", false) + ",isUnlockKeyguardHide="
@@ -356,7 +356,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
         boolean preview = isPreview();
         app.galmelix.WallpaperEngineBase engine = (app.galmelix.WallpaperEngineBase) this;
         String logTag = engine.logTag;
-        e_2.i(logTag, "[initWallpaperState]");
+        e_2.logDebug(logTag, "[initWallpaperState]");
         app.state.WallpaperState state = new app.state.WallpaperState();
         boolean blurFileExists = false;
         // These defaults are set before updateWallpaperState, so the subclass can overwrite them.
@@ -368,7 +368,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
         engine.wallpaperState = state;
         state.isPreview = preview;
         state.engine = engine;
-        e_2.i(logTag, "[updateWallpaperState]");
+        e_2.logDebug(logTag, "[updateWallpaperState]");
         engine.populateInfo(engine.wallpaperState);
         // Checks run fold, flip, tablet in that order, giving deviceType 1, 2 or 3, else 0. The
         // first match wins.
@@ -440,7 +440,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
         this.app.onCreate(surfaceholder);
         if (!this.isPreview()) {
             WallpaperDataManager dataManager = this.app.dataManager;
-            e_2.i("WallpaperDataManager", "checkIfFirstApply");
+            e_2.logDebug("WallpaperDataManager", "checkIfFirstApply");
             ThemeDataManager applyHistory = ThemeDataManager.getInstance();
             String wallpaperName = dataManager.wallpaperType;
             app.state.WallpaperState dataState = dataManager.engineConfig;
@@ -460,7 +460,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                     if (file.exists() && file.isFile()) {
                         blurFileExists = true;
                     }
-                    e_2.i("WriteBitmapUtil", "checkBlurFileExist: " + file.getAbsolutePath() + " exists: " + blurFileExists);
+                    e_2.logDebug("WriteBitmapUtil", "checkBlurFileExist: " + file.getAbsolutePath() + " exists: " + blurFileExists);
                     // For these types, a missing blur file also releases resources.
                     if (!blurFileExists) {
                         WallpaperUtils.logVLogDebug(this.tag, "checkBlurBitmap do");

@@ -26,13 +26,13 @@ public final class DepthWallpaperInteraction extends WallpaperInteraction {
         if (message.what == 11001 && this.interactionEnabled && (oneShotAodLanguageListener = this.depthController) != null) {
             oneShotAodLanguageListener.updateAodStyleDescription();
         }
-        e_2.i("VideoDepthWallpaperInteraction", "handleInteractionMessage");
+        e_2.logDebug("VideoDepthWallpaperInteraction", "handleInteractionMessage");
         super.handleInteractionMessage(message);
     }
 
     @Override // sensor.compat.WallpaperInteraction
     public final InteractionFlags createConfig(WallpaperState wallpaperState) {
-        e_2.i("VideoDepthWallpaperInteraction", "[initInteractionList]");
+        e_2.logDebug("VideoDepthWallpaperInteraction", "[initInteractionList]");
         InteractionFlags interactionFlags = new InteractionFlags();
         // Preview gets only the configuration listener; interactionEnabled is left unchanged there.
         if (!wallpaperState.isPreview) {
@@ -63,7 +63,7 @@ public final class DepthWallpaperInteraction extends WallpaperInteraction {
     @Override // sensor.compat.WallpaperInteraction
     public final void startListeners() {
         super.startListeners();
-        e_2.i("VideoDepthWallpaperInteraction", "[initWallpaperInteractionListener]");
+        e_2.logDebug("VideoDepthWallpaperInteraction", "[initWallpaperInteractionListener]");
         // With interaction disabled no controller is created, and messages 11001 are ignored.
         if (this.interactionEnabled) {
             OneShotAodLanguageListener oneShotAodLanguageListener = new OneShotAodLanguageListener(0, this.context, this.handler);
@@ -79,7 +79,7 @@ public final class DepthWallpaperInteraction extends WallpaperInteraction {
     @Override // sensor.compat.WallpaperInteraction
     public final void destroy() {
         super.destroy();
-        e_2.i("VideoDepthWallpaperInteraction", "[onDestroy]");
+        e_2.logDebug("VideoDepthWallpaperInteraction", "[onDestroy]");
         OneShotAodLanguageListener oneShotAodLanguageListener = this.depthController;
         if (oneShotAodLanguageListener != null) {
             oneShotAodLanguageListener.stopListening();

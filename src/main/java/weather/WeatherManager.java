@@ -49,7 +49,7 @@ public final class WeatherManager extends BaseManager {
 
     public WeatherManager(Context context) {
         this.context = context;
-        e_2.i("WeatherManager", "init...");
+        e_2.logDebug("WeatherManager", "init...");
     }
 
     @Override
@@ -122,10 +122,10 @@ public final class WeatherManager extends BaseManager {
                 this.lastUpdateTime = SystemClock.elapsedRealtime();
                 return;
             }
-            e_2.i("WeatherManager", "update frequently");
+            e_2.logDebug("WeatherManager", "update frequently");
             return;
         }
-        e_2.i("WeatherManager", "[update] WindSpeed is debug");
+        e_2.logDebug("WeatherManager", "[update] WindSpeed is debug");
     }
 
     /**
@@ -179,7 +179,7 @@ public final class WeatherManager extends BaseManager {
             } else {
                 queryWeatherInfo = ((WeatherDataSource) callbackAdapter.target).loadCityInfo(windQuery);
             }
-            e_2.i("WeatherUtils", "[queryWindPowByCityId] Code:" + queryWeatherInfo.code);
+            e_2.logDebug("WeatherUtils", "[queryWindPowByCityId] Code:" + queryWeatherInfo.code);
             int code = queryWeatherInfo.code;
             // Only result codes 0 and 4 count as usable data.
             if (code != 0 && code != 4) {
@@ -209,7 +209,7 @@ public final class WeatherManager extends BaseManager {
                     speed = 3;
                     break;
             }
-            e_2.i("WeatherUtils", "[queryWindPowByCityId] windPow:" + str + ", windSpeed:" + speed);
+            e_2.logDebug("WeatherUtils", "[queryWindPowByCityId] windPow:" + str + ", windSpeed:" + speed);
             return speed;
         } catch (Exception e) {
             e_2.m("WeatherUtils", "[queryWindPowByCityId] Exception:", e);
@@ -237,7 +237,7 @@ public final class WeatherManager extends BaseManager {
         MultiActionReceiver weatherReceiver;
         // The null check keeps the receiver from being registered twice.
         if (this.weatherReceiver == null) {
-            e_2.i("WeatherManager", "[registerWeatherReceiver]");
+            e_2.logDebug("WeatherManager", "[registerWeatherReceiver]");
             weatherReceiver = new MultiActionReceiver(2, this);
             this.weatherReceiver = weatherReceiver;
             IntentFilter intentFilter = new IntentFilter();
@@ -250,7 +250,7 @@ public final class WeatherManager extends BaseManager {
         if (this.context != null) {
             try {
                 if (this.weatherReceiver != null) {
-                    e_2.i("WeatherManager", "[unregisterWeatherReceiver]");
+                    e_2.logDebug("WeatherManager", "[unregisterWeatherReceiver]");
                     this.context.unregisterReceiver(this.weatherReceiver);
                     // The field is cleared only after a successful unregister, so a failed attempt
                     // can be retried.

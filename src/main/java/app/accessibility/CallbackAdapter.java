@@ -206,7 +206,7 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
             // reaches videoFrameCount or one past it. Other indices are ignored.
             if (foldEngine.targetFrameTime == -1) {
                 if (outputBufferIndex == foldEngine.videoFrameCount || outputBufferIndex == foldEngine.videoFrameCount + 1) {
-                    com.bumptech.glide.e_2.i(foldEngine.logTag, "onFrameAvailable: release 1");
+                    com.bumptech.glide.e_2.logDebug(foldEngine.logTag, "onFrameAvailable: release 1");
                     foldEngine.releaseMediaCodecDelayed();
                     return;
                 }
@@ -215,7 +215,7 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
             if (foldEngine.targetFrameTime >= 0) {
                 app.video.VideoKFramePlayer videoFrameCount = foldEngine.videoPlayer;
                 boolean isWantFrameEqual = false;
-                com.bumptech.glide.e_2.i(foldEngine.logTag, "isWantFrameEqual");
+                com.bumptech.glide.e_2.logDebug(foldEngine.logTag, "isWantFrameEqual");
                 // The secondary screen accepts any frame at or after the wanted time. Otherwise
                 // the frame indices must differ by less than 2: wanted 10 matches 9, 10 and 11,
                 // but not 12.
@@ -236,7 +236,7 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
                     // values below -1 are never matched.
                     foldEngine.targetFrameTime = -1;
                     if (!visible || outputBufferIndex == foldEngine.videoFrameCount || outputBufferIndex == foldEngine.videoFrameCount + 1) {
-                        com.bumptech.glide.e_2.i(foldEngine.logTag, "onFrameAvailable: release 2");
+                        com.bumptech.glide.e_2.logDebug(foldEngine.logTag, "onFrameAvailable: release 2");
                         foldEngine.releaseMediaCodecDelayed();
                     }
                 }

@@ -36,12 +36,12 @@ public final class AlarmTimeManager extends BaseManager {
 
     @Override
     public final void onStart() {
-        e_2.i("AlarmTimeManager", "[onHandleAsyncTask]");
+        e_2.logDebug("AlarmTimeManager", "[onHandleAsyncTask]");
     }
 
     @Override
     public final void onStop() {
-        e_2.i("AlarmTimeManager", "[start]");
+        e_2.logDebug("AlarmTimeManager", "[start]");
         final Context context = this.context;
         // alarmManager and intent are only created here, and scheduleAlarm dereferences both, so
         // it must not run before this method.
@@ -49,7 +49,7 @@ public final class AlarmTimeManager extends BaseManager {
         intent = new Intent("com.vivo.livewallpaper.box.alarm.time.change");
         // 监听天气变化
         if (weatherReceiver == null) {
-            e_2.i("AlarmTimeManager", "[registerWeatherReceiver]");
+            e_2.logDebug("AlarmTimeManager", "[registerWeatherReceiver]");
             // Registered only once. onRelease unregisters it and nulls the field, so a later start
             // registers it again.
             weatherReceiver = new MultiActionReceiver(
@@ -76,7 +76,7 @@ public final class AlarmTimeManager extends BaseManager {
             try {
                 // 取消监听天气变化
                 if (weatherReceiver != null) {
-                    e_2.i("AlarmTimeManager", "[unregisterWeatherReceiver]");
+                    e_2.logDebug("AlarmTimeManager", "[unregisterWeatherReceiver]");
                     MultiActionReceiver receiver = this.weatherReceiver;
                     context.unregisterReceiver(receiver);
                     this.weatherReceiver = null;
@@ -92,7 +92,7 @@ public final class AlarmTimeManager extends BaseManager {
     @Override
     public final void onError() {
         int hour = FoldWallpaperUtils.getNextHourLevel();
-        e_2.i("AlarmTimeManager", "[update] nextHour:" + nextHour + ", hour:" + hour);
+        e_2.logDebug("AlarmTimeManager", "[update] nextHour:" + nextHour + ", hour:" + hour);
         int nextHour = this.nextHour;
         // Reschedules only while an alarm is set and the hour level has moved.
         if (nextHour != 0 && nextHour != hour) {
@@ -131,7 +131,7 @@ public final class AlarmTimeManager extends BaseManager {
                 finalInterval = true;
             }
             isFinalIntervalByDay = finalInterval;
-            e_2.i("AlarmTimeUtils", androidx.exifinterface.media.a_2.buildWithIntPair(hourOfDay, minute, "[isFinalIntervalByDay] hour:", ", minute:", ",second:").toString() + second + ", isFinalInterval:" + finalInterval);
+            e_2.logDebug("AlarmTimeUtils", androidx.exifinterface.media.a_2.buildWithIntPair(hourOfDay, minute, "[isFinalIntervalByDay] hour:", ", minute:", ",second:").toString() + second + ", isFinalInterval:" + finalInterval);
         }
         intent.putExtra("hour", hour);
         long triggerAtMillis;

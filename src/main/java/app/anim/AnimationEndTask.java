@@ -78,9 +78,9 @@ public final class AnimationEndTask implements AnimationEndListener, AnimationSt
             // A newer animation has advanced the counter, so this late callback must not pause
             // rendering under it.
             if(this.seq != render.animationCount) {
-               e_2.i("TorlaVikRender", "startAnimation-> onAnimationEnd skipped: seq expired");
+               e_2.logDebug("TorlaVikRender", "startAnimation-> onAnimationEnd skipped: seq expired");
             }else {
-               e_2.i("TorlaVikRender", "startAnimation-> onAnimationEnd -> pauseGL");
+               e_2.logDebug("TorlaVikRender", "startAnimation-> onAnimationEnd -> pauseGL");
                // Rendering pauses 2000 ms after the matching animation ends.
                render.pauseDelayed(2000L);
                render.onPauseDelayed(2000L);
@@ -92,9 +92,9 @@ public final class AnimationEndTask implements AnimationEndListener, AnimationSt
             LogFormatter.appendIntAndLog(new StringBuilder("startAnimation-> onAnimationEnd type=").append(this.type).append(" seq=").append(this.seq).append(" mAnimSeq="), render.animationSeq, "StickerRender");
             render.animationType = -1;
             if(this.seq != render.animationSeq) {
-               e_2.i("StickerRender", "startAnimation-> onAnimationEnd skipped: seq expired");
+               e_2.logDebug("StickerRender", "startAnimation-> onAnimationEnd skipped: seq expired");
             }else {
-               e_2.i("StickerRender", "startAnimation-> onAnimationEnd -> pauseGL");
+               e_2.logDebug("StickerRender", "startAnimation-> onAnimationEnd -> pauseGL");
                render.pauseDelayed(2000L);
                render.onPauseDelayed(2000L);
             }

@@ -204,7 +204,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
         }
 
         isPreview = wallpaperState.isPreview;
-        e_2.i(TAG, "create()"
+        e_2.logDebug(TAG, "create()"
                 + " mIsPreview=" + isPreview
                 + " effectType=" + config.effectType
                 + " isDepthEnabled=" + config.isDeepOpened()
@@ -234,7 +234,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
     @Override
     public final void destroy() {
         super.destroy();
-        e_2.i(TAG, "destroy");
+        e_2.logDebug(TAG, "destroy");
         KeyguardLockedStateManager.getInstance().removeCallback(this);
         if (strategy != null) {
             strategy.onPause();
@@ -382,7 +382,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
     @Override
     public final void glSurfaceCreate() {
         super.glSurfaceCreate();
-        e_2.i(TAG, "glSurfaceCreate");
+        e_2.logDebug(TAG, "glSurfaceCreate");
         // A new GL surface resets the scene and releases every resource, so glSurfaceChange loads
         // them again.
         if (scene != null) {
@@ -464,7 +464,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
     }
 
     public final void onScreenOff() {
-        e_2.i(TAG, "screenOff->mIsScreenOff=" + isScreenOff
+        e_2.logDebug(TAG, "screenOff->mIsScreenOff=" + isScreenOff
                 + ",mIsKeyguardLocked=" + isKeyguardLocked
                 + ",mIsUnlock=" + isUnlock);
         // The guard makes a repeated screen-off start its animation only once. The effect config
@@ -482,7 +482,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
     }
 
     public final void onScreenOn() {
-        e_2.i(TAG, "screenOn->mIsScreenOff:" + isScreenOff
+        e_2.logDebug(TAG, "screenOn->mIsScreenOff:" + isScreenOff
                 + ",mActionScreenOffDone=" + actionScreenOffDone
         );
         // Screen-on does nothing unless screen-off was recorded or a screen-off action was marked
@@ -511,7 +511,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
     }
 
     public final void onScreenUnlock() {
-        e_2.i(TAG, "screenUnlock:mIsUnlock=" + isUnlock + ",mIsScreenOff=" + isScreenOff + ",mIsVisible=" + isVisible);
+        e_2.logDebug(TAG, "screenUnlock:mIsUnlock=" + isUnlock + ",mIsScreenOff=" + isScreenOff + ",mIsVisible=" + isVisible);
         // The done flag is cleared even when the call returns early.
         actionScreenOffDone = false;
         // An unlock is ignored when the state is already unlocked and the keyguard is not locked.
@@ -554,7 +554,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
     public final void onKeyguardLockedStateChanged(boolean newValue) {
         final Handler handler = handler2;
         isKeyguardLocked = newValue;
-        e_2.i(TAG, "onKeyguardLockedStateChanged mIsScreenOff=" + isScreenOff
+        e_2.logDebug(TAG, "onKeyguardLockedStateChanged mIsScreenOff=" + isScreenOff
                 + ", mActionScreenOffDone=" + actionScreenOffDone
                 + ", mIsUnlock=" + isUnlock
                 + ", mKeyguardToAodState=" + keyguardToAodState
@@ -585,7 +585,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
     public final void startAnimation(int type) {
         animationType = type;
         animationCount++;
-        e_2.i(TAG, "startAnimation-> type=" + type
+        e_2.logDebug(TAG, "startAnimation-> type=" + type
                 + " mIsPreview=" + isPreview
                 + " mScene=" + (scene != null ? "ok" : "null")
         );
@@ -690,7 +690,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
     @Override
     public final void onSurfaceCreate(SurfaceHolder holder) {
         super.onSurfaceCreate(holder);
-        e_2.i(TAG, "onSurfaceCreate");
+        e_2.logDebug(TAG, "onSurfaceCreate");
     }
 
     @Override
@@ -733,7 +733,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
     public final void onHandleInteractionEvent(final int event, Bundle data, Object extData, int... args) {
         final Handler handler = handler2;
         super.onHandleInteractionEvent(event, data, extData, args);
-        e_2.i(TAG, "onHandleInteractionEvent event=" + event);
+        e_2.logDebug(TAG, "onHandleInteractionEvent event=" + event);
         if (renderSwitcher.isApplyInfoLocked()) {
 
             return;
@@ -760,7 +760,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
                 handler.removeMessages(103);
                 if (isFoldDevice) {
                     int screenStatus = args[0];
-                    e_2.i(TAG, "doScreenOffEvent mActionScreenOffDone:" + actionScreenOffDone);
+                    e_2.logDebug(TAG, "doScreenOffEvent mActionScreenOffDone:" + actionScreenOffDone);
                     // On fold devices, screen-off runs at once only if a screen-off action was
                     // already marked done. Otherwise it is deferred 500 ms as message 102 carrying
                     // the screen status. The flag is cleared either way.
@@ -795,7 +795,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
                 // While the screen is off and locked, rendering wakes briefly and pauses again
                 // after 2000 ms.
                 if (isScreenOff && !isUnlock) {
-                    e_2.i(TAG, "fingerResumeWallpaper");
+                    e_2.logDebug(TAG, "fingerResumeWallpaper");
                     resumeNow();
                     pauseDelayed(2000);
                 }
@@ -811,12 +811,12 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
                 break;
             case 1027: // MSG_INTERACTION_KEYGUARD_AOD_TYPE_CHANGED
                 keyguardToAodType = args[0];
-                e_2.i(TAG, "MSG_INTERACTION_KEYGUARD_AOD_TYPE_CHANGED mKeyguardToAodType="
+                e_2.logDebug(TAG, "MSG_INTERACTION_KEYGUARD_AOD_TYPE_CHANGED mKeyguardToAodType="
                         + keyguardToAodType);
                 break;
             case 1025: // MSG_INTERACTION_KEYGUARD_AOD_STATUS_CHANGED
                 keyguardToAodState = args[0];
-                e_2.i(TAG, "MSG_INTERACTION_KEYGUARD_AOD_STATUS_CHANGED mKeyguardToAodState=" + keyguardToAodState
+                e_2.logDebug(TAG, "MSG_INTERACTION_KEYGUARD_AOD_STATUS_CHANGED mKeyguardToAodState=" + keyguardToAodState
                         + ",mKeyguardToAodType=" + keyguardToAodType);
                 int toAodState = keyguardToAodState;
                 // States 6 and 1 mark screen-off done and turn the screen off, except for AOD type
@@ -925,7 +925,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
             case 1031: // slide unlock
                 if (data != null) {
                     boolean isUnLockAnimStart = data.getBoolean("is_unlock_anim_start", false);
-                    e_2.i(TAG, "MSG_INTERACTION_SLIDE_UNLOCK_NEW isUnLockAnimStart=" + isUnLockAnimStart);
+                    e_2.logDebug(TAG, "MSG_INTERACTION_SLIDE_UNLOCK_NEW isUnLockAnimStart=" + isUnLockAnimStart);
                     if (isUnLockAnimStart) {
                         handler.removeMessages(103);
                         // When the unlock animation starts, any pending message 103 is dropped and

@@ -56,11 +56,11 @@ public final class BackgroundTask implements Runnable {
                 }
                 return;
             case 1:
-                e_2.i("WallpaperBoxTaskThread", "mCheckBlurBackgroundDirRun");
+                e_2.logDebug("WallpaperBoxTaskThread", "mCheckBlurBackgroundDirRun");
                 try {
                     File dir = new File("/data/bbkcore/background/");
                     if (dir.exists()) {
-                        e_2.i("WriteBitmapUtil", "[checkBackgroundDir] background dir exists.");
+                        e_2.logDebug("WriteBitmapUtil", "[checkBackgroundDir] background dir exists.");
                         // The false ownerOnly argument grants read, write and execute to everyone,
                         // not just the owner.
                         dir.setExecutable(true, false);

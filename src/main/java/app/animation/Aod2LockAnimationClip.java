@@ -97,7 +97,7 @@ public final class Aod2LockAnimationClip extends AnimationClip {
         final int takeCount = curveData.aod2lockFrame;
         final int end = config.videoData.aod2lockEndFrameIndex;
         final float[] mControl = curveData.aod2lockCurve;
-        e_2.i("Aod2LockAnimationClip", "takeCount=" + takeCount + ",end=" + end + ",control=" + Arrays.toString(mControl));
+        e_2.logDebug("Aod2LockAnimationClip", "takeCount=" + takeCount + ",end=" + end + ",control=" + Arrays.toString(mControl));
         // The curve list is only filled when empty or shorter than takeCount, so a filled list is
         // reused across starts.
         if (frameList.isEmpty() || frameList.size() < takeCount) {
@@ -105,7 +105,7 @@ public final class Aod2LockAnimationClip extends AnimationClip {
                     0, end, takeCount, frameList, 0, mControl
             );
         }
-        e_2.i("Aod2LockAnimationClip", "startIndex=" + lastIndex + "Aod2LockAnimationClip frameList:" + frameList.toString());
+        e_2.logDebug("Aod2LockAnimationClip", "startIndex=" + lastIndex + "Aod2LockAnimationClip frameList:" + frameList.toString());
         ArrayList indexList1 = new ArrayList(200);
         if (AodUtils.isFullAod((Context) controller.frames)) {
             final boolean isCustomized = curveData != null && curveData.customized == 1;
@@ -137,7 +137,7 @@ public final class Aod2LockAnimationClip extends AnimationClip {
         // The end frame is always appended, so onFrame can match it and finish. In full AOD with
         // lastIndex past the end on a non-customized curve, it is the only entry.
         indexList1.add(config.videoData.aod2lockEndFrameIndex);
-        e_2.i("Aod2LockAnimationClip", "Aod2LockAnimationClip indexList:" + indexList1.toString());
+        e_2.logDebug("Aod2LockAnimationClip", "Aod2LockAnimationClip indexList:" + indexList1.toString());
         framePlayer.playFrames("Aod2Lock", indexList1);
     }
 }

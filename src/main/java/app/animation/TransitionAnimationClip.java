@@ -225,13 +225,13 @@ public final class TransitionAnimationClip extends AnimationClip {
                 final int end1 = config.videoData.aod2lockEndFrameIndex;
                 final boolean isCustomized = curveData1.customized == 1;
                 final float[] mControl1 = curveData1.lock2aodCurve;
-                e_2.i("Lock2AodAnimationClip", "takeCount=" + takeCount1 + ",end=" + end1 + ",control=" + Arrays.toString(mControl1));
+                e_2.logDebug("Lock2AodAnimationClip", "takeCount=" + takeCount1 + ",end=" + end1 + ",control=" + Arrays.toString(mControl1));
                 if (frameList1.isEmpty() || frameList1.size() < takeCount1) {
                     WallpaperDisplayHelper.fillPathInterpolatorPositions(
                             0, end1, takeCount1, frameList1, 0, mControl1
                     );
                 }
-                e_2.i("Lock2AodAnimationClip", "Lock2AodAnimationClip frameList:" + frameList1.toString());
+                e_2.logDebug("Lock2AodAnimationClip", "Lock2AodAnimationClip frameList:" + frameList1.toString());
                 ArrayList indexList2 = new ArrayList(1000);
                 final int startIndex = framePlayer1.lastRenderedIndex;
                 final int aod2lockEndFrameIndex = config.videoData.aod2lockEndFrameIndex;
@@ -261,7 +261,7 @@ public final class TransitionAnimationClip extends AnimationClip {
                 }
                 //增加一帧过渡帧
                 indexList2.add(0);
-                e_2.i("Lock2AodAnimationClip", "frameList3.size=" + indexList2.size() + "--" + indexList2.toString());
+                e_2.logDebug("Lock2AodAnimationClip", "frameList3.size=" + indexList2.size() + "--" + indexList2.toString());
                 framePlayer1.playFrames("Lock2Aod", indexList2);
                 break;
             }
@@ -275,14 +275,14 @@ public final class TransitionAnimationClip extends AnimationClip {
                 final int total3 = config.videoData.totalFrameCount;
                 final float[] mControl3 = curveData3.lock2homeCurve;
                 final int end3 = config.videoData.aod2lockEndFrameIndex;
-                e_2.i("Lock2HomeAnimationClip", "takeCount=" + takeCount3 + ",end=" + total3 + ",control=" + Arrays.toString(mControl3) + "start=" + end3);
+                e_2.logDebug("Lock2HomeAnimationClip", "takeCount=" + takeCount3 + ",end=" + total3 + ",control=" + Arrays.toString(mControl3) + "start=" + end3);
                 ArrayList frameList3 = this.frameList;
                 if (frameList3.isEmpty() || frameList3.size() < takeCount3) {
                     WallpaperDisplayHelper.fillPathInterpolatorPositions(
                             end3, total3, takeCount3, frameList3, 0, mControl3);
                 }
                 final int startIndex3 = framePlayer3.getLastFrameIndex();
-                e_2.i("Lock2HomeAnimationClip", "Lock2HomeAnimationClip start: index = " + startIndex3 + "frameList:" + frameList3.toString());
+                e_2.logDebug("Lock2HomeAnimationClip", "Lock2HomeAnimationClip start: index = " + startIndex3 + "frameList:" + frameList3.toString());
                 ArrayList indexList3 = new ArrayList(1000);
                 int i = 0;
                 // In full AOD, playback starts at the list position of the current frame. If that
@@ -304,7 +304,7 @@ public final class TransitionAnimationClip extends AnimationClip {
                 }
                 //增加一帧过渡帧
                 indexList3.add(config.videoData.totalFrameCount - 1);
-                e_2.i("Lock2HomeAnimationClip", "Lock2HomeAnimationClip indexList:" + indexList3.toString());
+                e_2.logDebug("Lock2HomeAnimationClip", "Lock2HomeAnimationClip indexList:" + indexList3.toString());
                 framePlayer3.loadFrames("Lock2Home", indexList3);
                 break;
             }

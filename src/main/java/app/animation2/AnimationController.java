@@ -247,7 +247,7 @@ public final class AnimationController {
 
         switch (mode) {
             case 0: {
-                com.bumptech.glide.e_2.i("AsyncAnimator", "[AnimatorAsync] animationType " + type + " mLastAnimationType: " + this.lastAnimationType);
+                com.bumptech.glide.e_2.logDebug("AsyncAnimator", "[AnimatorAsync] animationType " + type + " mLastAnimationType: " + this.lastAnimationType);
                 this.callback = callback;
                 ScreenState state = this.lastAnimationType;
                 // These eight previous-to-new pairs switch between AOD legs. Together with the
@@ -283,7 +283,7 @@ public final class AnimationController {
                         ? (type == ScreenState.AOD_LOCK || type == ScreenState.LOCK_HOME || type == ScreenState.AOD_HOME)
                         : (state == ScreenState.AOD_LOCK && type == ScreenState.LOCK_HOME));
                 if (!zCheckAnimationCondition) {
-                    com.bumptech.glide.e_2.i("AsyncAnimator", "[AnimatorAsync] invalid operation");
+                    com.bumptech.glide.e_2.logDebug("AsyncAnimator", "[AnimatorAsync] invalid operation");
                     return;
                 }
                 ResourceHolder forwardRecord = this.forwardRecord;
@@ -305,7 +305,7 @@ public final class AnimationController {
                         // from third of getFrame(0).
                         ResourceHolder record = animationRecords.getFrame(0);
                         if (record == null) {
-                            com.bumptech.glide.e_2.i("AsyncAnimator", "modifyAnimationDuration:record == null");
+                            com.bumptech.glide.e_2.logDebug("AsyncAnimator", "modifyAnimationDuration:record == null");
                         } else {
                             ScreenState previous = this.lastAnimationType;
                             // Direct reversals (AOD_LOCK and LOCK_AOD, HOME_AOD and AOD_HOME) take
@@ -375,7 +375,7 @@ public final class AnimationController {
                 return;
             }
             default: {
-                com.bumptech.glide.e_2.i("TextAnimatorAsync", "[AnimatorAsync] KEY_PFM_R: animationType " + type + " mLastAnimationType: " + this.lastAnimationType);
+                com.bumptech.glide.e_2.logDebug("TextAnimatorAsync", "[AnimatorAsync] KEY_PFM_R: animationType " + type + " mLastAnimationType: " + this.lastAnimationType);
                 this.callback = callback;
                 ScreenState state2 = this.lastAnimationType;
                 boolean zIsLockAodTransition2 = (state2 == ScreenState.AOD_LOCK && type == ScreenState.LOCK_AOD)
@@ -405,12 +405,12 @@ public final class AnimationController {
                     z = type == ScreenState.LOCK_AOD || type == ScreenState.HOME_AOD || type == ScreenState.HOME_AOD_UNLOCKED || type == ScreenState.HOME_AOD_LOCKED;
                 }
                 if (!z && !(state2 == ScreenState.NONE && (type == ScreenState.AOD_LOCK || type == ScreenState.LOCK_HOME || type == ScreenState.AOD_HOME))) {
-                    com.bumptech.glide.e_2.i("TextAnimatorAsync", "[AnimatorAsync] invalid operation");
+                    com.bumptech.glide.e_2.logDebug("TextAnimatorAsync", "[AnimatorAsync] invalid operation");
                     return;
                 }
                 // A running custom sequence is cleared before a home-bound pair is queued.
                 if ((type == ScreenState.AOD_HOME || type == ScreenState.LOCK_HOME) && this.customSequence != null && !this.customSequence.isIdle()) {
-                    com.bumptech.glide.e_2.i("TextAnimatorAsync", "mCustomSequenceAnimation stop");
+                    com.bumptech.glide.e_2.logDebug("TextAnimatorAsync", "mCustomSequenceAnimation stop");
                     this.customSequence.clearQueue();
                 }
                 ResourceHolder forwardRecord2 = this.forwardRecord;
@@ -425,7 +425,7 @@ public final class AnimationController {
                     if (needModifyDuration) {
                         ResourceHolder record2 = animationRecords2.getFrame(0);
                         if (record2 == null) {
-                            com.bumptech.glide.e_2.i("TextAnimatorAsync", "modifyAnimationDuration:record == null");
+                            com.bumptech.glide.e_2.logDebug("TextAnimatorAsync", "modifyAnimationDuration:record == null");
                         } else {
                             ScreenState previous2 = this.lastAnimationType;
                             if (previous2 == ScreenState.NONE

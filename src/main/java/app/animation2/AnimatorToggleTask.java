@@ -27,7 +27,7 @@ public final class AnimatorToggleTask implements Runnable {
                     // false and does not re-post.
                     callbackHolder.running = false;
                     Choreographer.getInstance().removeFrameCallback((ChoreographerFrameTask) callbackHolder.frameCallback);
-                    com.bumptech.glide.e_2.i("AsyncAnimator", "stop postFrameCallback: " + callbackHolder.running + " hashCode: " + callbackHolder.hashCode());
+                    com.bumptech.glide.e_2.logDebug("AsyncAnimator", "stop postFrameCallback: " + callbackHolder.running + " hashCode: " + callbackHolder.hashCode());
                     break;
                 }
                 break;
@@ -36,7 +36,7 @@ public final class AnimatorToggleTask implements Runnable {
                 if (!callbackHolder2.running) {
                     callbackHolder2.running = true;
                     Choreographer.getInstance().postFrameCallback((ChoreographerFrameTask) callbackHolder2.frameCallback);
-                    com.bumptech.glide.e_2.i("AsyncAnimator", "start postFrameCallback: " + callbackHolder2.running + " hashCode: " + callbackHolder2.hashCode());
+                    com.bumptech.glide.e_2.logDebug("AsyncAnimator", "start postFrameCallback: " + callbackHolder2.running + " hashCode: " + callbackHolder2.hashCode());
                     break;
                 }
                 break;

@@ -15,7 +15,7 @@ public final class CallbackAniOp extends TransitionState {
     @Override // app.animation2.TransitionState
     public final void reset() {
         this.action.run();
-        com.bumptech.glide.e_2.i("CallbackAniOp", "CallbackAniOp execute");
+        com.bumptech.glide.e_2.logDebug("CallbackAniOp", "CallbackAniOp execute");
     }
 
     /**

@@ -28,7 +28,7 @@ public final class FrameCallbackRunnable implements Runnable {
                 if (algoServiceController.bound) {
                     algoServiceController.bound = false;
                     Choreographer.getInstance().removeFrameCallback((ChoreographerFrameTask) algoServiceController.holder);
-                    com.bumptech.glide.e_2.i("TextAnimatorAsync", "stop postFrameCallback: " + algoServiceController.bound + " hashCode: " + algoServiceController.hashCode());
+                    com.bumptech.glide.e_2.logDebug("TextAnimatorAsync", "stop postFrameCallback: " + algoServiceController.bound + " hashCode: " + algoServiceController.hashCode());
                 }
                 return;
             }
@@ -37,7 +37,7 @@ public final class FrameCallbackRunnable implements Runnable {
                 if (!algoServiceController.bound) {
                     algoServiceController.bound = true;
                     Choreographer.getInstance().postFrameCallback((ChoreographerFrameTask) algoServiceController.holder);
-                    com.bumptech.glide.e_2.i("TextAnimatorAsync", "KEY_PFM_R: start postFrameCallback: " + algoServiceController.bound + " hashCode: " + algoServiceController.hashCode());
+                    com.bumptech.glide.e_2.logDebug("TextAnimatorAsync", "KEY_PFM_R: start postFrameCallback: " + algoServiceController.bound + " hashCode: " + algoServiceController.hashCode());
                 }
                 return;
             }

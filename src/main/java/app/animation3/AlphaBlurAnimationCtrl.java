@@ -98,7 +98,7 @@ public final class AlphaBlurAnimationCtrl extends AnimationCtrl {
     }
 
     public void startAlphaAnimation(boolean fadeIn, float[] offset, long duration, long delay) {
-        e_2.i("AlphaAnimationCtrl", "startAlphaAnimation:" + duration + ",path" + GsonUtil.GSON.toJson(offset));
+        e_2.logDebug("AlphaAnimationCtrl", "startAlphaAnimation:" + duration + ",path" + GsonUtil.GSON.toJson(offset));
         active = true;
         float currentAlpha;
         float targetAlpha;
@@ -112,7 +112,7 @@ public final class AlphaBlurAnimationCtrl extends AnimationCtrl {
         // Duration scales with the distance still to go: fading in from 0.25 with duration 400
         // runs 300 ms. A value already at the target gives 0 ms.
         long animDuration = (long) (Math.abs(currentAlpha - targetAlpha) * (float) duration);
-        e_2.i("AlphaAnimationCtrl", "startAlphaAnimation:" + animDuration);
+        e_2.logDebug("AlphaAnimationCtrl", "startAlphaAnimation:" + animDuration);
         if (animator != null) {
             animator.cancel();
         }
@@ -223,7 +223,7 @@ public final class AlphaBlurAnimationCtrl extends AnimationCtrl {
      * listener kind.
      */
     public void startBlurAnimation(boolean fadeIn, float[] offset, long duration) {
-        e_2.i("BlurAnimationCtrl", "startBlurAnimation:" + duration + ",path" + GsonUtil.GSON.toJson(offset) + ",delay:0");
+        e_2.logDebug("BlurAnimationCtrl", "startBlurAnimation:" + duration + ",path" + GsonUtil.GSON.toJson(offset) + ",delay:0");
         active = true;
         float currentValue;
         float targetValue;
@@ -235,7 +235,7 @@ public final class AlphaBlurAnimationCtrl extends AnimationCtrl {
             targetValue = 0.0F;
         }
         long animDuration = (long) (Math.abs(currentValue - targetValue) * (float) duration);
-        e_2.i("BlurAnimationCtrl", "startBlurAnimation:" + animDuration + "startValue=" + currentValue + ",endValue=" + targetValue);
+        e_2.logDebug("BlurAnimationCtrl", "startBlurAnimation:" + animDuration + "startValue=" + currentValue + ",endValue=" + targetValue);
         if (animator != null) {
             animator.cancel();
         }
@@ -248,7 +248,7 @@ public final class AlphaBlurAnimationCtrl extends AnimationCtrl {
     }
 
     public void startDelayedBlurAnimation(boolean fadeIn, float[] offset, long duration, long delay) {
-        e_2.i("BlurAnimationCtrl", "startBlurAnimation:" + duration + ",path" + GsonUtil.GSON.toJson(offset) + ",delay:" + delay);
+        e_2.logDebug("BlurAnimationCtrl", "startBlurAnimation:" + duration + ",path" + GsonUtil.GSON.toJson(offset) + ",delay:" + delay);
         active = true;
         float currentValue;
         float targetValue;
@@ -260,7 +260,7 @@ public final class AlphaBlurAnimationCtrl extends AnimationCtrl {
             targetValue = 0.0F;
         }
         long animDuration = (long) (Math.abs(currentValue - targetValue) * (float) duration);
-        e_2.i("BlurAnimationCtrl", "startBlurAnimation:" + animDuration + "startValue=" + currentValue + ",endValue=" + targetValue);
+        e_2.logDebug("BlurAnimationCtrl", "startBlurAnimation:" + animDuration + "startValue=" + currentValue + ",endValue=" + targetValue);
         if (animator != null) {
             animator.cancel();
         }

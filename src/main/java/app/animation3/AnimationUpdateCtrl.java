@@ -64,7 +64,7 @@ public final class AnimationUpdateCtrl {
                 // logged. With ticks at 0, 8 and 16 ms, rendering is requested at 0 and 16.
                 animationupdatectrl.intervalCount = animationupdatectrl.intervalCount + 1;
                 if (animationupdatectrl.intervalCount >= 2) {
-                    e_2.i("AnimationUpdateCtrl", LogFormatter.formatIntervalLog(nanoTime, animationupdatectrl.lastFrameTime, (new StringBuilder()).append("mIntervalCount=").append(animationupdatectrl.intervalCount).append(", in_time=")));
+                    e_2.logDebug("AnimationUpdateCtrl", LogFormatter.formatIntervalLog(nanoTime, animationupdatectrl.lastFrameTime, (new StringBuilder()).append("mIntervalCount=").append(animationupdatectrl.intervalCount).append(", in_time=")));
                 }
             }
             if (!animationupdatectrl.animations.isEmpty()) {
@@ -83,7 +83,7 @@ public final class AnimationUpdateCtrl {
                 animationupdatectrl.remaining = animationupdatectrl.remaining - 1.0F;
                 return;
             }
-            e_2.i("AnimationUpdateCtrl", "doAnimationUpdate AnimationsIsEnd");
+            e_2.logDebug("AnimationUpdateCtrl", "doAnimationUpdate AnimationsIsEnd");
             // callback must be a CodecInfoHolder or null here.
             CodecInfoHolder holder = ((CodecInfoHolder) animationupdatectrl.callback);
             if (holder != null) {
@@ -119,7 +119,7 @@ public final class AnimationUpdateCtrl {
             } else {
                 ctrl.intervalCount = ctrl.intervalCount + 1;
                 if (ctrl.intervalCount >= 2) {
-                    e_2.i("AnimationUpdateCtrl", LogFormatter.formatIntervalLog(nanoTime, ctrl.lastFrameTime, (new StringBuilder()).append("mIntervalCount=").append(ctrl.intervalCount).append(", in_time=")));
+                    e_2.logDebug("AnimationUpdateCtrl", LogFormatter.formatIntervalLog(nanoTime, ctrl.lastFrameTime, (new StringBuilder()).append("mIntervalCount=").append(ctrl.intervalCount).append(", in_time=")));
                 }
             }
             if (!ctrl.animations.isEmpty()) {
@@ -134,7 +134,7 @@ public final class AnimationUpdateCtrl {
                 ctrl.remaining = ctrl.remaining - 1.0F;
                 return;
             }
-            e_2.i("AnimationUpdateCtrl", "doAnimationUpdate AnimationsIsEnd");
+            e_2.logDebug("AnimationUpdateCtrl", "doAnimationUpdate AnimationsIsEnd");
             CodecInfoHolder holder = ((CodecInfoHolder) ctrl.callback);
             if (holder != null) {
                 ((FlashCardEffectController) holder.data).onAnimationEnd(holder.code);
@@ -169,7 +169,7 @@ public final class AnimationUpdateCtrl {
             } else {
                 animationController.intervalCount = animationController.intervalCount + 1;
                 if (animationController.intervalCount >= 2) {
-                    e_2.i("AnimationUpdateCtrl", LogFormatter.formatIntervalLog(nanoTime, animationController.lastFrameTime, (new StringBuilder()).append("mIntervalCount=").append(animationController.intervalCount).append(", in_time=")));
+                    e_2.logDebug("AnimationUpdateCtrl", LogFormatter.formatIntervalLog(nanoTime, animationController.lastFrameTime, (new StringBuilder()).append("mIntervalCount=").append(animationController.intervalCount).append(", in_time=")));
                 }
             }
             if (!animationController.animations.isEmpty()) {
@@ -184,7 +184,7 @@ public final class AnimationUpdateCtrl {
                 animationController.remaining = animationController.remaining - 1.0F;
                 return;
             }
-            e_2.i("AnimationUpdateCtrl", "doAnimationUpdate AnimationsIsEnd");
+            e_2.logDebug("AnimationUpdateCtrl", "doAnimationUpdate AnimationsIsEnd");
             AnimationEndListener listener = ((AnimationEndListener) animationController.callback);
             if (listener != null) {
                 listener.onAnimationEnd();

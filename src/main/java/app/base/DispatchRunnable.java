@@ -193,16 +193,16 @@ public final class DispatchRunnable implements Runnable {
                 // The state is reset even when the mode is not 1 and the set is not queued.
                 pririTraRender2.resetState();
                 TransitionScene transitionScene = pririTraRender2.mSceneGraph;
-                e_2.i("Scene", "startCustomAnimation");
+                e_2.logDebug("Scene", "startCustomAnimation");
                 AnimationController animationController = transitionScene.animator;
                 if (animationController.mode == 1) {
                     ResourceHolder resourceHolder = animationController.customSequence;
                     ScreenState screenState = animationSet.state;
                     ScreenState screenState2 = ScreenState.TEXT_ASIDE;
                     if (screenState == screenState2) {
-                        e_2.i("TextAnimatorAsync", "startCustomAnimation:TEXT_ASIDE");
+                        e_2.logDebug("TextAnimatorAsync", "startCustomAnimation:TEXT_ASIDE");
                     } else if (screenState == ScreenState.TEXT_SHOW) {
-                        e_2.i("TextAnimatorAsync", "startCustomAnimation:TEXT_SHOW");
+                        e_2.logDebug("TextAnimatorAsync", "startCustomAnimation:TEXT_SHOW");
                     }
                     resourceHolder.enqueueAnimation(animationSet);
                     // The frame callback is posted only if the holder is still busy after the set
@@ -255,11 +255,11 @@ public final class DispatchRunnable implements Runnable {
                                     codecEventListener.onStreamEnd();
                                 }
                             }
-                            e_2.i("VideoKFramePlayer", "[doPlay] index: " + frameIndex + " latency:" + (SystemClock.elapsedRealtime() - elapsedRealtime));
+                            e_2.logDebug("VideoKFramePlayer", "[doPlay] index: " + frameIndex + " latency:" + (SystemClock.elapsedRealtime() - elapsedRealtime));
                         }
                         return;
                     }
-                    e_2.i("VideoKFramePlayer", "Error play frame: mediaCodecWrapper = null");
+                    e_2.logDebug("VideoKFramePlayer", "Error play frame: mediaCodecWrapper = null");
                     return;
                 }
             default:

@@ -66,7 +66,7 @@ public final class EffectCallback implements AnimationEndListener, AnimationCall
         } else {
             OneShotKFrameRender oneShotKFrameRender = (OneShotKFrameRender) this.target;
             String frameName = (String) this.data;
-            e_2.i("OneShotKFrameRender", frameName);
+            e_2.logDebug("OneShotKFrameRender", frameName);
             // The frame is posted first and then locked visible.
             oneShotKFrameRender.postFrameDraw(frameName);
             oneShotKFrameRender.mIsLockFrameVisible = true;

@@ -191,7 +191,7 @@ public final class ThemeDataManager {
 
     public final SourceConfig getCurrentWallpaperInfo2(String wallpaperType, boolean isPreview, int screenType, int serviceFlag, int displayId, boolean isMultiService) {
         SourceIdBean sourceId;
-        e_2.i("getCurrentWallpaperInfo2", "wallpaperType:" + wallpaperType + ", isPreview:" + isPreview + ", displayId:" + screenType + ", serviceFlag:" + serviceFlag + ", engineTag:" + displayId + ", enableMultiEngine:" + isMultiService);
+        e_2.logDebug("getCurrentWallpaperInfo2", "wallpaperType:" + wallpaperType + ", isPreview:" + isPreview + ", displayId:" + screenType + ", serviceFlag:" + serviceFlag + ", engineTag:" + displayId + ", enableMultiEngine:" + isMultiService);
         SourceConfig infoBean = getThemeApplyInfo(wallpaperType, isPreview, screenType, serviceFlag, displayId, isMultiService);
         e_2.s("BoxDataManager", "getCurrentWallpaperInfo2: infoBean=" + infoBean);
         if (infoBean != null && infoBean.sourceId != null) {
@@ -607,7 +607,7 @@ public final class ThemeDataManager {
         if (isPreview) {
             return true;
         }
-        e_2.i("BoxDataManager", "checkApplySettings");
+        e_2.logDebug("BoxDataManager", "checkApplySettings");
         String defaultApplyInfo = Settings.Secure.getString(context.getContentResolver(), "default_wallpaper_info");
         e_2.s("BoxDataManager", "getThemeDefaultApply:" + defaultApplyInfo);
         ThemeApplyBean themeApplyInfoBean = null;
@@ -667,7 +667,7 @@ public final class ThemeDataManager {
                     e_2.s("BoxDataManager", "setAodNameDes exception :" + e2);
                 }
                 String jsonString = aodObject.toString();
-                e_2.i("BoxDataManager", "setAodNameDes, json is " + jsonString);
+                e_2.logDebug("BoxDataManager", "setAodNameDes, json is " + jsonString);
                 try {
                     Settings.Secure.putString(context.getContentResolver(), "wallpaper_aod_style_description", jsonString);
                 } catch (Exception e3) {
@@ -691,7 +691,7 @@ public final class ThemeDataManager {
                         Settings.System.putString(context.getContentResolver(), "screen_off_remind_style", "351");
                         Settings.Secure.putString(context.getContentResolver(), "screen_off_remind_style_sub_id", subAodId);
                     } catch (Exception e6) {
-                        e_2.i("BoxDataManager", "setAodTypeForTheme ERROR!");
+                        e_2.logDebug("BoxDataManager", "setAodTypeForTheme ERROR!");
                     }
                 }
                 try {
@@ -715,7 +715,7 @@ public final class ThemeDataManager {
         Context context = this.context;
         // sourceId must not be null; it is dereferenced here and below. The stored id is a new
         // bean with the same two values, so the record does not share the caller's object.
-        e_2.i("BoxDataManager", "setThemeApply:wallpaperType" + wallpaperType + "sourceIdBean.resId" + sourceId.resId + ",wallpaperApplyInfo" + wallpaperApplyInfo);
+        e_2.logDebug("BoxDataManager", "setThemeApply:wallpaperType" + wallpaperType + "sourceIdBean.resId" + sourceId.resId + ",wallpaperApplyInfo" + wallpaperApplyInfo);
         ThemeApplyBean themeApplyBean = new ThemeApplyBean();
         // Records written here are marked with applyType 3 and applyScene 0, and the service name
         // is built from the fixed package prefix plus wallpaperType.
@@ -758,7 +758,7 @@ public final class ThemeDataManager {
                 Settings.System.putString(context.getContentResolver(), wallpaperApplyInfo, currentJson);
                 float romVersion = FtBuild.getRomVersion();
                 boolean isOverSeas = FtBuild.isOverSeas();
-                e_2.i("BoxDataManager", "romVersion:" + romVersion + ",isOverSeas:" + isOverSeas);
+                e_2.logDebug("BoxDataManager", "romVersion:" + romVersion + ",isOverSeas:" + isOverSeas);
                 // Secure copy is written on ROM 14+ or overseas builds
                 if (14.0d <= romVersion || isOverSeas) {
                     Settings.Secure.putString(context.getContentResolver(), wallpaperApplyInfo, currentJson);

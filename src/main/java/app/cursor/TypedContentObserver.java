@@ -194,7 +194,7 @@ public final class TypedContentObserver extends ContentObserver {
                         // logged and dropped.
                         boolean isOpen = Settings.Secure.getInt(context.getContentResolver(), "test_livewallpaper_wind_speed_switch", 0) == 1;
                         int testValue = Settings.Secure.getInt(context.getContentResolver(), "test_livewallpaper_wind_speed_state", 0);
-                        e_2.i("WeatherManager", "[onChange]   testValue:" + testValue + ", isOpen:" + isOpen);
+                        e_2.logDebug("WeatherManager", "[onChange]   testValue:" + testValue + ", isOpen:" + isOpen);
                         if (testValue > 0 && testValue < 4 && isOpen && weatherManager.listener != null) {
                             hashMap.clear();
                             hashMap.put(1, testValue);

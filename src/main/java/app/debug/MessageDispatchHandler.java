@@ -287,7 +287,7 @@ public final class MessageDispatchHandler extends Handler {
                         if (!waves.isUnlock && waves.isVisible) {
                             break;
                         }
-                        com.bumptech.glide.e_2.i("WavesBaseVideoRender", "do MSG_PAUSE_ANIM");
+                        com.bumptech.glide.e_2.logDebug("WavesBaseVideoRender", "do MSG_PAUSE_ANIM");
                         if (waves.mediaController != null) {
                             waves.mediaController.release();
                         }
@@ -296,7 +296,7 @@ public final class MessageDispatchHandler extends Handler {
                         break;
 
                     case 10004:
-                        com.bumptech.glide.e_2.i("WavesBaseVideoRender", "MSG_START_FACE_ANIM");
+                        com.bumptech.glide.e_2.logDebug("WavesBaseVideoRender", "MSG_START_FACE_ANIM");
                         waves.isFaceUnlock = true;
                         break;
 
@@ -348,7 +348,7 @@ public final class MessageDispatchHandler extends Handler {
                         if (!waves.isUnlock && waves.isVisible) {
                             break;
                         }
-                        com.bumptech.glide.e_2.i("WavesBaseVideoRender", "do MSG_PAUSE_COMMAND");
+                        com.bumptech.glide.e_2.logDebug("WavesBaseVideoRender", "do MSG_PAUSE_COMMAND");
                         if (waves.mediaController != null) {
                             waves.mediaController.release();
                         }
@@ -357,7 +357,7 @@ public final class MessageDispatchHandler extends Handler {
                         break;
 
                     case 10008:
-                        com.bumptech.glide.e_2.i("WavesBaseVideoRender", "do MSG_SCREEN_OFF_ANIM");
+                        com.bumptech.glide.e_2.logDebug("WavesBaseVideoRender", "do MSG_SCREEN_OFF_ANIM");
                         // A queued 10010 is removed first so it can't run after screen off, and
                         // every per-cycle flag is reset for the next screen-on.
                         waves.handler.removeMessages(10010);
@@ -385,7 +385,7 @@ public final class MessageDispatchHandler extends Handler {
                         break;
 
                     case 10009:
-                        com.bumptech.glide.e_2.i("WavesBaseVideoRender", "MSG_SCREEN_KEYGUARD");
+                        com.bumptech.glide.e_2.logDebug("WavesBaseVideoRender", "MSG_SCREEN_KEYGUARD");
                         waves.applyState(3);
                         waves.isUnlock = true;
                         waves.throttleRender(false);
@@ -440,7 +440,7 @@ public final class MessageDispatchHandler extends Handler {
                         break;
 
                     case 10015:
-                        com.bumptech.glide.e_2.i("WavesBaseVideoRender", "MSG_ONLY_RESUME_ANIM");
+                        com.bumptech.glide.e_2.logDebug("WavesBaseVideoRender", "MSG_ONLY_RESUME_ANIM");
                         waves.resume();
                         break;
 
@@ -449,7 +449,7 @@ public final class MessageDispatchHandler extends Handler {
                         // the renderer's handler is dropped before resuming.
                         if (!waves.isDestroyed) {
                             waves.isDestroyed = true;
-                            com.bumptech.glide.e_2.i("WavesBaseVideoRender", "onHandleStartFirstAnim resume");
+                            com.bumptech.glide.e_2.logDebug("WavesBaseVideoRender", "onHandleStartFirstAnim resume");
                             waves.handler.removeCallbacksAndMessages(null);
                             waves.resume();
                         }

@@ -367,11 +367,11 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
         // the target index is near the frame count.
         if (targetFrameTime == -1L) {
             if (VideoKFramePlayer.isNear(flipEngine.targetFrameIndex, flipEngine.frameCount)) {
-                com.bumptech.glide.e_2.i(flipEngine.logTag, "[releaseMediaCodecDelay]");
+                com.bumptech.glide.e_2.logDebug(flipEngine.logTag, "[releaseMediaCodecDelay]");
                 flipEngine.releaseMediaCodec();
             }
         } else if (targetFrameTime >= 0L) {
-            com.bumptech.glide.e_2.i(flipEngine.logTag, "isWantFrameEqual");
+            com.bumptech.glide.e_2.logDebug(flipEngine.logTag, "isWantFrameEqual");
             // While the animation is not playing, the target counts as reached once presentation
             // time passes it. While it is playing, frames within fewer than 3 indices also match,
             // so indices 40 and 42 match.
@@ -384,11 +384,11 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
                 // frames.
                 if (flipEngine.isVisible() && flipEngine.screenOn) {
                     if (VideoKFramePlayer.isNear(flipEngine.targetFrameIndex, flipEngine.frameCount)) {
-                        com.bumptech.glide.e_2.i(flipEngine.logTag, "[releaseMediaCodecDelay]");
+                        com.bumptech.glide.e_2.logDebug(flipEngine.logTag, "[releaseMediaCodecDelay]");
                         flipEngine.releaseMediaCodec();
                     }
                 } else {
-                    com.bumptech.glide.e_2.i(flipEngine.logTag, "[releaseMediaCodecDelay]");
+                    com.bumptech.glide.e_2.logDebug(flipEngine.logTag, "[releaseMediaCodecDelay]");
                     flipEngine.releaseMediaCodec();
                 }
             }

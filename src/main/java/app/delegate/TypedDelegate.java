@@ -659,7 +659,7 @@ public final class TypedDelegate implements CanvasDecorator, LoaderCallback, Ani
             StringBuilder sb2 = new StringBuilder("mIntervalCount=");
             sb2.append(((VideoRasterAnimationCtrl) this.delegate).frameCount);
             sb2.append(", in_time=");
-            com.bumptech.glide.e_2.i("VideoRasterAnimationCtrl", LogFormatter.formatDelta(nanoTime, ((VideoRasterAnimationCtrl) this.delegate).lastTime, sb2));
+            com.bumptech.glide.e_2.logDebug("VideoRasterAnimationCtrl", LogFormatter.formatDelta(nanoTime, ((VideoRasterAnimationCtrl) this.delegate).lastTime, sb2));
         }
     }
 

@@ -122,7 +122,7 @@ public final class DispatchCallback implements app.anim.listener.ProgressListene
         if (!threeDimensionalRender.playerReady) {
             threeDimensionalRender.playerReady = true;
             threeDimensionalRender.drawAod = false;
-            com.bumptech.glide.e_2.i("ThreeDimensionalRender", "setSpOnDataChangeListener: player first frame ready, switch to player rendering");
+            com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "setSpOnDataChangeListener: player first frame ready, switch to player rendering");
             // The spatial state update is requested only while locked, screen on, not unlocked and
             // the wallpaper state disabled.
             if (!threeDimensionalRender.mWallpaperState.isPreview && threeDimensionalRender.keyguardLocked && !threeDimensionalRender.screenOff && !threeDimensionalRender.unlocked) {

@@ -437,7 +437,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
                     resourceValue.value = parts[0];
                     resourceValue.version = Integer.parseInt(parts[1]);
                     ((ArrayList) this.second).add(resourceValue);
-                    com.bumptech.glide.e_2.i("BoxResourceConfigure", "scanInnerItem: " + resourceValue.value + " " + resourceValue.version);
+                    com.bumptech.glide.e_2.logDebug("BoxResourceConfigure", "scanInnerItem: " + resourceValue.value + " " + resourceValue.version);
                 }
             }
         } catch (IOException e) {
@@ -1085,7 +1085,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
     }
 
     public int getDefaultBootId(String boxKey) {
-        com.bumptech.glide.e_2.i("BoxResourceConfigure", "getDefaultBootInnerId start " + boxKey);
+        com.bumptech.glide.e_2.logDebug("BoxResourceConfigure", "getDefaultBootInnerId start " + boxKey);
         BoxConfig boxConfig = (BoxConfig) this.first;
         // Lookup order: the id for the current theme color, then the id for the device model, then
         // defaultBootId. The result is -1 when the config, its JSON or the key is missing, the key
@@ -1103,22 +1103,22 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
                         } catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException e) {
                             com.bumptech.glide.e_2.l("SysProp", "getThemeColor getError: " + e.toString());
                         }
-                        com.bumptech.glide.e_2.i("BoxResourceConfigure", "getDefaultBootIdColors start : color = " + themeColor);
+                        com.bumptech.glide.e_2.logDebug("BoxResourceConfigure", "getDefaultBootIdColors start : color = " + themeColor);
                         JSONObject colorIds = new JSONObject(colorJson);
                         if (!TextUtils.isEmpty(themeColor) && colorIds.has(themeColor)) {
                             int id = colorIds.getInt(themeColor);
-                            com.bumptech.glide.e_2.i("BoxResourceConfigure", "getDefaultBootIdColors target： color = " + themeColor + " id = " + id);
+                            com.bumptech.glide.e_2.logDebug("BoxResourceConfigure", "getDefaultBootIdColors target： color = " + themeColor + " id = " + id);
                             return id;
                         }
                     }
                     String modelJson = com.bumptech.glide.c_2.v(boxObject, "defaultBootIdModel");
                     if (!modelJson.isEmpty()) {
                         String model = DeviceUtils.getOemModel();
-                        com.bumptech.glide.e_2.i("BoxResourceConfigure", "getDefaultBootIdColors start ：model = " + model);
+                        com.bumptech.glide.e_2.logDebug("BoxResourceConfigure", "getDefaultBootIdColors start ：model = " + model);
                         JSONObject modelIds = new JSONObject(modelJson);
                         if (!TextUtils.isEmpty(model) && modelIds.has(model)) {
                             int id = modelIds.getInt(model);
-                            com.bumptech.glide.e_2.i("BoxResourceConfigure", "getDefaultBootIdOem target ： model = " + model + " id = " + id);
+                            com.bumptech.glide.e_2.logDebug("BoxResourceConfigure", "getDefaultBootIdOem target ： model = " + model + " id = " + id);
                             return id;
                         }
                     }
@@ -1133,7 +1133,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
                         com.bumptech.glide.e_2.l("JsonUtils", "getJsonInt" + e.getMessage());
                         defaultId = -1;
                     }
-                    com.bumptech.glide.e_2.i("BoxResourceConfigure", "getDefaultBootId：" + defaultId);
+                    com.bumptech.glide.e_2.logDebug("BoxResourceConfigure", "getDefaultBootId：" + defaultId);
                     return defaultId;
                 }
                 return -1;

@@ -146,12 +146,12 @@ public final class BoxResourceManager
 		{
 			resourcePath.isSystem = true;
             resourcePath.path = getSystemVideoPath(resourceId, type, name);
-			e_2.i("BoxResourceManager", "getResourcePath:[1]:" + resourcePath.path);
+			e_2.logDebug("BoxResourceManager", "getResourcePath:[1]:" + resourcePath.path);
             return resourcePath;
         }
 		resourcePath.isSystem = false;
 		resourcePath.path = getDownloadVideoPath(resourceId, name);
-		e_2.i("BoxResourceManager", "getResourcePath:[2]:" + resourcePath.path);
+		e_2.logDebug("BoxResourceManager", "getResourcePath:[2]:" + resourcePath.path);
         return resourcePath;
 	}
 	
@@ -235,7 +235,7 @@ public final class BoxResourceManager
 		if (isSystemResourceId(resourceId))
 		{
 			final String resourcename = getSystemVideoPath(resourceId, type, "");
-			e_2.i("BoxResourceManager", "containResource:[1]:" + resourcename);
+			e_2.logDebug("BoxResourceManager", "containResource:[1]:" + resourcename);
 			// Written back to the field so a later successful creation is kept.
 			boxContext = getBoxContext();
 			if (boxContext == null)
@@ -248,7 +248,7 @@ public final class BoxResourceManager
 				// Listing errors are logged and treated as "not found".
 				for (final String file : Arrays.asList(boxContext.getAssets().list(resourcename)))
 				{
-					e_2.i("BoxResourceManager", "containSystemResource:" + file);
+					e_2.logDebug("BoxResourceManager", "containSystemResource:" + file);
 					if ("aod".equals(file))
 					{
 						return true;
@@ -262,7 +262,7 @@ public final class BoxResourceManager
 			return false;
 		}
 		final String resourcename = getDownloadVideoPath(resourceId, "");
-		e_2.i("BoxResourceManager", "containResource:[2]:" + resourcename);
+		e_2.logDebug("BoxResourceManager", "containResource:[2]:" + resourcename);
         return fileExists(resourcename, "aod");
     }
 	public final boolean hasAodResource(int resourceId, String type)
@@ -294,7 +294,7 @@ public final class BoxResourceManager
 		if (configure != null)
 		{
 			// Assumes first holds a BoxConfig.
-			e_2.i("BoxResourceManager", "getResourceConfigure: box = " + ((BoxConfig) configure.first).box);
+			e_2.logDebug("BoxResourceManager", "getResourceConfigure: box = " + ((BoxConfig) configure.first).box);
 			return configure;
 		}
 		String json;
@@ -305,7 +305,7 @@ public final class BoxResourceManager
 			e_2.E("BoxResourceManager", "getResourceConfigure: configure.json is not exist");
 			return null;
 		}
-		e_2.i("BoxResourceManager", "getResourceConfigure: configure.json = " + json);
+		e_2.logDebug("BoxResourceManager", "getResourceConfigure: configure.json = " + json);
 		try
 		{
 			BoxConfig tBoxConfig = new BoxConfig();
@@ -338,7 +338,7 @@ public final class BoxResourceManager
 		{
 			Context context = this.hostContext;
 			String stringId = type + '_' + resourceId + '_' + key;
-			e_2.i("BoxResourceManager", "getSystemString: stringId=" + stringId);
+			e_2.logDebug("BoxResourceManager", "getSystemString: stringId=" + stringId);
 			if (isSystemResourceId(resourceId))
 			{
 				try
@@ -357,7 +357,7 @@ public final class BoxResourceManager
 			{
 				e_2.l("BoxResourceManager", "getSystemString: fail to get string, stringId=" + stringId);
 			}
-			e_2.i("BoxResourceManager", "getString: system, value=" + query);
+			e_2.logDebug("BoxResourceManager", "getString: system, value=" + query);
 		}
 		else
 		{
@@ -405,7 +405,7 @@ public final class BoxResourceManager
 			{
 				query = themeDescription.name;
 			}
-			e_2.i("BoxResourceManager", "getString: download, value=" + query + ", duration=" + (SystemClock.elapsedRealtime() - start));
+			e_2.logDebug("BoxResourceManager", "getString: download, value=" + query + ", duration=" + (SystemClock.elapsedRealtime() - start));
 		}
 		return query;
 	}
@@ -419,7 +419,7 @@ public final class BoxResourceManager
 		if (isSystemResourceId(resourceId))
 		{
 			final String sysPath = getSystemPath(resourceId, type, "description.xml");
-			e_2.i("BoxResourceManager", "openThemeInputStream:[1]:" + sysPath);
+			e_2.logDebug("BoxResourceManager", "openThemeInputStream:[1]:" + sysPath);
 			boxContext = getBoxContext();
 			if (boxContext == null)
 			{
@@ -438,7 +438,7 @@ public final class BoxResourceManager
 			}
 		}
 		final String downPath = getDownloadPath(resourceId, "description.xml");
-		e_2.i("BoxResourceManager", "openThemeInputStream:[2]:" + downPath);
+		e_2.logDebug("BoxResourceManager", "openThemeInputStream:[2]:" + downPath);
 		try
 		{
 			final File localFile = new File(downPath);
@@ -459,11 +459,11 @@ public final class BoxResourceManager
 		if (isSystemResourceId(resourceId))
 		{
 			final String sysPath = getSystemVideoPath(resourceId, type, filename);
-			e_2.i("BoxResourceManager", "readResource:[1]:" + sysPath);
+			e_2.logDebug("BoxResourceManager", "readResource:[1]:" + sysPath);
 			return readSystemAsset(sysPath);
 		}
 		final String downPath = getDownloadVideoPath(resourceId, filename);
-		e_2.i("BoxResourceManager", "readResource:[2]:" + downPath);
+		e_2.logDebug("BoxResourceManager", "readResource:[2]:" + downPath);
 		return readFileBytes(downPath);
 	}
 	/**
@@ -486,7 +486,7 @@ public final class BoxResourceManager
 			if (inputStream != null)
 			{
 				int length = inputStream.available();
-				e_2.i("BoxResourceManager", "readSystemResource: length:" + length);
+				e_2.logDebug("BoxResourceManager", "readSystemResource: length:" + length);
 				data = new byte[length];
 				inputStream.read(data);
 				inputStream.close();
@@ -521,7 +521,7 @@ public final class BoxResourceManager
 		// Shares the instance lock with the description cache in getString2.
 		synchronized (this)
 		{
-			e_2.i("BoxResourceManager", "readTextResource:");
+			e_2.logDebug("BoxResourceManager", "readTextResource:");
 			final byte[] data = readResource(resourceId, type, filename);
 			if (data != null)
 			{

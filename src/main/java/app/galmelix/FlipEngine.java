@@ -142,12 +142,12 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
         galmeLix.super();
         this.galmeLix = galmeLix;
         new ArrayDeque<>();
-        e_2.i(logTag, "FlipEngine:" + describeState());
+        e_2.logDebug(logTag, "FlipEngine:" + describeState());
         // Create and live counters feed describeState; onDestroy decrements the live count.
         galmeLix.totalCreateCount++;
         galmeLix.liveEngineCount++;
         // Disable the system's default wallpaper animation through the hidden engine method
-        e_2.i("WallpaperReflectUtils", "setDefaultAnimationEnable enable=false");
+        e_2.logDebug("WallpaperReflectUtils", "setDefaultAnimationEnable enable=false");
         // The hidden method may not exist on every platform; both failures are only logged so
         // construction still completes.
         try {
@@ -169,8 +169,8 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
      * Tears down the spring and codec, then reloads the same source and seeks to the last frame.
      */
     public static void restartMediaCodec(FlipEngine obj) {
-        e_2.i(obj.galmeLix.tag, "doRestartMediaCodec");
-        e_2.i(obj.logTag, "onCancelAnimation");
+        e_2.logDebug(obj.galmeLix.tag, "doRestartMediaCodec");
+        e_2.logDebug(obj.logTag, "onCancelAnimation");
         // Queued messages and seeks are dropped first so none runs against the codec released
         // below.
         if (obj.handler != null) {
@@ -253,7 +253,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
                 ThemeDataManager.getInstance().applyDefaultResource("GalmeLix", isPreview(), displayIdFromContext, this.sourceIdBean);
             }
         }
-        e_2.i(this.logTag, "[onCreate] mSourceIdBean->" + this.sourceIdBean + ", applySettingsHasValue =" + isUseFirstFrame);
+        e_2.logDebug(this.logTag, "[onCreate] mSourceIdBean->" + this.sourceIdBean + ", applySettingsHasValue =" + isUseFirstFrame);
         // playingAnim stays false without a surface frame, which later sets targetFrameIndex past
         // the last frame.
         if (surfaceHolder != null && surfaceHolder.getSurfaceFrame() != null) {
@@ -303,7 +303,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
         } catch (Exception e) {
             e_2.m(this.logTag, "[initResourceParam] error->", e);
         }
-        e_2.i(this.logTag, "[initResourceParam] configBean->" + configBean);
+        e_2.logDebug(this.logTag, "[initResourceParam] configBean->" + configBean);
         if (isMainDisplay()) {
             videoPath = "content/video.mp4";
             if (configBean != null) {
@@ -334,7 +334,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
             player.useTorviRia = true;
         }
         if (galmeLix.getResources().getConfiguration().orientation == 2) {
-            e_2.i(this.logTag, "onCreate orientation == ORIENTATION_LANDSCAPE");
+            e_2.logDebug(this.logTag, "onCreate orientation == ORIENTATION_LANDSCAPE");
             mOrieLandscape = true;
         }
         // Example: step 0.309, frame rate 30 and multiplier 2.4 give a start velocity of about
@@ -378,7 +378,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
     }
 
     public final void postSeek(int delay) {
-        e_2.i(this.logTag, "[seekVideoToCurrent] post frame");
+        e_2.logDebug(this.logTag, "[seekVideoToCurrent] post frame");
         // Only the delay is stored; the runnable is posted at once, and any pending copy is
         // removed first so at most one is queued.
         seekDelay = delay;
@@ -398,7 +398,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
             f_2.k();
         }
         galmeLix.liveEngineCount--;
-        e_2.i(this.logTag, "onDestroy:" + describeState());
+        e_2.logDebug(this.logTag, "onDestroy:" + describeState());
         if (displayManager != null) {
             displayManager.unregisterDisplayListener(this);
         }
@@ -422,7 +422,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
     @Override
     public final void onDisplayChanged(int displayId) {
         int status;
-        e_2.i(this.logTag, "on display change");
+        e_2.logDebug(this.logTag, "on display change");
         // Only this engine's display matters, and only the states 1 and 2 (off and on). Other
         // states are ignored and leave mCurrentDisplayStatus unchanged.
         if (displayId == getDisplayId()) {
@@ -488,7 +488,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
             player.setSurface(surfaceHolder);
         }
         boolean isSecondaryScreen = !isMainDisplay();
-        e_2.i(this.logTag, "mCurrentScreenSecondary=" + this.secondaryScreen + ", isSecondaryScreen=" + isSecondaryScreen);
+        e_2.logDebug(this.logTag, "mCurrentScreenSecondary=" + this.secondaryScreen + ", isSecondaryScreen=" + isSecondaryScreen);
         // A surface that moves between displays flips secondaryScreen and triggers message 3.
         if (isSecondaryScreen != this.secondaryScreen) {
             this.secondaryScreen = isSecondaryScreen;
@@ -550,12 +550,12 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
             handler.sendEmptyMessageDelayed(7, 100);
             return;
         }
-        e_2.i(this.logTag, "isPreview() || mHandler == null");
+        e_2.logDebug(this.logTag, "isPreview() || mHandler == null");
     }
 
     @Override
     public final Bundle onCommand(String action, int x, int y, int z, Bundle bundle, boolean resultRequested) {
-        e_2.i(this.logTag, "onCommand action: " + action);
+        e_2.logDebug(this.logTag, "onCommand action: " + action);
         if ("offFingerprintUnlock".equals(action)) {
             if (x == 1) {
                 LogFormatter.appendBooleanValue(new StringBuilder("fingerPress success, mIsScreenOn="), this.screenOn, this.logTag);
@@ -570,7 +570,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
                     handler.sendEmptyMessage(4);
                 }
             } else if (x == 2) {
-                e_2.i(this.logTag, "start fingerPress.");
+                e_2.logDebug(this.logTag, "start fingerPress.");
             }
             LogFormatter.logSituation(x, "situation x: ", this.logTag);
         } else if ("KeyguardWallpaperAnimStart".equals(action)) {
@@ -585,11 +585,11 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
                 } else {
                     screenState = -1;
                 }
-                e_2.i(this.logTag, "KeyguardWallpaperAnimStart -> screen=" + screen + ", displayId=" + displayIdFromContext + ", isVisible=" + isVisible() + ",curDisplayState=" + screenState);
+                e_2.logDebug(this.logTag, "KeyguardWallpaperAnimStart -> screen=" + screen + ", displayId=" + displayIdFromContext + ", isVisible=" + isVisible() + ",curDisplayState=" + screenState);
                 // Starts the animation only when the request targets this display and the display
                 // is on (state 2).
                 if (screen == displayIdFromContext && screenState == 2) {
-                    e_2.i(this.logTag, "start Wallpaper anim.");
+                    e_2.logDebug(this.logTag, "start Wallpaper anim.");
                     handler.sendEmptyMessage(4);
                 }
             }
@@ -616,7 +616,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
                 // This branch requires secondaryScreen, so the id is 1 and the prefixed setting
                 // key is read.
                 int aodDisplayId = this.secondaryScreen ? 1 : 0;
-                e_2.i("AodUtils", "getNightPearlSwitch displayId = " + aodDisplayId);
+                e_2.logDebug("AodUtils", "getNightPearlSwitch displayId = " + aodDisplayId);
                 if (Settings.System.getInt(context.getContentResolver(),
                         aodDisplayId == 0 ? "screen_off_remind" : LogFormatter.buildPrefixedName(aodDisplayId, "screen_off_remind_"), 0) == 1) {
                     // With the setting on, screen-off handling waits 400 ms.
@@ -644,7 +644,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
 
     public final void releaseMediaCodec() {
         if (springAnimation != null) {
-            e_2.i(this.logTag, "[doReleaseMediaCodec]isVisible()=" + isVisible() + ", mTargetFrameIndex=" + targetFrameIndex + ", mSpringAnimation.isRunning()=" + springAnimation.isRunning());
+            e_2.logDebug(this.logTag, "[doReleaseMediaCodec]isVisible()=" + isVisible() + ", mTargetFrameIndex=" + targetFrameIndex + ", mSpringAnimation.isRunning()=" + springAnimation.isRunning());
             // Nothing is released while the spring runs, so an animation in progress keeps its
             // codec.
             if (!springAnimation.isRunning()) {
@@ -687,7 +687,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
     }
 
     public final boolean needSeek() {
-        e_2.i(this.logTag, "calculateIfNeedSeek: current out frame time = " + outFrameTime + "want frame time = " + targetFrameTime);
+        e_2.logDebug(this.logTag, "calculateIfNeedSeek: current out frame time = " + outFrameTime + "want frame time = " + targetFrameTime);
         // True only once a frame has been output and it matches the target, or no target is set.
         return outFrameTime != -1 && (targetFrameTime == outFrameTime || targetFrameTime == -1);
     }
@@ -727,10 +727,10 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
         // Landscape rotation is used only when the device is landscape and no animation is
         // playing.
         if (!this.mOrieLandscape || this.playingAnim) {
-            e_2.i(tag, "tryPrepareMedia setMediaFormatRotation SCREEN_PORTRAIT ");
+            e_2.logDebug(tag, "tryPrepareMedia setMediaFormatRotation SCREEN_PORTRAIT ");
             this.player.setRotation(2);
         } else {
-            e_2.i(tag, "tryPrepareMedia setMediaFormatRotation SCREEN_LANDSCAPE ");
+            e_2.logDebug(tag, "tryPrepareMedia setMediaFormatRotation SCREEN_LANDSCAPE ");
             this.player.setRotation(1);
         }
         return this.player.prepare(this.prepared);

@@ -115,7 +115,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
      */
     public final boolean isSeekNeeded()
     {
-        com.bumptech.glide.e_2.i(logTag, "calculateIfNeedSeek mTargetFrameTime:" + targetFrameTime + ",mOutFrameTime:" + outFrameTime);
+        com.bumptech.glide.e_2.logDebug(logTag, "calculateIfNeedSeek mTargetFrameTime:" + targetFrameTime + ",mOutFrameTime:" + outFrameTime);
         return (outFrameTime != -1) && ((targetFrameTime == outFrameTime) || (targetFrameTime == -1));
     }
 
@@ -165,7 +165,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
         springAnimation.getSpring().setDampingRatio(screenOnDampingRatio);
         springAnimation.getSpring().setStiffness(screenOnStiffness);
         boolean isSecondary = FoldWallpaperUtils.isSecondaryDisplayActive(service.currentService);
-        com.bumptech.glide.e_2.i(logTag, "doScreenOn, isPreview():" + isPreview() + ",mIsSecondaryScreen:" + isSecondaryScreen + ",mIsFullAod:" + isFullAod +
+        com.bumptech.glide.e_2.logDebug(logTag, "doScreenOn, isPreview():" + isPreview() + ",mIsSecondaryScreen:" + isSecondaryScreen + ",mIsFullAod:" + isFullAod +
                 ",mIsScreenOn:" + isScreenOn + ",mIsScreenOnExchangeFirst:" + screenOnExchangeFirst + ",isSecondary:" + isSecondary);
         if (!shouldRespond(isSecondary))
         {
@@ -191,7 +191,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
                 // Clearing the output time makes the spring start below from the index that
                 // matches the current output time.
                 outFrameTime = -1;
-                com.bumptech.glide.e_2.i(logTag, "mainScreenVisible mTargetFrameIndex:" + targetFrameIndex + ",mTargetFrameTime:" + targetFrameTime);
+                com.bumptech.glide.e_2.logDebug(logTag, "mainScreenVisible mTargetFrameIndex:" + targetFrameIndex + ",mTargetFrameTime:" + targetFrameTime);
                 targetFrameIndex = 0;
                 targetFrameTime = (player.indexToTimeUs(0));
                 isPlay = isPlayerPlaying();
@@ -326,10 +326,10 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
     {
         if ((videoPlayer == null) || (springAnimation == null))
         {
-            com.bumptech.glide.e_2.i(logTag, "[releaseMediaCodecDelay] mPlayer == null || mSpringAnimation == null");
+            com.bumptech.glide.e_2.logDebug(logTag, "[releaseMediaCodecDelay] mPlayer == null || mSpringAnimation == null");
             return;
         }
-        com.bumptech.glide.e_2.i(logTag, "[releaseMediaCodecDelay], isVisible:" + isVisible() + ", mTargetFrameIndex:" + targetFrameIndex + ", SpringAnimationStatus:" + springAnimation.isRunning());
+        com.bumptech.glide.e_2.logDebug(logTag, "[releaseMediaCodecDelay], isVisible:" + isVisible() + ", mTargetFrameIndex:" + targetFrameIndex + ", SpringAnimationStatus:" + springAnimation.isRunning());
         if (!springAnimation.isRunning())
         {
             videoPlayer.stopSeekAndRender();
@@ -343,7 +343,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
 
     public final void onSecondaryScreenVisible()
     {
-        com.bumptech.glide.e_2.i(logTag, "secondaryScreenVisible mTargetFrameIndex:" + targetFrameIndex + ",mTargetFrameTime:" + targetFrameTime);
+        com.bumptech.glide.e_2.logDebug(logTag, "secondaryScreenVisible mTargetFrameIndex:" + targetFrameIndex + ",mTargetFrameTime:" + targetFrameTime);
         VideoKFramePlayer player = this.videoPlayer;
         // One past the last index that getFrameIndex can return, e.g. 239 with the default 238
         // frames.
@@ -374,7 +374,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
      */
     public final void postFrame(int para)
     {
-        com.bumptech.glide.e_2.i(logTag, "post frame");
+        com.bumptech.glide.e_2.logDebug(logTag, "post frame");
         postDelayMs = para;
         if (this.handler != null)
         {
@@ -421,7 +421,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
 
         int width = surfaceHolder.getSurfaceFrame().width();
         int height = surfaceHolder.getSurfaceFrame().height();
-        com.bumptech.glide.e_2.i(logTag, androidx.exifinterface.media.a_2.buildWithIntPair(width, height, "updataSurface : width = ", "height = ",
+        com.bumptech.glide.e_2.logDebug(logTag, androidx.exifinterface.media.a_2.buildWithIntPair(width, height, "updataSurface : width = ", "height = ",
                 "isSecondaryScreen = ").append(isSecondaryScreen).toString());
         String model = DeviceUtils.getProductModel();
         // The secondary screen keeps width 1080 and scales the height to the real aspect ratio.
@@ -483,7 +483,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
         isSecondaryScreen = false;
         coverBitmap = null;
         videoPlayer = new VideoKFramePlayer(foldAngle.currentService, true);
-        com.bumptech.glide.e_2.i(logTag, "FoldEngine:" + describeState());
+        com.bumptech.glide.e_2.logDebug(logTag, "FoldEngine:" + describeState());
         // Balanced by the liveCount decrement in onDestroy. createCount only grows.
         foldAngle.createCount++;
         foldAngle.liveCount++;
@@ -504,7 +504,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
             // The apply status must be known before the log tag and the engine slot below, which
             // both depend on it. The log line just below still uses the old tag.
             applyStatus = FoldWallpaperUtils.compareUserWallpaperState(FoldWallpaperUtils.getUserWallpaperState(service.currentService, "FoldAngle", service.serviceFlag));
-            com.bumptech.glide.e_2.i(logTag,"[onCreate] mApplyStatues = " + applyStatus);
+            com.bumptech.glide.e_2.logDebug(logTag,"[onCreate] mApplyStatues = " + applyStatus);
             logTag = ("FoldAngleEngine_Dsk" + "_" + service.serviceFlag + "_" + applyStatus);
             service.desktopCreateCount += 1;
             videoPlayer.useTorviRia = true;
@@ -521,14 +521,14 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
             sourceIdBean = config.sourceId;
             screenRange = config.count;
         }
-        com.bumptech.glide.e_2.i(logTag, "[onCreate] mSourceIdBean->" + sourceIdBean + ",mScreenRange->" + screenRange + ",applySettingsHasValue->" + applySettings);
+        com.bumptech.glide.e_2.logDebug(logTag, "[onCreate] mSourceIdBean->" + sourceIdBean + ",mScreenRange->" + screenRange + ",applySettingsHasValue->" + applySettings);
 
         // Blur bitmaps are written only for desktop engines without applied settings. Status -1
         // writes both, 0 only the main blur, 1 only the auxiliary blur, and any other value writes
         // none.
         if (!isPreview() && !applySettings)
         {
-            com.bumptech.glide.e_2.i(logTag, "[onCreate] write background bitmap");
+            com.bumptech.glide.e_2.logDebug(logTag, "[onCreate] write background bitmap");
             String icon = DeviceUtils.isFoldDevice() ? "icon_fold.jpg" : "icon.jpg";
             switch (applyStatus)
             {
@@ -598,7 +598,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
             foldDampingRatio = 1.0F;
             foldStiffness = 50.0F;
         }
-        com.bumptech.glide.e_2.i(logTag, "[" + ("initResourceParam") + "] configBean videoFrameCount->" +
+        com.bumptech.glide.e_2.logDebug(logTag, "[" + ("initResourceParam") + "] configBean videoFrameCount->" +
                 videoFrameCount + ",screenOnDampingRatio->" + screenOnDampingRatio + ",screenOnStiffness->" + screenOnStiffness +
                 ",foldDampingRatio->" + foldDampingRatio + ",foldStiffness->" + foldStiffness);
         // Degrees per frame over the 15..170 range, e.g. 155 / 238 ≈ 0.6513.
@@ -612,7 +612,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
             try {
                 if (videoPlayer.getState() == 1005) {
                     videoPlayer.mediaCodecWrapper.createDecoder(videoPlayer.trackFormat);
-                    com.bumptech.glide.e_2.i("VideoKFramePlayer", "preCreateDecoder success");
+                    com.bumptech.glide.e_2.logDebug("VideoKFramePlayer", "preCreateDecoder success");
                 }
             } catch (Exception e) {
                 com.bumptech.glide.e_2.m("VideoKFramePlayer", "preCreateDecoder error: ", e);
@@ -647,7 +647,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
         if ((!isSecondaryScreen) &&
                 (service.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE))
         {
-            com.bumptech.glide.e_2.i(logTag, "onCreate orientation == ORIENTATION_LANDSCAPE");
+            com.bumptech.glide.e_2.logDebug(logTag, "onCreate orientation == ORIENTATION_LANDSCAPE");
             isLandscape = true;
         }
 
@@ -734,7 +734,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
         }
         // Matches the increment in the constructor for both preview and desktop engines.
         service.liveCount -= 1;
-        com.bumptech.glide.e_2.i(logTag, "onDestroy:" + describeState());
+        com.bumptech.glide.e_2.logDebug(logTag, "onDestroy:" + describeState());
         if (displayManager != null)
         {
             displayManager.unregisterDisplayListener(this);
@@ -770,7 +770,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
     public final void onDisplayChanged(int displayId)
     {
 
-        com.bumptech.glide.e_2.i(logTag, "[onDisplayChanged] isPreview:" + isPreview() + ",engine:" + this);
+        com.bumptech.glide.e_2.logDebug(logTag, "[onDisplayChanged] isPreview:" + isPreview() + ",engine:" + this);
         // Only display 0 is tracked. Display.STATE_OFF (1) and STATE_ON (2) are handled, and doze
         // and other states are ignored.
         if (displayId == 0)
@@ -931,7 +931,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
     @Override
     public final Bundle onCommand(String action, int x, int y, int z, Bundle extras, boolean resultRequested)
     {
-        com.bumptech.glide.e_2.i(logTag, "onCommand action: " + action);
+        com.bumptech.glide.e_2.logDebug(logTag, "onCommand action: " + action);
         // Only x == 1 changes state and posts work. x == 2 is just logged. Every command is still
         // passed to the superclass.
         if ("offFingerprintUnlock".equals(action))
@@ -948,7 +948,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
             }
             else if (x == 2)
             {
-                com.bumptech.glide.e_2.i(logTag, "start fingerPress.");
+                com.bumptech.glide.e_2.logDebug(logTag, "start fingerPress.");
             }
             LogFormatter.logSituation(x, "situation x: ", logTag);
         }
@@ -966,7 +966,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
             colors = WallpaperColors.fromBitmap(coverBitmap);
             coverBitmap.recycle();
         } catch (Exception e) {
-            com.bumptech.glide.e_2.i( service.logTag, "colors is null");
+            com.bumptech.glide.e_2.logDebug( service.logTag, "colors is null");
         }
 
         return colors;

@@ -49,7 +49,7 @@ public final class FoldStateCallback implements DeviceStateManager.DeviceStateCa
             engine.handler.removeMessages(7);
             engine.handler.removeMessages(2);
             try {
-                com.bumptech.glide.e_2.i(engine.logTag, "seekToFirstFrame mOutFrameTime:" + engine.outFrameTime);
+                com.bumptech.glide.e_2.logDebug(engine.logTag, "seekToFirstFrame mOutFrameTime:" + engine.outFrameTime);
                 // Seeks to frame 0 only if the player is already playing or can be prepared and
                 // started.
                 if (engine.isPlayerPlaying() || engine.prepareAndPlay()) {

@@ -74,7 +74,7 @@ public final class FoldStateListener implements DeviceStateManager.DeviceStateCa
         VideoKFramePlayer player = target.videoPlayer;
         if (player == null)
         {
-            com.bumptech.glide.e_2.i(target.tag, "doScreenChangeEvent mPlayer == null");
+            com.bumptech.glide.e_2.logDebug(target.tag, "doScreenChangeEvent mPlayer == null");
         }
         else
         {

@@ -225,7 +225,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
     public static void doUnlockAnim(KeyguardSlideEngine engine, float startValue) {
         ArrayDeque arrayDeque = engine.renderFrames;
         ArrayDeque arrayDeque2 = engine.seekFrames;
-        e_2.i(engine.tag, "[doUnlockAnim]");
+        e_2.logDebug(engine.tag, "[doUnlockAnim]");
         engine.unlockDone = true;
         engine.videoPlayer.renderSplit = true;
         // The spring is simulated whenever split animation is off. With split animation on, it is
@@ -237,7 +237,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
             String str = engine.tag;
             StringBuilder sb = new StringBuilder("[calculateFrames] start:");
             sb.append(startValue);
-            e_2.i(str, sb.toString());
+            e_2.logDebug(str, sb.toString());
             arrayDeque2.clear();
             arrayDeque.clear();
             // 反射获取弹簧内部字段，显式设置弹簧初始位置
@@ -331,12 +331,12 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                 sb2.append("\t");
                 sb2.append((Integer) it.next());
             }
-            e_2.i(engine.tag, sb2.toString());
+            e_2.logDebug(engine.tag, sb2.toString());
             engine.springAnimation.cancel();
-            e_2.i(engine.tag, "[calculateFrames] end:" + arrayDeque2.size());
+            e_2.logDebug(engine.tag, "[calculateFrames] end:" + arrayDeque2.size());
         } else {
             // 贝塞尔曲线插值：将 splitIndex 以内的帧映射为非线性帧序列
-            e_2.i("KeyguardSlide", "[calculateFaceFrames] start");
+            e_2.logDebug("KeyguardSlide", "[calculateFaceFrames] start");
             PathInterpolator face = new PathInterpolator(engine.curveX1, engine.curveY1, engine.curveX2, engine.curveY2);
             arrayDeque2.clear();
             arrayDeque.clear();
@@ -360,8 +360,8 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                 sb3.append("\t");
                 sb3.append((Integer) it2.next());
             }
-            e_2.i(engine.tag, sb3.toString());
-            e_2.i("KeyguardSlide", "[calculateFaceFrames] end:" + arrayDeque2.size());
+            e_2.logDebug(engine.tag, sb3.toString());
+            e_2.logDebug("KeyguardSlide", "[calculateFaceFrames] end:" + arrayDeque2.size());
         }
         boolean systemRes = BoxResourceManager.getInstance().isSystemResourceId(engine.sourceConfig.sourceId.resId);
         VideoKFramePlayer player = engine.videoPlayer;
@@ -373,7 +373,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
         // For system resources the count is -1. That lets the search below match the last rendered
         // frame even while the player is still seeking.
         int count = systemRes ? -1 : engine.frameTotal;
-        e_2.i("VideoKFramePlayer", "asyncSeekTo: " + frames.size() + " mWaitToSeekFrames:"
+        e_2.logDebug("VideoKFramePlayer", "asyncSeekTo: " + frames.size() + " mWaitToSeekFrames:"
                 + player.mWaitToSeekFrames.size() + " mWaitToRenderFrames:" + player.mWaitToRenderFrames.size()
                 + " mLastRenderIndex:" + player.mLastRenderIndex + " count:" + count);
         seek:
@@ -397,7 +397,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                 // frames the cut is 20, so a match at position 19 continues and one at position 25
                 // restarts.
                 if (player.mLastRenderIndex > 0 && index < frames.size() * 2 / 3) {
-                    e_2.i("VideoKFramePlayer", "mIsContinueAddAnimFlag = true");
+                    e_2.logDebug("VideoKFramePlayer", "mIsContinueAddAnimFlag = true");
                     player.continueAddAnim = true;
                     break seek;
                 }
@@ -425,8 +425,8 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
      * 取消动画并重新初始化解码器。
      */
     public static void doRestartMediaCodec(KeyguardSlideEngine engine) {
-        e_2.i("KeyguardSlide", "doRestartMediaCodec");
-        e_2.i(engine.tag, "onCancelAnimation");
+        e_2.logDebug("KeyguardSlide", "doRestartMediaCodec");
+        e_2.logDebug(engine.tag, "onCancelAnimation");
         Handler handler = engine.mainHandler;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -491,20 +491,20 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                     try {
                         SharedPreferences sh = keyguardSlide.currentService.getSharedPreferences("dateMsg_slide", 0);
                         String ffpmDate = sh.getString("ffpmDate_slide", "");
-                        e_2.i("KeyguardSlide", "dataCurrent = " + format + " ffpmDate = " + ffpmDate);
+                        e_2.logDebug("KeyguardSlide", "dataCurrent = " + format + " ffpmDate = " + ffpmDate);
                         // Days are compared as formatted strings. storeDate writes them with the
                         // same pattern, so only a change of calendar date allows a new report.
                         if (ffpmDate.equals("") || !format.equals(ffpmDate)) {
                             // 每天上报一次
                             WallpaperUtils.reportExpose(0, 2, 2, "com.vivo.livewallpaper.box.wallpaper.KeyguardSlide");
                             storeDate("dateMsg_slide");
-                            e_2.i("KeyguardSlide", "锁屏滑动位置数据返回异常上报");
-                        } else e_2.i("KeyguardSlide", "非规定时间之内上报");
+                            e_2.logDebug("KeyguardSlide", "锁屏滑动位置数据返回异常上报");
+                        } else e_2.logDebug("KeyguardSlide", "非规定时间之内上报");
                     } catch (Exception e) {
                         androidx.exifinterface.media.a_2.logErrorWithException(e, "dealKeyguardEvent exception: ", "KeyguardSlide");
                     }
                 }
-                e_2.i("KeyguardSlide", "锁屏滑动位置数据返回异常");
+                e_2.logDebug("KeyguardSlide", "锁屏滑动位置数据返回异常");
                 return;
             }
         } else if (actionMasked == 0) {
@@ -543,7 +543,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                     // 判断是否符合解锁动画执行条件
                     if (Math.abs(velocity) >= 5000.0f || Math.abs((int) (rawY - this.initialRawY)) > this.density * 150.0f) {
                         if (!this.multiTouch) {
-                            e_2.i(this.tag, "ACTION_UP success");
+                            e_2.logDebug(this.tag, "ACTION_UP success");
                             return;
                         }
                     }
@@ -572,7 +572,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
             // Cancel reverses the animation only for the OS names checked here. Elsewhere it just
             // closes the gesture.
             if (TextUtils.equals(keyguardSlide.osName, "vos") || (TextUtils.equals(keyguardSlide.osName, "Funtouch") && !keyguardSlide.isFoldDevice)) {
-                e_2.i(this.tag, "From Keyguard ACTION_CANCEL");
+                e_2.logDebug(this.tag, "From Keyguard ACTION_CANCEL");
                 doReverseAnim("From Keyguard ACTION_CANCEL");
                 return;
             }
@@ -824,7 +824,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
      */
     public final void storeDate(String str) {
         String format = new SimpleDateFormat("yyyy年MM月dd日").format(new Date(System.currentTimeMillis()));
-        e_2.i("KeyguardSlide", "store current date ffpm = " + format);
+        e_2.logDebug("KeyguardSlide", "store current date ffpm = " + format);
         if (str.equals("dateMsg_decode")) {
             SharedPreferences.Editor edit = keyguardSlide.currentService.getSharedPreferences("dateMsg_decode", 0).edit();
             edit.putString("ffpmDate_decode", format);
@@ -842,7 +842,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
      * before the surface.
      */
     public final synchronized boolean tryPrepareMedia() {
-        e_2.i(tag, "tryPrepareMedia mIsPlayerStatus: " + playerPrepared);
+        e_2.logDebug(tag, "tryPrepareMedia mIsPlayerStatus: " + playerPrepared);
         if (playerPrepared) {
             return true;
         }
@@ -856,7 +856,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
 
     @Override
     public final Bundle onCommand(String str, int i, int i2, int i3, Bundle bundle, boolean z) {
-        e_2.i(tag, "[onCommand] action: " + str);
+        e_2.logDebug(tag, "[onCommand] action: " + str);
         // Wake-up is handled here only on non-fold devices. AOD type 2 hands the command straight
         // to the superclass.
         if (!keyguardSlide.isFoldDevice && "android.wallpaper.wakingup".equals(str)) {
@@ -964,7 +964,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
             this.coverBitmap.recycle();
             return fromBitmap;
         } catch (Exception e) {
-            e_2.i("KeyguardSlide", "colors is null");
+            e_2.logDebug("KeyguardSlide", "colors is null");
             return null;
         }
     }
@@ -1122,7 +1122,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                 springAnimation.setMinimumVisibleChange(slideFrameIncrement);
             }
             springAnimation.addUpdateListener(new SlideAnimationUpdateListener(this));
-            e_2.i(tag, "mSpringAnimation 4");
+            e_2.logDebug(tag, "mSpringAnimation 4");
             springAnimation.setStartValue(0.0f);
         }
         // A missing or unreadable curve file falls back to a default bean. Zero fields keep the
@@ -1198,7 +1198,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
         // The live count drops for both preview and desktop engines, matching the constructor.
         // destroyed is set before the queue is cleared so that doScreenOff no longer seeks back.
         keyguardSlide.liveEngineCount--;
-        e_2.i(tag, "[onDestroy] " + getDebugState());
+        e_2.logDebug(tag, "[onDestroy] " + getDebugState());
         if (mainHandler != null) {
             destroyed = true;
             mainHandler.removeCallbacksAndMessages(null);
@@ -1266,7 +1266,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
         super.onSurfaceChanged(surfaceHolder, format, width, height);
         e_2.s(tag, "[onSurfaceChanged]");
         boolean isWideColorGamut = WideColorGamutUtils.isWideColorGamutSupported();
-        e_2.i("KeyguardSlide", "isWideColorGamutSupport = " + isWideColorGamut);
+        e_2.logDebug("KeyguardSlide", "isWideColorGamutSupport = " + isWideColorGamut);
         String productModel = DeviceUtils.getProductModel();
         // The data space is set through a hidden surface field and a reflected method, except on
         // the one product model excluded here. The constant is passed unchanged, and any failure

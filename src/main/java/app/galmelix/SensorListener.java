@@ -38,13 +38,13 @@ public final class SensorListener implements SensorEventListener {
         switch (this.kind) {
             case 0: {
                 FlipEngine engine = (FlipEngine) this.engine;
-                e_2.i(engine.logTag, "onAccuracyChanged");
+                e_2.logDebug(engine.logTag, "onAccuracyChanged");
                 e_2.s(engine.logTag, "onAccuracyChanged");
                 return;
             }
             default: {
                 FoldAngleEngine engine1 = (FoldAngleEngine) this.engine;
-                e_2.i(engine1.logTag, "onAccuracyChanged");
+                e_2.logDebug(engine1.logTag, "onAccuracyChanged");
                 e_2.s(engine1.logTag, "onAccuracyChanged");
                 return;
             }
@@ -56,7 +56,7 @@ public final class SensorListener implements SensorEventListener {
         switch (this.kind) {
             case 0: {
                 FlipEngine fE = (FlipEngine) this.engine;
-                e_2.i(fE.logTag, "onSensorChanged");
+                e_2.logDebug(fE.logTag, "onSensorChanged");
                 DispatchRunnable seekRunnable = fE.seekRunnable;
                 float maxAngle = fE.maxAngle;
                 float dampingRatio = fE.dampingRatio;
@@ -65,7 +65,7 @@ public final class SensorListener implements SensorEventListener {
                 // Only the first value of the event is read as the angle, so the sensor must
                 // deliver at least one value.
                 float sensorVal = event.values[0];
-                e_2.i(fE.logTag, "doSensorChangeEvent:ANGLE = " + sensorVal);
+                e_2.logDebug(fE.logTag, "doSensorChangeEvent:ANGLE = " + sensorVal);
                 // While no animation is playing, only the offset from minAngle is recorded and the
                 // spring is left alone.
                 if (!fE.playingAnim) {
@@ -111,7 +111,7 @@ public final class SensorListener implements SensorEventListener {
                                     fE.springAnimation.getSpring().setStiffness(springStiffness);
                                 }
                             } else if (fE.springAnimation != null) {
-                                e_2.i(fE.logTag, "doSensorChangeEvent:mSpringAnimation = " + fE.springAnimation.getSpring().getFinalPosition());
+                                e_2.logDebug(fE.logTag, "doSensorChangeEvent:mSpringAnimation = " + fE.springAnimation.getSpring().getFinalPosition());
                                 if (fE.springAnimation.getSpring().getStiffness() != fE.screenOnStiffness) {
                                     fE.springAnimation.getSpring().setDampingRatio(fE.screenOnDamping);
                                     fE.springAnimation.getSpring().setStiffness(fE.screenOnStiffness);
@@ -160,11 +160,11 @@ public final class SensorListener implements SensorEventListener {
             default: {
                 FoldAngleEngine eng = (FoldAngleEngine) this.engine;
                 float maxLimit = eng.maxAngle;
-                e_2.i(eng.logTag, "onSensorChanged");
+                e_2.logDebug(eng.logTag, "onSensorChanged");
                 float minLimit = eng.minAngle;
                 VideoKFramePlayer player = eng.videoPlayer;
                 float sensorVal = event.values[0];
-                e_2.i(eng.logTag, "doSensorChangeEvent:sensorValue = " + sensorVal);
+                e_2.logDebug(eng.logTag, "doSensorChangeEvent:sensorValue = " + sensorVal);
                 // With the secondary view enabled, only the clamped offset is stored and nothing
                 // is animated.
                 if (eng.isSecondaryScreen) {
@@ -193,7 +193,7 @@ public final class SensorListener implements SensorEventListener {
                         // Unlike the FlipEngine branch, the raw reading is compared here, not the
                         // clamped one.
                         if (eng.startAngle != sensorVal) {
-                            e_2.i(eng.logTag, "[checkMediaPlayerImplInit]");
+                            e_2.logDebug(eng.logTag, "[checkMediaPlayerImplInit]");
                             boolean success;
                             // A missing player, or one in state 1001 or 1003, counts as not ready,
                             // and prepareAndPlay is skipped.
@@ -234,7 +234,7 @@ public final class SensorListener implements SensorEventListener {
                                     eng.springAnimation.getSpring().setStiffness(eng.foldStiffness);
                                 }
                             } else {
-                                e_2.i(eng.logTag, "doSensorChangeEvent:mSpringAnimation = " + eng.springAnimation.getSpring().getFinalPosition());
+                                e_2.logDebug(eng.logTag, "doSensorChangeEvent:mSpringAnimation = " + eng.springAnimation.getSpring().getFinalPosition());
                                 eng.springAnimation.getSpring().setDampingRatio(eng.screenOnDampingRatio);
                                 eng.springAnimation.getSpring().setStiffness(eng.screenOnStiffness);
                                 SpringAnimation animation = eng.springAnimation;

@@ -77,14 +77,14 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                 if (!isPreview()) {
                     this.tag2 += ((Graphics) this.source).engineType;
                 }
-                e_2.i(this.tag2, "[onCreate]");
+                e_2.logDebug(this.tag2, "[onCreate]");
                 super.onCreate(surfaceHolder);
                 return;
             case 2:
                 if (!isPreview()) {
                     this.tag2 += ((NorteVio) this.source).engineType;
                 }
-                e_2.i(this.tag2, "[onCreate]");
+                e_2.logDebug(this.tag2, "[onCreate]");
                 super.onCreate(surfaceHolder);
                 return;
             default:
@@ -365,7 +365,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
             case 0:
                 str = "PD2545";
                 if (!str.equals(this.deviceModel)) {
-                    e_2.i(this.tag2, "[updateSurfaceOnFoldChange] state: " + i);
+                    e_2.logDebug(this.tag2, "[updateSurfaceOnFoldChange] state: " + i);
                     d_2.M(this);
                     SurfaceHolder surfaceHolder = getSurfaceHolder();
                     a_2.logIntPairDebug(surfaceHolder.getSurfaceFrame().width(), surfaceHolder.getSurfaceFrame().height(),
@@ -392,7 +392,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
             case 1:
                 str = "PD2545";
                 if (!str.equals(this.deviceModel)) {
-                    e_2.i(this.tag2, "[updateSurfaceOnFoldChange] state: " + i);
+                    e_2.logDebug(this.tag2, "[updateSurfaceOnFoldChange] state: " + i);
                     d_2.M(this);
                     SurfaceHolder surfaceHolder2 = getSurfaceHolder();
                     a_2.logIntPairDebug(surfaceHolder2.getSurfaceFrame().width(), surfaceHolder2.getSurfaceFrame().height(),
@@ -418,7 +418,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
             case 2:
                 str = "PD2545";
                 if (!str.equals(this.deviceModel)) {
-                    e_2.i(this.tag2, "[updateSurfaceOnFoldChange] state: " + i);
+                    e_2.logDebug(this.tag2, "[updateSurfaceOnFoldChange] state: " + i);
                     d_2.M(this);
                     SurfaceHolder surfaceHolder3 = getSurfaceHolder();
                     a_2.logIntPairDebug(surfaceHolder3.getSurfaceFrame().width(), surfaceHolder3.getSurfaceFrame().height(),
@@ -443,7 +443,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
             default:
                 str = "PD2545";
                 if (!str.equals(this.deviceModel)) {
-                    e_2.i(this.tag2, "[updateSurfaceOnFoldChange] state: " + i);
+                    e_2.logDebug(this.tag2, "[updateSurfaceOnFoldChange] state: " + i);
                     d_2.M(this);
                     SurfaceHolder surfaceHolder4 = getSurfaceHolder();
                     a_2.logIntPairDebug(surfaceHolder4.getSurfaceFrame().width(), surfaceHolder4.getSurfaceFrame().height(),
@@ -475,7 +475,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
     public void releaseResources() {
         switch (this.variant) {
             case 2:
-                e_2.i(this.tag2, "[writeBlurBitmap]");
+                e_2.logDebug(this.tag2, "[writeBlurBitmap]");
                 return;
             default:
                 super.releaseResources();
@@ -506,7 +506,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                     // throws a NullPointerException, handled below
                     throw null;
                 } catch (Exception unused) {
-                    e_2.i(this.tag2, "colors is null");
+                    e_2.logDebug(this.tag2, "colors is null");
                     return null;
                 }
             // Variants 0 to 2 use the base colors.

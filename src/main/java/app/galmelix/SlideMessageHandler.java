@@ -60,7 +60,7 @@ public final class SlideMessageHandler
             }
             if (message.what == 1007)
             {
-                com.bumptech.glide.e_2.i(ks.tag, "mSpringAnimation 1 :" + ks.springAnimation);
+                com.bumptech.glide.e_2.logDebug(ks.tag, "mSpringAnimation 1 :" + ks.springAnimation);
                 DynamicAnimation animation = ks.springAnimation;
                 if (animation != null)
                 {
@@ -84,7 +84,7 @@ public final class SlideMessageHandler
             }
             if (message.what == 1009)
             {
-                com.bumptech.glide.e_2.i(ks.tag, "mSpringAnimation-- 2 mSpringAnimation :" + ks.springAnimation);
+                com.bumptech.glide.e_2.logDebug(ks.tag, "mSpringAnimation-- 2 mSpringAnimation :" + ks.springAnimation);
                 SpringAnimation animation = ks.springAnimation;
                 if (animation != null)
                 {
@@ -162,7 +162,7 @@ public final class SlideMessageHandler
             if (engine.isPreview())
             {
                 KeyguardSlideEngine ks = this.slide;
-                com.bumptech.glide.e_2.i("KeyguardSlide", "initMediaPlayerPre");
+                com.bumptech.glide.e_2.logDebug("KeyguardSlide", "initMediaPlayerPre");
                 long currentTime = SystemClock.elapsedRealtime();
 
                 ks.mediaPlayer = new MediaPlayer();
@@ -387,11 +387,11 @@ public final class SlideMessageHandler
                             ks.videoPlayer.stopSeekAndRender();
                             ks.videoPlayer.stop();
                             ks.playerPrepared = false;
-                            com.bumptech.glide.e_2.i(ks.tag, "[releaseMediaPlayer]");
+                            com.bumptech.glide.e_2.logDebug(ks.tag, "[releaseMediaPlayer]");
                         }
                         else
                         {
-                            com.bumptech.glide.e_2.i(ks.tag, "[repeat releaseMediaPlayer] return");
+                            com.bumptech.glide.e_2.logDebug(ks.tag, "[repeat releaseMediaPlayer] return");
                         }
                     }
                 }
@@ -443,16 +443,16 @@ public final class SlideMessageHandler
                     SharedPreferences preferences = this.slide.keyguardSlide.currentService.getSharedPreferences(
                             "dateMsg_decode", 0);
                     String ffpmDate = preferences.getString("ffpmDate_decode", "");
-                    com.bumptech.glide.e_2.i("KeyguardSlide", "dataCurrent = " + dataCurrent + " ffpmDate = " + ffpmDate);
+                    com.bumptech.glide.e_2.logDebug("KeyguardSlide", "dataCurrent = " + dataCurrent + " ffpmDate = " + ffpmDate);
                     if (ffpmDate.equals("") || !dataCurrent.equals(ffpmDate))
                     {
                         WallpaperUtils.reportExpose(1, 1, 2, "com.vivo.livewallpaper.box.wallpaper.KeyguardSlide");
                         this.slide.storeDate("dateMsg_decode");
-                        com.bumptech.glide.e_2.i("KeyguardSlide", "multimedia decoding exception reporting ffpm");
+                        com.bumptech.glide.e_2.logDebug("KeyguardSlide", "multimedia decoding exception reporting ffpm");
                     }
                     else
                     {
-                        com.bumptech.glide.e_2.i("KeyguardSlide", "multimedia decoding exception reporting at non-specified time");
+                        com.bumptech.glide.e_2.logDebug("KeyguardSlide", "multimedia decoding exception reporting at non-specified time");
                     }
                 }
                 catch (Exception e3)
@@ -460,7 +460,7 @@ public final class SlideMessageHandler
                     com.bumptech.glide.e_2.m("KeyguardSlide", "multimedia decoding exception reporting error", e3);
                 }
 
-                com.bumptech.glide.e_2.i("KeyguardSlide", "multimedia decoding exception");
+                com.bumptech.glide.e_2.logDebug("KeyguardSlide", "multimedia decoding exception");
             }
 
             // A pending render clears the frame queue and schedules release (1010) in 25 ms, then

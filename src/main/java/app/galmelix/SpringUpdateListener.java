@@ -28,7 +28,7 @@ public final class SpringUpdateListener implements DynamicAnimation.OnAnimationU
             int currentFrame;
             String tag = fE.logTag;
             StringBuilder builder = new StringBuilder("onAnimationUpdate : time=");
-            e_2.i(tag, LogFormat.appendDelta(SystemClock.elapsedRealtime(), fE.lastUpdateTime, builder));
+            e_2.logDebug(tag, LogFormat.appendDelta(SystemClock.elapsedRealtime(), fE.lastUpdateTime, builder));
             // Set after logging, so each log line shows the time since the previous update.
             fE.lastUpdateTime = SystemClock.elapsedRealtime();
             boolean shouldSwitch = false;

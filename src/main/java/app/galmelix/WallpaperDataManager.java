@@ -32,7 +32,7 @@ public final class WallpaperDataManager implements RenderConfig {
         this.wallpaperType = wallpaperType;
         this.engineTag = engineTag;
         this.multiEngine = multiEngine;
-        e_2.i("WallpaperDataManager", "WallpaperDataManager: engineTag = " + engineTag + ", enableMultiEngine = " + multiEngine);
+        e_2.logDebug("WallpaperDataManager", "WallpaperDataManager: engineTag = " + engineTag + ", enableMultiEngine = " + multiEngine);
     }
 
     public final Context getContext() {
@@ -53,7 +53,7 @@ public final class WallpaperDataManager implements RenderConfig {
     public final <T> T getWallpaperParam(String str, Class<T> classOfT) {
         String wallpaperType = this.wallpaperType;
         try {
-            e_2.i("WallpaperDataManager", "getWallpaperParam: mWallpaperType:" + wallpaperType + ", resId:" + wallpaperInfo.sourceId.resId);
+            e_2.logDebug("WallpaperDataManager", "getWallpaperParam: mWallpaperType:" + wallpaperType + ", resId:" + wallpaperInfo.sourceId.resId);
             return new Gson().fromJson(BoxResourceManager.getInstance().readText(wallpaperInfo.sourceId.resId, wallpaperType, str), classOfT);
         } catch (Exception e) {
             e_2.m("WallpaperDataManager", "getWallpaperParam: fail to get resource item wallpaper.json", e);

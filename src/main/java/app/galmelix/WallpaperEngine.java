@@ -109,7 +109,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
         switch (this.engineType) {
             case 0:
                 super.handleConfigChange(configuration);
-                com.bumptech.glide.e_2.i(this.logTag2, "LargerOneShotEngine onConfigurationChanged");
+                com.bumptech.glide.e_2.logDebug(this.logTag2, "LargerOneShotEngine onConfigurationChanged");
                 return;
             default:
                 super.handleConfigChange(configuration);
@@ -165,7 +165,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                 // The current frame is logged before it is changed, so the log shows the old size.
                 Rect surfaceFrame = surfaceHolder2.getSurfaceFrame();
                 if (surfaceFrame != null) {
-                    com.bumptech.glide.e_2.i(this.logTag2, "[updateSurface] current surface width: " + surfaceFrame.width() + ", height: " + surfaceFrame.height());
+                    com.bumptech.glide.e_2.logDebug(this.logTag2, "[updateSurface] current surface width: " + surfaceFrame.width() + ", height: " + surfaceFrame.height());
                 }
                 int[] sizes4 = DeviceUtils.getScreenMinMax(((TorlaVik) this.wallpaper).currentService);
                 // min and max put the shorter side first, giving portrait order. A reported {2400,
@@ -216,7 +216,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                 }
                 Rect surfaceFrame2 = surfaceHolder4.getSurfaceFrame();
                 if (surfaceFrame2 != null) {
-                    com.bumptech.glide.e_2.i(this.logTag2, "[updateSurface] surface w=" + surfaceFrame2.width() + ", h=" + surfaceFrame2.height());
+                    com.bumptech.glide.e_2.logDebug(this.logTag2, "[updateSurface] surface w=" + surfaceFrame2.width() + ", h=" + surfaceFrame2.height());
                 }
                 // Types 5 and 7 leave the surface alone on deviceType 1 and 3, and they decide
                 // this only after logging the current frame.
@@ -240,7 +240,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                 }
                 Rect surfaceFrame3 = surfaceHolder5.getSurfaceFrame();
                 if (surfaceFrame3 != null) {
-                    com.bumptech.glide.e_2.i(this.logTag2, "[updateSurface] current surface width: " + surfaceFrame3.width() + ", height: " + surfaceFrame3.height());
+                    com.bumptech.glide.e_2.logDebug(this.logTag2, "[updateSurface] current surface width: " + surfaceFrame3.width() + ", height: " + surfaceFrame3.height());
                 }
                 int i2 = this.wallpaperState.deviceType;
                 if (i2 == 1 || i2 == 3) {
@@ -295,7 +295,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
         switch (this.engineType) {
             case 1:
                 LightShadow it = (LightShadow) this.wallpaper;
-                com.bumptech.glide.e_2.i(this.logTag2, "[updateSurfaceOnFoldChange] state: " + state);
+                com.bumptech.glide.e_2.logDebug(this.logTag2, "[updateSurfaceOnFoldChange] state: " + state);
                 com.bumptech.glide.d_2.M(this);
                 SurfaceHolder surfaceHolder = getSurfaceHolder();
                 // State 0 is treated as the folded display: it gets the folded screen size, or
@@ -327,7 +327,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                 return;
             case 3:
                 NaturalScenery it2 = (NaturalScenery) this.wallpaper;
-                com.bumptech.glide.e_2.i(this.logTag2, "[updateSurfaceOnFoldChange] state: " + state);
+                com.bumptech.glide.e_2.logDebug(this.logTag2, "[updateSurfaceOnFoldChange] state: " + state);
                 com.bumptech.glide.d_2.M(this);
                 SurfaceHolder surfaceHolder2 = getSurfaceHolder();
                 if (state == 0) {
@@ -373,7 +373,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                     SourceIdBean sourceIdBean = dataManager.getSourceIdBean();
                     if (sourceIdBean != null) {
                         String TAG = this.logTag2;
-                        com.bumptech.glide.e_2.i(TAG, "write lock bitmap = " + sourceIdBean);
+                        com.bumptech.glide.e_2.logDebug(TAG, "write lock bitmap = " + sourceIdBean);
                         // Types 0 and 4 pass false as the third argument and types 6 and 9 pass
                         // true. Type 9 writes icon_lock.jpg, the others icon.jpg.
                         WallpaperTaskManager.getInstance().writeLockScreenBitmap("LargerOneShot", sourceIdBean, false, "icon.jpg");
@@ -387,14 +387,14 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                     SourceIdBean sourceIdBean2 = dataManager2.getSourceIdBean();
                     if (sourceIdBean2 != null) {
                         // This branch logs under logTag, while the other branches use logTag2.
-                        com.bumptech.glide.e_2.i(this.logTag, "write lock bitmap = " + sourceIdBean2);
+                        com.bumptech.glide.e_2.logDebug(this.logTag, "write lock bitmap = " + sourceIdBean2);
                         WallpaperTaskManager.getInstance().writeLockScreenBitmap("ScreenOn", sourceIdBean2, false, "icon.jpg");
                         WallpaperTaskManager taskManager = WallpaperTaskManager.getInstance();
                         // On pads a second task for the same source is queued, which the log names
                         // a landscape write. The task is removed from the queue before it is
                         // posted.
                         if (DeviceUtils.isPadDevice()) {
-                            com.bumptech.glide.e_2.i("WallpaperBoxTaskThread",
+                            com.bumptech.glide.e_2.logDebug("WallpaperBoxTaskThread",
                                     "[writeLockLandScreenBitmap] serviceName=ScreenOn, sourceIdBean:" + sourceIdBean2
                                     + ", isHeightCrop:false");
                             TaskRunnable task = new TaskRunnable(taskManager, sourceIdBean2);
@@ -508,7 +508,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                     colors2 = fromBitmap;
                 } catch (Exception e) {
                     String TAG = this.logTag2;
-                    com.bumptech.glide.e_2.i(TAG, "colors is null");
+                    com.bumptech.glide.e_2.logDebug(TAG, "colors is null");
                     colors2 = null;
                 }
                 return colors2;
@@ -593,7 +593,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                     this.logTag2 = this.logTag2 + ((LightShadow) this.wallpaper).variantId;
                 }
                 String TAG2 = this.logTag2;
-                com.bumptech.glide.e_2.i(TAG2, "[onCreate]");
+                com.bumptech.glide.e_2.logDebug(TAG2, "[onCreate]");
                 super.onCreate(surfaceHolder);
                 return;
             case 2:
@@ -601,7 +601,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                     this.logTag2 = this.logTag2 + ((TorlaVik) this.wallpaper).variantId;
                 }
                 String TAG3 = this.logTag2;
-                com.bumptech.glide.e_2.i(TAG3, "[onCreate]");
+                com.bumptech.glide.e_2.logDebug(TAG3, "[onCreate]");
                 super.onCreate(surfaceHolder);
                 return;
             case 3:
@@ -609,7 +609,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                     this.logTag2 = this.logTag2 + ((NaturalScenery) this.wallpaper).variantId;
                 }
                 String TAG4 = this.logTag2;
-                com.bumptech.glide.e_2.i(TAG4, "[onCreate]");
+                com.bumptech.glide.e_2.logDebug(TAG4, "[onCreate]");
                 super.onCreate(surfaceHolder);
                 return;
             case 4:
@@ -621,7 +621,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                     this.logTag2 = androidx.exifinterface.media.a_2.finishWithString(new StringBuilder(), this.logTag2, "_Pre");
                 }
                 String TAG5 = this.logTag2;
-                com.bumptech.glide.e_2.i(TAG5, "[onCreate]");
+                com.bumptech.glide.e_2.logDebug(TAG5, "[onCreate]");
                 super.onCreate(surfaceHolder);
                 // On pads the ScreenOn surface is sized to the animation resource instead of the
                 // screen. This runs after super.onCreate. When app is null or no config can be
@@ -663,7 +663,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                     this.logTag2 = this.logTag2 + ((Sticker) this.wallpaper).variantId;
                 }
                 String TAG7 = this.logTag2;
-                com.bumptech.glide.e_2.i(TAG7, "[onCreate]");
+                com.bumptech.glide.e_2.logDebug(TAG7, "[onCreate]");
                 super.onCreate(surfaceHolder);
                 return;
             case 6:
@@ -679,7 +679,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                     this.logTag2 = this.logTag2 + ((PririTra) this.wallpaper).variantId;
                 }
                 String TAG9 = this.logTag2;
-                com.bumptech.glide.e_2.i(TAG9, "[onCreate]");
+                com.bumptech.glide.e_2.logDebug(TAG9, "[onCreate]");
                 super.onCreate(surfaceHolder);
                 return;
             case 8:
@@ -687,7 +687,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                     this.logTag2 = this.logTag2 + ((ThreeDimensional) this.wallpaper).engineType;
                 }
                 String TAG10 = this.logTag2;
-                com.bumptech.glide.e_2.i(TAG10, "[onCreate]");
+                com.bumptech.glide.e_2.logDebug(TAG10, "[onCreate]");
                 super.onCreate(surfaceHolder);
                 return;
             case 9:
@@ -705,7 +705,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                     this.logTag2 = this.logTag2 + ((WavesBase) this.wallpaper).engineType;
                 }
                 String TAG12 = this.logTag2;
-                com.bumptech.glide.e_2.i(TAG12, "[onCreate]");
+                com.bumptech.glide.e_2.logDebug(TAG12, "[onCreate]");
                 super.onCreate(surfaceHolder);
                 return;
         }

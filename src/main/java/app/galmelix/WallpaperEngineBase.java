@@ -71,7 +71,7 @@ public abstract class WallpaperEngineBase extends wallpaper2.WallpaperEngineBase
 
     @Override
     public void onFoldStateChanged(int state) {
-        e_2.i(logTag, "[updateSurfaceOnFoldChange] state: " + state);
+        e_2.logDebug(logTag, "[updateSurfaceOnFoldChange] state: " + state);
         d_2.M(this);
         SurfaceHolder surfaceHolder = getSurfaceHolder();
         int width = surfaceHolder.getSurfaceFrame().width();
@@ -97,7 +97,7 @@ public abstract class WallpaperEngineBase extends wallpaper2.WallpaperEngineBase
     @Override
     public void releaseResources() {
         boolean isDeskEngine = true;
-        e_2.i(logTag, "[writeBlurBitmap] write background bitmap");
+        e_2.logDebug(logTag, "[writeBlurBitmap] write background bitmap");
         WallpaperDataManager wallpaperDataManager = this.app.dataManager;
         if (wallpaperDataManager == null) {
             e_2.l(logTag, "[writeBlurBitmap] mBoxDataManager = null");

@@ -134,7 +134,7 @@ public final class BlurImageDrawer {
                     " height=", " mScale="), this.scale, tag);
         }
         for (int index = 0; index < vertices.length; index++) {
-            com.bumptech.glide.e_2.i(tag, String.valueOf(vertices[index]));
+            com.bumptech.glide.e_2.logDebug(tag, String.valueOf(vertices[index]));
         }
         imageVertices = new NativeFloatBuffer(vertices);
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, screenVerticesVbo = GlUtil.createBuffer2());
@@ -175,7 +175,7 @@ public final class BlurImageDrawer {
             scale = (float) width / 1080;
         }
         if (variant == 0) {
-            com.bumptech.glide.e_2.i(TAG, "setScreenWidthAndHeight mScale=" + scale);
+            com.bumptech.glide.e_2.logDebug(TAG, "setScreenWidthAndHeight mScale=" + scale);
         }
         initVbo();
         updateCamera();

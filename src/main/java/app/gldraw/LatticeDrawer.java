@@ -245,7 +245,7 @@ public final class LatticeDrawer extends TexturedDrawer {
         maskScaleLoc = GLES20.glGetUniformLocation(imageProgram, "u_MaskScale");
 
         pluginTypeLoc = GLES20.glGetUniformLocation(imageProgram, "pluginType");
-        e_2.i(TAG, "createShader done");
+        e_2.logDebug(TAG, "createShader done");
     }
 
     // ── 渲染管线 ──────────────────────────────────────────────
@@ -331,7 +331,7 @@ public final class LatticeDrawer extends TexturedDrawer {
                         toShortBuffer(idx), GLES30.GL_STATIC_DRAW);
 
                 GLES30.glBindVertexArray(0);
-                e_2.i(TAG, "createFallbackVAO done");
+                e_2.logDebug(TAG, "createFallbackVAO done");
 
             } else {
                 final int cols = lattice.COLUMNS;

@@ -23,10 +23,10 @@ public final class ClickListenerAdapter implements Runnable {
     @Override
     public final void run() {
         if (token != render.releaseToken) {
-            com.bumptech.glide.e_2.i("ThreeDimensionalRender", "delayRelease from:" + from + " skip, token changed.");
+            com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "delayRelease from:" + from + " skip, token changed.");
             return;
         }
-        com.bumptech.glide.e_2.i("ThreeDimensionalRender", "delayRelease from:" + from + " releasePlayer");
+        com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "delayRelease from:" + from + " releasePlayer");
         render.releasePlayer();
     }
 }

@@ -119,7 +119,7 @@ public final class MessageDispatcher implements Handler.Callback
                 // is not -1, meaning a frame has already been output. Screen off resets
                 // outFrameTime to -1, which lets a later what=5 prepare again.
                 if (player.isSurfacePrepared) {
-                    e_2.i(player.logTag, "onSurfaceCreated: already prepared in onSurfaceRedrawNeeded, skip");
+                    e_2.logDebug(player.logTag, "onSurfaceCreated: already prepared in onSurfaceRedrawNeeded, skip");
                     return true;
                 } else if (player.outFrameTime != -1) {
                     return true;
@@ -155,7 +155,7 @@ public final class MessageDispatcher implements Handler.Callback
                 }
             } else if (what != 7) {
                 if (what == 8) {
-                    e_2.i(player.logTag, "mainScreenUnVisible");
+                    e_2.logDebug(player.logTag, "mainScreenUnVisible");
                     if (!player.isPreview()) {
                         player.isPlaybackActive = false;
                         factory.stopRequested = false;
@@ -179,7 +179,7 @@ public final class MessageDispatcher implements Handler.Callback
                                 player.targetFrameTime = factory.indexToTimeUs(player.videoFrameCount);
                                 player.targetFrameIndex = player.videoFrameCount;
                             }
-                            e_2.i(player.logTag, "seekToTargetFrame mOutFrameTime:" + player.outFrameTime + ",mTargetFrameTime:" + player.targetFrameTime);
+                            e_2.logDebug(player.logTag, "seekToTargetFrame mOutFrameTime:" + player.outFrameTime + ",mTargetFrameTime:" + player.targetFrameTime);
                             // A seek is posted only when the output is not already at the target
                             // and the player is playing or can be prepared. It waits 50 ms if a
                             // frame was already output and 150 ms if none was.
@@ -235,7 +235,7 @@ public final class MessageDispatcher implements Handler.Callback
             // AOD the last shown frame is kept.
             if (!player.isSecondaryScreen && !player.isFullAod) {
                 try {
-                    e_2.i(player.logTag, "mainScreenOff mOutFrameTime:" + player.outFrameTime);
+                    e_2.logDebug(player.logTag, "mainScreenOff mOutFrameTime:" + player.outFrameTime);
                     if (player.isPlayerPlaying() || player.prepareAndPlay()) {
                         player.targetFrameTime = factory.indexToTimeUs(0);
                         // Resetting to -1 marks that no frame is out yet. This is what lets a
@@ -330,7 +330,7 @@ public final class MessageDispatcher implements Handler.Callback
                             // the black frame is timed from this moment.
                             norteVioRender.startTime = SystemClock.elapsedRealtime();
                             norteVioRender.maskAnimTime = 16;
-                            e_2.i("NorteVioRender", "[MSG_REFRESH_BLACK_FRAME]  mStartTime=" + norteVioRender.startTime);
+                            e_2.logDebug("NorteVioRender", "[MSG_REFRESH_BLACK_FRAME]  mStartTime=" + norteVioRender.startTime);
                             norteVioRender.handleRenderMsg(100, "MSG_REFRESH_BLACK_FRAME");
                         }
                     }
@@ -602,7 +602,7 @@ public final class MessageDispatcher implements Handler.Callback
                 flipEngine.ready = true;
             }
             else if (what == 2) {
-                e_2.i(flipEngine.logTag, "doScreenOff");
+                e_2.logDebug(flipEngine.logTag, "doScreenOff");
                 // Screen off clears prepared, the player's stop request and firstFrameDrawn before
                 // any cleanup.
                 flipEngine.prepared = false;
@@ -628,9 +628,9 @@ public final class MessageDispatcher implements Handler.Callback
                     videoPlayer.releaseAllOutputBuffers();
                 }
                 if (flipEngine.playingAnim) {
-                    e_2.i(flipEngine.logTag, "mainScreenOff");
+                    e_2.logDebug(flipEngine.logTag, "mainScreenOff");
                     try {
-                        e_2.i(flipEngine.logTag, "mainScreenOff:  mOutFrameTime = " + flipEngine.outFrameTime);
+                        e_2.logDebug(flipEngine.logTag, "mainScreenOff:  mOutFrameTime = " + flipEngine.outFrameTime);
                         VideoKFramePlayer statePlayer = flipEngine.player;
                         // prepareMedia is skipped when the player already reports state 1003. The
                         // rewind to frame 0 runs only if one of the two holds.
@@ -648,7 +648,7 @@ public final class MessageDispatcher implements Handler.Callback
             else if (what != 3) {
                 if (what == 4) {
                     DispatchRunnable dispatchRunnable = flipEngine.seekRunnable;
-                    e_2.i(flipEngine.logTag, "doScreenOn, isPreview():" + flipEngine.isPreview() + ", engine=" + flipEngine);
+                    e_2.logDebug(flipEngine.logTag, "doScreenOn, isPreview():" + flipEngine.isPreview() + ", engine=" + flipEngine);
                     flipEngine.previousAngle = 0.0f;
                     // prepared and stopRequested are set before the spring is configured, so the
                     // branches below see the first-animation state.
@@ -661,7 +661,7 @@ public final class MessageDispatcher implements Handler.Callback
                     LogHelper.appendBoolAndLog(new StringBuilder("doScreenOn mCurrentSensorAngle=").append(flipEngine.curAngleSensorValue)
                             .append(", mIsPlayAnim="), flipEngine.playingAnim, flipEngine.logTag);
                     if (!flipEngine.playingAnim) {
-                        e_2.i(flipEngine.logTag, "secondaryScreenVisible");
+                        e_2.logDebug(flipEngine.logTag, "secondaryScreenVisible");
                         if (!flipEngine.needSeek()) {
                             try {
                                 boolean isSuccess = flipEngine.doScreenOn();
@@ -669,7 +669,7 @@ public final class MessageDispatcher implements Handler.Callback
                                     // The target is one index past videoFrameCount, unlike the
                                     // other paths, which use videoFrameCount or 0.
                                     flipEngine.targetFrameTime = flipEngine.player.indexToTimeUs(flipEngine.frameCount + 1);
-                                    e_2.i(galmeLix.TAG, "SecondaryScreenVisible: mTargetFrameTime = " + flipEngine.targetFrameTime);
+                                    e_2.logDebug(galmeLix.TAG, "SecondaryScreenVisible: mTargetFrameTime = " + flipEngine.targetFrameTime);
                                     flipEngine.postSeek((flipEngine.outFrameTime != -1) ? 50 : 100);
                                 }
                             } catch (Exception ex) {
@@ -775,7 +775,7 @@ public final class MessageDispatcher implements Handler.Callback
                                 // A missing codec wrapper counts as -1 and still posts. Posting
                                 // stops at 100 input attempts.
                                 if ((mediaCodecController == null ? -1 : mediaCodecController.inputAttempts) < 100) {
-                                    e_2.i(galmeLix.TAG, "onSurfaceCreated:mediaCodecWrapper != null && mediaCodecWrapper.getSampleDataTimes() < 200");
+                                    e_2.logDebug(galmeLix.TAG, "onSurfaceCreated:mediaCodecWrapper != null && mediaCodecWrapper.getSampleDataTimes() < 200");
                                     flipEngine.postSeek(100);
                                 }
                             }
@@ -867,7 +867,7 @@ public final class MessageDispatcher implements Handler.Callback
                     LogHelper.appendBoolAndLog(new StringBuilder("mainScreenUnVisible:"), flipEngine.screenOn, flipEngine.logTag);
                     if (flipEngine.screenOn) {
                         try {
-                            e_2.i(flipEngine.logTag, "mainScreenUnVisible: mInvisibleWithFistFrame=" + flipEngine.invisibleWithFirstFrame + ", mOutFrameTime = " + flipEngine.outFrameTime + ", mTargetFrameIndex=" + flipEngine.targetFrameIndex);
+                            e_2.logDebug(flipEngine.logTag, "mainScreenUnVisible: mInvisibleWithFistFrame=" + flipEngine.invisibleWithFirstFrame + ", mOutFrameTime = " + flipEngine.outFrameTime + ", mTargetFrameIndex=" + flipEngine.targetFrameIndex);
                             int previousIndex = flipEngine.targetFrameIndex;
                             // The target is the last frame unless in preview or the first frame is
                             // to be kept. The keep-first-frame flag is consumed once here.
@@ -915,7 +915,7 @@ public final class MessageDispatcher implements Handler.Callback
                             e_2.m(galmeLix.TAG, "[calculateCurrentFrame] error: ", ex);
                         }
                     }
-                    e_2.i(flipEngine.logTag, a_2.buildWithInt(currentFrame, "doScreenAnimSmooth : currentFrame = ", ",mIsPlayAnim:")
+                    e_2.logDebug(flipEngine.logTag, a_2.buildWithInt(currentFrame, "doScreenAnimSmooth : currentFrame = ", ",mIsPlayAnim:")
                             .append(flipEngine.playingAnim).append(", time=").append(elapsedRealtime).toString());
                     // Valid frames are 0 to videoFrameCount inclusive. This return comes before
                     // the re-post below, so an empty queue or an out-of-range frame ends the
@@ -1081,7 +1081,7 @@ public final class MessageDispatcher implements Handler.Callback
                             else {
                                 pririTraRender.mStartTime = SystemClock.elapsedRealtime();
                                 pririTraRender.mAnimationDuration = 16;
-                                e_2.i(logTag, "[MSG_REFRESH_BLACK_FRAME]  mStartTime=" + pririTraRender.mStartTime);
+                                e_2.logDebug(logTag, "[MSG_REFRESH_BLACK_FRAME]  mStartTime=" + pririTraRender.mStartTime);
                                 pririTraRender.handleRenderMsg(100, "MSG_REFRESH_BLACK_FRAME", false);
                             }
                         }

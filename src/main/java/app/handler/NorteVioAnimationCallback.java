@@ -126,7 +126,7 @@ public final class NorteVioAnimationCallback implements AnimationCallback, OnSte
 
         // From here on, both reverse nodes are drawable on every call. Each branch below decides
         // only whether they are active.
-        e_2.i("NorteVioRender", "[AnimationCreateCallback] userOperationType: " + userOperationType + " lastUserOperationType: " + lastUserOperationType + " animation.mType: " + animation.state + " secAnimation.mType: " + secAnimation.state + " isReverseOrBreakOperation: " + isReverseOrBreakOperation);
+        e_2.logDebug("NorteVioRender", "[AnimationCreateCallback] userOperationType: " + userOperationType + " lastUserOperationType: " + lastUserOperationType + " animation.mType: " + animation.state + " secAnimation.mType: " + secAnimation.state + " isReverseOrBreakOperation: " + isReverseOrBreakOperation);
 
         NorteVioRenderCtrl ctrl3 = norteVioRender.renderCtrl;
         SceneNode scene3 = norteVioRender.scene;
@@ -179,7 +179,7 @@ public final class NorteVioAnimationCallback implements AnimationCallback, OnSte
                 duration = (float) (norteVioRender.maskAnimTime - deltaTime);
             }
 
-            e_2.i("NorteVioRender", "[AnimationCreateCallback] HOME_AOD_UNLOCKED deltaTime ->" + deltaTime + ", duration->" + duration);
+            e_2.logDebug("NorteVioRender", "[AnimationCreateCallback] HOME_AOD_UNLOCKED deltaTime ->" + deltaTime + ", duration->" + duration);
 
             norteVioRender.renderCtrl.addBlackMask(norteVioRender, norteVioRender.scene);
 
@@ -326,7 +326,7 @@ public final class NorteVioAnimationCallback implements AnimationCallback, OnSte
                 }
                 animation.addCallback(callbackAniOp4);
 
-                e_2.i("NorteVioRender", "[AnimationCreateCallback] hide black mask for AOD_LOCK");
+                e_2.logDebug("NorteVioRender", "[AnimationCreateCallback] hide black mask for AOD_LOCK");
 
                 // If record 1 holds an AOD_LOCK entry, its two sets and their currentTime supply
                 // the rebuilt tracks. Otherwise the tracks come from the lists passed in for this
@@ -339,7 +339,7 @@ public final class NorteVioAnimationCallback implements AnimationCallback, OnSte
                     AnimationSet secondAnimationSet = (AnimationSet) animationRecord.third;
                     secAnimation.addTracks(d_2.t(secondAnimationSet, secondAnimationSet.currentTime));
 
-                    e_2.i("NorteVioRender", "[AnimationCreateCallback] adjust animation duration for AOD_LOCK");
+                    e_2.logDebug("NorteVioRender", "[AnimationCreateCallback] adjust animation duration for AOD_LOCK");
                 } else {
                     animation.addTracks(d_2.u(userOperationType, animationList));
                     secAnimation.addTracks(d_2.u(userOperationType, secAnimationList));
@@ -420,7 +420,7 @@ public final class NorteVioAnimationCallback implements AnimationCallback, OnSte
                 }
                 animation.addCallback(callbackAniOp4);
 
-                e_2.i("NorteVioRender", "[AnimationCreateCallback] hide black mask for AOD_HOME");
+                e_2.logDebug("NorteVioRender", "[AnimationCreateCallback] hide black mask for AOD_HOME");
             }
 
             norteVioRender.renderCtrl.resetAodOffset(norteVioRender.scene);

@@ -40,23 +40,23 @@ public final class NorteVioPreviewRender extends NorteVioRender {
         if (i == 3) {
             if (mWallpaperState.featureSupported) {
                 handleRenderMsg(1006, null);
-                e_2.i("NorteVioPreviewRender", "support aod preview");
+                e_2.logDebug("NorteVioPreviewRender", "support aod preview");
                 return;
             } else {
                 handleRenderMsg(1005, null);
-                e_2.i("NorteVioPreviewRender", "support lock preview");
+                e_2.logDebug("NorteVioPreviewRender", "support lock preview");
                 return;
             }
         }
         if (i == 2 || i == 5) {
             handleRenderMsg(1002, null);
-            e_2.i("NorteVioPreviewRender", "[drawFirstFrameImg] draw lock frame");
+            e_2.logDebug("NorteVioPreviewRender", "[drawFirstFrameImg] draw lock frame");
         } else if (mWallpaperState.featureSupported) {
             handleRenderMsg(1001, null);
-            e_2.i("NorteVioPreviewRender", "[drawFirstFrameImg] draw first frame");
+            e_2.logDebug("NorteVioPreviewRender", "[drawFirstFrameImg] draw first frame");
         } else {
             handleRenderMsg(1002, null);
-            e_2.i("NorteVioPreviewRender", "[drawFirstFrameImg] draw lock frame");
+            e_2.logDebug("NorteVioPreviewRender", "[drawFirstFrameImg] draw lock frame");
         }
     }
 
@@ -71,7 +71,7 @@ public final class NorteVioPreviewRender extends NorteVioRender {
             int i2 = iArr[0];
             if (i2 == 6) {
                 MotionEvent motionEvent = (MotionEvent) obj;
-                e_2.i("NorteVioPreviewRender", "[handleTouchEvent]");
+                e_2.logDebug("NorteVioPreviewRender", "[handleTouchEvent]");
                 return;
             }
             return;
@@ -81,7 +81,7 @@ public final class NorteVioPreviewRender extends NorteVioRender {
             return;
         }
         String string = bundle.getString("PLAY_STAGE", null);
-        e_2.i("NorteVioPreviewRender", "[onHandleInteractionEvent] playStage=" + string);
+        e_2.logDebug("NorteVioPreviewRender", "[onHandleInteractionEvent] playStage=" + string);
         // A missing stage returns before lastPlayStage is updated, so the previous stage still
         // counts for the repeat check.
         if (string == null) {
@@ -111,7 +111,7 @@ public final class NorteVioPreviewRender extends NorteVioRender {
             handleRenderMsg(1004, null);
         } else {
             if ("PLAY_THIRD".equals(string)) {
-                e_2.i("NorteVioPreviewRender", "[playStageThird]");
+                e_2.logDebug("NorteVioPreviewRender", "[playStageThird]");
                 handleRenderMsg(1005, null);
             } else if ("PLAY_RESET".equals(string)) {
                 LogFormatter.logFlag(new StringBuilder("[playStageReset] isSupportAod="), mWallpaperState.featureSupported, "NorteVioPreviewRender");

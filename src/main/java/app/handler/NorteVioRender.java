@@ -158,7 +158,7 @@ public class NorteVioRender extends GLImageRenderer {
 
     public final void handleRenderMsg(int msg, String from) {
         if (scene != null) {
-            e_2.i(TAG, "[handleRenderMsg] msg: " + msgName(msg) + " from: " + from);
+            e_2.logDebug(TAG, "[handleRenderMsg] msg: " + msgName(msg) + " from: " + from);
             // A PLAY_AOD_TO_LOCK (1004) that arrives while SEEK_TO_LOCK (1002) is the current
             // message is dropped silently. The renderMsg guard above applies on every device. The
             // lastMsg check below applies only to fold devices with an AOD-supported type, and
@@ -168,7 +168,7 @@ public class NorteVioRender extends GLImageRenderer {
                     if (lastMsg != 1002 || msg != 1004) {
                         lastMsg = msg;
                     } else {
-                        e_2.i(TAG, "[handleRenderMsg] invalidMsg curMsg: " + msgName(msg) + " mLastRenderMsg: " + msgName(lastMsg));
+                        e_2.logDebug(TAG, "[handleRenderMsg] invalidMsg curMsg: " + msgName(msg) + " mLastRenderMsg: " + msgName(lastMsg));
                         return;
                     }
                 }
@@ -234,7 +234,7 @@ public class NorteVioRender extends GLImageRenderer {
 
 
     public static void applySecondaryOffset(SceneNode sceneNode, boolean isSecondary, float secOffsetX) {
-        e_2.i(TAG, "doOffsetXEvent secOffsetX:" + secOffsetX + ", isSecondary:" + isSecondary);
+        e_2.logDebug(TAG, "doOffsetXEvent secOffsetX:" + secOffsetX + ", isSecondary:" + isSecondary);
         if (sceneNode == null) {
             e_2.l(TAG, "sceneNode is null!");
             return;
@@ -348,7 +348,7 @@ public class NorteVioRender extends GLImageRenderer {
                 WallpaperUtils.writeReverseSupport(appContext, bean);
             }
             this.gearType = this.wallpaperBean.gearType;
-            e_2.i(TAG, "[setGearType] type: " + this.gearType);
+            e_2.logDebug(TAG, "[setGearType] type: " + this.gearType);
             this.renderCtrl = NorteVioRenderCtrl.create(new ImageSource(this.fileInfo.code, (String) this.fileInfo.data), this.gearType, this.wallpaperBean.gearChangeNum, mWallpaperState.deviceType, this.wallpaperBean.deepDesignWidth, this.wallpaperBean.deepDesignHeight);
         }
         this.keyguardManager = (KeyguardManager) appContext.getSystemService(Context.KEYGUARD_SERVICE);
@@ -362,7 +362,7 @@ public class NorteVioRender extends GLImageRenderer {
     @Override
     public final void glSurfaceCreate() {
         super.glSurfaceCreate();
-        e_2.i(TAG, "[glSurfaceCreate]");
+        e_2.logDebug(TAG, "[glSurfaceCreate]");
         // On the first surface the scene is still null, because it is loaded lazily on the first
         // draw. Only a reloaded surface re-inits an existing scene.
         if (scene != null) {
@@ -408,7 +408,7 @@ public class NorteVioRender extends GLImageRenderer {
             if (renderCtrl != null) {
                 if (mWallpaperState.isPreview) {
                     alarmTimeValue = FoldWallpaperUtils.getCurrentTimeLevel();
-                    e_2.i(TAG, "[onPreviewDraw] mGearType:" + gearType + ", mAlarmTimeValue:" + alarmTimeValue + ", mWindSpeedValue:3");
+                    e_2.logDebug(TAG, "[onPreviewDraw] mGearType:" + gearType + ", mAlarmTimeValue:" + alarmTimeValue + ", mWindSpeedValue:3");
                     // Preview shows the current time level for the alarm gear and a fixed level of
                     // 3 for the wind gear. Live rendering uses the stored gearValue.
                     if ("alarmTime".equals(gearType)) {
@@ -532,7 +532,7 @@ public class NorteVioRender extends GLImageRenderer {
     @Override
     public final void onSurfaceCreate(SurfaceHolder holder) {
         super.onSurfaceCreate(holder);
-        e_2.i(TAG, "onSurfaceCreate");
+        e_2.logDebug(TAG, "onSurfaceCreate");
         if (!mWallpaperState.isPreview) {
             try {
                 // This asks for a fixed 60 Hz rate with compatibility value 1. Failures are logged
@@ -564,7 +564,7 @@ public class NorteVioRender extends GLImageRenderer {
             return;
         }
         if (msg == 1032 || msg == 1006) {
-            e_2.i(TAG, "fingerprint success");
+            e_2.logDebug(TAG, "fingerprint success");
             // A deferred screen-off (102) is carried out now, before the unlock. screenUnlock then
             // sees isScreenOff set and plays PLAY_AOD_TO_HOME instead of PLAY_LOCK_TO_HOME.
             if (supportsDeep && handler.hasMessages(102)) {
@@ -631,7 +631,7 @@ public class NorteVioRender extends GLImageRenderer {
                     return;
                 } else {
                     if (scene == null || scene.isAnimating()) {
-                        e_2.i(TAG, "[doVisibleEvent] mScene == null || mScene.animationIsRunning()");
+                        e_2.logDebug(TAG, "[doVisibleEvent] mScene == null || mScene.animationIsRunning()");
                         return;
                     }
                     // Only keyguard-to-AOD states 0 and 2 count as lock states for seeking back to
@@ -655,7 +655,7 @@ public class NorteVioRender extends GLImageRenderer {
                 if (AodUtils.isFullAodType(keyguardToAodType) || !isScreenOff || isUnlock) {
                     return;
                 } else {
-                    e_2.i(TAG, "[fingerResumeWallpaper]");
+                    e_2.logDebug(TAG, "[fingerResumeWallpaper]");
                     queueEvent(new StageActionTask(this, 10));
                     resumeNow();
                     resumeDelayed(1000L);
@@ -783,7 +783,7 @@ public class NorteVioRender extends GLImageRenderer {
                         startTime = SystemClock.elapsedRealtime();
                         maskAnimTime = 220;
                     }
-                    e_2.i(TAG, "[handleKeyguardMaskAnimStart] notifyTime =" + notifyTime + ", mStartTime=" + startTime);
+                    e_2.logDebug(TAG, "[handleKeyguardMaskAnimStart] notifyTime =" + notifyTime + ", mStartTime=" + startTime);
                     handleKeyguardAodState(100, "vivo_keyguard_mask_anim_start");
                     return;
                 }
@@ -858,7 +858,7 @@ public class NorteVioRender extends GLImageRenderer {
     }
 
     public final void handleKeyguardAodState(int state, String from) {
-        e_2.i(TAG, "[BoxKeyguardToAod] curState=" + state + ", from=" + from + ", mIsLockToAod=" + isLockToAod + ", mIsScreenOff=" + isScreenOff + ", mReverseBean=" + reverseBean);
+        e_2.logDebug(TAG, "[BoxKeyguardToAod] curState=" + state + ", from=" + from + ", mIsLockToAod=" + isLockToAod + ", mIsScreenOff=" + isScreenOff + ", mReverseBean=" + reverseBean);
         ReverseSupportBean reverseSupportBean = reverseBean;
         // Keyguard AOD states are ignored without a reverse-support bean, when reverse support is
         // 0, or while the screen is off. Outside preview the bean exists only if create found a
@@ -1087,11 +1087,11 @@ public class NorteVioRender extends GLImageRenderer {
 
 
     public void onPreviewFirstDraw() {
-        e_2.i(TAG, "[onPreviewFirstDraw] ");
+        e_2.logDebug(TAG, "[onPreviewFirstDraw] ");
     }
 
     public final void refreshPage(String from) {
-        e_2.i(TAG, "refreshPage page: mIsScreenOff=" + isScreenOff);
+        e_2.logDebug(TAG, "refreshPage page: mIsScreenOff=" + isScreenOff);
         clearRefreshState();
         queueEvent(new StateCheckTask(this, from, 0));
     }

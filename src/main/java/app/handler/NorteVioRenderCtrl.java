@@ -171,7 +171,7 @@ public abstract class NorteVioRenderCtrl extends BaseDrawer {
     }
 
     public final void enableHomeBlur(TransitionScene scene, boolean isEnable) {
-        e_2.i("NorteVioRenderCtrl", "[enableHomeBlur] scene:" + scene + ", isEnable:" + isEnable);
+        e_2.logDebug("NorteVioRenderCtrl", "[enableHomeBlur] scene:" + scene + ", isEnable:" + isEnable);
         this.homeBlurEnabled = isEnable;
         SceneNode sceneNode = scene.findByPath("NorteVio");
         if (sceneNode != null) {
@@ -192,7 +192,7 @@ public abstract class NorteVioRenderCtrl extends BaseDrawer {
     }
 
     public static void setSingleBlurEnabled(TransitionScene scene, boolean isEnable) {
-        e_2.i("NorteVioRenderCtrl", "[isEnableSingleBlur] scene:" + scene + ", isEnable:" + isEnable);
+        e_2.logDebug("NorteVioRenderCtrl", "[isEnableSingleBlur] scene:" + scene + ", isEnable:" + isEnable);
         // A null scene is ignored after the log line.
         if (scene != null) {
             SceneNode sceneNode = scene.findByPath("MountainOcean/aodOffsetMountainOcean/MountainOcean1Blur");
@@ -263,7 +263,7 @@ public abstract class NorteVioRenderCtrl extends BaseDrawer {
                     }
 
                 }
-                e_2.i("NorteVioRenderCtrl", String.format(Locale.ENGLISH,
+                e_2.logDebug("NorteVioRenderCtrl", String.format(Locale.ENGLISH,
                         "getAodPosYOffset aodPosYOffset: %d designOffsetX: %d designOffsetY: %d scale: %f",
                         aodPosYOffset, scene.designOffsetX, scene.designOffsetY, scale));
                 yOffset = aodPosYOffset * scale - scene.designOffsetY;
@@ -275,7 +275,7 @@ public abstract class NorteVioRenderCtrl extends BaseDrawer {
         SceneNode aodNode = scene.findByPath("NorteVio/aodOffsetNorteVio");
         if (aodNode != null) {
             NodeProperties aodState = aodNode.stateAod;
-            e_2.i("NorteVioRenderCtrl", "getAodPosYOffset:" +
+            e_2.logDebug("NorteVioRenderCtrl", "getAodPosYOffset:" +
                     e_2.isOneShotEnabled(context));
             // The computed offsets apply only when this check passes; otherwise the AOD offset is
             // reset to 0.
@@ -296,12 +296,12 @@ public abstract class NorteVioRenderCtrl extends BaseDrawer {
             // Converts a fixed 471 to the current density. Density 3 keeps 471; density 2.625
             // gives about 538.3.
             float yOffset = 471.0F / (density / 3.0F);
-            e_2.i("NorteVioRenderCtrl", "getFoldFakeAodPosYOffset yOffset:" + yOffset);
+            e_2.logDebug("NorteVioRenderCtrl", "getFoldFakeAodPosYOffset yOffset:" + yOffset);
             return yOffset;
         }
 
         float yOffset = 471.0F;
-        e_2.i("NorteVioRenderCtrl", "getFoldFakeAodPosYOffset yOffset:" + yOffset);
+        e_2.logDebug("NorteVioRenderCtrl", "getFoldFakeAodPosYOffset yOffset:" + yOffset);
         return yOffset;
     }
 
@@ -319,7 +319,7 @@ public abstract class NorteVioRenderCtrl extends BaseDrawer {
                     // 3/density. Only the alarmTime gear on the primary fold display gets a
                     // nonzero value; failures return 0.
                     xOffset = (3.0F / density) * xOffset;
-                    e_2.i("NorteVioRenderCtrl", "getFoldFakeAodPosXOffset xOffset:" + xOffset
+                    e_2.logDebug("NorteVioRenderCtrl", "getFoldFakeAodPosXOffset xOffset:" + xOffset
                             + ",screenWidth:" + minWHArray[0]);
                     return xOffset;
                 } catch (Exception e) {
@@ -386,7 +386,7 @@ public abstract class NorteVioRenderCtrl extends BaseDrawer {
         StringBuilder log = new StringBuilder();
         log.append("parse scene: ").append(sceneResPath).append(" duration: ").append(SystemClock.elapsedRealtime() - startTime);
         log.append("isFullAod=").append(isFullAod).append("innerId=").append(screenType);
-        e_2.i("NorteVioRenderCtrl", log.toString());
+        e_2.logDebug("NorteVioRenderCtrl", log.toString());
         return scene;
     }
 
@@ -412,7 +412,7 @@ public abstract class NorteVioRenderCtrl extends BaseDrawer {
                 // On fold devices without needDuration, the lock offset is forced to 0 and no
                 // screen size is read.
                 if (!needDuration) {
-                    e_2.i("NorteVioRenderCtrl", "[setLockPositionYOffset] main screen offset 0, isAnimEnd=" + animFinish);
+                    e_2.logDebug("NorteVioRenderCtrl", "[setLockPositionYOffset] main screen offset 0, isAnimEnd=" + animFinish);
                     SceneNode aodOffsetNode = scene.findByPath("NorteVio/aodOffsetNorteVio");
                     if (aodOffsetNode != null) {
                         aodOffsetNode.stateLock.posYOffset = 0;
@@ -435,7 +435,7 @@ public abstract class NorteVioRenderCtrl extends BaseDrawer {
                 if (variant == 2) {
                     yOffset = 12.0F;
                 }
-                e_2.i("NorteVioRenderCtrl", "[setLockPositionYOffset] width: " + screenWidth + ", height: " + screenHeight + ", yOffset: " + yOffset + ", isAnimEnd=" + animFinish);
+                e_2.logDebug("NorteVioRenderCtrl", "[setLockPositionYOffset] width: " + screenWidth + ", height: " + screenHeight + ", yOffset: " + yOffset + ", isAnimEnd=" + animFinish);
                 SceneNode aodOffsetNode = scene.findByPath("NorteVio/aodOffsetNorteVio");
                 if (aodOffsetNode != null) {
                     NodeProperties lockState = aodOffsetNode.stateLock;

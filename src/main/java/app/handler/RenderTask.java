@@ -85,7 +85,7 @@ public final class RenderTask implements Runnable {
                 // A changed releaseToken means a newer request superseded this one, so the player
                 // is kept and only a log line is written.
                 if (currentToken != render.releaseToken) {
-                    com.bumptech.glide.e_2.i("ThreeDimensionalRender", "delayRelease destroy skip, token changed. from:".concat(reason));
+                    com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "delayRelease destroy skip, token changed. from:".concat(reason));
                 } else {
                     render.forceBlur = false;
                     com.torviria.core.utils.f_2.N(false);

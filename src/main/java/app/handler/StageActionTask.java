@@ -106,7 +106,7 @@ public final class StageActionTask implements Runnable {
                 AnimationCallback animationCallback = new NorteVioAnimationCallback(norteVioRender13, 1);
                 // getClass() throws on a null scene before anything is logged or registered.
                 transitionScene.getClass();
-                e_2.i("Scene", "home2aodUnlocked");
+                e_2.logDebug("Scene", "home2aodUnlocked");
                 // Cases 6 and 7 register the transition on the animator directly. This ScreenState
                 // is the app.animation2 type, not the render.node2 one used by setState. Unlocked
                 // uses callback 1 and locked uses callback 6.
@@ -123,7 +123,7 @@ public final class StageActionTask implements Runnable {
                 TransitionScene transitionScene2 = norteVioRender15.scene;
                 AnimationCallback animationCallback2 = new NorteVioAnimationCallback(norteVioRender15, 6);
                 transitionScene2.getClass();
-                e_2.i("Scene", "home2aodLocked");
+                e_2.logDebug("Scene", "home2aodLocked");
                 transitionScene2.animator.registerTransition(app.animation2.ScreenState.HOME_AOD_LOCKED, animationCallback2);
                 break;
             case 8:

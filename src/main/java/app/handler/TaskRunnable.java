@@ -241,7 +241,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 16:
                 FlipEngine flipEngine = (FlipEngine) obj;
-                e_2.i(flipEngine.logTag, "on Destroy animation cancel");
+                e_2.logDebug(flipEngine.logTag, "on Destroy animation cancel");
                 Handler handler = flipEngine.handler;
                 if (handler != null) {
                     // All pending callbacks and messages are dropped first, so nothing queued runs
@@ -285,7 +285,7 @@ public final class TaskRunnable implements Runnable {
                     GLImage gLImage = stickerRender.layoutCtrl.selectResources().userLockImage;
                     if (gLImage != null) {
                         gLImage.bind(false);
-                        e_2.i("StickerRender", "fingerResumeWallpaper prewarm userLock bind");
+                        e_2.logDebug("StickerRender", "fingerResumeWallpaper prewarm userLock bind");
                     }
                 }
                 return;

@@ -40,15 +40,15 @@ public final class WindSpeedRenderCtrl extends NorteVioRenderCtrl {
             default:
                 super.onBehaviorChange(str, i, transitionScene, str2);
                 int i2 = variant;
-                e_2.i("WindSpeedNorteVioRenderCtrl", "[BehaviorChange] gearType: " + str + ", gearValue:" + i + ", tag: " + str2 + ", mDeviceType: " + i2);
+                e_2.logDebug("WindSpeedNorteVioRenderCtrl", "[BehaviorChange] gearType: " + str + ", gearValue:" + i + ", tag: " + str2 + ", mDeviceType: " + i2);
                 if (str.equals("windSpeed")) {
                     String str3 = "NorteVio/aodOffsetNorteVio/NorteVio";
                     String nodeName = LogFormatter.buildNodeName(gearValue, str3);
                     // variant 1 uses the plain image path. Any other variant builds a wind-speed
                     // path that also includes the gear value i.
                     String imagePath = i2 == 1 ? LogFormatter.buildImagePath(gearValue, "content/", "/image_%03d.astc") : LogFormatter.buildWindSpeedImagePath(gearValue, i, "content/", "_windSpeed", "/image_%03d.astc");
-                    e_2.i("WindSpeedNorteVioRenderCtrl", "BehaviorChange: path = " + imagePath);
-                    e_2.i("NorteVioRenderCtrl", "[modifyImagePath] scene:" + transitionScene + ", name:" + nodeName + ", path:" + imagePath);
+                    e_2.logDebug("WindSpeedNorteVioRenderCtrl", "BehaviorChange: path = " + imagePath);
+                    e_2.logDebug("NorteVioRenderCtrl", "[modifyImagePath] scene:" + transitionScene + ", name:" + nodeName + ", path:" + imagePath);
                     // A null scene or an empty name or path only logs and leaves the scene
                     // unchanged.
                     if (transitionScene == null || TextUtils.isEmpty(nodeName) || TextUtils.isEmpty(imagePath)) {

@@ -105,7 +105,7 @@ public final class CodecCallback extends android.media.MediaCodec.Callback {
                 if (decoderTask == null || j != decoderTask.taskIndex) {
                     kFramePlayer.releaseOutputBuffer(i, false);
                     Locale locale = Locale.ENGLISH;
-                    e_2.i("KFramePlayer", "[not renderToSurface] taskIndex:" + (j >> 16));
+                    e_2.logDebug("KFramePlayer", "[not renderToSurface] taskIndex:" + (j >> 16));
                     return;
                 }
                 decoderTask.rendered = true;
@@ -143,7 +143,7 @@ public final class CodecCallback extends android.media.MediaCodec.Callback {
                 }
                 // While a seek is pending, output is neither dequeued nor reported.
                 if (mediaPlayerImplement.player.renderSplit) {
-                    e_2.i("VideoKFramePlayer", "onHandleMediaCodecOutputBufferAvailable mIsRenderSplit");
+                    e_2.logDebug("VideoKFramePlayer", "onHandleMediaCodecOutputBufferAvailable mIsRenderSplit");
                     return;
                 }
                 if (!mediaPlayerImplement.player.stopRequested || !mediaPlayerImplement.player.isPlay) {
@@ -197,7 +197,7 @@ public final class CodecCallback extends android.media.MediaCodec.Callback {
             case 0: {//this is KFramePlayer
 
                 KFramePlayer kFramePlayer = (KFramePlayer) this.target;
-                e_2.i("KFramePlayer", "[onOutputFormatChanged] format: " + mediaFormat.toString());
+                e_2.logDebug("KFramePlayer", "[onOutputFormatChanged] format: " + mediaFormat.toString());
                 // The colour fields are only read when logDataSpace is set.
                 if (kFramePlayer.logDataSpace) {
                     KFramePlayer.getIntegerSafe(mediaFormat, "color-format");

@@ -103,7 +103,7 @@ public abstract class KFramePlayer {
         this.flipY = false;
         this.logDataSpace = false;
         this.dataSpace = 0;
-        com.bumptech.glide.e_2.i("KFramePlayer", "[initDecodeHandler] thread priority: " + this.decodeThread.getPriority());
+        com.bumptech.glide.e_2.logDebug("KFramePlayer", "[initDecodeHandler] thread priority: " + this.decodeThread.getPriority());
         // The thread must be started before getLooper, which returns null for a thread that is not
         // alive.
         this.decodeThread.start();
@@ -133,7 +133,7 @@ public abstract class KFramePlayer {
      * already running then posts nothing further, because sendDecodeMessage checks the flag.
      */
     public final void stopDecode() {
-        com.bumptech.glide.e_2.i("KFramePlayer", "[stopDecode]");
+        com.bumptech.glide.e_2.logDebug("KFramePlayer", "[stopDecode]");
         this.frameHandler.removeMessages(10002);
         this.frameHandler.removeMessages(10001);
         this.frameHandler.removeMessages(10003);
@@ -149,7 +149,7 @@ public abstract class KFramePlayer {
     }
 
     public final void stopRender() {
-        com.bumptech.glide.e_2.i("KFramePlayer", "[stopRender]");
+        com.bumptech.glide.e_2.logDebug("KFramePlayer", "[stopRender]");
         // Removing all main-thread callbacks ends any pending startRender chain.
         this.mainHandler.removeCallbacksAndMessages(null);
         // Decoded tasks still hold a codec output buffer, which is released without display.
@@ -239,17 +239,17 @@ public abstract class KFramePlayer {
     }
 
     public final void create(Context context, ImageSource imageSource, int textureId) {
-        com.bumptech.glide.e_2.i("KFramePlayer", "[create]");
+        com.bumptech.glide.e_2.logDebug("KFramePlayer", "[create]");
         Surface decoderSurface;
         synchronized (this.surfaceLock) {
-            com.bumptech.glide.e_2.i("KFramePlayer", "[createSurface] textureId: " + textureId);
+            com.bumptech.glide.e_2.logDebug("KFramePlayer", "[createSurface] textureId: " + textureId);
             this.surfaceTexture = new SurfaceTexture(textureId);
             this.surfaceTexture.setOnFrameAvailableListener(new SurfaceFrameListener(this));
             this.surface = new Surface(this.surfaceTexture);
             decoderSurface = this.surface;
         }
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        com.bumptech.glide.e_2.i("KFramePlayer-Decoder", "[createDecoder] start");
+        com.bumptech.glide.e_2.logDebug("KFramePlayer-Decoder", "[createDecoder] start");
         // Reset so the first decode on this extractor seeks instead of advancing.
         this.lastDecodedIndex = Integer.MIN_VALUE;
         initMediaExtractor(context, imageSource);
@@ -261,7 +261,7 @@ public abstract class KFramePlayer {
             if (!DeviceUtils.isFoldDevice() && !DeviceUtils.isFlipDevice()) {
                 format.setInteger("operating-rate", 240);
             } else {
-                com.bumptech.glide.e_2.i("KFramePlayer-Decoder", "fold flip don't set high operating-rate");
+                com.bumptech.glide.e_2.logDebug("KFramePlayer-Decoder", "fold flip don't set high operating-rate");
             }
             // The low-latency feature limits findDecoderForFormat to a decoder that supports it.
             // With no match, any decoder for the MIME type is created. The feature is then swapped
@@ -270,11 +270,11 @@ public abstract class KFramePlayer {
             String codecName = new MediaCodecList(MediaCodecList.ALL_CODECS).findDecoderForFormat(format);
             if (TextUtils.isEmpty(codecName)) {
                 this.mediaCodec = MediaCodec.createDecoderByType(format.getString("mime"));
-                com.bumptech.glide.e_2.i("KFramePlayer-Decoder", "[createDecoder] no low-latency decoder");
+                com.bumptech.glide.e_2.logDebug("KFramePlayer-Decoder", "[createDecoder] no low-latency decoder");
             } else {
                 this.mediaCodec = MediaCodec.createByCodecName(codecName);
             }
-            com.bumptech.glide.e_2.i("KFramePlayer-Decoder",
+            com.bumptech.glide.e_2.logDebug("KFramePlayer-Decoder",
                     "[createDecoder] decoder name: " + this.mediaCodec.getCodecInfo().getName());
             format.removeFeature("low-latency");
             format.setInteger("low-latency", 1);
@@ -284,7 +284,7 @@ public abstract class KFramePlayer {
         MediaFormat configureFormat = this.mediaFormat;
         try {
             if (this.mediaCodec != null) {
-                com.bumptech.glide.e_2.i("KFramePlayer-Decoder", "[configureDecoder]");
+                com.bumptech.glide.e_2.logDebug("KFramePlayer-Decoder", "[configureDecoder]");
                 this.mediaCodec.configure(configureFormat, decoderSurface, null, 0);
                 this.mediaCodec.setCallback(new CodecCallback(0, this));
             }
@@ -292,7 +292,7 @@ public abstract class KFramePlayer {
             com.bumptech.glide.e_2.m("KFramePlayer-Decoder", "[configureDecoder] error:", e);
         }
         try {
-            com.bumptech.glide.e_2.i("KFramePlayer-Decoder", "[startDecoder]");
+            com.bumptech.glide.e_2.logDebug("KFramePlayer-Decoder", "[startDecoder]");
             // Cleared before start so the queue holds only input indices handed out after this
             // start.
             synchronized (this.inputLock) {
@@ -302,7 +302,7 @@ public abstract class KFramePlayer {
         } catch (Exception e) {
             com.bumptech.glide.e_2.m("KFramePlayer-Decoder", "prepare exception", e);
         }
-        com.bumptech.glide.e_2.i("KFramePlayer-Decoder",
+        com.bumptech.glide.e_2.logDebug("KFramePlayer-Decoder",
                 "[createDecoder] end, deltaTime:" + (SystemClock.elapsedRealtime() - elapsedRealtime));
     }
 
@@ -459,7 +459,7 @@ public abstract class KFramePlayer {
     public final void decodeFrames(ArrayList<Integer> arrayList, String str, CallbackHolder callbackHolder) {
         int i;
         Locale locale = Locale.ENGLISH;
-        com.bumptech.glide.e_2.i("KFramePlayer", "[decodeFrames] animationName: " + str + " frames: " + arrayList.size() + " inputBufferCount: " + this.inputBuffers.size());
+        com.bumptech.glide.e_2.logDebug("KFramePlayer", "[decodeFrames] animationName: " + str + " frames: " + arrayList.size() + " inputBufferCount: " + this.inputBuffers.size());
         if (getInputBufferCount() > 0 && arrayList.size() > 0) {
             // The list is consumed in place: each pass removes its head and re-sends the same
             // list. Only the last remaining frame gets a retry count of 10; the others get 0.
@@ -514,8 +514,8 @@ public abstract class KFramePlayer {
         // through the creation branch.
         if (this.mediaExtractor == null) {
             this.mediaExtractor = new MediaExtractor();
-            com.bumptech.glide.e_2.i("KFramePlayer-Decoder", "initMediaExtractor create");
-            com.bumptech.glide.e_2.i("KFramePlayer-Decoder", "[setMediaExtractorDataSource]");
+            com.bumptech.glide.e_2.logDebug("KFramePlayer-Decoder", "initMediaExtractor create");
+            com.bumptech.glide.e_2.logDebug("KFramePlayer-Decoder", "[setMediaExtractorDataSource]");
             if (str != null) {
                 int i = imageSource.type;
                 // Types 1 and 2 both open the path from assets: 1 with the player's context, 2
@@ -600,7 +600,7 @@ public abstract class KFramePlayer {
             releaseExtractor();
             initMediaExtractor(context, imageSource);
         }
-        com.bumptech.glide.e_2.i("KFramePlayer-Decoder", "mMediaExtractor release and reset resource " + (System.currentTimeMillis() - currentTimeMillis));
+        com.bumptech.glide.e_2.logDebug("KFramePlayer-Decoder", "mMediaExtractor release and reset resource " + (System.currentTimeMillis() - currentTimeMillis));
     }
 
     public final void releaseExtractor() {
@@ -634,13 +634,13 @@ public abstract class KFramePlayer {
         synchronized (this.surfaceLock) {
             Surface surface = this.surface;
             if (surface != null) {
-                com.bumptech.glide.e_2.i("KFramePlayer", "[releaseSurface] release surface");
+                com.bumptech.glide.e_2.logDebug("KFramePlayer", "[releaseSurface] release surface");
                 this.surface.release();
                 this.surface = null;
             }
             SurfaceTexture surfaceTexture = this.surfaceTexture;
             if (surfaceTexture != null) {
-                com.bumptech.glide.e_2.i("KFramePlayer", "[releaseSurface] release surface texture");
+                com.bumptech.glide.e_2.logDebug("KFramePlayer", "[releaseSurface] release surface texture");
                 // The listener is detached before release so no frame callback reaches a released
                 // texture.
                 this.surfaceTexture.setOnFrameAvailableListener(null);
@@ -681,7 +681,7 @@ public abstract class KFramePlayer {
         long elapsedRealtime = SystemClock.elapsedRealtime();
         long j2 = elapsedRealtime - this.lastRenderTime;
         Locale locale = Locale.ENGLISH;
-        com.bumptech.glide.e_2.i("KFramePlayer", "[startRender] interval:" + j2 + " mRenderTasks:" + this.renderTasks.size() + " renderCount:" + i + " mIsLastFrameRendered:" + this.lastFrameRendered);
+        com.bumptech.glide.e_2.logDebug("KFramePlayer", "[startRender] interval:" + j2 + " mRenderTasks:" + this.renderTasks.size() + " renderCount:" + i + " mIsLastFrameRendered:" + this.lastFrameRendered);
         // A task is rendered only when three things hold: one is queued, at least renderIntervalMs
         // has passed since the last render, and the previous frame was rendered or a render is
         // pending. Otherwise this pass only reschedules.
@@ -727,7 +727,7 @@ public abstract class KFramePlayer {
                 sb.append(this.renderTasks.size());
                 sb.append(" mDecodeTasks:");
                 sb.append(this.decodeTasks.size());
-                com.bumptech.glide.e_2.i("KFramePlayer", sb.toString());
+                com.bumptech.glide.e_2.logDebug("KFramePlayer", sb.toString());
                 onSeqFrameRendered();
                 return;
             }
@@ -760,17 +760,17 @@ public abstract class KFramePlayer {
                 long j2 = frameTask.inputTime - frameTask.queueTime;
                 long j3 = frameTask.renderTime - frameTask.decodeTime;
                 Locale locale = Locale.ENGLISH;
-                com.bumptech.glide.e_2.i("KFramePlayer", "[renderToSurface] taskIndex:" + (j >> 16) + " aniName:" + frameTask.tag + " frameIndex:" + this.lastRenderedIndex + " seek:" + j2 + "ms decode:" + j3 + "ms, mRenderTasks:" + this.renderTasks.size() + " mDecodeTasks:" + this.decodeTasks.size());
+                com.bumptech.glide.e_2.logDebug("KFramePlayer", "[renderToSurface] taskIndex:" + (j >> 16) + " aniName:" + frameTask.tag + " frameIndex:" + this.lastRenderedIndex + " seek:" + j2 + "ms decode:" + j3 + "ms, mRenderTasks:" + this.renderTasks.size() + " mDecodeTasks:" + this.decodeTasks.size());
             }
             return;
         }
         releaseOutputBuffer(i, false);
         Locale locale = Locale.ENGLISH;
-        com.bumptech.glide.e_2.i("KFramePlayer", "[not renderToSurface] taskIndex:" + (j >> 16) + " aniName:" + frameTask.tag + " frameIndex:" + frameTask.frameIndex + " mRenderTasks:" + this.renderTasks.size() + " mDecodeTasks:" + this.decodeTasks.size());
+        com.bumptech.glide.e_2.logDebug("KFramePlayer", "[not renderToSurface] taskIndex:" + (j >> 16) + " aniName:" + frameTask.tag + " frameIndex:" + frameTask.frameIndex + " mRenderTasks:" + this.renderTasks.size() + " mDecodeTasks:" + this.decodeTasks.size());
     }
 
     public final void stopDecoder() {
-        com.bumptech.glide.e_2.i("KFramePlayer-Decoder", "[releaseDecoder]");
+        com.bumptech.glide.e_2.logDebug("KFramePlayer-Decoder", "[releaseDecoder]");
         // stop and release are tried separately, so release runs even if stop throws. The field is
         // set to null under codecLock, so decodeFrame sees null afterwards.
         synchronized (this.codecLock) {

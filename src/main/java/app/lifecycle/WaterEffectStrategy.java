@@ -221,7 +221,7 @@ public final class WaterEffectStrategy implements GridListener, EffectStrategy {
                 x /= (float) width;
                 y /= (float) height;
             }
-            com.bumptech.glide.e_2.i("WaterEffectStrategy", "onTouchEvent tap at texCoord=(" + x + "," + y + ")");
+            com.bumptech.glide.e_2.logDebug("WaterEffectStrategy", "onTouchEvent tap at texCoord=(" + x + "," + y + ")");
             TapRippleManager tapRippleManager = (TapRippleManager) holder;
             // 复用下一个波纹槽位
             RippleState ripple = tapRippleManager.ripples[tapRippleManager.nextIndex];

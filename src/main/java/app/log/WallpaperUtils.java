@@ -338,7 +338,7 @@ public abstract class WallpaperUtils {
         String defaultOsName = "Funtouch";
         try {
             defaultOsName = (String) Class.forName("android.os.FtBuild").getDeclaredMethod("getOsName", new Class[0]).invoke((Object) null, new Object[0]);
-            com.bumptech.glide.e_2.i("WallpaperUtils", "getOsName: currentOsName " + defaultOsName);
+            com.bumptech.glide.e_2.logDebug("WallpaperUtils", "getOsName: currentOsName " + defaultOsName);
         } catch (Exception e) {
             com.bumptech.glide.e_2.m("WallpaperUtils", "getOsName error", e);
         }
@@ -631,7 +631,7 @@ public abstract class WallpaperUtils {
                     is = context.getAssets().open(lGImageSource.path);
                     if (is != null) {
                         int available = is.available();
-                        com.bumptech.glide.e_2.i("RasterUtil", "readSystemResource: length:" + available);
+                        com.bumptech.glide.e_2.logDebug("RasterUtil", "readSystemResource: length:" + available);
                         lBuffer = new byte[available];
                         is.read(lBuffer);
                         is.close();
@@ -1400,7 +1400,7 @@ public abstract class WallpaperUtils {
         if (mContext != null) {
             try {
                 String supportStr = new Gson().toJson(reverseSupportBean);
-                com.bumptech.glide.e_2.i("ReverseAnimUtils", "[writeReverseSupport] supportStr = " + supportStr);
+                com.bumptech.glide.e_2.logDebug("ReverseAnimUtils", "[writeReverseSupport] supportStr = " + supportStr);
                 // Fold devices also get the same JSON under the secondary key. Writing
                 // Settings.Secure needs WRITE_SECURE_SETTINGS; a SecurityException is caught and
                 // logged.

@@ -69,7 +69,7 @@ public final class NorteVioWallpaperApp extends WallpaperAppBase {
         // onCreate starts the event trigger. Clearing the flag here makes it start once for this
         // new controller.
         interaction.enabled = false;
-        e_2.i("NorteVioWallpaperInteraction", "[constructor]");
+        e_2.logDebug("NorteVioWallpaperInteraction", "[constructor]");
         this.controller = interaction;
     }
 

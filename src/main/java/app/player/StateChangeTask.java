@@ -76,7 +76,7 @@ public final class StateChangeTask implements Runnable {
                     PlaybackTiming holder = timingListenerRef != null ? (PlaybackTiming) timingListenerRef.get() : null;
                     if (holder != null) {
                         MediaProcess processor = holder.process;
-                        e_2.i("MediaProcess", "MediaProcess.onPrepared():");
+                        e_2.logDebug("MediaProcess", "MediaProcess.onPrepared():");
                         try {
                             processor.duration = (int) ((BaseMediaPlayer) processor.player.delegate).getDuration();
                             // Clamp the saved position to the duration, e.g. a position of 90000
@@ -89,7 +89,7 @@ public final class StateChangeTask implements Runnable {
                             // Left paused unless autoPlay is set.
                             processor.player.pause();
                             if (processor.autoPlay) {
-                                e_2.i("MediaProcess", "onPrepared playing " + ((BaseMediaPlayer) processor.player.delegate).isPlaying());
+                                e_2.logDebug("MediaProcess", "onPrepared playing " + ((BaseMediaPlayer) processor.player.delegate).isPlaying());
                                 processor.player.start();
                             }
 
@@ -135,7 +135,7 @@ public final class StateChangeTask implements Runnable {
                     if (listenerRef != null) {
                         RenderHolder callback = (RenderHolder) listenerRef.get();
                         if (callback != null) {
-                            e_2.i("WavesBaseVideoRender", "MediaProcess onCompletion: ");
+                            e_2.logDebug("WavesBaseVideoRender", "MediaProcess onCompletion: ");
                             WavesBaseVideoRender render = callback.render;
                             render.handler.sendEmptyMessageDelayed(10012, 1000L);
                             MediaProcess processor = render.mediaController;

@@ -54,7 +54,7 @@ public abstract class BaseQuabeTro extends PausableRender implements KeyguardSer
     @Override
     public void create(SurfaceHolder holder, app.render.RenderConfig containerConfig, WallpaperState wallpaperState) {
         super.create(holder, containerConfig, wallpaperState);
-        e_2.i("BaseQuabeTro", "[create] " + wallpaperState.isPreview + ", [supportTimeDepth] " + supportTimeDepth());
+        e_2.logDebug("BaseQuabeTro", "[create] " + wallpaperState.isPreview + ", [supportTimeDepth] " + supportTimeDepth());
         // Preview never binds the keyguard service. There, depthSurfaceManager and
         // keyguardServiceManager stay null and the depth steps below are skipped.
         if (!wallpaperState.isPreview && supportTimeDepth()) {
@@ -116,7 +116,7 @@ public abstract class BaseQuabeTro extends PausableRender implements KeyguardSer
 
     @Override
     public final void onBgSurfaceCreated(Surface surface) {
-        e_2.i("BaseQuabeTro", "onBgSurfaceCreated");
+        e_2.logDebug("BaseQuabeTro", "onBgSurfaceCreated");
         backgroundSurface = surface;
         if (depthSurfaceManager != null) {
             depthSurfaceManager.bgSurface = surface;
@@ -131,7 +131,7 @@ public abstract class BaseQuabeTro extends PausableRender implements KeyguardSer
 
     @Override
     public final void onBgSurfaceDestroyed() {
-        e_2.i("BaseQuabeTro", "onBgSurfaceDestroyed");
+        e_2.logDebug("BaseQuabeTro", "onBgSurfaceDestroyed");
         backgroundSurface = null;
         if (depthSurfaceManager != null) {
             // Losing either surface turns off showing both.
@@ -158,7 +158,7 @@ public abstract class BaseQuabeTro extends PausableRender implements KeyguardSer
 
     @Override
     public final void onFgSurfaceCreated(Surface surface) {
-        e_2.i("BaseQuabeTro", "onFgSurfaceCreated");
+        e_2.logDebug("BaseQuabeTro", "onFgSurfaceCreated");
         foregroundSurface = surface;
         if (depthSurfaceManager != null) {
             depthSurfaceManager.fgSurface = surface;
@@ -173,7 +173,7 @@ public abstract class BaseQuabeTro extends PausableRender implements KeyguardSer
 
     @Override
     public final void onFgSurfaceDestroyed() {
-        e_2.i("BaseQuabeTro", "onFgSurfaceDestroyed");
+        e_2.logDebug("BaseQuabeTro", "onFgSurfaceDestroyed");
         foregroundSurface = null;
         if (depthSurfaceManager != null) {
             pauseDepthSurface();

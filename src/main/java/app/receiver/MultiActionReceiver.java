@@ -82,7 +82,7 @@ public final class MultiActionReceiver extends BroadcastReceiver {
                 } else {
                     // The hour extra is only logged. It is 0 when absent.
                     int intExtra = intent.getIntExtra("hour", 0);
-                    e_2.i("AlarmTimeManager", "[AlarmReceiver] action:" + intent.getAction() + ", lastHour:" + intExtra);
+                    e_2.logDebug("AlarmTimeManager", "[AlarmReceiver] action:" + intent.getAction() + ", lastHour:" + intExtra);
                     if ("com.vivo.livewallpaper.box.alarm.time.change".equals(intent.getAction())) {
                         // The next alarm is scheduled before the listener check, so the chain
                         // continues even with no listener.
@@ -93,7 +93,7 @@ public final class MultiActionReceiver extends BroadcastReceiver {
                             // only key 2 and must not keep the map between calls.
                             hashMap.clear();
                             hashMap.put(2, Integer.valueOf(currentTimeLevel));
-                            e_2.i("AlarmTimeManager", "[AlarmReceiver] timeLevel:" + currentTimeLevel);
+                            e_2.logDebug("AlarmTimeManager", "[AlarmReceiver] timeLevel:" + currentTimeLevel);
                             alarmTimeManager.listener.onResult(hashMap);
                             return;
                         }

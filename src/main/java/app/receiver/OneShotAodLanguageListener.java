@@ -49,7 +49,7 @@ public final class OneShotAodLanguageListener extends EventChannel {
             try {
                 this.context.unregisterReceiver(this.receiver);
             } catch (Exception e) {
-                e_2.i("ITOneShotAodLanguage", "mContext.unregisterReceiver ERROR");
+                e_2.logDebug("ITOneShotAodLanguage", "mContext.unregisterReceiver ERROR");
             }
             this.handler.removeMessages(11001);
         }

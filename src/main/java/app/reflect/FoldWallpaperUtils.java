@@ -452,7 +452,7 @@ public abstract class FoldWallpaperUtils {
                 }
             }
             ppiRatio = ppiFirst / ppiSecond;
-            e_2.i("FoldWallpaperUtils", "mainScreenPpi: " + ppiFirst + ",secondScreenPpi: " + ppiSecond);
+            e_2.logDebug("FoldWallpaperUtils", "mainScreenPpi: " + ppiFirst + ",secondScreenPpi: " + ppiSecond);
         } catch (Exception e) {
             e_2.l("FoldWallpaperUtils","getScreenPpiRatio error.");
             return 1.0F;
@@ -537,7 +537,7 @@ public abstract class FoldWallpaperUtils {
                 int displayType = 0;
                 Object invoke = WallpaperDisplayHelper.invokeMethod(display, "getType");
                 displayType = (Integer) invoke;
-                e_2.i("FoldWallpaperUtils", "getFoldableScreenSize success. type=" + displayType);
+                e_2.logDebug("FoldWallpaperUtils", "getFoldableScreenSize success. type=" + displayType);
                 if (displayType == 1) {
                     DisplayMetrics dm_mainscreen = new DisplayMetrics();
                     display.getRealMetrics(dm_mainscreen);
@@ -551,7 +551,7 @@ public abstract class FoldWallpaperUtils {
                     }
                 }
             }
-                e_2.i("FoldWallpaperUtils", "getFoldableScreenSize success. mainScreen width=" + mainScreenSize[0] 
+                e_2.logDebug("FoldWallpaperUtils", "getFoldableScreenSize success. mainScreen width=" + mainScreenSize[0] 
                                                           + ",height=" + mainScreenSize[1] + ", smallScreen width==" + secondScreenSize[0] + ",height=" + secondScreenSize[1]);
 
         } catch (Exception e) {
@@ -663,7 +663,7 @@ public abstract class FoldWallpaperUtils {
         WindowMetrics windowMetrics = windowManager.getMaximumWindowMetrics();
         Rect bound = windowMetrics.getBounds();
         float ratio = (float)Math.min(bound.width(), bound.height()) / (float)Math.max(bound.width(), bound.height());
-        e_2.i("FoldWallpaperUtils", "isFolderByDisplay windowMetrics.bound=" + bound + " ,ratio=" + ratio);
+        e_2.logDebug("FoldWallpaperUtils", "isFolderByDisplay windowMetrics.bound=" + bound + " ,ratio=" + ratio);
         return  ratio < 0.6F;  
     }
 
@@ -683,7 +683,7 @@ public abstract class FoldWallpaperUtils {
             boolean isSmallScreen = "local:secondary".equals((String) pname);
             return isSmallScreen;
         } catch (Exception e) {
-          e_2.i("FoldWallpaperUtils", "isFolderState Exception:" + e.getMessage());
+          e_2.logDebug("FoldWallpaperUtils", "isFolderState Exception:" + e.getMessage());
           return false;
         }
     }
@@ -1673,7 +1673,7 @@ public abstract class FoldWallpaperUtils {
         try {
           descDir = new File("/data/bbkcore/background/");
           if (descDir.exists()) {
-            e_2.i("WriteBitmapUtil",
+            e_2.logDebug("WriteBitmapUtil",
                 "[checkBackgroundDirFiles] background dir exists.");
             setFilePermissionsRecursive(descDir);
           }
@@ -1738,12 +1738,12 @@ public abstract class FoldWallpaperUtils {
      */
     public static void chmodByVivoDaemon(String path) {
         if (TextUtils.isEmpty(path) || (!path.startsWith("/data/bbkcore/"))) {
-            e_2.i("RunScriptUtils", "chmodByVivoDaemon : path == " + path + "and is empty or dismatch name style");
+            e_2.logDebug("RunScriptUtils", "chmodByVivoDaemon : path == " + path + "and is empty or dismatch name style");
             return;
         }
         try {
             File f = new File(path);
-            e_2.i("RunScriptUtils", "chmodByVivoDaemon be: " + path + ", " + f.exists() + ", " + f.canWrite() + ", " + f.canRead());
+            e_2.logDebug("RunScriptUtils", "chmodByVivoDaemon be: " + path + ", " + f.exists() + ", " + f.canWrite() + ", " + f.canRead());
             String data = "NV/pfie+0qF0QpSz2znpixt7WeoA0LuTBe3hommqtowrIHcD9j877pu41QgIhkhPfkWRx2B+fWoIiiNJVGbMTiK63YSS67CnBW1x2/aD/yn41lA8QmMv4ZLrgNgIVY0/gH7u3bnLn++cCu0u3K/ub/hXY1krubUOiuVw8pxXX8PfaUDHk+fO109G2yQVZK6pDpGfOmAV8e7Pwbi+jtTw+dDubOp8+Dvh9v1IjGzQm8jon9goykYjP0D8PpGc9dI2ccNtKKO3c0RFjfXVaowtOSc7KBkpFHQr/JCYR/RzieidlptgfXj5TXbU20a6ixwzojfoV0sE9weYfjsOsbhsrw==?".concat(path);
             Thread thread = new DaemonCommandThread(data);
             thread.setName("chmodByVivoDaemon");
@@ -1758,7 +1758,7 @@ public abstract class FoldWallpaperUtils {
             } catch (Exception e) {
                 e_2.l("RunScriptUtils", e.getMessage());
             }
-          e_2.i("RunScriptUtils", "chmodByVivoDaemon af: " + path + ", " + f.exists() + ", " + f.canWrite() + ", " + f.canRead());
+          e_2.logDebug("RunScriptUtils", "chmodByVivoDaemon af: " + path + ", " + f.exists() + ", " + f.canWrite() + ", " + f.canRead());
         } catch (Exception e) {
             LogFormatter.logAppendedError(e, new StringBuilder("chmodByVivoDaemon e: "), "RunScriptUtils");
         }
@@ -2062,7 +2062,7 @@ public abstract class FoldWallpaperUtils {
             lDrawNode.colorType = configure.colorType;
             lDrawNode.shaderHandle = lDrawNode.buildShader();
             lDrawNode.gl = lDrawNode.renderContext.getGL();
-            e_2.i("TextImageNode", "create TextImageNode duration: "+(SystemClock.elapsedRealtime() -start) + ", this=" + lDrawNode);
+            e_2.logDebug("TextImageNode", "create TextImageNode duration: "+(SystemClock.elapsedRealtime() -start) + ", this=" + lDrawNode);
             return lDrawNode;
         } else if (nodeClass == ImageSpriteNode.class) {
             String path = sceneDesc.getAttributeValue(null, "path");
@@ -2082,7 +2082,7 @@ public abstract class FoldWallpaperUtils {
 
             lDrawNode.mesh = new BlurDrawer(lDrawNode.renderContext, true);
             lDrawNode.glState = lDrawNode.renderContext.getGL();
-            e_2.i("BlurImageNode", "create BlurImageNode duration: "+(SystemClock.elapsedRealtime() -start));
+            e_2.logDebug("BlurImageNode", "create BlurImageNode duration: "+(SystemClock.elapsedRealtime() -start));
             return lDrawNode;
         } else if (nodeClass == BackgroundNode.class) {
             String layerType = sceneDesc.getAttributeValue(null, "blurType");
@@ -2124,7 +2124,7 @@ public abstract class FoldWallpaperUtils {
             ShaderNode.normalizeColor(colors4);
             lDrawNode.coordsD = colors4;
             lDrawNode.mode = 0;
-            e_2.i("BackgroundNode", "create BackgroundNode");
+            e_2.logDebug("BackgroundNode", "create BackgroundNode");
             return lDrawNode;
         } else if (nodeClass == TextureSprite.class || nodeClass == OutlineSprite.class) {
             String color = sceneDesc.getAttributeValue(null, "color");
@@ -2175,7 +2175,7 @@ public abstract class FoldWallpaperUtils {
 
             lDrawNode.drawer = new AlphaImageDrawer(lDrawNode.renderContext, 1);
             lDrawNode.gl = lDrawNode.renderContext.getGL();
-            e_2.i("ImageNode", "create ImageNode duration: "+(SystemClock.elapsedRealtime() -start));
+            e_2.logDebug("ImageNode", "create ImageNode duration: "+(SystemClock.elapsedRealtime() -start));
             return lDrawNode;
         } else if (nodeClass == SceneNode.class) {
             return new SceneNode(mesh, renderer, name, nodeprperties0, nodeprperties1, nodeprperties2);

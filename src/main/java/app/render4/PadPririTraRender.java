@@ -45,7 +45,7 @@ public final class PadPririTraRender extends PririTraRender {
         super.create(holder, renderConfig, wallpaperState);
         int w = DeviceUtils.getScreenWidth(this.mContext.context);
         int h = DeviceUtils.getScreenHeight(this.mContext.context);
-        com.bumptech.glide.e_2.i(this.logTag, "ScreenWidth: " + w + ", ScreenHeight: " + h);
+        com.bumptech.glide.e_2.logDebug(this.logTag, "ScreenWidth: " + w + ", ScreenHeight: " + h);
         // Any non-portrait result, including an undefined orientation, is treated as landscape.
         if (DeviceUtils.isPortrait(this.mContext.context)) {
             this.orientation = Configuration.ORIENTATION_PORTRAIT;

@@ -274,7 +274,7 @@ public class PririTraRender extends GLImageRenderer {
     @Override
     public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         super.onSurfaceChanged(holder, format, width, height);
-        com.bumptech.glide.e_2.i(TAG, "onSurfaceChanged width: " + width + " height: " + height + this);
+        com.bumptech.glide.e_2.logDebug(TAG, "onSurfaceChanged width: " + width + " height: " + height + this);
         mSurfaceWidth = width;
         mSurfaceHeight = height;
         if (mIsFoldDevice) {
@@ -414,7 +414,7 @@ public class PririTraRender extends GLImageRenderer {
         // Same aspect-preserving height as in updatePririTraScene: design width 1080 on a
         // 1080x2400 surface stays 2400.
         float designHeight = mSurfaceHeight * 1.0F * getDesignWidth() / mSurfaceWidth;
-        com.bumptech.glide.e_2.i(TAG, "doCustomTextImageFoldEvent width: " + designWidth + " height: " + designHeight
+        com.bumptech.glide.e_2.logDebug(TAG, "doCustomTextImageFoldEvent width: " + designWidth + " height: " + designHeight
                 + "mSurfaceHeight = " + mSurfaceHeight + "mSurfaceWidth = " + mSurfaceWidth + "getDesignWidth = " + getDesignWidth());
         // The text node is built from the texture returned by the bg update, so the bg must be
         // updated first.
@@ -490,7 +490,7 @@ public class PririTraRender extends GLImageRenderer {
             // message leaves mLastRenderMsg and mCurLockState as they were. mLastRenderMsg is only
             // tracked under type 2, so this filter never fires for other types.
             if (((mLastRenderMsg == MSG_SEEK_TO_LOCK && what == MSG_PLAY_AOD_TO_LOCK) || (mLastRenderMsg == MSG_SEEK_TO_HOME && what == MSG_PLAY_AOD_TO_HOME))) {
-                com.bumptech.glide.e_2.i(TAG, "[handleRenderMsg] invalidMsg curMsg: " + msgName(what) + " mLastRenderMsg: " + msgName(mLastRenderMsg));
+                com.bumptech.glide.e_2.logDebug(TAG, "[handleRenderMsg] invalidMsg curMsg: " + msgName(what) + " mLastRenderMsg: " + msgName(mLastRenderMsg));
                 return;
             }
             mLastRenderMsg = what;
@@ -644,7 +644,7 @@ public class PririTraRender extends GLImageRenderer {
     @Override
     public final void glSurfaceCreate() {
         super.glSurfaceCreate();
-        com.bumptech.glide.e_2.i(TAG, "glSurfaceCreate: KEY_PFM_R");
+        com.bumptech.glide.e_2.logDebug(TAG, "glSurfaceCreate: KEY_PFM_R");
         if (mSceneGraph != null) {
             mSceneGraph.init();
         }
@@ -656,7 +656,7 @@ public class PririTraRender extends GLImageRenderer {
     @Override
     public final void glSurfaceChange(int width, int height) {
         super.glSurfaceChange(width, height);
-        com.bumptech.glide.e_2.i(TAG, "glSurfaceChange" + " : KEY_PFM_R: width: " + width + " height: " + height);
+        com.bumptech.glide.e_2.logDebug(TAG, "glSurfaceChange" + " : KEY_PFM_R: width: " + width + " height: " + height);
         if (mRenderStateHelper.isApplyInfoLocked()) {
             mDeskRenderCtrl.onSurfaceChanged(width, height);
             return;
@@ -754,7 +754,7 @@ public class PririTraRender extends GLImageRenderer {
      * 显示时直接调用handleRenderMsg
      */
     public final void screenOn(String from) {
-        com.bumptech.glide.e_2.i(TAG, "screenOn mIsScreenOff: " + mIsScreenOff + "mIsLockToAod:" + mIsLockToAod + ",from:" + from);
+        com.bumptech.glide.e_2.logDebug(TAG, "screenOn mIsScreenOff: " + mIsScreenOff + "mIsLockToAod:" + mIsLockToAod + ",from:" + from);
         // Only acts after a screen-off or a pending lock-to-AOD; otherwise a second screen-on
         // would replay a transition. Unlock state is read live from the keyguard, not taken from
         // mIsUnlock.
@@ -853,7 +853,7 @@ public class PririTraRender extends GLImageRenderer {
             case 1006:
             case 1032: {
                 handler.removeMessages(MSG_KEYGUARD_PRESENT);
-                com.bumptech.glide.e_2.i(TAG, "fingerprint success");
+                com.bumptech.glide.e_2.logDebug(TAG, "fingerprint success");
                 // On fold devices a screen-off may still be waiting as MSG_SCREEN_OFF_DELAY. It is
                 // flushed and run now so the unlock starts from the screen-off state.
                 // removeCallbacksAndMessages(null) drops every pending message and callback on
@@ -990,7 +990,7 @@ public class PririTraRender extends GLImageRenderer {
                 if (AodUtils.isFullAodType(mKeyguardToAodType) || !mIsScreenOff || mIsUnlock) {
                     return;
                 }
-                com.bumptech.glide.e_2.i(TAG, "fingerResumeWallpaper");
+                com.bumptech.glide.e_2.logDebug(TAG, "fingerResumeWallpaper");
                 resetState();
                 queueEvent(new SceneActionRunnable(this, 9));
                 resumeRendering();
@@ -1100,7 +1100,7 @@ public class PririTraRender extends GLImageRenderer {
                         mStartTime = SystemClock.elapsedRealtime();
                         mAnimationDuration = 220;
                     }
-                    com.bumptech.glide.e_2.i(TAG, "[handleKeyguardMaskAnimStart] notifyTime =" + notifyTime + ", mStartTime=" + mStartTime);
+                    com.bumptech.glide.e_2.logDebug(TAG, "[handleKeyguardMaskAnimStart] notifyTime =" + notifyTime + ", mStartTime=" + mStartTime);
                     // 100 is the mask-start value understood by syncKeyguardAodState; it never
                     // arrives through event 1025.
                     syncKeyguardAodState(100, EXTRA_KEYGUARD_MASK_ANIM_START);
@@ -1240,7 +1240,7 @@ public class PririTraRender extends GLImageRenderer {
         String log = "[BoxKeyguardToAod] KEY_PFM_M curState=" + aodState + ",mIsVisible=" + mIsVisible + ",mIsKeyguardLocked="
                 + mIsKeyguardLocked + "mLastAnimationType=" + lastAnimationType + ", from=" + code + ", mIsLockToAod=" + mIsLockToAod + ", mIsScreenOff="
                 + mIsScreenOff + ", mReverseBean=" + mPririTraConfigure.reverseBean;
-        com.bumptech.glide.e_2.i(TAG, log);
+        com.bumptech.glide.e_2.logDebug(TAG, log);
         // The state is recorded before the bail-outs below, so skipped states still affect
         // isNeedDoTextAnimation.
         mKeyguardToAodState = aodState;
@@ -1421,7 +1421,7 @@ public class PririTraRender extends GLImageRenderer {
                 NodeTransform textProperties = mSceneGraph.loader;
                 float[] posX = textProperties.matrix;
                 float[] posY = textProperties.tint;
-                com.bumptech.glide.e_2.i(TAG, "doMultiTextImageFoldEvent" + " sceneNodes:" + sceneNodes.size() + " posX:" + Arrays.toString(posX) + ", posY:" + Arrays.toString(posY) + ", isSecondary:" + isSecondary);
+                com.bumptech.glide.e_2.logDebug(TAG, "doMultiTextImageFoldEvent" + " sceneNodes:" + sceneNodes.size() + " posX:" + Arrays.toString(posX) + ", posY:" + Arrays.toString(posY) + ", isSecondary:" + isSecondary);
                 if (sceneNodes.isEmpty()) {
                     com.bumptech.glide.e_2.l(TAG, "sceneNode is null!");
                 } else {
@@ -1613,7 +1613,7 @@ public class PririTraRender extends GLImageRenderer {
     }
 
     public final void refreshPage(final String from) {
-        com.bumptech.glide.e_2.i(TAG, "refreshPage");
+        com.bumptech.glide.e_2.logDebug(TAG, "refreshPage");
         // When unlocked, the page is reset by seeking to home. When locked, a scene update tagged
         // with the caller is queued.
         if (!WallpaperUtils.isKeyguardLocked2()) {

@@ -51,7 +51,7 @@ abstract public class PririTraRenderController extends BaseDrawer {
      * Does nothing if the scene has no such node.
      */
     public static void setHomeBlurEnabled(TransitionScene scene, boolean enable) {
-        e_2.i("PririTraRenderCtrl", "modifyBlurConfig isEnableHomeBlur: " + enable);
+        e_2.logDebug("PririTraRenderCtrl", "modifyBlurConfig isEnableHomeBlur: " + enable);
         SceneNode blurNode = scene.findByPath("pririTraBlur");
         if(blurNode != null) {
             float depth = enable ? 1f : 0f;

@@ -150,7 +150,7 @@ public final class SceneActionRunnable implements Runnable {
                 TransitionScene transitionScene = render.mSceneGraph;
                 // This finish callback holds no reference to the render.
                 AnimFinishCallback finishCallback = new AnimFinishCallback(11);
-                com.bumptech.glide.e_2.i("Scene", "home2aodUnlocked");
+                com.bumptech.glide.e_2.logDebug("Scene", "home2aodUnlocked");
                 transitionScene.animator.startTransition(app.animation2.ScreenState.HOME_AOD_UNLOCKED, finishCallback);
                 return;
             }
@@ -161,7 +161,7 @@ public final class SceneActionRunnable implements Runnable {
                 render.mSceneGraph.setState(ScreenState.HOME);
                 TransitionScene transitionScene = render.mSceneGraph;
                 SceneCallback sceneCallback = new SceneCallback(render, 2);
-                com.bumptech.glide.e_2.i("Scene", "home2aodLocked");
+                com.bumptech.glide.e_2.logDebug("Scene", "home2aodLocked");
                 transitionScene.animator.startTransition(app.animation2.ScreenState.HOME_AOD_LOCKED, sceneCallback);
                 return;
             }

@@ -32,7 +32,7 @@ public final class AccelerometerSensor implements SensorEventListener {
     public AccelerometerSensor(Context context, TiltListener listener, int sensorDelay) {
         // isFold is always false, so needsRotation depends only on isPadDevice().
         boolean isFold = false;
-        e_2.i(TAG, "isFold=" + isFold);
+        e_2.logDebug(TAG, "isFold=" + isFold);
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         sensorManager = new WallpaperSensorManager(context);
         needsRotation = (DeviceUtils.isPadDevice() || isFold);
@@ -54,7 +54,7 @@ public final class AccelerometerSensor implements SensorEventListener {
     }
 
     public void unregisterListener() {
-        e_2.i(TAG, "unregisterListener:");
+        e_2.logDebug(TAG, "unregisterListener:");
         if (sensorManager != null && sensor != null) {
             sensorManager.unregisterSensorListener(this, sensor);
         }

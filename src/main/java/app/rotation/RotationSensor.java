@@ -53,7 +53,7 @@ public final class RotationSensor implements SensorEventListener {
      */
     public RotationSensor(Context context, SensorValueListener callback, boolean isFolded, int samplingPeriodUs) {
         this.kind = 0;
-        e_2.i("RotationSensor", "isFold=" + isFolded + ",samplingPeriodUs=" + samplingPeriodUs);
+        e_2.logDebug("RotationSensor", "isFold=" + isFolded + ",samplingPeriodUs=" + samplingPeriodUs);
         this.sensorHelper = new WallpaperSensorManager(context);
         this.callback = callback;
         // Type 4 is the platform gyroscope type. A missing sensor is only logged, never thrown,
@@ -81,7 +81,7 @@ public final class RotationSensor implements SensorEventListener {
      */
     public RotationSensor(Context context, CallbackAdapter callback, boolean isFolded, int samplingPeriodUs) {
         this.kind = 1;
-        e_2.i("RotationSensor", "isFold=" + isFolded + ",samplingPeriodUs=" + samplingPeriodUs);
+        e_2.logDebug("RotationSensor", "isFold=" + isFolded + ",samplingPeriodUs=" + samplingPeriodUs);
         this.sensorHelper = new WallpaperSensorManager(context);
         this.callback = callback;
         Sensor sensor = this.sensorHelper.getSensor(4);
@@ -129,7 +129,7 @@ public final class RotationSensor implements SensorEventListener {
     public final void stopListening() {
         switch (this.kind) {
             case 0:
-                e_2.i("RotationSensor", "unregisterListener:");
+                e_2.logDebug("RotationSensor", "unregisterListener:");
                 WallpaperSensorManager wallpaperSensorManager = this.sensorHelper;
                 if (!(wallpaperSensorManager == null || this.gyroSensor == null)) {
                     wallpaperSensorManager.unregisterSensorListener(this, this.gyroSensor);
@@ -141,7 +141,7 @@ public final class RotationSensor implements SensorEventListener {
                 }
                 return;
             default:
-                e_2.i("RotationSensor", "unregisterListener:");
+                e_2.logDebug("RotationSensor", "unregisterListener:");
                 WallpaperSensorManager wallpaperSensorManager2 = this.sensorHelper;
                 if (!(wallpaperSensorManager2 == null || this.gyroSensor == null)) {
                     wallpaperSensorManager2.unregisterSensorListener(this, this.gyroSensor);
@@ -362,12 +362,12 @@ public final class RotationSensor implements SensorEventListener {
                                     // return early, and isHolding stops this path from firing
                                     // again.
                                     if (animationCtrl.lastChangeTime > 0 && idle >= 800) {
-                                        e_2.i("FlashCardAnimationCtrl", "idle 800ms, trigger reset, intensity=(" + animationCtrl.updateIntensity() + "," + animationCtrl.normalizedX + ")");
+                                        e_2.logDebug("FlashCardAnimationCtrl", "idle 800ms, trigger reset, intensity=(" + animationCtrl.updateIntensity() + "," + animationCtrl.normalizedX + ")");
                                         animationCtrl.isFadingOut = true;
                                         animationCtrl.isHolding = true;
                                         animationCtrl.startIntensityAnimation(FadeState.FADE_OUT, animationCtrl.updateIntensity(), 0.0f, 500);
                                         renderer.startAnimation(1000, null, false);
-                                        e_2.i("FlashCardAnimationCtrl", "reset fade-out start, process=(" + animationCtrl.normalizedX + "," + animationCtrl.normalizedY + ")");
+                                        e_2.logDebug("FlashCardAnimationCtrl", "reset fade-out start, process=(" + animationCtrl.normalizedX + "," + animationCtrl.normalizedY + ")");
                                     }
                                 }
                                 // Returning here skips the snapshot of the last deltas, so the

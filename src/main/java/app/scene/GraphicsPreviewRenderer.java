@@ -27,12 +27,12 @@ public final class GraphicsPreviewRenderer extends GraphicsRender {
     public final void create(SurfaceHolder surfaceHolder, RenderConfig config, WallpaperState state) {
         super.create(surfaceHolder, config, state);
         playState = ((WallpaperDataManager) this.mDataManager).getWallpaperMode();
-        com.bumptech.glide.e_2.i("GraphicsPreviewRender", "previewCreate wallpaperEngine: " + this.mWallpaperState.engine);
+        com.bumptech.glide.e_2.logDebug("GraphicsPreviewRender", "previewCreate wallpaperEngine: " + this.mWallpaperState.engine);
     }
     
     @Override
     public final void onSceneReady() {
-        com.bumptech.glide.e_2.i("GraphicsPreviewRender", "[onPreviewFirstDraw]");
+        com.bumptech.glide.e_2.logDebug("GraphicsPreviewRender", "[onPreviewFirstDraw]");
         // Play state 3 draws 1006 with AOD support, else 1005. States 2 and 5 draw 1002. Any other
         // state draws 1001 with AOD support, else 1002.
         int i = this.playState;
@@ -47,15 +47,15 @@ public final class GraphicsPreviewRenderer extends GraphicsRender {
         }
         if (i == 2 || i == 5) {
             handleRenderMessage(1002, false);
-            com.bumptech.glide.e_2.i("GraphicsPreviewRender", "[onPreviewFirstDraw] draw lock frame");
+            com.bumptech.glide.e_2.logDebug("GraphicsPreviewRender", "[onPreviewFirstDraw] draw lock frame");
         } else {
             if (this.mWallpaperState.featureSupported) {
                 handleRenderMessage(1001, false);
-                com.bumptech.glide.e_2.i("GraphicsPreviewRender", "[onPreviewFirstDraw] draw first frame");
+                com.bumptech.glide.e_2.logDebug("GraphicsPreviewRender", "[onPreviewFirstDraw] draw first frame");
                 return;
             }
             handleRenderMessage(1002, false);
-            com.bumptech.glide.e_2.i("GraphicsPreviewRender", "[onPreviewFirstDraw] draw lock frame");
+            com.bumptech.glide.e_2.logDebug("GraphicsPreviewRender", "[onPreviewFirstDraw] draw lock frame");
         }
     }
 
@@ -80,7 +80,7 @@ public final class GraphicsPreviewRenderer extends GraphicsRender {
             // After a reset has drawn the first frame itself, skipFirstStage makes the next FIRST
             // (with AOD) or SECOND (without AOD) skip its draw once and clears the flag.
             if ("PLAY_FIRST".equals(string)) {
-                com.bumptech.glide.e_2.i("GraphicsPreviewRender", "[playStageFirst]");
+                com.bumptech.glide.e_2.logDebug("GraphicsPreviewRender", "[playStageFirst]");
                 if (this.mWallpaperState.featureSupported) {
                     if (!this.skipFirstStage) {
                         handleRenderMessage(1001, false);
@@ -89,7 +89,7 @@ public final class GraphicsPreviewRenderer extends GraphicsRender {
                     }
                 }
             } else if ("PLAY_SECOND".equals(string)) {
-                com.bumptech.glide.e_2.i("GraphicsPreviewRender", "[playStageSecond]");
+                com.bumptech.glide.e_2.logDebug("GraphicsPreviewRender", "[playStageSecond]");
                 // Rendering is resumed before the second stage's frame is requested.
                 resume();
                 if (this.mWallpaperState.featureSupported) {
@@ -101,7 +101,7 @@ public final class GraphicsPreviewRenderer extends GraphicsRender {
                     this.skipFirstStage = false;
                 }
             } else if ("PLAY_THIRD".equals(string)) {
-                com.bumptech.glide.e_2.i("GraphicsPreviewRender", "[playStageThird]");
+                com.bumptech.glide.e_2.logDebug("GraphicsPreviewRender", "[playStageThird]");
                 handleRenderMessage(1005, false);
             } else if ("PLAY_RESET".equals(string)) {
                 LogFormatter.appendAndLog(new StringBuilder("[playStageReset] isSupportAod="), this.mWallpaperState.featureSupported,
@@ -121,6 +121,6 @@ public final class GraphicsPreviewRenderer extends GraphicsRender {
         // Only touch action code 6 is handled; everything else returns.
         if (iArr[0] != 6) return;
         MotionEvent motionEvent = (MotionEvent) obj;
-        com.bumptech.glide.e_2.i("GraphicsPreviewRender", "[handleTouchEvent]");
+        com.bumptech.glide.e_2.logDebug("GraphicsPreviewRender", "[handleTouchEvent]");
     }
 }

@@ -238,10 +238,10 @@ public class GraphicsRender extends GLImageRenderer {
             .getWallpaperResourcePath("");
         int type = codecInfoHolder.code;
         String filePath = (String) codecInfoHolder.data;
-        com.bumptech.glide.e_2.i("GraphicsRender", "graphicsInfo filePath: " + filePath + ", type: " + type);
+        com.bumptech.glide.e_2.logDebug("GraphicsRender", "graphicsInfo filePath: " + filePath + ", type: " + type);
         String sceneFileRootPath = PathUtils.join(filePath, "content/");
         ImageSource sceneSource = new ImageSource(type, sceneFileRootPath);
-        com.bumptech.glide.e_2.i("GraphicsRenderCtrl", "getRenderCtrl sceneFileRootPath: "
+        com.bumptech.glide.e_2.logDebug("GraphicsRenderCtrl", "getRenderCtrl sceneFileRootPath: "
             + sceneFileRootPath);
 
         scene = new GraphicsRenderCtrl(sceneSource);
@@ -468,7 +468,7 @@ public class GraphicsRender extends GLImageRenderer {
                     boolean isLargerScreen = !FoldWallpaperUtils
                         .isSecondaryDisplayActive(getContext());
                     if (isLargeScreen != isLargerScreen) {
-                        com.bumptech.glide.e_2.i("GraphicsRender", "need switch scene, isLargerScreenLast: "
+                        com.bumptech.glide.e_2.logDebug("GraphicsRender", "need switch scene, isLargerScreenLast: "
                             + isLargeScreen
                             + "  isLargerScreenCurrent: " + isLargerScreen);
                         handleRenderMessage(1007, isScreenOff);
@@ -923,7 +923,7 @@ public class GraphicsRender extends GLImageRenderer {
             // screenOffTime is only stamped by handleScreenOff when fastSwitchEnabled. It still
             // holds Long.MIN_VALUE until the first such call.
             long elapseTime = SystemClock.elapsedRealtime() - screenOffTime;
-            com.bumptech.glide.e_2.i("GraphicsRender", "[screenOn] elapseTime from screenOff to screenOn: " + elapseTime);
+            com.bumptech.glide.e_2.logDebug("GraphicsRender", "[screenOn] elapseTime from screenOff to screenOn: " + elapseTime);
 
             // The screen came back on within 250 ms of going off. For example, off at 10000 and on
             // at 10200 gives 200, so the scene is switched instead of playing an AOD-to-lock or

@@ -72,7 +72,7 @@ public final class GraphicsRenderCtrl extends BaseDrawer {
     * scene's blur node is changed right away.
     */
    public final void enableHomeBlur(TransitionScene scene, boolean enabled) {
-      com.bumptech.glide.e_2.i("GraphicsRenderCtrl", "[enableHomeBlur] scene:" + scene + ", isEnable:" + enabled);
+      com.bumptech.glide.e_2.logDebug("GraphicsRenderCtrl", "[enableHomeBlur] scene:" + scene + ", isEnable:" + enabled);
       this.homeBlurEnabled = enabled;
       SceneNode blur = scene.findByPath("gaussBlur");
       if(blur != null) {
@@ -150,7 +150,7 @@ public final class GraphicsRenderCtrl extends BaseDrawer {
          result = scene;
       }
 
-      com.bumptech.glide.e_2.i("GraphicsRenderCtrl", androidx.exifinterface.media.a_2.buildWithString("parse scene: ", root.path, " duration: ").append(SystemClock.elapsedRealtime() - t0).toString());
+      com.bumptech.glide.e_2.logDebug("GraphicsRenderCtrl", androidx.exifinterface.media.a_2.buildWithString("parse scene: ", root.path, " duration: ").append(SystemClock.elapsedRealtime() - t0).toString());
       ArrayList pathList = new ArrayList();
       SceneNode.collectOfType(pathList, result, PathShape.class);
       ShaderNode shader = (ShaderNode)SceneNode.findFirstOfType(result, ShaderNode.class);

@@ -50,7 +50,7 @@ public final class PreviewLockCallback implements FirstFrameListener, ClipCallba
 
     @Override
     public void onFirstFrame() {
-        e_2.i("ScreenOnKFramePreviewRender", "[videoSeekFrameAndDrawImg] seek frame finish, frameIndex=0");
+        e_2.logDebug("ScreenOnKFramePreviewRender", "[videoSeekFrameAndDrawImg] seek frame finish, frameIndex=0");
         ScreenOnFramePreviewRender render = this.render;
         render.resume();
         render.isFirstDrawDone = false;

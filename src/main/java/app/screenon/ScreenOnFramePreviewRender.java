@@ -37,7 +37,7 @@ public final class ScreenOnFramePreviewRender extends ScreenOnKFrameRender {
         super.create(surfaceHolder, renderConfig, wallpaperState);
         // The cast throws unless the provider passed to the constructor is a WallpaperDataManager.
         this.previewType = ((WallpaperDataManager) mDataManager).getWallpaperMode();
-        e_2.i("ScreenOnKFramePreviewRender", "previewCreate wallpaperEngine: " + this.renderConfig.engine);
+        e_2.logDebug("ScreenOnKFramePreviewRender", "previewCreate wallpaperEngine: " + this.renderConfig.engine);
     }
 
     @Override
@@ -46,15 +46,15 @@ public final class ScreenOnFramePreviewRender extends ScreenOnKFrameRender {
         // Modes 2 and 5 always show the lock frame, whatever the AOD support.
         if (previewType == 2 || previewType == 5) {
             lockFrame.releaseImage();
-            e_2.i("ScreenOnKFramePreviewRender", "[drawFirstFrameImg] draw lock frame");
+            e_2.logDebug("ScreenOnKFramePreviewRender", "[drawFirstFrameImg] draw lock frame");
             return;
         }
         if (this.renderConfig.featureSupported) {
             firstFrame.releaseImage();
-            e_2.i("ScreenOnKFramePreviewRender", "[drawFirstFrameImg] draw first frame");
+            e_2.logDebug("ScreenOnKFramePreviewRender", "[drawFirstFrameImg] draw first frame");
         } else {
             lockFrame.releaseImage();
-            e_2.i("ScreenOnKFramePreviewRender", "[drawFirstFrameImg] draw lock frame");
+            e_2.logDebug("ScreenOnKFramePreviewRender", "[drawFirstFrameImg] draw lock frame");
         }
     }
 
@@ -63,7 +63,7 @@ public final class ScreenOnFramePreviewRender extends ScreenOnKFrameRender {
         // Runs once until isFirstAnimStarted is cleared elsewhere.
         if (!isFirstAnimStarted) {
             isFirstAnimStarted = true;
-            e_2.i("ScreenOnKFramePreviewRender", "onHandleStartFirstAnim resume, mPreviewType=" + this.previewType + ",isSupportAod:" + this.renderConfig.featureSupported);
+            e_2.logDebug("ScreenOnKFramePreviewRender", "onHandleStartFirstAnim resume, mPreviewType=" + this.previewType + ",isSupportAod:" + this.renderConfig.featureSupported);
             resetPendingAnim();
             resume();
             // Only mode 3 plays on its own: AOD_LOCK when AOD is supported, otherwise straight to
@@ -73,11 +73,11 @@ public final class ScreenOnFramePreviewRender extends ScreenOnKFrameRender {
                 Handler postHandler = this.postHandler;
                 if (isSupportAod) {
                     postHandler.postDelayed(new PreviewDelayTask(this, 0), 200L);
-                    e_2.i("ScreenOnKFramePreviewRender", "support aod preview");
+                    e_2.logDebug("ScreenOnKFramePreviewRender", "support aod preview");
                     return;
                 }
                 postHandler.postDelayed(new PreviewDelayTask(this, 1), 200L);
-                e_2.i("ScreenOnKFramePreviewRender", "support lock preview");
+                e_2.logDebug("ScreenOnKFramePreviewRender", "support lock preview");
             }
         }
     }
@@ -89,7 +89,7 @@ public final class ScreenOnFramePreviewRender extends ScreenOnKFrameRender {
             // For event 10000, subType needs at least one element or indexing throws.
             if (eventType == 10000 && subType[0] == 6) {
                 MotionEvent event = (MotionEvent) object;
-                e_2.i("ScreenOnKFramePreviewRender", "[handleTouchEvent]");
+                e_2.logDebug("ScreenOnKFramePreviewRender", "[handleTouchEvent]");
             }
             return;
         }
@@ -112,7 +112,7 @@ public final class ScreenOnFramePreviewRender extends ScreenOnKFrameRender {
             return;
         }
         if ("PLAY_FIRST".equals(playStage)) {
-            e_2.i("ScreenOnKFramePreviewRender", "[playStageFirst]");
+            e_2.logDebug("ScreenOnKFramePreviewRender", "[playStageFirst]");
             if (this.renderConfig.featureSupported) {
                 // Set by PLAY_RESET, which already rewound to frame 0. The next PLAY_FIRST
                 // consumes the flag instead of rewinding again.
@@ -128,7 +128,7 @@ public final class ScreenOnFramePreviewRender extends ScreenOnKFrameRender {
                 }
             }
         } else if ("PLAY_SECOND".equals(playStage)) {
-            e_2.i("ScreenOnKFramePreviewRender", "[playStageSecond]");
+            e_2.logDebug("ScreenOnKFramePreviewRender", "[playStageSecond]");
             resume();
             if (this.renderConfig.featureSupported) {
                 // With AOD, skipNextStage is cleared here so it cannot survive into a
@@ -151,7 +151,7 @@ public final class ScreenOnFramePreviewRender extends ScreenOnKFrameRender {
                 videoPlayer.firstFrameListener = new FrameSeekTask(frameIndex, 2);
             }
         } else if ("PLAY_THIRD".equals(playStage)) {
-            e_2.i("ScreenOnKFramePreviewRender", "[playStageThird]");
+            e_2.logDebug("ScreenOnKFramePreviewRender", "[playStageThird]");
             resume();
             animManager.switchTo(AnimationType.LOCK_HOME, new AnimFinishCallback(7));
         } else if ("PLAY_RESET".equals(playStage)) {

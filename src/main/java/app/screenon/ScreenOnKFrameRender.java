@@ -133,7 +133,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
     // Pauses rendering only while the video player still holds its render context.
     public static void releaseRenderContext(ScreenOnKFrameRender render, String from) {
         if (render.videoPlayer.isLoaded()) {
-            e_2.i(TAG, "[releaseRenderContext] from: ".concat(from));
+            e_2.logDebug(TAG, "[releaseRenderContext] from: ".concat(from));
             render.superPause();
             f_2.N(false);
         }
@@ -169,7 +169,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
         renderConfig = state;
         displayManager = (DisplayManager) context2.getSystemService("display");
         this.resourceInfo = ((WallpaperDataManager) config).getWallpaperResourcePath("");
-        e_2.i(TAG,
+        e_2.logDebug(TAG,
                 "create: , fileType = " + this.resourceInfo.code + ", filePath = "
                         + ((String) this.resourceInfo.data));
         if (!renderConfig.isPreview) {
@@ -179,7 +179,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
         try {
             String resStr = ((WallpaperDataManager) this.mDataManager).getWallpaperJson(
                     "animation/local_aod_config.json");
-            e_2.i(TAG, "getAnimConfigBean resStr： " + resStr);
+            e_2.logDebug(TAG, "getAnimConfigBean resStr： " + resStr);
             this.animConfig = (AnimConfigBean) new Gson().fromJson(resStr, AnimConfigBean.class);
         } catch (Exception e) {
             e_2.m(TAG,
@@ -192,11 +192,11 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
             this.animConfig = new AnimConfigBean();
             e_2.l(TAG, "getAnimConfigBean is null");
         }
-        e_2.i(TAG,
+        e_2.logDebug(TAG,
                 "slideStiffness: " + this.animConfig.springAnim.slideStiffness + " offset: "
                         + this.animConfig.videoData.offsetInFold
                         + " unlockFrameInterval: " + this.animConfig.videoData.unlockFrameInterval);
-        e_2.i(TAG,
+        e_2.logDebug(TAG,
                 "mAnimConfigBean fileName: " + "animation/local_aod_config.json" + ", "
                         + this.animConfig.springAnim.toString() + ", "
                         + this.animConfig.videoData.toString());
@@ -269,14 +269,14 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
 
     @Override
     public final void glSurfaceChange(int i, int i2) {
-        e_2.i(TAG, "glSurfaceChange");
+        e_2.logDebug(TAG, "glSurfaceChange");
         super.glSurfaceChange(i, i2);
     }
 
     @Override
     public final void glSurfaceCreate() {
         super.glSurfaceCreate();
-        e_2.i(TAG, "glSurfaceCreate");
+        e_2.logDebug(TAG, "glSurfaceCreate");
 
         if (this.needsReset) {
             this.needsReset = false;
@@ -323,7 +323,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
                 "[glSurfaceDraw] start videoFrameIndex: " + videoPlayer.lastRenderedIndex
                         + " renderTime: ");
         sb.append(elapsedRealtime - this.lastFrameTime);
-        e_2.i(TAG, sb.toString());
+        e_2.logDebug(TAG, sb.toString());
         this.lastFrameTime = elapsedRealtime;
         super.glSurfaceDraw();
         // Both branches fall through to pop, keeping push and pop paired.
@@ -352,7 +352,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
         }
         videoPlayer.lastFrameRendered = true;
         pop();
-        e_2.i(TAG, "[glSurfaceDraw] end renderFrameIndex: " + updateFrame);
+        e_2.logDebug(TAG, "[glSurfaceDraw] end renderFrameIndex: " + updateFrame);
     }
 
     private void superPause() {
@@ -377,14 +377,14 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
             DynamicHolder dynamicHolder = this.endFrame;
             if (dynamicHolder != null) {
                 dynamicHolder.releaseImage();
-                e_2.i(TAG, "[drawFirstFrameImg] draw end frame");
+                e_2.logDebug(TAG, "[drawFirstFrameImg] draw end frame");
                 handler.post(new ActivityHelper(this, "EndFrameDraw", 0));
                 return;
             }
         }
         if (!this.isBootUpStart && !this.isLockFrameActive) {
             this.firstFrame.releaseImage();
-            e_2.i(TAG, "[drawFirstFrameImg] draw first frame");
+            e_2.logDebug(TAG, "[drawFirstFrameImg] draw first frame");
 
             // Follow-ups are posted to the main thread only when the image is drawn with the
             // screen off and locked. A finger resume skips the follow-up for the first frame.
@@ -394,7 +394,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
             }
         } else {
             this.lockFrame.releaseImage();
-            e_2.i(TAG, "[drawFirstFrameImg] draw lock frame");
+            e_2.logDebug(TAG, "[drawFirstFrameImg] draw lock frame");
 
             // Boot-up start suppresses the lock-frame follow-up, since onScreenOn handles that
             // case.
@@ -410,7 +410,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
     public void startFirstAnim() {
         if (!this.isFirstAnimStarted) {
             this.isFirstAnimStarted = true;
-            e_2.i(TAG, "onHandleStartFirstAnim resume");
+            e_2.logDebug(TAG, "onHandleStartFirstAnim resume");
 
             resetPendingAnim();
             resume();
@@ -422,7 +422,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
         sb.append(this.isScreenOn);
         sb.append(" mIsUnlock:");
         sb.append(this.isUnlocked);
-        e_2.i(TAG, sb.toString());
+        e_2.logDebug(TAG, sb.toString());
         // Only acts if the screen is on or unlocked, so repeated screen-off events are ignored
         // until a screen-on or unlock happens.
         if (!this.isScreenOn && !this.isUnlocked) {
@@ -474,7 +474,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
         sb.append(from);
         sb.append(", mFadeStyle: ");
         sb.append(this.fadeStyle);
-        e_2.i(TAG, sb.toString());
+        e_2.logDebug(TAG, sb.toString());
         if (this.isScreenOn) {
             return;
         }
@@ -579,7 +579,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
      * and finger-resume paths enable with f_2.N(true).
      */
     public final void releaseVideoPlayer(String string) {
-        e_2.i(TAG, "[videoPlayerRelease] from: ".concat(string));
+        e_2.logDebug(TAG, "[videoPlayerRelease] from: ".concat(string));
         this.videoPlayer.release();
         if (!this.renderConfig.isPreview) {
             f_2.N(false);
@@ -591,7 +591,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
                                          int... msg) {
         StringBuilder sb = new StringBuilder("[onHandleInteractionEvent] event ->");
         sb.append(event);
-        e_2.i(TAG, sb.toString());
+        e_2.logDebug(TAG, sb.toString());
         super.onHandleInteractionEvent(event, data, obj, msg);
         // 1013 and 1014 are surface events. 1014 reads format, width and height from the bundle,
         // each defaulting to 0.
@@ -606,7 +606,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
                         // Full AOD ignores this screen-off event. Leaving the lit state in that
                         // mode comes from event 1025 instead.
                         if (this.isFullAod) {
-                            e_2.i(TAG,
+                            e_2.logDebug(TAG,
                                     "[onHandleInteractionEvent] isFullAod MSG_INTERACTION_SCREEN_OFF");
                             return;
                         }
@@ -622,7 +622,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
                         // Finger resume applies only while the screen is off and locked. The
                         // player is released 1.5 s later unless a screen-on cancels it.
                         if (!this.isScreenOn && !this.isUnlocked) {
-                            e_2.i(TAG, "fingerResumeWallpaper");
+                            e_2.logDebug(TAG, "fingerResumeWallpaper");
 
                             if (!this.renderConfig.isPreview) {
                                 f_2.N(true);
@@ -636,7 +636,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
                         }
                         return;
                     case 1006:
-                        e_2.i(TAG, "fingerprint success");
+                        e_2.logDebug(TAG, "fingerprint success");
                         onScreenOn(0, 1);
                         return;
                     case 1007:
@@ -656,7 +656,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
                                 sb2.append(orientation2);
                                 sb2.append(" isSmallScreen: ");
                                 sb2.append(isSecondaryDisplayActive);
-                                e_2.i(TAG, sb2.toString());
+                                e_2.logDebug(TAG, sb2.toString());
                                 this.animManager.resetClips();
                                 return;
                             case 1019:
@@ -697,7 +697,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
                                         sb3.append(msg[0]);
                                         sb3.append(",mIsFullAod:");
                                         sb3.append(this.isFullAod);
-                                        e_2.i(TAG, sb3.toString());
+                                        e_2.logDebug(TAG, sb3.toString());
                                         int lastState = msg[0];
                                         this.lastAodFullState = lastState;
                                         if (this.isFullAod) {
@@ -710,7 +710,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
                                             sb4.append(this.isScreenOn);
                                             sb4.append("lastState=");
                                             sb4.append(this.lastKeyguardState);
-                                            e_2.i(TAG, sb4.toString());
+                                            e_2.logDebug(TAG, sb4.toString());
 
                                             // In full AOD, states 3, 6, 1 and 5 leave a lit screen
                                             // through the LOCK_AOD clip. States 4, 2 and 7 are
@@ -757,7 +757,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
                                         sb5.append(this.isScreenOn);
                                         sb5.append("lastState=");
                                         sb5.append(this.lastKeyguardState);
-                                        e_2.i(TAG, sb5.toString());
+                                        e_2.logDebug(TAG, sb5.toString());
 
                                         // For AOD lock, state 3 acts after 250 ms and state 1
                                         // turns the screen off immediately. Other states are only
@@ -775,7 +775,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
                                                 "MSG_INTERACTION_KEYGUARD_MASK_ANIM_START ");
                                         sb6.append("mIsAodLock:");
                                         sb6.append(this.isAodLock);
-                                        e_2.i(TAG, sb6.toString());
+                                        e_2.logDebug(TAG, sb6.toString());
                                         if (this.isAodLock) {
                                             handler.postDelayed(new ScreenOnKickTask(this, 1),
                                                     220L);
@@ -786,7 +786,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
                                         StringBuilder sbType = new StringBuilder(
                                                 "[onHandleInteractionEvent] event=MSG_INTERACTION_KEYGUARD_AOD_TYPE_CHANGED >>>>>>>>>>>>");
                                         sbType.append(msg[0]);
-                                        e_2.i(TAG, sbType.toString());
+                                        e_2.logDebug(TAG, sbType.toString());
                                         int aodType = msg[0];
                                         this.isFullAod = aodType == 3;
                                         boolean equals = aodType == 2;
@@ -796,7 +796,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
                                         sb7.append(this.isFullAod);
                                         sb7.append(", mLastAodFullState:");
                                         sb7.append(this.lastAodFullState);
-                                        e_2.i(TAG, sb7.toString());
+                                        e_2.logDebug(TAG, sb7.toString());
                                         // When switching to full AOD, the next static draw is
                                         // chosen by the last state from event 1025. State 1 keeps
                                         // the first frame. Any other state cancels pending posts
@@ -838,7 +838,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
         StringBuilder m = new StringBuilder("onSurfaceChanged_w=").append(i3).append(", h=").append(i4)
                 .append(", lastWidth=");
         m.append(this.lastSurfaceWidth);
-        e_2.i(TAG, m.toString());
+        e_2.logDebug(TAG, m.toString());
         int i5 = this.lastSurfaceWidth;
         // A width of 0 means no earlier size, so only an actual width change redraws. For example,
         // 0 to 1080 does nothing, but 1080 to 2000 resumes and redraws.
@@ -852,7 +852,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
     @Override
     public final void onSurfaceCreate(SurfaceHolder holder) {
         super.onSurfaceCreate(holder);
-        e_2.i(TAG, "onSurfaceCreate");
+        e_2.logDebug(TAG, "onSurfaceCreate");
 
         if (!this.renderConfig.isPreview) {
             try {
@@ -875,7 +875,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
     public final void onVisibilityChanged(boolean visible) {
         StringBuilder sb = new StringBuilder("visibilityChanged: ");
         sb.append(visible);
-        e_2.i(TAG, sb.toString());
+        e_2.logDebug(TAG, sb.toString());
         // A screen-off deferred by the fade-style event runs when the wallpaper becomes invisible,
         // except in full AOD.
         if (this.isPendingResume && !visible) {

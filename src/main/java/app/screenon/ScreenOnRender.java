@@ -71,7 +71,7 @@ public final class ScreenOnRender extends GLImageRenderer {
         if (info != null) {
             resourceInfo = new ImageSource(info.code, (String) info.data);
         }
-        e_2.i("ScreenOnRender", "create: resource = " + (resourceInfo != null ? resourceInfo.path : null));
+        e_2.logDebug("ScreenOnRender", "create: resource = " + (resourceInfo != null ? resourceInfo.path : null));
     }
 
     @Override

@@ -230,7 +230,7 @@ public final class SlideAnimationClip extends AnimationClip {
 
                 frames.add(Integer.valueOf(aod2lockEndFrameIndex));
                 framePlayer.loadFrames("Home2Lock", frames);
-                com.bumptech.glide.e_2.i("Home2LockAnimationClip",
+                com.bumptech.glide.e_2.logDebug("Home2LockAnimationClip",
                         "calculateFrames: time = " + (System.currentTimeMillis() - startTime));
                 break;
             }

@@ -139,7 +139,7 @@ public final class SlideClip extends AnimationClip {
         // Negative velocity gives a first step of 0. For example, velocity 1500 gives a step of
         // 24.
         int lastInterval = (int) Math.max(lastVelocity * 0.016f, 0f);
-        com.bumptech.glide.e_2.i("SlideAnimationClip", "[calculateFrames] interval: " + lastInterval);
+        com.bumptech.glide.e_2.logDebug("SlideAnimationClip", "[calculateFrames] interval: " + lastInterval);
         // A first step of 0 adds the current frame once before the step grows.
         do {
             index += lastInterval;
@@ -161,7 +161,7 @@ public final class SlideClip extends AnimationClip {
                 lastInterval += offset;
             }
         } while (true);
-        com.bumptech.glide.e_2.i("SlideAnimationClip", "[calculateFrames] totalFrames: " + totalFrames.size());
+        com.bumptech.glide.e_2.logDebug("SlideAnimationClip", "[calculateFrames] totalFrames: " + totalFrames.size());
         // The last frame is added so LockToHomeClip can finish. A list that is still empty,
         // because the first step already passed the end, is returned empty.
         if (totalFrames.size() > 0 && totalFrames.get(totalFrames.size() - 1) != player.frameCount - 1) {

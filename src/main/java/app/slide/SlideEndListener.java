@@ -12,7 +12,7 @@ public final class SlideEndListener implements DynamicAnimation.OnAnimationEndLi
 
     @Override
     public final void onAnimationEnd(DynamicAnimation animation, boolean canceled, float value, float velocity) {
-        com.bumptech.glide.e_2.i("SlideAnimationClip", "onAnimationEnd value: " + value);
+        com.bumptech.glide.e_2.logDebug("SlideAnimationClip", "onAnimationEnd value: " + value);
         // Stored even when the spring is canceled, so later reads see where it stopped.
         slideClip.currentPosition = value;
     }

@@ -35,7 +35,7 @@ public final class SlideUpdateListener implements DynamicAnimation.OnAnimationUp
                     .append(", mDegreeSpanPerFrame: "), slideClip.degreeSpanPerFrame, "SlideAnimationClip");
         }
 
-        com.bumptech.glide.e_2.i("SlideAnimationClip", "onAnimationUpdate value : " + value + ", currentFrame: "
+        com.bumptech.glide.e_2.logDebug("SlideAnimationClip", "onAnimationUpdate value : " + value + ", currentFrame: "
                 + i + ", mInFrameCount: " + slideClip.inFrameCount + " velocity: " + velocity);
         // A frame is drawn only if startFrame + offset is still a valid index and the offset has
         // changed.

@@ -40,7 +40,7 @@ public abstract class WallpaperStateManager {
         this.isFoldDevice = isFoldDevice;
         this.angle = 0.0f;
         this.strength = 0.0f;
-        e_2.i("WallpaperStateManager", "init service=" + serviceName + ", sourceSetId=" + sourceSetId + ", resId=" + resId
+        e_2.logDebug("WallpaperStateManager", "init service=" + serviceName + ", sourceSetId=" + sourceSetId + ", resId=" + resId
                 + ", isFold=" + isFoldDevice);
     }
 

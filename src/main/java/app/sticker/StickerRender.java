@@ -233,7 +233,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 	@Override
 	public final void destroy() {
 		super.destroy();
-		e_2.i("StickerRender", "[destroy]");
+		e_2.logDebug("StickerRender", "[destroy]");
 		KeyguardLockedStateManager.getInstance().removeCallback(this);
 		if (this.preloader != null) {
 			this.preloader.stopListener();
@@ -348,7 +348,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 	@Override
 	public final void glSurfaceCreate() {
 		super.glSurfaceCreate();
-		e_2.i("StickerRender", "[glSurfaceCreate]");
+		e_2.logDebug("StickerRender", "[glSurfaceCreate]");
 
 		this.renderer.onSurfaceCreated();
 
@@ -460,7 +460,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 	@Override
 	public void onHandleInteractionEvent(int event, Bundle params, Object data, int... ints) {
 		super.onHandleInteractionEvent(event, params, data, ints);
-		e_2.i("StickerRender", "onHandleInteractionEvent event=" + event);
+		e_2.logDebug("StickerRender", "onHandleInteractionEvent event=" + event);
 		// All interaction events are dropped while preloading. Events 1001 and 1002 on folds, plus
 		// 1025 and 1027, read ints[0] and need at least one int.
 		if (!this.isPreloading()) {
@@ -512,7 +512,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 					// Only acts when the screen is off and locked. Rendering restarts and stays
 					// alive for 2 s.
 					if (screenOff && !isUnlock) {
-						e_2.i("StickerRender", "fingerResumeWallpaper");
+						e_2.logDebug("StickerRender", "fingerResumeWallpaper");
 						onResume();
 						resumeNow();
 						queueEvent(new TaskRunnable(17, this));
@@ -781,7 +781,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 	public final void startAnimation(int type) {
 		this.animationType = type;
 		this.animationSeq += 1;
-		e_2.i("StickerRender", androidx.exifinterface.media.a_2.buildWithInt(type, "startAnimation-> type=", " mScene=").append(this.scene != null ? "ok" : "null").toString());
+		e_2.logDebug("StickerRender", androidx.exifinterface.media.a_2.buildWithInt(type, "startAnimation-> type=", " mScene=").append(this.scene != null ? "ok" : "null").toString());
 
 		this.onResume();
 		AnimationUpdateCtrl updateCtrl = this.animationUpdateCtrl;
@@ -843,7 +843,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 		}
 
 		{
-			e_2.i("StickerRender", androidx.exifinterface.media.a_2.buildWithInt(type, "startStickerAnimation-> type=", ", mScreenOnTime=").append(this.screenOnTime).toString());
+			e_2.logDebug("StickerRender", androidx.exifinterface.media.a_2.buildWithInt(type, "startStickerAnimation-> type=", ", mScreenOnTime=").append(this.screenOnTime).toString());
 			// Only type 0 consumes screenOnTime, in onLoadComplete.
 			if (type != 0) {
 				this.screenOnTime = 0L;
@@ -860,7 +860,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 			StickerChoreographyAnimationController choreography = this.choreographyCtrl;
 			boolean isFullAodMode = AodUtils.isFullAodType(this.keyguardToAodType);
 			if (!choreography.stickers.isEmpty()) {
-				e_2.i("StickerChoreographyAnimationCtrl", "prepareAnimation: type=" + type + ", isFullAod=" + isFullAodMode);
+				e_2.logDebug("StickerChoreographyAnimationCtrl", "prepareAnimation: type=" + type + ", isFullAod=" + isFullAodMode);
 				NodeConfig config = choreography.config;
 				ArrayList units = choreography.stickers;
 				StickerResourceManager resourceManager = choreography.choreography;
@@ -1129,7 +1129,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 
 				androidx.exifinterface.media.a_2.appendStringAndLogDebug(logStr, logInfo1, "StickerRender");
 			} else {
-				e_2.i("StickerRender", "[glSurfaceDraw] cost=" + (SystemClock.elapsedRealtime() - blurValue) + "ms,blurValue=" + scaleValue);
+				e_2.logDebug("StickerRender", "[glSurfaceDraw] cost=" + (SystemClock.elapsedRealtime() - blurValue) + "ms,blurValue=" + scaleValue);
 			}
 		} else {
 			if (type == 3) {

@@ -143,7 +143,7 @@ public final class StickerResourceManager {
             // load.
             try {
                 res.backgroundImage = new GLImage(renderer, backgroundPath, false);
-                e_2.i("SIRes", "[" + tag + "] loaded background path=" + backgroundPath);
+                e_2.logDebug("SIRes", "[" + tag + "] loaded background path=" + backgroundPath);
             } catch (Exception e) {
                 LogFormatter.logFailure(e, androidx.exifinterface.media.a_2.buildWithString("[", tag, "] load background failed: "), "SIRes");
             }
@@ -152,7 +152,7 @@ public final class StickerResourceManager {
         if (foregroundMaskPath != null && res.foregroundMaskImage == null) {
             try {
                 res.foregroundMaskImage = new GLImage(renderer, foregroundMaskPath, false);
-                e_2.i("SIRes", "[" + tag + "] loaded foregroundMask path=" + foregroundMaskPath);
+                e_2.logDebug("SIRes", "[" + tag + "] loaded foregroundMask path=" + foregroundMaskPath);
             } catch (Exception e) {
                 LogFormatter.logFailure(e, androidx.exifinterface.media.a_2.buildWithString("[", tag, "] load foregroundMask failed: "), "SIRes");
             }
@@ -161,7 +161,7 @@ public final class StickerResourceManager {
         if (userLockPath != null && res.userLockImage == null) {
             try {
                 res.userLockImage = new GLImage(renderer, userLockPath, false);
-                e_2.i("SIRes", "[" + tag + "] loaded userLock path=" + userLockPath);
+                e_2.logDebug("SIRes", "[" + tag + "] loaded userLock path=" + userLockPath);
             } catch (Exception e) {
                 LogFormatter.logFailure(e, androidx.exifinterface.media.a_2.buildWithString("[", tag, "] load userLock failed: "), "SIRes");
             }
@@ -261,7 +261,7 @@ public final class StickerResourceManager {
                     decoder.animatedDrawable = null;
                     decoder.frameBuffers = null;
                     decoder.frameCanvases = null;
-                    e_2.i("StreamingFenroDex", "reinit");
+                    e_2.logDebug("StreamingFenroDex", "reinit");
                     // Runs after every field is cleared, so initialization starts from IDLE.
                     decoder.initDecoder();
                 }
@@ -371,7 +371,7 @@ public final class StickerResourceManager {
                 decoder.lastFrame.set(null);
                 decoder.data = null;
                 decoder.state = PlaybackState.IDLE;
-                e_2.i("StreamingFenroDex", "Decoder fully released, webpData freed");
+                e_2.logDebug("StreamingFenroDex", "Decoder fully released, webpData freed");
                 // With no decoder left, startDecodeAndPlay skips this unit.
                 unit.decoder = null;
             }

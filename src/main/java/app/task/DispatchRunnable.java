@@ -331,7 +331,7 @@ public final class DispatchRunnable implements Runnable {
                     // A fixed style value and display 0 are written. Any failure is logged, not
                     // rethrown.
                     String mainAodId = "351";
-                    com.bumptech.glide.e_2.i("AodUtils", "[updateNightPearlStyle Thread] displayId:" + "0" +
+                    com.bumptech.glide.e_2.logDebug("AodUtils", "[updateNightPearlStyle Thread] displayId:" + "0" +
                             " mainAodId:" + mainAodId);
                     Uri uri = Uri.parse("content://com.vivo.nightpearl.cp.sp/style");
                     ContentResolver resolver = ((Context)target).getContentResolver();
@@ -339,7 +339,7 @@ public final class DispatchRunnable implements Runnable {
                     contentValues.put("style", 351);
                     contentValues.put("displayId", 0);
                     resolver.update(uri, contentValues, null, null);
-                    com.bumptech.glide.e_2.i("AodUtils", "[updateNightPearlStyle] finish");
+                    com.bumptech.glide.e_2.logDebug("AodUtils", "[updateNightPearlStyle] finish");
                 } catch (Exception e) {
                     com.bumptech.glide.e_2.m("AodUtils", "[updateNightPearlStyle] Exception:",e);
                 }
@@ -353,11 +353,11 @@ public final class DispatchRunnable implements Runnable {
                     // A cleared paused flag means the pause was already withdrawn, and nothing is
                     // reset.
                     if (!((SpatialRenderAgent) target).paused) {
-                        com.bumptech.glide.e_2.i("SpatialRenderAgent", "pause timeout hit but keyguard window closed, skip.");
+                        com.bumptech.glide.e_2.logDebug("SpatialRenderAgent", "pause timeout hit but keyguard window closed, skip.");
                         return;
                     }
                     if (((SpatialRenderAgent) target).player != null) {
-                        com.bumptech.glide.e_2.i("SpatialRenderAgent", "pause player due to keyguard idle over 60000ms");
+                        com.bumptech.glide.e_2.logDebug("SpatialRenderAgent", "pause player due to keyguard idle over 60000ms");
                         // A failing pause is caught so that the flags below are reset either way.
                         try {
                             ((SpatialRenderAgent) target).player.pause();

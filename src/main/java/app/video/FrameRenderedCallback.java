@@ -17,7 +17,7 @@ public final class FrameRenderedCallback implements MediaCodec.OnFrameRenderedLi
 
     @Override
     public final void onFrameRendered(MediaCodec codec, long presentationTimeUs, long nanoTime) {
-        e_2.i("MediaPlayerImplement", "onHandleMediaCodecFrameRendered");
+        e_2.logDebug("MediaPlayerImplement", "onHandleMediaCodecFrameRendered");
         CodecEventListener listener = owner.player.playerCallback;
         if (listener == null) {
             return;

@@ -113,7 +113,7 @@ public final class MediaCodecController {
         try {
             // The operating rate of 240 is not set on fold or flip devices.
             if (DeviceUtils.isFoldDevice() || DeviceUtils.isFlipDevice()) {
-                e_2.i("MediaPlayerImplement", "fold flip don't set high operating-rate");
+                e_2.logDebug("MediaPlayerImplement", "fold flip don't set high operating-rate");
             } else {
                 format.setInteger("operating-rate", 240);
             }
@@ -124,12 +124,12 @@ public final class MediaCodecController {
                 String codecName = new MediaCodecList(1).findDecoderForFormat(format);
                 if (TextUtils.isEmpty(codecName)) {
                     codec = MediaCodec.createDecoderByType(format.getString("mime"));
-                    e_2.i("MediaPlayerImplement", "[createDecoder] no low-latency decoder");
+                    e_2.logDebug("MediaPlayerImplement", "[createDecoder] no low-latency decoder");
                 } else {
                     codec = MediaCodec.createByCodecName(codecName);
                 }
                 state = 1000;
-                e_2.i("MediaPlayerImplement", "[createDecoder] decoder name: " + codec.getCodecInfo().getName() + codec);
+                e_2.logDebug("MediaPlayerImplement", "[createDecoder] decoder name: " + codec.getCodecInfo().getName() + codec);
                 // The feature flag was needed only for the search. It is swapped for the
                 // low-latency key set to 1, so this format asks the chosen decoder for low-latency
                 // mode.
@@ -146,7 +146,7 @@ public final class MediaCodecController {
             } catch (IOException e) {
                 e_2.m("MediaPlayerImplement", "[createDecoderNormal] error: ", e);
             }
-            e_2.i("MediaPlayerImplement", "fold createDecoder final");
+            e_2.logDebug("MediaPlayerImplement", "fold createDecoder final");
         } catch (IOException e) {
             e_2.m("MediaPlayerImplement", "[createDecoder] error: ", e);
         }
@@ -158,7 +158,7 @@ public final class MediaCodecController {
      */
     public final boolean doQueueInputBuffer(ByteBuffer byteBuffer, int index) {
         synchronized (lock) {
-            e_2.i("MediaPlayerImplement", "doQueueInputBuffer：start" + byteBuffer);
+            e_2.logDebug("MediaPlayerImplement", "doQueueInputBuffer：start" + byteBuffer);
             if (byteBuffer != null && codec != null && extractor != null && state != 1005 && state != 1007) {
                 long sampleTime = extractor.getSampleTime();
                 int readSampleData = extractor.readSampleData(byteBuffer, 0);
@@ -171,10 +171,10 @@ public final class MediaCodecController {
                 }
                 // The whole sample is queued from offset 0, with the extractor's time and flags.
                 codec.queueInputBuffer(index, 0, readSampleData, sampleTime, sampleFlags);
-                e_2.i("MediaPlayerImplement", "doQueueInputBuffer：end");
+                e_2.logDebug("MediaPlayerImplement", "doQueueInputBuffer：end");
                 return true;
             }
-            e_2.i("MediaPlayerImplement", "doQueueInputBuffer：mediaCodec is release");
+            e_2.logDebug("MediaPlayerImplement", "doQueueInputBuffer：mediaCodec is release");
             return false;
         }
     }
@@ -217,7 +217,7 @@ public final class MediaCodecController {
             } else {
                 Integer num = (Integer) ((ArrayDeque) buffers.inputQueue).remove();
                 if (num == null) {
-                    e_2.i("MediaPlayerImplement", "queueInputBuffer bufferIndex==null");
+                    e_2.logDebug("MediaPlayerImplement", "queueInputBuffer bufferIndex==null");
                     return false;
                 }
                 intValue = num;
@@ -256,13 +256,13 @@ public final class MediaCodecController {
         try {
             synchronized (lock) {
                 if (codec != null) {
-                    e_2.i("MediaPlayerImplement", "[releaseMediaCodec] start");
+                    e_2.logDebug("MediaPlayerImplement", "[releaseMediaCodec] start");
                     state = 1007;
                     codec.release();
                     codec = null;
                     clearBuffers();
                     state = 1005;
-                    e_2.i("MediaPlayerImplement", "[releaseMediaCodec] MediaCodec Success");
+                    e_2.logDebug("MediaPlayerImplement", "[releaseMediaCodec] MediaCodec Success");
                 }
             }
         } catch (Exception e) {
@@ -294,7 +294,7 @@ public final class MediaCodecController {
                         MediaCodec.BufferInfo removeBufferInfo = (MediaCodec.BufferInfo) ((ArrayDeque) buffers.infoQueue).remove();
                         bufferInfo = removeBufferInfo;
                         int i = removeBufferInfo.flags & 4;
-                        e_2.i("MediaPlayerImplement", "isEndFrame = " + i + "removeBufferInfo.flags = " + removeBufferInfo.flags);
+                        e_2.logDebug("MediaPlayerImplement", "isEndFrame = " + i + "removeBufferInfo.flags = " + removeBufferInfo.flags);
                         // Bit 4 is MediaCodec's end-of-stream flag. State 1004 then allows
                         // flushCodec.
                         if (4 == i) {

@@ -32,7 +32,7 @@ public final class RenderFramesTask implements Runnable {
                 ArrayDeque waitToRenderFrames = player.mWaitToRenderFrames;
                 ArrayDeque frames = this.frames;
                 waitToRenderFrames.addAll(frames);
-                e_2.i("VideoKFramePlayer", "[renderFrames] mIsRendering： " + player.isRendering + ", deque size: " + frames.size());
+                e_2.logDebug("VideoKFramePlayer", "[renderFrames] mIsRendering： " + player.isRendering + ", deque size: " + frames.size());
                 // The isRendering guard keeps a single main-loop render going. While it runs, new
                 // batches are only added to the queue.
                 if (!player.isRendering) {

@@ -188,7 +188,7 @@ public final class VideoKFramePlayer {
             if (mWaitToRenderFrames.size() > 0) {
                 mWaitToRenderFrames.remove();
             }
-            e_2.i(TAG, "[renderInMainLoop] same frame, mLastRenderIndex: " + this.mLastRenderIndex + " mWaitToRenderFrames: " + mWaitToRenderFrames.size());
+            e_2.logDebug(TAG, "[renderInMainLoop] same frame, mLastRenderIndex: " + this.mLastRenderIndex + " mWaitToRenderFrames: " + mWaitToRenderFrames.size());
         } else {
             MediaCodec.BufferInfo bufferInfo = mediaCodecWrapper != null ? mediaCodecWrapper.dequeueOutputBuffer(true) : null;
             if (bufferInfo != null) {
@@ -204,17 +204,17 @@ public final class VideoKFramePlayer {
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 long latency = mLastRenderTime == -1 ? 0 : elapsedRealtime - mLastRenderTime;
                 mLastRenderTime = elapsedRealtime;
-                e_2.i(TAG, "[renderInMainLoop] index: " + timeUsToIndex + " latency: " + latency + " mWaitToRenderFrames: " + mWaitToRenderFrames.size());
+                e_2.logDebug(TAG, "[renderInMainLoop] index: " + timeUsToIndex + " latency: " + latency + " mWaitToRenderFrames: " + mWaitToRenderFrames.size());
             } else {
                 mUnRenderCount++;
-                e_2.i(TAG, "[renderInMainLoop] no available outputBuffer, mLastRenderIndex: " + mLastRenderIndex + " mUnRenderCount: " + mUnRenderCount);
+                e_2.logDebug(TAG, "[renderInMainLoop] no available outputBuffer, mLastRenderIndex: " + mLastRenderIndex + " mUnRenderCount: " + mUnRenderCount);
             }
         }
         // The render loop ends when no frame is waiting, or after 60 passes in a row without a
         // decoded output. At 16 ms per pass that is about 960 ms.
         if (mWaitToRenderFrames.size() <= 0 || mUnRenderCount >= 60) {
             isRendering = false;
-            e_2.i(TAG, "[renderInMainLoop] render end, mWaitToRenderFrames: " + mWaitToRenderFrames.size() + " mUnRenderCount: " + mUnRenderCount);
+            e_2.logDebug(TAG, "[renderInMainLoop] render end, mWaitToRenderFrames: " + mWaitToRenderFrames.size() + " mUnRenderCount: " + mUnRenderCount);
 
             // animationHolder.target must be a KeyguardSlideEngine, or the cast throws.
             KeyguardSlideEngine engine = (KeyguardSlideEngine) animationHolder.delegate;
@@ -239,7 +239,7 @@ public final class VideoKFramePlayer {
                 }
                 // Sent whether or not the frame was corrected, as long as unlockDone is set.
                 handler.sendEmptyMessageDelayed(1010, 25L);
-                e_2.i(engine.tag, "[onUnlockAnimationEnd25]");
+                e_2.logDebug(engine.tag, "[onUnlockAnimationEnd25]");
             }
         } else {
             // Frames are still waiting, so the next pass runs 16 ms later on the main looper.
@@ -302,7 +302,7 @@ public final class VideoKFramePlayer {
 
     public final Handler getSeekSpringAnimationHandler() {
         if (seekHandler == null) {
-            e_2.i(TAG, "[getSeekSpringAnimationHandler]");
+            e_2.logDebug(TAG, "[getSeekSpringAnimationHandler]");
             seekThread.start();
             seekHandler = new Handler(seekThread.getLooper());
         }
@@ -316,8 +316,8 @@ public final class VideoKFramePlayer {
         if (sourceIdBean != null) {
             ResourcePath resourcePath = BoxResourceManager.getInstance().getResourcePath(sourceIdBean.resId, name, suffix);
             boolean isSystemFun = BoxResourceManager.getInstance().isSystemResourceId(sourceIdBean.resId);
-            e_2.i(TAG_IMPL, "[setMediaExtractorDataSource] isSwitch: " + Settings.System.getString(mUiContext.getContentResolver(), "wallpaper_resource_switch"));
-            e_2.i(TAG_IMPL, "[setDataSource] resPath: " + (String) resourcePath.path);
+            e_2.logDebug(TAG_IMPL, "[setMediaExtractorDataSource] isSwitch: " + Settings.System.getString(mUiContext.getContentResolver(), "wallpaper_resource_switch"));
+            e_2.logDebug(TAG_IMPL, "[setDataSource] resPath: " + (String) resourcePath.path);
             Context boxContext = BoxResourceManager.getInstance().getBoxContext();
             if (isSystemFun) {
                 // An open failure is logged and reported but not rethrown, and the track lookup
@@ -378,7 +378,7 @@ public final class VideoKFramePlayer {
         if (this.mediaCodecWrapper != null && mSurfaceHolder != null) {
             int state = getState();
             if (state == 1000) {
-                e_2.i(TAG, "state==Uninitialized");
+                e_2.logDebug(TAG, "state==Uninitialized");
                 try {
                     mediaCodecWrapper.configureCodec(this.trackFormat, mSurfaceHolder.getSurface());
                     return true;
@@ -387,7 +387,7 @@ public final class VideoKFramePlayer {
                     return false;
                 }
             } else if (state == 1001 || state == 1003) {
-                e_2.i(TAG, "state==" + (state == 1001 ? "Configured" : "Running") + ", isFirstAnim=" + isView);
+                e_2.logDebug(TAG, "state==" + (state == 1001 ? "Configured" : "Running") + ", isFirstAnim=" + isView);
                 try {
                     mediaCodecWrapper.resetCodec();
                     mediaCodecWrapper.configureCodec(trackFormat, mSurfaceHolder.getSurface());
@@ -412,7 +412,7 @@ public final class VideoKFramePlayer {
             } else if (state != 1005) {
                 return false;
             } else {
-                e_2.i(TAG, "state==Released");
+                e_2.logDebug(TAG, "state==Released");
                 try {
                     if (useTorviRia) {
                         f_2.N(true);
@@ -444,11 +444,11 @@ public final class VideoKFramePlayer {
             boolean z = false;
             int state = getState();
             if (mediaCodecWrapper == null || mediaCodecWrapper.extractor == null) {
-                e_2.i(TAG, "Error play frame: mediaCodecWrapper = null");
+                e_2.logDebug(TAG, "Error play frame: mediaCodecWrapper = null");
                 return false;
             } else if (state == 1003) {
                 long indexToTimeUs = indexToTimeUs(i);
-                e_2.i(TAG, "seek to :index = " + i + "frameTime = " + indexToTimeUs);
+                e_2.logDebug(TAG, "seek to :index = " + i + "frameTime = " + indexToTimeUs);
                 mediaCodecWrapper.extractor.seekTo(indexToTimeUs, 2);
                 try {
                     z = this.mediaCodecWrapper.queueNextInputBuffer();
@@ -511,7 +511,7 @@ public final class VideoKFramePlayer {
             } else if (i <= 0) {
                 break;
             } else {
-                e_2.i(TAG, "releaseAllOutputBuffer release.");
+                e_2.logDebug(TAG, "releaseAllOutputBuffer release.");
                 i--;
             }
         }
@@ -531,11 +531,11 @@ public final class VideoKFramePlayer {
         if (seekHandler != null) {
             seekHandler.removeCallbacksAndMessages(null);
         }
-        e_2.i(TAG, "[removeAndFlush] isRendering: " + z + " mWaitToSeekFrames.size: " + mWaitToSeekFrames.size());
+        e_2.logDebug(TAG, "[removeAndFlush] isRendering: " + z + " mWaitToSeekFrames.size: " + mWaitToSeekFrames.size());
         // Outputs are drained only if rendering was running or seeks were pending. The seek queue
         // is cleared after this check because the check reads its size.
         if (z || mWaitToSeekFrames.size() > 0) {
-            e_2.i(TAG, "[removeAndFlush] " + reason);
+            e_2.logDebug(TAG, "[removeAndFlush] " + reason);
             releaseAllOutputBuffers();
         }
         mWaitToSeekFrames.clear();
@@ -552,7 +552,7 @@ public final class VideoKFramePlayer {
                 int size;
                 synchronized ((ArrayDeque<?>) mediaCodecController.buffers.outputQueue) {
                     size = ((ArrayDeque<?>) this.mediaCodecWrapper.buffers.outputQueue).size();
-                    e_2.i(TAG, "seekFrames outputBufferCount: " + size);
+                    e_2.logDebug(TAG, "seekFrames outputBufferCount: " + size);
                 }
                 ArrayList<Pair<Integer, Integer>> list = new ArrayList<>();
                 try {
@@ -621,7 +621,7 @@ public final class VideoKFramePlayer {
     }
 
     public final void setSurface(SurfaceHolder surfaceHolder) {
-        e_2.i(TAG, "setSurface");
+        e_2.logDebug(TAG, "setSurface");
         mSurfaceHolder = surfaceHolder;
     }
 
@@ -633,7 +633,7 @@ public final class VideoKFramePlayer {
     }
 
     public final void stopSeekSpringAnimation(boolean... flags) {
-        e_2.i(TAG, "[stopSeekSpringAnimation]");
+        e_2.logDebug(TAG, "[stopSeekSpringAnimation]");
         Handler handler = seekHandler;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);

@@ -102,7 +102,7 @@ public final class BehaviorManager {
                 alarmTimeManager.handler = null;
                 alarmTimeManager.requestCode = 0;
                 alarmTimeManager.context = context;
-                e_2.i("AlarmTimeManager", "init...");
+                e_2.logDebug("AlarmTimeManager", "init...");
                 this.mBaseManager = alarmTimeManager;
             }
         } else if (behaviorType == 3 && ((NightModeManager) this.mNightModeManager) == null) {

@@ -44,7 +44,7 @@ public final class DeviceUtils {
         if (fromUserHandle) {
             try {
                 int intValue = ((Integer) WallpaperDisplayHelper.invokeStaticMethod("android.os.UserHandle", "myUserId")).intValue();
-                e_2.i("DeviceUtils", "GLFireworkWallpaperPlugin: currentUserId:" + intValue);
+                e_2.logDebug("DeviceUtils", "GLFireworkWallpaperPlugin: currentUserId:" + intValue);
                 userId = intValue;
             } catch (Exception e) {
                 a_2.logErrorWithException(e, "e:", "DeviceUtils");
@@ -67,7 +67,7 @@ public final class DeviceUtils {
     public static void resetAnimationScale(Context context) {
         try {
             float scale = Settings.Global.getFloat(context.getContentResolver(), "animator_duration_scale");
-            e_2.i("DeviceUtils", "animator_duration_scale\uff1a" + scale);
+            e_2.logDebug("DeviceUtils", "animator_duration_scale\uff1a" + scale);
             if (scale != 1.0f) {
                 WallpaperDisplayHelper.setDurationScale(1.0f);
             }
@@ -215,7 +215,7 @@ public final class DeviceUtils {
         } else {
             isFlip = false;
         }
-        e_2.i("DeviceUtils", "isDeviceFlip: " + isFlip);
+        e_2.logDebug("DeviceUtils", "isDeviceFlip: " + isFlip);
         return Boolean.valueOf(isFlip);
     }
 
@@ -270,7 +270,7 @@ public final class DeviceUtils {
 
     public static Boolean isPadDevice() {
         String deviceType = getDeviceType();
-        e_2.i("DeviceUtils", "isDevicePad: " + deviceType);
+        e_2.logDebug("DeviceUtils", "isDevicePad: " + deviceType);
         return Boolean.valueOf("tablet".equals(deviceType));
     }
 
@@ -280,7 +280,7 @@ public final class DeviceUtils {
         if (!"phone".equals(deviceType)) {
             isPhone = false;
         }
-        e_2.i("DeviceUtils", "isPhone: " + isPhone);
+        e_2.logDebug("DeviceUtils", "isPhone: " + isPhone);
         return Boolean.valueOf(isPhone);
     }
 
@@ -306,7 +306,7 @@ public final class DeviceUtils {
             versionValue = Float.parseFloat(version);
         } catch (Exception ignored) {
         }
-        e_2.i("DeviceUtils", "current system version = " + versionValue);
+        e_2.logDebug("DeviceUtils", "current system version = " + versionValue);
         if (FtBuild.isOverSeas()) {
             if (Float.compare(versionValue, 7.0f) < 0) {
                 return false;
@@ -339,7 +339,7 @@ public final class DeviceUtils {
         } catch (Exception e) {
             e_2.l("DeviceUtils", "Reflect exception : " + e.toString());
         }
-        e_2.i("DeviceUtils", key + " :value = " + value);
+        e_2.logDebug("DeviceUtils", key + " :value = " + value);
         return value;
     }
 }

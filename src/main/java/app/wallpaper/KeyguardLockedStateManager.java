@@ -45,7 +45,7 @@ public final class KeyguardLockedStateManager implements KeyguardManager.Keyguar
     public final void addCallback(KeyguardLockedCallback keyguardLockedCallback) {
         this.mCallbacks.add(keyguardLockedCallback);
         this.mHandler.post(new KeyguardStateTask(keyguardLockedCallback, this.mLocked));
-        e_2.i("KeyguardLockedStateManager", "addCallback, total=" + this.mCallbacks.size());
+        e_2.logDebug("KeyguardLockedStateManager", "addCallback, total=" + this.mCallbacks.size());
     }
 
     /**
@@ -71,7 +71,7 @@ public final class KeyguardLockedStateManager implements KeyguardManager.Keyguar
             this.mLocked = this.mKeyguardManager.isKeyguardLocked();
             this.mKeyguardManager.addKeyguardLockedStateListener(this.mExecutor, this);
             this.mRegistered = true;
-            e_2.i("KeyguardLockedStateManager", "init registered, current state=" + this.mLocked);
+            e_2.logDebug("KeyguardLockedStateManager", "init registered, current state=" + this.mLocked);
         }
     }
 
@@ -81,11 +81,11 @@ public final class KeyguardLockedStateManager implements KeyguardManager.Keyguar
      */
     public final void removeCallback(KeyguardLockedCallback keyguardLockedCallback) {
         this.mCallbacks.remove(keyguardLockedCallback);
-        e_2.i("KeyguardLockedStateManager", "removeCallback, total=" + this.mCallbacks.size());
+        e_2.logDebug("KeyguardLockedStateManager", "removeCallback, total=" + this.mCallbacks.size());
         synchronized (this) {
             if (this.mCallbacks.isEmpty() && this.mRegistered && this.mRegistered) {
                 this.mKeyguardManager.removeKeyguardLockedStateListener(this);
-                e_2.i("KeyguardLockedStateManager", "unregister: removed system listener");
+                e_2.logDebug("KeyguardLockedStateManager", "unregister: removed system listener");
                 this.mExecutor.shutdown();
                 this.mExecutor = null;
                 this.mRegistered = false;

@@ -21,6 +21,6 @@ public  abstract class PicThreadPool {
         // Core threads also exit after 10 s idle.
         realExecutor.allowCoreThreadTimeOut(true);
         executor = realExecutor;
-        e_2.i("ThreadPoolUtils" ,"THREAD_POOL_EXECUTOR_FOR_PIC init");
+        e_2.logDebug("ThreadPoolUtils" ,"THREAD_POOL_EXECUTOR_FOR_PIC init");
     }
 }

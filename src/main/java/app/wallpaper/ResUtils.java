@@ -62,7 +62,7 @@ public abstract class ResUtils {
     public static void resetNightMode(View view) {
         // A null view is only logged.
         if (view == null) {
-            e_2.i("ResUtils", "setNightMode, view is null");
+            e_2.logDebug("ResUtils", "setNightMode, view is null");
         } else {
             com.torviria.core.utils.CommonUtils.setNightMode(0, view);
         }

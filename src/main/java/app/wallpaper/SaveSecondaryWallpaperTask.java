@@ -49,7 +49,7 @@ public final class SaveSecondaryWallpaperTask implements Runnable {
         } else {
             e_2.l("WallpaperBoxTaskThread", "onCreate: mSourceIdBean is null");
         }
-        e_2.i("WallpaperBoxTaskThread", "mSavePreRunnable");
+        e_2.logDebug("WallpaperBoxTaskThread", "mSavePreRunnable");
 
         boolean isSecondaryWallpaperApplied = WallpaperTaskManager.isWallpaperApplied(sourceIdBean, path, "wallpaper_apply_info_secondary");
         boolean isSecondaryLockWallpaperApplied = WallpaperTaskManager.isWallpaperApplied(sourceIdBean, path, "wallpaper_apply_info_secondary_lock");
@@ -65,6 +65,6 @@ public final class SaveSecondaryWallpaperTask implements Runnable {
             FoldWallpaperUtils.saveLiveWallpaperPreLock(bitmap, false);
         }
         FoldWallpaperUtils.sendWallpaperChangedBroadcast(WallpaperApplication.instance, false, isSecondaryLockWallpaperApplied, isSecondaryWallpaperApplied, isSecondaryClockEnabled);
-        e_2.i("WallpaperBoxTaskThread", "save background picture");
+        e_2.logDebug("WallpaperBoxTaskThread", "save background picture");
     }
 }

@@ -54,7 +54,7 @@ public final class SaveWallpaperTask implements Runnable {
 
                     // In type 0, path fills the second readResource argument and the folder field
                     // fills the third, the slot the other cases give the built file name.
-                    e_2.i("WallpaperBoxTaskThread", "onCreate: path=" + BoxResourceManager.getResourcePath(resId, path, folder).toString());
+                    e_2.logDebug("WallpaperBoxTaskThread", "onCreate: path=" + BoxResourceManager.getResourcePath(resId, path, folder).toString());
                     // 调用 BoxResourceManager 下 readResource 读取资源
                     byte[] data = BoxResourceManager.getInstance().readResource(sourceIdBean.resId, path, folder);
                     if (data != null) {
@@ -65,7 +65,7 @@ public final class SaveWallpaperTask implements Runnable {
                     e_2.l("WallpaperBoxTaskThread", "onCreate: mSourceIdBean is null");
                 }
 
-                e_2.i("WallpaperBoxTaskThread", "mSavePreRunnable");
+                e_2.logDebug("WallpaperBoxTaskThread", "mSavePreRunnable");
                 // These checks and the broadcast run even when no bitmap was loaded.
                 boolean isWallpaperApplied = WallpaperTaskManager.isWallpaperApplied(sourceIdBean, path, "wallpaper_apply_info");
                 boolean isWallpaperLockApplied = WallpaperTaskManager.isWallpaperApplied(sourceIdBean, path, "wallpaper_apply_info_lock");
@@ -83,7 +83,7 @@ public final class SaveWallpaperTask implements Runnable {
 
                // 发送壁纸更新广播
                 FoldWallpaperUtils.sendWallpaperChangedBroadcast(WallpaperApplication.instance, true, isWallpaperLockApplied, isWallpaperApplied, isLock);
-                e_2.i("WallpaperBoxTaskThread", "save background picture");
+                e_2.logDebug("WallpaperBoxTaskThread", "save background picture");
                 break;
             }
              // 读取 deepImage 目录下的图片
@@ -100,7 +100,7 @@ public final class SaveWallpaperTask implements Runnable {
                     int resId = sourceIdBean.resId;
                     instance.getClass();
 
-                    e_2.i("WallpaperBoxTaskThread", "onCreate: path=" + BoxResourceManager.getResourcePath(resId, folder, fileName).toString());
+                    e_2.logDebug("WallpaperBoxTaskThread", "onCreate: path=" + BoxResourceManager.getResourcePath(resId, folder, fileName).toString());
                     // 调用 BoxResourceManager 读取资源
                     byte[] data = BoxResourceManager.getInstance().readResource(sourceIdBean.resId, folder, fileName);
                     if (data != null) {
@@ -111,7 +111,7 @@ public final class SaveWallpaperTask implements Runnable {
                     e_2.l("WallpaperBoxTaskThread", "onCreate: mSourceIdBean is null");
                 }
 
-                e_2.i("WallpaperBoxTaskThread", "mSavePreRunnable");
+                e_2.logDebug("WallpaperBoxTaskThread", "mSavePreRunnable");
                 // Saved unconditionally, even as null, with false, and the apply checks below use
                 // the secondary keys.
                 FoldWallpaperUtils.saveLiveWallpaperDeepLock(bitmap, false);
@@ -119,7 +119,7 @@ public final class SaveWallpaperTask implements Runnable {
                 boolean isSecondaryWallpaperLockApplied = WallpaperTaskManager.isWallpaperApplied(sourceIdBean, folder, "wallpaper_apply_info_secondary_lock");
                 boolean isSecondaryLock = isSecondaryWallpaperLockApplied && WallpaperTaskManager.isClockLock(false);
                 FoldWallpaperUtils.sendWallpaperChangedBroadcast(WallpaperApplication.instance, false, isSecondaryWallpaperLockApplied, isSecondaryWallpaperApplied, isSecondaryLock);
-                e_2.i("WallpaperBoxTaskThread", "save background picture");
+                e_2.logDebug("WallpaperBoxTaskThread", "save background picture");
                 break;
             }
 
@@ -135,7 +135,7 @@ public final class SaveWallpaperTask implements Runnable {
                     int resId = sourceIdBean.resId;
                     instance.getClass();
 
-                    e_2.i("WallpaperBoxTaskThread", "onCreate: path=" + BoxResourceManager.getResourcePath(resId, folder, fileName).toString());
+                    e_2.logDebug("WallpaperBoxTaskThread", "onCreate: path=" + BoxResourceManager.getResourcePath(resId, folder, fileName).toString());
                     // 调用 BoxResourceManager 读取资源
                     byte[] data = BoxResourceManager.getInstance().readResource(sourceIdBean.resId, folder, fileName);
                     if (data != null) {
@@ -146,14 +146,14 @@ public final class SaveWallpaperTask implements Runnable {
                     e_2.l("WallpaperBoxTaskThread", "onCreate: mSourceIdBean is null");
                 }
 
-                e_2.i("WallpaperBoxTaskThread", "mSavePreRunnable");
+                e_2.logDebug("WallpaperBoxTaskThread", "mSavePreRunnable");
                 // Same as type 1, but with true and the primary apply keys.
                 FoldWallpaperUtils.saveLiveWallpaperDeepLock(bitmap, true);
                 boolean isWallpaperAppliedFlip = WallpaperTaskManager.isWallpaperApplied(sourceIdBean, folder, "wallpaper_apply_info");
                 boolean isWallpaperLockAppliedFlip = WallpaperTaskManager.isWallpaperApplied(sourceIdBean, folder, "wallpaper_apply_info_lock");
                 boolean isLockFlip = isWallpaperLockAppliedFlip && WallpaperTaskManager.isClockLock(true);
                 FoldWallpaperUtils.sendWallpaperChangedBroadcast(WallpaperApplication.instance, true, isWallpaperLockAppliedFlip, isWallpaperAppliedFlip, isLockFlip);
-                e_2.i("WallpaperBoxTaskThread", "save background picture");
+                e_2.logDebug("WallpaperBoxTaskThread", "save background picture");
             }
         }
     }

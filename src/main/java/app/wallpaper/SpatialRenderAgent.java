@@ -65,7 +65,7 @@ public final class SpatialRenderAgent {
      * 取消暂停倒计时
      */
     public final synchronized void cancelPauseTask() {
-        e_2.i(TAG, "cancelPauseTask is HIT");
+        e_2.logDebug(TAG, "cancelPauseTask is HIT");
         paused = false;
         Future task = pauseTask;
         if (task != null) {
@@ -81,7 +81,7 @@ public final class SpatialRenderAgent {
     public final void schedulePauseTask() {
         // Scheduling on a shut-down executor would throw RejectedExecutionException.
         if (released || executor.isShutdown()) {
-            e_2.i(TAG, "schedulePauseTask skip, agent released");
+            e_2.logDebug(TAG, "schedulePauseTask skip, agent released");
             return;
         }
         Future task = pauseTask;
@@ -111,14 +111,14 @@ public final class SpatialRenderAgent {
             case 1000:
             case 1001:
                 synchronized (this) {
-                    e_2.i(TAG, "startPauseTask is HIT");
+                    e_2.logDebug(TAG, "startPauseTask is HIT");
                     // 已设置过且仍在倒计时（pauseTask 未完成）→ 跳过
                     boolean alreadyPending = paused
                             && pauseTask != null
                             && !pauseTask.isDone();
                     // Repeated start events must not push back a countdown that is still pending.
                     if (alreadyPending) {
-                        e_2.i(TAG, "startPauseTask skip, already counting down");
+                        e_2.logDebug(TAG, "startPauseTask skip, already counting down");
                         return;
                     }
                     // 任务不存在 / 已执行完成 / 从未启动 → 重新启动新一轮
@@ -129,12 +129,12 @@ public final class SpatialRenderAgent {
             case 1006:
                 synchronized (this) {
                     if (paused) {
-                        e_2.i(TAG, "restartPauseTask is HIT");
+                        e_2.logDebug(TAG, "restartPauseTask is HIT");
                         // Restarting replaces the pending task with a new full 60 s delay counted
                         // from now.
                         schedulePauseTask();
                     } else {
-                        e_2.i(TAG, "restartPauseTask skip, keyguard window inactive");
+                        e_2.logDebug(TAG, "restartPauseTask skip, keyguard window inactive");
                     }
                 }
                 break;

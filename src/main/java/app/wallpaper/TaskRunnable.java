@@ -27,7 +27,7 @@ public final class TaskRunnable implements Runnable {
                 android.os.Process.setThreadPriority(Process.myTid(), Process.THREAD_PRIORITY_URGENT_AUDIO);
                 break;
             case 2:
-                e_2.i("KFramePlayer", "mMainHandler tid: " + Process.myTid());
+                e_2.logDebug("KFramePlayer", "mMainHandler tid: " + Process.myTid());
                 android.os.Process.setThreadPriority(Process.myTid(),
                         Process.THREAD_PRIORITY_URGENT_AUDIO);
                 break;

@@ -1200,7 +1200,7 @@ public abstract class WallpaperDisplayHelper {
             stream = context.getAssets().open(assetName);
             if (stream != null) {
                 int available = stream.available();
-                e_2.i("", "readSystemResource: length:" + available);
+                e_2.logDebug("", "readSystemResource: length:" + available);
                 bytes = new byte[available];
                 stream.read(bytes);
                 stream.close();
@@ -1350,7 +1350,7 @@ public abstract class WallpaperDisplayHelper {
      */
     public static void fillPathInterpolatorPositions(int start, int end, int takeCount, ArrayList<Integer> positions, int direction, float... controls) {
         positions.clear();
-        e_2.i("AnimUtils", "createPathInterpolator: start=" + start + ",end=" + end + ",takeCount=" + takeCount + ",controls=" + Arrays.toString(controls));
+        e_2.logDebug("AnimUtils", "createPathInterpolator: start=" + start + ",end=" + end + ",takeCount=" + takeCount + ",controls=" + Arrays.toString(controls));
         if (controls != null && controls.length >= 4) {
             int range = end - start;
             // For direction -1 the range is measured downward from start to end. Each offset is

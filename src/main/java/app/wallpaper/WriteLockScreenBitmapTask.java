@@ -81,7 +81,7 @@ public final class WriteLockScreenBitmapTask implements Runnable {
                         }
                     }
                 }
-                e_2.i("WallpaperBoxTaskThread", "[writeLockScreenBitmap] checkSourceIsNone:" + checkSourceIsNone + " , mIconPath:" + mIconPath);
+                e_2.logDebug("WallpaperBoxTaskThread", "[writeLockScreenBitmap] checkSourceIsNone:" + checkSourceIsNone + " , mIconPath:" + mIconPath);
                 if (checkSourceIsNone) {
                     fileName = "icon.jpg";
                 }
@@ -101,6 +101,6 @@ public final class WriteLockScreenBitmapTask implements Runnable {
         }
         // 保存当前 Bitmap 作为锁屏壁纸
         FoldWallpaperUtils.saveLiveWallpaperPreLock(bitmap, true);
-        e_2.i("WallpaperBoxTaskThread", "[writeBlurBitmap] save background picture");
+        e_2.logDebug("WallpaperBoxTaskThread", "[writeBlurBitmap] save background picture");
     }
 }

@@ -128,7 +128,7 @@ public final class ModeWallpaperInteraction extends WallpaperInteraction {
             }
             // The default branch covers mode 4 and every other value not listed above.
             default: {
-                e_2.i("StickerWallpaperInteraction", "[initInteractionList]");
+                e_2.logDebug("StickerWallpaperInteraction", "[initInteractionList]");
                 InteractionFlags interactionFlags = new InteractionFlags();
                 if (!wallpaperState.isPreview) {
                     interactionFlags.enableScreenOnOff = true;
@@ -158,7 +158,7 @@ public final class ModeWallpaperInteraction extends WallpaperInteraction {
         switch (mode()) {
             case 4:
                 super.startListeners();
-                e_2.i("StickerWallpaperInteraction", "[initWallpaperInteractionListener]");
+                e_2.logDebug("StickerWallpaperInteraction", "[initWallpaperInteractionListener]");
                 return;
             default:
                 super.startListeners();
@@ -262,7 +262,7 @@ public final class ModeWallpaperInteraction extends WallpaperInteraction {
         switch (mode()) {
             case 4:
                 super.destroy();
-                e_2.i("StickerWallpaperInteraction", "[onDestroy]");
+                e_2.logDebug("StickerWallpaperInteraction", "[onDestroy]");
                 return;
             default:
                 super.destroy();

@@ -195,11 +195,11 @@ public class OneShotKFrameRender extends GLImageRenderer {
         this.mDisplayManager = (DisplayManager) this.mEnv.context.getSystemService(Context.DISPLAY_SERVICE);
         Context v3_2 = this.mEnv.context;
         this.mIsFoldOpen = FoldWallpaperUtils.isSecondaryDisplayActive(v3_2);
-        e_2.i("OneShotKFrameRender","mIsSmallScreen: " + this.mIsFoldOpen);
+        e_2.logDebug("OneShotKFrameRender","mIsSmallScreen: " + this.mIsFoldOpen);
         this.initFoldableScreenSize();
         WallpaperDataManager dataManager = (WallpaperDataManager) arg12;
         this.mWallpaperFile = dataManager.getWallpaperResourcePath("");
-        e_2.i("OneShotKFrameRender","create: , fileType = " + this.mWallpaperFile.code + ", filePath = " + (String) this.mWallpaperFile.data);
+        e_2.logDebug("OneShotKFrameRender","create: , fileType = " + this.mWallpaperFile.code + ", filePath = " + (String) this.mWallpaperFile.data);
         AodConfigureBean v0_2 = null;
         AnimConfigBean v0;
         // A missing or unparsable config is logged and replaced with a default bean, so
@@ -219,7 +219,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
         }
 
         this.mAnimConfig = v0;
-        e_2.i("OneShotKFrameRender","slideStiffness: " + this.mAnimConfig.springAnim.slideStiffness + " offset: " + this.mAnimConfig.videoData.offsetInFold + " unlockFrameInterval: " + this.mAnimConfig.videoData.unlockFrameInterval);
+        e_2.logDebug("OneShotKFrameRender","slideStiffness: " + this.mAnimConfig.springAnim.slideStiffness + " offset: " + this.mAnimConfig.videoData.offsetInFold + " unlockFrameInterval: " + this.mAnimConfig.videoData.unlockFrameInterval);
         this.mVideoPlayer = new VideoPlayer(dataManager.getContext(), this, this.mWallpaperFile.code, (String) this.mWallpaperFile.data + "content/video.mp4", this.mWallpaperPath);
         this.mVideoPlayer.endRunnable = new RenderTask(this, 2);
         this.mVideoPlayer.frameCount = this.mAnimConfig.videoData.totalFrameCount;
@@ -337,7 +337,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
      */
     public void drawFirstFrame() {
         if(!this.mIsLockFrameVisible && this.mEndFrame != null) {
-            e_2.i("OneShotKFrameRender", "mIsNeedDrawFoldEndFrame2");
+            e_2.logDebug("OneShotKFrameRender", "mIsNeedDrawFoldEndFrame2");
             this.mFoldCardSetEndFrame = true;
             if(this.mIsFoldDevice) {
                 this.mWallpaperScale = this.mFoldCardWallpaperScale;
@@ -353,7 +353,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
             }
 
             this.mEndFrame.drawFrame(this.mMatrixManager, this.mIsFoldDevice, this.mWallpaperScale);
-            e_2.i("OneShotKFrameRender", "[drawFirstFrameImg] draw end frame");
+            e_2.logDebug("OneShotKFrameRender", "[drawFirstFrameImg] draw end frame");
             this.mDelayHandler.post(new RenderCleanupTask(this, "EndFrameDraw", 0));
             return;
         }
@@ -372,7 +372,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
             // For example, centerY 200, resCenterOffsetY 50 and scale 1 translate by 150.
             this.mMatrixManager.translate(0f, (v0_3 - this.mAnimConfig.videoData.resCenterOffsetY) * this.mAodOffsetScale, 0f);
             this.mFirstFrame.drawFrame(this.mMatrixManager, this.mIsFoldDevice, this.mWallpaperScale);
-            e_2.i("OneShotKFrameRender", "[drawFirstFrameImg] draw first frame");
+            e_2.logDebug("OneShotKFrameRender", "[drawFirstFrameImg] draw first frame");
             if(!this.mScreenOnOff && !this.mUnLock && !this.mFingerUnlockStart) {
                 this.mDelayHandler.post(new RenderCleanupTask(this, "ScreenOff_FirstFrameDraw", 0));
             }
@@ -381,7 +381,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
             if(this.mIsFoldDevice) {
                 this.mWallpaperScale = this.mFoldCardWallpaperScale;
                 this.mAodOffsetScale = this.mFoldCardAodOffsetScale;
-                e_2.i("OneShotKFrameRender", "mIsFoldDevice mWallpaperScale: " + this.mWallpaperScale + ", mAodOffsetScale: " + this.mAodOffsetScale + ", mSmallScreenOffset: 0.0, resCenterOffsetY: " + this.mAnimConfig.videoData.resCenterOffsetY);
+                e_2.logDebug("OneShotKFrameRender", "mIsFoldDevice mWallpaperScale: " + this.mWallpaperScale + ", mAodOffsetScale: " + this.mAodOffsetScale + ", mSmallScreenOffset: 0.0, resCenterOffsetY: " + this.mAnimConfig.videoData.resCenterOffsetY);
                 MatrixStack v0_1 = this.mMatrixManager;
                 float v1_1 = this.mAodOffsetScale;
                 float v2_1 = this.mAnimConfig.videoData.resCenterOffsetY;
@@ -389,7 +389,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
             }
 
             this.mLockFrame.drawFrame(this.mMatrixManager, this.mIsFoldDevice, this.mWallpaperScale);
-            e_2.i("OneShotKFrameRender", "[drawFirstFrameImg] draw lock frame " + this.mIsFoldDevice);
+            e_2.logDebug("OneShotKFrameRender", "[drawFirstFrameImg] draw lock frame " + this.mIsFoldDevice);
             if(!this.mScreenOnOff && !this.mUnLock && !this.mBootUpStart) {
                 this.mDelayHandler.post(new RenderCleanupTask(this, "ScreenOff_LockFrameDraw", 0));
             }
@@ -398,10 +398,10 @@ public class OneShotKFrameRender extends GLImageRenderer {
 
     @Override
     public final void glSurfaceChange(int arg7, int arg8) {
-        e_2.i("OneShotKFrameRender", "glSurfaceChange");
+        e_2.logDebug("OneShotKFrameRender", "glSurfaceChange");
         super.glSurfaceChange(arg7, arg8);
         if(this.mIsFoldDevice) {
-            e_2.i("OneShotKFrameRender", "getCurScreenSize mIsSmallScreen: " + this.mIsFoldOpen);
+            e_2.logDebug("OneShotKFrameRender", "getCurScreenSize mIsSmallScreen: " + this.mIsFoldOpen);
             // Sizes may still be null after a failed display query. The fallback takes display 0's
             // real size as (short side, long side).
             if(this.mSmallScreenSize == null || this.mMainScreenSize == null) {
@@ -410,7 +410,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
 
             int[] v0 = this.mIsFoldOpen ? this.mSmallScreenSize : this.mMainScreenSize;
             if(v0 == null) {
-                e_2.i("OneShotKFrameRender", "updateWallpaperAndAodOffsetScale size == null");
+                e_2.logDebug("OneShotKFrameRender", "updateWallpaperAndAodOffsetScale size == null");
                 Configuration v0_1 = new Configuration();
                 Display display = ((DisplayManager) this.mEnv.context.createConfigurationContext(v0_1)
                         .getSystemService(Context.DISPLAY_SERVICE)).getDisplay(0);
@@ -419,9 +419,9 @@ public class OneShotKFrameRender extends GLImageRenderer {
                 v0 = new int[]{Math.min(point.x, point.y), Math.max(point.x, point.y)};
             }
 
-            e_2.i("OneShotKFrameRender", "updateWallpaperAndAodOffsetScale width=" + v0[0] + ", height=" + v0[1]);
+            e_2.logDebug("OneShotKFrameRender", "updateWallpaperAndAodOffsetScale width=" + v0[0] + ", height=" + v0[1]);
             float v0_3 = (float)v0[0];
-            e_2.i("OneShotKFrameRender", "updateWallpaperAndAodOffsetScale productModel:" + DeviceUtils.getProductModel());
+            e_2.logDebug("OneShotKFrameRender", "updateWallpaperAndAodOffsetScale productModel:" + DeviceUtils.getProductModel());
             // The dpi scale comes from the default display density divided by 3 only when the OS
             // name matches; otherwise it is fixed.
             if(!TextUtils.equals(FtBuild.getOsName(), "Funtouch")) {
@@ -465,19 +465,19 @@ public class OneShotKFrameRender extends GLImageRenderer {
             // scales. drawFirstFrame restores these copies before drawing the first frame.
             this.mPendingWallpaperScale = this.mWallpaperScale;
             this.mPendingAodOffsetScale = this.mAodOffsetScale;
-            e_2.i("OneShotKFrameRender", "[updateWallpaperScale] mIsSmallScreen: " + this.mIsFoldOpen + " mDpiScale: " + this.mDpiScale + " mCanvasScale: " + this.mCanvasScale + " width: " + v0_3 + " mSmallScreenOffset: 0.0");
+            e_2.logDebug("OneShotKFrameRender", "[updateWallpaperScale] mIsSmallScreen: " + this.mIsFoldOpen + " mDpiScale: " + this.mDpiScale + " mCanvasScale: " + this.mCanvasScale + " width: " + v0_3 + " mSmallScreenOffset: 0.0");
         }
     }
 
     @Override
     public final void glSurfaceCreate() {
         super.glSurfaceCreate();
-        e_2.i("OneShotKFrameRender", "glSurfaceCreate");
+        e_2.logDebug("OneShotKFrameRender", "glSurfaceCreate");
         // A screen-off since the last surface clears the first-frame flag, so the next draw takes
         // the still-frame path.
         if(this.mIsFirstFramePending) {
             this.mIsFirstFramePending = false;
-            e_2.i("OneShotKFrameRender", "mIsFirstFrameDrawx 2");
+            e_2.logDebug("OneShotKFrameRender", "mIsFirstFrameDrawx 2");
             this.mIsFirstFrameDraw = false;
         }
 
@@ -526,7 +526,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
     public final void glSurfaceDraw() {
         this.mVideoPlayer.lastFrameRendered = false;
         long v6 = SystemClock.elapsedRealtime();
-        e_2.i("OneShotKFrameRender", "[glSurfaceDraw] start videoFrameIndex: " + this.mVideoPlayer.lastRenderedIndex + " renderTime: " + (v6 - this.mDrawStartTime));
+        e_2.logDebug("OneShotKFrameRender", "[glSurfaceDraw] start videoFrameIndex: " + this.mVideoPlayer.lastRenderedIndex + " renderTime: " + (v6 - this.mDrawStartTime));
         this.mDrawStartTime = v6;
         super.glSurfaceDraw();
         if(this.mIsFoldDevice) {
@@ -541,7 +541,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
         // takes precedence over its result.
         int v0 = this.mVideoPlayer.isValidIndex(this.mVideoPlayer.lastRenderedIndex) ? this.mVideoPlayer.lastRenderedIndex : updatedIndex;
 
-        e_2.i("OneShotKFrameRender", "glSurfaceDraw frameIndex: " + v0 + ", mIsFirstFrameDraw: " + this.mIsFirstFrameDraw);
+        e_2.logDebug("OneShotKFrameRender", "glSurfaceDraw frameIndex: " + v0 + ", mIsFirstFrameDraw: " + this.mIsFirstFrameDraw);
         // The video path runs only after a still frame has been drawn since the last reset, and in
         // preview never at index 0. Any other draw marks the still as drawn and shows it, so the
         // first draw after a reset always shows a still frame.
@@ -650,7 +650,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
                 // Reaching the last frame arms onFoldEndFrame, so a later fold change or surface
                 // change shows the end frame instead of replaying.
                 if(v0 == this.mVideoPlayer.frameCount - 1) {
-                    e_2.i("OneShotKFrameRender", "mIsNeedDrawFoldEndFrame1");
+                    e_2.logDebug("OneShotKFrameRender", "mIsNeedDrawFoldEndFrame1");
                     this.mFoldCardSetEndFrame = true;
                 }
             }
@@ -662,7 +662,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
 
         this.mVideoPlayer.lastFrameRendered = true;
         this.pop();
-        e_2.i("OneShotKFrameRender", "[glSurfaceDraw] end renderFrameIndex: " + v0);
+        e_2.logDebug("OneShotKFrameRender", "[glSurfaceDraw] end renderFrameIndex: " + v0);
     }
 
     /**
@@ -689,7 +689,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
             // Reflection or unboxing errors are logged and leave the sizes as they were.
             for(Display v3 : this.mDisplayManager.getDisplays("android.hardware.display.category.ALL_INCLUDING_DISABLED")) {
                 int v5 = (Integer) WallpaperDisplayHelper.invokeMethod(v3, "getType");
-                e_2.i("OneShotKFrameRender","getFoldableScreenSize success. type=" + v5);
+                e_2.logDebug("OneShotKFrameRender","getFoldableScreenSize success. type=" + v5);
 
                 if(v5 == 1) {
                     DisplayMetrics v4_1 = new DisplayMetrics();
@@ -706,7 +706,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
                     }
                 }
             }
-            e_2.i("OneShotKFrameRender","getFoldableScreenSize success. mainScreen width=" + this.mMainScreenSize[0] + ",height=" + this.mMainScreenSize[1] + ", smallScreen width==" + this.mSmallScreenSize[0] + ",height=" + this.mSmallScreenSize[1]);
+            e_2.logDebug("OneShotKFrameRender","getFoldableScreenSize success. mainScreen width=" + this.mMainScreenSize[0] + ",height=" + this.mMainScreenSize[1] + ", smallScreen width==" + this.mSmallScreenSize[0] + ",height=" + this.mSmallScreenSize[1]);
         }
         catch(Exception v0) {
             e_2.l("OneShotKFrameRender", "getFoldableScreenSize getType return error.");
@@ -718,7 +718,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
      */
     public final void lockToHome(int arg6) {
         this.mUnLock = !WallpaperUtils.isKeyguardLocked2();
-        e_2.i("OneShotKFrameRender", "lockToHome mIsUnlock:" + this.mUnLock + " id:" + arg6);
+        e_2.logDebug("OneShotKFrameRender", "lockToHome mIsUnlock:" + this.mUnLock + " id:" + arg6);
         if(!this.mUnLock) {
             this.mAnimManager.switchTo(AnimationType.SLIDE, null);
         }
@@ -731,14 +731,14 @@ public class OneShotKFrameRender extends GLImageRenderer {
         // Resumes once per surface; onSurfaceDestroy resets the flag.
         if(!this.mResumed) {
             this.mResumed = true;
-            e_2.i("OneShotKFrameRender", "onHandleStartFirstAnim resume");
+            e_2.logDebug("OneShotKFrameRender", "onHandleStartFirstAnim resume");
             this.clearPendingDraws();
             this.resume();
         }
     }
 
     public final void screenOff(int arg8) {
-        e_2.i("OneShotKFrameRender","screenOff mIsScreenOn:" + this.mScreenOnOff + " mIsUnlock:" + this.mUnLock);
+        e_2.logDebug("OneShotKFrameRender","screenOff mIsScreenOn:" + this.mScreenOnOff + " mIsUnlock:" + this.mUnLock);
         // Ignored unless the screen is on or unlocked, so repeated screen-off events do nothing.
         if(!this.mScreenOnOff) {
             if(!this.mUnLock) {
@@ -767,7 +767,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
     }
 
     public final void handleScreenOn(int arg5) {
-        e_2.i("OneShotKFrameRender","ScreenOn mIsScreenOn:" + this.mScreenOnOff + " mIsUnlock:" + this.mUnLock + " mIsBootUpStart:" + this.mBootUpStart + " mIsGotoSleep:" + this.mGotoSleep);
+        e_2.logDebug("OneShotKFrameRender","ScreenOn mIsScreenOn:" + this.mScreenOnOff + " mIsUnlock:" + this.mUnLock + " mIsBootUpStart:" + this.mBootUpStart + " mIsGotoSleep:" + this.mGotoSleep);
         // Runs when the screen was recorded off, or again after a sleep started. Stage work
         // happens only while locked, except on fold devices, which always continue.
         if(!this.mScreenOnOff || this.mGotoSleep) {
@@ -787,7 +787,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
                 this.clearPendingDraws();
                 this.resume();
                 boolean v0 = e_2.isOneShotEnabledForProvider(this.mEnv);
-                e_2.i("OneShotKFrameRender", "screenOnHIT mAODOffsetY: " + this.mAODOffset.mAODOffsetY + ", startY=" + this.mStartY + ", mStopY=0.0, oneShotEnable=" + v0);
+                e_2.logDebug("OneShotKFrameRender", "screenOnHIT mAODOffsetY: " + this.mAODOffset.mAODOffsetY + ", startY=" + this.mStartY + ", mStopY=0.0, oneShotEnable=" + v0);
                 // A 2 s delayed lock runnable is queued; any earlier one is cancelled first, so
                 // only one is ever pending.
                 if(!v0) {
@@ -823,7 +823,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
     public final void screenOnToDesk(int arg7) {
         int v0 = this.mVideoPlayer.revertStartIndex;
         int v1 = this.mAnimConfig.videoData.aod2lockEndFrameIndex;
-        e_2.i("OneShotKFrameRender","screenOnToDeskAnimation revertStartIndex: " + v0 + ", aod2lockEndFrameIndex: " + v1);
+        e_2.logDebug("OneShotKFrameRender","screenOnToDeskAnimation revertStartIndex: " + v0 + ", aod2lockEndFrameIndex: " + v1);
         // While revertStartIndex is more than 10 frames past the AOD-to-lock end, this re-polls
         // every 17 ms for up to about 800 ms. For example, with end 29 and revertStartIndex 45, 45
         // > 39 means it waits. The first call only records the start time. The timer fields are
@@ -861,7 +861,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
 
     @Override
     public final void onFoldStatusChanged(int arg3) {
-        e_2.i("OneShotKFrameRender","onFoldStatusChanged state: " + arg3);
+        e_2.logDebug("OneShotKFrameRender","onFoldStatusChanged state: " + arg3);
         // Only state 0 counts as open; the event default 1 means closed.
         this.mIsFoldOpen = arg3 == 0;
         this.onFoldEndFrame();
@@ -869,7 +869,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
 
     @Override
     public void onHandleInteractionEvent(int arg14, Bundle arg15, Object arg16, int... arg17) {
-        e_2.i("OneShotKFrameRender","[onHandleInteractionEvent] event ->" + arg14);
+        e_2.logDebug("OneShotKFrameRender","[onHandleInteractionEvent] event ->" + arg14);
         super.onHandleInteractionEvent(arg14, arg15, arg16, arg17);
         Handler v0 = this.mHandler;
         switch(arg14) {
@@ -878,11 +878,11 @@ public class OneShotKFrameRender extends GLImageRenderer {
                 return;
             }
             case 1025: {
-                e_2.i("OneShotKFrameRender", "[onHandleInteractionEvent] MSG_INTERACTION_KEYGUARD_AOD_STATUS_CHANGED >>>>>>>>" + arg17[0] + ",mIsFullAod:" + this.mFullAod);
+                e_2.logDebug("OneShotKFrameRender", "[onHandleInteractionEvent] MSG_INTERACTION_KEYGUARD_AOD_STATUS_CHANGED >>>>>>>>" + arg17[0] + ",mIsFullAod:" + this.mFullAod);
                 int state = arg17[0];
                 this.mLastAodFullState = state;
                 if(this.mFullAod) {
-                    e_2.i("OneShotKFrameRender", "keyguardToAodForFullAod:" + state + ",mIsUnlock:" + this.mUnLock);
+                    e_2.logDebug("OneShotKFrameRender", "keyguardToAodForFullAod:" + state + ",mIsUnlock:" + this.mUnLock);
                     if(state == 3) {
                         if(this.mUnLock) {
                             this.mUnLock = false;
@@ -903,7 +903,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
                         this.mAnimManager.switchTo(AnimationType.HOME_LOCK, new EffectCallback(4, this, "HOME_LOCK6"));
                     }
                     else if(state == 1) {
-                        e_2.i("OneShotKFrameRender", "keyguardToAodForFullAod: AOD_STATE_AOD mIsUnlock:" + this.mUnLock + " mIsScreenOn:" + this.mScreenOnOff);
+                        e_2.logDebug("OneShotKFrameRender", "keyguardToAodForFullAod: AOD_STATE_AOD mIsUnlock:" + this.mUnLock + " mIsScreenOn:" + this.mScreenOnOff);
                         this.mIsLockFrameVisible = true;
                         int lastState = this.mLastAodState;
                         // Coming out of states 6 or 3, the screen-off is handed to a DelayedTask
@@ -937,7 +937,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
                 // limits this to once until a wallpaper sleep event (1020) clears it;
                 // handleScreenOn's AOD_LOCK path also sets it.
                 if(this.mIsKeyguardAod && (state == 6 || state == 7 || state == 4 || state == 1) && this.mLockedAtCreate && !this.mAodTransition) {
-                    e_2.i("OneShotKFrameRender", "keyguardToAod:" + state);
+                    e_2.logDebug("OneShotKFrameRender", "keyguardToAod:" + state);
                     this.mAodTransition = true;
                     this.mUnLock = false;
                     this.mPlayingShowLock = true;
@@ -951,7 +951,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
                 return;
             }
             case 1027: {
-                e_2.i("OneShotKFrameRender", "[onHandleInteractionEvent] event=MSG_INTERACTION_KEYGUARD_AOD_TYPE_CHANGED >>>>>>>>>>>>" + arg17[0]);
+                e_2.logDebug("OneShotKFrameRender", "[onHandleInteractionEvent] event=MSG_INTERACTION_KEYGUARD_AOD_TYPE_CHANGED >>>>>>>>>>>>" + arg17[0]);
                 int aodType = arg17[0];
                 boolean fullAod = aodType == 3;
                 this.mFullAod = fullAod;
@@ -966,7 +966,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
                     homeToLock.fromStart = fullAod;
                 }
 
-                e_2.i("OneShotKFrameRender", "[onHandleInteractionEvent] mIsFullAod:" + this.mFullAod + ", mLastAodFullState:" + this.mLastAodFullState);
+                e_2.logDebug("OneShotKFrameRender", "[onHandleInteractionEvent] mIsFullAod:" + this.mFullAod + ", mLastAodFullState:" + this.mLastAodFullState);
                 // Switching into full AOD while already in state 1 repaints the still frame for
                 // that mode.
                 if(this.mFullAod && this.mLastAodFullState == 1) {
@@ -1004,14 +1004,14 @@ public class OneShotKFrameRender extends GLImageRenderer {
             }
             case 1002: {
                 if(this.mFullAod) {
-                    e_2.i("OneShotKFrameRender","[onHandleInteractionEvent] isFullAod MSG_INTERACTION_SCREEN_OFF");
+                    e_2.logDebug("OneShotKFrameRender","[onHandleInteractionEvent] isFullAod MSG_INTERACTION_SCREEN_OFF");
                     return;
                 }
 
-                e_2.i("OneShotKFrameRender","[onHandleInteractionEvent] MSG_INTERACTION_SCREEN_OFF");
+                e_2.logDebug("OneShotKFrameRender","[onHandleInteractionEvent] MSG_INTERACTION_SCREEN_OFF");
                 if(this.mIsFoldDevice) {
                     int v2_1 = arg17[0];
-                    e_2.i("OneShotKFrameRender","doScreenOffEvent mActionScreenOffDone:" + this.mIsActionScreenOff);
+                    e_2.logDebug("OneShotKFrameRender","doScreenOffEvent mActionScreenOffDone:" + this.mIsActionScreenOff);
                     if(this.mIsActionScreenOff) {
                         this.screenOff(v2_1);
                     }
@@ -1058,7 +1058,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
                             if(engine != null && v4_5 != null) {
                                 com.bumptech.glide.d_2.M(engine);
                                 v4_5.setFixedSize(540, 1260);
-                                e_2.i("OneShotKFrameRender","[onSurfaceCreate] model: " + v3_1 + " use 540x1260 resolution");
+                                e_2.logDebug("OneShotKFrameRender","[onSurfaceCreate] model: " + v3_1 + " use 540x1260 resolution");
                                 return;
                             }
                         }
@@ -1087,7 +1087,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
                     return;
                 }
 
-                e_2.i("OneShotKFrameRender", "fingerResumeWallpaper");
+                e_2.logDebug("OneShotKFrameRender", "fingerResumeWallpaper");
                 // Only while the screen is off and locked; the renderer resumes and a cleanup is
                 // queued for 1 s later.
                 if(!this.mWallpaperState.isPreview) {
@@ -1102,7 +1102,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
                 return;
             }
             case 1006: {
-                e_2.i("OneShotKFrameRender", "fingerprint success");
+                e_2.logDebug("OneShotKFrameRender", "fingerprint success");
                 // The deferred screen-off is run now, so handleScreenOn below sees the screen-off
                 // state and replays the screen-on path.
                 if(this.mIsFoldDevice && v0.hasMessages(103)) {
@@ -1129,7 +1129,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
             }
             case 1012: {
                 int v4 = arg17[0];
-                e_2.i("OneShotKFrameRender", "screenStatusWallpaper status:" + v4);
+                e_2.logDebug("OneShotKFrameRender", "screenStatusWallpaper status:" + v4);
                 if(v4 == 1) {
                     this.handleScreenOn(v4);
                     return;
@@ -1148,7 +1148,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
                         this.mStartY = this.mDesignSize.y;
                     }
 
-                    e_2.i("OneShotKFrameRender", "screenStatusWallpaper off mAODOffsetY: " + this.mAODOffset.mAODOffsetY + ", startY=" + this.mStartY + ", mStopY=0.0");
+                    e_2.logDebug("OneShotKFrameRender", "screenStatusWallpaper off mAODOffsetY: " + this.mAODOffset.mAODOffsetY + ", startY=" + this.mStartY + ", mStopY=0.0");
                     this.mAnimManager.switchTo(AnimationType.LOCK_AOD, null);
                     this.mVideoPlayer.firstFrameListener = new StageAction(this, 6);
                 }
@@ -1163,7 +1163,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
                 return;
             }
             case 1018: {
-                e_2.i("OneShotKFrameRender", "configurationChanged orientation: " + arg15.getInt("orientation", 1) + " isSmallScreen: " + FoldWallpaperUtils.isSecondaryDisplayActive(this.mEnv.context));
+                e_2.logDebug("OneShotKFrameRender", "configurationChanged orientation: " + arg15.getInt("orientation", 1) + " isSmallScreen: " + FoldWallpaperUtils.isSecondaryDisplayActive(this.mEnv.context));
                 this.mAnimManager.resetClips();
                 return;
             }
@@ -1189,7 +1189,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
                 return;
             }
             case 1020: {
-                e_2.i("OneShotKFrameRender", "MSG_INTERACTION_WALLPAPER_SLEEP mIsScreenOn: " + this.mScreenOnOff + " mIsUnlock: " + this.mUnLock + " mIsFingerUnlockStart: " + this.mFingerUnlockStart + " mIsFoldDevice: " + this.mIsFoldDevice);
+                e_2.logDebug("OneShotKFrameRender", "MSG_INTERACTION_WALLPAPER_SLEEP mIsScreenOn: " + this.mScreenOnOff + " mIsUnlock: " + this.mUnLock + " mIsFingerUnlockStart: " + this.mFingerUnlockStart + " mIsFoldDevice: " + this.mIsFoldDevice);
                 this.cancelDelayedRelease();
                 // This lets the next 1002 screen-off on a fold device run at once instead of being
                 // deferred.
@@ -1200,7 +1200,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
                     // AOD, turns the screen off immediately. mGotoSleep lets the following hide or
                     // screen-on event finish the transition.
                     int v0_1 = Settings.System.getInt(this.mEnv.context.getContentResolver(), "global_animation_color_fade_style", 4000);
-                    e_2.i("OneShotKFrameRender", "MSG_INTERACTION_WALLPAPER_SLEEP fadeStyle: " + v0_1 + " mIsFullAod: " + this.mFullAod);
+                    e_2.logDebug("OneShotKFrameRender", "MSG_INTERACTION_WALLPAPER_SLEEP fadeStyle: " + v0_1 + " mIsFullAod: " + this.mFullAod);
                     if(v0_1 == -1 && !this.mFullAod) {
                         this.screenOff(3);
                     }
@@ -1212,7 +1212,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
             }
             case 1007:
             case 1021: {
-                e_2.i("OneShotKFrameRender", "screenUnlock mIsScreenOn:" + this.mScreenOnOff + ",mIsUnlock:" + this.mUnLock + ",mIsBootUpStart:" + this.mBootUpStart);
+                e_2.logDebug("OneShotKFrameRender", "screenUnlock mIsScreenOn:" + this.mScreenOnOff + ",mIsUnlock:" + this.mUnLock + ",mIsBootUpStart:" + this.mBootUpStart);
                 // Handled once per unlock. A boot-up start seeks to the end instead of playing
                 // LOCK_HOME.
                 if(!this.mUnLock) {
@@ -1220,7 +1220,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
                         this.cancelDelayedRelease();
                     }
 
-                    e_2.i("OneShotKFrameRender", "screenUnlock");
+                    e_2.logDebug("OneShotKFrameRender", "screenUnlock");
                     this.mUnLock = true;
                     this.mAuthenticated = false;
                     this.mFingerUnlockStart = false;
@@ -1251,7 +1251,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
     @Override
     public final void onSurfaceChanged(SurfaceHolder arg5, int arg6, int arg7, int arg8) {
         super.onSurfaceChanged(arg5, arg6, arg7, arg8);
-        e_2.i("OneShotKFrameRender","onSurfaceChanged, width = " + arg7 + ", height = " + arg8);
+        e_2.logDebug("OneShotKFrameRender","onSurfaceChanged, width = " + arg7 + ", height = " + arg8);
         if(this.mIsFoldDevice) {
             // On fold devices, screen on and locked resumes the lock stage; unlocked redraws the
             // end frame.
@@ -1268,7 +1268,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
     @Override
     public final void onSurfaceCreate(SurfaceHolder holder) {
         super.onSurfaceCreate(holder);
-        e_2.i("OneShotKFrameRender", "onSurfaceCreate");
+        e_2.logDebug("OneShotKFrameRender", "onSurfaceCreate");
         if (this.mIsFoldDevice && this.mWallpaperState.isPreview) {
             return;
         }
@@ -1340,7 +1340,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
             this.mCenterY = v6.y;
         }
 
-        e_2.i("OneShotKFrameRender", String.format(Locale.ENGLISH, "[updateCenterInNightPearl] mCenterYInNightPearl: %f defaultAODDesignOffset: %b aodOffsetY: %f srcY: %d scale: %f aodSync: %s dur: %d", this.mCenterY, arg7, offsetY, v3.getHeight(), v0_1, v5, SystemClock.elapsedRealtime() - v1));
+        e_2.logDebug("OneShotKFrameRender", String.format(Locale.ENGLISH, "[updateCenterInNightPearl] mCenterYInNightPearl: %f defaultAODDesignOffset: %b aodOffsetY: %f srcY: %d scale: %f aodSync: %s dur: %d", this.mCenterY, arg7, offsetY, v3.getHeight(), v0_1, v5, SystemClock.elapsedRealtime() - v1));
     }
 
     @Override
@@ -1387,7 +1387,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
                 this.mVideoPlayer.revertStartIndex = this.mVideoPlayer.frameCount;
             }
 
-            e_2.i("OneShotKFrameRender", "mIsFirstFrameDrawx 5");
+            e_2.logDebug("OneShotKFrameRender", "mIsFirstFrameDrawx 5");
             this.resume();
             this.requestRending();
         }
@@ -1395,7 +1395,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
 
     @Override
     public final void refreshOneFrame(int arg7, int arg8) {
-        e_2.i("OneShotKFrameRender","refreshOneFrame  width=" + arg7 + ", height =" + arg8);
+        e_2.logDebug("OneShotKFrameRender","refreshOneFrame  width=" + arg7 + ", height =" + arg8);
         if(this.mIsFoldDevice && !this.mWallpaperState.isPreview) {
             this.mHandler.removeMessages(104);
             com.torviria.core.utils.f_2.N(true);
@@ -1412,7 +1412,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
     }
 
     public final void onFoldEndFrame() {
-        e_2.i("OneShotKFrameRender","videoPlayerEndFrameFold mVideoPlayer.isRelease():" + this.mVideoPlayer.released + ",mWallpaperState.isPreview:" + this.mWallpaperState.isPreview + ",mIsNeedDrawFoldEndFrame:" + this.mFoldCardSetEndFrame);
+        e_2.logDebug("OneShotKFrameRender","videoPlayerEndFrameFold mVideoPlayer.isRelease():" + this.mVideoPlayer.released + ",mWallpaperState.isPreview:" + this.mWallpaperState.isPreview + ",mIsNeedDrawFoldEndFrame:" + this.mFoldCardSetEndFrame);
         // Requires the end frame to have been reached or full AOD, a released player, and no
         // preview.
         if(!this.mFoldCardSetEndFrame && !this.mFullAod) {
@@ -1428,7 +1428,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
         }
 
         this.cancelDelayedRelease();
-        e_2.i("OneShotKFrameRender", "mIsFirstFrameDrawx 6" + this.mUnLock);
+        e_2.logDebug("OneShotKFrameRender", "mIsFirstFrameDrawx 6" + this.mUnLock);
         if(this.mFullAod) {
             boolean v0 = WallpaperUtils.isKeyguardLocked2();
             this.mUnLock = !v0;
@@ -1451,7 +1451,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
             this.cancelDelayedRelease();
             this.mVideoPlayer.lastRenderedIndex = 0;
             this.releaseVideoPlayer("videoPlayerFirstFrame");
-            e_2.i("OneShotKFrameRender", "mIsFirstFrameDrawx 3");
+            e_2.logDebug("OneShotKFrameRender", "mIsFirstFrameDrawx 3");
             this.resume();
             this.requestRending();
         }
@@ -1473,7 +1473,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
             this.cancelDelayedRelease();
             this.mVideoPlayer.lastRenderedIndex = this.mAnimConfig.videoData.aod2lockEndFrameIndex + 1;
             this.releaseVideoPlayer("videoPlayerLockFrame");
-            e_2.i("OneShotKFrameRender", "mIsFirstFrameDrawx 4");
+            e_2.logDebug("OneShotKFrameRender", "mIsFirstFrameDrawx 4");
             this.resume();
             this.requestRending();
         }
@@ -1483,7 +1483,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
     }
 
     public final void releaseVideoPlayer(String arg4) {
-        e_2.i("OneShotKFrameRender","[videoPlayerRelease] from: ".concat(arg4));
+        e_2.logDebug("OneShotKFrameRender","[videoPlayerRelease] from: ".concat(arg4));
         this.mVideoPlayer.release();
         if(this.mWallpaperState.isPreview) {
             return;
@@ -1495,7 +1495,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
     }
 
     public final void onVisibilityChanged(boolean arg5) {
-        e_2.i("OneShotKFrameRender", "visibilityChanged: " + arg5 + " mIsGotoSleep: " + this.mGotoSleep + " mIsScreenOn: " + this.mScreenOnOff + " mIsUnlock: " + this.mUnLock);
+        e_2.logDebug("OneShotKFrameRender", "visibilityChanged: " + arg5 + " mIsGotoSleep: " + this.mGotoSleep + " mIsScreenOn: " + this.mScreenOnOff + " mIsUnlock: " + this.mUnLock);
         // Hiding after a sleep finishes the screen-off unless in full AOD. Hiding while unlocked
         // with a live player jumps to the end frame.
         if(this.mGotoSleep && !arg5) {

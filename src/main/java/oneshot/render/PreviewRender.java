@@ -43,7 +43,7 @@ public final class PreviewRender extends OneShotKFrameRender {
         float d = mCenterY;
         // mStartY takes the centre computed just above and later offsets the AOD first frame.
         mStartY = d;
-        e_2.i("OneShotKFramePreviewRender", "previewCreate wallpaperEngine: " + mWallpaperState.engine);
+        e_2.logDebug("OneShotKFramePreviewRender", "previewCreate wallpaperEngine: " + mWallpaperState.engine);
     }
 
     // 预览类型 2/5 直接画锁屏帧；其他类型按是否支持 AOD 画首帧或锁屏帧
@@ -52,16 +52,16 @@ public final class PreviewRender extends OneShotKFrameRender {
         // Types 2 and 5 always show the lock frame, whatever the AOD support.
         if (previewType == 2 || previewType == 5) {
             mLockFrame.drawFrame(mMatrixManager, mIsFoldDevice, mWallpaperScale);
-            e_2.i("OneShotKFramePreviewRender", "[drawFirstFrameImg] draw lock frame");
+            e_2.logDebug("OneShotKFramePreviewRender", "[drawFirstFrameImg] draw lock frame");
             return;
         }
         if (mWallpaperState.featureSupported) {
             mMatrixManager.translate(0.0f, (mStartY - mAnimConfig.videoData.resCenterOffsetY) * mAodOffsetScale, 0.0f);
             mFirstFrame.drawFrame(mMatrixManager, mIsFoldDevice, mWallpaperScale);
-            e_2.i("OneShotKFramePreviewRender", "[drawFirstFrameImg] draw first frame");
+            e_2.logDebug("OneShotKFramePreviewRender", "[drawFirstFrameImg] draw first frame");
         } else {
             mLockFrame.drawFrame(mMatrixManager, mIsFoldDevice, mWallpaperScale);
-            e_2.i("OneShotKFramePreviewRender", "[drawFirstFrameImg] draw lock frame");
+            e_2.logDebug("OneShotKFramePreviewRender", "[drawFirstFrameImg] draw lock frame");
         }
     }
 
@@ -74,7 +74,7 @@ public final class PreviewRender extends OneShotKFrameRender {
             return;
         }
         mResumed = true;
-        e_2.i("OneShotKFramePreviewRender",
+        e_2.logDebug("OneShotKFramePreviewRender",
                 "onHandleStartFirstAnim resume, mPreviewType=" + previewType + ",isSupportAod:" + mWallpaperState.featureSupported);
         clearPendingDraws();
         resume();
@@ -82,10 +82,10 @@ public final class PreviewRender extends OneShotKFrameRender {
         if (previewType == 3 || previewType == 1) {
             if (mWallpaperState.featureSupported) {
                 mDelayHandler.postDelayed(new PreviewTask(this, 0), 200L);
-                e_2.i("OneShotKFramePreviewRender", "support aod preview");
+                e_2.logDebug("OneShotKFramePreviewRender", "support aod preview");
             } else {
                 mDelayHandler.postDelayed(new PreviewTask(this, 1), 200L);
-                e_2.i("OneShotKFramePreviewRender", "support lock preview");
+                e_2.logDebug("OneShotKFramePreviewRender", "support lock preview");
             }
         }
     }
@@ -115,7 +115,7 @@ public final class PreviewRender extends OneShotKFrameRender {
                     return;
                 }
                 if ("PLAY_FIRST".equals(asString)) {
-                    e_2.i("OneShotKFramePreviewRender", "[playStageFirst]");
+                    e_2.logDebug("OneShotKFramePreviewRender", "[playStageFirst]");
                     if (mWallpaperState.featureSupported) {
                         // PLAY_RESET already did this same seek and sets skipNextStage, so the
                         // next matching stage consumes the flag instead of seeking again.
@@ -132,7 +132,7 @@ public final class PreviewRender extends OneShotKFrameRender {
                         }
                     }
                 } else if ("PLAY_SECOND".equals(asString)) {
-                    e_2.i("OneShotKFramePreviewRender", "[playStageSecond]");
+                    e_2.logDebug("OneShotKFramePreviewRender", "[playStageSecond]");
                     resume();
                     if (mWallpaperState.featureSupported) {
                         skipNextStage = false;
@@ -153,7 +153,7 @@ public final class PreviewRender extends OneShotKFrameRender {
                         skipNextStage = false;
                     }
                 } else if ("PLAY_THIRD".equals(asString)) {
-                    e_2.i("OneShotKFramePreviewRender", "[playStageThird]");
+                    e_2.logDebug("OneShotKFramePreviewRender", "[playStageThird]");
                     resume();
                     mAnimManager.switchTo(AnimationType.LOCK_HOME, new AnimFinishCallback(5));
                 } else if ("PLAY_RESET".equals(asString)) {
@@ -187,7 +187,7 @@ public final class PreviewRender extends OneShotKFrameRender {
         // ints[0] is read only for type 10000, where touch events are merely logged.
         if (interactionType == 10000 && ints[0] == 6) {
             MotionEvent event = (MotionEvent) obj;
-            e_2.i("OneShotKFramePreviewRender", "[handleTouchEvent]");
+            e_2.logDebug("OneShotKFramePreviewRender", "[handleTouchEvent]");
         }
     }
 }

@@ -23,7 +23,7 @@ public final class RenderCleanupTask implements Runnable {
             case 0:
                 // Mode 0 acts only while the render context is active.
                 if (renderer.mVideoPlayer.released) {
-                    e_2.i("OneShotKFrameRender", "[releaseRenderContext] from: ".concat(tag));
+                    e_2.logDebug("OneShotKFrameRender", "[releaseRenderContext] from: ".concat(tag));
                     renderer.pause();
                     com.torviria.core.utils.f_2.N(false);
                 }

@@ -37,7 +37,7 @@ public final class StageCallback implements FirstFrameListener, ClipCallback {
 
     @Override
     public void onFirstFrame() {
-        e_2.i("OneShotKFramePreviewRender", "[videoSeekFrameAndDrawImg] seek frame finish, frameIndex=0");
+        e_2.logDebug("OneShotKFramePreviewRender", "[videoSeekFrameAndDrawImg] seek frame finish, frameIndex=0");
         // firstFrameDrawn is cleared after resuming and before rendering is requested.
         preview.resume();
         preview.mIsFirstFrameDraw = false;

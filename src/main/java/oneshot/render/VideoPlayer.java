@@ -77,7 +77,7 @@ public final class VideoPlayer extends KFramePlayer implements PlayerCallback {
 	 */
 	public final boolean checkVideoPlayer() {
 		recoverable = true;
-		e_2.i("VideoPlayerImp", "[checkVideoPlayer] mIsRelease " + released + " ,mVideoImage " + videoImage);
+		e_2.logDebug("VideoPlayerImp", "[checkVideoPlayer] mIsRelease " + released + " ,mVideoImage " + videoImage);
 		if (released) {
 			released = false;
 			renderPending = false;
@@ -157,7 +157,7 @@ public final class VideoPlayer extends KFramePlayer implements PlayerCallback {
 			released = true;
 			renderPending = false;
 			firstFrameListener = null;
-			e_2.i("KFramePlayer", "[release]");
+			e_2.logDebug("KFramePlayer", "[release]");
 			// Decoding and rendering are stopped before the decoder and surface are released.
 			stopDecode();
 			stopRender();

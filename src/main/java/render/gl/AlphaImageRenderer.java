@@ -199,7 +199,7 @@ public final class AlphaImageRenderer extends e_2 {
             positionY = preImage.getPosY();
 
             // 输出调试信息
-            e_2.i("GLImageDrawWithAlpha",
+            e_2.logDebug("GLImageDrawWithAlpha",
                     "mTextureALocalPosX=" + positionX + ", mTextureALocalPosY=" + positionY + ", mTextureALocalScaleX=" + scaleX
                     + ", mTextureALocalScaleY=" + scaleY + ", preImage: id=" + preImage.getTexture().id + ", height: "
                     + glImage.getHeight() + ", surfaceType: 1,textId = " + preImage.getTexture().id + ", preImageInfo: "

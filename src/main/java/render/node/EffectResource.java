@@ -53,7 +53,7 @@ public final class EffectResource {
         if (userLockPath != null && userLockImage == null) {
             try {
                 userLockImage = new GLImage(ctx, userLockPath, false);
-                e_2.i("EffectRes", "[" + tag + "] loaded userLock path=" + userLockPath);
+                e_2.logDebug("EffectRes", "[" + tag + "] loaded userLock path=" + userLockPath);
             } catch (Exception e) {
                 LogFormatter.logException(e, androidx.exifinterface.media.a_2.buildWithString("[", tag, "] load userLock failed: "), "EffectRes");
             }
@@ -63,7 +63,7 @@ public final class EffectResource {
         if (wallpaperMaskPath != null && wallpaperMaskImage == null) {
             try {
                 wallpaperMaskImage = new GLImage(ctx, wallpaperMaskPath, false);
-                e_2.i("EffectRes", "[" + tag + "] loaded wallpaperMask path=" + wallpaperMaskPath);
+                e_2.logDebug("EffectRes", "[" + tag + "] loaded wallpaperMask path=" + wallpaperMaskPath);
             } catch (Exception e) {
                 LogFormatter.logException(e, androidx.exifinterface.media.a_2.buildWithString("[", tag, "] load wallpaperMask failed: "), "EffectRes");
             }

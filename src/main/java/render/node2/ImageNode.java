@@ -42,7 +42,7 @@ public final class ImageNode extends SceneNode {
         glState = this.renderContext.getGL();
 
         // Logs construction time in milliseconds, measured with elapsedRealtime.
-        com.bumptech.glide.e_2.i("ImageNode", "create ImageNode duration: " + (SystemClock.elapsedRealtime() - timer));
+        com.bumptech.glide.e_2.logDebug("ImageNode", "create ImageNode duration: " + (SystemClock.elapsedRealtime() - timer));
 
     }
 

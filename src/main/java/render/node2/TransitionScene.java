@@ -167,7 +167,7 @@ public final class TransitionScene extends SceneNode implements AnimationHost {
 
     @Override
     public final void release() {
-        e_2.i("Scene", "release wallpaper gpu resource");
+        e_2.logDebug("Scene", "release wallpaper gpu resource");
         for (SceneNode sceneNode : children) {
             sceneNode.release();
         }
@@ -184,32 +184,32 @@ public final class TransitionScene extends SceneNode implements AnimationHost {
      * Each switch method logs its direction and hands the listener to startTransition.
      */
     public final void switchAodToHome(AnimationCallback finishedListener) {
-        e_2.i("Scene", "aod2home");
+        e_2.logDebug("Scene", "aod2home");
         animator.startTransition(ScreenState.AOD_HOME, finishedListener);
     }
 
     public final void switchAodToLock(AnimationCallback finishedListener) {
-        e_2.i("Scene", "aod2lock");
+        e_2.logDebug("Scene", "aod2lock");
         animator.startTransition(ScreenState.AOD_LOCK, finishedListener);
     }
 
     public final void switchHomeToAod(AnimationCallback finishedListener) {
-        e_2.i("Scene", "home2aod");
+        e_2.logDebug("Scene", "home2aod");
         animator.startTransition(ScreenState.HOME_AOD, finishedListener);
     }
 
     public final void switchLockToHome(AnimationCallback finishedListener) {
-        e_2.i("Scene", "lock2Home");
+        e_2.logDebug("Scene", "lock2Home");
         animator.startTransition(ScreenState.LOCK_HOME, finishedListener);
     }
 
     public final void switchLockToAod(AnimationCallback finishedListener) {
-        e_2.i("Scene", "lock2aod");
+        e_2.logDebug("Scene", "lock2aod");
         animator.startTransition(ScreenState.LOCK_AOD, finishedListener);
     }
 
     public final void switchHomeToLock(AnimationCallback finishedListener) {
-        e_2.i("Scene", "home2lock");
+        e_2.logDebug("Scene", "home2lock");
         animator.startTransition(ScreenState.HOME_LOCK, finishedListener);
     }
 

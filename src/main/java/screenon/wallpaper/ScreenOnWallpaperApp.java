@@ -38,7 +38,7 @@ public final class ScreenOnWallpaperApp extends WallpaperAppBase {
         AnimConfigBean animConfigBean = null;
         try {
             String json = this.dataManager.getWallpaperJson("animation_data.json");
-            e_2.i("ScreenOnWallpaperAppImpl", "getAnimConfigBean resStr\uff1a " + json);
+            e_2.logDebug("ScreenOnWallpaperAppImpl", "getAnimConfigBean resStr\uff1a " + json);
             animConfigBean = (AnimConfigBean) new Gson().fromJson(json, AnimConfigBean.class);
         } catch (Exception e2) {
             e_2.m("ScreenOnWallpaperAppImpl", "getAnimConfigBean: fail to get resource item configure.json", e2);

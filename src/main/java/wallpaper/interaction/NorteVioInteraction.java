@@ -38,14 +38,14 @@ public final class NorteVioInteraction extends WallpaperInteraction {
             }
         }
 
-        e_2.i("NorteVioWallpaperInteraction", "handleInteractionMessage");
+        e_2.logDebug("NorteVioWallpaperInteraction", "handleInteractionMessage");
         super.handleInteractionMessage(msg);
     }
 
     @Override
     public void startListeners() {
         super.startListeners();
-        e_2.i("NorteVioWallpaperInteraction", "[initWallpaperInteractionListener]");
+        e_2.logDebug("NorteVioWallpaperInteraction", "[initWallpaperInteractionListener]");
         // The listener is created only while enabled is set; createConfig sets it for
         // non-preview states.
         if (enabled) {
@@ -61,7 +61,7 @@ public final class NorteVioInteraction extends WallpaperInteraction {
 
     @Override
     public InteractionFlags createConfig(final WallpaperState state) {
-        e_2.i("NorteVioWallpaperInteraction", "[initInteractionList]");
+        e_2.logDebug("NorteVioWallpaperInteraction", "[initInteractionList]");
         InteractionFlags interaction = new InteractionFlags();
         // Preview returns with only the configuration listener on and leaves enabled unchanged.
         if (state.isPreview) {
@@ -110,7 +110,7 @@ public final class NorteVioInteraction extends WallpaperInteraction {
     @Override
     public void destroy() {
         super.destroy();
-        e_2.i("NorteVioWallpaperInteraction", "[onDestroy]");
+        e_2.logDebug("NorteVioWallpaperInteraction", "[onDestroy]");
         // May be null if startListeners never created it; clearing it makes a second destroy a
         // no-op.
         if (interactionHelper != null) {

@@ -69,7 +69,7 @@ public final class MediaProcess implements SurfaceTexture.OnFrameAvailableListen
         if (old != null) {
             old.release();
         }
-        e_2.i("MediaProcess", "prepareSurface playState=" + this.playState);
+        e_2.logDebug("MediaProcess", "prepareSurface playState=" + this.playState);
     }
 
     /**
@@ -89,7 +89,7 @@ public final class MediaProcess implements SurfaceTexture.OnFrameAvailableListen
      * Stops and frees the player and its Surface; a second call does nothing more.
      */
     public void release() {
-        e_2.i("MediaProcess", "MediaProcess release()");
+        e_2.logDebug("MediaProcess", "MediaProcess release()");
         TypedDelegate player = this.player;
         if (player != null) {
             player.release();

@@ -30,11 +30,11 @@ public final class ScreenStateReceiver extends BroadcastReceiver {
                     // USER_PRESENT only logs, and only when neither unlock flag is set; no
                     // renderer state changes.
                     if (!wavesBaseVideoRender.isFaceUnlock && !wavesBaseVideoRender.isUnlock) {
-                        e_2.i("WavesBaseVideoRender", "mBroadcastReceiver ACTION_USER_PRESENT");
+                        e_2.logDebug("WavesBaseVideoRender", "mBroadcastReceiver ACTION_USER_PRESENT");
                     }
                 }
                 if ("android.intent.action.SCREEN_ON".equals(action)) {
-                    e_2.i("WavesBaseVideoRender", "BroadcastReceiver get screen on");
+                    e_2.logDebug("WavesBaseVideoRender", "BroadcastReceiver get screen on");
                     // onScreenOn runs before isVisible is set, so it still sees the earlier
                     // visibility.
                     this.renderer.onScreenOn();
@@ -53,7 +53,7 @@ public final class ScreenStateReceiver extends BroadcastReceiver {
                 String otherAction = intent.getAction();
                 e_2.s("WavesBaseVideoRender", "onReceive action: " + otherAction);
                 if ("android.intent.action.SCREEN_ON".equals(otherAction)) {
-                    e_2.i("WavesBaseVideoRender", "BroadcastReceiver get screen on");
+                    e_2.logDebug("WavesBaseVideoRender", "BroadcastReceiver get screen on");
                     this.renderer.onScreenOn();
                     this.renderer.isVisible = true;
                     return;

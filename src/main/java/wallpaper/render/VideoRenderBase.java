@@ -46,7 +46,7 @@ public abstract class VideoRenderBase extends GLImageRenderer {
      * no-op.
      */
     public final synchronized void releaseSurfaceTexture() {
-        e_2.i(logTag, "releaseSurfaceTexture");
+        e_2.logDebug(logTag, "releaseSurfaceTexture");
         if (surfaceTexture != null) {
             LockscreenTextureLoader textureLoader = this.surfaceCallback;
             if (textureLoader != null) {

@@ -231,22 +231,22 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
         wavesBaseVideoRender.handler.removeMessages(10012);
         wavesBaseVideoRender.resume();
         int i = wavesBaseVideoRender.resId;
-        e_2.i(wavesBaseVideoRender.logTag, "startAnim");
+        e_2.logDebug(wavesBaseVideoRender.logTag, "startAnim");
         MediaProcess mediaProcess2 = wavesBaseVideoRender.mediaController;
         SurfaceTexture surfaceTexture = wavesBaseVideoRender.surfaceTexture;
-        e_2.i("MediaProcess", "MediaProcess startAnim() startIndex:0, stopIndex: 7000");
+        e_2.logDebug("MediaProcess", "MediaProcess startAnim() startIndex:0, stopIndex: 7000");
         if (surfaceTexture == null) {
             e_2.l("MediaProcess", "MediaProcess.startAnim():surfaceTexture is null");
         } else if (mediaProcess2.playState == 2) {
             e_2.l("MediaProcess", "MediaProcess.startAnim():state is STATE_RUNNING");
         } else if (!mediaProcess2.isPreview && mediaProcess2.lockscreenAnim.mDrawStatus != 2) {
-            e_2.i("MediaProcess", "DrawStatus is not DRAW_FSTBITMAP_TO_SCREEN");
+            e_2.logDebug("MediaProcess", "DrawStatus is not DRAW_FSTBITMAP_TO_SCREEN");
         } else {
             // Marked running before the player is built, so a second call is rejected by the check
             // above even if setup fails later.
             mediaProcess2.playState = 2;
             PlaybackTiming playbackTiming = mediaProcess2.playbackTiming;
-            e_2.i("MediaProcess", "VideoRender createMediaPlayer() HIT");
+            e_2.logDebug("MediaProcess", "VideoRender createMediaPlayer() HIT");
             long currentTimeMillis = System.currentTimeMillis();
             Context context = mediaProcess2.context;
             TypedDelegate typedDelegate = new TypedDelegate(24, false);
@@ -337,7 +337,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
         this.isFoldDevice = AodUtils.isFullAod(context);
 
         WallpaperDataManager manager = (WallpaperDataManager) config;
-        e_2.i(TAG, "[getResId]  = " + this.mWallpaperState.toString());
+        e_2.logDebug(TAG, "[getResId]  = " + this.mWallpaperState.toString());
         int sourceResId;
         // A missing SourceIdBean yields resId -1.
         if (manager.getSourceIdBean() != null) {
@@ -349,7 +349,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
         LogFormatter.logIntWithPrefix(sourceResId, "getResId is ", TAG);
         this.resId = sourceResId;
         this.isPreview = depthState.isPreview;
-        e_2.i(TAG, "BehaviorEngine.onCreate():" + this + ", isPreview=" + this.isPreview + ", mResId = " + this.resId + ", deviceType = " + this.mWallpaperState.deviceType);
+        e_2.logDebug(TAG, "BehaviorEngine.onCreate():" + this + ", isPreview=" + this.isPreview + ", mResId = " + this.resId + ", deviceType = " + this.mWallpaperState.deviceType);
         this.keyguardManager = context.getSystemService(KeyguardManager.class);
         this.displayManager = (DisplayManager) context.getSystemService("display");
         this.powerManager = (PowerManager) context.getSystemService("power");
@@ -452,7 +452,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
         this.isDestroyed = false;
         super.destroy();
         synchronized (this.stateLock) {
-            e_2.i(TAG, "BehaviorEngine.onDestroy():" + this);
+            e_2.logDebug(TAG, "BehaviorEngine.onDestroy():" + this);
             this.skipPauseOnFold = false;
             this.handler.removeCallbacks(this.foldRunnable);
             MediaProcess mediaProcess = this.mediaController;
@@ -579,7 +579,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
             String videoPath = this.videoPath;
             int orientation = this.orientation;
             e_2.s("RenderManager", "RenderManager initRenderParams");
-            e_2.i("RenderManager", "loadTexture 2 begin");
+            e_2.logDebug("RenderManager", "loadTexture 2 begin");
             LockscreenAnim lockscreenAnim = loader.config;
             lockscreenAnim.getClass();
 
@@ -610,7 +610,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                         GLES20.glTexParameteri(3553, 10243, 33071);
                         GLES20.glCompressedTexImage2D(3553, 0, 37815, header[1], header[2], 0, header[0], buffer);
                     }
-                    e_2.i("LockscreenAnim", "all frame texture id  [" + index + "]  " + textures[index]);
+                    e_2.logDebug("LockscreenAnim", "all frame texture id  [" + index + "]  " + textures[index]);
                 }
             } catch (Exception e) {
                 e_2.s("LockscreenAnim", "LockscreenAnim BitmapFactory.decodeStream error: " + e);
@@ -643,7 +643,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                         GLES20.glTexParameteri(3553, 10243, 33071);
                         GLES20.glCompressedTexImage2D(3553, 0, 37815, header[1], header[2], 0, header[0], buffer);
                     }
-                    e_2.i("LockscreenAnim", "all frame texture id  [" + index + "]  " + textures[index]);
+                    e_2.logDebug("LockscreenAnim", "all frame texture id  [" + index + "]  " + textures[index]);
                 }
             } catch (Exception e) {
                 e_2.s("LockscreenAnim", "LockscreenAnim BitmapFactory.decodeStream error: " + e);
@@ -712,7 +712,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                     + ",  mFirstFrameAFPosition: " + lockscreenAnim.texCoordAttr + ",  mFirstFrameSampler: "
                     + lockscreenAnim.texSamplerUniform + ",  mFirstMVPMatrixPosition: " + lockscreenAnim.texMatrixUniform
                     + ", mMediaTextureId: " + lockscreenAnim.mMediaTexId);
-            e_2.i("RenderManager", "loadTexture 2 end");
+            e_2.logDebug("RenderManager", "loadTexture 2 end");
             this.mediaController.prepareSurface();
         }
 
@@ -730,7 +730,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
     @Override
     public final void glSurfaceDraw() {
         super.glSurfaceDraw();
-        e_2.i(TAG, "[glSurfaceDraw]");
+        e_2.logDebug(TAG, "[glSurfaceDraw]");
         if (!this.firstFrameDrawn) {
             this.firstFrameDrawn = true;
             f_2.N(false);
@@ -786,7 +786,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                 e_2.l(TAG, "isFirstBootFromTheme putInt error");
             }
 
-            e_2.i(TAG, "doResetFirstBoot end");
+            e_2.logDebug(TAG, "doResetFirstBoot end");
         }
     }
 
@@ -979,7 +979,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                 this.onVisibilityChanged(false);
                 break;
             case 1005:
-                e_2.i(TAG, "begin SCREEN_OFF_FINGER_UNLOCK，" + this.isGotoSleep);
+                e_2.logDebug(TAG, "begin SCREEN_OFF_FINGER_UNLOCK，" + this.isGotoSleep);
                 handler.removeMessages(10003);
                 handler.removeMessages(10012);
                 handler.removeMessages(10007);
@@ -995,7 +995,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                 handler.sendEmptyMessageDelayed(10007, 2000L);
                 break;
             case 1006:
-                e_2.i(TAG, "do SCREEN_OFF_FINGER_UNLOCK");
+                e_2.logDebug(TAG, "do SCREEN_OFF_FINGER_UNLOCK");
                 this.isUnlock = true;
                 this.isPrintBegin = false;
                 handler.removeMessages(10003);
@@ -1033,13 +1033,13 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                 break;
             case 1014:
                 // This event requires non-null params.
-                e_2.i(TAG, "MSG_SURFACE_CHANGE-> " + params.getInt("width", 0) + ",mEnterFullAod = " + this.enterFullAod);
+                e_2.logDebug(TAG, "MSG_SURFACE_CHANGE-> " + params.getInt("width", 0) + ",mEnterFullAod = " + this.enterFullAod);
                 handler.sendEmptyMessage(10015);
                 break;
             case 1015:
                 LogFormatter.printAppendBoolean(new StringBuilder("MSG_INTERACTION_SURFACE_REDRAW mEnterFullAod = "), this.enterFullAod, TAG);
                 if (!this.enterFullAod && this.screenState != 0) {
-                    e_2.i(TAG, "onSurfaceRedrawNeeded");
+                    e_2.logDebug(TAG, "onSurfaceRedrawNeeded");
                     if (this.isUnlock) {
                         this.throttleRender(false);
                     } else {
@@ -1135,7 +1135,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                 this.isFoldDevice = extra[0] == 3;
                 break;
             case 1028:
-                e_2.i(TAG, "begin SCREEN_ON_FINGER_UNLOCK,isPrintBegin = " + this.isPrintBegin
+                e_2.logDebug(TAG, "begin SCREEN_ON_FINGER_UNLOCK,isPrintBegin = " + this.isPrintBegin
                         + ",isDeviceFold = " + DeviceUtils.isFoldDevice());
                 this.isUnlock = true;
                 handler.removeMessages(10003);
@@ -1145,7 +1145,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                 break;
             case 1029:
                 this.resetFirstBoot();
-                e_2.i(TAG, "ACTION_GALAXY_AFTER_BOOT end");
+                e_2.logDebug(TAG, "ACTION_GALAXY_AFTER_BOOT end");
                 break;
             default:
                 break;
@@ -1272,7 +1272,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                     }
 
                     if (!this.isFirstStart && !locked) {
-                        e_2.i(TAG, "BehaviorEngine.onVisibilityChanged do visibility pause");
+                        e_2.logDebug(TAG, "BehaviorEngine.onVisibilityChanged do visibility pause");
                         return;
                     }
                 } else if (this.visibilityCounter-- <= 0) {

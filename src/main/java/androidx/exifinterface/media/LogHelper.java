@@ -5,7 +5,7 @@ import log.LogFormatter;
 
 /**
  * Log helpers that finish a message (a builder, or a prefix) with one value and write it under a
- * tag: debug lines through e_2.i, info through e_2.s, warnings through e_2.E and errors through
+ * tag: debug lines through e_2.logDebug, info through e_2.s, warnings through e_2.E and errors through
  * e_2.l / e_2.m.
  */
 public final class LogHelper {
@@ -13,7 +13,7 @@ public final class LogHelper {
     }
 
     public static void log(String tag, String message) {
-        e_2.i(tag, message);
+        e_2.logDebug(tag, message);
     }
 
     public static StringBuilder buildMessage(String prefix, String suffix, Object value) {
@@ -33,7 +33,7 @@ public final class LogHelper {
     }
 
     public static void appendAndLog(StringBuilder sb, Object value, String tag) {
-        e_2.i(tag, sb.append(value).toString());
+        e_2.logDebug(tag, sb.append(value).toString());
     }
 
     public static void appendValueAndLog(StringBuilder sb, Object value, String tag) {
@@ -93,7 +93,7 @@ public final class LogHelper {
     }
 
     public static void logValue(Object value, String prefix, String tag) {
-        e_2.i(tag, prefix + value);
+        e_2.logDebug(tag, prefix + value);
     }
 
     public static void logIntWithPrefix(int value, String prefix, String tag) {

@@ -90,7 +90,7 @@ public final class a_2 {
         sb.append(first);
         sb.append(middle);
         sb.append(second);
-        e_2.i(tag, sb.toString());
+        e_2.logDebug(tag, sb.toString());
     }
 
     /** Binds the image's texture to unit and points the sampler at location to sampler unit. */
@@ -127,7 +127,7 @@ public final class a_2 {
 
     public static void appendFloatAndLogDebug(StringBuilder sb, float value, String tag) {
         sb.append(value);
-        e_2.i(tag, sb.toString());
+        e_2.logDebug(tag, sb.toString());
     }
 
     public static void appendIntAndLogDebug(StringBuilder sb, int value, String tag) {

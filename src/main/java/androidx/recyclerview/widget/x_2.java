@@ -39,7 +39,7 @@ public final class x_2 implements Runnable {
                 ThreeDimensionalRender render = (ThreeDimensionalRender) target;
                 String from = (String) arg;
                 if (value != render.releaseToken) {
-                    com.bumptech.glide.e_2.i("ThreeDimensionalRender", "delayRelease from:" + from + " skip, token changed.");
+                    com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "delayRelease from:" + from + " skip, token changed.");
                     return;
                 }
                 // The cached frame is loaded before the player goes, so the next draws have a

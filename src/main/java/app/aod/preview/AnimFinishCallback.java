@@ -31,30 +31,30 @@ public final class AnimFinishCallback implements ClipCallback, StartListener, St
         // logging.
         switch (this.stage) {
             case 0:
-                com.bumptech.glide.e_2.i("VideoFullAodPreviewRender", "[playStageSecond] anim finish.");
+                com.bumptech.glide.e_2.logDebug("VideoFullAodPreviewRender", "[playStageSecond] anim finish.");
                 return;
             case 1:
-                com.bumptech.glide.e_2.i("VideoFullAodPreviewRender", "[playStageThird] anim finish.");
+                com.bumptech.glide.e_2.logDebug("VideoFullAodPreviewRender", "[playStageThird] anim finish.");
                 return;
             case 3:
                 break;
             case 4:
-                com.bumptech.glide.e_2.i("OneShotKFramePreviewRender", "[playStageSecond] anim finish.");
+                com.bumptech.glide.e_2.logDebug("OneShotKFramePreviewRender", "[playStageSecond] anim finish.");
                 break;
             case 5:
-                com.bumptech.glide.e_2.i("OneShotKFramePreviewRender", "[playStageThird] anim finish.");
+                com.bumptech.glide.e_2.logDebug("OneShotKFramePreviewRender", "[playStageThird] anim finish.");
                 return;
             case 7:
-                com.bumptech.glide.e_2.i("ScreenOnKFramePreviewRender", "[playStageThird] anim finish.");
+                com.bumptech.glide.e_2.logDebug("ScreenOnKFramePreviewRender", "[playStageThird] anim finish.");
                 return;
             case 8:
-                com.bumptech.glide.e_2.i("ScreenOnKFramePreviewRender", "[playStageSecond] anim finish.");
+                com.bumptech.glide.e_2.logDebug("ScreenOnKFramePreviewRender", "[playStageSecond] anim finish.");
                 return;
             case 9:
-                com.bumptech.glide.e_2.i("StylePreviewRender", "[playStageSecond] anim finish.");
+                com.bumptech.glide.e_2.logDebug("StylePreviewRender", "[playStageSecond] anim finish.");
                 return;
             case 10:
-                com.bumptech.glide.e_2.i("StylePreviewRender", "[playStageThird] anim finish.");
+                com.bumptech.glide.e_2.logDebug("StylePreviewRender", "[playStageThird] anim finish.");
                 return;
             case 11: {
                 // The value is read but not used, and this stage writes no log.
@@ -62,10 +62,10 @@ public final class AnimFinishCallback implements ClipCallback, StartListener, St
                 return;
             }
             case 12:
-                com.bumptech.glide.e_2.i("LightShadowPreviewRender", "[playStageThird] anim finish.");
+                com.bumptech.glide.e_2.logDebug("LightShadowPreviewRender", "[playStageThird] anim finish.");
                 return;
             case 13:
-                com.bumptech.glide.e_2.i("LightShadowPreviewRender", "[playStageSecond] anim finish.");
+                com.bumptech.glide.e_2.logDebug("LightShadowPreviewRender", "[playStageSecond] anim finish.");
                 return;
             default: {
                 String tag = LightShadowRender.TAG;

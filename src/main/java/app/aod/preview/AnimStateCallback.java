@@ -31,35 +31,35 @@ public final class AnimStateCallback implements ClipCallback, FirstFrameListener
         // default. Cases 2 and 3 chain into animation 5 instead of releasing.
         switch (i) {
             case 0:
-                com.bumptech.glide.e_2.i("VideoFullAodRender", "toAnimWhenX ANIM_LOCK_AOD LOCK_AOD end");
+                com.bumptech.glide.e_2.logDebug("VideoFullAodRender", "toAnimWhenX ANIM_LOCK_AOD LOCK_AOD end");
                 ownerRender.animStatus = 0;
                 ownerRender.screenOff(0);
                 ownerRender.delayRelease("ANIM_LOCK_AOD");
                 return;
             case 2:
-                com.bumptech.glide.e_2.i("VideoFullAodRender", "toAnimWhenX ANIM_SCREEN_AOD_LOCK AOD_LOCK end");
+                com.bumptech.glide.e_2.logDebug("VideoFullAodRender", "toAnimWhenX ANIM_SCREEN_AOD_LOCK AOD_LOCK end");
                 ownerRender.animStatus = 0;
                 // With curveType 0 the flow stops here without playing the follow-up animation or
                 // releasing.
                 if (ownerRender.curveType == 0) {
-                    com.bumptech.glide.e_2.i("VideoFullAodRender", "toAnimWhenX ANIM_SCREEN_AOD_LOCK mCustomized==0 return");
+                    com.bumptech.glide.e_2.logDebug("VideoFullAodRender", "toAnimWhenX ANIM_SCREEN_AOD_LOCK mCustomized==0 return");
                     return;
                 } else {
                     ownerRender.playAnimation(5);
                     return;
                 }
             case 3:
-                com.bumptech.glide.e_2.i("VideoFullAodRender", "toAnimWhenX ANIM_BOOT_UP_START_SCREEN AOD_LOCK end");
+                com.bumptech.glide.e_2.logDebug("VideoFullAodRender", "toAnimWhenX ANIM_BOOT_UP_START_SCREEN AOD_LOCK end");
                 ownerRender.animStatus = 0;
                 ownerRender.playAnimation(5);
                 return;
             case 4:
-                com.bumptech.glide.e_2.i("VideoFullAodRender", "toAnimWhenX ANIM_WZ_UNLOCK LOCK_HOME end");
+                com.bumptech.glide.e_2.logDebug("VideoFullAodRender", "toAnimWhenX ANIM_WZ_UNLOCK LOCK_HOME end");
                 ownerRender.animStatus = 0;
                 ownerRender.delayRelease("ANIM_WZ_UNLOCK");
                 return;
             case 5:
-                com.bumptech.glide.e_2.i("VideoFullAodRender", "toAnimWhenX ANIM_ORIGIN_UNLOCK LOCK_HOME end");
+                com.bumptech.glide.e_2.logDebug("VideoFullAodRender", "toAnimWhenX ANIM_ORIGIN_UNLOCK LOCK_HOME end");
                 ownerRender.animStatus = 0;
                 ownerRender.delayRelease("ANIM_ORIGIN_UNLOCK1");
                 return;
@@ -69,17 +69,17 @@ public final class AnimStateCallback implements ClipCallback, FirstFrameListener
                 StringBuilder sb = new StringBuilder();
                 sb.append("toAnimWhenX ANIM_ORIGIN_UNLOCK AOD_LOCK end");
                 sb.append(ownerRender.animStatus);
-                com.bumptech.glide.e_2.i("VideoFullAodRender", sb.toString());
+                com.bumptech.glide.e_2.logDebug("VideoFullAodRender", sb.toString());
                 ownerRender.delayRelease("ANIM_ORIGIN_UNLOCK2");
                 return;
             case 7:
                 ownerRender.animStatus = 0;
-                com.bumptech.glide.e_2.i("VideoFullAodRender", "toAnimWhenX ANIM_WZ_HOME_LOCK HOME_LOCK end");
+                com.bumptech.glide.e_2.logDebug("VideoFullAodRender", "toAnimWhenX ANIM_WZ_HOME_LOCK HOME_LOCK end");
                 ownerRender.screenOff(0);
                 ownerRender.delayRelease("ANIM_WZ_HOME_LOCK");
                 return;
             default:
-                com.bumptech.glide.e_2.i("VideoFullAodRender", "toAnimWhenX ANIM_TO_UNLOCK_ANIM LOCK_HOME end");
+                com.bumptech.glide.e_2.logDebug("VideoFullAodRender", "toAnimWhenX ANIM_TO_UNLOCK_ANIM LOCK_HOME end");
                 ownerRender.animStatus = 0;
                 ownerRender.delayRelease("ANIM_TO_UNLOCK_ANIM");
                 return;

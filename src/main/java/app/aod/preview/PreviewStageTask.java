@@ -41,7 +41,7 @@ public final class PreviewStageTask implements FirstFrameListener, ClipCallback 
 
     @Override // oneshot.render.FirstFrameListener
     public void onFirstFrame() {
-        com.bumptech.glide.e_2.i("VideoFullAodPreviewRender", "[videoSeekFrameAndDrawImg] seek frame finish, frameIndex=0");
+        com.bumptech.glide.e_2.logDebug("VideoFullAodPreviewRender", "[videoSeekFrameAndDrawImg] seek frame finish, frameIndex=0");
         VideoFullAodPreviewRender ownerRender1 = this.render;
         ownerRender1.resume();
         ownerRender1.isFirstFrameDrawn = false;

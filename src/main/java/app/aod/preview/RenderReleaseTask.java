@@ -32,7 +32,7 @@ public final class RenderReleaseTask implements Runnable {
                 String reason2 = this.reason;
 
                 if (ownerRenderB.videoPlayer.isLoaded()) {
-                    com.bumptech.glide.e_2.i("VideoFullAodRender", "[releaseRenderContext] from: ".concat(reason2));
+                    com.bumptech.glide.e_2.logDebug("VideoFullAodRender", "[releaseRenderContext] from: ".concat(reason2));
                     ownerRenderB.pause();
                     com.torviria.core.utils.f_2.N(false);
                 }

@@ -26,7 +26,7 @@ public final class VideoFullAodPreviewRender extends VideoFullAodRender {
         final StringBuilder sb = new StringBuilder();
         sb.append("previewCreate wallpaperEngine: ");
         sb.append(surfaceConfig.engine);
-        com.bumptech.glide.e_2.i("VideoFullAodPreviewRender", sb.toString());
+        com.bumptech.glide.e_2.logDebug("VideoFullAodPreviewRender", sb.toString());
     }
 
     @Override
@@ -35,16 +35,16 @@ public final class VideoFullAodPreviewRender extends VideoFullAodRender {
         // is supported.
         if (this.previewType == 2 || this.previewType == 5) {
             lockFrameLayer.draw(this.mMatrixManager);
-            com.bumptech.glide.e_2.i("VideoFullAodPreviewRender", "[drawFirstFrameImg] draw lock frame");
+            com.bumptech.glide.e_2.logDebug("VideoFullAodPreviewRender", "[drawFirstFrameImg] draw lock frame");
             return;
         }
         if (surfaceConfig.featureSupported) {
             firstFrameLayer.draw(this.mMatrixManager);
-            com.bumptech.glide.e_2.i("VideoFullAodPreviewRender", "[drawFirstFrameImg] draw first frame");
+            com.bumptech.glide.e_2.logDebug("VideoFullAodPreviewRender", "[drawFirstFrameImg] draw first frame");
             return;
         }
         lockFrameLayer.draw(this.mMatrixManager);
-        com.bumptech.glide.e_2.i("VideoFullAodPreviewRender", "[drawFirstFrameImg] draw lock frame");
+        com.bumptech.glide.e_2.logDebug("VideoFullAodPreviewRender", "[drawFirstFrameImg] draw lock frame");
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class VideoFullAodPreviewRender extends VideoFullAodRender {
         // set.
         if (!this.isFirstAnimStarted) {
             this.isFirstAnimStarted = true;
-            com.bumptech.glide.e_2.i("VideoFullAodPreviewRender", "onHandleStartFirstAnim resume, mPreviewType=" + this.previewType + ",isSupportAod:" + surfaceConfig.featureSupported);
+            com.bumptech.glide.e_2.logDebug("VideoFullAodPreviewRender", "onHandleStartFirstAnim resume, mPreviewType=" + this.previewType + ",isSupportAod:" + surfaceConfig.featureSupported);
             clearPendingFrames();
             resume();
             // Only types 1 and 3 auto-play after a fixed 200 ms delay. With AOD the chain is
@@ -67,7 +67,7 @@ public final class VideoFullAodPreviewRender extends VideoFullAodRender {
                 } else {
                     this.handler.postDelayed(new DelayedPreviewStart(this, 1), 200L);
                 }
-                com.bumptech.glide.e_2.i("VideoFullAodPreviewRender", str);
+                com.bumptech.glide.e_2.logDebug("VideoFullAodPreviewRender", str);
             }
         }
     }
@@ -94,7 +94,7 @@ public final class VideoFullAodPreviewRender extends VideoFullAodRender {
                 return;
             }
             if ("PLAY_FIRST".equals(playStage)) {
-                com.bumptech.glide.e_2.i("VideoFullAodPreviewRender", "[playStageFirst]");
+                com.bumptech.glide.e_2.logDebug("VideoFullAodPreviewRender", "[playStageFirst]");
                 if (surfaceConfig.featureSupported) {
                     // skipStage comes from PLAY_RESET, which has already seeked. The next
                     // PLAY_FIRST with AOD consumes the flag instead of seeking again.
@@ -111,7 +111,7 @@ public final class VideoFullAodPreviewRender extends VideoFullAodRender {
                     }
                 }
             } else if ("PLAY_SECOND".equals(playStage)) {
-                com.bumptech.glide.e_2.i("VideoFullAodPreviewRender", "[playStageSecond]");
+                com.bumptech.glide.e_2.logDebug("VideoFullAodPreviewRender", "[playStageSecond]");
                 resume();
                 if (surfaceConfig.featureSupported) {
                     this.skipStage = false;
@@ -133,7 +133,7 @@ public final class VideoFullAodPreviewRender extends VideoFullAodRender {
                     this.skipStage = false;
                 }
             } else if ("PLAY_THIRD".equals(playStage)) {
-                com.bumptech.glide.e_2.i("VideoFullAodPreviewRender", "[playStageThird]");
+                com.bumptech.glide.e_2.logDebug("VideoFullAodPreviewRender", "[playStageThird]");
                 resume();
                 this.animManager.switchTo(AnimationType.LOCK_HOME, new AnimFinishCallback(1));
             } else if ("PLAY_RESET".equals(playStage)) {

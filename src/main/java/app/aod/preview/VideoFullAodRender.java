@@ -165,7 +165,7 @@ public class VideoFullAodRender extends GLImageRenderer {
         AnimConfigBean bean;
         try {
             String resStr = ((WallpaperDataManager) mDataManager).getWallpaperJson("animation/local_aod_config.json");
-            e_2.i(TAG, "getAnimConfigBean resStr\uff1a " + resStr);
+            e_2.logDebug(TAG, "getAnimConfigBean resStr\uff1a " + resStr);
             bean = (AnimConfigBean) new Gson().fromJson(resStr, AnimConfigBean.class);
         } catch (Exception e) {
             e_2.m(TAG, "getAnimConfigBean: fail to get resource item configure.json", e);
@@ -189,7 +189,7 @@ public class VideoFullAodRender extends GLImageRenderer {
         if (!surfaceConfig.isPreview) {
             String idlePropPath = "ro.vivo.product.platform";
             String idlePropValue = DeviceUtils.getSystemProperty(idlePropPath, "");
-            e_2.i(TAG, "getPropertyString platform: " + idlePropValue);
+            e_2.logDebug(TAG, "getPropertyString platform: " + idlePropValue);
             // Platforms in supportedPlatforms switch the player to sequence frames up to the lock
             // frame. An empty property matches none.
             if (!TextUtils.isEmpty(idlePropValue)) {
@@ -276,7 +276,7 @@ public class VideoFullAodRender extends GLImageRenderer {
      */
     public final void delayRelease(String from) {
         animStatus = 0;
-        e_2.i(TAG, "delayRelease from:" + from);
+        e_2.logDebug(TAG, "delayRelease from:" + from);
         handler.postDelayed(new RenderReleaseTask(this, from, 0), 1500);
     }
 
@@ -288,14 +288,14 @@ public class VideoFullAodRender extends GLImageRenderer {
      */
     public void drawFirstFrame() {
         if (!isNeedDrawEndFrame && endFrameLayer != null) {
-            e_2.i(TAG, "mIsNeedDrawFoldEndFrame2");
+            e_2.logDebug(TAG, "mIsNeedDrawFoldEndFrame2");
             endFrameLayer.draw(this.mMatrixManager);
-            e_2.i(TAG, "[drawFirstFrameImg] draw end frame");
+            e_2.logDebug(TAG, "[drawFirstFrameImg] draw end frame");
             handler.post(new RenderReleaseTask(this, "EndFrameDraw", 1));
         } else {
             if (isBootUpStart || isLockFrameMode) {
                 lockFrameLayer.draw(this.mMatrixManager);
-                e_2.i(TAG, "[drawFirstFrameImg] draw lock frame ");
+                e_2.logDebug(TAG, "[drawFirstFrameImg] draw lock frame ");
                 if (!isScreenOn && !isUnlocked && !isBootUpStart) {
                     handler.post(new RenderReleaseTask(this, "ScreenOff_LockFrameDraw", 1));
                 }
@@ -303,7 +303,7 @@ public class VideoFullAodRender extends GLImageRenderer {
                 // The index is reset so the next draw starts the video from frame 0.
                 videoPlayer.lastRenderedIndex = 0;
                 firstFrameLayer.draw(this.mMatrixManager);
-                e_2.i(TAG, "[drawFirstFrameImg] draw first frame");
+                e_2.logDebug(TAG, "[drawFirstFrameImg] draw first frame");
                 if (!isScreenOn && !isUnlocked && !fingerResumed) {
                     handler.post(new RenderReleaseTask(this, "ScreenOff_FirstFrameDraw", 1));
                 }
@@ -313,19 +313,19 @@ public class VideoFullAodRender extends GLImageRenderer {
 
     @Override
     public final void glSurfaceChange(int width, int height) {
-        e_2.i(TAG, "glSurfaceChange");
+        e_2.logDebug(TAG, "glSurfaceChange");
         super.glSurfaceChange(width, height);
     }
 
     @Override
     public final void glSurfaceCreate() {
         super.glSurfaceCreate();
-        e_2.i(TAG, "glSurfaceCreate");
+        e_2.logDebug(TAG, "glSurfaceCreate");
         // isFirstFrame is set by screenOff. A surface recreated after the screen went off has to
         // draw its still frame again.
         if (isFirstFrame) {
             isFirstFrame = false;
-            e_2.i(TAG, "mIsFirstFrameDrawx 2");
+            e_2.logDebug(TAG, "mIsFirstFrameDrawx 2");
             isFirstFrameDrawn = false;
         }
 
@@ -383,7 +383,7 @@ public class VideoFullAodRender extends GLImageRenderer {
         long nowTime = SystemClock.elapsedRealtime();
         StringBuilder startLog = new StringBuilder("[glSurfaceDraw] start videoFrameIndex: ")
                 .append(this.videoPlayer.lastRenderedIndex).append(" renderTime: ");
-        e_2.i(TAG, LogUtils.appendElapsed(nowTime, lastFrameTime, startLog));
+        e_2.logDebug(TAG, LogUtils.appendElapsed(nowTime, lastFrameTime, startLog));
         lastFrameTime = nowTime;
         super.glSurfaceDraw();
         this.push();
@@ -426,7 +426,7 @@ public class VideoFullAodRender extends GLImageRenderer {
         }
         this.videoPlayer.lastFrameRendered = true;
         this.pop();
-        e_2.i(TAG, "[glSurfaceDraw] end renderFrameIndex: " + renderFrameIndex);
+        e_2.logDebug(TAG, "[glSurfaceDraw] end renderFrameIndex: " + renderFrameIndex);
     }
 
 
@@ -436,7 +436,7 @@ public class VideoFullAodRender extends GLImageRenderer {
     public void startFirstAnim() {
         if (!isFirstAnimStarted) {
             isFirstAnimStarted = true;
-            e_2.i(TAG, "onHandleStartFirstAnim resume");
+            e_2.logDebug(TAG, "onHandleStartFirstAnim resume");
             clearPendingFrames();
             resume();
         }
@@ -526,7 +526,7 @@ public class VideoFullAodRender extends GLImageRenderer {
                     LogUtils.logBoolean(a_2.buildWithInt(lastKeyguardState, "keyguardToAodForFullAod:", ",mIsUnlock:")
                             .append(isUnlocked).append(",mIsScreenOn:"), isScreenOn, TAG);
                     if (lastKeyguardState == 3) {
-                        e_2.i(TAG, "playLockToAod\uff1aLOCK_AOD");
+                        e_2.logDebug(TAG, "playLockToAod\uff1aLOCK_AOD");
                         isUnlocked = false;
                         isScreenOn = false;
                         int curFrame = videoPlayer.lastRenderedIndex;
@@ -536,7 +536,7 @@ public class VideoFullAodRender extends GLImageRenderer {
                         // LOCK_AOD) it goes straight to LOCK_AOD. With bit 2 set (LOCK_HOME or
                         // HOME_LOCK) it first goes back through HOME_LOCK when curveType is 1.
                         if (animStatus != 0) {
-                            e_2.i(TAG, "playLockToAod anim running :" + animStatus);
+                            e_2.logDebug(TAG, "playLockToAod anim running :" + animStatus);
                             clearPendingFrames();
                             resume();
                             if ((animStatus & 1) > 0) {
@@ -578,7 +578,7 @@ public class VideoFullAodRender extends GLImageRenderer {
                     } else if (lastKeyguardState == 6) {
                         isScreenOn = false;
                         isUnlocked = false;
-                        e_2.i(TAG, "playHomeToLock: HOME_LOCK6");
+                        e_2.logDebug(TAG, "playHomeToLock: HOME_LOCK6");
                         clearPendingFrames();
                         resume();
                         isNeedDrawEndFrame = false;
@@ -674,7 +674,7 @@ public class VideoFullAodRender extends GLImageRenderer {
                 break;
             }
             case 1001: {
-                e_2.i(TAG, "[onHandleInteractionEvent] MSG_INTERACTION_SCREEN_ON：" + interaction);
+                e_2.logDebug(TAG, "[onHandleInteractionEvent] MSG_INTERACTION_SCREEN_ON：" + interaction);
                 screenOn(params[0]);
                 break;
             }
@@ -694,7 +694,7 @@ public class VideoFullAodRender extends GLImageRenderer {
                             isScreenOn = true;
                             fingerResumed = false;
                             screenUnlock();
-                            e_2.i(TAG, "MSG_INTERACTION_WALLPAPER_WAKEUP insertFingerprintUnlock：" + interaction);
+                            e_2.logDebug(TAG, "MSG_INTERACTION_WALLPAPER_WAKEUP insertFingerprintUnlock：" + interaction);
                             break;
                         }
                     } else {
@@ -702,17 +702,17 @@ public class VideoFullAodRender extends GLImageRenderer {
                             isScreenOn = true;
                             fingerResumed = false;
                             screenUnlock();
-                            e_2.i(TAG, "MSG_INTERACTION_WALLPAPER_WAKEUP insertFingerprintUnlock：" + interaction);
+                            e_2.logDebug(TAG, "MSG_INTERACTION_WALLPAPER_WAKEUP insertFingerprintUnlock：" + interaction);
                             break;
                         }
                     }
                 }
-                e_2.i(TAG, "[onHandleInteractionEvent] MSG_INTERACTION_SCREEN_ON：" + interaction);
+                e_2.logDebug(TAG, "[onHandleInteractionEvent] MSG_INTERACTION_SCREEN_ON：" + interaction);
                 screenOn(0);
 
                 break;
             case 1006: {
-                e_2.i(TAG, "fingerprintUnlock success");
+                e_2.logDebug(TAG, "fingerprintUnlock success");
                 if (isFullAod) {
                     int revertStartIndex = videoPlayer.frameStartIndex;
                     LogUtils.logBoolean(a_2.buildWithInt(revertStartIndex, "fingerprintUnlock revertStartIndex: ",
@@ -731,12 +731,12 @@ public class VideoFullAodRender extends GLImageRenderer {
             }
             case 1002: {
                 if (isFullAod) {
-                    e_2.i(TAG, "[onHandleInteractionEvent] isFullAod MSG_INTERACTION_SCREEN_OFF");
+                    e_2.logDebug(TAG, "[onHandleInteractionEvent] isFullAod MSG_INTERACTION_SCREEN_OFF");
                     // Screen-off events are ignored in full AOD; that mode is driven by the AOD
                     // status events instead.
                     return;
                 }
-                e_2.i(TAG, "[onHandleInteractionEvent] MSG_INTERACTION_SCREEN_OFF");
+                e_2.logDebug(TAG, "[onHandleInteractionEvent] MSG_INTERACTION_SCREEN_OFF");
                 screenOff(params[0]);
                 if (!surfaceConfig.isPreview && !fixedSizeApplied) {
                     try {
@@ -751,7 +751,7 @@ public class VideoFullAodRender extends GLImageRenderer {
                                 if (specialModel.equals(model)) {
                                     d_2.M(surfaceConfig.engine);
                                     holder.setFixedSize(540, 1260);
-                                    e_2.i(TAG, "[onSurfaceCreate] model: " + model + " use 540x1260 resolution");
+                                    e_2.logDebug(TAG, "[onSurfaceCreate] model: " + model + " use 540x1260 resolution");
                                     break;
                                 }
                             }
@@ -767,7 +767,7 @@ public class VideoFullAodRender extends GLImageRenderer {
                 // It queues a release 1.5 s later, which a following screen-on or unlock cancels.
                 isUnlocked = false;
                 if (!isScreenOn) {
-                    e_2.i(TAG, "fingerResumeWallpaper");
+                    e_2.logDebug(TAG, "fingerResumeWallpaper");
                     if (!surfaceConfig.isPreview) {
                         f_2.N(true);
                     }
@@ -781,7 +781,7 @@ public class VideoFullAodRender extends GLImageRenderer {
             }
             case 1018: {
                 int orientation = data.getInt("orientation", 1);
-                e_2.i(TAG, "configurationChanged orientation: " + orientation + " isSmallScreen: " + (FoldWallpaperUtils.isSecondaryDisplayActive(this.renderHost.context)));
+                e_2.logDebug(TAG, "configurationChanged orientation: " + orientation + " isSmallScreen: " + (FoldWallpaperUtils.isSecondaryDisplayActive(this.renderHost.context)));
                 animManager.resetClips();
                 break;
             }
@@ -834,7 +834,7 @@ public class VideoFullAodRender extends GLImageRenderer {
                         resume();
                         playAnimation(0);
                     } else if (revertStartIndex > aodLockEnd) {
-                        e_2.i(TAG, "screenOnToDeskAnimation revertStartIndex > aod2lockEndFrameIndex");
+                        e_2.logDebug(TAG, "screenOnToDeskAnimation revertStartIndex > aod2lockEndFrameIndex");
                     }
                 } else {
                     updateRefreshRate(status);
@@ -878,11 +878,11 @@ public class VideoFullAodRender extends GLImageRenderer {
         clearPendingFrames();
         resume();
         if (isBootUpStart) {
-            e_2.i(TAG, "screenUnlock2");
+            e_2.logDebug(TAG, "screenUnlock2");
             isBootUpStart = false;
             playAnimation(1);
         } else {
-            e_2.i(TAG, "screenUnlock1");
+            e_2.logDebug(TAG, "screenUnlock1");
             if (isFullAod) {
                 clearPendingFrames();
             }
@@ -907,7 +907,7 @@ public class VideoFullAodRender extends GLImageRenderer {
         switch (type) {
             case 1:
                 animStatus = 1;
-                e_2.i(TAG, "toAnimWhenX ANIM_BOOT_UP_START_SCREEN AOD_LOCK start");
+                e_2.logDebug(TAG, "toAnimWhenX ANIM_BOOT_UP_START_SCREEN AOD_LOCK start");
                 animManager.seekToEnd(new AnimStateCallback(this, 3));
                 break;
             case 0:
@@ -918,7 +918,7 @@ public class VideoFullAodRender extends GLImageRenderer {
                     return;
                 }
                 animStatus = 1;
-                e_2.i(TAG, "toAnimWhenX ANIM_SCREEN_AOD_LOCK AOD_LOCK start");
+                e_2.logDebug(TAG, "toAnimWhenX ANIM_SCREEN_AOD_LOCK AOD_LOCK start");
                 animManager.switchTo(AnimationType.AOD_LOCK, new AnimStateCallback(this, 2));
                 break;
             // 小水珠解锁
@@ -928,20 +928,20 @@ public class VideoFullAodRender extends GLImageRenderer {
                 // starting LOCK_HOME.
                 if ((animStatus & 1) > 0) {
                     if ((animStatus >> 2 & 1) > 0) {
-                        e_2.i(TAG, "toAnimWhenX ANIM_WZ_UNLOCK toAnim ANIM_SCREEN_AOD_LOCK go");
+                        e_2.logDebug(TAG, "toAnimWhenX ANIM_WZ_UNLOCK toAnim ANIM_SCREEN_AOD_LOCK go");
                         playAnimation(0);
                     }
-                    e_2.i(TAG, "toAnimWhenX ANIM_WZ_UNLOCK toAnim (mAnimStatus & 0b1) > 0 nothing");
+                    e_2.logDebug(TAG, "toAnimWhenX ANIM_WZ_UNLOCK toAnim (mAnimStatus & 0b1) > 0 nothing");
                     return;
                 }
                 animStatus = 2;
-                e_2.i(TAG, "toAnimWhenX ANIM_WZ_UNLOCK LOCK_HOME start");
+                e_2.logDebug(TAG, "toAnimWhenX ANIM_WZ_UNLOCK LOCK_HOME start");
                 animManager.switchTo(AnimationType.LOCK_HOME, new AnimStateCallback(this, 4));
                 break;
             case 3:
                 if ((animStatus & 1) > 0) {
                     if ((animStatus >> 2 & 1) > 0) {
-                        e_2.i(TAG, "toAnimWhenX ANIM_ORIGIN_UNLOCK toAnim ANIM_SCREEN_AOD_LOCK go");
+                        e_2.logDebug(TAG, "toAnimWhenX ANIM_ORIGIN_UNLOCK toAnim ANIM_SCREEN_AOD_LOCK go");
                         playAnimation(0);
                     }
                     LogUtils.logInt(new StringBuilder("toAnimWhenX ANIM_ORIGIN_UNLOCK toAnim (mAnimStatus & 0b1) > 0 nothing "),
@@ -952,7 +952,7 @@ public class VideoFullAodRender extends GLImageRenderer {
                     // first.
                     if (videoPlayer.lastRenderedIndex >= animConfig.videoData.aod2lockEndFrameIndex) {
                         animStatus = 2;
-                        e_2.i(TAG, "toAnimWhenX ANIM_ORIGIN_UNLOCK LOCK_HOME start");
+                        e_2.logDebug(TAG, "toAnimWhenX ANIM_ORIGIN_UNLOCK LOCK_HOME start");
                         animManager.switchTo(AnimationType.LOCK_HOME, new AnimStateCallback(this, 5));
                     } else {
                         animStatus = 1;
@@ -966,12 +966,12 @@ public class VideoFullAodRender extends GLImageRenderer {
                 // The status values set in these two cases (6 and 5) carry bit 4. The unlock cases
                 // check that bit to decide whether to reroute to AOD_LOCK.
                 animStatus = 6;
-                e_2.i(TAG, "toAnimWhenX ANIM_WZ_HOME_LOCK HOME_LOCK start");
+                e_2.logDebug(TAG, "toAnimWhenX ANIM_WZ_HOME_LOCK HOME_LOCK start");
                 animManager.switchTo(AnimationType.HOME_LOCK, new AnimStateCallback(this, 7));
                 break;
             case 6:
                 animStatus = 5;
-                e_2.i(TAG, "toAnimWhenX ANIM_LOCK_AOD LOCK_AOD start");
+                e_2.logDebug(TAG, "toAnimWhenX ANIM_LOCK_AOD LOCK_AOD start");
                 animManager.switchTo(AnimationType.LOCK_AOD, new AnimStateCallback(this, 0));
                 break;
             case 5:
@@ -981,10 +981,10 @@ public class VideoFullAodRender extends GLImageRenderer {
                 // locked, nothing is played.
                 if (isUnlocked || !startByStatus) {
                     animStatus = 2;
-                    e_2.i(TAG, "toAnimWhenX ANIM_TO_UNLOCK_ANIM LOCK_HOME start");
+                    e_2.logDebug(TAG, "toAnimWhenX ANIM_TO_UNLOCK_ANIM LOCK_HOME start");
                     animManager.switchTo(AnimationType.LOCK_HOME, new AnimStateCallback(this, 8));
                 } else {
-                    e_2.i(TAG, "toAnimWhenX lockToHome52 status lock");
+                    e_2.logDebug(TAG, "toAnimWhenX lockToHome52 status lock");
                 }
                 break;
             default:
@@ -1028,7 +1028,7 @@ public class VideoFullAodRender extends GLImageRenderer {
                 // fail their "<= 2" test and go through screenOn instead of screenUnlock.
                 videoPlayer.frameStartIndex = videoPlayer.frameCount;
             }
-            e_2.i(TAG, "mIsFirstFrameDrawx 5");
+            e_2.logDebug(TAG, "mIsFirstFrameDrawx 5");
             isFirstFrameDrawn = false;
             isNeedDrawEndFrame = false;
             resume();
@@ -1047,7 +1047,7 @@ public class VideoFullAodRender extends GLImageRenderer {
         if (lastFrameIdx != 0) {
             videoPlayer.lastRenderedIndex = 0;
             releasePlayer("videoPlayerFirstFrame");
-            e_2.i(TAG, "mIsFirstFrameDrawx 3");
+            e_2.logDebug(TAG, "mIsFirstFrameDrawx 3");
             isFirstFrameDrawn = false;
             isNeedDrawEndFrame = true;
             isLockFrameMode = false;
@@ -1070,7 +1070,7 @@ public class VideoFullAodRender extends GLImageRenderer {
         if (lastFrameIdx != lockFrameIdx) {
             videoPlayer.lastRenderedIndex = lockFrameIdx;
             releasePlayer("videoPlayerLockFrame");
-            e_2.i(TAG, "mIsFirstFrameDrawx 4");
+            e_2.logDebug(TAG, "mIsFirstFrameDrawx 4");
             isFirstFrameDrawn = false;
             resume();
             requestRending();
@@ -1085,7 +1085,7 @@ public class VideoFullAodRender extends GLImageRenderer {
      * resume make with true, so these must stay paired.
      */
     public final void releasePlayer(String reason) {
-        e_2.i(TAG, "[videoPlayerRelease] from: " + reason);
+        e_2.logDebug(TAG, "[videoPlayerRelease] from: " + reason);
         videoPlayer.release();
         if (!surfaceConfig.isPreview) {
             f_2.N(false);
@@ -1109,7 +1109,7 @@ public class VideoFullAodRender extends GLImageRenderer {
     @Override
     public final void onSurfaceCreate(SurfaceHolder holder) {
         super.onSurfaceCreate(holder);
-        e_2.i(TAG, "onSurfaceCreate");
+        e_2.logDebug(TAG, "onSurfaceCreate");
         try {
             Surface surface = holder.getSurface();
             // Asks the system to treat the content as fixed 60 fps. A failure is logged and does
@@ -1128,7 +1128,7 @@ public class VideoFullAodRender extends GLImageRenderer {
     }
 
     public final void onVisibilityChanged(boolean visible) {
-        e_2.i(TAG,
+        e_2.logDebug(TAG,
                 LogUtils.startBuilder("visibilityChanged: ", " mIsGotoSleep: ", visible).append(isGotoSleep)
                         .append(" mIsFullAod: ").append(isFullAod)
                         .append(" mIsScreenOn: ").append(isScreenOn)

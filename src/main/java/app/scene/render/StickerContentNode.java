@@ -164,7 +164,7 @@ public final class StickerContentNode extends SceneNode {
                 }
                 sl.ready = false;
             }
-            e_2.i("StickerLayerDraw", "[releaseGPU]");
+            e_2.logDebug("StickerLayerDraw", "[releaseGPU]");
             stickerLayer = null;
         }
     }
@@ -249,7 +249,7 @@ public final class StickerContentNode extends SceneNode {
                                 dec2.staticBitmap.recycle();
                                 dec2.staticBitmap = null;
                                 dec2.lastFrame.set(null);
-                                e_2.i("StreamingFenroDex", "Static bitmap recycled");
+                                e_2.logDebug("StreamingFenroDex", "Static bitmap recycled");
                             }
                             downgraded = true;
                         }

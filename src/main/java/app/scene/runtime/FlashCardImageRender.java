@@ -342,7 +342,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
     @Override
     public final void destroy() {
         super.destroy();
-        e_2.i("FlashCardImageRender", "---->destroy");
+        e_2.logDebug("FlashCardImageRender", "---->destroy");
         ActivityObserverManager.getInstance().removeListener(this.mActivityObserverListener);
         KeyguardLockedStateManager.getInstance().removeCallback(this);
         FlashCardEffectController effectCtrl = this.mEffectCtrl;
@@ -388,7 +388,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
     @Override
     public final void glSurfaceCreate() {
         super.glSurfaceCreate();
-        e_2.i("FlashCardImageRender", "glSurfaceCreate");
+        e_2.logDebug("FlashCardImageRender", "glSurfaceCreate");
         // GL names from the previous context are invalid, so the post processor is dropped and
         // rebuilt on the next paused draw. Image resources are released for the same reason. The
         // second and land sets may be null.
@@ -418,7 +418,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
     @Override
     public final void glSurfaceDraw() {
         super.glSurfaceDraw();
-        e_2.i("FlashCardImageRender", "glSurfaceDraw");
+        e_2.logDebug("FlashCardImageRender", "glSurfaceDraw");
         ApplyInfoChangeManager applyInfoChangeManager = this.mApplyInfoChangeManager;
         if (applyInfoChangeManager != null && applyInfoChangeManager.isApplyInfoLocked()) {
             this.mSurfaceImageRenderer.onDraw();
@@ -615,7 +615,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
             case 1005:
                 // Rendering resumes only while the screen is off and still locked.
                 if (this.mIsScreenOff && !this.mIsUnlock) {
-                    e_2.i("FlashCardImageRender", "[fingerResumeWallpaper]");
+                    e_2.logDebug("FlashCardImageRender", "[fingerResumeWallpaper]");
                     this.mEffectCtrl.resumeRendering();
                     this.mEffectCtrl.postRefreshDelayed();
                 }

@@ -33,7 +33,7 @@ public final class SpatialPhotoListener implements TaskCallback, PlayerListener 
         switch (this.action) {
             case 0: {
                 if (token != renderer.releaseToken) {
-                    com.bumptech.glide.e_2.i("ThreeDimensionalRender", "PLAY_LOCK_TO_AOD toZeroLocation onEnd skip, token changed.");
+                    com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "PLAY_LOCK_TO_AOD toZeroLocation onEnd skip, token changed.");
                     return;
                 }
                 renderer.drawHome = false;
@@ -48,7 +48,7 @@ public final class SpatialPhotoListener implements TaskCallback, PlayerListener 
             // update is sent only when a player exists.
             case 2:
                 if (token != renderer.releaseToken) {
-                    com.bumptech.glide.e_2.i("ThreeDimensionalRender", "PLAY_AOD_TO_LOCK toZeroLocation onEnd skip, token changed.");
+                    com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "PLAY_AOD_TO_LOCK toZeroLocation onEnd skip, token changed.");
                     return;
                 } else {
                     renderer.resumePending = true;
@@ -63,7 +63,7 @@ public final class SpatialPhotoListener implements TaskCallback, PlayerListener 
             // Unlike action 4, this blur path pauses the player and sends no device state update.
             case 3:
                 if (token != renderer.releaseToken) {
-                    com.bumptech.glide.e_2.i("ThreeDimensionalRender", "PLAY_LOCK_TO_HOME Blur toZeroLocation onEnd skip, token changed.");
+                    com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "PLAY_LOCK_TO_HOME Blur toZeroLocation onEnd skip, token changed.");
                     return;
                 }
                 renderer.drawHome = true;
@@ -78,7 +78,7 @@ public final class SpatialPhotoListener implements TaskCallback, PlayerListener 
                 return;
             case 4:
                 if (token != renderer.releaseToken) {
-                    com.bumptech.glide.e_2.i("ThreeDimensionalRender", "PLAY_LOCK_TO_HOME toZeroLocation onEnd skip, token changed.");
+                    com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "PLAY_LOCK_TO_HOME toZeroLocation onEnd skip, token changed.");
                     return;
                 }
                 renderer.drawHome = true;
@@ -92,7 +92,7 @@ public final class SpatialPhotoListener implements TaskCallback, PlayerListener 
             // action 0 but reports a different device state code.
             default:
                 if (token != renderer.releaseToken) {
-                    com.bumptech.glide.e_2.i("ThreeDimensionalRender", "HOME_OR_LOCK_TO_AOD toZeroLocation onEnd skip, token changed.");
+                    com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "HOME_OR_LOCK_TO_AOD toZeroLocation onEnd skip, token changed.");
                     return;
                 } else {
                     renderer.resumePending = true;
@@ -123,7 +123,7 @@ public final class SpatialPhotoListener implements TaskCallback, PlayerListener 
         ThreeDimensionalRender renderer = this.renderer;
         // onError may already have released and cleared the player.
         if (renderer.photoPlayer == null) {
-            com.bumptech.glide.e_2.i("ThreeDimensionalRender", "setOnPreparedListener --> mSpatialPhotoPlayer is null or released do nothing");
+            com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "setOnPreparedListener --> mSpatialPhotoPlayer is null or released do nothing");
             return;
         }
         renderer.cancelRelease();

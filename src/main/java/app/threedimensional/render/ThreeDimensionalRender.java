@@ -217,7 +217,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
     @Override
     public final void create(SurfaceHolder holder, RenderConfig config, WallpaperState state) {
         super.create(holder, config, state);
-        com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[create] ");
+        com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[create] ");
         this.foldDevice = DeviceUtils.isFoldDevice();
         if (this.foldDevice) {
             this.smallScreen = FoldWallpaperUtils.isSecondaryDisplayActive(this.mContext.context);
@@ -277,7 +277,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
             }
 
             SourceConfig info = ((WallpaperDataManager) this.mDataManager).wallpaperInfo;
-            com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[isBlurOpen] = " + (info == null ? false : info.density));
+            com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[isBlurOpen] = " + (info == null ? false : info.density));
             // Blur counts as enabled when density (isBlurOpen) is 0, and a null info leaves it off. Preview
             // skips this block, so blurOpen stays false and no blur state or passes are created.
             this.blurOpen = info != null && info.density == 0;
@@ -295,7 +295,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
         // GL surface exists.
         if (!this.mWallpaperState.isPreview) {
             if (!WallpaperUtils.isKeyguardLocked2()) {
-                com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[create] blur set:1");
+                com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[create] blur set:1");
                 this.blurMode = -2;
                 if (this.blurState != null) {
                     this.blurState.setBlurIntensity(1.0F);
@@ -303,7 +303,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
             } else {
                 this.pendingInit = true;
                 this.blurMode = -3;
-                com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[create] blur set:0");
+                com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[create] blur set:0");
                 this.initSpatialPhotoPlayer(0);
                 if (this.blurState != null) {
                     this.blurState.setBlurIntensity(0.0F);
@@ -323,7 +323,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
     @Override
     public final void destroy() {
         super.destroy();
-        com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[destroy] start ,this = " + this);
+        com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[destroy] start ,this = " + this);
         // delayRelease tasks and SpatialPhotoListener objects are given the releaseToken value
         // current when they are made. Incrementing it here makes the current value differ from
         // every one already handed out.
@@ -339,18 +339,18 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
         releaseAgent: {
             synchronized (agent) {
                 if (agent.released) {
-                    com.bumptech.glide.e_2.i("SpatialRenderAgent", "releaseAgent skip, already released");
+                    com.bumptech.glide.e_2.logDebug("SpatialRenderAgent", "releaseAgent skip, already released");
                     break releaseAgent;
                 }
                 agent.released = true;
-                com.bumptech.glide.e_2.i("SpatialRenderAgent", "releaseAgent");
+                com.bumptech.glide.e_2.logDebug("SpatialRenderAgent", "releaseAgent");
                 agent.cancelPauseTask();
                 agent.player = null;
             }
             try {
                 agent.executor.shutdownNow();
                 if (!agent.executor.awaitTermination(500L, TimeUnit.MILLISECONDS)) {
-                    com.bumptech.glide.e_2.i("SpatialRenderAgent", "releaseAgent: scheduler did not terminate in time");
+                    com.bumptech.glide.e_2.logDebug("SpatialRenderAgent", "releaseAgent: scheduler did not terminate in time");
                 }
             } catch (InterruptedException e) {
                 // awaitTermination clears the interrupt flag when it throws, so the flag is
@@ -418,7 +418,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
         }
 
         this.onReleaseGPU();
-        com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[destroy] end");
+        com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[destroy] end");
     }
 
     @Override
@@ -500,9 +500,9 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
             this.surfaceHeight = size[1];
         }
 
-        com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[glSurfaceCreate] : mIsFoldDevice = " + this.foldDevice + " / mIsSmallScreen = " + this.smallScreen + " / mWidth = " + this.surfaceWidth + " / mHeight = " + this.surfaceHeight);
+        com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[glSurfaceCreate] : mIsFoldDevice = " + this.foldDevice + " / mIsSmallScreen = " + this.smallScreen + " / mWidth = " + this.surfaceWidth + " / mHeight = " + this.surfaceHeight);
 
-        com.bumptech.glide.e_2.i("ThreeDimensionalRender", "SIZE = " + screenSize.getWidth() + screenSize.getHeight());
+        com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "SIZE = " + screenSize.getWidth() + screenSize.getHeight());
         this.backgroundRender = new BackgroundRender();
         this.foregroundRender = new ForegroundRender();
         this.overlayRender = new OverlayRender();
@@ -617,7 +617,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
             // With no cache, no player and no cached state to show, the cache is reloaded so the
             // window is not left empty.
             if (!this.drawAod && !this.drawHome && this.photoPlayer == null && this.frameCache == null) {
-                com.bumptech.glide.e_2.i("ThreeDimensionalRender",
+                com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender",
                         androidx.exifinterface.media.a_2.buildWithInt(surfaceType,
                                 "BLACK_SCREEN_GUARD hit empty window, reload cache frame. surfaceType=", ", mIsScreenOff=")
                                 .append(this.screenOff).append(", mIsUnlock=").append(this.unlocked)
@@ -1006,7 +1006,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
      * against and drops the delayed ones still waiting on mainHandler.
      */
     public final void cancelRelease() {
-        com.bumptech.glide.e_2.i("ThreeDimensionalRender", "cancelRelease!!");
+        com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "cancelRelease!!");
         ++this.releaseToken;
         this.mainHandler.removeCallbacksAndMessages(null);
     }
@@ -1228,7 +1228,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                 // This applies only while the screen is off and locked: the renderer resumes and a
                 // new release is scheduled right after.
                 if (this.screenOff && !this.unlocked) {
-                    com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[fingerResumeWallpaper]");
+                    com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[fingerResumeWallpaper]");
                     com.torviria.core.utils.f_2.N(true);
                     this.cancelRelease();
                     this.resume();
@@ -1280,7 +1280,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
 
     public final boolean isDeepOpen() {
         SourceConfig info = ((WallpaperDataManager) this.mDataManager).wallpaperInfo;
-        com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[isDeepOpen] = " + (info == null ? false : info.quality));
+        com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[isDeepOpen] = " + (info == null ? false : info.quality));
         // Deep mode counts as open when quality is 0. With no info it is off.
         return info != null && info.quality == 0;
     }
@@ -1311,7 +1311,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
 
     @Override
     public final void onSurfaceDestroy(SurfaceHolder holder) {
-        com.bumptech.glide.e_2.i("ThreeDimensionalRender", "onSurfaceDestroy!!");
+        com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "onSurfaceDestroy!!");
         super.onSurfaceDestroy(holder);
     }
 
@@ -1329,7 +1329,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
 
     /** Logs a step of the player's set-up. */
     public final void logStep(String step) {
-        com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[" + step + "] done");
+        com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[" + step + "] done");
     }
 
     /** Requests one more frame after the given delay. */
@@ -1338,7 +1338,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
     }
 
     public final void delayRelease(String from) {
-        com.bumptech.glide.e_2.i("ThreeDimensionalRender", "delayRelease from:".concat(from));
+        com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "delayRelease from:".concat(from));
         // The GL-thread task and the main-thread task posted 1000 ms later both carry the token
         // read now. cancelRelease increments the token and clears mainHandler, so a release
         // scheduled before it no longer matches.
@@ -1353,7 +1353,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
         // The agent's pending pause is cancelled and its player reference dropped under its own
         // lock, matching the bind in initSpatialPhotoPlayer.
         synchronized (agent) {
-            com.bumptech.glide.e_2.i("SpatialRenderAgent", "unbindPlayer");
+            com.bumptech.glide.e_2.logDebug("SpatialRenderAgent", "unbindPlayer");
             agent.cancelPauseTask();
             agent.player = null;
         }
@@ -1397,7 +1397,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                             this.originalHeight = this.cropHeight = dumpImgsBean.image_height;
                         }
 
-                        com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[getCropImageMessage] dumpImgsBean = " + this.imageExpanded + " / " + this.originalWidth + " / " + this.cropHeight + " / " + this.originalHeight);
+                        com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[getCropImageMessage] dumpImgsBean = " + this.imageExpanded + " / " + this.originalWidth + " / " + this.cropHeight + " / " + this.originalHeight);
                         // Crop values are fractions of the image size: x 108 on a 1080-wide image
                         // gives 0.1. The shaders sample at x + t × w, so these values go straight
                         // into u_cropRect. An image_width of 0 gives infinite or NaN values here
@@ -1414,7 +1414,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                         cropArea[2] = dumpImgsBean.formRect.w / (float) this.originalWidth;
                         cropArea[3] = dumpImgsBean.formRect.h / (float) this.originalHeight;
 
-                        com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[getCropImageMessage] originImageArea = " + cropArea[0] + " / " + cropArea[1] + " / " + cropArea[2] + " / " + cropArea[3]);
+                        com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[getCropImageMessage] originImageArea = " + cropArea[0] + " / " + cropArea[1] + " / " + cropArea[2] + " / " + cropArea[3]);
                         if (this.imageExpanded) {
                             overlayArea[0] = dumpImgsBean.formRect.x / (float) this.originalWidth;
                             // The overlay uses the unshifted y over the same 1.25× height.
@@ -1422,7 +1422,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
 
                             overlayArea[2] = dumpImgsBean.formRect.w / (float) this.originalWidth;
                             overlayArea[3] = dumpImgsBean.formRect.h / (float) this.originalHeight;
-                            com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[getCropImageMessage] overlayImageArea = " + overlayArea[0] + " / " + overlayArea[1] + " / " + overlayArea[2] + " / " + overlayArea[3]);
+                            com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[getCropImageMessage] overlayImageArea = " + overlayArea[0] + " / " + overlayArea[1] + " / " + overlayArea[2] + " / " + overlayArea[3]);
                         }
 
                         this.alphaPath = PathUtils.join(DeviceUtils.sInstance.mUserId != 0
@@ -1446,7 +1446,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
      * delayRelease.
      */
     public final void handleRenderMessage(int msg, String from) {
-        com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[handleRenderMsg] msg=" + msg + ", from = " + from);
+        com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[handleRenderMsg] msg=" + msg + ", from = " + from);
         switch (msg) {
             case 1001: {
                 com.torviria.core.utils.f_2.N(true);
@@ -1632,7 +1632,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                 // From the home or AOD cached frame, the blur fades out and the work continues in
                 // PririTraAnimationCallback.
                 if (drawHome || drawAod) {
-                    com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[handleRenderMsg22] msg=" + msg + ", from = Home");
+                    com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[handleRenderMsg22] msg=" + msg + ", from = Home");
                     blurMode = -2;
                     cancelRelease();
                     WaterEffectStrategy helper = animHelper;
@@ -1678,7 +1678,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                 // From the live lock view, the player springs to zero. With no player or helper,
                 // nothing more happens.
                 if (photoPlayer != null && animHelper != null) {
-                    com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[handleRenderMsg22] msg=" + msg + ", from = Lock");
+                    com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[handleRenderMsg22] msg=" + msg + ", from = Lock");
                     drawHome = false;
                     drawAod = false;
                     if (blurState != null) {
@@ -1809,19 +1809,19 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
         // pause cancelled before it is replaced.
         synchronized (agent) {
             if (player == null) {
-                com.bumptech.glide.e_2.i("SpatialRenderAgent", "bindPlayer skip, player == null");
+                com.bumptech.glide.e_2.logDebug("SpatialRenderAgent", "bindPlayer skip, player == null");
             } else {
                 SpatialPhotoPlayer boundPlayer = agent.player;
                 if (boundPlayer == player) {
-                    com.bumptech.glide.e_2.i("SpatialRenderAgent", "bindPlayer skip, same player already bind");
+                    com.bumptech.glide.e_2.logDebug("SpatialRenderAgent", "bindPlayer skip, same player already bind");
                 } else {
                     if (boundPlayer != null) {
-                        com.bumptech.glide.e_2.i("SpatialRenderAgent",
+                        com.bumptech.glide.e_2.logDebug("SpatialRenderAgent",
                                 "bindPlayer: replace old player, cancel pending pause task");
                         agent.cancelPauseTask();
                     }
                     agent.player = player;
-                    com.bumptech.glide.e_2.i("SpatialRenderAgent", "bindPlayer = " + agent.player);
+                    com.bumptech.glide.e_2.logDebug("SpatialRenderAgent", "bindPlayer = " + agent.player);
                 }
             }
         }
@@ -1929,7 +1929,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
         if (!this.unlocked) {
             // Screen on and still locked means the unlock has not finished, so no blur is applied.
             if (!this.screenOff && WallpaperUtils.isKeyguardLocked2()) {
-                com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[screenUnlock] screen still locked, skip set blur on lockscreen");
+                com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[screenUnlock] screen still locked, skip set blur on lockscreen");
                 return;
             }
 
@@ -1966,7 +1966,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
 
             try {
                 bytes = Files.readAllBytes(Paths.get(PathUtils.join(resDir, "bg0")));
-                com.bumptech.glide.e_2.i("ThreeDimensionalRender", "setLruCache");
+                com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "setLruCache");
             } catch (Exception readError) {
                 com.bumptech.glide.e_2.l("ThreeDimensionalRender", "[setLruCache] exception = " + readError);
             }
@@ -1978,7 +1978,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                 // bg0 is taken as a 1536 × 2560 RGBA frame. Uploading it reads 1536 × 2560 × 4 =
                 // 15,728,640 bytes, so a shorter file cannot fill the frame.
                 this.frameCache = new ByteBufferSlice(bytes, 1536, 2560);
-                com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[setLruCache] mFrameCache = " + this.frameCache);
+                com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[setLruCache] mFrameCache = " + this.frameCache);
             } else {
                 com.bumptech.glide.e_2.l("ThreeDimensionalRender", "[setLruCache] bg is null ");
             }

@@ -92,7 +92,7 @@ public final class AnimationCallback implements animation.AnimationCallback, OnS
             }
             return;
         }
-        com.bumptech.glide.e_2.i("CustomOneshotRender", "[AnimationCreateCallback] userOperationType: " + operationType + " lastUserOperationType: " + lastOperationType + " animation.mType: " + animationSet.state + " secAnimation.mType: " + secAnimation.state + " isReverseOrBreakOperation: " + isReverseOrBreakOperation);
+        com.bumptech.glide.e_2.logDebug("CustomOneshotRender", "[AnimationCreateCallback] userOperationType: " + operationType + " lastUserOperationType: " + lastOperationType + " animation.mType: " + animationSet.state + " secAnimation.mType: " + secAnimation.state + " isReverseOrBreakOperation: " + isReverseOrBreakOperation);
         SceneNode nodeBlackMask2 = customOneshotRender.scene.findByPath("reverse_black_mask");
         if (nodeBlackMask2 != null) {
             nodeBlackMask2.drawable = true;
@@ -112,7 +112,7 @@ public final class AnimationCallback implements animation.AnimationCallback, OnS
                 // back to 16.67, the frame duration set just above.
                 long deltaTime = SystemClock.elapsedRealtime() - customOneshotRender.maskStartTime;
                 float duration = (deltaTime <= 0 || deltaTime >= (long) customOneshotRender.maskDuration) ? 16.67f : customOneshotRender.maskDuration - deltaTime;
-                com.bumptech.glide.e_2.i("CustomOneshotRender", "[AnimationCreateCallback] HOME_AOD_UNLOCKED deltaTime ->" + deltaTime + ", duration->" + duration);
+                com.bumptech.glide.e_2.logDebug("CustomOneshotRender", "[AnimationCreateCallback] HOME_AOD_UNLOCKED deltaTime ->" + deltaTime + ", duration->" + duration);
                 SceneNode nodeBlackMask3 = customOneshotRender.scene.findByPath("reverse_black_mask");
                 // The mask node is removed and re-added, so the lookup below finds the new node
                 // before it is activated and animated.
@@ -204,7 +204,7 @@ public final class AnimationCallback implements animation.AnimationCallback, OnS
                         // For AOD_LOCK, both sets are emptied first so that only the tracks added
                         // below play.
                         if (operationType == app.animation2.ScreenState.AOD_LOCK) {
-                            com.bumptech.glide.e_2.i("CustomOneshotRender", "animation clear");
+                            com.bumptech.glide.e_2.logDebug("CustomOneshotRender", "animation clear");
                             animationSet.clear();
                             secAnimation.clear();
                         }
@@ -243,7 +243,7 @@ public final class AnimationCallback implements animation.AnimationCallback, OnS
                 // Non-fold devices reset both AOD offsets to zero. Fold devices set only Y, to the
                 // fold offset minus the scene's designOffsetY.
                 if (!DeviceUtils.isFoldDevice()) {
-                    com.bumptech.glide.e_2.i("FireworksRenderCtrl", "resetAodPosOffset");
+                    com.bumptech.glide.e_2.logDebug("FireworksRenderCtrl", "resetAodPosOffset");
                     if (customOneshotRender.scene != null) {
                         SceneNode nodeAodOffset = customOneshotRender.scene.findByPath("fireworksBlur/aodOffsetFireworks");
                         if (nodeAodOffset != null) {

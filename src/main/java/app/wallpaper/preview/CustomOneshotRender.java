@@ -170,7 +170,7 @@ public class CustomOneshotRender extends GLImageRenderer {
     @Override
     public void create(SurfaceHolder holder, app.render.RenderConfig dataManager, WallpaperState wallpaperState) {
         super.create(holder, dataManager, wallpaperState);
-        e_2.i(TAG, "create()" + this);
+        e_2.logDebug(TAG, "create()" + this);
         isFoldDevice = DeviceUtils.isFoldDevice();
         // Only fold devices change the design size. The secondary display uses 1080x2520 and the
         // main display 1916x2160.
@@ -228,7 +228,7 @@ public class CustomOneshotRender extends GLImageRenderer {
 
         if (!mWallpaperState.isPreview) {
             try {
-                e_2.i(TAG, "curWallpaperInfo.templatePath: " + mCurrentWallpaperInfo.name);
+                e_2.logDebug(TAG, "curWallpaperInfo.templatePath: " + mCurrentWallpaperInfo.name);
                 FireworkCustomDataApplyHelper dataApplyHelper = new FireworkCustomDataApplyHelper();
                 dataApplyHelper.reset(mCurrentWallpaperInfo, "com.vivo.livewallpaper.box.wallpaper.CustomOneShot",
                         mContext.context);
@@ -263,7 +263,7 @@ public class CustomOneshotRender extends GLImageRenderer {
                     String portraitImgFilePath = dataApplyHelper.getDeepCropImagePath();
                     String portraitBlurImgFilePath = dataApplyHelper.getDeepCropImageBlurPath();
                     DumpImgsBean dumpImgsBean = dataApplyHelper.getDeepCropImageJson();
-                    e_2.i(TAG, "Portrait path: " + portraitImgFilePath + " blurPath: "
+                    e_2.logDebug(TAG, "Portrait path: " + portraitImgFilePath + " blurPath: "
                             + portraitBlurImgFilePath);
                     if (!TextUtils.isEmpty(portraitImgFilePath) && dumpImgsBean != null) {
                         if (isFoldDevice && FoldWallpaperUtils.isSecondaryDisplayActive(mContext.context)) {
@@ -283,7 +283,7 @@ public class CustomOneshotRender extends GLImageRenderer {
                                 "/data/bbkcore/bbkthemeres/editTheme/content/res/layer_deep_crop_blur_all_second.png",
                                 "/data/bbkcore/bbkthemeres/editTheme/content/res/layer_deep_crop_all.png", "/data/bbkcore/bbkthemeres/editTheme/content/res/layer_deep_crop_blur_all.png" };
                         addBitmapNoRecyclePath(paths);
-                        e_2.i(TAG, "PortraitExportCoord path: " + portraitImgFilePath + " blurPath: " + portraitBlurImgFilePath);
+                        e_2.logDebug(TAG, "PortraitExportCoord path: " + portraitImgFilePath + " blurPath: " + portraitBlurImgFilePath);
                     }
                 }
             } catch (Exception e) {
@@ -316,7 +316,7 @@ public class CustomOneshotRender extends GLImageRenderer {
 
 
         bundle = ((WallpaperDataManager) dataManager).getWallpaperResourcePath("");
-        e_2.i(TAG, String.format(Locale.ENGLISH,
+        e_2.logDebug(TAG, String.format(Locale.ENGLISH,
                 "fireworksInfo filePath: %s fireworksType: %d fireworksIndex: %d isExistPortraitImg: %b isDeepOpened: %d filterType: %d isEnableHomeBlur: %b bgAlpha: %f",
                 (String) bundle.data, fireworksIndex, fireworksIndexStyle, isExistPortraitImg,
                 isDeepOpened, filterType, isEnableHomeBlur, bgAlpha));
@@ -359,7 +359,7 @@ public class CustomOneshotRender extends GLImageRenderer {
     }
 
     public final void onFoldScreenChanged() {
-        e_2.i(TAG, "doFoldScreenChangeEvent");
+        e_2.logDebug(TAG, "doFoldScreenChangeEvent");
         boolean screen;
         final ThemeDataManager mWallpaperDataUtils = ThemeDataManager.getInstance();
         final SourceConfig mCurrentWallpaperInfo = mWallpaperDataUtils.getCurrentWallpaperInfo(
@@ -368,7 +368,7 @@ public class CustomOneshotRender extends GLImageRenderer {
         screen = FoldWallpaperUtils.isSecondaryDisplayActive(mContext.context);
         if (!mWallpaperState.isPreview) {
             try {
-                e_2.i(TAG, "curWallpaperInfo.templatePath: " + mCurrentWallpaperInfo.name);
+                e_2.logDebug(TAG, "curWallpaperInfo.templatePath: " + mCurrentWallpaperInfo.name);
                 final FireworkCustomDataApplyHelper dataApplyHelper = new FireworkCustomDataApplyHelper();
                 dataApplyHelper.reset(mCurrentWallpaperInfo, "com.vivo.livewallpaper.box.wallpaper.CustomOneShot",
                         mContext.context);
@@ -377,7 +377,7 @@ public class CustomOneshotRender extends GLImageRenderer {
                     final String portraitImgFilePath = dataApplyHelper.getDeepCropImagePath();
                     final String portraitBlurImgFilePath = dataApplyHelper.getDeepCropImageBlurPath();
                     final DumpImgsBean dumpImgsBean = dataApplyHelper.getDeepCropImageJson();
-                    e_2.i(TAG,
+                    e_2.logDebug(TAG,
                             "Portrait path: " + portraitImgFilePath + " blurPath: " + portraitBlurImgFilePath);
                     if (!TextUtils.isEmpty(portraitImgFilePath) && dumpImgsBean != null) {
                         DumpImgsBean.Coord coord;
@@ -397,7 +397,7 @@ public class CustomOneshotRender extends GLImageRenderer {
 
                         portraitImageSource = new ImageSource(3, portraitImgFilePath);
                         portraitBlurImageSource = new ImageSource(3, portraitBlurImgFilePath);
-                        e_2.i(TAG, String.format(Locale.ENGLISH,
+                        e_2.logDebug(TAG, String.format(Locale.ENGLISH,
                                 "doFoldScreenChangeEvent PortraitExportCoord path: %s blurPath: %s coord: (%f,%f,%f,%f) blurCoord: (%f,%f,%f,%f)",
                                 portraitImgFilePath, portraitBlurImgFilePath,
                                 coord.x, coord.y, coord.w, coord.h,
@@ -418,7 +418,7 @@ public class CustomOneshotRender extends GLImageRenderer {
             float width = (float) getDesignWidth() * 1.0f;
             float height = (float) mSurfaceHeight * 1.0f * (float) getDesignWidth() / (float) mSurfaceWidth;
 
-            e_2.i(TAG,
+            e_2.logDebug(TAG,
                     "doFoldScreenChangeEvent width: " + width + " height: " + height + "mSurfaceHeight = "
                             + mSurfaceHeight + "mSurfaceWidth = " + mSurfaceWidth
                             + "getDesignWidth = " + getDesignWidth());
@@ -430,7 +430,7 @@ public class CustomOneshotRender extends GLImageRenderer {
             // 1260 and nodeY = 1260 - (630 + 252) = 378.
             this.portraitNodeX = (int) (((float) portraitWidth / 2f) + ((float) portraitExportCoord.x * width) - (width / 2f));
             this.portraitNodeY = (int) ((height / 2f) - (((float) portraitHeight / 2f) + ((float) portraitExportCoord.y * height)));
-            e_2.i(TAG, String.format(Locale.ENGLISH,
+            e_2.logDebug(TAG, String.format(Locale.ENGLISH,
                     "PortraitNodeCoord x: %d y: %d width: %d height: %d", portraitNodeX, portraitNodeY,
                     portraitWidth, portraitHeight));
         }
@@ -443,7 +443,7 @@ public class CustomOneshotRender extends GLImageRenderer {
             offsetX1 = -scene.loader.rotation;
         }
         final FireworksRenderController controller = fireworksCtrl;
-        e_2.i("FireworksRenderCtrl", "updatePortraitNode");
+        e_2.logDebug("FireworksRenderCtrl", "updatePortraitNode");
         ImageSpriteNode portraitNode;
         // The portrait node lives under a different path depending on home blur, so the lookup has
         // to follow enableHomeBlur.
@@ -455,7 +455,7 @@ public class CustomOneshotRender extends GLImageRenderer {
         // Only scenes that already received portrait textures in loadScene are refreshed here. A
         // scene that never got them is left alone.
         if (portraitNode != null && controller.pendingNodes.contains(scene)) {
-            e_2.i("FireworksRenderCtrl", "portraitNode != null");
+            e_2.logDebug("FireworksRenderCtrl", "portraitNode != null");
             portraitNode.init();
             AstcTexture texture = new AstcTexture(controller, this, portraitImageSource);
             AstcTexture blurTexture = new AstcTexture(controller, this, portraitBlurImageSource);
@@ -524,7 +524,7 @@ public class CustomOneshotRender extends GLImageRenderer {
     @Override
     public final void glSurfaceCreate() {
         super.glSurfaceCreate();
-        e_2.i(TAG, "surfaceCreate");
+        e_2.logDebug(TAG, "surfaceCreate");
         if (scene != null) {
             scene.init();
         }
@@ -565,7 +565,7 @@ public class CustomOneshotRender extends GLImageRenderer {
      */
     public final void applyOffsetX(SceneNode sceneNode, boolean isSub, float offsetX) {
         SceneNode sceneNode2 = scene.findByPath("fireworksBlur/aodOffsetFireworks");
-        e_2.i(TAG, "doOffsetXEvent secOffsetX:" + offsetX + ", isSecondary:" + isSub);
+        e_2.logDebug(TAG, "doOffsetXEvent secOffsetX:" + offsetX + ", isSecondary:" + isSub);
         if (sceneNode == null) {
             e_2.l(TAG, "sceneNode is null!");
             return;
@@ -597,14 +597,14 @@ public class CustomOneshotRender extends GLImageRenderer {
         if (scene == null) {
             return;
         }
-        e_2.i(TAG, "[handleRenderMsg] msg: " + describeMsg(type) + " from: " + from);
+        e_2.logDebug(TAG, "[handleRenderMsg] msg: " + describeMsg(type) + " from: " + from);
         if (isFoldDevice && AodUtils.isKeyguardAodSupported(getContext())) {
             // On fold devices with keyguard AOD support, a PLAY_AOD_TO_LOCK arriving right after
             // SEEK_TO_LOCK is dropped, so a scene already seeked to lock does not replay the
             // AOD-to-lock transition. mLastRenderMsg is only tracked on this path, and only when
             // scene is non-null.
             if (mLastRenderMsg == MSG_RENDER_SEEK_TO_LOCK && type == MSG_RENDER_PLAY_AOD_TO_LOCK) {
-                e_2.i(TAG, "[handleRenderMsg] invalidMsg curMsg: " + describeMsg(type) + " mLastRenderMsg: " + describeMsg(mLastRenderMsg));
+                e_2.logDebug(TAG, "[handleRenderMsg] invalidMsg curMsg: " + describeMsg(type) + " mLastRenderMsg: " + describeMsg(mLastRenderMsg));
                 return;
             }
             mLastRenderMsg = type;
@@ -692,7 +692,7 @@ public class CustomOneshotRender extends GLImageRenderer {
     }
 
     public final void handleKeyguardAodState(int state, String from) {
-        e_2.i(TAG, "[BoxKeyguardToAod] curState=" + state + ", from=" + from + ", mIsLockToAod=" + isLockToAod + ", mIsScreenOff=" + mIsScreenOff + ", mReverseBean=" + reverseBean);
+        e_2.logDebug(TAG, "[BoxKeyguardToAod] curState=" + state + ", from=" + from + ", mIsLockToAod=" + isLockToAod + ", mIsScreenOff=" + mIsScreenOff + ", mReverseBean=" + reverseBean);
         // The state is recorded before any early return, so the visible-change handling sees it
         // even when nothing plays.
         keyguardToAodState = state;
@@ -780,12 +780,12 @@ public class CustomOneshotRender extends GLImageRenderer {
             offsetX = (float) this.scene.loader.rotation;
             screen = FoldWallpaperUtils.isSecondaryDisplayActive(getContext());
             this.applyOffsetX(this.scene.findByPath("fireworksBlur"), screen, offsetX);
-            e_2.i(TAG, "updatePortraitNodePath");
+            e_2.logDebug(TAG, "updatePortraitNodePath");
             ThemeDataManager mWallpaperDataUtils = ThemeDataManager.getInstance();
             SourceConfig mCurrentWallpaperInfo = mWallpaperDataUtils.getCurrentWallpaperInfo(this.mWallpaperState.displayId, "CustomOneShot", this.mWallpaperState.isPreview);
             if (!this.mWallpaperState.isPreview) {
                 try {
-                    e_2.i(TAG, "curWallpaperInfo.templatePath: " + mCurrentWallpaperInfo.name);
+                    e_2.logDebug(TAG, "curWallpaperInfo.templatePath: " + mCurrentWallpaperInfo.name);
                     FireworkCustomDataApplyHelper dataApplyHelper = new FireworkCustomDataApplyHelper();
                     dataApplyHelper.reset(mCurrentWallpaperInfo, "com.vivo.livewallpaper.box.wallpaper.CustomOneShot", mContext.context);
                     boolean isSecondary = FoldWallpaperUtils.isSecondaryDisplayActive(mContext.context);
@@ -794,7 +794,7 @@ public class CustomOneshotRender extends GLImageRenderer {
                         String portraitImgFilePath = dataApplyHelper.getDeepCropImagePath();
                         String portraitBlurImgFilePath = dataApplyHelper.getDeepCropImageBlurPath();
                         DumpImgsBean dumpImgsBean = dataApplyHelper.getDeepCropImageJson();
-                        e_2.i(TAG, "Portrait path: " + portraitImgFilePath + " blurPath: " + portraitBlurImgFilePath);
+                        e_2.logDebug(TAG, "Portrait path: " + portraitImgFilePath + " blurPath: " + portraitBlurImgFilePath);
                         if(!TextUtils.isEmpty(portraitImgFilePath) && dumpImgsBean != null) {
                             DumpImgsBean.Coord coord;
                             if (isFoldDevice && isSecondary) {
@@ -806,7 +806,7 @@ public class CustomOneshotRender extends GLImageRenderer {
                             }
                             this.portraitImageSource = new ImageSource(3, portraitImgFilePath);
                             this.portraitBlurImageSource = new ImageSource(3, portraitBlurImgFilePath);
-                            e_2.i(TAG, String.format(Locale.ENGLISH,
+                            e_2.logDebug(TAG, String.format(Locale.ENGLISH,
                                     "updatePortraitNodePath PortraitExportCoord path: %s blurPath: %s coord: (%f,%f,%f,%f) blurCoord: (%f,%f,%f,%f)",
                                     portraitImgFilePath, portraitBlurImgFilePath,
                                     this.portraitExportCoord.x, this.portraitExportCoord.y,
@@ -831,12 +831,12 @@ public class CustomOneshotRender extends GLImageRenderer {
                 // 1080-wide canvas give a width of 540.
                 fullScreenWidth = (float)this.getDesignWidth() * 1.0f;
                 fullScreenHight = (float)this.mSurfaceHeight * 1.0f * (float)this.getDesignWidth() / (float)this.mSurfaceWidth;
-                e_2.i(TAG, "load scene width: " + fullScreenWidth + " height: " + fullScreenHight + "mSurfaceHeight = " + this.mSurfaceHeight + "mSurfaceWidth = " + this.mSurfaceWidth + "getDesignWidth = " + this.getDesignWidth());
+                e_2.logDebug(TAG, "load scene width: " + fullScreenWidth + " height: " + fullScreenHight + "mSurfaceHeight = " + this.mSurfaceHeight + "mSurfaceWidth = " + this.mSurfaceWidth + "getDesignWidth = " + this.getDesignWidth());
                 this.portraitWidth = (int)((float)this.portraitExportCoord.w * fullScreenWidth);
                 this.portraitHeight = (int)((float)this.portraitExportCoord.h * fullScreenHight);
                 this.portraitNodeX = (int)((float)this.portraitWidth / 2.0F + (float)this.portraitExportCoord.x * fullScreenWidth - (float)fullScreenWidth / 2.0F);
                 this.portraitNodeY = (int)((float)fullScreenHight / 2.0F - ((float)this.portraitHeight / 2.0F + (float)this.portraitExportCoord.y * fullScreenHight));
-                e_2.i(TAG, String.format(Locale.ENGLISH, "PortraitNodeCoord x: %d y: %d width: %d height: %d", this.portraitNodeX, this.portraitNodeY, this.portraitWidth, this.portraitHeight));
+                e_2.logDebug(TAG, String.format(Locale.ENGLISH, "PortraitNodeCoord x: %d y: %d width: %d height: %d", this.portraitNodeX, this.portraitNodeY, this.portraitWidth, this.portraitHeight));
             }
 
             float offsetX1 = 0.0F;
@@ -1015,7 +1015,7 @@ public class CustomOneshotRender extends GLImageRenderer {
                                     if (engine != null && surfaceHolder != null) {
                                         d_2.M(engine);
                                         surfaceHolder.setFixedSize(540, 1260);
-                                        e_2.i(TAG, "useLowResolutionSurface model: " + model + " use 540x1260 resolution");
+                                        e_2.logDebug(TAG, "useLowResolutionSurface model: " + model + " use 540x1260 resolution");
                                         break;
                                     }
                                 }
@@ -1052,7 +1052,7 @@ public class CustomOneshotRender extends GLImageRenderer {
                 // animation is running.
                 if ((AodUtils.isAodTypeSupported(keyguardToAodType) && isReverse) || AodUtils.isFullAodType(keyguardToAodType)) {
                     if (scene == null || scene.isAnimating()) {
-                        e_2.i(TAG, "[doVisibleEvent] mScene == null || mScene.animationIsRunning()");
+                        e_2.logDebug(TAG, "[doVisibleEvent] mScene == null || mScene.animationIsRunning()");
                         return;
                     }
                     boolean isMaskAnimating = keyguardToAodState == 0 || keyguardToAodState == 2;
@@ -1072,13 +1072,13 @@ public class CustomOneshotRender extends GLImageRenderer {
                 if (AodUtils.isFullAodType(keyguardToAodType) || !mIsScreenOff || mIsUnlock) {
                     return;
                 }
-                e_2.i(TAG, "fingerResumeWallpaper");
+                e_2.logDebug(TAG, "fingerResumeWallpaper");
                 queueEvent(new SceneActionTask(this, 11));
                 removeDelayedAndResume();
                 postDelayedRefresh(1000L);
                 return;
             case 1006:
-                e_2.i(TAG, "fingerprint success");
+                e_2.logDebug(TAG, "fingerprint success");
                 // If a deferred fold screen-off is pending, it is run now so that the unlock below
                 // starts from the screen-off state.
                 if (isFoldDevice && renderHandler.hasMessages(MSG_RENDER_HANDLE_FOLD_ACTION_SCREEN_OFF)) {
@@ -1181,7 +1181,7 @@ public class CustomOneshotRender extends GLImageRenderer {
                         this.maskStartTime = SystemClock.elapsedRealtime();
                         this.maskDuration = 220;
                     }
-                    e_2.i(TAG, "[handleKeyguardMaskAnimStart] notifyTime =" + time + ", mStartTime=" + this.maskStartTime);
+                    e_2.logDebug(TAG, "[handleKeyguardMaskAnimStart] notifyTime =" + time + ", mStartTime=" + this.maskStartTime);
                     handleKeyguardAodState(100, "vivo_keyguard_mask_anim_start");
                 }
                 return;
@@ -1203,7 +1203,7 @@ public class CustomOneshotRender extends GLImageRenderer {
     @Override
     public final void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         super.onSurfaceChanged(holder, format, width, height);
-        e_2.i(TAG, "TEST ROM PLATE");
+        e_2.logDebug(TAG, "TEST ROM PLATE");
         LogFormatter.logInt(new StringBuilder("onSurfaceChanged width = ").append(width).append(" height = "), height, TAG);
         mSurfaceWidth = width;
         mSurfaceHeight = height;
@@ -1239,7 +1239,7 @@ public class CustomOneshotRender extends GLImageRenderer {
     @Override
     public final void onSurfaceCreate(SurfaceHolder holder) {
         super.onSurfaceCreate(holder);
-        e_2.i(TAG, "onSurfaceCreate");
+        e_2.logDebug(TAG, "onSurfaceCreate");
         if (!mWallpaperState.isPreview) {
             try {
                 // 1 = Surface.FRAME_RATE_COMPATIBILITY_FIXED_SOURCE
@@ -1398,7 +1398,7 @@ public class CustomOneshotRender extends GLImageRenderer {
      * Skipped in preview or before a scene exists. The source tag is only logged.
      */
     public final void updateCenterInNightPearl(String source) {
-        e_2.i(TAG, "[updateCenterInNightPearl] isPreview:" + this.mWallpaperState.isPreview + ", tag=" + source);
+        e_2.logDebug(TAG, "[updateCenterInNightPearl] isPreview:" + this.mWallpaperState.isPreview + ", tag=" + source);
         boolean isPreview = this.mWallpaperState.isPreview;
         if (!isPreview) {
             if (this.scene != null) {

@@ -99,7 +99,7 @@ public final class EngineConfigTask implements Runnable
                     }
                 }
                 customOneshotRender3.scene.requestRender();
-                com.bumptech.glide.e_2.i("CustomOneshotRender", "setColor");
+                com.bumptech.glide.e_2.logDebug("CustomOneshotRender", "setColor");
                 break;
             default:
                 CustomOneshotRender customOneshotRender4 = this.engine;
@@ -109,7 +109,7 @@ public final class EngineConfigTask implements Runnable
                 float a = bundle3.getFloat("alpha");
                 FireworksRenderController.setBackgroundAlpha(transitionScene4, a);
                 customOneshotRender4.scene.requestRender();
-                com.bumptech.glide.e_2.i("CustomOneshotRender", "setBackgroundAlpha" + bundle3.getFloat("alpha"));
+                com.bumptech.glide.e_2.logDebug("CustomOneshotRender", "setBackgroundAlpha" + bundle3.getFloat("alpha"));
                 break;
         }
     }

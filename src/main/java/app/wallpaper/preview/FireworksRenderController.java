@@ -159,7 +159,7 @@ public abstract class FireworksRenderController extends BaseDrawer {
         }
 
         String cacheKey = parseSource.path;
-        e_2.i("FireworksRenderCtrl", "parse scene: " + cacheKey);
+        e_2.logDebug("FireworksRenderCtrl", "parse scene: " + cacheKey);
 
         TransitionScene scene;
         // A cached scene is reset with init() instead of being parsed again. The cache key is the
@@ -179,7 +179,7 @@ public abstract class FireworksRenderController extends BaseDrawer {
             animator.needModifyDuration = isFullAodMode;
         }
 
-        e_2.i("FireworksRenderCtrl", a_2.buildWithString("parse scene: ", sceneDirName, " duration: ").append(SystemClock.elapsedRealtime() - startTime).append(" fireworksIndex: ").append(screenIndex).toString());
+        e_2.logDebug("FireworksRenderCtrl", a_2.buildWithString("parse scene: ", sceneDirName, " duration: ").append(SystemClock.elapsedRealtime() - startTime).append(" fireworksIndex: ").append(screenIndex).toString());
 
         return scene;
     }
@@ -210,7 +210,7 @@ public abstract class FireworksRenderController extends BaseDrawer {
             }
         }
 
-        e_2.i("FireworksRenderCtrl", "setAodOffsetNodeNotVisible");
+        e_2.logDebug("FireworksRenderCtrl", "setAodOffsetNodeNotVisible");
 
         SceneNode aodNode = scene.findByPath("fireworksBlur/aodOffsetFireworks");
         if (aodNode != null) {
@@ -218,7 +218,7 @@ public abstract class FireworksRenderController extends BaseDrawer {
             aodNode.stateAod.isVisible = false;
             aodNode.stateLock.isVisible = false;
             aodNode.stateHome.isVisible = false;
-            e_2.i("FireworksRenderCtrl", "setAodOffsetNodeVisible isVisible: false");
+            e_2.logDebug("FireworksRenderCtrl", "setAodOffsetNodeVisible isVisible: false");
         }
     }
 
@@ -256,8 +256,8 @@ public abstract class FireworksRenderController extends BaseDrawer {
                     scale = 1.0f;
                 }
 
-                e_2.i("FireworksRenderCtrl", "screenWidth = " + screenWidth + " scale = " + scale + "getDesignWidth = " + scene.designWidth);
-                e_2.i("FireworksRenderCtrl", String.format(Locale.ENGLISH, "getAodPosYOffset aodPosYOffset: %d designOffsetY: %d scale: %f", Integer.valueOf(aodPosYOffset), Integer.valueOf(scene.designOffsetY), Float.valueOf(scale)));
+                e_2.logDebug("FireworksRenderCtrl", "screenWidth = " + screenWidth + " scale = " + scale + "getDesignWidth = " + scene.designWidth);
+                e_2.logDebug("FireworksRenderCtrl", String.format(Locale.ENGLISH, "getAodPosYOffset aodPosYOffset: %d designOffsetY: %d scale: %f", Integer.valueOf(aodPosYOffset), Integer.valueOf(scene.designOffsetY), Float.valueOf(scale)));
 
                 yOffset = ((int) (aodPosYOffset * scale)) - scene.designOffsetY;
             } catch (Exception e) {
@@ -289,7 +289,7 @@ public abstract class FireworksRenderController extends BaseDrawer {
             colorNode.stateAod.alpha = alpha;
             colorNode.stateLock.alpha = alpha;
             colorNode.stateHome.alpha = alpha;
-            e_2.i("FireworksRenderCtrl", "setBackgroundAlpha alpha: " + alpha);
+            e_2.logDebug("FireworksRenderCtrl", "setBackgroundAlpha alpha: " + alpha);
         }
     }
 
@@ -302,7 +302,7 @@ public abstract class FireworksRenderController extends BaseDrawer {
      * @param screenState      当前屏幕状态 (LOCK/HOME), 为null时不同步 shiftX
      */
     public final void modifyBlurConfig(TransitionScene scene, boolean isEnableHomeBlur, int filterType, ScreenState screenState) {
-        e_2.i("FireworksRenderCtrl", "modifyBlurConfig isEnableHomeBlur: " + isEnableHomeBlur + " filterType: " + filterType);
+        e_2.logDebug("FireworksRenderCtrl", "modifyBlurConfig isEnableHomeBlur: " + isEnableHomeBlur + " filterType: " + filterType);
 
         SceneNode blurRoot = scene.findByPath("fireworksBlur");
         SceneNode portraitNode = scene.findByPath("portrait");
@@ -505,7 +505,7 @@ public abstract class FireworksRenderController extends BaseDrawer {
                 offsetY = 323.0f / (context.getResources().getDisplayMetrics().density / 3.0f);
             }
         }
-        e_2.i("FireworksRenderCtrl", "getFoldFakeAodPosYOffset yOffset:" + offsetY);
+        e_2.logDebug("FireworksRenderCtrl", "getFoldFakeAodPosYOffset yOffset:" + offsetY);
         return offsetY;
     }
 

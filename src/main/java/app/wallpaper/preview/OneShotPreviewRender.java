@@ -30,7 +30,7 @@ public final class OneShotPreviewRender extends CustomOneshotRender
         // The mode is read once here, so a later mode change has no effect until create runs
         // again. mDataManager must be a WallpaperDataManager or the cast throws.
         previewState = ((WallpaperDataManager) mDataManager).getWallpaperMode();
-        com.bumptech.glide.e_2.i("CustomOneShotKFramePreviewRender", "previewCreate wallpaperEngine: " + mWallpaperState.engine);
+        com.bumptech.glide.e_2.logDebug("CustomOneShotKFramePreviewRender", "previewCreate wallpaperEngine: " + mWallpaperState.engine);
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class OneShotPreviewRender extends CustomOneshotRender
                 if (touchParam[0] == 6)
                 {
                     MotionEvent event = (MotionEvent) touchEvent;
-                    com.bumptech.glide.e_2.i("CustomOneShotKFramePreviewRender", "[handleTouchEvent]");
+                    com.bumptech.glide.e_2.logDebug("CustomOneShotKFramePreviewRender", "[handleTouchEvent]");
                 }
                 break;
             case 1017:
@@ -68,7 +68,7 @@ public final class OneShotPreviewRender extends CustomOneshotRender
                 }
                 if ("PLAY_FIRST".equals(playStage))
                 {
-                    com.bumptech.glide.e_2.i("CustomOneShotKFramePreviewRender", "[playStageFirst]");
+                    com.bumptech.glide.e_2.logDebug("CustomOneShotKFramePreviewRender", "[playStageFirst]");
                     if (mWallpaperState.featureSupported)
                     {
                         if (!skipNextPlay)
@@ -83,7 +83,7 @@ public final class OneShotPreviewRender extends CustomOneshotRender
                 }
                 else if ("PLAY_SECOND".equals(playStage))
                 {
-                    com.bumptech.glide.e_2.i("CustomOneShotKFramePreviewRender", "[playStageSecond]");
+                    com.bumptech.glide.e_2.logDebug("CustomOneShotKFramePreviewRender", "[playStageSecond]");
                     resume();
                     if (mWallpaperState.featureSupported)
                     {
@@ -106,12 +106,12 @@ public final class OneShotPreviewRender extends CustomOneshotRender
                 }
                 else if ("PLAY_THIRD".equals(playStage))
                 {
-                    com.bumptech.glide.e_2.i("CustomOneShotKFramePreviewRender", "[playStageThird]");
+                    com.bumptech.glide.e_2.logDebug("CustomOneShotKFramePreviewRender", "[playStageThird]");
                     postRenderMsg(1005);
                 }
                 else if ("PLAY_RESET".equals(playStage))
                 {
-                    com.bumptech.glide.e_2.i("CustomOneShotKFramePreviewRender", "[playStageReset] isSupportAod=" + mWallpaperState.featureSupported);
+                    com.bumptech.glide.e_2.logDebug("CustomOneShotKFramePreviewRender", "[playStageReset] isSupportAod=" + mWallpaperState.featureSupported);
                     if (mWallpaperState.featureSupported)
                     {
                         postRenderMsg(1001);
@@ -135,7 +135,7 @@ public final class OneShotPreviewRender extends CustomOneshotRender
     @Override
     public final void onRenderReady()
     {
-        com.bumptech.glide.e_2.i("CustomOneShotKFramePreviewRender", "[onPreviewFirstDraw]");
+        com.bumptech.glide.e_2.logDebug("CustomOneShotKFramePreviewRender", "[onPreviewFirstDraw]");
         // 1001 绘制首帧，1002 绘制锁屏帧
         switch (previewState)
         {
@@ -152,18 +152,18 @@ public final class OneShotPreviewRender extends CustomOneshotRender
             case 2:
             case 5:
                 postRenderMsg(1002);
-                com.bumptech.glide.e_2.i("CustomOneShotKFramePreviewRender", "[onPreviewFirstDraw] draw lock frame");
+                com.bumptech.glide.e_2.logDebug("CustomOneShotKFramePreviewRender", "[onPreviewFirstDraw] draw lock frame");
                 break;
             default:
                 if (mWallpaperState.featureSupported)
                 {
                     postRenderMsg(1001);
-                    com.bumptech.glide.e_2.i("CustomOneShotKFramePreviewRender", "[onPreviewFirstDraw] draw first frame");
+                    com.bumptech.glide.e_2.logDebug("CustomOneShotKFramePreviewRender", "[onPreviewFirstDraw] draw first frame");
                 }
                 else
                 {
                     postRenderMsg(1002);
-                    com.bumptech.glide.e_2.i("CustomOneShotKFramePreviewRender", "[onPreviewFirstDraw] draw lock frame");
+                    com.bumptech.glide.e_2.logDebug("CustomOneShotKFramePreviewRender", "[onPreviewFirstDraw] draw lock frame");
                 }
                 break;
         }

@@ -38,7 +38,7 @@ public final class SceneActionTask implements Runnable
                 // Callback type 2 finishes without posting a refresh, while type 1 in case 1 posts
                 // one.
                 AnimationCallback unlockedCallback = new AnimationCallback(customOneshotRender, 2);
-                com.bumptech.glide.e_2.i("Scene", "home2aodUnlocked");
+                com.bumptech.glide.e_2.logDebug("Scene", "home2aodUnlocked");
                 unlockedScene.animator.startTransition(app.animation2.ScreenState.HOME_AOD_UNLOCKED, unlockedCallback);
                 break;
             case 1:
@@ -50,7 +50,7 @@ public final class SceneActionTask implements Runnable
                 }
                 TransitionScene lockedScene = customOneshotRender2.scene;
                 AnimationCallback lockedCallback = new AnimationCallback(customOneshotRender2, 1);
-                com.bumptech.glide.e_2.i("Scene", "home2aodLocked");
+                com.bumptech.glide.e_2.logDebug("Scene", "home2aodLocked");
                 lockedScene.animator.startTransition(app.animation2.ScreenState.HOME_AOD_LOCKED, lockedCallback);
                 break;
             case 2:

@@ -341,7 +341,7 @@ public final class TaskDispatcher implements Runnable {
                 VideoKFramePlayer videoKFramePlayer = (VideoKFramePlayer) this.target;
                 Handler mainHandler = videoKFramePlayer.mainHandler;
                 StringBuilder sb = new StringBuilder("ScreenOnRun ,timeD = ");
-                e_2.i("VideoKFramePlayer", LogFormatter.appendElapsed(elapsedRealtime, videoKFramePlayer.lastScreenOnTime, sb));
+                e_2.logDebug("VideoKFramePlayer", LogFormatter.appendElapsed(elapsedRealtime, videoKFramePlayer.lastScreenOnTime, sb));
                 videoKFramePlayer.lastScreenOnTime = elapsedRealtime;
                 // A screen-on is requested unless a stop was requested away from the end of the
                 // frames. Near the end, it is requested regardless.
@@ -357,9 +357,9 @@ public final class TaskDispatcher implements Runnable {
                     // With no output buffer, a pending screen-on is cancelled. The decoder check
                     // (kind 0) is posted only when the index is near the frame count.
                     if (bufferInfo == null) {
-                        e_2.i("VideoKFramePlayer", "ScreenOnRun removeBufferInfo == null");
+                        e_2.logDebug("VideoKFramePlayer", "ScreenOnRun removeBufferInfo == null");
                         if (videoKFramePlayer.screenOnRequested) {
-                            e_2.i("VideoKFramePlayer", "cancelScreenOn");
+                            e_2.logDebug("VideoKFramePlayer", "cancelScreenOn");
                             videoKFramePlayer.stopSeekSpringAnimation(false);
                             if (VideoKFramePlayer.isNear(videoKFramePlayer.currentIndex, videoKFramePlayer.frameCount)) {
                                 mainHandler.post(new DecoderCheckTask(this, 0));
@@ -370,12 +370,12 @@ public final class TaskDispatcher implements Runnable {
                         return;
                     }
                     long renderTime = SystemClock.elapsedRealtime();
-                    e_2.i("VideoKFramePlayer", "ScreenOnRun render index = " + videoKFramePlayer.timeUsToIndex(bufferInfo.presentationTimeUs) + ",sampleTime:" + bufferInfo.presentationTimeUs + ",renderDuration = " + (renderTime - elapsedRealtime));
+                    e_2.logDebug("VideoKFramePlayer", "ScreenOnRun render index = " + videoKFramePlayer.timeUsToIndex(bufferInfo.presentationTimeUs) + ",sampleTime:" + bufferInfo.presentationTimeUs + ",renderDuration = " + (renderTime - elapsedRealtime));
                     return;
                 }
                 // With no codec controller, the screen-on is always cancelled and decoder check
                 // kind 1 is posted.
-                e_2.i("VideoKFramePlayer", "cancelScreenOn");
+                e_2.logDebug("VideoKFramePlayer", "cancelScreenOn");
                 videoKFramePlayer.stopSeekSpringAnimation(false);
                 mainHandler.post(new DecoderCheckTask(this, 1));
                 return;

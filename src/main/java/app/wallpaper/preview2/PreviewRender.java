@@ -40,7 +40,7 @@ public final class PreviewRender extends StyleRender {
         // Start position taken from the centre computed just above. drawFirstFrame offsets from
         // it.
         startY = centerY;
-        com.bumptech.glide.e_2.i("StylePreviewRender", "previewCreate wallpaperEngine: " + mWallpaperState.engine);
+        com.bumptech.glide.e_2.logDebug("StylePreviewRender", "previewCreate wallpaperEngine: " + mWallpaperState.engine);
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class PreviewRender extends StyleRender {
         int mt = previewType;
         if (mt == 2 || mt == 5) {
             lockFrameImage.draw(mMatrixManager);
-            com.bumptech.glide.e_2.i("StylePreviewRender", "[drawFirstFrameImg] draw lock frame");
+            com.bumptech.glide.e_2.logDebug("StylePreviewRender", "[drawFirstFrameImg] draw lock frame");
             return;
         }
         if (mWallpaperState.featureSupported) {
@@ -56,11 +56,11 @@ public final class PreviewRender extends StyleRender {
             // surface units. For example, startY 100, offset 40 and scale 2 give 120.
             mMatrixManager.translate(0.0f, (startY - animConfig.videoData.resCenterOffsetY) * scale, 0.0f);
             firstFrameImage.draw(mMatrixManager);
-            com.bumptech.glide.e_2.i("StylePreviewRender", "[drawFirstFrameImg] draw first frame");
+            com.bumptech.glide.e_2.logDebug("StylePreviewRender", "[drawFirstFrameImg] draw first frame");
             return;
         }
         lockFrameImage.draw(mMatrixManager);
-        com.bumptech.glide.e_2.i("StylePreviewRender", "[drawFirstFrameImg] draw lock frame");
+        com.bumptech.glide.e_2.logDebug("StylePreviewRender", "[drawFirstFrameImg] draw lock frame");
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class PreviewRender extends StyleRender {
             return;
         }
         firstAnimStarted = true;
-        com.bumptech.glide.e_2.i("StylePreviewRender", "onHandleStartFirstAnim resume, mPreviewType=" + previewType + ",isSupportAod:" + mWallpaperState.featureSupported);
+        com.bumptech.glide.e_2.logDebug("StylePreviewRender", "onHandleStartFirstAnim resume, mPreviewType=" + previewType + ",isSupportAod:" + mWallpaperState.featureSupported);
         clearPendingCallbacks();
         resume();
         if (previewType == 3) {
@@ -83,10 +83,10 @@ public final class PreviewRender extends StyleRender {
                 // With AOD the preview plays AOD_LOCK, then LOCK_HOME. Without it, it jumps to the
                 // end and plays LOCK_HOME. Both start after 200 ms.
                 delayHandler.postDelayed(new DelayedStart(this, 0), 200L);
-                com.bumptech.glide.e_2.i("StylePreviewRender", "support aod preview");
+                com.bumptech.glide.e_2.logDebug("StylePreviewRender", "support aod preview");
             } else {
                 delayHandler.postDelayed(new DelayedStart(this, 1), 200L);
-                com.bumptech.glide.e_2.i("StylePreviewRender", "support lock preview");
+                com.bumptech.glide.e_2.logDebug("StylePreviewRender", "support lock preview");
             }
         }
     }
@@ -117,7 +117,7 @@ public final class PreviewRender extends StyleRender {
                         return;
                     }
                     if ("PLAY_FIRST".equals(stage)) {
-                        com.bumptech.glide.e_2.i("StylePreviewRender", "[playStageFirst]");
+                        com.bumptech.glide.e_2.logDebug("StylePreviewRender", "[playStageFirst]");
                         if (mWallpaperState.featureSupported) {
                             // After PLAY_RESET the player already sits at frame 0, so this single
                             // reset is skipped.
@@ -132,7 +132,7 @@ public final class PreviewRender extends StyleRender {
                             }
                         }
                     } else if ("PLAY_SECOND".equals(stage)) {
-                        com.bumptech.glide.e_2.i("StylePreviewRender", "[playStageSecond]");
+                        com.bumptech.glide.e_2.logDebug("StylePreviewRender", "[playStageSecond]");
                         resume();
                         if (mWallpaperState.featureSupported) {
                             stageSkipped = false;
@@ -153,7 +153,7 @@ public final class PreviewRender extends StyleRender {
                             videoPlayer.firstFrameListener = new FrameSeekTask(lastFrame, 3);
                         }
                     } else if ("PLAY_THIRD".equals(stage)) {
-                        com.bumptech.glide.e_2.i("StylePreviewRender", "[playStageThird]");
+                        com.bumptech.glide.e_2.logDebug("StylePreviewRender", "[playStageThird]");
                         resume();
                         animController.switchTo(AnimationType.LOCK_HOME, new AnimFinishCallback(10));
                     } else if ("PLAY_RESET".equals(stage)) {
@@ -187,7 +187,7 @@ public final class PreviewRender extends StyleRender {
                 // Only args[0] == 6 is handled, so event 10000 needs at least one argument.
                 if (event == 10000 && args[0] == 6) {
                     MotionEvent ev = (MotionEvent) data;
-                    com.bumptech.glide.e_2.i("StylePreviewRender", "[handleTouchEvent]");
+                    com.bumptech.glide.e_2.logDebug("StylePreviewRender", "[handleTouchEvent]");
                     return;
                 }
                 return;

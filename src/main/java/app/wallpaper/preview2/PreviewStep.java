@@ -23,7 +23,7 @@ public final class PreviewStep implements FirstFrameListener, ClipCallback {
      */
     @Override
     public void onFirstFrame() {
-        com.bumptech.glide.e_2.i("StylePreviewRender", "[videoSeekFrameAndDrawImg] seek frame finish, frameIndex=0");
+        com.bumptech.glide.e_2.logDebug("StylePreviewRender", "[videoSeekFrameAndDrawImg] seek frame finish, frameIndex=0");
         PreviewRender r = owner;
         r.resume();
         r.frameStarted = false;

@@ -151,7 +151,7 @@ public class StyleRender extends GLImageRenderer {
         AodConfigureBean aodConfigureBean = null;
         try {
             String stringBuilder = ((WallpaperDataManager) mDataManager).getWallpaperJson("aod/aod_configure.json");
-            com.bumptech.glide.e_2.i("StyleRender", "getAnimConfigBean resStr： " + stringBuilder);
+            com.bumptech.glide.e_2.logDebug("StyleRender", "getAnimConfigBean resStr： " + stringBuilder);
             aodConfigureBean = (AodConfigureBean) new Gson().fromJson(stringBuilder, AodConfigureBean.class);
         } catch (Exception e) {
             com.bumptech.glide.e_2.m("StyleRender", "getAodConfigInfo: fail to get aod config json.", e);
@@ -230,7 +230,7 @@ public class StyleRender extends GLImageRenderer {
                 screenOn(extras[0]);
                 return;
             case 1002:
-                com.bumptech.glide.e_2.i("StyleRender", "onHandleInteractionEvent1002");
+                com.bumptech.glide.e_2.logDebug("StyleRender", "onHandleInteractionEvent1002");
                 screenOff(1);
                 // Skipped in preview and once updatingResource is set.
                 if (state.isPreview || updatingResource) {
@@ -248,7 +248,7 @@ public class StyleRender extends GLImageRenderer {
                                 if (engine != null && holder != null) {
                                     com.bumptech.glide.d_2.M(engine);
                                     holder.setFixedSize(540, 1260);
-                                    com.bumptech.glide.e_2.i("StyleRender", "[onSurfaceCreate] model: " + str + " use 540x1260 resolution");
+                                    com.bumptech.glide.e_2.logDebug("StyleRender", "[onSurfaceCreate] model: " + str + " use 540x1260 resolution");
                                     return;
                                 }
                             }
@@ -266,12 +266,12 @@ public class StyleRender extends GLImageRenderer {
                 onVisibilityChanged(false);
                 return;
             case 1005:
-                com.bumptech.glide.e_2.i("StyleRender", "fingerprint start");
+                com.bumptech.glide.e_2.logDebug("StyleRender", "fingerprint start");
                 updateDateResource(-1);
                 // Fingerprint wake only starts playback while the screen is off and locked. The
                 // delayed resume follows after 1 s.
                 if (!screenOn && !unlocked) {
-                    com.bumptech.glide.e_2.i("StyleRender", "fingerResumeWallpaper");
+                    com.bumptech.glide.e_2.logDebug("StyleRender", "fingerResumeWallpaper");
                     if (!state.isPreview) {
                         com.torviria.core.utils.f_2.N(true);
                     }
@@ -284,7 +284,7 @@ public class StyleRender extends GLImageRenderer {
                 }
                 return;
             case 1006:
-                com.bumptech.glide.e_2.i("StyleRender", "fingerprint success");
+                com.bumptech.glide.e_2.logDebug("StyleRender", "fingerprint success");
                 screenOn(0);
                 return;
             case 1007:
@@ -308,7 +308,7 @@ public class StyleRender extends GLImageRenderer {
                 wakeReason = bundle.getInt("pmWakeReason", -1);
                 LogFormatter.logInt(new StringBuilder("updateDateResource pmWakeReason: "), wakeReason, "StyleRender");
                 updateDateResource(wakeReason);
-                com.bumptech.glide.e_2.i("StyleRender", "updateDateResource time: " + (System.currentTimeMillis() - currentTimeMillis));
+                com.bumptech.glide.e_2.logDebug("StyleRender", "updateDateResource time: " + (System.currentTimeMillis() - currentTimeMillis));
                 screenOn(0);
                 return;
             case 1020:
@@ -389,7 +389,7 @@ public class StyleRender extends GLImageRenderer {
             if (!state.isPreview) {
                 com.torviria.core.utils.f_2.N(true);
             }
-            com.bumptech.glide.e_2.i("StyleRender", "screenUnlock");
+            com.bumptech.glide.e_2.logDebug("StyleRender", "screenUnlock");
             unlocked = true;
             fingerprintResumed = false;
             clearPendingCallbacks();
@@ -415,14 +415,14 @@ public class StyleRender extends GLImageRenderer {
 
     @Override
     public final void glSurfaceChange(int i, int i2) {
-        com.bumptech.glide.e_2.i("StyleRender", "glSurfaceChange");
+        com.bumptech.glide.e_2.logDebug("StyleRender", "glSurfaceChange");
         super.glSurfaceChange(i, i2);
     }
 
     @Override
     public final void glSurfaceCreate() {
         super.glSurfaceCreate();
-        com.bumptech.glide.e_2.i("StyleRender", "glSurfaceCreate");
+        com.bumptech.glide.e_2.logDebug("StyleRender", "glSurfaceCreate");
         if (resetPending) {
             resetPending = false;
             frameStarted = false;
@@ -453,7 +453,7 @@ public class StyleRender extends GLImageRenderer {
         VideoDataBean videoDataBean;
         if (animConfig == null) {
             animConfig = loadAnimConfig();
-            com.bumptech.glide.e_2.i("StyleRender", "glSurfaceCreate: mAnimConfigBean==null||mAnimConfigBean.videoData==null");
+            com.bumptech.glide.e_2.logDebug("StyleRender", "glSurfaceCreate: mAnimConfigBean==null||mAnimConfigBean.videoData==null");
         }
         videoDataBean = animConfig.videoData;
         int i = videoDataBean.screenOnResourceHeight;
@@ -477,7 +477,7 @@ public class StyleRender extends GLImageRenderer {
         long currentTimeMillis = SystemClock.elapsedRealtime();
         StringBuilder builder = new StringBuilder("[glSurfaceDraw] start videoFrameIndex: ").append((videoPlayer).lastRenderedIndex)
                 .append(" renderTime: ");
-        com.bumptech.glide.e_2.i("StyleRender", LogFormatter.appendElapsed(currentTimeMillis, lastRenderTime, builder));
+        com.bumptech.glide.e_2.logDebug("StyleRender", LogFormatter.appendElapsed(currentTimeMillis, lastRenderTime, builder));
         lastRenderTime = currentTimeMillis;
         super.glSurfaceDraw();
         // Every translate and scale in this draw sits between push and pop, so transforms do not
@@ -533,7 +533,7 @@ public class StyleRender extends GLImageRenderer {
         }
         (videoPlayer).lastFrameRendered = true;
         pop();
-        com.bumptech.glide.e_2.i("StyleRender", "[glSurfaceDraw] end renderFrameIndex: " + frameIndex);
+        com.bumptech.glide.e_2.logDebug("StyleRender", "[glSurfaceDraw] end renderFrameIndex: " + frameIndex);
     }
 
     public final void scheduleDelayedResume(String str) {
@@ -548,12 +548,12 @@ public class StyleRender extends GLImageRenderer {
         if (!lockFrameReady && endFrameImage != null) {
             mMatrixManager.translate(0.0F, (0.0F - (animConfig).videoData.resCenterOffsetY) * scale, 0.0F);
             (endFrameImage).draw(mMatrixManager);
-            com.bumptech.glide.e_2.i("StyleRender", "[drawFirstFrameImg] draw end frame");
+            com.bumptech.glide.e_2.logDebug("StyleRender", "[drawFirstFrameImg] draw end frame");
             delayHandler.post(new PlayStageTask(this, "EndFrameDraw", 0));
         } else if (bootUpStart || firstFrameSkip) {
             mMatrixManager.translate(0.0F, (0.0F - (animConfig).videoData.resCenterOffsetY) * scale, 0.0F);
             (lockFrameImage).draw(mMatrixManager);
-            com.bumptech.glide.e_2.i("StyleRender", "[drawFirstFrameImg] draw lock frame");
+            com.bumptech.glide.e_2.logDebug("StyleRender", "[drawFirstFrameImg] draw lock frame");
             if (!screenOn && !unlocked && !bootUpStart) {
                 delayHandler.post(new PlayStageTask(this, "ScreenOff_LockFrameDraw", 0));
             }
@@ -564,7 +564,7 @@ public class StyleRender extends GLImageRenderer {
             startY = centerY;
             mMatrixManager.translate(0.0F, (startY - (animConfig).videoData.resCenterOffsetY) * scale, 0.0F);
             (firstFrameImage).draw(mMatrixManager);
-            com.bumptech.glide.e_2.i("StyleRender", "[drawFirstFrameImg] draw first frame");
+            com.bumptech.glide.e_2.logDebug("StyleRender", "[drawFirstFrameImg] draw first frame");
             if (!screenOn && !unlocked && !fingerprintResumed) {
                 delayHandler.post(new PlayStageTask(this, "ScreenOff_FirstFrameDraw", 0));
             }
@@ -575,7 +575,7 @@ public class StyleRender extends GLImageRenderer {
         AnimConfigBean animConfigBean = null;
         try {
             String stringBuilder = ((WallpaperDataManager) mDataManager).getWallpaperJson("animation/local_aod_config.json");
-            com.bumptech.glide.e_2.i("StyleRender", "getAnimConfigBean resStr： " + stringBuilder);
+            com.bumptech.glide.e_2.logDebug("StyleRender", "getAnimConfigBean resStr： " + stringBuilder);
             animConfigBean = (AnimConfigBean) new Gson().fromJson(stringBuilder, AnimConfigBean.class);
         } catch (Exception e) {
             com.bumptech.glide.e_2.m("StyleRender", "getAnimConfigBean: fail to get resource item configure.json", e);
@@ -621,14 +621,14 @@ public class StyleRender extends GLImageRenderer {
             loadPaperInfo();
         }
         if (this.styleBean == null) {
-            com.bumptech.glide.e_2.i("StyleRender", "getRootPath styleBean = null");
+            com.bumptech.glide.e_2.logDebug("StyleRender", "getRootPath styleBean = null");
             return androidx.exifinterface.media.a_2.finishWithString(new StringBuilder(), (String) this.paperInfo.data, "content");
         }
         int multiStyleCount = styleBean.multiStyleCount;
         // A style count of 1 or less always means the single base folder, whatever the wake
         // reason.
         if (multiStyleCount <= 1) {
-            com.bumptech.glide.e_2.i("StyleRender", "getRootPath styleBean.isSupportMultiStyle = " + styleBean.multiStyleCount);
+            com.bumptech.glide.e_2.logDebug("StyleRender", "getRootPath styleBean.isSupportMultiStyle = " + styleBean.multiStyleCount);
             return androidx.exifinterface.media.a_2.finishWithString(new StringBuilder(), (String) this.paperInfo.data, "content");
         }
         // Picks the resource folder by wake reason. Reasons 11 and 14 use "content", and 15 uses
@@ -655,7 +655,7 @@ public class StyleRender extends GLImageRenderer {
     public void onFirstAnimStart() {
         if (!firstAnimStarted) {
             firstAnimStarted = true;
-            com.bumptech.glide.e_2.i("StyleRender", "onHandleStartFirstAnim resume");
+            com.bumptech.glide.e_2.logDebug("StyleRender", "onHandleStartFirstAnim resume");
             clearPendingCallbacks();
             resume();
         }
@@ -665,12 +665,12 @@ public class StyleRender extends GLImageRenderer {
         String stringBuilder = getRootPath(i) +
                 "/video.mp4";
         String str = "StyleRender";
-        com.bumptech.glide.e_2.i(str,
+        com.bumptech.glide.e_2.logDebug(str,
                 androidx.exifinterface.media.a_2.buildWithString("updateDateResource path: ", stringBuilder, " mVideoPlayer: ")
                         .append(videoPlayer)
                         .toString());
         if (videoPlayer == null || TextUtils.isEmpty(stringBuilder)) {
-            com.bumptech.glide.e_2.i(str, "ScreenOn mVideoPlayer is null");
+            com.bumptech.glide.e_2.logDebug(str, "ScreenOn mVideoPlayer is null");
             return;
         }
         // Frame images are swapped only for multi-style wallpapers. Single-style images keep the
@@ -697,7 +697,7 @@ public class StyleRender extends GLImageRenderer {
                 com.bumptech.glide.e_2.l(str, "mAnimConfigBean is null");
             }
         } else {
-            com.bumptech.glide.e_2.i(str, "not support multi");
+            com.bumptech.glide.e_2.logDebug(str, "not support multi");
         }
         // The video path is updated even when multiple styles are not supported.
         videoPlayer.videoPath = stringBuilder;
@@ -714,7 +714,7 @@ public class StyleRender extends GLImageRenderer {
     @Override
     public final void onSurfaceCreate(SurfaceHolder surfaceHolder) {
         super.onSurfaceCreate(surfaceHolder);
-        com.bumptech.glide.e_2.i("StyleRender", "onSurfaceCreate");
+        com.bumptech.glide.e_2.logDebug("StyleRender", "onSurfaceCreate");
         try {
             // Requests 60 fps with fixed-source compatibility. Failures are only logged.
             surfaceHolder.getSurface().setFrameRate(60.0f, 1);
@@ -731,7 +731,7 @@ public class StyleRender extends GLImageRenderer {
     }
 
     public final void screenOff(int i) {
-        com.bumptech.glide.e_2.i("StyleRender", "screenOff_mIsScreenOn:" + screenOn + " mIsUnlock:" + unlocked + " displayId:" + i);
+        com.bumptech.glide.e_2.logDebug("StyleRender", "screenOff_mIsScreenOn:" + screenOn + " mIsUnlock:" + unlocked + " displayId:" + i);
         // Acts only when the screen is on or unlocked, so repeated calls do nothing. resetPending
         // makes the next glSurfaceCreate clear frameStarted. lockFrameReady = true keeps
         // drawFirstFrame from choosing the end frame.
@@ -829,7 +829,7 @@ public class StyleRender extends GLImageRenderer {
             f3 = centerOffsetY;
         }
         this.centerY = f3;
-        com.bumptech.glide.e_2.i("StyleRender",
+        com.bumptech.glide.e_2.logDebug("StyleRender",
                 String.format(Locale.ENGLISH, "[updateCenterInNightPearl] mCenterYInNightPearl: %f defaultAODDesignOffset: %b aodOffsetY: %f srcY: %d scale: %f aodSync: %s dur: %d", new Object[]{Float.valueOf(this.centerY), Boolean.valueOf(z), Float.valueOf(offsetY), Integer.valueOf(screenSize.getHeight()), Float.valueOf(width), none, Long.valueOf(SystemClock.elapsedRealtime() - elapsedRealtime)}));
     }
 
@@ -884,7 +884,7 @@ public class StyleRender extends GLImageRenderer {
     }
 
     public final void releaseVideoPlayer(String str) {
-        com.bumptech.glide.e_2.i("StyleRender", "[videoPlayerRelease] from: ".concat(str));
+        com.bumptech.glide.e_2.logDebug("StyleRender", "[videoPlayerRelease] from: ".concat(str));
         videoPlayer.release();
         if (!(state).isPreview) {
             com.torviria.core.utils.f_2.N(false);
@@ -916,7 +916,7 @@ public class StyleRender extends GLImageRenderer {
     public static void releaseRenderContext(StyleRender render, String str) {
         // Pauses only once the last frame has been drawn; otherwise it does nothing.
         if (render.videoPlayer.lastFrameRendered) {
-            com.bumptech.glide.e_2.i("StyleRender", "[releaseRenderContext] from: ".concat(str));
+            com.bumptech.glide.e_2.logDebug("StyleRender", "[releaseRenderContext] from: ".concat(str));
             render.pause();
             com.torviria.core.utils.f_2.N(false);
         }

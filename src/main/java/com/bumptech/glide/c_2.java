@@ -214,7 +214,7 @@ public abstract class c_2 {
                     is = context.getAssets().open(locationPath);
                     if (is != null) {
                         int length = is.available();
-                        e_2.i("FlashCardUtil", "readSystemResource: length:" + length);
+                        e_2.logDebug("FlashCardUtil", "readSystemResource: length:" + length);
                         temp = new byte[length];
                         is.read(temp);
                         is.close();
@@ -327,7 +327,7 @@ public abstract class c_2 {
      * after starting the animator, without setting visibility itself.
      */
     public static void O(View view, int state, boolean animation) {
-        e_2.i("AnimationUtils", "startSelectAlphaAnimation");
+        e_2.logDebug("AnimationUtils", "startSelectAlphaAnimation");
         SwitchAnimatorListener animatorListener = animation ? new SwitchAnimatorListener(1, view) : null;
         if (state == 0) { // VISIBLE
             if (animation) {
@@ -647,7 +647,7 @@ public abstract class c_2 {
         try {
             ResourcePath rp = BoxResourceManager.getInstance().getResourcePath(resourceId, bucketName,
                     fileName);
-            e_2.i("ASTCUtils", "readResourceFromRawPath:::::" + (String) rp.path);
+            e_2.logDebug("ASTCUtils", "readResourceFromRawPath:::::" + (String) rp.path);
             int size;
             if (BoxResourceManager.getInstance().isSystemResourceId(resourceId)) {
                 AssetManager am = BoxResourceManager.getInstance().getBoxContext().getAssets();

@@ -1022,7 +1022,7 @@ public abstract class d_2 {
     // Nothing changes when no time is left or there is no reference. Otherwise only specs with
     // zero duration get leftTime, in place.
     if (!(leftTime <= 0.0F)) {
-      e_2.i("AnimationUtils", "getAnimationInterpolatorForFullAod leftTime" + leftTime);
+      e_2.logDebug("AnimationUtils", "getAnimationInterpolatorForFullAod leftTime" + leftTime);
       int size = specs.size();
       while (index < size) {
         Object item = specs.get(index);
@@ -1051,12 +1051,12 @@ public abstract class d_2 {
       float widthDp = widthPixels / density;
       float heightDp = heightPixels / density;
       float smallestWidth = Math.min(widthDp, heightDp);
-      e_2.i("LockScreenGridUtil", "Density: " + density);
-      e_2.i("LockScreenGridUtil", "Width dp: " + widthDp + ", Height dp: " + heightDp);
+      e_2.logDebug("LockScreenGridUtil", "Density: " + density);
+      e_2.logDebug("LockScreenGridUtil", "Width dp: " + widthDp + ", Height dp: " + heightDp);
       androidx.exifinterface.media.a_2.appendFloatAndLogInfo(new StringBuilder("Smallest Width (sw): "), smallestWidth, "LockScreenGridUtil");
       int currentSw = (int) smallestWidth;
       float scaleFactor = currentSw / 787.0F;
-      e_2.i("LockScreenGridUtil", "getBoundaryMarginTop: currentSW " + currentSw + ",scaleFactor " + scaleFactor);
+      e_2.logDebug("LockScreenGridUtil", "getBoundaryMarginTop: currentSW " + currentSw + ",scaleFactor " + scaleFactor);
       boolean landscape = ScreenUtils.isLandscape(context);
       int baseMargin = 94;
       // Base margin is 74 for portrait below 700dp, 114 for landscape at 700dp or more, and 94

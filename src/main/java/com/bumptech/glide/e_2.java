@@ -445,7 +445,7 @@ public abstract class e_2 {
             } else {
                 try {
                     String string = Settings.System.getString(context.getContentResolver(), "wallpaper_apply_info");
-                    i("WallpaperSettings", "jsonStr=" + string);
+                    logDebug("WallpaperSettings", "jsonStr=" + string);
                     JSONObject jsonObject = new JSONObject(string);
                     if (TextUtils.equals(wallpaperInfo.getPackageName(), jsonObject.optString("packageName")) && TextUtils.equals(wallpaperInfo.getServiceName(), jsonObject.optString("service"))) {
                         // 30000 is the fallback for settings that are not set. The comparison is
@@ -456,7 +456,7 @@ public abstract class e_2 {
                         if (TextUtils.equals(String.valueOf(mainAodId), jsonObject.optString("mainAodId")) && TextUtils.equals(String.valueOf(subAodId), jsonObject.optString("subAodId"))) {
                             deskState = 0;
                         } else {
-                            i("WallpaperSettings", "screen_off_remind_style=" + mainAodId + ", screen_off_remind_style_sub_id=" + subAodId);
+                            logDebug("WallpaperSettings", "screen_off_remind_style=" + mainAodId + ", screen_off_remind_style_sub_id=" + subAodId);
                             deskState = -4;
                         }
                     } else {
@@ -516,7 +516,7 @@ public abstract class e_2 {
         return 0;
     }
 
-    public static void i(String tag, String message) {
+    public static void logDebug(String tag, String message) {
         VLog.d("LV_BOX_70101_" + tag, message);
     }
 

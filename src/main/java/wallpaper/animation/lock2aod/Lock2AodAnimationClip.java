@@ -78,7 +78,7 @@ public final class Lock2AodAnimationClip extends AnimationClip {
         if (curve.lock2aodCurve != null) {
             int takeCount = curve.lock2aodFrame;
             float[] controls = curve.lock2aodCurve;
-            e_2.i("Lock2AodAnimationClip",
+            e_2.logDebug("Lock2AodAnimationClip",
                     "takeCount=" + takeCount + ",end="
                             + aod2lockEndFrameIndex + ",control=" + Arrays.toString(controls));
             if (indicesLock2Aod.isEmpty() || indicesLock2Aod.size() < takeCount) {
@@ -99,7 +99,7 @@ public final class Lock2AodAnimationClip extends AnimationClip {
             indicesLock2Aod.add(0);
         }
 
-        e_2.i("Lock2AodAnimationClip",
+        e_2.logDebug("Lock2AodAnimationClip",
                 "startIndex=" + lastRenderedIndex
                         + ",aod2lockEndFrameIndex=" + aod2lockEndFrameIndex
                         + ",size=" + indicesLock2Aod.size());

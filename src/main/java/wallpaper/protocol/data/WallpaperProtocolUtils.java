@@ -182,7 +182,7 @@ public final class WallpaperProtocolUtils {
                     String[] fileNames = null;
                     try {
                         fileNames = assetManager.list(assetPath);
-                        e_2.i("BoxResourceManager",
+                        e_2.logDebug("BoxResourceManager",
                                 "isExistsEvtatoAssetsFile assetManager.list(" + assetPath + "):" + Arrays.toString(fileNames));
                     } catch (IOException e) {
                         e_2.m("BoxResourceManager", "isExistsEvtatoAssetsFile assetManager.list(" + assetPath + ") error", e);

@@ -276,13 +276,13 @@ public final class f_2 {
      * ReportCallback, which marks the permission and tells the listener.
      */
     public static void z(int pid, DoneListener listener, String objectString) {
-        e_2.i("VBoostSDKUtils", "[initAndReportPermission] pid: " + pid + " object: " + objectString);
+        e_2.logDebug("VBoostSDKUtils", "[initAndReportPermission] pid: " + pid + " object: " + objectString);
         new ReportCallback(pid, listener, objectString).onResult(0);
     }
 
     /** Ends this process's VBoost session. */
     public static void l(int pid, String objectString) {
-        e_2.i("VBoostSDKUtils", "[destroy] pid: " + pid + " object: " + objectString);
+        e_2.logDebug("VBoostSDKUtils", "[destroy] pid: " + pid + " object: " + objectString);
         b = false;
         new DestroyCallback(0).onResult(0);
     }
@@ -294,7 +294,7 @@ public final class f_2 {
         }
         Bundle bundle = new Bundle();
         e_2.putCallerInfo(bundle, will);
-        e_2.i("VBoostSDKUtils", "[report] " + bundle);
+        e_2.logDebug("VBoostSDKUtils", "[report] " + bundle);
     }
 
     /** Starts or stops a frame boost for an animation; previews never boost. */
@@ -303,7 +303,7 @@ public final class f_2 {
             return;
         }
         b = start;
-        e_2.i("VBoostSDKUtils", "[frameBoost] start: " + start);
+        e_2.logDebug("VBoostSDKUtils", "[frameBoost] start: " + start);
     }
 
     /** Registers the wallpaper for boosting while it is shown (not in preview). */

@@ -144,7 +144,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
      * page, so changes through either page reach the same objects.
      */
     private PageContext.Data buildPageData(int pageType, int screenRange, String wallpaperInfo, String customData, String editThemeInfo, int scene) {
-        e_2.i(TAG, "buildPageData" + pageType);
+        e_2.logDebug(TAG, "buildPageData" + pageType);
         PageContext.Data data = new PageContext.Data();
         data.mPageType = pageType;
         data.mScreenRange = screenRange;
@@ -153,7 +153,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
         // entirely.
         boolean isFullaodToHomeApply = pageType == 9 && pageContext != null && pageContext.mData != null;
         if (isFullaodToHomeApply) {
-            e_2.i(TAG, "fullaod buildPageData from lock data");
+            e_2.logDebug(TAG, "fullaod buildPageData from lock data");
             PageContext.Data lockPageData = pageContext.mData;
             data.mFireworkCustomData = lockPageData.mFireworkCustomData;
             data.mGraphicsCustomData = lockPageData.mGraphicsCustomData;
@@ -173,7 +173,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
             boolean isDeskToLockApply = pageType == 3 && data.mEditThemeInfo.isDesktopFollow == 0 && pageContext != null &&
                     pageContext.mData != null && screenRange == pageContext.mData.mScreenRange;
             if (isDeskToLockApply) {
-                e_2.i(TAG, "desk buildPageData from lock data");
+                e_2.logDebug(TAG, "desk buildPageData from lock data");
                 PageContext.Data lockPageData = pageContext.mData;
                 data.mFireworkCustomData = lockPageData.mFireworkCustomData;
                 data.mGraphicsCustomData = lockPageData.mGraphicsCustomData;
@@ -280,7 +280,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
                 data.mRasterCustomData.setVideoFirstFrame(videoFirstFrame);
                 data.mRasterCustomData.setVideoPath(videoPath);
             } else {
-                e_2.i(TAG, "data.mRasterCustomData is null");
+                e_2.logDebug(TAG, "data.mRasterCustomData is null");
             }
         }
 
@@ -1071,7 +1071,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
             mPririTraRenderEditInterface.setOrientation(mPluginContext.getResources().getConfiguration().orientation);
             mPririTraRenderEditInterface.init(pageType, screenRange, configureScene);
         } else {
-            e_2.i(mTAG, "service name not find.");
+            e_2.logDebug(mTAG, "service name not find.");
         }
         // Returns an empty list rather than null when the service matched no branch or created no
         // plugin.

@@ -62,7 +62,7 @@ public class KeyguardServiceManager {
     }
 
     public void bindKeyguardService() {
-        e_2.i(TAG, "[bindKeyguardService], uniqueId = "
+        e_2.logDebug(TAG, "[bindKeyguardService], uniqueId = "
                 + mKeyguardServiceUniqueId + ", packageName = "
                 + mContext.getPackageName());
         final Intent intent = new Intent();
@@ -92,21 +92,21 @@ public class KeyguardServiceManager {
                     // throws.
                     data.recycle();
                 }
-                e_2.i(TAG, "mSurfaceProvider requestSurface");
+                e_2.logDebug(TAG, "mSurfaceProvider requestSurface");
             } catch (RemoteException e) {
                 e_2.l(TAG,"mSurfaceProvider requestSurface error, \n" + e);
             }
         } else if (mSurfaceProvider == null) {
             e_2.l(TAG, "mSurfaceProvider is null");
         } else {
-            e_2.i(TAG, "Surface is Created");
+            e_2.logDebug(TAG, "Surface is Created");
         }
     }
 
     public void unbindKeyguardService() {
-        e_2.i(TAG, "[unbindKeyguardService]");
+        e_2.logDebug(TAG, "[unbindKeyguardService]");
         try {
-            e_2.i(TAG, "unbindKeyguardService " + mKeyguardServiceUniqueId);
+            e_2.logDebug(TAG, "unbindKeyguardService " + mKeyguardServiceUniqueId);
             // unbindService throws when nothing is bound; the exception is logged and dropped.
             mContext.unbindService(mConnection);
         } catch (Exception e) {
@@ -123,7 +123,7 @@ public class KeyguardServiceManager {
     private final ServiceConnection mConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            e_2.i(TAG, "[onServiceConnected] success");
+            e_2.logDebug(TAG, "[onServiceConnected] success");
             int stubValue = NoOpCallbackStub.DEFAULT_VALUE;
             NoOpCallback provider;
             if (service == null) {
@@ -144,7 +144,7 @@ public class KeyguardServiceManager {
             try {
                 // callback is declared after mConnection but is set once construction finishes,
                 // before any connection event can arrive.
-                e_2.i(TAG, "[onServiceConnected] callback: " + callback);
+                e_2.logDebug(TAG, "[onServiceConnected] callback: " + callback);
                 NoOpCallbackProxy proxy = (NoOpCallbackProxy) mSurfaceProvider;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -166,7 +166,7 @@ public class KeyguardServiceManager {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            e_2.i(TAG, "[onServiceDisconnected]");
+            e_2.logDebug(TAG, "[onServiceDisconnected]");
             mSurfaceProvider = null;
             // Listeners drop both surfaces when the connection is lost, background first, then
             // foreground.
@@ -188,7 +188,7 @@ public class KeyguardServiceManager {
 
         @Override
         public void onBgSurfaceCreated(Surface surface) {
-            e_2.i(TAG, "[onBgSurfaceCreated]");
+            e_2.logDebug(TAG, "[onBgSurfaceCreated]");
             if (mCallback != null) {
                 mCallback.onBgSurfaceCreated(surface);
                 // Marked created only when relayed; with no listener the surface still counts as
@@ -215,7 +215,7 @@ public class KeyguardServiceManager {
 
         @Override
         public void onBgSurfaceDestroyed() {
-            e_2.i(TAG, "[onBgSurfaceDestroyed]");
+            e_2.logDebug(TAG, "[onBgSurfaceDestroyed]");
             if (mCallback != null) {
                 mCallback.onBgSurfaceDestroyed();
             }
@@ -224,7 +224,7 @@ public class KeyguardServiceManager {
 
         @Override
         public void onFgSurfaceCreated(Surface surface) {
-            e_2.i(TAG, "[onFgSurfaceCreated]");
+            e_2.logDebug(TAG, "[onFgSurfaceCreated]");
             if (mCallback != null) {
                 mCallback.onFgSurfaceCreated(surface);
                 mIsFgSurfaceCreated = true;
@@ -249,7 +249,7 @@ public class KeyguardServiceManager {
 
         @Override
         public void onFgSurfaceDestroyed() {
-            e_2.i(TAG, "[onFgSurfaceDestroyed]");
+            e_2.logDebug(TAG, "[onFgSurfaceDestroyed]");
             if (mCallback != null) {
                 mCallback.onFgSurfaceDestroyed();
             }

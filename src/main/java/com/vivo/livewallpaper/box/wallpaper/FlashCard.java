@@ -20,7 +20,7 @@ public class FlashCard extends WallpaperServiceBase {
 
     @Override
     public final WallpaperService.Engine onCreateEngine() {
-        e_2.i("FlashCard", "onCreateEngine");
+        e_2.logDebug("FlashCard", "onCreateEngine");
         return new FlashCardEngine(this, this.engineType, false);
     }
 
@@ -30,7 +30,7 @@ public class FlashCard extends WallpaperServiceBase {
             return onCreateEngine();
         }
         int resolveApplyType = WallpaperDisplayHelper.resolveApplyType(this, wallpaperDescription);
-        e_2.i("FlashCard", "onCreateEngine: applyType=" + resolveApplyType);
+        e_2.logDebug("FlashCard", "onCreateEngine: applyType=" + resolveApplyType);
         return new FlashCardEngine(this, resolveApplyType, true);
     }
 }

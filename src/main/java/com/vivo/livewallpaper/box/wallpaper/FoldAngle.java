@@ -29,7 +29,7 @@ public class FoldAngle extends WallpaperServiceBase {
 
     @Override
     public final WallpaperService.Engine onCreateEngine() {
-        e_2.i(this.logTag, "onCreateEngine");
+        e_2.logDebug(this.logTag, "onCreateEngine");
         return new FoldAngleEngine(this);
     }
 }

@@ -41,7 +41,7 @@ public class GalmeLix extends WallpaperServiceBase {
 
     @Override
     public final WallpaperService.Engine onCreateEngine() {
-        e_2.i(this.tag, "onCreateEngine");
+        e_2.logDebug(this.tag, "onCreateEngine");
         return new FlipEngine(this, sceneType, keepAlive);
     }
 }

@@ -20,7 +20,7 @@ public class Graphics extends WallpaperServiceBase {
 
     @Override
     public final WallpaperService.Engine onCreateEngine() {
-        e_2.i("Graphics", "onCreateEngine");
+        e_2.logDebug("Graphics", "onCreateEngine");
         return new ShotWallpaperEngine(this, this.engineType, false);
     }
 
@@ -30,7 +30,7 @@ public class Graphics extends WallpaperServiceBase {
             return onCreateEngine();
         }
         int resolveApplyType = WallpaperDisplayHelper.resolveApplyType(this, wallpaperDescription);
-        e_2.i("Graphics", "onCreateEngine: applyType=" + resolveApplyType);
+        e_2.logDebug("Graphics", "onCreateEngine: applyType=" + resolveApplyType);
         return new ShotWallpaperEngine(this, resolveApplyType, true);
     }
 }

@@ -46,7 +46,7 @@ public class KeyguardSlide extends WallpaperServiceBase {
 
     @Override
     public final WallpaperService.Engine onCreateEngine() {
-        e_2.i("KeyguardSlide", "onCreateEngine");
+        e_2.logDebug("KeyguardSlide", "onCreateEngine");
         // No engine index and no multi-engine lookup on this path.
         return new KeyguardSlideEngine(this, -9999, false);
     }
@@ -57,7 +57,7 @@ public class KeyguardSlide extends WallpaperServiceBase {
             return onCreateEngine();
         }
         int resolveApplyType = WallpaperDisplayHelper.resolveApplyType(this, wallpaperDescription);
-        e_2.i("KeyguardSlide", "onCreateEngine: applyType=" + resolveApplyType);
+        e_2.logDebug("KeyguardSlide", "onCreateEngine: applyType=" + resolveApplyType);
         return new KeyguardSlideEngine(this, resolveApplyType, true);
     }
 }

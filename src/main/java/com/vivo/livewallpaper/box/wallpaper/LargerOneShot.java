@@ -26,7 +26,7 @@ public class LargerOneShot extends WallpaperServiceBase {
 
     @Override
     public final WallpaperService.Engine onCreateEngine() {
-        e_2.i("LargerOneShot", "onCreateEngine");
+        e_2.logDebug("LargerOneShot", "onCreateEngine");
         return new WallpaperEngine(this, this.variantId, false);
     }
 
@@ -42,7 +42,7 @@ public class LargerOneShot extends WallpaperServiceBase {
             return onCreateEngine();
         }
         int resolveApplyType = WallpaperDisplayHelper.resolveApplyType(this, wallpaperDescription);
-        e_2.i("LargerOneShot", "onCreateEngine: applyType=" + resolveApplyType);
+        e_2.logDebug("LargerOneShot", "onCreateEngine: applyType=" + resolveApplyType);
         return new WallpaperEngine(this, resolveApplyType, true);
     }
 }

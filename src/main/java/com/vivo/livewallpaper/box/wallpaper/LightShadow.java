@@ -32,7 +32,7 @@ public class LightShadow extends WallpaperServiceBase {
 
     @Override
     public final WallpaperService.Engine onCreateEngine() {
-        e_2.i("LightShadow", "onCreateEngine");
+        e_2.logDebug("LightShadow", "onCreateEngine");
         f_2.N(true);
         return new WallpaperEngine(this, 3, false);
     }
@@ -51,7 +51,7 @@ public class LightShadow extends WallpaperServiceBase {
             return onCreateEngine();
         }
         int resolveApplyType = WallpaperDisplayHelper.resolveApplyType(this, wallpaperDescription);
-        e_2.i("LightShadow", "onCreateEngine: applyType = " + resolveApplyType);
+        e_2.logDebug("LightShadow", "onCreateEngine: applyType = " + resolveApplyType);
         return new WallpaperEngine(this, resolveApplyType, true);
     }
 }

@@ -6,7 +6,7 @@ public class LightShadow1 extends LightShadow {
     @Override
     public final void onCreate() {
         super.onCreate();
-        e_2.i("LightShadow", "LightShadow1 onCreate");
+        e_2.logDebug("LightShadow", "LightShadow1 onCreate");
         // Set after super.onCreate() returns, so code run inside it still sees the earlier value.
         this.variantId = 1;
     }

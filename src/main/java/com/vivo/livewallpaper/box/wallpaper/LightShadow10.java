@@ -6,7 +6,7 @@ public class LightShadow10 extends LightShadow {
     @Override
     public final void onCreate() {
         super.onCreate();
-        e_2.i("LightShadow", "LightShadow10 onCreate");
+        e_2.logDebug("LightShadow", "LightShadow10 onCreate");
         // Set after super.onCreate() returns, so code run inside it still sees the earlier value.
         this.variantId = 10;
     }

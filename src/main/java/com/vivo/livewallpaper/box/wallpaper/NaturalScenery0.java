@@ -6,7 +6,7 @@ public class NaturalScenery0 extends NaturalScenery {
     @Override
     public final void onCreate() {
         super.onCreate();
-        e_2.i("NaturalScenery", "NaturalScenery0 onCreate");
+        e_2.logDebug("NaturalScenery", "NaturalScenery0 onCreate");
         // Set after super.onCreate() returns, so code run inside it sees -1.
         this.variantId = 0;
     }

@@ -6,7 +6,7 @@ public class NaturalScenery00 extends NaturalScenery {
     @Override
     public final void onCreate() {
         super.onCreate();
-        e_2.i("NaturalScenery", "NaturalScenery00 onCreate");
+        e_2.logDebug("NaturalScenery", "NaturalScenery00 onCreate");
         // Set after super.onCreate() returns, so code run inside it sees -1.
         this.variantId = 100;
     }

@@ -6,7 +6,7 @@ public class NaturalScenery01 extends NaturalScenery {
     @Override
     public final void onCreate() {
         super.onCreate();
-        e_2.i("NaturalScenery", "NaturalScenery01 onCreate");
+        e_2.logDebug("NaturalScenery", "NaturalScenery01 onCreate");
         // Set after super.onCreate() returns, so code run inside it sees -1.
         this.variantId = 101;
     }

@@ -6,7 +6,7 @@ public class NaturalScenery1 extends NaturalScenery {
     @Override
     public final void onCreate() {
         super.onCreate();
-        e_2.i("NaturalScenery", "NaturalScenery1 onCreate");
+        e_2.logDebug("NaturalScenery", "NaturalScenery1 onCreate");
         // Set after super.onCreate() returns, so code run inside it sees -1.
         this.variantId = 1;
     }

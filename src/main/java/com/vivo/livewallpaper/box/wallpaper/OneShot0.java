@@ -6,7 +6,7 @@ public class OneShot0 extends OneShot {
     @Override
     public final void onCreate() {
         super.onCreate();
-        e_2.i(this.logTag, "OneShot0 onCreate");
+        e_2.logDebug(this.logTag, "OneShot0 onCreate");
         // Set after super.onCreate(); the no-argument onCreateEngine passes this value on.
         this.engineType = 0;
     }

@@ -6,7 +6,7 @@ public class OneShot01 extends OneShot {
     @Override
     public final void onCreate() {
         super.onCreate();
-        e_2.i(this.logTag, "OneShot01 onCreate");
+        e_2.logDebug(this.logTag, "OneShot01 onCreate");
         // Set after super.onCreate(); the no-argument onCreateEngine passes this value on.
         this.engineType = 101;
     }

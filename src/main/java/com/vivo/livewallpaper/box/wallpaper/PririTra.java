@@ -57,7 +57,7 @@ public class PririTra extends WallpaperServiceBase {
         f_2.N(true);
         if (WallpaperDisplayHelper.isSupportMultipleEngine(wallpaperDescription)) {
             int resolveApplyType = WallpaperDisplayHelper.resolveApplyType(this, wallpaperDescription);
-            e_2.i("PririTra", "onCreateEngine: applyType = " + resolveApplyType);
+            e_2.logDebug("PririTra", "onCreateEngine: applyType = " + resolveApplyType);
             return new WallpaperEngine(this, resolveApplyType, true);
         }
         return onCreateEngine();

@@ -6,7 +6,7 @@ public class Raster0 extends Raster {
     @Override
     public final void onCreate() {
         super.onCreate();
-        e_2.i("RasterService", "Raster0 onCreate");
+        e_2.logDebug("RasterService", "Raster0 onCreate");
         // Set after super.onCreate(); onDestroy passes this id to cleanCacheFile.
         this.variantId = 0;
     }

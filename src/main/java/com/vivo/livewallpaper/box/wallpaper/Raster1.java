@@ -6,7 +6,7 @@ public class Raster1 extends Raster {
     @Override
     public final void onCreate() {
         super.onCreate();
-        e_2.i("RasterService", "Raster1 onCreate");
+        e_2.logDebug("RasterService", "Raster1 onCreate");
         // Set after super.onCreate(); onDestroy passes this id to cleanCacheFile.
         this.variantId = 1;
     }

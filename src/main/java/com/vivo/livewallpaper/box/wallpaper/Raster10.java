@@ -6,7 +6,7 @@ public class Raster10 extends Raster {
     @Override
     public final void onCreate() {
         super.onCreate();
-        e_2.i("RasterService", "Raster10 onCreate");
+        e_2.logDebug("RasterService", "Raster10 onCreate");
         // Set after super.onCreate(); onDestroy passes this id to cleanCacheFile.
         this.variantId = 10;
     }

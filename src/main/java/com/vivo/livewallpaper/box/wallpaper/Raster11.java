@@ -6,7 +6,7 @@ public class Raster11 extends Raster {
     @Override
     public final void onCreate() {
         super.onCreate();
-        e_2.i("RasterService", "Raster11 onCreate");
+        e_2.logDebug("RasterService", "Raster11 onCreate");
         // Set after super.onCreate(); onDestroy passes this id to cleanCacheFile.
         this.variantId = 11;
     }

@@ -51,7 +51,7 @@ public class Sticker extends WallpaperServiceBase {
         // same.
         if (WallpaperDisplayHelper.isSupportMultipleEngine(wallpaperDescription)) {
             int resolveApplyType = WallpaperDisplayHelper.resolveApplyType(this, wallpaperDescription);
-            e_2.i("Sticker", "onCreateEngine: applyType = " + resolveApplyType);
+            e_2.logDebug("Sticker", "onCreateEngine: applyType = " + resolveApplyType);
             return new WallpaperEngine(this, resolveApplyType, true);
         }
         return onCreateEngine();

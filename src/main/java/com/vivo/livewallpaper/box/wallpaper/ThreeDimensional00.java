@@ -6,7 +6,7 @@ public class ThreeDimensional00 extends ThreeDimensional{
     @Override
     public void onCreate() {
         super.onCreate();
-        e_2.i( "ThreeDimensional", "ThreeDimensional00 onCreate");
+        e_2.logDebug( "ThreeDimensional", "ThreeDimensional00 onCreate");
         // Assigned after super.onCreate() so it overrides the -1 default.
         engineType = 100;
     }

@@ -6,7 +6,7 @@ public class ThreeDimensional1 extends ThreeDimensional{
     @Override
     public void onCreate() {
         super.onCreate();
-        e_2.i( "ThreeDimensional", "ThreeDimensional1 onCreate");
+        e_2.logDebug( "ThreeDimensional", "ThreeDimensional1 onCreate");
         // Set after super.onCreate(), replacing the -1 default from ThreeDimensional.
         engineType = 1;
     }

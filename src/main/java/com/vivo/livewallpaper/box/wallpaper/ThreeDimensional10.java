@@ -6,7 +6,7 @@ public class ThreeDimensional10 extends ThreeDimensional{
     @Override
     public void onCreate() {
         super.onCreate();
-        e_2.i( "ThreeDimensional", "ThreeDimensional10 onCreate");
+        e_2.logDebug( "ThreeDimensional", "ThreeDimensional10 onCreate");
         // Assigned after super.onCreate() so it overrides the -1 default.
         engineType = 10;
     }

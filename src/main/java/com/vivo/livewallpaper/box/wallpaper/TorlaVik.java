@@ -28,7 +28,7 @@ public class TorlaVik extends WallpaperServiceBase {
 
     @Override
     public final WallpaperService.Engine onCreateEngine() {
-        e_2.i("TorlaVik", "onCreateEngine");
+        e_2.logDebug("TorlaVik", "onCreateEngine");
         // Fixed apply type 3 with false; the description overload falls back to this path.
         return new WallpaperEngine(this, 3, false);
     }
@@ -49,7 +49,7 @@ public class TorlaVik extends WallpaperServiceBase {
             return onCreateEngine();
         }
         int resolveApplyType = WallpaperDisplayHelper.resolveApplyType(this, wallpaperDescription);
-        e_2.i("TorlaVik", "onCreateEngine: applyType=" + resolveApplyType);
+        e_2.logDebug("TorlaVik", "onCreateEngine: applyType=" + resolveApplyType);
         // Passes true here, while the fallback path always passes false.
         return new WallpaperEngine(this, resolveApplyType, true);
     }

@@ -6,7 +6,7 @@ public class TorlaVik0 extends TorlaVik {
     @Override
     public final void onCreate() {
         super.onCreate();
-        e_2.i("TorlaVik", "TorlaVik0 onCreate");
+        e_2.logDebug("TorlaVik", "TorlaVik0 onCreate");
         // Set after super.onCreate(); onDestroy later passes this id to cleanCacheFile.
         this.variantId = 0;
     }

@@ -6,7 +6,7 @@ public class TorlaVik1 extends TorlaVik {
     @Override
     public final void onCreate() {
         super.onCreate();
-        e_2.i("TorlaVik", "TorlaVik1 onCreate");
+        e_2.logDebug("TorlaVik", "TorlaVik1 onCreate");
         // Set after super.onCreate(); onDestroy later passes this id to cleanCacheFile.
         this.variantId = 1;
     }

@@ -6,7 +6,7 @@ public class WavesBase0 extends WavesBase {
     @Override
     public void onCreate() {
         super.onCreate();
-        e_2.i( "WavesBase", "WavesBase0 onCreate");
+        e_2.logDebug( "WavesBase", "WavesBase0 onCreate");
         // Read later by onCreateEngine(); set after super.onCreate() to replace -1.
         engineType = 0;
     }

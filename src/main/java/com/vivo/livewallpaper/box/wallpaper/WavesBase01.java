@@ -6,7 +6,7 @@ public class WavesBase01 extends WavesBase {
     @Override
     public void onCreate() {
         super.onCreate();
-        e_2.i( "WavesBase", "WavesBase01 onCreate");
+        e_2.logDebug( "WavesBase", "WavesBase01 onCreate");
         // Set after super.onCreate() so the no-description engine gets type 101.
         engineType = 101;
     }

@@ -7,7 +7,7 @@ public class WavesBase10 extends WavesBase {
     @Override
     public void onCreate() {
         super.onCreate();
-        e_2.i( "WavesBase", "WavesBase10 onCreate");
+        e_2.logDebug( "WavesBase", "WavesBase10 onCreate");
         // onCreateEngine() passes this to WallpaperEngine; must follow super.onCreate().
         engineType = 10;
     }

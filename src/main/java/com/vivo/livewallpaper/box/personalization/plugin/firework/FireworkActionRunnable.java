@@ -33,7 +33,7 @@ public final class FireworkActionRunnable implements Runnable {
                 }
                 break;
             default:
-                e_2.i("FireworkRenderEditImp", "exportCustomDataForApply2: " + arg);
+                e_2.logDebug("FireworkRenderEditImp", "exportCustomDataForApply2: " + arg);
                 if (arg != null) {
                     WallpaperUtils.deleteFile(new File(arg));
                 }

@@ -236,7 +236,7 @@ public class FireworkControlPanel {
             // Pager holding the tab pages
             DataRefresher dataRefresher = new DataRefresher(mPluginContext);
             int curFontLevel = FoldWallpaperUtils.getCurrentFontLevel(mContext);
-            e_2.i(TAG, "reShowPanelDialog, curFontLevel" + curFontLevel);
+            e_2.logDebug(TAG, "reShowPanelDialog, curFontLevel" + curFontLevel);
             int height;
             // The pager is taller when the font scale exceeds 1.0, and taller still overseas.
             // Otherwise the base height is used.
@@ -357,7 +357,7 @@ public class FireworkControlPanel {
                 mForegroundSelectView.buildFilterPanel();
             }
         } else {
-            e_2.i(TAG, "reShowPanelDialog, mBottomSheetDialog is null or not showing");
+            e_2.logDebug(TAG, "reShowPanelDialog, mBottomSheetDialog is null or not showing");
         }
     }
 }

@@ -95,7 +95,7 @@ public class FireworkCustomDataApplyHelper {
         LogFormatter.appendBooleanAndLog(new StringBuilder("mIsFmIsFoldEvn = "), mIsFoldEvn, TAG);
         if (mIsFoldEvn) {
             final boolean isSecondary = FoldWallpaperUtils.isSecondaryDisplayActive(context);
-            e_2.i(TAG, "isSecondary = " + isSecondary);
+            e_2.logDebug(TAG, "isSecondary = " + isSecondary);
             // A fold device needs both the primary and the second JSON. If either is missing, no
             // deep-crop path is set for either display.
             if (BoxResourceManager.getInstance().resFileExists(mWallpaperInfo.name + "content/res/dump_imgs.json")
@@ -200,13 +200,13 @@ public class FireworkCustomDataApplyHelper {
             e_2.E(TAG, "mCustomData is null, deepImage not exists.");
             return false;
         }
-        e_2.i(TAG, "isDeepImageExits() start, mIsDeepOpened: " + mIsDeepOpened
+        e_2.logDebug(TAG, "isDeepImageExits() start, mIsDeepOpened: " + mIsDeepOpened
                 + ", isHasForeground: " + mCustomData.isHasForeground());
         // A mode of 0 or 1 always looks up "layer_deep_lock.png". Any other value is handled in
         // this branch.
         if (mIsDeepOpened != 0 && mIsDeepOpened != 1) {
             DumpImgsBean dunmImgsBean = getDeepCropImageJson();
-            e_2.i(TAG, "isDeepImageExits()2, dunmImgsBean: "
+            e_2.logDebug(TAG, "isDeepImageExits()2, dunmImgsBean: "
                     + GsonUtil.GSON.toJson(dunmImgsBean) + ", isHasForeground: "
                     + mCustomData.isHasForeground());
             // The "_second" layer is required only when both flags are true. A single true flag
@@ -230,7 +230,7 @@ public class FireworkCustomDataApplyHelper {
             return false;
         }
         DumpImgsBean dunmImgsBean = getDeepCropImageJson();
-        e_2.i(TAG, "isDeepImageExits(), dunmImgsBean: " + GsonUtil.GSON.toJson(
+        e_2.logDebug(TAG, "isDeepImageExits(), dunmImgsBean: " + GsonUtil.GSON.toJson(
                 dunmImgsBean));
 
         if (mCustomData.isHasForeground() && dunmImgsBean != null

@@ -68,7 +68,7 @@ public class FireworkEditLayout extends BaseWallpaperView {
         mContext.registerComponentCallbacks(mComponentCallbacks = new ComponentCallbacks() {
             @Override
             public void onConfigurationChanged(Configuration configuration) {
-                e_2.i(TAG, "onConfigurationChanged");
+                e_2.logDebug(TAG, "onConfigurationChanged");
                 // On a configuration change, the panel is rebuilt from the same data and screen
                 // range.
                 mFireworkControlPanel.reShowPanelDialog(data.mFireworkCustomData, data.mScreenRange);

@@ -42,7 +42,7 @@ public class FireworkRenderEditImp extends RenderEditImp {
      * deleted in every other scene.
      */
     public static void deleteFileUnlessType(int scene, String path) {
-        e_2.i(TAG, "exportCustomDataForApply: " + path);
+        e_2.logDebug(TAG, "exportCustomDataForApply: " + path);
         if (path != null && scene != 1) {
             WallpaperUtils.deleteFile(new File(path));
         }
@@ -66,7 +66,7 @@ public class FireworkRenderEditImp extends RenderEditImp {
         public String onHandleCustomDataExport(ExportCustomDataBean exportCustomDataBean) {
             // A null request gets null back instead of JSON.
             if (exportCustomDataBean == null) {
-                e_2.i(TAG, "onHandleCustomDataExport:exportCustomDataBean==null");
+                e_2.logDebug(TAG, "onHandleCustomDataExport:exportCustomDataBean==null");
                 return null;
             }
             return exportCustomDataForApply(exportCustomDataBean.pageType, exportCustomDataBean.screenRange, exportCustomDataBean.slot);
@@ -92,7 +92,7 @@ public class FireworkRenderEditImp extends RenderEditImp {
 
     @Override
     public void init(int pageType, int screenRange, int slot) {
-        e_2.i(TAG, LogFormatter.formatPair(pageType, slot, "init pageType:", " slot=", " start"));
+        e_2.logDebug(TAG, LogFormatter.formatPair(pageType, slot, "init pageType:", " slot=", " start"));
         // Callbacks are installed before the page checks, so they are in place even when init
         // finds no usable page context.
         resetCallback(pageType, screenRange, slot);
@@ -102,7 +102,7 @@ public class FireworkRenderEditImp extends RenderEditImp {
         } else {
             initOtherPage(screenRange, pageType, slot);
         }
-        e_2.i(TAG, LogFormatter.formatPair(pageType, slot, "init pageType:", " slot=", " end"));
+        e_2.logDebug(TAG, LogFormatter.formatPair(pageType, slot, "init pageType:", " slot=", " end"));
     }
 
     private void initOtherPage(int screenRange, int pageType, int slot) {
@@ -112,7 +112,7 @@ public class FireworkRenderEditImp extends RenderEditImp {
         if (pageContext != null && pageContext.mData != null && (pageContext.mPlugin instanceof GLFireworkWallpaperPlugin)) {
             FireworkCustomDataBean data = pageContext.mData.mFireworkCustomData;
             EditThemeInfoBean editThemeInfo = pageContext.mData.mEditThemeInfo;
-            e_2.i(TAG, "initOtherPage data: " + data.toString());
+            e_2.logDebug(TAG, "initOtherPage data: " + data.toString());
             this.mDataConvert.setData(data);
             initFilterColorList(pageContext.mData.mWallpaperInfo.id.innerId);
             setFireStyle(data.getFireworkStyle(), screenRange, pageContext);
@@ -121,14 +121,14 @@ public class FireworkRenderEditImp extends RenderEditImp {
             if (pageType == 3) {
                 this.mForegroundSelected = isForegroundShow(data);
             }
-            e_2.i(TAG, "initHome mForegroundSelected: " + this.mForegroundSelected);
+            e_2.logDebug(TAG, "initHome mForegroundSelected: " + this.mForegroundSelected);
             int filter = data.getFilter();
             // An isBlurOpen value of 0 means blur is on. Any other value means blur is off.
             boolean totalBlurRes = editThemeInfo.isBlurOpen == 0;
             setHomeBackgroundBlur(pageContext.mPlugin, pageType, totalBlurRes, filter);
             return;
         }
-        e_2.i(TAG, "initHome homePageContext==null");
+        e_2.logDebug(TAG, "initHome homePageContext==null");
     }
 
     /**
@@ -151,7 +151,7 @@ public class FireworkRenderEditImp extends RenderEditImp {
     private void initLockScreen(int screenRange) {
         PageContext lockPageContext = this.mPageManager.getPageContext(5, screenRange);
         if (lockPageContext == null || lockPageContext.mData == null || !(lockPageContext.mPlugin instanceof GLFireworkWallpaperPlugin)) {
-            e_2.i(TAG, "initLockScreen lockPageContext==null");
+            e_2.logDebug(TAG, "initLockScreen lockPageContext==null");
             return;
         }
         FireworkCustomDataBean data = lockPageContext.mData.mFireworkCustomData;
@@ -159,7 +159,7 @@ public class FireworkRenderEditImp extends RenderEditImp {
         // settings.
         setFireworkStyleSettings(data.getFireworkStyle(), lockPageContext.mData.mWallpaperInfo.aodInfo.subAodId);
         EditThemeInfoBean editThemeInfo = lockPageContext.mData.mEditThemeInfo;
-        e_2.i(TAG, "initLockScreen data: " + data);
+        e_2.logDebug(TAG, "initLockScreen data: " + data);
         this.mDataConvert.setData(data);
         initFilterColorList(lockPageContext.mData.mWallpaperInfo.id.innerId);
         setFireStyle(data.getFireworkStyle(), screenRange, lockPageContext);
@@ -172,7 +172,7 @@ public class FireworkRenderEditImp extends RenderEditImp {
         // The lock screen always recomputes foreground selection from the bean. Other pages do so
         // only for page type 3.
         this.mForegroundSelected = isForegroundShow(data);
-        e_2.i(TAG, "initLockScreen mForegroundSelected: " + this.mForegroundSelected);
+        e_2.logDebug(TAG, "initLockScreen mForegroundSelected: " + this.mForegroundSelected);
         int filter = data.getFilter();
         boolean totalBlurRes = editThemeInfo.isBlurOpen == 0;
         setHomeBackgroundBlur(lockPageContext.mPlugin, 5, totalBlurRes, filter);
@@ -223,7 +223,7 @@ public class FireworkRenderEditImp extends RenderEditImp {
      * Abandoning the edit removes the foreground picture that was not applied.
      */
     void handleAbandonEdit(String cs) {
-        e_2.i(TAG, "onHandleDataChanged: " + cs);
+        e_2.logDebug(TAG, "onHandleDataChanged: " + cs);
         if (TextUtils.isEmpty(cs)) {
             e_2.E(TAG, "msg is empty, return.");
             return;
@@ -268,7 +268,7 @@ public class FireworkRenderEditImp extends RenderEditImp {
         FireworkCustomDataBean data = pageContext.mData.mFireworkCustomData;
         EditThemeInfoBean editThemeInfo = pageContext.mData.mEditThemeInfo;
         int pageType = pageContext.mData.mPageType;
-        e_2.i(TAG, a_2.buildWithIntPair(mag, totalBlurState, "filterAndTotalBlurStateChange, deepFilter:", ", totalBlur:", "deepEnable:")
+        e_2.logDebug(TAG, a_2.buildWithIntPair(mag, totalBlurState, "filterAndTotalBlurStateChange, deepFilter:", ", totalBlur:", "deepEnable:")
                 .append(deepBlurState).append(", data:").append(data).append("screenRange:").append(screenRange)
                 .append(",pageType:").append(pageType).toString());
         // This default of 1 is used only when the page has no custom data bean.
@@ -312,7 +312,7 @@ public class FireworkRenderEditImp extends RenderEditImp {
 
 
     private void setFireStyle(int fireStyle, int screenRange, PageContext pageContext) {
-        e_2.i(TAG, a_2.buildWithInt(fireStyle, "setFireStyle, fireStyle: ", "mPageType:")
+        e_2.logDebug(TAG, a_2.buildWithInt(fireStyle, "setFireStyle, fireStyle: ", "mPageType:")
                 .append(pageContext.mData.mPageType).append(",screenRange: ").append(screenRange).toString());
         FireworkCustomDataBean data = pageContext.mData.mFireworkCustomData;
         if (data != null) {
@@ -321,7 +321,7 @@ public class FireworkRenderEditImp extends RenderEditImp {
         GLFireworkWallpaperPlugin plugin = (GLFireworkWallpaperPlugin) pageContext.mPlugin;
         if (plugin != null) {
             plugin.setFireStyle(fireStyle);
-            e_2.i(TAG, "setFireStyle , plugin: " + plugin);
+            e_2.logDebug(TAG, "setFireStyle , plugin: " + plugin);
         }
     }
 
@@ -347,7 +347,7 @@ public class FireworkRenderEditImp extends RenderEditImp {
             jsonObject.put("innerType", fireStyle >= 0 ? Integer.valueOf(fireStyle) : null);
             jsonObject.put("subId", subId);
             Settings.Secure.putString(this.mContext.getContentResolver(), "firework", jsonObject.toString());
-            e_2.i(TAG, "setFireworkStyleSettings, jsonObject: " + jsonObject);
+            e_2.logDebug(TAG, "setFireworkStyleSettings, jsonObject: " + jsonObject);
         } catch (Exception e) {
             a_2.logErrorWithException(e, "setFireworkStyleSettings exception: ", TAG);
         }
@@ -381,7 +381,7 @@ public class FireworkRenderEditImp extends RenderEditImp {
      * @param screenRange 分屏
      */
     public void setBackgroundAlpha(float alpha, int screenRange) {
-        e_2.i(TAG, "setBackgroundAlpha alpha = " + alpha + "screenRange:" + screenRange);
+        e_2.logDebug(TAG, "setBackgroundAlpha alpha = " + alpha + "screenRange:" + screenRange);
         refreshBackgroundAlpha(alpha, screenRange, 5);
         refreshBackgroundAlpha(alpha, screenRange, 3);
         refreshBackgroundAlpha(alpha, screenRange, 9);
@@ -447,7 +447,7 @@ public class FireworkRenderEditImp extends RenderEditImp {
      * between the saved filter and 0. Only pages 5 and 3 are updated.
      */
     public void setForegroundEnable(int screenRange, boolean isShow) {
-        e_2.i(TAG, "setForegroundEnable, screenRange: " + screenRange + ", isShow: " + isShow);
+        e_2.logDebug(TAG, "setForegroundEnable, screenRange: " + screenRange + ", isShow: " + isShow);
         this.mForegroundSelected = isShow;
         PageContext lockPageContext = this.mPageManager.getPageContext(5, screenRange);
         if (lockPageContext != null && lockPageContext.mData != null && (lockPageContext.mPlugin instanceof GLFireworkWallpaperPlugin)) {
@@ -493,7 +493,7 @@ public class FireworkRenderEditImp extends RenderEditImp {
 
 
     public void setLayerBitmap(int layerType, String filePath) {
-        e_2.i(TAG, "setLayerBitmap path:" + filePath);
+        e_2.logDebug(TAG, "setLayerBitmap path:" + filePath);
         this.mThemeEditInterfaceWrap.setLayerBitmap(layerType, "layer_img1_fg", filePath);
     }
 
@@ -518,7 +518,7 @@ public class FireworkRenderEditImp extends RenderEditImp {
                     ", screenRange=", TAG);
             return null;
         }
-        e_2.i(TAG, "exportCustomDataForApply: " + customDataBean.getTempForegroundPicPath() + ", mForegroundSelected is " + this.mForegroundSelected);
+        e_2.logDebug(TAG, "exportCustomDataForApply: " + customDataBean.getTempForegroundPicPath() + ", mForegroundSelected is " + this.mForegroundSelected);
         // A pending temporary foreground is promoted to the committed path. The previously
         // committed file is deleted off the main thread, except in scene 1. The old path is
         // captured before the field is overwritten, so the task deletes the old file, not the new
@@ -530,7 +530,7 @@ public class FireworkRenderEditImp extends RenderEditImp {
             int scene = pageContext.mData.mScene;
             int poolSize = PoolSizeConfig.poolSize;
             PicThreadPool.executor.execute(() -> {
-                e_2.i(TAG, "exportCustomDataForApply: " + foregroundPicPath);
+                e_2.logDebug(TAG, "exportCustomDataForApply: " + foregroundPicPath);
                 if (foregroundPicPath != null && scene != 1) {
                     WallpaperUtils.deleteFile(new File(foregroundPicPath));
                 }
@@ -544,7 +544,7 @@ public class FireworkRenderEditImp extends RenderEditImp {
             String foregroundPicPath = customDataBean.getForegroundPicPath();
             int poolSize = PoolSizeConfig.poolSize;
             PicThreadPool.executor.execute(() -> {
-                e_2.i(TAG, "exportCustomDataForApply2: " + foregroundPicPath);
+                e_2.logDebug(TAG, "exportCustomDataForApply2: " + foregroundPicPath);
                 if (foregroundPicPath != null) {
                     WallpaperUtils.deleteFile(new File(foregroundPicPath));
                 }
@@ -571,13 +571,13 @@ public class FireworkRenderEditImp extends RenderEditImp {
      * update.
      */
     void onReceiveBlurStatusChange(String cs) {
-        e_2.i(TAG, "onHandleBlurStatusChange: " + cs);
+        e_2.logDebug(TAG, "onHandleBlurStatusChange: " + cs);
         if (TextUtils.isEmpty(cs)) {
             return;
         }
         DoBlurStatusBean doBlurStatusBean = GsonUtil.fromJson(cs, DoBlurStatusBean.class);
         if (doBlurStatusBean == null) {
-            e_2.i(TAG, "onHandleBlurStatusChange:doBlurStatusBean==null");
+            e_2.logDebug(TAG, "onHandleBlurStatusChange:doBlurStatusBean==null");
         } else {
             setTotalBlur(doBlurStatusBean.data.isBlurState, doBlurStatusBean.screenRange, doBlurStatusBean.slot);
         }
@@ -591,7 +591,7 @@ public class FireworkRenderEditImp extends RenderEditImp {
     ThemeEditInterfaceWrap.ICustomDataChangedCallback mCustomDataChangedCallback = new ThemeEditInterfaceWrap.ICustomDataChangedCallback() {
         @Override
         public boolean onHandleDataChanged(String cs) {
-            e_2.i(TAG, "onHandleDataChanged: " + cs);
+            e_2.logDebug(TAG, "onHandleDataChanged: " + cs);
             if (TextUtils.isEmpty(cs)) {
                 e_2.E(TAG, "msg is empty, return.");
                 return false;

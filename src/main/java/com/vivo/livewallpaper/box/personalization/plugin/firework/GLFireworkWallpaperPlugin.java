@@ -89,22 +89,22 @@ public class GLFireworkWallpaperPlugin extends CompVAGLayerCallbackBase {
         mGlImageRender.setCallback(new RenderHost() {
             @Override
             public void requestRending() {
-                e_2.i(mTAG, "requestRending" + mPageData.mPageType);
+                e_2.logDebug(mTAG, "requestRending" + mPageData.mPageType);
             }
 
             @Override
             public void resume() {
-                e_2.i(mTAG, "resume");
+                e_2.logDebug(mTAG, "resume");
             }
 
             @Override
             public void pause() {
-                e_2.i(mTAG, "pause");
+                e_2.logDebug(mTAG, "pause");
             }
 
             @Override
             public void queueEvent(Runnable paramRunnable) {
-                e_2.i(mTAG, "queueEvent");
+                e_2.logDebug(mTAG, "queueEvent");
             }
 
             @Override
@@ -147,7 +147,7 @@ public class GLFireworkWallpaperPlugin extends CompVAGLayerCallbackBase {
     @Override
     public synchronized void onGLPluginCreate() {
         super.onGLPluginCreate();
-        e_2.i(mTAG,"onGLPluginCreate");
+        e_2.logDebug(mTAG,"onGLPluginCreate");
         // Once released, the plugin does not recreate the GL surface.
         if (mIsReleased || mGlImageRender == null){
             e_2.l("GLFireworkWallpaperPlugin", "onGLPluginCreate current plugin have released");
@@ -159,7 +159,7 @@ public class GLFireworkWallpaperPlugin extends CompVAGLayerCallbackBase {
     @Override
     public synchronized void onGLPluginSizeChanged(int width, int height, int getWindowWidth ) {
         super.onGLPluginSizeChanged(width, height, getWindowWidth);
-        e_2.i(mTAG, "onGLPluginSizeChanged w=" + width + ", h=" + height + ",screenRange:" + getWindowWidth);
+        e_2.logDebug(mTAG, "onGLPluginSizeChanged w=" + width + ", h=" + height + ",screenRange:" + getWindowWidth);
         if (!checkState("onGLPluginSizeChanged") || mGlImageRender == null) {
             e_2.l("GLFireworkWallpaperPlugin", "onGLPluginSizeChanged current plugin have released");
             return;
@@ -184,7 +184,7 @@ public class GLFireworkWallpaperPlugin extends CompVAGLayerCallbackBase {
     @Override
     public synchronized void onGLPluginDraw() {
         super.onGLPluginDraw();
-        e_2.i(mTAG, "onGLPluginDraw " + this + ",mIsReleased=" + mIsReleased);
+        e_2.logDebug(mTAG, "onGLPluginDraw " + this + ",mIsReleased=" + mIsReleased);
         if (!checkState("onGLPluginDraw") || mGlImageRender == null) {
             e_2.l(mTAG, "onGLPluginDraw current plugin have released");
             return;
@@ -208,7 +208,7 @@ public class GLFireworkWallpaperPlugin extends CompVAGLayerCallbackBase {
                 return;
             }
             int innerId = mWallpaperInfo.id.innerId;
-            e_2.i(mTAG, "onGLPluginDraw 首次 innerId=" + innerId
+            e_2.logDebug(mTAG, "onGLPluginDraw 首次 innerId=" + innerId
                     + "mWallpaperInfo.id.resId:" + mWallpaperInfo.id.resId
                     + ",mFireStyle=" + mFireStyle);
            // 9：全屏AOD
@@ -240,7 +240,7 @@ public class GLFireworkWallpaperPlugin extends CompVAGLayerCallbackBase {
 
         }
 
-        e_2.i(mTAG, "onGLPluginDraw" + mScene + ",mGlImageRender=" + mGlImageRender);
+        e_2.logDebug(mTAG, "onGLPluginDraw" + mScene + ",mGlImageRender=" + mGlImageRender);
         if (mGlImageRender != null) {
             // 开始渲染
             mGlImageRender.push();
@@ -258,13 +258,13 @@ public class GLFireworkWallpaperPlugin extends CompVAGLayerCallbackBase {
         int[] frameBuffMum = new int[1];
         // The bound framebuffer is read only for logging.
         GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, frameBuffMum, 0);
-        e_2.i(mTAG, "vagLayerFrameBuffer: " + frameBuffMum[0]);
+        e_2.logDebug(mTAG, "vagLayerFrameBuffer: " + frameBuffMum[0]);
     }
 
     @Override
     public void onGLPluginRelease() {
         super.onGLPluginRelease();
-        e_2.i(mTAG,"onGLPluginRelease");
+        e_2.logDebug(mTAG,"onGLPluginRelease");
         // mIsReleased is set first, so a later onGLPluginCreate returns early.
         mIsReleased = true;
         if (mGlImageRender != null) {
@@ -291,7 +291,7 @@ public class GLFireworkWallpaperPlugin extends CompVAGLayerCallbackBase {
 
     @Override
     public void onDestroy() {
-        e_2.i(mTAG,"onDestroy mIsReleased:" + mIsReleased);
+        e_2.logDebug(mTAG,"onDestroy mIsReleased:" + mIsReleased);
         super.onDestroy();
         // If onGLPluginRelease never ran, references are only dropped here; the renderer and scene
         // are not released.
@@ -327,7 +327,7 @@ public class GLFireworkWallpaperPlugin extends CompVAGLayerCallbackBase {
 
         int fileType = (resourcePath.isSystem) ? 2 : 3;
         String filePath1 = (String) resourcePath.path;
-        e_2.i(mTAG, "getWallpaperPath filePath1=" + filePath1);
+        e_2.logDebug(mTAG, "getWallpaperPath filePath1=" + filePath1);
         return new ImageSource(fileType, filePath1);
     }
 
@@ -349,7 +349,7 @@ public class GLFireworkWallpaperPlugin extends CompVAGLayerCallbackBase {
      * to 0. shiftPosition and posX always receive the same value. A null node is only logged.
      */
     private void doOffsetXEvent(SceneNode node, boolean finalIsSecondaryDisplay, float secOffsetX) {
-        e_2.i(TAG, "doOffsetXEvent secOffsetX:" + secOffsetX + ", isSecondary:" + finalIsSecondaryDisplay);
+        e_2.logDebug(TAG, "doOffsetXEvent secOffsetX:" + secOffsetX + ", isSecondary:" + finalIsSecondaryDisplay);
 
         if (node == null) {
             e_2.l(TAG, "sceneNode is null!");
@@ -370,7 +370,7 @@ public class GLFireworkWallpaperPlugin extends CompVAGLayerCallbackBase {
      * scene, it is applied at the next load.
      */
     public void setHomeBackgroundBlur(boolean setBlurBackground, boolean fromLockScreen) {
-        e_2.i(mTAG, "setHomeBackgroundBlur:" + setBlurBackground);
+        e_2.logDebug(mTAG, "setHomeBackgroundBlur:" + setBlurBackground);
         mBackgroundBlur = setBlurBackground;
         doSetHomeBackgroundBlur(fromLockScreen);
     }
@@ -394,7 +394,7 @@ public class GLFireworkWallpaperPlugin extends CompVAGLayerCallbackBase {
     }
 
     public void setFireStyle(int fireStyle) {
-        e_2.i(mTAG, "setFireStyle fireStyle:" + fireStyle+ ",  mPageData.mPageType:" + mPageData.mPageType);
+        e_2.logDebug(mTAG, "setFireStyle fireStyle:" + fireStyle+ ",  mPageData.mPageType:" + mPageData.mPageType);
         mFireStyle = fireStyle;
         doSetFireStyle();
     }
@@ -411,7 +411,7 @@ public class GLFireworkWallpaperPlugin extends CompVAGLayerCallbackBase {
 
     public void setFilterType(int type) {
         mFilterType = type;
-        e_2.i(mTAG, "mFilterType:" + mFilterType);
+        e_2.logDebug(mTAG, "mFilterType:" + mFilterType);
         doSetFilterType();
     }
 
@@ -431,7 +431,7 @@ public class GLFireworkWallpaperPlugin extends CompVAGLayerCallbackBase {
         sb.append("mIsNeedReleaseScene:").append(mIsNeedReleaseScene);
         sb.append("mScene:").append(mScene);
         sb.append("mIsReleased:").append(mIsReleased);
-        e_2.i(TAG, sb.toString());
+        e_2.logDebug(TAG, sb.toString());
         return super.toString();
     }
 

@@ -82,12 +82,12 @@ public class GLGraphicsWallpaperPlugin extends CompVAGLayerCallbackBase {
         mGlImageRender.setCallback(new RenderHost() {
             @Override
             public void resume() {
-                e_2.i(TAG, "resume");
+                e_2.logDebug(TAG, "resume");
             }
 
             @Override
             public void pause() {
-                e_2.i(TAG, "pause");
+                e_2.logDebug(TAG, "pause");
             }
 
             @Override
@@ -97,7 +97,7 @@ public class GLGraphicsWallpaperPlugin extends CompVAGLayerCallbackBase {
 
             @Override
             public void queueEvent(Runnable event) {
-                e_2.i(TAG, "queueEvent");
+                e_2.logDebug(TAG, "queueEvent");
             }
 
             @Override
@@ -146,7 +146,7 @@ public class GLGraphicsWallpaperPlugin extends CompVAGLayerCallbackBase {
             // example, "a/Graphics/" becomes "a/Graphics/content/".
             String sceneFileRootPath = ((String) resourcePath.path) + "content/";
             ImageSource sceneFileSource = new ImageSource(sourceType, sceneFileRootPath);
-            e_2.i("GraphicsRenderCtrl", "getRenderCtrl sceneFileRootPath: " + sceneFileRootPath);
+            e_2.logDebug("GraphicsRenderCtrl", "getRenderCtrl sceneFileRootPath: " + sceneFileRootPath);
             mGraphicsRenderCtrl = new GraphicsRenderCtrl(sceneFileSource);
             String style_config_json_path = ((String) resourcePath.path) + "content/style_config.json";
             ImageSource sceneConfigFileSource = new ImageSource(sourceType, style_config_json_path);
@@ -260,7 +260,7 @@ public class GLGraphicsWallpaperPlugin extends CompVAGLayerCallbackBase {
     @Override
     public void onGLPluginCreate() {
         super.onGLPluginCreate();
-        e_2.i(TAG, "onGLPluginCreate");
+        e_2.logDebug(TAG, "onGLPluginCreate");
         if (mIsReleased == false && null != mGlImageRender) {
             mGlImageRender.glSurfaceCreateInPlugin();
         } else {
@@ -272,12 +272,12 @@ public class GLGraphicsWallpaperPlugin extends CompVAGLayerCallbackBase {
     @Override
     public void onGLPluginDraw() {
         super.onGLPluginDraw();
-        e_2.i(TAG, "[onGLPluginDraw] this:  " + this + ", mIsReleased: " + mIsReleased);
+        e_2.logDebug(TAG, "[onGLPluginDraw] this:  " + this + ", mIsReleased: " + mIsReleased);
         if (checkState("onGLPluginDraw") == true && null != mGlImageRender) {
             // Each frame reloads the scene with the current custom data. push/pop keep the scene's
             // matrix changes from carrying into the next frame.
             loadScene();
-            e_2.i(TAG, "[onGLPluginDraw]: " + mScene);
+            e_2.logDebug(TAG, "[onGLPluginDraw]: " + mScene);
             if (mScene == null) {
                 return;
             }
@@ -349,8 +349,8 @@ public class GLGraphicsWallpaperPlugin extends CompVAGLayerCallbackBase {
     public void setGraphicsCustomData(GraphicsCustomDataBean customDataBean) {
         this.mCustomDataBean = customDataBean;
         // customDataBean must be non-null, since it is dereferenced here.
-        e_2.i(TAG, "setGraphicsCustomData: " + customDataBean.toString());
-        e_2.i(TAG, "graphicsType: " + customDataBean.getGraphicsType() + ", colorIndex: " + customDataBean.getColorIndex() + ", sizeType: " + customDataBean.getSizeType());
+        e_2.logDebug(TAG, "setGraphicsCustomData: " + customDataBean.toString());
+        e_2.logDebug(TAG, "graphicsType: " + customDataBean.getGraphicsType() + ", colorIndex: " + customDataBean.getColorIndex() + ", sizeType: " + customDataBean.getSizeType());
     }
 
     public void setGraphicsColor(int colorIndex) {

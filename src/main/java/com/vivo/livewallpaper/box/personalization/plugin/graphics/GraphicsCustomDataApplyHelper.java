@@ -61,7 +61,7 @@ public class GraphicsCustomDataApplyHelper {
                 json = jsonBytes == null ? null : new String(jsonBytes);
             }
             GraphicsCustomDataBean bean = (GraphicsCustomDataBean) GsonUtil.fromJson(json, GraphicsCustomDataBean.class);
-            e_2.i(TAG, "parseCustomDataBean: customDataBean = " + bean);
+            e_2.logDebug(TAG, "parseCustomDataBean: customDataBean = " + bean);
             if (bean == null || TextUtils.isEmpty(bean.getService()) || !bean.getService().startsWith(mService)) {
                 return;
             }
@@ -87,7 +87,7 @@ public class GraphicsCustomDataApplyHelper {
             e_2.s(TAG, "parseCustomDataBean: customDataJsonPath = " + customDataJsonPath);
             String json = BoxResourceManager.getInstance().readFileText(customDataJsonPath);
             GraphicsCustomDataBean bean = (GraphicsCustomDataBean) GsonUtil.fromJson(json, GraphicsCustomDataBean.class);
-            e_2.i(TAG, "parseCustomDataBean: customDataBean = " + bean);
+            e_2.logDebug(TAG, "parseCustomDataBean: customDataBean = " + bean);
             if (bean == null || TextUtils.isEmpty(bean.getService()) || !bean.getService().startsWith(mService)) {
                 return;
             }
@@ -160,11 +160,11 @@ public class GraphicsCustomDataApplyHelper {
         parseCustomDataBean(3);
         if (mCustomDataLockHome != null) {
             mCustomData = mCustomDataLockHome;
-            e_2.i("mCustomData", "mCustomData = mCustomDataLockHome");
+            e_2.logDebug("mCustomData", "mCustomData = mCustomDataLockHome");
         }
         if (mCustomDataLockScreen != null) {
             mCustomData = mCustomDataLockScreen;
-            e_2.i("mCustomData", "mCustomData = mCustomDataLockScreen");
+            e_2.logDebug("mCustomData", "mCustomData = mCustomDataLockScreen");
         }
     }
 }

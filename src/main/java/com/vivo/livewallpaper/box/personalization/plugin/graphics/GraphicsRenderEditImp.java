@@ -66,7 +66,7 @@ public class GraphicsRenderEditImp extends RenderEditImp {
 
     @Override
     public void init(int pageType, int screenRangeType, int slot) {
-        e_2.i(TAG, FvsLogUtils.formatSlotMessage(pageType, slot, "init pageType:", " slot=", " ----start----"));
+        e_2.logDebug(TAG, FvsLogUtils.formatSlotMessage(pageType, slot, "init pageType:", " slot=", " ----start----"));
         // Callbacks are rebound on every init, so the page's blur, export and data-changed
         // callbacks point at this editor.
         resetCallback(pageType, screenRangeType, slot);
@@ -81,7 +81,7 @@ public class GraphicsRenderEditImp extends RenderEditImp {
             // Every other page type is treated as home and is looked up with its slot.
             initHomeScreen(screenRangeType, slot);
         }
-        e_2.i(TAG, FvsLogUtils.formatSlotMessage(pageType, slot, "init pageType:", " slot=", " ----end----"));
+        e_2.logDebug(TAG, FvsLogUtils.formatSlotMessage(pageType, slot, "init pageType:", " slot=", " ----end----"));
     }
 
     private void initFullAodScreen(int screenRangeType) {
@@ -92,10 +92,10 @@ public class GraphicsRenderEditImp extends RenderEditImp {
                 return;
             }
             GraphicsCustomDataBean data = aodPageContext.mData.mGraphicsCustomData;
-            e_2.i(TAG, "initFullAodScreen data: " + data.toString());
+            e_2.logDebug(TAG, "initFullAodScreen data: " + data.toString());
             setGraphicsCustomData(data, aodPageContext);
         } else {
-            e_2.i(TAG, "initFullAodScreen lockPageContext==null");
+            e_2.logDebug(TAG, "initFullAodScreen lockPageContext==null");
         }
     }
 
@@ -107,7 +107,7 @@ public class GraphicsRenderEditImp extends RenderEditImp {
                 return;
             }
             GraphicsCustomDataBean data = lockPageContext.mData.mGraphicsCustomData;
-            e_2.i(TAG, "initLockScreen data: " + data.toString());
+            e_2.logDebug(TAG, "initLockScreen data: " + data.toString());
             setGraphicsCustomData(data, lockPageContext);
             // The checker is built once, from the first lock-screen data seen. Later inits replace
             // neither the checker nor its baseline.
@@ -115,7 +115,7 @@ public class GraphicsRenderEditImp extends RenderEditImp {
                 mCustomDataChangeChecker = new GraphicsCustomDataChangeChecker(data);
             }
         } else {
-            e_2.i(TAG, "initLockScreen lockPageContext==null");
+            e_2.logDebug(TAG, "initLockScreen lockPageContext==null");
         }
     }
 
@@ -127,7 +127,7 @@ public class GraphicsRenderEditImp extends RenderEditImp {
                 return;
             }
             GraphicsCustomDataBean data = homePageContext.mData.mGraphicsCustomData;
-            e_2.i(TAG, "initHomeScreen data: " + data.toString());
+            e_2.logDebug(TAG, "initHomeScreen data: " + data.toString());
             setGraphicsCustomData(data, homePageContext);
         } else {
             FvsLogUtils.logInt(slot, "initHomeScreen lockPageContext==null, slot=", TAG);
@@ -390,7 +390,7 @@ public class GraphicsRenderEditImp extends RenderEditImp {
     }
 
     private void handleAbandonEdit(String msg) {
-        e_2.i(TAG, "onHandleDataChanged: " + msg);
+        e_2.logDebug(TAG, "onHandleDataChanged: " + msg);
         if (TextUtils.isEmpty(msg)) {
             e_2.E(TAG, "msg is empty, return.");
             return;
@@ -424,7 +424,7 @@ public class GraphicsRenderEditImp extends RenderEditImp {
     }
 
     private void onReceiveBlurStatusChange(String msg) {
-        e_2.i(TAG, "onHandleBlurStatusChange: " + msg);
+        e_2.logDebug(TAG, "onHandleBlurStatusChange: " + msg);
         if (!TextUtils.isEmpty(msg)) {
             DoBlurStatusBean doBlurStatusBean = GsonUtil.fromJson(msg, DoBlurStatusBean.class);
             if (doBlurStatusBean == null) {
@@ -442,7 +442,7 @@ public class GraphicsRenderEditImp extends RenderEditImp {
     ThemeEditInterfaceWrap.ICustomDataChangedCallback mCustomDataChangedCallback = new ThemeEditInterfaceWrap.ICustomDataChangedCallback() {
         @Override
         public boolean onHandleDataChanged(String msg) {
-            e_2.i(TAG, "onHandleDataChanged: " + msg);
+            e_2.logDebug(TAG, "onHandleDataChanged: " + msg);
             if (TextUtils.isEmpty(msg)) {
                 e_2.E(TAG, "msg is empty, return.");
                 return false;
@@ -471,7 +471,7 @@ public class GraphicsRenderEditImp extends RenderEditImp {
         public String onHandleCustomDataExport(ExportCustomDataBean exportCustomDataBean) {
             // A null request yields null, the same as a missing page.
             if (exportCustomDataBean == null) {
-                e_2.i(TAG, "onHandleCustomDataExport:exportCustomDataBean==null");
+                e_2.logDebug(TAG, "onHandleCustomDataExport:exportCustomDataBean==null");
                 return null;
             }
             return exportCustomDataForApply(exportCustomDataBean.pageType, exportCustomDataBean.screenRange, exportCustomDataBean.slot);

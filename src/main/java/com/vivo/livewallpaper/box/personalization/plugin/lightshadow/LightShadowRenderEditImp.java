@@ -48,7 +48,7 @@ public class LightShadowRenderEditImp extends RenderEditImp {
         @Override
         public String onHandleCustomDataExport(ExportCustomDataBean exportCustomDataBean) {
             if (exportCustomDataBean == null) {
-                e_2.i(TAG, "onHandleCustomDataExport:exportCustomDataBean==null");
+                e_2.logDebug(TAG, "onHandleCustomDataExport:exportCustomDataBean==null");
                 return null;
             }
             return exportCustomDataForApply(exportCustomDataBean.pageType, exportCustomDataBean.screenRange, exportCustomDataBean.slot);
@@ -84,7 +84,7 @@ public class LightShadowRenderEditImp extends RenderEditImp {
     }
 
     public void setLayerBitmap(int pageType, String mountainLightImgPath) {
-        e_2.i(TAG, "setLayerBitmap path:" + mountainLightImgPath);
+        e_2.logDebug(TAG, "setLayerBitmap path:" + mountainLightImgPath);
         mThemeEditInterfaceWrap.setLayerBitmap(pageType, "layer_img1_fg", mountainLightImgPath);
     }
 
@@ -96,7 +96,7 @@ public class LightShadowRenderEditImp extends RenderEditImp {
     ThemeEditInterfaceWrap.ICustomDataChangedCallback mCustomDataChangedCallback = new ThemeEditInterfaceWrap.ICustomDataChangedCallback() {
         @Override
         public boolean onHandleDataChanged(String msg) {
-            e_2.i(TAG, "onHandleDataChanged: " + msg);
+            e_2.logDebug(TAG, "onHandleDataChanged: " + msg);
             if (TextUtils.isEmpty(msg)) {
                 e_2.E(TAG, "msg is empty, return.");
                 return false;
@@ -116,7 +116,7 @@ public class LightShadowRenderEditImp extends RenderEditImp {
             } else {
                 LightShadowCustomDataBean data = pageContext.mData.mLightShadowCustomData;
 
-                e_2.i(TAG, "onHandleDataChanged: pageContext.mData.mLightShadowCustomData=" + data + ",\n "+mOldCustomDataBean);
+                e_2.logDebug(TAG, "onHandleDataChanged: pageContext.mData.mLightShadowCustomData=" + data + ",\n "+mOldCustomDataBean);
 
                 // The lock-screen snapshot is the baseline for every page type. Until
                 // initLockScreen has run, this is always false.
@@ -136,10 +136,10 @@ public class LightShadowRenderEditImp extends RenderEditImp {
         if (lockPageContext != null && lockPageContext.mData != null && lockPageContext.mPlugin != null) {
             LightShadowCustomDataBean lsData = lockPageContext.mData.mLightShadowCustomData;
 
-            e_2.i(TAG, "initLockScreen data: " + lsData);
+            e_2.logDebug(TAG, "initLockScreen data: " + lsData);
             mOldCustomDataBean =  lsData == null ? null : lsData.clone();
         } else {
-            e_2.i(TAG, "initLockScreen lockPageContext==null");
+            e_2.logDebug(TAG, "initLockScreen lockPageContext==null");
         }
     }
 
@@ -152,9 +152,9 @@ public class LightShadowRenderEditImp extends RenderEditImp {
 
         if (pageContext != null && pageContext.mData != null && pageContext.mPlugin != null) {
             LightShadowCustomDataBean lsData = pageContext.mData.mLightShadowCustomData;
-            e_2.i(TAG, "initOtherPage data: " + lsData);
+            e_2.logDebug(TAG, "initOtherPage data: " + lsData);
         } else {
-            e_2.i(TAG, "initHome homePageContext==null");
+            e_2.logDebug(TAG, "initHome homePageContext==null");
         }
     }
 
@@ -164,7 +164,7 @@ public class LightShadowRenderEditImp extends RenderEditImp {
      */
     @Override
     public void init(int pageType, int screenRange, int slot) {
-        e_2.i(TAG, "init pageType:" + pageType + " slot=" + slot + " start");
+        e_2.logDebug(TAG, "init pageType:" + pageType + " slot=" + slot + " start");
         resetCallback(pageType, screenRange, slot);
 
         if (pageType == 5) {
@@ -172,7 +172,7 @@ public class LightShadowRenderEditImp extends RenderEditImp {
         } else {
             initOtherPage(screenRange,pageType, slot);
         }
-        e_2.i(TAG, "init pageType:" + pageType + " slot=" + slot + " end");
+        e_2.logDebug(TAG, "init pageType:" + pageType + " slot=" + slot + " end");
     }
 
     /**
@@ -195,14 +195,14 @@ public class LightShadowRenderEditImp extends RenderEditImp {
      * or unparsable msg is ignored.
      */
     private void onReceiveBlurStatusChange(String msg) {
-        e_2.i(TAG, "onHandleBlurStatusChange: " + msg);
+        e_2.logDebug(TAG, "onHandleBlurStatusChange: " + msg);
         if (TextUtils.isEmpty(msg)) {
             return;
         }
 
         DoBlurStatusBean doBlurStatusBean = GsonUtil.fromJson(msg, DoBlurStatusBean.class);
         if (doBlurStatusBean == null) {
-            e_2.i(TAG, "onHandleBlurStatusChange:doBlurStatusBean==null");
+            e_2.logDebug(TAG, "onHandleBlurStatusChange:doBlurStatusBean==null");
             return;
         }
         setTotalBlur(doBlurStatusBean.data.isBlurState, doBlurStatusBean.screenRange, doBlurStatusBean.slot);

@@ -173,7 +173,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
         if ("layer_img1_fg".equals(mLayerId)) {
             mSurfaceType = 3;
             tag += "Deep";
-            com.bumptech.glide.e_2.i(tag, "GLLorraDexWallpaperPrePlugin Constructor: LAYER_IMG_FG return");
+            com.bumptech.glide.e_2.logDebug(tag, "GLLorraDexWallpaperPrePlugin Constructor: LAYER_IMG_FG return");
             return;
         } else {
             mSurfaceType = 2;
@@ -217,7 +217,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
             if (mPageData == null || mPageData.mPageType != 3) {
                 // 前景图不参与 GL 渲染
                 if ("layer_img1_fg".equals(mLayerId)) {
-                    com.bumptech.glide.e_2.i(tag, "onInitIVAGLayer - LAYER_IMG_FG");
+                    com.bumptech.glide.e_2.logDebug(tag, "onInitIVAGLayer - LAYER_IMG_FG");
                     return 0L;
                 }
                 if (mCustomDataBean == null) {
@@ -290,7 +290,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
             LogFormatter.logBuilderInt(new StringBuilder("onInitIVAGLayer -"), mPageData.mPageType, tag);
             if (mPageData == null || mPageData.mPageType != 3) {
                 if ("layer_img1_fg".equals(mLayerId)) {
-                    com.bumptech.glide.e_2.i(tag, "onInitIVAGLayer - LAYER_IMG_FG");
+                    com.bumptech.glide.e_2.logDebug(tag, "onInitIVAGLayer - LAYER_IMG_FG");
                     return 0L;
                 }
                 mTorlaVikGLInited = false;
@@ -347,7 +347,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
     private void loadFlashCardSource(IVAGLayer layer) {
         // 前景图不参与 GL 渲染
         if ("layer_img1_fg".equals(mLayerId)) {
-            com.bumptech.glide.e_2.i(tag, "loadFlashCardSource: FG layer skip");
+            com.bumptech.glide.e_2.logDebug(tag, "loadFlashCardSource: FG layer skip");
             return;
         }
         // Built once per controller lifetime. A rebuild only happens after stopDraw has cleared
@@ -384,7 +384,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
             config.screenHeight = screenSize.getHeight();
         }
         config.surfaceType = mSurfaceType;
-        com.bumptech.glide.e_2.i("CompVAGLayerCallbackBase", "loadFlashCardSource: patternStyle=" + mCustomDataBean.getPatternStyle() + " d5PatternPath=" + mCustomDataBean.getD5PatternPath());
+        com.bumptech.glide.e_2.logDebug("CompVAGLayerCallbackBase", "loadFlashCardSource: patternStyle=" + mCustomDataBean.getPatternStyle() + " d5PatternPath=" + mCustomDataBean.getD5PatternPath());
         String patternStyle = mCustomDataBean.getPatternStyle();
         config.patternImage.name = com.bumptech.glide.c_2.M(patternStyle);
         if (mCustomDataBean.getD5PatternPath() != null) {
@@ -622,7 +622,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
     private void loadTorlaVikSource(IVAGLayer layer) {
         // 前景图不参与自然景色 GL 渲染
         if ("layer_img1_fg".equals(mLayerId)) {
-            com.bumptech.glide.e_2.i(tag, "loadTorlaVikSource: FG layer skip");
+            com.bumptech.glide.e_2.logDebug(tag, "loadTorlaVikSource: FG layer skip");
             return;
         }
         // With a controller already present, this only applies a switch queued by setEffectType.
@@ -978,10 +978,10 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
     @Override
     public void pause() {
         if ("layer_img1_fg".equals(mLayerId)) {
-            com.bumptech.glide.e_2.i(tag, "pause LAYER_IMG_FG return");
+            com.bumptech.glide.e_2.logDebug(tag, "pause LAYER_IMG_FG return");
             return;
         }
-        com.bumptech.glide.e_2.i(tag, "lorradex pre pause");
+        com.bumptech.glide.e_2.logDebug(tag, "lorradex pre pause");
         recoverDurationScalePrePlugin();
     }
 
@@ -994,10 +994,10 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
         }
         // 前景图不参与 GL 渲染
         if ("layer_img1_fg".equals(mLayerId)) {
-            com.bumptech.glide.e_2.i(tag, "resume LAYER_IMG_FG return");
+            com.bumptech.glide.e_2.logDebug(tag, "resume LAYER_IMG_FG return");
             return;
         }
-        com.bumptech.glide.e_2.i(tag, "lorradex pre resume");
+        com.bumptech.glide.e_2.logDebug(tag, "lorradex pre resume");
         previewType = 1;
         setDurationScalePrePlugin();
     }
@@ -1005,7 +1005,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
     @Override
     public void onPause() {
         if ("layer_img1_fg".equals(mLayerId)) {
-            com.bumptech.glide.e_2.i(tag, "onPause return");
+            com.bumptech.glide.e_2.logDebug(tag, "onPause return");
             return;
         }
         LogFormatter.logBuilderBool(new StringBuilder("onPause isRunning:"), isRunning, tag);
@@ -1030,7 +1030,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
     @Override
     public void onResume() {
         if ("layer_img1_fg".equals(mLayerId)) {
-            com.bumptech.glide.e_2.i(tag, "onResume return");
+            com.bumptech.glide.e_2.logDebug(tag, "onResume return");
             return;
         }
         // Only button type 2 replays the pre-animation on resume, and only the background layer
@@ -1134,7 +1134,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
     @Override
     public void requestRending() {
         if ("layer_img1_fg".equals(mLayerId)) {
-            com.bumptech.glide.e_2.i(tag, "requestRending LAYER_IMG_FG return");
+            com.bumptech.glide.e_2.logDebug(tag, "requestRending LAYER_IMG_FG return");
             return;
         }
         // Draws are requested in live mode, or in the static preview when button type 2 is active.
@@ -1147,7 +1147,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
 
     @Override
     public void queueEvent(Runnable runnable) {
-        com.bumptech.glide.e_2.i(tag, "lorradex pre queueEvent");
+        com.bumptech.glide.e_2.logDebug(tag, "lorradex pre queueEvent");
     }
 
     @Override
@@ -1156,7 +1156,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
 
     @Override
     public void setKeyguardSurfaceHolder(SurfaceStateHolder holder) {
-        com.bumptech.glide.e_2.i(tag, "lorradex pre setKeyguardSurfaceHolder");
+        com.bumptech.glide.e_2.logDebug(tag, "lorradex pre setKeyguardSurfaceHolder");
     }
 
     public OnLoadListener getmOnLoadListener() {
@@ -1671,7 +1671,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
         try {
             mAnimationDurationScale = Settings.Global.getFloat(glContext.context.getContentResolver(),
                     "animator_duration_scale", 1.0f);
-            com.bumptech.glide.e_2.i(tag, "animator_duration_scale\uff1a" + mAnimationDurationScale);
+            com.bumptech.glide.e_2.logDebug(tag, "animator_duration_scale\uff1a" + mAnimationDurationScale);
             // The preview animation runs at scale 1 regardless of the system setting. The read
             // value is kept for recoverDurationScalePrePlugin.
             if (mAnimationDurationScale != 1.0f) {
@@ -1694,7 +1694,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
 
     @Override
     public CompVAGLayerCallbackBase cloneCallback(Context context, Context pluginContext) {
-        com.bumptech.glide.e_2.i(tag, "cloneCallback");
+        com.bumptech.glide.e_2.logDebug(tag, "cloneCallback");
         return new GLLorraDexWallpaperPrePlugin(context, pluginContext, mPageData, mThemeEditInterface,
                 mLayerId, mUerPath, mResId);
     }
@@ -1716,13 +1716,13 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
                     @Override
                     public void run() {
                         if ("com.vivo.livewallpaper.box.wallpaper.TorlaVik".equals(mWallPaperService)) {
-                            com.bumptech.glide.e_2.i(tag, "onGLPluginDraw_doPreAnim NE " + isRunning
+                            com.bumptech.glide.e_2.logDebug(tag, "onGLPluginDraw_doPreAnim NE " + isRunning
                                     + " - " + mTorlaVikCtrl);
                             if (mTorlaVikCtrl != null) {
                                 mTorlaVikCtrl.doPreAnim();
                             }
                         } else {
-                            com.bumptech.glide.e_2.i(tag, "onGLPluginDraw_doPreAnim" + isRunning + " - "
+                            com.bumptech.glide.e_2.logDebug(tag, "onGLPluginDraw_doPreAnim" + isRunning + " - "
                                     + mIEffectCtrl);
                             if (mIEffectCtrl != null) {
                                 ((EffectPreController) mIEffectCtrl).doPreAnim();

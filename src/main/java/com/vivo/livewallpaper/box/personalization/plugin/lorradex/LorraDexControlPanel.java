@@ -434,7 +434,7 @@ public class LorraDexControlPanel {
                     // Only the UP event closes the panel, through cancel, so both the cancel and
                     // dismiss listeners run.
                     if (mBottomSheetDialog.isShowing()) {
-                        com.bumptech.glide.e_2.i(TAG, "ACTION_UP  dismiss...");
+                        com.bumptech.glide.e_2.logDebug(TAG, "ACTION_UP  dismiss...");
                         mExpandStatus = true;
                         mBottomSheetDialog.cancel();
                     }
@@ -494,7 +494,7 @@ public class LorraDexControlPanel {
      */
     public void dismissPanelDialog() {
         if (null != mBottomSheetDialog && mBottomSheetDialog.isShowing()) {
-            com.bumptech.glide.e_2.i(TAG, "dismissPanelDialog");
+            com.bumptech.glide.e_2.logDebug(TAG, "dismissPanelDialog");
             mBottomSheetDialog.dismiss();
         }
     }
@@ -532,7 +532,7 @@ public class LorraDexControlPanel {
             destroyPanelDialog();
             buildControlPanel(slotId);
         } else {
-            com.bumptech.glide.e_2.i(TAG, "reShowPanelDialog: not showing, skip");
+            com.bumptech.glide.e_2.logDebug(TAG, "reShowPanelDialog: not showing, skip");
         }
     }
 

@@ -56,7 +56,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
      * in onImageChanged. It returns nothing to the editor.
      */
     public static Object applySubjectState(Boolean hasSubject) {
-        e_2.i(TAG, "onSubjectState: hasSubject=" + (hasSubject != null && hasSubject));
+        e_2.logDebug(TAG, "onSubjectState: hasSubject=" + (hasSubject != null && hasSubject));
         return null;
     }
     private PageManager mPageManager;
@@ -77,7 +77,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
      * unbuilt, and only initLockScreen builds it.
      */
     ThemeEditInterfaceWrap.ICustomDataChangedCallback mCustomDataChangedCallback = msg -> {
-        e_2.i(TAG, "onHandleDataChanged: " + msg);
+        e_2.logDebug(TAG, "onHandleDataChanged: " + msg);
         
         // 检查是否已经涂鸦过，后续都跳过
         if (EffectStateHolder.getInstance().isHasDoodled()) {
@@ -104,7 +104,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
 
         if (mCustomDataChangeChecker != null) {
             boolean changeCustomData = mCustomDataChangeChecker.hasCustomDataChange(pageContext.mData.mLorraDexCustomData);
-            e_2.i(TAG, "onHandleDataChanged: hasChange=" + changeCustomData);
+            e_2.logDebug(TAG, "onHandleDataChanged: hasChange=" + changeCustomData);
             return changeCustomData;
         }
         return false;
@@ -115,7 +115,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
      */
     private ThemeEditInterfaceWrap.ICustomDataExportCallback mCustomDataExportCallback = exportCustomDataBean -> {
         if (exportCustomDataBean == null) {
-            e_2.i(TAG, "onHandleCustomDataExport:exportCustomDataBean==null");
+            e_2.logDebug(TAG, "onHandleCustomDataExport:exportCustomDataBean==null");
             return null;
         }
         return exportCustomDataForApply(exportCustomDataBean.pageType, exportCustomDataBean.screenRange, exportCustomDataBean.slot);
@@ -135,17 +135,17 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
     private String exportCustomDataForApply(int pageType, int screenRange, int slot) {
         PageContext pageContext = mPageManager.getPageContext(pageType, screenRange, slot);
         if (pageContext == null) {
-            e_2.i(TAG, "exportCustomDataForApply: pageContext==null, pageType=" + pageType + ", screenRange=" + screenRange);
+            e_2.logDebug(TAG, "exportCustomDataForApply: pageContext==null, pageType=" + pageType + ", screenRange=" + screenRange);
             return null;
         }
         PageContext.Data data = pageContext.mData;
         if (data == null) {
-            e_2.i(TAG, "exportCustomDataForApply: pageContext.mData==null, pageType=" + pageType + ", screenRange=" + screenRange);
+            e_2.logDebug(TAG, "exportCustomDataForApply: pageContext.mData==null, pageType=" + pageType + ", screenRange=" + screenRange);
             return null;
         }
         LorraDexCustomDataBean customData = data.mLorraDexCustomData;
         if (customData == null) {
-            e_2.i(TAG, "exportCustomDataForApply: mLorraDexCustomData==null, pageType=" + pageType + ", screenRange=" + screenRange);
+            e_2.logDebug(TAG, "exportCustomDataForApply: mLorraDexCustomData==null, pageType=" + pageType + ", screenRange=" + screenRange);
             return null;
         }
         String cs = GsonUtil.GSON.toJson(customData);
@@ -156,30 +156,30 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
     private void initFullAodScreen(int screenRange) {
         PageContext fullAodPageContext = mPageManager.getPageContext(9, screenRange);
         if (fullAodPageContext == null || fullAodPageContext.mData == null || fullAodPageContext.mPlugin == null) {
-            e_2.i(TAG, "initFullAodScreen fullAodPageContext==null");
+            e_2.logDebug(TAG, "initFullAodScreen fullAodPageContext==null");
             return;
         }
         LorraDexCustomDataBean data = fullAodPageContext.mData.mLorraDexCustomData;
         // The bean is used unchecked, so page 9 must have one when init runs.
-        e_2.i(TAG, "initFullAodScreen data: " + data.toString());
+        e_2.logDebug(TAG, "initFullAodScreen data: " + data.toString());
         setLorraDexCustomData(data, fullAodPageContext);
     }
 
     private void initHomeScreen(int screenRange, int slot) {
         PageContext homePageContext = mPageManager.getPageContext(3, screenRange, slot);
         if (homePageContext == null || homePageContext.mData == null || homePageContext.mPlugin == null) {
-            e_2.i(TAG, "initHomeScreen homePageContext==null, slot=" + slot);
+            e_2.logDebug(TAG, "initHomeScreen homePageContext==null, slot=" + slot);
             return;
         }
         LorraDexCustomDataBean data = homePageContext.mData.mLorraDexCustomData;
         // Home pages only log here: their bean reaches no plugin and no panel config is loaded.
-        e_2.i(TAG, "initHomeScreen data:" + data.toString() + " slot=" + slot);
+        e_2.logDebug(TAG, "initHomeScreen data:" + data.toString() + " slot=" + slot);
     }
 
     private void initLockScreen(int screenRange) {
         PageContext lockPageContext = mPageManager.getPageContext(5, screenRange);
         if (lockPageContext == null || lockPageContext.mData == null || lockPageContext.mPlugin == null) {
-            e_2.i(TAG, "initLockScreen lockPageContext==null");
+            e_2.logDebug(TAG, "initLockScreen lockPageContext==null");
             return;
         }
         // The bean is used without a null check, so page 5 must have one when init runs.
@@ -188,7 +188,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
         // 兼容处理：effectArea == 1 但 hasDoodled == false 时，将 hasDoodled 设置为 true
         if (data.getEffectArea() == 1 && !data.isHasDoodled()) {
             data.setHasDoodled(true);
-            e_2.i(TAG, "initLockScreen: compat set hasDoodled=true for effectArea==1");
+            e_2.logDebug(TAG, "initLockScreen: compat set hasDoodled=true for effectArea==1");
         }
         
         // The compat fix runs before the panel config is loaded and before the bean reaches the
@@ -232,7 +232,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
             // repeated 3 or 4 does nothing.
             if (previewBean.type == 3 || previewBean.type == 4) {
                 if (mControlPanel.isExpandStatus()) {
-                    e_2.i(TAG, "previewBean.type=" + previewBean.type + ", rebuild panel");
+                    e_2.logDebug(TAG, "previewBean.type=" + previewBean.type + ", rebuild panel");
                     mControlPanel.buildControlPanel(screenRange);
                     mControlPanel.setExpandStatus(false);
                 }
@@ -309,7 +309,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
     }
 
     Object handleDoodleModeState(int screenRange, int doodleModeState) {
-        e_2.i(TAG, "onHandleDoodleModeState: status=" + doodleModeState);
+        e_2.logDebug(TAG, "onHandleDoodleModeState: status=" + doodleModeState);
         // State 2 marks a finished doodle. hasDoodled and the subject-callback flag change only on
         // the first doodle, but effectArea is forced to 1 every time. Setting EffectStateHolder
         // makes mCustomDataChangedCallback return true from then on.
@@ -352,7 +352,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
     Object onImageChanged(int screenRange, int pageType, Boolean hasSubject) {
         // A null hasSubject counts as no subject.
         boolean isSubject = hasSubject != null && hasSubject;
-        e_2.i(TAG, "setDoImageChangedCallback: hasSubject=" + isSubject);
+        e_2.logDebug(TAG, "setDoImageChangedCallback: hasSubject=" + isSubject);
 
         // The update is posted to the main looper, so the bean and views change on the UI thread.
         mHandler.post(() -> {
@@ -550,7 +550,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
     }
 
     private void onReceiveBlurStatusChange(String msg) {
-        e_2.i(TAG, "onHandleBlurStatusChange: " + msg);
+        e_2.logDebug(TAG, "onHandleBlurStatusChange: " + msg);
     }
 
     private void onWallpaperTouchEvent(String msg) {
@@ -598,7 +598,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
      * 退出动态效果
      */
     public void exitDynamicEffect(int pageType, int screenRange) {
-        e_2.i(TAG, "exitDynamicEffect pageType=" + pageType);
+        e_2.logDebug(TAG, "exitDynamicEffect pageType=" + pageType);
         // Always acts on page 5 whatever pageType is; pageType is only passed on to the plugins.
         PageContext pageContext = mPageManager.getPageContext(5, screenRange);
         if (pageContext == null || pageContext.mPlugin == null) {
@@ -621,7 +621,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
 
     @Override
     public void init(int pageType, int screenRange, int slot) {
-        e_2.i(TAG, "init pageType:" + pageType + " slot=" + slot + " ----start----");
+        e_2.logDebug(TAG, "init pageType:" + pageType + " slot=" + slot + " ----start----");
         // Callbacks are registered before the page init, so they are in place when it runs.
         resetCallback(pageType, screenRange, slot);
         if (pageType == 5) {
@@ -632,11 +632,11 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
             // Any type other than 5 or 9 is handled as a home page.
             initHomeScreen(screenRange, slot);
         }
-        e_2.i(TAG, "init pageType:" + pageType + " slot=" + slot + " ----end----");
+        e_2.logDebug(TAG, "init pageType:" + pageType + " slot=" + slot + " ----end----");
     }
 
     public void intoSmearMode(int screenRange) {
-        e_2.i(TAG, "intoSmearMode screenRange=" + screenRange);
+        e_2.logDebug(TAG, "intoSmearMode screenRange=" + screenRange);
         PageContext pageContext = mPageManager.getPageContext(5, screenRange);
         if (pageContext == null || pageContext.mPlugin == null) {
             e_2.E(TAG, "intoSmearMode: pageContext or plugin is null");
@@ -654,7 +654,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
     }
 
     public void notifyInitIsReady(int pageType, int screenRange) {
-        e_2.i(TAG, "notifyInitIsReady pageType=" + pageType);
+        e_2.logDebug(TAG, "notifyInitIsReady pageType=" + pageType);
         if (mThemeEditInterfaceWrap != null) {
             mThemeEditInterfaceWrap.notifyInitIsReady(pageType, screenRange);
         }
@@ -687,7 +687,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
      * set callback
      */
     public void resetCallback(int pageType, int screenRange, int slot) {
-        e_2.i(TAG, "[resetCallback] slot=" + slot);
+        e_2.logDebug(TAG, "[resetCallback] slot=" + slot);
         if (mThemeEditInterfaceWrap == null) {
             e_2.l(TAG, "setCallback: mThemeEditInterfaceWrap==null");
             return;
@@ -712,7 +712,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
 
         // Subject state is only logged; subject handling happens in onImageChanged.
         mThemeEditInterfaceWrap.setSubjectStateCallback(hasSubject -> {
-            e_2.i(TAG, "onSubjectState: hasSubject=" + (hasSubject != null && hasSubject));
+            e_2.logDebug(TAG, "onSubjectState: hasSubject=" + (hasSubject != null && hasSubject));
             return null;
         });
         // 壁纸触摸回调
@@ -746,7 +746,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
      * 控制显示区域
      */
     public void selectShowRect(int pageType, int screenRange, int type) {
-        e_2.i(TAG, "selectShowRect type=" + type);
+        e_2.logDebug(TAG, "selectShowRect type=" + type);
         if (mThemeEditInterfaceWrap != null) {
             mThemeEditInterfaceWrap.selectShowRect(pageType, screenRange, type);
         }
@@ -820,7 +820,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
     }
 
     public void setEffectType(int type, int screenRange) {
-        e_2.i(TAG, "setEffectType: " + type);
+        e_2.logDebug(TAG, "setEffectType: " + type);
         int[] pageTypes = {5, 3, 9};
         for (int pageType : pageTypes) {
             PageContext pageContext = mPageManager.getPageContext(pageType, screenRange);
@@ -844,7 +844,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
     }
 
     public void setPatternStyle(String patternStyle, int screenRange) {
-        e_2.i(TAG, "setPatternStyle: " + patternStyle);
+        e_2.logDebug(TAG, "setPatternStyle: " + patternStyle);
         int[] pageTypes = {5, 3, 9};
         for (int pageType : pageTypes) {
             PageContext pageContext = mPageManager.getPageContext(pageType, screenRange);
@@ -852,7 +852,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
                 continue;
             }
             pageContext.mData.mLorraDexCustomData.setPatternStyle(patternStyle);
-            e_2.i(TAG, "pageType: " + pageType + " pageContext.mPlugin" + pageContext.mPlugin);
+            e_2.logDebug(TAG, "pageType: " + pageType + " pageContext.mPlugin" + pageContext.mPlugin);
             if (pageType == 5 && pageContext.mPlugin != null) {
                 GLLorraDexWallpaperPrePlugin plugin = (GLLorraDexWallpaperPrePlugin) pageContext.mPlugin;
                 // The style is written to the bean first, then the plugin gets it together with
@@ -865,7 +865,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
     }
 
     public void setRefractionGear(int gear, int screenRange) {
-        e_2.i(TAG, "setRefractionGear: " + gear);
+        e_2.logDebug(TAG, "setRefractionGear: " + gear);
         int[] pageTypes = {5, 3, 9};
         for (int pageType : pageTypes) {
             PageContext pageContext = mPageManager.getPageContext(pageType, screenRange);
@@ -891,7 +891,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
      * 显示动态效果
      */
     public void showDynamicEffect(int pageType, int screenRange) {
-        e_2.i(TAG, "showDynamicEffect pageType=" + pageType);
+        e_2.logDebug(TAG, "showDynamicEffect pageType=" + pageType);
         PageContext pageContext = mPageManager.getPageContext(5, screenRange);
         if (pageContext == null || pageContext.mPlugin == null) {
             e_2.E(TAG, "showDynamicEffect: pageContext or plugin is null");

@@ -88,7 +88,7 @@ public class GLNorteVioWallpaperPlugin extends CompVAGLayerCallbackBase {
         mContext = hostContext;
         ScreenSizeProvider mTempDisplay = new ScreenSizeProvider(pluginContext);
         DeviceUtils.getInstance(hostContext.getApplicationContext());
-        e_2.i(TAG, "GLNorteVioWallpaperPlugin context-> " + mContext.getApplicationContext());
+        e_2.logDebug(TAG, "GLNorteVioWallpaperPlugin context-> " + mContext.getApplicationContext());
         BoxResourceManager.init(hostContext.getApplicationContext());
         mIsFoldDevice = DeviceUtils.isFoldDevice();
         // Fold takes precedence, so a device reporting fold is never also treated as flip.
@@ -116,22 +116,22 @@ public class GLNorteVioWallpaperPlugin extends CompVAGLayerCallbackBase {
 
             @Override
             public void pause() {
-                e_2.i(TAG, "pause");
+                e_2.logDebug(TAG, "pause");
             }
 
             @Override
             public void queueEvent(Runnable runnable) {
-                e_2.i(TAG, "queueEvent");
+                e_2.logDebug(TAG, "queueEvent");
             }
 
             @Override
             public void requestRending() {
-                e_2.i(TAG, "requestRending" + mPageData.mPageType);
+                e_2.logDebug(TAG, "requestRending" + mPageData.mPageType);
             }
 
             @Override
             public void resume() {
-                e_2.i(TAG, "resume");
+                e_2.logDebug(TAG, "resume");
             }
 
             @Override
@@ -180,7 +180,7 @@ public class GLNorteVioWallpaperPlugin extends CompVAGLayerCallbackBase {
     }
 
     public WallpaperBean getWallpaperBean() {
-        e_2.i(TAG, "[getWallpaperBean]: " + mWallpaperBean);
+        e_2.logDebug(TAG, "[getWallpaperBean]: " + mWallpaperBean);
         return mWallpaperBean;
     }
 
@@ -189,7 +189,7 @@ public class GLNorteVioWallpaperPlugin extends CompVAGLayerCallbackBase {
      * display, 0 otherwise.
      */
     private void doOffsetXEvent(SceneNode sceneNode, boolean secondaryScreen, float secOffsetX) {
-        e_2.i(TAG, "doOffsetXEvent secOffsetX:" + secOffsetX + ", isSecondary:" + secondaryScreen);
+        e_2.logDebug(TAG, "doOffsetXEvent secOffsetX:" + secOffsetX + ", isSecondary:" + secondaryScreen);
         if (sceneNode == null) {
             e_2.l(TAG, "sceneNode is null!");
             return;
@@ -212,7 +212,7 @@ public class GLNorteVioWallpaperPlugin extends CompVAGLayerCallbackBase {
         int i = resourcePath.isSystem ? 2 : 3;
         String str = (String) resourcePath.path;
         ImageSource imageSource = new ImageSource(i, str);
-        e_2.i(TAG, "getWallpaperPath filePath=" + str);
+        e_2.logDebug(TAG, "getWallpaperPath filePath=" + str);
         return imageSource;
     }
 
@@ -223,7 +223,7 @@ public class GLNorteVioWallpaperPlugin extends CompVAGLayerCallbackBase {
      * manager each time.
      */
     private void initBehaviorChange() {
-        e_2.i(TAG, "initBehaviorChange");
+        e_2.logDebug(TAG, "initBehaviorChange");
         if ("alarmTime".equals(mWallpaperBean.gearType)) {
             mBehaviorType = 2;
         } else if ("windSpeed".equals(mWallpaperBean.gearType)) {
@@ -238,7 +238,7 @@ public class GLNorteVioWallpaperPlugin extends CompVAGLayerCallbackBase {
 
     private void onBehaviorChangeEvent(HashMap<Integer, Integer> behaviorDataMap) {
         Integer behaviorValue;
-        e_2.i(TAG, "onBehaviorChange");
+        e_2.logDebug(TAG, "onBehaviorChange");
         // Null or empty maps are ignored. A map without this plugin's behavior type yields 0.
         if (behaviorDataMap != null && !behaviorDataMap.isEmpty()) {
             int default_ = 0;
@@ -252,7 +252,7 @@ public class GLNorteVioWallpaperPlugin extends CompVAGLayerCallbackBase {
      * so an initial value of 0 changes nothing. The controller must be non-null here.
      */
     private void updateBehaviorRender(int updateValue, String tag) {
-        e_2.i(TAG, "updateBehaviorRender_" + tag + ", updateValue=" + updateValue + ", mLastBehaviorValue=" + mLastBehaviorValue);
+        e_2.logDebug(TAG, "updateBehaviorRender_" + tag + ", updateValue=" + updateValue + ", mLastBehaviorValue=" + mLastBehaviorValue);
         if (mLastBehaviorValue != updateValue) {
             mNorteVioRenderCtrl.onBehaviorChange(mWallpaperBean.gearType, updateValue, mScene, tag);
             mLastBehaviorValue = updateValue;
@@ -285,14 +285,14 @@ public class GLNorteVioWallpaperPlugin extends CompVAGLayerCallbackBase {
     public void onGLPluginCreate()
     {
         super.onGLPluginCreate();
-        e_2.i(TAG, "onGLPluginCreate");
+        e_2.logDebug(TAG, "onGLPluginCreate");
         if (mIsReleased || mGlImageRender == null) {
             e_2.l(TAG, "onGLPluginCreate current plugin have released");
             return;
         }
         mGlImageRender.glSurfaceCreateInPlugin();
         if (mScene == null) {
-            e_2.i(TAG, "onGLPluginCreate first time");
+            e_2.logDebug(TAG, "onGLPluginCreate first time");
             loadScene("wallpaper.xml");
             // Page type 5 maps to LOCK, 3 to HOME and 9 to AOD. Other types keep the scene's
             // default state.
@@ -312,13 +312,13 @@ public class GLNorteVioWallpaperPlugin extends CompVAGLayerCallbackBase {
     @Override
     public void onGLPluginDraw() {
         super.onGLPluginDraw();
-        e_2.i(TAG, "onGLPluginDraw " + this + ",mIsReleased=" + mIsReleased);
+        e_2.logDebug(TAG, "onGLPluginDraw " + this + ",mIsReleased=" + mIsReleased);
         if (!checkState("onGLPluginDraw") || mGlImageRender == null) {
             e_2.l(TAG, "onGLPluginDraw current plugin have released");
             return;
         }
         if (mScene == null) {
-            e_2.i(TAG, "onGLPluginDraw first time");
+            e_2.logDebug(TAG, "onGLPluginDraw first time");
             loadScene("wallpaper.xml");
             int i = mPageData.mPageType;
             if (i == 5) {
@@ -331,7 +331,7 @@ public class GLNorteVioWallpaperPlugin extends CompVAGLayerCallbackBase {
             boolean isBlurState = mNorteVioRenderCtrl.homeBlurEnabled;
             mNorteVioRenderCtrl.enableHomeBlur(mScene,isBlurState);
         }
-        e_2.i(TAG, "onGLPluginDraw" + mScene);
+        e_2.logDebug(TAG, "onGLPluginDraw" + mScene);
         if (mGlImageRender != null) {
             mGlImageRender.push();
             mGlImageRender.glSurfaceDraw();
@@ -345,7 +345,7 @@ public class GLNorteVioWallpaperPlugin extends CompVAGLayerCallbackBase {
         // The bound framebuffer is read only for the log line.
         int[] framebuffer = new int[1];
         GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, framebuffer, 0);
-        e_2.i(TAG, "vagLayerFrameBuffer: " + framebuffer[0]);
+        e_2.logDebug(TAG, "vagLayerFrameBuffer: " + framebuffer[0]);
     }
 
     /**
@@ -356,7 +356,7 @@ public class GLNorteVioWallpaperPlugin extends CompVAGLayerCallbackBase {
     @Override
     public void onGLPluginRelease() {
         super.onGLPluginRelease();
-        e_2.i(TAG, "[onGLPluginRelease]");
+        e_2.logDebug(TAG, "[onGLPluginRelease]");
         if (mGlImageRender != null) {
             mGlImageRender.onReleaseGPU();
         }
@@ -375,7 +375,7 @@ public class GLNorteVioWallpaperPlugin extends CompVAGLayerCallbackBase {
     @Override
     public void onGLPluginSizeChanged(int width, int height, int screenType) {
         super.onGLPluginSizeChanged(width, height, screenType);
-        e_2.i(TAG, "onGLPluginSizeChanged w=" + width + ", h=" + height + ",screenRange=" + screenType);
+        e_2.logDebug(TAG, "onGLPluginSizeChanged w=" + width + ", h=" + height + ",screenRange=" + screenType);
         if (!checkState("onGLPluginSizeChanged") || mGlImageRender == null) {
             e_2.l(TAG, "onGLPluginSizeChanged current plugin have released");
             return;
@@ -424,7 +424,7 @@ public class GLNorteVioWallpaperPlugin extends CompVAGLayerCallbackBase {
         if (mScene != null) {
             mScene.stop();
         }
-        e_2.i(TAG, "loadScene mPageData.mScreenRange:" + mPageData.mScreenRange + " ,this:" + this);
+        e_2.logDebug(TAG, "loadScene mPageData.mScreenRange:" + mPageData.mScreenRange + " ,this:" + this);
         mScene = mNorteVioRenderCtrl.loadScene(mPluginContext, mGlImageRender, wallPaperXml, mPageData.mScreenRange == 1002, mPageData.mPageType == 9, mWallpaperInfo.id.innerId, mIsFoldDevice);
         boolean isBlurState = mNorteVioRenderCtrl.homeBlurEnabled;
         mNorteVioRenderCtrl.enableHomeBlur(this.mScene, isBlurState);
@@ -469,7 +469,7 @@ public class GLNorteVioWallpaperPlugin extends CompVAGLayerCallbackBase {
      * Without a scene, the call only records the flag.
      */
     public void setHomeBackgroundBlur(boolean isBlur) {
-        e_2.i(TAG, "[setHomeBackgroundBlur]: " + isBlur);
+        e_2.logDebug(TAG, "[setHomeBackgroundBlur]: " + isBlur);
         mBackgroundBlur = isBlur;
         if (mScene != null) {
             mNorteVioRenderCtrl.enableHomeBlur(mScene, isBlur);
@@ -477,7 +477,7 @@ public class GLNorteVioWallpaperPlugin extends CompVAGLayerCallbackBase {
     }
 
     public void setHomeBackgroundSingleBlur(boolean bl) {
-        e_2.i(TAG, "[setHomeBackgroundSingleBlur]: " + bl);
+        e_2.logDebug(TAG, "[setHomeBackgroundSingleBlur]: " + bl);
         mBackgroundBlur = bl;
         if (mScene != null) {
             mNorteVioRenderCtrl.setSingleBlurEnabled(mScene, bl);

@@ -37,7 +37,7 @@ public class NorteVioRenderEditImp extends RenderEditImp {
      * context for these arguments. Nothing is registered when the edit interface is null.
      */
     public void resetCallback(int pageType, int screenRange, int scheduleId) {
-        e_2.i(TAG, "[resetCallback]" + " pageType=" + pageType +
+        e_2.logDebug(TAG, "[resetCallback]" + " pageType=" + pageType +
                 " screenRange=" + screenRange + " slot=" + scheduleId);
         if (mThemeEditInterfaceWrap == null) {
             e_2.l(TAG, "setCallback: mThemeEditInterfaceWrap==null");
@@ -60,7 +60,7 @@ public class NorteVioRenderEditImp extends RenderEditImp {
      * 用于接收 模糊状态转变
      */
     private void onReceiveBlurStatusChange(String jsonParam) {
-        e_2.i(TAG, "onHandleBlurStatusChange: " + jsonParam);
+        e_2.logDebug(TAG, "onHandleBlurStatusChange: " + jsonParam);
         // Null or empty JSON is ignored, as is JSON that parses to null or lacks data.
         if (TextUtils.isEmpty(jsonParam)) {
             return;
@@ -86,17 +86,17 @@ public class NorteVioRenderEditImp extends RenderEditImp {
         // whichever page registered the callback.
         PageContext pageContext = mPageManager.getPageContext(3, doBlurStatusBean.screenRange, doBlurStatusBean.slot);
         if (pageContext == null || pageContext.mData == null) {
-            e_2.i(TAG, "setHomeBlur: pageContext==null || pageContext.mData==null");
+            e_2.logDebug(TAG, "setHomeBlur: pageContext==null || pageContext.mData==null");
             return;
         }
         CompVAGLayerCallbackBase callback = pageContext.mPlugin;
         if (callback != null) {
             // The cast assumes that page's plugin is a GLNorteVioWallpaperPlugin.
             GLNorteVioWallpaperPlugin plugin = (GLNorteVioWallpaperPlugin) callback;
-            e_2.i(TAG, "setHomeBlur: blurRadius:" + doBlurStatusBean.data.blurRadius + ", isBlurState:" + doBlurStatusBean.data.isBlurState);
+            e_2.logDebug(TAG, "setHomeBlur: blurRadius:" + doBlurStatusBean.data.blurRadius + ", isBlurState:" + doBlurStatusBean.data.isBlurState);
             WallpaperBean wallpaperBean = plugin.getWallpaperBean();
             if (wallpaperBean != null) {
-                e_2.i(TAG, "setHomeBlur: isSingleBlurLayer:" + wallpaperBean.isSingleBlurLayer);
+                e_2.logDebug(TAG, "setHomeBlur: isSingleBlurLayer:" + wallpaperBean.isSingleBlurLayer);
                 // Only single-blur-layer wallpapers react. isBlurState 0 turns blur off and 1
                 // turns it on; other values are ignored. blurRadius is only logged.
                 if (wallpaperBean.isSingleBlurLayer) {
@@ -108,7 +108,7 @@ public class NorteVioRenderEditImp extends RenderEditImp {
                 }
             }
         } else {
-            e_2.i(TAG, "setHomeBlur: pageContext==null || pageContext.mData==null");
+            e_2.logDebug(TAG, "setHomeBlur: pageContext==null || pageContext.mData==null");
         }
     }
 }

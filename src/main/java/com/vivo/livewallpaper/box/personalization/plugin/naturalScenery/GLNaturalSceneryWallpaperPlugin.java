@@ -38,7 +38,7 @@ public class GLNaturalSceneryWallpaperPlugin extends GLLightShadowWallpaperPlugi
 
     @Override
     public void initBehaviorChange(){
-        e_2.i(mTAG, "[initBehaviorChange]");
+        e_2.logDebug(mTAG, "[initBehaviorChange]");
         // This override only sets the frame file paths.
         setFrameFilePath();
     }

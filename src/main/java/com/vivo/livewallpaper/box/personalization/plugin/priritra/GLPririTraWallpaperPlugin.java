@@ -135,7 +135,7 @@ public class GLPririTraWallpaperPlugin extends CompVAGLayerCallbackBase {
     @Override
     public void onGLPluginCreate() {
         super.onGLPluginCreate();
-        e_2.i(TAG, "onGLPluginCreate");
+        e_2.logDebug(TAG, "onGLPluginCreate");
 
     }
 
@@ -167,7 +167,7 @@ public class GLPririTraWallpaperPlugin extends CompVAGLayerCallbackBase {
      */
     public void setPririTraCustomData(PririTraCustomDataBean pririTraCustomDataBean) {
         this.mCustomDataBean = pririTraCustomDataBean;
-        e_2.i(TAG, "setPririTraCustomData: " + pririTraCustomDataBean.toString());
+        e_2.logDebug(TAG, "setPririTraCustomData: " + pririTraCustomDataBean.toString());
     }
 
     /**

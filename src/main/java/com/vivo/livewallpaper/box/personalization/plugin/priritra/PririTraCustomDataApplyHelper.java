@@ -165,7 +165,7 @@ public class PririTraCustomDataApplyHelper extends CustomDataApplyHelper {
         if (mCustomData == null) {
             return;
         }
-        e_2.i(TAG, "parseImagesInfo: mCustomData=" + mCustomData);
+        e_2.logDebug(TAG, "parseImagesInfo: mCustomData=" + mCustomData);
         String dumpImagePath = getDumpImagePathForPririTra();
         String dumpSecondImagePath = getDumpSecondImagePathForPririTra();
         String dumpLandImagePath = getDumpLandImagePathForPririTra();

@@ -70,7 +70,7 @@ public class PririTraRenderEditImp extends RenderEditImp {
 
     @Override
     public void init(int pageType, int screenRange, int slot) {
-        e_2.i(TAG, LogFormatter.format(pageType, slot, "init pageType:", " slot=", " ----start----"));
+        e_2.logDebug(TAG, LogFormatter.format(pageType, slot, "init pageType:", " slot=", " ----start----"));
         resetCallback(pageType, screenRange, slot);
         // The panel config must load before initLockScreen. Loading can rewrite the color fields
         // of the lock bean, and initLockScreen then hands that bean to the plugin and builds the
@@ -83,18 +83,18 @@ public class PririTraRenderEditImp extends RenderEditImp {
         } else {
             initHomeScreen(screenRange, slot);
         }
-        e_2.i(TAG, LogFormatter.format(pageType, slot, "init pageType:", " slot=", " ----end----"));
+        e_2.logDebug(TAG, LogFormatter.format(pageType, slot, "init pageType:", " slot=", " ----end----"));
     }
 
     private void initLockScreen(int screenRange) {
         PageContext lockPageContext = mPageManager.getPageContext(5, screenRange);
         if (lockPageContext == null || lockPageContext.mData == null || lockPageContext.mPlugin == null) {
-            e_2.i(TAG, "initLockScreen lockPageContext==null");
+            e_2.logDebug(TAG, "initLockScreen lockPageContext==null");
             return;
         }
         PririTraCustomDataBean data = lockPageContext.mData.mPririTraCustomData;
         // data must be non-null here; only the context, its data and its plugin were checked.
-        e_2.i(TAG, "initLockScreen data: " + data.toString());
+        e_2.logDebug(TAG, "initLockScreen data: " + data.toString());
         setPririTraCustomData(data, lockPageContext);
         // Created once, so later init calls keep the first lock bean as the baseline.
         if (mCustomDataChangeChecker == null) {
@@ -116,23 +116,23 @@ public class PririTraRenderEditImp extends RenderEditImp {
             return;
         }
         PririTraCustomDataBean data = homePageContext.mData.mPririTraCustomData;
-        e_2.i(TAG, "initHomeScreen data: " + data.toString());
+        e_2.logDebug(TAG, "initHomeScreen data: " + data.toString());
         setPririTraCustomData(data, homePageContext);
     }
 
     private void initFullAodScreen(int screenRange) {
         PageContext lockPageContext = mPageManager.getPageContext(9, screenRange);
         if (lockPageContext == null || lockPageContext.mData == null || lockPageContext.mPlugin == null) {
-            e_2.i(TAG, "initFullAodScreen lockPageContext==null");
+            e_2.logDebug(TAG, "initFullAodScreen lockPageContext==null");
             return;
         }
         PririTraCustomDataBean data = lockPageContext.mData.mPririTraCustomData;
-        e_2.i(TAG, "initFullAodScreen data: " + data.toString());
+        e_2.logDebug(TAG, "initFullAodScreen data: " + data.toString());
         setPririTraCustomData(data, lockPageContext);
     }
 
     private void checkDataChanged(String msg) {
-        e_2.i(TAG, "onHandleDataChanged: " + msg);
+        e_2.logDebug(TAG, "onHandleDataChanged: " + msg);
         if (TextUtils.isEmpty(msg)) {
             e_2.E(TAG, "msg is empty, return.");
             return;
@@ -564,7 +564,7 @@ public class PririTraRenderEditImp extends RenderEditImp {
             new ThemeEditInterfaceWrap.ICustomDataChangedCallback() {
                 @Override
                 public boolean onHandleDataChanged(String msg) {
-                    e_2.i(TAG, "onHandleDataChanged: " + msg);
+                    e_2.logDebug(TAG, "onHandleDataChanged: " + msg);
                     if (TextUtils.isEmpty(msg)) {
                         e_2.E(TAG, "msg is empty, return.");
                         return false;
@@ -594,7 +594,7 @@ public class PririTraRenderEditImp extends RenderEditImp {
                 @Override
                 public String onHandleCustomDataExport(ExportCustomDataBean exportCustomDataBean) {
                     if (exportCustomDataBean == null) {
-                        e_2.i(TAG, "onHandleCustomDataExport:exportCustomDataBean==null");
+                        e_2.logDebug(TAG, "onHandleCustomDataExport:exportCustomDataBean==null");
                         return null;
                     }
                     return exportCustomDataForApply(exportCustomDataBean.pageType, exportCustomDataBean.screenRange, exportCustomDataBean.slot);
@@ -638,7 +638,7 @@ public class PririTraRenderEditImp extends RenderEditImp {
                     // from.
                     PageContext lockPageContext = mPageManager.getPageContext(5, 0);
                     if (lockPageContext == null || lockPageContext.mData == null || lockPageContext.mPlugin == null) {
-                        e_2.i(TAG, "initLockScreen lockPageContext==null");
+                        e_2.logDebug(TAG, "initLockScreen lockPageContext==null");
                         return;
                     }
                     PririTraCustomDataBean data = lockPageContext.mData.mPririTraCustomData;
@@ -745,7 +745,7 @@ public class PririTraRenderEditImp extends RenderEditImp {
      * Only parses and logs; no state changes here.
      */
     private void onReceiveBlurStatusChange(String msg) {
-        e_2.i(TAG, "onHandleBlurStatusChange: " + msg);
+        e_2.logDebug(TAG, "onHandleBlurStatusChange: " + msg);
         if (TextUtils.isEmpty(msg)) {
             return;
         }

@@ -98,25 +98,25 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
             // 如果有更新的 requestDraw 已发起，放弃本次旧重试
             if (mScheduledRetryFrameToken != mRequestDrawFrameToken) {
                 mRequestDrawRetryCount = 0;
-                e_2.i(tag, "requestDraw retry discarded: frame #" + mScheduledRetryFrameToken
+                e_2.logDebug(tag, "requestDraw retry discarded: frame #" + mScheduledRetryFrameToken
                     + " superseded by frame #" + mRequestDrawFrameToken);
                 return;
             }
             // 当前帧已经绘制完成，不需要重试
             if (mLastRenderedFrameToken >= mRequestDrawFrameToken) {
                 mRequestDrawRetryCount = 0;
-                e_2.i(tag, "requestDraw retry cancelled: frame #" + mRequestDrawFrameToken + " rendered");
+                e_2.logDebug(tag, "requestDraw retry cancelled: frame #" + mRequestDrawFrameToken + " rendered");
                 return;
             }
             // 动画已停止，不需要重试
             if (!isRunning) {
                 mRequestDrawRetryCount = 0;
-                e_2.i(tag, "requestDraw retry cancelled: animation not running");
+                e_2.logDebug(tag, "requestDraw retry cancelled: animation not running");
                 return;
             }
             if (mRequestDrawRetryCount < MAX_REQUEST_DRAW_RETRY_COUNT) {
                 mRequestDrawRetryCount++;
-                e_2.i(tag, "requestDraw retry #" + mRequestDrawRetryCount);
+                e_2.logDebug(tag, "requestDraw retry #" + mRequestDrawRetryCount);
                 // This call takes a new token and schedules the next check itself, so the chain
                 // continues while no frame is drawn.
                 doRequestDraw();
@@ -136,13 +136,13 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
         ThemeEditInterfaceWrap themeEditInterface, String layerId) {
         create(context, glContext);
         mLayerId = layerId;
-        e_2.i(tag, "GLRasterWallpaperPrePlugin Constructor: " + mLayerId);
+        e_2.logDebug(tag, "GLRasterWallpaperPrePlugin Constructor: " + mLayerId);
         mPageData = pageData;
         mThemeEditInterface = themeEditInterface;
         if ("layer_img1_fg".equals(mLayerId)) {
             mSurfaceType = 3;
             tag += "Deep";
-            e_2.i(tag, "GLRasterWallpaperPrePlugin Constructor: LAYER_IMG_FG return");
+            e_2.logDebug(tag, "GLRasterWallpaperPrePlugin Constructor: LAYER_IMG_FG return");
             return;
         }
         mSurfaceType = 2;
@@ -153,7 +153,7 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
 
     @Override
     public CompVAGLayerCallbackBase cloneCallback(Context appContext, Context glContext) {
-        e_2.i(tag, "cloneCallback");
+        e_2.logDebug(tag, "cloneCallback");
         return new GLRasterWallpaperPrePlugin(appContext, glContext,
             mPageData, mThemeEditInterface, mLayerId);
     }
@@ -193,7 +193,7 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
             mRequestDrawRetryCount = 0; // 绘制成功，重置重试计数
             mHandler.removeCallbacks(mRetryRequestDrawRunnable); // 取消排期中的重试
         }
-        e_2.i(tag, "onGLPluginDraw " + mLayerId + ",mIsReleased=" + mIsReleased);
+        e_2.logDebug(tag, "onGLPluginDraw " + mLayerId + ",mIsReleased=" + mIsReleased);
         // Surface type 3 clears to transparent, and the rest clear to opaque black.
         if (mSurfaceType == 3) {
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
@@ -216,7 +216,7 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
         // The bound framebuffer is read only for the log line.
         int[] frameBuffer = new int[1];
         GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, frameBuffer, 0);
-        e_2.i(tag, "vagLayerFrameBuffer: " + frameBuffer[0]);
+        e_2.logDebug(tag, "vagLayerFrameBuffer: " + frameBuffer[0]);
         // Runs once per run. stopDraw resets hasSeekLockFrame, and startAnim goes to the main
         // looper.
         if (currButtonType == 1 && !hasSeekLockFrame && "layer_img1_bg_wallpaper".equals(mLayerId)) {
@@ -224,7 +224,7 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    e_2.i(tag,
+                    e_2.logDebug(tag,
                         "onGLPluginDraw_seekToLockFrame" + isRunning + " - " + mIEffectCtrl);
                     if (mIEffectCtrl != null) {
                         mIEffectCtrl.startAnim();
@@ -270,7 +270,7 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
             return 0;
         }
         if ("layer_img1_fg".equals(mLayerId)) {
-            e_2.i(tag, "onInitIVAGLayer - LAYER_IMG_FG");
+            e_2.logDebug(tag, "onInitIVAGLayer - LAYER_IMG_FG");
             return 0;
         }
         // setWideColorGamut2 and onGLPluginCreate run before the null check, so they can receive a null
@@ -292,7 +292,7 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
     @Override
     public void onPause() {
         if ("layer_img1_fg".equals(mLayerId)) {
-            e_2.i(tag, "onPause return");
+            e_2.logDebug(tag, "onPause return");
             return;
         }
         e_2.E(tag, "onPause isRunning:" + isRunning);
@@ -308,7 +308,7 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
     @Override
     public void onResume() {
         if ("layer_img1_fg".equals(mLayerId)) {
-            e_2.i(tag, "onResume return");
+            e_2.logDebug(tag, "onResume return");
             return;
         }
         e_2.s(tag, "onResume isRunning:" + isRunning
@@ -323,16 +323,16 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
     @Override
     public void pause() {
         if ("layer_img1_fg".equals(mLayerId)) {
-            e_2.i(tag, "pause LAYER_IMG_FG return");
+            e_2.logDebug(tag, "pause LAYER_IMG_FG return");
             return;
         }
-        e_2.i(tag, "raster pre pause");
+        e_2.logDebug(tag, "raster pre pause");
         recoverDurationScalePrePlugin();
     }
 
     @Override
     public void queueEvent(Runnable runnable) {
-        e_2.i(tag, "raster pre queueEvent");
+        e_2.logDebug(tag, "raster pre queueEvent");
     }
 
     @Override
@@ -345,11 +345,11 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
     @Override
     public void requestRending() {
         if ("layer_img1_fg".equals(mLayerId)) {
-            e_2.i(tag, "requestRending LAYER_IMG_FG return");
+            e_2.logDebug(tag, "requestRending LAYER_IMG_FG return");
             return;
         }
 
-        e_2.i(tag, "raster pre requestRending");
+        e_2.logDebug(tag, "raster pre requestRending");
 
         long now = System.currentTimeMillis();
         long elapsed = now - mLastRequestDrawTime;
@@ -377,7 +377,7 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
             // 当前帧作为重试的起点
             mScheduledRetryFrameToken = mRequestDrawFrameToken;
             mHandler.removeCallbacks(mRetryRequestDrawRunnable);
-            e_2.i(tag, "doRequestDraw frame #" + mRequestDrawFrameToken);
+            e_2.logDebug(tag, "doRequestDraw frame #" + mRequestDrawFrameToken);
             mThemeEditInterface.requestDraw(5, 1001);
             // 排期重试，若绘制成功会在 onGLPluginDraw 中 removeCallbacks，若失败则触发重试
             mHandler.postDelayed(mRetryRequestDrawRunnable, REQUEST_DRAW_RETRY_INTERVAL_MS);
@@ -387,21 +387,21 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
     @Override
     public void resume() {
         if ("layer_img1_fg".equals(mLayerId)) {
-            e_2.i(tag, "resume LAYER_IMG_FG return");
+            e_2.logDebug(tag, "resume LAYER_IMG_FG return");
             return;
         }
-        e_2.i(tag, "raster pre resume");
+        e_2.logDebug(tag, "raster pre resume");
         setDurationScalePrePlugin();
     }
 
     public void setButtonType(int buttonType) {
-        e_2.i(tag, "setButtonType: " + buttonType);
+        e_2.logDebug(tag, "setButtonType: " + buttonType);
         currButtonType = buttonType;
         // Only type 2 sets running. The first time after a stopDraw, the bg layer hides the
         // controller 7 ms later.
         if (buttonType == 2) {
             isRunning = true;
-            e_2.i(tag, "isDoAnim: " + isDoAnim + " - " + mLayerId);
+            e_2.logDebug(tag, "isDoAnim: " + isDoAnim + " - " + mLayerId);
 
             if (isDoAnim && "layer_img1_bg_wallpaper".equals(mLayerId)) {
                 isDoAnim = false;
@@ -410,7 +410,7 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        e_2.i(tag, "onGLPluginDraw_doPreAnim" + isRunning + " - " + mIEffectCtrl);
+                        e_2.logDebug(tag, "onGLPluginDraw_doPreAnim" + isRunning + " - " + mIEffectCtrl);
                         if (mIEffectCtrl != null) {
                             mIEffectCtrl.setVisible(false);
                         }
@@ -428,7 +428,7 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
 
     @Override
     public void setKeyguardSurfaceHolder(SurfaceStateHolder surfaceStateHolder) {
-        e_2.i(tag, "raster pre setKeyguardSurfaceHolder");
+        e_2.logDebug(tag, "raster pre setKeyguardSurfaceHolder");
     }
 
     public void setRasterCustomData(RasterCustomDataBean customDataBean) {
@@ -527,7 +527,7 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
         try {
             mAnimationDurationScale = Settings.Global.getFloat(glContext.context.getContentResolver(),
                 Settings.Global.ANIMATOR_DURATION_SCALE);
-            e_2.i(tag, Settings.Global.ANIMATOR_DURATION_SCALE + "\uff1a" +
+            e_2.logDebug(tag, Settings.Global.ANIMATOR_DURATION_SCALE + "\uff1a" +
                 mAnimationDurationScale);
             if (mAnimationDurationScale != 1.0f) {
                 WallpaperDisplayHelper.setDurationScale(1.0f);

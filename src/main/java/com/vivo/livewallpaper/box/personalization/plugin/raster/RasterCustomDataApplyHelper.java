@@ -218,7 +218,7 @@ public class RasterCustomDataApplyHelper {
         if (this.mCustomData == null) {
             return;
         }
-        e_2.i(TAG, "parseImagesInfo: mCustomData=" + this.mCustomData);
+        e_2.logDebug(TAG, "parseImagesInfo: mCustomData=" + this.mCustomData);
         if (BoxResourceManager.getInstance().isSystemResourceId(this.mWallpaperInfo.sourceId.resId)) {
             return;
         }
@@ -248,16 +248,16 @@ public class RasterCustomDataApplyHelper {
                 this.mImageDepthStateSecondList = buildImageDepthState(this.mCustomDataSecond != null ? this.mCustomDataSecond.getResNum() : 0, true);
             }
             if (this.mDumpImgPathList != null) {
-                e_2.i(TAG, "parseImagesInfo: mDumpImgPathList=" + Arrays.toString(this.mDumpImgPathList.toArray()));
+                e_2.logDebug(TAG, "parseImagesInfo: mDumpImgPathList=" + Arrays.toString(this.mDumpImgPathList.toArray()));
             }
             if (this.mImageDepthStateList != null) {
-                e_2.i(TAG, "parseImagesInfo: imageDepthState=" + Arrays.toString(this.mImageDepthStateList.toArray()));
+                e_2.logDebug(TAG, "parseImagesInfo: imageDepthState=" + Arrays.toString(this.mImageDepthStateList.toArray()));
             }
             if (this.mDumpImgSecondPathList != null) {
-                e_2.i(TAG, "parseImagesInfo: mDumpImgSecondPathList=" + Arrays.toString(this.mDumpImgSecondPathList.toArray()));
+                e_2.logDebug(TAG, "parseImagesInfo: mDumpImgSecondPathList=" + Arrays.toString(this.mDumpImgSecondPathList.toArray()));
             }
             if (this.mImageDepthStateSecondList != null) {
-                e_2.i(TAG, "parseImagesInfo: imageDepthState=" + Arrays.toString(this.mImageDepthStateSecondList.toArray()));
+                e_2.logDebug(TAG, "parseImagesInfo: imageDepthState=" + Arrays.toString(this.mImageDepthStateSecondList.toArray()));
                 return;
             }
             return;

@@ -92,7 +92,7 @@ public class RasterRenderPreEditImp extends RenderEditImp {
 
     @Override
     public void init(int pluginType, int screenRange, int slot) {
-        e_2.i(TAG, LogFormatter.getLogMessage(pluginType, slot, "init pageType:", " slot=", " ----start----"));
+        e_2.logDebug(TAG, LogFormatter.getLogMessage(pluginType, slot, "init pageType:", " slot=", " ----start----"));
 
         // Callbacks are wired before the per-screen init, so the page context already holds the
         // export and change callbacks when the data is pushed to the plugin.
@@ -105,7 +105,7 @@ public class RasterRenderPreEditImp extends RenderEditImp {
         } else {
             initHomeScreen(screenRange, slot);
         }
-        e_2.i(TAG, LogFormatter.getLogMessage(pluginType, slot, "init pageType:", " slot=", " ----end----"));
+        e_2.logDebug(TAG, LogFormatter.getLogMessage(pluginType, slot, "init pageType:", " slot=", " ----end----"));
     }
 
     /**
@@ -118,11 +118,11 @@ public class RasterRenderPreEditImp extends RenderEditImp {
                 5, screenRange);
         if (lockPageContext == null || lockPageContext.mData == null ||
                 lockPageContext.mPlugin == null ) {
-            e_2.i(TAG, "initLockScreen lockPageContext==null");
+            e_2.logDebug(TAG, "initLockScreen lockPageContext==null");
             return;
         }
         RasterCustomDataBean data = lockPageContext.mData.mRasterCustomData;
-        e_2.i(TAG, "initLockScreen data: " + data.toString());
+        e_2.logDebug(TAG, "initLockScreen data: " + data.toString());
 
         // Material is reported to the theme side first, then the whole bean is handed to the
         // plugin. The AOD path below does only the second step.
@@ -151,7 +151,7 @@ public class RasterRenderPreEditImp extends RenderEditImp {
         }
         // Nothing is pushed to a plugin for the home screen; this only checks that the context
         // exists and logs its data.
-        e_2.i(TAG, "initHomeScreen data: " + homePageContext.mData.mRasterCustomData.toString());
+        e_2.logDebug(TAG, "initHomeScreen data: " + homePageContext.mData.mRasterCustomData.toString());
     }
 
     /**
@@ -163,11 +163,11 @@ public class RasterRenderPreEditImp extends RenderEditImp {
                 9, screenRange);
         if (lockPageContext == null || lockPageContext.mData == null
                 || lockPageContext.mPlugin == null) {
-            e_2.i(TAG, "initHomeScreen lockPageContext==null");
+            e_2.logDebug(TAG, "initHomeScreen lockPageContext==null");
             return;
         }
         RasterCustomDataBean data = lockPageContext.mData.mRasterCustomData;
-        e_2.i(TAG, "initHomeScreen data: " + data.toString());
+        e_2.logDebug(TAG, "initHomeScreen data: " + data.toString());
 
         // No material is reported to the theme side and no change baseline is created on this
         // path.
@@ -299,7 +299,7 @@ public class RasterRenderPreEditImp extends RenderEditImp {
      * screenRange here even though the parameter is named slot.
      */
     public void resetCallback(int pluginId, int slot, int currentSlotId) {
-        e_2.i(TAG, "[resetCallback]");
+        e_2.logDebug(TAG, "[resetCallback]");
         if (mThemeEditInterfaceWrap == null) {
             e_2.l(TAG, "setCallback: mThemeEditInterfaceWrap==null");
             return;
@@ -335,7 +335,7 @@ public class RasterRenderPreEditImp extends RenderEditImp {
 
     public void rasterResChanged(List<RasterImgBean> rasterImgBeans, String resType, String text,
             int operate, int screenRange, int rmIndex, int addIndex, int[] changeList) {
-        e_2.i(TAG, "rasterResChanged: " + Arrays.toString(changeList));
+        e_2.logDebug(TAG, "rasterResChanged: " + Arrays.toString(changeList));
         if (mThemeEditInterfaceWrap != null){
             List<RasterImgBean> list = rasterImgBeans;
 
@@ -425,7 +425,7 @@ public class RasterRenderPreEditImp extends RenderEditImp {
      * @param msg
      */
     void onReceiveBlurStatusChange(String msg) {
-        e_2.i(TAG, "onHandleBlurStatusChange: " + msg);
+        e_2.logDebug(TAG, "onHandleBlurStatusChange: " + msg);
     }
 
     /**
@@ -595,7 +595,7 @@ public class RasterRenderPreEditImp extends RenderEditImp {
         @Override
         public String onHandleCustomDataExport(ExportCustomDataBean exportCustomDataBean) {
             if (exportCustomDataBean == null){
-                e_2.i(TAG, "onHandleCustomDataExport:exportCustomDataBean==null");
+                e_2.logDebug(TAG, "onHandleCustomDataExport:exportCustomDataBean==null");
                 return null;
             }
             return exportCustomDataForApply(exportCustomDataBean.pageType,
@@ -649,7 +649,7 @@ public class RasterRenderPreEditImp extends RenderEditImp {
     ThemeEditInterfaceWrap.ICustomDataChangedCallback mCustomDataChangedCallback = new ThemeEditInterfaceWrap.ICustomDataChangedCallback() {
         @Override
         public boolean onHandleDataChanged(String dataJson) {
-            e_2.i(TAG, "onHandleDataChanged: " +dataJson);
+            e_2.logDebug(TAG, "onHandleDataChanged: " +dataJson);
             if (TextUtils.isEmpty(dataJson)) {
                 e_2.E(TAG, "msg is empty, return.");
                 return false;

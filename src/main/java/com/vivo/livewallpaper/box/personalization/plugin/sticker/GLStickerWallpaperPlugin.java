@@ -65,7 +65,7 @@ public class GLStickerWallpaperPlugin extends CompVAGLayerCallbackBase {
 
     public void setStickerCustomData(StickerCustomDataBean customDataBean){
         this.mCustomDataBean = customDataBean;
-        e_2.i(TAG, "setStickerCustomData: " + customDataBean);
+        e_2.logDebug(TAG, "setStickerCustomData: " + customDataBean);
     }
 
     /**

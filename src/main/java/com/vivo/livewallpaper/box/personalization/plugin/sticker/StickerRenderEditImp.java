@@ -107,21 +107,21 @@ public class StickerRenderEditImp extends RenderEditImp {
     private String exportCustomDataForApply(int pageType, int screenRange, int slotIndex) {
         PageContext pageContext = mPageManager.getPageContext(pageType, screenRange, slotIndex);
         if (pageContext == null) {
-            e_2.i(TAG, "exportCustomDataForApply: pageContext==null, pageType=" + pageType + ", screenRange=" + screenRange);
+            e_2.logDebug(TAG, "exportCustomDataForApply: pageContext==null, pageType=" + pageType + ", screenRange=" + screenRange);
             return null;
         }
         PageContext.Data data = pageContext.mData;
         if (data == null) {
-            e_2.i(TAG, "exportCustomDataForApply: pageContext.mData==null, pageType=" + pageType + ", screenRange=" + screenRange);
+            e_2.logDebug(TAG, "exportCustomDataForApply: pageContext.mData==null, pageType=" + pageType + ", screenRange=" + screenRange);
             return null;
         }
         StickerCustomDataBean customData = data.mStickerCustomData;
         if (customData == null) {
-            e_2.i(TAG, "exportCustomDataForApply: pageContext.mData.mStickerCustomData==null, pageType=" + pageType + ", screenRange=" + screenRange);
+            e_2.logDebug(TAG, "exportCustomDataForApply: pageContext.mData.mStickerCustomData==null, pageType=" + pageType + ", screenRange=" + screenRange);
             return null;
         }
         String cs = GsonUtil.GSON.toJson(customData);
-        e_2.i(TAG, "exportCustomDataForApply: pageType=" + pageType + ", screenRange=" + screenRange + ", cs=" + cs);
+        e_2.logDebug(TAG, "exportCustomDataForApply: pageType=" + pageType + ", screenRange=" + screenRange + ", cs=" + cs);
         return cs;
     }
 
@@ -153,7 +153,7 @@ public class StickerRenderEditImp extends RenderEditImp {
         // range.
         mCurrentScreenRange = screenRange;
         mCurrentPageType = pageType;
-        e_2.i(TAG, "init pageType:" + pageType + " slot=" + slotIndex + " start");
+        e_2.logDebug(TAG, "init pageType:" + pageType + " slot=" + slotIndex + " start");
         // Rebinds all edit-wrapper, page-context and service callbacks to this instance before the
         // page-specific init. The cut-out and panel-dialog listeners are cleared.
         resetCallback(pageType, screenRange, slotIndex);
@@ -172,7 +172,7 @@ public class StickerRenderEditImp extends RenderEditImp {
                 break;
             }
         }
-        e_2.i(TAG, "init pageType:" + pageType + " slot=" + slotIndex + " end");
+        e_2.logDebug(TAG, "init pageType:" + pageType + " slot=" + slotIndex + " end");
         // init 后标记等待 msg_page_loadcomplete
         mNeedWaitPageLoadComplete = true;
     }
@@ -180,14 +180,14 @@ public class StickerRenderEditImp extends RenderEditImp {
     private void initFullAodScreen(int screenRange) {
         PageContext fullAodPageContext = mPageManager.getPageContext(9, screenRange);
         if (fullAodPageContext == null || fullAodPageContext.mData == null || fullAodPageContext.mPlugin == null) {
-            e_2.i(TAG, "initFullAodScreen fullAodPageContext==null");
+            e_2.logDebug(TAG, "initFullAodScreen fullAodPageContext==null");
         } else {
             if (!(fullAodPageContext.mPlugin instanceof GLStickerWallpaperPlugin)) {
                 e_2.l(TAG, "initFullAodScreen not instance of GLStickerWallpaperPlugin");
                 return;
             }
             StickerCustomDataBean data = fullAodPageContext.mData.mStickerCustomData;
-            e_2.i(TAG, "initFullAodScreen data: " + data);
+            e_2.logDebug(TAG, "initFullAodScreen data: " + data);
             setStickerCustomData(data, fullAodPageContext);
         }
     }
@@ -195,14 +195,14 @@ public class StickerRenderEditImp extends RenderEditImp {
     private void initHomeScreen(int screenRange, int slotIndex) {
         PageContext homePageContext = mPageManager.getPageContext(3, screenRange, slotIndex);
         if (homePageContext == null || homePageContext.mData == null || homePageContext.mPlugin == null) {
-            e_2.i(TAG, "initHomeScreen homePageContext==null, slot=" + slotIndex);
+            e_2.logDebug(TAG, "initHomeScreen homePageContext==null, slot=" + slotIndex);
         } else {
             if (!(homePageContext.mPlugin instanceof GLStickerWallpaperPlugin)) {
                 e_2.l(TAG, "initHomeScreen not instance of GLStickerWallpaperPlugin");
                 return;
             }
             StickerCustomDataBean data = homePageContext.mData.mStickerCustomData;
-            e_2.i(TAG, "initHomeScreen data: " + data);
+            e_2.logDebug(TAG, "initHomeScreen data: " + data);
             setStickerCustomData(data, homePageContext);
         }
     }
@@ -213,14 +213,14 @@ public class StickerRenderEditImp extends RenderEditImp {
         loadPanelConfig(screenRange);
         PageContext lockPageContext = mPageManager.getPageContext(5, screenRange);
         if (lockPageContext == null || lockPageContext.mData == null || lockPageContext.mPlugin == null) {
-            e_2.i(TAG, "initLockScreen lockPageContext==null");
+            e_2.logDebug(TAG, "initLockScreen lockPageContext==null");
         } else {
             if (!(lockPageContext.mPlugin instanceof GLStickerWallpaperPlugin)) {
                 e_2.l(TAG, "initLockScreen not instance of GLStickerWallpaperPlugin");
                 return;
             }
             StickerCustomDataBean data = lockPageContext.mData.mStickerCustomData;
-            e_2.i(TAG, "initLockScreen data: " + data);
+            e_2.logDebug(TAG, "initLockScreen data: " + data);
             setStickerCustomData(data, lockPageContext);
             // The change checker is built only once, from the first lock-screen data seen. Later
             // inits keep that original snapshot, so change checks and rollback always compare
@@ -267,7 +267,7 @@ public class StickerRenderEditImp extends RenderEditImp {
     }
 
     public void onStickerSelected(String stickerId, String selectStyleId, int type, String stickerUri, String mimeType, int width, int height) {
-        e_2.i(TAG, "onStickerSelected: stickerId=" + stickerId + ", type=" + type
+        e_2.logDebug(TAG, "onStickerSelected: stickerId=" + stickerId + ", type=" + type
                 + ", uri=" + stickerUri + ", size=" + width + "x" + height
                 + ", pageType=" + mCurrentPageType + ", screenRange=" + mCurrentScreenRange);
         if (mEditInterfaceWrap == null) {
@@ -414,7 +414,7 @@ public class StickerRenderEditImp extends RenderEditImp {
     }
 
     void handleAbandonEdit(String msg) {
-        e_2.i(TAG, "onHandleAbandonEdit: " + msg);
+        e_2.logDebug(TAG, "onHandleAbandonEdit: " + msg);
         if (TextUtils.isEmpty(msg)) {
             e_2.E(TAG, "msg is empty, return.");
             return;
@@ -433,7 +433,7 @@ public class StickerRenderEditImp extends RenderEditImp {
     }
 
     Object handleEditModeState(int action) {
-        e_2.i(TAG, "onHandleEditModeState: action=" + action);
+        e_2.logDebug(TAG, "onHandleEditModeState: action=" + action);
         // 2: 回滚数据；3: 更新贴纸与主体的层级状态；1: 显示面板
         if (action == 2 || action == 3) {
             if (mControlPanel != null) {
@@ -459,19 +459,19 @@ public class StickerRenderEditImp extends RenderEditImp {
     }
 
     void handleStickerLayoutChanged() {
-        e_2.i(TAG, "onHandleStickerLayoutChanged");
+        e_2.logDebug(TAG, "onHandleStickerLayoutChanged");
         onStickerLayoutChange();
     }
 
     void handleStickerCountChanged(int count, boolean isNewAdd) {
-        e_2.i(TAG, "onHandleStickerCountChanged: count=" + count + ", isNewAdd=" + isNewAdd);
+        e_2.logDebug(TAG, "onHandleStickerCountChanged: count=" + count + ", isNewAdd=" + isNewAdd);
         onStickerCountChange(count, isNewAdd);
     }
 
     Object handleSubjectState(Boolean isAppear) {
         // A null Boolean counts as no subject.
         boolean hasSubject = (isAppear != null && isAppear);
-        e_2.i(TAG, "onSubjectState: hasSubject=" + hasSubject);
+        e_2.logDebug(TAG, "onSubjectState: hasSubject=" + hasSubject);
         PageContext pageContext = mPageManager.getPageContext(mCurrentPageType, mCurrentScreenRange);
         if (pageContext != null && pageContext.mData != null && pageContext.mData.mStickerCustomData != null) {
             pageContext.mData.mStickerCustomData.setHasSubject(hasSubject);
@@ -480,7 +480,7 @@ public class StickerRenderEditImp extends RenderEditImp {
     }
 
     void handlePageLoadComplete(PageLoadCompleteBean pageLoadBean) {
-        e_2.i(TAG, "onPageLoadComplete: pageType=" + pageLoadBean.pageType + ", screenRange=" + pageLoadBean.screenRange);
+        e_2.logDebug(TAG, "onPageLoadComplete: pageType=" + pageLoadBean.pageType + ", screenRange=" + pageLoadBean.screenRange);
         // Only lock-screen (page type 5) load messages release the pending task. The screen range
         // is passed on but not compared with the current one.
         if (pageLoadBean.pageType == 5) {
@@ -509,7 +509,7 @@ public class StickerRenderEditImp extends RenderEditImp {
                 .readText(resId, "Sticker", "content/panelConfig.json");
         String resPath = (String) BoxResourceManager.getInstance()
                 .getResourcePath(resId, "Sticker", "content").path;
-        e_2.i(TAG, "loadPanelConfig: resPath=" + resPath);
+        e_2.logDebug(TAG, "loadPanelConfig: resPath=" + resPath);
         mStickerBgColorConfig.clear();
         if (TextUtils.isEmpty(json)) {
             e_2.E(TAG, "loadPanelConfig: config empty");
@@ -580,7 +580,7 @@ public class StickerRenderEditImp extends RenderEditImp {
     }
 
     private void onReceiveBlurStatusChange(String msg) {
-        e_2.i(TAG, "onHandleBlurStatusChange: " + msg);
+        e_2.logDebug(TAG, "onHandleBlurStatusChange: " + msg);
         if (!TextUtils.isEmpty(msg)) {
             DoBlurStatusBean bean = GsonUtil.fromJson(msg, DoBlurStatusBean.class);
             if (bean == null) {
@@ -733,7 +733,7 @@ public class StickerRenderEditImp extends RenderEditImp {
         // throw.
         GLStickerWallpaperPlugin plugin = ((GLStickerWallpaperPlugin) pageContext.mPlugin);
         plugin.setStickerCustomData(data);
-        e_2.i(TAG, "setStickerCustomData: data=" + data + ", plugin=" + plugin);
+        e_2.logDebug(TAG, "setStickerCustomData: data=" + data + ", plugin=" + plugin);
     }
 
     /**
@@ -804,7 +804,7 @@ public class StickerRenderEditImp extends RenderEditImp {
     ThemeEditInterfaceWrap.ICustomDataChangedCallback mCustomDataChangedCallback = new ThemeEditInterfaceWrap.ICustomDataChangedCallback() {
         @Override
         public boolean onHandleDataChanged(String msg) {
-            e_2.i(TAG, "onHandleDataChanged: " + msg);
+            e_2.logDebug(TAG, "onHandleDataChanged: " + msg);
             if (TextUtils.isEmpty(msg)) {
                 e_2.E(TAG, "msg is empty, return.");
                 return false;
@@ -823,7 +823,7 @@ public class StickerRenderEditImp extends RenderEditImp {
             // With no snapshot checker, the change is always reported as false.
             if (mCustomDataChangeChecker != null) {
                 boolean hasCustomDataChanged = mCustomDataChangeChecker.hasCustomDataChange(pageContext.mData.mStickerCustomData);
-                e_2.i(TAG, "onHandleDataChanged: hasChange=" + hasCustomDataChanged);
+                e_2.logDebug(TAG, "onHandleDataChanged: hasChange=" + hasCustomDataChanged);
                 return hasCustomDataChanged;
             }
             return false;
@@ -834,7 +834,7 @@ public class StickerRenderEditImp extends RenderEditImp {
         @Override
         public String onHandleCustomDataExport(ExportCustomDataBean exportCustomDataBean) {
             if (exportCustomDataBean == null) {
-                e_2.i(TAG, "onHandleCustomDataExport:exportCustomDataBean==null");
+                e_2.logDebug(TAG, "onHandleCustomDataExport:exportCustomDataBean==null");
                 return null;
             }
             // Returns null when the export bean, page context, page data or sticker custom data is

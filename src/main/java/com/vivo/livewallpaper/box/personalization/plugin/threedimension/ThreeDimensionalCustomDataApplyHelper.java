@@ -58,14 +58,14 @@ public class ThreeDimensionalCustomDataApplyHelper {
 
     @SuppressLint({"SetWorldWritable", "SetWorldReadable"})
     public static void chmod(File file) {
-        e_2.i(TAG, "chmod file:" + file.getAbsolutePath());
+        e_2.logDebug(TAG, "chmod file:" + file.getAbsolutePath());
         file.setExecutable(true, false);
         file.setReadable(true, false);
         file.setWritable(true, false);
     }
 
     public static void chmodFile(File file) {
-        e_2.i(TAG, "chmodFile ------>");
+        e_2.logDebug(TAG, "chmodFile ------>");
         if (file != null) {
             chmod(file);
             if (file.isDirectory()) {
@@ -96,9 +96,9 @@ public class ThreeDimensionalCustomDataApplyHelper {
         for (File file : files) {
             String fileName = file.getName();
             if (file.isFile() && fileName.contains(templatePath)) {
-                e_2.i(TAG, "[cleanOldVersionFiles] : local mesh = " + fileName);
+                e_2.logDebug(TAG, "[cleanOldVersionFiles] : local mesh = " + fileName);
                 if (file.delete()) {
-                    e_2.i(TAG, "[cleanOldVersionFiles] : deleted old mesh: " + fileName);
+                    e_2.logDebug(TAG, "[cleanOldVersionFiles] : deleted old mesh: " + fileName);
                 } else {
                     e_2.E(TAG, "[cleanOldVersionFiles] : failed to delete old mesh:: " + fileName);
                 }
@@ -132,7 +132,7 @@ public class ThreeDimensionalCustomDataApplyHelper {
         File sourceFile = new File(sourcePath);
 
         if (!sourceFile.exists()) {
-            e_2.i(TAG, "copyAlphaPng: sourceFile not exist :" + sourcePath);
+            e_2.logDebug(TAG, "copyAlphaPng: sourceFile not exist :" + sourcePath);
             return false;
         }
 
@@ -144,7 +144,7 @@ public class ThreeDimensionalCustomDataApplyHelper {
         if (!outputDirectory.exists()) {
             boolean mkdirsResult = outputDirectory.mkdirs();
             if (!mkdirsResult) {
-                e_2.i(TAG, "copyAlphaPng: mkdirs failed");
+                e_2.logDebug(TAG, "copyAlphaPng: mkdirs failed");
                 return false;
             }
         }
@@ -170,7 +170,7 @@ public class ThreeDimensionalCustomDataApplyHelper {
             boolean deleteResult = targetFile.delete();
 
             if (!deleteResult) {
-                e_2.i(TAG, "copyAlphaPng: delete existing targetFile failed");
+                e_2.logDebug(TAG, "copyAlphaPng: delete existing targetFile failed");
                 return false;
             }
         }
@@ -188,7 +188,7 @@ public class ThreeDimensionalCustomDataApplyHelper {
                     !targetFile.setWritable(true, false)) {
                 e_2.E(TAG, "copyAlphaPng Failed to set file permissions");
             }
-            e_2.i(TAG, "copyAlphaPng: success, mesh path: " + targetFile.getAbsolutePath());
+            e_2.logDebug(TAG, "copyAlphaPng: success, mesh path: " + targetFile.getAbsolutePath());
             ret = true;
         } catch (IOException e) {
             e_2.l(TAG, "copyAlphaPng Error copying file to target directory: " + e.getMessage());
@@ -198,10 +198,10 @@ public class ThreeDimensionalCustomDataApplyHelper {
     }
 
     public static String copyFileToTargetDir(String sourcePath, String templatePath) {
-        e_2.i(TAG, "copyFileToTargetDir: sourcePath = " + sourcePath + " / targetName = " + templatePath);
+        e_2.logDebug(TAG, "copyFileToTargetDir: sourcePath = " + sourcePath + " / targetName = " + templatePath);
         File sourceFile = new File(sourcePath);
         if (!sourceFile.exists()) {
-            e_2.i(TAG, "copyFileToTargetDir: sourceFile not exist");
+            e_2.logDebug(TAG, "copyFileToTargetDir: sourceFile not exist");
             return null;
         }
 
@@ -214,7 +214,7 @@ public class ThreeDimensionalCustomDataApplyHelper {
         if (!outputDirectory.exists()) {
             boolean mkdirsResult = outputDirectory.mkdirs();
             if (!mkdirsResult) {
-                e_2.i(TAG, "copyFileToTargetDir: mkdirs failed");
+                e_2.logDebug(TAG, "copyFileToTargetDir: mkdirs failed");
                 return null;
             }
         }
@@ -239,7 +239,7 @@ public class ThreeDimensionalCustomDataApplyHelper {
         SpatialPhotoPlayer photoJni = new SpatialPhotoPlayer();
         int copyResult = photoJni.parseAndSaveMesh(sourcePath, outputDirPath + templatePath);
         photoJni.release();
-        e_2.i(TAG, "copyFileToTargetDir: sourcePath = " + sourcePath + " / outputPath = " + outputDirPath + templatePath + " / copyResult = " + copyResult);
+        e_2.logDebug(TAG, "copyFileToTargetDir: sourcePath = " + sourcePath + " / outputPath = " + outputDirPath + templatePath + " / copyResult = " + copyResult);
 
         String targetFilePath = null;
         if (copyResult == 0) {
@@ -253,9 +253,9 @@ public class ThreeDimensionalCustomDataApplyHelper {
         int currentUserId = 0;
         try {
             currentUserId = (Integer) WallpaperDisplayHelper.invokeStaticMethod("android.os.UserHandle", "myUserId");
-            e_2.i(TAG, "getCurrentUserId: currentUserId:" +currentUserId);
+            e_2.logDebug(TAG, "getCurrentUserId: currentUserId:" +currentUserId);
         } catch (Exception e) {
-            e_2.i(TAG, "e:" +e);
+            e_2.logDebug(TAG, "e:" +e);
         }
         return currentUserId;
     }
@@ -281,7 +281,7 @@ public class ThreeDimensionalCustomDataApplyHelper {
         if (bgFile.exists()) {
             boolean deleteResult = bgFile.delete();
             if (!deleteResult) {
-                e_2.i(TAG, "delete existing bgFile failed:bg");
+                e_2.logDebug(TAG, "delete existing bgFile failed:bg");
             }
         }
         return bgFile;
@@ -293,21 +293,21 @@ public class ThreeDimensionalCustomDataApplyHelper {
         if (getCurrentUserId() != 0) {
             path = "/data/bbkcore/"+ getCurrentUserId() + "/"+Path_USER_Dir;
         }
-        e_2.i(TAG, "mIsFmIsFoldEvn = " + mIsFoldEvn);
+        e_2.logDebug(TAG, "mIsFmIsFoldEvn = " + mIsFoldEvn);
         // On fold devices the secondary screen has its own dump file
         if (mIsFoldEvn) {
-            e_2.i(TAG, "isSecondary = " + isSecondary);
+            e_2.logDebug(TAG, "isSecondary = " + isSecondary);
             boolean isMainScreenExis = containResource(path, "dump_imgs.json");
             boolean isSecExis = isMainScreenExis && containResource(path, "dump_imgs_second.json");
             if (isMainScreenExis && isSecExis) {
                 if (isSecondary) {
                     mDeepCropJsonPath = PathUtils.join(path, "dump_imgs_second.json");
                     mDumpImgsBean = parseDeepCropImageJson();
-                    e_2.i(TAG, "parseDeepCropImage: isSecondary, mDeepCropJsonPath=" + mDeepCropJsonPath);
+                    e_2.logDebug(TAG, "parseDeepCropImage: isSecondary, mDeepCropJsonPath=" + mDeepCropJsonPath);
                 } else {
                     mDeepCropJsonPath = PathUtils.join(path, "dump_imgs.json");
                     mDumpImgsBean = parseDeepCropImageJson();
-                    e_2.i(TAG, "parseDeepCropImage: !isSecondary, mDeepCropJsonPath=" + mDeepCropJsonPath);
+                    e_2.logDebug(TAG, "parseDeepCropImage: !isSecondary, mDeepCropJsonPath=" + mDeepCropJsonPath);
                 }
             }
         } else {
@@ -354,7 +354,7 @@ public class ThreeDimensionalCustomDataApplyHelper {
         ThemeApplyBean themeApplyBeanMain = (ThemeApplyBean) GsonUtil.fromJson(wallpaperInfoMain, ThemeApplyBean.class);
         mFoldMainDeepOpened = themeApplyBeanMain != null && themeApplyBeanMain.isDeepOpened == 0;
 
-        e_2.i(TAG, "parseFoldDeepOpen: mFoldMainDeepOpened = "
+        e_2.logDebug(TAG, "parseFoldDeepOpen: mFoldMainDeepOpened = "
                 + mFoldMainDeepOpened + ", mFoldSecondDeepOpened = " + mFoldSecondDeepOpened);
     }
 
@@ -431,7 +431,7 @@ public class ThreeDimensionalCustomDataApplyHelper {
                     success = false;
                 }
             }
-            e_2.i(TAG, "Set permissions for: " + file.getAbsolutePath() +
+            e_2.logDebug(TAG, "Set permissions for: " + file.getAbsolutePath() +
                     " - Readable: " + file.canRead() +
                     ", Writable: " + file.canWrite());
         } catch (SecurityException e) {
@@ -443,20 +443,20 @@ public class ThreeDimensionalCustomDataApplyHelper {
 
     public static void setFolderPermissionTo777(String folderPath) {
         try {
-            e_2.i(TAG, "setFolderPermissionTo777 --> folderPath\uff1a "+folderPath);
+            e_2.logDebug(TAG, "setFolderPermissionTo777 --> folderPath\uff1a "+folderPath);
             File folder = new File(folderPath);
             if (!folder.exists()) {
                 e_2.l(TAG, "setFolderPermissionTo777 --> file is not exists");
                 boolean mkdirs = folder.mkdirs();
                 if (!mkdirs) {
-                    e_2.i(TAG, "setFolderPermissionTo777 --> mkdirs fail ");
+                    e_2.logDebug(TAG, "setFolderPermissionTo777 --> mkdirs fail ");
                 }
             } else {
-                e_2.i(TAG, "setFolderPermissionTo777 --> folderPath is exists");
+                e_2.logDebug(TAG, "setFolderPermissionTo777 --> folderPath is exists");
             }
             chmodFile(folder);
         } catch (Exception e) {
-            e_2.i(TAG, "setFolderPermissionTo777 --> " + e.getMessage());
+            e_2.logDebug(TAG, "setFolderPermissionTo777 --> " + e.getMessage());
         }
 
     }
@@ -530,7 +530,7 @@ public class ThreeDimensionalCustomDataApplyHelper {
             e_2.l(TAG, "reset: mWallpaperInfo is null");
             return;
         }
-        e_2.i(TAG, "reset: " +
+        e_2.logDebug(TAG, "reset: " +
                 ", mService=" + mService +
                 ", innerId=" + mWallpaperInfo.sourceId.innerId +
                 ", resid=" + mWallpaperInfo.sourceId.resId +

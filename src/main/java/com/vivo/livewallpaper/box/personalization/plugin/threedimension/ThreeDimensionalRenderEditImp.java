@@ -135,7 +135,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
         mThemeEditInterfaceWrap = themeEditInterfaceWrap;
         if (mPluginsMap == null) {
             mPluginsMap = new ConcurrentHashMap<>();
-            e_2.i(TAG, "mPluginsMap initialized1");
+            e_2.logDebug(TAG, "mPluginsMap initialized1");
         }
         isFoldDevice = DeviceUtils.isFoldDevice();
     }
@@ -146,7 +146,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
         public String onHandleCustomDataExport(ExportCustomDataBean
                                                        exportCustomDataBean) {
             if (exportCustomDataBean == null) {
-                e_2.i(TAG,
+                e_2.logDebug(TAG,
                         "onHandleCustomDataExport:exportCustomDataBean==null");
                 return null;
             }
@@ -239,7 +239,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
                 } else {
                     e_2.l(TAG, "getContext() is null ");
                 }
-                e_2.i(TAG, "isMeshGeneratable1, imagePath: " + wallpaperImagePath + ", livephotoImagePath: " + imagePath);
+                e_2.logDebug(TAG, "isMeshGeneratable1, imagePath: " + wallpaperImagePath + ", livephotoImagePath: " + imagePath);
                 return;
             }
             if (subType == 1 || subType == 2 || subType == 3 || subType == 4 || subType == 6) {
@@ -248,7 +248,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
                     if (isSupportExpand && TextUtils.isEmpty(livephotoImagePath) && TextUtils.isEmpty(depthmapImagePath)) {
                         imagePath = ThreeDimensionalCustomDataApplyHelper.getExpandImageName();
                     }
-                    e_2.i(TAG, "isMeshGeneratable2, originWallpaperLockPath: " + originWallpaperLockPath + ", lockImagePath: " + imagePath);
+                    e_2.logDebug(TAG, "isMeshGeneratable2, originWallpaperLockPath: " + originWallpaperLockPath + ", lockImagePath: " + imagePath);
                     if (getContext() != null) {
                         isMeshGeneratable(getContext(), imagePath, originWallpaperLockPath);
                     } else {
@@ -261,7 +261,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
                         if (isSupportExpand && TextUtils.isEmpty(livephotoImagePath) && TextUtils.isEmpty(depthmapImagePath)) {
                             imagePath = ThreeDimensionalCustomDataApplyHelper.getExpandImageName();
                         }
-                        e_2.i(TAG, "isMeshGeneratable4, originWallpaperLockPath: " + originWallpaperLockPath + ", lockImagePath: " + imagePath);
+                        e_2.logDebug(TAG, "isMeshGeneratable4, originWallpaperLockPath: " + originWallpaperLockPath + ", lockImagePath: " + imagePath);
                         if (getContext() != null) {
                             isMeshGeneratable(getContext(), imagePath, TextUtils.isEmpty(originWallpaperLockPath) ? secondaryOriginWallpaperLockPath : originWallpaperLockPath);
                         } else {
@@ -272,7 +272,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
                         if (isSupportExpand && TextUtils.isEmpty(livephotoImagePath) && TextUtils.isEmpty(depthmapImagePath)) {
                             imagePath = ThreeDimensionalCustomDataApplyHelper.getExpandImageName();
                         }
-                        e_2.i(TAG, "isMeshGeneratable5, secondaryOriginWallpaperLockPath: " + secondaryOriginWallpaperLockPath + ", lockImagePath: " + imagePath);
+                        e_2.logDebug(TAG, "isMeshGeneratable5, secondaryOriginWallpaperLockPath: " + secondaryOriginWallpaperLockPath + ", lockImagePath: " + imagePath);
                         if (getContext() != null) {
                             isMeshGeneratable(getContext(), imagePath, TextUtils.isEmpty(secondaryOriginWallpaperLockPath) ? originWallpaperLockPath : secondaryOriginWallpaperLockPath);
                         } else {
@@ -291,7 +291,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
             } else {
                 e_2.l(TAG, "getContext() is null ");
             }
-            e_2.i(TAG, "isMeshGeneratable6, imagePath: " + wallpaperImagePath + ", livephotoImagePath: " + imagePath);
+            e_2.logDebug(TAG, "isMeshGeneratable6, imagePath: " + wallpaperImagePath + ", livephotoImagePath: " + imagePath);
         }
     }
 
@@ -343,7 +343,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
         hasRelease = false;
 
         if (mSpatialPhotoPlayer != null) {
-            e_2.i(TAG, "[initPlayerState] mSpatialPhotoPlayer exist and currentState = " + mSpatialPhotoPlayer.getCurrentState());
+            e_2.logDebug(TAG, "[initPlayerState] mSpatialPhotoPlayer exist and currentState = " + mSpatialPhotoPlayer.getCurrentState());
             if (mSpatialPhotoPlayer != null && mSpatialPhotoPlayer.getCurrentState() == PlayerState.Paused) {
                 mSpatialPhotoPlayer.resume();
                 return;
@@ -393,7 +393,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
     }
 
     public void initSpatialPhotoPlayer(String depthThreadSavePath) {
-        e_2.i(TAG, "initSpatialPhotoPlayer start : " + depthThreadSavePath);
+        e_2.logDebug(TAG, "initSpatialPhotoPlayer start : " + depthThreadSavePath);
         if (!hasRelease && !SpatialPhotoPlayerManager.getInstance().isPlayerInit()) {
             if (mSpatialPhotoPlayer == null || mSpatialPhotoPlayer.getCurrentState() == PlayerState.Stopped) {
                 mSpatialPhotoPlayer = SpatialPhotoPlayerManager.getInstance().init();
@@ -511,7 +511,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
      * 设置编辑界面的各项回调
      */
     public void resetCallback() {
-        e_2.i(TAG, "[resetCallback]");
+        e_2.logDebug(TAG, "[resetCallback]");
 
         if (mThemeEditInterfaceWrap == null) {
             e_2.l(TAG, "setCallback: mThemeEditInterfaceWrap==null");
@@ -532,7 +532,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
                     public void onPause() {
                         actLifeCycleFlag = 3;
                         playerPause();
-                        e_2.i(TAG,
+                        e_2.logDebug(TAG,
                                 "setLifeCycleCallback pause: " + mPageType + "===" + isOpen);
                     }
 
@@ -540,7 +540,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
                     public void onResume() {
                         actLifeCycleFlag = 2;
                         playerResume();
-                        e_2.i(TAG,
+                        e_2.logDebug(TAG,
                                 "setLifeCycleCallback resume: " + mPageType + "===" + isOpen);
                     }
                 });
@@ -563,7 +563,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
     void onScrollState(String dataJson) {
         final ScrollStateBean data = (ScrollStateBean) GsonUtil.fromJson(dataJson, ScrollStateBean.class);
         if (data != null) {
-            e_2.i(TAG, "scrollState changed: " + data.toString());
+            e_2.logDebug(TAG, "scrollState changed: " + data.toString());
             int scrollState = data.getScrollState();
             if (scrollState == 0) {
                 playerResume();
@@ -582,7 +582,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
     void onTwoFingersPinch(String dataJson) {
         final TwoFingersPinchBean data = (TwoFingersPinchBean) GsonUtil.fromJson(dataJson, TwoFingersPinchBean.class);
         if (data != null) {
-            e_2.i(TAG, "two fingers pinch changed: " + dataJson);
+            e_2.logDebug(TAG, "two fingers pinch changed: " + dataJson);
             int TwoFingersPinch = data.getTwoFingersPinch();
             if (TwoFingersPinch == 0) {
                 playerResume();
@@ -653,7 +653,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
      * @param dataJson 包含页面切换信息的JSON字符串
      */
     void onPageChanged(String dataJson) {
-        e_2.i(TAG, "page changed: " + dataJson);
+        e_2.logDebug(TAG, "page changed: " + dataJson);
         if (TextUtils.isEmpty(dataJson)) {
             return;
         }
@@ -674,7 +674,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
      * @param dataJson 包含屏幕范围信息的JSON字符串
      */
     void onScreenChange(String dataJson) {
-        e_2.i(TAG, "screen change: " + dataJson);
+        e_2.logDebug(TAG, "screen change: " + dataJson);
         try {
             // 尝试解析整数值
             if (!TextUtils.isEmpty(dataJson)) {
@@ -691,7 +691,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
                         }
                     }
                 } else {
-                    e_2.i(TAG, "onScreenChange: " + do3DExpandImageBean);
+                    e_2.logDebug(TAG, "onScreenChange: " + do3DExpandImageBean);
                     return;
                 }
                 if (mPluginsMap != null) {
@@ -824,7 +824,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
             @Override
             public void accept(Boolean isSuccess) {
                 if (isSuccess) {
-                    e_2.i(TAG, "tryReConnectVas success");
+                    e_2.logDebug(TAG, "tryReConnectVas success");
                     createMesh(context, imageSource);
                     return;
                 }
@@ -891,7 +891,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
         ThreeDimensionalCustomDataApplyHelper.setFolderPermissionTo777(meshResource);
 
         String isCopySuccess = ThreeDimensionalCustomDataApplyHelper.copyFileToTargetDir(meshResource, WALLPAPER_CACHE_PATH);
-        e_2.i(TAG, "copyFileToTargetDir: isCopySuccess: " + isCopySuccess);
+        e_2.logDebug(TAG, "copyFileToTargetDir: isCopySuccess: " + isCopySuccess);
         if (TextUtils.isEmpty(isCopySuccess)) {
             ButtonChangeStateBean buttonChangeState = new ButtonChangeStateBean();
             buttonChangeState.setErrorCode(-10022);
@@ -920,7 +920,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
     }
 
     public void releaseEditImp() {
-        e_2.i(TAG, "releaseEditImp");
+        e_2.logDebug(TAG, "releaseEditImp");
         if (getContext() != null) {
             MeshManager.getInstance(getContext()).release();
         }
@@ -940,7 +940,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
     }
 
     public void releaseEditImpAll() {
-        e_2.i(TAG, "releaseEditImpAll");
+        e_2.logDebug(TAG, "releaseEditImpAll");
         hasRelease = true;
         releaseEditImp();
         if (mLruCache != null) {
@@ -978,13 +978,13 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
     public void init(int pageType, int screenRange, int container) {
         if (mPluginsMap == null) {
             mPluginsMap = new ConcurrentHashMap<>();
-            e_2.i(TAG, "mPluginsMap initialized2");
+            e_2.logDebug(TAG, "mPluginsMap initialized2");
         }
         if (mMainHandler == null) {
             mMainHandler = new Handler(Looper.getMainLooper());
         }
         mThemeWallpaperInfo = mPageManager.getPageContext(51, screenRange).mData.mWallpaperInfo;
-        e_2.i(TAG, "init pageType:" + pageType + " ----start----screenRange:" + screenRange);
+        e_2.logDebug(TAG, "init pageType:" + pageType + " ----start----screenRange:" + screenRange);
         e_2.s(TAG, "ThemeWallpaperInfo: " + mThemeWallpaperInfo.toString());
         String wallpaperPathHash = getWallpaperPathHash(
                 mPageManager.getPageContext(51, screenRange).mData.mWallpaperInfo.wallpaperPath);

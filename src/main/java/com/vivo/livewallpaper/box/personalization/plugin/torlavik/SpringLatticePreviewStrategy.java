@@ -127,7 +127,7 @@ public class SpringLatticePreviewStrategy {
     public void playPreview() {
         e_2.s(TAG, "playPreview: ");
         if (mSpringAnimCtrl != null) {
-            e_2.i("DuangAnimationCtrl",
+            e_2.logDebug("DuangAnimationCtrl",
                     "startPreviewAnimation mLattice=".concat(mSpringAnimCtrl.physicsModel != null ? "ok" : "null"));
             if (mSpringAnimCtrl.physicsModel != null) {
                 mSpringAnimCtrl.physicsModel.reset();
@@ -156,7 +156,7 @@ public class SpringLatticePreviewStrategy {
         StringBuilder builder = new StringBuilder("resetSpringLattice weights=");
         a_2.appendStringAndLogDebug(builder, mConfig.waveOffsets == null ? "null" : ("len=" + mConfig.waveOffsets.length), TAG);
         if (mSpringAnimCtrl != null) {
-            e_2.i("DuangAnimationCtrl",
+            e_2.logDebug("DuangAnimationCtrl",
                     "setLattice ".concat((mSpringAnimCtrl.physicsModel = mLattice) != null ? "ok" : "null"));
         }
 

@@ -189,7 +189,7 @@ public class FireworkSelectView extends BaseSelectView {
         ResourcePath cloudFilePath = BoxResourceManager.getInstance().getResourcePath(mWallpaperResId, "CustomOneShot", "content/fireworks/placeHolder/");
         int sourceType = cloudFilePath.isSystem ? 2 : 3;
         String filePath = (String) cloudFilePath.path;
-        e_2.i(TAG, "getFireworkPlaceHolderPath filePath = " + filePath);
+        e_2.logDebug(TAG, "getFireworkPlaceHolderPath filePath = " + filePath);
         return new ImageSource(sourceType, filePath);
     }
 
@@ -233,7 +233,7 @@ public class FireworkSelectView extends BaseSelectView {
 
         @Override
         public FireworkSelectViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            e_2.i(TAG, "onCreateViewHolder ");
+            e_2.logDebug(TAG, "onCreateViewHolder ");
 
             f_2.u(mContext);
             return new FireworkSelectViewHolder(LayoutInflater.from(mContext).inflate(R.layout.firework_select_item, viewGroup, false));
@@ -350,7 +350,7 @@ public class FireworkSelectView extends BaseSelectView {
          */
         private void handleItemClick(int position, View view) {
             if (mSelectedPos == position) {
-                e_2.i(TAG, "same firework style, return.");
+                e_2.logDebug(TAG, "same firework style, return.");
                 return;
             }
 

@@ -457,7 +457,7 @@ public class ForegroundSelectView extends BaseSelectView {
         // The inner fold screen applies when the device folds and the secondary display is not
         // active.
         boolean isFoldInner = DeviceUtils.isFoldDevice() && !FoldWallpaperUtils.isSecondaryDisplayActive(mActivity);
-        com.bumptech.glide.e_2.i(TAG, "updateForegroundShow selected: " + bHasForeground + ", isFoldInner: " + isFoldInner);
+        com.bumptech.glide.e_2.logDebug(TAG, "updateForegroundShow selected: " + bHasForeground + ", isFoldInner: " + isFoldInner);
 
         ConstraintLayout.LayoutParams params =
                 (ConstraintLayout.LayoutParams) findViewById(R.id.content_layout).getLayoutParams();
@@ -607,7 +607,7 @@ public class ForegroundSelectView extends BaseSelectView {
         // This returns true only when it dismissed a showing dialog. The field is cleared, so a
         // second call returns false.
         if (mBottomSheetDialog == null || !mBottomSheetDialog.isShowing()) {
-            com.bumptech.glide.e_2.i(TAG, "releaseFilterDialog, mBottomSheetDialog is null or not showing");
+            com.bumptech.glide.e_2.logDebug(TAG, "releaseFilterDialog, mBottomSheetDialog is null or not showing");
             return false;
         }
 
@@ -704,7 +704,7 @@ public class ForegroundSelectView extends BaseSelectView {
             boolean isSelect = mSelectedPos == position;
             String s = isSelect ? this.selected : this.unSelected;
             holder.itemView.setContentDescription(s + holder.mTvFilterName.getText());
-            com.bumptech.glide.e_2.i(TAG, "position = " + position + ", isSelected = " + isSelect);
+            com.bumptech.glide.e_2.logDebug(TAG, "position = " + position + ", isSelected = " + isSelect);
             ViewCompat.setAccessibilityDelegate(holder.itemView, accessibilityDelegateCompat);
         }
 
@@ -757,7 +757,7 @@ public class ForegroundSelectView extends BaseSelectView {
             // A tap on the current item does nothing, so the listener never receives the same
             // position twice in a row.
             if (mSelectedPos == position) {
-                com.bumptech.glide.e_2.i(TAG, "same filter, return.");
+                com.bumptech.glide.e_2.logDebug(TAG, "same filter, return.");
                 return;
             }
             mLastSelectedPos = mSelectedPos;

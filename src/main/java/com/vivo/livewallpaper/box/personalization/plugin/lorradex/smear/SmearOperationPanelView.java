@@ -324,12 +324,12 @@ public class SmearOperationPanelView extends RelativeLayout {
     }
 
     private void onBrushClicked(View view) {
-        e_2.i(TAG, "brush clicked");
+        e_2.logDebug(TAG, "brush clicked");
         selectTool(0);
     }
 
     private void onEraserClicked(View view) {
-        e_2.i(TAG, "eraser clicked");
+        e_2.logDebug(TAG, "eraser clicked");
         selectTool(1);
     }
 

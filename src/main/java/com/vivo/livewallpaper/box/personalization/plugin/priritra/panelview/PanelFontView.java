@@ -255,7 +255,7 @@ public class PanelFontView extends LinearLayout {
     }
 
     public void disMissToast() {
-        e_2.i(TAG, "disMissToast");
+        e_2.logDebug(TAG, "disMissToast");
         // gearSeekbar is touched only when hasGearSeekBar reports one.
         if (vGearSeekbarCompat.hasGearSeekBar()) {
             vGearSeekbarCompat.gearSeekBar.dismissToast();

@@ -115,7 +115,7 @@ public class PanelPicSelectView extends FrameLayout {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                e_2.i(TAG, "getItemOffsets width = " + view.getWidth());
+                e_2.logDebug(TAG, "getItemOffsets width = " + view.getWidth());
                 final int viewAdapterPosition = parent.getChildAdapterPosition(view);
 
                 if (viewAdapterPosition != RecyclerView.NO_POSITION) {

@@ -152,7 +152,7 @@ public class PanelTransitionSelectView extends LinearLayout {
 
                 // 选中第 0 项且列表已在起点时无需滚动
                 if (mSelectPos == 0 && layoutManager.findFirstVisibleItemPosition() == 0) {
-                    e_2.i(TAG, "onGlobalLayout already at position 0, skip scroll.");
+                    e_2.logDebug(TAG, "onGlobalLayout already at position 0, skip scroll.");
                     return;
                 }
 
@@ -264,7 +264,7 @@ public class PanelTransitionSelectView extends LinearLayout {
             if (mSelectedPos == position) {
                 isSelected = true;
             }
-            e_2.i(TAG, "position = " + position + ", isSelected = " + isSelected);
+            e_2.logDebug(TAG, "position = " + position + ", isSelected = " + isSelected);
             String string = isSelected ? selected : unSelected;
             // The position is appended 0-based, so the third item ends with "2".
             String contentDescription = string + "，" + mContext.getString(2131690042) + "，" + mContext.getString(2131689967) + position;
@@ -295,7 +295,7 @@ public class PanelTransitionSelectView extends LinearLayout {
                 // Tapping the current selection returns before the listener runs or the animation
                 // replays.
                 if (mSelectedPos == position) {
-                    e_2.i(TAG, "same filter, return.");
+                    e_2.logDebug(TAG, "same filter, return.");
                     return;
                 }
 
@@ -468,7 +468,7 @@ public class PanelTransitionSelectView extends LinearLayout {
                 // Rendering before the view has a non-zero size would not produce a usable frame,
                 // so this waits for layout.
                 if (mIvFilter.getWidth() <= 0 || mIvFilter.getHeight() <= 0) {
-                    e_2.i(TAG, "ensureFirstFrame skip, size not ready, pos=" + mBoundPos);
+                    e_2.logDebug(TAG, "ensureFirstFrame skip, size not ready, pos=" + mBoundPos);
                     return;
                 }
                 renderFirstFrame("attach");

@@ -712,13 +712,13 @@ public class StickerBackgroundPanel {
                 final StickerColorBean.Data colorData = mColorConfig.get(mSelectedPos);
 
                 if (isCustomItem) {
-                    e_2.i(TAG, "custom color item clicked");
+                    e_2.logDebug(TAG, "custom color item clicked");
                     if (mColorPickerSliderView != null) {
                         mColorPickerSliderView.setVisibility(View.INVISIBLE);
                     }
                     showCustomColorPanel(colorData);
                 } else if (colorData.getColorType() == COLOR_TYPE_ORIGINAL) {
-                    e_2.i(TAG, "show background item clicked");
+                    e_2.logDebug(TAG, "show background item clicked");
                     if (mColorPickerSliderView != null) {
                         mColorPickerSliderView.setVisibility(View.INVISIBLE);
                     }

@@ -473,7 +473,7 @@ public class StickerLayerPanel {
     }
 
     public void dismiss() {
-        e_2.i(TAG, "StickerLayerPanel dismiss!");
+        e_2.logDebug(TAG, "StickerLayerPanel dismiss!");
         if (!isShowing() || mExiting) {
             return;
         }

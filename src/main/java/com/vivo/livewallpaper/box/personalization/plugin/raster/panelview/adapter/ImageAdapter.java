@@ -151,7 +151,7 @@ public class ImageAdapter extends RecyclerView.Adapter
         holder.imageView.setContentDescription(new StringBuilder(descBegin).append("：")
                 .append(mContext.getString(R.string.rapter_select_statement))
                 .toString());
-        e_2.i(TAG, "holder.imageView.getContentDescription = " + holder.imageView.getContentDescription());
+        e_2.logDebug(TAG, "holder.imageView.getContentDescription = " + holder.imageView.getContentDescription());
         ViewCompat.setAccessibilityDelegate(holder.imageView, accessibilityDelegateCompat);
     }
 
@@ -536,7 +536,7 @@ public class ImageAdapter extends RecyclerView.Adapter
                     }
                     holder.imageView.setImageDrawable(mContext.getDrawable(R.mipmap.raster_default_cover));
                     super.onLoadFailed(errorDrawable);
-                    e_2.i(TAG, "onLoadFailed : ");
+                    e_2.logDebug(TAG, "onLoadFailed : ");
                 }
 
                 @Override
@@ -635,11 +635,11 @@ public class ImageAdapter extends RecyclerView.Adapter
             // Taps within 100 ms of the last accepted one are dropped. The timestamp is updated
             // only after the debounce and animation checks pass.
             if (currentTimeMillis - mLastSelectionTime < SELECTION_INTERVAL) {
-                e_2.i(TAG, "click too fast.");
+                e_2.logDebug(TAG, "click too fast.");
                 return;
             }
             if (needWaitAnim) {
-                e_2.i(TAG, "needWaitAnim.");
+                e_2.logDebug(TAG, "needWaitAnim.");
                 return;
             }
             mLastSelectionTime = currentTimeMillis;
@@ -654,7 +654,7 @@ public class ImageAdapter extends RecyclerView.Adapter
             // Adapter position is read at click time, so it reflects moves and deletions made
             // since this holder was bound.
             if (mSelectedPos == adapterPosition) {
-                e_2.i(TAG, "same filter, return.");
+                e_2.logDebug(TAG, "same filter, return.");
                 return;
             }
             mLastSelectedPos = mSelectedPos;

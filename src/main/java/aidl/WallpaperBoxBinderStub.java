@@ -114,7 +114,7 @@ public final class WallpaperBoxBinderStub extends Binder implements IMyAidlInter
                     // the bean is returned with whatever it holds at that point.
                     latch.await();
                 } catch (InterruptedException e) {
-                    e_2.m("BoxResourceManager", "getWallpaper3DSupport interrupted", e);
+                    e_2.logErrorWithThrowable("BoxResourceManager", "getWallpaper3DSupport interrupted", e);
                 }
                 LogUtils.d("WallpaperDataProtocolImp", "env3DSupport: " + supportBean.toString());
                 return GsonUtil.GSON.toJson(supportBean);
@@ -197,7 +197,7 @@ public final class WallpaperBoxBinderStub extends Binder implements IMyAidlInter
                         String configureJson = BoxResourceManager.getInstance().readResourceText(resourceValue.version, resourceValue.value, "configure.json");
                         itemConfigureBean = (ResourceItemConfigureBean) new Gson().fromJson(configureJson, ResourceItemConfigureBean.class);
                     } catch (Exception e) {
-                        e_2.m("BoxResourceManager", "getResourceItemConfigure: fail to get resource item configure.json", e);
+                        e_2.logErrorWithThrowable("BoxResourceManager", "getResourceItemConfigure: fail to get resource item configure.json", e);
                         itemConfigureBean = null;
                     }
                     // Defaults to 1 when configure.json cannot be read or parsed.
@@ -285,7 +285,7 @@ public final class WallpaperBoxBinderStub extends Binder implements IMyAidlInter
                     // value from an earlier call is returned instead.
                     protocol.label = jsonMapper.toJson(previneInstallResBean);
                 } catch (Exception e) {
-                    e_2.m("WallpaperDataProtocolImp", "toJsonString: get behavior state bean fail", e);
+                    e_2.logErrorWithThrowable("WallpaperDataProtocolImp", "toJsonString: get behavior state bean fail", e);
                 }
                 LogUtils.i("WallpaperDataProtocolImp", "mPreinstallResStringJson == " + protocol.label);
                 return protocol.label;

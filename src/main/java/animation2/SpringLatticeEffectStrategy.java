@@ -166,7 +166,7 @@ public final class SpringLatticeEffectStrategy implements EffectStrategy, FileCa
         // Touches are dropped until a lattice exists and both surface sides are positive, which
         // also keeps the divisions below away from zero.
         if (((SpringLattice) this.lattice) == null || surfaceW <= 0 || surfaceH <= 0) {
-            e_2.E("SpringLatticeEffectStrategy", "onTouchEvent skip: lattice=" + (((SpringLattice) this.lattice) != null) + " surfaceW=" + surfaceW + " surfaceH=" + surfaceH);
+            e_2.logWarn("SpringLatticeEffectStrategy", "onTouchEvent skip: lattice=" + (((SpringLattice) this.lattice) != null) + " surfaceW=" + surfaceW + " surfaceH=" + surfaceH);
         } else {
             // Wide input arrives in pixels and is mapped to -1..1 with y flipped. For example, x =
             // 0 gives -1, x = surfaceW gives 1, y = 0 gives 1 and y = surfaceH gives -1. Other

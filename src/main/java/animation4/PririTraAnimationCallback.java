@@ -73,11 +73,11 @@ public final class PririTraAnimationCallback implements TransitionListener, Task
                             nodeProperties.cv02 = 1.0f;
                             break;
                         default:
-                            e_2.l("PririTraRenderCtrl", "handleMessage error msg=" + transition);
+                            e_2.logError("PririTraRenderCtrl", "handleMessage error msg=" + transition);
                             break;
                     }
                 } else {
-                    e_2.l("PririTraRenderCtrl", "setTextNodeHomeMoveVal textNode is null");
+                    e_2.logError("PririTraRenderCtrl", "setTextNodeHomeMoveVal textNode is null");
                 }
             }
         }

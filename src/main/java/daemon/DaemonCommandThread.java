@@ -42,7 +42,7 @@ public final class DaemonCommandThread extends Thread {
             int length = in.read(reply);
             e_2.logDebug(TAG, "daemon reply: " + (length > 0 ? new String(reply, 0, length, StandardCharsets.UTF_8).trim() : ""));
         } catch (IOException e) {
-            e_2.l(TAG, "daemon command failed: " + e.getMessage());
+            e_2.logError(TAG, "daemon command failed: " + e.getMessage());
         } finally {
             try {
                 socket.close();

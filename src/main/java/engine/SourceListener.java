@@ -19,6 +19,6 @@ public final class SourceListener {
 
     public void onLoadError(IOException error) {
         lastError = error;
-        e_2.l("MediaProcess", "load error: " + error + ", uri: " + player.uri);
+        e_2.logError("MediaProcess", "load error: " + error + ", uri: " + player.uri);
     }
 }

@@ -71,7 +71,7 @@ public final class StreamingFenroDex {
      */
     public final boolean initDecoder() {
         if (data == null || data.length == 0) {
-            e_2.l("StreamingFenroDex", "init: data empty");
+            e_2.logError("StreamingFenroDex", "init: data empty");
             return false;
         }
         try {

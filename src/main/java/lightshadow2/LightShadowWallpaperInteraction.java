@@ -45,7 +45,7 @@ public class LightShadowWallpaperInteraction extends WallpaperInteraction {
                     initInteractionList.enableNightMode = true;
                 }
             } else {
-                e_2.l(TAG, "[initInteractionList] wallpaperBean is null");
+                e_2.logError(TAG, "[initInteractionList] wallpaperBean is null");
             }
         }
         return initInteractionList;

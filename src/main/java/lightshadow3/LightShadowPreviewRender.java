@@ -50,17 +50,17 @@ public class LightShadowPreviewRender extends LightShadowRender {
                 if (previewType == 4 && buffer != null) {
                     String playStage = buffer.getString("PLAY_STAGE", null);
                     if (!this.isSurfaceValid) {
-                        e_2.l("LightShadowPreviewRender", "PLAY_STAGE error surface not create.");
+                        e_2.logError("LightShadowPreviewRender", "PLAY_STAGE error surface not create.");
                         return;
                     }
                     if (playStage == null) {
-                        e_2.l("LightShadowPreviewRender", "PLAY_STAGE error null.");
+                        e_2.logError("LightShadowPreviewRender", "PLAY_STAGE error null.");
                         return;
                     }
                     // Repeating the last stage does nothing, so a duplicate event cannot restart
                     // the video.
                     if (playStage.equals(lastStage)) {
-                        e_2.E("LightShadowPreviewRender", "PLAY_STAGE the same, playStage=" + playStage);
+                        e_2.logWarn("LightShadowPreviewRender", "PLAY_STAGE the same, playStage=" + playStage);
                         return;
                     } else {
                     if ("PLAY_FIRST".equals(playStage)) {

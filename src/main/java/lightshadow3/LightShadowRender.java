@@ -227,12 +227,12 @@ public class LightShadowRender extends BaseQuabeTro {
             animConfigBean = new com.google.gson.Gson().fromJson(wallpaperJson, AnimConfigBean.class);
             com.bumptech.glide.e_2.logDebug("LightShadowRenderCtrl", "getAnimConfigBean resStr: " + wallpaperJson);
         } catch (Exception e) {
-            com.bumptech.glide.e_2.m("LightShadowRenderCtrl", "getAnimConfigBean: fail to get resource item configure.json", e);
+            com.bumptech.glide.e_2.logErrorWithThrowable("LightShadowRenderCtrl", "getAnimConfigBean: fail to get resource item configure.json", e);
         }
         // If the animation JSON is missing or unreadable, a fixed config is used: 270 frames in
         // total, the AOD-to-lock segment from frame 0 to 179, and an unlock frame interval of 1.
         if (animConfigBean == null) {
-            com.bumptech.glide.e_2.E("LightShadowRenderCtrl", "getAnimConfigBean is null");
+            com.bumptech.glide.e_2.logWarn("LightShadowRenderCtrl", "getAnimConfigBean is null");
             animConfigBean = new AnimConfigBean();
             VideoDataBean videoDataBean = animConfigBean.videoData;
             videoDataBean.aod2lockFirstFrameIndex = 0;
@@ -875,7 +875,7 @@ public class LightShadowRender extends BaseQuabeTro {
         // Without the depth effect, only surface type 1 is drawn, and calls for any other surface
         // return before anything is pushed.
         if (!isDeepOpened && value != 1) {
-            com.bumptech.glide.e_2.E(TAG, "glSurfaceDraw: surfaceType:" + value);
+            com.bumptech.glide.e_2.logWarn(TAG, "glSurfaceDraw: surfaceType:" + value);
             return;
         }
         super.glSurfaceDraw(value);
@@ -886,7 +886,7 @@ public class LightShadowRender extends BaseQuabeTro {
             try {
                 frameIndex = videoPlayer.updateFrame();
             } catch (Exception e) {
-                com.bumptech.glide.e_2.l(TAG, "glSurfaceDraw: " + e);
+                com.bumptech.glide.e_2.logError(TAG, "glSurfaceDraw: " + e);
                 return;
             }
         }
@@ -1287,7 +1287,7 @@ public class LightShadowRender extends BaseQuabeTro {
                                 case 1021:
                                     break;
                                 default:
-                                    com.bumptech.glide.e_2.E(TAG, "[onHandleInteractionEvent] event ->" + i);
+                                    com.bumptech.glide.e_2.logWarn(TAG, "[onHandleInteractionEvent] event ->" + i);
                                     return;
                             }
                             break;
@@ -1363,7 +1363,7 @@ public class LightShadowRender extends BaseQuabeTro {
         try {
             surfaceHolder.getSurface().setFrameRate(60.0f, 1);
         } catch (Exception e) {
-            com.bumptech.glide.e_2.m(TAG, "error:", e);
+            com.bumptech.glide.e_2.logErrorWithThrowable(TAG, "error:", e);
         }
     }
 
@@ -1597,7 +1597,7 @@ public class LightShadowRender extends BaseQuabeTro {
         }
         com.bumptech.glide.e_2.s(TAG, "[isDeepOpen]:" + str2);
         if (TextUtils.isEmpty(str2)) {
-            com.bumptech.glide.e_2.E(TAG, "[isDeepOpen]: fail to get template json");
+            com.bumptech.glide.e_2.logWarn(TAG, "[isDeepOpen]: fail to get template json");
             return false;
         }
         try {
@@ -1607,10 +1607,10 @@ public class LightShadowRender extends BaseQuabeTro {
                     z = true;
                 }
             } else {
-                com.bumptech.glide.e_2.E(TAG, "[isDeepOpen]: fail to get isDeepOpened value");
+                com.bumptech.glide.e_2.logWarn(TAG, "[isDeepOpen]: fail to get isDeepOpened value");
             }
         } catch (Exception e) {
-            com.bumptech.glide.e_2.m(TAG, "[isDeepOpen]: fail to parse json string", e);
+            com.bumptech.glide.e_2.logErrorWithThrowable(TAG, "[isDeepOpen]: fail to parse json string", e);
         }
         LogConcat.logWithBool("[isDeepOpen]:", TAG, z);
         return z;

@@ -27,7 +27,7 @@ public abstract class LightShadowRenderCtrl extends BaseDrawer {
             Gson gson = new Gson();
             return (WallpaperBean) gson.fromJson(value, WallpaperBean.class);
         } catch (Exception e) {
-            e_2.m("LightShadowRenderCtrl", "getWallpaperParam: fail to get resource item wallpaper.json", e);
+            e_2.logErrorWithThrowable("LightShadowRenderCtrl", "getWallpaperParam: fail to get resource item wallpaper.json", e);
             return null;
         }
     }
@@ -37,7 +37,7 @@ public abstract class LightShadowRenderCtrl extends BaseDrawer {
      */
     public static NightModeLightShadowRenderCtrl createNightMode(ImageSource sceneParam, String gearType) {
         if (sceneParam == null || TextUtils.isEmpty(gearType)) {
-            e_2.l("LightShadowRenderCtrl", "[LightShadowRenderCtrl] sceneFileRootPath or gearType is null");
+            e_2.logError("LightShadowRenderCtrl", "[LightShadowRenderCtrl] sceneFileRootPath or gearType is null");
             return null;
         }
         if (TextUtils.equals(gearType, "nightMode")) {

@@ -22,7 +22,7 @@ public final class RenderTask implements Runnable {
                 this.owner.restartPlayback();
                 break;
             case 1:
-                e_2.E(LightShadowRender.TAG, "[onArgumentException]");
+                e_2.logWarn(LightShadowRender.TAG, "[onArgumentException]");
                 this.owner.videoPlayer.reset();
                 break;
             case 2:

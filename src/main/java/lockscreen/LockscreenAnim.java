@@ -129,7 +129,7 @@ public final class LockscreenAnim {
                     return;
                 }
             } catch (Exception e) {
-                e_2.l("LockscreenAnim", "updateTexImage fail" + e);
+                e_2.logError("LockscreenAnim", "updateTexImage fail" + e);
             }
         }
         if (drawStatus == 2) {
@@ -149,7 +149,7 @@ public final class LockscreenAnim {
         int[] linkStatus = new int[1];
         GLES20.glGetProgramiv(this.mMediaProgram, 35714, linkStatus, 0);
         if (linkStatus[0] == 0) {
-            e_2.l("LockscreenAnim", "Program link error: " + GLES20.glGetProgramInfoLog(this.mMediaProgram));
+            e_2.logError("LockscreenAnim", "Program link error: " + GLES20.glGetProgramInfoLog(this.mMediaProgram));
         }
         StringBuilder builder = new StringBuilder();
         builder.append("drawMediaTexToScreen start");

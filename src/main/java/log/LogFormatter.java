@@ -269,7 +269,7 @@ public final class LogFormatter {
 
     public static void logException(Exception e, StringBuilder sb, String tag) {
         sb.append(e);
-        e_2.l(tag, sb.toString());
+        e_2.logError(tag, sb.toString());
     }
 
     public static void logWithException(Exception e, StringBuilder sb, String tag) {
@@ -630,7 +630,7 @@ public final class LogFormatter {
 
     public static void logWarnWithValue(StringBuilder sb, boolean value, String tag) {
         sb.append(value);
-        e_2.E(tag, sb.toString());
+        e_2.logWarn(tag, sb.toString());
     }
 
     public static void w(StringBuilder sb, boolean value, String tag) {
@@ -647,6 +647,6 @@ public final class LogFormatter {
 
     public static void warnInt(StringBuilder sb, int value, String tag) {
         sb.append(value);
-        e_2.E(tag, sb.toString());
+        e_2.logWarn(tag, sb.toString());
     }
 }

@@ -39,7 +39,7 @@ public class NightModeCallbacks implements ComponentCallbacks2 {
         // Callbacks run only when the mode actually changes, so repeated notifications are
         // dropped.
         if (manager.currentNightMode == nightMode) {
-            e_2.E("NightModeManager", "[onConfigurationChanged] nightMode not change");
+            e_2.logWarn("NightModeManager", "[onConfigurationChanged] nightMode not change");
             return;
         }
         manager.currentNightMode = nightMode;

@@ -62,7 +62,7 @@ public class NightModeManager extends BaseManager {
                     callbacks = null;
                 }
             } catch (Exception e) {
-                e_2.m("NightModeManager", "[unregisterNightModeReceiver] ERROR: ", e);
+                e_2.logErrorWithThrowable("NightModeManager", "[unregisterNightModeReceiver] ERROR: ", e);
             }
         }
         // Reset so that the next mode read by the callbacks differs from this value.

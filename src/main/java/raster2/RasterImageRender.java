@@ -123,7 +123,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
             configure.updateDesignImageSize(dumpImgsBean.getScreenWidth(), dumpImgsBean.getScreenHeight(), isSecondInfo);
             dumpItem = dumpImgsBean.getDump("origin_lock_video.jpg");
             if (dumpItem == null) {
-                e_2.l("RasterImageRender", "not get origin_lock_video.jpg item");
+                e_2.logError("RasterImageRender", "not get origin_lock_video.jpg item");
                 return;
             } else {
                 e_2.s("RasterImageRender", "updateRenderParams dumpItem.imageSize=" + dumpItem.imageSize + ",dumpItem.imageRect=" + dumpItem.imageRect + ",isSecondInfo=" + isSecondInfo);
@@ -144,7 +144,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
                 }
             }
         }
-        e_2.l("RasterImageRender", "updateRenderParams dumpImgsBean is null isSecondInfo" + isSecondInfo);
+        e_2.logError("RasterImageRender", "updateRenderParams dumpImgsBean is null isSecondInfo" + isSecondInfo);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
             wallpaperInfo = ((WallpaperDataManager) dataManager).wallpaperInfo;
             e_2.logDebug("RasterImageRender", "curWallpaperInfo is ok - " + wallpaperInfo);
         } else {
-            e_2.l("RasterImageRender", "dataManager is not WallpaperDataManager");
+            e_2.logError("RasterImageRender", "dataManager is not WallpaperDataManager");
             wallpaperInfo = null;
         }
         // Preview never registers the keyguard listener or creates the executor, and destroy()
@@ -288,14 +288,14 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
             if (path != null) {
                 bitmapPaths.add(path);
             } else {
-                e_2.E("RasterImageRender", "[addBitmapNoRecycle] ImgPath is null.");
+                e_2.logWarn("RasterImageRender", "[addBitmapNoRecycle] ImgPath is null.");
             }
             if (isFoldDevice) {
                 String secondPath = rasterCustomDataApplyHelper.getFirstPathFromList(true);
                 if (secondPath != null) {
                     bitmapPaths.add(secondPath);
                 } else {
-                    e_2.E("RasterImageRender", "[addBitmapNoRecycle] ImgSecondPath is null.");
+                    e_2.logWarn("RasterImageRender", "[addBitmapNoRecycle] ImgSecondPath is null.");
                 }
             }
             if (!bitmapPaths.isEmpty()) {
@@ -308,7 +308,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
             if (taskPath != null) {
                 taskPaths.add(taskPath);
             } else {
-                e_2.E("RasterImageRender", "[addBitmapNoRecycle] ImgPath is null.");
+                e_2.logWarn("RasterImageRender", "[addBitmapNoRecycle] ImgPath is null.");
             }
             // For images, the frame-loading worker thread is started only on fold devices.
             if (isFoldDevice) {
@@ -316,7 +316,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
                 if (taskSecondPath != null) {
                     taskPaths.add(taskSecondPath);
                 } else {
-                    e_2.E("RasterImageRender", "[addBitmapNoRecycle] ImgSecondPath is null.");
+                    e_2.logWarn("RasterImageRender", "[addBitmapNoRecycle] ImgSecondPath is null.");
                 }
                 if (!taskPaths.isEmpty()) {
                     String[] taskArray = (String[]) taskPaths.toArray(new String[0]);
@@ -391,7 +391,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
                     WallpaperDisplayHelper.setDurationScale(1.0f);
                 }
             } catch (Exception e) {
-                e_2.m("RasterImageRender", "getAnimationDurationState fail: ", e);
+                e_2.logErrorWithThrowable("RasterImageRender", "getAnimationDurationState fail: ", e);
             }
             // This uses the live keyguard state, not mIsKeyguardLocked.
             if (WallpaperUtils.isKeyguardLocked2()) {
@@ -677,7 +677,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
         // Only surface types 1 to 3 are drawn. Each maps to its own framebuffer slot further down,
         // at index type minus one.
         if (surfaceType <= 0 || surfaceType >= 4) {
-            e_2.l("RasterImageRender", "glSurfaceDraw2: surfaceType is invalid val=" + surfaceType);
+            e_2.logError("RasterImageRender", "glSurfaceDraw2: surfaceType is invalid val=" + surfaceType);
             return;
         }
         // Types 2 and 3 clear to fully transparent black, and type 1 clears to opaque black. 16384

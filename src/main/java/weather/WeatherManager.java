@@ -155,17 +155,17 @@ public final class WeatherManager extends BaseManager {
         CallbackAdapter callbackAdapter = WeatherHolder.sharedState;
         WeatherDataSource weatherDataSource = (WeatherDataSource) callbackAdapter.target;
         if (weatherDataSource == null) {
-            e_2.l("WeatherUtils", "[queryWindPowByCityId] mWeatherBase is null");
+            e_2.logError("WeatherUtils", "[queryWindPowByCityId] mWeatherBase is null");
             return 3;
         }
         boolean lbsStateOn = false;
         try {
             lbsStateOn = weatherDataSource.getLbsState() == 1;
         } catch (Exception e) {
-            e_2.m("WeatherUtils", "[isLbStateOn] Exception:", e);
+            e_2.logErrorWithThrowable("WeatherUtils", "[isLbStateOn] Exception:", e);
         }
         if (!lbsStateOn) {
-            e_2.l("WeatherUtils", "[queryWindPowByCityId] isLbStateOn is not open");
+            e_2.logError("WeatherUtils", "[queryWindPowByCityId] isLbStateOn is not open");
             return 3;
         }
         try {
@@ -183,13 +183,13 @@ public final class WeatherManager extends BaseManager {
             int code = queryWeatherInfo.code;
             // Only result codes 0 and 4 count as usable data.
             if (code != 0 && code != 4) {
-                e_2.l("WeatherUtils", "[queryWindPowByCityId] QUERY WEATHER FAIL2");
+                e_2.logError("WeatherUtils", "[queryWindPowByCityId] QUERY WEATHER FAIL2");
                 return 3;
             }
             // The wind entry is read under key 0 of the result map.
             WeatherInfo weatherInfo = (WeatherInfo) ((HashMap) queryWeatherInfo.data).get(0);
             if (weatherInfo == null) {
-                e_2.l("WeatherUtils", "[queryWindPowByCityId] QUERY WEATHER FAIL1");
+                e_2.logError("WeatherUtils", "[queryWindPowByCityId] QUERY WEATHER FAIL1");
                 return 3;
             }
             String str = weatherInfo.detail.wind;
@@ -212,7 +212,7 @@ public final class WeatherManager extends BaseManager {
             e_2.logDebug("WeatherUtils", "[queryWindPowByCityId] windPow:" + str + ", windSpeed:" + speed);
             return speed;
         } catch (Exception e) {
-            e_2.m("WeatherUtils", "[queryWindPowByCityId] Exception:", e);
+            e_2.logErrorWithThrowable("WeatherUtils", "[queryWindPowByCityId] Exception:", e);
         }
         return 3;
     }
@@ -224,7 +224,7 @@ public final class WeatherManager extends BaseManager {
             // back to 3.
             callbackAdapter.target = FoldWallpaperUtils.getWeatherManager(this.context);
         } catch (Exception e) {
-            e_2.m("WeatherUtils", "[init] Exception:", e);
+            e_2.logErrorWithThrowable("WeatherUtils", "[init] Exception:", e);
         }
         if (this.mainHandler == null) {
             this.mainHandler = new Handler(Looper.getMainLooper());
@@ -257,7 +257,7 @@ public final class WeatherManager extends BaseManager {
                     this.weatherReceiver = null;
                 }
             } catch (Exception e) {
-                e_2.m("WeatherManager", "[unregisterWeatherReceiver] ERROR:", e);
+                e_2.logErrorWithThrowable("WeatherManager", "[unregisterWeatherReceiver] ERROR:", e);
             }
         }
     }
@@ -295,7 +295,7 @@ public final class WeatherManager extends BaseManager {
                 // isDebug is cleared only if all three calls above succeed.
                 this.isDebug = false;
             } catch (Exception e) {
-                e_2.m("WeatherManager", "[cancelTest] unregisterContentObserver error:", e);
+                e_2.logErrorWithThrowable("WeatherManager", "[cancelTest] unregisterContentObserver error:", e);
             }
         }
     }

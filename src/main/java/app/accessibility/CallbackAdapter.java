@@ -492,7 +492,7 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
         // Outside interactive (plugin) mode, when the tracker reports a large enough impulse, the
         // screen-on animation and sensor stop and the loop is scheduled with 1000.
         if (!config2.config.useInteractiveMode && config2.impulseTracker.checkTimeout(recentMag)) {
-            com.bumptech.glide.e_2.E("DuangAnimationCtrl", "screen on time out");
+            com.bumptech.glide.e_2.logWarn("DuangAnimationCtrl", "screen on time out");
             ((animation2.DuangAnimationCtrl) target).stopScreenOnAnimation();
             ((animation2.DuangAnimationCtrl) target).sensorListener.unregisterListener();
             if (((animation2.DuangAnimationCtrl) target).physicsModel != null) {

@@ -82,7 +82,7 @@ public final class AlarmTimeManager extends BaseManager {
                     this.weatherReceiver = null;
                 }
             } catch (Exception e) {
-                e_2.m("AlarmTimeManager", "[unregisterWeatherReceiver] ERROR:", e);
+                e_2.logErrorWithThrowable("AlarmTimeManager", "[unregisterWeatherReceiver] ERROR:", e);
             }
         }
         // Reset so onError does not reschedule after release.

@@ -604,7 +604,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
                 }
             } else if (isPadDevice) {
                 if (isPadLand) {
-                    e_2.E(TAG, "startAnimation-> PAD mIsLand=" + isPadLand);
+                    e_2.logWarn(TAG, "startAnimation-> PAD mIsLand=" + isPadLand);
                     isDeepSurface = config.isLandDeepOpen();
                 }
             }
@@ -896,7 +896,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
                         lastTouchTime = currentTime;
                         if (uselessEvent) {
                             // 重复事件，忽略
-                            e_2.E("KEYGUARD_TOUCH_EVENT", "ignored: duplicate event action=" + actionMasked
+                            e_2.logWarn("KEYGUARD_TOUCH_EVENT", "ignored: duplicate event action=" + actionMasked
                                     + " rawX=" + rawX
                                     + " rawY=" + rawY);
                             return;
@@ -907,10 +907,10 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
                         animationCtrl.startLoop(5000, false);
                         return;
                     } else {
-                        e_2.E("KEYGUARD_TOUCH_EVENT", "ignored: invalid actionMasked=" + actionMasked);
+                        e_2.logWarn("KEYGUARD_TOUCH_EVENT", "ignored: invalid actionMasked=" + actionMasked);
                     }
                 } else {
-                    e_2.E("KEYGUARD_TOUCH_EVENT", "ignored: data=" + (data != null)
+                    e_2.logWarn("KEYGUARD_TOUCH_EVENT", "ignored: data=" + (data != null)
                             + " mStrategy=" + (strategy != null));
                 }
                 break;

@@ -69,7 +69,7 @@ public final class BackgroundTask implements Runnable {
                     }
                 } catch (Exception e) {
                     // Failures are only logged, so this task does not throw here.
-                    e_2.m("WriteBitmapUtil", "[checkBackgroundDir] error -> ", e);
+                    e_2.logErrorWithThrowable("WriteBitmapUtil", "[checkBackgroundDir] error -> ", e);
                 }
                 return;
             case 2:

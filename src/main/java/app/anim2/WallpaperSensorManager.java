@@ -161,7 +161,7 @@ public final class WallpaperSensorManager {
             try {
                 return ((SensorMockCompat) this.holder).sensorManager.getDefaultSensor(type);
             } catch (Throwable throwable) {
-                e_2.l("WallpaperSensorManager", "SensorManagerCompat getDefaultSensor fail, fallback: " + throwable.getMessage());
+                e_2.logError("WallpaperSensorManager", "SensorManagerCompat getDefaultSensor fail, fallback: " + throwable.getMessage());
                 // Drops the compat wrapper so this call falls back to the system SensorManager.
                 this.holder = null;
             }
@@ -240,7 +240,7 @@ public final class WallpaperSensorManager {
                 this.holder = new SensorMockCompat(context);
                 e_2.s("WallpaperSensorManager", "SensorManagerCompat init success");
             } catch (Throwable th) {
-                e_2.l("WallpaperSensorManager", "SensorManagerCompat init fail, fallback to system SensorManager: " + th.getMessage());
+                e_2.logError("WallpaperSensorManager", "SensorManagerCompat init fail, fallback to system SensorManager: " + th.getMessage());
                 this.holder = null;
             }
         }
@@ -258,7 +258,7 @@ public final class WallpaperSensorManager {
                 ((SensorMockCompat) this.holder).registerListener(sensorEventListener, sensor, samplingPeriod);
                 return;
             } catch (Throwable th) {
-                e_2.l("WallpaperSensorManager", "SensorManagerCompat registerListener fail, fallback: " + th.getMessage());
+                e_2.logError("WallpaperSensorManager", "SensorManagerCompat registerListener fail, fallback: " + th.getMessage());
                 this.holder = null;
             }
         }
@@ -304,7 +304,7 @@ public final class WallpaperSensorManager {
                 ((SensorMockCompat) this.holder).unregisterListener(sensorEventListener, sensor);
                 return;
             } catch (Throwable th) {
-                e_2.l("WallpaperSensorManager", "SensorManagerCompat unregisterListener fail, fallback: " + th.getMessage());
+                e_2.logError("WallpaperSensorManager", "SensorManagerCompat unregisterListener fail, fallback: " + th.getMessage());
                 this.holder = null;
             }
         }

@@ -291,7 +291,7 @@ public final class TransitionAnimationClip extends AnimationClip {
                 if (AodUtils.isFullAod((Context) controller.frames)) { // 全锁屏分支，从当前帧开始播放
                     final int indexOf3 = frameList3.indexOf(startIndex3);
                     if (indexOf3 < 0) {
-                        e_2.l("Lock2HomeAnimationClip",
+                        e_2.logError("Lock2HomeAnimationClip",
                                 "startIndex=" + startIndex3 + ",indexOf=" + indexOf3 + ",aod2lockEndFrameIndex=" + config.videoData.aod2lockEndFrameIndex);
                     } else {
                         i = indexOf3;

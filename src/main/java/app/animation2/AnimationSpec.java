@@ -94,7 +94,7 @@ public final class AnimationSpec {
                         }
                         interpolator = new PathInterpolator(packArgs[0], packArgs[1], packArgs[2], packArgs[3]);
                     } catch (Exception e) {
-                        com.bumptech.glide.e_2.l("AnimationInterpolatorHelper", "getPathInterpolator ERROR!");
+                        com.bumptech.glide.e_2.logError("AnimationInterpolatorHelper", "getPathInterpolator ERROR!");
                     }
                     break;
                 case "SpringInterpolator":
@@ -108,7 +108,7 @@ public final class AnimationSpec {
                         }
                         interpolator = new SpringInterpolator2(packArgs[0], packArgs[1], packArgs[2]);
                     } catch (Exception e2) {
-                        com.bumptech.glide.e_2.m("AnimationInterpolatorHelper", "getSpringInterpolator ERROR!", e2);
+                        com.bumptech.glide.e_2.logErrorWithThrowable("AnimationInterpolatorHelper", "getSpringInterpolator ERROR!", e2);
                     }
                     break;
                 default:

@@ -65,7 +65,7 @@ public final class SlideAnimation extends AnimationSet {
                         // Both values are whole here, so the 0.05 tolerance means equality. With
                         // several INDEX entries in one track, the last one decides started.
                         block.started = Math.abs(value - targetIndex) <= 0.05;
-                        com.bumptech.glide.e_2.l("AnimationInterpolator",
+                        com.bumptech.glide.e_2.logError("AnimationInterpolator",
                                 LogHelper.concatFloats("index: ", value, " targetIndex: ", targetIndex, " mIsEnd: ").append(block.started).toString());
                     }
                     switch (property) {

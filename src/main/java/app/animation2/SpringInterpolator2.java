@@ -50,7 +50,7 @@ public final class SpringInterpolator2 implements Interpolator {
             setValueThreshold.setAccessible(true);
             setValueThreshold.invoke(spring, Float.valueOf(0.0015f));
         } catch (Exception e) {
-            com.bumptech.glide.e_2.m("SpringInterpolator", "error:", e);
+            com.bumptech.glide.e_2.logErrorWithThrowable("SpringInterpolator", "error:", e);
         }
         this.updateValueAndVelocityMethod = updateValueAndVelocityMethod;
         this.valueField = valueField;
@@ -72,7 +72,7 @@ public final class SpringInterpolator2 implements Interpolator {
                 return ((Float) this.valueField.get(springAnimation)).floatValue();
             }
         } catch (Exception e) {
-            com.bumptech.glide.e_2.m("SpringInterpolator", "error:", e);
+            com.bumptech.glide.e_2.logErrorWithThrowable("SpringInterpolator", "error:", e);
         }
         return 1.0f;
     }

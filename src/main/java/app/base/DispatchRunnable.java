@@ -225,7 +225,7 @@ public final class DispatchRunnable implements Runnable {
                         int state = videoKFramePlayer.getState();
                         // Only state 1003 plays a frame. Any other state is logged and skipped.
                         if (state != 1003) {
-                            e_2.l("VideoKFramePlayer", "Error play frame, state == " + state);
+                            e_2.logError("VideoKFramePlayer", "Error play frame, state == " + state);
                         } else {
                             long indexToTimeUs = videoKFramePlayer.indexToTimeUs(frameIndex);
                             // The latency measured here covers the seek and the input queueing.
@@ -249,7 +249,7 @@ public final class DispatchRunnable implements Runnable {
                                 // Any failure while feeding input is reported as stream end to the
                                 // callback, if there is one. The latency line below is still
                                 // logged.
-                                e_2.m("VideoKFramePlayer", "[doPlay] error: ", e);
+                                e_2.logErrorWithThrowable("VideoKFramePlayer", "[doPlay] error: ", e);
                                 CodecEventListener codecEventListener = videoKFramePlayer.playerCallback;
                                 if (codecEventListener != null) {
                                     codecEventListener.onStreamEnd();

@@ -19,7 +19,7 @@ public final class BoxConfigManager {
      */
     public final byte[] readAsset(final String fileName) {
         if (context == null) {
-            e_2.l("BoxConfigManager", "readSystemResource: ConfigContext is null");
+            e_2.logError("BoxConfigManager", "readSystemResource: ConfigContext is null");
             return null;
         }
         InputStream inputStream = null;
@@ -35,13 +35,13 @@ public final class BoxConfigManager {
                 inputStream.close();
             }
         } catch (IOException e) {
-            e_2.l("BoxConfigManager", "readSystemResource: open file error, " + e.getMessage());
+            e_2.logError("BoxConfigManager", "readSystemResource: open file error, " + e.getMessage());
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (IOException e) {
-                    e_2.l("BoxConfigManager", "readSystemResource: close file error, " + e.getMessage());
+                    e_2.logError("BoxConfigManager", "readSystemResource: close file error, " + e.getMessage());
                 }
             }
             // returning here also drops any other failure while reading

@@ -71,7 +71,7 @@ public final class ThemeDataManager {
                 return sourceIdBean;
             }
         } catch (Exception e) {
-            e_2.m("BoxDataManager", "getDefaultResourceId: Failed to get resource id !!!", e);
+            e_2.logErrorWithThrowable("BoxDataManager", "getDefaultResourceId: Failed to get resource id !!!", e);
         }
         // Reported only once per instance
         if (!isPreview && this.defaultPending && fallback) {
@@ -129,7 +129,7 @@ public final class ThemeDataManager {
         // empty service name.
         String useServiceName = applyBean == null ? "" : applyBean.service;
         boolean isMatch = Objects.equals(useServiceName, serviceName);
-        e_2.E("BoxDataManager", "useServiceName = " + useServiceName + " ,targetServiceName = " + serviceName);
+        e_2.logWarn("BoxDataManager", "useServiceName = " + useServiceName + " ,targetServiceName = " + serviceName);
         return isMatch;
     }
 
@@ -155,7 +155,7 @@ public final class ThemeDataManager {
             e_2.s("BoxDataManager", "getCurrentWallpaperInfo: read settings db OK, resId=" + infoBean.sourceId.resId + ", innerId=" + infoBean.sourceId.innerId);
             return infoBean;
         }
-        e_2.E("BoxDataManager", "getCurrentWallpaperInfo: Failed to get resource id from theme apply db");
+        e_2.logWarn("BoxDataManager", "getCurrentWallpaperInfo: Failed to get resource id from theme apply db");
         SourceIdBean sourceId = null;
         // ThreeDimensional never asks for a configured default. It falls back to id 0/0, so this
         // path never returns null for that type.
@@ -167,7 +167,7 @@ public final class ThemeDataManager {
             sourceId = getDefaultResourceId(wallpaperType, isPreview, true);
         }
         if (sourceId == null) {
-            e_2.l("BoxDataManager", "getCurrentWallpaperInfo: Failed to get default resource id !!!");
+            e_2.logError("BoxDataManager", "getCurrentWallpaperInfo: Failed to get default resource id !!!");
             return null;
         }
         SourceConfig boxInfoBean = new SourceConfig();
@@ -198,7 +198,7 @@ public final class ThemeDataManager {
             e_2.s("BoxDataManager", "getCurrentWallpaperInfo2: read settings db OK, resId=" + infoBean.sourceId.resId + ", innerId=" + infoBean.sourceId.innerId);
             return infoBean;
         }
-        e_2.E("BoxDataManager", "getCurrentWallpaperInfo2: Failed to get resource id from theme apply db");
+        e_2.logWarn("BoxDataManager", "getCurrentWallpaperInfo2: Failed to get resource id from theme apply db");
         if ("ThreeDimensional".equals(wallpaperType)) {
             sourceId = new SourceIdBean();
             sourceId.innerId = 0;
@@ -207,7 +207,7 @@ public final class ThemeDataManager {
             sourceId = getDefaultResourceId(wallpaperType, isPreview, true);
         }
         if (sourceId == null) {
-            e_2.l("BoxDataManager", "getCurrentWallpaperInfo2: Failed to get default resource id !!!");
+            e_2.logError("BoxDataManager", "getCurrentWallpaperInfo2: Failed to get default resource id !!!");
             return null;
         }
         SourceConfig boxInfoBean = new SourceConfig();
@@ -245,7 +245,7 @@ public final class ThemeDataManager {
                     // which is looser than the exact match the apply records must pass. On a
                     // mismatch both names go into the report, and the preview is dropped.
                     if (previewInfoBean != null && !previewInfoBean.service.startsWith(serviceName)) {
-                        e_2.E("BoxDataManager", "getThemePreview: bean.service=" + previewInfoBean.service + ", serviceName=" + serviceName);
+                        e_2.logWarn("BoxDataManager", "getThemePreview: bean.service=" + previewInfoBean.service + ", serviceName=" + serviceName);
                         ArrayList<String> arrayList = new ArrayList<>();
                         arrayList.add(serviceName);
                         arrayList.add(previewInfoBean.service);
@@ -253,7 +253,7 @@ public final class ThemeDataManager {
                         previewInfoBean = null;
                     }
                 } catch (Exception e) {
-                    e_2.m("BoxDataManager", "getThemePreview: Failed", e);
+                    e_2.logErrorWithThrowable("BoxDataManager", "getThemePreview: Failed", e);
                     WallpaperUtils.reportExposeWithSource(4, serviceName, "null", null);
                     previewInfoBean = null;
                 }
@@ -314,11 +314,11 @@ public final class ThemeDataManager {
                         // throws, and the catch below turns that into "no result" rather than a
                         // crash. The service must equal the expected name exactly.
                         if (!themeApplyInfoBean.service.equals(serviceName2)) {
-                            e_2.E("BoxDataManager", "fold getThemeApplySecondary: bean.service=" + themeApplyInfoBean.service + ", serviceName=" + serviceName2);
+                            e_2.logWarn("BoxDataManager", "fold getThemeApplySecondary: bean.service=" + themeApplyInfoBean.service + ", serviceName=" + serviceName2);
                             themeApplyInfoBean = null;
                         }
                     } catch (Exception e2) {
-                        e_2.m("BoxDataManager", "fold getThemeApplySecondary: failed", e2);
+                        e_2.logErrorWithThrowable("BoxDataManager", "fold getThemeApplySecondary: failed", e2);
                         themeApplyInfoBean = null;
                     }
                     if (themeApplyInfoBean != null) {
@@ -374,11 +374,11 @@ public final class ThemeDataManager {
                         Gson gson3 = new Gson();
                         themeApplyInfoBean2 = (ThemeApplyBean) gson3.fromJson(applyInfo3, ThemeApplyBean.class);
                         if (!themeApplyInfoBean2.service.equals(serviceName3)) {
-                            e_2.E("BoxDataManager", "getThemeApply: bean.service=" + themeApplyInfoBean2.service + ", serviceName=" + serviceName3);
+                            e_2.logWarn("BoxDataManager", "getThemeApply: bean.service=" + themeApplyInfoBean2.service + ", serviceName=" + serviceName3);
                             themeApplyInfoBean2 = null;
                         }
                     } catch (Exception e3) {
-                        e_2.m("BoxDataManager", "getThemeApply: fail to parse json string", e3);
+                        e_2.logErrorWithThrowable("BoxDataManager", "getThemeApply: fail to parse json string", e3);
                         themeApplyInfoBean2 = null;
                     }
                     if (themeApplyInfoBean2 != null) {
@@ -458,7 +458,7 @@ public final class ThemeDataManager {
                 String serviceName5 = WallpaperUtils.getWallpaperClassName(wallpaperType);
                 String applyInfo5 = Settings.Secure.getString(context.getContentResolver(), "wallpaper_apply_info_secondary");
                 if (TextUtils.isEmpty(applyInfo5)) {
-                    e_2.E("BoxDataManager", "getThemeApplySecondary: fail to get theme apply from desk, try lock.");
+                    e_2.logWarn("BoxDataManager", "getThemeApplySecondary: fail to get theme apply from desk, try lock.");
                     applyInfo5 = Settings.Secure.getString(context.getContentResolver(), "wallpaper_apply_info_secondary_lock");
                 }
                 ThemeApplyBean themeApplyInfoBean4 = null;
@@ -470,14 +470,14 @@ public final class ThemeDataManager {
                         Gson gson4 = new Gson();
                         themeApplyInfoBean4 = (ThemeApplyBean) gson4.fromJson(applyInfo5, ThemeApplyBean.class);
                         if (!serviceName5.equals(themeApplyInfoBean4.service)) {
-                            e_2.E("BoxDataManager", "getThemeApplySecondary: bean.service=" + themeApplyInfoBean4.service + ", serviceName=" + serviceName5);
+                            e_2.logWarn("BoxDataManager", "getThemeApplySecondary: bean.service=" + themeApplyInfoBean4.service + ", serviceName=" + serviceName5);
                             ArrayList<String> arrayList2 = new ArrayList<>();
                             arrayList2.add(serviceName5);
                             arrayList2.add(themeApplyInfoBean4.service);
                             themeApplyInfoBean4 = null;
                         }
                     } catch (Exception e4) {
-                        e_2.m("BoxDataManager", "getThemeApplySecondary: failed", e4);
+                        e_2.logErrorWithThrowable("BoxDataManager", "getThemeApplySecondary: failed", e4);
                         themeApplyInfoBean4 = null;
                     }
                 }
@@ -521,7 +521,7 @@ public final class ThemeDataManager {
                 }
                 ThemeApplyBean themeApplyInfoBean5 = null;
                 if (TextUtils.isEmpty(apply11)) {
-                    e_2.E("BoxDataManager", "MultiEngine getThemeApply: fail to get theme apply");
+                    e_2.logWarn("BoxDataManager", "MultiEngine getThemeApply: fail to get theme apply");
                 } else {
                     if ("ThreeDimensional".equals(wallpaperType)) {
                         apply11 = replaceResIdWithZero(apply11);
@@ -531,11 +531,11 @@ public final class ThemeDataManager {
                         Gson gson5 = new Gson();
                         themeApplyInfoBean5 = (ThemeApplyBean) gson5.fromJson(apply11, ThemeApplyBean.class);
                         if (!themeApplyInfoBean5.service.equals(serviceName6)) {
-                            e_2.E("BoxDataManager", "MultiEngine getThemeApply: bean.service=" + themeApplyInfoBean5.service + ", serviceName=" + serviceName6);
+                            e_2.logWarn("BoxDataManager", "MultiEngine getThemeApply: bean.service=" + themeApplyInfoBean5.service + ", serviceName=" + serviceName6);
                             themeApplyInfoBean5 = null;
                         }
                     } catch (Exception e5) {
-                        e_2.m("BoxDataManager", "MultiEngine getThemeApply: fail to parse json string", e5);
+                        e_2.logErrorWithThrowable("BoxDataManager", "MultiEngine getThemeApply: fail to parse json string", e5);
                         themeApplyInfoBean5 = null;
                     }
                 }
@@ -573,17 +573,17 @@ public final class ThemeDataManager {
                 }
                 ThemeApplyBean themeApplyInfoBean6 = null;
                 if (TextUtils.isEmpty(apply14)) {
-                    e_2.E("BoxDataManager", "getThemeApplyPhoneMultiService: fail to get theme apply");
+                    e_2.logWarn("BoxDataManager", "getThemeApplyPhoneMultiService: fail to get theme apply");
                 } else {
                     try {
                         Gson gson6 = new Gson();
                         themeApplyInfoBean6 = (ThemeApplyBean) gson6.fromJson(apply14, ThemeApplyBean.class);
                         if (!themeApplyInfoBean6.service.equals(serviceName7)) {
-                            e_2.E("BoxDataManager", "getThemeApplyPhoneMultiService: bean.service=" + themeApplyInfoBean6.service + ", serviceName=" + serviceName7);
+                            e_2.logWarn("BoxDataManager", "getThemeApplyPhoneMultiService: bean.service=" + themeApplyInfoBean6.service + ", serviceName=" + serviceName7);
                             themeApplyInfoBean6 = null;
                         }
                     } catch (Exception e6) {
-                        e_2.m("BoxDataManager", "getThemeApplyPhoneMultiService: fail to parse json string", e6);
+                        e_2.logErrorWithThrowable("BoxDataManager", "getThemeApplyPhoneMultiService: fail to parse json string", e6);
                         themeApplyInfoBean6 = null;
                     }
                 }
@@ -615,7 +615,7 @@ public final class ThemeDataManager {
             Gson gson = new Gson();
             themeApplyInfoBean = (ThemeApplyBean) gson.fromJson(defaultApplyInfo, ThemeApplyBean.class);
         } catch (Exception e) {
-            e_2.m("BoxDataManager", "getThemeDefaultApply: fail to parse json string", e);
+            e_2.logErrorWithThrowable("BoxDataManager", "getThemeDefaultApply: fail to parse json string", e);
             themeApplyInfoBean = null;
         }
         SourceIdBean sourceId = null;
@@ -632,10 +632,10 @@ public final class ThemeDataManager {
             // whatever service it names. Fold devices always go on to the full service-matched
             // lookup below.
             if (!TextUtils.isEmpty(applyInfoNew) || !TextUtils.isEmpty(applyInfoOld)) {
-                e_2.l("BoxDataManager", "checkApplySettings: THEME_WALLPAPER_APPLY_INFO != null");
+                e_2.logError("BoxDataManager", "checkApplySettings: THEME_WALLPAPER_APPLY_INFO != null");
                 return true;
             }
-            e_2.l("BoxDataManager", "checkApplySettings: THEME_WALLPAPER_APPLY_INFO is null continue");
+            e_2.logError("BoxDataManager", "checkApplySettings: THEME_WALLPAPER_APPLY_INFO is null continue");
         }
         SourceConfig currentWallpaperInfo = getThemeApplyInfo(wallpaperType, isPreview, screenType, serviceFlag, displayId, isMultiService);
         if (currentWallpaperInfo != null) {
@@ -647,7 +647,7 @@ public final class ThemeDataManager {
             sourceId = getDefaultResourceId(wallpaperType, isPreview, true);
         }
         if (sourceId == null) {
-            e_2.l("BoxDataManager", "checkApplySettings: fail to get default resource id");
+            e_2.logError("BoxDataManager", "checkApplySettings: fail to get default resource id");
             return false;
         }
         e_2.s("BoxDataManager", "checkApplySettings: get default resource, resId=" + sourceId.resId + ", innerId=" + sourceId.innerId + ", wallpaperType=" + wallpaperType + ", isPreview=" + isPreview + ", displayId=" + screenType);
@@ -657,7 +657,7 @@ public final class ThemeDataManager {
             String aodDescription = BoxResourceManager.getInstance().getString(sourceId.resId, wallpaperType, "description");
             // The AOD name and description are stored only when both strings are present.
             if (aodName == null || aodDescription == null) {
-                e_2.l("BoxDataManager", "setAodNameDes: ERROR1, name=" + aodName + ", description=" + aodDescription);
+                e_2.logError("BoxDataManager", "setAodNameDes: ERROR1, name=" + aodName + ", description=" + aodDescription);
             } else {
                 JSONObject aodObject = new JSONObject();
                 try {
@@ -671,14 +671,14 @@ public final class ThemeDataManager {
                 try {
                     Settings.Secure.putString(context.getContentResolver(), "wallpaper_aod_style_description", jsonString);
                 } catch (Exception e3) {
-                    e_2.m("BoxDataManager", "setAodNameDes: get AOD SETTINGS fail", e3);
+                    e_2.logErrorWithThrowable("BoxDataManager", "setAodNameDes: get AOD SETTINGS fail", e3);
                 }
             }
             int wallpaperApplyFactoryFlag = -1;
             try {
                 wallpaperApplyFactoryFlag = Settings.Secure.getInt(context.getContentResolver(), "wallpaper_factorydata_flag");
             } catch (Settings.SettingNotFoundException e4) {
-                e_2.l("BoxDataManager", "getThemeApplyFactoryFlag error: " + e4);
+                e_2.logError("BoxDataManager", "getThemeApplyFactoryFlag error: " + e4);
             }
             // A missing flag (getInt throws, so it stays -1) or a value of 1 runs the one-time AOD
             // setup. The flag is then reset to 0 in both namespaces so the setup is not repeated.
@@ -700,7 +700,7 @@ public final class ThemeDataManager {
                     Settings.System.putInt(context.getContentResolver(), "wallpaper_factorydata_flag", 0);
                     Settings.Secure.putInt(context.getContentResolver(), "wallpaper_factorydata_flag", 0);
                 } catch (Exception e5) {
-                    e_2.m("BoxDataManager", "setThemeApplyFactoryFlag: get behavior state bean fail", e5);
+                    e_2.logErrorWithThrowable("BoxDataManager", "setThemeApplyFactoryFlag: get behavior state bean fail", e5);
                 }
                 new Thread(new DispatchRunnable(22, context)).start();
             }
@@ -770,7 +770,7 @@ public final class ThemeDataManager {
             // record was written.
             Settings.Secure.putString(context.getContentResolver(), wallpaperApplyInfo, currentJson);
         } catch (Exception e) {
-            e_2.m("BoxDataManager", "setThemeApply: get behavior state bean fail", e);
+            e_2.logErrorWithThrowable("BoxDataManager", "setThemeApply: get behavior state bean fail", e);
         }
     }
 

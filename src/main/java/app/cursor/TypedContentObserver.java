@@ -202,7 +202,7 @@ public final class TypedContentObserver extends ContentObserver {
                         }
                         return;
                     } catch (Exception e) {
-                        e_2.m("WeatherManager", "[onChange] error:", e);
+                        e_2.logErrorWithThrowable("WeatherManager", "[onChange] error:", e);
                         return;
                     }
                 }

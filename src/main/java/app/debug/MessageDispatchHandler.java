@@ -578,7 +578,7 @@ public final class MessageDispatchHandler extends Handler {
                             r2.player.holder = new DispatchCallback(19, r2);
                             return;
                         }
-                        com.bumptech.glide.e_2.l("ScreenOnRender", "playVideo:state is STATE_RUNNING");
+                        com.bumptech.glide.e_2.logError("ScreenOnRender", "playVideo:state is STATE_RUNNING");
                         return;
                     }
                     case 2002:

@@ -177,7 +177,7 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
     // Unless the effect is always on, a timeout stops the ticker, resets the spring and sets the
     // angle to 0 (cos 1, sin 0) before requesting one more frame.
     if (!((WaterAnimationController) this.payload).effectConfig.useInteractiveMode && ((WaterAnimationController) this.payload).frameCounter.checkTimeout(magnitude)) {
-      com.bumptech.glide.e_2.E("WaterAnimationCtrl", "screen on time out");
+      com.bumptech.glide.e_2.logWarn("WaterAnimationCtrl", "screen on time out");
       ((WaterAnimationController) this.payload).cancelCallbacks();
       ((WaterAnimationController) this.payload).ticker.unregisterListener();
       ((WaterAnimationController) this.payload).spring.reset();
@@ -445,7 +445,7 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
     KeyguardSlideEngine keyguardSlideEngine = (KeyguardSlideEngine) this.payload;
     // Marks the codec stopped and posts a restart without the ten-restart limit that onCodecError
     // applies.
-    com.bumptech.glide.e_2.l(keyguardSlideEngine.tag, "onQueueInputBufferError, restart mediacodec.");
+    com.bumptech.glide.e_2.logError(keyguardSlideEngine.tag, "onQueueInputBufferError, restart mediacodec.");
     keyguardSlideEngine.playerPrepared = false;
     keyguardSlideEngine.mainHandler.post(new CallbackRunnable(this, 1));
   }
@@ -491,7 +491,7 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
   @Override
   public void onCodecError(MediaCodec.CodecException codecException) {
     KeyguardSlideEngine keyguardSlideEngine = (KeyguardSlideEngine) this.payload;
-    com.bumptech.glide.e_2.m(keyguardSlideEngine.tag, "onMediaCodecError, restart mediacodec: ", codecException);
+    com.bumptech.glide.e_2.logErrorWithThrowable(keyguardSlideEngine.tag, "onMediaCodecError, restart mediacodec: ", codecException);
     keyguardSlideEngine.playerPrepared = false;
     // This method never resets restartCount, so after ten errors the codec stays stopped.
     if (keyguardSlideEngine.restartCount < 10) {

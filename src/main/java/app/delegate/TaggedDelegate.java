@@ -408,7 +408,7 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
     @Override
     public void onStreamEnd() {
         FlipEngine flipEngine = (FlipEngine) this.target;
-        com.bumptech.glide.e_2.l(flipEngine.galmeLix.tag, "onQueueInputBufferError, restart mediacodec.");
+        com.bumptech.glide.e_2.logError(flipEngine.galmeLix.tag, "onQueueInputBufferError, restart mediacodec.");
         flipEngine.handler.post(new DelayedTask(this, 1));
     }
 
@@ -430,7 +430,7 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
     @Override
     public void onCodecError(MediaCodec.CodecException codecException) {
         FlipEngine flipEngine = (FlipEngine) this.target;
-        com.bumptech.glide.e_2.m(flipEngine.galmeLix.tag, "onMediaCodecError, restart mediacodec: ", codecException);
+        com.bumptech.glide.e_2.logErrorWithThrowable(flipEngine.galmeLix.tag, "onMediaCodecError, restart mediacodec: ", codecException);
         flipEngine.handler.post(new DelayedTask(this, 0));
     }
 
@@ -603,14 +603,14 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
         // When resetPending is false, the signed offset is stored but no animation starts and no
         // angle is published.
         if (!rasterAnimationCtrl.resetPending) {
-            com.bumptech.glide.e_2.E("RasterAnimationCtrl", "isStartRefreshFrame is false");
+            com.bumptech.glide.e_2.logWarn("RasterAnimationCtrl", "isStartRefreshFrame is false");
             return;
         }
         // On a screen-on timeout, the angle is animated back to 0 only once, while pendingAngle is
         // still nonzero. Plugin and preview modes never take this path.
         if (!effectConfigure.isPlugin() && !effectConfigure.isPreview() && rasterAnimationCtrl.visible
                 && rasterAnimationCtrl.timing.checkTimeout(rasterAnimationCtrl.swipeOffset)) {
-            com.bumptech.glide.e_2.E("RasterAnimationCtrl", "screen on time out");
+            com.bumptech.glide.e_2.logWarn("RasterAnimationCtrl", "screen on time out");
             if (rasterAnimationCtrl.pendingAngle != 0.0f) {
                 rasterAnimationCtrl.pendingAngle = 0.0f;
                 rotationAnimator.B(0.0f);

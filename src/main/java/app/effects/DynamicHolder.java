@@ -425,7 +425,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
         this.second = new ArrayList<>();
         Context context = BoxResourceManager.getInstance().getContext();
         if (context == null) {
-            com.bumptech.glide.e_2.l("BoxResourceConfigure", "scanInnerItem: error-1");
+            com.bumptech.glide.e_2.logError("BoxResourceConfigure", "scanInnerItem: error-1");
             return (ArrayList) this.second;
         }
         try {
@@ -441,7 +441,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
                 }
             }
         } catch (IOException e) {
-            com.bumptech.glide.e_2.l("BoxResourceConfigure", "scanInnerItem: " + e.getMessage());
+            com.bumptech.glide.e_2.logError("BoxResourceConfigure", "scanInnerItem: " + e.getMessage());
         }
         return (ArrayList) this.second;
     }
@@ -1101,7 +1101,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
                         try {
                             themeColor = (String) SystemPropertiesReflector.getMethod.invoke(null, "persist.sys.theme.color", "");
                         } catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException e) {
-                            com.bumptech.glide.e_2.l("SysProp", "getThemeColor getError: " + e.toString());
+                            com.bumptech.glide.e_2.logError("SysProp", "getThemeColor getError: " + e.toString());
                         }
                         com.bumptech.glide.e_2.logDebug("BoxResourceConfigure", "getDefaultBootIdColors start : color = " + themeColor);
                         JSONObject colorIds = new JSONObject(colorJson);
@@ -1130,7 +1130,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
                             defaultId = -1;
                         }
                     } catch (Exception e) {
-                        com.bumptech.glide.e_2.l("JsonUtils", "getJsonInt" + e.getMessage());
+                        com.bumptech.glide.e_2.logError("JsonUtils", "getJsonInt" + e.getMessage());
                         defaultId = -1;
                     }
                     com.bumptech.glide.e_2.logDebug("BoxResourceConfigure", "getDefaultBootId：" + defaultId);
@@ -1138,7 +1138,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
                 }
                 return -1;
             } catch (Exception e) {
-                com.bumptech.glide.e_2.l("BoxResourceConfigure", e.getMessage());
+                com.bumptech.glide.e_2.logError("BoxResourceConfigure", e.getMessage());
                 return -1;
             }
         }

@@ -56,7 +56,7 @@ public final class BoxResourceManager
 			}
 		} catch (Exception e)
 		{
-			e_2.m("BoxResourceManager", "readSystemResource: error-2", e);
+			e_2.logErrorWithThrowable("BoxResourceManager", "readSystemResource: error-2", e);
 		}
 		return result;
 	}
@@ -79,7 +79,7 @@ public final class BoxResourceManager
         }
 		catch (Exception e)
 		{
-            e_2.E("BoxResourceManager", " createContextFromPackageName fail: " + e.getMessage());
+            e_2.logWarn("BoxResourceManager", " createContextFromPackageName fail: " + e.getMessage());
             return null;
         }
     }
@@ -194,7 +194,7 @@ public final class BoxResourceManager
 		}
 		catch (IOException e)
 		{
-			e_2.l("BoxResourceManager", "readDownloadResource: error-1---> " + e.getMessage());
+			e_2.logError("BoxResourceManager", "readDownloadResource: error-1---> " + e.getMessage());
 			bytes = null;
 		}
 		finally
@@ -207,7 +207,7 @@ public final class BoxResourceManager
 				}
 				catch (IOException e)
 				{
-					e_2.m("BoxResourceManager", "readDownloadResource: error-2", e);
+					e_2.logErrorWithThrowable("BoxResourceManager", "readDownloadResource: error-2", e);
 				}
 			}
 		}
@@ -240,7 +240,7 @@ public final class BoxResourceManager
 			boxContext = getBoxContext();
 			if (boxContext == null)
 			{
-				e_2.l("BoxResourceManager", "containSystemResource: error-1");
+				e_2.logError("BoxResourceManager", "containSystemResource: error-1");
 				return false;
 			}
 			try
@@ -257,7 +257,7 @@ public final class BoxResourceManager
 			}
 			catch (Exception e)
 			{
-				e_2.m("BoxResourceManager", "containSystemResource: error-2", e);
+				e_2.logErrorWithThrowable("BoxResourceManager", "containSystemResource: error-2", e);
 			}
 			return false;
 		}
@@ -302,7 +302,7 @@ public final class BoxResourceManager
 		json = bytes == null ? null :new String(bytes);
 		if (json == null)
 		{
-			e_2.E("BoxResourceManager", "getResourceConfigure: configure.json is not exist");
+			e_2.logWarn("BoxResourceManager", "getResourceConfigure: configure.json is not exist");
 			return null;
 		}
 		e_2.logDebug("BoxResourceManager", "getResourceConfigure: configure.json = " + json);
@@ -315,7 +315,7 @@ public final class BoxResourceManager
 		}
 		catch (Exception e)
 		{
-			e_2.l("BoxResourceManager", "getResourceConfigure: fail to get resource " + e);
+			e_2.logError("BoxResourceManager", "getResourceConfigure: fail to get resource " + e);
 		}
 		return configure;
 	}
@@ -350,12 +350,12 @@ public final class BoxResourceManager
 				}
 				catch (Exception e)
 				{
-					e_2.l("BoxResourceManager", "getSystemString: fail to get string, stringId=" + stringId);
+					e_2.logError("BoxResourceManager", "getSystemString: fail to get string, stringId=" + stringId);
 				}
 			}
 			else
 			{
-				e_2.l("BoxResourceManager", "getSystemString: fail to get string, stringId=" + stringId);
+				e_2.logError("BoxResourceManager", "getSystemString: fail to get string, stringId=" + stringId);
 			}
 			e_2.logDebug("BoxResourceManager", "getString: system, value=" + query);
 		}
@@ -377,7 +377,7 @@ public final class BoxResourceManager
 					is = openDescriptionStream(resourceId, type);
 					if (is == null)
 					{
-						e_2.l("BoxResourceManager", "readThemeDescriptionXml: fail to read description.xml");
+						e_2.logError("BoxResourceManager", "readThemeDescriptionXml: fail to read description.xml");
 					}
 					else
 					{
@@ -388,7 +388,7 @@ public final class BoxResourceManager
 						}
 						else
 						{
-							e_2.l("BoxResourceManager", "readThemeDescriptionXml: fail to parse description.xml");
+							e_2.logError("BoxResourceManager", "readThemeDescriptionXml: fail to parse description.xml");
 						}
 						try
 						{
@@ -396,7 +396,7 @@ public final class BoxResourceManager
 						}
 						catch (IOException e)
 						{
-							e_2.m("BoxResourceManager", "readSystemResource: error-3", e);
+							e_2.logErrorWithThrowable("BoxResourceManager", "readSystemResource: error-3", e);
 						}
 					}
 				}
@@ -423,7 +423,7 @@ public final class BoxResourceManager
 			boxContext = getBoxContext();
 			if (boxContext == null)
 			{
-				e_2.l("BoxResourceManager", "openSystemInputStream: error-1");
+				e_2.logError("BoxResourceManager", "openSystemInputStream: error-1");
 				return inputStream;
 			}
 			try
@@ -433,7 +433,7 @@ public final class BoxResourceManager
 			}
 			catch (IOException e)
 			{
-				e_2.m("BoxResourceManager", "openSystemInputStream: error-2", e);
+				e_2.logErrorWithThrowable("BoxResourceManager", "openSystemInputStream: error-2", e);
 				return inputStream;
 			}
 		}
@@ -446,7 +446,7 @@ public final class BoxResourceManager
 		}
 		catch (IOException e)
 		{
-			e_2.m("BoxResourceManager", "readDownloadResource: error-1", e);
+			e_2.logErrorWithThrowable("BoxResourceManager", "readDownloadResource: error-1", e);
 		}
 		return inputStream;
 	}
@@ -477,7 +477,7 @@ public final class BoxResourceManager
 		boxContext = getBoxContext();
 		if (boxContext == null)
 		{
-			e_2.l("BoxResourceManager", "readSystemResource: error-1");
+			e_2.logError("BoxResourceManager", "readSystemResource: error-1");
 			return data;
 		}
 		try
@@ -494,7 +494,7 @@ public final class BoxResourceManager
 		}
 		catch (IOException e)
 		{
-			e_2.l("BoxResourceManager", "readSystemResource: error-2, " + e.getMessage());
+			e_2.logError("BoxResourceManager", "readSystemResource: error-2, " + e.getMessage());
 		}
 		finally
 		{
@@ -506,7 +506,7 @@ public final class BoxResourceManager
 				}
 				catch (IOException e)
 				{
-					e_2.l("BoxResourceManager", "readSystemResource: error-3, " + e.getMessage());
+					e_2.logError("BoxResourceManager", "readSystemResource: error-3, " + e.getMessage());
 				}
 			}
 		}

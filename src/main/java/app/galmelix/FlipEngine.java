@@ -156,10 +156,10 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
                 method.setAccessible(true);
                 method.invoke(this, Boolean.FALSE);
             } catch (Exception e) {
-                e_2.m("ReflectUtils", "invokeMethod: e=", e);
+                e_2.logErrorWithThrowable("ReflectUtils", "invokeMethod: e=", e);
             }
         } catch (Exception e) {
-            e_2.m("WallpaperReflectUtils", "setDefaultAnimationEnable -> ", e);
+            e_2.logErrorWithThrowable("WallpaperReflectUtils", "setDefaultAnimationEnable -> ", e);
         }
         this.sceneType = sceneType;
         this.keepAlive = keepAlive;
@@ -223,7 +223,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
                 obj.springAnimation.animateToFinalPosition(obj.maxAngle - obj.minAngle);
             }
         } catch (Exception e) {
-            e_2.m(obj.logTag, "updateStiffness error -> ", e);
+            e_2.logErrorWithThrowable(obj.logTag, "updateStiffness error -> ", e);
         }
     }
 
@@ -301,7 +301,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
                 configBean = (AnimConfigBean) new Gson().fromJson(text, AnimConfigBean.class);
             }
         } catch (Exception e) {
-            e_2.m(this.logTag, "[initResourceParam] error->", e);
+            e_2.logErrorWithThrowable(this.logTag, "[initResourceParam] error->", e);
         }
         e_2.logDebug(this.logTag, "[initResourceParam] configBean->" + configBean);
         if (isMainDisplay()) {
@@ -409,7 +409,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
                 galmeLix.currentEngine = null;
             }
         } catch (Exception e) {
-            e_2.m(this.logTag, "[onDestroy] error->", e);
+            e_2.logErrorWithThrowable(this.logTag, "[onDestroy] error->", e);
         }
         // Final cleanup goes through the handler so it runs after messages already queued.
         handler.post(new TaskRunnable(16, this));

@@ -415,7 +415,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
         }
         catch (Exception e)
         {
-            com.bumptech.glide.e_2.m(logTag, "setFixedSizeAllowed exception",e);
+            com.bumptech.glide.e_2.logErrorWithThrowable(logTag, "setFixedSizeAllowed exception",e);
         }
         SurfaceHolder surfaceHolder = getSurfaceHolder();
 
@@ -577,7 +577,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
         }
         catch (Exception error)
         {
-            com.bumptech.glide.e_2.m(logTag, "[" + ("initResourceParam") + "] error->", error);
+            com.bumptech.glide.e_2.logErrorWithThrowable(logTag, "[" + ("initResourceParam") + "] error->", error);
         }
         // Without a readable animation config, defaults of 238 frames and fixed spring values are
         // used. Parse errors are only logged.
@@ -615,7 +615,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
                     com.bumptech.glide.e_2.logDebug("VideoKFramePlayer", "preCreateDecoder success");
                 }
             } catch (Exception e) {
-                com.bumptech.glide.e_2.m("VideoKFramePlayer", "preCreateDecoder error: ", e);
+                com.bumptech.glide.e_2.logErrorWithThrowable("VideoKFramePlayer", "preCreateDecoder error: ", e);
             }
         }
 
@@ -755,7 +755,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
         }
         catch (Exception error)
         {
-            com.bumptech.glide.e_2.m(logTag,"onDestroy exception", error);
+            com.bumptech.glide.e_2.logErrorWithThrowable(logTag,"onDestroy exception", error);
         }
         // Final cleanup runs later on the main looper, after onDestroy has returned.
         handler.post(new FrameSeekTask(this, 1));

@@ -58,7 +58,7 @@ public final class FoldStateCallback implements DeviceStateManager.DeviceStateCa
                     engine.postFrame(150);
                 }
             } catch (Exception e) {
-                com.bumptech.glide.e_2.m(engine.logTag, "seekToFirstFrame exception", e);
+                com.bumptech.glide.e_2.logErrorWithThrowable(engine.logTag, "seekToFirstFrame exception", e);
             }
         }
     }

@@ -598,7 +598,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                         e_2.s(this.tag, "[getUserId] currentUserId: " + i);
                     }
                 } catch (Exception e) {
-                    e_2.m(this.tag, "[getUserId] error", e);
+                    e_2.logErrorWithThrowable(this.tag, "[getUserId] error", e);
                 }
                 boolean secure;
                 check:
@@ -612,7 +612,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                         }
                         secure = ((Boolean) invokeMethod).booleanValue();
                     } catch (Exception e) {
-                        e_2.m(this.tag, "[isSetLockScreenPassword] error", e);
+                        e_2.logErrorWithThrowable(this.tag, "[isSetLockScreenPassword] error", e);
                         secure = false;
                     }
                     LogFormatter.logBoolValue("[isSetLockScreenPassword] result: ", this.tag, secure);
@@ -660,7 +660,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                 }
                 if (this.slideCount > this.slideCountThreshold) {
                     doReverseAnim("slideCount out threshold");
-                    e_2.l(this.tag, "slide count out threshold");
+                    e_2.logError(this.tag, "slide count out threshold");
                 }
             }
         }
@@ -932,7 +932,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
             // values default to -1, so a missing action takes the error path in dealKeyguardEvent.
             if (slideCount > slideCountThreshold) {
                 doReverseAnim("KEYGUARD_TOUCH_EVENT");
-                e_2.l(tag, "[KEYGUARD_TOUCH_EVENT] slide count out threshold");
+                e_2.logError(tag, "[KEYGUARD_TOUCH_EVENT] slide count out threshold");
             } else {
                 try {
                     int i42 = bundle.getInt("actionMasked", -1);
@@ -945,7 +945,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                     }
                     dealKeyguardEvent(f, f2, f3, i42);
                 } catch (Exception e) {
-                    e_2.m(tag, "KEYGUARD_TOUCH_EVENT error", e);
+                    e_2.logErrorWithThrowable(tag, "KEYGUARD_TOUCH_EVENT error", e);
                 }
             }
         }
@@ -1007,7 +1007,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
         // counted and logged, not prevented.
         if (i > 1 || i2 > 1 || keyguardSlide.liveEngineCount > 2) {
             keyguardSlide.errorCount++;
-            e_2.E(tag, " onCreate: >>> KLC_KS, create too many engine object, this=" + this
+            e_2.logWarn(tag, " onCreate: >>> KLC_KS, create too many engine object, this=" + this
                     + ", pre=" + i + ", dsk=" + i2 + ", tl=" + keyguardSlide.liveEngineCount + ", erc=" + keyguardSlide.errorCount);
         }
         boolean checkApplySettings = ThemeDataManager.getInstance().checkApplySettings("KeyguardSlide", isPreview(), applyStatus, keyguardSlide.serviceFlag, engineIndex, faceEnable);
@@ -1053,7 +1053,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                     FoldWallpaperUtils.registerReceiverCompat(context2, screenReceiver, intentFilter);
                     receiverRegistered = true;
                 } catch (Exception e2) {
-                    e_2.m(tag, "[registerWallpaperReceiver] error", e2);
+                    e_2.logErrorWithThrowable(tag, "[registerWallpaperReceiver] error", e2);
                 }
             }
         }
@@ -1075,7 +1075,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
             try {
                 animationParameterBean = (AnimationParameterBean) new Gson().fromJson(BoxResourceManager.getInstance().readText(i3, "KeyguardSlide", "animation_data.json"), AnimationParameterBean.class);
             } catch (Exception e3) {
-                e_2.m("AnimationParameters", "getAnimationParam: fail to get resource item configure.json", e3);
+                e_2.logErrorWithThrowable("AnimationParameters", "getAnimationParam: fail to get resource item configure.json", e3);
             }
             mAnimaParamBean = animationParameterBean;
             if (mAnimaParamBean != null) {
@@ -1094,7 +1094,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                 supportCurve = mAnimaParamBean.isSupportCurve;
                 e_2.s(tag, "mAnimaParamBean :" + mAnimaParamBean.toString());
             } else {
-                e_2.l(tag, "[initSpringAnimationParam] mAnimaParamBean is null");
+                e_2.logError(tag, "[initSpringAnimationParam] mAnimaParamBean is null");
             }
             if (splitAnim) {
                 // slideDistance is only set by updateAnimParams, which runs later in this method.
@@ -1133,11 +1133,11 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
             try {
                 animationCurveBean = (AnimationCurveBean) new Gson().fromJson(BoxResourceManager.getInstance().readText(i4, "KeyguardSlide", "animation_curve.json"), AnimationCurveBean.class);
             } catch (Exception e4) {
-                e_2.m("AnimationParameters", "getAnimationParam: fail to get resource item configure.json", e4);
+                e_2.logErrorWithThrowable("AnimationParameters", "getAnimationParam: fail to get resource item configure.json", e4);
             }
             if (animationCurveBean == null) {
                 animationCurveBean = new AnimationCurveBean();
-                e_2.l("AnimationParameters", "getAnimationCurveBean is null");
+                e_2.logError("AnimationParameters", "getAnimationCurveBean is null");
             }
             faceCurveInfo = animationCurveBean;
             curveCount = valueOrDefault(curveCount, faceCurveInfo.faceCurve.curveCount);
@@ -1179,7 +1179,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                     cardHelper = null;
                     receiverRegistered = false;
                 } catch (Exception e) {
-                    e_2.m("KeyguardSlide", "[unregisterWallpaperReceiver] error", e);
+                    e_2.logErrorWithThrowable("KeyguardSlide", "[unregisterWallpaperReceiver] error", e);
                 }
             }
             if (deviceStateManager != null) {
@@ -1276,7 +1276,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                 Field declaredField = KeyguardSlideEngine.class.getSuperclass().getDeclaredField("mBbqSurfaceControl");
                 declaredField.setAccessible(true);
                 SurfaceControl surfaceControl = (SurfaceControl) declaredField.get(this);
-                e_2.l("KeyguardSlide", "isValid:" + surfaceControl.isValid());
+                e_2.logError("KeyguardSlide", "isValid:" + surfaceControl.isValid());
                 SurfaceControl.Transaction transaction = new SurfaceControl.Transaction();
                 Method method = transaction.getClass().getMethod("setDataSpace", SurfaceControl.class, Integer.TYPE);
                 if (method != null) {
@@ -1285,7 +1285,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                 }
                 transaction.apply();
             } catch (Exception e) {
-                e_2.m("KeyguardSlide", "setDataSpace error:", e);
+                e_2.logErrorWithThrowable("KeyguardSlide", "setDataSpace error:", e);
             }
         }
     }
@@ -1398,7 +1398,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
             WallpaperService.Engine.class.getDeclaredMethod("setFixedSizeAllowed", boolean.class).invoke(this, Boolean.TRUE);
             e_2.s(tag, "[setFixedSizeAllowed] end");
         } catch (Exception e) {
-            e_2.m(tag, "[setFixedSizeAllowed] error", e);
+            e_2.logErrorWithThrowable(tag, "[setFixedSizeAllowed] error", e);
         }
         SurfaceHolder holder = getSurfaceHolder();
         int width = holder.getSurfaceFrame().width();

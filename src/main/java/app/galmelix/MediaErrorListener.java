@@ -15,7 +15,7 @@ public final class MediaErrorListener implements MediaPlayer.OnErrorListener {
      */
     @Override
     public final boolean onError(MediaPlayer mp, int what, int extra) {
-        com.bumptech.glide.e_2.l(owner.tag, "[ initMediaPlayerPreonError] what:" + what + "extra:" + extra);
+        com.bumptech.glide.e_2.logError(owner.tag, "[ initMediaPlayerPreonError] what:" + what + "extra:" + extra);
         return false;
     }
 }

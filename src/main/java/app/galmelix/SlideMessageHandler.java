@@ -201,7 +201,7 @@ public final class SlideMessageHandler
                     catch (IOException e)
                     {
                         WallpaperUtils.reportExpose(1, 1, 1, "com.vivo.livewallpaper.box.wallpaper.KeyguardSlide");
-                        com.bumptech.glide.e_2.m(ks.tag, "[setDataSource] isSystem: true, error", e);
+                        com.bumptech.glide.e_2.logErrorWithThrowable(ks.tag, "[setDataSource] isSystem: true, error", e);
                     }
                 }
                 else
@@ -219,7 +219,7 @@ public final class SlideMessageHandler
                     catch (Exception e)
                     {
                         WallpaperUtils.reportExpose(1, 1, 1, "com.vivo.livewallpaper.box.wallpaper.KeyguardSlide");
-                        com.bumptech.glide.e_2.m(ks.tag, "[setDataSource] isSystem: false, error", e);
+                        com.bumptech.glide.e_2.logErrorWithThrowable(ks.tag, "[setDataSource] isSystem: false, error", e);
                     }
                 }
 
@@ -254,7 +254,7 @@ public final class SlideMessageHandler
                     }
                     catch (Exception e)
                     {
-                        com.bumptech.glide.e_2.m(ks.tag, "onSurfaceCreated exception", e);
+                        com.bumptech.glide.e_2.logErrorWithThrowable(ks.tag, "onSurfaceCreated exception", e);
                         return true;
                     }
 
@@ -368,7 +368,7 @@ public final class SlideMessageHandler
             KeyguardSlideEngine ks = this.slide;
             if (ks.videoPlayer == null)
             {
-                com.bumptech.glide.e_2.l(ks.tag, "[releaseMediaPlayer] mPlayer = null");
+                com.bumptech.glide.e_2.logError(ks.tag, "[releaseMediaPlayer] mPlayer = null");
                 return true;
             }
 
@@ -400,7 +400,7 @@ public final class SlideMessageHandler
 
             if (!ks.isPreview())
             {
-                com.bumptech.glide.e_2.l(ks.tag, "[releaseMediaPlayer] mMediaPlayerImpl = null");
+                com.bumptech.glide.e_2.logError(ks.tag, "[releaseMediaPlayer] mMediaPlayerImpl = null");
             }
 
             return true;
@@ -457,7 +457,7 @@ public final class SlideMessageHandler
                 }
                 catch (Exception e3)
                 {
-                    com.bumptech.glide.e_2.m("KeyguardSlide", "multimedia decoding exception reporting error", e3);
+                    com.bumptech.glide.e_2.logErrorWithThrowable("KeyguardSlide", "multimedia decoding exception reporting error", e3);
                 }
 
                 com.bumptech.glide.e_2.logDebug("KeyguardSlide", "multimedia decoding exception");

@@ -56,7 +56,7 @@ public final class WallpaperDataManager implements RenderConfig {
             e_2.logDebug("WallpaperDataManager", "getWallpaperParam: mWallpaperType:" + wallpaperType + ", resId:" + wallpaperInfo.sourceId.resId);
             return new Gson().fromJson(BoxResourceManager.getInstance().readText(wallpaperInfo.sourceId.resId, wallpaperType, str), classOfT);
         } catch (Exception e) {
-            e_2.m("WallpaperDataManager", "getWallpaperParam: fail to get resource item wallpaper.json", e);
+            e_2.logErrorWithThrowable("WallpaperDataManager", "getWallpaperParam: fail to get resource item wallpaper.json", e);
             return null;
         }
     }
@@ -75,7 +75,7 @@ public final class WallpaperDataManager implements RenderConfig {
      */
     public final CodecInfoHolder getWallpaperResourcePath(String name) {
         if (wallpaperInfo == null || wallpaperInfo.sourceId == null) {
-            e_2.l("WallpaperDataManager", "getWallpaperResourcePath: Failed to get resource path, wallpaperInfo is null");
+            e_2.logError("WallpaperDataManager", "getWallpaperResourcePath: Failed to get resource path, wallpaperInfo is null");
             loadWallpaperInfo(engineConfig);
         }
         String defaultWallpaperName = "";

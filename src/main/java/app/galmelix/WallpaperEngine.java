@@ -159,7 +159,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                 // A null holder is logged and nothing is resized. Types 1, 3 and 8 call
                 // setFixedSize without this check.
                 if (surfaceHolder2 == null) {
-                    com.bumptech.glide.e_2.l(this.logTag2, "[updateSurface] surfaceHolder is null.");
+                    com.bumptech.glide.e_2.logError(this.logTag2, "[updateSurface] surfaceHolder is null.");
                     return;
                 }
                 // The current frame is logged before it is changed, so the log shows the old size.
@@ -211,7 +211,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                 com.bumptech.glide.d_2.M(this);
                 SurfaceHolder surfaceHolder4 = getSurfaceHolder();
                 if (surfaceHolder4 == null) {
-                    com.bumptech.glide.e_2.l(this.logTag2, "[updateSurface] surfaceHolder is null.");
+                    com.bumptech.glide.e_2.logError(this.logTag2, "[updateSurface] surfaceHolder is null.");
                     return;
                 }
                 Rect surfaceFrame2 = surfaceHolder4.getSurfaceFrame();
@@ -235,7 +235,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                 com.bumptech.glide.d_2.M(this);
                 SurfaceHolder surfaceHolder5 = getSurfaceHolder();
                 if (surfaceHolder5 == null) {
-                    com.bumptech.glide.e_2.l(this.logTag2, "[updateSurface] surfaceHolder is null.");
+                    com.bumptech.glide.e_2.logError(this.logTag2, "[updateSurface] surfaceHolder is null.");
                     return;
                 }
                 Rect surfaceFrame3 = surfaceHolder5.getSurfaceFrame();

@@ -100,7 +100,7 @@ public abstract class WallpaperEngineBase extends wallpaper2.WallpaperEngineBase
         e_2.logDebug(logTag, "[writeBlurBitmap] write background bitmap");
         WallpaperDataManager wallpaperDataManager = this.app.dataManager;
         if (wallpaperDataManager == null) {
-            e_2.l(logTag, "[writeBlurBitmap] mBoxDataManager = null");
+            e_2.logError(logTag, "[writeBlurBitmap] mBoxDataManager = null");
             return;
         }
         String str = wallpaperDataManager.wallpaperType;

@@ -134,7 +134,7 @@ public final class AlphaImageDrawer extends GlShaderBase {
         // With a null texture in variant 0, the sampler is left unset, but the quad is still
         // drawn.
         if (variant == 0 && image.getTexture() == null) {
-            com.bumptech.glide.e_2.l(TAG, "Texture is null, cannot attach texture.");
+            com.bumptech.glide.e_2.logError(TAG, "Texture is null, cannot attach texture.");
         } else {
             androidx.exifinterface.media.a_2.bindTextureToSampler(image, 0, textureHandle, 0);
         }

@@ -263,12 +263,12 @@ public final class LatticeDrawer extends TexturedDrawer {
     @Override
     public final boolean drawImage(final float alphaValue, int surfaceType, final GLImage image) {
         if (image == null) {
-            e_2.l(TAG, "doDrawImage: image is null");
+            e_2.logError(TAG, "doDrawImage: image is null");
             return false;
         }
 
         if(!image.bind(false)){
-            e_2.E(TAG, "doDrawImage: image.bind failed, skip");
+            e_2.logWarn(TAG, "doDrawImage: image.bind failed, skip");
             return false;
         }
 
@@ -290,7 +290,7 @@ public final class LatticeDrawer extends TexturedDrawer {
             if (lattice == null) {
 
                 // lattice 为 null：fallback 直接渲染全屏矩形
-                e_2.E(TAG, "createVAO: lattice is null, fallback to fullscreen quad");
+                e_2.logWarn(TAG, "createVAO: lattice is null, fallback to fullscreen quad");
                 final float hw = screenWidth / 2.0f;
                 final float hh = screenHeight / 2.0f;
                 // Vertex order is top-left, bottom-left, top-right, bottom-right, matching the uv
@@ -450,7 +450,7 @@ public final class LatticeDrawer extends TexturedDrawer {
         // glCreateProgram returns 0 on failure, so a non-positive id means there is no usable
         // program to draw with.
         if (imageProgram <= 0) {
-            e_2.l(TAG, "doDrawImage: skip mImgProgram=" + imageProgram);
+            e_2.logError(TAG, "doDrawImage: skip mImgProgram=" + imageProgram);
             return false;
         }
 
@@ -467,7 +467,7 @@ public final class LatticeDrawer extends TexturedDrawer {
                         vc.length * 4, toFloatBuffer(vc));
                 GLES20.glBindBuffer(GLES30.GL_ARRAY_BUFFER, 0);
             } else {
-                e_2.E(TAG, "updatePositionVBO: mVertexCache is null, skip (releaseGPU may have been called concurrently)");
+                e_2.logWarn(TAG, "updatePositionVBO: mVertexCache is null, skip (releaseGPU may have been called concurrently)");
             }
         }
 

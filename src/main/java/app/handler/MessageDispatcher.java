@@ -187,7 +187,7 @@ public final class MessageDispatcher implements Handler.Callback
                                 player.postFrame(player.outFrameTime != -1 ? 50 : 150);
                             }
                         } catch (Exception exception) {
-                            e_2.m(player.logTag, "mainScreenVisible exception", exception);
+                            e_2.logErrorWithThrowable(player.logTag, "mainScreenVisible exception", exception);
                         }
                     }
                 }
@@ -246,7 +246,7 @@ public final class MessageDispatcher implements Handler.Callback
                         player.postFrame(150);
                     }
                 } catch (Exception ex) {
-                    e_2.m(player.logTag, "mainScreenOff exception", ex);
+                    e_2.logErrorWithThrowable(player.logTag, "mainScreenOff exception", ex);
                 }
             }
         }
@@ -268,7 +268,7 @@ public final class MessageDispatcher implements Handler.Callback
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append("handleMessage error what=");
                         stringBuilder.append(msg.what);
-                        e_2.l("ThreeDimensionalRender", stringBuilder.toString());
+                        e_2.logError("ThreeDimensionalRender", stringBuilder.toString());
                     }
                     else {
                         // The call is skipped once the renderer has resumed again.
@@ -323,7 +323,7 @@ public final class MessageDispatcher implements Handler.Callback
                             StringBuilder stringBuilder = new StringBuilder();
                             stringBuilder.append("handleMessage error what=");
                             stringBuilder.append(msg.what);
-                            e_2.l("NorteVioRender", stringBuilder.toString());
+                            e_2.logError("NorteVioRender", stringBuilder.toString());
                         }
                         else {
                             // The start time and a 16 ms duration are set before requestRender, so
@@ -363,7 +363,7 @@ public final class MessageDispatcher implements Handler.Callback
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append("handleMessage error what=");
                         stringBuilder.append(msg.what);
-                        e_2.l("VideoFullAodRender", stringBuilder.toString());
+                        e_2.logError("VideoFullAodRender", stringBuilder.toString());
                     }
                     else {
                         // Screen-off is ignored in full AOD, and arg1 is passed through only
@@ -462,7 +462,7 @@ public final class MessageDispatcher implements Handler.Callback
                             StringBuilder stringBuilder = new StringBuilder();
                             stringBuilder.append("handleMessage error what=");
                             stringBuilder.append(msg.what);
-                            e_2.l("OneShotKFrameRender", stringBuilder.toString());
+                            e_2.logError("OneShotKFrameRender", stringBuilder.toString());
                         }
                         else {
                             f_2.O(false, oneShotKFrameRender.mWallpaperState.isPreview);
@@ -501,7 +501,7 @@ public final class MessageDispatcher implements Handler.Callback
                             StringBuilder stringBuilder = new StringBuilder();
                             stringBuilder.append("handleMessage error what=");
                             stringBuilder.append(msg.what);
-                            e_2.l("RasterImageRender", stringBuilder.toString());
+                            e_2.logError("RasterImageRender", stringBuilder.toString());
                         }
                         else {
                             rasterImageRender.handleScreenUnlock();
@@ -569,7 +569,7 @@ public final class MessageDispatcher implements Handler.Callback
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append("handleMessage error what=");
                         stringBuilder.append(msg.what);
-                        e_2.l("ScreenOnKFrameRender", stringBuilder.toString());
+                        e_2.logError("ScreenOnKFrameRender", stringBuilder.toString());
                     }
                     else {
                         // Screen-off is ignored in full AOD.
@@ -641,7 +641,7 @@ public final class MessageDispatcher implements Handler.Callback
                             flipEngine.postSeek(100);
                         }
                     } catch (Exception ex) {
-                        e_2.m(flipEngine.logTag, "mainScreenOff exception", ex);
+                        e_2.logErrorWithThrowable(flipEngine.logTag, "mainScreenOff exception", ex);
                     }
                 }
             }
@@ -673,7 +673,7 @@ public final class MessageDispatcher implements Handler.Callback
                                     flipEngine.postSeek((flipEngine.outFrameTime != -1) ? 50 : 100);
                                 }
                             } catch (Exception ex) {
-                                e_2.m(flipEngine.logTag, "SecondaryScreenVisible exception", ex);
+                                e_2.logErrorWithThrowable(flipEngine.logTag, "SecondaryScreenVisible exception", ex);
                             }
                         }
                     }
@@ -697,7 +697,7 @@ public final class MessageDispatcher implements Handler.Callback
                                 }
                             }
                         } catch (Exception ex) {
-                            e_2.m(flipEngine.logTag, "[mainScreenVisible] error->", ex);
+                            e_2.logErrorWithThrowable(flipEngine.logTag, "[mainScreenVisible] error->", ex);
                         }
                         // ready is set even when the seek setup above failed or threw.
                         flipEngine.ready = true;
@@ -780,7 +780,7 @@ public final class MessageDispatcher implements Handler.Callback
                                 }
                             }
                         } catch (Exception ex) {
-                            e_2.m(flipEngine.logTag, "onSurfaceCreated exception", ex);
+                            e_2.logErrorWithThrowable(flipEngine.logTag, "onSurfaceCreated exception", ex);
                         }
                     }
                 }
@@ -860,7 +860,7 @@ public final class MessageDispatcher implements Handler.Callback
                         galmeLix.context.sendBroadcast(intent);
                         e_2.s(flipEngine.logTag, "[notifyKeyguardStartReady] sendBroadcast success -> resId=" + flipEngine.sourceIdBean.resId);
                     } catch (Exception ex) {
-                        e_2.m(flipEngine.logTag, "[notifyKeyguardStartReady] ->", ex);
+                        e_2.logErrorWithThrowable(flipEngine.logTag, "[notifyKeyguardStartReady] ->", ex);
                     }
                 }
                 else if (what == 10) {
@@ -894,7 +894,7 @@ public final class MessageDispatcher implements Handler.Callback
                                 flipEngine.initialized = false;
                             }
                         } catch (Exception ex) {
-                            e_2.m(flipEngine.logTag, "mainScreenUnVisible exception", ex);
+                            e_2.logErrorWithThrowable(flipEngine.logTag, "mainScreenUnVisible exception", ex);
                         }
                     }
                 }
@@ -912,7 +912,7 @@ public final class MessageDispatcher implements Handler.Callback
                         try {
                             currentFrame = ((Integer) arrayDeque.pop()).intValue();
                         } catch (Exception ex) {
-                            e_2.m(galmeLix.TAG, "[calculateCurrentFrame] error: ", ex);
+                            e_2.logErrorWithThrowable(galmeLix.TAG, "[calculateCurrentFrame] error: ", ex);
                         }
                     }
                     e_2.logDebug(flipEngine.logTag, a_2.buildWithInt(currentFrame, "doScreenAnimSmooth : currentFrame = ", ",mIsPlayAnim:")
@@ -960,7 +960,7 @@ public final class MessageDispatcher implements Handler.Callback
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append("handleMessage error what=");
                         stringBuilder.append(msg.what);
-                        e_2.l("CustomOneshotRender", stringBuilder.toString());
+                        e_2.logError("CustomOneshotRender", stringBuilder.toString());
                     }
                     else {
                         f_2.O(false, customOneshotRender.mWallpaperState.isPreview);
@@ -1005,7 +1005,7 @@ public final class MessageDispatcher implements Handler.Callback
                             StringBuilder stringBuilder = new StringBuilder();
                             stringBuilder.append("handleMessage error what=");
                             stringBuilder.append(msg.what);
-                            e_2.l("FlashCardImageRender", stringBuilder.toString());
+                            e_2.logError("FlashCardImageRender", stringBuilder.toString());
                         }
                         else {
                             flashCardImageRender.handleScreenUnlock();
@@ -1040,7 +1040,7 @@ public final class MessageDispatcher implements Handler.Callback
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append("handleMessage error what=");
                         stringBuilder.append(msg.what);
-                        e_2.l("StyleRender", stringBuilder.toString());
+                        e_2.logError("StyleRender", stringBuilder.toString());
                     }
                     else {
                         // arg1 is not passed here, and screen-off always receives 0.
@@ -1076,7 +1076,7 @@ public final class MessageDispatcher implements Handler.Callback
                                 StringBuilder stringBuilder = new StringBuilder();
                                 stringBuilder.append("handleMessage error what=");
                                 stringBuilder.append(msg.what);
-                                e_2.l(logTag, stringBuilder.toString());
+                                e_2.logError(logTag, stringBuilder.toString());
                             }
                             else {
                                 pririTraRender.mStartTime = SystemClock.elapsedRealtime();
@@ -1138,7 +1138,7 @@ public final class MessageDispatcher implements Handler.Callback
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("handleMessage error what=");
                 stringBuilder.append(msg.what);
-                e_2.l(LightShadowRender.TAG, stringBuilder.toString());
+                e_2.logError(LightShadowRender.TAG, stringBuilder.toString());
                 break;
             }
             LightShadowRender lightShadowRender = (LightShadowRender) this.target;

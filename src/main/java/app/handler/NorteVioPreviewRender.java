@@ -85,13 +85,13 @@ public final class NorteVioPreviewRender extends NorteVioRender {
         // A missing stage returns before lastPlayStage is updated, so the previous stage still
         // counts for the repeat check.
         if (string == null) {
-            e_2.l("NorteVioPreviewRender", "PLAY_STAGE error null.");
+            e_2.logError("NorteVioPreviewRender", "PLAY_STAGE error null.");
             return;
         }
         // A repeated stage is dropped, so each stage triggers its render message at most once in a
         // row.
         if (string.equals(lastPlayStage)) {
-            e_2.E("NorteVioPreviewRender", "PLAY_STAGE the same, playStage=".concat(string));
+            e_2.logWarn("NorteVioPreviewRender", "PLAY_STAGE the same, playStage=".concat(string));
             return;
         }
         if ("PLAY_FIRST".equals(string)) {

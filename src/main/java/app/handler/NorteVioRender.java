@@ -236,7 +236,7 @@ public class NorteVioRender extends GLImageRenderer {
     public static void applySecondaryOffset(SceneNode sceneNode, boolean isSecondary, float secOffsetX) {
         e_2.logDebug(TAG, "doOffsetXEvent secOffsetX:" + secOffsetX + ", isSecondary:" + isSecondary);
         if (sceneNode == null) {
-            e_2.l(TAG, "sceneNode is null!");
+            e_2.logError(TAG, "sceneNode is null!");
             return;
         }
         // Both the node shift and posX are set, so they stay equal. The main display resets both
@@ -443,7 +443,7 @@ public class NorteVioRender extends GLImageRenderer {
                         renderCtrl.enableHomeBlur(scene, isBlurOpen);
                     }
                 } else {
-                    e_2.E(TAG, "[showHomeBlur] mNorteVioRenderCtrl=" + renderCtrl + ", mScene=" + scene + ", info=" + sourceConfig + ", mWallpaperBean=" + wallpaperBean);
+                    e_2.logWarn(TAG, "[showHomeBlur] mNorteVioRenderCtrl=" + renderCtrl + ", mScene=" + scene + ", info=" + sourceConfig + ", mWallpaperBean=" + wallpaperBean);
                 }
                 if (WallpaperUtils.isKeyguardLocked2()) {
                     isKeyguardLocked = true;
@@ -539,7 +539,7 @@ public class NorteVioRender extends GLImageRenderer {
                 // and rendering continues.
                 holder.getSurface().setFrameRate(60.0f, 1);
             } catch (Exception e) {
-                e_2.m(TAG, "error:", e);
+                e_2.logErrorWithThrowable(TAG, "error:", e);
             }
         }
     }
@@ -551,7 +551,7 @@ public class NorteVioRender extends GLImageRenderer {
         super.onHandleInteractionEvent(msg, bundle, obj, arr);
         if (msg == 1010) {
             int direction = bundle.getInt("rotate_direction");
-            e_2.l(TAG, "MSG_INTERACTION_LAUNCHER_SLIDE: " + direction);
+            e_2.logError(TAG, "MSG_INTERACTION_LAUNCHER_SLIDE: " + direction);
             // Direction 1 plays home to AOD and 0 plays AOD to home. Other values do nothing. The
             // bundle must be non-null for this event.
             if (direction == 1) {
@@ -854,7 +854,7 @@ public class NorteVioRender extends GLImageRenderer {
                 break;
         }
         // Only event 10000 and unhandled codes reach this line, because every other case returns.
-        e_2.E(TAG, "[onHandleInteractionEvent] event ->" + msg);
+        e_2.logWarn(TAG, "[onHandleInteractionEvent] event ->" + msg);
     }
 
     public final void handleKeyguardAodState(int state, String from) {
@@ -960,7 +960,7 @@ public class NorteVioRender extends GLImageRenderer {
             renderCtrl.sceneCache.clear();
         }
         if (renderCtrl == null) {
-            e_2.E(TAG, "[loadScene] mNorteVioRenderCtrl is null");
+            e_2.logWarn(TAG, "[loadScene] mNorteVioRenderCtrl is null");
             return;
         }
         NorteVioRenderCtrl norteVioRenderCtrl = renderCtrl;
@@ -1079,7 +1079,7 @@ public class NorteVioRender extends GLImageRenderer {
         }
         LogFormatter.logBoolean(new StringBuilder("[notifyKeyguardShowDeep] from= ").append(from).append(", isShow=").append(isShow).append(", isDeepOpen=").append(isDeepOpen).append(", mIsScreenOff="), isScreenOff, TAG);
         if (isShow && isScreenOff) {
-            e_2.E(TAG, "[notifyKeyguardShowDeep] screen off do not show!");
+            e_2.logWarn(TAG, "[notifyKeyguardShowDeep] screen off do not show!");
         } else if (isDeepOpen || supportsDeep) {
             e_2.notifyKeyguardShowDeep(getContext(), isShow);
         }

@@ -56,7 +56,7 @@ public abstract class NorteVioRenderCtrl extends BaseDrawer {
         // Only gearType is checked here; an unrecognised non-empty gearType also yields null
         // below.
         if (TextUtils.isEmpty(gearType)) {
-            e_2.l("NorteVioRenderCtrl", "[NorteVioRenderCtrl] sceneFileRootPath or gearType is null");
+            e_2.logError("NorteVioRenderCtrl", "[NorteVioRenderCtrl] sceneFileRootPath or gearType is null");
             return null;
         }
         // These statics are shared by all instances and are overwritten on every call past the
@@ -85,7 +85,7 @@ public abstract class NorteVioRenderCtrl extends BaseDrawer {
             Gson jsonParser = new Gson();
             return jsonParser.fromJson(content, WallpaperBean.class);
         } catch (Exception e) {
-            e_2.m("NorteVioRenderCtrl", "getWallpaperParam: fail to get resource item wallpaper.json", e);
+            e_2.logErrorWithThrowable("NorteVioRenderCtrl", "getWallpaperParam: fail to get resource item wallpaper.json", e);
         }
         return null;
     }
@@ -202,7 +202,7 @@ public abstract class NorteVioRenderCtrl extends BaseDrawer {
                 StringBuilder append = new StringBuilder().append("isEnableSingleBlur sceneNode is null :");
                 append.append(sceneNode).append(", mHomeState:");
                 append.append(sceneNode != null ? sceneNode.stateHome : null);
-                e_2.l("NorteVioRenderCtrl", append.toString());
+                e_2.logError("NorteVioRenderCtrl", append.toString());
             }
             SceneNode sceneNode2 = scene.findByPath("MountainOcean/aodOffsetMountainOcean/MountainOcean1Blur/MountainOcean1");
             if (sceneNode2 != null && sceneNode2.stateHome != null) {
@@ -213,27 +213,27 @@ public abstract class NorteVioRenderCtrl extends BaseDrawer {
                 StringBuilder append = new StringBuilder().append("isEnableSingleBlur sceneNode2 is null :");
                 append.append(sceneNode2).append(", mHomeState:");
                 append.append(sceneNode2 != null ? sceneNode2.stateHome : null);
-                e_2.l("NorteVioRenderCtrl", append.toString());
+                e_2.logError("NorteVioRenderCtrl", append.toString());
             }
         }
     }
 
     public static void modifySingleBlurNodeRadius(TransitionScene scene, int radius, String blurNodeName) {
         if (scene == null || TextUtils.isEmpty(blurNodeName)) {
-            e_2.l("NorteVioRenderCtrl", "[modifySingleBlurNodeRadius] scene or path is null");
+            e_2.logError("NorteVioRenderCtrl", "[modifySingleBlurNodeRadius] scene or path is null");
             return;
         }
         SceneNode sceneNode = scene.findByPath(blurNodeName);
         if (sceneNode != null) {
             ((BackgroundNode) sceneNode).quality = radius;
         } else {
-            e_2.l("NorteVioRenderCtrl", "modifySingleBlurNodeRadius sceneNode is null");
+            e_2.logError("NorteVioRenderCtrl", "modifySingleBlurNodeRadius sceneNode is null");
         }
     }
 
     public static void setAodPosOffset(TransitionScene scene, Context context) {
         if (scene == null || context == null) {
-            e_2.l("NorteVioRenderCtrl", "[setAodPosOffset] scene or context is null");
+            e_2.logError("NorteVioRenderCtrl", "[setAodPosOffset] scene or context is null");
             return;
         }
         float yOffset = 0.0F;
@@ -268,7 +268,7 @@ public abstract class NorteVioRenderCtrl extends BaseDrawer {
                         aodPosYOffset, scene.designOffsetX, scene.designOffsetY, scale));
                 yOffset = aodPosYOffset * scale - scene.designOffsetY;
             } catch (Exception e) {
-                e_2.m("NorteVioRenderCtrl", "getAodPosYOffset error", e);
+                e_2.logErrorWithThrowable("NorteVioRenderCtrl", "getAodPosYOffset error", e);
             }
         }
 
@@ -323,7 +323,7 @@ public abstract class NorteVioRenderCtrl extends BaseDrawer {
                             + ",screenWidth:" + minWHArray[0]);
                     return xOffset;
                 } catch (Exception e) {
-                    e_2.m("NorteVioRenderCtrl", "getFoldFakeAodPosXOffset error", e);
+                    e_2.logErrorWithThrowable("NorteVioRenderCtrl", "getFoldFakeAodPosXOffset error", e);
                     return 0.0F;
                 }
 

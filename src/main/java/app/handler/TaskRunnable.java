@@ -222,7 +222,7 @@ public final class TaskRunnable implements Runnable {
                                 flag = false;
                             }
                         } catch (IOException e2) {
-                            e_2.m("WriteBitmapUtil", "exception error:", e2);
+                            e_2.logErrorWithThrowable("WriteBitmapUtil", "exception error:", e2);
                             flag = false;
                         }
                     } catch (Throwable th) {

@@ -52,7 +52,7 @@ public final class WindSpeedRenderCtrl extends NorteVioRenderCtrl {
                     // A null scene or an empty name or path only logs and leaves the scene
                     // unchanged.
                     if (transitionScene == null || TextUtils.isEmpty(nodeName) || TextUtils.isEmpty(imagePath)) {
-                        e_2.l("NorteVioRenderCtrl", "[modifyImagePath] scene or name or path is null");
+                        e_2.logError("NorteVioRenderCtrl", "[modifyImagePath] scene or name or path is null");
                         break;
                     } else {
                         SceneNode sceneNodeByPath = transitionScene.findByPath(nodeName);
@@ -60,7 +60,7 @@ public final class WindSpeedRenderCtrl extends NorteVioRenderCtrl {
                             ((ImageNode) sceneNodeByPath).path = imagePath;
                             break;
                         } else {
-                            e_2.E("NorteVioRenderCtrl", "[modifyImagePath] sceneNode is null");
+                            e_2.logWarn("NorteVioRenderCtrl", "[modifyImagePath] sceneNode is null");
                             break;
                         }
                     }

@@ -69,7 +69,7 @@ public final class CodecCallback extends android.media.MediaCodec.Callback {
                 try {
                     mVideoKFramePlayer.mediaCodecWrapper.queueNextInputBuffer();
                 } catch (Exception e) {
-                    e_2.m("VideoKFramePlayer", "[onHandleMediaCodecInputBufferAvailable] error: ", e);
+                    e_2.logErrorWithThrowable("VideoKFramePlayer", "[onHandleMediaCodecInputBufferAvailable] error: ", e);
                 }
                 // Advances even when queueing threw, so a failing sample is skipped rather than
                 // retried.
@@ -176,7 +176,7 @@ public final class CodecCallback extends android.media.MediaCodec.Callback {
             } default: {//this is VideoKFramePlayer
 
                 MediaCodecController mediaPlayerImplement = (MediaCodecController) this.target;
-                e_2.m("MediaPlayerImplement", "onHandleMediaCodecError exception", codecException);
+                e_2.logErrorWithThrowable("MediaPlayerImplement", "onHandleMediaCodecError exception", codecException);
                 // Only error code 1101 releases the codec; the listener is told about every error.
                 if (codecException.getErrorCode() == 1101) {
                     mediaPlayerImplement.releaseCodec();

@@ -212,7 +212,7 @@ public abstract class KFramePlayer {
                 // The frame timestamp in microseconds, truncated to a short
                 return (short) (this.surfaceTexture.getTimestamp() / 1000);
             } catch (Exception e) {
-                com.bumptech.glide.e_2.m("KFramePlayer", "[updateTexImage] error:", e);
+                com.bumptech.glide.e_2.logErrorWithThrowable("KFramePlayer", "[updateTexImage] error:", e);
                 return -1;
             }
         }
@@ -289,7 +289,7 @@ public abstract class KFramePlayer {
                 this.mediaCodec.setCallback(new CodecCallback(0, this));
             }
         } catch (Exception e) {
-            com.bumptech.glide.e_2.m("KFramePlayer-Decoder", "[configureDecoder] error:", e);
+            com.bumptech.glide.e_2.logErrorWithThrowable("KFramePlayer-Decoder", "[configureDecoder] error:", e);
         }
         try {
             com.bumptech.glide.e_2.logDebug("KFramePlayer-Decoder", "[startDecoder]");
@@ -300,7 +300,7 @@ public abstract class KFramePlayer {
             }
             this.mediaCodec.start();
         } catch (Exception e) {
-            com.bumptech.glide.e_2.m("KFramePlayer-Decoder", "prepare exception", e);
+            com.bumptech.glide.e_2.logErrorWithThrowable("KFramePlayer-Decoder", "prepare exception", e);
         }
         com.bumptech.glide.e_2.logDebug("KFramePlayer-Decoder",
                 "[createDecoder] end, deltaTime:" + (SystemClock.elapsedRealtime() - elapsedRealtime));
@@ -357,7 +357,7 @@ public abstract class KFramePlayer {
         Integer inputIndex = null;
         synchronized (this.inputLock) {
             if (this.inputBuffers.size() <= 0) {
-                com.bumptech.glide.e_2.l("KFramePlayer-Decoder", "[decode] error: no inputBuffer");
+                com.bumptech.glide.e_2.logError("KFramePlayer-Decoder", "[decode] error: no inputBuffer");
             } else {
                 inputIndex = this.inputBuffers.remove();
             }
@@ -384,10 +384,10 @@ public abstract class KFramePlayer {
                         frameTask.inputTime = SystemClock.elapsedRealtime();
                         frameTask.decodeTime = SystemClock.elapsedRealtime();
                     } else {
-                        com.bumptech.glide.e_2.l("KFramePlayer-Decoder", "[decode] error: mMediaCodec==null || mMediaExtractor == null");
+                        com.bumptech.glide.e_2.logError("KFramePlayer-Decoder", "[decode] error: mMediaCodec==null || mMediaExtractor == null");
                     }
                 } catch (Exception e) {
-                    com.bumptech.glide.e_2.m("KFramePlayer-Decoder", "[decode] error: ", e);
+                    com.bumptech.glide.e_2.logErrorWithThrowable("KFramePlayer-Decoder", "[decode] error: ", e);
                 }
             }
         }
@@ -406,18 +406,18 @@ public abstract class KFramePlayer {
         try {
             ByteBuffer inputBuffer = this.mediaCodec.getInputBuffer(i);
             if (null == inputBuffer) {
-                com.bumptech.glide.e_2.l("KFramePlayer-Decoder", "[queueInputBuffer] null == inputBuffer");
+                com.bumptech.glide.e_2.logError("KFramePlayer-Decoder", "[queueInputBuffer] null == inputBuffer");
             }
             // The sample is copied only if it fits the remaining space; otherwise nothing is
             // queued.
             if (((int) this.mediaExtractor.getSampleSize()) > inputBuffer.remaining()) {
-                com.bumptech.glide.e_2.l("KFramePlayer-Decoder", "[queueInputBuffer] sampleDataSize exceeds inputBuffer remaining space");
+                com.bumptech.glide.e_2.logError("KFramePlayer-Decoder", "[queueInputBuffer] sampleDataSize exceeds inputBuffer remaining space");
             } else {
                 long sampleTime = this.mediaExtractor.getSampleTime();
                 int readSampleDataSize = this.mediaExtractor.readSampleData(inputBuffer, 0);
                 int sampleFlags = this.mediaExtractor.getSampleFlags();
                 if (readSampleDataSize < 0 || sampleTime < 0) {
-                    com.bumptech.glide.e_2.l("KFramePlayer-Decoder", "[queueInputBuffer] readSampleDataSize < 0 || sampleTime < 0");
+                    com.bumptech.glide.e_2.logError("KFramePlayer-Decoder", "[queueInputBuffer] readSampleDataSize < 0 || sampleTime < 0");
                 } else {
                     // presentationTimeUs carries taskIndex rather than the sample time, so the
                     // output timestamp identifies the task. sampleTime is only checked for being
@@ -426,7 +426,7 @@ public abstract class KFramePlayer {
                 }
             }
         } catch (Exception e) {
-            com.bumptech.glide.e_2.m("KFramePlayer-Decoder", "[queueInputBuffer] error:", e);
+            com.bumptech.glide.e_2.logErrorWithThrowable("KFramePlayer-Decoder", "[queueInputBuffer] error:", e);
             // Only IllegalArgumentException runs endRunnable. Other failures are logged and leave
             // the task to its retries.
             if (e instanceof IllegalArgumentException) {
@@ -526,12 +526,12 @@ public abstract class KFramePlayer {
                         AssetFileDescriptor openFd = this.context.getAssets().openFd(str);
                         this.mediaExtractor.setDataSource(openFd.getFileDescriptor(), openFd.getStartOffset(), openFd.getLength());
                     } catch (Exception e) {
-                        com.bumptech.glide.e_2.m("KFramePlayer-Decoder", "[setMediaExtractorDataSource] load file error-3", e);
+                        com.bumptech.glide.e_2.logErrorWithThrowable("KFramePlayer-Decoder", "[setMediaExtractorDataSource] load file error-3", e);
                         KFramePlayer kFramePlayer = this.callback;
                         if (kFramePlayer != null) {
                             ((PlayerCallback) kFramePlayer).onLoadError(2);
                         }
-                        com.bumptech.glide.e_2.l("KFramePlayer-Decoder", "initMediaExtractor FAIL");
+                        com.bumptech.glide.e_2.logError("KFramePlayer-Decoder", "initMediaExtractor FAIL");
                         return;
                     }
                 } else if (i == 2) {
@@ -539,24 +539,24 @@ public abstract class KFramePlayer {
                         AssetFileDescriptor openFd2 = context.getAssets().openFd(str);
                         this.mediaExtractor.setDataSource(openFd2.getFileDescriptor(), openFd2.getStartOffset(), openFd2.getLength());
                     } catch (Exception e2) {
-                        com.bumptech.glide.e_2.m("KFramePlayer-Decoder", "[setMediaExtractorDataSource] load file error-2", e2);
+                        com.bumptech.glide.e_2.logErrorWithThrowable("KFramePlayer-Decoder", "[setMediaExtractorDataSource] load file error-2", e2);
                         KFramePlayer kFramePlayer2 = this.callback;
                         if (kFramePlayer2 != null) {
                             ((PlayerCallback) kFramePlayer2).onLoadError(3);
                         }
-                        com.bumptech.glide.e_2.l("KFramePlayer-Decoder", "initMediaExtractor FAIL");
+                        com.bumptech.glide.e_2.logError("KFramePlayer-Decoder", "initMediaExtractor FAIL");
                         return;
                     }
                 } else {
                     try {
                         this.mediaExtractor.setDataSource(str);
                     } catch (Exception e3) {
-                        com.bumptech.glide.e_2.m("KFramePlayer-Decoder", "[setMediaExtractorDataSource] load file error-1", e3);
+                        com.bumptech.glide.e_2.logErrorWithThrowable("KFramePlayer-Decoder", "[setMediaExtractorDataSource] load file error-1", e3);
                         KFramePlayer kFramePlayer3 = this.callback;
                         if (kFramePlayer3 != null) {
                             ((PlayerCallback) kFramePlayer3).onLoadError(4);
                         }
-                        com.bumptech.glide.e_2.l("KFramePlayer-Decoder", "initMediaExtractor FAIL");
+                        com.bumptech.glide.e_2.logError("KFramePlayer-Decoder", "initMediaExtractor FAIL");
                         return;
                     }
                 }
@@ -586,12 +586,12 @@ public abstract class KFramePlayer {
                 com.bumptech.glide.e_2.s("KFramePlayer-Decoder", String.format(locale, "[initMediaExtractor] rate: %d width: %d height: %d mVideoFrameCount: %d  mVideoDuration: %f", Integer.valueOf(this.frameRate), Integer.valueOf(this.mediaFormat.getInteger("width")), Integer.valueOf(this.mediaFormat.getInteger("height")), Integer.valueOf(this.frameCount), Float.valueOf(this.videoDuration)));
                 return;
             }
-            com.bumptech.glide.e_2.l("KFramePlayer-Decoder", "[setMediaExtractorDataSource] null data");
+            com.bumptech.glide.e_2.logError("KFramePlayer-Decoder", "[setMediaExtractorDataSource] null data");
             KFramePlayer kFramePlayer4 = this.callback;
             if (kFramePlayer4 != null) {
                 ((PlayerCallback) kFramePlayer4).onLoadError(1);
             }
-            com.bumptech.glide.e_2.l("KFramePlayer-Decoder", "initMediaExtractor FAIL");
+            com.bumptech.glide.e_2.logError("KFramePlayer-Decoder", "initMediaExtractor FAIL");
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
@@ -746,7 +746,7 @@ public abstract class KFramePlayer {
             }
             return true;
         } catch (Exception e) {
-            com.bumptech.glide.e_2.m("KFramePlayer-Decoder", "[releaseOutputBuffer] error: ", e);
+            com.bumptech.glide.e_2.logErrorWithThrowable("KFramePlayer-Decoder", "[releaseOutputBuffer] error: ", e);
             return false;
         }
     }
@@ -779,12 +779,12 @@ public abstract class KFramePlayer {
                 try {
                     mediaCodec.stop();
                 } catch (Exception e) {
-                    com.bumptech.glide.e_2.l("KFramePlayer-Decoder", "[stopDecoder] error: " + e);
+                    com.bumptech.glide.e_2.logError("KFramePlayer-Decoder", "[stopDecoder] error: " + e);
                 }
                 try {
                     this.mediaCodec.release();
                 } catch (Exception e2) {
-                    com.bumptech.glide.e_2.l("KFramePlayer-Decoder", "[releaseDecoder] error: " + e2);
+                    com.bumptech.glide.e_2.logError("KFramePlayer-Decoder", "[releaseDecoder] error: " + e2);
                 }
                 this.mediaCodec = null;
             }
@@ -794,7 +794,7 @@ public abstract class KFramePlayer {
             try {
                 this.inputBuffers.clear();
             } catch (Exception e3) {
-                com.bumptech.glide.e_2.l("KFramePlayer-Decoder", "[bufferClearDecoder] error: " + e3);
+                com.bumptech.glide.e_2.logError("KFramePlayer-Decoder", "[bufferClearDecoder] error: " + e3);
             }
         }
     }

@@ -340,7 +340,7 @@ public abstract class WallpaperUtils {
             defaultOsName = (String) Class.forName("android.os.FtBuild").getDeclaredMethod("getOsName", new Class[0]).invoke((Object) null, new Object[0]);
             com.bumptech.glide.e_2.logDebug("WallpaperUtils", "getOsName: currentOsName " + defaultOsName);
         } catch (Exception e) {
-            com.bumptech.glide.e_2.m("WallpaperUtils", "getOsName error", e);
+            com.bumptech.glide.e_2.logErrorWithThrowable("WallpaperUtils", "getOsName error", e);
         }
         return defaultOsName;
     }
@@ -373,14 +373,14 @@ public abstract class WallpaperUtils {
     public static boolean isDeepOpen(boolean isFoldDevice, boolean isSmallScreen, boolean isCameraDevice, RenderConfig renderConfig, String wallpaperClassName, Context context) {
         boolean isDeepOpen = false;
         if (renderConfig == null || context == null) {
-            com.bumptech.glide.e_2.l("WallpaperUtils", "[isDeepOpen] dataManager or context is null");
+            com.bumptech.glide.e_2.logError("WallpaperUtils", "[isDeepOpen] dataManager or context is null");
             return false;
         } else {
             // renderConfig is cast to WallpaperDataManager, so any other RenderConfig type throws
             // ClassCastException.
             SourceIdBean sourceIdBean = ((WallpaperDataManager) renderConfig).getSourceIdBean();
             if (sourceIdBean == null) {
-                com.bumptech.glide.e_2.l("WallpaperUtils", "[isDeepOpen] sourceIdBean is null");
+                com.bumptech.glide.e_2.logError("WallpaperUtils", "[isDeepOpen] sourceIdBean is null");
                 return false;
             }
             boolean isWallpaperApplied = WallpaperTaskManager.isWallpaperApplied(sourceIdBean, wallpaperClassName, isFoldDevice && isSmallScreen ? "wallpaper_apply_info_secondary_lock" : "wallpaper_apply_info_lock");
@@ -408,7 +408,7 @@ public abstract class WallpaperUtils {
             }
             com.bumptech.glide.e_2.s("WallpaperUtils", "[isDeepOpen]:" + templateJson);
             if (TextUtils.isEmpty(templateJson)) {
-                com.bumptech.glide.e_2.E("WallpaperUtils", "[isDeepOpen]: fail to get template json");
+                com.bumptech.glide.e_2.logWarn("WallpaperUtils", "[isDeepOpen]: fail to get template json");
                 return false;
             }
             try {
@@ -420,10 +420,10 @@ public abstract class WallpaperUtils {
                         isDeepOpen = true;
                     }
                 } else {
-                    com.bumptech.glide.e_2.E("WallpaperUtils", "[isDeepOpen]: fail to get isDeepOpened value");
+                    com.bumptech.glide.e_2.logWarn("WallpaperUtils", "[isDeepOpen]: fail to get isDeepOpened value");
                 }
             } catch (Exception e) {
-                com.bumptech.glide.e_2.m("WallpaperUtils", "[isDeepOpen]: fail to parse json string", e);
+                com.bumptech.glide.e_2.logErrorWithThrowable("WallpaperUtils", "[isDeepOpen]: fail to parse json string", e);
             }
             LogFormatter.infoWithFlag("[isDeepOpen]:", "WallpaperUtils", isDeepOpen);
             return isDeepOpen;
@@ -500,17 +500,17 @@ public abstract class WallpaperUtils {
 
     public static void saveBitmapToBackground(Bitmap bitmap, String filePath) {
         if (bitmap == null) {
-            com.bumptech.glide.e_2.E("FileUtils", "saveBitmap(), bitmap is null.");
+            com.bumptech.glide.e_2.logWarn("FileUtils", "saveBitmap(), bitmap is null.");
             return;
         }
         if (!fileExists("/data/bbkcore/background/")) {
             try {
                 File lFile = new File("/data/bbkcore/background/");
                 if (!lFile.exists() && !lFile.mkdirs()) {
-                    com.bumptech.glide.e_2.l("FileUtils", "mkdir failed: " + lFile.getAbsolutePath() + " exists: " + lFile.exists());
+                    com.bumptech.glide.e_2.logError("FileUtils", "mkdir failed: " + lFile.getAbsolutePath() + " exists: " + lFile.exists());
                 }
             } catch (Exception e) {
-                com.bumptech.glide.e_2.m("FileUtils", "createDir Exception:", e);
+                com.bumptech.glide.e_2.logErrorWithThrowable("FileUtils", "createDir Exception:", e);
             }
         }
         String str = androidx.exifinterface.media.a_2.finishWithString(new StringBuilder("/data/bbkcore/background/"), File.separator, filePath);
@@ -536,7 +536,7 @@ public abstract class WallpaperUtils {
 
     public static void saveBitmap2(Bitmap bitmap, String filePath) {
         if (bitmap == null) {
-            com.bumptech.glide.e_2.E("FileUtils", "saveBitmap(), bitmap is null.");
+            com.bumptech.glide.e_2.logWarn("FileUtils", "saveBitmap(), bitmap is null.");
             return;
         }
         File lFile = new File(filePath);
@@ -611,7 +611,7 @@ public abstract class WallpaperUtils {
             }
             com.bumptech.glide.e_2.s("ReverseAnimUtils", "isSupportReverseAnim isSupport:" + isSupport + ", value:" + value);
         } catch (Exception e) {
-            com.bumptech.glide.e_2.m("ReverseAnimUtils", "isSupportReverseAnim Exception:", e);
+            com.bumptech.glide.e_2.logErrorWithThrowable("ReverseAnimUtils", "isSupportReverseAnim Exception:", e);
             isSupport = false;
         }
         return isSupport;
@@ -624,7 +624,7 @@ public abstract class WallpaperUtils {
         if (lGImageSource.type == 1) {
             byte[] lBuffer = null;
             if (context == null) {
-                com.bumptech.glide.e_2.l("RasterUtil", "readSystemResource: error-1");
+                com.bumptech.glide.e_2.logError("RasterUtil", "readSystemResource: error-1");
             } else {
                 InputStream is = null;
                 try {
@@ -637,7 +637,7 @@ public abstract class WallpaperUtils {
                         is.close();
                     }
                 } catch (IOException e) {
-                    com.bumptech.glide.e_2.m("RasterUtil", "readSystemResource: error-2", (Throwable) e);
+                    com.bumptech.glide.e_2.logErrorWithThrowable("RasterUtil", "readSystemResource: error-2", (Throwable) e);
                 } catch (Throwable ignored) {
                     // 其他异常只关闭流，不向外抛出
                 }
@@ -645,7 +645,7 @@ public abstract class WallpaperUtils {
                     try {
                         is.close();
                     } catch (IOException e3) {
-                        com.bumptech.glide.e_2.m("RasterUtil", "readSystemResource: error-3", (Throwable) e3);
+                        com.bumptech.glide.e_2.logErrorWithThrowable("RasterUtil", "readSystemResource: error-3", (Throwable) e3);
                     }
                 }
             }
@@ -664,7 +664,7 @@ public abstract class WallpaperUtils {
             lDataInputStream.readFully(lBuffer2);
             lDataInputStream.close();
         } catch (IOException e4) {
-            com.bumptech.glide.e_2.m("RasterUtil", "readDownloadResource: error-1", (Throwable) e4);
+            com.bumptech.glide.e_2.logErrorWithThrowable("RasterUtil", "readDownloadResource: error-1", (Throwable) e4);
         } catch (Throwable ignored) {
             // 其他异常只关闭流，不向外抛出
         }
@@ -672,7 +672,7 @@ public abstract class WallpaperUtils {
             try {
                 lDataInputStream.close();
             } catch (IOException e6) {
-                com.bumptech.glide.e_2.m("RasterUtil", "readDownloadResource: error-2", (Throwable) e6);
+                com.bumptech.glide.e_2.logErrorWithThrowable("RasterUtil", "readDownloadResource: error-2", (Throwable) e6);
             }
         }
         if (lBuffer2 != null) {
@@ -769,7 +769,7 @@ public abstract class WallpaperUtils {
                 file.delete();
             }
         } catch (Exception e) {
-            com.bumptech.glide.e_2.m("FileUtils", "deleteFile Exception:", e);
+            com.bumptech.glide.e_2.logErrorWithThrowable("FileUtils", "deleteFile Exception:", e);
         }
     }
 
@@ -780,7 +780,7 @@ public abstract class WallpaperUtils {
                     try {
                         flushable.flush();
                     } catch (Exception e) {
-                        com.bumptech.glide.e_2.m("FileUtils", "flush Exception:", e);
+                        com.bumptech.glide.e_2.logErrorWithThrowable("FileUtils", "flush Exception:", e);
                     }
                 }
             }
@@ -794,7 +794,7 @@ public abstract class WallpaperUtils {
                     try {
                         closeable.close();
                     } catch (Exception e) {
-                        com.bumptech.glide.e_2.m("FileUtils", "close Exception:", e);
+                        com.bumptech.glide.e_2.logErrorWithThrowable("FileUtils", "close Exception:", e);
                     }
                 }
             }
@@ -1409,7 +1409,7 @@ public abstract class WallpaperUtils {
                     Settings.Secure.putString(mContext.getContentResolver(), "livewallpaper_reverse_support_secondary", supportStr);
                 }
             } catch (Exception e) {
-                com.bumptech.glide.e_2.m("ReverseAnimUtils", "[writeReverseSupport] error -> ", e);
+                com.bumptech.glide.e_2.logErrorWithThrowable("ReverseAnimUtils", "[writeReverseSupport] error -> ", e);
             }
         }
     }

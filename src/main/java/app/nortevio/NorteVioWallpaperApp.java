@@ -233,7 +233,7 @@ public final class NorteVioWallpaperApp extends WallpaperAppBase {
             e_2.s("AodChangeManager", "[writeAodChangeSetting]: " + aodChangeSetting);
             Settings.Secure.putString(context.getContentResolver(), "livewallpaper_aod_change", aodChangeSetting);
         } catch (Exception exception) {
-            e_2.m("AodChangeManager", "[writeAodChangeSetting]: Exception:", exception);
+            e_2.logErrorWithThrowable("AodChangeManager", "[writeAodChangeSetting]: Exception:", exception);
         }
     }
 

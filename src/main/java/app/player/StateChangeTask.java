@@ -97,7 +97,7 @@ public final class StateChangeTask implements Runnable {
                         } catch (Exception e) {
                             // Failures are only logged; savedPosition and prepared are still set
                             // below.
-                            e_2.l("MediaProcess", "media player prepare failed, e3");
+                            e_2.logError("MediaProcess", "media player prepare failed, e3");
                         }
 
                         processor.savedPosition = holder.stopIndex;

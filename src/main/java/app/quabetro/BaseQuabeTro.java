@@ -108,7 +108,7 @@ public abstract class BaseQuabeTro extends PausableRender implements KeyguardSer
                 if (keyguardServiceManager != null) {
                     keyguardServiceManager.requestSurface();
                 } else {
-                    e_2.E("BaseQuabeTro", "showFgAndBgSurface mKeyguardServiceManager is null.");
+                    e_2.logWarn("BaseQuabeTro", "showFgAndBgSurface mKeyguardServiceManager is null.");
                 }
             }
         }

@@ -57,11 +57,11 @@ public final class MultiActionReceiver extends BroadcastReceiver {
                 try {
                     action = intent.getAction();
                 } catch (Exception e) {
-                    e_2.m("ITOneShotAodLanguage", "onReceive()  action Exception: ", e);
+                    e_2.logErrorWithThrowable("ITOneShotAodLanguage", "onReceive()  action Exception: ", e);
                     action = null;
                 }
                 if (action == null) {
-                    e_2.l("ITOneShotAodLanguage", "onReceive()  action is null:");
+                    e_2.logError("ITOneShotAodLanguage", "onReceive()  action is null:");
                     return;
                 }
                 e_2.s("ITOneShotAodLanguage", "onReceive() action: ".concat(action));
@@ -76,9 +76,9 @@ public final class MultiActionReceiver extends BroadcastReceiver {
                 HashMap hashMap = alarmTimeManager.cache;
                 // A null intent or context is logged, and no further alarm is scheduled.
                 if (intent == null) {
-                    e_2.l("AlarmTimeManager", "[AlarmReceiver] intent is null");
+                    e_2.logError("AlarmTimeManager", "[AlarmReceiver] intent is null");
                 } else if (context == null) {
-                    e_2.l("AlarmTimeManager", "[AlarmReceiver] context is null");
+                    e_2.logError("AlarmTimeManager", "[AlarmReceiver] context is null");
                 } else {
                     // The hour extra is only logged. It is 0 when absent.
                     int intExtra = intent.getIntExtra("hour", 0);

@@ -111,7 +111,7 @@ public final class OneShotAodLanguageListener extends EventChannel {
             // Both strings are required. If either is missing, the stored setting is left
             // unchanged.
             if (string2 == null || string22 == null) {
-                e_2.l("ITOneShotAodLanguage", "updateStringLanguage: ERROR1, name=" + string2 + ", description=" + string22);
+                e_2.logError("ITOneShotAodLanguage", "updateStringLanguage: ERROR1, name=" + string2 + ", description=" + string22);
                 return;
             }
             AodStyleDescriptionBean aodStyleDescriptionBean = new AodStyleDescriptionBean();
@@ -123,7 +123,7 @@ public final class OneShotAodLanguageListener extends EventChannel {
             try {
                 str = jsonParser.toJson(aodStyleDescriptionBean);
             } catch (Exception e) {
-                e_2.m("ITOneShotAodLanguage", "updateStringLanguage: ERROR2", e);
+                e_2.logErrorWithThrowable("ITOneShotAodLanguage", "updateStringLanguage: ERROR2", e);
                 return;
             }
             try {
@@ -131,7 +131,7 @@ public final class OneShotAodLanguageListener extends EventChannel {
                 // old value stays.
                 Settings.Secure.putString(this.context.getContentResolver(), "wallpaper_aod_style_description", str);
             } catch (Exception e6) {
-                e_2.m("ITOneShotAodLanguage", "updateStringLanguage: ERROR3", e6);
+                e_2.logErrorWithThrowable("ITOneShotAodLanguage", "updateStringLanguage: ERROR3", e6);
             }
         }
     }

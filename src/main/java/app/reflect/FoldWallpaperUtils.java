@@ -251,7 +251,7 @@ public abstract class FoldWallpaperUtils {
                 try {
                     displayType = (Integer) WallpaperDisplayHelper.invokeMethod(display, "getType");
                 } catch (Exception e) {
-                    e_2.l("FoldWallpaperUtils", "getFoldableScreenSize getType return error.");
+                    e_2.logError("FoldWallpaperUtils", "getFoldableScreenSize getType return error.");
                     displayType = 0;
                 }
                 LogFormatter.logInt(displayType, "getFoldableScreenSize success. type=", "FoldWallpaperUtils");
@@ -454,7 +454,7 @@ public abstract class FoldWallpaperUtils {
             ppiRatio = ppiFirst / ppiSecond;
             e_2.logDebug("FoldWallpaperUtils", "mainScreenPpi: " + ppiFirst + ",secondScreenPpi: " + ppiSecond);
         } catch (Exception e) {
-            e_2.l("FoldWallpaperUtils","getScreenPpiRatio error.");
+            e_2.logError("FoldWallpaperUtils","getScreenPpiRatio error.");
             return 1.0F;
         }
         return ppiRatio;
@@ -555,7 +555,7 @@ public abstract class FoldWallpaperUtils {
                                                           + ",height=" + mainScreenSize[1] + ", smallScreen width==" + secondScreenSize[0] + ",height=" + secondScreenSize[1]);
 
         } catch (Exception e) {
-            e_2.l("FoldWallpaperUtils","getFoldableScreenSize getType return error.");
+            e_2.logError("FoldWallpaperUtils","getFoldableScreenSize getType return error.");
         }
     }
 
@@ -935,7 +935,7 @@ public abstract class FoldWallpaperUtils {
             context.sendBroadcast(wallpaperChangedIntent);
             e_2.s("WriteBitmapUtil", "sendBroadcast success");
         } catch (Exception e) {
-            e_2.m("WriteBitmapUtil", "exception error:", e);
+            e_2.logErrorWithThrowable("WriteBitmapUtil", "exception error:", e);
         }
     }
 
@@ -1446,7 +1446,7 @@ public abstract class FoldWallpaperUtils {
         } catch (NoSuchFieldException e) {
             context.registerReceiver(receiver, filter);
         } catch (Exception e) {
-            e_2.l("AndroidTUtils","Failed to register receiver");
+            e_2.logError("AndroidTUtils","Failed to register receiver");
         }
     }
 
@@ -1678,7 +1678,7 @@ public abstract class FoldWallpaperUtils {
             setFilePermissionsRecursive(descDir);
           }
         } catch (Exception e) {
-          e_2.m("WriteBitmapUtil",
+          e_2.logErrorWithThrowable("WriteBitmapUtil",
               "[checkBackgroundDirFiles] error -> ", e);
         }
       }
@@ -1724,9 +1724,9 @@ public abstract class FoldWallpaperUtils {
                 e_2.s("WriteBitmapUtil", "saveLiveWallpaperDeepLock Write success");
             }
         } catch (FileNotFoundException e) {
-            e_2.m("WriteBitmapUtil", "exception error:", e);
+            e_2.logErrorWithThrowable("WriteBitmapUtil", "exception error:", e);
         } catch (IOException e) {
-            e_2.m("WriteBitmapUtil", "exception error:", e);
+            e_2.logErrorWithThrowable("WriteBitmapUtil", "exception error:", e);
         } finally {
             f_2.i(fos);
             f_2.i(wallpaperFd);
@@ -1756,7 +1756,7 @@ public abstract class FoldWallpaperUtils {
                     thread.join(50);
                 }
             } catch (Exception e) {
-                e_2.l("RunScriptUtils", e.getMessage());
+                e_2.logError("RunScriptUtils", e.getMessage());
             }
           e_2.logDebug("RunScriptUtils", "chmodByVivoDaemon af: " + path + ", " + f.exists() + ", " + f.canWrite() + ", " + f.canRead());
         } catch (Exception e) {
@@ -1805,9 +1805,9 @@ public abstract class FoldWallpaperUtils {
                 e_2.s("WriteBitmapUtil", "saveLiveWallpaperPre, Write success");
             }
         } catch (FileNotFoundException e) {
-            e_2.m("WriteBitmapUtil", "exception error:", e);
+            e_2.logErrorWithThrowable("WriteBitmapUtil", "exception error:", e);
         } catch (IOException e) {
-            e_2.m("WriteBitmapUtil", "exception error:", e);
+            e_2.logErrorWithThrowable("WriteBitmapUtil", "exception error:", e);
         } finally {
             f_2.i(fos);
             f_2.i(wallpaperFd);
@@ -1869,9 +1869,9 @@ public abstract class FoldWallpaperUtils {
                 e_2.s("WriteBitmapUtil", "saveLiveWallpaperPreLock, Write success");
             }
         } catch (FileNotFoundException e) {
-            e_2.m("WriteBitmapUtil", "exception error:", e);
+            e_2.logErrorWithThrowable("WriteBitmapUtil", "exception error:", e);
         } catch (IOException e) {
-            e_2.m("WriteBitmapUtil", "exception error:", e);
+            e_2.logErrorWithThrowable("WriteBitmapUtil", "exception error:", e);
         } finally {
             f_2.i(fos);
             f_2.i(wallpaperFd);
@@ -2307,7 +2307,7 @@ public abstract class FoldWallpaperUtils {
                         getService = wpmClass.getDeclaredMethod("getIWallpaperManager", new Class[0]);
                         break;
                     } catch (Exception e) {
-                        e_2.l("ReflectUtils" , "e=" + e.toString());
+                        e_2.logError("ReflectUtils" , "e=" + e.toString());
                         wpmClass = wpmClass.getSuperclass();
                     }
                 }
@@ -2317,7 +2317,7 @@ public abstract class FoldWallpaperUtils {
                     try {
                         val = getService.invoke(mInstance, new Object[0]);
                     } catch (IllegalAccessException | InvocationTargetException e) {
-                        e_2.l("ReflectUtils" , "e= " + e.toString());
+                        e_2.logError("ReflectUtils" , "e= " + e.toString());
                     }
                 }
                 Object component = WallpaperDisplayHelper.invokeMethod(val,"getComponentNameForDisplay", userId, which);
@@ -2325,7 +2325,7 @@ public abstract class FoldWallpaperUtils {
                 e_2.s("FoldWallpaperUtils", "getComponentNameForDisplay res:" + name);
                 return name;
             } catch (Exception e) {
-                e_2.m("FoldWallpaperUtils", "getComponentNameForDisplay exception", e);
+                e_2.logErrorWithThrowable("FoldWallpaperUtils", "getComponentNameForDisplay exception", e);
             }
             e_2.s("FoldWallpaperUtils", "getComponentNameForDisplay failed ");
         return null;

@@ -142,7 +142,7 @@ public final class AnimalPririTraRender extends PririTraRenderController {
                             sceneNode2.stateAod.alpha = 1.0f;
                         }
                     } else {
-                        com.bumptech.glide.e_2.l("AnimalPririTraRenderCtrl", "refreshTextState mPririTraConfigure.curLayout=" + config.curLayout);
+                        com.bumptech.glide.e_2.logError("AnimalPririTraRenderCtrl", "refreshTextState mPririTraConfigure.curLayout=" + config.curLayout);
                         Iterator it3 = arrayList.iterator();
                         while (it3.hasNext()) {
                             SceneNode sceneNode3 = (SceneNode) it3.next();

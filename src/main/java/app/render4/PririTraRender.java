@@ -397,13 +397,13 @@ public class PririTraRender extends GLImageRenderer {
 
     public final void doCustomTextImageFoldEvent() {
         if (mPririTraConfigure == null) {
-            com.bumptech.glide.e_2.E(TAG, "doCustomTextImageFoldEvent mPririTraConfigure is null");
+            com.bumptech.glide.e_2.logWarn(TAG, "doCustomTextImageFoldEvent mPririTraConfigure is null");
             return;
         }
         com.bumptech.glide.e_2.s(TAG, "doCustomTextImageFoldEvent pririTraType is " + mPririTraConfigure.pririTraType);
         // Only pririTraType 5 is handled here; other types are laid out in updatePririTraScene.
         if (mPririTraConfigure.pririTraType != 5) {
-            com.bumptech.glide.e_2.E(TAG, "doCustomTextImageFoldEvent pririTraType is not customText");
+            com.bumptech.glide.e_2.logWarn(TAG, "doCustomTextImageFoldEvent pririTraType is not customText");
             return;
         }
         if (mWallpaperState.isPreview || pririTraRenderCtrl == null || mSceneGraph == null) {
@@ -687,7 +687,7 @@ public class PririTraRender extends GLImageRenderer {
             return;
         }
         if (pririTraRenderCtrl == null) {
-            com.bumptech.glide.e_2.l(TAG, "glSurfaceDraw pririTraRenderCtrl is null");
+            com.bumptech.glide.e_2.logError(TAG, "glSurfaceDraw pririTraRenderCtrl is null");
             return;
         }
         // The scene loads lazily on the first draw. The flag is set before loadScene, so the load
@@ -729,7 +729,7 @@ public class PririTraRender extends GLImageRenderer {
         long gapTime = SystemClock.elapsedRealtime() - now;
         // Frames over 16 ms, one frame at 60 Hz, are logged with their duration.
         if (gapTime > 16) {
-            com.bumptech.glide.e_2.E(TAG, "[glSurfaceDraw] END," + " KEY_PFM_R" + " WWWWW" + "  du =" + gapTime);
+            com.bumptech.glide.e_2.logWarn(TAG, "[glSurfaceDraw] END," + " KEY_PFM_R" + " WWWWW" + "  du =" + gapTime);
         }
     }
 
@@ -1146,7 +1146,7 @@ public class PririTraRender extends GLImageRenderer {
                         }
                     }
                 } catch (Exception e) {
-                    com.bumptech.glide.e_2.m(TAG, "handleKeyguardTopHeightUpdate exception", e);
+                    com.bumptech.glide.e_2.logErrorWithThrowable(TAG, "handleKeyguardTopHeightUpdate exception", e);
                 }
                 return;
             }
@@ -1158,7 +1158,7 @@ public class PririTraRender extends GLImageRenderer {
                     boolean isHost = bundle.getBoolean("isHost", true);
                     com.bumptech.glide.e_2.s(TAG, "handleLockWallpaperChanged");
                     if (mPririTraConfigure == null || mRenderThreadHelper == null) {
-                        com.bumptech.glide.e_2.E(TAG, "mPririTraConfigure == null || mPririTraRenderHelper == null");
+                        com.bumptech.glide.e_2.logWarn(TAG, "mPririTraConfigure == null || mPririTraRenderHelper == null");
                     } else {
                         if (isHost && mPririTraConfigure.userDeskPath != null) {
                             String switchPath = mPririTraConfigure.userDeskPath.path;
@@ -1375,7 +1375,7 @@ public class PririTraRender extends GLImageRenderer {
         AnimationSpec spec = pririTraRenderCtrl.createAsideSpring(mSceneGraph);
         // If no spring is returned, the set is already started but is never queued.
         if (spec == null) {
-            com.bumptech.glide.e_2.l(TAG, "animationInterpolator is null");
+            com.bumptech.glide.e_2.logError(TAG, "animationInterpolator is null");
             return;
         }
         animationSet.addTrack(spec);
@@ -1423,7 +1423,7 @@ public class PririTraRender extends GLImageRenderer {
                 float[] posY = textProperties.tint;
                 com.bumptech.glide.e_2.logDebug(TAG, "doMultiTextImageFoldEvent" + " sceneNodes:" + sceneNodes.size() + " posX:" + Arrays.toString(posX) + ", posY:" + Arrays.toString(posY) + ", isSecondary:" + isSecondary);
                 if (sceneNodes.isEmpty()) {
-                    com.bumptech.glide.e_2.l(TAG, "sceneNode is null!");
+                    com.bumptech.glide.e_2.logError(TAG, "sceneNode is null!");
                 } else {
                     if (!isSecondary) {
                         int index = 0;
@@ -1433,7 +1433,7 @@ public class PririTraRender extends GLImageRenderer {
                         // child and 3..5 to the second.
                         for (SceneNode node : sceneNodes) {
                             if (index >= posX.length || index >= posY.length) {
-                                com.bumptech.glide.e_2.l(TAG, "posX or posY array is not enough for all scene nodes!");
+                                com.bumptech.glide.e_2.logError(TAG, "posX or posY array is not enough for all scene nodes!");
                                 break;
                             }
 
@@ -1469,7 +1469,7 @@ public class PririTraRender extends GLImageRenderer {
                 com.bumptech.glide.e_2.s(TAG, "doTextImageFoldEvent" + " scaleX:" + Arrays.toString(scaleX) + ", scaleY:" + Arrays.toString(scaleY)
                         + ", posX:" + Arrays.toString(posX) + ", posY:" + Arrays.toString(posY) + ", isSecondary:" + isSecondary);
                 if (sceneNode == null) {
-                    com.bumptech.glide.e_2.l(TAG, "sceneNode is null!");
+                    com.bumptech.glide.e_2.logError(TAG, "sceneNode is null!");
                 } else {
                     NodeProperties mHomeState = sceneNode.stateHome;
                     NodeProperties mLockState = sceneNode.stateLock;

@@ -138,7 +138,7 @@ abstract public class PririTraRenderController extends BaseDrawer {
             decorationNode.stateLock.alpha = 1f;
             decorationNode.stateAod.alpha = 1f;
         } else {
-            e_2.l(TAG, "refreshTextState mPririTraConfigure.curLayout=" + this.config.curLayout);
+            e_2.logError(TAG, "refreshTextState mPririTraConfigure.curLayout=" + this.config.curLayout);
             decorationNode.stateLock.alpha = 1f;
             decorationNode.stateAod.alpha = 1f;
         }

@@ -41,7 +41,7 @@ public final class AccelerometerSensor implements SensorEventListener {
         this.sensorDelay = sensorDelay;
         // With no sensor, registerListener and unregisterListener do nothing.
         if (sensor == null) {
-            e_2.l(TAG, "this device not support Accelerometer sensor");
+            e_2.logError(TAG, "this device not support Accelerometer sensor");
 
         }
     }

@@ -66,12 +66,12 @@ public final class RotationSensor implements SensorEventListener {
             Sensor angleSensor = this.sensorManager.getDefaultSensor(66582);
             this.angleSensor = angleSensor;
             if (angleSensor == null) {
-                e_2.l("RotationSensor", "this device not support angle sensor");
+                e_2.logError("RotationSensor", "this device not support angle sensor");
             }
         }
         this.samplingPeriodUs = samplingPeriodUs;
         if (sensor == null) {
-            e_2.l("RotationSensor", "this device not support gyro sensor");
+            e_2.logError("RotationSensor", "this device not support gyro sensor");
         }
     }
 
@@ -91,12 +91,12 @@ public final class RotationSensor implements SensorEventListener {
             Sensor angleSensor = this.sensorManager.getDefaultSensor(66582);
             this.angleSensor = angleSensor;
             if (angleSensor == null) {
-                e_2.l("RotationSensor", "this device not support angle sensor");
+                e_2.logError("RotationSensor", "this device not support angle sensor");
             }
         }
         this.samplingPeriodUs = samplingPeriodUs;
         if (sensor == null) {
-            e_2.l("RotationSensor", "this device not support gyro sensor");
+            e_2.logError("RotationSensor", "this device not support gyro sensor");
         }
     }
 
@@ -373,7 +373,7 @@ public final class RotationSensor implements SensorEventListener {
                                 // Returning here skips the snapshot of the last deltas, so the
                                 // next event is compared against the older values.
                                 if (!animationCtrl.shouldRefresh) {
-                                    e_2.E("FlashCardAnimationCtrl", "isStartRefreshFrame is false");
+                                    e_2.logWarn("FlashCardAnimationCtrl", "isStartRefreshFrame is false");
                                     return;
                                 } else if (animationConfig.isLooping || animationConfig.isPreview() || !animationCtrl.tiltFilter.isScreenOnTimeout(animationCtrl.touchOffsetX)) {
                                     if (isDynamicRender) {
@@ -418,7 +418,7 @@ public final class RotationSensor implements SensorEventListener {
                                     }
                                     return;
                                 } else {
-                                    e_2.E("FlashCardAnimationCtrl", "screen on time out");
+                                    e_2.logWarn("FlashCardAnimationCtrl", "screen on time out");
                                     // The reset runs once. When the last deltas are already zero,
                                     // repeated timeout events skip the fade and animation
                                     // restarts.

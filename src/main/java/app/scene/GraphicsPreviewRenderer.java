@@ -68,13 +68,13 @@ public final class GraphicsPreviewRenderer extends GraphicsRender {
             if (i != 1017 || this.playState != 4 || bundle == null) return;
             String string = bundle.getString("PLAY_STAGE", null);
             if (string == null) {
-                com.bumptech.glide.e_2.l("GraphicsPreviewRender", "PLAY_STAGE error null.");
+                com.bumptech.glide.e_2.logError("GraphicsPreviewRender", "PLAY_STAGE error null.");
                 return;
             }
             // A repeated stage is ignored. Any other non-null stage, even an unrecognised one,
             // becomes lastPlayStage.
             if (string.equals(this.lastPlayStage)) {
-                com.bumptech.glide.e_2.E("GraphicsPreviewRender", "PLAY_STAGE the same, playStage=".concat(string));
+                com.bumptech.glide.e_2.logWarn("GraphicsPreviewRender", "PLAY_STAGE the same, playStage=".concat(string));
                 return;
             }
             // After a reset has drawn the first frame itself, skipFirstStage makes the next FIRST

@@ -217,14 +217,14 @@ public class GraphicsRender extends GLImageRenderer {
                 wallpaperPreviewBean = (WallpaperPreviewBean) new Gson()
                     .fromJson(jsonData, WallpaperPreviewBean.class);
             } catch (Exception e) {
-                com.bumptech.glide.e_2.m("GraphicsRender",
+                com.bumptech.glide.e_2.logErrorWithThrowable("GraphicsRender",
                     "[getPreviewConfigBean] fail to get resource item preview.json", e);
             }
             // A missing or unparsable preview.json falls back to a default bean. Preview never
             // enables home blur.
             if (wallpaperPreviewBean == null) {
                 wallpaperPreviewBean = new WallpaperPreviewBean();
-                com.bumptech.glide.e_2.l("GraphicsRender",
+                com.bumptech.glide.e_2.logError("GraphicsRender",
                     "[getPreviewConfigBean] is null");
             }
             graphicsId = wallpaperPreviewBean.innerId;
@@ -375,7 +375,7 @@ public class GraphicsRender extends GLImageRenderer {
                         handleScreenOn(val[0]);
                     }
                 } else if (arg == 1025) {
-                    com.bumptech.glide.e_2.l("GraphicsRender",
+                    com.bumptech.glide.e_2.logError("GraphicsRender",
                         "[onHandleInteractionEvent] event=MSG_INTERACTION_KEYGUARD_AOD_STATUS_CHANGED >>>>>>>>>>>>"
                             + obj);
                     if (AodUtils.isFullAodType(wallpaperType)) {
@@ -639,7 +639,7 @@ public class GraphicsRender extends GLImageRenderer {
             }
 
             default: {
-                com.bumptech.glide.e_2.E("GraphicsRender",
+                com.bumptech.glide.e_2.logWarn("GraphicsRender",
                     androidx.exifinterface.media.a_2.buildWithInt(event,
                         "[onHandleInteractionEvent] event=MSG_INTERACTION_UNKNOWN(", "), this=")
                         .append(renderTag).toString());
@@ -657,7 +657,7 @@ public class GraphicsRender extends GLImageRenderer {
                 // and rendering continues at the default rate.
                 surfaceHolder.getSurface().setFrameRate(60.0f, Surface.FRAME_RATE_COMPATIBILITY_FIXED_SOURCE);
             } catch (Exception e) {
-                com.bumptech.glide.e_2.m("GraphicsRender", "error:", e);
+                com.bumptech.glide.e_2.logErrorWithThrowable("GraphicsRender", "error:", e);
             }
         }
 
@@ -775,7 +775,7 @@ public class GraphicsRender extends GLImageRenderer {
         LogFormatter.logState(new StringBuilder("[registerLockScreenStateListener] this="),
             renderTag, "GraphicsRender");
         if (keyguardManager != null && keyguardLockListener != null) {
-            com.bumptech.glide.e_2.l("GraphicsRender", "[registerLockScreenStateListener] error state, this=" + renderTag);
+            com.bumptech.glide.e_2.logError("GraphicsRender", "[registerLockScreenStateListener] error state, this=" + renderTag);
             unregisterKeyguardListener();
         }
         keyguardManager = (KeyguardManager) mContext.context.getSystemService(Context.KEYGUARD_SERVICE);
@@ -1034,7 +1034,7 @@ public class GraphicsRender extends GLImageRenderer {
         // earlier, including SWITCH_SCENE from onSurfaceChanged, are logged and dropped, not
         // queued.
         if(renderer == null){
-            com.bumptech.glide.e_2.E("GraphicsRender",
+            com.bumptech.glide.e_2.logWarn("GraphicsRender",
                 "[handleRenderMsg] msg: " + msg + ", isScreenOff=" + val + ", mScene is null!!!");
             return;
         }
@@ -1226,14 +1226,14 @@ public class GraphicsRender extends GLImageRenderer {
             styleConfigBean = (StyleConfigBean) new Gson().fromJson(schemeJson, StyleConfigBean.class);
             inputStream.close();
         } catch (Exception e) {
-            com.bumptech.glide.e_2.m("GraphicsRender",
+            com.bumptech.glide.e_2.logErrorWithThrowable("GraphicsRender",
                     "[getStyleConfigBean] error=", e);
         }
 
         // Never returns null. A missing or unparsable style_config.json yields a default bean.
         if (styleConfigBean == null) {
             styleConfigBean = new StyleConfigBean();
-            com.bumptech.glide.e_2.l("GraphicsRender",
+            com.bumptech.glide.e_2.logError("GraphicsRender",
                 "[getStyleConfigBean] bean is null!!!");
         }
 

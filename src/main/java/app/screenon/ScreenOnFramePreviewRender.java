@@ -99,16 +99,16 @@ public final class ScreenOnFramePreviewRender extends ScreenOnKFrameRender {
         }
         String playStage = data.getString("PLAY_STAGE", null);
         if (!isFirstAnimStarted) {
-            e_2.l("ScreenOnKFramePreviewRender", "PLAY_STAGE error surface not create.");
+            e_2.logError("ScreenOnKFramePreviewRender", "PLAY_STAGE error surface not create.");
             return;
         }
         if (playStage == null) {
-            e_2.l("ScreenOnKFramePreviewRender", "PLAY_STAGE error null.");
+            e_2.logError("ScreenOnKFramePreviewRender", "PLAY_STAGE error null.");
             return;
         }
         // Repeating the current stage is a no-op.
         if (playStage.equals(this.lastPlayStage)) {
-            e_2.E("ScreenOnKFramePreviewRender", "PLAY_STAGE the same, playStage=" + playStage);
+            e_2.logWarn("ScreenOnKFramePreviewRender", "PLAY_STAGE the same, playStage=" + playStage);
             return;
         }
         if ("PLAY_FIRST".equals(playStage)) {

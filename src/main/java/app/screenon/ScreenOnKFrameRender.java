@@ -182,7 +182,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
             e_2.logDebug(TAG, "getAnimConfigBean resStr： " + resStr);
             this.animConfig = (AnimConfigBean) new Gson().fromJson(resStr, AnimConfigBean.class);
         } catch (Exception e) {
-            e_2.m(TAG,
+            e_2.logErrorWithThrowable(TAG,
                     "getAnimConfigBean: fail to get resource item configure.json", e);
             this.animConfig = null;
         }
@@ -190,7 +190,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
         // below read springAnim and videoData right away.
         if (this.animConfig == null) {
             this.animConfig = new AnimConfigBean();
-            e_2.l(TAG, "getAnimConfigBean is null");
+            e_2.logError(TAG, "getAnimConfigBean is null");
         }
         e_2.logDebug(TAG,
                 "slideStiffness: " + this.animConfig.springAnim.slideStiffness + " offset: "
@@ -817,7 +817,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
                                                 "[onHandleInteractionEvent] event ->");
                                         sb8.append(event);
                                         // Unknown events are only logged.
-                                        e_2.E(TAG, sb8.toString());
+                                        e_2.logWarn(TAG, sb8.toString());
                                         return;
                                 }
                         }
@@ -860,7 +860,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
                 // creation continues.
                 holder.getSurface().setFrameRate(60.0f, 1);
             } catch (Exception e2) {
-                e_2.m(TAG, "error:", e2);
+                e_2.logErrorWithThrowable(TAG, "error:", e2);
             }
         }
     }

@@ -45,7 +45,7 @@ public final class ScreenOnRenderTask implements Runnable {
                 break;
             }
             default: {
-                e_2.E("ScreenOnKFrameRender", "[onArgumentException]");
+                e_2.logWarn("ScreenOnKFrameRender", "[onArgumentException]");
                 ScreenOnKFrameRender render = this.render;
                 render.videoPlayer.reset();
                 // After the reset, the end frame is restored only while the screen is on or the

@@ -90,13 +90,13 @@ public final class SlideClip extends AnimationClip {
         try {
             // Pending messages are dropped before canceling so a queued step cannot restart the
             // spring. The parameters are then recomputed for the current display size. Any failure
-            // here is only passed to e_2.m.
+            // here is only passed to e_2.logErrorWithThrowable.
             handler.removeCallbacksAndMessages(null);
             DynamicAnimation animation = spring;
             if (animation != null) animation.cancel();
             updateAnimParams();
         } catch (Exception e) {
-            com.bumptech.glide.e_2.m("SlideAnimationClip", "reset error", e);
+            com.bumptech.glide.e_2.logErrorWithThrowable("SlideAnimationClip", "reset error", e);
         }
     }
 
@@ -190,7 +190,7 @@ public final class SlideClip extends AnimationClip {
     }
 
     public final void reverseAnim(String fromString) {
-        com.bumptech.glide.e_2.l("SlideAnimationClip", "doReverseAnim from: ".concat(fromString));
+        com.bumptech.glide.e_2.logError("SlideAnimationClip", "doReverseAnim from: ".concat(fromString));
         handler.removeCallbacksAndMessages(null);
         // Clears the queue so only the reverse message 1001 runs.
         handler.sendEmptyMessage(1001);

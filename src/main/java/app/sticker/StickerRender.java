@@ -875,7 +875,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 				// A mismatch is only logged. The loop below pairs units and items by index, and
 				// units without an item keep the layouts they already had.
 				if (itemCount != unitCount) {
-					e_2.E("StickerChoreographyAnimationCtrl",
+					e_2.logWarn("StickerChoreographyAnimationCtrl",
 							LogFormatter.concat(unitCount, itemCount, "[applyLayout] size mismatch: units=", " items=",
 							" (\u6309 index \u5bf9\u9f50\uff0c\u8d85\u51fa\u90e8\u5206\u6cbf\u7528\u65e7\u5e03\u5c40)"));
 				}
@@ -1081,7 +1081,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 		}
 		// Only surface types 1 to 3 are accepted, and type 2 draws nothing.
 		if (type <= 0 || type >= 4) {
-			e_2.l("StickerRender", "[glSurfaceDraw] invalid surfaceType=" + type);
+			e_2.logError("StickerRender", "[glSurfaceDraw] invalid surfaceType=" + type);
 			return;
 		} else if (type == 1) {
 			long blurValue = SystemClock.elapsedRealtime();

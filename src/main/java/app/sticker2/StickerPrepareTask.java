@@ -56,7 +56,7 @@ public final class StickerPrepareTask implements Runnable {
             }
             e_2.s("SIResManager", "[prepareStickerResources] " + item.stickerId + " cost=" + (SystemClock.elapsedRealtime() - startTime) + "ms");
         } catch (Throwable t) {
-            e_2.m("SIResManager", "[prepareStickerResources] error: " + item.stickerId, t);
+            e_2.logErrorWithThrowable("SIResManager", "[prepareStickerResources] error: " + item.stickerId, t);
         } finally {
             mgr.onStickerPrepared(h, card, th, gen);
         }

@@ -132,7 +132,7 @@ public final class StickerUnit {
         if (dec.initDecoder()) {
             decoder = dec;
         } else {
-            e_2.l("StickerUnit", "prepare: no decoder for " + name);
+            e_2.logError("StickerUnit", "prepare: no decoder for " + name);
         }
     }
 }

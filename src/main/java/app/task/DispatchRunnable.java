@@ -341,7 +341,7 @@ public final class DispatchRunnable implements Runnable {
                     resolver.update(uri, contentValues, null, null);
                     com.bumptech.glide.e_2.logDebug("AodUtils", "[updateNightPearlStyle] finish");
                 } catch (Exception e) {
-                    com.bumptech.glide.e_2.m("AodUtils", "[updateNightPearlStyle] Exception:",e);
+                    com.bumptech.glide.e_2.logErrorWithThrowable("AodUtils", "[updateNightPearlStyle] Exception:",e);
                 }
                 return;
             }
@@ -362,7 +362,7 @@ public final class DispatchRunnable implements Runnable {
                         try {
                             ((SpatialRenderAgent) target).player.pause();
                         } catch (Exception e) {
-                            com.bumptech.glide.e_2.m("SpatialRenderAgent", "pause player error: ", e);
+                            com.bumptech.glide.e_2.logErrorWithThrowable("SpatialRenderAgent", "pause player error: ", e);
                         }
                     }
                     ((SpatialRenderAgent) target).paused = false;

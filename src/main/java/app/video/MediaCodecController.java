@@ -77,7 +77,7 @@ public final class MediaCodecController {
         FrameRenderedCallback callback = frameRenderedListener;
         LogHelper.logWithValue(new StringBuilder("media configure mMediaCurrentState = "), state, "MediaPlayerImplement");
         if (state != 1000) {
-            e_2.l("MediaPlayerImplement", "configureMediaCodec STATE ERROR, current state=" + state);
+            e_2.logError("MediaPlayerImplement", "configureMediaCodec STATE ERROR, current state=" + state);
             return;
         }
         try {
@@ -88,7 +88,7 @@ public final class MediaCodecController {
                 state = 1001;
             }
         } catch (IllegalStateException e) {
-            e_2.m("MediaPlayerImplement", "[configureMediaCodec] IllegalStateException, try reset and reconfigure: ", e);
+            e_2.logErrorWithThrowable("MediaPlayerImplement", "[configureMediaCodec] IllegalStateException, try reset and reconfigure: ", e);
             try {
                 if (codec != null) {
                     codec.reset();
@@ -100,11 +100,11 @@ public final class MediaCodecController {
                     state = 1001;
                 }
             } catch (Exception e1) {
-                e_2.m("MediaPlayerImplement", "[configureMediaCodec] retry after reset also failed: ", e1);
+                e_2.logErrorWithThrowable("MediaPlayerImplement", "[configureMediaCodec] retry after reset also failed: ", e1);
                 releaseCodec();
             }
         } catch (Exception e) {
-            e_2.m("MediaPlayerImplement", "[configureMediaCodec] error: ", e);
+            e_2.logErrorWithThrowable("MediaPlayerImplement", "[configureMediaCodec] error: ", e);
         }
     }
 
@@ -144,11 +144,11 @@ public final class MediaCodecController {
                 codec = MediaCodec.createDecoderByType(format.getString("mime"));
                 state = 1000;
             } catch (IOException e) {
-                e_2.m("MediaPlayerImplement", "[createDecoderNormal] error: ", e);
+                e_2.logErrorWithThrowable("MediaPlayerImplement", "[createDecoderNormal] error: ", e);
             }
             e_2.logDebug("MediaPlayerImplement", "fold createDecoder final");
         } catch (IOException e) {
-            e_2.m("MediaPlayerImplement", "[createDecoder] error: ", e);
+            e_2.logErrorWithThrowable("MediaPlayerImplement", "[createDecoder] error: ", e);
         }
     }
 
@@ -166,7 +166,7 @@ public final class MediaCodecController {
                 // A negative size or time means the extractor has no sample. The index is then
                 // left unqueued, and the method returns false.
                 if (readSampleData < 0 || sampleTime < 0) {
-                    e_2.l("MediaPlayerImplement", "readSampleDataSize < 0 || sampleTime < 0");
+                    e_2.logError("MediaPlayerImplement", "readSampleDataSize < 0 || sampleTime < 0");
                     return false;
                 }
                 // The whole sample is queued from offset 0, with the extractor's time and flags.
@@ -187,7 +187,7 @@ public final class MediaCodecController {
         LogHelper.logWithValue(new StringBuilder("flush mMediaCurrentState = "), state, "MediaPlayerImplement");
         int current = state;
         if (current != 1003 && current != 1004) {
-            e_2.l("MediaPlayerImplement", "flushMediaCodec STATE ERROR");
+            e_2.logError("MediaPlayerImplement", "flushMediaCodec STATE ERROR");
         }
         int latest = state;
         if (latest == 1003 || latest == 1004) {
@@ -198,7 +198,7 @@ public final class MediaCodecController {
                     state = 1002;
                 }
             } catch (Exception e) {
-                e_2.m("MediaPlayerImplement", "[flushMediaCodec error] > ", e);
+                e_2.logErrorWithThrowable("MediaPlayerImplement", "[flushMediaCodec error] > ", e);
             }
         }
     }
@@ -233,7 +233,7 @@ public final class MediaCodecController {
             e_2.s("MediaPlayerImplement", "null == inputBuffer");
             return false;
         } catch (Exception e) {
-            e_2.m("MediaPlayerImplement", "queueInputBuffer error:", e);
+            e_2.logErrorWithThrowable("MediaPlayerImplement", "queueInputBuffer error:", e);
             // An IllegalArgumentException reaches the caller wrapped. Any other exception only
             // returns false.
             if (e instanceof IllegalArgumentException) {
@@ -250,7 +250,7 @@ public final class MediaCodecController {
     public final void releaseCodec() {
         LogHelper.logWithValue(new StringBuilder("[releaseMediaCodec] mMediaCurrentState:"), state, "MediaPlayerImplement");
         if (state == 1005) {
-            e_2.l("MediaPlayerImplement", "releaseMediaCodec already release");
+            e_2.logError("MediaPlayerImplement", "releaseMediaCodec already release");
             return;
         }
         try {
@@ -266,7 +266,7 @@ public final class MediaCodecController {
                 }
             }
         } catch (Exception e) {
-            e_2.m("MediaPlayerImplement", "[releaseMediaCodec] release error: ", e);
+            e_2.logErrorWithThrowable("MediaPlayerImplement", "[releaseMediaCodec] release error: ", e);
         }
     }
 
@@ -286,7 +286,7 @@ public final class MediaCodecController {
                     try {
                         codec.releaseOutputBuffer(intValue, render);
                     } catch (Exception e) {
-                        e_2.m("MediaPlayerImplement", "releaseOutputBuffer error: ", e);
+                        e_2.logErrorWithThrowable("MediaPlayerImplement", "releaseOutputBuffer error: ", e);
                     }
                     // The info is popped even if the release failed, so the two queues stay
                     // paired.
@@ -301,10 +301,10 @@ public final class MediaCodecController {
                             state = 1004;
                         }
                     } catch (Exception e) {
-                        e_2.m("MediaPlayerImplement", "[releaseOutputBuffer] removeBufferInfo move error: ", e);
+                        e_2.logErrorWithThrowable("MediaPlayerImplement", "[releaseOutputBuffer] removeBufferInfo move error: ", e);
                     }
                 } else {
-                    e_2.l("MediaPlayerImplement", "releaseOutputBuffer error: bufferIndex == null");
+                    e_2.logError("MediaPlayerImplement", "releaseOutputBuffer error: bufferIndex == null");
                 }
                 return bufferInfo;
             }
@@ -320,7 +320,7 @@ public final class MediaCodecController {
         LogHelper.logWithValue(new StringBuilder("reset mMediaCurrentState = "), state, "MediaPlayerImplement");
         int current = state;
         if (current != 1001 && current != 1003 && current != 1006) {
-            e_2.l("MediaPlayerImplement", "resetMediaCodec STATE ERROR");
+            e_2.logError("MediaPlayerImplement", "resetMediaCodec STATE ERROR");
         }
         int latest = state;
         if (latest == 1001 || latest == 1003 || latest == 1006) {
@@ -332,7 +332,7 @@ public final class MediaCodecController {
                     state = 1000;
                 }
             } catch (Exception e) {
-                e_2.m("MediaPlayerImplement", "[resetMediaCodec] error, fallback to release: ", e);
+                e_2.logErrorWithThrowable("MediaPlayerImplement", "[resetMediaCodec] error, fallback to release: ", e);
                 releaseCodec();
             }
         }
@@ -346,7 +346,7 @@ public final class MediaCodecController {
         LogHelper.logWithValue(new StringBuilder("start mMediaCurrentState = "), state, "MediaPlayerImplement");
         int current = state;
         if (current != 1001 && current != 1002) {
-            e_2.l("MediaPlayerImplement", "startMediaCodec STATE ERROR");
+            e_2.logError("MediaPlayerImplement", "startMediaCodec STATE ERROR");
         }
         int latest = state;
         if (latest == 1001 || latest == 1002) {
@@ -357,7 +357,7 @@ public final class MediaCodecController {
                     state = 1003;
                 }
             } catch (Exception e) {
-                e_2.m("MediaPlayerImplement", "[startMediaCodec] error: ", e);
+                e_2.logErrorWithThrowable("MediaPlayerImplement", "[startMediaCodec] error: ", e);
                 releaseCodec();
             }
         }

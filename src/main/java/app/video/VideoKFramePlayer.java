@@ -178,7 +178,7 @@ public final class VideoKFramePlayer {
 
     public final void stopSeekAndRender() {
         synchronized (stopLock) {
-            e_2.l(TAG, "[stopSeekAndRender] set stop flag");
+            e_2.logError(TAG, "[stopSeekAndRender] set stop flag");
         }
     }
 
@@ -221,7 +221,7 @@ public final class VideoKFramePlayer {
             Handler handler = engine.animHandler;
             VideoKFramePlayer player = engine.videoPlayer;
             if (player == null) {
-                e_2.l(engine.tag, "[onUnlockAnimationEnd] mPlayer==null");
+                e_2.logError(engine.tag, "[onUnlockAnimationEnd] mPlayer==null");
                 return;
             }
             if (engine.unlockDone) {
@@ -274,7 +274,7 @@ public final class VideoKFramePlayer {
                         mediaCodecWrapper.codec.setOnFrameRenderedListener(null, null);
                     }
                 } catch (Exception e) {
-                    e_2.l(TAG_IMPL, "setOnFrameRenderedListener fail" + e);
+                    e_2.logError(TAG_IMPL, "setOnFrameRenderedListener fail" + e);
                 }
                 mediaCodecWrapper.releaseCodec();
                 MediaExtractor mediaExtractor = mediaCodecWrapper.extractor;
@@ -327,7 +327,7 @@ public final class VideoKFramePlayer {
                     mediaCodecWrapper.extractor.setDataSource(openFd);
                 } catch (IOException e) {
                     WallpaperUtils.reportExpose(1, 1, 1, "");
-                    e_2.m(TAG_IMPL, "[setDataSource] isSystem: true, error: ", e);
+                    e_2.logErrorWithThrowable(TAG_IMPL, "[setDataSource] isSystem: true, error: ", e);
                     return;
                 }
             } else {
@@ -335,12 +335,12 @@ public final class VideoKFramePlayer {
                     mediaCodecWrapper.extractor.setDataSource(new FileInputStream((String) resourcePath.path).getFD());
                 } catch (IOException e2) {
                     WallpaperUtils.reportExpose(1, 1, 1, "");
-                    e_2.m(TAG_IMPL, "[setDataSource] isSystem: false, error: ", e2);
+                    e_2.logErrorWithThrowable(TAG_IMPL, "[setDataSource] isSystem: false, error: ", e2);
                     return;
                 }
             }
         } else {
-            e_2.l(TAG_IMPL, "[setMediaExtractorDataSource] get sourceIdBean is null");
+            e_2.logError(TAG_IMPL, "[setMediaExtractorDataSource] get sourceIdBean is null");
         }
         MediaCodecController mediaCodecController = mediaCodecWrapper;
         MediaExtractor mediaExtractor = mediaCodecController.extractor;
@@ -356,7 +356,7 @@ public final class VideoKFramePlayer {
                 }
             }
         } else {
-            e_2.l(TAG_IMPL, "[queryVideoTrackIndex] mMediaExtractor is null");
+            e_2.logError(TAG_IMPL, "[queryVideoTrackIndex] mMediaExtractor is null");
         }
         mediaExtractor.selectTrack(i);
 
@@ -383,7 +383,7 @@ public final class VideoKFramePlayer {
                     mediaCodecWrapper.configureCodec(this.trackFormat, mSurfaceHolder.getSurface());
                     return true;
                 } catch (Exception e) {
-                    e_2.m(TAG, "initMediaPlayer state==Uninitialized error: ", e);
+                    e_2.logErrorWithThrowable(TAG, "initMediaPlayer state==Uninitialized error: ", e);
                     return false;
                 }
             } else if (state == 1001 || state == 1003) {
@@ -393,12 +393,12 @@ public final class VideoKFramePlayer {
                     mediaCodecWrapper.configureCodec(trackFormat, mSurfaceHolder.getSurface());
                     return true;
                 } catch (Exception e2) {
-                    e_2.m(TAG, "initMediaPlayer state==config run error: ", e2);
+                    e_2.logErrorWithThrowable(TAG, "initMediaPlayer state==config run error: ", e2);
                     return false;
                 }
             } else if (state == 1002) {
                 e_2.s(TAG, "State==Flushed");
-                e_2.m(TAG, "initMediaPlayer State==Flushed error: ", new Exception("initMediaPlayer-1"));
+                e_2.logErrorWithThrowable(TAG, "initMediaPlayer State==Flushed error: ", new Exception("initMediaPlayer-1"));
                 return false;
             } else if (state == 1004) {
                 e_2.s(TAG, "state==EndOfStream");
@@ -406,7 +406,7 @@ public final class VideoKFramePlayer {
                     mediaCodecWrapper.flushCodec();
                     return true;
                 } catch (Exception e3) {
-                    e_2.m(TAG, "initMediaPlayer state==EndOfStream error: ", e3);
+                    e_2.logErrorWithThrowable(TAG, "initMediaPlayer state==EndOfStream error: ", e3);
                     return false;
                 }
             } else if (state != 1005) {
@@ -421,12 +421,12 @@ public final class VideoKFramePlayer {
                     this.mediaCodecWrapper.configureCodec(this.trackFormat, mSurfaceHolder.getSurface());
                     return true;
                 } catch (Exception e4) {
-                    e_2.m(TAG, "initMediaPlayer state==Released error: ", e4);
+                    e_2.logErrorWithThrowable(TAG, "initMediaPlayer state==Released error: ", e4);
                     return false;
                 }
             }
         } else {
-            e_2.l(TAG, "mMediaPlayerImpl == null || mSurfaceHolder == null");
+            e_2.logError(TAG, "mMediaPlayerImpl == null || mSurfaceHolder == null");
             return false;
         }
     }
@@ -453,14 +453,14 @@ public final class VideoKFramePlayer {
                 try {
                     z = this.mediaCodecWrapper.queueNextInputBuffer();
                 } catch (Exception e) {
-                    e_2.m(TAG, "Error play frame: ", e);
+                    e_2.logErrorWithThrowable(TAG, "Error play frame: ", e);
                     if (playerCallback != null) {
                         playerCallback.onStreamEnd();
                     }
                 }
                 return z;
             } else {
-                e_2.l(TAG, "Error play frame, state == " + state);
+                e_2.logError(TAG, "Error play frame, state == " + state);
             }
         }
         return false;
@@ -477,7 +477,7 @@ public final class VideoKFramePlayer {
                     return true;
                 }
             } catch (Exception e) {
-                e_2.m(TAG, "prepare exception", e);
+                e_2.logErrorWithThrowable(TAG, "prepare exception", e);
                 return false;
             }
         }
@@ -585,7 +585,7 @@ public final class VideoKFramePlayer {
                         }
                     }
                 } catch (Exception e) {
-                    e_2.m(TAG, "[seekFrames] error -> ", e);
+                    e_2.logErrorWithThrowable(TAG, "[seekFrames] error -> ", e);
                 }
                 // Pairs are posted after the input-queue lock is released, so the seek thread
                 // never runs them under that lock.

@@ -51,7 +51,7 @@ public final class BehaviorManager {
     public int getNightModeValue() {
         synchronized (this) {
             if (((NightModeManager) this.mNightModeManager) == null) {
-                e_2.E("BehaviorManager", "[getBehaviorValue] BaseManager No initialization!!!");
+                e_2.logWarn("BehaviorManager", "[getBehaviorValue] BaseManager No initialization!!!");
                 return 0;
             }
             return ((NightModeManager) this.mNightModeManager).currentNightMode;
@@ -65,7 +65,7 @@ public final class BehaviorManager {
     public synchronized int getBehaviorValue() {
         e_2.s("BehaviorManager", "[getBehaviorValue] mBaseManager=" + ((BaseManager) this.mBaseManager));
         if (((BaseManager) this.mBaseManager) == null) {
-            e_2.l("BehaviorManager", "[getBehaviorValue] BaseManager No initialization!!!");
+            e_2.logError("BehaviorManager", "[getBehaviorValue] BaseManager No initialization!!!");
             return 0;
         }
         BaseManager baseManager = (BaseManager) this.mBaseManager;
@@ -142,7 +142,7 @@ public final class BehaviorManager {
                     fetchedVersion = -1;
                 }
             } catch (Exception e) {
-                e_2.m("HierarchyMergeChecker", "Package not found: com.vivo.systemuiplugin", e);
+                e_2.logErrorWithThrowable("HierarchyMergeChecker", "Package not found: com.vivo.systemuiplugin", e);
                 fetchedVersion = -1;
             }
             this.refCount = fetchedVersion;

@@ -72,7 +72,7 @@ public final class DeviceUtils {
                 WallpaperDisplayHelper.setDurationScale(1.0f);
             }
         } catch (Exception e) {
-            e_2.m("DeviceUtils", "getAnimationDurationState fail: ", e);
+            e_2.logErrorWithThrowable("DeviceUtils", "getAnimationDurationState fail: ", e);
         }
     }
 
@@ -337,7 +337,7 @@ public final class DeviceUtils {
             Method method = SystemProperties.class.getMethod("get", new Class[]{String.class, String.class});
             value = (String) method.invoke(SystemProperties.class, new Object[]{key, value});
         } catch (Exception e) {
-            e_2.l("DeviceUtils", "Reflect exception : " + e.toString());
+            e_2.logError("DeviceUtils", "Reflect exception : " + e.toString());
         }
         e_2.logDebug("DeviceUtils", key + " :value = " + value);
         return value;

@@ -52,7 +52,7 @@ public abstract class GsonUtil {
             try {
                 return GSON.fromJson(str, cls);
             } catch (Exception e) {
-                e_2.m("GsonUtil", "fromJson fail", e);
+                e_2.logErrorWithThrowable("GsonUtil", "fromJson fail", e);
                 return null;
             }
         }

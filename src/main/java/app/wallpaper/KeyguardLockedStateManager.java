@@ -62,7 +62,7 @@ public final class KeyguardLockedStateManager implements KeyguardManager.Keyguar
             }
             this.mKeyguardManager = (KeyguardManager) context.getApplicationContext().getSystemService("keyguard");
             if (this.mKeyguardManager == null) {
-                e_2.l("KeyguardLockedStateManager", "init failed: KeyguardManager is null");
+                e_2.logError("KeyguardLockedStateManager", "init failed: KeyguardManager is null");
                 return;
             }
             this.mExecutor = Executors.newSingleThreadExecutor();

@@ -40,7 +40,7 @@ public final class LockWallpaperApplier {
             object.put("effectType", 0);
             Settings.Secure.putString(context.getContentResolver(), key, object.toString());
         } catch (JSONException e) {
-            e_2.l("WallpaperSettings", "clearLockApplyResInfo e:" + e.getMessage());
+            e_2.logError("WallpaperSettings", "clearLockApplyResInfo e:" + e.getMessage());
         }
     }
 
@@ -68,13 +68,13 @@ public final class LockWallpaperApplier {
             }
             manager.setStream(stream, null, false, which);
         } catch (IOException e) {
-            e_2.m("WallpaperSettings", "setLockWallpaper InputStream error1: ", e);
+            e_2.logErrorWithThrowable("WallpaperSettings", "setLockWallpaper InputStream error1: ", e);
         } finally {
             if (stream != null) {
                 try {
                     stream.close();
                 } catch (IOException e) {
-                    e_2.m("WallpaperSettings", "setLockWallpaper InputStream error2: ", e);
+                    e_2.logErrorWithThrowable("WallpaperSettings", "setLockWallpaper InputStream error2: ", e);
                 }
             }
         }

@@ -38,7 +38,7 @@ public final class NumberTypeAdapter extends TypeAdapter {
                 try {
                     return parse(value.trim());
                 } catch (NumberFormatException e) {
-                    e_2.E("GsonUtil", "NumberFormatException for value '" + value + "', using default");
+                    e_2.logWarn("GsonUtil", "NumberFormatException for value '" + value + "', using default");
                     return defaultValue();
                 }
             }

@@ -17,7 +17,7 @@ public abstract class ResUtils {
         try {
             return context.getColor(resId);
         } catch (Exception e) {
-            e_2.m("ResUtils", "getColor error: ", e);
+            e_2.logErrorWithThrowable("ResUtils", "getColor error: ", e);
             return 0;
         }
     }
@@ -37,7 +37,7 @@ public abstract class ResUtils {
         try {
             return context.getResources().getDimensionPixelSize(resId);
         } catch (Exception e) {
-            e_2.m("ResUtils", "getDimensionPixelSize error: ", e);
+            e_2.logErrorWithThrowable("ResUtils", "getDimensionPixelSize error: ", e);
             return 0;
         }
     }
@@ -49,7 +49,7 @@ public abstract class ResUtils {
         try {
             return context.getString(resId);
         } catch (Exception e) {
-            e_2.m("ResUtils", "getString error: ", e);
+            e_2.logErrorWithThrowable("ResUtils", "getString error: ", e);
             return "";
         }
     }

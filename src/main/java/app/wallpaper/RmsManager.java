@@ -44,7 +44,7 @@ public abstract class RmsManager {
                         created = false;
                     }
                 } catch (Exception e) {
-                    e_2.l("RmsManager", "createRefreshRateScene failed: " + e);
+                    e_2.logError("RmsManager", "createRefreshRateScene failed: " + e);
                     created = false;
                 } finally {
                     data.recycle();
@@ -89,7 +89,7 @@ public abstract class RmsManager {
                     WallpaperDisplayHelper.rmsBinder.transact(31, data, null, 1);
                     return requestId;
                 } catch (Exception e) {
-                    e_2.l("RmsManager", "acquireRefreshRateV2 failed: " + e);
+                    e_2.logError("RmsManager", "acquireRefreshRateV2 failed: " + e);
                 } finally {
                     data.recycle();
                 }
@@ -118,7 +118,7 @@ public abstract class RmsManager {
                 WallpaperDisplayHelper.rmsBinder.transact(23, data, null, 1);
                 return requestId;
             } catch (Exception e) {
-                e_2.l("RmsManager", "acquireRefreshRate failed: " + e);
+                e_2.logError("RmsManager", "acquireRefreshRate failed: " + e);
             } finally {
                 data.recycle();
             }
@@ -140,7 +140,7 @@ public abstract class RmsManager {
                     data.writeLong(requestId);
                     WallpaperDisplayHelper.rmsBinder.transact(24, data, null, 1);
                 } catch (Exception e) {
-                    e_2.l("RmsManager", "releaseRefreshRate failed: " + e);
+                    e_2.logError("RmsManager", "releaseRefreshRate failed: " + e);
                 } finally {
                     data.recycle();
                 }

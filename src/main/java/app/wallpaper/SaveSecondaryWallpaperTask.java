@@ -47,7 +47,7 @@ public final class SaveSecondaryWallpaperTask implements Runnable {
                 bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
             }
         } else {
-            e_2.l("WallpaperBoxTaskThread", "onCreate: mSourceIdBean is null");
+            e_2.logError("WallpaperBoxTaskThread", "onCreate: mSourceIdBean is null");
         }
         e_2.logDebug("WallpaperBoxTaskThread", "mSavePreRunnable");
 

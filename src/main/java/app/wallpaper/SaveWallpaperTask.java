@@ -62,7 +62,7 @@ public final class SaveWallpaperTask implements Runnable {
                         bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                     }
                 } else {
-                    e_2.l("WallpaperBoxTaskThread", "onCreate: mSourceIdBean is null");
+                    e_2.logError("WallpaperBoxTaskThread", "onCreate: mSourceIdBean is null");
                 }
 
                 e_2.logDebug("WallpaperBoxTaskThread", "mSavePreRunnable");
@@ -108,7 +108,7 @@ public final class SaveWallpaperTask implements Runnable {
                         bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                     }
                 } else {
-                    e_2.l("WallpaperBoxTaskThread", "onCreate: mSourceIdBean is null");
+                    e_2.logError("WallpaperBoxTaskThread", "onCreate: mSourceIdBean is null");
                 }
 
                 e_2.logDebug("WallpaperBoxTaskThread", "mSavePreRunnable");
@@ -143,7 +143,7 @@ public final class SaveWallpaperTask implements Runnable {
                         bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                     }
                 } else {
-                    e_2.l("WallpaperBoxTaskThread", "onCreate: mSourceIdBean is null");
+                    e_2.logError("WallpaperBoxTaskThread", "onCreate: mSourceIdBean is null");
                 }
 
                 e_2.logDebug("WallpaperBoxTaskThread", "mSavePreRunnable");

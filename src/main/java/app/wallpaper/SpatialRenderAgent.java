@@ -93,7 +93,7 @@ public final class SpatialRenderAgent {
             // The same pauseRunnable instance is reused for every countdown.
             pauseTask = executor.schedule(pauseRunnable, PAUSE_DELAY_MS, TimeUnit.MILLISECONDS);
         } catch (RejectedExecutionException e) {
-            e_2.m(TAG, "schedulePauseTask rejected: ", e);
+            e_2.logErrorWithThrowable(TAG, "schedulePauseTask rejected: ", e);
         }
     }
 

@@ -24,7 +24,7 @@ public abstract class SystemPropertiesReflector {
             }
 
         } catch (ClassNotFoundException e) {
-            e_2.l("SysProp", "SysProp getError: " + e.toString());
+            e_2.logError("SysProp", "SysProp getError: " + e.toString());
         }
     }
 }

@@ -41,14 +41,14 @@ public abstract class ThemeColorHelper {
             result[1] = themeIconManager.getSystemSecondaryColor();
             colorWheelColors = themeIconManager.getSystemColorWheelIntArray();
         } catch (Throwable e) {
-            e_2.m("ThemeIconManager", "getSystemColor error: ", e);
+            e_2.logErrorWithThrowable("ThemeIconManager", "getSystemColor error: ", e);
             try {
                 // If only the secondary key is missing, the primary read here is kept and
                 // result[1] stays -1.
                 result[0] = Settings.System.getInt(context.getContentResolver(), "theme_custom_primary_color");
                 result[1] = Settings.System.getInt(context.getContentResolver(), "theme_custom_secondary_color");
             } catch (Settings.SettingNotFoundException e1) {
-                e_2.l("ThemeIconManager", "Settings.SettingNotFoundException " + e1);
+                e_2.logError("ThemeIconManager", "Settings.SettingNotFoundException " + e1);
             }
         }
         // On the fallback path the wheel array is the fresh one filled with 0, so only result[0]

@@ -1090,7 +1090,7 @@ public abstract class WallpaperDisplayHelper {
             declaredField.setAccessible(true);
             declaredField.set((Object) null, Float.valueOf(scale));
         } catch (Exception e) {
-            e_2.m("ReflectUtils", "setDurationScale error:", e);
+            e_2.logErrorWithThrowable("ReflectUtils", "setDurationScale error:", e);
         }
     }
 
@@ -1132,7 +1132,7 @@ public abstract class WallpaperDisplayHelper {
             // The second close in finally has no effect on an already closed FileInputStream.
             stream.close();
         } catch (IOException e) {
-            e_2.m("", "readDownloadResource: error-1", e);
+            e_2.logErrorWithThrowable("", "readDownloadResource: error-1", e);
         } catch (Throwable th) {
             // any other failure returns what was allocated so far
         } finally {
@@ -1140,7 +1140,7 @@ public abstract class WallpaperDisplayHelper {
                 try {
                     stream.close();
                 } catch (IOException e) {
-                    e_2.m("", "readDownloadResource: error-2", e);
+                    e_2.logErrorWithThrowable("", "readDownloadResource: error-2", e);
                 }
             }
         }
@@ -1154,7 +1154,7 @@ public abstract class WallpaperDisplayHelper {
         try {
             return new DataInputStream(new FileInputStream(new File(path)));
         } catch (IOException e) {
-            e_2.m("WallpaperSettings", "openDownloadInputStream error: ", e);
+            e_2.logErrorWithThrowable("WallpaperSettings", "openDownloadInputStream error: ", e);
             return null;
         }
     }
@@ -1206,7 +1206,7 @@ public abstract class WallpaperDisplayHelper {
                 stream.close();
             }
         } catch (IOException e) {
-            e_2.m("", "readSystemResource: error-2", e);
+            e_2.logErrorWithThrowable("", "readSystemResource: error-2", e);
         } catch (Throwable th) {
             // any other failure falls through to the result check
         } finally {
@@ -1214,7 +1214,7 @@ public abstract class WallpaperDisplayHelper {
                 try {
                     stream.close();
                 } catch (IOException e) {
-                    e_2.m("", "readSystemResource: error-3", e);
+                    e_2.logErrorWithThrowable("", "readSystemResource: error-3", e);
                 }
             }
         }
@@ -1302,7 +1302,7 @@ public abstract class WallpaperDisplayHelper {
                 e_2.s("WallpaperSettings", "setApplyResInfo1: wallpaper_apply_info_secondary==" + secondaryObject + "===" + putString);
             }
         } catch (JSONException e) {
-            e_2.l("WallpaperSettings", "setApplyResInfo e:" + e.getMessage());
+            e_2.logError("WallpaperSettings", "setApplyResInfo e:" + e.getMessage());
         }
     }
 
@@ -1330,13 +1330,13 @@ public abstract class WallpaperDisplayHelper {
             }
             e_2.s("WallpaperSettings", "setDeskWallpaper setCode=" + instance.setStream(stream, null, false, which) + ",which=" + which);
         } catch (IOException e) {
-            e_2.m("WallpaperSettings", "setDeskWallpaper InputStream error1: ", e);
+            e_2.logErrorWithThrowable("WallpaperSettings", "setDeskWallpaper InputStream error1: ", e);
         } finally {
             if (stream != null) {
                 try {
                     stream.close();
                 } catch (IOException e) {
-                    e_2.m("WallpaperSettings", "setDeskWallpaper InputStream error2: ", e);
+                    e_2.logErrorWithThrowable("WallpaperSettings", "setDeskWallpaper InputStream error2: ", e);
                 }
             }
         }
@@ -1370,7 +1370,7 @@ public abstract class WallpaperDisplayHelper {
                     positions.add(Integer.valueOf(position));
                 } else {
                     // Any direction other than 0 or -1 adds nothing and logs once per step.
-                    e_2.l("AnimUtils", "createPathInterpolator: forward interpolator error!");
+                    e_2.logError("AnimUtils", "createPathInterpolator: forward interpolator error!");
                 }
             }
         } else if (direction == 0) {
@@ -1382,7 +1382,7 @@ public abstract class WallpaperDisplayHelper {
             }
         } else {
             if (direction != -1) {
-                e_2.l("AnimUtils", "createPathInterpolator: forward error!");
+                e_2.logError("AnimUtils", "createPathInterpolator: forward error!");
                 return;
             }
             // The descending counterpart stops after takeCount values, below end, or below 0.
@@ -1419,7 +1419,7 @@ public abstract class WallpaperDisplayHelper {
             declaredMethod.setAccessible(true);
             return declaredMethod.invoke(target, args);
         } catch (Exception e) {
-            e_2.m("ReflectUtils", "invokeMethod: e=", e);
+            e_2.logErrorWithThrowable("ReflectUtils", "invokeMethod: e=", e);
             return null;
         }
     }

@@ -60,7 +60,7 @@ public final class WriteLockScreenBitmapTask implements Runnable {
                 // Without a context the check is skipped and checkSourceIsNone stays true, so
                 // icon.jpg is used.
                 if (context == null) {
-                    e_2.l("BoxResourceManager", "readSystemResource: error-1");
+                    e_2.logError("BoxResourceManager", "readSystemResource: error-1");
                 } else {
                     InputStream stream = null;
                     try {
@@ -70,13 +70,13 @@ public final class WriteLockScreenBitmapTask implements Runnable {
                             checkSourceIsNone = false;
                         }
                     } catch (Exception e) {
-                        e_2.m("BoxResourceManager", "checkSourceIsNone: error-3", e);
+                        e_2.logErrorWithThrowable("BoxResourceManager", "checkSourceIsNone: error-3", e);
                     } finally {
                         if (stream != null) {
                             try {
                                 stream.close();
                             } catch (Exception e) {
-                                e_2.m("BoxResourceManager", "checkSourceIsNone: error-2", e);
+                                e_2.logErrorWithThrowable("BoxResourceManager", "checkSourceIsNone: error-2", e);
                             }
                         }
                     }
@@ -97,7 +97,7 @@ public final class WriteLockScreenBitmapTask implements Runnable {
                 }
             }
         } else {
-            e_2.l("WallpaperBoxTaskThread", "onCreate: mSourceIdBean is null");
+            e_2.logError("WallpaperBoxTaskThread", "onCreate: mSourceIdBean is null");
         }
         // 保存当前 Bitmap 作为锁屏壁纸
         FoldWallpaperUtils.saveLiveWallpaperPreLock(bitmap, true);

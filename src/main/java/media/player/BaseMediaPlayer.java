@@ -82,7 +82,7 @@ public abstract class BaseMediaPlayer implements MediaPlayer2 {
         // Logs only while the weakly held player is still reachable; a cleared or null reference
         // is ignored.
         if (ref != null && ref.get() != null) {
-            e_2.l("MediaProcess", "mMediaPlayer onError()");
+            e_2.logError("MediaProcess", "mMediaPlayer onError()");
         }
     }
 

@@ -209,13 +209,13 @@ public class OneShotKFrameRender extends GLImageRenderer {
             v0 = (AnimConfigBean) new Gson().fromJson(json, AnimConfigBean.class);
         }
         catch(Exception v3) {
-            e_2.m("OneShotKFrameRender","getAnimConfigBean: fail to get resource item configure.json", v3);
+            e_2.logErrorWithThrowable("OneShotKFrameRender","getAnimConfigBean: fail to get resource item configure.json", v3);
             v0 = null;
         }
 
         if(v0 == null) {
             v0 = new AnimConfigBean();
-            e_2.l("OneShotKFrameRender","getAnimConfigBean is null");
+            e_2.logError("OneShotKFrameRender","getAnimConfigBean is null");
         }
 
         this.mAnimConfig = v0;
@@ -243,13 +243,13 @@ public class OneShotKFrameRender extends GLImageRenderer {
             v0_2 = (AodConfigureBean) new Gson().fromJson(json, AodConfigureBean.class);
         }
         catch(Exception v3_1) {
-            e_2.m("OneShotKFrameRender", "getAodConfigInfo: fail to get aod config json.", v3_1);
+            e_2.logErrorWithThrowable("OneShotKFrameRender", "getAodConfigInfo: fail to get aod config json.", v3_1);
         }
 
         // The default bean gets an ImageBean, so imageInfo.width below cannot see a null
         // imageInfo.
         if(v0_2 == null) {
-            e_2.l("OneShotKFrameRender", "getAodConfigInfo is null");
+            e_2.logError("OneShotKFrameRender", "getAodConfigInfo is null");
             v0_2 = new AodConfigureBean();
             v0_2.imageInfo = new ImageBean();
         }
@@ -709,7 +709,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
             e_2.logDebug("OneShotKFrameRender","getFoldableScreenSize success. mainScreen width=" + this.mMainScreenSize[0] + ",height=" + this.mMainScreenSize[1] + ", smallScreen width==" + this.mSmallScreenSize[0] + ",height=" + this.mSmallScreenSize[1]);
         }
         catch(Exception v0) {
-            e_2.l("OneShotKFrameRender", "getFoldableScreenSize getType return error.");
+            e_2.logError("OneShotKFrameRender", "getFoldableScreenSize getType return error.");
         }
     }
 
@@ -1065,7 +1065,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
                     }
                 }
                 catch(Exception v4_1) {
-                    e_2.m("OneShotKFrameRender", "error:", v4_1);
+                    e_2.logErrorWithThrowable("OneShotKFrameRender", "error:", v4_1);
                 }
 
                 return;
@@ -1242,7 +1242,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
                 return;
             }
             default: {
-                e_2.E("OneShotKFrameRender", "[onHandleInteractionEvent] event ->" + arg14);
+                e_2.logWarn("OneShotKFrameRender", "[onHandleInteractionEvent] event ->" + arg14);
                 return;
             }
         }
@@ -1277,7 +1277,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
             // Surface.FRAME_RATE_COMPATIBILITY_FIXED_SOURCE; fold previews are left unchanged.
             holder.getSurface().setFrameRate(60.0f, 1);
         } catch (Exception e) {
-            e_2.m("OneShotKFrameRender", "error:", e);
+            e_2.logErrorWithThrowable("OneShotKFrameRender", "error:", e);
         }
     }
 
@@ -1329,11 +1329,11 @@ public class OneShotKFrameRender extends GLImageRenderer {
         VideoDataBean videoData = this.mAnimConfig.videoData;
         // The centre is clamped to [-wallpaperDownOffsetY, wallpaperUpOffsetY].
         if(v6.y > videoData.wallpaperUpOffsetY) {
-            e_2.l("OneShotKFrameRender", "center.y > wallpaperUpOffsetY");
+            e_2.logError("OneShotKFrameRender", "center.y > wallpaperUpOffsetY");
             this.mCenterY = this.mAnimConfig.videoData.wallpaperUpOffsetY;
         }
         else if(v6.y < -videoData.wallpaperDownOffsetY) {
-            e_2.l("OneShotKFrameRender", "center.y < -wallpaperDownOffsetY");
+            e_2.logError("OneShotKFrameRender", "center.y < -wallpaperDownOffsetY");
             this.mCenterY = -this.mAnimConfig.videoData.wallpaperDownOffsetY;
         }
         else {

@@ -101,17 +101,17 @@ public final class PreviewRender extends OneShotKFrameRender {
                 String asString = data.getString("PLAY_STAGE", null);
                 // Stages are refused until onStartFirstAnim has set mResumed.
                 if (!mResumed) {
-                    e_2.l("OneShotKFramePreviewRender", "PLAY_STAGE error surface not create.");
+                    e_2.logError("OneShotKFramePreviewRender", "PLAY_STAGE error surface not create.");
                     return;
                 }
                 if (asString == null) {
-                    e_2.l("OneShotKFramePreviewRender", "PLAY_STAGE error null.");
+                    e_2.logError("OneShotKFramePreviewRender", "PLAY_STAGE error null.");
                     return;
                 }
                 // A repeated stage is ignored. lastPlayStage is updated for any non-null stage,
                 // including unrecognised ones.
                 if (asString.equals(lastPlayStage)) {
-                    e_2.E("OneShotKFramePreviewRender", "PLAY_STAGE the same, playStage=" + asString);
+                    e_2.logWarn("OneShotKFramePreviewRender", "PLAY_STAGE the same, playStage=" + asString);
                     return;
                 }
                 if ("PLAY_FIRST".equals(asString)) {

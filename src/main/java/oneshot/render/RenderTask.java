@@ -26,7 +26,7 @@ public final class RenderTask implements Runnable {
                 renderer.mVideoPlayer.setVideoFrameRate(refreshRate);
                 break;
             case 1:
-                e_2.E("OneShotKFrameRender", "[onArgumentException]");
+                e_2.logWarn("OneShotKFrameRender", "[onArgumentException]");
                 renderer.mVideoPlayer.release();
                 // Playback is always stopped, but the end frame is shown only when the screen is
                 // on or the device is unlocked.

@@ -90,7 +90,7 @@ public final class VideoPlayer extends KFramePlayer implements PlayerCallback {
 			// When not released, having no input buffers and no queued render tasks indicates a
 			// stalled decoder. This only reports it.
 			if (getInputBufferCount() == 0 && renderTasks.size() == 0) {
-				e_2.l("VideoPlayerImp", "[checkVideoPlayer] decoder error");
+				e_2.logError("VideoPlayerImp", "[checkVideoPlayer] decoder error");
 			}
 		}
 
@@ -168,7 +168,7 @@ public final class VideoPlayer extends KFramePlayer implements PlayerCallback {
 
 	@Override
 	public final void onExtractorException(int errType) {
-		e_2.l("VideoPlayerImp", "onExtractorException: " + errType);
+		e_2.logError("VideoPlayerImp", "onExtractorException: " + errType);
 		String className= WallpaperUtils.getWallpaperClassName(this.sourceName);
 		ArrayList<String> sources=new ArrayList<>();
 		String type;
@@ -194,7 +194,7 @@ public final class VideoPlayer extends KFramePlayer implements PlayerCallback {
 
 	@Override
 	public final void onCodecError(MediaCodec.CodecException error) {
-		e_2.l("VideoPlayerImp", "[onError] error: " + error);
+		e_2.logError("VideoPlayerImp", "[onError] error: " + error);
 		// A player with an error callback hands the error on (the raster effect recovers through
 		// handleError on the main thread).
 		if (error != null && errorCallback != null) {
@@ -208,7 +208,7 @@ public final class VideoPlayer extends KFramePlayer implements PlayerCallback {
 		}
 		recoverable = false;
 		if (!released) {
-			e_2.l("VideoPlayerImp", "[onError] recreate decoder");
+			e_2.logError("VideoPlayerImp", "[onError] recreate decoder");
 			stopDecoder();
 			releaseSurface();
 			ImageSource source = new ImageSource(resourceId, videoPath);
@@ -218,7 +218,7 @@ public final class VideoPlayer extends KFramePlayer implements PlayerCallback {
 			// Set after recreation so rendering resumes on the new decoder.
 			renderPending = true;
 		} else {
-			e_2.l("VideoPlayerImp", "[onError] already release");
+			e_2.logError("VideoPlayerImp", "[onError] already release");
 		}
 	}
 

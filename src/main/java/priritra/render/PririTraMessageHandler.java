@@ -106,7 +106,7 @@ public final class PririTraMessageHandler extends Handler {
             // wallpaperBean stays null, which sends the later steps to their defaults.
             wallpaperBean = (WallpaperBean) new Gson().fromJson(BoxResourceManager.getInstance().readText(resId, "PririTra", "configure/wallpaper.json"), WallpaperBean.class);
         } catch (Exception e) {
-            e_2.m("PririTraRenderCtrl", "getWallpaperParam: fail to get resource item wallpaper.json", e);
+            e_2.logErrorWithThrowable("PririTraRenderCtrl", "getWallpaperParam: fail to get resource item wallpaper.json", e);
         }
 
         SourceIdBean sourceIdBean = sourceConfig.sourceId;

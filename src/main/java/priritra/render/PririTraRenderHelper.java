@@ -134,7 +134,7 @@ public final class PririTraRenderHelper  {
             // not thrown.
             Settings.Secure.putString(context.getContentResolver(), "livewallpaper_aod_change", json);
         } catch (Exception e) {
-            e_2.m("AodChangeManager", "[writeAodChangeSetting]: Exception:", e);
+            e_2.logErrorWithThrowable("AodChangeManager", "[writeAodChangeSetting]: Exception:", e);
         }
     }
 

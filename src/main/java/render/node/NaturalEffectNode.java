@@ -76,7 +76,7 @@ public final class NaturalEffectNode extends RenderNode2 {
 
         // 图片为空 → 不可画
         if (userLockImage == null) {
-            e_2.l("TorlaVikRenderNode", "onDrawFrameBegin: mImage is null");
+            e_2.logError("TorlaVikRenderNode", "onDrawFrameBegin: mImage is null");
             return;
         }
 

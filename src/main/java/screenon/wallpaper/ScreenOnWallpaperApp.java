@@ -41,7 +41,7 @@ public final class ScreenOnWallpaperApp extends WallpaperAppBase {
             e_2.logDebug("ScreenOnWallpaperAppImpl", "getAnimConfigBean resStr\uff1a " + json);
             animConfigBean = (AnimConfigBean) new Gson().fromJson(json, AnimConfigBean.class);
         } catch (Exception e2) {
-            e_2.m("ScreenOnWallpaperAppImpl", "getAnimConfigBean: fail to get resource item configure.json", e2);
+            e_2.logErrorWithThrowable("ScreenOnWallpaperAppImpl", "getAnimConfigBean: fail to get resource item configure.json", e2);
         }
         AnimConfigBean proposedAnimConfig = animConfigBean;
         if (proposedAnimConfig == null || proposedAnimConfig.getResourceWidth() == 0 || proposedAnimConfig.getResourceHeight() == 0) {

@@ -188,7 +188,7 @@ public final class CustomOneShotWallpaperApp extends WallpaperAppBase {
                     Settings.Secure.putString(context.getContentResolver(), "livewallpaper_aod_change", json);
                     return;
                 } catch (Exception exception) {
-                    e_2.m("AodChangeManager", "[writeAodChangeSetting]: Exception:", exception);
+                    e_2.logErrorWithThrowable("AodChangeManager", "[writeAodChangeSetting]: Exception:", exception);
                     return;
                 }
             }

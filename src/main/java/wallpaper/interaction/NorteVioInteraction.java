@@ -102,7 +102,7 @@ public final class NorteVioInteraction extends WallpaperInteraction {
             }
         } else {
             // Without the bean, neither windSpeed nor alarmTime is set.
-            e_2.l("NorteVioWallpaperInteraction","[initInteractionList] wallpaperBean is null");
+            e_2.logError("NorteVioWallpaperInteraction","[initInteractionList] wallpaperBean is null");
         }
         return interaction;
     }

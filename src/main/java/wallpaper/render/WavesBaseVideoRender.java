@@ -236,9 +236,9 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
         SurfaceTexture surfaceTexture = wavesBaseVideoRender.surfaceTexture;
         e_2.logDebug("MediaProcess", "MediaProcess startAnim() startIndex:0, stopIndex: 7000");
         if (surfaceTexture == null) {
-            e_2.l("MediaProcess", "MediaProcess.startAnim():surfaceTexture is null");
+            e_2.logError("MediaProcess", "MediaProcess.startAnim():surfaceTexture is null");
         } else if (mediaProcess2.playState == 2) {
-            e_2.l("MediaProcess", "MediaProcess.startAnim():state is STATE_RUNNING");
+            e_2.logError("MediaProcess", "MediaProcess.startAnim():state is STATE_RUNNING");
         } else if (!mediaProcess2.isPreview && mediaProcess2.lockscreenAnim.mDrawStatus != 2) {
             e_2.logDebug("MediaProcess", "DrawStatus is not DRAW_FSTBITMAP_TO_SCREEN");
         } else {
@@ -273,7 +273,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                     mediaProcess2.player.setDataSource(str);
                 }
             } catch (Exception e) {
-                e_2.l("MediaProcess", "createMediaPlayer setDataSource error: " + e + "____resPath\uff1a" + str);
+                e_2.logError("MediaProcess", "createMediaPlayer setDataSource error: " + e + "____resPath\uff1a" + str);
             }
             // The playback window is 0 to 7000, matching the logged startIndex and stopIndex.
             // startTime is the moment just before the player was created.
@@ -328,7 +328,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                 this.firstBootFromTheme = Settings.Global.getInt(this.appContext.context.getContentResolver(), "isFirstBootFromTheme", -1);
             }
         } catch (Exception e) {
-            e_2.E(TAG, "Can not get OS name");
+            e_2.logWarn(TAG, "Can not get OS name");
         }
 
         Context context = this.appContext.context;
@@ -477,7 +477,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                     try {
                         context.unregisterReceiver(receiver);
                     } catch (IllegalArgumentException e) {
-                        e_2.m("unRegisterReceiverCompat", "Receiver is not registered", e);
+                        e_2.logErrorWithThrowable("unRegisterReceiverCompat", "Receiver is not registered", e);
                     }
                 }
 
@@ -600,7 +600,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                     // leaves that texture empty.
                     int[] header = c_2.o(buffer);
                     if (buffer == null) {
-                        e_2.l("LockscreenAnim", "LockscreenAnim loadTexture bitmap error");
+                        e_2.logError("LockscreenAnim", "LockscreenAnim loadTexture bitmap error");
                     }
                     if (buffer != null) {
                         GLES20.glBindTexture(3553, textures[index]);
@@ -633,7 +633,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                     ByteBuffer buffer = c_2.n(orientation, videoPath, paths[index]);
                     int[] header = c_2.o(buffer);
                     if (buffer == null) {
-                        e_2.l("LockscreenAnim", "LockscreenAnim loadTexture bitmap error");
+                        e_2.logError("LockscreenAnim", "LockscreenAnim loadTexture bitmap error");
                     }
                     if (buffer != null) {
                         GLES20.glBindTexture(3553, textures[index]);
@@ -716,7 +716,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
             this.mediaController.prepareSurface();
         }
 
-        e_2.l(logTag, new StringBuilder("SurfaceTexture is null :").append(this.surfaceTexture == null)
+        e_2.logError(logTag, new StringBuilder("SurfaceTexture is null :").append(this.surfaceTexture == null)
                 .append("   mMediaTextureId : ").append(this.textureId).toString());
         LogFormatter.logAppendInt(new StringBuilder("VideoRender onSurfaceCreated end   mMediaTextureId : "), this.textureId, logTag);
         // 10016 is queued after every surface creation, whichever branch ran.
@@ -783,7 +783,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
             try {
                 Settings.Global.putInt(this.appContext.context.getContentResolver(), "isFirstBootFromTheme", -1);
             } catch (Exception e) {
-                e_2.l(TAG, "isFirstBootFromTheme putInt error");
+                e_2.logError(TAG, "isFirstBootFromTheme putInt error");
             }
 
             e_2.logDebug(TAG, "doResetFirstBoot end");

@@ -5,8 +5,8 @@ import log.LogFormatter;
 
 /**
  * Log helpers that finish a message (a builder, or a prefix) with one value and write it under a
- * tag: debug lines through e_2.logDebug, info through e_2.s, warnings through e_2.E and errors through
- * e_2.l / e_2.m.
+ * tag: debug lines through e_2.logDebug, info through e_2.s, warnings through e_2.logWarn and errors through
+ * e_2.logError / e_2.logErrorWithThrowable.
  */
 public final class LogHelper {
     private LogHelper() {
@@ -109,10 +109,10 @@ public final class LogHelper {
     }
 
     public static void logError(Throwable e, StringBuilder sb, String tag) {
-        e_2.m(tag, sb.toString(), e);
+        e_2.logErrorWithThrowable(tag, sb.toString(), e);
     }
 
     public static void logExceptionWithPrefix(Throwable e, String prefix, String tag) {
-        e_2.l(tag, prefix + e);
+        e_2.logError(tag, prefix + e);
     }
 }

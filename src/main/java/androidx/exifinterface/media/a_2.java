@@ -115,7 +115,7 @@ public final class a_2 {
     }
 
     public static void logErrorWithException(Exception e, String message, String tag) {
-        e_2.l(tag, message + e);
+        e_2.logError(tag, message + e);
     }
 
     /** Same as classCastOfNext for a single element: a non-null value of a dropped type can never be cast. */
@@ -154,7 +154,7 @@ public final class a_2 {
         sb.append(first);
         sb.append(middle);
         sb.append(second);
-        e_2.l(tag, sb.toString());
+        e_2.logError(tag, sb.toString());
     }
 
     public static void appendFloatAndLogInfo(StringBuilder sb, float value, String tag) {

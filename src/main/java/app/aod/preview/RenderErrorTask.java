@@ -27,7 +27,7 @@ public final class RenderErrorTask implements Runnable {
                 handler.post(retryTask);
                 return;
             }
-            com.bumptech.glide.e_2.E("VideoFullAodRender", "[onArgumentException]");
+            com.bumptech.glide.e_2.logWarn("VideoFullAodRender", "[onArgumentException]");
             this.render.videoPlayer.reset();
             // The end frame is shown only while the screen is on or the device is unlocked.
             if (render.isScreenOn || render.isUnlocked) {

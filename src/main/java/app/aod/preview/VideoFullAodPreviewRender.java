@@ -80,17 +80,17 @@ public final class VideoFullAodPreviewRender extends VideoFullAodRender {
         if (eventId == 1017 && this.previewType == 4 && eventData != null) {
             String playStage = eventData.getString("PLAY_STAGE", null);
             if (!this.isFirstAnimStarted) {
-                com.bumptech.glide.e_2.l("VideoFullAodPreviewRender", "PLAY_STAGE error surface not create.");
+                com.bumptech.glide.e_2.logError("VideoFullAodPreviewRender", "PLAY_STAGE error surface not create.");
                 return;
             }
             if (playStage == null) {
-                com.bumptech.glide.e_2.l("VideoFullAodPreviewRender", "PLAY_STAGE error null.");
+                com.bumptech.glide.e_2.logError("VideoFullAodPreviewRender", "PLAY_STAGE error null.");
                 return;
             }
             // A repeated stage is dropped. lastPlayStage is updated for any string that passes
             // these checks, including unrecognised ones.
             if (playStage.equals(this.lastPlayStage)) {
-                com.bumptech.glide.e_2.E("VideoFullAodPreviewRender", "PLAY_STAGE the same, playStage=" + playStage);
+                com.bumptech.glide.e_2.logWarn("VideoFullAodPreviewRender", "PLAY_STAGE the same, playStage=" + playStage);
                 return;
             }
             if ("PLAY_FIRST".equals(playStage)) {

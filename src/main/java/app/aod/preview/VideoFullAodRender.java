@@ -168,14 +168,14 @@ public class VideoFullAodRender extends GLImageRenderer {
             e_2.logDebug(TAG, "getAnimConfigBean resStr\uff1a " + resStr);
             bean = (AnimConfigBean) new Gson().fromJson(resStr, AnimConfigBean.class);
         } catch (Exception e) {
-            e_2.m(TAG, "getAnimConfigBean: fail to get resource item configure.json", e);
+            e_2.logErrorWithThrowable(TAG, "getAnimConfigBean: fail to get resource item configure.json", e);
             bean = null;
         }
         // A missing or unparsable config falls back to a default bean, so animConfig is never null
         // after create.
         if (bean == null) {
             bean = new AnimConfigBean();
-            e_2.l(TAG, "getAnimConfigBean is null");
+            e_2.logError(TAG, "getAnimConfigBean is null");
         }
         animConfig = bean;
         DynamicEffectCurve curveConfig = animConfig.curve;
@@ -757,7 +757,7 @@ public class VideoFullAodRender extends GLImageRenderer {
                             }
                         }
                     } catch (Exception e) {
-                        e_2.m(TAG, "error:", e);
+                        e_2.logErrorWithThrowable(TAG, "error:", e);
                     }
                 }
                 break;
@@ -786,7 +786,7 @@ public class VideoFullAodRender extends GLImageRenderer {
                 break;
             }
             default:
-                e_2.E(TAG, "[onHandleInteractionEvent] event ->" + interaction);
+                e_2.logWarn(TAG, "[onHandleInteractionEvent] event ->" + interaction);
                 break;
         }
     }
@@ -1116,7 +1116,7 @@ public class VideoFullAodRender extends GLImageRenderer {
             // not stop surface creation.
             surface.setFrameRate(60f, Surface.FRAME_RATE_COMPATIBILITY_FIXED_SOURCE);
         } catch (Exception e) {
-            e_2.m(TAG, "error:", e);
+            e_2.logErrorWithThrowable(TAG, "error:", e);
         }
     }
 

@@ -154,7 +154,7 @@ public final class EffectPreController implements EffectCardHost {
 
         // Drawing before the scene exists is skipped with a log.
         if (scene == null) {
-            e_2.E(TAG, "onGLSurfaceDraw skip: mScene is null");
+            e_2.logWarn(TAG, "onGLSurfaceDraw skip: mScene is null");
             return;
         }
         FlashCardImageRenderNode imageNode = scene.textNode;

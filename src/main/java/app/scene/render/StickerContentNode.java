@@ -431,7 +431,7 @@ public final class StickerContentNode extends SceneNode {
                 GLES20.glUseProgram(prog.program);
                 a_2.setMvpMatrixUniform(prog.mvpLocation, 1, 0, renderer1, false);
                 if (fg.getTexture() == null) {
-                    e_2.l("GLImageDrawWithAlpha", "Texture is null, cannot draw foreground.");
+                    e_2.logError("GLImageDrawWithAlpha", "Texture is null, cannot draw foreground.");
                 } else {
 
                     // Texture unit 0 holds the image, unit 1 the mask.
@@ -441,7 +441,7 @@ public final class StickerContentNode extends SceneNode {
                         // A mask that exists but has no texture skips the subject rather than
                         // drawing it unmasked.
                         if (mask.getTexture() == null) {
-                            e_2.l("GLImageDrawWithAlpha", "Mask texture is null, skip foreground (no valid alpha source).");
+                            e_2.logError("GLImageDrawWithAlpha", "Mask texture is null, skip foreground (no valid alpha source).");
                             drawForeground = false;
                         } else {
 

@@ -67,7 +67,7 @@ public final class UserLockNode extends SceneNode {
         }
         GLImage image = userLockImage;
         if (image == null) {
-            e_2.E("UserLockNode", "[drawUserLock] userLock GLImage is null, skip");
+            e_2.logWarn("UserLockNode", "[drawUserLock] userLock GLImage is null, skip");
             return;
         }
         if (imageDrawer == null) {

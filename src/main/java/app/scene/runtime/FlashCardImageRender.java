@@ -428,7 +428,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
         // two-argument draw.
         if (this.mGLSurfaceRebuild) {
             this.mGLSurfaceRebuild = false;
-            e_2.E("FlashCardImageRender", "glSurfaceDraw: GLContext rebuild but mEffectCtrl.onGLSurfaceChanged not call, sw=" + getSurfaceWidth() + ",sh=" + getSurfaceHeight());
+            e_2.logWarn("FlashCardImageRender", "glSurfaceDraw: GLContext rebuild but mEffectCtrl.onGLSurfaceChanged not call, sw=" + getSurfaceWidth() + ",sh=" + getSurfaceHeight());
             this.mEffectCtrl.onGLSurfaceChanged(getSurfaceWidth(), getSurfaceHeight());
         }
 
@@ -797,7 +797,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
         // dimensions.
         if (this.mGLSurfaceRebuild) {
             this.mGLSurfaceRebuild = false;
-            e_2.E("FlashCardImageRender",
+            e_2.logWarn("FlashCardImageRender",
                     "glSurfaceDraw: GLContext rebuild but mEffectCtrl.onGLSurfaceChanged not call, sw="
                     + getSurfaceWidth() + ",sh=" + getSurfaceHeight());
             this.mEffectCtrl.onGLSurfaceChanged(getSurfaceWidth(), getSurfaceHeight());
@@ -955,6 +955,6 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
             }
             return;
         }
-        e_2.l("FlashCardImageRender", "glSurfaceDraw2: surfaceType is invalid val=" + surfaceType);
+        e_2.logError("FlashCardImageRender", "glSurfaceDraw2: surfaceType is invalid val=" + surfaceType);
     }
 }

@@ -42,7 +42,7 @@ public final class BackgroundRender {
      */
     public int drawBackground(ByteBuffer pixels, int imageWidth, int imageHeight, int framebuffer, int fboWidth, int fboHeight, float[] crop) {
         if (pixels == null || imageWidth <= 0 || imageHeight <= 0 || fboWidth <= 0 || fboHeight <= 0) {
-            com.bumptech.glide.e_2.l("BackgroundRender", "drawBackground skip, imageWidth: " + imageWidth + " imageHeight: " + imageHeight
+            com.bumptech.glide.e_2.logError("BackgroundRender", "drawBackground skip, imageWidth: " + imageWidth + " imageHeight: " + imageHeight
                     + " fboWidth: " + fboWidth + " fboHeight: " + fboHeight);
             return -1;
         }

@@ -34,12 +34,12 @@ public final class OverlayRender {
      */
     public static int loadTexture(String path) {
         if (path == null || !new File(path).exists()) {
-            com.bumptech.glide.e_2.l("OverlayRender", "loadTexture: file not found, path = " + path);
+            com.bumptech.glide.e_2.logError("OverlayRender", "loadTexture: file not found, path = " + path);
             return 0;
         }
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         if (bitmap == null) {
-            com.bumptech.glide.e_2.l("OverlayRender", "loadTexture: decode failed, path = " + path);
+            com.bumptech.glide.e_2.logError("OverlayRender", "loadTexture: decode failed, path = " + path);
             return 0;
         }
         int[] texture = new int[1];

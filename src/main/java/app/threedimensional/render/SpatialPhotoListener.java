@@ -114,7 +114,7 @@ public final class SpatialPhotoListener implements TaskCallback, PlayerListener 
             player.release();
             this.renderer.photoPlayer = null;
         }
-        com.bumptech.glide.e_2.l("ThreeDimensionalRender", "setOnPreparedListener --> onError");
+        com.bumptech.glide.e_2.logError("ThreeDimensionalRender", "setOnPreparedListener --> onError");
     }
 
     @Override

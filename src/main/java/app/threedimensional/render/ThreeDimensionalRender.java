@@ -356,9 +356,9 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                 // awaitTermination clears the interrupt flag when it throws, so the flag is
                 // restored here.
                 Thread.currentThread().interrupt();
-                com.bumptech.glide.e_2.m("SpatialRenderAgent", "releaseAgent interrupted: ", e);
+                com.bumptech.glide.e_2.logErrorWithThrowable("SpatialRenderAgent", "releaseAgent interrupted: ", e);
             } catch (Exception e) {
-                com.bumptech.glide.e_2.m("SpatialRenderAgent", "releaseAgent shutdown scheduler error: ", e);
+                com.bumptech.glide.e_2.logErrorWithThrowable("SpatialRenderAgent", "releaseAgent shutdown scheduler error: ", e);
             }
             synchronized (SpatialRenderAgent.lock) {
                 // The singleton is cleared only if it still points at this agent, so a newer
@@ -573,7 +573,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
             OverlayRender overlay = this.overlayRender;
             overlay.textureId = OverlayRender.loadTexture(overlay.overlayPath = this.alphaPath);
         } else {
-            com.bumptech.glide.e_2.l("ThreeDimensionalRender", "alphaPath is empty and skip loadTextures");
+            com.bumptech.glide.e_2.logError("ThreeDimensionalRender", "alphaPath is empty and skip loadTextures");
         }
 
         // pendingInit is consumed once here, after the surface objects above exist.
@@ -782,7 +782,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                 GLES20.glVertexAttribPointer(overlay.texCoordLocation, 2, 5126, false, 8, 0);
                 if (overlay.textureId == 0) {
                     if (TextUtils.isEmpty(overlay.overlayPath)) {
-                        com.bumptech.glide.e_2.l("OverlayRender", "mOverlayPath is empty and skip this draw");
+                        com.bumptech.glide.e_2.logError("OverlayRender", "mOverlayPath is empty and skip this draw");
                         // With no texture and no path, only this frame skips the overlay; the
                         // texture load is tried again on the next frame.
                         break overlayDraw;
@@ -982,7 +982,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
             }
             this.pop();
         } else {
-            com.bumptech.glide.e_2.E("ThreeDimensionalRender", "glSurfaceDraw: surfaceType:" + surfaceType);
+            com.bumptech.glide.e_2.logWarn("ThreeDimensionalRender", "glSurfaceDraw: surfaceType:" + surfaceType);
         }
     }
 
@@ -1304,7 +1304,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
             // A fixed 60 fps request. Any failure is only logged and the surface keeps working.
             holder.getSurface().setFrameRate(60.0F, 1);
         } catch (Exception e) {
-            com.bumptech.glide.e_2.m("ThreeDimensionalRender", "error:", e);
+            com.bumptech.glide.e_2.logErrorWithThrowable("ThreeDimensionalRender", "error:", e);
         }
 
     }
@@ -1436,7 +1436,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                 }
             }
         } catch (Exception e) {
-            com.bumptech.glide.e_2.m("ThreeDimensionalRender", "[getCropImageMessage] mPortraitExportCoord:", e);
+            com.bumptech.glide.e_2.logErrorWithThrowable("ThreeDimensionalRender", "[getCropImageMessage] mPortraitExportCoord:", e);
         }
     }
 
@@ -1968,7 +1968,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                 bytes = Files.readAllBytes(Paths.get(PathUtils.join(resDir, "bg0")));
                 com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "setLruCache");
             } catch (Exception readError) {
-                com.bumptech.glide.e_2.l("ThreeDimensionalRender", "[setLruCache] exception = " + readError);
+                com.bumptech.glide.e_2.logError("ThreeDimensionalRender", "[setLruCache] exception = " + readError);
             }
 
             // If the read fails, bytes stays null and any earlier frameCache is kept rather than
@@ -1980,7 +1980,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                 this.frameCache = new ByteBufferSlice(bytes, 1536, 2560);
                 com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[setLruCache] mFrameCache = " + this.frameCache);
             } else {
-                com.bumptech.glide.e_2.l("ThreeDimensionalRender", "[setLruCache] bg is null ");
+                com.bumptech.glide.e_2.logError("ThreeDimensionalRender", "[setLruCache] bg is null ");
             }
         } catch (Exception e) {
             androidx.exifinterface.media.a_2.logErrorWithException(e, "[setLruCache] catch ", "ThreeDimensionalRender");

@@ -203,7 +203,7 @@ public class CustomOneshotRender extends GLImageRenderer {
                     "configure/wallpaper.json");
             wallpaperBean1 = (WallpaperBean) new Gson().fromJson(wallpaperJson, WallpaperBean.class);
         } catch (Exception e) {
-            e_2.m("FireworksRenderCtrl", "getWallpaperParam: fail to get resource item wallpaper.json", e);
+            e_2.logErrorWithThrowable("FireworksRenderCtrl", "getWallpaperParam: fail to get resource item wallpaper.json", e);
         }
         // A missing or unparsable wallpaper.json leaves this null. Later code checks for null
         // before every use.
@@ -240,7 +240,7 @@ public class CustomOneshotRender extends GLImageRenderer {
                     fireworksIndex = mCurrentWallpaperInfo.sourceId.innerId;
                 }
                 if (data == null) {
-                    e_2.E(TAG, "fireworkCustomDataBean is null");
+                    e_2.logWarn(TAG, "fireworkCustomDataBean is null");
                     // Without custom data, the style and alpha keep their current values and the
                     // filter is 0.
                 } else {
@@ -287,7 +287,7 @@ public class CustomOneshotRender extends GLImageRenderer {
                     }
                 }
             } catch (Exception e) {
-                e_2.m(TAG, "error", e);
+                e_2.logErrorWithThrowable(TAG, "error", e);
             }
         } else {
             try {
@@ -295,13 +295,13 @@ public class CustomOneshotRender extends GLImageRenderer {
                 previewConfig = (WallpaperPreviewBean) new Gson().fromJson(wallpaperJson,
                         WallpaperPreviewBean.class);
             } catch (Exception e) {
-                e_2.m(TAG, "getPreviewConfigBean: fail to get resource item preview.json", e);
+                e_2.logErrorWithThrowable(TAG, "getPreviewConfigBean: fail to get resource item preview.json", e);
             }
             // A missing preview.json falls back to a default bean, so the preview always has a
             // style and alpha.
             if (previewConfig == null) {
                 previewConfig = new WallpaperPreviewBean();
-                e_2.l(TAG, "getPreviewConfigBean is null");
+                e_2.logError(TAG, "getPreviewConfigBean is null");
             }
             if (wallpaperBean != null && wallpaperBean.customOneshotType != 0) {
                 fireworksIndex = wallpaperBean.customOneshotType;
@@ -405,7 +405,7 @@ public class CustomOneshotRender extends GLImageRenderer {
                     }
                 }
             } catch (Exception e) {
-                e_2.m(TAG, "error", e);
+                e_2.logErrorWithThrowable(TAG, "error", e);
             }
         }
         if (portraitImageSource == null || portraitBlurImageSource == null) {
@@ -567,7 +567,7 @@ public class CustomOneshotRender extends GLImageRenderer {
         SceneNode sceneNode2 = scene.findByPath("fireworksBlur/aodOffsetFireworks");
         e_2.logDebug(TAG, "doOffsetXEvent secOffsetX:" + offsetX + ", isSecondary:" + isSub);
         if (sceneNode == null) {
-            e_2.l(TAG, "sceneNode is null!");
+            e_2.logError(TAG, "sceneNode is null!");
             return;
         }
         if (!isSub) {
@@ -815,7 +815,7 @@ public class CustomOneshotRender extends GLImageRenderer {
                         }
                     }
                 } catch (Exception e) {
-                    e_2.m(TAG, "error", e);
+                    e_2.logErrorWithThrowable(TAG, "error", e);
                 }
             }
         } else {
@@ -911,7 +911,7 @@ public class CustomOneshotRender extends GLImageRenderer {
             return;
         }
         if (portraitImageSource == null || portraitBlurImageSource == null || portraitExportCoord == null) {
-            e_2.l(TAG, "[notifyKeyguardShowDeep] mPortraitImgFilePath: "
+            e_2.logError(TAG, "[notifyKeyguardShowDeep] mPortraitImgFilePath: "
                 + portraitImageSource + " mPortraitBlurImgFilePath: " + portraitBlurImageSource + " mPortraitExportCoord: " +  portraitExportCoord);
             return;
         }
@@ -1022,7 +1022,7 @@ public class CustomOneshotRender extends GLImageRenderer {
                             }
                         }
                     } catch (Exception e) {
-                        e_2.m(TAG, "error:", e);
+                        e_2.logErrorWithThrowable(TAG, "error:", e);
                     }
                 }
                 // On fold devices, screen-off acts at once only if MSG_RENDER_HANDLE_SCREEN_OFF
@@ -1195,7 +1195,7 @@ public class CustomOneshotRender extends GLImageRenderer {
                 }
                 return;
             default:
-                e_2.E(TAG, "[onHandleInteractionEvent] event ->" + event);
+                e_2.logWarn(TAG, "[onHandleInteractionEvent] event ->" + event);
                 return;
         }
     }
@@ -1245,7 +1245,7 @@ public class CustomOneshotRender extends GLImageRenderer {
                 // 1 = Surface.FRAME_RATE_COMPATIBILITY_FIXED_SOURCE
                 holder.getSurface().setFrameRate(60.0F, 1);
             } catch (Exception e) {
-                e_2.m(TAG, "error:", e);
+                e_2.logErrorWithThrowable(TAG, "error:", e);
             }
         }
     }

@@ -261,7 +261,7 @@ public abstract class FireworksRenderController extends BaseDrawer {
 
                 yOffset = ((int) (aodPosYOffset * scale)) - scene.designOffsetY;
             } catch (Exception e) {
-                e_2.m("FireworksRenderCtrl", "getAodPosYOffset error", e);
+                e_2.logErrorWithThrowable("FireworksRenderCtrl", "getAodPosYOffset error", e);
                 yOffset = 0;
             }
         } else {

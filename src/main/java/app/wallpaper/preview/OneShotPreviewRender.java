@@ -56,14 +56,14 @@ public final class OneShotPreviewRender extends CustomOneshotRender
                 String playStage = interactData.getString("PLAY_STAGE", null);
                 if (playStage == null)
                 {
-                    com.bumptech.glide.e_2.l("CustomOneShotKFramePreviewRender", "PLAY_STAGE error null.");
+                    com.bumptech.glide.e_2.logError("CustomOneShotKFramePreviewRender", "PLAY_STAGE error null.");
                     break;
                 }
                 // A repeated stage is dropped. lastStage is updated below for any new non-null
                 // value, including unrecognised ones.
                 if (playStage.equals(lastStage))
                 {
-                    com.bumptech.glide.e_2.E("CustomOneShotKFramePreviewRender", "PLAY_STAGE the same, playStage=" + playStage);
+                    com.bumptech.glide.e_2.logWarn("CustomOneShotKFramePreviewRender", "PLAY_STAGE the same, playStage=" + playStage);
                     break;
                 }
                 if ("PLAY_FIRST".equals(playStage))

@@ -148,7 +148,7 @@ public final class TaskDispatcher implements Runnable {
                     // the next tick was already due; for example, elapsed=40 logs with the overrun
                     // tag.
                     if (elapsed > 20L) {
-                        e_2.E("DecodeScheduler", "DecodeScheduler batch overtime: elapsed=" + elapsed + "ms decoders=" + count + (elapsed > 33L ? " [OVERRUN >33ms!]" : ""));
+                        e_2.logWarn("DecodeScheduler", "DecodeScheduler batch overtime: elapsed=" + elapsed + "ms decoders=" + count + (elapsed > 33L ? " [OVERRUN >33ms!]" : ""));
                         return;
                     }
                     return;

@@ -103,17 +103,17 @@ public final class PreviewRender extends StyleRender {
                     // Ignored until the first animation has started, so no reset or seek runs
                     // before the surface exists.
                     if (!firstAnimStarted) {
-                        com.bumptech.glide.e_2.l("StylePreviewRender", "PLAY_STAGE error surface not create.");
+                        com.bumptech.glide.e_2.logError("StylePreviewRender", "PLAY_STAGE error surface not create.");
                         return;
                     }
                     if (stage == null) {
-                        com.bumptech.glide.e_2.l("StylePreviewRender", "PLAY_STAGE error null.");
+                        com.bumptech.glide.e_2.logError("StylePreviewRender", "PLAY_STAGE error null.");
                         return;
                     }
                     // A repeated stage is dropped. lastStage is written only after a stage passes
                     // these checks, including unknown stage names.
                     if (stage.equals(lastStage)) {
-                        com.bumptech.glide.e_2.E("StylePreviewRender", "PLAY_STAGE the same, playStage=" + stage);
+                        com.bumptech.glide.e_2.logWarn("StylePreviewRender", "PLAY_STAGE the same, playStage=" + stage);
                         return;
                     }
                     if ("PLAY_FIRST".equals(stage)) {

@@ -146,7 +146,7 @@ public class StyleRender extends GLImageRenderer {
         styleBean = (StyleBean) ((WallpaperDataManager) mDataManager).getWallpaperParam("configure/wallpaper.json", StyleBean.class);
         // A null styleBean is tolerated; getRootPath then falls back to the base folder.
         if (styleBean == null) {
-            com.bumptech.glide.e_2.l("StyleRender", "getStyleBean error, wallpaperParam is null");
+            com.bumptech.glide.e_2.logError("StyleRender", "getStyleBean error, wallpaperParam is null");
         }
         AodConfigureBean aodConfigureBean = null;
         try {
@@ -154,7 +154,7 @@ public class StyleRender extends GLImageRenderer {
             com.bumptech.glide.e_2.logDebug("StyleRender", "getAnimConfigBean resStr： " + stringBuilder);
             aodConfigureBean = (AodConfigureBean) new Gson().fromJson(stringBuilder, AodConfigureBean.class);
         } catch (Exception e) {
-            com.bumptech.glide.e_2.m("StyleRender", "getAodConfigInfo: fail to get aod config json.", e);
+            com.bumptech.glide.e_2.logErrorWithThrowable("StyleRender", "getAodConfigInfo: fail to get aod config json.", e);
         }
         aodConfig = aodConfigureBean;
         aodLayout = aodConfig != null ? new Offset(aodConfig.designWidth, aodConfig.designOffsetY) : new Offset(0, 0);
@@ -256,7 +256,7 @@ public class StyleRender extends GLImageRenderer {
                     }
                     return;
                 } catch (Exception e) {
-                    com.bumptech.glide.e_2.m("StyleRender", "error:", e);
+                    com.bumptech.glide.e_2.logErrorWithThrowable("StyleRender", "error:", e);
                     return;
                 }
             case 1003:
@@ -378,7 +378,7 @@ public class StyleRender extends GLImageRenderer {
                 }
                 return;
             default:
-                com.bumptech.glide.e_2.E("StyleRender", "[onHandleInteractionEvent] event ->" + event);
+                com.bumptech.glide.e_2.logWarn("StyleRender", "[onHandleInteractionEvent] event ->" + event);
                 return;
         }
         // Reached only through events 1007 and 1021, which break out of the switch.
@@ -578,7 +578,7 @@ public class StyleRender extends GLImageRenderer {
             com.bumptech.glide.e_2.logDebug("StyleRender", "getAnimConfigBean resStr： " + stringBuilder);
             animConfigBean = (AnimConfigBean) new Gson().fromJson(stringBuilder, AnimConfigBean.class);
         } catch (Exception e) {
-            com.bumptech.glide.e_2.m("StyleRender", "getAnimConfigBean: fail to get resource item configure.json", e);
+            com.bumptech.glide.e_2.logErrorWithThrowable("StyleRender", "getAnimConfigBean: fail to get resource item configure.json", e);
         }
         AnimConfigBean instance;
         // Never returns null, and videoData is always non-null, so callers may read
@@ -586,11 +586,11 @@ public class StyleRender extends GLImageRenderer {
         if (animConfigBean == null) {
             instance = new AnimConfigBean();
             instance.videoData = new VideoDataBean();
-            com.bumptech.glide.e_2.l("StyleRender", "getAnimConfigBean is null");
+            com.bumptech.glide.e_2.logError("StyleRender", "getAnimConfigBean is null");
             return instance;
         } else if (animConfigBean.videoData == null) {
             animConfigBean.videoData = new VideoDataBean();
-            com.bumptech.glide.e_2.l("StyleRender", "bean.videoData is null");
+            com.bumptech.glide.e_2.logError("StyleRender", "bean.videoData is null");
             return animConfigBean;
         } else {
             LogFormatter.logInt(new StringBuilder(" offset: ").append(animConfigBean.videoData.offsetInFold)
@@ -607,7 +607,7 @@ public class StyleRender extends GLImageRenderer {
             sb = new StringBuilder();
             sb.append("getPaperRootPath error: ");
             sb.append(e.getMessage());
-            com.bumptech.glide.e_2.l("StyleRender", sb.toString());
+            com.bumptech.glide.e_2.logError("StyleRender", sb.toString());
             // On failure a fallback holder is stored, so paperInfo is non-null after this call.
             this.paperInfo = new CodecInfoHolder(2, "", 5);
         }
@@ -691,10 +691,10 @@ public class StyleRender extends GLImageRenderer {
                     updateFrameImage(lockFrameImage, paperInfo.code, PathUtils.concat(rootPath, "/lock_frame.astc"), i3, i2);
                     updateFrameImage(endFrameImage, paperInfo.code, PathUtils.concat(rootPath, "/end_frame.astc"), i3, i2);
                 } else {
-                    com.bumptech.glide.e_2.l(str, "mAnimConfigBean is null");
+                    com.bumptech.glide.e_2.logError(str, "mAnimConfigBean is null");
                 }
             } else {
-                com.bumptech.glide.e_2.l(str, "mAnimConfigBean is null");
+                com.bumptech.glide.e_2.logError(str, "mAnimConfigBean is null");
             }
         } else {
             com.bumptech.glide.e_2.logDebug(str, "not support multi");
@@ -719,7 +719,7 @@ public class StyleRender extends GLImageRenderer {
             // Requests 60 fps with fixed-source compatibility. Failures are only logged.
             surfaceHolder.getSurface().setFrameRate(60.0f, 1);
         } catch (Exception e) {
-            com.bumptech.glide.e_2.m("StyleRender", "error:", e);
+            com.bumptech.glide.e_2.logErrorWithThrowable("StyleRender", "error:", e);
         }
     }
 
@@ -820,10 +820,10 @@ public class StyleRender extends GLImageRenderer {
         // Clamps the centre to [-wallpaperDownOffsetY, wallpaperUpOffsetY]. For example, with up
         // 100 and down 50, a value of 130 becomes 100 and a value of -80 becomes -50.
         if (pointF.y > animConfig.videoData.wallpaperUpOffsetY) {
-            com.bumptech.glide.e_2.l("StyleRender", "center.y > wallpaperUpOffsetY");
+            com.bumptech.glide.e_2.logError("StyleRender", "center.y > wallpaperUpOffsetY");
             f3 = animConfig.videoData.wallpaperUpOffsetY;
         } else if (pointF.y < -animConfig.videoData.wallpaperDownOffsetY) {
-            com.bumptech.glide.e_2.l("StyleRender", "center.y < -wallpaperDownOffsetY");
+            com.bumptech.glide.e_2.logError("StyleRender", "center.y < -wallpaperDownOffsetY");
             f3 = -animConfig.videoData.wallpaperDownOffsetY;
         } else {
             f3 = centerOffsetY;

@@ -32,7 +32,7 @@ public final class StyleRenderTask implements Runnable {
                 r.delayHandler.post(new StyleRenderTask(r, 3));
                 return;
             default:
-                com.bumptech.glide.e_2.E("StyleRender", "[onArgumentException]");
+                com.bumptech.glide.e_2.logWarn("StyleRender", "[onArgumentException]");
                 r = owner;
                 r.videoPlayer.reset();
                 // Playback is stopped in every case. The end frame is drawn only while the screen

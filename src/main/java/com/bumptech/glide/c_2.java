@@ -207,7 +207,7 @@ public abstract class c_2 {
         String locationPath = source.path;
         if (locationType == 1) {// LOCATION_ASSETS
             if (context == null) {
-                e_2.l("FlashCardUtil", "readSystemResource: error-1");
+                e_2.logError("FlashCardUtil", "readSystemResource: error-1");
             } else {
                 InputStream is = null;
                 try {
@@ -220,13 +220,13 @@ public abstract class c_2 {
                         is.close();
                     }
                 } catch (IOException e) {
-                    e_2.m("FlashCardUtil", "readSystemResource: error-2", e);
+                    e_2.logErrorWithThrowable("FlashCardUtil", "readSystemResource: error-2", e);
                 } finally {
                     if (is != null) {
                         try {
                             is.close();
                         } catch (IOException e2) {
-                            e_2.m("FlashCardUtil", "readSystemResource: error-3", e2);
+                            e_2.logErrorWithThrowable("FlashCardUtil", "readSystemResource: error-3", e2);
                         }
                     }
                 }
@@ -240,13 +240,13 @@ public abstract class c_2 {
                 dis.readFully(temp);
                 dis.close();
             } catch (IOException e) {
-                e_2.m("FlashCardUtil", "readDownloadResource: error-1", e);
+                e_2.logErrorWithThrowable("FlashCardUtil", "readDownloadResource: error-1", e);
             } finally {
                 if (dis != null) {
                     try {
                         dis.close();
                     } catch (IOException e2) {
-                        e_2.m("FlashCardUtil", "readDownloadResource: error-2", e2);
+                        e_2.logErrorWithThrowable("FlashCardUtil", "readDownloadResource: error-2", e2);
                     }
                 }
             }
@@ -662,18 +662,18 @@ public abstract class c_2 {
             is.read(data);
         } catch (IOException e) {
             e.printStackTrace();
-            e_2.l("ASTCUtils", "[readSystemResource]");
+            e_2.logError("ASTCUtils", "[readSystemResource]");
         } finally {
             if (is != null) {
                 try {
                     is.close();
                 } catch (IOException ex) {
-                    e_2.l("ASTCUtils", "[readDownloadResource]" + ex.getMessage());
+                    e_2.logError("ASTCUtils", "[readDownloadResource]" + ex.getMessage());
                 }
             }
         }
         if (data == null) {
-            e_2.l("ASTCUtils", "the data is null");
+            e_2.logError("ASTCUtils", "the data is null");
             return null;
         }
         // After put, the position equals the length, so callers must rewind or flip before
@@ -689,7 +689,7 @@ public abstract class c_2 {
      */
     public static int[] o(ByteBuffer byteBuffer) {
         if (byteBuffer == null) {
-            e_2.l("ASTCUtils", "the buffer is null");
+            e_2.logError("ASTCUtils", "the buffer is null");
             return null;
         }
         byteBuffer.position(4);

@@ -248,7 +248,7 @@ public abstract class d_2 {
     try {
       return Integer.parseInt(value);
     } catch (NumberFormatException exception) {
-      e_2.m("StringUtils", "parseInt fail", exception);
+      e_2.logErrorWithThrowable("StringUtils", "parseInt fail", exception);
       return 0;
     }
   }
@@ -1110,7 +1110,7 @@ public abstract class d_2 {
         e_2.s("LockScreenGridUtil", "getBoundaryMarginTop:screenWidth" + screenWidth + ",scaleFactor=" + sizeScale);
       }
     } catch (Exception exception) {
-      e_2.m("LockScreenGridUtil", "getBoundaryMarginTop fail", exception);
+      e_2.logErrorWithThrowable("LockScreenGridUtil", "getBoundaryMarginTop fail", exception);
     }
     // The floor comes before the ×3 and size scaling, so the result can be fractional. With pos
     // 1.0, ppiScale 1 and width 1260: floor(41 + 66) = 107, and 107 × 3 × 1.1667 ≈ 374.5.

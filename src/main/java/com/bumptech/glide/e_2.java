@@ -146,7 +146,7 @@ public abstract class e_2 {
      * All logging helpers here add "LV_BOX_70101_" in front of the tag, so log filters must
      * include that prefix.
      */
-    public static void E(String tag, String message) {
+    public static void logWarn(String tag, String message) {
         VLog.w("LV_BOX_70101_" + tag, message);
     }
 
@@ -547,11 +547,11 @@ public abstract class e_2 {
         return Math.round(px);
     }
 
-    public static void l(String tag, String message) {
+    public static void logError(String tag, String message) {
         VLog.e("LV_BOX_70101_" + tag, message);
     }
 
-    public static void m(String tag, String message, Throwable throwable) {
+    public static void logErrorWithThrowable(String tag, String message, Throwable throwable) {
         VLog.e("LV_BOX_70101_" + tag, message, throwable);
     }
 
@@ -827,7 +827,7 @@ public abstract class e_2 {
             }
             cursor = context.getContentResolver().query(builder.build(), null, null, null);
         } catch (Exception ex) {
-            m("DOFUtils", "[notifyKeyguardShowDeep] error", ex);
+            logErrorWithThrowable("DOFUtils", "[notifyKeyguardShowDeep] error", ex);
             return;
         }
         if (cursor != null) {

@@ -104,7 +104,7 @@ public final class WallpaperProtocolUtils {
             // If this throws, the method returns null rather than an empty array.
             getServiceMetaDataFromTheme = jsonParser.toJson(serviceMetaDateBeanList);
         } catch (Exception e) {
-            e_2.m(TAG, "toJsonString: get behavior state bean fail", e);
+            e_2.logErrorWithThrowable(TAG, "toJsonString: get behavior state bean fail", e);
         }
         LogUtils.d(TAG, "getServiceMetaDataFromTheme: resultString =" + getServiceMetaDataFromTheme);
         return getServiceMetaDataFromTheme;
@@ -138,7 +138,7 @@ public final class WallpaperProtocolUtils {
         try {
             getServiceMetaDataFromTheme = jsonParser.toJson(serviceMetaDataBean);
         } catch (Exception e) {
-            e_2.m(TAG, "toJsonString: getServiceMetaDataForTheme fail", e);
+            e_2.logErrorWithThrowable(TAG, "toJsonString: getServiceMetaDataForTheme fail", e);
         }
         LogUtils.d(TAG, "getServiceMetaDataFromTheme: resultString =" + getServiceMetaDataFromTheme);
         return getServiceMetaDataFromTheme;
@@ -176,7 +176,7 @@ public final class WallpaperProtocolUtils {
                 // With no context the check cannot run, so isExists stays false and
                 // lockPreviewPath is not set.
                 if (context == null) {
-                    e_2.l("BoxResourceManager", "getContextFromPackageName() == null");
+                    e_2.logError("BoxResourceManager", "getContextFromPackageName() == null");
                 } else {
                     AssetManager assetManager = context.getAssets();
                     String[] fileNames = null;
@@ -185,7 +185,7 @@ public final class WallpaperProtocolUtils {
                         e_2.logDebug("BoxResourceManager",
                                 "isExistsEvtatoAssetsFile assetManager.list(" + assetPath + "):" + Arrays.toString(fileNames));
                     } catch (IOException e) {
-                        e_2.m("BoxResourceManager", "isExistsEvtatoAssetsFile assetManager.list(" + assetPath + ") error", e);
+                        e_2.logErrorWithThrowable("BoxResourceManager", "isExistsEvtatoAssetsFile assetManager.list(" + assetPath + ") error", e);
                     }
                     // A listing error leaves fileNames null, which is treated the same as "not
                     // found".

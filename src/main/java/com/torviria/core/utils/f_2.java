@@ -154,13 +154,13 @@ public final class f_2 {
                         method.setAccessible(true);
                         return method.invoke(target, args);
                     } catch (Exception ex) {
-                        e_2.m("ReflectionUtils", "invoke " + name + " failed", ex);
+                        e_2.logErrorWithThrowable("ReflectionUtils", "invoke " + name + " failed", ex);
                         return null;
                     }
                 }
             }
         }
-        e_2.l("ReflectionUtils", "no method " + name + " on " + target.getClass().getName());
+        e_2.logError("ReflectionUtils", "no method " + name + " on " + target.getClass().getName());
         return null;
     }
 
@@ -192,7 +192,7 @@ public final class f_2 {
             }
             return out.toByteArray();
         } catch (IOException ex) {
-            e_2.m("FileUtils", "read " + path + " failed", ex);
+            e_2.logErrorWithThrowable("FileUtils", "read " + path + " failed", ex);
             return null;
         }
     }
@@ -231,7 +231,7 @@ public final class f_2 {
         info.path = source.path;
         Bitmap bitmap = BitmapFactory.decodeFile(source.path);
         if (bitmap == null) {
-            e_2.l("MaskImageInfo", "cannot decode " + source.path);
+            e_2.logError("MaskImageInfo", "cannot decode " + source.path);
             return info;
         }
         info.width = bitmap.getWidth();

@@ -60,7 +60,7 @@ public class BoxConfigProvider extends ContentProvider {
                         context = appContext.createPackageContext("com.vivo.livewallpaper.boxconfig",
                                 Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
                     } catch (Exception e) {
-                        e_2.l("BoxConfigManager", "createContextFromPackageName fail: " + e.getMessage());
+                        e_2.logError("BoxConfigManager", "createContextFromPackageName fail: " + e.getMessage());
                         context = null;
                     }
                     manager.context = context;
@@ -93,7 +93,7 @@ public class BoxConfigProvider extends ContentProvider {
                 LogFormatter.logException(e, new StringBuilder("getResourceConfigure: fail to get resource "), TAG);
             }
         } else {
-            e_2.E(TAG, "getResourceConfigure: configure.json is not exist");
+            e_2.logWarn(TAG, "getResourceConfigure: configure.json is not exist");
             boxConfig = null;
         }
         // Returns true even when no config loaded, so the provider stays usable and answers with
@@ -115,7 +115,7 @@ public class BoxConfigProvider extends ContentProvider {
         }
 
         if (wallpaperType == null) {
-            e_2.l(TAG, "Invalid URI: " + uri);
+            e_2.logError(TAG, "Invalid URI: " + uri);
             return cursor;
         }
 
@@ -125,9 +125,9 @@ public class BoxConfigProvider extends ContentProvider {
             // All is answered with the raster value, in a row whose type column reads All.
             case ALL_TYPE:
                 if (boxConfig == null) {
-                    e_2.l(TAG, "getRasterSupportDepthType: boxConfigBean is null");
+                    e_2.logError(TAG, "getRasterSupportDepthType: boxConfigBean is null");
                 } else if (boxConfig.getRasterConfig() == null) {
-                    e_2.l(TAG, "getRasterSupportDepthType: rasterConfigBean is null");
+                    e_2.logError(TAG, "getRasterSupportDepthType: rasterConfigBean is null");
                 } else {
                     rasterValue = boxConfig.getRasterConfig().getSupportDepthType();
                 }
@@ -142,7 +142,7 @@ public class BoxConfigProvider extends ContentProvider {
             case TEXT_DEPTH:
                 break;
             default:
-                e_2.l(TAG, "Unknown or no wallpaper type");
+                e_2.logError(TAG, "Unknown or no wallpaper type");
                 break;
         }
         return cursor;

@@ -298,7 +298,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
             case 10031:
                 return showStickerPluginView(pageContext);
             default:
-                e_2.l(TAG, "createBottomPanelByTemplate: unknown templateType=" + templateType);
+                e_2.logError(TAG, "createBottomPanelByTemplate: unknown templateType=" + templateType);
                 return null;
         }
     }
@@ -317,7 +317,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
             e_2.s(TAG, "ShowRasterPluginView END");
             return rasterEditLayout;
         } catch (Exception e) {
-            e_2.m(TAG, "ShowRasterPluginView error:", e);
+            e_2.logErrorWithThrowable(TAG, "ShowRasterPluginView error:", e);
             return null;
         }
     }
@@ -372,7 +372,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
         int wallpaperType = (pageType == 5) ? 51 : pageType;
         PageContext pageContext = mPageManager.getPageContext(wallpaperType, screenRange);
         if (pageContext == null) {
-            e_2.l(TAG, "load3DCustomAndGetLayerCallbackForApply pageContext == null");
+            e_2.logError(TAG, "load3DCustomAndGetLayerCallbackForApply pageContext == null");
             return null;
         }
         CompVAGLayerCallbackBase newCallbackBg = null;
@@ -387,23 +387,23 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
                     newCallbackFg = pageContext.mPluginSecond.cloneCallback(mSysuiContext, mPluginContext);
                 }
             } else {
-                e_2.l(TAG, "load3DCustomAndGetLayerCallbackForApply pageContext.mPlugin not instanceof GLThreeDimensionalWallpaperPlugin: " + pageContext.mPlugin);
+                e_2.logError(TAG, "load3DCustomAndGetLayerCallbackForApply pageContext.mPlugin not instanceof GLThreeDimensionalWallpaperPlugin: " + pageContext.mPlugin);
                 return null;
             }
         } else {
-            e_2.l(TAG, "load3DCustomAndGetLayerCallbackForApply pageContext.mPlugin == null && pageContext.mPluginSecond == null");
+            e_2.logError(TAG, "load3DCustomAndGetLayerCallbackForApply pageContext.mPlugin == null && pageContext.mPluginSecond == null");
             return null;
         }
         // The order is background first, then foreground, the same as the non-apply path returns.
         ArrayList<IVAGLayerCallback> list = new ArrayList();
         if (newCallbackBg == null) {
-            e_2.E(mTAG, "load3DCustomAndGetLayerCallbackForApply END : Not any callbackBg object is created!!!!");
+            e_2.logWarn(mTAG, "load3DCustomAndGetLayerCallbackForApply END : Not any callbackBg object is created!!!!");
         } else {
             list.add(newCallbackBg);
             e_2.s(mTAG, "load3DCustomAndGetLayerCallbackForApply END : create callbackBg" + newCallbackBg);
         }
         if (newCallbackFg == null) {
-            e_2.E(mTAG, "load3DCustomAndGetLayerCallbackForApply END : Not any callbackFg object is created!!!!");
+            e_2.logWarn(mTAG, "load3DCustomAndGetLayerCallbackForApply END : Not any callbackFg object is created!!!!");
             return list;
         } else {
             list.add(newCallbackFg);
@@ -419,13 +419,13 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
     private ArrayList<IVAGLayerCallback> loadCustomAndGetLayerCallbackForApply(int pageType, int screenRange, int configureScene) {
         PageContext pageContext = mPageManager.getPageContext(pageType, screenRange, configureScene);
         if (pageContext == null || pageContext.mPlugin == null) {
-            e_2.l(TAG, "loadCustomAndGetLayerCallbackForApply pageContext == null || pageContext.mPlugin == null");
+            e_2.logError(TAG, "loadCustomAndGetLayerCallbackForApply pageContext == null || pageContext.mPlugin == null");
             return null;
         }
         CompVAGLayerCallbackBase newCallback = pageContext.mPlugin.cloneCallback(mSysuiContext, mPluginContext);
         ArrayList<IVAGLayerCallback> list = new ArrayList();
         if (newCallback == null) {
-            e_2.E(mTAG, "loadCustomAndGetLayerCallbackForApply END : Not any IVAGCallback object is created!!!!");
+            e_2.logWarn(mTAG, "loadCustomAndGetLayerCallbackForApply END : Not any IVAGCallback object is created!!!!");
         } else {
             list.add(newCallback);
             e_2.s(mTAG, "loadCustomAndGetLayerCallbackForApply END : create IVAGCallback" + newCallback);
@@ -440,7 +440,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
     private String loadVideoFirst(String directoryPath) {
         File directory = new File(directoryPath);
         if (!directory.exists() || !directory.isDirectory()) {
-            e_2.l(TAG, "The directory does not exist or is not a directory : " + directoryPath);
+            e_2.logError(TAG, "The directory does not exist or is not a directory : " + directoryPath);
             return "";
         }
         File[] files = directory.listFiles(new TypedFileFilter(0));
@@ -453,7 +453,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
     private String loadVideoPath(String directoryPath) {
         File directory = new File(directoryPath);
         if (!directory.exists() || !directory.isDirectory()) {
-            e_2.l(TAG, "The directory does not exist or is not a directory : " + directoryPath);
+            e_2.logError(TAG, "The directory does not exist or is not a directory : " + directoryPath);
             return "";
         }
         File[] files = directory.listFiles(new TypedFileFilter(2));
@@ -558,7 +558,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
             e_2.s(TAG, "showLockStyle END");
             return fromPreview;
         } catch (Exception e) {
-            e_2.m(TAG, "showLockStyle() occurs an error. ", e);
+            e_2.logErrorWithThrowable(TAG, "showLockStyle() occurs an error. ", e);
             return null;
         }
     }
@@ -573,7 +573,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
             e_2.s(TAG, "showFlashCardPluginView END");
             return editLayout;
         } catch (Exception e) {
-            e_2.m(TAG, "showFlashCardPluginView error:", e);
+            e_2.logErrorWithThrowable(TAG, "showFlashCardPluginView error:", e);
             return null;
         }
     }
@@ -588,7 +588,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
             e_2.s(TAG, "showGraphicsPluginView END");
             return editLayout;
         } catch (Exception e) {
-            e_2.m(TAG, "showGraphicsPluginView error:", e);
+            e_2.logErrorWithThrowable(TAG, "showGraphicsPluginView error:", e);
             return null;
         }
     }
@@ -603,7 +603,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
             e_2.s(TAG, "showStickerPluginView END");
             return editLayout;
         } catch (Exception e) {
-            e_2.m(TAG, "showStickerPluginView error:", e);
+            e_2.logErrorWithThrowable(TAG, "showStickerPluginView error:", e);
             return null;
         }
     }
@@ -618,7 +618,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
             e_2.s(TAG, "showPririTra END");
             return pririTraEditLayout;
         } catch (Exception e) {
-            e_2.m(TAG, "showPririTra error:", e);
+            e_2.logErrorWithThrowable(TAG, "showPririTra error:", e);
             return null;
         }
     }
@@ -656,7 +656,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
         pageContext.mData = data;
         // Returns before setPage, so nothing is stored for this page.
         if (data.mWallpaperInfo == null) {
-            e_2.l(mTAG, "load3DCustomAndGetLayerCallback wallpaperInfo is unused, I can do noting");
+            e_2.logError(mTAG, "load3DCustomAndGetLayerCallback wallpaperInfo is unused, I can do noting");
             return null;
         }
 
@@ -697,7 +697,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
         mThreeDimensionalRenderEditInterface.init(pageType, screenRange, 0);
         ArrayList<IVAGLayerCallback> list = new ArrayList();
         if (pageContext.mPlugin == null) {
-            e_2.E(mTAG, "load3DCustomAndGetLayerCallback END : Not bg IVAGCallback object is created!!!!");
+            e_2.logWarn(mTAG, "load3DCustomAndGetLayerCallback END : Not bg IVAGCallback object is created!!!!");
         } else {
             list.add(pageContext.mPlugin);
             e_2.s(mTAG, "load3DCustomAndGetLayerCallback END : create bg IVAGCallback layer2 id is" + pageContext.mPlugin.getLayerId() + ", obj=" + pageContext.mPlugin);
@@ -707,7 +707,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
             e_2.s(mTAG, "load3DCustomAndGetLayerCallback END : create fg IVAGCallback layer1 id is " + pageContext.mPluginSecond.getLayerId() + ", obj=" + pageContext.mPluginSecond);
             return list;
         } else {
-            e_2.E(mTAG, "load3DCustomAndGetLayerCallback END : Not fg IVAGCallback object is created!!!!");
+            e_2.logWarn(mTAG, "load3DCustomAndGetLayerCallback END : Not fg IVAGCallback object is created!!!!");
             return list;
         }
     }
@@ -725,7 +725,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
      */
     @Override
     public void notifyNoRenderAndRelease(int pageType, int screenRange, ArrayList<IVAGLayerCallback> layerList) {
-        e_2.l(mTAG, "notifyNoRenderAndRelease pageType: " + pageType + " screenRange:" + screenRange);
+        e_2.logError(mTAG, "notifyNoRenderAndRelease pageType: " + pageType + " screenRange:" + screenRange);
         // Acts only for the lock page and only once per 3D load. The order is: release the
         // renderer, reset the 3D callback, then release the shared spatial photo player.
         if (pageType == 5 && hasReleased == false) {
@@ -754,7 +754,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
         List<String> resPaths = new ArrayList<>();
         File directory = new File(directoryPath);
         if (!directory.exists() || !directory.isDirectory()) {
-            e_2.l(TAG, "The directory does not exist or is not a directory : " + directoryPath);
+            e_2.logError(TAG, "The directory does not exist or is not a directory : " + directoryPath);
             return resPaths;
         }
 
@@ -944,14 +944,14 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
         pageContext.mData = buildPageData(pageType, screenRange, wallpaperInfo, customData, editThemeInfo, scene);
         ThemeWallpaperInfo wallpaperInfoBean = pageContext.mData.mWallpaperInfo;
         if (wallpaperInfoBean == null) {
-            e_2.l(mTAG, "wallpaperInfo is unused, I can do noting");
+            e_2.logError(mTAG, "wallpaperInfo is unused, I can do noting");
             return null;
         }
         // Stored before the emptiness check, so a rejected load still replaces the name that
         // onDestroy uses.
         serviceName = wallpaperInfoBean.serviceName;
         if (TextUtils.isEmpty(serviceName)) {
-            e_2.l(mTAG, "serviceName is null, I can do noting");
+            e_2.logError(mTAG, "serviceName is null, I can do noting");
             return null;
         }
         // An existing interface is switched to the new service name. A fresh one starts with no
@@ -1077,7 +1077,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
         // plugin.
         ArrayList<IVAGLayerCallback> list = new ArrayList();
         if (pageContext.mPlugin == null) {
-            e_2.E(mTAG, "loadCustomAndGetLayerCallback END : Not any IVAGCallback object is created!!!!");
+            e_2.logWarn(mTAG, "loadCustomAndGetLayerCallback END : Not any IVAGCallback object is created!!!!");
         } else {
             list.add(pageContext.mPlugin);
             e_2.s(mTAG, "loadCustomAndGetLayerCallback END : create IVAGCallback layer id is " + pageContext.mPlugin.getLayerId() + ", obj=" + pageContext.mPlugin);
@@ -1089,7 +1089,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
             e_2.s(mTAG, "loadCustomAndGetLayerCallback END : create fg IVAGCallback layer1 id is " + pageContext.mPluginSecond.getLayerId() + ", obj=" + pageContext.mPluginSecond);
             return list;
         } else {
-            e_2.E(mTAG, "loadCustomAndGetLayerCallback END : Not fg IVAGCallback object is created!!!!");
+            e_2.logWarn(mTAG, "loadCustomAndGetLayerCallback END : Not fg IVAGCallback object is created!!!!");
             return list;
         }
     }
@@ -1106,12 +1106,12 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
                         ", screenRange=" + screenRange);
         // Null before onCreate and after onDestroy.
         if (mPluginContext == null) {
-            e_2.l(TAG, "buildDecorateView: mPluginContext is null");
+            e_2.logError(TAG, "buildDecorateView: mPluginContext is null");
             return null;
         }
         PageContext pageContext = mPageManager.getPageContext(pageType, screenRange);
         if (pageContext == null || pageContext.mData == null || pageContext.mData.mWallpaperInfo == null) {
-            e_2.l(TAG, "buildDecorateView: pageContext invalid");
+            e_2.logError(TAG, "buildDecorateView: pageContext invalid");
             return null;
         }
         // Stays 0 when the page has no sticker data.
@@ -1139,7 +1139,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
         // An unknown template gives null here, and no container is cached.
         ViewGroup bottomPanel = createBottomPanelByTemplate(templateType, pageContext);
         if (bottomPanel == null) {
-            e_2.l(TAG, "buildDecorateView: bottomPanel is null, templateType=" + templateType);
+            e_2.logError(TAG, "buildDecorateView: bottomPanel is null, templateType=" + templateType);
             return null;
         }
         DecorateViewContainer decorateContainer = new DecorateViewContainer(mPluginContext);

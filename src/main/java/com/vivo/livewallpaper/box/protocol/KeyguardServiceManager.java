@@ -94,10 +94,10 @@ public class KeyguardServiceManager {
                 }
                 e_2.logDebug(TAG, "mSurfaceProvider requestSurface");
             } catch (RemoteException e) {
-                e_2.l(TAG,"mSurfaceProvider requestSurface error, \n" + e);
+                e_2.logError(TAG,"mSurfaceProvider requestSurface error, \n" + e);
             }
         } else if (mSurfaceProvider == null) {
-            e_2.l(TAG, "mSurfaceProvider is null");
+            e_2.logError(TAG, "mSurfaceProvider is null");
         } else {
             e_2.logDebug(TAG, "Surface is Created");
         }
@@ -110,7 +110,7 @@ public class KeyguardServiceManager {
             // unbindService throws when nothing is bound; the exception is logged and dropped.
             mContext.unbindService(mConnection);
         } catch (Exception e) {
-            e_2.l(TAG, "unbindKeyguardService error, " + e);
+            e_2.logError(TAG, "unbindKeyguardService error, " + e);
         } finally {
             // Cleared whether or not unbinding succeeded.
             mKeyguardServiceUniqueId = "";
@@ -160,7 +160,7 @@ public class KeyguardServiceManager {
                     data.recycle();
                 }
             } catch (RemoteException e) {
-                e_2.l(TAG,"VideoDOFService setServiceCallback error, \n" + e);
+                e_2.logError(TAG,"VideoDOFService setServiceCallback error, \n" + e);
             }
         }
 
@@ -195,7 +195,7 @@ public class KeyguardServiceManager {
                 // missing.
                 mIsBgSurfaceCreated = true;
             } else {
-                e_2.l(TAG, "[onBgSurfaceCreated] mVideoRender or surface is null");
+                e_2.logError(TAG, "[onBgSurfaceCreated] mVideoRender or surface is null");
             }
         }
 
@@ -229,7 +229,7 @@ public class KeyguardServiceManager {
                 mCallback.onFgSurfaceCreated(surface);
                 mIsFgSurfaceCreated = true;
             } else {
-                e_2.l(TAG, "[onFgSurfaceCreated] mVideoRender or surface is null");
+                e_2.logError(TAG, "[onFgSurfaceCreated] mVideoRender or surface is null");
             }
         }
 

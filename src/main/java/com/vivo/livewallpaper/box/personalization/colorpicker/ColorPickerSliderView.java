@@ -303,7 +303,7 @@ public class ColorPickerSliderView extends View {
                 float temp_progress = Math.max(0f, Math.min(1f, newProgress)); // 确保进度在0-1之间
 
                 long curTime = System.currentTimeMillis();
-                e_2.l(TAG, " progress= " + (int) (temp_progress * 100) + "%");
+                e_2.logError(TAG, " progress= " + (int) (temp_progress * 100) + "%");
                 setContentDescription((int) (temp_progress * 100) + "%");
 
                 mUserTriggered = true;
@@ -313,7 +313,7 @@ public class ColorPickerSliderView extends View {
                 // changed, and otherwise it moves on every event.
                 if (curTime - mLastTime >= 500 && curTime - mLastTime <= 1000) {
                     if ((int) (mProgress * 100) != (int) (temp_progress * 100)) {
-                        e_2.l(TAG, " timeSpace= " + (curTime - mLastTime) + " progress = " + (int) (temp_progress * 100) + "%");
+                        e_2.logError(TAG, " timeSpace= " + (curTime - mLastTime) + " progress = " + (int) (temp_progress * 100) + "%");
                         mLastTime = curTime;
                     }
                     mProgress = temp_progress;

@@ -92,7 +92,7 @@ public class CustomDataApplyHelper {
         DumpImgsBean dumpImgsBean = (DumpImgsBean) GsonUtil.fromJson(jsonStr, DumpImgsBean.class);
 
         if (null == dumpImgsBean) {
-            e_2.l(TAG, "parseDeepCropImageJson: cropImageJson: " + jsonStr);
+            e_2.logError(TAG, "parseDeepCropImageJson: cropImageJson: " + jsonStr);
         }
 
         return dumpImgsBean;
@@ -125,12 +125,12 @@ public class CustomDataApplyHelper {
             if (BoxResourceManager.getInstance().fileExists(mWallpaperInfo.name + "content/" + DEFAULT_SOURCE_PREFIX + "/", DUMP_IMG_DESK_FILE_NAME)) {
                 return mWallpaperInfo.name + "content/" + DEFAULT_SOURCE_PREFIX + "/" + DUMP_IMG_DESK_FILE_NAME;
             }
-            e_2.l(TAG, "getDumpImagePath not find dump_imgs_desk.json");
+            e_2.logError(TAG, "getDumpImagePath not find dump_imgs_desk.json");
         }
         if (BoxResourceManager.getInstance().fileExists(mWallpaperInfo.name + "content/" + DEFAULT_SOURCE_PREFIX + "/", DUMP_IMG_FILE_NAME)) {
             return mWallpaperInfo.name + "content/" + DEFAULT_SOURCE_PREFIX + "/" + DUMP_IMG_FILE_NAME;
         } else {
-            e_2.l(TAG, "getDumpImagePath not find dump_imgs.json");
+            e_2.logError(TAG, "getDumpImagePath not find dump_imgs.json");
             return null;
         }
     }
@@ -143,7 +143,7 @@ public class CustomDataApplyHelper {
         if (BoxResourceManager.getInstance().fileExists(mWallpaperInfo.name + "content/" + DEFAULT_SOURCE_PREFIX + "/", DUMP_IMG_FILE_NAME)) {
             return mWallpaperInfo.name + "content/" + DEFAULT_SOURCE_PREFIX + "/" + DUMP_IMG_FILE_NAME;
         } else {
-            e_2.l(TAG, "getDumpImagePath not find dump_imgs.json");
+            e_2.logError(TAG, "getDumpImagePath not find dump_imgs.json");
             return null;
         }
     }
@@ -162,13 +162,13 @@ public class CustomDataApplyHelper {
             if (BoxResourceManager.getInstance().fileExists(mWallpaperInfo.name + "content/" + DEFAULT_SOURCE_PREFIX + "/", DUMP_IMG_DESK_LAND_FILE_NAME)) {
                 return mWallpaperInfo.name + "content/" + DEFAULT_SOURCE_PREFIX + "/" + DUMP_IMG_DESK_LAND_FILE_NAME;
             }
-            e_2.l(TAG, "getDumpLandImagePath not find dump_imgs_desk_land.json");
+            e_2.logError(TAG, "getDumpLandImagePath not find dump_imgs_desk_land.json");
         }
         // This is the fallback when the desk-landscape file is missing or desk is not chosen.
         if (BoxResourceManager.getInstance().fileExists(mWallpaperInfo.name + "content/" + DEFAULT_SOURCE_PREFIX + "/", DUMP_IMG_LAND_FILE_NAME)) {
             return mWallpaperInfo.name + "content/" + DEFAULT_SOURCE_PREFIX + "/" + DUMP_IMG_LAND_FILE_NAME;
         } else {
-            e_2.l(TAG, "getDumpLandImagePath not find dump_imgs_land.json");
+            e_2.logError(TAG, "getDumpLandImagePath not find dump_imgs_land.json");
             return null;
         }
     }
@@ -182,7 +182,7 @@ public class CustomDataApplyHelper {
         if (BoxResourceManager.getInstance().fileExists(mWallpaperInfo.name + "content/" + DEFAULT_SOURCE_PREFIX + "/", DUMP_IMG_LAND_FILE_NAME)) {
             return mWallpaperInfo.name + "content/" + DEFAULT_SOURCE_PREFIX + "/" + DUMP_IMG_LAND_FILE_NAME;
         } else {
-            e_2.l(TAG, "getDumpLandImagePath not find dump_imgs_land.json");
+            e_2.logError(TAG, "getDumpLandImagePath not find dump_imgs_land.json");
             return null;
         }
     }
@@ -204,14 +204,14 @@ public class CustomDataApplyHelper {
                 if (BoxResourceManager.getInstance().fileExists(mWallpaperInfo.name + "content/" + DEFAULT_SOURCE_PREFIX + "/", DUMP_IMG_DESK_SECOND_FILE_NAME)) {
                     return mWallpaperInfo.name + "content/" + DEFAULT_SOURCE_PREFIX + "/" + DUMP_IMG_DESK_SECOND_FILE_NAME;
                 }
-                e_2.l(TAG, "getDumpSecondImagePath not find dump_imgs_second_desk.json");
+                e_2.logError(TAG, "getDumpSecondImagePath not find dump_imgs_second_desk.json");
             }
         }
 
         if (BoxResourceManager.getInstance().fileExists(mWallpaperInfo.name + "content/" + DEFAULT_SOURCE_PREFIX + "/", DUMP_IMG_SECOND_FILE_NAME)) {
             return mWallpaperInfo.name + "content/" + DEFAULT_SOURCE_PREFIX + "/" + DUMP_IMG_SECOND_FILE_NAME;
         } else {
-            e_2.l(TAG, "getDumpSecondImagePath not find dump_imgs_second.json");
+            e_2.logError(TAG, "getDumpSecondImagePath not find dump_imgs_second.json");
             return null;
         }
     }
@@ -225,7 +225,7 @@ public class CustomDataApplyHelper {
         if (BoxResourceManager.getInstance().fileExists(mWallpaperInfo.name + "content/" + DEFAULT_SOURCE_PREFIX + "/", DUMP_IMG_SECOND_FILE_NAME)) {
             return mWallpaperInfo.name + "content/" + DEFAULT_SOURCE_PREFIX + "/" + DUMP_IMG_SECOND_FILE_NAME;
         } else {
-            e_2.l(TAG, "getDumpSecondImagePath not find dump_imgs_second.json");
+            e_2.logError(TAG, "getDumpSecondImagePath not find dump_imgs_second.json");
             return null;
         }
     }
@@ -244,7 +244,7 @@ public class CustomDataApplyHelper {
             return PathUtils.join(directory, fileName);
         }
         // 再去默认res文件夹下拿资源
-        e_2.l(TAG, directory + fileName + " not exsit");
+        e_2.logError(TAG, directory + fileName + " not exsit");
 
         // The second lookup always searches res, whatever source was passed.
         directory = mWallpaperInfo.name + "content/" + DEFAULT_SOURCE_PREFIX + "/";
@@ -253,7 +253,7 @@ public class CustomDataApplyHelper {
 
         }
         // 默认res文件夹下也取不到 返回空字符串
-        e_2.l(TAG, directory + fileName + " not exsit");
+        e_2.logError(TAG, directory + fileName + " not exsit");
 
         // Returns an empty string, not null, when neither folder has the file.
         return "";

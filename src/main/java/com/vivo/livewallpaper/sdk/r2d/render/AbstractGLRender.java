@@ -327,7 +327,7 @@ public abstract class AbstractGLRender extends WallpaperRenderer {
 
     public Texture loadTexture(Bitmap bitmap) {
         if (bitmap == null) {
-            e_2.l(TAG, "loadTexture: bitmap is null");
+            e_2.logError(TAG, "loadTexture: bitmap is null");
             return null;
         }
         int id = newTextureId(GLES20.GL_LINEAR, GLES20.GL_LINEAR, GLES20.GL_CLAMP_TO_EDGE, GLES20.GL_CLAMP_TO_EDGE);

@@ -50,7 +50,7 @@ public class FireworkCustomDataApplyHelper {
             return;
         }
         if (TextUtils.isEmpty(mWallpaperInfo.name)) {
-            e_2.E(TAG, "parseCustomDataBean: templatePath is null");
+            e_2.logWarn(TAG, "parseCustomDataBean: templatePath is null");
             return;
         }
         // name is used as a plain prefix and must end with a separator. For example, "x/" gives
@@ -62,12 +62,12 @@ public class FireworkCustomDataApplyHelper {
         } else if (screenType == 3) {
                 fullEditThemeJsonPath = mWallpaperInfo.name + "content/lv_custom_data_desk.json";
         } else {
-            e_2.l(TAG, "parseCustomDataBean: ERROR2: pageType=" + screenType);
+            e_2.logError(TAG, "parseCustomDataBean: ERROR2: pageType=" + screenType);
             return;
         }
 
         if (TextUtils.isEmpty(fullEditThemeJsonPath)) {
-            e_2.l(TAG, "parseCustomDataBean: fullEditThemeJsonPath is null");
+            e_2.logError(TAG, "parseCustomDataBean: fullEditThemeJsonPath is null");
             return;
         }
         e_2.s(TAG, "parseCustomDataBean: customData: " + fullEditThemeJsonPath);
@@ -152,7 +152,7 @@ public class FireworkCustomDataApplyHelper {
         String cropImageJson = BoxResourceManager.getInstance().readFileText(mDeepCropJsonPath);
         DumpImgsBean dumpImg = GsonUtil.fromJson(cropImageJson, DumpImgsBean.class);
         if (dumpImg == null) {
-            e_2.l(TAG, "parseDeepCropImageJson: cropImageJson: " + cropImageJson);
+            e_2.logError(TAG, "parseDeepCropImageJson: cropImageJson: " + cropImageJson);
         }
         return dumpImg;
     }
@@ -197,7 +197,7 @@ public class FireworkCustomDataApplyHelper {
      */
     public boolean isDeepImageExits(boolean isLockReturnTrue, boolean isDeskReturnTrue) {
         if (mCustomData == null) {
-            e_2.E(TAG, "mCustomData is null, deepImage not exists.");
+            e_2.logWarn(TAG, "mCustomData is null, deepImage not exists.");
             return false;
         }
         e_2.logDebug(TAG, "isDeepImageExits() start, mIsDeepOpened: " + mIsDeepOpened
@@ -238,7 +238,7 @@ public class FireworkCustomDataApplyHelper {
             e_2.s(TAG, "isDeepImageExits(): true1");
             return true;
         }
-        e_2.l(TAG,
+        e_2.logError(TAG,
                 "isDeepImageExits(): check error mIsDeepOpened=" + mIsDeepOpened
                         + ", but dump_img.json not find layer_deep_crop_all.png");
         return false;
@@ -264,7 +264,7 @@ public class FireworkCustomDataApplyHelper {
         mService = service;
 
         if (resource == null) {
-            e_2.l(TAG, "reset: mWallpaperInfo is null");
+            e_2.logError(TAG, "reset: mWallpaperInfo is null");
             return;
         }
         LogFormatter.appendStringAndLog(new StringBuilder("reset: , mService=").append(mService)

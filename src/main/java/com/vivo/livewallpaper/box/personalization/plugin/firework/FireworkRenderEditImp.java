@@ -203,7 +203,7 @@ public class FireworkRenderEditImp extends RenderEditImp {
      */
     public void resetCallback(int pageType, int screenRange, int slot) {
         if (this.mThemeEditInterfaceWrap == null) {
-            e_2.l(TAG, "setCallback: mThemeEditInterfaceWrap==null");
+            e_2.logError(TAG, "setCallback: mThemeEditInterfaceWrap==null");
             return;
         }
         //重置回调
@@ -225,17 +225,17 @@ public class FireworkRenderEditImp extends RenderEditImp {
     void handleAbandonEdit(String cs) {
         e_2.logDebug(TAG, "onHandleDataChanged: " + cs);
         if (TextUtils.isEmpty(cs)) {
-            e_2.E(TAG, "msg is empty, return.");
+            e_2.logWarn(TAG, "msg is empty, return.");
             return;
         }
         BaseBean baseBean = GsonUtil.fromJson(cs, BaseBean.class);
         if (baseBean == null) {
-            e_2.E(TAG, "base bean is null, return.");
+            e_2.logWarn(TAG, "base bean is null, return.");
             return;
         }
         PageContext pageContext = mPageManager.getPageContext(baseBean.pageType, baseBean.screenRange);
         if (pageContext == null || pageContext.mData == null || pageContext.mData.mFireworkCustomData == null) {
-            e_2.E(TAG, "pageContext is null or data is null, return.");
+            e_2.logWarn(TAG, "pageContext is null or data is null, return.");
             return;
         }
         if (pageContext.mData.mFireworkCustomData.getTempForegroundPicPath() != null) {
@@ -593,17 +593,17 @@ public class FireworkRenderEditImp extends RenderEditImp {
         public boolean onHandleDataChanged(String cs) {
             e_2.logDebug(TAG, "onHandleDataChanged: " + cs);
             if (TextUtils.isEmpty(cs)) {
-                e_2.E(TAG, "msg is empty, return.");
+                e_2.logWarn(TAG, "msg is empty, return.");
                 return false;
             }
             BaseBean baseBean = GsonUtil.fromJson(cs, BaseBean.class);
             if (baseBean == null) {
-                e_2.E(TAG, "base bean is null, return.");
+                e_2.logWarn(TAG, "base bean is null, return.");
                 return false;
             }
             PageContext pageContext = mPageManager.getPageContext(baseBean.pageType, baseBean.screenRange);
             if (pageContext == null || pageContext.mData == null || pageContext.mData.mFireworkCustomData == null) {
-                e_2.E(TAG, "pageContext is null or data is null, return.");
+                e_2.logWarn(TAG, "pageContext is null or data is null, return.");
                 return false;
             }
             if (mCustomDataChangeChecker != null) {

@@ -130,7 +130,7 @@ public class GLFireworkWallpaperPlugin extends CompVAGLayerCallbackBase {
         if (mWallpaperInfo != null && mWallpaperInfo.id != null) {
             mFireworksRenderCtrl = FireworksRenderController.createRenderer(getWallpaperPath(), mWallpaperInfo.id.innerId, 0);
             if (mFireworksRenderCtrl == null) {
-                e_2.l("GLFireworkWallpaperPlugin", "GLFireworkWallpaperPlugin create:22 mFireworksRenderCtrl is null,mWallpaperInfo.id.innerId" + mWallpaperInfo.id.innerId);
+                e_2.logError("GLFireworkWallpaperPlugin", "GLFireworkWallpaperPlugin create:22 mFireworksRenderCtrl is null,mWallpaperInfo.id.innerId" + mWallpaperInfo.id.innerId);
                 return;
             }
 
@@ -150,7 +150,7 @@ public class GLFireworkWallpaperPlugin extends CompVAGLayerCallbackBase {
         e_2.logDebug(mTAG,"onGLPluginCreate");
         // Once released, the plugin does not recreate the GL surface.
         if (mIsReleased || mGlImageRender == null){
-            e_2.l("GLFireworkWallpaperPlugin", "onGLPluginCreate current plugin have released");
+            e_2.logError("GLFireworkWallpaperPlugin", "onGLPluginCreate current plugin have released");
             return;
         }
         mGlImageRender.glSurfaceCreateInPlugin();
@@ -161,7 +161,7 @@ public class GLFireworkWallpaperPlugin extends CompVAGLayerCallbackBase {
         super.onGLPluginSizeChanged(width, height, getWindowWidth);
         e_2.logDebug(mTAG, "onGLPluginSizeChanged w=" + width + ", h=" + height + ",screenRange:" + getWindowWidth);
         if (!checkState("onGLPluginSizeChanged") || mGlImageRender == null) {
-            e_2.l("GLFireworkWallpaperPlugin", "onGLPluginSizeChanged current plugin have released");
+            e_2.logError("GLFireworkWallpaperPlugin", "onGLPluginSizeChanged current plugin have released");
             return;
         }
 
@@ -186,7 +186,7 @@ public class GLFireworkWallpaperPlugin extends CompVAGLayerCallbackBase {
         super.onGLPluginDraw();
         e_2.logDebug(mTAG, "onGLPluginDraw " + this + ",mIsReleased=" + mIsReleased);
         if (!checkState("onGLPluginDraw") || mGlImageRender == null) {
-            e_2.l(mTAG, "onGLPluginDraw current plugin have released");
+            e_2.logError(mTAG, "onGLPluginDraw current plugin have released");
             return;
         }
 
@@ -204,7 +204,7 @@ public class GLFireworkWallpaperPlugin extends CompVAGLayerCallbackBase {
             // With no wallpaper id or no controller, nothing is drawn at all, not only nothing
             // loaded.
             if (mWallpaperInfo == null || mWallpaperInfo.id == null || mFireworksRenderCtrl == null){
-                e_2.l("GLFireworkWallpaperPlugin", "onGLPluginDraw mWallpaperInfo is null or mFireworksRenderCtrl is null,mFireworksRenderCtrl" + mFireworksRenderCtrl);
+                e_2.logError("GLFireworkWallpaperPlugin", "onGLPluginDraw mWallpaperInfo is null or mFireworksRenderCtrl is null,mFireworksRenderCtrl" + mFireworksRenderCtrl);
                 return;
             }
             int innerId = mWallpaperInfo.id.innerId;
@@ -296,7 +296,7 @@ public class GLFireworkWallpaperPlugin extends CompVAGLayerCallbackBase {
         // If onGLPluginRelease never ran, references are only dropped here; the renderer and scene
         // are not released.
         if (!mIsReleased) {
-            e_2.l(mTAG,"plugin not run onRelease()");
+            e_2.logError(mTAG,"plugin not run onRelease()");
             mScene = null;
             mWallpaperInfo = null;
             mFireworksRenderCtrl = null;
@@ -352,7 +352,7 @@ public class GLFireworkWallpaperPlugin extends CompVAGLayerCallbackBase {
         e_2.logDebug(TAG, "doOffsetXEvent secOffsetX:" + secOffsetX + ", isSecondary:" + finalIsSecondaryDisplay);
 
         if (node == null) {
-            e_2.l(TAG, "sceneNode is null!");
+            e_2.logError(TAG, "sceneNode is null!");
             return;
         }
 

@@ -128,11 +128,11 @@ public class GLGraphicsWallpaperPlugin extends CompVAGLayerCallbackBase {
             String config = BoxResourceManager.getInstance().readText(innerId, "Graphics", "content/style_config.json");
             styleConfigBean = new Gson().fromJson(config,StyleConfigBean.class);
         } catch (Exception e) {
-            e_2.m(TAG, "error", e);
+            e_2.logErrorWithThrowable(TAG, "error", e);
         }
         if (styleConfigBean == null) {
             styleConfigBean = new StyleConfigBean();
-            e_2.l(TAG, "getStyleConfigBean is null");
+            e_2.logError(TAG, "getStyleConfigBean is null");
         }
         return styleConfigBean;
     }
@@ -171,7 +171,7 @@ public class GLGraphicsWallpaperPlugin extends CompVAGLayerCallbackBase {
         // a missing controller.
         if (mScene == null) {
             if ((mWallpaperInfo == null) || (mWallpaperInfo.id == null) || (mGraphicsRenderCtrl == null)) {
-                e_2.l(TAG, "[onGLPluginDraw loadScene] mWallpaperInfo is null or mFireworksRenderCtrl is null, GraphicsRenderCtrl is " + mGraphicsRenderCtrl);
+                e_2.logError(TAG, "[onGLPluginDraw loadScene] mWallpaperInfo is null or mFireworksRenderCtrl is null, GraphicsRenderCtrl is " + mGraphicsRenderCtrl);
                 return;
             }
         }
@@ -248,7 +248,7 @@ public class GLGraphicsWallpaperPlugin extends CompVAGLayerCallbackBase {
         // If onGLPluginRelease never ran, references are dropped and the plugin is marked
         // released. Later GL callbacks then take their released branch.
         if (mIsReleased == false) {
-            e_2.l(TAG, "plugin not run onRelease()");
+            e_2.logError(TAG, "plugin not run onRelease()");
             mScene = null;
             mWallpaperInfo = null;
             mGraphicsRenderCtrl = null;
@@ -264,7 +264,7 @@ public class GLGraphicsWallpaperPlugin extends CompVAGLayerCallbackBase {
         if (mIsReleased == false && null != mGlImageRender) {
             mGlImageRender.glSurfaceCreateInPlugin();
         } else {
-            e_2.l(TAG, "onGLPluginCreate current plugin have released");
+            e_2.logError(TAG, "onGLPluginCreate current plugin have released");
         }
 
     }
@@ -299,7 +299,7 @@ public class GLGraphicsWallpaperPlugin extends CompVAGLayerCallbackBase {
             e_2.s(TAG, "vagLayerFrameBuffer: " + vagLayerFrameBuffer[0]);
             e_2.s(TAG, "[onGLPluginDraw] first draw, innerId: " + mWallpaperInfo.id.innerId + ", resId: " + mWallpaperInfo.id.resId);
         } else {
-            e_2.l(TAG, "onGLPluginDraw current plugin have released");
+            e_2.logError(TAG, "onGLPluginDraw current plugin have released");
         }
     }
 
@@ -334,7 +334,7 @@ public class GLGraphicsWallpaperPlugin extends CompVAGLayerCallbackBase {
             // The vertical flip is applied again after every surface size change.
             mGlImageRender.getMatrixManager().scale(1, -1);
         } else {
-            e_2.l(TAG, "onGLPluginSizeChanged current plugin have released");
+            e_2.logError(TAG, "onGLPluginSizeChanged current plugin have released");
         }
 
     }

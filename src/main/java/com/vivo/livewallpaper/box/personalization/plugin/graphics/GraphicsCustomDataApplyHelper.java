@@ -42,11 +42,11 @@ public class GraphicsCustomDataApplyHelper {
             } else if (pageType == 3) {
                 customDataJsonPath = mWallpaperInfo.name + "content/lv_custom_data_desk.json";
             } else {
-                e_2.l(TAG, "parseCustomDataBean ERROR: pageType =" + pageType);
+                e_2.logError(TAG, "parseCustomDataBean ERROR: pageType =" + pageType);
                 return;
             }
             if (TextUtils.isEmpty(customDataJsonPath)) {
-                e_2.l(TAG, "parseCustomDataBean: customDataJsonPath is null");
+                e_2.logError(TAG, "parseCustomDataBean: customDataJsonPath is null");
                 return;
             }
             LogFormatter.logValue("parseCustomDataBean: customDataJsonPath = ",customDataJsonPath,TAG);
@@ -77,11 +77,11 @@ public class GraphicsCustomDataApplyHelper {
             } else if (pageType == 3) {
                 customDataJsonPath = mWallpaperInfo.name + "content/lv_custom_data_desk.json";
             } else {
-                e_2.l(TAG, "parseCustomDataBean ERROR: pageType =" + pageType);
+                e_2.logError(TAG, "parseCustomDataBean ERROR: pageType =" + pageType);
                 return;
             }
             if (TextUtils.isEmpty(customDataJsonPath)) {
-                e_2.l(TAG, "parseCustomDataBean: customDataJsonPath is null");
+                e_2.logError(TAG, "parseCustomDataBean: customDataJsonPath is null");
                 return;
             }
             e_2.s(TAG, "parseCustomDataBean: customDataJsonPath = " + customDataJsonPath);
@@ -132,7 +132,7 @@ public class GraphicsCustomDataApplyHelper {
         mWallpaperInfo = wallpaperInfo;
         mService = service;
         if(mWallpaperInfo == null){
-            e_2.l(TAG,"reset: mWallpaperInfo is null");
+            e_2.logError(TAG,"reset: mWallpaperInfo is null");
             return;
         }
 

@@ -88,7 +88,7 @@ public class GraphicsRenderEditImp extends RenderEditImp {
         PageContext aodPageContext = mPageManager.getPageContext(9, screenRangeType);
         if (aodPageContext != null && aodPageContext.mData != null && aodPageContext.mPlugin != null) {
             if (!(aodPageContext.mPlugin instanceof GLGraphicsWallpaperPlugin)) {
-                e_2.l(TAG, "initFullAodScreen not instance of GLGraphicsWallpaperPlugin");
+                e_2.logError(TAG, "initFullAodScreen not instance of GLGraphicsWallpaperPlugin");
                 return;
             }
             GraphicsCustomDataBean data = aodPageContext.mData.mGraphicsCustomData;
@@ -103,7 +103,7 @@ public class GraphicsRenderEditImp extends RenderEditImp {
         PageContext lockPageContext = mPageManager.getPageContext(5, screenRangeType);
         if (lockPageContext != null && lockPageContext.mData != null && lockPageContext.mPlugin != null) {
             if (!(lockPageContext.mPlugin instanceof GLGraphicsWallpaperPlugin)) {
-                e_2.l(TAG, "initLockScreen not instance of GLGraphicsWallpaperPlugin");
+                e_2.logError(TAG, "initLockScreen not instance of GLGraphicsWallpaperPlugin");
                 return;
             }
             GraphicsCustomDataBean data = lockPageContext.mData.mGraphicsCustomData;
@@ -123,7 +123,7 @@ public class GraphicsRenderEditImp extends RenderEditImp {
         PageContext homePageContext = mPageManager.getPageContext(3, screenRangeType, slot);
         if (homePageContext != null && homePageContext.mData != null && homePageContext.mPlugin != null) {
             if (!(homePageContext.mPlugin instanceof GLGraphicsWallpaperPlugin)) {
-                e_2.l(TAG, "initHomeScreen not instance of GLGraphicsWallpaperPlugin");
+                e_2.logError(TAG, "initHomeScreen not instance of GLGraphicsWallpaperPlugin");
                 return;
             }
             GraphicsCustomDataBean data = homePageContext.mData.mGraphicsCustomData;
@@ -140,7 +140,7 @@ public class GraphicsRenderEditImp extends RenderEditImp {
      */
     public void resetCallback(int pageType, int screenRangeType, int slot) {
         if (mThemeEditInterfaceWrap == null) {
-            e_2.l(TAG, "setCallback: mThemeEditInterfaceWrap==null");
+            e_2.logError(TAG, "setCallback: mThemeEditInterfaceWrap==null");
             return;
         }
         // Cut-out and panel-dialog listeners are cleared because this editor handles neither.
@@ -287,7 +287,7 @@ public class GraphicsRenderEditImp extends RenderEditImp {
         mGraphicsSizeConfig.clear();
         mGraphicsColorConfig.clear();
         if (TextUtils.isEmpty(content)) {
-            e_2.E(TAG, "Panel Config is empty");
+            e_2.logWarn(TAG, "Panel Config is empty");
             mPanelConfigValid = false;
             return;
         }
@@ -329,7 +329,7 @@ public class GraphicsRenderEditImp extends RenderEditImp {
             // Partly filled lists are kept, but with the flag false the show-panel methods ignore
             // them.
             mPanelConfigValid = false;
-            e_2.m(TAG, "loadPanelConfig error:", e);
+            e_2.logErrorWithThrowable(TAG, "loadPanelConfig error:", e);
         }
 
         // A file that parses but yields no usable entries counts as invalid.
@@ -392,17 +392,17 @@ public class GraphicsRenderEditImp extends RenderEditImp {
     private void handleAbandonEdit(String msg) {
         e_2.logDebug(TAG, "onHandleDataChanged: " + msg);
         if (TextUtils.isEmpty(msg)) {
-            e_2.E(TAG, "msg is empty, return.");
+            e_2.logWarn(TAG, "msg is empty, return.");
             return;
         }
         BaseBean baseBean = GsonUtil.fromJson(msg, BaseBean.class);
         if (baseBean == null) {
-            e_2.E(TAG, "base bean is null, return.");
+            e_2.logWarn(TAG, "base bean is null, return.");
             return;
         }
         PageContext pageContext = mPageManager.getPageContext(baseBean.pageType, baseBean.screenRange);
         if (pageContext == null || pageContext.mData == null || pageContext.mData.mGraphicsCustomData == null) {
-            e_2.E(TAG, "pageContext is null or data is null, return.");
+            e_2.logWarn(TAG, "pageContext is null or data is null, return.");
             return;
         }
     }
@@ -428,7 +428,7 @@ public class GraphicsRenderEditImp extends RenderEditImp {
         if (!TextUtils.isEmpty(msg)) {
             DoBlurStatusBean doBlurStatusBean = GsonUtil.fromJson(msg, DoBlurStatusBean.class);
             if (doBlurStatusBean == null) {
-                e_2.l(TAG, "onHandleBlurStatusChange:doBlurStatusBean==null");
+                e_2.logError(TAG, "onHandleBlurStatusChange:doBlurStatusBean==null");
                 return;
             }
         }
@@ -444,17 +444,17 @@ public class GraphicsRenderEditImp extends RenderEditImp {
         public boolean onHandleDataChanged(String msg) {
             e_2.logDebug(TAG, "onHandleDataChanged: " + msg);
             if (TextUtils.isEmpty(msg)) {
-                e_2.E(TAG, "msg is empty, return.");
+                e_2.logWarn(TAG, "msg is empty, return.");
                 return false;
             }
             BaseBean baseBean = GsonUtil.fromJson(msg, BaseBean.class);
             if (baseBean == null) {
-                e_2.E(TAG, "base bean is null, return.");
+                e_2.logWarn(TAG, "base bean is null, return.");
                 return false;
             }
             PageContext pageContext = mPageManager.getPageContext(baseBean.pageType, baseBean.screenRange);
             if (pageContext == null || pageContext.mData == null || pageContext.mData.mGraphicsCustomData == null) {
-                e_2.E(TAG, "pageContext is null or data is null, return");
+                e_2.logWarn(TAG, "pageContext is null or data is null, return");
                 return false;
             }
             if (mCustomDataChangeChecker != null) {

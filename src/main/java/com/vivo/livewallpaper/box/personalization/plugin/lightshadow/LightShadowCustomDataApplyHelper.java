@@ -59,11 +59,11 @@ public class LightShadowCustomDataApplyHelper {
             } else if (pageType == 3) {
                 customDataJsonPath = mWallpaperInfo.name + "content/lv_custom_data_desk.json";
             } else {
-                e_2.l(TAG, "parseCustomDataBean ERROR: pageType =" + pageType);
+                e_2.logError(TAG, "parseCustomDataBean ERROR: pageType =" + pageType);
                 return;
             }
             if (TextUtils.isEmpty(customDataJsonPath)) {
-                e_2.l(TAG, "parseCustomDataBean: customDataJsonPath is null");
+                e_2.logError(TAG, "parseCustomDataBean: customDataJsonPath is null");
                 return;
             }
             LogFormatter.concatAndLog("parseCustomDataBean: customDataJsonPath = ",
@@ -97,11 +97,11 @@ public class LightShadowCustomDataApplyHelper {
             } else if (pageType == 3) {
                 customDataJsonPath = mWallpaperInfo.name + "content/lv_custom_data_desk.json";
             } else {
-                e_2.l(TAG, "parseCustomDataBean ERROR: pageType =" + pageType);
+                e_2.logError(TAG, "parseCustomDataBean ERROR: pageType =" + pageType);
                 return;
             }
             if (TextUtils.isEmpty(customDataJsonPath)) {
-                e_2.l(TAG, "parseCustomDataBean: customDataJsonPath is null");
+                e_2.logError(TAG, "parseCustomDataBean: customDataJsonPath is null");
                 return;
             }
             e_2.s(TAG, "parseCustomDataBean: customDataJsonPath = " +
@@ -149,7 +149,7 @@ public class LightShadowCustomDataApplyHelper {
        mService = service;
 
        if (mWallpaperInfo == null) {
-           e_2.l("LightShadowCustomDataApplyHelper",
+           e_2.logError("LightShadowCustomDataApplyHelper",
                   "reset: mWallpaperInfo is null");
            return;
         }

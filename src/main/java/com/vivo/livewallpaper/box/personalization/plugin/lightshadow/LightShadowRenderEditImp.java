@@ -98,20 +98,20 @@ public class LightShadowRenderEditImp extends RenderEditImp {
         public boolean onHandleDataChanged(String msg) {
             e_2.logDebug(TAG, "onHandleDataChanged: " + msg);
             if (TextUtils.isEmpty(msg)) {
-                e_2.E(TAG, "msg is empty, return.");
+                e_2.logWarn(TAG, "msg is empty, return.");
                 return false;
             }
 
             BaseBean baseBean = GsonUtil.fromJson(msg, BaseBean.class);
             if (baseBean == null) {
-                e_2.E(TAG,"base bean is null, return.");
+                e_2.logWarn(TAG,"base bean is null, return.");
                 return false;
             }
 
             PageContext pageContext = mPageManager.getPageContext(baseBean.pageType, baseBean.screenRange);
             if (pageContext == null || pageContext.mData == null
                     || pageContext.mData.mLightShadowCustomData == null) {
-                e_2.E(TAG, "pageContext is null or data is null, return.");
+                e_2.logWarn(TAG, "pageContext is null or data is null, return.");
                 return false;
             } else {
                 LightShadowCustomDataBean data = pageContext.mData.mLightShadowCustomData;
@@ -186,7 +186,7 @@ public class LightShadowRenderEditImp extends RenderEditImp {
             mPageManager.getPageContext(pageType, screenRange, slot).mCustomDataChangedCallback = mCustomDataChangedCallback;
 
         } else {
-            e_2.l(TAG, "setCallback: mThemeEditInterfaceWrap==null");
+            e_2.logError(TAG, "setCallback: mThemeEditInterfaceWrap==null");
         }
     }
 

@@ -246,7 +246,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
                     }
                     onGLPluginCreate();
                     if (mTorlaVikRender == null) {
-                        com.bumptech.glide.e_2.l(tag, "onInitIVAGLayer TorlaVik render is null");
+                        com.bumptech.glide.e_2.logError(tag, "onInitIVAGLayer TorlaVik render is null");
                         return 0L;
                     }
                     mTorlaVikRender.glSurfaceCreateInPlugin();
@@ -272,7 +272,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
                     com.bumptech.glide.e_2.setWideColorGamut(mRender);
                     onGLPluginCreate();
                     if (mRender == null) {
-                        com.bumptech.glide.e_2.l(tag, "onInitIVAGLayer current plugin have released");
+                        com.bumptech.glide.e_2.logError(tag, "onInitIVAGLayer current plugin have released");
                         return 0L;
                     }
                     mRender.glSurfaceCreateInPlugin();
@@ -307,7 +307,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
                 if ("com.vivo.livewallpaper.box.wallpaper.TorlaVik".equals(mWallPaperService)) {
                     onGLPluginCreate();
                     if (mTorlaVikRender == null) {
-                        com.bumptech.glide.e_2.l(tag, "onInitIVAGLayer TorlaVik render is null");
+                        com.bumptech.glide.e_2.logError(tag, "onInitIVAGLayer TorlaVik render is null");
                         return 0L;
                     }
                     mTorlaVikRender.glSurfaceCreateInPlugin();
@@ -327,7 +327,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
                     com.bumptech.glide.e_2.setWideColorGamut(mRender);
                     onGLPluginCreate();
                     if (mRender == null) {
-                        com.bumptech.glide.e_2.l(tag, "onInitIVAGLayer current plugin have released");
+                        com.bumptech.glide.e_2.logError(tag, "onInitIVAGLayer current plugin have released");
                         return 0L;
                     }
                     mRender.glSurfaceCreateInPlugin();
@@ -356,7 +356,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
             return;
         }
         if (mRender == null) {
-            com.bumptech.glide.e_2.E(tag, "loadFlashCardSource: mRender is null, skip");
+            com.bumptech.glide.e_2.logWarn(tag, "loadFlashCardSource: mRender is null, skip");
             return;
         }
 
@@ -404,7 +404,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
         try {
             config.resId = Integer.parseInt(mResId);
         } catch (Exception e) {
-            com.bumptech.glide.e_2.l(tag, "Invalid resId: " + mResId);
+            com.bumptech.glide.e_2.logError(tag, "Invalid resId: " + mResId);
         }
 
         controller.deviceConfig = config;
@@ -758,7 +758,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
         // A background layer without expand texture size cannot be drawn; -1 reports the failed
         // frame.
         if ("layer_img1_bg".equals(mLayerId) && (width == 0 || height == 0)) {
-            com.bumptech.glide.e_2.l(tag, "drawTextures BG layer error: expandTex width or height is zero");
+            com.bumptech.glide.e_2.logError(tag, "drawTextures BG layer error: expandTex width or height is zero");
             return -1;
         }
         if ("com.vivo.livewallpaper.box.wallpaper.TorlaVik".equals(mWallPaperService)) {
@@ -802,7 +802,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
                 mIEffectCtrl = LorraDexPrePluginManger.getInstance().iEffectPreCtrl;
             }
             if (mIEffectCtrl == null) {
-                com.bumptech.glide.e_2.E(tag, "drawTextures FlashCard: mIEffectCtrl is null");
+                com.bumptech.glide.e_2.logWarn(tag, "drawTextures FlashCard: mIEffectCtrl is null");
                 return -1;
             }
             // mTorlaVikGLInited also guards this FlashCard path. The first frame with
@@ -964,7 +964,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
             com.bumptech.glide.e_2.s(tag,
                     "exportEffectJson: saved path=" + file.getAbsolutePath() + " size=" + file.length());
         } catch (Exception e) {
-            com.bumptech.glide.e_2.l(tag, "exportEffectJson error: " + e.getClass().getName() + " " + e.getMessage());
+            com.bumptech.glide.e_2.logError(tag, "exportEffectJson error: " + e.getClass().getName() + " " + e.getMessage());
         }
     }
 
@@ -1566,7 +1566,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
 
         float[] weights;
         if (bitmap == null) {
-            com.bumptech.glide.e_2.l("MaskGradientUtils", "computeLatticeWeightsFromTexture: readTextureToBitmap fail! textureId=" + groupID);
+            com.bumptech.glide.e_2.logError("MaskGradientUtils", "computeLatticeWeightsFromTexture: readTextureToBitmap fail! textureId=" + groupID);
             weights = null;
         } else {
             try {
@@ -1678,7 +1678,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
                 WallpaperDisplayHelper.setDurationScale(1.0f);
             }
         } catch (Exception e) {
-            com.bumptech.glide.e_2.m(tag, "getAnimationDurationState fail: ", e);
+            com.bumptech.glide.e_2.logErrorWithThrowable(tag, "getAnimationDurationState fail: ", e);
         }
     }
 

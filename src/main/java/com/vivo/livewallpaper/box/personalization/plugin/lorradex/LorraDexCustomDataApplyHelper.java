@@ -95,14 +95,14 @@ public class LorraDexCustomDataApplyHelper {
             if (a_2.fileExistsIn(new StringBuilder(), this.mWallpaperInfo.name, "content/res/", BoxResourceManager.getInstance(), DUMP_IMG_DESK_FILE_NAME)) {
                 return a_2.finishWithString(new StringBuilder(), this.mWallpaperInfo.name, "content/res/dump_imgs_desk.json");
             }
-            e_2.l(TAG, "getDumpImagePath not find dump_imgs_desk.json");
+            e_2.logError(TAG, "getDumpImagePath not find dump_imgs_desk.json");
         }
         // Reached when the desk file was not chosen or not found, so the general dump_imgs.json is
         // the fallback. Null means neither could be used.
         if (a_2.fileExistsIn(new StringBuilder(), this.mWallpaperInfo.name, "content/res/", BoxResourceManager.getInstance(), DUMP_IMG_FILE_NAME)) {
             return a_2.finishWithString(new StringBuilder(), this.mWallpaperInfo.name, "content/res/dump_imgs.json");
         }
-        e_2.l(TAG, "getDumpImagePath not find dump_imgs.json");
+        e_2.logError(TAG, "getDumpImagePath not find dump_imgs.json");
         return null;
     }
 
@@ -121,13 +121,13 @@ public class LorraDexCustomDataApplyHelper {
                 if (a_2.fileExistsIn(new StringBuilder(), this.mWallpaperInfo.name, "content/res/", BoxResourceManager.getInstance(), DUMP_IMG_SECOND_DESK_FILE_NAME)) {
                     return a_2.finishWithString(new StringBuilder(), this.mWallpaperInfo.name, "content/res/dump_imgs_desk_second.json");
                 }
-                e_2.l(TAG, "getDumpSecondImagePath not find dump_imgs_second_desk.json");
+                e_2.logError(TAG, "getDumpSecondImagePath not find dump_imgs_second_desk.json");
             }
         }
         if (a_2.fileExistsIn(new StringBuilder(), this.mWallpaperInfo.name, "content/res/", BoxResourceManager.getInstance(), DUMP_IMG_SECOND_FILE_NAME)) {
             return a_2.finishWithString(new StringBuilder(), this.mWallpaperInfo.name, "content/res/dump_imgs_second.json");
         }
-        e_2.l(TAG, "getDumpSecondImagePath not find dump_imgs_second.json");
+        e_2.logError(TAG, "getDumpSecondImagePath not find dump_imgs_second.json");
         return null;
     }
 
@@ -139,12 +139,12 @@ public class LorraDexCustomDataApplyHelper {
         if (BoxResourceManager.getInstance().fileExists(sourceDir, fileName)) {
             return PathUtils.joinPath(sourceDir, fileName);
         }
-        e_2.l(TAG, sourceDir + fileName + " not exsit");
+        e_2.logError(TAG, sourceDir + fileName + " not exsit");
         String defaultDir = a_2.finishWithString(new StringBuilder(), this.mWallpaperInfo.name, "content/res/");
         if (BoxResourceManager.getInstance().fileExists(defaultDir, fileName)) {
             return PathUtils.joinPath(defaultDir, fileName);
         }
-        e_2.l(TAG, defaultDir + fileName + " not exsit");
+        e_2.logError(TAG, defaultDir + fileName + " not exsit");
         // Returns an empty string rather than null when the file is in neither directory.
         return "";
     }
@@ -160,13 +160,13 @@ public class LorraDexCustomDataApplyHelper {
                 fileName = this.mWallpaperInfo.name + "content/" + (isSecondScreen ? CUSTOM_DATA_FILE_NAME_SECOND : CUSTOM_DATA_FILE_NAME);
             } else if (sourceType != 3) {
                 // Any type other than 5 or 3 is logged and ignored.
-                e_2.l(TAG, "parseCustomDataBean ERROR: pageType =" + sourceType);
+                e_2.logError(TAG, "parseCustomDataBean ERROR: pageType =" + sourceType);
                 return;
             } else {
                 fileName = this.mWallpaperInfo.name + "content/" + (isSecondScreen ? CUSTOM_DATA_DESK_FILE_NAME_SECOND : CUSTOM_DATA_DESK_FILE_NAME);
             }
             if (TextUtils.isEmpty(fileName)) {
-                e_2.l(TAG, "parseCustomDataBean: customDataJsonPath is null");
+                e_2.logError(TAG, "parseCustomDataBean: customDataJsonPath is null");
                 return;
             }
             e_2.s(TAG, "parseCustomDataBean: customDataJsonPath = " + fileName);
@@ -209,7 +209,7 @@ public class LorraDexCustomDataApplyHelper {
         e_2.s(TAG, "parseDumpImageJson jsonStr" + jsonStr);
         DumpImgsBean dumpImgsBean = (DumpImgsBean) GsonUtil.fromJson(jsonStr, DumpImgsBean.class);
         if (dumpImgsBean == null) {
-            e_2.l(TAG, "parseDeepCropImageJson: cropImageJson: " + jsonStr);
+            e_2.logError(TAG, "parseDeepCropImageJson: cropImageJson: " + jsonStr);
         }
         return dumpImgsBean;
     }
@@ -265,7 +265,7 @@ public class LorraDexCustomDataApplyHelper {
                 return str;
             }
         }
-        e_2.E(TAG, "[getFirstPathFromList] path is invalid or empty.");
+        e_2.logWarn(TAG, "[getFirstPathFromList] path is invalid or empty.");
         return null;
     }
 
@@ -299,7 +299,7 @@ public class LorraDexCustomDataApplyHelper {
         // mWallpaperInfo and mService are replaced before this check, so a null config still
         // clears the config, but no other state is refreshed.
         if (sourceConfig == null) {
-            e_2.l(TAG, "reset: mWallpaperInfo is null");
+            e_2.logError(TAG, "reset: mWallpaperInfo is null");
             return;
         }
         LogFormatter.appendStringAndLog(new StringBuilder("[reset] mService=").append(this.mService).append(", innerId=").append(this.mWallpaperInfo.sourceId.innerId).append(", resId=").append(this.mWallpaperInfo.sourceId.resId).append(", templatePath="), this.mWallpaperInfo.name, TAG);
@@ -359,7 +359,7 @@ public class LorraDexCustomDataApplyHelper {
         // getCustomData is non-null after any reset with a non-null config. mCustomDataSecond gets
         // no such default and may stay null.
         if (this.mCustomData == null) {
-            e_2.l(TAG, "parseCustomDataBean: mCustomData is null,next  use default data");
+            e_2.logError(TAG, "parseCustomDataBean: mCustomData is null,next  use default data");
             LorraDexCustomDataBean defaultData = new LorraDexCustomDataBean();
             this.mCustomData = defaultData;
             defaultData.setService(this.mService);

@@ -119,7 +119,7 @@ public class LorraDexCustomDataApplyHelperNew extends CustomDataApplyHelper {
         mWallpaperInfo = config;
         mService = packageName;
         if (mWallpaperInfo == null) {
-            e_2.l(TAG, "reset: mWallpaperInfo is null");
+            e_2.logError(TAG, "reset: mWallpaperInfo is null");
             return;
         }
         LogFormatter.appendAndLog(new StringBuilder("reset innerId=").append(mWallpaperInfo.sourceId.innerId).append(" templatePath="), mWallpaperInfo.name, TAG);

@@ -81,24 +81,24 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
         
         // 检查是否已经涂鸦过，后续都跳过
         if (EffectStateHolder.getInstance().isHasDoodled()) {
-            e_2.E(TAG, "isHasDoodled =" + EffectStateHolder.getInstance().isHasDoodled());
+            e_2.logWarn(TAG, "isHasDoodled =" + EffectStateHolder.getInstance().isHasDoodled());
             return true;
         }
 
         if (TextUtils.isEmpty(msg)) {
-            e_2.E(TAG, "msg is empty, return.");
+            e_2.logWarn(TAG, "msg is empty, return.");
             return false;
         }
 
         BaseBean baseBean = GsonUtil.fromJson(msg, BaseBean.class);
         if (baseBean == null) {
-            e_2.E(TAG, "base bean is null, return.");
+            e_2.logWarn(TAG, "base bean is null, return.");
             return false;
         }
 
         PageContext pageContext = mPageManager.getPageContext(baseBean.pageType, baseBean.screenRange);
         if (pageContext == null || pageContext.mData == null || pageContext.mData.mLorraDexCustomData == null) {
-            e_2.E(TAG, "pageContext is null or data is null, return.");
+            e_2.logWarn(TAG, "pageContext is null or data is null, return.");
             return false;
         }
 
@@ -206,7 +206,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
         e_2.s(TAG, "setOnPreviewCallBack" + msg);
         PreviewBean previewBean = GsonUtil.fromJson(msg, PreviewBean.class);
         if (previewBean == null) {
-            e_2.E(TAG, "setOnPreviewCallBack: previewBean is null");
+            e_2.logWarn(TAG, "setOnPreviewCallBack: previewBean is null");
             return;
         }
         PageContext pageContext = mPageManager.getPageContext(5, screenRange);
@@ -384,7 +384,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
                 } else {
                     // 没有主体选择视图时直接设置效果区域
                     setEffectArea(newEffectArea, screenRange);
-                    e_2.l(TAG, "mInteractSelectView is null");
+                    e_2.logError(TAG, "mInteractSelectView is null");
                 }
                 if (mSmearOperationPanelView != null) {
                     mSmearOperationPanelView.setSelectedTool(isSubject ? 0 : 1);
@@ -412,7 +412,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
     private void loadPanelConfig(int screenRange, LorraDexCustomDataBean bean) {
         PageContext pageContext = mPageManager.getPageContext(5, screenRange);
         if (pageContext == null || pageContext.mData == null || pageContext.mData.mWallpaperInfo == null) {
-            e_2.E(TAG, "loadPanelConfig: pageContext or wallpaperInfo is null");
+            e_2.logWarn(TAG, "loadPanelConfig: pageContext or wallpaperInfo is null");
             return;
         }
         
@@ -429,7 +429,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
         e_2.s(TAG, "loadPanelConfig resId=" + resId + " resPath=" + resPath
                 + " isFlashCard=" + isFlashCard + " config=" + assetsConfig);
         if (TextUtils.isEmpty(assetsConfig)) {
-            e_2.E(TAG, "loadPanelConfig: panelConfig.json is empty");
+            e_2.logWarn(TAG, "loadPanelConfig: panelConfig.json is empty");
             return;
         }
         boolean isDarkMode = d_2.F(mContext);
@@ -492,7 +492,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
                 }
             }
         } catch (JSONException e) {
-            e_2.m(TAG, "loadPanelConfig effectArray error:", e);
+            e_2.logErrorWithThrowable(TAG, "loadPanelConfig effectArray error:", e);
         }
         bean.setEffectIconPaths(effectIconPaths);
         bean.setPatternIconPaths(patternIconPaths);
@@ -543,7 +543,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
                 }
             }
         } catch (JSONException e) {
-            e_2.m(TAG, "loadPanelConfig interactArray error:", e);
+            e_2.logErrorWithThrowable(TAG, "loadPanelConfig interactArray error:", e);
         }
         bean.setInteractIconPaths(interactIconPaths);
         bean.setInteractLabels(interactLabels);
@@ -557,7 +557,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
         TouchDataBean touchDataBean = GsonUtil.fromJson(msg, TouchDataBean.class);
         PageContext pageContext = mPageManager.getPageContext(touchDataBean.pageType, touchDataBean.screenRange);
         if (pageContext == null || pageContext.mPlugin == null) {
-            e_2.E(TAG, "pageContext is null or data is null, return.");
+            e_2.logWarn(TAG, "pageContext is null or data is null, return.");
             return;
         }
         if (pageContext.mPlugin instanceof GLLorraDexWallpaperPrePlugin) {
@@ -602,13 +602,13 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
         // Always acts on page 5 whatever pageType is; pageType is only passed on to the plugins.
         PageContext pageContext = mPageManager.getPageContext(5, screenRange);
         if (pageContext == null || pageContext.mPlugin == null) {
-            e_2.E(TAG, "exitDynamicEffect: pageContext or plugin is null");
+            e_2.logWarn(TAG, "exitDynamicEffect: pageContext or plugin is null");
             return;
         }
         GLLorraDexWallpaperPrePlugin plugin = (GLLorraDexWallpaperPrePlugin) pageContext.mPlugin;
         plugin.exitDynamicEffect(pageType, screenRange);
         if (pageContext.mPluginSecond == null) {
-            e_2.E(TAG, "showDynamicEffect: pageContext or mPluginSecond is null");
+            e_2.logWarn(TAG, "showDynamicEffect: pageContext or mPluginSecond is null");
             return;
         }
         GLLorraDexWallpaperPrePlugin pluginSecond = (GLLorraDexWallpaperPrePlugin) pageContext.mPluginSecond;
@@ -639,7 +639,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
         e_2.logDebug(TAG, "intoSmearMode screenRange=" + screenRange);
         PageContext pageContext = mPageManager.getPageContext(5, screenRange);
         if (pageContext == null || pageContext.mPlugin == null) {
-            e_2.E(TAG, "intoSmearMode: pageContext or plugin is null");
+            e_2.logWarn(TAG, "intoSmearMode: pageContext or plugin is null");
             return;
         }
         GLLorraDexWallpaperPrePlugin plugin = (GLLorraDexWallpaperPrePlugin) pageContext.mPlugin;
@@ -677,7 +677,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
     public void refreshPanelConfig(int screenRange) {
         PageContext pageContext = mPageManager.getPageContext(5, screenRange);
         if (pageContext == null || pageContext.mData == null || pageContext.mData.mLorraDexCustomData == null) {
-            e_2.E(TAG, "refreshPanelConfig: bean is null, skip");
+            e_2.logWarn(TAG, "refreshPanelConfig: bean is null, skip");
             return;
         }
         loadPanelConfig(screenRange, pageContext.mData.mLorraDexCustomData);
@@ -689,7 +689,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
     public void resetCallback(int pageType, int screenRange, int slot) {
         e_2.logDebug(TAG, "[resetCallback] slot=" + slot);
         if (mThemeEditInterfaceWrap == null) {
-            e_2.l(TAG, "setCallback: mThemeEditInterfaceWrap==null");
+            e_2.logError(TAG, "setCallback: mThemeEditInterfaceWrap==null");
             return;
         }
         // 预览回调接入
@@ -894,13 +894,13 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
         e_2.logDebug(TAG, "showDynamicEffect pageType=" + pageType);
         PageContext pageContext = mPageManager.getPageContext(5, screenRange);
         if (pageContext == null || pageContext.mPlugin == null) {
-            e_2.E(TAG, "showDynamicEffect: pageContext or plugin is null");
+            e_2.logWarn(TAG, "showDynamicEffect: pageContext or plugin is null");
             return;
         }
         GLLorraDexWallpaperPrePlugin plugin = (GLLorraDexWallpaperPrePlugin) pageContext.mPlugin;
         plugin.showDynamicEffect(pageType, screenRange);
         if (pageContext.mPluginSecond == null) {
-            e_2.E(TAG, "showDynamicEffect: pageContext or mPluginSecond is null");
+            e_2.logWarn(TAG, "showDynamicEffect: pageContext or mPluginSecond is null");
             return;
         }
         GLLorraDexWallpaperPrePlugin pluginSecond = (GLLorraDexWallpaperPrePlugin) pageContext.mPluginSecond;

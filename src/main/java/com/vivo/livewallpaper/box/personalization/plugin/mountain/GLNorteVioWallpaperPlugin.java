@@ -83,7 +83,7 @@ public class GLNorteVioWallpaperPlugin extends CompVAGLayerCallbackBase {
         try {
             mResId = Integer.parseInt(mWallpaperInfo.id.resId);
         } catch (Exception e) {
-            e_2.m(TAG, "Integer parseInt error:", e);
+            e_2.logErrorWithThrowable(TAG, "Integer parseInt error:", e);
         }
         mContext = hostContext;
         ScreenSizeProvider mTempDisplay = new ScreenSizeProvider(pluginContext);
@@ -191,7 +191,7 @@ public class GLNorteVioWallpaperPlugin extends CompVAGLayerCallbackBase {
     private void doOffsetXEvent(SceneNode sceneNode, boolean secondaryScreen, float secOffsetX) {
         e_2.logDebug(TAG, "doOffsetXEvent secOffsetX:" + secOffsetX + ", isSecondary:" + secondaryScreen);
         if (sceneNode == null) {
-            e_2.l(TAG, "sceneNode is null!");
+            e_2.logError(TAG, "sceneNode is null!");
             return;
         }
         if (secondaryScreen) {
@@ -287,7 +287,7 @@ public class GLNorteVioWallpaperPlugin extends CompVAGLayerCallbackBase {
         super.onGLPluginCreate();
         e_2.logDebug(TAG, "onGLPluginCreate");
         if (mIsReleased || mGlImageRender == null) {
-            e_2.l(TAG, "onGLPluginCreate current plugin have released");
+            e_2.logError(TAG, "onGLPluginCreate current plugin have released");
             return;
         }
         mGlImageRender.glSurfaceCreateInPlugin();
@@ -314,7 +314,7 @@ public class GLNorteVioWallpaperPlugin extends CompVAGLayerCallbackBase {
         super.onGLPluginDraw();
         e_2.logDebug(TAG, "onGLPluginDraw " + this + ",mIsReleased=" + mIsReleased);
         if (!checkState("onGLPluginDraw") || mGlImageRender == null) {
-            e_2.l(TAG, "onGLPluginDraw current plugin have released");
+            e_2.logError(TAG, "onGLPluginDraw current plugin have released");
             return;
         }
         if (mScene == null) {
@@ -377,7 +377,7 @@ public class GLNorteVioWallpaperPlugin extends CompVAGLayerCallbackBase {
         super.onGLPluginSizeChanged(width, height, screenType);
         e_2.logDebug(TAG, "onGLPluginSizeChanged w=" + width + ", h=" + height + ",screenRange=" + screenType);
         if (!checkState("onGLPluginSizeChanged") || mGlImageRender == null) {
-            e_2.l(TAG, "onGLPluginSizeChanged current plugin have released");
+            e_2.logError(TAG, "onGLPluginSizeChanged current plugin have released");
             return;
         }
         mGlImageRender.glSurfaceChange(width, height);

@@ -40,7 +40,7 @@ public class NorteVioRenderEditImp extends RenderEditImp {
         e_2.logDebug(TAG, "[resetCallback]" + " pageType=" + pageType +
                 " screenRange=" + screenRange + " slot=" + scheduleId);
         if (mThemeEditInterfaceWrap == null) {
-            e_2.l(TAG, "setCallback: mThemeEditInterfaceWrap==null");
+            e_2.logError(TAG, "setCallback: mThemeEditInterfaceWrap==null");
             return;
         }
         PageContext pageContext = mPageManager.getPageContext(pageType, screenRange, scheduleId);
@@ -67,7 +67,7 @@ public class NorteVioRenderEditImp extends RenderEditImp {
         }
         DoBlurStatusBean doBlurStatusBean = (DoBlurStatusBean) GsonUtil.fromJson(jsonParam, DoBlurStatusBean.class);
         if (doBlurStatusBean == null || doBlurStatusBean.data == null) {
-            e_2.E(TAG, "onHandleBlurStatusChange:doBlurStatusBean==null");
+            e_2.logWarn(TAG, "onHandleBlurStatusChange:doBlurStatusBean==null");
             return;
         }
         setHomeBlur(doBlurStatusBean);
@@ -75,11 +75,11 @@ public class NorteVioRenderEditImp extends RenderEditImp {
 
     private void setHomeBlur(DoBlurStatusBean doBlurStatusBean) {
         if (doBlurStatusBean == null) {
-            e_2.E(TAG, "setHomeBlur: doBlurStatusBean is null");
+            e_2.logWarn(TAG, "setHomeBlur: doBlurStatusBean is null");
             return;
         }
         if (doBlurStatusBean.data == null) {
-            e_2.E(TAG, "setHomeBlur: doBlurStatusBean.data is null");
+            e_2.logWarn(TAG, "setHomeBlur: doBlurStatusBean.data is null");
             return;
         }
         // Always looks up page type 3, with screen range and slot taken from the message,

@@ -70,11 +70,11 @@ public class GLPririTraWallpaperPlugin extends CompVAGLayerCallbackBase {
             tempConfigBean = new Gson().fromJson(json, StyleConfigBean.class);
         } catch (Exception e) {
             tempConfigBean = null;
-            e_2.m(TAG, "error", e);
+            e_2.logErrorWithThrowable(TAG, "error", e);
         }
         if(tempConfigBean == null){
             tempConfigBean = new  StyleConfigBean();
-            e_2.l(TAG, "getStyleConfigBean is null");
+            e_2.logError(TAG, "getStyleConfigBean is null");
         }
         return tempConfigBean;
     }
@@ -123,7 +123,7 @@ public class GLPririTraWallpaperPlugin extends CompVAGLayerCallbackBase {
         // Runs only when onGLPluginRelease never ran. It drops the scene and page references and
         // marks the plugin released, so this cleanup happens at most once.
         if (!mIsReleased) {
-            e_2.l(TAG, "plugin not run onRelease()");
+            e_2.logError(TAG, "plugin not run onRelease()");
             mScene = null;
             mWallpaperInfo = null;
             mPageData = null;

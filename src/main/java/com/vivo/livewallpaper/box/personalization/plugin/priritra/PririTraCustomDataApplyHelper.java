@@ -89,7 +89,7 @@ public class PririTraCustomDataApplyHelper extends CustomDataApplyHelper {
         mWallpaperInfo = wallpaperInfo;
         mService = service;
         if (mWallpaperInfo == null) {
-            e_2.l(TAG, "reset: mWallpaperInfo is null");
+            e_2.logError(TAG, "reset: mWallpaperInfo is null");
             return;
         }
 
@@ -240,7 +240,7 @@ public class PririTraCustomDataApplyHelper extends CustomDataApplyHelper {
             return;
         }
         if (TextUtils.isEmpty(mWallpaperInfo.name)) {
-            e_2.E(TAG, "parseCustomDataBean: templatePath is null");
+            e_2.logWarn(TAG, "parseCustomDataBean: templatePath is null");
             return;
         }
         String fullEditThemeJsonPath = "";
@@ -251,11 +251,11 @@ public class PririTraCustomDataApplyHelper extends CustomDataApplyHelper {
         } else if (pageType == 3) {
             fullEditThemeJsonPath = mWallpaperInfo.name + "content/" + LV_CUSTOM_DATA_DESK;
         } else {
-            e_2.l(TAG, "parseCustomDataBean: ERROR2: pageType=" + pageType);
+            e_2.logError(TAG, "parseCustomDataBean: ERROR2: pageType=" + pageType);
             return;
         }
         if (TextUtils.isEmpty(fullEditThemeJsonPath)) {
-            e_2.l(TAG, "parseCustomDataBean: fullEditThemeJsonPath is null");
+            e_2.logError(TAG, "parseCustomDataBean: fullEditThemeJsonPath is null");
             return;
         }
         e_2.s(TAG, "parseCustomDataBean: customData: " + fullEditThemeJsonPath);
@@ -276,7 +276,7 @@ public class PririTraCustomDataApplyHelper extends CustomDataApplyHelper {
             return;
         }
         if (TextUtils.isEmpty(mWallpaperInfo.name)) {
-            e_2.E(TAG, "parseSecondCustomDataBean: templatePath is null");
+            e_2.logWarn(TAG, "parseSecondCustomDataBean: templatePath is null");
             return;
         }
         String fullEditThemeJsonPath = "";
@@ -285,11 +285,11 @@ public class PririTraCustomDataApplyHelper extends CustomDataApplyHelper {
         } else if (pageType == 3) {
             fullEditThemeJsonPath = mWallpaperInfo.name + "content/" + LV_CUSTOM_DATA_DESK_SECOND;
         } else {
-            e_2.l(TAG, "parseSecondCustomDataBean: ERROR2: pageType=" + pageType);
+            e_2.logError(TAG, "parseSecondCustomDataBean: ERROR2: pageType=" + pageType);
             return;
         }
         if (TextUtils.isEmpty(fullEditThemeJsonPath)) {
-            e_2.l(TAG, "parseSecondCustomDataBean: fullEditThemeJsonPath is null");
+            e_2.logError(TAG, "parseSecondCustomDataBean: fullEditThemeJsonPath is null");
             return;
         }
         e_2.s(TAG, "parseSecondCustomDataBean: customData: " + fullEditThemeJsonPath);
@@ -310,7 +310,7 @@ public class PririTraCustomDataApplyHelper extends CustomDataApplyHelper {
             return;
         }
         if (TextUtils.isEmpty(mWallpaperInfo.name)) {
-            e_2.E(TAG, "parseLandCustomDataBean: templatePath is null");
+            e_2.logWarn(TAG, "parseLandCustomDataBean: templatePath is null");
             return;
         }
         String fullEditThemeJsonPath = "";
@@ -319,11 +319,11 @@ public class PririTraCustomDataApplyHelper extends CustomDataApplyHelper {
         } else if (pageType == 3) {
             fullEditThemeJsonPath = mWallpaperInfo.name + "content/" + LV_CUSTOM_DATA_DESK_LAND;
         } else {
-            e_2.l(TAG, "parseLandCustomDataBean: ERROR2: pageType=" + pageType);
+            e_2.logError(TAG, "parseLandCustomDataBean: ERROR2: pageType=" + pageType);
             return;
         }
         if (TextUtils.isEmpty(fullEditThemeJsonPath)) {
-            e_2.l(TAG, "parseLandCustomDataBean: fullEditThemeJsonPath is null");
+            e_2.logError(TAG, "parseLandCustomDataBean: fullEditThemeJsonPath is null");
             return;
         }
         e_2.s(TAG, "parseLandCustomDataBean: customData: " + fullEditThemeJsonPath);

@@ -134,17 +134,17 @@ public class PririTraRenderEditImp extends RenderEditImp {
     private void checkDataChanged(String msg) {
         e_2.logDebug(TAG, "onHandleDataChanged: " + msg);
         if (TextUtils.isEmpty(msg)) {
-            e_2.E(TAG, "msg is empty, return.");
+            e_2.logWarn(TAG, "msg is empty, return.");
             return;
         }
         BaseBean baseBean = GsonUtil.fromJson(msg, BaseBean.class);
         if (baseBean == null) {
-            e_2.E(TAG, "base bean is null, return.");
+            e_2.logWarn(TAG, "base bean is null, return.");
             return;
         }
         PageContext pageContext = mPageManager.getPageContext(baseBean.pageType, baseBean.screenRange);
         if (pageContext == null || pageContext.mData == null || pageContext.mData.mGraphicsCustomData == null) {
-            e_2.E(TAG, "pageContext is null or data is null, return.");
+            e_2.logWarn(TAG, "pageContext is null or data is null, return.");
             return;
         }
     }
@@ -177,7 +177,7 @@ public class PririTraRenderEditImp extends RenderEditImp {
         mPririTraLabelConfig.clear();
         mPririTraColorConfig.clear();
         if (TextUtils.isEmpty(panelConfig)) {
-            e_2.E(TAG, "Panel Config is empty");
+            e_2.logWarn(TAG, "Panel Config is empty");
             mPanelConfigValid = false;
             return;
         }
@@ -231,7 +231,7 @@ public class PririTraRenderEditImp extends RenderEditImp {
             }
         } catch (JSONException e) {
             mPanelConfigValid = false;
-            e_2.m(TAG, "loadPanelConfig error:", e);
+            e_2.logErrorWithThrowable(TAG, "loadPanelConfig error:", e);
         }
         if (mPririTraLayoutConfig.isEmpty()
                 && mPririTraLabelConfig.isEmpty()
@@ -534,10 +534,10 @@ public class PririTraRenderEditImp extends RenderEditImp {
      * with slot and is not checked for null, so it must exist for the given arguments.
      */
     public void resetCallback(int moduleType, int screenRange, int slot) {
-        e_2.l(TAG, androidx.exifinterface.media.a_2.buildWithIntPair(moduleType, screenRange, "resetCallback: pageType = ",
+        e_2.logError(TAG, androidx.exifinterface.media.a_2.buildWithIntPair(moduleType, screenRange, "resetCallback: pageType = ",
                 ", screenRange=", ", slot=").append(slot).toString());
         if (mThemeEditInterfaceWrap == null) {
-            e_2.l(TAG, "setCallback: mThemeEditInterfaceWrap==null");
+            e_2.logError(TAG, "setCallback: mThemeEditInterfaceWrap==null");
             return;
         }
         mThemeEditInterfaceWrap.setCutOutImageCallback(null);
@@ -566,17 +566,17 @@ public class PririTraRenderEditImp extends RenderEditImp {
                 public boolean onHandleDataChanged(String msg) {
                     e_2.logDebug(TAG, "onHandleDataChanged: " + msg);
                     if (TextUtils.isEmpty(msg)) {
-                        e_2.E(TAG, "msg is empty, return.");
+                        e_2.logWarn(TAG, "msg is empty, return.");
                         return false;
                     }
                     BaseBean baseBean = GsonUtil.fromJson(msg, BaseBean.class);
                     if (baseBean == null) {
-                        e_2.E(TAG, "base bean is null, return.");
+                        e_2.logWarn(TAG, "base bean is null, return.");
                         return false;
                     }
                     PageContext pageContext = mPageManager.getPageContext(baseBean.pageType, baseBean.screenRange);
                     if (pageContext == null || pageContext.mData == null || pageContext.mData.mPririTraCustomData == null) {
-                        e_2.E(TAG, "pageContext is null or data is null, return");
+                        e_2.logWarn(TAG, "pageContext is null or data is null, return");
                         return false;
                     }
                     if (mCustomDataChangeChecker != null) {
@@ -751,7 +751,7 @@ public class PririTraRenderEditImp extends RenderEditImp {
         }
         DoBlurStatusBean doBlurStatusBean = GsonUtil.fromJson(msg, DoBlurStatusBean.class);
         if (doBlurStatusBean == null) {
-            e_2.l(TAG, "onHandleBlurStatusChange:doBlurStatusBean==null");
+            e_2.logError(TAG, "onHandleBlurStatusChange:doBlurStatusBean==null");
         }
     }
 

@@ -122,7 +122,7 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
                 doRequestDraw();
             } else {
                 mRequestDrawRetryCount = 0;
-                e_2.E(tag, "requestDraw retry exhausted after " + MAX_REQUEST_DRAW_RETRY_COUNT + " times");
+                e_2.logWarn(tag, "requestDraw retry exhausted after " + MAX_REQUEST_DRAW_RETRY_COUNT + " times");
             }
         }
     };
@@ -278,7 +278,7 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
         FoldWallpaperUtils.setWideColorGamut2(mRender);
         onGLPluginCreate();
         if (null == mRender) {
-            e_2.l(tag, "onInitIVAGLayer current plugin have released");
+            e_2.logError(tag, "onInitIVAGLayer current plugin have released");
             return 0;
         }
         // The surface is created before the sources load, and rasterPreReadyGO is called only
@@ -295,7 +295,7 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
             e_2.logDebug(tag, "onPause return");
             return;
         }
-        e_2.E(tag, "onPause isRunning:" + isRunning);
+        e_2.logWarn(tag, "onPause isRunning:" + isRunning);
         // Restores the animator duration scale that resume replaced.
         recoverDurationScalePrePlugin();
         if (isRunning) {
@@ -506,7 +506,7 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
             mIEffectCtrl.attachLayer(configure, ivagLayer);
             FoldWallpaperUtils.setVideoRasterSrgbToP3(configure.getResourceFrom(), configure.imagePath, mRender);
         } else {
-            e_2.l(tag, "loadSource error:" + resType);
+            e_2.logError(tag, "loadSource error:" + resType);
         }
     }
 
@@ -533,7 +533,7 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
                 WallpaperDisplayHelper.setDurationScale(1.0f);
             }
         } catch (Exception e) {
-            e_2.m(tag, "getAnimationDurationState fail: ", e);
+            e_2.logErrorWithThrowable(tag, "getAnimationDurationState fail: ", e);
         }
     }
 

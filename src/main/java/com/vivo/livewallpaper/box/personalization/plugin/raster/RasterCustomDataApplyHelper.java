@@ -88,7 +88,7 @@ public class RasterCustomDataApplyHelper {
         this.mService = service;
         // Returns before any parsing, so all parsed fields keep whatever the previous reset left.
         if (this.mWallpaperInfo == null) {
-            e_2.l(TAG, "reset: mWallpaperInfo is null");
+            e_2.logError(TAG, "reset: mWallpaperInfo is null");
             return;
         }
         LogFormatter.logStringLabel(new StringBuilder().append("[reset] mService=").append(mService).append(", innerId=").append(this.mWallpaperInfo.sourceId.innerId).append(", resId=").append(this.mWallpaperInfo.sourceId.resId).append(", templatePath="), this.mWallpaperInfo.name, "RasterCustomDataApplyHelper");
@@ -135,7 +135,7 @@ public class RasterCustomDataApplyHelper {
         // Only the primary bean gets a default: an image with two resources and style 1.
         // mCustomDataSecond stays null if nothing matched.
         if (this.mCustomData == null) {
-            e_2.l(TAG, "parseCustomDataBean: mCustomData is null,next  use default data");
+            e_2.logError(TAG, "parseCustomDataBean: mCustomData is null,next  use default data");
             this.mCustomData = new RasterCustomDataBean();
             this.mCustomData.setResType("image");
             this.mCustomData.setService(this.mService);
@@ -166,11 +166,11 @@ public class RasterCustomDataApplyHelper {
             } else if (type == 3) {
                 customDataJsonPath = this.mWallpaperInfo.name + "content/" + (isSecond ? CUSTOM_DATA_DESK_FILE_NAME_SECOND : CUSTOM_DATA_DESK_FILE_NAME);
             } else {
-                e_2.l(TAG, "parseCustomDataBean ERROR: pageType =" + type);
+                e_2.logError(TAG, "parseCustomDataBean ERROR: pageType =" + type);
                 return;
             }
             if (TextUtils.isEmpty(customDataJsonPath)) {
-                e_2.l(TAG, "parseCustomDataBean: customDataJsonPath is null");
+                e_2.logError(TAG, "parseCustomDataBean: customDataJsonPath is null");
                 return;
             }
             e_2.s(TAG, "parseCustomDataBean: customDataJsonPath = " + customDataJsonPath);
@@ -209,7 +209,7 @@ public class RasterCustomDataApplyHelper {
         // A null bean is returned as is. Callers treat it as "no dump info" and keep the default
         // prefix.
         if (dumpImgsBean == null) {
-            e_2.l(TAG, "parseDeepCropImageJson: cropImageJson: " + cropImageJson);
+            e_2.logError(TAG, "parseDeepCropImageJson: cropImageJson: " + cropImageJson);
         }
         return dumpImgsBean;
     }
@@ -270,7 +270,7 @@ public class RasterCustomDataApplyHelper {
                 if (!TextUtils.isEmpty(depthFirstFramePath)) {
                     this.mVideoFirstFramePath = depthFirstFramePath;
                 } else {
-                    e_2.E(TAG, "user_lock_fused.png not found, fallback to origin_lock_video.jpg");
+                    e_2.logWarn(TAG, "user_lock_fused.png not found, fallback to origin_lock_video.jpg");
                     this.mVideoFirstFramePath = getFileFullPath("origin_lock_video.jpg", this.mSourcePrefix);
                 }
             } else {
@@ -289,7 +289,7 @@ public class RasterCustomDataApplyHelper {
         LogFormatter.logBoolean("[buildDumpImgPathList] isSecond = ", TAG, isSecond);
         RasterCustomDataBean currentCustomData = isSecond ? this.mCustomDataSecond : this.mCustomData;
         if (currentCustomData == null) {
-            e_2.l(TAG, "[buildDumpImgPathList], mCustomData is null");
+            e_2.logError(TAG, "[buildDumpImgPathList], mCustomData is null");
             return new ArrayList();
         }
         List<ImageSource> resultList = new ArrayList<>();
@@ -301,7 +301,7 @@ public class RasterCustomDataApplyHelper {
         // are never looked up.
         int count = Math.min(resNum, Math.min(primaryNames.length, secondaryNames.length));
         if (count < resNum) {
-            e_2.E(TAG, "[buildDumpImgPathList], resNum exceeds supported image count: " + resNum);
+            e_2.logWarn(TAG, "[buildDumpImgPathList], resNum exceeds supported image count: " + resNum);
         }
         // Images whose files are missing are skipped, so the result can be shorter than resNum.
         // After a gap, list position i no longer matches depth state i.
@@ -310,9 +310,9 @@ public class RasterCustomDataApplyHelper {
             if (!currentCustomData.isMachineSupportDeep() || rawDepthStates == null || index >= rawDepthStates.size()
                     || rawDepthStates.get(index).intValue() != 0) {
                 if (currentCustomData.isMachineSupportDeep()) {
-                    e_2.E(TAG, "[buildDumpImgPathList], imageDepthState is invalid or nonZero at index: " + index);
+                    e_2.logWarn(TAG, "[buildDumpImgPathList], imageDepthState is invalid or nonZero at index: " + index);
                 } else {
-                    e_2.E(TAG, "[buildDumpImgPathList], Machine not support deep or states empty");
+                    e_2.logWarn(TAG, "[buildDumpImgPathList], Machine not support deep or states empty");
                 }
             }
             // The depth .png name is tried first and the .jpg name second. The state check above
@@ -337,7 +337,7 @@ public class RasterCustomDataApplyHelper {
         RasterCustomDataBean currentCustomData = isSecond ? this.mCustomDataSecond : this.mCustomData;
         // Without custom data, every slot defaults to 1.
         if (currentCustomData == null) {
-            e_2.l(TAG, "[buildImageDepthState], mCustomData is null");
+            e_2.logError(TAG, "[buildImageDepthState], mCustomData is null");
             List<Integer> defaultList = new ArrayList<>(Collections.nCopies(resNum, 1));
             return defaultList;
         }
@@ -348,7 +348,7 @@ public class RasterCustomDataApplyHelper {
         // A missing list, an empty list or a size other than resNum all fall back to resNum copies
         // of 1. For example, three raw states with resNum 2 give [1,1].
         if (rawDepthStates == null || rawDepthStates.isEmpty() || rawDepthStates.size() != resNum) {
-            e_2.E(TAG, "[buildImageDepthState], rawDepthStates size dismatch or empty");
+            e_2.logWarn(TAG, "[buildImageDepthState], rawDepthStates size dismatch or empty");
             List<Integer> defaultList = new ArrayList<>(Collections.nCopies(resNum, 1));
             return defaultList;
         }
@@ -417,7 +417,7 @@ public class RasterCustomDataApplyHelper {
             sourcePrefix = sp;
         }
         if (!isInsideContentDir(sourcePrefix)) {
-            e_2.l(TAG, "getFileFullPath invalid sourcePrefix: " + sourcePrefix);
+            e_2.logError(TAG, "getFileFullPath invalid sourcePrefix: " + sourcePrefix);
             return "";
         }
         // name is used directly in front of "content/", so it is expected to end with a path
@@ -426,7 +426,7 @@ public class RasterCustomDataApplyHelper {
         if (BoxResourceManager.getInstance().fileExists(filePath, fileName)) {
             return PathUtils.combine(filePath, fileName);
         }
-        e_2.l(TAG, filePath + fileName + " not exsit");
+        e_2.logError(TAG, filePath + fileName + " not exsit");
         // Returns "" rather than null when the prefix is rejected or the file is missing. Callers
         // test with TextUtils.isEmpty.
         return "";
@@ -472,12 +472,12 @@ public class RasterCustomDataApplyHelper {
             if (BoxResourceManager.getInstance().fileExists(this.mWallpaperInfo.name + "content/res/", userDeskJsonFileName)) {
                 return this.mWallpaperInfo.name + "content/res/" + userDeskJsonFileName;
             }
-            e_2.l(TAG, "getDumpImagePath not find " + userDeskJsonFileName);
+            e_2.logError(TAG, "getDumpImagePath not find " + userDeskJsonFileName);
         }
         if (BoxResourceManager.getInstance().fileExists(this.mWallpaperInfo.name + "content/res/", DUMP_IMG_FILE_NAME)) {
             return this.mWallpaperInfo.name + "content/res/" + DUMP_IMG_FILE_NAME;
         }
-        e_2.l(TAG, "getDumpImagePath not find " + DUMP_IMG_FILE_NAME);
+        e_2.logError(TAG, "getDumpImagePath not find " + DUMP_IMG_FILE_NAME);
         // Null when neither json exists. parseDumpImageJson then returns null, and mSourcePrefix
         // keeps its previous value.
         return null;
@@ -494,13 +494,13 @@ public class RasterCustomDataApplyHelper {
                 if (BoxResourceManager.getInstance().fileExists(this.mWallpaperInfo.name + "content/res/", DUMP_IMG_SECOND_DESK_FILE_NAME)) {
                     return this.mWallpaperInfo.name + "content/res/" + DUMP_IMG_SECOND_DESK_FILE_NAME;
                 }
-                e_2.l(TAG, "getDumpSecondImagePath not find dump_imgs_second_desk.json");
+                e_2.logError(TAG, "getDumpSecondImagePath not find dump_imgs_second_desk.json");
             }
         }
         if (BoxResourceManager.getInstance().fileExists(this.mWallpaperInfo.name + "content/res/", DUMP_IMG_SECOND_FILE_NAME)) {
             return this.mWallpaperInfo.name + "content/res/" + DUMP_IMG_SECOND_FILE_NAME;
         }
-        e_2.l(TAG, "getDumpSecondImagePath not find dump_imgs_second.json");
+        e_2.logError(TAG, "getDumpSecondImagePath not find dump_imgs_second.json");
         return null;
     }
 
@@ -535,12 +535,12 @@ public class RasterCustomDataApplyHelper {
     public String getFirstPathFromList(boolean isSecond) {
         List<ImageSource> currentList = isSecond ? this.mDumpImgSecondPathList : this.mDumpImgPathList;
         if (currentList == null || currentList.isEmpty() || currentList.get(0) == null) {
-            e_2.E(TAG, "[getFirstPathFromList] path is invalid or empty.");
+            e_2.logWarn(TAG, "[getFirstPathFromList] path is invalid or empty.");
             return null;
         }
         String firstPath = currentList.get(0).path;
         if (TextUtils.isEmpty(firstPath)) {
-            e_2.E(TAG, "[getFirstPathFromList] path is invalid or empty.");
+            e_2.logWarn(TAG, "[getFirstPathFromList] path is invalid or empty.");
             return null;
         }
         return firstPath;

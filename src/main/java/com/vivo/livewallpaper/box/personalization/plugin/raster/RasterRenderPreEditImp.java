@@ -301,7 +301,7 @@ public class RasterRenderPreEditImp extends RenderEditImp {
     public void resetCallback(int pluginId, int slot, int currentSlotId) {
         e_2.logDebug(TAG, "[resetCallback]");
         if (mThemeEditInterfaceWrap == null) {
-            e_2.l(TAG, "setCallback: mThemeEditInterfaceWrap==null");
+            e_2.logError(TAG, "setCallback: mThemeEditInterfaceWrap==null");
             return;
         }
         PageContext pageContext = mPageManager.getPageContext(pluginId, slot, currentSlotId);
@@ -404,7 +404,7 @@ public class RasterRenderPreEditImp extends RenderEditImp {
         // page plugin when one exists.
         PreviewBean previewBean = GsonUtil.fromJson(msg, PreviewBean.class);
         if (previewBean == null) {
-            e_2.E(TAG, "setOnPreviewCallBack: previewBean is null");
+            e_2.logWarn(TAG, "setOnPreviewCallBack: previewBean is null");
             return;
         } else {
             PageContext rasterPageContext = mPageManager.getPageContext(5, screenRange);
@@ -471,7 +471,7 @@ public class RasterRenderPreEditImp extends RenderEditImp {
                 setImagePaths(imageChangedBean.imagePath, imageChangedBean.screenRange);
                 setResNum(imageChangedBean.imageNum, imageChangedBean.screenRange);
             } else {
-                e_2.l(TAG, "imagePath is empty or operate = 5");
+                e_2.logError(TAG, "imagePath is empty or operate = 5");
                 getLocalImgConfig(imageChangedBean);
             }
         } else if (imageChangedBean.resUpdateType.equals("video")) {
@@ -480,7 +480,7 @@ public class RasterRenderPreEditImp extends RenderEditImp {
                     && imageChangedBean.operate != 5){
                 setVideoConfig(imageChangedBean);
             } else {
-                e_2.l(TAG, "videoPath is empty or operate = 5");
+                e_2.logError(TAG, "videoPath is empty or operate = 5");
                 getLocalVideoConfig(imageChangedBean);
             }
         }
@@ -503,7 +503,7 @@ public class RasterRenderPreEditImp extends RenderEditImp {
             }
             mThemeEditInterfaceWrap.rasterResChangedToPicture(imageChangedBean);
         } else {
-            e_2.l(TAG, "mThemeEditInterfaceWrap is null");
+            e_2.logError(TAG, "mThemeEditInterfaceWrap is null");
         }
 
         // The listener is told only about image updates. Video updates reach the theme side
@@ -511,7 +511,7 @@ public class RasterRenderPreEditImp extends RenderEditImp {
         if (onResChangedListener != null && imageChangedBean.resUpdateType.equals("image")){
             onResChangedListener.onResChanged(imageChangedBean);
         } else {
-            e_2.l(TAG, "onResChangedListener is null");
+            e_2.logError(TAG, "onResChangedListener is null");
         }
     }
 
@@ -651,12 +651,12 @@ public class RasterRenderPreEditImp extends RenderEditImp {
         public boolean onHandleDataChanged(String dataJson) {
             e_2.logDebug(TAG, "onHandleDataChanged: " +dataJson);
             if (TextUtils.isEmpty(dataJson)) {
-                e_2.E(TAG, "msg is empty, return.");
+                e_2.logWarn(TAG, "msg is empty, return.");
                 return false;
             }
             BaseBean baseBean = GsonUtil.fromJson(dataJson, BaseBean.class);
             if (baseBean == null) {
-                e_2.E(TAG, "base bean is null, return.");
+                e_2.logWarn(TAG, "base bean is null, return.");
                 return false;
             }
 
@@ -665,7 +665,7 @@ public class RasterRenderPreEditImp extends RenderEditImp {
 
             if (pageContext == null || pageContext.mData == null
                     || pageContext.mData.mRasterCustomData == null) {
-                e_2.E(TAG, "pageContext is null or data is null, return.");
+                e_2.logWarn(TAG, "pageContext is null or data is null, return.");
                 return false;
             }
 

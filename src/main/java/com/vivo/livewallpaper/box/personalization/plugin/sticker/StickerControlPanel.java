@@ -222,12 +222,12 @@ public class StickerControlPanel {
         byte[] iconData = BoxResourceManager.getInstance()
                 .readResource(mWallpaperResId, "Sticker", MENU_ICON_RES_DIR + fileName);
         if (iconData == null || iconData.length == 0) {
-            e_2.l(TAG, "loadMenuIconFromResource: failed to read " + fileName);
+            e_2.logError(TAG, "loadMenuIconFromResource: failed to read " + fileName);
             return null;
         }
         Bitmap bitmap = BitmapFactory.decodeByteArray(iconData, 0, iconData.length);
         if (bitmap == null) {
-            e_2.l(TAG, "loadMenuIconFromResource: failed to decode " + fileName);
+            e_2.logError(TAG, "loadMenuIconFromResource: failed to decode " + fileName);
             return null;
         }
         return new BitmapDrawable(mContext.getResources(), bitmap);
@@ -303,7 +303,7 @@ public class StickerControlPanel {
 
         Activity activity = findActivity(mContext);
         if (activity == null) {
-            e_2.l(TAG, "showPanelDialog: cannot find Activity");
+            e_2.logError(TAG, "showPanelDialog: cannot find Activity");
             return;
         }
 

@@ -48,7 +48,7 @@ public class StickerCustomDataApplyHelper extends CustomDataApplyHelper {
         mWallpaperInfo = source;
         mService = packageName;
         if (mWallpaperInfo == null) {
-            e_2.l(TAG, "reset: mWallpaperInfo is null");
+            e_2.logError(TAG, "reset: mWallpaperInfo is null");
             return;
         }
         LogFormatter.appendAndLog(new StringBuilder("reset innerId=").append(mWallpaperInfo.sourceId.innerId)

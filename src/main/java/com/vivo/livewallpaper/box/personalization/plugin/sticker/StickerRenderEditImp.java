@@ -95,7 +95,7 @@ public class StickerRenderEditImp extends RenderEditImp {
     //释放贴纸开启编辑模式态
     public void dissItemStickerMode() {
         if (mEditInterfaceWrap == null) {
-            e_2.E(TAG, "dissItemStickerMode: mEditInterfaceWrap null");
+            e_2.logWarn(TAG, "dissItemStickerMode: mEditInterfaceWrap null");
             return;
         }
         mEditInterfaceWrap.dissItemStickerMode(mCurrentPageType, mCurrentScreenRange);
@@ -183,7 +183,7 @@ public class StickerRenderEditImp extends RenderEditImp {
             e_2.logDebug(TAG, "initFullAodScreen fullAodPageContext==null");
         } else {
             if (!(fullAodPageContext.mPlugin instanceof GLStickerWallpaperPlugin)) {
-                e_2.l(TAG, "initFullAodScreen not instance of GLStickerWallpaperPlugin");
+                e_2.logError(TAG, "initFullAodScreen not instance of GLStickerWallpaperPlugin");
                 return;
             }
             StickerCustomDataBean data = fullAodPageContext.mData.mStickerCustomData;
@@ -198,7 +198,7 @@ public class StickerRenderEditImp extends RenderEditImp {
             e_2.logDebug(TAG, "initHomeScreen homePageContext==null, slot=" + slotIndex);
         } else {
             if (!(homePageContext.mPlugin instanceof GLStickerWallpaperPlugin)) {
-                e_2.l(TAG, "initHomeScreen not instance of GLStickerWallpaperPlugin");
+                e_2.logError(TAG, "initHomeScreen not instance of GLStickerWallpaperPlugin");
                 return;
             }
             StickerCustomDataBean data = homePageContext.mData.mStickerCustomData;
@@ -216,7 +216,7 @@ public class StickerRenderEditImp extends RenderEditImp {
             e_2.logDebug(TAG, "initLockScreen lockPageContext==null");
         } else {
             if (!(lockPageContext.mPlugin instanceof GLStickerWallpaperPlugin)) {
-                e_2.l(TAG, "initLockScreen not instance of GLStickerWallpaperPlugin");
+                e_2.logError(TAG, "initLockScreen not instance of GLStickerWallpaperPlugin");
                 return;
             }
             StickerCustomDataBean data = lockPageContext.mData.mStickerCustomData;
@@ -252,7 +252,7 @@ public class StickerRenderEditImp extends RenderEditImp {
 
     public void onStickerLayerMove(List<StickerLayerItemBean> layerIds) {
         if (mEditInterfaceWrap == null) {
-            e_2.E(TAG, "onStickerLayerMove: mEditInterfaceWrap null");
+            e_2.logWarn(TAG, "onStickerLayerMove: mEditInterfaceWrap null");
             return;
         }
         mEditInterfaceWrap.stickerLayerMove(mCurrentPageType, mCurrentScreenRange, layerIds);
@@ -260,7 +260,7 @@ public class StickerRenderEditImp extends RenderEditImp {
 
     public void onStickerLayerSelect(StickerLayerItemBean bean) {
         if (mEditInterfaceWrap == null) {
-            e_2.E(TAG, "onStickerLayerSelect: mEditInterfaceWrap null");
+            e_2.logWarn(TAG, "onStickerLayerSelect: mEditInterfaceWrap null");
             return;
         }
         mEditInterfaceWrap.stickerSelect(mCurrentPageType, mCurrentScreenRange, bean);
@@ -271,7 +271,7 @@ public class StickerRenderEditImp extends RenderEditImp {
                 + ", uri=" + stickerUri + ", size=" + width + "x" + height
                 + ", pageType=" + mCurrentPageType + ", screenRange=" + mCurrentScreenRange);
         if (mEditInterfaceWrap == null) {
-            e_2.E(TAG, "onStickerSelected: mEditInterfaceWrap null, skip");
+            e_2.logWarn(TAG, "onStickerSelected: mEditInterfaceWrap null, skip");
             return;
         }
         StickerSelectedBean.Data selectData = new StickerSelectedBean.Data();
@@ -311,7 +311,7 @@ public class StickerRenderEditImp extends RenderEditImp {
 
     public Object requestStickerBitmap(boolean emptyBitmap) {
         if (mEditInterfaceWrap == null) {
-            e_2.E(TAG, "requestStickerBitmap: mEditInterfaceWrap null");
+            e_2.logWarn(TAG, "requestStickerBitmap: mEditInterfaceWrap null");
             return null;
         }
         return mEditInterfaceWrap.requestStickerBitmap(emptyBitmap);
@@ -319,7 +319,7 @@ public class StickerRenderEditImp extends RenderEditImp {
 
     public void resetCallback(int pageType, int screenRange, int slotIndex) {
         if (mEditInterfaceWrap == null) {
-            e_2.l(TAG, "setCallback: mEditInterfaceWrap==null");
+            e_2.logError(TAG, "setCallback: mEditInterfaceWrap==null");
             return;
         }
         mEditInterfaceWrap.setCutOutImageCallback(null);
@@ -353,7 +353,7 @@ public class StickerRenderEditImp extends RenderEditImp {
      * 设置背景色
      */
     public void setStickerBackgroundColorRequestDraw(int colorIndex, PageContext.Data data, StickerColorBean.Data bean, float percent, int colorType) {
-        e_2.E(TAG, "setStickerBackgroundColorRequestDraw colorIndex:" + colorIndex + " colorType:" + colorType + " bean.isSliding:" + bean.isSliding);
+        e_2.logWarn(TAG, "setStickerBackgroundColorRequestDraw colorIndex:" + colorIndex + " colorType:" + colorType + " bean.isSliding:" + bean.isSliding);
         // 对锁屏图层处理
         PageContext pageContext = mPageManager.getPageContext(5, data.mScreenRange);
         if (pageContext != null && pageContext.mData != null && pageContext.mPlugin != null) {
@@ -377,7 +377,7 @@ public class StickerRenderEditImp extends RenderEditImp {
      * 设置布局
      */
     public void setStickerLayoutRequestDraw(int layoutType, PageContext.Data data) {
-        e_2.E(TAG, "setStickerLayoutRequestDraw layoutType:" + layoutType);
+        e_2.logWarn(TAG, "setStickerLayoutRequestDraw layoutType:" + layoutType);
         // 对锁屏图层处理
         PageContext pageContext = mPageManager.getPageContext(5, data.mScreenRange);
         if (pageContext != null && pageContext.mData != null && pageContext.mPlugin != null) {
@@ -416,18 +416,18 @@ public class StickerRenderEditImp extends RenderEditImp {
     void handleAbandonEdit(String msg) {
         e_2.logDebug(TAG, "onHandleAbandonEdit: " + msg);
         if (TextUtils.isEmpty(msg)) {
-            e_2.E(TAG, "msg is empty, return.");
+            e_2.logWarn(TAG, "msg is empty, return.");
             return;
         }
 
         BaseBean base = GsonUtil.fromJson(msg, BaseBean.class);
         if (base == null) {
-            e_2.E(TAG, "base bean is null, return.");
+            e_2.logWarn(TAG, "base bean is null, return.");
             return;
         }
         PageContext pageContext = mPageManager.getPageContext(base.pageType, base.screenRange);
         if (pageContext == null || pageContext.mData == null || pageContext.mData.mStickerCustomData == null) {
-            e_2.E(TAG, "pageContext is null or data is null, return.");
+            e_2.logWarn(TAG, "pageContext is null or data is null, return.");
             return;
         }
     }
@@ -444,7 +444,7 @@ public class StickerRenderEditImp extends RenderEditImp {
                 }
                 mControlPanel.dismissPanelDialog();
             } else {
-                e_2.E(TAG, "onHandleEditModeState: mControlPanel==null, skip dismiss/destroy");
+                e_2.logWarn(TAG, "onHandleEditModeState: mControlPanel==null, skip dismiss/destroy");
             }
         } else if (action == 1) {
             if (mControlPanel != null) {
@@ -499,7 +499,7 @@ public class StickerRenderEditImp extends RenderEditImp {
         mPanelConfigValid = true;
         PageContext context = mPageManager.getPageContext(5, screenRange);
         if (context == null || context.mData == null) {
-            e_2.E(TAG, "loadPanelConfig: pageContext null");
+            e_2.logWarn(TAG, "loadPanelConfig: pageContext null");
             mPanelConfigValid = false;
             return;
         }
@@ -512,7 +512,7 @@ public class StickerRenderEditImp extends RenderEditImp {
         e_2.logDebug(TAG, "loadPanelConfig: resPath=" + resPath);
         mStickerBgColorConfig.clear();
         if (TextUtils.isEmpty(json)) {
-            e_2.E(TAG, "loadPanelConfig: config empty");
+            e_2.logWarn(TAG, "loadPanelConfig: config empty");
             mPanelConfigValid = false;
             return;
         }
@@ -536,7 +536,7 @@ public class StickerRenderEditImp extends RenderEditImp {
             }
         } catch (JSONException e) {
             mPanelConfigValid = false;
-            e_2.m(TAG, "loadPanelConfig error:", e);
+            e_2.logErrorWithThrowable(TAG, "loadPanelConfig error:", e);
         }
         if (mStickerBgColorConfig.isEmpty()) {
             mPanelConfigValid = false;
@@ -544,7 +544,7 @@ public class StickerRenderEditImp extends RenderEditImp {
     }
 
     private void onPageLoadComplete(int screenRange) {
-        e_2.E(TAG, "onPageLoadComplete: screenRange=" + screenRange
+        e_2.logWarn(TAG, "onPageLoadComplete: screenRange=" + screenRange
                 + ", mNeedWaitPageLoadComplete=" + mNeedWaitPageLoadComplete
                 + ", hasPending=" + (mPendingLayerShowRunnable != null));
         // The timeout may already have run the task. If the message arrives before any request,
@@ -568,7 +568,7 @@ public class StickerRenderEditImp extends RenderEditImp {
      * msg_page_loadcomplete 超时，直接执行等待中的任务
      */
     private void onPageLoadTimeout() {
-        e_2.E(TAG, "onPageLoadTimeout: msg not received, fallback to direct request");
+        e_2.logWarn(TAG, "onPageLoadTimeout: msg not received, fallback to direct request");
         // The wait flag is cleared even when nothing is pending, so later requests run
         // immediately.
         mNeedWaitPageLoadComplete = false;
@@ -584,7 +584,7 @@ public class StickerRenderEditImp extends RenderEditImp {
         if (!TextUtils.isEmpty(msg)) {
             DoBlurStatusBean bean = GsonUtil.fromJson(msg, DoBlurStatusBean.class);
             if (bean == null) {
-                e_2.l(TAG, "onHandleBlurStatusChange:doBlurStatusBean==null");
+                e_2.logError(TAG, "onHandleBlurStatusChange:doBlurStatusBean==null");
             }
         }
     }
@@ -600,7 +600,7 @@ public class StickerRenderEditImp extends RenderEditImp {
 
     private void onStickerCountChange(int count, boolean isNewAdd) {
         if (mDecorateViewContainer == null) {
-            e_2.E(TAG, "onStickerCountChange: mDecorateViewContainer null, skip");
+            e_2.logWarn(TAG, "onStickerCountChange: mDecorateViewContainer null, skip");
             return;
         }
         // Eight or more stickers select prompt state 1 (limit text); fewer select 0. The state is
@@ -648,13 +648,13 @@ public class StickerRenderEditImp extends RenderEditImp {
      */
     private void rollbackCustomData() {
         if (mCustomDataChangeChecker == null) {
-            e_2.E(TAG, "rollbackCustomData: mCustomDataChangeChecker null, skip");
+            e_2.logWarn(TAG, "rollbackCustomData: mCustomDataChangeChecker null, skip");
             return;
         }
 
         PageContext pageContext = mPageManager.getPageContext(5, mCurrentScreenRange);
         if (pageContext == null || pageContext.mData == null || pageContext.mData.mStickerCustomData == null) {
-            e_2.E(TAG, "rollbackCustomData: pageContext or customData null, skip");
+            e_2.logWarn(TAG, "rollbackCustomData: pageContext or customData null, skip");
             return;
         }
 
@@ -742,7 +742,7 @@ public class StickerRenderEditImp extends RenderEditImp {
      */
     private void updateStickerUnderSubject(PageContext pageContext) {
         if (pageContext == null || pageContext.mData == null || pageContext.mData.mStickerCustomData == null) {
-            e_2.E(TAG, "updateStickerUnderSubject: pageContext or customData null, skip");
+            e_2.logWarn(TAG, "updateStickerUnderSubject: pageContext or customData null, skip");
             return;
         }
 
@@ -750,7 +750,7 @@ public class StickerRenderEditImp extends RenderEditImp {
         try {
             entryList = mEditInterfaceWrap.requestStickerBitmap(false);
         } catch (Exception e) {
-            e_2.m(TAG, "updateStickerUnderSubject: requestStickerBitmap exception", e);
+            e_2.logErrorWithThrowable(TAG, "updateStickerUnderSubject: requestStickerBitmap exception", e);
         }
 
         // Defaults to false when the layer request throws, returns null or lists no subject layer.
@@ -789,7 +789,7 @@ public class StickerRenderEditImp extends RenderEditImp {
                     + ", subjectZOrder=" + (hasSubjectLayer ? subjectMinZOrder : "N/A")
                     + ", hasStickerUnderSubject=" + hasStickerUnderSubject);
         } else {
-            e_2.E(TAG, "updateStickerUnderSubject: requestStickerBitmap returned null, default false");
+            e_2.logWarn(TAG, "updateStickerUnderSubject: requestStickerBitmap returned null, default false");
         }
 
         // Written on every path that gets past the null checks, so a failed request also resets
@@ -806,18 +806,18 @@ public class StickerRenderEditImp extends RenderEditImp {
         public boolean onHandleDataChanged(String msg) {
             e_2.logDebug(TAG, "onHandleDataChanged: " + msg);
             if (TextUtils.isEmpty(msg)) {
-                e_2.E(TAG, "msg is empty, return.");
+                e_2.logWarn(TAG, "msg is empty, return.");
                 return false;
             }
 
             BaseBean base = GsonUtil.fromJson(msg, BaseBean.class);
             if (base == null) {
-                e_2.E(TAG, "base bean is null, return.");
+                e_2.logWarn(TAG, "base bean is null, return.");
                 return false;
             }
             PageContext pageContext = mPageManager.getPageContext(base.pageType, base.screenRange);
             if (pageContext == null || pageContext.mData == null || pageContext.mData.mStickerCustomData == null) {
-                e_2.E(TAG, "pageContext is null or data is null, return.");
+                e_2.logWarn(TAG, "pageContext is null or data is null, return.");
                 return false;
             }
             // With no snapshot checker, the change is always reported as false.

@@ -80,7 +80,7 @@ public class ThreeDimensionalCustomDataApplyHelper {
             }
             return;
         }
-        e_2.l(TAG, "chmodFile, file is null");
+        e_2.logError(TAG, "chmodFile, file is null");
     }
 
     private static void cleanOldVersionMesh(File outputFile, String templatePath) {
@@ -100,7 +100,7 @@ public class ThreeDimensionalCustomDataApplyHelper {
                 if (file.delete()) {
                     e_2.logDebug(TAG, "[cleanOldVersionFiles] : deleted old mesh: " + fileName);
                 } else {
-                    e_2.E(TAG, "[cleanOldVersionFiles] : failed to delete old mesh:: " + fileName);
+                    e_2.logWarn(TAG, "[cleanOldVersionFiles] : failed to delete old mesh:: " + fileName);
                 }
             }
         }
@@ -110,16 +110,16 @@ public class ThreeDimensionalCustomDataApplyHelper {
         try {
             String path = pathDir + resName;
             File resourceFile = new File(path);
-            e_2.l(TAG, "readSystemResource: error-1\uff1a" + getCurrentUserId());
+            e_2.logError(TAG, "readSystemResource: error-1\uff1a" + getCurrentUserId());
             if (!resourceFile.exists()) {
-                e_2.l(TAG, "readSystemResource: error-3");
+                e_2.logError(TAG, "readSystemResource: error-3");
                 return false;
             }
-            e_2.l(TAG, "readSystemResource: error-4");
+            e_2.logError(TAG, "readSystemResource: error-4");
             return true;
         } catch (Exception e) {
-            e_2.m(TAG, "readSystemResource: error-2", e);
-            e_2.l(TAG, "readSystemResource: error-3");
+            e_2.logErrorWithThrowable(TAG, "readSystemResource: error-2", e);
+            e_2.logError(TAG, "readSystemResource: error-3");
             return false;
         }
     }
@@ -151,7 +151,7 @@ public class ThreeDimensionalCustomDataApplyHelper {
         if (!outputDirectory.setReadable(true, false) ||
                 !outputDirectory.setWritable(true, false) ||
                 !outputDirectory.setExecutable(true, false)) {
-            e_2.E(TAG, "copyAlphaPng Failed to set file permissions");
+            e_2.logWarn(TAG, "copyAlphaPng Failed to set file permissions");
         }
 
         String parentPath = Path_Base + IMAG_PATH;
@@ -162,7 +162,7 @@ public class ThreeDimensionalCustomDataApplyHelper {
         if (!parentDirectory.setReadable(true, false) ||
                 !parentDirectory.setWritable(true, false) ||
                 !parentDirectory.setExecutable(true, false)) {
-            e_2.E(TAG, "copyAlphaPng Failed to set file permissions");
+            e_2.logWarn(TAG, "copyAlphaPng Failed to set file permissions");
         }
         String fileName = templatePath;
         File targetFile = new File(outputDirectory, fileName);
@@ -186,12 +186,12 @@ public class ThreeDimensionalCustomDataApplyHelper {
             }
             if (!targetFile.setReadable(true, false) ||
                     !targetFile.setWritable(true, false)) {
-                e_2.E(TAG, "copyAlphaPng Failed to set file permissions");
+                e_2.logWarn(TAG, "copyAlphaPng Failed to set file permissions");
             }
             e_2.logDebug(TAG, "copyAlphaPng: success, mesh path: " + targetFile.getAbsolutePath());
             ret = true;
         } catch (IOException e) {
-            e_2.l(TAG, "copyAlphaPng Error copying file to target directory: " + e.getMessage());
+            e_2.logError(TAG, "copyAlphaPng Error copying file to target directory: " + e.getMessage());
             ret = false;
         }
         return ret;
@@ -226,13 +226,13 @@ public class ThreeDimensionalCustomDataApplyHelper {
         if (!parentDirectory.setReadable(true, false) ||
                 !parentDirectory.setWritable(true, false) ||
                 !parentDirectory.setExecutable(true, false)) {
-            e_2.E(TAG, "copyFileToTargetDir Failed to set file permissions");
+            e_2.logWarn(TAG, "copyFileToTargetDir Failed to set file permissions");
         }
 
         if (!outputDirectory.setReadable(true, false) ||
                 !outputDirectory.setWritable(true, false) ||
                 !outputDirectory.setExecutable(true, false)) {
-            e_2.E(TAG, "Failed to set file permissions");
+            e_2.logWarn(TAG, "Failed to set file permissions");
         }
 
         cleanOldVersionMesh(outputDirectory, templatePath);
@@ -274,7 +274,7 @@ public class ThreeDimensionalCustomDataApplyHelper {
             path = "/data/bbkcore/" + getCurrentUserId() + "/" + Path_Dir;
         }
         setFolderPermissionTo777(path);
-        e_2.l(TAG, "getSpecialFrameFile: " + path);
+        e_2.logError(TAG, "getSpecialFrameFile: " + path);
 
         String temps = "bg" + index;
         File bgFile = new File(path + temps);
@@ -326,7 +326,7 @@ public class ThreeDimensionalCustomDataApplyHelper {
         String json = readTextResource(mDeepCropJsonPath);
         DumpImgsBean dumpImgsBean = (DumpImgsBean) GsonUtil.fromJson(json, DumpImgsBean.class);
         if (dumpImgsBean == null) {
-            e_2.l(TAG, "parseDeepCropImageJson: cropImageJson: " + json);
+            e_2.logError(TAG, "parseDeepCropImageJson: cropImageJson: " + json);
         }
         return dumpImgsBean;
     }
@@ -375,13 +375,13 @@ public class ThreeDimensionalCustomDataApplyHelper {
             dataInputStream.readFully(data);
             dataInputStream.close();
         } catch (IOException exception) {
-            e_2.m(TAG, "readDownloadResource: error-1", exception);
+            e_2.logErrorWithThrowable(TAG, "readDownloadResource: error-1", exception);
         } finally {
             if (dataInputStream != null) {
                 try {
                     dataInputStream.close();
                 } catch (IOException exception) {
-                    e_2.m(TAG, "readDownloadResource: error-2", exception);
+                    e_2.logErrorWithThrowable(TAG, "readDownloadResource: error-2", exception);
                 }
             }
         }
@@ -407,7 +407,7 @@ public class ThreeDimensionalCustomDataApplyHelper {
             parentPath = "/data/bbkcore/"+ getCurrentUserId() + "/" + Path_Dir;
         }
         if (TextUtils.isEmpty(parentPath)) {
-            e_2.l(TAG, "Parent path is empty");
+            e_2.logError(TAG, "Parent path is empty");
             return false;
         }
         File parentDir = new File(parentPath);
@@ -418,16 +418,16 @@ public class ThreeDimensionalCustomDataApplyHelper {
         boolean success = true;
         try {
             if (!file.setReadable(true, false)) {
-                e_2.E(TAG, "Failed to set readable for: " + file.getName());
+                e_2.logWarn(TAG, "Failed to set readable for: " + file.getName());
                 success = false;
             }
             if (!file.setWritable(true, false)) {
-                e_2.E(TAG, "Failed to set writable for: " + file.getName());
+                e_2.logWarn(TAG, "Failed to set writable for: " + file.getName());
                 success = false;
             }
             if (file.isDirectory()) {
                 if (!file.setExecutable(true, false)) {
-                    e_2.E(TAG, "Failed to set executable for directory: " + file.getName());
+                    e_2.logWarn(TAG, "Failed to set executable for directory: " + file.getName());
                     success = false;
                 }
             }
@@ -435,7 +435,7 @@ public class ThreeDimensionalCustomDataApplyHelper {
                     " - Readable: " + file.canRead() +
                     ", Writable: " + file.canWrite());
         } catch (SecurityException e) {
-            e_2.m(TAG, "Security exception for file: " + file.getName(), e);
+            e_2.logErrorWithThrowable(TAG, "Security exception for file: " + file.getName(), e);
             success = false;
         }
         return success;
@@ -446,7 +446,7 @@ public class ThreeDimensionalCustomDataApplyHelper {
             e_2.logDebug(TAG, "setFolderPermissionTo777 --> folderPath\uff1a "+folderPath);
             File folder = new File(folderPath);
             if (!folder.exists()) {
-                e_2.l(TAG, "setFolderPermissionTo777 --> file is not exists");
+                e_2.logError(TAG, "setFolderPermissionTo777 --> file is not exists");
                 boolean mkdirs = folder.mkdirs();
                 if (!mkdirs) {
                     e_2.logDebug(TAG, "setFolderPermissionTo777 --> mkdirs fail ");
@@ -463,14 +463,14 @@ public class ThreeDimensionalCustomDataApplyHelper {
 
     public static boolean setAllFilesReadWritable(File parentDir) {
         if (parentDir == null || !parentDir.exists()) {
-            e_2.l(TAG, "Parent directory does not exist");
+            e_2.logError(TAG, "Parent directory does not exist");
             return false;
         }
 
         boolean success = true;
         try {
             if (!setFilePermissions(parentDir)) {
-                e_2.E(TAG, "Failed to set permissions for: " + parentDir.getAbsolutePath());
+                e_2.logWarn(TAG, "Failed to set permissions for: " + parentDir.getAbsolutePath());
                 success = false;
             }
 
@@ -485,7 +485,7 @@ public class ThreeDimensionalCustomDataApplyHelper {
                 }
             }
         } catch (SecurityException e) {
-            e_2.m(TAG, "Security exception when setting permissions", e);
+            e_2.logErrorWithThrowable(TAG, "Security exception when setting permissions", e);
             success = false;
         }
         return success;
@@ -527,7 +527,7 @@ public class ThreeDimensionalCustomDataApplyHelper {
         mWallpaperInfo = wallpaperInfo;
         mService = service;
         if (mWallpaperInfo == null) {
-            e_2.l(TAG, "reset: mWallpaperInfo is null");
+            e_2.logError(TAG, "reset: mWallpaperInfo is null");
             return;
         }
         e_2.logDebug(TAG, "reset: " +

@@ -237,7 +237,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
                 if (getContext() != null) {
                     isMeshGeneratable(getContext(), imagePath, wallpaperImagePath);
                 } else {
-                    e_2.l(TAG, "getContext() is null ");
+                    e_2.logError(TAG, "getContext() is null ");
                 }
                 e_2.logDebug(TAG, "isMeshGeneratable1, imagePath: " + wallpaperImagePath + ", livephotoImagePath: " + imagePath);
                 return;
@@ -252,7 +252,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
                     if (getContext() != null) {
                         isMeshGeneratable(getContext(), imagePath, originWallpaperLockPath);
                     } else {
-                        e_2.l(TAG, "getContext() is null ");
+                        e_2.logError(TAG, "getContext() is null ");
                     }
                 }
                 if (isFoldDevice) { /*折叠屏*/
@@ -265,7 +265,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
                         if (getContext() != null) {
                             isMeshGeneratable(getContext(), imagePath, TextUtils.isEmpty(originWallpaperLockPath) ? secondaryOriginWallpaperLockPath : originWallpaperLockPath);
                         } else {
-                            e_2.l(TAG, "getContext() is null ");
+                            e_2.logError(TAG, "getContext() is null ");
                         }
                     } else if (mScreenRange == 1002) { /*副屏图片为空时用主屏图片*/
                         String imagePath = isSupportExpand ? livephotoImagePath : (TextUtils.isEmpty(secondaryOriginWallpaperLockPath) ? originWallpaperLockPath : secondaryOriginWallpaperLockPath);
@@ -276,7 +276,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
                         if (getContext() != null) {
                             isMeshGeneratable(getContext(), imagePath, TextUtils.isEmpty(secondaryOriginWallpaperLockPath) ? originWallpaperLockPath : secondaryOriginWallpaperLockPath);
                         } else {
-                            e_2.l(TAG, "getContext() is null ");
+                            e_2.logError(TAG, "getContext() is null ");
                         }
                     }
                 }
@@ -289,7 +289,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
             if (getContext() != null) {
                 isMeshGeneratable(getContext(), imagePath, wallpaperImagePath);
             } else {
-                e_2.l(TAG, "getContext() is null ");
+                e_2.logError(TAG, "getContext() is null ");
             }
             e_2.logDebug(TAG, "isMeshGeneratable6, imagePath: " + wallpaperImagePath + ", livephotoImagePath: " + imagePath);
         }
@@ -415,7 +415,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
                 mSpatialPhotoPlayer.setOnPreparedListener(new PlayerListener() {
                     @Override
                     public void onError(int errorCode) {
-                        e_2.l(TAG, "setOnPreparedListener --> onError: " + errorCode);
+                        e_2.logError(TAG, "setOnPreparedListener --> onError: " + errorCode);
                         ButtonChangeStateBean buttonChangeState = new ButtonChangeStateBean();
                         buttonChangeState.setState(0);
                         buttonChangeState.setErrorCode(errorCode);
@@ -436,7 +436,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
                                         WIDTH,
                                         HEIGHT);
                             } else {
-                                e_2.l(TAG, "setOnPreparedListener-->mSpatialPhotoPlayer is null");
+                                e_2.logError(TAG, "setOnPreparedListener-->mSpatialPhotoPlayer is null");
                             }
                         }
                     }
@@ -475,16 +475,16 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
                             if (mSpatialPhotoPlayer != null) {
                                 mSpatialPhotoPlayer.start();
                             } else {
-                                e_2.l(TAG, "onFrameAvailable: mSpatialPhotoPlayer is null");
+                                e_2.logError(TAG, "onFrameAvailable: mSpatialPhotoPlayer is null");
                             }
                         } catch (IOException e) {
-                            e_2.l(TAG, "onFrameAvailable: " + e);
+                            e_2.logError(TAG, "onFrameAvailable: " + e);
                         }
                     }
 
                     @Override
                     public void onFrameError(float x, float y, float z, float w, int errorCode) {
-                        e_2.l(TAG, "onFrameError:x=" + x + ",y=" + y + ",z=" + z + ",w=" + w + ",errorCode=" + errorCode);
+                        e_2.logError(TAG, "onFrameError:x=" + x + ",y=" + y + ",z=" + z + ",w=" + w + ",errorCode=" + errorCode);
                         // 发生错误时，分发给 Activity
                         ButtonChangeStateBean buttonChangeState = new ButtonChangeStateBean();
                         buttonChangeState.setState(0);
@@ -514,7 +514,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
         e_2.logDebug(TAG, "[resetCallback]");
 
         if (mThemeEditInterfaceWrap == null) {
-            e_2.l(TAG, "setCallback: mThemeEditInterfaceWrap==null");
+            e_2.logError(TAG, "setCallback: mThemeEditInterfaceWrap==null");
             return;
         }
         // 设置3D拆图背景
@@ -706,7 +706,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
             }
         } catch (NumberFormatException e) {
             // 处理解析错误
-            e_2.l(TAG, "Invalid screen range value: " + dataJson);
+            e_2.logError(TAG, "Invalid screen range value: " + dataJson);
         }
     }
 
@@ -754,10 +754,10 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
                     }
                 }
             } else {
-                e_2.l(TAG, (mLruCache == null) + "===" + (mPluginsMap == null));
+                e_2.logError(TAG, (mLruCache == null) + "===" + (mPluginsMap == null));
             }
         } else {
-            e_2.l(TAG, actLifeCycleFlag + "===" + (mSpatialPhotoPlayer != null ? mSpatialPhotoPlayer.getCurrentState() : "mSpatialPhotoPlayer is null") + "===" + isOpen + "===" + hasRelease + "===" + isLockScreen);
+            e_2.logError(TAG, actLifeCycleFlag + "===" + (mSpatialPhotoPlayer != null ? mSpatialPhotoPlayer.getCurrentState() : "mSpatialPhotoPlayer is null") + "===" + isOpen + "===" + hasRelease + "===" + isLockScreen);
         }
     }
 
@@ -773,7 +773,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
         MeshCallback meshCallback = new MeshCallback() {
             @Override
             public void onMeshFailed(String errorMessage) {
-                e_2.l(TAG, "generateMesh failed2:" + errorMessage);
+                e_2.logError(TAG, "generateMesh failed2:" + errorMessage);
                 ButtonChangeStateBean buttonChangeState = new ButtonChangeStateBean();
                 buttonChangeState.setErrorCode(-1002);
                 refreshMeshFailedState(buttonChangeState);
@@ -818,7 +818,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
             createMesh(context, imageSource);
             return;
         }
-        e_2.l(TAG, "vas not enable, init -->");
+        e_2.logError(TAG, "vas not enable, init -->");
         MeshManager meshManager = MeshManager.getInstance(context);
         Consumer<Boolean> reconnectCallback = new Consumer<Boolean>() {
             @Override
@@ -828,7 +828,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
                     createMesh(context, imageSource);
                     return;
                 }
-                e_2.l(TAG, "tryReConnectVas fail");
+                e_2.logError(TAG, "tryReConnectVas fail");
                 ButtonChangeStateBean buttonChangeState = new ButtonChangeStateBean();
                 buttonChangeState.setErrorCode(-1001);
                 refreshMeshFailedState(buttonChangeState);
@@ -863,7 +863,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
                     show3DButtonBean.setIsShow(1);
                 } else {
                     show3DButtonBean.setIsShow(0);
-                    e_2.l(TAG, "isCanGenerate = false");
+                    e_2.logError(TAG, "isCanGenerate = false");
                 }
                 String str = getWallPaperServiceJsonString();
                 show3DButtonBean.setPackageName("com.vivo.livewallpaper.box");
@@ -1051,7 +1051,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
             Point size = new Point(options.outWidth, options.outHeight);
             return size;
         } catch (Exception e) {
-            e_2.l(TAG, "getImageSize decodeFile exception:" + e.getMessage());
+            e_2.logError(TAG, "getImageSize decodeFile exception:" + e.getMessage());
             Point size = new Point(0, 0);
             return size;
         } finally {

@@ -107,7 +107,7 @@ public class TorlaVikPreCtrl implements ITorlaVikPreCtrl {
         // null and nothing is built.
         mConfig = config;
         if (mConfig == null) {
-            e_2.l(TAG, "create: config is null");
+            e_2.logError(TAG, "create: config is null");
             return;
         }
         // The fold check runs first and the pad check second. On a device reporting both, the pad
@@ -341,7 +341,7 @@ public class TorlaVikPreCtrl implements ITorlaVikPreCtrl {
         // thread mid-frame. After destroy this frame and every later one return here.
         TorlaVikScene scene = mScene;
         if (scene == null) {
-            e_2.E(TAG, "onGLSurfaceDraw skip: mScene is null");
+            e_2.logWarn(TAG, "onGLSurfaceDraw skip: mScene is null");
             return;
         }
         onUpdateAnimationData();
@@ -597,7 +597,7 @@ public class TorlaVikPreCtrl implements ITorlaVikPreCtrl {
     @Override
     public void reLoadSource(IVAGLayer layer) {
         if (layer == null) {
-            e_2.l(TAG, "reLoadSource: layer is null");
+            e_2.logError(TAG, "reLoadSource: layer is null");
             return;
         }
         reBindSource(layer);
@@ -617,7 +617,7 @@ public class TorlaVikPreCtrl implements ITorlaVikPreCtrl {
     private void loadSource(IVAGLayer layer) {
         e_2.s(TAG, "=====loadSource: layer=" + layer);
         if (layer == null) {
-            e_2.l(TAG, "loadSource: layer is null");
+            e_2.logError(TAG, "loadSource: layer is null");
             return;
         }
         Integer textId;
@@ -678,7 +678,7 @@ public class TorlaVikPreCtrl implements ITorlaVikPreCtrl {
                 e_2.s(TAG, "loadSource_,smallRect ="+ rects + ",bigRect="+bigRects);
             } catch (NoSuchMethodError e) {
                 // 图层不支持新接口时，保留已读取的数据继续加载
-                e_2.l(TAG, "loadSource new interface E:"+e.toString());
+                e_2.logError(TAG, "loadSource new interface E:"+e.toString());
             }
 
             Size screenSize = layer.getInScreenSize();

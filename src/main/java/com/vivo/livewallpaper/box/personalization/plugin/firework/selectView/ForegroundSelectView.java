@@ -295,7 +295,7 @@ public class ForegroundSelectView extends BaseSelectView {
                     Bitmap copyBitmap = bitmap.copy(bitmap.getConfig() != null
                             ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, false);
                     if (copyBitmap == null) {
-                        com.bumptech.glide.e_2.l(TAG, "onHandleCutOutImageResult: copy bitmap failed");
+                        com.bumptech.glide.e_2.logError(TAG, "onHandleCutOutImageResult: copy bitmap failed");
                         return;
                     }
                     // 刚抠完图片后立即显示到界面上
@@ -368,7 +368,7 @@ public class ForegroundSelectView extends BaseSelectView {
                         }
                     });
                 } else {
-                    com.bumptech.glide.e_2.l(TAG, "onHandleCutOutImageResult: bitmap invalid");
+                    com.bumptech.glide.e_2.logError(TAG, "onHandleCutOutImageResult: bitmap invalid");
                 }
             }
         });
@@ -431,7 +431,7 @@ public class ForegroundSelectView extends BaseSelectView {
             try {
                 foregroundDrawable = mContext.getDrawable(R.drawable.foreground_selected_shape);
             } catch (Exception e) {
-                com.bumptech.glide.e_2.m("ResUtils", "getDrawable error: ", e);
+                com.bumptech.glide.e_2.logErrorWithThrowable("ResUtils", "getDrawable error: ", e);
             }
         }
         mForegroundPicIv.setForeground(foregroundDrawable);

@@ -220,7 +220,7 @@ public class PanelColorView extends LinearLayout {
             for (File file : files) {
                 String colorName = file.getName();
                 if (TextUtils.isEmpty(colorName)) {
-                    e_2.l(TAG, "loadColorStyles name is empty!");
+                    e_2.logError(TAG, "loadColorStyles name is empty!");
                     continue;
                 }
                 String colorPath = file.getAbsolutePath();
@@ -233,7 +233,7 @@ public class PanelColorView extends LinearLayout {
             if (mColors.size() <= mGraphicsColorConfig.size()) {
                 return;
             }
-            e_2.E(TAG, "res count > config count");
+            e_2.logWarn(TAG, "res count > config count");
             mGraphicsColorConfig.clear();
             mGraphicsColorConfig = null;
         }

@@ -197,7 +197,7 @@ public class PanelGraphicsView extends LinearLayout {
             for (File file : files) {
                 String fileName = file.getName();
                 if (TextUtils.isEmpty(fileName)) {
-                    e_2.l(TAG, "loadGraphicsStyles name is empty!");
+                    e_2.logError(TAG, "loadGraphicsStyles name is empty!");
                     continue;
                 }
                 if (fileName.startsWith(isDark ? "graphics_default_dark" : "graphics_default_normal")) {
@@ -215,7 +215,7 @@ public class PanelGraphicsView extends LinearLayout {
             // overrun the list. The config is dropped and positions are used directly. Nothing
             // sets it again for the life of this view.
             if (mGraphicsTypeConfig != null && mDefaultStyles.size() > mGraphicsTypeConfig.size()) {
-                e_2.E(TAG, "res count > config count");
+                e_2.logWarn(TAG, "res count > config count");
                 mGraphicsTypeConfig.clear();
                 mGraphicsTypeConfig = null;
             }

@@ -96,7 +96,7 @@ public class PanelPicSelectView extends FrameLayout {
 
     private void addItemDecoration(VRecyclerView rvStyleList, View ll_root) {
         int screenWidth = rvStyleList.getWidth();
-        e_2.l(TAG, "rootView = " + ll_root.getWidth());
+        e_2.logError(TAG, "rootView = " + ll_root.getWidth());
         int itemWidth = f_2.m(mContext, 83);
         if (DeviceUtils.isFoldDevice()) {
             if (!FoldWallpaperUtils.isSecondaryDisplayActive(mContext)) {
@@ -413,7 +413,7 @@ public class PanelPicSelectView extends FrameLayout {
                 reselect.setIcon(2131165341);//set default
             }
         }catch (Exception e) {
-            e_2.l(TAG, "colorSuck error" + e.getMessage());
+            e_2.logError(TAG, "colorSuck error" + e.getMessage());
             reselect.setIcon(2131165341);//set default
         }
     }

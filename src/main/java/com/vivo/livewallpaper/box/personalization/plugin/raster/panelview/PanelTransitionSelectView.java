@@ -193,7 +193,7 @@ public class PanelTransitionSelectView extends LinearLayout {
             for (int i = 0, count = Math.min(files.length, 5); i < count; i++) {
                 final File file1 = files[i];
                 if (TextUtils.isEmpty(file1.getName())) {
-                    e_2.l(TAG, "loadGraphicsStyles name is empty!");
+                    e_2.logError(TAG, "loadGraphicsStyles name is empty!");
                 } else {
                     e_2.s(TAG, "loadTransitionStyles  mPath:" + file1.getAbsolutePath());
                     mFilterSelectDrawableList.add(file1.getAbsolutePath());
@@ -287,7 +287,7 @@ public class PanelTransitionSelectView extends LinearLayout {
                 holder.mIvFilter.setPath(path);
                 holder.scheduleFirstFrame(position);
             } else {
-                e_2.l(TAG, "onBindViewHolder empty path, pos=" + position);
+                e_2.logError(TAG, "onBindViewHolder empty path, pos=" + position);
                 holder.cancelPendingFirstFrame();
             }
 
@@ -442,7 +442,7 @@ public class PanelTransitionSelectView extends LinearLayout {
                     mRetryCount++;
                     mIvFilter.postDelayed(mRetryTask, FIRST_FRAME_RETRY_DELAY_MS);
                 } else if (!mFirstFrameRendered) {
-                    e_2.l(TAG, "renderFirstFrame give up after " + mRetryCount
+                    e_2.logError(TAG, "renderFirstFrame give up after " + mRetryCount
                             + " retries, pos=" + mBoundPos + ", path=" + mIvFilter.getPath());
                 }
             }

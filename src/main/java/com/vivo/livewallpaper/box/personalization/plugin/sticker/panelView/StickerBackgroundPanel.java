@@ -399,7 +399,7 @@ public class StickerBackgroundPanel {
         }
 
         if (mColorConfig.isEmpty()) {
-            e_2.E(TAG, "loadColorConfig: config empty, using fallback");
+            e_2.logWarn(TAG, "loadColorConfig: config empty, using fallback");
         }
 
         if (!mColorConfig.isEmpty()) {

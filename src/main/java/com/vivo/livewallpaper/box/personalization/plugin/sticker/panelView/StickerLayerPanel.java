@@ -372,7 +372,7 @@ public class StickerLayerPanel {
         }
         Activity activity = findActivity(mContext);
         if (activity == null) {
-            e_2.l(TAG, "show: cannot find Activity");
+            e_2.logError(TAG, "show: cannot find Activity");
             return;
         }
         // Runs before buildPanel. When no adapter exists yet, the data is parked in mPendingData
@@ -597,7 +597,7 @@ public class StickerLayerPanel {
 
     private void requestAndRefreshLayerData() {
         if (mRenderEditImp == null) {
-            e_2.E(TAG, "requestAndRefreshLayerData: mRenderEditImp null");
+            e_2.logWarn(TAG, "requestAndRefreshLayerData: mRenderEditImp null");
             return;
         }
         // Asks the renderer for the current entries synchronously and converts them to layer

@@ -185,7 +185,7 @@ public final class StickerServiceManager {
                 }
             }
         } catch (RemoteException e) {
-            e_2.l(TAG, "unregisterCallbackWithId failed: " + e.getMessage());
+            e_2.logError(TAG, "unregisterCallbackWithId failed: " + e.getMessage());
         }
         // Unbind only when a bind is pending or established. unbindService on a connection that
         // was never registered throws, which the catch absorbs.
@@ -193,7 +193,7 @@ public final class StickerServiceManager {
             try {
                 mAppContext.unbindService(mConnection);
             } catch (Exception e) {
-                e_2.l(TAG, "unbindService failed: " + e.getMessage());
+                e_2.logError(TAG, "unbindService failed: " + e.getMessage());
             }
         }
         // An explicit unbind brings no onServiceDisconnected, so the state has to be cleared here.
@@ -212,15 +212,15 @@ public final class StickerServiceManager {
      */
     public void requestShowPanel(IBinder token) {
         if (mAppContext == null) {
-            e_2.l(TAG, "requestShowPanel: not init");
+            e_2.logError(TAG, "requestShowPanel: not init");
             return;
         }
         if (token == null) {
-            e_2.l(TAG, "requestShowPanel: token is null");
+            e_2.logError(TAG, "requestShowPanel: token is null");
             return;
         }
         if (!isThemeInstalled()) {
-            e_2.E(TAG, "requestShowPanel: theme not installed, skip");
+            e_2.logWarn(TAG, "requestShowPanel: theme not installed, skip");
             return;
         }
 
@@ -256,9 +256,9 @@ public final class StickerServiceManager {
             service.clearBox();
             e_2.s(TAG, "closeStickerPanel: invoked");
         } catch (RemoteException e) {
-            e_2.l(TAG, "closeStickerPanel failed: " + e.getMessage());
+            e_2.logError(TAG, "closeStickerPanel failed: " + e.getMessage());
         } catch (Exception e) {
-            e_2.l(TAG, "closeStickerPanel exception: " + e.getMessage());
+            e_2.logError(TAG, "closeStickerPanel exception: " + e.getMessage());
         }
     }
 
@@ -277,10 +277,10 @@ public final class StickerServiceManager {
         try {
             return service.hasBox();
         } catch (RemoteException e) {
-            e_2.l(TAG, "isStickerPanelShowing failed: " + e.getMessage());
+            e_2.logError(TAG, "isStickerPanelShowing failed: " + e.getMessage());
             return false;
         } catch (Exception e) {
-            e_2.l(TAG, "isStickerPanelShowing exception: " + e.getMessage());
+            e_2.logError(TAG, "isStickerPanelShowing exception: " + e.getMessage());
             return false;
         }
     }
@@ -316,11 +316,11 @@ public final class StickerServiceManager {
                 }
             }
         } catch (SecurityException e) {
-            e_2.l(TAG, "bindService SecurityException: " + e.getMessage());
+            e_2.logError(TAG, "bindService SecurityException: " + e.getMessage());
             mBinding = false;
             mPendingShowAction = null;
         } catch (Exception e) {
-            e_2.l(TAG, "bindService exception: " + e.getMessage());
+            e_2.logError(TAG, "bindService exception: " + e.getMessage());
             mBinding = false;
             mPendingShowAction = null;
         }
@@ -343,7 +343,7 @@ public final class StickerServiceManager {
     private void doShowPanel(IBinder token) {
         StickerService service = mService;
         if (service == null) {
-            e_2.l(TAG, "doShowPanel: service null");
+            e_2.logError(TAG, "doShowPanel: service null");
             return;
         }
         try {
@@ -351,9 +351,9 @@ public final class StickerServiceManager {
             String resp = service.selectSticker(stickerOptions, token);
             e_2.s(TAG, "showStickerPanel resp=" + resp);
         } catch (RemoteException e) {
-            e_2.l(TAG, "showStickerPanel failed: " + e.getMessage());
+            e_2.logError(TAG, "showStickerPanel failed: " + e.getMessage());
         } catch (Exception e) {
-            e_2.l(TAG, "showStickerPanel exception: " + e.getMessage());
+            e_2.logError(TAG, "showStickerPanel exception: " + e.getMessage());
         }
     }
 
@@ -383,7 +383,7 @@ public final class StickerServiceManager {
             obj.put("outsideTouchable", false);
             return obj.toString();
         } catch (Exception e) {
-            e_2.l(TAG, "buildStickerRequest failed: " + e.getMessage());
+            e_2.logError(TAG, "buildStickerRequest failed: " + e.getMessage());
             // On failure "{}" is still valid JSON, so selectSticker is called with default options
             // rather than skipped.
             return "{}";
@@ -445,7 +445,7 @@ public final class StickerServiceManager {
 
             // 无 Bundle 时直接返回
             if (b == null) {
-                e_2.E(TAG, "onStickerSelected: extras null");
+                e_2.logWarn(TAG, "onStickerSelected: extras null");
                 return;
             }
 
@@ -474,7 +474,7 @@ public final class StickerServiceManager {
                     listener.onStickerSelected(stickerId, selectStyleId, type,
                             stickerUri, mimeType, width, height);
                 } catch (Throwable e) {
-                    e_2.l(TAG, "onStickerSelected listener error: " + e.getMessage());
+                    e_2.logError(TAG, "onStickerSelected listener error: " + e.getMessage());
                 }
             }
         }
@@ -488,7 +488,7 @@ public final class StickerServiceManager {
         public void callBackStartActivity(String pkg, Intent intent) {
             e_2.s(TAG, "callBackStartActivity: pkg=" + pkg);
             if (intent == null) {
-                e_2.E(TAG, "callBackStartActivity: intent null, skip");
+                e_2.logWarn(TAG, "callBackStartActivity: intent null, skip");
                 return;
             }
             // 远端传入的 Intent 不得携带本应用的 Uri 授权，也不得指向本应用未导出的页面
@@ -501,14 +501,14 @@ public final class StickerServiceManager {
             // ActivityNotFoundException.
             ActivityInfo target = intent.resolveActivityInfo(mAppContext.getPackageManager(), 0);
             if (target == null) {
-                e_2.E(TAG, "callBackStartActivity: no activity resolved, skip");
+                e_2.logWarn(TAG, "callBackStartActivity: no activity resolved, skip");
                 return;
             }
             // startActivity from this app's own context can open this app's non-exported
             // activities, so the remote Intent is refused when it points at one. Other packages'
             // non-exported activities are still refused by the system.
             if (mAppContext.getPackageName().equals(target.packageName) && !target.exported) {
-                e_2.E(TAG, "callBackStartActivity: target not exported, skip");
+                e_2.logWarn(TAG, "callBackStartActivity: target not exported, skip");
                 return;
             }
             // The launch uses the application context rather than an Activity, so NEW_TASK is
@@ -544,14 +544,14 @@ public final class StickerServiceManager {
             try {
                 binder.linkToDeath(mDeathRecipient, 0);
             } catch (RemoteException e) {
-                e_2.l(TAG, "linkToDeath failed: " + e.getMessage());
+                e_2.logError(TAG, "linkToDeath failed: " + e.getMessage());
             }
             try {
                 // This passes mCallback to the service, which the log names callback registration.
                 // It happens before the pending show so selection results have a receiver.
                 mService.generateStyles(mCallback);
             } catch (RemoteException e) {
-                e_2.l(TAG, "registerCallbackWithId failed: " + e.getMessage());
+                e_2.logError(TAG, "registerCallbackWithId failed: " + e.getMessage());
             }
             // The pending action is read and cleared together so it runs at most once per
             // connection.
@@ -564,7 +564,7 @@ public final class StickerServiceManager {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            e_2.E(TAG, "onServiceDisconnected: " + name);
+            e_2.logWarn(TAG, "onServiceDisconnected: " + name);
             // Only the service state and any pending show are cleared. The listener and context
             // survive, so a later requestShowPanel binds again.
             resetState();
@@ -574,7 +574,7 @@ public final class StickerServiceManager {
     private final IBinder.DeathRecipient mDeathRecipient = new IBinder.DeathRecipient() {
         @Override
         public void binderDied() {
-            e_2.E(TAG, "binderDied: theme sticker service died");
+            e_2.logWarn(TAG, "binderDied: theme sticker service died");
             // Runs on a binder thread when the service process dies, which is why the state fields
             // are volatile.
             resetState();

@@ -349,7 +349,7 @@ public class ImageAdapter extends RecyclerView.Adapter
                             continue;
                         }
                     } catch (NumberFormatException e) {
-                        e_2.l(TAG, "refreshSequenceNumbers NumberFormatException error: " + e.getMessage());
+                        e_2.logError(TAG, "refreshSequenceNumbers NumberFormatException error: " + e.getMessage());
                     }
                     isUpdateRecyclerView = true;
                     if (itemData.isSelected) {
@@ -495,12 +495,12 @@ public class ImageAdapter extends RecyclerView.Adapter
             // An item without a path returns here, so nothing below is applied to this holder,
             // including its listeners.
             if (TextUtils.isEmpty(filePath)) {
-                e_2.l(TAG, "filePath = null");
+                e_2.logError(TAG, "filePath = null");
                 return;
             } else {
                 tfile = getFile(filePath);
                 if (tfile == null) {
-                    e_2.l(TAG, "tfile = null");
+                    e_2.logError(TAG, "tfile = null");
                     BaseRequestOptions options = Glide.with(mActivity)
                             .load(filePath)
                             .override(mCompressWidth, mCompressHeight);

@@ -116,16 +116,16 @@ public final class TabView extends LinearLayout {
                 // corner radius depends on the current level reported by p_2
                 switch(level) {
                 case 0:
-                    e_2.g = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, 2131100861);
+                    e_2.tabCornerFillet = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, 2131100861);
                     break;
                 case 2:
-                    e_2.g = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, 2131100860);
+                    e_2.tabCornerFillet = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, 2131100860);
                     break;
                 case 3:
-                    e_2.g = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, 2131100859);
+                    e_2.tabCornerFillet = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, 2131100859);
                     break;
                 default:
-                    e_2.g = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, 2131100858);
+                    e_2.tabCornerFillet = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, 2131100858);
                     break;
                 }
 
@@ -133,22 +133,22 @@ public final class TabView extends LinearLayout {
                 // A single tab rounds all four corners. The first tab rounds corners 1 and 2, the
                 // last rounds 3 and 4, and middle tabs round none.
                 if (tab.tabLayout.getTabCount() == 1) {
-                    vButton.setCornerFillet(1, e_2.g);
-                    vButton.setCornerFillet(2, e_2.g);
-                    vButton.setCornerFillet(3, e_2.g);
-                    vButton.setCornerFillet(4, e_2.g);
+                    vButton.setCornerFillet(1, e_2.tabCornerFillet);
+                    vButton.setCornerFillet(2, e_2.tabCornerFillet);
+                    vButton.setCornerFillet(3, e_2.tabCornerFillet);
+                    vButton.setCornerFillet(4, e_2.tabCornerFillet);
                 } else {
                     int position = tab.position;
                     if (position == 0) {
-                        vButton.setCornerFillet(1, e_2.g);
-                        vButton.setCornerFillet(2, e_2.g);
+                        vButton.setCornerFillet(1, e_2.tabCornerFillet);
+                        vButton.setCornerFillet(2, e_2.tabCornerFillet);
                         vButton.setCornerFillet(3, 0);
                         vButton.setCornerFillet(4, 0);
                     } else if (position == tab.tabLayout.getTabCount() - 1) {
                         vButton.setCornerFillet(1, 0);
                         vButton.setCornerFillet(2, 0);
-                        vButton.setCornerFillet(3, e_2.g);
-                        vButton.setCornerFillet(4, e_2.g);
+                        vButton.setCornerFillet(3, e_2.tabCornerFillet);
+                        vButton.setCornerFillet(4, e_2.tabCornerFillet);
                     } else {
                         vButton.setCornerFillet(1, 0);
                         vButton.setCornerFillet(2, 0);

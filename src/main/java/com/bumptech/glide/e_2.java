@@ -58,27 +58,27 @@ import vivo.util.VLog;
  */
 public abstract class e_2 {
     public static volatile boolean a = true;
-    public static Method b;
+    public static Method myUserIdMethod;
     /**
      * Cached XSPACE_USER_ID read by isXSpaceUser. Stays -1 until a lookup finds the field, and a result of -1
      * is never stored here.
      */
-    public static int c = -1;
+    public static int cachedXSpaceUserId = -1;
     /**
-     * Set by isXSpaceUser after its first full run. Later calls then return e at once, without repeating the
+     * Set by isXSpaceUser after its first full run. Later calls then return cachedIsXSpaceUser at once, without repeating the
      * reflection.
      */
-    public static boolean d;
+    public static boolean xSpaceUserChecked;
     /**
      * Cached result of isXSpaceUser: true only when the current user id equals the XSPACE_USER_ID value.
      */
-    public static boolean e;
+    public static boolean cachedIsXSpaceUser;
     /**
-     * True once c holds a value read successfully, so later isXSpaceUser runs reuse it instead of reflecting
+     * True once cachedXSpaceUserId holds a value read successfully, so later isXSpaceUser runs reuse it instead of reflecting
      * again.
      */
-    public static boolean f;
-    public static int g;
+    public static boolean hasCachedXSpaceUserId;
+    public static int tabCornerFillet;
 
     /**
      * pxToSp converts pixels to scale-independent units with scaledDensity and does not round. Example:
@@ -711,17 +711,17 @@ public abstract class e_2 {
      */
     public static boolean isXSpaceUser(Context context) {
         Class<?> cls = UserHandle.class;
-        if (d) {
-            androidx.exifinterface.media.a_2.appendBooleanAndLogDebug(new StringBuilder("isPrivacyFileManager:"), e_2.e, "VVXSpaceUtils");
-            return e_2.e;
+        if (xSpaceUserChecked) {
+            androidx.exifinterface.media.a_2.appendBooleanAndLogDebug(new StringBuilder("isPrivacyFileManager:"), e_2.cachedIsXSpaceUser, "VVXSpaceUtils");
+            return e_2.cachedIsXSpaceUser;
         }
         Integer myUserId;
         try {
-            if (b == null) {
-                b = UserHandle.class.getDeclaredMethod("myUserId", (Class<?>[]) null);
+            if (myUserIdMethod == null) {
+                myUserIdMethod = UserHandle.class.getDeclaredMethod("myUserId", (Class<?>[]) null);
             }
-            b.setAccessible(true);
-            Object result = b.invoke(null, (Object[]) null);
+            myUserIdMethod.setAccessible(true);
+            Object result = myUserIdMethod.invoke(null, (Object[]) null);
             myUserId = result instanceof Integer ? (Integer) result : null;
         } catch (Exception ex) {
             com.torviria.core.utils.k_2.d(ex, "VVXSpaceUtils", "getUserId error = ");
@@ -738,9 +738,9 @@ public abstract class e_2 {
             com.torviria.core.utils.k_2.h("VVXSpaceUtils", "==isPrivacyFileManager==currentUserId:" + currentUserId);
         }
         int xSpaceUserId;
-        if (f) {
-            androidx.exifinterface.media.a_2.appendIntAndLogDebug(new StringBuilder("getXSpaceUserId:"), e_2.c, "VVXSpaceUtils");
-            xSpaceUserId = e_2.c;
+        if (hasCachedXSpaceUserId) {
+            androidx.exifinterface.media.a_2.appendIntAndLogDebug(new StringBuilder("getXSpaceUserId:"), e_2.cachedXSpaceUserId, "VVXSpaceUtils");
+            xSpaceUserId = e_2.cachedXSpaceUserId;
         } else {
             lookup: {
                 try {
@@ -772,19 +772,19 @@ public abstract class e_2 {
                 }
                 xSpaceUserId = -1;
             }
-            // Only a real value is cached, so a failed lookup is not stored in c.
+            // Only a real value is cached, so a failed lookup is not stored in cachedXSpaceUserId.
             if (xSpaceUserId != -1) {
-                f = true;
-                e_2.c = xSpaceUserId;
+                hasCachedXSpaceUserId = true;
+                e_2.cachedXSpaceUserId = xSpaceUserId;
             }
-            androidx.exifinterface.media.a_2.appendIntAndLogDebug(new StringBuilder("getXSpaceUserId:"), e_2.c, "VVXSpaceUtils");
+            androidx.exifinterface.media.a_2.appendIntAndLogDebug(new StringBuilder("getXSpaceUserId:"), e_2.cachedXSpaceUserId, "VVXSpaceUtils");
         }
-        // currentUserId is never -1 here, so a missing XSPACE_USER_ID always gives false. d is set
+        // currentUserId is never -1 here, so a missing XSPACE_USER_ID always gives false. xSpaceUserChecked is set
         // even then, which caches that false.
-        e_2.e = currentUserId == xSpaceUserId;
-        d = true;
-        androidx.exifinterface.media.a_2.appendBooleanAndLogDebug(new StringBuilder("isPrivacyFileManager:"), e_2.e, "VVXSpaceUtils");
-        return e_2.e;
+        e_2.cachedIsXSpaceUser = currentUserId == xSpaceUserId;
+        xSpaceUserChecked = true;
+        androidx.exifinterface.media.a_2.appendBooleanAndLogDebug(new StringBuilder("isPrivacyFileManager:"), e_2.cachedIsXSpaceUser, "VVXSpaceUtils");
+        return e_2.cachedIsXSpaceUser;
     }
 
     /**

@@ -93,7 +93,7 @@ public final class SpringLatticeEffectStrategy implements EffectStrategy, FileCa
             sb.append("lattice.mass");
             sb.append(lattice.mass);
             sb.append("lattice.maxDisplace");
-            a_2.t(sb, lattice.maxDisplacement, "SpringLatticeEffectStrategy");
+            a_2.appendFloatAndLogDebug(sb, lattice.maxDisplacement, "SpringLatticeEffectStrategy");
         }
         // The default mask weights come from the main effect. Fold screens switch to effectSecond,
         // and pads in landscape switch to effectLand. A switched-to bean that is missing leaves
@@ -138,7 +138,7 @@ public final class SpringLatticeEffectStrategy implements EffectStrategy, FileCa
         DuangAnimationCtrl tapRippleManager = (DuangAnimationCtrl) this.rippleManager;
         if (tapRippleManager != null) {
             tapRippleManager.physicsModel = (SpringLattice) this.lattice;
-            e_2.i("DuangAnimationCtrl", "setLattice ".concat(tapRippleManager.physicsModel != null ? "ok" : "null"));
+            e_2.logDebug("DuangAnimationCtrl", "setLattice ".concat(tapRippleManager.physicsModel != null ? "ok" : "null"));
         }
         NaturalEffectNode entity = scene.effectNode;
         entity.lattice = (SpringLattice) this.lattice;
@@ -166,7 +166,7 @@ public final class SpringLatticeEffectStrategy implements EffectStrategy, FileCa
         // Touches are dropped until a lattice exists and both surface sides are positive, which
         // also keeps the divisions below away from zero.
         if (((SpringLattice) this.lattice) == null || surfaceW <= 0 || surfaceH <= 0) {
-            e_2.E("SpringLatticeEffectStrategy", "onTouchEvent skip: lattice=" + (((SpringLattice) this.lattice) != null) + " surfaceW=" + surfaceW + " surfaceH=" + surfaceH);
+            e_2.logWarn("SpringLatticeEffectStrategy", "onTouchEvent skip: lattice=" + (((SpringLattice) this.lattice) != null) + " surfaceW=" + surfaceW + " surfaceH=" + surfaceH);
         } else {
             // Wide input arrives in pixels and is mapped to -1..1 with y flipped. For example, x =
             // 0 gives -1, x = surfaceW gives 1, y = 0 gives 1 and y = surfaceH gives -1. Other
@@ -175,7 +175,7 @@ public final class SpringLatticeEffectStrategy implements EffectStrategy, FileCa
                 x = ((x / surfaceW) * 2.0f) - 1.0f;
                 y = 1.0f - ((y / surfaceH) * 2.0f);
             }
-            e_2.i("SpringLatticeEffectStrategy", "onTouchEvent nx=" + x + " ny=" + y);
+            e_2.logDebug("SpringLatticeEffectStrategy", "onTouchEvent nx=" + x + " ny=" + y);
             AnimationSettings ss = ((WaterLorraDexConfig) this.effectHost).causticHelper;
             // Action 0 pushes the lattice with 0.018 and -0.08. Actions 1 and 3 apply a
             // zero-strength force, and any other action adds nothing.
@@ -279,7 +279,7 @@ public final class SpringLatticeEffectStrategy implements EffectStrategy, FileCa
         if (tapRippleManager != null) {
             e_2.s("SpringLatticeEffectStrategy", "startAnimation");
             tapRippleManager.lastIndex = startMode;
-            a_2.v(new StringBuilder("startAnimation type=").append(startMode).append(" mLattice="), tapRippleManager.physicsModel != null ? "ok" : "null", "DuangAnimationCtrl");
+            a_2.appendStringAndLogDebug(new StringBuilder("startAnimation type=").append(startMode).append(" mLattice="), tapRippleManager.physicsModel != null ? "ok" : "null", "DuangAnimationCtrl");
             switch (startMode) {
                 case 0:
                     tapRippleManager.impulseTracker.stop();

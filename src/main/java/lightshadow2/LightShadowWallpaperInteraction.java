@@ -19,13 +19,13 @@ public class LightShadowWallpaperInteraction extends WallpaperInteraction {
 
     public LightShadowWallpaperInteraction(Context context, WallpaperDataManager sourceHolder, WallpaperState wallpaperState) {
         super(sourceHolder, wallpaperState, context);
-        e_2.i(TAG, "[constructor]");
+        e_2.logDebug(TAG, "[constructor]");
     }
 
     @Override
     public final InteractionFlags initInteractionList(WallpaperState wallpaperState) {
         InteractionFlags initInteractionList = super.initInteractionList(wallpaperState);
-        e_2.i(TAG, "[initInteractionList]");
+        e_2.logDebug(TAG, "[initInteractionList]");
         // In preview, the flags come back exactly as the base class built them.
         if (!wallpaperState.isPreview) {
             initInteractionList.enableListenerI = true;
@@ -39,13 +39,13 @@ public class LightShadowWallpaperInteraction extends WallpaperInteraction {
             // nightMode keeps its base value.
             WallpaperBean wallpaperBean = (WallpaperBean) ((WallpaperDataManager) this.callback).getWallpaperParam("configure/wallpaper.json", WallpaperBean.class);
             if (wallpaperBean != null) {
-                androidx.exifinterface.media.a_2.v(new StringBuilder("[initInteractionList] gearType: "), wallpaperBean.gearType, TAG);
+                androidx.exifinterface.media.a_2.appendStringAndLogDebug(new StringBuilder("[initInteractionList] gearType: "), wallpaperBean.gearType, TAG);
                 // The constant goes first, so a null gearType simply fails the test.
                 if ("nightMode".equals(wallpaperBean.gearType)) {
                     initInteractionList.enableNightMode = true;
                 }
             } else {
-                e_2.l(TAG, "[initInteractionList] wallpaperBean is null");
+                e_2.logError(TAG, "[initInteractionList] wallpaperBean is null");
             }
         }
         return initInteractionList;

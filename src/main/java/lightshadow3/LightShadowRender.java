@@ -134,7 +134,7 @@ public class LightShadowRender extends BaseQuabeTro {
     }
 
     public final void releaseVideoPlayer(String str) {
-        com.bumptech.glide.e_2.i(TAG, "[videoPlayerRelease] from: " + str);
+        com.bumptech.glide.e_2.logDebug(TAG, "[videoPlayerRelease] from: " + str);
         videoPlayer.release();
     }
 
@@ -171,7 +171,7 @@ public class LightShadowRender extends BaseQuabeTro {
             }
             return;
         }
-        com.bumptech.glide.e_2.i(TAG, "visibilityChanged: " + z + ", mIsUnlock: true");
+        com.bumptech.glide.e_2.logDebug(TAG, "visibilityChanged: " + z + ", mIsUnlock: true");
     }
 
     @Override
@@ -225,14 +225,14 @@ public class LightShadowRender extends BaseQuabeTro {
         try {
             String wallpaperJson = wallpaperDataManager.getWallpaperJson("animation/animation_data.json");
             animConfigBean = new com.google.gson.Gson().fromJson(wallpaperJson, AnimConfigBean.class);
-            com.bumptech.glide.e_2.i("LightShadowRenderCtrl", "getAnimConfigBean resStr: " + wallpaperJson);
+            com.bumptech.glide.e_2.logDebug("LightShadowRenderCtrl", "getAnimConfigBean resStr: " + wallpaperJson);
         } catch (Exception e) {
-            com.bumptech.glide.e_2.m("LightShadowRenderCtrl", "getAnimConfigBean: fail to get resource item configure.json", e);
+            com.bumptech.glide.e_2.logErrorWithThrowable("LightShadowRenderCtrl", "getAnimConfigBean: fail to get resource item configure.json", e);
         }
         // If the animation JSON is missing or unreadable, a fixed config is used: 270 frames in
         // total, the AOD-to-lock segment from frame 0 to 179, and an unlock frame interval of 1.
         if (animConfigBean == null) {
-            com.bumptech.glide.e_2.E("LightShadowRenderCtrl", "getAnimConfigBean is null");
+            com.bumptech.glide.e_2.logWarn("LightShadowRenderCtrl", "getAnimConfigBean is null");
             animConfigBean = new AnimConfigBean();
             VideoDataBean videoDataBean = animConfigBean.videoData;
             videoDataBean.aod2lockFirstFrameIndex = 0;
@@ -241,7 +241,7 @@ public class LightShadowRender extends BaseQuabeTro {
             videoDataBean.unlockFrameInterval = 1;
         }
         animConfig = animConfigBean;
-        com.bumptech.glide.e_2.i(TAG, "[create] anim config bean : " + animConfig.videoData);
+        com.bumptech.glide.e_2.logDebug(TAG, "[create] anim config bean : " + animConfig.videoData);
         // The player's frame count comes from the config, and the last-frame checks in
         // glSurfaceDraw and playEndFrame depend on it.
         videoPlayer.frameCount = animConfig.videoData.totalFrameCount;
@@ -256,7 +256,7 @@ public class LightShadowRender extends BaseQuabeTro {
         }
         resId = wallpaperDataManager.getSourceIdBean().resId;
         wallpaperBean = LightShadowRenderCtrl.loadWallpaperBean(resId, wallpaperType);
-        com.bumptech.glide.e_2.i(TAG, "[create] mWallpaperBean: " + wallpaperBean);
+        com.bumptech.glide.e_2.logDebug(TAG, "[create] mWallpaperBean: " + wallpaperBean);
         if (wallpaperBean != null) {
             gearType = wallpaperBean.gearType;
             ImageSource imageSource = new ImageSource(resourceInfo.code, videoFilePath);
@@ -340,7 +340,7 @@ public class LightShadowRender extends BaseQuabeTro {
         }
         surfaceWidth = i;
         surfaceHeight = i2;
-        androidx.exifinterface.media.a_2.m(i, i2, "glSurfaceChange width = ", ",height = ", TAG);
+        androidx.exifinterface.media.a_2.logIntPairDebug(i, i2, "glSurfaceChange width = ", ",height = ", TAG);
         // Resizing happens only when both blur drawers exist, which means glSurfaceCreate has
         // already run with blur on.
         if (isBlurOpen && blurRender != null && blurRenderSecondary != null) {
@@ -377,7 +377,7 @@ public class LightShadowRender extends BaseQuabeTro {
         }
         LogConcat.logAppendInt(new StringBuilder("mIsFoldDevice =").append(isFoldDevice).append("mIsSmallScreen = ")
                 .append(isSmallScreen).append("mWidth = ").append(surfaceWidth).append(", mHeight = "), surfaceHeight, TAG);
-        com.bumptech.glide.e_2.i(TAG, "SIZE = " + screenSize.getWidth() + screenSize.getHeight());
+        com.bumptech.glide.e_2.logDebug(TAG, "SIZE = " + screenSize.getWidth() + screenSize.getHeight());
         // The image size follows the design size: 2160x2540 on folds and 1080x2520 elsewhere. The
         // model-based offsets below match the ones drawFirstFrame uses for the still images.
         if (isFoldDevice) {
@@ -875,7 +875,7 @@ public class LightShadowRender extends BaseQuabeTro {
         // Without the depth effect, only surface type 1 is drawn, and calls for any other surface
         // return before anything is pushed.
         if (!isDeepOpened && value != 1) {
-            com.bumptech.glide.e_2.E(TAG, "glSurfaceDraw: surfaceType:" + value);
+            com.bumptech.glide.e_2.logWarn(TAG, "glSurfaceDraw: surfaceType:" + value);
             return;
         }
         super.glSurfaceDraw(value);
@@ -886,13 +886,13 @@ public class LightShadowRender extends BaseQuabeTro {
             try {
                 frameIndex = videoPlayer.updateFrame();
             } catch (Exception e) {
-                com.bumptech.glide.e_2.l(TAG, "glSurfaceDraw: " + e);
+                com.bumptech.glide.e_2.logError(TAG, "glSurfaceDraw: " + e);
                 return;
             }
         }
-        StringBuilder builder = androidx.exifinterface.media.a_2.h(frameIndex, value, "glSurfaceDraw frameIndex:",
+        StringBuilder builder = androidx.exifinterface.media.a_2.buildWithIntPair(frameIndex, value, "glSurfaceDraw frameIndex:",
                 ", surfaceType:", ", mIsFirstFrameDraw:").append(isFirstFrameDraw).append(", RenderInterval:");
-        com.bumptech.glide.e_2.i(TAG, LogConcat.appendDiff(l, lastFrameTime, builder));
+        com.bumptech.glide.e_2.logDebug(TAG, LogConcat.appendDiff(l, lastFrameTime, builder));
 
         // Only surface type 1 updates lastFrameTime, so the logged RenderInterval measures the
         // main surface and not the extra depth surfaces.
@@ -925,7 +925,7 @@ public class LightShadowRender extends BaseQuabeTro {
                 GLImage image = depthRenderer;
                 float[] transformMatrix = videoPlayer.transformMatrix;
                 GLImageRenderer renderer = drawer.renderer;
-                com.bumptech.glide.e_2.i("GLVideoDepthDrawWithBlur", "renderFrameWithBlur");
+                com.bumptech.glide.e_2.logDebug("GLVideoDepthDrawWithBlur", "renderFrameWithBlur");
                 int[] frameBuffers = drawer.frameBuffers;
                 // There are three passes in a fixed order: horizontal from the OES video texture
                 // into FBO 0, vertical from FBO 0 into FBO 1, then a copy of FBO 1 to the default
@@ -955,12 +955,12 @@ public class LightShadowRender extends BaseQuabeTro {
                     GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, renderer.getIndicesEBO());
                     GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0);
                 }
-                com.bumptech.glide.e_2.i("GLVideoDepthDrawWithBlur", "renderFrameWithBlur");
+                com.bumptech.glide.e_2.logDebug("GLVideoDepthDrawWithBlur", "renderFrameWithBlur");
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffers[1]);
                 GLES20.glViewport(0, 0, blurWidth, drawer.blurHeight);
                 GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-                com.bumptech.glide.e_2.i("GLVideoDepthDrawWithBlur", "renderFrameV");
+                com.bumptech.glide.e_2.logDebug("GLVideoDepthDrawWithBlur", "renderFrameV");
                 ShaderProgram verticalProgram = drawer.verticalBlurProgram;
                 if (verticalProgram != null) {
                     verticalProgram.use();
@@ -982,7 +982,7 @@ public class LightShadowRender extends BaseQuabeTro {
                 }
                 ShaderProgram screenProgram = drawer.screenProgram;
                 if (screenProgram != null) {
-                    com.bumptech.glide.e_2.i("GLVideoDepthDrawWithBlur", "renderFrameScreen");
+                    com.bumptech.glide.e_2.logDebug("GLVideoDepthDrawWithBlur", "renderFrameScreen");
                     // Framebuffer 0 is the window surface, and the viewport goes back to the full
                     // screen size after the half-size blur passes.
                     GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
@@ -1013,7 +1013,7 @@ public class LightShadowRender extends BaseQuabeTro {
                 GLImage depthRenderer = LightShadowRender.this.depthRenderer;
                 float[] transformMatrix = videoPlayer.transformMatrix;
                 GLImageRenderer glRoot = (LightShadowRender) depthDrawer.second;
-                androidx.exifinterface.media.a_2.z(new StringBuilder("doDrawImage xOffset:").append(transformMatrix[12])
+                androidx.exifinterface.media.a_2.appendFloatAndLogInfo(new StringBuilder("doDrawImage xOffset:").append(transformMatrix[12])
                         .append(", xScale:"), transformMatrix[0], "GLVideoDepthDraw");
 
                 ShaderProgram shaderProgram = (ShaderProgram) depthDrawer.first;
@@ -1047,14 +1047,14 @@ public class LightShadowRender extends BaseQuabeTro {
             // end frame as needed. On phones without blur while unlocked, the still end image is
             // also drawn and the state task is posted.
             if (frameIndex == videoPlayer.frameCount - 1) {
-                com.bumptech.glide.e_2.i(TAG, "mIsNeedDrawFoldEndFrame1");
+                com.bumptech.glide.e_2.logDebug(TAG, "mIsNeedDrawFoldEndFrame1");
                 isNeedDrawEndFrame = true;
                 if (DeviceUtils.isPhoneDevice() && !isBlurOpen && isUnlock) {
                     ImgRenderObj endFrame = endFrameView;
                     if (endFrame != null) {
                         endFrame.draw();
                     }
-                    com.bumptech.glide.e_2.i(TAG, "[drawDeskFrameImg] draw end frame");
+                    com.bumptech.glide.e_2.logDebug(TAG, "[drawDeskFrameImg] draw end frame");
                     mainHandler.post(new RenderStateTask(LightShadowRender.this, "EndDeskFrameDraw", 1));
                 }
             }
@@ -1279,7 +1279,7 @@ public class LightShadowRender extends BaseQuabeTro {
                                         isUnlock = false;
                                         isEndFrameDraw = true;
                                         animator.stopAll();
-                                        com.bumptech.glide.e_2.i(TAG, "mAnimator.reset()");
+                                        com.bumptech.glide.e_2.logDebug(TAG, "mAnimator.reset()");
                                         videoPlayer.reset();
                                         return;
                                     }
@@ -1287,7 +1287,7 @@ public class LightShadowRender extends BaseQuabeTro {
                                 case 1021:
                                     break;
                                 default:
-                                    com.bumptech.glide.e_2.E(TAG, "[onHandleInteractionEvent] event ->" + i);
+                                    com.bumptech.glide.e_2.logWarn(TAG, "[onHandleInteractionEvent] event ->" + i);
                                     return;
                             }
                             break;
@@ -1342,7 +1342,7 @@ public class LightShadowRender extends BaseQuabeTro {
     @Override
     public final void onSurfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
         super.onSurfaceChanged(surfaceHolder, i, i2, i3);
-        androidx.exifinterface.media.a_2.m(i2, i3, "onSurfaceChanged width = ", ",height = ", TAG);
+        androidx.exifinterface.media.a_2.logIntPairDebug(i2, i3, "onSurfaceChanged width = ", ",height = ", TAG);
         // On folds, a surface change may mean the display changed, so the pending end frame is
         // scheduled again.
         if (isFoldDevice) {
@@ -1363,7 +1363,7 @@ public class LightShadowRender extends BaseQuabeTro {
         try {
             surfaceHolder.getSurface().setFrameRate(60.0f, 1);
         } catch (Exception e) {
-            com.bumptech.glide.e_2.m(TAG, "error:", e);
+            com.bumptech.glide.e_2.logErrorWithThrowable(TAG, "error:", e);
         }
     }
 
@@ -1394,7 +1394,7 @@ public class LightShadowRender extends BaseQuabeTro {
             endFrameFilePath = endFrameFilePath.replaceAll("dark", "light");
         }
         isNightMode = z;
-        androidx.exifinterface.media.a_2.v(new StringBuilder("doNightModeChanged: mVideoFilePath = "), videoFilePath, TAG);
+        androidx.exifinterface.media.a_2.appendStringAndLogDebug(new StringBuilder("doNightModeChanged: mVideoFilePath = "), videoFilePath, TAG);
     }
 
     /**
@@ -1416,7 +1416,7 @@ public class LightShadowRender extends BaseQuabeTro {
                     int[] fboTextures = drawer.fboTextures;
                     MatrixStack blurMatrix = drawer.blurMatrix;
                     ShaderProgram horizontalProgram = drawer.horizontalBlurProgram;
-                    com.bumptech.glide.e_2.i("GLImageDrawWithBlur", "doDrawImage");
+                    com.bumptech.glide.e_2.logDebug("GLImageDrawWithBlur", "doDrawImage");
                     GLImageRenderer renderer = drawer.renderer;
                     int[] frameBuffers = drawer.frameBuffers;
                     GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffers[0]);
@@ -1443,12 +1443,12 @@ public class LightShadowRender extends BaseQuabeTro {
                         GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, renderer.getIndicesEBO());
                         GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0);
                     }
-                    com.bumptech.glide.e_2.i("GLImageDrawWithBlur", "renderFrameWithBlur");
+                    com.bumptech.glide.e_2.logDebug("GLImageDrawWithBlur", "renderFrameWithBlur");
                     GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffers[1]);
                     GLES20.glViewport(0, 0, blurWidth, blurHeight);
                     GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
                     GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-                    com.bumptech.glide.e_2.i("GLImageDrawWithBlur", "renderFrameV");
+                    com.bumptech.glide.e_2.logDebug("GLImageDrawWithBlur", "renderFrameV");
                     ShaderProgram verticalProgram = drawer.verticalBlurProgram;
                     if (verticalProgram != null) {
                         verticalProgram.use();
@@ -1469,7 +1469,7 @@ public class LightShadowRender extends BaseQuabeTro {
                     }
                     ShaderProgram screenProgram = drawer.screenProgram;
                     if (screenProgram != null) {
-                        com.bumptech.glide.e_2.i("GLImageDrawWithBlur",
+                        com.bumptech.glide.e_2.logDebug("GLImageDrawWithBlur",
                                 "renderFrameScreen mWidth = " + drawer.screenWidth + " mHeight = " + drawer.screenHeight);
                         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                         GLES20.glViewport(0, 0, drawer.screenWidth, drawer.screenHeight);
@@ -1505,7 +1505,7 @@ public class LightShadowRender extends BaseQuabeTro {
             } else {
                 endFrameView.draw();
             }
-            com.bumptech.glide.e_2.i(TAG, "[drawFirstFrameImg] draw end frame");
+            com.bumptech.glide.e_2.logDebug(TAG, "[drawFirstFrameImg] draw end frame");
             mainHandler.post(new RenderStateTask(LightShadowRender.this, "EndFrameDraw", 1));
             return;
         }
@@ -1523,7 +1523,7 @@ public class LightShadowRender extends BaseQuabeTro {
         } else {
             firstFrameView.draw();
         }
-        com.bumptech.glide.e_2.i(TAG, "[drawFirstFrameImg] draw first frame");
+        com.bumptech.glide.e_2.logDebug(TAG, "[drawFirstFrameImg] draw first frame");
         // The state task is posted only when the first frame is drawn with the screen off.
         if (isScreenOn) {
             return;
@@ -1537,7 +1537,7 @@ public class LightShadowRender extends BaseQuabeTro {
      * other codes are ignored.
      */
     public final void handleRenderMsg(int i, String str) {
-        com.bumptech.glide.e_2.i(TAG, "[handleRenderMsg] msg=" + i + ", from = " + str);
+        com.bumptech.glide.e_2.logDebug(TAG, "[handleRenderMsg] msg=" + i + ", from = " + str);
         if (i != 1001) {
             if (i != 1002) {
                 if (i == 1003) {
@@ -1597,7 +1597,7 @@ public class LightShadowRender extends BaseQuabeTro {
         }
         com.bumptech.glide.e_2.s(TAG, "[isDeepOpen]:" + str2);
         if (TextUtils.isEmpty(str2)) {
-            com.bumptech.glide.e_2.E(TAG, "[isDeepOpen]: fail to get template json");
+            com.bumptech.glide.e_2.logWarn(TAG, "[isDeepOpen]: fail to get template json");
             return false;
         }
         try {
@@ -1607,10 +1607,10 @@ public class LightShadowRender extends BaseQuabeTro {
                     z = true;
                 }
             } else {
-                com.bumptech.glide.e_2.E(TAG, "[isDeepOpen]: fail to get isDeepOpened value");
+                com.bumptech.glide.e_2.logWarn(TAG, "[isDeepOpen]: fail to get isDeepOpened value");
             }
         } catch (Exception e) {
-            com.bumptech.glide.e_2.m(TAG, "[isDeepOpen]: fail to parse json string", e);
+            com.bumptech.glide.e_2.logErrorWithThrowable(TAG, "[isDeepOpen]: fail to parse json string", e);
         }
         LogConcat.logWithBool("[isDeepOpen]:", TAG, z);
         return z;
@@ -1622,7 +1622,7 @@ public class LightShadowRender extends BaseQuabeTro {
      * and plays AOD-to-lock if the screen was off.
      */
     public final void handleFingerprintUnlock(int i) {
-        LogConcat.logAppendBool(androidx.exifinterface.media.a_2.i(i, "offFingerprintUnlock type:", ",mIsScreenOn:")
+        LogConcat.logAppendBool(androidx.exifinterface.media.a_2.buildWithInt(i, "offFingerprintUnlock type:", ",mIsScreenOn:")
                 .append(isScreenOn).append(",mIsUnlock:"), isUnlock, TAG);
         if (i != 1) {
             if (i == 2) {
@@ -1731,7 +1731,7 @@ public class LightShadowRender extends BaseQuabeTro {
      * both draw flags are cleared so the next draw shows the end image.
      */
     public final void playEndFrame() {
-        com.bumptech.glide.e_2.i(TAG, "videoPlayerEndFrame");
+        com.bumptech.glide.e_2.logDebug(TAG, "videoPlayerEndFrame");
         videoPlayer.lastRenderedIndex = videoPlayer.frameCount - 1;
         releaseVideoPlayer("videoPlayerEndFrame");
         if (isFullAod) {

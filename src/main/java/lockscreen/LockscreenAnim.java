@@ -129,7 +129,7 @@ public final class LockscreenAnim {
                     return;
                 }
             } catch (Exception e) {
-                e_2.l("LockscreenAnim", "updateTexImage fail" + e);
+                e_2.logError("LockscreenAnim", "updateTexImage fail" + e);
             }
         }
         if (drawStatus == 2) {
@@ -149,7 +149,7 @@ public final class LockscreenAnim {
         int[] linkStatus = new int[1];
         GLES20.glGetProgramiv(this.mMediaProgram, GLES20.GL_LINK_STATUS, linkStatus, 0);
         if (linkStatus[0] == 0) {
-            e_2.l("LockscreenAnim", "Program link error: " + GLES20.glGetProgramInfoLog(this.mMediaProgram));
+            e_2.logError("LockscreenAnim", "Program link error: " + GLES20.glGetProgramInfoLog(this.mMediaProgram));
         }
         StringBuilder builder = new StringBuilder();
         builder.append("drawMediaTexToScreen start");
@@ -179,7 +179,7 @@ public final class LockscreenAnim {
         this.mMatrixManager.popMatrix();
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         // glGetError also clears the error flag, so later checks see only new errors.
-        e_2.i("LockscreenAnim", "LockscreenAnim drawMediaTexToScreen eeror: " + GLES20.glGetError());
+        e_2.logDebug("LockscreenAnim", "LockscreenAnim drawMediaTexToScreen eeror: " + GLES20.glGetError());
     }
 
 
@@ -206,7 +206,7 @@ public final class LockscreenAnim {
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisable(GLES20.GL_BLEND);
         this.mMatrixManager.popMatrix();
-        e_2.i("LockscreenAnim", "LockscreenAnim drawTexToScreen eeror: " + GLES20.glGetError());
+        e_2.logDebug("LockscreenAnim", "LockscreenAnim drawTexToScreen eeror: " + GLES20.glGetError());
     }
 
     /**

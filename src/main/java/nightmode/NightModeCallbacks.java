@@ -34,12 +34,12 @@ public class NightModeCallbacks implements ComponentCallbacks2 {
         LogFormatter.appendAndLog(new StringBuilder("onConfigurationChanged "), currentNightModeSetting, "NightModeManager");
         int nightMode = d_2.getCurrentNightMode(manager.context);
         LogFormatter.appendAndLog(
-                androidx.exifinterface.media.a_2.i(nightMode, "[onConfigurationChanged] nightMode: ", " currentNightMode: "),
+                androidx.exifinterface.media.a_2.buildWithInt(nightMode, "[onConfigurationChanged] nightMode: ", " currentNightMode: "),
                 manager.currentNightMode, "NightModeManager");
         // Callbacks run only when the mode actually changes, so repeated notifications are
         // dropped.
         if (manager.currentNightMode == nightMode) {
-            e_2.E("NightModeManager", "[onConfigurationChanged] nightMode not change");
+            e_2.logWarn("NightModeManager", "[onConfigurationChanged] nightMode not change");
             return;
         }
         manager.currentNightMode = nightMode;

@@ -123,7 +123,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
             configure.updateDesignImageSize(dumpImgsBean.getScreenWidth(), dumpImgsBean.getScreenHeight(), isSecondInfo);
             dumpItem = dumpImgsBean.getDump("origin_lock_video.jpg");
             if (dumpItem == null) {
-                e_2.l("RasterImageRender", "not get origin_lock_video.jpg item");
+                e_2.logError("RasterImageRender", "not get origin_lock_video.jpg item");
                 return;
             } else {
                 e_2.s("RasterImageRender", "updateRenderParams dumpItem.imageSize=" + dumpItem.imageSize + ",dumpItem.imageRect=" + dumpItem.imageRect + ",isSecondInfo=" + isSecondInfo);
@@ -144,7 +144,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
                 }
             }
         }
-        e_2.l("RasterImageRender", "updateRenderParams dumpImgsBean is null isSecondInfo" + isSecondInfo);
+        e_2.logError("RasterImageRender", "updateRenderParams dumpImgsBean is null isSecondInfo" + isSecondInfo);
     }
 
     @Override
@@ -163,9 +163,9 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
         // 0.
         if (dataManager instanceof WallpaperDataManager) {
             wallpaperInfo = ((WallpaperDataManager) dataManager).wallpaperInfo;
-            e_2.i("RasterImageRender", "curWallpaperInfo is ok - " + wallpaperInfo);
+            e_2.logDebug("RasterImageRender", "curWallpaperInfo is ok - " + wallpaperInfo);
         } else {
-            e_2.l("RasterImageRender", "dataManager is not WallpaperDataManager");
+            e_2.logError("RasterImageRender", "dataManager is not WallpaperDataManager");
             wallpaperInfo = null;
         }
         // Preview never registers the keyguard listener or creates the executor, and destroy()
@@ -288,14 +288,14 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
             if (path != null) {
                 bitmapPaths.add(path);
             } else {
-                e_2.E("RasterImageRender", "[addBitmapNoRecycle] ImgPath is null.");
+                e_2.logWarn("RasterImageRender", "[addBitmapNoRecycle] ImgPath is null.");
             }
             if (isFoldDevice) {
                 String secondPath = rasterCustomDataApplyHelper.getFirstPathFromList(true);
                 if (secondPath != null) {
                     bitmapPaths.add(secondPath);
                 } else {
-                    e_2.E("RasterImageRender", "[addBitmapNoRecycle] ImgSecondPath is null.");
+                    e_2.logWarn("RasterImageRender", "[addBitmapNoRecycle] ImgSecondPath is null.");
                 }
             }
             if (!bitmapPaths.isEmpty()) {
@@ -308,7 +308,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
             if (taskPath != null) {
                 taskPaths.add(taskPath);
             } else {
-                e_2.E("RasterImageRender", "[addBitmapNoRecycle] ImgPath is null.");
+                e_2.logWarn("RasterImageRender", "[addBitmapNoRecycle] ImgPath is null.");
             }
             // For images, the frame-loading worker thread is started only on fold devices.
             if (isFoldDevice) {
@@ -316,7 +316,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
                 if (taskSecondPath != null) {
                     taskPaths.add(taskSecondPath);
                 } else {
-                    e_2.E("RasterImageRender", "[addBitmapNoRecycle] ImgSecondPath is null.");
+                    e_2.logWarn("RasterImageRender", "[addBitmapNoRecycle] ImgSecondPath is null.");
                 }
                 if (!taskPaths.isEmpty()) {
                     String[] taskArray = (String[]) taskPaths.toArray(new String[0]);
@@ -341,7 +341,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
     @Override
     public void destroy() {
         super.destroy();
-        e_2.i("RasterImageRender", "---->destroy");
+        e_2.logDebug("RasterImageRender", "---->destroy");
         ActivityObserverManager.getInstance().removeListener(mActivityObserverListener);
         if (!isPreview) {
             if (keyguardManager != null) {
@@ -386,12 +386,12 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
                 // The global animator duration scale is reset to 1.0 when it differs. A read
                 // failure is logged and the transition still runs.
                 float scale = Settings.Global.getFloat(getContext().getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE);
-                e_2.i("RasterImageRender", "animator_duration_scale\uff1a" + scale);
+                e_2.logDebug("RasterImageRender", "animator_duration_scale\uff1a" + scale);
                 if (scale != 1.0f) {
                     WallpaperDisplayHelper.setDurationScale(1.0f);
                 }
             } catch (Exception e) {
-                e_2.m("RasterImageRender", "getAnimationDurationState fail: ", e);
+                e_2.logErrorWithThrowable("RasterImageRender", "getAnimationDurationState fail: ", e);
             }
             // This uses the live keyguard state, not mIsKeyguardLocked.
             if (WallpaperUtils.isKeyguardLocked2()) {
@@ -431,7 +431,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
     @Override
     public void glSurfaceChange(int widthPx, int heightPx) {
         super.glSurfaceChange(widthPx, heightPx);
-        a_2.m(widthPx, heightPx, "glSurfaceChange:width", ",height:", "RasterImageRender");
+        a_2.logIntPairDebug(widthPx, heightPx, "glSurfaceChange:width", ",height:", "RasterImageRender");
         // While apply info is locked, size changes go only to the secondary renderer and the
         // effect does not see them.
         if (renderHelper.isApplyInfoLocked()) {
@@ -444,7 +444,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
     @Override
     public void glSurfaceCreate() {
         super.glSurfaceCreate();
-        e_2.i("RasterImageRender", "glSurfaceCreate");
+        e_2.logDebug("RasterImageRender", "glSurfaceCreate");
         // The quad is dropped without deleting its GL names, and the next drawIndex 0 pass builds
         // a new one.
         depthPostProcess = null;
@@ -461,7 +461,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
             secondaryRenderer.onDraw();
             return;
         }
-        e_2.i("RasterImageRender", "glSurfaceDraw");
+        e_2.logDebug("RasterImageRender", "glSurfaceDraw");
         this.effectCtrl.onResume();
     }
 
@@ -534,7 +534,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
             case 1005:
                 // This acts only while the screen is off and the keyguard has not been unlocked.
                 if (mIsScreenOff && !mIsUnlock) {
-                    e_2.i("RasterImageRender", "[fingerResumeWallpaper]");
+                    e_2.logDebug("RasterImageRender", "[fingerResumeWallpaper]");
                     this.effectCtrl.resumeNow();
                     this.effectCtrl.scheduleDelayedStart();
                     return;
@@ -601,7 +601,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
                         }
                         return;
                     }
-                    e_2.i("RasterImageRender", "onKeyAodStateChange: screenOn");
+                    e_2.logDebug("RasterImageRender", "onKeyAodStateChange: screenOn");
                     handleScreenOn();
                     return;
                 }
@@ -656,7 +656,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
     @Override
     public final void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         super.onSurfaceChanged(surfaceHolder, format, width, height);
-        LogHelper.appendBooleanAndLog(a_2.h(width, height, "RasterOnSurfaceChanged:width", ",height", ",mIsScreenOff="), mIsScreenOff, "RasterImageRender");
+        LogHelper.appendBooleanAndLog(a_2.buildWithIntPair(width, height, "RasterOnSurfaceChanged:width", ",height", ",mIsScreenOff="), mIsScreenOff, "RasterImageRender");
         this.effectCtrl.onSeek(width, height, mIsScreenOff);
     }
 
@@ -673,11 +673,11 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
         if (drawIndex == 0) {
             this.effectCtrl.onDestroy();
         }
-        LogHelper.appendBooleanAndLog(a_2.h(surfaceType, drawIndex, "glSurfaceDraw2: surfaceType=", ", drawIndex=", ", pp="), this.configure.isUseDepthPostProcessing, "RasterImageRender");
+        LogHelper.appendBooleanAndLog(a_2.buildWithIntPair(surfaceType, drawIndex, "glSurfaceDraw2: surfaceType=", ", drawIndex=", ", pp="), this.configure.isUseDepthPostProcessing, "RasterImageRender");
         // Only surface types 1 to 3 are drawn. Each maps to its own framebuffer slot further down,
         // at index type minus one.
         if (surfaceType <= 0 || surfaceType >= 4) {
-            e_2.l("RasterImageRender", "glSurfaceDraw2: surfaceType is invalid val=" + surfaceType);
+            e_2.logError("RasterImageRender", "glSurfaceDraw2: surfaceType is invalid val=" + surfaceType);
             return;
         }
         // Types 2 and 3 clear to fully transparent black, and type 1 clears to opaque black. 16384

@@ -16,14 +16,14 @@ public final class RasterQuabeTro extends RasterDepthBaseRender {
     public final void glSurfaceCreate() {
         // Base setup, including any surface request, runs before the log line.
         super.glSurfaceCreate();
-        e_2.i("RasterQuabeTro", "glSurfaceDraw");
+        e_2.logDebug("RasterQuabeTro", "glSurfaceDraw");
     }
 
     @Override
     public final void glSurfaceChange(int width, int height) {
         // Logged after the base class has handled the new size.
         super.glSurfaceChange(width, height);
-        a_2.m(width, height, "glSurfaceChange ", ", ", "RasterQuabeTro");
+        a_2.logIntPairDebug(width, height, "glSurfaceChange ", ", ", "RasterQuabeTro");
     }
 
 }

@@ -139,7 +139,7 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
             if (!Float.isNaN(slideProgress) && !Float.isInfinite(slideProgress) && liquidScale > 0.0f) {
                 float sqrtLiquidScale = (float) Math.sqrt(liquidScale);
                 float floatingScale = 1.0f;
-                float blendedScale = androidx.exifinterface.media.a_2.b(1.0f, slideProgress, sqrtLiquidScale - 1.0f, 1.0f);
+                float blendedScale = androidx.exifinterface.media.a_2.interpolate(1.0f, slideProgress, sqrtLiquidScale - 1.0f, 1.0f);
                 if (sqrtLiquidScale > 0.0f) {
                     floatingScale = blendedScale / sqrtLiquidScale;
                 }
@@ -174,7 +174,7 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
         }
         Iterator it = ((LinkedHashMap) target).values().iterator();
         if (it.hasNext()) {
-            androidx.exifinterface.media.a_2.s(it.next());
+            androidx.exifinterface.media.a_2.throwClassCastIfNotNull(it.next());
             throw null;
         }
     }
@@ -206,7 +206,7 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
             // reaches videoFrameCount or one past it. Other indices are ignored.
             if (foldEngine.targetFrameTime == -1) {
                 if (outputBufferIndex == foldEngine.videoFrameCount || outputBufferIndex == foldEngine.videoFrameCount + 1) {
-                    com.bumptech.glide.e_2.i(foldEngine.logTag, "onFrameAvailable: release 1");
+                    com.bumptech.glide.e_2.logDebug(foldEngine.logTag, "onFrameAvailable: release 1");
                     foldEngine.releaseMediaCodecDelayed();
                     return;
                 }
@@ -215,7 +215,7 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
             if (foldEngine.targetFrameTime >= 0) {
                 app.video.VideoKFramePlayer videoFrameCount = foldEngine.videoPlayer;
                 boolean isWantFrameEqual = false;
-                com.bumptech.glide.e_2.i(foldEngine.logTag, "isWantFrameEqual");
+                com.bumptech.glide.e_2.logDebug(foldEngine.logTag, "isWantFrameEqual");
                 // The secondary screen accepts any frame at or after the wanted time. Otherwise
                 // the frame indices must differ by less than 2: wanted 10 matches 9, 10 and 11,
                 // but not 12.
@@ -236,7 +236,7 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
                     // values below -1 are never matched.
                     foldEngine.targetFrameTime = -1;
                     if (!visible || outputBufferIndex == foldEngine.videoFrameCount || outputBufferIndex == foldEngine.videoFrameCount + 1) {
-                        com.bumptech.glide.e_2.i(foldEngine.logTag, "onFrameAvailable: release 2");
+                        com.bumptech.glide.e_2.logDebug(foldEngine.logTag, "onFrameAvailable: release 2");
                         foldEngine.releaseMediaCodecDelayed();
                     }
                 }
@@ -492,7 +492,7 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
         // Outside interactive (plugin) mode, when the tracker reports a large enough impulse, the
         // screen-on animation and sensor stop and the loop is scheduled with 1000.
         if (!config2.config.useInteractiveMode && config2.impulseTracker.checkTimeout(recentMag)) {
-            com.bumptech.glide.e_2.E("DuangAnimationCtrl", "screen on time out");
+            com.bumptech.glide.e_2.logWarn("DuangAnimationCtrl", "screen on time out");
             ((animation2.DuangAnimationCtrl) target).stopScreenOnAnimation();
             ((animation2.DuangAnimationCtrl) target).sensorListener.unregisterListener();
             if (((animation2.DuangAnimationCtrl) target).physicsModel != null) {

@@ -58,14 +58,14 @@ public final class SlideAnimation extends AnimationSet {
                     } else {
                         float targetIndex = (float) Math.ceil(to.index);
                         float currentIndex = node.frame;
-                        float index = androidx.exifinterface.media.a_2.b(targetIndex, currentIndex, 0.016f, currentIndex);
+                        float index = androidx.exifinterface.media.a_2.interpolate(targetIndex, currentIndex, 0.016f, currentIndex);
                         // Rounding up when rising and down when falling keeps the index a whole
                         // frame number and pushes partial steps toward the target.
                         value = (float) (targetIndex >= currentIndex ? Math.ceil(index) : Math.floor(index));
                         // Both values are whole here, so the 0.05 tolerance means equality. With
                         // several INDEX entries in one track, the last one decides started.
                         block.started = Math.abs(value - targetIndex) <= 0.05;
-                        com.bumptech.glide.e_2.l("AnimationInterpolator",
+                        com.bumptech.glide.e_2.logError("AnimationInterpolator",
                                 LogHelper.concatFloats("index: ", value, " targetIndex: ", targetIndex, " mIsEnd: ").append(block.started).toString());
                     }
                     switch (property) {

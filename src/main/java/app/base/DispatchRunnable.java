@@ -109,7 +109,7 @@ public final class DispatchRunnable implements Runnable {
                 ResultListener resultListener = (ResultListener) this.payload;
                 // With a null application, 3004 is reported and session state is left untouched.
                 if (application == null) {
-                    message = e_2.a(3004);
+                    message = e_2.describeResultCode(3004);
                     Log.e(WallpaperDisplayHelper.withVBoostTag("VBoostSDKDelegate"), message);
                     resultListener.onResult(3004);
                     return;
@@ -121,11 +121,11 @@ public final class DispatchRunnable implements Runnable {
                     // A stored code of 3002 or 3000 is reported back unchanged and no new request
                     // is started.
                     if (i == 3002) {
-                        String describeResultCode = e_2.a(3002);
+                        String describeResultCode = e_2.describeResultCode(3002);
                         Log.w(WallpaperDisplayHelper.withVBoostTag("VBoostSDKDelegate"), describeResultCode);
                         resultListener.onResult(3002);
                     } else if (i == 3000) {
-                        String describeResultCode2 = e_2.a(3000);
+                        String describeResultCode2 = e_2.describeResultCode(3000);
                         Log.w(WallpaperDisplayHelper.withVBoostTag("VBoostSDKDelegate"), describeResultCode2);
                         resultListener.onResult(3000);
                     } else {
@@ -138,12 +138,12 @@ public final class DispatchRunnable implements Runnable {
                         IBinder iBinder = (IBinder) dispatchHolder.payload;
                         if (iBinder == null) {
                             SessionManager.requestCode.set(3003);
-                            message = e_2.a(-1);
+                            message = e_2.describeResultCode(-1);
                             Log.w(WallpaperDisplayHelper.withVBoostTag("VBoostSDKDelegate"), message);
                             resultListener.onResult(-1);
                         } else {
                             SessionManager.requestCode.set(3002);
-                            e_2.a(3002);
+                            e_2.describeResultCode(3002);
                             resultListener.onResult(0);
                         }
                     }
@@ -193,16 +193,16 @@ public final class DispatchRunnable implements Runnable {
                 // The state is reset even when the mode is not 1 and the set is not queued.
                 pririTraRender2.resetState();
                 TransitionScene transitionScene = pririTraRender2.mSceneGraph;
-                e_2.i("Scene", "startCustomAnimation");
+                e_2.logDebug("Scene", "startCustomAnimation");
                 AnimationController animationController = transitionScene.animator;
                 if (animationController.mode == 1) {
                     ResourceHolder resourceHolder = animationController.customSequence;
                     ScreenState screenState = animationSet.state;
                     ScreenState screenState2 = ScreenState.TEXT_ASIDE;
                     if (screenState == screenState2) {
-                        e_2.i("TextAnimatorAsync", "startCustomAnimation:TEXT_ASIDE");
+                        e_2.logDebug("TextAnimatorAsync", "startCustomAnimation:TEXT_ASIDE");
                     } else if (screenState == ScreenState.TEXT_SHOW) {
-                        e_2.i("TextAnimatorAsync", "startCustomAnimation:TEXT_SHOW");
+                        e_2.logDebug("TextAnimatorAsync", "startCustomAnimation:TEXT_SHOW");
                     }
                     resourceHolder.enqueueAnimation(animationSet);
                     // The frame callback is posted only if the holder is still busy after the set
@@ -225,7 +225,7 @@ public final class DispatchRunnable implements Runnable {
                         int state = videoKFramePlayer.getState();
                         // Only state 1003 plays a frame. Any other state is logged and skipped.
                         if (state != 1003) {
-                            e_2.l("VideoKFramePlayer", "Error play frame, state == " + state);
+                            e_2.logError("VideoKFramePlayer", "Error play frame, state == " + state);
                         } else {
                             long indexToTimeUs = videoKFramePlayer.indexToTimeUs(frameIndex);
                             // The latency measured here covers the seek and the input queueing.
@@ -249,17 +249,17 @@ public final class DispatchRunnable implements Runnable {
                                 // Any failure while feeding input is reported as stream end to the
                                 // callback, if there is one. The latency line below is still
                                 // logged.
-                                e_2.m("VideoKFramePlayer", "[doPlay] error: ", e);
+                                e_2.logErrorWithThrowable("VideoKFramePlayer", "[doPlay] error: ", e);
                                 CodecEventListener codecEventListener = videoKFramePlayer.playerCallback;
                                 if (codecEventListener != null) {
                                     codecEventListener.onStreamEnd();
                                 }
                             }
-                            e_2.i("VideoKFramePlayer", "[doPlay] index: " + frameIndex + " latency:" + (SystemClock.elapsedRealtime() - elapsedRealtime));
+                            e_2.logDebug("VideoKFramePlayer", "[doPlay] index: " + frameIndex + " latency:" + (SystemClock.elapsedRealtime() - elapsedRealtime));
                         }
                         return;
                     }
-                    e_2.i("VideoKFramePlayer", "Error play frame: mediaCodecWrapper = null");
+                    e_2.logDebug("VideoKFramePlayer", "Error play frame: mediaCodecWrapper = null");
                     return;
                 }
             default:

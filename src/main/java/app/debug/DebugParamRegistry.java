@@ -69,7 +69,7 @@ public final class DebugParamRegistry {
         String key = spec.key;
 
         if (opId < 0) {
-            com.bumptech.glide.e_2.e(new StringBuilder("applyParamViaOnDebug: no effectOpId for key="), key, "debugParamRegistry");
+            com.bumptech.glide.e_2.appendStringAndLog(new StringBuilder("applyParamViaOnDebug: no effectOpId for key="), key, "debugParamRegistry");
             return true;
         }
 
@@ -115,7 +115,7 @@ public final class DebugParamRegistry {
         } catch (Exception e) {
             WallpaperUtils.logError(
                     "debugParamRegistry",
-                    androidx.exifinterface.media.a_2.k("applyParamViaOnDebug error: key=", key, " value=", value, " ")
+                    androidx.exifinterface.media.a_2.buildWithStringPair("applyParamViaOnDebug error: key=", key, " value=", value, " ")
                             .append(e.getMessage()).toString()
             );
             return false;
@@ -188,7 +188,7 @@ public final class DebugParamRegistry {
                     } catch (Exception e) {
                         WallpaperUtils.logError(
                                 "debugParamRegistry",
-                                androidx.exifinterface.media.a_2.j("applyStickyToEntry onDebugParamChanged error: key=", key, " ")
+                                androidx.exifinterface.media.a_2.buildWithString("applyStickyToEntry onDebugParamChanged error: key=", key, " ")
                                         .append(e.getMessage()).toString()
                         );
                     }
@@ -201,7 +201,7 @@ public final class DebugParamRegistry {
         }
 
         if (applied > 0) {
-            com.bumptech.glide.e_2.e(com.bumptech.glide.c_2.newBuilderWithInt(applied, "sticky applied ", " param(s) to new instance: "), entry.effectId, "debugParamRegistry");
+            com.bumptech.glide.e_2.appendStringAndLog(com.bumptech.glide.c_2.newBuilderWithInt(applied, "sticky applied ", " param(s) to new instance: "), entry.effectId, "debugParamRegistry");
         }
     }
 
@@ -368,7 +368,7 @@ public final class DebugParamRegistry {
         for (Map.Entry<String, DebugParamEntry> entry : ((ConcurrentHashMap<String, DebugParamEntry>) entries).entrySet()) {
             if (entry.getValue().getReceiver() == null) {
                 entries.remove(entry.getKey());
-                com.bumptech.glide.e_2.e(new StringBuilder("cleaned stale effectId="), (String) entry.getKey(), "debugParamRegistry");
+                com.bumptech.glide.e_2.appendStringAndLog(new StringBuilder("cleaned stale effectId="), (String) entry.getKey(), "debugParamRegistry");
                 removed = true;
             }
         }
@@ -385,7 +385,7 @@ public final class DebugParamRegistry {
         ConcurrentHashMap removed = (ConcurrentHashMap) this.stickyByClass.remove(className);
         if (removed != null) {
             WallpaperUtils.logDebug("debugParamRegistry",
-                    androidx.exifinterface.media.a_2.j("sticky cleared for class=", className, " keys=")
+                    androidx.exifinterface.media.a_2.buildWithString("sticky cleared for class=", className, " keys=")
                             .append(removed.size()).toString());
         }
     }

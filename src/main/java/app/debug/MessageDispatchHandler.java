@@ -288,7 +288,7 @@ public final class MessageDispatchHandler extends Handler {
                         if (!waves.isUnlock && waves.isVisible) {
                             break;
                         }
-                        com.bumptech.glide.e_2.i("WavesBaseVideoRender", "do MSG_PAUSE_ANIM");
+                        com.bumptech.glide.e_2.logDebug("WavesBaseVideoRender", "do MSG_PAUSE_ANIM");
                         if (waves.mediaController != null) {
                             waves.mediaController.release();
                         }
@@ -297,7 +297,7 @@ public final class MessageDispatchHandler extends Handler {
                         break;
 
                     case 10004:
-                        com.bumptech.glide.e_2.i("WavesBaseVideoRender", "MSG_START_FACE_ANIM");
+                        com.bumptech.glide.e_2.logDebug("WavesBaseVideoRender", "MSG_START_FACE_ANIM");
                         waves.isFaceUnlock = true;
                         break;
 
@@ -349,7 +349,7 @@ public final class MessageDispatchHandler extends Handler {
                         if (!waves.isUnlock && waves.isVisible) {
                             break;
                         }
-                        com.bumptech.glide.e_2.i("WavesBaseVideoRender", "do MSG_PAUSE_COMMAND");
+                        com.bumptech.glide.e_2.logDebug("WavesBaseVideoRender", "do MSG_PAUSE_COMMAND");
                         if (waves.mediaController != null) {
                             waves.mediaController.release();
                         }
@@ -358,7 +358,7 @@ public final class MessageDispatchHandler extends Handler {
                         break;
 
                     case 10008:
-                        com.bumptech.glide.e_2.i("WavesBaseVideoRender", "do MSG_SCREEN_OFF_ANIM");
+                        com.bumptech.glide.e_2.logDebug("WavesBaseVideoRender", "do MSG_SCREEN_OFF_ANIM");
                         // A queued 10010 is removed first so it can't run after screen off, and
                         // every per-cycle flag is reset for the next screen-on.
                         waves.handler.removeMessages(10010);
@@ -386,7 +386,7 @@ public final class MessageDispatchHandler extends Handler {
                         break;
 
                     case 10009:
-                        com.bumptech.glide.e_2.i("WavesBaseVideoRender", "MSG_SCREEN_KEYGUARD");
+                        com.bumptech.glide.e_2.logDebug("WavesBaseVideoRender", "MSG_SCREEN_KEYGUARD");
                         waves.applyState(3);
                         waves.isUnlock = true;
                         waves.throttleRender(false);
@@ -441,7 +441,7 @@ public final class MessageDispatchHandler extends Handler {
                         break;
 
                     case 10015:
-                        com.bumptech.glide.e_2.i("WavesBaseVideoRender", "MSG_ONLY_RESUME_ANIM");
+                        com.bumptech.glide.e_2.logDebug("WavesBaseVideoRender", "MSG_ONLY_RESUME_ANIM");
                         waves.resume();
                         break;
 
@@ -450,7 +450,7 @@ public final class MessageDispatchHandler extends Handler {
                         // the renderer's handler is dropped before resuming.
                         if (!waves.isDestroyed) {
                             waves.isDestroyed = true;
-                            com.bumptech.glide.e_2.i("WavesBaseVideoRender", "onHandleStartFirstAnim resume");
+                            com.bumptech.glide.e_2.logDebug("WavesBaseVideoRender", "onHandleStartFirstAnim resume");
                             waves.handler.removeCallbacksAndMessages(null);
                             waves.resume();
                         }
@@ -529,7 +529,7 @@ public final class MessageDispatchHandler extends Handler {
                         if (r2.playState != 2 && r2.drawer != null) {
                             r2.playState = 2;
                             ImageSource source = new ImageSource(r2.resourceInfo.type,
-                                    androidx.exifinterface.media.a_2.g(new StringBuilder(), (String) r2.resourceInfo.path,
+                                    androidx.exifinterface.media.a_2.finishWithString(new StringBuilder(), (String) r2.resourceInfo.path,
                                     "content/video.mp4"));
                             // The previous MediaPlayer is released before the fields are
                             // overwritten, so only one decoder holds the surface.
@@ -579,7 +579,7 @@ public final class MessageDispatchHandler extends Handler {
                             r2.player.holder = new DispatchCallback(19, r2);
                             return;
                         }
-                        com.bumptech.glide.e_2.l("ScreenOnRender", "playVideo:state is STATE_RUNNING");
+                        com.bumptech.glide.e_2.logError("ScreenOnRender", "playVideo:state is STATE_RUNNING");
                         return;
                     }
                     case 2002:

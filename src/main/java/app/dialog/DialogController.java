@@ -69,7 +69,7 @@ public final class DialogController {
      */
     public int mOriginButtonHeight = -1;
     public int cachedButtonHeight = -1;
-    public final int mMinButtonScrollHeight = com.bumptech.glide.e_2.j(60.0F);
+    public final int mMinButtonScrollHeight = com.bumptech.glide.e_2.systemDpToPx(60.0F);
     public boolean hasTopScroll = false;
     public boolean hasBottomScroll = false;
     /** Whether the custom view was last shown because a scroll view could scroll. */
@@ -106,7 +106,7 @@ public final class DialogController {
         WallpaperUtils.getMergedRomVersion(this.resMapBridge);
         this.mEnabledByTheme = attrs.getBoolean(113, true);
         attrs.getDimensionPixelSize(7, 0);
-        this.mSmallSpacing = com.bumptech.glide.e_2.j(4);
+        this.mSmallSpacing = com.bumptech.glide.e_2.systemDpToPx(4);
         this.mDialogMargin = attrs.getDimensionPixelSize(22, 0);
         // The array is recycled after the last read and must not be used after this.
         attrs.recycle();
@@ -185,7 +185,7 @@ public final class DialogController {
         if (controller.contentScrollView != null && controller.buttonScrollView != null) {
             if (controller.mOriginButtonHeight <= 0) {
                 controller.mOriginButtonHeight = controller.buttonScrollView.getMeasuredHeight();
-                androidx.exifinterface.media.a_2.u(new StringBuilder("originButtonHeight = "), controller.mOriginButtonHeight, "VDialog/VController");
+                androidx.exifinterface.media.a_2.appendIntAndLogDebug(new StringBuilder("originButtonHeight = "), controller.mOriginButtonHeight, "VDialog/VController");
             }
             if (controller.mOriginButtonHeight < controller.mMinButtonScrollHeight) {
                 return;
@@ -199,7 +199,7 @@ public final class DialogController {
                 int totalHeight = titleContentHeight + buttonHeight;
                 boolean debug = com.torviria.core.utils.k_2.a;
                 if (debug) {
-                    StringBuilder logMessage = androidx.exifinterface.media.a_2.h(titleContentRange, titleContentHeight,
+                    StringBuilder logMessage = androidx.exifinterface.media.a_2.buildWithIntPair(titleContentRange, titleContentHeight,
                             "updateScrollViewState titleContentRange = ", ", titleContentHeight = ", ", buttonHeight = ");
                     StringConcat.appendPair(logMessage, buttonHeight, ", totalHeight = ", totalHeight, ", originButtonHeight = ");
                     com.torviria.core.utils.k_2.b("VDialog/VController",

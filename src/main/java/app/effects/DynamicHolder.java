@@ -426,7 +426,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
         this.second = new ArrayList<>();
         Context context = BoxResourceManager.getInstance().getContext();
         if (context == null) {
-            com.bumptech.glide.e_2.l("BoxResourceConfigure", "scanInnerItem: error-1");
+            com.bumptech.glide.e_2.logError("BoxResourceConfigure", "scanInnerItem: error-1");
             return (ArrayList) this.second;
         }
         try {
@@ -438,11 +438,11 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
                     resourceValue.value = parts[0];
                     resourceValue.version = Integer.parseInt(parts[1]);
                     ((ArrayList) this.second).add(resourceValue);
-                    com.bumptech.glide.e_2.i("BoxResourceConfigure", "scanInnerItem: " + resourceValue.value + " " + resourceValue.version);
+                    com.bumptech.glide.e_2.logDebug("BoxResourceConfigure", "scanInnerItem: " + resourceValue.value + " " + resourceValue.version);
                 }
             }
         } catch (IOException e) {
-            com.bumptech.glide.e_2.l("BoxResourceConfigure", "scanInnerItem: " + e.getMessage());
+            com.bumptech.glide.e_2.logError("BoxResourceConfigure", "scanInnerItem: " + e.getMessage());
         }
         return (ArrayList) this.second;
     }
@@ -487,31 +487,31 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
             // second one only labels the generated code.
             switch (types[i]) {
                 case 1:
-                    expression = androidx.exifinterface.media.a_2.k("mix(", source, ", half3(max(", source, ".r, ").append(mask)
+                    expression = androidx.exifinterface.media.a_2.buildWithStringPair("mix(", source, ", half3(max(", source, ".r, ").append(mask)
                             .append(".r), max(").append(source).append(".g, ").append(mask).append(".g), max(").append(source)
                             .append(".b, ").append(mask).append(".b)), ").append(opacity).append(")").toString();
                     break;
                 case 2:
-                    expression = androidx.exifinterface.media.a_2.k("mix(", source, ", half3(min(", source, ".r, ").append(mask)
+                    expression = androidx.exifinterface.media.a_2.buildWithStringPair("mix(", source, ", half3(min(", source, ".r, ").append(mask)
                             .append(".r), min(").append(source).append(".g, ").append(mask).append(".g), min(").append(source)
                             .append(".b, ").append(mask).append(".b)), ").append(opacity).append(")").toString();
                     break;
                 case 3:
-                    part = androidx.exifinterface.media.a_2.k("mix(", source, ", half3((", source, " + ");
+                    part = androidx.exifinterface.media.a_2.buildWithStringPair("mix(", source, ", half3((", source, " + ");
                     part.append(mask);
                     part.append(" - 1.0) / (");
                     part.append(mask);
                     // The 0.0000001 keeps the division finite when a mask channel is 0.
                     part.append(" + 0.0000001)), ");
-                    expression = androidx.exifinterface.media.a_2.g(part, opacity, ")");
+                    expression = androidx.exifinterface.media.a_2.finishWithString(part, opacity, ")");
                     break;
                 case 4:
                     function = "luminosity(";
-                    part = androidx.exifinterface.media.a_2.k(function, source, ", ", mask, ", ");
-                    expression = androidx.exifinterface.media.a_2.g(part, opacity, ")");
+                    part = androidx.exifinterface.media.a_2.buildWithStringPair(function, source, ", ", mask, ", ");
+                    expression = androidx.exifinterface.media.a_2.finishWithString(part, opacity, ")");
                     break;
                 case 5:
-                    part = androidx.exifinterface.media.a_2.k("mix(", source, ", mix(", source, " * ");
+                    part = androidx.exifinterface.media.a_2.buildWithStringPair("mix(", source, ", mix(", source, " * ");
                     part.append(mask);
                     part.append(" * 2.0, 1.0 - 2.0 * (1.0 - ");
                     part.append(source);
@@ -520,10 +520,10 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
                     part.append("), step(0.5, ");
                     part.append(mask);
                     part.append(")), ");
-                    expression = androidx.exifinterface.media.a_2.g(part, opacity, ")");
+                    expression = androidx.exifinterface.media.a_2.finishWithString(part, opacity, ")");
                     break;
                 case 6:
-                    part = androidx.exifinterface.media.a_2.k("mix(", source, ", mix(", source, " * ");
+                    part = androidx.exifinterface.media.a_2.buildWithStringPair("mix(", source, ", mix(", source, " * ");
                     part.append(mask);
                     part.append(" * 2.0, 1.0 - 2.0 * (1.0 - ");
                     part.append(source);
@@ -534,53 +534,53 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
                     // of the mask.
                     part.append(source);
                     part.append(")), ");
-                    expression = androidx.exifinterface.media.a_2.g(part, opacity, ")");
+                    expression = androidx.exifinterface.media.a_2.finishWithString(part, opacity, ")");
                     break;
                 case 7:
-                    expression = androidx.exifinterface.media.a_2.k("mix(", source, ", ", source, " / (1.0 - ").append(mask)
+                    expression = androidx.exifinterface.media.a_2.buildWithStringPair("mix(", source, ", ", source, " / (1.0 - ").append(mask)
                             .append(" + 0.0000001), ").append(opacity).append(")").toString();
                     break;
                 case 8:
-                    expression = androidx.exifinterface.media.a_2.k("mix(", source, ", mix((2.0 * ", mask, " - 1.0) * (").append(source)
+                    expression = androidx.exifinterface.media.a_2.buildWithStringPair("mix(", source, ", mix((2.0 * ", mask, " - 1.0) * (").append(source)
                             .append(" - ").append(source).append(" * ").append(source).append(") + ").append(source)
                             .append(", (2.0 * ").append(mask).append(" - 1.0) * (sqrt(").append(source).append(") - ")
                             .append(source).append(") + ").append(source).append(", step(half3(0.5, 0.5, 0.5), ").append(mask)
                             .append(")), ").append(opacity).append(")").toString();
                     break;
                 case 9:
-                    expression = androidx.exifinterface.media.a_2.k("mix(", source, ", ", source, " * ").append(mask).append(", ")
+                    expression = androidx.exifinterface.media.a_2.buildWithStringPair("mix(", source, ", ", source, " * ").append(mask).append(", ")
                             .append(opacity).append(")").toString();
                     break;
                 case 10:
-                    expression = androidx.exifinterface.media.a_2.k("mix(", source, ", ", source, " + ").append(mask).append(", ")
+                    expression = androidx.exifinterface.media.a_2.buildWithStringPair("mix(", source, ", ", source, " + ").append(mask).append(", ")
                             .append(opacity).append(")").toString();
                     break;
                 case 11:
-                    expression = androidx.exifinterface.media.a_2.k("mix(", source, ", ", source, " + ").append(mask).append(" - 1.0, ")
+                    expression = androidx.exifinterface.media.a_2.buildWithStringPair("mix(", source, ", ", source, " + ").append(mask).append(" - 1.0, ")
                             .append(opacity).append(")").toString();
                     break;
                 case 12:
-                    expression = androidx.exifinterface.media.a_2.k("mix(", source, ", 1.0 - (1.0 - ", source, ") * (1.0 - ").append(mask)
+                    expression = androidx.exifinterface.media.a_2.buildWithStringPair("mix(", source, ", 1.0 - (1.0 - ", source, ") * (1.0 - ").append(mask)
                             .append("), ").append(opacity).append(")").toString();
                     break;
                 case 13:
                     function = "sat(";
-                    part = androidx.exifinterface.media.a_2.k(function, source, ", ", mask, ", ");
-                    expression = androidx.exifinterface.media.a_2.g(part, opacity, ")");
+                    part = androidx.exifinterface.media.a_2.buildWithStringPair(function, source, ", ", mask, ", ");
+                    expression = androidx.exifinterface.media.a_2.finishWithString(part, opacity, ")");
                     break;
                 case 14:
                     function = "hue(";
-                    part = androidx.exifinterface.media.a_2.k(function, source, ", ", mask, ", ");
-                    expression = androidx.exifinterface.media.a_2.g(part, opacity, ")");
+                    part = androidx.exifinterface.media.a_2.buildWithStringPair(function, source, ", ", mask, ", ");
+                    expression = androidx.exifinterface.media.a_2.finishWithString(part, opacity, ")");
                     break;
                 case 15:
                     function = "color(";
-                    part = androidx.exifinterface.media.a_2.k(function, source, ", ", mask, ", ");
-                    expression = androidx.exifinterface.media.a_2.g(part, opacity, ")");
+                    part = androidx.exifinterface.media.a_2.buildWithStringPair(function, source, ", ", mask, ", ");
+                    expression = androidx.exifinterface.media.a_2.finishWithString(part, opacity, ")");
                     break;
                 default:
-                    part = androidx.exifinterface.media.a_2.k("mix(", source, ", ", mask, ", ");
-                    expression = androidx.exifinterface.media.a_2.g(part, opacity, ")");
+                    part = androidx.exifinterface.media.a_2.buildWithStringPair("mix(", source, ", ", mask, ", ");
+                    expression = androidx.exifinterface.media.a_2.finishWithString(part, opacity, ")");
                     break;
             }
             sb.append("      // [");
@@ -724,7 +724,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
                 ResourceHolder holder = (ResourceHolder) this.second;
                 StringBuilder sb = new StringBuilder("startAppearAnimation onAnimationEnd effectId:");
                 PelviMex state = (PelviMex) this.first;
-                com.bumptech.glide.e_2.d(sb.append(state.effectId).append("; hdrRatio = "), state.hdrRatio, "AmbientLightEffectImpl");
+                com.bumptech.glide.e_2.appendFloatAndLog(sb.append(state.effectId).append("; hdrRatio = "), state.hdrRatio, "AmbientLightEffectImpl");
                 // The extra call on the paint runs only when hdrRatio is above 1.0.
                 if (state.hdrRatio > 1.0f) {
                     com.bumptech.glide.d_2.setPaintHdrInfo(state.paint, false, 1.0f);
@@ -1086,7 +1086,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
     }
 
     public int getDefaultBootId(String boxKey) {
-        com.bumptech.glide.e_2.i("BoxResourceConfigure", "getDefaultBootInnerId start " + boxKey);
+        com.bumptech.glide.e_2.logDebug("BoxResourceConfigure", "getDefaultBootInnerId start " + boxKey);
         BoxConfig boxConfig = (BoxConfig) this.first;
         // Lookup order: the id for the current theme color, then the id for the device model, then
         // defaultBootId. The result is -1 when the config, its JSON or the key is missing, the key
@@ -1102,24 +1102,24 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
                         try {
                             themeColor = (String) SystemPropertiesReflector.getMethod.invoke(null, "persist.sys.theme.color", "");
                         } catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException e) {
-                            com.bumptech.glide.e_2.l("SysProp", "getThemeColor getError: " + e.toString());
+                            com.bumptech.glide.e_2.logError("SysProp", "getThemeColor getError: " + e.toString());
                         }
-                        com.bumptech.glide.e_2.i("BoxResourceConfigure", "getDefaultBootIdColors start : color = " + themeColor);
+                        com.bumptech.glide.e_2.logDebug("BoxResourceConfigure", "getDefaultBootIdColors start : color = " + themeColor);
                         JSONObject colorIds = new JSONObject(colorJson);
                         if (!TextUtils.isEmpty(themeColor) && colorIds.has(themeColor)) {
                             int id = colorIds.getInt(themeColor);
-                            com.bumptech.glide.e_2.i("BoxResourceConfigure", "getDefaultBootIdColors target： color = " + themeColor + " id = " + id);
+                            com.bumptech.glide.e_2.logDebug("BoxResourceConfigure", "getDefaultBootIdColors target： color = " + themeColor + " id = " + id);
                             return id;
                         }
                     }
                     String modelJson = com.bumptech.glide.c_2.getJsonString(boxObject, "defaultBootIdModel");
                     if (!modelJson.isEmpty()) {
                         String model = DeviceUtils.getOemModel();
-                        com.bumptech.glide.e_2.i("BoxResourceConfigure", "getDefaultBootIdColors start ：model = " + model);
+                        com.bumptech.glide.e_2.logDebug("BoxResourceConfigure", "getDefaultBootIdColors start ：model = " + model);
                         JSONObject modelIds = new JSONObject(modelJson);
                         if (!TextUtils.isEmpty(model) && modelIds.has(model)) {
                             int id = modelIds.getInt(model);
-                            com.bumptech.glide.e_2.i("BoxResourceConfigure", "getDefaultBootIdOem target ： model = " + model + " id = " + id);
+                            com.bumptech.glide.e_2.logDebug("BoxResourceConfigure", "getDefaultBootIdOem target ： model = " + model + " id = " + id);
                             return id;
                         }
                     }
@@ -1131,15 +1131,15 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
                             defaultId = -1;
                         }
                     } catch (Exception e) {
-                        com.bumptech.glide.e_2.l("JsonUtils", "getJsonInt" + e.getMessage());
+                        com.bumptech.glide.e_2.logError("JsonUtils", "getJsonInt" + e.getMessage());
                         defaultId = -1;
                     }
-                    com.bumptech.glide.e_2.i("BoxResourceConfigure", "getDefaultBootId：" + defaultId);
+                    com.bumptech.glide.e_2.logDebug("BoxResourceConfigure", "getDefaultBootId：" + defaultId);
                     return defaultId;
                 }
                 return -1;
             } catch (Exception e) {
-                com.bumptech.glide.e_2.l("BoxResourceConfigure", e.getMessage());
+                com.bumptech.glide.e_2.logError("BoxResourceConfigure", e.getMessage());
                 return -1;
             }
         }

@@ -56,7 +56,7 @@ public final class BoxResourceManager
 			}
 		} catch (Exception e)
 		{
-			e_2.m("BoxResourceManager", "readSystemResource: error-2", e);
+			e_2.logErrorWithThrowable("BoxResourceManager", "readSystemResource: error-2", e);
 		}
 		return result;
 	}
@@ -79,7 +79,7 @@ public final class BoxResourceManager
         }
 		catch (Exception e)
 		{
-            e_2.E("BoxResourceManager", " createContextFromPackageName fail: " + e.getMessage());
+            e_2.logWarn("BoxResourceManager", " createContextFromPackageName fail: " + e.getMessage());
             return null;
         }
     }
@@ -146,12 +146,12 @@ public final class BoxResourceManager
 		{
 			resourcePath.isSystem = true;
             resourcePath.path = getSystemVideoPath(resourceId, type, name);
-			e_2.i("BoxResourceManager", "getResourcePath:[1]:" + resourcePath.path);
+			e_2.logDebug("BoxResourceManager", "getResourcePath:[1]:" + resourcePath.path);
             return resourcePath;
         }
 		resourcePath.isSystem = false;
 		resourcePath.path = getDownloadVideoPath(resourceId, name);
-		e_2.i("BoxResourceManager", "getResourcePath:[2]:" + resourcePath.path);
+		e_2.logDebug("BoxResourceManager", "getResourcePath:[2]:" + resourcePath.path);
         return resourcePath;
 	}
 	
@@ -194,7 +194,7 @@ public final class BoxResourceManager
 		}
 		catch (IOException e)
 		{
-			e_2.l("BoxResourceManager", "readDownloadResource: error-1---> " + e.getMessage());
+			e_2.logError("BoxResourceManager", "readDownloadResource: error-1---> " + e.getMessage());
 			bytes = null;
 		}
 		finally
@@ -207,7 +207,7 @@ public final class BoxResourceManager
 				}
 				catch (IOException e)
 				{
-					e_2.m("BoxResourceManager", "readDownloadResource: error-2", e);
+					e_2.logErrorWithThrowable("BoxResourceManager", "readDownloadResource: error-2", e);
 				}
 			}
 		}
@@ -235,12 +235,12 @@ public final class BoxResourceManager
 		if (isSystemResourceId(resourceId))
 		{
 			final String resourcename = getSystemVideoPath(resourceId, type, "");
-			e_2.i("BoxResourceManager", "containResource:[1]:" + resourcename);
+			e_2.logDebug("BoxResourceManager", "containResource:[1]:" + resourcename);
 			// Written back to the field so a later successful creation is kept.
 			boxContext = getBoxContext();
 			if (boxContext == null)
 			{
-				e_2.l("BoxResourceManager", "containSystemResource: error-1");
+				e_2.logError("BoxResourceManager", "containSystemResource: error-1");
 				return false;
 			}
 			try
@@ -248,7 +248,7 @@ public final class BoxResourceManager
 				// Listing errors are logged and treated as "not found".
 				for (final String file : Arrays.asList(boxContext.getAssets().list(resourcename)))
 				{
-					e_2.i("BoxResourceManager", "containSystemResource:" + file);
+					e_2.logDebug("BoxResourceManager", "containSystemResource:" + file);
 					if ("aod".equals(file))
 					{
 						return true;
@@ -257,12 +257,12 @@ public final class BoxResourceManager
 			}
 			catch (Exception e)
 			{
-				e_2.m("BoxResourceManager", "containSystemResource: error-2", e);
+				e_2.logErrorWithThrowable("BoxResourceManager", "containSystemResource: error-2", e);
 			}
 			return false;
 		}
 		final String resourcename = getDownloadVideoPath(resourceId, "");
-		e_2.i("BoxResourceManager", "containResource:[2]:" + resourcename);
+		e_2.logDebug("BoxResourceManager", "containResource:[2]:" + resourcename);
         return fileExists(resourcename, "aod");
     }
 	public final boolean hasAodResource(int resourceId, String type)
@@ -294,7 +294,7 @@ public final class BoxResourceManager
 		if (configure != null)
 		{
 			// Assumes first holds a BoxConfig.
-			e_2.i("BoxResourceManager", "getResourceConfigure: box = " + ((BoxConfig) configure.first).box);
+			e_2.logDebug("BoxResourceManager", "getResourceConfigure: box = " + ((BoxConfig) configure.first).box);
 			return configure;
 		}
 		String json;
@@ -302,10 +302,10 @@ public final class BoxResourceManager
 		json = bytes == null ? null :new String(bytes);
 		if (json == null)
 		{
-			e_2.E("BoxResourceManager", "getResourceConfigure: configure.json is not exist");
+			e_2.logWarn("BoxResourceManager", "getResourceConfigure: configure.json is not exist");
 			return null;
 		}
-		e_2.i("BoxResourceManager", "getResourceConfigure: configure.json = " + json);
+		e_2.logDebug("BoxResourceManager", "getResourceConfigure: configure.json = " + json);
 		try
 		{
 			BoxConfig tBoxConfig = new BoxConfig();
@@ -315,7 +315,7 @@ public final class BoxResourceManager
 		}
 		catch (Exception e)
 		{
-			e_2.l("BoxResourceManager", "getResourceConfigure: fail to get resource " + e);
+			e_2.logError("BoxResourceManager", "getResourceConfigure: fail to get resource " + e);
 		}
 		return configure;
 	}
@@ -338,7 +338,7 @@ public final class BoxResourceManager
 		{
 			Context context = this.hostContext;
 			String stringId = type + '_' + resourceId + '_' + key;
-			e_2.i("BoxResourceManager", "getSystemString: stringId=" + stringId);
+			e_2.logDebug("BoxResourceManager", "getSystemString: stringId=" + stringId);
 			if (isSystemResourceId(resourceId))
 			{
 				try
@@ -350,14 +350,14 @@ public final class BoxResourceManager
 				}
 				catch (Exception e)
 				{
-					e_2.l("BoxResourceManager", "getSystemString: fail to get string, stringId=" + stringId);
+					e_2.logError("BoxResourceManager", "getSystemString: fail to get string, stringId=" + stringId);
 				}
 			}
 			else
 			{
-				e_2.l("BoxResourceManager", "getSystemString: fail to get string, stringId=" + stringId);
+				e_2.logError("BoxResourceManager", "getSystemString: fail to get string, stringId=" + stringId);
 			}
-			e_2.i("BoxResourceManager", "getString: system, value=" + query);
+			e_2.logDebug("BoxResourceManager", "getString: system, value=" + query);
 		}
 		else
 		{
@@ -377,7 +377,7 @@ public final class BoxResourceManager
 					is = openDescriptionStream(resourceId, type);
 					if (is == null)
 					{
-						e_2.l("BoxResourceManager", "readThemeDescriptionXml: fail to read description.xml");
+						e_2.logError("BoxResourceManager", "readThemeDescriptionXml: fail to read description.xml");
 					}
 					else
 					{
@@ -388,7 +388,7 @@ public final class BoxResourceManager
 						}
 						else
 						{
-							e_2.l("BoxResourceManager", "readThemeDescriptionXml: fail to parse description.xml");
+							e_2.logError("BoxResourceManager", "readThemeDescriptionXml: fail to parse description.xml");
 						}
 						try
 						{
@@ -396,7 +396,7 @@ public final class BoxResourceManager
 						}
 						catch (IOException e)
 						{
-							e_2.m("BoxResourceManager", "readSystemResource: error-3", e);
+							e_2.logErrorWithThrowable("BoxResourceManager", "readSystemResource: error-3", e);
 						}
 					}
 				}
@@ -405,7 +405,7 @@ public final class BoxResourceManager
 			{
 				query = themeDescription.name;
 			}
-			e_2.i("BoxResourceManager", "getString: download, value=" + query + ", duration=" + (SystemClock.elapsedRealtime() - start));
+			e_2.logDebug("BoxResourceManager", "getString: download, value=" + query + ", duration=" + (SystemClock.elapsedRealtime() - start));
 		}
 		return query;
 	}
@@ -419,11 +419,11 @@ public final class BoxResourceManager
 		if (isSystemResourceId(resourceId))
 		{
 			final String sysPath = getSystemPath(resourceId, type, "description.xml");
-			e_2.i("BoxResourceManager", "openThemeInputStream:[1]:" + sysPath);
+			e_2.logDebug("BoxResourceManager", "openThemeInputStream:[1]:" + sysPath);
 			boxContext = getBoxContext();
 			if (boxContext == null)
 			{
-				e_2.l("BoxResourceManager", "openSystemInputStream: error-1");
+				e_2.logError("BoxResourceManager", "openSystemInputStream: error-1");
 				return inputStream;
 			}
 			try
@@ -433,12 +433,12 @@ public final class BoxResourceManager
 			}
 			catch (IOException e)
 			{
-				e_2.m("BoxResourceManager", "openSystemInputStream: error-2", e);
+				e_2.logErrorWithThrowable("BoxResourceManager", "openSystemInputStream: error-2", e);
 				return inputStream;
 			}
 		}
 		final String downPath = getDownloadPath(resourceId, "description.xml");
-		e_2.i("BoxResourceManager", "openThemeInputStream:[2]:" + downPath);
+		e_2.logDebug("BoxResourceManager", "openThemeInputStream:[2]:" + downPath);
 		try
 		{
 			final File localFile = new File(downPath);
@@ -446,7 +446,7 @@ public final class BoxResourceManager
 		}
 		catch (IOException e)
 		{
-			e_2.m("BoxResourceManager", "readDownloadResource: error-1", e);
+			e_2.logErrorWithThrowable("BoxResourceManager", "readDownloadResource: error-1", e);
 		}
 		return inputStream;
 	}
@@ -459,11 +459,11 @@ public final class BoxResourceManager
 		if (isSystemResourceId(resourceId))
 		{
 			final String sysPath = getSystemVideoPath(resourceId, type, filename);
-			e_2.i("BoxResourceManager", "readResource:[1]:" + sysPath);
+			e_2.logDebug("BoxResourceManager", "readResource:[1]:" + sysPath);
 			return readSystemAsset(sysPath);
 		}
 		final String downPath = getDownloadVideoPath(resourceId, filename);
-		e_2.i("BoxResourceManager", "readResource:[2]:" + downPath);
+		e_2.logDebug("BoxResourceManager", "readResource:[2]:" + downPath);
 		return readFileBytes(downPath);
 	}
 	/**
@@ -477,7 +477,7 @@ public final class BoxResourceManager
 		boxContext = getBoxContext();
 		if (boxContext == null)
 		{
-			e_2.l("BoxResourceManager", "readSystemResource: error-1");
+			e_2.logError("BoxResourceManager", "readSystemResource: error-1");
 			return data;
 		}
 		try
@@ -486,7 +486,7 @@ public final class BoxResourceManager
 			if (inputStream != null)
 			{
 				int length = inputStream.available();
-				e_2.i("BoxResourceManager", "readSystemResource: length:" + length);
+				e_2.logDebug("BoxResourceManager", "readSystemResource: length:" + length);
 				data = new byte[length];
 				inputStream.read(data);
 				inputStream.close();
@@ -494,7 +494,7 @@ public final class BoxResourceManager
 		}
 		catch (IOException e)
 		{
-			e_2.l("BoxResourceManager", "readSystemResource: error-2, " + e.getMessage());
+			e_2.logError("BoxResourceManager", "readSystemResource: error-2, " + e.getMessage());
 		}
 		finally
 		{
@@ -506,7 +506,7 @@ public final class BoxResourceManager
 				}
 				catch (IOException e)
 				{
-					e_2.l("BoxResourceManager", "readSystemResource: error-3, " + e.getMessage());
+					e_2.logError("BoxResourceManager", "readSystemResource: error-3, " + e.getMessage());
 				}
 			}
 		}
@@ -521,7 +521,7 @@ public final class BoxResourceManager
 		// Shares the instance lock with the description cache in getString2.
 		synchronized (this)
 		{
-			e_2.i("BoxResourceManager", "readTextResource:");
+			e_2.logDebug("BoxResourceManager", "readTextResource:");
 			final byte[] data = readResource(resourceId, type, filename);
 			if (data != null)
 			{

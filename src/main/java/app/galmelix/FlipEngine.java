@@ -142,12 +142,12 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
         galmeLix.super();
         this.galmeLix = galmeLix;
         new ArrayDeque<>();
-        e_2.i(logTag, "FlipEngine:" + describeState());
+        e_2.logDebug(logTag, "FlipEngine:" + describeState());
         // Create and live counters feed describeState; onDestroy decrements the live count.
         galmeLix.totalCreateCount++;
         galmeLix.liveEngineCount++;
         // Disable the system's default wallpaper animation through the hidden engine method
-        e_2.i("WallpaperReflectUtils", "setDefaultAnimationEnable enable=false");
+        e_2.logDebug("WallpaperReflectUtils", "setDefaultAnimationEnable enable=false");
         // The hidden method may not exist on every platform; both failures are only logged so
         // construction still completes.
         try {
@@ -156,10 +156,10 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
                 method.setAccessible(true);
                 method.invoke(this, Boolean.FALSE);
             } catch (Exception e) {
-                e_2.m("ReflectUtils", "invokeMethod: e=", e);
+                e_2.logErrorWithThrowable("ReflectUtils", "invokeMethod: e=", e);
             }
         } catch (Exception e) {
-            e_2.m("WallpaperReflectUtils", "setDefaultAnimationEnable -> ", e);
+            e_2.logErrorWithThrowable("WallpaperReflectUtils", "setDefaultAnimationEnable -> ", e);
         }
         this.sceneType = sceneType;
         this.keepAlive = keepAlive;
@@ -169,8 +169,8 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
      * Tears down the spring and codec, then reloads the same source and seeks to the last frame.
      */
     public static void restartMediaCodec(FlipEngine obj) {
-        e_2.i(obj.galmeLix.tag, "doRestartMediaCodec");
-        e_2.i(obj.logTag, "onCancelAnimation");
+        e_2.logDebug(obj.galmeLix.tag, "doRestartMediaCodec");
+        e_2.logDebug(obj.logTag, "onCancelAnimation");
         // Queued messages and seeks are dropped first so none runs against the codec released
         // below.
         if (obj.handler != null) {
@@ -223,7 +223,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
                 obj.springAnimation.animateToFinalPosition(obj.maxAngle - obj.minAngle);
             }
         } catch (Exception e) {
-            e_2.m(obj.logTag, "updateStiffness error -> ", e);
+            e_2.logErrorWithThrowable(obj.logTag, "updateStiffness error -> ", e);
         }
     }
 
@@ -253,7 +253,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
                 ThemeDataManager.getInstance().applyDefaultResource("GalmeLix", isPreview(), displayIdFromContext, this.sourceIdBean);
             }
         }
-        e_2.i(this.logTag, "[onCreate] mSourceIdBean->" + this.sourceIdBean + ", applySettingsHasValue =" + isUseFirstFrame);
+        e_2.logDebug(this.logTag, "[onCreate] mSourceIdBean->" + this.sourceIdBean + ", applySettingsHasValue =" + isUseFirstFrame);
         // playingAnim stays false without a surface frame, which later sets targetFrameIndex past
         // the last frame.
         if (surfaceHolder != null && surfaceHolder.getSurfaceFrame() != null) {
@@ -301,9 +301,9 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
                 configBean = (AnimConfigBean) new Gson().fromJson(text, AnimConfigBean.class);
             }
         } catch (Exception e) {
-            e_2.m(this.logTag, "[initResourceParam] error->", e);
+            e_2.logErrorWithThrowable(this.logTag, "[initResourceParam] error->", e);
         }
-        e_2.i(this.logTag, "[initResourceParam] configBean->" + configBean);
+        e_2.logDebug(this.logTag, "[initResourceParam] configBean->" + configBean);
         if (isMainDisplay()) {
             videoPath = "content/video.mp4";
             if (configBean != null) {
@@ -334,7 +334,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
             player.useTorviRia = true;
         }
         if (galmeLix.getResources().getConfiguration().orientation == 2) {
-            e_2.i(this.logTag, "onCreate orientation == ORIENTATION_LANDSCAPE");
+            e_2.logDebug(this.logTag, "onCreate orientation == ORIENTATION_LANDSCAPE");
             mOrieLandscape = true;
         }
         // Example: step 0.309, frame rate 30 and multiplier 2.4 give a start velocity of about
@@ -353,7 +353,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
                 targetFrameIndex = frameCount;
                 curAngleSensorValue = maxAngle - minAngle;
             }
-            a_2.z(new StringBuilder("onCreate mCurAngleSensorValue = "), this.curAngleSensorValue, this.logTag);
+            a_2.appendFloatAndLogInfo(new StringBuilder("onCreate mCurAngleSensorValue = "), this.curAngleSensorValue, this.logTag);
         }
         springAnimation = new SpringAnimation(new FloatValueHolder());
 
@@ -370,7 +370,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
         springAnimation.addUpdateListener(new SpringUpdateListener(this));
         springAnimation.addEndListener(new SpringEndListener(this));
 
-        a_2.t(new StringBuilder("initSpringAnimation : start angle = "), curAngleSensorValue, this.logTag);
+        a_2.appendFloatAndLogDebug(new StringBuilder("initSpringAnimation : start angle = "), curAngleSensorValue, this.logTag);
         springAnimation.setStartVelocity(startVelocity).setStartValue(curAngleSensorValue);
 
         lastAngle = curAngleSensorValue;
@@ -378,7 +378,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
     }
 
     public final void postSeek(int delay) {
-        e_2.i(this.logTag, "[seekVideoToCurrent] post frame");
+        e_2.logDebug(this.logTag, "[seekVideoToCurrent] post frame");
         // Only the delay is stored; the runnable is posted at once, and any pending copy is
         // removed first so at most one is queued.
         seekDelay = delay;
@@ -398,7 +398,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
             f_2.unregisterVBoost();
         }
         galmeLix.liveEngineCount--;
-        e_2.i(this.logTag, "onDestroy:" + describeState());
+        e_2.logDebug(this.logTag, "onDestroy:" + describeState());
         if (displayManager != null) {
             displayManager.unregisterDisplayListener(this);
         }
@@ -409,7 +409,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
                 galmeLix.currentEngine = null;
             }
         } catch (Exception e) {
-            e_2.m(this.logTag, "[onDestroy] error->", e);
+            e_2.logErrorWithThrowable(this.logTag, "[onDestroy] error->", e);
         }
         // Final cleanup goes through the handler so it runs after messages already queued.
         handler.post(new TaskRunnable(16, this));
@@ -422,7 +422,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
     @Override
     public final void onDisplayChanged(int displayId) {
         int status;
-        e_2.i(this.logTag, "on display change");
+        e_2.logDebug(this.logTag, "on display change");
         // Only this engine's display matters, and only the states 1 and 2 (off and on). Other
         // states are ignored and leave mCurrentDisplayStatus unchanged.
         if (displayId == getDisplayId()) {
@@ -483,12 +483,12 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
     @Override
     public final void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         super.onSurfaceChanged(surfaceHolder, format, width, height);
-        a_2.t(a_2.h(width, height, "onSurfaceChanged : width =", "height = ", "mCurAngleSensorValue = "), curAngleSensorValue, this.logTag);
+        a_2.appendFloatAndLogDebug(a_2.buildWithIntPair(width, height, "onSurfaceChanged : width =", "height = ", "mCurAngleSensorValue = "), curAngleSensorValue, this.logTag);
         if (player != null) {
             player.setSurface(surfaceHolder);
         }
         boolean isSecondaryScreen = !isMainDisplay();
-        e_2.i(this.logTag, "mCurrentScreenSecondary=" + this.secondaryScreen + ", isSecondaryScreen=" + isSecondaryScreen);
+        e_2.logDebug(this.logTag, "mCurrentScreenSecondary=" + this.secondaryScreen + ", isSecondaryScreen=" + isSecondaryScreen);
         // A surface that moves between displays flips secondaryScreen and triggers message 3.
         if (isSecondaryScreen != this.secondaryScreen) {
             this.secondaryScreen = isSecondaryScreen;
@@ -550,12 +550,12 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
             handler.sendEmptyMessageDelayed(7, 100);
             return;
         }
-        e_2.i(this.logTag, "isPreview() || mHandler == null");
+        e_2.logDebug(this.logTag, "isPreview() || mHandler == null");
     }
 
     @Override
     public final Bundle onCommand(String action, int x, int y, int z, Bundle bundle, boolean resultRequested) {
-        e_2.i(this.logTag, "onCommand action: " + action);
+        e_2.logDebug(this.logTag, "onCommand action: " + action);
         if ("offFingerprintUnlock".equals(action)) {
             if (x == 1) {
                 LogFormatter.appendBooleanValue(new StringBuilder("fingerPress success, mIsScreenOn="), this.screenOn, this.logTag);
@@ -570,7 +570,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
                     handler.sendEmptyMessage(4);
                 }
             } else if (x == 2) {
-                e_2.i(this.logTag, "start fingerPress.");
+                e_2.logDebug(this.logTag, "start fingerPress.");
             }
             LogFormatter.logSituation(x, "situation x: ", this.logTag);
         } else if ("KeyguardWallpaperAnimStart".equals(action)) {
@@ -585,11 +585,11 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
                 } else {
                     screenState = -1;
                 }
-                e_2.i(this.logTag, "KeyguardWallpaperAnimStart -> screen=" + screen + ", displayId=" + displayIdFromContext + ", isVisible=" + isVisible() + ",curDisplayState=" + screenState);
+                e_2.logDebug(this.logTag, "KeyguardWallpaperAnimStart -> screen=" + screen + ", displayId=" + displayIdFromContext + ", isVisible=" + isVisible() + ",curDisplayState=" + screenState);
                 // Starts the animation only when the request targets this display and the display
                 // is on (state 2).
                 if (screen == displayIdFromContext && screenState == 2) {
-                    e_2.i(this.logTag, "start Wallpaper anim.");
+                    e_2.logDebug(this.logTag, "start Wallpaper anim.");
                     handler.sendEmptyMessage(4);
                 }
             }
@@ -616,7 +616,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
                 // This branch requires secondaryScreen, so the id is 1 and the prefixed setting
                 // key is read.
                 int aodDisplayId = this.secondaryScreen ? 1 : 0;
-                e_2.i("AodUtils", "getNightPearlSwitch displayId = " + aodDisplayId);
+                e_2.logDebug("AodUtils", "getNightPearlSwitch displayId = " + aodDisplayId);
                 if (Settings.System.getInt(context.getContentResolver(),
                         aodDisplayId == 0 ? "screen_off_remind" : LogFormatter.buildPrefixedName(aodDisplayId, "screen_off_remind_"), 0) == 1) {
                     // With the setting on, screen-off handling waits 400 ms.
@@ -644,7 +644,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
 
     public final void releaseMediaCodec() {
         if (springAnimation != null) {
-            e_2.i(this.logTag, "[doReleaseMediaCodec]isVisible()=" + isVisible() + ", mTargetFrameIndex=" + targetFrameIndex + ", mSpringAnimation.isRunning()=" + springAnimation.isRunning());
+            e_2.logDebug(this.logTag, "[doReleaseMediaCodec]isVisible()=" + isVisible() + ", mTargetFrameIndex=" + targetFrameIndex + ", mSpringAnimation.isRunning()=" + springAnimation.isRunning());
             // Nothing is released while the spring runs, so an animation in progress keeps its
             // codec.
             if (!springAnimation.isRunning()) {
@@ -676,7 +676,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
         int displayId = display.getDisplayId();
         Point point = new Point();
         display.getRealSize(point);
-        LogFormatter.logBuilderInt(a_2.i(displayId, "[getDisplayIdFromContext] displayId->", ", width->").append(point.x).append(", height->"), point.y, this.logTag);
+        LogFormatter.logBuilderInt(a_2.buildWithInt(displayId, "[getDisplayIdFromContext] displayId->", ", width->").append(point.x).append(", height->"), point.y, this.logTag);
 
         return displayId;
     }
@@ -687,7 +687,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
     }
 
     public final boolean needSeek() {
-        e_2.i(this.logTag, "calculateIfNeedSeek: current out frame time = " + outFrameTime + "want frame time = " + targetFrameTime);
+        e_2.logDebug(this.logTag, "calculateIfNeedSeek: current out frame time = " + outFrameTime + "want frame time = " + targetFrameTime);
         // True only once a frame has been output and it matches the target, or no target is set.
         return outFrameTime != -1 && (targetFrameTime == outFrameTime || targetFrameTime == -1);
     }
@@ -727,10 +727,10 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
         // Landscape rotation is used only when the device is landscape and no animation is
         // playing.
         if (!this.mOrieLandscape || this.playingAnim) {
-            e_2.i(tag, "tryPrepareMedia setMediaFormatRotation SCREEN_PORTRAIT ");
+            e_2.logDebug(tag, "tryPrepareMedia setMediaFormatRotation SCREEN_PORTRAIT ");
             this.player.setRotation(2);
         } else {
-            e_2.i(tag, "tryPrepareMedia setMediaFormatRotation SCREEN_LANDSCAPE ");
+            e_2.logDebug(tag, "tryPrepareMedia setMediaFormatRotation SCREEN_LANDSCAPE ");
             this.player.setRotation(1);
         }
         return this.player.prepare(this.prepared);

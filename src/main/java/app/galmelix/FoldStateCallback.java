@@ -25,7 +25,7 @@ public final class FoldStateCallback implements DeviceStateManager.DeviceStateCa
         // Set for every state, including ones the check below ignores.
         engine.screenOnExchangeFirst = true;
 
-        LogFormatter.s(androidx.exifinterface.media.a_2.i(state, "doScreenChangeEvent state:", ",mIsSecondaryScreen:"), engine.isSecondaryScreen, engine.logTag);
+        LogFormatter.s(androidx.exifinterface.media.a_2.buildWithInt(state, "doScreenChangeEvent state:", ",mIsSecondaryScreen:"), engine.isSecondaryScreen, engine.logTag);
 
         boolean stateToPrimary = (state == 0);
         // Acts only for a nonzero state while isSecondaryScreen is true, and then clears that
@@ -49,7 +49,7 @@ public final class FoldStateCallback implements DeviceStateManager.DeviceStateCa
             engine.handler.removeMessages(7);
             engine.handler.removeMessages(2);
             try {
-                com.bumptech.glide.e_2.i(engine.logTag, "seekToFirstFrame mOutFrameTime:" + engine.outFrameTime);
+                com.bumptech.glide.e_2.logDebug(engine.logTag, "seekToFirstFrame mOutFrameTime:" + engine.outFrameTime);
                 // Seeks to frame 0 only if the player is already playing or can be prepared and
                 // started.
                 if (engine.isPlayerPlaying() || engine.prepareAndPlay()) {
@@ -58,7 +58,7 @@ public final class FoldStateCallback implements DeviceStateManager.DeviceStateCa
                     engine.postFrame(150);
                 }
             } catch (Exception e) {
-                com.bumptech.glide.e_2.m(engine.logTag, "seekToFirstFrame exception", e);
+                com.bumptech.glide.e_2.logErrorWithThrowable(engine.logTag, "seekToFirstFrame exception", e);
             }
         }
     }

@@ -29,7 +29,7 @@ public final class FoldStateListener implements DeviceStateManager.DeviceStateCa
     public void onFoldStatusChanged(int state)
     {
         KeyguardSlideEngine target = this.slide;
-        LogFormatter.logBoolBuilder(androidx.exifinterface.media.a_2.i(state, "doScreenChangeEvent state:",
+        LogFormatter.logBoolBuilder(androidx.exifinterface.media.a_2.buildWithInt(state, "doScreenChangeEvent state:",
                 ",mLastIsSmallScreen:"), target.smallScreen, target.tag);
         // State 0 is taken as the small screen. z2 is true only when this differs from the last
         // recorded value, so a repeated status is ignored.
@@ -74,7 +74,7 @@ public final class FoldStateListener implements DeviceStateManager.DeviceStateCa
         VideoKFramePlayer player = target.videoPlayer;
         if (player == null)
         {
-            com.bumptech.glide.e_2.i(target.tag, "doScreenChangeEvent mPlayer == null");
+            com.bumptech.glide.e_2.logDebug(target.tag, "doScreenChangeEvent mPlayer == null");
         }
         else
         {

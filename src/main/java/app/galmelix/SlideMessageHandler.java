@@ -60,7 +60,7 @@ public final class SlideMessageHandler
             }
             if (message.what == 1007)
             {
-                com.bumptech.glide.e_2.i(ks.tag, "mSpringAnimation 1 :" + ks.springAnimation);
+                com.bumptech.glide.e_2.logDebug(ks.tag, "mSpringAnimation 1 :" + ks.springAnimation);
                 DynamicAnimation animation = ks.springAnimation;
                 if (animation != null)
                 {
@@ -84,7 +84,7 @@ public final class SlideMessageHandler
             }
             if (message.what == 1009)
             {
-                com.bumptech.glide.e_2.i(ks.tag, "mSpringAnimation-- 2 mSpringAnimation :" + ks.springAnimation);
+                com.bumptech.glide.e_2.logDebug(ks.tag, "mSpringAnimation-- 2 mSpringAnimation :" + ks.springAnimation);
                 SpringAnimation animation = ks.springAnimation;
                 if (animation != null)
                 {
@@ -96,7 +96,7 @@ public final class SlideMessageHandler
                     if (ks.unlockType == 1)
                     {
                         ks.springAnimation.setStartVelocity(ks.slideOffset);
-                        androidx.exifinterface.media.a_2.z(new StringBuilder("mSpringAnimation 2 :"), ks.initialSlide, ks.tag);
+                        androidx.exifinterface.media.a_2.appendFloatAndLogInfo(new StringBuilder("mSpringAnimation 2 :"), ks.initialSlide, ks.tag);
                         ks.springAnimation.setStartValue(ks.initialSlide);
                         ks.springAnimation.getSpring().setFinalPosition(ks.slideDistance);
                         KeyguardSlideEngine.doUnlockAnim(ks, ks.slideDistance);
@@ -162,7 +162,7 @@ public final class SlideMessageHandler
             if (engine.isPreview())
             {
                 KeyguardSlideEngine ks = this.slide;
-                com.bumptech.glide.e_2.i("KeyguardSlide", "initMediaPlayerPre");
+                com.bumptech.glide.e_2.logDebug("KeyguardSlide", "initMediaPlayerPre");
                 long currentTime = SystemClock.elapsedRealtime();
 
                 ks.mediaPlayer = new MediaPlayer();
@@ -201,7 +201,7 @@ public final class SlideMessageHandler
                     catch (IOException e)
                     {
                         WallpaperUtils.reportExpose(1, 1, 1, "com.vivo.livewallpaper.box.wallpaper.KeyguardSlide");
-                        com.bumptech.glide.e_2.m(ks.tag, "[setDataSource] isSystem: true, error", e);
+                        com.bumptech.glide.e_2.logErrorWithThrowable(ks.tag, "[setDataSource] isSystem: true, error", e);
                     }
                 }
                 else
@@ -219,7 +219,7 @@ public final class SlideMessageHandler
                     catch (Exception e)
                     {
                         WallpaperUtils.reportExpose(1, 1, 1, "com.vivo.livewallpaper.box.wallpaper.KeyguardSlide");
-                        com.bumptech.glide.e_2.m(ks.tag, "[setDataSource] isSystem: false, error", e);
+                        com.bumptech.glide.e_2.logErrorWithThrowable(ks.tag, "[setDataSource] isSystem: false, error", e);
                     }
                 }
 
@@ -254,7 +254,7 @@ public final class SlideMessageHandler
                     }
                     catch (Exception e)
                     {
-                        com.bumptech.glide.e_2.m(ks.tag, "onSurfaceCreated exception", e);
+                        com.bumptech.glide.e_2.logErrorWithThrowable(ks.tag, "onSurfaceCreated exception", e);
                         return true;
                     }
 
@@ -305,7 +305,7 @@ public final class SlideMessageHandler
                     int inFrame = ks.inFrameCount;
                     int firstFrame = ks.firstFrameOffset;
                     float degree = ks.slideFrameIncrement;
-                    androidx.exifinterface.media.a_2.z(new StringBuilder("mSpringAnimation3 mInFrameCount ").append(inFrame)
+                    androidx.exifinterface.media.a_2.appendFloatAndLogInfo(new StringBuilder("mSpringAnimation3 mInFrameCount ").append(inFrame)
                             .append(" mFirstFrameOffset ").append(firstFrame).append(" mDegreeSpanPerFrame "), degree, tag);
                     float startValue = (ks.inFrameCount - ks.firstFrameOffset) * ks.slideFrameIncrement;
                     ks.springAnimation.setStartValue(startValue);
@@ -368,7 +368,7 @@ public final class SlideMessageHandler
             KeyguardSlideEngine ks = this.slide;
             if (ks.videoPlayer == null)
             {
-                com.bumptech.glide.e_2.l(ks.tag, "[releaseMediaPlayer] mPlayer = null");
+                com.bumptech.glide.e_2.logError(ks.tag, "[releaseMediaPlayer] mPlayer = null");
                 return true;
             }
 
@@ -387,11 +387,11 @@ public final class SlideMessageHandler
                             ks.videoPlayer.stopSeekAndRender();
                             ks.videoPlayer.stop();
                             ks.playerPrepared = false;
-                            com.bumptech.glide.e_2.i(ks.tag, "[releaseMediaPlayer]");
+                            com.bumptech.glide.e_2.logDebug(ks.tag, "[releaseMediaPlayer]");
                         }
                         else
                         {
-                            com.bumptech.glide.e_2.i(ks.tag, "[repeat releaseMediaPlayer] return");
+                            com.bumptech.glide.e_2.logDebug(ks.tag, "[repeat releaseMediaPlayer] return");
                         }
                     }
                 }
@@ -400,7 +400,7 @@ public final class SlideMessageHandler
 
             if (!ks.isPreview())
             {
-                com.bumptech.glide.e_2.l(ks.tag, "[releaseMediaPlayer] mMediaPlayerImpl = null");
+                com.bumptech.glide.e_2.logError(ks.tag, "[releaseMediaPlayer] mMediaPlayerImpl = null");
             }
 
             return true;
@@ -443,24 +443,24 @@ public final class SlideMessageHandler
                     SharedPreferences preferences = this.slide.keyguardSlide.currentService.getSharedPreferences(
                             "dateMsg_decode", 0);
                     String ffpmDate = preferences.getString("ffpmDate_decode", "");
-                    com.bumptech.glide.e_2.i("KeyguardSlide", "dataCurrent = " + dataCurrent + " ffpmDate = " + ffpmDate);
+                    com.bumptech.glide.e_2.logDebug("KeyguardSlide", "dataCurrent = " + dataCurrent + " ffpmDate = " + ffpmDate);
                     if (ffpmDate.equals("") || !dataCurrent.equals(ffpmDate))
                     {
                         WallpaperUtils.reportExpose(1, 1, 2, "com.vivo.livewallpaper.box.wallpaper.KeyguardSlide");
                         this.slide.storeDate("dateMsg_decode");
-                        com.bumptech.glide.e_2.i("KeyguardSlide", "multimedia decoding exception reporting ffpm");
+                        com.bumptech.glide.e_2.logDebug("KeyguardSlide", "multimedia decoding exception reporting ffpm");
                     }
                     else
                     {
-                        com.bumptech.glide.e_2.i("KeyguardSlide", "multimedia decoding exception reporting at non-specified time");
+                        com.bumptech.glide.e_2.logDebug("KeyguardSlide", "multimedia decoding exception reporting at non-specified time");
                     }
                 }
                 catch (Exception e3)
                 {
-                    com.bumptech.glide.e_2.m("KeyguardSlide", "multimedia decoding exception reporting error", e3);
+                    com.bumptech.glide.e_2.logErrorWithThrowable("KeyguardSlide", "multimedia decoding exception reporting error", e3);
                 }
 
-                com.bumptech.glide.e_2.i("KeyguardSlide", "multimedia decoding exception");
+                com.bumptech.glide.e_2.logDebug("KeyguardSlide", "multimedia decoding exception");
             }
 
             // A pending render clears the frame queue and schedules release (1010) in 25 ms, then

@@ -32,7 +32,7 @@ public final class WallpaperDataManager implements RenderConfig {
         this.wallpaperType = wallpaperType;
         this.engineTag = engineTag;
         this.multiEngine = multiEngine;
-        e_2.i("WallpaperDataManager", "WallpaperDataManager: engineTag = " + engineTag + ", enableMultiEngine = " + multiEngine);
+        e_2.logDebug("WallpaperDataManager", "WallpaperDataManager: engineTag = " + engineTag + ", enableMultiEngine = " + multiEngine);
     }
 
     public final Context getContext() {
@@ -53,10 +53,10 @@ public final class WallpaperDataManager implements RenderConfig {
     public final <T> T getWallpaperParam(String str, Class<T> classOfT) {
         String wallpaperType = this.wallpaperType;
         try {
-            e_2.i("WallpaperDataManager", "getWallpaperParam: mWallpaperType:" + wallpaperType + ", resId:" + wallpaperInfo.sourceId.resId);
+            e_2.logDebug("WallpaperDataManager", "getWallpaperParam: mWallpaperType:" + wallpaperType + ", resId:" + wallpaperInfo.sourceId.resId);
             return new Gson().fromJson(BoxResourceManager.getInstance().readText(wallpaperInfo.sourceId.resId, wallpaperType, str), classOfT);
         } catch (Exception e) {
-            e_2.m("WallpaperDataManager", "getWallpaperParam: fail to get resource item wallpaper.json", e);
+            e_2.logErrorWithThrowable("WallpaperDataManager", "getWallpaperParam: fail to get resource item wallpaper.json", e);
             return null;
         }
     }
@@ -75,7 +75,7 @@ public final class WallpaperDataManager implements RenderConfig {
      */
     public final CodecInfoHolder getWallpaperResourcePath(String name) {
         if (wallpaperInfo == null || wallpaperInfo.sourceId == null) {
-            e_2.l("WallpaperDataManager", "getWallpaperResourcePath: Failed to get resource path, wallpaperInfo is null");
+            e_2.logError("WallpaperDataManager", "getWallpaperResourcePath: Failed to get resource path, wallpaperInfo is null");
             loadWallpaperInfo(engineConfig);
         }
         String defaultWallpaperName = "";
@@ -90,7 +90,7 @@ public final class WallpaperDataManager implements RenderConfig {
                 resourceType = 3;
             }
         } catch (Exception e) {
-            a_2.r(e, "getWallpaperResourcePath: Failed to get resource path, ", "WallpaperDataManager");
+            a_2.logErrorWithException(e, "getWallpaperResourcePath: Failed to get resource path, ", "WallpaperDataManager");
         }
         return new CodecInfoHolder(resourceType, defaultWallpaperName, 5);
     }
@@ -107,7 +107,7 @@ public final class WallpaperDataManager implements RenderConfig {
         try {
             return BoxResourceManager.getInstance().isSystemResourceId(this.wallpaperInfo.sourceId.resId);
         } catch (Exception e) {
-            a_2.r(e, "isSystemResource err ", "WallpaperDataManager");
+            a_2.logErrorWithException(e, "isSystemResource err ", "WallpaperDataManager");
             return false;
         }
     }

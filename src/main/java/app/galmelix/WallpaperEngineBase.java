@@ -34,7 +34,7 @@ public abstract class WallpaperEngineBase extends wallpaper2.WallpaperEngineBase
         SurfaceHolder surfaceHolder = getSurfaceHolder();
         int width = surfaceHolder.getSurfaceFrame().width();
         int height = surfaceHolder.getSurfaceFrame().height();
-        a_2.m(width, height, "[updateSurface] width: ", ", height: ", logTag);
+        a_2.logIntPairDebug(width, height, "[updateSurface] width: ", ", height: ", logTag);
         // min and max keep the chosen sizes independent of the frame's current orientation.
         int min = Math.min(width, height);
         int max = Math.max(width, height);
@@ -71,12 +71,12 @@ public abstract class WallpaperEngineBase extends wallpaper2.WallpaperEngineBase
 
     @Override
     public void onFoldStateChanged(int state) {
-        e_2.i(logTag, "[updateSurfaceOnFoldChange] state: " + state);
+        e_2.logDebug(logTag, "[updateSurfaceOnFoldChange] state: " + state);
         d_2.setFixedSizeAllowed(this);
         SurfaceHolder surfaceHolder = getSurfaceHolder();
         int width = surfaceHolder.getSurfaceFrame().width();
         int height = surfaceHolder.getSurfaceFrame().height();
-        a_2.m(width, height, "[updateSurfaceOnFoldChange] width: ", ", height: ", logTag);
+        a_2.logIntPairDebug(width, height, "[updateSurfaceOnFoldChange] width: ", ", height: ", logTag);
         int[] screenSize;
         if (state == 0) {
             screenSize = FoldWallpaperUtils.findSmallScreenSize(model.currentService);
@@ -97,10 +97,10 @@ public abstract class WallpaperEngineBase extends wallpaper2.WallpaperEngineBase
     @Override
     public void releaseResources() {
         boolean isDeskEngine = true;
-        e_2.i(logTag, "[writeBlurBitmap] write background bitmap");
+        e_2.logDebug(logTag, "[writeBlurBitmap] write background bitmap");
         WallpaperDataManager wallpaperDataManager = this.app.dataManager;
         if (wallpaperDataManager == null) {
-            e_2.l(logTag, "[writeBlurBitmap] mBoxDataManager = null");
+            e_2.logError(logTag, "[writeBlurBitmap] mBoxDataManager = null");
             return;
         }
         String str = wallpaperDataManager.wallpaperType;

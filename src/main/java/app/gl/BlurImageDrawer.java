@@ -126,15 +126,15 @@ public final class BlurImageDrawer {
         String tag;
         if (variant == 0) {
             tag = TAG;
-            androidx.exifinterface.media.a_2.z(androidx.exifinterface.media.a_2.h(width, height, "width = ",
+            androidx.exifinterface.media.a_2.appendFloatAndLogInfo(androidx.exifinterface.media.a_2.buildWithIntPair(width, height, "width = ",
                     " resourceHeight=", " mScale="), this.scale, tag);
         } else {
             tag = "initVbo";
-            androidx.exifinterface.media.a_2.z(androidx.exifinterface.media.a_2.h(width, height, "mWidth = ",
+            androidx.exifinterface.media.a_2.appendFloatAndLogInfo(androidx.exifinterface.media.a_2.buildWithIntPair(width, height, "mWidth = ",
                     " height=", " mScale="), this.scale, tag);
         }
         for (int index = 0; index < vertices.length; index++) {
-            com.bumptech.glide.e_2.i(tag, String.valueOf(vertices[index]));
+            com.bumptech.glide.e_2.logDebug(tag, String.valueOf(vertices[index]));
         }
         imageVertices = new NativeFloatBuffer(vertices);
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, screenVerticesVbo = GlUtil.createBuffer2());
@@ -175,7 +175,7 @@ public final class BlurImageDrawer {
             scale = (float) width / 1080;
         }
         if (variant == 0) {
-            com.bumptech.glide.e_2.i(TAG, "setScreenWidthAndHeight mScale=" + scale);
+            com.bumptech.glide.e_2.logDebug(TAG, "setScreenWidthAndHeight mScale=" + scale);
         }
         initVbo();
         updateCamera();

@@ -158,7 +158,7 @@ public class NorteVioRender extends GLImageRenderer {
 
     public final void handleRenderMsg(int msg, String from) {
         if (scene != null) {
-            e_2.i(TAG, "[handleRenderMsg] msg: " + msgName(msg) + " from: " + from);
+            e_2.logDebug(TAG, "[handleRenderMsg] msg: " + msgName(msg) + " from: " + from);
             // A PLAY_AOD_TO_LOCK (1004) that arrives while SEEK_TO_LOCK (1002) is the current
             // message is dropped silently. The renderMsg guard above applies on every device. The
             // lastMsg check below applies only to fold devices with an AOD-supported type, and
@@ -168,7 +168,7 @@ public class NorteVioRender extends GLImageRenderer {
                     if (lastMsg != 1002 || msg != 1004) {
                         lastMsg = msg;
                     } else {
-                        e_2.i(TAG, "[handleRenderMsg] invalidMsg curMsg: " + msgName(msg) + " mLastRenderMsg: " + msgName(lastMsg));
+                        e_2.logDebug(TAG, "[handleRenderMsg] invalidMsg curMsg: " + msgName(msg) + " mLastRenderMsg: " + msgName(lastMsg));
                         return;
                     }
                 }
@@ -234,9 +234,9 @@ public class NorteVioRender extends GLImageRenderer {
 
 
     public static void applySecondaryOffset(SceneNode sceneNode, boolean isSecondary, float secOffsetX) {
-        e_2.i(TAG, "doOffsetXEvent secOffsetX:" + secOffsetX + ", isSecondary:" + isSecondary);
+        e_2.logDebug(TAG, "doOffsetXEvent secOffsetX:" + secOffsetX + ", isSecondary:" + isSecondary);
         if (sceneNode == null) {
-            e_2.l(TAG, "sceneNode is null!");
+            e_2.logError(TAG, "sceneNode is null!");
             return;
         }
         // Both the node shift and posX are set, so they stay equal. The main display resets both
@@ -348,7 +348,7 @@ public class NorteVioRender extends GLImageRenderer {
                 WallpaperUtils.writeReverseSupport(appContext, bean);
             }
             this.gearType = this.wallpaperBean.gearType;
-            e_2.i(TAG, "[setGearType] type: " + this.gearType);
+            e_2.logDebug(TAG, "[setGearType] type: " + this.gearType);
             this.renderCtrl = NorteVioRenderCtrl.create(new ImageSource(this.fileInfo.code, (String) this.fileInfo.data), this.gearType, this.wallpaperBean.gearChangeNum, mWallpaperState.deviceType, this.wallpaperBean.deepDesignWidth, this.wallpaperBean.deepDesignHeight);
         }
         this.keyguardManager = (KeyguardManager) appContext.getSystemService(Context.KEYGUARD_SERVICE);
@@ -362,7 +362,7 @@ public class NorteVioRender extends GLImageRenderer {
     @Override
     public final void glSurfaceCreate() {
         super.glSurfaceCreate();
-        e_2.i(TAG, "[glSurfaceCreate]");
+        e_2.logDebug(TAG, "[glSurfaceCreate]");
         // On the first surface the scene is still null, because it is loaded lazily on the first
         // draw. Only a reloaded surface re-inits an existing scene.
         if (scene != null) {
@@ -373,7 +373,7 @@ public class NorteVioRender extends GLImageRenderer {
     @Override
     public final void glSurfaceChange(int width, int height) {
         super.glSurfaceChange(width, height);
-        a_2.m(width, height, "[glSurfaceChange] width:", ",height:", TAG);
+        a_2.logIntPairDebug(width, height, "[glSurfaceChange] width:", ",height:", TAG);
         if (supportsDeep && scene != null) {
             SceneNode sceneNode = scene.findByPath("NorteVio");
             float offsetX = scene.loader.rotation; // the scene file's FoldOffset secOffsetX
@@ -408,7 +408,7 @@ public class NorteVioRender extends GLImageRenderer {
             if (renderCtrl != null) {
                 if (mWallpaperState.isPreview) {
                     alarmTimeValue = FoldWallpaperUtils.getCurrentTimeLevel();
-                    e_2.i(TAG, "[onPreviewDraw] mGearType:" + gearType + ", mAlarmTimeValue:" + alarmTimeValue + ", mWindSpeedValue:3");
+                    e_2.logDebug(TAG, "[onPreviewDraw] mGearType:" + gearType + ", mAlarmTimeValue:" + alarmTimeValue + ", mWindSpeedValue:3");
                     // Preview shows the current time level for the alarm gear and a fixed level of
                     // 3 for the wind gear. Live rendering uses the stored gearValue.
                     if ("alarmTime".equals(gearType)) {
@@ -443,7 +443,7 @@ public class NorteVioRender extends GLImageRenderer {
                         renderCtrl.enableHomeBlur(scene, isBlurOpen);
                     }
                 } else {
-                    e_2.E(TAG, "[showHomeBlur] mNorteVioRenderCtrl=" + renderCtrl + ", mScene=" + scene + ", info=" + sourceConfig + ", mWallpaperBean=" + wallpaperBean);
+                    e_2.logWarn(TAG, "[showHomeBlur] mNorteVioRenderCtrl=" + renderCtrl + ", mScene=" + scene + ", info=" + sourceConfig + ", mWallpaperBean=" + wallpaperBean);
                 }
                 if (WallpaperUtils.isKeyguardLocked2()) {
                     isKeyguardLocked = true;
@@ -482,7 +482,7 @@ public class NorteVioRender extends GLImageRenderer {
     @Override
     public final void destroy() {
         super.destroy();
-        e_2.x(getContext(), false);
+        e_2.notifyKeyguardShowDeep(getContext(), false);
         if (scene != null) {
             scene.stop();
             renderCtrl.sceneCache.clear();
@@ -505,7 +505,7 @@ public class NorteVioRender extends GLImageRenderer {
 
     @Override
     public final void refreshOneFrame(int width, int height) {
-        a_2.m(width, height, "refreshOneFrame  width=", ", height =", TAG);
+        a_2.logIntPairDebug(width, height, "refreshOneFrame  width=", ", height =", TAG);
         if (supportsDeep && !mWallpaperState.isPreview) {
             handler.removeMessages(104);
             f_2.N(true);
@@ -523,7 +523,7 @@ public class NorteVioRender extends GLImageRenderer {
     @Override
     public final void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         super.onSurfaceChanged(holder, format, width, height);
-        a_2.m(width, height, "onSurfaceChanged width: ", ",height:", TAG);
+        a_2.logIntPairDebug(width, height, "onSurfaceChanged width: ", ",height:", TAG);
         if (supportsDeep && !mWallpaperState.isPreview) {
             refreshPage("onSurfaceChanged");
         }
@@ -532,14 +532,14 @@ public class NorteVioRender extends GLImageRenderer {
     @Override
     public final void onSurfaceCreate(SurfaceHolder holder) {
         super.onSurfaceCreate(holder);
-        e_2.i(TAG, "onSurfaceCreate");
+        e_2.logDebug(TAG, "onSurfaceCreate");
         if (!mWallpaperState.isPreview) {
             try {
                 // This asks for a fixed 60 Hz rate with compatibility value 1. Failures are logged
                 // and rendering continues.
                 holder.getSurface().setFrameRate(60.0f, 1);
             } catch (Exception e) {
-                e_2.m(TAG, "error:", e);
+                e_2.logErrorWithThrowable(TAG, "error:", e);
             }
         }
     }
@@ -547,11 +547,11 @@ public class NorteVioRender extends GLImageRenderer {
 
     @Override
     public void onHandleInteractionEvent(int msg, Bundle bundle, Object obj, int... arr) {
-        LogFormatter.logInt(a_2.i(msg, "[onHandleInteractionEvent] event ->", ",mKeyguardToAodType="), keyguardToAodType, TAG);
+        LogFormatter.logInt(a_2.buildWithInt(msg, "[onHandleInteractionEvent] event ->", ",mKeyguardToAodType="), keyguardToAodType, TAG);
         super.onHandleInteractionEvent(msg, bundle, obj, arr);
         if (msg == 1010) {
             int direction = bundle.getInt("rotate_direction");
-            e_2.l(TAG, "MSG_INTERACTION_LAUNCHER_SLIDE: " + direction);
+            e_2.logError(TAG, "MSG_INTERACTION_LAUNCHER_SLIDE: " + direction);
             // Direction 1 plays home to AOD and 0 plays AOD to home. Other values do nothing. The
             // bundle must be non-null for this event.
             if (direction == 1) {
@@ -564,7 +564,7 @@ public class NorteVioRender extends GLImageRenderer {
             return;
         }
         if (msg == 1032 || msg == 1006) {
-            e_2.i(TAG, "fingerprint success");
+            e_2.logDebug(TAG, "fingerprint success");
             // A deferred screen-off (102) is carried out now, before the unlock. screenUnlock then
             // sees isScreenOff set and plays PLAY_AOD_TO_HOME instead of PLAY_LOCK_TO_HOME.
             if (supportsDeep && handler.hasMessages(102)) {
@@ -631,7 +631,7 @@ public class NorteVioRender extends GLImageRenderer {
                     return;
                 } else {
                     if (scene == null || scene.isAnimating()) {
-                        e_2.i(TAG, "[doVisibleEvent] mScene == null || mScene.animationIsRunning()");
+                        e_2.logDebug(TAG, "[doVisibleEvent] mScene == null || mScene.animationIsRunning()");
                         return;
                     }
                     // Only keyguard-to-AOD states 0 and 2 count as lock states for seeking back to
@@ -655,7 +655,7 @@ public class NorteVioRender extends GLImageRenderer {
                 if (AodUtils.isFullAodType(keyguardToAodType) || !isScreenOff || isUnlock) {
                     return;
                 } else {
-                    e_2.i(TAG, "[fingerResumeWallpaper]");
+                    e_2.logDebug(TAG, "[fingerResumeWallpaper]");
                     queueEvent(new StageActionTask(this, 10));
                     resumeNow();
                     resumeDelayed(1000L);
@@ -783,7 +783,7 @@ public class NorteVioRender extends GLImageRenderer {
                         startTime = SystemClock.elapsedRealtime();
                         maskAnimTime = 220;
                     }
-                    e_2.i(TAG, "[handleKeyguardMaskAnimStart] notifyTime =" + notifyTime + ", mStartTime=" + startTime);
+                    e_2.logDebug(TAG, "[handleKeyguardMaskAnimStart] notifyTime =" + notifyTime + ", mStartTime=" + startTime);
                     handleKeyguardAodState(100, "vivo_keyguard_mask_anim_start");
                     return;
                 }
@@ -854,11 +854,11 @@ public class NorteVioRender extends GLImageRenderer {
                 break;
         }
         // Only event 10000 and unhandled codes reach this line, because every other case returns.
-        e_2.E(TAG, "[onHandleInteractionEvent] event ->" + msg);
+        e_2.logWarn(TAG, "[onHandleInteractionEvent] event ->" + msg);
     }
 
     public final void handleKeyguardAodState(int state, String from) {
-        e_2.i(TAG, "[BoxKeyguardToAod] curState=" + state + ", from=" + from + ", mIsLockToAod=" + isLockToAod + ", mIsScreenOff=" + isScreenOff + ", mReverseBean=" + reverseBean);
+        e_2.logDebug(TAG, "[BoxKeyguardToAod] curState=" + state + ", from=" + from + ", mIsLockToAod=" + isLockToAod + ", mIsScreenOff=" + isScreenOff + ", mReverseBean=" + reverseBean);
         ReverseSupportBean reverseSupportBean = reverseBean;
         // Keyguard AOD states are ignored without a reverse-support bean, when reverse support is
         // 0, or while the screen is off. Outside preview the bean exists only if create found a
@@ -960,7 +960,7 @@ public class NorteVioRender extends GLImageRenderer {
             renderCtrl.sceneCache.clear();
         }
         if (renderCtrl == null) {
-            e_2.E(TAG, "[loadScene] mNorteVioRenderCtrl is null");
+            e_2.logWarn(TAG, "[loadScene] mNorteVioRenderCtrl is null");
             return;
         }
         NorteVioRenderCtrl norteVioRenderCtrl = renderCtrl;
@@ -1079,19 +1079,19 @@ public class NorteVioRender extends GLImageRenderer {
         }
         LogFormatter.logBoolean(new StringBuilder("[notifyKeyguardShowDeep] from= ").append(from).append(", isShow=").append(isShow).append(", isDeepOpen=").append(isDeepOpen).append(", mIsScreenOff="), isScreenOff, TAG);
         if (isShow && isScreenOff) {
-            e_2.E(TAG, "[notifyKeyguardShowDeep] screen off do not show!");
+            e_2.logWarn(TAG, "[notifyKeyguardShowDeep] screen off do not show!");
         } else if (isDeepOpen || supportsDeep) {
-            e_2.x(getContext(), isShow);
+            e_2.notifyKeyguardShowDeep(getContext(), isShow);
         }
     }
 
 
     public void onPreviewFirstDraw() {
-        e_2.i(TAG, "[onPreviewFirstDraw] ");
+        e_2.logDebug(TAG, "[onPreviewFirstDraw] ");
     }
 
     public final void refreshPage(String from) {
-        e_2.i(TAG, "refreshPage page: mIsScreenOff=" + isScreenOff);
+        e_2.logDebug(TAG, "refreshPage page: mIsScreenOff=" + isScreenOff);
         clearRefreshState();
         queueEvent(new StateCheckTask(this, from, 0));
     }

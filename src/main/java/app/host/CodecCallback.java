@@ -69,7 +69,7 @@ public final class CodecCallback extends android.media.MediaCodec.Callback {
                 try {
                     mVideoKFramePlayer.mediaCodecWrapper.queueNextInputBuffer();
                 } catch (Exception e) {
-                    e_2.m("VideoKFramePlayer", "[onHandleMediaCodecInputBufferAvailable] error: ", e);
+                    e_2.logErrorWithThrowable("VideoKFramePlayer", "[onHandleMediaCodecInputBufferAvailable] error: ", e);
                 }
                 // Advances even when queueing threw, so a failing sample is skipped rather than
                 // retried.
@@ -105,7 +105,7 @@ public final class CodecCallback extends android.media.MediaCodec.Callback {
                 if (decoderTask == null || j != decoderTask.taskIndex) {
                     kFramePlayer.releaseOutputBuffer(i, false);
                     Locale locale = Locale.ENGLISH;
-                    e_2.i("KFramePlayer", "[not renderToSurface] taskIndex:" + (j >> 16));
+                    e_2.logDebug("KFramePlayer", "[not renderToSurface] taskIndex:" + (j >> 16));
                     return;
                 }
                 decoderTask.rendered = true;
@@ -143,7 +143,7 @@ public final class CodecCallback extends android.media.MediaCodec.Callback {
                 }
                 // While a seek is pending, output is neither dequeued nor reported.
                 if (mediaPlayerImplement.player.renderSplit) {
-                    e_2.i("VideoKFramePlayer", "onHandleMediaCodecOutputBufferAvailable mIsRenderSplit");
+                    e_2.logDebug("VideoKFramePlayer", "onHandleMediaCodecOutputBufferAvailable mIsRenderSplit");
                     return;
                 }
                 if (!mediaPlayerImplement.player.stopRequested || !mediaPlayerImplement.player.isPlay) {
@@ -176,7 +176,7 @@ public final class CodecCallback extends android.media.MediaCodec.Callback {
             } default: {//this is VideoKFramePlayer
 
                 MediaCodecController mediaPlayerImplement = (MediaCodecController) this.target;
-                e_2.m("MediaPlayerImplement", "onHandleMediaCodecError exception", codecException);
+                e_2.logErrorWithThrowable("MediaPlayerImplement", "onHandleMediaCodecError exception", codecException);
                 // Only error code 1101 releases the codec; the listener is told about every error.
                 if (codecException.getErrorCode() == 1101) {
                     mediaPlayerImplement.releaseCodec();
@@ -197,7 +197,7 @@ public final class CodecCallback extends android.media.MediaCodec.Callback {
             case 0: {//this is KFramePlayer
 
                 KFramePlayer kFramePlayer = (KFramePlayer) this.target;
-                e_2.i("KFramePlayer", "[onOutputFormatChanged] format: " + mediaFormat.toString());
+                e_2.logDebug("KFramePlayer", "[onOutputFormatChanged] format: " + mediaFormat.toString());
                 // The colour fields are only read when logDataSpace is set.
                 if (kFramePlayer.logDataSpace) {
                     KFramePlayer.getIntegerSafe(mediaFormat, "color-format");

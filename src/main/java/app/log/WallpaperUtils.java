@@ -259,7 +259,7 @@ public abstract class WallpaperUtils {
             method2.setAccessible(true);
             i = ((Integer) method2.invoke(invokeObject, new Object[]{0})).intValue();
         } catch (Exception e) {
-            androidx.exifinterface.media.a_2.r(e, "getDefaultDisplayDensity,", "WallpaperUtils");
+            androidx.exifinterface.media.a_2.logErrorWithException(e, "getDefaultDisplayDensity,", "WallpaperUtils");
             i = -1;
         }
         return ((float) i) / 160.0f;
@@ -274,7 +274,7 @@ public abstract class WallpaperUtils {
         int displayID = activeDisplay.getDisplayId();
         Point lPoint = new Point();
         activeDisplay.getRealSize(lPoint);
-        LogFormatter.appendIntAndLog(androidx.exifinterface.media.a_2.i(displayID, "[getDisplayIdFromContext] displayId->", ", width->")
+        LogFormatter.appendIntAndLog(androidx.exifinterface.media.a_2.buildWithInt(displayID, "[getDisplayIdFromContext] displayId->", ", width->")
                 .append(lPoint.x).append(", height->"), lPoint.y, "WallpaperUtils");
         return displayID;
     }
@@ -338,9 +338,9 @@ public abstract class WallpaperUtils {
         String defaultOsName = "Funtouch";
         try {
             defaultOsName = (String) Class.forName("android.os.FtBuild").getDeclaredMethod("getOsName", new Class[0]).invoke((Object) null, new Object[0]);
-            com.bumptech.glide.e_2.i("WallpaperUtils", "getOsName: currentOsName " + defaultOsName);
+            com.bumptech.glide.e_2.logDebug("WallpaperUtils", "getOsName: currentOsName " + defaultOsName);
         } catch (Exception e) {
-            com.bumptech.glide.e_2.m("WallpaperUtils", "getOsName error", e);
+            com.bumptech.glide.e_2.logErrorWithThrowable("WallpaperUtils", "getOsName error", e);
         }
         return defaultOsName;
     }
@@ -373,14 +373,14 @@ public abstract class WallpaperUtils {
     public static boolean isDeepOpen(boolean isFoldDevice, boolean isSmallScreen, boolean isCameraDevice, RenderConfig renderConfig, String wallpaperClassName, Context context) {
         boolean isDeepOpen = false;
         if (renderConfig == null || context == null) {
-            com.bumptech.glide.e_2.l("WallpaperUtils", "[isDeepOpen] dataManager or context is null");
+            com.bumptech.glide.e_2.logError("WallpaperUtils", "[isDeepOpen] dataManager or context is null");
             return false;
         } else {
             // renderConfig is cast to WallpaperDataManager, so any other RenderConfig type throws
             // ClassCastException.
             SourceIdBean sourceIdBean = ((WallpaperDataManager) renderConfig).getSourceIdBean();
             if (sourceIdBean == null) {
-                com.bumptech.glide.e_2.l("WallpaperUtils", "[isDeepOpen] sourceIdBean is null");
+                com.bumptech.glide.e_2.logError("WallpaperUtils", "[isDeepOpen] sourceIdBean is null");
                 return false;
             }
             boolean isWallpaperApplied = WallpaperTaskManager.isWallpaperApplied(sourceIdBean, wallpaperClassName, isFoldDevice && isSmallScreen ? "wallpaper_apply_info_secondary_lock" : "wallpaper_apply_info_lock");
@@ -408,7 +408,7 @@ public abstract class WallpaperUtils {
             }
             com.bumptech.glide.e_2.s("WallpaperUtils", "[isDeepOpen]:" + templateJson);
             if (TextUtils.isEmpty(templateJson)) {
-                com.bumptech.glide.e_2.E("WallpaperUtils", "[isDeepOpen]: fail to get template json");
+                com.bumptech.glide.e_2.logWarn("WallpaperUtils", "[isDeepOpen]: fail to get template json");
                 return false;
             }
             try {
@@ -420,10 +420,10 @@ public abstract class WallpaperUtils {
                         isDeepOpen = true;
                     }
                 } else {
-                    com.bumptech.glide.e_2.E("WallpaperUtils", "[isDeepOpen]: fail to get isDeepOpened value");
+                    com.bumptech.glide.e_2.logWarn("WallpaperUtils", "[isDeepOpen]: fail to get isDeepOpened value");
                 }
             } catch (Exception e) {
-                com.bumptech.glide.e_2.m("WallpaperUtils", "[isDeepOpen]: fail to parse json string", e);
+                com.bumptech.glide.e_2.logErrorWithThrowable("WallpaperUtils", "[isDeepOpen]: fail to parse json string", e);
             }
             LogFormatter.infoWithFlag("[isDeepOpen]:", "WallpaperUtils", isDeepOpen);
             return isDeepOpen;
@@ -500,20 +500,20 @@ public abstract class WallpaperUtils {
 
     public static void saveBitmapToBackground(Bitmap bitmap, String filePath) {
         if (bitmap == null) {
-            com.bumptech.glide.e_2.E("FileUtils", "saveBitmap(), bitmap is null.");
+            com.bumptech.glide.e_2.logWarn("FileUtils", "saveBitmap(), bitmap is null.");
             return;
         }
         if (!fileExists("/data/bbkcore/background/")) {
             try {
                 File lFile = new File("/data/bbkcore/background/");
                 if (!lFile.exists() && !lFile.mkdirs()) {
-                    com.bumptech.glide.e_2.l("FileUtils", "mkdir failed: " + lFile.getAbsolutePath() + " exists: " + lFile.exists());
+                    com.bumptech.glide.e_2.logError("FileUtils", "mkdir failed: " + lFile.getAbsolutePath() + " exists: " + lFile.exists());
                 }
             } catch (Exception e) {
-                com.bumptech.glide.e_2.m("FileUtils", "createDir Exception:", e);
+                com.bumptech.glide.e_2.logErrorWithThrowable("FileUtils", "createDir Exception:", e);
             }
         }
-        String str = androidx.exifinterface.media.a_2.g(new StringBuilder("/data/bbkcore/background/"), File.separator, filePath);
+        String str = androidx.exifinterface.media.a_2.finishWithString(new StringBuilder("/data/bbkcore/background/"), File.separator, filePath);
         File lFile2 = new File(str);
         FileOutputStream lOutputStream = null;
         try {
@@ -536,7 +536,7 @@ public abstract class WallpaperUtils {
 
     public static void saveBitmap2(Bitmap bitmap, String filePath) {
         if (bitmap == null) {
-            com.bumptech.glide.e_2.E("FileUtils", "saveBitmap(), bitmap is null.");
+            com.bumptech.glide.e_2.logWarn("FileUtils", "saveBitmap(), bitmap is null.");
             return;
         }
         File lFile = new File(filePath);
@@ -611,7 +611,7 @@ public abstract class WallpaperUtils {
             }
             com.bumptech.glide.e_2.s("ReverseAnimUtils", "isSupportReverseAnim isSupport:" + isSupport + ", value:" + value);
         } catch (Exception e) {
-            com.bumptech.glide.e_2.m("ReverseAnimUtils", "isSupportReverseAnim Exception:", e);
+            com.bumptech.glide.e_2.logErrorWithThrowable("ReverseAnimUtils", "isSupportReverseAnim Exception:", e);
             isSupport = false;
         }
         return isSupport;
@@ -624,20 +624,20 @@ public abstract class WallpaperUtils {
         if (lGImageSource.type == 1) {
             byte[] lBuffer = null;
             if (context == null) {
-                com.bumptech.glide.e_2.l("RasterUtil", "readSystemResource: error-1");
+                com.bumptech.glide.e_2.logError("RasterUtil", "readSystemResource: error-1");
             } else {
                 InputStream is = null;
                 try {
                     is = context.getAssets().open(lGImageSource.path);
                     if (is != null) {
                         int available = is.available();
-                        com.bumptech.glide.e_2.i("RasterUtil", "readSystemResource: length:" + available);
+                        com.bumptech.glide.e_2.logDebug("RasterUtil", "readSystemResource: length:" + available);
                         lBuffer = new byte[available];
                         is.read(lBuffer);
                         is.close();
                     }
                 } catch (IOException e) {
-                    com.bumptech.glide.e_2.m("RasterUtil", "readSystemResource: error-2", (Throwable) e);
+                    com.bumptech.glide.e_2.logErrorWithThrowable("RasterUtil", "readSystemResource: error-2", (Throwable) e);
                 } catch (Throwable ignored) {
                     // 其他异常只关闭流，不向外抛出
                 }
@@ -645,7 +645,7 @@ public abstract class WallpaperUtils {
                     try {
                         is.close();
                     } catch (IOException e3) {
-                        com.bumptech.glide.e_2.m("RasterUtil", "readSystemResource: error-3", (Throwable) e3);
+                        com.bumptech.glide.e_2.logErrorWithThrowable("RasterUtil", "readSystemResource: error-3", (Throwable) e3);
                     }
                 }
             }
@@ -664,7 +664,7 @@ public abstract class WallpaperUtils {
             lDataInputStream.readFully(lBuffer2);
             lDataInputStream.close();
         } catch (IOException e4) {
-            com.bumptech.glide.e_2.m("RasterUtil", "readDownloadResource: error-1", (Throwable) e4);
+            com.bumptech.glide.e_2.logErrorWithThrowable("RasterUtil", "readDownloadResource: error-1", (Throwable) e4);
         } catch (Throwable ignored) {
             // 其他异常只关闭流，不向外抛出
         }
@@ -672,7 +672,7 @@ public abstract class WallpaperUtils {
             try {
                 lDataInputStream.close();
             } catch (IOException e6) {
-                com.bumptech.glide.e_2.m("RasterUtil", "readDownloadResource: error-2", (Throwable) e6);
+                com.bumptech.glide.e_2.logErrorWithThrowable("RasterUtil", "readDownloadResource: error-2", (Throwable) e6);
             }
         }
         if (lBuffer2 != null) {
@@ -769,7 +769,7 @@ public abstract class WallpaperUtils {
                 file.delete();
             }
         } catch (Exception e) {
-            com.bumptech.glide.e_2.m("FileUtils", "deleteFile Exception:", e);
+            com.bumptech.glide.e_2.logErrorWithThrowable("FileUtils", "deleteFile Exception:", e);
         }
     }
 
@@ -780,7 +780,7 @@ public abstract class WallpaperUtils {
                     try {
                         flushable.flush();
                     } catch (Exception e) {
-                        com.bumptech.glide.e_2.m("FileUtils", "flush Exception:", e);
+                        com.bumptech.glide.e_2.logErrorWithThrowable("FileUtils", "flush Exception:", e);
                     }
                 }
             }
@@ -794,7 +794,7 @@ public abstract class WallpaperUtils {
                     try {
                         closeable.close();
                     } catch (Exception e) {
-                        com.bumptech.glide.e_2.m("FileUtils", "close Exception:", e);
+                        com.bumptech.glide.e_2.logErrorWithThrowable("FileUtils", "close Exception:", e);
                     }
                 }
             }
@@ -1211,7 +1211,7 @@ public abstract class WallpaperUtils {
             lSampleTop = Math.max(0, Math.min(cropRect.top, height - 1));
             lSampleRight = Math.max(lSampleLeft + 1, Math.min(cropRect.right, width));
             lSampleBottom = Math.max(lSampleTop + 1, Math.min(cropRect.bottom, height));
-            StringBuilder lAreaInfo = androidx.exifinterface.media.a_2.h(lSampleLeft, lSampleTop,
+            StringBuilder lAreaInfo = androidx.exifinterface.media.a_2.buildWithIntPair(lSampleLeft, lSampleTop,
                     "computeLatticeWeightsFromCache cropRect: [", ",", ",");
             LogFormatter.appendIntFields(lAreaInfo, lSampleRight, ",", lSampleBottom, "] sampleSize=");
             com.bumptech.glide.e_2.s("MaskGradientUtils", lAreaInfo.append(lSampleRight - lSampleLeft)
@@ -1355,7 +1355,7 @@ public abstract class WallpaperUtils {
     }
 
     public static float lerp(float start, float end, float t, float minimumValue) {
-        return androidx.exifinterface.media.a_2.b(start, end, t, minimumValue);
+        return androidx.exifinterface.media.a_2.interpolate(start, end, t, minimumValue);
     }
 
     public static float lerpFloat(float start, float end, float t, float minimumValue) {
@@ -1392,7 +1392,7 @@ public abstract class WallpaperUtils {
             }
             WallpaperUtils.deleteFile(new File(lFile, fileName));
         } catch (Exception e) {
-            androidx.exifinterface.media.a_2.r(e, "cleanCacheFile path fail", "WallpaperUtils");
+            androidx.exifinterface.media.a_2.logErrorWithException(e, "cleanCacheFile path fail", "WallpaperUtils");
         }
     }
 
@@ -1400,7 +1400,7 @@ public abstract class WallpaperUtils {
         if (mContext != null) {
             try {
                 String supportStr = new Gson().toJson(reverseSupportBean);
-                com.bumptech.glide.e_2.i("ReverseAnimUtils", "[writeReverseSupport] supportStr = " + supportStr);
+                com.bumptech.glide.e_2.logDebug("ReverseAnimUtils", "[writeReverseSupport] supportStr = " + supportStr);
                 // Fold devices also get the same JSON under the secondary key. Writing
                 // Settings.Secure needs WRITE_SECURE_SETTINGS; a SecurityException is caught and
                 // logged.
@@ -1409,7 +1409,7 @@ public abstract class WallpaperUtils {
                     Settings.Secure.putString(mContext.getContentResolver(), "livewallpaper_reverse_support_secondary", supportStr);
                 }
             } catch (Exception e) {
-                com.bumptech.glide.e_2.m("ReverseAnimUtils", "[writeReverseSupport] error -> ", e);
+                com.bumptech.glide.e_2.logErrorWithThrowable("ReverseAnimUtils", "[writeReverseSupport] error -> ", e);
             }
         }
     }

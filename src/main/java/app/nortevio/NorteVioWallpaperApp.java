@@ -69,7 +69,7 @@ public final class NorteVioWallpaperApp extends WallpaperAppBase {
         // onCreate starts the event trigger. Clearing the flag here makes it start once for this
         // new controller.
         interaction.enabled = false;
-        e_2.i("NorteVioWallpaperInteraction", "[constructor]");
+        e_2.logDebug("NorteVioWallpaperInteraction", "[constructor]");
         this.controller = interaction;
     }
 
@@ -233,7 +233,7 @@ public final class NorteVioWallpaperApp extends WallpaperAppBase {
             e_2.s("AodChangeManager", "[writeAodChangeSetting]: " + aodChangeSetting);
             Settings.Secure.putString(context.getContentResolver(), "livewallpaper_aod_change", aodChangeSetting);
         } catch (Exception exception) {
-            e_2.m("AodChangeManager", "[writeAodChangeSetting]: Exception:", exception);
+            e_2.logErrorWithThrowable("AodChangeManager", "[writeAodChangeSetting]: Exception:", exception);
         }
     }
 
@@ -255,7 +255,7 @@ public final class NorteVioWallpaperApp extends WallpaperAppBase {
             if (this.dataManager.wallpaperInfo.density == 0) {
                 blurOpen = true;
             }
-            androidx.exifinterface.media.a_2.A(new StringBuilder("[writeBitmap] isBlurOpen="),
+            androidx.exifinterface.media.a_2.appendIntAndLogInfo(new StringBuilder("[writeBitmap] isBlurOpen="),
                     this.dataManager.wallpaperInfo.density, "NorteVioWallpaperAppImpl");
         }
         if (this.wallpaperState == null) {

@@ -57,11 +57,11 @@ public final class MultiActionReceiver extends BroadcastReceiver {
                 try {
                     action = intent.getAction();
                 } catch (Exception e) {
-                    e_2.m("ITOneShotAodLanguage", "onReceive()  action Exception: ", e);
+                    e_2.logErrorWithThrowable("ITOneShotAodLanguage", "onReceive()  action Exception: ", e);
                     action = null;
                 }
                 if (action == null) {
-                    e_2.l("ITOneShotAodLanguage", "onReceive()  action is null:");
+                    e_2.logError("ITOneShotAodLanguage", "onReceive()  action is null:");
                     return;
                 }
                 e_2.s("ITOneShotAodLanguage", "onReceive() action: ".concat(action));
@@ -76,13 +76,13 @@ public final class MultiActionReceiver extends BroadcastReceiver {
                 HashMap hashMap = alarmTimeManager.cache;
                 // A null intent or context is logged, and no further alarm is scheduled.
                 if (intent == null) {
-                    e_2.l("AlarmTimeManager", "[AlarmReceiver] intent is null");
+                    e_2.logError("AlarmTimeManager", "[AlarmReceiver] intent is null");
                 } else if (context == null) {
-                    e_2.l("AlarmTimeManager", "[AlarmReceiver] context is null");
+                    e_2.logError("AlarmTimeManager", "[AlarmReceiver] context is null");
                 } else {
                     // The hour extra is only logged. It is 0 when absent.
                     int intExtra = intent.getIntExtra("hour", 0);
-                    e_2.i("AlarmTimeManager", "[AlarmReceiver] action:" + intent.getAction() + ", lastHour:" + intExtra);
+                    e_2.logDebug("AlarmTimeManager", "[AlarmReceiver] action:" + intent.getAction() + ", lastHour:" + intExtra);
                     if ("com.vivo.livewallpaper.box.alarm.time.change".equals(intent.getAction())) {
                         // The next alarm is scheduled before the listener check, so the chain
                         // continues even with no listener.
@@ -93,7 +93,7 @@ public final class MultiActionReceiver extends BroadcastReceiver {
                             // only key 2 and must not keep the map between calls.
                             hashMap.clear();
                             hashMap.put(2, Integer.valueOf(currentTimeLevel));
-                            e_2.i("AlarmTimeManager", "[AlarmReceiver] timeLevel:" + currentTimeLevel);
+                            e_2.logDebug("AlarmTimeManager", "[AlarmReceiver] timeLevel:" + currentTimeLevel);
                             alarmTimeManager.listener.onResult(hashMap);
                             return;
                         }

@@ -53,7 +53,7 @@ public final class RotationSensor implements SensorEventListener {
      */
     public RotationSensor(Context context, SensorValueListener callback, boolean isFolded, int samplingPeriodUs) {
         this.kind = 0;
-        e_2.i("RotationSensor", "isFold=" + isFolded + ",samplingPeriodUs=" + samplingPeriodUs);
+        e_2.logDebug("RotationSensor", "isFold=" + isFolded + ",samplingPeriodUs=" + samplingPeriodUs);
         this.sensorHelper = new WallpaperSensorManager(context);
         this.callback = callback;
         // Type 4 is the platform gyroscope type. A missing sensor is only logged, never thrown,
@@ -66,12 +66,12 @@ public final class RotationSensor implements SensorEventListener {
             Sensor angleSensor = this.sensorManager.getDefaultSensor(66582);
             this.angleSensor = angleSensor;
             if (angleSensor == null) {
-                e_2.l("RotationSensor", "this device not support angle sensor");
+                e_2.logError("RotationSensor", "this device not support angle sensor");
             }
         }
         this.samplingPeriodUs = samplingPeriodUs;
         if (sensor == null) {
-            e_2.l("RotationSensor", "this device not support gyro sensor");
+            e_2.logError("RotationSensor", "this device not support gyro sensor");
         }
     }
 
@@ -81,7 +81,7 @@ public final class RotationSensor implements SensorEventListener {
      */
     public RotationSensor(Context context, CallbackAdapter callback, boolean isFolded, int samplingPeriodUs) {
         this.kind = 1;
-        e_2.i("RotationSensor", "isFold=" + isFolded + ",samplingPeriodUs=" + samplingPeriodUs);
+        e_2.logDebug("RotationSensor", "isFold=" + isFolded + ",samplingPeriodUs=" + samplingPeriodUs);
         this.sensorHelper = new WallpaperSensorManager(context);
         this.callback = callback;
         Sensor sensor = this.sensorHelper.getSensor(4);
@@ -91,12 +91,12 @@ public final class RotationSensor implements SensorEventListener {
             Sensor angleSensor = this.sensorManager.getDefaultSensor(66582);
             this.angleSensor = angleSensor;
             if (angleSensor == null) {
-                e_2.l("RotationSensor", "this device not support angle sensor");
+                e_2.logError("RotationSensor", "this device not support angle sensor");
             }
         }
         this.samplingPeriodUs = samplingPeriodUs;
         if (sensor == null) {
-            e_2.l("RotationSensor", "this device not support gyro sensor");
+            e_2.logError("RotationSensor", "this device not support gyro sensor");
         }
     }
 
@@ -129,7 +129,7 @@ public final class RotationSensor implements SensorEventListener {
     public final void stopListening() {
         switch (this.kind) {
             case 0:
-                e_2.i("RotationSensor", "unregisterListener:");
+                e_2.logDebug("RotationSensor", "unregisterListener:");
                 WallpaperSensorManager wallpaperSensorManager = this.sensorHelper;
                 if (!(wallpaperSensorManager == null || this.gyroSensor == null)) {
                     wallpaperSensorManager.unregisterSensorListener(this, this.gyroSensor);
@@ -141,7 +141,7 @@ public final class RotationSensor implements SensorEventListener {
                 }
                 return;
             default:
-                e_2.i("RotationSensor", "unregisterListener:");
+                e_2.logDebug("RotationSensor", "unregisterListener:");
                 WallpaperSensorManager wallpaperSensorManager2 = this.sensorHelper;
                 if (!(wallpaperSensorManager2 == null || this.gyroSensor == null)) {
                     wallpaperSensorManager2.unregisterSensorListener(this, this.gyroSensor);
@@ -208,7 +208,7 @@ public final class RotationSensor implements SensorEventListener {
                     }
                 } else if (event.sensor.getType() == 3) {
                     // Type 3 is the platform orientation type. Its values are only logged.
-                    a_2.z(new StringBuilder("orientation:").append(event.values[0])
+                    a_2.appendFloatAndLogInfo(new StringBuilder("orientation:").append(event.values[0])
                             .append(event.values[1]), event.values[2], "RotationSensor");
                 }
                 return;
@@ -222,7 +222,7 @@ public final class RotationSensor implements SensorEventListener {
                         }
                         return;
                     } else if (event.sensor.getType() == 3) {
-                        a_2.z(new StringBuilder("orientation:").append(event.values[0])
+                        a_2.appendFloatAndLogInfo(new StringBuilder("orientation:").append(event.values[0])
                                 .append(event.values[1]), event.values[2], "RotationSensor");
                         return;
                     } else {
@@ -350,7 +350,7 @@ public final class RotationSensor implements SensorEventListener {
                                         animationCtrl.isReversing = true;
                                         animationCtrl.startIntensityAnimation(FadeState.FADE_IN, 0.0f, 1.0f, 500);
                                         float maxsense = animationConfig.maxScale;
-                                        a_2.t(new StringBuilder("first move triggered, shakeThreshold=").append(maxsense)
+                                        a_2.appendFloatAndLogDebug(new StringBuilder("first move triggered, shakeThreshold=").append(maxsense)
                                                 .append(", angleX=").append(animationCtrl.touchOffsetX).append(", angleY="),
                                                 animationCtrl.velocityX, "FlashCardAnimationCtrl");
                                     }
@@ -362,18 +362,18 @@ public final class RotationSensor implements SensorEventListener {
                                     // return early, and isHolding stops this path from firing
                                     // again.
                                     if (animationCtrl.lastChangeTime > 0 && idle >= 800) {
-                                        e_2.i("FlashCardAnimationCtrl", "idle 800ms, trigger reset, intensity=(" + animationCtrl.updateIntensity() + "," + animationCtrl.normalizedX + ")");
+                                        e_2.logDebug("FlashCardAnimationCtrl", "idle 800ms, trigger reset, intensity=(" + animationCtrl.updateIntensity() + "," + animationCtrl.normalizedX + ")");
                                         animationCtrl.isFadingOut = true;
                                         animationCtrl.isHolding = true;
                                         animationCtrl.startIntensityAnimation(FadeState.FADE_OUT, animationCtrl.updateIntensity(), 0.0f, 500);
                                         renderer.startAnimation(1000, null, false);
-                                        e_2.i("FlashCardAnimationCtrl", "reset fade-out start, process=(" + animationCtrl.normalizedX + "," + animationCtrl.normalizedY + ")");
+                                        e_2.logDebug("FlashCardAnimationCtrl", "reset fade-out start, process=(" + animationCtrl.normalizedX + "," + animationCtrl.normalizedY + ")");
                                     }
                                 }
                                 // Returning here skips the snapshot of the last deltas, so the
                                 // next event is compared against the older values.
                                 if (!animationCtrl.shouldRefresh) {
-                                    e_2.E("FlashCardAnimationCtrl", "isStartRefreshFrame is false");
+                                    e_2.logWarn("FlashCardAnimationCtrl", "isStartRefreshFrame is false");
                                     return;
                                 } else if (animationConfig.isLooping || animationConfig.isPreview() || !animationCtrl.tiltFilter.isScreenOnTimeout(animationCtrl.touchOffsetX)) {
                                     if (isDynamicRender) {
@@ -418,7 +418,7 @@ public final class RotationSensor implements SensorEventListener {
                                     }
                                     return;
                                 } else {
-                                    e_2.E("FlashCardAnimationCtrl", "screen on time out");
+                                    e_2.logWarn("FlashCardAnimationCtrl", "screen on time out");
                                     // The reset runs once. When the last deltas are already zero,
                                     // repeated timeout events skip the fade and animation
                                     // restarts.

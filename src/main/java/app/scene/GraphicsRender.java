@@ -192,7 +192,7 @@ public class GraphicsRender extends GLImageRenderer {
             graphicsCustomDataApplyHelper.reset(curWallpaperInfo, "com.vivo.livewallpaper.box.wallpaper.Graphics");
             GraphicsCustomDataBean graphicsCustomDataBean = graphicsCustomDataApplyHelper.getCustomData();
             if (curWallpaperInfo!= null) {
-                androidx.exifinterface.media.a_2.v(new StringBuilder("curWallpaperInfo.templatePath: "),
+                androidx.exifinterface.media.a_2.appendStringAndLogDebug(new StringBuilder("curWallpaperInfo.templatePath: "),
                     curWallpaperInfo.name, "GraphicsRender");
                 // 优先处理是否打开首页模糊。
                 homeBlurEnabled = curWallpaperInfo.density == 0;
@@ -217,14 +217,14 @@ public class GraphicsRender extends GLImageRenderer {
                 wallpaperPreviewBean = (WallpaperPreviewBean) new Gson()
                     .fromJson(jsonData, WallpaperPreviewBean.class);
             } catch (Exception e) {
-                com.bumptech.glide.e_2.m("GraphicsRender",
+                com.bumptech.glide.e_2.logErrorWithThrowable("GraphicsRender",
                     "[getPreviewConfigBean] fail to get resource item preview.json", e);
             }
             // A missing or unparsable preview.json falls back to a default bean. Preview never
             // enables home blur.
             if (wallpaperPreviewBean == null) {
                 wallpaperPreviewBean = new WallpaperPreviewBean();
-                com.bumptech.glide.e_2.l("GraphicsRender",
+                com.bumptech.glide.e_2.logError("GraphicsRender",
                     "[getPreviewConfigBean] is null");
             }
             graphicsId = wallpaperPreviewBean.innerId;
@@ -238,10 +238,10 @@ public class GraphicsRender extends GLImageRenderer {
             .getWallpaperResourcePath("");
         int type = codecInfoHolder.code;
         String filePath = (String) codecInfoHolder.data;
-        com.bumptech.glide.e_2.i("GraphicsRender", "graphicsInfo filePath: " + filePath + ", type: " + type);
+        com.bumptech.glide.e_2.logDebug("GraphicsRender", "graphicsInfo filePath: " + filePath + ", type: " + type);
         String sceneFileRootPath = PathUtils.join(filePath, "content/");
         ImageSource sceneSource = new ImageSource(type, sceneFileRootPath);
-        com.bumptech.glide.e_2.i("GraphicsRenderCtrl", "getRenderCtrl sceneFileRootPath: "
+        com.bumptech.glide.e_2.logDebug("GraphicsRenderCtrl", "getRenderCtrl sceneFileRootPath: "
             + sceneFileRootPath);
 
         scene = new GraphicsRenderCtrl(sceneSource);
@@ -375,7 +375,7 @@ public class GraphicsRender extends GLImageRenderer {
                         handleScreenOn(val[0]);
                     }
                 } else if (arg == 1025) {
-                    com.bumptech.glide.e_2.l("GraphicsRender",
+                    com.bumptech.glide.e_2.logError("GraphicsRender",
                         "[onHandleInteractionEvent] event=MSG_INTERACTION_KEYGUARD_AOD_STATUS_CHANGED >>>>>>>>>>>>"
                             + obj);
                     if (AodUtils.isFullAodType(wallpaperType)) {
@@ -468,7 +468,7 @@ public class GraphicsRender extends GLImageRenderer {
                     boolean isLargerScreen = !FoldWallpaperUtils
                         .isSecondaryDisplayActive(getContext());
                     if (isLargeScreen != isLargerScreen) {
-                        com.bumptech.glide.e_2.i("GraphicsRender", "need switch scene, isLargerScreenLast: "
+                        com.bumptech.glide.e_2.logDebug("GraphicsRender", "need switch scene, isLargerScreenLast: "
                             + isLargeScreen
                             + "  isLargerScreenCurrent: " + isLargerScreen);
                         handleRenderMessage(1007, isScreenOff);
@@ -639,8 +639,8 @@ public class GraphicsRender extends GLImageRenderer {
             }
 
             default: {
-                com.bumptech.glide.e_2.E("GraphicsRender",
-                    androidx.exifinterface.media.a_2.i(event,
+                com.bumptech.glide.e_2.logWarn("GraphicsRender",
+                    androidx.exifinterface.media.a_2.buildWithInt(event,
                         "[onHandleInteractionEvent] event=MSG_INTERACTION_UNKNOWN(", "), this=")
                         .append(renderTag).toString());
             }
@@ -657,7 +657,7 @@ public class GraphicsRender extends GLImageRenderer {
                 // and rendering continues at the default rate.
                 surfaceHolder.getSurface().setFrameRate(60.0f, Surface.FRAME_RATE_COMPATIBILITY_FIXED_SOURCE);
             } catch (Exception e) {
-                com.bumptech.glide.e_2.m("GraphicsRender", "error:", e);
+                com.bumptech.glide.e_2.logErrorWithThrowable("GraphicsRender", "error:", e);
             }
         }
 
@@ -775,7 +775,7 @@ public class GraphicsRender extends GLImageRenderer {
         LogFormatter.logState(new StringBuilder("[registerLockScreenStateListener] this="),
             renderTag, "GraphicsRender");
         if (keyguardManager != null && keyguardLockListener != null) {
-            com.bumptech.glide.e_2.l("GraphicsRender", "[registerLockScreenStateListener] error state, this=" + renderTag);
+            com.bumptech.glide.e_2.logError("GraphicsRender", "[registerLockScreenStateListener] error state, this=" + renderTag);
             unregisterKeyguardListener();
         }
         keyguardManager = (KeyguardManager) mContext.context.getSystemService(Context.KEYGUARD_SERVICE);
@@ -868,7 +868,7 @@ public class GraphicsRender extends GLImageRenderer {
 
     @Override
     public final void refreshOneFrame(int width, int height) {
-        androidx.exifinterface.media.a_2.m(width, height, "refreshOneFrame  width=", ", height =", "GraphicsRender");
+        androidx.exifinterface.media.a_2.logIntPairDebug(width, height, "refreshOneFrame  width=", ", height =", "GraphicsRender");
         if (fastSwitchEnabled  && !mWallpaperState.isPreview) {
             resume();
             requestRending();
@@ -923,7 +923,7 @@ public class GraphicsRender extends GLImageRenderer {
             // screenOffTime is only stamped by handleScreenOff when fastSwitchEnabled. It still
             // holds Long.MIN_VALUE until the first such call.
             long elapseTime = SystemClock.elapsedRealtime() - screenOffTime;
-            com.bumptech.glide.e_2.i("GraphicsRender", "[screenOn] elapseTime from screenOff to screenOn: " + elapseTime);
+            com.bumptech.glide.e_2.logDebug("GraphicsRender", "[screenOn] elapseTime from screenOff to screenOn: " + elapseTime);
 
             // The screen came back on within 250 ms of going off. For example, off at 10000 and on
             // at 10200 gives 200, so the scene is switched instead of playing an AOD-to-lock or
@@ -1034,7 +1034,7 @@ public class GraphicsRender extends GLImageRenderer {
         // earlier, including SWITCH_SCENE from onSurfaceChanged, are logged and dropped, not
         // queued.
         if(renderer == null){
-            com.bumptech.glide.e_2.E("GraphicsRender",
+            com.bumptech.glide.e_2.logWarn("GraphicsRender",
                 "[handleRenderMsg] msg: " + msg + ", isScreenOff=" + val + ", mScene is null!!!");
             return;
         }
@@ -1126,7 +1126,7 @@ public class GraphicsRender extends GLImageRenderer {
      * @param curState 消息
      */
     public final void onKeyguardAodState(int curState){
-        LogFormatter.logFlag(androidx.exifinterface.media.a_2.i(curState, "[GraphicsKeyguardToAod] curState=",
+        LogFormatter.logFlag(androidx.exifinterface.media.a_2.buildWithInt(curState, "[GraphicsKeyguardToAod] curState=",
             ", from=vivo_keyguard_aod_state, mIsScreenOff=").append(isScreenOff).append("isKeyguardLocked"),
             isKeyguardLocked, "GraphicsRender");
         if (AodUtils.isFullAodType(wallpaperType)) {
@@ -1226,14 +1226,14 @@ public class GraphicsRender extends GLImageRenderer {
             styleConfigBean = (StyleConfigBean) new Gson().fromJson(schemeJson, StyleConfigBean.class);
             inputStream.close();
         } catch (Exception e) {
-            com.bumptech.glide.e_2.m("GraphicsRender",
+            com.bumptech.glide.e_2.logErrorWithThrowable("GraphicsRender",
                     "[getStyleConfigBean] error=", e);
         }
 
         // Never returns null. A missing or unparsable style_config.json yields a default bean.
         if (styleConfigBean == null) {
             styleConfigBean = new StyleConfigBean();
-            com.bumptech.glide.e_2.l("GraphicsRender",
+            com.bumptech.glide.e_2.logError("GraphicsRender",
                 "[getStyleConfigBean] bean is null!!!");
         }
 

@@ -90,13 +90,13 @@ public final class SlideClip extends AnimationClip {
         try {
             // Pending messages are dropped before canceling so a queued step cannot restart the
             // spring. The parameters are then recomputed for the current display size. Any failure
-            // here is only passed to e_2.m.
+            // here is only passed to e_2.logErrorWithThrowable.
             handler.removeCallbacksAndMessages(null);
             DynamicAnimation animation = spring;
             if (animation != null) animation.cancel();
             updateAnimParams();
         } catch (Exception e) {
-            com.bumptech.glide.e_2.m("SlideAnimationClip", "reset error", e);
+            com.bumptech.glide.e_2.logErrorWithThrowable("SlideAnimationClip", "reset error", e);
         }
     }
 
@@ -139,7 +139,7 @@ public final class SlideClip extends AnimationClip {
         // Negative velocity gives a first step of 0. For example, velocity 1500 gives a step of
         // 24.
         int lastInterval = (int) Math.max(lastVelocity * 0.016f, 0f);
-        com.bumptech.glide.e_2.i("SlideAnimationClip", "[calculateFrames] interval: " + lastInterval);
+        com.bumptech.glide.e_2.logDebug("SlideAnimationClip", "[calculateFrames] interval: " + lastInterval);
         // A first step of 0 adds the current frame once before the step grows.
         do {
             index += lastInterval;
@@ -161,7 +161,7 @@ public final class SlideClip extends AnimationClip {
                 lastInterval += offset;
             }
         } while (true);
-        com.bumptech.glide.e_2.i("SlideAnimationClip", "[calculateFrames] totalFrames: " + totalFrames.size());
+        com.bumptech.glide.e_2.logDebug("SlideAnimationClip", "[calculateFrames] totalFrames: " + totalFrames.size());
         // The last frame is added so LockToHomeClip can finish. A list that is still empty,
         // because the first step already passed the end, is returned empty.
         if (totalFrames.size() > 0 && totalFrames.get(totalFrames.size() - 1) != player.frameCount - 1) {
@@ -190,7 +190,7 @@ public final class SlideClip extends AnimationClip {
     }
 
     public final void reverseAnim(String fromString) {
-        com.bumptech.glide.e_2.l("SlideAnimationClip", "doReverseAnim from: ".concat(fromString));
+        com.bumptech.glide.e_2.logError("SlideAnimationClip", "doReverseAnim from: ".concat(fromString));
         handler.removeCallbacksAndMessages(null);
         // Clears the queue so only the reverse message 1001 runs.
         handler.sendEmptyMessage(1001);
@@ -213,7 +213,7 @@ public final class SlideClip extends AnimationClip {
         // 1600 / 80 frames = 20 per frame.
         degreeSpanPerFrame = finalPosition / (((VideoPlayer) controller.player).frameCount - startFrame);
         density = WallpaperUtils.getDefaultDisplayDensity();
-        androidx.exifinterface.media.a_2.t(LogFormatter.newBuilder("[updateAnimParams] width: ", min,
+        androidx.exifinterface.media.a_2.appendFloatAndLogDebug(LogFormatter.newBuilder("[updateAnimParams] width: ", min,
                 ", height: ", max, ", mSlowPauseValue: ").append(slowPauseValue)
                 .append(", mSlideYThreshold: ").append(slideYThreshold)
                 .append(", mDegreeSpanPerFrame: ").append(degreeSpanPerFrame)

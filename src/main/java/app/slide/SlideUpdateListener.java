@@ -30,12 +30,12 @@ public final class SlideUpdateListener implements DynamicAnimation.OnAnimationUp
             // offset is capped at viewCount.
             i = Math.min((int) Math.floor((value / slideClip.degreeSpanPerFrame) + 0.001f),
                     ((VideoPlayer) controller.player).frameCount);
-            androidx.exifinterface.media.a_2.t(new StringBuilder("[getIndex] index = ").append(i)
+            androidx.exifinterface.media.a_2.appendFloatAndLogDebug(new StringBuilder("[getIndex] index = ").append(i)
                     .append(", value: ").append(value)
                     .append(", mDegreeSpanPerFrame: "), slideClip.degreeSpanPerFrame, "SlideAnimationClip");
         }
 
-        com.bumptech.glide.e_2.i("SlideAnimationClip", "onAnimationUpdate value : " + value + ", currentFrame: "
+        com.bumptech.glide.e_2.logDebug("SlideAnimationClip", "onAnimationUpdate value : " + value + ", currentFrame: "
                 + i + ", mInFrameCount: " + slideClip.inFrameCount + " velocity: " + velocity);
         // A frame is drawn only if startFrame + offset is still a valid index and the offset has
         // changed.

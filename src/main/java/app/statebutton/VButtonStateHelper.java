@@ -417,7 +417,7 @@ public final class VButtonStateHelper {
             builder.append(this.rightTopRadius);
             builder.append(",mRightBottomRadius=");
             LogFormatter.appendValues(builder, this.rightBottomRadius, ",defaultFillet=", filletSize, ",currentDefault=");
-            androidx.exifinterface.media.a_2.u(builder, radius, "vbutton_7.0.0.11");
+            androidx.exifinterface.media.a_2.appendIntAndLogDebug(builder, radius, "vbutton_7.0.0.11");
         }
     }
 
@@ -453,7 +453,7 @@ public final class VButtonStateHelper {
             span.unfilledColor = this.textColor;
             span.progress = this.viewWidth;
             span.rtl = this.isPrimaryFont;
-            androidx.exifinterface.media.a_2.u(new StringBuilder("mProgress:").append(this.progress).append("-------mViewWidth:"),
+            androidx.exifinterface.media.a_2.appendIntAndLogDebug(new StringBuilder("mProgress:").append(this.progress).append("-------mViewWidth:"),
                     this.viewWidth, "vbutton_7.0.0.11");
             // The span covers the whole text. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text
             // inserted at either edge is not covered.
@@ -741,7 +741,7 @@ public final class VButtonStateHelper {
             StringBuilder sb = new StringBuilder("mFollowColor=").append(followColor)
                     .append(",getFollowSystemColor=true,mFollowNightSystemColor=");
             boolean followSystem = ColorSchemeUtils.enabledFlag;
-            androidx.exifinterface.media.a_2.w(sb, followNightColor, "vbutton_7.0.0.11");
+            androidx.exifinterface.media.a_2.appendBooleanAndLogDebug(sb, followNightColor, "vbutton_7.0.0.11");
         }
 
         ColorSchemeUtils.refreshState();
@@ -762,7 +762,7 @@ public final class VButtonStateHelper {
             sb.append(defaultFilletSize);
             sb.append(",dp2Px(mContext,32)=");
             LogFormatter.appendValues(sb, fallbackFillet, ",level=", filletMode, ",mFollowFillet=");
-            androidx.exifinterface.media.a_2.w(sb, followFillet, "vbutton_7.0.0.11");
+            androidx.exifinterface.media.a_2.appendBooleanAndLogDebug(sb, followFillet, "vbutton_7.0.0.11");
         }
 
         if (followFillet) {
@@ -799,7 +799,7 @@ public final class VButtonStateHelper {
                         rightBottomRadius = rightBottomSize;
                         defaultFillet = defaultFilletSize;
                         if (debugEnabled) {
-                            androidx.exifinterface.media.a_2.u(new StringBuilder().append((Object) primaryTextView.getText())
+                            androidx.exifinterface.media.a_2.appendIntAndLogDebug(new StringBuilder().append((Object) primaryTextView.getText())
                                     .append(" updateFillet default mLeftTopRadius=").append(leftTopRadius)
                                     .append(",mLeftBottomRadius=").append(leftBottomRadius)
                                     .append(",mRightTopRadius=").append(rightTopRadius)
@@ -830,7 +830,7 @@ public final class VButtonStateHelper {
             } else {
                 if (debugEnabled) {
                     LogUtils2.log("vbutton_7.0.0.11",
-                            "mIsRom15_0mButtonSize:" + buttonSizeLevel + ",mFillet:" + com.bumptech.glide.e_2.z(contextBridge, defaultFillet));
+                            "mIsRom15_0mButtonSize:" + buttonSizeLevel + ",mFillet:" + com.bumptech.glide.e_2.pxToDp(contextBridge, defaultFillet));
                 }
 
                 // On this path the radius sizes come from per-size dimension resources that are
@@ -1199,8 +1199,8 @@ public final class VButtonStateHelper {
                         } else {
                             mgr.viewWidth = w;
                             mgr.viewHeight = h;
-                            mgr.ambientOffsetY = com.bumptech.glide.e_2.k(ctx, 10.0F);
-                            mgr.cornerRadius = com.bumptech.glide.e_2.k(ctx, 15.0F);
+                            mgr.ambientOffsetY = com.bumptech.glide.e_2.dpToPx(ctx, 10.0F);
+                            mgr.cornerRadius = com.bumptech.glide.e_2.dpToPx(ctx, 15.0F);
                             mgr.updateEffectViews();
                             mgr.initialized = true;
                             TaggedDelegate cb = mgr.callback;
@@ -1329,9 +1329,9 @@ public final class VButtonStateHelper {
     public final void updateSubTextSize() {
         if (this.subTextView != null) {
             ContextBridge bridge = this.contextBridge;
-            float maxSize = com.bumptech.glide.e_2.A(bridge, bridge.getResources().getDimensionPixelSize(R.dimen.v_button_state_helper_max_size));
+            float maxSize = com.bumptech.glide.e_2.pxToSp(bridge, bridge.getResources().getDimensionPixelSize(R.dimen.v_button_state_helper_max_size));
             ContextBridge bridge1 = this.contextBridge;
-            float minSize = com.bumptech.glide.e_2.A(bridge1, bridge1.getResources().getDimensionPixelSize(R.dimen.v_button_state_helper_min_size_3));
+            float minSize = com.bumptech.glide.e_2.pxToSp(bridge1, bridge1.getResources().getDimensionPixelSize(R.dimen.v_button_state_helper_min_size_3));
             boolean debugEnabled = LogUtils2.enabled;
             if (debugEnabled) {
                 LogUtils2.log("vbutton_7.0.0.11",
@@ -1341,7 +1341,7 @@ public final class VButtonStateHelper {
             com.bumptech.glide.d_2.adjustMultiLineTextSize(this.subTextView, new TextSizeParams(1, maxSize, minSize));
             if (debugEnabled) {
                 LogUtils2.log("vbutton_7.0.0.11",
-                        "subText----currentSize\uff1a" + com.bumptech.glide.e_2.A(this.contextBridge, this.subTextView.getTextSize())
+                        "subText----currentSize\uff1a" + com.bumptech.glide.e_2.pxToSp(this.contextBridge, this.subTextView.getTextSize())
                                 + "-----text\uff1a" + this.primaryTextView.getText());
             }
         }
@@ -1353,23 +1353,23 @@ public final class VButtonStateHelper {
      */
     public final void updateButtonTextSize() {
         if (this.primaryTextView != null) {
-            float maxSize = com.bumptech.glide.e_2.A(this.contextBridge, this.baseTextSize);
+            float maxSize = com.bumptech.glide.e_2.pxToSp(this.contextBridge, this.baseTextSize);
             int sizeLevel = this.buttonSizeLevel;
             float minSize;
             if (sizeLevel != 2 && sizeLevel != 3 && sizeLevel != 4) {
                 if (this.largeFontMode) {
                     ContextBridge bridge = this.contextBridge;
-                    minSize = com.bumptech.glide.e_2.A(bridge, bridge.getResources().getDimensionPixelSize(R.dimen.v_button_state_helper_min_size_5));
+                    minSize = com.bumptech.glide.e_2.pxToSp(bridge, bridge.getResources().getDimensionPixelSize(R.dimen.v_button_state_helper_min_size_5));
                 } else {
                     ContextBridge bridge = this.contextBridge;
-                    minSize = com.bumptech.glide.e_2.A(bridge, bridge.getResources().getDimensionPixelSize(R.dimen.v_button_state_helper_min_size_4));
+                    minSize = com.bumptech.glide.e_2.pxToSp(bridge, bridge.getResources().getDimensionPixelSize(R.dimen.v_button_state_helper_min_size_4));
                 }
             } else if (this.largeFontMode) {
                 ContextBridge bridge = this.contextBridge;
-                minSize = com.bumptech.glide.e_2.A(bridge, bridge.getResources().getDimensionPixelSize(R.dimen.v_button_state_helper_min_size_2));
+                minSize = com.bumptech.glide.e_2.pxToSp(bridge, bridge.getResources().getDimensionPixelSize(R.dimen.v_button_state_helper_min_size_2));
             } else {
                 ContextBridge bridge = this.contextBridge;
-                minSize = com.bumptech.glide.e_2.A(bridge, bridge.getResources().getDimensionPixelSize(R.dimen.v_button_state_helper_min_size));
+                minSize = com.bumptech.glide.e_2.pxToSp(bridge, bridge.getResources().getDimensionPixelSize(R.dimen.v_button_state_helper_min_size));
             }
             boolean debugEnabled = LogUtils2.enabled;
             if (debugEnabled) {
@@ -1386,7 +1386,7 @@ public final class VButtonStateHelper {
             com.bumptech.glide.d_2.adjustMultiLineTextSize(this.primaryTextView, params);
             if (debugEnabled) {
                 LogUtils2.log("vbutton_7.0.0.11",
-                        "buttonText----currentSize\uff1a" + com.bumptech.glide.e_2.A(this.contextBridge, this.primaryTextView.getTextSize())
+                        "buttonText----currentSize\uff1a" + com.bumptech.glide.e_2.pxToSp(this.contextBridge, this.primaryTextView.getTextSize())
                                 + "-----text\uff1a" + this.primaryTextView.getText());
             }
         }

@@ -233,7 +233,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 	@Override
 	public final void destroy() {
 		super.destroy();
-		e_2.i("StickerRender", "[destroy]");
+		e_2.logDebug("StickerRender", "[destroy]");
 		KeyguardLockedStateManager.getInstance().removeCallback(this);
 		if (this.preloader != null) {
 			this.preloader.stopListener();
@@ -295,7 +295,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 	@Override
 	public final void glSurfaceChange(int width, int height) {
 		super.glSurfaceChange(width, height);
-		androidx.exifinterface.media.a_2.m(width, height, "[glSurfaceChange] ", "x", "StickerRender");
+		androidx.exifinterface.media.a_2.logIntPairDebug(width, height, "[glSurfaceChange] ", "x", "StickerRender");
 		// While preloading, the design size and sticker resources are left untouched.
 		if (this.isPreloading()) {
 			this.renderer.onSurfaceChanged(width, height);
@@ -348,7 +348,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 	@Override
 	public final void glSurfaceCreate() {
 		super.glSurfaceCreate();
-		e_2.i("StickerRender", "[glSurfaceCreate]");
+		e_2.logDebug("StickerRender", "[glSurfaceCreate]");
 
 		this.renderer.onSurfaceCreated();
 
@@ -460,7 +460,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 	@Override
 	public void onHandleInteractionEvent(int event, Bundle params, Object data, int... ints) {
 		super.onHandleInteractionEvent(event, params, data, ints);
-		e_2.i("StickerRender", "onHandleInteractionEvent event=" + event);
+		e_2.logDebug("StickerRender", "onHandleInteractionEvent event=" + event);
 		// All interaction events are dropped while preloading. Events 1001 and 1002 on folds, plus
 		// 1025 and 1027, read ints[0] and need at least one int.
 		if (!this.isPreloading()) {
@@ -512,7 +512,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 					// Only acts when the screen is off and locked. Rendering restarts and stays
 					// alive for 2 s.
 					if (screenOff && !isUnlock) {
-						e_2.i("StickerRender", "fingerResumeWallpaper");
+						e_2.logDebug("StickerRender", "fingerResumeWallpaper");
 						onResume();
 						resumeNow();
 						queueEvent(new TaskRunnable(17, this));
@@ -781,7 +781,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 	public final void startAnimation(int type) {
 		this.animationType = type;
 		this.animationSeq += 1;
-		e_2.i("StickerRender", androidx.exifinterface.media.a_2.i(type, "startAnimation-> type=", " mScene=").append(this.scene != null ? "ok" : "null").toString());
+		e_2.logDebug("StickerRender", androidx.exifinterface.media.a_2.buildWithInt(type, "startAnimation-> type=", " mScene=").append(this.scene != null ? "ok" : "null").toString());
 
 		this.onResume();
 		AnimationUpdateCtrl updateCtrl = this.animationUpdateCtrl;
@@ -843,7 +843,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 		}
 
 		{
-			e_2.i("StickerRender", androidx.exifinterface.media.a_2.i(type, "startStickerAnimation-> type=", ", mScreenOnTime=").append(this.screenOnTime).toString());
+			e_2.logDebug("StickerRender", androidx.exifinterface.media.a_2.buildWithInt(type, "startStickerAnimation-> type=", ", mScreenOnTime=").append(this.screenOnTime).toString());
 			// Only type 0 consumes screenOnTime, in onLoadComplete.
 			if (type != 0) {
 				this.screenOnTime = 0L;
@@ -860,7 +860,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 			StickerChoreographyAnimationController choreography = this.choreographyCtrl;
 			boolean isFullAodMode = AodUtils.isFullAodType(this.keyguardToAodType);
 			if (!choreography.stickers.isEmpty()) {
-				e_2.i("StickerChoreographyAnimationCtrl", "prepareAnimation: type=" + type + ", isFullAod=" + isFullAodMode);
+				e_2.logDebug("StickerChoreographyAnimationCtrl", "prepareAnimation: type=" + type + ", isFullAod=" + isFullAodMode);
 				NodeConfig config = choreography.config;
 				ArrayList units = choreography.stickers;
 				StickerResourceManager resourceManager = choreography.choreography;
@@ -875,7 +875,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 				// A mismatch is only logged. The loop below pairs units and items by index, and
 				// units without an item keep the layouts they already had.
 				if (itemCount != unitCount) {
-					e_2.E("StickerChoreographyAnimationCtrl",
+					e_2.logWarn("StickerChoreographyAnimationCtrl",
 							LogFormatter.concat(unitCount, itemCount, "[applyLayout] size mismatch: units=", " items=",
 							" (\u6309 index \u5bf9\u9f50\uff0c\u8d85\u51fa\u90e8\u5206\u6cbf\u7528\u65e7\u5e03\u5c40)"));
 				}
@@ -1081,7 +1081,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 		}
 		// Only surface types 1 to 3 are accepted, and type 2 draws nothing.
 		if (type <= 0 || type >= 4) {
-			e_2.l("StickerRender", "[glSurfaceDraw] invalid surfaceType=" + type);
+			e_2.logError("StickerRender", "[glSurfaceDraw] invalid surfaceType=" + type);
 			return;
 		} else if (type == 1) {
 			long blurValue = SystemClock.elapsedRealtime();
@@ -1127,9 +1127,9 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 					}
 				}
 
-				androidx.exifinterface.media.a_2.v(logStr, logInfo1, "StickerRender");
+				androidx.exifinterface.media.a_2.appendStringAndLogDebug(logStr, logInfo1, "StickerRender");
 			} else {
-				e_2.i("StickerRender", "[glSurfaceDraw] cost=" + (SystemClock.elapsedRealtime() - blurValue) + "ms,blurValue=" + scaleValue);
+				e_2.logDebug("StickerRender", "[glSurfaceDraw] cost=" + (SystemClock.elapsedRealtime() - blurValue) + "ms,blurValue=" + scaleValue);
 			}
 		} else {
 			if (type == 3) {

@@ -77,7 +77,7 @@ public final class MediaCodecController {
         FrameRenderedCallback callback = frameRenderedListener;
         LogHelper.logWithValue(new StringBuilder("media configure mMediaCurrentState = "), state, "MediaPlayerImplement");
         if (state != 1000) {
-            e_2.l("MediaPlayerImplement", "configureMediaCodec STATE ERROR, current state=" + state);
+            e_2.logError("MediaPlayerImplement", "configureMediaCodec STATE ERROR, current state=" + state);
             return;
         }
         try {
@@ -88,7 +88,7 @@ public final class MediaCodecController {
                 state = 1001;
             }
         } catch (IllegalStateException e) {
-            e_2.m("MediaPlayerImplement", "[configureMediaCodec] IllegalStateException, try reset and reconfigure: ", e);
+            e_2.logErrorWithThrowable("MediaPlayerImplement", "[configureMediaCodec] IllegalStateException, try reset and reconfigure: ", e);
             try {
                 if (codec != null) {
                     codec.reset();
@@ -100,11 +100,11 @@ public final class MediaCodecController {
                     state = 1001;
                 }
             } catch (Exception e1) {
-                e_2.m("MediaPlayerImplement", "[configureMediaCodec] retry after reset also failed: ", e1);
+                e_2.logErrorWithThrowable("MediaPlayerImplement", "[configureMediaCodec] retry after reset also failed: ", e1);
                 releaseCodec();
             }
         } catch (Exception e) {
-            e_2.m("MediaPlayerImplement", "[configureMediaCodec] error: ", e);
+            e_2.logErrorWithThrowable("MediaPlayerImplement", "[configureMediaCodec] error: ", e);
         }
     }
 
@@ -113,7 +113,7 @@ public final class MediaCodecController {
         try {
             // The operating rate of 240 is not set on fold or flip devices.
             if (DeviceUtils.isFoldDevice() || DeviceUtils.isFlipDevice()) {
-                e_2.i("MediaPlayerImplement", "fold flip don't set high operating-rate");
+                e_2.logDebug("MediaPlayerImplement", "fold flip don't set high operating-rate");
             } else {
                 format.setInteger("operating-rate", 240);
             }
@@ -124,12 +124,12 @@ public final class MediaCodecController {
                 String codecName = new MediaCodecList(1).findDecoderForFormat(format);
                 if (TextUtils.isEmpty(codecName)) {
                     codec = MediaCodec.createDecoderByType(format.getString("mime"));
-                    e_2.i("MediaPlayerImplement", "[createDecoder] no low-latency decoder");
+                    e_2.logDebug("MediaPlayerImplement", "[createDecoder] no low-latency decoder");
                 } else {
                     codec = MediaCodec.createByCodecName(codecName);
                 }
                 state = 1000;
-                e_2.i("MediaPlayerImplement", "[createDecoder] decoder name: " + codec.getCodecInfo().getName() + codec);
+                e_2.logDebug("MediaPlayerImplement", "[createDecoder] decoder name: " + codec.getCodecInfo().getName() + codec);
                 // The feature flag was needed only for the search. It is swapped for the
                 // low-latency key set to 1, so this format asks the chosen decoder for low-latency
                 // mode.
@@ -144,11 +144,11 @@ public final class MediaCodecController {
                 codec = MediaCodec.createDecoderByType(format.getString("mime"));
                 state = 1000;
             } catch (IOException e) {
-                e_2.m("MediaPlayerImplement", "[createDecoderNormal] error: ", e);
+                e_2.logErrorWithThrowable("MediaPlayerImplement", "[createDecoderNormal] error: ", e);
             }
-            e_2.i("MediaPlayerImplement", "fold createDecoder final");
+            e_2.logDebug("MediaPlayerImplement", "fold createDecoder final");
         } catch (IOException e) {
-            e_2.m("MediaPlayerImplement", "[createDecoder] error: ", e);
+            e_2.logErrorWithThrowable("MediaPlayerImplement", "[createDecoder] error: ", e);
         }
     }
 
@@ -158,7 +158,7 @@ public final class MediaCodecController {
      */
     public final boolean doQueueInputBuffer(ByteBuffer byteBuffer, int index) {
         synchronized (lock) {
-            e_2.i("MediaPlayerImplement", "doQueueInputBuffer：start" + byteBuffer);
+            e_2.logDebug("MediaPlayerImplement", "doQueueInputBuffer：start" + byteBuffer);
             if (byteBuffer != null && codec != null && extractor != null && state != 1005 && state != 1007) {
                 long sampleTime = extractor.getSampleTime();
                 int readSampleData = extractor.readSampleData(byteBuffer, 0);
@@ -166,15 +166,15 @@ public final class MediaCodecController {
                 // A negative size or time means the extractor has no sample. The index is then
                 // left unqueued, and the method returns false.
                 if (readSampleData < 0 || sampleTime < 0) {
-                    e_2.l("MediaPlayerImplement", "readSampleDataSize < 0 || sampleTime < 0");
+                    e_2.logError("MediaPlayerImplement", "readSampleDataSize < 0 || sampleTime < 0");
                     return false;
                 }
                 // The whole sample is queued from offset 0, with the extractor's time and flags.
                 codec.queueInputBuffer(index, 0, readSampleData, sampleTime, sampleFlags);
-                e_2.i("MediaPlayerImplement", "doQueueInputBuffer：end");
+                e_2.logDebug("MediaPlayerImplement", "doQueueInputBuffer：end");
                 return true;
             }
-            e_2.i("MediaPlayerImplement", "doQueueInputBuffer：mediaCodec is release");
+            e_2.logDebug("MediaPlayerImplement", "doQueueInputBuffer：mediaCodec is release");
             return false;
         }
     }
@@ -187,7 +187,7 @@ public final class MediaCodecController {
         LogHelper.logWithValue(new StringBuilder("flush mMediaCurrentState = "), state, "MediaPlayerImplement");
         int current = state;
         if (current != 1003 && current != 1004) {
-            e_2.l("MediaPlayerImplement", "flushMediaCodec STATE ERROR");
+            e_2.logError("MediaPlayerImplement", "flushMediaCodec STATE ERROR");
         }
         int latest = state;
         if (latest == 1003 || latest == 1004) {
@@ -198,7 +198,7 @@ public final class MediaCodecController {
                     state = 1002;
                 }
             } catch (Exception e) {
-                e_2.m("MediaPlayerImplement", "[flushMediaCodec error] > ", e);
+                e_2.logErrorWithThrowable("MediaPlayerImplement", "[flushMediaCodec error] > ", e);
             }
         }
     }
@@ -217,7 +217,7 @@ public final class MediaCodecController {
             } else {
                 Integer num = (Integer) ((ArrayDeque) buffers.inputQueue).remove();
                 if (num == null) {
-                    e_2.i("MediaPlayerImplement", "queueInputBuffer bufferIndex==null");
+                    e_2.logDebug("MediaPlayerImplement", "queueInputBuffer bufferIndex==null");
                     return false;
                 }
                 intValue = num;
@@ -233,7 +233,7 @@ public final class MediaCodecController {
             e_2.s("MediaPlayerImplement", "null == inputBuffer");
             return false;
         } catch (Exception e) {
-            e_2.m("MediaPlayerImplement", "queueInputBuffer error:", e);
+            e_2.logErrorWithThrowable("MediaPlayerImplement", "queueInputBuffer error:", e);
             // An IllegalArgumentException reaches the caller wrapped. Any other exception only
             // returns false.
             if (e instanceof IllegalArgumentException) {
@@ -250,23 +250,23 @@ public final class MediaCodecController {
     public final void releaseCodec() {
         LogHelper.logWithValue(new StringBuilder("[releaseMediaCodec] mMediaCurrentState:"), state, "MediaPlayerImplement");
         if (state == 1005) {
-            e_2.l("MediaPlayerImplement", "releaseMediaCodec already release");
+            e_2.logError("MediaPlayerImplement", "releaseMediaCodec already release");
             return;
         }
         try {
             synchronized (lock) {
                 if (codec != null) {
-                    e_2.i("MediaPlayerImplement", "[releaseMediaCodec] start");
+                    e_2.logDebug("MediaPlayerImplement", "[releaseMediaCodec] start");
                     state = 1007;
                     codec.release();
                     codec = null;
                     clearBuffers();
                     state = 1005;
-                    e_2.i("MediaPlayerImplement", "[releaseMediaCodec] MediaCodec Success");
+                    e_2.logDebug("MediaPlayerImplement", "[releaseMediaCodec] MediaCodec Success");
                 }
             }
         } catch (Exception e) {
-            e_2.m("MediaPlayerImplement", "[releaseMediaCodec] release error: ", e);
+            e_2.logErrorWithThrowable("MediaPlayerImplement", "[releaseMediaCodec] release error: ", e);
         }
     }
 
@@ -286,7 +286,7 @@ public final class MediaCodecController {
                     try {
                         codec.releaseOutputBuffer(intValue, render);
                     } catch (Exception e) {
-                        e_2.m("MediaPlayerImplement", "releaseOutputBuffer error: ", e);
+                        e_2.logErrorWithThrowable("MediaPlayerImplement", "releaseOutputBuffer error: ", e);
                     }
                     // The info is popped even if the release failed, so the two queues stay
                     // paired.
@@ -294,17 +294,17 @@ public final class MediaCodecController {
                         MediaCodec.BufferInfo removeBufferInfo = (MediaCodec.BufferInfo) ((ArrayDeque) buffers.infoQueue).remove();
                         bufferInfo = removeBufferInfo;
                         int i = removeBufferInfo.flags & 4;
-                        e_2.i("MediaPlayerImplement", "isEndFrame = " + i + "removeBufferInfo.flags = " + removeBufferInfo.flags);
+                        e_2.logDebug("MediaPlayerImplement", "isEndFrame = " + i + "removeBufferInfo.flags = " + removeBufferInfo.flags);
                         // Bit 4 is MediaCodec's end-of-stream flag. State 1004 then allows
                         // flushCodec.
                         if (4 == i) {
                             state = 1004;
                         }
                     } catch (Exception e) {
-                        e_2.m("MediaPlayerImplement", "[releaseOutputBuffer] removeBufferInfo move error: ", e);
+                        e_2.logErrorWithThrowable("MediaPlayerImplement", "[releaseOutputBuffer] removeBufferInfo move error: ", e);
                     }
                 } else {
-                    e_2.l("MediaPlayerImplement", "releaseOutputBuffer error: bufferIndex == null");
+                    e_2.logError("MediaPlayerImplement", "releaseOutputBuffer error: bufferIndex == null");
                 }
                 return bufferInfo;
             }
@@ -320,7 +320,7 @@ public final class MediaCodecController {
         LogHelper.logWithValue(new StringBuilder("reset mMediaCurrentState = "), state, "MediaPlayerImplement");
         int current = state;
         if (current != 1001 && current != 1003 && current != 1006) {
-            e_2.l("MediaPlayerImplement", "resetMediaCodec STATE ERROR");
+            e_2.logError("MediaPlayerImplement", "resetMediaCodec STATE ERROR");
         }
         int latest = state;
         if (latest == 1001 || latest == 1003 || latest == 1006) {
@@ -332,7 +332,7 @@ public final class MediaCodecController {
                     state = 1000;
                 }
             } catch (Exception e) {
-                e_2.m("MediaPlayerImplement", "[resetMediaCodec] error, fallback to release: ", e);
+                e_2.logErrorWithThrowable("MediaPlayerImplement", "[resetMediaCodec] error, fallback to release: ", e);
                 releaseCodec();
             }
         }
@@ -346,7 +346,7 @@ public final class MediaCodecController {
         LogHelper.logWithValue(new StringBuilder("start mMediaCurrentState = "), state, "MediaPlayerImplement");
         int current = state;
         if (current != 1001 && current != 1002) {
-            e_2.l("MediaPlayerImplement", "startMediaCodec STATE ERROR");
+            e_2.logError("MediaPlayerImplement", "startMediaCodec STATE ERROR");
         }
         int latest = state;
         if (latest == 1001 || latest == 1002) {
@@ -357,7 +357,7 @@ public final class MediaCodecController {
                     state = 1003;
                 }
             } catch (Exception e) {
-                e_2.m("MediaPlayerImplement", "[startMediaCodec] error: ", e);
+                e_2.logErrorWithThrowable("MediaPlayerImplement", "[startMediaCodec] error: ", e);
                 releaseCodec();
             }
         }

@@ -17,7 +17,7 @@ public abstract class ResUtils {
         try {
             return context.getColor(resId);
         } catch (Exception e) {
-            e_2.m("ResUtils", "getColor error: ", e);
+            e_2.logErrorWithThrowable("ResUtils", "getColor error: ", e);
             return 0;
         }
     }
@@ -37,7 +37,7 @@ public abstract class ResUtils {
         try {
             return context.getResources().getDimensionPixelSize(resId);
         } catch (Exception e) {
-            e_2.m("ResUtils", "getDimensionPixelSize error: ", e);
+            e_2.logErrorWithThrowable("ResUtils", "getDimensionPixelSize error: ", e);
             return 0;
         }
     }
@@ -49,7 +49,7 @@ public abstract class ResUtils {
         try {
             return context.getString(resId);
         } catch (Exception e) {
-            e_2.m("ResUtils", "getString error: ", e);
+            e_2.logErrorWithThrowable("ResUtils", "getString error: ", e);
             return "";
         }
     }
@@ -62,7 +62,7 @@ public abstract class ResUtils {
     public static void resetNightMode(View view) {
         // A null view is only logged.
         if (view == null) {
-            e_2.i("ResUtils", "setNightMode, view is null");
+            e_2.logDebug("ResUtils", "setNightMode, view is null");
         } else {
             com.torviria.core.utils.CommonUtils.setNightMode(0, view);
         }

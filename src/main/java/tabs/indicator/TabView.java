@@ -117,16 +117,16 @@ public final class TabView extends LinearLayout {
                 // corner radius depends on the current level reported by p_2
                 switch(level) {
                 case 0:
-                    e_2.g = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, R.dimen.tab_view_g_4);
+                    e_2.tabCornerFillet = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, R.dimen.tab_view_g_4);
                     break;
                 case 2:
-                    e_2.g = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, R.dimen.tab_view_g_3);
+                    e_2.tabCornerFillet = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, R.dimen.tab_view_g_3);
                     break;
                 case 3:
-                    e_2.g = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, R.dimen.tab_view_g_2);
+                    e_2.tabCornerFillet = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, R.dimen.tab_view_g_2);
                     break;
                 default:
-                    e_2.g = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, R.dimen.tab_view_g);
+                    e_2.tabCornerFillet = WallpaperDisplayHelper.getDimensionPixelSizeSafe(context, R.dimen.tab_view_g);
                     break;
                 }
 
@@ -134,22 +134,22 @@ public final class TabView extends LinearLayout {
                 // A single tab rounds all four corners. The first tab rounds corners 1 and 2, the
                 // last rounds 3 and 4, and middle tabs round none.
                 if (tab.tabLayout.getTabCount() == 1) {
-                    vButton.setCornerFillet(1, e_2.g);
-                    vButton.setCornerFillet(2, e_2.g);
-                    vButton.setCornerFillet(3, e_2.g);
-                    vButton.setCornerFillet(4, e_2.g);
+                    vButton.setCornerFillet(1, e_2.tabCornerFillet);
+                    vButton.setCornerFillet(2, e_2.tabCornerFillet);
+                    vButton.setCornerFillet(3, e_2.tabCornerFillet);
+                    vButton.setCornerFillet(4, e_2.tabCornerFillet);
                 } else {
                     int position = tab.position;
                     if (position == 0) {
-                        vButton.setCornerFillet(1, e_2.g);
-                        vButton.setCornerFillet(2, e_2.g);
+                        vButton.setCornerFillet(1, e_2.tabCornerFillet);
+                        vButton.setCornerFillet(2, e_2.tabCornerFillet);
                         vButton.setCornerFillet(3, 0);
                         vButton.setCornerFillet(4, 0);
                     } else if (position == tab.tabLayout.getTabCount() - 1) {
                         vButton.setCornerFillet(1, 0);
                         vButton.setCornerFillet(2, 0);
-                        vButton.setCornerFillet(3, e_2.g);
-                        vButton.setCornerFillet(4, e_2.g);
+                        vButton.setCornerFillet(3, e_2.tabCornerFillet);
+                        vButton.setCornerFillet(4, e_2.tabCornerFillet);
                     } else {
                         vButton.setCornerFillet(1, 0);
                         vButton.setCornerFillet(2, 0);
@@ -184,7 +184,7 @@ public final class TabView extends LinearLayout {
         View view = tab != null ? tab.customView : null;
         boolean debug = k_2.a;
         if (debug) {
-            a_2.w(new StringBuilder("update tab not null is ").append(this.tab != null)
+            a_2.appendBooleanAndLogDebug(new StringBuilder("update tab not null is ").append(this.tab != null)
                     .append(", custom not null is "), view != null, "VTabLayoutInternal");
         }
 
@@ -679,7 +679,7 @@ public final class TabView extends LinearLayout {
                 }
 
                 if (k_2.a) {
-                    StringBuilder builder = a_2.h(fixedTabPadStart, fixedTabPadEnd, "fixedTabPadStart:",
+                    StringBuilder builder = a_2.buildWithIntPair(fixedTabPadStart, fixedTabPadEnd, "fixedTabPadStart:",
                             " fixedTabPadEnd:", "tabPaddingStart:");
                     builder.append(tabLayout.mTabPaddingStartValue);
                     builder.append(" tabPaddingEnd:");
@@ -712,7 +712,7 @@ public final class TabView extends LinearLayout {
                             builder.append(textLength);
                             builder.append(", tabAvailableSpace:");
                             LogFormatter.appendValues(builder, tabAvailableSpace, ",  count:", tabCount, ", singleTabWidth:");
-                            a_2.u(builder, singleTabWidth, "VTabLayoutInternal");
+                            a_2.appendIntAndLogDebug(builder, singleTabWidth, "VTabLayoutInternal");
                         }
 
                         // One clipped label is enough, so the scan stops at the first.
@@ -726,7 +726,7 @@ public final class TabView extends LinearLayout {
                 boolean debug = k_2.a;
                 if (debug) {
                     k_2.b("VTabLayoutInternal",
-                            a_2.h(childWidth, tabLayoutWidth, "childWidth:", " tabLayoutWidth:",
+                            a_2.buildWithIntPair(childWidth, tabLayoutWidth, "childWidth:", " tabLayoutWidth:",
                             " hasEllipsize:").append(hasEllipsize).append("  count:").append(tabCount).append(" canScroll:")
                             .append(canScroll).append(" flag:").toString());
                 }
@@ -914,17 +914,17 @@ public final class TabView extends LinearLayout {
                         if (tabLayout.mTabMode == 1) {
                             // Mode 1 uses a step of 1 and other modes use 1.5, negated for the
                             // normal offset.
-                            tabLayout.mNormalTranslationY = isOverSeas ? e_2.k(contextBridge, -1.0F)
-                                    : -e_2.k(contextBridge, 1.0F);
-                            tabLayout.mSelectedTranslationY = e_2.j(0.0F);
+                            tabLayout.mNormalTranslationY = isOverSeas ? e_2.dpToPx(contextBridge, -1.0F)
+                                    : -e_2.dpToPx(contextBridge, 1.0F);
+                            tabLayout.mSelectedTranslationY = e_2.systemDpToPx(0.0F);
                         } else {
-                            tabLayout.mNormalTranslationY = isOverSeas ? e_2.k(contextBridge, -1.5F)
-                                    : -e_2.k(contextBridge, 1.5F);
-                            tabLayout.mSelectedTranslationY = e_2.k(contextBridge, 1.6F);
+                            tabLayout.mNormalTranslationY = isOverSeas ? e_2.dpToPx(contextBridge, -1.5F)
+                                    : -e_2.dpToPx(contextBridge, 1.5F);
+                            tabLayout.mSelectedTranslationY = e_2.dpToPx(contextBridge, 1.6F);
                         }
 
                         if (k_2.a) {
-                            a_2.u(new StringBuilder("initTabTransYParams mSubTitleSelectTabTransY:")
+                            a_2.appendIntAndLogDebug(new StringBuilder("initTabTransYParams mSubTitleSelectTabTransY:")
                                     .append(tabLayout.mNormalTranslationY).append(" mSubTitleUnSelectTabTransY:")
                                     .append(tabLayout.mSelectedTranslationY).append(" mode:"),
                                     tabLayout.mTabMode, "VTabLayoutInternal");

@@ -202,7 +202,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
         int i = wavesBaseVideoRender.resId;
         instance.getClass();
         ResourcePath resourcePath = BoxResourceManager.getResourcePath(i, str2, str);
-        a_2.v(new StringBuilder("resPath.mPath: "), (String) resourcePath.path, "WavesBaseVideoRender");
+        a_2.appendStringAndLogDebug(new StringBuilder("resPath.mPath: "), (String) resourcePath.path, "WavesBaseVideoRender");
         return (String) resourcePath.path;
     }
 
@@ -232,22 +232,22 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
         wavesBaseVideoRender.handler.removeMessages(10012);
         wavesBaseVideoRender.resume();
         int i = wavesBaseVideoRender.resId;
-        e_2.i(wavesBaseVideoRender.logTag, "startAnim");
+        e_2.logDebug(wavesBaseVideoRender.logTag, "startAnim");
         MediaProcess mediaProcess2 = wavesBaseVideoRender.mediaController;
         SurfaceTexture surfaceTexture = wavesBaseVideoRender.surfaceTexture;
-        e_2.i("MediaProcess", "MediaProcess startAnim() startIndex:0, stopIndex: 7000");
+        e_2.logDebug("MediaProcess", "MediaProcess startAnim() startIndex:0, stopIndex: 7000");
         if (surfaceTexture == null) {
-            e_2.l("MediaProcess", "MediaProcess.startAnim():surfaceTexture is null");
+            e_2.logError("MediaProcess", "MediaProcess.startAnim():surfaceTexture is null");
         } else if (mediaProcess2.playState == 2) {
-            e_2.l("MediaProcess", "MediaProcess.startAnim():state is STATE_RUNNING");
+            e_2.logError("MediaProcess", "MediaProcess.startAnim():state is STATE_RUNNING");
         } else if (!mediaProcess2.isPreview && mediaProcess2.lockscreenAnim.mDrawStatus != 2) {
-            e_2.i("MediaProcess", "DrawStatus is not DRAW_FSTBITMAP_TO_SCREEN");
+            e_2.logDebug("MediaProcess", "DrawStatus is not DRAW_FSTBITMAP_TO_SCREEN");
         } else {
             // Marked running before the player is built, so a second call is rejected by the check
             // above even if setup fails later.
             mediaProcess2.playState = 2;
             PlaybackTiming playbackTiming = mediaProcess2.playbackTiming;
-            e_2.i("MediaProcess", "VideoRender createMediaPlayer() HIT");
+            e_2.logDebug("MediaProcess", "VideoRender createMediaPlayer() HIT");
             long currentTimeMillis = System.currentTimeMillis();
             Context context = mediaProcess2.context;
             TypedDelegate typedDelegate = new TypedDelegate(24, false);
@@ -274,7 +274,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                     mediaProcess2.player.setDataSource(str);
                 }
             } catch (Exception e) {
-                e_2.l("MediaProcess", "createMediaPlayer setDataSource error: " + e + "____resPath\uff1a" + str);
+                e_2.logError("MediaProcess", "createMediaPlayer setDataSource error: " + e + "____resPath\uff1a" + str);
             }
             // The playback window is 0 to 7000, matching the logged startIndex and stopIndex.
             // startTime is the moment just before the player was created.
@@ -329,7 +329,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                 this.firstBootFromTheme = Settings.Global.getInt(this.appContext.context.getContentResolver(), "isFirstBootFromTheme", -1);
             }
         } catch (Exception e) {
-            e_2.E(TAG, "Can not get OS name");
+            e_2.logWarn(TAG, "Can not get OS name");
         }
 
         Context context = this.appContext.context;
@@ -338,7 +338,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
         this.isFoldDevice = AodUtils.isFullAod(context);
 
         WallpaperDataManager manager = (WallpaperDataManager) config;
-        e_2.i(TAG, "[getResId]  = " + this.mWallpaperState.toString());
+        e_2.logDebug(TAG, "[getResId]  = " + this.mWallpaperState.toString());
         int sourceResId;
         // A missing SourceIdBean yields resId -1.
         if (manager.getSourceIdBean() != null) {
@@ -350,7 +350,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
         LogFormatter.logIntWithPrefix(sourceResId, "getResId is ", TAG);
         this.resId = sourceResId;
         this.isPreview = depthState.isPreview;
-        e_2.i(TAG, "BehaviorEngine.onCreate():" + this + ", isPreview=" + this.isPreview + ", mResId = " + this.resId + ", deviceType = " + this.mWallpaperState.deviceType);
+        e_2.logDebug(TAG, "BehaviorEngine.onCreate():" + this + ", isPreview=" + this.isPreview + ", mResId = " + this.resId + ", deviceType = " + this.mWallpaperState.deviceType);
         this.keyguardManager = context.getSystemService(KeyguardManager.class);
         this.displayManager = (DisplayManager) context.getSystemService("display");
         this.powerManager = (PowerManager) context.getSystemService("power");
@@ -453,7 +453,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
         this.isDestroyed = false;
         super.destroy();
         synchronized (this.stateLock) {
-            e_2.i(TAG, "BehaviorEngine.onDestroy():" + this);
+            e_2.logDebug(TAG, "BehaviorEngine.onDestroy():" + this);
             this.skipPauseOnFold = false;
             this.handler.removeCallbacks(this.foldRunnable);
             MediaProcess mediaProcess = this.mediaController;
@@ -478,7 +478,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                     try {
                         context.unregisterReceiver(receiver);
                     } catch (IllegalArgumentException e) {
-                        e_2.m("unRegisterReceiverCompat", "Receiver is not registered", e);
+                        e_2.logErrorWithThrowable("unRegisterReceiverCompat", "Receiver is not registered", e);
                     }
                 }
 
@@ -497,7 +497,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
     @Override
     public final void glSurfaceChange(int width, int height) {
         super.glSurfaceChange(width, height);
-        a_2.m(width, height, "[onSurfaceChanged] HIT: width = ", ", height=", "WavesBaseVideoRender");
+        a_2.logIntPairDebug(width, height, "[onSurfaceChanged] HIT: width = ", ", height=", "WavesBaseVideoRender");
         LockscreenTextureLoader loader = this.surfaceCallback;
         e_2.s("RenderManager", "RenderManager surfaceChanged width\uff1a " + width + ",  height: " + height);
         LockscreenAnim lockscreenAnim = loader.config;
@@ -580,7 +580,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
             String videoPath = this.videoPath;
             int orientation = this.orientation;
             e_2.s("RenderManager", "RenderManager initRenderParams");
-            e_2.i("RenderManager", "loadTexture 2 begin");
+            e_2.logDebug("RenderManager", "loadTexture 2 begin");
             LockscreenAnim lockscreenAnim = loader.config;
             lockscreenAnim.getClass();
 
@@ -601,7 +601,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                     // leaves that texture empty.
                     int[] header = c_2.parseAstcHeader(buffer);
                     if (buffer == null) {
-                        e_2.l("LockscreenAnim", "LockscreenAnim loadTexture bitmap error");
+                        e_2.logError("LockscreenAnim", "LockscreenAnim loadTexture bitmap error");
                     }
                     if (buffer != null) {
                         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[index]);
@@ -611,7 +611,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
                         GLES20.glCompressedTexImage2D(GLES20.GL_TEXTURE_2D, 0, 37815, header[1], header[2], 0, header[0], buffer);
                     }
-                    e_2.i("LockscreenAnim", "all frame texture id  [" + index + "]  " + textures[index]);
+                    e_2.logDebug("LockscreenAnim", "all frame texture id  [" + index + "]  " + textures[index]);
                 }
             } catch (Exception e) {
                 e_2.s("LockscreenAnim", "LockscreenAnim BitmapFactory.decodeStream error: " + e);
@@ -634,7 +634,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                     ByteBuffer buffer = c_2.readResourceBuffer(orientation, videoPath, paths[index]);
                     int[] header = c_2.parseAstcHeader(buffer);
                     if (buffer == null) {
-                        e_2.l("LockscreenAnim", "LockscreenAnim loadTexture bitmap error");
+                        e_2.logError("LockscreenAnim", "LockscreenAnim loadTexture bitmap error");
                     }
                     if (buffer != null) {
                         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[index]);
@@ -644,7 +644,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
                         GLES20.glCompressedTexImage2D(GLES20.GL_TEXTURE_2D, 0, 37815, header[1], header[2], 0, header[0], buffer);
                     }
-                    e_2.i("LockscreenAnim", "all frame texture id  [" + index + "]  " + textures[index]);
+                    e_2.logDebug("LockscreenAnim", "all frame texture id  [" + index + "]  " + textures[index]);
                 }
             } catch (Exception e) {
                 e_2.s("LockscreenAnim", "LockscreenAnim BitmapFactory.decodeStream error: " + e);
@@ -713,11 +713,11 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                     + ",  mFirstFrameAFPosition: " + lockscreenAnim.texCoordAttr + ",  mFirstFrameSampler: "
                     + lockscreenAnim.texSamplerUniform + ",  mFirstMVPMatrixPosition: " + lockscreenAnim.texMatrixUniform
                     + ", mMediaTextureId: " + lockscreenAnim.mMediaTexId);
-            e_2.i("RenderManager", "loadTexture 2 end");
+            e_2.logDebug("RenderManager", "loadTexture 2 end");
             this.mediaController.prepareSurface();
         }
 
-        e_2.l(logTag, new StringBuilder("SurfaceTexture is null :").append(this.surfaceTexture == null)
+        e_2.logError(logTag, new StringBuilder("SurfaceTexture is null :").append(this.surfaceTexture == null)
                 .append("   mMediaTextureId : ").append(this.textureId).toString());
         LogFormatter.logAppendInt(new StringBuilder("VideoRender onSurfaceCreated end   mMediaTextureId : "), this.textureId, logTag);
         // 10016 is queued after every surface creation, whichever branch ran.
@@ -731,7 +731,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
     @Override
     public final void glSurfaceDraw() {
         super.glSurfaceDraw();
-        e_2.i(TAG, "[glSurfaceDraw]");
+        e_2.logDebug(TAG, "[glSurfaceDraw]");
         if (!this.firstFrameDrawn) {
             this.firstFrameDrawn = true;
             f_2.N(false);
@@ -784,10 +784,10 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
             try {
                 Settings.Global.putInt(this.appContext.context.getContentResolver(), "isFirstBootFromTheme", -1);
             } catch (Exception e) {
-                e_2.l(TAG, "isFirstBootFromTheme putInt error");
+                e_2.logError(TAG, "isFirstBootFromTheme putInt error");
             }
 
-            e_2.i(TAG, "doResetFirstBoot end");
+            e_2.logDebug(TAG, "doResetFirstBoot end");
         }
     }
 
@@ -980,7 +980,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                 this.onVisibilityChanged(false);
                 break;
             case 1005:
-                e_2.i(TAG, "begin SCREEN_OFF_FINGER_UNLOCK，" + this.isGotoSleep);
+                e_2.logDebug(TAG, "begin SCREEN_OFF_FINGER_UNLOCK，" + this.isGotoSleep);
                 handler.removeMessages(10003);
                 handler.removeMessages(10012);
                 handler.removeMessages(10007);
@@ -996,7 +996,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                 handler.sendEmptyMessageDelayed(10007, 2000L);
                 break;
             case 1006:
-                e_2.i(TAG, "do SCREEN_OFF_FINGER_UNLOCK");
+                e_2.logDebug(TAG, "do SCREEN_OFF_FINGER_UNLOCK");
                 this.isUnlock = true;
                 this.isPrintBegin = false;
                 handler.removeMessages(10003);
@@ -1034,13 +1034,13 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                 break;
             case 1014:
                 // This event requires non-null params.
-                e_2.i(TAG, "MSG_SURFACE_CHANGE-> " + params.getInt("width", 0) + ",mEnterFullAod = " + this.enterFullAod);
+                e_2.logDebug(TAG, "MSG_SURFACE_CHANGE-> " + params.getInt("width", 0) + ",mEnterFullAod = " + this.enterFullAod);
                 handler.sendEmptyMessage(10015);
                 break;
             case 1015:
                 LogFormatter.printAppendBoolean(new StringBuilder("MSG_INTERACTION_SURFACE_REDRAW mEnterFullAod = "), this.enterFullAod, TAG);
                 if (!this.enterFullAod && this.screenState != 0) {
-                    e_2.i(TAG, "onSurfaceRedrawNeeded");
+                    e_2.logDebug(TAG, "onSurfaceRedrawNeeded");
                     if (this.isUnlock) {
                         this.throttleRender(false);
                     } else {
@@ -1136,7 +1136,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                 this.isFoldDevice = extra[0] == 3;
                 break;
             case 1028:
-                e_2.i(TAG, "begin SCREEN_ON_FINGER_UNLOCK,isPrintBegin = " + this.isPrintBegin
+                e_2.logDebug(TAG, "begin SCREEN_ON_FINGER_UNLOCK,isPrintBegin = " + this.isPrintBegin
                         + ",isDeviceFold = " + DeviceUtils.isFoldDevice());
                 this.isUnlock = true;
                 handler.removeMessages(10003);
@@ -1146,7 +1146,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                 break;
             case 1029:
                 this.resetFirstBoot();
-                e_2.i(TAG, "ACTION_GALAXY_AFTER_BOOT end");
+                e_2.logDebug(TAG, "ACTION_GALAXY_AFTER_BOOT end");
                 break;
             default:
                 break;
@@ -1273,7 +1273,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                     }
 
                     if (!this.isFirstStart && !locked) {
-                        e_2.i(TAG, "BehaviorEngine.onVisibilityChanged do visibility pause");
+                        e_2.logDebug(TAG, "BehaviorEngine.onVisibilityChanged do visibility pause");
                         return;
                     }
                 } else if (this.visibilityCounter-- <= 0) {

@@ -5,15 +5,15 @@ import log.LogFormatter;
 
 /**
  * Log helpers that finish a message (a builder, or a prefix) with one value and write it under a
- * tag: debug lines through e_2.i, info through e_2.s, warnings through e_2.E and errors through
- * e_2.l / e_2.m.
+ * tag: debug lines through e_2.logDebug, info through e_2.s, warnings through e_2.logWarn and errors through
+ * e_2.logError / e_2.logErrorWithThrowable.
  */
 public final class LogHelper {
     private LogHelper() {
     }
 
     public static void log(String tag, String message) {
-        e_2.i(tag, message);
+        e_2.logDebug(tag, message);
     }
 
     public static StringBuilder buildMessage(String prefix, String suffix, Object value) {
@@ -33,7 +33,7 @@ public final class LogHelper {
     }
 
     public static void appendAndLog(StringBuilder sb, Object value, String tag) {
-        e_2.i(tag, sb.append(value).toString());
+        e_2.logDebug(tag, sb.append(value).toString());
     }
 
     public static void appendValueAndLog(StringBuilder sb, Object value, String tag) {
@@ -61,11 +61,11 @@ public final class LogHelper {
     }
 
     public static void appendFloatAndLog(StringBuilder sb, float value, String tag) {
-        a_2.t(sb, value, tag);
+        a_2.appendFloatAndLogDebug(sb, value, tag);
     }
 
     public static void appendFloatAndPrint(StringBuilder sb, float value, String tag) {
-        a_2.z(sb, value, tag);
+        a_2.appendFloatAndLogInfo(sb, value, tag);
     }
 
     public static void appendLog(StringBuilder sb, boolean value, String tag) {
@@ -93,7 +93,7 @@ public final class LogHelper {
     }
 
     public static void logValue(Object value, String prefix, String tag) {
-        e_2.i(tag, prefix + value);
+        e_2.logDebug(tag, prefix + value);
     }
 
     public static void logIntWithPrefix(int value, String prefix, String tag) {
@@ -109,10 +109,10 @@ public final class LogHelper {
     }
 
     public static void logError(Throwable e, StringBuilder sb, String tag) {
-        e_2.m(tag, sb.toString(), e);
+        e_2.logErrorWithThrowable(tag, sb.toString(), e);
     }
 
     public static void logExceptionWithPrefix(Throwable e, String prefix, String tag) {
-        e_2.l(tag, prefix + e);
+        e_2.logError(tag, prefix + e);
     }
 }

@@ -165,31 +165,31 @@ public class VideoFullAodRender extends GLImageRenderer {
         AnimConfigBean bean;
         try {
             String resStr = ((WallpaperDataManager) mDataManager).getWallpaperJson("animation/local_aod_config.json");
-            e_2.i(TAG, "getAnimConfigBean resStr\uff1a " + resStr);
+            e_2.logDebug(TAG, "getAnimConfigBean resStr\uff1a " + resStr);
             bean = (AnimConfigBean) new Gson().fromJson(resStr, AnimConfigBean.class);
         } catch (Exception e) {
-            e_2.m(TAG, "getAnimConfigBean: fail to get resource item configure.json", e);
+            e_2.logErrorWithThrowable(TAG, "getAnimConfigBean: fail to get resource item configure.json", e);
             bean = null;
         }
         // A missing or unparsable config falls back to a default bean, so animConfig is never null
         // after create.
         if (bean == null) {
             bean = new AnimConfigBean();
-            e_2.l(TAG, "getAnimConfigBean is null");
+            e_2.logError(TAG, "getAnimConfigBean is null");
         }
         animConfig = bean;
         DynamicEffectCurve curveConfig = animConfig.curve;
         if (curveConfig != null) {
             curveType = curveConfig.customized;
         }
-        String resPath = a_2.g(new StringBuilder(), (String) fileInfo.data, "content/video.mp4");
+        String resPath = a_2.finishWithString(new StringBuilder(), (String) fileInfo.data, "content/video.mp4");
         videoPlayer = new VideoPlayer(dataManager.getContext(), this, fileInfo.code, resPath, resourceDir);
         videoPlayer.errorCallback = new RenderErrorTask(this, 2);
         videoPlayer.frameCount = animConfig.videoData.totalFrameCount;
         if (!surfaceConfig.isPreview) {
             String idlePropPath = "ro.vivo.product.platform";
             String idlePropValue = DeviceUtils.getSystemProperty(idlePropPath, "");
-            e_2.i(TAG, "getPropertyString platform: " + idlePropValue);
+            e_2.logDebug(TAG, "getPropertyString platform: " + idlePropValue);
             // Platforms in supportedPlatforms switch the player to sequence frames up to the lock
             // frame. An empty property matches none.
             if (!TextUtils.isEmpty(idlePropValue)) {
@@ -276,7 +276,7 @@ public class VideoFullAodRender extends GLImageRenderer {
      */
     public final void delayRelease(String from) {
         animStatus = 0;
-        e_2.i(TAG, "delayRelease from:" + from);
+        e_2.logDebug(TAG, "delayRelease from:" + from);
         handler.postDelayed(new RenderReleaseTask(this, from, 0), 1500);
     }
 
@@ -288,14 +288,14 @@ public class VideoFullAodRender extends GLImageRenderer {
      */
     public void drawFirstFrame() {
         if (!isNeedDrawEndFrame && endFrameLayer != null) {
-            e_2.i(TAG, "mIsNeedDrawFoldEndFrame2");
+            e_2.logDebug(TAG, "mIsNeedDrawFoldEndFrame2");
             endFrameLayer.draw(this.mMatrixManager);
-            e_2.i(TAG, "[drawFirstFrameImg] draw end frame");
+            e_2.logDebug(TAG, "[drawFirstFrameImg] draw end frame");
             handler.post(new RenderReleaseTask(this, "EndFrameDraw", 1));
         } else {
             if (isBootUpStart || isLockFrameMode) {
                 lockFrameLayer.draw(this.mMatrixManager);
-                e_2.i(TAG, "[drawFirstFrameImg] draw lock frame ");
+                e_2.logDebug(TAG, "[drawFirstFrameImg] draw lock frame ");
                 if (!isScreenOn && !isUnlocked && !isBootUpStart) {
                     handler.post(new RenderReleaseTask(this, "ScreenOff_LockFrameDraw", 1));
                 }
@@ -303,7 +303,7 @@ public class VideoFullAodRender extends GLImageRenderer {
                 // The index is reset so the next draw starts the video from frame 0.
                 videoPlayer.lastRenderedIndex = 0;
                 firstFrameLayer.draw(this.mMatrixManager);
-                e_2.i(TAG, "[drawFirstFrameImg] draw first frame");
+                e_2.logDebug(TAG, "[drawFirstFrameImg] draw first frame");
                 if (!isScreenOn && !isUnlocked && !fingerResumed) {
                     handler.post(new RenderReleaseTask(this, "ScreenOff_FirstFrameDraw", 1));
                 }
@@ -313,19 +313,19 @@ public class VideoFullAodRender extends GLImageRenderer {
 
     @Override
     public final void glSurfaceChange(int width, int height) {
-        e_2.i(TAG, "glSurfaceChange");
+        e_2.logDebug(TAG, "glSurfaceChange");
         super.glSurfaceChange(width, height);
     }
 
     @Override
     public final void glSurfaceCreate() {
         super.glSurfaceCreate();
-        e_2.i(TAG, "glSurfaceCreate");
+        e_2.logDebug(TAG, "glSurfaceCreate");
         // isFirstFrame is set by screenOff. A surface recreated after the screen went off has to
         // draw its still frame again.
         if (isFirstFrame) {
             isFirstFrame = false;
-            e_2.i(TAG, "mIsFirstFrameDrawx 2");
+            e_2.logDebug(TAG, "mIsFirstFrameDrawx 2");
             isFirstFrameDrawn = false;
         }
 
@@ -354,18 +354,18 @@ public class VideoFullAodRender extends GLImageRenderer {
         // cases use the normal one.
         if (surfaceConfig.isPreview && mScenesId == 4) {
             firstFrameLayer = new FrameLayerRenderer(this, fileInfo.code,
-                    a_2.g(new StringBuilder(), (String) fileInfo.data, "content/first_frame_aod.astc"),
+                    a_2.finishWithString(new StringBuilder(), (String) fileInfo.data, "content/first_frame_aod.astc"),
                     animConfig.videoData.lockResourceHeight, animConfig);
         } else {
             firstFrameLayer = new FrameLayerRenderer(this, fileInfo.code,
-                    a_2.g(new StringBuilder(), (String) fileInfo.data, "content/first_frame.astc"),
+                    a_2.finishWithString(new StringBuilder(), (String) fileInfo.data, "content/first_frame.astc"),
                     animConfig.videoData.lockResourceHeight, animConfig);
         }
         lockFrameLayer = new FrameLayerRenderer(this, fileInfo.code,
-                a_2.g(new StringBuilder(), (String) fileInfo.data, "content/lock_frame.astc"),
+                a_2.finishWithString(new StringBuilder(), (String) fileInfo.data, "content/lock_frame.astc"),
                 animConfig.videoData.screenOnResourceHeight, animConfig);
         endFrameLayer = new FrameLayerRenderer(this, fileInfo.code,
-                a_2.g(new StringBuilder(), (String) fileInfo.data, "content/end_frame.astc"),
+                a_2.finishWithString(new StringBuilder(), (String) fileInfo.data, "content/end_frame.astc"),
                 animConfig.videoData.screenOnResourceHeight, animConfig);
         // Message 101 is sent only after every frame layer exists, because drawFirstFrame
         // dereferences them.
@@ -383,7 +383,7 @@ public class VideoFullAodRender extends GLImageRenderer {
         long nowTime = SystemClock.elapsedRealtime();
         StringBuilder startLog = new StringBuilder("[glSurfaceDraw] start videoFrameIndex: ")
                 .append(this.videoPlayer.lastRenderedIndex).append(" renderTime: ");
-        e_2.i(TAG, LogUtils.appendElapsed(nowTime, lastFrameTime, startLog));
+        e_2.logDebug(TAG, LogUtils.appendElapsed(nowTime, lastFrameTime, startLog));
         lastFrameTime = nowTime;
         super.glSurfaceDraw();
         this.push();
@@ -394,7 +394,7 @@ public class VideoFullAodRender extends GLImageRenderer {
         if (this.videoPlayer.isValidIndex(this.videoPlayer.lastRenderedIndex)) {
             renderFrameIndex = this.videoPlayer.lastRenderedIndex;
         }
-        LogUtils.logBoolean(a_2.i(renderFrameIndex, "glSurfaceDraw frameIndex: ", ", mIsFirstFrameDraw: "),
+        LogUtils.logBoolean(a_2.buildWithInt(renderFrameIndex, "glSurfaceDraw frameIndex: ", ", mIsFirstFrameDraw: "),
                 isFirstFrameDrawn, TAG);
         // The still image path is taken on the first draw after a reset, when no video frame is
         // available (negative index), and on fold devices whenever index 0 is reached.
@@ -410,7 +410,7 @@ public class VideoFullAodRender extends GLImageRenderer {
             MatrixStack mMatrixManager = this.mMatrixManager;
             if (renderFrameIndex >= 0) {
                 long currentTime = SystemClock.elapsedRealtime();
-                StringBuilder frameLog = a_2.i(renderFrameIndex, "videoFrameIndex: ", ", time: ");
+                StringBuilder frameLog = a_2.buildWithInt(renderFrameIndex, "videoFrameIndex: ", ", time: ");
                 WallpaperUtils.log("VideoRenderObj",
                         LogUtils.appendElapsed(currentTime, renderObj.startTime, frameLog));
                 renderObj.startTime = currentTime;
@@ -426,7 +426,7 @@ public class VideoFullAodRender extends GLImageRenderer {
         }
         this.videoPlayer.lastFrameRendered = true;
         this.pop();
-        e_2.i(TAG, "[glSurfaceDraw] end renderFrameIndex: " + renderFrameIndex);
+        e_2.logDebug(TAG, "[glSurfaceDraw] end renderFrameIndex: " + renderFrameIndex);
     }
 
 
@@ -436,7 +436,7 @@ public class VideoFullAodRender extends GLImageRenderer {
     public void startFirstAnim() {
         if (!isFirstAnimStarted) {
             isFirstAnimStarted = true;
-            e_2.i(TAG, "onHandleStartFirstAnim resume");
+            e_2.logDebug(TAG, "onHandleStartFirstAnim resume");
             clearPendingFrames();
             resume();
         }
@@ -523,10 +523,10 @@ public class VideoFullAodRender extends GLImageRenderer {
                         .append(params[0]).append(",mIsFullAod:"), isFullAod, TAG);
                 lastKeyguardState = params[0];
                 if (isFullAod) {
-                    LogUtils.logBoolean(a_2.i(lastKeyguardState, "keyguardToAodForFullAod:", ",mIsUnlock:")
+                    LogUtils.logBoolean(a_2.buildWithInt(lastKeyguardState, "keyguardToAodForFullAod:", ",mIsUnlock:")
                             .append(isUnlocked).append(",mIsScreenOn:"), isScreenOn, TAG);
                     if (lastKeyguardState == 3) {
-                        e_2.i(TAG, "playLockToAod\uff1aLOCK_AOD");
+                        e_2.logDebug(TAG, "playLockToAod\uff1aLOCK_AOD");
                         isUnlocked = false;
                         isScreenOn = false;
                         int curFrame = videoPlayer.lastRenderedIndex;
@@ -536,7 +536,7 @@ public class VideoFullAodRender extends GLImageRenderer {
                         // LOCK_AOD) it goes straight to LOCK_AOD. With bit 2 set (LOCK_HOME or
                         // HOME_LOCK) it first goes back through HOME_LOCK when curveType is 1.
                         if (animStatus != 0) {
-                            e_2.i(TAG, "playLockToAod anim running :" + animStatus);
+                            e_2.logDebug(TAG, "playLockToAod anim running :" + animStatus);
                             clearPendingFrames();
                             resume();
                             if ((animStatus & 1) > 0) {
@@ -578,7 +578,7 @@ public class VideoFullAodRender extends GLImageRenderer {
                     } else if (lastKeyguardState == 6) {
                         isScreenOn = false;
                         isUnlocked = false;
-                        e_2.i(TAG, "playHomeToLock: HOME_LOCK6");
+                        e_2.logDebug(TAG, "playHomeToLock: HOME_LOCK6");
                         clearPendingFrames();
                         resume();
                         isNeedDrawEndFrame = false;
@@ -616,7 +616,7 @@ public class VideoFullAodRender extends GLImageRenderer {
                     lastAodState = lastKeyguardState;
                 } else if (AodUtils.isAodTypeSupported(keyguardToAodType)) {
                     int curState = lastKeyguardState;
-                    LogUtils.logInt(a_2.i(curState, "[BoxKeyguardToAod] curState=", ", mIsScreenOn=")
+                    LogUtils.logInt(a_2.buildWithInt(curState, "[BoxKeyguardToAod] curState=", ", mIsScreenOn=")
                             .append(isScreenOn).append(", mAnimStatus="), animStatus, TAG);
                     switch (curState) {
                         case 4:
@@ -674,7 +674,7 @@ public class VideoFullAodRender extends GLImageRenderer {
                 break;
             }
             case 1001: {
-                e_2.i(TAG, "[onHandleInteractionEvent] MSG_INTERACTION_SCREEN_ON：" + interaction);
+                e_2.logDebug(TAG, "[onHandleInteractionEvent] MSG_INTERACTION_SCREEN_ON：" + interaction);
                 screenOn(params[0]);
                 break;
             }
@@ -688,13 +688,13 @@ public class VideoFullAodRender extends GLImageRenderer {
                     LogUtils.infoPrefixed(pmWakeReason, "pmWakeReason: ", TAG);
                     if (isFullAod) {
                         int revertStartIndex = videoPlayer.frameStartIndex;
-                        LogUtils.logBoolean(a_2.i(revertStartIndex, "insertFingerprintUnlock revertStartIndex: ",
+                        LogUtils.logBoolean(a_2.buildWithInt(revertStartIndex, "insertFingerprintUnlock revertStartIndex: ",
                                 ", mIsFullAod: "), isFullAod, TAG);
                         if (revertStartIndex <= 2 && pmWakeReason == 10) {
                             isScreenOn = true;
                             fingerResumed = false;
                             screenUnlock();
-                            e_2.i(TAG, "MSG_INTERACTION_WALLPAPER_WAKEUP insertFingerprintUnlock：" + interaction);
+                            e_2.logDebug(TAG, "MSG_INTERACTION_WALLPAPER_WAKEUP insertFingerprintUnlock：" + interaction);
                             break;
                         }
                     } else {
@@ -702,20 +702,20 @@ public class VideoFullAodRender extends GLImageRenderer {
                             isScreenOn = true;
                             fingerResumed = false;
                             screenUnlock();
-                            e_2.i(TAG, "MSG_INTERACTION_WALLPAPER_WAKEUP insertFingerprintUnlock：" + interaction);
+                            e_2.logDebug(TAG, "MSG_INTERACTION_WALLPAPER_WAKEUP insertFingerprintUnlock：" + interaction);
                             break;
                         }
                     }
                 }
-                e_2.i(TAG, "[onHandleInteractionEvent] MSG_INTERACTION_SCREEN_ON：" + interaction);
+                e_2.logDebug(TAG, "[onHandleInteractionEvent] MSG_INTERACTION_SCREEN_ON：" + interaction);
                 screenOn(0);
 
                 break;
             case 1006: {
-                e_2.i(TAG, "fingerprintUnlock success");
+                e_2.logDebug(TAG, "fingerprintUnlock success");
                 if (isFullAod) {
                     int revertStartIndex = videoPlayer.frameStartIndex;
-                    LogUtils.logBoolean(a_2.i(revertStartIndex, "fingerprintUnlock revertStartIndex: ",
+                    LogUtils.logBoolean(a_2.buildWithInt(revertStartIndex, "fingerprintUnlock revertStartIndex: ",
                             ", mIsFullAod: "), isFullAod, TAG);
                     // A start index above 2 (for example after showEndFrame) only turns the screen
                     // on instead of unlocking.
@@ -731,12 +731,12 @@ public class VideoFullAodRender extends GLImageRenderer {
             }
             case 1002: {
                 if (isFullAod) {
-                    e_2.i(TAG, "[onHandleInteractionEvent] isFullAod MSG_INTERACTION_SCREEN_OFF");
+                    e_2.logDebug(TAG, "[onHandleInteractionEvent] isFullAod MSG_INTERACTION_SCREEN_OFF");
                     // Screen-off events are ignored in full AOD; that mode is driven by the AOD
                     // status events instead.
                     return;
                 }
-                e_2.i(TAG, "[onHandleInteractionEvent] MSG_INTERACTION_SCREEN_OFF");
+                e_2.logDebug(TAG, "[onHandleInteractionEvent] MSG_INTERACTION_SCREEN_OFF");
                 screenOff(params[0]);
                 if (!surfaceConfig.isPreview && !fixedSizeApplied) {
                     try {
@@ -751,13 +751,13 @@ public class VideoFullAodRender extends GLImageRenderer {
                                 if (specialModel.equals(model)) {
                                     d_2.setFixedSizeAllowed(surfaceConfig.engine);
                                     holder.setFixedSize(540, 1260);
-                                    e_2.i(TAG, "[onSurfaceCreate] model: " + model + " use 540x1260 resolution");
+                                    e_2.logDebug(TAG, "[onSurfaceCreate] model: " + model + " use 540x1260 resolution");
                                     break;
                                 }
                             }
                         }
                     } catch (Exception e) {
-                        e_2.m(TAG, "error:", e);
+                        e_2.logErrorWithThrowable(TAG, "error:", e);
                     }
                 }
                 break;
@@ -767,7 +767,7 @@ public class VideoFullAodRender extends GLImageRenderer {
                 // It queues a release 1.5 s later, which a following screen-on or unlock cancels.
                 isUnlocked = false;
                 if (!isScreenOn) {
-                    e_2.i(TAG, "fingerResumeWallpaper");
+                    e_2.logDebug(TAG, "fingerResumeWallpaper");
                     if (!surfaceConfig.isPreview) {
                         f_2.N(true);
                     }
@@ -781,12 +781,12 @@ public class VideoFullAodRender extends GLImageRenderer {
             }
             case 1018: {
                 int orientation = data.getInt("orientation", 1);
-                e_2.i(TAG, "configurationChanged orientation: " + orientation + " isSmallScreen: " + (FoldWallpaperUtils.isSecondaryDisplayActive(this.renderHost.context)));
+                e_2.logDebug(TAG, "configurationChanged orientation: " + orientation + " isSmallScreen: " + (FoldWallpaperUtils.isSecondaryDisplayActive(this.renderHost.context)));
                 animManager.resetClips();
                 break;
             }
             default:
-                e_2.E(TAG, "[onHandleInteractionEvent] event ->" + interaction);
+                e_2.logWarn(TAG, "[onHandleInteractionEvent] event ->" + interaction);
                 break;
         }
     }
@@ -826,7 +826,7 @@ public class VideoFullAodRender extends GLImageRenderer {
                 if (isFullAod) {
                     int revertStartIndex = videoPlayer.lastRenderedIndex;
                     int aodLockEnd = animConfig.videoData.aod2lockEndFrameIndex;
-                    a_2.m(revertStartIndex, aodLockEnd, "screenOnToDeskAnimation revertStartIndex: ",
+                    a_2.logIntPairDebug(revertStartIndex, aodLockEnd, "screenOnToDeskAnimation revertStartIndex: ",
                             ", aod2lockEndFrameIndex: ", TAG);
                     if (revertStartIndex <= aodLockEnd) {
                         updateRefreshRate(status);
@@ -834,7 +834,7 @@ public class VideoFullAodRender extends GLImageRenderer {
                         resume();
                         playAnimation(0);
                     } else if (revertStartIndex > aodLockEnd) {
-                        e_2.i(TAG, "screenOnToDeskAnimation revertStartIndex > aod2lockEndFrameIndex");
+                        e_2.logDebug(TAG, "screenOnToDeskAnimation revertStartIndex > aod2lockEndFrameIndex");
                     }
                 } else {
                     updateRefreshRate(status);
@@ -878,11 +878,11 @@ public class VideoFullAodRender extends GLImageRenderer {
         clearPendingFrames();
         resume();
         if (isBootUpStart) {
-            e_2.i(TAG, "screenUnlock2");
+            e_2.logDebug(TAG, "screenUnlock2");
             isBootUpStart = false;
             playAnimation(1);
         } else {
-            e_2.i(TAG, "screenUnlock1");
+            e_2.logDebug(TAG, "screenUnlock1");
             if (isFullAod) {
                 clearPendingFrames();
             }
@@ -907,7 +907,7 @@ public class VideoFullAodRender extends GLImageRenderer {
         switch (type) {
             case 1:
                 animStatus = 1;
-                e_2.i(TAG, "toAnimWhenX ANIM_BOOT_UP_START_SCREEN AOD_LOCK start");
+                e_2.logDebug(TAG, "toAnimWhenX ANIM_BOOT_UP_START_SCREEN AOD_LOCK start");
                 animManager.seekToEnd(new AnimStateCallback(this, 3));
                 break;
             case 0:
@@ -918,7 +918,7 @@ public class VideoFullAodRender extends GLImageRenderer {
                     return;
                 }
                 animStatus = 1;
-                e_2.i(TAG, "toAnimWhenX ANIM_SCREEN_AOD_LOCK AOD_LOCK start");
+                e_2.logDebug(TAG, "toAnimWhenX ANIM_SCREEN_AOD_LOCK AOD_LOCK start");
                 animManager.switchTo(AnimationType.AOD_LOCK, new AnimStateCallback(this, 2));
                 break;
             // 小水珠解锁
@@ -928,20 +928,20 @@ public class VideoFullAodRender extends GLImageRenderer {
                 // starting LOCK_HOME.
                 if ((animStatus & 1) > 0) {
                     if ((animStatus >> 2 & 1) > 0) {
-                        e_2.i(TAG, "toAnimWhenX ANIM_WZ_UNLOCK toAnim ANIM_SCREEN_AOD_LOCK go");
+                        e_2.logDebug(TAG, "toAnimWhenX ANIM_WZ_UNLOCK toAnim ANIM_SCREEN_AOD_LOCK go");
                         playAnimation(0);
                     }
-                    e_2.i(TAG, "toAnimWhenX ANIM_WZ_UNLOCK toAnim (mAnimStatus & 0b1) > 0 nothing");
+                    e_2.logDebug(TAG, "toAnimWhenX ANIM_WZ_UNLOCK toAnim (mAnimStatus & 0b1) > 0 nothing");
                     return;
                 }
                 animStatus = 2;
-                e_2.i(TAG, "toAnimWhenX ANIM_WZ_UNLOCK LOCK_HOME start");
+                e_2.logDebug(TAG, "toAnimWhenX ANIM_WZ_UNLOCK LOCK_HOME start");
                 animManager.switchTo(AnimationType.LOCK_HOME, new AnimStateCallback(this, 4));
                 break;
             case 3:
                 if ((animStatus & 1) > 0) {
                     if ((animStatus >> 2 & 1) > 0) {
-                        e_2.i(TAG, "toAnimWhenX ANIM_ORIGIN_UNLOCK toAnim ANIM_SCREEN_AOD_LOCK go");
+                        e_2.logDebug(TAG, "toAnimWhenX ANIM_ORIGIN_UNLOCK toAnim ANIM_SCREEN_AOD_LOCK go");
                         playAnimation(0);
                     }
                     LogUtils.logInt(new StringBuilder("toAnimWhenX ANIM_ORIGIN_UNLOCK toAnim (mAnimStatus & 0b1) > 0 nothing "),
@@ -952,7 +952,7 @@ public class VideoFullAodRender extends GLImageRenderer {
                     // first.
                     if (videoPlayer.lastRenderedIndex >= animConfig.videoData.aod2lockEndFrameIndex) {
                         animStatus = 2;
-                        e_2.i(TAG, "toAnimWhenX ANIM_ORIGIN_UNLOCK LOCK_HOME start");
+                        e_2.logDebug(TAG, "toAnimWhenX ANIM_ORIGIN_UNLOCK LOCK_HOME start");
                         animManager.switchTo(AnimationType.LOCK_HOME, new AnimStateCallback(this, 5));
                     } else {
                         animStatus = 1;
@@ -966,12 +966,12 @@ public class VideoFullAodRender extends GLImageRenderer {
                 // The status values set in these two cases (6 and 5) carry bit 4. The unlock cases
                 // check that bit to decide whether to reroute to AOD_LOCK.
                 animStatus = 6;
-                e_2.i(TAG, "toAnimWhenX ANIM_WZ_HOME_LOCK HOME_LOCK start");
+                e_2.logDebug(TAG, "toAnimWhenX ANIM_WZ_HOME_LOCK HOME_LOCK start");
                 animManager.switchTo(AnimationType.HOME_LOCK, new AnimStateCallback(this, 7));
                 break;
             case 6:
                 animStatus = 5;
-                e_2.i(TAG, "toAnimWhenX ANIM_LOCK_AOD LOCK_AOD start");
+                e_2.logDebug(TAG, "toAnimWhenX ANIM_LOCK_AOD LOCK_AOD start");
                 animManager.switchTo(AnimationType.LOCK_AOD, new AnimStateCallback(this, 0));
                 break;
             case 5:
@@ -981,10 +981,10 @@ public class VideoFullAodRender extends GLImageRenderer {
                 // locked, nothing is played.
                 if (isUnlocked || !startByStatus) {
                     animStatus = 2;
-                    e_2.i(TAG, "toAnimWhenX ANIM_TO_UNLOCK_ANIM LOCK_HOME start");
+                    e_2.logDebug(TAG, "toAnimWhenX ANIM_TO_UNLOCK_ANIM LOCK_HOME start");
                     animManager.switchTo(AnimationType.LOCK_HOME, new AnimStateCallback(this, 8));
                 } else {
-                    e_2.i(TAG, "toAnimWhenX lockToHome52 status lock");
+                    e_2.logDebug(TAG, "toAnimWhenX lockToHome52 status lock");
                 }
                 break;
             default:
@@ -1028,7 +1028,7 @@ public class VideoFullAodRender extends GLImageRenderer {
                 // fail their "<= 2" test and go through screenOn instead of screenUnlock.
                 videoPlayer.frameStartIndex = videoPlayer.frameCount;
             }
-            e_2.i(TAG, "mIsFirstFrameDrawx 5");
+            e_2.logDebug(TAG, "mIsFirstFrameDrawx 5");
             isFirstFrameDrawn = false;
             isNeedDrawEndFrame = false;
             resume();
@@ -1047,7 +1047,7 @@ public class VideoFullAodRender extends GLImageRenderer {
         if (lastFrameIdx != 0) {
             videoPlayer.lastRenderedIndex = 0;
             releasePlayer("videoPlayerFirstFrame");
-            e_2.i(TAG, "mIsFirstFrameDrawx 3");
+            e_2.logDebug(TAG, "mIsFirstFrameDrawx 3");
             isFirstFrameDrawn = false;
             isNeedDrawEndFrame = true;
             isLockFrameMode = false;
@@ -1070,7 +1070,7 @@ public class VideoFullAodRender extends GLImageRenderer {
         if (lastFrameIdx != lockFrameIdx) {
             videoPlayer.lastRenderedIndex = lockFrameIdx;
             releasePlayer("videoPlayerLockFrame");
-            e_2.i(TAG, "mIsFirstFrameDrawx 4");
+            e_2.logDebug(TAG, "mIsFirstFrameDrawx 4");
             isFirstFrameDrawn = false;
             resume();
             requestRending();
@@ -1085,7 +1085,7 @@ public class VideoFullAodRender extends GLImageRenderer {
      * resume make with true, so these must stay paired.
      */
     public final void releasePlayer(String reason) {
-        e_2.i(TAG, "[videoPlayerRelease] from: " + reason);
+        e_2.logDebug(TAG, "[videoPlayerRelease] from: " + reason);
         videoPlayer.release();
         if (!surfaceConfig.isPreview) {
             f_2.N(false);
@@ -1095,7 +1095,7 @@ public class VideoFullAodRender extends GLImageRenderer {
     @Override
     public final void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         super.onSurfaceChanged(holder, format, width, height);
-        LogUtils.logInt(a_2.h(width, height, "onSurfaceChanged, width = ", ", height = ", ", lastWidth="),
+        LogUtils.logInt(a_2.buildWithIntPair(width, height, "onSurfaceChanged, width = ", ", height = ", ", lastWidth="),
                 lastWidth, TAG);
         // lastWidth 0 marks the first change, which gets no forced redraw. Later, only a width
         // change resumes and redraws.
@@ -1109,14 +1109,14 @@ public class VideoFullAodRender extends GLImageRenderer {
     @Override
     public final void onSurfaceCreate(SurfaceHolder holder) {
         super.onSurfaceCreate(holder);
-        e_2.i(TAG, "onSurfaceCreate");
+        e_2.logDebug(TAG, "onSurfaceCreate");
         try {
             Surface surface = holder.getSurface();
             // Asks the system to treat the content as fixed 60 fps. A failure is logged and does
             // not stop surface creation.
             surface.setFrameRate(60f, Surface.FRAME_RATE_COMPATIBILITY_FIXED_SOURCE);
         } catch (Exception e) {
-            e_2.m(TAG, "error:", e);
+            e_2.logErrorWithThrowable(TAG, "error:", e);
         }
     }
 
@@ -1128,7 +1128,7 @@ public class VideoFullAodRender extends GLImageRenderer {
     }
 
     public final void onVisibilityChanged(boolean visible) {
-        e_2.i(TAG,
+        e_2.logDebug(TAG,
                 LogUtils.startBuilder("visibilityChanged: ", " mIsGotoSleep: ", visible).append(isGotoSleep)
                         .append(" mIsFullAod: ").append(isFullAod)
                         .append(" mIsScreenOn: ").append(isScreenOn)

@@ -342,7 +342,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
     @Override
     public final void destroy() {
         super.destroy();
-        e_2.i("FlashCardImageRender", "---->destroy");
+        e_2.logDebug("FlashCardImageRender", "---->destroy");
         ActivityObserverManager.getInstance().removeListener(this.mActivityObserverListener);
         KeyguardLockedStateManager.getInstance().removeCallback(this);
         FlashCardEffectController effectCtrl = this.mEffectCtrl;
@@ -374,7 +374,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
     @Override
     public final void glSurfaceChange(int width, int height) {
         super.glSurfaceChange(width, height);
-        a_2.m(width, height, "glSurfaceChange:width", ",height:", "FlashCardImageRender");
+        a_2.logIntPairDebug(width, height, "glSurfaceChange:width", ",height:", "FlashCardImageRender");
 
         ApplyInfoChangeManager applyInfoChangeManager = this.mApplyInfoChangeManager;
         if (applyInfoChangeManager != null && applyInfoChangeManager.isApplyInfoLocked()) {
@@ -388,7 +388,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
     @Override
     public final void glSurfaceCreate() {
         super.glSurfaceCreate();
-        e_2.i("FlashCardImageRender", "glSurfaceCreate");
+        e_2.logDebug("FlashCardImageRender", "glSurfaceCreate");
         // GL names from the previous context are invalid, so the post processor is dropped and
         // rebuilt on the next paused draw. Image resources are released for the same reason. The
         // second and land sets may be null.
@@ -418,7 +418,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
     @Override
     public final void glSurfaceDraw() {
         super.glSurfaceDraw();
-        e_2.i("FlashCardImageRender", "glSurfaceDraw");
+        e_2.logDebug("FlashCardImageRender", "glSurfaceDraw");
         ApplyInfoChangeManager applyInfoChangeManager = this.mApplyInfoChangeManager;
         if (applyInfoChangeManager != null && applyInfoChangeManager.isApplyInfoLocked()) {
             this.mSurfaceImageRenderer.onDraw();
@@ -428,7 +428,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
         // two-argument draw.
         if (this.mGLSurfaceRebuild) {
             this.mGLSurfaceRebuild = false;
-            e_2.E("FlashCardImageRender", "glSurfaceDraw: GLContext rebuild but mEffectCtrl.onGLSurfaceChanged not call, sw=" + getSurfaceWidth() + ",sh=" + getSurfaceHeight());
+            e_2.logWarn("FlashCardImageRender", "glSurfaceDraw: GLContext rebuild but mEffectCtrl.onGLSurfaceChanged not call, sw=" + getSurfaceWidth() + ",sh=" + getSurfaceHeight());
             this.mEffectCtrl.onGLSurfaceChanged(getSurfaceWidth(), getSurfaceHeight());
         }
 
@@ -615,7 +615,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
             case 1005:
                 // Rendering resumes only while the screen is off and still locked.
                 if (this.mIsScreenOff && !this.mIsUnlock) {
-                    e_2.i("FlashCardImageRender", "[fingerResumeWallpaper]");
+                    e_2.logDebug("FlashCardImageRender", "[fingerResumeWallpaper]");
                     this.mEffectCtrl.resumeRendering();
                     this.mEffectCtrl.postRefreshDelayed();
                 }
@@ -709,7 +709,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
 
     @Override
     public final boolean onHandleSetWideColorGamut() {
-        e_2.C(this);
+        e_2.setWideColorGamut(this);
         return true;
     }
 
@@ -727,7 +727,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
     @Override
     public final void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         super.onSurfaceChanged(holder, format, width, height);
-        LogFormatter.logWithBoolean(a_2.h(width, height, "OnSurfaceChanged:width", ",height", ",mIsScreenOff="), this.mIsScreenOff,
+        LogFormatter.logWithBoolean(a_2.buildWithIntPair(width, height, "OnSurfaceChanged:width", ",height", ",mIsScreenOff="), this.mIsScreenOff,
                 "FlashCardImageRender");
 
         FlashCardEffectController effectCtrl = this.mEffectCtrl;
@@ -797,7 +797,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
         // dimensions.
         if (this.mGLSurfaceRebuild) {
             this.mGLSurfaceRebuild = false;
-            e_2.E("FlashCardImageRender",
+            e_2.logWarn("FlashCardImageRender",
                     "glSurfaceDraw: GLContext rebuild but mEffectCtrl.onGLSurfaceChanged not call, sw="
                     + getSurfaceWidth() + ",sh=" + getSurfaceHeight());
             this.mEffectCtrl.onGLSurfaceChanged(getSurfaceWidth(), getSurfaceHeight());
@@ -944,7 +944,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
             }
 
             e_2.s("FlashCardImageRender",
-                    a_2.h(surfaceType, drawIndex, "glSurfaceDraw2: , surfaceType:",
+                    a_2.buildWithIntPair(surfaceType, drawIndex, "glSurfaceDraw2: , surfaceType:",
                     ", drawIndex:", ", dpp:").append(this.mEffectConfigure.isPaused).append(", sceneUpdate:{").append(this.mEffectConfigure.titleText)
                     .append("}, draw:{").append(this.mEffectConfigure.subtitleText).append("}").toString());
             String message = "glSurfaceDraw2: surfaceType=" + surfaceType + ", drawIndex=" + drawIndex;
@@ -955,6 +955,6 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
             }
             return;
         }
-        e_2.l("FlashCardImageRender", "glSurfaceDraw2: surfaceType is invalid val=" + surfaceType);
+        e_2.logError("FlashCardImageRender", "glSurfaceDraw2: surfaceType is invalid val=" + surfaceType);
     }
 }

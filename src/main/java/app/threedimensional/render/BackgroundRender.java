@@ -42,12 +42,12 @@ public final class BackgroundRender {
      */
     public int drawBackground(ByteBuffer pixels, int imageWidth, int imageHeight, int framebuffer, int fboWidth, int fboHeight, float[] crop) {
         if (pixels == null || imageWidth <= 0 || imageHeight <= 0 || fboWidth <= 0 || fboHeight <= 0) {
-            com.bumptech.glide.e_2.l("BackgroundRender", "drawBackground skip, imageWidth: " + imageWidth + " imageHeight: " + imageHeight
+            com.bumptech.glide.e_2.logError("BackgroundRender", "drawBackground skip, imageWidth: " + imageWidth + " imageHeight: " + imageHeight
                     + " fboWidth: " + fboWidth + " fboHeight: " + fboHeight);
             return -1;
         }
         if (program == 0) {
-            program = com.bumptech.glide.e_2.h(VERTEX_SHADER, FRAGMENT_SHADER);
+            program = com.bumptech.glide.e_2.createProgram(VERTEX_SHADER, FRAGMENT_SHADER);
             positionLocation = GLES20.glGetAttribLocation(program, "av_Position");
             texCoordLocation = GLES20.glGetAttribLocation(program, "af_Position");
             textureLocation = GLES20.glGetUniformLocation(program, "rgbaTexture");

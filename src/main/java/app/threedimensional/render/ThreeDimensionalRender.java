@@ -211,13 +211,13 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
         MotionParams.staticTime = Settings.System.getInt(resolver, "static_time", MotionParams.staticTime);
         MotionParams.motionAccDecay = Settings.System.getFloat(resolver, "motion_acc_decay", MotionParams.motionAccDecay);
         MotionParams.motionAccLag = Settings.System.getFloat(resolver, "motion_acc_lag", MotionParams.motionAccLag);
-        androidx.exifinterface.media.a_2.t(new StringBuilder("parmas,"), MotionParams.cropRatio, "ThreeDimensionalRender");
+        androidx.exifinterface.media.a_2.appendFloatAndLogDebug(new StringBuilder("parmas,"), MotionParams.cropRatio, "ThreeDimensionalRender");
     }
 
     @Override
     public final void create(SurfaceHolder holder, RenderConfig config, WallpaperState state) {
         super.create(holder, config, state);
-        com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[create] ");
+        com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[create] ");
         this.foldDevice = DeviceUtils.isFoldDevice();
         if (this.foldDevice) {
             this.smallScreen = FoldWallpaperUtils.isSecondaryDisplayActive(this.mContext.context);
@@ -277,7 +277,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
             }
 
             SourceConfig info = ((WallpaperDataManager) this.mDataManager).wallpaperInfo;
-            com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[isBlurOpen] = " + (info == null ? false : info.density));
+            com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[isBlurOpen] = " + (info == null ? false : info.density));
             // Blur counts as enabled when density (isBlurOpen) is 0, and a null info leaves it off. Preview
             // skips this block, so blurOpen stays false and no blur state or passes are created.
             this.blurOpen = info != null && info.density == 0;
@@ -295,7 +295,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
         // GL surface exists.
         if (!this.mWallpaperState.isPreview) {
             if (!WallpaperUtils.isKeyguardLocked2()) {
-                com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[create] blur set:1");
+                com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[create] blur set:1");
                 this.blurMode = -2;
                 if (this.blurState != null) {
                     this.blurState.setBlurIntensity(1.0F);
@@ -303,7 +303,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
             } else {
                 this.pendingInit = true;
                 this.blurMode = -3;
-                com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[create] blur set:0");
+                com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[create] blur set:0");
                 this.initSpatialPhotoPlayer(0);
                 if (this.blurState != null) {
                     this.blurState.setBlurIntensity(0.0F);
@@ -323,7 +323,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
     @Override
     public final void destroy() {
         super.destroy();
-        com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[destroy] start ,this = " + this);
+        com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[destroy] start ,this = " + this);
         // delayRelease tasks and SpatialPhotoListener objects are given the releaseToken value
         // current when they are made. Incrementing it here makes the current value differ from
         // every one already handed out.
@@ -339,26 +339,26 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
         releaseAgent: {
             synchronized (agent) {
                 if (agent.released) {
-                    com.bumptech.glide.e_2.i("SpatialRenderAgent", "releaseAgent skip, already released");
+                    com.bumptech.glide.e_2.logDebug("SpatialRenderAgent", "releaseAgent skip, already released");
                     break releaseAgent;
                 }
                 agent.released = true;
-                com.bumptech.glide.e_2.i("SpatialRenderAgent", "releaseAgent");
+                com.bumptech.glide.e_2.logDebug("SpatialRenderAgent", "releaseAgent");
                 agent.cancelPauseTask();
                 agent.player = null;
             }
             try {
                 agent.executor.shutdownNow();
                 if (!agent.executor.awaitTermination(500L, TimeUnit.MILLISECONDS)) {
-                    com.bumptech.glide.e_2.i("SpatialRenderAgent", "releaseAgent: scheduler did not terminate in time");
+                    com.bumptech.glide.e_2.logDebug("SpatialRenderAgent", "releaseAgent: scheduler did not terminate in time");
                 }
             } catch (InterruptedException e) {
                 // awaitTermination clears the interrupt flag when it throws, so the flag is
                 // restored here.
                 Thread.currentThread().interrupt();
-                com.bumptech.glide.e_2.m("SpatialRenderAgent", "releaseAgent interrupted: ", e);
+                com.bumptech.glide.e_2.logErrorWithThrowable("SpatialRenderAgent", "releaseAgent interrupted: ", e);
             } catch (Exception e) {
-                com.bumptech.glide.e_2.m("SpatialRenderAgent", "releaseAgent shutdown scheduler error: ", e);
+                com.bumptech.glide.e_2.logErrorWithThrowable("SpatialRenderAgent", "releaseAgent shutdown scheduler error: ", e);
             }
             synchronized (SpatialRenderAgent.lock) {
                 // The singleton is cleared only if it still points at this agent, so a newer
@@ -418,7 +418,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
         }
 
         this.onReleaseGPU();
-        com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[destroy] end");
+        com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[destroy] end");
     }
 
     @Override
@@ -472,7 +472,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
         // dimensions.
         this.viewport = com.torviria.core.utils.f_2.createFrameTarget(width, height);
         this.imageDrawer = new ScreenImageDrawer(this, this.surfaceWidth, this.surfaceHeight);
-        androidx.exifinterface.media.a_2.m(width, height, "onSurfaceChanged mWidth = ", ",height = ", "ThreeDimensionalRender");
+        androidx.exifinterface.media.a_2.logIntPairDebug(width, height, "onSurfaceChanged mWidth = ", ",height = ", "ThreeDimensionalRender");
     }
 
     @Override
@@ -500,9 +500,9 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
             this.surfaceHeight = size[1];
         }
 
-        com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[glSurfaceCreate] : mIsFoldDevice = " + this.foldDevice + " / mIsSmallScreen = " + this.smallScreen + " / mWidth = " + this.surfaceWidth + " / mHeight = " + this.surfaceHeight);
+        com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[glSurfaceCreate] : mIsFoldDevice = " + this.foldDevice + " / mIsSmallScreen = " + this.smallScreen + " / mWidth = " + this.surfaceWidth + " / mHeight = " + this.surfaceHeight);
 
-        com.bumptech.glide.e_2.i("ThreeDimensionalRender", "SIZE = " + screenSize.getWidth() + screenSize.getHeight());
+        com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "SIZE = " + screenSize.getWidth() + screenSize.getHeight());
         this.backgroundRender = new BackgroundRender();
         this.foregroundRender = new ForegroundRender();
         this.overlayRender = new OverlayRender();
@@ -573,7 +573,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
             OverlayRender overlay = this.overlayRender;
             overlay.textureId = OverlayRender.loadTexture(overlay.overlayPath = this.alphaPath);
         } else {
-            com.bumptech.glide.e_2.l("ThreeDimensionalRender", "alphaPath is empty and skip loadTextures");
+            com.bumptech.glide.e_2.logError("ThreeDimensionalRender", "alphaPath is empty and skip loadTextures");
         }
 
         // pendingInit is consumed once here, after the surface objects above exist.
@@ -617,8 +617,8 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
             // With no cache, no player and no cached state to show, the cache is reloaded so the
             // window is not left empty.
             if (!this.drawAod && !this.drawHome && this.photoPlayer == null && this.frameCache == null) {
-                com.bumptech.glide.e_2.i("ThreeDimensionalRender",
-                        androidx.exifinterface.media.a_2.i(surfaceType,
+                com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender",
+                        androidx.exifinterface.media.a_2.buildWithInt(surfaceType,
                                 "BLACK_SCREEN_GUARD hit empty window, reload cache frame. surfaceType=", ", mIsScreenOff=")
                                 .append(this.screenOff).append(", mIsUnlock=").append(this.unlocked)
                                 .append(", mIsKeyguardLocked=").append(this.keyguardLocked)
@@ -628,13 +628,13 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
 
             ByteBufferSlice cache = this.frameCache;
             if (this.blurState != null) {
-                androidx.exifinterface.media.a_2.v(androidx.exifinterface.media.a_2.i(surfaceType,
+                androidx.exifinterface.media.a_2.appendStringAndLogDebug(androidx.exifinterface.media.a_2.buildWithInt(surfaceType,
                         "[glSurfaceDraw] : surfaceType = ", " , isDrawAOD = ").append(this.drawAod).append(" , isDrawHome = ")
                         .append(this.drawHome).append(" , BlurValue = ").append(this.blurState.blurIntensity)
                         .append(" , isForceBlur = ").append(this.forceBlur)
                         .append(" , mFrameCache = "), cache != null ? cache.toString() : null, "ThreeDimensionalRender");
             } else {
-                androidx.exifinterface.media.a_2.v(androidx.exifinterface.media.a_2.i(surfaceType,
+                androidx.exifinterface.media.a_2.appendStringAndLogDebug(androidx.exifinterface.media.a_2.buildWithInt(surfaceType,
                         "[glSurfaceDraw] : surfaceType = ", " , isDrawAOD = ").append(this.drawAod).append(" , isDrawHome = ")
                         .append(this.drawHome).append(" , mFrameCache = "), cache != null ? cache.toString() : null, "ThreeDimensionalRender");
             }
@@ -668,7 +668,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                         // The fragment shader multiplies rgb by alpha and outputs transparent
                         // black outside [0, 1]. A crop wider than the image therefore leaves clear
                         // borders instead of stretched edge pixels.
-                        foreground.positionLocation = GLES20.glGetAttribLocation(foreground.program = com.bumptech.glide.e_2.h("attribute vec4 av_Position;\nattribute vec2 af_Position;\nvarying vec2 v_texPosition;\nuniform vec4 u_cropRect; \nvoid main() {\n    gl_Position = av_Position;\n    v_texPosition = vec2(\n        u_cropRect.x + af_Position.x * u_cropRect.z,\n        u_cropRect.y + af_Position.y * u_cropRect.w\n    );\n}\n",
+                        foreground.positionLocation = GLES20.glGetAttribLocation(foreground.program = com.bumptech.glide.e_2.createProgram("attribute vec4 av_Position;\nattribute vec2 af_Position;\nvarying vec2 v_texPosition;\nuniform vec4 u_cropRect; \nvoid main() {\n    gl_Position = av_Position;\n    v_texPosition = vec2(\n        u_cropRect.x + af_Position.x * u_cropRect.z,\n        u_cropRect.y + af_Position.y * u_cropRect.w\n    );\n}\n",
                                 "precision mediump float;\nvarying vec2 v_texPosition;\nuniform sampler2D rgbaTexture;\nvoid main() {\n     if(v_texPosition.x < 0.0 || v_texPosition.x > 1.0 || v_texPosition.y < 0.0 || v_texPosition.y > 1.0) { \n         gl_FragColor = vec4(0.0, 0.0, 0.0, 0.0);  \n         return;  \n     }\n    vec4 color = texture2D(rgbaTexture, v_texPosition);\n    color.xyz = color.xyz * color.a;\n    if (color.a == 0.0) { \n          gl_FragColor = vec4(0.0);\n    } else { \n          gl_FragColor = color;\n    }\n}"),
                                 "av_Position");
                         foreground.texCoordLocation = GLES20.glGetAttribLocation(foreground.program, "af_Position");
@@ -758,7 +758,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                 float[] crop = this.overlayCropArea;
                 com.bumptech.glide.e_2.s("OverlayRender", "draw, fboWidth: " + fboWidth + " fboHeight: " + fboHeight);
                 if (overlay.program == 0) {
-                    overlay.positionLocation = GLES20.glGetAttribLocation(overlay.program = com.bumptech.glide.e_2.h("attribute vec4 aPosition;\nattribute vec2 aTexCoord;\nvarying vec2 vTexCoord;\nuniform vec4 u_cropRect;\nvoid main() {\n    gl_Position = aPosition;\n    vTexCoord = vec2(\n        u_cropRect.x + aTexCoord.x * u_cropRect.z,\n        u_cropRect.y + aTexCoord.y * u_cropRect.w\n    );\n}\n",
+                    overlay.positionLocation = GLES20.glGetAttribLocation(overlay.program = com.bumptech.glide.e_2.createProgram("attribute vec4 aPosition;\nattribute vec2 aTexCoord;\nvarying vec2 vTexCoord;\nuniform vec4 u_cropRect;\nvoid main() {\n    gl_Position = aPosition;\n    vTexCoord = vec2(\n        u_cropRect.x + aTexCoord.x * u_cropRect.z,\n        u_cropRect.y + aTexCoord.y * u_cropRect.w\n    );\n}\n",
                             "precision mediump float;\nvarying vec2 vTexCoord;\nuniform sampler2D uTexture;\nvoid main() {\n    gl_FragColor = texture2D(uTexture, vTexCoord);\n}\n"),
                             "aPosition");
                     overlay.texCoordLocation = GLES20.glGetAttribLocation(overlay.program, "aTexCoord");
@@ -782,7 +782,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                 GLES20.glVertexAttribPointer(overlay.texCoordLocation, 2, GLES20.GL_FLOAT, false, 8, 0);
                 if (overlay.textureId == 0) {
                     if (TextUtils.isEmpty(overlay.overlayPath)) {
-                        com.bumptech.glide.e_2.l("OverlayRender", "mOverlayPath is empty and skip this draw");
+                        com.bumptech.glide.e_2.logError("OverlayRender", "mOverlayPath is empty and skip this draw");
                         // With no texture and no path, only this frame skips the overlay; the
                         // texture load is tried again on the next frame.
                         break overlayDraw;
@@ -982,7 +982,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
             }
             this.pop();
         } else {
-            com.bumptech.glide.e_2.E("ThreeDimensionalRender", "glSurfaceDraw: surfaceType:" + surfaceType);
+            com.bumptech.glide.e_2.logWarn("ThreeDimensionalRender", "glSurfaceDraw: surfaceType:" + surfaceType);
         }
     }
 
@@ -1006,7 +1006,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
      * against and drops the delayed ones still waiting on mainHandler.
      */
     public final void cancelRelease() {
-        com.bumptech.glide.e_2.i("ThreeDimensionalRender", "cancelRelease!!");
+        com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "cancelRelease!!");
         ++this.releaseToken;
         this.mainHandler.removeCallbacksAndMessages(null);
     }
@@ -1080,7 +1080,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
 
                 this.surfaceWidth = size[0];
                 this.surfaceHeight = size[1];
-                LogConcat.logWithBoolean(androidx.exifinterface.media.a_2.i(foldState, "onFoldStateChanged folderState:", " ,mWidth:")
+                LogConcat.logWithBoolean(androidx.exifinterface.media.a_2.buildWithInt(foldState, "onFoldStateChanged folderState:", " ,mWidth:")
                         .append(this.surfaceWidth).append(" ,mHeight:").append(this.surfaceHeight).append(" ,mIsSmallScreen:").append(this.smallScreen)
                         .append(" ,mIsDeepOpen:"), this.deepOpened, "ThreeDimensionalRender");
                 this.setDesignSize(this.surfaceWidth, this.surfaceHeight);
@@ -1118,7 +1118,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                     LogConcat.logPrefixBoolean("[handleLockWallpaperChanged] isHost = ", "ThreeDimensionalRender", isHost);
                     String resDir;
                     if (DeviceUtils.sInstance.mUserId != 0) {
-                        resDir = androidx.exifinterface.media.a_2.f(new StringBuilder("/data/bbkcore/"),
+                        resDir = androidx.exifinterface.media.a_2.finishWithInt(new StringBuilder("/data/bbkcore/"),
                                 DeviceUtils.sInstance.mUserId, "/bbkthemeres/editTheme/content/res/");
                     } else {
                         resDir = "/data/bbkcore/bbkthemeres/editTheme/content/res/";
@@ -1228,7 +1228,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                 // This applies only while the screen is off and locked: the renderer resumes and a
                 // new release is scheduled right after.
                 if (this.screenOff && !this.unlocked) {
-                    com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[fingerResumeWallpaper]");
+                    com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[fingerResumeWallpaper]");
                     com.torviria.core.utils.f_2.N(true);
                     this.cancelRelease();
                     this.resume();
@@ -1280,7 +1280,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
 
     public final boolean isDeepOpen() {
         SourceConfig info = ((WallpaperDataManager) this.mDataManager).wallpaperInfo;
-        com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[isDeepOpen] = " + (info == null ? false : info.quality));
+        com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[isDeepOpen] = " + (info == null ? false : info.quality));
         // Deep mode counts as open when quality is 0. With no info it is off.
         return info != null && info.quality == 0;
     }
@@ -1288,7 +1288,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
     @Override
     public final void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         super.onSurfaceChanged(holder, format, width, height);
-        LogConcat.printWithInt(androidx.exifinterface.media.a_2.h(format, width, "[onSurfaceChanged] format = ", " / width = ", " / height"),
+        LogConcat.printWithInt(androidx.exifinterface.media.a_2.buildWithIntPair(format, width, "[onSurfaceChanged] format = ", " / width = ", " / height"),
                 height, "ThreeDimensionalRender");
     }
 
@@ -1304,14 +1304,14 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
             // A fixed 60 fps request. Any failure is only logged and the surface keeps working.
             holder.getSurface().setFrameRate(60.0F, 1);
         } catch (Exception e) {
-            com.bumptech.glide.e_2.m("ThreeDimensionalRender", "error:", e);
+            com.bumptech.glide.e_2.logErrorWithThrowable("ThreeDimensionalRender", "error:", e);
         }
 
     }
 
     @Override
     public final void onSurfaceDestroy(SurfaceHolder holder) {
-        com.bumptech.glide.e_2.i("ThreeDimensionalRender", "onSurfaceDestroy!!");
+        com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "onSurfaceDestroy!!");
         super.onSurfaceDestroy(holder);
     }
 
@@ -1329,7 +1329,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
 
     /** Logs a step of the player's set-up. */
     public final void logStep(String step) {
-        com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[" + step + "] done");
+        com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[" + step + "] done");
     }
 
     /** Requests one more frame after the given delay. */
@@ -1338,7 +1338,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
     }
 
     public final void delayRelease(String from) {
-        com.bumptech.glide.e_2.i("ThreeDimensionalRender", "delayRelease from:".concat(from));
+        com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "delayRelease from:".concat(from));
         // The GL-thread task and the main-thread task posted 1000 ms later both carry the token
         // read now. cancelRelease increments the token and clears mainHandler, so a release
         // scheduled before it no longer matches.
@@ -1353,7 +1353,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
         // The agent's pending pause is cancelled and its player reference dropped under its own
         // lock, matching the bind in initSpatialPhotoPlayer.
         synchronized (agent) {
-            com.bumptech.glide.e_2.i("SpatialRenderAgent", "unbindPlayer");
+            com.bumptech.glide.e_2.logDebug("SpatialRenderAgent", "unbindPlayer");
             agent.cancelPauseTask();
             agent.player = null;
         }
@@ -1397,7 +1397,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                             this.originalHeight = this.cropHeight = dumpImgsBean.image_height;
                         }
 
-                        com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[getCropImageMessage] dumpImgsBean = " + this.imageExpanded + " / " + this.originalWidth + " / " + this.cropHeight + " / " + this.originalHeight);
+                        com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[getCropImageMessage] dumpImgsBean = " + this.imageExpanded + " / " + this.originalWidth + " / " + this.cropHeight + " / " + this.originalHeight);
                         // Crop values are fractions of the image size: x 108 on a 1080-wide image
                         // gives 0.1. The shaders sample at x + t × w, so these values go straight
                         // into u_cropRect. An image_width of 0 gives infinite or NaN values here
@@ -1414,7 +1414,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                         cropArea[2] = dumpImgsBean.formRect.w / (float) this.originalWidth;
                         cropArea[3] = dumpImgsBean.formRect.h / (float) this.originalHeight;
 
-                        com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[getCropImageMessage] originImageArea = " + cropArea[0] + " / " + cropArea[1] + " / " + cropArea[2] + " / " + cropArea[3]);
+                        com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[getCropImageMessage] originImageArea = " + cropArea[0] + " / " + cropArea[1] + " / " + cropArea[2] + " / " + cropArea[3]);
                         if (this.imageExpanded) {
                             overlayArea[0] = dumpImgsBean.formRect.x / (float) this.originalWidth;
                             // The overlay uses the unshifted y over the same 1.25× height.
@@ -1422,11 +1422,11 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
 
                             overlayArea[2] = dumpImgsBean.formRect.w / (float) this.originalWidth;
                             overlayArea[3] = dumpImgsBean.formRect.h / (float) this.originalHeight;
-                            com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[getCropImageMessage] overlayImageArea = " + overlayArea[0] + " / " + overlayArea[1] + " / " + overlayArea[2] + " / " + overlayArea[3]);
+                            com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[getCropImageMessage] overlayImageArea = " + overlayArea[0] + " / " + overlayArea[1] + " / " + overlayArea[2] + " / " + overlayArea[3]);
                         }
 
                         this.alphaPath = PathUtils.join(DeviceUtils.sInstance.mUserId != 0
-                                ? androidx.exifinterface.media.a_2.f(new StringBuilder("/data/bbkcore/"), DeviceUtils.sInstance.mUserId,
+                                ? androidx.exifinterface.media.a_2.finishWithInt(new StringBuilder("/data/bbkcore/"), DeviceUtils.sInstance.mUserId,
                                 "/bbkthemeres/editTheme/content/res/")
                                 : "/data/bbkcore/bbkthemeres/editTheme/content/res/", "alpha_image_gradient.png");
                         if (TextUtils.isEmpty(this.alphaPath)) {
@@ -1436,7 +1436,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                 }
             }
         } catch (Exception e) {
-            com.bumptech.glide.e_2.m("ThreeDimensionalRender", "[getCropImageMessage] mPortraitExportCoord:", e);
+            com.bumptech.glide.e_2.logErrorWithThrowable("ThreeDimensionalRender", "[getCropImageMessage] mPortraitExportCoord:", e);
         }
     }
 
@@ -1446,7 +1446,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
      * delayRelease.
      */
     public final void handleRenderMessage(int msg, String from) {
-        com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[handleRenderMsg] msg=" + msg + ", from = " + from);
+        com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[handleRenderMsg] msg=" + msg + ", from = " + from);
         switch (msg) {
             case 1001: {
                 com.torviria.core.utils.f_2.N(true);
@@ -1632,7 +1632,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                 // From the home or AOD cached frame, the blur fades out and the work continues in
                 // PririTraAnimationCallback.
                 if (drawHome || drawAod) {
-                    com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[handleRenderMsg22] msg=" + msg + ", from = Home");
+                    com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[handleRenderMsg22] msg=" + msg + ", from = Home");
                     blurMode = -2;
                     cancelRelease();
                     WaterEffectStrategy helper = animHelper;
@@ -1678,7 +1678,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                 // From the live lock view, the player springs to zero. With no player or helper,
                 // nothing more happens.
                 if (photoPlayer != null && animHelper != null) {
-                    com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[handleRenderMsg22] msg=" + msg + ", from = Lock");
+                    com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[handleRenderMsg22] msg=" + msg + ", from = Lock");
                     drawHome = false;
                     drawAod = false;
                     if (blurState != null) {
@@ -1809,25 +1809,25 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
         // pause cancelled before it is replaced.
         synchronized (agent) {
             if (player == null) {
-                com.bumptech.glide.e_2.i("SpatialRenderAgent", "bindPlayer skip, player == null");
+                com.bumptech.glide.e_2.logDebug("SpatialRenderAgent", "bindPlayer skip, player == null");
             } else {
                 SpatialPhotoPlayer boundPlayer = agent.player;
                 if (boundPlayer == player) {
-                    com.bumptech.glide.e_2.i("SpatialRenderAgent", "bindPlayer skip, same player already bind");
+                    com.bumptech.glide.e_2.logDebug("SpatialRenderAgent", "bindPlayer skip, same player already bind");
                 } else {
                     if (boundPlayer != null) {
-                        com.bumptech.glide.e_2.i("SpatialRenderAgent",
+                        com.bumptech.glide.e_2.logDebug("SpatialRenderAgent",
                                 "bindPlayer: replace old player, cancel pending pause task");
                         agent.cancelPauseTask();
                     }
                     agent.player = player;
-                    com.bumptech.glide.e_2.i("SpatialRenderAgent", "bindPlayer = " + agent.player);
+                    com.bumptech.glide.e_2.logDebug("SpatialRenderAgent", "bindPlayer = " + agent.player);
                 }
             }
         }
         String resDir = "/data/bbkcore/bbkthemeres/editTheme/content/res/";
         if (DeviceUtils.sInstance.mUserId != 0) {
-            resDir = androidx.exifinterface.media.a_2.f(new StringBuilder("/data/bbkcore/"), DeviceUtils.sInstance.mUserId,
+            resDir = androidx.exifinterface.media.a_2.finishWithInt(new StringBuilder("/data/bbkcore/"), DeviceUtils.sInstance.mUserId,
                     "/bbkthemeres/editTheme/content/res/");
         }
         File dir = new File(resDir);
@@ -1844,7 +1844,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                         break;
                     }
                 }
-                androidx.exifinterface.media.a_2.v(new StringBuilder("parseCloudMesh :"), this.cacheFileName, "ThreeDimensionalRender");
+                androidx.exifinterface.media.a_2.appendStringAndLogDebug(new StringBuilder("parseCloudMesh :"), this.cacheFileName, "ThreeDimensionalRender");
             }
         }
 
@@ -1929,7 +1929,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
         if (!this.unlocked) {
             // Screen on and still locked means the unlock has not finished, so no blur is applied.
             if (!this.screenOff && WallpaperUtils.isKeyguardLocked2()) {
-                com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[screenUnlock] screen still locked, skip set blur on lockscreen");
+                com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[screenUnlock] screen still locked, skip set blur on lockscreen");
                 return;
             }
 
@@ -1958,7 +1958,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
         try {
             String resDir;
             if (DeviceUtils.sInstance.mUserId != 0) {
-                resDir = androidx.exifinterface.media.a_2.f(new StringBuilder("/data/bbkcore/"), DeviceUtils.sInstance.mUserId,
+                resDir = androidx.exifinterface.media.a_2.finishWithInt(new StringBuilder("/data/bbkcore/"), DeviceUtils.sInstance.mUserId,
                         "/bbkthemeres/editTheme/content/res/");
             } else {
                 resDir = "/data/bbkcore/bbkthemeres/editTheme/content/res/";
@@ -1966,9 +1966,9 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
 
             try {
                 bytes = Files.readAllBytes(Paths.get(PathUtils.join(resDir, "bg0")));
-                com.bumptech.glide.e_2.i("ThreeDimensionalRender", "setLruCache");
+                com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "setLruCache");
             } catch (Exception readError) {
-                com.bumptech.glide.e_2.l("ThreeDimensionalRender", "[setLruCache] exception = " + readError);
+                com.bumptech.glide.e_2.logError("ThreeDimensionalRender", "[setLruCache] exception = " + readError);
             }
 
             // If the read fails, bytes stays null and any earlier frameCache is kept rather than
@@ -1978,12 +1978,12 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                 // bg0 is taken as a 1536 × 2560 RGBA frame. Uploading it reads 1536 × 2560 × 4 =
                 // 15,728,640 bytes, so a shorter file cannot fill the frame.
                 this.frameCache = new ByteBufferSlice(bytes, 1536, 2560);
-                com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[setLruCache] mFrameCache = " + this.frameCache);
+                com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[setLruCache] mFrameCache = " + this.frameCache);
             } else {
-                com.bumptech.glide.e_2.l("ThreeDimensionalRender", "[setLruCache] bg is null ");
+                com.bumptech.glide.e_2.logError("ThreeDimensionalRender", "[setLruCache] bg is null ");
             }
         } catch (Exception e) {
-            androidx.exifinterface.media.a_2.r(e, "[setLruCache] catch ", "ThreeDimensionalRender");
+            androidx.exifinterface.media.a_2.logErrorWithException(e, "[setLruCache] catch ", "ThreeDimensionalRender");
         }
 
     }

@@ -130,7 +130,7 @@ public class StyleRender extends GLImageRenderer {
         Context context2 = renderHost.context;
         displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
         loadPaperInfo();
-        androidx.exifinterface.media.a_2.v(new StringBuilder("create: , fileType = ").append(paperInfo.code)
+        androidx.exifinterface.media.a_2.appendStringAndLogDebug(new StringBuilder("create: , fileType = ").append(paperInfo.code)
                 .append(", filePath = "), (String) paperInfo.data, "StyleRender");
         if (!state.isPreview) {
             com.torviria.core.utils.f_2.registerVBoost();
@@ -140,21 +140,21 @@ public class StyleRender extends GLImageRenderer {
         }
         animConfig = loadAnimConfig();
         videoPlayer = new VideoPlayer(((WallpaperDataManager) config).getContext(), this, paperInfo.code,
-                androidx.exifinterface.media.a_2.g(new StringBuilder(), (String) paperInfo.data, "content/video.mp4"), styleId);
+                androidx.exifinterface.media.a_2.finishWithString(new StringBuilder(), (String) paperInfo.data, "content/video.mp4"), styleId);
         (videoPlayer).endRunnable = new StyleRenderTask(this, 2);
         (videoPlayer).frameCount = animConfig.videoData.totalFrameCount;
         styleBean = (StyleBean) ((WallpaperDataManager) mDataManager).getWallpaperParam("configure/wallpaper.json", StyleBean.class);
         // A null styleBean is tolerated; getRootPath then falls back to the base folder.
         if (styleBean == null) {
-            com.bumptech.glide.e_2.l("StyleRender", "getStyleBean error, wallpaperParam is null");
+            com.bumptech.glide.e_2.logError("StyleRender", "getStyleBean error, wallpaperParam is null");
         }
         AodConfigureBean aodConfigureBean = null;
         try {
             String stringBuilder = ((WallpaperDataManager) mDataManager).getWallpaperJson("aod/aod_configure.json");
-            com.bumptech.glide.e_2.i("StyleRender", "getAnimConfigBean resStr： " + stringBuilder);
+            com.bumptech.glide.e_2.logDebug("StyleRender", "getAnimConfigBean resStr： " + stringBuilder);
             aodConfigureBean = (AodConfigureBean) new Gson().fromJson(stringBuilder, AodConfigureBean.class);
         } catch (Exception e) {
-            com.bumptech.glide.e_2.m("StyleRender", "getAodConfigInfo: fail to get aod config json.", e);
+            com.bumptech.glide.e_2.logErrorWithThrowable("StyleRender", "getAodConfigInfo: fail to get aod config json.", e);
         }
         aodConfig = aodConfigureBean;
         aodLayout = aodConfig != null ? new Offset(aodConfig.designWidth, aodConfig.designOffsetY) : new Offset(0, 0);
@@ -230,7 +230,7 @@ public class StyleRender extends GLImageRenderer {
                 screenOn(extras[0]);
                 return;
             case 1002:
-                com.bumptech.glide.e_2.i("StyleRender", "onHandleInteractionEvent1002");
+                com.bumptech.glide.e_2.logDebug("StyleRender", "onHandleInteractionEvent1002");
                 screenOff(1);
                 // Skipped in preview and once updatingResource is set.
                 if (state.isPreview || updatingResource) {
@@ -248,7 +248,7 @@ public class StyleRender extends GLImageRenderer {
                                 if (engine != null && holder != null) {
                                     com.bumptech.glide.d_2.setFixedSizeAllowed(engine);
                                     holder.setFixedSize(540, 1260);
-                                    com.bumptech.glide.e_2.i("StyleRender", "[onSurfaceCreate] model: " + str + " use 540x1260 resolution");
+                                    com.bumptech.glide.e_2.logDebug("StyleRender", "[onSurfaceCreate] model: " + str + " use 540x1260 resolution");
                                     return;
                                 }
                             }
@@ -256,7 +256,7 @@ public class StyleRender extends GLImageRenderer {
                     }
                     return;
                 } catch (Exception e) {
-                    com.bumptech.glide.e_2.m("StyleRender", "error:", e);
+                    com.bumptech.glide.e_2.logErrorWithThrowable("StyleRender", "error:", e);
                     return;
                 }
             case 1003:
@@ -266,12 +266,12 @@ public class StyleRender extends GLImageRenderer {
                 onVisibilityChanged(false);
                 return;
             case 1005:
-                com.bumptech.glide.e_2.i("StyleRender", "fingerprint start");
+                com.bumptech.glide.e_2.logDebug("StyleRender", "fingerprint start");
                 updateDateResource(-1);
                 // Fingerprint wake only starts playback while the screen is off and locked. The
                 // delayed resume follows after 1 s.
                 if (!screenOn && !unlocked) {
-                    com.bumptech.glide.e_2.i("StyleRender", "fingerResumeWallpaper");
+                    com.bumptech.glide.e_2.logDebug("StyleRender", "fingerResumeWallpaper");
                     if (!state.isPreview) {
                         com.torviria.core.utils.f_2.N(true);
                     }
@@ -284,7 +284,7 @@ public class StyleRender extends GLImageRenderer {
                 }
                 return;
             case 1006:
-                com.bumptech.glide.e_2.i("StyleRender", "fingerprint success");
+                com.bumptech.glide.e_2.logDebug("StyleRender", "fingerprint success");
                 screenOn(0);
                 return;
             case 1007:
@@ -308,7 +308,7 @@ public class StyleRender extends GLImageRenderer {
                 wakeReason = bundle.getInt("pmWakeReason", -1);
                 LogFormatter.logInt(new StringBuilder("updateDateResource pmWakeReason: "), wakeReason, "StyleRender");
                 updateDateResource(wakeReason);
-                com.bumptech.glide.e_2.i("StyleRender", "updateDateResource time: " + (System.currentTimeMillis() - currentTimeMillis));
+                com.bumptech.glide.e_2.logDebug("StyleRender", "updateDateResource time: " + (System.currentTimeMillis() - currentTimeMillis));
                 screenOn(0);
                 return;
             case 1020:
@@ -335,7 +335,7 @@ public class StyleRender extends GLImageRenderer {
                 int aodType = extras[0];
                 lastAodStatus = aodType;
                 if (fullAod) {
-                    LogFormatter.logInt(androidx.exifinterface.media.a_2.i(aodType, "keyguardToAodForFullAod:", ",mIsUnlock:")
+                    LogFormatter.logInt(androidx.exifinterface.media.a_2.buildWithInt(aodType, "keyguardToAodForFullAod:", ",mIsUnlock:")
                             .append(unlocked).append(",mIsScreenOn:").append(screenOn).append("lastState="), lastAodType, "StyleRender");
 
                     // In full AOD, status 6 defers work by 100 ms, statuses 1 and 3 turn the
@@ -378,7 +378,7 @@ public class StyleRender extends GLImageRenderer {
                 }
                 return;
             default:
-                com.bumptech.glide.e_2.E("StyleRender", "[onHandleInteractionEvent] event ->" + event);
+                com.bumptech.glide.e_2.logWarn("StyleRender", "[onHandleInteractionEvent] event ->" + event);
                 return;
         }
         // Reached only through events 1007 and 1021, which break out of the switch.
@@ -389,7 +389,7 @@ public class StyleRender extends GLImageRenderer {
             if (!state.isPreview) {
                 com.torviria.core.utils.f_2.N(true);
             }
-            com.bumptech.glide.e_2.i("StyleRender", "screenUnlock");
+            com.bumptech.glide.e_2.logDebug("StyleRender", "screenUnlock");
             unlocked = true;
             fingerprintResumed = false;
             clearPendingCallbacks();
@@ -415,14 +415,14 @@ public class StyleRender extends GLImageRenderer {
 
     @Override
     public final void glSurfaceChange(int i, int i2) {
-        com.bumptech.glide.e_2.i("StyleRender", "glSurfaceChange");
+        com.bumptech.glide.e_2.logDebug("StyleRender", "glSurfaceChange");
         super.glSurfaceChange(i, i2);
     }
 
     @Override
     public final void glSurfaceCreate() {
         super.glSurfaceCreate();
-        com.bumptech.glide.e_2.i("StyleRender", "glSurfaceCreate");
+        com.bumptech.glide.e_2.logDebug("StyleRender", "glSurfaceCreate");
         if (resetPending) {
             resetPending = false;
             frameStarted = false;
@@ -447,13 +447,13 @@ public class StyleRender extends GLImageRenderer {
         // wakeReason starts at 11, so before any event 1019 the base "content" folder is used.
         String rootPath = getRootPath(wakeReason);
         int wallpaperMode = ((WallpaperDataManager) mDataManager).getWallpaperMode();
-        androidx.exifinterface.media.a_2.v(new StringBuilder("glSurfaceCreate: , fileType = ").append(paperInfo.code)
+        androidx.exifinterface.media.a_2.appendStringAndLogDebug(new StringBuilder("glSurfaceCreate: , fileType = ").append(paperInfo.code)
                 .append(", filePath = ").append((String) paperInfo.data).append(", previewType = ").append(wallpaperMode)
                 .append(", rootPath = "), rootPath, "StyleRender");
         VideoDataBean videoDataBean;
         if (animConfig == null) {
             animConfig = loadAnimConfig();
-            com.bumptech.glide.e_2.i("StyleRender", "glSurfaceCreate: mAnimConfigBean==null||mAnimConfigBean.videoData==null");
+            com.bumptech.glide.e_2.logDebug("StyleRender", "glSurfaceCreate: mAnimConfigBean==null||mAnimConfigBean.videoData==null");
         }
         videoDataBean = animConfig.videoData;
         int i = videoDataBean.screenOnResourceHeight;
@@ -477,7 +477,7 @@ public class StyleRender extends GLImageRenderer {
         long currentTimeMillis = SystemClock.elapsedRealtime();
         StringBuilder builder = new StringBuilder("[glSurfaceDraw] start videoFrameIndex: ").append((videoPlayer).lastRenderedIndex)
                 .append(" renderTime: ");
-        com.bumptech.glide.e_2.i("StyleRender", LogFormatter.appendElapsed(currentTimeMillis, lastRenderTime, builder));
+        com.bumptech.glide.e_2.logDebug("StyleRender", LogFormatter.appendElapsed(currentTimeMillis, lastRenderTime, builder));
         lastRenderTime = currentTimeMillis;
         super.glSurfaceDraw();
         // Every translate and scale in this draw sits between push and pop, so transforms do not
@@ -510,7 +510,7 @@ public class StyleRender extends GLImageRenderer {
                 f = (float) (videoRendererObj).frameIndex;
                 if (frameIndex >= 0) {
                     long currentTimeMillis2 = SystemClock.elapsedRealtime();
-                    StringBuilder stringBuilder = androidx.exifinterface.media.a_2.i(frameIndex, "videoFrameIndex: ", ", time: ");
+                    StringBuilder stringBuilder = androidx.exifinterface.media.a_2.buildWithInt(frameIndex, "videoFrameIndex: ", ", time: ");
                     WallpaperUtils.log("VideoRenderObj", LogFormatter.appendElapsed(currentTimeMillis2, (videoRendererObj).startTime, stringBuilder));
                     (videoRendererObj).startTime = currentTimeMillis2;
                     if (frameIndex >= 0) {
@@ -533,7 +533,7 @@ public class StyleRender extends GLImageRenderer {
         }
         (videoPlayer).lastFrameRendered = true;
         pop();
-        com.bumptech.glide.e_2.i("StyleRender", "[glSurfaceDraw] end renderFrameIndex: " + frameIndex);
+        com.bumptech.glide.e_2.logDebug("StyleRender", "[glSurfaceDraw] end renderFrameIndex: " + frameIndex);
     }
 
     public final void scheduleDelayedResume(String str) {
@@ -548,12 +548,12 @@ public class StyleRender extends GLImageRenderer {
         if (!lockFrameReady && endFrameImage != null) {
             mMatrixManager.translate(0.0F, (0.0F - (animConfig).videoData.resCenterOffsetY) * scale, 0.0F);
             (endFrameImage).draw(mMatrixManager);
-            com.bumptech.glide.e_2.i("StyleRender", "[drawFirstFrameImg] draw end frame");
+            com.bumptech.glide.e_2.logDebug("StyleRender", "[drawFirstFrameImg] draw end frame");
             delayHandler.post(new PlayStageTask(this, "EndFrameDraw", 0));
         } else if (bootUpStart || firstFrameSkip) {
             mMatrixManager.translate(0.0F, (0.0F - (animConfig).videoData.resCenterOffsetY) * scale, 0.0F);
             (lockFrameImage).draw(mMatrixManager);
-            com.bumptech.glide.e_2.i("StyleRender", "[drawFirstFrameImg] draw lock frame");
+            com.bumptech.glide.e_2.logDebug("StyleRender", "[drawFirstFrameImg] draw lock frame");
             if (!screenOn && !unlocked && !bootUpStart) {
                 delayHandler.post(new PlayStageTask(this, "ScreenOff_LockFrameDraw", 0));
             }
@@ -564,7 +564,7 @@ public class StyleRender extends GLImageRenderer {
             startY = centerY;
             mMatrixManager.translate(0.0F, (startY - (animConfig).videoData.resCenterOffsetY) * scale, 0.0F);
             (firstFrameImage).draw(mMatrixManager);
-            com.bumptech.glide.e_2.i("StyleRender", "[drawFirstFrameImg] draw first frame");
+            com.bumptech.glide.e_2.logDebug("StyleRender", "[drawFirstFrameImg] draw first frame");
             if (!screenOn && !unlocked && !fingerprintResumed) {
                 delayHandler.post(new PlayStageTask(this, "ScreenOff_FirstFrameDraw", 0));
             }
@@ -575,10 +575,10 @@ public class StyleRender extends GLImageRenderer {
         AnimConfigBean animConfigBean = null;
         try {
             String stringBuilder = ((WallpaperDataManager) mDataManager).getWallpaperJson("animation/local_aod_config.json");
-            com.bumptech.glide.e_2.i("StyleRender", "getAnimConfigBean resStr： " + stringBuilder);
+            com.bumptech.glide.e_2.logDebug("StyleRender", "getAnimConfigBean resStr： " + stringBuilder);
             animConfigBean = (AnimConfigBean) new Gson().fromJson(stringBuilder, AnimConfigBean.class);
         } catch (Exception e) {
-            com.bumptech.glide.e_2.m("StyleRender", "getAnimConfigBean: fail to get resource item configure.json", e);
+            com.bumptech.glide.e_2.logErrorWithThrowable("StyleRender", "getAnimConfigBean: fail to get resource item configure.json", e);
         }
         AnimConfigBean instance;
         // Never returns null, and videoData is always non-null, so callers may read
@@ -586,11 +586,11 @@ public class StyleRender extends GLImageRenderer {
         if (animConfigBean == null) {
             instance = new AnimConfigBean();
             instance.videoData = new VideoDataBean();
-            com.bumptech.glide.e_2.l("StyleRender", "getAnimConfigBean is null");
+            com.bumptech.glide.e_2.logError("StyleRender", "getAnimConfigBean is null");
             return instance;
         } else if (animConfigBean.videoData == null) {
             animConfigBean.videoData = new VideoDataBean();
-            com.bumptech.glide.e_2.l("StyleRender", "bean.videoData is null");
+            com.bumptech.glide.e_2.logError("StyleRender", "bean.videoData is null");
             return animConfigBean;
         } else {
             LogFormatter.logInt(new StringBuilder(" offset: ").append(animConfigBean.videoData.offsetInFold)
@@ -607,7 +607,7 @@ public class StyleRender extends GLImageRenderer {
             sb = new StringBuilder();
             sb.append("getPaperRootPath error: ");
             sb.append(e.getMessage());
-            com.bumptech.glide.e_2.l("StyleRender", sb.toString());
+            com.bumptech.glide.e_2.logError("StyleRender", sb.toString());
             // On failure a fallback holder is stored, so paperInfo is non-null after this call.
             this.paperInfo = new CodecInfoHolder(2, "", 5);
         }
@@ -621,15 +621,15 @@ public class StyleRender extends GLImageRenderer {
             loadPaperInfo();
         }
         if (this.styleBean == null) {
-            com.bumptech.glide.e_2.i("StyleRender", "getRootPath styleBean = null");
-            return androidx.exifinterface.media.a_2.g(new StringBuilder(), (String) this.paperInfo.data, "content");
+            com.bumptech.glide.e_2.logDebug("StyleRender", "getRootPath styleBean = null");
+            return androidx.exifinterface.media.a_2.finishWithString(new StringBuilder(), (String) this.paperInfo.data, "content");
         }
         int multiStyleCount = styleBean.multiStyleCount;
         // A style count of 1 or less always means the single base folder, whatever the wake
         // reason.
         if (multiStyleCount <= 1) {
-            com.bumptech.glide.e_2.i("StyleRender", "getRootPath styleBean.isSupportMultiStyle = " + styleBean.multiStyleCount);
-            return androidx.exifinterface.media.a_2.g(new StringBuilder(), (String) this.paperInfo.data, "content");
+            com.bumptech.glide.e_2.logDebug("StyleRender", "getRootPath styleBean.isSupportMultiStyle = " + styleBean.multiStyleCount);
+            return androidx.exifinterface.media.a_2.finishWithString(new StringBuilder(), (String) this.paperInfo.data, "content");
         }
         // Picks the resource folder by wake reason. Reasons 11 and 14 use "content", and 15 uses
         // "content2". Any other reason uses "content3" only when three styles exist, and "content"
@@ -655,7 +655,7 @@ public class StyleRender extends GLImageRenderer {
     public void onFirstAnimStart() {
         if (!firstAnimStarted) {
             firstAnimStarted = true;
-            com.bumptech.glide.e_2.i("StyleRender", "onHandleStartFirstAnim resume");
+            com.bumptech.glide.e_2.logDebug("StyleRender", "onHandleStartFirstAnim resume");
             clearPendingCallbacks();
             resume();
         }
@@ -665,12 +665,12 @@ public class StyleRender extends GLImageRenderer {
         String stringBuilder = getRootPath(i) +
                 "/video.mp4";
         String str = "StyleRender";
-        com.bumptech.glide.e_2.i(str,
-                androidx.exifinterface.media.a_2.j("updateDateResource path: ", stringBuilder, " mVideoPlayer: ")
+        com.bumptech.glide.e_2.logDebug(str,
+                androidx.exifinterface.media.a_2.buildWithString("updateDateResource path: ", stringBuilder, " mVideoPlayer: ")
                         .append(videoPlayer)
                         .toString());
         if (videoPlayer == null || TextUtils.isEmpty(stringBuilder)) {
-            com.bumptech.glide.e_2.i(str, "ScreenOn mVideoPlayer is null");
+            com.bumptech.glide.e_2.logDebug(str, "ScreenOn mVideoPlayer is null");
             return;
         }
         // Frame images are swapped only for multi-style wallpapers. Single-style images keep the
@@ -691,13 +691,13 @@ public class StyleRender extends GLImageRenderer {
                     updateFrameImage(lockFrameImage, paperInfo.code, PathUtils.concat(rootPath, "/lock_frame.astc"), i3, i2);
                     updateFrameImage(endFrameImage, paperInfo.code, PathUtils.concat(rootPath, "/end_frame.astc"), i3, i2);
                 } else {
-                    com.bumptech.glide.e_2.l(str, "mAnimConfigBean is null");
+                    com.bumptech.glide.e_2.logError(str, "mAnimConfigBean is null");
                 }
             } else {
-                com.bumptech.glide.e_2.l(str, "mAnimConfigBean is null");
+                com.bumptech.glide.e_2.logError(str, "mAnimConfigBean is null");
             }
         } else {
-            com.bumptech.glide.e_2.i(str, "not support multi");
+            com.bumptech.glide.e_2.logDebug(str, "not support multi");
         }
         // The video path is updated even when multiple styles are not supported.
         videoPlayer.videoPath = stringBuilder;
@@ -714,12 +714,12 @@ public class StyleRender extends GLImageRenderer {
     @Override
     public final void onSurfaceCreate(SurfaceHolder surfaceHolder) {
         super.onSurfaceCreate(surfaceHolder);
-        com.bumptech.glide.e_2.i("StyleRender", "onSurfaceCreate");
+        com.bumptech.glide.e_2.logDebug("StyleRender", "onSurfaceCreate");
         try {
             // Requests 60 fps with fixed-source compatibility. Failures are only logged.
             surfaceHolder.getSurface().setFrameRate(60.0f, 1);
         } catch (Exception e) {
-            com.bumptech.glide.e_2.m("StyleRender", "error:", e);
+            com.bumptech.glide.e_2.logErrorWithThrowable("StyleRender", "error:", e);
         }
     }
 
@@ -731,7 +731,7 @@ public class StyleRender extends GLImageRenderer {
     }
 
     public final void screenOff(int i) {
-        com.bumptech.glide.e_2.i("StyleRender", "screenOff_mIsScreenOn:" + screenOn + " mIsUnlock:" + unlocked + " displayId:" + i);
+        com.bumptech.glide.e_2.logDebug("StyleRender", "screenOff_mIsScreenOn:" + screenOn + " mIsUnlock:" + unlocked + " displayId:" + i);
         // Acts only when the screen is on or unlocked, so repeated calls do nothing. resetPending
         // makes the next glSurfaceCreate clear frameStarted. lockFrameReady = true keeps
         // drawFirstFrame from choosing the end frame.
@@ -820,16 +820,16 @@ public class StyleRender extends GLImageRenderer {
         // Clamps the centre to [-wallpaperDownOffsetY, wallpaperUpOffsetY]. For example, with up
         // 100 and down 50, a value of 130 becomes 100 and a value of -80 becomes -50.
         if (pointF.y > animConfig.videoData.wallpaperUpOffsetY) {
-            com.bumptech.glide.e_2.l("StyleRender", "center.y > wallpaperUpOffsetY");
+            com.bumptech.glide.e_2.logError("StyleRender", "center.y > wallpaperUpOffsetY");
             f3 = animConfig.videoData.wallpaperUpOffsetY;
         } else if (pointF.y < -animConfig.videoData.wallpaperDownOffsetY) {
-            com.bumptech.glide.e_2.l("StyleRender", "center.y < -wallpaperDownOffsetY");
+            com.bumptech.glide.e_2.logError("StyleRender", "center.y < -wallpaperDownOffsetY");
             f3 = -animConfig.videoData.wallpaperDownOffsetY;
         } else {
             f3 = centerOffsetY;
         }
         this.centerY = f3;
-        com.bumptech.glide.e_2.i("StyleRender",
+        com.bumptech.glide.e_2.logDebug("StyleRender",
                 String.format(Locale.ENGLISH, "[updateCenterInNightPearl] mCenterYInNightPearl: %f defaultAODDesignOffset: %b aodOffsetY: %f srcY: %d scale: %f aodSync: %s dur: %d", new Object[]{Float.valueOf(this.centerY), Boolean.valueOf(z), Float.valueOf(offsetY), Integer.valueOf(screenSize.getHeight()), Float.valueOf(width), none, Long.valueOf(SystemClock.elapsedRealtime() - elapsedRealtime)}));
     }
 
@@ -884,7 +884,7 @@ public class StyleRender extends GLImageRenderer {
     }
 
     public final void releaseVideoPlayer(String str) {
-        com.bumptech.glide.e_2.i("StyleRender", "[videoPlayerRelease] from: ".concat(str));
+        com.bumptech.glide.e_2.logDebug("StyleRender", "[videoPlayerRelease] from: ".concat(str));
         videoPlayer.release();
         if (!(state).isPreview) {
             com.torviria.core.utils.f_2.N(false);
@@ -916,7 +916,7 @@ public class StyleRender extends GLImageRenderer {
     public static void releaseRenderContext(StyleRender render, String str) {
         // Pauses only once the last frame has been drawn; otherwise it does nothing.
         if (render.videoPlayer.lastFrameRendered) {
-            com.bumptech.glide.e_2.i("StyleRender", "[releaseRenderContext] from: ".concat(str));
+            com.bumptech.glide.e_2.logDebug("StyleRender", "[releaseRenderContext] from: ".concat(str));
             render.pause();
             com.torviria.core.utils.f_2.N(false);
         }

@@ -207,26 +207,26 @@ public abstract class c_2 {
         String locationPath = source.path;
         if (locationType == 1) {// LOCATION_ASSETS
             if (context == null) {
-                e_2.l("FlashCardUtil", "readSystemResource: error-1");
+                e_2.logError("FlashCardUtil", "readSystemResource: error-1");
             } else {
                 InputStream is = null;
                 try {
                     is = context.getAssets().open(locationPath);
                     if (is != null) {
                         int length = is.available();
-                        e_2.i("FlashCardUtil", "readSystemResource: length:" + length);
+                        e_2.logDebug("FlashCardUtil", "readSystemResource: length:" + length);
                         temp = new byte[length];
                         is.read(temp);
                         is.close();
                     }
                 } catch (IOException e) {
-                    e_2.m("FlashCardUtil", "readSystemResource: error-2", e);
+                    e_2.logErrorWithThrowable("FlashCardUtil", "readSystemResource: error-2", e);
                 } finally {
                     if (is != null) {
                         try {
                             is.close();
                         } catch (IOException e2) {
-                            e_2.m("FlashCardUtil", "readSystemResource: error-3", e2);
+                            e_2.logErrorWithThrowable("FlashCardUtil", "readSystemResource: error-3", e2);
                         }
                     }
                 }
@@ -240,13 +240,13 @@ public abstract class c_2 {
                 dis.readFully(temp);
                 dis.close();
             } catch (IOException e) {
-                e_2.m("FlashCardUtil", "readDownloadResource: error-1", e);
+                e_2.logErrorWithThrowable("FlashCardUtil", "readDownloadResource: error-1", e);
             } finally {
                 if (dis != null) {
                     try {
                         dis.close();
                     } catch (IOException e2) {
-                        e_2.m("FlashCardUtil", "readDownloadResource: error-2", e2);
+                        e_2.logErrorWithThrowable("FlashCardUtil", "readDownloadResource: error-2", e2);
                     }
                 }
             }
@@ -327,7 +327,7 @@ public abstract class c_2 {
      * after starting the animator, without setting visibility itself.
      */
     public static void startSelectAlphaAnimation(View view, int state, boolean animation) {
-        e_2.i("AnimationUtils", "startSelectAlphaAnimation");
+        e_2.logDebug("AnimationUtils", "startSelectAlphaAnimation");
         SwitchAnimatorListener animatorListener = animation ? new SwitchAnimatorListener(1, view) : null;
         if (state == 0) { // VISIBLE
             if (animation) {
@@ -394,11 +394,11 @@ public abstract class c_2 {
     }
 
     public static StringBuilder newBuilderWithInts(int a, int b, String separator, String part1, String part2) {
-        return androidx.exifinterface.media.a_2.h(a, b, separator, part1, part2);
+        return androidx.exifinterface.media.a_2.buildWithIntPair(a, b, separator, part1, part2);
     }
 
     public static StringBuilder newBuilderWithInt(int a, String part1, String part2) {
-        return androidx.exifinterface.media.a_2.i(a, part1, part2);
+        return androidx.exifinterface.media.a_2.buildWithInt(a, part1, part2);
     }
 
     /**
@@ -420,7 +420,7 @@ public abstract class c_2 {
                 System.loadLibrary(libName);
                 return;
             } catch (Throwable e) {
-                Log.i("a", androidx.exifinterface.media.a_2.j("loadLibrary ", libName, " fail! Error: ")
+                Log.i("a", androidx.exifinterface.media.a_2.buildWithString("loadLibrary ", libName, " fail! Error: ")
                         .append(e.getMessage()).toString());
             }
         }
@@ -647,7 +647,7 @@ public abstract class c_2 {
         try {
             ResourcePath rp = BoxResourceManager.getInstance().getResourcePath(resourceId, bucketName,
                     fileName);
-            e_2.i("ASTCUtils", "readResourceFromRawPath:::::" + (String) rp.path);
+            e_2.logDebug("ASTCUtils", "readResourceFromRawPath:::::" + (String) rp.path);
             int size;
             if (BoxResourceManager.getInstance().isSystemResourceId(resourceId)) {
                 AssetManager am = BoxResourceManager.getInstance().getBoxContext().getAssets();
@@ -662,18 +662,18 @@ public abstract class c_2 {
             is.read(data);
         } catch (IOException e) {
             e.printStackTrace();
-            e_2.l("ASTCUtils", "[readSystemResource]");
+            e_2.logError("ASTCUtils", "[readSystemResource]");
         } finally {
             if (is != null) {
                 try {
                     is.close();
                 } catch (IOException ex) {
-                    e_2.l("ASTCUtils", "[readDownloadResource]" + ex.getMessage());
+                    e_2.logError("ASTCUtils", "[readDownloadResource]" + ex.getMessage());
                 }
             }
         }
         if (data == null) {
-            e_2.l("ASTCUtils", "the data is null");
+            e_2.logError("ASTCUtils", "the data is null");
             return null;
         }
         // After put, the position equals the length, so callers must rewind or flip before
@@ -689,7 +689,7 @@ public abstract class c_2 {
      */
     public static int[] parseAstcHeader(ByteBuffer byteBuffer) {
         if (byteBuffer == null) {
-            e_2.l("ASTCUtils", "the buffer is null");
+            e_2.logError("ASTCUtils", "the buffer is null");
             return null;
         }
         byteBuffer.position(4);

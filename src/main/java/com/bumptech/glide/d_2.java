@@ -248,7 +248,7 @@ public abstract class d_2 {
     try {
       return Integer.parseInt(value);
     } catch (NumberFormatException exception) {
-      e_2.m("StringUtils", "parseInt fail", exception);
+      e_2.logErrorWithThrowable("StringUtils", "parseInt fail", exception);
       return 0;
     }
   }
@@ -668,7 +668,7 @@ public abstract class d_2 {
     float density = textView.getContext().getResources().getDisplayMetrics().scaledDensity;
     // -1 means no start size was given, so one is derived from the current text size.
     if (minSp == -1) {
-      minSp = e_2.A(textView.getContext(), textView.getTextSize());
+      minSp = e_2.pxToSp(textView.getContext(), textView.getTextSize());
     }
 
     if (levelLimit != 0) {
@@ -830,12 +830,12 @@ public abstract class d_2 {
    * schemas goes in unescaped and must already be valid JSON.
    */
   public static String effectParamsJson(String schemas) {
-    return androidx.exifinterface.media.a_2.j("{\"type\":\"effectParams\",\"schemas\":", schemas, ",\"time\":")
+    return androidx.exifinterface.media.a_2.buildWithString("{\"type\":\"effectParams\",\"schemas\":", schemas, ",\"time\":")
         .append(System.currentTimeMillis()).append("}").toString();
   }
 
   public static String effectParamsByClassJson(String schemas) {
-    return androidx.exifinterface.media.a_2.j("{\"type\":\"effectParamsByClass\",\"schemas\":", schemas, ",\"time\":")
+    return androidx.exifinterface.media.a_2.buildWithString("{\"type\":\"effectParamsByClass\",\"schemas\":", schemas, ",\"time\":")
         .append(System.currentTimeMillis()).append("}").toString();
   }
 
@@ -1022,7 +1022,7 @@ public abstract class d_2 {
     // Nothing changes when no time is left or there is no reference. Otherwise only specs with
     // zero duration get leftTime, in place.
     if (!(leftTime <= 0.0F)) {
-      e_2.i("AnimationUtils", "getAnimationInterpolatorForFullAod leftTime" + leftTime);
+      e_2.logDebug("AnimationUtils", "getAnimationInterpolatorForFullAod leftTime" + leftTime);
       int size = specs.size();
       while (index < size) {
         Object item = specs.get(index);
@@ -1051,12 +1051,12 @@ public abstract class d_2 {
       float widthDp = widthPixels / density;
       float heightDp = heightPixels / density;
       float smallestWidth = Math.min(widthDp, heightDp);
-      e_2.i("LockScreenGridUtil", "Density: " + density);
-      e_2.i("LockScreenGridUtil", "Width dp: " + widthDp + ", Height dp: " + heightDp);
-      androidx.exifinterface.media.a_2.z(new StringBuilder("Smallest Width (sw): "), smallestWidth, "LockScreenGridUtil");
+      e_2.logDebug("LockScreenGridUtil", "Density: " + density);
+      e_2.logDebug("LockScreenGridUtil", "Width dp: " + widthDp + ", Height dp: " + heightDp);
+      androidx.exifinterface.media.a_2.appendFloatAndLogInfo(new StringBuilder("Smallest Width (sw): "), smallestWidth, "LockScreenGridUtil");
       int currentSw = (int) smallestWidth;
       float scaleFactor = currentSw / 787.0F;
-      e_2.i("LockScreenGridUtil", "getBoundaryMarginTop: currentSW " + currentSw + ",scaleFactor " + scaleFactor);
+      e_2.logDebug("LockScreenGridUtil", "getBoundaryMarginTop: currentSW " + currentSw + ",scaleFactor " + scaleFactor);
       boolean landscape = ScreenUtils.isLandscape(context);
       int baseMargin = 94;
       // Base margin is 74 for portrait below 700dp, 114 for landscape at 700dp or more, and 94
@@ -1110,7 +1110,7 @@ public abstract class d_2 {
         e_2.s("LockScreenGridUtil", "getBoundaryMarginTop:screenWidth" + screenWidth + ",scaleFactor=" + sizeScale);
       }
     } catch (Exception exception) {
-      e_2.m("LockScreenGridUtil", "getBoundaryMarginTop fail", exception);
+      e_2.logErrorWithThrowable("LockScreenGridUtil", "getBoundaryMarginTop fail", exception);
     }
     // The floor comes before the ×3 and size scaling, so the result can be fractional. With pos
     // 1.0, ppiScale 1 and width 1260: floor(41 + 66) = 107, and 107 × 3 × 1.1667 ≈ 374.5.

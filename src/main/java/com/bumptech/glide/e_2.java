@@ -58,33 +58,33 @@ import vivo.util.VLog;
  */
 public abstract class e_2 {
     public static volatile boolean a = true;
-    public static Method b;
+    public static Method myUserIdMethod;
     /**
-     * Cached XSPACE_USER_ID read by v. Stays -1 until a lookup finds the field, and a result of -1
+     * Cached XSPACE_USER_ID read by isXSpaceUser. Stays -1 until a lookup finds the field, and a result of -1
      * is never stored here.
      */
-    public static int c = -1;
+    public static int cachedXSpaceUserId = -1;
     /**
-     * Set by v after its first full run. Later calls then return e at once, without repeating the
+     * Set by isXSpaceUser after its first full run. Later calls then return cachedIsXSpaceUser at once, without repeating the
      * reflection.
      */
-    public static boolean d;
+    public static boolean xSpaceUserChecked;
     /**
-     * Cached result of v: true only when the current user id equals the XSPACE_USER_ID value.
+     * Cached result of isXSpaceUser: true only when the current user id equals the XSPACE_USER_ID value.
      */
-    public static boolean e;
+    public static boolean cachedIsXSpaceUser;
     /**
-     * True once c holds a value read successfully, so later v runs reuse it instead of reflecting
+     * True once cachedXSpaceUserId holds a value read successfully, so later isXSpaceUser runs reuse it instead of reflecting
      * again.
      */
-    public static boolean f;
-    public static int g;
+    public static boolean hasCachedXSpaceUserId;
+    public static int tabCornerFillet;
 
     /**
-     * A converts pixels to scale-independent units with scaledDensity and does not round. Example:
+     * pxToSp converts pixels to scale-independent units with scaledDensity and does not round. Example:
      * 42px at scaledDensity 3.0 gives 14.0. A null context or null resources gives 0.
      */
-    public static float A(Context context, float px) {
+    public static float pxToSp(Context context, float px) {
         if (context == null || context.getResources() == null) {
             return 0.0f;
         }
@@ -97,10 +97,10 @@ public abstract class e_2 {
     }
 
     /**
-     * B takes the view out of focus navigation and sets its accessibility importance to 2. A null
+     * disableFocusAndAccessibility takes the view out of focus navigation and sets its accessibility importance to 2. A null
      * view is ignored.
      */
-    public static void B(View view) {
+    public static void disableFocusAndAccessibility(View view) {
         if (view != null) {
             view.setFocusable(false);
             view.setFocusableInTouchMode(false);
@@ -109,10 +109,10 @@ public abstract class e_2 {
     }
 
     /**
-     * C always sets the flag to true or false, so any earlier setting on the render is
+     * setWideColorGamut always sets the flag to true or false, so any earlier setting on the render is
      * overwritten. A null render is only logged.
      */
-    public static void C(AbstractGLRender render) {
+    public static void setWideColorGamut(AbstractGLRender render) {
         if (render == null) {
             WallpaperUtils.logVLogError("WideColorGamutUtil", "setWideColorGamut(): render is null");
             return;
@@ -127,10 +127,10 @@ public abstract class e_2 {
     }
 
     /**
-     * D converts sp to whole pixels with rounding. Example: 14sp at scaledDensity 3.0 gives 42. A
+     * spToPx converts sp to whole pixels with rounding. Example: 14sp at scaledDensity 3.0 gives 42. A
      * null context or null resources gives 0.
      */
-    public static int D(Context context, float sp) {
+    public static int spToPx(Context context, float sp) {
         if (context == null || context.getResources() == null) {
             return 0;
         }
@@ -146,15 +146,15 @@ public abstract class e_2 {
      * All logging helpers here add "LV_BOX_70101_" in front of the tag, so log filters must
      * include that prefix.
      */
-    public static void E(String tag, String message) {
+    public static void logWarn(String tag, String message) {
         VLog.w("LV_BOX_70101_" + tag, message);
     }
 
     /**
-     * a turns a status code into readable text. Codes 3000..3005 are the VBoost SDK states named
+     * describeResultCode turns a status code into readable text. Codes 3000..3005 are the VBoost SDK states named
      * in the strings, and any other unlisted code gives "Unknown reason!!!".
      */
-    public static String a(int code) {
+    public static String describeResultCode(int code) {
         if (code != -2) {
             if (code != -1) {
                 if (code != 0) {
@@ -194,7 +194,7 @@ public abstract class e_2 {
     }
 
     // Appends one quadrant of a superellipse to the path, collecting the points as x/y pairs
-    public static void b(Path path, float centerX, float centerY, int directionX, int directionY, float radius, float exponent, boolean ascending, ArrayList points) {
+    public static void addSuperellipseQuadrant(Path path, float centerX, float centerY, int directionX, int directionY, float radius, float exponent, boolean ascending, ArrayList points) {
         // Each call emits 91 points, from 0 to 90 degrees in 1-degree steps, and adds 182 Floats
         // to points. Ascending runs from (centerX + directionX*radius, centerY) to (centerX,
         // centerY + directionY*radius), and descending runs the same points in reverse. Choosing
@@ -236,12 +236,12 @@ public abstract class e_2 {
     }
 
     /**
-     * c fills the bundle with isWill, the vboost_sdk_version metadata value, the app's long
+     * putCallerInfo fills the bundle with isWill, the vboost_sdk_version metadata value, the app's long
      * version code and, when isWill is false, the package name. The values are cached in f_2
      * static fields. vboostSdkVersion and appVersionCode stay -1 until a read succeeds, so the lookups repeat on every call
      * until then.
      */
-    public static void c(Bundle bundle, boolean isWill) {
+    public static void putCallerInfo(Bundle bundle, boolean isWill) {
         bundle.putBoolean("isWill", isWill);
         int sdkVersion = com.torviria.core.utils.f_2.vboostSdkVersion;
         Context context = null;
@@ -344,30 +344,30 @@ public abstract class e_2 {
         }
     }
 
-    public static void d(StringBuilder builder, float value, String tag) {
+    public static void appendFloatAndLog(StringBuilder builder, float value, String tag) {
         builder.append(value);
         WallpaperUtils.logDebug(tag, builder.toString());
     }
 
-    public static void e(StringBuilder builder, String value, String tag) {
+    public static void appendStringAndLog(StringBuilder builder, String value, String tag) {
         builder.append(value);
         WallpaperUtils.logDebug(tag, builder.toString());
     }
 
     /**
-     * f reads a leading int written by the sender: 0 means null, anything else means the object
+     * readTypedObject reads a leading int written by the sender: 0 means null, anything else means the object
      * follows. The writing side must write that flag first.
      */
-    public static Object f(Parcel parcel, Parcelable.Creator creator) {
+    public static Object readTypedObject(Parcel parcel, Parcelable.Creator creator) {
         return parcel.readInt() != 0 ? creator.createFromParcel(parcel) : null;
     }
 
     /**
-     * g only gathers and logs the always-on display, lock screen and desktop conditions, along
+     * checkOneShotEnable only gathers and logs the always-on display, lock screen and desktop conditions, along
      * with the time taken. It returns nothing. It needs a non-null context and a batterymanager
      * service.
      */
-    public static void g(Context context) {
+    public static void checkOneShotEnable(Context context) {
         boolean remindOn;
         boolean styleMatches;
         boolean batteryEnough;
@@ -445,7 +445,7 @@ public abstract class e_2 {
             } else {
                 try {
                     String string = Settings.System.getString(context.getContentResolver(), "wallpaper_apply_info");
-                    i("WallpaperSettings", "jsonStr=" + string);
+                    logDebug("WallpaperSettings", "jsonStr=" + string);
                     JSONObject jsonObject = new JSONObject(string);
                     if (TextUtils.equals(wallpaperInfo.getPackageName(), jsonObject.optString("packageName")) && TextUtils.equals(wallpaperInfo.getServiceName(), jsonObject.optString("service"))) {
                         // 30000 is the fallback for settings that are not set. The comparison is
@@ -456,7 +456,7 @@ public abstract class e_2 {
                         if (TextUtils.equals(String.valueOf(mainAodId), jsonObject.optString("mainAodId")) && TextUtils.equals(String.valueOf(subAodId), jsonObject.optString("subAodId"))) {
                             deskState = 0;
                         } else {
-                            i("WallpaperSettings", "screen_off_remind_style=" + mainAodId + ", screen_off_remind_style_sub_id=" + subAodId);
+                            logDebug("WallpaperSettings", "screen_off_remind_style=" + mainAodId + ", screen_off_remind_style_sub_id=" + subAodId);
                             deskState = -4;
                         }
                     } else {
@@ -486,13 +486,13 @@ public abstract class e_2 {
     }
 
     /**
-     * h returns a linked program id, or 0 if a shader fails to compile, glCreateProgram returns 0,
+     * createProgram returns a linked program id, or 0 if a shader fails to compile, glCreateProgram returns 0,
      * or linking fails.
      */
-    public static int h(String vertexSource, String fragmentSource) {
-        int vertexShader = w(GLES20.GL_VERTEX_SHADER, vertexSource);
+    public static int createProgram(String vertexSource, String fragmentSource) {
+        int vertexShader = compileShader(GLES20.GL_VERTEX_SHADER, vertexSource);
         if (vertexShader != 0) {
-            int fragmentShader = w(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
+            int fragmentShader = compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
             if (fragmentShader != 0) {
                 int program = GLES20.glCreateProgram();
                 if (program != 0) {
@@ -516,15 +516,15 @@ public abstract class e_2 {
         return 0;
     }
 
-    public static void i(String tag, String message) {
+    public static void logDebug(String tag, String message) {
         VLog.d("LV_BOX_70101_" + tag, message);
     }
 
     /**
-     * j converts dp to pixels with system resources rather than app resources. Example: 16dp at
+     * systemDpToPx converts dp to pixels with system resources rather than app resources. Example: 16dp at
      * density 2.75 gives 44. Results of at most 0.2px in magnitude give 0.
      */
-    public static int j(float dp) {
+    public static int systemDpToPx(float dp) {
         float px = Resources.getSystem().getDisplayMetrics().density * dp;
         if (Math.abs(px) <= 0.2f) {
             return 0;
@@ -533,10 +533,10 @@ public abstract class e_2 {
     }
 
     /**
-     * k works like j but uses the given context's density, and gives 0 for a null context or null
+     * dpToPx works like systemDpToPx but uses the given context's density, and gives 0 for a null context or null
      * resources.
      */
-    public static int k(Context context, float dp) {
+    public static int dpToPx(Context context, float dp) {
         if (context == null || context.getResources() == null) {
             return 0;
         }
@@ -547,20 +547,20 @@ public abstract class e_2 {
         return Math.round(px);
     }
 
-    public static void l(String tag, String message) {
+    public static void logError(String tag, String message) {
         VLog.e("LV_BOX_70101_" + tag, message);
     }
 
-    public static void m(String tag, String message, Throwable throwable) {
+    public static void logErrorWithThrowable(String tag, String message, Throwable throwable) {
         VLog.e("LV_BOX_70101_" + tag, message, throwable);
     }
 
     /**
-     * n asks each parser in list order and returns the first orientation other than -1, or -1 if
+     * getOrientation asks each parser in list order and returns the first orientation other than -1, or -1 if
      * none gives one or the stream is null. Streams without mark support are wrapped so they can
      * be rewound.
      */
-    public static int n(List list, InputStream inputStream, ArrayPool arrayPool) throws IOException {
+    public static int getOrientation(List list, InputStream inputStream, ArrayPool arrayPool) throws IOException {
         if (inputStream == null) {
             return -1;
         }
@@ -588,10 +588,10 @@ public abstract class e_2 {
     }
 
     /**
-     * o calls SystemProperties.get through reflection. Any failure, including a missing method,
+     * getSystemProperty calls SystemProperties.get through reflection. Any failure, including a missing method,
      * returns defaultValue.
      */
-    public static String o(String key, String defaultValue) {
+    public static String getSystemProperty(String key, String defaultValue) {
         try {
             Class[] parameterTypes = {String.class, String.class};
             Method method = SystemProperties.class.getMethod("get", parameterTypes);
@@ -603,10 +603,10 @@ public abstract class e_2 {
     }
 
     /**
-     * p snaps the reported rate to a standard bucket. Example: 59.94 gives 60 and 89.9 gives 72.
+     * getRefreshRate snaps the reported rate to a standard bucket. Example: 59.94 gives 60 and 89.9 gives 72.
      * Rates below 20 or from 150 upward are just truncated, so 165.0 gives 165.
      */
-    public static int p(Context context) {
+    public static int getRefreshRate(Context context) {
         float refreshRate = ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getRefreshRate();
         SybeNixLog.verbose("getRefreshRate", "rate=" + refreshRate);
         if (refreshRate >= 20.0f && refreshRate < 59.0f) {
@@ -631,10 +631,10 @@ public abstract class e_2 {
     }
 
     /**
-     * q returns the first type other than UNKNOWN, trying parsers in list order. It uses the same
-     * mark limit and reset-after-each rule as n.
+     * getType returns the first type other than UNKNOWN, trying parsers in list order. It uses the same
+     * mark limit and reset-after-each rule as getOrientation.
      */
-    public static ImageType q(List list, InputStream inputStream, ArrayPool arrayPool) throws IOException {
+    public static ImageType getType(List list, InputStream inputStream, ArrayPool arrayPool) throws IOException {
         if (inputStream == null) {
             return ImageType.UNKNOWN;
         }
@@ -659,10 +659,10 @@ public abstract class e_2 {
     }
 
     /**
-     * r gives UNKNOWN for a null buffer or when no parser recognizes the data. Otherwise the first
+     * getTypeFromBuffer gives UNKNOWN for a null buffer or when no parser recognizes the data. Otherwise the first
      * type other than UNKNOWN wins.
      */
-    public static ImageType r(List list, ByteBuffer byteBuffer) throws IOException {
+    public static ImageType getTypeFromBuffer(List list, ByteBuffer byteBuffer) throws IOException {
         if (byteBuffer == null) {
             return ImageType.UNKNOWN;
         }
@@ -681,47 +681,47 @@ public abstract class e_2 {
     }
 
     /**
-     * t reads the setting through the provider's context. A missing setting throws inside getInt,
+     * isOneShotEnabledForProvider reads the setting through the provider's context. A missing setting throws inside getInt,
      * and that gives false.
      */
-    public static boolean t(ScreenSizeProvider screenSizeProvider) {
+    public static boolean isOneShotEnabledForProvider(ScreenSizeProvider screenSizeProvider) {
         try {
             return 1 == Settings.Secure.getInt(screenSizeProvider.context.getContentResolver(), "vivo_wallpaper_animation_status");
         } catch (Exception ex) {
-            androidx.exifinterface.media.a_2.r(ex, "isEnable:", "OneShotUtils");
+            androidx.exifinterface.media.a_2.logErrorWithException(ex, "isEnable:", "OneShotUtils");
             return false;
         }
     }
 
     /**
-     * u is the same check as t, using a Context directly.
+     * isOneShotEnabled is the same check as isOneShotEnabledForProvider, using a Context directly.
      */
-    public static boolean u(Context context) {
+    public static boolean isOneShotEnabled(Context context) {
         try {
             return 1 == Settings.Secure.getInt(context.getContentResolver(), "vivo_wallpaper_animation_status");
         } catch (Exception ex) {
-            androidx.exifinterface.media.a_2.r(ex, "isEnable error: ", "OneShotUtils");
+            androidx.exifinterface.media.a_2.logErrorWithException(ex, "isEnable error: ", "OneShotUtils");
             return false;
         }
     }
 
     /**
-     * v works out once whether the current user is the XSPACE user, then returns the cached
+     * isXSpaceUser works out once whether the current user is the XSPACE user, then returns the cached
      * answer.
      */
-    public static boolean v(Context context) {
+    public static boolean isXSpaceUser(Context context) {
         Class<?> cls = UserHandle.class;
-        if (d) {
-            androidx.exifinterface.media.a_2.w(new StringBuilder("isPrivacyFileManager:"), e_2.e, "VVXSpaceUtils");
-            return e_2.e;
+        if (xSpaceUserChecked) {
+            androidx.exifinterface.media.a_2.appendBooleanAndLogDebug(new StringBuilder("isPrivacyFileManager:"), e_2.cachedIsXSpaceUser, "VVXSpaceUtils");
+            return e_2.cachedIsXSpaceUser;
         }
         Integer myUserId;
         try {
-            if (b == null) {
-                b = UserHandle.class.getDeclaredMethod("myUserId", (Class<?>[]) null);
+            if (myUserIdMethod == null) {
+                myUserIdMethod = UserHandle.class.getDeclaredMethod("myUserId", (Class<?>[]) null);
             }
-            b.setAccessible(true);
-            Object result = b.invoke(null, (Object[]) null);
+            myUserIdMethod.setAccessible(true);
+            Object result = myUserIdMethod.invoke(null, (Object[]) null);
             myUserId = result instanceof Integer ? (Integer) result : null;
         } catch (Exception ex) {
             com.torviria.core.utils.k_2.d(ex, "VVXSpaceUtils", "getUserId error = ");
@@ -738,9 +738,9 @@ public abstract class e_2 {
             com.torviria.core.utils.k_2.h("VVXSpaceUtils", "==isPrivacyFileManager==currentUserId:" + currentUserId);
         }
         int xSpaceUserId;
-        if (f) {
-            androidx.exifinterface.media.a_2.u(new StringBuilder("getXSpaceUserId:"), e_2.c, "VVXSpaceUtils");
-            xSpaceUserId = e_2.c;
+        if (hasCachedXSpaceUserId) {
+            androidx.exifinterface.media.a_2.appendIntAndLogDebug(new StringBuilder("getXSpaceUserId:"), e_2.cachedXSpaceUserId, "VVXSpaceUtils");
+            xSpaceUserId = e_2.cachedXSpaceUserId;
         } else {
             lookup: {
                 try {
@@ -772,26 +772,26 @@ public abstract class e_2 {
                 }
                 xSpaceUserId = -1;
             }
-            // Only a real value is cached, so a failed lookup is not stored in c.
+            // Only a real value is cached, so a failed lookup is not stored in cachedXSpaceUserId.
             if (xSpaceUserId != -1) {
-                f = true;
-                e_2.c = xSpaceUserId;
+                hasCachedXSpaceUserId = true;
+                e_2.cachedXSpaceUserId = xSpaceUserId;
             }
-            androidx.exifinterface.media.a_2.u(new StringBuilder("getXSpaceUserId:"), e_2.c, "VVXSpaceUtils");
+            androidx.exifinterface.media.a_2.appendIntAndLogDebug(new StringBuilder("getXSpaceUserId:"), e_2.cachedXSpaceUserId, "VVXSpaceUtils");
         }
-        // currentUserId is never -1 here, so a missing XSPACE_USER_ID always gives false. d is set
+        // currentUserId is never -1 here, so a missing XSPACE_USER_ID always gives false. xSpaceUserChecked is set
         // even then, which caches that false.
-        e_2.e = currentUserId == xSpaceUserId;
-        d = true;
-        androidx.exifinterface.media.a_2.w(new StringBuilder("isPrivacyFileManager:"), e_2.e, "VVXSpaceUtils");
-        return e_2.e;
+        e_2.cachedIsXSpaceUser = currentUserId == xSpaceUserId;
+        xSpaceUserChecked = true;
+        androidx.exifinterface.media.a_2.appendBooleanAndLogDebug(new StringBuilder("isPrivacyFileManager:"), e_2.cachedIsXSpaceUser, "VVXSpaceUtils");
+        return e_2.cachedIsXSpaceUser;
     }
 
     /**
-     * w returns the shader id, or 0 when creation or compilation fails. A shader that fails to
+     * compileShader returns the shader id, or 0 when creation or compilation fails. A shader that fails to
      * compile is deleted before returning.
      */
-    public static int w(int type, String source) {
+    public static int compileShader(int type, String source) {
         int shader = GLES20.glCreateShader(type);
         if (shader != 0) {
             GLES20.glShaderSource(shader, source);
@@ -811,11 +811,11 @@ public abstract class e_2 {
     }
 
     /**
-     * x sends the keyguard foreground state as a query parameter, "visible" or "gone". The
+     * notifyKeyguardShowDeep sends the keyguard foreground state as a query parameter, "visible" or "gone". The
      * returned cursor is only closed and its content is not read. Exceptions are logged and not
      * rethrown.
      */
-    public static void x(Context context, boolean isShow) {
+    public static void notifyKeyguardShowDeep(Context context, boolean isShow) {
         LogHelper.logValue(isShow, "[notifyKeyguardShowDeep] isShow=", "DOFUtils");
         Cursor cursor;
         try {
@@ -827,7 +827,7 @@ public abstract class e_2 {
             }
             cursor = context.getContentResolver().query(builder.build(), null, null, null);
         } catch (Exception ex) {
-            m("DOFUtils", "[notifyKeyguardShowDeep] error", ex);
+            logErrorWithThrowable("DOFUtils", "[notifyKeyguardShowDeep] error", ex);
             return;
         }
         if (cursor != null) {
@@ -836,10 +836,10 @@ public abstract class e_2 {
     }
 
     /**
-     * y converts px to sp with system scaledDensity, using +0.5 then truncation toward zero.
+     * systemPxToSp converts px to sp with system scaledDensity, using +0.5 then truncation toward zero.
      * Example at 3.0: 43px gives 14, and -43px gives -13.
      */
-    public static int y(float px) {
+    public static int systemPxToSp(float px) {
         if (Math.abs(px) <= 0.0f) {
             return 0;
         }
@@ -847,10 +847,10 @@ public abstract class e_2 {
     }
 
     /**
-     * z converts px to dp with the context's density, rounding as in y. A null context or null
+     * pxToDp converts px to dp with the context's density, rounding as in systemPxToSp. A null context or null
      * resources gives 0.
      */
-    public static int z(Context context, float px) {
+    public static int pxToDp(Context context, float px) {
         if (context == null || context.getResources() == null) {
             return 0;
         }

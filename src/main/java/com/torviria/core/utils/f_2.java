@@ -154,13 +154,13 @@ public final class f_2 {
                         method.setAccessible(true);
                         return method.invoke(target, args);
                     } catch (Exception ex) {
-                        e_2.m("ReflectionUtils", "invoke " + name + " failed", ex);
+                        e_2.logErrorWithThrowable("ReflectionUtils", "invoke " + name + " failed", ex);
                         return null;
                     }
                 }
             }
         }
-        e_2.l("ReflectionUtils", "no method " + name + " on " + target.getClass().getName());
+        e_2.logError("ReflectionUtils", "no method " + name + " on " + target.getClass().getName());
         return null;
     }
 
@@ -192,7 +192,7 @@ public final class f_2 {
             }
             return out.toByteArray();
         } catch (IOException ex) {
-            e_2.m("FileUtils", "read " + path + " failed", ex);
+            e_2.logErrorWithThrowable("FileUtils", "read " + path + " failed", ex);
             return null;
         }
     }
@@ -231,7 +231,7 @@ public final class f_2 {
         info.path = source.path;
         Bitmap bitmap = BitmapFactory.decodeFile(source.path);
         if (bitmap == null) {
-            e_2.l("MaskImageInfo", "cannot decode " + source.path);
+            e_2.logError("MaskImageInfo", "cannot decode " + source.path);
             return info;
         }
         info.width = bitmap.getWidth();
@@ -276,13 +276,13 @@ public final class f_2 {
      * ReportCallback, which marks the permission and tells the listener.
      */
     public static void z(int pid, DoneListener listener, String objectString) {
-        e_2.i("VBoostSDKUtils", "[initAndReportPermission] pid: " + pid + " object: " + objectString);
+        e_2.logDebug("VBoostSDKUtils", "[initAndReportPermission] pid: " + pid + " object: " + objectString);
         new ReportCallback(pid, listener, objectString).onResult(0);
     }
 
     /** Ends this process's VBoost session. */
     public static void l(int pid, String objectString) {
-        e_2.i("VBoostSDKUtils", "[destroy] pid: " + pid + " object: " + objectString);
+        e_2.logDebug("VBoostSDKUtils", "[destroy] pid: " + pid + " object: " + objectString);
         frameBoosting = false;
         new DestroyCallback(0).onResult(0);
     }
@@ -293,8 +293,8 @@ public final class f_2 {
             return;
         }
         Bundle bundle = new Bundle();
-        e_2.c(bundle, will);
-        e_2.i("VBoostSDKUtils", "[report] " + bundle);
+        e_2.putCallerInfo(bundle, will);
+        e_2.logDebug("VBoostSDKUtils", "[report] " + bundle);
     }
 
     /** Starts or stops a frame boost for an animation; previews never boost. */
@@ -303,7 +303,7 @@ public final class f_2 {
             return;
         }
         frameBoosting = start;
-        e_2.i("VBoostSDKUtils", "[frameBoost] start: " + start);
+        e_2.logDebug("VBoostSDKUtils", "[frameBoost] start: " + start);
     }
 
     /** Registers the wallpaper for boosting while it is shown (not in preview). */

@@ -502,7 +502,7 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
      */
     public void changeThumbColor(int paramInt1, int paramInt2)
     {
-        androidx.exifinterface.media.a_2.w(new StringBuilder(" changeThumbColor isApplyGlobalTheme :")
+        androidx.exifinterface.media.a_2.appendBooleanAndLogDebug(new StringBuilder(" changeThumbColor isApplyGlobalTheme :")
             .append(isApplyGlobalTheme).append(" isOverSeas:").append(SeekBarDrawables.vigourSupported)
             .append(" VSeekbarUtil.isOverseasVos6(mContext):")
             .append(SeekBarDrawables.isVigourAboveVersion(mContext, 5.0F)).append(" isCompatible:"),
@@ -1263,15 +1263,15 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
             return;
         }
         if (i == 0) {
-            setViewRadius(mToastView, com.bumptech.glide.e_2.j(3));
+            setViewRadius(mToastView, com.bumptech.glide.e_2.systemDpToPx(3));
         } else if (i != 2) {
             if (i != 3) {
-                setViewRadius(mToastView, com.bumptech.glide.e_2.j(SeekBarDrawables.vigourSupported ? 9 : 8));
+                setViewRadius(mToastView, com.bumptech.glide.e_2.systemDpToPx(SeekBarDrawables.vigourSupported ? 9 : 8));
             } else {
-                setViewRadius(mToastView, com.bumptech.glide.e_2.j(15));
+                setViewRadius(mToastView, com.bumptech.glide.e_2.systemDpToPx(15));
             }
         } else {
-            setViewRadius(mToastView, com.bumptech.glide.e_2.j(11));
+            setViewRadius(mToastView, com.bumptech.glide.e_2.systemDpToPx(11));
         }
     }
 
@@ -1414,7 +1414,7 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
         float f = currentMaxStretchDistance;
         // The rate is recomputed from the current stretch ratio on every call and kept in
         // mStretchRate, so it shifts as the stretch grows.
-        float b = androidx.exifinterface.media.a_2.b(MIN_STRETCH_RATE, MAX_STRETCH_RATE, stretchWidth / f, MAX_STRETCH_RATE);
+        float b = androidx.exifinterface.media.a_2.interpolate(MIN_STRETCH_RATE, MAX_STRETCH_RATE, stretchWidth / f, MAX_STRETCH_RATE);
         mStretchRate = b;
         return Math.min((int) ((1.0d - Math.pow(100.0d, -Math.max(0.0f, i * b) / f)) * currentMaxStretchDistance), getMaxStretchDistance());
     }
@@ -1777,7 +1777,7 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
         if (textView != null) {
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setShape(0);
-            gradientDrawable.setCornerRadius(com.bumptech.glide.e_2.j(0));
+            gradientDrawable.setCornerRadius(com.bumptech.glide.e_2.systemDpToPx(0));
             gradientDrawable.setColor(i);
             textView.setBackground(gradientDrawable);
             if (i2 != -1) {

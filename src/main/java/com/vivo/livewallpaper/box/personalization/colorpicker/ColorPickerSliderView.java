@@ -162,7 +162,7 @@ public class ColorPickerSliderView extends View {
 
     /*  计算当前颜色 */
     private int calculateCurrentColor() {
-        a_2.t(new StringBuilder("calculateCurrentColor:").append(mH).append(" ").append(mS).append(" "), mProgress,
+        a_2.appendFloatAndLogDebug(new StringBuilder("calculateCurrentColor:").append(mH).append(" ").append(mS).append(" "), mProgress,
                 TAG);
         // The third argument is the progress, so at 0.5 this matches the middle stop for the same
         // mH and mS.
@@ -304,7 +304,7 @@ public class ColorPickerSliderView extends View {
                 float temp_progress = Math.max(0f, Math.min(1f, newProgress)); // 确保进度在0-1之间
 
                 long curTime = System.currentTimeMillis();
-                e_2.l(TAG, " progress= " + (int) (temp_progress * 100) + "%");
+                e_2.logError(TAG, " progress= " + (int) (temp_progress * 100) + "%");
                 setContentDescription((int) (temp_progress * 100) + "%");
 
                 mUserTriggered = true;
@@ -314,7 +314,7 @@ public class ColorPickerSliderView extends View {
                 // changed, and otherwise it moves on every event.
                 if (curTime - mLastTime >= 500 && curTime - mLastTime <= 1000) {
                     if ((int) (mProgress * 100) != (int) (temp_progress * 100)) {
-                        e_2.l(TAG, " timeSpace= " + (curTime - mLastTime) + " progress = " + (int) (temp_progress * 100) + "%");
+                        e_2.logError(TAG, " timeSpace= " + (curTime - mLastTime) + " progress = " + (int) (temp_progress * 100) + "%");
                         mLastTime = curTime;
                     }
                     mProgress = temp_progress;

@@ -50,7 +50,7 @@ public class FireworkCustomDataApplyHelper {
             return;
         }
         if (TextUtils.isEmpty(mWallpaperInfo.name)) {
-            e_2.E(TAG, "parseCustomDataBean: templatePath is null");
+            e_2.logWarn(TAG, "parseCustomDataBean: templatePath is null");
             return;
         }
         // name is used as a plain prefix and must end with a separator. For example, "x/" gives
@@ -62,12 +62,12 @@ public class FireworkCustomDataApplyHelper {
         } else if (screenType == 3) {
                 fullEditThemeJsonPath = mWallpaperInfo.name + "content/lv_custom_data_desk.json";
         } else {
-            e_2.l(TAG, "parseCustomDataBean: ERROR2: pageType=" + screenType);
+            e_2.logError(TAG, "parseCustomDataBean: ERROR2: pageType=" + screenType);
             return;
         }
 
         if (TextUtils.isEmpty(fullEditThemeJsonPath)) {
-            e_2.l(TAG, "parseCustomDataBean: fullEditThemeJsonPath is null");
+            e_2.logError(TAG, "parseCustomDataBean: fullEditThemeJsonPath is null");
             return;
         }
         e_2.s(TAG, "parseCustomDataBean: customData: " + fullEditThemeJsonPath);
@@ -95,7 +95,7 @@ public class FireworkCustomDataApplyHelper {
         LogFormatter.appendBooleanAndLog(new StringBuilder("mIsFmIsFoldEvn = "), mIsFoldEvn, TAG);
         if (mIsFoldEvn) {
             final boolean isSecondary = FoldWallpaperUtils.isSecondaryDisplayActive(context);
-            e_2.i(TAG, "isSecondary = " + isSecondary);
+            e_2.logDebug(TAG, "isSecondary = " + isSecondary);
             // A fold device needs both the primary and the second JSON. If either is missing, no
             // deep-crop path is set for either display.
             if (BoxResourceManager.getInstance().resFileExists(mWallpaperInfo.name + "content/res/dump_imgs.json")
@@ -114,7 +114,7 @@ public class FireworkCustomDataApplyHelper {
                     if (BoxResourceManager.getInstance().resFileExists(mWallpaperInfo.name + "content/res/layer_deep_crop_blur_all_second.png")) {
                         mDeepCropImageBlurPath = mWallpaperInfo.name + "content/res/layer_deep_crop_blur_all_second.png";
                     }
-                    a_2.v(new StringBuilder("parseDeepCropImage: isSecondary, mDeepCropJsonPath="), mDeepCropJsonPath, TAG);
+                    a_2.appendStringAndLogDebug(new StringBuilder("parseDeepCropImage: isSecondary, mDeepCropJsonPath="), mDeepCropJsonPath, TAG);
                 } else {
                     mDeepCropJsonPath = mWallpaperInfo.name + "content/res/dump_imgs.json";
                     mDumpImgsBean = parseDeepCropImageJson();
@@ -124,7 +124,7 @@ public class FireworkCustomDataApplyHelper {
                     if (BoxResourceManager.getInstance().resFileExists(mWallpaperInfo.name + "content/res/layer_deep_crop_blur_all.png")) {
                         mDeepCropImageBlurPath = mWallpaperInfo.name + "content/res/layer_deep_crop_blur_all.png";
                     }
-                    a_2.v(new StringBuilder("parseDeepCropImage: !isSecondary, mDeepCropJsonPath="), mDeepCropJsonPath, TAG);
+                    a_2.appendStringAndLogDebug(new StringBuilder("parseDeepCropImage: !isSecondary, mDeepCropJsonPath="), mDeepCropJsonPath, TAG);
                 }
             }
         } else {
@@ -152,7 +152,7 @@ public class FireworkCustomDataApplyHelper {
         String cropImageJson = BoxResourceManager.getInstance().readFileText(mDeepCropJsonPath);
         DumpImgsBean dumpImg = GsonUtil.fromJson(cropImageJson, DumpImgsBean.class);
         if (dumpImg == null) {
-            e_2.l(TAG, "parseDeepCropImageJson: cropImageJson: " + cropImageJson);
+            e_2.logError(TAG, "parseDeepCropImageJson: cropImageJson: " + cropImageJson);
         }
         return dumpImg;
     }
@@ -197,16 +197,16 @@ public class FireworkCustomDataApplyHelper {
      */
     public boolean isDeepImageExits(boolean isLockReturnTrue, boolean isDeskReturnTrue) {
         if (mCustomData == null) {
-            e_2.E(TAG, "mCustomData is null, deepImage not exists.");
+            e_2.logWarn(TAG, "mCustomData is null, deepImage not exists.");
             return false;
         }
-        e_2.i(TAG, "isDeepImageExits() start, mIsDeepOpened: " + mIsDeepOpened
+        e_2.logDebug(TAG, "isDeepImageExits() start, mIsDeepOpened: " + mIsDeepOpened
                 + ", isHasForeground: " + mCustomData.isHasForeground());
         // A mode of 0 or 1 always looks up "layer_deep_lock.png". Any other value is handled in
         // this branch.
         if (mIsDeepOpened != 0 && mIsDeepOpened != 1) {
             DumpImgsBean dunmImgsBean = getDeepCropImageJson();
-            e_2.i(TAG, "isDeepImageExits()2, dunmImgsBean: "
+            e_2.logDebug(TAG, "isDeepImageExits()2, dunmImgsBean: "
                     + GsonUtil.GSON.toJson(dunmImgsBean) + ", isHasForeground: "
                     + mCustomData.isHasForeground());
             // The "_second" layer is required only when both flags are true. A single true flag
@@ -230,7 +230,7 @@ public class FireworkCustomDataApplyHelper {
             return false;
         }
         DumpImgsBean dunmImgsBean = getDeepCropImageJson();
-        e_2.i(TAG, "isDeepImageExits(), dunmImgsBean: " + GsonUtil.GSON.toJson(
+        e_2.logDebug(TAG, "isDeepImageExits(), dunmImgsBean: " + GsonUtil.GSON.toJson(
                 dunmImgsBean));
 
         if (mCustomData.isHasForeground() && dunmImgsBean != null
@@ -238,7 +238,7 @@ public class FireworkCustomDataApplyHelper {
             e_2.s(TAG, "isDeepImageExits(): true1");
             return true;
         }
-        e_2.l(TAG,
+        e_2.logError(TAG,
                 "isDeepImageExits(): check error mIsDeepOpened=" + mIsDeepOpened
                         + ", but dump_img.json not find layer_deep_crop_all.png");
         return false;
@@ -264,7 +264,7 @@ public class FireworkCustomDataApplyHelper {
         mService = service;
 
         if (resource == null) {
-            e_2.l(TAG, "reset: mWallpaperInfo is null");
+            e_2.logError(TAG, "reset: mWallpaperInfo is null");
             return;
         }
         LogFormatter.appendStringAndLog(new StringBuilder("reset: , mService=").append(mService)

@@ -82,12 +82,12 @@ public class GLGraphicsWallpaperPlugin extends CompVAGLayerCallbackBase {
         mGlImageRender.setCallback(new RenderHost() {
             @Override
             public void resume() {
-                e_2.i(TAG, "resume");
+                e_2.logDebug(TAG, "resume");
             }
 
             @Override
             public void pause() {
-                e_2.i(TAG, "pause");
+                e_2.logDebug(TAG, "pause");
             }
 
             @Override
@@ -97,7 +97,7 @@ public class GLGraphicsWallpaperPlugin extends CompVAGLayerCallbackBase {
 
             @Override
             public void queueEvent(Runnable event) {
-                e_2.i(TAG, "queueEvent");
+                e_2.logDebug(TAG, "queueEvent");
             }
 
             @Override
@@ -128,11 +128,11 @@ public class GLGraphicsWallpaperPlugin extends CompVAGLayerCallbackBase {
             String config = BoxResourceManager.getInstance().readText(innerId, "Graphics", "content/style_config.json");
             styleConfigBean = new Gson().fromJson(config,StyleConfigBean.class);
         } catch (Exception e) {
-            e_2.m(TAG, "error", e);
+            e_2.logErrorWithThrowable(TAG, "error", e);
         }
         if (styleConfigBean == null) {
             styleConfigBean = new StyleConfigBean();
-            e_2.l(TAG, "getStyleConfigBean is null");
+            e_2.logError(TAG, "getStyleConfigBean is null");
         }
         return styleConfigBean;
     }
@@ -146,7 +146,7 @@ public class GLGraphicsWallpaperPlugin extends CompVAGLayerCallbackBase {
             // example, "a/Graphics/" becomes "a/Graphics/content/".
             String sceneFileRootPath = ((String) resourcePath.path) + "content/";
             ImageSource sceneFileSource = new ImageSource(sourceType, sceneFileRootPath);
-            e_2.i("GraphicsRenderCtrl", "getRenderCtrl sceneFileRootPath: " + sceneFileRootPath);
+            e_2.logDebug("GraphicsRenderCtrl", "getRenderCtrl sceneFileRootPath: " + sceneFileRootPath);
             mGraphicsRenderCtrl = new GraphicsRenderCtrl(sceneFileSource);
             String style_config_json_path = ((String) resourcePath.path) + "content/style_config.json";
             ImageSource sceneConfigFileSource = new ImageSource(sourceType, style_config_json_path);
@@ -171,7 +171,7 @@ public class GLGraphicsWallpaperPlugin extends CompVAGLayerCallbackBase {
         // a missing controller.
         if (mScene == null) {
             if ((mWallpaperInfo == null) || (mWallpaperInfo.id == null) || (mGraphicsRenderCtrl == null)) {
-                e_2.l(TAG, "[onGLPluginDraw loadScene] mWallpaperInfo is null or mFireworksRenderCtrl is null, GraphicsRenderCtrl is " + mGraphicsRenderCtrl);
+                e_2.logError(TAG, "[onGLPluginDraw loadScene] mWallpaperInfo is null or mFireworksRenderCtrl is null, GraphicsRenderCtrl is " + mGraphicsRenderCtrl);
                 return;
             }
         }
@@ -248,7 +248,7 @@ public class GLGraphicsWallpaperPlugin extends CompVAGLayerCallbackBase {
         // If onGLPluginRelease never ran, references are dropped and the plugin is marked
         // released. Later GL callbacks then take their released branch.
         if (mIsReleased == false) {
-            e_2.l(TAG, "plugin not run onRelease()");
+            e_2.logError(TAG, "plugin not run onRelease()");
             mScene = null;
             mWallpaperInfo = null;
             mGraphicsRenderCtrl = null;
@@ -260,11 +260,11 @@ public class GLGraphicsWallpaperPlugin extends CompVAGLayerCallbackBase {
     @Override
     public void onGLPluginCreate() {
         super.onGLPluginCreate();
-        e_2.i(TAG, "onGLPluginCreate");
+        e_2.logDebug(TAG, "onGLPluginCreate");
         if (mIsReleased == false && null != mGlImageRender) {
             mGlImageRender.glSurfaceCreateInPlugin();
         } else {
-            e_2.l(TAG, "onGLPluginCreate current plugin have released");
+            e_2.logError(TAG, "onGLPluginCreate current plugin have released");
         }
 
     }
@@ -272,12 +272,12 @@ public class GLGraphicsWallpaperPlugin extends CompVAGLayerCallbackBase {
     @Override
     public void onGLPluginDraw() {
         super.onGLPluginDraw();
-        e_2.i(TAG, "[onGLPluginDraw] this:  " + this + ", mIsReleased: " + mIsReleased);
+        e_2.logDebug(TAG, "[onGLPluginDraw] this:  " + this + ", mIsReleased: " + mIsReleased);
         if (checkState("onGLPluginDraw") == true && null != mGlImageRender) {
             // Each frame reloads the scene with the current custom data. push/pop keep the scene's
             // matrix changes from carrying into the next frame.
             loadScene();
-            e_2.i(TAG, "[onGLPluginDraw]: " + mScene);
+            e_2.logDebug(TAG, "[onGLPluginDraw]: " + mScene);
             if (mScene == null) {
                 return;
             }
@@ -299,7 +299,7 @@ public class GLGraphicsWallpaperPlugin extends CompVAGLayerCallbackBase {
             e_2.s(TAG, "vagLayerFrameBuffer: " + vagLayerFrameBuffer[0]);
             e_2.s(TAG, "[onGLPluginDraw] first draw, innerId: " + mWallpaperInfo.id.innerId + ", resId: " + mWallpaperInfo.id.resId);
         } else {
-            e_2.l(TAG, "onGLPluginDraw current plugin have released");
+            e_2.logError(TAG, "onGLPluginDraw current plugin have released");
         }
     }
 
@@ -334,7 +334,7 @@ public class GLGraphicsWallpaperPlugin extends CompVAGLayerCallbackBase {
             // The vertical flip is applied again after every surface size change.
             mGlImageRender.getMatrixManager().scale(1, -1);
         } else {
-            e_2.l(TAG, "onGLPluginSizeChanged current plugin have released");
+            e_2.logError(TAG, "onGLPluginSizeChanged current plugin have released");
         }
 
     }
@@ -349,8 +349,8 @@ public class GLGraphicsWallpaperPlugin extends CompVAGLayerCallbackBase {
     public void setGraphicsCustomData(GraphicsCustomDataBean customDataBean) {
         this.mCustomDataBean = customDataBean;
         // customDataBean must be non-null, since it is dereferenced here.
-        e_2.i(TAG, "setGraphicsCustomData: " + customDataBean.toString());
-        e_2.i(TAG, "graphicsType: " + customDataBean.getGraphicsType() + ", colorIndex: " + customDataBean.getColorIndex() + ", sizeType: " + customDataBean.getSizeType());
+        e_2.logDebug(TAG, "setGraphicsCustomData: " + customDataBean.toString());
+        e_2.logDebug(TAG, "graphicsType: " + customDataBean.getGraphicsType() + ", colorIndex: " + customDataBean.getColorIndex() + ", sizeType: " + customDataBean.getSizeType());
     }
 
     public void setGraphicsColor(int colorIndex) {

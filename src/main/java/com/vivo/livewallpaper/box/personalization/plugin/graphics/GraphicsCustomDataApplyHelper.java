@@ -42,11 +42,11 @@ public class GraphicsCustomDataApplyHelper {
             } else if (pageType == 3) {
                 customDataJsonPath = mWallpaperInfo.name + "content/lv_custom_data_desk.json";
             } else {
-                e_2.l(TAG, "parseCustomDataBean ERROR: pageType =" + pageType);
+                e_2.logError(TAG, "parseCustomDataBean ERROR: pageType =" + pageType);
                 return;
             }
             if (TextUtils.isEmpty(customDataJsonPath)) {
-                e_2.l(TAG, "parseCustomDataBean: customDataJsonPath is null");
+                e_2.logError(TAG, "parseCustomDataBean: customDataJsonPath is null");
                 return;
             }
             LogFormatter.logValue("parseCustomDataBean: customDataJsonPath = ",customDataJsonPath,TAG);
@@ -61,7 +61,7 @@ public class GraphicsCustomDataApplyHelper {
                 json = jsonBytes == null ? null : new String(jsonBytes);
             }
             GraphicsCustomDataBean bean = (GraphicsCustomDataBean) GsonUtil.fromJson(json, GraphicsCustomDataBean.class);
-            e_2.i(TAG, "parseCustomDataBean: customDataBean = " + bean);
+            e_2.logDebug(TAG, "parseCustomDataBean: customDataBean = " + bean);
             if (bean == null || TextUtils.isEmpty(bean.getService()) || !bean.getService().startsWith(mService)) {
                 return;
             }
@@ -77,17 +77,17 @@ public class GraphicsCustomDataApplyHelper {
             } else if (pageType == 3) {
                 customDataJsonPath = mWallpaperInfo.name + "content/lv_custom_data_desk.json";
             } else {
-                e_2.l(TAG, "parseCustomDataBean ERROR: pageType =" + pageType);
+                e_2.logError(TAG, "parseCustomDataBean ERROR: pageType =" + pageType);
                 return;
             }
             if (TextUtils.isEmpty(customDataJsonPath)) {
-                e_2.l(TAG, "parseCustomDataBean: customDataJsonPath is null");
+                e_2.logError(TAG, "parseCustomDataBean: customDataJsonPath is null");
                 return;
             }
             e_2.s(TAG, "parseCustomDataBean: customDataJsonPath = " + customDataJsonPath);
             String json = BoxResourceManager.getInstance().readFileText(customDataJsonPath);
             GraphicsCustomDataBean bean = (GraphicsCustomDataBean) GsonUtil.fromJson(json, GraphicsCustomDataBean.class);
-            e_2.i(TAG, "parseCustomDataBean: customDataBean = " + bean);
+            e_2.logDebug(TAG, "parseCustomDataBean: customDataBean = " + bean);
             if (bean == null || TextUtils.isEmpty(bean.getService()) || !bean.getService().startsWith(mService)) {
                 return;
             }
@@ -132,7 +132,7 @@ public class GraphicsCustomDataApplyHelper {
         mWallpaperInfo = wallpaperInfo;
         mService = service;
         if(mWallpaperInfo == null){
-            e_2.l(TAG,"reset: mWallpaperInfo is null");
+            e_2.logError(TAG,"reset: mWallpaperInfo is null");
             return;
         }
 
@@ -160,11 +160,11 @@ public class GraphicsCustomDataApplyHelper {
         parseCustomDataBean(3);
         if (mCustomDataLockHome != null) {
             mCustomData = mCustomDataLockHome;
-            e_2.i("mCustomData", "mCustomData = mCustomDataLockHome");
+            e_2.logDebug("mCustomData", "mCustomData = mCustomDataLockHome");
         }
         if (mCustomDataLockScreen != null) {
             mCustomData = mCustomDataLockScreen;
-            e_2.i("mCustomData", "mCustomData = mCustomDataLockScreen");
+            e_2.logDebug("mCustomData", "mCustomData = mCustomDataLockScreen");
         }
     }
 }

@@ -66,7 +66,7 @@ public class GraphicsRenderEditImp extends RenderEditImp {
 
     @Override
     public void init(int pageType, int screenRangeType, int slot) {
-        e_2.i(TAG, FvsLogUtils.formatSlotMessage(pageType, slot, "init pageType:", " slot=", " ----start----"));
+        e_2.logDebug(TAG, FvsLogUtils.formatSlotMessage(pageType, slot, "init pageType:", " slot=", " ----start----"));
         // Callbacks are rebound on every init, so the page's blur, export and data-changed
         // callbacks point at this editor.
         resetCallback(pageType, screenRangeType, slot);
@@ -81,21 +81,21 @@ public class GraphicsRenderEditImp extends RenderEditImp {
             // Every other page type is treated as home and is looked up with its slot.
             initHomeScreen(screenRangeType, slot);
         }
-        e_2.i(TAG, FvsLogUtils.formatSlotMessage(pageType, slot, "init pageType:", " slot=", " ----end----"));
+        e_2.logDebug(TAG, FvsLogUtils.formatSlotMessage(pageType, slot, "init pageType:", " slot=", " ----end----"));
     }
 
     private void initFullAodScreen(int screenRangeType) {
         PageContext aodPageContext = mPageManager.getPageContext(9, screenRangeType);
         if (aodPageContext != null && aodPageContext.mData != null && aodPageContext.mPlugin != null) {
             if (!(aodPageContext.mPlugin instanceof GLGraphicsWallpaperPlugin)) {
-                e_2.l(TAG, "initFullAodScreen not instance of GLGraphicsWallpaperPlugin");
+                e_2.logError(TAG, "initFullAodScreen not instance of GLGraphicsWallpaperPlugin");
                 return;
             }
             GraphicsCustomDataBean data = aodPageContext.mData.mGraphicsCustomData;
-            e_2.i(TAG, "initFullAodScreen data: " + data.toString());
+            e_2.logDebug(TAG, "initFullAodScreen data: " + data.toString());
             setGraphicsCustomData(data, aodPageContext);
         } else {
-            e_2.i(TAG, "initFullAodScreen lockPageContext==null");
+            e_2.logDebug(TAG, "initFullAodScreen lockPageContext==null");
         }
     }
 
@@ -103,11 +103,11 @@ public class GraphicsRenderEditImp extends RenderEditImp {
         PageContext lockPageContext = mPageManager.getPageContext(5, screenRangeType);
         if (lockPageContext != null && lockPageContext.mData != null && lockPageContext.mPlugin != null) {
             if (!(lockPageContext.mPlugin instanceof GLGraphicsWallpaperPlugin)) {
-                e_2.l(TAG, "initLockScreen not instance of GLGraphicsWallpaperPlugin");
+                e_2.logError(TAG, "initLockScreen not instance of GLGraphicsWallpaperPlugin");
                 return;
             }
             GraphicsCustomDataBean data = lockPageContext.mData.mGraphicsCustomData;
-            e_2.i(TAG, "initLockScreen data: " + data.toString());
+            e_2.logDebug(TAG, "initLockScreen data: " + data.toString());
             setGraphicsCustomData(data, lockPageContext);
             // The checker is built once, from the first lock-screen data seen. Later inits replace
             // neither the checker nor its baseline.
@@ -115,7 +115,7 @@ public class GraphicsRenderEditImp extends RenderEditImp {
                 mCustomDataChangeChecker = new GraphicsCustomDataChangeChecker(data);
             }
         } else {
-            e_2.i(TAG, "initLockScreen lockPageContext==null");
+            e_2.logDebug(TAG, "initLockScreen lockPageContext==null");
         }
     }
 
@@ -123,11 +123,11 @@ public class GraphicsRenderEditImp extends RenderEditImp {
         PageContext homePageContext = mPageManager.getPageContext(3, screenRangeType, slot);
         if (homePageContext != null && homePageContext.mData != null && homePageContext.mPlugin != null) {
             if (!(homePageContext.mPlugin instanceof GLGraphicsWallpaperPlugin)) {
-                e_2.l(TAG, "initHomeScreen not instance of GLGraphicsWallpaperPlugin");
+                e_2.logError(TAG, "initHomeScreen not instance of GLGraphicsWallpaperPlugin");
                 return;
             }
             GraphicsCustomDataBean data = homePageContext.mData.mGraphicsCustomData;
-            e_2.i(TAG, "initHomeScreen data: " + data.toString());
+            e_2.logDebug(TAG, "initHomeScreen data: " + data.toString());
             setGraphicsCustomData(data, homePageContext);
         } else {
             FvsLogUtils.logInt(slot, "initHomeScreen lockPageContext==null, slot=", TAG);
@@ -140,7 +140,7 @@ public class GraphicsRenderEditImp extends RenderEditImp {
      */
     public void resetCallback(int pageType, int screenRangeType, int slot) {
         if (mThemeEditInterfaceWrap == null) {
-            e_2.l(TAG, "setCallback: mThemeEditInterfaceWrap==null");
+            e_2.logError(TAG, "setCallback: mThemeEditInterfaceWrap==null");
             return;
         }
         // Cut-out and panel-dialog listeners are cleared because this editor handles neither.
@@ -287,7 +287,7 @@ public class GraphicsRenderEditImp extends RenderEditImp {
         mGraphicsSizeConfig.clear();
         mGraphicsColorConfig.clear();
         if (TextUtils.isEmpty(content)) {
-            e_2.E(TAG, "Panel Config is empty");
+            e_2.logWarn(TAG, "Panel Config is empty");
             mPanelConfigValid = false;
             return;
         }
@@ -329,7 +329,7 @@ public class GraphicsRenderEditImp extends RenderEditImp {
             // Partly filled lists are kept, but with the flag false the show-panel methods ignore
             // them.
             mPanelConfigValid = false;
-            e_2.m(TAG, "loadPanelConfig error:", e);
+            e_2.logErrorWithThrowable(TAG, "loadPanelConfig error:", e);
         }
 
         // A file that parses but yields no usable entries counts as invalid.
@@ -390,19 +390,19 @@ public class GraphicsRenderEditImp extends RenderEditImp {
     }
 
     private void handleAbandonEdit(String msg) {
-        e_2.i(TAG, "onHandleDataChanged: " + msg);
+        e_2.logDebug(TAG, "onHandleDataChanged: " + msg);
         if (TextUtils.isEmpty(msg)) {
-            e_2.E(TAG, "msg is empty, return.");
+            e_2.logWarn(TAG, "msg is empty, return.");
             return;
         }
         BaseBean baseBean = GsonUtil.fromJson(msg, BaseBean.class);
         if (baseBean == null) {
-            e_2.E(TAG, "base bean is null, return.");
+            e_2.logWarn(TAG, "base bean is null, return.");
             return;
         }
         PageContext pageContext = mPageManager.getPageContext(baseBean.pageType, baseBean.screenRange);
         if (pageContext == null || pageContext.mData == null || pageContext.mData.mGraphicsCustomData == null) {
-            e_2.E(TAG, "pageContext is null or data is null, return.");
+            e_2.logWarn(TAG, "pageContext is null or data is null, return.");
             return;
         }
     }
@@ -424,11 +424,11 @@ public class GraphicsRenderEditImp extends RenderEditImp {
     }
 
     private void onReceiveBlurStatusChange(String msg) {
-        e_2.i(TAG, "onHandleBlurStatusChange: " + msg);
+        e_2.logDebug(TAG, "onHandleBlurStatusChange: " + msg);
         if (!TextUtils.isEmpty(msg)) {
             DoBlurStatusBean doBlurStatusBean = GsonUtil.fromJson(msg, DoBlurStatusBean.class);
             if (doBlurStatusBean == null) {
-                e_2.l(TAG, "onHandleBlurStatusChange:doBlurStatusBean==null");
+                e_2.logError(TAG, "onHandleBlurStatusChange:doBlurStatusBean==null");
                 return;
             }
         }
@@ -442,19 +442,19 @@ public class GraphicsRenderEditImp extends RenderEditImp {
     ThemeEditInterfaceWrap.ICustomDataChangedCallback mCustomDataChangedCallback = new ThemeEditInterfaceWrap.ICustomDataChangedCallback() {
         @Override
         public boolean onHandleDataChanged(String msg) {
-            e_2.i(TAG, "onHandleDataChanged: " + msg);
+            e_2.logDebug(TAG, "onHandleDataChanged: " + msg);
             if (TextUtils.isEmpty(msg)) {
-                e_2.E(TAG, "msg is empty, return.");
+                e_2.logWarn(TAG, "msg is empty, return.");
                 return false;
             }
             BaseBean baseBean = GsonUtil.fromJson(msg, BaseBean.class);
             if (baseBean == null) {
-                e_2.E(TAG, "base bean is null, return.");
+                e_2.logWarn(TAG, "base bean is null, return.");
                 return false;
             }
             PageContext pageContext = mPageManager.getPageContext(baseBean.pageType, baseBean.screenRange);
             if (pageContext == null || pageContext.mData == null || pageContext.mData.mGraphicsCustomData == null) {
-                e_2.E(TAG, "pageContext is null or data is null, return");
+                e_2.logWarn(TAG, "pageContext is null or data is null, return");
                 return false;
             }
             if (mCustomDataChangeChecker != null) {
@@ -471,7 +471,7 @@ public class GraphicsRenderEditImp extends RenderEditImp {
         public String onHandleCustomDataExport(ExportCustomDataBean exportCustomDataBean) {
             // A null request yields null, the same as a missing page.
             if (exportCustomDataBean == null) {
-                e_2.i(TAG, "onHandleCustomDataExport:exportCustomDataBean==null");
+                e_2.logDebug(TAG, "onHandleCustomDataExport:exportCustomDataBean==null");
                 return null;
             }
             return exportCustomDataForApply(exportCustomDataBean.pageType, exportCustomDataBean.screenRange, exportCustomDataBean.slot);
@@ -485,20 +485,20 @@ public class GraphicsRenderEditImp extends RenderEditImp {
     private String exportCustomDataForApply(int pageType, int screenRange, int slot) {
         PageContext lockPageContext = mPageManager.getPageContext(pageType, screenRange, slot);
         if (lockPageContext == null) {
-            a_2.y(pageType, screenRange, "exportCustomDataForApply: pageContext==null, pageType=", ", screenRange=", TAG);
+            a_2.logIntPairError(pageType, screenRange, "exportCustomDataForApply: pageContext==null, pageType=", ", screenRange=", TAG);
             return null;
         }
         if (lockPageContext.mData == null) {
-            a_2.y(pageType, screenRange, "exportCustomDataForApply: pageContext.mData==null, pageType=", ", screenRange=", TAG);
+            a_2.logIntPairError(pageType, screenRange, "exportCustomDataForApply: pageContext.mData==null, pageType=", ", screenRange=", TAG);
             return null;
         }
         GraphicsCustomDataBean dataBean = lockPageContext.mData.mGraphicsCustomData;
         if (dataBean == null) {
-            a_2.y(pageType, screenRange, "exportCustomDataForApply: pageContext.mData.mGraphicsCustomData==null, pageType=", ", screenRange=", TAG);
+            a_2.logIntPairError(pageType, screenRange, "exportCustomDataForApply: pageContext.mData.mGraphicsCustomData==null, pageType=", ", screenRange=", TAG);
             return null;
         }
         String json = GsonUtil.GSON.toJson(dataBean);
-        a_2.v(a_2.h(pageType, screenRange, "exportCustomDataForApply: pageType=", ", screenRange=", ", cs="), json, TAG);
+        a_2.appendStringAndLogDebug(a_2.buildWithIntPair(pageType, screenRange, "exportCustomDataForApply: pageType=", ", screenRange=", ", cs="), json, TAG);
         return json;
     }
 }

@@ -48,7 +48,7 @@ public class LightShadowRenderEditImp extends RenderEditImp {
         @Override
         public String onHandleCustomDataExport(ExportCustomDataBean exportCustomDataBean) {
             if (exportCustomDataBean == null) {
-                e_2.i(TAG, "onHandleCustomDataExport:exportCustomDataBean==null");
+                e_2.logDebug(TAG, "onHandleCustomDataExport:exportCustomDataBean==null");
                 return null;
             }
             return exportCustomDataForApply(exportCustomDataBean.pageType, exportCustomDataBean.screenRange, exportCustomDataBean.slot);
@@ -63,28 +63,28 @@ public class LightShadowRenderEditImp extends RenderEditImp {
 
         PageContext pageContext = mPageManager.getPageContext(pageType, screenRange, slot);
         if (pageContext == null) {
-            a_2.y(pageType, screenRange, "exportCustomDataForApply: pageContext==null, pageType=", ", screenRange=", TAG);
+            a_2.logIntPairError(pageType, screenRange, "exportCustomDataForApply: pageContext==null, pageType=", ", screenRange=", TAG);
             return null;
         }
 
         PageContext.Data pageContextData = pageContext.mData;
         if (pageContextData == null) {
-            a_2.y(pageType, screenRange, "exportCustomDataForApply: pageContext.mData==null, pageType=", ", screenRange=", TAG);
+            a_2.logIntPairError(pageType, screenRange, "exportCustomDataForApply: pageContext.mData==null, pageType=", ", screenRange=", TAG);
             return null;
         }
 
         LightShadowCustomDataBean lightShadowCustomDataBean = pageContextData.mLightShadowCustomData;
         if (lightShadowCustomDataBean == null) {
-            a_2.y(pageType, screenRange, "exportCustomDataForApply: pageContext.mData.mLightShadowCustomData==null, pageType=", ", screenRange=", TAG);
+            a_2.logIntPairError(pageType, screenRange, "exportCustomDataForApply: pageContext.mData.mLightShadowCustomData==null, pageType=", ", screenRange=", TAG);
             return null;
         }
         String result = GsonUtil.GSON.toJson(lightShadowCustomDataBean);
-        a_2.v(a_2.h(pageType, screenRange, "exportCustomDataForApply: pageType=", ", screenRange=", ", data="), result, TAG);
+        a_2.appendStringAndLogDebug(a_2.buildWithIntPair(pageType, screenRange, "exportCustomDataForApply: pageType=", ", screenRange=", ", data="), result, TAG);
         return result;
     }
 
     public void setLayerBitmap(int pageType, String mountainLightImgPath) {
-        e_2.i(TAG, "setLayerBitmap path:" + mountainLightImgPath);
+        e_2.logDebug(TAG, "setLayerBitmap path:" + mountainLightImgPath);
         mThemeEditInterfaceWrap.setLayerBitmap(pageType, "layer_img1_fg", mountainLightImgPath);
     }
 
@@ -96,27 +96,27 @@ public class LightShadowRenderEditImp extends RenderEditImp {
     ThemeEditInterfaceWrap.ICustomDataChangedCallback mCustomDataChangedCallback = new ThemeEditInterfaceWrap.ICustomDataChangedCallback() {
         @Override
         public boolean onHandleDataChanged(String msg) {
-            e_2.i(TAG, "onHandleDataChanged: " + msg);
+            e_2.logDebug(TAG, "onHandleDataChanged: " + msg);
             if (TextUtils.isEmpty(msg)) {
-                e_2.E(TAG, "msg is empty, return.");
+                e_2.logWarn(TAG, "msg is empty, return.");
                 return false;
             }
 
             BaseBean baseBean = GsonUtil.fromJson(msg, BaseBean.class);
             if (baseBean == null) {
-                e_2.E(TAG,"base bean is null, return.");
+                e_2.logWarn(TAG,"base bean is null, return.");
                 return false;
             }
 
             PageContext pageContext = mPageManager.getPageContext(baseBean.pageType, baseBean.screenRange);
             if (pageContext == null || pageContext.mData == null
                     || pageContext.mData.mLightShadowCustomData == null) {
-                e_2.E(TAG, "pageContext is null or data is null, return.");
+                e_2.logWarn(TAG, "pageContext is null or data is null, return.");
                 return false;
             } else {
                 LightShadowCustomDataBean data = pageContext.mData.mLightShadowCustomData;
 
-                e_2.i(TAG, "onHandleDataChanged: pageContext.mData.mLightShadowCustomData=" + data + ",\n "+mOldCustomDataBean);
+                e_2.logDebug(TAG, "onHandleDataChanged: pageContext.mData.mLightShadowCustomData=" + data + ",\n "+mOldCustomDataBean);
 
                 // The lock-screen snapshot is the baseline for every page type. Until
                 // initLockScreen has run, this is always false.
@@ -136,10 +136,10 @@ public class LightShadowRenderEditImp extends RenderEditImp {
         if (lockPageContext != null && lockPageContext.mData != null && lockPageContext.mPlugin != null) {
             LightShadowCustomDataBean lsData = lockPageContext.mData.mLightShadowCustomData;
 
-            e_2.i(TAG, "initLockScreen data: " + lsData);
+            e_2.logDebug(TAG, "initLockScreen data: " + lsData);
             mOldCustomDataBean =  lsData == null ? null : lsData.clone();
         } else {
-            e_2.i(TAG, "initLockScreen lockPageContext==null");
+            e_2.logDebug(TAG, "initLockScreen lockPageContext==null");
         }
     }
 
@@ -152,9 +152,9 @@ public class LightShadowRenderEditImp extends RenderEditImp {
 
         if (pageContext != null && pageContext.mData != null && pageContext.mPlugin != null) {
             LightShadowCustomDataBean lsData = pageContext.mData.mLightShadowCustomData;
-            e_2.i(TAG, "initOtherPage data: " + lsData);
+            e_2.logDebug(TAG, "initOtherPage data: " + lsData);
         } else {
-            e_2.i(TAG, "initHome homePageContext==null");
+            e_2.logDebug(TAG, "initHome homePageContext==null");
         }
     }
 
@@ -164,7 +164,7 @@ public class LightShadowRenderEditImp extends RenderEditImp {
      */
     @Override
     public void init(int pageType, int screenRange, int slot) {
-        e_2.i(TAG, "init pageType:" + pageType + " slot=" + slot + " start");
+        e_2.logDebug(TAG, "init pageType:" + pageType + " slot=" + slot + " start");
         resetCallback(pageType, screenRange, slot);
 
         if (pageType == 5) {
@@ -172,7 +172,7 @@ public class LightShadowRenderEditImp extends RenderEditImp {
         } else {
             initOtherPage(screenRange,pageType, slot);
         }
-        e_2.i(TAG, "init pageType:" + pageType + " slot=" + slot + " end");
+        e_2.logDebug(TAG, "init pageType:" + pageType + " slot=" + slot + " end");
     }
 
     /**
@@ -186,7 +186,7 @@ public class LightShadowRenderEditImp extends RenderEditImp {
             mPageManager.getPageContext(pageType, screenRange, slot).mCustomDataChangedCallback = mCustomDataChangedCallback;
 
         } else {
-            e_2.l(TAG, "setCallback: mThemeEditInterfaceWrap==null");
+            e_2.logError(TAG, "setCallback: mThemeEditInterfaceWrap==null");
         }
     }
 
@@ -195,14 +195,14 @@ public class LightShadowRenderEditImp extends RenderEditImp {
      * or unparsable msg is ignored.
      */
     private void onReceiveBlurStatusChange(String msg) {
-        e_2.i(TAG, "onHandleBlurStatusChange: " + msg);
+        e_2.logDebug(TAG, "onHandleBlurStatusChange: " + msg);
         if (TextUtils.isEmpty(msg)) {
             return;
         }
 
         DoBlurStatusBean doBlurStatusBean = GsonUtil.fromJson(msg, DoBlurStatusBean.class);
         if (doBlurStatusBean == null) {
-            e_2.i(TAG, "onHandleBlurStatusChange:doBlurStatusBean==null");
+            e_2.logDebug(TAG, "onHandleBlurStatusChange:doBlurStatusBean==null");
             return;
         }
         setTotalBlur(doBlurStatusBean.data.isBlurState, doBlurStatusBean.screenRange, doBlurStatusBean.slot);
@@ -220,7 +220,7 @@ public class LightShadowRenderEditImp extends RenderEditImp {
         LightShadowCustomDataBean data = mPageContext.mData.mLightShadowCustomData;
         EditThemeInfoBean editThemeInfoBean = mPageContext.mData.mEditThemeInfo;
         int pageType =  mPageContext.mData.mPageType;
-        LogFormatter.appendIntAndLog(a_2.h(totalBlurEnable, deepEnable,
+        LogFormatter.appendIntAndLog(a_2.buildWithIntPair(totalBlurEnable, deepEnable,
                 "filterAndTotalBlurStateChange, , totalBlur:", "deepEnable:", ", data:").append(data)
                 .append("screenRange:").append(screeeRange).append(",pageType:"), pageType, TAG);
 

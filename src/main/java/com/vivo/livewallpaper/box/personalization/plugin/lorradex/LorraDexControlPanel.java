@@ -147,7 +147,7 @@ public class LorraDexControlPanel {
             mRenderEditInterface.setEffectSelectView(effectSelectView);
         }
 
-        com.bumptech.glide.e_2.B(viewPager);
+        com.bumptech.glide.e_2.disableFocusAndAccessibility(viewPager);
         // The limit equals the page count (2), so both pre-built pages stay in the pager and
         // switching tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(titleList.size());
@@ -435,7 +435,7 @@ public class LorraDexControlPanel {
                     // Only the UP event closes the panel, through cancel, so both the cancel and
                     // dismiss listeners run.
                     if (mBottomSheetDialog.isShowing()) {
-                        com.bumptech.glide.e_2.i(TAG, "ACTION_UP  dismiss...");
+                        com.bumptech.glide.e_2.logDebug(TAG, "ACTION_UP  dismiss...");
                         mExpandStatus = true;
                         mBottomSheetDialog.cancel();
                     }
@@ -495,7 +495,7 @@ public class LorraDexControlPanel {
      */
     public void dismissPanelDialog() {
         if (null != mBottomSheetDialog && mBottomSheetDialog.isShowing()) {
-            com.bumptech.glide.e_2.i(TAG, "dismissPanelDialog");
+            com.bumptech.glide.e_2.logDebug(TAG, "dismissPanelDialog");
             mBottomSheetDialog.dismiss();
         }
     }
@@ -533,7 +533,7 @@ public class LorraDexControlPanel {
             destroyPanelDialog();
             buildControlPanel(slotId);
         } else {
-            com.bumptech.glide.e_2.i(TAG, "reShowPanelDialog: not showing, skip");
+            com.bumptech.glide.e_2.logDebug(TAG, "reShowPanelDialog: not showing, skip");
         }
     }
 

@@ -37,10 +37,10 @@ public class NorteVioRenderEditImp extends RenderEditImp {
      * context for these arguments. Nothing is registered when the edit interface is null.
      */
     public void resetCallback(int pageType, int screenRange, int scheduleId) {
-        e_2.i(TAG, "[resetCallback]" + " pageType=" + pageType +
+        e_2.logDebug(TAG, "[resetCallback]" + " pageType=" + pageType +
                 " screenRange=" + screenRange + " slot=" + scheduleId);
         if (mThemeEditInterfaceWrap == null) {
-            e_2.l(TAG, "setCallback: mThemeEditInterfaceWrap==null");
+            e_2.logError(TAG, "setCallback: mThemeEditInterfaceWrap==null");
             return;
         }
         PageContext pageContext = mPageManager.getPageContext(pageType, screenRange, scheduleId);
@@ -60,14 +60,14 @@ public class NorteVioRenderEditImp extends RenderEditImp {
      * 用于接收 模糊状态转变
      */
     private void onReceiveBlurStatusChange(String jsonParam) {
-        e_2.i(TAG, "onHandleBlurStatusChange: " + jsonParam);
+        e_2.logDebug(TAG, "onHandleBlurStatusChange: " + jsonParam);
         // Null or empty JSON is ignored, as is JSON that parses to null or lacks data.
         if (TextUtils.isEmpty(jsonParam)) {
             return;
         }
         DoBlurStatusBean doBlurStatusBean = (DoBlurStatusBean) GsonUtil.fromJson(jsonParam, DoBlurStatusBean.class);
         if (doBlurStatusBean == null || doBlurStatusBean.data == null) {
-            e_2.E(TAG, "onHandleBlurStatusChange:doBlurStatusBean==null");
+            e_2.logWarn(TAG, "onHandleBlurStatusChange:doBlurStatusBean==null");
             return;
         }
         setHomeBlur(doBlurStatusBean);
@@ -75,28 +75,28 @@ public class NorteVioRenderEditImp extends RenderEditImp {
 
     private void setHomeBlur(DoBlurStatusBean doBlurStatusBean) {
         if (doBlurStatusBean == null) {
-            e_2.E(TAG, "setHomeBlur: doBlurStatusBean is null");
+            e_2.logWarn(TAG, "setHomeBlur: doBlurStatusBean is null");
             return;
         }
         if (doBlurStatusBean.data == null) {
-            e_2.E(TAG, "setHomeBlur: doBlurStatusBean.data is null");
+            e_2.logWarn(TAG, "setHomeBlur: doBlurStatusBean.data is null");
             return;
         }
         // Always looks up page type 3, with screen range and slot taken from the message,
         // whichever page registered the callback.
         PageContext pageContext = mPageManager.getPageContext(3, doBlurStatusBean.screenRange, doBlurStatusBean.slot);
         if (pageContext == null || pageContext.mData == null) {
-            e_2.i(TAG, "setHomeBlur: pageContext==null || pageContext.mData==null");
+            e_2.logDebug(TAG, "setHomeBlur: pageContext==null || pageContext.mData==null");
             return;
         }
         CompVAGLayerCallbackBase callback = pageContext.mPlugin;
         if (callback != null) {
             // The cast assumes that page's plugin is a GLNorteVioWallpaperPlugin.
             GLNorteVioWallpaperPlugin plugin = (GLNorteVioWallpaperPlugin) callback;
-            e_2.i(TAG, "setHomeBlur: blurRadius:" + doBlurStatusBean.data.blurRadius + ", isBlurState:" + doBlurStatusBean.data.isBlurState);
+            e_2.logDebug(TAG, "setHomeBlur: blurRadius:" + doBlurStatusBean.data.blurRadius + ", isBlurState:" + doBlurStatusBean.data.isBlurState);
             WallpaperBean wallpaperBean = plugin.getWallpaperBean();
             if (wallpaperBean != null) {
-                e_2.i(TAG, "setHomeBlur: isSingleBlurLayer:" + wallpaperBean.isSingleBlurLayer);
+                e_2.logDebug(TAG, "setHomeBlur: isSingleBlurLayer:" + wallpaperBean.isSingleBlurLayer);
                 // Only single-blur-layer wallpapers react. isBlurState 0 turns blur off and 1
                 // turns it on; other values are ignored. blurRadius is only logged.
                 if (wallpaperBean.isSingleBlurLayer) {
@@ -108,7 +108,7 @@ public class NorteVioRenderEditImp extends RenderEditImp {
                 }
             }
         } else {
-            e_2.i(TAG, "setHomeBlur: pageContext==null || pageContext.mData==null");
+            e_2.logDebug(TAG, "setHomeBlur: pageContext==null || pageContext.mData==null");
         }
     }
 }

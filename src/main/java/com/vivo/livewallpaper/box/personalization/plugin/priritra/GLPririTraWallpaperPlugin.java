@@ -70,11 +70,11 @@ public class GLPririTraWallpaperPlugin extends CompVAGLayerCallbackBase {
             tempConfigBean = new Gson().fromJson(json, StyleConfigBean.class);
         } catch (Exception e) {
             tempConfigBean = null;
-            e_2.m(TAG, "error", e);
+            e_2.logErrorWithThrowable(TAG, "error", e);
         }
         if(tempConfigBean == null){
             tempConfigBean = new  StyleConfigBean();
-            e_2.l(TAG, "getStyleConfigBean is null");
+            e_2.logError(TAG, "getStyleConfigBean is null");
         }
         return tempConfigBean;
     }
@@ -123,7 +123,7 @@ public class GLPririTraWallpaperPlugin extends CompVAGLayerCallbackBase {
         // Runs only when onGLPluginRelease never ran. It drops the scene and page references and
         // marks the plugin released, so this cleanup happens at most once.
         if (!mIsReleased) {
-            e_2.l(TAG, "plugin not run onRelease()");
+            e_2.logError(TAG, "plugin not run onRelease()");
             mScene = null;
             mWallpaperInfo = null;
             mPageData = null;
@@ -135,7 +135,7 @@ public class GLPririTraWallpaperPlugin extends CompVAGLayerCallbackBase {
     @Override
     public void onGLPluginCreate() {
         super.onGLPluginCreate();
-        e_2.i(TAG, "onGLPluginCreate");
+        e_2.logDebug(TAG, "onGLPluginCreate");
 
     }
 
@@ -155,7 +155,7 @@ public class GLPririTraWallpaperPlugin extends CompVAGLayerCallbackBase {
     @Override
     public void onGLPluginSizeChanged(int width, int height, int screenRange) {
         super.onGLPluginSizeChanged(width, height, screenRange);
-        LogFormatter.logWithInt(androidx.exifinterface.media.a_2.h(width, height, "onGLPluginSizeChanged w=", ", h=", ",screenRange="),
+        LogFormatter.logWithInt(androidx.exifinterface.media.a_2.buildWithIntPair(width, height, "onGLPluginSizeChanged w=", ", h=", ",screenRange="),
                 screenRange, TAG);
         // Replaces the initial 1001 with the range reported by the renderer.
         mScreenRange = screenRange;
@@ -167,7 +167,7 @@ public class GLPririTraWallpaperPlugin extends CompVAGLayerCallbackBase {
      */
     public void setPririTraCustomData(PririTraCustomDataBean pririTraCustomDataBean) {
         this.mCustomDataBean = pririTraCustomDataBean;
-        e_2.i(TAG, "setPririTraCustomData: " + pririTraCustomDataBean.toString());
+        e_2.logDebug(TAG, "setPririTraCustomData: " + pririTraCustomDataBean.toString());
     }
 
     /**

@@ -70,7 +70,7 @@ public class PririTraRenderEditImp extends RenderEditImp {
 
     @Override
     public void init(int pageType, int screenRange, int slot) {
-        e_2.i(TAG, LogFormatter.format(pageType, slot, "init pageType:", " slot=", " ----start----"));
+        e_2.logDebug(TAG, LogFormatter.format(pageType, slot, "init pageType:", " slot=", " ----start----"));
         resetCallback(pageType, screenRange, slot);
         // The panel config must load before initLockScreen. Loading can rewrite the color fields
         // of the lock bean, and initLockScreen then hands that bean to the plugin and builds the
@@ -83,18 +83,18 @@ public class PririTraRenderEditImp extends RenderEditImp {
         } else {
             initHomeScreen(screenRange, slot);
         }
-        e_2.i(TAG, LogFormatter.format(pageType, slot, "init pageType:", " slot=", " ----end----"));
+        e_2.logDebug(TAG, LogFormatter.format(pageType, slot, "init pageType:", " slot=", " ----end----"));
     }
 
     private void initLockScreen(int screenRange) {
         PageContext lockPageContext = mPageManager.getPageContext(5, screenRange);
         if (lockPageContext == null || lockPageContext.mData == null || lockPageContext.mPlugin == null) {
-            e_2.i(TAG, "initLockScreen lockPageContext==null");
+            e_2.logDebug(TAG, "initLockScreen lockPageContext==null");
             return;
         }
         PririTraCustomDataBean data = lockPageContext.mData.mPririTraCustomData;
         // data must be non-null here; only the context, its data and its plugin were checked.
-        e_2.i(TAG, "initLockScreen data: " + data.toString());
+        e_2.logDebug(TAG, "initLockScreen data: " + data.toString());
         setPririTraCustomData(data, lockPageContext);
         // Created once, so later init calls keep the first lock bean as the baseline.
         if (mCustomDataChangeChecker == null) {
@@ -116,35 +116,35 @@ public class PririTraRenderEditImp extends RenderEditImp {
             return;
         }
         PririTraCustomDataBean data = homePageContext.mData.mPririTraCustomData;
-        e_2.i(TAG, "initHomeScreen data: " + data.toString());
+        e_2.logDebug(TAG, "initHomeScreen data: " + data.toString());
         setPririTraCustomData(data, homePageContext);
     }
 
     private void initFullAodScreen(int screenRange) {
         PageContext lockPageContext = mPageManager.getPageContext(9, screenRange);
         if (lockPageContext == null || lockPageContext.mData == null || lockPageContext.mPlugin == null) {
-            e_2.i(TAG, "initFullAodScreen lockPageContext==null");
+            e_2.logDebug(TAG, "initFullAodScreen lockPageContext==null");
             return;
         }
         PririTraCustomDataBean data = lockPageContext.mData.mPririTraCustomData;
-        e_2.i(TAG, "initFullAodScreen data: " + data.toString());
+        e_2.logDebug(TAG, "initFullAodScreen data: " + data.toString());
         setPririTraCustomData(data, lockPageContext);
     }
 
     private void checkDataChanged(String msg) {
-        e_2.i(TAG, "onHandleDataChanged: " + msg);
+        e_2.logDebug(TAG, "onHandleDataChanged: " + msg);
         if (TextUtils.isEmpty(msg)) {
-            e_2.E(TAG, "msg is empty, return.");
+            e_2.logWarn(TAG, "msg is empty, return.");
             return;
         }
         BaseBean baseBean = GsonUtil.fromJson(msg, BaseBean.class);
         if (baseBean == null) {
-            e_2.E(TAG, "base bean is null, return.");
+            e_2.logWarn(TAG, "base bean is null, return.");
             return;
         }
         PageContext pageContext = mPageManager.getPageContext(baseBean.pageType, baseBean.screenRange);
         if (pageContext == null || pageContext.mData == null || pageContext.mData.mGraphicsCustomData == null) {
-            e_2.E(TAG, "pageContext is null or data is null, return.");
+            e_2.logWarn(TAG, "pageContext is null or data is null, return.");
             return;
         }
     }
@@ -177,7 +177,7 @@ public class PririTraRenderEditImp extends RenderEditImp {
         mPririTraLabelConfig.clear();
         mPririTraColorConfig.clear();
         if (TextUtils.isEmpty(panelConfig)) {
-            e_2.E(TAG, "Panel Config is empty");
+            e_2.logWarn(TAG, "Panel Config is empty");
             mPanelConfigValid = false;
             return;
         }
@@ -231,7 +231,7 @@ public class PririTraRenderEditImp extends RenderEditImp {
             }
         } catch (JSONException e) {
             mPanelConfigValid = false;
-            e_2.m(TAG, "loadPanelConfig error:", e);
+            e_2.logErrorWithThrowable(TAG, "loadPanelConfig error:", e);
         }
         if (mPririTraLayoutConfig.isEmpty()
                 && mPririTraLabelConfig.isEmpty()
@@ -243,7 +243,7 @@ public class PririTraRenderEditImp extends RenderEditImp {
         if (isSupportColorTransparent() && !isBlurSupported()) {
             int[] curColor = mLockCustomData.getCurColor();
             int color = curColor[0];
-            e_2.s(TAG, androidx.exifinterface.media.a_2.i(color, "loadPanelConfig: color=",
+            e_2.s(TAG, androidx.exifinterface.media.a_2.buildWithInt(color, "loadPanelConfig: color=",
                     "mLockCustomData.getColorType() = ").append(mLockCustomData.getColorType()).toString());
             // A current color type other than 2 is mapped onto the first panel color that matches
             // it in the first two components of the d_2.colorToHsl arrays. Only element 0 of each color
@@ -534,10 +534,10 @@ public class PririTraRenderEditImp extends RenderEditImp {
      * with slot and is not checked for null, so it must exist for the given arguments.
      */
     public void resetCallback(int moduleType, int screenRange, int slot) {
-        e_2.l(TAG, androidx.exifinterface.media.a_2.h(moduleType, screenRange, "resetCallback: pageType = ",
+        e_2.logError(TAG, androidx.exifinterface.media.a_2.buildWithIntPair(moduleType, screenRange, "resetCallback: pageType = ",
                 ", screenRange=", ", slot=").append(slot).toString());
         if (mThemeEditInterfaceWrap == null) {
-            e_2.l(TAG, "setCallback: mThemeEditInterfaceWrap==null");
+            e_2.logError(TAG, "setCallback: mThemeEditInterfaceWrap==null");
             return;
         }
         mThemeEditInterfaceWrap.setCutOutImageCallback(null);
@@ -564,19 +564,19 @@ public class PririTraRenderEditImp extends RenderEditImp {
             new ThemeEditInterfaceWrap.ICustomDataChangedCallback() {
                 @Override
                 public boolean onHandleDataChanged(String msg) {
-                    e_2.i(TAG, "onHandleDataChanged: " + msg);
+                    e_2.logDebug(TAG, "onHandleDataChanged: " + msg);
                     if (TextUtils.isEmpty(msg)) {
-                        e_2.E(TAG, "msg is empty, return.");
+                        e_2.logWarn(TAG, "msg is empty, return.");
                         return false;
                     }
                     BaseBean baseBean = GsonUtil.fromJson(msg, BaseBean.class);
                     if (baseBean == null) {
-                        e_2.E(TAG, "base bean is null, return.");
+                        e_2.logWarn(TAG, "base bean is null, return.");
                         return false;
                     }
                     PageContext pageContext = mPageManager.getPageContext(baseBean.pageType, baseBean.screenRange);
                     if (pageContext == null || pageContext.mData == null || pageContext.mData.mPririTraCustomData == null) {
-                        e_2.E(TAG, "pageContext is null or data is null, return");
+                        e_2.logWarn(TAG, "pageContext is null or data is null, return");
                         return false;
                     }
                     if (mCustomDataChangeChecker != null) {
@@ -594,7 +594,7 @@ public class PririTraRenderEditImp extends RenderEditImp {
                 @Override
                 public String onHandleCustomDataExport(ExportCustomDataBean exportCustomDataBean) {
                     if (exportCustomDataBean == null) {
-                        e_2.i(TAG, "onHandleCustomDataExport:exportCustomDataBean==null");
+                        e_2.logDebug(TAG, "onHandleCustomDataExport:exportCustomDataBean==null");
                         return null;
                     }
                     return exportCustomDataForApply(exportCustomDataBean.pageType, exportCustomDataBean.screenRange, exportCustomDataBean.slot);
@@ -608,24 +608,24 @@ public class PririTraRenderEditImp extends RenderEditImp {
     private String exportCustomDataForApply(int pageType, int screenRange, int slot) {
         PageContext pageContext = mPageManager.getPageContext(pageType, screenRange, slot);
         if (pageContext == null) {
-            androidx.exifinterface.media.a_2.y(pageType, screenRange, "exportCustomDataForApply: pageContext==null, pageType=",
+            androidx.exifinterface.media.a_2.logIntPairError(pageType, screenRange, "exportCustomDataForApply: pageContext==null, pageType=",
                     ", screenRange=", TAG);
             return null;
         }
         if (pageContext.mData == null) {
-            androidx.exifinterface.media.a_2.y(pageType, screenRange, "exportCustomDataForApply: pageContext.mData==null, pageType=",
+            androidx.exifinterface.media.a_2.logIntPairError(pageType, screenRange, "exportCustomDataForApply: pageContext.mData==null, pageType=",
                     ", screenRange=", TAG);
             return null;
         }
         PririTraCustomDataBean pririTraCustomData = pageContext.mData.mPririTraCustomData;
         if (pririTraCustomData == null) {
-            androidx.exifinterface.media.a_2.y(pageType, screenRange,
+            androidx.exifinterface.media.a_2.logIntPairError(pageType, screenRange,
                     "exportCustomDataForApply: pageContext.mData.mGraphicsCustomData==null, pageType=",
                     ", screenRange=", TAG);
             return null;
         }
         String customStr = GsonUtil.GSON.toJson(pririTraCustomData);
-        androidx.exifinterface.media.a_2.v(androidx.exifinterface.media.a_2.h(pageType, screenRange,
+        androidx.exifinterface.media.a_2.appendStringAndLogDebug(androidx.exifinterface.media.a_2.buildWithIntPair(pageType, screenRange,
                 "exportCustomDataForApply: pageType=", ", screenRange=", ", cs="), customStr, TAG);
         return customStr;
     }
@@ -638,7 +638,7 @@ public class PririTraRenderEditImp extends RenderEditImp {
                     // from.
                     PageContext lockPageContext = mPageManager.getPageContext(5, 0);
                     if (lockPageContext == null || lockPageContext.mData == null || lockPageContext.mPlugin == null) {
-                        e_2.i(TAG, "initLockScreen lockPageContext==null");
+                        e_2.logDebug(TAG, "initLockScreen lockPageContext==null");
                         return;
                     }
                     PririTraCustomDataBean data = lockPageContext.mData.mPririTraCustomData;
@@ -745,13 +745,13 @@ public class PririTraRenderEditImp extends RenderEditImp {
      * Only parses and logs; no state changes here.
      */
     private void onReceiveBlurStatusChange(String msg) {
-        e_2.i(TAG, "onHandleBlurStatusChange: " + msg);
+        e_2.logDebug(TAG, "onHandleBlurStatusChange: " + msg);
         if (TextUtils.isEmpty(msg)) {
             return;
         }
         DoBlurStatusBean doBlurStatusBean = GsonUtil.fromJson(msg, DoBlurStatusBean.class);
         if (doBlurStatusBean == null) {
-            e_2.l(TAG, "onHandleBlurStatusChange:doBlurStatusBean==null");
+            e_2.logError(TAG, "onHandleBlurStatusChange:doBlurStatusBean==null");
         }
     }
 

@@ -86,13 +86,13 @@ public class RasterRenderPreEditImp extends RenderEditImp {
             e_2.s(TAG, "preBuildControlPanel: done");
         } catch (Exception e) {
             mPreBuiltPanel = null;
-            androidx.exifinterface.media.a_2.r(e, "preBuildControlPanel failed: ", TAG);
+            androidx.exifinterface.media.a_2.logErrorWithException(e, "preBuildControlPanel failed: ", TAG);
         }
     }
 
     @Override
     public void init(int pluginType, int screenRange, int slot) {
-        e_2.i(TAG, LogFormatter.getLogMessage(pluginType, slot, "init pageType:", " slot=", " ----start----"));
+        e_2.logDebug(TAG, LogFormatter.getLogMessage(pluginType, slot, "init pageType:", " slot=", " ----start----"));
 
         // Callbacks are wired before the per-screen init, so the page context already holds the
         // export and change callbacks when the data is pushed to the plugin.
@@ -105,7 +105,7 @@ public class RasterRenderPreEditImp extends RenderEditImp {
         } else {
             initHomeScreen(screenRange, slot);
         }
-        e_2.i(TAG, LogFormatter.getLogMessage(pluginType, slot, "init pageType:", " slot=", " ----end----"));
+        e_2.logDebug(TAG, LogFormatter.getLogMessage(pluginType, slot, "init pageType:", " slot=", " ----end----"));
     }
 
     /**
@@ -118,11 +118,11 @@ public class RasterRenderPreEditImp extends RenderEditImp {
                 5, screenRange);
         if (lockPageContext == null || lockPageContext.mData == null ||
                 lockPageContext.mPlugin == null ) {
-            e_2.i(TAG, "initLockScreen lockPageContext==null");
+            e_2.logDebug(TAG, "initLockScreen lockPageContext==null");
             return;
         }
         RasterCustomDataBean data = lockPageContext.mData.mRasterCustomData;
-        e_2.i(TAG, "initLockScreen data: " + data.toString());
+        e_2.logDebug(TAG, "initLockScreen data: " + data.toString());
 
         // Material is reported to the theme side first, then the whole bean is handed to the
         // plugin. The AOD path below does only the second step.
@@ -151,7 +151,7 @@ public class RasterRenderPreEditImp extends RenderEditImp {
         }
         // Nothing is pushed to a plugin for the home screen; this only checks that the context
         // exists and logs its data.
-        e_2.i(TAG, "initHomeScreen data: " + homePageContext.mData.mRasterCustomData.toString());
+        e_2.logDebug(TAG, "initHomeScreen data: " + homePageContext.mData.mRasterCustomData.toString());
     }
 
     /**
@@ -163,11 +163,11 @@ public class RasterRenderPreEditImp extends RenderEditImp {
                 9, screenRange);
         if (lockPageContext == null || lockPageContext.mData == null
                 || lockPageContext.mPlugin == null) {
-            e_2.i(TAG, "initHomeScreen lockPageContext==null");
+            e_2.logDebug(TAG, "initHomeScreen lockPageContext==null");
             return;
         }
         RasterCustomDataBean data = lockPageContext.mData.mRasterCustomData;
-        e_2.i(TAG, "initHomeScreen data: " + data.toString());
+        e_2.logDebug(TAG, "initHomeScreen data: " + data.toString());
 
         // No material is reported to the theme side and no change baseline is created on this
         // path.
@@ -299,9 +299,9 @@ public class RasterRenderPreEditImp extends RenderEditImp {
      * screenRange here even though the parameter is named slot.
      */
     public void resetCallback(int pluginId, int slot, int currentSlotId) {
-        e_2.i(TAG, "[resetCallback]");
+        e_2.logDebug(TAG, "[resetCallback]");
         if (mThemeEditInterfaceWrap == null) {
-            e_2.l(TAG, "setCallback: mThemeEditInterfaceWrap==null");
+            e_2.logError(TAG, "setCallback: mThemeEditInterfaceWrap==null");
             return;
         }
         PageContext pageContext = mPageManager.getPageContext(pluginId, slot, currentSlotId);
@@ -335,7 +335,7 @@ public class RasterRenderPreEditImp extends RenderEditImp {
 
     public void rasterResChanged(List<RasterImgBean> rasterImgBeans, String resType, String text,
             int operate, int screenRange, int rmIndex, int addIndex, int[] changeList) {
-        e_2.i(TAG, "rasterResChanged: " + Arrays.toString(changeList));
+        e_2.logDebug(TAG, "rasterResChanged: " + Arrays.toString(changeList));
         if (mThemeEditInterfaceWrap != null){
             List<RasterImgBean> list = rasterImgBeans;
 
@@ -404,7 +404,7 @@ public class RasterRenderPreEditImp extends RenderEditImp {
         // page plugin when one exists.
         PreviewBean previewBean = GsonUtil.fromJson(msg, PreviewBean.class);
         if (previewBean == null) {
-            e_2.E(TAG, "setOnPreviewCallBack: previewBean is null");
+            e_2.logWarn(TAG, "setOnPreviewCallBack: previewBean is null");
             return;
         } else {
             PageContext rasterPageContext = mPageManager.getPageContext(5, screenRange);
@@ -425,7 +425,7 @@ public class RasterRenderPreEditImp extends RenderEditImp {
      * @param msg
      */
     void onReceiveBlurStatusChange(String msg) {
-        e_2.i(TAG, "onHandleBlurStatusChange: " + msg);
+        e_2.logDebug(TAG, "onHandleBlurStatusChange: " + msg);
     }
 
     /**
@@ -471,7 +471,7 @@ public class RasterRenderPreEditImp extends RenderEditImp {
                 setImagePaths(imageChangedBean.imagePath, imageChangedBean.screenRange);
                 setResNum(imageChangedBean.imageNum, imageChangedBean.screenRange);
             } else {
-                e_2.l(TAG, "imagePath is empty or operate = 5");
+                e_2.logError(TAG, "imagePath is empty or operate = 5");
                 getLocalImgConfig(imageChangedBean);
             }
         } else if (imageChangedBean.resUpdateType.equals("video")) {
@@ -480,7 +480,7 @@ public class RasterRenderPreEditImp extends RenderEditImp {
                     && imageChangedBean.operate != 5){
                 setVideoConfig(imageChangedBean);
             } else {
-                e_2.l(TAG, "videoPath is empty or operate = 5");
+                e_2.logError(TAG, "videoPath is empty or operate = 5");
                 getLocalVideoConfig(imageChangedBean);
             }
         }
@@ -503,7 +503,7 @@ public class RasterRenderPreEditImp extends RenderEditImp {
             }
             mThemeEditInterfaceWrap.rasterResChangedToPicture(imageChangedBean);
         } else {
-            e_2.l(TAG, "mThemeEditInterfaceWrap is null");
+            e_2.logError(TAG, "mThemeEditInterfaceWrap is null");
         }
 
         // The listener is told only about image updates. Video updates reach the theme side
@@ -511,7 +511,7 @@ public class RasterRenderPreEditImp extends RenderEditImp {
         if (onResChangedListener != null && imageChangedBean.resUpdateType.equals("image")){
             onResChangedListener.onResChanged(imageChangedBean);
         } else {
-            e_2.l(TAG, "onResChangedListener is null");
+            e_2.logError(TAG, "onResChangedListener is null");
         }
     }
 
@@ -595,7 +595,7 @@ public class RasterRenderPreEditImp extends RenderEditImp {
         @Override
         public String onHandleCustomDataExport(ExportCustomDataBean exportCustomDataBean) {
             if (exportCustomDataBean == null){
-                e_2.i(TAG, "onHandleCustomDataExport:exportCustomDataBean==null");
+                e_2.logDebug(TAG, "onHandleCustomDataExport:exportCustomDataBean==null");
                 return null;
             }
             return exportCustomDataForApply(exportCustomDataBean.pageType,
@@ -611,13 +611,13 @@ public class RasterRenderPreEditImp extends RenderEditImp {
         // screen range only.
         PageContext pageContext = mPageManager.getPageContext(pluginType, screenRange, slot);
         if (pageContext == null) {
-            androidx.exifinterface.media.a_2.y(pluginType, screenRange,
+            androidx.exifinterface.media.a_2.logIntPairError(pluginType, screenRange,
                     "exportCustomDataForApply: pageContext==null, pageType=", ", screenRange=", TAG);
             return null;
         }
 
         if (pageContext.mData == null) {
-            androidx.exifinterface.media.a_2.y(pluginType, screenRange,
+            androidx.exifinterface.media.a_2.logIntPairError(pluginType, screenRange,
                     "exportCustomDataForApply: pageContext.mData==null, pageType=", ", screenRange=", TAG);
             return null;
         }
@@ -626,7 +626,7 @@ public class RasterRenderPreEditImp extends RenderEditImp {
                 pageContext.mData.mRasterCustomData;
 
         if (customDataBean == null) {
-            androidx.exifinterface.media.a_2.y(pluginType, screenRange,
+            androidx.exifinterface.media.a_2.logIntPairError(pluginType, screenRange,
                     "exportCustomDataForApply: pageContext.mData.mRasterCustomData" +
                             "==null, pageType=", ", screenRange=", TAG);
             return null;
@@ -635,7 +635,7 @@ public class RasterRenderPreEditImp extends RenderEditImp {
         // The live bean is serialized at call time, so the export includes every edit made so far.
         // Null is returned when the context, its data or the raster bean is missing.
         String resultJson  = GsonUtil.GSON.toJson(customDataBean);
-        androidx.exifinterface.media.a_2.v(androidx.exifinterface.media.a_2.h(pluginType, screenRange,
+        androidx.exifinterface.media.a_2.appendStringAndLogDebug(androidx.exifinterface.media.a_2.buildWithIntPair(pluginType, screenRange,
                 "exportCustomDataForApply: pageType=", ", screenRange=", ", cs="), resultJson, TAG);
 
         return resultJson;
@@ -649,14 +649,14 @@ public class RasterRenderPreEditImp extends RenderEditImp {
     ThemeEditInterfaceWrap.ICustomDataChangedCallback mCustomDataChangedCallback = new ThemeEditInterfaceWrap.ICustomDataChangedCallback() {
         @Override
         public boolean onHandleDataChanged(String dataJson) {
-            e_2.i(TAG, "onHandleDataChanged: " +dataJson);
+            e_2.logDebug(TAG, "onHandleDataChanged: " +dataJson);
             if (TextUtils.isEmpty(dataJson)) {
-                e_2.E(TAG, "msg is empty, return.");
+                e_2.logWarn(TAG, "msg is empty, return.");
                 return false;
             }
             BaseBean baseBean = GsonUtil.fromJson(dataJson, BaseBean.class);
             if (baseBean == null) {
-                e_2.E(TAG, "base bean is null, return.");
+                e_2.logWarn(TAG, "base bean is null, return.");
                 return false;
             }
 
@@ -665,7 +665,7 @@ public class RasterRenderPreEditImp extends RenderEditImp {
 
             if (pageContext == null || pageContext.mData == null
                     || pageContext.mData.mRasterCustomData == null) {
-                e_2.E(TAG, "pageContext is null or data is null, return.");
+                e_2.logWarn(TAG, "pageContext is null or data is null, return.");
                 return false;
             }
 

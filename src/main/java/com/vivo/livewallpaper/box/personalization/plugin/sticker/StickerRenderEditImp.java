@@ -96,7 +96,7 @@ public class StickerRenderEditImp extends RenderEditImp {
     //释放贴纸开启编辑模式态
     public void dissItemStickerMode() {
         if (mEditInterfaceWrap == null) {
-            e_2.E(TAG, "dissItemStickerMode: mEditInterfaceWrap null");
+            e_2.logWarn(TAG, "dissItemStickerMode: mEditInterfaceWrap null");
             return;
         }
         mEditInterfaceWrap.dissItemStickerMode(mCurrentPageType, mCurrentScreenRange);
@@ -108,21 +108,21 @@ public class StickerRenderEditImp extends RenderEditImp {
     private String exportCustomDataForApply(int pageType, int screenRange, int slotIndex) {
         PageContext pageContext = mPageManager.getPageContext(pageType, screenRange, slotIndex);
         if (pageContext == null) {
-            e_2.i(TAG, "exportCustomDataForApply: pageContext==null, pageType=" + pageType + ", screenRange=" + screenRange);
+            e_2.logDebug(TAG, "exportCustomDataForApply: pageContext==null, pageType=" + pageType + ", screenRange=" + screenRange);
             return null;
         }
         PageContext.Data data = pageContext.mData;
         if (data == null) {
-            e_2.i(TAG, "exportCustomDataForApply: pageContext.mData==null, pageType=" + pageType + ", screenRange=" + screenRange);
+            e_2.logDebug(TAG, "exportCustomDataForApply: pageContext.mData==null, pageType=" + pageType + ", screenRange=" + screenRange);
             return null;
         }
         StickerCustomDataBean customData = data.mStickerCustomData;
         if (customData == null) {
-            e_2.i(TAG, "exportCustomDataForApply: pageContext.mData.mStickerCustomData==null, pageType=" + pageType + ", screenRange=" + screenRange);
+            e_2.logDebug(TAG, "exportCustomDataForApply: pageContext.mData.mStickerCustomData==null, pageType=" + pageType + ", screenRange=" + screenRange);
             return null;
         }
         String cs = GsonUtil.GSON.toJson(customData);
-        e_2.i(TAG, "exportCustomDataForApply: pageType=" + pageType + ", screenRange=" + screenRange + ", cs=" + cs);
+        e_2.logDebug(TAG, "exportCustomDataForApply: pageType=" + pageType + ", screenRange=" + screenRange + ", cs=" + cs);
         return cs;
     }
 
@@ -154,7 +154,7 @@ public class StickerRenderEditImp extends RenderEditImp {
         // range.
         mCurrentScreenRange = screenRange;
         mCurrentPageType = pageType;
-        e_2.i(TAG, "init pageType:" + pageType + " slot=" + slotIndex + " start");
+        e_2.logDebug(TAG, "init pageType:" + pageType + " slot=" + slotIndex + " start");
         // Rebinds all edit-wrapper, page-context and service callbacks to this instance before the
         // page-specific init. The cut-out and panel-dialog listeners are cleared.
         resetCallback(pageType, screenRange, slotIndex);
@@ -173,7 +173,7 @@ public class StickerRenderEditImp extends RenderEditImp {
                 break;
             }
         }
-        e_2.i(TAG, "init pageType:" + pageType + " slot=" + slotIndex + " end");
+        e_2.logDebug(TAG, "init pageType:" + pageType + " slot=" + slotIndex + " end");
         // init 后标记等待 msg_page_loadcomplete
         mNeedWaitPageLoadComplete = true;
     }
@@ -181,14 +181,14 @@ public class StickerRenderEditImp extends RenderEditImp {
     private void initFullAodScreen(int screenRange) {
         PageContext fullAodPageContext = mPageManager.getPageContext(9, screenRange);
         if (fullAodPageContext == null || fullAodPageContext.mData == null || fullAodPageContext.mPlugin == null) {
-            e_2.i(TAG, "initFullAodScreen fullAodPageContext==null");
+            e_2.logDebug(TAG, "initFullAodScreen fullAodPageContext==null");
         } else {
             if (!(fullAodPageContext.mPlugin instanceof GLStickerWallpaperPlugin)) {
-                e_2.l(TAG, "initFullAodScreen not instance of GLStickerWallpaperPlugin");
+                e_2.logError(TAG, "initFullAodScreen not instance of GLStickerWallpaperPlugin");
                 return;
             }
             StickerCustomDataBean data = fullAodPageContext.mData.mStickerCustomData;
-            e_2.i(TAG, "initFullAodScreen data: " + data);
+            e_2.logDebug(TAG, "initFullAodScreen data: " + data);
             setStickerCustomData(data, fullAodPageContext);
         }
     }
@@ -196,14 +196,14 @@ public class StickerRenderEditImp extends RenderEditImp {
     private void initHomeScreen(int screenRange, int slotIndex) {
         PageContext homePageContext = mPageManager.getPageContext(3, screenRange, slotIndex);
         if (homePageContext == null || homePageContext.mData == null || homePageContext.mPlugin == null) {
-            e_2.i(TAG, "initHomeScreen homePageContext==null, slot=" + slotIndex);
+            e_2.logDebug(TAG, "initHomeScreen homePageContext==null, slot=" + slotIndex);
         } else {
             if (!(homePageContext.mPlugin instanceof GLStickerWallpaperPlugin)) {
-                e_2.l(TAG, "initHomeScreen not instance of GLStickerWallpaperPlugin");
+                e_2.logError(TAG, "initHomeScreen not instance of GLStickerWallpaperPlugin");
                 return;
             }
             StickerCustomDataBean data = homePageContext.mData.mStickerCustomData;
-            e_2.i(TAG, "initHomeScreen data: " + data);
+            e_2.logDebug(TAG, "initHomeScreen data: " + data);
             setStickerCustomData(data, homePageContext);
         }
     }
@@ -214,14 +214,14 @@ public class StickerRenderEditImp extends RenderEditImp {
         loadPanelConfig(screenRange);
         PageContext lockPageContext = mPageManager.getPageContext(5, screenRange);
         if (lockPageContext == null || lockPageContext.mData == null || lockPageContext.mPlugin == null) {
-            e_2.i(TAG, "initLockScreen lockPageContext==null");
+            e_2.logDebug(TAG, "initLockScreen lockPageContext==null");
         } else {
             if (!(lockPageContext.mPlugin instanceof GLStickerWallpaperPlugin)) {
-                e_2.l(TAG, "initLockScreen not instance of GLStickerWallpaperPlugin");
+                e_2.logError(TAG, "initLockScreen not instance of GLStickerWallpaperPlugin");
                 return;
             }
             StickerCustomDataBean data = lockPageContext.mData.mStickerCustomData;
-            e_2.i(TAG, "initLockScreen data: " + data);
+            e_2.logDebug(TAG, "initLockScreen data: " + data);
             setStickerCustomData(data, lockPageContext);
             // The change checker is built only once, from the first lock-screen data seen. Later
             // inits keep that original snapshot, so change checks and rollback always compare
@@ -253,7 +253,7 @@ public class StickerRenderEditImp extends RenderEditImp {
 
     public void onStickerLayerMove(List<StickerLayerItemBean> layerIds) {
         if (mEditInterfaceWrap == null) {
-            e_2.E(TAG, "onStickerLayerMove: mEditInterfaceWrap null");
+            e_2.logWarn(TAG, "onStickerLayerMove: mEditInterfaceWrap null");
             return;
         }
         mEditInterfaceWrap.stickerLayerMove(mCurrentPageType, mCurrentScreenRange, layerIds);
@@ -261,18 +261,18 @@ public class StickerRenderEditImp extends RenderEditImp {
 
     public void onStickerLayerSelect(StickerLayerItemBean bean) {
         if (mEditInterfaceWrap == null) {
-            e_2.E(TAG, "onStickerLayerSelect: mEditInterfaceWrap null");
+            e_2.logWarn(TAG, "onStickerLayerSelect: mEditInterfaceWrap null");
             return;
         }
         mEditInterfaceWrap.stickerSelect(mCurrentPageType, mCurrentScreenRange, bean);
     }
 
     public void onStickerSelected(String stickerId, String selectStyleId, int type, String stickerUri, String mimeType, int width, int height) {
-        e_2.i(TAG, "onStickerSelected: stickerId=" + stickerId + ", type=" + type
+        e_2.logDebug(TAG, "onStickerSelected: stickerId=" + stickerId + ", type=" + type
                 + ", uri=" + stickerUri + ", size=" + width + "x" + height
                 + ", pageType=" + mCurrentPageType + ", screenRange=" + mCurrentScreenRange);
         if (mEditInterfaceWrap == null) {
-            e_2.E(TAG, "onStickerSelected: mEditInterfaceWrap null, skip");
+            e_2.logWarn(TAG, "onStickerSelected: mEditInterfaceWrap null, skip");
             return;
         }
         StickerSelectedBean.Data selectData = new StickerSelectedBean.Data();
@@ -312,7 +312,7 @@ public class StickerRenderEditImp extends RenderEditImp {
 
     public Object requestStickerBitmap(boolean emptyBitmap) {
         if (mEditInterfaceWrap == null) {
-            e_2.E(TAG, "requestStickerBitmap: mEditInterfaceWrap null");
+            e_2.logWarn(TAG, "requestStickerBitmap: mEditInterfaceWrap null");
             return null;
         }
         return mEditInterfaceWrap.requestStickerBitmap(emptyBitmap);
@@ -320,7 +320,7 @@ public class StickerRenderEditImp extends RenderEditImp {
 
     public void resetCallback(int pageType, int screenRange, int slotIndex) {
         if (mEditInterfaceWrap == null) {
-            e_2.l(TAG, "setCallback: mEditInterfaceWrap==null");
+            e_2.logError(TAG, "setCallback: mEditInterfaceWrap==null");
             return;
         }
         mEditInterfaceWrap.setCutOutImageCallback(null);
@@ -354,7 +354,7 @@ public class StickerRenderEditImp extends RenderEditImp {
      * 设置背景色
      */
     public void setStickerBackgroundColorRequestDraw(int colorIndex, PageContext.Data data, StickerColorBean.Data bean, float percent, int colorType) {
-        e_2.E(TAG, "setStickerBackgroundColorRequestDraw colorIndex:" + colorIndex + " colorType:" + colorType + " bean.isSliding:" + bean.isSliding);
+        e_2.logWarn(TAG, "setStickerBackgroundColorRequestDraw colorIndex:" + colorIndex + " colorType:" + colorType + " bean.isSliding:" + bean.isSliding);
         // 对锁屏图层处理
         PageContext pageContext = mPageManager.getPageContext(5, data.mScreenRange);
         if (pageContext != null && pageContext.mData != null && pageContext.mPlugin != null) {
@@ -378,7 +378,7 @@ public class StickerRenderEditImp extends RenderEditImp {
      * 设置布局
      */
     public void setStickerLayoutRequestDraw(int layoutType, PageContext.Data data) {
-        e_2.E(TAG, "setStickerLayoutRequestDraw layoutType:" + layoutType);
+        e_2.logWarn(TAG, "setStickerLayoutRequestDraw layoutType:" + layoutType);
         // 对锁屏图层处理
         PageContext pageContext = mPageManager.getPageContext(5, data.mScreenRange);
         if (pageContext != null && pageContext.mData != null && pageContext.mPlugin != null) {
@@ -415,26 +415,26 @@ public class StickerRenderEditImp extends RenderEditImp {
     }
 
     void handleAbandonEdit(String msg) {
-        e_2.i(TAG, "onHandleAbandonEdit: " + msg);
+        e_2.logDebug(TAG, "onHandleAbandonEdit: " + msg);
         if (TextUtils.isEmpty(msg)) {
-            e_2.E(TAG, "msg is empty, return.");
+            e_2.logWarn(TAG, "msg is empty, return.");
             return;
         }
 
         BaseBean base = GsonUtil.fromJson(msg, BaseBean.class);
         if (base == null) {
-            e_2.E(TAG, "base bean is null, return.");
+            e_2.logWarn(TAG, "base bean is null, return.");
             return;
         }
         PageContext pageContext = mPageManager.getPageContext(base.pageType, base.screenRange);
         if (pageContext == null || pageContext.mData == null || pageContext.mData.mStickerCustomData == null) {
-            e_2.E(TAG, "pageContext is null or data is null, return.");
+            e_2.logWarn(TAG, "pageContext is null or data is null, return.");
             return;
         }
     }
 
     Object handleEditModeState(int action) {
-        e_2.i(TAG, "onHandleEditModeState: action=" + action);
+        e_2.logDebug(TAG, "onHandleEditModeState: action=" + action);
         // 2: 回滚数据；3: 更新贴纸与主体的层级状态；1: 显示面板
         if (action == 2 || action == 3) {
             if (mControlPanel != null) {
@@ -445,7 +445,7 @@ public class StickerRenderEditImp extends RenderEditImp {
                 }
                 mControlPanel.dismissPanelDialog();
             } else {
-                e_2.E(TAG, "onHandleEditModeState: mControlPanel==null, skip dismiss/destroy");
+                e_2.logWarn(TAG, "onHandleEditModeState: mControlPanel==null, skip dismiss/destroy");
             }
         } else if (action == 1) {
             if (mControlPanel != null) {
@@ -460,19 +460,19 @@ public class StickerRenderEditImp extends RenderEditImp {
     }
 
     void handleStickerLayoutChanged() {
-        e_2.i(TAG, "onHandleStickerLayoutChanged");
+        e_2.logDebug(TAG, "onHandleStickerLayoutChanged");
         onStickerLayoutChange();
     }
 
     void handleStickerCountChanged(int count, boolean isNewAdd) {
-        e_2.i(TAG, "onHandleStickerCountChanged: count=" + count + ", isNewAdd=" + isNewAdd);
+        e_2.logDebug(TAG, "onHandleStickerCountChanged: count=" + count + ", isNewAdd=" + isNewAdd);
         onStickerCountChange(count, isNewAdd);
     }
 
     Object handleSubjectState(Boolean isAppear) {
         // A null Boolean counts as no subject.
         boolean hasSubject = (isAppear != null && isAppear);
-        e_2.i(TAG, "onSubjectState: hasSubject=" + hasSubject);
+        e_2.logDebug(TAG, "onSubjectState: hasSubject=" + hasSubject);
         PageContext pageContext = mPageManager.getPageContext(mCurrentPageType, mCurrentScreenRange);
         if (pageContext != null && pageContext.mData != null && pageContext.mData.mStickerCustomData != null) {
             pageContext.mData.mStickerCustomData.setHasSubject(hasSubject);
@@ -481,7 +481,7 @@ public class StickerRenderEditImp extends RenderEditImp {
     }
 
     void handlePageLoadComplete(PageLoadCompleteBean pageLoadBean) {
-        e_2.i(TAG, "onPageLoadComplete: pageType=" + pageLoadBean.pageType + ", screenRange=" + pageLoadBean.screenRange);
+        e_2.logDebug(TAG, "onPageLoadComplete: pageType=" + pageLoadBean.pageType + ", screenRange=" + pageLoadBean.screenRange);
         // Only lock-screen (page type 5) load messages release the pending task. The screen range
         // is passed on but not compared with the current one.
         if (pageLoadBean.pageType == 5) {
@@ -500,7 +500,7 @@ public class StickerRenderEditImp extends RenderEditImp {
         mPanelConfigValid = true;
         PageContext context = mPageManager.getPageContext(5, screenRange);
         if (context == null || context.mData == null) {
-            e_2.E(TAG, "loadPanelConfig: pageContext null");
+            e_2.logWarn(TAG, "loadPanelConfig: pageContext null");
             mPanelConfigValid = false;
             return;
         }
@@ -510,10 +510,10 @@ public class StickerRenderEditImp extends RenderEditImp {
                 .readText(resId, "Sticker", "content/panelConfig.json");
         String resPath = (String) BoxResourceManager.getInstance()
                 .getResourcePath(resId, "Sticker", "content").path;
-        e_2.i(TAG, "loadPanelConfig: resPath=" + resPath);
+        e_2.logDebug(TAG, "loadPanelConfig: resPath=" + resPath);
         mStickerBgColorConfig.clear();
         if (TextUtils.isEmpty(json)) {
-            e_2.E(TAG, "loadPanelConfig: config empty");
+            e_2.logWarn(TAG, "loadPanelConfig: config empty");
             mPanelConfigValid = false;
             return;
         }
@@ -537,7 +537,7 @@ public class StickerRenderEditImp extends RenderEditImp {
             }
         } catch (JSONException e) {
             mPanelConfigValid = false;
-            e_2.m(TAG, "loadPanelConfig error:", e);
+            e_2.logErrorWithThrowable(TAG, "loadPanelConfig error:", e);
         }
         if (mStickerBgColorConfig.isEmpty()) {
             mPanelConfigValid = false;
@@ -545,7 +545,7 @@ public class StickerRenderEditImp extends RenderEditImp {
     }
 
     private void onPageLoadComplete(int screenRange) {
-        e_2.E(TAG, "onPageLoadComplete: screenRange=" + screenRange
+        e_2.logWarn(TAG, "onPageLoadComplete: screenRange=" + screenRange
                 + ", mNeedWaitPageLoadComplete=" + mNeedWaitPageLoadComplete
                 + ", hasPending=" + (mPendingLayerShowRunnable != null));
         // The timeout may already have run the task. If the message arrives before any request,
@@ -569,7 +569,7 @@ public class StickerRenderEditImp extends RenderEditImp {
      * msg_page_loadcomplete 超时，直接执行等待中的任务
      */
     private void onPageLoadTimeout() {
-        e_2.E(TAG, "onPageLoadTimeout: msg not received, fallback to direct request");
+        e_2.logWarn(TAG, "onPageLoadTimeout: msg not received, fallback to direct request");
         // The wait flag is cleared even when nothing is pending, so later requests run
         // immediately.
         mNeedWaitPageLoadComplete = false;
@@ -581,11 +581,11 @@ public class StickerRenderEditImp extends RenderEditImp {
     }
 
     private void onReceiveBlurStatusChange(String msg) {
-        e_2.i(TAG, "onHandleBlurStatusChange: " + msg);
+        e_2.logDebug(TAG, "onHandleBlurStatusChange: " + msg);
         if (!TextUtils.isEmpty(msg)) {
             DoBlurStatusBean bean = GsonUtil.fromJson(msg, DoBlurStatusBean.class);
             if (bean == null) {
-                e_2.l(TAG, "onHandleBlurStatusChange:doBlurStatusBean==null");
+                e_2.logError(TAG, "onHandleBlurStatusChange:doBlurStatusBean==null");
             }
         }
     }
@@ -601,7 +601,7 @@ public class StickerRenderEditImp extends RenderEditImp {
 
     private void onStickerCountChange(int count, boolean isNewAdd) {
         if (mDecorateViewContainer == null) {
-            e_2.E(TAG, "onStickerCountChange: mDecorateViewContainer null, skip");
+            e_2.logWarn(TAG, "onStickerCountChange: mDecorateViewContainer null, skip");
             return;
         }
         // Eight or more stickers select prompt state 1 (limit text); fewer select 0. The state is
@@ -649,13 +649,13 @@ public class StickerRenderEditImp extends RenderEditImp {
      */
     private void rollbackCustomData() {
         if (mCustomDataChangeChecker == null) {
-            e_2.E(TAG, "rollbackCustomData: mCustomDataChangeChecker null, skip");
+            e_2.logWarn(TAG, "rollbackCustomData: mCustomDataChangeChecker null, skip");
             return;
         }
 
         PageContext pageContext = mPageManager.getPageContext(5, mCurrentScreenRange);
         if (pageContext == null || pageContext.mData == null || pageContext.mData.mStickerCustomData == null) {
-            e_2.E(TAG, "rollbackCustomData: pageContext or customData null, skip");
+            e_2.logWarn(TAG, "rollbackCustomData: pageContext or customData null, skip");
             return;
         }
 
@@ -734,7 +734,7 @@ public class StickerRenderEditImp extends RenderEditImp {
         // throw.
         GLStickerWallpaperPlugin plugin = ((GLStickerWallpaperPlugin) pageContext.mPlugin);
         plugin.setStickerCustomData(data);
-        e_2.i(TAG, "setStickerCustomData: data=" + data + ", plugin=" + plugin);
+        e_2.logDebug(TAG, "setStickerCustomData: data=" + data + ", plugin=" + plugin);
     }
 
     /**
@@ -743,7 +743,7 @@ public class StickerRenderEditImp extends RenderEditImp {
      */
     private void updateStickerUnderSubject(PageContext pageContext) {
         if (pageContext == null || pageContext.mData == null || pageContext.mData.mStickerCustomData == null) {
-            e_2.E(TAG, "updateStickerUnderSubject: pageContext or customData null, skip");
+            e_2.logWarn(TAG, "updateStickerUnderSubject: pageContext or customData null, skip");
             return;
         }
 
@@ -751,7 +751,7 @@ public class StickerRenderEditImp extends RenderEditImp {
         try {
             entryList = mEditInterfaceWrap.requestStickerBitmap(false);
         } catch (Exception e) {
-            e_2.m(TAG, "updateStickerUnderSubject: requestStickerBitmap exception", e);
+            e_2.logErrorWithThrowable(TAG, "updateStickerUnderSubject: requestStickerBitmap exception", e);
         }
 
         // Defaults to false when the layer request throws, returns null or lists no subject layer.
@@ -790,7 +790,7 @@ public class StickerRenderEditImp extends RenderEditImp {
                     + ", subjectZOrder=" + (hasSubjectLayer ? subjectMinZOrder : "N/A")
                     + ", hasStickerUnderSubject=" + hasStickerUnderSubject);
         } else {
-            e_2.E(TAG, "updateStickerUnderSubject: requestStickerBitmap returned null, default false");
+            e_2.logWarn(TAG, "updateStickerUnderSubject: requestStickerBitmap returned null, default false");
         }
 
         // Written on every path that gets past the null checks, so a failed request also resets
@@ -805,26 +805,26 @@ public class StickerRenderEditImp extends RenderEditImp {
     ThemeEditInterfaceWrap.ICustomDataChangedCallback mCustomDataChangedCallback = new ThemeEditInterfaceWrap.ICustomDataChangedCallback() {
         @Override
         public boolean onHandleDataChanged(String msg) {
-            e_2.i(TAG, "onHandleDataChanged: " + msg);
+            e_2.logDebug(TAG, "onHandleDataChanged: " + msg);
             if (TextUtils.isEmpty(msg)) {
-                e_2.E(TAG, "msg is empty, return.");
+                e_2.logWarn(TAG, "msg is empty, return.");
                 return false;
             }
 
             BaseBean base = GsonUtil.fromJson(msg, BaseBean.class);
             if (base == null) {
-                e_2.E(TAG, "base bean is null, return.");
+                e_2.logWarn(TAG, "base bean is null, return.");
                 return false;
             }
             PageContext pageContext = mPageManager.getPageContext(base.pageType, base.screenRange);
             if (pageContext == null || pageContext.mData == null || pageContext.mData.mStickerCustomData == null) {
-                e_2.E(TAG, "pageContext is null or data is null, return.");
+                e_2.logWarn(TAG, "pageContext is null or data is null, return.");
                 return false;
             }
             // With no snapshot checker, the change is always reported as false.
             if (mCustomDataChangeChecker != null) {
                 boolean hasCustomDataChanged = mCustomDataChangeChecker.hasCustomDataChange(pageContext.mData.mStickerCustomData);
-                e_2.i(TAG, "onHandleDataChanged: hasChange=" + hasCustomDataChanged);
+                e_2.logDebug(TAG, "onHandleDataChanged: hasChange=" + hasCustomDataChanged);
                 return hasCustomDataChanged;
             }
             return false;
@@ -835,7 +835,7 @@ public class StickerRenderEditImp extends RenderEditImp {
         @Override
         public String onHandleCustomDataExport(ExportCustomDataBean exportCustomDataBean) {
             if (exportCustomDataBean == null) {
-                e_2.i(TAG, "onHandleCustomDataExport:exportCustomDataBean==null");
+                e_2.logDebug(TAG, "onHandleCustomDataExport:exportCustomDataBean==null");
                 return null;
             }
             // Returns null when the export bean, page context, page data or sticker custom data is

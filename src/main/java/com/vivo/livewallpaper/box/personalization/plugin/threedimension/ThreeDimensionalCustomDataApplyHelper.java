@@ -58,14 +58,14 @@ public class ThreeDimensionalCustomDataApplyHelper {
 
     @SuppressLint({"SetWorldWritable", "SetWorldReadable"})
     public static void chmod(File file) {
-        e_2.i(TAG, "chmod file:" + file.getAbsolutePath());
+        e_2.logDebug(TAG, "chmod file:" + file.getAbsolutePath());
         file.setExecutable(true, false);
         file.setReadable(true, false);
         file.setWritable(true, false);
     }
 
     public static void chmodFile(File file) {
-        e_2.i(TAG, "chmodFile ------>");
+        e_2.logDebug(TAG, "chmodFile ------>");
         if (file != null) {
             chmod(file);
             if (file.isDirectory()) {
@@ -80,7 +80,7 @@ public class ThreeDimensionalCustomDataApplyHelper {
             }
             return;
         }
-        e_2.l(TAG, "chmodFile, file is null");
+        e_2.logError(TAG, "chmodFile, file is null");
     }
 
     private static void cleanOldVersionMesh(File outputFile, String templatePath) {
@@ -96,11 +96,11 @@ public class ThreeDimensionalCustomDataApplyHelper {
         for (File file : files) {
             String fileName = file.getName();
             if (file.isFile() && fileName.contains(templatePath)) {
-                e_2.i(TAG, "[cleanOldVersionFiles] : local mesh = " + fileName);
+                e_2.logDebug(TAG, "[cleanOldVersionFiles] : local mesh = " + fileName);
                 if (file.delete()) {
-                    e_2.i(TAG, "[cleanOldVersionFiles] : deleted old mesh: " + fileName);
+                    e_2.logDebug(TAG, "[cleanOldVersionFiles] : deleted old mesh: " + fileName);
                 } else {
-                    e_2.E(TAG, "[cleanOldVersionFiles] : failed to delete old mesh:: " + fileName);
+                    e_2.logWarn(TAG, "[cleanOldVersionFiles] : failed to delete old mesh:: " + fileName);
                 }
             }
         }
@@ -110,16 +110,16 @@ public class ThreeDimensionalCustomDataApplyHelper {
         try {
             String path = pathDir + resName;
             File resourceFile = new File(path);
-            e_2.l(TAG, "readSystemResource: error-1\uff1a" + getCurrentUserId());
+            e_2.logError(TAG, "readSystemResource: error-1\uff1a" + getCurrentUserId());
             if (!resourceFile.exists()) {
-                e_2.l(TAG, "readSystemResource: error-3");
+                e_2.logError(TAG, "readSystemResource: error-3");
                 return false;
             }
-            e_2.l(TAG, "readSystemResource: error-4");
+            e_2.logError(TAG, "readSystemResource: error-4");
             return true;
         } catch (Exception e) {
-            e_2.m(TAG, "readSystemResource: error-2", e);
-            e_2.l(TAG, "readSystemResource: error-3");
+            e_2.logErrorWithThrowable(TAG, "readSystemResource: error-2", e);
+            e_2.logError(TAG, "readSystemResource: error-3");
             return false;
         }
     }
@@ -132,7 +132,7 @@ public class ThreeDimensionalCustomDataApplyHelper {
         File sourceFile = new File(sourcePath);
 
         if (!sourceFile.exists()) {
-            e_2.i(TAG, "copyAlphaPng: sourceFile not exist :" + sourcePath);
+            e_2.logDebug(TAG, "copyAlphaPng: sourceFile not exist :" + sourcePath);
             return false;
         }
 
@@ -144,14 +144,14 @@ public class ThreeDimensionalCustomDataApplyHelper {
         if (!outputDirectory.exists()) {
             boolean mkdirsResult = outputDirectory.mkdirs();
             if (!mkdirsResult) {
-                e_2.i(TAG, "copyAlphaPng: mkdirs failed");
+                e_2.logDebug(TAG, "copyAlphaPng: mkdirs failed");
                 return false;
             }
         }
         if (!outputDirectory.setReadable(true, false) ||
                 !outputDirectory.setWritable(true, false) ||
                 !outputDirectory.setExecutable(true, false)) {
-            e_2.E(TAG, "copyAlphaPng Failed to set file permissions");
+            e_2.logWarn(TAG, "copyAlphaPng Failed to set file permissions");
         }
 
         String parentPath = Path_Base + IMAG_PATH;
@@ -162,7 +162,7 @@ public class ThreeDimensionalCustomDataApplyHelper {
         if (!parentDirectory.setReadable(true, false) ||
                 !parentDirectory.setWritable(true, false) ||
                 !parentDirectory.setExecutable(true, false)) {
-            e_2.E(TAG, "copyAlphaPng Failed to set file permissions");
+            e_2.logWarn(TAG, "copyAlphaPng Failed to set file permissions");
         }
         String fileName = templatePath;
         File targetFile = new File(outputDirectory, fileName);
@@ -170,7 +170,7 @@ public class ThreeDimensionalCustomDataApplyHelper {
             boolean deleteResult = targetFile.delete();
 
             if (!deleteResult) {
-                e_2.i(TAG, "copyAlphaPng: delete existing targetFile failed");
+                e_2.logDebug(TAG, "copyAlphaPng: delete existing targetFile failed");
                 return false;
             }
         }
@@ -186,22 +186,22 @@ public class ThreeDimensionalCustomDataApplyHelper {
             }
             if (!targetFile.setReadable(true, false) ||
                     !targetFile.setWritable(true, false)) {
-                e_2.E(TAG, "copyAlphaPng Failed to set file permissions");
+                e_2.logWarn(TAG, "copyAlphaPng Failed to set file permissions");
             }
-            e_2.i(TAG, "copyAlphaPng: success, mesh path: " + targetFile.getAbsolutePath());
+            e_2.logDebug(TAG, "copyAlphaPng: success, mesh path: " + targetFile.getAbsolutePath());
             ret = true;
         } catch (IOException e) {
-            e_2.l(TAG, "copyAlphaPng Error copying file to target directory: " + e.getMessage());
+            e_2.logError(TAG, "copyAlphaPng Error copying file to target directory: " + e.getMessage());
             ret = false;
         }
         return ret;
     }
 
     public static String copyFileToTargetDir(String sourcePath, String templatePath) {
-        e_2.i(TAG, "copyFileToTargetDir: sourcePath = " + sourcePath + " / targetName = " + templatePath);
+        e_2.logDebug(TAG, "copyFileToTargetDir: sourcePath = " + sourcePath + " / targetName = " + templatePath);
         File sourceFile = new File(sourcePath);
         if (!sourceFile.exists()) {
-            e_2.i(TAG, "copyFileToTargetDir: sourceFile not exist");
+            e_2.logDebug(TAG, "copyFileToTargetDir: sourceFile not exist");
             return null;
         }
 
@@ -214,7 +214,7 @@ public class ThreeDimensionalCustomDataApplyHelper {
         if (!outputDirectory.exists()) {
             boolean mkdirsResult = outputDirectory.mkdirs();
             if (!mkdirsResult) {
-                e_2.i(TAG, "copyFileToTargetDir: mkdirs failed");
+                e_2.logDebug(TAG, "copyFileToTargetDir: mkdirs failed");
                 return null;
             }
         }
@@ -226,20 +226,20 @@ public class ThreeDimensionalCustomDataApplyHelper {
         if (!parentDirectory.setReadable(true, false) ||
                 !parentDirectory.setWritable(true, false) ||
                 !parentDirectory.setExecutable(true, false)) {
-            e_2.E(TAG, "copyFileToTargetDir Failed to set file permissions");
+            e_2.logWarn(TAG, "copyFileToTargetDir Failed to set file permissions");
         }
 
         if (!outputDirectory.setReadable(true, false) ||
                 !outputDirectory.setWritable(true, false) ||
                 !outputDirectory.setExecutable(true, false)) {
-            e_2.E(TAG, "Failed to set file permissions");
+            e_2.logWarn(TAG, "Failed to set file permissions");
         }
 
         cleanOldVersionMesh(outputDirectory, templatePath);
         SpatialPhotoPlayer photoJni = new SpatialPhotoPlayer();
         int copyResult = photoJni.parseAndSaveMesh(sourcePath, outputDirPath + templatePath);
         photoJni.release();
-        e_2.i(TAG, "copyFileToTargetDir: sourcePath = " + sourcePath + " / outputPath = " + outputDirPath + templatePath + " / copyResult = " + copyResult);
+        e_2.logDebug(TAG, "copyFileToTargetDir: sourcePath = " + sourcePath + " / outputPath = " + outputDirPath + templatePath + " / copyResult = " + copyResult);
 
         String targetFilePath = null;
         if (copyResult == 0) {
@@ -253,9 +253,9 @@ public class ThreeDimensionalCustomDataApplyHelper {
         int currentUserId = 0;
         try {
             currentUserId = (Integer) WallpaperDisplayHelper.invokeStaticMethod("android.os.UserHandle", "myUserId");
-            e_2.i(TAG, "getCurrentUserId: currentUserId:" +currentUserId);
+            e_2.logDebug(TAG, "getCurrentUserId: currentUserId:" +currentUserId);
         } catch (Exception e) {
-            e_2.i(TAG, "e:" +e);
+            e_2.logDebug(TAG, "e:" +e);
         }
         return currentUserId;
     }
@@ -274,14 +274,14 @@ public class ThreeDimensionalCustomDataApplyHelper {
             path = "/data/bbkcore/" + getCurrentUserId() + "/" + Path_Dir;
         }
         setFolderPermissionTo777(path);
-        e_2.l(TAG, "getSpecialFrameFile: " + path);
+        e_2.logError(TAG, "getSpecialFrameFile: " + path);
 
         String temps = "bg" + index;
         File bgFile = new File(path + temps);
         if (bgFile.exists()) {
             boolean deleteResult = bgFile.delete();
             if (!deleteResult) {
-                e_2.i(TAG, "delete existing bgFile failed:bg");
+                e_2.logDebug(TAG, "delete existing bgFile failed:bg");
             }
         }
         return bgFile;
@@ -293,21 +293,21 @@ public class ThreeDimensionalCustomDataApplyHelper {
         if (getCurrentUserId() != 0) {
             path = "/data/bbkcore/"+ getCurrentUserId() + "/"+Path_USER_Dir;
         }
-        e_2.i(TAG, "mIsFmIsFoldEvn = " + mIsFoldEvn);
+        e_2.logDebug(TAG, "mIsFmIsFoldEvn = " + mIsFoldEvn);
         // On fold devices the secondary screen has its own dump file
         if (mIsFoldEvn) {
-            e_2.i(TAG, "isSecondary = " + isSecondary);
+            e_2.logDebug(TAG, "isSecondary = " + isSecondary);
             boolean isMainScreenExis = containResource(path, "dump_imgs.json");
             boolean isSecExis = isMainScreenExis && containResource(path, "dump_imgs_second.json");
             if (isMainScreenExis && isSecExis) {
                 if (isSecondary) {
                     mDeepCropJsonPath = PathUtils.join(path, "dump_imgs_second.json");
                     mDumpImgsBean = parseDeepCropImageJson();
-                    e_2.i(TAG, "parseDeepCropImage: isSecondary, mDeepCropJsonPath=" + mDeepCropJsonPath);
+                    e_2.logDebug(TAG, "parseDeepCropImage: isSecondary, mDeepCropJsonPath=" + mDeepCropJsonPath);
                 } else {
                     mDeepCropJsonPath = PathUtils.join(path, "dump_imgs.json");
                     mDumpImgsBean = parseDeepCropImageJson();
-                    e_2.i(TAG, "parseDeepCropImage: !isSecondary, mDeepCropJsonPath=" + mDeepCropJsonPath);
+                    e_2.logDebug(TAG, "parseDeepCropImage: !isSecondary, mDeepCropJsonPath=" + mDeepCropJsonPath);
                 }
             }
         } else {
@@ -326,7 +326,7 @@ public class ThreeDimensionalCustomDataApplyHelper {
         String json = readTextResource(mDeepCropJsonPath);
         DumpImgsBean dumpImgsBean = (DumpImgsBean) GsonUtil.fromJson(json, DumpImgsBean.class);
         if (dumpImgsBean == null) {
-            e_2.l(TAG, "parseDeepCropImageJson: cropImageJson: " + json);
+            e_2.logError(TAG, "parseDeepCropImageJson: cropImageJson: " + json);
         }
         return dumpImgsBean;
     }
@@ -354,7 +354,7 @@ public class ThreeDimensionalCustomDataApplyHelper {
         ThemeApplyBean themeApplyBeanMain = (ThemeApplyBean) GsonUtil.fromJson(wallpaperInfoMain, ThemeApplyBean.class);
         mFoldMainDeepOpened = themeApplyBeanMain != null && themeApplyBeanMain.isDeepOpened == 0;
 
-        e_2.i(TAG, "parseFoldDeepOpen: mFoldMainDeepOpened = "
+        e_2.logDebug(TAG, "parseFoldDeepOpen: mFoldMainDeepOpened = "
                 + mFoldMainDeepOpened + ", mFoldSecondDeepOpened = " + mFoldSecondDeepOpened);
     }
 
@@ -375,13 +375,13 @@ public class ThreeDimensionalCustomDataApplyHelper {
             dataInputStream.readFully(data);
             dataInputStream.close();
         } catch (IOException exception) {
-            e_2.m(TAG, "readDownloadResource: error-1", exception);
+            e_2.logErrorWithThrowable(TAG, "readDownloadResource: error-1", exception);
         } finally {
             if (dataInputStream != null) {
                 try {
                     dataInputStream.close();
                 } catch (IOException exception) {
-                    e_2.m(TAG, "readDownloadResource: error-2", exception);
+                    e_2.logErrorWithThrowable(TAG, "readDownloadResource: error-2", exception);
                 }
             }
         }
@@ -407,7 +407,7 @@ public class ThreeDimensionalCustomDataApplyHelper {
             parentPath = "/data/bbkcore/"+ getCurrentUserId() + "/" + Path_Dir;
         }
         if (TextUtils.isEmpty(parentPath)) {
-            e_2.l(TAG, "Parent path is empty");
+            e_2.logError(TAG, "Parent path is empty");
             return false;
         }
         File parentDir = new File(parentPath);
@@ -418,24 +418,24 @@ public class ThreeDimensionalCustomDataApplyHelper {
         boolean success = true;
         try {
             if (!file.setReadable(true, false)) {
-                e_2.E(TAG, "Failed to set readable for: " + file.getName());
+                e_2.logWarn(TAG, "Failed to set readable for: " + file.getName());
                 success = false;
             }
             if (!file.setWritable(true, false)) {
-                e_2.E(TAG, "Failed to set writable for: " + file.getName());
+                e_2.logWarn(TAG, "Failed to set writable for: " + file.getName());
                 success = false;
             }
             if (file.isDirectory()) {
                 if (!file.setExecutable(true, false)) {
-                    e_2.E(TAG, "Failed to set executable for directory: " + file.getName());
+                    e_2.logWarn(TAG, "Failed to set executable for directory: " + file.getName());
                     success = false;
                 }
             }
-            e_2.i(TAG, "Set permissions for: " + file.getAbsolutePath() +
+            e_2.logDebug(TAG, "Set permissions for: " + file.getAbsolutePath() +
                     " - Readable: " + file.canRead() +
                     ", Writable: " + file.canWrite());
         } catch (SecurityException e) {
-            e_2.m(TAG, "Security exception for file: " + file.getName(), e);
+            e_2.logErrorWithThrowable(TAG, "Security exception for file: " + file.getName(), e);
             success = false;
         }
         return success;
@@ -443,34 +443,34 @@ public class ThreeDimensionalCustomDataApplyHelper {
 
     public static void setFolderPermissionTo777(String folderPath) {
         try {
-            e_2.i(TAG, "setFolderPermissionTo777 --> folderPath\uff1a "+folderPath);
+            e_2.logDebug(TAG, "setFolderPermissionTo777 --> folderPath\uff1a "+folderPath);
             File folder = new File(folderPath);
             if (!folder.exists()) {
-                e_2.l(TAG, "setFolderPermissionTo777 --> file is not exists");
+                e_2.logError(TAG, "setFolderPermissionTo777 --> file is not exists");
                 boolean mkdirs = folder.mkdirs();
                 if (!mkdirs) {
-                    e_2.i(TAG, "setFolderPermissionTo777 --> mkdirs fail ");
+                    e_2.logDebug(TAG, "setFolderPermissionTo777 --> mkdirs fail ");
                 }
             } else {
-                e_2.i(TAG, "setFolderPermissionTo777 --> folderPath is exists");
+                e_2.logDebug(TAG, "setFolderPermissionTo777 --> folderPath is exists");
             }
             chmodFile(folder);
         } catch (Exception e) {
-            e_2.i(TAG, "setFolderPermissionTo777 --> " + e.getMessage());
+            e_2.logDebug(TAG, "setFolderPermissionTo777 --> " + e.getMessage());
         }
 
     }
 
     public static boolean setAllFilesReadWritable(File parentDir) {
         if (parentDir == null || !parentDir.exists()) {
-            e_2.l(TAG, "Parent directory does not exist");
+            e_2.logError(TAG, "Parent directory does not exist");
             return false;
         }
 
         boolean success = true;
         try {
             if (!setFilePermissions(parentDir)) {
-                e_2.E(TAG, "Failed to set permissions for: " + parentDir.getAbsolutePath());
+                e_2.logWarn(TAG, "Failed to set permissions for: " + parentDir.getAbsolutePath());
                 success = false;
             }
 
@@ -485,7 +485,7 @@ public class ThreeDimensionalCustomDataApplyHelper {
                 }
             }
         } catch (SecurityException e) {
-            e_2.m(TAG, "Security exception when setting permissions", e);
+            e_2.logErrorWithThrowable(TAG, "Security exception when setting permissions", e);
             success = false;
         }
         return success;
@@ -527,10 +527,10 @@ public class ThreeDimensionalCustomDataApplyHelper {
         mWallpaperInfo = wallpaperInfo;
         mService = service;
         if (mWallpaperInfo == null) {
-            e_2.l(TAG, "reset: mWallpaperInfo is null");
+            e_2.logError(TAG, "reset: mWallpaperInfo is null");
             return;
         }
-        e_2.i(TAG, "reset: " +
+        e_2.logDebug(TAG, "reset: " +
                 ", mService=" + mService +
                 ", innerId=" + mWallpaperInfo.sourceId.innerId +
                 ", resid=" + mWallpaperInfo.sourceId.resId +

@@ -69,12 +69,12 @@ public class PanelSizeView extends LinearLayout {
             RestrictedUsageLogUtils.logRestrictedUsage(6);
             mTvMin.setTextColor(ResUtils.getColor(mContext, R.color.panel_size_view_init_view_2));
             mTvMax.setTextColor(ResUtils.getColor(mContext, R.color.panel_size_view_init_view_2));
-            height = e_2.k(mContext, 20);
+            height = e_2.dpToPx(mContext, 20);
         } else {
             RestrictedUsageLogUtils.logRestrictedUsage(1);
             mTvMin.setTextColor(ResUtils.getColor(mContext, R.color.panel_size_view_init_view));
             mTvMax.setTextColor(ResUtils.getColor(mContext, R.color.panel_size_view_init_view));
-            height = e_2.k(mContext, 18);
+            height = e_2.dpToPx(mContext, 18);
         }
         VGearSeekbarCompat mSeekBar = view.findViewById(R.id.panel_size_seek_bar);
         // Width is 460 for overseas fold, 336 for other fold and 316 otherwise, converted by

@@ -324,12 +324,12 @@ public class SmearOperationPanelView extends RelativeLayout {
     }
 
     private void onBrushClicked(View view) {
-        e_2.i(TAG, "brush clicked");
+        e_2.logDebug(TAG, "brush clicked");
         selectTool(0);
     }
 
     private void onEraserClicked(View view) {
-        e_2.i(TAG, "eraser clicked");
+        e_2.logDebug(TAG, "eraser clicked");
         selectTool(1);
     }
 
@@ -442,8 +442,8 @@ public class SmearOperationPanelView extends RelativeLayout {
         this.mSeekbar.setFollowSystemColor(true);
         this.mSeekbar.setVigourStyle(true);
         this.mSeekbar.setProgress(50);
-        e_2.B(this.mSeekbar.getStretchStartView());
-        e_2.B(this.mSeekbar.getStretchEndView());
+        e_2.disableFocusAndAccessibility(this.mSeekbar.getStretchStartView());
+        e_2.disableFocusAndAccessibility(this.mSeekbar.getStretchEndView());
         // Matches setProgress(50): 0.5 gives 15 dp. The editor receives that width at start-up,
         // when a wrap exists.
         this.mSmearBrushSizeView.setProgressToBrushSize(0.5f);

@@ -109,7 +109,7 @@ public class PanelLabelView extends LinearLayout {
         View contentView = View.inflate(mContext, R.layout.panel_label_layout, null);
         NestedScrollLayout nestedScrollLayout = contentView.findViewById(R.id.panel_nested_scroll_layout);
         VRecyclerView recyclerview = contentView.findViewById(R.id.panel_label_recycler_view);
-        e_2.B(recyclerview);
+        e_2.disableFocusAndAccessibility(recyclerview);
         mAdapter = new PanelLabelAdapter();
         recyclerview.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         recyclerview.setAdapter(mAdapter);

@@ -97,7 +97,7 @@ public class PanelPicSelectView extends FrameLayout {
 
     private void addItemDecoration(VRecyclerView rvStyleList, View ll_root) {
         int screenWidth = rvStyleList.getWidth();
-        e_2.l(TAG, "rootView = " + ll_root.getWidth());
+        e_2.logError(TAG, "rootView = " + ll_root.getWidth());
         int itemWidth = f_2.dpToPx(mContext, 83);
         if (DeviceUtils.isFoldDevice()) {
             if (!FoldWallpaperUtils.isSecondaryDisplayActive(mContext)) {
@@ -116,7 +116,7 @@ public class PanelPicSelectView extends FrameLayout {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                e_2.i(TAG, "getItemOffsets width = " + view.getWidth());
+                e_2.logDebug(TAG, "getItemOffsets width = " + view.getWidth());
                 final int viewAdapterPosition = parent.getChildAdapterPosition(view);
 
                 if (viewAdapterPosition != RecyclerView.NO_POSITION) {
@@ -290,7 +290,7 @@ public class PanelPicSelectView extends FrameLayout {
             layoutParams.leftMargin = f_2.dpToPx(mContext, 15);
             layoutParams.rightMargin = f_2.dpToPx(mContext, 7);
         }
-        e_2.B(rvStyleList);
+        e_2.disableFocusAndAccessibility(rvStyleList);
 
         // Panel height picked by region and fold state. On fold devices, the shorter height is
         // used when the secondary display is not active.
@@ -414,7 +414,7 @@ public class PanelPicSelectView extends FrameLayout {
                 reselect.setIcon(R.drawable.panel_pic_select_view_on_click);//set default
             }
         }catch (Exception e) {
-            e_2.l(TAG, "colorSuck error" + e.getMessage());
+            e_2.logError(TAG, "colorSuck error" + e.getMessage());
             reselect.setIcon(R.drawable.panel_pic_select_view_on_click);//set default
         }
     }

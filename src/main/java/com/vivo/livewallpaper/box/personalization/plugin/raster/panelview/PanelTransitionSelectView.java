@@ -152,7 +152,7 @@ public class PanelTransitionSelectView extends LinearLayout {
 
                 // 选中第 0 项且列表已在起点时无需滚动
                 if (mSelectPos == 0 && layoutManager.findFirstVisibleItemPosition() == 0) {
-                    e_2.i(TAG, "onGlobalLayout already at position 0, skip scroll.");
+                    e_2.logDebug(TAG, "onGlobalLayout already at position 0, skip scroll.");
                     return;
                 }
 
@@ -165,7 +165,7 @@ public class PanelTransitionSelectView extends LinearLayout {
         };
 
         rvStyleList.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-        e_2.B(rvStyleList);
+        e_2.disableFocusAndAccessibility(rvStyleList);
 
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.topMargin = f_2.dpToPx(mContext, 18f);
@@ -193,7 +193,7 @@ public class PanelTransitionSelectView extends LinearLayout {
             for (int i = 0, count = Math.min(files.length, 5); i < count; i++) {
                 final File file1 = files[i];
                 if (TextUtils.isEmpty(file1.getName())) {
-                    e_2.l(TAG, "loadGraphicsStyles name is empty!");
+                    e_2.logError(TAG, "loadGraphicsStyles name is empty!");
                 } else {
                     e_2.s(TAG, "loadTransitionStyles  mPath:" + file1.getAbsolutePath());
                     mFilterSelectDrawableList.add(file1.getAbsolutePath());
@@ -264,7 +264,7 @@ public class PanelTransitionSelectView extends LinearLayout {
             if (mSelectedPos == position) {
                 isSelected = true;
             }
-            e_2.i(TAG, "position = " + position + ", isSelected = " + isSelected);
+            e_2.logDebug(TAG, "position = " + position + ", isSelected = " + isSelected);
             String string = isSelected ? selected : unSelected;
             // The position is appended 0-based, so the third item ends with "2".
             String contentDescription = string + "，" + mContext.getString(R.string.talkback_filter) + "，" + mContext.getString(R.string.talkback_item_position) + position;
@@ -287,7 +287,7 @@ public class PanelTransitionSelectView extends LinearLayout {
                 holder.mIvFilter.setPath(path);
                 holder.scheduleFirstFrame(position);
             } else {
-                e_2.l(TAG, "onBindViewHolder empty path, pos=" + position);
+                e_2.logError(TAG, "onBindViewHolder empty path, pos=" + position);
                 holder.cancelPendingFirstFrame();
             }
 
@@ -295,7 +295,7 @@ public class PanelTransitionSelectView extends LinearLayout {
                 // Tapping the current selection returns before the listener runs or the animation
                 // replays.
                 if (mSelectedPos == position) {
-                    e_2.i(TAG, "same filter, return.");
+                    e_2.logDebug(TAG, "same filter, return.");
                     return;
                 }
 
@@ -442,7 +442,7 @@ public class PanelTransitionSelectView extends LinearLayout {
                     mRetryCount++;
                     mIvFilter.postDelayed(mRetryTask, FIRST_FRAME_RETRY_DELAY_MS);
                 } else if (!mFirstFrameRendered) {
-                    e_2.l(TAG, "renderFirstFrame give up after " + mRetryCount
+                    e_2.logError(TAG, "renderFirstFrame give up after " + mRetryCount
                             + " retries, pos=" + mBoundPos + ", path=" + mIvFilter.getPath());
                 }
             }
@@ -468,7 +468,7 @@ public class PanelTransitionSelectView extends LinearLayout {
                 // Rendering before the view has a non-zero size would not produce a usable frame,
                 // so this waits for layout.
                 if (mIvFilter.getWidth() <= 0 || mIvFilter.getHeight() <= 0) {
-                    e_2.i(TAG, "ensureFirstFrame skip, size not ready, pos=" + mBoundPos);
+                    e_2.logDebug(TAG, "ensureFirstFrame skip, size not ready, pos=" + mBoundPos);
                     return;
                 }
                 renderFirstFrame("attach");

@@ -275,7 +275,7 @@ public class StickerBackgroundPanel {
         nestedScrollLayout.setDisallowIntercept(true);
 
         mRecyclerView = view.findViewById(R.id.temp_panel);
-        e_2.B(mRecyclerView);
+        e_2.disableFocusAndAccessibility(mRecyclerView);
 
         mColorPickerSliderView = view.findViewById(R.id.colorPickerSliderView_bg);
         CommonUtils.setNightMode(0, mColorPickerSliderView);
@@ -399,7 +399,7 @@ public class StickerBackgroundPanel {
         }
 
         if (mColorConfig.isEmpty()) {
-            e_2.E(TAG, "loadColorConfig: config empty, using fallback");
+            e_2.logWarn(TAG, "loadColorConfig: config empty, using fallback");
         }
 
         if (!mColorConfig.isEmpty()) {
@@ -712,13 +712,13 @@ public class StickerBackgroundPanel {
                 final StickerColorBean.Data colorData = mColorConfig.get(mSelectedPos);
 
                 if (isCustomItem) {
-                    e_2.i(TAG, "custom color item clicked");
+                    e_2.logDebug(TAG, "custom color item clicked");
                     if (mColorPickerSliderView != null) {
                         mColorPickerSliderView.setVisibility(View.INVISIBLE);
                     }
                     showCustomColorPanel(colorData);
                 } else if (colorData.getColorType() == COLOR_TYPE_ORIGINAL) {
-                    e_2.i(TAG, "show background item clicked");
+                    e_2.logDebug(TAG, "show background item clicked");
                     if (mColorPickerSliderView != null) {
                         mColorPickerSliderView.setVisibility(View.INVISIBLE);
                     }

@@ -101,7 +101,7 @@ public class StickerLayerPanel {
         mNestedScrollLayout = mPanelRoot.findViewById(R.id.layer_nested_scroll_layout);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mPluginContext, RecyclerView.VERTICAL, false));
         mNestedScrollLayout.setOrientation(LinearLayout.VERTICAL);
-        e_2.B(mRecyclerView);
+        e_2.disableFocusAndAccessibility(mRecyclerView);
 
         // Takes the cached list once and clears the cache, so later data goes straight to the
         // adapter.
@@ -372,7 +372,7 @@ public class StickerLayerPanel {
         }
         Activity activity = findActivity(mContext);
         if (activity == null) {
-            e_2.l(TAG, "show: cannot find Activity");
+            e_2.logError(TAG, "show: cannot find Activity");
             return;
         }
         // Runs before buildPanel. When no adapter exists yet, the data is parked in mPendingData
@@ -473,7 +473,7 @@ public class StickerLayerPanel {
     }
 
     public void dismiss() {
-        e_2.i(TAG, "StickerLayerPanel dismiss!");
+        e_2.logDebug(TAG, "StickerLayerPanel dismiss!");
         if (!isShowing() || mExiting) {
             return;
         }
@@ -597,7 +597,7 @@ public class StickerLayerPanel {
 
     private void requestAndRefreshLayerData() {
         if (mRenderEditImp == null) {
-            e_2.E(TAG, "requestAndRefreshLayerData: mRenderEditImp null");
+            e_2.logWarn(TAG, "requestAndRefreshLayerData: mRenderEditImp null");
             return;
         }
         // Asks the renderer for the current entries synchronously and converts them to layer

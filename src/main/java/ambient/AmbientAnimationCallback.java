@@ -8,14 +8,14 @@ import java.util.Iterator;
 import java.util.Map;
 
 import animation.AnimationCallback;
-import animation.AnimationCallback2;
+import animation.AnimationUpdateCallback;
 import app.log.WallpaperUtils;
 
 /**
  * Routes animation events by kind. The buffer is held weakly, so once it is collected, onEnd finds
  * null and does nothing.
  */
-public final class AmbientAnimationCallback implements AnimationCallback2, AnimationCallback {
+public final class AmbientAnimationCallback implements AnimationUpdateCallback, AnimationCallback {
     public final WeakReference targetRef;
     // 0 drives the alpha animation, 1 is the rhythm animation
     public final int kind;

@@ -20,7 +20,7 @@ public class AnimationConfig {
     /** Null runs the animation linearly. */
     public TimeInterpolator interpolator;
     public StartListener startCallback;
-    public AnimationCallback2 updateCallback;
+    public AnimationUpdateCallback updateCallback;
     public ProgressListener progressListener;
     public AnimationCallback endCallback;
     /** As in ValueAnimator: extra runs after the first (-1 for ever) and 1 restart or 2 reverse. */
@@ -38,7 +38,7 @@ public class AnimationConfig {
     private int repeatsDone;
 
     private AnimationConfig(long startDelay, long duration, TimeInterpolator interpolator, StartListener startCallback,
-                            AnimationCallback2 updateCallback, ProgressListener progressListener, AnimationCallback endCallback) {
+                            AnimationUpdateCallback updateCallback, ProgressListener progressListener, AnimationCallback endCallback) {
         this.startDelay = startDelay;
         this.duration = duration;
         this.interpolator = interpolator;
@@ -50,25 +50,25 @@ public class AnimationConfig {
 
     /** flags is kept for the callers' full form; every argument is taken as given. */
     public AnimationConfig(long startDelay, long duration, TimeInterpolator interpolator, StartListener startCallback,
-                           AnimationCallback2 updateCallback, AnimationCallback endCallback, int flags) {
+                           AnimationUpdateCallback updateCallback, AnimationCallback endCallback, int flags) {
         this(startDelay, duration, interpolator, startCallback, updateCallback, null, endCallback);
     }
 
-    public AnimationConfig(long startDelay, long duration, StartListener startCallback, AnimationCallback2 updateCallback,
+    public AnimationConfig(long startDelay, long duration, StartListener startCallback, AnimationUpdateCallback updateCallback,
                            AnimationCallback endCallback) {
         this(startDelay, duration, null, startCallback, updateCallback, null, endCallback);
     }
 
-    public AnimationConfig(long startDelay, long duration, TimeInterpolator interpolator, AnimationCallback2 updateCallback,
+    public AnimationConfig(long startDelay, long duration, TimeInterpolator interpolator, AnimationUpdateCallback updateCallback,
                            AnimationCallback endCallback) {
         this(startDelay, duration, interpolator, null, updateCallback, null, endCallback);
     }
 
-    public AnimationConfig(long startDelay, long duration, AnimationCallback2 updateCallback, AnimationCallback endCallback) {
+    public AnimationConfig(long startDelay, long duration, AnimationUpdateCallback updateCallback, AnimationCallback endCallback) {
         this(startDelay, duration, null, null, updateCallback, null, endCallback);
     }
 
-    public AnimationConfig(long startDelay, long duration, AnimationCallback2 updateCallback) {
+    public AnimationConfig(long startDelay, long duration, AnimationUpdateCallback updateCallback) {
         this(startDelay, duration, null, null, updateCallback, null, null);
     }
 

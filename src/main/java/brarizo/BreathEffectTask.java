@@ -1,7 +1,7 @@
 package brarizo;
 
 import animation.AnimationCallback;
-import animation.AnimationCallback2;
+import animation.AnimationUpdateCallback;
 
 import com.vivo.systemlighteffect.jalnetor.BreathInnerLightEffect;
 
@@ -11,7 +11,7 @@ import app.log.WallpaperUtils;
  * Each instance handles one task type. It changes the effect only while the effect is in the state
  * that type expects, so a callback arriving after the state has moved on does nothing.
  */
-public final class BreathEffectTask implements AnimationCallback2, AnimationCallback {
+public final class BreathEffectTask implements AnimationUpdateCallback, AnimationCallback {
     public final int type;
     public final BreathInnerLightEffect effect;
 
@@ -20,7 +20,7 @@ public final class BreathEffectTask implements AnimationCallback2, AnimationCall
         this.effect = lightView;
     }
 
-    // AnimationCallback2
+    // AnimationUpdateCallback
     @Override
     public void onAnimationEnd() {
         // Odd types finish a transition. Type 1 and type 5 go to state 3 at full opacity and post

@@ -2,7 +2,7 @@ package glow;
 
 import android.graphics.RuntimeShader;
 
-import animation.AnimationCallback2;
+import animation.AnimationUpdateCallback;
 import app.anim.listener.ProgressListener;
 
 import app.drawable.BlurNode;
@@ -25,7 +25,7 @@ import shader.FloatUpdater;
  * Drives a GeneratingCtrlEffect from size, animation and progress callbacks. mode only affects
  * onAnimate.
  */
-public final class GeneratingEffectController implements SizeChangedListener, Releasable, AnimationCallback2, ProgressListener {
+public final class GeneratingEffectController implements SizeChangedListener, Releasable, AnimationUpdateCallback, ProgressListener {
     public final int mode;
     public final GeneratingCtrlEffect effect;
 

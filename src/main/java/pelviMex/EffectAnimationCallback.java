@@ -15,14 +15,14 @@ import app.log.WallpaperUtils;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import animation.AnimationCallback2;
+import animation.AnimationUpdateCallback;
 import animation.AnimationCallback;
 
 /**
  * Drives an {@link PelviMex}: mode 0 updates and mode 1 ends the appear animation,
  * the other modes update and end the hide animation.
  */
-public final class EffectAnimationCallback implements AnimationCallback2, AnimationCallback {
+public final class EffectAnimationCallback implements AnimationUpdateCallback, AnimationCallback {
     public final PelviMex effect;
     public final int mode;
 

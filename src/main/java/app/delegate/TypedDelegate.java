@@ -1,7 +1,7 @@
 package app.delegate;
 
 import app.anim.ScaleEffect;
-import animation.AnimationCallback2;
+import animation.AnimationUpdateCallback;
 import app.anim.listener.ProgressListener;
 import app.base.DispatchRunnable;
 import app.buffer.BufferPool;
@@ -102,7 +102,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * instance built for one role throws ClassCastException if it is called through another role's
  * method. Only build and onProgress check type.
  */
-public final class TypedDelegate implements CanvasDecorator, LoaderCallback, AnimationCallback2, ValueSupplier, AngleListener, ModelLoaderFactory, LocalUriFetcherFactory, HeaderReader, Tab, RenderHost, LegacySeekBarChangeListener, MenuPresenter.Callback, MenuItemHoverListener, MediaPlayer2, ProgressListener, SheetStyle {
+public final class TypedDelegate implements CanvasDecorator, LoaderCallback, AnimationUpdateCallback, ValueSupplier, AngleListener, ModelLoaderFactory, LocalUriFetcherFactory, HeaderReader, Tab, RenderHost, LegacySeekBarChangeListener, MenuPresenter.Callback, MenuItemHoverListener, MediaPlayer2, ProgressListener, SheetStyle {
     public static volatile TypedDelegate INSTANCE;
     public final int type;
     public Object delegate;

@@ -34,7 +34,7 @@ import app.log.WallpaperUtils;
  * more than one target type, and `target` is cast to whatever that branch expects. A kind/target
  * pair that doesn't match fails with ClassCastException only when the callback fires.
  */
-public final class DispatchCallback implements app.anim.listener.ProgressListener, PreDrawListener, animation.AnimationCallback2, SizeChangedListener, animation.AnimationEndListener, RasterEndCallback, ThemeEditInterfaceWrap.DoBlurStatusChangedCallback, StickerExportMenuBar.OnExportMenuItemClickListener, androidx.core.view.OnApplyWindowInsetsListener, AnimationEndListener, RegionListener {
+public final class DispatchCallback implements app.anim.listener.ProgressListener, PreDrawListener, animation.AnimationUpdateCallback, SizeChangedListener, animation.AnimationEndListener, RasterEndCallback, ThemeEditInterfaceWrap.DoBlurStatusChangedCallback, StickerExportMenuBar.OnExportMenuItemClickListener, androidx.core.view.OnApplyWindowInsetsListener, AnimationEndListener, RegionListener {
     // selects which kind of target this callback dispatches to
     public final int kind;
     /**

@@ -1,12 +1,12 @@
 package app.effects2;
 
-import animation.AnimationCallback2;
+import animation.AnimationUpdateCallback;
 import app.drawable.DrawNode;
 import app.drawable.SizeChangedListener;
 
 import com.vivo.fastrenderengine.edge.HaloLightEffect;
 
-public final class ShaderTimeUpdater implements SizeChangedListener, AnimationCallback2
+public final class ShaderTimeUpdater implements SizeChangedListener, AnimationUpdateCallback
 {
 	public final HaloLightEffect renderer;
 

@@ -10,7 +10,7 @@ import android.graphics.Canvas;
 
 import java.util.ArrayList;
 
-import animation.AnimationCallback2;
+import animation.AnimationUpdateCallback;
 
 import app.shader.RectSetter;
 
@@ -18,7 +18,7 @@ import shader.effects.BallBackgroundShader;
 
 import com.vivo.fastrenderengine.base.LayeredEffect;
 
-public final class RenderDelegate implements PreDrawListener, AnimationCallback2, Releasable
+public final class RenderDelegate implements PreDrawListener, AnimationUpdateCallback, Releasable
 {
     public final LayeredEffect engine;
 

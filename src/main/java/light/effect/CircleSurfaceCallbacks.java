@@ -1,7 +1,7 @@
 package light.effect;
 
 import animation.AnimationCallback;
-import animation.AnimationCallback2;
+import animation.AnimationUpdateCallback;
 import animation.AnimationStartCallback;
 import animation.AnimationDispatcher;
 import com.vivo.fastrenderengine.lighteffect.CircleSurfaceLightEffect;
@@ -18,7 +18,7 @@ import util.FloatMath;
  */
 public final class CircleSurfaceCallbacks implements
         AnimationStartCallback,
-        AnimationCallback2,
+        AnimationUpdateCallback,
         AnimationCallback {
 
     public final int mode;

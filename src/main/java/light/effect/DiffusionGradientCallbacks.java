@@ -1,10 +1,10 @@
 package light.effect;
 
-import animation.AnimationCallback2;
+import animation.AnimationUpdateCallback;
 import util.FloatMath;
 
 public final class DiffusionGradientCallbacks implements
-        AnimationCallback2 {
+        AnimationUpdateCallback {
 
     public final int mode;
     public final DiffusionLightPaint effect;

@@ -1,12 +1,12 @@
 package light.effect;
 
 import animation.AnimationCallback;
-import animation.AnimationCallback2;
+import animation.AnimationUpdateCallback;
 import com.vivo.fastrenderengine.lighteffect.KeyboardSurfaceLightEffect;
 import app.drawable.ParticleEmitter;
 
 public final class ElapsedTimeCallbacks implements
-        AnimationCallback2, AnimationCallback {
+        AnimationUpdateCallback, AnimationCallback {
 
     public final int mode;
     public final KeyboardSurfaceLightEffect effect;

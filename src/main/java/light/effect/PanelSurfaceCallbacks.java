@@ -2,7 +2,7 @@ package light.effect;
 
 import android.graphics.Paint;
 import animation.AnimationCallback;
-import animation.AnimationCallback2;
+import animation.AnimationUpdateCallback;
 import com.vivo.fastrenderengine.lighteffect.PanelSurfaceLightEffect;
 import app.drawable.BlurNode;
 import app.drawable.RoundRectNode;
@@ -17,7 +17,7 @@ import util.FloatMath;
  * switch's default branch.
  */
 public final class PanelSurfaceCallbacks implements
-        AnimationCallback2,
+        AnimationUpdateCallback,
         SizeChangedListener,
         AnimationCallback {
 

@@ -1,7 +1,7 @@
 package light.effect;
 
 import animation.AnimationCallback;
-import animation.AnimationCallback2;
+import animation.AnimationUpdateCallback;
 import animation.AnimationStartCallback;
 import com.vivo.fastrenderengine.lighteffect.ScanLightEffect;
 import app.log.WallpaperUtils;
@@ -12,7 +12,7 @@ import app.log.WallpaperUtils;
  */
 public final class ScanLightUpdater implements
         AnimationStartCallback,
-        AnimationCallback2, AnimationCallback {
+        AnimationUpdateCallback, AnimationCallback {
 
     public final ScanLightEffect effect;
 

@@ -2,7 +2,7 @@ package light.effect;
 
 import android.graphics.Paint;
 import animation.AnimationCallback;
-import animation.AnimationCallback2;
+import animation.AnimationUpdateCallback;
 import animation.AnimationStartCallback;
 import com.vivo.fastrenderengine.lighteffect.WavesBoundScanLightEffect;
 import app.drawable.BlurNode;
@@ -19,7 +19,7 @@ import util.FloatMath;
  * behaviour.
  */
 public final class WavesBoundEffectCallbacks implements
-        AnimationCallback2,
+        AnimationUpdateCallback,
         AnimationCallback,
         SizeChangedListener,
         AnimationStartCallback {

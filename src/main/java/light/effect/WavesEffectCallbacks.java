@@ -2,7 +2,7 @@ package light.effect;
 
 import android.graphics.Paint;
 import animation.AnimationCallback;
-import animation.AnimationCallback2;
+import animation.AnimationUpdateCallback;
 import animation.AnimationStartCallback;
 import com.vivo.fastrenderengine.lighteffect.WavesNoBoundScanLightEffect;
 import app.drawable.BlurNode;
@@ -14,7 +14,7 @@ import util.FloatMath;
  * listener. Blur branches do nothing unless blurEnabled is set.
  */
 public final class WavesEffectCallbacks implements
-        AnimationCallback2,
+        AnimationUpdateCallback,
         AnimationCallback,
         AnimationStartCallback {
 

@@ -8,7 +8,7 @@ import light.effect.DiffusionLightPaint;
 import android.graphics.Canvas;
 
 import animation.AnimationCallback;
-import animation.AnimationCallback2;
+import animation.AnimationUpdateCallback;
 import app.anim.listener.ProgressListener;
 
 import app.shader.RectSetter;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * One object serves several callback roles for a surface light effect. mode chooses between
  * fade-in (4) and fade-out in onProgressUpdate.
  */
-public final class SurfaceLightEffectCallbacks implements PreDrawListener, Releasable, AnimationCallback2, ProgressListener, AnimationCallback {
+public final class SurfaceLightEffectCallbacks implements PreDrawListener, Releasable, AnimationUpdateCallback, ProgressListener, AnimationCallback {
     // Selects which callback variant this instance implements.
     public final int mode;
     public final BaseSurfaceLightEffect effect;

@@ -1,13 +1,13 @@
 package app.render.callback;
 
-import animation.AnimationCallback2;
+import animation.AnimationUpdateCallback;
 import com.vivo.fastrenderengine.shape.ShutterGlowEffect;
 
 /**
  * Works on the change since the last update. lastValue is an array, so the previous value is kept
  * between calls.
  */
-public final class ScaleUpdateCallback implements AnimationCallback2 {
+public final class ScaleUpdateCallback implements AnimationUpdateCallback {
 
     public final int mode;
     public final ShutterGlowEffect owner;

@@ -3,6 +3,6 @@ package animation;
 /**
  * Told the animated fraction (0 to 1, after the interpolator) on every frame of an animation.
  */
-public interface AnimationCallback2 {
+public interface AnimationUpdateCallback {
     void onAnimationUpdate(float fraction);
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.dynamicanimation.animation.SpringForce;
 
 import app.drawable.FocusPoint;
-import animation.spring.Animation2;
+import animation.spring.FloatAnimation;
 import animation.spring.SpringSimulator;
 
 /**
@@ -15,7 +15,7 @@ import animation.spring.SpringSimulator;
  * it starts from, otherwise the target's current value. pendingPosition is a resting position
  * asked for while running, Float.MAX_VALUE when none.
  */
-public abstract class PhysicsMotion extends Animation2 {
+public abstract class PhysicsMotion extends FloatAnimation {
     public static final Property<View, Float> TRANSLATION_Y = View.TRANSLATION_Y;
     private static final float THRESHOLD_MULTIPLIER = 0.75f;
     private static final float VELOCITY_THRESHOLD_MULTIPLIER = 1000.0f / 16.0f;

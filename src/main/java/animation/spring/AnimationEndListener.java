@@ -5,5 +5,5 @@ package animation.spring;
  * velocity it ended at.
  */
 public interface AnimationEndListener {
-    void onAnimationEnd(Animation2 animation, boolean canceled, float value, float velocity);
+    void onAnimationEnd(FloatAnimation animation, boolean canceled, float value, float velocity);
 }

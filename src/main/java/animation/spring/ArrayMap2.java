@@ -44,7 +44,7 @@ public final class ArrayMap2 {
     return ~low;
   }
 
-  public final void remove(Animation2 key) {
+  public final void remove(FloatAnimation key) {
     // Keys must be non-null because hashCode is called directly.
     final int hashCode = key.hashCode();
     final int currentSize = this.size;

@@ -211,7 +211,7 @@ public final class DynamicAnimation2 {
    * Cancels without removing anything, so the items can be started again.
    */
   public final void cancel() {
-    for (Animation2 animation : (Collection<DynamicAnimationItem>) animators.values()) {
+    for (FloatAnimation animation : (Collection<DynamicAnimationItem>) animators.values()) {
       if (animation != null) {
         animation.cancel();
       }
@@ -246,7 +246,7 @@ public final class DynamicAnimation2 {
       this.defaultAnimation = null;
     }
     for (Map.Entry entry : (Set<Map.Entry>) animators.entrySet()) {
-      Animation2 animation = (Animation2) entry.getValue();
+      FloatAnimation animation = (FloatAnimation) entry.getValue();
       if (animation != null) {
         animation.cancel();
       }
@@ -263,7 +263,7 @@ public final class DynamicAnimation2 {
    */
   public final boolean isRunning() {
     boolean anyRunning = false;
-    for (Animation2 animation : (Collection<DynamicAnimationItem>) animators.values()) {
+    for (FloatAnimation animation : (Collection<DynamicAnimationItem>) animators.values()) {
       anyRunning |= animation.running;
     }
     if (this.defaultAnimation != null) {
@@ -278,7 +278,7 @@ public final class DynamicAnimation2 {
    */
   public final void setMinimumVisibleChange(Property property, float minimumVisibleChange) {
     if (property != null) {
-      Animation2 animation = (Animation2) this.animators.get(property);
+      FloatAnimation animation = (FloatAnimation) this.animators.get(property);
       if (animation != null) {
         if (minimumVisibleChange <= 0.0f) {
           throw new IllegalArgumentException("Minimum visible change must be positive.");
@@ -299,7 +299,7 @@ public final class DynamicAnimation2 {
    */
   public final void setStartVelocity(Property property, float startVelocity) {
     if (property != null) {
-      Animation2 animation = (Animation2) this.animators.get(property);
+      FloatAnimation animation = (FloatAnimation) this.animators.get(property);
       if (animation != null) {
         animation.startVelocity = startVelocity;
         animation.hasStartVelocity = true;
@@ -336,7 +336,7 @@ public final class DynamicAnimation2 {
   }
 
   public final void setAllLimits(float limit, boolean hasLimit) {
-    for (Animation2 animation : (Collection<DynamicAnimationItem>) this.animators.values()) {
+    for (FloatAnimation animation : (Collection<DynamicAnimationItem>) this.animators.values()) {
       if (animation != null) {
         animation.limit = limit;
         animation.hasLimit = hasLimit;
@@ -349,9 +349,9 @@ public final class DynamicAnimation2 {
   }
 
   public final void setLimits(Property property, float limit, boolean hasLimit) {
-    Animation2 animation;
+    FloatAnimation animation;
     if (property != null) {
-      animation = (Animation2) this.animators.get(property);
+      animation = (FloatAnimation) this.animators.get(property);
       if (animation != null) {
         animation.limit = limit;
         animation.hasLimit = hasLimit;

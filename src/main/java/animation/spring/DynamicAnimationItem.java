@@ -9,7 +9,7 @@ import app.drawable.FocusPoint;
  * setStartValue gives the spring the value to come to rest at and starts it from the target's
  * current value.
  */
-public final class DynamicAnimationItem extends Animation2 {
+public final class DynamicAnimationItem extends FloatAnimation {
     // Settling thresholds relative to the smallest visible change, per frame of about 16 ms.
     private static final float THRESHOLD_MULTIPLIER = 0.75f;
     private static final float VELOCITY_THRESHOLD_MULTIPLIER = 1000.0f / 16.0f;

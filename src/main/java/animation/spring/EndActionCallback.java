@@ -39,7 +39,7 @@ public final class EndActionCallback implements AnimationEndListener {
 
   @Override
   public final void onAnimationEnd(
-      Animation2 animation, boolean canceled, float value, float velocity) {
+      FloatAnimation animation, boolean canceled, float value, float velocity) {
     switch (this.type) {
       case 0:
         // The weak reference does not keep the DynamicAnimation2 reachable; once it is collected,

@@ -15,7 +15,7 @@ public final class FrameTask implements Choreographer.FrameCallback {
 
     private static final ThreadLocal<FrameTask> INSTANCE = new ThreadLocal<>();
 
-    private final ArrayList<Animation2> animations = new ArrayList<>();
+    private final ArrayList<FloatAnimation> animations = new ArrayList<>();
     private boolean posted;
 
     /** The loop of the calling thread, which needs a Looper. */
@@ -31,7 +31,7 @@ public final class FrameTask implements Choreographer.FrameCallback {
         return task;
     }
 
-    public void add(Animation2 animation) {
+    public void add(FloatAnimation animation) {
         if (!this.animations.contains(animation)) {
             this.animations.add(animation);
         }
@@ -41,7 +41,7 @@ public final class FrameTask implements Choreographer.FrameCallback {
         }
     }
 
-    public void remove(Animation2 animation) {
+    public void remove(FloatAnimation animation) {
         int index = this.animations.indexOf(animation);
         if (index >= 0) {
             // Cleared rather than removed while a frame may be walking the list.
@@ -54,7 +54,7 @@ public final class FrameTask implements Choreographer.FrameCallback {
         this.posted = false;
         long frameTimeMs = frameTimeNanos / 1000000L;
         for (int i = 0; i < this.animations.size(); i++) {
-            Animation2 animation = this.animations.get(i);
+            FloatAnimation animation = this.animations.get(i);
             if (animation != null) {
                 animation.doAnimationFrame(frameTimeMs);
             }

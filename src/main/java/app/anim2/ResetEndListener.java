@@ -1,7 +1,7 @@
 package app.anim2;
 
 import app.accessibility.CallbackAdapter;
-import animation.spring.Animation2;
+import animation.spring.FloatAnimation;
 import animation.spring.AnimationEndListener;
 
 /**
@@ -22,7 +22,7 @@ public final class ResetEndListener implements AnimationEndListener {
     }
 
     @Override
-    public final void onAnimationEnd(Animation2 animation, boolean canceled,
+    public final void onAnimationEnd(FloatAnimation animation, boolean canceled,
                                      float value, float velocity) {
         // Sets the flag first, so updates seen through the same array are ignored afterwards.
         // Identity scale about the stored pivot is applied even when the spring was cancelled.

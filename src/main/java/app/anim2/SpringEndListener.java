@@ -1,6 +1,6 @@
 package app.anim2;
 
-import animation.spring.Animation2;
+import animation.spring.FloatAnimation;
 import animation.spring.AnimationEndListener;
 import app.anim.util.VAnimationLog;
 
@@ -13,7 +13,7 @@ public final class SpringEndListener implements AnimationEndListener {
     }
 
     @Override
-    public final void onAnimationEnd(Animation2 animation, boolean canceled, float value, float velocity) {
+    public final void onAnimationEnd(FloatAnimation animation, boolean canceled, float value, float velocity) {
         LiquidSpringAnimationHelper helper = this.helper;
         TransformTarget target = helper.mAnimTarget;
         // Acts only once every spring has settled, so a spring that ends early does nothing here.

@@ -1,6 +1,6 @@
 package app.anim2;
 
-import animation.spring.Animation2;
+import animation.spring.FloatAnimation;
 import animation.spring.AnimationEndListener;
 import app.anim.util.VAnimationLog;
 
@@ -18,7 +18,7 @@ public final class SpringEndLogger implements AnimationEndListener {
 
     @Override // animation.spring.AnimationEndListener
     public final void onAnimationEnd(
-            Animation2 animation2, boolean z, float f, float f2) {
+            FloatAnimation animation2, boolean z, float f, float f2) {
         switch (this.id) {
             case 0:
                 VAnimationLog.debug(

@@ -3,7 +3,7 @@ package app.dialog;
 import android.view.Window;
 import android.view.WindowManager;
 
-import animation.spring.Animation2;
+import animation.spring.FloatAnimation;
 import animation.spring.AnimationEndListener;
 
 /**
@@ -20,7 +20,7 @@ public final class AnimEndListener implements AnimationEndListener {
     }
 
     @Override
-    public void onAnimationEnd(Animation2 animation, boolean canceled, float value, float velocity) {
+    public void onAnimationEnd(FloatAnimation animation, boolean canceled, float value, float velocity) {
         Window window = helper.window;
         if (window == null || canceled || !helper.attached) {
             return;

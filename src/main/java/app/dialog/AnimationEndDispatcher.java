@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.view.View;
 
-import animation.spring.Animation2;
+import animation.spring.FloatAnimation;
 import animation.spring.AnimationEndListener;
 
 import app.bottomsheet.VBottomSheetDialog;
@@ -21,7 +21,7 @@ public final class AnimationEndDispatcher implements AnimationEndListener {
     }
 
     @Override
-    public void onAnimationEnd(Animation2 animation, boolean canceled, float value, float velocity) {
+    public void onAnimationEnd(FloatAnimation animation, boolean canceled, float value, float velocity) {
         if (canceled) {
             return;
         }

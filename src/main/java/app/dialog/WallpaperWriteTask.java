@@ -1,6 +1,6 @@
 package app.dialog;
 
-import animation.spring.Animation2;
+import animation.spring.FloatAnimation;
 import animation.spring.AnimationEndListener;
 
 /**
@@ -17,7 +17,7 @@ public final class WallpaperWriteTask implements AnimationEndListener {
     }
 
     @Override
-    public void onAnimationEnd(Animation2 animation, boolean canceled, float value, float velocity) {
+    public void onAnimationEnd(FloatAnimation animation, boolean canceled, float value, float velocity) {
         FlipAuxiliaryBlurTask helper = this.helper;
         helper.moved = false;
         if (canceled || !helper.attached) {

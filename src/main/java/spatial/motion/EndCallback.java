@@ -1,6 +1,6 @@
 package spatial.motion;
 
-import animation.spring.Animation2;
+import animation.spring.FloatAnimation;
 import animation.spring.AnimationEndListener;
 
 import app.lifecycle.WaterEffectStrategy;
@@ -24,7 +24,7 @@ public final class EndCallback implements AnimationEndListener {
     }
 
     @Override
-    public void onAnimationEnd(Animation2 animation, boolean canceled, float value, float velocity) {
+    public void onAnimationEnd(FloatAnimation animation, boolean canceled, float value, float velocity) {
         this.helper.mFrameLoop = null;
         if (!canceled && this.callback != null) {
             this.callback.onAnimationFinished();

@@ -1,6 +1,6 @@
 package com.torviria.widget.vgearseekbar;
 
-import animation.spring.Animation2;
+import animation.spring.FloatAnimation;
 import animation.spring.AnimationEndListener;
 
 /**
@@ -16,7 +16,7 @@ public final class StretchEndCallback implements AnimationEndListener {
     }
 
     @Override
-    public final void onAnimationEnd(Animation2 animator, boolean spring,
+    public final void onAnimationEnd(FloatAnimation animator, boolean spring,
                                    float velocity, float position) {
         seekbar.isRunningReboundAnim = false;
         seekbar.isAtStretching = false;

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * the subclass reports it settled, writes each value back and tells the listeners. startTime
  * delays the first step by that many milliseconds; a limit, when set, caps the value's size.
  */
-public abstract class Animation2 {
+public abstract class FloatAnimation {
     public final Object target;
     public final Property property;
     public float value;
@@ -28,7 +28,7 @@ public abstract class Animation2 {
     private long firstFrameTime;
     private long lastFrameTime;
 
-    public Animation2(Object target, Property property) {
+    public FloatAnimation(Object target, Property property) {
         this.target = target;
         this.property = property;
         // Visual properties move in pixels, so a change under a pixel is not seen; the holder
@@ -39,7 +39,7 @@ public abstract class Animation2 {
                 || property == View.ROTATION_Y ? 0.002f : 1.0f;
     }
 
-    public Animation2(FloatValueHolder2 holder) {
+    public FloatAnimation(FloatValueHolder2 holder) {
         this(holder, null);
     }
 

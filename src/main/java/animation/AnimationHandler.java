@@ -2,7 +2,7 @@ package animation;
 
 import android.view.View;
 
-import animation.spring.DynamicAnimation2;
+import animation.spring.SpringAnimationSet;
 import animation.spring.EndActionCallback;
 
 import java.lang.ref.WeakReference;
@@ -21,8 +21,8 @@ public final class AnimationHandler {
     }
 
     /** A new animation of target, not registered. */
-    public static DynamicAnimation2 createAnimation(Object target) {
-        DynamicAnimation2 animation = new DynamicAnimation2();
+    public static SpringAnimationSet createAnimation(Object target) {
+        SpringAnimationSet animation = new SpringAnimationSet();
         animation.target = target;
         animation.animators = new ConcurrentHashMap();
         animation.startValues = new HashMap();
@@ -35,16 +35,16 @@ public final class AnimationHandler {
     }
 
     /** A new spring animation of target, not registered: the same as createAnimation. */
-    public static DynamicAnimation2 createSpringAnimation(Object target) {
+    public static SpringAnimationSet createSpringAnimation(Object target) {
         return createAnimation(target);
     }
 
     /** The registered animation of target, created and registered on first use. */
-    public static DynamicAnimation2 animate(Object target) {
-        DynamicAnimation2 animation = (DynamicAnimation2) animations.get(target);
+    public static SpringAnimationSet animate(Object target) {
+        SpringAnimationSet animation = (SpringAnimationSet) animations.get(target);
         if (animation == null) {
             animation = createAnimation(target);
-            DynamicAnimation2 previous = (DynamicAnimation2) animations.putIfAbsent(target, animation);
+            SpringAnimationSet previous = (SpringAnimationSet) animations.putIfAbsent(target, animation);
             if (previous != null) {
                 animation = previous;
             }
@@ -53,18 +53,18 @@ public final class AnimationHandler {
     }
 
     /** As animate, starting after delay milliseconds. */
-    public static DynamicAnimation2 animateDelayed(long delay, Object target) {
-        DynamicAnimation2 animation = animate(target);
+    public static SpringAnimationSet animateDelayed(long delay, Object target) {
+        SpringAnimationSet animation = animate(target);
         animation.startDelay = delay;
         return animation;
     }
 
-    public static DynamicAnimation2 forView(View view) {
+    public static SpringAnimationSet forView(View view) {
         return animate(view);
     }
 
     public static void cancelAnimation(Object target) {
-        DynamicAnimation2 animation = (DynamicAnimation2) animations.get(target);
+        SpringAnimationSet animation = (SpringAnimationSet) animations.get(target);
         if (animation != null) {
             animation.cancel();
         }
@@ -75,7 +75,7 @@ public final class AnimationHandler {
     }
 
     public static boolean isRunning(Object target) {
-        DynamicAnimation2 animation = (DynamicAnimation2) animations.get(target);
+        SpringAnimationSet animation = (SpringAnimationSet) animations.get(target);
         return animation != null && animation.isRunning();
     }
 }

@@ -7,7 +7,7 @@ import android.view.VelocityTracker;
 import android.view.View;
 
 import animation.AnimationHandler;
-import animation.spring.DynamicAnimation2;
+import animation.spring.SpringAnimationSet;
 import animation.spring.EndActionCallback;
 import animation.spring.FloatValueHolder2;
 
@@ -50,7 +50,7 @@ public final class TabIndicatorController {
     public ContextBridge contextBridge;
     public VelocityTracker velocityTracker;
 
-    public DynamicAnimation2 motionAnimator;
+    public SpringAnimationSet motionAnimator;
     // 当前选中的Tab索引
     public int selectedIndex;
     public int pointerId;
@@ -122,7 +122,7 @@ public final class TabIndicatorController {
             isSettling = true;
         }
         // 3. 创建动画
-        DynamicAnimation2 springAnim = AnimationHandler.createAnimation(valueHolder);
+        SpringAnimationSet springAnim = AnimationHandler.createAnimation(valueHolder);
         // 4. 目标位置
         float endPos = currentOffset;
         // 5. 获取松手瞬间的水平速度

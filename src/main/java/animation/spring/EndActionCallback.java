@@ -17,12 +17,12 @@ import tabs.indicator.VTabLayout;
  */
 public final class EndActionCallback implements AnimationEndListener {
 
-  // 0: target is a WeakReference to a DynamicAnimation2, 1: target is a TabIndicatorController
+  // 0: target is a WeakReference to a SpringAnimationSet, 1: target is a TabIndicatorController
   public final int type;
 
   /**
    * For type 0 this is set after construction and must hold a WeakReference to a
-   * DynamicAnimation2; for type 1 it is the controller passed in.
+   * SpringAnimationSet; for type 1 it is the controller passed in.
    */
   public Object target;
 
@@ -42,10 +42,10 @@ public final class EndActionCallback implements AnimationEndListener {
       FloatAnimation animation, boolean canceled, float value, float velocity) {
     switch (this.type) {
       case 0:
-        // The weak reference does not keep the DynamicAnimation2 reachable; once it is collected,
+        // The weak reference does not keep the SpringAnimationSet reachable; once it is collected,
         // the callback does nothing.
-        DynamicAnimation2 dynamicAnimation2 =
-            (DynamicAnimation2) ((WeakReference<?>) this.target).get();
+        SpringAnimationSet dynamicAnimation2 =
+            (SpringAnimationSet) ((WeakReference<?>) this.target).get();
         if (dynamicAnimation2 != null) {
           ConcurrentHashMap animators = dynamicAnimation2.animators;
           if (animators != null) {

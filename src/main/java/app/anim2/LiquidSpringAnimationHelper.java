@@ -1,7 +1,7 @@
 package app.anim2;
 
 import animation.AnimationHandler;
-import animation.spring.DynamicAnimation2;
+import animation.spring.SpringAnimationSet;
 import animation.spring.FloatValueHolder2;
 import app.accessibility.CallbackAdapter;
 import app.anim.util.StaticUtils;
@@ -465,7 +465,7 @@ public final class LiquidSpringAnimationHelper {
         }
         // The listener index is 2 for scale X. The translate X, translate Y and scale Y springs
         // use 0, 1 and 3, and each end listener takes the same index.
-        DynamicAnimation2 animation = AnimationHandler.animate(mWindowScaleXHolder);
+        SpringAnimationSet animation = AnimationHandler.animate(mWindowScaleXHolder);
         animation.setSpring(null, 0.0f, mScaleXDuration, mScaleXBounce);
         animation.setStartVelocity(null, velocity, false);
         animation.setMinVisibleChange(null, mMinVisibleChange);
@@ -480,7 +480,7 @@ public final class LiquidSpringAnimationHelper {
                     + mScaleYDuration + ", property=SCALE_Y");
             return;
         }
-        DynamicAnimation2 animation = AnimationHandler.animate(mWindowScaleYHolder);
+        SpringAnimationSet animation = AnimationHandler.animate(mWindowScaleYHolder);
         animation.setSpring(null, 0.0f, mScaleYDuration, mScaleYBounce);
         animation.setStartVelocity(null, velocity, false);
         animation.setMinVisibleChange(null, mMinVisibleChange);
@@ -496,7 +496,7 @@ public final class LiquidSpringAnimationHelper {
                     + duration + ", property=TRANSLATION_X");
             return;
         }
-        DynamicAnimation2 animation = AnimationHandler.animate(mWindowTranslateXHolder);
+        SpringAnimationSet animation = AnimationHandler.animate(mWindowTranslateXHolder);
         animation.setSpring(null, 0.0f, duration, mTranslateXBounce);
         animation.setStartVelocity(null, velocity, false);
         animation.setMinVisibleChange(null, mMinVisibleChange);
@@ -512,7 +512,7 @@ public final class LiquidSpringAnimationHelper {
                     + duration + ", property=TRANSLATION_Y");
             return;
         }
-        DynamicAnimation2 animation = AnimationHandler.animate(mWindowTranslateYHolder);
+        SpringAnimationSet animation = AnimationHandler.animate(mWindowTranslateYHolder);
         animation.setSpring(null, 0.0f, duration, mTranslateYBounce);
         animation.setStartVelocity(null, velocity, false);
         animation.setMinVisibleChange(null, mMinVisibleChange);
@@ -572,7 +572,7 @@ public final class LiquidSpringAnimationHelper {
             boolean[] translateYDone = {false};
             float minVisibleChange = mMinVisibleChange;
             if (scaleXEnabled) {
-                DynamicAnimation2 animation = AnimationHandler.animateDelayed(0L, mExtScaleXHolder);
+                SpringAnimationSet animation = AnimationHandler.animateDelayed(0L, mExtScaleXHolder);
                 animation.setSpring(null, 1.0f, mScaleXDuration, mScaleXBounce);
                 animation.setStartVelocity(null, velocityX, false);
                 animation.setMinVisibleChange(null, minVisibleChange);
@@ -582,7 +582,7 @@ public final class LiquidSpringAnimationHelper {
                 animation.start();
             }
             if (scaleYEnabled) {
-                DynamicAnimation2 animation = AnimationHandler.animateDelayed(0L, mExtScaleYHolder);
+                SpringAnimationSet animation = AnimationHandler.animateDelayed(0L, mExtScaleYHolder);
                 animation.setSpring(null, 1.0f, mScaleYDuration, mScaleYBounce);
                 animation.setStartVelocity(null, velocityY, false);
                 animation.setMinVisibleChange(null, minVisibleChange);
@@ -592,7 +592,7 @@ public final class LiquidSpringAnimationHelper {
                 animation.start();
             }
             if (translateXEnabled) {
-                DynamicAnimation2 animation = AnimationHandler.animateDelayed(0L, mExtTranslateXHolder);
+                SpringAnimationSet animation = AnimationHandler.animateDelayed(0L, mExtTranslateXHolder);
                 animation.setSpring(null, 0.0f, translateXDuration, mTranslateXBounce);
                 animation.setStartVelocity(null, velocityX, false);
                 animation.setMinVisibleChange(null, minVisibleChange);
@@ -602,7 +602,7 @@ public final class LiquidSpringAnimationHelper {
                 animation.start();
             }
             if (translateYEnabled) {
-                DynamicAnimation2 animation = AnimationHandler.animateDelayed(0L, mExtTranslateYHolder);
+                SpringAnimationSet animation = AnimationHandler.animateDelayed(0L, mExtTranslateYHolder);
                 animation.setSpring(null, 0.0f, translateYDuration, mTranslateYBounce);
                 animation.setStartVelocity(null, velocityY, false);
                 animation.setMinVisibleChange(null, minVisibleChange);
@@ -625,7 +625,7 @@ public final class LiquidSpringAnimationHelper {
             VAnimationLog.warn(TAG, "createViewScaleXSpringAnimation: view is null, skip animation");
             return;
         }
-        DynamicAnimation2 animation = AnimationHandler.animate(view);
+        SpringAnimationSet animation = AnimationHandler.animate(view);
         Property<View, Float> property = View.SCALE_X;
         animation.setSpring(property, mViewScaleXEnd, duration, bounce);
         animation.setStartVelocityForAll(velocity, false);
@@ -644,7 +644,7 @@ public final class LiquidSpringAnimationHelper {
             VAnimationLog.warn(TAG, "createViewScaleYSpringAnimation: view is null, skip animation");
             return;
         }
-        DynamicAnimation2 animation = AnimationHandler.animate(view);
+        SpringAnimationSet animation = AnimationHandler.animate(view);
         Property<View, Float> property = View.SCALE_Y;
         animation.setSpring(property, mViewScaleYEnd, duration, bounce);
         animation.setStartVelocityForAll(velocity, false);
@@ -663,7 +663,7 @@ public final class LiquidSpringAnimationHelper {
             VAnimationLog.warn(TAG, "createViewTranslationXSpringAnimation: view is null, skip animation");
             return;
         }
-        DynamicAnimation2 animation = AnimationHandler.animate(view);
+        SpringAnimationSet animation = AnimationHandler.animate(view);
         Property<View, Float> property = View.TRANSLATION_X;
         animation.setSpring(property, 0.0f, duration, bounce);
         animation.setStartVelocityForAll(velocity, false);
@@ -682,7 +682,7 @@ public final class LiquidSpringAnimationHelper {
             VAnimationLog.warn(TAG, "createViewTranslationYSpringAnimation: view is null, skip animation");
             return;
         }
-        DynamicAnimation2 animation = AnimationHandler.animate(view);
+        SpringAnimationSet animation = AnimationHandler.animate(view);
         Property<View, Float> property = View.TRANSLATION_Y;
         animation.setSpring(property, 0.0f, duration, bounce);
         animation.setStartVelocityForAll(velocity, false);
@@ -841,7 +841,7 @@ public final class LiquidSpringAnimationHelper {
                     if (viewTarget) {
                         mClickScaleXHolder.value = scaleX;
                         mClickScaleYHolder.value = scaleY;
-                        DynamicAnimation2 animation = AnimationHandler.animate(mClickScaleXHolder);
+                        SpringAnimationSet animation = AnimationHandler.animate(mClickScaleXHolder);
                         // The press runs on the X holder from the view's current scale toward
                         // mClickPressScale. The Y holder is only seeded, and the listener with
                         // index 0 applies the result.
@@ -858,7 +858,7 @@ public final class LiquidSpringAnimationHelper {
                         mClickScaleYHolder.value = startScaleY;
                         float pivotX = getPivotX();
                         float pivotY = getPivotY();
-                        DynamicAnimation2 animation = AnimationHandler.animate(mClickScaleXHolder);
+                        SpringAnimationSet animation = AnimationHandler.animate(mClickScaleXHolder);
                         animation.setSpring(null, pressScale, pressDuration, 0.0f);
                         animation.setStartVelocity(null, pressVelocity, false);
                         animation.setMinVisibleChange(null, minVisibleChange);
@@ -1165,7 +1165,7 @@ public final class LiquidSpringAnimationHelper {
                             boolean[] finished = {false};
                             mClickScaleXHolder.value = scaleX;
                             mClickScaleYHolder.value = scaleY;
-                            DynamicAnimation2 animation = AnimationHandler.animate(mClickScaleXHolder);
+                            SpringAnimationSet animation = AnimationHandler.animate(mClickScaleXHolder);
                             animation.setSpring(null, 1.0f, releaseDuration, releaseBounce);
                             animation.setStartVelocity(null, releaseVelocity, false);
                             animation.setMinVisibleChange(null, minVisibleChange);
@@ -1175,7 +1175,7 @@ public final class LiquidSpringAnimationHelper {
                         } else {
                             // With no callback, a View target springs both scale properties back
                             // to 1 directly with the same duration and bounce.
-                            DynamicAnimation2 animation = AnimationHandler.animate(view);
+                            SpringAnimationSet animation = AnimationHandler.animate(view);
                             Property<View, Float> scaleXProperty = View.SCALE_X;
                             animation.setSpring(scaleXProperty, 1.0f, releaseDuration, releaseBounce);
                             Property<View, Float> scaleYProperty = View.SCALE_Y;
@@ -1287,7 +1287,7 @@ public final class LiquidSpringAnimationHelper {
                                             "createScaleYSpringAnimationWithResetCallback: duration <= 0, skip animation. duration="
                                             + mScaleYDuration + ", property=SCALE_Y");
                                 } else {
-                                    DynamicAnimation2 animation = AnimationHandler.animate(mWindowScaleYHolder);
+                                    SpringAnimationSet animation = AnimationHandler.animate(mWindowScaleYHolder);
                                     animation.setSpring(null, 0.0f, mScaleYDuration, mScaleYBounce);
                                     animation.setStartVelocity(null, velocityY, false);
                                     animation.setMinVisibleChange(null, minVisibleChange);

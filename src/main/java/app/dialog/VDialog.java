@@ -52,7 +52,7 @@ import app.delegate.TypedDelegate;
 import app.log.WallpaperUtils;
 import app.wallpaper.WallpaperDisplayHelper;
 import app.task.DispatchRunnable;
-import animation.spring.DynamicAnimation2;
+import animation.spring.SpringAnimationSet;
 import animation.spring.FloatValueHolder2;
 import animation.AnimationHandler;
 import physics.SpringAnimator;
@@ -341,7 +341,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                                 // the spring starts from where the finger left the window.
                                 AnimationHandler.cancelAnimation(valueHolder);
                                 valueHolder.value = from;
-                                DynamicAnimation2 animation = AnimationHandler.animate(valueHolder);
+                                SpringAnimationSet animation = AnimationHandler.animate(valueHolder);
                                 animation.setSpring(null, to, 0.6F, 0.35F);
                                 animation.setStartVelocity(null, 0.0F, false);
                                 animation.setMinVisibleChange(null, 0.001F);

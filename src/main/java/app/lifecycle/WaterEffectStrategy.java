@@ -11,7 +11,7 @@ import animation2.WaterAnimationController;
 import animation2.WaterSpring;
 
 import animation.AnimationHandler;
-import animation.spring.DynamicAnimation2;
+import animation.spring.SpringAnimationSet;
 import animation.spring.FloatValueHolder2;
 
 import app.drawable.DispatchCallback;
@@ -534,9 +534,9 @@ public final class WaterEffectStrategy implements GridListener, EffectStrategy {
     public void cancelPendingMove() {
         // Resets only an animation that is still running; does nothing before the first
         // toZeroLocation.
-        DynamicAnimation2 animation = (DynamicAnimation2) this.mFrameLoop;
+        SpringAnimationSet animation = (SpringAnimationSet) this.mFrameLoop;
         if (animation != null && animation.isRunning()) {
-            ((DynamicAnimation2) this.mFrameLoop).reset();
+            ((SpringAnimationSet) this.mFrameLoop).reset();
         }
     }
 
@@ -960,8 +960,8 @@ public final class WaterEffectStrategy implements GridListener, EffectStrategy {
         SpatialPhotoPlayer mSpatialPhotoPlayer = (SpatialPhotoPlayer) this.mTarget;
         com.bumptech.glide.d_2.C("SpatialAnimHelp", "toZeroLocation");
         // Stops a running animation first so two springs never drive mPreAngle at the same time.
-        if (this.mFrameLoop != null && ((DynamicAnimation2) this.mFrameLoop).isRunning()) {
-            ((DynamicAnimation2) this.mFrameLoop).reset();
+        if (this.mFrameLoop != null && ((SpringAnimationSet) this.mFrameLoop).isRunning()) {
+            ((SpringAnimationSet) this.mFrameLoop).reset();
         }
 
         mSpatialPhotoPlayer.pause();
@@ -979,7 +979,7 @@ public final class WaterEffectStrategy implements GridListener, EffectStrategy {
         Quaternion pendingQuaternion = Quaternion.fromAngle(0.0F);
         // Springs mPreAngle from its current value to 0. The listener receives the start value,
         // the start pose and the zero-angle target pose.
-        DynamicAnimation2 anim = AnimationHandler.createSpringAnimation(mPreAngle);
+        SpringAnimationSet anim = AnimationHandler.createSpringAnimation(mPreAngle);
         anim.animateToTarget(null, 0.0F, MotionParams.duration0, MotionParams.bounce0);
         anim.setMinimumVisibleChange(null, 1.0E-4F);
         anim.setAllLimits(MotionParams.maxRotateRange, true);

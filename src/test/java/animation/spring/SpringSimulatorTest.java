@@ -133,7 +133,7 @@ public class SpringSimulatorTest {
     @Test
     public void frameLoopSettlesOnTargetOrReportsCancel() {
         FloatValueHolder2 holder = new FloatValueHolder2(0f);
-        DynamicAnimation2 animation = AnimationHandler.createAnimation(holder);
+        SpringAnimationSet animation = AnimationHandler.createAnimation(holder);
         List<Object[]> ends = new ArrayList<>();
         AnimationEndListener listener = (a, canceled, value, velocity) -> ends.add(new Object[]{canceled, value});
 

@@ -60,7 +60,7 @@ import app.state.WallpaperState;
 import app.config2.SourceConfig;
 import animation4.PririTraAnimationCallback;
 import animation.AnimationHandler;
-import animation.spring.DynamicAnimation2;
+import animation.spring.SpringAnimationSet;
 import animation.spring.FloatValueHolder2;
 import quaternion.Quaternion;
 import tabs.indicator.TabAnimatorUpdateListener;
@@ -1556,9 +1556,9 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                         FloatValueHolder2 valueHolder = (FloatValueHolder2) helper.mConfig;
                         SpatialPhotoPlayer player = (SpatialPhotoPlayer) helper.mTarget;
                         com.bumptech.glide.d_2.C("SpatialAnimHelp", "toOneLocation");
-                        DynamicAnimation2 running = (DynamicAnimation2) helper.mFrameLoop;
+                        SpringAnimationSet running = (SpringAnimationSet) helper.mFrameLoop;
                         if (running != null && running.isRunning()) {
-                            ((DynamicAnimation2) helper.mFrameLoop).cancel();
+                            ((SpringAnimationSet) helper.mFrameLoop).cancel();
                         }
                         player.pause();
                         Rect2 renderBuffer = player.getRenderBuffer();
@@ -1572,7 +1572,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                         // The target is the rotation for animMinValue, the negative of the
                         // animMaxValue setting.
                         Quaternion endRotation = Quaternion.fromAngle(minValue);
-                        DynamicAnimation2 spring = AnimationHandler.createSpringAnimation(valueHolder);
+                        SpringAnimationSet spring = AnimationHandler.createSpringAnimation(valueHolder);
                         spring.setSpring(null, 1.0F, MotionParams.duration1, MotionParams.bounce1);
                         spring.setMinimumVisibleChange(null, 0.0001F);
                         spring.setStartVelocityForAll(MotionParams.startVelocity1, true);

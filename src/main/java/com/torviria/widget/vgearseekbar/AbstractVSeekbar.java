@@ -29,7 +29,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import animation.AnimationHandler;
-import animation.spring.DynamicAnimation2;
+import animation.spring.SpringAnimationSet;
 import animation.spring.DynamicAnimationItem;
 import animation.spring.FloatValueHolder2;
 import app.reflect.FoldWallpaperUtils;
@@ -56,7 +56,7 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
     private LayerDrawable bgLayerDrawable;
     protected int currentHeight;
     protected int currentProgressBgHeight;
-    protected DynamicAnimation2 dynamicAnimationWrapper;
+    protected SpringAnimationSet dynamicAnimationWrapper;
     private View endView;
     protected int mAnimEndHeight;
     protected int mAnimEndThumbHeight;
@@ -1566,7 +1566,7 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
             animationEndThumbHeight = mCurrentThumbHeight;
             int i3 = currentProgressBgHeight;
             isRunningReboundAnim = true;
-            DynamicAnimation2 e = AnimationHandler.animate(this.reboundValueHolder);
+            SpringAnimationSet e = AnimationHandler.animate(this.reboundValueHolder);
             e.animateToTarget(null, 1.0f, 0.6f, 0.0f);
             e.setMinimumVisibleChange(null, 0.01f);
             e.setAllLimits(0.0F, true);

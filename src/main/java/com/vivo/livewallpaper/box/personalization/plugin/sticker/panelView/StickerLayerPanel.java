@@ -2,7 +2,7 @@ package com.vivo.livewallpaper.box.personalization.plugin.sticker.panelView;
 
 import log.LogFormatter;
 
-import animation.spring.DynamicAnimation2;
+import animation.spring.SpringAnimationSet;
 
 import animation.AnimationHandler;
 
@@ -440,7 +440,7 @@ public class StickerLayerPanel {
             mPanelRoot.setScaleY(0.1f);
             mPanelRoot.setAlpha(0f);
 
-            DynamicAnimation2 springAnimation = AnimationHandler.forView(mPanelRoot);
+            SpringAnimationSet springAnimation = AnimationHandler.forView(mPanelRoot);
             springAnimation.setTargetAndSpring(View.X, startTranslationX, 0.2f, 0.55f, 0.67f);
             springAnimation.setStartValue(View.X, finalTranslationX);
             springAnimation.setStartVelocity(View.X, 0f, true);
@@ -491,7 +491,7 @@ public class StickerLayerPanel {
         float endTranslationX = startTranslationX;
         float endTranslationY = startTranslationY;
 
-        DynamicAnimation2 dismissAnim = AnimationHandler.forView(panel);
+        SpringAnimationSet dismissAnim = AnimationHandler.forView(panel);
         dismissAnim.setTarget(View.X, startTranslationX, 0.26f, 0.0f);
         dismissAnim.setStartValue(View.X, endTranslationX);
         dismissAnim.setStartVelocity(View.X, 8f, true);

@@ -16,7 +16,7 @@ import sheet.AnimationSettings;
  * Drives one spring item per Property of a target, plus an optional default item for a
  * FloatValueHolder2 target, addressed by passing a null property.
  */
-public final class DynamicAnimation2 {
+public final class SpringAnimationSet {
 
   public float targetValue;
   public Object target;

@@ -87,11 +87,11 @@ public class AnimationSet {
             Interpolator interpolator = a.interpolator;
             // Springs are rewound to start value 0 with their initial velocity and marked not
             // started.
-            if(interpolator instanceof SpringInterpolator2) {
-                ((SpringInterpolator2) interpolator).started = false;
-                DynamicAnimation<?> dynamicAnimation = ((SpringInterpolator2) interpolator).springAnimation;
+            if(interpolator instanceof SpringAnimationInterpolator) {
+                ((SpringAnimationInterpolator) interpolator).started = false;
+                DynamicAnimation<?> dynamicAnimation = ((SpringAnimationInterpolator) interpolator).springAnimation;
                 dynamicAnimation.setStartValue(0);
-                dynamicAnimation.setStartVelocity(((SpringInterpolator2) interpolator).initialVelocity);
+                dynamicAnimation.setStartVelocity(((SpringAnimationInterpolator) interpolator).initialVelocity);
             }
             a.reversed = false;
             a.finished = false;
@@ -148,8 +148,8 @@ public class AnimationSet {
             boolean finished = animation.finished;
             animation.finished = currentTime >= animation.startPosition + animation.length;
             // For springs the time check is overridden by the spring's own started flag.
-            if(animation.interpolator instanceof SpringInterpolator2){
-                animation.finished = ((SpringInterpolator2) animation.interpolator).started;
+            if(animation.interpolator instanceof SpringAnimationInterpolator){
+                animation.finished = ((SpringAnimationInterpolator) animation.interpolator).started;
             }
             if(!finished){
                 if (animation.finished && animation.type != 0) {

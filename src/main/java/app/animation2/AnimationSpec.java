@@ -106,7 +106,7 @@ public final class AnimationSpec {
                         for (int packArgIndex = 0; packArgIndex < 3; packArgIndex++) {
                             packArgs[packArgIndex] = Float.parseFloat(packArgsStings[packArgIndex]);
                         }
-                        interpolator = new SpringInterpolator2(packArgs[0], packArgs[1], packArgs[2]);
+                        interpolator = new SpringAnimationInterpolator(packArgs[0], packArgs[1], packArgs[2]);
                     } catch (Exception e2) {
                         com.bumptech.glide.e_2.m("AnimationInterpolatorHelper", "getSpringInterpolator ERROR!", e2);
                     }
@@ -137,7 +137,7 @@ public final class AnimationSpec {
                 Math.max(0.0f, time),
                 startPosition + length);
         // spring interpolators take the given position unchanged
-        if (!(interpolator instanceof SpringInterpolator2)) {
+        if (!(interpolator instanceof SpringAnimationInterpolator)) {
             // A zero or negative length would divide by zero, so it becomes a step from 0 to 1 at
             // startPosition.
             if (length > 0.0f) {

@@ -13,7 +13,7 @@ import java.lang.reflect.Method;
  * Maps input to spring progress from 0 toward 1 by stepping an androidx SpringAnimation through
  * reflection rather than letting it run its own frame loop.
  */
-public final class SpringInterpolator2 implements Interpolator {
+public final class SpringAnimationInterpolator implements Interpolator {
     public final float initialVelocity;
     public final Method updateValueAndVelocityMethod;
     public final Field valueField;
@@ -21,7 +21,7 @@ public final class SpringInterpolator2 implements Interpolator {
     public boolean started;
 
 
-    public SpringInterpolator2(float duration, float bounce, float initialVelocity) {
+    public SpringAnimationInterpolator(float duration, float bounce, float initialVelocity) {
         float dampingRatio = com.bumptech.glide.c_2.g(bounce);
         float stiffness = com.bumptech.glide.c_2.h(duration, dampingRatio);
         this.initialVelocity = initialVelocity;

@@ -16,7 +16,7 @@ import render.node2.NodeProperties;
 /**
  * The type Color-translucent ,image->image draw.
  */
-public final class ColorTranslucentDraw extends GlShaderBase implements RenderEffect2 {
+public final class ColorTranslucentDraw extends GlShaderBase implements GLRenderEffect {
     /**
      * Draws tx blended with the output texture of a ColorTranslucentEffect pass that is set up and
      * rendered once, on the first draw.

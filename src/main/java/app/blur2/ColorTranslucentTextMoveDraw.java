@@ -20,7 +20,7 @@ import render.text.TextNode;
  * vertical motion driven by setProgress.
  */
 public final class ColorTranslucentTextMoveDraw extends GlShaderBase
-        implements RenderEffect2 {
+        implements GLRenderEffect {
     public final AstcTexture maskTexture;
     public final AbstractGLRender context;
     public final int[] vaoIds = {0};

@@ -16,7 +16,7 @@ import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
  * Draws one image onto a centred quad in a single pass. The fragment shader can be replaced from a
  * system resource.
  */
-public final class GLTextScaleDraw extends GlShaderBase implements RenderEffect2 {
+public final class GLTextScaleDraw extends GlShaderBase implements GLRenderEffect {
     public int alphaLocation;
     public int mProgram;
     public final int[] mUidTexture;

@@ -22,7 +22,7 @@ import androidx.exifinterface.media.StringBuilderUtils;
  * per-column vertical shifting. The color-translucent effect then combines that texture with the
  * background. The final pass mixes the effect's output with the text, shadow and mask textures.
  */
-public final class GLTextWithRealColorTranslucentDraw extends GlShaderBase implements RenderEffect2 {
+public final class GLTextWithRealColorTranslucentDraw extends GlShaderBase implements GLRenderEffect {
     public int alphaLocation;
     public float bkScaleHeight;
     public float bkScaleWidth;

@@ -16,7 +16,7 @@ import com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer;
  * Draws a text image as vertical strips that scroll against each other, faded by an ASTC mask. GL
  * objects are created lazily on the first draw whose texture binds.
  */
-public final class MaskedScrollRenderer extends GlShaderBase implements RenderEffect2 {
+public final class MaskedScrollRenderer extends GlShaderBase implements GLRenderEffect {
     public int alphaLocation;
 
     public final AstcTexture maskTexture;

@@ -18,7 +18,7 @@ import render.node2.NodeProperties;
 /**
  * The type Color-translucent ,fake image->image.
  */
-public final class TextScaleFakeColorDraw extends GlShaderBase implements RenderEffect2 {
+public final class TextScaleFakeColorDraw extends GlShaderBase implements GLRenderEffect {
     /**
      * Log tag used by the init and draw error paths of this class.
      */

@@ -13,7 +13,7 @@ import render.node2.NodeProperties;
 /**
  * Draws one texture on a centred quad, with its alpha scaled by the draw parameter.
  */
-public final class TextureDraw extends GlShaderBase implements RenderEffect2 {
+public final class TextureDraw extends GlShaderBase implements GLRenderEffect {
     private final GLImageRenderer context;
     private final int[] vao = new int[1];
     private final int[] vbo = new int[1];

@@ -6,7 +6,7 @@ import render.node2.NodeProperties;
 /**
  * The interface Render effect.
  */
-public interface RenderEffect2 {
+public interface GLRenderEffect {
     /**
      * Update rect (x,y).
      *

@@ -7,7 +7,7 @@ import app.glrender.ImgRenderObj;
 import app.lifecycle.WaterEffectStrategy;
 import app.log.WallpaperUtils;
 import app.mesh.MeshManager;
-import app.capture.CaptureRequest2;
+import app.capture.LayerCaptureRequest;
 import app.capture.ScreenCaptureCompat;
 import app.capture.ScreenCaptureReflector;
 import app.drawable.DispatchCallback;
@@ -78,7 +78,7 @@ public final class BackgroundTask implements Runnable {
             if (Math.abs(now - lastCaptureTime.get()) >= 33L) {
                 com.bumptech.glide.c_2.P("ScreenCaptureHelper#doCapture&blur");
                 if (ScreenCaptureHelper.realCaptureEnabled) {
-                    CaptureRequest2 request = new CaptureRequest2(surfaceControl);
+                    LayerCaptureRequest request = new LayerCaptureRequest(surfaceControl);
                     Rect sourceCrop = request.sourceCrop;
                     // A null rect gives an empty crop rather than an exception.
                     if (rect == null) {
@@ -90,7 +90,7 @@ public final class BackgroundTask implements Runnable {
                     request.frameScale = 0.1f;
                     request.pixelFormat = 1;
                     request.childrenOnly = false;
-                    CaptureRequest2 captureArgs = new CaptureRequest2(request);
+                    LayerCaptureRequest captureArgs = new LayerCaptureRequest(request);
                     ScreenCaptureReflector reflector = ScreenCaptureCompat.reflector;
                     // Both reflector kinds make the same builder calls and differ only in log tag.
                     // A reflection failure or a null buffer leaves captured null.

@@ -4,7 +4,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.view.SurfaceControl;
 
-public final class CaptureRequest2 {
+public final class LayerCaptureRequest {
 
   public final SurfaceControl surface;
 
@@ -19,7 +19,7 @@ public final class CaptureRequest2 {
   /**
    * Defaults: full scale, empty crop, RGBA_8888, children only.
    */
-  public CaptureRequest2(SurfaceControl surface) {
+  public LayerCaptureRequest(SurfaceControl surface) {
     this.frameScale = 1.0f;
     this.sourceCrop = new Rect();
     this.pixelFormat = PixelFormat.RGBA_8888;
@@ -27,7 +27,7 @@ public final class CaptureRequest2 {
     this.surface = surface;
   }
 
-  public CaptureRequest2(CaptureRequest2 request) {
+  public LayerCaptureRequest(LayerCaptureRequest request) {
     this.surface = request.surface;
     this.frameScale = request.frameScale;
     // Shares the same Rect, so changing one request's crop changes the other's.

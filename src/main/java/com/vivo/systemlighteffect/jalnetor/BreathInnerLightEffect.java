@@ -9,7 +9,7 @@ import brarizo.BreathEffectTask;
 
 import brarizo.EffectTypeMap;
 
-import app.effects2.BreathInnerLightEffect2;
+import app.effects2.BreathInnerLightRenderHelper;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -48,7 +48,7 @@ import animation.AnimationGroup;
  */
 public class BreathInnerLightEffect extends ProgressEffectBase implements ParamReceiver {
     public final RoundRectNode shadowNode;
-    public final BreathInnerLightEffect2 renderHelper;
+    public final BreathInnerLightRenderHelper renderHelper;
     public float width;
     public float height;
     public float progress = 1.0f;
@@ -100,7 +100,7 @@ public class BreathInnerLightEffect extends ProgressEffectBase implements ParamR
 
     public BreathInnerLightEffect(Context context) {
         super(context);
-        renderHelper = new BreathInnerLightEffect2(context);
+        renderHelper = new BreathInnerLightRenderHelper(context);
         WallpaperUtils.logDebug("BreathSurfaceLightEffect", "[initShadowNode]");
         // shader source resource
         ColorShader runtimeShader = new ColorShader(this.context, 2131623948);
@@ -117,7 +117,7 @@ public class BreathInnerLightEffect extends ProgressEffectBase implements ParamR
                 "[setShaderBgColor] uBgColor="
                 + Arrays.toString(new float[]{Color.alpha(color), Color.red(color), Color.green(color), Color.blue(color)}));
         shader.setBgColor(color);
-        BreathInnerLightEffect2.setShaderSize(shader, width, height, progress);
+        BreathInnerLightRenderHelper.setShaderSize(shader, width, height, progress);
         float currentRadius = this.radius;
         WallpaperUtils.logFloat("[setShaderRadius] uRadius=", currentRadius, "BreathInnerLightEffectImpl");
         shader.setFloatUniform("uRadius", currentRadius, currentRadius);
@@ -144,7 +144,7 @@ public class BreathInnerLightEffect extends ProgressEffectBase implements ParamR
                 ScreenUtils.dpToPx(context, 10f)
         };
         renderHelper.applyHdr(paint, 0f);
-        BreathInnerLightEffect2.applyColorFilter(this.edgeWidth, this.edgeBlur, paint);
+        BreathInnerLightRenderHelper.applyColorFilter(this.edgeWidth, this.edgeBlur, paint);
 
         int[] layerColors = colors;
         float alpha = currentAlpha;
@@ -351,7 +351,7 @@ public class BreathInnerLightEffect extends ProgressEffectBase implements ParamR
         if (Math.abs(p - lastProgress) < 0.005f) return;
         lastProgress = p;
         progress = p;
-        BreathInnerLightEffect2.setShaderSize(shader, width, height, p);
+        BreathInnerLightRenderHelper.setShaderSize(shader, width, height, p);
         if (!isBreathEnabled()) {
             invalidateView();
         }
@@ -551,14 +551,14 @@ public class BreathInnerLightEffect extends ProgressEffectBase implements ParamR
                 break;
             case 23021:
                 edgeWidth = (Float) values[0];
-                BreathInnerLightEffect2.applyColorFilter(edgeWidth, edgeBlur, paint);
+                BreathInnerLightRenderHelper.applyColorFilter(edgeWidth, edgeBlur, paint);
                 if (!isBreathEnabled()) {
                     invalidateView();
                 }
                 break;
             case 23022:
                 edgeBlur = (Float) values[0];
-                BreathInnerLightEffect2.applyColorFilter(edgeWidth, edgeBlur, paint);
+                BreathInnerLightRenderHelper.applyColorFilter(edgeWidth, edgeBlur, paint);
                 if (!isBreathEnabled()) {
                     invalidateView();
                 }
@@ -599,7 +599,7 @@ public class BreathInnerLightEffect extends ProgressEffectBase implements ParamR
         this.height = (float) height;
         // Size is resent with the current progress so the shader stays consistent with
         // setProgress.
-        BreathInnerLightEffect2.setShaderSize(shader, this.width, this.height, progress);
+        BreathInnerLightRenderHelper.setShaderSize(shader, this.width, this.height, progress);
         com.bumptech.glide.e_2.d(new StringBuilder("[setNodeParams] mWidth=").append(this.width).append(" mHeight=").append(this.height)
                 .append(" mRadius="), radius, "BreathSurfaceLightEffect");
         RoundRectNode node = shadowNode;

@@ -10,13 +10,13 @@ import shader.effects.ColorShader;
 import androidx.exifinterface.media.StringBuilderUtils;
 import androidx.exifinterface.media.LogHelper;
 
-public final class BreathInnerLightEffect2
+public final class BreathInnerLightRenderHelper
 {
 	public boolean hdrEnabled = false;
 	public float hdrRatio = 2.0F;
 	public final Context context;
 
-	public BreathInnerLightEffect2(Context context)
+	public BreathInnerLightRenderHelper(Context context)
 	{
 		this.context = context;
 	}

@@ -7,7 +7,7 @@ import app.evtato.BoxConfig;
 import app.flashcard.GLFlashCardImageDraw;
 import app.flashcard.FlashCardImageDraw;
 import app.flashcard.GLFlashCardImageDraw3;
-import app.flashcard.FlashCardImageDraw2;
+import app.flashcard.GLFlashCardImageDraw4;
 import app.flashcard.FlashCardImageDraw3;
 import app.flashcard.MaskBlurPreprocessor;
 import app.flashcard.ParticleTextureRender;
@@ -280,7 +280,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
                         } else {
                             float width = renderInfo.getDesignWidth();
                             float height = renderInfo.getDesignHeight();
-                            FlashCardImageDraw2 drawV4 = new FlashCardImageDraw2(config);
+                            GLFlashCardImageDraw4 drawV4 = new GLFlashCardImageDraw4(config);
 
                             // Init fields
                             drawV4.width = 1080.0f; // will be overridden

@@ -17,7 +17,7 @@ import app.graphics.EffectDraw;
  * Two-pass drawer. The first pass renders a particle layer into an offscreen framebuffer. The
  * second composites image A, image B, their masks and that layer onto the previously bound target.
  */
-public final class FlashCardImageDraw2 extends EffectDraw {
+public final class GLFlashCardImageDraw4 extends EffectDraw {
     private static final String TAG = "GLFlashCardImageDraw4";
     /**
      * width and height are sent as uResolution, while viewportWidth and viewportHeight size only
@@ -90,7 +90,7 @@ public final class FlashCardImageDraw2 extends EffectDraw {
     public float imageBPosY;
     public GlUtil gl;
 
-    public FlashCardImageDraw2(Object config) {
+    public GLFlashCardImageDraw4(Object config) {
         super(config);
     }
 

@@ -18,7 +18,7 @@ import java.util.Random;
  * The sparkle layer of the pattern flash card (style 5): an 11 x 11 grid of copies of the pattern
  * image, drawn instanced into an offscreen surface of the card's size. Each copy has its own size
  * and flicker phase; the sensor tilt shifts the copies and moves their flicker, so the sparkles
- * follow the phone's movement. FlashCardImageDraw3 runs the pass and samples surface.
+ * follow the phone's movement. GLFlashCardImageDraw5 runs the pass and samples surface.
  */
 public final class ParticleTextureRender {
     private static final int GRID = 11;

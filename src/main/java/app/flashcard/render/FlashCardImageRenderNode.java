@@ -8,7 +8,7 @@ import app.flashcard.GLFlashCardImageDraw;
 import app.flashcard.FlashCardImageDraw;
 import app.flashcard.GLFlashCardImageDraw3;
 import app.flashcard.GLFlashCardImageDraw4;
-import app.flashcard.FlashCardImageDraw3;
+import app.flashcard.GLFlashCardImageDraw5;
 import app.flashcard.MaskBlurPreprocessor;
 import app.flashcard.ParticleTextureRender;
 import app.flashcard.effect.EffectImageSlot;
@@ -155,7 +155,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
                                 // rebuild.
                                 float width = renderInfo.getDesignWidth();
                                 float height = renderInfo.getDesignHeight();
-                                FlashCardImageDraw3 drawV5 = new FlashCardImageDraw3(config);
+                                GLFlashCardImageDraw5 drawV5 = new GLFlashCardImageDraw5(config);
                                 drawInstance = drawV5;
 
                                 // Initialize v5 fields

@@ -12,7 +12,7 @@ import android.os.PowerManager;
 import android.provider.Settings;
 import android.view.Display;
 
-import app.flashcard.FlashCardImageDraw3;
+import app.flashcard.GLFlashCardImageDraw5;
 import app.scene.runtime.FlashCardImageRender;
 import com.vivo.livewallpaper.box.testing.WallpaperHost;
 
@@ -56,8 +56,8 @@ public class FlashCardTest {
         host.command("android.wallpaper.wakingup", wake);
         assertFalse(render.mIsScreenOff);
         // The particle draw is built from the app's flash_card shader and binds the pattern image.
-        assertTrue(WallpaperHost.awaitGl(() -> render.mEffectCtrl.scene.textNode.draw instanceof FlashCardImageDraw3
-                && ((FlashCardImageDraw3) render.mEffectCtrl.scene.textNode.draw).particleDraw.patternImage.getTexture() != null));
+        assertTrue(WallpaperHost.awaitGl(() -> render.mEffectCtrl.scene.textNode.draw instanceof GLFlashCardImageDraw5
+                && ((GLFlashCardImageDraw5) render.mEffectCtrl.scene.textNode.draw).particleDraw.patternImage.getTexture() != null));
 
         host.setVisibility(false);
         host.destroy();

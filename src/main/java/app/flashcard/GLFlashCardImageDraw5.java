@@ -21,7 +21,7 @@ import app.graphics.EffectDraw;
  * Draws two images with a particle layer that is first rendered offscreen and then sampled as
  * iChannel1 in the final pass.
  */
-public final class FlashCardImageDraw3 extends EffectDraw {
+public final class GLFlashCardImageDraw5 extends EffectDraw {
     public ShaderProgram program;
     public GlUtil glState;
     public float width;
@@ -44,7 +44,7 @@ public final class FlashCardImageDraw3 extends EffectDraw {
     public float imageBScaleY;
     public GLImageRenderer renderContext;
 
-    public FlashCardImageDraw3(Object config) {
+    public GLFlashCardImageDraw5(Object config) {
         super(config);
     }
 

@@ -22,7 +22,7 @@ import app.gl2.IntPair;
 
 import app.ipc.ResourceHolder;
 
-import app.render3.RenderNode2;
+import app.render3.EffectRenderNode;
 
 import android.graphics.Rect;
 import android.os.SystemClock;
@@ -237,8 +237,8 @@ public final class RasterEffectPreCtrl implements LayerRenderer {
         // seek frame ready.
         int videoFrameIndex = renderNode.resource.updateFrame();
         boolean visible = renderFlag.enabled;
-        RenderNode2 video = renderNode.videoLayer;
-        RenderNode2 mask = renderNode.maskLayer;
+        EffectRenderNode video = renderNode.videoLayer;
+        EffectRenderNode mask = renderNode.maskLayer;
         float process = windController.pendingAngle;
         video.transform.shear = process;
 
@@ -331,7 +331,7 @@ public final class RasterEffectPreCtrl implements LayerRenderer {
         RasterRenderNode container = renderNode = new RasterRenderNode(render,config);
         // Build the node tree only once: the param layer holds the mask and video layers
         if (!container.isReady) {
-            RenderNode2 root = container.paramLayer;
+            EffectRenderNode root = container.paramLayer;
             container.addChild(root);
             root.addChild(container.maskLayer);
             root.addChild(container.videoLayer);

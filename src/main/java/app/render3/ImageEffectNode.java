@@ -12,7 +12,7 @@ import app.gl2.GlUtil;
 /**
  * Draws image through EffectRenderer each frame and draws nothing while image is null.
  */
-public final class ImageEffectNode extends RenderNode2 {
+public final class ImageEffectNode extends EffectRenderNode {
     public int lastWidth = 0;
     public int lastHeight = 0;
 

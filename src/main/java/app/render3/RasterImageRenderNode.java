@@ -27,7 +27,7 @@ import java.util.List;
  * renderer's GL context, so every method that touches them must run on the thread where that
  * context is current.
  */
-public final class RasterImageRenderNode extends RenderNode2 {
+public final class RasterImageRenderNode extends EffectRenderNode {
     public ImageResourceGroup riResource;
     public boolean foldRender;
     public RasterImageDraw rasterDraw;

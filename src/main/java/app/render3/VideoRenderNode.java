@@ -20,7 +20,7 @@ import mediaplayer.GLImage;
  * Draws the current video frame from resource, through QuadRenderer in depth mode or a
  * TextureDrawer otherwise; configure must be an EldaBexConfigure.
  */
-public final class VideoRenderNode extends RenderNode2 {
+public final class VideoRenderNode extends EffectRenderNode {
     @Override
     public final void onRelease() {
         // For videoDraw only the shader program is deleted; resource is cleared and must be set

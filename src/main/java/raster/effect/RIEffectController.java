@@ -15,7 +15,7 @@ import app.media.CodecInfoHolder;
 import app.mesh.AlgoServiceController;
 import app.reflect.FoldWallpaperUtils;
 import app.render3.EffectState;
-import app.render3.RenderNode2;
+import app.render3.EffectRenderNode;
 import app.task.DispatchRunnable;
 import app.wallpaper.ActivityObserverManager;
 
@@ -80,7 +80,7 @@ public final class RIEffectController extends RasterAnimationHost {
         this.scene = renderNode;
         // attach the cover and raster layers under the root node only once
         if (!renderNode.nodesAttached) {
-            RenderNode2 rootNode = renderNode.renderer;
+            EffectRenderNode rootNode = renderNode.renderer;
             renderNode.addChild(rootNode);
             rootNode.addChild(renderNode.resourceNode);
             rootNode.addChild(renderNode.renderNode);
@@ -309,12 +309,12 @@ public final class RIEffectController extends RasterAnimationHost {
     public final void onResume() {
         SystemClock.elapsedRealtime();
         ImageRasterRenderNode renderNode = this.scene;
-        RenderNode2 rootNode = renderNode.renderer;
-        RenderNode2 coverNode = renderNode.resourceNode;
+        EffectRenderNode rootNode = renderNode.renderer;
+        EffectRenderNode coverNode = renderNode.resourceNode;
         // Each frame copies the animator values into the node states, then applies the matrix
         // between push and pop.
         rootNode.transform.rotation = this.blurAnimator.value;
-        RenderNode2 rasterNode = renderNode.renderNode;
+        EffectRenderNode rasterNode = renderNode.renderNode;
         EffectState rasterState = rasterNode.transform;
         rasterState.shear = this.processAnimator.lastAngle;
         // Example: alpha 0.5 with the raster layer visible keeps the cover drawn, while alpha 1.0

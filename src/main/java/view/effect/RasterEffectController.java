@@ -36,7 +36,7 @@ import app.animation3.AnimationUpdateCtrl;
 import app.animation3.RasterAnimationCtrl;
 
 import app.render3.EffectState;
-import app.render3.RenderNode2;
+import app.render3.EffectRenderNode;
 
 import raster.effect.ImageEntry;
 import raster.effect.ImageRasterRenderNode;
@@ -340,7 +340,7 @@ public class RasterEffectController implements LayerRenderer {
         // Child links are added only when the new node does not start in depth mode. Either way it
         // ends with depthModeEnabled true.
         if (!imageRasterRenderNode.depthModeEnabled) {
-            final RenderNode2 renderRoot = imageRasterRenderNode.renderer;
+            final EffectRenderNode renderRoot = imageRasterRenderNode.renderer;
             imageRasterRenderNode.addChild(renderRoot);
             renderRoot.addChild(imageRasterRenderNode.resourceNode);
             renderRoot.addChild(imageRasterRenderNode.renderNode);
@@ -768,7 +768,7 @@ public class RasterEffectController implements LayerRenderer {
     @Override
     public void onGLSurfaceDraw() {
         final ImageRasterRenderNode mImageRasterRenderNode = (ImageRasterRenderNode)displayOrGroup;
-        final RenderNode2 renderNode2 = mImageRasterRenderNode.renderNode;
+        final EffectRenderNode renderNode2 = mImageRasterRenderNode.renderNode;
         final float lastAngle = ((RasterAnimationCtrl)effectHolder).lastAngle;
         final EffectState transform = renderNode2.transform;
         transform.shear = lastAngle;
@@ -793,7 +793,7 @@ public class RasterEffectController implements LayerRenderer {
             mRIRes.entries.clear();
             WallpaperUtils.logLvSdkInfo("RIEffectPreCtrl", "destroy_mRiRes=" + (ImageResourceGroup) eglOrResources);
         }
-        RenderNode2 mImageRasterRenderNode = ((ImageRasterRenderNode) displayOrGroup);
+        EffectRenderNode mImageRasterRenderNode = ((ImageRasterRenderNode) displayOrGroup);
         if (mImageRasterRenderNode != null) {
             mImageRasterRenderNode.release();
             ((ImageRasterRenderNode) displayOrGroup).invalidate();

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Render tree: prepare, then children, then postDraw, all inside one matrix push and pop, so a
  * node can wrap its children's drawing.
  */
-public abstract class RenderNode2 {
+public abstract class EffectRenderNode {
     public boolean dirty;
     public final GLImageRenderer renderContext;
     public final EffectConfigure configure;
@@ -19,7 +19,7 @@ public abstract class RenderNode2 {
 
     public final EffectState transform;
 
-    public RenderNode2(GLImageRenderer context, EffectConfigure configure) {
+    public EffectRenderNode(GLImageRenderer context, EffectConfigure configure) {
 
         this.transform = new EffectState();
         this.transform.translateX = 0;
@@ -30,7 +30,7 @@ public abstract class RenderNode2 {
         this.transform.visible = true;
         this.transform.rotation = 0;
         this.transform.shear = 0;
-        this.children = new ArrayList<RenderNode2>();
+        this.children = new ArrayList<EffectRenderNode>();
         // Starts dirty so the first prepare builds resources.
         this.dirty = true;
 
@@ -38,7 +38,7 @@ public abstract class RenderNode2 {
         this.configure = configure;
     }
 
-    public final void addChild(RenderNode2 child) {
+    public final void addChild(EffectRenderNode child) {
         children.add(child);
     }
 
@@ -49,7 +49,7 @@ public abstract class RenderNode2 {
         onRelease();
         int size = children.size();
         for (int i = 0; i < size; i++) {
-            ((RenderNode2) children.get(i)).release();
+            ((EffectRenderNode) children.get(i)).release();
         }
     }
 
@@ -61,7 +61,7 @@ public abstract class RenderNode2 {
         dirty = true;
         onInvalidate();
         for (int i = 0, size = children.size(); i < size; i++) {
-            ((RenderNode2) children.get(i)).invalidate();
+            ((EffectRenderNode) children.get(i)).invalidate();
         }
     }
 
@@ -89,7 +89,7 @@ public abstract class RenderNode2 {
 
         // Children inherit this node's translation and scale.
         for (int i = 0, size = children.size(); i < size; i++) {
-            ((RenderNode2) children.get(i)).render(state);
+            ((EffectRenderNode) children.get(i)).render(state);
         }
 
         postDraw();

@@ -26,7 +26,7 @@ import effects.water.WaterLorraDexConfig;
 import render.node.ButtonTintHelper;
 import render.node.EffectResource;
 import render.node.TorlaVikScene;
-import render.node.RenderNode2;
+import render.node.SceneRenderNode;
 import render.node.RenderParams;
 
 import sensor.compat.ApplyInfoChangeManager;
@@ -443,7 +443,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
             RenderParams effectParams = scene.effectNode.params;
             effectParams.alpha = alphaValue;
             effectParams.visible = alphaValue > 0f;
-            RenderNode2 imageNode = scene.imageNode;
+            SceneRenderNode imageNode = scene.imageNode;
             imageNode.params.visible = alphaValue < 1.0f;
 
             strategy.onDrawFrame(this.scene);

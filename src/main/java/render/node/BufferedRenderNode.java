@@ -14,7 +14,7 @@ import postprocessing.GaussianBlurEffect;
  * 三槽模糊缓冲节点。
  * drawBegin: 绑定模糊缓冲 → 清空；子绘制后 → drawEnd: 按强度输出模糊结果。
  */
-public final class BufferedRenderNode extends RenderNode2 {
+public final class BufferedRenderNode extends SceneRenderNode {
     /**
      * Indexed by frameIdx - 1, so frameIdx must be 1 to slots.length. The scene creates three
      * slots.

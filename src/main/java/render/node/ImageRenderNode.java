@@ -13,7 +13,7 @@ import render.gl.AlphaImageRenderer;
 /**
  * 图像渲染节点 — 按 params.alpha 将图像直接绘制到当前 surface。
  */
-public final class ImageRenderNode extends RenderNode2 {
+public final class ImageRenderNode extends SceneRenderNode {
     public GLImage image;
     public AlphaImageRenderer renderer;
     public GlUtil glContext;

@@ -16,7 +16,7 @@ import effects.water.WaterLorraDexConfig;
  * <p>
  * 负责：按配置创建 GLDuangDraw / GLFlowingWaterDraw，并绘制用户锁屏图。
  */
-public final class NaturalEffectNode extends RenderNode2 {
+public final class NaturalEffectNode extends SceneRenderNode {
     /**
      * Passed only to LatticeDrawer, when the default effect is active.
      */

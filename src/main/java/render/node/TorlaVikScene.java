@@ -10,7 +10,7 @@ import log.LogFormatter;
 /**
  * 自然特效场景节点 — 封装 BufferedRenderNode(模糊) + ImageRenderNode + NaturalEffectNode。
  */
-public final class TorlaVikScene extends RenderNode2 {
+public final class TorlaVikScene extends SceneRenderNode {
     public boolean resourceSet;
     public final BufferedRenderNode blurNode;
     public final ImageRenderNode imageNode;

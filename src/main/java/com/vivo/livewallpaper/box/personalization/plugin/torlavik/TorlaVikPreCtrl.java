@@ -8,7 +8,7 @@ import animation2.FrameAnimationLoop;
 
 import render.node.EffectResource;
 import render.node.TorlaVikScene;
-import render.node.RenderNode2;
+import render.node.SceneRenderNode;
 import render.node.RenderParams;
 
 import androidx.exifinterface.media.LogHelper;
@@ -126,7 +126,7 @@ public class TorlaVikPreCtrl implements ITorlaVikPreCtrl {
 
         // 构建场景并挂载节点树
         mScene = new TorlaVikScene(mRender, mConfig);
-        RenderNode2 blurNode = mScene.blurNode;
+        SceneRenderNode blurNode = mScene.blurNode;
         // resourceSet guards the attach so the blur subtree is added once. The image node
         // is added before the effect node.
         if (!mScene.resourceSet) {

@@ -13,17 +13,17 @@ import java.util.ArrayList;
  * <p>
  * 自顶向下渲染：draw() = push 矩阵 → draw me → draw children → pop 矩阵。
  */
-public abstract class RenderNode2 {
+public abstract class SceneRenderNode {
     public final GLImageRenderer context; // app render context
     public WaterLorraDexConfig config;
     public final RenderParams params = new RenderParams();
-    public final ArrayList<RenderNode2> children = new ArrayList<>();
+    public final ArrayList<SceneRenderNode> children = new ArrayList<>();
     /**
      * Starts true, so every node rebuilds its GL objects on its first drawBegin.
      */
     public boolean dirty = true;
 
-    public RenderNode2(GLImageRenderer context, WaterLorraDexConfig config) {
+    public SceneRenderNode(GLImageRenderer context, WaterLorraDexConfig config) {
         params.alpha = 1.0f;
         params.visible = true;
         params.strength = 0.0f;
@@ -58,7 +58,7 @@ public abstract class RenderNode2 {
         // this node; each child takes its own lock.
         this.dirty = true;
         release();
-        for (RenderNode2 child : children) {
+        for (SceneRenderNode child : children) {
             child.releaseAll();
         }
     }
@@ -91,7 +91,7 @@ public abstract class RenderNode2 {
         this.dirty = true;
         // The shown subclasses only drop references in invalidate and release no GL objects.
         this.invalidate();
-        for (RenderNode2 child : children) {
+        for (SceneRenderNode child : children) {
             child.reset();
         }
     }

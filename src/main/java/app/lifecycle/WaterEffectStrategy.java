@@ -33,7 +33,7 @@ import app.galmelix.CardViewHelper;
 import app.ipc.ResourceHolder;
 import androidx.exifinterface.media.LogHelper;
 import app.log.WallpaperUtils;
-import app.spatial.Rect2;
+import app.spatial.RenderRect;
 import effects.water.WaterLorraDexConfig;
 import quaternion.Quaternion;
 import render.node.NaturalEffectNode;
@@ -965,7 +965,7 @@ public final class WaterEffectStrategy implements GridListener, EffectStrategy {
         }
 
         mSpatialPhotoPlayer.pause();
-        Rect2 glRender = mSpatialPhotoPlayer.getRenderBuffer();
+        RenderRect glRender = mSpatialPhotoPlayer.getRenderBuffer();
         Quaternion sensorQuaternion = (Quaternion) this.state;
         // Starts from the render buffer's quaternion when it is visible, otherwise from the pose
         // stored in state.

@@ -55,7 +55,7 @@ import app.reflect.FoldWallpaperUtils;
 import app.drawable.DispatchCallback;
 import app.geometry.PixelRect;
 import app.geometry.ByteBufferSlice;
-import app.spatial.Rect2;
+import app.spatial.RenderRect;
 import app.state.WallpaperState;
 import app.config2.SourceConfig;
 import animation4.PririTraAnimationCallback;
@@ -1561,7 +1561,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                             ((SpringAnimationSet) helper.mFrameLoop).cancel();
                         }
                         player.pause();
-                        Rect2 renderBuffer = player.getRenderBuffer();
+                        RenderRect renderBuffer = player.getRenderBuffer();
                         Quaternion defaultRotation = (Quaternion) helper.state;
                         // The spring starts from the player's current rotation when its render
                         // buffer holds a valid one, otherwise from the default rotation.

@@ -6,7 +6,7 @@ import spatial.FrameListener;
 import app.spatial.PlayerListener;
 import app.spatial.PlayerState;
 import app.spatial.PlayerTask;
-import app.spatial.Rect2;
+import app.spatial.RenderRect;
 import app.spatial.RegionListener;
 import app.spatial.StateChangeListener;
 
@@ -56,10 +56,10 @@ public class SpatialPhotoPlayer {
     private static final int MSG_RESUME = 2;
     private static final int MSG_STOP = 3;
     private static final int MSG_RELEASE = 4;
-    private Rect2 bufferTempRender = new Rect2();
-    private Rect2 bufferTempWrite = new Rect2();
-    private Rect2 renderBuffer = bufferTempRender;
-    private Rect2 writeBuffer = bufferTempWrite;
+    private RenderRect bufferTempRender = new RenderRect();
+    private RenderRect bufferTempWrite = new RenderRect();
+    private RenderRect renderBuffer = bufferTempRender;
+    private RenderRect writeBuffer = bufferTempWrite;
     public final Object swapLock = new Object();
     private final Object drawLock = new Object();
     public boolean isNoteReturnCallBack = false;
@@ -203,7 +203,7 @@ public class SpatialPhotoPlayer {
             writeBuffer.right = xMax;
             writeBuffer.bottom = yMax;
             writeBuffer.visible = true;
-            Rect2 temp = renderBuffer;
+            RenderRect temp = renderBuffer;
             renderBuffer = writeBuffer;
             writeBuffer = temp;
         }
@@ -649,7 +649,7 @@ public class SpatialPhotoPlayer {
         }
     }
 
-    public Rect2 getRenderBuffer() {
+    public RenderRect getRenderBuffer() {
         // May return null after release(). The returned rectangle can be swapped to the write side
         // on the next render callback.
         return renderBuffer;

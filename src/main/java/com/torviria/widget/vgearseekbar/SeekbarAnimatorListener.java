@@ -5,9 +5,9 @@ import android.animation.AnimatorListenerAdapter;
 
 public final class SeekbarAnimatorListener extends AnimatorListenerAdapter {
 
-    public final GearSeekBarBase2 seekbar;
+    public final AnimatedGearSeekBarBase seekbar;
 
-    public SeekbarAnimatorListener(GearSeekBarBase2 seekbar) {
+    public SeekbarAnimatorListener(AnimatedGearSeekBarBase seekbar) {
         this.seekbar = seekbar;
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Tick, toast, stick and highlight setters are no-ops, and the int getters always return 0.
  */
-public final class SimpleSeekbarStub extends GearSeekBarBase2 {
+public final class SimpleSeekbarStub extends AnimatedGearSeekBarBase {
     @Override
     public int getTickCount() {
         return 0;

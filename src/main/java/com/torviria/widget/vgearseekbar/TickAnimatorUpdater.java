@@ -22,7 +22,7 @@ public final class TickAnimatorUpdater implements ValueAnimator.AnimatorUpdateLi
         switch (kind) {
             case 0: {
                 float fraction = (Float)animation.getAnimatedValue();
-                GearSeekBarBase2 seekbar = (GearSeekBarBase2) target;
+                AnimatedGearSeekBarBase seekbar = (AnimatedGearSeekBarBase) target;
                 if (seekbar.mThumb != null) {
                     // Width and height grow by the same pixel amount above their base size. For
                     // example, base 20, startValue 8, fraction 0.5 gives 24.

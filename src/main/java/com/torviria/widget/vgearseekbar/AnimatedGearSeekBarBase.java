@@ -25,9 +25,9 @@ import app.wallpaper.WallpaperDisplayHelper;
  * Gear seek bar variant in which a tap snaps to the nearest tick with an animation and a drag sets
  * progress directly. Many setters inherited from the base do nothing here.
  */
-public abstract class GearSeekBarBase2 extends GearSeekBarBase {
+public abstract class AnimatedGearSeekBarBase extends GearSeekBarBase {
    public static final PathInterpolator PROGRESS_INTERPOLATOR = new PathInterpolator(0.28f, 0.4f, 0.2f, 1.0f);
-   public GearSeekBarBase2(Context context) {
+   public AnimatedGearSeekBarBase(Context context) {
       super(context);
       mMode = 1;
       mDisableParentIntercept = false;

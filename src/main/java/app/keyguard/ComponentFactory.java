@@ -11,7 +11,7 @@ import com.torviria.widget.vgearseekbar.AbstractVSeekbar;
 import com.torviria.widget.vgearseekbar.SeekBarDrawables;
 import com.torviria.widget.vgearseekbar.SimpleSeekbarStub;
 import com.torviria.widget.vgearseekbar.TickSeekbarStub;
-import com.torviria.widget.vgearseekbar.ToastDismissRunnable2;
+import com.torviria.widget.vgearseekbar.GearToastDismissRunnable;
 import com.torviria.widget.vgearseekbar.VGearSeekBar;
 
 import crypto.CryptoInfoWrapper;
@@ -171,7 +171,7 @@ public final class ComponentFactory implements ResourceEncoder, Lifecycle, Lifec
                 gearSeekBar.isForceShowTickMark = false;
                 gearSeekBar.toastDelayMillis = 700L;
                 gearSeekBar.toastHandler = new Handler();
-                gearSeekBar.dismissToastRunnable = new ToastDismissRunnable2(gearSeekBar);
+                gearSeekBar.dismissToastRunnable = new GearToastDismissRunnable(gearSeekBar);
                 gearSeekBar.setMax(10000);
                 return gearSeekBar;
             }

@@ -69,7 +69,7 @@ public final class VGearSeekBar extends AbstractTickSeekbar {
     public AccessibilityManager accessibilityManager;
     public long toastDelayMillis;
     public Handler toastHandler;
-    public ToastDismissRunnable2 dismissToastRunnable;
+    public GearToastDismissRunnable dismissToastRunnable;
     public boolean isToastFadingOut;
     public int velocityThreshold;
     public int tickMarkColor;
@@ -772,7 +772,7 @@ public final class VGearSeekBar extends AbstractTickSeekbar {
     public final void showToastAtPosition(int contentProgress, int anchorProgress) {
         final long delayMillis = toastDelayMillis;
         final Handler handler = toastHandler;
-        final ToastDismissRunnable2 runnable = dismissToastRunnable;
+        final GearToastDismissRunnable runnable = dismissToastRunnable;
 
         // No toast while toasts are disabled or there are no tick descriptions.
         if (!isToastEnabled || tickContentDes == null || tickContentDes.isEmpty()) return;

@@ -1,9 +1,9 @@
 package com.torviria.widget.vgearseekbar;
 
-public final class ToastDismissRunnable2 implements Runnable {
+public final class GearToastDismissRunnable implements Runnable {
     public final VGearSeekBar owner;
 
-    public ToastDismissRunnable2(VGearSeekBar outer) {
+    public GearToastDismissRunnable(VGearSeekBar outer) {
         owner = outer;
     }
 

@@ -34,7 +34,7 @@ import nightmode.NightModeManager;
 import app.manager.CompositeManager;
 import app.media.CodecInfoHolder;
 import app.events.MediaEventDispatcher;
-import media.player.MediaPlayer2;
+import media.player.IMediaPlayer;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuPresenter;
 import androidx.appcompat.view.menu.SubMenuBuilder;
@@ -102,7 +102,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * instance built for one role throws ClassCastException if it is called through another role's
  * method. Only build and onProgress check type.
  */
-public final class TypedDelegate implements CanvasDecorator, LoaderCallback, AnimationUpdateCallback, ValueSupplier, AngleListener, ModelLoaderFactory, LocalUriFetcherFactory, HeaderReader, Tab, RenderHost, LegacySeekBarChangeListener, MenuPresenter.Callback, MenuItemHoverListener, MediaPlayer2, ProgressListener, SheetStyle {
+public final class TypedDelegate implements CanvasDecorator, LoaderCallback, AnimationUpdateCallback, ValueSupplier, AngleListener, ModelLoaderFactory, LocalUriFetcherFactory, HeaderReader, Tab, RenderHost, LegacySeekBarChangeListener, MenuPresenter.Callback, MenuItemHoverListener, IMediaPlayer, ProgressListener, SheetStyle {
     public static volatile TypedDelegate INSTANCE;
     public final int type;
     public Object delegate;
@@ -590,7 +590,7 @@ public final class TypedDelegate implements CanvasDecorator, LoaderCallback, Ani
 
     @Override
     public void prepare() {
-        ((MediaPlayer2) this.delegate).prepare();
+        ((IMediaPlayer) this.delegate).prepare();
     }
 
     @Override
@@ -600,7 +600,7 @@ public final class TypedDelegate implements CanvasDecorator, LoaderCallback, Ani
 
     @Override
     public void seekTo(long position) {
-        ((MediaPlayer2) this.delegate).seekTo(position);
+        ((IMediaPlayer) this.delegate).seekTo(position);
     }
 
     @Override
@@ -710,7 +710,7 @@ public final class TypedDelegate implements CanvasDecorator, LoaderCallback, Ani
 
     @Override
     public void setSurface(Surface surface) {
-        ((MediaPlayer2) this.delegate).setSurface(surface);
+        ((IMediaPlayer) this.delegate).setSurface(surface);
     }
 
     @Override
@@ -747,7 +747,7 @@ public final class TypedDelegate implements CanvasDecorator, LoaderCallback, Ani
 
     @Override
     public void reset() {
-        ((MediaPlayer2) this.delegate).reset();
+        ((IMediaPlayer) this.delegate).reset();
     }
 
     @Override
@@ -779,7 +779,7 @@ public final class TypedDelegate implements CanvasDecorator, LoaderCallback, Ani
 
     @Override
     public void setDataSource(FileDescriptor fileDescriptor, long offset, long length) {
-        ((MediaPlayer2) this.delegate).setDataSource(fileDescriptor, offset, length);
+        ((IMediaPlayer) this.delegate).setDataSource(fileDescriptor, offset, length);
     }
 
     @Override
@@ -846,12 +846,12 @@ public final class TypedDelegate implements CanvasDecorator, LoaderCallback, Ani
 
     @Override
     public void setDataSource(String path) {
-        ((MediaPlayer2) this.delegate).setDataSource(path);
+        ((IMediaPlayer) this.delegate).setDataSource(path);
     }
 
     @Override
     public void release() {
-        ((MediaPlayer2) this.delegate).release();
+        ((IMediaPlayer) this.delegate).release();
     }
 
     @Override
@@ -896,17 +896,17 @@ public final class TypedDelegate implements CanvasDecorator, LoaderCallback, Ani
     }
 
     public void pausePlayback() {
-        ((MediaPlayer2) this.delegate).pause();
+        ((IMediaPlayer) this.delegate).pause();
     }
 
     @Override
     public void prepareAsync() {
-        ((MediaPlayer2) this.delegate).prepareAsync();
+        ((IMediaPlayer) this.delegate).prepareAsync();
     }
 
     @Override
     public void setSpeed(float speed) {
-        ((MediaPlayer2) this.delegate).setSpeed(speed);
+        ((IMediaPlayer) this.delegate).setSpeed(speed);
     }
 
     @Override
@@ -929,17 +929,17 @@ public final class TypedDelegate implements CanvasDecorator, LoaderCallback, Ani
 
     @Override
     public void start() {
-        ((MediaPlayer2) this.delegate).start();
+        ((IMediaPlayer) this.delegate).start();
     }
 
     @Override
     public void stop() {
-        ((MediaPlayer2) this.delegate).stop();
+        ((IMediaPlayer) this.delegate).stop();
     }
 
     @Override
     public void setVolume(float volume) {
-        ((MediaPlayer2) this.delegate).setVolume(volume);
+        ((IMediaPlayer) this.delegate).setVolume(volume);
     }
 
     @Override

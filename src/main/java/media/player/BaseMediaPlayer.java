@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * Base for players that send events to registered listeners by posting one task per listener to a
  * handler on the main looper.
  */
-public abstract class BaseMediaPlayer implements MediaPlayer2 {
+public abstract class BaseMediaPlayer implements IMediaPlayer {
     public WeakReference timingListenerRef;
     public WeakReference listenerRef;
     public WeakReference callbackRef;

@@ -8,7 +8,7 @@ import java.io.FileDescriptor;
  * Player contract with two data-source forms: a path, or a descriptor region given by offset and
  * length.
  */
-public interface MediaPlayer2 {
+public interface IMediaPlayer {
     long getCurrentPosition();
 
     long getDuration();

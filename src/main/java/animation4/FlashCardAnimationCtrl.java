@@ -143,7 +143,7 @@ public final class FlashCardAnimationCtrl extends AnimationCtrlBase {
     @Override
     public final void cancelAnimation() {
         this.lastAnimationType = -1;
-        this.tiltFilter.stop2();
+        this.tiltFilter.stop();
         RotationSensor sensorListener = this.sensorListener;
         if (sensorListener != null) {
             sensorListener.stopListening();
@@ -229,7 +229,7 @@ public final class FlashCardAnimationCtrl extends AnimationCtrlBase {
                 animationUpdateCtrl.animator = null;
                 com.bumptech.glide.e_2.s("AnimationUpdateCtrl", "pauseRefreshAnimation mAnimator is null");
             }
-            this.tiltFilter.stop2();
+            this.tiltFilter.stop();
         }
     }
 
@@ -302,7 +302,7 @@ public final class FlashCardAnimationCtrl extends AnimationCtrlBase {
 
         switch (animationType) {
             case 1:
-                tiltFilter.stop2();
+                tiltFilter.stop();
                 sensorListener.stopListening();
                 // Fades only when cancelAnimation saved a positive level. Clearing savedIntensity
                 // stops a second type 1 from fading again.
@@ -314,7 +314,7 @@ public final class FlashCardAnimationCtrl extends AnimationCtrlBase {
                 return;
             case 5:
             case 2:
-                tiltFilter.stop2();
+                tiltFilter.stop();
                 sensorListener.stopListening();
                 resetState();
                 this.touchOffsetX = 0.0f;
@@ -327,7 +327,7 @@ public final class FlashCardAnimationCtrl extends AnimationCtrlBase {
                 return;
             case 3:
             case 8:
-                tiltFilter.stop2();
+                tiltFilter.stop();
                 sensorListener.stopListening();
                 resetState();
                 this.touchOffsetX = 0.0f;

@@ -86,7 +86,7 @@ public final class RasterAnimationCtrl extends AnimationCtrl {
       // Clearing the type means later visibility changes no longer count as a to-lock state. Both
       // animator kinds reset their angle to 0 in L().
       this.animationType = -1;
-      this.timing.stop2();
+      this.timing.stop();
       if (this.sensor != null) {
          this.sensor.stopListening();
       }
@@ -117,7 +117,7 @@ public final class RasterAnimationCtrl extends AnimationCtrl {
                this.animationUpdater.animator = null;
                e_2.s("AnimationUpdateCtrl", "pauseRefreshAnimation mAnimator is null");
             }
-            this.timing.stop2();
+            this.timing.stop();
          }
       }
    }
@@ -143,12 +143,12 @@ public final class RasterAnimationCtrl extends AnimationCtrl {
             this.sensor.startListening();
             return;
          case 1:
-            this.timing.stop2();
+            this.timing.stop();
             this.sensor.stopListening();
             return;
          case 2:
          case 5:
-            this.timing.stop2();
+            this.timing.stop();
             this.sensor.stopListening();
             this.swipeOffset = 0.0F;
             this.pendingAngle = 0.0F;
@@ -156,7 +156,7 @@ public final class RasterAnimationCtrl extends AnimationCtrl {
             this.rotationAnimator.L();
             return;
          case 3:
-            this.timing.stop2();
+            this.timing.stop();
             this.sensor.stopListening();
             this.swipeOffset = 0.0F;
             this.pendingAngle = 0.0F;

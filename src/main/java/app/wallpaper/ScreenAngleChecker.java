@@ -45,10 +45,6 @@ public class ScreenAngleChecker {
         angleDiff = 0.0f;
     }
 
-    public final void stop2() {
-        stop();
-    }
-
     public float getAngleThreshold() {
         return 10.0f;
     }

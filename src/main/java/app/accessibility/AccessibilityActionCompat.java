@@ -99,7 +99,7 @@ public final class AccessibilityActionCompat {
      * the five-argument constructor throws ClassCastException here. For the predefined actions
      * this id differs from actionId.
      */
-    public final int getId2() {
+    public final int getId() {
         return ((AccessibilityNodeInfo.AccessibilityAction) this.actionObject).getId();
     }
 

@@ -696,7 +696,7 @@ public final class LiquidSpringAnimationHelper {
             TransformTarget animTarget = mAnimTarget;
             // NaN marks an unset pivot, so the pivot follows the target's current size on every
             // call. With no target, the pivot is 100 / 2 = 50.
-            return (animTarget != null ? animTarget.getWidth2() : 100) / 2.0f;
+            return (animTarget != null ? animTarget.getWidth() : 100) / 2.0f;
         }
         return mPivotX;
     }
@@ -705,7 +705,7 @@ public final class LiquidSpringAnimationHelper {
     public final float getPivotY() {
         if (Float.isNaN(mPivotY)) {
             TransformTarget animTarget = mAnimTarget;
-            return (animTarget != null ? animTarget.getHeight2() : 100) / 2.0f;
+            return (animTarget != null ? animTarget.getHeight() : 100) / 2.0f;
         }
         return mPivotY;
     }

@@ -21,8 +21,8 @@ public final class ScaleSpringUpdater implements AnimationUpdateListener {
         WallpaperSensorManager springRegistry = helper.springRegistry;
         TransformTarget target = helper.mAnimTarget;
         // Scales about the target's centre, so a 200x80 target gets pivot (100, 40).
-        float pivotX = target.getWidth2() / 2f;
-        float pivotY = target.getHeight2() / 2f;
+        float pivotX = target.getWidth() / 2f;
+        float pivotY = target.getHeight() / 2f;
         SpringState state = springRegistry.getSpringState(target);
         state.scaleY = scaleY;
         state.pivotX = pivotX;

@@ -5,8 +5,8 @@ package app.anim2;
  */
 public interface TransformTarget {
     void reset();
-    int getWidth2();
-    int getHeight2();
+    int getWidth();
+    int getHeight();
     void invalidate();
     void setScaleTransform(float scaleX, float scaleY, float pivotX, float pivotY);
     void translate(float x, float y);

@@ -36,12 +36,12 @@ public final class ViewAnimTarget implements TransformTarget {
     }
 
     @Override // app.anim2.TransformTarget
-    public final int getWidth2() {
+    public final int getWidth() {
         return this.view.getWidth();
     }
 
     @Override // app.anim2.TransformTarget
-    public final int getHeight2() {
+    public final int getHeight() {
         return this.view.getHeight();
     }
 

@@ -65,7 +65,7 @@ public final class WindowAnimTarget implements TransformTarget {
             VDialog dialog) {
         int width;
         int height;
-        // -1 marks the content size as unknown. getWidth2 and getHeight2 re-read it while it is
+        // -1 marks the content size as unknown. getWidth and getHeight re-read it while it is
         // not positive.
         this.contentWidth = -1;
         this.contentHeight = -1;
@@ -179,7 +179,7 @@ public final class WindowAnimTarget implements TransformTarget {
     }
 
     @Override // app.anim2.TransformTarget
-    public final int getWidth2() {
+    public final int getWidth() {
         // Prefers the content view width, re-reading it while it is unknown or 0. Falls back to
         // the decor width captured at construction, which may itself be 0.
         if (this.contentWidth <= 0) {
@@ -196,7 +196,7 @@ public final class WindowAnimTarget implements TransformTarget {
     }
 
     @Override // app.anim2.TransformTarget
-    public final int getHeight2() {
+    public final int getHeight() {
         if (this.contentHeight <= 0) {
             View contentView = getContentView();
             if (contentView != null) {

@@ -20,7 +20,7 @@ public final class AnimatedVectorDrawableProvider extends DispatchHolder {
   }
 
   @Override
-  public final Drawable getDrawable2() {
+  public final Drawable getDrawable() {
     // The payload must be an AnimatedVectorDrawableCompat. mutate() gives it its own state, so
     // changes do not reach drawables that share its constant state.
     return (AnimatedVectorDrawableCompat) ((Drawable) this.payload).mutate();

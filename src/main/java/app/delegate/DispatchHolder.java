@@ -105,7 +105,7 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
   }
 
   /**
-   * Always kind 19, with the mutated drawable from loadDrawable as payload, so getDrawable2 can
+   * Always kind 19, with the mutated drawable from loadDrawable as payload, so getDrawable can
    * cast it back.
    */
   public DispatchHolder(Context context, int resId) {
@@ -317,7 +317,7 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
     return mutated;
   }
 
-  public Drawable getDrawable2() {
+  public Drawable getDrawable() {
     // Throws ClassCastException unless the payload is an AnimatedVectorDrawable, as kind 19
     // provides.
     return (AnimatedVectorDrawable) ((Drawable) this.payload).mutate();

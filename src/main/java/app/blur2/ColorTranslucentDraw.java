@@ -115,9 +115,9 @@ public final class ColorTranslucentDraw extends GlShaderBase implements GLRender
             GLES20.glEnableVertexAttribArray(1);
             GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, context.getIndicesEBO());
             GLES30.glBindVertexArray(0);
-            // create2 must precede setup and render2. The effect runs once, so later changes to
+            // create must precede setup and render. The effect runs once, so later changes to
             // either image or to the rect do not reach the output texture.
-            this.toImage.create2();
+            this.toImage.create();
 
             //to image
             DeviceUtils bkInfo = new DeviceUtils(0);
@@ -138,7 +138,7 @@ public final class ColorTranslucentDraw extends GlShaderBase implements GLRender
             context.getContext();
             this.toImage.setup(bkInfo, txInfo);
             // clockRect is ordered x0, y0, x1, y1 and must be filled after setup and before
-            // render2.
+            // render.
             toImage.params.clockRect[0] = rectX0;
             toImage.params.clockRect[1] = rectY0;
             toImage.params.clockRect[2] = rectX1;
@@ -148,7 +148,7 @@ public final class ColorTranslucentDraw extends GlShaderBase implements GLRender
                     + ",y0=" + rectY0
                     + ",x1=" + rectX1
                     + ",y1=" + rectY1);
-            this.toImage.render2();
+            this.toImage.render();
         }
 
         ColorTranslucentToImage.Params params = this.toImage.params;

@@ -17,7 +17,7 @@ public final class ColorTranslucentEffect {
      * Destroys any previous instance first, so repeated calls replace the effect instead of
      * stacking instances.
      */
-    public final void create2() {
+    public final void create() {
         WallpaperUtils.logLvSdkInfo("CT_DB_ColorTranslucentEffect", "create()");
         ColorTranslucentToImage current = this.colorTranslucent;
         if (current != null) {
@@ -30,10 +30,10 @@ public final class ColorTranslucentEffect {
     }
 
     /**
-     * Needs create2 beforehand, and setup for the output framebuffer. Without create2 this only
+     * Needs create beforehand, and setup for the output framebuffer. Without create this only
      * logs and returns.
      */
-    public final void render2() {
+    public final void render() {
         long startTime = SystemClock.elapsedRealtime();
         if (this.colorTranslucent != null) {
             RenderTexture renderTexture = this.fboPool;

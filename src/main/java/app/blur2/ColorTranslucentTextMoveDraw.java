@@ -131,7 +131,7 @@ public final class ColorTranslucentTextMoveDraw extends GlShaderBase
             // VAO解绑
             GLES30.glBindVertexArray(0);
 
-            renderer.create2();
+            renderer.create();
 
             DeviceUtils textInfo = new DeviceUtils(0);
             textInfo.spaceLevel = textImage.getTexture().id;
@@ -160,7 +160,7 @@ public final class ColorTranslucentTextMoveDraw extends GlShaderBase
 
             // The translucent output texture is rendered once at init; later frames only sample
             // params.outputTexId.
-            renderer.render2();
+            renderer.render();
         }
         maskTexture.image.bind(false);
 

@@ -173,7 +173,7 @@ public final class GLTextWithRealColorTranslucentDraw extends GlShaderBase imple
             this.mvpMatrix.resetModel();
             // mvpMatrix is used only in the FBO pass, and this mirrors the quad vertically there.
             this.mvpMatrix.scale(1.0f, -1.0f);
-            this.colorTranslucent.create2();
+            this.colorTranslucent.create();
             RenderTexture fbo = this.fbo;
             int width2 = (int) this.width;
             int height2 = (int) this.height;
@@ -397,6 +397,6 @@ public final class GLTextWithRealColorTranslucentDraw extends GlShaderBase imple
         this.colorTranslucent.params.inHeight = (int) this.bkScaleHeight;
         LogUtils.info("GLTextWithRealColorTranslucentDraw", "drawColorTranslucent(): ,x0=" + this.startL + ",y0=" + this.startT
                 + ",x1=" + this.rx + ",y1=" + this.ry + ",bkScaleW=" + this.bkScaleWidth + ",bkScaleH=" + this.bkScaleHeight);
-        this.colorTranslucent.render2();
+        this.colorTranslucent.render();
     }
 }

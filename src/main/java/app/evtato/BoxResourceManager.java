@@ -319,19 +319,15 @@ public final class BoxResourceManager
 		}
 		return configure;
 	}
-	public final String getString(int resourceId, String type, String key)
-	{
-		return getString2(resourceId, type, key);
-	}
 	public final String getResourceString(int resourceId, String type, String key)
 	{
-		return getString2(resourceId, type, key);
+		return getString(resourceId, type, key);
 	}
 	/**
 	 * Bundled ids look up a host string named type_id_key, such as "video_5_title". Downloaded ids
 	 * ignore key and return the parsed description name.
 	 */
-	public final String getString2(int resourceId, String type, String key)
+	public final String getString(int resourceId, String type, String key)
 	{
 		String query = null;
 		if (isSystemResourceId(resourceId))
@@ -518,7 +514,7 @@ public final class BoxResourceManager
 	}
 	public final String readText(int resourceId, String type, String filename)
 	{
-		// Shares the instance lock with the description cache in getString2.
+		// Shares the instance lock with the description cache in getString.
 		synchronized (this)
 		{
 			e_2.i("BoxResourceManager", "readTextResource:");

@@ -102,12 +102,12 @@ public final class OneShotAodLanguageListener extends EventChannel {
             WallpaperDataManager wallpaperDataManager = (WallpaperDataManager) renderConfig;
             BoxResourceManager boxResourceManager = BoxResourceManager.getInstance();
             String wallpaperType = wallpaperDataManager.wallpaperType;
-            String string2 = boxResourceManager.getString2(wallpaperDataManager.wallpaperInfo.sourceId.resId, wallpaperType, "name");
+            String string2 = boxResourceManager.getString(wallpaperDataManager.wallpaperInfo.sourceId.resId, wallpaperType, "name");
             WallpaperDataManager wallpaperDataManager2 = (WallpaperDataManager) this.dataManager;
             wallpaperDataManager2.getClass();
             BoxResourceManager boxResourceManager2 = BoxResourceManager.getInstance();
             String wallpaperType2 = wallpaperDataManager2.wallpaperType;
-            String string22 = boxResourceManager2.getString2(wallpaperDataManager2.wallpaperInfo.sourceId.resId, wallpaperType2, "description");
+            String string22 = boxResourceManager2.getString(wallpaperDataManager2.wallpaperInfo.sourceId.resId, wallpaperType2, "description");
             // Both strings are required. If either is missing, the stored setting is left
             // unchanged.
             if (string2 == null || string22 == null) {

@@ -54,7 +54,7 @@ public final class GLImage {
             float top = this.height / 2.0f + this.offsetY;
             float bottom = -this.height / 2.0f + this.offsetY;
             float[] vertices = {left, top, 0.0f, left, bottom, 0.0f, right, bottom, 0.0f, right, top, 0.0f};
-            this.bufferId = GlUtil.createBuffer2();
+            this.bufferId = GlUtil.createBuffer();
             GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.bufferId);
             GlUtil.uploadBufferData(new NativeFloatBuffer(vertices));
         }

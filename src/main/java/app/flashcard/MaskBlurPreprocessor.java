@@ -63,7 +63,7 @@ public final class MaskBlurPreprocessor {
         int vertexShader = context.compileShader(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER, null);
         int fragmentShader = context.compileShader(GLES20.GL_FRAGMENT_SHADER, BLUR_SHADER, null);
         int program = context.createProgram(vertexShader, fragmentShader);
-        int quad = GlUtil.createBuffer2();
+        int quad = GlUtil.createBuffer();
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, quad);
         GlUtil.uploadBufferData(new NativeFloatBuffer(new float[]{-1.0f, -1.0f, 1.0f, -1.0f, -1.0f, 1.0f, 1.0f, 1.0f}));
 

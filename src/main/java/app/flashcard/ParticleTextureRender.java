@@ -82,7 +82,7 @@ public final class ParticleTextureRender {
         GLES20.glDeleteShader(fragmentShader);
 
         // A unit quad in the renderer's vertex order (top-left, bottom-left, bottom-right, top-right).
-        quadBuffer = GlUtil.createBuffer2();
+        quadBuffer = GlUtil.createBuffer();
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, quadBuffer);
         GlUtil.uploadBufferData(new NativeFloatBuffer(new float[]{-0.5f, 0.5f, 0.0f, -0.5f, -0.5f, 0.0f, 0.5f, -0.5f, 0.0f, 0.5f, 0.5f, 0.0f}));
 
@@ -105,7 +105,7 @@ public final class ParticleTextureRender {
                 particles[base + 6] = cell * RANDOM_FACTOR * (random.nextFloat() * 2.0f - 1.0f);
             }
         }
-        particleBuffer = GlUtil.createBuffer2();
+        particleBuffer = GlUtil.createBuffer();
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, particleBuffer);
         GlUtil.uploadBufferData(new NativeFloatBuffer(particles));
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);

@@ -137,7 +137,7 @@ public final class BlurImageDrawer {
             com.bumptech.glide.e_2.i(tag, String.valueOf(vertices[index]));
         }
         imageVertices = new NativeFloatBuffer(vertices);
-        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, screenVerticesVbo = GlUtil.createBuffer2());
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, screenVerticesVbo = GlUtil.createBuffer());
         GlUtil.uploadBufferData(imageVertices);
     }
 
@@ -152,7 +152,7 @@ public final class BlurImageDrawer {
         float[] targetQuad = {targetLeft, targetTop, 0.0F, targetLeft, targetBottom, 0.0F,
                 targetRight, targetBottom, 0.0F, targetRight, targetTop, 0.0F};
         targetVertices = new NativeFloatBuffer(targetQuad);
-        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, blurVerticesVbo = GlUtil.createBuffer2());
+        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, blurVerticesVbo = GlUtil.createBuffer());
         GlUtil.uploadBufferData(targetVertices);
     }
 

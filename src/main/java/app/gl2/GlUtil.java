@@ -20,14 +20,14 @@ public final class GlUtil {
   /**
    * Needs a current GL context on the calling thread; the generated name is logged, then returned.
    */
-  public static int createBuffer2() {
+  public static int createBuffer() {
     int[] iArr = new int[1];
     GLES20.glGenBuffers(1, iArr, 0);
     WallpaperUtils.logDebugIfEnabled("GLContext", "createBuffer()" + iArr[0]);
     return iArr[0];
   }
 
-  public static int createTexture2() {
+  public static int createTexture() {
     int[] iArr = new int[1];
     GLES20.glGenTextures(1, iArr, 0);
     String message = "createTexture()" + iArr[0];

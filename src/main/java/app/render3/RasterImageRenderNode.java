@@ -398,7 +398,7 @@ public final class RasterImageRenderNode extends EffectRenderNode {
                 // put() advances the position to the end, and GL reads from the current position,
                 // so the buffer is rewound first.
                 vertices.position(0);
-                draw.vertexBuffer = GlUtil.createBuffer2();
+                draw.vertexBuffer = GlUtil.createBuffer();
                 GLES20.glBindBuffer(34962, draw.vertexBuffer);
 
                 // 34962 is GL_ARRAY_BUFFER and 35044 is GL_STATIC_DRAW. The quad is uploaded once
@@ -508,7 +508,7 @@ public final class RasterImageRenderNode extends EffectRenderNode {
                 FloatBuffer vertices2 = ByteBuffer.allocateDirect(length2).order(ByteOrder.nativeOrder()).asFloatBuffer();
                 vertices2.put(verticeInfo2);
                 vertices2.position(0);
-                draw2.vertexBuffer = GlUtil.createBuffer2();
+                draw2.vertexBuffer = GlUtil.createBuffer();
                 GLES20.glBindBuffer(34962, draw2.vertexBuffer);
 
                 GLES20.glBufferData(34962, length2, vertices2, 35044);
@@ -613,7 +613,7 @@ public final class RasterImageRenderNode extends EffectRenderNode {
                 FloatBuffer vertices3 = ByteBuffer.allocateDirect(length3).order(ByteOrder.nativeOrder()).asFloatBuffer();
                 vertices3.put(verticeInfo3);
                 vertices3.position(0);
-                draw3.vertexBuffer = GlUtil.createBuffer2();
+                draw3.vertexBuffer = GlUtil.createBuffer();
                 GLES20.glBindBuffer(34962, draw3.vertexBuffer);
 
                 GLES20.glBufferData(34962, length3, vertices3, 35044);
@@ -719,7 +719,7 @@ public final class RasterImageRenderNode extends EffectRenderNode {
                 FloatBuffer vertices4 = ByteBuffer.allocateDirect(length4).order(ByteOrder.nativeOrder()).asFloatBuffer();
                 vertices4.put(verticeInfo4);
                 vertices4.position(0);
-                draw4.vertexBuffer = GlUtil.createBuffer2();
+                draw4.vertexBuffer = GlUtil.createBuffer();
                 GLES20.glBindBuffer(34962, draw4.vertexBuffer);
 
                 GLES20.glBufferData(34962, length4, vertices4, 35044);
@@ -834,7 +834,7 @@ public final class RasterImageRenderNode extends EffectRenderNode {
                 FloatBuffer vertices5 = ByteBuffer.allocateDirect(length5).order(ByteOrder.nativeOrder()).asFloatBuffer();
                 vertices5.put(verticeInfo5);
                 vertices5.position(0);
-                draw5.vertexBuffer = GlUtil.createBuffer2();
+                draw5.vertexBuffer = GlUtil.createBuffer();
                 GLES20.glBindBuffer(34962, draw5.vertexBuffer);
 
                 GLES20.glBufferData(34962, length5, vertices5, 35044);

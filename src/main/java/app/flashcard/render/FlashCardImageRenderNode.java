@@ -260,7 +260,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
                                 // runtime.
                                 vertexBuffer.put(quadVertices);
                                 ((Buffer) vertexBuffer).position(0);
-                                drawV5.vertexBuffer = GlUtil.createBuffer2();
+                                drawV5.vertexBuffer = GlUtil.createBuffer();
                                 GLES20.glBindBuffer(34962, drawV5.vertexBuffer);
                                 // 34962 is GL_ARRAY_BUFFER and 35044 is GL_STATIC_DRAW. The quad
                                 // is uploaded once per draw instance, the FloatBuffer is not kept
@@ -439,7 +439,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
                             FloatBuffer vertexBuffer = ByteBuffer.allocateDirect(quadVertices.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
                             vertexBuffer.put(quadVertices);
                             ((Buffer) vertexBuffer).position(0);
-                            drawV4.vertexBuffer = GlUtil.createBuffer2();
+                            drawV4.vertexBuffer = GlUtil.createBuffer();
                             GLES20.glBindBuffer(34962, drawV4.vertexBuffer);
                             GLES20.glBufferData(34962, quadVertices.length * 4, vertexBuffer, 35044);
                             // startTime is taken when the draw is built, so every rebuild resets
@@ -684,7 +684,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
 
                         // The new buffer name is stored in vertexBuffer and bound in the same
                         // expression.
-                        GLES20.glBindBuffer(34962, drawV3.vertexBuffer = GlUtil.createBuffer2());
+                        GLES20.glBindBuffer(34962, drawV3.vertexBuffer = GlUtil.createBuffer());
                         GLES20.glBufferData(34962, quadVertices.length * 4, vertexBuffer, 35044);
 
                         // Init mask effect preprocessor
@@ -834,7 +834,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
                     ((Buffer) vertexBuffer).position(0);
                     // The new buffer name is stored in positionVBO and bound in the same
                     // expression.
-                    GLES20.glBindBuffer(34962, drawV2.positionVBO = GlUtil.createBuffer2());
+                    GLES20.glBindBuffer(34962, drawV2.positionVBO = GlUtil.createBuffer());
                     GLES20.glBufferData(34962, quadVertices.length * 4, vertexBuffer, 35044);
 
                     // Init mask effect preprocessor
@@ -1000,7 +1000,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
                 vertexBuffer.put(quadVertices);
                 ((Buffer) vertexBuffer).position(0);
 
-                drawV1.vertexBuffer = GlUtil.createBuffer2();
+                drawV1.vertexBuffer = GlUtil.createBuffer();
                 GLES20.glBindBuffer(34962, drawV1.vertexBuffer);
                 GLES20.glBufferData(34962, quadVertices.length * 4, vertexBuffer, 35044);
 

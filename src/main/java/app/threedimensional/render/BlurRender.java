@@ -82,11 +82,11 @@ public final class BlurRender {
         }
         float halfWidth = width / 2.0f;
         float halfHeight = height / 2.0f;
-        vertexBuffer = GlUtil.createBuffer2();
+        vertexBuffer = GlUtil.createBuffer();
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vertexBuffer);
         GlUtil.uploadBufferData(new NativeFloatBuffer(new float[]{-halfWidth, halfHeight, 0.0f, -halfWidth, -halfHeight, 0.0f,
                 halfWidth, -halfHeight, 0.0f, halfWidth, halfHeight, 0.0f}));
-        scaledVertexBuffer = GlUtil.createBuffer2();
+        scaledVertexBuffer = GlUtil.createBuffer();
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, scaledVertexBuffer);
         GlUtil.uploadBufferData(new NativeFloatBuffer(new float[]{-halfWidth, -halfHeight, 0.0f, -halfWidth, halfHeight, 0.0f,
                 halfWidth, halfHeight, 0.0f, halfWidth, -halfHeight, 0.0f}));

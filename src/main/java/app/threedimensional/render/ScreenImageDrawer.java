@@ -35,7 +35,7 @@ public final class ScreenImageDrawer {
         float top = height / 2.0f;
         float bottom = -height / 2.0f;
         float[] vertices = {left, top, 0.0f, left, bottom, 0.0f, right, bottom, 0.0f, right, top, 0.0f};
-        this.vertexBuffer = GlUtil.createBuffer2();
+        this.vertexBuffer = GlUtil.createBuffer();
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.vertexBuffer);
         GlUtil.uploadBufferData(new NativeFloatBuffer(vertices));
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);

@@ -168,7 +168,7 @@ public class GLImage {
             // (50,25).
             float[] verticesCoords = {-(this.mWidth / 2.0f), this.mHeight / 2.0f, 0.0f, -(this.mWidth / 2.0f), -(this.mHeight / 2.0f), 0.0f, this.mWidth / 2.0f, -(this.mHeight / 2.0f), 0.0f, this.mWidth / 2.0f, this.mHeight / 2.0f, 0.0f};
             this.mVerticesCoords = new NativeFloatBuffer(verticesCoords);
-            this.mVerticesVBOId = GlUtil.createBuffer2();
+            this.mVerticesVBOId = GlUtil.createBuffer();
             // The upload gets no buffer id, so this binding decides which buffer receives the
             // vertices.
             GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.mVerticesVBOId);

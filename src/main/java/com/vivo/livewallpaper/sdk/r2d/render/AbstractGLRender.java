@@ -417,7 +417,7 @@ public abstract class AbstractGLRender extends WallpaperRenderer {
     }
 
     private int newTextureId(int minFilter, int magFilter, int wrapS, int wrapT) {
-        int id = GlUtil.createTexture2();
+        int id = GlUtil.createTexture();
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, id);
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, minFilter);
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, magFilter);

@@ -257,11 +257,11 @@ public class GLImageRenderer extends AbstractGLRender
         WallpaperUtils.logLvSdkInfo(TAG, "[surfaceCreate]");
         // Needs a current GL context. Both buffers are unbound at the end so later draw code does
         // not inherit them.
-        mTextureVBO = GlUtil.createBuffer2();
+        mTextureVBO = GlUtil.createBuffer();
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, mTextureVBO);
         GlUtil.uploadBufferData(textureCoords);
 
-        mIndicesEBO = GlUtil.createBuffer2();
+        mIndicesEBO = GlUtil.createBuffer();
         GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, mIndicesEBO);
         GLES20.glBufferData(GLES20.GL_ELEMENT_ARRAY_BUFFER, indices.count, indices.buffer, GLES20.GL_STATIC_DRAW);
         GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);

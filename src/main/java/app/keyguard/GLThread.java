@@ -278,7 +278,7 @@ public final class GLThread extends Thread {
 
                         // pauseChanged ends up true only on a transition into pause. Resuming only
                         // updates pauseRequested; surface and context come back through
-                        // readyToDraw2.
+                        // readyToDraw.
                         boolean pauseChanged = this.paused;
                         if (this.pauseRequested != pauseChanged) {
                             this.pauseRequested = pauseChanged;
@@ -288,7 +288,7 @@ public final class GLThread extends Thread {
                         }
 
                         // Set after a swap reported a lost context. Surface and context are both
-                        // torn down so that readyToDraw2 creates fresh ones.
+                        // torn down so that readyToDraw creates fresh ones.
                         if (lostEglContext) {
                             WallpaperUtils.logLvSdkInfo("GLThread", "lostEglContext because asked to tid=" + this.getId());
                             this.stopEglSurface();
@@ -346,7 +346,7 @@ public final class GLThread extends Thread {
                             dispatchTask = pending;
                         }
 
-                        if (this.readyToDraw2()) {
+                        if (this.readyToDraw()) {
                             if (!this.eglContextReady) {
                                 try {
                                     this.eglHelper.startEgl();
@@ -532,7 +532,7 @@ public final class GLThread extends Thread {
 
             SurfaceCallback.LOCK.notifyAll();
 
-            while (!this.finished && !this.pauseRequested && !this.renderNotified && this.eglContextReady && this.eglSurfaceCreated && this.readyToDraw2()) {
+            while (!this.finished && !this.pauseRequested && !this.renderNotified && this.eglContextReady && this.eglSurfaceCreated && this.readyToDraw()) {
                 WallpaperUtils.logLvSdkInfo("Main thread", "onWindowResize waiting for render complete from tid=" + this.getId());
 
                 try {
@@ -563,7 +563,7 @@ public final class GLThread extends Thread {
      * Drawing needs an unpaused surface that is present, not lost and of positive size. A pending
      * request is also needed unless renderMode is 1.
      */
-    public final boolean readyToDraw2() {
+    public final boolean readyToDraw() {
         return !this.pauseRequested && this.hasSurface && !this.surfaceLost && this.width > 0 && this.height > 0 && (this.renderRequested || this.renderMode == 1);
     }
 

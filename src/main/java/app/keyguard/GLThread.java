@@ -416,7 +416,7 @@ public final class GLThread extends Thread {
                     // On failure, surfaceLost blocks drawing until the surface is released and
                     // acquired again. createEglSurface stays true so creation is retried.
                     // surfaceCreated is still set so acquireSurface returns.
-                    if (!this.eglHelper.createSurface2()) {
+                    if (!this.eglHelper.createSurface()) {
                         synchronized (SurfaceCallback.LOCK) {
                             this.surfaceCreated = true;
                             this.surfaceLost = true;

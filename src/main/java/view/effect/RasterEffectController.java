@@ -76,7 +76,7 @@ import javax.microedition.khronos.egl.EGLSurface;
 /**
  * One class serves three roles, and every Object field holds a type that depends on which entry
  * point filled it. forView uses a ViewEffectHolder in renderRef, attachLayer uses a
- * RasterPreRender, and startEgl/createSurface2 use a WeakReference<SurfaceCallback>. Calling a
+ * RasterPreRender, and startEgl/createSurface use a WeakReference<SurfaceCallback>. Calling a
  * method from one role on an instance set up for another throws ClassCastException.
  */
 public class RasterEffectController implements LayerRenderer {
@@ -423,7 +423,7 @@ public class RasterEffectController implements LayerRenderer {
      * created or made current. In the fg/bg path, once the main surface exists, failures of the
      * extra surfaces are logged and those surfaces released, and it still returns true.
      */
-    public boolean createSurface2() {
+    public boolean createSurface() {
         WallpaperUtils.logVLogWarn("EglHelper", "createSurface()  tid=" + Thread.currentThread().getId());
         if (((EGL10) eglOrResources) == null) {
             WallpaperUtils.logVLogWarn("EglHelper", "[createSurface] egl not initialized");
@@ -634,7 +634,7 @@ public class RasterEffectController implements LayerRenderer {
                     }
                 }
                 WallpaperUtils.logVLogWarn("EglHelper", "createContext " + (EGLContext) handlerOrContext + " tid=" + Thread.currentThread().getId());
-                // Cleared here; createSurface2 creates the main surface later.
+                // Cleared here; createSurface creates the main surface later.
                 surfaceOrController = null;
                 return;
             }

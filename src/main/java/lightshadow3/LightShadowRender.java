@@ -144,7 +144,7 @@ public class LightShadowRender extends BaseQuabeTro {
      * active display.
      */
     public final void onVisibilityChanged(boolean z) {
-        if (WallpaperUtils.isKeyguardLocked2()) {
+        if (WallpaperUtils.isKeyguardLocked()) {
             LogConcat.logAppendBool(LogConcat.builderWithBool("visibilityChanged: ", ", mIsUnlock:", z), isUnlock, TAG);
             if (z && videoPlayer.isPrepared && isScreenOn) {
                 String str;
@@ -287,7 +287,7 @@ public class LightShadowRender extends BaseQuabeTro {
         // Outside preview, a wallpaper created while unlocked starts in the unlocked, screen-on
         // state. A wallpaper created while locked waits for glSurfaceCreate to play the end frame.
         if (!mWallpaperState.isPreview) {
-            if (!WallpaperUtils.isKeyguardLocked2()) {
+            if (!WallpaperUtils.isKeyguardLocked()) {
                 isEndFrameDraw = false;
                 isScreenOn = true;
                 isUnlock = true;
@@ -1717,7 +1717,7 @@ public class LightShadowRender extends BaseQuabeTro {
             }
             clearPendingRender();
             resume();
-            if (WallpaperUtils.isKeyguardLocked2()) {
+            if (WallpaperUtils.isKeyguardLocked()) {
                 handleRenderMsg(1001, "screenOn");
             } else {
                 isUnlock = true;
@@ -1749,7 +1749,7 @@ public class LightShadowRender extends BaseQuabeTro {
         if ((isNeedDrawEndFrame || isFullAod) && videoPlayer.isPrepared && !mWallpaperState.isPreview) {
             com.torviria.core.utils.f_2.N(true);
             if (isFullAod) {
-                boolean isLocked = WallpaperUtils.isKeyguardLocked2();
+                boolean isLocked = WallpaperUtils.isKeyguardLocked();
                 isUnlock = !isLocked;
                 if (!isLocked) {
                     isEndFrameDraw = false;

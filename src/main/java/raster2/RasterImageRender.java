@@ -157,7 +157,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
         this.renderHelper.startListener();
         isFoldDevice = DeviceUtils.isFoldDevice();
         isPreview = state.isPreview;
-        mIsKeyguardLocked = WallpaperUtils.isKeyguardLocked2();
+        mIsKeyguardLocked = WallpaperUtils.isKeyguardLocked();
         mIsUnlock = !mIsKeyguardLocked;
         // Without a WallpaperDataManager, wallpaperInfo stays null and both source ids default to
         // 0.
@@ -394,7 +394,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
                 e_2.m("RasterImageRender", "getAnimationDurationState fail: ", e);
             }
             // This uses the live keyguard state, not mIsKeyguardLocked.
-            if (WallpaperUtils.isKeyguardLocked2()) {
+            if (WallpaperUtils.isKeyguardLocked()) {
                 mIsUnlock = false;
                 this.effectCtrl.onTransition(0, true);
                 if (!isPreview) {

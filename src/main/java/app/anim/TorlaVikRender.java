@@ -198,7 +198,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
             keyguardToAodType = KeyguardAodNode.readAodType(mContext.context);
             DefaultEffectConfig.getInstance().reset2(mContext.context, "com.vivo.livewallpaper.box.wallpaper.TorlaVik",
                     config.innerId, config.resId, isFoldDevice);
-            isKeyguardLocked = WallpaperUtils.isKeyguardLocked2();
+            isKeyguardLocked = WallpaperUtils.isKeyguardLocked();
             KeyguardLockedStateManager.getInstance().init(mContext.context);
             KeyguardLockedStateManager.getInstance().addCallback(this);
         }
@@ -208,7 +208,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
                 + " mIsPreview=" + isPreview
                 + " effectType=" + config.effectType
                 + " isDepthEnabled=" + config.isDeepOpened()
-                + " isKeyguardLocked=" + WallpaperUtils.isKeyguardLocked2()
+                + " isKeyguardLocked=" + WallpaperUtils.isKeyguardLocked()
         );
         scene = new TorlaVikScene(this, config);
         // build the node tree once: scene -> blur node -> image node, effect node
@@ -224,7 +224,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
 
         isScreenOff = false;
         // The starting animation follows the lock state: 6 when locked, 5 when unlocked.
-        if (WallpaperUtils.isKeyguardLocked2()) {
+        if (WallpaperUtils.isKeyguardLocked()) {
             startAnimation(6);
         } else {
             startAnimation(5);
@@ -496,7 +496,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
         DeviceUtils.resetAnimationScale(mContext.context);
         // When locked, type 0 starts and the effect config resumes. When unlocked, full AOD uses 2
         // and other AOD types use 5.
-        if (WallpaperUtils.isKeyguardLocked2()) {
+        if (WallpaperUtils.isKeyguardLocked()) {
             isUnlock = false;
             startAnimation(0);
             DefaultEffectConfig.getInstance().resume();
@@ -705,7 +705,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
         final boolean isScreenOff = this.isScreenOff;
         // The animation is picked from the current state: 5 when unlocked, 6 when locked with the
         // screen on, 8 when locked with the screen off.
-        if (!WallpaperUtils.isKeyguardLocked2()) {
+        if (!WallpaperUtils.isKeyguardLocked()) {
             startAnimation(5);
         } else if (!isScreenOff) {
             startAnimation(6);

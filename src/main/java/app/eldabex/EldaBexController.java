@@ -55,7 +55,7 @@ public final class EldaBexController extends RasterAnimationHost {
         resumeNow();
         // The delayed start and message 1 are only scheduled when the keyguard is unlocked or
         // flipMode is set.
-        if (!WallpaperUtils.isKeyguardLocked2() || flipMode) {
+        if (!WallpaperUtils.isKeyguardLocked() || flipMode) {
             scheduleDelayedStart();
             handler.sendEmptyMessageDelayed(1, 1000L);
         }
@@ -142,7 +142,7 @@ public final class EldaBexController extends RasterAnimationHost {
 
         // The initial transition is type 6 when locked and type 5 otherwise. Both bypass the
         // duplicate check in onTransition.
-        if (WallpaperUtils.isKeyguardLocked2()) {
+        if (WallpaperUtils.isKeyguardLocked()) {
             onTransition(6, false);
         } else {
             onTransition(5, false);
@@ -251,7 +251,7 @@ public final class EldaBexController extends RasterAnimationHost {
             enabled = FoldWallpaperUtils.isSecondaryDisplayActive(renderer.getContext());
         }
         // Unlocked gives type 5. Locked gives type 6 without flipMode and type 3 with it.
-        if (!WallpaperUtils.isKeyguardLocked2()) {
+        if (!WallpaperUtils.isKeyguardLocked()) {
             onTransition(5, false);
         } else if (!flipMode) {
             onTransition(6, false);
@@ -283,7 +283,7 @@ public final class EldaBexController extends RasterAnimationHost {
             return;
         }
         enabled = open;
-        if (!WallpaperUtils.isKeyguardLocked2()) {
+        if (!WallpaperUtils.isKeyguardLocked()) {
             onTransition(5, false);
         } else if (!physicalOpen) {
             onTransition(6, false);
@@ -299,7 +299,7 @@ public final class EldaBexController extends RasterAnimationHost {
         // This compares against the live secondary-display state, not the reported orientation.
         if (config.isFoldDevice() && enabled != isSmallScreen) {
             enabled = isSmallScreen;
-            if (!WallpaperUtils.isKeyguardLocked2()) {
+            if (!WallpaperUtils.isKeyguardLocked()) {
                 onTransition(5, false);
             } else if (!ifIsDepthStatus) {
                 onTransition(6, false);

@@ -207,7 +207,7 @@ public final class MessageDispatcher implements Handler.Callback
                     // immediately in preview or when the keyguard is not locked, and 100 ms later
                     // when it is locked.
                     player.handler.removeMessages(8);
-                    if (player.isPreview() || !WallpaperUtils.isKeyguardLocked2()) {
+                    if (player.isPreview() || !WallpaperUtils.isKeyguardLocked()) {
                         player.handler.sendEmptyMessage(8);
                     } else {
                         player.handler.sendEmptyMessageDelayed(8, 100);
@@ -823,7 +823,7 @@ public final class MessageDispatcher implements Handler.Callback
                             flipEngine.handler.removeMessages(10);
                             // It is delayed 100 ms when not preview, not keeping the first frame,
                             // and the keyguard is locked. Otherwise it is sent immediately.
-                            if (!flipEngine.isPreview() && !flipEngine.invisibleWithFirstFrame && WallpaperUtils.isKeyguardLocked2()) {
+                            if (!flipEngine.isPreview() && !flipEngine.invisibleWithFirstFrame && WallpaperUtils.isKeyguardLocked()) {
                                 flipEngine.handler.sendEmptyMessageDelayed(10, 100);
                             }
                             else {

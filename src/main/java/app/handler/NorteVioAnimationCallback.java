@@ -82,7 +82,7 @@ public final class NorteVioAnimationCallback implements AnimationCallback, OnSte
     public void onStep(int i) {
         LogFormatter.logWithId(i, "endEventId:", "NorteVioRender");
         if (i == 1) {
-            if (WallpaperUtils.isKeyguardLocked2()) {
+            if (WallpaperUtils.isKeyguardLocked()) {
                 this.renderer.notifyKeyguardShowDeep("AnimationEndListener", true);
             }
         }

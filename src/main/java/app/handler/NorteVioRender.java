@@ -445,7 +445,7 @@ public class NorteVioRender extends GLImageRenderer {
                 } else {
                     e_2.E(TAG, "[showHomeBlur] mNorteVioRenderCtrl=" + renderCtrl + ", mScene=" + scene + ", info=" + sourceConfig + ", mWallpaperBean=" + wallpaperBean);
                 }
-                if (WallpaperUtils.isKeyguardLocked2()) {
+                if (WallpaperUtils.isKeyguardLocked()) {
                     isKeyguardLocked = true;
                     if (scene != null) {
                         scene.setScreenState(ScreenState.LOCK);
@@ -513,7 +513,7 @@ public class NorteVioRender extends GLImageRenderer {
             requestRending();
             // While locked with the screen on, rendering stays resumed and no pause or 104 is
             // scheduled.
-            if (!WallpaperUtils.isKeyguardLocked2() || isScreenOff) {
+            if (!WallpaperUtils.isKeyguardLocked() || isScreenOff) {
                 resumeDelayed(1000L);
                 handler.sendEmptyMessageDelayed(104, 1000L);
             }
@@ -1031,7 +1031,7 @@ public class NorteVioRender extends GLImageRenderer {
             }
             // A locked keyguard returns to the lock screen; an unlocked one goes straight to home
             // and marks isUnlock.
-            if (WallpaperUtils.isKeyguardLocked2()) {
+            if (WallpaperUtils.isKeyguardLocked()) {
                 handleRenderMsg(1004, "screenOn");
             } else {
                 isUnlock = true;

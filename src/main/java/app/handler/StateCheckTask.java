@@ -32,7 +32,7 @@ public final class StateCheckTask implements Runnable {
                 }
                 break;
             default:
-                if (WallpaperUtils.isKeyguardLocked2()) {
+                if (WallpaperUtils.isKeyguardLocked()) {
                     NorteVioRender norteVioRender2 = controller;
                     // Locked with screen on sends 1002. Locked with screen off sends 1001 only for
                     // a full AOD type. Unlocked with screen on sends 1003. Unlocked with screen

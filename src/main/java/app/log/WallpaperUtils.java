@@ -556,7 +556,7 @@ public abstract class WallpaperUtils {
         }
     }
 
-    public static boolean isKeyguardLocked2() {
+    public static boolean isKeyguardLocked() {
         boolean isKeyguardLocked = WallpaperApplication.appContext.getSystemService(KeyguardManager.class).isKeyguardLocked();
         LogFormatter.infoWithFlag("[isKeyguardLocked] isKeyguardLocked=", "WallpaperUtils", isKeyguardLocked);
         return isKeyguardLocked;
@@ -587,13 +587,9 @@ public abstract class WallpaperUtils {
         return isSupportedRom(context);
     }
 
-    public static boolean isKeyguardLocked() {
-        return isKeyguardLocked2();
-    }
-
     /** Starting while the keyguard is locked is a boot-up start: the lock frame shows first. */
     public static boolean isBootUpStart() {
-        return isKeyguardLocked2();
+        return isKeyguardLocked();
     }
 
     public static String getOsType() {

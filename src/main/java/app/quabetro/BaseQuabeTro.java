@@ -102,7 +102,7 @@ public abstract class BaseQuabeTro extends PausableRender implements KeyguardSer
 
     public final void showFgAndBgSurface() {
         // Acts only while the keyguard is locked.
-        if (depthSurfaceManager != null && WallpaperUtils.isKeyguardLocked2()) {
+        if (depthSurfaceManager != null && WallpaperUtils.isKeyguardLocked()) {
             depthSurfaceManager.setShowFgAndBgSurface(true);
             if (foregroundSurface == null || backgroundSurface == null) {
                 if (keyguardServiceManager != null) {

@@ -26,7 +26,7 @@ public final class ActivityResumedRunnable implements Runnable {
                 // The live keyguard state is only logged. The decision depends on the screen state
                 // alone.
                 LogUtils.appendBooleanAndLog(new StringBuilder("mIActivityObserverListener  onActivityResumed isKeyguardLocked:")
-                        .append(WallpaperUtils.isKeyguardLocked2()).append(",mIsScreenOff="), render.mIsScreenOff, tag);
+                        .append(WallpaperUtils.isKeyguardLocked()).append(",mIsScreenOff="), render.mIsScreenOff, tag);
                 if (!render.mIsScreenOff) {
                     // mIsUnlock is cleared before the message is sent.
                     render.mIsUnlock = false;

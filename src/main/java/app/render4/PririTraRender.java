@@ -227,7 +227,7 @@ public class PririTraRender extends GLImageRenderer {
         // The AOD type comes from settings at create; events 1027 and 10000 can change it later.
         mKeyguardToAodType = AodUtils.getKeyguardToAodType(mContext.context);
         mIsFoldDevice = DeviceUtils.isFoldDevice();
-        mIsUnlock = !WallpaperUtils.isKeyguardLocked2();
+        mIsUnlock = !WallpaperUtils.isKeyguardLocked();
         mDeskRenderCtrl = new DeskImageRenderer(engineConfig, wallpaperState, this);
         mRenderStateHelper = new ApplyInfoChangeManager(engineConfig, wallpaperState, mContext.context);
         mRenderStateHelper.startListener();
@@ -700,7 +700,7 @@ public class PririTraRender extends GLImageRenderer {
             // event 1036 arrives. Unlocked starts at home and arms a refresh after the first
             // frame.
             if (!mWallpaperState.isPreview) {
-                if (WallpaperUtils.isKeyguardLocked2()) {
+                if (WallpaperUtils.isKeyguardLocked()) {
                     mIsKeyguardLocked = true;
                     pririTraRenderCtrl.refreshTextState(mSceneGraph, topHeight, mKeyguardToAodType, mIsSmallScreen);
                     mSceneGraph.setScreenState(ScreenState.LOCK);
@@ -764,7 +764,7 @@ public class PririTraRender extends GLImageRenderer {
         handler.removeMessages(MSG_KEYGUARD_PRESENT);
         mIsScreenOff = false;
         mIsLockToAod = false;
-        boolean isLocked = WallpaperUtils.isKeyguardLocked2();
+        boolean isLocked = WallpaperUtils.isKeyguardLocked();
         mIsUnlock = !isLocked;
         if (!checkApplyInCurLock()) {
             handleRenderMsg(MSG_SEEK_TO_HOME, "screenOn", false);
@@ -1323,7 +1323,7 @@ public class PririTraRender extends GLImageRenderer {
                     break;
                 }
                 mIsLockToAod = false;
-                if (WallpaperUtils.isKeyguardLocked2()) {
+                if (WallpaperUtils.isKeyguardLocked()) {
                     mIsUnlock = false;
                     handleRenderMsg(MSG_PLAY_AOD_TO_LOCK, "KEYGUARD_AOD_STATE_LOCK", false);
                     return;
@@ -1355,7 +1355,7 @@ public class PririTraRender extends GLImageRenderer {
                     break;
                 }
                 mIsLockToAod = false;
-                if (WallpaperUtils.isKeyguardLocked2()) {
+                if (WallpaperUtils.isKeyguardLocked()) {
                     mIsUnlock = false;
                     handleRenderMsg(MSG_PLAY_AOD_TO_LOCK, "KEYGUARD_AOD_STATE_HOME_LOCK_AOD_BACK", false);
                     return;
@@ -1616,7 +1616,7 @@ public class PririTraRender extends GLImageRenderer {
         com.bumptech.glide.e_2.i(TAG, "refreshPage");
         // When unlocked, the page is reset by seeking to home. When locked, a scene update tagged
         // with the caller is queued.
-        if (!WallpaperUtils.isKeyguardLocked2()) {
+        if (!WallpaperUtils.isKeyguardLocked()) {
             sendRenderMsg(MSG_SEEK_TO_HOME);
             return;
         }

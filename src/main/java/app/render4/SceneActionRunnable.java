@@ -116,7 +116,7 @@ public final class SceneActionRunnable implements Runnable {
             }
             case 10: {
                 // The keyguard is read once, so both checks below see the same value.
-                boolean keyguardLocked = WallpaperUtils.isKeyguardLocked2();
+                boolean keyguardLocked = WallpaperUtils.isKeyguardLocked();
                 PririTraRender render = this.scene;
                 // Renders after 500 ms when the screen is off or the keyguard is unlocked. The 200
                 // ms refresh happens only when it is unlocked.

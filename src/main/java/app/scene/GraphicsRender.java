@@ -706,7 +706,7 @@ public class GraphicsRender extends GLImageRenderer {
             } else {
                 // The scene starts in LOCK or HOME to match the keyguard. The 500 ms delayRender
                 // then pauses the loop after the first frames.
-                if (WallpaperUtils.isKeyguardLocked2()) {
+                if (WallpaperUtils.isKeyguardLocked()) {
                     isKeyguardLocked = true;
                     renderer.setState(ScreenState.LOCK);
                 } else {
@@ -874,7 +874,7 @@ public class GraphicsRender extends GLImageRenderer {
             requestRending();
             // After one frame the loop pauses in 1 s, unless the keyguard is locked with the
             // screen on, in which case it keeps running.
-            if (!WallpaperUtils.isKeyguardLocked2() || isScreenOff) {
+            if (!WallpaperUtils.isKeyguardLocked() || isScreenOff) {
                 delayRender(1000L);
             }
         }
@@ -932,7 +932,7 @@ public class GraphicsRender extends GLImageRenderer {
                 handleRenderMessage(1007, false);
                 return;
             }
-            if (WallpaperUtils.isKeyguardLocked2()) {
+            if (WallpaperUtils.isKeyguardLocked()) {
                 handleRenderMessage(1004, false);
                 return;
             }
@@ -941,7 +941,7 @@ public class GraphicsRender extends GLImageRenderer {
             return;
         }
 
-        if (!WallpaperUtils.isKeyguardLocked2()) {
+        if (!WallpaperUtils.isKeyguardLocked()) {
             isUnlocked = true;
             handleRenderMessage(1006, false);
             return;

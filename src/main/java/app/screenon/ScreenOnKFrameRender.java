@@ -223,7 +223,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
         // unlocked and shows the end frame. A locked device starts in boot-up mode and shows the
         // lock frame.
         if (!this.renderConfig.isPreview) {
-            if (!WallpaperUtils.isKeyguardLocked2()) {
+            if (!WallpaperUtils.isKeyguardLocked()) {
                 this.isShowingFirstFrame = false;
                 this.isScreenOn = true;
                 this.isUnlocked = true;

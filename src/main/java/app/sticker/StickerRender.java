@@ -215,7 +215,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 		// 创建场景根节点
 		this.scene = new StickerScene(this, this.stickerConfig);
 
-		this.keyguardLocked = WallpaperUtils.isKeyguardLocked2();
+		this.keyguardLocked = WallpaperUtils.isKeyguardLocked();
 
 		PowerManager powerManager = (PowerManager) this.getContext().getSystemService("power");
 		// A missing PowerManager is treated as screen off.
@@ -718,7 +718,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 			this.actionScreenOffDone = false;
 			e_2.s("StickerRender", "screenOn-> mConfig=" + this.stickerConfig);
 			DeviceUtils.resetAnimationScale(this.mContext.context);
-			if (WallpaperUtils.isKeyguardLocked2()) {
+			if (WallpaperUtils.isKeyguardLocked()) {
 				this.isUnlock = false;
 				startAnimation(0);
 			} else {

@@ -191,7 +191,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
         super.create(arg11, arg12, arg13);
         this.mWallpaperState = arg13;
         this.mIsFoldDevice = DeviceUtils.isFoldDevice();
-        this.mLockedAtCreate = WallpaperUtils.isKeyguardLocked2();
+        this.mLockedAtCreate = WallpaperUtils.isKeyguardLocked();
         this.mDisplayManager = (DisplayManager) this.mEnv.context.getSystemService(Context.DISPLAY_SERVICE);
         Context v3_2 = this.mEnv.context;
         this.mIsFoldOpen = FoldWallpaperUtils.isSecondaryDisplayActive(v3_2);
@@ -284,7 +284,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
         // Unlocked at create means the renderer starts in the home state; locked means the first
         // screen-on or unlock seeks to the end instead of animating.
         if(!this.mWallpaperState.isPreview) {
-            if(!WallpaperUtils.isKeyguardLocked2()) {
+            if(!WallpaperUtils.isKeyguardLocked()) {
                 this.mIsLockFrameVisible = false;
                 this.mScreenOnOff = true;
                 this.mUnLock = true;
@@ -717,7 +717,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
      * The keyguard state is re-read: still locked plays SLIDE, unlocked plays LOCK_HOME.
      */
     public final void lockToHome(int arg6) {
-        this.mUnLock = !WallpaperUtils.isKeyguardLocked2();
+        this.mUnLock = !WallpaperUtils.isKeyguardLocked();
         e_2.i("OneShotKFrameRender", "lockToHome mIsUnlock:" + this.mUnLock + " id:" + arg6);
         if(!this.mUnLock) {
             this.mAnimManager.switchTo(AnimationType.SLIDE, null);
@@ -1404,7 +1404,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
             this.requestRending();
             // While unlocked or with the screen off, a cleanup and message 104 follow 1 s after
             // the redraw.
-            if(!WallpaperUtils.isKeyguardLocked2() || !this.mScreenOnOff) {
+            if(!WallpaperUtils.isKeyguardLocked() || !this.mScreenOnOff) {
                 this.postFrameDraw("refreshOneFrame");
                 this.mHandler.sendEmptyMessageDelayed(104, 1000L);
             }
@@ -1430,7 +1430,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
         this.cancelDelayedRelease();
         e_2.i("OneShotKFrameRender", "mIsFirstFrameDrawx 6" + this.mUnLock);
         if(this.mFullAod) {
-            boolean v0 = WallpaperUtils.isKeyguardLocked2();
+            boolean v0 = WallpaperUtils.isKeyguardLocked();
             this.mUnLock = !v0;
             if(!v0) {
                 this.mIsLockFrameVisible = false;

@@ -96,7 +96,7 @@ public final class RIEffectController extends RasterAnimationHost {
         this.animatorGroup.addAnimation(this.blurAnimator);
         // Both start types, 6 and 5, bypass the duplicate check in onTransition, so this first
         // transition always runs.
-        if (WallpaperUtils.isKeyguardLocked2() || ActivityObserverManager.getInstance().isQuickSwitchFromThemeEditor()) {
+        if (WallpaperUtils.isKeyguardLocked() || ActivityObserverManager.getInstance().isQuickSwitchFromThemeEditor()) {
             onTransition(6, false);
         } else {
             onTransition(5, false);
@@ -298,7 +298,7 @@ public final class RIEffectController extends RasterAnimationHost {
         resumeNow();
         // While the keyguard is locked, only direct rendering goes on to schedule the delayed task
         // and message 1.
-        if (WallpaperUtils.isKeyguardLocked2() && !isDirectRender) {
+        if (WallpaperUtils.isKeyguardLocked() && !isDirectRender) {
             return;
         }
         scheduleDelayedStart();
@@ -488,7 +488,7 @@ public final class RIEffectController extends RasterAnimationHost {
         }
         this.enabled = isSmallScreen;
         this.resources.preferSecond = isSmallScreen;
-        if (!WallpaperUtils.isKeyguardLocked2()) {
+        if (!WallpaperUtils.isKeyguardLocked()) {
             onTransition(5, false);
         } else if (!isAnimationRequired) {
             onTransition(6, false);

@@ -249,7 +249,7 @@ public final class FlashCardEffectController
     this.resumeRendering();
     // While the keyguard is locked, rendering stays resumed without the delayed refresh unless the
     // caller forces it.
-    if ((WallpaperUtils.isKeyguardLocked2()) && (!isNeedTriggerIfKeyguardLocked))
+    if ((WallpaperUtils.isKeyguardLocked()) && (!isNeedTriggerIfKeyguardLocked))
       return;
     this.postRefreshDelayed();
     this.handler.sendEmptyMessageDelayed(1, 1000L);

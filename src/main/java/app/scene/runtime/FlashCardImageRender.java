@@ -237,7 +237,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
 
         this.mIsPreview = wallpaperState.isPreview;
         // Unlock state starts as the inverse of the keyguard lock state.
-        this.mIsUnlock = !(this.mIsKeyguardLocked = WallpaperUtils.isKeyguardLocked2());
+        this.mIsUnlock = !(this.mIsKeyguardLocked = WallpaperUtils.isKeyguardLocked());
 
         // Preview instances never read the AOD type, register with the singleton, or add the
         // keyguard callback, so the AOD type keeps its default there.
@@ -326,7 +326,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
 
         // The start animation matches the rest of this class: 5 when unlocked with no active
         // observer, and 6 otherwise.
-        if (!WallpaperUtils.isKeyguardLocked2() && !ActivityObserverManager.getInstance().hasActiveObserver()) {
+        if (!WallpaperUtils.isKeyguardLocked() && !ActivityObserverManager.getInstance().hasActiveObserver()) {
             controller.startAnimation(5, false);
         } else {
             controller.startAnimation(6, false);
@@ -486,7 +486,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
             this.mActionScreenOffDone = false;
 
             DeviceUtils.resetAnimationScale(this.hostParams.context);
-            if (!WallpaperUtils.isKeyguardLocked2()) {
+            if (!WallpaperUtils.isKeyguardLocked()) {
                 this.mIsUnlock = true;
                 this.mEffectCtrl.startAnimation(2, true);
                 return;
@@ -513,7 +513,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
         if (foldDevice && effectCtrl.isSmallScreen != isSmallScreen) {
             effectCtrl.isSmallScreen = isSmallScreen;
             effectCtrl.resourceSet.shown = isSmallScreen;
-            if (!WallpaperUtils.isKeyguardLocked2()) {
+            if (!WallpaperUtils.isKeyguardLocked()) {
                 effectCtrl.startAnimation(5, false);
             } else if (!isScreenOff) {
                 effectCtrl.startAnimation(6, false);
@@ -529,7 +529,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
             }
             effectCtrl.isLandscape = isLandscape;
             effectCtrl.resourceSet.loaded = isLandscape;
-            if (!WallpaperUtils.isKeyguardLocked2()) {
+            if (!WallpaperUtils.isKeyguardLocked()) {
                 effectCtrl.startAnimation(5, true);
                 return;
             }
@@ -552,7 +552,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
         if (effectCtrl.deviceConfig.isFoldDevice() && effectCtrl.isSmallScreen != isSmallScreen) {
             effectCtrl.isSmallScreen = isSmallScreen;
             effectCtrl.resourceSet.shown = isSmallScreen;
-            if (!WallpaperUtils.isKeyguardLocked2()) {
+            if (!WallpaperUtils.isKeyguardLocked()) {
                 effectCtrl.startAnimation(5, false);
                 return;
             }

@@ -244,7 +244,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
         this.originalWidth = this.surfaceWidth;
         this.originalHeight = this.cropHeight = this.surfaceHeight;
 
-        boolean locked = WallpaperUtils.isKeyguardLocked2();
+        boolean locked = WallpaperUtils.isKeyguardLocked();
         this.keyguardLocked = locked;
         this.unlocked = !locked;
         if (!locked) {
@@ -294,7 +294,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
         // once, and sets pendingInit so glSurfaceCreate applies the depth-surface choice once the
         // GL surface exists.
         if (!this.mWallpaperState.isPreview) {
-            if (!WallpaperUtils.isKeyguardLocked2()) {
+            if (!WallpaperUtils.isKeyguardLocked()) {
                 com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[create] blur set:1");
                 this.blurMode = -2;
                 if (this.blurState != null) {
@@ -1906,7 +1906,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
 
         // If locked, the lock-screen state (1001) is restored; if unlocked, the renderer goes
         // straight to home (1003).
-        if (WallpaperUtils.isKeyguardLocked2()) {
+        if (WallpaperUtils.isKeyguardLocked()) {
             this.unlocked = false;
             if (this.deepOpened) {
                 this.showFgAndBgSurface();
@@ -1928,7 +1928,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
         this.screenOffDone = false;
         if (!this.unlocked) {
             // Screen on and still locked means the unlock has not finished, so no blur is applied.
-            if (!this.screenOff && WallpaperUtils.isKeyguardLocked2()) {
+            if (!this.screenOff && WallpaperUtils.isKeyguardLocked()) {
                 com.bumptech.glide.e_2.i("ThreeDimensionalRender", "[screenUnlock] screen still locked, skip set blur on lockscreen");
                 return;
             }

@@ -539,7 +539,7 @@ public class CustomOneshotRender extends GLImageRenderer {
             loadScene(false);
             if (mWallpaperState.isPreview) {
                 onRenderReady();
-            } else if (WallpaperUtils.isKeyguardLocked2()) {
+            } else if (WallpaperUtils.isKeyguardLocked()) {
                 isKeyguardLocked = true;
                 scene.setScreenState(ScreenState.LOCK);
                 final SceneActionTask task = new SceneActionTask(this, 10);
@@ -729,7 +729,7 @@ public class CustomOneshotRender extends GLImageRenderer {
                 isLockToAod = false;
                 // State 2 plays toward lock or home depending on whether the keyguard is still
                 // locked at this moment.
-                if (WallpaperUtils.isKeyguardLocked2())
+                if (WallpaperUtils.isKeyguardLocked())
                     handleRenderMsg(MSG_RENDER_PLAY_AOD_TO_LOCK, "KEYGUARD_AOD_STATE_LOCK", false);
                 else
                     handleRenderMsg(MSG_RENDER_PLAY_AOD_TO_HOME, "KEYGUARD_AOD_STATE_LOCK", false);
@@ -1123,7 +1123,7 @@ public class CustomOneshotRender extends GLImageRenderer {
                 if (isFoldDevice && !this.mWallpaperState.isPreview && this.isSmallScreen != isSmallScreen) {
                     final SceneActionTask task3 = new SceneActionTask(this,12);
                     queueEvent(task3);
-                    if (!WallpaperUtils.isKeyguardLocked2()){
+                    if (!WallpaperUtils.isKeyguardLocked()){
                         postRenderMsg(MSG_RENDER_SEEK_TO_HOME);
                     } else {
                         final DeferredAction task4 = new DeferredAction(this, "configurationChanged", 0);
@@ -1227,7 +1227,7 @@ public class CustomOneshotRender extends GLImageRenderer {
         // After a fold surface change, outside preview, the scene is resynced to home or to the
         // keyguard path.
         if (isFoldDevice && !mWallpaperState.isPreview) {
-            if (!WallpaperUtils.isKeyguardLocked2()) {
+            if (!WallpaperUtils.isKeyguardLocked()) {
                 postRenderMsg(MSG_RENDER_SEEK_TO_HOME);
             } else {
                 final DeferredAction task = new DeferredAction(this, "onSurfaceChanged", 0);
@@ -1314,7 +1314,7 @@ public class CustomOneshotRender extends GLImageRenderer {
             f_2.N(true);
             resume();
             requestRending();
-            if (!WallpaperUtils.isKeyguardLocked2() || mIsScreenOff) {
+            if (!WallpaperUtils.isKeyguardLocked() || mIsScreenOff) {
                 postDelayedRefresh(1000L);
                 renderHandler.sendEmptyMessageDelayed(MSG_RENDER_HANDLE_FOLD_REFRESH, 1000L);
             }
@@ -1333,7 +1333,7 @@ public class CustomOneshotRender extends GLImageRenderer {
         mIsScreenOff = false;
         isLockToAod = false;
         updateCenterInNightPearl("4");
-        if (WallpaperUtils.isKeyguardLocked2()) {
+        if (WallpaperUtils.isKeyguardLocked()) {
             handleRenderMsg(MSG_RENDER_PLAY_AOD_TO_LOCK, "screenOn", false);
         } else {
             mIsUnlock = true;

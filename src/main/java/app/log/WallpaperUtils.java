@@ -534,7 +534,7 @@ public abstract class WallpaperUtils {
         }
     }
 
-    public static void saveBitmap2(Bitmap bitmap, String filePath) {
+    public static void saveBitmap(Bitmap bitmap, String filePath) {
         if (bitmap == null) {
             com.bumptech.glide.e_2.E("FileUtils", "saveBitmap(), bitmap is null.");
             return;

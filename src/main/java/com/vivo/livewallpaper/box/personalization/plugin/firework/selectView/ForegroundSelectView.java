@@ -300,7 +300,7 @@ public class ForegroundSelectView extends BaseSelectView {
                     }
                     // 刚抠完图片后立即显示到界面上
                     mActivity.runOnUiThread(() -> {
-                        // Caches are skipped here and in initView because saveBitmap2 rewrites the
+                        // Caches are skipped here and in initView because saveBitmap rewrites the
                         // same path. A cached entry for that path would show the previous image.
                         Glide.with(mActivity)
                                 .as(Drawable.class)
@@ -347,7 +347,7 @@ public class ForegroundSelectView extends BaseSelectView {
                                     WallpaperUtils.saveBitmapToBackground(copyBitmap, foregroundFileName);
                                 } else {
                                     //已有路径时直接覆盖保存
-                                    WallpaperUtils.saveBitmap2(copyBitmap, mForegroundPath);
+                                    WallpaperUtils.saveBitmap(copyBitmap, mForegroundPath);
                                 }
                             } else {
                                 if (TextUtils.isEmpty(mTempForegroundPath)) {
@@ -362,7 +362,7 @@ public class ForegroundSelectView extends BaseSelectView {
                                     WallpaperUtils.saveBitmapToBackground(copyBitmap, foregroundFileName);
                                 } else {
                                     //已有临时路径时直接覆盖保存
-                                    WallpaperUtils.saveBitmap2(copyBitmap, mTempForegroundPath);
+                                    WallpaperUtils.saveBitmap(copyBitmap, mTempForegroundPath);
                                 }
                             }
                         }

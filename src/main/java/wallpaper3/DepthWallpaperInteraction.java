@@ -68,7 +68,7 @@ public final class DepthWallpaperInteraction extends WallpaperInteraction {
         if (this.interactionEnabled) {
             OneShotAodLanguageListener oneShotAodLanguageListener = new OneShotAodLanguageListener(0, this.context, this.handler);
             this.depthController = oneShotAodLanguageListener;
-            oneShotAodLanguageListener.setDataManager2(this.callback);
+            oneShotAodLanguageListener.setDataManager(this.callback);
             this.depthController.startListening();
         }
     }

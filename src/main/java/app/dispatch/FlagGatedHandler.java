@@ -62,7 +62,7 @@ public final class FlagGatedHandler extends WallpaperInteraction {
       // has started its own.
       if (enabled) {
          this.helper = new OneShotAodLanguageListener(0, context, this.handler);
-         this.helper.setDataManager2(this.callback);
+         this.helper.setDataManager(this.callback);
          this.helper.startListening();
       }
 

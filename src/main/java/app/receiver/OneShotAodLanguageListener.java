@@ -58,7 +58,7 @@ public final class OneShotAodLanguageListener extends EventChannel {
         return true;
     }
 
-    public final void setDataManager2(RenderConfig dataManager) {
+    public final void setDataManager(RenderConfig dataManager) {
         this.dataManager = dataManager;
         e_2.s("ITOneShotAodLanguage", "setDataManager():HIT");
     }

@@ -62,7 +62,7 @@ public final class OneShotWallpaperInteraction extends WallpaperInteraction {
         // created.
         if (oneShotEnabled) {
             oneShotHelper = new OneShotAodLanguageListener(0, context, this.handler);
-            oneShotHelper.setDataManager2(callback);
+            oneShotHelper.setDataManager(callback);
             oneShotHelper.startListening();
         }
     }

@@ -54,7 +54,7 @@ public final class NorteVioInteraction extends WallpaperInteraction {
                     context,
                     handler);
 
-            interactionHelper.setDataManager2(callback);
+            interactionHelper.setDataManager(callback);
             interactionHelper.startListening();
         }
     }

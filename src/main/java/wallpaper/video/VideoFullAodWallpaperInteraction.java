@@ -70,7 +70,7 @@ public final class VideoFullAodWallpaperInteraction extends WallpaperInteraction
         if (this.videoAodEnabled) {
             OneShotAodLanguageListener oneShotAodLanguageListener = new OneShotAodLanguageListener(0, this.context, this.handler);
             this.fullAodInteraction = oneShotAodLanguageListener;
-            oneShotAodLanguageListener.setDataManager2(this.callback);
+            oneShotAodLanguageListener.setDataManager(this.callback);
             this.fullAodInteraction.startListening();
         }
     }

@@ -72,7 +72,7 @@ public final class PreviewEngine extends WallpaperInteraction {
         // Started after the base listeners. It posts to the engine's handler.
         if (pendingCapture) {
             recorder = new OneShotAodLanguageListener(0, context, handler);
-            recorder.setDataManager2(callback);
+            recorder.setDataManager(callback);
             recorder.startListening();
         }
     }

@@ -637,7 +637,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
 
     @Override
     public final boolean onHandleSetWideColorGamut() {
-        FoldWallpaperUtils.setWideColorGamut2(this);
+        FoldWallpaperUtils.setWideColorGamut(this);
         return true;
     }
 

@@ -2191,7 +2191,7 @@ public abstract class FoldWallpaperUtils {
      *
      * @param abstractGLRender 渲染器
      */
-    public static void setWideColorGamut2(AbstractGLRender abstractGLRender) {
+    public static void setWideColorGamut(AbstractGLRender abstractGLRender) {
         if (abstractGLRender == null) {
             WallpaperUtils.logVLogError("WideColorGamutUtil", "setWideColorGamut(): render is null");
             return;

@@ -273,9 +273,9 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
             e_2.i(tag, "onInitIVAGLayer - LAYER_IMG_FG");
             return 0;
         }
-        // setWideColorGamut2 and onGLPluginCreate run before the null check, so they can receive a null
+        // setWideColorGamut and onGLPluginCreate run before the null check, so they can receive a null
         // render.
-        FoldWallpaperUtils.setWideColorGamut2(mRender);
+        FoldWallpaperUtils.setWideColorGamut(mRender);
         onGLPluginCreate();
         if (null == mRender) {
             e_2.l(tag, "onInitIVAGLayer current plugin have released");

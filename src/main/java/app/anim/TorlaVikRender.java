@@ -196,7 +196,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
         // Keyguard state and callbacks are set up only for the live wallpaper, not for previews.
         if (!wallpaperState.isPreview) {
             keyguardToAodType = KeyguardAodNode.readAodType(mContext.context);
-            DefaultEffectConfig.getInstance().reset2(mContext.context, "com.vivo.livewallpaper.box.wallpaper.TorlaVik",
+            DefaultEffectConfig.getInstance().reset(mContext.context, "com.vivo.livewallpaper.box.wallpaper.TorlaVik",
                     config.innerId, config.resId, isFoldDevice);
             isKeyguardLocked = WallpaperUtils.isKeyguardLocked();
             KeyguardLockedStateManager.getInstance().init(mContext.context);

@@ -47,7 +47,7 @@ public abstract class WallpaperStateManager {
     /**
      * Like init, but first stops whatever ran before, so the new resource starts from rest.
      */
-    public synchronized void reset2(Context context, String serviceName, int sourceSetId, int resId, boolean isFoldDevice) {
+    public synchronized void reset(Context context, String serviceName, int sourceSetId, int resId, boolean isFoldDevice) {
         stop();
         init(context, serviceName, sourceSetId, resId, isFoldDevice);
     }

@@ -27,10 +27,6 @@ public abstract class ResUtils {
     }
 
     public static int getDimensionPixelSize(Context context, int resId) {
-        return getDimensionPixelSize2(context, resId);
-    }
-
-    public static int getDimensionPixelSize2(Context context, int resId) {
         if (resId == 0 || resId == -1 || context == null) {
             return 0;
         }

@@ -128,9 +128,9 @@ public class PanelLabelView extends LinearLayout {
                 (isFoldDmRight ? f_2.m(mContext, 493) : f_2.x(mContext)) :
                 dp437;
         if (size == 2) {
-            int itemSpaceX4 = ResUtils.getDimensionPixelSize2(mContext, FtBuild.isOverSeas() ?
+            int itemSpaceX4 = ResUtils.getDimensionPixelSize(mContext, FtBuild.isOverSeas() ?
                     2131100969 : 2131100963);
-            itemSpaceX4 = isFoldDmRight ? ResUtils.getDimensionPixelSize2(mContext,
+            itemSpaceX4 = isFoldDmRight ? ResUtils.getDimensionPixelSize(mContext,
                     FtBuild.isOverSeas() ? 2131100970 :
                             2131100964) : itemSpaceX4;
             // With two items the gap takes all the width the items and both edge margins leave.
@@ -142,7 +142,7 @@ public class PanelLabelView extends LinearLayout {
             itemMarginStartEnd = f_2.m(mContext, 24);
             int dp482 = f_2.m(mContext, 482);
             if (size == 2) {
-                int itemSpaceX5 = ResUtils.getDimensionPixelSize2(mContext, 2131100966);
+                int itemSpaceX5 = ResUtils.getDimensionPixelSize(mContext, 2131100966);
                 itemPadding = Math.max(0, dp482 - (itemMarginStartEnd * 2) - (itemSpaceX5 * 2));
             }
         }
@@ -330,43 +330,43 @@ public class PanelLabelView extends LinearLayout {
                 // Width depends on item count, and three items use the same size as four or more.
                 // The unfolded main screen with two items and pads override this below.
                 if (getItemCount() == 2) {
-                    layoutParams.width = ResUtils.getDimensionPixelSize2(mContext, FtBuild.isOverSeas() ?
+                    layoutParams.width = ResUtils.getDimensionPixelSize(mContext, FtBuild.isOverSeas() ?
                             2131100969 : 2131100963);
                 } else if (getItemCount() == 3) {
                     layoutParams.width = FtBuild.isOverSeas() ?
-                            ResUtils.getDimensionPixelSize2(mContext, 2131100968) :
-                            ResUtils.getDimensionPixelSize2(mContext, 2131100962);
+                            ResUtils.getDimensionPixelSize(mContext, 2131100968) :
+                            ResUtils.getDimensionPixelSize(mContext, 2131100962);
                 } else {
                     layoutParams.width = FtBuild.isOverSeas() ?
-                            ResUtils.getDimensionPixelSize2(mContext, 2131100968) :
-                            ResUtils.getDimensionPixelSize2(mContext, 2131100962);
+                            ResUtils.getDimensionPixelSize(mContext, 2131100968) :
+                            ResUtils.getDimensionPixelSize(mContext, 2131100962);
 
                 }
                 if (DeviceUtils.isFoldDevice() &&
                         !FoldWallpaperUtils.isSecondaryDisplayActive(mContext) &&
                         getItemCount() == 2) {
                     layoutParams.width = FtBuild.isOverSeas() ?
-                            ResUtils.getDimensionPixelSize2(mContext, 2131100970) :
-                            ResUtils.getDimensionPixelSize2(mContext, 2131100964);
+                            ResUtils.getDimensionPixelSize(mContext, 2131100970) :
+                            ResUtils.getDimensionPixelSize(mContext, 2131100964);
                 }
 
                 layoutParams.height = FtBuild.isOverSeas() ?
-                        ResUtils.getDimensionPixelSize2(mContext, 2131100961) :
-                        ResUtils.getDimensionPixelSize2(mContext, 2131100959);
+                        ResUtils.getDimensionPixelSize(mContext, 2131100961) :
+                        ResUtils.getDimensionPixelSize(mContext, 2131100959);
 
                 // Pads override both width and height, whatever was set above.
                 if (DeviceUtils.isPadDevice()) {
                     if (getItemCount() == 2) {
-                        layoutParams.width = ResUtils.getDimensionPixelSize2(mContext,
+                        layoutParams.width = ResUtils.getDimensionPixelSize(mContext,
                                 2131100966);
                     } else if (getItemCount() > 3) {
-                        layoutParams.width = ResUtils.getDimensionPixelSize2(mContext,
+                        layoutParams.width = ResUtils.getDimensionPixelSize(mContext,
                                 2131100967);
                     } else {
-                        layoutParams.width = ResUtils.getDimensionPixelSize2(mContext,
+                        layoutParams.width = ResUtils.getDimensionPixelSize(mContext,
                                 2131100965);
                     }
-                    layoutParams.height = ResUtils.getDimensionPixelSize2(mContext,
+                    layoutParams.height = ResUtils.getDimensionPixelSize(mContext,
                             2131100960);
                 }
 

@@ -108,18 +108,18 @@ public class PanelLayoutView extends LinearLayout {
         int margin = isFoldInner ? 10 : FtBuild.isOverSeas() ? 9 : 8;
         int marginDp = f_2.m(mContext, margin);
         int screenWidth = isFoldInner ? f_2.m(mContext, 452) : f_2.x(mContext);
-        int resolveWidth = isFoldInner ? ResUtils.getDimensionPixelSize2(mContext, R.dimen.text_depth_panel_menu_width_inner) : ResUtils.getDimensionPixelSize2(mContext, R.dimen.text_depth_panel_menu_width);
+        int resolveWidth = isFoldInner ? ResUtils.getDimensionPixelSize(mContext, R.dimen.text_depth_panel_menu_width_inner) : ResUtils.getDimensionPixelSize(mContext, R.dimen.text_depth_panel_menu_width);
         if (FtBuild.isOverSeas()) {
             screenWidth = isFoldInner ? f_2.m(mContext, 493)
                     : f_2.x(mContext);
             resolveWidth = isFoldInner
-                    ? ResUtils.getDimensionPixelSize2(mContext, R.dimen.text_depth_panel_menu_overseas_width_inner)
-                    : ResUtils.getDimensionPixelSize2(mContext, R.dimen.text_depth_panel_menu_overseas_width);
+                    ? ResUtils.getDimensionPixelSize(mContext, R.dimen.text_depth_panel_menu_overseas_width_inner)
+                    : ResUtils.getDimensionPixelSize(mContext, R.dimen.text_depth_panel_menu_overseas_width);
         }
         // Runs after the overseas branch, so a pad's widths replace the overseas ones.
         if (isPadDevice) {
             screenWidth = f_2.m(mContext, 482);
-            resolveWidth = ResUtils.getDimensionPixelSize2(mContext, R.dimen.text_depth_panel_menu_width_pad);
+            resolveWidth = ResUtils.getDimensionPixelSize(mContext, R.dimen.text_depth_panel_menu_width_pad);
         }
         // The item width must match what bindItemView gives each item, or the offset below no
         // longer centers the strip.
@@ -274,17 +274,17 @@ public class PanelLayoutView extends LinearLayout {
                 // Width precedence is fold inner screen, then pad, then phone. Overseas only picks
                 // the dimension within the fold and phone cases.
                 if (DeviceUtils.isFoldDevice() && !FoldWallpaperUtils.isSecondaryDisplayActive(mContext)) {
-                    layoutParams.width = FtBuild.isOverSeas() ? ResUtils.getDimensionPixelSize2(mContext, R.dimen.text_depth_panel_menu_overseas_width_inner) :
-                        ResUtils.getDimensionPixelSize2(mContext, R.dimen.text_depth_panel_menu_width_inner);
+                    layoutParams.width = FtBuild.isOverSeas() ? ResUtils.getDimensionPixelSize(mContext, R.dimen.text_depth_panel_menu_overseas_width_inner) :
+                        ResUtils.getDimensionPixelSize(mContext, R.dimen.text_depth_panel_menu_width_inner);
                 } else if (DeviceUtils.isPadDevice()) {
-                    layoutParams.width = ResUtils.getDimensionPixelSize2(mContext, R.dimen.text_depth_panel_menu_width_pad);
+                    layoutParams.width = ResUtils.getDimensionPixelSize(mContext, R.dimen.text_depth_panel_menu_width_pad);
                 } else {
-                    layoutParams.width = FtBuild.isOverSeas() ? ResUtils.getDimensionPixelSize2(mContext, R.dimen.text_depth_panel_menu_overseas_width) :
-                        ResUtils.getDimensionPixelSize2(mContext, R.dimen.text_depth_panel_menu_width);
+                    layoutParams.width = FtBuild.isOverSeas() ? ResUtils.getDimensionPixelSize(mContext, R.dimen.text_depth_panel_menu_overseas_width) :
+                        ResUtils.getDimensionPixelSize(mContext, R.dimen.text_depth_panel_menu_width);
                 }
                 // Height depends only on overseas, not on device type.
-                layoutParams.height = FtBuild.isOverSeas() ? ResUtils.getDimensionPixelSize2(mContext, R.dimen.text_depth_panel_menu_overseas_height) :
-                    ResUtils.getDimensionPixelSize2(mContext, R.dimen.text_depth_panel_menu_height);
+                layoutParams.height = FtBuild.isOverSeas() ? ResUtils.getDimensionPixelSize(mContext, R.dimen.text_depth_panel_menu_overseas_height) :
+                    ResUtils.getDimensionPixelSize(mContext, R.dimen.text_depth_panel_menu_height);
                 rootView.setLayoutParams(layoutParams);
 
                 ViewGroup.LayoutParams imageParams = mIvTextLayout.getLayoutParams();

@@ -258,11 +258,11 @@ public final class SensorAngleHelper {
         }
     }
 
-    public static void registerSensorAngleManager2(final View v) {
+    public static void registerView(final View v) {
         registerCallbackOf(v, null);
     }
 
-    public static void unregisterSensorAngleManager2(final View v) {
+    public static void unregisterView(final View v) {
         unregisterCallbackOf(v, null);
     }
 

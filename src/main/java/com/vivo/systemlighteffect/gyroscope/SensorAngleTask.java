@@ -19,13 +19,13 @@ final class SensorAngleTask implements Runnable {
     public void run() {
         switch (this.kind) {
             case 0:
-                SensorAngleHelper.unregisterSensorAngleManager2(this.view);
+                SensorAngleHelper.unregisterView(this.view);
                 return;
             case 1:
                 SensorAngleHelper.clearMaterialSuppressed(this.view);
                 return;
             default:
-                SensorAngleHelper.registerSensorAngleManager2(this.view);
+                SensorAngleHelper.registerView(this.view);
                 return;
         }
     }

@@ -97,7 +97,7 @@ public final class WallpaperHolder implements CodecCallback, SubtitleSet, TimeSo
    * As in Collection.toArray, a null marks the end when the array is longer than the size.
    */
   public Object[] toArray(int offset, Object[] array) {
-    int size = size2();
+    int size = size();
     if (array.length < size) {
       array = (Object[])Array.newInstance(array.getClass().getComponentType(), size);
     }
@@ -368,7 +368,7 @@ public final class WallpaperHolder implements CodecCallback, SubtitleSet, TimeSo
     clearCaches();
   }
 
-  public void clear2() {
+  public void clear() {
     ((ArrayMap) this.listener).clear();
   }
 
@@ -383,7 +383,7 @@ public final class WallpaperHolder implements CodecCallback, SubtitleSet, TimeSo
     return (ArrayMap) this.listener;
   }
 
-  public int size2() {
+  public int size() {
     return ((ArrayMap)this.listener).size();
   }
 

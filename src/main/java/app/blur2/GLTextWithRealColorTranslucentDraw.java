@@ -22,7 +22,7 @@ import androidx.exifinterface.media.StringBuilderUtils;
  * per-column vertical shifting. The color-translucent effect then combines that texture with the
  * background. The final pass mixes the effect's output with the text, shadow and mask textures.
  */
-public final class GLTextWithRealColorTranslucentDraw extends GlShaderBase implements RenderEffect2 {
+public final class GLTextWithRealColorTranslucentDraw extends GlShaderBase implements GLRenderEffect {
     public int alphaLocation;
     public float bkScaleHeight;
     public float bkScaleWidth;
@@ -173,7 +173,7 @@ public final class GLTextWithRealColorTranslucentDraw extends GlShaderBase imple
             this.mvpMatrix.resetModel();
             // mvpMatrix is used only in the FBO pass, and this mirrors the quad vertically there.
             this.mvpMatrix.scale(1.0f, -1.0f);
-            this.colorTranslucent.create2();
+            this.colorTranslucent.create();
             RenderTexture fbo = this.fbo;
             int width2 = (int) this.width;
             int height2 = (int) this.height;
@@ -397,6 +397,6 @@ public final class GLTextWithRealColorTranslucentDraw extends GlShaderBase imple
         this.colorTranslucent.params.inHeight = (int) this.bkScaleHeight;
         LogUtils.info("GLTextWithRealColorTranslucentDraw", "drawColorTranslucent(): ,x0=" + this.startL + ",y0=" + this.startT
                 + ",x1=" + this.rx + ",y1=" + this.ry + ",bkScaleW=" + this.bkScaleWidth + ",bkScaleH=" + this.bkScaleHeight);
-        this.colorTranslucent.render2();
+        this.colorTranslucent.render();
     }
 }

@@ -18,7 +18,7 @@ import java.util.Random;
  * The sparkle layer of the pattern flash card (style 5): an 11 x 11 grid of copies of the pattern
  * image, drawn instanced into an offscreen surface of the card's size. Each copy has its own size
  * and flicker phase; the sensor tilt shifts the copies and moves their flicker, so the sparkles
- * follow the phone's movement. FlashCardImageDraw3 runs the pass and samples surface.
+ * follow the phone's movement. GLFlashCardImageDraw5 runs the pass and samples surface.
  */
 public final class ParticleTextureRender {
     private static final int GRID = 11;
@@ -82,7 +82,7 @@ public final class ParticleTextureRender {
         GLES20.glDeleteShader(fragmentShader);
 
         // A unit quad in the renderer's vertex order (top-left, bottom-left, bottom-right, top-right).
-        quadBuffer = GlUtil.createBuffer2();
+        quadBuffer = GlUtil.createBuffer();
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, quadBuffer);
         GlUtil.uploadBufferData(new NativeFloatBuffer(new float[]{-0.5f, 0.5f, 0.0f, -0.5f, -0.5f, 0.0f, 0.5f, -0.5f, 0.0f, 0.5f, 0.5f, 0.0f}));
 
@@ -105,7 +105,7 @@ public final class ParticleTextureRender {
                 particles[base + 6] = cell * RANDOM_FACTOR * (random.nextFloat() * 2.0f - 1.0f);
             }
         }
-        particleBuffer = GlUtil.createBuffer2();
+        particleBuffer = GlUtil.createBuffer();
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, particleBuffer);
         GlUtil.uploadBufferData(new NativeFloatBuffer(particles));
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);

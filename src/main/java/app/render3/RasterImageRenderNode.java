@@ -27,7 +27,7 @@ import java.util.List;
  * renderer's GL context, so every method that touches them must run on the thread where that
  * context is current.
  */
-public final class RasterImageRenderNode extends RenderNode2 {
+public final class RasterImageRenderNode extends EffectRenderNode {
     public ImageResourceGroup riResource;
     public boolean foldRender;
     public RasterImageDraw rasterDraw;
@@ -398,7 +398,7 @@ public final class RasterImageRenderNode extends RenderNode2 {
                 // put() advances the position to the end, and GL reads from the current position,
                 // so the buffer is rewound first.
                 vertices.position(0);
-                draw.vertexBuffer = GlUtil.createBuffer2();
+                draw.vertexBuffer = GlUtil.createBuffer();
                 GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, draw.vertexBuffer);
 
                 // 34962 is GL_ARRAY_BUFFER and 35044 is GL_STATIC_DRAW. The quad is uploaded once
@@ -508,7 +508,7 @@ public final class RasterImageRenderNode extends RenderNode2 {
                 FloatBuffer vertices2 = ByteBuffer.allocateDirect(length2).order(ByteOrder.nativeOrder()).asFloatBuffer();
                 vertices2.put(verticeInfo2);
                 vertices2.position(0);
-                draw2.vertexBuffer = GlUtil.createBuffer2();
+                draw2.vertexBuffer = GlUtil.createBuffer();
                 GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, draw2.vertexBuffer);
 
                 GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, length2, vertices2, GLES20.GL_STATIC_DRAW);
@@ -613,7 +613,7 @@ public final class RasterImageRenderNode extends RenderNode2 {
                 FloatBuffer vertices3 = ByteBuffer.allocateDirect(length3).order(ByteOrder.nativeOrder()).asFloatBuffer();
                 vertices3.put(verticeInfo3);
                 vertices3.position(0);
-                draw3.vertexBuffer = GlUtil.createBuffer2();
+                draw3.vertexBuffer = GlUtil.createBuffer();
                 GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, draw3.vertexBuffer);
 
                 GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, length3, vertices3, GLES20.GL_STATIC_DRAW);
@@ -719,7 +719,7 @@ public final class RasterImageRenderNode extends RenderNode2 {
                 FloatBuffer vertices4 = ByteBuffer.allocateDirect(length4).order(ByteOrder.nativeOrder()).asFloatBuffer();
                 vertices4.put(verticeInfo4);
                 vertices4.position(0);
-                draw4.vertexBuffer = GlUtil.createBuffer2();
+                draw4.vertexBuffer = GlUtil.createBuffer();
                 GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, draw4.vertexBuffer);
 
                 GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, length4, vertices4, GLES20.GL_STATIC_DRAW);
@@ -834,7 +834,7 @@ public final class RasterImageRenderNode extends RenderNode2 {
                 FloatBuffer vertices5 = ByteBuffer.allocateDirect(length5).order(ByteOrder.nativeOrder()).asFloatBuffer();
                 vertices5.put(verticeInfo5);
                 vertices5.position(0);
-                draw5.vertexBuffer = GlUtil.createBuffer2();
+                draw5.vertexBuffer = GlUtil.createBuffer();
                 GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, draw5.vertexBuffer);
 
                 GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, length5, vertices5, GLES20.GL_STATIC_DRAW);

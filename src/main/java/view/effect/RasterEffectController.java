@@ -36,7 +36,7 @@ import app.animation3.AnimationUpdateCtrl;
 import app.animation3.RasterAnimationCtrl;
 
 import app.render3.EffectState;
-import app.render3.RenderNode2;
+import app.render3.EffectRenderNode;
 
 import raster.effect.ImageEntry;
 import raster.effect.ImageRasterRenderNode;
@@ -76,7 +76,7 @@ import javax.microedition.khronos.egl.EGLSurface;
 /**
  * One class serves three roles, and every Object field holds a type that depends on which entry
  * point filled it. forView uses a ViewEffectHolder in renderRef, attachLayer uses a
- * RasterPreRender, and startEgl/createSurface2 use a WeakReference<SurfaceCallback>. Calling a
+ * RasterPreRender, and startEgl/createSurface use a WeakReference<SurfaceCallback>. Calling a
  * method from one role on an instance set up for another throws ClassCastException.
  */
 public class RasterEffectController implements LayerRenderer {
@@ -340,7 +340,7 @@ public class RasterEffectController implements LayerRenderer {
         // Child links are added only when the new node does not start in depth mode. Either way it
         // ends with depthModeEnabled true.
         if (!imageRasterRenderNode.depthModeEnabled) {
-            final RenderNode2 renderRoot = imageRasterRenderNode.renderer;
+            final EffectRenderNode renderRoot = imageRasterRenderNode.renderer;
             imageRasterRenderNode.addChild(renderRoot);
             renderRoot.addChild(imageRasterRenderNode.resourceNode);
             renderRoot.addChild(imageRasterRenderNode.renderNode);
@@ -423,7 +423,7 @@ public class RasterEffectController implements LayerRenderer {
      * created or made current. In the fg/bg path, once the main surface exists, failures of the
      * extra surfaces are logged and those surfaces released, and it still returns true.
      */
-    public boolean createSurface2() {
+    public boolean createSurface() {
         WallpaperUtils.logVLogWarn("EglHelper", "createSurface()  tid=" + Thread.currentThread().getId());
         if (((EGL10) eglOrResources) == null) {
             WallpaperUtils.logVLogWarn("EglHelper", "[createSurface] egl not initialized");
@@ -634,7 +634,7 @@ public class RasterEffectController implements LayerRenderer {
                     }
                 }
                 WallpaperUtils.logVLogWarn("EglHelper", "createContext " + (EGLContext) handlerOrContext + " tid=" + Thread.currentThread().getId());
-                // Cleared here; createSurface2 creates the main surface later.
+                // Cleared here; createSurface creates the main surface later.
                 surfaceOrController = null;
                 return;
             }
@@ -768,7 +768,7 @@ public class RasterEffectController implements LayerRenderer {
     @Override
     public void onGLSurfaceDraw() {
         final ImageRasterRenderNode mImageRasterRenderNode = (ImageRasterRenderNode)displayOrGroup;
-        final RenderNode2 renderNode2 = mImageRasterRenderNode.renderNode;
+        final EffectRenderNode renderNode2 = mImageRasterRenderNode.renderNode;
         final float lastAngle = ((RasterAnimationCtrl)effectHolder).lastAngle;
         final EffectState transform = renderNode2.transform;
         transform.shear = lastAngle;
@@ -793,7 +793,7 @@ public class RasterEffectController implements LayerRenderer {
             mRIRes.entries.clear();
             WallpaperUtils.logLvSdkInfo("RIEffectPreCtrl", "destroy_mRiRes=" + (ImageResourceGroup) eglOrResources);
         }
-        RenderNode2 mImageRasterRenderNode = ((ImageRasterRenderNode) displayOrGroup);
+        EffectRenderNode mImageRasterRenderNode = ((ImageRasterRenderNode) displayOrGroup);
         if (mImageRasterRenderNode != null) {
             mImageRasterRenderNode.release();
             ((ImageRasterRenderNode) displayOrGroup).invalidate();

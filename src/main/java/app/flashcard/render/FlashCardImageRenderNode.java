@@ -7,8 +7,8 @@ import app.evtato.BoxConfig;
 import app.flashcard.GLFlashCardImageDraw;
 import app.flashcard.FlashCardImageDraw;
 import app.flashcard.GLFlashCardImageDraw3;
-import app.flashcard.FlashCardImageDraw2;
-import app.flashcard.FlashCardImageDraw3;
+import app.flashcard.GLFlashCardImageDraw4;
+import app.flashcard.GLFlashCardImageDraw5;
 import app.flashcard.MaskBlurPreprocessor;
 import app.flashcard.ParticleTextureRender;
 import app.flashcard.effect.EffectImageSlot;
@@ -155,7 +155,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
                                 // rebuild.
                                 float width = renderInfo.getDesignWidth();
                                 float height = renderInfo.getDesignHeight();
-                                FlashCardImageDraw3 drawV5 = new FlashCardImageDraw3(config);
+                                GLFlashCardImageDraw5 drawV5 = new GLFlashCardImageDraw5(config);
                                 drawInstance = drawV5;
 
                                 // Initialize v5 fields
@@ -260,7 +260,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
                                 // runtime.
                                 vertexBuffer.put(quadVertices);
                                 ((Buffer) vertexBuffer).position(0);
-                                drawV5.vertexBuffer = GlUtil.createBuffer2();
+                                drawV5.vertexBuffer = GlUtil.createBuffer();
                                 GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, drawV5.vertexBuffer);
                                 // 34962 is GL_ARRAY_BUFFER and 35044 is GL_STATIC_DRAW. The quad
                                 // is uploaded once per draw instance, the FloatBuffer is not kept
@@ -280,7 +280,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
                         } else {
                             float width = renderInfo.getDesignWidth();
                             float height = renderInfo.getDesignHeight();
-                            FlashCardImageDraw2 drawV4 = new FlashCardImageDraw2(config);
+                            GLFlashCardImageDraw4 drawV4 = new GLFlashCardImageDraw4(config);
 
                             // Init fields
                             drawV4.width = 1080.0f; // will be overridden
@@ -439,7 +439,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
                             FloatBuffer vertexBuffer = ByteBuffer.allocateDirect(quadVertices.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
                             vertexBuffer.put(quadVertices);
                             ((Buffer) vertexBuffer).position(0);
-                            drawV4.vertexBuffer = GlUtil.createBuffer2();
+                            drawV4.vertexBuffer = GlUtil.createBuffer();
                             GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, drawV4.vertexBuffer);
                             GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, quadVertices.length * 4, vertexBuffer, GLES20.GL_STATIC_DRAW);
                             // startTime is taken when the draw is built, so every rebuild resets
@@ -684,7 +684,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
 
                         // The new buffer name is stored in vertexBuffer and bound in the same
                         // expression.
-                        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, drawV3.vertexBuffer = GlUtil.createBuffer2());
+                        GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, drawV3.vertexBuffer = GlUtil.createBuffer());
                         GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, quadVertices.length * 4, vertexBuffer, GLES20.GL_STATIC_DRAW);
 
                         // Init mask effect preprocessor
@@ -834,7 +834,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
                     ((Buffer) vertexBuffer).position(0);
                     // The new buffer name is stored in positionVBO and bound in the same
                     // expression.
-                    GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, drawV2.positionVBO = GlUtil.createBuffer2());
+                    GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, drawV2.positionVBO = GlUtil.createBuffer());
                     GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, quadVertices.length * 4, vertexBuffer, GLES20.GL_STATIC_DRAW);
 
                     // Init mask effect preprocessor
@@ -1000,7 +1000,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
                 vertexBuffer.put(quadVertices);
                 ((Buffer) vertexBuffer).position(0);
 
-                drawV1.vertexBuffer = GlUtil.createBuffer2();
+                drawV1.vertexBuffer = GlUtil.createBuffer();
                 GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, drawV1.vertexBuffer);
                 GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, quadVertices.length * 4, vertexBuffer, GLES20.GL_STATIC_DRAW);
 

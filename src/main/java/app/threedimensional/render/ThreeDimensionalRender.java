@@ -55,12 +55,12 @@ import app.reflect.FoldWallpaperUtils;
 import app.drawable.DispatchCallback;
 import app.geometry.PixelRect;
 import app.geometry.ByteBufferSlice;
-import app.spatial.Rect2;
+import app.spatial.RenderRect;
 import app.state.WallpaperState;
 import app.config2.SourceConfig;
 import animation4.PririTraAnimationCallback;
 import animation.AnimationHandler;
-import animation.spring.DynamicAnimation2;
+import animation.spring.SpringAnimationSet;
 import animation.spring.FloatValueHolder2;
 import quaternion.Quaternion;
 import tabs.indicator.TabAnimatorUpdateListener;
@@ -244,7 +244,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
         this.originalWidth = this.surfaceWidth;
         this.originalHeight = this.cropHeight = this.surfaceHeight;
 
-        boolean locked = WallpaperUtils.isKeyguardLocked2();
+        boolean locked = WallpaperUtils.isKeyguardLocked();
         this.keyguardLocked = locked;
         this.unlocked = !locked;
         if (!locked) {
@@ -294,7 +294,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
         // once, and sets pendingInit so glSurfaceCreate applies the depth-surface choice once the
         // GL surface exists.
         if (!this.mWallpaperState.isPreview) {
-            if (!WallpaperUtils.isKeyguardLocked2()) {
+            if (!WallpaperUtils.isKeyguardLocked()) {
                 com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[create] blur set:1");
                 this.blurMode = -2;
                 if (this.blurState != null) {
@@ -1556,12 +1556,12 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                         FloatValueHolder2 valueHolder = (FloatValueHolder2) helper.mConfig;
                         SpatialPhotoPlayer player = (SpatialPhotoPlayer) helper.mTarget;
                         com.bumptech.glide.d_2.logSpatialInfo("SpatialAnimHelp", "toOneLocation");
-                        DynamicAnimation2 running = (DynamicAnimation2) helper.mFrameLoop;
+                        SpringAnimationSet running = (SpringAnimationSet) helper.mFrameLoop;
                         if (running != null && running.isRunning()) {
-                            ((DynamicAnimation2) helper.mFrameLoop).cancel();
+                            ((SpringAnimationSet) helper.mFrameLoop).cancel();
                         }
                         player.pause();
-                        Rect2 renderBuffer = player.getRenderBuffer();
+                        RenderRect renderBuffer = player.getRenderBuffer();
                         Quaternion defaultRotation = (Quaternion) helper.state;
                         // The spring starts from the player's current rotation when its render
                         // buffer holds a valid one, otherwise from the default rotation.
@@ -1572,7 +1572,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                         // The target is the rotation for animMinValue, the negative of the
                         // animMaxValue setting.
                         Quaternion endRotation = Quaternion.fromAngle(minValue);
-                        DynamicAnimation2 spring = AnimationHandler.createSpringAnimation(valueHolder);
+                        SpringAnimationSet spring = AnimationHandler.createSpringAnimation(valueHolder);
                         spring.setSpring(null, 1.0F, MotionParams.duration1, MotionParams.bounce1);
                         spring.setMinimumVisibleChange(null, 0.0001F);
                         spring.setStartVelocityForAll(MotionParams.startVelocity1, true);
@@ -1906,7 +1906,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
 
         // If locked, the lock-screen state (1001) is restored; if unlocked, the renderer goes
         // straight to home (1003).
-        if (WallpaperUtils.isKeyguardLocked2()) {
+        if (WallpaperUtils.isKeyguardLocked()) {
             this.unlocked = false;
             if (this.deepOpened) {
                 this.showFgAndBgSurface();
@@ -1928,7 +1928,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
         this.screenOffDone = false;
         if (!this.unlocked) {
             // Screen on and still locked means the unlock has not finished, so no blur is applied.
-            if (!this.screenOff && WallpaperUtils.isKeyguardLocked2()) {
+            if (!this.screenOff && WallpaperUtils.isKeyguardLocked()) {
                 com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[screenUnlock] screen still locked, skip set blur on lockscreen");
                 return;
             }

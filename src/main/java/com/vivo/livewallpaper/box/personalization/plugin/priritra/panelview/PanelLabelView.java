@@ -129,9 +129,9 @@ public class PanelLabelView extends LinearLayout {
                 (isFoldDmRight ? f_2.dpToPx(mContext, 493) : f_2.getScreenWidth(mContext)) :
                 dp437;
         if (size == 2) {
-            int itemSpaceX4 = ResUtils.getDimensionPixelSize2(mContext, FtBuild.isOverSeas() ?
+            int itemSpaceX4 = ResUtils.getDimensionPixelSize(mContext, FtBuild.isOverSeas() ?
                     R.dimen.panel_label_view_init_view_3 : R.dimen.panel_label_view_init_view);
-            itemSpaceX4 = isFoldDmRight ? ResUtils.getDimensionPixelSize2(mContext,
+            itemSpaceX4 = isFoldDmRight ? ResUtils.getDimensionPixelSize(mContext,
                     FtBuild.isOverSeas() ? R.dimen.panel_label_view_init_view_4 :
                             R.dimen.panel_label_view_init_view_2) : itemSpaceX4;
             // With two items the gap takes all the width the items and both edge margins leave.
@@ -143,7 +143,7 @@ public class PanelLabelView extends LinearLayout {
             itemMarginStartEnd = f_2.dpToPx(mContext, 24);
             int dp482 = f_2.dpToPx(mContext, 482);
             if (size == 2) {
-                int itemSpaceX5 = ResUtils.getDimensionPixelSize2(mContext, R.dimen.panel_label_view_item_space_x5);
+                int itemSpaceX5 = ResUtils.getDimensionPixelSize(mContext, R.dimen.panel_label_view_item_space_x5);
                 itemPadding = Math.max(0, dp482 - (itemMarginStartEnd * 2) - (itemSpaceX5 * 2));
             }
         }
@@ -331,43 +331,43 @@ public class PanelLabelView extends LinearLayout {
                 // Width depends on item count, and three items use the same size as four or more.
                 // The unfolded main screen with two items and pads override this below.
                 if (getItemCount() == 2) {
-                    layoutParams.width = ResUtils.getDimensionPixelSize2(mContext, FtBuild.isOverSeas() ?
+                    layoutParams.width = ResUtils.getDimensionPixelSize(mContext, FtBuild.isOverSeas() ?
                             R.dimen.panel_label_view_init_view_3 : R.dimen.panel_label_view_init_view);
                 } else if (getItemCount() == 3) {
                     layoutParams.width = FtBuild.isOverSeas() ?
-                            ResUtils.getDimensionPixelSize2(mContext, R.dimen.panel_label_view_bind_item_view_2) :
-                            ResUtils.getDimensionPixelSize2(mContext, R.dimen.panel_label_view_bind_item_view);
+                            ResUtils.getDimensionPixelSize(mContext, R.dimen.panel_label_view_bind_item_view_2) :
+                            ResUtils.getDimensionPixelSize(mContext, R.dimen.panel_label_view_bind_item_view);
                 } else {
                     layoutParams.width = FtBuild.isOverSeas() ?
-                            ResUtils.getDimensionPixelSize2(mContext, R.dimen.panel_label_view_bind_item_view_2) :
-                            ResUtils.getDimensionPixelSize2(mContext, R.dimen.panel_label_view_bind_item_view);
+                            ResUtils.getDimensionPixelSize(mContext, R.dimen.panel_label_view_bind_item_view_2) :
+                            ResUtils.getDimensionPixelSize(mContext, R.dimen.panel_label_view_bind_item_view);
 
                 }
                 if (DeviceUtils.isFoldDevice() &&
                         !FoldWallpaperUtils.isSecondaryDisplayActive(mContext) &&
                         getItemCount() == 2) {
                     layoutParams.width = FtBuild.isOverSeas() ?
-                            ResUtils.getDimensionPixelSize2(mContext, R.dimen.panel_label_view_init_view_4) :
-                            ResUtils.getDimensionPixelSize2(mContext, R.dimen.panel_label_view_init_view_2);
+                            ResUtils.getDimensionPixelSize(mContext, R.dimen.panel_label_view_init_view_4) :
+                            ResUtils.getDimensionPixelSize(mContext, R.dimen.panel_label_view_init_view_2);
                 }
 
                 layoutParams.height = FtBuild.isOverSeas() ?
-                        ResUtils.getDimensionPixelSize2(mContext, R.dimen.panel_label_view_get_item_count_3) :
-                        ResUtils.getDimensionPixelSize2(mContext, R.dimen.panel_label_view_get_item_count);
+                        ResUtils.getDimensionPixelSize(mContext, R.dimen.panel_label_view_get_item_count_3) :
+                        ResUtils.getDimensionPixelSize(mContext, R.dimen.panel_label_view_get_item_count);
 
                 // Pads override both width and height, whatever was set above.
                 if (DeviceUtils.isPadDevice()) {
                     if (getItemCount() == 2) {
-                        layoutParams.width = ResUtils.getDimensionPixelSize2(mContext,
+                        layoutParams.width = ResUtils.getDimensionPixelSize(mContext,
                                 R.dimen.panel_label_view_item_space_x5);
                     } else if (getItemCount() > 3) {
-                        layoutParams.width = ResUtils.getDimensionPixelSize2(mContext,
+                        layoutParams.width = ResUtils.getDimensionPixelSize(mContext,
                                 R.dimen.panel_label_view_get_item_count_5);
                     } else {
-                        layoutParams.width = ResUtils.getDimensionPixelSize2(mContext,
+                        layoutParams.width = ResUtils.getDimensionPixelSize(mContext,
                                 R.dimen.panel_label_view_get_item_count_4);
                     }
-                    layoutParams.height = ResUtils.getDimensionPixelSize2(mContext,
+                    layoutParams.height = ResUtils.getDimensionPixelSize(mContext,
                             R.dimen.panel_label_view_get_item_count_2);
                 }
 

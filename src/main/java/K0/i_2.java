@@ -1,6 +1,6 @@
 package K0;
 
-import L0.h_2;
+import L0.RangedUri;
 
 /**
  * Index of the segments of one DASH representation: segment numbers, their times and
@@ -20,7 +20,7 @@ public interface i_2 {
     long f(long segmentNum, long periodDurationUs);
 
     /** Where a segment's data is. */
-    h_2 k(long segmentNum);
+    RangedUri k(long segmentNum);
 
     /** How many segments there are. */
     int u(long periodDurationUs);

@@ -462,8 +462,8 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
   }
 
   @Override
-  public L0.h_2 k(long segmentNum) {
-    return (L0.h_2) this.payload;
+  public L0.RangedUri k(long segmentNum) {
+    return (L0.RangedUri) this.payload;
   }
 
   @Override

@@ -8,5 +8,5 @@ import a1.o_2;
  */
 public final class h_2 {
     public o_2 u;
-    public a_2 v_2;
+    public ManifestStaleException v_2;
 }

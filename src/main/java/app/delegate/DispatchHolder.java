@@ -349,7 +349,7 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
     try {
       K0.h_2 wrapper = (K0.h_2) this.payload;
       wrapper.u.b();
-      K0.a_2 error = wrapper.v_2;
+      K0.ManifestStaleException error = wrapper.v_2;
       if (error != null) {
         throw error;
       }

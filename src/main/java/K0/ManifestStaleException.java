@@ -5,5 +5,5 @@ import java.io.IOException;
 /**
  * Thrown when a loaded manifest is older than the one already known.
  */
-public final class a_2 extends IOException {
+public final class ManifestStaleException extends IOException {
 }

@@ -347,7 +347,7 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
   public void b() {
     // Any throwable, including one stored on the wrapper, leaves through rethrow unwrapped.
     try {
-      K0.h_2 wrapper = (K0.h_2) this.payload;
+      K0.ManifestErrorHolder wrapper = (K0.ManifestErrorHolder) this.payload;
       wrapper.u.b();
       K0.ManifestStaleException error = wrapper.v_2;
       if (error != null) {

@@ -6,7 +6,7 @@ import a1.o_2;
  * Reports a manifest load failure: u is the loader whose own error is rethrown first, v_2 a
  * stale-manifest error found after loading.
  */
-public final class h_2 {
+public final class ManifestErrorHolder {
     public o_2 u;
     public ManifestStaleException v_2;
 }

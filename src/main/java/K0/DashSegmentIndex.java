@@ -6,7 +6,7 @@ import L0.RangedUri;
  * Index of the segments of one DASH representation: segment numbers, their times and
  * durations in microseconds, and their addresses.
  */
-public interface i_2 {
+public interface DashSegmentIndex {
     /** The first segment's number. */
     long t();
 

@@ -84,7 +84,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * and {@link #payload} holds the object it works on.
  */
 public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDecorator,
-    a1.o_2, K0.DashSegmentIndex, AnimationCallback2,
+    a1.ErrorRethrower, K0.DashSegmentIndex, AnimationCallback2,
     a1.p_2, SensorValueListener, ModelLoaderFactory, Encoder, Option.CacheKeyUpdater, FlagListener,
     FragmentOwner, CustomLogicListener, CodecEventListener, BottomSheetListener, bottomsheet.ResponsiveListener {
   /**

@@ -85,7 +85,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDecorator,
     a1.ErrorRethrower, K0.DashSegmentIndex, AnimationCallback2,
-    a1.p_2, SensorValueListener, ModelLoaderFactory, Encoder, Option.CacheKeyUpdater, FlagListener,
+    a1.UriDataParser, SensorValueListener, ModelLoaderFactory, Encoder, Option.CacheKeyUpdater, FlagListener,
     FragmentOwner, CustomLogicListener, CodecEventListener, BottomSheetListener, bottomsheet.ResponsiveListener {
   /**
    * Created lazily by getInstance with double-checked locking; volatile so other threads never see

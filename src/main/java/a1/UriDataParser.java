@@ -8,6 +8,6 @@ import java.io.InputStream;
 /**
  * Turns the data loaded from a uri into an object, such as a parsed manifest.
  */
-public interface p_2 {
+public interface UriDataParser {
     Object m(Uri uri, InputStream inputStream) throws IOException;
 }

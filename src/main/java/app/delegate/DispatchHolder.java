@@ -478,7 +478,7 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
       // A new parser per call, since the factory payload is shared; a null encoding lets the
       // parser detect it.
       parser.setInput(inputStream, null);
-      return new P0.h_2(uri.toString()).e(parser);
+      return new P0.SmoothStreamingManifestParser(uri.toString()).e(parser);
     } catch (XmlPullParserException e) {
       // Parse errors reach the caller only as this wrapped type or as IOException.
       throw new ParserException(e);

@@ -17,10 +17,10 @@ import java.util.UUID;
  * optional protection header and one StreamElement per StreamIndex. Unknown elements are skipped
  * whole; a missing required attribute or a malformed number is a ParserException.
  */
-public final class h_2 {
+public final class SmoothStreamingManifestParser {
     public final String baseUri;
 
-    public h_2(String baseUri) {
+    public SmoothStreamingManifestParser(String baseUri) {
         this.baseUri = baseUri;
     }
 

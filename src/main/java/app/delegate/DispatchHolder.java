@@ -259,7 +259,7 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
         this.payload = new ArrayDeque();
         break;
       case 15:
-        this.payload = new V.y_2(7);
+        this.payload = new V.ByteArrayConverter(7);
         break;
       case 18:
         this.payload = new TaggedDelegate(15);
@@ -409,7 +409,7 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
     // all others a TaggedDelegate.
     switch (this.kind) {
       case 15:
-        return new ByteArrayLoader((V.y_2) this.payload);
+        return new ByteArrayLoader((V.ByteArrayConverter) this.payload);
       case 16:
         return new ResourceLoader((Resources) this.payload, loaderFactory.build(Uri.class, AssetFileDescriptor.class));
       default:

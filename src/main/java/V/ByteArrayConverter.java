@@ -9,10 +9,10 @@ import java.nio.ByteBuffer;
  * Turns the bytes a ByteArrayLoader is given into the data its fetcher hands out: kind 7 wraps
  * them in a ByteBuffer, any other kind in an InputStream.
  */
-public final class y_2 implements ByteArrayLoader.Converter {
+public final class ByteArrayConverter implements ByteArrayLoader.Converter {
     public final int kind;
 
-    public y_2(int kind) {
+    public ByteArrayConverter(int kind) {
         this.kind = kind;
     }
 

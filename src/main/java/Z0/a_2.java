@@ -8,7 +8,7 @@ import upstream.BandwidthMeter;
  * using three quarters of the estimate. The durations say how long buffered media must last
  * before a switch up, after which a switch down is made, and what is kept after a discard.
  */
-public final class a_2 implements b_2 {
+public final class a_2 implements TrackChooser {
     private static final float BANDWIDTH_FRACTION = 0.75f;
 
     public final TrackGroup group;

@@ -3,6 +3,6 @@ package Z0;
 /**
  * A choice among the tracks of one track group: which of them is played now.
  */
-public interface b_2 {
+public interface TrackChooser {
     int getSelectedIndex();
 }

@@ -305,7 +305,7 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
   }
 
   public Z0.TrackChooser createLoadControl(TrackGroup trackGroup, int[] tracks) {
-    return new Z0.a_2(trackGroup, tracks, (BandwidthMeter) this.payload, 10000, 25000L, 25000L);
+    return new Z0.BandwidthTrackChooser(trackGroup, tracks, (BandwidthMeter) this.payload, 10000, 25000L, 25000L);
   }
 
   public Drawable loadDrawable(Context context, int id) {

@@ -8,7 +8,7 @@ import upstream.BandwidthMeter;
  * using three quarters of the estimate. The durations say how long buffered media must last
  * before a switch up, after which a switch down is made, and what is kept after a discard.
  */
-public final class a_2 implements TrackChooser {
+public final class BandwidthTrackChooser implements TrackChooser {
     private static final float BANDWIDTH_FRACTION = 0.75f;
 
     public final TrackGroup group;
@@ -18,7 +18,7 @@ public final class a_2 implements TrackChooser {
     public final long maxDurationForQualityDecreaseUs;
     public final long minDurationToRetainAfterDiscardUs;
 
-    public a_2(TrackGroup group, int[] tracks, BandwidthMeter bandwidthMeter, int minDurationForQualityIncreaseMs,
+    public BandwidthTrackChooser(TrackGroup group, int[] tracks, BandwidthMeter bandwidthMeter, int minDurationForQualityIncreaseMs,
             long maxDurationForQualityDecreaseMs, long minDurationToRetainAfterDiscardMs) {
         this.group = group;
         this.tracks = tracks;

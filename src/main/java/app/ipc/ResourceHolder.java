@@ -1183,7 +1183,7 @@ public final class ResourceHolder
      * Fills the shared Measurement from the widget, lets measurer measure it, and copies size and
      * baseline back. Returns whether a solver pass is needed.
      */
-    public boolean applyConstraints(androidx.constraintlayout.widget.e_2 measurer, Widget widget, boolean useCurrentDimensions) {
+    public boolean applyConstraints(androidx.constraintlayout.widget.WidgetMeasurer measurer, Widget widget, boolean useCurrentDimensions) {
         Measurement measure = (Measurement) this.second;
         int[] behaviors = widget.dimensionBehaviors;
         int[] matchConstraintDefaults = widget.matchConstraintDefaults;

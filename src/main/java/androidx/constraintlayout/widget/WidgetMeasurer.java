@@ -7,6 +7,6 @@ import measure.Measurement;
  * Measures one widget of a constraint layout: reads the request from the measurement and writes
  * the measured size and baseline back into it.
  */
-public interface e_2 {
+public interface WidgetMeasurer {
     void a(Widget widget, Measurement measurement);
 }

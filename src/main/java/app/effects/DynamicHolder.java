@@ -23,7 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
 
-import androidx.recyclerview.widget.B0_2;
+import androidx.recyclerview.widget.ViewBoundFlags;
 import androidx.recyclerview.widget.Y_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.y0_2;
@@ -233,7 +233,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
      * on this call's view and parent.
      */
     public boolean isViewInBounds(View view) {
-        B0_2 flags = (B0_2) this.second;
+        ViewBoundFlags flags = (ViewBoundFlags) this.second;
         Y_2 callback = (Y_2) this.first;
         int parentStart = callback.d();
         int parentEnd = callback.c();
@@ -977,7 +977,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
      * A flag value of 0 skips that check, and from == to returns null.
      */
     public View findMatchingView(int from, int to, int preferredFlags, int acceptableFlags) {
-        B0_2 flags = (B0_2) this.second;
+        ViewBoundFlags flags = (ViewBoundFlags) this.second;
         Y_2 callback = (Y_2) this.first;
         int parentStart = callback.d();
         int parentEnd = callback.c();
@@ -1333,7 +1333,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
     public DynamicHolder(Y_2 callback) {
         this.kind = 25;
         this.first = callback;
-        B0_2 flags = new B0_2();
+        ViewBoundFlags flags = new ViewBoundFlags();
         flags.a = 0;
         this.second = flags;
     }

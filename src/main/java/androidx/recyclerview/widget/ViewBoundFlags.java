@@ -6,7 +6,7 @@ package androidx.recyclerview.widget;
  * child start vs parent start at bit 0, child start vs parent end at bit 4, child end vs parent
  * start at bit 8 and child end vs parent end at bit 12.
  */
-public final class B0_2 {
+public final class ViewBoundFlags {
     /** Accepted relations. */
     public int a;
     /** Parent start. */

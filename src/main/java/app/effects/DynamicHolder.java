@@ -24,7 +24,7 @@ import android.view.ViewGroup;
 import android.view.WindowInsets;
 
 import androidx.recyclerview.widget.ViewBoundFlags;
-import androidx.recyclerview.widget.Y_2;
+import androidx.recyclerview.widget.ViewBoundsCallback;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.y0_2;
 
@@ -234,7 +234,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
      */
     public boolean isViewInBounds(View view) {
         ViewBoundFlags flags = (ViewBoundFlags) this.second;
-        Y_2 callback = (Y_2) this.first;
+        ViewBoundsCallback callback = (ViewBoundsCallback) this.first;
         int parentStart = callback.d();
         int parentEnd = callback.c();
         int childStart = callback.b(view);
@@ -978,7 +978,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
      */
     public View findMatchingView(int from, int to, int preferredFlags, int acceptableFlags) {
         ViewBoundFlags flags = (ViewBoundFlags) this.second;
-        Y_2 callback = (Y_2) this.first;
+        ViewBoundsCallback callback = (ViewBoundsCallback) this.first;
         int parentStart = callback.d();
         int parentEnd = callback.c();
         int step = to > from ? 1 : -1;
@@ -1330,7 +1330,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
         this.first = view;
     }
 
-    public DynamicHolder(Y_2 callback) {
+    public DynamicHolder(ViewBoundsCallback callback) {
         this.kind = 25;
         this.first = callback;
         ViewBoundFlags flags = new ViewBoundFlags();

@@ -7,12 +7,12 @@ import android.view.View;
  * check: kind 0 is horizontal (left/right), kind 1 is vertical (top/bottom). Child edges include
  * decorations and margins.
  */
-public final class Y_2 {
+public final class ViewBoundsCallback {
     public final int a;
     /** The RecyclerView.LayoutManager whose children are checked. */
     public final Object b;
 
-    public Y_2(RecyclerView.LayoutManager layoutManager, int kind) {
+    public ViewBoundsCallback(RecyclerView.LayoutManager layoutManager, int kind) {
         this.a = kind;
         this.b = layoutManager;
     }

@@ -26,7 +26,7 @@ import android.view.WindowInsets;
 import androidx.recyclerview.widget.ViewBoundFlags;
 import androidx.recyclerview.widget.ViewBoundsCallback;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.FullSpanItem;
 
 import app.anim.util.AnimatedDrawableHolder;
 import com.bumptech.glide.load.resource.bitmap.BitmapEncoder;
@@ -264,7 +264,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
             List items = (ArrayList) this.second;
             if (items != null) {
                 for (int index = items.size() - 1; index >= 0; index--) {
-                    y0_2 item = (y0_2) ((ArrayList) this.second).get(index);
+                    FullSpanItem item = (FullSpanItem) ((ArrayList) this.second).get(index);
                     int position = item.a;
                     // Every item at or after start moves up by count, matching the shifted array.
                     if (position >= start) {
@@ -294,7 +294,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
                 // Iterates backwards so that remove(index) does not skip the item after the
                 // removed one.
                 for (int index = items.size() - 1; index >= 0; index--) {
-                    y0_2 item = (y0_2) ((ArrayList) this.second).get(index);
+                    FullSpanItem item = (FullSpanItem) ((ArrayList) this.second).get(index);
                     int position = item.a;
                     if (position >= start) {
                         // Items whose position fell inside the removed range are dropped. Items

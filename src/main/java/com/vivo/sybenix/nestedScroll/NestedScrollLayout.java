@@ -37,7 +37,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.ScrollIdleListener;
 
 import com.bumptech.glide.e_2;
 
@@ -974,7 +974,7 @@ public class NestedScrollLayout extends LinearLayout {
 
         if (mContentView instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) mContentView;
-            rv.addOnScrollListener(new l_2(1, this));
+            rv.addOnScrollListener(new ScrollIdleListener(1, this));
         }
         // The scroller is created only once. Edge locking is turned off on both axes.
         if (mOverScroller == null) {

@@ -7,11 +7,11 @@ import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
  * owner is the NestedScrollLayout holding the list, which is told whether the list's scroll has
  * come to rest.
  */
-public final class l_2 extends RecyclerView.OnScrollListener {
+public final class ScrollIdleListener extends RecyclerView.OnScrollListener {
     public final int kind;
     public final Object owner;
 
-    public l_2(int kind, Object owner) {
+    public ScrollIdleListener(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }

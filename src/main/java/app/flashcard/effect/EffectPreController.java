@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.animation.PathInterpolator;
 
-import androidx.recyclerview.widget.m_2;
+import androidx.recyclerview.widget.SimulatedAngleEndListener;
 
 import com.android.systemui.plugins.IVAGLayer;
 import com.bumptech.glide.e_2;
@@ -273,7 +273,7 @@ public final class EffectPreController implements EffectCardHost {
         phase2.addUpdateListener(new DispatchingUpdateListener(animationCtrl, mid, end, 0));
 
 
-        phase2.addListener(new m_2(1, animationCtrl));
+        phase2.addListener(new SimulatedAngleEndListener(1, animationCtrl));
         // The first segment runs from start to mid over 1400 ms with a symmetric ease-in-out. Its
         // listener is handed phase2, and phase2 is reachable only through it.
         ValueAnimator phase1 = ValueAnimator.ofFloat(0.0f, 1.0f);

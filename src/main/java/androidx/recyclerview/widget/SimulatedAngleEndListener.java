@@ -14,12 +14,12 @@ import app.wallpaper.RmsManager;
  * and the effect fades out from its current intensity. A cancelled run does none of this, since
  * whoever cancelled it owns the state.
  */
-public final class m_2 extends AnimatorListenerAdapter {
+public final class SimulatedAngleEndListener extends AnimatorListenerAdapter {
     public final int kind;
     public final FlashCardAnimationCtrl owner;
     public boolean cancelled;
 
-    public m_2(int kind, FlashCardAnimationCtrl owner) {
+    public SimulatedAngleEndListener(int kind, FlashCardAnimationCtrl owner) {
         this.kind = kind;
         this.owner = owner;
     }

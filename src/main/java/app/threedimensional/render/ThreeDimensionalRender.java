@@ -1343,7 +1343,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
         // read now. cancelRelease increments the token and clears mainHandler, so a release
         // scheduled before it no longer matches.
         int token = this.releaseToken;
-        this.queueEvent(new androidx.recyclerview.widget.x_2(this, token, from));
+        this.queueEvent(new androidx.recyclerview.widget.PostedTask(this, token, from));
         this.mainHandler.postDelayed(new ClickListenerAdapter(this, token, from, 2), 1000L);
     }
 

@@ -48,7 +48,7 @@ import android.view.WindowInsets;
 import android.view.WindowManager;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.recyclerview.widget.x_2;
+import androidx.recyclerview.widget.PostedTask;
 
 import com.bumptech.glide.e_2;
 import com.torviria.core.utils.DeviceUtils;
@@ -377,7 +377,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                 // settles at once.
                 if (parent != null && parent.isLayoutRequested()) {
                     if (view.isAttachedToWindow()) {
-                        view.post(new x_2(this, view, newState, 3));
+                        view.post(new PostedTask(this, view, newState, 3));
                         return;
                     }
                 }

@@ -10,20 +10,20 @@ import com.torviria.widget.sheet.VBottomSheetBehavior;
  * the GL thread, 3 settles a VBottomSheetBehavior's sheet view to a state after the pending
  * layout.
  */
-public final class x_2 implements Runnable {
+public final class PostedTask implements Runnable {
     public final int kind;
     public final Object target;
     public final Object arg;
     public final int value;
 
-    public x_2(ThreeDimensionalRender render, int token, String from) {
+    public PostedTask(ThreeDimensionalRender render, int token, String from) {
         this.kind = 0;
         this.target = render;
         this.value = token;
         this.arg = from;
     }
 
-    public x_2(VBottomSheetBehavior behavior, View view, int state, int kind) {
+    public PostedTask(VBottomSheetBehavior behavior, View view, int state, int kind) {
         this.kind = kind;
         this.target = behavior;
         this.arg = view;

@@ -134,7 +134,7 @@ public final class GlobalLayoutDispatcher implements ViewTreeObserver.OnGlobalLa
                 if (com.torviria.core.utils.f_2.t() >= 15.0f || WallpaperUtils.isSupportedRomVersion(context)) {
                     sheetDialog.handler.post(new TaskDispatcher(1, this));
                 }
-                sheetDialog.roundRectLayout.post(new com.torviria.widget.vgearseekbar.D_2(this, dimAnimated, 2));
+                sheetDialog.roundRectLayout.post(new com.torviria.widget.vgearseekbar.SheetEnterRunnable(this, dimAnimated, 2));
                 return;
             }
         }

@@ -7,12 +7,12 @@ import app.dialog.GlobalLayoutDispatcher;
  * A runnable of the sheet dialog. Kind 2, posted by a sheet dialog's first layout, starts its enter
  * animation: the content spring and, when the scrim fades in too, the scrim animator.
  */
-public final class D_2 implements Runnable {
+public final class SheetEnterRunnable implements Runnable {
     private final GlobalLayoutDispatcher dispatcher;
     private final boolean dimAnimated;
     private final int kind;
 
-    public D_2(GlobalLayoutDispatcher dispatcher, boolean dimAnimated, int kind) {
+    public SheetEnterRunnable(GlobalLayoutDispatcher dispatcher, boolean dimAnimated, int kind) {
         this.dispatcher = dispatcher;
         this.dimAnimated = dimAnimated;
         this.kind = kind;

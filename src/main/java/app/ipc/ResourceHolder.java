@@ -1051,12 +1051,11 @@ public final class ResourceHolder
                 return BitmapFactory.decodeStream(ByteBufferUtil.toStream(buffer), null, options);
             }
             case 16: {
-                RecyclableBufferedInputStream stream = (RecyclableBufferedInputStream) ((com.bumptech.glide.load.data.h_2) this.first).b;
-                stream.reset();
+                RecyclableBufferedInputStream stream = (RecyclableBufferedInputStream) ((com.bumptech.glide.load.data.InputStreamRewinder) this.first).rewindAndGet();
                 return BitmapFactory.decodeStream(stream, null, options);
             }
             default:
-                return BitmapFactory.decodeFileDescriptor(((com.bumptech.glide.load.data.h_2) this.third).e().getFileDescriptor(), null, options);
+                return BitmapFactory.decodeFileDescriptor(((com.bumptech.glide.load.data.ParcelFileDescriptorRewinder) this.third).rewindAndGet().getFileDescriptor(), null, options);
         }
 
     }
@@ -1129,14 +1128,13 @@ public final class ResourceHolder
             }
             case 16: {
                 List parsers = (List) this.second;
-                RecyclableBufferedInputStream stream = (RecyclableBufferedInputStream) ((com.bumptech.glide.load.data.h_2) this.first).b;
-                stream.reset();
+                RecyclableBufferedInputStream stream = (RecyclableBufferedInputStream) ((com.bumptech.glide.load.data.InputStreamRewinder) this.first).rewindAndGet();
                 return com.bumptech.glide.e_2.q(parsers, stream, (ArrayPool) this.third);
             }
         }
 
         List parsers = (List) this.second;
-        com.bumptech.glide.load.data.h_2 rewinder = (com.bumptech.glide.load.data.h_2) this.third;
+        com.bumptech.glide.load.data.ParcelFileDescriptorRewinder rewinder = (com.bumptech.glide.load.data.ParcelFileDescriptorRewinder) this.third;
         ArrayPool arrayPool = (ArrayPool) this.first;
         int size = parsers.size();
 
@@ -1146,10 +1144,10 @@ public final class ResourceHolder
 
             RecyclableBufferedInputStream stream = null;
             try {
-                stream = new RecyclableBufferedInputStream(new FileInputStream(rewinder.e().getFileDescriptor()), arrayPool);
+                stream = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), arrayPool);
                 type = parser.getType(stream);
             } catch (Throwable throwable) {
-                // On failure, the stream is closed and rewinder.e() is called before the throwable
+                // On failure, the stream is closed and rewinder.rewindAndGet() is called before the throwable
                 // propagates, just as on the normal path.
                 if (stream != null) {
                     try {
@@ -1157,7 +1155,7 @@ public final class ResourceHolder
                     } catch (IOException ignored) {
                     }
                 }
-                rewinder.e();
+                rewinder.rewindAndGet();
                 throw throwable;
             }
 
@@ -1165,7 +1163,7 @@ public final class ResourceHolder
                 stream.close();
             } catch (IOException ignored) {
             }
-            rewinder.e();
+            rewinder.rewindAndGet();
             if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                 return type;
             }
@@ -1434,7 +1432,7 @@ public final class ResourceHolder
         Preconditions.checkNotNull(arrayList, "Argument must not be null");
         this.second = arrayList;
 
-        this.first = new com.bumptech.glide.load.data.h_2(limitedInputStream, arrayPool);
+        this.first = new com.bumptech.glide.load.data.InputStreamRewinder(limitedInputStream, arrayPool);
     }
 
     public ResourceHolder(TaggedDelegate taggedDelegate) {
@@ -1455,7 +1453,7 @@ public final class ResourceHolder
         Preconditions.checkNotNull(arrayList, "Argument must not be null");
         this.second = arrayList;
 
-        this.third = new com.bumptech.glide.load.data.h_2(fd);
+        this.third = new com.bumptech.glide.load.data.ParcelFileDescriptorRewinder(fd);
     }
 
     /**

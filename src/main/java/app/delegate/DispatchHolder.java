@@ -84,8 +84,8 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * and {@link #payload} holds the object it works on.
  */
 public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDecorator,
-    a1.o_2, K0.i_2, AnimationUpdateCallback,
-    a1.p_2, SensorValueListener, ModelLoaderFactory, Encoder, Option.CacheKeyUpdater, FlagListener,
+    a1.ErrorRethrower, K0.DashSegmentIndex, AnimationUpdateCallback,
+    a1.UriDataParser, SensorValueListener, ModelLoaderFactory, Encoder, Option.CacheKeyUpdater, FlagListener,
     FragmentOwner, CustomLogicListener, CodecEventListener, BottomSheetListener, bottomsheet.ResponsiveListener {
   /**
    * Created lazily by getInstance with double-checked locking; volatile so other threads never see
@@ -259,7 +259,7 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
         this.payload = new ArrayDeque();
         break;
       case 15:
-        this.payload = new V.y_2(7);
+        this.payload = new V.ByteArrayConverter(7);
         break;
       case 18:
         this.payload = new TaggedDelegate(15);
@@ -304,8 +304,8 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
     }
   }
 
-  public Z0.b_2 createLoadControl(TrackGroup trackGroup, int[] tracks) {
-    return new Z0.a_2(trackGroup, tracks, (BandwidthMeter) this.payload, 10000, 25000L, 25000L);
+  public Z0.TrackChooser createLoadControl(TrackGroup trackGroup, int[] tracks) {
+    return new Z0.BandwidthTrackChooser(trackGroup, tracks, (BandwidthMeter) this.payload, 10000, 25000L, 25000L);
   }
 
   public Drawable loadDrawable(Context context, int id) {
@@ -347,9 +347,9 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
   public void b() {
     // Any throwable, including one stored on the wrapper, leaves through rethrow unwrapped.
     try {
-      K0.h_2 wrapper = (K0.h_2) this.payload;
+      K0.ManifestErrorHolder wrapper = (K0.ManifestErrorHolder) this.payload;
       wrapper.u.b();
-      K0.a_2 error = wrapper.v_2;
+      K0.ManifestStaleException error = wrapper.v_2;
       if (error != null) {
         throw error;
       }
@@ -409,7 +409,7 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
     // all others a TaggedDelegate.
     switch (this.kind) {
       case 15:
-        return new ByteArrayLoader((V.y_2) this.payload);
+        return new ByteArrayLoader((V.ByteArrayConverter) this.payload);
       case 16:
         return new ResourceLoader((Resources) this.payload, loaderFactory.build(Uri.class, AssetFileDescriptor.class));
       default:
@@ -462,8 +462,8 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
   }
 
   @Override
-  public L0.h_2 k(long segmentNum) {
-    return (L0.h_2) this.payload;
+  public L0.RangedUri k(long segmentNum) {
+    return (L0.RangedUri) this.payload;
   }
 
   @Override
@@ -478,7 +478,7 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
       // A new parser per call, since the factory payload is shared; a null encoding lets the
       // parser detect it.
       parser.setInput(inputStream, null);
-      return new P0.h_2(uri.toString()).e(parser);
+      return new P0.SmoothStreamingManifestParser(uri.toString()).e(parser);
     } catch (XmlPullParserException e) {
       // Parse errors reach the caller only as this wrapped type or as IOException.
       throw new ParserException(e);

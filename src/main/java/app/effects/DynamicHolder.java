@@ -23,10 +23,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
 
-import androidx.recyclerview.widget.B0_2;
-import androidx.recyclerview.widget.Y_2;
+import androidx.recyclerview.widget.ViewBoundFlags;
+import androidx.recyclerview.widget.ViewBoundsCallback;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.y0_2;
+import androidx.recyclerview.widget.FullSpanItem;
 
 import app.anim.util.AnimatedDrawableHolder;
 import com.bumptech.glide.load.resource.bitmap.BitmapEncoder;
@@ -234,8 +234,8 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
      * on this call's view and parent.
      */
     public boolean isViewInBounds(View view) {
-        B0_2 flags = (B0_2) this.second;
-        Y_2 callback = (Y_2) this.first;
+        ViewBoundFlags flags = (ViewBoundFlags) this.second;
+        ViewBoundsCallback callback = (ViewBoundsCallback) this.first;
         int parentStart = callback.d();
         int parentEnd = callback.c();
         int childStart = callback.b(view);
@@ -265,7 +265,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
             List items = (ArrayList) this.second;
             if (items != null) {
                 for (int index = items.size() - 1; index >= 0; index--) {
-                    y0_2 item = (y0_2) ((ArrayList) this.second).get(index);
+                    FullSpanItem item = (FullSpanItem) ((ArrayList) this.second).get(index);
                     int position = item.a;
                     // Every item at or after start moves up by count, matching the shifted array.
                     if (position >= start) {
@@ -295,7 +295,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
                 // Iterates backwards so that remove(index) does not skip the item after the
                 // removed one.
                 for (int index = items.size() - 1; index >= 0; index--) {
-                    y0_2 item = (y0_2) ((ArrayList) this.second).get(index);
+                    FullSpanItem item = (FullSpanItem) ((ArrayList) this.second).get(index);
                     int position = item.a;
                     if (position >= start) {
                         // Items whose position fell inside the removed range are dropped. Items
@@ -978,8 +978,8 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
      * A flag value of 0 skips that check, and from == to returns null.
      */
     public View findMatchingView(int from, int to, int preferredFlags, int acceptableFlags) {
-        B0_2 flags = (B0_2) this.second;
-        Y_2 callback = (Y_2) this.first;
+        ViewBoundFlags flags = (ViewBoundFlags) this.second;
+        ViewBoundsCallback callback = (ViewBoundsCallback) this.first;
         int parentStart = callback.d();
         int parentEnd = callback.c();
         int step = to > from ? 1 : -1;
@@ -1331,10 +1331,10 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
         this.first = view;
     }
 
-    public DynamicHolder(Y_2 callback) {
+    public DynamicHolder(ViewBoundsCallback callback) {
         this.kind = 25;
         this.first = callback;
-        B0_2 flags = new B0_2();
+        ViewBoundFlags flags = new ViewBoundFlags();
         flags.a = 0;
         this.second = flags;
     }

@@ -1,12 +1,12 @@
 package K0;
 
-import L0.h_2;
+import L0.RangedUri;
 
 /**
  * Index of the segments of one DASH representation: segment numbers, their times and
  * durations in microseconds, and their addresses.
  */
-public interface i_2 {
+public interface DashSegmentIndex {
     /** The first segment's number. */
     long t();
 
@@ -20,7 +20,7 @@ public interface i_2 {
     long f(long segmentNum, long periodDurationUs);
 
     /** Where a segment's data is. */
-    h_2 k(long segmentNum);
+    RangedUri k(long segmentNum);
 
     /** How many segments there are. */
     int u(long periodDurationUs);

@@ -44,8 +44,8 @@ public final class SlideAnimation extends AnimationSet {
             int length2 = pairs.size();
             for (int j = 0; j < length2; j++) {
                 Pair<SceneNode, ArrayList<AnimProperty>> pair = pairs.get(j);
-                SceneNode node = (SceneNode) pair.first;
-                ArrayList<AnimProperty> animProperties = (ArrayList<AnimProperty>) pair.second;
+                SceneNode node = pair.first;
+                ArrayList<AnimProperty> animProperties = pair.second;
                 int length3 = animProperties.size();
                 for (int k = 0; k < length3; k++) {
                     AnimProperty property = animProperties.get(k);

@@ -47,7 +47,7 @@ public abstract class ViewEffectUtils {
         }
         // The runnable and the dispatcher callback share one weak reference, so neither holds the
         // view strongly.
-        WeakReference weakReference = new WeakReference((View) view);
+        WeakReference weakReference = new WeakReference(view);
         baseCanvasEffect.invalidator = new DispatchRunnable(0, weakReference, baseCanvasEffect);
         ((AnimationDispatcher) baseCanvasEffect.groupManager.dispatcher).callback = new EffectCallback(0, weakReference, baseCanvasEffect);
         if (SystemEffectFlags.enabled) {

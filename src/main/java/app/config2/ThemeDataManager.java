@@ -124,7 +124,7 @@ public final class ThemeDataManager {
     }
 
     public static boolean isServiceMatch(String applyInfo, String serviceName) {
-        ThemeApplyBean applyBean = (ThemeApplyBean) GsonUtil.fromJson(applyInfo, ThemeApplyBean.class);
+        ThemeApplyBean applyBean = GsonUtil.fromJson(applyInfo, ThemeApplyBean.class);
         // A missing or unparseable record compares as the empty string, so it matches only an
         // empty service name.
         String useServiceName = applyBean == null ? "" : applyBean.service;
@@ -240,7 +240,7 @@ public final class ThemeDataManager {
                 e_2.s("BoxDataManager", "getThemePreview:" + preview);
                 try {
                     Gson gson = new Gson();
-                    previewInfoBean = (ThemePreviewBean) gson.fromJson(preview, ThemePreviewBean.class);
+                    previewInfoBean = gson.fromJson(preview, ThemePreviewBean.class);
                     // The preview record only needs a service that starts with the class name,
                     // which is looser than the exact match the apply records must pass. On a
                     // mismatch both names go into the report, and the preview is dropped.
@@ -309,7 +309,7 @@ public final class ThemeDataManager {
                     ThemeApplyBean themeApplyInfoBean = null;
                     try {
                         Gson gson2 = new Gson();
-                        themeApplyInfoBean = (ThemeApplyBean) gson2.fromJson(applyInfo, ThemeApplyBean.class);
+                        themeApplyInfoBean = gson2.fromJson(applyInfo, ThemeApplyBean.class);
                         // If parsing gives null for an empty or missing record, this dereference
                         // throws, and the catch below turns that into "no result" rather than a
                         // crash. The service must equal the expected name exactly.
@@ -372,7 +372,7 @@ public final class ThemeDataManager {
                     ThemeApplyBean themeApplyInfoBean2 = null;
                     try {
                         Gson gson3 = new Gson();
-                        themeApplyInfoBean2 = (ThemeApplyBean) gson3.fromJson(applyInfo3, ThemeApplyBean.class);
+                        themeApplyInfoBean2 = gson3.fromJson(applyInfo3, ThemeApplyBean.class);
                         if (!themeApplyInfoBean2.service.equals(serviceName3)) {
                             e_2.E("BoxDataManager", "getThemeApply: bean.service=" + themeApplyInfoBean2.service + ", serviceName=" + serviceName3);
                             themeApplyInfoBean2 = null;
@@ -407,7 +407,7 @@ public final class ThemeDataManager {
                         e_2.s("BoxDataManager", "return secondary main");
                         // No try/catch is needed around these parses, because isServiceMatch has
                         // already parsed the same text and found the expected service.
-                        themeApplyInfoBean3 = (ThemeApplyBean) GsonUtil.fromJson(applyInfo4, ThemeApplyBean.class);
+                        themeApplyInfoBean3 = GsonUtil.fromJson(applyInfo4, ThemeApplyBean.class);
                     } else {
                         String apply8 = Settings.Secure.getString(context.getContentResolver(), "wallpaper_apply_info_secondary_lock");
                         if ("ThreeDimensional".equals(wallpaperType)) {
@@ -415,7 +415,7 @@ public final class ThemeDataManager {
                         }
                         if (isServiceMatch(apply8, serviceName4)) {
                             e_2.s("BoxDataManager", "return secondary lock");
-                            themeApplyInfoBean3 = (ThemeApplyBean) GsonUtil.fromJson(apply8, ThemeApplyBean.class);
+                            themeApplyInfoBean3 = GsonUtil.fromJson(apply8, ThemeApplyBean.class);
                         } else {
                             String apply9 = Settings.Secure.getString(context.getContentResolver(), "wallpaper_apply_info");
                             if (TextUtils.isEmpty(apply9)) {
@@ -426,7 +426,7 @@ public final class ThemeDataManager {
                             }
                             if (isServiceMatch(apply9, serviceName4)) {
                                 e_2.s("BoxDataManager", "return main desk");
-                                themeApplyInfoBean3 = (ThemeApplyBean) GsonUtil.fromJson(apply9, ThemeApplyBean.class);
+                                themeApplyInfoBean3 = GsonUtil.fromJson(apply9, ThemeApplyBean.class);
                             } else {
                                 String apply10 = Settings.Secure.getString(context.getContentResolver(), "wallpaper_apply_info_lock");
                                 if ("ThreeDimensional".equals(wallpaperType)) {
@@ -434,7 +434,7 @@ public final class ThemeDataManager {
                                 }
                                 if (isServiceMatch(apply10, serviceName4)) {
                                     e_2.s("BoxDataManager", "return main lock");
-                                    themeApplyInfoBean3 = (ThemeApplyBean) GsonUtil.fromJson(apply10, ThemeApplyBean.class);
+                                    themeApplyInfoBean3 = GsonUtil.fromJson(apply10, ThemeApplyBean.class);
                                 } else {
                                     e_2.s("BoxDataManager", "not find return null");
                                 }
@@ -468,7 +468,7 @@ public final class ThemeDataManager {
                     e_2.s("BoxDataManager", "getThemeApplySecondary:" + applyInfo5);
                     try {
                         Gson gson4 = new Gson();
-                        themeApplyInfoBean4 = (ThemeApplyBean) gson4.fromJson(applyInfo5, ThemeApplyBean.class);
+                        themeApplyInfoBean4 = gson4.fromJson(applyInfo5, ThemeApplyBean.class);
                         if (!serviceName5.equals(themeApplyInfoBean4.service)) {
                             e_2.E("BoxDataManager", "getThemeApplySecondary: bean.service=" + themeApplyInfoBean4.service + ", serviceName=" + serviceName5);
                             ArrayList<String> arrayList2 = new ArrayList<>();
@@ -529,7 +529,7 @@ public final class ThemeDataManager {
                     e_2.s("BoxDataManager", "MultiEngine getThemeApply:" + apply11);
                     try {
                         Gson gson5 = new Gson();
-                        themeApplyInfoBean5 = (ThemeApplyBean) gson5.fromJson(apply11, ThemeApplyBean.class);
+                        themeApplyInfoBean5 = gson5.fromJson(apply11, ThemeApplyBean.class);
                         if (!themeApplyInfoBean5.service.equals(serviceName6)) {
                             e_2.E("BoxDataManager", "MultiEngine getThemeApply: bean.service=" + themeApplyInfoBean5.service + ", serviceName=" + serviceName6);
                             themeApplyInfoBean5 = null;
@@ -577,7 +577,7 @@ public final class ThemeDataManager {
                 } else {
                     try {
                         Gson gson6 = new Gson();
-                        themeApplyInfoBean6 = (ThemeApplyBean) gson6.fromJson(apply14, ThemeApplyBean.class);
+                        themeApplyInfoBean6 = gson6.fromJson(apply14, ThemeApplyBean.class);
                         if (!themeApplyInfoBean6.service.equals(serviceName7)) {
                             e_2.E("BoxDataManager", "getThemeApplyPhoneMultiService: bean.service=" + themeApplyInfoBean6.service + ", serviceName=" + serviceName7);
                             themeApplyInfoBean6 = null;
@@ -613,7 +613,7 @@ public final class ThemeDataManager {
         ThemeApplyBean themeApplyInfoBean = null;
         try {
             Gson gson = new Gson();
-            themeApplyInfoBean = (ThemeApplyBean) gson.fromJson(defaultApplyInfo, ThemeApplyBean.class);
+            themeApplyInfoBean = gson.fromJson(defaultApplyInfo, ThemeApplyBean.class);
         } catch (Exception e) {
             e_2.m("BoxDataManager", "getThemeDefaultApply: fail to parse json string", e);
             themeApplyInfoBean = null;
@@ -787,7 +787,7 @@ public final class ThemeDataManager {
                     String jsonString = BoxResourceManager.getInstance().readText(sourceId.innerId, wallpaperType, "aod/aod_configure.json");
                     if (jsonString != null) {
                         Gson gson = new Gson();
-                        aodInfoBean = (AodConfigureBean) gson.fromJson(jsonString, AodConfigureBean.class);
+                        aodInfoBean = gson.fromJson(jsonString, AodConfigureBean.class);
                     }
                 } catch (Exception e) {
                     LogUtils.e("BoxDataManager", "readAodResourceInfo: fail-1 to get resource item aod/aod_configure.json");

@@ -167,7 +167,7 @@ public final class DebugCommandRouter implements CommandHandler {
                     callback.onTextChanged(d_2.j("requestShaderCode: missing shaderClass"));
                     return;
                 }
-                String code = (String) ClipCanvas.shaderSources.get(shaderClass);
+                String code = ClipCanvas.shaderSources.get(shaderClass);
                 // Backslashes are escaped first; otherwise the backslashes added for quotes would
                 // be doubled again. CRLF is handled before LF and CR, so "a\r\nb" becomes a\nb
                 // with one escaped newline, not two.

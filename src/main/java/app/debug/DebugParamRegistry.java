@@ -177,7 +177,7 @@ public final class DebugParamRegistry {
         for (Map.Entry<String, String> stickyEntry : ((Map<String, String>) stickyMap).entrySet()) {
             String key = stickyEntry.getKey();
             String value = stickyEntry.getValue();
-            ParamTarget target = (ParamTarget) entry.params.get(key);
+            ParamTarget target = entry.params.get(key);
             if (target == null) continue;
 
             if (target.proxy != null) {
@@ -234,7 +234,7 @@ public final class DebugParamRegistry {
             entrySb.append("\",\"params\":[");
 
             boolean firstParam = true;
-            for (ParamTarget target : (Collection<ParamTarget>) entry.params.values()) {
+            for (ParamTarget target : entry.params.values()) {
                 if (target.proxy == null) {
                     continue;
                 }
@@ -242,7 +242,7 @@ public final class DebugParamRegistry {
                     entrySb.append(",");
                 }
                 ParamSpec spec = target.proxy;
-                String currentVal = (String) entry.values.getOrDefault(spec.key, spec.defaultValue);
+                String currentVal = entry.values.getOrDefault(spec.key, spec.defaultValue);
                 DebugParamEntry.appendParamJson(entrySb, spec, currentVal);
                 firstParam = false;
             }
@@ -266,7 +266,7 @@ public final class DebugParamRegistry {
         // Insertion order follows the ConcurrentHashMap iteration order, so group order is not
         // fixed.
         LinkedHashMap groupedMap = new LinkedHashMap();
-        for (DebugParamEntry entry : (Collection<DebugParamEntry>) this.effects.values()) {
+        for (DebugParamEntry entry : this.effects.values()) {
             if (entry.getReceiver() == null) {
                 continue;
             }
@@ -333,7 +333,7 @@ public final class DebugParamRegistry {
                     if (classSticky != null && classSticky.containsKey(spec.key)) {
                         value = (String) classSticky.get(spec.key);
                     } else if (firstInstance != null) {
-                        value = (String) firstInstance.values.getOrDefault(spec.key, spec.defaultValue);
+                        value = firstInstance.values.getOrDefault(spec.key, spec.defaultValue);
                     }
                     if (spec != null) {
                         DebugParamEntry.appendParamJson(groupSb, spec, value);
@@ -368,7 +368,7 @@ public final class DebugParamRegistry {
         for (Map.Entry<String, DebugParamEntry> entry : ((ConcurrentHashMap<String, DebugParamEntry>) entries).entrySet()) {
             if (entry.getValue().getReceiver() == null) {
                 entries.remove(entry.getKey());
-                com.bumptech.glide.e_2.e(new StringBuilder("cleaned stale effectId="), (String) entry.getKey(), "debugParamRegistry");
+                com.bumptech.glide.e_2.e(new StringBuilder("cleaned stale effectId="), entry.getKey(), "debugParamRegistry");
                 removed = true;
             }
         }

@@ -173,7 +173,7 @@ public final class MessageDispatchHandler extends Handler {
                         SourceListener vpm = ep.holder.listener;
                         // Without a listener the stream type is not recorded.
                         if (vpm != null) {
-                            ((VideoPlayer) vpm.player).streamType = streamType;
+                            vpm.player.streamType = streamType;
                         }
                     }
                 }
@@ -528,7 +528,7 @@ public final class MessageDispatchHandler extends Handler {
                         if (r2.playState != 2 && r2.drawer != null) {
                             r2.playState = 2;
                             ImageSource source = new ImageSource(r2.resourceInfo.type,
-                                    androidx.exifinterface.media.a_2.g(new StringBuilder(), (String) r2.resourceInfo.path,
+                                    androidx.exifinterface.media.a_2.g(new StringBuilder(), r2.resourceInfo.path,
                                     "content/video.mp4"));
                             // The previous MediaPlayer is released before the fields are
                             // overwritten, so only one decoder holds the surface.

@@ -520,7 +520,7 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
     InputStream inputStream = (InputStream) data;
     com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool arrayPool = (com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool) this.payload;
     // The 64 KiB buffer comes from the pool and goes back in finally on every path.
-    byte[] buffer = (byte[]) arrayPool.get(65536, byte[].class);
+    byte[] buffer = arrayPool.get(65536, byte[].class);
     OutputStream outputStream = null;
     boolean success = false;
     try {

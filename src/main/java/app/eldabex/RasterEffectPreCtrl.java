@@ -273,7 +273,7 @@ public final class RasterEffectPreCtrl implements LayerRenderer {
         // params are logged but not applied.
         String renderParamStr = vaglayer.getRenderParams();
         WallpaperUtils.logLvSdkInfo("EldaBexPreCtrl", "reLoadSource renderParamStr=" + renderParamStr);
-        RasterVideoPreRenderParamBean paramBean = (RasterVideoPreRenderParamBean) GsonUtil.fromJson(renderParamStr, RasterVideoPreRenderParamBean.class);
+        RasterVideoPreRenderParamBean paramBean = GsonUtil.fromJson(renderParamStr, RasterVideoPreRenderParamBean.class);
         if (paramBean == null) {
             WallpaperUtils.logVLogError("EldaBexPreCtrl", "reLoadSource renderParamBean is null");
             return;
@@ -296,7 +296,7 @@ public final class RasterEffectPreCtrl implements LayerRenderer {
         EldaBexConfigure config = this.renderConfig = (EldaBexConfigure) configure;
         if (layer != null && layer.getRenderParams() != null) {
             WallpaperUtils.logLvSdkInfo("EldaBexPreCtrl", "initRenderParamConfig getRenderParams:" + layer.getRenderParams());
-            RasterVideoPreRenderParamBean paramBean = (RasterVideoPreRenderParamBean) GsonUtil.fromJson(layer.getRenderParams(), RasterVideoPreRenderParamBean.class);
+            RasterVideoPreRenderParamBean paramBean = GsonUtil.fromJson(layer.getRenderParams(), RasterVideoPreRenderParamBean.class);
             if (paramBean == null) {
                 WallpaperUtils.logVLogError("EldaBexPreCtrl", "loadSource renderParamBean is null");
             } else {

@@ -298,7 +298,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
         try {
             if (sourceIdBean != null) {
                 String text = BoxResourceManager.getInstance().readText(sourceIdBean.resId, "GalmeLix", "anim_config.json");
-                configBean = (AnimConfigBean) new Gson().fromJson(text, AnimConfigBean.class);
+                configBean = new Gson().fromJson(text, AnimConfigBean.class);
             }
         } catch (Exception e) {
             e_2.m(this.logTag, "[initResourceParam] error->", e);

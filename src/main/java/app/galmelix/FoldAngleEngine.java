@@ -572,7 +572,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
             {
                 String text = BoxResourceManager.getInstance().readText(sourceIdBean.resId, "FoldAngle", "animation_data.json");
                 Gson parser = new Gson();
-                configBean = (AnimConfigBean) parser.fromJson(text, AnimConfigBean.class);
+                configBean = parser.fromJson(text, AnimConfigBean.class);
             }
         }
         catch (Exception error)

@@ -1073,7 +1073,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
             int i3 = sourceId.resId;
             AnimationParameterBean animationParameterBean = null;
             try {
-                animationParameterBean = (AnimationParameterBean) new Gson().fromJson(BoxResourceManager.getInstance().readText(i3, "KeyguardSlide", "animation_data.json"), AnimationParameterBean.class);
+                animationParameterBean = new Gson().fromJson(BoxResourceManager.getInstance().readText(i3, "KeyguardSlide", "animation_data.json"), AnimationParameterBean.class);
             } catch (Exception e3) {
                 e_2.m("AnimationParameters", "getAnimationParam: fail to get resource item configure.json", e3);
             }
@@ -1131,7 +1131,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
             int i4 = sourceId.resId;
             AnimationCurveBean animationCurveBean = null;
             try {
-                animationCurveBean = (AnimationCurveBean) new Gson().fromJson(BoxResourceManager.getInstance().readText(i4, "KeyguardSlide", "animation_curve.json"), AnimationCurveBean.class);
+                animationCurveBean = new Gson().fromJson(BoxResourceManager.getInstance().readText(i4, "KeyguardSlide", "animation_curve.json"), AnimationCurveBean.class);
             } catch (Exception e4) {
                 e_2.m("AnimationParameters", "getAnimationParam: fail to get resource item configure.json", e4);
             }

@@ -130,8 +130,8 @@ public final class RasterImageDraw {
                                         // height and density must be non-zero. Java float division
                                         // by zero yields Infinity or NaN instead of throwing, and
                                         // that value would go straight to the shader.
-                                        fMultiple = 2200.0f / (float) ((float) rasterImage.getTexture().width * density);
-                                        fMultipleY = 2200.0f * fScreenRatio / (float) ((float) rasterImage.getTexture().height * density);
+                                        fMultiple = 2200.0f / ((float) rasterImage.getTexture().width * density);
+                                        fMultipleY = 2200.0f * fScreenRatio / ((float) rasterImage.getTexture().height * density);
                                         // Refraction is rescaled only in the narrow branch, by
                                         // 1080 / 2200 ≈ 0.491. For example, refractionScale 0.2
                                         // becomes about 0.098. The tall branch and the
@@ -144,8 +144,8 @@ public final class RasterImageDraw {
                                         // fMultiple = 1080 / 1080 = 1.0 and fMultipleY = 1080 ×
                                         // 2.22 / 2400 ≈ 1.0. A larger density shrinks both factors
                                         // in proportion.
-                                        fMultiple = 1080.f / (float) ((float) rasterImage.getTexture().width * density);
-                                        fMultipleY = 1080.f * fScreenRatio / (float) ((float) rasterImage.getTexture().height * density);
+                                        fMultiple = 1080.f / ((float) rasterImage.getTexture().width * density);
+                                        fMultipleY = 1080.f * fScreenRatio / ((float) rasterImage.getTexture().height * density);
                                     }
                                 }
                                 // Direction is 1 only for strictly negative progress. 0 and -0.0f
@@ -414,12 +414,12 @@ public final class RasterImageDraw {
                                     // refraction factor match mode 0.
                                     float fScreenRatioV11 = (float) glContextV11.getDesignHeight() / (float) glContextV11.getDesignWidth();
                                     if (fScreenRatioV11 < 1.5f) {
-                                        fMultipleV11 = 2200.0f / (float) ((float) rasterImage.getTexture().width * density);
-                                        fMultipleYV11 = 2200.0f * fScreenRatioV11 / (float) ((float) rasterImage.getTexture().height * density);
+                                        fMultipleV11 = 2200.0f / ((float) rasterImage.getTexture().width * density);
+                                        fMultipleYV11 = 2200.0f * fScreenRatioV11 / ((float) rasterImage.getTexture().height * density);
                                         fGRefractionScaleV11 = refractionScale * 1080.0f / 2200;
                                     } else {
-                                        fMultipleV11 = 1080.f / (float) ((float) rasterImage.getTexture().width * density);
-                                        fMultipleYV11 = 1080.f * fScreenRatioV11 / (float) ((float) rasterImage.getTexture().height * density);
+                                        fMultipleV11 = 1080.f / ((float) rasterImage.getTexture().width * density);
+                                        fMultipleYV11 = 1080.f * fScreenRatioV11 / ((float) rasterImage.getTexture().height * density);
                                     }
                                 }
                                 float fIsReverseV11 = 0.0f;
@@ -664,12 +664,12 @@ public final class RasterImageDraw {
             // The ratio test and both branches match mode 0, with no 1.07 factor.
             float fScreenRatio = (float) glContext.getDesignHeight() / (float) glContext.getDesignWidth();
             if (fScreenRatio < 1.5f) {
-                fMultiple = 2200.0f / (float) ((float) rasterImage.getTexture().width * density);
-                fMultipleY = 2200.0f * fScreenRatio / (float) ((float) rasterImage.getTexture().height * density);
+                fMultiple = 2200.0f / ((float) rasterImage.getTexture().width * density);
+                fMultipleY = 2200.0f * fScreenRatio / ((float) rasterImage.getTexture().height * density);
                 fGRefractionScale = refractionScale * 1080.0f / 2200;
             } else {
-                fMultiple = 1080.f / (float) ((float) rasterImage.getTexture().width * density);
-                fMultipleY = 1080.f * fScreenRatio / (float) ((float) rasterImage.getTexture().height * density);
+                fMultiple = 1080.f / ((float) rasterImage.getTexture().width * density);
+                fMultipleY = 1080.f * fScreenRatio / ((float) rasterImage.getTexture().height * density);
             }
         }
         float fIsReverse = 0.0f;
@@ -897,14 +897,14 @@ public final class RasterImageDraw {
                 // raster factors come out 1/1.07 of what the other modes send. For a 2200-wide
                 // design, a 2200-pixel texture and density 1, fMultiple is 2200 / 2354 ≈ 0.935
                 // here, against 1.0 elsewhere.
-                fMultiple = 2200.0f / (float) ((float) rasterImage.getTexture().width * density * 1.07f);
-                fMultipleY = 2200.0f * fScreenRatio / (float) ((float) rasterImage.getTexture().height * density * 1.07f);
+                fMultiple = 2200.0f / ((float) rasterImage.getTexture().width * density * 1.07f);
+                fMultipleY = 2200.0f * fScreenRatio / ((float) rasterImage.getTexture().height * density * 1.07f);
                 fGRefractionScale = refractionScale * 1080.0f / 2200;
             } else {
                 // The tall branch has no 1.07 factor, so for ratios of 1.5 and above this mode
                 // sends the same raster factors as the other modes.
-                fMultiple = 1080.f / (float) ((float) rasterImage.getTexture().width * density);
-                fMultipleY = 1080.f * fScreenRatio / (float) ((float) rasterImage.getTexture().height * density);
+                fMultiple = 1080.f / ((float) rasterImage.getTexture().width * density);
+                fMultipleY = 1080.f * fScreenRatio / ((float) rasterImage.getTexture().height * density);
             }
         }
         float fIsReverse = 0.0f;

@@ -105,7 +105,7 @@ public abstract class TypefaceLoader{
                 // Provider results use their own key, owner plus '-' plus style, in
                 // FontLoadWorker's cache rather than typefaceCache.
                 String key = ((String) strategy.mFrameLoop) + '-' + style;
-                Typeface typeface2 = (Typeface) FontLoadWorker.typefaceCache.get(key);
+                Typeface typeface2 = FontLoadWorker.typefaceCache.get(key);
                 if (typeface2 != null) {
                     handler.post(new SensorEventDispatch(typedDelegate, typeface2, 15, false));
                     typeface = typeface2;
@@ -144,7 +144,7 @@ public abstract class TypefaceLoader{
                 // under pendingLock, so only the first request for a key starts a load.
                 LruCache cache = FontLoadWorker.typefaceCache;
                 String key = ((String) strategy.mFrameLoop) + '-' + style;
-                typeface = (Typeface) FontLoadWorker.typefaceCache.get(key);
+                typeface = FontLoadWorker.typefaceCache.get(key);
                 if (typeface != null) {
                     handler.post(new SensorEventDispatch(typedDelegate, typeface, 15, false));
                 } else {

@@ -92,7 +92,7 @@ public final class TaskRunnable implements Runnable {
                 wallpaperFrameScheduler.setState(102, true);
                 return;
             case 2:
-                VideoFullAodRender videoFullAodRender = (VideoFullAodRender) ((RenderListener) obj).render;
+                VideoFullAodRender videoFullAodRender = ((RenderListener) obj).render;
                 // The frame flags and pending frames are reset before resume. This makes the next
                 // render start fresh in lock-frame mode and draw the end frame.
                 videoFullAodRender.isFirstFrameDrawn = false;

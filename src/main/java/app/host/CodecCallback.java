@@ -44,11 +44,11 @@ public final class CodecCallback extends android.media.MediaCodec.Callback {
             } default: {// this is VideoKFramePlayer
 
                 MediaCodecController mediaPlayerImplement = (MediaCodecController) this.target;
-                ArrayDeque arrayDeque = (ArrayDeque) mediaPlayerImplement.buffers.inputQueue;
+                ArrayDeque arrayDeque = mediaPlayerImplement.buffers.inputQueue;
                 // Locks the deque itself, so anything draining inputQueue must synchronize on
                 // the same object.
                 synchronized (arrayDeque) {
-                    ((ArrayDeque) mediaPlayerImplement.buffers.inputQueue).add(Integer.valueOf(i));
+                    mediaPlayerImplement.buffers.inputQueue.add(Integer.valueOf(i));
                 }
                 VideoKFramePlayer mVideoKFramePlayer = mediaPlayerImplement.player;
                 if (!mVideoKFramePlayer.isPlay || mVideoKFramePlayer.mediaCodecWrapper == null) {
@@ -94,8 +94,8 @@ public final class CodecCallback extends android.media.MediaCodec.Callback {
                 synchronized (kFramePlayer.taskLock) {
                     // Discards every pending task up to this time and stops at an exact match;
                     // tasks above it stay queued for later outputs.
-                    while (kFramePlayer.decodeTasks.size() > 0 && j >= ((DecoderTask) kFramePlayer.decodeTasks.get(0)).taskIndex) {
-                        decoderTask = (DecoderTask) kFramePlayer.decodeTasks.remove(0);
+                    while (kFramePlayer.decodeTasks.size() > 0 && j >= kFramePlayer.decodeTasks.get(0).taskIndex) {
+                        decoderTask = kFramePlayer.decodeTasks.remove(0);
                         if (j == decoderTask.taskIndex) {
                             break;
                         }
@@ -123,12 +123,12 @@ public final class CodecCallback extends android.media.MediaCodec.Callback {
             } default: {//this is VideoKFramePlayer
 
                 MediaCodecController mediaPlayerImplement = (MediaCodecController) this.target;
-                ArrayDeque arrayDeque = (ArrayDeque) mediaPlayerImplement.buffers.outputQueue;
+                ArrayDeque arrayDeque = mediaPlayerImplement.buffers.outputQueue;
                 // Index and info are added under one lock so the two deques stay paired entry for
                 // entry.
                 synchronized (arrayDeque) {
-                    ((ArrayDeque) mediaPlayerImplement.buffers.outputQueue).add(Integer.valueOf(i));
-                    ((ArrayDeque) mediaPlayerImplement.buffers.infoQueue).add(bufferInfo);
+                    mediaPlayerImplement.buffers.outputQueue.add(Integer.valueOf(i));
+                    mediaPlayerImplement.buffers.infoQueue.add(bufferInfo);
                 }
                 int mTimeUsToIndex = mediaPlayerImplement.player.timeUsToIndex(bufferInfo.presentationTimeUs);
                 // outputForward records direction: true when the index moved forward, false when it

@@ -918,7 +918,7 @@ public final class ResourceHolder
                             break extract;
                         }
 
-                        ZipFile zipFile = (ZipFile) zipRef.zipFile;
+                        ZipFile zipFile = zipRef.zipFile;
                         // A failed attempt starts over: the file could not be created, an
                         // IOException occurred, or the written size differs from the file length.
                         // After the fifth failure the loop stops, as the comment below says.
@@ -948,7 +948,7 @@ public final class ResourceHolder
                                 InputStream inputStream = null;
                                 FileOutputStream fileOutputStream = null;
                                 try {
-                                    inputStream = zipFile.getInputStream((ZipEntry) zipRef.zipEntry);
+                                    inputStream = zipFile.getInputStream(zipRef.zipEntry);
                                     fileOutputStream = new FileOutputStream(libraryFile);
                                     byte[] buffer = new byte[4096];
                                     long extractedSize = 0L;
@@ -998,7 +998,7 @@ public final class ResourceHolder
 
                     if (zipRef != null) {
                         try {
-                            ((ZipFile) zipRef.zipFile).close();
+                            zipRef.zipFile.close();
                         } catch (IOException ignored) {
                         }
                     }
@@ -1051,7 +1051,7 @@ public final class ResourceHolder
                 return BitmapFactory.decodeStream(ByteBufferUtil.toStream(buffer), null, options);
             }
             case 16: {
-                RecyclableBufferedInputStream stream = (RecyclableBufferedInputStream) ((com.bumptech.glide.load.data.h_2) this.first).b;
+                RecyclableBufferedInputStream stream = ((com.bumptech.glide.load.data.h_2) this.first).b;
                 stream.reset();
                 return BitmapFactory.decodeStream(stream, null, options);
             }
@@ -1129,7 +1129,7 @@ public final class ResourceHolder
             }
             case 16: {
                 List parsers = (List) this.second;
-                RecyclableBufferedInputStream stream = (RecyclableBufferedInputStream) ((com.bumptech.glide.load.data.h_2) this.first).b;
+                RecyclableBufferedInputStream stream = ((com.bumptech.glide.load.data.h_2) this.first).b;
                 stream.reset();
                 return com.bumptech.glide.e_2.q(parsers, stream, (ArrayPool) this.third);
             }

@@ -1019,7 +1019,7 @@ public final class WaterEffectStrategy implements GridListener, EffectStrategy {
         this.state = query;
         // Fails fast on null certificates. mFrameLoop holds the id "authority-package-query".
         Objects.requireNonNull(certificates);
-        this.holder = (List) certificates;
+        this.holder = certificates;
         this.mFrameLoop = new StringBuilder(providerAuthority).append("-").append(providerPackage).append("-").append(query).toString();
     }
 

@@ -250,7 +250,7 @@ public final class CodecInfoHolder implements CodecProvider, ResourceTranscoder,
         }
         // code accumulates the total bytes consumed across calls.
         this.code = (i3 + 1) + this.code;
-        return (long) i4;
+        return i4;
     }
 
     public int clampViewPosition(View view, int i, int i2) {

@@ -203,7 +203,7 @@ public final class VideoPlayer extends BaseMediaPlayer {
         PlaybackRequest request = core.createPlaybackInfo(2, true, true);
         core.hasPendingPrepare = true;
         core.pendingOperationAcks++;
-        ((Handler) core.internalPlayer.messageHandler.handler).obtainMessage(0, 1, 1, tab).sendToTarget();
+        core.internalPlayer.messageHandler.handler.obtainMessage(0, 1, 1, tab).sendToTarget();
         core.updatePlaybackInfo(request, false, 4, 1, false, false);
         // Must be set before replaying pendingSeekMs. Otherwise seekTo would store the seek again,
         // and the reset below would then lose it.
@@ -388,7 +388,7 @@ public final class VideoPlayer extends BaseMediaPlayer {
         // Zero and negative speeds are ignored without error.
         if (speed > 0.0F) {
             PlaybackParams playbackParams = new PlaybackParams(speed);
-            ((Handler) exoPlayer.core.internalPlayer.messageHandler.handler).obtainMessage(4, playbackParams).sendToTarget();
+            exoPlayer.core.internalPlayer.messageHandler.handler.obtainMessage(4, playbackParams).sendToTarget();
         }
     }
 
@@ -468,7 +468,7 @@ public final class VideoPlayer extends BaseMediaPlayer {
         PlayerCore core = impl.core;
         PlaybackRequest request = core.createPlaybackInfo(1, false, false);
         core.pendingOperationAcks++;
-        ((Handler) core.internalPlayer.messageHandler.handler).obtainMessage(6, 0, 0).sendToTarget();
+        core.internalPlayer.messageHandler.handler.obtainMessage(6, 0, 0).sendToTarget();
         core.updatePlaybackInfo(request, false, 4, 1, false, false);
         // Clearing impl.mediaSource makes the next prepareAsync re-attach its source, even if it
         // is the same one.

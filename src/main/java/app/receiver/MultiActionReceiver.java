@@ -228,11 +228,11 @@ public final class MultiActionReceiver extends BroadcastReceiver {
                         // Only listeners that are currently mocked are switched. A listener with
                         // no registered sensor is skipped and stays mocked.
                         if (bool != null && bool.booleanValue()) {
-                            Sensor sensor = (Sensor) sensorMockCompat.registeredSensors.get(listenerKey2);
+                            Sensor sensor = sensorMockCompat.registeredSensors.get(listenerKey2);
                             if (sensor == null) {
                                 continue;
                             }
-                            Integer num = (Integer) sensorMockCompat.samplingPeriods.get(listenerKey2);
+                            Integer num = sensorMockCompat.samplingPeriods.get(listenerKey2);
                             SensorEventListener sensorEventListener = listenerKey2.listener;
                             // Both mock flags are cleared before the real listener is registered.
                             concurrentHashMap.put(listenerKey2, Boolean.FALSE);

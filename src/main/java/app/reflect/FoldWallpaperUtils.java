@@ -1430,7 +1430,7 @@ public abstract class FoldWallpaperUtils {
         if (psshInfo == null) {
             return null;
         }
-        return (UUID) psshInfo.uuid;
+        return psshInfo.uuid;
     }
 
     /**

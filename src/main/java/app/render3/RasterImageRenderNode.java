@@ -94,7 +94,7 @@ public final class RasterImageRenderNode extends RenderNode2 {
                 // fixed width of 1080.
                 if(configure.isFoldDevice()){
                 offscreenDraw=new TransitionEffect(renderContext, riConfigure,
-                        (int)renderContext.getSurfaceWidth(), (int)renderContext.getSurfaceHeight());
+                        renderContext.getSurfaceWidth(), renderContext.getSurfaceHeight());
                 }else{
                     // Scale the offscreen target to a fixed width of 1080, keeping the surface aspect ratio
                     float ratio;
@@ -133,7 +133,7 @@ public final class RasterImageRenderNode extends RenderNode2 {
         // lands there instead of on the surface. Leftover pixels from the last pass would
         // otherwise show through the composite.
         if(foldRender){
-            TransitionEffect offscreenDraw= (TransitionEffect)this.offscreenDraw;
+            TransitionEffect offscreenDraw= this.offscreenDraw;
             if(offscreenDraw!=null){
                 offscreenDraw.beginRender();
                 GLES20.glClearColor(0,0,0,0);
@@ -156,10 +156,10 @@ public final class RasterImageRenderNode extends RenderNode2 {
 
         // Clamp the scroll position to the range of available images
         if (shear < -sizeMinus) {
-            drawFrom = (float) -sizeMinus;
+            drawFrom = -sizeMinus;
         } else {
             if (shear > sizeMinus) {
-                drawFrom = (float) sizeMinus;
+                drawFrom = sizeMinus;
             } else {
                 drawFrom = shear;
             }
@@ -202,7 +202,7 @@ public final class RasterImageRenderNode extends RenderNode2 {
                 GLES20.glDisable(3042);
                 rasterDraw.draw(imageA, imageB, b, 1.0f);
                 GLES20.glDisable(3042);
-                TransitionEffect offscreenDraw= (TransitionEffect)this.offscreenDraw;
+                TransitionEffect offscreenDraw= this.offscreenDraw;
                 // reversed is set on both branches on every call, so its value always matches the
                 // current alpha case.
                 offscreenDraw.reversed =true;
@@ -227,7 +227,7 @@ public final class RasterImageRenderNode extends RenderNode2 {
             // reversed cleared.
             if (foldRender) {
                 rasterDraw.draw(imageA, imageB, b, 1.0f);
-                TransitionEffect offscreenDraw = (TransitionEffect) this.offscreenDraw;
+                TransitionEffect offscreenDraw = this.offscreenDraw;
                 offscreenDraw.reversed = false;
                 offscreenDraw.updateUniforms(b, transform.alpha);
                 offscreenDraw.present();

@@ -214,7 +214,7 @@ public class GraphicsRender extends GLImageRenderer {
             try {
                 String jsonData = ((WallpaperDataManager) mDataManager)
                     .getWallpaperJson("preview.json");
-                wallpaperPreviewBean = (WallpaperPreviewBean) new Gson()
+                wallpaperPreviewBean = new Gson()
                     .fromJson(jsonData, WallpaperPreviewBean.class);
             } catch (Exception e) {
                 com.bumptech.glide.e_2.m("GraphicsRender",
@@ -1223,7 +1223,7 @@ public class GraphicsRender extends GLImageRenderer {
             byte[] buffer = new byte[size];
             inputStream.read(buffer);
             String schemeJson = new String(buffer);
-            styleConfigBean = (StyleConfigBean) new Gson().fromJson(schemeJson, StyleConfigBean.class);
+            styleConfigBean = new Gson().fromJson(schemeJson, StyleConfigBean.class);
             inputStream.close();
         } catch (Exception e) {
             com.bumptech.glide.e_2.m("GraphicsRender",

@@ -180,7 +180,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
             String resStr = ((WallpaperDataManager) this.mDataManager).getWallpaperJson(
                     "animation/local_aod_config.json");
             e_2.i(TAG, "getAnimConfigBean resStr： " + resStr);
-            this.animConfig = (AnimConfigBean) new Gson().fromJson(resStr, AnimConfigBean.class);
+            this.animConfig = new Gson().fromJson(resStr, AnimConfigBean.class);
         } catch (Exception e) {
             e_2.m(TAG,
                     "getAnimConfigBean: fail to get resource item configure.json", e);

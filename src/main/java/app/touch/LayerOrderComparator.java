@@ -39,8 +39,8 @@ public final class LayerOrderComparator
                 ContainerRecord ra = (ContainerRecord) a, rb = (ContainerRecord) b;
                 int c = Integer.compare(0, 0);
                 if (c != 0) return c;
-                View va = (View) ra.containerRef.get();
-                View vb = (View) rb.containerRef.get();
+                View va = ra.containerRef.get();
+                View vb = rb.containerRef.get();
                 // A collected container compares equal to anything.
                 if (va == null || vb == null) return c;
                 float za = va.getZ(), zb = vb.getZ();

@@ -163,7 +163,7 @@ public final class TouchRouter {
                         FoldWallpaperUtils.logMiroZoWithFlagI("[TL-Dispatch] Impl.internal: UP pointerId=" + pointerId
                                 + " was ignored, skip strategy");
                     } else {
-                        PointerState state = (PointerState) tracker.pointers.get(pointerId);
+                        PointerState state = tracker.pointers.get(pointerId);
                         tracker.processEvent(translated);
                         if (state != null) {
                             strategy.releasePointer(Collections.unmodifiableMap(tracker.pointers), pointerId, state);
@@ -276,7 +276,7 @@ public final class TouchRouter {
                         FoldWallpaperUtils.logMiroZoWithFlagI("[TL-Dispatch] Impl.internal: POINTER_UP pointerId=" + pointerId
                                 + " was ignored, skip strategy");
                     } else {
-                        PointerState state = (PointerState) tracker.pointers.get(pointerId);
+                        PointerState state = tracker.pointers.get(pointerId);
                         tracker.processEvent(translated);
                         if (state != null) {
                             strategy.releasePointer(Collections.unmodifiableMap(tracker.pointers), pointerId, state);

@@ -62,11 +62,11 @@ public final class MediaCodecController {
      */
     public final void clearBuffers() {
         synchronized (buffers.inputQueue) {
-            ((ArrayDeque) buffers.inputQueue).clear();
+            buffers.inputQueue.clear();
         }
         synchronized (buffers.outputQueue) {
-            ((ArrayDeque) buffers.outputQueue).clear();
-            ((ArrayDeque) buffers.infoQueue).clear();
+            buffers.outputQueue.clear();
+            buffers.infoQueue.clear();
         }
     }
 
@@ -211,11 +211,11 @@ public final class MediaCodecController {
         int intValue;
         synchronized (buffers.inputQueue) {
             inputAttempts = 1L + inputAttempts;
-            if (((ArrayDeque) buffers.inputQueue).isEmpty()) {
+            if (buffers.inputQueue.isEmpty()) {
                 e_2.s("MediaPlayerImplement", "NO INPUT BUFFER CAN USE");
                 return false;
             } else {
-                Integer num = (Integer) ((ArrayDeque) buffers.inputQueue).remove();
+                Integer num = (Integer) buffers.inputQueue.remove();
                 if (num == null) {
                     e_2.i("MediaPlayerImplement", "queueInputBuffer bufferIndex==null");
                     return false;
@@ -278,9 +278,9 @@ public final class MediaCodecController {
     public final MediaCodec.BufferInfo dequeueOutputBuffer(boolean render) {
         synchronized (buffers.outputQueue) {
             MediaCodec.BufferInfo bufferInfo = null;
-            if (codec != null && !((ArrayDeque) buffers.outputQueue).isEmpty()
-                    && !((ArrayDeque) buffers.infoQueue).isEmpty()) {
-                Integer num = (Integer) ((ArrayDeque) buffers.outputQueue).remove();
+            if (codec != null && !buffers.outputQueue.isEmpty()
+                    && !buffers.infoQueue.isEmpty()) {
+                Integer num = (Integer) buffers.outputQueue.remove();
                 if (num != null) {
                     int intValue = num;
                     try {
@@ -291,7 +291,7 @@ public final class MediaCodecController {
                     // The info is popped even if the release failed, so the two queues stay
                     // paired.
                     try {
-                        MediaCodec.BufferInfo removeBufferInfo = (MediaCodec.BufferInfo) ((ArrayDeque) buffers.infoQueue).remove();
+                        MediaCodec.BufferInfo removeBufferInfo = (MediaCodec.BufferInfo) buffers.infoQueue.remove();
                         bufferInfo = removeBufferInfo;
                         int i = removeBufferInfo.flags & 4;
                         e_2.i("MediaPlayerImplement", "isEndFrame = " + i + "removeBufferInfo.flags = " + removeBufferInfo.flags);

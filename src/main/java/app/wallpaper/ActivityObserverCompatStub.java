@@ -41,12 +41,12 @@ public final class ActivityObserverCompatStub extends Binder implements IActivit
         } else if (i == 1) {
             // Code 1 is resume and code 2 is pause. Layout is two ints, then a flag int; non-zero
             // means a ComponentName follows, zero yields null.
-            activityResumed(parcel.readInt(), parcel.readInt(), parcel.readInt() != 0 ? (ComponentName) ComponentName.CREATOR.createFromParcel(parcel) : null);
+            activityResumed(parcel.readInt(), parcel.readInt(), parcel.readInt() != 0 ? ComponentName.CREATOR.createFromParcel(parcel) : null);
             return true;
         } else if (i != 2) {
             return super.onTransact(i, parcel, parcel2, i2);
         } else {
-            activityPaused(parcel.readInt(), parcel.readInt(), parcel.readInt() != 0 ? (ComponentName) ComponentName.CREATOR.createFromParcel(parcel) : null);
+            activityPaused(parcel.readInt(), parcel.readInt(), parcel.readInt() != 0 ? ComponentName.CREATOR.createFromParcel(parcel) : null);
             return true;
         }
     }

@@ -42,12 +42,12 @@ public final class ActivityObserverStub extends Binder implements IActivityObser
         } else if (i == 1) {
             // Code 1 is resume and code 2 is pause. The parcel holds two ints, then an int flag; a
             // non-zero flag means a ComponentName follows, and zero gives null.
-            activityResumed(parcel.readInt(), parcel.readInt(), parcel.readInt() != 0 ? (ComponentName) ComponentName.CREATOR.createFromParcel(parcel) : null);
+            activityResumed(parcel.readInt(), parcel.readInt(), parcel.readInt() != 0 ? ComponentName.CREATOR.createFromParcel(parcel) : null);
             return true;
         } else if (i != 2) {
             return super.onTransact(i, parcel, parcel2, i2);
         } else {
-            activityPaused(parcel.readInt(), parcel.readInt(), parcel.readInt() != 0 ? (ComponentName) ComponentName.CREATOR.createFromParcel(parcel) : null);
+            activityPaused(parcel.readInt(), parcel.readInt(), parcel.readInt() != 0 ? ComponentName.CREATOR.createFromParcel(parcel) : null);
             return true;
         }
     }

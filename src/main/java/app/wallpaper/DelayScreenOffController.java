@@ -211,7 +211,7 @@ public abstract class DelayScreenOffController {
             LogUtils.logError("DelayScreenOffCtrl", "notify(): read error");
             return;
         }
-        DelayScreenOffBean delayScreenOffBean = (DelayScreenOffBean) jsonParser.fromJson(string, DelayScreenOffBean.class);
+        DelayScreenOffBean delayScreenOffBean = jsonParser.fromJson(string, DelayScreenOffBean.class);
         if (delayScreenOffBean == null) {
             LogUtils.logError("DelayScreenOffCtrl", "notify(): format error, " + string);
             return;

@@ -103,7 +103,7 @@ public final class DeskImageRenderer {
                 BoxResourceManager.getInstance();
                 String readFileText = BoxResourceManager.readFileText(cropImagePath);
                 LogUtils.logInfo("DeskImageRenderUtil", "create jsonStr" + readFileText);
-                DumpImgsBean dumpImgsBean = (DumpImgsBean) GsonUtil.fromJson(readFileText, DumpImgsBean.class);
+                DumpImgsBean dumpImgsBean = GsonUtil.fromJson(readFileText, DumpImgsBean.class);
                 if (dumpImgsBean == null) {
                     LogUtils.logError("DeskImageRenderUtil", "create: cropImageJson: " + readFileText);
                 }

@@ -1069,7 +1069,7 @@ public abstract class WallpaperDisplayHelper {
             List<CharSequence> description = wallpaperDescription.getDescription();
             if (description != null && !description.isEmpty()) {
                 String data = description.get(0).toString();
-                EngineApplyBean engineApplyBean = (EngineApplyBean) GsonUtil.fromJson(data, EngineApplyBean.class);
+                EngineApplyBean engineApplyBean = GsonUtil.fromJson(data, EngineApplyBean.class);
                 if ((engineApplyBean == null ? 0 : engineApplyBean.applyType) > 0) {
                     supported = true;
                 }
@@ -1466,14 +1466,14 @@ public abstract class WallpaperDisplayHelper {
         SourceIdBean deskId;
         SourceIdBean lockId;
         List<CharSequence> partDescriptions = wallpaperDescription.getDescription();
-        EngineApplyBean engineApplyBean = (EngineApplyBean) GsonUtil.fromJson(partDescriptions.get(0).toString(), EngineApplyBean.class);
-        SourceIdBean sourceIdBean = (SourceIdBean) GsonUtil.fromJson(wallpaperDescription.getId(), SourceIdBean.class);
+        EngineApplyBean engineApplyBean = GsonUtil.fromJson(partDescriptions.get(0).toString(), EngineApplyBean.class);
+        SourceIdBean sourceIdBean = GsonUtil.fromJson(wallpaperDescription.getId(), SourceIdBean.class);
         WallpaperUtils.logLvSdkInfo("EngineTagUtils", "idBean = " + sourceIdBean);
         int applyType = engineApplyBean.applyType;
         if ((applyType == 3 || applyType == 4) && sourceIdBean != null) {
             WallpaperUtils.logLvSdkInfo("EngineTagUtils", "verify applyType Value");
             String deskInfo = Settings.Secure.getString(context.getContentResolver(), "wallpaper_apply_info");
-            ThemeApplyBean deskBean = (ThemeApplyBean) GsonUtil.fromJson(deskInfo, ThemeApplyBean.class);
+            ThemeApplyBean deskBean = GsonUtil.fromJson(deskInfo, ThemeApplyBean.class);
             // A screen counts as showing this wallpaper only when its setting parses, its service
             // names the box package and its id equals the description's id. A missing or
             // unparseable setting counts as no match.
@@ -1484,7 +1484,7 @@ public abstract class WallpaperDisplayHelper {
             }
             WallpaperUtils.logLvSdkInfo("EngineTagUtils", "main desk = " + deskInfo + " ,isUserDesk = " + isUserDesk);
             String lockInfo = Settings.Secure.getString(context.getContentResolver(), "wallpaper_apply_info_lock");
-            ThemeApplyBean lockBean = (ThemeApplyBean) GsonUtil.fromJson(lockInfo, ThemeApplyBean.class);
+            ThemeApplyBean lockBean = GsonUtil.fromJson(lockInfo, ThemeApplyBean.class);
             if (lockBean == null || TextUtils.isEmpty(lockBean.service) || !lockBean.service.contains("com.vivo.livewallpaper.box") || (lockId = lockBean.id) == null || !lockId.equals(sourceIdBean)) {
                 isUserLock = false;
             } else {

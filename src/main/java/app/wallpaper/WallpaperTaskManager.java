@@ -106,7 +106,7 @@ public final class WallpaperTaskManager {
         if (DeviceUtils.isSystemVersionSupported()) {
             String settingVal = Settings.Secure.getString(WallpaperApplication.appContext.getContentResolver(), locationTag);
             LogUtils.logInfo(TAG, locationTag + '=' + settingVal);
-            ThemeApplyBean themeApplyBean = (ThemeApplyBean) GsonUtil.fromJson(settingVal, ThemeApplyBean.class);
+            ThemeApplyBean themeApplyBean = GsonUtil.fromJson(settingVal, ThemeApplyBean.class);
             if (themeApplyBean == null || TextUtils.isEmpty(themeApplyBean.service) || !themeApplyBean.service.contains("com.vivo.livewallpaper.box") || !themeApplyBean.service.contains(wallpaperType) || themeApplyBean.id == null || !themeApplyBean.id.equals(idBean)) {
                 result = false;
             }
@@ -122,7 +122,7 @@ public final class WallpaperTaskManager {
     public static boolean isClockLock(boolean isSecScreen) {
         boolean useClock = false;
         String wallpaperValue = Settings.Secure.getString(WallpaperApplication.appContext.getContentResolver(), isSecScreen ? "wallpaper_apply_info_lock" : "wallpaper_apply_info_secondary_lock");
-        ThemeApplyBean themeApplyBean = (ThemeApplyBean) GsonUtil.fromJson(wallpaperValue, ThemeApplyBean.class);
+        ThemeApplyBean themeApplyBean = GsonUtil.fromJson(wallpaperValue, ThemeApplyBean.class);
         if (themeApplyBean != null && themeApplyBean.applyType == 4) {
             useClock = true;
         }

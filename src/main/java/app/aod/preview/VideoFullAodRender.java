@@ -166,7 +166,7 @@ public class VideoFullAodRender extends GLImageRenderer {
         try {
             String resStr = ((WallpaperDataManager) mDataManager).getWallpaperJson("animation/local_aod_config.json");
             e_2.i(TAG, "getAnimConfigBean resStr\uff1a " + resStr);
-            bean = (AnimConfigBean) new Gson().fromJson(resStr, AnimConfigBean.class);
+            bean = new Gson().fromJson(resStr, AnimConfigBean.class);
         } catch (Exception e) {
             e_2.m(TAG, "getAnimConfigBean: fail to get resource item configure.json", e);
             bean = null;

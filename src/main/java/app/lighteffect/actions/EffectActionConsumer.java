@@ -188,7 +188,7 @@ public final class EffectActionConsumer implements Consumer {
                     String debugId = miroZoEffect.debugId;
                     if (debugId != null) {
                         // Listeners are notified only if an entry was actually removed.
-                        DebugParamEntry debugParamEntry = (DebugParamEntry) debugParamRegistry.effects.remove(debugId);
+                        DebugParamEntry debugParamEntry = debugParamRegistry.effects.remove(debugId);
                         WallpaperUtils.logDebug("debugParamRegistry", "unregistered effectId=".concat(debugId));
                         if (debugParamEntry != null) {
                             debugParamRegistry.scheduleCleanup();

@@ -235,7 +235,7 @@ public final class StickerContentNode extends SceneNode {
                         a_2.v(new StringBuilder("Downgrading to static texture: "), u.name, "StickerUnit");
                         u.decoder.release();
                         StreamingFenroDex dec = u.decoder;
-                        Bitmap bitmap = dec.staticBitmap != null ? dec.staticBitmap : (Bitmap) dec.lastFrame.get();
+                        Bitmap bitmap = dec.staticBitmap != null ? dec.staticBitmap : dec.lastFrame.get();
                         if (bitmap != null && !bitmap.isRecycled()) {
                             if (u.texture == null) {
                                 u.texture = new GLImage(u.renderer);
@@ -259,7 +259,7 @@ public final class StickerContentNode extends SceneNode {
                         // unbound texture is re-uploaded from the last frame.
                         boolean isNewFrame = u.decoder.frameReady.getAndSet(false);
                         StreamingFenroDex dec = u.decoder;
-                        Bitmap b = dec.staticBitmap != null ? dec.staticBitmap : (Bitmap) dec.lastFrame.get();
+                        Bitmap b = dec.staticBitmap != null ? dec.staticBitmap : dec.lastFrame.get();
                         if (b != null && !b.isRecycled()) {
                             if (u.texture == null) {
                                 u.texture = new GLImage(u.renderer);

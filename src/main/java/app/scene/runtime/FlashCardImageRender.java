@@ -227,7 +227,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
         // Caching runs on its own thread so create does not wait on file work. No thread starts
         // when there are no paths.
         if (!imagePaths.isEmpty()) {
-            String[] pathArray = (String[]) imagePaths.toArray(new String[0]);
+            String[] pathArray = imagePaths.toArray(new String[0]);
             e_2.s("FlashCardImageRender", "addToLocalCache array:" + pathArray);
             DispatchRunnable cacheTask = new DispatchRunnable(6, this, pathArray);
             (new Thread(cacheTask)).start();

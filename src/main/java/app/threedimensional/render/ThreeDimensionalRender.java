@@ -922,7 +922,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                 int width = this.surfaceWidth;
                 int height = this.surfaceHeight;
                 GLImageRenderer renderer = (ThreeDimensionalRender) drawer.renderer;
-                ShaderProgram program = (ShaderProgram) drawer.program;
+                ShaderProgram program = drawer.program;
                 if (program == null) {
                     WallpaperUtils.logError("GLImageDraw", "mProgram == null");
                 } else {

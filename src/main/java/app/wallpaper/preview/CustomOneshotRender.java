@@ -201,7 +201,7 @@ public class CustomOneshotRender extends GLImageRenderer {
         try {
             String wallpaperJson = BoxResourceManager.getInstance().readText(mResPackageId, "CustomOneShot",
                     "configure/wallpaper.json");
-            wallpaperBean1 = (WallpaperBean) new Gson().fromJson(wallpaperJson, WallpaperBean.class);
+            wallpaperBean1 = new Gson().fromJson(wallpaperJson, WallpaperBean.class);
         } catch (Exception e) {
             e_2.m("FireworksRenderCtrl", "getWallpaperParam: fail to get resource item wallpaper.json", e);
         }
@@ -292,7 +292,7 @@ public class CustomOneshotRender extends GLImageRenderer {
         } else {
             try {
                 String wallpaperJson = ((WallpaperDataManager) mDataManager).getWallpaperJson("preview.json");
-                previewConfig = (WallpaperPreviewBean) new Gson().fromJson(wallpaperJson,
+                previewConfig = new Gson().fromJson(wallpaperJson,
                         WallpaperPreviewBean.class);
             } catch (Exception e) {
                 e_2.m(TAG, "getPreviewConfigBean: fail to get resource item preview.json", e);
@@ -422,14 +422,14 @@ public class CustomOneshotRender extends GLImageRenderer {
                     "doFoldScreenChangeEvent width: " + width + " height: " + height + "mSurfaceHeight = "
                             + mSurfaceHeight + "mSurfaceWidth = " + mSurfaceWidth
                             + "getDesignWidth = " + getDesignWidth());
-            this.portraitWidth = (int) ((float) portraitExportCoord.w * width);
-            this.portraitHeight = (int) ((float) portraitExportCoord.h * height);
+            this.portraitWidth = (int) (portraitExportCoord.w * width);
+            this.portraitHeight = (int) (portraitExportCoord.h * height);
             // Converts from top-left fractions to a centre origin with y pointing up. Example:
             // width 1080 with x = 0.25 and w = 0.5 gives portraitWidth 540 and nodeX = 270 + 270 -
             // 540 = 0, which is centred. Height 2520 with y = 0.1 and h = 0.5 gives portraitHeight
             // 1260 and nodeY = 1260 - (630 + 252) = 378.
-            this.portraitNodeX = (int) (((float) portraitWidth / 2f) + ((float) portraitExportCoord.x * width) - (width / 2f));
-            this.portraitNodeY = (int) ((height / 2f) - (((float) portraitHeight / 2f) + ((float) portraitExportCoord.y * height)));
+            this.portraitNodeX = (int) (((float) portraitWidth / 2f) + (portraitExportCoord.x * width) - (width / 2f));
+            this.portraitNodeY = (int) ((height / 2f) - (((float) portraitHeight / 2f) + (portraitExportCoord.y * height)));
             e_2.i(TAG, String.format(Locale.ENGLISH,
                     "PortraitNodeCoord x: %d y: %d width: %d height: %d", portraitNodeX, portraitNodeY,
                     portraitWidth, portraitHeight));
@@ -499,7 +499,7 @@ public class CustomOneshotRender extends GLImageRenderer {
             // the design width that was in effect before this call.
             onFoldScreenChanged();
             final SceneNode sceneNode = scene.findByPath("fireworksBlur");
-            final float offset = (float) scene.loader.rotation;
+            final float offset = scene.loader.rotation;
             boolean screen = false;
             screen = FoldWallpaperUtils.isSecondaryDisplayActive(getContext());
             if (screen) {
@@ -777,7 +777,7 @@ public class CustomOneshotRender extends GLImageRenderer {
         }
         this.scene = fireworksCtrl.loadScene(getContext(), this, fireworksIndexStyle, isAodImmediate, isFullAod, isFoldDevice);
         if (isFoldDevice) {
-            offsetX = (float) this.scene.loader.rotation;
+            offsetX = this.scene.loader.rotation;
             screen = FoldWallpaperUtils.isSecondaryDisplayActive(getContext());
             this.applyOffsetX(this.scene.findByPath("fireworksBlur"), screen, offsetX);
             e_2.i(TAG, "updatePortraitNodePath");
@@ -832,10 +832,10 @@ public class CustomOneshotRender extends GLImageRenderer {
                 fullScreenWidth = (float)this.getDesignWidth() * 1.0f;
                 fullScreenHight = (float)this.mSurfaceHeight * 1.0f * (float)this.getDesignWidth() / (float)this.mSurfaceWidth;
                 e_2.i(TAG, "load scene width: " + fullScreenWidth + " height: " + fullScreenHight + "mSurfaceHeight = " + this.mSurfaceHeight + "mSurfaceWidth = " + this.mSurfaceWidth + "getDesignWidth = " + this.getDesignWidth());
-                this.portraitWidth = (int)((float)this.portraitExportCoord.w * fullScreenWidth);
-                this.portraitHeight = (int)((float)this.portraitExportCoord.h * fullScreenHight);
-                this.portraitNodeX = (int)((float)this.portraitWidth / 2.0F + (float)this.portraitExportCoord.x * fullScreenWidth - (float)fullScreenWidth / 2.0F);
-                this.portraitNodeY = (int)((float)fullScreenHight / 2.0F - ((float)this.portraitHeight / 2.0F + (float)this.portraitExportCoord.y * fullScreenHight));
+                this.portraitWidth = (int)(this.portraitExportCoord.w * fullScreenWidth);
+                this.portraitHeight = (int)(this.portraitExportCoord.h * fullScreenHight);
+                this.portraitNodeX = (int)((float)this.portraitWidth / 2.0F + this.portraitExportCoord.x * fullScreenWidth - fullScreenWidth / 2.0F);
+                this.portraitNodeY = (int)(fullScreenHight / 2.0F - ((float)this.portraitHeight / 2.0F + this.portraitExportCoord.y * fullScreenHight));
                 e_2.i(TAG, String.format(Locale.ENGLISH, "PortraitNodeCoord x: %d y: %d width: %d height: %d", this.portraitNodeX, this.portraitNodeY, this.portraitWidth, this.portraitHeight));
             }
 
@@ -1213,7 +1213,7 @@ public class CustomOneshotRender extends GLImageRenderer {
             final TransitionScene scene = this.scene;
             if (scene != null) {
                 final SceneNode sceneNode = scene.findByPath("fireworksBlur");
-                final float sceneOffsetX = (float) this.scene.loader.rotation;
+                final float sceneOffsetX = this.scene.loader.rotation;
                 final boolean screen = FoldWallpaperUtils.isSecondaryDisplayActive(getContext());
                 if (screen) {
                     setDesignSize(1080, 2520);

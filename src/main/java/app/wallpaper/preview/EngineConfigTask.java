@@ -94,7 +94,7 @@ public final class EngineConfigTask implements Runnable
                         for (int i2 = 0; i2 < list.size(); i2++) {
                             Pair<SceneNode, Float> pair = (Pair<SceneNode, Float>) list.get(i2);
                             Object obj = pair.first;
-                            ((SceneNode) obj).shiftY = (Float) pair.second;
+                            ((SceneNode) obj).shiftY = pair.second;
                         }
                     }
                 }

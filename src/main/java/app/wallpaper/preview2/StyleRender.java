@@ -143,7 +143,7 @@ public class StyleRender extends GLImageRenderer {
                 androidx.exifinterface.media.a_2.g(new StringBuilder(), (String) paperInfo.data, "content/video.mp4"), styleId);
         (videoPlayer).endRunnable = new StyleRenderTask(this, 2);
         (videoPlayer).frameCount = animConfig.videoData.totalFrameCount;
-        styleBean = (StyleBean) ((WallpaperDataManager) mDataManager).getWallpaperParam("configure/wallpaper.json", StyleBean.class);
+        styleBean = ((WallpaperDataManager) mDataManager).getWallpaperParam("configure/wallpaper.json", StyleBean.class);
         // A null styleBean is tolerated; getRootPath then falls back to the base folder.
         if (styleBean == null) {
             com.bumptech.glide.e_2.l("StyleRender", "getStyleBean error, wallpaperParam is null");
@@ -152,7 +152,7 @@ public class StyleRender extends GLImageRenderer {
         try {
             String stringBuilder = ((WallpaperDataManager) mDataManager).getWallpaperJson("aod/aod_configure.json");
             com.bumptech.glide.e_2.i("StyleRender", "getAnimConfigBean resStr： " + stringBuilder);
-            aodConfigureBean = (AodConfigureBean) new Gson().fromJson(stringBuilder, AodConfigureBean.class);
+            aodConfigureBean = new Gson().fromJson(stringBuilder, AodConfigureBean.class);
         } catch (Exception e) {
             com.bumptech.glide.e_2.m("StyleRender", "getAodConfigInfo: fail to get aod config json.", e);
         }
@@ -163,11 +163,11 @@ public class StyleRender extends GLImageRenderer {
         SlideAnimationClip slideClip = new SlideAnimationClip(animController, animConfig, 3);
         slideClip.fromStart = false;
         new PathInterpolator(0.25F, 0.1F, 0.25F, 1.0F);
-        ((AnimationController) animController).registerClip(AnimationType.AOD_LOCK, slideClip);
+        animController.registerClip(AnimationType.AOD_LOCK, slideClip);
         TransitionAnimationClip transitionClip = new TransitionAnimationClip(animController, animConfig, 3);
-        ((AnimationController) animController).registerClip(AnimationType.LOCK_HOME, transitionClip);
+        animController.registerClip(AnimationType.LOCK_HOME, transitionClip);
         Lock2AodAnimationClip lock2AodClip = new Lock2AodAnimationClip(animController, animConfig, 0);
-        ((AnimationController) animController).registerClip(AnimationType.HOME_AOD, lock2AodClip);
+        animController.registerClip(AnimationType.HOME_AOD, lock2AodClip);
         aodOffset = new SettingsDataObserver(context2);
         if (!state.isPreview) {
             updateCenterInNightPearl(false, false);
@@ -221,7 +221,7 @@ public class StyleRender extends GLImageRenderer {
             } else if (i == 5) {
                 clearPendingCallbacks();
                 resume();
-                ((AnimationController) animController).switchTo(AnimationType.HOME_AOD, new PreviewTask(this, 3));
+                animController.switchTo(AnimationType.HOME_AOD, new PreviewTask(this, 3));
             }
             return;
         }
@@ -299,7 +299,7 @@ public class StyleRender extends GLImageRenderer {
                 return;
             case 1018:
                 LogFormatter.logPrefixedInt(bundle.getInt("orientation", 1), "configurationChanged orientation: ", "StyleRender");
-                ((AnimationController) animController).resetClips();
+                animController.resetClips();
                 return;
             case 1019:
                 updatePending = false;
@@ -395,10 +395,10 @@ public class StyleRender extends GLImageRenderer {
             clearPendingCallbacks();
             resume();
             if (!bootUpStart) {
-                ((AnimationController) animController).switchTo(AnimationType.LOCK_HOME, new PreviewTask(this, 4));
+                animController.switchTo(AnimationType.LOCK_HOME, new PreviewTask(this, 4));
             } else {
                 bootUpStart = false;
-                ((AnimationController) animController).seekToEnd(new PreviewTask(this, 5));
+                animController.seekToEnd(new PreviewTask(this, 5));
             }
         }
     }
@@ -576,7 +576,7 @@ public class StyleRender extends GLImageRenderer {
         try {
             String stringBuilder = ((WallpaperDataManager) mDataManager).getWallpaperJson("animation/local_aod_config.json");
             com.bumptech.glide.e_2.i("StyleRender", "getAnimConfigBean resStr： " + stringBuilder);
-            animConfigBean = (AnimConfigBean) new Gson().fromJson(stringBuilder, AnimConfigBean.class);
+            animConfigBean = new Gson().fromJson(stringBuilder, AnimConfigBean.class);
         } catch (Exception e) {
             com.bumptech.glide.e_2.m("StyleRender", "getAnimConfigBean: fail to get resource item configure.json", e);
         }
@@ -743,7 +743,7 @@ public class StyleRender extends GLImageRenderer {
             wakeFlag = true;
             fingerprintResumed = false;
             firstFrameSkip = false;
-            ((AnimationController) animController).resetClip();
+            animController.resetClip();
             showFirstFrame();
         }
     }
@@ -777,7 +777,7 @@ public class StyleRender extends GLImageRenderer {
                 LogFormatter.logBoolean(new StringBuilder("screenOnHIT mAODOffsetY: ").append(aodOffset.mAODOffsetY)
                         .append(", startY=").append(startY)
                         .append(", mStopY=0.0, mIsBootUpStart="), bootUpStart, "StyleRender");
-                ((AnimationController) animController).switchTo(AnimationType.AOD_LOCK, null);
+                animController.switchTo(AnimationType.AOD_LOCK, null);
                 if (bootUpStart) {
                     bootUpStart = false;
                 }

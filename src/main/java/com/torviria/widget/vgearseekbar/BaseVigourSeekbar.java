@@ -355,7 +355,7 @@ public abstract class BaseVigourSeekbar extends AbstractVSeekbar {
         int minCompat = getMinCompat();
         // This is the inverse of getMappingProgress. With the same bounds, 60 becomes 0 + 100 *
         // (40 / 80) = 50. Both directions round, so a round trip can differ by one.
-        int realProgress = Math.round(minCompat + (max - minCompat) * ((float) (fakeProgress - realMin) / (float) (max - realMin)));
+        int realProgress = Math.round(minCompat + (max - minCompat) * ((fakeProgress - realMin) / (float) (max - realMin)));
         return realProgress;
     }
 

@@ -101,7 +101,7 @@ public final class ProgressAnimatorListener implements Animator.AnimatorListener
                     // Reports only when the tick differs from the last reported one or a callback
                     // is forced. Recording currentTick stops duplicate reports.
                     if (progressCallback != null && (vGearSeekBar.lastCallbackProgress != vGearSeekBar.currentTick || vGearSeekBar.isForceSeekbarChangeCallback)) {
-                        ((VGearSeekBar) vGearSeekBar).lastCallbackProgress = ((VGearSeekBar) vGearSeekBar).currentTick;
+                        vGearSeekBar.lastCallbackProgress = vGearSeekBar.currentTick;
                         progressCallback.onProgressUpdate((int) this.endValue, true);
                     }
                     ((VGearSeekBar) this.target).onStopTrackingTouch();

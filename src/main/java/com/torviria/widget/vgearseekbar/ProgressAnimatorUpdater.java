@@ -23,7 +23,7 @@ public final class ProgressAnimatorUpdater implements ValueAnimator.AnimatorUpda
         switch (kind) {
             case 0: {
                 float fraction = (Float)animation.getAnimatedValue();
-                GearSeekBarBase2 seekbar = (GearSeekBarBase2) this.seekbar;
+                GearSeekBarBase2 seekbar = this.seekbar;
                 if (seekbar.mThumb != null) {
                     // Each frame removes the given fraction of the gap that is left, so the size
                     // approaches the base gradually and reaches it at fraction 1. For example, 40
@@ -39,7 +39,7 @@ public final class ProgressAnimatorUpdater implements ValueAnimator.AnimatorUpda
             default: {
                 // Rounds to the nearest int, so 2.5 becomes progress 3.
                 int progress = Math.round(((Float)animation.getAnimatedValue()).floatValue());
-                GearSeekBarBase2 seekbar = (GearSeekBarBase2) this.seekbar;
+                GearSeekBarBase2 seekbar = this.seekbar;
                 seekbar.setProgress(progress);
                 int width = seekbar.getWidth();
                 seekbar.getThumb();

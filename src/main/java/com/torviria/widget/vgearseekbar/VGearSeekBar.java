@@ -1369,7 +1369,7 @@ public final class VGearSeekBar extends AbstractTickSeekbar {
             } else if (x < getPaddingLeft()) {
                 ratio = 1;
             } else {
-                ratio = (float) (availableWidth - x + getPaddingLeft()) / availableWidth;
+                ratio = (availableWidth - x + getPaddingLeft()) / availableWidth;
             }
         } else {
             if (x < getPaddingLeft()) {
@@ -1379,7 +1379,7 @@ public final class VGearSeekBar extends AbstractTickSeekbar {
             } else {
                 // For width 400 with 20 px padding on each side, x = 200 gives 180 / 360 = 0.5,
                 // that is min + half the range.
-                ratio = (float) (x - getPaddingLeft()) / availableWidth;
+                ratio = (x - getPaddingLeft()) / availableWidth;
             }
         }
         return ratio * (getMax() - getMinCompat()) + getMinCompat();

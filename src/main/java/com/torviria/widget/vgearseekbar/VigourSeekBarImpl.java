@@ -277,7 +277,7 @@ public abstract class VigourSeekBarImpl extends BaseVigourSeekbar{
 				// Mirrored mapping, so the right content edge is 0 and the left is 1. Example:
 				// width 500, both paddings 50, available 400, x 150 gives (400 - 150 + 50) / 400 =
 				// 0.75, plus mTouchThumbOffset.
-				scale = (float) (available - x + getPaddingLeft()) / (float) available + mTouchThumbOffset;
+				scale = (available - x + getPaddingLeft()) / (float) available + mTouchThumbOffset;
 				progress = mTouchProgressOffset;
 			}
 		} else {
@@ -288,7 +288,7 @@ public abstract class VigourSeekBarImpl extends BaseVigourSeekbar{
 			} else {
 				// Example with the same sizes: x 150 gives (150 - 50) / 400 = 0.25, plus
 				// mTouchThumbOffset.
-				scale = (float) (x - getPaddingLeft()) / (float) available + mTouchThumbOffset;
+				scale = (x - getPaddingLeft()) / (float) available + mTouchThumbOffset;
 				progress = mTouchProgressOffset;
 			}
 		}

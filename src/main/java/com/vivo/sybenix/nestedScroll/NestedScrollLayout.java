@@ -879,12 +879,12 @@ public class NestedScrollLayout extends LinearLayout {
                 if (orientation == HORIZONTAL) {
                     mOverScroller.mMode = 1;
                     ReboundOverScroller.sModeState = mOverScroller.getModeState();
-                    mOverScroller.mScrollerY.springBack((int) -offset, 0,
+                    mOverScroller.mScrollerY.springBack(-offset, 0,
                             -convertedVelocityY, 2);
                 } else if (orientation == VERTICAL) {
                     mOverScroller.mMode = 1;
                     ReboundOverScroller.sModeState = mOverScroller.getModeState();
-                    mOverScroller.mScrollerY.springBack((int) -offset, 0,
+                    mOverScroller.mScrollerY.springBack(-offset, 0,
                             -convertedVelocityY, 2);
                 }
             }
@@ -918,12 +918,12 @@ public class NestedScrollLayout extends LinearLayout {
                 if (orientation == 2) {
                     mOverScroller.mMode = 1;
                     ReboundOverScroller.sModeState = mOverScroller.getModeState();
-                    mOverScroller.mScrollerX.springBack((int) -offset, 0,
+                    mOverScroller.mScrollerX.springBack(-offset, 0,
                             -convertedVelocityX, 2);
                 } else if (orientation == 3) {
                     mOverScroller.mMode = 1;
                     ReboundOverScroller.sModeState = mOverScroller.getModeState();
-                    mOverScroller.mScrollerX.springBack((int) -offset, 0,
+                    mOverScroller.mScrollerX.springBack(-offset, 0,
                             -convertedVelocityX, 2);
                 }
             }
@@ -1318,12 +1318,12 @@ public class NestedScrollLayout extends LinearLayout {
                 mOverScroller.mMode = 1;
                 ReboundOverScroller.sModeState = mOverScroller.getModeState();
                 mOverScroller.mScrollerY.springBack((int) mMoveDistance, 0,
-                        (int) 0, 1);
+                        0, 1);
             } else {
                 mOverScroller.mMode = 1;
                 ReboundOverScroller.sModeState = mOverScroller.getModeState();
                 mOverScroller.mScrollerX.springBack((int) mMoveDistance, 0,
-                        (int) 0, 1);
+                        0, 1);
             }
             postInvalidateOnAnimation();
         }

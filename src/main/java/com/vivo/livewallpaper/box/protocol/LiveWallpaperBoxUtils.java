@@ -77,7 +77,7 @@ public class LiveWallpaperBoxUtils {
                 return null;
             }
             Gson jk = new Gson();
-            PreinstallResBean result = (PreinstallResBean) jk.fromJson(jsonResult, PreinstallResBean.class);
+            PreinstallResBean result = jk.fromJson(jsonResult, PreinstallResBean.class);
             return result;
         } catch (Exception e) {
             LogUtils.e(TAG, e.getMessage() + "");

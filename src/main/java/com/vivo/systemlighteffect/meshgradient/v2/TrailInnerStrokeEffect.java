@@ -252,9 +252,9 @@ public final class TrailInnerStrokeEffect extends BaseLightEffect {
                         // bottom-right and bottom-left. A zero radius falls back to a
                         // square-cornered rect.
                         if (cornerRadius3 != 0.0f && mEdgeFlags.length == 4) {
-                            final float topLeftRadius = (float)(mEdgeFlags[0]? cornerRadius3 : 0.0f);
-                            final float topRightRadius = (float)(mEdgeFlags[1]? cornerRadius3 : 0.0f);
-                            final float bottomRightRadius = (float)(mEdgeFlags[2]? cornerRadius3 : 0.0f);
+                            final float topLeftRadius = mEdgeFlags[0]? cornerRadius3 : 0.0f;
+                            final float topRightRadius = mEdgeFlags[1]? cornerRadius3 : 0.0f;
+                            final float bottomRightRadius = mEdgeFlags[2]? cornerRadius3 : 0.0f;
                             float bottomLeftRadius;
                             if (mEdgeFlags[3]) {
                                 bottomLeftRadius = cornerRadius3;

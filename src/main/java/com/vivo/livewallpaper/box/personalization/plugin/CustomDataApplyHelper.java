@@ -89,7 +89,7 @@ public class CustomDataApplyHelper {
 
         String jsonStr = BoxResourceManager.getInstance().readFileText(dumpImgPath);
         e_2.s(TAG, "parseDumpImageJson jsonStr" + jsonStr);
-        DumpImgsBean dumpImgsBean = (DumpImgsBean) GsonUtil.fromJson(jsonStr, DumpImgsBean.class);
+        DumpImgsBean dumpImgsBean = GsonUtil.fromJson(jsonStr, DumpImgsBean.class);
 
         if (null == dumpImgsBean) {
             e_2.l(TAG, "parseDeepCropImageJson: cropImageJson: " + jsonStr);

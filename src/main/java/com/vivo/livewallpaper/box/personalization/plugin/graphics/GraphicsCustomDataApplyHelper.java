@@ -60,7 +60,7 @@ public class GraphicsCustomDataApplyHelper {
                 // A missing asset gives null JSON, which ends in the bean null check below.
                 json = jsonBytes == null ? null : new String(jsonBytes);
             }
-            GraphicsCustomDataBean bean = (GraphicsCustomDataBean) GsonUtil.fromJson(json, GraphicsCustomDataBean.class);
+            GraphicsCustomDataBean bean = GsonUtil.fromJson(json, GraphicsCustomDataBean.class);
             e_2.i(TAG, "parseCustomDataBean: customDataBean = " + bean);
             if (bean == null || TextUtils.isEmpty(bean.getService()) || !bean.getService().startsWith(mService)) {
                 return;
@@ -86,7 +86,7 @@ public class GraphicsCustomDataApplyHelper {
             }
             e_2.s(TAG, "parseCustomDataBean: customDataJsonPath = " + customDataJsonPath);
             String json = BoxResourceManager.getInstance().readFileText(customDataJsonPath);
-            GraphicsCustomDataBean bean = (GraphicsCustomDataBean) GsonUtil.fromJson(json, GraphicsCustomDataBean.class);
+            GraphicsCustomDataBean bean = GsonUtil.fromJson(json, GraphicsCustomDataBean.class);
             e_2.i(TAG, "parseCustomDataBean: customDataBean = " + bean);
             if (bean == null || TextUtils.isEmpty(bean.getService()) || !bean.getService().startsWith(mService)) {
                 return;

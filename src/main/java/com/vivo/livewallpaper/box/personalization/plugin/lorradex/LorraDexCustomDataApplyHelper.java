@@ -171,7 +171,7 @@ public class LorraDexCustomDataApplyHelper {
             }
             e_2.s(TAG, "parseCustomDataBean: customDataJsonPath = " + fileName);
             String jsonData = BoxResourceManager.getInstance().readFileText(fileName);
-            LorraDexCustomDataBean lorraDexCustomDataBean = (LorraDexCustomDataBean) GsonUtil.fromJson(jsonData, LorraDexCustomDataBean.class);
+            LorraDexCustomDataBean lorraDexCustomDataBean = GsonUtil.fromJson(jsonData, LorraDexCustomDataBean.class);
             e_2.s(TAG, "parseCustomDataBean: jsonData = " + jsonData + "\ncustomDataBean = " + lorraDexCustomDataBean);
             // A parsed bean is kept only if its service is non-empty and starts with mService.
             // Otherwise the matching field is left as it was.
@@ -207,7 +207,7 @@ public class LorraDexCustomDataApplyHelper {
         }
         String jsonStr = BoxResourceManager.getInstance().readFileText(path);
         e_2.s(TAG, "parseDumpImageJson jsonStr" + jsonStr);
-        DumpImgsBean dumpImgsBean = (DumpImgsBean) GsonUtil.fromJson(jsonStr, DumpImgsBean.class);
+        DumpImgsBean dumpImgsBean = GsonUtil.fromJson(jsonStr, DumpImgsBean.class);
         if (dumpImgsBean == null) {
             e_2.l(TAG, "parseDeepCropImageJson: cropImageJson: " + jsonStr);
         }

@@ -45,7 +45,7 @@ public class NorteVioRenderEditImp extends RenderEditImp {
         }
         PageContext pageContext = mPageManager.getPageContext(pageType, screenRange, scheduleId);
         // The parameter is cast to String, so any other type throws ClassCastException.
-        pageContext.mBlurStatusChangedCallback = (param) -> handleBlurStatus((String)param);
+        pageContext.mBlurStatusChangedCallback = (param) -> handleBlurStatus(param);
     }
 
     public static void onBlurStatusChanged(NorteVioRenderEditImp imp, String jsonParam) {
@@ -65,7 +65,7 @@ public class NorteVioRenderEditImp extends RenderEditImp {
         if (TextUtils.isEmpty(jsonParam)) {
             return;
         }
-        DoBlurStatusBean doBlurStatusBean = (DoBlurStatusBean) GsonUtil.fromJson(jsonParam, DoBlurStatusBean.class);
+        DoBlurStatusBean doBlurStatusBean = GsonUtil.fromJson(jsonParam, DoBlurStatusBean.class);
         if (doBlurStatusBean == null || doBlurStatusBean.data == null) {
             e_2.E(TAG, "onHandleBlurStatusChange:doBlurStatusBean==null");
             return;

@@ -175,7 +175,7 @@ public class RasterCustomDataApplyHelper {
             }
             e_2.s(TAG, "parseCustomDataBean: customDataJsonPath = " + customDataJsonPath);
             String jsonData = BoxResourceManager.getInstance().readFileText(customDataJsonPath);
-            RasterCustomDataBean customDataBean = (RasterCustomDataBean) GsonUtil.fromJson(jsonData, RasterCustomDataBean.class);
+            RasterCustomDataBean customDataBean = GsonUtil.fromJson(jsonData, RasterCustomDataBean.class);
             e_2.s(TAG, "parseCustomDataBean: jsonData = " + jsonData + "\ncustomDataBean = " + customDataBean);
             if (customDataBean == null || TextUtils.isEmpty(customDataBean.getService())) {
                 return;
@@ -205,7 +205,7 @@ public class RasterCustomDataApplyHelper {
         }
         String cropImageJson = BoxResourceManager.getInstance().readFileText(cropImagePath);
         e_2.s(TAG, "parseDumpImageJson jsonStr" + cropImageJson);
-        DumpImgsBean dumpImgsBean = (DumpImgsBean) GsonUtil.fromJson(cropImageJson, DumpImgsBean.class);
+        DumpImgsBean dumpImgsBean = GsonUtil.fromJson(cropImageJson, DumpImgsBean.class);
         // A null bean is returned as is. Callers treat it as "no dump info" and keep the default
         // prefix.
         if (dumpImgsBean == null) {

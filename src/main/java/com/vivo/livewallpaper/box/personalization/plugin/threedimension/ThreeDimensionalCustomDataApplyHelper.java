@@ -324,7 +324,7 @@ public class ThreeDimensionalCustomDataApplyHelper {
             return null;
         }
         String json = readTextResource(mDeepCropJsonPath);
-        DumpImgsBean dumpImgsBean = (DumpImgsBean) GsonUtil.fromJson(json, DumpImgsBean.class);
+        DumpImgsBean dumpImgsBean = GsonUtil.fromJson(json, DumpImgsBean.class);
         if (dumpImgsBean == null) {
             e_2.l(TAG, "parseDeepCropImageJson: cropImageJson: " + json);
         }
@@ -342,7 +342,7 @@ public class ThreeDimensionalCustomDataApplyHelper {
         wallpaperInfo = replaceResIdWithZero(TextUtils.isEmpty(wallpaperInfo)
                 ? Settings.System.getString(context.getContentResolver(), "wallpaper_apply_info_secondary_lock")
                 : wallpaperInfo);
-        ThemeApplyBean themeApplyBean = (ThemeApplyBean) GsonUtil.fromJson(wallpaperInfo, ThemeApplyBean.class);
+        ThemeApplyBean themeApplyBean = GsonUtil.fromJson(wallpaperInfo, ThemeApplyBean.class);
         mFoldSecondDeepOpened = themeApplyBean != null && themeApplyBean.isDeepOpened == 0;
 
         String wallpaperInfoMain = Settings.Secure.getString(
@@ -351,7 +351,7 @@ public class ThreeDimensionalCustomDataApplyHelper {
         wallpaperInfoMain = replaceResIdWithZero(TextUtils.isEmpty(wallpaperInfoMain)
                 ? Settings.System.getString(context.getContentResolver(), "wallpaper_apply_info_lock")
                 : wallpaperInfoMain);
-        ThemeApplyBean themeApplyBeanMain = (ThemeApplyBean) GsonUtil.fromJson(wallpaperInfoMain, ThemeApplyBean.class);
+        ThemeApplyBean themeApplyBeanMain = GsonUtil.fromJson(wallpaperInfoMain, ThemeApplyBean.class);
         mFoldMainDeepOpened = themeApplyBeanMain != null && themeApplyBeanMain.isDeepOpened == 0;
 
         e_2.i(TAG, "parseFoldDeepOpen: mFoldMainDeepOpened = "

@@ -194,7 +194,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
     // 扩图数据回调
     void on3DExpandImage(String dataJson) {
 
-        do3DExpandImageBean = (Do3DExpandImageBean) GsonUtil.fromJson(dataJson, Do3DExpandImageBean.class);
+        do3DExpandImageBean = GsonUtil.fromJson(dataJson, Do3DExpandImageBean.class);
         if (do3DExpandImageBean == null) {
             return;
         }
@@ -303,7 +303,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
      */
     void on3DButtonChange(String dataJson) {
         e_2.s(TAG, "on3DButtonChange: " + dataJson);
-        final Do3DButtonChangeBean do3DButtonChangeBean = (Do3DButtonChangeBean) GsonUtil.fromJson(dataJson, Do3DButtonChangeBean.class);
+        final Do3DButtonChangeBean do3DButtonChangeBean = GsonUtil.fromJson(dataJson, Do3DButtonChangeBean.class);
         if (do3DButtonChangeBean != null) {
             e_2.s(TAG, "on3DButtonChange: " + do3DButtonChangeBean.toString());
             isOpen = do3DButtonChangeBean.getIsOpen();
@@ -425,7 +425,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
                     @Override
                     public void onPrepared() {
                         e_2.s(TAG, "setOnPreparedListener --> onPrepared");
-                        float[] x = (float[]) MotionParams.specialFrameAngles.get(0);
+                        float[] x = MotionParams.specialFrameAngles.get(0);
                         if (x != null) {
                             if (mSpatialPhotoPlayer != null) {
                                 mSpatialPhotoPlayer.getSpecialFrame(
@@ -561,7 +561,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
      * @param dataJson 包含滑动状态变化信息的JSON字符串
      */
     void onScrollState(String dataJson) {
-        final ScrollStateBean data = (ScrollStateBean) GsonUtil.fromJson(dataJson, ScrollStateBean.class);
+        final ScrollStateBean data = GsonUtil.fromJson(dataJson, ScrollStateBean.class);
         if (data != null) {
             e_2.i(TAG, "scrollState changed: " + data.toString());
             int scrollState = data.getScrollState();
@@ -580,7 +580,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
      * @param dataJson 包含两指捏合状态变化信息的JSON字符串
      */
     void onTwoFingersPinch(String dataJson) {
-        final TwoFingersPinchBean data = (TwoFingersPinchBean) GsonUtil.fromJson(dataJson, TwoFingersPinchBean.class);
+        final TwoFingersPinchBean data = GsonUtil.fromJson(dataJson, TwoFingersPinchBean.class);
         if (data != null) {
             e_2.i(TAG, "two fingers pinch changed: " + dataJson);
             int TwoFingersPinch = data.getTwoFingersPinch();
@@ -619,7 +619,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
      * @param dataJson 包含编辑主题标题点击信息的JSON字符串
      */
     void onEditThemeTitleClick(String dataJson) {
-        final EditThemeTitleClickBean data = (EditThemeTitleClickBean) GsonUtil.fromJson(dataJson, EditThemeTitleClickBean.class);
+        final EditThemeTitleClickBean data = GsonUtil.fromJson(dataJson, EditThemeTitleClickBean.class);
         if (data != null) {
             e_2.s(TAG, "onEditThemeTitleClick: " + data.toString());
             int clickType = data.getClickType();
@@ -639,7 +639,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
      * @param dataJson 包含编辑模式准备完成信息的JSON字符串
      */
     void onEditModePrepared(String dataJson) {
-        final EditModePreparedBean data = (EditModePreparedBean) GsonUtil.fromJson(dataJson, EditModePreparedBean.class);
+        final EditModePreparedBean data = GsonUtil.fromJson(dataJson, EditModePreparedBean.class);
         if (data != null) {
             e_2.s(TAG, "editModePrepared: " + data.toString());
             mEditMode = data.getEditMode();

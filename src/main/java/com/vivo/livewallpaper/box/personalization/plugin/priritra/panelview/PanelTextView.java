@@ -405,7 +405,7 @@ public class PanelTextView extends LinearLayout {
                 } else {
                     c_2.O(this.mBorder, 1, PanelTextView.this.mLastSelectedPos == pos);
                 }
-                this.iv_text.setImageResource(((Integer) PanelTextView.this.mPririTraLayoutConfig.get(pos)).intValue());
+                this.iv_text.setImageResource(PanelTextView.this.mPririTraLayoutConfig.get(pos).intValue());
                 if (FtBuild.isOverSeas()) {
                     ThemeColorHelper.setPlainBackground(PanelTextView.this.mContext, this.mBorder, 2131165462);
                 } else {

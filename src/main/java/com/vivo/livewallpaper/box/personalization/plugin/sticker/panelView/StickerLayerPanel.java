@@ -166,7 +166,7 @@ public class StickerLayerPanel {
             public int interpolateOutOfBoundsScroll(RecyclerView recyclerView, int viewSize,
                                                     int viewSizeOutOfBounds, int totalSize, long msSinceStartScroll) {
                 if (Math.abs(viewSizeOutOfBounds) > viewSize) {
-                    int speed = (int) f_2.m(mPluginContext, 6);
+                    int speed = f_2.m(mPluginContext, 6);
                     return viewSizeOutOfBounds > 0 ? speed : -speed;
                 }
                 return super.interpolateOutOfBoundsScroll(recyclerView, viewSize, viewSizeOutOfBounds, totalSize, msSinceStartScroll);

@@ -195,7 +195,7 @@ public final class WallpaperBoxBinderStub extends Binder implements IMyAidlInter
                     ResourceItemConfigureBean itemConfigureBean;
                     try {
                         String configureJson = BoxResourceManager.getInstance().readResourceText(resourceValue.version, resourceValue.value, "configure.json");
-                        itemConfigureBean = (ResourceItemConfigureBean) new Gson().fromJson(configureJson, ResourceItemConfigureBean.class);
+                        itemConfigureBean = new Gson().fromJson(configureJson, ResourceItemConfigureBean.class);
                     } catch (Exception e) {
                         e_2.m("BoxResourceManager", "getResourceItemConfigure: fail to get resource item configure.json", e);
                         itemConfigureBean = null;
@@ -223,7 +223,7 @@ public final class WallpaperBoxBinderStub extends Binder implements IMyAidlInter
                             try {
                                 aodBeanStr = BoxResourceManager.getInstance().readResourceText(resourceValue.version, resourceValue.value, "aod/aod_configure.json");
                                 if (aodBeanStr != null) {
-                                    aodConfigureBean = (AodConfigureBean) new Gson().fromJson(aodBeanStr, AodConfigureBean.class);
+                                    aodConfigureBean = new Gson().fromJson(aodBeanStr, AodConfigureBean.class);
                                 }
                             } catch (Exception e) {
                                 LogUtils.e("WallpaperDataProtocolImp", "readAodResourceInfo: fail-1 to get resource item aod/aod_configure.json");
@@ -251,7 +251,7 @@ public final class WallpaperBoxBinderStub extends Binder implements IMyAidlInter
                         WallpaperPreviewBean wallpaperPreviewBean;
                         try {
                             String previewJson = BoxResourceManager.getInstance().readResourceText(resourceValue.version, resourceValue.value, "preview.json");
-                            wallpaperPreviewBean = (WallpaperPreviewBean) new Gson().fromJson(previewJson, WallpaperPreviewBean.class);
+                            wallpaperPreviewBean = new Gson().fromJson(previewJson, WallpaperPreviewBean.class);
                         } catch (Exception e) {
                             LogUtils.e("WallpaperDataProtocolImp", "getPreviewConfigBean: fail to get resource item preview.json: " + e.getMessage());
                             wallpaperPreviewBean = null;

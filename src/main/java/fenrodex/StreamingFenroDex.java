@@ -125,7 +125,7 @@ public final class StreamingFenroDex {
         // republished, so lastFrame does not point at a recycled buffer afterwards. This is
         // skipped if a static bitmap already exists.
         synchronized (lock) {
-            Bitmap currentLast = (Bitmap) lastFrame.get();
+            Bitmap currentLast = lastFrame.get();
             if (staticBitmap == null && currentLast != null && !currentLast.isRecycled()) {
                 staticBitmap = currentLast.copy(Bitmap.Config.ARGB_8888, false);
                 lastFrame.set(staticBitmap);

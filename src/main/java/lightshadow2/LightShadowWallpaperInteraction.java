@@ -37,7 +37,7 @@ public class LightShadowWallpaperInteraction extends WallpaperInteraction {
             initInteractionList.enableListenerO = true;
             // The gear type is read from configure/wallpaper.json. If no bean is returned,
             // nightMode keeps its base value.
-            WallpaperBean wallpaperBean = (WallpaperBean) ((WallpaperDataManager) this.callback).getWallpaperParam("configure/wallpaper.json", WallpaperBean.class);
+            WallpaperBean wallpaperBean = ((WallpaperDataManager) this.callback).getWallpaperParam("configure/wallpaper.json", WallpaperBean.class);
             if (wallpaperBean != null) {
                 androidx.exifinterface.media.a_2.v(new StringBuilder("[initInteractionList] gearType: "), wallpaperBean.gearType, TAG);
                 // The constant goes first, so a null gearType simply fails the test.

@@ -25,7 +25,7 @@ public abstract class LightShadowRenderCtrl extends BaseDrawer {
         try {
             String value = BoxResourceManager.getInstance().readText(resourceType, resourcePath, "configure/wallpaper.json");
             Gson gson = new Gson();
-            return (WallpaperBean) gson.fromJson(value, WallpaperBean.class);
+            return gson.fromJson(value, WallpaperBean.class);
         } catch (Exception e) {
             e_2.m("LightShadowRenderCtrl", "getWallpaperParam: fail to get resource item wallpaper.json", e);
             return null;

@@ -219,7 +219,7 @@ public final class LockscreenAnim {
         float aspect = (float) this.mScreenWidth / this.mScreenHeight;
         float fov = (float) (45.0f * 3.141592653589793d / 180.0d);
         float focalLength = (float) (1.0d / (Math.tan(fov * 0.5f) * 2.0d));
-        float camZ = ((float) (focalLength * this.mScreenHeight));
+        float camZ = focalLength * this.mScreenHeight;
         // A far plane of camZ + 10 keeps the quad at z = 0 inside the frustum.
         this.mMatrixManager.setPerspective(aspect, camZ + 10.0f);
         this.mMatrixManager.lookAt(camZ);

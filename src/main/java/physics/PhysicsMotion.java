@@ -37,7 +37,7 @@ public abstract class PhysicsMotion extends Animation2 {
         if (spring == null) {
             throw new UnsupportedOperationException("Incomplete SpringAnimation: Either final position or a spring force needs to be set.");
         }
-        simulator = new SpringSimulator((float) spring.getFinalPosition());
+        simulator = new SpringSimulator(spring.getFinalPosition());
         simulator.naturalFrequency = Math.sqrt(spring.getStiffness());
         simulator.dampingRatio = spring.getDampingRatio();
         simulator.displacementThreshold = Math.abs(minimumVisibleChange * THRESHOLD_MULTIPLIER);

@@ -299,7 +299,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
                 }
             }
             if (!bitmapPaths.isEmpty()) {
-                String[] paths = (String[]) bitmapPaths.toArray(new String[0]);
+                String[] paths = bitmapPaths.toArray(new String[0]);
                 LogHelper.appendAndLog(new StringBuilder("addBitmapNoRecycle array:"), Arrays.toString(paths), "RasterImageRender");
                 addBitmapNoRecyclePath(paths);
             }
@@ -319,7 +319,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
                     e_2.E("RasterImageRender", "[addBitmapNoRecycle] ImgSecondPath is null.");
                 }
                 if (!taskPaths.isEmpty()) {
-                    String[] taskArray = (String[]) taskPaths.toArray(new String[0]);
+                    String[] taskArray = taskPaths.toArray(new String[0]);
                     e_2.s("RasterImageRender", "addBitmapNoRecycle array:" + Arrays.toString(taskArray));
                     new Thread(new LocalCacheTask(this, rasterCustomDataApplyHelper, taskArray, 0)).start();
                 }

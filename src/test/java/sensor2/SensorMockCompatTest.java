@@ -99,7 +99,7 @@ public class SensorMockCompatTest {
     public void setUp() {
         BenchProvider.row = null;
         app = RuntimeEnvironment.getApplication();
-        SensorManager manager = (SensorManager) app.getSystemService(SensorManager.class);
+        SensorManager manager = app.getSystemService(SensorManager.class);
         sensors = shadowOf(manager);
         gyro = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
         sensors.addSensor(gyro);

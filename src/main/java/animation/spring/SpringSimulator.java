@@ -129,7 +129,7 @@ public final class SpringSimulator {
         this.mode = 1;
         // A bounce of 0 or more keeps the ratio in (0, 1]. Bounce 0 gives 1, the critical case,
         // and bounce 1 gives 0.5.
-        this.dampingRatio = (float) (1f / (bounce + 1f));
+        this.dampingRatio = 1f / (bounce + 1f);
         if (this.dampingRatio > 1f) {
             throw new IllegalArgumentException("duration convert to spring, param dampingRatio must not be greater than " +
                     "1!");
@@ -164,7 +164,7 @@ public final class SpringSimulator {
             throw new IllegalArgumentException("Spring bounce must be non-negative");
         }
         this.mode = 1;
-        this.dampingRatio = (float) (1f / (bounceFirst + 1f));
+        this.dampingRatio = 1f / (bounceFirst + 1f);
         if (this.dampingRatio >= 1f) {
             throw new IllegalArgumentException("phase animation, duration convert to spring, param dampingRatio must " +
                     "not be greater than or equal 1!");
@@ -174,7 +174,7 @@ public final class SpringSimulator {
             // adjustVelocity.
             this.naturalFrequency = (float) (Math.PI / (durationFirst * (float) Math.sqrt(1 - (float) dampingRatio * (float) dampingRatio)));
         }
-        this.phaseDampingRatio = (float) (1f / (bounceSecond + 1f));
+        this.phaseDampingRatio = 1f / (bounceSecond + 1f);
         if (this.phaseDampingRatio >= 1f) {
             throw new IllegalArgumentException("phase animation, duration convert to spring, param dampingRatio must " +
                     "not be greater than or equal 1!");

@@ -231,7 +231,7 @@ public final class StyleAnimator {
         // From 1 to 0 to -1: the start colour fades out, then the end colour fades in.
         values.add(PropertyValuesHolder.ofFloat("strokeColor", initialValue, 0.0f, -1.0f));
         values.add(PropertyValuesHolder.ofFloat("solidColor", initialValue, 0.0f, -1.0f));
-        colorAnimator.setValues(values.size() <= 0 ? null : (PropertyValuesHolder[]) values.toArray(new PropertyValuesHolder[0]));
+        colorAnimator.setValues(values.size() <= 0 ? null : values.toArray(new PropertyValuesHolder[0]));
         // Diagnostic logging only; it has no effect on the animation.
         if (k_2.a) {
             StringBuffer stringBuffer = new StringBuffer();

@@ -308,7 +308,7 @@ public final class FontSymbolHelper {
                         // the factor of the allowed level. For example, textSize 30 at fontScale
                         // 1.5 with a factor of 1.1 gives 30 / 1.5 * 1.1 = 22.
                         float limitSize = textSize / context.getResources().getConfiguration().fontScale;
-                        limitSize = (float) (limitSize * systemFontLevel[limit - 1]);
+                        limitSize = limitSize * systemFontLevel[limit - 1];
                         // This extra log runs only when k_2.a is true and the class name of
                         // t_2.c(context) contains that name. It has no effect on the computed
                         // size.

@@ -206,7 +206,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
         // mAnimConfig is never null after this.
         try {
             String json = ((WallpaperDataManager)this.mDataManager).getWallpaperJson("animation/local_aod_config.json");
-            v0 = (AnimConfigBean) new Gson().fromJson(json, AnimConfigBean.class);
+            v0 = new Gson().fromJson(json, AnimConfigBean.class);
         }
         catch(Exception v3) {
             e_2.m("OneShotKFrameRender","getAnimConfigBean: fail to get resource item configure.json", v3);
@@ -240,7 +240,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
 
         try {
             String json = ((WallpaperDataManager)this.mDataManager).getWallpaperJson("aod/aod_configure.json");
-            v0_2 = (AodConfigureBean) new Gson().fromJson(json, AodConfigureBean.class);
+            v0_2 = new Gson().fromJson(json, AodConfigureBean.class);
         }
         catch(Exception v3_1) {
             e_2.m("OneShotKFrameRender", "getAodConfigInfo: fail to get aod config json.", v3_1);

@@ -104,7 +104,7 @@ public final class PririTraMessageHandler extends Handler {
         try {
             // A missing or unreadable wallpaper.json is not fatal. The exception is logged and
             // wallpaperBean stays null, which sends the later steps to their defaults.
-            wallpaperBean = (WallpaperBean) new Gson().fromJson(BoxResourceManager.getInstance().readText(resId, "PririTra", "configure/wallpaper.json"), WallpaperBean.class);
+            wallpaperBean = new Gson().fromJson(BoxResourceManager.getInstance().readText(resId, "PririTra", "configure/wallpaper.json"), WallpaperBean.class);
         } catch (Exception e) {
             e_2.m("PririTraRenderCtrl", "getWallpaperParam: fail to get resource item wallpaper.json", e);
         }

@@ -103,7 +103,7 @@ public final class PririTraRenderHelper  {
         // Style 2 gives "content/style/style_2/aod/" and reads
         // "content/style/style_2/aod/aod_configure.json".
         String aodDir = "content/style/style_" + pririTraStyleId + "/aod/";
-        AodConfigureBean aodConfigureBean = (AodConfigureBean) dataManager.getWallpaperParam(aodDir + "aod_configure.json", AodConfigureBean.class);
+        AodConfigureBean aodConfigureBean = dataManager.getWallpaperParam(aodDir + "aod_configure.json", AodConfigureBean.class);
 
         // Without aod_configure.json, the main and sub AOD ids stay unset, but the rest of the
         // bean is still written.

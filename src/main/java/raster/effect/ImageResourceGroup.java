@@ -51,7 +51,7 @@ public final class ImageResourceGroup {
     public final void bindBitmap(ImageEntry entry) {
         synchronized (this.cacheLock) {
             // Only a non-recycled bitmap is uploaded; otherwise the entry stays unbound.
-            Bitmap bitmap = (Bitmap) this.bitmapCache.get(entry.path.path);
+            Bitmap bitmap = this.bitmapCache.get(entry.path.path);
             WallpaperUtils.logLvSdkInfo(this.tag, "bindBitmap: " + entry.path.path + "bitmap=" + bitmap);
             if (bitmap != null && !bitmap.isRecycled()) {
                 entry.image.updateGLImageResId(bitmap);

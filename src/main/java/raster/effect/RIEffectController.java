@@ -125,8 +125,8 @@ public final class RIEffectController extends RasterAnimationHost {
             animationUpdateCtrl.stopAnimation();
         }
         DisplayGroups displayGroups = this.resources;
-        ((ImageResourceGroup) displayGroups.main).executor.shutdown();
-        ImageResourceGroup second = (ImageResourceGroup) displayGroups.second;
+        displayGroups.main.executor.shutdown();
+        ImageResourceGroup second = displayGroups.second;
         if (second != null) {
             second.executor.shutdown();
         }
@@ -211,9 +211,9 @@ public final class RIEffectController extends RasterAnimationHost {
                 }
                 doStartAnimation();
             };
-            ImageResourceGroup group = (ImageResourceGroup) displayGroups.main;
+            ImageResourceGroup group = displayGroups.main;
             if (displayGroups.foldDevice && displayGroups.preferSecond) {
-                group = (ImageResourceGroup) displayGroups.second;
+                group = displayGroups.second;
             }
             List imagePaths = group.imagePaths;
             // With zero or one path nothing is loaded and nothing is started from this call.
@@ -236,7 +236,7 @@ public final class RIEffectController extends RasterAnimationHost {
                             // A path whose cached bitmap is still live is skipped. The check uses
                             // the same lock as bindBitmap.
                             synchronized (group.cacheLock) {
-                                Bitmap bitmap = (Bitmap) group.bitmapCache.get(path);
+                                Bitmap bitmap = group.bitmapCache.get(path);
                                 if (bitmap != null && !bitmap.isRecycled()) {
                                     continue;
                                 }
@@ -271,8 +271,8 @@ public final class RIEffectController extends RasterAnimationHost {
             WallpaperUtils.logVLogError(group.tag, "loadImages: mImagePaths is empty or only have one");
         } else {
             DisplayGroups displayGroups = this.resources;
-            ImageResourceGroup main = (ImageResourceGroup) displayGroups.main;
-            (displayGroups.foldDevice && displayGroups.preferSecond ? (ImageResourceGroup) displayGroups.second : main).cancelLoading();
+            ImageResourceGroup main = displayGroups.main;
+            (displayGroups.foldDevice && displayGroups.preferSecond ? displayGroups.second : main).cancelLoading();
             doStartAnimation();
         }
     }
@@ -282,8 +282,8 @@ public final class RIEffectController extends RasterAnimationHost {
         WallpaperUtils.logLvSdkInfo(TAG, "doPause");
         this.renderer.pause();
         DisplayGroups displayGroups = this.resources;
-        ((ImageResourceGroup) displayGroups.main).releaseBitmaps();
-        ImageResourceGroup second = (ImageResourceGroup) displayGroups.second;
+        displayGroups.main.releaseBitmaps();
+        ImageResourceGroup second = displayGroups.second;
         if (second != null) {
             second.releaseBitmaps();
         }
@@ -414,12 +414,12 @@ public final class RIEffectController extends RasterAnimationHost {
             // On fold devices the group follows the new surface size, not preferSecond.
             boolean isSecondary = FoldWallpaperUtils.isFoldScreen(this.renderer.getContext(), width, height);
             DisplayGroups displayGroups = this.resources;
-            group = (ImageResourceGroup) (isSecondary ? displayGroups.second : displayGroups.main);
+            group = isSecondary ? displayGroups.second : displayGroups.main;
         } else {
             DisplayGroups displayGroups = this.resources;
-            group = (ImageResourceGroup) displayGroups.main;
+            group = displayGroups.main;
             if (displayGroups.foldDevice && displayGroups.preferSecond) {
-                group = (ImageResourceGroup) displayGroups.second;
+                group = displayGroups.second;
             }
         }
         String groupTag = group.tag;
@@ -504,10 +504,10 @@ public final class RIEffectController extends RasterAnimationHost {
         // releaseBitmaps.
         this.scene.release();
         DisplayGroups displayGroups = this.resources;
-        ImageResourceGroup main = (ImageResourceGroup) displayGroups.main;
+        ImageResourceGroup main = displayGroups.main;
         WallpaperUtils.logLvSdkInfo(main.tag, "releaseResource");
         main.entries.clear();
-        ImageResourceGroup second = (ImageResourceGroup) displayGroups.second;
+        ImageResourceGroup second = displayGroups.second;
         if (second != null) {
             WallpaperUtils.logLvSdkInfo(second.tag, "releaseResource");
             second.entries.clear();

@@ -384,29 +384,29 @@ public class SceneNode {
                 (state == ScreenState.LOCK ? this.stateLock : this.stateHome);
         // A missing set leaves this node's fields untouched, but its children are still updated.
         if (states != null) {
-            this.alignX = ((NodeProperties) states).localXOffset;
-            this.alignY = ((NodeProperties) states).localYOffset;
-            this.posX = ((NodeProperties) states).posX;
-            this.posY = ((NodeProperties) states).posY;
-            this.pivotX = ((NodeProperties) states).posXOffset;
-            this.pivotY = ((NodeProperties) states).posYOffset;
-            this.depth = ((NodeProperties) states).posZ;
-            this.opacity = ((NodeProperties) states).rotationX;
-            this.zOrder = ((NodeProperties) states).rotationY;
-            this.rotation = ((NodeProperties) states).rotationZ;
-            this.scaleX = ((NodeProperties) states).scaleX;
-            this.scaleY = ((NodeProperties) states).scaleY;
-            this.skew = ((NodeProperties) states).alpha;
+            this.alignX = states.localXOffset;
+            this.alignY = states.localYOffset;
+            this.posX = states.posX;
+            this.posY = states.posY;
+            this.pivotX = states.posXOffset;
+            this.pivotY = states.posYOffset;
+            this.depth = states.posZ;
+            this.opacity = states.rotationX;
+            this.zOrder = states.rotationY;
+            this.rotation = states.rotationZ;
+            this.scaleX = states.scaleX;
+            this.scaleY = states.scaleY;
+            this.skew = states.alpha;
             // Frame changes go through setFrame because it may rebuild textures, unlike a plain
             // field write.
-            this.setFrame(((NodeProperties) states).index);
-            this.shiftX = ((NodeProperties) states).blur;
-            this.shiftY = ((NodeProperties) states).deltaHue;
-            this.visible = ((NodeProperties) states).isTransparent;
-            this.active = ((NodeProperties) states).isVisible;
-            this.tintAlpha = ((NodeProperties) states).colorScale;
-            this.tintR = ((NodeProperties) states).cv01;
-            this.tintG = ((NodeProperties) states).cv02;
+            this.setFrame(states.index);
+            this.shiftX = states.blur;
+            this.shiftY = states.deltaHue;
+            this.visible = states.isTransparent;
+            this.active = states.isVisible;
+            this.tintAlpha = states.colorScale;
+            this.tintR = states.cv01;
+            this.tintG = states.cv02;
         }
 
         Iterator iterator = this.children.iterator();

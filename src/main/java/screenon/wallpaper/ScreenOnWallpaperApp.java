@@ -39,7 +39,7 @@ public final class ScreenOnWallpaperApp extends WallpaperAppBase {
         try {
             String json = this.dataManager.getWallpaperJson("animation_data.json");
             e_2.i("ScreenOnWallpaperAppImpl", "getAnimConfigBean resStr\uff1a " + json);
-            animConfigBean = (AnimConfigBean) new Gson().fromJson(json, AnimConfigBean.class);
+            animConfigBean = new Gson().fromJson(json, AnimConfigBean.class);
         } catch (Exception e2) {
             e_2.m("ScreenOnWallpaperAppImpl", "getAnimConfigBean: fail to get resource item configure.json", e2);
         }

@@ -93,7 +93,7 @@ public final class KeyguardAodNode extends EventChannel {
                 ContentResolver contentResolver = context.getContentResolver();
                 contentResolver.registerContentObserver(Settings.Secure.getUriFor("vivo_keyguard_aod_state"),
                                                         false,
-                                                        (ContentObserver) aodObserver);
+                                                        aodObserver);
                 listening = true;
                 return true;
 
@@ -114,7 +114,7 @@ public final class KeyguardAodNode extends EventChannel {
 
                 Uri uri = Settings.Secure.getUriFor("vivo_keyguard_aod_type");
 
-                cr.registerContentObserver(uri, false, (ContentObserver) aodObserver);
+                cr.registerContentObserver(uri, false, aodObserver);
 
                 listening = true;
         }
@@ -142,7 +142,7 @@ public final class KeyguardAodNode extends EventChannel {
                 // unregistered.
                 if (initialized && listening) {
                     ContentResolver contentResolver = context.getContentResolver();
-                    contentResolver.unregisterContentObserver((ContentObserver) aodObserver);
+                    contentResolver.unregisterContentObserver(aodObserver);
                     listening = false;
                 }
                 handler = null;
@@ -159,7 +159,7 @@ public final class KeyguardAodNode extends EventChannel {
 
                 if (initialized && listening) {
                     ContentResolver contentResolver = context.getContentResolver();
-                    contentResolver.unregisterContentObserver((ContentObserver) aodObserver);
+                    contentResolver.unregisterContentObserver(aodObserver);
                     listening = false;
                 }
                 handler = null;

@@ -62,7 +62,7 @@ public final class BallBackgroundShader extends CachedRuntimeShader {
         // Only 6 balls are updated when highMode is 0 or lowPower is set, otherwise 8. The colour
         // loop and uActualBallNum use the same rule and must stay in step with it.
         for(int i = 0; i < ((ballSystem.highMode == 0 || ballSystem.lowPower) ? 6 : 8); ++i) {
-            float[] pos = ((float[][]) animator.positions)[i];
+            float[] pos = animator.positions[i];
 
             float ballX = pos[0];
             float ballY = pos[1];
@@ -87,13 +87,13 @@ public final class BallBackgroundShader extends CachedRuntimeShader {
 
         float[] color;
         for(int i = 0; i < ((ballSystem.highMode == 0 || ballSystem.lowPower) ? 6 : 8); ++i) {
-            color = ((float[][]) animator.colors)[i];
+            color = animator.colors[i];
             ballColor[i * 3] = color[0];
             ballColor[i * 3 + 1] = color[1];
             ballColor[i * 3 + 2] = color[2];
         }
 
-        color = (float[]) animator.backColor;
+        color = animator.backColor;
         backColor[0] = color[0];
         backColor[1] = color[1];
         backColor[2] = color[2];

@@ -169,7 +169,7 @@ public final class TouchFeedback {
                 this.downY = event.getRawY();
                 if (this.listener != null) {
                     // listener must be a FocusPoint. Its point overrides the pivot for this press.
-                    final FocusPoint point = (FocusPoint) this.listener;
+                    final FocusPoint point = this.listener;
                     final float x = point.x;
                     final float y = point.y;
                     this.effect.mPivotX = x;

@@ -146,7 +146,7 @@ public final class CustomOneShotWallpaperApp extends WallpaperAppBase {
                 } else {
                     wallpaperAodChangeBean.setResPackageName(null);
                 }
-                AodConfigureBean aodConfigureBean = (AodConfigureBean) wallpaperDataManager.getWallpaperParam("aod/aod_configure.json", AodConfigureBean.class);
+                AodConfigureBean aodConfigureBean = wallpaperDataManager.getWallpaperParam("aod/aod_configure.json", AodConfigureBean.class);
                 // A missing configure file leaves the main and sub AOD ids unset, but the setting
                 // is still written.
                 if (aodConfigureBean != null) {

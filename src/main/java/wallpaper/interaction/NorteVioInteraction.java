@@ -85,7 +85,7 @@ public final class NorteVioInteraction extends WallpaperInteraction {
         interaction.enableAlarmListenerA = true;
         // The cast requires callback to be a WallpaperDataManager; anything else throws
         // ClassCastException.
-        WallpaperBean bean = (WallpaperBean)(
+        WallpaperBean bean = (
                 (WallpaperDataManager)callback).getWallpaperParam("configure/wallpaper.json", WallpaperBean.class);
         if(bean != null) {
             a_2.v(new StringBuilder("[initInteractionList] gearType :"), bean.gearType,

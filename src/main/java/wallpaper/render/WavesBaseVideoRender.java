@@ -250,7 +250,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
             long currentTimeMillis = System.currentTimeMillis();
             Context context = mediaProcess2.context;
             TypedDelegate typedDelegate = new TypedDelegate(24, false);
-            ((CardViewHelper) player.PlayerCallback.getInstance().cardViewHelper).getClass();
+            player.PlayerCallback.getInstance().cardViewHelper.getClass();
             BaseMediaPlayer baseMediaPlayer = new VideoPlayer(context);
             typedDelegate.delegate = baseMediaPlayer;
             mediaProcess2.player = typedDelegate;

@@ -64,7 +64,7 @@ public class LightShadowTest {
         ((SurfaceCallback) host.service.engine.stateHolder.second).surfaceRedrawNeededAsync(
                 (SurfaceHolder) host.service.engine.stateHolder.first, drawn::countDown);
         assertTrue(drawn.await(5, TimeUnit.SECONDS));
-        assertNotNull(((GLImage) render.endFrameView.image).getTexture());
+        assertNotNull(render.endFrameView.image.getTexture());
 
         // The screen goes off: the display reports its state and the wallpaper locks.
         Display display = RuntimeEnvironment.getApplication().getSystemService(DisplayManager.class).getDisplay(Display.DEFAULT_DISPLAY);

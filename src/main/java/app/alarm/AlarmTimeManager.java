@@ -98,8 +98,7 @@ public final class AlarmTimeManager extends BaseManager {
         if (nextHour != 0 && nextHour != hour) {
             Context context = this.context;
             if (context != null) {
-                String str = "update";
-                scheduleAlarm(context, str, hour);
+                scheduleAlarm(context, "update", hour);
             }
         }
     }

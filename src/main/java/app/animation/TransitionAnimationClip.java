@@ -175,8 +175,7 @@ public final class TransitionAnimationClip extends AnimationClip {
                 // position.
                 if (mIndex - 1 >= revertStartIndex && indexOf >= 0) {
                 } else {
-                    final int i = frameList.size() - 1;
-                    indexOf = (int) frameList.get(i);
+                    indexOf = (int) frameList.get(frameList.size() - 1);
                     indexOf = frameList.size() - 1;
                 }
 

@@ -67,8 +67,7 @@ public final class SpringInterpolator2 implements Interpolator {
         SpringAnimation springAnimation = this.springAnimation;
         try {
             if (!this.started) {
-                boolean z = ((Boolean) this.updateValueAndVelocityMethod.invoke(springAnimation, Long.valueOf((long) input))).booleanValue();
-                this.started = z;
+                this.started = ((Boolean) this.updateValueAndVelocityMethod.invoke(springAnimation, Long.valueOf((long) input))).booleanValue();
                 return ((Float) this.valueField.get(springAnimation)).floatValue();
             }
         } catch (Exception e) {

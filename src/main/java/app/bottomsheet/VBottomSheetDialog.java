@@ -524,8 +524,7 @@ public final class VBottomSheetDialog extends Dialog implements ResponsiveHost, 
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             iconView.setLayoutParams(layoutParams);
         }
-        final Resources resources = themeContext.getResources();
-        refreshTheme(resources);
+        refreshTheme(themeContext.getResources());
         // 不使用黑色投影内发光
         this.roundRectLayout.setBackgroundCardStyle(false);
         this.roundRectLayout.updateBackground();

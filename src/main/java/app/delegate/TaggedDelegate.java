@@ -122,8 +122,7 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
 
     public TaggedDelegate(Context context) {
         this.kind = 12;
-        ContextHolder contextHolder = new ContextHolder(context, 0);
-        this.target = contextHolder;
+        this.target = new ContextHolder(context, 0);
     }
 
     public TaggedDelegate(GLImageRenderer gLImageRenderer, EldaBexConfigure eldaBexConfigure) {

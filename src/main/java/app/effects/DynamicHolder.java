@@ -1319,8 +1319,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
     public DynamicHolder(GLImageRenderer renderContext, int resourceId, String name, int height) {
         this.kind = 29;
         this.first = new TextureDrawer(renderContext, 1);
-        ImageSource imageSource = new ImageSource(resourceId, name);
-        this.second = new GLImage(renderContext, imageSource, true);
+        this.second = new GLImage(renderContext, new ImageSource(resourceId, name), true);
         WallpaperUtils.info("ImgRenderObj", "ImgRenderObj height: " + height);
     }
 

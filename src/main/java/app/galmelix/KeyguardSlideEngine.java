@@ -1105,8 +1105,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                 slideFrameIncrement = slideDistance / ((float) frameTotal - firstFrameOffset);
             }
             SpringForce springForce = new SpringForce();
-            FloatValueHolder floatValueHolder = new FloatValueHolder();
-            springAnimation = new SpringAnimation(floatValueHolder);
+            springAnimation = new SpringAnimation(new FloatValueHolder());
             springForce.setDampingRatio(slideDamping);
             springForce.setStiffness(slideStiffness);
             // The spring target matches the frame cap in offsetToFrame. It is one slide distance

@@ -210,8 +210,7 @@ public abstract class TypefaceLoader{
                     // gives 700 italic.
                     int weight = (style & 1) != 0 ? 700 : 400;
                     int slant = (style & 2) == 0 ? FontStyle.FONT_SLANT_UPRIGHT : FontStyle.FONT_SLANT_ITALIC;
-                    FontFamily fontFamily = familyBuilder.build();
-                    typeface3 = new Typeface.CustomFallbackBuilder(fontFamily).setStyle(new FontStyle(weight, slant))
+                    typeface3 = new Typeface.CustomFallbackBuilder(familyBuilder.build()).setStyle(new FontStyle(weight, slant))
                         .build();
                 }
             } catch (Exception exception) {

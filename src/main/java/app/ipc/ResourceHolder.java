@@ -606,8 +606,7 @@ public final class ResourceHolder
 
         if (drawable instanceof BitmapDrawable) {
             CodecInfoHolder bitmapTranscoder = (CodecInfoHolder) this.second;
-            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-            return bitmapTranscoder.transcode(BitmapResource.obtain(bitmap, (BitmapPool) this.first), encodeOptions);
+            return bitmapTranscoder.transcode(BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), (BitmapPool) this.first), encodeOptions);
         } else if (drawable instanceof GifDrawable) {
             return ((GifDrawableBytesTranscoder) this.third).transcode(res, encodeOptions);
         }
@@ -1070,8 +1069,7 @@ public final class ResourceHolder
         if (typedArray.hasValue(index)) {
             int id = typedArray.getResourceId(index, 0);
             if (id != 0) {
-                Context context = (Context) this.first;
-                ColorStateList colorStateList = AppCompatResources.getColorStateList(context, id);
+                ColorStateList colorStateList = AppCompatResources.getColorStateList((Context) this.first, id);
                 if (colorStateList != null) {
                     return colorStateList;
                 }

@@ -970,8 +970,7 @@ public final class WaterEffectStrategy implements GridListener, EffectStrategy {
         // Starts from the render buffer's quaternion when it is visible, otherwise from the pose
         // stored in state.
         if (glRender.visible) {
-            Quaternion quaternion = new Quaternion(glRender.left, glRender.top, glRender.right, glRender.bottom);
-            sensorQuaternion = quaternion;
+            sensorQuaternion = new Quaternion(glRender.left, glRender.top, glRender.right, glRender.bottom);
         }
         float curAngle = MotionParams.centerAngle;
         float startValue = mPreAngle.value;

@@ -999,8 +999,7 @@ public abstract class FoldWallpaperUtils {
             } else if (sourceType == 2) {
                 inputStream = ((WallpaperDataManager)renderer.mDataManager).getContext().getAssets().open(sourcePath); 
             } else {
-                File file = new File(sourcePath);
-                inputStream = new FileInputStream(file);
+                inputStream = new FileInputStream(new File(sourcePath));
             }
             XmlPullParser sceneDesc = Xml.newPullParser();
             sceneDesc.setInput(inputStream, "UTF-8");
@@ -1377,8 +1376,7 @@ public abstract class FoldWallpaperUtils {
      */
     public static String readRawResourceText(Context context, int resId) {
         String line;
-        InputStream inputStream = context.getResources().openRawResource(resId);
-        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(context.getResources().openRawResource(resId)));
         StringBuffer sb = new StringBuffer();
         try {
             while ((line = bufferedReader.readLine()) != null) {

@@ -1216,8 +1216,7 @@ public class GraphicsRender extends GLImageRenderer {
                 inputStream = ((WallpaperDataManager) mDataManager).getContext()
                     .getAssets().open(imageSource.path);
             } else {
-                File file = new File(imageSource.path);
-                inputStream = new FileInputStream(file);
+                inputStream = new FileInputStream(new File(imageSource.path));
             }
             int size = inputStream.available();
             byte[] buffer = new byte[size];

@@ -733,8 +733,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
                                                     ScreenOnRenderCallback screenOnRenderCallback = new ScreenOnRenderCallback(
                                                             this, 0);
 
-                                                    AnimationType animationType = AnimationType.LOCK_AOD;
-                                                    animationController.switchTo(animationType, screenOnRenderCallback);
+                                                    animationController.switchTo(AnimationType.LOCK_AOD, screenOnRenderCallback);
                                                 }
                                             } else if (lastState == 4 || lastState == 2 || lastState == 7) {
                                                 onScreenOn(0, 3);

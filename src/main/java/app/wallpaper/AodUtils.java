@@ -84,8 +84,7 @@ public abstract class AodUtils {
      */
     public static boolean isSmartAodDisabled() {
         if (FtFeature.isFeatureSupport("vivo.software.nightpearl")) {
-            String str = "0";
-            String str2 = str;
+            String str2 = "0";
             try {
                 str2 = (String) WallpaperDisplayHelper.invokeStaticMethod("android.os.SystemProperties", "get", "persist.vivo.phone.smart_aod", "0");
             } catch (Exception e) {

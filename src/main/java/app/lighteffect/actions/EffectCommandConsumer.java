@@ -88,15 +88,14 @@ public final class EffectCommandConsumer implements Consumer {
                     PelviMex pelviMex3 = new PelviMex(context, 1);
                     pelviMex3.effectId = i2;
                     hashMap.put(i2, pelviMex3);
-                    PelviMex pelviMex4 = pelviMex3;
-                    pelviMex4.renderer.translateEnabled = false;
+                    pelviMex3.renderer.translateEnabled = false;
                     pelviMex3.initPaint();
                     // Vibrancy is enabled only on new entries, and only if the owning effect is
                     // active at that moment.
                     if (ambientLightEffect.active) {
                         pelviMex3.enableVibrancyEffect();
                     }
-                    pelviMex2 = pelviMex4;
+                    pelviMex2 = pelviMex3;
                 } else if (pelviMex2.type != 1) {
                     WallpaperUtils.logError("AmbientLightEffectImpl", "addCirclePelviMex effectId is not circle");
                     // Every return after beginSection must end the section, or trace sections stay

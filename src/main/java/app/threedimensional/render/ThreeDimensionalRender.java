@@ -1058,8 +1058,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                 return;
             }
             case 1014: {
-                SurfaceHolder surfaceHolder = (SurfaceHolder) target;
-                this.onSurfaceChanged(surfaceHolder, bundle.getInt("format", 0), bundle.getInt("width", 0), bundle.getInt("height", 0));
+                this.onSurfaceChanged((SurfaceHolder) target, bundle.getInt("format", 0), bundle.getInt("width", 0), bundle.getInt("height", 0));
                 return;
             }
             case 1024: {

@@ -1100,8 +1100,7 @@ public class CustomOneshotRender extends GLImageRenderer {
                 return;
             case MSG_RENDER_HANDLE_SURFACE_CREATED:
             {
-                SurfaceHolder surfaceHolder = (SurfaceHolder)holder;
-                onSurfaceCreate(surfaceHolder);
+                onSurfaceCreate((SurfaceHolder)holder);
                 return;
             }
             case MSG_RENDER_HANDLE_SURFACE_CHANGED:

@@ -45,8 +45,7 @@ public abstract class DividerView extends View implements GridRuleBinder {
         boolean vos = f_2.H();
         this.isVos = vos;
         this.romVersion = WallpaperUtils.getMergedRomVersion(context);
-        int i = getResources().getConfiguration().uiMode;
-        this.uiMode = i;
+        this.uiMode = getResources().getConfiguration().uiMode;
         this.isDark = j_2.e(context);
         this.dividerDrawableId = j_2.c(context, 0, this.isDark, "vigour_linear_view_divider_light", "drawable");
         // Must run before the attributes are read, so XML values replace the defaults rather than

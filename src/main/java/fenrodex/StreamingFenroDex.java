@@ -75,8 +75,7 @@ public final class StreamingFenroDex {
             return false;
         }
         try {
-            ImageDecoder.Source source = ImageDecoder.createSource(ByteBuffer.wrap(data));
-            Drawable drawable = ImageDecoder.decodeDrawable(source, new TargetSizeListener(this));
+            Drawable drawable = ImageDecoder.decodeDrawable(ImageDecoder.createSource(ByteBuffer.wrap(data)), new TargetSizeListener(this));
 
             if (drawable instanceof AnimatedImageDrawable) {
                 animatedDrawable = (AnimatedImageDrawable) drawable;

@@ -34,8 +34,7 @@ public final class TabInterpolators {
     public final AlphaInterpolator getSlowInterpolator() {
         // The null check and assignment are not synchronized, so callers must share one thread.
         if (this.slowInterpolator == null) {
-            final AlphaInterpolator obj = new AlphaInterpolator(0.35f, 0.0f);
-            this.slowInterpolator = obj;
+            this.slowInterpolator = new AlphaInterpolator(0.35f, 0.0f);
             this.slowInterpolator.setInitialValue(0.0f);
             this.slowInterpolator.prepare();
         }
@@ -47,8 +46,7 @@ public final class TabInterpolators {
      */
     public final AlphaInterpolator getFastInterpolator() {
         if (this.fastInterpolator == null) {
-            final AlphaInterpolator obj = new AlphaInterpolator(0.35f, 0.0f);
-            this.fastInterpolator = obj;
+            this.fastInterpolator = new AlphaInterpolator(0.35f, 0.0f);
             this.fastInterpolator.setInitialValue(0.0f);
             this.fastInterpolator.prepare();
         }
@@ -57,8 +55,7 @@ public final class TabInterpolators {
 
     public final AlphaInterpolator getMediumInterpolator() {
         if (this.mediumInterpolator == null) {
-            final AlphaInterpolator obj = new AlphaInterpolator(0.35f, 0.0f);
-            this.mediumInterpolator = obj;
+            this.mediumInterpolator = new AlphaInterpolator(0.35f, 0.0f);
             this.mediumInterpolator.setInitialValue(0.0f);
             this.mediumInterpolator.prepare();
         }
@@ -70,8 +67,7 @@ public final class TabInterpolators {
      */
     public final AlphaInterpolator getQuickInterpolator() {
         if (this.quickInterpolator == null) {
-            final AlphaInterpolator obj = new AlphaInterpolator(0.35f, 0.0f);
-            quickInterpolator = obj;
+            quickInterpolator = new AlphaInterpolator(0.35f, 0.0f);
             quickInterpolator.setInitialValue(0.0f);
             this.quickInterpolator.prepare();
         }

@@ -58,8 +58,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
         service.super();
         this.tag = "WallpaperEngineBase";
         this.foldCallback = new FoldStateCallback(this);
-        WallpaperServiceBase wallpaperservicebase = service;
-        this.service = wallpaperservicebase;
+        this.service = service;
         WallpaperUtils.logLvSdkInfo("WallpaperEngineBase", "[WallpaperEngineBase]");
     }
 

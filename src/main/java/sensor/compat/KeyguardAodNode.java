@@ -176,8 +176,7 @@ public final class KeyguardAodNode extends EventChannel {
         int state;
 
         try {
-            ContentResolver cr = context.getContentResolver();
-            state = Settings.Secure.getInt(cr, "vivo_keyguard_aod_state", 2);
+            state = Settings.Secure.getInt(context.getContentResolver(), "vivo_keyguard_aod_state", 2);
         } catch (Exception e) {
             WallpaperUtils.logLvSdkInfo("ITKeyguardAodStateChanged", "[syncState]:  " + e.getMessage());
 

@@ -58,16 +58,14 @@ public abstract class VideoDofCallbackStub extends Binder implements VideoDofCal
         }
         switch (i) {
             case 2: {
-                Parcelable.Creator<Surface> creator = Surface.CREATOR;
-                onFgSurfaceCreated(parcel.readTypedObject(creator));
+                onFgSurfaceCreated(parcel.readTypedObject(Surface.CREATOR));
                 break;
             }
             case 3:
                 onFgSurfaceDestroyed();
                 break;
             case 4: {
-                Parcelable.Creator<Surface> creator = Surface.CREATOR;
-                onBgSurfaceCreated(parcel.readTypedObject(creator));
+                onBgSurfaceCreated(parcel.readTypedObject(Surface.CREATOR));
                 break;
             }
             case 5:
@@ -81,18 +79,15 @@ public abstract class VideoDofCallbackStub extends Binder implements VideoDofCal
                 break;
             }
             case 7: {
-                Parcelable.Creator<Surface> creator = Surface.CREATOR;
-                onFgSurfaceUpdated(parcel.readTypedObject(creator));
+                onFgSurfaceUpdated(parcel.readTypedObject(Surface.CREATOR));
                 break;
             }
             case 8: {
-                Parcelable.Creator<Surface> creator = Surface.CREATOR;
-                onBgSurfaceSizeChanged(parcel.readTypedObject(creator), parcel.readInt(), parcel.readInt());
+                onBgSurfaceSizeChanged(parcel.readTypedObject(Surface.CREATOR), parcel.readInt(), parcel.readInt());
                 break;
             }
             case 9: {
-                Parcelable.Creator<Surface> creator = Surface.CREATOR;
-                onBgSurfaceUpdated(parcel.readTypedObject(creator));
+                onBgSurfaceUpdated(parcel.readTypedObject(Surface.CREATOR));
                 break;
             }
             // Codes this interface does not define, including 1, go to Binder's default handling.

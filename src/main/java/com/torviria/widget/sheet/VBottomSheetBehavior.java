@@ -1152,8 +1152,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         if (!WallpaperDisplayHelper.isPortraitRotation(context)) {
             DeviceUtils.hasDeviceFeature("tablet");
         }
-        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(layoutParams);
+        ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(view.getLayoutParams());
         int paddingLeft = coordinatorLayout.getPaddingLeft();
         int childWidthSpec = ViewGroup.getChildMeasureSpec(parentWidthMeasureSpec,
                 coordinatorLayout.getPaddingRight() + paddingLeft + params.leftMargin + params.rightMargin + widthUsed, params.width);

@@ -1041,8 +1041,7 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
                 int j = (getHeight() - currentHeight) / 2;
                 if (getCurrentDrawableCompat() != null) {
                     Drawable localDrawable = getCurrentDrawableCompat();
-                    int k = localDrawable.getBounds().top;
-                    j = k;
+                    j = localDrawable.getBounds().top;
                 }
                 paramCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
                 mPaint.reset();

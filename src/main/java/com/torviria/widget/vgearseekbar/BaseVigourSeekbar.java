@@ -1232,8 +1232,7 @@ public abstract class BaseVigourSeekbar extends AbstractVSeekbar {
         isStickAnimRunning = true;
         float oldProgress = getProgressInternal();
         ValueAnimator progressAnimator = ValueAnimator.ofFloat(oldProgress, progress);
-        PathInterpolator pathInterpolator = new PathInterpolator(0.28f, 0.4f, 0.2f, 1.0f);
-        progressAnimator.setInterpolator(pathInterpolator);
+        progressAnimator.setInterpolator(new PathInterpolator(0.28f, 0.4f, 0.2f, 1.0f));
         progressAnimator.setDuration(150);
         progressAnimator.addUpdateListener(new ProgressAnimatorUpdateListener(this, progress, 0));
         progressAnimator.addListener(new ProgressAnimatorListener(this, progress, 0));

@@ -474,7 +474,6 @@ public final class MiroZoEffect extends BaseLightEffect implements ParamReceiver
     public final void updateShaderBounds() {
         if (this.strategy != null) {
             float f = hasEffectShape() ? cornerRadius : 0.0f;
-            float f2 = f;
             float left = 0;
             float top = fallbackTop;
             float right = width;
@@ -491,13 +490,13 @@ public final class MiroZoEffect extends BaseLightEffect implements ParamReceiver
                 render.rectBottom = bottom;
                 render.cornerTopLeft = f;
                 render.cornerTopRight = f;
-                render.cornerBottomRight = f2;
-                render.cornerBottomLeft = f2;
+                render.cornerBottomRight = f;
+                render.cornerBottomLeft = f;
                 RuntimeShader shader = render.glowShader;
                 // Uniform order is left, top, right, bottom. Corners go top-left, top-right,
                 // bottom-right, bottom-left.
                 shader.setFloatUniform("uRectBounds", left, top, right, bottom);
-                shader.setFloatUniform("uRectCorners", f, f, f2, f2);
+                shader.setFloatUniform("uRectCorners", f, f, f, f);
             }
         }
     }

@@ -356,8 +356,7 @@ public class BorderHighLightEffect extends BaseCanvasEffect {
             mEdgePaint.setStyle(Paint.Style.STROKE);
             mEdgePaint.setStrokeWidth(mEdgeStrokeWidth);
 
-            RoundRectNode roundRectNode = new RoundRectNode(mEdgePaint);
-            mEdgeEffect = roundRectNode;
+            mEdgeEffect = new RoundRectNode(mEdgePaint);
             mEdgeEffect.postDraw = new DispatchHolder(4, this);
             addNode(mEdgeEffect);
         }

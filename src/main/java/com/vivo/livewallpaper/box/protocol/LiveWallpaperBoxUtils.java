@@ -77,8 +77,7 @@ public class LiveWallpaperBoxUtils {
                 return null;
             }
             Gson jk = new Gson();
-            PreinstallResBean result = jk.fromJson(jsonResult, PreinstallResBean.class);
-            return result;
+            return jk.fromJson(jsonResult, PreinstallResBean.class);
         } catch (Exception e) {
             LogUtils.e(TAG, e.getMessage() + "");
             return null;

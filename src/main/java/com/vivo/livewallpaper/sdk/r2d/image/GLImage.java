@@ -172,8 +172,7 @@ public class GLImage {
             // The upload gets no buffer id, so this binding decides which buffer receives the
             // vertices.
             GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.mVerticesVBOId);
-            NativeFloatBuffer nativeFloatBuffer = this.mVerticesCoords;
-            GlUtil.uploadBufferData(nativeFloatBuffer);
+            GlUtil.uploadBufferData(this.mVerticesCoords);
         }
         this.mIsLoaded = true;
         return true;

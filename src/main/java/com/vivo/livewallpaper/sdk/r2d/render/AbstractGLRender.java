@@ -341,8 +341,7 @@ public abstract class AbstractGLRender extends WallpaperRenderer {
             byte[] data = readRawBytes(resId);
             return data != null && uploadAstc(data);
         }
-        Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), resId);
-        return reloadTexture(bitmap, texture);
+        return reloadTexture(BitmapFactory.decodeResource(getContext().getResources(), resId), texture);
     }
 
     public boolean reloadTexture(ImageSource source, Texture texture, boolean astc) {

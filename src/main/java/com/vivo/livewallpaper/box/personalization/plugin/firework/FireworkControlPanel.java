@@ -85,12 +85,10 @@ public class FireworkControlPanel {
         ArrayList<Integer> stringIdList = new ArrayList<>();
         ArrayList<View> viewList = new ArrayList<>();
         stringIdList.add(2131690034);
-        FireworkSelectView fireworkSelectView = new FireworkSelectView(mPluginContext, findActivity(mContext), customDataBean, renderEditInterface, screenRange);
-        viewList.add(fireworkSelectView);
+        viewList.add(new FireworkSelectView(mPluginContext, findActivity(mContext), customDataBean, renderEditInterface, screenRange));
         if (customDataBean.getInnerId() == 2) {
             stringIdList.add(2131690033);
-            BackgroundSelectView backgroundSelectView = new BackgroundSelectView(mPluginContext, customDataBean, renderEditInterface, screenRange);
-            viewList.add(backgroundSelectView);
+            viewList.add(new BackgroundSelectView(mPluginContext, customDataBean, renderEditInterface, screenRange));
         }
         if (isSupportForegroundComposite()) {
             stringIdList.add(2131690036);
@@ -136,8 +134,7 @@ public class FireworkControlPanel {
      * Returns true when the property is unset or "0". Any other value hides the foreground tab.
      */
     private boolean isSupportForegroundComposite() {
-        String result = DeviceUtils.getSystemProperty("debug.support.composite", "0");
-        return "0".equals(result);
+        return "0".equals(DeviceUtils.getSystemProperty("debug.support.composite", "0"));
     }
 
     /**
@@ -184,8 +181,7 @@ public class FireworkControlPanel {
         });
         LinearLayout linearLayout = new LinearLayout(mPluginContext);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        linearLayout.setLayoutParams(layoutParams);
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         // The single page is used only when initView would produce one tab: inner id not 2 and
         // foreground compositing unsupported.

@@ -184,8 +184,7 @@ public class StickerCustomDataApplyHelper extends CustomDataApplyHelper {
         e_2.s(TAG, "parseCustomData: " + jsonPath);
         String json = BoxResourceManager.getInstance().readBoxFileText(jsonPath);
         e_2.s(TAG, "parseCustomData: " + jsonPath + ",json=" + json);
-        StickerCustomDataBean stickerCustomDataBean = GsonUtil.fromJson(json, StickerCustomDataBean.class);
-        return stickerCustomDataBean;
+        return GsonUtil.fromJson(json, StickerCustomDataBean.class);
     }
 
     private void parseFoldScreenData(NodeConfig config) {
@@ -245,8 +244,7 @@ public class StickerCustomDataApplyHelper extends CustomDataApplyHelper {
         e_2.s(TAG, "parseLandCustomData: " + jsonPath);
         String json = BoxResourceManager.getInstance().readBoxFileText(jsonPath);
         e_2.s(TAG, "parseLandCustomData: " + jsonPath + ",json=" + json);
-        StickerCustomDataBean stickerCustomDataBean = GsonUtil.fromJson(json, StickerCustomDataBean.class);
-        return stickerCustomDataBean;
+        return GsonUtil.fromJson(json, StickerCustomDataBean.class);
     }
 
     private void parsePadLandImagesInfo(NodeConfig config) {

@@ -102,8 +102,7 @@ public class FireworkSelectView extends BaseSelectView {
         if (mFireworkPlacePathList == null || mFireworkPlacePathList.isEmpty()) {
             ImageSource imageSource = getFireworkPlaceHolderPath();
             File placeHolderDir = new File(imageSource.path);
-            TypedFileFilter typedFileFilter = new TypedFileFilter(3);
-            File[] files = placeHolderDir.listFiles(typedFileFilter);
+            File[] files = placeHolderDir.listFiles(new TypedFileFilter(3));
             if (files != null) {
                 for (File file : files) {
                     mFireworkPlacePathList.add(file.getAbsolutePath());

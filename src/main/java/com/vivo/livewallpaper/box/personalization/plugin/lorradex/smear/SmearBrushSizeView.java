@@ -85,8 +85,7 @@ public class SmearBrushSizeView extends View {
             return null;
         }
         Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
-        draw(canvas);
+        draw(new Canvas(createBitmap));
         // Square side is the diameter plus one stroke width. At density 3 and 15 dp: 90 + 6 = 96
         // px. The view must be at least this size in both dimensions, or the crop offsets or
         // extent leave the bitmap and createBitmap throws.

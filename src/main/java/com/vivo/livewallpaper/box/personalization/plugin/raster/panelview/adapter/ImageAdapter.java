@@ -698,8 +698,7 @@ public class ImageAdapter extends RecyclerView.Adapter
                 view = LayoutInflater.from(mContext).inflate(R.layout.item_selector, parent, false);
             }
         }
-        ImageViewHolder imageViewHolder = new ImageViewHolder(view);
-        return imageViewHolder;
+        return new ImageViewHolder(view);
     }
 
     public void onViewRecycled(ImageViewHolder holder) {

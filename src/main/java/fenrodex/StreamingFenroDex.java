@@ -75,8 +75,7 @@ public final class StreamingFenroDex {
             return false;
         }
         try {
-            ImageDecoder.Source source = ImageDecoder.createSource(ByteBuffer.wrap(data));
-            Drawable drawable = ImageDecoder.decodeDrawable(source, new TargetSizeListener(this));
+            Drawable drawable = ImageDecoder.decodeDrawable(ImageDecoder.createSource(ByteBuffer.wrap(data)), new TargetSizeListener(this));
 
             if (drawable instanceof AnimatedImageDrawable) {
                 animatedDrawable = (AnimatedImageDrawable) drawable;
@@ -125,7 +124,7 @@ public final class StreamingFenroDex {
         // republished, so lastFrame does not point at a recycled buffer afterwards. This is
         // skipped if a static bitmap already exists.
         synchronized (lock) {
-            Bitmap currentLast = (Bitmap) lastFrame.get();
+            Bitmap currentLast = lastFrame.get();
             if (staticBitmap == null && currentLast != null && !currentLast.isRecycled()) {
                 staticBitmap = currentLast.copy(Bitmap.Config.ARGB_8888, false);
                 lastFrame.set(staticBitmap);

@@ -606,8 +606,7 @@ public final class ResourceHolder
 
         if (drawable instanceof BitmapDrawable) {
             CodecInfoHolder bitmapTranscoder = (CodecInfoHolder) this.second;
-            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-            return bitmapTranscoder.transcode(BitmapResource.obtain(bitmap, (BitmapPool) this.first), encodeOptions);
+            return bitmapTranscoder.transcode(BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), (BitmapPool) this.first), encodeOptions);
         } else if (drawable instanceof GifDrawable) {
             return ((GifDrawableBytesTranscoder) this.third).transcode(res, encodeOptions);
         }
@@ -918,7 +917,7 @@ public final class ResourceHolder
                             break extract;
                         }
 
-                        ZipFile zipFile = (ZipFile) zipRef.zipFile;
+                        ZipFile zipFile = zipRef.zipFile;
                         // A failed attempt starts over: the file could not be created, an
                         // IOException occurred, or the written size differs from the file length.
                         // After the fifth failure the loop stops, as the comment below says.
@@ -948,7 +947,7 @@ public final class ResourceHolder
                                 InputStream inputStream = null;
                                 FileOutputStream fileOutputStream = null;
                                 try {
-                                    inputStream = zipFile.getInputStream((ZipEntry) zipRef.zipEntry);
+                                    inputStream = zipFile.getInputStream(zipRef.zipEntry);
                                     fileOutputStream = new FileOutputStream(libraryFile);
                                     byte[] buffer = new byte[4096];
                                     long extractedSize = 0L;
@@ -998,7 +997,7 @@ public final class ResourceHolder
 
                     if (zipRef != null) {
                         try {
-                            ((ZipFile) zipRef.zipFile).close();
+                            zipRef.zipFile.close();
                         } catch (IOException ignored) {
                         }
                     }
@@ -1069,8 +1068,7 @@ public final class ResourceHolder
         if (typedArray.hasValue(index)) {
             int id = typedArray.getResourceId(index, 0);
             if (id != 0) {
-                Context context = (Context) this.first;
-                ColorStateList colorStateList = AppCompatResources.getColorStateList(context, id);
+                ColorStateList colorStateList = AppCompatResources.getColorStateList((Context) this.first, id);
                 if (colorStateList != null) {
                     return colorStateList;
                 }

@@ -214,7 +214,7 @@ public class GraphicsRender extends GLImageRenderer {
             try {
                 String jsonData = ((WallpaperDataManager) mDataManager)
                     .getWallpaperJson("preview.json");
-                wallpaperPreviewBean = (WallpaperPreviewBean) new Gson()
+                wallpaperPreviewBean = new Gson()
                     .fromJson(jsonData, WallpaperPreviewBean.class);
             } catch (Exception e) {
                 com.bumptech.glide.e_2.logErrorWithThrowable("GraphicsRender",
@@ -1216,14 +1216,13 @@ public class GraphicsRender extends GLImageRenderer {
                 inputStream = ((WallpaperDataManager) mDataManager).getContext()
                     .getAssets().open(imageSource.path);
             } else {
-                File file = new File(imageSource.path);
-                inputStream = new FileInputStream(file);
+                inputStream = new FileInputStream(new File(imageSource.path));
             }
             int size = inputStream.available();
             byte[] buffer = new byte[size];
             inputStream.read(buffer);
             String schemeJson = new String(buffer);
-            styleConfigBean = (StyleConfigBean) new Gson().fromJson(schemeJson, StyleConfigBean.class);
+            styleConfigBean = new Gson().fromJson(schemeJson, StyleConfigBean.class);
             inputStream.close();
         } catch (Exception e) {
             com.bumptech.glide.e_2.logErrorWithThrowable("GraphicsRender",

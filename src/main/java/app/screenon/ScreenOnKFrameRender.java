@@ -180,7 +180,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
             String resStr = ((WallpaperDataManager) this.mDataManager).getWallpaperJson(
                     "animation/local_aod_config.json");
             e_2.logDebug(TAG, "getAnimConfigBean resStr： " + resStr);
-            this.animConfig = (AnimConfigBean) new Gson().fromJson(resStr, AnimConfigBean.class);
+            this.animConfig = new Gson().fromJson(resStr, AnimConfigBean.class);
         } catch (Exception e) {
             e_2.logErrorWithThrowable(TAG,
                     "getAnimConfigBean: fail to get resource item configure.json", e);
@@ -733,8 +733,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
                                                     ScreenOnRenderCallback screenOnRenderCallback = new ScreenOnRenderCallback(
                                                             this, 0);
 
-                                                    AnimationType animationType = AnimationType.LOCK_AOD;
-                                                    animationController.switchTo(animationType, screenOnRenderCallback);
+                                                    animationController.switchTo(AnimationType.LOCK_AOD, screenOnRenderCallback);
                                                 }
                                             } else if (lastState == 4 || lastState == 2 || lastState == 7) {
                                                 onScreenOn(0, 3);

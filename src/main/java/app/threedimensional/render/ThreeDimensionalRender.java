@@ -922,7 +922,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                 int width = this.surfaceWidth;
                 int height = this.surfaceHeight;
                 GLImageRenderer renderer = (ThreeDimensionalRender) drawer.renderer;
-                ShaderProgram program = (ShaderProgram) drawer.program;
+                ShaderProgram program = drawer.program;
                 if (program == null) {
                     WallpaperUtils.logError("GLImageDraw", "mProgram == null");
                 } else {
@@ -1058,8 +1058,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                 return;
             }
             case 1014: {
-                SurfaceHolder surfaceHolder = (SurfaceHolder) target;
-                this.onSurfaceChanged(surfaceHolder, bundle.getInt("format", 0), bundle.getInt("width", 0), bundle.getInt("height", 0));
+                this.onSurfaceChanged((SurfaceHolder) target, bundle.getInt("format", 0), bundle.getInt("width", 0), bundle.getInt("height", 0));
                 return;
             }
             case 1024: {

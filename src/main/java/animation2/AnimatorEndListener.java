@@ -34,7 +34,7 @@ public final class AnimatorEndListener extends AnimatorListenerAdapter {
             case 1:
                 throw null;
             default:
-                e_2.s("AnimationUpdateCtrl", "onAnimationEnd");
+                e_2.logInfo("AnimationUpdateCtrl", "onAnimationEnd");
                 break;
         }
     }
@@ -46,7 +46,7 @@ public final class AnimatorEndListener extends AnimatorListenerAdapter {
             case 2:
             case 3:
             case 4:
-                e_2.s("AnimationUpdateCtrl", "onAnimationPause");
+                e_2.logInfo("AnimationUpdateCtrl", "onAnimationPause");
                 break;
             default:
                 // AnimatorListenerAdapter methods are empty, so other kinds ignore pause and
@@ -62,7 +62,7 @@ public final class AnimatorEndListener extends AnimatorListenerAdapter {
             case 1:
                 throw null;
             default:
-                e_2.s("AnimationUpdateCtrl", "onAnimationStart");
+                e_2.logInfo("AnimationUpdateCtrl", "onAnimationStart");
                 break;
         }
     }
@@ -74,7 +74,7 @@ public final class AnimatorEndListener extends AnimatorListenerAdapter {
             case 2:
             case 3:
             case 4:
-                e_2.s("AnimationUpdateCtrl", "onAnimationCancel");
+                e_2.logInfo("AnimationUpdateCtrl", "onAnimationCancel");
                 break;
             default:
                 super.onAnimationCancel(animator);

@@ -86,7 +86,7 @@ public final class DuangAnimationCtrl extends AnimationCtrl {
         impulseTracker.stop();
         stopScreenOnAnimation();
         sensorListener.unregisterListener();
-        e_2.s("DuangAnimationCtrl", "stopAnimation");
+        e_2.logInfo("DuangAnimationCtrl", "stopAnimation");
     }
 
     public final void startScreenOnImpulse() {
@@ -98,7 +98,7 @@ public final class DuangAnimationCtrl extends AnimationCtrl {
         long rampMs = (long) Math.max(1.0f, 1005.0f);
         settings.getClass();
 
-        e_2.s("DuangAnimationCtrl",
+        e_2.logInfo("DuangAnimationCtrl",
                 "startScreenOnImpulseSequence [Burst+Ramp] peakX=-5.0 peakY=-0.5 rampMs=" + rampMs
                         + " burstFraction=0.7");
 

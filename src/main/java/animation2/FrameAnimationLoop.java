@@ -62,12 +62,12 @@ public final class FrameAnimationLoop {
             // -1 is ValueAnimator.INFINITE, so the animator repeats until it is cancelled here.
             animator.setRepeatCount(-1);
             animator.start();
-            e_2.s("AnimationUpdateCtrl", "mAnimator is start");
+            e_2.logInfo("AnimationUpdateCtrl", "mAnimator is start");
         }
     }
 
     public final void stopAnimation() {
-        e_2.s("AnimationUpdateCtrl", "stopAnimation");
+        e_2.logInfo("AnimationUpdateCtrl", "stopAnimation");
         // The callback is cleared first so an explicit stop never fires onAnimationEnd.
         callback = null;
 
@@ -98,7 +98,7 @@ public final class FrameAnimationLoop {
                 controller.animator.cancel();
                 controller.animator = null;
 
-                e_2.s("AnimationUpdateCtrl", "doAnimationUpdate timeOut mAnimator is cancel");
+                e_2.logInfo("AnimationUpdateCtrl", "doAnimationUpdate timeOut mAnimator is cancel");
             }
         } else {
             long frameTime = System.nanoTime();
@@ -145,7 +145,7 @@ public final class FrameAnimationLoop {
                     controller.animator.cancel();
                     controller.animator = null;
 
-                    e_2.s("AnimationUpdateCtrl", "doAnimationUpdate AnimationsIsEnd mAnimator is cancel");
+                    e_2.logInfo("AnimationUpdateCtrl", "doAnimationUpdate AnimationsIsEnd mAnimator is cancel");
                 }
             } else {
                 controller.timeScale = timeScaleRemaining - 1.0f;

@@ -103,7 +103,7 @@ public final class SpringLatticeEffectStrategy implements EffectStrategy, FileCa
         if (effect != null) {
             weight = effect.maskWeights;
         }
-        e_2.s("SpringLatticeEffectStrategy", "maskWeights:" + weight);
+        e_2.logInfo("SpringLatticeEffectStrategy", "maskWeights:" + weight);
         if (((WaterLorraDexConfig) this.effectHost).isFoldDevice) {
             boolean isFold = FoldWallpaperUtils.isFoldScreen(((GLImageRenderer) this.hostView).getContext(), w, h);
             if (isFold) {
@@ -112,7 +112,7 @@ public final class SpringLatticeEffectStrategy implements EffectStrategy, FileCa
                 if (effectSecond != null) {
                     weight2 = effectSecond.maskWeights;
                 }
-                e_2.s("SpringLatticeEffectStrategy", "maskWeights:effectSecond" + weight2);
+                e_2.logInfo("SpringLatticeEffectStrategy", "maskWeights:effectSecond" + weight2);
                 weight = weight2;
             }
         } else if (((WaterLorraDexConfig) this.effectHost).isPadDevice) {
@@ -124,12 +124,12 @@ public final class SpringLatticeEffectStrategy implements EffectStrategy, FileCa
                 if (effectLand != null) {
                     weight3 = effectLand.maskWeights;
                 }
-                e_2.s("SpringLatticeEffectStrategy", "maskWeights:land " + weight3);
+                e_2.logInfo("SpringLatticeEffectStrategy", "maskWeights:land " + weight3);
                 weight = weight3;
             }
         }
         if (weight != null) {
-            e_2.s("SpringLatticeEffectStrategy", "maskWeights:" + weight.toString());
+            e_2.logInfo("SpringLatticeEffectStrategy", "maskWeights:" + weight.toString());
         }
         SpringLattice springLattice = (SpringLattice) this.lattice;
         springLattice.setWeights(weight);
@@ -158,7 +158,7 @@ public final class SpringLatticeEffectStrategy implements EffectStrategy, FileCa
         int w = DeviceUtils.getScreenWidth(renderer.getContext());
         int h = DeviceUtils.getScreenHeight(renderer.getContext());
         applyLatticeConfig(w, h, scene);
-        e_2.s("SpringLatticeEffectStrategy", "onCreate: pre-created lattice with screen size " + w + "x" + h);
+        e_2.logInfo("SpringLatticeEffectStrategy", "onCreate: pre-created lattice with screen size " + w + "x" + h);
     }
 
     @Override // animation2.EffectStrategy
@@ -277,7 +277,7 @@ public final class SpringLatticeEffectStrategy implements EffectStrategy, FileCa
     public void startAnimation(int startMode) {
         DuangAnimationCtrl tapRippleManager = (DuangAnimationCtrl) this.rippleManager;
         if (tapRippleManager != null) {
-            e_2.s("SpringLatticeEffectStrategy", "startAnimation");
+            e_2.logInfo("SpringLatticeEffectStrategy", "startAnimation");
             tapRippleManager.lastIndex = startMode;
             a_2.appendStringAndLogDebug(new StringBuilder("startAnimation type=").append(startMode).append(" mLattice="), tapRippleManager.physicsModel != null ? "ok" : "null", "DuangAnimationCtrl");
             switch (startMode) {

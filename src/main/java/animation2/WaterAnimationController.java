@@ -109,7 +109,7 @@ public final class WaterAnimationController extends AnimationCtrl {
         this.spring.reset();
         this.cosValue = 1.0f;
         this.sinValue = 0.0f;
-        e_2.s("WaterAnimationCtrl", "stopAnimation");
+        e_2.logInfo("WaterAnimationCtrl", "stopAnimation");
     }
 
     public void cancelCallbacks() {

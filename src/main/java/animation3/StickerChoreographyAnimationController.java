@@ -89,7 +89,7 @@ public final class StickerChoreographyAnimationController extends AnimationContr
         this.progressAnimation = null;
         this.progress = 1.0f;
         this.animating = false;
-        e_2.s("StickerChoreographyAnimationCtrl", "stopAnimation: all cleared");
+        e_2.logInfo("StickerChoreographyAnimationCtrl", "stopAnimation: all cleared");
     }
 
     @Override

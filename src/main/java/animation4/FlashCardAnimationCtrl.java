@@ -89,7 +89,7 @@ public final class FlashCardAnimationCtrl extends AnimationCtrlBase {
         this.animConfig = heartEffectConfig;
         int frameCount = heartEffectConfig.frameCount;
         this.endAngle = heartEffectConfig.scaleFactor;
-        com.bumptech.glide.e_2.s("FlashCardAnimationCtrl", "mEndAngle:" + this.endAngle + " rasterAnimationType:0");
+        com.bumptech.glide.e_2.logInfo("FlashCardAnimationCtrl", "mEndAngle:" + this.endAngle + " rasterAnimationType:0");
         this.rasterType = heartEffectConfig.repeatCount;
 
         // Spring animations driving the X and Y raster offsets
@@ -153,7 +153,7 @@ public final class FlashCardAnimationCtrl extends AnimationCtrlBase {
         this.savedIntensity = updateIntensity();
         resetState();
         this.rasterAnimator.cancelAnimations();
-        com.bumptech.glide.e_2.s("FlashCardAnimationCtrl", "stopAnimation");
+        com.bumptech.glide.e_2.logInfo("FlashCardAnimationCtrl", "stopAnimation");
     }
 
     /**
@@ -227,7 +227,7 @@ public final class FlashCardAnimationCtrl extends AnimationCtrlBase {
                 valueAnimator.removeAllUpdateListeners();
                 animationUpdateCtrl.animator.cancel();
                 animationUpdateCtrl.animator = null;
-                com.bumptech.glide.e_2.s("AnimationUpdateCtrl", "pauseRefreshAnimation mAnimator is null");
+                com.bumptech.glide.e_2.logInfo("AnimationUpdateCtrl", "pauseRefreshAnimation mAnimator is null");
             }
             this.tiltFilter.stop();
         }
@@ -256,7 +256,7 @@ public final class FlashCardAnimationCtrl extends AnimationCtrlBase {
         if (valueAnimator != null && valueAnimator.isRunning()) {
             this.simulatedAnimator.cancel();
             this.simulatedAnimator = null;
-            com.bumptech.glide.e_2.s("FlashCardAnimationCtrl", "simulateAngleAnimation: cancel previous animator");
+            com.bumptech.glide.e_2.logInfo("FlashCardAnimationCtrl", "simulateAngleAnimation: cancel previous animator");
         }
         Handler handler = this.mainHandler;
         if (handler != null) {

@@ -30,7 +30,7 @@ public final class FlashCardSegmentListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationCancel(Animator animator) {
         this.cancelled = true;
-        e_2.s("FlashCardAnimationCtrl", "simulateAngleAnimation: seg1 cancelled");
+        e_2.logInfo("FlashCardAnimationCtrl", "simulateAngleAnimation: seg1 cancelled");
     }
 
     @Override
@@ -42,6 +42,6 @@ public final class FlashCardSegmentListener extends AnimatorListenerAdapter {
         FlashCardAnimationCtrl flashCardAnimationCtrl = this.owner;
         flashCardAnimationCtrl.simulatedAnimator = this.animator;
         flashCardAnimationCtrl.mainHandler.post(new TaskDispatcher(8, this));
-        e_2.s("FlashCardAnimationCtrl", "simulateAngleAnimation: seg1 done, start seg2");
+        e_2.logInfo("FlashCardAnimationCtrl", "simulateAngleAnimation: seg1 done, start seg2");
     }
 }

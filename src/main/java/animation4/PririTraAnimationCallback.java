@@ -96,7 +96,7 @@ public final class PririTraAnimationCallback implements TransitionListener, Task
             } else {
                 duration = 16.67f;
             }
-            e_2.s(render.TAG, "[AnimationCreateCallback] HOME_AOD_UNLOCKED deltaTime ->" + deltaTime + ", duration->" + duration);
+            e_2.logInfo(render.TAG, "[AnimationCreateCallback] HOME_AOD_UNLOCKED deltaTime ->" + deltaTime + ", duration->" + duration);
             // The old track is cleared first, so this alpha fade is the only animation added to
             // it.
             oldTrack.clear();

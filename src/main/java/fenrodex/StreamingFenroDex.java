@@ -93,7 +93,7 @@ public final class StreamingFenroDex {
                 // Readers get a bitmap before the first render, and it stays blank until then.
                 lastFrame.set(frameBuffers[0]);
                 isFinished = false;
-                e_2.s("StreamingFenroDex", "init OK (AnimatedImageDrawable): " + width + "x" + height);
+                e_2.logInfo("StreamingFenroDex", "init OK (AnimatedImageDrawable): " + width + "x" + height);
                 return true;
             } else if (drawable instanceof BitmapDrawable) {
                 BitmapDrawable bd = (BitmapDrawable) drawable;
@@ -106,7 +106,7 @@ public final class StreamingFenroDex {
                 // A static image publishes its only frame right away and never goes through the
                 // render task.
                 hasNewFrame = true;
-                e_2.s("StreamingFenroDex", "init OK (static WebP): " + width + "x" + height);
+                e_2.logInfo("StreamingFenroDex", "init OK (static WebP): " + width + "x" + height);
                 return true;
             }
             return false;

@@ -155,7 +155,7 @@ public class LightShadowRender extends BaseQuabeTro {
                 }
                 if (!WallpaperTaskManager.isWallpaperApplied(((WallpaperDataManager) mDataManager).getSourceIdBean(),
                         wallpaperType, str)) {
-                    com.bumptech.glide.e_2.s(TAG, "onVisibilityChanged: not apply in lock, return");
+                    com.bumptech.glide.e_2.logInfo(TAG, "onVisibilityChanged: not apply in lock, return");
                     return;
                 }
                 if (isDeepOpened) {
@@ -1595,7 +1595,7 @@ public class LightShadowRender extends BaseQuabeTro {
         } else {
             str2 = Settings.Secure.getString(context.getContentResolver(), "wallpaper_apply_info_lock");
         }
-        com.bumptech.glide.e_2.s(TAG, "[isDeepOpen]:" + str2);
+        com.bumptech.glide.e_2.logInfo(TAG, "[isDeepOpen]:" + str2);
         if (TextUtils.isEmpty(str2)) {
             com.bumptech.glide.e_2.logWarn(TAG, "[isDeepOpen]: fail to get template json");
             return false;

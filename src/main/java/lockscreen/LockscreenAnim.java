@@ -113,16 +113,16 @@ public final class LockscreenAnim {
     public final synchronized void drawAnim(int drawStatus) {
         // initMatrix must have run first; without it nothing is drawn.
         if (this.mMatrixManager == null) {
-            e_2.s("LockscreenAnim", "mMatrixManager  == null ");
+            e_2.logInfo("LockscreenAnim", "mMatrixManager  == null ");
             return;
         }
         if (this.mSurfaceTexture != null) {
             if (this.mSurfaceTexture.isReleased()) {
-                e_2.s("LockscreenAnim", "drawLockAnim:isReleased ");
+                e_2.logInfo("LockscreenAnim", "drawLockAnim:isReleased ");
                 return;
             }
             try {
-                e_2.s("LockscreenAnim", "updateTexImage: " + this.mSurfaceTexture.getTimestamp());
+                e_2.logInfo("LockscreenAnim", "updateTexImage: " + this.mSurfaceTexture.getTimestamp());
                 this.mSurfaceTexture.updateTexImage();
                 if (drawStatus == 1) {
                     drawMediaTexture();
@@ -137,7 +137,7 @@ public final class LockscreenAnim {
             // entries and the others 3, so on a fold device only 0 and 1 are valid.
             drawTexture((DeviceUtils.isFoldDevice() ? this.firstTextures : this.contentTextures)[this.mFirstBitmapIndex]);
         } else if (drawStatus == 3) {
-            e_2.s("LockscreenAnim", "drawLockAnim:DRAW_LAUNCHER_ONLY mFirstBitmapIndex = " + this.mFirstBitmapIndex);
+            e_2.logInfo("LockscreenAnim", "drawLockAnim:DRAW_LAUNCHER_ONLY mFirstBitmapIndex = " + this.mFirstBitmapIndex);
             drawTexture((DeviceUtils.isFoldDevice() ? this.foldLastTextures : this.lastTextures)[this.mFirstBitmapIndex]);
         }
     }
@@ -255,7 +255,7 @@ public final class LockscreenAnim {
         builder.append(this.mVboIds[2]);
         builder.append(", mVertexBuffer.capacity(): ");
         builder.append(this.mVertexBuffer.capacity());
-        e_2.s("LockscreenAnim", builder.toString());
+        e_2.logInfo("LockscreenAnim", builder.toString());
     }
 
 

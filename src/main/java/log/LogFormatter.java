@@ -552,19 +552,19 @@ public final class LogFormatter {
 
     public static void infoWithBuilder(StringBuilder sb, int value, String tag) {
         sb.append(value);
-        e_2.s(tag, sb.toString());
+        e_2.logInfo(tag, sb.toString());
     }
 
     public static void infoWithFlag(String prefix, String tag, boolean value) {
-        e_2.s(tag, prefix + value);
+        e_2.logInfo(tag, prefix + value);
     }
 
     public static void infoWithInt(int value, String prefix, String tag) {
-        e_2.s(tag, prefix + value);
+        e_2.logInfo(tag, prefix + value);
     }
 
     public static void infoWithText(String prefix, String value, String tag) {
-        e_2.s(tag, prefix + value);
+        e_2.logInfo(tag, prefix + value);
     }
 
     public static void logBool(String prefix, String tag, boolean value) {
@@ -625,7 +625,7 @@ public final class LogFormatter {
 
     public static void s(StringBuilder sb, boolean value, String tag) {
         sb.append(value);
-        e_2.s(tag, sb.toString());
+        e_2.logInfo(tag, sb.toString());
     }
 
     public static void logWarnWithValue(StringBuilder sb, boolean value, String tag) {

@@ -37,7 +37,7 @@ public class NightModeManager extends BaseManager {
 
     @Override
     public void onStop() {
-        e_2.s("NightModeManager", "[start]");
+        e_2.logInfo("NightModeManager", "[start]");
         // The null check registers callbacks at most once. With a null context the object is still
         // created but never registered.
         if (callbacks == null) {
@@ -52,7 +52,7 @@ public class NightModeManager extends BaseManager {
 
     @Override
     public void onRelease() {
-        e_2.s("NightModeManager", "[stop] ");
+        e_2.logInfo("NightModeManager", "[stop] ");
         if (context != null) {
             try {
                 if (callbacks != null) {

@@ -126,7 +126,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
                 e_2.logError("RasterImageRender", "not get origin_lock_video.jpg item");
                 return;
             } else {
-                e_2.s("RasterImageRender", "updateRenderParams dumpItem.imageSize=" + dumpItem.imageSize + ",dumpItem.imageRect=" + dumpItem.imageRect + ",isSecondInfo=" + isSecondInfo);
+                e_2.logInfo("RasterImageRender", "updateRenderParams dumpItem.imageSize=" + dumpItem.imageSize + ",dumpItem.imageRect=" + dumpItem.imageRect + ",isSecondInfo=" + isSecondInfo);
                 if (dumpItem.imageSize == null || dumpItem.imageSize.getWidth() <= 0 || dumpItem.imageSize.getHeight() <= 0) {
                     return;
                 }
@@ -151,7 +151,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
     public void create(SurfaceHolder surfaceHolder, app.render.RenderConfig dataManager, WallpaperState state) {
         SourceConfig wallpaperInfo;
         super.create(surfaceHolder, dataManager, state);
-        e_2.s("RasterImageRender", "create");
+        e_2.logInfo("RasterImageRender", "create");
         secondaryRenderer = new DeskImageRenderer(dataManager, state, this);
         this.renderHelper = new ApplyInfoChangeManager(dataManager, state, getContext());
         this.renderHelper.startListener();
@@ -226,7 +226,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
             if (rect != null) {
                 videoConfigure.setVideoFormRect(rect.x, rect.y, rect.w, rect.h);
             }
-            e_2.s("RasterImageRender", "getEldaBexConfigure: mIsDepthMode=" + mIsDepthMode + ", mIsDeepOpen=" + mIsDeepOpen + ", mIsSecondIsDeepOpen=" + mIsSecondIsDeepOpen + ", imagePath=" + videoConfigure.imagePath + ", videoPath=" + videoConfigure.videoPath + ", videoIsConcat=" + videoConfigure.isVideoIsConcat() + ", videoRealW=" + videoConfigure.getVideoRealWidth() + ", videoRealH=" + videoConfigure.getVideoRealHeight());
+            e_2.logInfo("RasterImageRender", "getEldaBexConfigure: mIsDepthMode=" + mIsDepthMode + ", mIsDeepOpen=" + mIsDeepOpen + ", mIsSecondIsDeepOpen=" + mIsSecondIsDeepOpen + ", imagePath=" + videoConfigure.imagePath + ", videoPath=" + videoConfigure.videoPath + ", videoIsConcat=" + videoConfigure.isVideoIsConcat() + ", videoRealW=" + videoConfigure.getVideoRealWidth() + ", videoRealH=" + videoConfigure.getVideoRealHeight());
             this.configure = videoConfigure;
             // The video's first frame is registered as no-recycle before a worker thread is
             // started on it.
@@ -320,7 +320,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
                 }
                 if (!taskPaths.isEmpty()) {
                     String[] taskArray = taskPaths.toArray(new String[0]);
-                    e_2.s("RasterImageRender", "addBitmapNoRecycle array:" + Arrays.toString(taskArray));
+                    e_2.logInfo("RasterImageRender", "addBitmapNoRecycle array:" + Arrays.toString(taskArray));
                     new Thread(new LocalCacheTask(this, rasterCustomDataApplyHelper, taskArray, 0)).start();
                 }
             }
@@ -467,7 +467,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
 
     @Override
     public final void onConfigurationChanged(Configuration configuration) {
-        e_2.s("RasterImageRender", "onConfigurationChanged");
+        e_2.logInfo("RasterImageRender", "onConfigurationChanged");
         this.effectCtrl.onStartAnimation(configuration.orientation, mIsScreenOff);
     }
 
@@ -482,7 +482,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
     @Override
     public final void onHandleInteractionEvent(int event, Bundle extra, Object data, int... val) {
         super.onHandleInteractionEvent(event, extra, data, val);
-        e_2.s("RasterImageRender", "onHandleInteractionEvent: event=" + event + ",this=" + this);
+        e_2.logInfo("RasterImageRender", "onHandleInteractionEvent: event=" + event + ",this=" + this);
         // Every interaction event is ignored while apply info is locked, though the base class has
         // already seen it.
         if (renderHelper.isApplyInfoLocked()) {
@@ -623,7 +623,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
                 if (extra != null) {
                     boolean isUnlockByFaceOrFinger = extra.getBoolean("is_unlock_by_face_or_finger", false);
                     boolean isUnlockAnimStart = extra.getBoolean("is_unlock_anim_start", false);
-                    e_2.s("RasterImageRender", "onCommand:com.vivo.systemui.keyguard_new isUnLockByFinger=" + isUnlockByFaceOrFinger + ",isUnLockAnimStart=" + isUnlockAnimStart + ",isUnlockKeyguardHide=" + extra.getBoolean("is_unlock_keyguard_hide", false) + ",isLauncherApp=" + extra.getBoolean("is_unlock_keyguard_hide", false) + ",keyguard_showing=" + extra.getBoolean("keyguard_showing"));
+                    e_2.logInfo("RasterImageRender", "onCommand:com.vivo.systemui.keyguard_new isUnLockByFinger=" + isUnlockByFaceOrFinger + ",isUnLockAnimStart=" + isUnlockAnimStart + ",isUnlockKeyguardHide=" + extra.getBoolean("is_unlock_keyguard_hide", false) + ",isLauncherApp=" + extra.getBoolean("is_unlock_keyguard_hide", false) + ",keyguard_showing=" + extra.getBoolean("keyguard_showing"));
                     if (isUnlockAnimStart) {
                         mHandler.removeMessages(103);
                         mHandler.sendEmptyMessageDelayed(104, 180L);
@@ -662,7 +662,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
 
     @Override
     public final void refreshOneFrame(int mLastOffsetN, int mLastOffsetPx) {
-        e_2.s("RasterImageRender", "refreshOneFrame");
+        e_2.logInfo("RasterImageRender", "refreshOneFrame");
         this.effectCtrl.onAngleUpdate(mLastOffsetN, mLastOffsetPx, mIsScreenOff);
     }
 

@@ -405,7 +405,7 @@ public final class WallpaperApp extends WallpaperAppBase {
                     deepOpen = WallpaperUtils.isDeepOpen(false, false, false, this.dataManager, this.typeName, this.context);
                 }
 
-                e_2.s("RasterWallpaperAppImpl", "initRender isDeepOpen:" + deepOpen + ",secondIsDeepOpen:" + secondDeepOpen);
+                e_2.logInfo("RasterWallpaperAppImpl", "initRender isDeepOpen:" + deepOpen + ",secondIsDeepOpen:" + secondDeepOpen);
                 // The depth renderer is used if either screen has depth open. It receives both
                 // flags so it can tell the screens apart.
                 if (!deepOpen && !secondDeepOpen) {

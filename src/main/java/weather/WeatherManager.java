@@ -59,7 +59,7 @@ public final class WeatherManager extends BaseManager {
 
     @Override
     public final void onStart() {
-        e_2.s("WeatherManager", "[onAsyncHandleTask] ThreadName:" + Thread.currentThread().getName());
+        e_2.logInfo("WeatherManager", "[onAsyncHandleTask] ThreadName:" + Thread.currentThread().getName());
         windSpeed = readWindSpeed();
         Handler handler = this.mainHandler;
         if (handler != null) {
@@ -71,16 +71,16 @@ public final class WeatherManager extends BaseManager {
     public final void onStop() {
         // Creates the work thread and handler before initTest, because init goes on to
         // startAsyncTask.
-        e_2.s("BaseManager", "[start] ");
+        e_2.logInfo("BaseManager", "[start] ");
         (this.handlerThread = new HandlerThread("box_Wallpaper_behavior")).start();
         this.handler = new Handler(this.handlerThread.getLooper(), this.taskQueue);
-        e_2.s("WeatherManager", "[start] ");
+        e_2.logInfo("WeatherManager", "[start] ");
         initTest();
     }
 
     @Override
     public final void onRelease() {
-        e_2.s("BaseManager", "[stop] ");
+        e_2.logInfo("BaseManager", "[stop] ");
         HandlerThread workThread = this.handlerThread;
         if (workThread != null) {
             workThread.quitSafely();

@@ -197,7 +197,7 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
         debugLog.append(foldEngine.videoFrameCount);
         debugLog.append(",time=");
         debugLog.append(costTime);
-        com.bumptech.glide.e_2.s(tag, debugLog.toString());
+        com.bumptech.glide.e_2.logInfo(tag, debugLog.toString());
         // startTime is reset after logging, so the next costTime measures the gap between
         // consecutive output buffers.
         foldEngine.startTime = SystemClock.elapsedRealtime();
@@ -515,7 +515,7 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
         logBuilder.append(translateY);
         logBuilder.append(" impZ=");
         logBuilder.append(translateZ);
-        com.bumptech.glide.e_2.s("DuangAnimationCtrl", logBuilder.toString());
+        com.bumptech.glide.e_2.logInfo("DuangAnimationCtrl", logBuilder.toString());
         app.gldraw.SpringLattice springLattice = ((animation2.DuangAnimationCtrl) target).physicsModel;
         if (springLattice != null) {
             // On pads, when z dominates, it replaces the larger of x and y in the field force.

@@ -69,7 +69,7 @@ public final class AlarmTimeManager extends BaseManager {
 
     @Override
     public final void onRelease() {
-        e_2.s("AlarmTimeManager", "[stop]");
+        e_2.logInfo("AlarmTimeManager", "[stop]");
         cancelAlarm();
         Context context = this.context;
         if (context != null) {
@@ -104,9 +104,9 @@ public final class AlarmTimeManager extends BaseManager {
     }
 
     public final void cancelAlarm() {
-        e_2.s("AlarmTimeManager", "[cancelAlarmTime]");
+        e_2.logInfo("AlarmTimeManager", "[cancelAlarmTime]");
         if (alarmManager != null && pendingIntent != null) {
-            e_2.s("AlarmTimeManager", "[cancelAlarmTime] cancel");
+            e_2.logInfo("AlarmTimeManager", "[cancelAlarmTime] cancel");
             alarmManager.cancel(pendingIntent);
             pendingIntent.cancel();
             requestCode = 0;
@@ -145,7 +145,7 @@ public final class AlarmTimeManager extends BaseManager {
         target.set(Calendar.MINUTE, 0);
         target.set(Calendar.SECOND, 0);
         triggerAtMillis = target.getTimeInMillis();
-        e_2.s("AlarmTimeManager", "[setAlarmTime] tragetHour =" + hour + ", tragetTimestamp:" + triggerAtMillis + ", from:" + from);
+        e_2.logInfo("AlarmTimeManager", "[setAlarmTime] tragetHour =" + hour + ", tragetTimestamp:" + triggerAtMillis + ", from:" + from);
         int code = this.requestCode;
         this.requestCode = code + 1;
         // FLAG_UPDATE_CURRENT replaces the extras of a matching PendingIntent, so the new hour

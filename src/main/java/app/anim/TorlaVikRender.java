@@ -132,7 +132,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
         config.setDeepOpened(isDeepOpen);
         config.setSecondIsDeepOpen(isSecondDeepOpen);
         config.setLandDeepOpen(isLandDeepOpen);
-        e_2.s(TAG, "initData cost time:" + (SystemClock.elapsedRealtime() - startTime) + "ms"
+        e_2.logInfo(TAG, "initData cost time:" + (SystemClock.elapsedRealtime() - startTime) + "ms"
                 + "isDeepOpen=" + isDeepOpen
                 + ",secondIsDeepOpen=" + isSecondDeepOpen
                 + ",isLandDeepOpen=" + isLandDeepOpen);
@@ -175,7 +175,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
         // there is nothing to cache.
         if (!imageList.isEmpty()) {
             String[] imageArray = imageList.toArray(new String[0]);
-            e_2.s(TAG, "addToLocalCache array:" + Arrays.toString(imageArray));
+            e_2.logInfo(TAG, "addToLocalCache array:" + Arrays.toString(imageArray));
             DispatchRunnable task = new DispatchRunnable(1, this, imageArray);
             new Thread(task).start();
         }
@@ -253,7 +253,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
         ((BaseQuabeTro) holder.owner).handler.removeCallbacks((Runnable) holder.task);
         pause();
         if (resManager != null) {
-            e_2.s("EffectsResManager", "releaseGPU");
+            e_2.logInfo("EffectsResManager", "releaseGPU");
             ((EffectResource) resManager.buttonView).releaseGpu();
             EffectResource smallScreenResource = (EffectResource) resManager.tintList;
             if (smallScreenResource != null) {
@@ -299,7 +299,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
     @Override
     public final void glSurfaceChange(int width, int height) {
         super.glSurfaceChange(width, height);
-        e_2.s(TAG, "glSurfaceChange width=" + width + " height=" + height);
+        e_2.logInfo(TAG, "glSurfaceChange width=" + width + " height=" + height);
         // While apply info is locked, only the preview renderer learns the new size. The stored
         // surface size, design size and scene resource stay as they were.
         if (renderSwitcher.isApplyInfoLocked()) {
@@ -333,13 +333,13 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
                 designHeight = config.getImageDesignScreenHeight(LorraDexConfig.SCREEN_TYPE_PAD_PORT);
             }
         }
-        e_2.s(TAG, "glSurfaceChange designWidth=" + designWidth + " desigeHeight=" + designHeight);
+        e_2.logInfo(TAG, "glSurfaceChange designWidth=" + designWidth + " desigeHeight=" + designHeight);
         setDesignSize(designWidth, designHeight);
 
         // load the resource that matches the current screen (land, small fold screen or default)
         ButtonTintHelper manager = resManager;
         EffectResource defaultResource = (EffectResource) manager.buttonView;
-        e_2.s("EffectsResManager", "loadResource mIsSmallScreen=" + manager.tintModeEnabled
+        e_2.logInfo("EffectsResManager", "loadResource mIsSmallScreen=" + manager.tintModeEnabled
                 + " mIsLand=" + manager.tintFlag);
         EffectResource landResource;
         // The land resource is loaded only when landscape is set and a land resource exists. On
@@ -389,7 +389,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
             scene.reset();
         }
         ButtonTintHelper manager = resManager;
-        e_2.s("EffectsResManager", "releaseResource");
+        e_2.logInfo("EffectsResManager", "releaseResource");
         ((EffectResource) manager.buttonView).releaseResource();
         EffectResource smallScreenResource = (EffectResource) manager.tintList;
         if (smallScreenResource != null) {
@@ -454,7 +454,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
             sb.append(" mSurfaceWidth=").append(surfaceWidth)
                     .append(", mSurfaceHeight=").append(surfaceHeight)
                     .append(" ").append(strategy.getStrategyTag());
-            e_2.s(TAG, sb.toString());
+            e_2.logInfo(TAG, sb.toString());
         }
         // The matrix state is pushed and popped around the scene draw so transforms do not leak
         // into the next frame.
@@ -490,7 +490,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
         if (!isScreenOff && !actionScreenOffDone) {
             return;
         }
-        e_2.s(TAG, "screenOn-> mConfig=" + config);
+        e_2.logInfo(TAG, "screenOn-> mConfig=" + config);
         isScreenOff = false;
         actionScreenOffDone = false;
         DeviceUtils.resetAnimationScale(mContext.context);
@@ -540,13 +540,13 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
-        e_2.s(TAG, "onConfigurationChanged orientation=" + newConfig.orientation);
+        e_2.logInfo(TAG, "onConfigurationChanged orientation=" + newConfig.orientation);
         onResume();
     }
 
     @Override
     public final void onFoldStatusChanged(int status) {
-        e_2.s(TAG, "onFoldStatusChanged state=" + status);
+        e_2.logInfo(TAG, "onFoldStatusChanged state=" + status);
         onResume();
     }
 
@@ -696,7 +696,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
     @Override
     public final void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         super.onSurfaceChanged(holder, format, width, height);
-        e_2.s(TAG, "onSurfaceChanged width:" + width + " height:" + height);
+        e_2.logInfo(TAG, "onSurfaceChanged width:" + width + " height:" + height);
         if (isPadDevice) {
             // isPadLand follows the surface shape here; a square surface counts as portrait.
             isPadLand = width > height;
@@ -717,7 +717,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
     @Override
     public final void refreshOneFrame(int width, int height) {
         super.refreshOneFrame(width, height);
-        e_2.s(TAG, "refreshOneFrame width:" + width + " height:" + height);
+        e_2.logInfo(TAG, "refreshOneFrame width:" + width + " height:" + height);
         this.onResume();
         resumeNow();
         requestRending();
@@ -853,7 +853,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
                 } else {
                     strategy.onPause();
                     FrameAnimationLoop loop = animationCtrl;
-                    e_2.s("AnimationUpdateCtrl", "pauseRefreshAnimation");
+                    e_2.logInfo("AnimationUpdateCtrl", "pauseRefreshAnimation");
                     ValueAnimator animator = loop.animator;
                     if (animator != null) {
                         animator.removeAllUpdateListeners();
@@ -871,7 +871,7 @@ public final class TorlaVikRender extends BaseQuabeTro implements KeyguardLocked
                     final float rawX = data.getFloat("rawX", -1);
                     final float rawY = data.getFloat("rawY", -1);
 
-                    e_2.s("KEYGUARD_TOUCH_EVENT", "action=" + actionMasked
+                    e_2.logInfo("KEYGUARD_TOUCH_EVENT", "action=" + actionMasked
                             + " rawX=" + rawX
                             + " rawY=" + rawY);
                     // Bundle.getInt returns the -1 default when "actionMasked" is absent, so a

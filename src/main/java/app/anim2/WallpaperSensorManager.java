@@ -47,7 +47,7 @@ public final class WallpaperSensorManager {
         String status = SystemProperties.get("persist.vivo.romdevtest.running", "0");
         boolean isRdt = this.rdtMode = "1".equals(status);
         initCompat();
-        e_2.s("WallpaperSensorManager", "rdtStatus: " + status + ", isRDTMode: " + isRdt);
+        e_2.logInfo("WallpaperSensorManager", "rdtStatus: " + status + ", isRDTMode: " + isRdt);
     }
 
     /**
@@ -156,7 +156,7 @@ public final class WallpaperSensorManager {
         // If a compat wrapper was dropped after an error, it is rebuilt here on the next call
         // while RDT mode holds.
         initCompat();
-        e_2.s("WallpaperSensorManager", "getDefaultSensor: useCompat=" + isCompatActive() + " type=" + type);
+        e_2.logInfo("WallpaperSensorManager", "getDefaultSensor: useCompat=" + isCompatActive() + " type=" + type);
         if (isCompatActive()) {
             try {
                 return ((SensorMockCompat) this.holder).sensorManager.getDefaultSensor(type);
@@ -238,7 +238,7 @@ public final class WallpaperSensorManager {
         if (this.rdtMode && this.holder == null) {
             try {
                 this.holder = new SensorMockCompat(context);
-                e_2.s("WallpaperSensorManager", "SensorManagerCompat init success");
+                e_2.logInfo("WallpaperSensorManager", "SensorManagerCompat init success");
             } catch (Throwable th) {
                 e_2.logError("WallpaperSensorManager", "SensorManagerCompat init fail, fallback to system SensorManager: " + th.getMessage());
                 this.holder = null;
@@ -252,7 +252,7 @@ public final class WallpaperSensorManager {
 
     public void registerSensorListener(SensorEventListener sensorEventListener, Sensor sensor, int samplingPeriod) {
         initCompat();
-        e_2.s("WallpaperSensorManager", "registerListener: useCompat=" + isCompatActive() + ", listener=" + sensorEventListener);
+        e_2.logInfo("WallpaperSensorManager", "registerListener: useCompat=" + isCompatActive() + ", listener=" + sensorEventListener);
         if (isCompatActive()) {
             try {
                 ((SensorMockCompat) this.holder).registerListener(sensorEventListener, sensor, samplingPeriod);
@@ -298,7 +298,7 @@ public final class WallpaperSensorManager {
 
     public void unregisterSensorListener(SensorEventListener sensorEventListener, Sensor sensor) {
         initCompat();
-        e_2.s("WallpaperSensorManager", "unregisterListener: useCompat=" + isCompatActive() + ", listener=" + sensorEventListener);
+        e_2.logInfo("WallpaperSensorManager", "unregisterListener: useCompat=" + isCompatActive() + ", listener=" + sensorEventListener);
         if (isCompatActive()) {
             try {
                 ((SensorMockCompat) this.holder).unregisterListener(sensorEventListener, sensor);

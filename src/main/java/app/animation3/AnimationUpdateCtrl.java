@@ -92,7 +92,7 @@ public final class AnimationUpdateCtrl {
             if (animationupdatectrl.animator != null) {
                 animationupdatectrl.animator.cancel();
                 animationupdatectrl.animator = null;
-                e_2.s("AnimationUpdateCtrl", "doAnimationUpdate AnimationsIsEnd mAnimator is cancel");
+                e_2.logInfo("AnimationUpdateCtrl", "doAnimationUpdate AnimationsIsEnd mAnimator is cancel");
             }
             return;
         }
@@ -105,7 +105,7 @@ public final class AnimationUpdateCtrl {
             if (holder != null) {
                 holder.dispatchCallback();
             }
-            e_2.s("AnimationUpdateCtrl", "doAnimationUpdate timeOut mAnimator is cancel");
+            e_2.logInfo("AnimationUpdateCtrl", "doAnimationUpdate timeOut mAnimator is cancel");
         }
     }
 
@@ -142,14 +142,14 @@ public final class AnimationUpdateCtrl {
             if (ctrl.animator != null) {
                 ctrl.animator.cancel();
                 ctrl.animator = null;
-                e_2.s("AnimationUpdateCtrl", "doAnimationUpdate AnimationsIsEnd mAnimator is cancel");
+                e_2.logInfo("AnimationUpdateCtrl", "doAnimationUpdate AnimationsIsEnd mAnimator is cancel");
             }
             return;
         }
         if (ctrl.animator != null) {
             ctrl.animator.cancel();
             ctrl.animator = null;
-            e_2.s("AnimationUpdateCtrl", "doAnimationUpdate timeOut mAnimator is cancel");
+            e_2.logInfo("AnimationUpdateCtrl", "doAnimationUpdate timeOut mAnimator is cancel");
         }
         // Unlike the other two methods, this one notifies on every call after the deadline, even
         // once the animator is gone.
@@ -192,7 +192,7 @@ public final class AnimationUpdateCtrl {
             if (animationController.animator != null) {
                 animationController.animator.cancel();
                 animationController.animator = null;
-                e_2.s("AnimationUpdateCtrl", "doAnimationUpdate AnimationsIsEnd mAnimator is cancel");
+                e_2.logInfo("AnimationUpdateCtrl", "doAnimationUpdate AnimationsIsEnd mAnimator is cancel");
             }
             return;
         }
@@ -200,7 +200,7 @@ public final class AnimationUpdateCtrl {
         if (animationController.animator != null) {
             animationController.animator.cancel();
             animationController.animator = null;
-            e_2.s("AnimationUpdateCtrl", "doAnimationUpdate timeOut mAnimator is cancel");
+            e_2.logInfo("AnimationUpdateCtrl", "doAnimationUpdate timeOut mAnimator is cancel");
         }
     }
 
@@ -225,7 +225,7 @@ public final class AnimationUpdateCtrl {
         }
         deadline = elapsedRealtime + (long) duration;
         if (animator != null) {
-            e_2.s("AnimationUpdateCtrl", "startAnimation mAnimator.isRunning()" + animator.isRunning() + ",mAnimator.isPaused()=" + animator.isPaused());
+            e_2.logInfo("AnimationUpdateCtrl", "startAnimation mAnimator.isRunning()" + animator.isRunning() + ",mAnimator.isPaused()=" + animator.isPaused());
         }
         if (animator == null) {
             animator = ValueAnimator.ofFloat(new float[]{0.0F, 1.0F});
@@ -235,7 +235,7 @@ public final class AnimationUpdateCtrl {
             // cancel calls, timed by the deadline.
             animator.setRepeatCount(-1);
             animator.start();
-            e_2.s("AnimationUpdateCtrl", "mAnimator is start");
+            e_2.logInfo("AnimationUpdateCtrl", "mAnimator is start");
         }
     }
 
@@ -248,7 +248,7 @@ public final class AnimationUpdateCtrl {
         }
         deadline = elapsedRealtime + (long) duration;
         if (animator != null) {
-            e_2.s("AnimationUpdateCtrl", "startAnimation mAnimator.isRunning()" + animator.isRunning() + ",mAnimator.isPaused()=" + animator.isPaused());
+            e_2.logInfo("AnimationUpdateCtrl", "startAnimation mAnimator.isRunning()" + animator.isRunning() + ",mAnimator.isPaused()=" + animator.isPaused());
         }
         if (animator == null) {
             animator = ValueAnimator.ofFloat(new float[]{0.0F, 1.0F});
@@ -256,7 +256,7 @@ public final class AnimationUpdateCtrl {
             animator.addListener(new AnimatorEndListener(2));
             animator.setRepeatCount(-1);
             animator.start();
-            e_2.s("AnimationUpdateCtrl", "mAnimator is start");
+            e_2.logInfo("AnimationUpdateCtrl", "mAnimator is start");
         }
     }
 
@@ -269,7 +269,7 @@ public final class AnimationUpdateCtrl {
             deadline = elapsedRealtime + (long) 7000;
         }
         if (animator != null) {
-            e_2.s("AnimationUpdateCtrl", "startAnimation mAnimator.isRunning()" + animator.isRunning() + ",mAnimator.isPaused()=" + animator.isPaused());
+            e_2.logInfo("AnimationUpdateCtrl", "startAnimation mAnimator.isRunning()" + animator.isRunning() + ",mAnimator.isPaused()=" + animator.isPaused());
         }
         if (animator == null) {
             animator = ValueAnimator.ofFloat(new float[]{0.0F, 1.0F});
@@ -277,7 +277,7 @@ public final class AnimationUpdateCtrl {
             animator.addListener(new AnimatorEndListener(3));
             animator.setRepeatCount(-1);
             animator.start();
-            e_2.s("AnimationUpdateCtrl", "mAnimator is start");
+            e_2.logInfo("AnimationUpdateCtrl", "mAnimator is start");
         }
     }
 
@@ -297,7 +297,7 @@ public final class AnimationUpdateCtrl {
                     animator.removeAllUpdateListeners();
                     animator.cancel();
                     animator = null;
-                    e_2.s("AnimationUpdateCtrl", "stopAnimation mAnimator is null");
+                    e_2.logInfo("AnimationUpdateCtrl", "stopAnimation mAnimator is null");
                 }
                 return;
             default:
@@ -310,7 +310,7 @@ public final class AnimationUpdateCtrl {
                     animator.removeAllUpdateListeners();
                     animator.cancel();
                     animator = null;
-                    e_2.s("AnimationUpdateCtrl", "stopAnimation mAnimator is null");
+                    e_2.logInfo("AnimationUpdateCtrl", "stopAnimation mAnimator is null");
                 }
                 break;
         }

@@ -48,7 +48,7 @@ public final class RasterAnimationCtrl extends AnimationCtrl {
       // notResponseAngle 10 and 11 images give a step of 5.
       int imageCount = riEffectConfigure.getImageCount();
       this.endAngle = riEffectConfigure.getEndAngle();
-      e_2.s(
+      e_2.logInfo(
          "RasterAnimationCtrl",
          "mEndAngle:" + this.endAngle + " riEffectConfigure_rasterAnimationType:" + riEffectConfigure.rasterAnimationType
       );
@@ -92,7 +92,7 @@ public final class RasterAnimationCtrl extends AnimationCtrl {
       }
 
       this.rotationAnimator.resetAngle();
-      e_2.s("RasterAnimationCtrl", "stopAnimation");
+      e_2.logInfo("RasterAnimationCtrl", "stopAnimation");
    }
 
    public void onVisibleChange(boolean isVisible) {
@@ -115,7 +115,7 @@ public final class RasterAnimationCtrl extends AnimationCtrl {
                updateAnimator.removeAllUpdateListeners();
                this.animationUpdater.animator.cancel();
                this.animationUpdater.animator = null;
-               e_2.s("AnimationUpdateCtrl", "pauseRefreshAnimation mAnimator is null");
+               e_2.logInfo("AnimationUpdateCtrl", "pauseRefreshAnimation mAnimator is null");
             }
             this.timing.stop();
          }

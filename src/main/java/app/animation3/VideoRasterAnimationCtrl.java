@@ -40,7 +40,7 @@ public final class VideoRasterAnimationCtrl extends AnimationCtrl {
       TypedDelegate callbackAdapter = new TypedDelegate(11, this);
       this.config = riEffectConfigure;
       this.endAngle = riEffectConfigure.getEndAngle();
-      e_2.s(
+      e_2.logInfo(
          "VideoRasterAnimationCtrl",
          "mEndAngle:" + this.endAngle + ",riEffectConfigure.notResponseAngle=" + riEffectConfigure.notResponseAngle
       );
@@ -69,7 +69,7 @@ public final class VideoRasterAnimationCtrl extends AnimationCtrl {
       }
 
       this.animator.resetAngle();
-      e_2.s("VideoRasterAnimationCtrl", "stopAnimation");
+      e_2.logInfo("VideoRasterAnimationCtrl", "stopAnimation");
    }
 
    public void onVisibleChange(boolean isVisible) {

@@ -29,7 +29,7 @@ public final class BoxConfigManager {
             if (inputStream != null) {
                 // An asset of zero bytes yields an empty array, not null.
                 int length = inputStream.available();
-                e_2.s("BoxConfigManager", "readSystemResource: length:" + length);
+                e_2.logInfo("BoxConfigManager", "readSystemResource: length:" + length);
                 buf = new byte[length];
                 inputStream.read(buf);
                 inputStream.close();

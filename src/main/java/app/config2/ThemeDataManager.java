@@ -61,7 +61,7 @@ public final class ThemeDataManager {
     public final SourceIdBean getDefaultResourceId(String wallpaperType, boolean isPreview, boolean fallback) {
         try {
             int defaultId = BoxResourceManager.getInstance().getConfigure().getDefaultBootId(wallpaperType);
-            e_2.s("BoxDataManager", "getDefaultResourceId: innerId=" + defaultId);
+            e_2.logInfo("BoxDataManager", "getDefaultResourceId: innerId=" + defaultId);
             // Only a positive id counts. Zero, a negative id or an exception falls through to
             // return null. The bean uses the same value for both resId and innerId.
             if (defaultId > 0) {
@@ -135,7 +135,7 @@ public final class ThemeDataManager {
 
     public static String replaceResIdWithZero(String applyInfo) {
         if (TextUtils.isEmpty(applyInfo)) {
-            e_2.s("BoxDataManager", "replaceResIdWithZero : json is empty");
+            e_2.logInfo("BoxDataManager", "replaceResIdWithZero : json is empty");
             return "";
         }
         // Rewrites every "resId" whose value is unsigned digits, quoted or not, to an unquoted 0
@@ -152,7 +152,7 @@ public final class ThemeDataManager {
         // service. The fallback below is identical in both methods.
         SourceConfig infoBean = getThemeApplyInfo(wallpaperType, isPreview, screenType, -1, -1, false);
         if (infoBean != null && infoBean.sourceId != null) {
-            e_2.s("BoxDataManager", "getCurrentWallpaperInfo: read settings db OK, resId=" + infoBean.sourceId.resId + ", innerId=" + infoBean.sourceId.innerId);
+            e_2.logInfo("BoxDataManager", "getCurrentWallpaperInfo: read settings db OK, resId=" + infoBean.sourceId.resId + ", innerId=" + infoBean.sourceId.innerId);
             return infoBean;
         }
         e_2.logWarn("BoxDataManager", "getCurrentWallpaperInfo: Failed to get resource id from theme apply db");
@@ -193,9 +193,9 @@ public final class ThemeDataManager {
         SourceIdBean sourceId;
         e_2.logDebug("getCurrentWallpaperInfo2", "wallpaperType:" + wallpaperType + ", isPreview:" + isPreview + ", displayId:" + screenType + ", serviceFlag:" + serviceFlag + ", engineTag:" + displayId + ", enableMultiEngine:" + isMultiService);
         SourceConfig infoBean = getThemeApplyInfo(wallpaperType, isPreview, screenType, serviceFlag, displayId, isMultiService);
-        e_2.s("BoxDataManager", "getCurrentWallpaperInfo2: infoBean=" + infoBean);
+        e_2.logInfo("BoxDataManager", "getCurrentWallpaperInfo2: infoBean=" + infoBean);
         if (infoBean != null && infoBean.sourceId != null) {
-            e_2.s("BoxDataManager", "getCurrentWallpaperInfo2: read settings db OK, resId=" + infoBean.sourceId.resId + ", innerId=" + infoBean.sourceId.innerId);
+            e_2.logInfo("BoxDataManager", "getCurrentWallpaperInfo2: read settings db OK, resId=" + infoBean.sourceId.resId + ", innerId=" + infoBean.sourceId.innerId);
             return infoBean;
         }
         e_2.logWarn("BoxDataManager", "getCurrentWallpaperInfo2: Failed to get resource id from theme apply db");
@@ -233,11 +233,11 @@ public final class ThemeDataManager {
             String preview = Settings.System.getString(context.getContentResolver(), "wallpaper_preview_info");
             String serviceName = WallpaperUtils.getWallpaperClassName(wallpaperType);
             if (TextUtils.isEmpty(preview)) {
-                e_2.s("BoxDataManager", "getThemePreview: fail to get theme preview");
+                e_2.logInfo("BoxDataManager", "getThemePreview: fail to get theme preview");
                 WallpaperUtils.reportExposeWithSource(4, serviceName, "null", null);
                 previewInfoBean = null;
             } else {
-                e_2.s("BoxDataManager", "getThemePreview:" + preview);
+                e_2.logInfo("BoxDataManager", "getThemePreview:" + preview);
                 try {
                     Gson gson = new Gson();
                     previewInfoBean = gson.fromJson(preview, ThemePreviewBean.class);
@@ -277,18 +277,18 @@ public final class ThemeDataManager {
                 // record when the service does not match.
                 if (screenType == 1) {
                     String serviceName2 = WallpaperUtils.getFoldableWallpaperClassName(wallpaperType) + c_2.serviceTagSuffix(serviceFlag);
-                    e_2.s("BoxDataManager", "fold serviceFlag = " + serviceFlag + ", wallpaperType = " + wallpaperType + ", serviceName = " + serviceName2);
+                    e_2.logInfo("BoxDataManager", "fold serviceFlag = " + serviceFlag + ", wallpaperType = " + wallpaperType + ", serviceName = " + serviceName2);
                     String apply = null;
                     if (serviceFlag == 11) {
                         String apply2 = Settings.Secure.getString(context.getContentResolver(), "wallpaper_apply_info_secondary_lock");
-                        e_2.s("BoxDataManager", "fold getThemeApplySecondaryLock:" + apply2);
+                        e_2.logInfo("BoxDataManager", "fold getThemeApplySecondaryLock:" + apply2);
                         apply = apply2;
                     } else if (serviceFlag == 10) {
                         String apply3 = Settings.Secure.getString(context.getContentResolver(), "wallpaper_apply_info_secondary");
                         if (TextUtils.isEmpty(apply3)) {
                             apply3 = Settings.System.getString(context.getContentResolver(), "wallpaper_apply_info_secondary");
                         }
-                        e_2.s("BoxDataManager", "fold getThemeApplySecondaryDesk:" + apply3);
+                        e_2.logInfo("BoxDataManager", "fold getThemeApplySecondaryDesk:" + apply3);
                         apply = apply3;
                     } else {
                         String apply4 = Settings.Secure.getString(context.getContentResolver(), "wallpaper_apply_info_secondary");
@@ -335,7 +335,7 @@ public final class ThemeDataManager {
                     }
                 } else if (screenType == 0) {
                     String serviceName3 = WallpaperUtils.getFoldableWallpaperClassName(wallpaperType) + c_2.serviceTagSuffix(serviceFlag);
-                    e_2.s("BoxDataManager", "serviceFlag = " + serviceFlag + ", wallpaperType = " + wallpaperType + ", serviceName = " + serviceName3);
+                    e_2.logInfo("BoxDataManager", "serviceFlag = " + serviceFlag + ", wallpaperType = " + wallpaperType + ", serviceName = " + serviceName3);
                     String applyInfo2 = null;
                     // Main screen on a foldable. 100 reads only the desk record, taking Secure
                     // first and then System. 101 reads only the lock record. Any other flag
@@ -353,7 +353,7 @@ public final class ThemeDataManager {
                             applyInfo2 = apply5;
                         } else {
                             String apply6 = Settings.Secure.getString(context.getContentResolver(), "wallpaper_apply_info_lock");
-                            e_2.s("BoxDataManager", "getThemeApply main lock = " + apply6);
+                            e_2.logInfo("BoxDataManager", "getThemeApply main lock = " + apply6);
                             applyInfo2 = apply6;
                         }
                     } else {
@@ -361,10 +361,10 @@ public final class ThemeDataManager {
                         if (TextUtils.isEmpty(apply7)) {
                             apply7 = Settings.System.getString(context.getContentResolver(), "wallpaper_apply_info");
                         }
-                        e_2.s("BoxDataManager", "getThemeApply main desk = " + apply7);
+                        e_2.logInfo("BoxDataManager", "getThemeApply main desk = " + apply7);
                         applyInfo2 = apply7;
                     }
-                    e_2.s("BoxDataManager", "getThemeApply final :" + applyInfo2);
+                    e_2.logInfo("BoxDataManager", "getThemeApply final :" + applyInfo2);
                     String applyInfo3 = applyInfo2;
                     if ("ThreeDimensional".equals(wallpaperType)) {
                         applyInfo3 = replaceResIdWithZero(applyInfo3);
@@ -393,7 +393,7 @@ public final class ThemeDataManager {
                     }
                 } else {
                     String serviceName4 = WallpaperUtils.getFoldableWallpaperClassName(wallpaperType) + c_2.serviceTagSuffix(serviceFlag);
-                    e_2.s("BoxDataManager", "serviceFlag = " + serviceFlag + ", wallpaperType = " + wallpaperType + ", serviceName = " + serviceName4);
+                    e_2.logInfo("BoxDataManager", "serviceFlag = " + serviceFlag + ", wallpaperType = " + wallpaperType + ", serviceName = " + serviceName4);
                     String applyInfo4 = Settings.Secure.getString(context.getContentResolver(), "wallpaper_apply_info_secondary");
                     if (TextUtils.isEmpty(applyInfo4)) {
                         applyInfo4 = Settings.System.getString(context.getContentResolver(), "wallpaper_apply_info_secondary");
@@ -404,7 +404,7 @@ public final class ThemeDataManager {
                     ThemeApplyBean themeApplyInfoBean3 = null;
                     // Try secondary desk, secondary lock, main desk, then main lock
                     if (isServiceMatch(applyInfo4, serviceName4)) {
-                        e_2.s("BoxDataManager", "return secondary main");
+                        e_2.logInfo("BoxDataManager", "return secondary main");
                         // No try/catch is needed around these parses, because isServiceMatch has
                         // already parsed the same text and found the expected service.
                         themeApplyInfoBean3 = GsonUtil.fromJson(applyInfo4, ThemeApplyBean.class);
@@ -414,7 +414,7 @@ public final class ThemeDataManager {
                             apply8 = replaceResIdWithZero(apply8);
                         }
                         if (isServiceMatch(apply8, serviceName4)) {
-                            e_2.s("BoxDataManager", "return secondary lock");
+                            e_2.logInfo("BoxDataManager", "return secondary lock");
                             themeApplyInfoBean3 = GsonUtil.fromJson(apply8, ThemeApplyBean.class);
                         } else {
                             String apply9 = Settings.Secure.getString(context.getContentResolver(), "wallpaper_apply_info");
@@ -425,7 +425,7 @@ public final class ThemeDataManager {
                                 apply9 = replaceResIdWithZero(apply9);
                             }
                             if (isServiceMatch(apply9, serviceName4)) {
-                                e_2.s("BoxDataManager", "return main desk");
+                                e_2.logInfo("BoxDataManager", "return main desk");
                                 themeApplyInfoBean3 = GsonUtil.fromJson(apply9, ThemeApplyBean.class);
                             } else {
                                 String apply10 = Settings.Secure.getString(context.getContentResolver(), "wallpaper_apply_info_lock");
@@ -433,10 +433,10 @@ public final class ThemeDataManager {
                                     apply10 = replaceResIdWithZero(apply10);
                                 }
                                 if (isServiceMatch(apply10, serviceName4)) {
-                                    e_2.s("BoxDataManager", "return main lock");
+                                    e_2.logInfo("BoxDataManager", "return main lock");
                                     themeApplyInfoBean3 = GsonUtil.fromJson(apply10, ThemeApplyBean.class);
                                 } else {
-                                    e_2.s("BoxDataManager", "not find return null");
+                                    e_2.logInfo("BoxDataManager", "not find return null");
                                 }
                             }
                         }
@@ -463,9 +463,9 @@ public final class ThemeDataManager {
                 }
                 ThemeApplyBean themeApplyInfoBean4 = null;
                 if (TextUtils.isEmpty(applyInfo5)) {
-                    e_2.s("BoxDataManager", "getThemeApplySecondary: fail to get theme apply unfold");
+                    e_2.logInfo("BoxDataManager", "getThemeApplySecondary: fail to get theme apply unfold");
                 } else {
-                    e_2.s("BoxDataManager", "getThemeApplySecondary:" + applyInfo5);
+                    e_2.logInfo("BoxDataManager", "getThemeApplySecondary:" + applyInfo5);
                     try {
                         Gson gson4 = new Gson();
                         themeApplyInfoBean4 = gson4.fromJson(applyInfo5, ThemeApplyBean.class);
@@ -492,21 +492,21 @@ public final class ThemeDataManager {
                 }
             } else if (isMultiService) {
                 String serviceName6 = WallpaperUtils.getFoldableWallpaperClassName(wallpaperType) + c_2.serviceTagSuffix(serviceFlag);
-                e_2.s("BoxDataManager", "MultiEngine serviceFlag = " + serviceFlag + ", wallpaperType = " + wallpaperType + ", serviceName = " + serviceName6);
+                e_2.logInfo("BoxDataManager", "MultiEngine serviceFlag = " + serviceFlag + ", wallpaperType = " + wallpaperType + ", serviceName = " + serviceName6);
                 String apply11 = null;
                 // engineTag 2 reads only the main lock record. Otherwise the desk record is read
                 // from Secure and then System, and the lock record is used when the desk service
                 // does not match.
                 if (engineTag == 2) {
                     String apply12 = Settings.Secure.getString(context.getContentResolver(), "wallpaper_apply_info_lock");
-                    e_2.s("BoxDataManager", "MultiEngine getThemeApply phone lock = " + apply12);
+                    e_2.logInfo("BoxDataManager", "MultiEngine getThemeApply phone lock = " + apply12);
                     apply11 = apply12;
                 } else {
                     String apply13 = Settings.Secure.getString(context.getContentResolver(), "wallpaper_apply_info");
                     if (TextUtils.isEmpty(apply13)) {
                         apply13 = Settings.System.getString(context.getContentResolver(), "wallpaper_apply_info");
                     }
-                    e_2.s("BoxDataManager", "MultiEngine getThemeApply phone desk = " + apply13);
+                    e_2.logInfo("BoxDataManager", "MultiEngine getThemeApply phone desk = " + apply13);
                     // resId is zeroed before the match so the desk record compares the same way as
                     // the lock record, which is zeroed below. Zeroing the desk text a second time
                     // leaves it unchanged.
@@ -515,7 +515,7 @@ public final class ThemeDataManager {
                     }
                     if (!isServiceMatch(apply13, serviceName6)) {
                         apply13 = Settings.Secure.getString(context.getContentResolver(), "wallpaper_apply_info_lock");
-                        e_2.s("BoxDataManager", "reQuery" + apply13);
+                        e_2.logInfo("BoxDataManager", "reQuery" + apply13);
                     }
                     apply11 = apply13;
                 }
@@ -526,7 +526,7 @@ public final class ThemeDataManager {
                     if ("ThreeDimensional".equals(wallpaperType)) {
                         apply11 = replaceResIdWithZero(apply11);
                     }
-                    e_2.s("BoxDataManager", "MultiEngine getThemeApply:" + apply11);
+                    e_2.logInfo("BoxDataManager", "MultiEngine getThemeApply:" + apply11);
                     try {
                         Gson gson5 = new Gson();
                         themeApplyInfoBean5 = gson5.fromJson(apply11, ThemeApplyBean.class);
@@ -550,24 +550,24 @@ public final class ThemeDataManager {
                 }
             } else {
                 String serviceName7 = WallpaperUtils.getFoldableWallpaperClassName(wallpaperType) + c_2.serviceTagSuffix(serviceFlag);
-                e_2.s("BoxDataManager", "serviceFlag = " + serviceFlag + ", wallpaperType = " + wallpaperType + ", serviceName = " + serviceName7);
+                e_2.logInfo("BoxDataManager", "serviceFlag = " + serviceFlag + ", wallpaperType = " + wallpaperType + ", serviceName = " + serviceName7);
                 String apply14 = null;
                 // serviceFlag 11 takes the lock record from Secure only. Otherwise the lock record
                 // is read from Secure and then System, and on a mismatch the desk record is read
                 // from System alone.
                 if (serviceFlag == 11) {
                     String apply15 = Settings.Secure.getString(context.getContentResolver(), "wallpaper_apply_info_lock");
-                    e_2.s("BoxDataManager", "getThemeApplyPhoneMultiService lock = " + apply15);
+                    e_2.logInfo("BoxDataManager", "getThemeApplyPhoneMultiService lock = " + apply15);
                     apply14 = apply15;
                 } else {
                     String apply16 = Settings.Secure.getString(context.getContentResolver(), "wallpaper_apply_info_lock");
                     if (TextUtils.isEmpty(apply16)) {
                         apply16 = Settings.System.getString(context.getContentResolver(), "wallpaper_apply_info_lock");
                     }
-                    e_2.s("BoxDataManager", "getThemeApplyPhoneMultiService LOCK = " + apply16);
+                    e_2.logInfo("BoxDataManager", "getThemeApplyPhoneMultiService LOCK = " + apply16);
                     if (!isServiceMatch(apply16, serviceName7)) {
                         apply16 = Settings.System.getString(context.getContentResolver(), "wallpaper_apply_info");
-                        e_2.s("BoxDataManager", "reQuery" + apply16);
+                        e_2.logInfo("BoxDataManager", "reQuery" + apply16);
                     }
                     apply14 = apply16;
                 }
@@ -609,7 +609,7 @@ public final class ThemeDataManager {
         }
         e_2.logDebug("BoxDataManager", "checkApplySettings");
         String defaultApplyInfo = Settings.Secure.getString(context.getContentResolver(), "default_wallpaper_info");
-        e_2.s("BoxDataManager", "getThemeDefaultApply:" + defaultApplyInfo);
+        e_2.logInfo("BoxDataManager", "getThemeDefaultApply:" + defaultApplyInfo);
         ThemeApplyBean themeApplyInfoBean = null;
         try {
             Gson gson = new Gson();
@@ -650,7 +650,7 @@ public final class ThemeDataManager {
             e_2.logError("BoxDataManager", "checkApplySettings: fail to get default resource id");
             return false;
         }
-        e_2.s("BoxDataManager", "checkApplySettings: get default resource, resId=" + sourceId.resId + ", innerId=" + sourceId.innerId + ", wallpaperType=" + wallpaperType + ", isPreview=" + isPreview + ", displayId=" + screenType);
+        e_2.logInfo("BoxDataManager", "checkApplySettings: get default resource, resId=" + sourceId.resId + ", innerId=" + sourceId.innerId + ", wallpaperType=" + wallpaperType + ", isPreview=" + isPreview + ", displayId=" + screenType);
         applyDefaultResource(wallpaperType, isPreview, screenType, sourceId);
         if (wallpaperType.equals("LargerOneShot") || wallpaperType.equals("StyleOneShot")) {
             String aodName = BoxResourceManager.getInstance().getString(sourceId.resId, wallpaperType, "name");
@@ -664,7 +664,7 @@ public final class ThemeDataManager {
                     aodObject.put("name", aodName);
                     aodObject.put("description", aodDescription);
                 } catch (Exception e2) {
-                    e_2.s("BoxDataManager", "setAodNameDes exception :" + e2);
+                    e_2.logInfo("BoxDataManager", "setAodNameDes exception :" + e2);
                 }
                 String jsonString = aodObject.toString();
                 e_2.logDebug("BoxDataManager", "setAodNameDes, json is " + jsonString);
@@ -751,7 +751,7 @@ public final class ThemeDataManager {
         try {
             Gson gson = new Gson();
             String currentJson = gson.toJson(themeApplyBean);
-            e_2.s("BoxDataManager", "setThemeApply:" + currentJson);
+            e_2.logInfo("BoxDataManager", "setThemeApply:" + currentJson);
             // Only the main desk key is written to System. Every other key goes only to Secure,
             // which is why readers of lock and secondary records do not fall back to System.
             if ("wallpaper_apply_info".equals(wallpaperApplyInfo)) {

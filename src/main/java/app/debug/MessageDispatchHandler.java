@@ -225,14 +225,14 @@ public final class MessageDispatchHandler extends Handler {
                         // "true" turns it on. In children mode the screen-on animation runs only
                         // while the keyguard is locked.
                         if (Settings.System.getString(context.getContentResolver(), "vivo_children_mode_enable") == null) {
-                            com.bumptech.glide.e_2.s("WallpaperUtils", "ischildrenMode: null");
+                            com.bumptech.glide.e_2.logInfo("WallpaperUtils", "ischildrenMode: null");
                             isChildrenMode = false;
                         } else {
                             isChildrenMode = Settings.System.getString(context.getContentResolver(), "vivo_children_mode_enable").equals("true");
                         }
                         if (isChildrenMode) {
                             boolean keyguardLocked = waves.isKeyguardLocked();
-                            com.bumptech.glide.e_2.s("WavesBaseVideoRender", "isChildrenMode:" + isChildrenMode + " isLocked:" + keyguardLocked);
+                            com.bumptech.glide.e_2.logInfo("WavesBaseVideoRender", "isChildrenMode:" + isChildrenMode + " isLocked:" + keyguardLocked);
                             if (!keyguardLocked) {
                                 break;
                             }
@@ -326,7 +326,7 @@ public final class MessageDispatchHandler extends Handler {
                             if (!waves.isFaceUnlock && !waves.fingerprintUnlock) {
                                 if (!waves.resumeState || waves.skipPauseOnFold) {
                                     if (waves.skipPauseOnFold) {
-                                        com.bumptech.glide.e_2.s("WavesBaseVideoRender", "[fold] skip animPause+pause in MSG_RESTART_RESUME_ANIM");
+                                        com.bumptech.glide.e_2.logInfo("WavesBaseVideoRender", "[fold] skip animPause+pause in MSG_RESTART_RESUME_ANIM");
                                     }
                                 } else {
                                     if (waves.mediaController != null) {
@@ -379,7 +379,7 @@ public final class MessageDispatchHandler extends Handler {
                         waves.applyState(2);
                         waves.firstFramePending = true;
                         waves.throttleRender(true);
-                        com.bumptech.glide.e_2.s("WavesBaseVideoRender", "mRender MSG_SCREEN_OFF_ANIM ");
+                        com.bumptech.glide.e_2.logInfo("WavesBaseVideoRender", "mRender MSG_SCREEN_OFF_ANIM ");
                         // Releasing the surface and pausing are deferred 500 ms to 10012, which
                         // skips them on a fold device when skipPauseOnFold is set.
                         waves.handler.sendEmptyMessageDelayed(10012, 500L);
@@ -398,7 +398,7 @@ public final class MessageDispatchHandler extends Handler {
 
                     case 10012:
                         if (waves.skipPauseOnFold) {
-                            com.bumptech.glide.e_2.s("WavesBaseVideoRender", "[fold] skip early MSG_ONLY_PAUSE_ANIM");
+                            com.bumptech.glide.e_2.logInfo("WavesBaseVideoRender", "[fold] skip early MSG_ONLY_PAUSE_ANIM");
                         } else {
                             waves.releaseSurfaceTexture();
                             waves.pause();
@@ -431,7 +431,7 @@ public final class MessageDispatchHandler extends Handler {
                             waves.setVideoIndex();
                             waves.applyState(2);
                             waves.throttleRender(true);
-                            com.bumptech.glide.e_2.s("WavesBaseVideoRender", "mRender onScreenOff MSG_SCREEN_OFF");
+                            com.bumptech.glide.e_2.logInfo("WavesBaseVideoRender", "mRender onScreenOff MSG_SCREEN_OFF");
                         }
                         break;
                     }

@@ -598,7 +598,7 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
     if (offset <= effectConfigure.notResponseAngle) {
       offset = 0.0f;
     } else if (offset > ((VideoRasterAnimationCtrl) this.payload).endAngle) {
-      com.bumptech.glide.e_2.s("VideoRasterAnimationCtrl", "sensorAngleFix: angle is max angle=" + offset + ",mAngleOffset=" + ((VideoRasterAnimationCtrl) this.payload).lastAngle + ",mEndAngle=" + ((VideoRasterAnimationCtrl) this.payload).endAngle);
+      com.bumptech.glide.e_2.logInfo("VideoRasterAnimationCtrl", "sensorAngleFix: angle is max angle=" + offset + ",mAngleOffset=" + ((VideoRasterAnimationCtrl) this.payload).lastAngle + ",mEndAngle=" + ((VideoRasterAnimationCtrl) this.payload).endAngle);
       offset = ((VideoRasterAnimationCtrl) this.payload).endAngle - effectConfigure.notResponseAngle;
     } else {
       offset -= effectConfigure.notResponseAngle;

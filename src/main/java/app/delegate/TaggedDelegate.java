@@ -266,7 +266,7 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
         // Same one-time notification as in onOutputBuffer, but sent with no delay instead of 16
         // ms.
         if (presentationTimeUs == 0L && flipEngine.firstFrameDrawn) {
-            com.bumptech.glide.e_2.s(flipEngine.logTag, "onFrameRendered: notify Keyguard Start Ready.");
+            com.bumptech.glide.e_2.logInfo(flipEngine.logTag, "onFrameRendered: notify Keyguard Start Ready.");
             flipEngine.handler.sendEmptyMessageDelayed(9, 0L);
             flipEngine.firstFrameDrawn = false;
         }
@@ -356,7 +356,7 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
         // This is the time since the previous frame callback and is used only for the log.
         // startTime is reset right after it.
         long jElapsedRealtime = SystemClock.elapsedRealtime() - flipEngine.startTime;
-        com.bumptech.glide.e_2.s(flipEngine.logTag,
+        com.bumptech.glide.e_2.logInfo(flipEngine.logTag,
                 "onFrameAvailable: mTargetFrameTime= " + flipEngine.targetFrameTime + "presentationTimeUs = "
                 + flipEngine.outFrameTime + ", mInFrameIndex=" + flipEngine.player.timeUsToIndex(flipEngine.outFrameTime)
                 + ", mVideoFrameCount=" + flipEngine.frameCount + ", time=" + jElapsedRealtime);
@@ -398,7 +398,7 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
         // Either this callback or onFrameDecoded sends the keyguard-ready message for the frame
         // at time 0. Clearing firstFrameDrawn stops the other one from sending it a second time.
         if (presentationTimeUs == 0L && flipEngine.firstFrameDrawn) {
-            com.bumptech.glide.e_2.s(flipEngine.logTag, "onFrameAvailable: notify Keyguard Start Ready.");
+            com.bumptech.glide.e_2.logInfo(flipEngine.logTag, "onFrameAvailable: notify Keyguard Start Ready.");
             flipEngine.handler.sendEmptyMessageDelayed(9, 16L);
             flipEngine.firstFrameDrawn = false;
         }
@@ -620,7 +620,7 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
             // The animator is restarted only when the offset has changed since the last one sent.
             // pendingAngle then records the value just sent.
             if (rasterAnimationCtrl.swipeOffset != rasterAnimationCtrl.pendingAngle) {
-                com.bumptech.glide.e_2.s("RasterAnimationCtrl",
+                com.bumptech.glide.e_2.logInfo("RasterAnimationCtrl",
                         "onRotationUpdated:  mCurAngle=" + rasterAnimationCtrl.swipeOffset + ",mLastAngle="
                         + rasterAnimationCtrl.pendingAngle + ",mAngleOffset=" + rasterAnimationCtrl.accumulatedAngle
                         + ",mEndAngle=" + endAngle);

@@ -1143,7 +1143,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
                 return -1;
             }
         }
-        com.bumptech.glide.e_2.s("BoxResourceConfigure", boxConfig == null ? "mBean == null" : "box == " + boxConfig.box);
+        com.bumptech.glide.e_2.logInfo("BoxResourceConfigure", boxConfig == null ? "mBean == null" : "box == " + boxConfig.box);
         return -1;
     }
 

@@ -240,12 +240,12 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
             galmeLix.desktopCreateCount++;
             f_2.registerVBoost();
         }
-        e_2.s(this.logTag, "onCreate isPreview : " + isPreview());
+        e_2.logInfo(this.logTag, "onCreate isPreview : " + isPreview());
         boolean isUseFirstFrame = ThemeDataManager.getInstance().checkApplySettings("GalmeLix", isPreview(), displayIdFromContext, -1, this.sceneType, this.keepAlive);
         SourceConfig themeData = ThemeDataManager.getInstance().getCurrentWallpaperInfo2("GalmeLix", isPreview(), displayIdFromContext, -1, this.sceneType, this.keepAlive);
         if (themeData != null) {
             this.sourceIdBean = themeData.sourceId;
-            e_2.s(this.logTag, "onCreate applyScene : " + themeData.state + ", mIsScreenOn=" + this.screenOn);
+            e_2.logInfo(this.logTag, "onCreate applyScene : " + themeData.state + ", mIsScreenOn=" + this.screenOn);
             // Only desktop engines on a non-main display with apply state 1, or not yet visible,
             // start in first-frame mode.
             if (!isPreview() && (displayIdFromContext != 0 && (themeData.state == 1 || !isVisible()))) {
@@ -510,23 +510,23 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
     @Override
     public final void onSurfaceDestroyed(SurfaceHolder surfaceHolder) {
         super.onSurfaceDestroyed(surfaceHolder);
-        e_2.s(this.logTag, "onSurfaceDestroyed");
+        e_2.logInfo(this.logTag, "onSurfaceDestroyed");
     }
 
     @Override
     public final void onSurfaceRedrawNeeded(SurfaceHolder surfaceHolder) {
         super.onSurfaceRedrawNeeded(surfaceHolder);
-        e_2.s(this.logTag, "onSurfaceRedrawNeeded");
+        e_2.logInfo(this.logTag, "onSurfaceRedrawNeeded");
         player.setSurface(surfaceHolder);
     }
 
     @Override
     public final void onVisibilityChanged(boolean isVisibility) {
         super.onVisibilityChanged(isVisibility);
-        e_2.s(this.logTag, "onVisibilityChanged : visible = " + isVisibility + ", this=" + this + "mCurrentScreenSecondary = " + this.secondaryScreen + "mTargetFrameTime = " + targetFrameTime + "mOutFrameTime = " + outFrameTime + "mInvisibleWithFistFrame:" + this.invisibleWithFirstFrame);
+        e_2.logInfo(this.logTag, "onVisibilityChanged : visible = " + isVisibility + ", this=" + this + "mCurrentScreenSecondary = " + this.secondaryScreen + "mTargetFrameTime = " + targetFrameTime + "mOutFrameTime = " + outFrameTime + "mInvisibleWithFistFrame:" + this.invisibleWithFirstFrame);
         SurfaceHolder surfaceHolder = getSurfaceHolder();
         if (surfaceHolder != null) {
-            e_2.s(this.logTag, "surface frame width = " + surfaceHolder.getSurfaceFrame().width() + "height = " + surfaceHolder.getSurfaceFrame().height());
+            e_2.logInfo(this.logTag, "surface frame width = " + surfaceHolder.getSurfaceFrame().width() + "height = " + surfaceHolder.getSurfaceFrame().height());
         }
         if (!isPreview() && handler != null) {
             // Main screen, or a pending first frame, switches visibility immediately.

@@ -209,7 +209,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
                     // Inverse of getFrameIndex: index 119 × 0.6513 ≈ 77.5 degrees.
                     animationValue = (float) index * frameTimeStep;
                     springAnimation.setStartValue(animationValue);
-                    com.bumptech.glide.e_2.s(this.logTag, "doScreenOn : mCurrentSensorAngle = " + currentSensorAngle+
+                    com.bumptech.glide.e_2.logInfo(this.logTag, "doScreenOn : mCurrentSensorAngle = " + currentSensorAngle+
                             "mCurrentAnimationValue = " + animationValue + "out frame index = " + index +
                             "mOutFrameTime = " + outFrameTime);
                     // With playback active, the player's seek handler runs the whole range
@@ -236,7 +236,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
                 // repeated screen-on events.
                 if (sensorListener != null && !isSecondaryScreen)
                 {
-                    com.bumptech.glide.e_2.s(logTag, "registerListener");
+                    com.bumptech.glide.e_2.logInfo(logTag, "registerListener");
                     sensorListener.unregisterSensor();
                     sensorListener.listener = sensorCallback;
                     sensorListener.registerSensor();
@@ -286,7 +286,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
         {
             return;
         }
-        com.bumptech.glide.e_2.s(logTag, "onConfigurationChanged orientation = " + configuration.orientation + ",isVisible = " + isVisible() +
+        com.bumptech.glide.e_2.logInfo(logTag, "onConfigurationChanged orientation = " + configuration.orientation + ",isVisible = " + isVisible() +
                 ",isSecondaryScreen = " + isSecondaryScreen + ",mIsSecondaryScreen = " + this.isSecondaryScreen + ",mIsScreenOn = " + isScreenOn);
         // The surface is resized for the new screen before any frame work is done.
         updateSurfaceSize(isSecondaryScreen);
@@ -405,13 +405,13 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
     {
         try
         {
-            com.bumptech.glide.e_2.s(logTag, "setFixedSizeAllowed start");
+            com.bumptech.glide.e_2.logInfo(logTag, "setFixedSizeAllowed start");
             // Hidden engine API, reached by reflection so a fixed surface size can be set
             Class[] parameterTypes = {Boolean.TYPE};
             Method setFixedSizeAllowed = WallpaperService.Engine.class.getDeclaredMethod("setFixedSizeAllowed", parameterTypes);
             Object[] methodObjs = {Boolean.valueOf(true)};
             setFixedSizeAllowed.invoke(this, methodObjs);
-            com.bumptech.glide.e_2.s(logTag, "setFixedSizeAllowed end");
+            com.bumptech.glide.e_2.logInfo(logTag, "setFixedSizeAllowed end");
         }
         catch (Exception e)
         {
@@ -512,7 +512,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
             deviceStateManager.registerCallback(service.currentService.getMainExecutor(), deviceStateCallback);
         }
 
-        com.bumptech.glide.e_2.s(logTag, "onCreate isPreview : " + isPreview() +
+        com.bumptech.glide.e_2.logInfo(logTag, "onCreate isPreview : " + isPreview() +
                 "serviceFlag:" + service.serviceFlag + ",applyStatus:" + applyStatus);
         boolean applySettings = ThemeDataManager.getInstance().checkApplySettings("FoldAngle", isPreview(), applyStatus, service.serviceFlag, -9999, false);
         SourceConfig config = ThemeDataManager.getInstance().getCurrentWallpaperInfo2("FoldAngle", isPreview(), applyStatus, service.serviceFlag, -9999, false);
@@ -846,7 +846,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
     public final void onSurfaceDestroyed(SurfaceHolder holder)
     {
         super.onSurfaceDestroyed(holder);
-        com.bumptech.glide.e_2.s(logTag, "onSurfaceDestroyed");
+        com.bumptech.glide.e_2.logInfo(logTag, "onSurfaceDestroyed");
         isSurfacePrepared = false;
     }
 
@@ -865,7 +865,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
             l = outFrameTime;
             if ((l == -1) && (!isPreview()))
             {
-                com.bumptech.glide.e_2.s(logTag, "onSurfaceRedrawNeeded: advance prepare media");
+                com.bumptech.glide.e_2.logInfo(logTag, "onSurfaceRedrawNeeded: advance prepare media");
                 isSurfacePrepared = (true);
                 prepareAndPlay();
                 if ((player.hasCodec()))

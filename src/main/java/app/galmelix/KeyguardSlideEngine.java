@@ -210,7 +210,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
         mPagerService.super();
         keyguardSlide = mPagerService;
         videoPlayer = new VideoKFramePlayer(mPagerService.currentService, false);
-        e_2.s(tag, "[KeyguardSlideEngine]: " + getDebugState());
+        e_2.logInfo(tag, "[KeyguardSlideEngine]: " + getDebugState());
         mPagerService.totalCreateCount++;
         mPagerService.liveEngineCount++;
         engineIndex = i;
@@ -463,7 +463,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
      * 判断是否需要 seek 到目标帧位置。
      */
     public final boolean isSeekNeeded() {
-        e_2.s(this.tag, "[calculateIfNeedSeek] current out frame time = " + this.outFrameTime
+        e_2.logInfo(this.tag, "[calculateIfNeedSeek] current out frame time = " + this.outFrameTime
                 + ", want frame time = " + this.wantFrameTime);
         // outFrameTime and wantFrameTime use -1 for unknown. A seek is needed only once an output
         // frame time exists and either no target is set or the target equals it.
@@ -558,7 +558,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                 // Masking with 255 also accepts a pointer-down code that still carries the pointer
                 // index bits.
                 if ((actionMasked & 255) == 5) {
-                    e_2.s(this.tag, "From Keyguard ACTION MultiTouch");
+                    e_2.logInfo(this.tag, "From Keyguard ACTION MultiTouch");
                     doReverseAnim("From Keyguard ACTION MultiTouch");
                     this.multiTouch = true;
                     this.touchFinished = false;
@@ -591,11 +591,11 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                 try {
                     Object userId = WallpaperDisplayHelper.invokeMethod(WallpaperApplication.appContext, "getUserId");
                     if (userId == null) {
-                        e_2.s(this.tag, "[getUserId] obj is null");
+                        e_2.logInfo(this.tag, "[getUserId] obj is null");
                         i = 0;
                     } else {
                         i = ((Integer) userId).intValue();
-                        e_2.s(this.tag, "[getUserId] currentUserId: " + i);
+                        e_2.logInfo(this.tag, "[getUserId] currentUserId: " + i);
                     }
                 } catch (Exception e) {
                     e_2.logErrorWithThrowable(this.tag, "[getUserId] error", e);
@@ -606,7 +606,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                     try {
                         Object invokeMethod = WallpaperDisplayHelper.invokeMethod(WallpaperDisplayHelper.newLockPatternUtils(new Object[]{keyguardSlide.currentService}, new Class[]{Context.class}), "isSecure", i);
                         if (invokeMethod == null) {
-                            e_2.s(this.tag, "[isSetLockScreenPassword] obj is null");
+                            e_2.logInfo(this.tag, "[isSetLockScreenPassword] obj is null");
                             secure = false;
                             break check;
                         }
@@ -731,11 +731,11 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
     }
 
     public final void doScreenOn() {
-        e_2.s(this.tag, "[doScreenOn]");
+        e_2.logInfo(this.tag, "[doScreenOn]");
         // Repeated screen-on events are ignored. Full AOD with live media keeps its current frame;
         // every other case flushes and seeks back to the first frame.
         if (this.screenOn) {
-            e_2.s(this.tag, "[doScreenOn] repeat screen on return");
+            e_2.logInfo(this.tag, "[doScreenOn] repeat screen on return");
             return;
         }
         this.screenOn = true;
@@ -751,7 +751,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
         } else {
             this.drawTime = 16.0f;
         }
-        e_2.s(this.tag, "[doScreenOn] mDrawTime: " + this.drawTime + " refreshRate: " + refreshRate);
+        e_2.logInfo(this.tag, "[doScreenOn] mDrawTime: " + this.drawTime + " refreshRate: " + refreshRate);
     }
 
     public final String getDebugState() {
@@ -784,7 +784,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
      */
     public final boolean isValidSlide(float initialRawX, float initialRawY, float currentRawX, float currentRawY) {
         if (initialRawY < this.screenLength / 2.0f) {
-            e_2.s(this.tag, "----down on the upper half of screen----");
+            e_2.logInfo(this.tag, "----down on the upper half of screen----");
             return false;
         } else if (currentRawX != initialRawX) {
             if (currentRawY != initialRawY) {
@@ -867,7 +867,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                 mainHandler.removeCallbacksAndMessages(null);
                 mainHandler.sendEmptyMessage(1002);
             } else {
-                e_2.s(tag, "[screenOn] repeat screen on return");
+                e_2.logInfo(tag, "[screenOn] repeat screen on return");
             }
         }
         if ("android.wallpaper.goingtosleep".equals(str)) {
@@ -914,15 +914,15 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                     mainHandler.removeCallbacksAndMessages(null);
                     mainHandler.sendEmptyMessage(1004);
                 } else {
-                    e_2.s(tag, "[unlock] repeat unlock return");
+                    e_2.logInfo(tag, "[unlock] repeat unlock return");
                 }
             } else {
-                e_2.s(tag, "[ACTION_FROM_KEYGUARD] isVisible(): " + isVisible());
+                e_2.logInfo(tag, "[ACTION_FROM_KEYGUARD] isVisible(): " + isVisible());
                 if (!startingUp && !isVisible()) {
                     if (screenOn) {
                         doScreenOff(9);
                     } else {
-                        e_2.s(tag, "[screenOff_KEYGUARD] repeat screen off return");
+                        e_2.logInfo(tag, "[screenOff_KEYGUARD] repeat screen off return");
                     }
                 }
             }
@@ -1092,7 +1092,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                 splitAnim = mAnimaParamBean.isSplit;
                 backSlideStiffness = valueOrDefault(backSlideStiffness, mAnimaParamBean.reverseStiffness);
                 supportCurve = mAnimaParamBean.isSupportCurve;
-                e_2.s(tag, "mAnimaParamBean :" + mAnimaParamBean.toString());
+                e_2.logInfo(tag, "mAnimaParamBean :" + mAnimaParamBean.toString());
             } else {
                 e_2.logError(tag, "[initSpringAnimationParam] mAnimaParamBean is null");
             }
@@ -1144,7 +1144,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
             curveY1 = valueOrDefault(curveY1, faceCurveInfo.faceCurve.v2);
             curveX2 = valueOrDefault(curveX2, faceCurveInfo.faceCurve.v3);
             curveY2 = valueOrDefault(curveY2, faceCurveInfo.faceCurve.v4);
-            e_2.s(tag, "[initAnimationCurve]:" + faceCurveInfo.faceCurve.toString());
+            e_2.logInfo(tag, "[initAnimationCurve]:" + faceCurveInfo.faceCurve.toString());
         }
         isSmallScreen();
         updateAnimParams();
@@ -1242,13 +1242,13 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                                 mainHandler.removeCallbacksAndMessages(null);
                                 mainHandler.sendEmptyMessage(1002);
                             } else {
-                                e_2.s(tag, "[screenOn] repeat screen on return");
+                                e_2.logInfo(tag, "[screenOn] repeat screen on return");
                             }
                         } else if (screenOn) {
                             mainHandler.removeCallbacksAndMessages(null);
                             mainHandler.sendEmptyMessage(1003);
                         } else {
-                            e_2.s(tag, "[screenOff] repeat screen off return");
+                            e_2.logInfo(tag, "[screenOff] repeat screen off return");
                         }
                     }
                 }
@@ -1263,7 +1263,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
     @Override
     public final void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         super.onSurfaceChanged(surfaceHolder, format, width, height);
-        e_2.s(tag, "[onSurfaceChanged]");
+        e_2.logInfo(tag, "[onSurfaceChanged]");
         boolean isWideColorGamut = WideColorGamutUtils.isWideColorGamutSupported();
         e_2.logDebug("KeyguardSlide", "isWideColorGamutSupport = " + isWideColorGamut);
         String productModel = DeviceUtils.getProductModel();
@@ -1292,7 +1292,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
     @Override
     public final void onSurfaceCreated(SurfaceHolder surfaceHolder) {
         super.onSurfaceCreated(surfaceHolder);
-        e_2.s(tag, "[onSurfaceCreated]");
+        e_2.logInfo(tag, "[onSurfaceCreated]");
         this.surfaceHolder = surfaceHolder;
         // powerManager is only set for desktop engines, so previews keep the current screenOn.
         if (!isPreview()) {
@@ -1308,17 +1308,17 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
     public final void onSurfaceRedrawNeeded(SurfaceHolder surfaceHolder) {
         super.onSurfaceRedrawNeeded(surfaceHolder);
         this.surfaceHolder = surfaceHolder;
-        e_2.s(tag, "[onSurfaceRedrawNeeded]");
+        e_2.logInfo(tag, "[onSurfaceRedrawNeeded]");
     }
 
     @Override
     public final void onVisibilityChanged(boolean z) {
         super.onVisibilityChanged(z);
         if (sourceId != null) {
-            e_2.s(this.tag, LogFormatter.buildBoolLog("[onVisibilityChanged] visible: ", ", resId: ", z)
+            e_2.logInfo(this.tag, LogFormatter.buildBoolLog("[onVisibilityChanged] visible: ", ", resId: ", z)
                     .append(sourceId.resId).append(", engine this: ").append(this).toString());
         }
-        e_2.s(tag, "[onVisibilityChanged] visible: " + z + getDebugState());
+        e_2.logInfo(tag, "[onVisibilityChanged] visible: " + z + getDebugState());
         // Ignored during startup. Becoming hidden after an unlock request queues 1099 after 200
         // ms, except for unlockType 1, and becoming visible cancels it.
         if (!this.startingUp) {
@@ -1338,7 +1338,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
         keyguardSlide.currentService.getSystemService(WindowManager.class).getDefaultDisplay().getRealSize(this.screenSize);
         float min = Math.min(this.screenSize.x, this.screenSize.y);
         float max = Math.max(this.screenSize.x, this.screenSize.y);
-        e_2.s(this.tag, "[updateAnimParams] width: " + min + ", height: " + max);
+        e_2.logInfo(this.tag, "[updateAnimParams] width: " + min + ", height: " + max);
         this.screenLength = (int) max;
         this.slideDistance = (max * 2.0f) / 3.0f;
         this.slidePauseValue = (this.startSlidePauseValue * max) / 2400.0f;
@@ -1391,11 +1391,11 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
 
     public final void updateSurface(boolean z) {
         try {
-            e_2.s(tag, "[setFixedSizeAllowed] start");
+            e_2.logInfo(tag, "[setFixedSizeAllowed] start");
             // Allows a fixed buffer size through reflection. A failure is logged and the sizes
             // below are still requested.
             WallpaperService.Engine.class.getDeclaredMethod("setFixedSizeAllowed", boolean.class).invoke(this, Boolean.TRUE);
-            e_2.s(tag, "[setFixedSizeAllowed] end");
+            e_2.logInfo(tag, "[setFixedSizeAllowed] end");
         } catch (Exception e) {
             e_2.logErrorWithThrowable(tag, "[setFixedSizeAllowed] error", e);
         }

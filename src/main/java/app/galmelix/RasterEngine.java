@@ -131,7 +131,7 @@ public final class RasterEngine extends WallpaperEngineBase {
             // one is enough.
             boolean isDeepOpen3 = WallpaperUtils.isDeepOpen(false, false, false, wallpaperDataManager, "Raster", wallpaperModel);
             boolean isDeepOpen4 = WallpaperUtils.isDeepOpen(false, false, true, wallpaperDataManager, "Raster", wallpaperModel);
-            e_2.s("WallpaperUtils", "isSupportTimeDepth isDeepOpen:" + isDeepOpen3 + ",isLandDeepOpen:" + isDeepOpen4);
+            e_2.logInfo("WallpaperUtils", "isSupportTimeDepth isDeepOpen:" + isDeepOpen3 + ",isLandDeepOpen:" + isDeepOpen4);
             if (!isDeepOpen3 && !isDeepOpen4) {
                 return false;
             }

@@ -39,13 +39,13 @@ public final class SensorListener implements SensorEventListener {
             case 0: {
                 FlipEngine engine = (FlipEngine) this.engine;
                 e_2.logDebug(engine.logTag, "onAccuracyChanged");
-                e_2.s(engine.logTag, "onAccuracyChanged");
+                e_2.logInfo(engine.logTag, "onAccuracyChanged");
                 return;
             }
             default: {
                 FoldAngleEngine engine1 = (FoldAngleEngine) this.engine;
                 e_2.logDebug(engine1.logTag, "onAccuracyChanged");
-                e_2.s(engine1.logTag, "onAccuracyChanged");
+                e_2.logInfo(engine1.logTag, "onAccuracyChanged");
                 return;
             }
         }
@@ -203,7 +203,7 @@ public final class SensorListener implements SensorEventListener {
                                 success = eng.prepareAndPlay();
                             }
                             if (success && eng.springAnimation != null) {
-                                e_2.s(eng.logTag, "doSensorChangeEvent mOutFrameTime:" + eng.outFrameTime);
+                                e_2.logInfo(eng.logTag, "doSensorChangeEvent mOutFrameTime:" + eng.outFrameTime);
                                 // The spring restarts at rest from the shown frame: index times
                                 // frameTimeStep.
                                 eng.springAnimation.setStartVelocity(0.0f);

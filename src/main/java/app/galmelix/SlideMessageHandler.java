@@ -54,7 +54,7 @@ public final class SlideMessageHandler
                 DynamicAnimation animation = ks.springAnimation;
                 if (animation != null && animation.isRunning())
                 {
-                    com.bumptech.glide.e_2.s(ks.tag, "SpringAnimation.cancel()");
+                    com.bumptech.glide.e_2.logInfo(ks.tag, "SpringAnimation.cancel()");
                     ks.springAnimation.cancel();
                 }
             }
@@ -147,7 +147,7 @@ public final class SlideMessageHandler
             }
             else
             {
-                com.bumptech.glide.e_2.s(engine.tag, "[screenOff] repeat screen off return");
+                com.bumptech.glide.e_2.logInfo(engine.tag, "[screenOff] repeat screen off return");
             }
             return true;
         }
@@ -155,7 +155,7 @@ public final class SlideMessageHandler
         if (what == 1001)
         {
             engine = this.slide;
-            com.bumptech.glide.e_2.s(engine.tag, "[doSurfaceCreatedEvent]:" + engine.isPreview());
+            com.bumptech.glide.e_2.logInfo(engine.tag, "[doSurfaceCreatedEvent]:" + engine.isPreview());
 
             // A preview plays the video through a MediaPlayer on the surface; otherwise frames
             // come from the frame player.
@@ -269,7 +269,7 @@ public final class SlideMessageHandler
         {
             KeyguardSlideEngine ks = this.slide;
             Handler handler = ks.animHandler;
-            com.bumptech.glide.e_2.s(ks.tag, "[doUnlock] mIsRelease :" + ks.mediaReleased + " mOutFrameTime:" + ks.outFrameTime);
+            com.bumptech.glide.e_2.logInfo(ks.tag, "[doUnlock] mIsRelease :" + ks.mediaReleased + " mOutFrameTime:" + ks.outFrameTime);
 
             // unlockRequested stops animation updates from seeking while the unlock spring runs.
             ks.unlockRequested = true;
@@ -494,7 +494,7 @@ public final class SlideMessageHandler
 
         int arg1 = message.arg1;
         int aodType = AodUtils.getAodType(this.slide.keyguardSlide.currentService);
-        com.bumptech.glide.e_2.s("KeyguardSlide", "[onHandleInteractionEvent]MSG_INTERACTION_KEYGUARD_AOD_STATUS_CHANGED >>>>>>>>"
+        com.bumptech.glide.e_2.logInfo("KeyguardSlide", "[onHandleInteractionEvent]MSG_INTERACTION_KEYGUARD_AOD_STATUS_CHANGED >>>>>>>>"
                 + message.arg1 + " ,mIsFullAod:" + this.slide.fullAod
                 + " ,keyguardStatus:" + aodType + " ,mIsFullAod:" + this.slide.fullAod + " , this->" + this);
 

@@ -258,7 +258,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                 // Type 8 returns here on deviceType 1, so foldables keep their surface size and
                 // only the log records it.
                 if (this.wallpaperState.deviceType == 1) {
-                    com.bumptech.glide.e_2.s(this.logTag2, "[updateSurface] Fold disabled");
+                    com.bumptech.glide.e_2.logInfo(this.logTag2, "[updateSurface] Fold disabled");
                     return;
                 }
                 com.bumptech.glide.d_2.setFixedSizeAllowed(this);
@@ -499,7 +499,7 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                 try {
                     BoxResourceManager instance = BoxResourceManager.getInstance();
                     byte[] b = instance.getResourceBytes(shot.sourceIdBean.resId, "LargerOneShot", "icon.jpg");
-                    com.bumptech.glide.e_2.s(this.logTag2, " resId: " + shot.sourceIdBean.resId + ", engine this: " + this);
+                    com.bumptech.glide.e_2.logInfo(this.logTag2, " resId: " + shot.sourceIdBean.resId + ", engine this: " + this);
                     shot.bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
                     WallpaperColors fromBitmap = WallpaperColors.fromBitmap(shot.bitmap);
                     // The bitmap is recycled as soon as the colors are taken. After this,
@@ -717,14 +717,14 @@ public final class WallpaperEngine extends WallpaperEngineBase {
             case 4:
                 // Types 4 and 10 log only after the base teardown has finished.
                 super.onDestroy();
-                com.bumptech.glide.e_2.s(this.logTag2, "WallpaperService onDestroy");
+                com.bumptech.glide.e_2.logInfo(this.logTag2, "WallpaperService onDestroy");
                 return;
             case 10:
                 super.onDestroy();
                 com.torviria.core.utils.f_2.N(false);
                 String TAG = this.logTag2;
                 com.torviria.core.utils.f_2.l(Process.myPid(), this.toString());
-                com.bumptech.glide.e_2.s(TAG, "WallpaperService onDestroy");
+                com.bumptech.glide.e_2.logInfo(TAG, "WallpaperService onDestroy");
                 return;
             default:
                 super.onDestroy();

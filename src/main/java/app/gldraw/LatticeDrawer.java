@@ -158,7 +158,7 @@ public final class LatticeDrawer extends TexturedDrawer {
             isPrepared = false;
         }
 
-        e_2.s(TAG, "releaseGPU");
+        e_2.logInfo(TAG, "releaseGPU");
     }
 
     @Override

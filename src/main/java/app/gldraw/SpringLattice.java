@@ -254,7 +254,7 @@ public final class SpringLattice {
         // A null or wrong-length table is ignored and the previous one stays. The array is stored
         // without copying, so later writes to it reach the simulation.
         if (newWeights == null || newWeights.length != NODE_COUNT) return;
-        e_2.s("SpringLattice", "weights:" + newWeights.length + ",NODE_COUNT=" + NODE_COUNT);
+        e_2.logInfo("SpringLattice", "weights:" + newWeights.length + ",NODE_COUNT=" + NODE_COUNT);
         weights = newWeights;
     }
 

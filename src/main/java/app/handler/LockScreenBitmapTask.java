@@ -25,7 +25,7 @@ public final class LockScreenBitmapTask implements Handler.Callback {
         if (msg.what != 9) {
             return false;
         }
-        e_2.s("WallpaperApplication", "no wallpaper service left, trim memory");
+        e_2.logInfo("WallpaperApplication", "no wallpaper service left, trim memory");
         WallpaperApplication application = WallpaperApplication.instance;
         if (application != null) {
             application.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE);

@@ -140,11 +140,11 @@ public final class MessageDispatcher implements Handler.Callback
                 // In preview, visibility is turned into a screen-on message (4) instead of
                 // starting the sensor.
                 if (player.isPreview()) {
-                    e_2.s(player.logTag, "doVisibleEvent isPreview doScreenOn");
+                    e_2.logInfo(player.logTag, "doVisibleEvent isPreview doScreenOn");
                     player.handler.sendEmptyMessage(4);
                     return true;
                 } else if (player.sensorListener != null && !player.isSecondaryScreen) {
-                    e_2.s(player.logTag, "doVisibleEvent registerListener");
+                    e_2.logInfo(player.logTag, "doVisibleEvent registerListener");
                     // The sensor is unregistered and its listener replaced before registering
                     // again, so it always reports to sensorCallback afterwards.
                     player.sensorListener.unregisterSensor();
@@ -197,7 +197,7 @@ public final class MessageDispatcher implements Handler.Callback
                 // invisible.
                 player.handler.removeMessages(4);
                 if (player.sensorListener != null) {
-                    e_2.s(player.logTag, "doUnVisibleEvent unregisterListener");
+                    e_2.logInfo(player.logTag, "doUnVisibleEvent unregisterListener");
                     player.sensorListener.unregisterSensor();
                 }
                 LogHelper.appendBoolAndLog(new StringBuilder("doUnVisibleEvent:mIsSecondaryScreen:").append(player.isSecondaryScreen)
@@ -222,7 +222,7 @@ public final class MessageDispatcher implements Handler.Callback
             player.isPlaybackActive = false;
             factory.stopRequested = false;
             if (player.sensorListener != null) {
-                e_2.s(player.logTag, "doScreenOff unregisterListener");
+                e_2.logInfo(player.logTag, "doScreenOff unregisterListener");
                 player.sensorListener.unregisterSensor();
             }
             DynamicAnimation dynamicAnimation = player.springAnimation;
@@ -408,7 +408,7 @@ public final class MessageDispatcher implements Handler.Callback
             if (msg.what == 1000) {
                 DynamicAnimation dynamicAnimation = slideClip.spring;
                 if (dynamicAnimation != null && dynamicAnimation.isRunning()) {
-                    e_2.s("SlideAnimationClip", "SpringAnimation.cancel()");
+                    e_2.logInfo("SlideAnimationClip", "SpringAnimation.cancel()");
                     slideClip.spring.cancel();
                 }
             }
@@ -609,7 +609,7 @@ public final class MessageDispatcher implements Handler.Callback
                 flipEngine.player.stopRequested = false;
                 flipEngine.firstFrameDrawn = false;
                 if (flipEngine.flipRenderer != null && flipEngine.canUseSensor()) {
-                    e_2.s(flipEngine.logTag, "doScreenOff unregisterListener");
+                    e_2.logInfo(flipEngine.logTag, "doScreenOff unregisterListener");
                     flipEngine.flipRenderer.unregisterSensor();
                 }
                 DynamicAnimation dynamicAnimation = flipEngine.springAnimation;
@@ -751,7 +751,7 @@ public final class MessageDispatcher implements Handler.Callback
                     // Each registration is preceded by unregister and a listener swap, so the
                     // sensor reports to updateTask afterwards.
                     if (flipEngine.flipRenderer != null && flipEngine.canUseSensor()) {
-                        e_2.s(flipEngine.logTag, "doScreenOn registerListener");
+                        e_2.logInfo(flipEngine.logTag, "doScreenOn registerListener");
                         flipEngine.flipRenderer.unregisterSensor();
                         WallpaperHolder wallpaperHolder = flipEngine.flipRenderer;
                         wallpaperHolder.listener = flipEngine.updateTask;
@@ -759,9 +759,9 @@ public final class MessageDispatcher implements Handler.Callback
                     }
                 }
                 else if (what == 5) {
-                    e_2.s(flipEngine.logTag, "onSurfaceCreated");
+                    e_2.logInfo(flipEngine.logTag, "onSurfaceCreated");
                     if (flipEngine.isPreview()) {
-                        e_2.s(flipEngine.logTag, "onSurfaceCreated isPreview doScreenOn");
+                        e_2.logInfo(flipEngine.logTag, "onSurfaceCreated isPreview doScreenOn");
                         // A queued screen-on is removed first, so preview ends up with exactly one
                         // pending 4.
                         flipEngine.handler.removeMessages(4);
@@ -785,12 +785,12 @@ public final class MessageDispatcher implements Handler.Callback
                     }
                 }
                 else if (what == 6) {
-                    e_2.s(flipEngine.logTag, "doVisibleEvent");
+                    e_2.logInfo(flipEngine.logTag, "doVisibleEvent");
                     if (flipEngine.isPreview()) {
-                        e_2.s(flipEngine.logTag, "doVisibleEvent isPreview");
+                        e_2.logInfo(flipEngine.logTag, "doVisibleEvent isPreview");
                     }
                     else if (flipEngine.flipRenderer != null && flipEngine.canUseSensor()) {
-                        e_2.s(flipEngine.logTag, "doVisibleEvent registerListener");
+                        e_2.logInfo(flipEngine.logTag, "doVisibleEvent registerListener");
                         flipEngine.flipRenderer.unregisterSensor();
                         WallpaperHolder wallpaperHolder = flipEngine.flipRenderer;
                         wallpaperHolder.listener = flipEngine.updateTask;
@@ -832,7 +832,7 @@ public final class MessageDispatcher implements Handler.Callback
                         }
                     }
                     if (flipEngine.flipRenderer != null && flipEngine.canUseSensor()) {
-                        e_2.s(flipEngine.logTag, "doUnVisibleEvent unregisterListener");
+                        e_2.logInfo(flipEngine.logTag, "doUnVisibleEvent unregisterListener");
                         flipEngine.flipRenderer.unregisterSensor();
                         // The listener is cleared so the sensor no longer reports to updateTask
                         // after invisibility.
@@ -858,7 +858,7 @@ public final class MessageDispatcher implements Handler.Callback
                     intent.putExtra("info", jsonString);
                     try {
                         galmeLix.context.sendBroadcast(intent);
-                        e_2.s(flipEngine.logTag, "[notifyKeyguardStartReady] sendBroadcast success -> resId=" + flipEngine.sourceIdBean.resId);
+                        e_2.logInfo(flipEngine.logTag, "[notifyKeyguardStartReady] sendBroadcast success -> resId=" + flipEngine.sourceIdBean.resId);
                     } catch (Exception ex) {
                         e_2.logErrorWithThrowable(flipEngine.logTag, "[notifyKeyguardStartReady] ->", ex);
                     }

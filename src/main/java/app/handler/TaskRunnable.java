@@ -135,7 +135,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 5:
                 WavesBaseVideoRender wavesBaseVideoRender = (WavesBaseVideoRender) obj;
-                e_2.s("WavesBaseVideoRender", "[fold] clear mSkipPauseOnFold by timeout");
+                e_2.logInfo("WavesBaseVideoRender", "[fold] clear mSkipPauseOnFold by timeout");
                 wavesBaseVideoRender.skipPauseOnFold = false;
                 return;
             case 6:
@@ -191,10 +191,10 @@ public final class TaskRunnable implements Runnable {
                 byte[] bytes = BoxResourceManager.getInstance().readResource(sourceIdBean.resId, "ScreenOn", "icon.jpg");
                 Bitmap bitmap = bytes != null ? BitmapFactory.decodeByteArray(bytes, 0, bytes.length) : null;
                 if (bitmap == null) {
-                    e_2.s("WriteBitmapUtil", "Error saveLiveWallpaperPreLockLand : bmp is null");
+                    e_2.logInfo("WriteBitmapUtil", "Error saveLiveWallpaperPreLockLand : bmp is null");
                     flag = false;
                 } else {
-                    e_2.s("WriteBitmapUtil", "saveLiveWallpaperPreLockLand, by bitmap");
+                    e_2.logInfo("WriteBitmapUtil", "saveLiveWallpaperPreLockLand, by bitmap");
                     // User 0 writes to the fixed path. Other users get a per-user path under the
                     // same directory.
                     File file = DeviceUtils.sInstance.mUserId == 0 ? new File("/data/bbkcore/background/livewallpaper_lock_land.png") : new File(LogFormatter.buildPath(DeviceUtils.sInstance.mUserId, "/data/bbkcore/background/", "/livewallpaper_lock_land.png"));
@@ -204,7 +204,7 @@ public final class TaskRunnable implements Runnable {
                                 file.getParentFile().mkdirs();
                             }
                             FoldWallpaperUtils.ensureBackgroundDirAccess();
-                            e_2.s("WriteBitmapUtil", "saveLiveWallpaperPreLockLand, lockFile:" + file);
+                            e_2.logInfo("WriteBitmapUtil", "saveLiveWallpaperPreLockLand, lockFile:" + file);
                             // read-write, created if missing, truncated if present
                             parcelFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE);
                             if (parcelFileDescriptor != null) {
@@ -217,7 +217,7 @@ public final class TaskRunnable implements Runnable {
                                 // bytes to disk before success is logged.
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
                                 fileOutputStream.getFD().sync();
-                                e_2.s("WriteBitmapUtil", "saveLiveWallpaperPreLockLand, Write success");
+                                e_2.logInfo("WriteBitmapUtil", "saveLiveWallpaperPreLockLand, Write success");
                             } else {
                                 flag = false;
                             }

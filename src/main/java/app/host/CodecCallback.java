@@ -208,7 +208,7 @@ public final class CodecCallback extends android.media.MediaCodec.Callback {
 
             } default: {//this is VideoKFramePlayer
 
-                e_2.s("MediaPlayerImplement", "onOutputMediaCodecFormatChanged");
+                e_2.logInfo("MediaPlayerImplement", "onOutputMediaCodecFormatChanged");
 
             }
         }

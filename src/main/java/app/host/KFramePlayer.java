@@ -182,7 +182,7 @@ public abstract class KFramePlayer {
                 }
                 if (this.logDataSpace) {
                     this.dataSpace = this.surfaceTexture.getDataSpace();
-                    com.bumptech.glide.e_2.s("KFramePlayer", "updateTexImage(): dataSpace =" + this.dataSpace);
+                    com.bumptech.glide.e_2.logInfo("KFramePlayer", "updateTexImage(): dataSpace =" + this.dataSpace);
                 }
                 long timestamp = this.surfaceTexture.getTimestamp();
                 float[] fArr2 = this.transformMatrix;
@@ -583,7 +583,7 @@ public abstract class KFramePlayer {
                 this.frameCount = Math.round(this.frameRate * this.videoDuration);
                 this.dataSource = imageSource;
                 Locale locale = Locale.ENGLISH;
-                com.bumptech.glide.e_2.s("KFramePlayer-Decoder", String.format(locale, "[initMediaExtractor] rate: %d width: %d height: %d mVideoFrameCount: %d  mVideoDuration: %f", Integer.valueOf(this.frameRate), Integer.valueOf(this.mediaFormat.getInteger("width")), Integer.valueOf(this.mediaFormat.getInteger("height")), Integer.valueOf(this.frameCount), Float.valueOf(this.videoDuration)));
+                com.bumptech.glide.e_2.logInfo("KFramePlayer-Decoder", String.format(locale, "[initMediaExtractor] rate: %d width: %d height: %d mVideoFrameCount: %d  mVideoDuration: %f", Integer.valueOf(this.frameRate), Integer.valueOf(this.mediaFormat.getInteger("width")), Integer.valueOf(this.mediaFormat.getInteger("height")), Integer.valueOf(this.frameCount), Float.valueOf(this.videoDuration)));
                 return;
             }
             com.bumptech.glide.e_2.logError("KFramePlayer-Decoder", "[setMediaExtractorDataSource] null data");

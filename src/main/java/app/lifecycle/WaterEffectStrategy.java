@@ -201,7 +201,7 @@ public final class WaterEffectStrategy implements GridListener, EffectStrategy {
         this.state = controller;
         frameLoop.addAnimation(controller);
         if (cardConfig.waterConfig != null) {
-            com.bumptech.glide.e_2.s("WaterEffectStrategy",
+            com.bumptech.glide.e_2.logInfo("WaterEffectStrategy",
                     "WaterDrawConfig: " + cardConfig.waterConfig.toString());
         }
         TapRippleManager tapRippleManager = new TapRippleManager(cardConfig.waterConfig);
@@ -515,7 +515,7 @@ public final class WaterEffectStrategy implements GridListener, EffectStrategy {
             // 0.6 and points along +y.
             float impulseStrength = (float) Math.sqrt(0.36F);
             float dirAngle = (float) Math.atan2(0.6F, 0.0F);
-            com.bumptech.glide.e_2.s("WaterAnimationCtrl",
+            com.bumptech.glide.e_2.logInfo("WaterAnimationCtrl",
                     "startScreenOnImpulse strength=" + impulseStrength + " dirAngle=" + dirAngle + ", duration=1.5");
             controller.lastProgress = impulseStrength;
             // The end time and the delayed task both use 1500 ms, matching the spring duration of

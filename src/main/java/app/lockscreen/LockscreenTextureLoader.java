@@ -18,7 +18,7 @@ public final class LockscreenTextureLoader {
 		// Throws NullPointerException here if no config has been set.
 		config.getClass();
 
-		e_2.s("LockscreenAnim", "genTexture()");
+		e_2.logInfo("LockscreenAnim", "genTexture()");
 		String[] texturePaths;
 		if (DeviceUtils.isFoldDevice())
 		{

@@ -406,7 +406,7 @@ public abstract class WallpaperUtils {
             } else {
                 templateJson = Settings.Secure.getString(context.getContentResolver(), "wallpaper_apply_info_lock");
             }
-            com.bumptech.glide.e_2.s("WallpaperUtils", "[isDeepOpen]:" + templateJson);
+            com.bumptech.glide.e_2.logInfo("WallpaperUtils", "[isDeepOpen]:" + templateJson);
             if (TextUtils.isEmpty(templateJson)) {
                 com.bumptech.glide.e_2.logWarn("WallpaperUtils", "[isDeepOpen]: fail to get template json");
                 return false;
@@ -527,7 +527,7 @@ public abstract class WallpaperUtils {
             // A failed write deletes the partial file. The stream is flushed and closed in
             // finally, and both helpers accept null when opening failed.
             deleteFile(lFile2);
-            com.bumptech.glide.e_2.s("FileUtils", "saveBitmap failed :" + e2);
+            com.bumptech.glide.e_2.logInfo("FileUtils", "saveBitmap failed :" + e2);
         } finally {
             flushQuietly(lOutputStream);
             closeQuietly(lOutputStream);
@@ -549,7 +549,7 @@ public abstract class WallpaperUtils {
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, lOutputStream);
         } catch (Exception e) {
             deleteFile(lFile);
-            com.bumptech.glide.e_2.s("FileUtils", "saveBitmap failed :" + e);
+            com.bumptech.glide.e_2.logInfo("FileUtils", "saveBitmap failed :" + e);
         } finally {
             flushQuietly(lOutputStream);
             closeQuietly(lOutputStream);
@@ -605,7 +605,7 @@ public abstract class WallpaperUtils {
             if (value == 1) {
                 isSupport = true;
             }
-            com.bumptech.glide.e_2.s("ReverseAnimUtils", "isSupportReverseAnim isSupport:" + isSupport + ", value:" + value);
+            com.bumptech.glide.e_2.logInfo("ReverseAnimUtils", "isSupportReverseAnim isSupport:" + isSupport + ", value:" + value);
         } catch (Exception e) {
             com.bumptech.glide.e_2.logErrorWithThrowable("ReverseAnimUtils", "isSupportReverseAnim Exception:", e);
             isSupport = false;
@@ -1007,7 +1007,7 @@ public abstract class WallpaperUtils {
         String info = "createGradientMaskGlobalMax: globalMaxDistance=" + globalMaxDistance
                 + " normByDiagonal=" + normByDiagonal
                 + " (maskSize=" + mW + "x" + mH + ", diagonal=" + diagonal + ")";
-        com.bumptech.glide.e_2.s("MaskGradientUtils", info);
+        com.bumptech.glide.e_2.logInfo("MaskGradientUtils", info);
 
         // 生成渐变像素（使用全局统一 maxD）
         int[] grayPixels = new int[size];
@@ -1191,7 +1191,7 @@ public abstract class WallpaperUtils {
     public static float[] computeLatticeWeights(int[] rawPixels, int width, int height, Rect cropRect, int cols, int rows) {
         int size = rawPixels.length;
         int lExpectedSize = height * width;
-        com.bumptech.glide.e_2.s("MaskGradientUtils", size + "," + lExpectedSize);
+        com.bumptech.glide.e_2.logInfo("MaskGradientUtils", size + "," + lExpectedSize);
         // A size mismatch or non-positive dimension returns null instead of throwing.
         if (rawPixels.length != lExpectedSize
                 || width <= 0 || height <= 0 || cols <= 0 || rows <= 0) {
@@ -1210,10 +1210,10 @@ public abstract class WallpaperUtils {
             StringBuilder lAreaInfo = androidx.exifinterface.media.a_2.buildWithIntPair(lSampleLeft, lSampleTop,
                     "computeLatticeWeightsFromCache cropRect: [", ",", ",");
             LogFormatter.appendIntFields(lAreaInfo, lSampleRight, ",", lSampleBottom, "] sampleSize=");
-            com.bumptech.glide.e_2.s("MaskGradientUtils", lAreaInfo.append(lSampleRight - lSampleLeft)
+            com.bumptech.glide.e_2.logInfo("MaskGradientUtils", lAreaInfo.append(lSampleRight - lSampleLeft)
                     .append("x").append(lSampleBottom - lSampleTop).toString());
         } else {
-            com.bumptech.glide.e_2.s("MaskGradientUtils", "computeLatticeWeightsFromCache no cropRect, full " + width + "x" + height);
+            com.bumptech.glide.e_2.logInfo("MaskGradientUtils", "computeLatticeWeightsFromCache no cropRect, full " + width + "x" + height);
             lSampleLeft = 0;
             lSampleTop = 0;
             lSampleRight = width;
@@ -1236,7 +1236,7 @@ public abstract class WallpaperUtils {
                 latticeWeights[row * (cols + 1) + col] = rawPixels[sy * width + sx] / 255f;
             }
         }
-        com.bumptech.glide.e_2.s("MaskGradientUtils",
+        com.bumptech.glide.e_2.logInfo("MaskGradientUtils",
                 "computeLatticeWeightsFromCache done cols=" + cols + " rows=" + rows);
         return latticeWeights;
     }

@@ -6,7 +6,7 @@ import log.LogFormatter;
  * The renderers' name for log.LogFormatter's line helpers, which do the writing.
  * Finishes a log line that the caller has started in a StringBuilder, or builds one from a prefix,
  * and writes it under tag. The log* methods write at debug level through e_2.logDebug, the print*
- * methods at info level through e_2.s.
+ * methods at info level through e_2.logInfo.
  */
 public final class LogConcat {
     private LogConcat() {

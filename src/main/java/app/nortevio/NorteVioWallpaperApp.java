@@ -230,7 +230,7 @@ public final class NorteVioWallpaperApp extends WallpaperAppBase {
         // on.
         try {
             String aodChangeSetting = new Gson().toJson(bean);
-            e_2.s("AodChangeManager", "[writeAodChangeSetting]: " + aodChangeSetting);
+            e_2.logInfo("AodChangeManager", "[writeAodChangeSetting]: " + aodChangeSetting);
             Settings.Secure.putString(context.getContentResolver(), "livewallpaper_aod_change", aodChangeSetting);
         } catch (Exception exception) {
             e_2.logErrorWithThrowable("AodChangeManager", "[writeAodChangeSetting]: Exception:", exception);

@@ -93,7 +93,7 @@ public final class StateChangeTask implements Runnable {
                                 processor.player.start();
                             }
 
-                            e_2.s("MediaProcess", "MediaProcess onPrepared mw:" + ((BaseMediaPlayer) processor.player.delegate).getVideoWidth() + ", mh:" + ((BaseMediaPlayer) processor.player.delegate).getVideoHeight());
+                            e_2.logInfo("MediaProcess", "MediaProcess onPrepared mw:" + ((BaseMediaPlayer) processor.player.delegate).getVideoWidth() + ", mh:" + ((BaseMediaPlayer) processor.player.delegate).getVideoHeight());
                         } catch (Exception e) {
                             // Failures are only logged; savedPosition and prepared are still set
                             // below.

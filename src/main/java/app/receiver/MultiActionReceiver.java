@@ -64,7 +64,7 @@ public final class MultiActionReceiver extends BroadcastReceiver {
                     e_2.logError("ITOneShotAodLanguage", "onReceive()  action is null:");
                     return;
                 }
-                e_2.s("ITOneShotAodLanguage", "onReceive() action: ".concat(action));
+                e_2.logInfo("ITOneShotAodLanguage", "onReceive() action: ".concat(action));
                 // Only a locale change posts 11001. Other actions are ignored.
                 if ("android.intent.action.LOCALE_CHANGED".equals(action)) {
                     ((OneShotAodLanguageListener) obj).handler.sendEmptyMessage(11001);
@@ -105,7 +105,7 @@ public final class MultiActionReceiver extends BroadcastReceiver {
             case 2:
                 // Unlike kinds 0, 1, 3 and 4, this path reads the intent without a null check.
                 String action2 = intent.getAction();
-                e_2.s("WeatherManager", "[UpdateWeatherReceiver] action: " + action2);
+                e_2.logInfo("WeatherManager", "[UpdateWeatherReceiver] action: " + action2);
                 if ("com.vivo.weather.data.change".equals(action2)) {
                     ((WeatherManager) obj).refreshWeather();
                     return;
@@ -188,14 +188,14 @@ public final class MultiActionReceiver extends BroadcastReceiver {
             case 5:
                 String action3 = intent.getAction();
                 KeyguardSlideEngine keyguardSlideEngine = (KeyguardSlideEngine) obj;
-                e_2.s(keyguardSlideEngine.tag, "[onReceiver] action: " + action3 + ", mIsUnlock: " + keyguardSlideEngine.unlockRequested);
+                e_2.logInfo(keyguardSlideEngine.tag, "[onReceiver] action: " + action3 + ", mIsUnlock: " + keyguardSlideEngine.unlockRequested);
                 if ("android.intent.action.USER_PRESENT".equals(action3)) {
                     boolean z = keyguardSlideEngine.unlockRequested;
                     Handler handler = keyguardSlideEngine.mainHandler;
                     // A repeated USER_PRESENT while already unlocked is ignored. Otherwise all
                     // pending messages are cleared first, so stale ones cannot run after 1004.
                     if (z) {
-                        e_2.s(keyguardSlideEngine.tag, "[unlock] repeat unlock return");
+                        e_2.logInfo(keyguardSlideEngine.tag, "[unlock] repeat unlock return");
                         return;
                     } else {
                         handler.removeCallbacksAndMessages(null);

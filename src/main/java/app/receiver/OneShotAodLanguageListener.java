@@ -44,7 +44,7 @@ public final class OneShotAodLanguageListener extends EventChannel {
      * only when listening, and an unregister failure is only logged.
      */
     public final boolean stopListening() {
-        e_2.s("ITOneShotAodLanguage", "endListener():HIT");
+        e_2.logInfo("ITOneShotAodLanguage", "endListener():HIT");
         if (this.listening) {
             try {
                 this.context.unregisterReceiver(this.receiver);
@@ -60,20 +60,20 @@ public final class OneShotAodLanguageListener extends EventChannel {
 
     public final void setDataManager(RenderConfig dataManager) {
         this.dataManager = dataManager;
-        e_2.s("ITOneShotAodLanguage", "setDataManager():HIT");
+        e_2.logInfo("ITOneShotAodLanguage", "setDataManager():HIT");
     }
 
     public final boolean startListening() {
-        e_2.s("ITOneShotAodLanguage", "startListener():HIT");
+        e_2.logInfo("ITOneShotAodLanguage", "startListener():HIT");
         RenderConfig renderConfig = this.dataManager;
         // Needs a data manager backed by a system resource. Otherwise it returns false without
         // registering.
         if (renderConfig == null) {
-            e_2.s("ITOneShotAodLanguage", "startListener(): data manager is null!!!");
+            e_2.logInfo("ITOneShotAodLanguage", "startListener(): data manager is null!!!");
             return false;
         }
         if (!((WallpaperDataManager) renderConfig).isSystemResource()) {
-            e_2.s("ITOneShotAodLanguage", "startListener(): Only process system resource!!!");
+            e_2.logInfo("ITOneShotAodLanguage", "startListener(): Only process system resource!!!");
             return false;
         }
         // Repeat calls return true without registering a second time.

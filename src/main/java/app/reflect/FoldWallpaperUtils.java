@@ -200,13 +200,13 @@ public abstract class FoldWallpaperUtils {
         String secondDesk = getComponentNameForDisplay(context, DeviceUtils.sInstance.mUserId, -2147483647);
         String mainLock = getComponentNameForDisplay(context, DeviceUtils.sInstance.mUserId, 1073741826);
         String secondLock = getComponentNameForDisplay(context, DeviceUtils.sInstance.mUserId, -2147483646);
-        e_2.s("FoldWallpaperUtils", "mainDesk = " + mainDesk + ",secondDesk = " + secondDesk + ",mainLock = " + mainLock + ",secondLock = " + secondLock);
+        e_2.logInfo("FoldWallpaperUtils", "mainDesk = " + mainDesk + ",secondDesk = " + secondDesk + ",mainLock = " + mainLock + ",secondLock = " + secondLock);
         String userService = PathUtils.buildServiceName(mainUserPath, c_2.serviceTagSuffix(changeScreen));
         boolean isUserMainDesk = isUserService(mainDesk, userService);
         boolean isUserMainLock = isUserService(mainLock, userService);
         boolean isUserSecDesk = isUserService(secondDesk, userService);
         boolean isUserSecLock = isUserService(secondLock, userService);
-        e_2.s("FoldWallpaperUtils", "isUserMainDesk = " + isUserMainDesk + ",isUserMainLock = " + isUserMainLock + ",isUserSecDesk = " + isUserSecDesk + ",isUserSecLock = " + isUserSecLock);
+        e_2.logInfo("FoldWallpaperUtils", "isUserMainDesk = " + isUserMainDesk + ",isUserMainLock = " + isUserMainLock + ",isUserSecDesk = " + isUserSecDesk + ",isUserSecLock = " + isUserSecLock);
         final SettingLayer item = new SettingLayer();
         item.isUserMainLock = isUserMainLock;
         item.isUserMainDesk = isUserMainDesk;
@@ -702,29 +702,29 @@ public abstract class FoldWallpaperUtils {
         if (isSecondScreen) {
             String secondLock = getComponentNameForDisplay(context, DeviceUtils.sInstance.mUserId, -2147483646);
             String serviceName = PathUtils.buildServiceName(wallpaperUserPath, c_2.serviceTagSuffix(currentTypes));
-            e_2.s("FoldWallpaperUtils", "isUserSecondLock=" + "secondLock:" + secondLock + "serviceName:" + serviceName);
+            e_2.logInfo("FoldWallpaperUtils", "isUserSecondLock=" + "secondLock:" + secondLock + "serviceName:" + serviceName);
             boolean isUserSecondLock = isUserService(secondLock, serviceName);
             LogFormatter.logBoolean("isUserSecondLock=", "FoldWallpaperUtils", isUserSecondLock);
             String secondDesk = getComponentNameForDisplay(context, DeviceUtils.sInstance.mUserId, -2147483647);
             serviceName = PathUtils.buildServiceName(wallpaperUserPath, c_2.serviceTagSuffix(currentTypes));
-            e_2.s("FoldWallpaperUtils", "isUserSecondDesk=" + "secondDesk:" + secondDesk + "serviceName:" + serviceName);
+            e_2.logInfo("FoldWallpaperUtils", "isUserSecondDesk=" + "secondDesk:" + secondDesk + "serviceName:" + serviceName);
             boolean isUserSecondDesk = isUserService(secondDesk, serviceName);
-            e_2.s("FoldWallpaperUtils", "isUserSecondDesk=" + isUserSecondDesk);
-            e_2.s("FoldWallpaperUtils", "isNeedSetDeskStaticWallpaperFold currentSecondIsLock="
+            e_2.logInfo("FoldWallpaperUtils", "isUserSecondDesk=" + isUserSecondDesk);
+            e_2.logInfo("FoldWallpaperUtils", "isNeedSetDeskStaticWallpaperFold currentSecondIsLock="
                     + isUserSecondLock + ",currentSecondIsDesk=" + isUserSecondDesk);
             return !isUserSecondLock && isUserSecondDesk;
         } else {
             String mainLock = getComponentNameForDisplay(context, DeviceUtils.sInstance.mUserId, 1073741826);
             String serviceName = PathUtils.buildServiceName(wallpaperUserPath, c_2.serviceTagSuffix(currentTypes));
-            e_2.s("FoldWallpaperUtils", "isUserMainLock=" + "mainLock:" + mainLock + "serviceName:" + serviceName);
+            e_2.logInfo("FoldWallpaperUtils", "isUserMainLock=" + "mainLock:" + mainLock + "serviceName:" + serviceName);
             boolean isUserMainLock = isUserService(mainLock, serviceName);
             LogFormatter.logBoolean("isUserMainLock=", "FoldWallpaperUtils", isUserMainLock);
             String mainDesk = getComponentNameForDisplay(context, DeviceUtils.sInstance.mUserId, 1073741825);
             serviceName = PathUtils.buildServiceName(wallpaperUserPath, c_2.serviceTagSuffix(currentTypes));
-            e_2.s("FoldWallpaperUtils", "isUserMainDesk=" + "mainDesk:" + mainDesk + "serviceName:" + serviceName);
+            e_2.logInfo("FoldWallpaperUtils", "isUserMainDesk=" + "mainDesk:" + mainDesk + "serviceName:" + serviceName);
             boolean isUserMainDesk = isUserService(mainDesk, serviceName);
-            e_2.s("FoldWallpaperUtils", "isUserMainDesk=" + isUserMainDesk);
-            e_2.s("FoldWallpaperUtils", "isNeedSetDeskStaticWallpaperFold isUserMainLock=" + isUserMainLock + ",isUserMainDesk=" + isUserMainDesk);
+            e_2.logInfo("FoldWallpaperUtils", "isUserMainDesk=" + isUserMainDesk);
+            e_2.logInfo("FoldWallpaperUtils", "isNeedSetDeskStaticWallpaperFold isUserMainLock=" + isUserMainLock + ",isUserMainDesk=" + isUserMainDesk);
             return !isUserMainLock && isUserMainDesk;
         }
     }
@@ -743,7 +743,7 @@ public abstract class FoldWallpaperUtils {
     
     /** 判断是否是用户服务 */
     public static boolean isUserService(String currentUserService, String targetService) {
-        e_2.s("FoldWallpaperUtils","currentUserService = " + currentUserService + ",targetService = " + targetService);
+        e_2.logInfo("FoldWallpaperUtils","currentUserService = " + currentUserService + ",targetService = " + targetService);
         return currentUserService != null && currentUserService.contains("com.vivo.livewallpaper.box") && currentUserService.endsWith(targetService);
     }
 
@@ -931,10 +931,10 @@ public abstract class FoldWallpaperUtils {
             wallpaperChangedIntent.putExtra("lock", 1);
         }
         wallpaperChangedIntent.putExtra("fromwallpaper", 1);
-        e_2.s("WriteBitmapUtil", "sendBroadcast screen=" + isMainScreen + ", lock=" + isChangeLock + ", desk=" + isChangeDesk + ", clock=" + isChangeCarousel);
+        e_2.logInfo("WriteBitmapUtil", "sendBroadcast screen=" + isMainScreen + ", lock=" + isChangeLock + ", desk=" + isChangeDesk + ", clock=" + isChangeCarousel);
         try {
             context.sendBroadcast(wallpaperChangedIntent);
-            e_2.s("WriteBitmapUtil", "sendBroadcast success");
+            e_2.logInfo("WriteBitmapUtil", "sendBroadcast success");
         } catch (Exception e) {
             e_2.logErrorWithThrowable("WriteBitmapUtil", "exception error:", e);
         }
@@ -1687,10 +1687,10 @@ public abstract class FoldWallpaperUtils {
      */
     public static void saveLiveWallpaperDeepLock(Bitmap bmp, boolean isMainScreen) {
         if (bmp == null) {
-            e_2.s("WriteBitmapUtil", "Error saveLiveWallpaperDeepLock : bmp is null");
+            e_2.logInfo("WriteBitmapUtil", "Error saveLiveWallpaperDeepLock : bmp is null");
             return;
         }
-        e_2.s("WriteBitmapUtil", "saveLiveWallpaperDeepLock, by bitmap");
+        e_2.logInfo("WriteBitmapUtil", "saveLiveWallpaperDeepLock, by bitmap");
         ParcelFileDescriptor wallpaperFd = null;
         FileOutputStream fos = null;
         int userId = DeviceUtils.sInstance.mUserId;
@@ -1711,7 +1711,7 @@ public abstract class FoldWallpaperUtils {
         try {
             if (!lockFile.getParentFile().exists()) lockFile.getParentFile().mkdirs();
             ensureBackgroundDirAccess();
-            e_2.s("WriteBitmapUtil", "saveLiveWallpaperDeepLock, lockFile:" + lockFile);
+            e_2.logInfo("WriteBitmapUtil", "saveLiveWallpaperDeepLock, lockFile:" + lockFile);
             wallpaperFd = ParcelFileDescriptor.open(lockFile,
                     ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE);
             if (wallpaperFd != null) {
@@ -1720,7 +1720,7 @@ public abstract class FoldWallpaperUtils {
                 fos = new ParcelFileDescriptor.AutoCloseOutputStream(wallpaperFd);
                 bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
                 fos.getFD().sync();
-                e_2.s("WriteBitmapUtil", "saveLiveWallpaperDeepLock Write success");
+                e_2.logInfo("WriteBitmapUtil", "saveLiveWallpaperDeepLock Write success");
             }
         } catch (FileNotFoundException e) {
             e_2.logErrorWithThrowable("WriteBitmapUtil", "exception error:", e);
@@ -1768,10 +1768,10 @@ public abstract class FoldWallpaperUtils {
      */
     public static void saveLiveWallpaperPre(Bitmap bmp, boolean isMainScreen) {
         if (bmp == null) {
-            e_2.s("WriteBitmapUtil", "Error saveLiveWallpaperPre : bmp is null");
+            e_2.logInfo("WriteBitmapUtil", "Error saveLiveWallpaperPre : bmp is null");
             return;
         }
-        e_2.s("WriteBitmapUtil", "saveLiveWallpaperPre, by bitmap");
+        e_2.logInfo("WriteBitmapUtil", "saveLiveWallpaperPre, by bitmap");
         ParcelFileDescriptor wallpaperFd = null;
         FileOutputStream fos = null;
         int userId = DeviceUtils.sInstance.mUserId;
@@ -1792,7 +1792,7 @@ public abstract class FoldWallpaperUtils {
         try {
             if (!lockFile.getParentFile().exists()) lockFile.getParentFile().mkdirs();
             ensureBackgroundDirAccess();
-            e_2.s("WriteBitmapUtil", "saveLiveWallpaperPre, lockFile:" + lockFile);
+            e_2.logInfo("WriteBitmapUtil", "saveLiveWallpaperPre, lockFile:" + lockFile);
             wallpaperFd = ParcelFileDescriptor.open(lockFile,
                     ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE);
             if (wallpaperFd != null) {
@@ -1801,7 +1801,7 @@ public abstract class FoldWallpaperUtils {
                 fos = new ParcelFileDescriptor.AutoCloseOutputStream(wallpaperFd);
                 bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                 fos.getFD().sync();
-                e_2.s("WriteBitmapUtil", "saveLiveWallpaperPre, Write success");
+                e_2.logInfo("WriteBitmapUtil", "saveLiveWallpaperPre, Write success");
             }
         } catch (FileNotFoundException e) {
             e_2.logErrorWithThrowable("WriteBitmapUtil", "exception error:", e);
@@ -1832,10 +1832,10 @@ public abstract class FoldWallpaperUtils {
     
     public static void saveLiveWallpaperPreLock(Bitmap bmp, boolean isMainScreen) {
         if (bmp == null) {
-            e_2.s("WriteBitmapUtil", "Error saveLiveWallpaperPre : bmp is null");
+            e_2.logInfo("WriteBitmapUtil", "Error saveLiveWallpaperPre : bmp is null");
             return;
         }
-        e_2.s("WriteBitmapUtil", "saveLiveWallpaperPre, by bitmap");
+        e_2.logInfo("WriteBitmapUtil", "saveLiveWallpaperPre, by bitmap");
         ParcelFileDescriptor wallpaperFd = null;
         FileOutputStream fos = null;
         int userId = DeviceUtils.sInstance.mUserId;
@@ -1856,7 +1856,7 @@ public abstract class FoldWallpaperUtils {
         try {
             if (!lockFile.getParentFile().exists()) lockFile.getParentFile().mkdirs();
             ensureBackgroundDirAccess();
-            e_2.s("WriteBitmapUtil", "saveLiveWallpaperPre, lockFile:" + lockFile);
+            e_2.logInfo("WriteBitmapUtil", "saveLiveWallpaperPre, lockFile:" + lockFile);
             wallpaperFd = ParcelFileDescriptor.open(lockFile,
                     ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE);
             if (wallpaperFd != null) {
@@ -1865,7 +1865,7 @@ public abstract class FoldWallpaperUtils {
                 fos = new ParcelFileDescriptor.AutoCloseOutputStream(wallpaperFd);
                 bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                 fos.getFD().sync();
-                e_2.s("WriteBitmapUtil", "saveLiveWallpaperPreLock, Write success");
+                e_2.logInfo("WriteBitmapUtil", "saveLiveWallpaperPreLock, Write success");
             }
         } catch (FileNotFoundException e) {
             e_2.logErrorWithThrowable("WriteBitmapUtil", "exception error:", e);
@@ -2298,7 +2298,7 @@ public abstract class FoldWallpaperUtils {
     
     public static String getComponentNameForDisplay(Context mContext, int userId, int which) {
             try {
-                e_2.s("FoldWallpaperUtils", "getComponentNameForDisplay userId:" + userId + ",which:" + which);
+                e_2.logInfo("FoldWallpaperUtils", "getComponentNameForDisplay userId:" + userId + ",which:" + which);
                 Class<?> wpmClass = WallpaperManager.getInstance(mContext).getClass();
                 Method getService = null;
                 while (wpmClass != Object.class) {
@@ -2321,12 +2321,12 @@ public abstract class FoldWallpaperUtils {
                 }
                 Object component = WallpaperDisplayHelper.invokeMethod(val,"getComponentNameForDisplay", userId, which);
                 String name = (String)component;
-                e_2.s("FoldWallpaperUtils", "getComponentNameForDisplay res:" + name);
+                e_2.logInfo("FoldWallpaperUtils", "getComponentNameForDisplay res:" + name);
                 return name;
             } catch (Exception e) {
                 e_2.logErrorWithThrowable("FoldWallpaperUtils", "getComponentNameForDisplay exception", e);
             }
-            e_2.s("FoldWallpaperUtils", "getComponentNameForDisplay failed ");
+            e_2.logInfo("FoldWallpaperUtils", "getComponentNameForDisplay failed ");
         return null;
     }    
     

@@ -158,6 +158,6 @@ public final class ImageRenderer implements Renderer {
             connection.disconnect();
             connection = null;
         }
-        com.bumptech.glide.e_2.s(TAG, "close " + (dataSpec == null ? null : dataSpec.uri));
+        com.bumptech.glide.e_2.logInfo(TAG, "close " + (dataSpec == null ? null : dataSpec.uri));
     }
 }

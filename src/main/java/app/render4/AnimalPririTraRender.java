@@ -78,7 +78,7 @@ public final class AnimalPririTraRender extends PririTraRenderController {
                 if (DeviceUtils.isPadDevice()) {
                     return super.createAsideSpring(transitionScene);
                 }
-                com.bumptech.glide.e_2.s("AnimalPririTraRenderCtrl", "getTextAlphaAnimationInterpolator");
+                com.bumptech.glide.e_2.logInfo("AnimalPririTraRenderCtrl", "getTextAlphaAnimationInterpolator");
                 ArrayList arrayList = transitionScene.findByPath("pririTraBlur/decoration").children;
                 // With no decoration children there is nothing to animate, so callers must accept
                 // a null spec.
@@ -119,7 +119,7 @@ public final class AnimalPririTraRender extends PririTraRenderController {
                     // always shown.
                     if (config.curLayout != 1 && j10 > 0) {
                         float boundaryMarginTop = com.bumptech.glide.d_2.getBoundaryMarginTop(transitionScene, this.context3, z10);
-                        com.bumptech.glide.e_2.s("AnimalPririTraRenderCtrl", "refreshTextState boundaryMarginTop=" + boundaryMarginTop + ",topHeight=" + j10);
+                        com.bumptech.glide.e_2.logInfo("AnimalPririTraRenderCtrl", "refreshTextState boundaryMarginTop=" + boundaryMarginTop + ",topHeight=" + j10);
                         // For example, with a boundary of 300 and j10=200, the decorations are
                         // hidden and the method returns true. With j10=300, they are shown.
                         if (j10 < boundaryMarginTop) {

@@ -45,7 +45,7 @@ public final class CustomPririTraRender extends PririTraRenderController {
         DumpImgsBean.DumpItem dump = z10 ? pririTraConfigure.dumpImgsSecondBean != null ? pririTraConfigure.dumpImgsSecondBean.getDump("user_text_second.png") : null : pririTraConfigure.dumpImgsBean != null ? pririTraConfigure.dumpImgsBean.getDump("user_text.png") : null;
         if (textNode != null && imageSource != null) {
             NodeProperties aodState = textNode.stateAod;
-            com.bumptech.glide.e_2.s("CustomPririTraRenderCtrl", "updateTextNode:userTextPath " + imageSource.path + ", keyguardToAodType = " + keyguardToAodType);
+            com.bumptech.glide.e_2.logInfo("CustomPririTraRenderCtrl", "updateTextNode:userTextPath " + imageSource.path + ", keyguardToAodType = " + keyguardToAodType);
             textNode.release();
             AstcTexture astcTexture2 = new AstcTexture(this, this.renderer, imageSource);
             if (dump == null || dump.coord == null) {

@@ -81,7 +81,7 @@ public final class DeskRender extends GLImageRenderer {
     @Override // com.vivo.livewallpaper.sdk.r2d.render.GLImageRenderer
     public final void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         super.onSurfaceChanged(surfaceHolder, format, width, height);
-        com.bumptech.glide.e_2.s("DeskRender", "onSurfaceChanged: width=" + width + ", height=" + height);
+        com.bumptech.glide.e_2.logInfo("DeskRender", "onSurfaceChanged: width=" + width + ", height=" + height);
         // Every surface size change runs a full one-frame refresh.
         refreshOneFrame(width, height);
     }

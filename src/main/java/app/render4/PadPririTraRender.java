@@ -93,7 +93,7 @@ public final class PadPririTraRender extends PririTraRender {
         // A thread is started only when at least one path was found.
         if (!cacheStrs.isEmpty()) {
             String[] array = cacheStrs.toArray(new String[0]);
-            com.bumptech.glide.e_2.s("PririTraRender", "addToLocalCache array:" + array);
+            com.bumptech.glide.e_2.logInfo("PririTraRender", "addToLocalCache array:" + array);
             // Caching runs on a new thread, so this call does not wait for it.
             new Thread(new DispatchRunnable(8, this, array)).start();
         }
@@ -172,7 +172,7 @@ public final class PadPririTraRender extends PririTraRender {
             // 1600x2560 portrait surface gives 2560 * 2361 / 1600 = 3777.6. This requires a
             // nonzero mSurfaceWidth.
             float designHeight = (mSurfaceHeight * 1.0f * getDesignWidth()) / mSurfaceWidth;
-            com.bumptech.glide.e_2.s(this.logTag,
+            com.bumptech.glide.e_2.logInfo(this.logTag,
                     LogUtils.concatFloats("width:", designWidth, " height:", designHeight, ",mSurfaceWidth=")
                             .append(mSurfaceWidth).append(",mSurfaceHeight=").append(mSurfaceHeight)
                             .append(",isSecondary=").append(isSecondary).toString());
@@ -182,7 +182,7 @@ public final class PadPririTraRender extends PririTraRender {
 
             GLImageRenderer glImageRenderer = pririTraRenderController.renderer;
             PririTraConfigure depthConfigure = pririTraRenderController.config;
-            com.bumptech.glide.e_2.s("initRenderState", "initRenderState gradientColor=" + depthConfigure.gradientColor);
+            com.bumptech.glide.e_2.logInfo("initRenderState", "initRenderState gradientColor=" + depthConfigure.gradientColor);
             PririTraRenderController.setHomeBlurEnabled(transitionScene, depthConfigure.isEnableHomeBlur);
 
             SceneNode bgNode = transitionScene.findByPath("pririTraBlur/bg");
@@ -191,7 +191,7 @@ public final class PadPririTraRender extends PririTraRender {
             ImageSource bgSource = orientation == Configuration.ORIENTATION_LANDSCAPE ? depthConfigure.userLandLockPath : depthConfigure.userLockPath;
             AstcTexture bgTexture = null;
             if (bgSource != null && (bgNode instanceof ImageNode)) {
-                com.bumptech.glide.e_2.s("PririTraRenderCtrl", "updateBgNode: " + bgSource.path + "width=" + designWidth + ",height" + designHeight);
+                com.bumptech.glide.e_2.logInfo("PririTraRenderCtrl", "updateBgNode: " + bgSource.path + "width=" + designWidth + ",height" + designHeight);
                 // The old node resources are released before a new texture is assigned.
                 bgNode.release();
                 bgTexture = new AstcTexture(pririTraRenderController, glImageRenderer, bgSource);
@@ -202,7 +202,7 @@ public final class PadPririTraRender extends PririTraRender {
                 bgTexture.setSize(bgImageNode.width, bgImageNode.height);
             }
 
-            com.bumptech.glide.e_2.s("PririTraRenderCtrl", "updateFgNode isDeepOpened= " + depthConfigure.isDeepOpened);
+            com.bumptech.glide.e_2.logInfo("PririTraRenderCtrl", "updateFgNode isDeepOpened= " + depthConfigure.isDeepOpened);
             SceneNode fgNode = transitionScene.findByPath("pririTraBlur/fg");
             // Visibility and alpha of the foreground follow isDeepOpened in both the lock and home
             // states. The AOD state is left as it was.
@@ -227,9 +227,9 @@ public final class PadPririTraRender extends PririTraRender {
             } else if (depthConfigure.dumpImgsBean != null) {
                 layerDump = depthConfigure.dumpImgsBean.getDump("layer_deep_lock.png");
             }
-            com.bumptech.glide.e_2.s("PririTraRenderCtrl", "updateFgNode:layerDeepPath= " + depthConfigure.layerDeepPath + ",fgNode=" + fgNode);
+            com.bumptech.glide.e_2.logInfo("PririTraRenderCtrl", "updateFgNode:layerDeepPath= " + depthConfigure.layerDeepPath + ",fgNode=" + fgNode);
             if (layerSource != null && fgNode != null && (fgNode instanceof ImageNode)) {
-                com.bumptech.glide.e_2.s("PririTraRenderCtrl", "updateFgNode: " + layerSource.path + "width=" + designWidth + ",height" + designHeight);
+                com.bumptech.glide.e_2.logInfo("PririTraRenderCtrl", "updateFgNode: " + layerSource.path + "width=" + designWidth + ",height" + designHeight);
                 fgNode.release();
                 AstcTexture fgTexture = new AstcTexture(pririTraRenderController, glImageRenderer, layerSource);
                 ImageNode fgImageNode = (ImageNode) fgNode;
@@ -255,7 +255,7 @@ public final class PadPririTraRender extends PririTraRender {
                     fgNode.stateAod.posY = fgPosY;
                     fgNode.stateLock.posY = fgPosY;
                     fgNode.stateHome.posY = fgPosY;
-                    com.bumptech.glide.e_2.s("PririTraRenderCtrl",
+                    com.bumptech.glide.e_2.logInfo("PririTraRenderCtrl",
                             androidx.exifinterface.media.a_2.buildWithIntPair(fgWidth, fgHeight, "updateBgNode:fgWidth ", "fgHeight=",
                                     ",fgPosX").append(fgPosX).append(",fgPosY").append(fgPosY).toString());
                     fgImageNode.width = fgWidth;
@@ -286,7 +286,7 @@ public final class PadPririTraRender extends PririTraRender {
                 textDump = depthConfigure.dumpImgsBean.getDump("user_text.png");
             }
             if (textNode != null && textSource != null) {
-                com.bumptech.glide.e_2.s("PririTraRenderCtrl", "updatePadTextNode:userTextPath " + textSource.path);
+                com.bumptech.glide.e_2.logInfo("PririTraRenderCtrl", "updatePadTextNode:userTextPath " + textSource.path);
                 textNode.release();
                 AstcTexture textTexture = new AstcTexture(pririTraRenderController, glImageRenderer, textSource);
                 if (textDump != null && textDump.coord != null) {
@@ -315,7 +315,7 @@ public final class PadPririTraRender extends PririTraRender {
                     if (currentTextTexture != null) {
                         currentTextTexture.setSize(textImgWidth, textImgHeight);
                     }
-                    com.bumptech.glide.e_2.s("PririTraRenderCtrl",
+                    com.bumptech.glide.e_2.logInfo("PririTraRenderCtrl",
                             androidx.exifinterface.media.a_2.buildWithIntPair(textImgWidth, textImgHeight, "updatePadTextNode:textImgWidth = ",
                                     ", textImgHeight = ", ", textImgPosX = ").append(textImgPosX).append(",textImgPosY = ")
                                     .append(textImgPosY).toString());

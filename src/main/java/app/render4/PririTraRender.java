@@ -223,7 +223,7 @@ public class PririTraRender extends GLImageRenderer {
     @Override
     public void create(SurfaceHolder surfaceHolder, app.render.RenderConfig engineConfig, WallpaperState wallpaperState) {
         super.create(surfaceHolder, engineConfig, wallpaperState);
-        com.bumptech.glide.e_2.s(TAG, "create start:" + this);
+        com.bumptech.glide.e_2.logInfo(TAG, "create start:" + this);
         // The AOD type comes from settings at create; events 1027 and 10000 can change it later.
         mKeyguardToAodType = AodUtils.getKeyguardToAodType(mContext.context);
         mIsFoldDevice = DeviceUtils.isFoldDevice();
@@ -298,7 +298,7 @@ public class PririTraRender extends GLImageRenderer {
             queueEvent(new SceneActionRunnable(this, 11));
         }
         refreshPage("onSurfaceChanged");
-        com.bumptech.glide.e_2.s(TAG, "mIsFoldDevice:" + mIsFoldDevice + ", isPreview:" + mWallpaperState.isPreview);
+        com.bumptech.glide.e_2.logInfo(TAG, "mIsFoldDevice:" + mIsFoldDevice + ", isPreview:" + mWallpaperState.isPreview);
     }
 
 
@@ -329,7 +329,7 @@ public class PririTraRender extends GLImageRenderer {
 
         if (!paths.isEmpty()) {
             String[] filePaths = paths.toArray(new String[0]);
-            com.bumptech.glide.e_2.s("PririTraRender", "addBitmapNoRecycle array:" + filePaths);
+            com.bumptech.glide.e_2.logInfo("PririTraRender", "addBitmapNoRecycle array:" + filePaths);
             addBitmapNoRecyclePath(filePaths);
         }
     }
@@ -366,7 +366,7 @@ public class PririTraRender extends GLImageRenderer {
         }
         if (!paths.isEmpty()) {
             String[] filePaths = paths.toArray(new String[0]);
-            com.bumptech.glide.e_2.s("PririTraRender", "addToLocalCache array:" + filePaths);
+            com.bumptech.glide.e_2.logInfo("PririTraRender", "addToLocalCache array:" + filePaths);
             // Caching runs on a new thread, so this method returns before it finishes.
             new Thread(new DispatchRunnable(9, this, filePaths)).start();
         }
@@ -400,7 +400,7 @@ public class PririTraRender extends GLImageRenderer {
             com.bumptech.glide.e_2.logWarn(TAG, "doCustomTextImageFoldEvent mPririTraConfigure is null");
             return;
         }
-        com.bumptech.glide.e_2.s(TAG, "doCustomTextImageFoldEvent pririTraType is " + mPririTraConfigure.pririTraType);
+        com.bumptech.glide.e_2.logInfo(TAG, "doCustomTextImageFoldEvent pririTraType is " + mPririTraConfigure.pririTraType);
         // Only pririTraType 5 is handled here; other types are laid out in updatePririTraScene.
         if (mPririTraConfigure.pririTraType != 5) {
             com.bumptech.glide.e_2.logWarn(TAG, "doCustomTextImageFoldEvent pririTraType is not customText");
@@ -483,7 +483,7 @@ public class PririTraRender extends GLImageRenderer {
         if (mSceneGraph == null || pririTraRenderCtrl == null) {
             return;
         }
-        com.bumptech.glide.e_2.s(TAG, "[handleRenderMsg] KEY_PFM_M msg: " + msgName(what) + " from: " + logMsg + ", lastState=" + mCurLockState);
+        com.bumptech.glide.e_2.logInfo(TAG, "[handleRenderMsg] KEY_PFM_M msg: " + msgName(what) + " from: " + logMsg + ", lastState=" + mCurLockState);
         if (mKeyguardToAodType == 2) {
             // With type 2 a seek has already placed the scene at lock or home. The matching play
             // message that follows it is dropped so the transition is not replayed. A rejected
@@ -609,7 +609,7 @@ public class PririTraRender extends GLImageRenderer {
     @Override
     public final void destroy() {
         super.destroy();
-        com.bumptech.glide.e_2.s(TAG, "destroy" + this);
+        com.bumptech.glide.e_2.logInfo(TAG, "destroy" + this);
         PririTraRenderHelper renderThreadHelper = mRenderThreadHelper;
         if (renderThreadHelper != null) {
             HandlerThread backgroundThread = renderThreadHelper.renderThread;
@@ -715,7 +715,7 @@ public class PririTraRender extends GLImageRenderer {
         }
         super.glSurfaceDraw();
         long now = SystemClock.elapsedRealtime();
-        com.bumptech.glide.e_2.s(TAG, "[glSurfaceDraw] KEY_PFM_R" + " interval: " + (now - lastFrameTime) + " mIsScreenOff: " + this.mIsScreenOff + " mIsUnlock: " + this.mIsUnlock);
+        com.bumptech.glide.e_2.logInfo(TAG, "[glSurfaceDraw] KEY_PFM_R" + " interval: " + (now - lastFrameTime) + " mIsScreenOff: " + this.mIsScreenOff + " mIsUnlock: " + this.mIsUnlock);
         lastFrameTime = now;
 
         push();
@@ -736,13 +736,13 @@ public class PririTraRender extends GLImageRenderer {
     @Override
     public final void onSurfaceCreate(SurfaceHolder holder) {
         super.onSurfaceCreate(holder);
-        com.bumptech.glide.e_2.s(TAG, "onSurfaceCreate" + "--" + this);
+        com.bumptech.glide.e_2.logInfo(TAG, "onSurfaceCreate" + "--" + this);
     }
 
     @Override
     public final void refreshOneFrame(int width, int height) {
         super.refreshOneFrame(width, height);
-        com.bumptech.glide.e_2.s(TAG, "refreshOneFrame:width=" + width + ",height=" + height + ",mIsUnlock=" + mIsUnlock + ",mIsScreenOff=" + mIsScreenOff);
+        com.bumptech.glide.e_2.logInfo(TAG, "refreshOneFrame:width=" + width + ",height=" + height + ",mIsUnlock=" + mIsUnlock + ",mIsScreenOff=" + mIsScreenOff);
         resetState();
         resumeRendering();
         requestRending();
@@ -796,7 +796,7 @@ public class PririTraRender extends GLImageRenderer {
     }
 
     public final void screenOff(int from) {
-        com.bumptech.glide.e_2.s(TAG, "screenOff " + mIsScreenOff);
+        com.bumptech.glide.e_2.logInfo(TAG, "screenOff " + mIsScreenOff);
         // Repeated screen-off events are ignored until screenOn or screenUnlock clears
         // mIsScreenOff. Pending present and go-away messages are dropped so they cannot run after
         // the screen is off.
@@ -838,7 +838,7 @@ public class PririTraRender extends GLImageRenderer {
     @Override
     public final void onHandleInteractionEvent(int event, Bundle bundle, Object object, int... x) {
         super.onHandleInteractionEvent(event, bundle, object, x);
-        com.bumptech.glide.e_2.s(TAG, "[onHandleInteractionEvent] event ->" + event);
+        com.bumptech.glide.e_2.logInfo(TAG, "[onHandleInteractionEvent] event ->" + event);
 
         if (mRenderStateHelper.isApplyInfoLocked()) {
             return;
@@ -867,7 +867,7 @@ public class PririTraRender extends GLImageRenderer {
             }
             // MSG_DEBUG
             case 10000: {
-                com.bumptech.glide.e_2.s(TAG, "[onHandleInteractionEvent] event=MSG_DEBUG, x[0]=" + x[0] + ", this=");
+                com.bumptech.glide.e_2.logInfo(TAG, "[onHandleInteractionEvent] event=MSG_DEBUG, x[0]=" + x[0] + ", this=");
                 int debugCode = x[0];
                 if (debugCode == 4001) {
                     mKeyguardToAodType = 1;
@@ -959,7 +959,7 @@ public class PririTraRender extends GLImageRenderer {
                 }
                 if (mIsFoldDevice) {
                     int screenOffFrom = x[0];
-                    com.bumptech.glide.e_2.s(TAG, "doScreenOffEvent mActionScreenOffDone:" + mActionScreenOffDone);
+                    com.bumptech.glide.e_2.logInfo(TAG, "doScreenOffEvent mActionScreenOffDone:" + mActionScreenOffDone);
                     // If event 1020 already arrived, screen-off runs at once. Otherwise it is
                     // deferred 500 ms with the source in arg1. The flag is cleared either way, so
                     // each 1020 covers a single screen-off.
@@ -1008,7 +1008,7 @@ public class PririTraRender extends GLImageRenderer {
             case 1018: {
                 int orientation = bundle.getInt("orientation", 1);
                 boolean isSmallScreen = FoldWallpaperUtils.isSecondaryDisplayActive(mContext.context);
-                com.bumptech.glide.e_2.s(TAG, "configurationChanged orientation: " + orientation + "isSmallScreen:" + isSmallScreen + ",mIsSmallScreen:" + mIsSmallScreen);
+                com.bumptech.glide.e_2.logInfo(TAG, "configurationChanged orientation: " + orientation + "isSmallScreen:" + isSmallScreen + ",mIsSmallScreen:" + mIsSmallScreen);
                 // Unlike onSurfaceChanged, the design size is not reset here; only the scene
                 // action and refresh are queued.
                 if (mIsFoldDevice && !mWallpaperState.isPreview && mIsSmallScreen != isSmallScreen) {
@@ -1034,7 +1034,7 @@ public class PririTraRender extends GLImageRenderer {
             // fold state changed
             case 1024: {
                 int folderState = bundle.getInt("state", 0);
-                com.bumptech.glide.e_2.s(TAG, "onFoldStateChanged" + " folderState" + folderState);
+                com.bumptech.glide.e_2.logInfo(TAG, "onFoldStateChanged" + " folderState" + folderState);
                 // Fold state 0 is taken as the small screen. Nothing changes for preview, non-fold
                 // devices, or an unchanged size.
                 boolean isSmallScreen = folderState == 0;
@@ -1049,10 +1049,10 @@ public class PririTraRender extends GLImageRenderer {
                 // The raw state is stored before any branch. isNeedDoTextAnimation and event 1027
                 // read it even when it is not acted on.
                 mKeyguardToAodState = x[0];
-                com.bumptech.glide.e_2.s(TAG, "[onHandleInteractionEvent] event=MSG_INTERACTION_KEYGUARD_AOD_STATUS_CHANGED >>>>>>>>>>>>" + x[0] + ",mKeyguardToAodType" + this.mKeyguardToAodType);
+                com.bumptech.glide.e_2.logInfo(TAG, "[onHandleInteractionEvent] event=MSG_INTERACTION_KEYGUARD_AOD_STATUS_CHANGED >>>>>>>>>>>>" + x[0] + ",mKeyguardToAodType" + this.mKeyguardToAodType);
                 if (AodUtils.isFullAodType(mKeyguardToAodType)) {//全息锁屏
                     int keyguardToAodForFullAod = x[0];
-                    com.bumptech.glide.e_2.s(TAG, "keyguardToAodForFullAod:" + keyguardToAodForFullAod + "lastState=" + mLastKeyguardState);
+                    com.bumptech.glide.e_2.logInfo(TAG, "keyguardToAodForFullAod:" + keyguardToAodForFullAod + "lastState=" + mLastKeyguardState);
                     // Under full AOD, states 1, 3 and 6 run screenOff, and 2, 4 and 7 run
                     // screenOn. State 5 only sends HOME_AOD_STATE_READY while visible and
                     // unlocked; when not visible it runs screenOff. Other values only update
@@ -1109,7 +1109,7 @@ public class PririTraRender extends GLImageRenderer {
             }
             // keyguard aod type changed
             case 1027: {
-                com.bumptech.glide.e_2.s(TAG, "[onHandleInteractionEvent] event=MSG_INTERACTION_KEYGUARD_AOD_TYPE_CHANGED >>>>>>>>>>>>" + x[0] + "mKeyguardToAodState=" + mKeyguardToAodState);
+                com.bumptech.glide.e_2.logInfo(TAG, "[onHandleInteractionEvent] event=MSG_INTERACTION_KEYGUARD_AOD_TYPE_CHANGED >>>>>>>>>>>>" + x[0] + "mKeyguardToAodState=" + mKeyguardToAodState);
                 mKeyguardToAodType = x[0];
                 if (AodUtils.isFullAodType(mKeyguardToAodType) && mKeyguardToAodState == 1) {
                     // Switching to full AOD while the state is 1 jumps the scene straight to AOD.
@@ -1128,13 +1128,13 @@ public class PririTraRender extends GLImageRenderer {
                     // Because topHeight starts at -1, the first update always counts as a change;
                     // equal heights are ignored.
                     long topHeight = bundle.getInt("top_height");
-                    com.bumptech.glide.e_2.s(TAG, "handleKeyguardTopHeightUpdate startTime:" + startTime + ",topHeight:" + topHeight);
+                    com.bumptech.glide.e_2.logInfo(TAG, "handleKeyguardTopHeightUpdate startTime:" + startTime + ",topHeight:" + topHeight);
                     if (this.topHeight == topHeight) {
                         return;
                     }
                     this.topHeight = topHeight;
                     boolean needDoTextAnimation = isNeedDoTextAnimation();
-                    com.bumptech.glide.e_2.s(TAG, "handleKeyguardTopHeightUpdate needDoTextAnimation:" + needDoTextAnimation);
+                    com.bumptech.glide.e_2.logInfo(TAG, "handleKeyguardTopHeightUpdate needDoTextAnimation:" + needDoTextAnimation);
                     if (needDoTextAnimation && pririTraRenderCtrl != null) {
                         // refreshTextState reports whether the text slides aside; that result
                         // picks TEXT_ASIDE or TEXT_SHOW.
@@ -1156,7 +1156,7 @@ public class PririTraRender extends GLImageRenderer {
                     // isHost defaults to true. The host uses the primary desk path and the other
                     // display uses the second path, with the boolean flag set accordingly.
                     boolean isHost = bundle.getBoolean("isHost", true);
-                    com.bumptech.glide.e_2.s(TAG, "handleLockWallpaperChanged");
+                    com.bumptech.glide.e_2.logInfo(TAG, "handleLockWallpaperChanged");
                     if (mPririTraConfigure == null || mRenderThreadHelper == null) {
                         com.bumptech.glide.e_2.logWarn(TAG, "mPririTraConfigure == null || mPririTraRenderHelper == null");
                     } else {
@@ -1186,7 +1186,7 @@ public class PririTraRender extends GLImageRenderer {
     }
 
     public final void screenUnlock() {
-        com.bumptech.glide.e_2.s(TAG, "[screenUnlock] mIsUnlock: " + this.mIsUnlock);
+        com.bumptech.glide.e_2.logInfo(TAG, "[screenUnlock] mIsUnlock: " + this.mIsUnlock);
         // Skipped when already unlocked, unless event 1038 set mIsKeyguardLocked. That flag forces
         // a re-run after the keyguard relocked without a screen-off.
         if (this.mIsUnlock && !mIsKeyguardLocked) {
@@ -1220,7 +1220,7 @@ public class PririTraRender extends GLImageRenderer {
 
     public final boolean isOneShotEnable() {
         boolean enable = com.bumptech.glide.e_2.isOneShotEnabledForProvider(mContext);
-        com.bumptech.glide.e_2.s(TAG, "isOneShotEnable: " + enable);
+        com.bumptech.glide.e_2.logInfo(TAG, "isOneShotEnable: " + enable);
         // Whenever one-shot is off, screenOffTask is cancelled and re-posted 2000 ms later. The
         // deadline restarts on each call and at most one copy stays pending. Callers therefore
         // trigger this side effect each time they ask.
@@ -1385,13 +1385,13 @@ public class PririTraRender extends GLImageRenderer {
     }
 
     public final boolean isNeedDoTextAnimation() {
-        com.bumptech.glide.e_2.s(TAG, "isNeedDoTextAnimation  mIsUnlock" + mIsUnlock + "mIsScreenOff=" + mIsScreenOff + ",mKeyguardToAodState=" + mKeyguardToAodState);
+        com.bumptech.glide.e_2.logInfo(TAG, "isNeedDoTextAnimation  mIsUnlock" + mIsUnlock + "mIsScreenOff=" + mIsScreenOff + ",mKeyguardToAodState=" + mKeyguardToAodState);
         if (mSceneGraph == null) {
             return false;
         }
         if (!mIsUnlock) {
             if (!checkApplyInCurLock()) {
-                com.bumptech.glide.e_2.s(TAG, "isNeedDoTextAnimation checkApplyInCurLock false");
+                com.bumptech.glide.e_2.logInfo(TAG, "isNeedDoTextAnimation checkApplyInCurLock false");
                 return false;
             }
             // Text moves only while locked and with the lock wallpaper applied for this screen.
@@ -1466,7 +1466,7 @@ public class PririTraRender extends GLImageRenderer {
                 float[] scaleY = textProperties.scale;
                 float[] posX = textProperties.matrix;
                 float[] posY = textProperties.tint;
-                com.bumptech.glide.e_2.s(TAG, "doTextImageFoldEvent" + " scaleX:" + Arrays.toString(scaleX) + ", scaleY:" + Arrays.toString(scaleY)
+                com.bumptech.glide.e_2.logInfo(TAG, "doTextImageFoldEvent" + " scaleX:" + Arrays.toString(scaleX) + ", scaleY:" + Arrays.toString(scaleY)
                         + ", posX:" + Arrays.toString(posX) + ", posY:" + Arrays.toString(posY) + ", isSecondary:" + isSecondary);
                 if (sceneNode == null) {
                     com.bumptech.glide.e_2.logError(TAG, "sceneNode is null!");
@@ -1516,20 +1516,20 @@ public class PririTraRender extends GLImageRenderer {
         // 720x1600 surface gives 1600 * 1080 / 720 = 2400. A zero surface width gives Infinity or
         // NaN here, not an exception.
         float height = mSurfaceHeight * 1.0F * getDesignWidth() / mSurfaceWidth;
-        com.bumptech.glide.e_2.s(TAG, "width:" + width + " height:" + height + ",mSurfaceWidth=" + mSurfaceWidth +
+        com.bumptech.glide.e_2.logInfo(TAG, "width:" + width + " height:" + height + ",mSurfaceWidth=" + mSurfaceWidth +
                 ",mSurfaceHeight=" + mSurfaceHeight + ",isSecondary=" + isSecondary);
 
         PririTraRenderController renderCtrl = pririTraRenderCtrl;
         TransitionScene sceneGraph = mSceneGraph;
         int keyguardToAodType = mKeyguardToAodType;
         PririTraConfigure configure = renderCtrl.config;
-        com.bumptech.glide.e_2.s("initRenderState", "initRenderState gradientColor=" + configure.gradientColor);
+        com.bumptech.glide.e_2.logInfo("initRenderState", "initRenderState gradientColor=" + configure.gradientColor);
         // Home blur is set before updateBgNode, and the texture that call returns is reused by
         // updateTextNode at the end.
         PririTraRenderController.setHomeBlurEnabled(sceneGraph, configure.isEnableHomeBlur);
         AstcTexture texture = renderCtrl.updateBgNode(sceneGraph, width, height, isSecondary);
 
-        com.bumptech.glide.e_2.s("PririTraRenderCtrl", "updateFgNode isDeepOpened= " + configure.isDeepOpened);
+        com.bumptech.glide.e_2.logInfo("PririTraRenderCtrl", "updateFgNode isDeepOpened= " + configure.isDeepOpened);
         SceneNode fgNode = sceneGraph.findByPath("pririTraBlur/fg");
         if (fgNode != null) {
             NodeProperties lockState = fgNode.stateLock;
@@ -1545,7 +1545,7 @@ public class PririTraRender extends GLImageRenderer {
             homeState.isVisible = isDeepOpened;
             lockState.alpha = isDeepOpened ? 1.0F : 0.0F;
             homeState.alpha = isDeepOpened ? 1.0F : 0.0F;
-            com.bumptech.glide.e_2.s("PririTraRenderCtrl", "updateFgNode mLockState.mIsVisible= " + lockState.isVisible
+            com.bumptech.glide.e_2.logInfo("PririTraRenderCtrl", "updateFgNode mLockState.mIsVisible= " + lockState.isVisible
                     + ",fgNode.mLockState.mAlpha=" + lockState.alpha);
         }
         DumpImgsBean.DumpItem dumpItem = null;
@@ -1563,9 +1563,9 @@ public class PririTraRender extends GLImageRenderer {
                 dumpItem = dumpImgsBean.getDump("layer_deep_lock.png");
             }
         }
-        com.bumptech.glide.e_2.s("PririTraRenderCtrl", "updateFgNode:layerDeepPath= " + configure.layerDeepPath + ",fgNode=" + fgNode);
+        com.bumptech.glide.e_2.logInfo("PririTraRenderCtrl", "updateFgNode:layerDeepPath= " + configure.layerDeepPath + ",fgNode=" + fgNode);
         if (layerPath != null && fgNode != null && fgNode instanceof ImageNode) {
-            com.bumptech.glide.e_2.s("PririTraRenderCtrl", "updateFgNode: " + layerPath.path + "width=" + width + ",height" + height);
+            com.bumptech.glide.e_2.logInfo("PririTraRenderCtrl", "updateFgNode: " + layerPath.path + "width=" + width + ",height" + height);
             // The old node content is released before the new texture from layerPath is attached.
             // Without a dump item or coord, the node keeps its previous size and position.
             fgNode.release();
@@ -1596,7 +1596,7 @@ public class PririTraRender extends GLImageRenderer {
                     aodState.posY = posY;
                     lockState.posY = posY;
                     homeState.posY = posY;
-                    com.bumptech.glide.e_2.s("PririTraRenderCtrl", "updateBgNode:fgWidth " + fgWidth + "fgHeight=" + fgHeight
+                    com.bumptech.glide.e_2.logInfo("PririTraRenderCtrl", "updateBgNode:fgWidth " + fgWidth + "fgHeight=" + fgHeight
                             + ",fgPosX" + fgPosX + ",fgPosY" + fgPosY);
                     // The node and its texture are both sized to the dump rectangle; all three
                     // states share the same position.
@@ -1624,7 +1624,7 @@ public class PririTraRender extends GLImageRenderer {
     }
 
     public void loadScene(boolean force, boolean isSmallScreen) {
-        com.bumptech.glide.e_2.s(TAG, "loadScene" + " mKeyguardToAodType" + mKeyguardToAodType + ",mLastLoadSceneAodType=" + mLastLoadSceneAodType);
+        com.bumptech.glide.e_2.logInfo(TAG, "loadScene" + " mKeyguardToAodType" + mKeyguardToAodType + ",mLastLoadSceneAodType=" + mLastLoadSceneAodType);
         if (pririTraRenderCtrl == null) {
             return;
         }

@@ -68,7 +68,7 @@ abstract public class PririTraRenderController extends BaseDrawer {
         if(textNode != null) {
             int firstColor = colors[0];
             int secondColor = colors[1];
-            e_2.s("TextImageNode", "setColor():" + firstColor + "," + secondColor);
+            e_2.logInfo("TextImageNode", "setColor():" + firstColor + "," + secondColor);
             textNode.primaryColor = d_2.colorToRgba(firstColor);
             textNode.secondaryColor = d_2.colorToRgba(secondColor);
             textNode.colorIndex = firstColor;
@@ -90,13 +90,13 @@ abstract public class PririTraRenderController extends BaseDrawer {
         long startTime = SystemClock.elapsedRealtime();
         int textStyleIndex = this.config.pririTraStyleIndex;
         String layout = resolveScenePath(textStyleIndex, config.curLayout, config.colorPos);
-        e_2.s(TAG, "loadScene sceneFilePath= ".concat(layout));
+        e_2.logInfo(TAG, "loadScene sceneFilePath= ".concat(layout));
         // Only the first slash gets the AOD segment, so "a/b/c" becomes "a/fullaod/b/c". A path
         // with no slash is used unchanged.
         String scenePart = fullAod ? layout.replaceFirst("/", "/fullaod/") : layout;
         String scenePath = config.sceneRootPath.path + scenePart;
         ImageSource origin = new ImageSource(config.sceneRootPath.type, scenePath);
-        e_2.s(TAG, "loadScene parse scene: " + scenePath);
+        e_2.logInfo(TAG, "loadScene parse scene: " + scenePath);
         TransitionScene scene;
         HashMap m = this.sceneCache;
         // The key includes the fullaod segment, so normal and AOD scenes are cached apart. A cache
@@ -120,11 +120,11 @@ abstract public class PririTraRenderController extends BaseDrawer {
      * in the scene.
      */
     public boolean refreshTextState(TransitionScene scene, long topHeight, int maskType, boolean isSecondWallpaper) {
-        e_2.s(TAG, "refreshTextState mPririTraConfigure.topHeight=" + topHeight + ",isSecondary=" + isSecondWallpaper);
+        e_2.logInfo(TAG, "refreshTextState mPririTraConfigure.topHeight=" + topHeight + ",isSecondary=" + isSecondWallpaper);
         SceneNode decorationNode = scene.findByPath("pririTraBlur/decoration");
         if(this.config.curLayout != 1 && topHeight > 0) {
             float boundaryMarginTop = d_2.getBoundaryMarginTop(scene, this.context3, isSecondWallpaper);
-            e_2.s(TAG, "refreshTextState boundaryMarginTop=" + boundaryMarginTop + ",topHeight=" + topHeight);
+            e_2.logInfo(TAG, "refreshTextState boundaryMarginTop=" + boundaryMarginTop + ",topHeight=" + topHeight);
             if(topHeight < boundaryMarginTop) {
                 float alphaValue = 0f;
                 decorationNode.stateLock.alpha = alphaValue;
@@ -157,7 +157,7 @@ abstract public class PririTraRenderController extends BaseDrawer {
         ImageSource path = isSecondWallpaper ? this.config.userSecondLockPath : this.config.userLockPath;
         ImageSource imgSource = path;
         if(path != null && node instanceof ImageNode) {
-            e_2.s(TAG, "updateBgNode: " + imgSource.path + "width=" + width + "," + "height" + height);
+            e_2.logInfo(TAG, "updateBgNode: " + imgSource.path + "width=" + width + "," + "height" + height);
             node.release();
             texture = new AstcTexture(this, this.renderer, imgSource);
             ImageNode imgNode = ((ImageNode) node);
@@ -192,7 +192,7 @@ abstract public class PririTraRenderController extends BaseDrawer {
         ImageSource textPathSource = textSource;
         LogFormatter.appendTextAndLog(logBuilder, textPathSource != null ? textPathSource.path : null, TAG);
         if(textNode != null && textSource != null) {
-            e_2.s(TAG, "updateTextNode:userTextPath " + textSource.path + "colorType=" + this.config.colorType);
+            e_2.logInfo(TAG, "updateTextNode:userTextPath " + textSource.path + "colorType=" + this.config.colorType);
             textNode.release();
             AstcTexture textToShow = new AstcTexture(this, this.renderer, textSource);
             ((TextNode)textNode).applyTextures(textToShow, bgTexture, this.config);

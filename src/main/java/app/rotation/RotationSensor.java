@@ -294,7 +294,7 @@ public final class RotationSensor implements SensorEventListener {
                                 animationCtrl.velocityY = 0.0f;
                                 animationCtrl.normalizedX = 0.0f;
                                 animationCtrl.normalizedY = 0.0f;
-                                e_2.s("FlashCardAnimationCtrl", "recalibrate offset after reset: roll=" + correctedPitch + ", pitch=" + correctedRoll);
+                                e_2.logInfo("FlashCardAnimationCtrl", "recalibrate offset after reset: roll=" + correctedPitch + ", pitch=" + correctedRoll);
                             } else if (animationCtrl.isFadingOut) {
                                 return;
                             } else {

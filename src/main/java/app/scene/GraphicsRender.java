@@ -169,7 +169,7 @@ public class GraphicsRender extends GLImageRenderer {
         // super.create runs first because the code below reads mContext, mWallpaperState and
         // mDataManager.
         super.create(holder, config, wallpaperState);
-        com.bumptech.glide.e_2.s("GraphicsRender", "[create] BEGIN>>>>>>>>>>>>>>>>>> this="
+        com.bumptech.glide.e_2.logInfo("GraphicsRender", "[create] BEGIN>>>>>>>>>>>>>>>>>> this="
             + this);
         fastSwitchEnabled = DeviceUtils.isFoldDevice();
         displayManager = (DisplayManager) mContext.context.getSystemService(Context.DISPLAY_SERVICE);
@@ -260,7 +260,7 @@ public class GraphicsRender extends GLImageRenderer {
     @Override
     public final void destroy() {
         super.destroy();
-        com.bumptech.glide.e_2.s("GraphicsRender", "[destroy] " + describeState());
+        com.bumptech.glide.e_2.logInfo("GraphicsRender", "[destroy] " + describeState());
         unregisterKeyguardListener();
         // The scene and its image source are released only when a renderer was loaded.
         if (renderer != null) {
@@ -294,7 +294,7 @@ public class GraphicsRender extends GLImageRenderer {
         // top-level event.
         if (event == 1007 || event == 1021) {
             // handle screen ON/Unlock messages in the same way
-            com.bumptech.glide.e_2.s("GraphicsRender",
+            com.bumptech.glide.e_2.logInfo("GraphicsRender",
                 "[onHandleInteractionEvent] event=MSG_INTERACTION_USER_PRESENT" +
                         "|MSG_INTERACTION_SLIDE_UNLOCK, this=" + renderTag);
             handleScreenUnlock();
@@ -389,17 +389,17 @@ public class GraphicsRender extends GLImageRenderer {
                         }
                     }
                 } else if (arg == 1006) {
-                    com.bumptech.glide.e_2.s("GraphicsRender",
+                    com.bumptech.glide.e_2.logInfo("GraphicsRender",
                         "[onHandleInteractionEvent] event=MSG_INTERACTION_OFF_FINGERPRINT_UNLOCK_SUCCESS, this="
                             + renderTag);
                     handleScreenUnlock();
                 } else if (arg == 1021) {
-                    com.bumptech.glide.e_2.s("GraphicsRender",
+                    com.bumptech.glide.e_2.logInfo("GraphicsRender",
                         "[onHandleInteractionEvent] event=MSG_INTERACTION_USER_PRESENT, this="
                             + renderTag);
                     handleScreenUnlock();
                 } else if (arg == 1) {
-                    com.bumptech.glide.e_2.s("GraphicsRender",
+                    com.bumptech.glide.e_2.logInfo("GraphicsRender",
                         "[onHandleInteractionEvent] event=OneShotTestConstant.DEBUG_ARG_RESTART, this="
                             + renderTag);
                     resumeRender();
@@ -417,7 +417,7 @@ public class GraphicsRender extends GLImageRenderer {
                 // Fingerprint unlock starting on a dark, locked screen wakes the render loop for
                 // one second ahead of the unlock result.
                 if (isScreenOff && !isUnlocked) {
-                    com.bumptech.glide.e_2.s("GraphicsRender", "[fingerResumeWallpaper]");
+                    com.bumptech.glide.e_2.logInfo("GraphicsRender", "[fingerResumeWallpaper]");
                     resumeRender();
                     delayRender(1000L);
                 }
@@ -426,7 +426,7 @@ public class GraphicsRender extends GLImageRenderer {
             }
 
             case 1006: { // 灭屏指纹解锁成功
-                com.bumptech.glide.e_2.s("GraphicsRender",
+                com.bumptech.glide.e_2.logInfo("GraphicsRender",
                     "[onHandleInteractionEvent] event=MSG_INTERACTION_OFF_FINGERPRINT_UNLOCK_SUCCESS, this="
                         + renderTag);
                 handleScreenUnlock();
@@ -482,7 +482,7 @@ public class GraphicsRender extends GLImageRenderer {
                 // "state" equal to 1 means the larger screen. Unlike 1018, isLargeScreen is
                 // updated even when fastSwitchEnabled is false.
                 boolean isLargerScreenCurrent = data.getInt("state", 0) == 1;
-                com.bumptech.glide.e_2.s("GraphicsRender", "[onHandleInteractionEvent] " +
+                com.bumptech.glide.e_2.logInfo("GraphicsRender", "[onHandleInteractionEvent] " +
                         "MSG_INTERACTION_FOLD_STATUS_CHANGED isLargerScreenLast:"
                         + isLargeScreen
                         + " isLargerScreenCurrent: " + isLargerScreenCurrent);
@@ -650,7 +650,7 @@ public class GraphicsRender extends GLImageRenderer {
     @Override
     public final void onSurfaceCreate(SurfaceHolder surfaceHolder) {
         super.onSurfaceCreate(surfaceHolder);
-        com.bumptech.glide.e_2.s("GraphicsRender", "[onSurfaceCreate] " + describeState());
+        com.bumptech.glide.e_2.logInfo("GraphicsRender", "[onSurfaceCreate] " + describeState());
         if (!mWallpaperState.isPreview) {
             try {
                 // Outside preview the surface asks for a fixed 60 fps. A failure is only logged,
@@ -666,7 +666,7 @@ public class GraphicsRender extends GLImageRenderer {
     @Override
     public final void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int w, int h) {
         super.onSurfaceChanged(surfaceHolder, format, w, h);
-        com.bumptech.glide.e_2.s("GraphicsRender", "[onSurfaceChanged] " + describeState());
+        com.bumptech.glide.e_2.logInfo("GraphicsRender", "[onSurfaceChanged] " + describeState());
         // Every surface change on a fold device requests a scene switch, with the current
         // screen-off state.
         if (fastSwitchEnabled  && !mWallpaperState.isPreview) {
@@ -677,7 +677,7 @@ public class GraphicsRender extends GLImageRenderer {
     @Override
     public final void glSurfaceCreate() {
         super.glSurfaceCreate();
-        com.bumptech.glide.e_2.s("GraphicsRender", "[glSurfaceCreate] " + describeState());
+        com.bumptech.glide.e_2.logInfo("GraphicsRender", "[glSurfaceCreate] " + describeState());
         // renderer is only non-null here when a GL surface is recreated after the scene was
         // loaded. It is re-initialised on the new surface. On the first surface, loadScene does
         // the setup at the first draw.
@@ -689,7 +689,7 @@ public class GraphicsRender extends GLImageRenderer {
     @Override
     public final void glSurfaceChange(int width, int height) {
         super.glSurfaceChange(width, height);
-        com.bumptech.glide.e_2.s("GraphicsRender", "[glSurfaceChange] sw=" + width + ", sh="
+        com.bumptech.glide.e_2.logInfo("GraphicsRender", "[glSurfaceChange] sw=" + width + ", sh="
             + height + describeState());
     }
 
@@ -760,7 +760,7 @@ public class GraphicsRender extends GLImageRenderer {
             }
             setDesignSize(renderer.textureWidth, renderer.textureHeight);
         } else {
-            com.bumptech.glide.e_2.s("GraphicsRender", "[loadScene] Load scene");
+            com.bumptech.glide.e_2.logInfo("GraphicsRender", "[loadScene] Load scene");
             renderer = scene.loadScene(getContext(), this, graphicsType, sizeType,
                 colorIndex, false, false, breathEnabled);
         }

@@ -176,7 +176,7 @@ public final class SlideClip extends AnimationClip {
      */
     public final boolean isSlideGesture(float startX, float startY, float currentX, float currentY) {
         if (startY < screenHeight / 2) {
-            com.bumptech.glide.e_2.s("SlideAnimationClip", "----down on the upper half of screen----");
+            com.bumptech.glide.e_2.logInfo("SlideAnimationClip", "----down on the upper half of screen----");
             return false;
         }
 

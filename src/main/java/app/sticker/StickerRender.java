@@ -145,7 +145,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 		stickerConfig.isDeepOpen = depthEnabled;
 		stickerConfig.isSecondDeepOpen = secondDepthEnabled;
 		stickerConfig.isLandDeepOpen = landDepthEnabled;
-		e_2.s("StickerRender", "[initData] cost time:" + (SystemClock.elapsedRealtime() - currentTime) + "ms isDeepOpen=" + depthEnabled + ", secondIsDeepOpen=" + secondDepthEnabled + ", isLandDeepOpen=" + landDepthEnabled);
+		e_2.logInfo("StickerRender", "[initData] cost time:" + (SystemClock.elapsedRealtime() - currentTime) + "ms isDeepOpen=" + depthEnabled + ", secondIsDeepOpen=" + secondDepthEnabled + ", isLandDeepOpen=" + landDepthEnabled);
 		super.create(surfaceHolder, sourceConfig, event);
 
 		// 收集贴纸素材路径
@@ -262,7 +262,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 				animator.removeAllUpdateListeners();
 				this.animationUpdateCtrl.animator.cancel();
 				this.animationUpdateCtrl.animator = null;
-				e_2.s("AnimationUpdateCtrl", "stopAnimation mAnimator is null");
+				e_2.logInfo("AnimationUpdateCtrl", "stopAnimation mAnimator is null");
 			}
 			this.animationUpdateCtrl = null;
 		}
@@ -326,7 +326,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 			}
 		}
 
-		e_2.s("StickerRender", "glSurfaceChange designWidth=" + designWidth + " desigeHeight=" + designHeight);
+		e_2.logInfo("StickerRender", "glSurfaceChange designWidth=" + designWidth + " desigeHeight=" + designHeight);
 
 		// The design size must be set before resources are loaded and selected.
 		this.setDesignSize(designWidth, designHeight);
@@ -446,14 +446,14 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 
 	@Override
 	public final void onConfigurationChanged(Configuration newConfig) {
-		e_2.s("StickerRender", "[onConfigurationChanged]");
+		e_2.logInfo("StickerRender", "[onConfigurationChanged]");
 		this.onResume();
 	}
 
 	@Override
 	public final void onFoldStatusChanged(int state) {
 		// State 0 is logged as the small screen.
-		e_2.s("StickerRender", "[onFoldStatusChanged] state=" + state + ", isSmallScreen=" + (state == 0));
+		e_2.logInfo("StickerRender", "[onFoldStatusChanged] state=" + state + ", isSmallScreen=" + (state == 0));
 		this.onResume();
 	}
 
@@ -667,7 +667,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 	@Override
 	public final void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 		super.onSurfaceChanged(surfaceHolder, format, width, height);
-		e_2.s("StickerRender", "[onSurfaceChanged] " + width + "x" + height);
+		e_2.logInfo("StickerRender", "[onSurfaceChanged] " + width + "x" + height);
 		if (this.isPadDevice) {
 			this.isLand = width > height;
 			if (this.layoutCtrl != null) {
@@ -716,7 +716,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 		if (this.screenOff || this.actionScreenOffDone) {
 			this.screenOff = false;
 			this.actionScreenOffDone = false;
-			e_2.s("StickerRender", "screenOn-> mConfig=" + this.stickerConfig);
+			e_2.logInfo("StickerRender", "screenOn-> mConfig=" + this.stickerConfig);
 			DeviceUtils.resetAnimationScale(this.mContext.context);
 			if (WallpaperUtils.isKeyguardLocked()) {
 				this.isUnlock = false;
@@ -761,7 +761,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 
 	@Override
 	public final void refreshOneFrame(int w, int h) {
-		e_2.s("StickerRender", "[refreshOneFrame] " + w + "x" + h);
+		e_2.logInfo("StickerRender", "[refreshOneFrame] " + w + "x" + h);
 		this.onResume();
 		this.resumeNow();
 		// 请求渲染
@@ -790,7 +790,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 			animator.removeAllUpdateListeners();
 			updateCtrl.animator.cancel();
 			updateCtrl.animator = null;
-			e_2.s("AnimationUpdateCtrl", "pauseRefreshAnimation mAnimator is null");
+			e_2.logInfo("AnimationUpdateCtrl", "pauseRefreshAnimation mAnimator is null");
 		}
 
 		boolean needDepth = false;
@@ -900,7 +900,7 @@ public class StickerRender extends BaseQuabeTro implements KeyguardLockedCallbac
 						unit.aodLayout = StickerChoreographyAnimationController.snapshot(item, config.layerScales[scaleIndex]);
 					}
 				}
-				e_2.s("StickerChoreographyAnimationCtrl", "[applyLayout] units=" + units.size());
+				e_2.logInfo("StickerChoreographyAnimationCtrl", "[applyLayout] units=" + units.size());
 				boolean running = choreography.animating;
 				float duration;
 				float progress;

@@ -54,7 +54,7 @@ public final class StickerPrepareTask implements Runnable {
             if (item.type == 1) {
                 unit.prepare();
             }
-            e_2.s("SIResManager", "[prepareStickerResources] " + item.stickerId + " cost=" + (SystemClock.elapsedRealtime() - startTime) + "ms");
+            e_2.logInfo("SIResManager", "[prepareStickerResources] " + item.stickerId + " cost=" + (SystemClock.elapsedRealtime() - startTime) + "ms");
         } catch (Throwable t) {
             e_2.logErrorWithThrowable("SIResManager", "[prepareStickerResources] error: " + item.stickerId, t);
         } finally {

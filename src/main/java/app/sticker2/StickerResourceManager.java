@@ -125,7 +125,7 @@ public final class StickerResourceManager {
      * Only loads resources that haven't been loaded yet.
      */
     public void loadResources() {
-        e_2.s("SIResManager", "[loadResource] stickerCount=" + stickers.size()
+        e_2.logInfo("SIResManager", "[loadResource] stickerCount=" + stickers.size()
                 + " mIsSmallScreen=" + smallScreen + " mIsLand=" + landscape);
 
         // Only the current mode's set is loaded; after a mode change this must be called again.
@@ -134,7 +134,7 @@ public final class StickerResourceManager {
         ImageSource foregroundMaskPath = res.foregroundMaskPath;
         StickerRender renderer = res.renderer;
         String tag = res.tag;
-        e_2.s("SIRes", "[" + tag + "] loadResource");
+        e_2.logInfo("SIRes", "[" + tag + "] loadResource");
         ImageSource backgroundPath = res.backgroundPath;
 
         // Load background
@@ -303,7 +303,7 @@ public final class StickerResourceManager {
                     decodeScheduler.executor = Executors.newFixedThreadPool(3);
                 }
                 decodeScheduler.decodeHandler.post(decodeScheduler.decodeCallback);
-                e_2.s("DecodeScheduler", "DecodeScheduler started");
+                e_2.logInfo("DecodeScheduler", "DecodeScheduler started");
             }
         }
 
@@ -338,7 +338,7 @@ public final class StickerResourceManager {
         synchronized (decodeScheduler.pendingTasks) {
             decodeScheduler.pendingTasks.clear();
         }
-        e_2.s("DecodeScheduler", "DecodeScheduler stopped, decoders cleared");
+        e_2.logInfo("DecodeScheduler", "DecodeScheduler stopped, decoders cleared");
 
         // Reset all decoders state
         for (StickerUnit unit : stickers) {
@@ -350,7 +350,7 @@ public final class StickerResourceManager {
             }
         }
 
-        e_2.s("SIResManager", "[stopDecodeAndPlay] scheduler stopped");
+        e_2.logInfo("SIResManager", "[stopDecodeAndPlay] scheduler stopped");
     }
 
     /**
@@ -376,6 +376,6 @@ public final class StickerResourceManager {
                 unit.decoder = null;
             }
         }
-        e_2.s("SIResManager", "[releaseStickerDecoders] decoders + static frames released");
+        e_2.logInfo("SIResManager", "[releaseStickerDecoders] decoders + static frames released");
     }
 }

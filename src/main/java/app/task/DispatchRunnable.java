@@ -240,7 +240,7 @@ public final class DispatchRunnable implements Runnable {
                     weatherManager.cache.clear();
                     weatherManager.cache.put(1, weatherManager.windSpeed);
                     ((WeatherManager) target).listener.onResult(((WeatherManager) target).cache);
-                    com.bumptech.glide.e_2.s("WeatherManager", "[onAsyncHandleTask] onBehaviorChange: , mWindSpeed:" + weatherManager.windSpeed + ", ThreadName:" + Thread.currentThread().getName());
+                    com.bumptech.glide.e_2.logInfo("WeatherManager", "[onAsyncHandleTask] onBehaviorChange: , mWindSpeed:" + weatherManager.windSpeed + ", ThreadName:" + Thread.currentThread().getName());
                     return;
                 }
                 return;
@@ -392,7 +392,7 @@ public final class DispatchRunnable implements Runnable {
                 if (flipEngine.seekDelay > 0 && !flipEngine.needSeek()) {
                     FlipEngine flipEngine1 = (FlipEngine) target;
                     flipEngine1.seekDelay = flipEngine1.seekDelay - 1;
-                    com.bumptech.glide.e_2.s(((FlipEngine) target).logTag, "mSeekToRunnable input frame index : mSeekNum = " + ((FlipEngine) target).seekDelay + "mTargetFrameTime = " + ((FlipEngine) target).targetFrameTime);
+                    com.bumptech.glide.e_2.logInfo(((FlipEngine) target).logTag, "mSeekToRunnable input frame index : mSeekNum = " + ((FlipEngine) target).seekDelay + "mTargetFrameTime = " + ((FlipEngine) target).targetFrameTime);
                     // Plays under the GalmeLix class lock, so it never runs alongside other code
                     // holding that lock.
                     synchronized (GalmeLix.class) {

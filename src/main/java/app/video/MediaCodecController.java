@@ -109,7 +109,7 @@ public final class MediaCodecController {
     }
 
     public final void createDecoder(MediaFormat format) {
-        e_2.s("MediaPlayerImplement", "[createDecoder]");
+        e_2.logInfo("MediaPlayerImplement", "[createDecoder]");
         try {
             // The operating rate of 240 is not set on fold or flip devices.
             if (DeviceUtils.isFoldDevice() || DeviceUtils.isFlipDevice()) {
@@ -139,7 +139,7 @@ public final class MediaCodecController {
             }
             // On fold devices, the default decoder is used. If creation fails, the state is not
             // set to 1000, so configureCodec will refuse.
-            e_2.s("MediaPlayerImplement", "createDecoderNormal");
+            e_2.logInfo("MediaPlayerImplement", "createDecoderNormal");
             try {
                 codec = MediaCodec.createDecoderByType(format.getString("mime"));
                 state = 1000;
@@ -212,7 +212,7 @@ public final class MediaCodecController {
         synchronized (buffers.inputQueue) {
             inputAttempts = 1L + inputAttempts;
             if (buffers.inputQueue.isEmpty()) {
-                e_2.s("MediaPlayerImplement", "NO INPUT BUFFER CAN USE");
+                e_2.logInfo("MediaPlayerImplement", "NO INPUT BUFFER CAN USE");
                 return false;
             } else {
                 Integer num = (Integer) buffers.inputQueue.remove();
@@ -230,7 +230,7 @@ public final class MediaCodecController {
             if (inputBuffer != null) {
                 return doQueueInputBuffer(inputBuffer, intValue);
             }
-            e_2.s("MediaPlayerImplement", "null == inputBuffer");
+            e_2.logInfo("MediaPlayerImplement", "null == inputBuffer");
             return false;
         } catch (Exception e) {
             e_2.logErrorWithThrowable("MediaPlayerImplement", "queueInputBuffer error:", e);

@@ -312,7 +312,7 @@ public final class VideoKFramePlayer {
     public final void setDataSource(String name, SourceIdBean sourceIdBean, String suffix, CodecEventListener codecEventListener) {
         playerCallback = codecEventListener;
         mediaCodecWrapper = new MediaCodecController(this, mUiContext);
-        e_2.s(TAG_IMPL, "[setMediaExtractorDataSource]");
+        e_2.logInfo(TAG_IMPL, "[setMediaExtractorDataSource]");
         if (sourceIdBean != null) {
             ResourcePath resourcePath = BoxResourceManager.getInstance().getResourcePath(sourceIdBean.resId, name, suffix);
             boolean isSystemFun = BoxResourceManager.getInstance().isSystemResourceId(sourceIdBean.resId);
@@ -350,7 +350,7 @@ public final class VideoKFramePlayer {
             for (int i2 = 0; i2 < trackCount; i2++) {
                 // Takes the first track whose mime contains "video/". If none matches, i stays -1.
                 if (mediaCodecController.extractor.getTrackFormat(i2).getString("mime").contains("video/")) {
-                    e_2.s(TAG_IMPL, "video track index = " + i2);
+                    e_2.logInfo(TAG_IMPL, "video track index = " + i2);
                     i = i2;
                     break;
                 }
@@ -365,7 +365,7 @@ public final class VideoKFramePlayer {
         frameRate = trackFormat.getInteger("frame-rate");
         // Total frames come from duration times rate, rounded: 2000000 us at 30 fps gives 60.
         frameCount = Math.round(trackFormat.getLong("durationUs") / 1000000.0f * frameRate);
-        e_2.s(TAG, "init : rate =" + frameRate + ", width = " + trackFormat.getInteger("width") + ", height = " + trackFormat.getInteger("height") + ", mVideoFrameCount, " + frameCount);
+        e_2.logInfo(TAG, "init : rate =" + frameRate + ", width = " + trackFormat.getInteger("width") + ", height = " + trackFormat.getInteger("height") + ", mVideoFrameCount, " + frameCount);
     }
 
     /**
@@ -397,11 +397,11 @@ public final class VideoKFramePlayer {
                     return false;
                 }
             } else if (state == 1002) {
-                e_2.s(TAG, "State==Flushed");
+                e_2.logInfo(TAG, "State==Flushed");
                 e_2.logErrorWithThrowable(TAG, "initMediaPlayer State==Flushed error: ", new Exception("initMediaPlayer-1"));
                 return false;
             } else if (state == 1004) {
-                e_2.s(TAG, "state==EndOfStream");
+                e_2.logInfo(TAG, "state==EndOfStream");
                 try {
                     mediaCodecWrapper.flushCodec();
                     return true;

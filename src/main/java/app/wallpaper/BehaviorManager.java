@@ -63,7 +63,7 @@ public final class BehaviorManager {
      * manager. It returns 0 for any other manager, or when none exists.
      */
     public synchronized int getBehaviorValue() {
-        e_2.s("BehaviorManager", "[getBehaviorValue] mBaseManager=" + ((BaseManager) this.mBaseManager));
+        e_2.logInfo("BehaviorManager", "[getBehaviorValue] mBaseManager=" + ((BaseManager) this.mBaseManager));
         if (((BaseManager) this.mBaseManager) == null) {
             e_2.logError("BehaviorManager", "[getBehaviorValue] BaseManager No initialization!!!");
             return 0;
@@ -75,7 +75,7 @@ public final class BehaviorManager {
         if (baseManager instanceof AlarmTimeManager) {
             AlarmTimeManager alarmTimeManager = (AlarmTimeManager) baseManager;
             int timeLevel = FoldWallpaperUtils.getCurrentTimeLevel();
-            e_2.s("AlarmTimeManager", "[getCurrentTimeLevel]: CurrentTimeLevel:" + timeLevel);
+            e_2.logInfo("AlarmTimeManager", "[getCurrentTimeLevel]: CurrentTimeLevel:" + timeLevel);
             return timeLevel;
         }
         return 0;
@@ -87,7 +87,7 @@ public final class BehaviorManager {
      * is never replaced, and other types are ignored.
      */
     public synchronized void init(Context context, int behaviorType) {
-        e_2.s("BehaviorManager", "[init] behaviorType: " + behaviorType + ",context: " + context + ", mBaseManager =" + ((BaseManager) this.mBaseManager));
+        e_2.logInfo("BehaviorManager", "[init] behaviorType: " + behaviorType + ",context: " + context + ", mBaseManager =" + ((BaseManager) this.mBaseManager));
         if (behaviorType == 1) {
             if (((BaseManager) this.mBaseManager) == null) {
                 this.mBaseManager = new WeatherManager(context);
@@ -151,7 +151,7 @@ public final class BehaviorManager {
         }
         LogFormatter.logIntWithPrefix(version, "preview_layer_merge_version: ", "HierarchyMergeChecker");
         this.mNightModeManager = Boolean.valueOf(version >= 1);
-        e_2.s("HierarchyMergeChecker", "isSupportHierarchyMerge: " + ((Boolean) this.mNightModeManager));
+        e_2.logInfo("HierarchyMergeChecker", "isSupportHierarchyMerge: " + ((Boolean) this.mNightModeManager));
         return ((Boolean) this.mNightModeManager).booleanValue();
     }
 
@@ -162,18 +162,18 @@ public final class BehaviorManager {
      */
     public synchronized void removeNightModeListener(Callback callback) {
         if (callback == null) {
-            e_2.s("BehaviorManager", "releaseNightMode return");
+            e_2.logInfo("BehaviorManager", "releaseNightMode return");
             return;
         }
         if (((NightModeManager) this.mNightModeManager) != null) {
             ((NightModeManager) this.mNightModeManager).tasks.remove(callback);
         }
         this.refCount--;
-        e_2.s("BehaviorManager", "[releaseNightMode] refCount=" + this.refCount);
+        e_2.logInfo("BehaviorManager", "[releaseNightMode] refCount=" + this.refCount);
         if (this.refCount <= 0) {
             this.refCount = 0;
             if (((NightModeManager) this.mNightModeManager) != null) {
-                e_2.s("BehaviorManager", "[releaseNightMode] refCount=0, stop NightModeManager");
+                e_2.logInfo("BehaviorManager", "[releaseNightMode] refCount=0, stop NightModeManager");
                 ((NightModeManager) this.mNightModeManager).onRelease();
                 this.mNightModeManager = null;
             }
@@ -202,11 +202,11 @@ public final class BehaviorManager {
             }
         }
         this.refCount++;
-        e_2.s("BehaviorManager", "[setNightModeBehaviorChangeListener] refCount=" + this.refCount);
+        e_2.logInfo("BehaviorManager", "[setNightModeBehaviorChangeListener] refCount=" + this.refCount);
     }
 
     public synchronized void start() {
-        e_2.s("BehaviorManager", "[start] mBaseManager=" + ((BaseManager) this.mBaseManager));
+        e_2.logInfo("BehaviorManager", "[start] mBaseManager=" + ((BaseManager) this.mBaseManager));
         if (((BaseManager) this.mBaseManager) != null) {
             ((BaseManager) this.mBaseManager).onStart();
         }
@@ -220,7 +220,7 @@ public final class BehaviorManager {
      * The listener count resets to 0.
      */
     public synchronized void stop() {
-        e_2.s("BehaviorManager", "[stop] mBaseManager = " + ((BaseManager) this.mBaseManager) + ", mNightModeManager= " + ((NightModeManager) this.mNightModeManager));
+        e_2.logInfo("BehaviorManager", "[stop] mBaseManager = " + ((BaseManager) this.mBaseManager) + ", mNightModeManager= " + ((NightModeManager) this.mNightModeManager));
         if (((BaseManager) this.mBaseManager) != null) {
             ((BaseManager) this.mBaseManager).onRelease();
         }

@@ -84,7 +84,7 @@ public final class DeviceUtils {
         String str = "phone";
         try {
             str = (String) WallpaperDisplayHelper.invokeStaticMethod("android.util.FtDeviceInfo", "getDeviceType");
-            e_2.s("DeviceUtils", "deviceType = " + str);
+            e_2.logInfo("DeviceUtils", "deviceType = " + str);
             return str;
         } catch (Exception e) {
             a_2.logErrorWithException(e, "e : ", "DeviceUtils");

@@ -52,7 +52,7 @@ public final class LockWallpaperApplier {
     public static void apply(Context context, String path, boolean isSecondScreen) {
         WallpaperManager manager = WallpaperManager.getInstance(context);
         if (manager == null) {
-            e_2.s("WallpaperSettings", "setLockWallpaper wallpaperManager is null");
+            e_2.logInfo("WallpaperSettings", "setLockWallpaper wallpaperManager is null");
             return;
         }
         int which = WallpaperManager.FLAG_LOCK;
@@ -63,7 +63,7 @@ public final class LockWallpaperApplier {
         try {
             stream = WallpaperDisplayHelper.openDownloadInputStream(path);
             if (stream == null) {
-                e_2.s("WallpaperSettings", "setLockWallpaper stream is null");
+                e_2.logInfo("WallpaperSettings", "setLockWallpaper stream is null");
                 return;
             }
             manager.setStream(stream, null, false, which);

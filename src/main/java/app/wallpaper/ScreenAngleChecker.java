@@ -38,7 +38,7 @@ public class ScreenAngleChecker {
     }
 
     public final void stop() {
-        e_2.s(LOG_TAG, "stop()");
+        e_2.logInfo(LOG_TAG, "stop()");
         state = 0;
         angleMax = 0.0f;
         angleMin = 0.0f;
@@ -56,7 +56,7 @@ public class ScreenAngleChecker {
     public final boolean checkTimeout(float angle) {
         boolean result = false;
         if (state == 0) {
-            e_2.s(LOG_TAG, "checkTimeOut start idle");
+            e_2.logInfo(LOG_TAG, "checkTimeOut start idle");
             // elapsedRealtime is unaffected by wall-clock changes.
             startTimeMs = SystemClock.elapsedRealtime();
             angleMax = 0.0f;
@@ -81,7 +81,7 @@ public class ScreenAngleChecker {
                         angleMin = angle;
                     }
                     angleDiff = angleMax - angleMin;
-                    e_2.s(LOG_TAG, "checkTimeOut start STATE_STEP_2");
+                    e_2.logInfo(LOG_TAG, "checkTimeOut start STATE_STEP_2");
                     break;
                 }
                 break;

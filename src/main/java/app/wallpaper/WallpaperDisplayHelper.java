@@ -1283,8 +1283,8 @@ public abstract class WallpaperDisplayHelper {
             }
             JSONObject mainObject = new JSONObject(mainInfo);
             JSONObject secondaryObject = new JSONObject(secondaryInfo);
-            e_2.s("WallpaperSettings", "setApplyResInfo: wallpaper_apply_info==" + mainObject);
-            e_2.s("WallpaperSettings", "setApplyResInfo: wallpaper_apply_info_secondary==" + secondaryObject);
+            e_2.logInfo("WallpaperSettings", "setApplyResInfo: wallpaper_apply_info==" + mainObject);
+            e_2.logInfo("WallpaperSettings", "setApplyResInfo: wallpaper_apply_info_secondary==" + secondaryObject);
             if (!isSecondScreen) {
                 String key = "wallpaper_apply_info";
                 if (!TextUtils.isEmpty(key)) {
@@ -1292,14 +1292,14 @@ public abstract class WallpaperDisplayHelper {
                     mainObject.put("packageName", "");
                     mainObject.put("effectType", 0);
                     boolean putString = Settings.Secure.putString(context.getContentResolver(), key, mainObject.toString());
-                    e_2.s("WallpaperSettings", "setApplyResInfo2: wallpaper_apply_info==" + mainObject + "===" + putString);
+                    e_2.logInfo("WallpaperSettings", "setApplyResInfo2: wallpaper_apply_info==" + mainObject + "===" + putString);
                 }
             } else if (!TextUtils.isEmpty("wallpaper_apply_info_secondary")) {
                 secondaryObject.put("service", "");
                 secondaryObject.put("packageName", "");
                 secondaryObject.put("effectType", 0);
                 boolean putString = Settings.Secure.putString(context.getContentResolver(), "wallpaper_apply_info_secondary", secondaryObject.toString());
-                e_2.s("WallpaperSettings", "setApplyResInfo1: wallpaper_apply_info_secondary==" + secondaryObject + "===" + putString);
+                e_2.logInfo("WallpaperSettings", "setApplyResInfo1: wallpaper_apply_info_secondary==" + secondaryObject + "===" + putString);
             }
         } catch (JSONException e) {
             e_2.logError("WallpaperSettings", "setApplyResInfo e:" + e.getMessage());
@@ -1313,22 +1313,22 @@ public abstract class WallpaperDisplayHelper {
     public static void setDeskWallpaper(Context context, String path, boolean isSecondScreen) {
         WallpaperManager instance = WallpaperManager.getInstance(context);
         if (instance == null) {
-            e_2.s("WallpaperSettings", "setDeskWallpaper wallpaperManager is null");
+            e_2.logInfo("WallpaperSettings", "setDeskWallpaper wallpaperManager is null");
             return;
         }
         int which = 1;
         if (DeviceUtils.isFoldDevice()) {
             which = isSecondScreen ? -2147483647 : 1073741825;
         }
-        e_2.s("WallpaperSettings", "setDeskWallpaper staticFramePath=" + path + ",isSecondScreen=" + isSecondScreen);
+        e_2.logInfo("WallpaperSettings", "setDeskWallpaper staticFramePath=" + path + ",isSecondScreen=" + isSecondScreen);
         InputStream stream = null;
         try {
             stream = openDownloadInputStream(path);
             if (stream == null) {
-                e_2.s("WallpaperSettings", "setDeskWallpaper stream is null");
+                e_2.logInfo("WallpaperSettings", "setDeskWallpaper stream is null");
                 return;
             }
-            e_2.s("WallpaperSettings", "setDeskWallpaper setCode=" + instance.setStream(stream, null, false, which) + ",which=" + which);
+            e_2.logInfo("WallpaperSettings", "setDeskWallpaper setCode=" + instance.setStream(stream, null, false, which) + ",which=" + which);
         } catch (IOException e) {
             e_2.logErrorWithThrowable("WallpaperSettings", "setDeskWallpaper InputStream error1: ", e);
         } finally {

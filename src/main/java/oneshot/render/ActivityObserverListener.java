@@ -49,7 +49,7 @@ public final class ActivityObserverListener {
 
         switch (kind){
             case 0:{
-                e_2.s("OneShotKFrameRender", "ActivityObserverListenter onActivityResumed pid=" + pid + ",uid=" + uid + ",componentName=" + componentName);
+                e_2.logInfo("OneShotKFrameRender", "ActivityObserverListenter onActivityResumed pid=" + pid + ",uid=" + uid + ",componentName=" + componentName);
                 if (componentName != null) {
                     ((OneShotKFrameRender) onActivityResumed).currentActivity = componentName.getClassName();
                     // Pausing the quick switch activity itself also posts work to the target's
@@ -60,7 +60,7 @@ public final class ActivityObserverListener {
                 }
             }break;
             case 1:{
-                e_2.s("RasterImageRender", "ActivityObserverListenter onActivityPaused pid=" + pid + ",uid=" + uid + ",componentName=" + componentName);
+                e_2.logInfo("RasterImageRender", "ActivityObserverListenter onActivityPaused pid=" + pid + ",uid=" + uid + ",componentName=" + componentName);
                 if (componentName != null) {
                     ((RasterImageRender) onActivityResumed).statusText = componentName.getClassName();
                     if (QuickSwitchConfig.quickSwitchActivity.equals(componentName.getClassName())) {
@@ -69,7 +69,7 @@ public final class ActivityObserverListener {
                 }
             }break;
             case 2:{
-                e_2.s("ActivityObserverManager", "ActivityObserverListenter onActivityPaused: KEY_PFM_M, " + componentName + ",this=" + this);
+                e_2.logInfo("ActivityObserverManager", "ActivityObserverListenter onActivityPaused: KEY_PFM_M, " + componentName + ",this=" + this);
                 // Kind 2 fans the event out to registered observers. Iterating a
                 // CopyOnWriteArrayList walks a snapshot, so observers may register or unregister
                 // during dispatch without ConcurrentModificationException.
@@ -86,7 +86,7 @@ public final class ActivityObserverListener {
                 }
             }break;
             case 3:{
-                e_2.s("FlashCardImageRender", "ActivityObserverListenter onActivityPaused pid=" + pid + ",uid=" + uid + ",componentName=" + componentName);
+                e_2.logInfo("FlashCardImageRender", "ActivityObserverListenter onActivityPaused pid=" + pid + ",uid=" + uid + ",componentName=" + componentName);
                 if (componentName != null) {
                     ((FlashCardImageRender) onActivityResumed).cachedKey = componentName.getClassName();
                     if (QuickSwitchConfig.quickSwitchActivity.equals(componentName.getClassName())) {
@@ -96,13 +96,13 @@ public final class ActivityObserverListener {
             }break;
             case 4: {
                 // Kind 4 only records the paused class name and posts nothing.
-                e_2.s(((PririTraRender) onActivityResumed).TAG, "ActivityObserverListenter onActivityPaused: KEY_PFM_M, " + componentName);
+                e_2.logInfo(((PririTraRender) onActivityResumed).TAG, "ActivityObserverListenter onActivityPaused: KEY_PFM_M, " + componentName);
                 if (componentName != null) {
                     ((PririTraRender) onActivityResumed).mSceneTag = componentName.getClassName();
                 }
             }break;
             case 5: {
-                e_2.s("ThreeDimensionalRender", "ActivityObserverListenter onActivityResumed pid=" + pid + ",uid=" + uid + ",componentName=" + componentName);
+                e_2.logInfo("ThreeDimensionalRender", "ActivityObserverListenter onActivityResumed pid=" + pid + ",uid=" + uid + ",componentName=" + componentName);
                 if (componentName != null) {
                     ((ThreeDimensionalRender) onActivityResumed).currentActivity = componentName.getClassName();
                     if (QuickSwitchConfig.quickSwitchActivity.equals(componentName.getClassName())) {
@@ -111,7 +111,7 @@ public final class ActivityObserverListener {
                 }
             }break;
             default:{
-                e_2.s(LightShadowRender.TAG, "onActivityPaused pid=" + pid + ",uid=" + uid + ",componentName=" + componentName);
+                e_2.logInfo(LightShadowRender.TAG, "onActivityPaused pid=" + pid + ",uid=" + uid + ",componentName=" + componentName);
                 if (componentName != null) {
                     ((LightShadowRender) onActivityResumed).stringCache = componentName.getClassName();
                     if (QuickSwitchConfig.quickSwitchActivity.equals(componentName.getClassName())) {
@@ -137,7 +137,7 @@ public final class ActivityObserverListener {
             case 0:{
                 OneShotKFrameRender render=(OneShotKFrameRender) onActivityResumed;
                 Handler mHandler=render.mHandler;
-                e_2.s("OneShotKFrameRender", "ActivityObserverListenter onActivityResumed pid=" + pid + ",uid=" + uid + ",componentName=" + componentName);
+                e_2.logInfo("OneShotKFrameRender", "ActivityObserverListenter onActivityResumed pid=" + pid + ",uid=" + uid + ",componentName=" + componentName);
                 if ("com.evmerel.theme.themeEditer.view.ThemeEditerActivity".equals(render.currentActivity) && componentName != null && QuickSwitchConfig.quickSwitchActivity.equals(componentName.getClassName())) {
                     // Clearing the stored name before posting means a repeated resume with no
                     // pause in between posts nothing further.
@@ -151,7 +151,7 @@ public final class ActivityObserverListener {
             case 1:{
                 RasterImageRender rasterRender=(RasterImageRender)onActivityResumed;
                 Handler handler=rasterRender.mHandler;
-                e_2.s("RasterImageRender", "ActivityObserverListenter onActivityResumed pid=" + pid + ",uid=" + uid + ",componentName=" + componentName);
+                e_2.logInfo("RasterImageRender", "ActivityObserverListenter onActivityResumed pid=" + pid + ",uid=" + uid + ",componentName=" + componentName);
                 if ("com.evmerel.theme.themeEditer.view.ThemeEditerActivity".equals(rasterRender.statusText) && componentName != null && QuickSwitchConfig.quickSwitchActivity.equals(componentName.getClassName())) {
                     rasterRender.statusText = null;
                     handler.post(new RenderTask(this,0));
@@ -162,7 +162,7 @@ public final class ActivityObserverListener {
             }break;
             case 2:{
                 ActivityObserverManager manager=(ActivityObserverManager)onActivityResumed;
-                e_2.s("ActivityObserverManager", "ActivityObserverListenter onActivityResumed:" + componentName + ",this=" + this);
+                e_2.logInfo("ActivityObserverManager", "ActivityObserverListenter onActivityResumed:" + componentName + ",this=" + this);
                 // Kind 2 records the resumed class name on the manager before forwarding, so the
                 // manager's value is already updated when observers run.
                 manager.callback= componentName != null ? componentName.getClassName() : null;
@@ -179,7 +179,7 @@ public final class ActivityObserverListener {
             case 3:{
                 FlashCardImageRender flashCardRender = (FlashCardImageRender) onActivityResumed;
                 Handler handler=flashCardRender.mHandler;
-                e_2.s("FlashCardImageRender", "ActivityObserverListenter onActivityResumed pid=" + pid + ",uid=" + uid + ",componentName=" + componentName);
+                e_2.logInfo("FlashCardImageRender", "ActivityObserverListenter onActivityResumed pid=" + pid + ",uid=" + uid + ",componentName=" + componentName);
                 if ("com.evmerel.theme.themeEditer.view.ThemeEditerActivity".equals(flashCardRender.cachedKey) && componentName != null && QuickSwitchConfig.quickSwitchActivity.equals(componentName.getClassName())) {
                     flashCardRender.cachedKey = null;
                     handler.post(new SceneTask(this,0));
@@ -191,7 +191,7 @@ public final class ActivityObserverListener {
             case 4:{
                 PririTraRender textRender = (PririTraRender) onActivityResumed;
                 String s=textRender.TAG;
-                e_2.s(s, "ActivityObserverListenter onActivityResumed:" + componentName +"fromComponentName="+ textRender.mSceneTag);
+                e_2.logInfo(s, "ActivityObserverListenter onActivityResumed:" + componentName +"fromComponentName="+ textRender.mSceneTag);
                 if ("com.evmerel.theme.themeEditer.view.ThemeEditerActivity".equals(textRender.mSceneTag) && componentName != null && QuickSwitchConfig.quickSwitchActivity.equals(componentName.getClassName())) {
                     textRender.mSceneTag = null;
                     textRender.handler.post(new ActivityResumedRunnable(this,0));
@@ -203,7 +203,7 @@ public final class ActivityObserverListener {
             case 5:{
                 ThreeDimensionalRender threeDimensionalRender=(ThreeDimensionalRender)onActivityResumed;
                 Handler animHandler=threeDimensionalRender.animHandler;
-                e_2.s("ThreeDimensionalRender", "ActivityObserverListenter onActivityResumed pid=" + pid + ",uid=" + uid + ",componentName=" + componentName);
+                e_2.logInfo("ThreeDimensionalRender", "ActivityObserverListenter onActivityResumed pid=" + pid + ",uid=" + uid + ",componentName=" + componentName);
                 if ("com.evmerel.theme.themeEditer.view.ThemeEditerActivity".equals(threeDimensionalRender.currentActivity) && componentName != null && QuickSwitchConfig.quickSwitchActivity.equals(componentName.getClassName())) {
                     threeDimensionalRender.currentActivity = null;
                     animHandler.post(new app.threedimensional.render.RenderTask(this,0));
@@ -214,7 +214,7 @@ public final class ActivityObserverListener {
             }break;
             default: {
                 LightShadowRender lightShadowRender=(LightShadowRender) onActivityResumed;
-                e_2.s(LightShadowRender.TAG, " onActivityResumed pid=" + pid + ",uid=" + uid + ",componentName=" + componentName);
+                e_2.logInfo(LightShadowRender.TAG, " onActivityResumed pid=" + pid + ",uid=" + uid + ",componentName=" + componentName);
                 // The default kind has only the editor-to-quick-switch branch; it has no variant
                 // 1.
                 if ("com.evmerel.theme.themeEditer.view.ThemeEditerActivity".equals(lightShadowRender.stringCache)

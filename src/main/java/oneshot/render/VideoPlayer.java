@@ -226,7 +226,7 @@ public final class VideoPlayer extends KFramePlayer implements PlayerCallback {
 	public final void onSeqFrameRendered() {
 		// The first-frame listener fires once. requestRending runs on every rendered frame.
 		if (firstFrameListener != null) {
-			e_2.s("VideoPlayerImp", "[onFrameAvailable] mFirstFrameAvailableListener " + lastRenderedIndex);
+			e_2.logInfo("VideoPlayerImp", "[onFrameAvailable] mFirstFrameAvailableListener " + lastRenderedIndex);
 			firstFrameListener.onFirstFrame();
 			firstFrameListener = null;
 		}

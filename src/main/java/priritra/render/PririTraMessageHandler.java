@@ -67,7 +67,7 @@ public final class PririTraMessageHandler extends Handler {
                 if (renderHelper.renderer != null) {
                     PririTraConfigure configure = renderHelper.configure;
                     PririTraRender pririTraRender = (PririTraRender) renderHelper.renderer.target;
-                    e_2.s(pririTraRender.TAG, "onInitDataSuccess start" + configure + ",this=" + renderHelper.renderer);
+                    e_2.logInfo(pririTraRender.TAG, "onInitDataSuccess start" + configure + ",this=" + renderHelper.renderer);
                     // config must be set first, because the render ctrl choice below reads
                     // pririTraRender.mPririTraConfigure.
                     pririTraRender.mPririTraConfigure = configure;

@@ -126,7 +126,7 @@ public final class PririTraRenderHelper  {
 
         try {
             String json = new Gson().toJson(wallpaperAodChangeBean);
-            e_2.s("AodChangeManager", "[writeAodChangeSetting]: " + json);
+            e_2.logInfo("AodChangeManager", "[writeAodChangeSetting]: " + json);
 
             // The whole bean is stored as one JSON string under the secure key
             // "livewallpaper_aod_change", replacing any earlier value. Writing secure settings

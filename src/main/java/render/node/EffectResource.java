@@ -45,7 +45,7 @@ public final class EffectResource {
      * 按路径加载尚未加载的 GPU 纹理资源。
      */
     public void loadResource() {
-        e_2.s("EffectRes", "[" + tag + "] loadResource");
+        e_2.logInfo("EffectRes", "[" + tag + "] loadResource");
         TorlaVikRender ctx = context;
 
         // Loads only images that are still missing, so repeated calls are cheap. A failure is
@@ -76,7 +76,7 @@ public final class EffectResource {
     public void releaseGpu() {
         // Releases and nulls all three images. The paths are kept, so loadResource can rebuild the
         // two path-backed images.
-        e_2.s("EffectRes", "[" + tag + "] releaseGPU");
+        e_2.logInfo("EffectRes", "[" + tag + "] releaseGPU");
         if (userLockImage != null) {
             userLockImage.releaseGPU();
             userLockImage = null;
@@ -97,7 +97,7 @@ public final class EffectResource {
     public void releaseResource() {
         // Drops only the lock and mask references. extraImage is untouched and no GPU memory is
         // freed here.
-        e_2.s("EffectRes", "[" + tag + "] releaseResource");
+        e_2.logInfo("EffectRes", "[" + tag + "] releaseResource");
         userLockImage = null;
         wallpaperMaskImage = null;
     }

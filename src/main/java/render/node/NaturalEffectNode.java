@@ -87,10 +87,10 @@ public final class NaturalEffectNode extends SceneRenderNode {
             // The default effect gets the lattice drawer; any other effect gets the flowing-water
             // drawer.
             if (config.isDefaultEffect()) {
-                e_2.s("TorlaVikRenderNode", "createDraw: GLDuangDraw lattice=" + lattice);
+                e_2.logInfo("TorlaVikRenderNode", "createDraw: GLDuangDraw lattice=" + lattice);
                 drawer = new LatticeDrawer(context, config, lattice);
             } else {
-                e_2.s("TorlaVikRenderNode", "createDraw: GLFlowingWaterDraw");
+                e_2.logInfo("TorlaVikRenderNode", "createDraw: GLFlowingWaterDraw");
                 drawer = new FlowingWaterDraw(context, config);
             }
 

@@ -59,11 +59,11 @@ public final class TorlaVikScene extends SceneRenderNode {
      * draw the lock image, and the mask and extra images go to the effect node.
      */
     public void setResource(EffectResource data) {
-        e_2.s("TorlaVikScene", "setResource");
+        e_2.logInfo("TorlaVikScene", "setResource");
         LogFormatter.logWithBoolean(new StringBuilder("mEffectConfig.isPlugin() = "), config.useInteractiveMode, "TorlaVikScene");
         if (config.useInteractiveMode) {
             imageNode.image = data.userLockImage;
-            e_2.s("TorlaVikScene", "mEffectConfig.isDuangEffect() = " + config.isDefaultEffect());
+            e_2.logInfo("TorlaVikScene", "mEffectConfig.isDuangEffect() = " + config.isDefaultEffect());
             if (config.isDefaultEffect()) {
                 // This log line dereferences data.userLockImage, so that image must be non-null in
                 // this branch.

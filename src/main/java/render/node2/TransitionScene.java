@@ -76,7 +76,7 @@ public final class TransitionScene extends SceneNode implements AnimationHost {
                 break;
             }
             default: {
-                e_2.s("TextAnimatorAsync", "stop");
+                e_2.logInfo("TextAnimatorAsync", "stop");
                 controller.callback = null;
                 controller.forwardRecord.clearQueue();
                 controller.reverseRecord.clearQueue();

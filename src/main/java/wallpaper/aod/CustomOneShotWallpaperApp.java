@@ -181,7 +181,7 @@ public final class CustomOneShotWallpaperApp extends WallpaperAppBase {
                 // still returns normally.
                 try {
                     String json = new Gson().toJson(wallpaperAodChangeBean);
-                    e_2.s("AodChangeManager", "[writeAodChangeSetting]: " + json);
+                    e_2.logInfo("AodChangeManager", "[writeAodChangeSetting]: " + json);
                     // Replaces any earlier value of this secure setting. Writing secure settings
                     // needs the platform's secure-settings permission. Without it, putString
                     // throws and the catch below logs the exception.

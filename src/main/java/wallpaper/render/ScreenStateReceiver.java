@@ -24,7 +24,7 @@ public final class ScreenStateReceiver extends BroadcastReceiver {
         switch (this.mode) {
             case 0:
                 String action = intent.getAction();
-                e_2.s("WavesBaseVideoRender", "onReceive action: " + action);
+                e_2.logInfo("WavesBaseVideoRender", "onReceive action: " + action);
                 if ("android.intent.action.USER_PRESENT".equals(action)) {
                     WavesBaseVideoRender wavesBaseVideoRender = this.renderer;
                     // USER_PRESENT only logs, and only when neither unlock flag is set; no
@@ -51,7 +51,7 @@ public final class ScreenStateReceiver extends BroadcastReceiver {
                 return;
             default:
                 String otherAction = intent.getAction();
-                e_2.s("WavesBaseVideoRender", "onReceive action: " + otherAction);
+                e_2.logInfo("WavesBaseVideoRender", "onReceive action: " + otherAction);
                 if ("android.intent.action.SCREEN_ON".equals(otherAction)) {
                     e_2.logDebug("WavesBaseVideoRender", "BroadcastReceiver get screen on");
                     this.renderer.onScreenOn();

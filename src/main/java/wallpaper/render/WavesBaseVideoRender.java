@@ -265,7 +265,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                 if (BoxResourceManager.isAssetResource(i)) {
                     Context assetContext = BoxResourceManager.getInstance().getContext();
                     AssetFileDescriptor descriptor = assetContext.getAssets().openFd(str);
-                    e_2.s("MediaProcess",
+                    e_2.logInfo("MediaProcess",
                             "mMediaPlayer path:" + str + "_______fileDescriptorPath\uff1a"
                             + assetContext.getPackageResourcePath());
                     mediaProcess2.player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(),
@@ -291,7 +291,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
             mediaProcess2.player.setSurface(surface);
             mediaProcess2.player.start();
             mediaProcess2.minFactor = 0.8333333F;
-            e_2.s("MediaProcess", "mMinF: " + mediaProcess2.minFactor + ", mCurrSpeed: 0.5");
+            e_2.logInfo("MediaProcess", "mMinF: " + mediaProcess2.minFactor + ", mCurrSpeed: 0.5");
         }
         // Runs even when the start above bailed out, so a player left from an earlier start still
         // gets the render holder as its listener. mediaController is dereferenced without a check,
@@ -499,7 +499,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
         super.glSurfaceChange(width, height);
         a_2.logIntPairDebug(width, height, "[onSurfaceChanged] HIT: width = ", ", height=", "WavesBaseVideoRender");
         LockscreenTextureLoader loader = this.surfaceCallback;
-        e_2.s("RenderManager", "RenderManager surfaceChanged width\uff1a " + width + ",  height: " + height);
+        e_2.logInfo("RenderManager", "RenderManager surfaceChanged width\uff1a " + width + ",  height: " + height);
         LockscreenAnim lockscreenAnim = loader.config;
         lockscreenAnim.mScreenWidth = width;
         lockscreenAnim.mScreenHeight = height;
@@ -526,7 +526,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
             }
 
             f_2.N(false);
-            e_2.s(TAG, "[fold] clear mSkipPauseOnFold by glSurfaceChange");
+            e_2.logInfo(TAG, "[fold] clear mSkipPauseOnFold by glSurfaceChange");
         }
     }
 
@@ -540,7 +540,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
     public final void glSurfaceCreate() {
         super.glSurfaceCreate();
         String logTag = this.logTag;
-        e_2.s(logTag, "VideoRender onSurfaceCreated start");
+        e_2.logInfo(logTag, "VideoRender onSurfaceCreated start");
         if (this.paused) {
             this.surfaceCallback.createTextures();
             this.textureId = this.surfaceCallback.config.mMediaTexId;
@@ -579,7 +579,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
             LockscreenTextureLoader loader = this.surfaceCallback;
             String videoPath = this.videoPath;
             int orientation = this.orientation;
-            e_2.s("RenderManager", "RenderManager initRenderParams");
+            e_2.logInfo("RenderManager", "RenderManager initRenderParams");
             e_2.logDebug("RenderManager", "loadTexture 2 begin");
             LockscreenAnim lockscreenAnim = loader.config;
             lockscreenAnim.getClass();
@@ -614,7 +614,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                     e_2.logDebug("LockscreenAnim", "all frame texture id  [" + index + "]  " + textures[index]);
                 }
             } catch (Exception e) {
-                e_2.s("LockscreenAnim", "LockscreenAnim BitmapFactory.decodeStream error: " + e);
+                e_2.logInfo("LockscreenAnim", "LockscreenAnim BitmapFactory.decodeStream error: " + e);
             }
 
             try {
@@ -647,7 +647,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                     e_2.logDebug("LockscreenAnim", "all frame texture id  [" + index + "]  " + textures[index]);
                 }
             } catch (Exception e) {
-                e_2.s("LockscreenAnim", "LockscreenAnim BitmapFactory.decodeStream error: " + e);
+                e_2.logInfo("LockscreenAnim", "LockscreenAnim BitmapFactory.decodeStream error: " + e);
             }
 
             lockscreenAnim.initMatrix();
@@ -699,7 +699,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                 // new framebuffer stays bound and only a log line is written. The success log
                 // shows the index 0 ids on every pass.
                 if (GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER) != GLES20.GL_FRAMEBUFFER_COMPLETE) {
-                    e_2.s("LockscreenAnim", "createFbo createFbo failed");
+                    e_2.logInfo("LockscreenAnim", "createFbo createFbo failed");
                 } else {
                     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
                     GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
@@ -708,7 +708,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                 }
             }
 
-            e_2.s("LockscreenAnim",
+            e_2.logInfo("LockscreenAnim",
                     "mFirstFrameProgram: " + lockscreenAnim.texProgram + ",  mFirstFrameAVPosition: " + lockscreenAnim.texPosAttr
                     + ",  mFirstFrameAFPosition: " + lockscreenAnim.texCoordAttr + ",  mFirstFrameSampler: "
                     + lockscreenAnim.texSamplerUniform + ",  mFirstMVPMatrixPosition: " + lockscreenAnim.texMatrixUniform
@@ -765,10 +765,10 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
             Handler handler = this.handler;
             if (handler.hasMessages(10012)) {
                 handler.removeMessages(10012);
-                e_2.s(TAG, "[glSurfaceDraw] first frame done");
+                e_2.logInfo(TAG, "[glSurfaceDraw] first frame done");
                 if (this.screenState == 0) {
                     handler.sendEmptyMessage(10012);
-                    e_2.s(TAG, "trigger MSG_ONLY_PAUSE_ANIM");
+                    e_2.logInfo(TAG, "trigger MSG_ONLY_PAUSE_ANIM");
                 }
             }
         }
@@ -820,7 +820,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
         this.skipPauseOnFold = true;
         this.handler.removeCallbacks(this.foldRunnable);
         this.handler.postDelayed(this.foldRunnable, 400L);
-        e_2.s(TAG, "[fold] set mSkipPauseOnFold=true");
+        e_2.logInfo(TAG, "[fold] set mSkipPauseOnFold=true");
         this.needRestart = true;
         this.isVisible = true;
         boolean locked = this.isKeyguardLocked();
@@ -830,7 +830,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
             this.screenState = 0;
             this.fullAodActive = false;
             if (this.enterFullAod) {
-                e_2.s(TAG, "mEnterFullAod = " + this.enterFullAod);
+                e_2.logInfo(TAG, "mEnterFullAod = " + this.enterFullAod);
                 this.applyState(2);
             }
         } else {
@@ -870,7 +870,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
             return;
         }
 
-        e_2.s(TAG, "MSG_RESTART_RESUME_ANIM " + handler.hasMessages(10006));
+        e_2.logInfo(TAG, "MSG_RESTART_RESUME_ANIM " + handler.hasMessages(10006));
         // Removing before sending leaves exactly one 10006 in the queue.
         if (handler.hasMessages(10006)) {
             handler.removeMessages(10006);
@@ -887,14 +887,14 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
         boolean firstStart = this.isFirstStart;
         Handler handler = this.handler;
         if (firstStart) {
-            e_2.s(TAG, "mRender onSurfaceTextureCreate MSG_FIRST_START_ANIM");
+            e_2.logInfo(TAG, "mRender onSurfaceTextureCreate MSG_FIRST_START_ANIM");
             this.isFirstStart = false;
             handler.removeMessages(10003);
             handler.sendEmptyMessage(10001);
             return;
         }
 
-        e_2.s(TAG, "mRender onSurfaceTextureCreate MSG_SCREEN_ON_ANIM");
+        e_2.logInfo(TAG, "mRender onSurfaceTextureCreate MSG_SCREEN_ON_ANIM");
         handler.removeMessages(10003);
         handler.removeMessages(10012);
         this.needRestart = true;
@@ -1056,7 +1056,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                 handler.removeMessages(10012);
                 if (DeviceUtils.isFoldDevice()) {
                     boolean smallScreen = FoldWallpaperUtils.isSecondaryDisplayActive(appContext.context);
-                    e_2.s(TAG, "MSG_INTERACTION_CONFIGURATION_CHANGE mIsSmallScreen=" + this.isSmallScreen
+                    e_2.logInfo(TAG, "MSG_INTERACTION_CONFIGURATION_CHANGE mIsSmallScreen=" + this.isSmallScreen
                             + ",isSmallScreen=" + smallScreen + ",mIsVisible = " + this.isVisible);
                     this.updateSmallScreen(smallScreen);
                 }
@@ -1073,7 +1073,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                 }
 
                 this.lastWakeupTime = wakeupTime;
-                e_2.s(TAG, "MSG_INTERACTION_WALLPAPER_WAKEUP ");
+                e_2.logInfo(TAG, "MSG_INTERACTION_WALLPAPER_WAKEUP ");
                 this.isVisible = true;
                 this.enterFullAod = false;
                 handler.removeMessages(10012);
@@ -1119,11 +1119,11 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                 break;
             case 1024:
                 this.foldStateChanged = true;
-                e_2.s(TAG, "MSG_INTERACTION_FOLD_STATUS_CHANGED mIsFoldStateChange=" + this.foldStateChanged);
+                e_2.logInfo(TAG, "MSG_INTERACTION_FOLD_STATUS_CHANGED mIsFoldStateChange=" + this.foldStateChanged);
                 if (DeviceUtils.isFoldDevice()) {
                     // Fold state 0 means the small screen.
                     boolean smallScreen = params.getInt("state", 0) == 0;
-                    e_2.s(TAG, "MSG_INTERACTION_FOLD_STATUS_CHANGED mIsSmallScreen=" + this.isSmallScreen
+                    e_2.logInfo(TAG, "MSG_INTERACTION_FOLD_STATUS_CHANGED mIsSmallScreen=" + this.isSmallScreen
                             + ",isSmallScreen=" + smallScreen + ",mIsVisible = " + this.isVisible);
                     this.updateSmallScreen(smallScreen);
                 }
@@ -1171,7 +1171,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
             randomValue = 0.0F;
         }
 
-        e_2.s(TAG, "setVideoIndex mScreenOnTime:" + screenOnTime + ",mScreenOffTime" + screenOffTime
+        e_2.logInfo(TAG, "setVideoIndex mScreenOnTime:" + screenOnTime + ",mScreenOffTime" + screenOffTime
                 + ",time:" + (screenOffTime - screenOnTime) + ",random:" + randomValue);
 
         if (screenOffTime - screenOnTime < 300000) {

@@ -5,7 +5,7 @@ import log.LogFormatter;
 
 /**
  * Log helpers that finish a message (a builder, or a prefix) with one value and write it under a
- * tag: debug lines through e_2.logDebug, info through e_2.s, warnings through e_2.logWarn and errors through
+ * tag: debug lines through e_2.logDebug, info through e_2.logInfo, warnings through e_2.logWarn and errors through
  * e_2.logError / e_2.logErrorWithThrowable.
  */
 public final class LogHelper {

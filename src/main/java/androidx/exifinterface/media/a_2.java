@@ -159,7 +159,7 @@ public final class a_2 {
 
     public static void appendFloatAndLogInfo(StringBuilder sb, float value, String tag) {
         sb.append(value);
-        e_2.s(tag, sb.toString());
+        e_2.logInfo(tag, sb.toString());
     }
 
     public static void appendIntAndLogInfo(StringBuilder sb, int value, String tag) {

@@ -27,7 +27,7 @@ public final class SimulatedAngleEndListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationCancel(Animator animator) {
         cancelled = true;
-        com.bumptech.glide.e_2.s("FlashCardAnimationCtrl", "simulateAngleAnimation: seg" + (kind + 1) + " cancelled");
+        com.bumptech.glide.e_2.logInfo("FlashCardAnimationCtrl", "simulateAngleAnimation: seg" + (kind + 1) + " cancelled");
     }
 
     @Override
@@ -47,6 +47,6 @@ public final class SimulatedAngleEndListener extends AnimatorListenerAdapter {
         ctrl.simulatedAnimator = null;
         ctrl.isReversing = false;
         ctrl.startIntensityAnimation(FadeState.FADE_OUT, ctrl.updateIntensity(), 0.0f, 500L);
-        com.bumptech.glide.e_2.s("FlashCardAnimationCtrl", "simulateAngleAnimation: seg" + (kind + 1) + " done, fade out");
+        com.bumptech.glide.e_2.logInfo("FlashCardAnimationCtrl", "simulateAngleAnimation: seg" + (kind + 1) + " done, fade out");
     }
 }

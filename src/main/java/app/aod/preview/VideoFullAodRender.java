@@ -131,7 +131,7 @@ public class VideoFullAodRender extends GLImageRenderer {
 
     public VideoFullAodRender(ScreenSizeProvider context, String resourceDir) {
         super(createRenderConfig(), context);
-        e_2.s(TAG, "VideoFullAodRender create");
+        e_2.logInfo(TAG, "VideoFullAodRender create");
         this.renderHost = context;
         this.resourceDir = resourceDir;
         // Raises the priority of the thread that constructs the renderer; glSurfaceCreate does the
@@ -1158,7 +1158,7 @@ public class VideoFullAodRender extends GLImageRenderer {
             boolean startByStatus = WallpaperUtils.isKeyguardLocked();
             isUnlocked = !startByStatus;
             if (startByStatus) {
-                e_2.s(TAG, "visibilityChanged_unlock:" + isUnlocked);
+                e_2.logInfo(TAG, "visibilityChanged_unlock:" + isUnlocked);
                 showLockFrame();
             }
             isPinching = false;

@@ -232,7 +232,7 @@ public final class EffectPreController implements EffectCardHost {
         scene.imageNode.state.visible = false;
         fadeBlur.onAnimationEvent(0, false);
         FlashCardAnimationCtrl animationCtrl = cardData;
-        e_2.s("FlashCardAnimationCtrl", "simulateAngleAnimation: START, styleId=" + animationCtrl.animConfig.currentFrame + ", hostPkg=" + animationCtrl.animConfig.footerText);
+        e_2.logInfo("FlashCardAnimationCtrl", "simulateAngleAnimation: START, styleId=" + animationCtrl.animConfig.currentFrame + ", hostPkg=" + animationCtrl.animConfig.footerText);
         animationCtrl.reset();
         IdSequence sequence = IdSequence.getInstance();
         String hostPkg = animationCtrl.animConfig.footerText;
@@ -292,6 +292,6 @@ public final class EffectPreController implements EffectCardHost {
             animationCtrl.mainHandler = handler;
         }
         handler.post(new TaskDispatcher(9, animationCtrl));
-        e_2.s("FlashCardAnimationCtrl", "simulateAngleAnimation: start FADE_IN + 2-segment path animation styleId=" + styleId + " P1(0,0)->P2(" + mid[0] + "," + mid[1] + ")" + "->P3(" + end[0] + "," + end[1] + ")");
+        e_2.logInfo("FlashCardAnimationCtrl", "simulateAngleAnimation: start FADE_IN + 2-segment path animation styleId=" + styleId + " P1(0,0)->P2(" + mid[0] + "," + mid[1] + ")" + "->P3(" + end[0] + "," + end[1] + ")");
     }
 }

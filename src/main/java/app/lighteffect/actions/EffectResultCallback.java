@@ -134,7 +134,7 @@ public final class EffectResultCallback implements Consumer {
                 // Maps true to 1 and false to 0. countDown runs after setResult, so a thread
                 // waiting on the latch sees the result.
                 wallpaper3DSupportBean.setResult(bool.booleanValue() ? 1 : 0);
-                com.bumptech.glide.e_2.s("BoxResourceManager", "getWallpaper3DSupport result:" + bool);
+                com.bumptech.glide.e_2.logInfo("BoxResourceManager", "getWallpaper3DSupport result:" + bool);
                 countDownLatch.countDown();
                 return;
         }

@@ -68,7 +68,7 @@ public final class BlurNode extends SceneNode {
             StringBuilder append = new StringBuilder().append("onDrawFrameBegin: create VivoGaussBlurPostProcessing for surfaceType=");
 
             append.append(i);
-            e_2.s("StickerBlurDepthNode", append.toString());
+            e_2.logInfo("StickerBlurDepthNode", append.toString());
             // Larger surfaces are blurred at a smaller scale.
             int i2 = stickerRender.getSurfaceWidth() > 720 ? 2 : 1;
 

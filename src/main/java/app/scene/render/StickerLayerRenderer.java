@@ -155,6 +155,6 @@ public final class StickerLayerRenderer extends GlShaderBase {
         if (list != null) {
             units.addAll(list);
         }
-        e_2.s("StickerLayerDraw", "[setUnits] count=" + units.size());
+        e_2.logInfo("StickerLayerDraw", "[setUnits] count=" + units.size());
     }
 }

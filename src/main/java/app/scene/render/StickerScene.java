@@ -30,7 +30,7 @@ public final class StickerScene extends SceneNode {
         // The lock layer stays hidden until its gate is enabled.
         userLock.gate.enabled = false;
         children.add(background);
-        e_2.s("SIScene", "[ctor] SIScene created");
+        e_2.logInfo("SIScene", "[ctor] SIScene created");
     }
 
     /**
@@ -64,7 +64,7 @@ public final class StickerScene extends SceneNode {
                 if (gLImage != null) {
                     obj = "set";
                 }
-                e_2.s("UserLockNode", str3 + obj);
+                e_2.logInfo("UserLockNode", str3 + obj);
             }
         }
     }

@@ -182,7 +182,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
         config.setSecondIsDeepOpen(secondIsDeepOpen);
         config.setLandDeepOpen(isLandDeepOpen);
 
-        e_2.s("FlashCardImageRender", "initData: effectType=" + effectType + " -> styleId=" + config.currentFrame + ",isDeepOpen=" + isDeepOpen + ",secondIsDeepOpen=" + secondIsDeepOpen + ",isLandDeepOpen=" + isLandDeepOpen);
+        e_2.logInfo("FlashCardImageRender", "initData: effectType=" + effectType + " -> styleId=" + config.currentFrame + ",isDeepOpen=" + isDeepOpen + ",secondIsDeepOpen=" + secondIsDeepOpen + ",isLandDeepOpen=" + isLandDeepOpen);
 
         this.mEffectConfigure = config;
 
@@ -228,7 +228,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
         // when there are no paths.
         if (!imagePaths.isEmpty()) {
             String[] pathArray = imagePaths.toArray(new String[0]);
-            e_2.s("FlashCardImageRender", "addToLocalCache array:" + pathArray);
+            e_2.logInfo("FlashCardImageRender", "addToLocalCache array:" + pathArray);
             DispatchRunnable cacheTask = new DispatchRunnable(6, this, pathArray);
             (new Thread(cacheTask)).start();
         }
@@ -481,7 +481,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
     public final void handleScreenOn() {
         LogFormatter.logWithBoolean(new StringBuilder("screenOn:").append(this.mIsScreenOff).append(",mActionScreenOffDone="), this.mActionScreenOffDone, "FlashCardImageRender");
         if (this.mIsScreenOff || this.mActionScreenOffDone) {
-            e_2.s("FlashCardImageRender", "screenOn mEffectConfigure" + this.mEffectConfigure);
+            e_2.logInfo("FlashCardImageRender", "screenOn mEffectConfigure" + this.mEffectConfigure);
             this.mIsScreenOff = false;
             this.mActionScreenOffDone = false;
 
@@ -501,7 +501,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
 
     @Override
     public final void onConfigurationChanged(Configuration configuration) {
-        e_2.s("FlashCardImageRender", "onConfigurationChanged");
+        e_2.logInfo("FlashCardImageRender", "onConfigurationChanged");
 
         FlashCardEffectController effectCtrl = this.mEffectCtrl;
         int orientation = configuration.orientation;
@@ -568,7 +568,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
     public final void onHandleInteractionEvent(int event, Bundle bundle, Object obj, int... args) {
         Handler handler = this.mHandler;
         super.onHandleInteractionEvent(event, bundle, obj, args);
-        e_2.s("FlashCardImageRender", "onHandleInteractionEvent: event=" + event + ",this=" + this);
+        e_2.logInfo("FlashCardImageRender", "onHandleInteractionEvent: event=" + event + ",this=" + this);
 
         ApplyInfoChangeManager applyInfoChangeManager = this.mApplyInfoChangeManager;
         if (applyInfoChangeManager != null && applyInfoChangeManager.isApplyInfoLocked()) {
@@ -689,7 +689,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
                 if (bundle != null) {
                     boolean isUnlockByFinger = bundle.getBoolean("is_unlock_by_face_or_finger", false);
                     boolean isUnlockAnimStart = bundle.getBoolean("is_unlock_anim_start", false);
-                    e_2.s("FlashCardImageRender",
+                    e_2.logInfo("FlashCardImageRender",
                             "onCommand:com.vivo.systemui.keyguard_new isUnLockByFinger=" + isUnlockByFinger + ",isUnLockAnimStart=" + isUnlockAnimStart
                             + ",isUnlockKeyguardHide=" + bundle.getBoolean("is_unlock_keyguard_hide", false)
                             + ",isLauncherApp=" + bundle.getBoolean("is_unlock_keyguard_hide", false) + ",keyguard_showing="
@@ -772,7 +772,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
 
     @Override
     public final void refreshOneFrame(int width, int height) {
-        e_2.s("FlashCardImageRender", "refreshOneFrame");
+        e_2.logInfo("FlashCardImageRender", "refreshOneFrame");
         // Passes the current screen-off state, unlike the call in onSurfaceChanged, which always
         // passes false.
         this.mEffectCtrl.refreshOneFrame(width, height, this.mIsScreenOff);
@@ -943,7 +943,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
                 this.mEffectCtrl.onUpdateAnimationData(surfaceType);
             }
 
-            e_2.s("FlashCardImageRender",
+            e_2.logInfo("FlashCardImageRender",
                     a_2.buildWithIntPair(surfaceType, drawIndex, "glSurfaceDraw2: , surfaceType:",
                     ", drawIndex:", ", dpp:").append(this.mEffectConfigure.isPaused).append(", sceneUpdate:{").append(this.mEffectConfigure.titleText)
                     .append("}, draw:{").append(this.mEffectConfigure.subtitleText).append("}").toString());

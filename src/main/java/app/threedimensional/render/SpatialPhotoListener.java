@@ -119,7 +119,7 @@ public final class SpatialPhotoListener implements TaskCallback, PlayerListener 
 
     @Override
     public final void onPrepared() {
-        com.bumptech.glide.e_2.s("ThreeDimensionalRender", "setOnPreparedListener --> onPrepared");
+        com.bumptech.glide.e_2.logInfo("ThreeDimensionalRender", "setOnPreparedListener --> onPrepared");
         ThreeDimensionalRender renderer = this.renderer;
         // onError may already have released and cleared the player.
         if (renderer.photoPlayer == null) {

@@ -443,7 +443,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
     @Override
     public final void glSurfaceChange(int width, int height) {
         super.glSurfaceChange(width, height);
-        com.bumptech.glide.e_2.s("ThreeDimensionalRender", "[glSurfaceChange] : width = " + width + " , height = " + height);
+        com.bumptech.glide.e_2.logInfo("ThreeDimensionalRender", "[glSurfaceChange] : width = " + width + " , height = " + height);
         this.setDesignSize(width, height);
         this.surfaceWidth = width;
         this.surfaceHeight = height;
@@ -478,7 +478,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
     @Override
     public final void glSurfaceCreate() {
         super.glSurfaceCreate();
-        com.bumptech.glide.e_2.s("ThreeDimensionalRender", "[glSurfaceCreate]");
+        com.bumptech.glide.e_2.logInfo("ThreeDimensionalRender", "[glSurfaceCreate]");
 
         Size screenSize = this.mContext.getScreenSize();
         int[] size;
@@ -756,7 +756,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                 int fboWidth = pixelRect.right;
                 int fboHeight = pixelRect.bottom;
                 float[] crop = this.overlayCropArea;
-                com.bumptech.glide.e_2.s("OverlayRender", "draw, fboWidth: " + fboWidth + " fboHeight: " + fboHeight);
+                com.bumptech.glide.e_2.logInfo("OverlayRender", "draw, fboWidth: " + fboWidth + " fboHeight: " + fboHeight);
                 if (overlay.program == 0) {
                     overlay.positionLocation = GLES20.glGetAttribLocation(overlay.program = com.bumptech.glide.e_2.createProgram("attribute vec4 aPosition;\nattribute vec2 aTexCoord;\nvarying vec2 vTexCoord;\nuniform vec4 u_cropRect;\nvoid main() {\n    gl_Position = aPosition;\n    vTexCoord = vec2(\n        u_cropRect.x + aTexCoord.x * u_cropRect.z,\n        u_cropRect.y + aTexCoord.y * u_cropRect.w\n    );\n}\n",
                             "precision mediump float;\nvarying vec2 vTexCoord;\nuniform sampler2D uTexture;\nvoid main() {\n    gl_FragColor = texture2D(uTexture, vTexCoord);\n}\n"),
@@ -1016,7 +1016,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
      * updateCropArea ensures when a data manager is present.
      */
     public final void controlSurfacesForFold(boolean small) {
-        com.bumptech.glide.e_2.s("ThreeDimensionalRender", "[controlFgAndBgSurfaceForFold] isSmallScreen = " + small);
+        com.bumptech.glide.e_2.logInfo("ThreeDimensionalRender", "[controlFgAndBgSurfaceForFold] isSmallScreen = " + small);
         if (DeviceUtils.isFoldDevice()) {
             if (small) {
                 this.deepOpened = this.customDataHelper.ismFoldSecondDeepOpened();
@@ -1136,7 +1136,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                         // If this wallpaper is already applied on this lock screen, there is
                         // nothing to do.
                         if (WallpaperTaskManager.isWallpaperApplied(((WallpaperDataManager) this.mDataManager).getSourceIdBean(), this.wallpaperId, "wallpaper_apply_info_lock")) {
-                            com.bumptech.glide.e_2.s("ThreeDimensionalRender", "handleLockWallpaperChanged ApplyInCurLock");
+                            com.bumptech.glide.e_2.logInfo("ThreeDimensionalRender", "handleLockWallpaperChanged ApplyInCurLock");
                             return;
                         }
                         LockWallpaperApplier.prepare(this.mContext.context, false);
@@ -1152,7 +1152,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                     }
                     if (WallpaperTaskManager.isWallpaperApplied(((WallpaperDataManager) this.mDataManager).getSourceIdBean(), this.wallpaperId,
                             this.foldDevice ? "wallpaper_apply_info_secondary_lock" : lockKey)) {
-                        com.bumptech.glide.e_2.s("ThreeDimensionalRender", "handleLockWallpaperChanged second ApplyInCurLock");
+                        com.bumptech.glide.e_2.logInfo("ThreeDimensionalRender", "handleLockWallpaperChanged second ApplyInCurLock");
                         return;
                     }
                     LockWallpaperApplier.prepare(this.mContext.context, true);
@@ -1950,7 +1950,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
     }
 
     public final void loadFrameCache(String from) {
-        com.bumptech.glide.e_2.s("ThreeDimensionalRender", "[setLruCache]:" + this.originalWidth + "," + this.originalHeight + ", from = " + from);
+        com.bumptech.glide.e_2.logInfo("ThreeDimensionalRender", "[setLruCache]:" + this.originalWidth + "," + this.originalHeight + ", from = " + from);
 
         byte[] bytes = null;
 

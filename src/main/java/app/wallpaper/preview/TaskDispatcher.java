@@ -328,7 +328,7 @@ public final class TaskDispatcher implements Runnable {
             case 18:
                 synchronized (this) {
                     if (!((AlgoServiceController) this.target).bound) {
-                        e_2.s("GraphicsRender", "[pause] this=" + ((GraphicsRender) ((AlgoServiceController) this.target).delegate).renderTag);
+                        e_2.logInfo("GraphicsRender", "[pause] this=" + ((GraphicsRender) ((AlgoServiceController) this.target).delegate).renderTag);
                         ((GraphicsRender) ((AlgoServiceController) this.target).delegate).pause();
                         ((GraphicsRender) ((AlgoServiceController) this.target).delegate).scene.context.onPause();
                     }

@@ -1076,7 +1076,7 @@ public abstract class d_2 {
     } else {
       boundaryPos = boundaryGrid.mainGridNum;
     }
-    e_2.s("LockScreenGridUtil", "getBoundaryMarginTop:boundaryGridPos" + boundaryPos);
+    e_2.logInfo("LockScreenGridUtil", "getBoundaryMarginTop:boundaryGridPos" + boundaryPos);
     // Both scales stay 1 when a branch leaves them alone or a lookup throws.
     float ppiScale = 1.0F;
     float sizeScale = 1.0F;
@@ -1090,7 +1090,7 @@ public abstract class d_2 {
               // The secondary screen scales by its width relative to 1080 px; a missing or
               // non-positive size keeps 1.
               sizeScale = width * 1.0F / 1080.0F;
-              e_2.s("LockScreenGridUtil", "getBoundaryMarginTop:screenSize[0]" + screenSize[0]);
+              e_2.logInfo("LockScreenGridUtil", "getBoundaryMarginTop:screenSize[0]" + screenSize[0]);
             } else {
               sizeScale = 1.0F;
             }
@@ -1099,7 +1099,7 @@ public abstract class d_2 {
           }
         } else {
           ppiScale = FoldWallpaperUtils.getScreenPpiRatio(context);
-          e_2.s("LockScreenGridUtil", "getBoundaryMarginTop:ppi" + ppiScale);
+          e_2.logInfo("LockScreenGridUtil", "getBoundaryMarginTop:ppi" + ppiScale);
           sizeScale = 1.0F;
         }
       } else {
@@ -1107,7 +1107,7 @@ public abstract class d_2 {
         int[] screenSize = ScreenUtils.getRealScreenSize(context);
         int screenWidth = Math.min(screenSize[0], screenSize[1]);
         sizeScale = screenWidth * 1.0F / 1080.0F;
-        e_2.s("LockScreenGridUtil", "getBoundaryMarginTop:screenWidth" + screenWidth + ",scaleFactor=" + sizeScale);
+        e_2.logInfo("LockScreenGridUtil", "getBoundaryMarginTop:screenWidth" + screenWidth + ",scaleFactor=" + sizeScale);
       }
     } catch (Exception exception) {
       e_2.logErrorWithThrowable("LockScreenGridUtil", "getBoundaryMarginTop fail", exception);

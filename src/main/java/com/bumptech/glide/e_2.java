@@ -482,7 +482,7 @@ public abstract class e_2 {
         String aodCondition = "[" + remindOn + "," + remind + "," + styleMatches + "," + remindStyle + "," + batteryEnough + "," + batteryLevel + "]";
         String lockScreenCondition = "[" + themeMatches + "," + themeId + "," + lockWallpaperMatches + "," + lockWallpaperType + "]";
         String deskCondition = "[" + deskApplied + "," + deskState + "]";
-        s("OneShotUtils", "checkOneShotEnable():" + (SystemClock.elapsedRealtime() - startTime) + ", aod=" + aodEnabled + ", lockScreen=" + lockScreenEnabled + ", desk=" + deskMatches + ", condition=" + aodCondition + lockScreenCondition + deskCondition);
+        logInfo("OneShotUtils", "checkOneShotEnable():" + (SystemClock.elapsedRealtime() - startTime) + ", aod=" + aodEnabled + ", lockScreen=" + lockScreenEnabled + ", desk=" + deskMatches + ", condition=" + aodCondition + lockScreenCondition + deskCondition);
     }
 
     /**
@@ -676,7 +676,7 @@ public abstract class e_2 {
         return ImageType.UNKNOWN;
     }
 
-    public static void s(String tag, String message) {
+    public static void logInfo(String tag, String message) {
         VLog.i("LV_BOX_70101_" + tag, message);
     }
 

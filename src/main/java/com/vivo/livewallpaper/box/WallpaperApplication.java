@@ -19,7 +19,7 @@ public class WallpaperApplication extends Application {
     @Override
     public final void onCreate() {
         super.onCreate();
-        com.bumptech.glide.e_2.s("WallpaperApplication", "onCreate--->,this=" + this);
+        com.bumptech.glide.e_2.logInfo("WallpaperApplication", "onCreate--->,this=" + this);
         // The handler runs on the main looper, and its callback sees each message first.
         mainHandler = new Handler(Looper.getMainLooper(), new LockScreenBitmapTask(1));
     }
@@ -29,7 +29,7 @@ public class WallpaperApplication extends Application {
         // This runs before onCreate, so the statics set here are already filled for code running
         // in onCreate.
         super.attachBaseContext(context);
-        com.bumptech.glide.e_2.s("WallpaperApplication", "attachBaseContext--->this=" + this);
+        com.bumptech.glide.e_2.logInfo("WallpaperApplication", "attachBaseContext--->this=" + this);
         instance = this;
         appContext = context;
         ActivityObserverManager.getInstance();

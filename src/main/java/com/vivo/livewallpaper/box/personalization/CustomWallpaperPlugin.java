@@ -211,7 +211,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
             // Stays -1 unless the template provides a src array. loadRasterPaths turns anything
             // outside 2..4 into 4.
             int srcNum = -1;
-            e_2.s(TAG, "extraPath = " + data.mWallpaperInfo.extraPath);
+            e_2.logInfo(TAG, "extraPath = " + data.mWallpaperInfo.extraPath);
             // The default is "res/". A non-empty userCustomParentPath replaces it and is appended
             // to rootPath unchanged.
             String parentPath = "res/";
@@ -221,13 +221,13 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
             // User 0 uses the unprefixed path. Any other user gets its id as a path segment. For
             // uid 10 the root is "/data/bbkcore/10/bbkthemeres/temp/editTheme/content/".
             int uid = DeviceUtils.getInstance(mSysuiContext.getApplicationContext()).mUserId;
-            e_2.s(TAG, "buildPageData uid:" + uid);
+            e_2.logInfo(TAG, "buildPageData uid:" + uid);
             String rootPath = "/data/bbkcore/bbkthemeres/temp/editTheme/content/";
             if (uid != 0) {
                 String prefix = "/data/bbkcore/";
                 rootPath = prefix + uid + "/bbkthemeres/temp/editTheme/content/";
             }
-            e_2.s(TAG, "rootPath:" + rootPath);
+            e_2.logInfo(TAG, "rootPath:" + rootPath);
             String resourcesPath = rootPath + parentPath;
             // A missing per-user resource directory falls back to the fixed system path. The
             // fallback is not checked. If it is also missing, the three loaders below return an
@@ -235,13 +235,13 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
             if(!new File(resourcesPath).exists()) {
                 resourcesPath = "/data/system/bbkthemeres/temp/editTheme/content/res/";
             }
-            e_2.s(TAG, "resPath:" + resourcesPath);
+            e_2.logInfo(TAG, "resPath:" + resourcesPath);
             BoxResourceManager instance = BoxResourceManager.getInstance();
             // template.json is always read from rootPath, even when resourcesPath used the
             // fallback.
             String templatePath = rootPath + "template.json";
             String config = instance.readFileText(templatePath);
-            e_2.s(TAG, "config:" + config);
+            e_2.logInfo(TAG, "config:" + config);
             // An empty or unreadable template leaves srcNum at -1. Any parse exception below is
             // only logged and also leaves srcNum at -1.
             if (!TextUtils.isEmpty(config)) {
@@ -264,15 +264,15 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
                         }
                     }
                 } catch (Exception e) {
-                    e_2.s(TAG, "config error = " + e);
+                    e_2.logInfo(TAG, "config error = " + e);
                 }
             }
             List<String> rasterPaths = loadRasterPaths(resourcesPath, srcNum);
             String videoFirstFrame = loadVideoFirst(resourcesPath);
             String videoPath = loadVideoPath(resourcesPath);
-            e_2.s(TAG, "resPaths:" + rasterPaths);
-            e_2.s(TAG, "videoFirstFrame:" + videoFirstFrame);
-            e_2.s(TAG, "videoPath:" + videoPath);
+            e_2.logInfo(TAG, "resPaths:" + rasterPaths);
+            e_2.logInfo(TAG, "videoFirstFrame:" + videoFirstFrame);
+            e_2.logInfo(TAG, "videoPath:" + videoPath);
             if (data.mRasterCustomData != null) {
                 data.mRasterCustomData.setRasterPaths(rasterPaths);
                 // Every rebuild of the lock page resets the selection to the first picture.
@@ -309,12 +309,12 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
      */
     private ViewGroup ShowRasterPluginView(PageContext pageContext) {
         try {
-            e_2.s(TAG, "ShowRasterPluginView START");
+            e_2.logInfo(TAG, "ShowRasterPluginView START");
             RasterEditLayout rasterEditLayout = new RasterEditLayout(
                     mSysuiContext, mPluginContext, mThemeEditInterface,
                     pageContext.mData,
                     mRasterRenderEditInterface);
-            e_2.s(TAG, "ShowRasterPluginView END");
+            e_2.logInfo(TAG, "ShowRasterPluginView END");
             return rasterEditLayout;
         } catch (Exception e) {
             e_2.logErrorWithThrowable(TAG, "ShowRasterPluginView error:", e);
@@ -400,14 +400,14 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
             e_2.logWarn(mTAG, "load3DCustomAndGetLayerCallbackForApply END : Not any callbackBg object is created!!!!");
         } else {
             list.add(newCallbackBg);
-            e_2.s(mTAG, "load3DCustomAndGetLayerCallbackForApply END : create callbackBg" + newCallbackBg);
+            e_2.logInfo(mTAG, "load3DCustomAndGetLayerCallbackForApply END : create callbackBg" + newCallbackBg);
         }
         if (newCallbackFg == null) {
             e_2.logWarn(mTAG, "load3DCustomAndGetLayerCallbackForApply END : Not any callbackFg object is created!!!!");
             return list;
         } else {
             list.add(newCallbackFg);
-            e_2.s(mTAG, "load3DCustomAndGetLayerCallbackForApply END : create callbackFg" + newCallbackFg);
+            e_2.logInfo(mTAG, "load3DCustomAndGetLayerCallbackForApply END : create callbackFg" + newCallbackFg);
             return list;
         }
     }
@@ -428,7 +428,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
             e_2.logWarn(mTAG, "loadCustomAndGetLayerCallbackForApply END : Not any IVAGCallback object is created!!!!");
         } else {
             list.add(newCallback);
-            e_2.s(mTAG, "loadCustomAndGetLayerCallbackForApply END : create IVAGCallback" + newCallback);
+            e_2.logInfo(mTAG, "loadCustomAndGetLayerCallbackForApply END : create IVAGCallback" + newCallback);
         }
         return list;
     }
@@ -549,13 +549,13 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
 
     private ViewGroup showFireworkPluginView(PageContext pageContext) {
         try {
-            e_2.s(TAG, "showLockStyle START");
+            e_2.logInfo(TAG, "showLockStyle START");
             f_2.refreshThemeValues(mPluginContext);
             FireworkEditLayout fromPreview = new FireworkEditLayout(
                     mSysuiContext, mPluginContext, mThemeEditInterface,
                     pageContext.mData,
                     mRenderEditInterface);
-            e_2.s(TAG, "showLockStyle END");
+            e_2.logInfo(TAG, "showLockStyle END");
             return fromPreview;
         } catch (Exception e) {
             e_2.logErrorWithThrowable(TAG, "showLockStyle() occurs an error. ", e);
@@ -565,12 +565,12 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
 
     private ViewGroup showFlashCardPluginView(PageContext pageContext) {
         try {
-            e_2.s(TAG, "showFlashCardPluginView START");
+            e_2.logInfo(TAG, "showFlashCardPluginView START");
             LorraDexEditLayout editLayout = new LorraDexEditLayout(
                     mSysuiContext, mPluginContext, mThemeEditInterface,
                     pageContext.mData,
                     mLorraDexRenderPreEditImp);
-            e_2.s(TAG, "showFlashCardPluginView END");
+            e_2.logInfo(TAG, "showFlashCardPluginView END");
             return editLayout;
         } catch (Exception e) {
             e_2.logErrorWithThrowable(TAG, "showFlashCardPluginView error:", e);
@@ -580,12 +580,12 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
 
     private ViewGroup showGraphicsPluginView(PageContext pageContext) {
         try {
-            e_2.s(TAG, "showGraphicsPluginView START");
+            e_2.logInfo(TAG, "showGraphicsPluginView START");
             GraphicsEditLayout editLayout = new GraphicsEditLayout(
                     mSysuiContext, mPluginContext, mThemeEditInterface,
                     pageContext.mData,
                     mGraphicsEditInterface);
-            e_2.s(TAG, "showGraphicsPluginView END");
+            e_2.logInfo(TAG, "showGraphicsPluginView END");
             return editLayout;
         } catch (Exception e) {
             e_2.logErrorWithThrowable(TAG, "showGraphicsPluginView error:", e);
@@ -595,12 +595,12 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
 
     private ViewGroup showStickerPluginView(PageContext pageContext) {
         try {
-            e_2.s(TAG, "showStickerPluginView START");
+            e_2.logInfo(TAG, "showStickerPluginView START");
             StickerEditLayout editLayout = new StickerEditLayout(
                     mSysuiContext, mPluginContext, mThemeEditInterface,
                     pageContext.mData,
                     mStickerRenderEditInterface);
-            e_2.s(TAG, "showStickerPluginView END");
+            e_2.logInfo(TAG, "showStickerPluginView END");
             return editLayout;
         } catch (Exception e) {
             e_2.logErrorWithThrowable(TAG, "showStickerPluginView error:", e);
@@ -610,12 +610,12 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
 
     private ViewGroup showPririTra(PageContext pageContext) {
         try {
-            e_2.s(TAG, "showPririTra START");
+            e_2.logInfo(TAG, "showPririTra START");
             PririTraEditLayout pririTraEditLayout = new PririTraEditLayout(
                     mSysuiContext, mPluginContext, mThemeEditInterface,
                     pageContext.mData,
                     mPririTraRenderEditInterface);
-            e_2.s(TAG, "showPririTra END");
+            e_2.logInfo(TAG, "showPririTra END");
             return pririTraEditLayout;
         } catch (Exception e) {
             e_2.logErrorWithThrowable(TAG, "showPririTra error:", e);
@@ -635,7 +635,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
     @Override
     public ArrayList<IVAGLayerCallback> load3DCustomAndGetLayerCallback(int pageType, int screenRange, String str, int scene, int hierarchyType) {
         initTag(pageType);
-        e_2.s(mTAG, "load3DCustomAndGetLayerCallback: START:  pageType = " + pageType + ", screenRange" + screenRange + ", wallpaperInfo=" + str + ", scene=" + scene
+        e_2.logInfo(mTAG, "load3DCustomAndGetLayerCallback: START:  pageType = " + pageType + ", screenRange" + screenRange + ", wallpaperInfo=" + str + ", scene=" + scene
                 + ", hierarchyType=" + hierarchyType);
         // Page type 7 gets no layers at all.
         if (pageType == 7) {
@@ -700,11 +700,11 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
             e_2.logWarn(mTAG, "load3DCustomAndGetLayerCallback END : Not bg IVAGCallback object is created!!!!");
         } else {
             list.add(pageContext.mPlugin);
-            e_2.s(mTAG, "load3DCustomAndGetLayerCallback END : create bg IVAGCallback layer2 id is" + pageContext.mPlugin.getLayerId() + ", obj=" + pageContext.mPlugin);
+            e_2.logInfo(mTAG, "load3DCustomAndGetLayerCallback END : create bg IVAGCallback layer2 id is" + pageContext.mPlugin.getLayerId() + ", obj=" + pageContext.mPlugin);
         }
         if (pageContext.mPluginSecond != null) {
             list.add(pageContext.mPluginSecond);
-            e_2.s(mTAG, "load3DCustomAndGetLayerCallback END : create fg IVAGCallback layer1 id is " + pageContext.mPluginSecond.getLayerId() + ", obj=" + pageContext.mPluginSecond);
+            e_2.logInfo(mTAG, "load3DCustomAndGetLayerCallback END : create fg IVAGCallback layer1 id is " + pageContext.mPluginSecond.getLayerId() + ", obj=" + pageContext.mPluginSecond);
             return list;
         } else {
             e_2.logWarn(mTAG, "load3DCustomAndGetLayerCallback END : Not fg IVAGCallback object is created!!!!");
@@ -716,7 +716,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
      */
     @Override
     public ArrayList<IVAGLayerCallback> loadCustomAndGetLayerCallback(int pageType, int screenRange, String wallpaperInfo, String customData, String editThemeInfo, int scene) {
-        e_2.s(TAG, "loadCustomAndGetLayerCallback (compat, slot=0) scene=" + scene);
+        e_2.logInfo(TAG, "loadCustomAndGetLayerCallback (compat, slot=0) scene=" + scene);
         return loadCustomAndGetLayerCallback(pageType, screenRange, wallpaperInfo, customData, editThemeInfo, scene, 0);
     }
 
@@ -750,7 +750,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
         if (srcNum < 2 || srcNum > 4) {
             srcNum = 4;
         }
-        e_2.s(TAG, "loadRasterPaths srcNumInTemp  = " + srcNum);
+        e_2.logInfo(TAG, "loadRasterPaths srcNumInTemp  = " + srcNum);
         List<String> resPaths = new ArrayList<>();
         File directory = new File(directoryPath);
         if (!directory.exists() || !directory.isDirectory()) {
@@ -770,13 +770,13 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
             if (file.isFile()) {
                 String name = file.getName();
                 char lastChar = name.charAt(name.length() - 1);
-                e_2.s(TAG, "lastChar = " + lastChar);
+                e_2.logInfo(TAG, "lastChar = " + lastChar);
                 // A trailing digit selects the slot. Digits at or above the array size are
                 // skipped. With srcNum 3, "origin_lock2" goes to slot 2 and "origin_lock5" is
                 // dropped.
                 if (lastChar >= '0' && lastChar <= '9') {
                     int num = Character.getNumericValue(lastChar);
-                    e_2.s(TAG, "num = " + num);
+                    e_2.logInfo(TAG, "num = " + num);
                     if (num < picPaths.length) {
                         picPaths[num] = file.getAbsolutePath();
                         count++;
@@ -804,7 +804,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
     public void onCreate(Context sysuiContext, Context pluginContext) {
         mPluginContext = new DensityContextWrapper(pluginContext);
         mSysuiContext = sysuiContext;
-        e_2.s(TAG, "onCreate: HIT");
+        e_2.logInfo(TAG, "onCreate: HIT");
         mThemeEditInterface = new ThemeEditInterfaceWrap(mPageManager);
         mThemeEditInterface.setDecorateViewProvider(this);
     }
@@ -815,7 +815,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
      */
     @Override
     public void onDestroy() {
-        e_2.s(TAG, "onDestroy: HIT");
+        e_2.logInfo(TAG, "onDestroy: HIT");
         // Pages are released first, before the renderers and contexts they were built with are
         // cleared.
         mPageManager.releasePage();
@@ -856,7 +856,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
      */
     @Override
     public void setCallback(Map<Integer, IEditorInterface> editorInterfaceMap) {
-        e_2.s(TAG, "setCallback: interfaces: " + editorInterfaceMap);
+        e_2.logInfo(TAG, "setCallback: interfaces: " + editorInterfaceMap);
         if (mThemeEditInterface == null || editorInterfaceMap == null || editorInterfaceMap.isEmpty()) {
             return;
         }
@@ -869,19 +869,19 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
      */
     @Override
     public ViewGroup showPluginView(String wallpaperInfo, int pageType, int screenRange) {
-        e_2.s(TAG, "showPluginView: wallpaperInfo:" +
+        e_2.logInfo(TAG, "showPluginView: wallpaperInfo:" +
                 wallpaperInfo + " ,pageType:" + pageType + " ,screenRange:" + screenRange);
         ViewGroup mEditableLayout = null;
         PageContext pageContext = mPageManager.getPageContext(pageType, screenRange);
         if (pageContext == null || pageContext.mData == null || pageContext.mData.mWallpaperInfo == null) {
-            e_2.s(TAG, "showPluginView: pageContext == null");
+            e_2.logInfo(TAG, "showPluginView: pageContext == null");
             return null;
         }
         ThemeWallpaperInfo mWallpaper = pageContext.mData.mWallpaperInfo;
         // This local shadows the field. showPluginView never changes the field that onDestroy
         // uses.
         String serviceName = mWallpaper.serviceName;
-        e_2.s(TAG, "pageContext.mWallpaperInfo.service:" + serviceName);
+        e_2.logInfo(TAG, "pageContext.mWallpaperInfo.service:" + serviceName);
         if (serviceName.startsWith("com.vivo.livewallpaper.box.wallpaper.CustomOneShot")) {
             mEditableLayout = showFireworkPluginView(pageContext);
         } else if (serviceName.startsWith("com.vivo.livewallpaper.box.wallpaper.NorteVio")) {
@@ -909,7 +909,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
      * Only logs; nothing is unregistered.
      */
     public void unRegisterListener(IEditorInterface listener) {
-        e_2.s(TAG, "unRegisterListener: HIT");
+        e_2.logInfo(TAG, "unRegisterListener: HIT");
     }
     /**
      * Main loader for non-3D wallpapers. The service-name prefix decides which GL plugins and
@@ -919,7 +919,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
     @Override
     public ArrayList<IVAGLayerCallback> loadCustomAndGetLayerCallback(int pageType, int screenRange,
                                                                       String wallpaperInfo, String customData, String editThemeInfo, int scene, int configureScene) {
-        e_2.s(TAG, "loadCustomAndGetLayerCallback1 scene" + scene + " slot=" + configureScene);
+        e_2.logInfo(TAG, "loadCustomAndGetLayerCallback1 scene" + scene + " slot=" + configureScene);
         // Any lock-page load first tears down the 3D editing state, even for the apply scene. This
         // way a 3D lock wallpaper does not keep its renderer or spatial photo player once the lock
         // page is replaced.
@@ -939,7 +939,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
             return loadCustomAndGetLayerCallbackForApply(pageType, screenRange, configureScene);
         }
         initTag(pageType);
-        e_2.s(mTAG, "loadCustomAndGetLayerCallback: START:  pageType = " + pageType + ", screenRange" + screenRange + ", wallpaperInfo=" + wallpaperInfo + ", customDataJson=" + customData + ", editThemeInfo=" + editThemeInfo + ", scene=" + scene);
+        e_2.logInfo(mTAG, "loadCustomAndGetLayerCallback: START:  pageType = " + pageType + ", screenRange" + screenRange + ", wallpaperInfo=" + wallpaperInfo + ", customDataJson=" + customData + ", editThemeInfo=" + editThemeInfo + ", scene=" + scene);
         PageContext pageContext = new PageContext();
         pageContext.mData = buildPageData(pageType, screenRange, wallpaperInfo, customData, editThemeInfo, scene);
         ThemeWallpaperInfo wallpaperInfoBean = pageContext.mData.mWallpaperInfo;
@@ -962,7 +962,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
         } else {
             mThemeEditInterface.resetCallback(serviceName);
         }
-        e_2.s(mTAG, "loadCustomAndGetLayerCallback1 serviceName: " + serviceName);
+        e_2.logInfo(mTAG, "loadCustomAndGetLayerCallback1 serviceName: " + serviceName);
         if (serviceName.startsWith("com.vivo.livewallpaper.box.wallpaper.CustomOneShot")) {
             pageContext.mPlugin = new GLFireworkWallpaperPlugin(mSysuiContext, mPluginContext, pageContext.mData);
             if (mRenderEditInterface == null) {
@@ -983,7 +983,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
             // and return an empty list.
             if (pageType == 5){
                 boolean supportLockScreenDeep = pageContext.mData.mRasterCustomData.isMachineSupportDeep();
-                e_2.s(mTAG, "create GLRasterWallpaperPrePlugin:"+supportLockScreenDeep);
+                e_2.logInfo(mTAG, "create GLRasterWallpaperPrePlugin:"+supportLockScreenDeep);
                 // The foreground depth layer is added only when the device reports deep support.
                 // Otherwise there is a background layer alone.
                 if (supportLockScreenDeep) {
@@ -1080,13 +1080,13 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
             e_2.logWarn(mTAG, "loadCustomAndGetLayerCallback END : Not any IVAGCallback object is created!!!!");
         } else {
             list.add(pageContext.mPlugin);
-            e_2.s(mTAG, "loadCustomAndGetLayerCallback END : create IVAGCallback layer id is " + pageContext.mPlugin.getLayerId() + ", obj=" + pageContext.mPlugin);
+            e_2.logInfo(mTAG, "loadCustomAndGetLayerCallback END : create IVAGCallback layer id is " + pageContext.mPlugin.getLayerId() + ", obj=" + pageContext.mPlugin);
         }
 
         // The foreground layer always comes after the background layer in the returned list.
         if (pageContext.mPluginSecond != null) {
             list.add(pageContext.mPluginSecond);
-            e_2.s(mTAG, "loadCustomAndGetLayerCallback END : create fg IVAGCallback layer1 id is " + pageContext.mPluginSecond.getLayerId() + ", obj=" + pageContext.mPluginSecond);
+            e_2.logInfo(mTAG, "loadCustomAndGetLayerCallback END : create fg IVAGCallback layer1 id is " + pageContext.mPluginSecond.getLayerId() + ", obj=" + pageContext.mPluginSecond);
             return list;
         } else {
             e_2.logWarn(mTAG, "loadCustomAndGetLayerCallback END : Not fg IVAGCallback object is created!!!!");
@@ -1100,7 +1100,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
      */
     @Override
     public ViewGroup buildDecorateView(int templateType, int pageType, int screenRange) {
-        e_2.s(TAG,
+        e_2.logInfo(TAG,
                 "buildDecorateView: templateType=" + templateType +
                         ", pageType=" + pageType +
                         ", screenRange=" + screenRange);
@@ -1123,7 +1123,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
         // The cached container is rebound to the requested template and handed back to the sticker
         // renderer. The template switch does not create a new container.
         if (mCachedDecorateContainer != null) {
-            e_2.s(TAG, "buildDecorateView: reuse cached container, templateType=" + templateType);
+            e_2.logInfo(TAG, "buildDecorateView: reuse cached container, templateType=" + templateType);
             // Detached first, because an Android View may have only one parent. Adding it
             // elsewhere while still attached throws.
             ViewParent parent = mCachedDecorateContainer.getParent();
@@ -1160,7 +1160,7 @@ public class CustomWallpaperPlugin implements ICustomWallpaperPlugin, IDecorateV
      */
     @Override
     public IEditorCallback getPluginCallback() {
-        e_2.s(TAG, "getPluginCallback: HIT");
+        e_2.logInfo(TAG, "getPluginCallback: HIT");
         if (mThemeEditInterface != null) {
             return mThemeEditInterface.getCallback();
         }

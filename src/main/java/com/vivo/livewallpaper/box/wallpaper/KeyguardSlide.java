@@ -41,7 +41,7 @@ public class KeyguardSlide extends WallpaperServiceBase {
         // Read before any engine exists, since the engines test both on create and on commands.
         this.osName = WallpaperUtils.getOsName();
         this.isFoldDevice = DeviceUtils.isFoldDevice();
-        e_2.s("KeyguardSlide", "[service onCreate] osName=" + this.osName + ", isFoldDevice=" + this.isFoldDevice);
+        e_2.logInfo("KeyguardSlide", "[service onCreate] osName=" + this.osName + ", isFoldDevice=" + this.isFoldDevice);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class LightShadow extends WallpaperServiceBase {
     public void onCreate() {
         super.onCreate();
         f_2.z(Process.myPid(), new CardViewHelper(9), toString());
-        e_2.s("LightShadow", "[service onCreate]");
+        e_2.logInfo("LightShadow", "[service onCreate]");
     }
 
     @Override

@@ -24,7 +24,7 @@ public class NaturalScenery extends WallpaperServiceBase {
         super.onCreate();
         this.serviceRef = this;
         f_2.z(Process.myPid(), new CardViewHelper(1), toString());
-        e_2.s("NaturalScenery", "[service onCreate]");
+        e_2.logInfo("NaturalScenery", "[service onCreate]");
     }
 
     @Override

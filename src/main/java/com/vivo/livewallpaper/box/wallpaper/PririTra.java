@@ -28,7 +28,7 @@ public class PririTra extends WallpaperServiceBase {
         // set here first.
         this.serviceRef = this;
         f_2.z(Process.myPid(), new CardViewHelper(5), toString());
-        e_2.s("PririTra", "[service onCreate]");
+        e_2.logInfo("PririTra", "[service onCreate]");
     }
 
     @Override
@@ -46,7 +46,7 @@ public class PririTra extends WallpaperServiceBase {
         behaviorManager.mNightModeManager = null;
         behaviorManager.refCount = Integer.MIN_VALUE;
         // Logged after the reset, so this always prints null.
-        e_2.s("HierarchyMergeChecker", "clearCache: mCachedResult:" + behaviorManager.mNightModeManager);
+        e_2.logInfo("HierarchyMergeChecker", "clearCache: mCachedResult:" + behaviorManager.mNightModeManager);
         WallpaperUtils.cleanCacheFile(this, "PririTra", this.variantId);
         f_2.N(false);
         f_2.l(Process.myPid(), toString());

@@ -44,7 +44,7 @@ public class Raster extends WallpaperServiceBase {
         behaviorManager.mNightModeManager = null;
         behaviorManager.refCount = Integer.MIN_VALUE;
         // Logged after the reset, so this always prints null.
-        e_2.s("HierarchyMergeChecker", "clearCache: mCachedResult:" + behaviorManager.mNightModeManager);
+        e_2.logInfo("HierarchyMergeChecker", "clearCache: mCachedResult:" + behaviorManager.mNightModeManager);
         // Runs before super.onDestroy(), while the service is still fully alive.
         WallpaperUtils.cleanCacheFile(this, "Raster", this.variantId);
         f_2.N(false);

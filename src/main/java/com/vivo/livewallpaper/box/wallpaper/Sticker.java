@@ -26,7 +26,7 @@ public class Sticker extends WallpaperServiceBase {
         // Null until this line runs; after that it always points to this service.
         this.serviceRef = this;
         f_2.z(Process.myPid(), new CardViewHelper(4), toString());
-        e_2.s("Sticker", "[service onCreate]");
+        e_2.logInfo("Sticker", "[service onCreate]");
     }
 
     @Override

@@ -36,7 +36,7 @@ public class ThreeDimensional extends WallpaperServiceBase {
         instance = this;
         CardViewHelper cardView = new CardViewHelper(6);
         f_2.z(android.os.Process.myPid(), cardView, toString());
-        e_2.s("ThreeDimensional","[service onCreate]");
+        e_2.logInfo("ThreeDimensional","[service onCreate]");
     }
 
     @Override

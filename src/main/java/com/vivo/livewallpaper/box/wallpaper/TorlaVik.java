@@ -23,7 +23,7 @@ public class TorlaVik extends WallpaperServiceBase {
     public void onCreate() {
         super.onCreate();
         f_2.z(Process.myPid(), new CardViewHelper(0), toString());
-        e_2.s("TorlaVik", "[service onCreate]");
+        e_2.logInfo("TorlaVik", "[service onCreate]");
     }
 
     @Override

@@ -111,7 +111,7 @@ public class ColorPickerSliderView extends View {
         float delta = increase ? ACCESSIBILITY_PROGRESS_STEP : -ACCESSIBILITY_PROGRESS_STEP;
         // The value moves in steps of 0.05 and is clamped, so 0.98 forward becomes 1.0.
         float target = Math.max(0f, Math.min(1f, mProgress + delta));
-        e_2.s(TAG, "adjustProgressByAccessibility: increase=" + increase + " target=" + target);
+        e_2.logInfo(TAG, "adjustProgressByAccessibility: increase=" + increase + " target=" + target);
         //临时设置为true 设置setProgress
         isSliding = true;
         setProgressInternal(target, true);
@@ -264,7 +264,7 @@ public class ColorPickerSliderView extends View {
         // A callback fires on the first draw and on the draw after each touch move. Other draws
         // stay silent.
         if (mHasTriggeredInitCallback) {
-            e_2.s(TAG, "onDraw");
+            e_2.logInfo(TAG, "onDraw");
             mHasTriggeredInitCallback = false;
             triggerColorCallback();
         } else if (mUserTriggered){
@@ -392,7 +392,7 @@ public class ColorPickerSliderView extends View {
         // Input is clamped, so 1.3 becomes 1 and -0.2 becomes 0.
         mProgress = Math.max(0f, Math.min(1f, progress));
         invalidate();
-        e_2.s(TAG, "setProgress: " + mProgress);
+        e_2.logInfo(TAG, "setProgress: " + mProgress);
         setContentDescription((int) (mProgress * 100) + "%,,,," + this.getContext().getString(R.string.color_slider_description) + ",,,," + this.getContext().getString(R.string.color_slider_hint));
         if (triggerCallback) {
             triggerColorCallback(); // 触发回调
@@ -415,7 +415,7 @@ public class ColorPickerSliderView extends View {
     // 仅设置进度颜色（不影响选择状态）
     public void setProgressColor(int color) {
         float[] hsl = d_2.colorToHsl(color);
-        e_2.s(TAG, "setProgressColor:" + hsl[0] + " " + hsl[1] + " " + hsl[2]);
+        e_2.logInfo(TAG, "setProgressColor:" + hsl[0] + " " + hsl[1] + " " + hsl[2]);
 
         initColors(hsl);
         updateGradient();
@@ -428,7 +428,7 @@ public class ColorPickerSliderView extends View {
     public void setProgressHSl(float mH, float mS, float mL) {
         float[] hsl = new float[]{mH, mS, mL};
 
-        e_2.s(TAG, "setProgressColor:" + hsl[0] + " " + hsl[1] + " " + hsl[2]);
+        e_2.logInfo(TAG, "setProgressColor:" + hsl[0] + " " + hsl[1] + " " + hsl[2]);
 
         initColors(hsl);
         updateGradient();
@@ -445,7 +445,7 @@ public class ColorPickerSliderView extends View {
 
     public void setMiddleColor(int mMiddleColor) {
         float[] hsl = d_2.colorToHsl(mMiddleColor);
-        e_2.s(TAG, "setMiddleColor:" + hsl[0] + " " + hsl[1] + " " + hsl[2]);
+        e_2.logInfo(TAG, "setMiddleColor:" + hsl[0] + " " + hsl[1] + " " + hsl[2]);
 
         initColors(hsl);
         updateGradient();

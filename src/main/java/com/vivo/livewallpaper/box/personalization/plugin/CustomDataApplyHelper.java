@@ -83,12 +83,12 @@ public class CustomDataApplyHelper {
      */
     public DumpImgsBean parseDumpImageJson(String dumpImgPath) {
         if (null == dumpImgPath) {
-            e_2.s(TAG, "parseDeepCropImageJson: cropImagePath is null");
+            e_2.logInfo(TAG, "parseDeepCropImageJson: cropImagePath is null");
             return null;
         }
 
         String jsonStr = BoxResourceManager.getInstance().readFileText(dumpImgPath);
-        e_2.s(TAG, "parseDumpImageJson jsonStr" + jsonStr);
+        e_2.logInfo(TAG, "parseDumpImageJson jsonStr" + jsonStr);
         DumpImgsBean dumpImgsBean = GsonUtil.fromJson(jsonStr, DumpImgsBean.class);
 
         if (null == dumpImgsBean) {

@@ -236,7 +236,7 @@ public class GLImageRenderer extends AbstractGLRender
         mMatrixManager.loadRotationIdentity();
 
         if (mRedrawWaitHelper != null) {
-            com.bumptech.glide.e_2.s("RedrawNeedLatchHelper", "onGLSurfaceChanged:width:" + mSurfaceWidth +
+            com.bumptech.glide.e_2.logInfo("RedrawNeedLatchHelper", "onGLSurfaceChanged:width:" + mSurfaceWidth +
                     "height:" + mSurfaceHeight
                     + ",this:" + mRedrawWaitHelper);
             // Non-pad sizes are stored as (short, long) so a rotation does not change the pair.
@@ -295,7 +295,7 @@ public class GLImageRenderer extends AbstractGLRender
     public void glSurfaceDrawEnd() {
         if (mRedrawWaitHelper != null) {
             if (null != mRedrawWaitHelper.mReadyLatch) {
-                com.bumptech.glide.e_2.s("RedrawNeedLatchHelper", "cancelAWait mGLSurfaceWidth:" +
+                com.bumptech.glide.e_2.logInfo("RedrawNeedLatchHelper", "cancelAWait mGLSurfaceWidth:" +
                         mRedrawWaitHelper.mOffsetX + " mGLSurfaceHeight:" + mRedrawWaitHelper.mOffsetY + " mLastRedrawWidth:" +
                         mRedrawWaitHelper.mWidth + " mLastRedrawHeight:" +
                         mRedrawWaitHelper.mHeight + "," + "this" + mRedrawWaitHelper);
@@ -360,10 +360,10 @@ public class GLImageRenderer extends AbstractGLRender
      */
     public void onSurfaceRedraw(SurfaceHolder holder) {
         if (mRedrawWaitHelper != null) {
-            com.bumptech.glide.e_2.s("RedrawNeedLatchHelper", "onSurfaceRedrawNeeded:this" + mRedrawWaitHelper);
+            com.bumptech.glide.e_2.logInfo("RedrawNeedLatchHelper", "onSurfaceRedrawNeeded:this" + mRedrawWaitHelper);
             Rect surfaceFrame = holder.getSurfaceFrame();
             if (surfaceFrame != null && surfaceFrame.width() != 0 && surfaceFrame.height() != 0) {
-                com.bumptech.glide.e_2.s("RedrawNeedLatchHelper", "onSurfaceRedrawNeeded:width=" + surfaceFrame.width()
+                com.bumptech.glide.e_2.logInfo("RedrawNeedLatchHelper", "onSurfaceRedrawNeeded:width=" + surfaceFrame.width()
                         + ",height=" + surfaceFrame.height()
                         + "mLastRedrawWidth=" + mRedrawWaitHelper.mWidth + ",mLastRedrawHeight=" + mRedrawWaitHelper.mHeight);
 
@@ -385,7 +385,7 @@ public class GLImageRenderer extends AbstractGLRender
                     // can find it.
                     mRedrawWaitHelper.mReadyLatch= new CountDownLatch(1);
                     mRedrawWaitHelper.mRenderer.refreshOneFrame(mRedrawWaitHelper.mWidth, mRedrawWaitHelper.mHeight);
-                    com.bumptech.glide.e_2.s("RedrawNeedLatchHelper", "onSurfaceRedrawNeeded "
+                    com.bumptech.glide.e_2.logInfo("RedrawNeedLatchHelper", "onSurfaceRedrawNeeded "
                             + "mRedrawNeededLatch prepare await 500ms     this" + mRedrawWaitHelper.hashCode());
                     // Read once, because glSurfaceDrawEnd sets the field to null. Null means the
                     // frame is already done.
@@ -398,7 +398,7 @@ public class GLImageRenderer extends AbstractGLRender
                     LogUtils.logException(ex, new StringBuilder("onSurfaceRedrawNeeded exception:"), "RedrawNeedLatchHelper");
                 }
 
-                com.bumptech.glide.e_2.s("RedrawNeedLatchHelper", "onSurfaceRedrawNeeded has finished " + mRedrawWaitHelper.hashCode() + ",isCompletedOnTime:" + isCompletedOnTime);
+                com.bumptech.glide.e_2.logInfo("RedrawNeedLatchHelper", "onSurfaceRedrawNeeded has finished " + mRedrawWaitHelper.hashCode() + ",isCompletedOnTime:" + isCompletedOnTime);
             }
         }
     }

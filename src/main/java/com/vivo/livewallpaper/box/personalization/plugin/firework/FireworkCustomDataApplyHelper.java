@@ -70,7 +70,7 @@ public class FireworkCustomDataApplyHelper {
             e_2.logError(TAG, "parseCustomDataBean: fullEditThemeJsonPath is null");
             return;
         }
-        e_2.s(TAG, "parseCustomDataBean: customData: " + fullEditThemeJsonPath);
+        e_2.logInfo(TAG, "parseCustomDataBean: customData: " + fullEditThemeJsonPath);
         // 解析制作规范
         String customData = BoxResourceManager.getInstance().readFileText(fullEditThemeJsonPath);
         // Whatever fromJson returns, null included, replaces the earlier bean for this screen
@@ -146,7 +146,7 @@ public class FireworkCustomDataApplyHelper {
      */
     private DumpImgsBean parseDeepCropImageJson() {
         if (mDeepCropJsonPath == null) {
-            e_2.s(TAG, "parseDeepCropImageJson: cropImagePath is null");
+            e_2.logInfo(TAG, "parseDeepCropImageJson: cropImagePath is null");
             return null;
         }
         String cropImageJson = BoxResourceManager.getInstance().readFileText(mDeepCropJsonPath);
@@ -214,19 +214,19 @@ public class FireworkCustomDataApplyHelper {
             if (isLockReturnTrue && isDeskReturnTrue) {
                 if (mCustomData.isHasForeground() && dunmImgsBean != null
                         && dunmImgsBean.getCoord("layer_deep_lock_second.png") != null) {
-                    e_2.s(TAG, "isDeepImageExits(): true2");
+                    e_2.logInfo(TAG, "isDeepImageExits(): true2");
                     return true;
                 }
-                e_2.s(TAG, "isDeepImageExits(): false2");
+                e_2.logInfo(TAG, "isDeepImageExits(): false2");
                 return false;
             }
 
             if (mCustomData.isHasForeground() && dunmImgsBean != null
                     && dunmImgsBean.getCoord("layer_deep_lock.png") != null) {
-                e_2.s(TAG, "isDeepImageExits(): true3");
+                e_2.logInfo(TAG, "isDeepImageExits(): true3");
                 return true;
             }
-            e_2.s(TAG, "isDeepImageExits(): false3");
+            e_2.logInfo(TAG, "isDeepImageExits(): false3");
             return false;
         }
         DumpImgsBean dunmImgsBean = getDeepCropImageJson();
@@ -235,7 +235,7 @@ public class FireworkCustomDataApplyHelper {
 
         if (mCustomData.isHasForeground() && dunmImgsBean != null
                 && dunmImgsBean.getCoord("layer_deep_lock.png") != null) {
-            e_2.s(TAG, "isDeepImageExits(): true1");
+            e_2.logInfo(TAG, "isDeepImageExits(): true1");
             return true;
         }
         e_2.logError(TAG,

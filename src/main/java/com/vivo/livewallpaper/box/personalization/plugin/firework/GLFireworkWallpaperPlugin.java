@@ -73,7 +73,7 @@ public class GLFireworkWallpaperPlugin extends CompVAGLayerCallbackBase {
     public GLFireworkWallpaperPlugin(Context pluginContext, Context hostContext, PageContext.Data data) {
         super.create(pluginContext, hostContext);
         initTAG(data.mPageType);
-        e_2.s(mTAG, "GLFireworkWallpaperPlugin create:11");
+        e_2.logInfo(mTAG, "GLFireworkWallpaperPlugin create:11");
 
         mPageData = data;
         mWallpaperInfo = data.mWallpaperInfo;

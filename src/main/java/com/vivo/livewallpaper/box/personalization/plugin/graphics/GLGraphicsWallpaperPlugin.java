@@ -67,7 +67,7 @@ public class GLGraphicsWallpaperPlugin extends CompVAGLayerCallbackBase {
         }else if (pageData.mPageType == 9) {
             TAG = "GLGraphicsWallpaperPlugin_fullaod";
         }
-        e_2.s(TAG, "GLGraphicsWallpaperPlugin create");
+        e_2.logInfo(TAG, "GLGraphicsWallpaperPlugin create");
         ScreenSizeProvider screenSizeProvider = new ScreenSizeProvider(pluginContext);
         this.mContext = context;
         DeviceUtils.getInstance(mContext.getApplicationContext());
@@ -92,7 +92,7 @@ public class GLGraphicsWallpaperPlugin extends CompVAGLayerCallbackBase {
 
             @Override
             public void requestRending() {
-                e_2.s(TAG, "requestRending" + mPageData.mPageType);
+                e_2.logInfo(TAG, "requestRending" + mPageData.mPageType);
             }
 
             @Override
@@ -183,7 +183,7 @@ public class GLGraphicsWallpaperPlugin extends CompVAGLayerCallbackBase {
         // Fold devices pass true as the first flag, and pass true as the second only while
         // mScreenRange is 1001. Only fold devices push the scene's design size to the renderer.
         if (mIsFoldDevice == true) {
-            e_2.s(TAG, "[loadScene] Load scene, mScreenRange=" + mScreenRange);
+            e_2.logInfo(TAG, "[loadScene] Load scene, mScreenRange=" + mScreenRange);
             if (mScreenRange == 1001) {
                 mScene = mGraphicsRenderCtrl.loadScene(mPluginContext,
                         mGlImageRender,
@@ -203,7 +203,7 @@ public class GLGraphicsWallpaperPlugin extends CompVAGLayerCallbackBase {
                         false,
                         isFullAod);
             }
-            e_2.s(TAG, "[loadScene] Load scene, getDesignWidth=" + mScene.designWidth +
+            e_2.logInfo(TAG, "[loadScene] Load scene, getDesignWidth=" + mScene.designWidth +
                     "mScene.getDesignHeight():" + mScene.designHeight);
             mGlImageRender.setDesignSize(mScene.designWidth, mScene.designHeight);
         } else {
@@ -243,7 +243,7 @@ public class GLGraphicsWallpaperPlugin extends CompVAGLayerCallbackBase {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        e_2.s(TAG, "onDestroy mIsReleased:" + mIsReleased);
+        e_2.logInfo(TAG, "onDestroy mIsReleased:" + mIsReleased);
         super.onDestroy();
         // If onGLPluginRelease never ran, references are dropped and the plugin is marked
         // released. Later GL callbacks then take their released branch.
@@ -296,8 +296,8 @@ public class GLGraphicsWallpaperPlugin extends CompVAGLayerCallbackBase {
             // The framebuffer binding is read only so it can be logged.
             int[] vagLayerFrameBuffer = new int[1];
             GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, vagLayerFrameBuffer, 0);
-            e_2.s(TAG, "vagLayerFrameBuffer: " + vagLayerFrameBuffer[0]);
-            e_2.s(TAG, "[onGLPluginDraw] first draw, innerId: " + mWallpaperInfo.id.innerId + ", resId: " + mWallpaperInfo.id.resId);
+            e_2.logInfo(TAG, "vagLayerFrameBuffer: " + vagLayerFrameBuffer[0]);
+            e_2.logInfo(TAG, "[onGLPluginDraw] first draw, innerId: " + mWallpaperInfo.id.innerId + ", resId: " + mWallpaperInfo.id.resId);
         } else {
             e_2.logError(TAG, "onGLPluginDraw current plugin have released");
         }
@@ -326,7 +326,7 @@ public class GLGraphicsWallpaperPlugin extends CompVAGLayerCallbackBase {
     @Override
     public void onGLPluginSizeChanged(int width, int height, int screenRange) {
         super.onGLPluginSizeChanged(width, height, screenRange);
-        e_2.s(TAG, "onGLPluginSizeChanged w=" + width + ", h=" + height +",screenRange="+screenRange);
+        e_2.logInfo(TAG, "onGLPluginSizeChanged w=" + width + ", h=" + height +",screenRange="+screenRange);
         // Stored even after release. It only affects the next loadScene on a fold device.
         mScreenRange = screenRange;
         if (checkState("onGLPluginSizeChanged") == true && null != mGlImageRender) {

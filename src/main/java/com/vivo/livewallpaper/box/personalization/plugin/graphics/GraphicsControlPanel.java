@@ -225,7 +225,7 @@ public class GraphicsControlPanel implements IGraphicsPanelClickListener {
 
     @Override
     public void onColorChange(int colorIndex) {
-        e_2.s(TAG, "onColorChange, colorIndex = " + colorIndex);
+        e_2.logInfo(TAG, "onColorChange, colorIndex = " + colorIndex);
         if (mPanelGraphicsView != null) {
             mPanelGraphicsView.refreshGraphicsStyles(colorIndex);
         }
@@ -237,7 +237,7 @@ public class GraphicsControlPanel implements IGraphicsPanelClickListener {
      */
     public void reShowPanelDialog(Context currentPageContext, Context currentPluginContext) {
         if (mBottomSheetDialog != null && mBottomSheetDialog.isShowing()) {
-            e_2.s(TAG, "reShowPanelDialog");
+            e_2.logInfo(TAG, "reShowPanelDialog");
             mCurrentTabIndex = mViewPager != null ? mViewPager.getCurrentItem() : 0;
             dismissPanelDialog();
             destroyPanelDialog();
@@ -253,7 +253,7 @@ public class GraphicsControlPanel implements IGraphicsPanelClickListener {
      * is applied after show().
      */
     public void showPanelDialog() {
-        e_2.s(TAG, "showPanelDialog :" + (mBottomSheetDialog != null && mBottomSheetDialog.isShowing()));
+        e_2.logInfo(TAG, "showPanelDialog :" + (mBottomSheetDialog != null && mBottomSheetDialog.isShowing()));
         if (mBottomSheetDialog != null && !mBottomSheetDialog.isShowing()) {
             mBottomSheetDialog.show();
             mBottomSheetDialog.applyMenuTint(ResUtils.getColor(mPluginContext, FtBuild.isOverSeas() ? R.color.theme_edit_mask_color : R.color.theme_edit_mask_color_for_hyper));

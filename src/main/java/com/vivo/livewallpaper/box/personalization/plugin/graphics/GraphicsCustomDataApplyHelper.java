@@ -84,7 +84,7 @@ public class GraphicsCustomDataApplyHelper {
                 e_2.logError(TAG, "parseCustomDataBean: customDataJsonPath is null");
                 return;
             }
-            e_2.s(TAG, "parseCustomDataBean: customDataJsonPath = " + customDataJsonPath);
+            e_2.logInfo(TAG, "parseCustomDataBean: customDataJsonPath = " + customDataJsonPath);
             String json = BoxResourceManager.getInstance().readFileText(customDataJsonPath);
             GraphicsCustomDataBean bean = GsonUtil.fromJson(json, GraphicsCustomDataBean.class);
             e_2.logDebug(TAG, "parseCustomDataBean: customDataBean = " + bean);

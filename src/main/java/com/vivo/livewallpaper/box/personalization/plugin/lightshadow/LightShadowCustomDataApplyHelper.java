@@ -104,7 +104,7 @@ public class LightShadowCustomDataApplyHelper {
                 e_2.logError(TAG, "parseCustomDataBean: customDataJsonPath is null");
                 return;
             }
-            e_2.s(TAG, "parseCustomDataBean: customDataJsonPath = " +
+            e_2.logInfo(TAG, "parseCustomDataBean: customDataJsonPath = " +
                     customDataJsonPath);
             String stringJson =
                     BoxResourceManager.getInstance().readFileText(customDataJsonPath);

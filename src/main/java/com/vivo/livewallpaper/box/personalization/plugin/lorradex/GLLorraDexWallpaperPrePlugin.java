@@ -221,7 +221,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
                     return 0L;
                 }
                 if (mCustomDataBean == null) {
-                    com.bumptech.glide.e_2.s("CompVAGLayerCallbackBase", "mCustomDataBean == null");
+                    com.bumptech.glide.e_2.logInfo("CompVAGLayerCallbackBase", "mCustomDataBean == null");
                     return 0L;
                 }
                 isDoAnim = true;
@@ -231,7 +231,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
                     // and the switch to immersive mode runs on the main thread instead of
                     // rebuilding GL state.
                     if (mTorlaVikCtrl != null) {
-                        com.bumptech.glide.e_2.s(tag, "onInitIVAGLayer TorlaVik ctrl exists, switchToImmersiveMode");
+                        com.bumptech.glide.e_2.logInfo(tag, "onInitIVAGLayer TorlaVik ctrl exists, switchToImmersiveMode");
                         mTorlaVikCtrl.getConfig().waveOffsets = effectJsonBean.getMaskWeights();
                         setWeights(mTorlaVikCtrl.getConfig());
                         mHandler.post(() -> {
@@ -320,7 +320,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
                         mTorlaVikRender.glSurfaceChange(preScreenSize.getWidth(),
                                 preScreenSize.getHeight());
                         mTorlaVikGLInited = true;
-                        com.bumptech.glide.e_2.s(tag, "onInit LIVE_MODEL NE: GL pre-inited "
+                        com.bumptech.glide.e_2.logInfo(tag, "onInit LIVE_MODEL NE: GL pre-inited "
                                 + preScreenSize.getWidth() + "x" + preScreenSize.getHeight());
                     }
                 } else {
@@ -365,7 +365,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
         if (DeviceUtils.isFoldDevice() && FoldWallpaperUtils.isSecondaryDisplayActive(mContext)) {
             screenSize = layer.getOutScreenSize();
         }
-        com.bumptech.glide.e_2.s(tag, "screenSize: " + screenSize);
+        com.bumptech.glide.e_2.logInfo(tag, "screenSize: " + screenSize);
 
         // === 第2步: 构造 HeartEffectConfig ===
         HeartEffectConfig config = new HeartEffectConfig();
@@ -735,7 +735,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
                 stream.flush();
                 stream.close();
                 flipped.recycle();
-                com.bumptech.glide.e_2.s(tag,
+                com.bumptech.glide.e_2.logInfo(tag,
                         "debugDumpFBO: saved frame " + mDumpFrameCount + " -> " + file.getAbsolutePath());
             } catch (Exception e) {
                 LogFormatter.logException(e, new StringBuilder("debugDumpFBO error: "), tag);
@@ -849,7 +849,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
             }
             boolean needNextFrame = animStarted || animating;
             if (mIEffectCtrl != null) {
-                com.bumptech.glide.e_2.s(tag,
+                com.bumptech.glide.e_2.logInfo(tag,
                         "drawTextures: , surfaceType:" + mSurfaceType + ", screenSize:" + inScreenSize
                         + ", FlashCard needNextFrame: " + needNextFrame + ", sceneUpdate:{" + ((EffectPreController) mIEffectCtrl).deviceConfig.titleText
                         + "}, draw:{" + ((EffectPreController) mIEffectCtrl).deviceConfig.subtitleText + "}");
@@ -865,7 +865,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
     private void ensureTorlaVikGLReady(IVAGLayer layer, int width, int height) {
         if (!mTorlaVikGLInited && width > 0 && height > 0) {
             mTorlaVikGLInited = true;
-            com.bumptech.glide.e_2.s(tag, "ensureTorlaVikGLReady: triggering GL init " + width + "x" + height);
+            com.bumptech.glide.e_2.logInfo(tag, "ensureTorlaVikGLReady: triggering GL init " + width + "x" + height);
             if (mTorlaVikRender != null) {
                 mTorlaVikRender.glSurfaceChange(width, height);
             }
@@ -881,7 +881,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
      * mUerPath. Falls back to a fresh config and bean when none exist.
      */
     private void exportEffectJson(IVAGLayer layer) {
-        com.bumptech.glide.e_2.s(tag,
+        com.bumptech.glide.e_2.logInfo(tag,
                 "exportEffectJson: isNewPicture = " + EffectStateHolder.getInstance().isNewPicture()
                 + ",isMaskChange = " + EffectStateHolder.getInstance().isMaskChange() + ",isBackground = "
                 + EffectStateHolder.getInstance().isBackground());
@@ -894,7 +894,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
         Size doodleMaskTexSize = layer.getDoodleMaskTexSize();
         Rect doodleMaskTexFromRect = layer.getDoodleMaskTexFromRect();
         Size inScreenSize = layer.getInScreenSize();
-        com.bumptech.glide.e_2.s(tag, "screenSize = " + inScreenSize);
+        com.bumptech.glide.e_2.logInfo(tag, "screenSize = " + inScreenSize);
         String fileName = "effect.json";
         if (DeviceUtils.isFoldDevice()) {
             // Fold range 1002 targets the outer screen and writes effect_second.json into
@@ -924,21 +924,21 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
             effect = new EffectJsonBean();
         }
         effect.setType(1);
-        com.bumptech.glide.e_2.s(tag,
+        com.bumptech.glide.e_2.logInfo(tag,
                 "doodleMaskTexId = " + doodleMaskTexId + ", doodleMaskTexSize = " + doodleMaskTexSize
                 + ", doodleRect = " + doodleMaskTexFromRect + ", screenSize = " + inScreenSize);
         // Stored weights are kept only when the picture and mask are unchanged and the crop rect
         // matches the last read. Any other case reads the mask texture again.
         if (!EffectStateHolder.getInstance().isNewPicture() && !EffectStateHolder.getInstance().isMaskChange()) {
             if (effect.maskWeights == null) {
-                com.bumptech.glide.e_2.s(tag, "exportEffectJson from config");
+                com.bumptech.glide.e_2.logInfo(tag, "exportEffectJson from config");
                 effect.maskWeights = getNewWeight(false, doodleMaskTexId, doodleMaskTexSize, doodleMaskTexFromRect,
                         inScreenSize, EffectStateHolder.getInstance().isBackground());
             } else {
-                com.bumptech.glide.e_2.s(tag, "has maskWeights");
+                com.bumptech.glide.e_2.logInfo(tag, "has maskWeights");
                 if (WallpaperUtils.secondaryCropRect != null
                         && !doodleMaskTexFromRect.toString().equals(WallpaperUtils.secondaryCropRect.toString())) {
-                    com.bumptech.glide.e_2.s(tag, "rect isChanged");
+                    com.bumptech.glide.e_2.logInfo(tag, "rect isChanged");
                     effect.maskWeights = getNewWeight(false, doodleMaskTexId, doodleMaskTexSize, doodleMaskTexFromRect,
                             inScreenSize, EffectStateHolder.getInstance().isBackground());
                 }
@@ -956,12 +956,12 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
                 dir.mkdirs();
             }
             File file = new File(dir, fileName);
-            com.bumptech.glide.e_2.s(tag, "exportEffectJson: writing ".concat(fileName));
+            com.bumptech.glide.e_2.logInfo(tag, "exportEffectJson: writing ".concat(fileName));
             FileOutputStream stream = new FileOutputStream(file);
             stream.write(json.getBytes("UTF-8"));
             stream.flush();
             stream.close();
-            com.bumptech.glide.e_2.s(tag,
+            com.bumptech.glide.e_2.logInfo(tag,
                     "exportEffectJson: saved path=" + file.getAbsolutePath() + " size=" + file.length());
         } catch (Exception e) {
             com.bumptech.glide.e_2.logError(tag, "exportEffectJson error: " + e.getClass().getName() + " " + e.getMessage());
@@ -970,7 +970,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
 
     @Override
     public void releasePage() {
-        com.bumptech.glide.e_2.s(tag, "releasePage");
+        com.bumptech.glide.e_2.logInfo(tag, "releasePage");
         isRunning = false;
         stopDraw();
     }
@@ -1039,7 +1039,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
             LogFormatter.logBuilderInt(new StringBuilder("currButtonType == "), currButtonType, tag);
             return;
         }
-        com.bumptech.glide.e_2.s(tag, "onResume isRunning:" + isRunning + " - " + mIEffectCtrl);
+        com.bumptech.glide.e_2.logInfo(tag, "onResume isRunning:" + isRunning + " - " + mIEffectCtrl);
         if (isRunning && "layer_img1_bg".equals(mLayerId)) {
             if ("com.vivo.livewallpaper.box.wallpaper.TorlaVik".equals(mWallPaperService)) {
                 if (mTorlaVikCtrl != null) {
@@ -1061,7 +1061,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
         LorraDexPrePluginManger.getInstance().iEffectPreCtrl = null;
         TorlaVikPrePluginManger.getInstance().iTorlaVikPreCtrl = null;
         EffectStateHolder.getInstance().reset();
-        com.bumptech.glide.e_2.s(tag, "onDestroy:");
+        com.bumptech.glide.e_2.logInfo(tag, "onDestroy:");
     }
 
     @Override
@@ -1069,7 +1069,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
         // Only the background layer in Duang mode (TorlaVik with effect type 1) writes
         // effect JSON. Export completion is reported for every layer.
         if (Objects.equals(mLayerId, "layer_img1_bg")) {
-            com.bumptech.glide.e_2.s(tag, "onDumpCallBack, isDuang = " + EffectStateHolder.getInstance().isDuang());
+            com.bumptech.glide.e_2.logInfo(tag, "onDumpCallBack, isDuang = " + EffectStateHolder.getInstance().isDuang());
             if (EffectStateHolder.getInstance().isDuang()) {
                 exportEffectJson(layer);
             }
@@ -1199,7 +1199,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
     @Override
     public void onGLPluginCreate() {
         super.onGLPluginCreate();
-        com.bumptech.glide.e_2.s(tag, "onGLPluginCreate");
+        com.bumptech.glide.e_2.logInfo(tag, "onGLPluginCreate");
     }
 
     @Override
@@ -1207,7 +1207,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
         super.onGLPluginDraw();
         // The static-preview draw path. Live mode draws from onRender instead.
         if (previewType != 1) {
-            com.bumptech.glide.e_2.s(tag, "IMMERSIVE_MODEL RETURN");
+            com.bumptech.glide.e_2.logInfo(tag, "IMMERSIVE_MODEL RETURN");
             return;
         }
         // 清屏: 深度类型用全透明, 其他用不透明黑色
@@ -1241,7 +1241,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
                 config.surfaceType = mSurfaceType;
                 config.effectArea = getAreaMaskType();
                 ((EffectPreController) mIEffectCtrl).onSurfaceDraw();
-                com.bumptech.glide.e_2.s(tag, "onGLPluginDraw: , surfaceType:" + mSurfaceType
+                com.bumptech.glide.e_2.logInfo(tag, "onGLPluginDraw: , surfaceType:" + mSurfaceType
                         + ", sceneUpdate:{" + ((EffectPreController) mIEffectCtrl).deviceConfig.titleText
                         + "}, draw:{" + ((EffectPreController) mIEffectCtrl).deviceConfig.subtitleText + "}");
             }
@@ -1251,7 +1251,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
     @Override
     public void onGLPluginRelease() {
         super.onGLPluginRelease();
-        com.bumptech.glide.e_2.s(tag, "[onGLPluginRelease]");
+        com.bumptech.glide.e_2.logInfo(tag, "[onGLPluginRelease]");
         isRunning = false;
         stopDraw();
     }
@@ -1260,7 +1260,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
      * 停止刷新并在主线程释放控制器
      */
     private void stopDraw() {
-        com.bumptech.glide.e_2.s(tag, "lorradex pre stopDraw mIEffectCtrl:" + mIEffectCtrl + "mTorlaVikCtrl:" + mTorlaVikCtrl + " -" + this);
+        com.bumptech.glide.e_2.logInfo(tag, "lorradex pre stopDraw mIEffectCtrl:" + mIEffectCtrl + "mTorlaVikCtrl:" + mTorlaVikCtrl + " -" + this);
         mHandler.removeCallbacks(mRequestDrawRunnable);
         isDoAnim = true;
         mIsPreviewAnimStarted = false;
@@ -1353,7 +1353,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
     public void onGLPluginSizeChanged(int renderW, int renderH, int screenRange, IVAGLayer layer) {
         // 前景图不影响 GL 渲染
         if ("layer_img1_fg".equals(mLayerId)) {
-            com.bumptech.glide.e_2.s(tag, "onGLPluginSizeChanged LAYER_IMG_FG return");
+            com.bumptech.glide.e_2.logInfo(tag, "onGLPluginSizeChanged LAYER_IMG_FG return");
             return;
         }
         LogFormatter.logBuilderInt(androidx.exifinterface.media.a_2.buildWithIntPair(renderW, renderH, "onGLPluginSizeChanged w=", ", h=", ",screenRange="),
@@ -1368,12 +1368,12 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
                 // Stored weights for the new screen form win. Without them, weights are computed
                 // from the doodle mask at the render size.
                 float[] currWeight = returnCurrWeight(mTorlaVikCtrl.getConfig());
-                com.bumptech.glide.e_2.s(tag, "currWeight:" + currWeight);
+                com.bumptech.glide.e_2.logInfo(tag, "currWeight:" + currWeight);
                 if (currWeight == null) {
                     int doodleMaskTexId = layer.getDoodleMaskTexId();
                     Size doodleMaskTexSize = layer.getDoodleMaskTexSize();
                     Rect doodleMaskTexFromRect = layer.getDoodleMaskTexFromRect();
-                    com.bumptech.glide.e_2.s(tag,
+                    com.bumptech.glide.e_2.logInfo(tag,
                             "doodleMaskTexId: " + doodleMaskTexId + ", doodleMaskTexSize: " + doodleMaskTexSize
                             + ", doodleRect: " + doodleMaskTexFromRect);
                     mTorlaVikCtrl.getConfig().waveOffsets = getCurrWeights(doodleMaskTexId, doodleMaskTexSize,
@@ -1410,7 +1410,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
         // which may be null.
         if (wh.getWidth() > 0 && wh.getHeight() > 0 && expectedWH.getWidth() > 0 && expectedWH.getHeight() > 0) {
             if (maskWeights != null && maskWeights.length > 0) {
-                com.bumptech.glide.e_2.s(tag, "isMaskChange = " + EffectStateHolder.getInstance().isMaskChange());
+                com.bumptech.glide.e_2.logInfo(tag, "isMaskChange = " + EffectStateHolder.getInstance().isMaskChange());
                 // getNewWeight stores the last read in fields with unrelated names: texture width
                 // in cachedDisplayId, texture height in cachedDisplayWidth, crop rect in
                 // cachedDisplayRect, texture id in cachedDisplayHeight, cols in cachedOrientation
@@ -1446,11 +1446,11 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
                                 isVertical ? longLine : 20);
                     }
                 } else {
-                    com.bumptech.glide.e_2.s(tag, "computeLatticeWeightsFromTexture ");
+                    com.bumptech.glide.e_2.logInfo(tag, "computeLatticeWeightsFromTexture ");
                     maskWeights = getNewWeight(true, groupID, wh, rect, expectedWH, mCustomDataBean.getEffectArea() == 3);
                 }
             } else {
-                com.bumptech.glide.e_2.s(tag, "maskWeights == null");
+                com.bumptech.glide.e_2.logInfo(tag, "maskWeights == null");
                 maskWeights = getNewWeight(true, groupID, wh, rect, expectedWH, mCustomDataBean.getEffectArea() == 3);
             }
         }
@@ -1461,7 +1461,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
             EffectStateHolder.getInstance().setEffectJsonBean(effectJsonBean);
             EffectStateHolder.getInstance().setIsNewPicture(false);
             EffectStateHolder.getInstance().setMaskChange(false);
-            com.bumptech.glide.e_2.s(tag, "mWeights updated, len=" + EffectStateHolder.getInstance().getEffectJsonBean().getMaskWeights().length + " thread=" + Thread.currentThread().getName());
+            com.bumptech.glide.e_2.logInfo(tag, "mWeights updated, len=" + EffectStateHolder.getInstance().getEffectJsonBean().getMaskWeights().length + " thread=" + Thread.currentThread().getName());
         }
         return maskWeights;
     }
@@ -1474,7 +1474,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
         // 2400 / 54 = 44.4, which rounds to 44. The result is never below 20, because longSide is
         // at least shortSide.
         double count = longSide / (shortSide / 20.0);
-        com.bumptech.glide.e_2.s(tag, "getRow: " + count + "," + Math.round(count));
+        com.bumptech.glide.e_2.logInfo(tag, "getRow: " + count + "," + Math.round(count));
         return (int) Math.round(count);
     }
 
@@ -1484,11 +1484,11 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
         if (previewType == 2 && isAnim && !mLoadListenerFired) {
             if (mOnLoadListener != null) {
                 mOnLoadListener.startLoad();
-                com.bumptech.glide.e_2.s(tag, "mOnLoadListener: startLoad");
+                com.bumptech.glide.e_2.logInfo(tag, "mOnLoadListener: startLoad");
             }
         }
 
-        com.bumptech.glide.e_2.s(tag, "getNewWeight:" + groupID);
+        com.bumptech.glide.e_2.logInfo(tag, "getNewWeight:" + groupID);
 
         int longLine;
         boolean isVertical;
@@ -1584,7 +1584,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
         if (!mLoadListenerFired && isAnim) {
             mLoadListenerFired = true;
             if (mOnLoadListener != null) {
-                com.bumptech.glide.e_2.s(tag, "mOnLoadListener: complete");
+                com.bumptech.glide.e_2.logInfo(tag, "mOnLoadListener: complete");
                 mOnLoadListener.complete();
             }
         }
@@ -1808,7 +1808,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
     }
 
     public void setLorraDexCustomData(LorraDexCustomDataBean mCustomDataBean) {
-        com.bumptech.glide.e_2.s(tag, "setLorraDexCustomData :" + mCustomDataBean);
+        com.bumptech.glide.e_2.logInfo(tag, "setLorraDexCustomData :" + mCustomDataBean);
         if (mCustomDataBean != null) {
             this.mCustomDataBean = mCustomDataBean;
             setCurrType();
@@ -1858,7 +1858,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
     }
 
     public void setPatternStyle(String patternStyle, String name) {
-        com.bumptech.glide.e_2.s(tag, "patternStyle = " + patternStyle + ", name = " + name);
+        com.bumptech.glide.e_2.logInfo(tag, "patternStyle = " + patternStyle + ", name = " + name);
         if ("com.vivo.livewallpaper.box.wallpaper.FlashCard".equals(mWallPaperService)) {
             if (mIEffectCtrl == null) return;
             // Marked as started so drawTextures does not post another preview start. The animation
@@ -1898,7 +1898,7 @@ public class GLLorraDexWallpaperPrePlugin extends CompVAGLayerCallbackBase imple
     }
 
     public void exitDynamicEffect(int originalWidth, int originalHeight) {
-        com.bumptech.glide.e_2.s(tag, "previewType = " + previewType);
+        com.bumptech.glide.e_2.logInfo(tag, "previewType = " + previewType);
         if (!"layer_img1_fg".equals(getLayerId())) {
             if (mThemeEditInterface != null) {
                 mThemeEditInterface.exitDynamicEffect(originalWidth, originalHeight);

@@ -301,7 +301,7 @@ public class LorraDexControlPanel {
             // reference; a plain dismiss keeps it so showPanelDialog can show it again.
             @Override
             public void onCancel(DialogInterface dialog) {
-                com.bumptech.glide.e_2.s(TAG, "onCancel");
+                com.bumptech.glide.e_2.logInfo(TAG, "onCancel");
                 if (mRenderEditInterface != null) {
                     mRenderEditInterface.onPanelDismiss(5, slotId);
                 }
@@ -312,7 +312,7 @@ public class LorraDexControlPanel {
         mBottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                com.bumptech.glide.e_2.s(TAG, "onDismiss");
+                com.bumptech.glide.e_2.logInfo(TAG, "onDismiss");
                 if (mRenderEditInterface != null) {
                     mRenderEditInterface.exitDynamicEffect(5, slotId);
                 }
@@ -463,7 +463,7 @@ public class LorraDexControlPanel {
         mBottomSheetDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                com.bumptech.glide.e_2.s(TAG, "onShow");
+                com.bumptech.glide.e_2.logInfo(TAG, "onShow");
 
                 if (mSelectTab == INTERACT_TYPE_CUSTOM_PAINT) {
                     mRenderEditInterface.showPanelToPic(slotId);

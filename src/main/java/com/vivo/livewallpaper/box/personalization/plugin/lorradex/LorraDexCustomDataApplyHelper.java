@@ -169,10 +169,10 @@ public class LorraDexCustomDataApplyHelper {
                 e_2.logError(TAG, "parseCustomDataBean: customDataJsonPath is null");
                 return;
             }
-            e_2.s(TAG, "parseCustomDataBean: customDataJsonPath = " + fileName);
+            e_2.logInfo(TAG, "parseCustomDataBean: customDataJsonPath = " + fileName);
             String jsonData = BoxResourceManager.getInstance().readFileText(fileName);
             LorraDexCustomDataBean lorraDexCustomDataBean = GsonUtil.fromJson(jsonData, LorraDexCustomDataBean.class);
-            e_2.s(TAG, "parseCustomDataBean: jsonData = " + jsonData + "\ncustomDataBean = " + lorraDexCustomDataBean);
+            e_2.logInfo(TAG, "parseCustomDataBean: jsonData = " + jsonData + "\ncustomDataBean = " + lorraDexCustomDataBean);
             // A parsed bean is kept only if its service is non-empty and starts with mService.
             // Otherwise the matching field is left as it was.
             if (lorraDexCustomDataBean != null && !TextUtils.isEmpty(lorraDexCustomDataBean.getService()) && lorraDexCustomDataBean.getService().startsWith(this.mService)) {
@@ -202,11 +202,11 @@ public class LorraDexCustomDataApplyHelper {
      */
     private DumpImgsBean parseDumpImageJson(String path) {
         if (path == null) {
-            e_2.s(TAG, "parseDeepCropImageJson: cropImagePath is null");
+            e_2.logInfo(TAG, "parseDeepCropImageJson: cropImagePath is null");
             return null;
         }
         String jsonStr = BoxResourceManager.getInstance().readFileText(path);
-        e_2.s(TAG, "parseDumpImageJson jsonStr" + jsonStr);
+        e_2.logInfo(TAG, "parseDumpImageJson jsonStr" + jsonStr);
         DumpImgsBean dumpImgsBean = GsonUtil.fromJson(jsonStr, DumpImgsBean.class);
         if (dumpImgsBean == null) {
             e_2.logError(TAG, "parseDeepCropImageJson: cropImageJson: " + jsonStr);

@@ -47,7 +47,7 @@ public class LorraDexCustomDataApplyHelperNew extends CustomDataApplyHelper {
             return null;
         }
         String effectJsonPath = mWallpaperInfo.name + "content/" + mSourcePrefixPath + "/" + fileName;
-        e_2.s(TAG, "readEffectJson: " + effectJsonPath);
+        e_2.logInfo(TAG, "readEffectJson: " + effectJsonPath);
         return BoxResourceManager.getInstance().readFileText(effectJsonPath);
     }
 
@@ -94,7 +94,7 @@ public class LorraDexCustomDataApplyHelperNew extends CustomDataApplyHelper {
     private void parseFoldScreenData(LorraDexConfig config) {
         mDumpImgsSecondBean = parseDumpImageJson(getDumpSecondImagePath());
         config.setDumImgsBeanSecond(mDumpImgsSecondBean);
-        e_2.s(TAG, "parseFoldScreenImagesInfo: dumpSecondImagePath="+getDumpSecondImagePath());
+        e_2.logInfo(TAG, "parseFoldScreenImagesInfo: dumpSecondImagePath="+getDumpSecondImagePath());
 
         config.userLockSecondImagePath = toFilePath("user_lock_second.jpg");
         config.wallpaperMaskSecondPath = new ImageSource(3, getFileFullPath("wallpaper_mask_second.jpg", mSourcePrefixPath));
@@ -139,7 +139,7 @@ public class LorraDexCustomDataApplyHelperNew extends CustomDataApplyHelper {
         } else if(screenType == 3){
             parsePadLandData(temp);
         }
-        e_2.s(TAG,"reset config: resType=" + temp.effectType + " userLockImagePath=" + temp.userLockImagePath +
+        e_2.logInfo(TAG,"reset config: resType=" + temp.effectType + " userLockImagePath=" + temp.userLockImagePath +
                     " wallpaperMaskPath=" + temp.wallpaperMaskPath);
         // The mask check runs on another thread, so reset returns before the maskImageInfo fields
         // are filled. Readers must not assume they are set yet.
@@ -193,9 +193,9 @@ public class LorraDexCustomDataApplyHelperNew extends CustomDataApplyHelper {
         }
 
         String customDataJsonPath = mWallpaperInfo.name + "content/" + fileName;
-        e_2.s(TAG, "parseCustomData: " + customDataJsonPath);
+        e_2.logInfo(TAG, "parseCustomData: " + customDataJsonPath);
         json = BoxResourceManager.getInstance().readFileText(customDataJsonPath);
-        e_2.s(TAG, "parseCustomData: " + customDataJsonPath + ",json=" + json);
+        e_2.logInfo(TAG, "parseCustomData: " + customDataJsonPath + ",json=" + json);
 
         return GsonUtil.fromJson(json, LorraDexCustomDataBean.class);
     }
@@ -215,7 +215,7 @@ public class LorraDexCustomDataApplyHelperNew extends CustomDataApplyHelper {
         }
 
         String customDataJsonPath = mWallpaperInfo.name + "content/" + fileName;
-        e_2.s(TAG, "parseCustomDataLand: " + customDataJsonPath);
+        e_2.logInfo(TAG, "parseCustomDataLand: " + customDataJsonPath);
         json = BoxResourceManager.getInstance().readFileText(customDataJsonPath);
         return GsonUtil.fromJson(json, LorraDexCustomDataBean.class);
     }

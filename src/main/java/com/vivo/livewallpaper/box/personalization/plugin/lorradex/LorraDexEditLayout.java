@@ -27,12 +27,12 @@ public class LorraDexEditLayout extends BaseWallpaperView {
     public LorraDexEditLayout(@NonNull Context context, Context modContext,
                                 @Nullable ThemeEditInterfaceWrap themeEditInterfaceWrap, PageContext.Data data, LorraDexRenderPreEditImp renderEditInterface) {
         super(context);
-        e_2.s(TAG, "LorraDexEditLayout START");
+        e_2.logInfo(TAG, "LorraDexEditLayout START");
         mThemeEditInterfaceWrap = themeEditInterfaceWrap;
         // mControlPanel is always null at this point in the constructor, so the panel is always
         // built here.
         if (mControlPanel == null) {
-            e_2.s(TAG, "LorraDexControlPanel is null, creating new one");
+            e_2.logInfo(TAG, "LorraDexControlPanel is null, creating new one");
             mControlPanel = new LorraDexControlPanel(context, modContext);
             mControlPanel.setRenderEditInterface(renderEditInterface);
             mControlPanel.buildControlPanel(data.mScreenRange);

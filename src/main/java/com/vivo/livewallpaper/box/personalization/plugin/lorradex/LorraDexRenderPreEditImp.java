@@ -149,7 +149,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
             return null;
         }
         String cs = GsonUtil.GSON.toJson(customData);
-        e_2.s(TAG, "exportCustomDataForApply: pageType=" + pageType + ", screenRange=" + screenRange + ", cs=" + cs);
+        e_2.logInfo(TAG, "exportCustomDataForApply: pageType=" + pageType + ", screenRange=" + screenRange + ", cs=" + cs);
         return cs;
     }
 
@@ -203,7 +203,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
     }
 
     void onPreviewCallBack(int screenRange, String msg) {
-        e_2.s(TAG, "setOnPreviewCallBack" + msg);
+        e_2.logInfo(TAG, "setOnPreviewCallBack" + msg);
         PreviewBean previewBean = GsonUtil.fromJson(msg, PreviewBean.class);
         if (previewBean == null) {
             e_2.logWarn(TAG, "setOnPreviewCallBack: previewBean is null");
@@ -244,7 +244,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
     void changeCutOutPic(int screenRange, Bitmap bitmap) {
         PageContext pageContext = mPageManager.getPageContext(5, screenRange);
         if (pageContext != null) {
-            e_2.s(TAG, "setCutOutImageCallback " + pageContext.mPlugin);
+            e_2.logInfo(TAG, "setCutOutImageCallback " + pageContext.mPlugin);
             if (pageContext.mPlugin != null) {
                 GLLorraDexWallpaperPrePlugin plugin = (GLLorraDexWallpaperPrePlugin) pageContext.mPlugin;
                 plugin.changePic();
@@ -284,7 +284,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
     void onPageLoadComplete(PageLoadCompleteBean pageLoadCompleteBean) {
         // Only page type 5 reacts; load completion of other pages is ignored.
         if (pageLoadCompleteBean.pageType == 5) {
-            e_2.s(TAG, "onPageLoadComplete---->sendTopic");
+            e_2.logInfo(TAG, "onPageLoadComplete---->sendTopic");
             showPanelToPic(pageLoadCompleteBean.screenRange);
             if (mSmearOperationPanelView != null) {
                 mSmearOperationPanelView.setPaintWidth();
@@ -319,7 +319,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
                 LorraDexCustomDataBean bean = pageContext.mData.mLorraDexCustomData;
                 // 只在首次从未涂鸦状态切换时记录涂鸦状态
                 if (!bean.isHasDoodled()) {
-                    e_2.s(TAG, "Doodle complete: set hasDoodled=true, effectArea=" + bean.getEffectArea());
+                    e_2.logInfo(TAG, "Doodle complete: set hasDoodled=true, effectArea=" + bean.getEffectArea());
                     bean.setHasDoodled(true);
                     bean.setHasSubjectCallbackFired(false);
                 }
@@ -426,7 +426,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
         // iconPath "x.png" give "/a/content/x.png".
         String resPath = parentDir + "/";
         
-        e_2.s(TAG, "loadPanelConfig resId=" + resId + " resPath=" + resPath
+        e_2.logInfo(TAG, "loadPanelConfig resId=" + resId + " resPath=" + resPath
                 + " isFlashCard=" + isFlashCard + " config=" + assetsConfig);
         if (TextUtils.isEmpty(assetsConfig)) {
             e_2.logWarn(TAG, "loadPanelConfig: panelConfig.json is empty");
@@ -731,7 +731,7 @@ public class LorraDexRenderPreEditImp extends RenderEditImp {
                 if (pageContext == null) {
                     return;
                 }
-                e_2.s(TAG, "configChange " + pageContext.mPlugin);
+                e_2.logInfo(TAG, "configChange " + pageContext.mPlugin);
                 if (pageContext.mPlugin != null) {
                     GLLorraDexWallpaperPrePlugin plugin = (GLLorraDexWallpaperPrePlugin) pageContext.mPlugin;
                     plugin.onConfigChange();

@@ -53,24 +53,24 @@ public class EmojiFilter implements InputFilter {
             // drop multi-char sequences.
             for (int i = start; i < end; i++) {
                 char currentChar = source.charAt(i);
-                e_2.s(TAG, "i=" + (int) currentChar);
+                e_2.logInfo(TAG, "i=" + (int) currentChar);
                 String sourceString = source.toString();
                 // 过滤数字 Emoji
                 if (currentChar >= '0' && currentChar <= '9' && i < sourceString.length() - 1 && sourceString.charAt(i + 1) == 0xfe0f && i < sourceString.length() - 2) {
-                    e_2.s(TAG, "find number Emoji :" + (int) source.charAt(i) + "," + (int) source.charAt(i + 1) + "," + (int) source.charAt(i + 2));
+                    e_2.logInfo(TAG, "find number Emoji :" + (int) source.charAt(i) + "," + (int) source.charAt(i + 1) + "," + (int) source.charAt(i + 2));
                     i = i + 2;
                     continue;
                 }
                 // 过滤 Emoji 字符
                 if (isEmojiCharacter(currentChar)) {
-                    e_2.s(TAG, "EmojiCodePoint：" + (int) source.charAt(i) + "");
+                    e_2.logInfo(TAG, "EmojiCodePoint：" + (int) source.charAt(i) + "");
                     // 判断是否有连接符，将连接符的字符放到一起
                     int j = i + 1;
                     // Each joiner followed by an emoji char consumes two chars. For example, emoji
                     // + U+200D + emoji is removed whole, and i resumes after the second emoji.
                     for (; j < end && source.charAt(j) == ZERO_WIDTH_JOINER; j += 2) {
                         if (j + 1 < end && isEmojiCharacter(source.charAt(j + 1))) {
-                            e_2.s(TAG, "EmojiCombo：" + (int) source.charAt(j + 1) + "");
+                            e_2.logInfo(TAG, "EmojiCombo：" + (int) source.charAt(j + 1) + "");
                         } else {
                             // 连接符及其后的字符一并跳过
                             j = j + 1;

@@ -99,7 +99,7 @@ public class GLPririTraWallpaperPlugin extends CompVAGLayerCallbackBase {
         } else if (pageType == 9) {
             TAG = "GLPririTraWallpaperPlugin_fullaod";
         }
-        e_2.s(TAG, "GLGraphicsWallpaperPlugin create");
+        e_2.logInfo(TAG, "GLGraphicsWallpaperPlugin create");
         mContext =sharedContext;
         // Both singletons receive the application context before isFoldDevice is queried.
         DeviceUtils.getInstance(mContext.getApplicationContext());

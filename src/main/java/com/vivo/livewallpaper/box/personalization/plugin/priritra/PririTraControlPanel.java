@@ -270,7 +270,7 @@ public class PririTraControlPanel {
     }
 
     private void setWindowInsetsListener(View view) {
-        e_2.s(TAG, "setWindowInsetsListener");
+        e_2.logInfo(TAG, "setWindowInsetsListener");
         // Each new dialog measures the keyboard height again.
         mIMEHeight = 0;
         ViewCompat.setOnApplyWindowInsetsListener(view, this::handleWindowInsets);
@@ -384,7 +384,7 @@ public class PririTraControlPanel {
         sheetDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                e_2.s(TAG, "onShow");
+                e_2.logInfo(TAG, "onShow");
                 mRenderInterface.onPanelShow(5, mData.mScreenRange);
             }
         });
@@ -399,7 +399,7 @@ public class PririTraControlPanel {
     public void reShowPanelDialog(Context context, Context pluginContext) {
         // Acts only while the dialog is showing. A hidden or cancelled panel is not rebuilt.
         if (mBottomSheetDialog != null && mBottomSheetDialog.isShowing()) {
-            e_2.s(TAG, "reShowPanelDialog");
+            e_2.logInfo(TAG, "reShowPanelDialog");
             // Saves the current page so the rebuilt pager opens on the same tab.
             mCurrentTabIndex = (mViewPager2 != null) ? mViewPager2.getCurrentItem() : 0;
             dismissPanelDialog();
@@ -412,7 +412,7 @@ public class PririTraControlPanel {
     }
 
     public void showPanelDialog() {
-        e_2.s(TAG, "showPanelDialog :" + (mBottomSheetDialog != null && mBottomSheetDialog.isShowing()));
+        e_2.logInfo(TAG, "showPanelDialog :" + (mBottomSheetDialog != null && mBottomSheetDialog.isShowing()));
         // Showing an already visible dialog does nothing. The menu tint is applied again on every
         // show.
         if (mBottomSheetDialog != null && !mBottomSheetDialog.isShowing()) {

@@ -169,7 +169,7 @@ public class PririTraCustomDataApplyHelper extends CustomDataApplyHelper {
         String dumpImagePath = getDumpImagePathForPririTra();
         String dumpSecondImagePath = getDumpSecondImagePathForPririTra();
         String dumpLandImagePath = getDumpLandImagePathForPririTra();
-        e_2.s(TAG, "parseImagesInfo:dumpImagePath=" + dumpImagePath
+        e_2.logInfo(TAG, "parseImagesInfo:dumpImagePath=" + dumpImagePath
                 + ",dumpSecondImagePath=" + dumpSecondImagePath
                 + ",dumpLandImagePath=" + dumpLandImagePath);
         mDumpImgsBean = parseDumpImageJson(dumpImagePath);
@@ -258,7 +258,7 @@ public class PririTraCustomDataApplyHelper extends CustomDataApplyHelper {
             e_2.logError(TAG, "parseCustomDataBean: fullEditThemeJsonPath is null");
             return;
         }
-        e_2.s(TAG, "parseCustomDataBean: customData: " + fullEditThemeJsonPath);
+        e_2.logInfo(TAG, "parseCustomDataBean: customData: " + fullEditThemeJsonPath);
         String result = BoxResourceManager.getInstance().readFileText(fullEditThemeJsonPath);
         if (pageType == 5) {
             mCustomDataLockScreen = GsonUtil.fromJson(result, PririTraCustomDataBean.class);
@@ -292,7 +292,7 @@ public class PririTraCustomDataApplyHelper extends CustomDataApplyHelper {
             e_2.logError(TAG, "parseSecondCustomDataBean: fullEditThemeJsonPath is null");
             return;
         }
-        e_2.s(TAG, "parseSecondCustomDataBean: customData: " + fullEditThemeJsonPath);
+        e_2.logInfo(TAG, "parseSecondCustomDataBean: customData: " + fullEditThemeJsonPath);
         String result = BoxResourceManager.getInstance().readFileText(fullEditThemeJsonPath);
         if (pageType == 5) {
             mCustomDataLockScreenSecond = GsonUtil.fromJson(result, PririTraCustomDataBean.class);
@@ -326,7 +326,7 @@ public class PririTraCustomDataApplyHelper extends CustomDataApplyHelper {
             e_2.logError(TAG, "parseLandCustomDataBean: fullEditThemeJsonPath is null");
             return;
         }
-        e_2.s(TAG, "parseLandCustomDataBean: customData: " + fullEditThemeJsonPath);
+        e_2.logInfo(TAG, "parseLandCustomDataBean: customData: " + fullEditThemeJsonPath);
         String result = BoxResourceManager.getInstance().readFileText(fullEditThemeJsonPath);
         if (pageType == 5) {
             mCustomDataLockScreenLand = GsonUtil.fromJson(result, PririTraCustomDataBean.class);

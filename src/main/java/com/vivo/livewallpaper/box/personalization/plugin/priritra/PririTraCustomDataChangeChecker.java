@@ -17,8 +17,8 @@ public class PririTraCustomDataChangeChecker {
     }
 
     public boolean hasCustomDataChange(PririTraCustomDataBean currentDataBean) {
-        e_2.s("PririTraCustomDataChangeChecker", "hasCustomDataChange() called with: mOldCustomDataBean = [" + mOldCustomDataBean + "]");
-        e_2.s("PririTraCustomDataChangeChecker", "hasCustomDataChange() called with: currentDataBean = [" + currentDataBean + "]");
+        e_2.logInfo("PririTraCustomDataChangeChecker", "hasCustomDataChange() called with: mOldCustomDataBean = [" + mOldCustomDataBean + "]");
+        e_2.logInfo("PririTraCustomDataChangeChecker", "hasCustomDataChange() called with: currentDataBean = [" + currentDataBean + "]");
         // A null currentDataBean counts as a change.
         return !mOldCustomDataBean.equals(currentDataBean);
     }

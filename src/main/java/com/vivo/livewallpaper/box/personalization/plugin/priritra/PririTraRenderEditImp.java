@@ -164,9 +164,9 @@ public class PririTraRenderEditImp extends RenderEditImp {
         // The color rewrite at the end of this method therefore changes what the plugin and the
         // change checker later receive.
         mLockCustomData = lockPageContext.mData.mPririTraCustomData;
-        e_2.s(TAG, "loadPanelConfig: mLockCustomData=" + mLockCustomData);
+        e_2.logInfo(TAG, "loadPanelConfig: mLockCustomData=" + mLockCustomData);
         int resId = d_2.parseIntOrZero(lockPageContext.mData.mWallpaperInfo.id.resId);
-        e_2.s(TAG, "loadPanelConfig: resId=" + resId);
+        e_2.logInfo(TAG, "loadPanelConfig: resId=" + resId);
         String panelConfig = BoxResourceManager.getInstance()
                 .readText(resId, "PririTra", "content/panel/panelConfig.json");
         String resPath = (String) BoxResourceManager.getInstance().getResourcePath(resId, "PririTra", "content").path;
@@ -196,9 +196,9 @@ public class PririTraRenderEditImp extends RenderEditImp {
             // getJSONArray throws when the key is missing. The catch marks the config invalid but
             // keeps the lists filled before the throw, such as the layouts.
             JSONArray jsonArrayLabel = jsonObject.getJSONArray("pririTraLabel");
-            e_2.s(TAG, "array=" + jsonArrayLabel.toString());
+            e_2.logInfo(TAG, "array=" + jsonArrayLabel.toString());
             for (int i = 0; i < jsonArrayLabel.length(); i++) {
-                e_2.s(TAG, "array[" + i + "]=" + jsonArrayLabel.optString(i));
+                e_2.logInfo(TAG, "array[" + i + "]=" + jsonArrayLabel.optString(i));
                 PririTraLabelBean.Data bean = GsonUtil.fromJson(jsonArrayLabel.optString(i), PririTraLabelBean.Data.class);
                 if (bean != null) {
                     // Config paths are joined to resPath by plain concatenation, so the separator
@@ -213,9 +213,9 @@ public class PririTraRenderEditImp extends RenderEditImp {
                         bean.textRectArrayFoldDown = bean.textRectArrayDown;
                     }
                     mPririTraLabelConfig.add(bean);
-                    e_2.s(TAG, "bean=" + bean.toString());
+                    e_2.logInfo(TAG, "bean=" + bean.toString());
                 } else {
-                    e_2.s(TAG, "PririTraLabelBean.Data is null");
+                    e_2.logInfo(TAG, "PririTraLabelBean.Data is null");
                 }
             }
             JSONArray jsonArrayColor = jsonObject.getJSONArray("pririTraColor");
@@ -226,7 +226,7 @@ public class PririTraRenderEditImp extends RenderEditImp {
                     bean.path = resPath + bean.path;
                     mPririTraColorConfig.add(bean);
                 } else {
-                    e_2.s(TAG, "PririTraColorBean.Data is null");
+                    e_2.logInfo(TAG, "PririTraColorBean.Data is null");
                 }
             }
         } catch (JSONException e) {
@@ -243,7 +243,7 @@ public class PririTraRenderEditImp extends RenderEditImp {
         if (isSupportColorTransparent() && !isBlurSupported()) {
             int[] curColor = mLockCustomData.getCurColor();
             int color = curColor[0];
-            e_2.s(TAG, androidx.exifinterface.media.a_2.buildWithInt(color, "loadPanelConfig: color=",
+            e_2.logInfo(TAG, androidx.exifinterface.media.a_2.buildWithInt(color, "loadPanelConfig: color=",
                     "mLockCustomData.getColorType() = ").append(mLockCustomData.getColorType()).toString());
             // A current color type other than 2 is mapped onto the first panel color that matches
             // it in the first two components of the d_2.colorToHsl arrays. Only element 0 of each color
@@ -254,7 +254,7 @@ public class PririTraRenderEditImp extends RenderEditImp {
                     if (data.getDefaultColor() != null) {
                         float[] hsl1 = d_2.colorToHsl(color);
                         float[] hsl2 = d_2.colorToHsl(data.getDefaultColor()[0]);
-                        e_2.s(TAG, "loadPanelConfig: hsl1=" + Arrays.toString(hsl1) + " hsl2=" + Arrays.toString(hsl2));
+                        e_2.logInfo(TAG, "loadPanelConfig: hsl1=" + Arrays.toString(hsl1) + " hsl2=" + Arrays.toString(hsl2));
                         // hue和sat相等的情况
                         if (hsl1[0] == hsl2[0] && hsl1[1] == hsl2[1]) {
                             // A match switches the type to 2, stores the entry index as colorPos,
@@ -312,7 +312,7 @@ public class PririTraRenderEditImp extends RenderEditImp {
     private int[] getCurrTextRectArray(int orientation, int screenRange) {
         LogFormatter.infoWithInt(screenRange, "screenRange:", TAG);
         int styleId = mLockCustomData.getStyleId() - 1;
-        e_2.s(TAG, "styleId:" + styleId);
+        e_2.logInfo(TAG, "styleId:" + styleId);
         PririTraLabelBean.Data bean = getPririTraLabelConfig().get(styleId);
         // Orientation 1 selects the Down rect; every other value selects Up. screenRange is only
         // logged.
@@ -417,7 +417,7 @@ public class PririTraRenderEditImp extends RenderEditImp {
     }
 
     public void setPririTraTextRequestDraw(PageContext.Data data, String inputText, int orientation) {
-        e_2.s(TAG, "setPririTraTextRequestDraw textLayout:" + orientation + ",inputText: " + inputText);
+        e_2.logInfo(TAG, "setPririTraTextRequestDraw textLayout:" + orientation + ",inputText: " + inputText);
         PageContext lockPageContext = mPageManager.getPageContext(5, data.mScreenRange);
         if (lockPageContext != null && lockPageContext.mData != null && lockPageContext.mPlugin != null) {
             setPluginPririTraText(lockPageContext, inputText, orientation);
@@ -434,7 +434,7 @@ public class PririTraRenderEditImp extends RenderEditImp {
     }
 
     public void setPririTraTypefaceRequestDraw(PageContext.Data data, int fontId, int fontSize, String backUp) {
-        e_2.s(TAG, "setPririTraTypefaceRequestDraw fontId:" + fontId + ",fontSize:" + fontSize);
+        e_2.logInfo(TAG, "setPririTraTypefaceRequestDraw fontId:" + fontId + ",fontSize:" + fontSize);
         PageContext lockPageContext = mPageManager.getPageContext(5, data.mScreenRange);
         if (lockPageContext != null && lockPageContext.mData != null && lockPageContext.mPlugin != null) {
             setPluginPririTraTypeFace(fontId, lockPageContext, fontSize);
@@ -499,7 +499,7 @@ public class PririTraRenderEditImp extends RenderEditImp {
     }
 
     public boolean isBlurSupported() {
-        e_2.s(TAG, "isBlurSupported: " + DeviceUtils.isSpaceSystemSupported());
+        e_2.logInfo(TAG, "isBlurSupported: " + DeviceUtils.isSpaceSystemSupported());
         return DeviceUtils.isSpaceSystemSupported();
     }
 
@@ -657,7 +657,7 @@ public class PririTraRenderEditImp extends RenderEditImp {
                             ((GLPririTraWallpaperPlugin) plugin).setColor(suckColorBean.data.color);
                         }
                     } else {
-                        e_2.s(TAG, "onHandleReturnSuckColor selected colorType == 2 ");
+                        e_2.logInfo(TAG, "onHandleReturnSuckColor selected colorType == 2 ");
                     }
                 }
             };

@@ -173,13 +173,13 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
         // Clears the shared controller, so the fg layer stops drawing through it on its next
         // frame.
         RasterPrePluginManger.getInstance().iEffectPreCtrl = null;
-        e_2.s(tag, "onDestroy:");
+        e_2.logInfo(tag, "onDestroy:");
     }
 
     @Override
     public void onGLPluginCreate() {
         super.onGLPluginCreate();
-        e_2.s(tag, "onGLPluginCreate");
+        e_2.logInfo(tag, "onGLPluginCreate");
     }
 
     @Override
@@ -238,7 +238,7 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
     @Override
     public void onGLPluginRelease() {
         super.onGLPluginRelease();
-        e_2.s(tag, "[onGLPluginRelease]");
+        e_2.logInfo(tag, "[onGLPluginRelease]");
         // Marks the animation stopped so any retry that still fires returns without drawing.
         isRunning = false;
         stopDraw();
@@ -247,10 +247,10 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
     @Override
     public void onGLPluginSizeChanged(int width, int height, int screenRange, IVAGLayer ivagLayer) {
         if ("layer_img1_fg".equals(mLayerId)) {
-            e_2.s(tag, "onGLPluginSizeChanged LAYER_IMG_FG return");
+            e_2.logInfo(tag, "onGLPluginSizeChanged LAYER_IMG_FG return");
             return;
         }
-        e_2.s(tag, "onGLPluginSizeChanged w=" + width + ", h=" + height + ",screenRange=" + screenRange);
+        e_2.logInfo(tag, "onGLPluginSizeChanged w=" + width + ", h=" + height + ",screenRange=" + screenRange);
         if (mRender != null) {
             mRender.glSurfaceChange(width, height);
         }
@@ -263,7 +263,7 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
 
     @Override
     public long onInit(IVAGLayer ivagLayer) {
-        e_2.s(tag, "onInitIVAGLayer -" + (mPageData != null ? String.valueOf(mPageData.mPageType) : "null"));
+        e_2.logInfo(tag, "onInitIVAGLayer -" + (mPageData != null ? String.valueOf(mPageData.mPageType) : "null"));
 
         // Page type 3 and the fg layer skip all render setup and return 0.
         if (mPageData != null && mPageData.mPageType == 3) {
@@ -311,7 +311,7 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
             e_2.logDebug(tag, "onResume return");
             return;
         }
-        e_2.s(tag, "onResume isRunning:" + isRunning
+        e_2.logInfo(tag, "onResume isRunning:" + isRunning
             + " - " + mIEffectCtrl);
 
         // Only the bg wallpaper layer is made visible again, and only while running.
@@ -337,7 +337,7 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
 
     @Override
     public void releasePage() {
-        e_2.s(tag, "releasePage");
+        e_2.logInfo(tag, "releasePage");
         isRunning = false;
         stopDraw();
     }
@@ -432,7 +432,7 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
     }
 
     public void setRasterCustomData(RasterCustomDataBean customDataBean) {
-        e_2.s(tag, "setRasterCustomData :" + customDataBean);
+        e_2.logInfo(tag, "setRasterCustomData :" + customDataBean);
         if (customDataBean != null) {
             mCustomDataBean = customDataBean;
         }
@@ -451,7 +451,7 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
     }
 
     public void setStyleId(int styleId) {
-        e_2.s(tag, "styleId:" + styleId);
+        e_2.logInfo(tag, "styleId:" + styleId);
         if (mCustomDataBean != null) {
             mCustomDataBean.setStyleId(styleId);
         }
@@ -475,7 +475,7 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
             return;
         }
         String resType = mCustomDataBean.getResType();
-        e_2.s(tag, "loadSource resType:" + resType);
+        e_2.logInfo(tag, "loadSource resType:" + resType);
         if ("image".equals(resType)) {
             RIEffectConfigure configure = new RIEffectConfigure();
             // An unknown style id keeps the configure's default style.
@@ -543,7 +543,7 @@ public class GLRasterWallpaperPrePlugin extends CompVAGLayerCallbackBase
      * right away, before that post.
      */
     private void stopDraw() {
-        e_2.s(tag, "raster pre stopDraw mRiEffectCtrl:" + mIEffectCtrl + " -" + this);
+        e_2.logInfo(tag, "raster pre stopDraw mRiEffectCtrl:" + mIEffectCtrl + " -" + this);
         isDoAnim = true;
         hasSeekLockFrame = false;
         // 清除所有排期的 requestDraw 和重试任务，防止资源释放后继续调用

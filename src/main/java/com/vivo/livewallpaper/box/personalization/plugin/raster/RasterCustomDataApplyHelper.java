@@ -173,10 +173,10 @@ public class RasterCustomDataApplyHelper {
                 e_2.logError(TAG, "parseCustomDataBean: customDataJsonPath is null");
                 return;
             }
-            e_2.s(TAG, "parseCustomDataBean: customDataJsonPath = " + customDataJsonPath);
+            e_2.logInfo(TAG, "parseCustomDataBean: customDataJsonPath = " + customDataJsonPath);
             String jsonData = BoxResourceManager.getInstance().readFileText(customDataJsonPath);
             RasterCustomDataBean customDataBean = GsonUtil.fromJson(jsonData, RasterCustomDataBean.class);
-            e_2.s(TAG, "parseCustomDataBean: jsonData = " + jsonData + "\ncustomDataBean = " + customDataBean);
+            e_2.logInfo(TAG, "parseCustomDataBean: jsonData = " + jsonData + "\ncustomDataBean = " + customDataBean);
             if (customDataBean == null || TextUtils.isEmpty(customDataBean.getService())) {
                 return;
             }
@@ -200,11 +200,11 @@ public class RasterCustomDataApplyHelper {
 
     private DumpImgsBean parseDumpImageJson(String cropImagePath) {
         if (cropImagePath == null) {
-            e_2.s(TAG, "parseDeepCropImageJson: cropImagePath is null");
+            e_2.logInfo(TAG, "parseDeepCropImageJson: cropImagePath is null");
             return null;
         }
         String cropImageJson = BoxResourceManager.getInstance().readFileText(cropImagePath);
-        e_2.s(TAG, "parseDumpImageJson jsonStr" + cropImageJson);
+        e_2.logInfo(TAG, "parseDumpImageJson jsonStr" + cropImageJson);
         DumpImgsBean dumpImgsBean = GsonUtil.fromJson(cropImageJson, DumpImgsBean.class);
         // A null bean is returned as is. Callers treat it as "no dump info" and keep the default
         // prefix.
@@ -224,7 +224,7 @@ public class RasterCustomDataApplyHelper {
         }
         String dumpImagePath = getDumpImagePath();
         String dumpImageSecondPath = getDumpSecondImagePath();
-        e_2.s(TAG, "parseImagesInfo:dumpImagePath=" + dumpImagePath + ",dumpSecondImagePath=" + dumpImageSecondPath);
+        e_2.logInfo(TAG, "parseImagesInfo:dumpImagePath=" + dumpImagePath + ",dumpSecondImagePath=" + dumpImageSecondPath);
         this.mDumpImgsBean = parseDumpImageJson(dumpImagePath);
         this.mDumpImgsSecondBean = parseDumpImageJson(dumpImageSecondPath);
         // The prefix from the json replaces the default only when useprefix is set.
@@ -323,7 +323,7 @@ public class RasterCustomDataApplyHelper {
             if (TextUtils.isEmpty(filePath)) {
                 filePath = getFileFullPath(primaryNames[index], sp);
             }
-            e_2.s(TAG, "buildDumpImgPathList i = " + index + ", fullPath = " + filePath);
+            e_2.logInfo(TAG, "buildDumpImgPathList i = " + index + ", fullPath = " + filePath);
             if (!TextUtils.isEmpty(filePath)) {
                 resultList.add(new ImageSource(3, filePath));
             }
@@ -402,7 +402,7 @@ public class RasterCustomDataApplyHelper {
                     finalDepthState = 1;
                 }
             }
-            e_2.s(TAG, "buildImageDepthState i = " + i + ", finalState = " + finalDepthState);
+            e_2.logInfo(TAG, "buildImageDepthState i = " + i + ", finalState = " + finalDepthState);
             finalStateList.add(finalDepthState);
         }
         return finalStateList;

@@ -83,7 +83,7 @@ public class RasterRenderPreEditImp extends RenderEditImp {
             // The panel is kept only after buildControlPanel returns. A failure also drops any
             // panel built earlier, so consumePreBuiltPanel then returns null.
             mPreBuiltPanel = panel;
-            e_2.s(TAG, "preBuildControlPanel: done");
+            e_2.logInfo(TAG, "preBuildControlPanel: done");
         } catch (Exception e) {
             mPreBuiltPanel = null;
             androidx.exifinterface.media.a_2.logErrorWithException(e, "preBuildControlPanel failed: ", TAG);
@@ -399,7 +399,7 @@ public class RasterRenderPreEditImp extends RenderEditImp {
     }
 
     public void forwardPreviewCallback(int screenRange, String msg) {
-        e_2.s(TAG, "setOnPreviewCallBack" + msg);
+        e_2.logInfo(TAG, "setOnPreviewCallBack" + msg);
         // A message that parses to null is ignored. Otherwise the button type goes to the lock
         // page plugin when one exists.
         PreviewBean previewBean = GsonUtil.fromJson(msg, PreviewBean.class);
@@ -450,14 +450,14 @@ public class RasterRenderPreEditImp extends RenderEditImp {
      * @param msg
      */
     void onReceiveResChange(String msg) {
-        e_2.s(TAG, "onReceiveResChange: " + msg);
+        e_2.logInfo(TAG, "onReceiveResChange: " + msg);
         if (TextUtils.isEmpty(msg)) {
             return;
         }
         RasterResChangeBean imageChangedBean = GsonUtil
                 .fromJson(msg, RasterResChangeBean.class);
         if (imageChangedBean == null) {
-            e_2.s(TAG, "rasterImgBean == null: ");
+            e_2.logInfo(TAG, "rasterImgBean == null: ");
             return;
         }
         // The type is pushed first, before any paths or video fields, for both image and video

@@ -131,7 +131,7 @@ public class StickerControlPanel {
         View menuView = currentMenuBar();
         if (menuView != null && menuView.getParent() instanceof ViewGroup) {
             ((ViewGroup) menuView.getParent()).removeView(menuView);
-            e_2.s(TAG, "detachMenuView: detached");
+            e_2.logInfo(TAG, "detachMenuView: detached");
         }
     }
 
@@ -207,7 +207,7 @@ public class StickerControlPanel {
         if (currentTime - clickTime < 300) {
             return;
         }
-        e_2.s(TAG, "onMenuBarBlankClick: blank area clicked");
+        e_2.logInfo(TAG, "onMenuBarBlankClick: blank area clicked");
         if (mRenderEditImp != null) {
             mRenderEditImp.dissItemStickerMode();
         }
@@ -291,7 +291,7 @@ public class StickerControlPanel {
 
         // 正在退出 → 取消动画，重新 attach
         if (mExiting) {
-            e_2.s(TAG, "showPanelDialog: abort pending exit animation, reattach");
+            e_2.logInfo(TAG, "showPanelDialog: abort pending exit animation, reattach");
             mExiting = false;
             if (mExportMenuBar != null) {
                 mExportMenuBar.setShowAnimationListener(null);
@@ -348,7 +348,7 @@ public class StickerControlPanel {
                 mExportMenuBar.enterOrExitImmersiveMode(true, translateY);
             }
         });
-        e_2.s(TAG, "showPanelDialog: attached to decorView");
+        e_2.logInfo(TAG, "showPanelDialog: attached to decorView");
     }
 
     /**
@@ -402,7 +402,7 @@ public class StickerControlPanel {
                     menuView.setVisibility(View.GONE);
                 }
                 mExiting = false;
-                e_2.s(TAG, "dismissPanelDialog: exit animation end, view detached");
+                e_2.logInfo(TAG, "dismissPanelDialog: exit animation end, view detached");
             }
 
             public void onAnimationStart(boolean canceled) {
@@ -415,14 +415,14 @@ public class StickerControlPanel {
             mExportMenuBar.setShowAnimationListener(listener);
             mExportMenuBar.enterOrExitImmersiveMode(false, translateY);
         }
-        e_2.s(TAG, "dismissPanelDialog: exit animation start");
+        e_2.logInfo(TAG, "dismissPanelDialog: exit animation start");
     }
 
     /**
      * 彻底销毁：释放所有面板与菜单栏资源
      */
     public void destroyPanelDialog() {
-        e_2.s(TAG, "destroyPanelDialog!");
+        e_2.logInfo(TAG, "destroyPanelDialog!");
         mExiting = false;
         detachMenuView();
         if (mExportMenuBar != null) {

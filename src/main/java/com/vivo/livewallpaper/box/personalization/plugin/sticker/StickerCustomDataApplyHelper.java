@@ -161,10 +161,10 @@ public class StickerCustomDataApplyHelper extends CustomDataApplyHelper {
     private StickerDataBean parseStickerDataJson(String filename) {
         String stickerDataJsonPath = getFullLiveResPath(filename, mSourcePrefixPath);
         String json = BoxResourceManager.getInstance().readBoxFileText(stickerDataJsonPath);
-        e_2.s(TAG, "parseStickerDataJson: " + stickerDataJsonPath + ",json=" + json);
+        e_2.logInfo(TAG, "parseStickerDataJson: " + stickerDataJsonPath + ",json=" + json);
         StickerDataBean bean = GsonUtil.fromJson(json, StickerDataBean.class);
         if (bean != null) {
-            e_2.s(TAG, "parseStickerDataJson: stickers.size=" + bean.stickers.size()
+            e_2.logInfo(TAG, "parseStickerDataJson: stickers.size=" + bean.stickers.size()
                     + " bgMode=" + bean.bgMode
                     + " depthEnabled=" + bean.depthEnabled
                     + " subject=" + bean.subject);
@@ -181,9 +181,9 @@ public class StickerCustomDataApplyHelper extends CustomDataApplyHelper {
         String jsonPath = getFullContentPath(second ?
                 (customType == 5 ? "lv_custom_data_second.json"  : "lv_custom_data_desk_second.json")
                 : (customType == 5 ? "lv_custom_data.json"  : "lv_custom_data_desk.json"));
-        e_2.s(TAG, "parseCustomData: " + jsonPath);
+        e_2.logInfo(TAG, "parseCustomData: " + jsonPath);
         String json = BoxResourceManager.getInstance().readBoxFileText(jsonPath);
-        e_2.s(TAG, "parseCustomData: " + jsonPath + ",json=" + json);
+        e_2.logInfo(TAG, "parseCustomData: " + jsonPath + ",json=" + json);
         return GsonUtil.fromJson(json, StickerCustomDataBean.class);
     }
 
@@ -203,7 +203,7 @@ public class StickerCustomDataApplyHelper extends CustomDataApplyHelper {
         String dumpImagePath = getDumpSecondImagePath();
         mDumpImgsSecondBean = parseDumpImageJson(dumpImagePath);
         config.applyDumpImgs(mDumpImgsSecondBean);
-        e_2.s(TAG, "parseFoldScreenImagesInfo: dumpSecondImagePath=" + dumpImagePath);
+        e_2.logInfo(TAG, "parseFoldScreenImagesInfo: dumpSecondImagePath=" + dumpImagePath);
         config.userLockSecondImage = toFilePath("user_lock_second.jpg");
         config.userBackgroundSecondImage = toFilePath("user_background_second.jpg");
         toFilePath("user_desk_second.jpg");
@@ -241,9 +241,9 @@ public class StickerCustomDataApplyHelper extends CustomDataApplyHelper {
      */
     private StickerCustomDataBean parseLandCustomData(int customType) {
         String jsonPath = getFullContentPath(customType == 5 ? "lv_custom_data_land.json"  : "lv_custom_data_desk_land.json");
-        e_2.s(TAG, "parseLandCustomData: " + jsonPath);
+        e_2.logInfo(TAG, "parseLandCustomData: " + jsonPath);
         String json = BoxResourceManager.getInstance().readBoxFileText(jsonPath);
-        e_2.s(TAG, "parseLandCustomData: " + jsonPath + ",json=" + json);
+        e_2.logInfo(TAG, "parseLandCustomData: " + jsonPath + ",json=" + json);
         return GsonUtil.fromJson(json, StickerCustomDataBean.class);
     }
 
@@ -251,7 +251,7 @@ public class StickerCustomDataApplyHelper extends CustomDataApplyHelper {
         String dumpImagePath = getDumpLandImagePath();
         mDumpImgsLandBean = parseDumpImageJson(dumpImagePath);
         config.applyDumpImgs(mDumpImgsLandBean);
-        e_2.s(TAG, "parsePadLandImagesInfo: dumpLandImagePath=" + dumpImagePath);
+        e_2.logInfo(TAG, "parsePadLandImagesInfo: dumpLandImagePath=" + dumpImagePath);
         config.userLockLandImage = toFilePath("user_lock_land.jpg");
         config.userBackgroundLandImage = toFilePath("user_background_land.jpg");
         toFilePath("user_desk_land.jpg");

@@ -28,8 +28,8 @@ public class StickerCustomDataChangeChecker {
      * 实际判断是否有变化的接口
      */
     public boolean hasCustomDataChange(StickerCustomDataBean currentDataBean) {
-        e_2.s("StickerCustomDataChangeChecker", "hasCustomDataChange() called with: mOldCustomDataBean = [" + mOldCustomDataBean + "]");
-        e_2.s("StickerCustomDataChangeChecker", "hasCustomDataChange() called with: currentDataBean = [" + currentDataBean + "]");
+        e_2.logInfo("StickerCustomDataChangeChecker", "hasCustomDataChange() called with: mOldCustomDataBean = [" + mOldCustomDataBean + "]");
+        e_2.logInfo("StickerCustomDataChangeChecker", "hasCustomDataChange() called with: currentDataBean = [" + currentDataBean + "]");
 
         // The result rests entirely on StickerCustomDataBean.equals. Any difference it reports
         // counts as a change.

@@ -301,11 +301,11 @@ public class StickerRenderEditImp extends RenderEditImp {
         // once and clears the stored task. A second request made while waiting replaces the first,
         // so only the latest runnable runs.
         if (!mNeedWaitPageLoadComplete) {
-            e_2.s(TAG, "requestLayerDataForReshow: not first fold, execute immediately");
+            e_2.logInfo(TAG, "requestLayerDataForReshow: not first fold, execute immediately");
             showRunnable.run();
             return;
         }
-        e_2.s(TAG, "requestLayerDataForReshow: first fold, waiting for msg_page_loadcomplete");
+        e_2.logInfo(TAG, "requestLayerDataForReshow: first fold, waiting for msg_page_loadcomplete");
         mPendingLayerShowRunnable = showRunnable;
         mMainHandler.postDelayed(mPageLoadTimeoutRunnable, PAGE_LOAD_TIMEOUT_MS);
     }
@@ -505,7 +505,7 @@ public class StickerRenderEditImp extends RenderEditImp {
             return;
         }
         int resId = com.bumptech.glide.d_2.parseIntOrZero(context.mData.mWallpaperInfo.id.resId);
-        e_2.s(TAG, "loadPanelConfig: resId=" + resId);
+        e_2.logInfo(TAG, "loadPanelConfig: resId=" + resId);
         String json = BoxResourceManager.getInstance()
                 .readText(resId, "Sticker", "content/panelConfig.json");
         String resPath = (String) BoxResourceManager.getInstance()
@@ -552,7 +552,7 @@ public class StickerRenderEditImp extends RenderEditImp {
         // the wait flag stays set, so the next request still waits.
         if (mPendingLayerShowRunnable == null) {
             // 无等待任务（或已被超时 fallback 执行过），忽略
-            e_2.s(TAG, "onPageLoadComplete: no pending task, ignore");
+            e_2.logInfo(TAG, "onPageLoadComplete: no pending task, ignore");
             return;
         }
         // Clear the flag, cancel the timeout and drop the stored task before running it. Then
@@ -561,7 +561,7 @@ public class StickerRenderEditImp extends RenderEditImp {
         mMainHandler.removeCallbacks(mPageLoadTimeoutRunnable);
         Runnable runnable = mPendingLayerShowRunnable;
         mPendingLayerShowRunnable = null;
-        e_2.s(TAG, "onPageLoadComplete: execute pending layer show");
+        e_2.logInfo(TAG, "onPageLoadComplete: execute pending layer show");
         runnable.run();
     }
 
@@ -683,7 +683,7 @@ public class StickerRenderEditImp extends RenderEditImp {
             mDecorateViewContainer.updateTopText(msg, ptv);
         }
 
-        e_2.s(TAG, "rollbackCustomData: layout=" + snapshot.getCurLayout()
+        e_2.logInfo(TAG, "rollbackCustomData: layout=" + snapshot.getCurLayout()
                 + " colorPos=" + snapshot.getColorPos()
                 + " colorType=" + snapshot.getColorType()
                 + " promptText=" + snapshot.getPromptText());
@@ -785,7 +785,7 @@ public class StickerRenderEditImp extends RenderEditImp {
                 }
             }
 
-            e_2.s(TAG, "updateStickerUnderSubject: layers=" + layerItems.size()
+            e_2.logInfo(TAG, "updateStickerUnderSubject: layers=" + layerItems.size()
                     + ", hasSubjectLayer=" + hasSubjectLayer
                     + ", subjectZOrder=" + (hasSubjectLayer ? subjectMinZOrder : "N/A")
                     + ", hasStickerUnderSubject=" + hasStickerUnderSubject);

@@ -320,7 +320,7 @@ public class ThreeDimensionalCustomDataApplyHelper {
 
     private DumpImgsBean parseDeepCropImageJson() {
         if (mDeepCropJsonPath == null) {
-            e_2.s(TAG, "parseDeepCropImageJson: cropImagePath is null");
+            e_2.logInfo(TAG, "parseDeepCropImageJson: cropImagePath is null");
             return null;
         }
         String json = readTextResource(mDeepCropJsonPath);

@@ -198,7 +198,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
         if (do3DExpandImageBean == null) {
             return;
         }
-        e_2.s(TAG, "on3DExpandImage: " + do3DExpandImageBean.toString());
+        e_2.logInfo(TAG, "on3DExpandImage: " + do3DExpandImageBean.toString());
         mTempExpandImg = do3DExpandImageBean.getExpandImgPath();
         String alphaPath = do3DExpandImageBean.getAlphaImgPath();
         mMaskPath = do3DExpandImageBean.getMaskPath();
@@ -302,15 +302,15 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
      * @param dataJson 包含按钮状态变化信息的JSON字符串
      */
     void on3DButtonChange(String dataJson) {
-        e_2.s(TAG, "on3DButtonChange: " + dataJson);
+        e_2.logInfo(TAG, "on3DButtonChange: " + dataJson);
         final Do3DButtonChangeBean do3DButtonChangeBean = GsonUtil.fromJson(dataJson, Do3DButtonChangeBean.class);
         if (do3DButtonChangeBean != null) {
-            e_2.s(TAG, "on3DButtonChange: " + do3DButtonChangeBean.toString());
+            e_2.logInfo(TAG, "on3DButtonChange: " + do3DButtonChangeBean.toString());
             isOpen = do3DButtonChangeBean.getIsOpen();
             mCloudMeshPath = do3DButtonChangeBean.getCloudMesh();
             mCloudMaskPath = do3DButtonChangeBean.getCloudMask();
             if (TextUtils.isEmpty(mCloudMeshPath)) {
-                e_2.s(TAG, "on3DButtonChange: CloudMeshPath not exist do local generate mesh");
+                e_2.logInfo(TAG, "on3DButtonChange: CloudMeshPath not exist do local generate mesh");
                 if (isOpen == 1) {
                     initPlayerState();
                     if (getContext() != null && !SpatialPhotoPlayerManager.getInstance().isPlayerInit()) { /*排除播放器已实例化的情况*/
@@ -424,7 +424,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
 
                     @Override
                     public void onPrepared() {
-                        e_2.s(TAG, "setOnPreparedListener --> onPrepared");
+                        e_2.logInfo(TAG, "setOnPreparedListener --> onPrepared");
                         float[] x = MotionParams.specialFrameAngles.get(0);
                         if (x != null) {
                             if (mSpatialPhotoPlayer != null) {
@@ -457,7 +457,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
                                     type = entry.getKey();
                                 }
                             }
-                            e_2.s(TAG, "onFrameAvailable1, x: " + x + ", y:" + y + ", z:" + z + ", w:" + w + ", type:" + type + ",width:" + width + ",height:" + height);
+                            e_2.logInfo(TAG, "onFrameAvailable1, x: " + x + ", y:" + y + ", z:" + z + ", w:" + w + ", type:" + type + ",width:" + width + ",height:" + height);
                             if (data != null && data.length > 0) {
                                 if (mLruCache == null) {
                                     mLruCache = new LruCache<>(1);
@@ -496,7 +496,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
                 if (mPluginsMap != null) {
                     ArrayList<String> keys = new ArrayList<>(mPluginsMap.keySet());
                     for (String key : keys) {
-                        e_2.s(TAG, "Key: " + key + ", Value: " + mPluginsMap.get(key) + "====" + mSpatialPhotoPlayer);
+                        e_2.logInfo(TAG, "Key: " + key + ", Value: " + mPluginsMap.get(key) + "====" + mSpatialPhotoPlayer);
                         if (("bg" + 51).equals(key)) {
                             boolean canRelease = true;
                             mPluginsMap.get(key).setCanRelease(canRelease);
@@ -621,7 +621,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
     void onEditThemeTitleClick(String dataJson) {
         final EditThemeTitleClickBean data = GsonUtil.fromJson(dataJson, EditThemeTitleClickBean.class);
         if (data != null) {
-            e_2.s(TAG, "onEditThemeTitleClick: " + data.toString());
+            e_2.logInfo(TAG, "onEditThemeTitleClick: " + data.toString());
             int clickType = data.getClickType();
             if (clickType == 4 || clickType == 3 || clickType == 2) {
                 hasRelease = true;
@@ -641,7 +641,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
     void onEditModePrepared(String dataJson) {
         final EditModePreparedBean data = GsonUtil.fromJson(dataJson, EditModePreparedBean.class);
         if (data != null) {
-            e_2.s(TAG, "editModePrepared: " + data.toString());
+            e_2.logInfo(TAG, "editModePrepared: " + data.toString());
             mEditMode = data.getEditMode();
         }
     }
@@ -781,7 +781,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
 
             @Override
             public void onMeshGenerated(String meshResource) {
-                e_2.s(TAG, "onMeshGenerated2, meshResource: " + meshResource);
+                e_2.logInfo(TAG, "onMeshGenerated2, meshResource: " + meshResource);
                 if (!TextUtils.isEmpty(meshResource)) {
                     onMeshGeneratedSuccess(meshResource);
                 }
@@ -810,11 +810,11 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
         FoldWallpaperUtils.chmodByVivoDaemon(spatialPath);
         ThreeDimensionalCustomDataApplyHelper.setFolderPermissionTo777(cachePath);
         FoldWallpaperUtils.chmodByVivoDaemon(cachePath);
-        e_2.s(TAG, "generateMesh, cachePath: " + cachePath);
-        e_2.s(TAG, "generateMesh, imageSource: " + imageSource);
+        e_2.logInfo(TAG, "generateMesh, cachePath: " + cachePath);
+        e_2.logInfo(TAG, "generateMesh, imageSource: " + imageSource);
         MeshManager.getInstance(context).colorManaged = WideColorGamutUtils.isWideColorGamutSupported(); // 是否使用广色域
         if (MeshManager.getInstance(context).serviceReady) {
-            e_2.s(TAG, "vas enable --> generateMesh.");
+            e_2.logInfo(TAG, "vas enable --> generateMesh.");
             createMesh(context, imageSource);
             return;
         }
@@ -850,7 +850,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
     }
 
     private void isMeshGeneratable(Context context, String imageSource, String originImagePath) {
-        e_2.s(TAG, "isMeshGeneratable: originImagePath: " + originImagePath + ", mMaskPath: " + mMaskPath);
+        e_2.logInfo(TAG, "isMeshGeneratable: originImagePath: " + originImagePath + ", mMaskPath: " + mMaskPath);
         MeshManager meshManager = MeshManager.getInstance(context);
         String maskPath = mMaskPath;
         Consumer<Boolean> resultConsumer = new Consumer<Boolean>() {
@@ -858,7 +858,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
             public void accept(Boolean isCanGenerate) {
                 Show3DButtonBean show3DButtonBean = new Show3DButtonBean();
                 if (isCanGenerate) {
-                    e_2.s(TAG, "isCanGenerate = true==" + this);
+                    e_2.logInfo(TAG, "isCanGenerate = true==" + this);
                     mImageSource = imageSource;
                     show3DButtonBean.setIsShow(1);
                 } else {
@@ -985,11 +985,11 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
         }
         mThemeWallpaperInfo = mPageManager.getPageContext(51, screenRange).mData.mWallpaperInfo;
         e_2.logDebug(TAG, "init pageType:" + pageType + " ----start----screenRange:" + screenRange);
-        e_2.s(TAG, "ThemeWallpaperInfo: " + mThemeWallpaperInfo.toString());
+        e_2.logInfo(TAG, "ThemeWallpaperInfo: " + mThemeWallpaperInfo.toString());
         String wallpaperPathHash = getWallpaperPathHash(
                 mPageManager.getPageContext(51, screenRange).mData.mWallpaperInfo.wallpaperPath);
         if (!TextUtils.isEmpty(mCurrentWallpaperPathHash) && !TextUtils.equals(mCurrentWallpaperPathHash, wallpaperPathHash)) {
-            e_2.s(TAG, "wallpaperPathHash old=" + mCurrentWallpaperPathHash + ", new=" + wallpaperPathHash + ", releasing old resources");
+            e_2.logInfo(TAG, "wallpaperPathHash old=" + mCurrentWallpaperPathHash + ", new=" + wallpaperPathHash + ", releasing old resources");
             if (mPluginsMap != null) {
                 mPluginsMap.clear();
             }
@@ -1082,7 +1082,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
     }
 
     public void sendMsgShow3DButton(Show3DButtonBean show3DButtonBean) {
-        e_2.s(TAG, "sendMsgShow3DButton:" + show3DButtonBean + "====" + this);
+        e_2.logInfo(TAG, "sendMsgShow3DButton:" + show3DButtonBean + "====" + this);
         if (mThemeEditInterfaceWrap != null) {
             mThemeEditInterfaceWrap.sendMsgShow3DButton(show3DButtonBean);
         }

@@ -125,7 +125,7 @@ public class SpringLatticePreviewStrategy {
     }
 
     public void playPreview() {
-        e_2.s(TAG, "playPreview: ");
+        e_2.logInfo(TAG, "playPreview: ");
         if (mSpringAnimCtrl != null) {
             e_2.logDebug("DuangAnimationCtrl",
                     "startPreviewAnimation mLattice=".concat(mSpringAnimCtrl.physicsModel != null ? "ok" : "null"));

@@ -116,13 +116,13 @@ public class TorlaVikPreCtrl implements ITorlaVikPreCtrl {
             boolean isSmallScreen = FoldWallpaperUtils.isSecondaryDisplayActive(mRender.getContext());
             mRender.setSmallScreen(isSmallScreen);
         }
-        e_2.s(TAG, "create: screenW=" + mConfig.screenWidth + " screenH=" + mConfig.screenHeight + " isPadDevice=" + mRender.isPadDevice());
+        e_2.logInfo(TAG, "create: screenW=" + mConfig.screenWidth + " screenH=" + mConfig.screenHeight + " isPadDevice=" + mRender.isPadDevice());
         // Pad 设备：宽大于高时视为小屏
         if (mRender.isPadDevice()) {
             boolean isSmallScreen = mConfig.screenWidth > mConfig.screenHeight;
             mRender.setSmallScreen(isSmallScreen);
         }
-        e_2.s(TAG, "create: effectType=" + mConfig.effectType);
+        e_2.logInfo(TAG, "create: effectType=" + mConfig.effectType);
 
         // 构建场景并挂载节点树
         mScene = new TorlaVikScene(mRender, mConfig);
@@ -149,7 +149,7 @@ public class TorlaVikPreCtrl implements ITorlaVikPreCtrl {
         mAnimationUpdateCtrl = new FrameAnimationLoop(mRender);
 
         // 根据配置创建动画策略
-        e_2.s(TAG, "create: isDuangEffect=" + mConfig.isDefaultEffect());
+        e_2.logInfo(TAG, "create: isDuangEffect=" + mConfig.isDefaultEffect());
         // A defaultEffectType of 1 builds the immersive renderer. Otherwise isDefaultEffect()
         // picks spring lattice over water, and the water strategy is not given the scene.
         if (mConfig.defaultEffectType == 1) {
@@ -234,19 +234,19 @@ public class TorlaVikPreCtrl implements ITorlaVikPreCtrl {
      */
     @Override
     public void doPreAnim() {
-        e_2.s(TAG,"doPreAnim");
+        e_2.logInfo(TAG,"doPreAnim");
         doAnimationBegin();
         if (mScene != null) {
             mScene.effectNode.params.visible = true;
             mScene.imageNode.params.visible = false;
         }
         if (mAlphaAnimationCtrl != null) {
-            e_2.s(TAG,"mAlphaAnimationCtrl");
+            e_2.logInfo(TAG,"mAlphaAnimationCtrl");
             // Start value 0 here and in playAnim; the posted tasks below use 6.
             mAlphaAnimationCtrl.startAnimation(0);
         }
         if (mStrategy != null && mScene != null) {
-            e_2.s(TAG,"mStrategy");
+            e_2.logInfo(TAG,"mStrategy");
             mStrategy.startAnimation(0);
         }
     }
@@ -283,7 +283,7 @@ public class TorlaVikPreCtrl implements ITorlaVikPreCtrl {
         // 同步到 mConfig
         mConfig.screenWidth = width;
         mConfig.screenHeight = height;
-        e_2.s(TAG, "onGLSurfaceChanged: width=" + width + " height=" + height);
+        e_2.logInfo(TAG, "onGLSurfaceChanged: width=" + width + " height=" + height);
         mRender.resume();
 
         if (mRender.isIsFoldDevice()) {
@@ -325,7 +325,7 @@ public class TorlaVikPreCtrl implements ITorlaVikPreCtrl {
      */
     @Override
     public void onGLSurfaceCreate() {
-        e_2.s(TAG, "onGLSurfaceCreate");
+        e_2.logInfo(TAG, "onGLSurfaceCreate");
         if (mScene != null) {
             mScene.reset();
         }
@@ -362,7 +362,7 @@ public class TorlaVikPreCtrl implements ITorlaVikPreCtrl {
      */
     @Override
     public void onWallpaperTouchEvent(TouchDataBean data) {
-        e_2.s(TAG, "onWallpaperTouchEvent = " + data.toString());
+        e_2.logInfo(TAG, "onWallpaperTouchEvent = " + data.toString());
         // Touches reach only the immersive strategy; in preview mode they are dropped.
         if (mStrategy != null) {
             float x = data.getData().getX();
@@ -386,7 +386,7 @@ public class TorlaVikPreCtrl implements ITorlaVikPreCtrl {
      */
     @Override
     public void switchToImmersiveMode() {
-        e_2.s(TAG, "switchToImmersiveMode: current preViewType=" 
+        e_2.logInfo(TAG, "switchToImmersiveMode: current preViewType=" 
             + (mConfig != null ? mConfig.defaultEffectType : "null"));
 
         // Returning when already immersive keeps repeated calls from rebuilding the renderer.
@@ -395,7 +395,7 @@ public class TorlaVikPreCtrl implements ITorlaVikPreCtrl {
         }
         // 记录切换前的 weights
 
-        e_2.s(TAG, "mConfig .weights ="+ (mConfig.effect== null ? " null " : mConfig.effect.maskWeights)+" - "+mConfig.waveOffsets);
+        e_2.logInfo(TAG, "mConfig .weights ="+ (mConfig.effect== null ? " null " : mConfig.effect.maskWeights)+" - "+mConfig.waveOffsets);
         
         // 切换配置为沉浸式
         mConfig.defaultEffectType = 1;
@@ -456,11 +456,11 @@ public class TorlaVikPreCtrl implements ITorlaVikPreCtrl {
         }
 
         if (sameStrategy) {
-            e_2.s(TAG, "switchEffectType: same strategy type, update params only");
+            e_2.logInfo(TAG, "switchEffectType: same strategy type, update params only");
             playPreviewAnim();
             return;
         }
-        e_2.s(TAG, "switchEffectType: different strategy type, rebuilding strategy");
+        e_2.logInfo(TAG, "switchEffectType: different strategy type, rebuilding strategy");
         // 停止当前动画
         if (mAnimationUpdateCtrl != null) {
             mAnimationUpdateCtrl.stopAnimation();
@@ -551,7 +551,7 @@ public class TorlaVikPreCtrl implements ITorlaVikPreCtrl {
      */
     @Override
     public void playPreviewAnim() {
-        e_2.s(TAG, "playPreviewAnim: ");
+        e_2.logInfo(TAG, "playPreviewAnim: ");
         // 进入预览模式
         mPreviewMode = true;
         mPreviewAnimPending = true;
@@ -615,7 +615,7 @@ public class TorlaVikPreCtrl implements ITorlaVikPreCtrl {
      * @param layer VAG 资源层
      */
     private void loadSource(IVAGLayer layer) {
-        e_2.s(TAG, "=====loadSource: layer=" + layer);
+        e_2.logInfo(TAG, "=====loadSource: layer=" + layer);
         if (layer == null) {
             e_2.logError(TAG, "loadSource: layer is null");
             return;
@@ -658,7 +658,7 @@ public class TorlaVikPreCtrl implements ITorlaVikPreCtrl {
                 expandStatus = layer.getExpandStatus();
                 expandTexId=layer.getExpandTexId();
                 expandTextSize=layer.getExpandTexSize();
-                e_2.s(TAG, "loadSource_,expandTexId="+expandTexId+",expendTexSize="+expandTextSize);
+                e_2.logInfo(TAG, "loadSource_,expandTexId="+expandTexId+",expendTexSize="+expandTextSize);
                 // 获取扩展 Rect 列表
                 if(mConfig.isFoldDevice() ||mConfig.isPadDevice()){
                     bigExpendRects = layer.getInScreenExpandTexFromRects();
@@ -666,16 +666,16 @@ public class TorlaVikPreCtrl implements ITorlaVikPreCtrl {
                 } else {
                     expendRects = layer.getInScreenExpandTexFromRects();
                 }
-                e_2.s(TAG, "loadSource_,smallExpandRect ="+ expendRects );
-                e_2.s(TAG, "loadSource_,bigExpandRect ="+ bigExpendRects );
+                e_2.logInfo(TAG, "loadSource_,smallExpandRect ="+ expendRects );
+                e_2.logInfo(TAG, "loadSource_,bigExpandRect ="+ bigExpendRects );
                 if(mConfig.isFoldDevice()||mConfig.isPadDevice()){
                     bigRects = layer.getInScreenTexFromRects();
                     rects = layer.getOutScreenTexFromRects();
                 } else {
                     rects = layer.getInScreenTexFromRects();
                 }
-                e_2.s(TAG, "loadSource_,textId ="+textId + ",textSize="+textSize);
-                e_2.s(TAG, "loadSource_,smallRect ="+ rects + ",bigRect="+bigRects);
+                e_2.logInfo(TAG, "loadSource_,textId ="+textId + ",textSize="+textSize);
+                e_2.logInfo(TAG, "loadSource_,smallRect ="+ rects + ",bigRect="+bigRects);
             } catch (NoSuchMethodError e) {
                 // 图层不支持新接口时，保留已读取的数据继续加载
                 e_2.logError(TAG, "loadSource new interface E:"+e.toString());
@@ -756,7 +756,7 @@ public class TorlaVikPreCtrl implements ITorlaVikPreCtrl {
             if(bigRects!=null && !bigRects.isEmpty()) {
                 bgPreImage.setBigRect(bigRects.get(0));
             }
-            e_2.s(TAG, "loadSource_,expandStatus="+expandStatus);
+            e_2.logInfo(TAG, "loadSource_,expandStatus="+expandStatus);
             if(expandStatus!=null && !expandStatus.isEmpty()) {
                 bgPreImage.setExpandStatus(expandStatus.get(0));
             } else {
@@ -1068,8 +1068,8 @@ public class TorlaVikPreCtrl implements ITorlaVikPreCtrl {
             if (rect4 == null) {
                 objValueOf4 = "null";
             }
-            e_2.s(TAG, "reBindSource: rect=" + objValueOf + ", bigRect=" + objValueOf2);
-            e_2.s(TAG, "reBindSource: expendRect=" + objValueOf3 + ", bigExpendRect=" + objValueOf4);
+            e_2.logInfo(TAG, "reBindSource: rect=" + objValueOf + ", bigRect=" + objValueOf2);
+            e_2.logInfo(TAG, "reBindSource: expendRect=" + objValueOf3 + ", bigExpendRect=" + objValueOf4);
         } catch (Exception e) {
             androidx.exifinterface.media.a_2.logErrorWithException(e, "reBindSource exception: ", TAG);
         }

@@ -48,7 +48,7 @@ public class WaterPreviewStrategy {
         mWaterAnimCtrl = new WaterAnimationController(mContext, looper, mConfig);
         looper.addAnimation(mWaterAnimCtrl);
         if (mConfig != null && mConfig.waterConfig != null) {
-            e_2.s(TAG, "onCreate: WaterDrawConfig=" + mConfig.waterConfig.toString());
+            e_2.logInfo(TAG, "onCreate: WaterDrawConfig=" + mConfig.waterConfig.toString());
         }
     }
 

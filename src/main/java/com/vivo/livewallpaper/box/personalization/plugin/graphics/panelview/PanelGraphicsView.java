@@ -330,7 +330,7 @@ public class PanelGraphicsView extends LinearLayout {
                     // lost selection differently. It keeps that status until the next selection.
                     mLastSelectedPos = mSelectedPos;
                     mSelectedPos = position;
-                    e_2.s(TAG, "click pos:" + position);
+                    e_2.logInfo(TAG, "click pos:" + position);
                     if (mRenderInterface != null) {
                         if (mGraphicsTypeConfig != null) {
                             mRenderInterface.setGraphicsTypeRequestDraw(mGraphicsTypeConfig.get(position), mData);
@@ -356,7 +356,7 @@ public class PanelGraphicsView extends LinearLayout {
                     imagePath = mDefaultStyles.get(position);
                     c_2.startSelectAlphaAnimation(mBorder, 1, mLastSelectedPos == position);
                 }
-                e_2.s(TAG, "bindItemView position:" + position + ", imagePath:" + imagePath);
+                e_2.logInfo(TAG, "bindItemView position:" + position + ", imagePath:" + imagePath);
                 // An empty path skips the image load. A load failure is only logged, and the item
                 // keeps whatever image it had.
                 if (!TextUtils.isEmpty(imagePath)) {

@@ -99,7 +99,7 @@ public class PanelSizeView extends LinearLayout {
                 int currentTickLevel = seekBar.getCurrentTickLevel();
                 if (mCurrentLevel != currentTickLevel) {
                     mCurrentLevel = currentTickLevel;
-                    e_2.s(TAG, "select level:" + currentTickLevel);
+                    e_2.logInfo(TAG, "select level:" + currentTickLevel);
                     // The config maps the tick level to a size value. Without it, the tick level
                     // itself is sent.
                     if (mLevelConfig != null) {

@@ -405,7 +405,7 @@ public class SmearOperationPanelView extends RelativeLayout {
         sb.append(this.mPicHeight * scale);
         sb.append("----");
         sb.append(DeviceUtils.getScreenHeight(this.mActivity));
-        e_2.s(TAG, sb.toString());
+        e_2.logInfo(TAG, sb.toString());
         // The cast requires brushParent to sit inside a RelativeLayout in the inflated layout.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.brushParent.getLayoutParams();
         layoutParams.setMargins(0, 0, 0, (int) (offset * scale / 2.0d));

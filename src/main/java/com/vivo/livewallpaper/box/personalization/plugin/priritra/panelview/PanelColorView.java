@@ -100,7 +100,7 @@ public class PanelColorView extends LinearLayout {
 
     private void initView() {
         boolean isFoldSecondDisplayActive = DeviceUtils.isFoldDevice() && !FoldWallpaperUtils.isSecondaryDisplayActive(mActivity);
-        e_2.s(TAG, "initView " + mPririTraCustomDataBean.toString());
+        e_2.logInfo(TAG, "initView " + mPririTraCustomDataBean.toString());
         mSelectedPos = mPririTraCustomDataBean != null ? mPririTraCustomDataBean.getColorPos() : 0;
         if (mRenderInterface != null) {
             if(mColorConfig == null) {
@@ -108,7 +108,7 @@ public class PanelColorView extends LinearLayout {
             }
             mColorConfig.clear();
             mColorConfig.addAll(mRenderInterface.getPririTraColorConfig());
-            e_2.s(TAG, "initView: mColorConfig=" + mColorConfig.toString());
+            e_2.logInfo(TAG, "initView: mColorConfig=" + mColorConfig.toString());
 
             // Entries are added at index 0 in this order, so when both are supported the list
             // reads picker, transparent, then the configured colors. The saved position only
@@ -138,14 +138,14 @@ public class PanelColorView extends LinearLayout {
             // shade of the same preset still maps back to it.
             if (mRenderInterface.isSupportColorTransparent() && !mRenderInterface.isBlurSupported()) {
                 int color = mPririTraCustomDataBean.getCurColor()[0];
-                e_2.s(TAG, "initView: color=" + color +
+                e_2.logInfo(TAG, "initView: color=" + color +
                         "mPririTraCustomDataBean.getColorType() = " + mPririTraCustomDataBean.getColorType());
                 if (mPririTraCustomDataBean.getColorType() != 2) {
                     for (int i = 0; i < mColorConfig.size(); i++) {
                         if (mColorConfig.get(i).getDefaultColor()!= null) {
                             float[] hsl1 = d_2.colorToHsl(color);
                             float[] hsl2 = d_2.colorToHsl(mColorConfig.get(i).getDefaultColor()[0]);
-                            e_2.s(TAG, "initView: hsl1=" + Arrays.toString(hsl1) + " hsl2=" + Arrays.toString(hsl2));
+                            e_2.logInfo(TAG, "initView: hsl1=" + Arrays.toString(hsl1) + " hsl2=" + Arrays.toString(hsl2));
                             if (hsl1[0] == hsl2[0] && hsl1[1] == hsl2[1]) {
                                 mSelectedPos = i;
                                 mPririTraCustomDataBean.setColorType(2);
@@ -185,7 +185,7 @@ public class PanelColorView extends LinearLayout {
             colorPickerSliderView.setLayoutParams(params);
         }
 
-        e_2.s(TAG, "mSelectedPos = " + mSelectedPos + ", colorType:" + mPririTraCustomDataBean.getColorType()
+        e_2.logInfo(TAG, "mSelectedPos = " + mSelectedPos + ", colorType:" + mPririTraCustomDataBean.getColorType()
                 + "progress: " + mPririTraCustomDataBean.getColorPercent());
         if (mPririTraCustomDataBean.getTextType() != 4 && mPririTraCustomDataBean.getTextType() != 3 &&
                 mPririTraCustomDataBean.getColorType() == 2
@@ -202,7 +202,7 @@ public class PanelColorView extends LinearLayout {
 
                 @Override
                 public void onColorSelected(int color, float progress, boolean isPickerColorMode) {
-                    e_2.s(TAG, "onColorSelected: " + color + ",progress: " + progress);
+                    e_2.logInfo(TAG, "onColorSelected: " + color + ",progress: " + progress);
 
                     if (mRenderInterface != null) {
                         PririTraColorBean.Data bean = mColorConfig.get(mSelectedPos);
@@ -340,7 +340,7 @@ public class PanelColorView extends LinearLayout {
 
         @Override
         public void onBindViewHolder(@NonNull PanelColorViewHolder holder, int position) {
-            e_2.s(TAG, "onBindViewHolder:" + position);
+            e_2.logInfo(TAG, "onBindViewHolder:" + position);
             CommonUtils.setNightMode(0, holder.itemView);
             holder.bindItemView(position);
 
@@ -417,7 +417,7 @@ public class PanelColorView extends LinearLayout {
                 } else {
                     c_2.startSelectAlphaAnimation(mBorder, 1, false);
                 }
-                e_2.s(TAG, "bindItemView: " + position + "bean = " + bean.toString());
+                e_2.logInfo(TAG, "bindItemView: " + position + "bean = " + bean.toString());
                 if (bean.isSuckColor()) {
                     //拾色器
                     mIvStyle.setImageResource(R.drawable.priritra_ic_suck_color);
@@ -426,7 +426,7 @@ public class PanelColorView extends LinearLayout {
                     mIvStyle.setImageResource(R.drawable.priritra_ic_clear_color);
                 } else if (!TextUtils.isEmpty(bean.getPath())) {
                     String imagePath = bean.getPath();
-                    e_2.s(TAG, "imagePath = " + imagePath);
+                    e_2.logInfo(TAG, "imagePath = " + imagePath);
                     if (!TextUtils.isEmpty(imagePath)) {
                         Glide.with(mActivity).load(imagePath).transform(new CenterCrop()).into(mIvStyle);
                     }
@@ -469,7 +469,7 @@ public class PanelColorView extends LinearLayout {
                                         bean2.setStyleType(2);
                                     }
                                     bean2.setColor(bean2.getDefaultColor());
-                                    e_2.s(TAG, "bean = " + bean2.toString());
+                                    e_2.logInfo(TAG, "bean = " + bean2.toString());
                                     int pos = mSelectedPos;
                                     if (mRenderInterface.isSupportColorPicking()) {
                                         pos -= 1;

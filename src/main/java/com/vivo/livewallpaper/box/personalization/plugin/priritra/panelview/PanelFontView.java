@@ -216,7 +216,7 @@ public class PanelFontView extends LinearLayout {
                 // mSelectedPos must also be a valid index into mConfigList, because the log and
                 // draw calls read it.
                 if (seekBar == null || (seekBar.getCurrentTickLevel() < 0) || (fontSizes.length - 1 < seekBar.getCurrentTickLevel())) {
-                    e_2.s(TAG, "onProgressChanged error ");
+                    e_2.logInfo(TAG, "onProgressChanged error ");
                     return;
                 }
                 if (DeviceUtils.isFoldDevice()) {
@@ -316,7 +316,7 @@ public class PanelFontView extends LinearLayout {
                     // selected.
                     notifyItemChanged(mSelectedPos);
                     notifyItemChanged(mLastSelectedPos);
-                    e_2.s(TAG, "click pos:" + position);
+                    e_2.logInfo(TAG, "click pos:" + position);
                     if (mRenderInterface != null) {
                         // A font change reuses the size from the current tick level.
                         mRenderInterface.setPririTraTypefaceRequestDraw(mData, mSelectedPos + 1, Integer.parseInt(fontSizes[mCurrentTickLevel]), mConfigList.get(mSelectedPos).typeFace);

@@ -304,7 +304,7 @@ public class PanelLabelView extends LinearLayout {
                     // deselected apart from the others.
                     mLastSelectedPos = mSelectedPos;
                     mSelectedPos = position;
-                    e_2.s(TAG, "click pos:" + position);
+                    e_2.logInfo(TAG, "click pos:" + position);
                     // Both the old and the new item change, so everything is rebound.
                     notifyDataSetChanged();
                     PririTraLabelBean.Data data = mConfigList.get(mSelectedPos);
@@ -389,7 +389,7 @@ public class PanelLabelView extends LinearLayout {
                 } else {
                     imgPath = mConfigList.get(position).iconPath;
                 }
-                e_2.s(TAG, d_2.isNightModeOpen(mContext) + ",bindItemView: imagePath=" + imgPath);
+                e_2.logInfo(TAG, d_2.isNightModeOpen(mContext) + ",bindItemView: imagePath=" + imgPath);
                 // An empty path skips the load, and the holder keeps whatever drawable it already
                 // shows.
                 if (!TextUtils.isEmpty(imgPath)) {

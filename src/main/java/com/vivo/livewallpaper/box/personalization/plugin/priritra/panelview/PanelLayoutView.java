@@ -179,7 +179,7 @@ public class PanelLayoutView extends LinearLayout {
         String mUnSelectLayoutRes = d_2.isNightModeOpen(mContext) ? "text_depth_layout_night_1.webp" : "text_depth_layout_1.webp";
         mPririTraLayoutConfig.add((String) BoxResourceManager.getInstance()
                 .getResourcePath(mWallpaperResId, "PririTra", "content/icon/layout/" + mUnSelectLayoutRes).path);
-        e_2.s(TAG, "loadLayoutType: " + mPririTraLayoutConfig.size());
+        e_2.logInfo(TAG, "loadLayoutType: " + mPririTraLayoutConfig.size());
     }
 
     public class PanelLayoutAdapter extends RecyclerView.Adapter<PanelLayoutAdapter.PanelLayoutViewHolder> {
@@ -208,7 +208,7 @@ public class PanelLayoutView extends LinearLayout {
 
         public PanelLayoutAdapter(List<String> pririTraLayoutConfig) {
             for (int i = 0; i < pririTraLayoutConfig.size(); i++) {
-                e_2.s(TAG, "PanelLayoutAdapter = " + pririTraLayoutConfig.get(i).toString());
+                e_2.logInfo(TAG, "PanelLayoutAdapter = " + pririTraLayoutConfig.get(i).toString());
             }
             mPririTraLayoutConfigs = pririTraLayoutConfig;
         }
@@ -220,7 +220,7 @@ public class PanelLayoutView extends LinearLayout {
 
         @Override
         public void onBindViewHolder(PanelLayoutAdapter.PanelLayoutViewHolder holder, int position) {
-            e_2.s(TAG, "onBindViewHolder :" + mPririTraLayoutConfigs.get(position).toString());
+            e_2.logInfo(TAG, "onBindViewHolder :" + mPririTraLayoutConfigs.get(position).toString());
             CommonUtils.setNightMode(0, holder.itemView);
             holder.bindItemView(position);
             String accessibilityTag = mContext.getString(
@@ -258,7 +258,7 @@ public class PanelLayoutView extends LinearLayout {
                     // third argument.
                     mLastSelectedPos = mSelectedPos;
                     mSelectedPos = position;
-                    e_2.s(TAG, "click pos:" + position);
+                    e_2.logInfo(TAG, "click pos:" + position);
                     if (mRenderInterface != null) {
                         mRenderInterface.setPririTraLayoutRequestDraw(position,mData,mContext.getResources().getConfiguration().orientation);
                     }
@@ -303,7 +303,7 @@ public class PanelLayoutView extends LinearLayout {
                     ThemeColorHelper.setDynamicColorBackground(mContext, mBorder, R.drawable.text_depth_panel_icon_wrapper_default);
                 }
                 String imagePath = mPririTraLayoutConfigs.get(position);
-                e_2.s(TAG, d_2.isNightModeOpen(mContext) + ",bindItemView: imagePath=" + imagePath);
+                e_2.logInfo(TAG, d_2.isNightModeOpen(mContext) + ",bindItemView: imagePath=" + imagePath);
                 // Empty paths are skipped, so no image request is made for them.
                 if (!TextUtils.isEmpty(imagePath)) {
                     try {

@@ -142,7 +142,7 @@ public class PanelTextView extends LinearLayout {
         this.vEditText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                e_2.s(PanelTextView.TAG, "onLongClick");
+                e_2.logInfo(PanelTextView.TAG, "onLongClick");
                 // Returning false lets the default long-click handling, such as text selection,
                 // still run.
                 return false;
@@ -433,7 +433,7 @@ public class PanelTextView extends LinearLayout {
                     PanelTextView panelTextView = PanelTextView.this;
                     panelTextView.mLastSelectedPos = panelTextView.mSelectedPos;
                     PanelTextView.this.mSelectedPos = position;
-                    e_2.s(PanelTextView.TAG, "click pos:" + position);
+                    e_2.logInfo(PanelTextView.TAG, "click pos:" + position);
                     if (PanelTextView.this.mRenderInterface != null) {
                         PanelTextView.this.mRenderInterface.setPririTraTextRequestDraw(PanelTextView.this.mData, PanelTextView.this.mCurrTextString, PanelTextView.this.mSelectedPos);
                     }

@@ -108,9 +108,9 @@ public class PanelPicSelectView extends FrameLayout {
         }
         int count = 4;
         int d = (screenWidth - (itemWidth * count)) / (count + 1 + 1 - 2);
-        e_2.s(TAG, "screenWidth:" + screenWidth + ",dp = " + (int) (screenWidth / mContext.getResources().getDisplayMetrics().density + 0.5f));
-        e_2.s(TAG, "itemWidth:" + itemWidth + ",dp = " + (int) (itemWidth / mContext.getResources().getDisplayMetrics().density + 0.5f));
-        e_2.s(TAG, "d:" + d + ",dp = " + (int) (d / mContext.getResources().getDisplayMetrics().density + 0.5f));
+        e_2.logInfo(TAG, "screenWidth:" + screenWidth + ",dp = " + (int) (screenWidth / mContext.getResources().getDisplayMetrics().density + 0.5f));
+        e_2.logInfo(TAG, "itemWidth:" + itemWidth + ",dp = " + (int) (itemWidth / mContext.getResources().getDisplayMetrics().density + 0.5f));
+        e_2.logInfo(TAG, "d:" + d + ",dp = " + (int) (d / mContext.getResources().getDisplayMetrics().density + 0.5f));
         RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
 
             @Override
@@ -141,7 +141,7 @@ public class PanelPicSelectView extends FrameLayout {
      * empty, without even an add slot.
      */
     private void initChooseImages(List<String> imgs) {
-        e_2.s(TAG, "initChooseImages mRasterCustomData = "
+        e_2.logInfo(TAG, "initChooseImages mRasterCustomData = "
                 + (mPageContext != null ? mPageContext.mData.mRasterCustomData.toString() : "null"));
         if (imgs == null) {
             if (mPageContext != null) {
@@ -152,7 +152,7 @@ public class PanelPicSelectView extends FrameLayout {
         }
         mChooseImages = new ArrayList<>();
         if (rasterPaths == null || rasterPaths.isEmpty()) {
-            e_2.s(TAG, "initChooseImages    rasterPaths is Empty");
+            e_2.logInfo(TAG, "initChooseImages    rasterPaths is Empty");
             return;
         }
         mChooseImages.add(new RasterImgBean(rasterPaths.get(0), false, 0, mContext.getString(R.string.raster_default_image_name), false));
@@ -169,7 +169,7 @@ public class PanelPicSelectView extends FrameLayout {
             // A negative saved index falls back to the first image.
             realP = Math.max(realP, 0);
         }
-        e_2.s(TAG, "currPicPosition : " + currPicPosition + ",realP = " + realP);
+        e_2.logInfo(TAG, "currPicPosition : " + currPicPosition + ",realP = " + realP);
         // The saved index can still be past the end when imgs is null, so nothing is selected in
         // that case.
         if (realP < mChooseImages.size()) {
@@ -210,8 +210,8 @@ public class PanelPicSelectView extends FrameLayout {
                         mAdapter.notifyItemChanged(mChooseImages.size() - 1);
                     }
                 }
-                e_2.s(TAG, "onItemDelete position = " + position);
-                e_2.s(TAG, "onItemDelete mChooseImages = " + mChooseImages);
+                e_2.logInfo(TAG, "onItemDelete position = " + position);
+                e_2.logInfo(TAG, "onItemDelete mChooseImages = " + mChooseImages);
                 mRenderEditInterface.rasterResChanged(mChooseImages, "image", "", 2, mScreenRange, position, direction, new int[0]);
             }
         });
@@ -220,10 +220,10 @@ public class PanelPicSelectView extends FrameLayout {
             @Override
             public void addItem() {
                 if (null == mChooseImages) {
-                    e_2.s(TAG, "addItem mChooseImages is null");
+                    e_2.logInfo(TAG, "addItem mChooseImages is null");
                     return;
                 }
-                e_2.s(TAG, "addItem size = " + (mChooseImages.size() - 1));
+                e_2.logInfo(TAG, "addItem size = " + (mChooseImages.size() - 1));
                 // With a trailing add slot this is the number of real images, e.g. 3 images plus
                 // the add slot give 3.
                 int size = mChooseImages.size() - 1;
@@ -232,14 +232,14 @@ public class PanelPicSelectView extends FrameLayout {
 
             @Override
             public void onItemClick(int position, int lastPosition, Object object) {
-                e_2.s(TAG, "onItemClick  index = " + position + ",lastPosition = " + lastPosition);
-                e_2.s(TAG, "RasterImgBean = " + object);
+                e_2.logInfo(TAG, "onItemClick  index = " + position + ",lastPosition = " + lastPosition);
+                e_2.logInfo(TAG, "RasterImgBean = " + object);
                 RasterCustomDataBean customData = mPageContext.mData.mRasterCustomData;
                 // The bean's position indexes rasterPaths. The saved index and the renderer are
                 // both updated before the selection flags change.
                 customData.setPicIndex(((RasterImgBean) object).position);
                 mRenderEditInterface.setRasterImageIndex(((RasterImgBean) object).position);
-                e_2.s(TAG, "mChooseImages = " + mChooseImages);
+                e_2.logInfo(TAG, "mChooseImages = " + mChooseImages);
                 // position and lastPosition are list positions and may be out of range, so each
                 // one is bounds-checked on its own.
                 if (position >= 0 && position < mChooseImages.size()) {
@@ -253,7 +253,7 @@ public class PanelPicSelectView extends FrameLayout {
         mAdapter.setOnItemPositionChangeListener(new ImageAdapter.OnItemPositionChangeListener() {
             @Override
             public void onPositionChange(int[] direction, int currPicPosition) {
-                e_2.s(TAG, "onPositionChange");
+                e_2.logInfo(TAG, "onPositionChange");
                 // The reorder reaches the renderer 500 ms later. Only then is the adapter's
                 // wait-for-animation flag cleared.
                 rvStyleList.postDelayed(() -> {
@@ -283,7 +283,7 @@ public class PanelPicSelectView extends FrameLayout {
         MarginLayoutParams layoutParams = (MarginLayoutParams) rvStyleList.getLayoutParams();
         // Mirrors the margins in RTL so the wider margin stays on the start side.
         if (DeviceUtils.isRtl(this)) {
-            e_2.s(TAG, "isLayoutRtl");
+            e_2.logInfo(TAG, "isLayoutRtl");
             layoutParams.leftMargin = f_2.dpToPx(mContext, 7);
             layoutParams.rightMargin = f_2.dpToPx(mContext, 15);
         } else {
@@ -335,7 +335,7 @@ public class PanelPicSelectView extends FrameLayout {
                     List<String> imagePath = result.imagePath;
                     // Assumes the last entry is the add slot. New images go in just before it.
                     int startPos = mChooseImages.size() - 1;
-                    e_2.s(TAG, "onResChanged i = " + (imagePath.size() - startPos) + " startPos = " + startPos);
+                    e_2.logInfo(TAG, "onResChanged i = " + (imagePath.size() - startPos) + " startPos = " + startPos);
                     List<RasterImgBean> tempList = new ArrayList<>();
                     // Example: 2 images plus the add slot (size 3), with 4 paths, gives startPos
                     // 2. Paths 2 and 3 are inserted, making size 5. The add slot is then removed,
@@ -347,7 +347,7 @@ public class PanelPicSelectView extends FrameLayout {
                     // The add slot is removed only when the list reaches exactly 5 entries.
                     if (mChooseImages.size() == 5) {
                         if (mChooseImages.get(mChooseImages.size() - 1).getItemType() == 2) {
-                            e_2.s(TAG, "onResChanged removeAddView");
+                            e_2.logInfo(TAG, "onResChanged removeAddView");
                             mChooseImages.remove(mChooseImages.size() - 1);
                             mAdapter.notifyItemRemoved(startPos);
                         }
@@ -389,12 +389,12 @@ public class PanelPicSelectView extends FrameLayout {
         reselect.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                e_2.s(TAG, "reselect.setOnClickListener");
+                e_2.logInfo(TAG, "reselect.setOnClickListener");
                 // Passes 0, where adding passes the current image count, to start the pick over.
                 mRenderEditInterface.doChooseImages(0);
             }
         });
-        e_2.s(TAG, "color = true," + p_2.g());
+        e_2.logInfo(TAG, "color = true," + p_2.g());
         // Any failure while tinting the icon falls back to the default icon, so the button always
         // gets one.
         try {
@@ -450,7 +450,7 @@ public class PanelPicSelectView extends FrameLayout {
                 RecyclerView.ViewHolder holder = mAdapter.createViewHolder(recyclerView, 0);
                 pool.putRecycledView(holder);
             }
-            e_2.s(TAG, "warmUpViewHolders done, count=" + warmUpCount);
+            e_2.logInfo(TAG, "warmUpViewHolders done, count=" + warmUpCount);
         } catch (Exception e) {
             LogFormatter.appendErrorAndLog(e, new StringBuilder("warmUpViewHolders error: "), TAG);
         }

@@ -183,7 +183,7 @@ public class PanelTransitionSelectView extends LinearLayout {
                 "Raster", PanelTransitionSelectView.RASTER_TRANSITION_RES_PATH);
         final File file = new File((String) resourcePath.path);
         final File[] files = file.listFiles(PanelTransitionSelectView::isTransitionIconFile);
-        e_2.s(TAG, "loadTransitionStyles  mPath:" + (String) resourcePath.path + ", read_enable: " + file.canRead());
+        e_2.logInfo(TAG, "loadTransitionStyles  mPath:" + (String) resourcePath.path + ", read_enable: " + file.canRead());
         // listFiles returns null when the path is not a readable directory. Both null and no
         // matches leave the list empty, so the panel shows no items.
         if (files != null && files.length > 0) {
@@ -195,12 +195,12 @@ public class PanelTransitionSelectView extends LinearLayout {
                 if (TextUtils.isEmpty(file1.getName())) {
                     e_2.logError(TAG, "loadGraphicsStyles name is empty!");
                 } else {
-                    e_2.s(TAG, "loadTransitionStyles  mPath:" + file1.getAbsolutePath());
+                    e_2.logInfo(TAG, "loadTransitionStyles  mPath:" + file1.getAbsolutePath());
                     mFilterSelectDrawableList.add(file1.getAbsolutePath());
                 }
             }
         } else {
-            e_2.s(TAG, "loadTransitionStyles  files = null");
+            e_2.logInfo(TAG, "loadTransitionStyles  files = null");
         }
     }
 
@@ -426,7 +426,7 @@ public class PanelTransitionSelectView extends LinearLayout {
                 // A render only counts as done when flush succeeds and an image actually exists.
                 mFirstFrameRendered = flushOk && hasImage;
 
-                e_2.s(TAG, "renderFirstFrame from=" + from
+                e_2.logInfo(TAG, "renderFirstFrame from=" + from
                         + ", pos=" + mBoundPos
                         + ", size=" + mIvFilter.getWidth() + "x" + mIvFilter.getHeight()
                         + ", numFrames=" + mIvFilter.numFrames()

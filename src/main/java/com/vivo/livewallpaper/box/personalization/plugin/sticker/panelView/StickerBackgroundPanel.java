@@ -140,7 +140,7 @@ public class StickerBackgroundPanel {
         syncColorStateFromPageData();
         mBottomSheetDialog = buildSheetDialog();
         mBottomSheetDialog.show();
-        e_2.s(TAG, "show: background panel shown");
+        e_2.logInfo(TAG, "show: background panel shown");
     }
 
     /** 判断面板是否正在显示 */
@@ -182,7 +182,7 @@ public class StickerBackgroundPanel {
 
     /** 恢复自定义颜色默认值 */
     public void resumeDefaultCustomColor() {
-        e_2.s(TAG, "resumeDefaultCustomColor");
+        e_2.logInfo(TAG, "resumeDefaultCustomColor");
         // Index 2 is the custom slot. The reset is skipped when the config has fewer than three
         // items.
         if (mColorConfig.size() > 2) {
@@ -191,7 +191,7 @@ public class StickerBackgroundPanel {
             lastData.hueProgress = 50;
             lastData.saturationProgress = 50;
             lastData.brightnessProgress = 50;
-            e_2.s(TAG, "lastData = " + lastData.toString());
+            e_2.logInfo(TAG, "lastData = " + lastData.toString());
         }
     }
 
@@ -260,7 +260,7 @@ public class StickerBackgroundPanel {
         // isShowing() is false, so the next show still rebuilds.
         dialog.setOnCancelListener(dialogInterface -> {
             mBottomSheetDialog = null;
-            e_2.s(TAG, "onCancel: background panel dismissed");
+            e_2.logInfo(TAG, "onCancel: background panel dismissed");
         });
 
         return dialog;

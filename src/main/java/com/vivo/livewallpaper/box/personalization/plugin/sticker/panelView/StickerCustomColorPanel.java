@@ -98,7 +98,7 @@ public class StickerCustomColorPanel {
         mDialog.show();
         // 等 slider 布局完成后再设置初始进度
         mHueSlider.post(() -> applyInitialProgress(hue, sat, brightness));
-        e_2.s(TAG, "show: custom color panel shown");
+        e_2.logInfo(TAG, "show: custom color panel shown");
     }
 
 
@@ -202,7 +202,7 @@ public class StickerCustomColorPanel {
         // show() also rebuilds.
         dialog.setOnCancelListener(dialog1 -> {
             mDialog = null;
-            e_2.s(TAG, "onCancel: custom color panel dismissed");
+            e_2.logInfo(TAG, "onCancel: custom color panel dismissed");
         });
 
         return dialog;

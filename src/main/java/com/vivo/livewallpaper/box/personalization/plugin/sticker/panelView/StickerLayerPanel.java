@@ -261,7 +261,7 @@ public class StickerLayerPanel {
     }
 
     void onLayerOrderChanged(List<StickerLayerItemBean> sortedData) {
-        e_2.s(TAG, "onOrderChanged size=" + sortedData.size());
+        e_2.logInfo(TAG, "onOrderChanged size=" + sortedData.size());
         for (int i = 0; i < sortedData.size(); i++) {
             sortedData.get(i).setZOrder(i);
         }
@@ -271,7 +271,7 @@ public class StickerLayerPanel {
     }
 
     void onLayerItemClick(StickerLayerItemBean item) {
-        e_2.s(TAG, "onLayerItemClick: " + item);
+        e_2.logInfo(TAG, "onLayerItemClick: " + item);
         if (mRenderEditImp != null) {
             item.setSelected(true);
             mRenderEditImp.onStickerLayerSelect(item);
@@ -460,7 +460,7 @@ public class StickerLayerPanel {
             alphaAnim.setInterpolator(new PathInterpolator(0.16f, 0.0f, 0.25f, 1.0f));
             alphaAnim.start();
         });
-        e_2.s(TAG, "show: layer panel attached");
+        e_2.logInfo(TAG, "show: layer panel attached");
     }
 
     public void showForReshow() {
@@ -526,7 +526,7 @@ public class StickerLayerPanel {
         alphaAnim.setDuration(200);
         alphaAnim.setInterpolator(new PathInterpolator(0.16f, 0.0f, 0.25f, 1.0f));
         alphaAnim.start();
-        e_2.s(TAG, "dismiss: layer panel exit animation");
+        e_2.logInfo(TAG, "dismiss: layer panel exit animation");
     }
 
     /**
@@ -587,7 +587,7 @@ public class StickerLayerPanel {
             }
         } else {
             mPendingData = items;
-            e_2.s(TAG, "setLayerData: mAdapter not ready, cached size=" + items.size());
+            e_2.logInfo(TAG, "setLayerData: mAdapter not ready, cached size=" + items.size());
         }
     }
 
@@ -603,7 +603,7 @@ public class StickerLayerPanel {
         // Asks the renderer for the current entries synchronously and converts them to layer
         // items.
         Object entries = mRenderEditImp.requestStickerBitmap(true);
-        e_2.s(TAG, "requestAndRefreshLayerData result=" + entries);
+        e_2.logInfo(TAG, "requestAndRefreshLayerData result=" + entries);
         List<StickerLayerItemBean> layerItems = StickerLayerItemBean.fromStickerEntryList(entries);
         setLayerData(layerItems);
     }

@@ -149,7 +149,7 @@ public class StickerLayoutPanel {
         syncStateFromPageData();
         mBottomSheetDialog = buildSheetDialog();
         mBottomSheetDialog.show();
-        com.bumptech.glide.e_2.s(TAG, "show: layout panel shown");
+        com.bumptech.glide.e_2.logInfo(TAG, "show: layout panel shown");
     }
 
     /**
@@ -263,7 +263,7 @@ public class StickerLayoutPanel {
         // show() start over.
         dialog.setOnCancelListener(dialogInterface -> {
             mBottomSheetDialog = null;
-            com.bumptech.glide.e_2.s(TAG, "onCancel: layout panel dismissed");
+            com.bumptech.glide.e_2.logInfo(TAG, "onCancel: layout panel dismissed");
         });
 
         return dialog;

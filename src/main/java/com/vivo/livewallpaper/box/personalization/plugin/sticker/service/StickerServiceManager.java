@@ -254,7 +254,7 @@ public final class StickerServiceManager {
         }
         try {
             service.clearBox();
-            e_2.s(TAG, "closeStickerPanel: invoked");
+            e_2.logInfo(TAG, "closeStickerPanel: invoked");
         } catch (RemoteException e) {
             e_2.logError(TAG, "closeStickerPanel failed: " + e.getMessage());
         } catch (Exception e) {
@@ -304,7 +304,7 @@ public final class StickerServiceManager {
                     Context.BIND_AUTO_CREATE | Context.BIND_WAIVE_PRIORITY);
             // mBinding stays true until onServiceConnected switches it to mBound.
             mBinding = bindResult;
-            e_2.s(TAG, "bindService=" + bindResult);
+            e_2.logInfo(TAG, "bindService=" + bindResult);
             if (!bindResult) {
                 // The pending action is dropped on failure so a stale token is not shown on some
                 // later connection.
@@ -349,7 +349,7 @@ public final class StickerServiceManager {
         try {
             String stickerOptions = buildStickerRequest();
             String resp = service.selectSticker(stickerOptions, token);
-            e_2.s(TAG, "showStickerPanel resp=" + resp);
+            e_2.logInfo(TAG, "showStickerPanel resp=" + resp);
         } catch (RemoteException e) {
             e_2.logError(TAG, "showStickerPanel failed: " + e.getMessage());
         } catch (Exception e) {
@@ -427,21 +427,21 @@ public final class StickerServiceManager {
 
         @Override
         public void onGenerateStylesResult(String pkg, Bundle b) {
-            e_2.s(TAG, "onGenerateStylesResult: pkg=" + pkg);
+            e_2.logInfo(TAG, "onGenerateStylesResult: pkg=" + pkg);
         }
         @Override
         public void onCommandCallback(String pkg, int cmd, Bundle bundle) {
-            e_2.s(TAG, "onCommandCallback: pkg=" + pkg + ", cmd=" + cmd);
+            e_2.logInfo(TAG, "onCommandCallback: pkg=" + pkg + ", cmd=" + cmd);
         }
 
         @Override
         public void onPanelDismiss(String packageName) {
-            e_2.s(TAG, "onPanelDismiss: pkg=" + packageName);
+            e_2.logInfo(TAG, "onPanelDismiss: pkg=" + packageName);
         }
 
         @Override
         public void onStickerSelected(String packageName, Bundle b) {
-            e_2.s(TAG, "onStickerSelected: pkg=" + packageName);
+            e_2.logInfo(TAG, "onStickerSelected: pkg=" + packageName);
 
             // 无 Bundle 时直接返回
             if (b == null) {
@@ -458,7 +458,7 @@ public final class StickerServiceManager {
             String mimeType = b.getString("mimeType");
             int width = b.getInt("width", -1);
             int height = b.getInt("height", -1);
-            e_2.s(TAG, "onStickerSelected: stickerId=" + stickerId
+            e_2.logInfo(TAG, "onStickerSelected: stickerId=" + stickerId
                     + ", selectStyleId=" + selectStyleId
                     + ", type=" + type
                     + ", stickerUri=" + stickerUri
@@ -481,12 +481,12 @@ public final class StickerServiceManager {
 
         @Override
         public void onStickerAddResult(String packageName, Bundle b) {
-            e_2.s(TAG, "onStickerAddResult: pkg=" + packageName);
+            e_2.logInfo(TAG, "onStickerAddResult: pkg=" + packageName);
         }
 
         @Override
         public void callBackStartActivity(String pkg, Intent intent) {
-            e_2.s(TAG, "callBackStartActivity: pkg=" + pkg);
+            e_2.logInfo(TAG, "callBackStartActivity: pkg=" + pkg);
             if (intent == null) {
                 e_2.logWarn(TAG, "callBackStartActivity: intent null, skip");
                 return;
@@ -521,7 +521,7 @@ public final class StickerServiceManager {
     private final ServiceConnection mConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
-            e_2.s(TAG, "onServiceConnected: " + name);
+            e_2.logInfo(TAG, "onServiceConnected: " + name);
             StickerService service;
             if (binder == null) {
                 service = null;

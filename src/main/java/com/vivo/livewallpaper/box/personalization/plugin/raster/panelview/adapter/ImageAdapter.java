@@ -178,7 +178,7 @@ public class ImageAdapter extends RecyclerView.Adapter
         if (getDataCount() > 2) {
             int adapterPosition = imageViewHolder.getAdapterPosition();
             if (adapterPosition == RecyclerView.NO_POSITION) {
-                e_2.s(TAG, "adapterPosition == NO_POSITION");
+                e_2.logInfo(TAG, "adapterPosition == NO_POSITION");
                 return;
             }
             // Captured before onItemDismiss, because the renumbering it triggers can move
@@ -186,7 +186,7 @@ public class ImageAdapter extends RecyclerView.Adapter
             int currDeletePosition = mSelectedPos;
             onItemDismiss(adapterPosition);
             if (onItemDeleteListener != null) {
-                e_2.s(TAG, "delete adapterPosition = " + adapterPosition +
+                e_2.logInfo(TAG, "delete adapterPosition = " + adapterPosition +
                         ", mSelectedPos = " + mSelectedPos + ", currDeletePosition = " + currDeletePosition);
                 // The removed item was the selected one, so selection falls back to index 0 and
                 // both indicator animations are armed for its rebind.
@@ -406,7 +406,7 @@ public class ImageAdapter extends RecyclerView.Adapter
     public void setCurrPicPosition(int position) {
         // Reselecting the current position is a no-op and leaves the flags untouched.
         if (position == mLastSelectedPos) {
-            e_2.s(TAG, "setCurrPicPosition == mLastSelectedPos");
+            e_2.logInfo(TAG, "setCurrPicPosition == mLastSelectedPos");
             return;
         }
         // Each list access is bounds-checked, but both positions are updated even when the new one
@@ -454,7 +454,7 @@ public class ImageAdapter extends RecyclerView.Adapter
     public void showDeleteView(RecyclerView mRecyclerView) {
         // Only adapter positions 0 and 1 are handled here, and only if their holders are attached.
         for (int i = 0; i < 2; i++) {
-            e_2.s(TAG, "showDeleteView: " + i);
+            e_2.logInfo(TAG, "showDeleteView: " + i);
             RecyclerView.ViewHolder viewHolder = mRecyclerView.findViewHolderForAdapterPosition(i);
             if (viewHolder instanceof ImageAdapter.ImageViewHolder) {
                 ImageAdapter.ImageViewHolder imageViewHolder = (ImageAdapter.ImageViewHolder) viewHolder;
@@ -545,8 +545,8 @@ public class ImageAdapter extends RecyclerView.Adapter
 
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                    e_2.s(TAG, "onResourceReady: " + filePath);
-                    e_2.s(TAG, "onResourceReady: " + resource.getIntrinsicWidth() + " -- " + resource.getIntrinsicHeight());
+                    e_2.logInfo(TAG, "onResourceReady: " + filePath);
+                    e_2.logInfo(TAG, "onResourceReady: " + resource.getIntrinsicWidth() + " -- " + resource.getIntrinsicHeight());
                     holder.imageView.setImageDrawable(resource);
                 }
             });
@@ -561,7 +561,7 @@ public class ImageAdapter extends RecyclerView.Adapter
                 holder.deleteButton.setScaleX(1);
                 holder.deleteButton.setScaleY(1);
             }
-            e_2.s(TAG, "deleteButton: " + holder.deleteButton.getVisibility());
+            e_2.logInfo(TAG, "deleteButton: " + holder.deleteButton.getVisibility());
             holder.tvNum.setText(String.valueOf(position + 1));
             // Position 0 always carries the cover layout, consistent with refreshSequenceNumbers.
             if (position == 0) {
@@ -574,7 +574,7 @@ public class ImageAdapter extends RecyclerView.Adapter
             } else {
                 holder.coverLayout.setVisibility(View.GONE);
             }
-            e_2.s(TAG, "itemData.isSelected = " + itemData.isSelected + ",mSelectedPos = " +
+            e_2.logInfo(TAG, "itemData.isSelected = " + itemData.isSelected + ",mSelectedPos = " +
                     mSelectedPos + "position = " + position);
             // A bean flagged as selected at a position other than mSelectedPos pulls mSelectedPos
             // to that position. The show animation is consumed only when the positions already
@@ -619,7 +619,7 @@ public class ImageAdapter extends RecyclerView.Adapter
                     }
                     case MotionEvent.ACTION_UP: {
                         if (isLongClick) {
-                            e_2.s(TAG, "onClick isLongClick = " + isLongClick);
+                            e_2.logInfo(TAG, "onClick isLongClick = " + isLongClick);
                             return true;
                         }
                         break;
@@ -740,7 +740,7 @@ public class ImageAdapter extends RecyclerView.Adapter
             for (int i = 0; i < mRecyclerView.getChildCount(); i++) {
                 RecyclerView.ViewHolder viewHolder = mRecyclerView.getChildViewHolder(mRecyclerView.getChildAt(i));
                 if (viewHolder == null) {
-                    e_2.s(TAG, "viewHolder = null ");
+                    e_2.logInfo(TAG, "viewHolder = null ");
                     continue;
                 }
                 ImageAdapter.ImageViewHolder imageViewHolder = (ImageAdapter.ImageViewHolder) viewHolder;

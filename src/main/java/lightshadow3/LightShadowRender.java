@@ -1297,7 +1297,7 @@ public class LightShadowRender extends BaseQuabeTro {
                     // the screen on it plays lock-to-home.
                     if (!isUnlock) {
                         if (!mWallpaperState.isPreview) {
-                            com.torviria.core.utils.f_2.N(true);
+                            com.torviria.core.utils.f_2.reportVBoost(true);
                         }
                         isUnlock = true;
                         if (isDeepOpened) {
@@ -1632,7 +1632,7 @@ public class LightShadowRender extends BaseQuabeTro {
                 }
                 if (!isScreenOn) {
                     if (!mWallpaperState.isPreview) {
-                        com.torviria.core.utils.f_2.N(true);
+                        com.torviria.core.utils.f_2.reportVBoost(true);
                     }
                     isScreenOn = true;
                     clearPendingRender();
@@ -1669,7 +1669,7 @@ public class LightShadowRender extends BaseQuabeTro {
      */
     public final void onScreenOff() {
         if (!mWallpaperState.isPreview) {
-            com.torviria.core.utils.f_2.N(true);
+            com.torviria.core.utils.f_2.reportVBoost(true);
         }
         if (isFullAod) {
             if (!isScreenOn) {
@@ -1707,7 +1707,7 @@ public class LightShadowRender extends BaseQuabeTro {
         if (!isScreenOn) {
             isFingerprintUnlocking = false;
             if (!mWallpaperState.isPreview) {
-                com.torviria.core.utils.f_2.N(true);
+                com.torviria.core.utils.f_2.reportVBoost(true);
             }
             isScreenOn = true;
             if (isDeepOpened) {
@@ -1747,7 +1747,7 @@ public class LightShadowRender extends BaseQuabeTro {
         // This runs only when an end frame is pending or full AOD is on, the player is prepared,
         // and this is not a preview. In full AOD the end frame is redrawn only if unlocked.
         if ((isNeedDrawEndFrame || isFullAod) && videoPlayer.isPrepared && !mWallpaperState.isPreview) {
-            com.torviria.core.utils.f_2.N(true);
+            com.torviria.core.utils.f_2.reportVBoost(true);
             if (isFullAod) {
                 boolean isLocked = WallpaperUtils.isKeyguardLocked();
                 isUnlock = !isLocked;

@@ -27,10 +27,10 @@ public final class RenderStateTask implements Runnable {
                 if (this.owner.isFullAod && "screenOn".equals(this.stage)) {
                     this.owner.playEndFrame();
                 }
-                // In both modes, f_2.N(false) is called only while the wallpaper is not in the
+                // In both modes, f_2.reportVBoost(false) is called only while the wallpaper is not in the
                 // foreground.
                 if (!this.owner.mWallpaperState.isPreview) {
-                    f_2.N(false);
+                    f_2.reportVBoost(false);
                     return;
                 }
                 return;
@@ -39,7 +39,7 @@ public final class RenderStateTask implements Runnable {
                     e_2.logDebug(LightShadowRender.TAG, "[releaseRenderContext] from: " + this.stage);
                     this.owner.pause();
                     if (!this.owner.mWallpaperState.isPreview) {
-                        f_2.N(false);
+                        f_2.reportVBoost(false);
                     }
                     return;
                 }

@@ -110,7 +110,7 @@ public class CardViewHelper implements DoneListener, ValueSupplier, InstanceFact
     @Override
     public void onComplete()
     {
-        com.torviria.core.utils.f_2.N(true);
+        com.torviria.core.utils.f_2.reportVBoost(true);
     }
 
     public void updateCardPadding(CryptoInfoWrapper wrapper, float maxRadius)

@@ -938,7 +938,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
         {
             if (x == 1)
             {
-                com.torviria.core.utils.f_2.N(true);
+                com.torviria.core.utils.f_2.reportVBoost(true);
                 isFingerprintUnlock = true;
                 if (handler != null)
                 {

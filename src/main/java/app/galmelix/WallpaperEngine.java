@@ -721,9 +721,9 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                 return;
             case 10:
                 super.onDestroy();
-                com.torviria.core.utils.f_2.N(false);
+                com.torviria.core.utils.f_2.reportVBoost(false);
                 String TAG = this.logTag2;
-                com.torviria.core.utils.f_2.l(Process.myPid(), this.toString());
+                com.torviria.core.utils.f_2.destroyVBoost(Process.myPid(), this.toString());
                 com.bumptech.glide.e_2.logInfo(TAG, "WallpaperService onDestroy");
                 return;
             default:

@@ -508,7 +508,7 @@ public class NorteVioRender extends GLImageRenderer {
         a_2.logIntPairDebug(width, height, "refreshOneFrame  width=", ", height =", TAG);
         if (supportsDeep && !mWallpaperState.isPreview) {
             handler.removeMessages(104);
-            f_2.N(true);
+            f_2.reportVBoost(true);
             resumeNow();
             requestRending();
             // While locked with the screen on, rendering stays resumed and no pause or 104 is

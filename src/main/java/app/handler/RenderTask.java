@@ -88,7 +88,7 @@ public final class RenderTask implements Runnable {
                     com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "delayRelease destroy skip, token changed. from:".concat(reason));
                 } else {
                     render.forceBlur = false;
-                    com.torviria.core.utils.f_2.N(false);
+                    com.torviria.core.utils.f_2.reportVBoost(false);
 
                     render.releasePlayer();
                 }

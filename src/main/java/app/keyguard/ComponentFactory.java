@@ -196,22 +196,22 @@ public final class ComponentFactory implements ResourceEncoder, Lifecycle, Lifec
     public void refresh() {
         switch (this.kind) {
             case 24:
-                com.torviria.core.utils.f_2.N(true);
+                com.torviria.core.utils.f_2.reportVBoost(true);
                 return;
             case 25:
-                com.torviria.core.utils.f_2.N(true);
+                com.torviria.core.utils.f_2.reportVBoost(true);
                 return;
             case 26:
-                com.torviria.core.utils.f_2.N(true);
+                com.torviria.core.utils.f_2.reportVBoost(true);
                 return;
             case 27:
-                com.torviria.core.utils.f_2.N(true);
+                com.torviria.core.utils.f_2.reportVBoost(true);
                 return;
             case 28:
-                com.torviria.core.utils.f_2.N(true);
+                com.torviria.core.utils.f_2.reportVBoost(true);
                 return;
             default:
-                com.torviria.core.utils.f_2.N(true);
+                com.torviria.core.utils.f_2.reportVBoost(true);
                 return;
         }
     }

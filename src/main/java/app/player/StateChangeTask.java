@@ -143,7 +143,7 @@ public final class StateChangeTask implements Runnable {
                                 processor.onPlaybackComplete();
                             }
 
-                            f_2.N(false);
+                            f_2.reportVBoost(false);
                         }
                     }
 

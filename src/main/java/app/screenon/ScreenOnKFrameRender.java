@@ -135,7 +135,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
         if (render.videoPlayer.isLoaded()) {
             e_2.logDebug(TAG, "[releaseRenderContext] from: ".concat(from));
             render.superPause();
-            f_2.N(false);
+            f_2.reportVBoost(false);
         }
     }
 
@@ -481,7 +481,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
         this.isScreenOn = true;
         this.isFingerResumed = false;
         if (!this.renderConfig.isPreview) {
-            f_2.N(true);
+            f_2.reportVBoost(true);
         }
         updateRefreshRate(displayId);
         // Drops the posted follow-ups, including any 1.5 s delayed release queued while the screen
@@ -575,14 +575,14 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
     }
 
     /**
-     * Every release disables with f_2.N(false) when renderConfig.enabled is false. The screen-on
-     * and finger-resume paths enable with f_2.N(true).
+     * Every release disables with f_2.reportVBoost(false) when renderConfig.enabled is false. The screen-on
+     * and finger-resume paths enable with f_2.reportVBoost(true).
      */
     public final void releaseVideoPlayer(String string) {
         e_2.logDebug(TAG, "[videoPlayerRelease] from: ".concat(string));
         this.videoPlayer.release();
         if (!this.renderConfig.isPreview) {
-            f_2.N(false);
+            f_2.reportVBoost(false);
         }
     }
 
@@ -625,7 +625,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
                             e_2.logDebug(TAG, "fingerResumeWallpaper");
 
                             if (!this.renderConfig.isPreview) {
-                                f_2.N(true);
+                                f_2.reportVBoost(true);
                             }
                             this.isFingerResumed = true;
                             resetPendingAnim();
@@ -723,7 +723,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
                                                     // player park do not happen in this mode.
                                                     this.isScreenOn = false;
                                                     if (!this.renderConfig.isPreview) {
-                                                        f_2.N(true);
+                                                        f_2.reportVBoost(true);
                                                     }
                                                     updateRefreshRate(0);
                                                     resetPendingAnim();

@@ -415,7 +415,7 @@ public final class VideoKFramePlayer {
                 e_2.logDebug(TAG, "state==Released");
                 try {
                     if (useTorviRia) {
-                        f_2.N(true);
+                        f_2.reportVBoost(true);
                     }
                     this.mediaCodecWrapper.createDecoder(this.trackFormat);
                     this.mediaCodecWrapper.configureCodec(this.trackFormat, mSurfaceHolder.getSurface());
@@ -491,7 +491,7 @@ public final class VideoKFramePlayer {
         synchronized (LOCK) {
             if (mediaCodecWrapper != null) {
                 if (useTorviRia) {
-                    f_2.N(false);
+                    f_2.reportVBoost(false);
                 }
                 this.mediaCodecWrapper.releaseCodec();
             }

@@ -675,7 +675,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
             handler.removeMessages(104);
         }
 
-        com.torviria.core.utils.f_2.N(true);
+        com.torviria.core.utils.f_2.reportVBoost(true);
     }
 
     public final void initFoldableScreenSize() {
@@ -1398,7 +1398,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
         e_2.logDebug("OneShotKFrameRender","refreshOneFrame  width=" + arg7 + ", height =" + arg8);
         if(this.mIsFoldDevice && !this.mWallpaperState.isPreview) {
             this.mHandler.removeMessages(104);
-            com.torviria.core.utils.f_2.N(true);
+            com.torviria.core.utils.f_2.reportVBoost(true);
             this.clearPendingDraws();
             this.resume();
             this.requestRending();

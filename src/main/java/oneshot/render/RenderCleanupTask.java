@@ -25,7 +25,7 @@ public final class RenderCleanupTask implements Runnable {
                 if (renderer.mVideoPlayer.released) {
                     e_2.logDebug("OneShotKFrameRender", "[releaseRenderContext] from: ".concat(tag));
                     renderer.pause();
-                    com.torviria.core.utils.f_2.N(false);
+                    com.torviria.core.utils.f_2.reportVBoost(false);
                 }
                 break;
             default:

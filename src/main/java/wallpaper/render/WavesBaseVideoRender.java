@@ -525,7 +525,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                 this.handler.sendEmptyMessage(10002);
             }
 
-            f_2.N(false);
+            f_2.reportVBoost(false);
             e_2.logInfo(TAG, "[fold] clear mSkipPauseOnFold by glSurfaceChange");
         }
     }
@@ -725,7 +725,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
     }
 
     /**
-     * The first drawn frame calls f_2.N(false) once per instance. The draw status is copied to the
+     * The first drawn frame calls f_2.reportVBoost(false) once per instance. The draw status is copied to the
      * loader each frame before drawing.
      */
     @Override
@@ -734,7 +734,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
         e_2.logDebug(TAG, "[glSurfaceDraw]");
         if (!this.firstFrameDrawn) {
             this.firstFrameDrawn = true;
-            f_2.N(false);
+            f_2.reportVBoost(false);
         }
 
         LockscreenTextureLoader loader = this.surfaceCallback;
@@ -816,7 +816,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
             return;
         }
         this.isSmallScreen = isSmall;
-        f_2.N(true);
+        f_2.reportVBoost(true);
         this.skipPauseOnFold = true;
         this.handler.removeCallbacks(this.foldRunnable);
         this.handler.postDelayed(this.foldRunnable, 400L);

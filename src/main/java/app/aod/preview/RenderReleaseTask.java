@@ -34,7 +34,7 @@ public final class RenderReleaseTask implements Runnable {
                 if (ownerRenderB.videoPlayer.isLoaded()) {
                     com.bumptech.glide.e_2.logDebug("VideoFullAodRender", "[releaseRenderContext] from: ".concat(reason2));
                     ownerRenderB.pause();
-                    com.torviria.core.utils.f_2.N(false);
+                    com.torviria.core.utils.f_2.reportVBoost(false);
                 }
         }
     }

@@ -769,7 +769,7 @@ public class VideoFullAodRender extends GLImageRenderer {
                 if (!isScreenOn) {
                     e_2.logDebug(TAG, "fingerResumeWallpaper");
                     if (!surfaceConfig.isPreview) {
-                        f_2.N(true);
+                        f_2.reportVBoost(true);
                     }
                     fingerResumed = true;
                     clearPendingFrames();
@@ -818,7 +818,7 @@ public class VideoFullAodRender extends GLImageRenderer {
             isScreenOn = true;
             fingerResumed = false;
             if (!surfaceConfig.isPreview) {
-                f_2.N(true);
+                f_2.reportVBoost(true);
             }
             // In full AOD the screen-on animation runs only from the lock frame or earlier. Past
             // that frame the video is already beyond the lock pose, so nothing is started.
@@ -870,7 +870,7 @@ public class VideoFullAodRender extends GLImageRenderer {
         // handling or an AOD event clears it.
         if (isUnlocked) return;
         if (!surfaceConfig.isPreview) {
-            f_2.N(true);
+            f_2.reportVBoost(true);
         }
         isUnlocked = true;
         isAuthenticating = false;
@@ -1088,7 +1088,7 @@ public class VideoFullAodRender extends GLImageRenderer {
         e_2.logDebug(TAG, "[videoPlayerRelease] from: " + reason);
         videoPlayer.release();
         if (!surfaceConfig.isPreview) {
-            f_2.N(false);
+            f_2.reportVBoost(false);
         }
     }
 

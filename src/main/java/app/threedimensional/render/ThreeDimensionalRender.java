@@ -1228,7 +1228,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
                 // new release is scheduled right after.
                 if (this.screenOff && !this.unlocked) {
                     com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[fingerResumeWallpaper]");
-                    com.torviria.core.utils.f_2.N(true);
+                    com.torviria.core.utils.f_2.reportVBoost(true);
                     this.cancelRelease();
                     this.resume();
                     this.delayRelease("fingerResumeWallpaper");
@@ -1448,7 +1448,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
         com.bumptech.glide.e_2.logDebug("ThreeDimensionalRender", "[handleRenderMsg] msg=" + msg + ", from = " + from);
         switch (msg) {
             case 1001: {
-                com.torviria.core.utils.f_2.N(true);
+                com.torviria.core.utils.f_2.reportVBoost(true);
                 blurMode = -3;
                 if (blurState != null) {
                     blurState.setBlurIntensity(0.0F);
@@ -1485,7 +1485,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
             }
 
             case 1002: {
-                com.torviria.core.utils.f_2.N(true);
+                com.torviria.core.utils.f_2.reportVBoost(true);
                 blurMode = 0;
                 LogConcat.logWithBoolean(new StringBuilder("[handleRenderMsg] msg=").append(msg).append(", from = ").append(from).append("//"),
                         wallpaperVisible, "ThreeDimensionalRender");
@@ -1603,7 +1603,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
             }
 
             case 1003: {
-                com.torviria.core.utils.f_2.N(true);
+                com.torviria.core.utils.f_2.reportVBoost(true);
                 WaterEffectStrategy helper = animHelper;
                 if (helper != null) {
                     helper.cancelPendingMove();
@@ -1627,7 +1627,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
             }
 
             case 1004: {
-                com.torviria.core.utils.f_2.N(true);
+                com.torviria.core.utils.f_2.reportVBoost(true);
                 // From the home or AOD cached frame, the blur fades out and the work continues in
                 // PririTraAnimationCallback.
                 if (drawHome || drawAod) {
@@ -1693,7 +1693,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
             }
 
             case 1005: {
-                com.torviria.core.utils.f_2.N(true);
+                com.torviria.core.utils.f_2.reportVBoost(true);
                 blurMode = 0;
                 cancelRelease();
                 if (blurState != null) {
@@ -1714,7 +1714,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
             }
 
             case 1008: {
-                com.torviria.core.utils.f_2.N(true);
+                com.torviria.core.utils.f_2.reportVBoost(true);
                 cancelRelease();
                 if (deepOpened) {
                     showFgAndBgSurface();
@@ -1750,7 +1750,7 @@ public final class ThreeDimensionalRender extends BaseQuabeTro implements Keygua
             }
 
             case 1007: {
-                com.torviria.core.utils.f_2.N(true);
+                com.torviria.core.utils.f_2.reportVBoost(true);
                 if (deepOpened) {
                     showFgAndBgSurface();
                 } else {

@@ -1310,7 +1310,7 @@ public class CustomOneshotRender extends GLImageRenderer {
         // Outside preview on fold devices, rendering resumes for one frame. While unlocked or
         // screen-off, it keeps running for 1000 ms and posts the fold refresh message.
         if (isFoldDevice && !mWallpaperState.isPreview) {
-            f_2.N(true);
+            f_2.reportVBoost(true);
             resume();
             requestRending();
             if (!WallpaperUtils.isKeyguardLocked() || mIsScreenOff) {

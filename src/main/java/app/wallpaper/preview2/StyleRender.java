@@ -273,7 +273,7 @@ public class StyleRender extends GLImageRenderer {
                 if (!screenOn && !unlocked) {
                     com.bumptech.glide.e_2.logDebug("StyleRender", "fingerResumeWallpaper");
                     if (!state.isPreview) {
-                        com.torviria.core.utils.f_2.N(true);
+                        com.torviria.core.utils.f_2.reportVBoost(true);
                     }
                     fingerprintResumed = true;
                     clearPendingCallbacks();
@@ -387,7 +387,7 @@ public class StyleRender extends GLImageRenderer {
         // seeks to the end instead of playing LOCK_HOME.
         if (!unlocked) {
             if (!state.isPreview) {
-                com.torviria.core.utils.f_2.N(true);
+                com.torviria.core.utils.f_2.reportVBoost(true);
             }
             com.bumptech.glide.e_2.logDebug("StyleRender", "screenUnlock");
             unlocked = true;
@@ -755,7 +755,7 @@ public class StyleRender extends GLImageRenderer {
             screenOn = true;
             fingerprintResumed = false;
             if (!(state).isPreview) {
-                com.torviria.core.utils.f_2.N(true);
+                com.torviria.core.utils.f_2.reportVBoost(true);
             }
             if (!(state).isPreview) {
                 Display display = (displayManager).getDisplay(i);
@@ -887,7 +887,7 @@ public class StyleRender extends GLImageRenderer {
         com.bumptech.glide.e_2.logDebug("StyleRender", "[videoPlayerRelease] from: ".concat(str));
         videoPlayer.release();
         if (!(state).isPreview) {
-            com.torviria.core.utils.f_2.N(false);
+            com.torviria.core.utils.f_2.reportVBoost(false);
         }
     }
 
@@ -918,7 +918,7 @@ public class StyleRender extends GLImageRenderer {
         if (render.videoPlayer.lastFrameRendered) {
             com.bumptech.glide.e_2.logDebug("StyleRender", "[releaseRenderContext] from: ".concat(str));
             render.pause();
-            com.torviria.core.utils.f_2.N(false);
+            com.torviria.core.utils.f_2.reportVBoost(false);
         }
     }
 

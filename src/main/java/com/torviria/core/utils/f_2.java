@@ -275,20 +275,20 @@ public final class f_2 {
      * Asks VBoost to let this process boost: the request is answered at once, with result 0, to a
      * ReportCallback, which marks the permission and tells the listener.
      */
-    public static void z(int pid, DoneListener listener, String objectString) {
+    public static void initAndReportPermission(int pid, DoneListener listener, String objectString) {
         e_2.logDebug("VBoostSDKUtils", "[initAndReportPermission] pid: " + pid + " object: " + objectString);
         new ReportCallback(pid, listener, objectString).onResult(0);
     }
 
     /** Ends this process's VBoost session. */
-    public static void l(int pid, String objectString) {
+    public static void destroyVBoost(int pid, String objectString) {
         e_2.logDebug("VBoostSDKUtils", "[destroy] pid: " + pid + " object: " + objectString);
         frameBoosting = false;
         new DestroyCallback(0).onResult(0);
     }
 
     /** Reports the app to VBoost: will is true when the app is about to need frames. */
-    public static void N(boolean will) {
+    public static void reportVBoost(boolean will) {
         if (!vboostPermissionGranted) {
             return;
         }
@@ -308,13 +308,13 @@ public final class f_2 {
 
     /** Registers the wallpaper for boosting while it is shown (not in preview). */
     public static void registerVBoost() {
-        N(true);
+        reportVBoost(true);
     }
 
     /** The counterpart of registerVBoost, on destroy. */
     public static void unregisterVBoost() {
         frameBoost(false, false);
-        N(false);
+        reportVBoost(false);
     }
 
     /** Re-reads the ROM's theme values (system colour, radius level) before a panel's views are built. */

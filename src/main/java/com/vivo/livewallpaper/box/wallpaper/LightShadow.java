@@ -26,14 +26,14 @@ public class LightShadow extends WallpaperServiceBase {
     @Override
     public void onCreate() {
         super.onCreate();
-        f_2.z(Process.myPid(), new CardViewHelper(9), toString());
+        f_2.initAndReportPermission(Process.myPid(), new CardViewHelper(9), toString());
         e_2.logInfo("LightShadow", "[service onCreate]");
     }
 
     @Override
     public final WallpaperService.Engine onCreateEngine() {
         e_2.logDebug("LightShadow", "onCreateEngine");
-        f_2.N(true);
+        f_2.reportVBoost(true);
         return new WallpaperEngine(this, 3, false);
     }
 
@@ -41,12 +41,12 @@ public class LightShadow extends WallpaperServiceBase {
     public final void onDestroy() {
         super.onDestroy();
         WallpaperUtils.cleanCacheFile(this, "LightShadow", this.variantId);
-        f_2.N(false);
-        f_2.l(Process.myPid(), toString());
+        f_2.reportVBoost(false);
+        f_2.destroyVBoost(Process.myPid(), toString());
     }
 
     public final WallpaperService.Engine onCreateEngine(WallpaperDescription wallpaperDescription) {
-        f_2.N(true);
+        f_2.reportVBoost(true);
         if (!WallpaperDisplayHelper.isSupportMultipleEngine(wallpaperDescription)) {
             return onCreateEngine();
         }

@@ -23,7 +23,7 @@ public class NaturalScenery extends WallpaperServiceBase {
     public void onCreate() {
         super.onCreate();
         this.serviceRef = this;
-        f_2.z(Process.myPid(), new CardViewHelper(1), toString());
+        f_2.initAndReportPermission(Process.myPid(), new CardViewHelper(1), toString());
         e_2.logInfo("NaturalScenery", "[service onCreate]");
     }
 
@@ -31,7 +31,7 @@ public class NaturalScenery extends WallpaperServiceBase {
     public final WallpaperService.Engine onCreateEngine() {
         // The description overload also calls this before falling back here, so that path calls it
         // twice.
-        f_2.N(true);
+        f_2.reportVBoost(true);
         // Fixed apply type 4, unlike the 3 used by TorlaVik and Sticker.
         return new WallpaperEngine(this, 4, false);
     }
@@ -39,13 +39,13 @@ public class NaturalScenery extends WallpaperServiceBase {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        f_2.N(false);
-        f_2.l(Process.myPid(), toString());
+        f_2.reportVBoost(false);
+        f_2.destroyVBoost(Process.myPid(), toString());
     }
 
     public final WallpaperService.Engine onCreateEngine(WallpaperDescription wallpaperDescription) {
         // Called before the multi-engine check, so both branches run it.
-        f_2.N(true);
+        f_2.reportVBoost(true);
         if (!WallpaperDisplayHelper.isSupportMultipleEngine(wallpaperDescription)) {
             return onCreateEngine();
         }

@@ -18,7 +18,7 @@ public class NorteVio extends WallpaperServiceBase {
     @Override
     public final void onCreate() {
         super.onCreate();
-        f_2.z(Process.myPid(), new CardViewHelper(29), toString());
+        f_2.initAndReportPermission(Process.myPid(), new CardViewHelper(29), toString());
     }
 
     @Override
@@ -30,8 +30,8 @@ public class NorteVio extends WallpaperServiceBase {
     @Override
     public final void onDestroy() {
         // Unlike the sibling services, these calls run before super.onDestroy(), not after it.
-        f_2.N(false);
-        f_2.l(Process.myPid(), toString());
+        f_2.reportVBoost(false);
+        f_2.destroyVBoost(Process.myPid(), toString());
         super.onDestroy();
     }
 }

@@ -23,12 +23,12 @@ public class OneShot extends WallpaperServiceBase {
     @Override
     public void onCreate() {
         super.onCreate();
-        f_2.z(Process.myPid(), new CardViewHelper(2), toString());
+        f_2.initAndReportPermission(Process.myPid(), new CardViewHelper(2), toString());
     }
 
     @Override
     public final WallpaperService.Engine onCreateEngine() {
-        f_2.N(true);
+        f_2.reportVBoost(true);
         // The base class sets no engineType, so only the subclasses supply a value other than -1.
         return new ShotWallpaperEngine(this, this.engineType, false);
     }
@@ -36,13 +36,13 @@ public class OneShot extends WallpaperServiceBase {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        f_2.N(false);
-        f_2.l(Process.myPid(), toString());
+        f_2.reportVBoost(false);
+        f_2.destroyVBoost(Process.myPid(), toString());
     }
 
     public final WallpaperService.Engine onCreateEngine(WallpaperDescription wallpaperDescription) {
         // Called before the multi-engine check; the fallback then calls it a second time.
-        f_2.N(true);
+        f_2.reportVBoost(true);
         if (!WallpaperDisplayHelper.isSupportMultipleEngine(wallpaperDescription)) {
             return onCreateEngine();
         }

@@ -27,13 +27,13 @@ public class PririTra extends WallpaperServiceBase {
         // The cache reset in onDestroy looks up the manager through this reference, so it must be
         // set here first.
         this.serviceRef = this;
-        f_2.z(Process.myPid(), new CardViewHelper(5), toString());
+        f_2.initAndReportPermission(Process.myPid(), new CardViewHelper(5), toString());
         e_2.logInfo("PririTra", "[service onCreate]");
     }
 
     @Override
     public final WallpaperService.Engine onCreateEngine() {
-        f_2.N(true);
+        f_2.reportVBoost(true);
         return new WallpaperEngine(this, 3, false);
     }
 
@@ -48,13 +48,13 @@ public class PririTra extends WallpaperServiceBase {
         // Logged after the reset, so this always prints null.
         e_2.logInfo("HierarchyMergeChecker", "clearCache: mCachedResult:" + behaviorManager.mNightModeManager);
         WallpaperUtils.cleanCacheFile(this, "PririTra", this.variantId);
-        f_2.N(false);
-        f_2.l(Process.myPid(), toString());
+        f_2.reportVBoost(false);
+        f_2.destroyVBoost(Process.myPid(), toString());
     }
 
     public final WallpaperService.Engine onCreateEngine(WallpaperDescription wallpaperDescription) {
         // Called before the check; the fallback path calls it a second time.
-        f_2.N(true);
+        f_2.reportVBoost(true);
         if (WallpaperDisplayHelper.isSupportMultipleEngine(wallpaperDescription)) {
             int resolveApplyType = WallpaperDisplayHelper.resolveApplyType(this, wallpaperDescription);
             e_2.logDebug("PririTra", "onCreateEngine: applyType = " + resolveApplyType);

@@ -24,13 +24,13 @@ public class Raster extends WallpaperServiceBase {
     @Override
     public void onCreate() {
         super.onCreate();
-        f_2.z(Process.myPid(), new CardViewHelper(3), toString());
+        f_2.initAndReportPermission(Process.myPid(), new CardViewHelper(3), toString());
     }
 
     @Override
     public final WallpaperService.Engine onCreateEngine() {
         LogUtils.d("RasterService", "onCreateEngine");
-        f_2.N(true);
+        f_2.reportVBoost(true);
         // Fixed apply type 3 with false; the description overload falls back here.
         return new RasterEngine(this, 3, false);
     }
@@ -47,15 +47,15 @@ public class Raster extends WallpaperServiceBase {
         e_2.logInfo("HierarchyMergeChecker", "clearCache: mCachedResult:" + behaviorManager.mNightModeManager);
         // Runs before super.onDestroy(), while the service is still fully alive.
         WallpaperUtils.cleanCacheFile(this, "Raster", this.variantId);
-        f_2.N(false);
-        f_2.l(Process.myPid(), toString());
+        f_2.reportVBoost(false);
+        f_2.destroyVBoost(Process.myPid(), toString());
         // The base teardown runs last here, after the shared cache and files are cleared.
         super.onDestroy();
     }
 
     public final WallpaperService.Engine onCreateEngine(WallpaperDescription wallpaperDescription) {
         // Called before the multi-engine check; the fallback then calls it a second time.
-        f_2.N(true);
+        f_2.reportVBoost(true);
         if (!WallpaperDisplayHelper.isSupportMultipleEngine(wallpaperDescription)) {
             return onCreateEngine();
         }

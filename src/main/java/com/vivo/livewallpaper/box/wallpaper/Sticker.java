@@ -25,13 +25,13 @@ public class Sticker extends WallpaperServiceBase {
         super.onCreate();
         // Null until this line runs; after that it always points to this service.
         this.serviceRef = this;
-        f_2.z(Process.myPid(), new CardViewHelper(4), toString());
+        f_2.initAndReportPermission(Process.myPid(), new CardViewHelper(4), toString());
         e_2.logInfo("Sticker", "[service onCreate]");
     }
 
     @Override
     public final WallpaperService.Engine onCreateEngine() {
-        f_2.N(true);
+        f_2.reportVBoost(true);
         return new WallpaperEngine(this, 3, false);
     }
 
@@ -40,13 +40,13 @@ public class Sticker extends WallpaperServiceBase {
         super.onDestroy();
         // Runs after super.onDestroy(), using the id the subclass set.
         WallpaperUtils.cleanCacheFile(this, "Sticker", this.variantId);
-        f_2.N(false);
-        f_2.l(Process.myPid(), toString());
+        f_2.reportVBoost(false);
+        f_2.destroyVBoost(Process.myPid(), toString());
     }
 
     public final WallpaperService.Engine onCreateEngine(WallpaperDescription wallpaperDescription) {
         // Called before the check; the fallback path calls it a second time.
-        f_2.N(true);
+        f_2.reportVBoost(true);
         // The branches are flipped compared with the sibling services, but the behavior is the
         // same.
         if (WallpaperDisplayHelper.isSupportMultipleEngine(wallpaperDescription)) {

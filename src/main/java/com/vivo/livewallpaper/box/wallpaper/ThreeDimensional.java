@@ -35,26 +35,26 @@ public class ThreeDimensional extends WallpaperServiceBase {
         super.onCreate();
         instance = this;
         CardViewHelper cardView = new CardViewHelper(6);
-        f_2.z(android.os.Process.myPid(), cardView, toString());
+        f_2.initAndReportPermission(android.os.Process.myPid(), cardView, toString());
         e_2.logInfo("ThreeDimensional","[service onCreate]");
     }
 
     @Override
     public Engine onCreateEngine() {
-        f_2.N(true);
+        f_2.reportVBoost(true);
         // Without a description the engine always gets type 4, multi-engine off.
         return new WallpaperEngine(this, 4, false);
     }
 
     @Override
     public void onDestroy() {
-        f_2.N(false);
-        f_2.l(android.os.Process.myPid(), toString());
+        f_2.reportVBoost(false);
+        f_2.destroyVBoost(android.os.Process.myPid(), toString());
         super.onDestroy();
     }
 
     public Engine onCreateEngine(WallpaperDescription description) {
-        f_2.N(true);
+        f_2.reportVBoost(true);
         if (WallpaperDisplayHelper.isSupportMultipleEngine(description)) {
             // The first description entry must hold EngineApplyBean JSON; only applyType is read
             // from it.

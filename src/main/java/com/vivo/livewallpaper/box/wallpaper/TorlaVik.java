@@ -22,7 +22,7 @@ public class TorlaVik extends WallpaperServiceBase {
     @Override
     public void onCreate() {
         super.onCreate();
-        f_2.z(Process.myPid(), new CardViewHelper(0), toString());
+        f_2.initAndReportPermission(Process.myPid(), new CardViewHelper(0), toString());
         e_2.logInfo("TorlaVik", "[service onCreate]");
     }
 
@@ -38,8 +38,8 @@ public class TorlaVik extends WallpaperServiceBase {
         super.onDestroy();
         // Runs after super.onDestroy(), using whatever variantId the subclass set.
         WallpaperUtils.cleanCacheFile(this, "TorlaVik", this.variantId);
-        f_2.N(false);
-        f_2.l(Process.myPid(), toString());
+        f_2.reportVBoost(false);
+        f_2.destroyVBoost(Process.myPid(), toString());
     }
 
     public final WallpaperService.Engine onCreateEngine(WallpaperDescription wallpaperDescription) {

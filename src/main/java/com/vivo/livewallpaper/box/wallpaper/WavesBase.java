@@ -30,7 +30,7 @@ public class WavesBase extends WallpaperServiceBase {
     public void onCreate() {
         super.onCreate();
         CardViewHelper cardView = new CardViewHelper(7);
-        f_2.z(android.os.Process.myPid(), cardView, toString());
+        f_2.initAndReportPermission(android.os.Process.myPid(), cardView, toString());
         PlayerCallback mStreamMediaPlayer = PlayerCallback.getInstance();
         CardViewHelper cardViewForPlayer = new CardViewHelper(16);
         getApplicationContext();
@@ -89,13 +89,13 @@ public class WavesBase extends WallpaperServiceBase {
 
     @Override
     public Engine onCreateEngine() {
-        f_2.N(true);
+        f_2.reportVBoost(true);
         // Uses the subclass engineType with multi-engine off.
         return new WallpaperEngine(this, engineType,false);
     }
 
     public Engine onCreateEngine(WallpaperDescription wallpaperDescription) {
-        f_2.N(true);
+        f_2.reportVBoost(true);
         if (WallpaperDisplayHelper.isSupportMultipleEngine(wallpaperDescription)) {
             // The description path ignores engineType and resolves the type from the description.
             int resolvedType = WallpaperDisplayHelper.resolveEngineType(this, wallpaperDescription);

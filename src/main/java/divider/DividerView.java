@@ -170,7 +170,7 @@ public abstract class DividerView extends View implements GridRuleBinder {
     public final void onVisibilityChanged(View view, int i) {
         super.onVisibilityChanged(view, i);
         // 0 is View.VISIBLE, so the drawable is reapplied each time the view becomes visible.
-        if (i == 0) {
+        if (i == View.VISIBLE) {
             applyDividerDrawable();
         }
     }

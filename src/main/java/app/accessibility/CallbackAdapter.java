@@ -456,8 +456,8 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
         dialogController.buttonScrollView.setFocusable(dialogController.hasBottomScroll);
         // Visibility changes only if the view is already VISIBLE (0), so a hidden view stays
         // hidden. 4 is INVISIBLE, which keeps its space.
-        if (dialogController.customView.getVisibility() == 0) {
-            dialogController.customView.setVisibility(dialogController.hasTopScroll || dialogController.hasBottomScroll ? 0 : 4);
+        if (dialogController.customView.getVisibility() == View.VISIBLE) {
+            dialogController.customView.setVisibility(dialogController.hasTopScroll || dialogController.hasBottomScroll ? View.VISIBLE : View.INVISIBLE);
         }
         // When the bottom no longer scrolls, its height returns to wrap_content (-2) and the round
         // rect layout is laid out again.
@@ -537,7 +537,7 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
     public void onScrollChanged() {
         DialogController dialogController = (DialogController) target;
         // 0 is VISIBLE and 4 is INVISIBLE: the view shows while either edge can scroll.
-        dialogController.customView.setVisibility(dialogController.hasTopScroll || dialogController.hasBottomScroll ? 0 : 4);
+        dialogController.customView.setVisibility(dialogController.hasTopScroll || dialogController.hasBottomScroll ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override

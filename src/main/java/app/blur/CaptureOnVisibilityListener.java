@@ -19,7 +19,7 @@ public final class CaptureOnVisibilityListener implements ViewTreeObserver.OnWin
     public final void onWindowVisibilityChanged(int visibility) {
         ScreenCaptureHelper helper = owner;
         // 0 is View.VISIBLE; this arms the one-shot delayed capture for the next pre-draw.
-        if (visibility == 0) {
+        if (visibility == View.VISIBLE) {
             helper.pendingCapture = true;
         }
         View view = helper.view;

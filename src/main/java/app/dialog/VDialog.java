@@ -687,7 +687,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             window.setFlags(131072, 131072);
         }
 
-        spacerPanel.setVisibility(8);
+        spacerPanel.setVisibility(View.GONE);
         View spacerContent = spacerPanel.findViewById(2131231515);
         View spacerCustom = spacerPanel.findViewById(2131230913);
         View spacerTop = spacerPanel.findViewById(2131230855);
@@ -697,9 +697,9 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         TextView messageView = (TextView) customView.findViewById(android.R.id.message);
         controller.messageView = messageView;
         if (messageView != null) {
-            messageView.setVisibility(8);
+            messageView.setVisibility(View.GONE);
             customView.removeView(controller.messageView);
-            customView.setVisibility(8);
+            customView.setVisibility(View.GONE);
         }
 
         controller.buttonPanel = (VDialogButtonPanel) topView.findViewById(2131230857);
@@ -715,11 +715,11 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         // visible gives 6.
         int buttonMask;
         if (TextUtils.isEmpty(controller.positiveText)) {
-            controller.positiveButton.setVisibility(8);
+            controller.positiveButton.setVisibility(View.GONE);
             buttonMask = 0;
         } else {
             controller.positiveButton.setText(controller.positiveText);
-            controller.positiveButton.setVisibility(0);
+            controller.positiveButton.setVisibility(View.VISIBLE);
             buttonMask = 1;
         }
 
@@ -730,10 +730,10 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         }
 
         if (TextUtils.isEmpty(controller.negativeText)) {
-            controller.negativeButton.setVisibility(8);
+            controller.negativeButton.setVisibility(View.GONE);
         } else {
             controller.negativeButton.setText(controller.negativeText);
-            controller.negativeButton.setVisibility(0);
+            controller.negativeButton.setVisibility(View.VISIBLE);
             buttonMask |= 2;
         }
 
@@ -744,14 +744,14 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         }
 
         if (TextUtils.isEmpty(controller.neutralText)) {
-            controller.neutralButton.setVisibility(8);
+            controller.neutralButton.setVisibility(View.GONE);
         } else {
             controller.neutralButton.setText(controller.neutralText);
-            controller.neutralButton.setVisibility(0);
+            controller.neutralButton.setVisibility(View.VISIBLE);
             buttonMask |= 4;
         }
 
-        if (controller.positiveButton.getVisibility() == 0 && controller.neutralButton.getVisibility() == 0 && controller.negativeButton.getVisibility() == 0 && WallpaperDisplayHelper.isSupportNewStyle(context)) {
+        if (controller.positiveButton.getVisibility() == View.VISIBLE && controller.neutralButton.getVisibility() == View.VISIBLE && controller.negativeButton.getVisibility() == View.VISIBLE && WallpaperDisplayHelper.isSupportNewStyle(context)) {
             if (controller.positiveButton.getDrawType() != 2) {
                 controller.positiveButton.setMinHeight(com.bumptech.glide.e_2.j(40.0F));
             }
@@ -793,7 +793,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
 
         // With no button text at all, the whole button container is hidden.
         if (buttonMask == 0) {
-            topView.setVisibility(8);
+            topView.setVisibility(View.GONE);
         }
 
         BaseViewAttr positiveAttr = ParserUtil.getOrCreateViewAttr(controller.positiveButton);
@@ -825,20 +825,20 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         // The title block is shown only when a title is set and shouldAnimate is true; otherwise
         // the whole content view is hidden.
         if (titleEmpty || !controller.shouldAnimate) {
-            contentView.setVisibility(8);
+            contentView.setVisibility(View.GONE);
         } else {
             if (!titleEmpty) {
                 controller.subtitleView.setText(controller.title);
                 com.torviria.core.utils.o_2.j(controller.subtitleView, 75);
             } else {
-                controller.subtitleView.setVisibility(8);
+                controller.subtitleView.setVisibility(View.GONE);
             }
 
             if (!summaryEmpty) {
                 controller.summaryView.setText((CharSequence) null);
-                controller.summaryView.setVisibility(0);
+                controller.summaryView.setVisibility(View.VISIBLE);
             } else {
-                controller.summaryView.setVisibility(8);
+                controller.summaryView.setVisibility(View.GONE);
             }
 
             ParserUtil.getOrCreateViewAttr(controller.subtitleView).setPaddingActiveMode(ViewAttrConstant.createActiveMode(false));
@@ -848,7 +848,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 com.torviria.core.utils.o_2.j(controller.summaryView, 55);
             }
 
-            controller.iconView.setVisibility(8);
+            controller.iconView.setVisibility(View.GONE);
         }
 
         if (WallpaperDisplayHelper.isDarkTheme(context)) {
@@ -922,10 +922,10 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             }
         }
 
-        controller.hasPositiveButton = spacerPanel.getVisibility() != 8;
-        controller.hasNegativeButton = customView.getVisibility() != 8;
-        controller.hasNeutralButton = contentView != null && contentView.getVisibility() != 8;
-        boolean buttonsVisible = topView.getVisibility() != 8;
+        controller.hasPositiveButton = spacerPanel.getVisibility() != View.GONE;
+        controller.hasNegativeButton = customView.getVisibility() != View.GONE;
+        controller.hasNeutralButton = contentView != null && contentView.getVisibility() != View.GONE;
+        boolean buttonsVisible = topView.getVisibility() != View.GONE;
         controller.isShowing = buttonsVisible;
         boolean hasNeutral = controller.hasNeutralButton;
         int defaultStyle = 2131755647;
@@ -973,7 +973,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
 
         if (controller.hasNeutralButton && contentView != null) {
             View subtitleView = controller.subtitleView;
-            if (subtitleView != null && subtitleView.getVisibility() == 8) {
+            if (subtitleView != null && subtitleView.getVisibility() == View.GONE) {
                 View summaryView = controller.summaryView;
                 if (summaryView != null) {
                     summaryView.getVisibility();

@@ -434,7 +434,7 @@ public final class VButtonStateHelper {
             if (this.button != null) {
                 // Because empty input was replaced by the current text, text is non-null here and
                 // the view ends up visible.
-                this.primaryTextView.setVisibility(text == null ? 8 : 0);
+                this.primaryTextView.setVisibility(text == null ? View.GONE : View.VISIBLE);
                 if (text == null) {
                     return;
                 }
@@ -476,7 +476,7 @@ public final class VButtonStateHelper {
             }
 
             if (this.button != null) {
-                this.subTextView.setVisibility(text == null ? 8 : 0);
+                this.subTextView.setVisibility(text == null ? View.GONE : View.VISIBLE);
                 if (text == null) {
                     return;
                 }
@@ -527,7 +527,7 @@ public final class VButtonStateHelper {
         if (this.button != null) {
             View subTextHolder = this.subTextView;
             if (subTextHolder != null) {
-                subTextHolder.setVisibility(text == null ? 8 : 0);
+                subTextHolder.setVisibility(text == null ? View.GONE : View.VISIBLE);
                 if (text == null) {
                     return;
                 }
@@ -559,7 +559,7 @@ public final class VButtonStateHelper {
      */
     public final void setPlainText(CharSequence text) {
         if (this.button != null) {
-            this.primaryTextView.setVisibility(text == null ? 8 : 0);
+            this.primaryTextView.setVisibility(text == null ? View.GONE : View.VISIBLE);
             if (text == null) {
                 return;
             }

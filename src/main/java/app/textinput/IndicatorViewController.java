@@ -88,7 +88,7 @@ public final class IndicatorViewController {
         int i2 = visibleIndicatorCount - 1;
         visibleIndicatorCount = i2;
         if (i2 == 0) {
-            indicatorArea.setVisibility(8);
+            indicatorArea.setVisibility(View.GONE);
         }
     }
 
@@ -114,13 +114,13 @@ public final class IndicatorViewController {
         if (!z) {
             if (i != i2) {
                 if (i2 != 0 && (view = getIndicatorView(i2)) != null) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     view.setAlpha(1.0f);
                 }
                 if (i != 0) {
                     view = getIndicatorView(i);
                     if (view != null) {
-                        view.setVisibility(4);
+                        view.setVisibility(View.INVISIBLE);
                         if (i == 1) {
                             view.setText(null);
                         }
@@ -258,12 +258,12 @@ public final class IndicatorViewController {
             }
         }
         if (i == 0 || i == 1) {
-            indicatorFrame.setVisibility(0);
+            indicatorFrame.setVisibility(View.VISIBLE);
             indicatorFrame.addView(textView);
         } else {
             indicatorArea.addView(textView, new LinearLayout.LayoutParams(-2, -2));
         }
-        indicatorArea.setVisibility(0);
+        indicatorArea.setVisibility(View.VISIBLE);
         visibleIndicatorCount += 1;
     }
 

@@ -162,13 +162,13 @@ public final class TabView extends LinearLayout {
                 ViewGroup viewGroup = (ViewGroup)this.customView.getParent();
                 // The visible text wins over the icon. If neither is visible, the cache keeps its
                 // previous value.
-                if (textView != null && textView.getVisibility() == 0) {
+                if (textView != null && textView.getVisibility() == View.VISIBLE) {
                     int top = viewGroup.getTop() + textView.getTop();
                     // Adds the indicator's own top because the label sits inside it, one level
                     // deeper than in the branches above.
                     top = this.customView.getTop() + top;
                     tabLayout.mSelectedTabCache = textView.getHeight() + top + tabLayout.mMinIndicatorDp;
-                } else if (iconView != null && iconView.getVisibility() == 0) {
+                } else if (iconView != null && iconView.getVisibility() == View.VISIBLE) {
                     int top = viewGroup.getTop() + iconView.getTop();
                     top = this.customView.getTop() + top;
                     tabLayout.mSelectedTabCache = iconView.getHeight() + top + tabLayout.mMinIndicatorDp;
@@ -205,11 +205,11 @@ public final class TabView extends LinearLayout {
             // With a custom view, the default label and icon stay as children but are hidden and
             // emptied.
             if (this.textView != null) {
-                this.textView.setVisibility(8);
+                this.textView.setVisibility(View.GONE);
             }
 
             if (this.iconView != null) {
-                this.iconView.setVisibility(8);
+                this.iconView.setVisibility(View.GONE);
                 this.iconView.setImageDrawable(null);
             }
 
@@ -406,7 +406,7 @@ public final class TabView extends LinearLayout {
         }
 
         if (imageView != null) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
             imageView.setImageDrawable(null);
         }
 
@@ -415,11 +415,11 @@ public final class TabView extends LinearLayout {
             if (!empty) {
                 textView.setText(charSequence);
                 this.tab.getClass();
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 // The whole tab is made visible whenever it has text.
-                this.setVisibility(0);
+                this.setVisibility(View.VISIBLE);
             } else {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 textView.setText(null);
             }
         }
@@ -451,7 +451,7 @@ public final class TabView extends LinearLayout {
 
         for(int index = 0; index < 3; ++index) {
             View view = views[index];
-            if (view != null && view.getVisibility() == 0) {
+            if (view != null && view.getVisibility() == View.VISIBLE) {
                 if (initialized) {
                     top = Math.min(top, view.getTop());
                 } else {
@@ -482,7 +482,7 @@ public final class TabView extends LinearLayout {
 
         for(int index = 0; index < 3; ++index) {
             View view = views[index];
-            if (view != null && view.getVisibility() == 0) {
+            if (view != null && view.getVisibility() == View.VISIBLE) {
                 if (initialized) {
                     left = Math.min(left, view.getLeft());
                 } else {
@@ -521,7 +521,7 @@ public final class TabView extends LinearLayout {
             }
 
             View view = views[index];
-            if (view instanceof TextView && view.getVisibility() == 0) {
+            if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
                 found = (TextView)view;
                 break;
             }
@@ -868,9 +868,9 @@ public final class TabView extends LinearLayout {
             }
         } else {
             TextView label;
-            if (this.textView != null && this.textView.getVisibility() == 0) {
+            if (this.textView != null && this.textView.getVisibility() == View.VISIBLE) {
                 label = this.textView;
-            } else if (this.fallbackTextView != null && this.fallbackTextView.getVisibility() == 0) {
+            } else if (this.fallbackTextView != null && this.fallbackTextView.getVisibility() == View.VISIBLE) {
                 label = this.fallbackTextView;
             } else {
                 label = null;
@@ -901,7 +901,7 @@ public final class TabView extends LinearLayout {
                 if (animate) {
                     int scrollState = tabLayout.mScrollState;
                     if (scrollState != 1 && tabLayout.mPrevScrollState != 1 || scrollState == 0 && tabLayout.mPrevScrollState == 1) {
-                        if (this.customView != null && this.fallbackTextView != null && this.fallbackTextView.getVisibility() == 0) {
+                        if (this.customView != null && this.fallbackTextView != null && this.fallbackTextView.getVisibility() == View.VISIBLE) {
                             VTabLayout.animateTabTranslation(tabLayout, this.customView, selected);
                         } else {
                             VTabLayout.animateTabTranslation(tabLayout, label, selected);
@@ -941,7 +941,7 @@ public final class TabView extends LinearLayout {
                     // mSelectedTranslationY. When the custom view has a visible fallback label,
                     // the whole custom view moves instead of the label.
                     if (!isVivoRom) {
-                        if (this.customView != null && this.fallbackTextView != null && this.fallbackTextView.getVisibility() == 0) {
+                        if (this.customView != null && this.fallbackTextView != null && this.fallbackTextView.getVisibility() == View.VISIBLE) {
                             this.customView.setTranslationY(selected ? tabLayout.mNormalTranslationY : tabLayout.mSelectedTranslationY);
                         } else {
                             label.setTranslationY(selected ? tabLayout.mNormalTranslationY : tabLayout.mSelectedTranslationY);

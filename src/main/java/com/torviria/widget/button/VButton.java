@@ -2078,7 +2078,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         View subTextView = helper.subTextView;
         // A visible subtitle with no explicit text colour switches the base title colour to
         // another resource.
-        if (subTextView != null && subTextView.getVisibility() == 0 && helper.textColorResId == 0) {
+        if (subTextView != null && subTextView.getVisibility() == View.VISIBLE && helper.textColorResId == 0) {
             baseTextColor = WallpaperDisplayHelper.getColor(helper.contextBridge, 2131034347);
         }
         int fallbackTextColor = helper.isDialogButton ? helper.buttonMainColor : baseTextColor;

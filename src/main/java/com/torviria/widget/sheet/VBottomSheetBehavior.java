@@ -687,7 +687,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                             iterator.remove();
                             continue;
                         }
-                        if (touchable.getVisibility() == 0 && touchable.isAttachedToWindow() && touchable.getWidth() > 0
+                        if (touchable.getVisibility() == View.VISIBLE && touchable.isAttachedToWindow() && touchable.getWidth() > 0
                                 && touchable.getHeight() > 0) {
                             if (parentLocation == null) {
                                 parentLocation = new int[2];
@@ -899,9 +899,9 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             View handleBar = sheetCallbackHolder.dialog.handleBar;
             if (handleBar != null) {
                 if (showHandleBar) {
-                    handleBar.setVisibility(0);
+                    handleBar.setVisibility(View.VISIBLE);
                 } else {
-                    handleBar.setVisibility(4);
+                    handleBar.setVisibility(View.INVISIBLE);
                 }
             }
         }
@@ -925,7 +925,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                 view.layout(view.getLeft(), view.getTop(), view.getRight(), this.parentHeight);
             }
         }
-        if (view.getVisibility() == 0) {
+        if (view.getVisibility() == View.VISIBLE) {
             dispatchSlideOffset(view.getTop() + (int) view.getTranslationY());
         }
         // The scrolling child is searched only once. If none is found, the reference holds null

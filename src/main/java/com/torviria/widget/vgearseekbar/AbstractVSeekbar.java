@@ -679,7 +679,7 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
 
     public boolean isShow()
     {
-        return ((mToastWindow != null) && (mToastWindow.isShowing())) || (((mToastRootView != null) || (mCustomAnchor != null)) && (mToastView.getVisibility() == 0));
+        return ((mToastWindow != null) && (mToastWindow.isShowing())) || (((mToastRootView != null) || (mCustomAnchor != null)) && (mToastView.getVisibility() == View.VISIBLE));
     }
 
     public void setAllowRefreshColorWhenAttach(boolean paramBoolean) {}

@@ -468,7 +468,7 @@ public class SmearOperationPanelView extends RelativeLayout {
 
             @Override
             public void onStartTrackingTouch(TickLevelProvider seekBar) {
-                SmearOperationPanelView.this.mSmearBrushSizeView.setVisibility(0);
+                SmearOperationPanelView.this.mSmearBrushSizeView.setVisibility(View.VISIBLE);
             }
 
             @Override

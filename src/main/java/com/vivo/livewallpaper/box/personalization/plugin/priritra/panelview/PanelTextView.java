@@ -267,14 +267,14 @@ public class PanelTextView extends LinearLayout {
             editText.setVbackgroundStrokeColor(this.mContext.getColor(2131034214), true);
             t_2.h(textView, 1.0f);
             // Visibility is only changed when it differs.
-            if (textView.getVisibility() != 0) {
-                textView.setVisibility(0);
+            if (textView.getVisibility() != View.VISIBLE) {
+                textView.setVisibility(View.VISIBLE);
             }
         } else {
             editText.setVbackgroundStrokeColor(0, true);
             t_2.h(textView, 0.0f);
-            if (textView.getVisibility() != 4) {
-                textView.setVisibility(4);
+            if (textView.getVisibility() != View.INVISIBLE) {
+                textView.setVisibility(View.INVISIBLE);
             }
             this.scrollLayout.setTranslationY(f_2.m(this.mContext, 0.0f));
         }
@@ -296,7 +296,7 @@ public class PanelTextView extends LinearLayout {
         if (!isShow) {
             this.vEditText.clearFocus();
         }
-        this.rv.setVisibility(isShow ? 4 : 0);
+        this.rv.setVisibility(isShow ? View.INVISIBLE : View.VISIBLE);
         if (this.mRenderInterface != null) {
             int keyBoardHeight2 = (this.mData.mPririTraCustomData != null && this.mData.mPririTraCustomData.getCurLayout() == 0) ? 0 : keyBoardHeight;
             this.mRenderInterface.onKeyBoardStateChange(this.mData.mPageType, this.mData.mScreenRange, isShow, keyBoardHeight2);

@@ -168,13 +168,13 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
     public final boolean onSlideTouch(MotionEvent event) {
         // touchStartY is recorded only on DOWN. A MOVE arriving without a prior DOWN compares
         // against the previous gesture's value.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.touchStartY = (int) event.getRawY();
         }
 
         // True only for a MOVE at or above the down point (equal counts). With the spring animator
         // active, upward moves pin the window at startY and are consumed without sliding.
-        boolean movingUp = event.getAction() == 2 && (float) this.touchStartY - event.getRawY() >= 0.0F;
+        boolean movingUp = event.getAction() == MotionEvent.ACTION_MOVE && (float) this.touchStartY - event.getRawY() >= 0.0F;
 
         if (this.springAnimator != null && movingUp) {
             FlipAuxiliaryBlurTask helper = this.slideHelper;
@@ -201,7 +201,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             FlipAuxiliaryBlurTask helper = this.slideHelper;
             Window window = helper.window;
             Context context = helper.context;
-            if (event.getAction() == 0 && context != null) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN && context != null) {
                 WindowManager windowManager = (WindowManager) context.getSystemService("window");
                 DisplayMetrics metrics = new DisplayMetrics();
                 windowManager.getDefaultDisplay().getMetrics(metrics);
@@ -210,7 +210,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
 
             // Sliding starts only on DOWN, outside the excluded area, for a bottom-gravity (80)
             // window, and while the IME is not visible. Missing root insets count as no IME.
-            if (context != null && window != null && event.getAction() == 0 && !helper.isTouchExcluded(context, event)
+            if (context != null && window != null && event.getAction() == MotionEvent.ACTION_DOWN && !helper.isTouchExcluded(context, event)
                     && window.getAttributes().gravity == 80 && (window.getDecorView().getRootWindowInsets() == null
                     || !window.getDecorView().getRootWindowInsets().isVisible(WindowInsets.Type.ime()))) {
                 boolean multiWindow = context.getResources().getConfiguration().toString().contains("multi-window");
@@ -237,7 +237,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             if (helper.sliding) {
                 FloatValueHolder2 valueHolder = helper.valueHolder;
                 switch (event.getAction()) {
-                    case 0: {
+                    case MotionEvent.ACTION_DOWN: {
                         event.getRawX();
                         helper.downY = event.getRawY();
                         int x = window.getAttributes().x;
@@ -257,8 +257,8 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                         }
                         break;
                     }
-                    case 1:
-                    case 3: {
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL: {
                         helper.downY = 0.0F;
                         int y = window.getAttributes().y;
                         if (com.torviria.core.utils.k_2.a) {
@@ -360,7 +360,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                         }
                         break;
                     }
-                    case 2: {
+                    case MotionEvent.ACTION_MOVE: {
                         VelocityTracker tracker = helper.velocityTracker;
                         if (tracker != null) {
                             tracker.addMovement(event);
@@ -445,7 +445,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             // reports the gesture as handled.
             FlipAuxiliaryBlurTask current = this.slideHelper;
             boolean moved = current.moved;
-            if (event.getAction() == 1 || event.getAction() == 3) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 current.moved = false;
             }
 
@@ -556,7 +556,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         LiquidSpringAnimationHelper animator = this.springAnimator;
         if (animator != null) {
             switch (event.getAction()) {
-                case 0: {
+                case MotionEvent.ACTION_DOWN: {
                     FlipAuxiliaryBlurTask helper = this.slideHelper;
                     Context context = this.getContext();
                     View target = controller.roundRectLayout;
@@ -585,7 +585,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                     }
                     break;
                 }
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (this.touchState == 1) {
                         View target = controller.roundRectLayout;
                         if (target != null) {
@@ -619,8 +619,8 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                         this.outsideTouched = false;
                     }
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     // UP/CANCEL is forwarded only if the gesture began on the panel, so the spring
                     // is never released without a press.
                     if (this.touchState == 1) {
@@ -1077,14 +1077,14 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             DialogController controller = this.viewController;
             if (!foldDevice) {
                 this.getContext();
-            } else if (event.getAction() == 0 && controller.bottomView != null && this.slideHelper.isTouchOutside(this.getContext(), event, controller.bottomView)) {
+            } else if (event.getAction() == MotionEvent.ACTION_DOWN && controller.bottomView != null && this.slideHelper.isTouchOutside(this.getContext(), event, controller.bottomView)) {
                 return false;
             }
 
             // Sliding or a panel press consumes the event. touchState is cleared on UP/CANCEL, so
             // the next gesture starts idle.
             if (this.onSlideTouch(event) || this.touchState != 0) {
-                if (event.getAction() != 1 && event.getAction() != 3) {
+                if (event.getAction() != MotionEvent.ACTION_UP && event.getAction() != MotionEvent.ACTION_CANCEL) {
                     return true;
                 }
 
@@ -1095,7 +1095,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             // Outside-touch cancel fires only on UP, and only when the dialog is cancelable,
             // showing and set to cancel on outside touch.
             if (this.cancelable && this.isShowing() && this.cancelOnTouchOutside
-                    && this.slideHelper.isTouchOutside(this.getContext(), event, controller.roundRectLayout) && event.getAction() == 1) {
+                    && this.slideHelper.isTouchOutside(this.getContext(), event, controller.roundRectLayout) && event.getAction() == MotionEvent.ACTION_UP) {
                 this.cancel();
                 return true;
             }

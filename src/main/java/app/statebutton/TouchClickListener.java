@@ -22,11 +22,11 @@ public final class TouchClickListener implements View.OnTouchListener {
         // getAction() is not masked, so only the first pointer's down (0) and up (1) match. Other
         // pointers' actions carry index bits and are ignored.
         int action = motionEvent.getAction();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             this.downTime = System.currentTimeMillis();
             this.downX = motionEvent.getX();
             this.downY = motionEvent.getY();
-        } else if (action == 1) {
+        } else if (action == MotionEvent.ACTION_UP) {
             // A tap needs under 500 ms and under 10 px on each axis in view coordinates. Lifting
             // after 300 ms, 6 px to the right, counts as a tap; lifting 12 px away does not.
             long currentTimeMillis = System.currentTimeMillis();

@@ -222,10 +222,10 @@ public final class EdgeAutoScroll implements View.OnTouchListener {
         // DOWN falls through to MOVE. Every branch returns false, so the view still handles the
         // event itself.
         switch (action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.touchDown = true;
                 this.scrolling = false;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float x = event.getX();
                 float width = view.getWidth();
                 float widthTarget = this.view.getWidth();
@@ -266,8 +266,8 @@ public final class EdgeAutoScroll implements View.OnTouchListener {
                 this.scrollRunnable.run();
                 this.scrolling = true;
                 return false;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // UP and CANCEL start the ramp-down instead of stopping at once.
                 updateAnimation();
                 return false;

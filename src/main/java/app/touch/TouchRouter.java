@@ -139,7 +139,7 @@ public final class TouchRouter {
             int actionMasked = translated.getActionMasked();
             int actionIndex = translated.getActionIndex();
             switch (actionMasked) {
-                case 0: {
+                case MotionEvent.ACTION_DOWN: {
                     int pointerId = translated.getPointerId(0);
                     // A pointer that goes down in the exclusion zone is flagged and not fed to the
                     // tracker; its later UP skips the strategy.
@@ -154,7 +154,7 @@ public final class TouchRouter {
                     }
                     break;
                 }
-                case 1: {
+                case MotionEvent.ACTION_UP: {
                     int pointerId = translated.getPointerId(0);
                     // An ignored pointer only loses its flag. Otherwise its state is read before
                     // tracker.update, so the record from before the lift is released.
@@ -180,7 +180,7 @@ public final class TouchRouter {
                     }
                     break;
                 }
-                case 2: {
+                case MotionEvent.ACTION_MOVE: {
                     // The tracker is updated once for all pointers before the loop reads records.
                     tracker.processEvent(translated);
                     HashMap records = tracker.pointers;
@@ -233,7 +233,7 @@ public final class TouchRouter {
                     }
                     break;
                 }
-                case 3: {
+                case MotionEvent.ACTION_CANCEL: {
                     // Cancel resets the strategy to state 1 and clears lightCreated, so moves
                     // return early until a light exists again. Ignore flags are cleared even with
                     // no light.
@@ -252,7 +252,7 @@ public final class TouchRouter {
                     ignored.clear();
                     break;
                 }
-                case 5: {
+                case MotionEvent.ACTION_POINTER_DOWN: {
                     // Uses actionIndex, not 0, because the new pointer need not be first.
                     int pointerId = translated.getPointerId(actionIndex);
                     if (impl.isTouchInExclusionZone(translated, actionIndex)) {
@@ -266,7 +266,7 @@ public final class TouchRouter {
                     }
                     break;
                 }
-                case 6: {
+                case MotionEvent.ACTION_POINTER_UP: {
                     int pointerId = translated.getPointerId(actionIndex);
                     // Unlike UP, other pointers' ignore flags are kept, since the gesture
                     // continues.

@@ -162,7 +162,7 @@ public final class TouchFeedback {
             return;
         }
         switch (event.getActionMasked()) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.state = 2;
                 this.started = false;
                 this.downX = event.getRawX();
@@ -178,7 +178,7 @@ public final class TouchFeedback {
                 this.effect.handleTouchDown(event);
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 // Moves without a recorded down are ignored.
                 if (this.state != 2) {
                     break;
@@ -252,8 +252,8 @@ public final class TouchFeedback {
                 this.effect.handleTouchMove(event);
                 break;
             }
-            case 1:
-            case 3: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 // Release runs only if a press was recorded. Cancel is handled like up.
                 if (this.state == 2) {
                     this.effect.handleTouchUp();

@@ -643,7 +643,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         // onTouchEvent then also refuses it until the next intercept resets this.
         if (shown && this.draggable && !this.settling) {
             int actionMasked = motionEvent.getActionMasked();
-            if (actionMasked == 0) {
+            if (actionMasked == MotionEvent.ACTION_DOWN) {
                 this.activePointerId = -1;
                 VelocityTracker tracker = this.velocityTracker;
                 if (tracker != null) {
@@ -655,10 +655,10 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                 this.velocityTracker = VelocityTracker.obtain();
             }
             this.velocityTracker.addMovement(motionEvent);
-            if (actionMasked != 0) {
+            if (actionMasked != MotionEvent.ACTION_DOWN) {
                 // Up or cancel ends the gesture. A gesture that was ignored is reported once more
                 // as not intercepted, and the flag is reset.
-                if (actionMasked == 1 || actionMasked == 3) {
+                if (actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_CANCEL) {
                     this.touchingNestedChild = false;
                     this.activePointerId = -1;
                     this.touchInsideOther = false;
@@ -725,16 +725,16 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                     CodecInfoHolder callback = helper.callback;
                     int action = motionEvent.getActionMasked();
                     int actionIndex = motionEvent.getActionIndex();
-                    if (action == 0) {
+                    if (action == MotionEvent.ACTION_DOWN) {
                         helper.cancel();
                     }
                     if (helper.velocityTracker == null) {
                         helper.velocityTracker = VelocityTracker.obtain();
                     }
                     helper.velocityTracker.addMovement(motionEvent);
-                    if (action != 0) {
-                        if (action != 1) {
-                            if (action == 2) {
+                    if (action != MotionEvent.ACTION_DOWN) {
+                        if (action != MotionEvent.ACTION_UP) {
+                            if (action == MotionEvent.ACTION_MOVE) {
                                 if (helper.initialX != null && helper.initialY != null) {
                                     int pointerCount = motionEvent.getPointerCount();
                                     for (int i = 0; i < pointerCount; i++) {
@@ -794,9 +794,9 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                                     }
                                     helper.trackMotion(motionEvent);
                                 }
-                            } else if (action != 3) {
-                                if (action != 5) {
-                                    if (action == 6) {
+                            } else if (action != MotionEvent.ACTION_CANCEL) {
+                                if (action != MotionEvent.ACTION_POINTER_DOWN) {
+                                    if (action == MotionEvent.ACTION_POINTER_UP) {
                                         helper.releasePointer(motionEvent.getPointerId(actionIndex));
                                     }
                                 } else {
@@ -840,7 +840,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             View scrollingChild = reference != null ? reference.get() : null;
             // A move that starts outside the scrolling child and passes the slop is intercepted
             // unless dragging has already begun.
-            return actionMasked == 2 && scrollingChild != null && !this.ignoreEvents && this.state != 1
+            return actionMasked == MotionEvent.ACTION_MOVE && scrollingChild != null && !this.ignoreEvents && this.state != 1
                     && !coordinatorLayout.isPointInChildBounds(scrollingChild, (int) motionEvent.getX(), (int) motionEvent.getY())
                     && this.dragHelper != null && Math.abs(this.initialY - motionEvent.getY()) > this.dragHelper.touchSlop;
         }
@@ -1463,7 +1463,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             int actionMasked = motionEvent.getActionMasked();
             int state = this.state;
             // A new touch during an ongoing drag is taken at once.
-            if (state == 1 && actionMasked == 0) {
+            if (state == 1 && actionMasked == MotionEvent.ACTION_DOWN) {
                 return true;
             }
             SheetDragHelper helper = this.dragHelper;
@@ -1474,19 +1474,19 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                 CodecInfoHolder callback = helper.callback;
                 int action = motionEvent.getActionMasked();
                 int actionIndex = motionEvent.getActionIndex();
-                if (action == 0) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     helper.cancel();
                 }
                 if (helper.velocityTracker == null) {
                     helper.velocityTracker = VelocityTracker.obtain();
                 }
                 helper.velocityTracker.addMovement(motionEvent);
-                if (action != 0) {
-                    if (action != 1) {
-                        if (action != 2) {
-                            if (action != 3) {
-                                if (action != 5) {
-                                    if (action == 6) {
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action != MotionEvent.ACTION_UP) {
+                        if (action != MotionEvent.ACTION_MOVE) {
+                            if (action != MotionEvent.ACTION_CANCEL) {
+                                if (action != MotionEvent.ACTION_POINTER_DOWN) {
+                                    if (action == MotionEvent.ACTION_POINTER_UP) {
                                         int pointerId = motionEvent.getPointerId(actionIndex);
                                         // When the active pointer lifts, capture passes to another
                                         // pointer that is over the captured view. With none left,
@@ -1630,7 +1630,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             }
             // The tracker is reset on down, after the helper has processed it, so the new
             // gesture's velocity starts clean.
-            if (actionMasked == 0) {
+            if (actionMasked == MotionEvent.ACTION_DOWN) {
                 this.activePointerId = -1;
                 VelocityTracker tracker = this.velocityTracker;
                 if (tracker != null) {
@@ -1643,7 +1643,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             }
             this.velocityTracker.addMovement(motionEvent);
             // A drag is begun once the finger passes the touch slop from the down position.
-            if ((this.dragHelper != null && (draggable || this.state == 1)) && actionMasked == 2 && !this.ignoreEvents) {
+            if ((this.dragHelper != null && (draggable || this.state == 1)) && actionMasked == MotionEvent.ACTION_MOVE && !this.ignoreEvents) {
                 float distance = Math.abs(this.initialY - motionEvent.getY());
                 SheetDragHelper sheetDragHelper = this.dragHelper;
                 if (distance > sheetDragHelper.touchSlop) {

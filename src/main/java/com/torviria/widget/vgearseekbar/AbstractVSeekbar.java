@@ -1837,8 +1837,8 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
             return super.dispatchTouchEvent(motionEvent);
         }
         int action = motionEvent.getAction();
-        if (action != 0) {
-            if (action == 1) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP) {
                 getParent().requestDisallowInterceptTouchEvent(false);
             }
         } else {

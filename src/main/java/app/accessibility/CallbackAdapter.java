@@ -463,7 +463,7 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
         // rect layout is laid out again.
         if (!dialogController.hasBottomScroll && dialogController.buttonScrollView != null) {
             ViewGroup.LayoutParams buttonScrollLayoutParams = dialogController.buttonScrollView.getLayoutParams();
-            buttonScrollLayoutParams.height = -2;
+            buttonScrollLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             dialogController.buttonScrollView.setLayoutParams(buttonScrollLayoutParams);
             View view = dialogController.roundRectLayout;
             if (view != null) {

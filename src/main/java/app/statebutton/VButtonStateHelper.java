@@ -1283,7 +1283,7 @@ public final class VButtonStateHelper {
             this.subTextView.setFocusableInTouchMode(false);
             this.subTextView.setFocusable(false);
             this.subTextView.setImportantForAccessibility(2);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // container must be non-null once sub content is set.
             this.container.addView(this.subTextView, params);
             if (!DeviceUtils.isTablet()) {

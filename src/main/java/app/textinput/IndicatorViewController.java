@@ -252,7 +252,7 @@ public final class IndicatorViewController {
             TextInputLayout textInputLayout = inputLayout;
             textInputLayout.addView(indicatorArea, -1, -2);
             indicatorFrame = new FrameLayout(context);
-            indicatorArea.addView(indicatorFrame, new LinearLayout.LayoutParams(0, -2, 1.0f));
+            indicatorArea.addView(indicatorFrame, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
             if (textInputLayout.getEditText() != null) {
                 updateIndicatorPadding();
             }
@@ -261,7 +261,7 @@ public final class IndicatorViewController {
             indicatorFrame.setVisibility(View.VISIBLE);
             indicatorFrame.addView(textView);
         } else {
-            indicatorArea.addView(textView, new LinearLayout.LayoutParams(-2, -2));
+            indicatorArea.addView(textView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         indicatorArea.setVisibility(View.VISIBLE);
         visibleIndicatorCount += 1;

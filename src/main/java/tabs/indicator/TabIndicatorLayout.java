@@ -462,7 +462,7 @@ public final class TabIndicatorLayout extends LinearLayout {
                 if (child.getVisibility() == View.VISIBLE) {
                     ViewGroup.LayoutParams layoutParams;
                     if ((layoutParams = child.getLayoutParams()) == null) {
-                        layoutParams = new ViewGroup.LayoutParams(-2, -2);
+                        layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
 
                     child.setLayoutParams(layoutParams);

@@ -21,6 +21,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.PathInterpolator;
 import android.widget.HorizontalScrollView;
@@ -186,7 +187,7 @@ public class VTabLayout extends HorizontalScrollView {
         this.mPositionOffsetX = e_2.k(context, 10.0F);
 
         this.mSlidingTabIndicator = new TabIndicatorLayout(this, this.mContextBridge);
-        super.addView(this.mSlidingTabIndicator, 0, new HorizontalScrollView.LayoutParams(-2, -1));
+        super.addView(this.mSlidingTabIndicator, 0, new HorizontalScrollView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.mSlidingTabIndicator.setSelectedIndicatorHeight(e_2.k(context, 3.0F));
         this.mSlidingTabIndicator.setSelectedIndicatorRadius(e_2.k(context, 1.5F));
         this.applyModeAndGravity();
@@ -275,7 +276,7 @@ public class VTabLayout extends HorizontalScrollView {
         TabView tabView = tab.tabView;
         tabView.setSelected(false);
         tabView.setActivated(false);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.updateTabViewLayoutParams(params);
         this.mSlidingTabIndicator.addView(tabView, position, params);
         if (this.mFontScaleLevel >= 0 && tabView.textView != null) {
@@ -456,7 +457,7 @@ public class VTabLayout extends HorizontalScrollView {
             params.width = 0;
             params.weight = 1.0F;
         } else {
-            params.width = -2;
+            params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             params.weight = 0.0F;
         }
     }

@@ -1712,14 +1712,14 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         if (state.frameLayout == null) {
             state.frameLayout = new FrameLayout(state.contextBridge);
             state.frameLayout.setId(View.generateViewId());
-            state.button.addView(state.frameLayout, new FrameLayout.LayoutParams(-2, -2));
+            state.button.addView(state.frameLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         if (state.rootLayout == null) {
             state.rootLayout = new LinearLayout(state.button.getContext());
             state.rootLayout.setOrientation(LinearLayout.HORIZONTAL);
             state.rootLayout.setGravity(17);
             state.rootLayout.setId(View.generateViewId());
-            FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             frameParams.gravity = 17;
             state.frameLayout.addView(state.rootLayout, frameParams);
         }
@@ -1727,7 +1727,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
             state.iconView = new ImageView(state.button.getContext());
             state.iconView.setId(R.id.torviria_vbutton_icon);
             state.iconView.setVisibility(GONE);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             try {
                 if (state.iconView != null) {
                     state.rootLayout.addView(state.iconView, layoutParams);
@@ -1746,7 +1746,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
             // The container and title are hidden from accessibility. The button's own delegate
             // reports on them instead.
             state.container.setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO);
-            state.rootLayout.addView(state.container, new LinearLayout.LayoutParams(-2, -2));
+            state.rootLayout.addView(state.container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         if (state.primaryTextView == null) {
             // The pass-through, clickable title is used only when isOverseas() is true and
@@ -1766,7 +1766,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
             state.primaryTextView.setVisibility(GONE);
             state.primaryTextView.setGravity(17);
             state.primaryTextView.setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO);
-            state.container.addView(state.primaryTextView, new LinearLayout.LayoutParams(-2, -2));
+            state.container.addView(state.primaryTextView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         state.button.setAccessibilityDelegate(new ButtonAccessibilityDelegate(state));
 

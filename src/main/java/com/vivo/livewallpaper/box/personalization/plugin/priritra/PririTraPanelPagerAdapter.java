@@ -41,7 +41,7 @@ public class PririTraPanelPagerAdapter extends RecyclerView.Adapter<PririTraPane
         // Clear the container so each holder shows exactly one panel page.
         viewGroup.removeAllViews();
         // -1 is MATCH_PARENT, so the panel fills its page.
-        viewGroup.addView(panelView, new FrameLayout.LayoutParams(-1, -1));
+        viewGroup.addView(panelView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @NonNull
@@ -49,7 +49,7 @@ public class PririTraPanelPagerAdapter extends RecyclerView.Adapter<PririTraPane
     public PanelViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // An empty container that only receives its panel view on bind.
         FrameLayout cardView = new FrameLayout(parent.getContext());
-        cardView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        cardView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return new PanelViewHolder(cardView);
     }
 

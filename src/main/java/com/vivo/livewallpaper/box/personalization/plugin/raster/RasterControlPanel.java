@@ -80,7 +80,7 @@ public class RasterControlPanel {
         if (position == 1 && mTransitionContainer != null && mPanelTransitionSelectView == null) {
             mPanelTransitionSelectView = new PanelTransitionSelectView(mPluginContext, findActivity(mContext), renderEditInterface, screenRange);
             mPanelTransitionSelectView.setClipChildren(false);
-            mTransitionContainer.addView(mPanelTransitionSelectView, new FrameLayout.LayoutParams(-1, -2));
+            mTransitionContainer.addView(mPanelTransitionSelectView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
 

@@ -164,7 +164,7 @@ public class PanelGraphicsView extends LinearLayout {
                 }
             }
         });
-        LayoutParams panelColorViewParam = new LayoutParams(-1, -2);
+        LayoutParams panelColorViewParam = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (FtBuild.isOverSeas()) {
             RestrictedUsageLogUtils.logRestrictedUsage(6);
             panelColorViewParam.topMargin = f_2.m(mContext, 45);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.FtBuild;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -117,7 +118,7 @@ public class PanelSizeView extends LinearLayout {
             public void onStopTrackingTouch(VGearSeekbarCompat seekBar) {
             }
         });
-        LayoutParams panelSizeViewParam = new LayoutParams(-1, -2);
+        LayoutParams panelSizeViewParam = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (FtBuild.isOverSeas()) {
             RestrictedUsageLogUtils.logRestrictedUsage(6);
             panelSizeViewParam.topMargin = f_2.m(mContext, 56);

@@ -304,7 +304,7 @@ public class SmearOperationPanelView extends RelativeLayout {
         if (findViewById != null) {
             findViewById.setClipToOutline(true);
         }
-        addView(inflate, new RelativeLayout.LayoutParams(-1, -1));
+        addView(inflate, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Layout direction 3 follows the locale.
         setLayoutDirection(3);
         setBrushPosition();

@@ -242,7 +242,7 @@ public class PanelTextView extends LinearLayout {
             }
         });
         // Full width, wrap-content height.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Font levels above 3 get the smaller 8dp top margin. Otherwise the margin is 16dp on pad
         // and 20dp elsewhere.
         if (FoldWallpaperUtils.getCurrentFontLevel(this.mContext) > 3) {

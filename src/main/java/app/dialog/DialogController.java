@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -115,12 +116,12 @@ public final class DialogController {
         // Tablet, pad and foldable windows are centered (17 = Gravity.CENTER) and keep one
         // animation. The early return skips the bottom-sheet animation choice below.
         if (com.torviria.core.utils.f_2.h("tablet") || SeekbarDelegate.isPad(this.resMapBridge) || SeekbarDelegate.isFoldable(this.resMapBridge)) {
-            window.setGravity(17);
+            window.setGravity(Gravity.CENTER);
             window.setWindowAnimations(2131755571);
             return;
         }
         // Other devices anchor the dialog at the bottom (80 = Gravity.BOTTOM).
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         // The product version check is computed once and cached
         boolean productVersionMatched;
         if (SeekbarDelegate.productVersionChecked) {

@@ -211,7 +211,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             // Sliding starts only on DOWN, outside the excluded area, for a bottom-gravity (80)
             // window, and while the IME is not visible. Missing root insets count as no IME.
             if (context != null && window != null && event.getAction() == MotionEvent.ACTION_DOWN && !helper.isTouchExcluded(context, event)
-                    && window.getAttributes().gravity == 80 && (window.getDecorView().getRootWindowInsets() == null
+                    && window.getAttributes().gravity == Gravity.BOTTOM && (window.getDecorView().getRootWindowInsets() == null
                     || !window.getDecorView().getRootWindowInsets().isVisible(WindowInsets.Type.ime()))) {
                 boolean multiWindow = context.getResources().getConfiguration().toString().contains("multi-window");
 

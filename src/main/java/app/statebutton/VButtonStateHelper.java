@@ -17,6 +17,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1278,7 +1279,7 @@ public final class VButtonStateHelper {
             this.subTextView.setEllipsize(TextUtils.TruncateAt.END);
             this.subTextView.setId(2131231575);
             this.subTextView.setVisibility(View.GONE);
-            this.subTextView.setGravity(17);
+            this.subTextView.setGravity(Gravity.CENTER);
             this.subTextView.setTextSize(2, 12.0F);
             this.subTextView.setFocusableInTouchMode(false);
             this.subTextView.setFocusable(false);

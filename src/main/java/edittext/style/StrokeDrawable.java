@@ -113,21 +113,21 @@ public final class StrokeDrawable extends InsetDrawable {
         }
         boolean z = strokeRect.hideLeft;
         // horizontal gravity: fill when no side is hidden, center when both are
-        int i = 1;
+        int i = Gravity.CENTER_HORIZONTAL;
         // A single hidden side anchors to the opposite edge: hideLeft alone gives right (5), and
         // hideRight alone gives left (3).
         if (!z && !strokeRect.hideRight) {
-            i = 7;
+            i = Gravity.FILL_HORIZONTAL;
         } else if (!z || !strokeRect.hideRight) {
-            i = 3;
+            i = Gravity.LEFT;
             if (z && !strokeRect.hideRight) {
-                i = 5;
+                i = Gravity.RIGHT;
             }
         }
         boolean z2 = strokeRect.hideTop;
         // Vertically: fill when neither side is hidden and center when both are. Otherwise it
         // anchors away from the hidden side, so hideTop gives bottom.
-        Gravity.apply(i | (!(z2 || strokeRect.hideBottom) ? 112 : (!z2 || !strokeRect.hideBottom) ? z2 ? 80 : 48 : 16), width, height, bounds, rect, getLayoutDirection());
+        Gravity.apply(i | (!(z2 || strokeRect.hideBottom) ? Gravity.FILL_VERTICAL : (!z2 || !strokeRect.hideBottom) ? z2 ? Gravity.BOTTOM : Gravity.TOP : Gravity.CENTER_VERTICAL), width, height, bounds, rect, getLayoutDirection());
         // Nothing is drawn when the shrunk area is empty.
         if (rect.width() <= 0 || rect.height() <= 0) {
             return;

@@ -9,6 +9,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.text.TextUtils;
 import android.util.StateSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.PointerIcon;
 import android.view.View;
@@ -68,9 +69,9 @@ public final class TabView extends LinearLayout {
         this.setPaddingRelative(paddingStart, paddingTop, paddingEnd, paddingBottom);
         if (context.mIsVivoRom && !context.mCollapsingTabLayout && context.mTabLayoutType == 10) {
             // 80 is Gravity.BOTTOM and 17 is Gravity.CENTER.
-            this.setGravity(80);
+            this.setGravity(Gravity.BOTTOM);
         } else {
-            this.setGravity(17);
+            this.setGravity(Gravity.CENTER);
         }
 
         // An inline label lays icon and text side by side (0, horizontal); otherwise they stack

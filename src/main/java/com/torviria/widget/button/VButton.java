@@ -69,6 +69,7 @@ import android.graphics.Path;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -1706,7 +1707,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         state.button = this;
         setOrientation(LinearLayout.HORIZONTAL);
         // 17 is Gravity.CENTER.
-        state.button.setGravity(17);
+        state.button.setGravity(Gravity.CENTER);
         // View tree: button > frameLayout > rootLayout > [iconView, container > primaryTextView].
         // Each part is created only once.
         if (state.frameLayout == null) {
@@ -1717,10 +1718,10 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         if (state.rootLayout == null) {
             state.rootLayout = new LinearLayout(state.button.getContext());
             state.rootLayout.setOrientation(LinearLayout.HORIZONTAL);
-            state.rootLayout.setGravity(17);
+            state.rootLayout.setGravity(Gravity.CENTER);
             state.rootLayout.setId(View.generateViewId());
             FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            frameParams.gravity = 17;
+            frameParams.gravity = Gravity.CENTER;
             state.frameLayout.addView(state.rootLayout, frameParams);
         }
         if (state.iconView == null) {
@@ -1739,7 +1740,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         if (state.container == null) {
             state.container = new PassThroughLinearLayout(state.button.getContext());
             state.container.setOrientation(LinearLayout.VERTICAL);
-            state.container.setGravity(17);
+            state.container.setGravity(Gravity.CENTER);
             state.container.setClickable(true);
             state.container.setFocusable(false);
             state.container.setFocusableInTouchMode(false);
@@ -1764,7 +1765,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
             state.primaryTextView.setEllipsize(TextUtils.TruncateAt.END);
             state.primaryTextView.setId(R.id.torviria_vbutton_title);
             state.primaryTextView.setVisibility(GONE);
-            state.primaryTextView.setGravity(17);
+            state.primaryTextView.setGravity(Gravity.CENTER);
             state.primaryTextView.setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO);
             state.container.addView(state.primaryTextView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }

@@ -200,7 +200,7 @@ public class FireworkControlPanel {
             Typeface textForegroundFont = Typeface.create(typeNormal, 500, false);
             textView.setTypeface(textForegroundFont);
             LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            textParams.gravity = 8388659;
+            textParams.gravity = Gravity.START | Gravity.TOP;
             textParams.leftMargin = f_2.m(mPluginContext, (float) 24);
             textParams.topMargin = f_2.m(mPluginContext, (float) 15);
             textParams.bottomMargin = f_2.m(mPluginContext, (float) -2);

@@ -28,6 +28,7 @@ import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -240,7 +241,7 @@ public class SmearOperationPanelView extends RelativeLayout {
         int flags = builder.flags;
         if ((flags & 0x2000) == 8192 && flags <= 1048576 && WallpaperUtils.getRomVersion(bridge) < 14.0f && WallpaperUtils.getRomVersion(bridge) >= 13.0f) {
             create.getWindow().setWindowAnimations(2131755571);
-            create.getWindow().setGravity(17);
+            create.getWindow().setGravity(Gravity.CENTER);
         }
         WindowManager.LayoutParams attributes = create.getWindow().getAttributes();
         // The field may not exist on this platform build. A failure is only logged and the dialog

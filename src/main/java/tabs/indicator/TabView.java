@@ -783,8 +783,8 @@ public final class TabView extends LinearLayout {
         int tabMaxWidth = tabLayout.getTabMaxWidth();
         // A mode of 0 is UNSPECIFIED. Both an unbounded width and one above the maximum are
         // replaced by an AT_MOST spec at mTabMaxWidth; a maximum of 0 or less disables the cap.
-        if (tabMaxWidth > 0 && (mode == 0 || size > tabMaxWidth)) {
-            widthMeasureSpec = MeasureSpec.makeMeasureSpec(tabLayout.mTabMaxWidth, Integer.MIN_VALUE);
+        if (tabMaxWidth > 0 && (mode == MeasureSpec.UNSPECIFIED || size > tabMaxWidth)) {
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(tabLayout.mTabMaxWidth, MeasureSpec.AT_MOST);
         }
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -53,7 +53,7 @@ public final class AspectRatioFrameLayout extends FrameLayout {
                     }
                     // 1073741824 is MeasureSpec.EXACTLY, so children are measured again at the new
                     // size.
-                    super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec(height, 1073741824));
+                    super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
                 }
             }
         }

@@ -422,7 +422,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                             helper.lastRawY = event.getRawY();
                             // FLAG_LAYOUT_NO_LIMITS (512) lets the window be placed partly past
                             // the screen edge while it is dragged down.
-                            window.setFlags(512, 512);
+                            window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                         } else {
                             attributes.y = startWindowY;
                         }
@@ -684,7 +684,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         if (!controller.hasIcon) {
             // hasIcon is set to false just above, so FLAG_ALT_FOCUSABLE_IM (131072) is always set
             // here.
-            window.setFlags(131072, 131072);
+            window.setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         }
 
         spacerPanel.setVisibility(View.GONE);

@@ -206,7 +206,7 @@ public class GraphicsControlPanel implements IGraphicsPanelClickListener {
         }
         // 512 is WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, which lets the window extend
         // past the screen edges.
-        vBottomSheetDialog.getWindow().setFlags(512, 512);
+        vBottomSheetDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         // Cancelling reports the dismiss and drops the dialog. After that, showPanelDialog does
         // nothing until a new dialog is built.
         vBottomSheetDialog.setOnCancelListener((dialog) -> {

@@ -261,7 +261,7 @@ public class SmearOperationPanelView extends RelativeLayout {
         // null until the activity window is attached.
         if (!(this.mPluginContext instanceof Activity)) {
             Window window = create.getWindow();
-            window.setType(1002);
+            window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL);
             Context activityContext = this.mActivity;
             while (activityContext instanceof ContextWrapper && !(activityContext instanceof Activity)) {
                 activityContext = ((ContextWrapper) activityContext).getBaseContext();

@@ -224,7 +224,7 @@ public class StickerLayoutPanel {
         // 插件 Context 不是 Activity 时，借用宿主 Activity 的窗口 token 显示
         if (!(mPluginContext instanceof Activity)) {
             Window window = dialog.getWindow();
-            window.setType(1002);
+            window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL);
             // The host token is set only when an Activity is found behind mContext; otherwise only
             // the window type changes.
             Activity activity = findActivity(mContext);
@@ -236,7 +236,7 @@ public class StickerLayoutPanel {
         }
 
         // Applied whether or not the plugin context is an Activity.
-        dialog.getWindow().setFlags(512, 512);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
         // Content must be assigned before setupContent(); the handle bar is read only after it and
         // may be null.

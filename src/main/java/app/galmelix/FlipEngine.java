@@ -430,7 +430,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
             if (display != null) {
                 status = display.getState();
                 LogFormatter.appendIntegerValue(new StringBuilder("onDisplayChanged status: ").append(display.getState()).append("mLastScreenMode = "), mCurrentDisplayStatus, this.logTag);
-                if (status == 2 || status == 1) {
+                if (status == Display.STATE_ON || status == Display.STATE_OFF) {
                     if (status != mCurrentDisplayStatus) {
                         mCurrentDisplayStatus = status;
                         // Only the main-screen desktop engine reacts here; the secondary screen
@@ -440,10 +440,10 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
                             handler.removeMessages(10);
                             // While a fingerprint press is active, screen on keeps message 11
                             // queued.
-                            if (status == 1 || !mIsFingerPress) {
+                            if (status == Display.STATE_OFF || !mIsFingerPress) {
                                 handler.removeMessages(11);
                             }
-                            if (status == 2) {
+                            if (status == Display.STATE_ON) {
                                 StringBuilder sb = new StringBuilder("onDisplayChanged: SCREEN_ON, displayId=");
                                 sb.append(displayId).append(", object=").append(this).append(", mCurrentScreenSecondary=").append(this.secondaryScreen).append(", mIsFingerPress=");
                                 LogFormatter.appendBooleanValue(sb, mIsFingerPress, this.logTag);
@@ -660,7 +660,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
     }
 
     public final boolean isMainDisplay() {
-        return getDisplayId() == 0;
+        return getDisplayId() == Display.DEFAULT_DISPLAY;
     }
 
     public final boolean isPrepared() {

@@ -773,7 +773,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
         com.bumptech.glide.e_2.i(logTag, "[onDisplayChanged] isPreview:" + isPreview() + ",engine:" + this);
         // Only display 0 is tracked. Display.STATE_OFF (1) and STATE_ON (2) are handled, and doze
         // and other states are ignored.
-        if (displayId == 0)
+        if (displayId == Display.DEFAULT_DISPLAY)
         {
             Display display = displayManager.getDisplay(displayId);
             if (display != null)
@@ -781,14 +781,14 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
                 int status = display.getState();
                 LogFormatter.logMode(new StringBuilder("onDisplayChanged status: ").append(display.getState())
                         .append("mLastScreenMode = "), screenMode, logTag);
-                if (((status == 1) || (status == 2)))
+                if (((status == Display.STATE_OFF) || (status == Display.STATE_ON)))
                 {
                     screenMode = status;
                     if (!isPreview())
                     {
                         // A pending message 8 is dropped on every on/off change.
                         handler.removeMessages(8);
-                        if (status == 2)
+                        if (status == Display.STATE_ON)
                         {
                             LogFormatter.logFlag(new StringBuilder("onDisplayChanged: SCREEN_ON mIsScreenOn:"),(isScreenOn), logTag);
                             // isScreenOn blocks repeated ON reports from sending message 4 twice.

@@ -1230,7 +1230,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
         LogFormatter.logIntChange(i, "[onDisplayChanged] displayIdChange:", tag);
         // Only display 0 is tracked. States other than ON and OFF are ignored, and displayState
         // filters out repeats, so each real change queues 1002 or 1003 once.
-        if (i == 0) {
+        if (i == Display.DEFAULT_DISPLAY) {
             Display display = displayManager.getDisplay(i);
             if (display != null) {
                 int state = display.getState();

@@ -672,7 +672,7 @@ public abstract class FoldWallpaperUtils {
      */
     public static boolean isSecondaryDisplayActive(Context context) {
         DisplayManager dm = (DisplayManager) context.getSystemService("display");
-        Display d = dm.getDisplay(0);
+        Display d = dm.getDisplay(Display.DEFAULT_DISPLAY);
         try {
             Field field = Display.class.getDeclaredField("mDisplayInfo");
             field.setAccessible(true);

@@ -413,7 +413,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
                 e_2.i("OneShotKFrameRender", "updateWallpaperAndAodOffsetScale size == null");
                 Configuration v0_1 = new Configuration();
                 Display display = ((DisplayManager) this.mEnv.context.createConfigurationContext(v0_1)
-                        .getSystemService(Context.DISPLAY_SERVICE)).getDisplay(0);
+                        .getSystemService(Context.DISPLAY_SERVICE)).getDisplay(Display.DEFAULT_DISPLAY);
                 Point point = new Point();
                 display.getRealSize(point);
                 v0 = new int[]{Math.min(point.x, point.y), Math.max(point.x, point.y)};

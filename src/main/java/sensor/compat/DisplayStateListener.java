@@ -2,6 +2,7 @@ package sensor.compat;
 
 import android.hardware.display.DisplayManager;
 import android.os.Message;
+import android.view.Display;
 
 import asyncmanager.Defaults;
 import app.channel.EventChannel;
@@ -80,7 +81,7 @@ public final class DisplayStateListener implements DisplayManager.DisplayListene
                             // State 1 is Display.STATE_OFF, where the value is re-read and sent
                             // with tag "screen_off" if it changed. State 2 is Display.STATE_ON,
                             // which calls onLock. Other states only update lastScreenState.
-                            if (status == 1) {
+                            if (status == Display.STATE_OFF) {
                                 int alarmTimeValue = Defaults.defaultConfig.getBehaviorValue();
                                 WallpaperUtils.logVLogDebug("ITAlarmTimeBehaviorChange",
                                                             "[onDisplayChanged] "
@@ -89,7 +90,7 @@ public final class DisplayStateListener implements DisplayManager.DisplayListene
                                 if (((BehaviorValueNode) owner).lastValue != alarmTimeValue) {
                                     ((BehaviorValueNode) owner).sendAlarmTimeValue(alarmTimeValue, "screen_off");
                                 }
-                            } else if (status == 2) {
+                            } else if (status == Display.STATE_ON) {
                                 Defaults.defaultConfig.start();
                             }
                         }
@@ -114,11 +115,11 @@ public final class DisplayStateListener implements DisplayManager.DisplayListene
                         if (status2 != ((DisplayScreenOnOffNode) owner).lastScreenState) {
                             // Screen off (1) sends message 1002 and screen on (2) sends 1001, both
                             // with the display id as arg1. Doze states send nothing.
-                            if (status2 == 1) {
+                            if (status2 == Display.STATE_OFF) {
                                 msg = ((DisplayScreenOnOffNode) owner).handler
                                         .obtainMessage(1002, id, 0);
                                 ((DisplayScreenOnOffNode) owner).handler.sendMessage(msg);
-                            } else if (status2 == 2) {
+                            } else if (status2 == Display.STATE_ON) {
                                 msg = ((DisplayScreenOnOffNode) owner).handler
                                         .obtainMessage(1001, id, 0);
                                 ((DisplayScreenOnOffNode) owner).handler.sendMessage(msg);
@@ -145,7 +146,7 @@ public final class DisplayStateListener implements DisplayManager.DisplayListene
                         if (status3 != ((BehaviorValueNode) owner).lastScreenState) {
                             // Night mode also treats state 4, Display.STATE_DOZE_SUSPEND, like
                             // screen off.
-                            if (status3 == 1 || status3 == 4) {
+                            if (status3 == Display.STATE_OFF || status3 == Display.STATE_DOZE_SUSPEND) {
                                 int nightModeValue = Defaults.defaultConfig.getNightModeValue();
                                 // A zero reading is replaced by com.bumptech.glide.d_2.y before
                                 // being compared with lastValue.
@@ -158,7 +159,7 @@ public final class DisplayStateListener implements DisplayManager.DisplayListene
                                 if (((BehaviorValueNode) owner).lastValue != nightModeValue) {
                                     ((BehaviorValueNode) owner).sendNightModeValue(nightModeValue, "screen_off");
                                 }
-                            } else if (status3 == 2) {
+                            } else if (status3 == Display.STATE_ON) {
                                 Defaults.defaultConfig.start();
                             }
                         }
@@ -181,7 +182,7 @@ public final class DisplayStateListener implements DisplayManager.DisplayListene
                                 "[onDisplayChanged] status=", ", mLastScreenMode="),
                                 ((BehaviorValueNode) owner).lastScreenState, "ITWindSpeedBehaviorChange");
                         if (status4 != ((BehaviorValueNode) owner).lastScreenState) {
-                            if (status4 == 1) {
+                            if (status4 == Display.STATE_OFF) {
                                 // Wind speed reads the same getBehaviorValue source as alarm time.
                                 int windSpeedValue = Defaults.defaultConfig.getBehaviorValue();
                                 WallpaperUtils.logVLogDebug("ITWindSpeedBehaviorChange",
@@ -191,7 +192,7 @@ public final class DisplayStateListener implements DisplayManager.DisplayListene
                                 if (((BehaviorValueNode) owner).lastValue != windSpeedValue) {
                                     ((BehaviorValueNode) owner).sendWindSpeedValue(windSpeedValue, "screen_off");
                                 }
-                            } else if (status4 == 2) {
+                            } else if (status4 == Display.STATE_ON) {
                                 Defaults.defaultConfig.start();
                             }
                         }

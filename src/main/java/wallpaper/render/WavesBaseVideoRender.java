@@ -23,6 +23,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.provider.Settings;
+import android.view.Display;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.animation.PathInterpolator;
@@ -364,7 +365,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
         int currentResId = this.resId;
         this.context = context;
         Point point = new Point();
-        ((DisplayManager) context.getSystemService("display")).getDisplay(0).getRealSize(point);
+        ((DisplayManager) context.getSystemService("display")).getDisplay(Display.DEFAULT_DISPLAY).getRealSize(point);
         // paused mirrors the preview flag here and decides which branch glSurfaceCreate takes.
         this.paused = preview;
         int width = point.x;

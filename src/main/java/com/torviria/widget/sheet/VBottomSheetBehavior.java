@@ -1047,7 +1047,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                                 Rect appBounds = WallpaperDisplayHelper.getAppBounds(context.getResources().getConfiguration());
                                 if (appBounds != null) {
                                     Display display = ((DisplayManager) context.getSystemService("display"))
-                                            .getDisplay(0);
+                                            .getDisplay(Display.DEFAULT_DISPLAY);
                                     // Logical display size is only reachable through the hidden DisplayInfo
                                     Field displayInfoField = display.getClass().getDeclaredField("mDisplayInfo");
                                     displayInfoField.setAccessible(true);

@@ -91,7 +91,7 @@ public final class BackgroundTask implements Runnable {
                     return;
                 }
 
-                SharedPreferences prefs = ctx.getSharedPreferences("pag_reporter", 0);
+                SharedPreferences prefs = ctx.getSharedPreferences("pag_reporter", Context.MODE_PRIVATE);
                 String savedVersion = prefs.getString("last_pag_version", "");
                 String savedDate = prefs.getString("pag_report_time", "");
                 // The month key uses the yyyy-MM form, so the same version is sent again once the

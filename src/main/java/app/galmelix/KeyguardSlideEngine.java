@@ -489,7 +489,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                 if (this.errorCount >= 10) {
                     String format = new SimpleDateFormat("yyyy年MM月dd日").format(new Date(System.currentTimeMillis()));
                     try {
-                        SharedPreferences sh = keyguardSlide.currentService.getSharedPreferences("dateMsg_slide", 0);
+                        SharedPreferences sh = keyguardSlide.currentService.getSharedPreferences("dateMsg_slide", Context.MODE_PRIVATE);
                         String ffpmDate = sh.getString("ffpmDate_slide", "");
                         e_2.i("KeyguardSlide", "dataCurrent = " + format + " ffpmDate = " + ffpmDate);
                         // Days are compared as formatted strings. storeDate writes them with the
@@ -826,11 +826,11 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
         String format = new SimpleDateFormat("yyyy年MM月dd日").format(new Date(System.currentTimeMillis()));
         e_2.i("KeyguardSlide", "store current date ffpm = " + format);
         if (str.equals("dateMsg_decode")) {
-            SharedPreferences.Editor edit = keyguardSlide.currentService.getSharedPreferences("dateMsg_decode", 0).edit();
+            SharedPreferences.Editor edit = keyguardSlide.currentService.getSharedPreferences("dateMsg_decode", Context.MODE_PRIVATE).edit();
             edit.putString("ffpmDate_decode", format);
             edit.commit();
         } else if (str.equals("dateMsg_slide")) {
-            SharedPreferences.Editor edit2 = keyguardSlide.currentService.getSharedPreferences("dateMsg_slide", 0).edit();
+            SharedPreferences.Editor edit2 = keyguardSlide.currentService.getSharedPreferences("dateMsg_slide", Context.MODE_PRIVATE).edit();
             edit2.putString("ffpmDate_slide", format);
             edit2.commit();
         }

@@ -846,7 +846,7 @@ public final class MessageDispatcher implements Handler.Callback
                     Intent intent = new Intent("com.vivo.action.livewallpaper.load.completed");
                     // The broadcast carries "screen" = 1 and an "info" JSON holding the resource
                     // id and whether it is a system resource.
-                    intent.addFlags(0x10000000);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("screen", 1);
                     LoadCompletedBean loadCompletedBean = new LoadCompletedBean();
                     loadCompletedBean.setId(flipEngine.sourceIdBean.resId);

@@ -823,7 +823,7 @@ public final class ResourceHolder
     public File getLibraryFile(Context context, String templateLibName) {
         ((ComponentFactory) this.second).getClass();
         String fileName = ComponentFactory.toLibraryFileName(templateLibName);
-        return new File(context.getDir("lib", 0), fileName);
+        return new File(context.getDir("lib", Context.MODE_PRIVATE), fileName);
     }
 
     public boolean isLoaded() {
@@ -870,7 +870,7 @@ public final class ResourceHolder
                 File libraryFile = this.getLibraryFile(context, libraryName);
                 relink:
                 if (!libraryFile.exists()) {
-                    File libDir = context.getDir("lib", 0);
+                    File libDir = context.getDir("lib", Context.MODE_PRIVATE);
                     File currentFile = getLibraryFile(context, libraryName);
                     systemLoader.getClass();
                     String fileNamePrefix = ComponentFactory.toLibraryFileName(libraryName);

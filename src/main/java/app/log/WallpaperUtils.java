@@ -3,6 +3,7 @@ package app.log;
 import android.app.KeyguardManager;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -306,7 +307,7 @@ public abstract class WallpaperUtils {
             try {
                 // Flag 128 is PackageManager.GET_META_DATA, which is needed for metaData to be
                 // filled.
-                BaseBundle bundle = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+                BaseBundle bundle = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
                 if (bundle != null && (limitValue = bundle.get("torviria.version.limit")) != null) {
                     String versionLimit = limitValue.toString();
                     if (!TextUtils.isEmpty(versionLimit)) {

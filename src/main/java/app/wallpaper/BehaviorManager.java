@@ -2,6 +2,7 @@ package app.wallpaper;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.BaseBundle;
 
 import app.alarm.AlarmTimeManager;
@@ -130,7 +131,7 @@ public final class BehaviorManager {
             int fetchedVersion;
             try {
                 // 128 is PackageManager.GET_META_DATA. Without it, metaData is not filled in.
-                ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo("com.vivo.systemuiplugin", 128);
+                ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo("com.vivo.systemuiplugin", PackageManager.GET_META_DATA);
                 if (applicationInfo != null) {
                     BaseBundle metaData = applicationInfo.metaData;
                     if (metaData != null) {

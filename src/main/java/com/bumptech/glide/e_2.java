@@ -17,6 +17,7 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Path;
@@ -272,7 +273,7 @@ public abstract class e_2 {
                 }
                 if (baseContext != null) {
                     try {
-                        metaData = baseContext.getApplicationContext().getPackageManager().getApplicationInfo(packageName, 128).metaData;
+                        metaData = baseContext.getApplicationContext().getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData;
                     } catch (Exception ex) {
                         Log.e(LogTagHelper.getTag("AppUtils"), "getMetaData err!!!");
                         metaData = null;

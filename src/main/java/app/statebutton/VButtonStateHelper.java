@@ -17,6 +17,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -619,7 +620,7 @@ public final class VButtonStateHelper {
             // one. With base 48 px, a config scale of 1.3 and a cap of 1.0, the result is 48 / 1.3
             // × 1.0 ≈ 36.9 px. Unit 0 means the size is in raw pixels.
             float textSize = baseTextSize / config.fontScale * finalScale;
-            primaryTextView.setTextSize(0, textSize);
+            primaryTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
     }
 
@@ -1280,7 +1281,7 @@ public final class VButtonStateHelper {
             this.subTextView.setId(2131231575);
             this.subTextView.setVisibility(View.GONE);
             this.subTextView.setGravity(Gravity.CENTER);
-            this.subTextView.setTextSize(2, 12.0F);
+            this.subTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
             this.subTextView.setFocusableInTouchMode(false);
             this.subTextView.setFocusable(false);
             this.subTextView.setImportantForAccessibility(2);

@@ -113,9 +113,9 @@ public abstract class WallpaperDisplayHelper {
                     int type = typedValue.type;
                     // 5 and 4 are TypedValue.TYPE_DIMENSION and TYPE_FLOAT. Any other type,
                     // including integers, returns 0.
-                    if (type == 5) {
+                    if (type == TypedValue.TYPE_DIMENSION) {
                         value = TypedValue.complexToFloat(typedValue.data);
-                    } else if (type == 4) {
+                    } else if (type == TypedValue.TYPE_FLOAT) {
                         value = Float.intBitsToFloat(typedValue.data);
                     }
                 } catch (Exception e) {

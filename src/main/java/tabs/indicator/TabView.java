@@ -9,6 +9,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.text.TextUtils;
 import android.util.StateSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.PointerIcon;
@@ -302,9 +303,9 @@ public final class TabView extends LinearLayout {
 
             int layoutType = tabLayout.mTabLayoutType;
             if (layoutType == 12) {
-                this.textView.setTextSize(0, tabLayout.mNormalTextSize);
+                this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabLayout.mNormalTextSize);
             } else if (layoutType == 11 && f_2.H()) {
-                this.textView.setTextSize(0, tabLayout.mNormalTextSize);
+                this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabLayout.mNormalTextSize);
                 if (debug) {
                     k_2.b("VTabLayoutInternal",
                             "mNormalSize = " + tabLayout.mNormalTextSize + ", mNormalSizeSPValue = " + tabLayout.mTextOffset);

@@ -69,6 +69,7 @@ import android.graphics.Path;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -437,11 +438,11 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                 }
             } else {
                 if (this.state.primaryTextView != null) {
-                    this.state.primaryTextView.setTextSize(0, this.state.baseTextSize);
+                    this.state.primaryTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.state.baseTextSize);
                     this.state.updateLayoutParams();
                 }
                 if (this.state.subTextView != null) {
-                    this.state.subTextView.setTextSize(0, this.state.contextBridge.getResources().getDimensionPixelSize(2131100115));
+                    this.state.subTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.state.contextBridge.getResources().getDimensionPixelSize(2131100115));
                 }
             }
         }
@@ -2033,7 +2034,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                 helper.baseTextSize = helper.contextBridge.getResources().getDimensionPixelSize(0);
             }
         }
-        helper.primaryTextView.setTextSize(0, helper.baseTextSize);
+        helper.primaryTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, helper.baseTextSize);
         helper.primaryTextView.setIncludeFontPadding(typedArray.getBoolean(15, true));
         // For Chinese locales, font padding is forced off whatever attribute 15 says.
         if (TextUtils.equals(helper.contextBridge.getResources().getConfiguration().locale.getLanguage(), "zh")) {

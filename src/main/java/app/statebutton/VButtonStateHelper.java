@@ -292,7 +292,7 @@ public final class VButtonStateHelper {
         buttonStyle = 2;
         buttonState = 0;
         // Flag 3 combines anti-aliasing and bitmap filtering.
-        paint = new Paint(3);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         clipPath = new Path();
         fillPath = new Path();
         strokePath = new Path();

@@ -1044,7 +1044,7 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
                     int k = localDrawable.getBounds().top;
                     j = k;
                 }
-                paramCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+                paramCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
                 mPaint.reset();
                 mPaint.setAntiAlias(true);
                 mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
@@ -1706,11 +1706,11 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
             drawable.innerRadius = drawable.outerRadius - (SeekBarDrawables.mediumPaddingPx / 2);
             drawable.outerColor = WallpaperDisplayHelper.getColorSafe(context, 2131034444);
             drawable.innerColor = WallpaperDisplayHelper.getColorSafe(context, 2131034432);
-            drawable.outerPaint = new Paint(1);
+            drawable.outerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             drawable.outerPaint.setColor(drawable.outerColor);
             drawable.outerPaint.setStyle(Paint.Style.STROKE);
             drawable.outerPaint.setStrokeWidth(drawable.outerRadius - drawable.innerRadius);
-            drawable.innerPaint = new Paint(1);
+            drawable.innerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             drawable.innerPaint.setStyle(Paint.Style.FILL);
             drawable.innerPaint.setColor(drawable.innerColor);
             this.mStretchSeekbarThumbDrawable = drawable;

@@ -28,7 +28,7 @@ public final class AngleGradientLightEffect extends BaseSurfaceLightEffect {
       this.gradientRatio = 0.8F;
       this.ratio = 1.1F;
       this.initBlurNode();
-      Paint maskPaint = new Paint(1);
+      Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
       maskPaint.setStyle(Paint.Style.FILL);
       maskPaint.setBlendMode(BlendMode.DST_IN);
       this.gradientShader = new GlassEffectShader(context, 2131624009, 22);

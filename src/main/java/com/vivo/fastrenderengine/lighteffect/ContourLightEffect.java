@@ -92,7 +92,7 @@ public final class ContourLightEffect extends BaseSurfaceLightEffect implements 
       super(context);
       this.initBlurNode();
       this.initAnimators();
-      this.blurPaint = new Paint(1);
+      this.blurPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
       this.blurPaint.setStyle(Paint.Style.FILL);
       this.blurPaint.setColor(-1);
       this.blurPaint.setMaskFilter(new BlurMaskFilter(91.0F, BlurMaskFilter.Blur.NORMAL));

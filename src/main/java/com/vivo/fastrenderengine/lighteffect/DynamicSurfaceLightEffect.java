@@ -35,7 +35,7 @@ public final class DynamicSurfaceLightEffect extends BaseSurfaceLightEffect {
         this.blurRatio = 0.35f;
         this.blendPaint = new Paint();
         this.enableLayer = true;
-        this.gradientPaint = new Paint(1);
+        this.gradientPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         initBlurNode();
         // Opacity starts at 4.0 and becomes 4.4 in setEffectEnv once a blur node exists.
         setOpacity(4.0f);

@@ -30,7 +30,7 @@ public final class GlobalSurfaceMaskLightEffect extends BaseSurfaceLightEffect {
         setOpacity(50.0f);
         initAnimators();
 
-        Paint applyTo = new Paint(1);
+        Paint applyTo = new Paint(Paint.ANTI_ALIAS_FLAG);
         applyTo.setStyle(Paint.Style.FILL);
         // DST_IN keeps already drawn pixels only where the mask shader has alpha.
         applyTo.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));

@@ -31,7 +31,7 @@ public final class InnerBubbleSurfaceLightEffect extends BaseSurfaceLightEffect 
         initAnimators();
         setOpacity(4.0f);
 
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.bubblePaint = paint;
         paint.setStyle(Paint.Style.FILL);
         // nightMode is still false here, so the day theme holds until setEffectEnv runs.

@@ -158,7 +158,7 @@ public final class KeyboardSurfaceLightEffect extends BaseSurfaceLightEffect {
 
       if (isNeedSurfaceGradient) {
          WallpaperUtils.logWarn("KeyboardSurfaceLightEffect", "[initVoiceAmplitudeLight]");
-         Paint voicePaint = new Paint(1);
+         Paint voicePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
          voicePaint.setStyle(Paint.Style.FILL);
          // With DST_IN, the shader's alpha masks whatever is already in the layer. That is why
          // this node is added after the particle emitters.

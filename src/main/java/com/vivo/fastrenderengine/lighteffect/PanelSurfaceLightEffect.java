@@ -121,7 +121,7 @@ public final class PanelSurfaceLightEffect extends BaseSurfaceLightEffect {
       }
 
       WallpaperUtils.logDebug("PanelSurfaceLightEffect", "[initArcScanLight]");
-      this.arcPaint = new Paint(1);
+      this.arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
       this.arcPaint.setStyle(Paint.Style.FILL);
       this.humpShader = new GlassEffectShader(this.context, 11);
       this.humpShader.setFloatUniform("downGradientFactor", 0.4F);

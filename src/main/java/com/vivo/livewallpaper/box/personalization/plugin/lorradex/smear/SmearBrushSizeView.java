@@ -22,19 +22,19 @@ public class SmearBrushSizeView extends View {
         super(context);
         // Flag 1 is ANTI_ALIAS_FLAG. The paint is final, so each constructor creates it before
         // init() configures it.
-        this.mPaint = new Paint(1);
+        this.mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         init(context);
     }
 
     public SmearBrushSizeView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        this.mPaint = new Paint(1);
+        this.mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         init(context);
     }
 
     public SmearBrushSizeView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        this.mPaint = new Paint(1);
+        this.mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         init(context);
     }
 

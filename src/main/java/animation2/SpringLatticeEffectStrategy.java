@@ -326,7 +326,7 @@ public final class SpringLatticeEffectStrategy implements EffectStrategy, FileCa
         // Entries are stored under the hashed key, not the raw one. Returns the entry's first
         // file, or null on a miss. IO failures also return null and are only logged.
         String safeKey = ((DynamicHolder) this.hostView).computeHashKey(key);
-        if (Log.isLoggable("DiskLruCacheWrapper", 2)) {
+        if (Log.isLoggable("DiskLruCacheWrapper", Log.VERBOSE)) {
             Log.v("DiskLruCacheWrapper", "Get: Obtained: " + safeKey + " for for Key: " + key);
         }
         try {
@@ -337,7 +337,7 @@ public final class SpringLatticeEffectStrategy implements EffectStrategy, FileCa
             }
             return null;
         } catch (IOException e) {
-            if (Log.isLoggable("DiskLruCacheWrapper", 5)) {
+            if (Log.isLoggable("DiskLruCacheWrapper", Log.WARN)) {
                 Log.w("DiskLruCacheWrapper", "Unable to get from disk cache", e);
                 return null;
             }
@@ -366,7 +366,7 @@ public final class SpringLatticeEffectStrategy implements EffectStrategy, FileCa
         }
         removeLock.lock.lock();
         try {
-            if (Log.isLoggable("DiskLruCacheWrapper", 2)) {
+            if (Log.isLoggable("DiskLruCacheWrapper", Log.VERBOSE)) {
                 Log.v("DiskLruCacheWrapper", "Put: Obtained: " + safeKey + " for for Key: " + key);
             }
             try {
@@ -407,7 +407,7 @@ public final class SpringLatticeEffectStrategy implements EffectStrategy, FileCa
                     throw th;
                 }
             } catch (IOException e3) {
-                if (Log.isLoggable("DiskLruCacheWrapper", 5)) {
+                if (Log.isLoggable("DiskLruCacheWrapper", Log.WARN)) {
                     Log.w("DiskLruCacheWrapper", "Unable to put to disk cache", e3);
                 }
             }

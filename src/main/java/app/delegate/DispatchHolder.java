@@ -538,7 +538,7 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
       outputStream.close();
       success = true;
     } catch (IOException e) {
-      if (Log.isLoggable("StreamEncoder", 3)) {
+      if (Log.isLoggable("StreamEncoder", Log.DEBUG)) {
         Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e);
       }
     } finally {

@@ -627,7 +627,7 @@ public final class ResourceHolder
             obj = ((ValueSupplier) this.first).supply();
             // Level 2 is Log.VERBOSE, so a creation is logged only when verbose logging is on for
             // this tag.
-            if (Log.isLoggable("FactoryPools", 2)) {
+            if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
                 Log.v("FactoryPools", "Created new " + obj.getClass());
             }
         }

@@ -60,7 +60,7 @@ public final class FrameAnimationLoop {
             animator.addUpdateListener(new AnimationUpdateListener(1, this));
             animator.addListener(new AnimatorEndListener(0));
             // -1 is ValueAnimator.INFINITE, so the animator repeats until it is cancelled here.
-            animator.setRepeatCount(-1);
+            animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.start();
             e_2.s("AnimationUpdateCtrl", "mAnimator is start");
         }

@@ -233,7 +233,7 @@ public final class AnimationUpdateCtrl {
             animator.addListener(new AnimatorEndListener(4));
             // A repeat count of -1 is ValueAnimator.INFINITE, so the run ends only through the
             // cancel calls, timed by the deadline.
-            animator.setRepeatCount(-1);
+            animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.start();
             e_2.s("AnimationUpdateCtrl", "mAnimator is start");
         }
@@ -254,7 +254,7 @@ public final class AnimationUpdateCtrl {
             animator = ValueAnimator.ofFloat(new float[]{0.0F, 1.0F});
             animator.addUpdateListener(new AnimationUpdateListener(4, this));
             animator.addListener(new AnimatorEndListener(2));
-            animator.setRepeatCount(-1);
+            animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.start();
             e_2.s("AnimationUpdateCtrl", "mAnimator is start");
         }
@@ -275,7 +275,7 @@ public final class AnimationUpdateCtrl {
             animator = ValueAnimator.ofFloat(new float[]{0.0F, 1.0F});
             animator.addUpdateListener(new AnimationUpdateListener(11, this));
             animator.addListener(new AnimatorEndListener(3));
-            animator.setRepeatCount(-1);
+            animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.start();
             e_2.s("AnimationUpdateCtrl", "mAnimator is start");
         }

@@ -25,28 +25,28 @@ public final class AccessibilityActionCompat {
     static {
         // The ids below are single bits, doubling from 1 up to 2097152 (2^21), so each fits one
         // flag position.
-        new AccessibilityActionCompat(1, (String) null);
-        new AccessibilityActionCompat(2, (String) null);
-        new AccessibilityActionCompat(4, (String) null);
-        new AccessibilityActionCompat(8, (String) null);
-        ACTION_CLICK = new AccessibilityActionCompat(16, (String) null);
-        ACTION_LONG_CLICK = new AccessibilityActionCompat(32, (String) null);
-        new AccessibilityActionCompat(64, (String) null);
-        new AccessibilityActionCompat(128, (String) null);
-        new AccessibilityActionCompat(256, androidx.core.view.accessibility.AccessibilityViewCommand.MoveAtGranularityArguments.class);
-        new AccessibilityActionCompat(512, androidx.core.view.accessibility.AccessibilityViewCommand.MoveAtGranularityArguments.class);
-        new AccessibilityActionCompat(1024, androidx.core.view.accessibility.AccessibilityViewCommand.MoveHtmlArguments.class);
-        new AccessibilityActionCompat(2048, androidx.core.view.accessibility.AccessibilityViewCommand.MoveHtmlArguments.class);
-        ACTION_SCROLL_FORWARD = new AccessibilityActionCompat(4096, (String) null);
-        ACTION_SCROLL_BACKWARD = new AccessibilityActionCompat(8192, (String) null);
-        new AccessibilityActionCompat(16384, (String) null);
-        new AccessibilityActionCompat(32768, (String) null);
-        new AccessibilityActionCompat(65536, (String) null);
-        new AccessibilityActionCompat(131072, androidx.core.view.accessibility.AccessibilityViewCommand.SetSelectionArguments.class);
-        ACTION_EXPAND = new AccessibilityActionCompat(262144, (String) null);
-        ACTION_COLLAPSE = new AccessibilityActionCompat(524288, (String) null);
-        ACTION_DISMISS = new AccessibilityActionCompat(1048576, (String) null);
-        new AccessibilityActionCompat(2097152, androidx.core.view.accessibility.AccessibilityViewCommand.SetTextArguments.class);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_FOCUS, (String) null);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_CLEAR_FOCUS, (String) null);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_SELECT, (String) null);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_CLEAR_SELECTION, (String) null);
+        ACTION_CLICK = new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_CLICK, (String) null);
+        ACTION_LONG_CLICK = new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_LONG_CLICK, (String) null);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, (String) null);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_CLEAR_ACCESSIBILITY_FOCUS, (String) null);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_NEXT_AT_MOVEMENT_GRANULARITY, androidx.core.view.accessibility.AccessibilityViewCommand.MoveAtGranularityArguments.class);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_PREVIOUS_AT_MOVEMENT_GRANULARITY, androidx.core.view.accessibility.AccessibilityViewCommand.MoveAtGranularityArguments.class);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_NEXT_HTML_ELEMENT, androidx.core.view.accessibility.AccessibilityViewCommand.MoveHtmlArguments.class);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_PREVIOUS_HTML_ELEMENT, androidx.core.view.accessibility.AccessibilityViewCommand.MoveHtmlArguments.class);
+        ACTION_SCROLL_FORWARD = new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD, (String) null);
+        ACTION_SCROLL_BACKWARD = new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD, (String) null);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_COPY, (String) null);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_PASTE, (String) null);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_CUT, (String) null);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_SET_SELECTION, androidx.core.view.accessibility.AccessibilityViewCommand.SetSelectionArguments.class);
+        ACTION_EXPAND = new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_EXPAND, (String) null);
+        ACTION_COLLAPSE = new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_COLLAPSE, (String) null);
+        ACTION_DISMISS = new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_DISMISS, (String) null);
+        new AccessibilityActionCompat(AccessibilityNodeInfo.ACTION_SET_TEXT, androidx.core.view.accessibility.AccessibilityViewCommand.SetTextArguments.class);
         // From here the platform's predefined action object is wrapped, and actionId holds the
         // android.R.id resource id rather than the action id.
         new AccessibilityActionCompat(AccessibilityNodeInfo.AccessibilityAction.ACTION_SHOW_ON_SCREEN, android.R.id.accessibilityActionShowOnScreen, null, null, null);

@@ -258,7 +258,7 @@ public final class MaterialEffectManager {
                     this.materialView.setId(R.id.backgroundBlurShadow);
                     // IMPORTANT_FOR_ACCESSIBILITY_NO keeps this decorative view out of
                     // accessibility.
-                    this.materialView.setImportantForAccessibility(2);
+                    this.materialView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 
                     ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(this.viewWidth, this.viewHeight);
                     this.materialView.setLayoutParams(lp);
@@ -322,7 +322,7 @@ public final class MaterialEffectManager {
                 if (this.highlightView == null && this.effectStyle == 4) {
                     this.highlightView = new View(this.context);
                     this.highlightView.setId(R.id.bg_hightlight);
-                    this.highlightView.setImportantForAccessibility(2);
+                    this.highlightView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 
                     ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(this.viewWidth, this.viewHeight);
                     this.highlightView.setLayoutParams(lp);
@@ -345,7 +345,7 @@ public final class MaterialEffectManager {
             if (this.glowView == null && this.glowView == null && this.glowEnabled && this.parentLayout != null) {
                 this.glowView = new View(this.context);
                 this.glowView.setId(R.id.bg_glow);
-                this.glowView.setImportantForAccessibility(2);
+                this.glowView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 
                 ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(this.viewWidth, this.viewHeight);
                 this.glowView.setLayoutParams(lp);

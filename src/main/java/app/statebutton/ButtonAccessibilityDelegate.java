@@ -28,7 +28,7 @@ public final class ButtonAccessibilityDelegate extends View.AccessibilityDelegat
         Handler handler = state.messageHandler;
         // 32768 is the accessibility-focus event type. Every other event type counts as focus loss
         // and clears hasFocus.
-        boolean isAccessibilityFocused = accessibilityEvent.getEventType() == 32768;
+        boolean isAccessibilityFocused = accessibilityEvent.getEventType() == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED;
         if (isAccessibilityFocused) {
             if (LogUtils2.debugEnabled) {
                 LogUtils2.logDebug("vbutton_7.0.0.11", state.primaryTextView.getText() + " play has focus.");
@@ -43,7 +43,7 @@ public final class ButtonAccessibilityDelegate extends View.AccessibilityDelegat
                     handler.sendEmptyMessageDelayed(2, state.accessAnnInterval + 7000L);
                 } else if (VButtonStateHelper.isTouchExplorationEnabled(state.contextBridge) && state.progress >= 1.0f) {
                     handler.removeCallbacksAndMessages(null);
-                    state.button.sendAccessibilityEvent(32768);
+                    state.button.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
                 }
             }
         } else {

@@ -1284,7 +1284,7 @@ public final class VButtonStateHelper {
             this.subTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
             this.subTextView.setFocusableInTouchMode(false);
             this.subTextView.setFocusable(false);
-            this.subTextView.setImportantForAccessibility(2);
+            this.subTextView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // container must be non-null once sub content is set.
             this.container.addView(this.subTextView, params);

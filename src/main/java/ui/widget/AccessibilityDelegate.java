@@ -47,8 +47,8 @@ public final class AccessibilityDelegate extends AccessibilityDelegateCompat {
                 if (!performAccessibilityAction) {
                     // 4096 and 8192 are the scroll forward and backward actions. They move one
                     // page only if the pager can scroll that way; otherwise the result is false.
-                    if (i != 4096) {
-                        if (i != 8192) {
+                    if (i != AccessibilityNodeInfoCompat.ACTION_SCROLL_FORWARD) {
+                        if (i != AccessibilityNodeInfoCompat.ACTION_SCROLL_BACKWARD) {
                             performAccessibilityAction = false;
                         } else if (pager.canScrollHorizontally(-1)) {
                             pager.setCurrentItem(pager.getCurrentItem() - 1);
@@ -64,7 +64,7 @@ public final class AccessibilityDelegate extends AccessibilityDelegateCompat {
             case 2:
                 // 1048576 is the dismiss action. It is consumed only for a cancelable dialog;
                 // otherwise super decides.
-                if (i == 1048576) {
+                if (i == AccessibilityNodeInfoCompat.ACTION_DISMISS) {
                     VBottomSheetDialog dialog = (VBottomSheetDialog) this.host;
                     if (dialog.cancelable) {
                         dialog.cancel();
@@ -83,7 +83,7 @@ public final class AccessibilityDelegate extends AccessibilityDelegateCompat {
             case 1:
                 VProgressBar vProgressBar = (VProgressBar) this.host;
                 // Accessibility focus (32768) clears W so the next event goes out at once.
-                if (accessibilityEvent.getEventType() == 32768) {
+                if (accessibilityEvent.getEventType() == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED) {
                     vProgressBar.W = 0L;
                 }
                 // For determinate progress, events are throttled to one per V ms, with W holding
@@ -114,7 +114,7 @@ public final class AccessibilityDelegate extends AccessibilityDelegateCompat {
                 // Scrollable only with more than one page.
                 accessibilityEvent.setScrollable(pagerAdapter != null && pagerAdapter.getCount() > 1);
                 // Scroll events (4096) report the current page as both the from and the to index.
-                if (accessibilityEvent.getEventType() == 4096) {
+                if (accessibilityEvent.getEventType() == AccessibilityEvent.TYPE_VIEW_SCROLLED) {
                     PagerAdapter currentAdapter = pager.getAdapter();
                     if (currentAdapter != null) {
                         accessibilityEvent.setItemCount(currentAdapter.getCount());
@@ -146,10 +146,10 @@ public final class AccessibilityDelegate extends AccessibilityDelegateCompat {
                 nodeInfoCompat.unwrap().setScrollable(pagerAdapter != null && pagerAdapter.getCount() > 1);
                 // The offered actions match the directions performAccessibilityAction can honour.
                 if (pager.canScrollHorizontally(1)) {
-                    nodeInfoCompat.addAction(4096);
+                    nodeInfoCompat.addAction(AccessibilityNodeInfoCompat.ACTION_SCROLL_FORWARD);
                 }
                 if (pager.canScrollHorizontally(-1)) {
-                    nodeInfoCompat.addAction(8192);
+                    nodeInfoCompat.addAction(AccessibilityNodeInfoCompat.ACTION_SCROLL_BACKWARD);
                     return;
                 }
                 return;
@@ -194,7 +194,7 @@ public final class AccessibilityDelegate extends AccessibilityDelegateCompat {
                 super.onInitializeAccessibilityNodeInfo(view, nodeInfoCompat);
                 // Dismiss is offered only when cancelable, matching performAccessibilityAction.
                 if (((VBottomSheetDialog) this.host).cancelable) {
-                    nodeInfoCompat.addAction(1048576);
+                    nodeInfoCompat.addAction(AccessibilityNodeInfoCompat.ACTION_DISMISS);
                     accessibilityNodeInfo.setDismissable(true);
                     return;
                 } else {

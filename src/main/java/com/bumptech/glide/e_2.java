@@ -105,7 +105,7 @@ public abstract class e_2 {
         if (view != null) {
             view.setFocusable(false);
             view.setFocusableInTouchMode(false);
-            view.setImportantForAccessibility(2);
+            view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         }
     }
 

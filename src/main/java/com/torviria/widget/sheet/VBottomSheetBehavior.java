@@ -860,8 +860,8 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             DispatchCallback insetsCallback = new DispatchCallback(21, view);
             ViewCompat.setOnApplyWindowInsetsListener(view, insetsCallback::onApplyWindowInsets);
             this.viewRef = new WeakReference<>(view);
-            if (view.getImportantForAccessibility() == 0) {
-                view.setImportantForAccessibility(1);
+            if (view.getImportantForAccessibility() == View.IMPORTANT_FOR_ACCESSIBILITY_AUTO) {
+                view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
             }
         }
         if (this.dragHelper == null) {

@@ -41,7 +41,7 @@ public final class SeekBarAccessibilityHelper extends AccessibilityDelegateCompa
             // isHover is true only for events of type 32768. Every other event type sets it back
             // to false, so it follows the latest event.
             case 0 -> {
-                ((BaseVigourSeekbar) target).isHover = event.getEventType() == 32768;
+                ((BaseVigourSeekbar) target).isHover = event.getEventType() == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED;
             }
         }
     }

@@ -36,6 +36,7 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 import android.view.WindowManager;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -351,7 +352,7 @@ public class SmearOperationPanelView extends RelativeLayout {
 
     private static void sendAccessibilityFocusEvent(FrameLayout frameLayout) {
         // 32768 is TYPE_VIEW_ACCESSIBILITY_FOCUSED.
-        frameLayout.sendAccessibilityEvent(32768);
+        frameLayout.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
     }
 
     private void refreshSelectedState() {

@@ -14,6 +14,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -284,7 +285,7 @@ public class PanelTextView extends LinearLayout {
             textView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    textView.sendAccessibilityEvent(128);
+                    textView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
                 }
             }, 100L);
         }

@@ -1,6 +1,7 @@
 package com.vivo.livewallpaper.box.personalization.plugin.sticker.panelView;
 
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 
 /**
  * The type of target must match action, or the cast in run() throws.
@@ -22,10 +23,10 @@ public final class PanelDispatchRunnable implements Runnable {
             // Action 0 expects a color view holder; any other value treats the target as a View.
             case 0:
                 // 4 is TYPE_VIEW_SELECTED: the selected color item announces itself.
-                ((StickerBackgroundPanel.PanelColorAdapter.ColorViewHolder) this.target).itemView.sendAccessibilityEvent(4);
+                ((StickerBackgroundPanel.PanelColorAdapter.ColorViewHolder) this.target).itemView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_SELECTED);
                 return;
             default:
-                ((View) this.target).sendAccessibilityEvent(32768);
+                ((View) this.target).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
                 return;
         }
     }

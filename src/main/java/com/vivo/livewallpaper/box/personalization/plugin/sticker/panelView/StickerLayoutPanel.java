@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.ImageView;
 
 import app.evtato.BoxResourceManager;
@@ -424,7 +425,7 @@ public class StickerLayoutPanel {
             card.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    card.sendAccessibilityEvent(32768);
+                    card.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
                 }
             }, 100L);
         }

@@ -102,7 +102,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                     variant2.putInt("screenHeightDp", theme.screenHeightDp);
                     // Masks the night bits of uiMode (0x30) and tests for night-yes (0x20). For
                     // example, 0x21 gives true and 0x11 gives false.
-                    boolean flag = (theme.uiMode & 48) == 32;
+                    boolean flag = (theme.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
                     variant2.putBoolean("isNightMode", flag);
                     android.os.Message pod = config.handler.obtainMessage(1018);
                     pod.setData(variant2);

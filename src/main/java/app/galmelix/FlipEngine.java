@@ -1,6 +1,7 @@
 package app.galmelix;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.hardware.display.DisplayManager;
 import android.os.Bundle;
@@ -333,7 +334,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
         if (!isPreview()) {
             player.useTorviRia = true;
         }
-        if (galmeLix.getResources().getConfiguration().orientation == 2) {
+        if (galmeLix.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             e_2.i(this.logTag, "onCreate orientation == ORIENTATION_LANDSCAPE");
             mOrieLandscape = true;
         }

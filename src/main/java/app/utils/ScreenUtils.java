@@ -76,7 +76,7 @@ public abstract class ScreenUtils {
                 return 6;
             }
             if (isTabletDevice()) {
-                if (orientation == 2) { // 横屏
+                if (orientation == Configuration.ORIENTATION_LANDSCAPE) { // 横屏
                     WallpaperUtils.logDebug("ScreenUtils", "getScreenState: foldable device in landscape, return PAD_LAND");
                     return 5;
                 } else { // 竖屏
@@ -89,7 +89,7 @@ public abstract class ScreenUtils {
                 if (!isInnerScreen) {
                     WallpaperUtils.logDebug("ScreenUtils", "getScreenState: using outer screen, return NORMAL");
                     return 0;
-                } else if (orientation == 2) { // 横屏
+                } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) { // 横屏
                     WallpaperUtils.logDebug("ScreenUtils", "getScreenState: foldable device in landscape, return FOLD_LAND");
                     return 2;
                 } else { // 竖屏

@@ -456,7 +456,7 @@ public abstract class WallpaperDisplayHelper {
         if (inFreeform) {
             state = 256;
         } else if (!activity.isInMultiWindowMode()) {
-            state = activity.getResources().getConfiguration().orientation == 1 ? 1 : 16;
+            state = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 1 : 16;
         } else {
             Window window = activity.getWindow();
             boolean inVivoFreeform;
@@ -586,11 +586,11 @@ public abstract class WallpaperDisplayHelper {
                 if (foldConfiguration != null) {
                     // 48 is the SCREENLAYOUT_LONG mask, 32 is LONG_YES and 16 is LONG_NO. An
                     // undefined long flag falls back to 1.
-                    int screenLong = foldConfiguration.screenLayout & 48;
+                    int screenLong = foldConfiguration.screenLayout & Configuration.SCREENLAYOUT_LONG_MASK;
                     if (!isSplitState) {
-                        if (screenLong == 32) {
+                        if (screenLong == Configuration.SCREENLAYOUT_LONG_YES) {
                             deviceTypeCode = 4;
-                        } else if (screenLong != 16) {
+                        } else if (screenLong != Configuration.SCREENLAYOUT_LONG_NO) {
                             deviceTypeCode = 1;
                         } else {
                             deviceTypeCode = 8;

@@ -524,7 +524,7 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
 
         if (effectCtrl.deviceConfig.isPadDevice()) {
             // 2 is Configuration.ORIENTATION_LANDSCAPE.
-            if (orientation == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 isLandscape = true;
             }
             effectCtrl.isLandscape = isLandscape;

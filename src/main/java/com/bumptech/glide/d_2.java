@@ -2,6 +2,7 @@ package com.bumptech.glide;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Shader;
@@ -168,7 +169,7 @@ public abstract class d_2 {
     }
     // 0x30 and 32 are Configuration.UI_MODE_NIGHT_MASK and UI_MODE_NIGHT_YES. A null context gives
     // false.
-    return (context.getResources().getConfiguration().uiMode & 0x30) == 32;
+    return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
   }
 
   /**
@@ -1125,10 +1126,10 @@ public abstract class d_2 {
     boolean isVos = "vos".equals(WallpaperUtils.getOsName());
     int mode = 0;
     if (isVos) {
-      int nightMask = context.getResources().getConfiguration().uiMode & 0x30;
-      if (nightMask == 32) {
+      int nightMask = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+      if (nightMask == Configuration.UI_MODE_NIGHT_YES) {
         mode = 1;
-      } else if (nightMask == 16) {
+      } else if (nightMask == Configuration.UI_MODE_NIGHT_NO) {
         mode = -2;
       }
     } else if (context != null) {

@@ -646,7 +646,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
             helper.updateTextSize();
         }
         // 48 is Configuration.UI_MODE_NIGHT_MASK, so only the night bits are kept.
-        helper.uiModeValue = newConfig.uiMode & 48;
+        helper.uiModeValue = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
         MaterialEffectManager manager = helper.materialEffectManager;
         if (manager != null) {
             MiroZoDelegate glowEffect = manager.glowEffect;
@@ -1804,7 +1804,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         // The material effect manager exists only on supporting ROMs. Every fillDrawable use
         // elsewhere is null-checked for this reason.
         if (helper.materialEnabled) {
-            helper.uiModeValue = helper.contextBridge.getResources().getConfiguration().uiMode & 48;
+            helper.uiModeValue = helper.contextBridge.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             helper.emphasis = typedArray.getInt(21, 0);
             MaterialEffectManager manager = new MaterialEffectManager(helper.contextBridge, helper.button);
             manager.parentLayout = helper.frameLayout;

@@ -39,6 +39,7 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.text.SpannableStringBuilder;
+import android.view.View;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
@@ -143,7 +144,7 @@ public final class WallpaperHolder implements CodecCallback, SubtitleSet, TimeSo
     if (itemCount != 0 && viewPager2.isUserInputEnabled()) {
       boolean isRtl = false;
       if (viewPager2.getOrientation() == 0) {
-        if (viewPager2.getLayoutDirection() == 1) {
+        if (viewPager2.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
           isRtl = true;
         }
         // In right-to-left layouts the next page lies to the left

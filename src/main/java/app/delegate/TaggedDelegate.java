@@ -309,7 +309,7 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
                     // A layout direction of 1 is right-to-left. The view moves left by its width
                     // for direction 0 in right-to-left layout or direction 1 in left-to-right
                     // layout, and right otherwise.
-                    boolean rtl = view.getLayoutDirection() == 1;
+                    boolean rtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
                     // The behavior keeps its swipe direction in a package-private field, read here
                     // by reflection; an unreadable field counts as any direction (2).
                     int direction;

@@ -943,7 +943,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 int paddingTop = array.getResourceId(86, 2131100356);
                 int paddingBottom = array.getResourceId(61, 2131100353);
                 array.recycle();
-                controller.messageView.setTextAlignment(4);
+                controller.messageView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                 ParserUtil.setViewPadding(controller.messageView, 0, paddingTop, 0, paddingBottom);
             }
         } else if (!hasNeutral && controller.hasPositiveButton) {
@@ -963,7 +963,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                     int paddingTop = array.getResourceId(86, 2131100364);
                     int paddingBottom = array.getResourceId(61, 2131100353);
                     array.recycle();
-                    spacerText.setTextAlignment(4);
+                    spacerText.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                     ParserUtil.setViewPadding(spacerText, 0, paddingTop, 0, paddingBottom);
                 }
             }

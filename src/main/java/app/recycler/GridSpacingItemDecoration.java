@@ -33,7 +33,7 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
 			int column = position % gridLayoutManager.getSpanCount();
 			// Layout direction 1 is RTL; the left and right values swap so column 0 sits at the
 			// right edge.
-			boolean rtl = parent.getLayoutDirection() == 1;
+			boolean rtl = parent.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
 			if (rtl)
 			{
 				outRect.right = column * spacing / spanCount;

@@ -74,7 +74,7 @@ public final class SwipeDismissCallback extends c_2 {
             int[] ids = ColorStateCache.ids;
             // Layout direction 1 is right-to-left. Direction 0 accepts flings toward the end edge,
             // 1 toward the start edge, and 2 any fling.
-            boolean isRtl = view.getLayoutDirection() == 1;
+            boolean isRtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             int direction = swipeDismissBehavior.swipeDirection;
             // A fling dismisses only when it points in an allowed swipe direction
             if (direction == 2) {
@@ -121,7 +121,7 @@ public final class SwipeDismissCallback extends c_2 {
         int max;
         int min;
         int[] ids = ColorStateCache.ids;
-        boolean isRtl = view.getLayoutDirection() == 1;
+        boolean isRtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         SwipeDismissBehavior swipeDismissBehavior = this.behavior;
         int direction = swipeDismissBehavior.swipeDirection;
         // Direction 0 lets the view move toward the end edge only, 1 toward the start edge only,

@@ -248,7 +248,7 @@ public final class IndicatorViewController {
         if (indicatorArea == null && indicatorFrame == null) {
             Context context = this.context;
             indicatorArea = new LinearLayout(context);
-            indicatorArea.setOrientation(0);
+            indicatorArea.setOrientation(LinearLayout.HORIZONTAL);
             TextInputLayout textInputLayout = inputLayout;
             textInputLayout.addView(indicatorArea, -1, -2);
             indicatorFrame = new FrameLayout(context);

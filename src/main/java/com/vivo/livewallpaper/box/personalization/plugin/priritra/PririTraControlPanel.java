@@ -194,7 +194,7 @@ public class PririTraControlPanel {
                 f_2.m(mPluginContext, DeviceUtils.isPadDevice() ? 164f : 186f)));
         // All pages stay alive, so panel state survives switching tabs.
         mViewPager2.setOffscreenPageLimit(mTabPanelList.size());
-        mViewPager2.setOrientation(0);
+        mViewPager2.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
 
         // 添加PagerView切换监听器
         ViewPager2.OnPageChangeCallback pageChangeCallback = new ViewPager2.OnPageChangeCallback() {

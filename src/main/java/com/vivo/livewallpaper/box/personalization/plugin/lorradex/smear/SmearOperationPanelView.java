@@ -308,7 +308,7 @@ public class SmearOperationPanelView extends RelativeLayout {
         }
         addView(inflate, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Layout direction 3 follows the locale.
-        setLayoutDirection(3);
+        setLayoutDirection(View.LAYOUT_DIRECTION_LOCALE);
         setBrushPosition();
     }
 

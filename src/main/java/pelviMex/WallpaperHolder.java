@@ -490,7 +490,7 @@ public final class WallpaperHolder implements CodecCallback, SubtitleSet, TimeSo
     this.state = sensorManager;
     Sensor sensor = sensorManager.getDefaultSensor(66582, false);
     this.value = sensor;
-    ((SensorManager) this.state).registerListener((SensorListener) this.listener, sensor, 3);
+    ((SensorManager) this.state).registerListener((SensorListener) this.listener, sensor, SensorManager.SENSOR_DELAY_NORMAL);
     if (((Sensor) this.value) == null) {
       VLog.d("AngleSensor", "mSensor is null");
       return;

@@ -58,7 +58,7 @@ public final class RotationSensor implements SensorEventListener {
         this.callback = callback;
         // Type 4 is the platform gyroscope type. A missing sensor is only logged, never thrown,
         // and startListening skips a null sensor.
-        Sensor sensor = this.sensorHelper.getSensor(4);
+        Sensor sensor = this.sensorHelper.getSensor(Sensor.TYPE_GYROSCOPE);
         this.gyroSensor = sensor;
         if (isFolded) {
             // "sensor" is the platform sensor service name.
@@ -84,7 +84,7 @@ public final class RotationSensor implements SensorEventListener {
         e_2.i("RotationSensor", "isFold=" + isFolded + ",samplingPeriodUs=" + samplingPeriodUs);
         this.sensorHelper = new WallpaperSensorManager(context);
         this.callback = callback;
-        Sensor sensor = this.sensorHelper.getSensor(4);
+        Sensor sensor = this.sensorHelper.getSensor(Sensor.TYPE_GYROSCOPE);
         this.gyroSensor = sensor;
         if (isFolded) {
             this.sensorManager = (SensorManager) context.getSystemService("sensor");
@@ -118,7 +118,7 @@ public final class RotationSensor implements SensorEventListener {
         }
         SensorManager sensorManager = this.sensorManager;
         if (sensorManager != null && this.angleSensor != null) {
-            sensorManager.registerListener(this, this.angleSensor, 3);
+            sensorManager.registerListener(this, this.angleSensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
     }
 
@@ -176,7 +176,7 @@ public final class RotationSensor implements SensorEventListener {
         switch (this.kind) {
             case 0:
                 SensorValueListener task = (SensorValueListener) this.callback;
-                if (event.sensor.getType() == 4) {
+                if (event.sensor.getType() == Sensor.TYPE_GYROSCOPE) {
                     // The first gyro event only seeds the timestamp, because there is no interval
                     // to integrate yet.
                     if (this.lastTimestamp == 0) {
@@ -206,7 +206,7 @@ public final class RotationSensor implements SensorEventListener {
                     if (task != null) {
                         task.onAuxValueChanged(angle);
                     }
-                } else if (event.sensor.getType() == 3) {
+                } else if (event.sensor.getType() == Sensor.TYPE_ORIENTATION) {
                     // Type 3 is the platform orientation type. Its values are only logged.
                     a_2.z(new StringBuilder("orientation:").append(event.values[0])
                             .append(event.values[1]), event.values[2], "RotationSensor");
@@ -214,14 +214,14 @@ public final class RotationSensor implements SensorEventListener {
                 return;
             default:
                 CallbackAdapter callbackAdapter = (CallbackAdapter) this.callback;
-                if (event.sensor.getType() != 4) {
+                if (event.sensor.getType() != Sensor.TYPE_GYROSCOPE) {
                     if (event.sensor.getType() == 66582) {
                         if (callbackAdapter != null) {
                             float angle2 = event.values[0];
                             ((FlashCardAnimationCtrl) callbackAdapter.target).sensorAngle = angle2;
                         }
                         return;
-                    } else if (event.sensor.getType() == 3) {
+                    } else if (event.sensor.getType() == Sensor.TYPE_ORIENTATION) {
                         a_2.z(new StringBuilder("orientation:").append(event.values[0])
                                 .append(event.values[1]), event.values[2], "RotationSensor");
                         return;

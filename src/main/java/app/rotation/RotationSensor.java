@@ -6,6 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import androidx.exifinterface.media.a_2;
@@ -263,13 +264,13 @@ public final class RotationSensor implements SensorEventListener {
                                     // For example, at rotation 2, roll 10 and pitch 5 become (-10,
                                     // -5).
                                     switch (windowManager.getDefaultDisplay().getRotation()) {
-                                        case 1:
+                                        case Surface.ROTATION_90:
                                             correctedAngles = new float[]{-pitch2, roll2};
                                             break;
-                                        case 2:
+                                        case Surface.ROTATION_180:
                                             correctedAngles = new float[]{-roll2, -pitch2};
                                             break;
-                                        case 3:
+                                        case Surface.ROTATION_270:
                                             correctedAngles = new float[]{pitch2, -roll2};
                                             break;
                                         default:

@@ -23,6 +23,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Display;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewParent;
 import android.view.Window;
@@ -1446,7 +1447,7 @@ public abstract class WallpaperDisplayHelper {
      */
     public static boolean isPortraitRotation(Context context) {
         int rotation = ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getRotation();
-        return rotation == 0 || rotation == 2;
+        return rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180;
     }
 
     public static int resolveEngineType(Context context, WallpaperDescription wallpaperDescription) {

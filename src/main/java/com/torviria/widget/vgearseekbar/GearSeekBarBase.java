@@ -268,19 +268,19 @@ public abstract class GearSeekBarBase extends AbstractTickSeekbar {
         // PLUS and DPAD_RIGHT) step up. Every other key goes to the superclass.
         int i2 = this.keyProgressIncrement;
         switch (i) {
-            case 69:
+            case KeyEvent.KEYCODE_MINUS:
                 i2 = -i2;
                 break;
-            case 70:
+            case KeyEvent.KEYCODE_EQUALS:
                 break;
-            case 81:
+            case KeyEvent.KEYCODE_PLUS:
                 break;
             default:
                 switch (i) {
-                    case 21:
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
                         i2 = -i2;
                         break;
-                    case 22:
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
                         break;
                     default:
                         return super.onKeyDown(i, keyEvent);

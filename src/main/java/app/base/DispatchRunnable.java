@@ -34,6 +34,7 @@ import crypto.CryptoInfoWrapper;
 import render.node2.TransitionScene;
 
 import android.app.Application;
+import android.media.MediaExtractor;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.os.SystemProperties;
@@ -230,7 +231,7 @@ public final class DispatchRunnable implements Runnable {
                             long indexToTimeUs = videoKFramePlayer.indexToTimeUs(frameIndex);
                             // The latency measured here covers the seek and the input queueing.
                             long elapsedRealtime = SystemClock.elapsedRealtime();
-                            videoKFramePlayer.mediaCodecWrapper.extractor.seekTo(indexToTimeUs, 2);
+                            videoKFramePlayer.mediaCodecWrapper.extractor.seekTo(indexToTimeUs, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
                             try {
                                 // -1 means no input buffer is available yet
                                 if (bufferIndex == -1) {

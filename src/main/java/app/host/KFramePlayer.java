@@ -373,7 +373,7 @@ public abstract class KFramePlayer {
                         // microseconds, e.g. frame 45 at 30 fps seeks to 1,500,000. A frameRate of
                         // 0 throws ArithmeticException, which the catch below logs.
                         if (frameTask.frameIndex - this.lastDecodedIndex != 1) {
-                            this.mediaExtractor.seekTo((1000000L * frameTask.frameIndex) / this.frameRate, 2);
+                            this.mediaExtractor.seekTo((1000000L * frameTask.frameIndex) / this.frameRate, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
                         } else {
                             this.mediaExtractor.advance();
                         }

@@ -121,7 +121,7 @@ public final class MediaCodecController {
             // (list kind 1). If none is found, the default decoder for the mime type is used.
             if (!DeviceUtils.isFoldDevice()) {
                 format.setFeatureEnabled("low-latency", true);
-                String codecName = new MediaCodecList(1).findDecoderForFormat(format);
+                String codecName = new MediaCodecList(MediaCodecList.ALL_CODECS).findDecoderForFormat(format);
                 if (TextUtils.isEmpty(codecName)) {
                     codec = MediaCodec.createDecoderByType(format.getString("mime"));
                     e_2.i("MediaPlayerImplement", "[createDecoder] no low-latency decoder");

@@ -449,7 +449,7 @@ public final class VideoKFramePlayer {
             } else if (state == 1003) {
                 long indexToTimeUs = indexToTimeUs(i);
                 e_2.i(TAG, "seek to :index = " + i + "frameTime = " + indexToTimeUs);
-                mediaCodecWrapper.extractor.seekTo(indexToTimeUs, 2);
+                mediaCodecWrapper.extractor.seekTo(indexToTimeUs, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
                 try {
                     z = this.mediaCodecWrapper.queueNextInputBuffer();
                 } catch (Exception e) {

@@ -249,7 +249,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
             e_2.s(this.logTag, "onCreate applyScene : " + themeData.state + ", mIsScreenOn=" + this.screenOn);
             // Only desktop engines on a non-main display with apply state 1, or not yet visible,
             // start in first-frame mode.
-            if (!isPreview() && (displayIdFromContext != 0 && (themeData.state == 1 || !isVisible()))) {
+            if (!isPreview() && (displayIdFromContext != Display.DEFAULT_DISPLAY && (themeData.state == 1 || !isVisible()))) {
                 this.invisibleWithFirstFrame = true;
                 ThemeDataManager.getInstance().applyDefaultResource("GalmeLix", isPreview(), displayIdFromContext, this.sourceIdBean);
             }

@@ -161,9 +161,9 @@ public final class AlarmTimeManager extends BaseManager {
         if (canScheduleExactAlarms) {
             // Type 0 is RTC_WAKEUP, which uses wall-clock time and wakes the device. Without
             // exact-alarm permission the inexact call is used and may fire late.
-            alarmManager.setExactAndAllowWhileIdle(0, triggerAtMillis, this.pendingIntent);
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtMillis, this.pendingIntent);
         } else {
-            alarmManager.setAndAllowWhileIdle(0, triggerAtMillis, this.pendingIntent);
+            alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtMillis, this.pendingIntent);
         }
         this.nextHour = hour;
     }

@@ -121,7 +121,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
         // Thread priority applies only to the calling thread, so glSurfaceCreate repeats it on the
         // thread that runs it.
         int currentThreadId = Process.myTid();
-        Process.setThreadPriority(currentThreadId, -19);
+        Process.setThreadPriority(currentThreadId, Process.THREAD_PRIORITY_URGENT_AUDIO);
     }
 
     private static DefaultQuabeTro createRenderParams() {
@@ -309,7 +309,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
 
         this.mainHandler.sendEmptyMessage(101);
         int currentThreadId = Process.myTid();
-        Process.setThreadPriority(currentThreadId, -19);
+        Process.setThreadPriority(currentThreadId, Process.THREAD_PRIORITY_URGENT_AUDIO);
     }
 
     @Override

@@ -197,7 +197,7 @@ public final class DispatchRunnable implements Runnable {
             case 8: {
                 // Priority 10 is Process.THREAD_PRIORITY_BACKGROUND. It stays set on this thread
                 // after target returns.
-                android.os.Process.setThreadPriority(10);
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 ((Runnable) target).run();
                 return;
             }

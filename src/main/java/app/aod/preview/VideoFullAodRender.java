@@ -136,7 +136,7 @@ public class VideoFullAodRender extends GLImageRenderer {
         this.resourceDir = resourceDir;
         // Raises the priority of the thread that constructs the renderer; glSurfaceCreate does the
         // same for its own thread.
-        Process.setThreadPriority(Process.myTid(), -19);
+        Process.setThreadPriority(Process.myTid(), Process.THREAD_PRIORITY_URGENT_AUDIO);
     }
 
     private static RenderConfig createRenderConfig() {
@@ -372,7 +372,7 @@ public class VideoFullAodRender extends GLImageRenderer {
         uiHandler.sendEmptyMessage(101);
         // Thread priority applies to the calling thread, so it is raised again here for the thread
         // that runs the GL callbacks.
-        Process.setThreadPriority(Process.myTid(), -19);
+        Process.setThreadPriority(Process.myTid(), Process.THREAD_PRIORITY_URGENT_AUDIO);
     }
 
     @Override

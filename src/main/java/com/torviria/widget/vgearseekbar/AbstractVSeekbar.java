@@ -1775,7 +1775,7 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
         TextView textView = mToastTextView;
         if (textView != null) {
             GradientDrawable gradientDrawable = new GradientDrawable();
-            gradientDrawable.setShape(0);
+            gradientDrawable.setShape(GradientDrawable.RECTANGLE);
             gradientDrawable.setCornerRadius(com.bumptech.glide.e_2.j(0));
             gradientDrawable.setColor(i);
             textView.setBackground(gradientDrawable);

@@ -159,10 +159,10 @@ public abstract class SeekBarDrawables {
         }
 
         if (isRect) {
-            gradientDrawable.setShape(0);
+            gradientDrawable.setShape(GradientDrawable.RECTANGLE);
             gradientDrawable.setCornerRadius(0.0F);
         } else {
-            gradientDrawable.setShape(1);
+            gradientDrawable.setShape(GradientDrawable.OVAL);
         }
 
         gradientDrawable.setColor(color);

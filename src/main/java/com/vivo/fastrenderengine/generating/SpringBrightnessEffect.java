@@ -24,7 +24,7 @@ public final class SpringBrightnessEffect extends BaseSurfaceLightEffect {
 
     @Override
     public final void draw(Canvas canvas) {
-        canvas.saveLayer(getLeft() - 200.0F, getTop() - 200.0F, getRight() + 200.0F, getBottom() + 200.0F, null, 31);
+        canvas.saveLayer(getLeft() - 200.0F, getTop() - 200.0F, getRight() + 200.0F, getBottom() + 200.0F, null, Canvas.ALL_SAVE_FLAG);
         int renderLevel = EffectRegistry.level;
         if (SystemEffectFlags.enabled && SystemProperties.getBoolean("persist.debug.systemeffect.effectparams", false)) {
             // The current value is the default, so an unset property leaves brightness unchanged;

@@ -150,7 +150,7 @@ public class HighlightEdgeEffect extends ShaderBaseEffect {
             bottom += pad;
 
             // 31 is Canvas.ALL_SAVE_FLAG.
-            canvas.saveLayer(left, top, right, bottom, null, 31);
+            canvas.saveLayer(left, top, right, bottom, null, Canvas.ALL_SAVE_FLAG);
             super.draw(canvas);
             canvas.restore();
         }

@@ -184,7 +184,7 @@ public final class ShutterGlowEffect extends NodeEffectBase {
         // padding wide.
         float pad = -this.blurPadding;
         float bottom = this.viewHeight + this.blurPadding;
-        canvas.saveLayer(pad, pad, this.viewWidth + this.blurPadding, bottom, null, 31);
+        canvas.saveLayer(pad, pad, this.viewWidth + this.blurPadding, bottom, null, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
         canvas.restore();
     }

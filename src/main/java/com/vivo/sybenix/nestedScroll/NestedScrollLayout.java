@@ -1148,9 +1148,9 @@ public class NestedScrollLayout extends LinearLayout {
         mParentHelper.x = axes;
         // Nested scrolling is passed up to ancestors, limited to this layout's own axis.
         if (this.getOrientation() == HORIZONTAL) {
-            mNestedScrollingChildHelper.startNestedScroll(axes & ViewCompat.SCROLL_AXIS_HORIZONTAL, 0);
+            mNestedScrollingChildHelper.startNestedScroll(axes & ViewCompat.SCROLL_AXIS_HORIZONTAL, ViewCompat.TYPE_TOUCH);
         } else {
-            mNestedScrollingChildHelper.startNestedScroll(axes & ViewCompat.SCROLL_AXIS_VERTICAL, 0);
+            mNestedScrollingChildHelper.startNestedScroll(axes & ViewCompat.SCROLL_AXIS_VERTICAL, ViewCompat.TYPE_TOUCH);
         }
     }
 
@@ -1169,7 +1169,7 @@ public class NestedScrollLayout extends LinearLayout {
                 moveContent(0);
                 if (mNestedScrollingChildHelper.dispatchNestedPreScroll(dx,
                         (int) (dy - mMoveDistance), mChildOffsetInWindow,
-                        mParentOffsetInWindow, 0)) {
+                        mParentOffsetInWindow, ViewCompat.TYPE_TOUCH)) {
                     consumed[0] += mChildOffsetInWindow[0];
                     consumed[1] += mChildOffsetInWindow[1];
                 }
@@ -1178,7 +1178,7 @@ public class NestedScrollLayout extends LinearLayout {
                 moveContent(mMoveDistance - dy);
                 if (mNestedScrollingChildHelper.dispatchNestedPreScroll(dx,
                         0, mChildOffsetInWindow,
-                        mParentOffsetInWindow, 0)) {
+                        mParentOffsetInWindow, ViewCompat.TYPE_TOUCH)) {
                     consumed[0] += mChildOffsetInWindow[0];
                 }
             } else if ((dy < 0 && mMoveDistance < 0) && dy < mMoveDistance) { // 手指往下拉，内容往下偏移
@@ -1186,7 +1186,7 @@ public class NestedScrollLayout extends LinearLayout {
                 moveContent(0);
                 if (mNestedScrollingChildHelper.dispatchNestedPreScroll(dx,
                         (int) (dy - mMoveDistance), mChildOffsetInWindow,
-                        mParentOffsetInWindow, 0)) {
+                        mParentOffsetInWindow, ViewCompat.TYPE_TOUCH)) {
                     consumed[0] += mChildOffsetInWindow[0];
                     consumed[1] += mChildOffsetInWindow[1];
                 }
@@ -1195,7 +1195,7 @@ public class NestedScrollLayout extends LinearLayout {
                 moveContent(mMoveDistance - dy);
                 if (mNestedScrollingChildHelper.dispatchNestedPreScroll(dx,
                         0, mChildOffsetInWindow,
-                        mParentOffsetInWindow, 0)) {
+                        mParentOffsetInWindow, ViewCompat.TYPE_TOUCH)) {
                     consumed[0] += mChildOffsetInWindow[0];
                 }
             } else {
@@ -1204,7 +1204,7 @@ public class NestedScrollLayout extends LinearLayout {
                 // positive.
                 if (mNestedChildEnabled && mNestedDragging && dy > 0
                         && mNestedScrollingChildHelper.dispatchNestedPreScroll(dx, dy, mChildOffsetInWindow,
-                        mParentOffsetInWindow, 0)) {
+                        mParentOffsetInWindow, ViewCompat.TYPE_TOUCH)) {
                     consumed[0] += mChildOffsetInWindow[0];
                     consumed[1] += mChildOffsetInWindow[1];
                 }
@@ -1214,7 +1214,7 @@ public class NestedScrollLayout extends LinearLayout {
                 consumed[0] += mMoveDistance;
                 moveContent(0);
                 if (mNestedScrollingChildHelper.dispatchNestedPreScroll((int) (dx - mMoveDistance), dy, mChildOffsetInWindow,
-                        mParentOffsetInWindow, 0)) {
+                        mParentOffsetInWindow, ViewCompat.TYPE_TOUCH)) {
                     consumed[0] += mChildOffsetInWindow[0];
                     consumed[1] += mChildOffsetInWindow[1];
                 }
@@ -1222,14 +1222,14 @@ public class NestedScrollLayout extends LinearLayout {
                 consumed[0] += dx;
                 moveContent(mMoveDistance - dx);
                 if (mNestedScrollingChildHelper.dispatchNestedPreScroll(0, dy, mChildOffsetInWindow,
-                        mParentOffsetInWindow, 0)) {
+                        mParentOffsetInWindow, ViewCompat.TYPE_TOUCH)) {
                     consumed[1] += mChildOffsetInWindow[1];
                 }
             } else if ((dx < 0 && mMoveDistance < 0) && dx < mMoveDistance) {
                 consumed[0] += mMoveDistance;
                 moveContent(0);
                 if (mNestedScrollingChildHelper.dispatchNestedPreScroll((int) (dx - mMoveDistance), dy, mChildOffsetInWindow,
-                        mParentOffsetInWindow, 0)) {
+                        mParentOffsetInWindow, ViewCompat.TYPE_TOUCH)) {
                     consumed[0] += mChildOffsetInWindow[0];
                     consumed[1] += mChildOffsetInWindow[1];
                 }
@@ -1237,13 +1237,13 @@ public class NestedScrollLayout extends LinearLayout {
                 consumed[0] += dx;
                 moveContent(mMoveDistance - dx);
                 if (mNestedScrollingChildHelper.dispatchNestedPreScroll(0, dy, mChildOffsetInWindow,
-                        mParentOffsetInWindow, 0)) {
+                        mParentOffsetInWindow, ViewCompat.TYPE_TOUCH)) {
                     consumed[1] += mChildOffsetInWindow[1];
                 }
             } else {
                 if (mNestedChildEnabled && mNestedDragging && dx > 0
                         && mNestedScrollingChildHelper.dispatchNestedPreScroll(dx, dy, mChildOffsetInWindow,
-                        mParentOffsetInWindow, 0)) {
+                        mParentOffsetInWindow, ViewCompat.TYPE_TOUCH)) {
                     consumed[0] += mChildOffsetInWindow[0];
                     consumed[1] += mChildOffsetInWindow[1];
                 }
@@ -1267,7 +1267,7 @@ public class NestedScrollLayout extends LinearLayout {
         // direct parent is asked not to intercept so this layout keeps the gesture.
         final boolean scrolled = mNestedScrollingChildHelper
                 .dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed,
-                        mParentOffsetInWindow, 0);
+                        mParentOffsetInWindow, ViewCompat.TYPE_TOUCH);
         SybeNixLog.verbose(TAG, "scrolled: " + scrolled
                 + ", mParentOffsetInWindow: " + mParentOffsetInWindow[0]
                 + ", " + mParentOffsetInWindow[1]);
@@ -1327,7 +1327,7 @@ public class NestedScrollLayout extends LinearLayout {
             }
             postInvalidateOnAnimation();
         }
-        mNestedScrollingChildHelper.stopNestedScroll(0);
+        mNestedScrollingChildHelper.stopNestedScroll(ViewCompat.TYPE_TOUCH);
     }
 
     @Override

@@ -77,7 +77,7 @@ public final class TabView extends LinearLayout {
 
         // An inline label lays icon and text side by side (0, horizontal); otherwise they stack
         // (1, vertical).
-        this.setOrientation(!context.mInlineLabel ? 1 : 0);
+        this.setOrientation(!context.mInlineLabel ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
         this.setClickable(true);
         if (contextBridge.getApplicationContext() != null) {
             // 1002 is PointerIcon.TYPE_HAND.

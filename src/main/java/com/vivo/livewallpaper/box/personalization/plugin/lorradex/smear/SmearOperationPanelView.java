@@ -277,7 +277,7 @@ public class SmearOperationPanelView extends RelativeLayout {
             if (windowInsetsController != null) {
                 // Both system bars are hidden and can be revealed transiently by a swipe (behavior
                 // 2).
-                windowInsetsController.setSystemBarsBehavior(2);
+                windowInsetsController.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                 window.setDecorFitsSystemWindows(false);
                 windowInsetsController.hide(WindowInsets.Type.statusBars());
                 windowInsetsController.hide(WindowInsets.Type.navigationBars());

@@ -477,11 +477,11 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             // MATCH_PARENT width is used only when full width is requested and the real display is
             // wider than the dimension threshold; otherwise the window wraps its content.
             if (this.fullScreenStyle && fullWidth && point.x > ResourceHelper.getDimensionPixelSize(this.getContext(), 2131100130)) {
-                this.getWindow().setLayout(-1, -2);
+                this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 return;
             }
 
-            this.getWindow().setLayout(-2, -2);
+            this.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

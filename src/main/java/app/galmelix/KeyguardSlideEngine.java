@@ -1049,7 +1049,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                     intentFilter.addAction("android.intent.action.SCREEN_ON");
                     intentFilter.addAction("android.intent.action.USER_PRESENT");
                     intentFilter.addAction("android.intent.action.SCREEN_OFF");
-                    intentFilter.setPriority(1000);
+                    intentFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
                     FoldWallpaperUtils.registerReceiverCompat(context2, screenReceiver, intentFilter);
                     receiverRegistered = true;
                 } catch (Exception e2) {

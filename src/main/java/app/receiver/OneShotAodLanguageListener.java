@@ -83,7 +83,7 @@ public final class OneShotAodLanguageListener extends EventChannel {
         this.listening = true;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.LOCALE_CHANGED");
-        intentFilter.setPriority(1000);
+        intentFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         FoldWallpaperUtils.registerReceiverCompat(this.context, this.receiver, intentFilter);
         // Posts the same message a locale change would, so the current language is handled at once
         // and not only on the next change.

@@ -351,7 +351,7 @@ public abstract class WallpaperInteraction {
             if (!userPresentSensorListener.listening) {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.intent.action.USER_PRESENT");
-                filter.setPriority(1000);
+                filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
                 c_2.K(userPresentSensorListener.context, (MultiActionReceiver) userPresentSensorListener.receiver, filter);
                 userPresentSensorListener.listening = true;
             }
@@ -478,7 +478,7 @@ public abstract class WallpaperInteraction {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.intent.action.WALLPAPER_CHANGED");
                 filter.addAction("vivo.intent.action.WALLPAPER_CHANGED_FOLD");
-                filter.setPriority(1000);
+                filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
                 c_2.K(userPresentSensorListener.context, (MultiActionReceiver) userPresentSensorListener.receiver, filter);
                 userPresentSensorListener.listening = true;
             }

@@ -422,7 +422,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
             }
 
             filter.addAction("android.intent.action.SCREEN_ON");
-            filter.setPriority(1000);
+            filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
             FoldWallpaperUtils.registerReceiverCompat(context, this.screenReceiver, filter);
             this.receiverRegistered = true;
         }

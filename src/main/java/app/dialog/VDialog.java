@@ -169,13 +169,13 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
     public final boolean onSlideTouch(MotionEvent event) {
         // touchStartY is recorded only on DOWN. A MOVE arriving without a prior DOWN compares
         // against the previous gesture's value.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.touchStartY = (int) event.getRawY();
         }
 
         // True only for a MOVE at or above the down point (equal counts). With the spring animator
         // active, upward moves pin the window at startY and are consumed without sliding.
-        boolean movingUp = event.getAction() == 2 && (float) this.touchStartY - event.getRawY() >= 0.0F;
+        boolean movingUp = event.getAction() == MotionEvent.ACTION_MOVE && (float) this.touchStartY - event.getRawY() >= 0.0F;
 
         if (this.springAnimator != null && movingUp) {
             FlipAuxiliaryBlurTask helper = this.slideHelper;
@@ -202,7 +202,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             FlipAuxiliaryBlurTask helper = this.slideHelper;
             Window window = helper.window;
             Context context = helper.context;
-            if (event.getAction() == 0 && context != null) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN && context != null) {
                 WindowManager windowManager = (WindowManager) context.getSystemService("window");
                 DisplayMetrics metrics = new DisplayMetrics();
                 windowManager.getDefaultDisplay().getMetrics(metrics);
@@ -211,8 +211,8 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
 
             // Sliding starts only on DOWN, outside the excluded area, for a bottom-gravity (80)
             // window, and while the IME is not visible. Missing root insets count as no IME.
-            if (context != null && window != null && event.getAction() == 0 && !helper.isTouchExcluded(context, event)
-                    && window.getAttributes().gravity == 80 && (window.getDecorView().getRootWindowInsets() == null
+            if (context != null && window != null && event.getAction() == MotionEvent.ACTION_DOWN && !helper.isTouchExcluded(context, event)
+                    && window.getAttributes().gravity == Gravity.BOTTOM && (window.getDecorView().getRootWindowInsets() == null
                     || !window.getDecorView().getRootWindowInsets().isVisible(WindowInsets.Type.ime()))) {
                 boolean multiWindow = context.getResources().getConfiguration().toString().contains("multi-window");
 
@@ -238,7 +238,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             if (helper.sliding) {
                 FloatValueHolder2 valueHolder = helper.valueHolder;
                 switch (event.getAction()) {
-                    case 0: {
+                    case MotionEvent.ACTION_DOWN: {
                         event.getRawX();
                         helper.downY = event.getRawY();
                         int x = window.getAttributes().x;
@@ -258,8 +258,8 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                         }
                         break;
                     }
-                    case 1:
-                    case 3: {
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL: {
                         helper.downY = 0.0F;
                         int y = window.getAttributes().y;
                         if (com.torviria.core.utils.k_2.a) {
@@ -361,7 +361,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                         }
                         break;
                     }
-                    case 2: {
+                    case MotionEvent.ACTION_MOVE: {
                         VelocityTracker tracker = helper.velocityTracker;
                         if (tracker != null) {
                             tracker.addMovement(event);
@@ -423,7 +423,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                             helper.lastRawY = event.getRawY();
                             // FLAG_LAYOUT_NO_LIMITS (512) lets the window be placed partly past
                             // the screen edge while it is dragged down.
-                            window.setFlags(512, 512);
+                            window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                         } else {
                             attributes.y = startWindowY;
                         }
@@ -446,7 +446,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             // reports the gesture as handled.
             FlipAuxiliaryBlurTask current = this.slideHelper;
             boolean moved = current.moved;
-            if (event.getAction() == 1 || event.getAction() == 3) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 current.moved = false;
             }
 
@@ -478,11 +478,11 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             // MATCH_PARENT width is used only when full width is requested and the real display is
             // wider than the dimension threshold; otherwise the window wraps its content.
             if (this.fullScreenStyle && fullWidth && point.x > ResourceHelper.getDimensionPixelSize(this.getContext(), R.dimen.v_dialog_update_window_layout)) {
-                this.getWindow().setLayout(-1, -2);
+                this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 return;
             }
 
-            this.getWindow().setLayout(-2, -2);
+            this.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -557,7 +557,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         LiquidSpringAnimationHelper animator = this.springAnimator;
         if (animator != null) {
             switch (event.getAction()) {
-                case 0: {
+                case MotionEvent.ACTION_DOWN: {
                     FlipAuxiliaryBlurTask helper = this.slideHelper;
                     Context context = this.getContext();
                     View target = controller.roundRectLayout;
@@ -586,7 +586,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                     }
                     break;
                 }
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (this.touchState == 1) {
                         View target = controller.roundRectLayout;
                         if (target != null) {
@@ -620,8 +620,8 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                         this.outsideTouched = false;
                     }
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     // UP/CANCEL is forwarded only if the gesture began on the panel, so the spring
                     // is never released without a press.
                     if (this.touchState == 1) {
@@ -685,10 +685,10 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         if (!controller.hasIcon) {
             // hasIcon is set to false just above, so FLAG_ALT_FOCUSABLE_IM (131072) is always set
             // here.
-            window.setFlags(131072, 131072);
+            window.setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         }
 
-        spacerPanel.setVisibility(8);
+        spacerPanel.setVisibility(View.GONE);
         View spacerContent = spacerPanel.findViewById(R.id.v_dialog_bottom_view);
         View spacerCustom = spacerPanel.findViewById(R.id.v_dialog_custom_panel);
         View spacerTop = spacerPanel.findViewById(R.id.v_dialog_title_view);
@@ -698,9 +698,9 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         TextView messageView = (TextView) customView.findViewById(android.R.id.message);
         controller.messageView = messageView;
         if (messageView != null) {
-            messageView.setVisibility(8);
+            messageView.setVisibility(View.GONE);
             customView.removeView(controller.messageView);
-            customView.setVisibility(8);
+            customView.setVisibility(View.GONE);
         }
 
         controller.buttonPanel = (VDialogButtonPanel) topView.findViewById(R.id.v_dialog_button_panel);
@@ -716,11 +716,11 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         // visible gives 6.
         int buttonMask;
         if (TextUtils.isEmpty(controller.positiveText)) {
-            controller.positiveButton.setVisibility(8);
+            controller.positiveButton.setVisibility(View.GONE);
             buttonMask = 0;
         } else {
             controller.positiveButton.setText(controller.positiveText);
-            controller.positiveButton.setVisibility(0);
+            controller.positiveButton.setVisibility(View.VISIBLE);
             buttonMask = 1;
         }
 
@@ -731,10 +731,10 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         }
 
         if (TextUtils.isEmpty(controller.negativeText)) {
-            controller.negativeButton.setVisibility(8);
+            controller.negativeButton.setVisibility(View.GONE);
         } else {
             controller.negativeButton.setText(controller.negativeText);
-            controller.negativeButton.setVisibility(0);
+            controller.negativeButton.setVisibility(View.VISIBLE);
             buttonMask |= 2;
         }
 
@@ -745,14 +745,14 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         }
 
         if (TextUtils.isEmpty(controller.neutralText)) {
-            controller.neutralButton.setVisibility(8);
+            controller.neutralButton.setVisibility(View.GONE);
         } else {
             controller.neutralButton.setText(controller.neutralText);
-            controller.neutralButton.setVisibility(0);
+            controller.neutralButton.setVisibility(View.VISIBLE);
             buttonMask |= 4;
         }
 
-        if (controller.positiveButton.getVisibility() == 0 && controller.neutralButton.getVisibility() == 0 && controller.negativeButton.getVisibility() == 0 && WallpaperDisplayHelper.isSupportNewStyle(context)) {
+        if (controller.positiveButton.getVisibility() == View.VISIBLE && controller.neutralButton.getVisibility() == View.VISIBLE && controller.negativeButton.getVisibility() == View.VISIBLE && WallpaperDisplayHelper.isSupportNewStyle(context)) {
             if (controller.positiveButton.getDrawType() != 2) {
                 controller.positiveButton.setMinHeight(com.bumptech.glide.e_2.systemDpToPx(40.0F));
             }
@@ -794,7 +794,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
 
         // With no button text at all, the whole button container is hidden.
         if (buttonMask == 0) {
-            topView.setVisibility(8);
+            topView.setVisibility(View.GONE);
         }
 
         BaseViewAttr positiveAttr = ParserUtil.getOrCreateViewAttr(controller.positiveButton);
@@ -826,20 +826,20 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         // The title block is shown only when a title is set and shouldAnimate is true; otherwise
         // the whole content view is hidden.
         if (titleEmpty || !controller.shouldAnimate) {
-            contentView.setVisibility(8);
+            contentView.setVisibility(View.GONE);
         } else {
             if (!titleEmpty) {
                 controller.subtitleView.setText(controller.title);
                 com.torviria.core.utils.o_2.j(controller.subtitleView, 75);
             } else {
-                controller.subtitleView.setVisibility(8);
+                controller.subtitleView.setVisibility(View.GONE);
             }
 
             if (!summaryEmpty) {
                 controller.summaryView.setText((CharSequence) null);
-                controller.summaryView.setVisibility(0);
+                controller.summaryView.setVisibility(View.VISIBLE);
             } else {
-                controller.summaryView.setVisibility(8);
+                controller.summaryView.setVisibility(View.GONE);
             }
 
             ParserUtil.getOrCreateViewAttr(controller.subtitleView).setPaddingActiveMode(ViewAttrConstant.createActiveMode(false));
@@ -849,7 +849,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 com.torviria.core.utils.o_2.j(controller.summaryView, 55);
             }
 
-            controller.iconView.setVisibility(8);
+            controller.iconView.setVisibility(View.GONE);
         }
 
         if (WallpaperDisplayHelper.isDarkTheme(context)) {
@@ -923,10 +923,10 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             }
         }
 
-        controller.hasPositiveButton = spacerPanel.getVisibility() != 8;
-        controller.hasNegativeButton = customView.getVisibility() != 8;
-        controller.hasNeutralButton = contentView != null && contentView.getVisibility() != 8;
-        boolean buttonsVisible = topView.getVisibility() != 8;
+        controller.hasPositiveButton = spacerPanel.getVisibility() != View.GONE;
+        controller.hasNegativeButton = customView.getVisibility() != View.GONE;
+        controller.hasNeutralButton = contentView != null && contentView.getVisibility() != View.GONE;
+        boolean buttonsVisible = topView.getVisibility() != View.GONE;
         controller.isShowing = buttonsVisible;
         boolean hasNeutral = controller.hasNeutralButton;
         int defaultStyle = R.style.v_dialog_default_style;
@@ -944,7 +944,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 int paddingTop = array.getResourceId(86, R.dimen.v_dialog_padding_top);
                 int paddingBottom = array.getResourceId(61, R.dimen.v_dialog_padding_bottom);
                 array.recycle();
-                controller.messageView.setTextAlignment(4);
+                controller.messageView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                 ParserUtil.setViewPadding(controller.messageView, 0, paddingTop, 0, paddingBottom);
             }
         } else if (!hasNeutral && controller.hasPositiveButton) {
@@ -964,7 +964,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                     int paddingTop = array.getResourceId(86, R.dimen.v_dialog_padding_top_2);
                     int paddingBottom = array.getResourceId(61, R.dimen.v_dialog_padding_bottom);
                     array.recycle();
-                    spacerText.setTextAlignment(4);
+                    spacerText.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                     ParserUtil.setViewPadding(spacerText, 0, paddingTop, 0, paddingBottom);
                 }
             }
@@ -974,7 +974,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
 
         if (controller.hasNeutralButton && contentView != null) {
             View subtitleView = controller.subtitleView;
-            if (subtitleView != null && subtitleView.getVisibility() == 8) {
+            if (subtitleView != null && subtitleView.getVisibility() == View.GONE) {
                 View summaryView = controller.summaryView;
                 if (summaryView != null) {
                     summaryView.getVisibility();
@@ -1078,14 +1078,14 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             DialogController controller = this.viewController;
             if (!foldDevice) {
                 this.getContext();
-            } else if (event.getAction() == 0 && controller.bottomView != null && this.slideHelper.isTouchOutside(this.getContext(), event, controller.bottomView)) {
+            } else if (event.getAction() == MotionEvent.ACTION_DOWN && controller.bottomView != null && this.slideHelper.isTouchOutside(this.getContext(), event, controller.bottomView)) {
                 return false;
             }
 
             // Sliding or a panel press consumes the event. touchState is cleared on UP/CANCEL, so
             // the next gesture starts idle.
             if (this.onSlideTouch(event) || this.touchState != 0) {
-                if (event.getAction() != 1 && event.getAction() != 3) {
+                if (event.getAction() != MotionEvent.ACTION_UP && event.getAction() != MotionEvent.ACTION_CANCEL) {
                     return true;
                 }
 
@@ -1096,7 +1096,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             // Outside-touch cancel fires only on UP, and only when the dialog is cancelable,
             // showing and set to cancel on outside touch.
             if (this.cancelable && this.isShowing() && this.cancelOnTouchOutside
-                    && this.slideHelper.isTouchOutside(this.getContext(), event, controller.roundRectLayout) && event.getAction() == 1) {
+                    && this.slideHelper.isTouchOutside(this.getContext(), event, controller.roundRectLayout) && event.getAction() == MotionEvent.ACTION_UP) {
                 this.cancel();
                 return true;
             }

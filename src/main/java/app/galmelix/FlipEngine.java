@@ -1,6 +1,7 @@
 package app.galmelix;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.hardware.display.DisplayManager;
 import android.os.Bundle;
@@ -248,7 +249,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
             e_2.logInfo(this.logTag, "onCreate applyScene : " + themeData.state + ", mIsScreenOn=" + this.screenOn);
             // Only desktop engines on a non-main display with apply state 1, or not yet visible,
             // start in first-frame mode.
-            if (!isPreview() && (displayIdFromContext != 0 && (themeData.state == 1 || !isVisible()))) {
+            if (!isPreview() && (displayIdFromContext != Display.DEFAULT_DISPLAY && (themeData.state == 1 || !isVisible()))) {
                 this.invisibleWithFirstFrame = true;
                 ThemeDataManager.getInstance().applyDefaultResource("GalmeLix", isPreview(), displayIdFromContext, this.sourceIdBean);
             }
@@ -333,7 +334,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
         if (!isPreview()) {
             player.useTorviRia = true;
         }
-        if (galmeLix.getResources().getConfiguration().orientation == 2) {
+        if (galmeLix.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             e_2.logDebug(this.logTag, "onCreate orientation == ORIENTATION_LANDSCAPE");
             mOrieLandscape = true;
         }
@@ -430,7 +431,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
             if (display != null) {
                 status = display.getState();
                 LogFormatter.appendIntegerValue(new StringBuilder("onDisplayChanged status: ").append(display.getState()).append("mLastScreenMode = "), mCurrentDisplayStatus, this.logTag);
-                if (status == 2 || status == 1) {
+                if (status == Display.STATE_ON || status == Display.STATE_OFF) {
                     if (status != mCurrentDisplayStatus) {
                         mCurrentDisplayStatus = status;
                         // Only the main-screen desktop engine reacts here; the secondary screen
@@ -440,10 +441,10 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
                             handler.removeMessages(10);
                             // While a fingerprint press is active, screen on keeps message 11
                             // queued.
-                            if (status == 1 || !mIsFingerPress) {
+                            if (status == Display.STATE_OFF || !mIsFingerPress) {
                                 handler.removeMessages(11);
                             }
-                            if (status == 2) {
+                            if (status == Display.STATE_ON) {
                                 StringBuilder sb = new StringBuilder("onDisplayChanged: SCREEN_ON, displayId=");
                                 sb.append(displayId).append(", object=").append(this).append(", mCurrentScreenSecondary=").append(this.secondaryScreen).append(", mIsFingerPress=");
                                 LogFormatter.appendBooleanValue(sb, mIsFingerPress, this.logTag);
@@ -660,7 +661,7 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
     }
 
     public final boolean isMainDisplay() {
-        return getDisplayId() == 0;
+        return getDisplayId() == Display.DEFAULT_DISPLAY;
     }
 
     public final boolean isPrepared() {

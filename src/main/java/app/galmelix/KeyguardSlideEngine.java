@@ -489,7 +489,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                 if (this.errorCount >= 10) {
                     String format = new SimpleDateFormat("yyyy年MM月dd日").format(new Date(System.currentTimeMillis()));
                     try {
-                        SharedPreferences sh = keyguardSlide.currentService.getSharedPreferences("dateMsg_slide", 0);
+                        SharedPreferences sh = keyguardSlide.currentService.getSharedPreferences("dateMsg_slide", Context.MODE_PRIVATE);
                         String ffpmDate = sh.getString("ffpmDate_slide", "");
                         e_2.logDebug("KeyguardSlide", "dataCurrent = " + format + " ffpmDate = " + ffpmDate);
                         // Days are compared as formatted strings. storeDate writes them with the
@@ -826,11 +826,11 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
         String format = new SimpleDateFormat("yyyy年MM月dd日").format(new Date(System.currentTimeMillis()));
         e_2.logDebug("KeyguardSlide", "store current date ffpm = " + format);
         if (str.equals("dateMsg_decode")) {
-            SharedPreferences.Editor edit = keyguardSlide.currentService.getSharedPreferences("dateMsg_decode", 0).edit();
+            SharedPreferences.Editor edit = keyguardSlide.currentService.getSharedPreferences("dateMsg_decode", Context.MODE_PRIVATE).edit();
             edit.putString("ffpmDate_decode", format);
             edit.commit();
         } else if (str.equals("dateMsg_slide")) {
-            SharedPreferences.Editor edit2 = keyguardSlide.currentService.getSharedPreferences("dateMsg_slide", 0).edit();
+            SharedPreferences.Editor edit2 = keyguardSlide.currentService.getSharedPreferences("dateMsg_slide", Context.MODE_PRIVATE).edit();
             edit2.putString("ffpmDate_slide", format);
             edit2.commit();
         }
@@ -1049,7 +1049,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                     intentFilter.addAction("android.intent.action.SCREEN_ON");
                     intentFilter.addAction("android.intent.action.USER_PRESENT");
                     intentFilter.addAction("android.intent.action.SCREEN_OFF");
-                    intentFilter.setPriority(1000);
+                    intentFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
                     FoldWallpaperUtils.registerReceiverCompat(context2, screenReceiver, intentFilter);
                     receiverRegistered = true;
                 } catch (Exception e2) {
@@ -1229,7 +1229,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
         LogFormatter.logIntChange(i, "[onDisplayChanged] displayIdChange:", tag);
         // Only display 0 is tracked. States other than ON and OFF are ignored, and displayState
         // filters out repeats, so each real change queues 1002 or 1003 once.
-        if (i == 0) {
+        if (i == Display.DEFAULT_DISPLAY) {
             Display display = displayManager.getDisplay(i);
             if (display != null) {
                 int state = display.getState();

@@ -626,7 +626,7 @@ public final class ResourceHolder
             obj = ((ValueSupplier) this.first).supply();
             // Level 2 is Log.VERBOSE, so a creation is logged only when verbose logging is on for
             // this tag.
-            if (Log.isLoggable("FactoryPools", 2)) {
+            if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
                 Log.v("FactoryPools", "Created new " + obj.getClass());
             }
         }
@@ -822,7 +822,7 @@ public final class ResourceHolder
     public File getLibraryFile(Context context, String templateLibName) {
         ((ComponentFactory) this.second).getClass();
         String fileName = ComponentFactory.toLibraryFileName(templateLibName);
-        return new File(context.getDir("lib", 0), fileName);
+        return new File(context.getDir("lib", Context.MODE_PRIVATE), fileName);
     }
 
     public boolean isLoaded() {
@@ -869,7 +869,7 @@ public final class ResourceHolder
                 File libraryFile = this.getLibraryFile(context, libraryName);
                 relink:
                 if (!libraryFile.exists()) {
-                    File libDir = context.getDir("lib", 0);
+                    File libDir = context.getDir("lib", Context.MODE_PRIVATE);
                     File currentFile = getLibraryFile(context, libraryName);
                     systemLoader.getClass();
                     String fileNamePrefix = ComponentFactory.toLibraryFileName(libraryName);

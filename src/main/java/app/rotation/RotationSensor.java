@@ -6,6 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import androidx.exifinterface.media.a_2;
@@ -58,7 +59,7 @@ public final class RotationSensor implements SensorEventListener {
         this.callback = callback;
         // Type 4 is the platform gyroscope type. A missing sensor is only logged, never thrown,
         // and startListening skips a null sensor.
-        Sensor sensor = this.sensorHelper.getSensor(4);
+        Sensor sensor = this.sensorHelper.getSensor(Sensor.TYPE_GYROSCOPE);
         this.gyroSensor = sensor;
         if (isFolded) {
             // "sensor" is the platform sensor service name.
@@ -84,7 +85,7 @@ public final class RotationSensor implements SensorEventListener {
         e_2.logDebug("RotationSensor", "isFold=" + isFolded + ",samplingPeriodUs=" + samplingPeriodUs);
         this.sensorHelper = new WallpaperSensorManager(context);
         this.callback = callback;
-        Sensor sensor = this.sensorHelper.getSensor(4);
+        Sensor sensor = this.sensorHelper.getSensor(Sensor.TYPE_GYROSCOPE);
         this.gyroSensor = sensor;
         if (isFolded) {
             this.sensorManager = (SensorManager) context.getSystemService("sensor");
@@ -118,7 +119,7 @@ public final class RotationSensor implements SensorEventListener {
         }
         SensorManager sensorManager = this.sensorManager;
         if (sensorManager != null && this.angleSensor != null) {
-            sensorManager.registerListener(this, this.angleSensor, 3);
+            sensorManager.registerListener(this, this.angleSensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
     }
 
@@ -176,7 +177,7 @@ public final class RotationSensor implements SensorEventListener {
         switch (this.kind) {
             case 0:
                 SensorValueListener task = (SensorValueListener) this.callback;
-                if (event.sensor.getType() == 4) {
+                if (event.sensor.getType() == Sensor.TYPE_GYROSCOPE) {
                     // The first gyro event only seeds the timestamp, because there is no interval
                     // to integrate yet.
                     if (this.lastTimestamp == 0) {
@@ -206,7 +207,7 @@ public final class RotationSensor implements SensorEventListener {
                     if (task != null) {
                         task.onAuxValueChanged(angle);
                     }
-                } else if (event.sensor.getType() == 3) {
+                } else if (event.sensor.getType() == Sensor.TYPE_ORIENTATION) {
                     // Type 3 is the platform orientation type. Its values are only logged.
                     a_2.appendFloatAndLogInfo(new StringBuilder("orientation:").append(event.values[0])
                             .append(event.values[1]), event.values[2], "RotationSensor");
@@ -214,14 +215,14 @@ public final class RotationSensor implements SensorEventListener {
                 return;
             default:
                 CallbackAdapter callbackAdapter = (CallbackAdapter) this.callback;
-                if (event.sensor.getType() != 4) {
+                if (event.sensor.getType() != Sensor.TYPE_GYROSCOPE) {
                     if (event.sensor.getType() == 66582) {
                         if (callbackAdapter != null) {
                             float angle2 = event.values[0];
                             ((FlashCardAnimationCtrl) callbackAdapter.target).sensorAngle = angle2;
                         }
                         return;
-                    } else if (event.sensor.getType() == 3) {
+                    } else if (event.sensor.getType() == Sensor.TYPE_ORIENTATION) {
                         a_2.appendFloatAndLogInfo(new StringBuilder("orientation:").append(event.values[0])
                                 .append(event.values[1]), event.values[2], "RotationSensor");
                         return;
@@ -263,13 +264,13 @@ public final class RotationSensor implements SensorEventListener {
                                     // For example, at rotation 2, roll 10 and pitch 5 become (-10,
                                     // -5).
                                     switch (windowManager.getDefaultDisplay().getRotation()) {
-                                        case 1:
+                                        case Surface.ROTATION_90:
                                             correctedAngles = new float[]{-pitch2, roll2};
                                             break;
-                                        case 2:
+                                        case Surface.ROTATION_180:
                                             correctedAngles = new float[]{-roll2, -pitch2};
                                             break;
-                                        case 3:
+                                        case Surface.ROTATION_270:
                                             correctedAngles = new float[]{pitch2, -roll2};
                                             break;
                                         default:

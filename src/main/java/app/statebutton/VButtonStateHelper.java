@@ -17,6 +17,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -291,7 +293,7 @@ public final class VButtonStateHelper {
         buttonStyle = 2;
         buttonState = 0;
         // Flag 3 combines anti-aliasing and bitmap filtering.
-        paint = new Paint(3);
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         clipPath = new Path();
         fillPath = new Path();
         strokePath = new Path();
@@ -435,7 +437,7 @@ public final class VButtonStateHelper {
             if (this.button != null) {
                 // Because empty input was replaced by the current text, text is non-null here and
                 // the view ends up visible.
-                this.primaryTextView.setVisibility(text == null ? 8 : 0);
+                this.primaryTextView.setVisibility(text == null ? View.GONE : View.VISIBLE);
                 if (text == null) {
                     return;
                 }
@@ -477,7 +479,7 @@ public final class VButtonStateHelper {
             }
 
             if (this.button != null) {
-                this.subTextView.setVisibility(text == null ? 8 : 0);
+                this.subTextView.setVisibility(text == null ? View.GONE : View.VISIBLE);
                 if (text == null) {
                     return;
                 }
@@ -528,7 +530,7 @@ public final class VButtonStateHelper {
         if (this.button != null) {
             View subTextHolder = this.subTextView;
             if (subTextHolder != null) {
-                subTextHolder.setVisibility(text == null ? 8 : 0);
+                subTextHolder.setVisibility(text == null ? View.GONE : View.VISIBLE);
                 if (text == null) {
                     return;
                 }
@@ -560,7 +562,7 @@ public final class VButtonStateHelper {
      */
     public final void setPlainText(CharSequence text) {
         if (this.button != null) {
-            this.primaryTextView.setVisibility(text == null ? 8 : 0);
+            this.primaryTextView.setVisibility(text == null ? View.GONE : View.VISIBLE);
             if (text == null) {
                 return;
             }
@@ -619,7 +621,7 @@ public final class VButtonStateHelper {
             // one. With base 48 px, a config scale of 1.3 and a cap of 1.0, the result is 48 / 1.3
             // × 1.0 ≈ 36.9 px. Unit 0 means the size is in raw pixels.
             float textSize = baseTextSize / config.fontScale * finalScale;
-            primaryTextView.setTextSize(0, textSize);
+            primaryTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
     }
 
@@ -1279,12 +1281,12 @@ public final class VButtonStateHelper {
             this.subTextView.setEllipsize(TextUtils.TruncateAt.END);
             this.subTextView.setId(R.id.v_button_state_helper_sub_text_view_id);
             this.subTextView.setVisibility(View.GONE);
-            this.subTextView.setGravity(17);
-            this.subTextView.setTextSize(2, 12.0F);
+            this.subTextView.setGravity(Gravity.CENTER);
+            this.subTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
             this.subTextView.setFocusableInTouchMode(false);
             this.subTextView.setFocusable(false);
-            this.subTextView.setImportantForAccessibility(2);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            this.subTextView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // container must be non-null once sub content is set.
             this.container.addView(this.subTextView, params);
             if (!DeviceUtils.isTablet()) {

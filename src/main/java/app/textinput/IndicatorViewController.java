@@ -89,7 +89,7 @@ public final class IndicatorViewController {
         int i2 = visibleIndicatorCount - 1;
         visibleIndicatorCount = i2;
         if (i2 == 0) {
-            indicatorArea.setVisibility(8);
+            indicatorArea.setVisibility(View.GONE);
         }
     }
 
@@ -115,13 +115,13 @@ public final class IndicatorViewController {
         if (!z) {
             if (i != i2) {
                 if (i2 != 0 && (view = getIndicatorView(i2)) != null) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     view.setAlpha(1.0f);
                 }
                 if (i != 0) {
                     view = getIndicatorView(i);
                     if (view != null) {
-                        view.setVisibility(4);
+                        view.setVisibility(View.INVISIBLE);
                         if (i == 1) {
                             view.setText(null);
                         }
@@ -249,22 +249,22 @@ public final class IndicatorViewController {
         if (indicatorArea == null && indicatorFrame == null) {
             Context context = this.context;
             indicatorArea = new LinearLayout(context);
-            indicatorArea.setOrientation(0);
+            indicatorArea.setOrientation(LinearLayout.HORIZONTAL);
             TextInputLayout textInputLayout = inputLayout;
             textInputLayout.addView(indicatorArea, -1, -2);
             indicatorFrame = new FrameLayout(context);
-            indicatorArea.addView(indicatorFrame, new LinearLayout.LayoutParams(0, -2, 1.0f));
+            indicatorArea.addView(indicatorFrame, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
             if (textInputLayout.getEditText() != null) {
                 updateIndicatorPadding();
             }
         }
         if (i == 0 || i == 1) {
-            indicatorFrame.setVisibility(0);
+            indicatorFrame.setVisibility(View.VISIBLE);
             indicatorFrame.addView(textView);
         } else {
-            indicatorArea.addView(textView, new LinearLayout.LayoutParams(-2, -2));
+            indicatorArea.addView(textView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        indicatorArea.setVisibility(0);
+        indicatorArea.setVisibility(View.VISIBLE);
         visibleIndicatorCount += 1;
     }
 

@@ -25,7 +25,7 @@ public abstract class ScreenUtils {
      * Unit 1 is dip. The cast truncates, so 1.5 dp at density 2.75 gives 4.125 and returns 4.
      */
     public static int dpToPx(Context context, float dpValue) {
-        return (int) TypedValue.applyDimension(1, dpValue, context.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, context.getResources().getDisplayMetrics());
     }
 
     public static boolean isLandscape(Context context) {
@@ -76,7 +76,7 @@ public abstract class ScreenUtils {
                 return 6;
             }
             if (isTabletDevice()) {
-                if (orientation == 2) { // 横屏
+                if (orientation == Configuration.ORIENTATION_LANDSCAPE) { // 横屏
                     WallpaperUtils.logDebug("ScreenUtils", "getScreenState: foldable device in landscape, return PAD_LAND");
                     return 5;
                 } else { // 竖屏
@@ -89,7 +89,7 @@ public abstract class ScreenUtils {
                 if (!isInnerScreen) {
                     WallpaperUtils.logDebug("ScreenUtils", "getScreenState: using outer screen, return NORMAL");
                     return 0;
-                } else if (orientation == 2) { // 横屏
+                } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) { // 横屏
                     WallpaperUtils.logDebug("ScreenUtils", "getScreenState: foldable device in landscape, return FOLD_LAND");
                     return 2;
                 } else { // 竖屏

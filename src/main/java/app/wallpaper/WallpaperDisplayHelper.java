@@ -23,6 +23,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Display;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewParent;
 import android.view.Window;
@@ -113,9 +114,9 @@ public abstract class WallpaperDisplayHelper {
                     int type = typedValue.type;
                     // 5 and 4 are TypedValue.TYPE_DIMENSION and TYPE_FLOAT. Any other type,
                     // including integers, returns 0.
-                    if (type == 5) {
+                    if (type == TypedValue.TYPE_DIMENSION) {
                         value = TypedValue.complexToFloat(typedValue.data);
-                    } else if (type == 4) {
+                    } else if (type == TypedValue.TYPE_FLOAT) {
                         value = Float.intBitsToFloat(typedValue.data);
                     }
                 } catch (Exception e) {
@@ -456,7 +457,7 @@ public abstract class WallpaperDisplayHelper {
         if (inFreeform) {
             state = 256;
         } else if (!activity.isInMultiWindowMode()) {
-            state = activity.getResources().getConfiguration().orientation == 1 ? 1 : 16;
+            state = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? 1 : 16;
         } else {
             Window window = activity.getWindow();
             boolean inVivoFreeform;
@@ -586,11 +587,11 @@ public abstract class WallpaperDisplayHelper {
                 if (foldConfiguration != null) {
                     // 48 is the SCREENLAYOUT_LONG mask, 32 is LONG_YES and 16 is LONG_NO. An
                     // undefined long flag falls back to 1.
-                    int screenLong = foldConfiguration.screenLayout & 48;
+                    int screenLong = foldConfiguration.screenLayout & Configuration.SCREENLAYOUT_LONG_MASK;
                     if (!isSplitState) {
-                        if (screenLong == 32) {
+                        if (screenLong == Configuration.SCREENLAYOUT_LONG_YES) {
                             deviceTypeCode = 4;
-                        } else if (screenLong != 16) {
+                        } else if (screenLong != Configuration.SCREENLAYOUT_LONG_NO) {
                             deviceTypeCode = 1;
                         } else {
                             deviceTypeCode = 8;
@@ -1446,7 +1447,7 @@ public abstract class WallpaperDisplayHelper {
      */
     public static boolean isPortraitRotation(Context context) {
         int rotation = ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getRotation();
-        return rotation == 0 || rotation == 2;
+        return rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180;
     }
 
     public static int resolveEngineType(Context context, WallpaperDescription wallpaperDescription) {

@@ -9,6 +9,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.text.TextUtils;
 import android.util.StateSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.PointerIcon;
 import android.view.View;
@@ -69,14 +71,14 @@ public final class TabView extends LinearLayout {
         this.setPaddingRelative(paddingStart, paddingTop, paddingEnd, paddingBottom);
         if (context.mIsVivoRom && !context.mCollapsingTabLayout && context.mTabLayoutType == 10) {
             // 80 is Gravity.BOTTOM and 17 is Gravity.CENTER.
-            this.setGravity(80);
+            this.setGravity(Gravity.BOTTOM);
         } else {
-            this.setGravity(17);
+            this.setGravity(Gravity.CENTER);
         }
 
         // An inline label lays icon and text side by side (0, horizontal); otherwise they stack
         // (1, vertical).
-        this.setOrientation(!context.mInlineLabel ? 1 : 0);
+        this.setOrientation(!context.mInlineLabel ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
         this.setClickable(true);
         if (contextBridge.getApplicationContext() != null) {
             // 1002 is PointerIcon.TYPE_HAND.
@@ -163,13 +165,13 @@ public final class TabView extends LinearLayout {
                 ViewGroup viewGroup = (ViewGroup)this.customView.getParent();
                 // The visible text wins over the icon. If neither is visible, the cache keeps its
                 // previous value.
-                if (textView != null && textView.getVisibility() == 0) {
+                if (textView != null && textView.getVisibility() == View.VISIBLE) {
                     int top = viewGroup.getTop() + textView.getTop();
                     // Adds the indicator's own top because the label sits inside it, one level
                     // deeper than in the branches above.
                     top = this.customView.getTop() + top;
                     tabLayout.mSelectedTabCache = textView.getHeight() + top + tabLayout.mMinIndicatorDp;
-                } else if (iconView != null && iconView.getVisibility() == 0) {
+                } else if (iconView != null && iconView.getVisibility() == View.VISIBLE) {
                     int top = viewGroup.getTop() + iconView.getTop();
                     top = this.customView.getTop() + top;
                     tabLayout.mSelectedTabCache = iconView.getHeight() + top + tabLayout.mMinIndicatorDp;
@@ -206,11 +208,11 @@ public final class TabView extends LinearLayout {
             // With a custom view, the default label and icon stay as children but are hidden and
             // emptied.
             if (this.textView != null) {
-                this.textView.setVisibility(8);
+                this.textView.setVisibility(View.GONE);
             }
 
             if (this.iconView != null) {
-                this.iconView.setVisibility(8);
+                this.iconView.setVisibility(View.GONE);
                 this.iconView.setImageDrawable(null);
             }
 
@@ -302,9 +304,9 @@ public final class TabView extends LinearLayout {
 
             int layoutType = tabLayout.mTabLayoutType;
             if (layoutType == 12) {
-                this.textView.setTextSize(0, tabLayout.mNormalTextSize);
+                this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabLayout.mNormalTextSize);
             } else if (layoutType == 11 && f_2.isOverseas()) {
-                this.textView.setTextSize(0, tabLayout.mNormalTextSize);
+                this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabLayout.mNormalTextSize);
                 if (debug) {
                     k_2.b("VTabLayoutInternal",
                             "mNormalSize = " + tabLayout.mNormalTextSize + ", mNormalSizeSPValue = " + tabLayout.mTextOffset);
@@ -407,7 +409,7 @@ public final class TabView extends LinearLayout {
         }
 
         if (imageView != null) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
             imageView.setImageDrawable(null);
         }
 
@@ -416,11 +418,11 @@ public final class TabView extends LinearLayout {
             if (!empty) {
                 textView.setText(charSequence);
                 this.tab.getClass();
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 // The whole tab is made visible whenever it has text.
-                this.setVisibility(0);
+                this.setVisibility(View.VISIBLE);
             } else {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 textView.setText(null);
             }
         }
@@ -452,7 +454,7 @@ public final class TabView extends LinearLayout {
 
         for(int index = 0; index < 3; ++index) {
             View view = views[index];
-            if (view != null && view.getVisibility() == 0) {
+            if (view != null && view.getVisibility() == View.VISIBLE) {
                 if (initialized) {
                     top = Math.min(top, view.getTop());
                 } else {
@@ -483,7 +485,7 @@ public final class TabView extends LinearLayout {
 
         for(int index = 0; index < 3; ++index) {
             View view = views[index];
-            if (view != null && view.getVisibility() == 0) {
+            if (view != null && view.getVisibility() == View.VISIBLE) {
                 if (initialized) {
                     left = Math.min(left, view.getLeft());
                 } else {
@@ -522,7 +524,7 @@ public final class TabView extends LinearLayout {
             }
 
             View view = views[index];
-            if (view instanceof TextView && view.getVisibility() == 0) {
+            if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
                 found = (TextView)view;
                 break;
             }
@@ -783,8 +785,8 @@ public final class TabView extends LinearLayout {
         int tabMaxWidth = tabLayout.getTabMaxWidth();
         // A mode of 0 is UNSPECIFIED. Both an unbounded width and one above the maximum are
         // replaced by an AT_MOST spec at mTabMaxWidth; a maximum of 0 or less disables the cap.
-        if (tabMaxWidth > 0 && (mode == 0 || size > tabMaxWidth)) {
-            widthMeasureSpec = MeasureSpec.makeMeasureSpec(tabLayout.mTabMaxWidth, Integer.MIN_VALUE);
+        if (tabMaxWidth > 0 && (mode == MeasureSpec.UNSPECIFIED || size > tabMaxWidth)) {
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(tabLayout.mTabMaxWidth, MeasureSpec.AT_MOST);
         }
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -869,9 +871,9 @@ public final class TabView extends LinearLayout {
             }
         } else {
             TextView label;
-            if (this.textView != null && this.textView.getVisibility() == 0) {
+            if (this.textView != null && this.textView.getVisibility() == View.VISIBLE) {
                 label = this.textView;
-            } else if (this.fallbackTextView != null && this.fallbackTextView.getVisibility() == 0) {
+            } else if (this.fallbackTextView != null && this.fallbackTextView.getVisibility() == View.VISIBLE) {
                 label = this.fallbackTextView;
             } else {
                 label = null;
@@ -902,7 +904,7 @@ public final class TabView extends LinearLayout {
                 if (animate) {
                     int scrollState = tabLayout.mScrollState;
                     if (scrollState != 1 && tabLayout.mPrevScrollState != 1 || scrollState == 0 && tabLayout.mPrevScrollState == 1) {
-                        if (this.customView != null && this.fallbackTextView != null && this.fallbackTextView.getVisibility() == 0) {
+                        if (this.customView != null && this.fallbackTextView != null && this.fallbackTextView.getVisibility() == View.VISIBLE) {
                             VTabLayout.animateTabTranslation(tabLayout, this.customView, selected);
                         } else {
                             VTabLayout.animateTabTranslation(tabLayout, label, selected);
@@ -942,7 +944,7 @@ public final class TabView extends LinearLayout {
                     // mSelectedTranslationY. When the custom view has a visible fallback label,
                     // the whole custom view moves instead of the label.
                     if (!isVivoRom) {
-                        if (this.customView != null && this.fallbackTextView != null && this.fallbackTextView.getVisibility() == 0) {
+                        if (this.customView != null && this.fallbackTextView != null && this.fallbackTextView.getVisibility() == View.VISIBLE) {
                             this.customView.setTranslationY(selected ? tabLayout.mNormalTranslationY : tabLayout.mSelectedTranslationY);
                         } else {
                             label.setTranslationY(selected ? tabLayout.mNormalTranslationY : tabLayout.mSelectedTranslationY);

@@ -69,6 +69,8 @@ import android.graphics.Path;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -436,11 +438,11 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                 }
             } else {
                 if (this.state.primaryTextView != null) {
-                    this.state.primaryTextView.setTextSize(0, this.state.baseTextSize);
+                    this.state.primaryTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.state.baseTextSize);
                     this.state.updateLayoutParams();
                 }
                 if (this.state.subTextView != null) {
-                    this.state.subTextView.setTextSize(0, this.state.contextBridge.getResources().getDimensionPixelSize(R.dimen.v_button_state_helper_max_size));
+                    this.state.subTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.state.contextBridge.getResources().getDimensionPixelSize(R.dimen.v_button_state_helper_max_size));
                 }
             }
         }
@@ -644,7 +646,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
             helper.updateTextSize();
         }
         // 48 is Configuration.UI_MODE_NIGHT_MASK, so only the night bits are kept.
-        helper.uiModeValue = newConfig.uiMode & 48;
+        helper.uiModeValue = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
         MaterialEffectManager manager = helper.materialEffectManager;
         if (manager != null) {
             MiroZoDelegate glowEffect = manager.glowEffect;
@@ -1706,28 +1708,28 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         state.button = this;
         setOrientation(LinearLayout.HORIZONTAL);
         // 17 is Gravity.CENTER.
-        state.button.setGravity(17);
+        state.button.setGravity(Gravity.CENTER);
         // View tree: button > frameLayout > rootLayout > [iconView, container > primaryTextView].
         // Each part is created only once.
         if (state.frameLayout == null) {
             state.frameLayout = new FrameLayout(state.contextBridge);
             state.frameLayout.setId(View.generateViewId());
-            state.button.addView(state.frameLayout, new FrameLayout.LayoutParams(-2, -2));
+            state.button.addView(state.frameLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         if (state.rootLayout == null) {
             state.rootLayout = new LinearLayout(state.button.getContext());
             state.rootLayout.setOrientation(LinearLayout.HORIZONTAL);
-            state.rootLayout.setGravity(17);
+            state.rootLayout.setGravity(Gravity.CENTER);
             state.rootLayout.setId(View.generateViewId());
-            FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(-2, -2);
-            frameParams.gravity = 17;
+            FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            frameParams.gravity = Gravity.CENTER;
             state.frameLayout.addView(state.rootLayout, frameParams);
         }
         if (state.iconView == null) {
             state.iconView = new ImageView(state.button.getContext());
             state.iconView.setId(R.id.torviria_vbutton_icon);
             state.iconView.setVisibility(GONE);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             try {
                 if (state.iconView != null) {
                     state.rootLayout.addView(state.iconView, layoutParams);
@@ -1739,14 +1741,14 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         if (state.container == null) {
             state.container = new PassThroughLinearLayout(state.button.getContext());
             state.container.setOrientation(LinearLayout.VERTICAL);
-            state.container.setGravity(17);
+            state.container.setGravity(Gravity.CENTER);
             state.container.setClickable(true);
             state.container.setFocusable(false);
             state.container.setFocusableInTouchMode(false);
             // The container and title are hidden from accessibility. The button's own delegate
             // reports on them instead.
             state.container.setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO);
-            state.rootLayout.addView(state.container, new LinearLayout.LayoutParams(-2, -2));
+            state.rootLayout.addView(state.container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         if (state.primaryTextView == null) {
             // The pass-through, clickable title is used only when isOverseas() is true and
@@ -1764,9 +1766,9 @@ public class VButton extends LinearLayout implements GridRuleBinder {
             state.primaryTextView.setEllipsize(TextUtils.TruncateAt.END);
             state.primaryTextView.setId(R.id.torviria_vbutton_title);
             state.primaryTextView.setVisibility(GONE);
-            state.primaryTextView.setGravity(17);
+            state.primaryTextView.setGravity(Gravity.CENTER);
             state.primaryTextView.setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO);
-            state.container.addView(state.primaryTextView, new LinearLayout.LayoutParams(-2, -2));
+            state.container.addView(state.primaryTextView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         state.button.setAccessibilityDelegate(new ButtonAccessibilityDelegate(state));
 
@@ -1802,7 +1804,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         // The material effect manager exists only on supporting ROMs. Every fillDrawable use
         // elsewhere is null-checked for this reason.
         if (helper.materialEnabled) {
-            helper.uiModeValue = helper.contextBridge.getResources().getConfiguration().uiMode & 48;
+            helper.uiModeValue = helper.contextBridge.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             helper.emphasis = typedArray.getInt(21, 0);
             MaterialEffectManager manager = new MaterialEffectManager(helper.contextBridge, helper.button);
             manager.parentLayout = helper.frameLayout;
@@ -2032,7 +2034,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                 helper.baseTextSize = helper.contextBridge.getResources().getDimensionPixelSize(0);
             }
         }
-        helper.primaryTextView.setTextSize(0, helper.baseTextSize);
+        helper.primaryTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, helper.baseTextSize);
         helper.primaryTextView.setIncludeFontPadding(typedArray.getBoolean(15, true));
         // For Chinese locales, font padding is forced off whatever attribute 15 says.
         if (TextUtils.equals(helper.contextBridge.getResources().getConfiguration().locale.getLanguage(), "zh")) {
@@ -2078,7 +2080,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         View subTextView = helper.subTextView;
         // A visible subtitle with no explicit text colour switches the base title colour to
         // another resource.
-        if (subTextView != null && subTextView.getVisibility() == 0 && helper.textColorResId == 0) {
+        if (subTextView != null && subTextView.getVisibility() == View.VISIBLE && helper.textColorResId == 0) {
             baseTextColor = WallpaperDisplayHelper.getColor(helper.contextBridge, R.color.v_button_base_text_color);
         }
         int fallbackTextColor = helper.isDialogButton ? helper.buttonMainColor : baseTextColor;

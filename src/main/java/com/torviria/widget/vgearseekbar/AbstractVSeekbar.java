@@ -680,7 +680,7 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
 
     public boolean isShow()
     {
-        return ((mToastWindow != null) && (mToastWindow.isShowing())) || (((mToastRootView != null) || (mCustomAnchor != null)) && (mToastView.getVisibility() == 0));
+        return ((mToastWindow != null) && (mToastWindow.isShowing())) || (((mToastRootView != null) || (mCustomAnchor != null)) && (mToastView.getVisibility() == View.VISIBLE));
     }
 
     public void setAllowRefreshColorWhenAttach(boolean paramBoolean) {}
@@ -1044,7 +1044,7 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
                     Drawable localDrawable = getCurrentDrawableCompat();
                     j = localDrawable.getBounds().top;
                 }
-                paramCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+                paramCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
                 mPaint.reset();
                 mPaint.setAntiAlias(true);
                 mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
@@ -1706,11 +1706,11 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
             drawable.innerRadius = drawable.outerRadius - (SeekBarDrawables.mediumPaddingPx / 2);
             drawable.outerColor = WallpaperDisplayHelper.getColorSafe(context, R.color.abstract_v_seekbar_outer_color);
             drawable.innerColor = WallpaperDisplayHelper.getColorSafe(context, R.color.abstract_v_seekbar_inner_color);
-            drawable.outerPaint = new Paint(1);
+            drawable.outerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             drawable.outerPaint.setColor(drawable.outerColor);
             drawable.outerPaint.setStyle(Paint.Style.STROKE);
             drawable.outerPaint.setStrokeWidth(drawable.outerRadius - drawable.innerRadius);
-            drawable.innerPaint = new Paint(1);
+            drawable.innerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             drawable.innerPaint.setStyle(Paint.Style.FILL);
             drawable.innerPaint.setColor(drawable.innerColor);
             this.mStretchSeekbarThumbDrawable = drawable;
@@ -1775,7 +1775,7 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
         TextView textView = mToastTextView;
         if (textView != null) {
             GradientDrawable gradientDrawable = new GradientDrawable();
-            gradientDrawable.setShape(0);
+            gradientDrawable.setShape(GradientDrawable.RECTANGLE);
             gradientDrawable.setCornerRadius(com.bumptech.glide.e_2.systemDpToPx(0));
             gradientDrawable.setColor(i);
             textView.setBackground(gradientDrawable);
@@ -1837,8 +1837,8 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
             return super.dispatchTouchEvent(motionEvent);
         }
         int action = motionEvent.getAction();
-        if (action != 0) {
-            if (action == 1) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP) {
                 getParent().requestDisallowInterceptTouchEvent(false);
             }
         } else {

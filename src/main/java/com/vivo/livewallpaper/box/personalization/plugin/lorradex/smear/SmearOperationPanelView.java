@@ -28,6 +28,7 @@ import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 import android.view.WindowManager;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -240,7 +242,7 @@ public class SmearOperationPanelView extends RelativeLayout {
         int flags = builder.flags;
         if ((flags & 0x2000) == 8192 && flags <= 1048576 && WallpaperUtils.getRomVersion(bridge) < 14.0f && WallpaperUtils.getRomVersion(bridge) >= 13.0f) {
             create.getWindow().setWindowAnimations(R.style.dialog_controller_window_window_animations);
-            create.getWindow().setGravity(17);
+            create.getWindow().setGravity(Gravity.CENTER);
         }
         WindowManager.LayoutParams attributes = create.getWindow().getAttributes();
         // The field may not exist on this platform build. A failure is only logged and the dialog
@@ -260,7 +262,7 @@ public class SmearOperationPanelView extends RelativeLayout {
         // null until the activity window is attached.
         if (!(this.mPluginContext instanceof Activity)) {
             Window window = create.getWindow();
-            window.setType(1002);
+            window.setType(WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL);
             Context activityContext = this.mActivity;
             while (activityContext instanceof ContextWrapper && !(activityContext instanceof Activity)) {
                 activityContext = ((ContextWrapper) activityContext).getBaseContext();
@@ -275,7 +277,7 @@ public class SmearOperationPanelView extends RelativeLayout {
             if (windowInsetsController != null) {
                 // Both system bars are hidden and can be revealed transiently by a swipe (behavior
                 // 2).
-                windowInsetsController.setSystemBarsBehavior(2);
+                windowInsetsController.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                 window.setDecorFitsSystemWindows(false);
                 windowInsetsController.hide(WindowInsets.Type.statusBars());
                 windowInsetsController.hide(WindowInsets.Type.navigationBars());
@@ -304,9 +306,9 @@ public class SmearOperationPanelView extends RelativeLayout {
         if (findViewById != null) {
             findViewById.setClipToOutline(true);
         }
-        addView(inflate, new RelativeLayout.LayoutParams(-1, -1));
+        addView(inflate, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Layout direction 3 follows the locale.
-        setLayoutDirection(3);
+        setLayoutDirection(View.LAYOUT_DIRECTION_LOCALE);
         setBrushPosition();
     }
 
@@ -350,7 +352,7 @@ public class SmearOperationPanelView extends RelativeLayout {
 
     private static void sendAccessibilityFocusEvent(FrameLayout frameLayout) {
         // 32768 is TYPE_VIEW_ACCESSIBILITY_FOCUSED.
-        frameLayout.sendAccessibilityEvent(32768);
+        frameLayout.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
     }
 
     private void refreshSelectedState() {
@@ -468,7 +470,7 @@ public class SmearOperationPanelView extends RelativeLayout {
 
             @Override
             public void onStartTrackingTouch(TickLevelProvider seekBar) {
-                SmearOperationPanelView.this.mSmearBrushSizeView.setVisibility(0);
+                SmearOperationPanelView.this.mSmearBrushSizeView.setVisibility(View.VISIBLE);
             }
 
             @Override

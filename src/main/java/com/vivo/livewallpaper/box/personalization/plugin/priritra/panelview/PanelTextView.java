@@ -14,6 +14,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -242,7 +243,7 @@ public class PanelTextView extends LinearLayout {
             }
         });
         // Full width, wrap-content height.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Font levels above 3 get the smaller 8dp top margin. Otherwise the margin is 16dp on pad
         // and 20dp elsewhere.
         if (FoldWallpaperUtils.getCurrentFontLevel(this.mContext) > 3) {
@@ -267,14 +268,14 @@ public class PanelTextView extends LinearLayout {
             editText.setVbackgroundStrokeColor(this.mContext.getColor(R.color.panel_text_view_do_erro_tips), true);
             t_2.h(textView, 1.0f);
             // Visibility is only changed when it differs.
-            if (textView.getVisibility() != 0) {
-                textView.setVisibility(0);
+            if (textView.getVisibility() != View.VISIBLE) {
+                textView.setVisibility(View.VISIBLE);
             }
         } else {
             editText.setVbackgroundStrokeColor(0, true);
             t_2.h(textView, 0.0f);
-            if (textView.getVisibility() != 4) {
-                textView.setVisibility(4);
+            if (textView.getVisibility() != View.INVISIBLE) {
+                textView.setVisibility(View.INVISIBLE);
             }
             this.scrollLayout.setTranslationY(f_2.dpToPx(this.mContext, 0.0f));
         }
@@ -284,7 +285,7 @@ public class PanelTextView extends LinearLayout {
             textView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    textView.sendAccessibilityEvent(128);
+                    textView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
                 }
             }, 100L);
         }
@@ -296,7 +297,7 @@ public class PanelTextView extends LinearLayout {
         if (!isShow) {
             this.vEditText.clearFocus();
         }
-        this.rv.setVisibility(isShow ? 4 : 0);
+        this.rv.setVisibility(isShow ? View.INVISIBLE : View.VISIBLE);
         if (this.mRenderInterface != null) {
             int keyBoardHeight2 = (this.mData.mPririTraCustomData != null && this.mData.mPririTraCustomData.getCurLayout() == 0) ? 0 : keyBoardHeight;
             this.mRenderInterface.onKeyBoardStateChange(this.mData.mPageType, this.mData.mScreenRange, isShow, keyBoardHeight2);

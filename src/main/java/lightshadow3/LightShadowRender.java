@@ -457,7 +457,7 @@ public class LightShadowRender extends BaseQuabeTro {
                 // for the large display and 1080 for the small one.
                 drawer.scale = (float) width / 1080;
             }
-            // 35633 and 35632 are GL_VERTEX_SHADER and GL_FRAGMENT_SHADER. The vertex shader is
+            // The vertex shader is
             // shared by the copy, vertical and horizontal programs of this drawer.
             int vertexShader = compileShader(GLES20.GL_VERTEX_SHADER,
                     "attribute vec4 a_position;  \nattribute vec4 a_texCoord; \nuniform mat4 mMVPMatrix;  \nuniform mat4 uTexMatrix;  \nvarying vec2 v_texCoord;  \nvoid main() {  \n   gl_Position = mMVPMatrix*a_position;  \n   v_texCoord = (uTexMatrix * a_texCoord).xy;   \n}  \n",

@@ -680,8 +680,8 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
             e_2.logError("RasterImageRender", "glSurfaceDraw2: surfaceType is invalid val=" + surfaceType);
             return;
         }
-        // Types 2 and 3 clear to fully transparent black, and type 1 clears to opaque black. 16384
-        // is GL_COLOR_BUFFER_BIT, so depth and stencil are left as they are.
+        // Types 2 and 3 clear to fully transparent black, and type 1 clears to opaque black.
+        // Only GL_COLOR_BUFFER_BIT is cleared, so depth and stencil are left as they are.
         if (surfaceType == 2 || surfaceType == 3) {
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
@@ -762,23 +762,23 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
                 PacketReader target = ((PacketReader[]) toImg.image)[viewport2FboIdx];
                 int[] viewportCache = (int[])target.dataBuffer;
                 int[] targetFboId = (int[])target.header;
-                // 36006 is GL_FRAMEBUFFER_BINDING. The caller's framebuffer is kept in this slot's
+                // The caller's framebuffer is kept in this slot's
                 // dataBuffer so it can be rebound after the offscreen render.
                 GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, viewportCache, 0);
                 int[] prevViewport = new int[4];
-                // 2978 is GL_VIEWPORT. Only the width and height are kept, and the restore below
+                // Only the width and height are kept, and the restore below
                 // always uses origin 0,0.
                 GLES20.glGetIntegerv(GLES20.GL_VIEWPORT, prevViewport, 0);
                 target.segmentIndex = prevViewport[2];
                 target.lacingBytesRead = prevViewport[3];
                 // On first use of a slot, generate a framebuffer and attach the frame's texture to
-                // it. The attachment is colour attachment 0 (36064) of a GL_TEXTURE_2D (3553).
+                // it. The attachment is colour attachment 0 of a GL_TEXTURE_2D.
                 if (!target.pendingOutput) {
                     GLES20.glGenFramebuffers(1, targetFboId, 0);
                     GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, targetFboId[0]);
                     GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, ((int[])toImg.effect)[0], 0);
                     int status = GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
-                    // 36053 is GL_FRAMEBUFFER_COMPLETE. An incomplete status is only logged. The
+                    // An incomplete status is only logged. The
                     // slot is still marked ready and is not rebuilt until the next resize.
                     if (status != GLES20.GL_FRAMEBUFFER_COMPLETE) {
                         WallpaperUtils.logVLogError("PostProcessing", "error status:" + GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER));
@@ -799,7 +799,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
             // offscreen texture over the restored target.
             if (this.depthPostProcess != null) {
                 GLES20.glUseProgram(this.depthPostProcess.program.programId);
-                // uTex samples texture unit 0, which is GL_TEXTURE0 (33984), bound below.
+                // uTex samples texture unit 0, which is GL_TEXTURE0, bound below.
                 GLES20.glUniform1i(GLES20.glGetUniformLocation(this.depthPostProcess.program.programId, "uTex"), 0);
                 // u_SurfaceType is set only when the program declares it.
                 if (this.depthPostProcess.program.hasUniform("u_SurfaceType")) {
@@ -809,7 +809,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, ((int[]) toImg.effect)[0]);
                 GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.depthPostProcess.vertexBuffer[0]);
-                // Positions are read as 3 floats per vertex (5126 is GL_FLOAT) at attribute 0, and
+                // Positions are read as 3 floats per vertex at attribute 0, and
                 // texture coordinates as 2 floats at attribute 1. The program's attribute
                 // locations must match these.
                 GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0);
@@ -818,7 +818,7 @@ public class RasterImageRender extends GLImageRenderer implements KeyguardManage
                 GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, 0);
                 GLES20.glEnableVertexAttribArray(1);
                 GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, this.depthPostProcess.indexBuffer[0]);
-                // Six indices of type 5125 (GL_UNSIGNED_INT) form two triangles (mode 4) covering
+                // Six indices of type GL_UNSIGNED_INT form two triangles covering
                 // the screen.
                 GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_INT, 0);
                 // The index buffer is unbound and both attributes disabled so the effect's own

@@ -123,7 +123,7 @@ public final class GLTextWithRealColorTranslucentDraw extends GlShaderBase imple
             }
             initProgram();
             AbstractGLRender abstractGLRender = this.renderer;
-            // 35633 and 35632 are GL_VERTEX_SHADER and GL_FRAGMENT_SHADER. The fragment shader
+            // The fragment shader
             // puts each pixel in one of four columns using starts[1..3], and starts[0] is never
             // read. Columns 0 and 2 shift one way in texture y and columns 1 and 3 the other. An
             // offset up to 1 wraps with fract; above 1 it shifts linearly past the edge with no
@@ -152,13 +152,13 @@ public final class GLTextWithRealColorTranslucentDraw extends GlShaderBase imple
             GLES30.glBindVertexArray(this.mUidVAO[0]);
             GLES20.glGenBuffers(1, this.mUidTexture, 0);
             GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.mUidTexture[0]);
-            // 34962 is GL_ARRAY_BUFFER and 35044 is GL_STATIC_DRAW; the geometry is uploaded once.
+            // The geometry is uploaded once.
             GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, 48, GlShaderBase.toFloatBuffer(fArr), GLES20.GL_STATIC_DRAW);
             GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0);
             androidx.exifinterface.media.a_2.enableAttribAndBindTextureVbo(this.renderer, 0, GLES20.GL_ARRAY_BUFFER);
             GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, 0);
             GLES20.glEnableVertexAttribArray(1);
-            // 34963 is GL_ELEMENT_ARRAY_BUFFER. Binding the renderer's shared index buffer while
+            // Binding the renderer's shared index buffer while
             // the VAO is bound records it in the VAO, so later draws only bind the VAO.
             GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, this.renderer.getIndicesEBO());
             GLES30.glBindVertexArray(0);
@@ -224,7 +224,6 @@ public final class GLTextWithRealColorTranslucentDraw extends GlShaderBase imple
         this.fbo.beginRender();
         GLES20.glViewport(0, 0, (int) this.width, (int) this.height);
         // Clearing to transparent gives pixels outside the quad zero alpha for the color effect.
-        // 16384 is GL_COLOR_BUFFER_BIT.
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         GLES20.glUseProgram(this.fboProgram);
@@ -238,7 +237,7 @@ public final class GLTextWithRealColorTranslucentDraw extends GlShaderBase imple
         // boundaries in texture x.
         GLES20.glUniform1fv(this.fboStartsLocation, 4, TextWeights.weights, 0);
         GLES30.glBindVertexArray(this.mUidVAO[0]);
-        // 4 is GL_TRIANGLES and 5123 is GL_UNSIGNED_SHORT, so six indices draw the quad's two
+        // Six indices draw the quad's two
         // triangles.
         GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0);
         GLES30.glBindVertexArray(0);
@@ -251,7 +250,7 @@ public final class GLTextWithRealColorTranslucentDraw extends GlShaderBase imple
         int i5 = params.outputTexId;
         GLES20.glUseProgram(this.drawProgram);
         androidx.exifinterface.media.a_2.setMvpMatrixUniform(this.mvpLocation, 1, 0, this.renderer, false);
-        // 33984 is GL_TEXTURE0. Units 0 to 3 hold the color effect output, text, shadow and mask,
+        // Units 0 to 3 hold the color effect output, text, shadow and mask,
         // and each sampler uniform is set to its unit number.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, i5);

@@ -91,7 +91,7 @@ public final class MaskedScrollRenderer extends GlShaderBase implements GLRender
     @Override
     public final void initProgram() {
         AbstractGLRender glContext = this.renderContext;
-        // 35633 and 35632 are GL_VERTEX_SHADER and GL_FRAGMENT_SHADER. In the fragment shader,
+        // In the fragment shader,
         // starts[1..3] split x into four strips. Strips 0 and 2 shift sampling by -offset, strips
         // 1 and 3 by +offset. An offset up to 1 wraps with fract for one full cycle; above 1 it
         // does not wrap, so the strips slide out. Output alpha is alpha times one minus the mask
@@ -139,8 +139,7 @@ public final class MaskedScrollRenderer extends GlShaderBase implements GLRender
             int[] vbo = this.vboIds;
             GLES20.glGenBuffers(1, vbo, 0);
             GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vbo[0]);
-            // 12 floats x 4 bytes = 48 bytes. 34962 is GL_ARRAY_BUFFER, 35044 is GL_STATIC_DRAW
-            // and 5126 is GL_FLOAT.
+            // 12 floats x 4 bytes = 48 bytes.
             int position = floatArray.length * 4;
             GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, position, toFloatBuffer(floatArray), GLES20.GL_STATIC_DRAW);
             GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0);
@@ -148,7 +147,7 @@ public final class MaskedScrollRenderer extends GlShaderBase implements GLRender
             GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, 0);
             GLES20.glEnableVertexAttribArray(1);
 
-            // 34963 is GL_ELEMENT_ARRAY_BUFFER. It must be bound while the VAO is still bound, so
+            // The element buffer must be bound while the VAO is still bound, so
             // the VAO records it for glDrawElements.
             GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, this.renderContext.getIndicesEBO());
             GLES30.glBindVertexArray(0);
@@ -166,7 +165,7 @@ public final class MaskedScrollRenderer extends GlShaderBase implements GLRender
         // starts[3].
         GLES20.glUniform1fv(this.startsLocation, 4, TextWeights.weights, 0);
         GLES30.glBindVertexArray(this.vaoIds[0]);
-        // 4 is GL_TRIANGLES and 5123 is GL_UNSIGNED_SHORT; this draws six indices from the element
+        // This draws six indices from the element
         // buffer recorded in the VAO.
         GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0);
         GLES30.glBindVertexArray(0);

@@ -85,7 +85,7 @@ public final class GLFlashCardImageDraw5 extends EffectDraw {
         ParticleTextureRender pDraw = this.particleDraw;
         RenderTarget surface = pDraw.surface;
         surface.begin();
-        // 3042 is GL_BLEND. The slot is zeroed first, so it holds 1 only if blending was enabled
+        // The slot is zeroed first, so it holds 1 only if blending was enabled
         // when this pass began.
         int[] blendFunc = pDraw.idHolder; blendFunc[0] = 0; GLES20.glGetIntegerv(GLES20.GL_BLEND, blendFunc, 0);
         GLImageRenderer pContext = pDraw.context;
@@ -98,8 +98,7 @@ public final class GLFlashCardImageDraw5 extends EffectDraw {
             if (!pDraw.patternImage.bind(false)) {
                 WallpaperUtils.logVLogError("GLParticleTextureRender", "mRasterImage bind fail");
             } else {
-                // Clears to opaque black, then blends by source alpha (770 and 771 are
-                // GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA).
+                // Clears to opaque black, then blends by source alpha.
                 GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f); GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT); GLES20.glEnable(GLES20.GL_BLEND); GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
                 int mvpLoc = pProgram.getUniformLocation("mMVPMatrix");
                 a_2.setMvpMatrixUniform(mvpLoc, 1, 0, pContext, false);

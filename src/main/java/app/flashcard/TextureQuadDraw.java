@@ -99,7 +99,7 @@ public final class TextureQuadDraw {
             FloatBuffer vertexBuffer = ByteBuffer.allocateDirect(48).order(ByteOrder.nativeOrder()).asFloatBuffer();
             vertexBuffer.put(quadVertices);
             ((Buffer) vertexBuffer).position(0);
-            // 35044 is GL_STATIC_DRAW: the corners are written once.
+            // The corners are written once.
             GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, 48, vertexBuffer, GLES20.GL_STATIC_DRAW);
             GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0);
             a_2.enableAttribAndBindTextureVbo(renderContext, 0, GLES20.GL_ARRAY_BUFFER);

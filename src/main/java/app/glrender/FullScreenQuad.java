@@ -57,7 +57,7 @@ public final class FullScreenQuad {
         GLES20.glDeleteShader(vLoadShader);
         GLES20.glDeleteShader(fshader);
         GLES20.glGenBuffers(1, this.vertexBuffer, 0);
-        // 34962 is GL_ARRAY_BUFFER. The glVertexAttribPointer call below reads from whichever
+        // The glVertexAttribPointer call below reads from whichever
         // buffer is bound at that moment, so the bind must come first.
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.vertexBuffer[0]);
         // Four corners as x,y,z in the order top-left, bottom-left, bottom-right, top-right. That
@@ -69,9 +69,9 @@ public final class FullScreenQuad {
         FloatBuffer fb = dbb.asFloatBuffer();
         fb.put(ver0);
         ((Buffer) fb).position(0);
-        // 48 is 12 floats × 4 bytes. 35044 is GL_STATIC_DRAW, since the data is uploaded once.
+        // 48 is 12 floats × 4 bytes. GL_STATIC_DRAW is used since the data is uploaded once.
         GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, 48, fb, GLES20.GL_STATIC_DRAW);
-        // Location 0 matches layout(location = 0) aPosition. It reads 3 GL_FLOAT (5126) components
+        // Location 0 matches layout(location = 0) aPosition. It reads 3 GL_FLOAT components
         // per vertex, tightly packed, from offset 0.
         GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0);
         GLES20.glEnableVertexAttribArray(0);
@@ -94,7 +94,6 @@ public final class FullScreenQuad {
         // quad.
         int[] triangleIndices = new int[]{0, 1, 2, 0, 2, 3};
         GLES20.glGenBuffers(1, this.indexBuffer, 0);
-        // 34963 is GL_ELEMENT_ARRAY_BUFFER.
         GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, this.indexBuffer[0]);
         // 24 bytes holds 6 four-byte ints. Whoever draws with this buffer must use a 32-bit index
         // type.

@@ -113,7 +113,7 @@ public final class TextureDrawer {
             GLES20.glVertexAttribPointer(texCoordLocation, 2, GLES20.GL_FLOAT, false, 0, 0);
             GLES20.glEnableVertexAttribArray(texCoordLocation);
             GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, context.getIndicesEBO());
-            // This issues 6 indices as GL_TRIANGLES (4) with GL_UNSIGNED_SHORT (5123) indices,
+            // This issues 6 indices as GL_TRIANGLES with GL_UNSIGNED_SHORT indices,
             // which draws two triangles.
             GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0);
         }

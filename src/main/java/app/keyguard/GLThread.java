@@ -106,7 +106,7 @@ public final class GLThread extends Thread {
     }
 
     /**
-     * Draws one frame to every available surface and returns 12288 when the main surface swap
+     * Draws one frame to every available surface and returns EGL_SUCCESS when the main surface swap
      * succeeded, -1 when the view is gone, otherwise eglGetError(). Only the surfaceOrController
      * swap decides the result; background and foreground swap failures are only logged.
      */

@@ -59,7 +59,7 @@ public final class SurfaceCreateTask implements Runnable {
                             rasterEffectController.borderOrUpdater = surfaceCallback.gamutHelper.createWindowSurface((EGL10) rasterEffectController.eglOrResources, (EGLDisplay) rasterEffectController.displayOrGroup, (EGLConfig) rasterEffectController.configOrConfigure, surface);
                             WallpaperUtils.logVLogDebug("EglHelper", "fgSurfaceCreate mFgEGLSurface:" + ((EGLSurface) rasterEffectController.borderOrUpdater) + ",mEgl.eglGetError()=" + ((EGL10) rasterEffectController.eglOrResources).eglGetError());
                             EGLSurface eGLSurface = (EGLSurface) rasterEffectController.borderOrUpdater;
-                            // 12299 is EGL_BAD_NATIVE_WINDOW, as the log says. This failure is
+                            // This failure is
                             // only logged; the field keeps the failed value.
                             if ((eGLSurface == null || eGLSurface == EGL10.EGL_NO_SURFACE) && ((EGL10) rasterEffectController.eglOrResources).eglGetError() == EGL10.EGL_BAD_NATIVE_WINDOW) {
                                 WallpaperUtils.logVLogError("EglHelper", "fgSurfaceCreate returned EGL_BAD_NATIVE_WINDOW.");
@@ -94,7 +94,7 @@ public final class SurfaceCreateTask implements Runnable {
                         rasterEffectController2.effectHolder = surfaceCallback2.gamutHelper.createWindowSurface((EGL10) rasterEffectController2.eglOrResources, (EGLDisplay) rasterEffectController2.displayOrGroup, (EGLConfig) rasterEffectController2.configOrConfigure, surface2);
                         WallpaperUtils.logVLogDebug("EglHelper", "bgSurfaceCreate mBgEGLSurface:" + ((EGLSurface) rasterEffectController2.effectHolder));
                         EGLSurface eGLSurface2 = (EGLSurface) rasterEffectController2.effectHolder;
-                        // 12299 is EGL_BAD_NATIVE_WINDOW. This is logged only, and no retry
+                        // EGL_BAD_NATIVE_WINDOW is logged only, and no retry
                         // follows.
                         if ((eGLSurface2 == null || eGLSurface2 == EGL10.EGL_NO_SURFACE) && ((EGL10) rasterEffectController2.eglOrResources).eglGetError() == EGL10.EGL_BAD_NATIVE_WINDOW) {
                             WallpaperUtils.logVLogError("EglHelper", "bgSurfaceCreate returned EGL_BAD_NATIVE_WINDOW.");

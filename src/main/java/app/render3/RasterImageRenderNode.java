@@ -211,7 +211,7 @@ public final class RasterImageRenderNode extends EffectRenderNode {
                 offscreenDraw.updateUniforms(b,transform.alpha);
                 offscreenDraw.present();
             }else{
-                // 3042 is GL_BLEND. 770 and 771 are GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA, the
+                // GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA are the
                 // standard source-over blend. Blending is turned off again afterwards so later
                 // passes start without it.
                 GLES20.glEnable(GLES20.GL_BLEND);
@@ -371,7 +371,6 @@ public final class RasterImageRenderNode extends EffectRenderNode {
                     draw5Shader = WallpaperUtils.readResourceAsString(context.getContext(), riConfigure.isDepthModeEnable() ? riConfigure.d5.shaderPathDepth : riConfigure.d5.shaderPath);
                 }
 
-                // 35633 and 35632 are GL_VERTEX_SHADER and GL_FRAGMENT_SHADER.
                 int compileShader = context.compileShader(GLES20.GL_VERTEX_SHADER, VSHADER_SOURCE, (String) null);
                 int fragmentShader = context.compileShader(GLES20.GL_FRAGMENT_SHADER, draw5Shader,  null);
                 draw.program = context.newProgram(compileShader, fragmentShader);
@@ -401,7 +400,7 @@ public final class RasterImageRenderNode extends EffectRenderNode {
                 draw.vertexBuffer = GlUtil.createBuffer();
                 GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, draw.vertexBuffer);
 
-                // 34962 is GL_ARRAY_BUFFER and 35044 is GL_STATIC_DRAW. The quad is uploaded once
+                // The quad is uploaded once
                 // and never changed, and the buffer stays bound on return.
                 GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, length, vertices, GLES20.GL_STATIC_DRAW);
                 WallpaperUtils.logLvSdkInfo("GLRasterImageDraw1", "GLRasterImageDraw1: filePath=" + filePath.path + ", mWidth=" + width + ", mHeight=" + height + ", mBumpScale=" + draw.bumpScale + ", mRefractionScale=" + draw.refractionScale + ", mAlphaTransitionWith=" + draw.alphaTransWidth + ", mMaskTransitionWith=" + draw.maskTransWidth + ", mTransitionWith=" + draw.transWidth + ", mDispersionFactor=" + draw.dispersionFactor + ", mRasterSpaceFactor=" + draw.density + ", mHRefractionFactor=" + draw.alphaScale);

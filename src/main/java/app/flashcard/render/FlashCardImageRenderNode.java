@@ -212,7 +212,6 @@ public final class FlashCardImageRenderNode extends LayerNode {
                                                 "   v_texCoord = a_texCoord;                \n" +
                                                 "}                                          \n";
 
-                                // 35633 is GL_VERTEX_SHADER and 35632 is GL_FRAGMENT_SHADER.
                                 int vertShader = renderInfo.compileShader(GLES20.GL_VERTEX_SHADER, vertexSrc, null);
                                 int fragShader = renderInfo.compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSrc, null);
                                 drawV5.program = renderInfo.newProgram(vertShader, fragShader);
@@ -262,7 +261,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
                                 ((Buffer) vertexBuffer).position(0);
                                 drawV5.vertexBuffer = GlUtil.createBuffer();
                                 GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, drawV5.vertexBuffer);
-                                // 34962 is GL_ARRAY_BUFFER and 35044 is GL_STATIC_DRAW. The quad
+                                // The quad
                                 // is uploaded once per draw instance, the FloatBuffer is not kept
                                 // afterwards, and the VBO is left bound to GL_ARRAY_BUFFER.
                                 GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, quadVertices.length * 4, vertexBuffer, GLES20.GL_STATIC_DRAW);
@@ -458,7 +457,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
                             GLES20.glGenTextures(1, dumTex, 0);
                             drawV4.texture = dumTex[0];
                             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, drawV4.texture);
-                            // 3553 is GL_TEXTURE_2D. RGBA8 storage of fboW×fboH is allocated with
+                            // RGBA8 storage of fboW×fboH is allocated with
                             // null data, so its contents are undefined until rendered into.
                             GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, 32856, fboW, fboH, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
                             // The filters must be linear and non-mipmap. The default minification
@@ -478,17 +477,17 @@ public final class FlashCardImageRenderNode extends LayerNode {
                             drawV4.framebuffer = dumFboBuf[0];
 
                             int[] prevFBO = new int[1];
-                            // 36006 is GL_FRAMEBUFFER_BINDING. The caller's framebuffer is saved
+                            // The caller's framebuffer is saved
                             // here and rebound after the status check, so building the target
                             // never changes what is bound on exit.
                             GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, prevFBO, 0);
                             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, drawV4.framebuffer);
-                            // 36160 is GL_FRAMEBUFFER and 36064 is colour attachment 0. The
+                            // The
                             // texture is attached by name, so it does not need to be bound here.
                             GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, drawV4.texture, 0);
 
                             int fboStatus = GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
-                            // 36053 is GL_FRAMEBUFFER_COMPLETE. Any other status is only logged,
+                            // Any other status is only logged,
                             // and construction continues with this framebuffer.
                             if (fboStatus != GLES20.GL_FRAMEBUFFER_COMPLETE) {
                                 app.log.WallpaperUtils.logVLogError("GLFlashCardImageDraw4", "ParticleFBO incomplete: " + fboStatus);
@@ -1059,7 +1058,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
 
         // Blend only while not fully opaque
         if (state.alpha < 1.0f) {
-            // 3042 is GL_BLEND. Blending is enabled only for partial alpha and disabled again
+            // Blending is enabled only for partial alpha and disabled again
             // afterwards, so later draws start with blending off.
             GLES20.glEnable(GLES20.GL_BLEND);
             GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA); // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA

@@ -47,7 +47,7 @@ public final class ImageLayer extends LayerNode {
         GLImage gLImage = this.image;
         if (gLImage != null) {
             LayerState layerState = this.state;
-            // Blending (3042, with source alpha over one minus source alpha) is enabled only for
+            // Blending (with source alpha over one minus source alpha) is enabled only for
             // translucent layers and turned off again afterwards. Opaque layers draw with whatever
             // blend state is current.
             if (layerState.visible && layerState.alpha < 1.0f) {

@@ -71,8 +71,7 @@ public final class MultiSurfaceLayer extends LayerBase {
                 }
                 frameSlot.buffer = new GaussianBlurEffect(i3, (gLImageRenderer.getSurfaceWidth() / i2) / 2, (gLImageRenderer.getSurfaceHeight() / i2) / 2, gLImageRenderer, false);
             }
-            // Children draw into this target, cleared here to transparent black (16384 is the
-            // colour-buffer bit).
+            // Children draw into this target, cleared here to transparent black.
             frameSlot.buffer.beginRender();
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);

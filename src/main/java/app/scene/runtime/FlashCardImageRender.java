@@ -821,7 +821,6 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
         // Valid surface types are 1, 2 and 3, one per offscreen target created below.
         if (surfaceType > 0 && surfaceType < 4) {
             // Type 3 is cleared to fully transparent. Types 1 and 2 are cleared to opaque black.
-            // 16384 is GL_COLOR_BUFFER_BIT.
             if (surfaceType == 3) {
                 GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
             } else {

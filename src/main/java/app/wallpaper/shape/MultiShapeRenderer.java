@@ -103,7 +103,7 @@ public final class MultiShapeRenderer extends BufferedShape {
         // what is already drawn. It is disabled again afterwards so later draws don't inherit it.
         GLES20.glEnable(GLES20.GL_BLEND);
         GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-        // 5125 is GL_UNSIGNED_INT, so the index buffer must hold 32-bit indices, drawn as
+        // The index buffer must hold 32-bit indices, drawn as
         // GL_TRIANGLES.
         GLES20.glDrawElements(GLES20.GL_TRIANGLES, this.indices.length, GLES20.GL_UNSIGNED_INT, 0);
         GLES20.glDisable(GLES20.GL_BLEND);

@@ -196,7 +196,7 @@ public class GLImage {
 
     /**
      * When loaded, the existing texture object is refilled rather than replaced. GL_TEXTURE_2D
-     * (3553) is bound first so the reload writes into it. mResId changes only on success. Size
+     * is bound first so the reload writes into it. mResId changes only on success. Size
      * fields are never changed here.
      */
     public boolean rebind(int resId) {

@@ -14,7 +14,7 @@ public class Texture {
     public final double width;
 
     /**
-     * 33984 is GL_TEXTURE0 and 3553 is GL_TEXTURE_2D, so number picks the texture unit.
+     * The argument number picks the texture unit.
      */
     public final void bind(int number) {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + number);

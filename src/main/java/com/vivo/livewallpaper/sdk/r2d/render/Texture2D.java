@@ -8,7 +8,7 @@ public final class Texture2D extends Texture {
     public int textureId;
 
     public final void bindTexture(int index) {
-        // 33984 is GL_TEXTURE0 and 3553 is GL_TEXTURE_2D. This binds textureId, not the inherited
+        // This binds textureId, not the inherited
         // id.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + index);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId);

@@ -596,7 +596,7 @@ public class RasterEffectController implements LayerRenderer {
                     handlerOrContext = null;
                 }
                 else {
-                    // RGBA8888 config with OpenGL ES 3 renderable type, no depth or stencil buffer
+                    // RGBA8888 config with OpenGL ES 2 renderable type, no depth or stencil buffer
                     final int[] array = {EGL10.EGL_RENDERABLE_TYPE, 4, EGL10.EGL_RED_SIZE, 8, EGL10.EGL_GREEN_SIZE, 8, EGL10.EGL_BLUE_SIZE, 8, EGL10.EGL_ALPHA_SIZE, 8, EGL10.EGL_DEPTH_SIZE, 0, EGL10.EGL_STENCIL_SIZE, 0, EGL10.EGL_NONE};
                     final int[] array2 = new int[1];
                     final EGLConfig[] array3 = new EGLConfig[1];

@@ -261,8 +261,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
                                 ((Buffer) vertexBuffer).position(0);
                                 drawV5.vertexBuffer = GlUtil.createBuffer();
                                 GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, drawV5.vertexBuffer);
-                                // The quad
-                                // is uploaded once per draw instance, the FloatBuffer is not kept
+                                // The quad is uploaded once per draw instance, the FloatBuffer is not kept
                                 // afterwards, and the VBO is left bound to GL_ARRAY_BUFFER.
                                 GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, quadVertices.length * 4, vertexBuffer, GLES20.GL_STATIC_DRAW);
 
@@ -482,8 +481,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
                             // never changes what is bound on exit.
                             GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, prevFBO, 0);
                             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, drawV4.framebuffer);
-                            // The
-                            // texture is attached by name, so it does not need to be bound here.
+                            // The texture is attached by name, so it does not need to be bound here.
                             GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, drawV4.texture, 0);
 
                             int fboStatus = GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);

@@ -59,7 +59,7 @@ public final class FrameAnimationLoop {
             animator = ValueAnimator.ofFloat(0.0f, 1.0f);
             animator.addUpdateListener(new AnimationUpdateListener(1, this));
             animator.addListener(new AnimatorEndListener(0));
-            // -1 is ValueAnimator.INFINITE, so the animator repeats until it is cancelled here.
+            // The animator repeats until it is cancelled here.
             animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.start();
             e_2.logInfo("AnimationUpdateCtrl", "mAnimator is start");

@@ -169,7 +169,7 @@ public abstract class DividerView extends View implements GridRuleBinder {
     @Override // android.view.View
     public final void onVisibilityChanged(View view, int i) {
         super.onVisibilityChanged(view, i);
-        // 0 is View.VISIBLE, so the drawable is reapplied each time the view becomes visible.
+        // The drawable is reapplied each time the view becomes visible.
         if (i == View.VISIBLE) {
             applyDividerDrawable();
         }

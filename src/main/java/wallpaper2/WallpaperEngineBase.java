@@ -99,7 +99,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                     variant2.putInt("orientation", theme.orientation);
                     variant2.putInt("screenWidthDp", theme.screenWidthDp);
                     variant2.putInt("screenHeightDp", theme.screenHeightDp);
-                    // Masks the night bits of uiMode (0x30) and tests for night-yes (0x20). For
+                    // Masks the night bits of uiMode and tests for night-yes. For
                     // example, 0x21 gives true and 0x11 gives false.
                     boolean flag = (theme.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
                     variant2.putBoolean("isNightMode", flag);

@@ -114,8 +114,8 @@ public final class AlgoClient {
             Intent intent = new Intent();
             intent.setAction("com.vivo.vivo3rdalgoservice");
             intent.setPackage("com.vivo.vivo3rdalgoservice");
-            // Setting the package makes the intent explicit, which bindService requires. Flags 65
-            // = BIND_AUTO_CREATE | BIND_IMPORTANT. Returns false when context is null.
+            // Setting the package makes the intent explicit, which bindService requires.
+            // Returns false when context is null.
             bound = this.context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE | Context.BIND_IMPORTANT);
         } else {
             Log.e(LOG_TAG, "linkToService failed, context is null");

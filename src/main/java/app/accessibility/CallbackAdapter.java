@@ -454,12 +454,12 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
         dialogController.hasBottomScroll = z;
         dialogController.buttonScrollView.setClickable(z);
         dialogController.buttonScrollView.setFocusable(dialogController.hasBottomScroll);
-        // Visibility changes only if the view is already VISIBLE (0), so a hidden view stays
-        // hidden. 4 is INVISIBLE, which keeps its space.
+        // Visibility changes only if the view is already VISIBLE, so a hidden view stays
+        // hidden. INVISIBLE keeps its space.
         if (dialogController.customView.getVisibility() == View.VISIBLE) {
             dialogController.customView.setVisibility(dialogController.hasTopScroll || dialogController.hasBottomScroll ? View.VISIBLE : View.INVISIBLE);
         }
-        // When the bottom no longer scrolls, its height returns to wrap_content (-2) and the round
+        // When the bottom no longer scrolls, its height returns to wrap_content and the round
         // rect layout is laid out again.
         if (!dialogController.hasBottomScroll && dialogController.buttonScrollView != null) {
             ViewGroup.LayoutParams buttonScrollLayoutParams = dialogController.buttonScrollView.getLayoutParams();
@@ -536,7 +536,7 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
     @Override
     public void onScrollChanged() {
         DialogController dialogController = (DialogController) target;
-        // 0 is VISIBLE and 4 is INVISIBLE: the view shows while either edge can scroll.
+        // The view shows while either edge can scroll.
         dialogController.customView.setVisibility(dialogController.hasTopScroll || dialogController.hasBottomScroll ? View.VISIBLE : View.INVISIBLE);
     }
 

@@ -158,7 +158,7 @@ public final class AlarmTimeManager extends BaseManager {
             LogFormatter.logBoolean("[setAlarmTime] canScheduleExactAlarms =", "AlarmTimeManager", canScheduleExactAlarms);
         }
         if (canScheduleExactAlarms) {
-            // Type 0 is RTC_WAKEUP, which uses wall-clock time and wakes the device. Without
+            // RTC_WAKEUP uses wall-clock time and wakes the device. Without
             // exact-alarm permission the inexact call is used and may fire late.
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtMillis, this.pendingIntent);
         } else {

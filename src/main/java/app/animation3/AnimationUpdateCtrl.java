@@ -231,7 +231,7 @@ public final class AnimationUpdateCtrl {
             animator = ValueAnimator.ofFloat(new float[]{0.0F, 1.0F});
             animator.addUpdateListener(new AnimationUpdateListener(14, this));
             animator.addListener(new AnimatorEndListener(4));
-            // A repeat count of -1 is ValueAnimator.INFINITE, so the run ends only through the
+            // The run ends only through the
             // cancel calls, timed by the deadline.
             animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.start();

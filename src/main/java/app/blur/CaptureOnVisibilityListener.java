@@ -18,7 +18,7 @@ public final class CaptureOnVisibilityListener implements ViewTreeObserver.OnWin
     @Override
     public final void onWindowVisibilityChanged(int visibility) {
         ScreenCaptureHelper helper = owner;
-        // 0 is View.VISIBLE; this arms the one-shot delayed capture for the next pre-draw.
+        // This arms the one-shot delayed capture for the next pre-draw.
         if (visibility == View.VISIBLE) {
             helper.pendingCapture = true;
         }

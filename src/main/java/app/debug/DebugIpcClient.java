@@ -48,7 +48,6 @@ public final class DebugIpcClient {
         intent.setClassName("com.vivo.systemeffect", "com.vivo.systemeffect.debugserver.IpcHubService");
         WallpaperUtils.logInfo("debugIpcClient", "binding to IpcHubService: com.vivo.systemeffect/com.vivo.systemeffect.debugserver.IpcHubService processKey=" + processKey);
         try {
-            // Flag 1 is Context.BIND_AUTO_CREATE.
             if (!appContext.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
                 WallpaperUtils.logWarn("debugIpcClient", "bindService returned false, IpcHubService may not be installed");
                 // Retries every 5 seconds with no limit for as long as binding keeps failing or

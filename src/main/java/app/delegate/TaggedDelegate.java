@@ -305,7 +305,7 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
                 SwipeDismissBehavior swipeDismissBehavior = (SwipeDismissBehavior) this.target;
                 boolean canDismiss = swipeDismissBehavior.canSwipeDismissView(view);
                 if (canDismiss) {
-                    // A layout direction of 1 is right-to-left. The view moves left by its width
+                    // The view moves left by its width
                     // for direction 0 in right-to-left layout or direction 1 in left-to-right
                     // layout, and right otherwise.
                     boolean rtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;

@@ -114,14 +114,14 @@ public final class DialogController {
         // The dim is 0.6 when d_2.isNightUiMode is true and 0.3 otherwise.
         window.setDimAmount(com.bumptech.glide.d_2.isNightUiMode(this.resMapBridge) ? 0.6f : 0.3f);
         com.torviria.core.utils.f_2.invokeMethod(window, "setDimEnterDuration", new Class[]{long.class}, new Object[]{300});
-        // Tablet, pad and foldable windows are centered (17 = Gravity.CENTER) and keep one
+        // Tablet, pad and foldable windows are centered and keep one
         // animation. The early return skips the bottom-sheet animation choice below.
         if (com.torviria.core.utils.f_2.isDeviceType("tablet") || SeekbarDelegate.isPad(this.resMapBridge) || SeekbarDelegate.isFoldable(this.resMapBridge)) {
             window.setGravity(Gravity.CENTER);
             window.setWindowAnimations(R.style.dialog_controller_window_window_animations);
             return;
         }
-        // Other devices anchor the dialog at the bottom (80 = Gravity.BOTTOM).
+        // Other devices anchor the dialog at the bottom.
         window.setGravity(Gravity.BOTTOM);
         // The product version check is computed once and cached
         boolean productVersionMatched;

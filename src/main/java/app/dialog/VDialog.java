@@ -209,7 +209,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                 helper.maxDragY = metrics.heightPixels - com.bumptech.glide.e_2.systemDpToPx(50.0F);
             }
 
-            // Sliding starts only on DOWN, outside the excluded area, for a bottom-gravity (80)
+            // Sliding starts only on DOWN, outside the excluded area, for a bottom-gravity
             // window, and while the IME is not visible. Missing root insets count as no IME.
             if (context != null && window != null && event.getAction() == MotionEvent.ACTION_DOWN && !helper.isTouchExcluded(context, event)
                     && window.getAttributes().gravity == Gravity.BOTTOM && (window.getDecorView().getRootWindowInsets() == null
@@ -421,7 +421,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
                             }
 
                             helper.lastRawY = event.getRawY();
-                            // FLAG_LAYOUT_NO_LIMITS (512) lets the window be placed partly past
+                            // FLAG_LAYOUT_NO_LIMITS lets the window be placed partly past
                             // the screen edge while it is dragged down.
                             window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                         } else {
@@ -683,8 +683,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
         controller.hasIcon = false;
         controller.roundRectLayout.setHasInputView(false);
         if (!controller.hasIcon) {
-            // hasIcon is set to false just above, so FLAG_ALT_FOCUSABLE_IM (131072) is always set
-            // here.
+            // hasIcon is set to false just above, so FLAG_ALT_FOCUSABLE_IM is always set here.
             window.setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         }
 

@@ -771,7 +771,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
     {
 
         com.bumptech.glide.e_2.logDebug(logTag, "[onDisplayChanged] isPreview:" + isPreview() + ",engine:" + this);
-        // Only display 0 is tracked. Display.STATE_OFF (1) and STATE_ON (2) are handled, and doze
+        // Only display 0 is tracked. Display.STATE_OFF and STATE_ON are handled, and doze
         // and other states are ignored.
         if (displayId == Display.DEFAULT_DISPLAY)
         {

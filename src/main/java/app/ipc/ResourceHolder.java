@@ -624,8 +624,7 @@ public final class ResourceHolder
         Object obj = pool.acquire();
         if (obj == null) {
             obj = ((ValueSupplier) this.first).supply();
-            // Level 2 is Log.VERBOSE, so a creation is logged only when verbose logging is on for
-            // this tag.
+            // A creation is logged only when verbose logging is on for this tag.
             if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
                 Log.v("FactoryPools", "Created new " + obj.getClass());
             }

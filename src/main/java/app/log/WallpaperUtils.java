@@ -305,8 +305,7 @@ public abstract class WallpaperUtils {
         // null context neither computes nor caches, so it returns -1 on a first call.
         if (mergedRomVersion == -1.0f && context != null) {
             try {
-                // Flag 128 is PackageManager.GET_META_DATA, which is needed for metaData to be
-                // filled.
+                // PackageManager.GET_META_DATA is needed for metaData to be filled.
                 BaseBundle bundle = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
                 if (bundle != null && (limitValue = bundle.get("torviria.version.limit")) != null) {
                     String versionLimit = limitValue.toString();

@@ -31,8 +31,7 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
 		{
 			GridLayoutManager gridLayoutManager = (GridLayoutManager)layoutManager;
 			int column = position % gridLayoutManager.getSpanCount();
-			// Layout direction 1 is RTL; the left and right values swap so column 0 sits at the
-			// right edge.
+			// In RTL, the left and right values swap so column 0 sits at the right edge.
 			boolean rtl = parent.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
 			if (rtl)
 			{

@@ -57,7 +57,7 @@ public final class RotationSensor implements SensorEventListener {
         e_2.logDebug("RotationSensor", "isFold=" + isFolded + ",samplingPeriodUs=" + samplingPeriodUs);
         this.sensorHelper = new WallpaperSensorManager(context);
         this.callback = callback;
-        // Type 4 is the platform gyroscope type. A missing sensor is only logged, never thrown,
+        // A missing sensor is only logged, never thrown,
         // and startListening skips a null sensor.
         Sensor sensor = this.sensorHelper.getSensor(Sensor.TYPE_GYROSCOPE);
         this.gyroSensor = sensor;
@@ -208,7 +208,7 @@ public final class RotationSensor implements SensorEventListener {
                         task.onAuxValueChanged(angle);
                     }
                 } else if (event.sensor.getType() == Sensor.TYPE_ORIENTATION) {
-                    // Type 3 is the platform orientation type. Its values are only logged.
+                    // The orientation values are only logged.
                     a_2.appendFloatAndLogInfo(new StringBuilder("orientation:").append(event.values[0])
                             .append(event.values[1]), event.values[2], "RotationSensor");
                 }
@@ -260,9 +260,7 @@ public final class RotationSensor implements SensorEventListener {
                                 if (windowManager == null) {
                                     correctedAngles = new float[]{roll2, pitch2};
                                 } else {
-                                    // Display rotations 1, 2 and 3 are 90, 180 and 270 degrees.
-                                    // For example, at rotation 2, roll 10 and pitch 5 become (-10,
-                                    // -5).
+                                    // For example, at ROTATION_180, roll 10 and pitch 5 become (-10, -5).
                                     switch (windowManager.getDefaultDisplay().getRotation()) {
                                         case Surface.ROTATION_90:
                                             correctedAngles = new float[]{-pitch2, roll2};

@@ -27,7 +27,7 @@ public final class ButtonAccessibilityDelegate extends View.AccessibilityDelegat
     @Override
     public final void onInitializeAccessibilityEvent(View view, AccessibilityEvent accessibilityEvent) {
         Handler handler = state.messageHandler;
-        // 32768 is the accessibility-focus event type. Every other event type counts as focus loss
+        // Every other event type counts as focus loss
         // and clears hasFocus.
         boolean isAccessibilityFocused = accessibilityEvent.getEventType() == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED;
         if (isAccessibilityFocused) {

@@ -19,7 +19,7 @@ public final class TouchClickListener implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // getAction() is not masked, so only the first pointer's down (0) and up (1) match. Other
+        // getAction() is not masked, so only the first pointer's down and up match. Other
         // pointers' actions carry index bits and are ignored.
         int action = motionEvent.getAction();
         if (action == MotionEvent.ACTION_DOWN) {

@@ -619,7 +619,7 @@ public final class VButtonStateHelper {
                     ? context.getApplicationContext().getResources().getConfiguration().fontScale : scale;
             // baseTextSize is divided by the configured font scale and multiplied by the capped
             // one. With base 48 px, a config scale of 1.3 and a cap of 1.0, the result is 48 / 1.3
-            // × 1.0 ≈ 36.9 px. Unit 0 means the size is in raw pixels.
+            // × 1.0 ≈ 36.9 px.
             float textSize = baseTextSize / config.fontScale * finalScale;
             primaryTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
@@ -1271,8 +1271,8 @@ public final class VButtonStateHelper {
 
     /**
      * Creates the sub text view once, and only when a button exists and sub content is non-empty.
-     * It starts GONE until setSubText shows it. It is kept out of focus and accessibility (2 means
-     * no), so it does not add a separate focus stop.
+     * It starts GONE until setSubText shows it. It is kept out of focus and accessibility,
+     * so it does not add a separate focus stop.
      */
     public final void ensureSubTextView() {
         if (this.button != null && this.subTextView == null && !TextUtils.isEmpty(this.subTextContent)) {

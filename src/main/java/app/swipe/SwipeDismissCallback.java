@@ -72,7 +72,7 @@ public final class SwipeDismissCallback extends c_2 {
         SwipeDismissBehavior swipeDismissBehavior = this.behavior;
         if (velocityX != 0.0f) {
             int[] ids = ColorStateCache.ids;
-            // Layout direction 1 is right-to-left. Direction 0 accepts flings toward the end edge,
+            // Direction 0 accepts flings toward the end edge,
             // 1 toward the start edge, and 2 any fling.
             boolean isRtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             int direction = swipeDismissBehavior.swipeDirection;

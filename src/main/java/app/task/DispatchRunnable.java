@@ -195,7 +195,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 8: {
-                // Priority 10 is Process.THREAD_PRIORITY_BACKGROUND. It stays set on this thread
+                // The priority stays set on this thread
                 // after target returns.
                 android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 ((Runnable) target).run();

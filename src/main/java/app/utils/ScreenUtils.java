@@ -22,7 +22,7 @@ public abstract class ScreenUtils {
 
 
     /**
-     * Unit 1 is dip. The cast truncates, so 1.5 dp at density 2.75 gives 4.125 and returns 4.
+     * The cast truncates, so 1.5 dp at density 2.75 gives 4.125 and returns 4.
      */
     public static int dpToPx(Context context, float dpValue) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, context.getResources().getDisplayMetrics());

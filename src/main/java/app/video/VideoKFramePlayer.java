@@ -436,7 +436,7 @@ public final class VideoKFramePlayer {
     }
 
     /**
-     * Works only in the Running state (1003). Seek mode 2 is MediaExtractor.SEEK_TO_CLOSEST_SYNC,
+     * Works only in the Running state (1003). The seek mode is MediaExtractor.SEEK_TO_CLOSEST_SYNC,
      * so the extractor lands on the nearest sync frame, not always the exact index.
      */
     public final boolean seekToFrame(int i) {

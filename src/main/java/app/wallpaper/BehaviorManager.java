@@ -130,7 +130,7 @@ public final class BehaviorManager {
             Context context = (Context) this.mBaseManager;
             int fetchedVersion;
             try {
-                // 128 is PackageManager.GET_META_DATA. Without it, metaData is not filled in.
+                // Without PackageManager.GET_META_DATA, metaData is not filled in.
                 ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo("com.vivo.systemuiplugin", PackageManager.GET_META_DATA);
                 if (applicationInfo != null) {
                     BaseBundle metaData = applicationInfo.metaData;

@@ -173,7 +173,7 @@ public final class DeviceUtils {
     }
 
     public static boolean isRtl(View view) {
-        // 1 is View.LAYOUT_DIRECTION_RTL. A null view counts as left-to-right.
+        // A null view counts as left-to-right.
         if (view != null && view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             return true;
         }

@@ -112,7 +112,7 @@ public abstract class WallpaperDisplayHelper {
             if (typedValue != null) {
                 try {
                     int type = typedValue.type;
-                    // 5 and 4 are TypedValue.TYPE_DIMENSION and TYPE_FLOAT. Any other type,
+                    // Any other type,
                     // including integers, returns 0.
                     if (type == TypedValue.TYPE_DIMENSION) {
                         value = TypedValue.complexToFloat(typedValue.data);
@@ -585,8 +585,7 @@ public abstract class WallpaperDisplayHelper {
             case "foldable": {
                 Configuration foldConfiguration = activity.getResources().getConfiguration();
                 if (foldConfiguration != null) {
-                    // 48 is the SCREENLAYOUT_LONG mask, 32 is LONG_YES and 16 is LONG_NO. An
-                    // undefined long flag falls back to 1.
+                    // An undefined long flag falls back to 1.
                     int screenLong = foldConfiguration.screenLayout & Configuration.SCREENLAYOUT_LONG_MASK;
                     if (!isSplitState) {
                         if (screenLong == Configuration.SCREENLAYOUT_LONG_YES) {
@@ -1442,7 +1441,7 @@ public abstract class WallpaperDisplayHelper {
     }
 
     /**
-     * Rotations 0 and 2 are the display's natural orientation and its 180° turn. On a device whose
+     * On a device whose
      * natural orientation is landscape, this returns true in landscape.
      */
     public static boolean isPortraitRotation(Context context) {

@@ -114,8 +114,8 @@ public final class StrokeDrawable extends InsetDrawable {
         boolean z = strokeRect.hideLeft;
         // horizontal gravity: fill when no side is hidden, center when both are
         int i = Gravity.CENTER_HORIZONTAL;
-        // A single hidden side anchors to the opposite edge: hideLeft alone gives right (5), and
-        // hideRight alone gives left (3).
+        // A single hidden side anchors to the opposite edge: hideLeft alone gives right, and
+        // hideRight alone gives left.
         if (!z && !strokeRect.hideRight) {
             i = Gravity.FILL_HORIZONTAL;
         } else if (!z || !strokeRect.hideRight) {

@@ -78,9 +78,9 @@ public final class DisplayStateListener implements DisplayManager.DisplayListene
                         // Only transitions matter, so a repeated state sends nothing. The new
                         // state is stored afterwards either way.
                         if (status !=((BehaviorValueNode) owner).lastScreenState) {
-                            // State 1 is Display.STATE_OFF, where the value is re-read and sent
-                            // with tag "screen_off" if it changed. State 2 is Display.STATE_ON,
-                            // which calls onLock. Other states only update lastScreenState.
+                            // In Display.STATE_OFF, the value is re-read and sent
+                            // with tag "screen_off" if it changed. Display.STATE_ON
+                            // calls onLock. Other states only update lastScreenState.
                             if (status == Display.STATE_OFF) {
                                 int alarmTimeValue = Defaults.defaultConfig.getBehaviorValue();
                                 WallpaperUtils.logVLogDebug("ITAlarmTimeBehaviorChange",
@@ -113,7 +113,7 @@ public final class DisplayStateListener implements DisplayManager.DisplayListene
                                 "[onDisplayChanged] status=", ", mLastScreenMode="),
                                 ((DisplayScreenOnOffNode) owner).lastScreenState, "ITDisplayScreenOnOff");
                         if (status2 != ((DisplayScreenOnOffNode) owner).lastScreenState) {
-                            // Screen off (1) sends message 1002 and screen on (2) sends 1001, both
+                            // Screen off sends message 1002 and screen on sends 1001, both
                             // with the display id as arg1. Doze states send nothing.
                             if (status2 == Display.STATE_OFF) {
                                 msg = ((DisplayScreenOnOffNode) owner).handler
@@ -144,8 +144,7 @@ public final class DisplayStateListener implements DisplayManager.DisplayListene
                                 "[onDisplayChanged] status = ", ", mLastScreenMode = "),
                                 ((BehaviorValueNode) owner).lastScreenState, "ITNightModeBehaviorChange");
                         if (status3 != ((BehaviorValueNode) owner).lastScreenState) {
-                            // Night mode also treats state 4, Display.STATE_DOZE_SUSPEND, like
-                            // screen off.
+                            // Night mode also treats Display.STATE_DOZE_SUSPEND like screen off.
                             if (status3 == Display.STATE_OFF || status3 == Display.STATE_DOZE_SUSPEND) {
                                 int nightModeValue = Defaults.defaultConfig.getNightModeValue();
                                 // A zero reading is replaced by com.bumptech.glide.d_2.getCurrentNightMode before

@@ -70,7 +70,6 @@ public final class TabView extends LinearLayout {
         int paddingBottom = VTabLayout.readPaddingBottom(context);
         this.setPaddingRelative(paddingStart, paddingTop, paddingEnd, paddingBottom);
         if (context.mIsVivoRom && !context.mCollapsingTabLayout && context.mTabLayoutType == 10) {
-            // 80 is Gravity.BOTTOM and 17 is Gravity.CENTER.
             this.setGravity(Gravity.BOTTOM);
         } else {
             this.setGravity(Gravity.CENTER);
@@ -783,7 +782,7 @@ public final class TabView extends LinearLayout {
         int mode = MeasureSpec.getMode(widthMeasureSpec);
         VTabLayout tabLayout = this.tabLayout;
         int tabMaxWidth = tabLayout.getTabMaxWidth();
-        // A mode of 0 is UNSPECIFIED. Both an unbounded width and one above the maximum are
+        // Both an unbounded width and one above the maximum are
         // replaced by an AT_MOST spec at mTabMaxWidth; a maximum of 0 or less disables the cap.
         if (tabMaxWidth > 0 && (mode == MeasureSpec.UNSPECIFIED || size > tabMaxWidth)) {
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(tabLayout.mTabMaxWidth, MeasureSpec.AT_MOST);

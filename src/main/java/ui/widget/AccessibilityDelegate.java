@@ -46,7 +46,7 @@ public final class AccessibilityDelegate extends AccessibilityDelegateCompat {
                 // Paging is tried only when super did not consume the action.
                 boolean performAccessibilityAction = super.performAccessibilityAction(view, i, bundle);
                 if (!performAccessibilityAction) {
-                    // 4096 and 8192 are the scroll forward and backward actions. They move one
+                    // The scroll forward and backward actions move one
                     // page only if the pager can scroll that way; otherwise the result is false.
                     if (i != AccessibilityNodeInfoCompat.ACTION_SCROLL_FORWARD) {
                         if (i != AccessibilityNodeInfoCompat.ACTION_SCROLL_BACKWARD) {
@@ -63,7 +63,7 @@ public final class AccessibilityDelegate extends AccessibilityDelegateCompat {
                 }
                 return performAccessibilityAction;
             case 2:
-                // 1048576 is the dismiss action. It is consumed only for a cancelable dialog;
+                // The dismiss action is consumed only for a cancelable dialog;
                 // otherwise super decides.
                 if (i == AccessibilityNodeInfoCompat.ACTION_DISMISS) {
                     VBottomSheetDialog dialog = (VBottomSheetDialog) this.host;
@@ -83,7 +83,7 @@ public final class AccessibilityDelegate extends AccessibilityDelegateCompat {
         switch (this.type) {
             case 1:
                 VProgressBar vProgressBar = (VProgressBar) this.host;
-                // Accessibility focus (32768) clears W so the next event goes out at once.
+                // Accessibility focus clears W so the next event goes out at once.
                 if (accessibilityEvent.getEventType() == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED) {
                     vProgressBar.W = 0L;
                 }
@@ -114,7 +114,7 @@ public final class AccessibilityDelegate extends AccessibilityDelegateCompat {
                 PagerAdapter pagerAdapter = pager.getAdapter();
                 // Scrollable only with more than one page.
                 accessibilityEvent.setScrollable(pagerAdapter != null && pagerAdapter.getCount() > 1);
-                // Scroll events (4096) report the current page as both the from and the to index.
+                // Scroll events report the current page as both the from and the to index.
                 if (accessibilityEvent.getEventType() == AccessibilityEvent.TYPE_VIEW_SCROLLED) {
                     PagerAdapter currentAdapter = pager.getAdapter();
                     if (currentAdapter != null) {

@@ -523,7 +523,6 @@ public final class FlashCardImageRender extends BaseQuabeTro implements Keyguard
         }
 
         if (effectCtrl.deviceConfig.isPadDevice()) {
-            // 2 is Configuration.ORIENTATION_LANDSCAPE.
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 isLandscape = true;
             }

@@ -167,8 +167,7 @@ public abstract class d_2 {
     if (context == null) {
       return false;
     }
-    // 0x30 and 32 are Configuration.UI_MODE_NIGHT_MASK and UI_MODE_NIGHT_YES. A null context gives
-    // false.
+    // A null context gives false.
     return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
   }
 

@@ -645,7 +645,7 @@ public class VButton extends LinearLayout implements GridRuleBinder {
             helper.updateButtonTextSize();
             helper.updateTextSize();
         }
-        // 48 is Configuration.UI_MODE_NIGHT_MASK, so only the night bits are kept.
+        // Only the night bits are kept.
         helper.uiModeValue = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
         MaterialEffectManager manager = helper.materialEffectManager;
         if (manager != null) {
@@ -1707,7 +1707,6 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         state.contextBridge = state.systemColorEnabled ? ResMapManager.byRomVer(context).loadIsolateResourceXml(R.xml.v_button_context_bridge) : ResMapManager.byRomVer(context);
         state.button = this;
         setOrientation(LinearLayout.HORIZONTAL);
-        // 17 is Gravity.CENTER.
         state.button.setGravity(Gravity.CENTER);
         // View tree: button > frameLayout > rootLayout > [iconView, container > primaryTextView].
         // Each part is created only once.

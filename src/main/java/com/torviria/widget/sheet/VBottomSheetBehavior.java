@@ -854,8 +854,8 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         if (coordinatorLayout.getFitsSystemWindows() && !view.getFitsSystemWindows()) {
             view.setFitsSystemWindows(true);
         }
-        // One-time setup for the first layout after attaching. Auto accessibility importance (0)
-        // is raised to yes (1).
+        // One-time setup for the first layout after attaching. Auto accessibility importance
+        // is raised to yes.
         if (this.viewRef == null) {
             coordinatorLayout.getResources().getDimensionPixelSize(R.dimen.v_bottom_sheet_behavior_on_layout_child);
             DispatchCallback insetsCallback = new DispatchCallback(21, view);
@@ -895,7 +895,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             View sheet = this.viewRef.get();
             // The handle bar shows only when the sheet is draggable and has travel between
             // expanded and collapsed. In fit-to-contents mode there is no such travel, so it stays
-            // invisible (4), which still keeps its space.
+            // invisible, which still keeps its space.
             boolean showHandleBar = this.draggable && this.expandedOffset < this.collapsedOffset;
             View handleBar = sheetCallbackHolder.dialog.handleBar;
             if (handleBar != null) {

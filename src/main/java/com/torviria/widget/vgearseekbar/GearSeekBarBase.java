@@ -265,8 +265,8 @@ public abstract class GearSeekBarBase extends AbstractTickSeekbar {
         if (!isEnabled()) {
             return super.onKeyDown(i, keyEvent);
         }
-        // Keys 69 and 21 (KeyEvent MINUS and DPAD_LEFT) step down. Keys 70, 81 and 22 (EQUALS,
-        // PLUS and DPAD_RIGHT) step up. Every other key goes to the superclass.
+        // KeyEvent MINUS and DPAD_LEFT step down. EQUALS,
+        // PLUS and DPAD_RIGHT step up. Every other key goes to the superclass.
         int i2 = this.keyProgressIncrement;
         switch (i) {
             case KeyEvent.KEYCODE_MINUS:

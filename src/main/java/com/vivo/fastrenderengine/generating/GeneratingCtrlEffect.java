@@ -242,7 +242,7 @@ public final class GeneratingCtrlEffect extends BaseRenderEffect {
             overlay.draw(canvas);
         }
 
-        // 200 margin on every side; 31 is Canvas.ALL_SAVE_FLAG.
+        // 200 margin on every side.
         canvas.saveLayer(getLeft() - 200.0F, getTop() - 200.0F, getRight() + 200.0F, getBottom() + 200.0F, null, Canvas.ALL_SAVE_FLAG);
 
         // A custom path wins over the default one; with neither, nothing is clipped.

@@ -150,7 +150,6 @@ public class HighlightEdgeEffect extends ShaderBaseEffect {
             right += pad;
             bottom += pad;
 
-            // 31 is Canvas.ALL_SAVE_FLAG.
             canvas.saveLayer(left, top, right, bottom, null, Canvas.ALL_SAVE_FLAG);
             super.draw(canvas);
             canvas.restore();

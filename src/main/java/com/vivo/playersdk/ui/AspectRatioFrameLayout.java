@@ -51,8 +51,7 @@ public final class AspectRatioFrameLayout extends FrameLayout {
                             width = (int) (height * this.aspectRatio);
                             break;
                     }
-                    // 1073741824 is MeasureSpec.EXACTLY, so children are measured again at the new
-                    // size.
+                    // Children are measured again at the new size.
                     super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
                 }
             }

@@ -204,7 +204,7 @@ public class GraphicsControlPanel implements IGraphicsPanelClickListener {
                 dailogWindow.setAttributes(dailogLayoutParams);
             }
         }
-        // 512 is WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, which lets the window extend
+        // WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS lets the window extend
         // past the screen edges.
         vBottomSheetDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         // Cancelling reports the dismiss and drops the dialog. After that, showPanelDialog does

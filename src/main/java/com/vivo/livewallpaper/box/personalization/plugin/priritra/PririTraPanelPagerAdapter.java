@@ -40,7 +40,7 @@ public class PririTraPanelPagerAdapter extends RecyclerView.Adapter<PririTraPane
         }
         // Clear the container so each holder shows exactly one panel page.
         viewGroup.removeAllViews();
-        // -1 is MATCH_PARENT, so the panel fills its page.
+        // The panel fills its page.
         viewGroup.addView(panelView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 

@@ -20,7 +20,7 @@ public class SmearBrushSizeView extends View {
 
     public SmearBrushSizeView(Context context) {
         super(context);
-        // Flag 1 is ANTI_ALIAS_FLAG. The paint is final, so each constructor creates it before
+        // The paint is final, so each constructor creates it before
         // init() configures it.
         this.mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         init(context);

@@ -257,8 +257,8 @@ public class SmearOperationPanelView extends RelativeLayout {
         create.setOnShowListener((DialogShowListener) builder.showListener);
         ConfigMonitor.get().onDialogCreate(create);
         this.sureDialog = create;
-        // A non-Activity context cannot host the dialog as it is. It becomes a sub-window (1002,
-        // TYPE_APPLICATION_PANEL) attached to the activity's decor window token. That token is
+        // A non-Activity context cannot host the dialog as it is. It becomes a sub-window
+        // (TYPE_APPLICATION_SUB_PANEL) attached to the activity's decor window token. That token is
         // null until the activity window is attached.
         if (!(this.mPluginContext instanceof Activity)) {
             Window window = create.getWindow();
@@ -351,7 +351,6 @@ public class SmearOperationPanelView extends RelativeLayout {
     }
 
     private static void sendAccessibilityFocusEvent(FrameLayout frameLayout) {
-        // 32768 is TYPE_VIEW_ACCESSIBILITY_FOCUSED.
         frameLayout.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
     }
 

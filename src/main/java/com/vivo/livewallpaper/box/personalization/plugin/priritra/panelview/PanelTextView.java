@@ -185,7 +185,6 @@ public class PanelTextView extends LinearLayout {
         this.isMax = overMax;
         doErroTips(this.vEditText, this.inputTips);
         this.mAdapter = new PanelTextLayoutAdapter();
-        // 0 is horizontal orientation.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         this.rv.setLayoutManager(linearLayoutManager);
         this.rv.setAdapter(this.mAdapter);
@@ -280,7 +279,7 @@ public class PanelTextView extends LinearLayout {
             this.scrollLayout.setTranslationY(f_2.dpToPx(this.mContext, 0.0f));
         }
         if (this.isMax) {
-            // Posted on every call made at the limit. After 100 ms a hover-enter event (128) lets
+            // Posted on every call made at the limit. After 100 ms a hover-enter event lets
             // accessibility services announce the tip.
             textView.postDelayed(new Runnable() {
                 @Override

@@ -22,7 +22,7 @@ public final class PanelDispatchRunnable implements Runnable {
         switch (this.action) {
             // Action 0 expects a color view holder; any other value treats the target as a View.
             case 0:
-                // 4 is TYPE_VIEW_SELECTED: the selected color item announces itself.
+                // The selected color item announces itself.
                 ((StickerBackgroundPanel.PanelColorAdapter.ColorViewHolder) this.target).itemView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_SELECTED);
                 return;
             default:

@@ -369,8 +369,7 @@ public abstract class KFramePlayer {
                     if (this.mediaCodec != null && this.mediaExtractor != null) {
                         frameTask.queueTime = SystemClock.elapsedRealtime();
                         // Any index that is not exactly one past the last decoded index seeks.
-                        // The time is in
-                        // microseconds, e.g. frame 45 at 30 fps seeks to 1,500,000. A frameRate of
+                        // The time is in microseconds, e.g. frame 45 at 30 fps seeks to 1,500,000. A frameRate of
                         // 0 throws ArithmeticException, which the catch below logs.
                         if (frameTask.frameIndex - this.lastDecodedIndex != 1) {
                             this.mediaExtractor.seekTo((1000000L * frameTask.frameIndex) / this.frameRate, MediaExtractor.SEEK_TO_CLOSEST_SYNC);

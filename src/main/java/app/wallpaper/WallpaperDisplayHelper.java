@@ -112,8 +112,7 @@ public abstract class WallpaperDisplayHelper {
             if (typedValue != null) {
                 try {
                     int type = typedValue.type;
-                    // Any other type,
-                    // including integers, returns 0.
+                    // Any other type, including integers, returns 0.
                     if (type == TypedValue.TYPE_DIMENSION) {
                         value = TypedValue.complexToFloat(typedValue.data);
                     } else if (type == TypedValue.TYPE_FLOAT) {
@@ -1441,8 +1440,7 @@ public abstract class WallpaperDisplayHelper {
     }
 
     /**
-     * On a device whose
-     * natural orientation is landscape, this returns true in landscape.
+     * On a device whose natural orientation is landscape, this returns true in landscape.
      */
     public static boolean isPortraitRotation(Context context) {
         int rotation = ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getRotation();

@@ -206,14 +206,14 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
     public final TypedDelegate progressCallback = new TypedDelegate(20, this);
     public final boolean faceEnable;
 
-    public KeyguardSlideEngine(KeyguardSlide mPagerService, int i, boolean extraFlag) {
+    public KeyguardSlideEngine(KeyguardSlide mPagerService, int index, boolean extraFlag) {
         mPagerService.super();
         keyguardSlide = mPagerService;
         videoPlayer = new VideoKFramePlayer(mPagerService.currentService, false);
         e_2.logInfo(tag, "[KeyguardSlideEngine]: " + getDebugState());
         mPagerService.totalCreateCount++;
         mPagerService.liveEngineCount++;
-        engineIndex = i;
+        engineIndex = index;
         faceEnable = extraFlag;
     }
 
@@ -251,41 +251,41 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
             } catch (NoSuchFieldException | IllegalAccessException e) {
                 e.printStackTrace();
             }
-            Method m2 = null;
+            Method updateMethod = null;
             try {
                 Method declaredMethod = cls.getDeclaredMethod("updateValueAndVelocity", Long.TYPE);
                 declaredMethod.setAccessible(true);
-                m2 = declaredMethod;
+                updateMethod = declaredMethod;
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
             }
             // 通过反射获取父类 DynamicAnimation 的 mValue 字段，用于在仿真循环中实时读取弹簧当前值
-            Field f2 = null;
+            Field valueField = null;
             Class<?> sup = cls.getSuperclass();
             try {
-                Field d = sup.getDeclaredField("mValue");
-                d.setAccessible(true);
-                f2 = d;
+                Field declaredField = sup.getDeclaredField("mValue");
+                declaredField.setAccessible(true);
+                valueField = declaredField;
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
             }
 
             // 离线仿真：以 16ms 步长模拟弹簧运动，每步同步计算对应帧索引
-            int m = 500;
-            for (int i = 0; i < m; i++) {
+            int stepCount = 500;
+            for (int i = 0; i < stepCount; i++) {
                 Object invoke = null;
                 try {
-                    invoke = m2.invoke(engine.springAnimation, 16L);
+                    invoke = updateMethod.invoke(engine.springAnimation, 16L);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
                     // 将弹簧当前值（像素偏移）转换为帧索引
-                    Object f = f2.get(engine.springAnimation);
+                    Object value = valueField.get(engine.springAnimation);
                     // A pixel offset becomes a frame index. Example: a 2400 px screen gives
                     // slideDistance 1600. With 180 frames and firstFrameOffset 0 the increment is
                     // about 8.89 px per frame, so an offset of 800 maps to frame 90.
-                    int frame = engine.offsetToFrame((float) f) + engine.firstFrameOffset;
+                    int frame = engine.offsetToFrame((float) value) + engine.firstFrameOffset;
                     // For unlockType 0 the spring target is twice the slide distance, so indices
                     // past frameTotal are folded back and the video plays in reverse on the way
                     // out. With frameTotal 180, frame 200 becomes 160 and the cap of 360 becomes
@@ -587,15 +587,15 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
             // needSecureCheck again. A failed user lookup falls back to user 0, and any failure or
             // null result counts as no password.
             if (this.needSecureCheck) {
-                int i = 0;
+                int currentUserId = 0;
                 try {
                     Object userId = WallpaperDisplayHelper.invokeMethod(WallpaperApplication.appContext, "getUserId");
                     if (userId == null) {
                         e_2.logInfo(this.tag, "[getUserId] obj is null");
-                        i = 0;
+                        currentUserId = 0;
                     } else {
-                        i = ((Integer) userId).intValue();
-                        e_2.logInfo(this.tag, "[getUserId] currentUserId: " + i);
+                        currentUserId = ((Integer) userId).intValue();
+                        e_2.logInfo(this.tag, "[getUserId] currentUserId: " + currentUserId);
                     }
                 } catch (Exception e) {
                     e_2.logErrorWithThrowable(this.tag, "[getUserId] error", e);
@@ -604,7 +604,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                 check:
                 {
                     try {
-                        Object invokeMethod = WallpaperDisplayHelper.invokeMethod(WallpaperDisplayHelper.newLockPatternUtils(new Object[]{keyguardSlide.currentService}, new Class[]{Context.class}), "isSecure", i);
+                        Object invokeMethod = WallpaperDisplayHelper.invokeMethod(WallpaperDisplayHelper.newLockPatternUtils(new Object[]{keyguardSlide.currentService}, new Class[]{Context.class}), "isSecure", currentUserId);
                         if (invokeMethod == null) {
                             e_2.logInfo(this.tag, "[isSetLockScreenPassword] obj is null");
                             secure = false;
@@ -648,11 +648,11 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                 // step.
                 this.slideStartY = rawY;
                 long elapsedRealtime = SystemClock.elapsedRealtime();
-                long j2 = this.lastTouchTime;
+                long lastTouch = this.lastTouchTime;
                 // Throttles slide updates (1005) to at most one every 13 ms, and only while
                 // slideCount is within the threshold. Clearing the queue first also drops any
                 // other pending main-thread message.
-                if ((j2 == 0 || elapsedRealtime - j2 > 13.0f) && this.slideCount <= this.slideCountThreshold) {
+                if ((lastTouch == 0 || elapsedRealtime - lastTouch > 13.0f) && this.slideCount <= this.slideCountThreshold) {
                     // 节流：距上次投递超过 13ms 才再次投递 1005
                     this.mainHandler.removeCallbacksAndMessages(null);
                     this.mainHandler.sendEmptyMessage(1005);
@@ -666,8 +666,8 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
         }
     }
 
-    public final void doReverseAnim(String str) {
-        LogFormatter.logIntDetail(androidx.exifinterface.media.a_2.buildWithString("[doReverseAnim] from: ", str, ", mInFrameCount: ")
+    public final void doReverseAnim(String source) {
+        LogFormatter.logIntDetail(androidx.exifinterface.media.a_2.buildWithString("[doReverseAnim] from: ", source, ", mInFrameCount: ")
                 .append(inFrameCount).append(", mFirstFrameOffset: "), firstFrameOffset, tag);
         // Does nothing if the current frame is already the first frame.
         if (inFrameCount == firstFrameOffset) {
@@ -683,8 +683,8 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
      * Resets gesture, unlock and password state. The next move therefore queries the lock password
      * again, and authentication has to be reported again.
      */
-    public final void doScreenOff(int i) {
-        LogFormatter.logIntMessage(i, "[doScreenOff]", tag);
+    public final void doScreenOff(int reason) {
+        LogFormatter.logIntMessage(reason, "[doScreenOff]", tag);
         slideCount = 0.0f;
         screenOn = false;
         unlockRequested = false;
@@ -726,8 +726,8 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
     /**
      * The screen-off switch under the name the delayed dispatch task uses.
      */
-    public final void setState(int i) {
-        doScreenOff(i);
+    public final void setState(int reason) {
+        doScreenOff(reason);
     }
 
     public final void doScreenOn() {
@@ -772,9 +772,9 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
         if (fp < 0) return 0;
         int total = frameTotal;
         LogFormatter.logIntValue(androidx.exifinterface.media.a_2.buildWithInt(total, "videoFrameCount:", " ,mSplitIndex:"), splitIndex, tag);
-        int i = splitAnim ? splitIndex : total;
+        int lastFrame = splitAnim ? splitIndex : total;
         int multiplier = unlockType != 1 ? 2 : 1;
-        return Math.min((int) Math.floor(fp / this.slideFrameIncrement + 0.001f), i * multiplier);
+        return Math.min((int) Math.floor(fp / this.slideFrameIncrement + 0.001f), lastFrame * multiplier);
     }
 
     /**
@@ -802,8 +802,8 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
         return secondaryDisplayActive;
     }
 
-    public final void seekToFirstFrame(boolean z) {
-        resetAnimParams(z);
+    public final void seekToFirstFrame(boolean onSmallScreen) {
+        resetAnimParams(onSmallScreen);
         String str = this.tag;
         StringBuilder sb = new StringBuilder("[seekToFirstFrame] mIsRelease: ");
         LogFormatter.logBoolBuilder(sb, mediaReleased, str);
@@ -822,14 +822,14 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
      * Only the two known preference names are written; any other name is ignored. commit writes
      * synchronously.
      */
-    public final void storeDate(String str) {
+    public final void storeDate(String prefsName) {
         String format = new SimpleDateFormat("yyyy年MM月dd日").format(new Date(System.currentTimeMillis()));
         e_2.logDebug("KeyguardSlide", "store current date ffpm = " + format);
-        if (str.equals("dateMsg_decode")) {
+        if (prefsName.equals("dateMsg_decode")) {
             SharedPreferences.Editor edit = keyguardSlide.currentService.getSharedPreferences("dateMsg_decode", Context.MODE_PRIVATE).edit();
             edit.putString("ffpmDate_decode", format);
             edit.commit();
-        } else if (str.equals("dateMsg_slide")) {
+        } else if (prefsName.equals("dateMsg_slide")) {
             SharedPreferences.Editor edit2 = keyguardSlide.currentService.getSharedPreferences("dateMsg_slide", Context.MODE_PRIVATE).edit();
             edit2.putString("ffpmDate_slide", format);
             edit2.commit();
@@ -855,13 +855,13 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
     }
 
     @Override
-    public final Bundle onCommand(String str, int i, int i2, int i3, Bundle bundle, boolean z) {
-        e_2.logDebug(tag, "[onCommand] action: " + str);
+    public final Bundle onCommand(String action, int x, int y, int z, Bundle bundle, boolean resultRequested) {
+        e_2.logDebug(tag, "[onCommand] action: " + action);
         // Wake-up is handled here only on non-fold devices. AOD type 2 hands the command straight
         // to the superclass.
-        if (!keyguardSlide.isFoldDevice && "android.wallpaper.wakingup".equals(str)) {
+        if (!keyguardSlide.isFoldDevice && "android.wallpaper.wakingup".equals(action)) {
             if (AodUtils.getAodType(keyguardSlide.currentService) == 2) {
-                return super.onCommand(str, i, i2, i3, bundle, z);
+                return super.onCommand(action, x, y, z, bundle, resultRequested);
             }
             if (!screenOn) {
                 mainHandler.removeCallbacksAndMessages(null);
@@ -870,7 +870,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                 e_2.logInfo(tag, "[screenOn] repeat screen on return");
             }
         }
-        if ("android.wallpaper.goingtosleep".equals(str)) {
+        if ("android.wallpaper.goingtosleep".equals(action)) {
             if (fullAod) {
                 unlockRequested = false;
             }
@@ -899,10 +899,10 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                 }
             }
         }
-        if ("offFingerprintUnlock".equals(str)) {
-            LogFormatter.logIntMessage(i, "[wallpaperState finger unlock on screen off] situation x: ", tag);
+        if ("offFingerprintUnlock".equals(action)) {
+            LogFormatter.logIntMessage(x, "[wallpaperState finger unlock on screen off] situation x: ", tag);
         }
-        if ("com.vivo.systemui.keyguard".equals(str) && bundle != null) {
+        if ("com.vivo.systemui.keyguard".equals(action) && bundle != null) {
             isUnlockAction = bundle.getBoolean("keyguard_showing");
             String str3 = tag;
             LogFormatter.logFlagValue(new StringBuilder("[ACTION_FROM_KEYGUARD] isUnlockAction: ").append(isUnlockAction)
@@ -927,7 +927,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                 }
             }
         }
-        if ("com.vivo.systemui.keyguard.to.touchevent".equals(str) && bundle != null && !startingUp) {
+        if ("com.vivo.systemui.keyguard.to.touchevent".equals(action) && bundle != null && !startingUp) {
             // Over the slide threshold the event is not forwarded, only reversed. Missing bundle
             // values default to -1, so a missing action takes the error path in dealKeyguardEvent.
             if (slideCount > slideCountThreshold) {
@@ -935,21 +935,21 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                 e_2.logError(tag, "[KEYGUARD_TOUCH_EVENT] slide count out threshold");
             } else {
                 try {
-                    int i42 = bundle.getInt("actionMasked", -1);
-                    float f = bundle.getFloat("rawX", -1.0f);
-                    float f2 = bundle.getFloat("rawY", -1.0f);
-                    float f3 = bundle.getFloat("velocity", -1.0f);
+                    int actionMasked = bundle.getInt("actionMasked", -1);
+                    float rawX = bundle.getFloat("rawX", -1.0f);
+                    float rawY = bundle.getFloat("rawY", -1.0f);
+                    float velocity = bundle.getFloat("velocity", -1.0f);
                     // Authentication latches: once true it stays true until doScreenOff clears it.
                     if (!authenticated) {
                         authenticated = bundle.getBoolean("onAuthentication");
                     }
-                    dealKeyguardEvent(f, f2, f3, i42);
+                    dealKeyguardEvent(rawX, rawY, velocity, actionMasked);
                 } catch (Exception e) {
                     e_2.logErrorWithThrowable(tag, "KEYGUARD_TOUCH_EVENT error", e);
                 }
             }
         }
-        return super.onCommand(str, i, i2, i3, bundle, z);
+        return super.onCommand(action, x, y, z, bundle, resultRequested);
     }
 
     @Override
@@ -1001,14 +1001,14 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
         String str = tag;
         LogFormatter.logIntDetail(new StringBuilder("[onCreate]: ").append(getDebugState()).append(", isPreview : ").append(isPreview())
                 .append("serviceFlag:").append(keyguardSlide.serviceFlag).append(", applyStatus:"), applyStatus, str);
-        int i = keyguardSlide.previewCreateCount - keyguardSlide.previewDestroyCount;
-        int i2 = keyguardSlide.desktopCreateCount - keyguardSlide.desktopDestroyCount;
+        int previewCount = keyguardSlide.previewCreateCount - keyguardSlide.previewDestroyCount;
+        int desktopCount = keyguardSlide.desktopCreateCount - keyguardSlide.desktopDestroyCount;
         // More than one live preview or desktop engine, or more than two live engines, is only
         // counted and logged, not prevented.
-        if (i > 1 || i2 > 1 || keyguardSlide.liveEngineCount > 2) {
+        if (previewCount > 1 || desktopCount > 1 || keyguardSlide.liveEngineCount > 2) {
             keyguardSlide.errorCount++;
             e_2.logWarn(tag, " onCreate: >>> KLC_KS, create too many engine object, this=" + this
-                    + ", pre=" + i + ", dsk=" + i2 + ", tl=" + keyguardSlide.liveEngineCount + ", erc=" + keyguardSlide.errorCount);
+                    + ", pre=" + previewCount + ", dsk=" + desktopCount + ", tl=" + keyguardSlide.liveEngineCount + ", erc=" + keyguardSlide.errorCount);
         }
         boolean checkApplySettings = ThemeDataManager.getInstance().checkApplySettings("KeyguardSlide", isPreview(), applyStatus, keyguardSlide.serviceFlag, engineIndex, faceEnable);
         sourceConfig = ThemeDataManager.getInstance().getCurrentWallpaperInfo2("KeyguardSlide", isPreview(), applyStatus, keyguardSlide.serviceFlag, engineIndex, faceEnable);
@@ -1070,10 +1070,10 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
         }
         initialSlide = slideDistance;
         if (!isPreview()) {
-            int i3 = sourceId.resId;
+            int resId = sourceId.resId;
             AnimationParameterBean animationParameterBean = null;
             try {
-                animationParameterBean = new Gson().fromJson(BoxResourceManager.getInstance().readText(i3, "KeyguardSlide", "animation_data.json"), AnimationParameterBean.class);
+                animationParameterBean = new Gson().fromJson(BoxResourceManager.getInstance().readText(resId, "KeyguardSlide", "animation_data.json"), AnimationParameterBean.class);
             } catch (Exception e3) {
                 e_2.logErrorWithThrowable("AnimationParameters", "getAnimationParam: fail to get resource item configure.json", e3);
             }
@@ -1127,10 +1127,10 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
         // A missing or unreadable curve file falls back to a default bean. Zero fields keep the
         // built-in control points, and v1..v4 are the x1, y1, x2, y2 of the interpolator.
         if (supportCurve) {
-            int i4 = sourceId.resId;
+            int resId = sourceId.resId;
             AnimationCurveBean animationCurveBean = null;
             try {
-                animationCurveBean = new Gson().fromJson(BoxResourceManager.getInstance().readText(i4, "KeyguardSlide", "animation_curve.json"), AnimationCurveBean.class);
+                animationCurveBean = new Gson().fromJson(BoxResourceManager.getInstance().readText(resId, "KeyguardSlide", "animation_curve.json"), AnimationCurveBean.class);
             } catch (Exception e4) {
                 e_2.logErrorWithThrowable("AnimationParameters", "getAnimationParam: fail to get resource item configure.json", e4);
             }
@@ -1221,16 +1221,16 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
     }
 
     @Override
-    public final void onDisplayAdded(int i) {
+    public final void onDisplayAdded(int displayId) {
     }
 
     @Override
-    public final void onDisplayChanged(int i) {
-        LogFormatter.logIntChange(i, "[onDisplayChanged] displayIdChange:", tag);
+    public final void onDisplayChanged(int displayId) {
+        LogFormatter.logIntChange(displayId, "[onDisplayChanged] displayIdChange:", tag);
         // Only display 0 is tracked. States other than ON and OFF are ignored, and displayState
         // filters out repeats, so each real change queues 1002 or 1003 once.
-        if (i == Display.DEFAULT_DISPLAY) {
-            Display display = displayManager.getDisplay(i);
+        if (displayId == Display.DEFAULT_DISPLAY) {
+            Display display = displayManager.getDisplay(displayId);
             if (display != null) {
                 int state = display.getState();
                 LogFormatter.logIntChange(state, "[onDisplayChanged] currentScreenState:", tag);
@@ -1257,7 +1257,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
     }
 
     @Override
-    public final void onDisplayRemoved(int i) {
+    public final void onDisplayRemoved(int displayId) {
     }
 
     @Override
@@ -1312,17 +1312,17 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
     }
 
     @Override
-    public final void onVisibilityChanged(boolean z) {
-        super.onVisibilityChanged(z);
+    public final void onVisibilityChanged(boolean visible) {
+        super.onVisibilityChanged(visible);
         if (sourceId != null) {
-            e_2.logInfo(this.tag, LogFormatter.buildBoolLog("[onVisibilityChanged] visible: ", ", resId: ", z)
+            e_2.logInfo(this.tag, LogFormatter.buildBoolLog("[onVisibilityChanged] visible: ", ", resId: ", visible)
                     .append(sourceId.resId).append(", engine this: ").append(this).toString());
         }
-        e_2.logInfo(tag, "[onVisibilityChanged] visible: " + z + getDebugState());
+        e_2.logInfo(tag, "[onVisibilityChanged] visible: " + visible + getDebugState());
         // Ignored during startup. Becoming hidden after an unlock request queues 1099 after 200
         // ms, except for unlockType 1, and becoming visible cancels it.
         if (!this.startingUp) {
-            if (z) {
+            if (visible) {
                 this.mainHandler.removeMessages(1099);
             } else if (this.unlockRequested && this.unlockType != 1) {
                 this.mainHandler.sendEmptyMessageDelayed(1099, 200L);
@@ -1360,12 +1360,12 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
                 this.density, str);
     }
 
-    public final void resetAnimParams(boolean z) {
+    public final void resetAnimParams(boolean onSmallScreen) {
         // On fold devices the small screen uses frames 180..359 and the large one 0..179. The
         // increment spans 179 frames. The spring is reset to 0 with twice the slide distance as
         // its target, whatever the unlockType.
         if (keyguardSlide.isFoldDevice) {
-            int offset = z ? 180 : 0;
+            int offset = onSmallScreen ? 180 : 0;
             firstFrameOffset = offset;
             inFrameCount = offset;
             seekOffset = offset;
@@ -1389,7 +1389,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
         frameTotal = frameCount;
     }
 
-    public final void updateSurface(boolean z) {
+    public final void updateSurface(boolean onSmallScreen) {
         try {
             e_2.logInfo(tag, "[setFixedSizeAllowed] start");
             // Allows a fixed buffer size through reflection. A failure is logged and the sizes
@@ -1405,7 +1405,7 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
         updateAnimParams();
         androidx.exifinterface.media.a_2.logIntPairDebug(width, height, "[updateSurface] width: ", ", height: ", tag);
         if (keyguardSlide.isFoldDevice) {
-            if (z) {
+            if (onSmallScreen) {
                 holder.setFixedSize(1080, 2520);
             } else {
                 holder.setFixedSize(1916, 2160);

@@ -22,14 +22,14 @@ public final class RasterEngine extends WallpaperEngineBase {
     public String tag;
     public int foldStatus;
 
-    public RasterEngine(Raster raster, int i, boolean z) {
+    public RasterEngine(Raster raster, int applyType, boolean multiEngine) {
         super(raster);
         this.tag = "RasterEngine";
         // -1 means no fold status is pending; refreshState treats only values of 0 or above as
         // pending.
         this.foldStatus = -1;
         this.raster = raster;
-        this.app = new WallpaperApp(raster.currentService, i, z, 5);
+        this.app = new WallpaperApp(raster.currentService, applyType, multiEngine, 5);
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class RasterEngine extends WallpaperEngineBase {
                 }
                 return;
             }
-            int i2;
+            int height;
             int[] curScreenSize = FoldWallpaperUtils.getCurScreenSize(raster.currentService, isSmallScreen);
             if (isSmallScreen) {
                 i = 1080;
@@ -73,33 +73,33 @@ public final class RasterEngine extends WallpaperEngineBase {
                 i = 1916;
             }
             if (isSmallScreen) {
-                i2 = 2520;
+                height = 2520;
             } else {
-                i2 = 2160;
+                height = 2160;
             }
             if (curScreenSize != null) {
                 LogUtils.d(this.tag, "[setFixedSizeForFold] screenSize[0] : " + curScreenSize[0] + ", screenSize[1]: " + curScreenSize[1] + ",from=updateSurface");
                 surfaceHolder.setFixedSize(curScreenSize[0], curScreenSize[1]);
                 return;
             }
-            LogUtils.d(this.tag, "[setFixedSizeForFold] width: " + i + ", height: " + i2 + ",from=updateSurface");
-            surfaceHolder.setFixedSize(i, i2);
+            LogUtils.d(this.tag, "[setFixedSizeForFold] width: " + i + ", height: " + height + ",from=updateSurface");
+            surfaceHolder.setFixedSize(i, height);
         } else {
-            int i2;
-            int i3;
+            int screenWidth;
+            int screenHeight;
             int[] screenMinMax = DeviceUtils.getScreenMinMax(raster.currentService);
             // Width takes the shorter side and height the longer, so the surface stays portrait in
             // either order; {2400, 1080} gives setFixedSize(1080, 2400).
-            i2 = Math.min(screenMinMax[0], screenMinMax[1]);
-            i3 = Math.max(screenMinMax[0], screenMinMax[1]);
-            LogUtils.d(this.tag, "[updateSurface] screenWidth= " + i2 + ",screenHeight=" + i3);
-            surfaceHolder.setFixedSize(i2, i3);
+            screenWidth = Math.min(screenMinMax[0], screenMinMax[1]);
+            screenHeight = Math.max(screenMinMax[0], screenMinMax[1]);
+            LogUtils.d(this.tag, "[updateSurface] screenWidth= " + screenWidth + ",screenHeight=" + screenHeight);
+            surfaceHolder.setFixedSize(screenWidth, screenHeight);
         }
     }
 
     @Override
-    public final void onFoldStateChanged(int i) {
-        LogUtils.i(this.tag, "[updateSurfaceOnFoldChange] state: " + i);
+    public final void onFoldStateChanged(int state) {
+        LogUtils.i(this.tag, "[updateSurfaceOnFoldChange] state: " + state);
     }
 
     @Override

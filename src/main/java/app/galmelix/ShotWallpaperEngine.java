@@ -50,13 +50,13 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
         this.deviceModel = DeviceUtils.getProductModel();
     }
 
-    public ShotWallpaperEngine(Graphics graphics, int i, boolean z) {
+    public ShotWallpaperEngine(Graphics graphics, int applyType, boolean multiEngine) {
         super(graphics);
         this.variant = 1;
         this.source = graphics;
         this.tag2 = "GraphicsWallpaperEngine";
         // The trailing number differs per engine: 10 here, 7 in FlashCardEngine.
-        this.app = new WallpaperApp(graphics.currentService, i, z, 10);
+        this.app = new WallpaperApp(graphics.currentService, applyType, multiEngine, 10);
         this.deviceModel = DeviceUtils.getProductModel();
     }
 
@@ -120,8 +120,8 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                 int max = Math.max(width, height);
                 WallpaperState wallpaperState = this.wallpaperState;
                 String str = this.tag2;
-                int i = wallpaperState.deviceType;
-                if (i == 1) {
+                int deviceType = wallpaperState.deviceType;
+                if (deviceType == 1) {
                     String str2 = "PD2545";
                     // On this model, mode 1 sets no size at all and the method just returns.
                     if (!str2.equals(this.deviceModel)) {
@@ -148,7 +148,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                         }
                         surfaceHolder.setFixedSize(1916, 2160);
                     }
-                } else if (i == 2) {
+                } else if (deviceType == 2) {
                     // Orientation 1 gets landscape (max x min); any other value gets portrait.
                     if (wallpaperState.displayId == 1) {
                         surfaceHolder.setFixedSize(max, min);
@@ -157,7 +157,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                         surfaceHolder.setFixedSize(min, max);
                         return;
                     }
-                } else if (i == 3) {
+                } else if (deviceType == 3) {
                     surfaceHolder.setFixedSize(2560, 2560);
                     return;
                 } else {
@@ -179,8 +179,8 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                 int max = Math.max(width, height);
                 WallpaperState wallpaperState = this.wallpaperState;
                 String str = this.tag2;
-                int i = wallpaperState.deviceType;
-                if (i == 1) {
+                int deviceType = wallpaperState.deviceType;
+                if (deviceType == 1) {
                     String str2 = "PD2545";
                     if (!str2.equals(this.deviceModel)) {
                         if (FoldWallpaperUtils.isFoldedByDisplay(wallpaperModel.currentService)) {
@@ -200,7 +200,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                         }
                         surfaceHolder2.setFixedSize(1916, 2160);
                     }
-                } else if (i == 2) {
+                } else if (deviceType == 2) {
                     if (wallpaperState.displayId == 1) {
                         surfaceHolder2.setFixedSize(max, min);
                         return;
@@ -208,7 +208,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                         surfaceHolder2.setFixedSize(min, max);
                         return;
                     }
-                } else if (i == 3) {
+                } else if (deviceType == 3) {
                     surfaceHolder2.setFixedSize(2560, 2560);
                     return;
                 } else {
@@ -229,8 +229,8 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                 int max = Math.max(width, height);
                 WallpaperState wallpaperState = this.wallpaperState;
                 String str = this.tag2;
-                int i = wallpaperState.deviceType;
-                if (i == 1) {
+                int deviceType = wallpaperState.deviceType;
+                if (deviceType == 1) {
                     String str2 = "PD2545";
                     if (!str2.equals(this.deviceModel)) {
                         if (FoldWallpaperUtils.isFoldedByDisplay(wallpaperModel.currentService)) {
@@ -248,7 +248,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                         }
                         surfaceHolder3.setFixedSize(1916, 2160);
                     }
-                } else if (i == 2) {
+                } else if (deviceType == 2) {
                     if (wallpaperState.displayId == 1) {
                         surfaceHolder3.setFixedSize(max, min);
                         return;
@@ -256,7 +256,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                         surfaceHolder3.setFixedSize(min, max);
                         return;
                     }
-                } else if (i == 3) {
+                } else if (deviceType == 3) {
                     surfaceHolder3.setFixedSize(2560, 2560);
                     return;
                 } else {
@@ -277,8 +277,8 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                 int max = Math.max(width, height);
                 WallpaperState wallpaperState = this.wallpaperState;
                 String str = this.tag2;
-                int i = wallpaperState.deviceType;
-                if (i == 1) {
+                int deviceType = wallpaperState.deviceType;
+                if (deviceType == 1) {
                     String str2 = "PD2545";
                     if (!str2.equals(this.deviceModel)) {
                         if (FoldWallpaperUtils.isFoldedByDisplay(wallpaperModel.currentService)) {
@@ -296,7 +296,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                         }
                         surfaceHolder4.setFixedSize(1916, 2160);
                     }
-                } else if (i == 2) {
+                } else if (deviceType == 2) {
                     if (wallpaperState.displayId == 1) {
                         surfaceHolder4.setFixedSize(max, min);
                         return;
@@ -304,7 +304,7 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
                         surfaceHolder4.setFixedSize(min, max);
                         return;
                     }
-                } else if (i == 3) {
+                } else if (deviceType == 3) {
                     surfaceHolder4.setFixedSize(2560, 2560);
                     return;
                 } else {
@@ -359,18 +359,18 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
      * happens, not even logging.
      */
     @Override
-    public final void onFoldStateChanged(int i) {
+    public final void onFoldStateChanged(int state) {
         String str;
         switch (this.variant) {
             case 0:
                 str = "PD2545";
                 if (!str.equals(this.deviceModel)) {
-                    e_2.logDebug(this.tag2, "[updateSurfaceOnFoldChange] state: " + i);
+                    e_2.logDebug(this.tag2, "[updateSurfaceOnFoldChange] state: " + state);
                     d_2.setFixedSizeAllowed(this);
                     SurfaceHolder surfaceHolder = getSurfaceHolder();
                     a_2.logIntPairDebug(surfaceHolder.getSurfaceFrame().width(), surfaceHolder.getSurfaceFrame().height(),
                             "[updateSurfaceOnFoldChange] width: ", ", height: ", this.tag2);
-                    if (i == 0) {
+                    if (state == 0) {
                         int[] findSmallScreenSize = FoldWallpaperUtils.findSmallScreenSize(((CustomOneShot) this.source).currentService);
                         if (findSmallScreenSize != null) {
                             // Same width-1080 scaling as refreshState; [1200, 2800] becomes [1080,
@@ -392,12 +392,12 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
             case 1:
                 str = "PD2545";
                 if (!str.equals(this.deviceModel)) {
-                    e_2.logDebug(this.tag2, "[updateSurfaceOnFoldChange] state: " + i);
+                    e_2.logDebug(this.tag2, "[updateSurfaceOnFoldChange] state: " + state);
                     d_2.setFixedSizeAllowed(this);
                     SurfaceHolder surfaceHolder2 = getSurfaceHolder();
                     a_2.logIntPairDebug(surfaceHolder2.getSurfaceFrame().width(), surfaceHolder2.getSurfaceFrame().height(),
                             "[updateSurfaceOnFoldChange] width: ", ", height: ", this.tag2);
-                    if (i == 0) {
+                    if (state == 0) {
                         int[] findSmallScreenSize = FoldWallpaperUtils.findSmallScreenSize(((Graphics) this.source).currentService);
                         if (findSmallScreenSize != null) {
                             findSmallScreenSize[1] = (int) ((float) 1080 / findSmallScreenSize[0] * findSmallScreenSize[1]);
@@ -418,12 +418,12 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
             case 2:
                 str = "PD2545";
                 if (!str.equals(this.deviceModel)) {
-                    e_2.logDebug(this.tag2, "[updateSurfaceOnFoldChange] state: " + i);
+                    e_2.logDebug(this.tag2, "[updateSurfaceOnFoldChange] state: " + state);
                     d_2.setFixedSizeAllowed(this);
                     SurfaceHolder surfaceHolder3 = getSurfaceHolder();
                     a_2.logIntPairDebug(surfaceHolder3.getSurfaceFrame().width(), surfaceHolder3.getSurfaceFrame().height(),
                             "[updateSurfaceOnFoldChange] width: ", ", height: ", this.tag2);
-                    if (i == 0) {
+                    if (state == 0) {
                         int[] findSmallScreenSize = FoldWallpaperUtils.findSmallScreenSize(((NorteVio) this.source).currentService);
                         if (findSmallScreenSize != null) {
                             findSmallScreenSize[1] = (int) ((float) 1080 / findSmallScreenSize[0] * findSmallScreenSize[1]);
@@ -443,12 +443,12 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
             default:
                 str = "PD2545";
                 if (!str.equals(this.deviceModel)) {
-                    e_2.logDebug(this.tag2, "[updateSurfaceOnFoldChange] state: " + i);
+                    e_2.logDebug(this.tag2, "[updateSurfaceOnFoldChange] state: " + state);
                     d_2.setFixedSizeAllowed(this);
                     SurfaceHolder surfaceHolder4 = getSurfaceHolder();
                     a_2.logIntPairDebug(surfaceHolder4.getSurfaceFrame().width(), surfaceHolder4.getSurfaceFrame().height(),
                             "[updateSurfaceOnFoldChange] width: ", ", height: ", this.tag2);
-                    if (i == 0) {
+                    if (state == 0) {
                         int[] findSmallScreenSize = FoldWallpaperUtils.findSmallScreenSize(((OneShot) this.source).currentService);
                         if (findSmallScreenSize != null) {
                             findSmallScreenSize[1] = (int) ((float) 1080 / findSmallScreenSize[0] * findSmallScreenSize[1]);
@@ -519,14 +519,14 @@ public final class ShotWallpaperEngine extends WallpaperEngineBase {
      * Variant 3. Unlike variant 1, this WallpaperApp is built with a type name instead of a
      * trailing number.
      */
-    public ShotWallpaperEngine(OneShot oneShot, int i, boolean z) {
+    public ShotWallpaperEngine(OneShot oneShot, int applyType, boolean multiEngine) {
         super(oneShot);
         this.variant = 3;
         this.source = oneShot;
         this.tag2 = "OneShotWallpaperEngine";
         // Logs the raw flag and the multi-engine switch before they are handed to WallpaperApp.
-        WallpaperUtils.logVLogDebug("OneShotWallpaperEngine", "mEngineFlag = " + i + "; enableMultiEngine = " + z);
-        this.app = new WallpaperApp(oneShot.currentService, "OneShot", i, z);
+        WallpaperUtils.logVLogDebug("OneShotWallpaperEngine", "mEngineFlag = " + applyType + "; enableMultiEngine = " + multiEngine);
+        this.app = new WallpaperApp(oneShot.currentService, "OneShot", applyType, multiEngine);
         this.deviceModel = DeviceUtils.getProductModel();
     }
 }

@@ -220,8 +220,8 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                 }
                 // Types 5 and 7 leave the surface alone on deviceType 1 and 3, and they decide
                 // this only after logging the current frame.
-                int i = this.wallpaperState.deviceType;
-                if (i == 1 || i == 3) {
+                int deviceType = this.wallpaperState.deviceType;
+                if (deviceType == 1 || deviceType == 3) {
                     return;
                 }
                 int[] sizes8 = DeviceUtils.getScreenMinMax(((Sticker) this.wallpaper).serviceRef);
@@ -498,9 +498,9 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                 // sourceIdBean before onCreate has set it and a missing or unreadable resource.
                 try {
                     BoxResourceManager instance = BoxResourceManager.getInstance();
-                    byte[] b = instance.getResourceBytes(shot.sourceIdBean.resId, "LargerOneShot", "icon.jpg");
+                    byte[] iconBytes = instance.getResourceBytes(shot.sourceIdBean.resId, "LargerOneShot", "icon.jpg");
                     com.bumptech.glide.e_2.logInfo(this.logTag2, " resId: " + shot.sourceIdBean.resId + ", engine this: " + this);
-                    shot.bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
+                    shot.bitmap = BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.length);
                     WallpaperColors fromBitmap = WallpaperColors.fromBitmap(shot.bitmap);
                     // The bitmap is recycled as soon as the colors are taken. After this,
                     // shot.bitmap refers to a recycled bitmap and must not be drawn.
@@ -536,10 +536,10 @@ public final class WallpaperEngine extends WallpaperEngineBase {
                     SourceIdBean sourceIdBean2 = sourceConfig != null ? sourceConfig.sourceId : null;
                     String TAG3 = this.logTag2;
                     WallpaperUtils.logVLogDebug(TAG3, "onComputeColors mi");
-                    byte[] b2 = BoxResourceManager.getInstance().getResourceBytes(sourceIdBean2.resId, "VideoFullAod", "icon.jpg");
+                    byte[] iconBytes = BoxResourceManager.getInstance().getResourceBytes(sourceIdBean2.resId, "VideoFullAod", "icon.jpg");
                     String TAG4 = this.logTag2;
                     WallpaperUtils.logLvSdkInfo(TAG4, " resId: " + sourceIdBean2.resId + ", engine this: " + this);
-                    Bitmap bitmap = BitmapFactory.decodeByteArray(b2, 0, b2.length);
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.length);
                     // decodeByteArray returns null for data it cannot decode. That case is logged
                     // and yields null colors before fromBitmap is reached.
                     if (bitmap == null) {
@@ -737,99 +737,99 @@ public final class WallpaperEngine extends WallpaperEngineBase {
      * same holds in every constructor below. Any overridden method the base constructor calls sees
      * engineType 0, a null wallpaper and a null logTag2, so it takes the LargerOneShot branches.
      */
-    public WallpaperEngine(LargerOneShot largerOneShot, int i, boolean z) {
+    public WallpaperEngine(LargerOneShot largerOneShot, int applyType, boolean multiEngine) {
         super(largerOneShot);
         this.engineType = 0;
         this.wallpaper = largerOneShot;
         this.logTag2 = "LargerOneShotEngine";
         // Only this constructor passes the service name to WallpaperApp.
-        this.app = new WallpaperApp(largerOneShot.currentService, "LargerOneShot", i, z);
+        this.app = new WallpaperApp(largerOneShot.currentService, "LargerOneShot", applyType, multiEngine);
     }
 
-    public WallpaperEngine(WavesBase wavesBase, int i, boolean z) {
+    public WallpaperEngine(WavesBase wavesBase, int applyType, boolean multiEngine) {
         super(wavesBase);
         this.engineType = 10;
         this.wallpaper = wavesBase;
         this.logTag2 = "WavesBaseEngine";
-        this.app = new WallpaperApp(wavesBase.currentService, i, z, 2);
+        this.app = new WallpaperApp(wavesBase.currentService, applyType, multiEngine, 2);
     }
 
-    public WallpaperEngine(ScreenOn screenOn, int i, boolean z) {
+    public WallpaperEngine(ScreenOn screenOn, int applyType, boolean multiEngine) {
         super(screenOn);
         this.engineType = 4;
         this.wallpaper = screenOn;
         this.logTag2 = "ScreenOnEngine";
-        this.app = new ScreenOnWallpaperApp(screenOn.currentService, i, z);
+        this.app = new ScreenOnWallpaperApp(screenOn.currentService, applyType, multiEngine);
     }
 
-    public WallpaperEngine(VideoFullAod videoFullAod, int i, boolean z) {
+    public WallpaperEngine(VideoFullAod videoFullAod, int applyType, boolean multiEngine) {
         super(videoFullAod);
         this.engineType = 9;
         this.wallpaper = videoFullAod;
         this.logTag2 = "VideoFullAodEngine";
         String TAG = this.logTag2;
-        // The log names i the engine flag and z the multi-engine switch. Every constructor hands
-        // both to app unchanged.
-        WallpaperUtils.logVLogDebug(TAG, "mEngineFlag = " + i + "; enableMultiEngine = " + z);
-        this.app = new WallpaperApp(videoFullAod.currentService, i, z, 0);
+        // The log names applyType the engine flag and multiEngine the multi-engine switch. Every
+        // constructor hands both to app unchanged.
+        WallpaperUtils.logVLogDebug(TAG, "mEngineFlag = " + applyType + "; enableMultiEngine = " + multiEngine);
+        this.app = new WallpaperApp(videoFullAod.currentService, applyType, multiEngine, 0);
     }
 
-    public WallpaperEngine(StyleOneShot styleOneShot, int i, boolean z) {
+    public WallpaperEngine(StyleOneShot styleOneShot, int applyType, boolean multiEngine) {
         super(styleOneShot);
         this.engineType = 6;
         this.wallpaper = styleOneShot;
         this.logTag2 = "StyleWallpaperEngine";
-        this.app = new WallpaperApp(styleOneShot.currentService, i, z, 8);
+        this.app = new WallpaperApp(styleOneShot.currentService, applyType, multiEngine, 8);
     }
 
-    public WallpaperEngine(NaturalScenery naturalScenery, int i, boolean z) {
+    public WallpaperEngine(NaturalScenery naturalScenery, int applyType, boolean multiEngine) {
         super(naturalScenery);
         this.engineType = 3;
         this.wallpaper = naturalScenery;
         this.logTag2 = "VideoDepthUnlockWallPaperEngine";
-        this.app = new WallpaperApp(naturalScenery.serviceRef, i, z);
+        this.app = new WallpaperApp(naturalScenery.serviceRef, applyType, multiEngine);
     }
 
-    public WallpaperEngine(TorlaVik torlaVik, int i, boolean z) {
+    public WallpaperEngine(TorlaVik torlaVik, int applyType, boolean multiEngine) {
         super(torlaVik);
         this.engineType = 2;
         this.wallpaper = torlaVik;
         this.logTag2 = "TorlaVikEngine";
-        this.app = new WallpaperApp(torlaVik.currentService, i, z, 1);
+        this.app = new WallpaperApp(torlaVik.currentService, applyType, multiEngine, 1);
     }
 
-    public WallpaperEngine(Sticker sticker, int i, boolean z) {
+    public WallpaperEngine(Sticker sticker, int applyType, boolean multiEngine) {
         super(sticker);
         this.engineType = 5;
         this.wallpaper = sticker;
         this.logTag2 = "StickerWallPaperEngine";
-        this.app = new WallpaperApp(sticker.serviceRef, i, z);
+        this.app = new WallpaperApp(sticker.serviceRef, applyType, multiEngine);
     }
 
-    public WallpaperEngine(LightShadow lightShadow, int i, boolean z) {
+    public WallpaperEngine(LightShadow lightShadow, int applyType, boolean multiEngine) {
         super(lightShadow);
         this.engineType = 1;
         this.wallpaper = lightShadow;
         this.logTag2 = "LightShadowWallPaperEngine";
         // LightShadow gets its own app subclass; the other types, apart from ScreenOn, use
         // WallpaperApp.
-        this.app = new LightShadowWallpaperApp(lightShadow.currentService, i, z);
+        this.app = new LightShadowWallpaperApp(lightShadow.currentService, applyType, multiEngine);
     }
 
-    public WallpaperEngine(PririTra pririTra, int i, boolean z) {
+    public WallpaperEngine(PririTra pririTra, int applyType, boolean multiEngine) {
         super(pririTra);
         this.engineType = 7;
         this.wallpaper = pririTra;
         this.logTag2 = "PririTraWallPaperEngine";
-        this.app = new WallpaperApp(pririTra.serviceRef, i, z);
+        this.app = new WallpaperApp(pririTra.serviceRef, applyType, multiEngine);
     }
 
-    public WallpaperEngine(ThreeDimensional threeDimensional, int i, boolean z) {
+    public WallpaperEngine(ThreeDimensional threeDimensional, int applyType, boolean multiEngine) {
         super(threeDimensional);
         this.engineType = 8;
         this.wallpaper = threeDimensional;
         this.logTag2 = "ThreeDimensionalWallPaperEngine";
         // ThreeDimensional supplies instance where the other constructors supply serviceRef.
-        this.app = new WallpaperApp(threeDimensional.instance, i, z);
+        this.app = new WallpaperApp(threeDimensional.instance, applyType, multiEngine);
     }
 }

@@ -103,31 +103,31 @@ public abstract class WallpaperEngineBase extends wallpaper2.WallpaperEngineBase
             e_2.logError(logTag, "[writeBlurBitmap] mBoxDataManager = null");
             return;
         }
-        String str = wallpaperDataManager.wallpaperType;
+        String wallpaperType = wallpaperDataManager.wallpaperType;
         if (!DeviceUtils.isFoldDevice()) {
             isDeskEngine = false;
         }
         // Fold devices use "icon_fold.jpg", all others "icon.jpg".
-        String str2 = isDeskEngine ? "icon_fold.jpg" : "icon.jpg";
+        String iconName = isDeskEngine ? "icon_fold.jpg" : "icon.jpg";
         if (wallpaperState.deviceType == 2) {
             if (wallpaperState.displayId == 0) {
-                WallpaperTaskManager.getInstance().submitBlurTask(wallpaperDataManager.getSourceIdBean(), str, str2);
+                WallpaperTaskManager.getInstance().submitBlurTask(wallpaperDataManager.getSourceIdBean(), wallpaperType, iconName);
             } else {
-                WallpaperTaskManager.getInstance().writeFlipAuxiliaryBlurBitmap(wallpaperDataManager.getSourceIdBean(), str);
+                WallpaperTaskManager.getInstance().writeFlipAuxiliaryBlurBitmap(wallpaperDataManager.getSourceIdBean(), wallpaperType);
             }
         } else if (wallpaperState.deviceType == 1) {
             // screenType -1 writes both outputs, 0 and 1 write one each, and other values write
             // none.
             if (wallpaperState.displayId == -1) {
-                WallpaperTaskManager.getInstance().submitBlurTask(wallpaperDataManager.getSourceIdBean(), str, str2);
-                WallpaperTaskManager.getInstance().writeFlipAuxiliaryBlurBitmap(wallpaperDataManager.getSourceIdBean(), str);
+                WallpaperTaskManager.getInstance().submitBlurTask(wallpaperDataManager.getSourceIdBean(), wallpaperType, iconName);
+                WallpaperTaskManager.getInstance().writeFlipAuxiliaryBlurBitmap(wallpaperDataManager.getSourceIdBean(), wallpaperType);
             } else if (wallpaperState.displayId == 0) {
-                WallpaperTaskManager.getInstance().submitBlurTask(wallpaperDataManager.getSourceIdBean(), str, str2);
+                WallpaperTaskManager.getInstance().submitBlurTask(wallpaperDataManager.getSourceIdBean(), wallpaperType, iconName);
             } else if (wallpaperState.displayId == 1) {
-                WallpaperTaskManager.getInstance().writeFlipAuxiliaryBlurBitmap(wallpaperDataManager.getSourceIdBean(), str);
+                WallpaperTaskManager.getInstance().writeFlipAuxiliaryBlurBitmap(wallpaperDataManager.getSourceIdBean(), wallpaperType);
             }
         } else {
-            WallpaperTaskManager.getInstance().submitBlurTask(wallpaperDataManager.getSourceIdBean(), str, str2);
+            WallpaperTaskManager.getInstance().submitBlurTask(wallpaperDataManager.getSourceIdBean(), wallpaperType, iconName);
         }
     }
 

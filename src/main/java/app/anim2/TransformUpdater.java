@@ -6,7 +6,7 @@ import app.accessibility.CallbackAdapter;
 
 /**
  * Update listener shared by the scaleY, transX and transY external springs. Each update sends the
- * full four-value transform: the animating property comes from the frame value f, and the other
+ * full four-value transform: the animating property comes from frameValue, and the other
  * three are read from the helper's holders.
  */
 public final class TransformUpdater implements AnimationUpdateListener {
@@ -30,29 +30,29 @@ public final class TransformUpdater implements AnimationUpdateListener {
      */
     public TransformUpdater(
             LiquidSpringAnimationHelper helper,
-            boolean[] zArr,
-            boolean[] zArr2,
-            float f,
-            boolean[] zArr3,
-            float f2,
-            boolean[] zArr4,
-            float f3,
-            float f4,
-            float f5,
-            int i) {
-        this.id = i;
+            boolean[] ownDone,
+            boolean[] scaleXDone,
+            float startScaleX,
+            boolean[] secondDone,
+            float secondStart,
+            boolean[] thirdDone,
+            float thirdStart,
+            float pivotXValue,
+            float pivotYValue,
+            int animatedProperty) {
+        this.id = animatedProperty;
         this.helper = helper;
-        this.updatedFlags = zArr;
-        this.useOriginFlags = zArr2;
-        this.useSecondFlags = zArr3;
-        this.useThirdFlags = zArr4;
-        this.pivotX = f4;
-        this.pivotY = f5;
+        this.updatedFlags = ownDone;
+        this.useOriginFlags = scaleXDone;
+        this.useSecondFlags = secondDone;
+        this.useThirdFlags = thirdDone;
+        this.pivotX = pivotXValue;
+        this.pivotY = pivotYValue;
     }
 
     @Override // animation.spring.AnimationUpdateListener
     public final void onAnimationUpdate(
-            float f) {
+            float frameValue) {
         FloatValueHolder2 floatValueHolder2;
         FloatValueHolder2 floatValueHolder22;
         FloatValueHolder2 floatValueHolder23;
@@ -82,13 +82,13 @@ public final class TransformUpdater implements AnimationUpdateListener {
                     float f2 = this.pivotX;
                     float f3 = this.pivotY;
                     // The argument order is (scaleX, scaleY, transX, transY, pivotX, pivotY). Here
-                    // f fills the scaleY slot.
-                    callbackAdapter.applyTransform(value, f, value2, value3, f2, f3);
+                    // frameValue fills the scaleY slot.
+                    callbackAdapter.applyTransform(value, frameValue, value2, value3, f2, f3);
                     // The callback is notified before the helper applies the transform. Both
                     // receive the same four values.
                     liquidSpringAnimationHelper.applyExternalTransform(
                             floatValueHolder22.getValue(),
-                            f,
+                            frameValue,
                             floatValueHolder25.getValue(),
                             floatValueHolder24.getValue());
                     return;
@@ -116,13 +116,13 @@ public final class TransformUpdater implements AnimationUpdateListener {
                     float value6 = floatValueHolder26.getValue();
                     float f4 = this.pivotX;
                     float f5 = this.pivotY;
-                    // Here f fills the transX slot, and the other three values come from the
-                    // holders.
-                    callbackAdapter2.applyTransform(value4, value5, f, value6, f4, f5);
+                    // Here frameValue fills the transX slot, and the other three values come from
+                    // the holders.
+                    callbackAdapter2.applyTransform(value4, value5, frameValue, value6, f4, f5);
                     liquidSpringAnimationHelper2.applyExternalTransform(
                             floatValueHolder2.getValue(),
                             floatValueHolder27.getValue(),
-                            f,
+                            frameValue,
                             floatValueHolder26.getValue());
                     return;
                 }
@@ -149,14 +149,14 @@ public final class TransformUpdater implements AnimationUpdateListener {
                     float value9 = floatValueHolder28.getValue();
                     float f6 = this.pivotX;
                     float f7 = this.pivotY;
-                    // Here f fills the transY slot, and the other three values come from the
-                    // holders.
-                    callbackAdapter3.applyTransform(value7, value8, value9, f, f6, f7);
+                    // Here frameValue fills the transY slot, and the other three values come from
+                    // the holders.
+                    callbackAdapter3.applyTransform(value7, value8, value9, frameValue, f6, f7);
                     liquidSpringAnimationHelper3.applyExternalTransform(
                             floatValueHolder23.getValue(),
                             floatValueHolder29.getValue(),
                             floatValueHolder28.getValue(),
-                            f);
+                            frameValue);
                     return;
                 }
                 return;

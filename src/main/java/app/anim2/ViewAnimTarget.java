@@ -16,23 +16,24 @@ public final class ViewAnimTarget implements TransformTarget {
 
     @Override // app.anim2.TransformTarget
     public final void translate(
-            float f,
-            float f2) {
-        this.view.setTranslationX(f);
-        this.view.setTranslationY(f2);
+            float x,
+            float y) {
+        this.view.setTranslationX(x);
+        this.view.setTranslationY(y);
     }
 
     @Override // app.anim2.TransformTarget
     public final void setScaleTransform(
-            float f,
-            float f2,
-            float f3,
-            float f4) {
-        // f3 and f4 are the pivot in the view's own coordinates, as View.setPivotX/Y take them.
-        this.view.setPivotX(f3);
-        this.view.setPivotY(f4);
-        this.view.setScaleX(f);
-        this.view.setScaleY(f2);
+            float scaleX,
+            float scaleY,
+            float pivotX,
+            float pivotY) {
+        // pivotX and pivotY are the pivot in the view's own coordinates, as View.setPivotX/Y take
+        // them.
+        this.view.setPivotX(pivotX);
+        this.view.setPivotY(pivotY);
+        this.view.setScaleX(scaleX);
+        this.view.setScaleY(scaleY);
     }
 
     @Override // app.anim2.TransformTarget

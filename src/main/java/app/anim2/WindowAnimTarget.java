@@ -146,12 +146,12 @@ public final class WindowAnimTarget implements TransformTarget {
         this.lastCommittedTy = Float.NaN;
         this.lastCommittedSx = Float.NaN;
         this.lastCommittedSy = Float.NaN;
-        float f = this.pivotX + this.originX;
-        float f2 = this.pivotY + this.originY;
-        VAnimationLog.debug("BaseWindowAnimTarget", "forceResetTransform: force commit reset state, tx=0, ty=0, sx=1.0, sy=1.0, gpx=" + f + ", gpy=" + f2);
+        float globalPivotX = this.pivotX + this.originX;
+        float globalPivotY = this.pivotY + this.originY;
+        VAnimationLog.debug("BaseWindowAnimTarget", "forceResetTransform: force commit reset state, tx=0, ty=0, sx=1.0, sy=1.0, gpx=" + globalPivotX + ", gpy=" + globalPivotY);
         // The pivot is passed in screen coordinates (local pivot plus origin), the same as in
         // commit().
-        this.viewProxy.updateLeashPosition(1.0f, 1.0f, f, f2, (int) this.transX, (int) this.transY);
+        this.viewProxy.updateLeashPosition(1.0f, 1.0f, globalPivotX, globalPivotY, (int) this.transX, (int) this.transY);
         // Records the reset as committed, so the next commit() compares against the identity
         // transform.
         this.lastCommittedTx = this.transX;
@@ -162,20 +162,20 @@ public final class WindowAnimTarget implements TransformTarget {
 
     @Override // app.anim2.TransformTarget
     public final void translate(
-            float f,
-            float f2) {
+            float x,
+            float y) {
         // translate keeps the current scale and pivot, and setScaleTransform keeps the current
         // translation. Both go through applyAnim.
-        applyAnim(f, f2, this.scaleX, this.scaleY, this.pivotX, this.pivotY);
+        applyAnim(x, y, this.scaleX, this.scaleY, this.pivotX, this.pivotY);
     }
 
     @Override // app.anim2.TransformTarget
     public final void setScaleTransform(
-            float f,
-            float f2,
-            float f3,
-            float f4) {
-        applyAnim(this.transX, this.transY, f, f2, f3, f4);
+            float newScaleX,
+            float newScaleY,
+            float newPivotX,
+            float newPivotY) {
+        applyAnim(this.transX, this.transY, newScaleX, newScaleY, newPivotX, newPivotY);
     }
 
     @Override // app.anim2.TransformTarget
@@ -188,9 +188,9 @@ public final class WindowAnimTarget implements TransformTarget {
                 this.contentWidth = contentView.getWidth();
             }
         }
-        int i = this.contentWidth;
-        if (i > 0) {
-            return i;
+        int width = this.contentWidth;
+        if (width > 0) {
+            return width;
         }
         return this.windowWidth;
     }
@@ -203,9 +203,9 @@ public final class WindowAnimTarget implements TransformTarget {
                 this.contentHeight = contentView.getHeight();
             }
         }
-        int i = this.contentHeight;
-        if (i > 0) {
-            return i;
+        int height = this.contentHeight;
+        if (height > 0) {
+            return height;
         }
         return this.windowHeight;
     }
@@ -271,39 +271,39 @@ public final class WindowAnimTarget implements TransformTarget {
             return;
         }
         // Without a previous commit, translation and scale both count as changed.
-        boolean z = !Float.isNaN(this.lastCommittedTx) && !Float.isNaN(this.lastCommittedSx);
+        boolean hasCommitted = !Float.isNaN(this.lastCommittedTx) && !Float.isNaN(this.lastCommittedSx);
         float abs = Math.abs(this.transX - this.lastCommittedTx);
-        float f = this.thresholdTranslate;
+        float translateThreshold = this.thresholdTranslate;
         // transX and transY are whole numbers after applyAnim, so any move of 1 px or more passes
         // the 0.75 threshold.
-        boolean z2 = !z || abs >= f || Math.abs(this.transY - this.lastCommittedTy) >= f;
+        boolean translationChanged = !hasCommitted || abs >= translateThreshold || Math.abs(this.transY - this.lastCommittedTy) >= translateThreshold;
         // For example, a scale going from 1.0 to 1.00005 is below the threshold and skipped.
-        boolean z3 = !z || Math.abs(this.scaleX - this.lastCommittedSx) >= this.thresholdScale || Math.abs(this.scaleY - this.lastCommittedSy) >= this.thresholdScale;
-        if (z2 || z3) {
-            boolean z4 = VAnimationLog.debugEnabled;
-            if (z4) {
+        boolean scaleChanged = !hasCommitted || Math.abs(this.scaleX - this.lastCommittedSx) >= this.thresholdScale || Math.abs(this.scaleY - this.lastCommittedSy) >= this.thresholdScale;
+        if (translationChanged || scaleChanged) {
+            boolean tracing = VAnimationLog.debugEnabled;
+            if (tracing) {
                 Trace.beginSection("VAnimation-WindowAnimationTarget commitTransform start");
             }
             // The local pivot plus the screen origin gives the pivot handed to the leash. For
             // example, pivotX 50 with originX 300 gives 350.
-            float f2 = this.pivotX + this.originX;
-            float f3 = this.pivotY + this.originY;
-            VAnimationLog.debug("BaseWindowAnimTarget", "commitTransform: tx=" + this.transX + ", ty=" + this.transY + ", sx=" + this.scaleX + ", sy=" + this.scaleY + ", gpx=" + f2 + ", gpy=" + f3);
+            float globalPivotX = this.pivotX + this.originX;
+            float globalPivotY = this.pivotY + this.originY;
+            VAnimationLog.debug("BaseWindowAnimTarget", "commitTransform: tx=" + this.transX + ", ty=" + this.transY + ", sx=" + this.scaleX + ", sy=" + this.scaleY + ", gpx=" + globalPivotX + ", gpy=" + globalPivotY);
             DynamicHolder dynamicHolder = this.viewProxy;
-            float f4 = this.scaleX;
-            float f5 = this.scaleY;
-            float f6 = this.transX;
-            float f7 = this.transY;
+            float sx = this.scaleX;
+            float sy = this.scaleY;
+            float tx = this.transX;
+            float ty = this.transY;
             // Translation is cast to int, which is exact because applyAnim has already rounded it.
-            dynamicHolder.updateLeashPosition(f4, f5, f2, f3, (int) f6, (int) f7);
-            if (z4) {
+            dynamicHolder.updateLeashPosition(sx, sy, globalPivotX, globalPivotY, (int) tx, (int) ty);
+            if (tracing) {
                 Trace.endSection();
             }
             // The committed values are taken from the same locals that were passed to the leash.
-            this.lastCommittedTx = f6;
-            this.lastCommittedTy = f7;
-            this.lastCommittedSx = f4;
-            this.lastCommittedSy = f5;
+            this.lastCommittedTx = tx;
+            this.lastCommittedTy = ty;
+            this.lastCommittedSx = sx;
+            this.lastCommittedSy = sy;
             return;
         }
         // A skipped commit leaves the last committed values unchanged, so small deltas add up
@@ -316,31 +316,31 @@ public final class WindowAnimTarget implements TransformTarget {
      * Without a proxy it updates the window directly, with debouncing.
      */
     public final void applyAnim(
-            float f,
-            float f2,
-            float f3,
-            float f4,
-            float f5,
-            float f6) {
+            float newTransX,
+            float newTransY,
+            float newScaleX,
+            float newScaleY,
+            float newPivotX,
+            float newPivotY) {
         ensureOriginInitialized();
         // Translation is rounded to whole pixels with Math.round. For example, 12.5 becomes 13 and
         // -12.5 becomes -12.
-        this.transX = Math.round(f);
-        this.transY = Math.round(f2);
-        this.scaleX = f3;
-        this.scaleY = f4;
-        this.pivotX = f5;
-        this.pivotY = f6;
+        this.transX = Math.round(newTransX);
+        this.transY = Math.round(newTransY);
+        this.scaleX = newScaleX;
+        this.scaleY = newScaleY;
+        this.pivotX = newPivotX;
+        this.pivotY = newPivotY;
         if (this.viewProxy == null) {
             VAnimationLog.warn("BaseWindowAnimTarget", "applyAnim: ViewProxy not available, fallback. type=" + this.windowType);
             // Window updates are debounced to at most one per DEBOUNCE_MS.
             long currentTimeMillis = System.currentTimeMillis();
             this.fallbackPending = true;
-            long j = currentTimeMillis - this.lastFallbackTime;
-            long j2 = DEBOUNCE_MS;
+            long elapsed = currentTimeMillis - this.lastFallbackTime;
+            long debounceMs = DEBOUNCE_MS;
             // Example with DEBOUNCE_MS 16 and the last update at t=100: a call at t=110 is posted
             // to run 16 ms later, while a call at t=116 updates at once.
-            if (j >= j2) {
+            if (elapsed >= debounceMs) {
                 this.lastFallbackTime = currentTimeMillis;
                 fallbackUpdate();
                 this.fallbackPending = false;
@@ -352,7 +352,7 @@ public final class WindowAnimTarget implements TransformTarget {
                 // Removing before posting keeps at most one delayed fallback queued. A burst of
                 // calls runs once, DEBOUNCE_MS after the last call.
                 contentView.removeCallbacks(dispatchRunnable);
-                contentView.postDelayed(dispatchRunnable, j2);
+                contentView.postDelayed(dispatchRunnable, debounceMs);
             }
         }
     }
@@ -368,10 +368,10 @@ public final class WindowAnimTarget implements TransformTarget {
         }
         View contentView = getContentView();
         if (contentView != null && contentView.isAttachedToWindow()) {
-            int[] iArr = new int[2];
-            contentView.getLocationOnScreen(iArr);
-            this.originX = iArr[0];
-            this.originY = iArr[1];
+            int[] location = new int[2];
+            contentView.getLocationOnScreen(location);
+            this.originX = location[0];
+            this.originY = location[1];
             this.originInitialized = true;
             VAnimationLog.debug("BaseWindowAnimTarget", "ensureOriginInitialized: (" + this.originX + ", " + this.originY + ")");
             return;
@@ -382,31 +382,31 @@ public final class WindowAnimTarget implements TransformTarget {
     // Without a leash, emulates the transform by moving and resizing the window itself.
     public final void fallbackUpdate() {
         ensureOriginInitialized();
-        int i = this.contentWidth;
+        int width = this.contentWidth;
         // Without a known content size and origin the window is left unchanged. This also avoids
         // dividing by a zero size below.
-        if (i <= 0 || this.contentHeight <= 0 || !this.originInitialized) {
+        if (width <= 0 || this.contentHeight <= 0 || !this.originInitialized) {
             VAnimationLog.warn("BaseWindowAnimTarget", "fallbackUpdate: skip, size/origin not ready. width=" + this.contentWidth + ", height=" + this.contentHeight + ", originInit=" + this.originInitialized);
             return;
         }
-        int i3 = this.contentHeight;
-        float f2 = i * this.scaleX;
-        float f3 = i3 * this.scaleY;
+        int height = this.contentHeight;
+        float scaledWidth = width * this.scaleX;
+        float scaledHeight = height * this.scaleY;
         // The pivot becomes a fraction of the size so scaling keeps the pivot point fixed. For
         // example, width 200, pivotX 50 and scaleX 0.5 give width 100, fraction 0.25 and offset
         // +25.
-        float f5 = i > 0 ? this.pivotX / i : 0.0f;
-        float f6 = i3 > 0 ? this.pivotY / i3 : 0.0f;
-        float f7 = -((f2 - i) * f5);
-        float f8 = -((f3 - i3) * f6);
+        float pivotFractionX = width > 0 ? this.pivotX / width : 0.0f;
+        float pivotFractionY = height > 0 ? this.pivotY / height : 0.0f;
+        float offsetX = -((scaledWidth - width) * pivotFractionX);
+        float offsetY = -((scaledHeight - height) * pivotFractionY);
         // Window position = screen origin + translation + pivot offset, rounded to whole pixels.
-        int round = Math.round((this.originX + this.transX) + f7);
-        int round2 = Math.round((this.originY + this.transY) + f8);
-        int round3 = Math.round(f2);
-        int round4 = Math.round(f3);
-        VAnimationLog.debug("BaseWindowAnimTarget", String.format("fallbackUpdate: Scale(%.2f, %.2f) -> Size(%d, %d) -> Offset(%.1f, %.1f) -> Pos(%d, %d)", Float.valueOf(this.scaleX), Float.valueOf(this.scaleY), Integer.valueOf(round3), Integer.valueOf(round4), Float.valueOf(f7), Float.valueOf(f8), Integer.valueOf(round), Integer.valueOf(round2)));
-        int i2 = this.windowType;
-        switch (i2) {
+        int round = Math.round((this.originX + this.transX) + offsetX);
+        int round2 = Math.round((this.originY + this.transY) + offsetY);
+        int round3 = Math.round(scaledWidth);
+        int round4 = Math.round(scaledHeight);
+        VAnimationLog.debug("BaseWindowAnimTarget", String.format("fallbackUpdate: Scale(%.2f, %.2f) -> Size(%d, %d) -> Offset(%.1f, %.1f) -> Pos(%d, %d)", Float.valueOf(this.scaleX), Float.valueOf(this.scaleY), Integer.valueOf(round3), Integer.valueOf(round4), Float.valueOf(offsetX), Float.valueOf(offsetY), Integer.valueOf(round), Integer.valueOf(round2)));
+        int type = this.windowType;
+        switch (type) {
             case 0:
                 VDialog vDialog = this.dialog;
                 if (vDialog != null && vDialog.getWindow() != null) {
@@ -428,7 +428,7 @@ public final class WindowAnimTarget implements TransformTarget {
                 VAnimationLog.warn("BaseWindowAnimTarget", "fallbackUpdateWindow WindowManagerView: leash not available, skip. x=" + round + ", y=" + round2 + ", w=" + round3 + ", h=" + round4);
                 return;
             default:
-                VAnimationLog.warn("BaseWindowAnimTarget", "fallbackUpdateWindow: unknown windowType=" + i2);
+                VAnimationLog.warn("BaseWindowAnimTarget", "fallbackUpdateWindow: unknown windowType=" + type);
                 return;
         }
     }
@@ -438,12 +438,12 @@ public final class WindowAnimTarget implements TransformTarget {
      * null without a warning, and any other type logs a warning.
      */
     public final View getContentView() {
-        int i = this.windowType;
-        if (i != 0) {
-            if (i != 1) {
-                if (i != 2) {
-                    if (i != 3) {
-                        VAnimationLog.warn("BaseWindowAnimTarget", "getContentView: unknown windowType=" + i);
+        int type = this.windowType;
+        if (type != 0) {
+            if (type != 1) {
+                if (type != 2) {
+                    if (type != 3) {
+                        VAnimationLog.warn("BaseWindowAnimTarget", "getContentView: unknown windowType=" + type);
                     }
                     return null;
                 }

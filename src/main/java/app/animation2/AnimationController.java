@@ -96,26 +96,26 @@ public final class AnimationController {
     public static AnimationSet obtainAnimation(int id, ScreenState state, ResourceHolder record, ArrayList<AnimationSet> animations, boolean interrupt) {
         if (interrupt) {
             AnimationSet target = null;
-            for (AnimationSet o : animations) {
-                if (o.state == state) {
-                    target = o;
+            for (AnimationSet candidate : animations) {
+                if (candidate.state == state) {
+                    target = candidate;
                     break;
                 }
             }
-            AnimationSet obj = null;
+            AnimationSet result = null;
             if (target != null) {
-                obj = target.copy();
+                result = target.copy();
             }
-            if (obj == null) {
-                obj = new AnimationSet();
-                obj.counter = id;
-                obj.state = state;
+            if (result == null) {
+                result = new AnimationSet();
+                result.counter = id;
+                result.state = state;
             }
             StringBuilder builder = new StringBuilder("[AnimatorAsync] getReverseBreakAnimation type: ");
-            builder.append(obj.state);
+            builder.append(result.state);
             builder.append(" queueId: ");
-            LogHelper.appendIntAndLog(builder, obj.counter, "AsyncAnimator");
-            return obj;
+            LogHelper.appendIntAndLog(builder, result.counter, "AsyncAnimator");
+            return result;
         }
         // record.second must be an ArrayDeque. The reference set is the newest queued one, or
         // record.third when the queue is empty.
@@ -125,7 +125,7 @@ public final class AnimationController {
         // Integer.MAX_VALUE, so only templates with repeatCount MAX_VALUE or -1 can match.
         int currentElapse = last == null ? Integer.MAX_VALUE : (int) last.currentTime;
         int length = animations.size();
-        AnimationSet obj = null;
+        AnimationSet result = null;
         for (int i = 0; i < length; i++) {
             AnimationSet animation = animations.get(i);
             if (animation.state != state) {
@@ -136,37 +136,37 @@ public final class AnimationController {
             // gives 250, and templates at 200 and 300 yield the 300 one.
             int repeat = animation.repeatCount;
             if (repeat >= currentElapse || repeat == -1) {
-                obj = animation.copy();
+                result = animation.copy();
                 break;
             }
         }
         // A template found behind a running set makes that set loop, and the copy is started. Its
         // duration becomes 0 for -1, or the template's repeatCount otherwise (300 in the example,
         // since 250.7 <= 300). A MAX_VALUE template leaves the running set untouched.
-        if (!(obj == null || last == null)) {
-            int j = obj.repeatCount;
-            if (j == -1) {
+        if (!(result == null || last == null)) {
+            int repeatCount = result.repeatCount;
+            if (repeatCount == -1) {
                 last.duration = 0;
                 last.looping = true;
-                obj.start();
-            } else if (j != Integer.MAX_VALUE && last.currentTime <= j) {
-                last.duration = j;
+                result.start();
+            } else if (repeatCount != Integer.MAX_VALUE && last.currentTime <= repeatCount) {
+                last.duration = repeatCount;
                 last.looping = true;
-                obj.start();
+                result.start();
             }
         }
         // With no match, a fresh set gets counter id; callers pass 0 for forward and 1 for
         // reverse.
-        if (obj == null) {
-            obj = new AnimationSet();
-            obj.counter = id;
-            obj.state = state;
+        if (result == null) {
+            result = new AnimationSet();
+            result.counter = id;
+            result.state = state;
         }
         StringBuilder builder = new StringBuilder("[AnimatorAsync] getForwardAnimation type: ");
-        builder.append(obj.state);
+        builder.append(result.state);
         builder.append(" queueId: ");
-        LogHelper.appendIntAndLog(builder, obj.counter, "AsyncAnimator");
-        return obj;
+        LogHelper.appendIntAndLog(builder, result.counter, "AsyncAnimator");
+        return result;
     }
 
     /**
@@ -175,32 +175,32 @@ public final class AnimationController {
     public static AnimationSet obtainTextAnimation(int id, ScreenState state, ResourceHolder record, ArrayList<AnimationSet> animations, boolean interrupt) {
         if (interrupt) {
             AnimationSet target = null;
-            for (AnimationSet o : animations) {
-                if (o.state == state) {
-                    target = o;
+            for (AnimationSet candidate : animations) {
+                if (candidate.state == state) {
+                    target = candidate;
                     break;
                 }
             }
-            AnimationSet obj = null;
+            AnimationSet result = null;
             if (target != null) {
-                obj = target.copy();
+                result = target.copy();
             }
-            if (obj == null) {
-                obj = new AnimationSet();
-                obj.counter = id;
-                obj.state = state;
+            if (result == null) {
+                result = new AnimationSet();
+                result.counter = id;
+                result.state = state;
             }
             StringBuilder builder = new StringBuilder("[AnimatorAsync] getReverseBreakAnimation type: ");
-            builder.append(obj.state);
+            builder.append(result.state);
             builder.append(" queueId: ");
-            LogHelper.appendIntAndLog(builder, obj.counter, "TextAnimatorAsync");
-            return obj;
+            LogHelper.appendIntAndLog(builder, result.counter, "TextAnimatorAsync");
+            return result;
         }
         ArrayDeque queue = (ArrayDeque) record.second;
         AnimationSet last = queue.isEmpty() ? (AnimationSet) record.third : (AnimationSet) queue.getLast();
         int currentElapse = last == null ? Integer.MAX_VALUE : (int) last.currentTime;
         int length = animations.size();
-        AnimationSet obj = null;
+        AnimationSet result = null;
         for (int i = 0; i < length; i++) {
             AnimationSet animation = animations.get(i);
             if (animation.state != state) {
@@ -208,32 +208,32 @@ public final class AnimationController {
             }
             int repeat = animation.repeatCount;
             if (repeat >= currentElapse || repeat == -1) {
-                obj = animation.copy();
+                result = animation.copy();
                 break;
             }
         }
-        if (!(obj == null || last == null)) {
-            int j = obj.repeatCount;
-            if (j == -1) {
+        if (!(result == null || last == null)) {
+            int repeatCount = result.repeatCount;
+            if (repeatCount == -1) {
                 last.duration = 0;
                 last.looping = true;
-                obj.start();
-            } else if (j != Integer.MAX_VALUE && last.currentTime <= j) {
-                last.duration = j;
+                result.start();
+            } else if (repeatCount != Integer.MAX_VALUE && last.currentTime <= repeatCount) {
+                last.duration = repeatCount;
                 last.looping = true;
-                obj.start();
+                result.start();
             }
         }
-        if (obj == null) {
-            obj = new AnimationSet();
-            obj.counter = id;
-            obj.state = state;
+        if (result == null) {
+            result = new AnimationSet();
+            result.counter = id;
+            result.state = state;
         }
         StringBuilder builder = new StringBuilder("[AnimatorAsync] getForwardAnimation type: ");
-        builder.append(obj.state);
+        builder.append(result.state);
         builder.append(" queueId: ");
-        LogHelper.appendIntAndLog(builder, obj.counter, "TextAnimatorAsync");
-        return obj;
+        LogHelper.appendIntAndLog(builder, result.counter, "TextAnimatorAsync");
+        return result;
     }
 
     public final void onAnimationStop(AnimationSet animation) {
@@ -386,11 +386,11 @@ public final class AnimationController {
                         || ((state2 == ScreenState.LOCK_AOD && type == ScreenState.AOD_HOME)
                         || ((state2 == ScreenState.HOME_AOD && type == ScreenState.AOD_LOCK)
                         || (state2 == ScreenState.HOME_AOD && type == ScreenState.AOD_HOME)))))));
-                boolean z;
+                boolean interrupt;
                 if (state2 != ScreenState.NONE) {
                     // Unlike mode 0, AOD_LOCK to LOCK_HOME counts as an interrupt here, and
                     // HOME_AOD_LOCKED is an interrupt from NONE.
-                    z = zIsLockAodTransition2
+                    interrupt = zIsLockAodTransition2
                             || (this.lastAnimationType == ScreenState.HOME_AOD_UNLOCKED && type == ScreenState.HOME_AOD_LOCKED)
                             || (this.lastAnimationType == ScreenState.LOCK_HOME && type == ScreenState.HOME_AOD_LOCKED)
                             || (this.lastAnimationType == ScreenState.AOD_HOME && type == ScreenState.HOME_AOD_LOCKED)
@@ -402,9 +402,9 @@ public final class AnimationController {
                             || (this.lastAnimationType == ScreenState.AOD_HOME && type == ScreenState.HOME_AOD_UNLOCKED)
                             || (this.lastAnimationType == ScreenState.AOD_LOCK && type == ScreenState.LOCK_HOME);
                 } else {
-                    z = type == ScreenState.LOCK_AOD || type == ScreenState.HOME_AOD || type == ScreenState.HOME_AOD_UNLOCKED || type == ScreenState.HOME_AOD_LOCKED;
+                    interrupt = type == ScreenState.LOCK_AOD || type == ScreenState.HOME_AOD || type == ScreenState.HOME_AOD_UNLOCKED || type == ScreenState.HOME_AOD_LOCKED;
                 }
-                if (!z && !(state2 == ScreenState.NONE && (type == ScreenState.AOD_LOCK || type == ScreenState.LOCK_HOME || type == ScreenState.AOD_HOME))) {
+                if (!interrupt && !(state2 == ScreenState.NONE && (type == ScreenState.AOD_LOCK || type == ScreenState.LOCK_HOME || type == ScreenState.AOD_HOME))) {
                     com.bumptech.glide.e_2.logDebug("TextAnimatorAsync", "[AnimatorAsync] invalid operation");
                     return;
                 }
@@ -415,12 +415,12 @@ public final class AnimationController {
                 }
                 ResourceHolder forwardRecord2 = this.forwardRecord;
                 ArrayList findTextAnimation2 = this.findTextAnimation;
-                AnimationSet obtainTextAnimation = obtainTextAnimation(0, type, forwardRecord2, findTextAnimation2, z);
+                AnimationSet obtainTextAnimation = obtainTextAnimation(0, type, forwardRecord2, findTextAnimation2, interrupt);
                 ResourceHolder reverseRecord2 = this.reverseRecord;
                 ArrayList fetchAnimation2 = this.reverseQueue;
-                AnimationSet obtainTextAnimation2 = obtainTextAnimation(1, type, reverseRecord2, fetchAnimation2, z);
+                AnimationSet obtainTextAnimation2 = obtainTextAnimation(1, type, reverseRecord2, fetchAnimation2, interrupt);
                 CodecInfoHolder animationRecords2 = this.animationRecords;
-                if (z) {
+                if (interrupt) {
                     LogHelper.appendBooleanAndLog(new StringBuilder("[AnimatorAsync] isNeedModifyDuration="), needModifyDuration, "TextAnimatorAsync");
                     if (needModifyDuration) {
                         ResourceHolder record2 = animationRecords2.getFrame(0);
@@ -470,7 +470,7 @@ public final class AnimationController {
                 }
                 TransitionListener listener2 = this.listener;
                 if (listener2 != null) {
-                    listener2.onTransition(type, this.lastAnimationType, obtainTextAnimation, findTextAnimation2, obtainTextAnimation2, fetchAnimation2, z);
+                    listener2.onTransition(type, this.lastAnimationType, obtainTextAnimation, findTextAnimation2, obtainTextAnimation2, fetchAnimation2, interrupt);
                 }
 
                 this.forwardRecord.enqueueAnimation(obtainTextAnimation);

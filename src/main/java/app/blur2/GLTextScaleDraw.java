@@ -45,8 +45,8 @@ public final class GLTextScaleDraw extends GlShaderBase implements GLRenderEffec
     }
 
     @Override
-    public final void draw(GLImage gImage, GLImage gImage2, float f) {
-        float f2 = this.scale;
+    public final void draw(GLImage gImage, GLImage gImage2, float alpha) {
+        float progress = this.scale;
         gImage.bind(false);
         if (!this.initialized) {
             this.initialized = true;
@@ -55,16 +55,16 @@ public final class GLTextScaleDraw extends GlShaderBase implements GLRenderEffec
             initProgram();
             float width = (-this.width) / 2.0f;
             float height = this.height / 2.0f;
-            float f3 = 0.0f;
-            float f4 = this.width / 2.0f;
-            float f5 = (-this.height) / 2.0f;
-            float[] fArr = {width, height, f3, width, f5, f3, f4, f5, f3, f4, height, f3};
+            float quadZ = 0.0f;
+            float right = this.width / 2.0f;
+            float bottom = (-this.height) / 2.0f;
+            float[] vertices = {width, height, quadZ, width, bottom, quadZ, right, bottom, quadZ, right, height, quadZ};
             GLES30.glGenVertexArrays(1, this.mUidVAO, 0);
             GLES30.glBindVertexArray(this.mUidVAO[0]);
             GLES20.glGenBuffers(1, this.mUidTexture, 0);
             GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.mUidTexture[0]);
             // 48 bytes: four vertices of three floats, forming a quad centred on the origin.
-            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, 48, GlShaderBase.toFloatBuffer(fArr), GLES20.GL_STATIC_DRAW);
+            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, 48, GlShaderBase.toFloatBuffer(vertices), GLES20.GL_STATIC_DRAW);
             GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0);
             androidx.exifinterface.media.a_2.enableAttribAndBindTextureVbo(this.renderer, 0, GLES20.GL_ARRAY_BUFFER);
             GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, 0);
@@ -75,10 +75,10 @@ public final class GLTextScaleDraw extends GlShaderBase implements GLRenderEffec
         GLES20.glUseProgram(this.mProgram);
         androidx.exifinterface.media.a_2.setMvpMatrixUniform(this.mvpLocation, 1, 0, this.renderer, false);
         androidx.exifinterface.media.a_2.bindTextureToSampler(gImage, 0, this.textureMapLocation, 0);
-        GLES20.glUniform1f(this.alphaLocation, f);
+        GLES20.glUniform1f(this.alphaLocation, alpha);
         // The setAlpha value goes to uProgress. With the default shader that location is -1, so
         // the call has no effect.
-        GLES20.glUniform1f(this.progressLocation, f2);
+        GLES20.glUniform1f(this.progressLocation, progress);
         GLES30.glBindVertexArray(this.mUidVAO[0]);
         // Six unsigned-short indices from the renderer's index buffer form two triangles.
         GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, 0);
@@ -88,36 +88,36 @@ public final class GLTextScaleDraw extends GlShaderBase implements GLRenderEffec
     @Override
     public final void release() {
         if (this.initialized) {
-            int i = this.mProgram;
-            if (GLES20.glIsProgram(i)) {
-                GLES20.glDeleteProgram(i);
+            int program = this.mProgram;
+            if (GLES20.glIsProgram(program)) {
+                GLES20.glDeleteProgram(program);
             }
-            int i2 = this.mUidTexture[0];
-            if (GLES20.glIsBuffer(i2)) {
+            int vertexBuffer = this.mUidTexture[0];
+            if (GLES20.glIsBuffer(vertexBuffer)) {
                 GLES20.glDeleteBuffers(1, this.mUidTexture, 0);
             }
-            int i3 = this.mUidVAO[0];
-            if (GLES30.glIsVertexArray(i3)) {
+            int vertexArray = this.mUidVAO[0];
+            if (GLES30.glIsVertexArray(vertexArray)) {
                 GLES30.glDeleteVertexArrays(1, this.mUidVAO, 0);
             }
         }
     }
 
     @Override
-    public final void setAlpha(float f) {
-        this.scale = f;
+    public final void setAlpha(float alpha) {
+        this.scale = alpha;
     }
 
     @Override
-    public final void setMatrix(float[] fArr, float[] fArr2) {
+    public final void setMatrix(float[] mvp, float[] mm) {
     }
 
     @Override
-    public final void setProgress(float f) {
+    public final void setProgress(float progress) {
     }
 
     @Override
-    public final void updateRect(NodeProperties elem, float f, float f2, float f3, float f4) {
+    public final void updateRect(NodeProperties elem, float rectWidth, float rectHeight, float textureWidth, float textureHeight) {
     }
 
     @Override

@@ -93,9 +93,9 @@ public final class GLTextWithRealColorTranslucentDraw extends GlShaderBase imple
     }
 
     @Override
-    public final void draw(GLImage gImage, GLImage gImage2, float f) {
-        float f2 = this.scale;
-        LogUtils.debug("GLTextWithRealColorTranslucentDraw", "doDrawImage: " + f2);
+    public final void draw(GLImage gImage, GLImage gImage2, float alpha) {
+        float progress = this.scale;
+        LogUtils.debug("GLTextWithRealColorTranslucentDraw", "doDrawImage: " + progress);
         gImage.bind(false);
         gImage2.bind(false);
         if (!this.initialized) {
@@ -144,16 +144,16 @@ public final class GLTextWithRealColorTranslucentDraw extends GlShaderBase imple
             // floats, 48 bytes.
             float width = (-this.width) / 2.0f;
             float height = this.height / 2.0f;
-            float f3 = 0.0f;
-            float f4 = this.width / 2.0f;
-            float f5 = (-this.height) / 2.0f;
-            float[] fArr = {width, height, f3, width, f5, f3, f4, f5, f3, f4, height, f3};
+            float quadZ = 0.0f;
+            float right = this.width / 2.0f;
+            float bottom = (-this.height) / 2.0f;
+            float[] vertices = {width, height, quadZ, width, bottom, quadZ, right, bottom, quadZ, right, height, quadZ};
             GLES30.glGenVertexArrays(1, this.mUidVAO, 0);
             GLES30.glBindVertexArray(this.mUidVAO[0]);
             GLES20.glGenBuffers(1, this.mUidTexture, 0);
             GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, this.mUidTexture[0]);
             // The geometry is uploaded once.
-            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, 48, GlShaderBase.toFloatBuffer(fArr), GLES20.GL_STATIC_DRAW);
+            GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, 48, GlShaderBase.toFloatBuffer(vertices), GLES20.GL_STATIC_DRAW);
             GLES20.glVertexAttribPointer(0, 3, GLES20.GL_FLOAT, false, 0, 0);
             androidx.exifinterface.media.a_2.enableAttribAndBindTextureVbo(this.renderer, 0, GLES20.GL_ARRAY_BUFFER);
             GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, 0);
@@ -162,14 +162,14 @@ public final class GLTextWithRealColorTranslucentDraw extends GlShaderBase imple
             // the VAO is bound records it in the VAO, so later draws only bind the VAO.
             GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, this.renderer.getIndicesEBO());
             GLES30.glBindVertexArray(0);
-            float f6 = this.width;
-            float f7 = this.height;
+            float fboWidth = this.width;
+            float fboHeight = this.height;
             // Camera distance factor for a 45 degree vertical field of view
             float tan = (float) (1.0d / (Math.tan((float) (45.0f * Math.PI / 180.0d) * 0.5f) * 2.0d));
-            this.mvpMatrix.setProjection(f6 / f7, (tan + 0.5f) * f6 * 2.4f);
+            this.mvpMatrix.setProjection(fboWidth / fboHeight, (tan + 0.5f) * fboWidth * 2.4f);
             // With height 1444 the factor is about 1.207, putting the camera about 1743 units
             // away, where a 45 degree view spans exactly the quad's height.
-            this.mvpMatrix.setCameraDistance(f7 * tan);
+            this.mvpMatrix.setCameraDistance(fboHeight * tan);
             this.mvpMatrix.resetModel();
             // mvpMatrix is used only in the FBO pass, and this mirrors the quad vertically there.
             this.mvpMatrix.scale(1.0f, -1.0f);
@@ -177,20 +177,20 @@ public final class GLTextWithRealColorTranslucentDraw extends GlShaderBase imple
             RenderTexture fbo = this.fbo;
             int width2 = (int) this.width;
             int height2 = (int) this.height;
-            int[] iArr = fbo.textureId;
-            int[] iArr2 = fbo.framebufferId;
+            int[] textureIds = fbo.textureId;
+            int[] framebufferIds = fbo.framebufferId;
             // The names go into the RenderTexture's own arrays, so beginRender, endRender and
             // release all see the same texture and framebuffer.
-            GLES20.glGenTextures(1, iArr, 0);
-            GLES20.glGenFramebuffers(1, iArr2, 0);
+            GLES20.glGenTextures(1, textureIds, 0);
+            GLES20.glGenFramebuffers(1, framebufferIds, 0);
             fbo.setSize(width2, height2);
-            int i2 = iArr2[0];
-            int i3 = iArr[0];
+            int framebufferId = framebufferIds[0];
+            int textureId = textureIds[0];
             // colorTexture describes the FBO output, holding its id, width and height in
             // spaceLevel, spaceVersion and borderLightVersion. colorTexture2 describes the
             // background the same way.
             DeviceUtils colorTexture = new DeviceUtils(0);
-            colorTexture.spaceLevel = i3;
+            colorTexture.spaceLevel = textureId;
             colorTexture.spaceVersion = width2;
             colorTexture.borderLightVersion = height2;
             DeviceUtils colorTexture2 = new DeviceUtils(0);
@@ -246,14 +246,14 @@ public final class GLTextWithRealColorTranslucentDraw extends GlShaderBase imple
         // and produces outputTexId, which is sampled below.
         updateColorParams();
         ColorTranslucentToImage.Params params = this.colorTranslucent.params;
-        int i4 = params.clockTexId;
-        int i5 = params.outputTexId;
+        int clockTexId = params.clockTexId;
+        int outputTexId = params.outputTexId;
         GLES20.glUseProgram(this.drawProgram);
         androidx.exifinterface.media.a_2.setMvpMatrixUniform(this.mvpLocation, 1, 0, this.renderer, false);
         // Units 0 to 3 hold the color effect output, text, shadow and mask,
         // and each sampler uniform is set to its unit number.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, i5);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, outputTexId);
         GLES20.glUniform1i(this.textureMapLocation, 0);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textTexture.image.getTexture().id);
@@ -264,11 +264,11 @@ public final class GLTextWithRealColorTranslucentDraw extends GlShaderBase imple
         GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.maskTexture.image.getTexture().id);
         GLES20.glUniform1i(this.maskTextureLocation, 3);
-        GLES20.glUniform1f(this.alphaLocation, f);
+        GLES20.glUniform1f(this.alphaLocation, alpha);
         // The value from setAlpha drives uProgress. At 0 the output is white with the text's red
         // channel as alpha; at 1 it is the color effect output. The blend follows the square of
         // the value, so 0.5 gives a 25% weight.
-        GLES20.glUniform1f(this.progressLocation, f2);
+        GLES20.glUniform1f(this.progressLocation, progress);
         GLES20.glUniform1f(this.ratioHLocation, this.ratioH);
         GLES20.glUniform1f(this.offsetLocation, this.offset);
         GLES20.glUniform1fv(this.startsLocation, 4, TextWeights.weights, 0);
@@ -280,13 +280,13 @@ public final class GLTextWithRealColorTranslucentDraw extends GlShaderBase imple
     @Override
     public final void release() {
         if (this.initialized) {
-            int[] iArr = this.fbo.framebufferId;
-            int[] iArr2 = this.fbo.textureId;
-            if (GLES20.glIsTexture(iArr2[0])) {
-                GLES20.glDeleteTextures(1, iArr2, 0);
+            int[] framebufferIds = this.fbo.framebufferId;
+            int[] textureIds = this.fbo.textureId;
+            if (GLES20.glIsTexture(textureIds[0])) {
+                GLES20.glDeleteTextures(1, textureIds, 0);
             }
-            if (GLES20.glIsFramebuffer(iArr[0])) {
-                GLES20.glDeleteFramebuffers(1, iArr, 0);
+            if (GLES20.glIsFramebuffer(framebufferIds[0])) {
+                GLES20.glDeleteFramebuffers(1, framebufferIds, 0);
             }
             AstcTexture astcTexture = this.maskTexture;
             if (astcTexture != null) {
@@ -309,47 +309,47 @@ public final class GLTextWithRealColorTranslucentDraw extends GlShaderBase imple
             if (GLES20.glIsProgram(this.drawProgram)) {
                 GLES20.glDeleteProgram(this.drawProgram);
             }
-            int i2 = this.mUidTexture[0];
-            if (GLES20.glIsBuffer(i2)) {
+            int vertexBuffer = this.mUidTexture[0];
+            if (GLES20.glIsBuffer(vertexBuffer)) {
                 GLES20.glDeleteBuffers(1, this.mUidTexture, 0);
             }
-            int i3 = this.mUidVAO[0];
-            if (GLES30.glIsVertexArray(i3)) {
+            int vertexArray = this.mUidVAO[0];
+            if (GLES30.glIsVertexArray(vertexArray)) {
                 GLES30.glDeleteVertexArrays(1, this.mUidVAO, 0);
             }
         }
     }
 
     @Override
-    public final void setAlpha(float f) {
-        this.scale = f;
+    public final void setAlpha(float alpha) {
+        this.scale = alpha;
     }
 
     @Override
-    public final void setMatrix(float[] fArr, float[] fArr2) {
+    public final void setMatrix(float[] mvp, float[] mm) {
     }
 
     @Override
-    public final void setProgress(float f) {
-        this.offset = f;
+    public final void setProgress(float progress) {
+        this.offset = progress;
     }
 
     @Override
-    public final void updateRect(NodeProperties elem, float f, float f2, float f3, float f4) {
+    public final void updateRect(NodeProperties elem, float rectWidth, float rectHeight, float textureWidth, float textureHeight) {
         float f5 = 2;
-        float f6 = elem.posX + (f3 / f5);
-        float f7 = (f4 / f5) - elem.posY;
-        double d = 0.1d;
-        float max = (float) Math.max(elem.scaleX, d);
-        float max2 = (float) Math.max(elem.scaleY, d);
-        float f8 = f6 / max;
-        this.startL = f8 - (f / f5);
-        float f9 = f7 / max2;
-        this.startT = f9 - (f2 / f5);
-        this.rx = f8 + (f / f5);
-        this.ry = f9 + (f2 / f5);
-        this.bkScaleWidth = f3 / max;
-        this.bkScaleHeight = f4 / max2;
+        float centerX = elem.posX + (textureWidth / f5);
+        float centerY = (textureHeight / f5) - elem.posY;
+        double minScale = 0.1d;
+        float max = (float) Math.max(elem.scaleX, minScale);
+        float max2 = (float) Math.max(elem.scaleY, minScale);
+        float scaledCenterX = centerX / max;
+        this.startL = scaledCenterX - (rectWidth / f5);
+        float scaledCenterY = centerY / max2;
+        this.startT = scaledCenterY - (rectHeight / f5);
+        this.rx = scaledCenterX + (rectWidth / f5);
+        this.ry = scaledCenterY + (rectHeight / f5);
+        this.bkScaleWidth = textureWidth / max;
+        this.bkScaleHeight = textureHeight / max2;
         StringBuilder sb = new StringBuilder("updateTextGeometry(): posX=");
         sb.append(elem.posX);
         sb.append(",posY=");
@@ -357,9 +357,9 @@ public final class GLTextWithRealColorTranslucentDraw extends GlShaderBase imple
         sb.append(",scaleX=");
         sb.append(elem.scaleX);
         sb.append(",scaleY=");
-        StringBuilderUtils.appendValues(sb, elem.scaleY, ",width=", f, ",height=");
-        StringBuilderUtils.appendValues(sb, f2, ",srcW=", f3, ",srcH=");
-        sb.append(f4);
+        StringBuilderUtils.appendValues(sb, elem.scaleY, ",width=", rectWidth, ",height=");
+        StringBuilderUtils.appendValues(sb, rectHeight, ",srcW=", textureWidth, ",srcH=");
+        sb.append(textureHeight);
         LogUtils.debug("GLTextWithRealColorTranslucentDraw", sb.toString());
     }
 
@@ -386,11 +386,11 @@ public final class GLTextWithRealColorTranslucentDraw extends GlShaderBase imple
     public final void updateColorParams() {
         // Pushes the last rectangle set by updateRect into the effect, then runs it. Before any
         // updateRect call, all four values are zero.
-        float[] fArr = this.colorTranslucent.params.clockRect;
-        fArr[0] = this.startL;
-        fArr[1] = this.startT;
-        fArr[2] = this.rx;
-        fArr[3] = this.ry;
+        float[] clockRect = this.colorTranslucent.params.clockRect;
+        clockRect[0] = this.startL;
+        clockRect[1] = this.startT;
+        clockRect[2] = this.rx;
+        clockRect[3] = this.ry;
         // The scaled background size is truncated to whole pixels.
         this.colorTranslucent.params.inWidth = (int) this.bkScaleWidth;
         this.colorTranslucent.params.inHeight = (int) this.bkScaleHeight;

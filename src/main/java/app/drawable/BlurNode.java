@@ -27,13 +27,13 @@ public final class BlurNode extends DrawNode {
     public float translateX = 0.0f;
     public float translateY = 0.0f;
 
-    public BlurNode(float f, float f2, boolean z) {
+    public BlurNode(float scaleFactor, float radius, boolean z) {
         super(null);
-        this.scale = f;
-        this.blurRadius = f2;
-        BlurEffect blurEffect = new BlurEffect(f, z);
+        this.scale = scaleFactor;
+        this.blurRadius = radius;
+        BlurEffect blurEffect = new BlurEffect(scaleFactor, z);
         this.blurEffect = blurEffect;
-        blurEffect.setRadius(f2);
+        blurEffect.setRadius(radius);
     }
 
     public final void addChild(DrawNode drawNode) {
@@ -85,35 +85,35 @@ public final class BlurNode extends DrawNode {
     }
 
     @Override // app.drawable.DrawNode
-    public final void setPosition(float f, float f2) {
-        this.translateX = f;
-        this.translateY = f2;
+    public final void setPosition(float posX, float posY) {
+        this.translateX = posX;
+        this.translateY = posY;
         BlurEffect blurEffect = this.blurEffect;
-        blurEffect.paddingX = f;
-        blurEffect.paddingY = f2;
+        blurEffect.paddingX = posX;
+        blurEffect.paddingY = posY;
     }
 
     @Override // app.drawable.DrawNode
-    public final void setSize(float f, float f2) {
-        this.width = f;
-        this.height = f2;
+    public final void setSize(float newWidth, float newHeight) {
+        this.width = newWidth;
+        this.height = newHeight;
         BlurEffect blurEffect = this.blurEffect;
-        blurEffect.width = f;
-        blurEffect.height = f2;
+        blurEffect.width = newWidth;
+        blurEffect.height = newHeight;
         EffectShader effectShader = blurEffect.shaders;
-        float f3 = blurEffect.scale;
+        float effectScale = blurEffect.scale;
         // Shader texture size is the node size over the blur scale, e.g. 1080x2400 at scale 4
         // gives 270x600. Both shaders get the same value.
-        float f4 = f / f3;
-        float f5 = f2 / f3;
-        effectShader.shader.setFloatUniform("texSize", new float[]{f4, f5});
-        effectShader.secondaryShader.setFloatUniform("texSize", new float[]{f4, f5});
+        float texWidth = newWidth / effectScale;
+        float texHeight = newHeight / effectScale;
+        effectShader.shader.setFloatUniform("texSize", new float[]{texWidth, texHeight});
+        effectShader.secondaryShader.setFloatUniform("texSize", new float[]{texWidth, texHeight});
         blurEffect.updateRenderEffects();
     }
 
-    public final void setBlurRadius(float f) {
-        this.blurRadius = f;
-        this.blurEffect.setRadius(f);
+    public final void setBlurRadius(float radius) {
+        this.blurRadius = radius;
+        this.blurEffect.setRadius(radius);
     }
 
     public final void setHdrInfo(float f) {

@@ -80,18 +80,18 @@ public abstract class CanvasRenderer {
      * The size is stored before any listener runs. The renderer listener fires first, then each
      * node's listener in list order.
      */
-    public void onSizeChanged(int i, int i2, int i3, int i4) {
-        this.width = i;
-        this.height = i2;
+    public void onSizeChanged(int newWidth, int newHeight, int oldWidth, int oldHeight) {
+        this.width = newWidth;
+        this.height = newHeight;
         if (this.sizeListener != null) {
-            this.sizeListener.onSizeChanged(i, i2, i3, i4);
+            this.sizeListener.onSizeChanged(newWidth, newHeight, oldWidth, oldHeight);
         }
         ArrayList arrayList = this.nodes;
         int size = arrayList.size();
-        for (int i5 = 0; i5 < size; i5++) {
-            SizeChangedListener sizeChangedListener = ((DrawNode) arrayList.get(i5)).sizeListener;
+        for (int i = 0; i < size; i++) {
+            SizeChangedListener sizeChangedListener = ((DrawNode) arrayList.get(i)).sizeListener;
             if (sizeChangedListener != null) {
-                sizeChangedListener.onSizeChanged(i, i2, i3, i4);
+                sizeChangedListener.onSizeChanged(newWidth, newHeight, oldWidth, oldHeight);
             }
         }
     }
@@ -108,22 +108,22 @@ public abstract class CanvasRenderer {
         this.nodes.remove(drawNode);
     }
 
-    public final void setName(String str) {
-        this.name = str;
+    public final void setName(String value) {
+        this.name = value;
         // E.g. name "sky" with index 2 gives "sky draw2". Both setters rebuild the tag, so call
         // order doesn't matter.
         this.tag = this.name + " draw" + this.drawIndex;
     }
 
-    public final void setIndex(int i) {
-        this.drawIndex = i;
+    public final void setIndex(int index) {
+        this.drawIndex = index;
         this.tag = this.name + " draw" + this.drawIndex;
     }
 
-    public final void setEnabled(boolean z) {
+    public final void setEnabled(boolean enable) {
         // Invalidates only on a real change.
-        if (this.enabled != z) {
-            this.enabled = z;
+        if (this.enabled != enable) {
+            this.enabled = enable;
             fireInvalidate();
         }
     }

@@ -9,16 +9,16 @@ import android.graphics.Paint;
 public class CircleNode extends DrawNode {
     public float radius;
 
-    public CircleNode(float f, float f2, float f3, Paint paint) {
+    public CircleNode(float centerX, float centerY, float initialRadius, Paint paint) {
         // E.g. radius 20 gives a 40x40 box.
-        float f4 = f3 * 2.0f;
+        float diameter = initialRadius * 2.0f;
         this.translateEnabled = true;
         this.paint = paint;
-        this.x = f;
-        this.y = f2;
-        this.width = f4;
-        this.height = f4;
-        this.radius = f3;
+        this.x = centerX;
+        this.y = centerY;
+        this.width = diameter;
+        this.height = diameter;
+        this.radius = initialRadius;
     }
 
     @Override // app.drawable.DrawNode
@@ -38,11 +38,11 @@ public class CircleNode extends DrawNode {
         }
     }
 
-    public void setRadius(float f) {
-        this.radius = f;
-        float f2 = this.radius * 2.0f;
-        this.height = f2;
-        this.width = f2;
+    public void setRadius(float newRadius) {
+        this.radius = newRadius;
+        float diameter = this.radius * 2.0f;
+        this.height = diameter;
+        this.width = diameter;
     }
 
     /**

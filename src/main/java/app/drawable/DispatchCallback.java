@@ -69,20 +69,20 @@ public final class DispatchCallback implements app.anim.listener.ProgressListene
     }
 
     @Override // app.drawable.SizeChangedListener
-    public void onSizeChanged(int i, int i2, int i3, int i4) {
+    public void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         // Kind 8 means an ArcScanSurfaceLightEffect target. Every other kind is treated as a
         // BlurLightEffect.
         switch (this.kind) {
             case 8:
                 ArcScanSurfaceLightEffect arcScanSurfaceLightEffect = (ArcScanSurfaceLightEffect) this.target;
-                WallpaperUtils.logInfo("ArcScanSurfaceLightEffect", "[setOnSizeChangedListener] w:" + i + ", h:" + i2);
+                WallpaperUtils.logInfo("ArcScanSurfaceLightEffect", "[setOnSizeChangedListener] w:" + width + ", h:" + height);
                 RoundRectNode roundRectNode = arcScanSurfaceLightEffect.arcNode;
                 if (roundRectNode != null) {
-                    float f = i;
+                    float arcWidth = width;
                     // The arc area excludes fallbackTop from the bottom, e.g. height 2400 with
                     // fallbackTop 120 gives 2280.
-                    float fallbackTop = i2 - arcScanSurfaceLightEffect.fallbackTop;
-                    roundRectNode.width = f;
+                    float fallbackTop = height - arcScanSurfaceLightEffect.fallbackTop;
+                    roundRectNode.width = arcWidth;
                     roundRectNode.height = fallbackTop;
                     roundRectNode.ry = arcScanSurfaceLightEffect.cornerRadius;
                     roundRectNode.rx = arcScanSurfaceLightEffect.cornerRadius;
@@ -90,7 +90,7 @@ public final class DispatchCallback implements app.anim.listener.ProgressListene
                     // Uniforms are pushed only once the shader exists. An earlier size change
                     // still updates the node geometry.
                     if (runtimeShader != null) {
-                        runtimeShader.setFloatUniform("iResolution", f, fallbackTop);
+                        runtimeShader.setFloatUniform("iResolution", arcWidth, fallbackTop);
                         arcScanSurfaceLightEffect.arcShader.setFloatUniform("color", arcScanSurfaceLightEffect.colorRgb);
                         arcScanSurfaceLightEffect.arcShader.setFloatUniform("outerRadius", arcScanSurfaceLightEffect.outerRadius);
                         arcScanSurfaceLightEffect.arcShader.setFloatUniform("insideRadius", arcScanSurfaceLightEffect.ratio);
@@ -106,8 +106,8 @@ public final class DispatchCallback implements app.anim.listener.ProgressListene
                 RoundRectNode roundRectNode2 = blurLightEffect.blurEffect;
                 roundRectNode2.x = 0.0f;
                 roundRectNode2.y = 0.0f;
-                roundRectNode2.width = i;
-                roundRectNode2.height = i2;
+                roundRectNode2.width = width;
+                roundRectNode2.height = height;
                 roundRectNode2.ry = blurLightEffect.cornerRadius;
                 roundRectNode2.rx = blurLightEffect.cornerRadius;
                 break;
@@ -115,7 +115,7 @@ public final class DispatchCallback implements app.anim.listener.ProgressListene
     }
 
     @Override // app.spatial.RegionListener
-    public void onRegionChanged(float f, float f2, float f3, float f4, int i, int i2) {
+    public void onRegionChanged(float x, float y, float width, float height, int index1, int index2) {
         ThreeDimensionalRender threeDimensionalRender = (ThreeDimensionalRender) this.target;
         // Only the first region callback switches from AOD drawing to player drawing. Later calls
         // skip this block.
@@ -177,9 +177,9 @@ public final class DispatchCallback implements app.anim.listener.ProgressListene
         canvas.clipOutPath(pathLightEffect.createInsetPath(pathLightEffect.path, 0.0f));
     }
 
-    public void onTextChanged(String str) {
+    public void onTextChanged(String json) {
         DebugIpcClient debugIpcClient = (DebugIpcClient) this.target;
-        debugIpcClient.sendJson(str);
+        debugIpcClient.sendJson(json);
     }
 
     @Override // androidx.core.view.OnApplyWindowInsetsListener
@@ -197,34 +197,34 @@ public final class DispatchCallback implements app.anim.listener.ProgressListene
     }
 
     @Override // com.vivo.livewallpaper.box.personalization.ThemeEditInterfaceWrap.DoBlurStatusChangedCallback
-    public void onHandleBlurStatusChange(String str) {
+    public void onHandleBlurStatusChange(String msg) {
         // Kind 15 routes to the light-shadow editor. Any other kind routes to the mountain-ocean
         // editor.
         switch (this.kind) {
             case 15:
                 LightShadowRenderEditImp lightShadowRenderEditImp = (LightShadowRenderEditImp) this.target;
-                LightShadowRenderEditImp.onBlurStatusChanged(lightShadowRenderEditImp, str);
+                LightShadowRenderEditImp.onBlurStatusChanged(lightShadowRenderEditImp, msg);
                 return;
             default:
                 NorteVioRenderEditImp norteVioRenderEditImp = (NorteVioRenderEditImp) this.target;
-                NorteVioRenderEditImp.onBlurStatusChanged(norteVioRenderEditImp, str);
+                NorteVioRenderEditImp.onBlurStatusChanged(norteVioRenderEditImp, msg);
                 return;
         }
     }
 
     @Override // com.vivo.livewallpaper.box.personalization.plugin.sticker.StickerExportMenuBar.OnExportMenuItemClickListener
-    public void onItemClick(int i) {
-        ((StickerControlPanel) this.target).onExportItemClick(i);
+    public void onItemClick(int order) {
+        ((StickerControlPanel) this.target).onExportItemClick(order);
     }
 
     @Override
-    public void onAnimationUpdate(float f) {
+    public void onAnimationUpdate(float fraction) {
         OverlayGlowEffect overlayGlowEffect = (OverlayGlowEffect) this.target;
         GlowNode timedEffect = overlayGlowEffect.glowNode;
         if (timedEffect != null) {
             long jCurrentTimeMillis = System.currentTimeMillis();
             // Zero means not started. The first tick records the start, so time is milliseconds
-            // since then, e.g. start 1000, now 1250 gives 250. The progress value f is ignored.
+            // since then, e.g. start 1000, now 1250 gives 250. The fraction is ignored.
             if (overlayGlowEffect.lastFrameTime == 0) {
                 overlayGlowEffect.lastFrameTime = jCurrentTimeMillis;
             }
@@ -233,7 +233,7 @@ public final class DispatchCallback implements app.anim.listener.ProgressListene
     }
 
     @Override
-    public void onProgress(float f, int i) {
+    public void onProgress(float progress, int elapsedMillis) {
         ((RadialLightEffect) this.target).refresh();
     }
 }

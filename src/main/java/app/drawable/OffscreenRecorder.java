@@ -24,23 +24,23 @@ public final class OffscreenRecorder {
     public final RenderNode record(DispatchCallback dispatchCallback) {
         // Sizes are divided by the scale and truncated, e.g. 1000/24 gives 41, dropping the
         // remainder.
-        int i = (int) (this.width / this.scale);
-        int i2 = (int) (this.height / this.scale);
-        int i3 = (int) (this.offsetX / this.scale);
-        int i4 = (int) (this.offsetY / this.scale);
-        this.renderNode.setPosition(i3, i4, i3 + i, i4 + i2);
+        int scaledWidth = (int) (this.width / this.scale);
+        int scaledHeight = (int) (this.height / this.scale);
+        int scaledOffsetX = (int) (this.offsetX / this.scale);
+        int scaledOffsetY = (int) (this.offsetY / this.scale);
+        this.renderNode.setPosition(scaledOffsetX, scaledOffsetY, scaledOffsetX + scaledWidth, scaledOffsetY + scaledHeight);
         Canvas canvasBeginRecording = this.renderNode.beginRecording();
         // Canvas.setNightMode is the maker's framework API, absent from the SDK, so it is called by name.
         app.reflect.FoldWallpaperUtils.invokeMethod(canvasBeginRecording, "setNightMode", new Class[]{Integer.TYPE}, new Object[]{0});
         // The callback must carry an OffscreenNode target. Children drawn at 1/scale let full-size
         // coordinates fit the reduced node.
         OffscreenNode offscreenNode = (OffscreenNode) dispatchCallback.target;
-        float f = 1.0f / offscreenNode.scale;
-        canvasBeginRecording.scale(f, f);
+        float inverseScale = 1.0f / offscreenNode.scale;
+        canvasBeginRecording.scale(inverseScale, inverseScale);
         ArrayList arrayList = offscreenNode.children;
         int size = arrayList.size();
-        for (int i5 = 0; i5 < size; i5++) {
-            DrawNode drawNode = (DrawNode) arrayList.get(i5);
+        for (int i = 0; i < size; i++) {
+            DrawNode drawNode = (DrawNode) arrayList.get(i);
             com.bumptech.glide.c_2.traceBegin(drawNode.getName());
             drawNode.draw(canvasBeginRecording);
             com.bumptech.glide.c_2.traceEnd();

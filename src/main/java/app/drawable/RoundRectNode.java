@@ -51,15 +51,15 @@ public final class RoundRectNode extends PaintNode {
             ClipCanvas clipCanvas = (ClipCanvas) canvas;
             // The box is origin-relative when translated, since the canvas already sits at (x, y).
             // Otherwise it is absolute, e.g. x 10, width 100 spans 10..110.
-            float f = this.translateEnabled ? 0.0f : this.x;
-            float f2 = this.translateEnabled ? 0.0f : this.y;
-            float f3 = this.translateEnabled ? this.width : this.x + this.width;
-            float f4 = this.translateEnabled ? this.height : this.y + this.height;
-            float f5 = this.rx;
-            float f6 = this.ry;
-            clipCanvas.recordCall("drawG2RoundRect", "" + f + "," + f2 + "," + f3 + "," + f4 + " r=" + f5 + "," + f6 + " " + ClipCanvas.describePaint(paint));
+            float left = this.translateEnabled ? 0.0f : this.x;
+            float top = this.translateEnabled ? 0.0f : this.y;
+            float right = this.translateEnabled ? this.width : this.x + this.width;
+            float bottom = this.translateEnabled ? this.height : this.y + this.height;
+            float radiusX = this.rx;
+            float radiusY = this.ry;
+            clipCanvas.recordCall("drawG2RoundRect", "" + left + "," + top + "," + right + "," + bottom + " r=" + radiusX + "," + radiusY + " " + ClipCanvas.describePaint(paint));
             if (clipCanvas.canvas != null) {
-                clipCanvas.invokeMethod("drawG2RoundRect", new Class[]{Float.TYPE, Float.TYPE, Float.TYPE, Float.TYPE, Float.TYPE, Float.TYPE, Paint.class}, Float.valueOf(f), Float.valueOf(f2), Float.valueOf(f3), Float.valueOf(f4), Float.valueOf(f5), Float.valueOf(f6), paint);
+                clipCanvas.invokeMethod("drawG2RoundRect", new Class[]{Float.TYPE, Float.TYPE, Float.TYPE, Float.TYPE, Float.TYPE, Float.TYPE, Paint.class}, Float.valueOf(left), Float.valueOf(top), Float.valueOf(right), Float.valueOf(bottom), Float.valueOf(radiusX), Float.valueOf(radiusY), paint);
                 return;
             }
             return;
@@ -75,15 +75,15 @@ public final class RoundRectNode extends PaintNode {
                 Float fValueOf2 = Float.valueOf(this.translateEnabled ? 0.0f : this.y);
                 Float fValueOf3 = Float.valueOf(this.translateEnabled ? this.width : this.x + this.width);
                 Float fValueOf4 = Float.valueOf(this.translateEnabled ? this.height : this.y + this.height);
-                Object[] objArr = new Object[7];
-                objArr[0] = fValueOf;
-                objArr[1] = fValueOf2;
-                objArr[2] = fValueOf3;
-                objArr[3] = fValueOf4;
-                objArr[4] = Float.valueOf(this.rx);
-                objArr[5] = Float.valueOf(this.ry);
-                objArr[6] = paint;
-                method.invoke(canvas, objArr);
+                Object[] args = new Object[7];
+                args[0] = fValueOf;
+                args[1] = fValueOf2;
+                args[2] = fValueOf3;
+                args[3] = fValueOf4;
+                args[4] = Float.valueOf(this.rx);
+                args[5] = Float.valueOf(this.ry);
+                args[6] = paint;
+                method.invoke(canvas, args);
             } else {
                 canvas.drawRoundRect(this.translateEnabled ? 0.0f : this.x, this.translateEnabled ? 0.0f : this.y, this.translateEnabled ? this.width : this.x + this.width, this.translateEnabled ? this.height : this.y + this.height, this.rx, this.ry, paint);
             }

@@ -71,27 +71,27 @@ public final class AccessibilityActionCompat {
     /**
      * Label-only form: no argument class and no constraints.
      */
-    public AccessibilityActionCompat(int i, String str) {
-        this(null, i, str, null, null);
+    public AccessibilityActionCompat(int id, String label) {
+        this(null, id, label, null, null);
     }
 
     /**
      * The class names the argument type the action expects; the label stays null.
      */
-    public AccessibilityActionCompat(int i, Class cls) {
-        this(null, i, null, null, cls);
+    public AccessibilityActionCompat(int id, Class argumentClass) {
+        this(null, id, null, null, argumentClass);
     }
 
-    public AccessibilityActionCompat(Object obj, int i, CharSequence charSequence, SheetCallback sheetCallback, Class cls) {
-        this.actionId = i;
+    public AccessibilityActionCompat(Object action, int id, CharSequence label, SheetCallback sheetCallback, Class argumentClass) {
+        this.actionId = id;
         this.constraints = sheetCallback;
         // When no action object is given, one is built from the id and label, so every constructor
         // leaves actionObject non-null.
-        if (obj == null) {
-            obj = new AccessibilityNodeInfo.AccessibilityAction(i, charSequence);
+        if (action == null) {
+            action = new AccessibilityNodeInfo.AccessibilityAction(id, label);
         }
-        this.actionObject = obj;
-        this.argumentType = cls;
+        this.actionObject = action;
+        this.argumentType = argumentClass;
     }
 
     /**
@@ -109,19 +109,19 @@ public final class AccessibilityActionCompat {
      */
     @Override
     public final boolean equals(Object obj) {
-        Object obj2;
+        Object otherAction;
         if (obj == null || !(obj instanceof AccessibilityActionCompat)) {
             return false;
         }
-        Object obj3 = this.actionObject;
-        if (obj3 == null) {
-            obj2 = ((AccessibilityActionCompat) obj).actionObject;
-            if (obj2 != null) {
+        Object action = this.actionObject;
+        if (action == null) {
+            otherAction = ((AccessibilityActionCompat) obj).actionObject;
+            if (otherAction != null) {
                 return false;
             }
         } else {
-            obj2 = ((AccessibilityActionCompat) obj).actionObject;
-            if (!obj3.equals(obj2)) {
+            otherAction = ((AccessibilityActionCompat) obj).actionObject;
+            if (!action.equals(otherAction)) {
                 return false;
             }
         }
@@ -130,9 +130,9 @@ public final class AccessibilityActionCompat {
 
     @Override
     public final int hashCode() {
-        Object obj = this.actionObject;
-        if (obj != null) {
-            return obj.hashCode();
+        Object action = this.actionObject;
+        if (action != null) {
+            return action.hashCode();
         }
         return 0;
     }

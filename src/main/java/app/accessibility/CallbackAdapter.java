@@ -276,16 +276,16 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
     }
 
     @Override
-    public void onAngleChanged(float f) {
+    public void onAngleChanged(float animatedValue) {
         app.animation3.RasterAnimationCtrl m3u8Ctrl = (app.animation3.RasterAnimationCtrl) target;
         float angle = m3u8Ctrl.angleStep;
-        // Steps below 2 fall back to a divisor of 10. With f = 30, a step of 3 gives 10, and a
-        // step of 1 gives 3.
+        // Steps below 2 fall back to a divisor of 10. With animatedValue = 30, a step of 3 gives
+        // 10, and a step of 1 gives 3.
         if (angle >= 2.0f) {
-            m3u8Ctrl.lastAngle = f / angle;
+            m3u8Ctrl.lastAngle = animatedValue / angle;
             return;
         }
-        m3u8Ctrl.lastAngle = f / 10.0f;
+        m3u8Ctrl.lastAngle = animatedValue / 10.0f;
     }
 
     @Override
@@ -325,12 +325,13 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
             boolean manifestAccepted = oldPeriodCount - removedPeriodCount <= newManifest.periods.size() && !dashMediaSource.forceReload
                     && (dashMediaSource.liveEdgeTimeMs == -9223372036854775807L || newManifest.minUpdatePeriod * 1000L > dashMediaSource.liveEdgeTimeMs);
             if (!manifestAccepted) {
-                // i is the count before this attempt. Delays run 0, 1000, 2000 ms and so on,
-                // capped at 5000. Past maxRetries, loadError is set and the old manifest is kept.
-                int i = dashMediaSource.retryCount;
-                dashMediaSource.retryCount = i + 1;
-                if (i < dashMediaSource.maxRetries) {
-                    long retryDelayMs = Math.min(i * 1000, 5000);
+                // retryCount is the count before this attempt. Delays run 0, 1000, 2000 ms and so
+                // on, capped at 5000. Past maxRetries, loadError is set and the old manifest is
+                // kept.
+                int retryCount = dashMediaSource.retryCount;
+                dashMediaSource.retryCount = retryCount + 1;
+                if (retryCount < dashMediaSource.maxRetries) {
+                    long retryDelayMs = Math.min(retryCount * 1000, 5000);
                     dashMediaSource.handler.postDelayed(dashMediaSource.refreshRunnable, retryDelayMs);
                     return;
                 }
@@ -398,7 +399,7 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
     }
 
     @Override
-    public void onLoadCanceled(Loadable loadable, long j, long j2, boolean z) {
+    public void onLoadCanceled(Loadable loadable, long elapsedRealtimeMs, long loadDurationMs, boolean released) {
         // Cancellation is reported with the sentinel times; the manifest is left untouched.
         app.loader.ParsingLoadable timestampLoadable = (app.loader.ParsingLoadable) loadable;
         app.events.MediaEventDispatcher eventDispatcher = ((app.dash.DashMediaSource) target).eventDispatcher;
@@ -423,12 +424,12 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
     }
 
     @Override
-    public void onPageScrolled(boolean z) {
+    public void onPageScrolled(boolean blurSuccess) {
         switch (this.kind) {
             case 23:
-                // Kind 23: the background is refreshed only when z is false and the layout does
-                // not blur the window.
-                if (!z) {
+                // Kind 23: the background is refreshed only when blurSuccess is false and the
+                // layout does not blur the window.
+                if (!blurSuccess) {
                     VCustomRoundRectLayout vCustomRoundRectLayout = (VCustomRoundRectLayout) target;
                     if (!vCustomRoundRectLayout.blurWindow) {
                         vCustomRoundRectLayout.updateBackground();
@@ -437,10 +438,10 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
                 return;
             default:
                 app.view.TintedView tintedView = (app.view.TintedView) target;
-                // inactive always mirrors !z. The resource color is reapplied only when no custom
-                // background is set.
-                tintedView.inactive = !z;
-                if (!z && !tintedView.customBackground) {
+                // inactive always mirrors !blurSuccess. The resource color is reapplied only when
+                // no custom background is set.
+                tintedView.inactive = !blurSuccess;
+                if (!blurSuccess && !tintedView.customBackground) {
                     tintedView.setBackgroundColorResId(tintedView.backgroundColorResId);
                 }
                 return;
@@ -448,11 +449,11 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
     }
 
     @Override
-    public void onSplitChanged(boolean z) {
-        LogUtils2.d("VDialog/VController", "bottomScrollView onScrollableChanged scrollable = " + z);
+    public void onSplitChanged(boolean scrollable) {
+        LogUtils2.d("VDialog/VController", "bottomScrollView onScrollableChanged scrollable = " + scrollable);
         DialogController dialogController = (DialogController) target;
-        dialogController.hasBottomScroll = z;
-        dialogController.buttonScrollView.setClickable(z);
+        dialogController.hasBottomScroll = scrollable;
+        dialogController.buttonScrollView.setClickable(scrollable);
         dialogController.buttonScrollView.setFocusable(dialogController.hasBottomScroll);
         // Visibility changes only if the view is already VISIBLE, so a hidden view stays
         // hidden. INVISIBLE keeps its space.
@@ -473,7 +474,7 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
     }
 
     @Override
-    public void onTiltChanged(float f, float f2, float f3) {
+    public void onTiltChanged(float accX, float accY, float accZ) {
         animation2.DuangAnimationCtrl config = (animation2.DuangAnimationCtrl) target;
         // On fold devices, sensor input is ignored while burstOffset lies strictly between 15 and
         // 170.
@@ -481,10 +482,10 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
             return;
         }
         // Magnitude of x and y, so 3 and 4 give 5; pads add z.
-        float sumSquares = (f2 * f2) + (f * f);
+        float sumSquares = (accY * accY) + (accX * accX);
         float recentMag = (float) Math.sqrt(sumSquares);
         if (((animation2.DuangAnimationCtrl) target).config.isPadDevice) {
-            recentMag = (float) Math.sqrt((f3 * f3) + sumSquares);
+            recentMag = (float) Math.sqrt((accZ * accZ) + sumSquares);
         }
         app.config.DefaultEffectConfig.getInstance().recordMagnitude(recentMag);
 
@@ -507,11 +508,11 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
             return;
         }
         // Force is -0.03 times acceleration: 10 gives -0.3.
-        float translateX = f * -0.03f;
-        float translateY = f2 * -0.03f;
-        float translateZ = -0.03f * f3;
-        StringBuilder logBuilder = log.LogFormatter.newFloatPairBuilder("sensor impulse mag=", recentMag, " accX=", f, " accY=");
-        log.LogFormatter.appendFloatPair(logBuilder, f2, " impX=", translateX, " impY=");
+        float translateX = accX * -0.03f;
+        float translateY = accY * -0.03f;
+        float translateZ = -0.03f * accZ;
+        StringBuilder logBuilder = log.LogFormatter.newFloatPairBuilder("sensor impulse mag=", recentMag, " accX=", accX, " accY=");
+        log.LogFormatter.appendFloatPair(logBuilder, accY, " impX=", translateX, " impY=");
         logBuilder.append(translateY);
         logBuilder.append(" impZ=");
         logBuilder.append(translateZ);
@@ -541,15 +542,15 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
     }
 
     @Override
-    public void onSizeChanged(int i, int i2, int i3, int i4) {
-        StringBuilder logBuilder = com.bumptech.glide.c_2.newBuilderWithInts(i, i2, "[onSizeChanged] w:", ",h:", ", oldw:");
-        com.torviria.core.utils.LogAppender.appendIntPairLog(logBuilder, i3, ", oldh:", i4, ", mIsScanRightToLeft:");
+    public void onSizeChanged(int newWidth, int newHeight, int oldWidth, int oldHeight) {
+        StringBuilder logBuilder = com.bumptech.glide.c_2.newBuilderWithInts(newWidth, newHeight, "[onSizeChanged] w:", ",h:", ", oldw:");
+        com.torviria.core.utils.LogAppender.appendIntPairLog(logBuilder, oldWidth, ", oldh:", oldHeight, ", mIsScanRightToLeft:");
         ScanLightEffect scanLightEffect = (ScanLightEffect) target;
         com.torviria.core.utils.LogAppender.appendBooleanLog(logBuilder, false, "ScanLightEffect");
         // Half the new height sets the blur radius. Light width is hdrRatio times that, and
         // scanning starts at -lightWidth. Height 200 with ratio 1.5 gives radius 100, width 150
         // and position -150.
-        float height = i2 / 2.0f;
+        float height = newHeight / 2.0f;
         scanLightEffect.lightBlurRadius = scanLightEffect.scanY = height;
         float lightWidth = scanLightEffect.hdrRatio * height;
         scanLightEffect.scanWidth = lightWidth;
@@ -636,8 +637,8 @@ public final class CallbackAdapter implements WindowSurfaceFactory, StateListene
     }
 
     @Override
-    public DataFetcher buildFetcher(AssetManager assetManager, String str) {
-        return new StreamAssetPathFetcher(assetManager, str);
+    public DataFetcher buildFetcher(AssetManager assetManager, String assetPath) {
+        return new StreamAssetPathFetcher(assetManager, assetPath);
     }
 
     @Override

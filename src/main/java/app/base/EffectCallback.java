@@ -42,8 +42,8 @@ public final class EffectCallback implements AnimationEndListener, AnimationCall
     public final Object target;
     public final Object data;
 
-    public EffectCallback(int i, Object target, Object data) {
-        this.kind = i;
+    public EffectCallback(int kindId, Object target, Object data) {
+        this.kind = kindId;
         this.target = target;
         this.data = data;
     }
@@ -136,7 +136,7 @@ public final class EffectCallback implements AnimationEndListener, AnimationCall
     }
 
     @Override
-    public void onColorSelected(int i, int i2, int i3, int i4, boolean z) {
-        ((StickerBackgroundPanel) this.target).applyCustomColor((StickerColorBean.Data) this.data, i, i2, i3, i4, z);
+    public void onColorSelected(int color, int hue, int saturation, int brightness, boolean isDragging) {
+        ((StickerBackgroundPanel) this.target).applyCustomColor((StickerColorBean.Data) this.data, color, hue, saturation, brightness, isDragging);
     }
 }

@@ -90,9 +90,9 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
      * other kind starts a new HandlerThread on every construction and holds a Handler bound to its
      * looper.
      */
-    public TaggedDelegate(int i) {
-        this.kind = i;
-        switch (i) {
+    public TaggedDelegate(int kindId) {
+        this.kind = kindId;
+        switch (kindId) {
             case 15:
                 this.target = new ModelCache(500L);
                 return;
@@ -115,9 +115,9 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
     /**
      * The caller must pass a target of the type that the methods for this kind cast to.
      */
-    public TaggedDelegate(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public TaggedDelegate(int kindId, Object targetObject) {
+        this.kind = kindId;
+        this.target = targetObject;
     }
 
     public TaggedDelegate(Context context) {
@@ -528,16 +528,16 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
     }
 
     /**
-     * Reads until i bytes arrive or the stream ends. A short count is returned as it is.
+     * Reads until byteCount bytes arrive or the stream ends. A short count is returned as it is.
      * EndOfFileException is thrown only when the stream ends before any byte was read.
      */
     @Override
-    public int read(byte[] bArr, int i) throws IOException {
+    public int read(byte[] buffer, int byteCount) throws IOException {
         InputStream inputStream = (InputStream) this.target;
         int totalRead = 0;
         int lastRead = 0;
-        for (; totalRead < i; totalRead += lastRead) {
-            lastRead = inputStream.read(bArr, totalRead, i - totalRead);
+        for (; totalRead < byteCount; totalRead += lastRead) {
+            lastRead = inputStream.read(buffer, totalRead, byteCount - totalRead);
             if (lastRead == -1) {
                 break;
             }
@@ -551,11 +551,11 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
     @Override
     public short getUInt8() throws IOException {
         InputStream inputStream = (InputStream) this.target;
-        int i = inputStream.read();
-        if (i == -1) {
+        int value = inputStream.read();
+        if (value == -1) {
             throw new EndOfFileException();
         }
-        return (short) i;
+        return (short) value;
     }
 
     /**
@@ -636,7 +636,7 @@ public final class TaggedDelegate implements AnimationListener, SequenceableLoad
     }
 
     @Override
-    public DataFetcher buildFetcher(AssetManager assetManager, String str) {
-        return new StreamAssetPathFetcher(assetManager, str);
+    public DataFetcher buildFetcher(AssetManager assetManager, String assetPath) {
+        return new StreamAssetPathFetcher(assetManager, assetPath);
     }
 }

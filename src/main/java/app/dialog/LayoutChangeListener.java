@@ -21,13 +21,13 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
     }
 
     @Override
-    public final void onLayoutChange(View v, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+    public final void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         switch (this.kind) {
             case 0: {
                 DialogController controller = (DialogController) this.target;
-                int height = i3 - i1;
+                int height = bottom - top;
                 // The scroll state updates when the height changed or the top edge moved.
-                if (height != i7 - i5 || i1 != i5) {
+                if (height != oldBottom - oldTop || top != oldTop) {
                     k_2.b("VDialog/VController", "dialogBackgroundLayout onLayoutChange layoutHeight = " + height);
                     DialogController.updateScrollViewState(controller);
                 }

@@ -196,9 +196,9 @@ public final class GridDelegate implements GridContainer, AccessibleProgressBar 
             appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                 PackageManager.GET_META_DATA);
             if (appInfo.metaData != null) {
-                Object obj = appInfo.metaData.get("torviria.gridIndent.useGridIndentDefault");
-                if (obj != null) {
-                    String vManifestIndentDefault = obj.toString();
+                Object indentDefault = appInfo.metaData.get("torviria.gridIndent.useGridIndentDefault");
+                if (indentDefault != null) {
+                    String vManifestIndentDefault = indentDefault.toString();
                     if (!TextUtils.isEmpty(vManifestIndentDefault)) {
                         manifestIndentDefault = Boolean.parseBoolean(
                             vManifestIndentDefault);
@@ -390,11 +390,11 @@ public final class GridDelegate implements GridContainer, AccessibleProgressBar 
             if (wrappingRule != null) {
                 int wi = 0;
                 int cnt = 0;
-                ArrayList a = wrappingRule.gridOps;
-                if (a == null) {
+                ArrayList gridOps = wrappingRule.gridOps;
+                if (gridOps == null) {
                     cnt = 0;
                 } else {
-                    cnt = a.size();
+                    cnt = gridOps.size();
                 }
                 while (wi < cnt) {
                     ArrayList ops = wrappingRule.gridOps;

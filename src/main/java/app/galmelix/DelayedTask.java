@@ -10,8 +10,8 @@ public final class DelayedTask implements Runnable {
     public final int kind;
     public final TaggedDelegate holder;
 
-    public DelayedTask(TaggedDelegate taggedDelegate, int i) {
-        this.kind = i;
+    public DelayedTask(TaggedDelegate taggedDelegate, int kindId) {
+        this.kind = kindId;
         this.holder = taggedDelegate;
     }
 

@@ -19,14 +19,14 @@ public final class EngineTask implements Runnable {
     @Override
     public final void run() {
         int taskType = this.taskType;
-        FoldAngleEngine obj = this.engine;
+        FoldAngleEngine foldEngine = this.engine;
         switch (taskType) {
             case 0:
-                obj.doScreenOn();
+                foldEngine.doScreenOn();
                 return;
             // Every type other than 0 ends here; a null player is skipped.
             default:
-                VideoKFramePlayer videoKFramePlayer = obj.videoPlayer;
+                VideoKFramePlayer videoKFramePlayer = foldEngine.videoPlayer;
                 if (videoKFramePlayer != null) {
                     videoKFramePlayer.playFrame(0);
                 }

@@ -23,10 +23,10 @@ public final class FlashCardEngine extends WallpaperEngineBase {
     public String tag3 = "FlashCardEngine";
     public int foldState = -1;
 
-    public FlashCardEngine(FlashCard card, int i, boolean z) {
+    public FlashCardEngine(FlashCard card, int applyType, boolean multiEngine) {
         super(card);
         this.card = card;
-        this.app = new WallpaperApp(card.currentService, i, z, 7);
+        this.app = new WallpaperApp(card.currentService, applyType, multiEngine, 7);
     }
 
     @Override
@@ -60,9 +60,9 @@ public final class FlashCardEngine extends WallpaperEngineBase {
             stringBuilder.append(surfaceFrame.height());
             LogUtils.d(this.tag3, stringBuilder.toString());
         }
-        int i = this.wallpaperState.deviceType;
+        int deviceType = this.wallpaperState.deviceType;
         WallpaperServiceBase wallpaperModel = this.card;
-        if (i == 1) {
+        if (deviceType == 1) {
             boolean isFoldedByDisplay = FoldWallpaperUtils.isFoldedByDisplay(wallpaperModel.currentService);
             LogUtils.i(this.tag3,
                     StringConcat.concatWithBoolean("[updateSurface] isSmallScreen: ", ",mFoldStatus=", isFoldedByDisplay)
@@ -104,7 +104,7 @@ public final class FlashCardEngine extends WallpaperEngineBase {
             return;
         }
         // Mode 3 sets no fixed size.
-        if (i == 3) {
+        if (deviceType == 3) {
             LogUtils.i(this.tag3, "[updateSurface] PAD isSmallScreen: ");
             return;
         }
@@ -131,9 +131,9 @@ public final class FlashCardEngine extends WallpaperEngineBase {
      * Only logs; a fold change does not resize the surface here.
      */
     @Override
-    public final void onFoldStateChanged(int i) {
+    public final void onFoldStateChanged(int state) {
         StringBuilder stringBuilder = new StringBuilder("[updateSurfaceOnFoldChange] state: ");
-        stringBuilder.append(i);
+        stringBuilder.append(state);
         LogUtils.i(this.tag3, stringBuilder.toString());
     }
 }

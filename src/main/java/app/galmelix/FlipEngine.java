@@ -169,62 +169,62 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
     /**
      * Tears down the spring and codec, then reloads the same source and seeks to the last frame.
      */
-    public static void restartMediaCodec(FlipEngine obj) {
-        e_2.logDebug(obj.galmeLix.tag, "doRestartMediaCodec");
-        e_2.logDebug(obj.logTag, "onCancelAnimation");
+    public static void restartMediaCodec(FlipEngine engine) {
+        e_2.logDebug(engine.galmeLix.tag, "doRestartMediaCodec");
+        e_2.logDebug(engine.logTag, "onCancelAnimation");
         // Queued messages and seeks are dropped first so none runs against the codec released
         // below.
-        if (obj.handler != null) {
-            obj.handler.removeCallbacksAndMessages(null);
+        if (engine.handler != null) {
+            engine.handler.removeCallbacksAndMessages(null);
         }
         // Spring cancel and codec release share the GalmeLix class lock.
         synchronized (GalmeLix.class) {
-            if (obj.springAnimation != null) {
-                obj.springAnimation.cancel();
-                if (obj.player != null) {
-                    obj.player.stopSeekSpringAnimation();
+            if (engine.springAnimation != null) {
+                engine.springAnimation.cancel();
+                if (engine.player != null) {
+                    engine.player.stopSeekSpringAnimation();
                 }
             }
-            if (obj.player != null) {
-                obj.player.stopSeekAndRender();
-                obj.player.releaseCodec();
+            if (engine.player != null) {
+                engine.player.stopSeekAndRender();
+                engine.player.releaseCodec();
             }
         }
-        if (obj.player != null) {
-            obj.player.setDataSource("GalmeLix", obj.sourceIdBean, obj.videoPath, obj.frameListener);
+        if (engine.player != null) {
+            engine.player.setDataSource("GalmeLix", engine.sourceIdBean, engine.videoPath, engine.frameListener);
             // Recomputed because frameRate is read from the player after the new data source is
             // set.
-            obj.startVelocity = obj.angleStep * obj.player.frameRate * obj.startVecMul;
+            engine.startVelocity = engine.angleStep * engine.player.frameRate * engine.startVecMul;
         }
-        if (obj.prepareMedia()) {
-            obj.targetFrameTime = obj.player.indexToTimeUs(obj.frameCount);
-            obj.targetFrameIndex = obj.frameCount;
-            obj.postSeek(10);
+        if (engine.prepareMedia()) {
+            engine.targetFrameTime = engine.player.indexToTimeUs(engine.frameCount);
+            engine.targetFrameIndex = engine.frameCount;
+            engine.postSeek(10);
         }
     }
 
-    public static void updateStiffness(FlipEngine obj) {
+    public static void updateStiffness(FlipEngine engine) {
         // Integer division: with frameCount 501 and target 451, step is 10 - 50 / 10 = 5, giving
         // stiffness 25, or 15 for resId 3. A gap of 100 frames or more makes step zero or
         // negative.
-        int step = 10 - (obj.frameCount - obj.targetFrameIndex) / 10;
+        int step = 10 - (engine.frameCount - engine.targetFrameIndex) / 10;
         int stiffness;
-        if (obj.sourceIdBean != null && obj.sourceIdBean.resId == 3) {
+        if (engine.sourceIdBean != null && engine.sourceIdBean.resId == 3) {
             stiffness = step * 3;
         } else {
             stiffness = step * 5;
         }
-        LogFormatter.logIntValue(stiffness, "updateStiffness setStiffness : ", obj.logTag);
+        LogFormatter.logIntValue(stiffness, "updateStiffness setStiffness : ", engine.logTag);
         try {
-            DynamicAnimation dynamicAnimation = obj.springAnimation;
-            if (dynamicAnimation != null && dynamicAnimation.isRunning() && obj.springAnimation.getSpring().getStiffness() != stiffness) {
+            DynamicAnimation dynamicAnimation = engine.springAnimation;
+            if (dynamicAnimation != null && dynamicAnimation.isRunning() && engine.springAnimation.getSpring().getStiffness() != stiffness) {
                 // The lower bound of 1 keeps the spring stiffness positive when step drops to zero
                 // or below.
-                obj.springAnimation.getSpring().setStiffness(Math.max(stiffness, 1));
-                obj.springAnimation.animateToFinalPosition(obj.maxAngle - obj.minAngle);
+                engine.springAnimation.getSpring().setStiffness(Math.max(stiffness, 1));
+                engine.springAnimation.animateToFinalPosition(engine.maxAngle - engine.minAngle);
             }
         } catch (Exception e) {
-            e_2.logErrorWithThrowable(obj.logTag, "updateStiffness error -> ", e);
+            e_2.logErrorWithThrowable(engine.logTag, "updateStiffness error -> ", e);
         }
     }
 
@@ -682,9 +682,9 @@ public final class FlipEngine extends WallpaperService.Engine implements Display
         return displayId;
     }
 
-    public final float clampAngle(float f) {
+    public final float clampAngle(float angle) {
         // Clamps to the range 15 to 170.
-        return f < this.minAngle ? this.minAngle : f > this.maxAngle ? this.maxAngle : f;
+        return angle < this.minAngle ? this.minAngle : angle > this.maxAngle ? this.maxAngle : angle;
     }
 
     public final boolean needSeek() {

@@ -126,19 +126,19 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
     public final int getFrameIndex(float value)
     {
         int mi = 0;
-        int i;
+        int index;
         if (value < 0.0f)
         {
-            i = 0;
+            index = 0;
         }
         else
         {
             // The 0.001 keeps a quotient such as 118.9999 from flooring one frame low. With the
             // default 238 frames the step is 155/238 ≈ 0.6513, so 77.5 gives 119 and 155 gives
             // 238.
-            double d = value / frameTimeStep + 0.001f;
-            i = Math.min((int) Math.floor(d), videoFrameCount);
-            mi = i;
+            double position = value / frameTimeStep + 0.001f;
+            index = Math.min((int) Math.floor(position), videoFrameCount);
+            mi = index;
             LogFormatter.logIndex(mi, "getIndex index = ", logTag);
         }
         return mi;
@@ -430,18 +430,18 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
         if (isSecondaryScreen)
         {
             int[] ints = FoldWallpaperUtils.getCurScreenSize(service.currentService,true);
-            int i = 2520;
+            int targetHeight = 2520;
             if ((ints != null) && (ints.length == 2))
             {
                 float realScreenWidth = ints[0];
                 float realScreenHeight = ints[1];
                 if ((realScreenHeight > 0) && (realScreenWidth > 0))
                 {
-                    i = (int) (1080 * realScreenHeight / realScreenWidth);
+                    targetHeight = (int) (1080 * realScreenHeight / realScreenWidth);
                 }
 
                 LogFormatter.logStatus(LogFormatter.startWithFloats("realScreenHeight = ", realScreenHeight, " realScreenWidth = ",
-                        realScreenWidth, " targetHeight = "), i, logTag);
+                        realScreenWidth, " targetHeight = "), targetHeight, logTag);
             }
             // For PD2545 models the real screen size is used as is, as long as both values were
             // returned.
@@ -452,7 +452,7 @@ public final class FoldAngleEngine extends WallpaperService.Engine implements Di
             }
             else
             {
-                surfaceHolder.setFixedSize(1080, i);
+                surfaceHolder.setFixedSize(1080, targetHeight);
             }
         }
         else

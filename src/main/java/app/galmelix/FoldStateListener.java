@@ -31,18 +31,18 @@ public final class FoldStateListener implements DeviceStateManager.DeviceStateCa
         KeyguardSlideEngine target = this.slide;
         LogFormatter.logBoolBuilder(androidx.exifinterface.media.a_2.buildWithInt(state, "doScreenChangeEvent state:",
                 ",mLastIsSmallScreen:"), target.smallScreen, target.tag);
-        // State 0 is taken as the small screen. z2 is true only when this differs from the last
-        // recorded value, so a repeated status is ignored.
-        boolean z = state == 0;
-        boolean z2 = z != target.smallScreen;
+        // State 0 is taken as the small screen. changed is true only when this differs from the
+        // last recorded value, so a repeated status is ignored.
+        boolean isSmall = state == 0;
+        boolean changed = isSmall != target.smallScreen;
         // Only a change away from the small screen is handled
-        if (z || !z2)
+        if (isSmall || !changed)
         {
             return;
         }
         // The new state is recorded before the reset, so the same status arriving again returns
         // early.
-        target.smallScreen = z;
+        target.smallScreen = isSmall;
         target.slideCount = 0f;
         target.screenOn = false;
         target.errorCount = 0;
@@ -82,7 +82,7 @@ public final class FoldStateListener implements DeviceStateManager.DeviceStateCa
             // it.
             target.inFrameCount = player.currentIndex;
             player.removeAndFlush("doScreenChangeEvent mInFrameCount: " + target.inFrameCount);
-            target.updateSurface(z);
+            target.updateSurface(isSmall);
         }
     }
 

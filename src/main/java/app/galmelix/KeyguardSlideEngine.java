@@ -320,9 +320,9 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
             if (engine.splitAnim) {
                 // Appends the frames after the split point, stopping one short of frameTotal.
                 // Example: splitIndex 90 and frameTotal 180 add 91..179, which is 89 entries.
-                for (int i2 = 0; i2 < (engine.frameTotal - engine.splitIndex) - 1; i2++) {
-                    arrayDeque2.add(engine.splitIndex + 1 + i2);
-                    arrayDeque.add(engine.splitIndex + 1 + i2);
+                for (int i = 0; i < (engine.frameTotal - engine.splitIndex) - 1; i++) {
+                    arrayDeque2.add(engine.splitIndex + 1 + i);
+                    arrayDeque.add(engine.splitIndex + 1 + i);
                 }
             }
             StringBuilder sb2 = new StringBuilder("[calculateFrames] frames: ");
@@ -343,16 +343,16 @@ public final class KeyguardSlideEngine extends WallpaperService.Engine
             // Takes curveCount evenly spaced samples with t = i / curveCount, so t stays in [0, 1)
             // and every sample is scaled into 0..splitIndex. Example: 30 samples with splitIndex
             // 90 put the middle sample, t = 0.5, at 90 times the curve value there.
-            for (int i5 = 0; i5 < engine.curveCount; i5++) {
+            for (int i = 0; i < engine.curveCount; i++) {
                 // 均匀采样 curveCount 个点，曲线映射到帧索引
-                int curIndex = (int) (engine.splitIndex * face.getInterpolation(i5 / engine.curveCount));
+                int curIndex = (int) (engine.splitIndex * face.getInterpolation(i / engine.curveCount));
                 arrayDeque2.add(curIndex);
                 arrayDeque.add(curIndex);
             }
             // 非分割部分线性填充剩余帧
-            for (int i6 = 0; i6 < engine.frameTotal - engine.splitIndex; i6++) {
-                arrayDeque2.add(engine.splitIndex + i6);
-                arrayDeque.add(engine.splitIndex + i6);
+            for (int i = 0; i < engine.frameTotal - engine.splitIndex; i++) {
+                arrayDeque2.add(engine.splitIndex + i);
+                arrayDeque.add(engine.splitIndex + i);
             }
             StringBuilder sb3 = new StringBuilder("[calculateFaceFrames] frames: ");
             Iterator it2 = arrayDeque2.iterator();

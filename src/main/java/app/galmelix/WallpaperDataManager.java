@@ -50,11 +50,11 @@ public final class WallpaperDataManager implements RenderConfig {
      * Any failure, including wallpaperInfo not yet loaded, is logged and returns null rather than
      * throwing.
      */
-    public final <T> T getWallpaperParam(String str, Class<T> classOfT) {
+    public final <T> T getWallpaperParam(String fileName, Class<T> classOfT) {
         String wallpaperType = this.wallpaperType;
         try {
             e_2.logDebug("WallpaperDataManager", "getWallpaperParam: mWallpaperType:" + wallpaperType + ", resId:" + wallpaperInfo.sourceId.resId);
-            return new Gson().fromJson(BoxResourceManager.getInstance().readText(wallpaperInfo.sourceId.resId, wallpaperType, str), classOfT);
+            return new Gson().fromJson(BoxResourceManager.getInstance().readText(wallpaperInfo.sourceId.resId, wallpaperType, fileName), classOfT);
         } catch (Exception e) {
             e_2.logErrorWithThrowable("WallpaperDataManager", "getWallpaperParam: fail to get resource item wallpaper.json", e);
             return null;

@@ -35,8 +35,8 @@ public final class BackgroundTask implements Runnable {
 
     public final int mode;
 
-    public BackgroundTask(int i) {
-        this.mode = i;
+    public BackgroundTask(int modeId) {
+        this.mode = modeId;
     }
 
     private final void noOp() {

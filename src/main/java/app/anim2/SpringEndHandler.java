@@ -15,22 +15,22 @@ public final class SpringEndHandler implements AnimationEndListener {
 
     public SpringEndHandler(
             LiquidSpringAnimationHelper helper,
-            int i) {
-        this.id = i;
+            int property) {
+        this.id = property;
         this.helper = helper;
     }
 
     @Override // animation.spring.AnimationEndListener
     public final void onAnimationEnd(
-            FloatAnimation animation2, boolean z, float f, float f2) {
+            FloatAnimation animation2, boolean canceled, float value, float velocity) {
         switch (this.id) {
             case 0:
                 LiquidSpringAnimationHelper liquidSpringAnimationHelper = this.helper;
                 TransformTarget transformTarget = liquidSpringAnimationHelper.mAnimTarget;
                 if (liquidSpringAnimationHelper.areSpringsSettled()) {
-                    // z is the canceled flag. A cancel skips stopping the frame callback and the
-                    // reset, but the target is still invalidated.
-                    if (!z) {
+                    // A cancel skips stopping the frame callback and the reset, but the target is
+                    // still invalidated.
+                    if (!canceled) {
                         VAnimationLog.debug(
                                 "VLiquidSpringAnimationHelper", "onAnimationEnd by transX");
                         // The order is fixed: the frame callback is canceled first, then the
@@ -54,7 +54,7 @@ public final class SpringEndHandler implements AnimationEndListener {
                 LiquidSpringAnimationHelper liquidSpringAnimationHelper2 = this.helper;
                 TransformTarget transformTarget2 = liquidSpringAnimationHelper2.mAnimTarget;
                 if (liquidSpringAnimationHelper2.areSpringsSettled()) {
-                    if (!z) {
+                    if (!canceled) {
                         VAnimationLog.debug(
                                 "VLiquidSpringAnimationHelper", "onAnimationEnd by transY");
                         liquidSpringAnimationHelper2.springRegistry.cancelFrameCallback();
@@ -72,7 +72,7 @@ public final class SpringEndHandler implements AnimationEndListener {
                 LiquidSpringAnimationHelper liquidSpringAnimationHelper3 = this.helper;
                 TransformTarget transformTarget3 = liquidSpringAnimationHelper3.mAnimTarget;
                 if (liquidSpringAnimationHelper3.areSpringsSettled()) {
-                    if (!z) {
+                    if (!canceled) {
                         VAnimationLog.debug(
                                 "VLiquidSpringAnimationHelper", "onAnimationEnd by scaleX");
                         liquidSpringAnimationHelper3.springRegistry.cancelFrameCallback();
@@ -90,7 +90,7 @@ public final class SpringEndHandler implements AnimationEndListener {
                 LiquidSpringAnimationHelper liquidSpringAnimationHelper4 = this.helper;
                 TransformTarget transformTarget4 = liquidSpringAnimationHelper4.mAnimTarget;
                 if (liquidSpringAnimationHelper4.areSpringsSettled()) {
-                    if (!z) {
+                    if (!canceled) {
                         VAnimationLog.debug(
                                 "VLiquidSpringAnimationHelper", "onAnimationEnd by scaleY");
                         liquidSpringAnimationHelper4.springRegistry.cancelFrameCallback();

@@ -12,46 +12,46 @@ public final class SpringEndLogger implements AnimationEndListener {
     public final int id;
 
     public SpringEndLogger(
-            int i) {
-        this.id = i;
+            int property) {
+        this.id = property;
     }
 
     @Override // animation.spring.AnimationEndListener
     public final void onAnimationEnd(
-            FloatAnimation animation2, boolean z, float f, float f2) {
+            FloatAnimation animation2, boolean canceled, float value, float velocity) {
         switch (this.id) {
             case 0:
                 VAnimationLog.debug(
                         "VLiquidSpringAnimationHelper",
                         "createViewExternalSpringAnimation: ScaleX onAnimationEnd, value="
-                                + f
+                                + value
                                 + ", canceled="
-                                + z);
+                                + canceled);
                 return;
             case 1:
                 VAnimationLog.debug(
                         "VLiquidSpringAnimationHelper",
                         "createViewExternalSpringAnimation: ScaleY onAnimationEnd, value="
-                                + f
+                                + value
                                 + ", canceled="
-                                + z);
+                                + canceled);
                 return;
             case 2:
                 VAnimationLog.debug(
                         "VLiquidSpringAnimationHelper",
                         "createViewExternalSpringAnimation: TransX onAnimationEnd, value="
-                                + f
+                                + value
                                 + ", canceled="
-                                + z);
+                                + canceled);
                 return;
             // Any id other than 0, 1 or 2 is reported as TransY.
             default:
                 VAnimationLog.debug(
                         "VLiquidSpringAnimationHelper",
                         "createViewExternalSpringAnimation: TransY onAnimationEnd, value="
-                                + f
+                                + value
                                 + ", canceled="
-                                + z);
+                                + canceled);
                 return;
         }
     }

@@ -71,8 +71,8 @@ public final class WallpaperSensorManager {
                         // Other threads post creation to the main thread, because the constructor
                         // calls Choreographer.getInstance(), which is per thread and needs a
                         // Looper.
-                        BackgroundTask r = new BackgroundTask(0);
-                        new Handler(Looper.getMainLooper()).post(r);
+                        BackgroundTask task = new BackgroundTask(0);
+                        new Handler(Looper.getMainLooper()).post(task);
                         // wait() releases the class monitor so task 0 can take it on the main
                         // thread. The loop rechecks in case a wakeup comes before the instance is
                         // set.

@@ -12,8 +12,8 @@ public final class AnimatorToggleTask implements Runnable {
     public final int kind;
     public final CallbackHolder holder;
 
-    public AnimatorToggleTask(CallbackHolder callbackHolder, int i) {
-        this.kind = i;
+    public AnimatorToggleTask(CallbackHolder callbackHolder, int kindId) {
+        this.kind = kindId;
         this.holder = callbackHolder;
     }
 

@@ -40,12 +40,12 @@ public final class SpringAnimationInterpolator implements Interpolator {
         // If the method or field lookup fails, the error is logged, the field stays null, and
         // getInterpolation then always returns 1.0.
         try {
-            Method m = SpringAnimation.class.getDeclaredMethod("updateValueAndVelocity", Long.TYPE);
-            m.setAccessible(true);
-            updateValueAndVelocityMethod = m;
-            Field f = SpringAnimation.class.getSuperclass().getDeclaredField("mValue");
-            f.setAccessible(true);
-            valueField = f;
+            Method method = SpringAnimation.class.getDeclaredMethod("updateValueAndVelocity", Long.TYPE);
+            method.setAccessible(true);
+            updateValueAndVelocityMethod = method;
+            Field field = SpringAnimation.class.getSuperclass().getDeclaredField("mValue");
+            field.setAccessible(true);
+            valueField = field;
             Method setValueThreshold = SpringForce.class.getDeclaredMethod("setValueThreshold", Double.TYPE);
             setValueThreshold.setAccessible(true);
             setValueThreshold.invoke(spring, Float.valueOf(0.0015f));

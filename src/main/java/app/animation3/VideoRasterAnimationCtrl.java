@@ -36,7 +36,7 @@ public final class VideoRasterAnimationCtrl extends AnimationCtrl {
    public final RotationSensor sensor;
 
    public VideoRasterAnimationCtrl(GLImageRenderer renderer, EldaBexConfigure riEffectConfigure) {
-      DispatchHolder h = new DispatchHolder(14, this);
+      DispatchHolder rotationCallback = new DispatchHolder(14, this);
       TypedDelegate callbackAdapter = new TypedDelegate(11, this);
       this.config = riEffectConfigure;
       this.endAngle = riEffectConfigure.getEndAngle();
@@ -52,7 +52,7 @@ public final class VideoRasterAnimationCtrl extends AnimationCtrl {
          this.animator = new LinearRasterAnimator(callbackAdapter, riEffectConfigure.rasterPerAngleDuration);
       }
 
-      this.sensor = new RotationSensor(renderer.getContext(), h, riEffectConfigure.isFoldDevice(), riEffectConfigure.samplingPeriodUs);
+      this.sensor = new RotationSensor(renderer.getContext(), rotationCallback, riEffectConfigure.isFoldDevice(), riEffectConfigure.samplingPeriodUs);
    }
 
    @Override

@@ -27,14 +27,14 @@ public final class AnimatedVectorDrawableProvider extends DispatchHolder {
   }
 
   @Override
-  public final Drawable loadDrawable(Context context, int i) {
+  public final Drawable loadDrawable(Context context, int resId) {
     // mutate() keeps this instance's animation state apart from other drawables loaded from the
     // same resource.
-    return (AnimatedVectorDrawableCompat) AnimatedVectorDrawableCompat.create(new ContextThemeWrapper(context, 0), i).mutate();
+    return (AnimatedVectorDrawableCompat) AnimatedVectorDrawableCompat.create(new ContextThemeWrapper(context, 0), resId).mutate();
   }
 
-  public AnimatedVectorDrawableProvider(Context context, int i) {
-    super(context, i);
+  public AnimatedVectorDrawableProvider(Context context, int resId) {
+    super(context, resId);
   }
 
   @Override

@@ -26,10 +26,10 @@ public final class SwitchAnimatorListener extends AnimatorListenerAdapter {
   public final int type;
   public final Object target;
 
-  public SwitchAnimatorListener(int type, Object obj) {
+  public SwitchAnimatorListener(int type, Object targetObject) {
     super();
     this.type = type;
-    this.target = obj;
+    this.target = targetObject;
   }
 
   /**

@@ -60,14 +60,14 @@ public final class VideoFullAodPreviewRender extends VideoFullAodRender {
             // AOD_LOCK, then LOCK_HOME, then release. Without it, seek to end, then LOCK_HOME,
             // then release.
             if (this.previewType == 3 || this.previewType == 1) {
-                String str = "support lock preview";
+                String message = "support lock preview";
                 if (surfaceConfig.featureSupported) {
                     this.handler.postDelayed(new DelayedPreviewStart(this, 0), 200L);
-                    str = "support aod preview";
+                    message = "support aod preview";
                 } else {
                     this.handler.postDelayed(new DelayedPreviewStart(this, 1), 200L);
                 }
-                com.bumptech.glide.e_2.logDebug("VideoFullAodPreviewRender", str);
+                com.bumptech.glide.e_2.logDebug("VideoFullAodPreviewRender", message);
             }
         }
     }

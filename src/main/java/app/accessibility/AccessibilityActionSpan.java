@@ -11,10 +11,10 @@ public final class AccessibilityActionSpan extends ClickableSpan {
     public final AccessibilityNodeInfoCompat owner;
     public final int spanId;
 
-    public AccessibilityActionSpan(int i, AccessibilityNodeInfoCompat nodeWrapper, int i2) {
-        this.spanId = i;
+    public AccessibilityActionSpan(int originalClickableSpanId, AccessibilityNodeInfoCompat nodeWrapper, int clickableSpanActionId) {
+        this.spanId = originalClickableSpanId;
         this.owner = nodeWrapper;
-        this.actionId = i2;
+        this.actionId = clickableSpanActionId;
     }
 
     /**

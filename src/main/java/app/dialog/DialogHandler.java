@@ -37,10 +37,10 @@ public final class DialogHandler extends Handler {
                     if (msgIndex == -3 || msgIndex == -2 || msgIndex == -1) {
                         ((DialogInterface.OnClickListener) msg.obj).onClick(weakReference.get(), msg.what);
                     } else if (msgIndex == 1) {
-                        DialogInterface d = (DialogInterface) weakReference.get();
+                        DialogInterface dialogInterface = (DialogInterface) weakReference.get();
                         // If the dialog has been collected, dismissal is skipped.
-                        if (d != null) {
-                            d.dismiss();
+                        if (dialogInterface != null) {
+                            dialogInterface.dismiss();
                         }
                     }
                 }

@@ -18,23 +18,23 @@ public final class DialogListenerProxy implements DialogInterface.OnDismissListe
     }
 
     public final void onCancel(DialogInterface dialog) {
-        Object obj = this.listener;
-        if (obj instanceof DialogInterface.OnCancelListener) {
-            ((DialogInterface.OnCancelListener) obj).onCancel(dialog);
+        Object callback = this.listener;
+        if (callback instanceof DialogInterface.OnCancelListener) {
+            ((DialogInterface.OnCancelListener) callback).onCancel(dialog);
         }
     }
 
     public final void onDismiss(DialogInterface dialog) {
-        Object obj = this.listener;
-        if (obj instanceof DialogInterface.OnDismissListener) {
-            ((DialogInterface.OnDismissListener) obj).onDismiss(dialog);
+        Object callback = this.listener;
+        if (callback instanceof DialogInterface.OnDismissListener) {
+            ((DialogInterface.OnDismissListener) callback).onDismiss(dialog);
         }
     }
 
     public final void onShow(DialogInterface dialog) {
-        Object obj = this.listener;
-        if (obj instanceof DialogInterface.OnShowListener) {
-            ((DialogInterface.OnShowListener) obj).onShow(dialog);
+        Object callback = this.listener;
+        if (callback instanceof DialogInterface.OnShowListener) {
+            ((DialogInterface.OnShowListener) callback).onShow(dialog);
         }
     }
 }

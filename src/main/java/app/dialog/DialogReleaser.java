@@ -51,21 +51,21 @@ public final class DialogReleaser {
     // Looks up a private field of Dialog by name; misses are cached as null.
     public static Field getDialogField(String name) {
         HashMap hashMap = fieldCache;
-        Field f = (Field) hashMap.get(name);
+        Field field = (Field) hashMap.get(name);
         // A stored null looks the same as a missing entry here. So a field that does not exist is
         // looked up again on every call.
-        if (f != null) {
-            return f;
+        if (field != null) {
+            return field;
         }
         try {
-            Field f2 = Dialog.class.getDeclaredField(name);
-            f2.setAccessible(true);
-            f = f2;
+            Field declaredField = Dialog.class.getDeclaredField(name);
+            declaredField.setAccessible(true);
+            field = declaredField;
         } catch (NoSuchFieldException e) {
             k_2.d(e, "DialogLifecycle", "getField(), failed.");
         }
-        hashMap.put(name, f);
-        return f;
+        hashMap.put(name, field);
+        return field;
     }
 
     /**
@@ -76,9 +76,9 @@ public final class DialogReleaser {
     public static void releaseMessage(VDialog dialog, String fieldName) {
         Message msg = null;
         try {
-            Field f = getDialogField(fieldName);
-            if (f != null) {
-                msg = (Message) f.get(dialog);
+            Field field = getDialogField(fieldName);
+            if (field != null) {
+                msg = (Message) field.get(dialog);
             }
         } catch (IllegalAccessException e) {
             k_2.d(e, "DialogLifecycle", "getMessage(), failed.");

@@ -32,9 +32,9 @@ public final class GlobalLayoutDispatcher implements ViewTreeObserver.OnGlobalLa
     public final int mode;
     public final Object target;
 
-    public GlobalLayoutDispatcher(int i, Object obj) {
-        this.mode = i;
-        this.target = obj;
+    public GlobalLayoutDispatcher(int modeId, Object targetObject) {
+        this.mode = modeId;
+        this.target = targetObject;
     }
 
     @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener

@@ -17,8 +17,8 @@ public final class RoundRectOutlineProvider extends ViewOutlineProvider {
     public final int mode;
     public final View target;
 
-    public RoundRectOutlineProvider(int i, View view) {
-        this.mode = i;
+    public RoundRectOutlineProvider(int modeId, View view) {
+        this.mode = modeId;
         this.target = view;
     }
 

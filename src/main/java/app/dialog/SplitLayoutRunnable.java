@@ -12,8 +12,8 @@ public final class SplitLayoutRunnable implements Runnable {
     public final int mode;
     public final VCustomRoundRectLayout layout;
 
-    public SplitLayoutRunnable(VCustomRoundRectLayout vCustomRoundRectLayout, int i) {
-        this.mode = i;
+    public SplitLayoutRunnable(VCustomRoundRectLayout vCustomRoundRectLayout, int modeId) {
+        this.mode = modeId;
         this.layout = vCustomRoundRectLayout;
     }
 

@@ -53,9 +53,9 @@ public abstract class DrawNode {
 
     public abstract void onDraw(Canvas canvas);
 
-    public void setPosition(float f, float f2) {
-        this.x = f;
-        this.y = f2;
+    public void setPosition(float posX, float posY) {
+        this.x = posX;
+        this.y = posY;
     }
 
     public void setSize(float f, float f2) {

@@ -9,7 +9,7 @@ public final class EffectShader extends RuntimeShader {
     public RuntimeShader shader;
     public EffectShader secondaryShader;
 
-    public EffectShader(String str) {
-        super(str);
+    public EffectShader(String shaderSource) {
+        super(shaderSource);
     }
 }

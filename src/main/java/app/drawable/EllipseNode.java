@@ -21,8 +21,8 @@ public final class EllipseNode extends CircleNode {
     }
 
     @Override // app.drawable.CircleNode
-    public final void setRadius(float f) {
+    public final void setRadius(float newRadius) {
         // Leaves width and height alone, since they define the ellipse proportions.
-        this.radius = f;
+        this.radius = newRadius;
     }
 }

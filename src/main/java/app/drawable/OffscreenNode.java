@@ -34,16 +34,16 @@ public final class OffscreenNode extends DrawNode {
     }
 
     @Override // app.drawable.DrawNode
-    public final void setPosition(float f, float f2) {
-        this.recorder.offsetX = f;
-        this.recorder.offsetY = f2;
+    public final void setPosition(float offsetX, float offsetY) {
+        this.recorder.offsetX = offsetX;
+        this.recorder.offsetY = offsetY;
     }
 
     @Override // app.drawable.DrawNode
-    public final void setSize(float f, float f2) {
-        this.width = f;
-        this.height = f2;
-        this.recorder.width = f;
-        this.recorder.height = f2;
+    public final void setSize(float newWidth, float newHeight) {
+        this.width = newWidth;
+        this.height = newHeight;
+        this.recorder.width = newWidth;
+        this.recorder.height = newHeight;
     }
 }

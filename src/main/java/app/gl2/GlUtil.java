@@ -21,37 +21,37 @@ public final class GlUtil {
    * Needs a current GL context on the calling thread; the generated name is logged, then returned.
    */
   public static int createBuffer() {
-    int[] iArr = new int[1];
-    GLES20.glGenBuffers(1, iArr, 0);
-    WallpaperUtils.logDebugIfEnabled("GLContext", "createBuffer()" + iArr[0]);
-    return iArr[0];
+    int[] buffers = new int[1];
+    GLES20.glGenBuffers(1, buffers, 0);
+    WallpaperUtils.logDebugIfEnabled("GLContext", "createBuffer()" + buffers[0]);
+    return buffers[0];
   }
 
   public static int createTexture() {
-    int[] iArr = new int[1];
-    GLES20.glGenTextures(1, iArr, 0);
-    String message = "createTexture()" + iArr[0];
+    int[] textures = new int[1];
+    GLES20.glGenTextures(1, textures, 0);
+    String message = "createTexture()" + textures[0];
     if (WallpaperUtils.debugLogEnabled) {
       VLog.w("LV_SDK_GLContext", message);
     }
-    return iArr[0];
+    return textures[0];
   }
 
   /**
    * Only three query names are accepted; any other value throws instead of being passed to GL.
    */
-  public static int getProgramParam(int i, int i2) {
-    int[] iArr = new int[1];
-    switch (i2) {
+  public static int getProgramParam(int program, int param) {
+    int[] value = new int[1];
+    switch (param) {
       case GLES20.GL_LINK_STATUS:
-        GLES20.glGetProgramiv(i, GLES20.GL_LINK_STATUS, iArr, 0);
-        return iArr[0];
+        GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, value, 0);
+        return value[0];
       case GLES20.GL_ACTIVE_UNIFORMS:
-        GLES20.glGetProgramiv(i, GLES20.GL_ACTIVE_UNIFORMS, iArr, 0);
-        return iArr[0];
+        GLES20.glGetProgramiv(program, GLES20.GL_ACTIVE_UNIFORMS, value, 0);
+        return value[0];
       case GLES20.GL_ACTIVE_ATTRIBUTES:
-        GLES20.glGetProgramiv(i, GLES20.GL_ACTIVE_ATTRIBUTES, iArr, 0);
-        return iArr[0];
+        GLES20.glGetProgramiv(program, GLES20.GL_ACTIVE_ATTRIBUTES, value, 0);
+        return value[0];
       default:
         throw new RuntimeException();
     }

@@ -12,8 +12,8 @@ public final class IntPair {
     this.second = 0;
   }
 
-  public IntPair(int i, int i2) {
-    this.first = i;
-    this.second = i2;
+  public IntPair(int firstValue, int secondValue) {
+    this.first = firstValue;
+    this.second = secondValue;
   }
 }

@@ -13,11 +13,11 @@ public final class NativeFloatBuffer {
   public final int byteSize;
   public final FloatBuffer buffer;
 
-  public NativeFloatBuffer(float[] fArr) {
-    this.byteSize = fArr.length * 4;
+  public NativeFloatBuffer(float[] values) {
+    this.byteSize = values.length * 4;
     // GL reads this memory as raw bytes, so it must be direct and in native byte order.
     this.buffer = ByteBuffer.allocateDirect(this.byteSize).order(ByteOrder.nativeOrder()).asFloatBuffer();
-    this.buffer.put(fArr);
+    this.buffer.put(values);
     ((Buffer) this.buffer).position(0);
   }
 }

@@ -116,8 +116,8 @@ public final class FlowingWaterDraw extends TexturedDrawer {
     public final int[] mTapRadiusLocation = new int[5];
     public final int[] mTapStrengthLocation = new int[5];
     public int mTapRadiusGlobalLocation;
-    public FlowingWaterDraw(GLImageRenderer r, WaterLorraDexConfig config) {
-        super(r, config);
+    public FlowingWaterDraw(GLImageRenderer imageRenderer, WaterLorraDexConfig config) {
+        super(imageRenderer, config);
     }
     @Override
     public final void release() {

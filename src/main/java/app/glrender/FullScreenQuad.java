@@ -40,7 +40,7 @@ public final class FullScreenQuad {
                 + "}";
         // When u_SurfaceType is 3 the output is premultiplied (rgb * a). Any other value forces
         // alpha to 1.0, which makes the quad opaque.
-        String str =
+        String fragmentShader =
                 "#version 320 es\nprecision mediump float;\nuniform sampler2D uTex;\nuniform int u_SurfaceType;\nin vec2 vTexCoord;\nout vec4 fragColor;\nvoid main() {\n    vec2 uv = vTexCoord;\n"
                         + "    vec4 color = texture(uTex, uv);\n"
                         + "    if (u_SurfaceType == 3) {\n"
@@ -50,7 +50,7 @@ public final class FullScreenQuad {
                         + "    }\n"
                         + "}";
         int vLoadShader = context.compileShader(GLES20.GL_VERTEX_SHADER, vertexShader, null);
-        int fshader = context.compileShader(GLES20.GL_FRAGMENT_SHADER, str, null);
+        int fshader = context.compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentShader, null);
         this.program = context.newProgram(vLoadShader, fshader);
         // The shaders are only flagged for deletion here. GL keeps them alive while they are
         // attached to the linked program.
@@ -113,7 +113,7 @@ public final class FullScreenQuad {
                 + "    gl_Position = vec4(aPosition.xy, 0.0, 1.0);\n"
                 + "    vTexCoord = aTexCoord;\n"
                 + "}";
-        String str =
+        String fragmentShader =
                 "#version 320 es\nprecision mediump float;\nuniform sampler2D uTex;\nuniform int u_SurfaceType;\nin vec2 vTexCoord;\nout vec4 fragColor;\nvoid main() {\n    vec2 uv = vTexCoord;\n"
                         + "    vec4 color = texture(uTex, uv);\n"
                         + "    if (u_SurfaceType == 3) {\n"
@@ -123,7 +123,7 @@ public final class FullScreenQuad {
                         + "    }\n"
                         + "}";
         int vLoadShader = context.compileShader(GLES20.GL_VERTEX_SHADER, vertexShader, null);
-        int fshader = context.compileShader(GLES20.GL_FRAGMENT_SHADER, str, null);
+        int fshader = context.compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentShader, null);
         this.program = context.newProgram(vLoadShader, fshader);
         GLES20.glDeleteShader(vLoadShader);
         GLES20.glDeleteShader(fshader);

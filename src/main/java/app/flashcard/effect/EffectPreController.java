@@ -118,20 +118,20 @@ public final class EffectPreController implements EffectCardHost {
         }
     }
 
-    public final void onSurfaceChanged(int i, int i2) {
+    public final void onSurfaceChanged(int width, int height) {
         LorraDexPreRender lorraDexPreRender = this.preRender;
-        WallpaperUtils.logLvSdkInfo(TAG, "onGLSurfaceChanged:width=" + i + " height=" + i2);
+        WallpaperUtils.logLvSdkInfo(TAG, "onGLSurfaceChanged:width=" + width + " height=" + height);
         if (this.deviceConfig.isFoldDevice) {
             lorraDexPreRender.setSmallScreen(FoldWallpaperUtils.isSecondaryDisplayActive(lorraDexPreRender.getContext()));
         }
         // Pad devices treat landscape, where width is greater than height, as the small screen.
         // This runs after the fold check, so it decides the flag when both apply.
         if (this.deviceConfig.isPadDevice()) {
-            lorraDexPreRender.setSmallScreen(i > i2);
+            lorraDexPreRender.setSmallScreen(width > height);
         }
         // The design size is set before the immersive check, so it follows every size change even
         // when the automatic animation is suppressed.
-        lorraDexPreRender.setDesignSize(i, i2);
+        lorraDexPreRender.setDesignSize(width, height);
         if (this.mImmersiveMode) {
             WallpaperUtils.logLvSdkInfo(TAG, "onGLSurfaceChanged: suppressed auto anim (IMMERSIVE_MODEL),buttonType!=2");
             return;

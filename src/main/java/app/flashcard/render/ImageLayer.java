@@ -28,10 +28,10 @@ public final class ImageLayer extends LayerNode {
             this.drawer = new TextureQuadDraw(this.surface, this.config);
             this.dirty = false;
         }
-        int i = this.surfaceWidth;
+        int lastWidth = this.surfaceWidth;
         GLImageRenderer gLImageRenderer = this.surface;
         // A size change releases the drawer so it is rebuilt for the new surface size.
-        if (i != gLImageRenderer.getSurfaceWidth() || this.surfaceHeight != gLImageRenderer.getSurfaceHeight()) {
+        if (lastWidth != gLImageRenderer.getSurfaceWidth() || this.surfaceHeight != gLImageRenderer.getSurfaceHeight()) {
             this.surfaceWidth = gLImageRenderer.getSurfaceWidth();
             this.surfaceHeight = gLImageRenderer.getSurfaceHeight();
             TextureQuadDraw oldDrawer = this.drawer;

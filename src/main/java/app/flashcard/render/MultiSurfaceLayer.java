@@ -25,12 +25,12 @@ public final class MultiSurfaceLayer extends LayerBase {
      */
     @Override // app.flashcard.render.LayerNode
     public final void onPostDraw() {
-        float f = this.state.scaleX;
-        if (f > 0.0f) {
+        float progress = this.state.scaleX;
+        if (progress > 0.0f) {
             FrameSlot[] frameSlotArr = this.surfaces;
             FrameSlot frameSlot = frameSlotArr[this.config.surfaceType - 1];
             GaussianBlurEffect gaussianBlurEffect = frameSlot.buffer;
-            gaussianBlurEffect.setProgress(f);
+            gaussianBlurEffect.setProgress(progress);
             gaussianBlurEffect.present();
         }
     }
@@ -48,10 +48,10 @@ public final class MultiSurfaceLayer extends LayerBase {
                 frameSlotArr[2].buffer = null;
             }
             FrameSlot frameSlot = frameSlotArr[this.config.surfaceType - 1];
-            int i = frameSlot.width;
+            int slotWidth = frameSlot.width;
             GLImageRenderer gLImageRenderer = this.surface;
             // A surface size change releases the old effect so it is rebuilt at the new size.
-            if (i != gLImageRenderer.getSurfaceWidth() || frameSlot.height != gLImageRenderer.getSurfaceHeight()) {
+            if (slotWidth != gLImageRenderer.getSurfaceWidth() || frameSlot.height != gLImageRenderer.getSurfaceHeight()) {
                 frameSlot.width = gLImageRenderer.getSurfaceWidth();
                 frameSlot.height = gLImageRenderer.getSurfaceHeight();
                 GaussianBlurEffect gaussianBlurEffect = frameSlot.buffer;
@@ -63,13 +63,13 @@ public final class MultiSurfaceLayer extends LayerBase {
             if (frameSlot.buffer == null) {
                 // The effect is half the surface size, or a quarter when wider than 720. For
                 // example, 1080x2340 gives 270x585 and 720x1600 gives 360x800.
-                int i2 = gLImageRenderer.getSurfaceWidth() > 720 ? 2 : 1;
-                int i3 = this.glVersion;
+                int divisor = gLImageRenderer.getSurfaceWidth() > 720 ? 2 : 1;
+                int version = this.glVersion;
                 // A glVersion of zero or less falls back to 23.
-                if (i3 <= 0) {
-                    i3 = 23;
+                if (version <= 0) {
+                    version = 23;
                 }
-                frameSlot.buffer = new GaussianBlurEffect(i3, (gLImageRenderer.getSurfaceWidth() / i2) / 2, (gLImageRenderer.getSurfaceHeight() / i2) / 2, gLImageRenderer, false);
+                frameSlot.buffer = new GaussianBlurEffect(version, (gLImageRenderer.getSurfaceWidth() / divisor) / 2, (gLImageRenderer.getSurfaceHeight() / divisor) / 2, gLImageRenderer, false);
             }
             // Children draw into this target, cleared here to transparent black.
             frameSlot.buffer.beginRender();

@@ -20,10 +20,10 @@ public final class SingleSurfaceLayer extends LayerBase {
      */
     @Override // app.flashcard.render.LayerNode
     public final void onPostDraw() {
-        float f = this.state.scaleX;
-        if (f > 0.0f) {
+        float progress = this.state.scaleX;
+        if (progress > 0.0f) {
             GaussianBlurEffect gaussianBlurEffect = this.surface2;
-            gaussianBlurEffect.setProgress(f);
+            gaussianBlurEffect.setProgress(progress);
             gaussianBlurEffect.present();
         }
     }
@@ -37,11 +37,11 @@ public final class SingleSurfaceLayer extends LayerBase {
                 this.dirty = false;
                 this.surface2 = null;
             }
-            int i = this.surfaceWidth;
+            int lastWidth = this.surfaceWidth;
             GLImageRenderer gLImageRenderer = this.surface;
             // surfaceWidth and surfaceHeight start at 0, so the first draw always records the
             // size.
-            if (i != gLImageRenderer.getSurfaceWidth() || this.surfaceHeight != gLImageRenderer.getSurfaceHeight()) {
+            if (lastWidth != gLImageRenderer.getSurfaceWidth() || this.surfaceHeight != gLImageRenderer.getSurfaceHeight()) {
                 this.surfaceWidth = gLImageRenderer.getSurfaceWidth();
                 this.surfaceHeight = gLImageRenderer.getSurfaceHeight();
                 GaussianBlurEffect gaussianBlurEffect = this.surface2;
@@ -53,13 +53,13 @@ public final class SingleSurfaceLayer extends LayerBase {
             if (this.surface2 == null) {
                 // The effect is half the surface size, or a quarter when wider than 720. For
                 // example, 1080x2340 gives 270x585.
-                int i2 = gLImageRenderer.getSurfaceWidth() > 720 ? 2 : 1;
-                int i3 = this.glVersion;
+                int divisor = gLImageRenderer.getSurfaceWidth() > 720 ? 2 : 1;
+                int version = this.glVersion;
                 // A glVersion of zero or less falls back to 23.
-                if (i3 <= 0) {
-                    i3 = 23;
+                if (version <= 0) {
+                    version = 23;
                 }
-                this.surface2 = new GaussianBlurEffect(i3, (gLImageRenderer.getSurfaceWidth() / i2) / 2, (gLImageRenderer.getSurfaceHeight() / i2) / 2, gLImageRenderer, false);
+                this.surface2 = new GaussianBlurEffect(version, (gLImageRenderer.getSurfaceWidth() / divisor) / 2, (gLImageRenderer.getSurfaceHeight() / divisor) / 2, gLImageRenderer, false);
             }
             // Children draw between this bind and render in onPostDraw, onto a transparent-cleared
             // target.

@@ -58,8 +58,8 @@ public final class DispatchRunnable implements Runnable {
     public final Object target;
     public final Object payload;
 
-    public DispatchRunnable(int i, Object target, Object payload) {
-        this.kind = i;
+    public DispatchRunnable(int kindId, Object target, Object payload) {
+        this.kind = kindId;
         this.target = target;
         this.payload = payload;
     }
@@ -118,14 +118,14 @@ public final class DispatchRunnable implements Runnable {
                 // The check and update of requestCode happen under the SessionManager class lock,
                 // so two callers cannot both start a request.
                 synchronized (SessionManager.class) {
-                    int i = SessionManager.requestCode.get();
+                    int requestCode = SessionManager.requestCode.get();
                     // A stored code of 3002 or 3000 is reported back unchanged and no new request
                     // is started.
-                    if (i == 3002) {
+                    if (requestCode == 3002) {
                         String describeResultCode = e_2.describeResultCode(3002);
                         Log.w(WallpaperDisplayHelper.withVBoostTag("VBoostSDKDelegate"), describeResultCode);
                         resultListener.onResult(3002);
-                    } else if (i == 3000) {
+                    } else if (requestCode == 3000) {
                         String describeResultCode2 = e_2.describeResultCode(3000);
                         Log.w(WallpaperDisplayHelper.withVBoostTag("VBoostSDKDelegate"), describeResultCode2);
                         resultListener.onResult(3000);

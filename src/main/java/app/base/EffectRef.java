@@ -9,8 +9,8 @@ public final class EffectRef {
     public final int groupId;
     public final WeakReference owner;
 
-    public EffectRef(BaseCanvasEffect canvasEffect, int i) {
+    public EffectRef(BaseCanvasEffect canvasEffect, int group) {
         this.owner = new WeakReference(canvasEffect);
-        this.groupId = i;
+        this.groupId = group;
     }
 }

@@ -114,7 +114,7 @@ public final class LightEffectDrawable extends Drawable {
      * Alpha and color filters are ignored by this drawable.
      */
     @Override
-    public final void setAlpha(int i) {
+    public final void setAlpha(int alpha) {
     }
 
     @Override

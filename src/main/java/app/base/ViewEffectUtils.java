@@ -104,14 +104,14 @@ public abstract class ViewEffectUtils {
      * whichever effect it holds, and also drops entries whose effect has been collected. The
      * view's record is removed once its list is empty.
      */
-    public static void remove(int i, View view) {
-        if (i == 0) {
+    public static void remove(int groupId, View view) {
+        if (groupId == 0) {
             view.setBackground(null);
-        } else if (i == 1) {
+        } else if (groupId == 1) {
             FoldWallpaperUtils.invokeMethod(view, "setAfterBackground", new Class[]{Drawable.class}, new Object[]{null});
-        } else if (i == 2) {
+        } else if (groupId == 2) {
             view.setForeground(null);
-        } else if (i == 3) {
+        } else if (groupId == 3) {
             FoldWallpaperUtils.invokeMethod(view, "setAfterForeground", new Class[]{Drawable.class}, new Object[]{null});
         }
         if (SystemEffectFlags.enabled) {
@@ -122,7 +122,7 @@ public abstract class ViewEffectUtils {
                     Iterator it = viewEffectRef.items.iterator();
                     while (it.hasNext()) {
                         EffectRef effectRef = (EffectRef) it.next();
-                        if (effectRef.groupId == i || effectRef.owner.get() == null) {
+                        if (effectRef.groupId == groupId || effectRef.owner.get() == null) {
                             it.remove();
                         }
                     }

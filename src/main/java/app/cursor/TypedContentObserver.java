@@ -96,16 +96,16 @@ public final class TypedContentObserver extends ContentObserver {
             case 3:
                 ApplyInfoChangeManager applyInfoChangeManager = (ApplyInfoChangeManager) target;
                 SourceIdBean sourceIdBean = applyInfoChangeManager.sourceId;
-                String str = applyInfoChangeManager.key;
+                String key = applyInfoChangeManager.key;
                 String lastPathSegment = uri.getLastPathSegment();
                 WallpaperUtils.logLvSdkInfo("ApplyInfoChangeManager", "[onChange]:" + selfChange + ", name = " + lastPathSegment);
                 // Only the two apply-info keys refresh a flag; other segments are logged and
                 // ignored.
                 if ("wallpaper_apply_info_lock".equals(lastPathSegment)) {
-                    applyInfoChangeManager.lockEnabled = WallpaperTaskManager.isWallpaperApplied(sourceIdBean, str, "wallpaper_apply_info_lock");
+                    applyInfoChangeManager.lockEnabled = WallpaperTaskManager.isWallpaperApplied(sourceIdBean, key, "wallpaper_apply_info_lock");
                     return;
                 } else if ("wallpaper_apply_info_secondary_lock".equals(lastPathSegment)) {
-                    applyInfoChangeManager.lockSecondaryEnabled = WallpaperTaskManager.isWallpaperApplied(sourceIdBean, str, "wallpaper_apply_info_secondary_lock");
+                    applyInfoChangeManager.lockSecondaryEnabled = WallpaperTaskManager.isWallpaperApplied(sourceIdBean, key, "wallpaper_apply_info_secondary_lock");
                     return;
                 } else {
                     return;

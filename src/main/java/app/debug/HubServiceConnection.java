@@ -14,11 +14,11 @@ import app.utils.SystemEffectFlags;
 
 public final class HubServiceConnection implements ServiceConnection {
     public final DebugIpcClient owner;
-    public HubServiceConnection(DebugIpcClient o) { owner = o; }
-    @Override public void onServiceConnected(ComponentName name, IBinder b) {
+    public HubServiceConnection(DebugIpcClient client) { owner = client; }
+    @Override public void onServiceConnected(ComponentName name, IBinder service) {
         // The initialized flag is set as soon as the binder arrives, before registration is
         // attempted.
-        owner.hubMessenger = new Messenger(b);
+        owner.hubMessenger = new Messenger(service);
         SystemEffectFlags.initialized = true;
         WallpaperUtils.logInfo("debugIpcClient", "connected to IpcHubService");
         owner.registeredKey = null;

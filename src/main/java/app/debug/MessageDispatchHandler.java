@@ -408,8 +408,8 @@ public final class MessageDispatchHandler extends Handler {
                     case 10013: {
                         LogFormatter.logFlag(new StringBuilder().append("MSG_SCREEN_OFF mIsFullAod = "), waves.isFoldDevice, "WavesBaseVideoRender");
                         SourceIdBean sourceIdBean2 = ((WallpaperDataManager) waves.mDataManager).getSourceIdBean();
-                        String str4 = (!DeviceUtils.isFoldDevice() || !FoldWallpaperUtils.isSecondaryDisplayActive(waves.appContext.context)) ? "wallpaper_apply_info_lock" : "wallpaper_apply_info_secondary_lock";
-                        boolean isWallpaperApplied2 = WallpaperTaskManager.isWallpaperApplied(sourceIdBean2, waves.resPath, str4);
+                        String applyInfoKey = (!DeviceUtils.isFoldDevice() || !FoldWallpaperUtils.isSecondaryDisplayActive(waves.appContext.context)) ? "wallpaper_apply_info_lock" : "wallpaper_apply_info_secondary_lock";
+                        boolean isWallpaperApplied2 = WallpaperTaskManager.isWallpaperApplied(sourceIdBean2, waves.resPath, applyInfoKey);
                         LogFormatter.logBoolean(LogFormatter.formatState("[MSG_SCREEN_OFF] applyInLock = ", ", mResId = ", isWallpaperApplied2).append(sourceIdBean2.resId).append(", isFoldMain = "), DeviceUtils.isFoldDevice() && !FoldWallpaperUtils.isSecondaryDisplayActive(waves.appContext.context), "WavesBaseVideoRender");
                         // Only a fold device with this wallpaper applied on the lock screen enters
                         // full AOD. Setting enterFullAod stops 10005 and 10006 from marking
@@ -777,14 +777,14 @@ public final class MessageDispatchHandler extends Handler {
         switch (kind) {
             case 5: {
                 // Preview engines on the main thread handle the message right away
-                WallpaperInteraction i = (WallpaperInteraction) target;
-                boolean isPreview = i.isPreviewEngine();
+                WallpaperInteraction interaction = (WallpaperInteraction) target;
+                boolean isPreview = interaction.isPreviewEngine();
                 // For a preview engine on the main thread the message runs synchronously and
                 // uptimeMillis is ignored, so a delayed message runs at once. The message is
                 // recycled afterwards, so callers must not touch it after sending. Any other case
                 // queues normally.
                 if (isPreview && Looper.myLooper() == Looper.getMainLooper()) {
-                    i.handleInteractionMessage(msg);
+                    interaction.handleInteractionMessage(msg);
                     msg.recycle();
                     return true;
                 }

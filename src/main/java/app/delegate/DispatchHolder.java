@@ -99,9 +99,9 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
    * The kind selects which interface methods act, and the payload must have the type that kind
    * expects, because every method casts it unchecked.
    */
-  public DispatchHolder(int kind, Object obj) {
+  public DispatchHolder(int kind, Object payloadObject) {
     this.kind = kind;
-    this.payload = obj;
+    this.payload = payloadObject;
   }
 
   /**

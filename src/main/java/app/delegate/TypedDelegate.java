@@ -107,9 +107,9 @@ public final class TypedDelegate implements CanvasDecorator, LoaderCallback, Ani
     public final int type;
     public Object delegate;
 
-    public TypedDelegate(int type, Object obj) {
+    public TypedDelegate(int type, Object delegateObject) {
         this.type = type;
-        this.delegate = obj;
+        this.delegate = delegateObject;
     }
 
     /**

@@ -152,17 +152,17 @@ public class OneShotKFrameRender extends GLImageRenderer {
      * The AOD mode flags are read once here and updated later by event 1027. The listed models and
      * non-fold devices keep the 1.02 default card scales.
      */
-    public OneShotKFrameRender(ScreenSizeProvider arg3, String arg4) {
-        super(OneShotKFrameRender.createPortraitConfig(), arg3);
-        mEnv = arg3;
-        mFullAod = AodUtils.isFullAod(arg3.context);
-        mIsKeyguardAod = AodUtils.isKeyguardAodSupported(arg3.context);
-        mWallpaperPath = arg4;
+    public OneShotKFrameRender(ScreenSizeProvider env, String wallpaperPath) {
+        super(OneShotKFrameRender.createPortraitConfig(), env);
+        mEnv = env;
+        mFullAod = AodUtils.isFullAod(env.context);
+        mIsKeyguardAod = AodUtils.isKeyguardAodSupported(env.context);
+        mWallpaperPath = wallpaperPath;
         // setThreadPriority affects only the given thread id; glSurfaceCreate sets the same
         // priority on the thread it runs on.
         Process.setThreadPriority(Process.myTid(), -19);
-        String v0_1 = DeviceUtils.getProductModel();
-        if((TextUtils.isEmpty(((CharSequence)v0_1))) || (v0_1.contains("PD2178")) || (v0_1.contains("PD2229")) || (v0_1.contains("PD2266"))) {
+        String productModel = DeviceUtils.getProductModel();
+        if((TextUtils.isEmpty(((CharSequence)productModel))) || (productModel.contains("PD2178")) || (productModel.contains("PD2229")) || (productModel.contains("PD2266"))) {
             return;
         }
 
@@ -170,7 +170,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
             return;
         }
 
-        if(v0_1.contains("PD2545")) {
+        if(productModel.contains("PD2545")) {
             mFoldCardWallpaperScale = 1.16f;
             mFoldCardAodOffsetScale = 1.16f;
         }
@@ -181,44 +181,44 @@ public class OneShotKFrameRender extends GLImageRenderer {
     }
 
     private static RenderConfig createPortraitConfig() {
-        RenderConfig v0 = new DefaultQuabeTro(0);
-        v0.portraitMode = 0;
-        return v0;
+        RenderConfig config = new DefaultQuabeTro(0);
+        config.portraitMode = 0;
+        return config;
     }
 
     @Override
-    public void create(SurfaceHolder arg11, app.render.RenderConfig arg12, WallpaperState arg13) {
-        super.create(arg11, arg12, arg13);
-        this.mWallpaperState = arg13;
+    public void create(SurfaceHolder holder, app.render.RenderConfig renderConfig, WallpaperState wallpaperState) {
+        super.create(holder, renderConfig, wallpaperState);
+        this.mWallpaperState = wallpaperState;
         this.mIsFoldDevice = DeviceUtils.isFoldDevice();
         this.mLockedAtCreate = WallpaperUtils.isKeyguardLocked();
         this.mDisplayManager = (DisplayManager) this.mEnv.context.getSystemService(Context.DISPLAY_SERVICE);
-        Context v3_2 = this.mEnv.context;
-        this.mIsFoldOpen = FoldWallpaperUtils.isSecondaryDisplayActive(v3_2);
+        Context context = this.mEnv.context;
+        this.mIsFoldOpen = FoldWallpaperUtils.isSecondaryDisplayActive(context);
         e_2.logDebug("OneShotKFrameRender","mIsSmallScreen: " + this.mIsFoldOpen);
         this.initFoldableScreenSize();
-        WallpaperDataManager dataManager = (WallpaperDataManager) arg12;
+        WallpaperDataManager dataManager = (WallpaperDataManager) renderConfig;
         this.mWallpaperFile = dataManager.getWallpaperResourcePath("");
         e_2.logDebug("OneShotKFrameRender","create: , fileType = " + this.mWallpaperFile.code + ", filePath = " + (String) this.mWallpaperFile.data);
-        AodConfigureBean v0_2 = null;
-        AnimConfigBean v0;
+        AodConfigureBean aodConfig = null;
+        AnimConfigBean animConfig;
         // A missing or unparsable config is logged and replaced with a default bean, so
         // mAnimConfig is never null after this.
         try {
             String json = ((WallpaperDataManager)this.mDataManager).getWallpaperJson("animation/local_aod_config.json");
-            v0 = new Gson().fromJson(json, AnimConfigBean.class);
+            animConfig = new Gson().fromJson(json, AnimConfigBean.class);
         }
-        catch(Exception v3) {
-            e_2.logErrorWithThrowable("OneShotKFrameRender","getAnimConfigBean: fail to get resource item configure.json", v3);
-            v0 = null;
+        catch(Exception e) {
+            e_2.logErrorWithThrowable("OneShotKFrameRender","getAnimConfigBean: fail to get resource item configure.json", e);
+            animConfig = null;
         }
 
-        if(v0 == null) {
-            v0 = new AnimConfigBean();
+        if(animConfig == null) {
+            animConfig = new AnimConfigBean();
             e_2.logError("OneShotKFrameRender","getAnimConfigBean is null");
         }
 
-        this.mAnimConfig = v0;
+        this.mAnimConfig = animConfig;
         e_2.logDebug("OneShotKFrameRender","slideStiffness: " + this.mAnimConfig.springAnim.slideStiffness + " offset: " + this.mAnimConfig.videoData.offsetInFold + " unlockFrameInterval: " + this.mAnimConfig.videoData.unlockFrameInterval);
         this.mVideoPlayer = new VideoPlayer(dataManager.getContext(), this, this.mWallpaperFile.code, (String) this.mWallpaperFile.data + "content/video.mp4", this.mWallpaperPath);
         this.mVideoPlayer.endRunnable = new RenderTask(this, 2);
@@ -226,10 +226,10 @@ public class OneShotKFrameRender extends GLImageRenderer {
         // Outside preview on a listed platform, one cache slot is made per AOD-to-lock index; end
         // index 29 gives 30 slots. Elsewhere mScreenOnFrames stays null.
         if(!this.mWallpaperState.isPreview) {
-            String v0_1 = DeviceUtils.getSystemProperty("ro.vivo.product.platform", "");
-            if(!TextUtils.isEmpty(((CharSequence)v0_1))) {
-                for(int v1_4 = 0; v1_4 < 3; v1_4++) {
-                    if(OneShotKFrameRender.mtkPlatforms[v1_4].equals(v0_1)) {
+            String platform = DeviceUtils.getSystemProperty("ro.vivo.product.platform", "");
+            if(!TextUtils.isEmpty(((CharSequence)platform))) {
+                for(int i = 0; i < 3; i++) {
+                    if(OneShotKFrameRender.mtkPlatforms[i].equals(platform)) {
                         this.mVideoPlayer.useSeqFrame(this.mAnimConfig.videoData.aod2lockEndFrameIndex);
                         this.mScreenOnFrames = new ImageRenderObject[this.mAnimConfig.videoData.aod2lockEndFrameIndex + 1];
                         break;
@@ -240,32 +240,32 @@ public class OneShotKFrameRender extends GLImageRenderer {
 
         try {
             String json = ((WallpaperDataManager)this.mDataManager).getWallpaperJson("aod/aod_configure.json");
-            v0_2 = new Gson().fromJson(json, AodConfigureBean.class);
+            aodConfig = new Gson().fromJson(json, AodConfigureBean.class);
         }
-        catch(Exception v3_1) {
-            e_2.logErrorWithThrowable("OneShotKFrameRender", "getAodConfigInfo: fail to get aod config json.", v3_1);
+        catch(Exception e) {
+            e_2.logErrorWithThrowable("OneShotKFrameRender", "getAodConfigInfo: fail to get aod config json.", e);
         }
 
         // The default bean gets an ImageBean, so imageInfo.width below cannot see a null
         // imageInfo.
-        if(v0_2 == null) {
+        if(aodConfig == null) {
             e_2.logError("OneShotKFrameRender", "getAodConfigInfo is null");
-            v0_2 = new AodConfigureBean();
-            v0_2.imageInfo = new ImageBean();
+            aodConfig = new AodConfigureBean();
+            aodConfig.imageInfo = new ImageBean();
         }
 
-        this.mAodConfig = v0_2;
-        int designWidth = v0_2.designWidth;
-        int designOffsetY = v0_2.designOffsetY;
-        int imageWidth = v0_2.imageInfo.width;
+        this.mAodConfig = aodConfig;
+        int designWidth = aodConfig.designWidth;
+        int designOffsetY = aodConfig.designOffsetY;
+        int imageWidth = aodConfig.imageInfo.width;
         this.mDesignSize = new Offset(designWidth, designOffsetY);
-        this.mAnimManager = new AnimationController(v3_2, this.mVideoPlayer);
+        this.mAnimManager = new AnimationController(context, this.mVideoPlayer);
         // AOD_LOCK never fast-starts, while LOCK_HOME and HOME_LOCK follow full-AOD mode and are
         // updated on event 1027.
-        SlideAnimationClip v0_3 = new SlideAnimationClip(this.mAnimManager, this.mAnimConfig, 0);
-        v0_3.fromStart = false;
+        SlideAnimationClip aodLockClip = new SlideAnimationClip(this.mAnimManager, this.mAnimConfig, 0);
+        aodLockClip.fromStart = false;
         new PathInterpolator(0.17f, 0.17f, 1f, 0.47f);
-        this.mAnimManager.registerClip(AnimationType.AOD_LOCK, v0_3);
+        this.mAnimManager.registerClip(AnimationType.AOD_LOCK, aodLockClip);
         this.mLockToHomeAni = new LockToHomeClip(this.mAnimManager, this.mAnimConfig);
         this.mLockToHomeAni.fastScroll = this.mFullAod;
         this.mAnimManager.registerClip(AnimationType.LOCK_HOME, this.mLockToHomeAni);
@@ -275,7 +275,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
         this.mAnimManager.registerClip(AnimationType.LOCK_AOD, new Lock2AodAnimationClip(this.mAnimManager, this.mAnimConfig, 1));
         this.mAnimManager.registerClip(AnimationType.HOME_AOD, new Lock2AodAnimationClip(this.mAnimManager, this.mAnimConfig, 0));
         this.mAnimManager.registerClip(AnimationType.SLIDE, new SlideClip(this.mAnimManager, this.mAnimConfig));
-        this.mAODOffset = new SettingsDataObserver(v3_2);
+        this.mAODOffset = new SettingsDataObserver(context);
         if(!this.mWallpaperState.isPreview) {
             this.updateCenter(false, false);
             this.mStartY = this.mCenterY;
@@ -294,12 +294,12 @@ public class OneShotKFrameRender extends GLImageRenderer {
             }
         }
 
-        this.mKeyguardManager = (KeyguardManager)v3_2.getSystemService(Context.KEYGUARD_SERVICE);
+        this.mKeyguardManager = (KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE);
 
         // Keyguard callbacks arrive on this executor's thread, not on the main looper.
-        ExecutorService v1 = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         this.mLockListener = new KeyguardStateListener(this, 2);
-        this.mKeyguardManager.addKeyguardLockedStateListener(v1, this.mLockListener);
+        this.mKeyguardManager.addKeyguardLockedStateListener(executor, this.mLockListener);
         ActivityObserverManager.getInstance().addListener(this.mInteractionListener);
     }
 
@@ -327,8 +327,8 @@ public class OneShotKFrameRender extends GLImageRenderer {
         this.mDelayHandler.removeCallbacksAndMessages(null);
     }
 
-    public final void postFrameDraw(String arg6) {
-        this.mDelayHandler.postDelayed(new RenderCleanupTask(this, arg6, 1), 1000L);
+    public final void postFrameDraw(String tag) {
+        this.mDelayHandler.postDelayed(new RenderCleanupTask(this, tag, 1), 1000L);
     }
 
     /**
@@ -342,13 +342,13 @@ public class OneShotKFrameRender extends GLImageRenderer {
             if(this.mIsFoldDevice) {
                 this.mWallpaperScale = this.mFoldCardWallpaperScale;
                 this.mAodOffsetScale = this.mFoldCardAodOffsetScale;
-                MatrixStack v0 = this.mMatrixManager;
-                float v1 = this.mAodOffsetScale;
-                float v2 = this.mAnimConfig.videoData.resCenterOffsetY;
+                MatrixStack matrix = this.mMatrixManager;
+                float aodOffsetScale = this.mAodOffsetScale;
+                float resCenterOffsetY = this.mAnimConfig.videoData.resCenterOffsetY;
                 // The shift is resCenterOffsetY * (wallpaperScale - aodOffsetScale). With the two
                 // card scales equal, as the constructor sets them, it is 0; it only moves the
                 // frame when the scales differ.
-                v0.translate(0f, v2 * this.mWallpaperScale - (v2 - 0f) * v1, 0f);
+                matrix.translate(0f, resCenterOffsetY * this.mWallpaperScale - (resCenterOffsetY - 0f) * aodOffsetScale, 0f);
                 this.applyFoldOffset(1f);
             }
 
@@ -367,10 +367,10 @@ public class OneShotKFrameRender extends GLImageRenderer {
             // The design offset (true) is used only when the screen is off with no unlock or
             // finger start; otherwise the stored AOD position is used.
             this.updateCenter((this.mScreenOnOff || this.mUnLock || this.mFingerUnlockStart) ? false : true, false);
-            float v0_3 = this.mCenterY;
-            this.mStartY = v0_3;
+            float centerY = this.mCenterY;
+            this.mStartY = centerY;
             // For example, centerY 200, resCenterOffsetY 50 and scale 1 translate by 150.
-            this.mMatrixManager.translate(0f, (v0_3 - this.mAnimConfig.videoData.resCenterOffsetY) * this.mAodOffsetScale, 0f);
+            this.mMatrixManager.translate(0f, (centerY - this.mAnimConfig.videoData.resCenterOffsetY) * this.mAodOffsetScale, 0f);
             this.mFirstFrame.drawFrame(this.mMatrixManager, this.mIsFoldDevice, this.mWallpaperScale);
             e_2.logDebug("OneShotKFrameRender", "[drawFirstFrameImg] draw first frame");
             if(!this.mScreenOnOff && !this.mUnLock && !this.mFingerUnlockStart) {
@@ -382,10 +382,10 @@ public class OneShotKFrameRender extends GLImageRenderer {
                 this.mWallpaperScale = this.mFoldCardWallpaperScale;
                 this.mAodOffsetScale = this.mFoldCardAodOffsetScale;
                 e_2.logDebug("OneShotKFrameRender", "mIsFoldDevice mWallpaperScale: " + this.mWallpaperScale + ", mAodOffsetScale: " + this.mAodOffsetScale + ", mSmallScreenOffset: 0.0, resCenterOffsetY: " + this.mAnimConfig.videoData.resCenterOffsetY);
-                MatrixStack v0_1 = this.mMatrixManager;
-                float v1_1 = this.mAodOffsetScale;
-                float v2_1 = this.mAnimConfig.videoData.resCenterOffsetY;
-                v0_1.translate(0f, v2_1 * this.mWallpaperScale - (v2_1 - 0f) * v1_1, 0f);
+                MatrixStack matrix = this.mMatrixManager;
+                float aodOffsetScale = this.mAodOffsetScale;
+                float resCenterOffsetY = this.mAnimConfig.videoData.resCenterOffsetY;
+                matrix.translate(0f, resCenterOffsetY * this.mWallpaperScale - (resCenterOffsetY - 0f) * aodOffsetScale, 0f);
             }
 
             this.mLockFrame.drawFrame(this.mMatrixManager, this.mIsFoldDevice, this.mWallpaperScale);
@@ -397,9 +397,9 @@ public class OneShotKFrameRender extends GLImageRenderer {
     }
 
     @Override
-    public final void glSurfaceChange(int arg7, int arg8) {
+    public final void glSurfaceChange(int width, int height) {
         e_2.logDebug("OneShotKFrameRender", "glSurfaceChange");
-        super.glSurfaceChange(arg7, arg8);
+        super.glSurfaceChange(width, height);
         if(this.mIsFoldDevice) {
             e_2.logDebug("OneShotKFrameRender", "getCurScreenSize mIsSmallScreen: " + this.mIsFoldOpen);
             // Sizes may still be null after a failed display query. The fallback takes display 0's
@@ -408,19 +408,19 @@ public class OneShotKFrameRender extends GLImageRenderer {
                 this.initFoldableScreenSize();
             }
 
-            int[] v0 = this.mIsFoldOpen ? this.mSmallScreenSize : this.mMainScreenSize;
-            if(v0 == null) {
+            int[] screenSize = this.mIsFoldOpen ? this.mSmallScreenSize : this.mMainScreenSize;
+            if(screenSize == null) {
                 e_2.logDebug("OneShotKFrameRender", "updateWallpaperAndAodOffsetScale size == null");
-                Configuration v0_1 = new Configuration();
-                Display display = ((DisplayManager) this.mEnv.context.createConfigurationContext(v0_1)
+                Configuration configuration = new Configuration();
+                Display display = ((DisplayManager) this.mEnv.context.createConfigurationContext(configuration)
                         .getSystemService(Context.DISPLAY_SERVICE)).getDisplay(Display.DEFAULT_DISPLAY);
                 Point point = new Point();
                 display.getRealSize(point);
-                v0 = new int[]{Math.min(point.x, point.y), Math.max(point.x, point.y)};
+                screenSize = new int[]{Math.min(point.x, point.y), Math.max(point.x, point.y)};
             }
 
-            e_2.logDebug("OneShotKFrameRender", "updateWallpaperAndAodOffsetScale width=" + v0[0] + ", height=" + v0[1]);
-            float v0_3 = (float)v0[0];
+            e_2.logDebug("OneShotKFrameRender", "updateWallpaperAndAodOffsetScale width=" + screenSize[0] + ", height=" + screenSize[1]);
+            float screenWidth = (float)screenSize[0];
             e_2.logDebug("OneShotKFrameRender", "updateWallpaperAndAodOffsetScale productModel:" + DeviceUtils.getProductModel());
             // The dpi scale comes from the default display density divided by 3 only when the OS
             // name matches; otherwise it is fixed.
@@ -436,36 +436,36 @@ public class OneShotKFrameRender extends GLImageRenderer {
             // mIsFoldOpen case.
             if(this.mIsFoldOpen) {
                 if(!this.mWallpaperState.isPreview) {
-                    this.mCanvasScale = v0_3 / 1080;
+                    this.mCanvasScale = screenWidth / 1080;
                 }
                 else {
-                    this.mCanvasScale = 1080f / v0_3;
+                    this.mCanvasScale = 1080f / screenWidth;
                 }
             }
             else if(!this.mWallpaperState.isPreview) {
-                this.mCanvasScale = v0_3 / 1916;
+                this.mCanvasScale = screenWidth / 1916;
             }
             else {
-                this.mCanvasScale = 2160f / v0_3;
+                this.mCanvasScale = 2160f / screenWidth;
             }
 
             // Worked example at canvas 1.0: dpi 1.0833334 gives a wallpaper scale of
             // 1.0833334*1.01 ≈ 1.094 and an AOD offset scale of 1/1.0833334 ≈ 0.923. A
             // density-derived dpi of exactly 1 skips the 1.01 factor.
-            float v2_1 = this.mDpiScale;
-            if(v2_1 != 1f) {
-                this.mWallpaperScale = v2_1 / this.mCanvasScale * 1.01f;
+            float dpiScale = this.mDpiScale;
+            if(dpiScale != 1f) {
+                this.mWallpaperScale = dpiScale / this.mCanvasScale * 1.01f;
             }
             else {
-                this.mWallpaperScale = v2_1 / this.mCanvasScale;
+                this.mWallpaperScale = dpiScale / this.mCanvasScale;
             }
 
-            this.mAodOffsetScale = 1f / (this.mCanvasScale * v2_1);
+            this.mAodOffsetScale = 1f / (this.mCanvasScale * dpiScale);
             // Copies are kept because the video path blends the live scales toward the card
             // scales. drawFirstFrame restores these copies before drawing the first frame.
             this.mPendingWallpaperScale = this.mWallpaperScale;
             this.mPendingAodOffsetScale = this.mAodOffsetScale;
-            e_2.logDebug("OneShotKFrameRender", "[updateWallpaperScale] mIsSmallScreen: " + this.mIsFoldOpen + " mDpiScale: " + this.mDpiScale + " mCanvasScale: " + this.mCanvasScale + " width: " + v0_3 + " mSmallScreenOffset: 0.0");
+            e_2.logDebug("OneShotKFrameRender", "[updateWallpaperScale] mIsSmallScreen: " + this.mIsFoldOpen + " mDpiScale: " + this.mDpiScale + " mCanvasScale: " + this.mCanvasScale + " width: " + screenWidth + " mSmallScreenOffset: 0.0");
         }
     }
 
@@ -481,21 +481,21 @@ public class OneShotKFrameRender extends GLImageRenderer {
             this.mIsFirstFrameDraw = false;
         }
 
-        Size v0 = this.mEnv.getScreenSize();
+        Size screenSize = this.mEnv.getScreenSize();
         if(this.mIsFoldDevice) {
             this.mVideoRender = new PreviewAnimHolder(this.mVideoPlayer, this, 2160, this.mAnimConfig.videoData.lockResourceHeight, this.mAnimConfig);
         }
         else {
             // Height is scaled so width maps to 1080; for example, 1440x3200 gives
             // 3200/(1440/1080) = 2400.
-            this.mVideoRender = new PreviewAnimHolder(this.mVideoPlayer, this, 1080, ((int)(v0.getHeight() / (v0.getWidth() / 1080f))), this.mAnimConfig);
+            this.mVideoRender = new PreviewAnimHolder(this.mVideoPlayer, this, 1080, ((int)(screenSize.getHeight() / (screenSize.getWidth() / 1080f))), this.mAnimConfig);
         }
 
-        int v0_1 = ((WallpaperDataManager)this.mDataManager).getWallpaperMode();
+        int wallpaperMode = ((WallpaperDataManager)this.mDataManager).getWallpaperMode();
         String basePath = (String) this.mWallpaperFile.data;
         if(this.mIsFoldDevice) {
             // Wallpaper mode 4 in preview uses the AOD variant of the first frame.
-            if(this.mWallpaperState.isPreview && v0_1 == 4) {
+            if(this.mWallpaperState.isPreview && wallpaperMode == 4) {
                 this.mFirstFrame = new ImageRenderObject(this, this.mWallpaperFile.code, basePath + "content/first_frame_aod.astc", 2160, this.mAnimConfig.videoData.lockResourceHeight, this.mAnimConfig);
             }
             else {
@@ -506,7 +506,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
             this.mEndFrame = new ImageRenderObject(this, this.mWallpaperFile.code, basePath + "content/end_frame.astc", 2160, this.mAnimConfig.videoData.screenOnResourceHeight, this.mAnimConfig);
         }
         else {
-            if(this.mWallpaperState.isPreview && v0_1 == 4) {
+            if(this.mWallpaperState.isPreview && wallpaperMode == 4) {
                 this.mFirstFrame = new ImageRenderObject(this, this.mWallpaperFile.code, basePath + "content/first_frame_aod.astc", 1080, this.mAnimConfig.videoData.lockResourceHeight, this.mAnimConfig);
             }
             else {
@@ -525,9 +525,9 @@ public class OneShotKFrameRender extends GLImageRenderer {
     @Override
     public final void glSurfaceDraw() {
         this.mVideoPlayer.lastFrameRendered = false;
-        long v6 = SystemClock.elapsedRealtime();
-        e_2.logDebug("OneShotKFrameRender", "[glSurfaceDraw] start videoFrameIndex: " + this.mVideoPlayer.lastRenderedIndex + " renderTime: " + (v6 - this.mDrawStartTime));
-        this.mDrawStartTime = v6;
+        long drawTime = SystemClock.elapsedRealtime();
+        e_2.logDebug("OneShotKFrameRender", "[glSurfaceDraw] start videoFrameIndex: " + this.mVideoPlayer.lastRenderedIndex + " renderTime: " + (drawTime - this.mDrawStartTime));
+        this.mDrawStartTime = drawTime;
         super.glSurfaceDraw();
         if(this.mIsFoldDevice) {
             this.mMatrixManager.pushMatrix();
@@ -539,33 +539,33 @@ public class OneShotKFrameRender extends GLImageRenderer {
         int updatedIndex = this.mVideoPlayer.updateFrame();
         // updateFrame runs on every draw, but a frame index the player already holds as valid
         // takes precedence over its result.
-        int v0 = this.mVideoPlayer.isValidIndex(this.mVideoPlayer.lastRenderedIndex) ? this.mVideoPlayer.lastRenderedIndex : updatedIndex;
+        int frameIndex = this.mVideoPlayer.isValidIndex(this.mVideoPlayer.lastRenderedIndex) ? this.mVideoPlayer.lastRenderedIndex : updatedIndex;
 
-        e_2.logDebug("OneShotKFrameRender", "glSurfaceDraw frameIndex: " + v0 + ", mIsFirstFrameDraw: " + this.mIsFirstFrameDraw);
+        e_2.logDebug("OneShotKFrameRender", "glSurfaceDraw frameIndex: " + frameIndex + ", mIsFirstFrameDraw: " + this.mIsFirstFrameDraw);
         // The video path runs only after a still frame has been drawn since the last reset, and in
         // preview never at index 0. Any other draw marks the still as drawn and shows it, so the
         // first draw after a reset always shows a still frame.
-        if((this.mIsFirstFrameDraw) && v0 >= 0 && (!this.mWallpaperState.isPreview || v0 != 0)) {
-            if(v0 >= 0) {
+        if((this.mIsFirstFrameDraw) && frameIndex >= 0 && (!this.mWallpaperState.isPreview || frameIndex != 0)) {
+            if(frameIndex >= 0) {
                 this.mPlayingShowLock = false;
                 VideoDataBean video = this.mAnimConfig.videoData;
                 int aod2lockEndFrameIndex = video.aod2lockEndFrameIndex;
-                if(v0 <= aod2lockEndFrameIndex) {
+                if(frameIndex <= aod2lockEndFrameIndex) {
                     if(this.mIsFoldDevice) {
                         // Blends the fold scales toward the card scales by t =
                         // frame/aod2lockEndFrameIndex. The blend starts from the current live
                         // value, so it compounds frame by frame and reaches the card value exactly
                         // at the segment end. For example, t = 0.5 from 1.0 toward 1.11 gives
                         // 1.055.
-                        float v10 = ((float)v0) / aod2lockEndFrameIndex;
-                        this.mWallpaperScale = v10 * this.mFoldCardWallpaperScale + (1f - v10) * this.mWallpaperScale;
-                        this.mAodOffsetScale = v10 * this.mFoldCardAodOffsetScale + (1f - v10) * this.mAodOffsetScale;
+                        float fraction = ((float)frameIndex) / aod2lockEndFrameIndex;
+                        this.mWallpaperScale = fraction * this.mFoldCardWallpaperScale + (1f - fraction) * this.mWallpaperScale;
+                        this.mAodOffsetScale = fraction * this.mFoldCardAodOffsetScale + (1f - fraction) * this.mAodOffsetScale;
                     }
 
                     // The Y offset eases from mStartY to 0 along the path interpolator, so the
                     // translation is (mStartY*(1-p) - resCenterOffsetY) * mAodOffsetScale. For
                     // example, startY 200, p 0.5, resCenterOffsetY 50 and scale 1 give 50.
-                    float interpolation = this.mOffsetInterpolator.getInterpolation(((float)v0) / aod2lockEndFrameIndex);
+                    float interpolation = this.mOffsetInterpolator.getInterpolation(((float)frameIndex) / aod2lockEndFrameIndex);
                     float startY = this.mStartY;
                     this.mMatrixManager.translate(0f, (startY + (0f - startY + 0f) * interpolation - this.mAnimConfig.videoData.resCenterOffsetY) * this.mAodOffsetScale, 0f);
                 }
@@ -573,10 +573,10 @@ public class OneShotKFrameRender extends GLImageRenderer {
                     if(this.mIsFoldDevice) {
                         this.mWallpaperScale = this.mFoldCardWallpaperScale;
                         this.mAodOffsetScale = this.mFoldCardAodOffsetScale;
-                        MatrixStack v3 = this.mMatrixManager;
-                        float v4 = this.mAodOffsetScale;
-                        float v5 = video.resCenterOffsetY;
-                        v3.translate(0f, v5 * this.mWallpaperScale - (v5 - 0f) * v4, 0f);
+                        MatrixStack matrix = this.mMatrixManager;
+                        float aodOffsetScale = this.mAodOffsetScale;
+                        float resCenterOffsetY = video.resCenterOffsetY;
+                        matrix.translate(0f, resCenterOffsetY * this.mWallpaperScale - (resCenterOffsetY - 0f) * aodOffsetScale, 0f);
                     }
 
                     int endIndex = this.mAnimConfig.videoData.aod2lockEndFrameIndex;
@@ -584,14 +584,14 @@ public class OneShotKFrameRender extends GLImageRenderer {
                     // frame totalFrameCount-1. For example, with end 29 and total 90, frame 30
                     // gives 0/59 = 0 and frame 89 gives 59/59 = 1. applyFoldOffset clamps anything
                     // outside that range.
-                    this.applyFoldOffset((v0 - endIndex - 1f) / (this.mVideoPlayer.frameCount - endIndex - 2f));
+                    this.applyFoldOffset((frameIndex - endIndex - 1f) / (this.mVideoPlayer.frameCount - endIndex - 2f));
                 }
 
                 AnimationController controller = this.mAnimManager;
-                ((Handler) controller.timeline).post(new FrameUpdateTask(v0, 0, controller));
+                ((Handler) controller.timeline).post(new FrameUpdateTask(frameIndex, 0, controller));
                 // Indices the player reports as valid are drawn from per-frame ASTC images; any
                 // other index is drawn from the decoded video texture.
-                if(!this.mVideoPlayer.isValidIndex(v0)) {
+                if(!this.mVideoPlayer.isValidIndex(frameIndex)) {
                     MatrixStack matrix = this.mMatrixManager;
                     PreviewAnimHolder render = this.mVideoRender;
                     int resourceWidth = render.animator.width;
@@ -600,56 +600,56 @@ public class OneShotKFrameRender extends GLImageRenderer {
                     if(this.mIsFoldDevice) {
                         float scale = this.mWallpaperScale;
                         VideoPlayer player = render.owner;
-                        if(v0 >= 0) {
+                        if(frameIndex >= 0) {
                             long now = SystemClock.elapsedRealtime();
-                            WallpaperUtils.logInfo("VideoRenderObj", "videoFrameIndex: " + v0 + ", time: " + (now - render.startTime));
+                            WallpaperUtils.logInfo("VideoRenderObj", "videoFrameIndex: " + frameIndex + ", time: " + (now - render.startTime));
                             render.startTime = now;
                             VideoDataBean renderVideo = renderConfig.videoData;
-                            if(v0 <= renderVideo.aod2lockEndFrameIndex) {
+                            if(frameIndex <= renderVideo.aod2lockEndFrameIndex) {
                                 // The vertical scale keeps the stage's resource aspect. For
                                 // example, height 4320 over width 2160 at scale 1.11 gives 2.22.
                                 matrix.scale(scale, renderVideo.screenOnResourceHeight * scale / resourceWidth);
                             }
-                            else if(v0 >= renderVideo.aod2lockEndFrameIndex + 1 && v0 <= player.frameCount - 1) {
+                            else if(frameIndex >= renderVideo.aod2lockEndFrameIndex + 1 && frameIndex <= player.frameCount - 1) {
                                 matrix.scale(scale, renderVideo.lockResourceHeight * scale / resourceWidth);
                             }
                             render.lockModel.draw(render.animator, player.transformMatrix);
                         }
                     }
-                    else if(v0 >= 0) {
+                    else if(frameIndex >= 0) {
                         long now = SystemClock.elapsedRealtime();
-                        WallpaperUtils.logInfo("VideoRenderObj", "videoFrameIndex: " + v0 + ", time: " + (now - render.startTime));
+                        WallpaperUtils.logInfo("VideoRenderObj", "videoFrameIndex: " + frameIndex + ", time: " + (now - render.startTime));
                         render.startTime = now;
                         VideoDataBean renderVideo = renderConfig.videoData;
-                        if(v0 <= renderVideo.aod2lockEndFrameIndex) {
+                        if(frameIndex <= renderVideo.aod2lockEndFrameIndex) {
                             matrix.scale(1f, renderVideo.screenOnResourceHeight * 1f / resourceWidth);
                         }
-                        else if(v0 >= renderVideo.aod2lockEndFrameIndex + 1) {
+                        else if(frameIndex >= renderVideo.aod2lockEndFrameIndex + 1) {
                             matrix.scale(1f, renderVideo.lockResourceHeight * 1f / resourceWidth);
                         }
                         render.lockModel.draw(render.animator, render.owner.transformMatrix);
                     }
                 }
                 else {
-                    ImageRenderObject v2_1 = null;
+                    ImageRenderObject frameImage = null;
                     if(this.mScreenOnFrames != null) {
                         // Images are loaded on demand into the slot for their index and kept until
                         // pause clears them. Frame 7 loads image_007.astc.
-                        v2_1 = this.mScreenOnFrames[v0];
+                        frameImage = this.mScreenOnFrames[frameIndex];
                     }
 
-                    if(v2_1 == null) {
-                        String path = String.format(Locale.ENGLISH, (String) this.mWallpaperFile.data + "content/screen_on_frames/image_%03d.astc", v0);
-                        v2_1 = new ImageRenderObject(this, this.mWallpaperFile.code, path, 540, 1260, this.mAnimConfig);
-                        this.mScreenOnFrames[v0] = v2_1;
+                    if(frameImage == null) {
+                        String path = String.format(Locale.ENGLISH, (String) this.mWallpaperFile.data + "content/screen_on_frames/image_%03d.astc", frameIndex);
+                        frameImage = new ImageRenderObject(this, this.mWallpaperFile.code, path, 540, 1260, this.mAnimConfig);
+                        this.mScreenOnFrames[frameIndex] = frameImage;
                     }
 
-                    v2_1.drawFrame(this.mMatrixManager, false, this.mWallpaperScale);
+                    frameImage.drawFrame(this.mMatrixManager, false, this.mWallpaperScale);
                 }
 
                 // Reaching the last frame arms onFoldEndFrame, so a later fold change or surface
                 // change shows the end frame instead of replaying.
-                if(v0 == this.mVideoPlayer.frameCount - 1) {
+                if(frameIndex == this.mVideoPlayer.frameCount - 1) {
                     e_2.logDebug("OneShotKFrameRender", "mIsNeedDrawFoldEndFrame1");
                     this.mFoldCardSetEndFrame = true;
                 }
@@ -662,7 +662,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
 
         this.mVideoPlayer.lastFrameRendered = true;
         this.pop();
-        e_2.logDebug("OneShotKFrameRender", "[glSurfaceDraw] end renderFrameIndex: " + v0);
+        e_2.logDebug("OneShotKFrameRender", "[glSurfaceDraw] end renderFrameIndex: " + frameIndex);
     }
 
     /**
@@ -687,28 +687,28 @@ public class OneShotKFrameRender extends GLImageRenderer {
             // Only displays of type 1 are kept. A short/long ratio below 0.6 counts as the small
             // screen; for example, 1080x2520 is 0.43. Any other ratio counts as the main screen.
             // Reflection or unboxing errors are logged and leave the sizes as they were.
-            for(Display v3 : this.mDisplayManager.getDisplays("android.hardware.display.category.ALL_INCLUDING_DISABLED")) {
-                int v5 = (Integer) WallpaperDisplayHelper.invokeMethod(v3, "getType");
-                e_2.logDebug("OneShotKFrameRender","getFoldableScreenSize success. type=" + v5);
+            for(Display display : this.mDisplayManager.getDisplays("android.hardware.display.category.ALL_INCLUDING_DISABLED")) {
+                int type = (Integer) WallpaperDisplayHelper.invokeMethod(display, "getType");
+                e_2.logDebug("OneShotKFrameRender","getFoldableScreenSize success. type=" + type);
 
-                if(v5 == 1) {
-                    DisplayMetrics v4_1 = new DisplayMetrics();
-                    v3.getRealMetrics(v4_1);
+                if(type == 1) {
+                    DisplayMetrics metrics = new DisplayMetrics();
+                    display.getRealMetrics(metrics);
 
-                    int v5_1 = Math.min(v4_1.widthPixels, v4_1.heightPixels);
-                    int v4_2 = Math.max(v4_1.widthPixels, v4_1.heightPixels);
+                    int shortSide = Math.min(metrics.widthPixels, metrics.heightPixels);
+                    int longSide = Math.max(metrics.widthPixels, metrics.heightPixels);
 
-                    if(v5_1 * 1f / v4_2 < 0.6f) {
-                        this.mSmallScreenSize = new int[]{v5_1, v4_2};
+                    if(shortSide * 1f / longSide < 0.6f) {
+                        this.mSmallScreenSize = new int[]{shortSide, longSide};
                     }
                     else {
-                        this.mMainScreenSize = new int[]{v5_1, v4_2};
+                        this.mMainScreenSize = new int[]{shortSide, longSide};
                     }
                 }
             }
             e_2.logDebug("OneShotKFrameRender","getFoldableScreenSize success. mainScreen width=" + this.mMainScreenSize[0] + ",height=" + this.mMainScreenSize[1] + ", smallScreen width==" + this.mSmallScreenSize[0] + ",height=" + this.mSmallScreenSize[1]);
         }
-        catch(Exception v0) {
+        catch(Exception e) {
             e_2.logError("OneShotKFrameRender", "getFoldableScreenSize getType return error.");
         }
     }
@@ -716,9 +716,9 @@ public class OneShotKFrameRender extends GLImageRenderer {
     /**
      * The keyguard state is re-read: still locked plays SLIDE, unlocked plays LOCK_HOME.
      */
-    public final void lockToHome(int arg6) {
+    public final void lockToHome(int id) {
         this.mUnLock = !WallpaperUtils.isKeyguardLocked();
-        e_2.logDebug("OneShotKFrameRender", "lockToHome mIsUnlock:" + this.mUnLock + " id:" + arg6);
+        e_2.logDebug("OneShotKFrameRender", "lockToHome mIsUnlock:" + this.mUnLock + " id:" + id);
         if(!this.mUnLock) {
             this.mAnimManager.switchTo(AnimationType.SLIDE, null);
         }
@@ -766,7 +766,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
         }
     }
 
-    public final void handleScreenOn(int arg5) {
+    public final void handleScreenOn(int displayId) {
         e_2.logDebug("OneShotKFrameRender","ScreenOn mIsScreenOn:" + this.mScreenOnOff + " mIsUnlock:" + this.mUnLock + " mIsBootUpStart:" + this.mBootUpStart + " mIsGotoSleep:" + this.mGotoSleep);
         // Runs when the screen was recorded off, or again after a sleep started. Stage work
         // happens only while locked, except on fold devices, which always continue.
@@ -779,24 +779,24 @@ public class OneShotKFrameRender extends GLImageRenderer {
 
             if(!this.mUnLock || this.mIsFoldDevice) {
                 if(this.mFullAod) {
-                    this.screenOnToDesk(arg5);
+                    this.screenOnToDesk(displayId);
                     return;
                 }
 
-                this.setRefreshRate(arg5);
+                this.setRefreshRate(displayId);
                 this.clearPendingDraws();
                 this.resume();
-                boolean v0 = e_2.isOneShotEnabledForProvider(this.mEnv);
-                e_2.logDebug("OneShotKFrameRender", "screenOnHIT mAODOffsetY: " + this.mAODOffset.mAODOffsetY + ", startY=" + this.mStartY + ", mStopY=0.0, oneShotEnable=" + v0);
+                boolean oneShotEnabled = e_2.isOneShotEnabledForProvider(this.mEnv);
+                e_2.logDebug("OneShotKFrameRender", "screenOnHIT mAODOffsetY: " + this.mAODOffset.mAODOffsetY + ", startY=" + this.mStartY + ", mStopY=0.0, oneShotEnable=" + oneShotEnabled);
                 // A 2 s delayed lock runnable is queued; any earlier one is cancelled first, so
                 // only one is ever pending.
-                if(!v0) {
+                if(!oneShotEnabled) {
                     WallpaperTaskManager.getInstance().cancel(this.mLockDelayRunnable);
                     WallpaperTaskManager.getInstance();
                     WallpaperTaskManager.handler.postDelayed(this.mLockDelayRunnable, 2000L);
                 }
 
-                if((v0) && !this.mBootUpStart) {
+                if((oneShotEnabled) && !this.mBootUpStart) {
                     this.mAodTransition = true;
                     this.mAnimManager.switchTo(AnimationType.AOD_LOCK, new StageAction(this, 4));
                     return;
@@ -820,15 +820,15 @@ public class OneShotKFrameRender extends GLImageRenderer {
         }
     }
 
-    public final void screenOnToDesk(int arg7) {
-        int v0 = this.mVideoPlayer.revertStartIndex;
-        int v1 = this.mAnimConfig.videoData.aod2lockEndFrameIndex;
-        e_2.logDebug("OneShotKFrameRender","screenOnToDeskAnimation revertStartIndex: " + v0 + ", aod2lockEndFrameIndex: " + v1);
+    public final void screenOnToDesk(int displayId) {
+        int revertStartIndex = this.mVideoPlayer.revertStartIndex;
+        int aod2lockEndFrameIndex = this.mAnimConfig.videoData.aod2lockEndFrameIndex;
+        e_2.logDebug("OneShotKFrameRender","screenOnToDeskAnimation revertStartIndex: " + revertStartIndex + ", aod2lockEndFrameIndex: " + aod2lockEndFrameIndex);
         // While revertStartIndex is more than 10 frames past the AOD-to-lock end, this re-polls
         // every 17 ms for up to about 800 ms. For example, with end 29 and revertStartIndex 45, 45
         // > 39 means it waits. The first call only records the start time. The timer fields are
         // reset only when the wait ends, so the next screen-on starts a fresh wait.
-        if(v0 > v1 + 10 && this.mElapsed < 800) {
+        if(revertStartIndex > aod2lockEndFrameIndex + 10 && this.mElapsed < 800) {
             if(this.mStartTime == 0L) {
                 this.mStartTime = System.currentTimeMillis();
             }
@@ -836,12 +836,12 @@ public class OneShotKFrameRender extends GLImageRenderer {
                 this.mElapsed = (int)(System.currentTimeMillis() - this.mStartTime);
             }
 
-            this.mDelayHandler.postDelayed(new RevertAnimRunnable(arg7, 1, this), 17L);
+            this.mDelayHandler.postDelayed(new RevertAnimRunnable(displayId, 1, this), 17L);
         }
         else {
             this.mElapsed = 0;
             this.mStartTime = 0L;
-            this.setRefreshRate(arg7);
+            this.setRefreshRate(displayId);
             this.clearPendingDraws();
             this.resume();
             this.mAnimManager.seekToEnd(new StageAction(this, 0));
@@ -852,34 +852,34 @@ public class OneShotKFrameRender extends GLImageRenderer {
      * Horizontal shift only while folded open with a nonzero offset. For example, offsetInFold 120
      * at progress 0.5 shifts by 60.
      */
-    public final void applyFoldOffset(float arg4) {
+    public final void applyFoldOffset(float fraction) {
         if((this.mIsFoldDevice) && (this.mIsFoldOpen) && (this.mAnimConfig.videoData.offsetInFold != 0)) {
-            float progress = Math.min(Math.max(arg4, 0f), 1f);
+            float progress = Math.min(Math.max(fraction, 0f), 1f);
             this.mMatrixManager.translate(progress * this.mAnimConfig.videoData.offsetInFold, 0f, 0f);
         }
     }
 
     @Override
-    public final void onFoldStatusChanged(int arg3) {
-        e_2.logDebug("OneShotKFrameRender","onFoldStatusChanged state: " + arg3);
+    public final void onFoldStatusChanged(int state) {
+        e_2.logDebug("OneShotKFrameRender","onFoldStatusChanged state: " + state);
         // Only state 0 counts as open; the event default 1 means closed.
-        this.mIsFoldOpen = arg3 == 0;
+        this.mIsFoldOpen = state == 0;
         this.onFoldEndFrame();
     }
 
     @Override
-    public void onHandleInteractionEvent(int arg14, Bundle arg15, Object arg16, int... arg17) {
-        e_2.logDebug("OneShotKFrameRender","[onHandleInteractionEvent] event ->" + arg14);
-        super.onHandleInteractionEvent(arg14, arg15, arg16, arg17);
-        Handler v0 = this.mHandler;
-        switch(arg14) {
+    public void onHandleInteractionEvent(int event, Bundle bundle, Object payload, int... args) {
+        e_2.logDebug("OneShotKFrameRender","[onHandleInteractionEvent] event ->" + event);
+        super.onHandleInteractionEvent(event, bundle, payload, args);
+        Handler handler = this.mHandler;
+        switch(event) {
             case 1024: {
-                this.onFoldStatusChanged(arg15.getInt("state", 1));
+                this.onFoldStatusChanged(bundle.getInt("state", 1));
                 return;
             }
             case 1025: {
-                e_2.logDebug("OneShotKFrameRender", "[onHandleInteractionEvent] MSG_INTERACTION_KEYGUARD_AOD_STATUS_CHANGED >>>>>>>>" + arg17[0] + ",mIsFullAod:" + this.mFullAod);
-                int state = arg17[0];
+                e_2.logDebug("OneShotKFrameRender", "[onHandleInteractionEvent] MSG_INTERACTION_KEYGUARD_AOD_STATUS_CHANGED >>>>>>>>" + args[0] + ",mIsFullAod:" + this.mFullAod);
+                int state = args[0];
                 this.mLastAodFullState = state;
                 if(this.mFullAod) {
                     e_2.logDebug("OneShotKFrameRender", "keyguardToAodForFullAod:" + state + ",mIsUnlock:" + this.mUnLock);
@@ -951,8 +951,8 @@ public class OneShotKFrameRender extends GLImageRenderer {
                 return;
             }
             case 1027: {
-                e_2.logDebug("OneShotKFrameRender", "[onHandleInteractionEvent] event=MSG_INTERACTION_KEYGUARD_AOD_TYPE_CHANGED >>>>>>>>>>>>" + arg17[0]);
-                int aodType = arg17[0];
+                e_2.logDebug("OneShotKFrameRender", "[onHandleInteractionEvent] event=MSG_INTERACTION_KEYGUARD_AOD_TYPE_CHANGED >>>>>>>>>>>>" + args[0]);
+                int aodType = args[0];
                 boolean fullAod = aodType == 3;
                 this.mFullAod = fullAod;
                 this.mIsKeyguardAod = aodType == 2;
@@ -985,13 +985,13 @@ public class OneShotKFrameRender extends GLImageRenderer {
             }
             case 1001: {
                 if(this.mIsFoldDevice) {
-                    int displayId = arg17[0];
+                    int displayId = args[0];
                     this.mIsActionScreenOff = false;
                     // A pending deferred screen-off means the screen came back before it ran. The
                     // whole queue is dropped, which also removes any delayed 104, and screen-on
                     // handling is skipped because state was never switched off.
-                    if(v0.hasMessages(103)) {
-                        v0.removeCallbacksAndMessages(null);
+                    if(handler.hasMessages(103)) {
+                        handler.removeCallbacksAndMessages(null);
                         return;
                     }
 
@@ -999,7 +999,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
                     return;
                 }
 
-                this.handleScreenOn(arg17[0]);
+                this.handleScreenOn(args[0]);
                 return;
             }
             case 1002: {
@@ -1010,23 +1010,23 @@ public class OneShotKFrameRender extends GLImageRenderer {
 
                 e_2.logDebug("OneShotKFrameRender","[onHandleInteractionEvent] MSG_INTERACTION_SCREEN_OFF");
                 if(this.mIsFoldDevice) {
-                    int v2_1 = arg17[0];
+                    int displayId = args[0];
                     e_2.logDebug("OneShotKFrameRender","doScreenOffEvent mActionScreenOffDone:" + this.mIsActionScreenOff);
                     if(this.mIsActionScreenOff) {
-                        this.screenOff(v2_1);
+                        this.screenOff(displayId);
                     }
                     else {
                         // The screen-off is deferred 400 ms as message 103 unless a wallpaper
                         // sleep event (1020) already set mIsActionScreenOff. A screen-on or
                         // fingerprint event in that window finds 103 and cancels it.
-                        v0.sendMessageDelayed(v0.obtainMessage(103, v2_1, 0), 400L);
+                        handler.sendMessageDelayed(handler.obtainMessage(103, displayId, 0), 400L);
                     }
 
                     this.mIsActionScreenOff = false;
                     return;
                 }
 
-                this.screenOff(arg17[0]);
+                this.screenOff(args[0]);
 
                 if(this.mIsFoldDevice) {
                     return;
@@ -1045,27 +1045,27 @@ public class OneShotKFrameRender extends GLImageRenderer {
                     // Set before any check, so the resolution change is attempted on the first
                     // non-fold screen-off only, even when the model is empty or the call throws.
                     this.mPunchHoleLeft = true;
-                    String v3_1 = DeviceUtils.getOemModel();
-                    SurfaceHolder v4_5 = this.getHolder();
+                    String model = DeviceUtils.getOemModel();
+                    SurfaceHolder holder = this.getHolder();
 
-                    if(TextUtils.isEmpty(((CharSequence)v3_1))) {
+                    if(TextUtils.isEmpty(((CharSequence)model))) {
                         return;
                     }
 
-                    for(int v4_4 = 0; v4_4 < 1; ++v4_4) {
-                        if(OneShotKFrameRender.specialKernelModels[v4_4].equals(v3_1)) {
+                    for(int i = 0; i < 1; ++i) {
+                        if(OneShotKFrameRender.specialKernelModels[i].equals(model)) {
                             WallpaperEngineBase engine = this.mWallpaperState.engine;
-                            if(engine != null && v4_5 != null) {
+                            if(engine != null && holder != null) {
                                 com.bumptech.glide.d_2.setFixedSizeAllowed(engine);
-                                v4_5.setFixedSize(540, 1260);
-                                e_2.logDebug("OneShotKFrameRender","[onSurfaceCreate] model: " + v3_1 + " use 540x1260 resolution");
+                                holder.setFixedSize(540, 1260);
+                                e_2.logDebug("OneShotKFrameRender","[onSurfaceCreate] model: " + model + " use 540x1260 resolution");
                                 return;
                             }
                         }
                     }
                 }
-                catch(Exception v4_1) {
-                    e_2.logErrorWithThrowable("OneShotKFrameRender", "error:", v4_1);
+                catch(Exception e) {
+                    e_2.logErrorWithThrowable("OneShotKFrameRender", "error:", e);
                 }
 
                 return;
@@ -1105,8 +1105,8 @@ public class OneShotKFrameRender extends GLImageRenderer {
                 e_2.logDebug("OneShotKFrameRender", "fingerprint success");
                 // The deferred screen-off is run now, so handleScreenOn below sees the screen-off
                 // state and replays the screen-on path.
-                if(this.mIsFoldDevice && v0.hasMessages(103)) {
-                    v0.removeCallbacksAndMessages(null);
+                if(this.mIsFoldDevice && handler.hasMessages(103)) {
+                    handler.removeCallbacksAndMessages(null);
                     this.screenOff(0);
                 }
 
@@ -1114,27 +1114,27 @@ public class OneShotKFrameRender extends GLImageRenderer {
                 return;
             }
             case 1008: {
-                int v1 = arg15.getInt("actionMasked", -1);
-                float v2 = arg15.getFloat("rawX", -1f);
-                float v3_2 = arg15.getFloat("rawY", -1f);
-                float v4_2 = arg15.getFloat("velocity", -1f);
+                int actionMasked = bundle.getInt("actionMasked", -1);
+                float rawX = bundle.getFloat("rawX", -1f);
+                float rawY = bundle.getFloat("rawY", -1f);
+                float velocity = bundle.getFloat("velocity", -1f);
                 // Authentication latches true until screenOff or an unlock resets it; a later
                 // event reporting false does not clear it.
                 if(!this.mAuthenticated) {
-                    this.mAuthenticated = arg15.getBoolean("onAuthentication");
+                    this.mAuthenticated = bundle.getBoolean("onAuthentication");
                 }
 
-                this.mAnimManager.onKeyguardSlide(v1, v2, v3_2, v4_2, this.mAuthenticated);
+                this.mAnimManager.onKeyguardSlide(actionMasked, rawX, rawY, velocity, this.mAuthenticated);
                 return;
             }
             case 1012: {
-                int v4 = arg17[0];
-                e_2.logDebug("OneShotKFrameRender", "screenStatusWallpaper status:" + v4);
-                if(v4 == 1) {
-                    this.handleScreenOn(v4);
+                int status = args[0];
+                e_2.logDebug("OneShotKFrameRender", "screenStatusWallpaper status:" + status);
+                if(status == 1) {
+                    this.handleScreenOn(status);
                     return;
                 }
-                if(v4 == 2) {
+                if(status == 2) {
                     this.mScreenOnOff = false;
                     this.mUnLock = false;
                     this.clearPendingDraws();
@@ -1155,15 +1155,15 @@ public class OneShotKFrameRender extends GLImageRenderer {
                 return;
             }
             case 1013: {
-                this.onSurfaceCreate(((SurfaceHolder)arg16));
+                this.onSurfaceCreate(((SurfaceHolder)payload));
                 return;
             }
             case 1014: {
-                this.onSurfaceChanged(((SurfaceHolder)arg16), arg15.getInt("format", 0), arg15.getInt("width", 0), arg15.getInt("height", 0));
+                this.onSurfaceChanged(((SurfaceHolder)payload), bundle.getInt("format", 0), bundle.getInt("width", 0), bundle.getInt("height", 0));
                 return;
             }
             case 1018: {
-                e_2.logDebug("OneShotKFrameRender", "configurationChanged orientation: " + arg15.getInt("orientation", 1) + " isSmallScreen: " + FoldWallpaperUtils.isSecondaryDisplayActive(this.mEnv.context));
+                e_2.logDebug("OneShotKFrameRender", "configurationChanged orientation: " + bundle.getInt("orientation", 1) + " isSmallScreen: " + FoldWallpaperUtils.isSecondaryDisplayActive(this.mEnv.context));
                 this.mAnimManager.resetClips();
                 return;
             }
@@ -1174,8 +1174,8 @@ public class OneShotKFrameRender extends GLImageRenderer {
                 this.mIsActionScreenOff = false;
                 if(this.mIsFoldDevice) {
                     this.mIsActionScreenOff = false;
-                    if(v0.hasMessages(103)) {
-                        v0.removeCallbacksAndMessages(null);
+                    if(handler.hasMessages(103)) {
+                        handler.removeCallbacksAndMessages(null);
                     }
                     else {
                         this.handleScreenOn(0);
@@ -1199,9 +1199,9 @@ public class OneShotKFrameRender extends GLImageRenderer {
                     // The setting defaults to 4000 when absent. Only the value -1, outside full
                     // AOD, turns the screen off immediately. mGotoSleep lets the following hide or
                     // screen-on event finish the transition.
-                    int v0_1 = Settings.System.getInt(this.mEnv.context.getContentResolver(), "global_animation_color_fade_style", 4000);
-                    e_2.logDebug("OneShotKFrameRender", "MSG_INTERACTION_WALLPAPER_SLEEP fadeStyle: " + v0_1 + " mIsFullAod: " + this.mFullAod);
-                    if(v0_1 == -1 && !this.mFullAod) {
+                    int fadeStyle = Settings.System.getInt(this.mEnv.context.getContentResolver(), "global_animation_color_fade_style", 4000);
+                    e_2.logDebug("OneShotKFrameRender", "MSG_INTERACTION_WALLPAPER_SLEEP fadeStyle: " + fadeStyle + " mIsFullAod: " + this.mFullAod);
+                    if(fadeStyle == -1 && !this.mFullAod) {
                         this.screenOff(3);
                     }
 
@@ -1242,16 +1242,16 @@ public class OneShotKFrameRender extends GLImageRenderer {
                 return;
             }
             default: {
-                e_2.logWarn("OneShotKFrameRender", "[onHandleInteractionEvent] event ->" + arg14);
+                e_2.logWarn("OneShotKFrameRender", "[onHandleInteractionEvent] event ->" + event);
                 return;
             }
         }
     }
 
     @Override
-    public final void onSurfaceChanged(SurfaceHolder arg5, int arg6, int arg7, int arg8) {
-        super.onSurfaceChanged(arg5, arg6, arg7, arg8);
-        e_2.logDebug("OneShotKFrameRender","onSurfaceChanged, width = " + arg7 + ", height = " + arg8);
+    public final void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        super.onSurfaceChanged(holder, format, width, height);
+        e_2.logDebug("OneShotKFrameRender","onSurfaceChanged, width = " + width + ", height = " + height);
         if(this.mIsFoldDevice) {
             // On fold devices, screen on and locked resumes the lock stage; unlocked redraws the
             // end frame.
@@ -1287,60 +1287,60 @@ public class OneShotKFrameRender extends GLImageRenderer {
         super.onSurfaceDestroy(holder);
     }
 
-    public final void updateCenter(boolean arg7, boolean arg8) {
-        long v1 = SystemClock.elapsedRealtime();
-        Size v3 = this.mEnv.getScreenSize();
-        Size v4 = this.mEnv.getScreenSize();
-        float v0_1;
+    public final void updateCenter(boolean defaultAodDesignOffset, boolean usePreviewOffset) {
+        long startTime = SystemClock.elapsedRealtime();
+        Size screenSize = this.mEnv.getScreenSize();
+        Size screen = this.mEnv.getScreenSize();
+        float scale;
         // The scale is screen width over design width on non-fold devices and 1 on fold devices.
         // For example, 1440/1080 = 1.333 turns offsetY 400 into 300.
         if(!this.mIsFoldDevice) {
-            v0_1 = ((float)v4.getWidth()) / this.mDesignSize.x;
+            scale = ((float)screen.getWidth()) / this.mDesignSize.x;
         }
         else {
-            v0_1 = 1f;
+            scale = 1f;
         }
 
-        AodConfigureBean v4_1;
-        float v2;
+        AodConfigureBean aodConfig;
+        float offsetX;
         float offsetY;
-        String v5;
-        if((arg7) && (v4_1 = this.mAodConfig) != null) {
-            v5 = "none";
+        String aodSync;
+        if((defaultAodDesignOffset) && (aodConfig = this.mAodConfig) != null) {
+            aodSync = "none";
             int designY;
-            if(arg8) {
-                v2 = v4_1.previewOffsetX / v0_1;
-                designY = v4_1.previewOffsetY;
+            if(usePreviewOffset) {
+                offsetX = aodConfig.previewOffsetX / scale;
+                designY = aodConfig.previewOffsetY;
             }
             else {
-                v2 = v4_1.designOffsetX / v0_1;
-                designY = v4_1.designOffsetY;
+                offsetX = aodConfig.designOffsetX / scale;
+                designY = aodConfig.designOffsetY;
             }
-            offsetY = designY / v0_1;
+            offsetY = designY / scale;
         }
         else {
-            v5 = this.mAODOffset.getOffset();
+            aodSync = this.mAODOffset.getOffset();
             SettingsDataObserver aodOffset = this.mAODOffset;
-            v2 = aodOffset.mAODOffsetX / v0_1;
-            offsetY = aodOffset.mAODOffsetY / v0_1;
+            offsetX = aodOffset.mAODOffsetX / scale;
+            offsetY = aodOffset.mAODOffsetY / scale;
         }
 
-        PointF v6 = new PointF(v2, offsetY);
+        PointF center = new PointF(offsetX, offsetY);
         VideoDataBean videoData = this.mAnimConfig.videoData;
         // The centre is clamped to [-wallpaperDownOffsetY, wallpaperUpOffsetY].
-        if(v6.y > videoData.wallpaperUpOffsetY) {
+        if(center.y > videoData.wallpaperUpOffsetY) {
             e_2.logError("OneShotKFrameRender", "center.y > wallpaperUpOffsetY");
             this.mCenterY = this.mAnimConfig.videoData.wallpaperUpOffsetY;
         }
-        else if(v6.y < -videoData.wallpaperDownOffsetY) {
+        else if(center.y < -videoData.wallpaperDownOffsetY) {
             e_2.logError("OneShotKFrameRender", "center.y < -wallpaperDownOffsetY");
             this.mCenterY = -this.mAnimConfig.videoData.wallpaperDownOffsetY;
         }
         else {
-            this.mCenterY = v6.y;
+            this.mCenterY = center.y;
         }
 
-        e_2.logDebug("OneShotKFrameRender", String.format(Locale.ENGLISH, "[updateCenterInNightPearl] mCenterYInNightPearl: %f defaultAODDesignOffset: %b aodOffsetY: %f srcY: %d scale: %f aodSync: %s dur: %d", this.mCenterY, arg7, offsetY, v3.getHeight(), v0_1, v5, SystemClock.elapsedRealtime() - v1));
+        e_2.logDebug("OneShotKFrameRender", String.format(Locale.ENGLISH, "[updateCenterInNightPearl] mCenterYInNightPearl: %f defaultAODDesignOffset: %b aodOffsetY: %f srcY: %d scale: %f aodSync: %s dur: %d", this.mCenterY, defaultAodDesignOffset, offsetY, screenSize.getHeight(), scale, aodSync, SystemClock.elapsedRealtime() - startTime));
     }
 
     @Override
@@ -1348,19 +1348,19 @@ public class OneShotKFrameRender extends GLImageRenderer {
         super.pause();
         // Cleared only when the player caches frames; images are reloaded on demand later.
         if((this.mVideoPlayer.seqFrameMode) && (this.mScreenOnFrames != null)) {
-            for(int v0 = 0; v0 < this.mScreenOnFrames.length; ++v0) {
-                this.mScreenOnFrames[v0] = null;
+            for(int i = 0; i < this.mScreenOnFrames.length; ++i) {
+                this.mScreenOnFrames[i] = null;
             }
         }
     }
 
-    public final void setRefreshRate(int arg8) {
+    public final void setRefreshRate(int displayId) {
         if(this.mWallpaperState.isPreview) {
             return;
         }
 
-        Display v0 = this.mDisplayManager.getDisplay(arg8);
-        if(v0 == null) {
+        Display display = this.mDisplayManager.getDisplay(displayId);
+        if(display == null) {
             return;
         }
 
@@ -1370,7 +1370,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
             this.mHandler.postDelayed(new RenderTask(this, 0), 300L);
         }
         else {
-            this.mVideoPlayer.setVideoFrameRate((int) v0.getMode().getRefreshRate());
+            this.mVideoPlayer.setVideoFrameRate((int) display.getMode().getRefreshRate());
         }
     }
 
@@ -1394,8 +1394,8 @@ public class OneShotKFrameRender extends GLImageRenderer {
     }
 
     @Override
-    public final void refreshOneFrame(int arg7, int arg8) {
-        e_2.logDebug("OneShotKFrameRender","refreshOneFrame  width=" + arg7 + ", height =" + arg8);
+    public final void refreshOneFrame(int width, int height) {
+        e_2.logDebug("OneShotKFrameRender","refreshOneFrame  width=" + width + ", height =" + height);
         if(this.mIsFoldDevice && !this.mWallpaperState.isPreview) {
             this.mHandler.removeMessages(104);
             com.torviria.core.utils.f_2.reportVBoost(true);
@@ -1430,9 +1430,9 @@ public class OneShotKFrameRender extends GLImageRenderer {
         this.cancelDelayedRelease();
         e_2.logDebug("OneShotKFrameRender", "mIsFirstFrameDrawx 6" + this.mUnLock);
         if(this.mFullAod) {
-            boolean v0 = WallpaperUtils.isKeyguardLocked();
-            this.mUnLock = !v0;
-            if(!v0) {
+            boolean locked = WallpaperUtils.isKeyguardLocked();
+            this.mUnLock = !locked;
+            if(!locked) {
                 this.mIsLockFrameVisible = false;
             }
         }
@@ -1482,8 +1482,8 @@ public class OneShotKFrameRender extends GLImageRenderer {
         }
     }
 
-    public final void releaseVideoPlayer(String arg4) {
-        e_2.logDebug("OneShotKFrameRender","[videoPlayerRelease] from: ".concat(arg4));
+    public final void releaseVideoPlayer(String from) {
+        e_2.logDebug("OneShotKFrameRender","[videoPlayerRelease] from: ".concat(from));
         this.mVideoPlayer.release();
         if(this.mWallpaperState.isPreview) {
             return;
@@ -1494,11 +1494,11 @@ public class OneShotKFrameRender extends GLImageRenderer {
         this.mHandler.sendEmptyMessageDelayed(104, 100L);
     }
 
-    public final void onVisibilityChanged(boolean arg5) {
-        e_2.logDebug("OneShotKFrameRender", "visibilityChanged: " + arg5 + " mIsGotoSleep: " + this.mGotoSleep + " mIsScreenOn: " + this.mScreenOnOff + " mIsUnlock: " + this.mUnLock);
+    public final void onVisibilityChanged(boolean visible) {
+        e_2.logDebug("OneShotKFrameRender", "visibilityChanged: " + visible + " mIsGotoSleep: " + this.mGotoSleep + " mIsScreenOn: " + this.mScreenOnOff + " mIsUnlock: " + this.mUnLock);
         // Hiding after a sleep finishes the screen-off unless in full AOD. Hiding while unlocked
         // with a live player jumps to the end frame.
-        if(this.mGotoSleep && !arg5) {
+        if(this.mGotoSleep && !visible) {
             this.mGotoSleep = false;
             if(this.mFullAod) {
                 return;
@@ -1508,7 +1508,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
             return;
         }
 
-        if((this.mUnLock) && !arg5 && !this.mVideoPlayer.released && !this.mFullAod && !this.mIsKeyguardAod) {
+        if((this.mUnLock) && !visible && !this.mVideoPlayer.released && !this.mFullAod && !this.mIsKeyguardAod) {
             if(!e_2.isOneShotEnabledForProvider(this.mEnv)) {
                 return;
             }

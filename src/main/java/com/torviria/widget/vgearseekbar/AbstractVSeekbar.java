@@ -466,15 +466,15 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
      * updatePaintColor takes them in the reverse order. The secondary layer is the progress colour
      * at 30% alpha on vigour, or 46% otherwise.
      */
-    public void changeProgressColor(int paramInt1, int paramInt2)
+    public void changeProgressColor(int backgroundColor, int progressColor)
     {
-        updatePaintColor(paramInt2, paramInt1);
+        updatePaintColor(progressColor, backgroundColor);
         if (SeekBarDrawables.vigourSupported)
         {
-            Drawable localDrawable = SeekBarDrawables.
-                createTrackDrawable(mContext, paramInt1, paramInt2, SeekBarDrawables.applyAlpha(0.3F, paramInt2), minHeight, needRadius);
-            mOriginDrawable = localDrawable;
-            setProgressDrawableInternal(localDrawable);
+            Drawable drawable = SeekBarDrawables.
+                createTrackDrawable(mContext, backgroundColor, progressColor, SeekBarDrawables.applyAlpha(0.3F, progressColor), minHeight, needRadius);
+            mOriginDrawable = drawable;
+            setProgressDrawableInternal(drawable);
         }
         else if ((isApplyGlobalTheme) && (mGlobalThemeProgressDrawable != null))
         {
@@ -482,13 +482,13 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
         }
         else
         {
-            Context localContext = mContext;
+            Context context = mContext;
             boolean bool = isShowProgress();
-            Drawable localDrawable = SeekBarDrawables.
-                createClippedLayerDrawable(localContext, paramInt1, bool ? paramInt2 : 0, isShowProgress() ? SeekBarDrawables.applyAlpha(0.46F, paramInt2) : 0, minHeight, mEnableBackgroundCorner || needRadius);
+            Drawable drawable = SeekBarDrawables.
+                createClippedLayerDrawable(context, backgroundColor, bool ? progressColor : 0, isShowProgress() ? SeekBarDrawables.applyAlpha(0.46F, progressColor) : 0, minHeight, mEnableBackgroundCorner || needRadius);
 
-            mOriginDrawable = localDrawable;
-            setProgressDrawableInternal(localDrawable);
+            mOriginDrawable = drawable;
+            setProgressDrawableInternal(drawable);
         }
         // Invalidates the region of mOriginDrawable. A global-theme drawable does not replace it
         // here.
@@ -500,7 +500,7 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
      * selects the default. Older compatible vigour styles get no origin thumb and keep their
      * current scale drawables.
      */
-    public void changeThumbColor(int paramInt1, int paramInt2)
+    public void changeThumbColor(int outerColor, int innerColor)
     {
         androidx.exifinterface.media.a_2.appendBooleanAndLogDebug(new StringBuilder(" changeThumbColor isApplyGlobalTheme :")
             .append(isApplyGlobalTheme).append(" isOverSeas:").append(SeekBarDrawables.vigourSupported)
@@ -511,26 +511,26 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
         {
             if ((isThumbFromUser) && (mUserThumb != null))
             {
-                mUserThumb.setColorFilter(paramInt1, PorterDuff.Mode.SRC_IN);
+                mUserThumb.setColorFilter(outerColor, PorterDuff.Mode.SRC_IN);
                 setThumbInternal(mUserThumb);
             }
             else
             {
-                Context localContext = mContext;
-                if ((SeekBarDrawables.vigourSupported) && (!SeekBarDrawables.isVigourAboveVersion(localContext, 5.0F)) && (isCompatible)) {
+                Context context = mContext;
+                if ((SeekBarDrawables.vigourSupported) && (!SeekBarDrawables.isVigourAboveVersion(context, 5.0F)) && (isCompatible)) {
                     mOriginThumb = null;
                 } else {
-                    mOriginThumb = SeekBarDrawables.applySvgColors(localContext, R.drawable.abstract_v_seekbar_origin_thumb, paramInt1, paramInt2, false);
+                    mOriginThumb = SeekBarDrawables.applySvgColors(context, R.drawable.abstract_v_seekbar_origin_thumb, outerColor, innerColor, false);
                 }
                 if ((!isCompatible) || (!SeekBarDrawables.vigourSupported) || (SeekBarDrawables.isVigourAboveVersion(mContext, 5.0F)))
                 {
-                    scaleDrawable = SeekBarDrawables.applySvgColors(mContext, R.drawable.abstract_v_seekbar_scale_drawable, paramInt1, paramInt2, false);
+                    scaleDrawable = SeekBarDrawables.applySvgColors(mContext, R.drawable.abstract_v_seekbar_scale_drawable, outerColor, innerColor, false);
                     scaleMinDrawable = SeekBarDrawables.
-                        applySvgColors(mContext, R.drawable.abstract_v_seekbar_change_thumb_color, paramInt1, paramInt2, true);
+                        applySvgColors(mContext, R.drawable.abstract_v_seekbar_change_thumb_color, outerColor, innerColor, true);
                 }
                 // The static origin thumb is applied only when the stretch thumb did not take
                 // over.
-                if (!setAllowStretchThumbDrawable(paramInt1, paramInt2))
+                if (!setAllowStretchThumbDrawable(outerColor, innerColor))
                 {
                     if (mOriginThumb != null) {
                         setThumbInternal(mOriginThumb);
@@ -540,7 +540,7 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
         }
         else if ((isThumbFromUser) && (mUserThumb != null))
         {
-            mUserThumb.setColorFilter(paramInt1, PorterDuff.Mode.SRC_IN);
+            mUserThumb.setColorFilter(outerColor, PorterDuff.Mode.SRC_IN);
             setThumbInternal(mUserThumb);
         }
         else if ((isApplyGlobalTheme) && (mGlobalThemeDrawable != null))
@@ -549,24 +549,24 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
         }
         else
         {
-            mOriginThumb = SeekBarDrawables.applySvgColors(mContext, R.drawable.abstract_v_seekbar_origin_thumb, paramInt1, paramInt2, false);
-            scaleDrawable = SeekBarDrawables.applySvgColors(mContext, R.drawable.abstract_v_seekbar_scale_drawable, paramInt1, paramInt2, false);
-            scaleMinDrawable = SeekBarDrawables.applySvgColors(mContext, R.drawable.abstract_v_seekbar_change_thumb_color, paramInt1, paramInt2, true);
-            if (!setAllowStretchThumbDrawable(paramInt1, paramInt2)) {
+            mOriginThumb = SeekBarDrawables.applySvgColors(mContext, R.drawable.abstract_v_seekbar_origin_thumb, outerColor, innerColor, false);
+            scaleDrawable = SeekBarDrawables.applySvgColors(mContext, R.drawable.abstract_v_seekbar_scale_drawable, outerColor, innerColor, false);
+            scaleMinDrawable = SeekBarDrawables.applySvgColors(mContext, R.drawable.abstract_v_seekbar_change_thumb_color, outerColor, innerColor, true);
+            if (!setAllowStretchThumbDrawable(outerColor, innerColor)) {
                 setThumbInternal(mOriginThumb);
             }
         }
     }
 
-    public void setThumbColor(int paramInt1, int paramInt2, int paramInt3)
+    public void setThumbColor(int enableColor, int disableColor, int innerColor)
     {
         isThumbFromUser = false;
         isSetThumbColor = true;
-        mEnableColor = paramInt1;
-        mUserThumbColor = paramInt1;
-        mDisableColor = paramInt2;
-        mUserThumbInnerColor = paramInt3;
-        changeThumbColor(paramInt1, paramInt3);
+        mEnableColor = enableColor;
+        mUserThumbColor = enableColor;
+        mDisableColor = disableColor;
+        mUserThumbInnerColor = innerColor;
+        changeThumbColor(enableColor, innerColor);
         updateThumbAndTrackPos(getWidth(), getHeight());
     }
 
@@ -574,10 +574,10 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
      * The arguments are background, progress and secondary colours. All three at -1 resets to the
      * global-theme drawable when one exists, without changing the stored colour flags.
      */
-    public void setProgressColor(int paramInt1, int paramInt2, int paramInt3)
+    public void setProgressColor(int backgroundColor, int progressColor, int secondaryColor)
     {
-        updatePaintColor(paramInt2, paramInt1);
-        if ((paramInt1 == -1) && (paramInt2 == -1) && (paramInt3 == -1))
+        updatePaintColor(progressColor, backgroundColor);
+        if ((backgroundColor == -1) && (progressColor == -1) && (secondaryColor == -1))
         {
             if ((isApplyGlobalTheme) && (mGlobalThemeProgressDrawable != null)) {
                 setProgressDrawableInternal(mGlobalThemeProgressDrawable);
@@ -586,19 +586,19 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
         }
         isProgressDrawableFromUser = false;
         isSetProgressColor = true;
-        mProgressBgColor = paramInt1;
-        mProgressColor = paramInt2;
-        mSecondaryProgressColor = paramInt3;
+        mProgressBgColor = backgroundColor;
+        mProgressColor = progressColor;
+        mSecondaryProgressColor = secondaryColor;
         if (SeekBarDrawables.vigourSupported)
         {
-            Drawable localDrawable = SeekBarDrawables.
-                createTrackDrawable(mContext, paramInt1, paramInt2, paramInt3, minHeight, needRadius);
-            mOriginDrawable = localDrawable;
-            setProgressDrawableInternal(localDrawable);
+            Drawable drawable = SeekBarDrawables.
+                createTrackDrawable(mContext, backgroundColor, progressColor, secondaryColor, minHeight, needRadius);
+            mOriginDrawable = drawable;
+            setProgressDrawableInternal(drawable);
         }
         else
         {
-            setProgressDrawableInternal(SeekBarDrawables.createClippedLayerDrawable(mContext, paramInt1, paramInt2, paramInt3, minHeight, mEnableBackgroundCorner));
+            setProgressDrawableInternal(SeekBarDrawables.createClippedLayerDrawable(mContext, backgroundColor, progressColor, secondaryColor, minHeight, mEnableBackgroundCorner));
         }
         updateThumbAndTrackPos(getWidth(), getHeight());
     }
@@ -609,20 +609,20 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
 
     public void setTickMarkColor(int paramInt) {}
 
-    public boolean setAllowStretchThumbDrawable(int paramInt1, int paramInt2)
+    public boolean setAllowStretchThumbDrawable(int outerColor, int innerColor)
     {
         if (isAllowStretchAnimator())
         {
             // -1 inner colour falls back to the resource default.
-            if (paramInt2 == -1) {
-                paramInt2 = mContext.getResources().getColor(R.color.seek_bar_drawables_default_thumb_color);
+            if (innerColor == -1) {
+                innerColor = mContext.getResources().getColor(R.color.seek_bar_drawables_default_thumb_color);
             }
             // Outer radius is half the current thumb height, for example 20 for a 40-pixel thumb.
-            int i = mCurrentThumbHeight / 2;
+            int outerRadius = mCurrentThumbHeight / 2;
             // An existing stretch thumb is recoloured in place without replacing mThumb.
             if ((mThumb instanceof ThumbDrawable))
             {
-                ((ThumbDrawable) mThumb).setColorsAndRadii(paramInt1, paramInt2, i, getThumbInnerRadius());
+                ((ThumbDrawable) mThumb).setColorsAndRadii(outerColor, innerColor, outerRadius, getThumbInnerRadius());
                 invalidate();
                 return true;
             }
@@ -632,21 +632,21 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
             if (mStretchSeekbarThumbDrawable == null) {
                 return false;
             }
-            mStretchSeekbarThumbDrawable.setColorsAndRadii(paramInt1, paramInt2, i, getThumbInnerRadius());
+            mStretchSeekbarThumbDrawable.setColorsAndRadii(outerColor, innerColor, outerRadius, getThumbInnerRadius());
             setThumbInternal(mStretchSeekbarThumbDrawable);
             return true;
         }
         return false;
     }
 
-    public void changeThumbColor(int paramInt)
+    public void changeThumbColor(int color)
     {
-        changeThumbColor(paramInt, -1);
+        changeThumbColor(color, -1);
     }
 
-    public void changeToastColor(int paramInt, boolean paramBoolean)
+    public void changeToastColor(int color, boolean paramBoolean)
     {
-        changeToastColor(paramInt, -1, paramBoolean);
+        changeToastColor(color, -1, paramBoolean);
     }
 
     public void restoreOriginProgressDrawable()
@@ -667,10 +667,10 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
         setThumbInternal(mOriginThumb);
     }
 
-    public void setTouchable(boolean paramBoolean)
+    public void setTouchable(boolean touchable)
     {
-        LogUtils2.print(TAG + " setTouchable touchable:" + paramBoolean);
-        mTouchable = paramBoolean;
+        LogUtils2.print(TAG + " setTouchable touchable:" + touchable);
+        mTouchable = touchable;
     }
 
     public synchronized int getProgressInternal()
@@ -722,15 +722,15 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
      * Maps progress to 0..1 over min..max: min 0, max 200, progress 50 gives 0.25. An empty or
      * inverted range gives 0.
      */
-    public float getScale(float paramFloat)
+    public float getScale(float progress)
     {
-        int i = getMinCompat();
-        int j = getMax() - i;
-        float f = 0.0F;
-        if (j > 0) {
-            f = (paramFloat - i) / j;
+        int min = getMinCompat();
+        int range = getMax() - min;
+        float scale = 0.0F;
+        if (range > 0) {
+            scale = (progress - min) / range;
         }
-        return f;
+        return scale;
     }
 
     public int getStretchWidth()
@@ -751,19 +751,19 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
      * extra pixel on the top or left: height 10 grown to 15 moves top up by 3 and bottom down by
      * 2. It never shrinks.
      */
-    public void growRectTo(Rect paramRect, int paramInt)
+    public void growRectTo(Rect rect, int minSize)
     {
-        int i = paramInt - paramRect.height();
-        if (i > 0)
+        int diff = minSize - rect.height();
+        if (diff > 0)
         {
-            paramRect.top -= (i + 1) / 2;
-            paramRect.bottom += i / 2;
+            rect.top -= (diff + 1) / 2;
+            rect.bottom += diff / 2;
         }
-        i = paramInt - paramRect.width();
-        if (i > 0)
+        diff = minSize - rect.width();
+        if (diff > 0)
         {
-            paramRect.left -= (i + 1) / 2;
-            paramRect.right += i / 2;
+            rect.left -= (diff + 1) / 2;
+            rect.right += diff / 2;
         }
     }
 
@@ -773,10 +773,10 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
     }
 
     @Override
-    public void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+    public void onSizeChanged(int width, int height, int oldWidth, int oldHeight)
     {
-        super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
-        updateThumbAndTrackPos(paramInt1, paramInt2);
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+        updateThumbAndTrackPos(width, height);
         resetSrcBitmap();
     }
 
@@ -890,26 +890,26 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
     }
 
     /**
-     * Clamps the toast's start X, where i is the toast width. Custom-anchor bounds are checked
+     * Clamps the toast's start X, where toastWidth is the toast width. Custom-anchor bounds are checked
      * first. Then come the over-seekbar limits, which apply only when positive (the default is -1,
      * which disables them). Last come the screen or anchor edge paddings.
      */
     public int handleTruncationCase(int x) {
-        int i = mToastView.getWidth();
+        int toastWidth = mToastView.getWidth();
         int width;
         if (mCustomAnchor != null) {
             width = mCustomAnchor.getWidth() - mCustomAnchor.getPaddingStart();
             if (x <= mToastLeftPadding) {
                 return mToastLeftPadding;
             }
-            if (x + i + mToastRightPadding >= width) {
-                return width - i - mToastRightPadding;
+            if (x + toastWidth + mToastRightPadding >= width) {
+                return width - toastWidth - mToastRightPadding;
             }
         }
         // In mirrored RTL, the limits are measured from the right edge of the screen.
         if (isLayoutRtl() && mMirrorForRtl) {
-            if (mToastRightOverSeekbar > 0 && (x + i > ViewUtils.getScreenWidth(mContext) - getLocationOnScreen()[0] + mToastRightOverSeekbar)) {
-                return ViewUtils.getScreenWidth(mContext) - getLocationOnScreen()[0] + mToastRightOverSeekbar - i;
+            if (mToastRightOverSeekbar > 0 && (x + toastWidth > ViewUtils.getScreenWidth(mContext) - getLocationOnScreen()[0] + mToastRightOverSeekbar)) {
+                return ViewUtils.getScreenWidth(mContext) - getLocationOnScreen()[0] + mToastRightOverSeekbar - toastWidth;
             }
             if (mToastLeftOverSeekbar > 0 && (x < ViewUtils.getScreenWidth(mContext) - (getWidth() + getLocationOnScreen()[0] + mToastLeftOverSeekbar))) {
                 return ViewUtils.getScreenWidth(mContext) - (getWidth() + getLocationOnScreen()[0] + mToastLeftOverSeekbar);
@@ -918,8 +918,8 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
             if (mToastLeftOverSeekbar > 0 && (x < getLocationOnScreen()[0] - mToastLeftOverSeekbar)) {
                 return getLocationOnScreen()[0] - mToastLeftOverSeekbar;
             }
-            if (mToastRightOverSeekbar > 0 && (x + i > getWidth() + getLocationOnScreen()[0] + mToastRightOverSeekbar)) {
-                return getWidth() + getLocationOnScreen()[0] + mToastRightOverSeekbar - i;
+            if (mToastRightOverSeekbar > 0 && (x + toastWidth > getWidth() + getLocationOnScreen()[0] + mToastRightOverSeekbar)) {
+                return getWidth() + getLocationOnScreen()[0] + mToastRightOverSeekbar - toastWidth;
             }
         }
         if (x <= mToastLeftPadding) {
@@ -927,12 +927,12 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
         }
         if (mCustomAnchor != null) {
             width = mCustomAnchor.getMeasuredWidth();
-            int i1 = mToastRightPadding;
-            if (x + i + i1 >= width) {
-                return mCustomAnchor.getMeasuredWidth() - i - i1;
+            int rightPadding = mToastRightPadding;
+            if (x + toastWidth + rightPadding >= width) {
+                return mCustomAnchor.getMeasuredWidth() - toastWidth - rightPadding;
             }
-        } else if (x + i + mToastRightPadding >= ViewUtils.getScreenWidth(mContext)) {
-            return ViewUtils.getScreenWidth(mContext) - i - mToastRightPadding;
+        } else if (x + toastWidth + mToastRightPadding >= ViewUtils.getScreenWidth(mContext)) {
+            return ViewUtils.getScreenWidth(mContext) - toastWidth - mToastRightPadding;
         }
         return x;
 
@@ -940,15 +940,15 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
 
     public abstract boolean isShowProgress();
 
-    public void drawCircleRect(Canvas paramCanvas)
+    public void drawCircleRect(Canvas canvas)
     {
         if (mPaint == null) {
             return;
         }
         if ((isUseOldDrawStyle())) {
-            drawCircleRectGlobalThemeOrCustom(paramCanvas);
+            drawCircleRectGlobalThemeOrCustom(canvas);
         } else {
-            drawCircleRectOther(paramCanvas);
+            drawCircleRectOther(canvas);
         }
     }
 
@@ -956,44 +956,44 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
      * In mirrored RTL the canvas is flipped horizontally, so the code below draws in LTR terms.
      * The background spans from -start stretch to width + end stretch.
      */
-    public void drawCircleRectOther(Canvas paramCanvas)
+    public void drawCircleRectOther(Canvas canvas)
     {
         if (mPaint == null) {
             return;
         }
-        int i = paramCanvas.save();
+        int saveCount = canvas.save();
         if ((isLayoutRtl() && mMirrorForRtl))
         {
-            paramCanvas.translate(getWidth(), 0);
-            paramCanvas.scale(-1, 1);
+            canvas.translate(getWidth(), 0);
+            canvas.scale(-1, 1);
         }
         else
         {
-            paramCanvas.translate(0, 0);
+            canvas.translate(0, 0);
         }
-        ViewUtils.setCanvasFilter(paramCanvas);
+        ViewUtils.setCanvasFilter(canvas);
         int width = getWidth() - getPaddingLeft() - getPaddingRight();
-        int j = paramCanvas.save();
-        float f1;
+        int bgSaveCount = canvas.save();
+        float radius;
         if (strengthRoundEnable) {
-            f1 = currentProgressBgHeight / 2.0F;
+            radius = currentProgressBgHeight / 2.0F;
         } else {
-            f1 = 0.0F;
+            radius = 0.0F;
         }
-        int k = (getHeight() - currentProgressBgHeight) / 2;
-        paramCanvas.translate(getPaddingStart(), k);
-        paramCanvas.drawRoundRect(-currentStartStretchDistance, 0.0F, currentEndStretchDistance + width, currentProgressBgHeight, f1, f1, mBgPaint);
-        paramCanvas.restoreToCount(j);
-        int m;
+        int bgTop = (getHeight() - currentProgressBgHeight) / 2;
+        canvas.translate(getPaddingStart(), bgTop);
+        canvas.drawRoundRect(-currentStartStretchDistance, 0.0F, currentEndStretchDistance + width, currentProgressBgHeight, radius, radius, mBgPaint);
+        canvas.restoreToCount(bgSaveCount);
+        int progressSaveCount;
         if (isShowProgress()) {
-            m = paramCanvas.save();
+            progressSaveCount = canvas.save();
             if (strengthRoundEnable) {
-                f1 = currentHeight / 2.0F;
+                radius = currentHeight / 2.0F;
             } else {
-                f1 = 0.0F;
+                radius = 0.0F;
             }
             float f2 = (getHeight() - currentHeight) / 2.0F;
-            paramCanvas.translate(getPaddingStart(), f2);
+            canvas.translate(getPaddingStart(), f2);
             // The progress ends at scale * width plus the end stretch: scale 0.5, width 600 and no
             // stretch give 300. In thumb-centre mode it is drawn only once it passes half the
             // thumb height.
@@ -1004,20 +1004,20 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
                 mRoundRectF.set(-currentStartStretchDistance, 0.0F, f2, currentHeight);
                 // Only the left corners are rounded.
                 float[] radii = mCornerRadii;
-                radii[1] = f1;
-                radii[0] = f1;
+                radii[1] = radius;
+                radii[0] = radius;
                 radii[3] = 0;
                 radii[2] = 0;
                 radii[5] = 0;
                 radii[4] = 0;
-                radii[7] = f1;
-                radii[6] = f1;
+                radii[7] = radius;
+                radii[6] = radius;
                 mPath.addRoundRect(mRoundRectF, radii, Path.Direction.CW);
-                paramCanvas.drawPath(mPath, mPaint);
+                canvas.drawPath(mPath, mPaint);
             }
-            paramCanvas.restoreToCount(m);
+            canvas.restoreToCount(progressSaveCount);
         }
-        paramCanvas.restoreToCount(i);
+        canvas.restoreToCount(saveCount);
     }
 
     /**
@@ -1025,46 +1025,46 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
      * stay. Drawing happens only while the track is taller than a positive minHeight. The mask is
      * widened by half the thumb, or by the thumb offset, plus the stretch.
      */
-    public void drawCircleRectGlobalThemeOrCustom(Canvas paramCanvas) {
-        int i = getWidth() - getPaddingLeft() - getPaddingRight();
+    public void drawCircleRectGlobalThemeOrCustom(Canvas canvas) {
+        int srcWidth = getWidth() - getPaddingLeft() - getPaddingRight();
         if (isAllowStretchAnimator()) {
-            i += mCurrentThumbHeight / 2;
+            srcWidth += mCurrentThumbHeight / 2;
         } else {
-            i += mThumbOffset;
+            srcWidth += mThumbOffset;
         }
-        i = i + getStretchWidth();
+        srcWidth = srcWidth + getStretchWidth();
         if ((minHeight > 0) && currentHeight > minHeight) {
-            if ((i > 0)) {
-                mMidSrcBitmap = makeCircleSrc(i, currentHeight);
+            if ((srcWidth > 0)) {
+                mMidSrcBitmap = makeCircleSrc(srcWidth, currentHeight);
                 if (mMidSrcBitmap == null) {
                     return;
                 }
-                int j = (getHeight() - currentHeight) / 2;
+                int bitmapTop = (getHeight() - currentHeight) / 2;
                 if (getCurrentDrawableCompat() != null) {
-                    Drawable localDrawable = getCurrentDrawableCompat();
-                    j = localDrawable.getBounds().top;
+                    Drawable drawable = getCurrentDrawableCompat();
+                    bitmapTop = drawable.getBounds().top;
                 }
-                paramCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+                canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
                 mPaint.reset();
                 mPaint.setAntiAlias(true);
                 mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
                 // In mirrored RTL the mask shifts left by the stretch plus half the thumb, or by
                 // the thumb offset.
                 if (isLayoutRtl() && mMirrorForRtl) {
-                    int k = getPaddingStart();
-                    int m;
-                    Bitmap localBitmap = mMidSrcBitmap;
-                    Paint localPaint = mPaint;
+                    int paddingStart = getPaddingStart();
+                    int offset;
+                    Bitmap bitmap = mMidSrcBitmap;
+                    Paint paint = mPaint;
                     if (isAllowStretchAnimator()) {
-                        m = getStretchWidth() + mCurrentThumbHeight / 2;
+                        offset = getStretchWidth() + mCurrentThumbHeight / 2;
                     } else {
-                        m = mThumbOffset;
+                        offset = mThumbOffset;
                     }
-                    float f1 = k - m;
-                    float f2 = j;
-                    paramCanvas.drawBitmap(localBitmap, f1, f2, localPaint);
+                    float left = paddingStart - offset;
+                    float top = bitmapTop;
+                    canvas.drawBitmap(bitmap, left, top, paint);
                 } else {
-                    paramCanvas.drawBitmap(mMidSrcBitmap, getPaddingLeft(), j, mPaint);
+                    canvas.drawBitmap(mMidSrcBitmap, getPaddingLeft(), bitmapTop, mPaint);
                 }
                 mPaint.setXfermode(null);
                 return;
@@ -1352,41 +1352,41 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
     public void stretchTrackAnimator(MotionEvent motionEvent) {
         if (isAllowStretchAnimator() && motionEvent != null) {
             fastStretchInterceptAnimator();
-            int i6 = -1;
+            int stretchEdge = -1;
             if (isAtStretching) {
-                i6 = isAtStretchingStart ? 1 : 0;
+                stretchEdge = isAtStretchingStart ? 1 : 0;
             }
             int maxStretchDistance = getMaxStretchDistance();
             float abs = maxStretchDistance == 0 ? 0.0f : (float) getStretchWidth() / maxStretchDistance;
-            if (i6 == 0) {
-                int i7 = animationEndTrackHeight;
+            if (stretchEdge == 0) {
+                int startHeight = animationEndTrackHeight;
                 // End-edge stretch grows the track from its captured height toward STRETCH_MAX.
                 // For example, a captured height of 20, a STRETCH_MAX of 40 and abs 0.25 give 25,
                 // which the odd-height step below raises to 26 unless that would pass DEFAULT_MAX.
-                int i = (int) ((STRETCH_MAX - i7) * abs + i7);
-                currentHeight = i;
+                int trackHeight = (int) ((STRETCH_MAX - startHeight) * abs + startHeight);
+                currentHeight = trackHeight;
                 mCurrentThumbHeight = (int) (abs * (STRETCH_MAX - animationEndThumbHeight) + animationEndThumbHeight);
-                if (i == DEFAULT_MAX) {
-                    i = DEFAULT_MAX;
-                } else if (i % 2 != 0) {
-                    i = Math.min(i + 1, DEFAULT_MAX);
+                if (trackHeight == DEFAULT_MAX) {
+                    trackHeight = DEFAULT_MAX;
+                } else if (trackHeight % 2 != 0) {
+                    trackHeight = Math.min(trackHeight + 1, DEFAULT_MAX);
                 }
-                currentHeight = i;
+                currentHeight = trackHeight;
                 // The thumb is never drawn shorter than the track it sits on.
-                if (mCurrentThumbHeight <= i) {
-                    mCurrentThumbHeight = i;
+                if (mCurrentThumbHeight <= trackHeight) {
+                    mCurrentThumbHeight = trackHeight;
                 }
                 changeProgressBgHeight(DEFAULT_MIN);
-            } else if (i6 == 1) {
+            } else if (stretchEdge == 1) {
                 // Start-edge stretch keeps the progress track at DEFAULT_MAX and grows only the
                 // background layer, from DEFAULT_MIN toward STRETCH_MIN by the same ratio.
                 currentHeight = DEFAULT_MAX;
-                int i8 = (int) ((STRETCH_MIN - DEFAULT_MIN) * abs + DEFAULT_MIN);
-                currentProgressBgHeight = i8;
+                int bgHeight = (int) ((STRETCH_MIN - DEFAULT_MIN) * abs + DEFAULT_MIN);
+                currentProgressBgHeight = bgHeight;
                 if (animationEndThumbHeight > 0) {
                     mCurrentThumbHeight = (int) (abs * (STRETCH_MAX - animationEndThumbHeight) + animationEndThumbHeight);
                 }
-                changeProgressBgHeight(i8);
+                changeProgressBgHeight(bgHeight);
             } else {
                 // With no stretch, the thumb and track snap back to DEFAULT_MAX and the background
                 // to DEFAULT_MIN.
@@ -1399,12 +1399,12 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
     }
 
     /**
-     * Turns a raw finger overshoot in pixels into a damped stretch of (1 - 100^(-i*rate/f)) * f,
-     * where f is the edge maximum plus largePaddingPx. For example, f = 100, rate 0.07 and i = 500
+     * Turns a raw finger overshoot in pixels into a damped stretch of (1 - 100^(-overshoot*rate/f)) * f,
+     * where f is the edge maximum plus largePaddingPx. For example, f = 100, rate 0.07 and overshoot = 500
      * give 100^-0.35, about 0.2, so the result is about 80. An overshoot of 0 gives 0. The result
      * is capped at getMaxStretchDistance, because f alone can exceed it by the padding.
      */
-    public int getDampingDistance(int i) {
+    public int getDampingDistance(int overshoot) {
         if (!isAllowStretchAnimator()) {
             return 0;
         }
@@ -1413,9 +1413,9 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
         float f = currentMaxStretchDistance;
         // The rate is recomputed from the current stretch ratio on every call and kept in
         // mStretchRate, so it shifts as the stretch grows.
-        float b = androidx.exifinterface.media.a_2.interpolate(MIN_STRETCH_RATE, MAX_STRETCH_RATE, stretchWidth / f, MAX_STRETCH_RATE);
-        mStretchRate = b;
-        return Math.min((int) ((1.0d - Math.pow(100.0d, -Math.max(0.0f, i * b) / f)) * currentMaxStretchDistance), getMaxStretchDistance());
+        float rate = androidx.exifinterface.media.a_2.interpolate(MIN_STRETCH_RATE, MAX_STRETCH_RATE, stretchWidth / f, MAX_STRETCH_RATE);
+        mStretchRate = rate;
+        return Math.min((int) ((1.0d - Math.pow(100.0d, -Math.max(0.0f, overshoot * rate) / f)) * currentMaxStretchDistance), getMaxStretchDistance());
     }
 
     /**
@@ -1423,9 +1423,9 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
      * start or end view are bounded.
      */
     public boolean isDownInSeekbar(MotionEvent motionEvent) {
-        int i = mCurrentThumbHeight / 2;
-        int paddingStart = getPaddingStart() - i;
-        int width = (getWidth() - getPaddingEnd()) + i;
+        int halfThumb = mCurrentThumbHeight / 2;
+        int paddingStart = getPaddingStart() - halfThumb;
+        int width = (getWidth() - getPaddingEnd()) + halfThumb;
         if (isHadStartView && isHadEndView) {
             return motionEvent.getX() >= ((float) paddingStart) && motionEvent.getX() <= ((float) width);
         }
@@ -1564,37 +1564,37 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
             int stretchWidth = getStretchWidth();
             animationEndTrackHeight = currentHeight;
             animationEndThumbHeight = mCurrentThumbHeight;
-            int i3 = currentProgressBgHeight;
+            int startBgHeight = currentProgressBgHeight;
             isRunningReboundAnim = true;
-            SpringAnimationSet e = AnimationHandler.animate(this.reboundValueHolder);
-            e.animateToTarget(null, 1.0f, 0.6f, 0.0f);
-            e.setMinimumVisibleChange(null, 0.01f);
-            e.setAllLimits(0.0F, true);
-            e.addUpdateListener(new StretchUpdateListener(this, stretchWidth, i3));
-            e.addEndListener(null, new StretchEndCallback(this));
-            this.dynamicAnimationWrapper = e;
-            e.startAnimations();
+            SpringAnimationSet animationSet = AnimationHandler.animate(this.reboundValueHolder);
+            animationSet.animateToTarget(null, 1.0f, 0.6f, 0.0f);
+            animationSet.setMinimumVisibleChange(null, 0.01f);
+            animationSet.setAllLimits(0.0F, true);
+            animationSet.addUpdateListener(new StretchUpdateListener(this, stretchWidth, startBgHeight));
+            animationSet.addEndListener(null, new StretchEndCallback(this));
+            this.dynamicAnimationWrapper = animationSet;
+            animationSet.startAnimations();
         }
     }
 
     /**
-     * Writes the toast's offset into iArr. Y lies above the bar by the toast height plus
-     * mToastYOffset, plus the view height when no root view hosts it. X is centred on i: a width
-     * of 80 at i = 200 gives 160. An unmeasured toast is measured first.
+     * Writes the toast's offset into location. Y lies above the bar by the toast height plus
+     * mToastYOffset, plus the view height when no root view hosts it. X is centred on centerX: a width
+     * of 80 at centerX = 200 gives 160. An unmeasured toast is measured first.
      */
-    public void transToastLocation(int[] iArr, int i) {
+    public void transToastLocation(int[] location, int centerX) {
         if (mToastView == null) {
             return;
         }
         if (mToastView.getMeasuredWidth() == 0 || mToastView.getMeasuredHeight() == 0) {
             mToastView.measure(0, 0);
         }
-        iArr[1] = -mToastYOffset;
+        location[1] = -mToastYOffset;
         if (!isToastRootView()) {
-            iArr[1] = iArr[1] - getHeight();
+            location[1] = location[1] - getHeight();
         }
-        iArr[1] = iArr[1] - mToastView.getMeasuredHeight();
-        iArr[0] = i - (mToastView.getMeasuredWidth() / 2);
+        location[1] = location[1] - mToastView.getMeasuredHeight();
+        location[0] = centerX - (mToastView.getMeasuredWidth() / 2);
     }
 
     /**
@@ -1629,7 +1629,7 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
      * Recycles the previous mask bitmap, so nothing may keep drawing the old one. ARGB_8888 keeps
      * the alpha that DST_IN masking needs.
      */
-    public Bitmap makeCircleSrc(int i, int i2) {
+    public Bitmap makeCircleSrc(int width, int height) {
         if (mPaint == null) {
             return null;
         }
@@ -1637,21 +1637,21 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
         if (bitmap != null) {
             bitmap.recycle();
         }
-        mMidSrcBitmap = Bitmap.createBitmap(mContext.getResources().getDisplayMetrics(), i, i2, Bitmap.Config.ARGB_8888);
+        mMidSrcBitmap = Bitmap.createBitmap(mContext.getResources().getDisplayMetrics(), width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(mMidSrcBitmap);
         ViewUtils.setCanvasFilter(canvas);
-        canvas.drawRoundRect(0.0f, 0.0f, i, i2, strengthRoundEnable ? i2 / 2 : 0.0f, strengthRoundEnable ? i2 / 2 : 0.0f, mPaint);
+        canvas.drawRoundRect(0.0f, 0.0f, width, height, strengthRoundEnable ? height / 2 : 0.0f, strengthRoundEnable ? height / 2 : 0.0f, mPaint);
         return mMidSrcBitmap;
     }
 
-    public Bitmap makeSrc(int i, int i2) {
+    public Bitmap makeSrc(int width, int height) {
         if (mPaint == null) {
             return null;
         }
-        Bitmap bitmap = Bitmap.createBitmap(mContext.getResources().getDisplayMetrics(), i, i2, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(mContext.getResources().getDisplayMetrics(), width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         ViewUtils.setCanvasFilter(canvas);
-        canvas.drawRoundRect(0.0f, 0.0f, i, i2, strengthRoundEnable ? i2 / 2 : 0.0f, strengthRoundEnable ? i2 / 2 : 0.0f, mPaint);
+        canvas.drawRoundRect(0.0f, 0.0f, width, height, strengthRoundEnable ? height / 2 : 0.0f, strengthRoundEnable ? height / 2 : 0.0f, mPaint);
         return bitmap;
     }
 
@@ -1718,25 +1718,25 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
         }
     }
 
-    public void postAnnounceForAccessibility(String str) {
-        if (FoldWallpaperUtils.isBlankOrNull(str)) {
+    public void postAnnounceForAccessibility(String text) {
+        if (FoldWallpaperUtils.isBlankOrNull(text)) {
             return;
         }
-        post(new ToastTask(this, str, 2));
+        post(new ToastTask(this, text, 2));
     }
 
     /**
      * -1 means leave that paint unchanged. -1 is also the int value of opaque white, so opaque
      * white cannot be set through here.
      */
-    public void updatePaintColor(int i, int i2) {
+    public void updatePaintColor(int color, int bgColor) {
         Paint paint2 = mPaint;
-        if (paint2 != null && i != -1) {
-            paint2.setColor(i);
+        if (paint2 != null && color != -1) {
+            paint2.setColor(color);
         }
         Paint paint3 = mBgPaint;
-        if (paint3 != null && i2 != -1) {
-            paint3.setColor(i2);
+        if (paint3 != null && bgColor != -1) {
+            paint3.setColor(bgColor);
         }
     }
 
@@ -1744,12 +1744,12 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
      * The background is layer 0 of the progress LayerDrawable. The layer is cached after the first
      * lookup, and onConfigurationChanged clears the cache.
      */
-    public void changeProgressBgHeight(int i) {
+    public void changeProgressBgHeight(int bgHeight) {
         if (isAllowStretchAnimator()) {
-            currentProgressBgHeight = i;
+            currentProgressBgHeight = bgHeight;
             LayerDrawable layerDrawable = bgLayerDrawable;
             if (layerDrawable != null) {
-                layerDrawable.setLayerHeight(0, i);
+                layerDrawable.setLayerHeight(0, bgHeight);
                 return;
             }
             Drawable progressDrawable = getProgressDrawable();
@@ -1768,21 +1768,21 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
     }
 
     /**
-     * A text colour of -1 picks black on light backgrounds (z true) and white otherwise. The
+     * A text colour of -1 picks black on light backgrounds (isLightBackground true) and white otherwise. The
      * radius is reapplied because a new background replaces the old one.
      */
-    public void changeToastColor(int i, int i2, boolean z) {
+    public void changeToastColor(int backgroundColor, int textColor, boolean isLightBackground) {
         TextView textView = mToastTextView;
         if (textView != null) {
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setShape(GradientDrawable.RECTANGLE);
             gradientDrawable.setCornerRadius(com.bumptech.glide.e_2.systemDpToPx(0));
-            gradientDrawable.setColor(i);
+            gradientDrawable.setColor(backgroundColor);
             textView.setBackground(gradientDrawable);
-            if (i2 != -1) {
-                textView.setTextColor(i2);
+            if (textColor != -1) {
+                textView.setTextColor(textColor);
             } else {
-                if (z) {
+                if (isLightBackground) {
                     textView.setTextColor(Color.parseColor("#000000"));
                 } else {
                     textView.setTextColor(Color.parseColor("#FFFFFF"));
@@ -1802,23 +1802,23 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
      * 150. setMin must run first for the offset to apply.
      */
     @Override
-    public synchronized void setMax(int i) {
-        super.setMax(i + setMinValue);
+    public synchronized void setMax(int max) {
+        super.setMax(max + setMinValue);
     }
 
     @Override
-    public synchronized void setMin(int i) {
+    public synchronized void setMin(int min) {
         // A negative minimum is kept as an offset and the real minimum becomes 0. A positive
         // minimum also moves the secondary progress to that value.
-        if (i < 0) {
-            setMinValue = Math.abs(i);
-            i = 0;
+        if (min < 0) {
+            setMinValue = Math.abs(min);
+            min = 0;
         } else {
             setMinValue = 0;
         }
-        super.setMin(i);
-        if (i > 0) {
-            setSecondaryProgress(i);
+        super.setMin(min);
+        if (min > 0) {
+            setSecondaryProgress(min);
         }
     }
 
@@ -1860,9 +1860,9 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
      * side is capped at the current edge maximum, which is 0 when not stretching, so all stretch
      * collapses then.
      */
-    public void setStartEndStretchWidth(int i, int i2) {
-        currentStartStretchDistance = Math.min(isLayoutRtl() ? i2 : i, getCurrentMaxStretchDistance());
-        currentEndStretchDistance = Math.min(!isLayoutRtl() ? i2 : i, getCurrentMaxStretchDistance());
+    public void setStartEndStretchWidth(int startWidth, int endWidth) {
+        currentStartStretchDistance = Math.min(isLayoutRtl() ? endWidth : startWidth, getCurrentMaxStretchDistance());
+        currentEndStretchDistance = Math.min(!isLayoutRtl() ? endWidth : startWidth, getCurrentMaxStretchDistance());
         // The attached start or end view follows the stretch at 55% of its distance, in the
         // direction that matches the layout direction.
         if (isAtStretchingStart && startView != null) {
@@ -2082,8 +2082,8 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
         }
     }
 
-    public void setThumbColor(int i, int i2) {
-        setThumbColor(i, i2, -1);
+    public void setThumbColor(int enableColor, int disableColor) {
+        setThumbColor(enableColor, disableColor, -1);
     }
 
     public void setToastListener(VGearTickMarkText vGearTickMarkText) {
@@ -2187,54 +2187,54 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
      * Index 2 of the system colour array drives the thumb, progress and toast. Index 9 colours the
      * tick mark. Explicit user colours win.
      */
-    final void setSeekbarSystemColorByDayModeRom14(int[] iArr) {
+    final void setSeekbarSystemColorByDayModeRom14(int[] systemColors) {
         LogUtils2.debug(TAG, "setSeekbarSystemColorByDayModeRom14");
-        int i = iArr[2];
+        int mainColor = systemColors[2];
         if (isSetThumbColor) {
             changeThumbColor(mUserThumbColor, mUserThumbInnerColor);
         } else {
-            changeThumbColor(i);
+            changeThumbColor(mainColor);
         }
         if (isSetProgressColor) {
             changeProgressColor(mProgressBgColor, mProgressColor);
         } else {
-            changeProgressColor(mContext.getResources().getColor(R.color.abstract_v_seekbar_bg_color), i);
+            changeProgressColor(mContext.getResources().getColor(R.color.abstract_v_seekbar_bg_color), mainColor);
         }
-        changeToastColor(i, false);
-        mTickMark = SeekBarDrawables.createGradientDrawable(getResources().getDimensionPixelSize(R.dimen.seek_bar_drawables_height), getResources().getDimensionPixelSize(R.dimen.seek_bar_drawables_height), iArr[9], false);
+        changeToastColor(mainColor, false);
+        mTickMark = SeekBarDrawables.createGradientDrawable(getResources().getDimensionPixelSize(R.dimen.seek_bar_drawables_height), getResources().getDimensionPixelSize(R.dimen.seek_bar_drawables_height), systemColors[9], false);
         setTickMark(mTickMark);
     }
 
-    final void setSeekbarSystemColorNightModeRom14(int[] iArr) {
+    final void setSeekbarSystemColorNightModeRom14(int[] systemColors) {
         LogUtils2.debug(TAG, "setSeekbarSystemColorNightModeRom14");
         // Night mode converts the main colour with toNightColor and picks the toast text colour by
         // lightness.
-        int h = ThemeColorUtils.toNightColor(iArr[2]);
+        int mainColor = ThemeColorUtils.toNightColor(systemColors[2]);
         if (isSetThumbColor) {
             changeThumbColor(mUserThumbColor, mUserThumbInnerColor);
         } else {
-            changeThumbColor(h);
+            changeThumbColor(mainColor);
         }
         if (isSetProgressColor) {
             changeProgressColor(mProgressBgColor, mProgressColor);
         } else {
-            changeProgressColor(mContext.getResources().getColor(R.color.abstract_v_seekbar_bg_color), h);
+            changeProgressColor(mContext.getResources().getColor(R.color.abstract_v_seekbar_bg_color), mainColor);
         }
-        changeToastColor(h, ThemeColorUtils.isLightColor(iArr));
-        mTickMark = SeekBarDrawables.createGradientDrawable(getResources().getDimensionPixelSize(R.dimen.seek_bar_drawables_height), getResources().getDimensionPixelSize(R.dimen.seek_bar_drawables_height), iArr[9], false);
+        changeToastColor(mainColor, ThemeColorUtils.isLightColor(systemColors));
+        mTickMark = SeekBarDrawables.createGradientDrawable(getResources().getDimensionPixelSize(R.dimen.seek_bar_drawables_height), getResources().getDimensionPixelSize(R.dimen.seek_bar_drawables_height), systemColors[9], false);
         setTickMark(mTickMark);
     }
 
     final void setSeekbarSystemColorRom13AndLess(float f) {
         ThemeColorUtils.refreshSystemValues();
-        int i = ThemeColorUtils.systemColor;
+        int color = ThemeColorUtils.systemColor;
         // -1 means no system colour is available, so nothing changes.
-        if (i == -1) {
+        if (color == -1) {
             return;
         }
-        changeThumbColor(i);
-        changeProgressColor(mContext.getResources().getColor(R.color.abstract_v_seekbar_bg_color), i);
-        changeToastColor(i, false);
+        changeThumbColor(color);
+        changeProgressColor(mContext.getResources().getColor(R.color.abstract_v_seekbar_bg_color), color);
+        changeToastColor(color, false);
     }
 
     /**

@@ -232,45 +232,45 @@ public abstract class AnimatedGearSeekBarBase extends GearSeekBarBase {
    }
 
    /**
-    * Maps the touch x to a fraction f of the track. height holds the view width and k the track
+    * Maps the touch x to a fraction of the track. viewWidth holds the view width and trackWidth the track
     * width between paddings. Touches beyond either padding clamp to 0 or 1, and RTL mirrors the
-    * mapping. Only the in-range branch adds mTouchProgressOffset, so f there is not clamped.
-    * Example: width 500, paddings 25, so k is 450. LTR x=250 gives (250-25)/450 = 0.5, and RTL
+    * mapping. Only the in-range branch adds mTouchProgressOffset, so fraction there is not clamped.
+    * Example: width 500, paddings 25, so trackWidth is 450. LTR x=250 gives (250-25)/450 = 0.5, and RTL
     * gives (450-250+25)/450 = 0.5.
     */
    public final void trackTouchEvent(MotionEvent event, boolean isClick) {
-      float f;
-      int min = Math.round(event.getX());
-      int j = Math.round(event.getY());
-      int height = getWidth();
-      int k = height - getPaddingLeft() - getPaddingRight();
+      float fraction;
+      int x = Math.round(event.getX());
+      int y = Math.round(event.getY());
+      int viewWidth = getWidth();
+      int trackWidth = viewWidth - getPaddingLeft() - getPaddingRight();
 
       boolean isLayoutRtl = isLayoutRtl();
       if (isLayoutRtl && mMirrorForRtl) {
-         if (min > height - getPaddingLeft()) {
-            f = 0.0f;
-         } else if (min < getPaddingLeft()) {
-            f = 1.0f;
+         if (x > viewWidth - getPaddingLeft()) {
+            fraction = 0.0f;
+         } else if (x < getPaddingLeft()) {
+            fraction = 1.0f;
          } else {
-            f = (float) (k - min + getPaddingLeft()) / (float) k + this.mTouchProgressOffset;
+            fraction = (float) (trackWidth - x + getPaddingLeft()) / (float) trackWidth + this.mTouchProgressOffset;
          }
       } else {
-         if (min < getPaddingLeft()) {
-            f = 0.0f;
-         } else if (min > height - getPaddingRight()) {
-            f = 1.0f;
+         if (x < getPaddingLeft()) {
+            fraction = 0.0f;
+         } else if (x > viewWidth - getPaddingRight()) {
+            fraction = 1.0f;
          } else {
-            f = (float) (min - getPaddingLeft()) / (float) k + this.mTouchProgressOffset;
+            fraction = (float) (x - getPaddingLeft()) / (float) trackWidth + this.mTouchProgressOffset;
          }
       }
 
-      // Fraction to progress value, e.g. min 0, max 100, f 0.5 gives 50.
-      double a = (getMax() - getMinCompat()) * f + getMinCompat();
+      // Fraction to progress value, e.g. min 0, max 100, fraction 0.5 gives 50.
+      double value = (getMax() - getMinCompat()) * fraction + getMinCompat();
 
-      setHotspot(min, j);
+      setHotspot(x, y);
       if (isClick) {
          float originalPosition = getProgress();
-         int progress = Math.round((float) a);
+         int progress = Math.round((float) value);
          // Tick positions are computed lazily, when they are missing or flagged for recompute.
          if (this.progressValues == null || this.needsRecalculation) {
             computeTickPositions();
@@ -341,7 +341,7 @@ public abstract class AnimatedGearSeekBarBase extends GearSeekBarBase {
       } else {
          // While dragging, progress follows the finger directly, rounded but not snapped to a
          // tick.
-         setProgressInternal(Math.round(((float) a)), true, false);
+         setProgressInternal(Math.round(((float) value)), true, false);
       }
    }
 
@@ -384,13 +384,13 @@ public abstract class AnimatedGearSeekBarBase extends GearSeekBarBase {
                // offset between the thumb and the touch point as a fraction of the track,
                // dropped when the touch is farther from the thumb than the thumb offset
                if (mThumb != null) {
-                  // Example: progress 50 in 0..100 gives p 0.5. A touch at x 200 on a 450 px track
+                  // Example: progress 50 in 0..100 gives progressFraction 0.5. A touch at x 200 on a 450 px track
                   // gives an offset of 0.5 - 0.444 = 0.056, about 25 px, which is kept only if
                   // within the thumb offset.
-                  float p = (float) (getProgress()
+                  float progressFraction = (float) (getProgress()
                           - getMinCompat()) / (float) (getMax() - getMinCompat());
                   float x = event.getX() - getPaddingLeft();
-                  mTouchProgressOffset = p - x / width;
+                  mTouchProgressOffset = progressFraction - x / width;
                   if (Math.abs(mTouchProgressOffset * width) > getThumbOffset()) {
                      mTouchProgressOffset = 0;
                   }

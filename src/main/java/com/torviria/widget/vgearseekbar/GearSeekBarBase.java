@@ -64,10 +64,10 @@ public abstract class GearSeekBarBase extends AbstractTickSeekbar {
         }
         if (this.showTickMarks && this.mTickMark != null) {
             com.torviria.core.utils.CanvasDrawUtils.prepareCanvas(canvas);
-            int i2 = this.tickCount - 1;
+            int intervalCount = this.tickCount - 1;
             // Marks are drawn only with three or more ticks. With two ticks, only the ends exist
             // and nothing is drawn.
-            if (i2 <= 1) {
+            if (intervalCount <= 1) {
                 return;
             }
             float width = (getWidth() - getPaddingLeft()) - getPaddingRight();
@@ -75,34 +75,34 @@ public abstract class GearSeekBarBase extends AbstractTickSeekbar {
             int intrinsicHeight = this.mTickMark.getIntrinsicHeight();
             // A negative intrinsic size means the drawable has none, so a half-size of 1 is used.
             // The bounds are centred on the origin so each translate moves a mark's centre.
-            int i3 = intrinsicWidth >= 0 ? intrinsicWidth / 2 : 1;
-            int i4 = intrinsicHeight >= 0 ? intrinsicHeight / 2 : 1;
-            this.mTickMark.setBounds(-i3, -i4, i3, i4);
+            int halfWidth = intrinsicWidth >= 0 ? intrinsicWidth / 2 : 1;
+            int halfHeight = intrinsicHeight >= 0 ? intrinsicHeight / 2 : 1;
+            this.mTickMark.setBounds(-halfWidth, -halfHeight, halfWidth, halfHeight);
             // Spacing between mark centres. For example, width 300, mark 10 and 5 ticks gives (300
             // - 10) / 4 = 72.5.
-            float f = (width - intrinsicWidth) / i2;
+            float spacing = (width - intrinsicWidth) / intervalCount;
             int save = canvas.save();
             // Starts at the first mark's centre, vertically centred in the view.
-            canvas.translate(getPaddingLeft() + i3, getHeight() / 2.0f);
-            int i5 = 0;
-            while (i5 < this.tickCount) {
-                // highlightTickIndex is compared with i5 + 1, so it counts ticks from 1. The value
+            canvas.translate(getPaddingLeft() + halfWidth, getHeight() / 2.0f);
+            int index = 0;
+            while (index < this.tickCount) {
+                // highlightTickIndex is compared with index + 1, so it counts ticks from 1. The value
                 // -1 means no highlighted tick.
-                if (this.highlightTickIndex != -1 && i5 + 1 == this.highlightTickIndex && this.highlightDrawable != null) {
+                if (this.highlightTickIndex != -1 && index + 1 == this.highlightTickIndex && this.highlightDrawable != null) {
                     this.highlightDrawable.setBounds(this.mTickMark.getBounds());
                     this.highlightDrawable.draw(canvas);
                     // The last mark has no translate after it. restoreToCount undoes every step
                     // anyway.
-                    if (i5 != this.tickCount - 1) {
-                        canvas.translate(f, 0.0f);
+                    if (index != this.tickCount - 1) {
+                        canvas.translate(spacing, 0.0f);
                     }
-                } else if (i5 == this.tickCount - 1) {
+                } else if (index == this.tickCount - 1) {
                     this.mTickMark.draw(canvas);
                 } else {
                     this.mTickMark.draw(canvas);
-                    canvas.translate(f, 0.0f);
+                    canvas.translate(spacing, 0.0f);
                 }
-                i5++;
+                index++;
             }
             canvas.restoreToCount(save);
         }
@@ -112,12 +112,12 @@ public abstract class GearSeekBarBase extends AbstractTickSeekbar {
      * An argument of -1 leaves the vector's own fill. Any other colour is applied to the path
      * named GEARSEEKBAR_PROGRESS_ROM13_5. The corner radius is half the dimension.
      */
-    public final RoundedBitmapDrawable createTintedDrawable(int i) {
+    public final RoundedBitmapDrawable createTintedDrawable(int color) {
         Drawable drawable = getResources().getDrawable(R.drawable.gear_seek_bar_base_create_tinted_drawable);
         updatePaintColor(-1, WallpaperDisplayHelper.getColorSafe(this.mContext, R.color.abstract_v_seekbar_bg_color));
-        if (i != -1) {
+        if (color != -1) {
             HashMap hashMap = new HashMap();
-            hashMap.put("GEARSEEKBAR_PROGRESS_ROM13_5", Integer.valueOf(i));
+            hashMap.put("GEARSEEKBAR_PROGRESS_ROM13_5", Integer.valueOf(color));
             SeekBarDrawables.applyVectorFillColor(drawable, hashMap);
         }
         Context context = this.mContext;
@@ -125,85 +125,85 @@ public abstract class GearSeekBarBase extends AbstractTickSeekbar {
     }
 
     /**
-     * Fills progressValues with one value per tick, each i3 * (range / (tickCount - 1)) using
+     * Fills progressValues with one value per tick, each i * (range / (tickCount - 1)) using
      * integer division. For example, range 100 with 4 ticks gives 0, 33, 66, 99.
      */
     public final void computeTickPositions() {
         if (this.tickCount <= 0) {
             return;
         }
-        int i = this.tickCount - 1;
-        float width = (float) ((getWidth() - getPaddingLeft()) - getPaddingRight()) / i;
+        int intervalCount = this.tickCount - 1;
+        float width = (float) ((getWidth() - getPaddingLeft()) - getPaddingRight()) / intervalCount;
         int width2 = (getWidth() - getPaddingLeft()) - getPaddingRight();
         int max = getMax() - getMinCompat();
         this.progressValues = new int[this.tickCount];
         this.progressValues[0] = getMinCompat();
-        int i2 = i > 0 ? max / i : 0;
-        for (int i3 = 0; i3 < this.tickCount; i3++) {
+        int step = intervalCount > 0 ? max / intervalCount : 0;
+        for (int i = 0; i < this.tickCount; i++) {
             // The float estimate is always replaced by the integer step multiple below.
-            this.progressValues[i3] = (int) ((((float) max) / width2) * (i3 * width));
-            if (this.progressValues[i3] != i3 * i2) {
-                this.progressValues[i3] = i3 * i2;
+            this.progressValues[i] = (int) ((((float) max) / width2) * (i * width));
+            if (this.progressValues[i] != i * step) {
+                this.progressValues[i] = i * step;
             }
         }
         this.needsRecalculation = false;
     }
 
     /**
-     * Places the thumb at fraction f of the width available inside the padding. When the current
+     * Places the thumb at the given fraction of the width available inside the padding. When the current
      * thumb size is 0, the drawable's intrinsic size is used instead.
      */
-    public final void positionThumb(float f, int i, int i2) {
-        int i3;
-        int i4;
+    public final void positionThumb(float fraction, int width, int top) {
+        int thumbBottom;
+        int thumbTop;
         Drawable drawable = this.mThumb;
         if (drawable == null) {
             return;
         }
-        int i5 = this.mCurrentThumbWidth;
-        int i6 = i5;
-        if (i5 == 0) {
-            i6 = drawable.getIntrinsicWidth();
+        int currentThumbWidth = this.mCurrentThumbWidth;
+        int thumbWidth = currentThumbWidth;
+        if (currentThumbWidth == 0) {
+            thumbWidth = drawable.getIntrinsicWidth();
         }
-        int i7 = this.mCurrentThumbHeight;
-        int i8 = i7;
-        if (i7 == 0) {
-            i8 = this.mThumb.getIntrinsicHeight();
+        int currentThumbHeight = this.mCurrentThumbHeight;
+        int thumbHeight = currentThumbHeight;
+        if (currentThumbHeight == 0) {
+            thumbHeight = this.mThumb.getIntrinsicHeight();
         }
-        Drawable drawable2 = this.mThumb;
-        int paddingStart = (i - getPaddingStart()) - getPaddingEnd();
+        Drawable thumb = this.mThumb;
+        int paddingStart = (width - getPaddingStart()) - getPaddingEnd();
         // Rounded to the nearest pixel. For example, 200 px at 0.333 gives 67.
-        this.currentThumbPosition = (int) ((paddingStart * f) + 0.5f);
+        this.currentThumbPosition = (int) ((paddingStart * fraction) + 0.5f);
         // Integer.MIN_VALUE means keep the thumb's current top and bottom and move it only
         // horizontally.
-        if (i2 == Integer.MIN_VALUE) {
-            Rect bounds = drawable2.getBounds();
-            i4 = bounds.top;
-            i3 = bounds.bottom;
+        if (top == Integer.MIN_VALUE) {
+            Rect bounds = thumb.getBounds();
+            thumbTop = bounds.top;
+            thumbBottom = bounds.bottom;
         } else {
-            i3 = i2 + i8;
-            i4 = i2;
+            thumbBottom = top + thumbHeight;
+            thumbTop = top;
         }
-        int i10 = this.currentThumbPosition;
-        int i11 = i10;
+        int thumbPosition = this.currentThumbPosition;
+        int thumbLeft = thumbPosition;
         // Mirrored only in RTL layout with mMirrorForRtl set. Otherwise x is measured from the
         // start in both directions.
         if (isLayoutRtl()) {
-            i11 = i10;
+            thumbLeft = thumbPosition;
             if (this.mMirrorForRtl) {
-                i11 = paddingStart - this.currentThumbPosition;
+                thumbLeft = paddingStart - this.currentThumbPosition;
             }
         }
-        int i12 = i11 + i6;
+        int thumbRight = thumbLeft + thumbWidth;
         Drawable background = getBackground();
         if (background != null) {
             // Hotspot bounds are in view coordinates, so the padding and thumb offset are added to
             // the drawable-local thumb bounds.
             int paddingLeft = getPaddingLeft() - this.mThumbOffset;
-            background.setHotspotBounds(i11 + paddingLeft, getPaddingTop() + i4, paddingLeft + i12, i3 + getPaddingTop());
+            background.setHotspotBounds(thumbLeft + paddingLeft, getPaddingTop() + thumbTop, paddingLeft + thumbRight, thumbBottom + getPaddingTop());
         }
-        drawable2.setBounds(i11, i4, i12, i3);
-        invalidate(drawable2.getBounds());
+        thumb.setBounds(thumbLeft, thumbTop, thumbRight, thumbBottom);
+        invalidate(thumb.getBounds());
         updateGestureExclusionRects();
     }
 
@@ -261,30 +261,30 @@ public abstract class GearSeekBarBase extends AbstractTickSeekbar {
     }
 
     @Override
-    public final boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         if (!isEnabled()) {
-            return super.onKeyDown(i, keyEvent);
+            return super.onKeyDown(keyCode, keyEvent);
         }
         // KeyEvent MINUS and DPAD_LEFT step down. EQUALS,
         // PLUS and DPAD_RIGHT step up. Every other key goes to the superclass.
-        int i2 = this.keyProgressIncrement;
-        switch (i) {
+        int increment = this.keyProgressIncrement;
+        switch (keyCode) {
             case KeyEvent.KEYCODE_MINUS:
-                i2 = -i2;
+                increment = -increment;
                 break;
             case KeyEvent.KEYCODE_EQUALS:
                 break;
             case KeyEvent.KEYCODE_PLUS:
                 break;
             default:
-                switch (i) {
+                switch (keyCode) {
                     case KeyEvent.KEYCODE_DPAD_LEFT:
-                        i2 = -i2;
+                        increment = -increment;
                         break;
                     case KeyEvent.KEYCODE_DPAD_RIGHT:
                         break;
                     default:
-                        return super.onKeyDown(i, keyEvent);
+                        return super.onKeyDown(keyCode, keyEvent);
                 }
         }
         // Set before setProgressInternal. With vigourSupported, a key step then neither vibrates
@@ -292,32 +292,32 @@ public abstract class GearSeekBarBase extends AbstractTickSeekbar {
         this.keyTriggered = true;
         // In RTL the direction flips, so the key arrows follow the on-screen direction.
         if (isLayoutRtl()) {
-            i2 = -i2;
+            increment = -increment;
         }
-        setProgressInternal(getProgress() + i2, true, true);
+        setProgressInternal(getProgress() + increment, true, true);
         onKeyChange();
         return true;
     }
 
     @Override
-    public final synchronized void onMeasure(int i, int i2) {
+    public final synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         Drawable currentDrawableCompat = getCurrentDrawableCompat();
         // Thumb height plus 4 dp rounded. For example, at density 3 that adds 12 px. The result is
         // raised to at least MIN_THUMB_HEIGHT + smallPaddingPx.
         int intrinsicHeight = this.mThumb == null ? 0 : this.mThumb.getIntrinsicHeight() + (int) (4 * this.mContext.getResources().getDisplayMetrics().density + 0.5f);
-        int i3 = intrinsicHeight;
+        int thumbHeight = intrinsicHeight;
         if (intrinsicHeight < MIN_THUMB_HEIGHT + SeekBarDrawables.smallPaddingPx) {
-            i3 = MIN_THUMB_HEIGHT + SeekBarDrawables.smallPaddingPx;
+            thumbHeight = MIN_THUMB_HEIGHT + SeekBarDrawables.smallPaddingPx;
         }
-        int i4 = 0;
-        int i5 = 0;
+        int height = 0;
+        int width = 0;
         if (currentDrawableCompat != null) {
-            i5 = Math.max(getMinWidthCompat(), Math.min(getMaxWidthCompat(), currentDrawableCompat.getIntrinsicWidth()));
+            width = Math.max(getMinWidthCompat(), Math.min(getMaxWidthCompat(), currentDrawableCompat.getIntrinsicWidth()));
             // The track's intrinsic height is clamped to the min and max height, then never taken
             // below the thumb-derived height.
-            i4 = Math.max(i3, Math.max(getMinHeightCompat(), Math.min(getMaxHeightCompat(), currentDrawableCompat.getIntrinsicHeight())));
+            height = Math.max(thumbHeight, Math.max(getMinHeightCompat(), Math.min(getMaxHeightCompat(), currentDrawableCompat.getIntrinsicHeight())));
         }
-        setMeasuredDimension(View.resolveSizeAndState(getPaddingLeft() + getPaddingRight() + i5, i, 0), View.resolveSizeAndState(getPaddingTop() + getPaddingBottom() + i4, i2, 0));
+        setMeasuredDimension(View.resolveSizeAndState(getPaddingLeft() + getPaddingRight() + width, widthMeasureSpec, 0), View.resolveSizeAndState(getPaddingTop() + getPaddingBottom() + height, heightMeasureSpec, 0));
         // Forces tick positions to be rebuilt for the new width on the next draw or progress set.
         this.needsRecalculation = true;
     }
@@ -335,22 +335,22 @@ public abstract class GearSeekBarBase extends AbstractTickSeekbar {
     }
 
     @Override
-    public void setCurrentTickLevel(int i) {
+    public void setCurrentTickLevel(int requestedLevel) {
         // Ignored with fewer than two ticks. The requested level is clamped to 0..tickCount - 1.
         if (this.tickCount > 1) {
-            int i2 = this.tickCount - 1;
-            int i3 = i;
-            if (i >= i2) {
-                i3 = i2;
-            } else if (i < 0) {
-                i3 = 0;
+            int maxLevel = this.tickCount - 1;
+            int level = requestedLevel;
+            if (requestedLevel >= maxLevel) {
+                level = maxLevel;
+            } else if (requestedLevel < 0) {
+                level = 0;
             }
-            if (this.currentTick != i3) {
+            if (this.currentTick != level) {
                 if (this.progressValues == null) {
                     computeTickPositions();
                 }
-                setProgress(this.progressValues[i3], false);
-                this.currentTick = i3;
+                setProgress(this.progressValues[level], false);
+                this.currentTick = level;
                 // Makes the next draw re-snap progress to this level.
                 this.progressNeedsUpdate = true;
                 invalidate();
@@ -397,55 +397,55 @@ public abstract class GearSeekBarBase extends AbstractTickSeekbar {
     }
 
     @Override
-    public final void setProgressColor(int i, int i2, int i3) {
-        if (i != -1) {
-            setProgressDrawable(createTintedDrawable(i));
+    public final void setProgressColor(int backgroundColor, int progressColor, int secondaryColor) {
+        if (backgroundColor != -1) {
+            setProgressDrawable(createTintedDrawable(backgroundColor));
             updateThumbAndTrackPos(getWidth(), getHeight());
         }
     }
 
     @Override
-    public final boolean setProgressInternal(int i, boolean z, boolean z2) {
-        boolean z3 = this.isForceSeekbarChangeCallback;
-        int i2 = this.currentTick;
+    public final boolean setProgressInternal(int progress, boolean fromUser, boolean animate) {
+        boolean forceCallback = this.isForceSeekbarChangeCallback;
+        int previousTick = this.currentTick;
         // Tick values are built lazily here if none exist yet or a measure invalidated them.
         if (this.progressValues == null || this.needsRecalculation) {
             computeTickPositions();
         }
         float max = getMax() - getMinCompat();
-        int i3 = this.tickCount - 1;
+        int level = this.tickCount - 1;
         // Maps progress to the nearest tick level, clamped to 0..tickCount - 1. For example, range
         // 100 with 5 ticks gives a step of 25, and progress 60 gives 2.4 + 0.5, or level 2.
-        int i4 = (int) ((i / (max / i3)) + 0.5f);
-        if (i4 < i3) {
-            i3 = i4;
-            if (i4 < 0) {
-                i3 = 0;
+        int nearestLevel = (int) ((progress / (max / level)) + 0.5f);
+        if (nearestLevel < level) {
+            level = nearestLevel;
+            if (nearestLevel < 0) {
+                level = 0;
             }
         }
         // Vibrates and moves the level only on a level change, except for key steps on
         // vigour-supported devices.
-        if (i3 != this.currentTick && (!this.keyTriggered || !SeekBarDrawables.vigourSupported)) {
+        if (level != this.currentTick && (!this.keyTriggered || !SeekBarDrawables.vigourSupported)) {
             vibrate();
-            this.currentTick = i3;
+            this.currentTick = level;
         }
         // Progress snaps to the level's tick value unless a key step on a vigour-supported device
         // asked for the raw value.
-        int i5 = this.progressValues[i3];
+        int targetProgress = this.progressValues[level];
         if (this.keyTriggered && SeekBarDrawables.vigourSupported) {
-            i5 = i;
+            targetProgress = progress;
         }
-        setProgress(i5, z2);
+        setProgress(targetProgress, animate);
         int width = getWidth();
         getThumb();
         positionThumb(getScale(), width, Integer.MIN_VALUE);
         invalidate();
         // The listener hears only a level change or a forced callback. The method returns true on
         // every path.
-        if (i2 != this.currentTick || z3) {
+        if (previousTick != this.currentTick || forceCallback) {
             ProgressCallback progressCallback = this.mOnSeekBarChangeListener;
             if (progressCallback != null) {
-                progressCallback.onProgressUpdate(i, z);
+                progressCallback.onProgressUpdate(progress, fromUser);
                 return true;
             }
             return true;
@@ -458,9 +458,9 @@ public abstract class GearSeekBarBase extends AbstractTickSeekbar {
     }
 
     @Override
-    public final void setThumbColor(int i, int i2, int i3) {
-        super.setThumbColor(i, i2, i3);
-        changeThumbColor(i, i3);
+    public final void setThumbColor(int enableColor, int disableColor, int innerColor) {
+        super.setThumbColor(enableColor, disableColor, innerColor);
+        changeThumbColor(enableColor, innerColor);
     }
 
     @Override
@@ -475,10 +475,10 @@ public abstract class GearSeekBarBase extends AbstractTickSeekbar {
     }
 
     @Override
-    public void setTickMarkColor(int i) {
+    public void setTickMarkColor(int color) {
         // A value of -1 leaves the tick colour unchanged.
-        if (i != -1) {
-            this.tickMarkColor = i;
+        if (color != -1) {
+            this.tickMarkColor = color;
             this.highlightTickIndex = -1;
             if (this.mTickMark != null) {
                 // A new, mutated copy, so the tint does not reach other users of the same drawable
@@ -515,7 +515,7 @@ public abstract class GearSeekBarBase extends AbstractTickSeekbar {
     }
 
     @Override
-    public final void updateThumbAndTrackPos(int i, int i2) {
+    public final void updateThumbAndTrackPos(int width, int i2) {
         if (this.mThumb == null) {
             return;
         }
@@ -525,28 +525,28 @@ public abstract class GearSeekBarBase extends AbstractTickSeekbar {
         // The track height is capped at the max height. Track and thumb are both centred
         // vertically in the content height.
         int min = Math.min(getMaxHeightCompat(), height);
-        int i3 = this.mCurrentThumbHeight;
-        if (i3 == 0) {
-            i3 = drawable == null ? 0 : drawable.getIntrinsicHeight();
+        int thumbHeight = this.mCurrentThumbHeight;
+        if (thumbHeight == 0) {
+            thumbHeight = drawable == null ? 0 : drawable.getIntrinsicHeight();
         }
-        int i4 = 0;
+        int thumbTop = 0;
         // Example: content 40, track 4, thumb 20. Thumb top is (40 - 20) / 2 = 10, and track top
         // is 10 + (20 - 4) / 2 = 18.
-        if (i3 > min) {
-            i4 = (height - i3) / 2;
-            height = i4 + ((i3 - min) / 2);
+        if (thumbHeight > min) {
+            thumbTop = (height - thumbHeight) / 2;
+            height = thumbTop + ((thumbHeight - min) / 2);
         } else {
-            int i5 = ((height - min) / 2) + 0;
-            height = i5;
-            i4 = i5 + ((min - i3) / 2);
+            int trackTop = ((height - min) / 2) + 0;
+            height = trackTop;
+            thumbTop = trackTop + ((min - thumbHeight) / 2);
         }
         if (currentDrawableCompat != null) {
             // The track spans the width minus horizontal padding, starting at x 0 of the
             // drawable's own coordinates.
-            currentDrawableCompat.setBounds(0, height, (i - getPaddingEnd()) - getPaddingStart(), height + min);
+            currentDrawableCompat.setBounds(0, height, (width - getPaddingEnd()) - getPaddingStart(), height + min);
         }
         if (drawable != null) {
-            positionThumb(getScale(), i, i4);
+            positionThumb(getScale(), width, thumbTop);
         }
     }
 

@@ -23,8 +23,8 @@ public final class ThumbHeightUpdateListener implements ValueAnimator.AnimatorUp
                 // maxHeight. For example, min 4 and max 12 at 0.5 give 8.
                 float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 AbstractVSeekbar abstractVSeekbar = ((BaseVigourSeekbar) this.target);
-                int i = abstractVSeekbar.minHeight;
-                abstractVSeekbar.currentHeight = (int) (i + (floatValue * (abstractVSeekbar.maxHeight - i)));
+                int minHeight = abstractVSeekbar.minHeight;
+                abstractVSeekbar.currentHeight = (int) (minHeight + (floatValue * (abstractVSeekbar.maxHeight - minHeight)));
                 AbstractVSeekbar abstractVSeekbar2 = ((BaseVigourSeekbar) this.target);
                 int intrinsicHeight = abstractVSeekbar2.mOriginThumb.getIntrinsicHeight();
                 // The thumb grows from its original intrinsic height towards maxHeight by the same
@@ -37,8 +37,8 @@ public final class ThumbHeightUpdateListener implements ValueAnimator.AnimatorUp
             case 1: {
                 float floatValue2 = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 AbstractVSeekbar abstractVSeekbar4 = ((VGearSeekBar) this.target);
-                int i2 = abstractVSeekbar4.minHeight;
-                abstractVSeekbar4.currentHeight = (int) (i2 + (floatValue2 * (abstractVSeekbar4.maxHeight - i2)));
+                int minHeight = abstractVSeekbar4.minHeight;
+                abstractVSeekbar4.currentHeight = (int) (minHeight + (floatValue2 * (abstractVSeekbar4.maxHeight - minHeight)));
                 AbstractVSeekbar abstractVSeekbar5 = ((VGearSeekBar) this.target);
                 int intrinsicHeight2 = abstractVSeekbar5.mOriginThumb.getIntrinsicHeight();
                 abstractVSeekbar5.mCurrentThumbHeight = (int) (intrinsicHeight2 + (floatValue2 * (abstractVSeekbar5.maxHeight - abstractVSeekbar5.mOriginThumb.getIntrinsicHeight())));
@@ -51,11 +51,11 @@ public final class ThumbHeightUpdateListener implements ValueAnimator.AnimatorUp
                 // thumb from mAnimEndThumbHeight back to its original intrinsic height.
                 float floatValue3 = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 AbstractVSeekbar abstractVSeekbar7 = this.target;
-                int i3 = abstractVSeekbar7.mAnimEndHeight;
-                abstractVSeekbar7.currentHeight = (int) (i3 + (floatValue3 * (abstractVSeekbar7.minHeight - i3)));
+                int startHeight = abstractVSeekbar7.mAnimEndHeight;
+                abstractVSeekbar7.currentHeight = (int) (startHeight + (floatValue3 * (abstractVSeekbar7.minHeight - startHeight)));
                 AbstractVSeekbar abstractVSeekbar8 = this.target;
-                int i4 = abstractVSeekbar8.mAnimEndThumbHeight;
-                abstractVSeekbar8.mCurrentThumbHeight = (int) (i4 + (floatValue3 * (abstractVSeekbar8.mOriginThumb.getIntrinsicHeight() - abstractVSeekbar8.mAnimEndThumbHeight)));
+                int startThumbHeight = abstractVSeekbar8.mAnimEndThumbHeight;
+                abstractVSeekbar8.mCurrentThumbHeight = (int) (startThumbHeight + (floatValue3 * (abstractVSeekbar8.mOriginThumb.getIntrinsicHeight() - abstractVSeekbar8.mAnimEndThumbHeight)));
                 AbstractVSeekbar abstractVSeekbar9 = this.target;
                 abstractVSeekbar9.updateThumbAndTrackPos(abstractVSeekbar9.getWidth(), this.target.getHeight());
                 return;

@@ -268,18 +268,18 @@ public final class EditTextStyle extends StateHolder {
 
         int[] insets = new int[]{0, 0};
         if (this.backgroundDrawable != null && isReady() && this.insetsApplied) {
-            int i = this.paddingStartOverride;
+            int paddingStart = this.paddingStartOverride;
             // Integer.MIN_VALUE means take the view's own padding.
-            insets[0] = i == Integer.MIN_VALUE ? view.getPaddingStart() : i;
+            insets[0] = paddingStart == Integer.MIN_VALUE ? view.getPaddingStart() : paddingStart;
 
-            int i2 = this.paddingEndOverride;
-            insets[1] = i2 == Integer.MIN_VALUE ? view.getPaddingEnd() : i2;
+            int paddingEnd = this.paddingEndOverride;
+            insets[1] = paddingEnd == Integer.MIN_VALUE ? view.getPaddingEnd() : paddingEnd;
         }
-        int i3 = insets[0];
-        int i4 = this.insetTop;
-        int i5 = insets[1];
+        int left = insets[0];
+        int top = this.insetTop;
+        int right = insets[1];
         StrokeDrawable strokeDrawable = this.backgroundDrawable;
-        Rect rect = new Rect(i3, i4, i5, i4);
+        Rect rect = new Rect(left, top, right, top);
         strokeDrawable.insetRect.set(rect);
         strokeDrawable.updateBounds();
     }

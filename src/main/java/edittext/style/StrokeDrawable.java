@@ -94,7 +94,7 @@ public final class StrokeDrawable extends InsetDrawable {
 
     @Override
     public final void draw(Canvas canvas) {
-        float[] fArr = this.radii;
+        float[] cornerRadii = this.radii;
         StrokeRect strokeRect = this.strokeRect;
         if (this.clipPath == null) {
             this.clipPath = new Path();
@@ -111,23 +111,23 @@ public final class StrokeDrawable extends InsetDrawable {
         if ((this.gravity & 2) != 0) {
             height += (strokeRect.hideTop ? -strokeRect.strokeWidth : 0) + (strokeRect.hideBottom ? -strokeRect.strokeWidth : 0);
         }
-        boolean z = strokeRect.hideLeft;
+        boolean hideLeft = strokeRect.hideLeft;
         // horizontal gravity: fill when no side is hidden, center when both are
-        int i = Gravity.CENTER_HORIZONTAL;
+        int horizontalGravity = Gravity.CENTER_HORIZONTAL;
         // A single hidden side anchors to the opposite edge: hideLeft alone gives right, and
         // hideRight alone gives left.
-        if (!z && !strokeRect.hideRight) {
-            i = Gravity.FILL_HORIZONTAL;
-        } else if (!z || !strokeRect.hideRight) {
-            i = Gravity.LEFT;
-            if (z && !strokeRect.hideRight) {
-                i = Gravity.RIGHT;
+        if (!hideLeft && !strokeRect.hideRight) {
+            horizontalGravity = Gravity.FILL_HORIZONTAL;
+        } else if (!hideLeft || !strokeRect.hideRight) {
+            horizontalGravity = Gravity.LEFT;
+            if (hideLeft && !strokeRect.hideRight) {
+                horizontalGravity = Gravity.RIGHT;
             }
         }
-        boolean z2 = strokeRect.hideTop;
+        boolean hideTop = strokeRect.hideTop;
         // Vertically: fill when neither side is hidden and center when both are. Otherwise it
         // anchors away from the hidden side, so hideTop gives bottom.
-        Gravity.apply(i | (!(z2 || strokeRect.hideBottom) ? Gravity.FILL_VERTICAL : (!z2 || !strokeRect.hideBottom) ? z2 ? Gravity.BOTTOM : Gravity.TOP : Gravity.CENTER_VERTICAL), width, height, bounds, rect, getLayoutDirection());
+        Gravity.apply(horizontalGravity | (!(hideTop || strokeRect.hideBottom) ? Gravity.FILL_VERTICAL : (!hideTop || !strokeRect.hideBottom) ? hideTop ? Gravity.BOTTOM : Gravity.TOP : Gravity.CENTER_VERTICAL), width, height, bounds, rect, getLayoutDirection());
         // Nothing is drawn when the shrunk area is empty.
         if (rect.width() <= 0 || rect.height() <= 0) {
             return;
@@ -135,16 +135,16 @@ public final class StrokeDrawable extends InsetDrawable {
         canvas.save();
         RectF rectF = new RectF(rect);
         this.clipPath.reset();
-        this.clipPath.addRoundRect(rectF, fArr, Path.Direction.CW);
-        int length = fArr.length;
-        boolean z3 = false;
-        for (int i2 = 0; i2 < length; i2++) {
-            if (fArr[i2] > 0.0f) {
-                z3 = true;
+        this.clipPath.addRoundRect(rectF, cornerRadii, Path.Direction.CW);
+        int length = cornerRadii.length;
+        boolean hasRadius = false;
+        for (int i = 0; i < length; i++) {
+            if (cornerRadii[i] > 0.0f) {
+                hasRadius = true;
             }
         }
         // When all radii are zero, a plain rectangle clip is used instead of the path.
-        if (!z3) {
+        if (!hasRadius) {
             canvas.clipRect(rect);
         } else {
             canvas.clipPath(this.clipPath);
@@ -161,7 +161,7 @@ public final class StrokeDrawable extends InsetDrawable {
         return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault());
     }
 
-    public StrokeDrawable(Drawable drawable, int i, int i2, int i3, int i4) {
-        super(drawable, i, i2, i3, i4);
+    public StrokeDrawable(Drawable drawable, int insetLeft, int insetTop, int insetRight, int insetBottom) {
+        super(drawable, insetLeft, insetTop, insetRight, insetBottom);
     }
 }

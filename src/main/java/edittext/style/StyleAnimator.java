@@ -172,15 +172,15 @@ public final class StyleAnimator {
                 strokeDrawable.invalidateSelf();
                 StrokeDrawable strokeDrawable2 = style.backgroundDrawable;
                 // gravityFlags bits 8, 4, 2 and 1 hide the left, top, right and bottom stroke.
-                boolean z = (style.gravityFlags & 8) != 0;
-                boolean z2 = (style.gravityFlags & 4) != 0;
-                boolean z3 = (style.gravityFlags & 2) != 0;
-                boolean z4 = (style.gravityFlags & 1) != 0;
+                boolean hideLeft = (style.gravityFlags & 8) != 0;
+                boolean hideTop = (style.gravityFlags & 4) != 0;
+                boolean hideRight = (style.gravityFlags & 2) != 0;
+                boolean hideBottom = (style.gravityFlags & 1) != 0;
                 StrokeRect strokeRect = strokeDrawable2.strokeRect;
-                strokeRect.hideLeft = z;
-                strokeRect.hideTop = z2;
-                strokeRect.hideRight = z3;
-                strokeRect.hideBottom = z4;
+                strokeRect.hideLeft = hideLeft;
+                strokeRect.hideTop = hideTop;
+                strokeRect.hideRight = hideRight;
+                strokeRect.hideBottom = hideBottom;
                 strokeDrawable2.updateBounds();
                 strokeDrawable2.invalidateSelf();
 

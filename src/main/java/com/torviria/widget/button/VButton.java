@@ -970,15 +970,15 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                         // Press targets: normalScale (0.9 by default from attributes),
                         // pressedStrokeWidth, and alpha 0.3. The shadow value is an int colour
                         // blended with ArgbEvaluator.
-                        PropertyValuesHolder p0 = PropertyValuesHolder.ofFloat("scaleX", scaleXOrigin, state.normalScaleX);
-                        PropertyValuesHolder p1 = PropertyValuesHolder.ofFloat("scaleY", scaleYOrigin, state.normalScaleY);
-                        PropertyValuesHolder p2 = PropertyValuesHolder.ofFloat("strokeWidth", strokeWidth, state.pressedStrokeWidth);
-                        PropertyValuesHolder p3 = PropertyValuesHolder.ofFloat("alpha", alpha, 0.3f);
-                        PropertyValuesHolder p4 = PropertyValuesHolder.ofInt("shadow", shadowOrigin, 11711154);
-                        p4.setEvaluator(new ArgbEvaluator());
-                        PropertyValuesHolder p5 = PropertyValuesHolder.ofFloat("blurAnimator", 0.04f, 0.03f);
-                        PropertyValuesHolder p6 = PropertyValuesHolder.ofFloat("argbEvaluatorOffset", 0.0f, 1.0f);
-                        state.primaryAnimator.setValues(p0, p1, p2, p3, p4, p5, p6);
+                        PropertyValuesHolder scaleXHolder = PropertyValuesHolder.ofFloat("scaleX", scaleXOrigin, state.normalScaleX);
+                        PropertyValuesHolder scaleYHolder = PropertyValuesHolder.ofFloat("scaleY", scaleYOrigin, state.normalScaleY);
+                        PropertyValuesHolder strokeWidthHolder = PropertyValuesHolder.ofFloat("strokeWidth", strokeWidth, state.pressedStrokeWidth);
+                        PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", alpha, 0.3f);
+                        PropertyValuesHolder shadowHolder = PropertyValuesHolder.ofInt("shadow", shadowOrigin, 11711154);
+                        shadowHolder.setEvaluator(new ArgbEvaluator());
+                        PropertyValuesHolder blurHolder = PropertyValuesHolder.ofFloat("blurAnimator", 0.04f, 0.03f);
+                        PropertyValuesHolder offsetHolder = PropertyValuesHolder.ofFloat("argbEvaluatorOffset", 0.0f, 1.0f);
+                        state.primaryAnimator.setValues(scaleXHolder, scaleYHolder, strokeWidthHolder, alphaHolder, shadowHolder, blurHolder, offsetHolder);
                         state.primaryAnimator.start();
                         break;
                     }
@@ -1011,15 +1011,15 @@ public class VButton extends LinearLayout implements GridRuleBinder {
                         }
                         // Release returns to scale 1, the resting strokeWidth, alpha 1, and the
                         // shadow colour the press animation starts from.
-                        PropertyValuesHolder p02 = PropertyValuesHolder.ofFloat("scaleX", scaleXTwo, 1.0f);
-                        PropertyValuesHolder p12 = PropertyValuesHolder.ofFloat("scaleY", scaleYTwo, 1.0f);
-                        PropertyValuesHolder p22 = PropertyValuesHolder.ofFloat("strokeWidth", strokeWidthTwo, state.strokeWidth);
-                        PropertyValuesHolder p32 = PropertyValuesHolder.ofFloat("alpha", alpha, 1.0f);
-                        PropertyValuesHolder p42 = PropertyValuesHolder.ofInt("shadow", shadowTwo, 16777215);
-                        p42.setEvaluator(new ArgbEvaluator());
-                        PropertyValuesHolder p52 = PropertyValuesHolder.ofFloat("blurAnimator", 0.04f, 0.03f);
-                        PropertyValuesHolder p62 = PropertyValuesHolder.ofFloat("argbEvaluatorOffset", 0.0f, 1.0f);
-                        state.secondaryAnimator.setValues(p02, p12, p22, p32, p42, p52, p62);
+                        PropertyValuesHolder scaleXHolder = PropertyValuesHolder.ofFloat("scaleX", scaleXTwo, 1.0f);
+                        PropertyValuesHolder scaleYHolder = PropertyValuesHolder.ofFloat("scaleY", scaleYTwo, 1.0f);
+                        PropertyValuesHolder strokeWidthHolder = PropertyValuesHolder.ofFloat("strokeWidth", strokeWidthTwo, state.strokeWidth);
+                        PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", alpha, 1.0f);
+                        PropertyValuesHolder shadowHolder = PropertyValuesHolder.ofInt("shadow", shadowTwo, 16777215);
+                        shadowHolder.setEvaluator(new ArgbEvaluator());
+                        PropertyValuesHolder blurHolder = PropertyValuesHolder.ofFloat("blurAnimator", 0.04f, 0.03f);
+                        PropertyValuesHolder offsetHolder = PropertyValuesHolder.ofFloat("argbEvaluatorOffset", 0.0f, 1.0f);
+                        state.secondaryAnimator.setValues(scaleXHolder, scaleYHolder, strokeWidthHolder, alphaHolder, shadowHolder, blurHolder, offsetHolder);
                         state.secondaryAnimator.start();
                         break;
                     }

@@ -472,14 +472,14 @@ public class VCustomRoundRectLayout extends LinearLayout
         }
         // A set blurRadius wins over both the clip choice and the blurWindow reset above. For
         // example, blurWindow false with blurRadius 24 gives a radius of 24, not 0.
-        int i10 = this.blurRadius;
-        if (i10 != -1) {
-            valueOf = new Quaternion((float) i10);
+        int radiusOverride = this.blurRadius;
+        if (radiusOverride != -1) {
+            valueOf = new Quaternion((float) radiusOverride);
         }
         orientationState2.rotation = valueOf;
-        int i11 = this.blurType;
-        if (i11 != -1) {
-            orientationState2.endIndex = i11;
+        int type = this.blurType;
+        if (type != -1) {
+            orientationState2.endIndex = type;
             if (LogUtils2.enabled) {
                 LogUtils2.debug("VBlurUtils", "setBlurType");
             }
@@ -510,22 +510,22 @@ public class VCustomRoundRectLayout extends LinearLayout
      */
     public final void updateCornerRadius() {
         int dimensionPixelOffset;
-        int i9 = this.customCornerRadius;
-        if (i9 != -1) {
-            dimensionPixelOffset = i9;
+        int customRadius = this.customCornerRadius;
+        if (customRadius != -1) {
+            dimensionPixelOffset = customRadius;
         } else if (WallpaperUtils.getMergedRomVersion(this.context) < 15.0f) {
             dimensionPixelOffset = getResources().getDimensionPixelOffset(R.dimen.torviria_corner_radius_rog2);
             // The radius level is only consulted on ROM 14.x with followSystemRadius. Below 14, or
             // when not following, the rog2 dimension stays.
             if (this.followSystemRadius && WallpaperUtils.getMergedRomVersion(getContext()) >= 14.0f) {
                 ScrollDurationListener.refreshRadiusLevel();
-                int i10 = ScrollDurationListener.radiusLevel;
+                int radiusLevel = ScrollDurationListener.radiusLevel;
                 // Level 0 maps to rom1, levels 2 and 3 map to rom3, and any other level maps to
                 // rog2.
-                if (i10 != 0) {
-                    if (i10 == 2) {
+                if (radiusLevel != 0) {
+                    if (radiusLevel == 2) {
                         dimensionPixelOffset = getResources().getDimensionPixelOffset(R.dimen.torviria_corner_radius_rom3);
-                    } else if (i10 != 3) {
+                    } else if (radiusLevel != 3) {
                         dimensionPixelOffset = getResources().getDimensionPixelOffset(R.dimen.torviria_corner_radius_rog2);
                     } else {
                         dimensionPixelOffset = getResources().getDimensionPixelOffset(R.dimen.torviria_corner_radius_rom3);
@@ -544,17 +544,17 @@ public class VCustomRoundRectLayout extends LinearLayout
             if (this.blurAutoClipToOutline) {
                 GLTexture.setCornerRadius(this, dimensionPixelOffset);
             } else {
-                float f9 = dimensionPixelOffset;
-                GLTexture.setCornerRadii(this, f9, f9, 0.0f, 0.0f);
+                float radius = dimensionPixelOffset;
+                GLTexture.setCornerRadii(this, radius, radius, 0.0f, 0.0f);
             }
             // Same precedence as getBlurParams: no window blur forces 0, and a set blurRadius
             // overrides both.
             if (!this.blurWindow) {
                 GLTexture.setCornerRadius(this, 0.0f);
             }
-            int i11 = this.blurRadius;
-            if (i11 != -1) {
-                GLTexture.setCornerRadius(this, i11);
+            int radiusOverride = this.blurRadius;
+            if (radiusOverride != -1) {
+                GLTexture.setCornerRadius(this, radiusOverride);
             }
         }
     }
@@ -576,13 +576,13 @@ public class VCustomRoundRectLayout extends LinearLayout
     /**
      * Does nothing while blur is disabled; the flag is not even stored then.
      */
-    public final void updateBlurClip(boolean z8) {
+    public final void updateBlurClip(boolean autoClip) {
         if (this.blurEnable) {
             // A changed value always reapplies the clip. An unchanged true value reapplies as
             // well, while an unchanged false returns without touching the renderer.
-            if (this.blurAutoClipToOutline != z8) {
-                this.blurAutoClipToOutline = z8;
-            } else if (!z8) {
+            if (this.blurAutoClipToOutline != autoClip) {
+                this.blurAutoClipToOutline = autoClip;
+            } else if (!autoClip) {
                 return;
             }
             if (this.blurAutoClipToOutline) {
@@ -590,15 +590,15 @@ public class VCustomRoundRectLayout extends LinearLayout
                 GLTexture.setCornerRadius(this, this.cornerRadius);
             } else {
                 GLTexture.setClipToOutline(this, false);
-                float f9 = this.cornerRadius;
-                GLTexture.setCornerRadii(this, f9, f9, 0.0f, 0.0f);
+                float radius = this.cornerRadius;
+                GLTexture.setCornerRadii(this, radius, radius, 0.0f, 0.0f);
             }
             if (!this.blurWindow) {
                 GLTexture.setCornerRadius(this, 0.0f);
             }
-            int i10 = this.blurRadius;
-            if (i10 != -1) {
-                GLTexture.setCornerRadius(this, i10);
+            int radiusOverride = this.blurRadius;
+            if (radiusOverride != -1) {
+                GLTexture.setCornerRadius(this, radiusOverride);
             }
         }
     }
@@ -700,8 +700,8 @@ public class VCustomRoundRectLayout extends LinearLayout
     }
 
     @Override // android.view.ViewGroup, android.view.View
-    public final void onLayout(boolean changed, int l9, int t9, int r9, int b9) {
-        super.onLayout(changed, l9, t9, r9, b9);
+    public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         // Breakpoints are re-evaluated on every layout pass, not only when the size changes.
         if (WallpaperUtils.isFeatureSupported()) {
             filterBreakPoint(-2, (Configuration) null, (BreakPointInfo) null, (Object) null);
@@ -709,9 +709,9 @@ public class VCustomRoundRectLayout extends LinearLayout
         // Elevation is only recomputed when the size changes. The size is recorded before the
         // early returns below, so changing shadowEffect or showBeforeShadow shows no effect until
         // the next resize.
-        if (this.lastHeight != b9 - t9 || this.lastWidth != r9 - l9) {
-            this.lastHeight = b9 - t9;
-            this.lastWidth = r9 - l9;
+        if (this.lastHeight != bottom - top || this.lastWidth != right - left) {
+            this.lastHeight = bottom - top;
+            this.lastWidth = right - left;
             if (!this.shadowEffect) {
                 setElevation(0.0f);
                 return;

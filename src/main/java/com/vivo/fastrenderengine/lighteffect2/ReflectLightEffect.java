@@ -208,37 +208,37 @@ public final class ReflectLightEffect extends BaseRenderEffect {
                 return;
             }
         }
-        float f = rect.left;
-        float f2 = rect.top;
-        float f3 = rect.right;
-        float f4 = rect.bottom;
+        float left = rect.left;
+        float top = rect.top;
+        float right = rect.right;
+        float bottom = rect.bottom;
         // This outer layer holds only the group content, so the SRC_IN layer below composites
         // against it alone. The matching restore is the last one in this method.
-        canvas.saveLayer(f, f2, f3, f4, null);
+        canvas.saveLayer(left, top, right, bottom, null);
         canvas.save();
-        canvas.clipRect(f, f2, f3, f4);
-        Iterator it2 = arrayList.iterator();
-        while (it2.hasNext()) {
-            canvas.drawRenderNode((RenderNode) it2.next());
+        canvas.clipRect(left, top, right, bottom);
+        Iterator nodeIterator = arrayList.iterator();
+        while (nodeIterator.hasNext()) {
+            canvas.drawRenderNode((RenderNode) nodeIterator.next());
         }
         // Ends the clip before the overlay layer, which sets its own clip.
         canvas.restore();
         if (renderNode != null) {
-            canvas.saveLayer(f, f2, f3, f4, this.blendPaint);
+            canvas.saveLayer(left, top, right, bottom, this.blendPaint);
             if (!rect.isEmpty() && !this.mergedCropRect.isEmpty()) {
-                Rect rect2 = this.mergedCropRect;
+                Rect cropRect = this.mergedCropRect;
                 int[] iArr = this.offsets;
-                float f5 = rect2.left - iArr[0];
+                float translateX = cropRect.left - iArr[0];
                 int i3 = this.layoutWidth;
                 if (i3 != Integer.MIN_VALUE && this.layoutHeight != Integer.MIN_VALUE) {
-                    // Example with crop left 40, offsets {10, 100}: f5 = 30. For i == 0 with
-                    // layoutWidth 500 and crop bottom 300, f6 = 1000 - 100 - 300 = 600. Otherwise,
-                    // with layoutHeight 800 and crop height 200, f6 = 800 - 100 - 200 = 500.
-                    float f6 = i == 0 ? (i3 * 2.0f) - iArr[1] - rect2.bottom : this.layoutHeight - iArr[1] - rect2.height();
+                    // Example with crop left 40, offsets {10, 100}: translateX = 30. For i == 0 with
+                    // layoutWidth 500 and crop bottom 300, translateY = 1000 - 100 - 300 = 600. Otherwise,
+                    // with layoutHeight 800 and crop height 200, translateY = 800 - 100 - 200 = 500.
+                    float translateY = i == 0 ? (i3 * 2.0f) - iArr[1] - cropRect.bottom : this.layoutHeight - iArr[1] - cropRect.height();
                     canvas.save();
                     canvas.clipRect(rect);
-                    canvas.translate(f5, f6);
-                    // The translation comes before the scale, so f5 and f6 are in canvas pixels
+                    canvas.translate(translateX, translateY);
+                    // The translation comes before the scale, so translateX and translateY are in canvas pixels
                     // while the node's own coordinates are drawn ten times larger.
                     canvas.scale(10.0f, 10.0f);
                     canvas.drawRenderNode(renderNode);

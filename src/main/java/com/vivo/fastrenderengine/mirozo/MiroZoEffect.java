@@ -418,21 +418,21 @@ public final class MiroZoEffect extends BaseLightEffect implements ParamReceiver
     }
 
     @Override
-    public final void onSizeChanged(int i, int i2, int i4, int i5) {
-        super.onSizeChanged(i, i2, i4, i5);
+    public final void onSizeChanged(int newWidth, int newHeight, int oldWidth, int oldHeight) {
+        super.onSizeChanged(newWidth, newHeight, oldWidth, oldHeight);
         // Zero or negative sizes are ignored, so the last valid rect and bounds stay in effect.
-        if (i > 0 && i2 > 0) {
-            this.roundRect = new RectF(0.0f, 0.0f, i, i2);
+        if (newWidth > 0 && newHeight > 0) {
+            this.roundRect = new RectF(0.0f, 0.0f, newWidth, newHeight);
             this.dirty = true;
             if (this.strategy != null) {
-                this.strategy.resize(i, i2);
+                this.strategy.resize(newWidth, newHeight);
             }
             // Shader bounds here are refreshed only when the effect has a shape. drawNodes
             // refreshes them every frame anyway.
             if (hasEffectShape()) {
                 updateShaderBounds();
             }
-            FoldWallpaperUtils.logMiroZoDebug("[TL-Renderer] onSizeChanged: " + i + "x" + i2);
+            FoldWallpaperUtils.logMiroZoDebug("[TL-Renderer] onSizeChanged: " + newWidth + "x" + newHeight);
         }
     }
 

@@ -95,50 +95,50 @@ public final class FadeBlurAnimationCtrl extends AnimationCtrlBase {
     }
 
     /**
-     * Animates from currentValue towards 1 (z true) or 0. fArr must hold at least four control
+     * Animates from currentValue towards 1 (increase true) or 0. curve must hold at least four control
      * points for the PathInterpolator.
      */
-    public void startAlphaAnimation(boolean z, float[] fArr, long j) {
-        float f;
-        float f2;
-        e_2.logDebug("AlphaAnimationCtrl", "startAlphaAnimation:" + j + ",path" + GsonUtil.GSON.toJson(fArr));
+    public void startAlphaAnimation(boolean increase, float[] curve, long duration) {
+        float startValue;
+        float endValue;
+        e_2.logDebug("AlphaAnimationCtrl", "startAlphaAnimation:" + duration + ",path" + GsonUtil.GSON.toJson(curve));
         this.active = true;
-        if (z) {
-            f = this.currentValue;
-            f2 = 1.0f;
+        if (increase) {
+            startValue = this.currentValue;
+            endValue = 1.0f;
         } else {
-            f = this.currentValue;
-            f2 = 0.0f;
+            startValue = this.currentValue;
+            endValue = 0.0f;
         }
-        // Duration scales with the distance left. Fading in from 0.4 with j = 300 gives 0.6 * 300
+        // Duration scales with the distance left. Fading in from 0.4 with duration = 300 gives 0.6 * 300
         // = 180 ms, and a value already at its target gives 0 ms.
-        long abs = (long) (Math.abs(f - f2) * j);
+        long abs = (long) (Math.abs(startValue - endValue) * duration);
         e_2.logDebug("AlphaAnimationCtrl", "startAlphaAnimation:" + abs);
         // The old animator is cancelled before being replaced, so two animators never write
         // currentValue at once.
         if (this.animator != null) {
             this.animator.cancel();
         }
-        this.animator = ValueAnimator.ofFloat(f, f2);
-        this.animator.setInterpolator(new PathInterpolator(fArr[0], fArr[1], fArr[2], fArr[3]));
+        this.animator = ValueAnimator.ofFloat(startValue, endValue);
+        this.animator.setInterpolator(new PathInterpolator(curve[0], curve[1], curve[2], curve[3]));
         this.animator.addUpdateListener(new AnimationUpdateListener(13, this));
         this.animator.setDuration(abs);
         this.animator.setStartDelay(0L);
         this.animator.start();
     }
 
-    public final void onAnimationEvent(int i, boolean z) {
+    public final void onAnimationEvent(int event, boolean animated) {
         HeartEffectConfig heartEffectConfig;
         HeartEffectConfig heartEffectConfig2;
-        float[] fArr;
+        float[] curve;
         switch (this.type) {
             case 0:
                 heartEffectConfig2 = this.config;
-                switch (i) {
+                switch (event) {
                     case 0:
                         // Fades in only when animated and not yet started. Otherwise it snaps
                         // fully visible.
-                        if (!z || this.started) {
+                        if (!animated || this.started) {
                             setCurrentValue(1.0f);
                             break;
                         } else {
@@ -146,27 +146,27 @@ public final class FadeBlurAnimationCtrl extends AnimationCtrlBase {
                             break;
                         }
                     case 1:
-                        fArr = heartEffectConfig2.exitCurve;
-                        startAlphaAnimation(false, fArr, heartEffectConfig2.exitDuration);
+                        curve = heartEffectConfig2.exitCurve;
+                        startAlphaAnimation(false, curve, heartEffectConfig2.exitDuration);
                         break;
                     case 2:
                     case 5:
                         setCurrentValue(0.0f);
                         break;
-                    // With z set this fades out, but with the enter curve and duration rather than
+                    // With animated set this fades out, but with the enter curve and duration rather than
                     // the exit ones.
                     case 3:
-                        if (z) {
-                            fArr = heartEffectConfig2.enterCurve;
-                            startAlphaAnimation(false, fArr, heartEffectConfig2.enterDuration);
+                        if (animated) {
+                            curve = heartEffectConfig2.enterCurve;
+                            startAlphaAnimation(false, curve, heartEffectConfig2.enterDuration);
                             break;
                         } else {
                             setCurrentValue(0.0f);
                             break;
                         }
                     case 4:
-                        fArr = heartEffectConfig2.exitCurve;
-                        startAlphaAnimation(true, fArr, heartEffectConfig2.exitDuration);
+                        curve = heartEffectConfig2.exitCurve;
+                        startAlphaAnimation(true, curve, heartEffectConfig2.exitDuration);
                         break;
                     case 6:
                         setCurrentValue(1.0f);
@@ -175,7 +175,7 @@ public final class FadeBlurAnimationCtrl extends AnimationCtrlBase {
                 return;
             default:
                 heartEffectConfig2 = this.config;
-                switch (i) {
+                switch (event) {
                     case 0:
                     case 6:
                         // Same reset as setCurrentValue(0): inactive, value 0, animator stopped.
@@ -192,7 +192,7 @@ public final class FadeBlurAnimationCtrl extends AnimationCtrlBase {
                         startBlurAnimation(true, heartEffectConfig.fadeCurve, heartEffectConfig.fadeDuration);
                         break;
                     case 3:
-                        if (z) {
+                        if (animated) {
                             heartEffectConfig = heartEffectConfig2;
                             startBlurAnimation(false, heartEffectConfig.fadeCurve, heartEffectConfig.fadeDuration);
                             break;
@@ -228,25 +228,25 @@ public final class FadeBlurAnimationCtrl extends AnimationCtrlBase {
      * Blur counterpart of startAlphaAnimation. It has the same duration scaling, so a 0.5 value
      * with a 400 ms fade runs 200 ms.
      */
-    public void startBlurAnimation(boolean z, float[] fArr, long j) {
-        float f;
-        float f2;
-        e_2.logDebug("BlurAnimationCtrl", "startBlurAnimation:" + j + ",path" + GsonUtil.GSON.toJson(fArr) + ",delay:0");
+    public void startBlurAnimation(boolean increase, float[] curve, long duration) {
+        float startValue;
+        float endValue;
+        e_2.logDebug("BlurAnimationCtrl", "startBlurAnimation:" + duration + ",path" + GsonUtil.GSON.toJson(curve) + ",delay:0");
         this.active = true;
-        if (z) {
-            f = this.currentValue;
-            f2 = 1.0f;
+        if (increase) {
+            startValue = this.currentValue;
+            endValue = 1.0f;
         } else {
-            f = this.currentValue;
-            f2 = 0.0f;
+            startValue = this.currentValue;
+            endValue = 0.0f;
         }
-        long abs = (long) (Math.abs(f - f2) * j);
-        e_2.logDebug("BlurAnimationCtrl", "startBlurAnimation:" + abs + "startValue=" + f + ",endValue=" + f2);
+        long abs = (long) (Math.abs(startValue - endValue) * duration);
+        e_2.logDebug("BlurAnimationCtrl", "startBlurAnimation:" + abs + "startValue=" + startValue + ",endValue=" + endValue);
         if (this.animator != null) {
             this.animator.cancel();
         }
-        this.animator = ValueAnimator.ofFloat(f, f2);
-        this.animator.setInterpolator(new PathInterpolator(fArr[0], fArr[1], fArr[2], fArr[3]));
+        this.animator = ValueAnimator.ofFloat(startValue, endValue);
+        this.animator.setInterpolator(new PathInterpolator(curve[0], curve[1], curve[2], curve[3]));
         this.animator.addUpdateListener(new AnimationUpdateListener(15, this));
         this.animator.setDuration(abs);
         this.animator.setStartDelay(0L);

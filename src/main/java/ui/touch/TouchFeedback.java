@@ -196,17 +196,17 @@ public final class TouchFeedback {
                         if (value != null && value.length >= 4) {
                             final int[] array = new int[2];
                             key.getLocationOnScreen(array);
-                            final float n = array[0] + (float) value[2];
-                            final float n2 = array[1] + (float) value[0];
-                            final float n3 = array[0] + key.getWidth() - (float) value[3];
-                            final float n4 = array[1] + key.getHeight() - (float) value[1];
+                            final float left = array[0] + (float) value[2];
+                            final float top = array[1] + (float) value[0];
+                            final float right = array[0] + key.getWidth() - (float) value[3];
+                            final float bottom = array[1] + key.getHeight() - (float) value[1];
                             // An empty or inverted box is skipped rather than excluding anything.
-                            if (n3 <= n || n4 <= n2) {
+                            if (right <= left || bottom <= top) {
                                 continue;
                             }
                             final float rawX = event.getRawX();
                             final float rawY = event.getRawY();
-                            if (rawX < n || rawX > n3 || rawY < n2 || rawY > n4) {
+                            if (rawX < left || rawX > right || rawY < top || rawY > bottom) {
                                 continue;
                             }
                             // Clearing started makes the next move outside the box rebaseline

@@ -133,8 +133,8 @@ public class LightShadowRender extends BaseQuabeTro {
         }
     }
 
-    public final void releaseVideoPlayer(String str) {
-        com.bumptech.glide.e_2.logDebug(TAG, "[videoPlayerRelease] from: " + str);
+    public final void releaseVideoPlayer(String from) {
+        com.bumptech.glide.e_2.logDebug(TAG, "[videoPlayerRelease] from: " + from);
         videoPlayer.release();
     }
 
@@ -143,18 +143,18 @@ public class LightShadowRender extends BaseQuabeTro {
      * prepared and the screen is on. The wallpaper must also be applied to the lock screen for the
      * active display.
      */
-    public final void onVisibilityChanged(boolean z) {
+    public final void onVisibilityChanged(boolean visible) {
         if (WallpaperUtils.isKeyguardLocked()) {
-            LogConcat.logAppendBool(LogConcat.builderWithBool("visibilityChanged: ", ", mIsUnlock:", z), isUnlock, TAG);
-            if (z && videoPlayer.isPrepared && isScreenOn) {
-                String str;
+            LogConcat.logAppendBool(LogConcat.builderWithBool("visibilityChanged: ", ", mIsUnlock:", visible), isUnlock, TAG);
+            if (visible && videoPlayer.isPrepared && isScreenOn) {
+                String settingKey;
                 if (isFoldDevice && isSmallScreen) {
-                    str = "wallpaper_apply_info_secondary_lock";
+                    settingKey = "wallpaper_apply_info_secondary_lock";
                 } else {
-                    str = "wallpaper_apply_info_lock";
+                    settingKey = "wallpaper_apply_info_lock";
                 }
                 if (!WallpaperTaskManager.isWallpaperApplied(((WallpaperDataManager) mDataManager).getSourceIdBean(),
-                        wallpaperType, str)) {
+                        wallpaperType, settingKey)) {
                     com.bumptech.glide.e_2.logInfo(TAG, "onVisibilityChanged: not apply in lock, return");
                     return;
                 }
@@ -171,7 +171,7 @@ public class LightShadowRender extends BaseQuabeTro {
             }
             return;
         }
-        com.bumptech.glide.e_2.logDebug(TAG, "visibilityChanged: " + z + ", mIsUnlock: true");
+        com.bumptech.glide.e_2.logDebug(TAG, "visibilityChanged: " + visible + ", mIsUnlock: true");
     }
 
     @Override
@@ -329,8 +329,8 @@ public class LightShadowRender extends BaseQuabeTro {
      * have changed since create.
      */
     @Override
-    public final void glSurfaceChange(int i, int i2) {
-        super.glSurfaceChange(i, i2);
+    public final void glSurfaceChange(int width, int height) {
+        super.glSurfaceChange(width, height);
         if (isFoldDevice) {
             if (isSmallScreen) {
                 setDesignSize(1080, 2520);
@@ -338,14 +338,14 @@ public class LightShadowRender extends BaseQuabeTro {
                 setDesignSize(1916, 2160);
             }
         }
-        surfaceWidth = i;
-        surfaceHeight = i2;
-        androidx.exifinterface.media.a_2.logIntPairDebug(i, i2, "glSurfaceChange width = ", ",height = ", TAG);
+        surfaceWidth = width;
+        surfaceHeight = height;
+        androidx.exifinterface.media.a_2.logIntPairDebug(width, height, "glSurfaceChange width = ", ",height = ", TAG);
         // Resizing happens only when both blur drawers exist, which means glSurfaceCreate has
         // already run with blur on.
         if (isBlurOpen && blurRender != null && blurRenderSecondary != null) {
-            blurRender.setScreenSize(i, i2, isFoldDevice, isSmallScreen);
-            blurRenderSecondary.setScreenSize(i, i2, isFoldDevice, isSmallScreen);
+            blurRender.setScreenSize(width, height, isFoldDevice, isSmallScreen);
+            blurRenderSecondary.setScreenSize(width, height, isFoldDevice, isSmallScreen);
         }
     }
 
@@ -870,7 +870,7 @@ public class LightShadowRender extends BaseQuabeTro {
 
     @Override
     public final void glSurfaceDraw(int value) {
-        long l = SystemClock.elapsedRealtime();
+        long startTime = SystemClock.elapsedRealtime();
 
         // Without the depth effect, only surface type 1 is drawn, and calls for any other surface
         // return before anything is pushed.
@@ -892,12 +892,12 @@ public class LightShadowRender extends BaseQuabeTro {
         }
         StringBuilder builder = androidx.exifinterface.media.a_2.buildWithIntPair(frameIndex, value, "glSurfaceDraw frameIndex:",
                 ", surfaceType:", ", mIsFirstFrameDraw:").append(isFirstFrameDraw).append(", RenderInterval:");
-        com.bumptech.glide.e_2.logDebug(TAG, LogConcat.appendDiff(l, lastFrameTime, builder));
+        com.bumptech.glide.e_2.logDebug(TAG, LogConcat.appendDiff(startTime, lastFrameTime, builder));
 
         // Only surface type 1 updates lastFrameTime, so the logged RenderInterval measures the
         // main surface and not the extra depth surfaces.
         if (value == 1) {
-            lastFrameTime = l;
+            lastFrameTime = startTime;
         }
 
         push();
@@ -1100,32 +1100,32 @@ public class LightShadowRender extends BaseQuabeTro {
     /**
      * The state task runs one second after the call unless clearPendingRender cancels it first.
      */
-    public final void postDelayedDraw(String str) {
-        mainHandler.postDelayed(new RenderStateTask(LightShadowRender.this, str, 0), 1000L);
+    public final void postDelayedDraw(String stage) {
+        mainHandler.postDelayed(new RenderStateTask(LightShadowRender.this, stage, 0), 1000L);
     }
 
     /**
      * Events 1014, 1018 and 1024 read the bundle without a null check, and 1025 and 1027 read
-     * iArr[0], so those events must carry them.
+     * args[0], so those events must carry them.
      */
     @Override
-    public void onHandleInteractionEvent(int i, Bundle bundle, Object obj, int... iArr) {
-        super.onHandleInteractionEvent(i, bundle, obj, iArr);
-        LogConcat.logWithInt(i, "[onHandleInteractionEvent] event ->", TAG);
-        if (i == 1014) {
-            onSurfaceChanged((SurfaceHolder) obj, bundle.getInt("format", 0), bundle.getInt("width", 0),
+    public void onHandleInteractionEvent(int event, Bundle bundle, Object payload, int... args) {
+        super.onHandleInteractionEvent(event, bundle, payload, args);
+        LogConcat.logWithInt(event, "[onHandleInteractionEvent] event ->", TAG);
+        if (event == 1014) {
+            onSurfaceChanged((SurfaceHolder) payload, bundle.getInt("format", 0), bundle.getInt("width", 0),
                     bundle.getInt("height", 0));
             return;
         }
-        if (i == 1027) {
+        if (event == 1027) {
             // Full AOD is on only when the first value is 3.
-            isFullAod = iArr[0] == 3;
+            isFullAod = args[0] == 3;
             return;
         }
-        if (i != 1030) {
-            if (i != 1032) {
-                if (i != 1038) {
-                    if (i == 1024) {
+        if (event != 1030) {
+            if (event != 1032) {
+                if (event != 1038) {
+                    if (event == 1024) {
                         // State 0 means the small display. The depth effect is checked again for
                         // that display, and the surfaces are shown or paused to match.
                         isSmallScreen = bundle.getInt("state", 0) == 0;
@@ -1138,10 +1138,10 @@ public class LightShadowRender extends BaseQuabeTro {
                         handleRenderMsg(1006, "foldStatusChange");
                         return;
                     }
-                    if (i == 1025) {
+                    if (event == 1025) {
                         // Without full AOD, states 5 and 6 only mark the screen off and locked,
                         // and every other state is ignored.
-                        keyguardToAodState = iArr[0];
+                        keyguardToAodState = args[0];
                         LogConcat.logAppendInt(new StringBuilder("MSG_INTERACTION_KEYGUARD_AOD_STATUS_CHANGED mKeyguardToAodState :"),
                                 keyguardToAodState, TAG);
                         if (!isFullAod) {
@@ -1156,11 +1156,11 @@ public class LightShadowRender extends BaseQuabeTro {
                         // With full AOD, state 5 only marks the screen off. States 1, 3 and 6
                         // start the lock-to-AOD path unless it is already running, and states 2, 4
                         // and 7 count as screen-on.
-                        int i2 = iArr[0];
-                        if (i2 == 5) {
+                        int state = args[0];
+                        if (state == 5) {
                             isScreenOn = false;
                             return;
-                        } else if (i2 == 1 || i2 == 3 || i2 == 6) {
+                        } else if (state == 1 || state == 3 || state == 6) {
                             if (((AnimationTask) animator.state instanceof Lock2AodAnimation)) {
                                 return;
                             }
@@ -1169,14 +1169,14 @@ public class LightShadowRender extends BaseQuabeTro {
                             isScreenOn = true;
                             onScreenOff();
                             return;
-                        } else if (i2 == 4 || i2 == 7 || i2 == 2) {
+                        } else if (state == 4 || state == 7 || state == 2) {
                             onScreenOn();
                             return;
                         } else {
                             return;
                         }
                     }
-                    switch (i) {
+                    switch (event) {
                         case 1001:
                             if (isFullAod) {
                                 return;
@@ -1230,7 +1230,7 @@ public class LightShadowRender extends BaseQuabeTro {
                         case 1007:
                             break;
                         default:
-                            switch (i) {
+                            switch (event) {
                                 case 1018: {
                                     boolean zIsNightMode = bundle.getBoolean("isNightMode");
                                     LogConcat.logWithBool("[onHandleInteractionEvent] MSG_INTERACTION_CONFIGURATION_CHANGE ",
@@ -1239,8 +1239,8 @@ public class LightShadowRender extends BaseQuabeTro {
                                     // screen is on. The small-display flag is refreshed either
                                     // way.
                                     if (isScreenOn) {
-                                        String str = wallpaperType;
-                                        if ("LightShadow".equals(str) && "nightMode".equals(gearType)) {
+                                        String type = wallpaperType;
+                                        if ("LightShadow".equals(type) && "nightMode".equals(gearType)) {
                                             if (isNightMode != zIsNightMode) {
                                                 onNightModeChanged(zIsNightMode);
                                                 playEndFrame();
@@ -1287,7 +1287,7 @@ public class LightShadowRender extends BaseQuabeTro {
                                 case 1021:
                                     break;
                                 default:
-                                    com.bumptech.glide.e_2.logWarn(TAG, "[onHandleInteractionEvent] event ->" + i);
+                                    com.bumptech.glide.e_2.logWarn(TAG, "[onHandleInteractionEvent] event ->" + event);
                                     return;
                             }
                             break;
@@ -1340,9 +1340,9 @@ public class LightShadowRender extends BaseQuabeTro {
     }
 
     @Override
-    public final void onSurfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
-        super.onSurfaceChanged(surfaceHolder, i, i2, i3);
-        androidx.exifinterface.media.a_2.logIntPairDebug(i2, i3, "onSurfaceChanged width = ", ",height = ", TAG);
+    public final void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+        super.onSurfaceChanged(surfaceHolder, format, width, height);
+        androidx.exifinterface.media.a_2.logIntPairDebug(width, height, "onSurfaceChanged width = ", ",height = ", TAG);
         // On folds, a surface change may mean the display changed, so the pending end frame is
         // scheduled again.
         if (isFoldDevice) {
@@ -1380,9 +1380,9 @@ public class LightShadowRender extends BaseQuabeTro {
      * in the file names. The video path takes effect on the player at once. The image paths change
      * only the fields until the images are rebuilt.
      */
-    public final void onNightModeChanged(boolean z) {
-        LogConcat.logWithBool("doNightModeChanged: isNightMode = ", TAG, z);
-        if (z) {
+    public final void onNightModeChanged(boolean nightMode) {
+        LogConcat.logWithBool("doNightModeChanged: isNightMode = ", TAG, nightMode);
+        if (nightMode) {
             videoFilePath = videoFilePath.replaceAll("light", "dark");
             videoPlayer.videoPath = (String) resourceInfo.data + videoFilePath;
             firstFrameFilePath = firstFrameFilePath.replaceAll("light", "dark");
@@ -1393,7 +1393,7 @@ public class LightShadowRender extends BaseQuabeTro {
             firstFrameFilePath = firstFrameFilePath.replaceAll("dark", "light");
             endFrameFilePath = endFrameFilePath.replaceAll("dark", "light");
         }
-        isNightMode = z;
+        isNightMode = nightMode;
         androidx.exifinterface.media.a_2.appendStringAndLogDebug(new StringBuilder("doNightModeChanged: mVideoFilePath = "), videoFilePath, TAG);
     }
 
@@ -1536,32 +1536,32 @@ public class LightShadowRender extends BaseQuabeTro {
      * home-to-AOD and lock-to-AOD, 1006 schedules the end frame again after a fold change, and
      * other codes are ignored.
      */
-    public final void handleRenderMsg(int i, String str) {
-        com.bumptech.glide.e_2.logDebug(TAG, "[handleRenderMsg] msg=" + i + ", from = " + str);
-        if (i != 1001) {
-            if (i != 1002) {
-                if (i == 1003) {
-                    animator.switchAnimation(AnimationType.AOD_LOCK, new StageTask(LightShadowRender.this, str, 3));
+    public final void handleRenderMsg(int msg, String from) {
+        com.bumptech.glide.e_2.logDebug(TAG, "[handleRenderMsg] msg=" + msg + ", from = " + from);
+        if (msg != 1001) {
+            if (msg != 1002) {
+                if (msg == 1003) {
+                    animator.switchAnimation(AnimationType.AOD_LOCK, new StageTask(LightShadowRender.this, from, 3));
                     return;
                 }
-                if (i == 1004) {
+                if (msg == 1004) {
                     animator.switchAnimation(AnimationType.HOME_AOD, new DelayedStartTask(LightShadowRender.this, 0));
                     return;
-                } else if (i == 1005) {
+                } else if (msg == 1005) {
                     animator.switchAnimation(AnimationType.LOCK_AOD, new DelayedStartTask(LightShadowRender.this, 1));
                     return;
                 } else {
-                    if (i == 1006) {
+                    if (msg == 1006) {
                         resetAfterFoldChange();
                         return;
                     }
                     return;
                 }
             }
-            animator.switchAnimation(AnimationType.LOCK_HOME, new StageTask(LightShadowRender.this, str, 2));
+            animator.switchAnimation(AnimationType.LOCK_HOME, new StageTask(LightShadowRender.this, from, 2));
             return;
         }
-        animator.switchAnimation(AnimationType.AOD_LOCK, new StageTask(LightShadowRender.this, str, 1));
+        animator.switchAnimation(AnimationType.AOD_LOCK, new StageTask(LightShadowRender.this, from, 1));
     }
 
     /**
@@ -1570,41 +1570,41 @@ public class LightShadowRender extends BaseQuabeTro {
      * key or a parse failure all give false.
      */
     public final boolean isDeepOpen(boolean isFoldDevice, boolean isSmallScreen) {
-        String str;
+        String settingKey;
         if (isFoldDevice && isSmallScreen) {
-            str = "wallpaper_apply_info_secondary_lock";
+            settingKey = "wallpaper_apply_info_secondary_lock";
         } else {
-            str = "wallpaper_apply_info_lock";
+            settingKey = "wallpaper_apply_info_lock";
         }
         boolean isWallpaperApplied = WallpaperTaskManager.isWallpaperApplied(((WallpaperDataManager) mDataManager)
-                .getSourceIdBean(), wallpaperType, str);
+                .getSourceIdBean(), wallpaperType, settingKey);
         LogConcat.logAppendBool(LogConcat.builderWithBool("[isDeepOpen] applyInLock = ", ", mResId = ", isWallpaperApplied)
                 .append(resId).append(", isFoldDevice = ").append(isFoldDevice).append(", isSmallScreen = "), isSmallScreen, TAG);
-        boolean z = false;
+        boolean deepOpened = false;
         if (!isWallpaperApplied) {
             return false;
         }
-        String str2;
+        String applyInfo;
         Context context = mContext.context;
         if (isFoldDevice) {
             if (isSmallScreen) {
-                str2 = Settings.Secure.getString(context.getContentResolver(), "wallpaper_apply_info_secondary_lock");
+                applyInfo = Settings.Secure.getString(context.getContentResolver(), "wallpaper_apply_info_secondary_lock");
             } else {
-                str2 = Settings.Secure.getString(context.getContentResolver(), "wallpaper_apply_info_lock");
+                applyInfo = Settings.Secure.getString(context.getContentResolver(), "wallpaper_apply_info_lock");
             }
         } else {
-            str2 = Settings.Secure.getString(context.getContentResolver(), "wallpaper_apply_info_lock");
+            applyInfo = Settings.Secure.getString(context.getContentResolver(), "wallpaper_apply_info_lock");
         }
-        com.bumptech.glide.e_2.logInfo(TAG, "[isDeepOpen]:" + str2);
-        if (TextUtils.isEmpty(str2)) {
+        com.bumptech.glide.e_2.logInfo(TAG, "[isDeepOpen]:" + applyInfo);
+        if (TextUtils.isEmpty(applyInfo)) {
             com.bumptech.glide.e_2.logWarn(TAG, "[isDeepOpen]: fail to get template json");
             return false;
         }
         try {
-            com.google.gson.JsonElement jsonValueA = com.bumptech.glide.c_2.parseString(str2).getAsJsonObject().get("isDeepOpened");
+            com.google.gson.JsonElement jsonValueA = com.bumptech.glide.c_2.parseString(applyInfo).getAsJsonObject().get("isDeepOpened");
             if (jsonValueA != null) {
                 if (jsonValueA.getAsInt() == 0) {
-                    z = true;
+                    deepOpened = true;
                 }
             } else {
                 com.bumptech.glide.e_2.logWarn(TAG, "[isDeepOpen]: fail to get isDeepOpened value");
@@ -1612,8 +1612,8 @@ public class LightShadowRender extends BaseQuabeTro {
         } catch (Exception e) {
             com.bumptech.glide.e_2.logErrorWithThrowable(TAG, "[isDeepOpen]: fail to parse json string", e);
         }
-        LogConcat.logWithBool("[isDeepOpen]:", TAG, z);
-        return z;
+        LogConcat.logWithBool("[isDeepOpen]:", TAG, deepOpened);
+        return deepOpened;
     }
 
     /**
@@ -1621,11 +1621,11 @@ public class LightShadowRender extends BaseQuabeTro {
      * and a state post follows one second later. Type 2 is success: it marks the device unlocked
      * and plays AOD-to-lock if the screen was off.
      */
-    public final void handleFingerprintUnlock(int i) {
-        LogConcat.logAppendBool(androidx.exifinterface.media.a_2.buildWithInt(i, "offFingerprintUnlock type:", ",mIsScreenOn:")
+    public final void handleFingerprintUnlock(int type) {
+        LogConcat.logAppendBool(androidx.exifinterface.media.a_2.buildWithInt(type, "offFingerprintUnlock type:", ",mIsScreenOn:")
                 .append(isScreenOn).append(",mIsUnlock:"), isUnlock, TAG);
-        if (i != 1) {
-            if (i == 2) {
+        if (type != 1) {
+            if (type == 2) {
                 isUnlock = true;
                 if (isDeepOpened) {
                     pauseDepthSurface();

@@ -34,19 +34,19 @@ public abstract class WallpaperRenderer {
     public void onDebug(Bundle bundle, int i) {
     }
 
-    public void onFoldStatusChanged(int i) {
+    public void onFoldStatusChanged(int state) {
     }
 
-    public void onHandleInteractionEvent(int i,
+    public void onHandleInteractionEvent(int event,
                                          Bundle bundle,
-                                         Object obj,
+                                         Object payload,
                                          int... args) {
     }
 
     /**
      * Replaces the stored holder so getHolder returns the latest one.
      */
-    public void onSurfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         this.mSurfaceHolder = surfaceHolder;
     }
 

@@ -32,35 +32,35 @@ public class GrowableBuffer extends Flags {
      * For modes other than 1 and 2 this throws, reporting the current capacity and the requested
      * size.
      */
-    public final ByteBuffer allocate(int i) {
-        int i2 = this.mode;
-        if (i2 == 1) {
-            return ByteBuffer.allocate(i);
+    public final ByteBuffer allocate(int capacity) {
+        int bufferMode = this.mode;
+        if (bufferMode == 1) {
+            return ByteBuffer.allocate(capacity);
         }
-        if (i2 == 2) {
-            return ByteBuffer.allocateDirect(i);
+        if (bufferMode == 2) {
+            return ByteBuffer.allocateDirect(capacity);
         }
         ByteBuffer byteBuffer = this.buffer;
-        throw new IllegalStateException(LogFormatter.format(byteBuffer == null ? 0 : byteBuffer.capacity(), i, "Buffer too small (", " < ", ")"));
+        throw new IllegalStateException(LogFormatter.format(byteBuffer == null ? 0 : byteBuffer.capacity(), capacity, "Buffer too small (", " < ", ")"));
     }
 
     /**
-     * Grows to position plus i, copying bytes already written. For example, capacity 100, position
-     * 60 and i 50 give a 110-byte buffer holding the 60 bytes, with position 60.
+     * Grows to position plus length, copying bytes already written. For example, capacity 100, position
+     * 60 and length 50 give a 110-byte buffer holding the 60 bytes, with position 60.
      */
-    public final void ensureCapacity(int i) {
+    public final void ensureCapacity(int length) {
         ByteBuffer byteBuffer = this.buffer;
         if (byteBuffer == null) {
-            this.buffer = allocate(i);
+            this.buffer = allocate(length);
             return;
         }
         int capacity = byteBuffer.capacity();
         int position = this.buffer.position();
-        int i2 = i + position;
-        if (capacity >= i2) {
+        int required = length + position;
+        if (capacity >= required) {
             return;
         }
-        ByteBuffer allocate = allocate(i2);
+        ByteBuffer allocate = allocate(required);
         if (position > 0) {
             this.buffer.position(0);
             this.buffer.limit(position);

@@ -154,15 +154,15 @@ public abstract class DividerView extends View implements GridRuleBinder {
     }
 
     @Override // android.view.View
-    public final void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Horizontal divider: the width comes from the spec and the height is dividerHeight. For
         // example, width 1080 and dividerHeight 2 measure as 1080x2. Vertical swaps the roles. The
         // spec size is used whatever the spec mode.
         if (this.orientation == 0) {
-            setMeasuredDimension(MeasureSpec.getSize(i), this.dividerHeight);
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), this.dividerHeight);
         } else {
-            setMeasuredDimension(this.dividerHeight, MeasureSpec.getSize(i2));
+            setMeasuredDimension(this.dividerHeight, MeasureSpec.getSize(heightMeasureSpec));
         }
     }
 

@@ -468,13 +468,13 @@ public final class WallpaperHolder implements CodecCallback, SubtitleSet, TimeSo
    * Returns null when the id is not cached, the index is past the frame array, or that frame slot
    * is empty.
    */
-  public byte[] getImageData(int i, int i2) {
+  public byte[] getImageData(int resId, int index) {
     synchronized (this) {
-      if (((HashMap) this.state).containsKey(i)) {
-        byte[][] frames = (byte[][]) ((HashMap) this.state).get(i);
-        if (frames != null && frames.length > i2 && frames[i2] != null) {
-          WallpaperUtils.logD("ImageDataCachePool", "getImageData resId: " + i + " index: " + i2);
-          return frames[i2];
+      if (((HashMap) this.state).containsKey(resId)) {
+        byte[][] frames = (byte[][]) ((HashMap) this.state).get(resId);
+        if (frames != null && frames.length > index && frames[index] != null) {
+          WallpaperUtils.logD("ImageDataCachePool", "getImageData resId: " + resId + " index: " + index);
+          return frames[index];
         }
       }
       return null;

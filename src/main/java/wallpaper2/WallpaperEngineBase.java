@@ -119,10 +119,10 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
      * the result.
      */
     @Override // android.service.wallpaper.WallpaperService.Engine
-    public final android.os.Bundle onCommand(String s, int x, int y, int z, android.os.Bundle extras, boolean resultRequested) {
+    public final android.os.Bundle onCommand(String action, int x, int y, int z, android.os.Bundle extras, boolean resultRequested) {
         StringBuilder stringBuilder;
         stringBuilder = new StringBuilder("[onCommand]:");
-        stringBuilder.append(s);
+        stringBuilder.append(action);
         stringBuilder.append(",x :");
         stringBuilder.append(x);
         stringBuilder.append(",y:");
@@ -130,16 +130,16 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
         stringBuilder.append(resultRequested);
         WallpaperUtils.logLvSdkInfo(this.tag, stringBuilder.toString());
         WallpaperAppBase wallpaperapplication = this.app;
-        String s1 = "WallpaperAppBase";
-        WallpaperUtils.logVLogDebug(s1, "[onCommand]");
+        String logTag = "WallpaperAppBase";
+        WallpaperUtils.logVLogDebug(logTag, "[onCommand]");
         WallpaperInteraction controller = wallpaperapplication.controller;
         if (controller != null) {
             interaction.InteractionFlags controllerconfig = controller.config;
-            WallpaperUtils.logVLogDebug("WallpaperInteraction", "onCommand action:" + s);
+            WallpaperUtils.logVLogDebug("WallpaperInteraction", "onCommand action:" + action);
             // Command channels: I mask animation, J keyguard touch, K keyguard, L galaxy start,
             // M after boot, N fingerprint unlock, O off-screen fingerprint, Q wake/sleep, R clock
             // height, T one-shot status, alarm A full-AOD frame, B pierce control, D scene status.
-            switch (s) {
+            switch (action) {
                 // Both one-shot actions share one path. The status travels in arg1, and a missing
                 // "status" key sends 0.
                 case "vivo_action_LIVE_WALLPAPER_ONE_SHOT_STATUS":
@@ -334,7 +334,7 @@ public abstract class WallpaperEngineBase extends WallpaperService.Engine {
                     break;
             }
         }
-        return super.onCommand(s, x, y, z, extras, resultRequested);
+        return super.onCommand(action, x, y, z, extras, resultRequested);
     }
 
     /**

@@ -184,19 +184,19 @@ public final class EditTextStyle extends StateHolder {
             Drawable drawable = strokeDrawable.getDrawable();
             if (!(drawable instanceof l_2)) return;
 
-            l_2 l2 = (l_2) drawable;
+            l_2 render = (l_2) drawable;
             // Mutating first keeps the radius change off any constant state shared with other
             // drawables.
-            l2.mutate();
-            l2.a = radius;
-            l2.invalidateSelf();
+            render.mutate();
+            render.a = radius;
+            render.invalidateSelf();
 
             strokeDrawable.mutate();
             strokeDrawable.setRadius(radius);
             PathInterpolator pathInterpolator = t_2.a;
             // A negative radius becomes 0, which also turns clipping off below.
             float[] radiuses = {Math.max(radius, 0.0f)};
-            boolean z = radiuses[0] > 0.0f;
+            boolean clipToOutline = radiuses[0] > 0.0f;
             Drawable background = view.getBackground();
             if (!(background instanceof GradientDrawable) && !(background instanceof l_2)) {
                 // Only one level is unwrapped. A LayerDrawable with a single layer is left alone.
@@ -216,16 +216,16 @@ public final class EditTextStyle extends StateHolder {
             if (target instanceof GradientDrawable) {
                 ((GradientDrawable) target).setCornerRadius(radiuses[0]);
             } else if (target instanceof l_2) {
-                l_2 l22 = (l_2) target;
-                l22.a = Math.max(radiuses[0], 0.0f);
-                l22.b = true;
-                l22.c = true;
-                l22.d = true;
-                l22.e = true;
-                l22.invalidateSelf();
+                l_2 targetRender = (l_2) target;
+                targetRender.a = Math.max(radiuses[0], 0.0f);
+                targetRender.b = true;
+                targetRender.c = true;
+                targetRender.d = true;
+                targetRender.e = true;
+                targetRender.invalidateSelf();
             }
             view.setOutlineProvider(new r_2(radiuses));
-            view.setClipToOutline(z);
+            view.setClipToOutline(clipToOutline);
         }
     }
 

@@ -108,19 +108,19 @@ public final class StyleAnimator {
             }
 
             StrokeDrawable drawable = editTextStyle.getBackgroundDrawable();
-            l_2 l2 = null;
+            l_2 render = null;
             if (drawable != null) {
                 Drawable innerDrawable = drawable.getDrawable();
                 if (innerDrawable instanceof l_2) {
-                    l2 = (l_2) innerDrawable;
+                    render = (l_2) innerDrawable;
                 }
             }
-            if (l2 != null) {
-                l2.mutate();
+            if (render != null) {
+                render.mutate();
                 ColorStateList colorStateList = c_2.colorStatesFadedWhenDisabled(solidColor);
-                l2.f = colorStateList;
-                l2.a();
-                l2.invalidateSelf();
+                render.f = colorStateList;
+                render.a();
+                render.invalidateSelf();
             }
         }
 

@@ -12,7 +12,7 @@ public interface VideoDofCallback extends IInterface {
 
     void onBgSurfaceDestroyed();
 
-    void onBgSurfaceSizeChanged(Surface surface, int i, int i2);
+    void onBgSurfaceSizeChanged(Surface surface, int width, int height);
 
     void onBgSurfaceUpdated(Surface surface);
 
@@ -20,7 +20,7 @@ public interface VideoDofCallback extends IInterface {
 
     void onFgSurfaceDestroyed();
 
-    void onFgSurfaceSizeChanged(Surface surface, int i, int i2);
+    void onFgSurfaceSizeChanged(Surface surface, int width, int height);
 
     void onFgSurfaceUpdated(Surface surface);
 }

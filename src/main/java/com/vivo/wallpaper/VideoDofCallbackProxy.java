@@ -32,7 +32,7 @@ public final class VideoDofCallbackProxy implements VideoDofCallback {
     }
 
     @Override // com.vivo.wallpaper.VideoDofCallback
-    public void onFgSurfaceSizeChanged(Surface surface, int i, int i2) {
+    public void onFgSurfaceSizeChanged(Surface surface, int width, int height) {
     }
 
     @Override // com.vivo.wallpaper.VideoDofCallback
@@ -40,7 +40,7 @@ public final class VideoDofCallbackProxy implements VideoDofCallback {
     }
 
     @Override // com.vivo.wallpaper.VideoDofCallback
-    public void onBgSurfaceSizeChanged(Surface surface, int i, int i2) {
+    public void onBgSurfaceSizeChanged(Surface surface, int width, int height) {
     }
 
     @Override // com.vivo.wallpaper.VideoDofCallback

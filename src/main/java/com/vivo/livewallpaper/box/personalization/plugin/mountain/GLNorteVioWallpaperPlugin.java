@@ -110,7 +110,7 @@ public class GLNorteVioWallpaperPlugin extends CompVAGLayerCallbackBase {
         // methods instead.
         mGlImageRender.setCallback(new RenderHost() {
             @Override
-            public void notifySurfaceChanged(int i, int i1) {
+            public void notifySurfaceChanged(int width, int height) {
 
             }
 
@@ -209,10 +209,10 @@ public class GLNorteVioWallpaperPlugin extends CompVAGLayerCallbackBase {
      */
     private ImageSource getWallpaperPath() {
         ResourcePath resourcePath = BoxResourceManager.getInstance().getResourcePath(mResId, WALLPAPER_TYPE, "");
-        int i = resourcePath.isSystem ? 2 : 3;
-        String str = (String) resourcePath.path;
-        ImageSource imageSource = new ImageSource(i, str);
-        e_2.logDebug(TAG, "getWallpaperPath filePath=" + str);
+        int type = resourcePath.isSystem ? 2 : 3;
+        String path = (String) resourcePath.path;
+        ImageSource imageSource = new ImageSource(type, path);
+        e_2.logDebug(TAG, "getWallpaperPath filePath=" + path);
         return imageSource;
     }
 

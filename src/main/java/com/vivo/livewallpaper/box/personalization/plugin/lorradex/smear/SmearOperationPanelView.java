@@ -484,10 +484,10 @@ public class SmearOperationPanelView extends RelativeLayout {
         updateSeekBarWidth();
     }
 
-    private void updateToolButtonAccessibility(FrameLayout frameLayout, String str, final boolean z) {
+    private void updateToolButtonAccessibility(FrameLayout frameLayout, String label, final boolean z) {
         // The spoken text is the selected or unselected word, a full-width comma, then the tool
         // label. A new delegate replaces the old one on every refresh.
-        final String str2 = (z ? this.selected : this.unSelected) + "，" + str;
+        final String str2 = (z ? this.selected : this.unSelected) + "，" + label;
         ViewCompat.setAccessibilityDelegate(frameLayout, new AccessibilityDelegateCompat() {
             @Override
             public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat nodeInfo) {

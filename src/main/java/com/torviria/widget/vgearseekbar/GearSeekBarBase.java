@@ -464,10 +464,10 @@ public abstract class GearSeekBarBase extends AbstractTickSeekbar {
     }
 
     @Override
-    public void setTickCount(int i) {
-        String str = " setTickCount:" + i;
-        com.torviria.core.utils.LogUtils2.log(TAG, str);
-        this.tickCount = i;
+    public void setTickCount(int count) {
+        String message = " setTickCount:" + count;
+        com.torviria.core.utils.LogUtils2.log(TAG, message);
+        this.tickCount = count;
         this.needsRecalculation = true;
         // Rebuilt at once so progressValues matches the new count before any progress is set.
         computeTickPositions();

@@ -62,12 +62,12 @@ public class SmearBrushSizeView extends View {
         canvas.drawCircle(getWidth() / 2.0f, getHeight() / 2.0f, this.mRadiusPx, this.mPaint);
     }
 
-    public void setBrushRadius(float f) {
-        float f2 = getResources().getDisplayMetrics().density;
+    public void setBrushRadius(float radiusDp) {
+        float density = getResources().getDisplayMetrics().density;
         // Out-of-range input is clamped, not rejected. The px radius is recomputed from the
         // current density on each call.
-        this.mRadiusDp = Math.max(MIN_RADIUS_DP, Math.min(MAX_RADIUS_DP, f));
-        this.mRadiusPx = this.mRadiusDp * f2;
+        this.mRadiusDp = Math.max(MIN_RADIUS_DP, Math.min(MAX_RADIUS_DP, radiusDp));
+        this.mRadiusPx = this.mRadiusDp * density;
         invalidate();
     }
 

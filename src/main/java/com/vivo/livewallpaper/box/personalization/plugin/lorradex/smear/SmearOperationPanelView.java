@@ -358,17 +358,17 @@ public class SmearOperationPanelView extends RelativeLayout {
         StringBuilder sb = new StringBuilder();
         sb.append("refreshSelectedState: currentTool=");
         LogHelper.logWithInt(sb, this.mCurrentTool, TAG);
-        boolean z = this.mCurrentTool == 0;
-        boolean z2 = this.mCurrentTool == 1;
+        boolean brushSelected = this.mCurrentTool == 0;
+        boolean eraserSelected = this.mCurrentTool == 1;
         View view = this.mBtnBrush;
         if (view != null) {
-            view.setSelected(z);
-            updateToolButtonAccessibility(this.mBtnBrush, this.mPluginContext.getString(R.string.smear_tool_brush), z);
+            view.setSelected(brushSelected);
+            updateToolButtonAccessibility(this.mBtnBrush, this.mPluginContext.getString(R.string.smear_tool_brush), brushSelected);
         }
         View view2 = this.mBtnEraser;
         if (view2 != null) {
-            view2.setSelected(z2);
-            updateToolButtonAccessibility(this.mBtnEraser, this.mPluginContext.getString(R.string.smear_tool_eraser), z2);
+            view2.setSelected(eraserSelected);
+            updateToolButtonAccessibility(this.mBtnEraser, this.mPluginContext.getString(R.string.smear_tool_eraser), eraserSelected);
         }
         // Any tool other than 0 sends the eraser command to the editor, but only tool 1 marks the
         // eraser button selected.
@@ -454,17 +454,17 @@ public class SmearOperationPanelView extends RelativeLayout {
         }
         this.mSeekbar.setOnSeekBarChangeListener(new SeekBarChangeListener() {
             @Override
-            public void onProgressChanged(TickLevelProvider seekBar, int i, boolean z) {
+            public void onProgressChanged(TickLevelProvider seekBar, int progress, boolean fromUser) {
                 // Only user drags update the stored progress. This is why restoreInitialState
                 // assigns mCurrentSeekbarProgress itself.
-                if (!z) {
+                if (!fromUser) {
                     return;
                 }
-                LogHelper.logPrefixed(i, "seekbar pro=", SmearOperationPanelView.TAG);
-                SmearOperationPanelView.this.mCurrentSeekbarProgress = i;
+                LogHelper.logPrefixed(progress, "seekbar pro=", SmearOperationPanelView.TAG);
+                SmearOperationPanelView.this.mCurrentSeekbarProgress = progress;
                 // Only the preview changes while dragging. The editor gets the new width once, in
                 // onStopTrackingTouch.
-                SmearOperationPanelView.this.mSmearBrushSizeView.setProgressToBrushSize(((float) i) / 100.0f);
+                SmearOperationPanelView.this.mSmearBrushSizeView.setProgressToBrushSize(((float) progress) / 100.0f);
             }
 
             @Override

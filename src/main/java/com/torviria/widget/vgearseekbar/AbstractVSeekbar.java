@@ -644,9 +644,9 @@ public abstract class AbstractVSeekbar extends AbstractSeekBar implements SeekBa
         changeThumbColor(color, -1);
     }
 
-    public void changeToastColor(int color, boolean paramBoolean)
+    public void changeToastColor(int color, boolean isLightBackground)
     {
-        changeToastColor(color, -1, paramBoolean);
+        changeToastColor(color, -1, isLightBackground);
     }
 
     public void restoreOriginProgressDrawable()

@@ -515,7 +515,7 @@ public abstract class GearSeekBarBase extends AbstractTickSeekbar {
     }
 
     @Override
-    public final void updateThumbAndTrackPos(int width, int i2) {
+    public final void updateThumbAndTrackPos(int width, int viewHeight) {
         if (this.mThumb == null) {
             return;
         }

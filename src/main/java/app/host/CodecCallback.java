@@ -29,7 +29,7 @@ public final class CodecCallback extends android.media.MediaCodec.Callback {
     }
 
     @Override
-    public void onInputBufferAvailable(MediaCodec mediaCodec, int i) {
+    public void onInputBufferAvailable(MediaCodec mediaCodec, int index) {
         switch (kind) {
             case 0: {//this is KFramePlayer
 
@@ -37,7 +37,7 @@ public final class CodecCallback extends android.media.MediaCodec.Callback {
                 // Input indices are only added under inputLock, so readers holding the same lock
                 // see a consistent queue.
                 synchronized (kFramePlayer.inputLock) {
-                    kFramePlayer.inputBuffers.add(Integer.valueOf(i));
+                    kFramePlayer.inputBuffers.add(Integer.valueOf(index));
                 }
                 return;
 
@@ -48,7 +48,7 @@ public final class CodecCallback extends android.media.MediaCodec.Callback {
                 // Locks the deque itself, so anything draining inputQueue must synchronize on
                 // the same object.
                 synchronized (arrayDeque) {
-                    mediaPlayerImplement.buffers.inputQueue.add(Integer.valueOf(i));
+                    mediaPlayerImplement.buffers.inputQueue.add(Integer.valueOf(index));
                 }
                 VideoKFramePlayer mVideoKFramePlayer = mediaPlayerImplement.player;
                 if (!mVideoKFramePlayer.isPlay || mVideoKFramePlayer.mediaCodecWrapper == null) {
@@ -80,41 +80,41 @@ public final class CodecCallback extends android.media.MediaCodec.Callback {
     }
 
     @Override
-    public void onOutputBufferAvailable(MediaCodec mediaCodec, int i, MediaCodec.BufferInfo bufferInfo) {
+    public void onOutputBufferAvailable(MediaCodec mediaCodec, int index, MediaCodec.BufferInfo bufferInfo) {
         switch (kind) {
             case 0: {//this is KFramePlayer
                 KFramePlayer kFramePlayer = (KFramePlayer) this.target;
-                long j = bufferInfo.presentationTimeUs;
+                long taskIndex = bufferInfo.presentationTimeUs;
                 // presentationTimeUs carries the task index: the bits above 16 are the task
                 // sequence, the low 16 bits the frame index. Sequence 3, frame 5 gives 196613,
                 // logged as 3 and 5.
-                LogHelper.appendAndLog(new StringBuilder("[onOutputBufferAvailable] taskIndex: ").append(j >> 16).append(" index: "), (short) j, "KFramePlayer");
-                kFramePlayer.frameStartIndex = (short) j;
+                LogHelper.appendAndLog(new StringBuilder("[onOutputBufferAvailable] taskIndex: ").append(taskIndex >> 16).append(" index: "), (short) taskIndex, "KFramePlayer");
+                kFramePlayer.frameStartIndex = (short) taskIndex;
                 DecoderTask decoderTask = null;
                 synchronized (kFramePlayer.taskLock) {
                     // Discards every pending task up to this time and stops at an exact match;
                     // tasks above it stay queued for later outputs.
-                    while (kFramePlayer.decodeTasks.size() > 0 && j >= kFramePlayer.decodeTasks.get(0).taskIndex) {
+                    while (kFramePlayer.decodeTasks.size() > 0 && taskIndex >= kFramePlayer.decodeTasks.get(0).taskIndex) {
                         decoderTask = kFramePlayer.decodeTasks.remove(0);
-                        if (j == decoderTask.taskIndex) {
+                        if (taskIndex == decoderTask.taskIndex) {
                             break;
                         }
                     }
                 }
                 // An output with no matching task is dropped without rendering.
-                if (decoderTask == null || j != decoderTask.taskIndex) {
-                    kFramePlayer.releaseOutputBuffer(i, false);
+                if (decoderTask == null || taskIndex != decoderTask.taskIndex) {
+                    kFramePlayer.releaseOutputBuffer(index, false);
                     Locale locale = Locale.ENGLISH;
-                    e_2.logDebug("KFramePlayer", "[not renderToSurface] taskIndex:" + (j >> 16));
+                    e_2.logDebug("KFramePlayer", "[not renderToSurface] taskIndex:" + (taskIndex >> 16));
                     return;
                 }
                 decoderTask.rendered = true;
-                decoderTask.bufferIndex = i;
+                decoderTask.bufferIndex = index;
                 decoderTask.renderTime = SystemClock.elapsedRealtime();
                 // Either renders immediately or defers the frame with its buffer still held, for
                 // later handling from renderTasks.
                 if (decoderTask.renderToSurface) {
-                    kFramePlayer.renderFrame(decoderTask, i, true);
+                    kFramePlayer.renderFrame(decoderTask, index, true);
                     return;
                 } else {
                     kFramePlayer.renderTasks.add(decoderTask);
@@ -127,7 +127,7 @@ public final class CodecCallback extends android.media.MediaCodec.Callback {
                 // Index and info are added under one lock so the two deques stay paired entry for
                 // entry.
                 synchronized (arrayDeque) {
-                    mediaPlayerImplement.buffers.outputQueue.add(Integer.valueOf(i));
+                    mediaPlayerImplement.buffers.outputQueue.add(Integer.valueOf(index));
                     mediaPlayerImplement.buffers.infoQueue.add(bufferInfo);
                 }
                 int mTimeUsToIndex = mediaPlayerImplement.player.timeUsToIndex(bufferInfo.presentationTimeUs);

@@ -115,11 +115,11 @@ public abstract class KFramePlayer {
     /**
      * Returns 0 for a missing key or any other failure, so callers cannot tell 0 from absent.
      */
-    public static int getIntegerSafe(MediaFormat mediaFormat, String str) {
+    public static int getIntegerSafe(MediaFormat mediaFormat, String key) {
         try {
-            return mediaFormat.getInteger(str);
+            return mediaFormat.getInteger(key);
         } catch (Exception e) {
-            LogFormatter.logException(e, androidx.exifinterface.media.a_2.buildWithString("getIntegerFromMediaFormat(): key=", str, ", error="), "KFramePlayer");
+            LogFormatter.logException(e, androidx.exifinterface.media.a_2.buildWithString("getIntegerFromMediaFormat(): key=", key, ", error="), "KFramePlayer");
             return 0;
         }
     }
@@ -176,9 +176,9 @@ public abstract class KFramePlayer {
                 // negated and the Y translation becomes 1 - ty, so scale 1 and ty 0 become scale
                 // -1 and ty 1.
                 if (!this.flipY) {
-                    float[] fArr = this.transformMatrix;
-                    fArr[5] = -fArr[5];
-                    fArr[13] = 1.0f - fArr[13];
+                    float[] matrix = this.transformMatrix;
+                    matrix[5] = -matrix[5];
+                    matrix[13] = 1.0f - matrix[13];
                 }
                 if (this.logDataSpace) {
                     this.dataSpace = this.surfaceTexture.getDataSpace();
@@ -218,19 +218,19 @@ public abstract class KFramePlayer {
         }
     }
 
-    public final void useSeqFrame(int i) {
+    public final void useSeqFrame(int endIndex) {
         // The sequence range always starts at 0.
         this.seqFrameMode = true;
-        this.seqFrameEndIndex = i;
+        this.seqFrameEndIndex = endIndex;
         LogFormatter.logBuilder(new StringBuilder("[useSeqFrame] mSeqFrameStartIndex: 0 mSeqFrameEndIndex: "), this.seqFrameEndIndex, "KFramePlayer");
     }
 
-    public final void loadFrames(String str, ArrayList<Integer> arrayList) {
+    public final void loadFrames(String animationName, ArrayList<Integer> arrayList) {
         // Unlike playFrames, this cancels pending decoding and render scheduling first. Tasks
         // already in renderTasks stay and are counted in the render total.
         stopDecode();
-        ArrayList splitFrames = splitFrames(str, arrayList);
-        this.loadToken = new CallbackHolder(new SourceInfo(this, splitFrames, str, 0));
+        ArrayList splitFrames = splitFrames(animationName, arrayList);
+        this.loadToken = new CallbackHolder(new SourceInfo(this, splitFrames, animationName, 0));
         this.mainHandler.removeCallbacksAndMessages(null);
         this.lastFrameRendered = true;
         startRender(splitFrames.size() + this.renderTasks.size(), 100);
@@ -306,11 +306,11 @@ public abstract class KFramePlayer {
                 "[createDecoder] end, deltaTime:" + (SystemClock.elapsedRealtime() - elapsedRealtime));
     }
 
-    public final DecoderTask addDecodeTask(int i, int i2, boolean z) {
-        DecoderTask frameTask = new DecoderTask(i);
-        frameTask.frameIndex = i;
-        frameTask.renderToSurface = z;
-        frameTask.slot = i2;
+    public final DecoderTask addDecodeTask(int frameIndex, int retryCount, boolean renderToSurface) {
+        DecoderTask frameTask = new DecoderTask(frameIndex);
+        frameTask.frameIndex = frameIndex;
+        frameTask.renderToSurface = renderToSurface;
+        frameTask.slot = retryCount;
         synchronized (this.taskLock) {
             this.decodeTasks.add(frameTask);
         }
@@ -318,11 +318,11 @@ public abstract class KFramePlayer {
     }
 
     // Indices up to the sequence end index are shown as sequence frames instead of decoded video
-    public final boolean isValidIndex(int i) {
-        return this.seqFrameMode && i >= 0 && i <= this.seqFrameEndIndex;
+    public final boolean isValidIndex(int frameIndex) {
+        return this.seqFrameMode && frameIndex >= 0 && frameIndex <= this.seqFrameEndIndex;
     }
 
-    public final ArrayList<Integer> splitFrames(String str, ArrayList<Integer> arrayList) {
+    public final ArrayList<Integer> splitFrames(String animationName, ArrayList<Integer> arrayList) {
         // If the first index is outside the sequence range, the list is returned as is, even when
         // later entries fall in range. Otherwise entries up to seqFrameEndIndex become render
         // tasks and only the rest are decoded.
@@ -336,7 +336,7 @@ public abstract class KFramePlayer {
             if (intValue <= this.seqFrameEndIndex) {
                 DecoderTask frameTask = new DecoderTask(intValue);
                 frameTask.frameIndex = intValue;
-                frameTask.tag = str;
+                frameTask.tag = animationName;
                 this.renderTasks.add(frameTask);
             } else {
                 arrayList2.add(num);
@@ -401,9 +401,9 @@ public abstract class KFramePlayer {
         }
     }
 
-    public final void queueInputBuffer(DecoderTask frameTask, int i) {
+    public final void queueInputBuffer(DecoderTask frameTask, int inputIndex) {
         try {
-            ByteBuffer inputBuffer = this.mediaCodec.getInputBuffer(i);
+            ByteBuffer inputBuffer = this.mediaCodec.getInputBuffer(inputIndex);
             if (null == inputBuffer) {
                 com.bumptech.glide.e_2.logError("KFramePlayer-Decoder", "[queueInputBuffer] null == inputBuffer");
             }
@@ -421,7 +421,7 @@ public abstract class KFramePlayer {
                     // presentationTimeUs carries taskIndex rather than the sample time, so the
                     // output timestamp identifies the task. sampleTime is only checked for being
                     // non-negative.
-                    this.mediaCodec.queueInputBuffer(i, 0, readSampleDataSize, frameTask.taskIndex, sampleFlags);
+                    this.mediaCodec.queueInputBuffer(inputIndex, 0, readSampleDataSize, frameTask.taskIndex, sampleFlags);
                 }
             }
         } catch (Exception e) {
@@ -437,33 +437,33 @@ public abstract class KFramePlayer {
         }
     }
 
-    public final void playFrames(String str, ArrayList<Integer> arrayList) {
-        ArrayList splitFrames = splitFrames(str, arrayList);
+    public final void playFrames(String animationName, ArrayList<Integer> arrayList) {
+        ArrayList splitFrames = splitFrames(animationName, arrayList);
         // Nothing is stopped here. Earlier decode chains keep their own token, and stopDecode
         // cancels only the newest one.
-        this.loadToken = new CallbackHolder(new SourceInfo(this, splitFrames, str, 1));
+        this.loadToken = new CallbackHolder(new SourceInfo(this, splitFrames, animationName, 1));
         this.lastFrameRendered = true;
         startRender(splitFrames.size() + this.renderTasks.size(), 100);
         this.renderBudget = 100;
         sendDecodeMessage(splitFrames, 0, this.loadToken);
     }
 
-    public final void play(int i, int i2) {
-        LogFormatter.logValue(i, "[play] index: ", "KFramePlayer");
+    public final void play(int frameIndex, int retryCount) {
+        LogFormatter.logValue(frameIndex, "[play] index: ", "KFramePlayer");
         Message obtainMessage = this.frameHandler.obtainMessage(10001);
-        obtainMessage.obj = addDecodeTask(i, i2, true);
+        obtainMessage.obj = addDecodeTask(frameIndex, retryCount, true);
         this.frameHandler.sendMessage(obtainMessage);
     }
 
-    public final void decodeFrames(ArrayList<Integer> arrayList, String str, CallbackHolder callbackHolder) {
-        int i;
+    public final void decodeFrames(ArrayList<Integer> arrayList, String animationName, CallbackHolder callbackHolder) {
+        int delayMs;
         Locale locale = Locale.ENGLISH;
-        com.bumptech.glide.e_2.logDebug("KFramePlayer", "[decodeFrames] animationName: " + str + " frames: " + arrayList.size() + " inputBufferCount: " + this.inputBuffers.size());
+        com.bumptech.glide.e_2.logDebug("KFramePlayer", "[decodeFrames] animationName: " + animationName + " frames: " + arrayList.size() + " inputBufferCount: " + this.inputBuffers.size());
         if (getInputBufferCount() > 0 && arrayList.size() > 0) {
             // The list is consumed in place: each pass removes its head and re-sends the same
             // list. Only the last remaining frame gets a retry count of 10; the others get 0.
             DecoderTask addDecodeTask = addDecodeTask(arrayList.remove(0).intValue(), arrayList.size() == 0 ? 10 : 0, false);
-            addDecodeTask.tag = str;
+            addDecodeTask.tag = animationName;
             decodeFrame(addDecodeTask);
             this.renderBudget = 100;
         }
@@ -478,14 +478,14 @@ public abstract class KFramePlayer {
         // is capped at 100 ms.
         int size = this.decodeTasks.size() + this.renderTasks.size();
         if (size <= 3) {
-            i = 4;
+            delayMs = 4;
         } else {
-            i = (size - 3) * 16;
-            if (i >= 100) {
-                i = 100;
+            delayMs = (size - 3) * 16;
+            if (delayMs >= 100) {
+                delayMs = 100;
             }
         }
-        sendDecodeMessage(arrayList, i, callbackHolder);
+        sendDecodeMessage(arrayList, delayMs, callbackHolder);
     }
 
     /**
@@ -507,7 +507,7 @@ public abstract class KFramePlayer {
     }
 
     public final void initMediaExtractor(Context context, ImageSource imageSource) {
-        String str = imageSource.path;
+        String path = imageSource.path;
         // With no extractor, a new one is created and loaded. An existing one is kept when the
         // path matches the last loaded source; otherwise it is released and this method runs again
         // through the creation branch.
@@ -515,14 +515,14 @@ public abstract class KFramePlayer {
             this.mediaExtractor = new MediaExtractor();
             com.bumptech.glide.e_2.logDebug("KFramePlayer-Decoder", "initMediaExtractor create");
             com.bumptech.glide.e_2.logDebug("KFramePlayer-Decoder", "[setMediaExtractorDataSource]");
-            if (str != null) {
-                int i = imageSource.type;
+            if (path != null) {
+                int sourceType = imageSource.type;
                 // Types 1 and 2 both open the path from assets: 1 with the player's context, 2
                 // with the one passed in. Each failure reports its own code to onLoadError and
                 // returns before mediaFormat is set.
-                if (i == 1) {
+                if (sourceType == 1) {
                     try {
-                        AssetFileDescriptor openFd = this.context.getAssets().openFd(str);
+                        AssetFileDescriptor openFd = this.context.getAssets().openFd(path);
                         this.mediaExtractor.setDataSource(openFd.getFileDescriptor(), openFd.getStartOffset(), openFd.getLength());
                     } catch (Exception e) {
                         com.bumptech.glide.e_2.logErrorWithThrowable("KFramePlayer-Decoder", "[setMediaExtractorDataSource] load file error-3", e);
@@ -533,9 +533,9 @@ public abstract class KFramePlayer {
                         com.bumptech.glide.e_2.logError("KFramePlayer-Decoder", "initMediaExtractor FAIL");
                         return;
                     }
-                } else if (i == 2) {
+                } else if (sourceType == 2) {
                     try {
-                        AssetFileDescriptor openFd2 = context.getAssets().openFd(str);
+                        AssetFileDescriptor openFd2 = context.getAssets().openFd(path);
                         this.mediaExtractor.setDataSource(openFd2.getFileDescriptor(), openFd2.getStartOffset(), openFd2.getLength());
                     } catch (Exception e2) {
                         com.bumptech.glide.e_2.logErrorWithThrowable("KFramePlayer-Decoder", "[setMediaExtractorDataSource] load file error-2", e2);
@@ -548,7 +548,7 @@ public abstract class KFramePlayer {
                     }
                 } else {
                     try {
-                        this.mediaExtractor.setDataSource(str);
+                        this.mediaExtractor.setDataSource(path);
                     } catch (Exception e3) {
                         com.bumptech.glide.e_2.logErrorWithThrowable("KFramePlayer-Decoder", "[setMediaExtractorDataSource] load file error-1", e3);
                         KFramePlayer kFramePlayer3 = this.callback;
@@ -561,21 +561,21 @@ public abstract class KFramePlayer {
                 }
                 MediaExtractor mediaExtractor = this.mediaExtractor;
                 int trackCount = mediaExtractor != null ? mediaExtractor.getTrackCount() : 0;
-                int i2 = -1;
-                int i3 = 0;
+                int videoTrack = -1;
+                int trackIndex = 0;
                 while (true) {
-                    if (i3 >= trackCount) {
+                    if (trackIndex >= trackCount) {
                         break;
-                    } else if (this.mediaExtractor.getTrackFormat(i3).getString("mime").contains("video/")) {
-                        LogFormatter.printValue(i3, "video track index = ", "KFramePlayer-Decoder");
-                        i2 = i3;
+                    } else if (this.mediaExtractor.getTrackFormat(trackIndex).getString("mime").contains("video/")) {
+                        LogFormatter.printValue(trackIndex, "video track index = ", "KFramePlayer-Decoder");
+                        videoTrack = trackIndex;
                         break;
                     } else {
-                        i3++;
+                        trackIndex++;
                     }
                 }
-                this.mediaExtractor.selectTrack(i2);
-                this.mediaFormat = this.mediaExtractor.getTrackFormat(i2);
+                this.mediaExtractor.selectTrack(videoTrack);
+                this.mediaFormat = this.mediaExtractor.getTrackFormat(videoTrack);
                 this.frameRate = this.mediaFormat.getInteger("frame-rate");
                 this.videoDuration = ((float) this.mediaFormat.getLong("durationUs")) / 1000000.0f;
                 // Frame count is rate times duration, rounded, e.g. 30 fps over 2.5 s gives 75.
@@ -595,7 +595,7 @@ public abstract class KFramePlayer {
         }
         long currentTimeMillis = System.currentTimeMillis();
         ImageSource imageSource2 = this.dataSource;
-        if (imageSource2 == null || !TextUtils.equals(str, imageSource2.path)) {
+        if (imageSource2 == null || !TextUtils.equals(path, imageSource2.path)) {
             releaseExtractor();
             initMediaExtractor(context, imageSource);
         }
@@ -610,10 +610,10 @@ public abstract class KFramePlayer {
         }
     }
 
-    public final void setVideoFrameRate(int i) {
+    public final void setVideoFrameRate(int fps) {
         // 90 fps maps to 11 ms (1000/90 ≈ 11.1); every other rate maps to 16 ms.
-        this.renderIntervalMs = i == 90 ? 11 : 16;
-        LogFormatter.logValue(i, "[setVideoFrameRate] fps: ", "KFramePlayer");
+        this.renderIntervalMs = fps == 90 ? 11 : 16;
+        LogFormatter.logValue(fps, "[setVideoFrameRate] fps: ", "KFramePlayer");
     }
 
     public final void releaseHandler() {
@@ -649,28 +649,28 @@ public abstract class KFramePlayer {
         }
     }
 
-    public final void sendDecodeMessage(ArrayList<Integer> arrayList, int i, CallbackHolder callbackHolder) {
-        boolean z;
+    public final void sendDecodeMessage(ArrayList<Integer> arrayList, int delayMs, CallbackHolder callbackHolder) {
+        boolean cancelled;
         // A cancelled token ends the decode chain. The list travels in msg.obj, and the handling
         // pass shares it with the sender.
         synchronized (callbackHolder.lock) {
-            z = callbackHolder.cancelled;
+            cancelled = callbackHolder.cancelled;
         }
-        if (!z) {
+        if (!cancelled) {
             Message obtainMessage = this.frameHandler.obtainMessage(10002);
             obtainMessage.obj = arrayList;
             obtainMessage.arg1 = 0;
             obtainMessage.arg2 = 10;
-            this.frameHandler.sendMessageDelayed(obtainMessage, i);
+            this.frameHandler.sendMessageDelayed(obtainMessage, delayMs);
         }
     }
 
-    public final void startRender(int i, int i2) {
-        final int i3;
+    public final void startRender(int renderCount, int idlePasses) {
+        final int rendersLeft;
         DecoderTask frameTask;
-        int i4;
+        int rendered;
         // Once count or budget runs out, queued tasks are flushed through stopRender.
-        if (i <= 0 || i2 <= 0) {
+        if (renderCount <= 0 || idlePasses <= 0) {
             if (this.renderTasks.size() > 0) {
                 stopRender();
                 return;
@@ -678,28 +678,28 @@ public abstract class KFramePlayer {
             return;
         }
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        long j2 = elapsedRealtime - this.lastRenderTime;
+        long sinceLastRender = elapsedRealtime - this.lastRenderTime;
         Locale locale = Locale.ENGLISH;
-        com.bumptech.glide.e_2.logDebug("KFramePlayer", "[startRender] interval:" + j2 + " mRenderTasks:" + this.renderTasks.size() + " renderCount:" + i + " mIsLastFrameRendered:" + this.lastFrameRendered);
+        com.bumptech.glide.e_2.logDebug("KFramePlayer", "[startRender] interval:" + sinceLastRender + " mRenderTasks:" + this.renderTasks.size() + " renderCount:" + renderCount + " mIsLastFrameRendered:" + this.lastFrameRendered);
         // A task is rendered only when three things hold: one is queued, at least renderIntervalMs
         // has passed since the last render, and the previous frame was rendered or a render is
         // pending. Otherwise this pass only reschedules.
-        if (this.renderTasks.size() <= 0 || j2 < this.renderIntervalMs || (!(this.lastFrameRendered || this.renderPending) || this.renderTasks.size() <= 0)) {
-            i3 = i;
+        if (this.renderTasks.size() <= 0 || sinceLastRender < this.renderIntervalMs || (!(this.lastFrameRendered || this.renderPending) || this.renderTasks.size() <= 0)) {
+            rendersLeft = renderCount;
             frameTask = null;
-            i4 = 0;
+            rendered = 0;
         } else {
             this.lastRenderTime = elapsedRealtime;
-            i3 = i - 1;
+            rendersLeft = renderCount - 1;
             frameTask = this.renderTasks.remove();
-            i4 = 1;
+            rendered = 1;
         }
-        // i counts renders still owed and i2 counts passes allowed without a render. A render
-        // resets i2 to 100 and an idle pass lowers it by one. Reaching 0 in either flushes through
+        // renderCount counts renders still owed and idlePasses counts passes allowed without a render. A render
+        // resets idlePasses to 100 and an idle pass lowers it by one. Reaching 0 in either flushes through
         // stopRender on the next call.
-        if (i3 > 0) {
-            final int i5 = i3;
-            final int i6 = i4 != 0 ? 100 : i2 - 1;
+        if (rendersLeft > 0) {
+            final int i5 = rendersLeft;
+            final int i6 = rendered != 0 ? 100 : idlePasses - 1;
             Runnable runnable = new Runnable() {
                 @Override
                 public final void run() {
@@ -709,7 +709,7 @@ public abstract class KFramePlayer {
             // The next pass waits out the rest of the interval, e.g. a 16 ms interval with 5 ms
             // elapsed gives 11 ms. When the interval has already passed, it waits a full interval.
             long interval = this.renderIntervalMs;
-            this.mainHandler.postDelayed(runnable, j2 < interval ? interval - j2 : interval);
+            this.mainHandler.postDelayed(runnable, sinceLastRender < interval ? interval - sinceLastRender : interval);
         }
         if (frameTask != null) {
             // Sequence-frame tasks hold no codec buffer. They are reported through
@@ -737,11 +737,11 @@ public abstract class KFramePlayer {
     /**
      * Returns true also when there is no codec, and false only when the release call throws.
      */
-    public final boolean releaseOutputBuffer(int i, boolean z) {
+    public final boolean releaseOutputBuffer(int bufferIndex, boolean render) {
         try {
             MediaCodec mediaCodec = this.mediaCodec;
             if (mediaCodec != null) {
-                mediaCodec.releaseOutputBuffer(i, z);
+                mediaCodec.releaseOutputBuffer(bufferIndex, render);
             }
             return true;
         } catch (Exception e) {
@@ -750,22 +750,22 @@ public abstract class KFramePlayer {
         }
     }
 
-    public final void renderFrame(DecoderTask frameTask, int i, boolean z) {
-        long j = frameTask.taskIndex;
-        if (z) {
-            if (releaseOutputBuffer(i, true)) {
+    public final void renderFrame(DecoderTask frameTask, int bufferIndex, boolean toSurface) {
+        long taskIndex = frameTask.taskIndex;
+        if (toSurface) {
+            if (releaseOutputBuffer(bufferIndex, true)) {
                 // Only a frame actually released to the surface updates lastRenderedIndex.
                 this.lastRenderedIndex = frameTask.frameIndex;
-                long j2 = frameTask.inputTime - frameTask.queueTime;
-                long j3 = frameTask.renderTime - frameTask.decodeTime;
+                long seekMs = frameTask.inputTime - frameTask.queueTime;
+                long decodeMs = frameTask.renderTime - frameTask.decodeTime;
                 Locale locale = Locale.ENGLISH;
-                com.bumptech.glide.e_2.logDebug("KFramePlayer", "[renderToSurface] taskIndex:" + (j >> 16) + " aniName:" + frameTask.tag + " frameIndex:" + this.lastRenderedIndex + " seek:" + j2 + "ms decode:" + j3 + "ms, mRenderTasks:" + this.renderTasks.size() + " mDecodeTasks:" + this.decodeTasks.size());
+                com.bumptech.glide.e_2.logDebug("KFramePlayer", "[renderToSurface] taskIndex:" + (taskIndex >> 16) + " aniName:" + frameTask.tag + " frameIndex:" + this.lastRenderedIndex + " seek:" + seekMs + "ms decode:" + decodeMs + "ms, mRenderTasks:" + this.renderTasks.size() + " mDecodeTasks:" + this.decodeTasks.size());
             }
             return;
         }
-        releaseOutputBuffer(i, false);
+        releaseOutputBuffer(bufferIndex, false);
         Locale locale = Locale.ENGLISH;
-        com.bumptech.glide.e_2.logDebug("KFramePlayer", "[not renderToSurface] taskIndex:" + (j >> 16) + " aniName:" + frameTask.tag + " frameIndex:" + frameTask.frameIndex + " mRenderTasks:" + this.renderTasks.size() + " mDecodeTasks:" + this.decodeTasks.size());
+        com.bumptech.glide.e_2.logDebug("KFramePlayer", "[not renderToSurface] taskIndex:" + (taskIndex >> 16) + " aniName:" + frameTask.tag + " frameIndex:" + frameTask.frameIndex + " mRenderTasks:" + this.renderTasks.size() + " mDecodeTasks:" + this.decodeTasks.size());
     }
 
     public final void stopDecoder() {

@@ -28,23 +28,23 @@ public final class ActivityObserverCompatStub extends Binder implements IActivit
     }
 
     @Override
-    public final boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+    public final boolean onTransact(int code, Parcel parcel, Parcel parcel2, int flags) throws RemoteException {
         // The interface token is enforced only for user call codes, FIRST_CALL_TRANSACTION through
         // LAST_CALL_TRANSACTION.
-        if (i >= 1 && i <= 16777215) {
+        if (code >= 1 && code <= 16777215) {
             parcel.enforceInterface("vivo.accessibilityenhance.IActivityObserverCompat");
         }
         // INTERFACE_TRANSACTION: answer with this descriptor.
-        if (i == 1598968902) {
+        if (code == 1598968902) {
             parcel2.writeString("vivo.accessibilityenhance.IActivityObserverCompat");
             return true;
-        } else if (i == 1) {
+        } else if (code == 1) {
             // Code 1 is resume and code 2 is pause. Layout is two ints, then a flag int; non-zero
             // means a ComponentName follows, zero yields null.
             activityResumed(parcel.readInt(), parcel.readInt(), parcel.readInt() != 0 ? ComponentName.CREATOR.createFromParcel(parcel) : null);
             return true;
-        } else if (i != 2) {
-            return super.onTransact(i, parcel, parcel2, i2);
+        } else if (code != 2) {
+            return super.onTransact(code, parcel, parcel2, flags);
         } else {
             activityPaused(parcel.readInt(), parcel.readInt(), parcel.readInt() != 0 ? ComponentName.CREATOR.createFromParcel(parcel) : null);
             return true;

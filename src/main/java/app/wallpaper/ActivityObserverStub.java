@@ -28,24 +28,24 @@ public final class ActivityObserverStub extends Binder implements IActivityObser
     }
 
     @Override
-    public final boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+    public final boolean onTransact(int code, Parcel parcel, Parcel parcel2, int flags) throws RemoteException {
         // Only user call codes (FIRST_CALL_TRANSACTION to LAST_CALL_TRANSACTION) carry the
         // interface token; system codes such as the interface query do not.
-        if (i >= 1 && i <= 16777215) {
+        if (code >= 1 && code <= 16777215) {
             parcel.enforceInterface("vivo.contentcatcher.IActivityObserver");
         }
         // INTERFACE_TRANSACTION: reply with the descriptor so the caller can identify this
         // interface.
-        if (i == 1598968902) {
+        if (code == 1598968902) {
             parcel2.writeString("vivo.contentcatcher.IActivityObserver");
             return true;
-        } else if (i == 1) {
+        } else if (code == 1) {
             // Code 1 is resume and code 2 is pause. The parcel holds two ints, then an int flag; a
             // non-zero flag means a ComponentName follows, and zero gives null.
             activityResumed(parcel.readInt(), parcel.readInt(), parcel.readInt() != 0 ? ComponentName.CREATOR.createFromParcel(parcel) : null);
             return true;
-        } else if (i != 2) {
-            return super.onTransact(i, parcel, parcel2, i2);
+        } else if (code != 2) {
+            return super.onTransact(code, parcel, parcel2, flags);
         } else {
             activityPaused(parcel.readInt(), parcel.readInt(), parcel.readInt() != 0 ? ComponentName.CREATOR.createFromParcel(parcel) : null);
             return true;

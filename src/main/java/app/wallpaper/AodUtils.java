@@ -14,9 +14,9 @@ public abstract class AodUtils {
      */
     public static int getAodType(Context context) {
         try {
-            int i = Settings.Secure.getInt(context.getContentResolver(), "vivo_keyguard_aod_type", -1);
-            LogUtils.logDebug("AodUtils", "isKeyguardAod=" + i);
-            return i;
+            int aodType = Settings.Secure.getInt(context.getContentResolver(), "vivo_keyguard_aod_type", -1);
+            LogUtils.logDebug("AodUtils", "isKeyguardAod=" + aodType);
+            return aodType;
         } catch (Exception e) {
             LogUtils.logErrorWithThrowable("AodUtils", "[isFullAod] Exception:", e);
             return -1;
@@ -44,34 +44,34 @@ public abstract class AodUtils {
     /**
      * Same test as isKeyguardAodSupported, applied to a type already read.
      */
-    public static boolean isAodTypeSupported(int i) {
-        return i == 2 && WallpaperUtils.isSupportReverseAnim();
+    public static boolean isAodTypeSupported(int aodType) {
+        return aodType == 2 && WallpaperUtils.isSupportReverseAnim();
     }
 
     /**
      * A failed read counts as not full AOD.
      */
     public static boolean isFullAod(Context context) {
-        int i;
+        int aodType;
         try {
-            i = Settings.Secure.getInt(context.getContentResolver(), "vivo_keyguard_aod_type", -1);
-            LogUtils.logDebug("AodUtils", "vodType=" + i);
+            aodType = Settings.Secure.getInt(context.getContentResolver(), "vivo_keyguard_aod_type", -1);
+            LogUtils.logDebug("AodUtils", "vodType=" + aodType);
         } catch (Exception e) {
             LogUtils.logErrorWithThrowable("AodUtils", "[isFullAod] Exception:", e);
             return false;
         }
-        return i == 3;
+        return aodType == 3;
     }
 
-    public static boolean isFullAodType(int i) {
-        return i == 3;
+    public static boolean isFullAodType(int aodType) {
+        return aodType == 3;
     }
 
     public static boolean isKeyguardAodSupported(Context context) {
         try {
-            int i = Settings.Secure.getInt(context.getContentResolver(), "vivo_keyguard_aod_type", -1);
-            LogUtils.logDebug("AodUtils", "isKeyguardAod=" + i);
-            return i == 2 && WallpaperUtils.isSupportReverseAnim();
+            int aodType = Settings.Secure.getInt(context.getContentResolver(), "vivo_keyguard_aod_type", -1);
+            LogUtils.logDebug("AodUtils", "isKeyguardAod=" + aodType);
+            return aodType == 2 && WallpaperUtils.isSupportReverseAnim();
         } catch (Exception e) {
             LogUtils.logErrorWithThrowable("AodUtils", "[isFullAod] Exception:", e);
             return false;
@@ -84,13 +84,13 @@ public abstract class AodUtils {
      */
     public static boolean isSmartAodDisabled() {
         if (FtFeature.isFeatureSupport("vivo.software.nightpearl")) {
-            String str2 = "0";
+            String value = "0";
             try {
-                str2 = (String) WallpaperDisplayHelper.invokeStaticMethod("android.os.SystemProperties", "get", "persist.vivo.phone.smart_aod", "0");
+                value = (String) WallpaperDisplayHelper.invokeStaticMethod("android.os.SystemProperties", "get", "persist.vivo.phone.smart_aod", "0");
             } catch (Exception e) {
                 LogHelper.logExceptionWithPrefix(e, "e : ", "AodUtils");
             }
-            return "1".equals(str2) ^ true;
+            return "1".equals(value) ^ true;
         }
         return false;
     }

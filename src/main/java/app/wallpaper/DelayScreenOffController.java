@@ -32,21 +32,21 @@ public abstract class DelayScreenOffController {
 
     /**
      * Writes the delay type to the internal screen key, and to the external key only when enabled.
-     * z forces the write without checking the stored owner. Errors are only logged.
+     * With force set, the write skips the stored-owner check. Errors are only logged.
      */
-    public final void notify(int i, boolean z) {
+    public final void notify(int delayType, boolean force) {
         StringBuilder builder = new StringBuilder("notify(): START du=");
         builder.append(SystemClock.elapsedRealtime() - this.mStartTime);
         builder.append(", state=");
-        LogFormatter.appendIntFields(builder, this.mState, ", value=", i, ", minAngle=");
+        LogFormatter.appendIntFields(builder, this.mState, ", value=", delayType, ", minAngle=");
         LogHelper.appendFloatAndLog(builder.append(this.mAngleMinValue).append(", maxAngle=").append(this.mAngleMaxValue).append(", diffAngle="),
                 this.mAngleDiff, "DelayScreenOffCtrl");
         try {
             if (this.isFoldInternal) {
-                write(i, "wallpaper_delay_screen_off", z);
+                write(delayType, "wallpaper_delay_screen_off", force);
             }
             if (this.isFoldExternal) {
-                write(i, "wallpaper_delay_screen_off_second", z);
+                write(delayType, "wallpaper_delay_screen_off_second", force);
             }
         } catch (Exception e) {
             LogFormatter.appendExceptionAndLog(e, new StringBuilder("notify(): error -> "), "DelayScreenOffCtrl");
@@ -54,37 +54,37 @@ public abstract class DelayScreenOffController {
     }
 
     /** A new angle sample from the rotation sensor. */
-    public final void updateAngle(float f) {
-        onAngleChanged(f);
+    public final void updateAngle(float angle) {
+        onAngleChanged(angle);
     }
 
-    public final void onAngleChanged(float f) {
+    public final void onAngleChanged(float angle) {
         if (this.mState == 0) {
             return;
         }
         // Milliseconds since start(); every window below is measured on this offset.
         long elapsedRealtime = SystemClock.elapsedRealtime() - this.mStartTime;
-        int i = this.mState;
-        if (i == 1) {
-            this.mAngleMinValue = f;
-            this.mAngleMaxValue = f;
+        int state = this.mState;
+        if (state == 1) {
+            this.mAngleMinValue = angle;
+            this.mAngleMaxValue = angle;
             // This seed is replaced when state 3 begins, so only the 4–6 s window counts.
             this.mState = 2;
             return;
         }
-        if (i == 2) {
+        if (state == 2) {
             if (elapsedRealtime < 4000) {
                 return;
             }
             this.mState = 3;
-            this.mAngleMinValue = f;
-            this.mAngleMaxValue = f;
-            onUpdateAngle(f);
+            this.mAngleMinValue = angle;
+            this.mAngleMaxValue = angle;
+            onUpdateAngle(angle);
             return;
         }
-        if (i != 3) {
-            if (i != 4) {
-                if (i == 5) {
+        if (state != 3) {
+            if (state != 4) {
+                if (state == 5) {
                     if (elapsedRealtime >= this.mStateStartTime + 6000) {
                         if (this.mAngleDiff < this.mAngleThreshold) {
                             notify(0, false);
@@ -96,7 +96,7 @@ public abstract class DelayScreenOffController {
                             return;
                         }
                     }
-                    onUpdateAngle(f);
+                    onUpdateAngle(angle);
                     return;
                 }
                 return;
@@ -105,13 +105,13 @@ public abstract class DelayScreenOffController {
                 return;
             }
             this.mState = 5;
-            this.mAngleMinValue = f;
-            this.mAngleMaxValue = f;
-            onUpdateAngle(f);
+            this.mAngleMinValue = angle;
+            this.mAngleMaxValue = angle;
+            onUpdateAngle(angle);
             return;
         }
         if (elapsedRealtime < 6000) {
-            onUpdateAngle(f);
+            onUpdateAngle(angle);
             return;
         }
         if (this.mAngleDiff < this.mAngleThreshold) {
@@ -124,8 +124,8 @@ public abstract class DelayScreenOffController {
             // like units. Example: entering at 6100 ms ends the wait at 10100 and the second
             // window at 12100.
             this.mStateStartTime = elapsedRealtime;
-            this.mAngleMinValue = f;
-            this.mAngleMaxValue = f;
+            this.mAngleMinValue = angle;
+            this.mAngleMaxValue = angle;
         }
     }
 
@@ -134,12 +134,12 @@ public abstract class DelayScreenOffController {
      * record owned by this wallpaper exists for later non-forced writes. The internal screen is
      * always enabled.
      */
-    public final void reset(Context context, String str, int i, int i2, boolean z) {
-        LogUtils.logInfo("DelayScreenOffCtrl", "reset():  serviceName=" + str + ", innerId=" + i + ", resId=" + i2 + ", mainScreen=true, secondaryScreen=" + z);
+    public final void reset(Context context, String serviceName, int innerId, int resId, boolean secondaryScreen) {
+        LogUtils.logInfo("DelayScreenOffCtrl", "reset():  serviceName=" + serviceName + ", innerId=" + innerId + ", resId=" + resId + ", mainScreen=true, secondaryScreen=" + secondaryScreen);
         this.mContext = context;
-        this.delayScreenOffBean.wallpaperService = str;
-        this.delayScreenOffBean.innerId = i;
-        this.delayScreenOffBean.resId = i2;
+        this.delayScreenOffBean.wallpaperService = serviceName;
+        this.delayScreenOffBean.innerId = innerId;
+        this.delayScreenOffBean.resId = resId;
         this.mAngleMinValue = 0.0f;
         this.mAngleMaxValue = 0.0f;
         this.mAngleDiff = 0.0f;
@@ -147,7 +147,7 @@ public abstract class DelayScreenOffController {
         this.mStartTime = 0L;
         this.mStateStartTime = 0L;
         this.isFoldInternal = true;
-        this.isFoldExternal = z;
+        this.isFoldExternal = secondaryScreen;
         notify(0, true);
     }
 
@@ -188,16 +188,16 @@ public abstract class DelayScreenOffController {
      * delayType is set on the shared bean before serializing, so the bean keeps the last value
      * written. A missing context skips the write.
      */
-    public final void write(int i, String str, boolean z) {
-        this.delayScreenOffBean.delayType = i;
+    public final void write(int delayType, String key, boolean force) {
+        this.delayScreenOffBean.delayType = delayType;
         Gson jsonParser = new Gson();
         String json = jsonParser.toJson(this.delayScreenOffBean);
         if (this.mContext == null) {
             LogUtils.logError("DelayScreenOffCtrl", "notify(): context is null, " + json);
             return;
         }
-        if (z) {
-            if (Settings.Secure.putString(this.mContext.getContentResolver(), str, json)) {
+        if (force) {
+            if (Settings.Secure.putString(this.mContext.getContentResolver(), key, json)) {
                 LogFormatter.concatAndLog("notify(): success, force, ", json, "DelayScreenOffCtrl");
                 return;
             } else {
@@ -205,7 +205,7 @@ public abstract class DelayScreenOffController {
                 return;
             }
         }
-        String string = Settings.Secure.getString(this.mContext.getContentResolver(), str);
+        String string = Settings.Secure.getString(this.mContext.getContentResolver(), key);
         // Non-forced writes need an existing record; an empty or missing one is left untouched.
         if (TextUtils.isEmpty(string)) {
             LogUtils.logError("DelayScreenOffCtrl", "notify(): read error");
@@ -219,7 +219,7 @@ public abstract class DelayScreenOffController {
         // Overwrites only a record for the same service, innerId and resId, so another wallpaper's
         // record is kept.
         if (this.delayScreenOffBean.wallpaperService.equals(delayScreenOffBean.wallpaperService) && this.delayScreenOffBean.innerId == delayScreenOffBean.innerId && this.delayScreenOffBean.resId == delayScreenOffBean.resId) {
-            if (Settings.Secure.putString(this.mContext.getContentResolver(), str, json)) {
+            if (Settings.Secure.putString(this.mContext.getContentResolver(), key, json)) {
                 LogFormatter.concatAndLog("notify(): success, ", json, "DelayScreenOffCtrl");
                 return;
             } else {
@@ -234,24 +234,24 @@ public abstract class DelayScreenOffController {
      * Widens the min/max range with the sample and stores its width. Example: samples 30 and 22
      * after a seed of 10 give min 10, max 30, diff 20, which meets the default threshold of 15.
      */
-    public final void onUpdateAngle(float f) {
-        float f2 = this.mAngleMaxValue;
-        if (f2 < f) {
-            this.mAngleMaxValue = f;
+    public final void onUpdateAngle(float angle) {
+        float maxAngle = this.mAngleMaxValue;
+        if (maxAngle < angle) {
+            this.mAngleMaxValue = angle;
         }
-        float f3 = this.mAngleMinValue;
-        if (f3 > f) {
-            this.mAngleMinValue = f;
+        float minAngle = this.mAngleMinValue;
+        if (minAngle > angle) {
+            this.mAngleMinValue = angle;
         }
-        float f4 = this.mAngleMaxValue;
-        float f5 = this.mAngleMinValue;
-        float f6 = f4 - f5;
-        this.mAngleDiff = f6;
+        float maxValue = this.mAngleMaxValue;
+        float minValue = this.mAngleMinValue;
+        float diff = maxValue - minValue;
+        this.mAngleDiff = diff;
         StringBuilder sb = new StringBuilder("onUpdateAngle(): mAngleMaxValue = ");
         sb.append(this.mAngleMaxValue);
         sb.append(", mAngleMinValue=");
         sb.append(this.mAngleMinValue);
         sb.append(", mAngleDiff=");
-        LogHelper.appendFloatAndPrint(sb, f6, "DelayScreenOffCtrl");
+        LogHelper.appendFloatAndPrint(sb, diff, "DelayScreenOffCtrl");
     }
 }

@@ -50,8 +50,8 @@ public final class NumberTypeAdapter extends TypeAdapter {
     }
 
     @Override
-    public final void write(JsonWriter output, Object obj) throws IOException {
-        Number number = (Number) obj;
+    public final void write(JsonWriter output, Object value) throws IOException {
+        Number number = (Number) value;
         // A null number is written as JSON null.
         if (number == null) {
             output.nullValue();
@@ -84,20 +84,20 @@ public final class NumberTypeAdapter extends TypeAdapter {
      * Throws NumberFormatException on bad text, including out-of-range values. For example, "300"
      * fails when type is 5 or more, because that parses a byte.
      */
-    public final Number parse(String str) {
+    public final Number parse(String text) {
         switch (this.type) {
             case 0:
-                return Double.valueOf(Double.parseDouble(str));
+                return Double.valueOf(Double.parseDouble(text));
             case 1:
-                return Float.valueOf(Float.parseFloat(str));
+                return Float.valueOf(Float.parseFloat(text));
             case 2:
-                return Integer.valueOf(Integer.parseInt(str));
+                return Integer.valueOf(Integer.parseInt(text));
             case 3:
-                return Long.valueOf(Long.parseLong(str));
+                return Long.valueOf(Long.parseLong(text));
             case 4:
-                return Short.valueOf(Short.parseShort(str));
+                return Short.valueOf(Short.parseShort(text));
             default:
-                return Byte.valueOf(Byte.parseByte(str));
+                return Byte.valueOf(Byte.parseByte(text));
         }
     }
 }

@@ -68,9 +68,9 @@ public final class AnimationCallback implements animation.AnimationCallback, OnS
     }
 
     @Override
-    public final void onStep(int i) {
+    public final void onStep(int step) {
         // Only step 1 acts; every other step is ignored.
-        if (i == 1) {
+        if (step == 1) {
             this.engine.notifyKeyguardShowDeep(true);
         }
     }
@@ -136,9 +136,9 @@ public final class AnimationCallback implements animation.AnimationCallback, OnS
                 }
                 SceneNode nodeFakeAod3 = customOneshotRender.scene.findByPath("reverse_fake_aod");
                 customOneshotRender.scene.removeChild(nodeFakeAod3);
-                int i = FireworksRenderController.fireworksType;
+                int fireworksType = FireworksRenderController.fireworksType;
                 // The fake AOD size depends only on whether fakeAodType is 1 or 2.
-                if (i == 1 || i == 2) {
+                if (fireworksType == 1 || fireworksType == 2) {
                     customOneshotRender.fireworksCtrl.addFakeAodNode(customOneshotRender, customOneshotRender.scene, 1080, 660, customOneshotRender.getContext());
                 } else {
                     customOneshotRender.fireworksCtrl.addFakeAodNode(customOneshotRender, customOneshotRender.scene, 613, 800, customOneshotRender.getContext());
@@ -174,8 +174,8 @@ public final class AnimationCallback implements animation.AnimationCallback, OnS
                     animationSet.addCallback(new CallbackAniOp(new SceneActionTask(customOneshotRender, 13), 350.0f));
                     SceneNode nodeFakeAod5 = customOneshotRender.scene.findByPath("reverse_fake_aod");
                     customOneshotRender.scene.removeChild(nodeFakeAod5);
-                    int i2 = FireworksRenderController.fireworksType;
-                    if (i2 == 1 || i2 == 2) {
+                    int fireworksType = FireworksRenderController.fireworksType;
+                    if (fireworksType == 1 || fireworksType == 2) {
                         customOneshotRender.fireworksCtrl.addFakeAodNode(customOneshotRender, customOneshotRender.scene, 1080, 660, customOneshotRender.getContext());
                     } else {
                         customOneshotRender.fireworksCtrl.addFakeAodNode(customOneshotRender, customOneshotRender.scene, 613, 800, customOneshotRender.getContext());
@@ -252,11 +252,11 @@ public final class AnimationCallback implements animation.AnimationCallback, OnS
                         }
                     }
                 } else {
-                    float f = customOneshotRender.fireworksCtrl.getFoldAodYOffset(customOneshotRender.getContext()) - customOneshotRender.scene.designOffsetY;
+                    float yOffset = customOneshotRender.fireworksCtrl.getFoldAodYOffset(customOneshotRender.getContext()) - customOneshotRender.scene.designOffsetY;
                     if (customOneshotRender.scene != null) {
                         SceneNode nodeAodOffset = customOneshotRender.scene.findByPath("fireworksBlur/aodOffsetFireworks");
                         if (nodeAodOffset != null) {
-                            nodeAodOffset.stateAod.posYOffset = f;
+                            nodeAodOffset.stateAod.posYOffset = yOffset;
                         }
                     }
                 }

@@ -37,16 +37,16 @@ public final class EngineConfigTask implements Runnable
                 BaseBundle bundle = this.args;
                 // A missing key yields 0. A filterType of -1 hides the portrait node in every
                 // state; any other value shows it.
-                int i = bundle.getInt("filterType", 0);
+                int filterType = bundle.getInt("filterType", 0);
                 CustomOneshotRender customOneshotRender = this.engine;
                 FireworksRenderController fireworksRenderController = customOneshotRender.fireworksCtrl;
                 TransitionScene transitionScene = customOneshotRender.scene;
-                boolean z = false;
-                fireworksRenderController.filterType = i;
-                fireworksRenderController.modifyBlurConfig(transitionScene, fireworksRenderController.homeBlurEnabled, i, null);
+                boolean visible = false;
+                fireworksRenderController.filterType = filterType;
+                fireworksRenderController.modifyBlurConfig(transitionScene, fireworksRenderController.homeBlurEnabled, filterType, null);
                 TransitionScene transitionScene2 = customOneshotRender.scene;
-                if (i != -1) {
-                    z = true;
+                if (filterType != -1) {
+                    visible = true;
                 }
                 // The node is looked up at the top level first, then under fireworksBlur.
                 SceneNode findByPath = transitionScene2.findByPath("portrait");
@@ -54,10 +54,10 @@ public final class EngineConfigTask implements Runnable
                     findByPath = transitionScene2.findByPath("fireworksBlur/portrait");
                 }
                 if (findByPath != null) {
-                    findByPath.active = z;
-                    findByPath.stateAod.isVisible = z;
-                    findByPath.stateLock.isVisible = z;
-                    findByPath.stateHome.isVisible = z;
+                    findByPath.active = visible;
+                    findByPath.stateAod.isVisible = visible;
+                    findByPath.stateLock.isVisible = visible;
+                    findByPath.stateHome.isVisible = visible;
                 }
                 customOneshotRender.scene.setState(ScreenState.HOME);
                 customOneshotRender.scene.requestRender();
@@ -93,8 +93,8 @@ public final class EngineConfigTask implements Runnable
                     if (list != null) {
                         for (int i2 = 0; i2 < list.size(); i2++) {
                             Pair<SceneNode, Float> pair = (Pair<SceneNode, Float>) list.get(i2);
-                            Object obj = pair.first;
-                            ((SceneNode) obj).shiftY = pair.second;
+                            Object node = pair.first;
+                            ((SceneNode) node).shiftY = pair.second;
                         }
                     }
                 }
@@ -106,8 +106,8 @@ public final class EngineConfigTask implements Runnable
                 TransitionScene transitionScene4 = customOneshotRender4.scene;
                 Bundle bundle3 = this.args;
                 // A missing key yields 0.0f.
-                float a = bundle3.getFloat("alpha");
-                FireworksRenderController.setBackgroundAlpha(transitionScene4, a);
+                float alpha = bundle3.getFloat("alpha");
+                FireworksRenderController.setBackgroundAlpha(transitionScene4, alpha);
                 customOneshotRender4.scene.requestRender();
                 com.bumptech.glide.e_2.logDebug("CustomOneshotRender", "setBackgroundAlpha" + bundle3.getFloat("alpha"));
                 break;

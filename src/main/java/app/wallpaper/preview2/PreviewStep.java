@@ -24,33 +24,33 @@ public final class PreviewStep implements FirstFrameListener, ClipCallback {
     @Override
     public void onFirstFrame() {
         com.bumptech.glide.e_2.logDebug("StylePreviewRender", "[videoSeekFrameAndDrawImg] seek frame finish, frameIndex=0");
-        PreviewRender r = owner;
-        r.resume();
-        r.frameStarted = false;
-        r.requestRending();
+        PreviewRender render = owner;
+        render.resume();
+        render.frameStarted = false;
+        render.requestRending();
     }
 
     @Override
     public void onFinished() {
-        PreviewRender r;
+        PreviewRender render;
         // Modes 1 and 2 both chain into LOCK_HOME. The follow-up step, 4 or 3, ends with a delayed
         // resume, as does any other mode.
         switch (mode) {
             case 1:
-                r = owner;
-                r.animController.switchTo(AnimationType.LOCK_HOME, new PreviewStep(r, 4));
+                render = owner;
+                render.animController.switchTo(AnimationType.LOCK_HOME, new PreviewStep(render, 4));
                 return;
             case 2:
-                r = owner;
-                r.animController.switchTo(AnimationType.LOCK_HOME, new PreviewStep(r, 3));
+                render = owner;
+                render.animController.switchTo(AnimationType.LOCK_HOME, new PreviewStep(render, 3));
                 return;
             case 3:
-                r = owner;
-                r.scheduleDelayedResume("preview");
+                render = owner;
+                render.scheduleDelayedResume("preview");
                 return;
             default:
-                r = owner;
-                r.scheduleDelayedResume("preview");
+                render = owner;
+                render.scheduleDelayedResume("preview");
                 return;
         }
     }

@@ -204,21 +204,21 @@ public class StyleRender extends GLImageRenderer {
             return;
         }
         if (event == 10000) {
-            int i = extras[0];
-            if (i == 2) {
+            int command = extras[0];
+            if (command == 2) {
                 showFirstFrame();
-            } else if (i == 1) {
+            } else if (command == 1) {
                 clearPendingCallbacks();
                 resume();
                 videoPlayer.reset();
                 videoPlayer.checkVideoPlayer();
                 videoPlayer.seekTo(0);
                 (videoPlayer).firstFrameListener = new PreviewTask(this, 6);
-            } else if (i == 3) {
+            } else if (command == 3) {
                 videoPlayer.reset();
-            } else if (i == 4) {
+            } else if (command == 4) {
                 releaseVideoPlayer("debug");
-            } else if (i == 5) {
+            } else if (command == 5) {
                 clearPendingCallbacks();
                 resume();
                 animController.switchTo(AnimationType.HOME_AOD, new PreviewTask(this, 3));
@@ -238,17 +238,17 @@ public class StyleRender extends GLImageRenderer {
                 }
                 try {
                     updatingResource = true;
-                    String str = DeviceUtils.getOemModel();
+                    String oemModel = DeviceUtils.getOemModel();
                     SurfaceHolder holder = getHolder();
-                    if (!TextUtils.isEmpty(str)) {
+                    if (!TextUtils.isEmpty(oemModel)) {
                         // Listed models render at a reduced surface resolution
                         for (String model : MODEL_WHITELIST) {
-                            if (model.equals(str)) {
+                            if (model.equals(oemModel)) {
                                 WallpaperEngineBase engine = state.engine;
                                 if (engine != null && holder != null) {
                                     com.bumptech.glide.d_2.setFixedSizeAllowed(engine);
                                     holder.setFixedSize(540, 1260);
-                                    com.bumptech.glide.e_2.logDebug("StyleRender", "[onSurfaceCreate] model: " + str + " use 540x1260 resolution");
+                                    com.bumptech.glide.e_2.logDebug("StyleRender", "[onSurfaceCreate] model: " + oemModel + " use 540x1260 resolution");
                                     return;
                                 }
                             }
@@ -414,9 +414,9 @@ public class StyleRender extends GLImageRenderer {
     }
 
     @Override
-    public final void glSurfaceChange(int i, int i2) {
+    public final void glSurfaceChange(int width, int height) {
         com.bumptech.glide.e_2.logDebug("StyleRender", "glSurfaceChange");
-        super.glSurfaceChange(i, i2);
+        super.glSurfaceChange(width, height);
     }
 
     @Override
@@ -456,16 +456,16 @@ public class StyleRender extends GLImageRenderer {
             com.bumptech.glide.e_2.logDebug("StyleRender", "glSurfaceCreate: mAnimConfigBean==null||mAnimConfigBean.videoData==null");
         }
         videoDataBean = animConfig.videoData;
-        int i = videoDataBean.screenOnResourceHeight;
-        int i2 = videoDataBean.lockResourceHeight;
+        int screenOnHeight = videoDataBean.screenOnResourceHeight;
+        int lockHeight = videoDataBean.lockResourceHeight;
         if (state.isPreview && wallpaperMode == 4) {
             // In preview with wallpaper mode 4, the first frame uses the AOD variant of the image.
-            firstFrameImage = new ImgRenderObj(this, paperInfo.code, PathUtils.concat(rootPath, "/first_frame_aod.astc"), i2, i);
+            firstFrameImage = new ImgRenderObj(this, paperInfo.code, PathUtils.concat(rootPath, "/first_frame_aod.astc"), lockHeight, screenOnHeight);
         } else {
-            firstFrameImage = new ImgRenderObj(this, paperInfo.code, PathUtils.concat(rootPath, "/first_frame.astc"), i2, i);
+            firstFrameImage = new ImgRenderObj(this, paperInfo.code, PathUtils.concat(rootPath, "/first_frame.astc"), lockHeight, screenOnHeight);
         }
-        lockFrameImage = new ImgRenderObj(this, paperInfo.code, PathUtils.concat(rootPath, "/lock_frame.astc"), i2, i);
-        endFrameImage = new ImgRenderObj(this, paperInfo.code, PathUtils.concat(rootPath, "/end_frame.astc"), i2, i);
+        lockFrameImage = new ImgRenderObj(this, paperInfo.code, PathUtils.concat(rootPath, "/lock_frame.astc"), lockHeight, screenOnHeight);
+        endFrameImage = new ImgRenderObj(this, paperInfo.code, PathUtils.concat(rootPath, "/end_frame.astc"), lockHeight, screenOnHeight);
         mainHandler.sendEmptyMessage(101);
         // Re-applies the raised priority on the thread that runs the GL surface creation.
         Process.setThreadPriority(Process.myTid(), -19);
@@ -493,14 +493,14 @@ public class StyleRender extends GLImageRenderer {
                 firstFrameSkip = false;
                 LogFormatter.logPrefixedInt(frameIndex, "draw: frameIndex = ", "StyleRender");
                 VideoDataBean videoData = (animConfig).videoData;
-                int i = (videoData).aod2lockEndFrameIndex;
+                int lockEndFrame = (videoData).aod2lockEndFrameIndex;
                 float f = scale;
-                if (frameIndex <= i) {
+                if (frameIndex <= lockEndFrame) {
                     // For frames 0 to aod2lockEndFrameIndex, the image slides from startY toward 0
                     // along the ease curve, and resCenterOffsetY is always subtracted. Frame 0
                     // sits at startY - offset, and the end frame sits at -offset. For example,
-                    // with i = 30, frame 15 feeds 0.5 into the interpolator.
-                    mMatrixManager.translate(0.0F, (startY + ((0.0F - startY) + 0.0F) * (interpolator).getInterpolation(((float) (frameIndex)) / ((float) i)) - (animConfig).videoData.resCenterOffsetY) * f, 0.0F);
+                    // with lockEndFrame = 30, frame 15 feeds 0.5 into the interpolator.
+                    mMatrixManager.translate(0.0F, (startY + ((0.0F - startY) + 0.0F) * (interpolator).getInterpolation(((float) (frameIndex)) / ((float) lockEndFrame)) - (animConfig).videoData.resCenterOffsetY) * f, 0.0F);
                 } else {
                     mMatrixManager.translate(0.0F, (0.0F - (videoData).resCenterOffsetY) * f, 0.0F);
                 }
@@ -613,8 +613,8 @@ public class StyleRender extends GLImageRenderer {
         }
     }
 
-    public String getRootPath(int i) {
-        String str;
+    public String getRootPath(int reason) {
+        String suffix;
         StringBuilder sb;
         // Reloads the resource path when it is missing before any folder name is built.
         if ((String) paperInfo.data == null) {
@@ -634,21 +634,21 @@ public class StyleRender extends GLImageRenderer {
         // Picks the resource folder by wake reason. Reasons 11 and 14 use "content", and 15 uses
         // "content2". Any other reason uses "content3" only when three styles exist, and "content"
         // otherwise.
-        if (i != 11 && i != 14) {
-            if (i == 15) {
-                str = "2";
+        if (reason != 11 && reason != 14) {
+            if (reason == 15) {
+                suffix = "2";
             } else if (multiStyleCount == 3) {
-                str = "3";
+                suffix = "3";
             } else {
-                str = "";
+                suffix = "";
             }
         } else {
-            str = "";
+            suffix = "";
         }
         sb = new StringBuilder();
         sb.append((String) this.paperInfo.data);
         sb.append("content");
-        sb.append(str);
+        sb.append(suffix);
         return sb.toString();
     }
 
@@ -661,53 +661,53 @@ public class StyleRender extends GLImageRenderer {
         }
     }
 
-    public final void updateDateResource(int i) {
-        String stringBuilder = getRootPath(i) +
+    public final void updateDateResource(int reason) {
+        String stringBuilder = getRootPath(reason) +
                 "/video.mp4";
-        String str = "StyleRender";
-        com.bumptech.glide.e_2.logDebug(str,
+        String tag = "StyleRender";
+        com.bumptech.glide.e_2.logDebug(tag,
                 androidx.exifinterface.media.a_2.buildWithString("updateDateResource path: ", stringBuilder, " mVideoPlayer: ")
                         .append(videoPlayer)
                         .toString());
         if (videoPlayer == null || TextUtils.isEmpty(stringBuilder)) {
-            com.bumptech.glide.e_2.logDebug(str, "ScreenOn mVideoPlayer is null");
+            com.bumptech.glide.e_2.logDebug(tag, "ScreenOn mVideoPlayer is null");
             return;
         }
         // Frame images are swapped only for multi-style wallpapers. Single-style images keep the
         // paths set in glSurfaceCreate.
         if (styleBean != null && styleBean.multiStyleCount > 1) {
             int wallpaperMode = ((WallpaperDataManager) mDataManager).getWallpaperMode();
-            String rootPath = getRootPath(i);
+            String rootPath = getRootPath(reason);
             if (animConfig != null) {
                 VideoDataBean videoDataBean = animConfig.videoData;
                 if (videoDataBean != null) {
-                    int i2 = videoDataBean.screenOnResourceHeight;
-                    int i3 = videoDataBean.lockResourceHeight;
+                    int screenOnHeight = videoDataBean.screenOnResourceHeight;
+                    int lockHeight = videoDataBean.lockResourceHeight;
                     if (state.isPreview && wallpaperMode == 4) {
-                        updateFrameImage(firstFrameImage, paperInfo.code, PathUtils.concat(rootPath, "/first_frame_aod.astc"), i3, i2);
+                        updateFrameImage(firstFrameImage, paperInfo.code, PathUtils.concat(rootPath, "/first_frame_aod.astc"), lockHeight, screenOnHeight);
                     } else {
-                        updateFrameImage(firstFrameImage, paperInfo.code, PathUtils.concat(rootPath, "/first_frame.astc"), i3, i2);
+                        updateFrameImage(firstFrameImage, paperInfo.code, PathUtils.concat(rootPath, "/first_frame.astc"), lockHeight, screenOnHeight);
                     }
-                    updateFrameImage(lockFrameImage, paperInfo.code, PathUtils.concat(rootPath, "/lock_frame.astc"), i3, i2);
-                    updateFrameImage(endFrameImage, paperInfo.code, PathUtils.concat(rootPath, "/end_frame.astc"), i3, i2);
+                    updateFrameImage(lockFrameImage, paperInfo.code, PathUtils.concat(rootPath, "/lock_frame.astc"), lockHeight, screenOnHeight);
+                    updateFrameImage(endFrameImage, paperInfo.code, PathUtils.concat(rootPath, "/end_frame.astc"), lockHeight, screenOnHeight);
                 } else {
-                    com.bumptech.glide.e_2.logError(str, "mAnimConfigBean is null");
+                    com.bumptech.glide.e_2.logError(tag, "mAnimConfigBean is null");
                 }
             } else {
-                com.bumptech.glide.e_2.logError(str, "mAnimConfigBean is null");
+                com.bumptech.glide.e_2.logError(tag, "mAnimConfigBean is null");
             }
         } else {
-            com.bumptech.glide.e_2.logDebug(str, "not support multi");
+            com.bumptech.glide.e_2.logDebug(tag, "not support multi");
         }
         // The video path is updated even when multiple styles are not supported.
         videoPlayer.videoPath = stringBuilder;
     }
 
-    public static void updateFrameImage(ImgRenderObj imgRenderObj, int i, String str, int i2, int i3) {
+    public static void updateFrameImage(ImgRenderObj imgRenderObj, int type, String path, int height, int screenOnHeight) {
         if (imgRenderObj != null) {
-            (imgRenderObj).screenOnResourceHeight = i3;
-            (imgRenderObj).height = i2;
-            ((com.vivo.livewallpaper.sdk.r2d.image.GLImage) (imgRenderObj).image).updateGLImageResId(new ImageSource(i, str));
+            (imgRenderObj).screenOnResourceHeight = screenOnHeight;
+            (imgRenderObj).height = height;
+            ((com.vivo.livewallpaper.sdk.r2d.image.GLImage) (imgRenderObj).image).updateGLImageResId(new ImageSource(type, path));
         }
     }
 
@@ -730,8 +730,8 @@ public class StyleRender extends GLImageRenderer {
         super.onSurfaceDestroy(surfaceHolder);
     }
 
-    public final void screenOff(int i) {
-        com.bumptech.glide.e_2.logDebug("StyleRender", "screenOff_mIsScreenOn:" + screenOn + " mIsUnlock:" + unlocked + " displayId:" + i);
+    public final void screenOff(int displayId) {
+        com.bumptech.glide.e_2.logDebug("StyleRender", "screenOff_mIsScreenOn:" + screenOn + " mIsUnlock:" + unlocked + " displayId:" + displayId);
         // Acts only when the screen is on or unlocked, so repeated calls do nothing. resetPending
         // makes the next glSurfaceCreate clear frameStarted. lockFrameReady = true keeps
         // drawFirstFrame from choosing the end frame.
@@ -748,7 +748,7 @@ public class StyleRender extends GLImageRenderer {
         }
     }
 
-    public final void screenOn(int i) {
+    public final void screenOn(int displayId) {
         LogFormatter.logBoolean(new StringBuilder("ScreenOn mIsScreenOn:").append(screenOn).append(" mIsUnlock:"), unlocked, "StyleRender");
         // Does nothing while the screen is already marked on.
         if (!screenOn) {
@@ -758,7 +758,7 @@ public class StyleRender extends GLImageRenderer {
                 com.torviria.core.utils.f_2.reportVBoost(true);
             }
             if (!(state).isPreview) {
-                Display display = (displayManager).getDisplay(i);
+                Display display = (displayManager).getDisplay(displayId);
                 if (display != null) {
                     if (RefreshRateHelper.adjusterEnabled) {
                         // With the adjuster enabled, the refresh rate is applied by a task 300 ms
@@ -785,7 +785,7 @@ public class StyleRender extends GLImageRenderer {
         }
     }
 
-    public final void updateCenterInNightPearl(boolean z, boolean z2) {
+    public final void updateCenterInNightPearl(boolean useDesignOffset, boolean preview) {
         long elapsedRealtime = SystemClock.elapsedRealtime();
         Size screenSize = renderHost.getScreenSize();
         aodLayout.getClass();
@@ -793,44 +793,44 @@ public class StyleRender extends GLImageRenderer {
         // below are divided by it. For example, a 1080 screen with designWidth 1440 gives 0.75, so
         // an offsetY of 300 becomes 400.
         float width = ((float) renderHost.getScreenSize().getWidth()) / (aodLayout).x;
-        float f;
+        float offsetX;
         float offsetY;
         String none;
-        // Uses the fixed design offsets (or preview offsets when z2 is set) from
+        // Uses the fixed design offsets (or preview offsets when preview is set) from
         // aod_configure.json. Otherwise it falls back to the live position read through aodOffset.
-        if (z && aodConfig != null) {
+        if (useDesignOffset && aodConfig != null) {
             none = "none";
-            if (z2) {
-                f = aodConfig.previewOffsetX / width;
+            if (preview) {
+                offsetX = aodConfig.previewOffsetX / width;
                 offsetY = ((float) aodConfig.previewOffsetY) / width;
             } else {
-                f = aodConfig.designOffsetX / width;
+                offsetX = aodConfig.designOffsetX / width;
                 offsetY = ((float) aodConfig.designOffsetY) / width;
             }
         } else {
             none = aodOffset.getOffset();
-            f = aodOffset.mAODOffsetX / width;
+            offsetX = aodOffset.mAODOffsetX / width;
             offsetY = aodOffset.mAODOffsetY / width;
         }
         aodLayout.getClass();
-        float f2 = f - 0.0F;
+        float centerOffsetX = offsetX - 0.0F;
         float centerOffsetY = offsetY - 0.0F;
-        PointF pointF = new PointF(f2, centerOffsetY);
-        float f3;
+        PointF pointF = new PointF(centerOffsetX, centerOffsetY);
+        float clampedY;
         // Clamps the centre to [-wallpaperDownOffsetY, wallpaperUpOffsetY]. For example, with up
         // 100 and down 50, a value of 130 becomes 100 and a value of -80 becomes -50.
         if (pointF.y > animConfig.videoData.wallpaperUpOffsetY) {
             com.bumptech.glide.e_2.logError("StyleRender", "center.y > wallpaperUpOffsetY");
-            f3 = animConfig.videoData.wallpaperUpOffsetY;
+            clampedY = animConfig.videoData.wallpaperUpOffsetY;
         } else if (pointF.y < -animConfig.videoData.wallpaperDownOffsetY) {
             com.bumptech.glide.e_2.logError("StyleRender", "center.y < -wallpaperDownOffsetY");
-            f3 = -animConfig.videoData.wallpaperDownOffsetY;
+            clampedY = -animConfig.videoData.wallpaperDownOffsetY;
         } else {
-            f3 = centerOffsetY;
+            clampedY = centerOffsetY;
         }
-        this.centerY = f3;
+        this.centerY = clampedY;
         com.bumptech.glide.e_2.logDebug("StyleRender",
-                String.format(Locale.ENGLISH, "[updateCenterInNightPearl] mCenterYInNightPearl: %f defaultAODDesignOffset: %b aodOffsetY: %f srcY: %d scale: %f aodSync: %s dur: %d", new Object[]{Float.valueOf(this.centerY), Boolean.valueOf(z), Float.valueOf(offsetY), Integer.valueOf(screenSize.getHeight()), Float.valueOf(width), none, Long.valueOf(SystemClock.elapsedRealtime() - elapsedRealtime)}));
+                String.format(Locale.ENGLISH, "[updateCenterInNightPearl] mCenterYInNightPearl: %f defaultAODDesignOffset: %b aodOffsetY: %f srcY: %d scale: %f aodSync: %s dur: %d", new Object[]{Float.valueOf(this.centerY), Boolean.valueOf(useDesignOffset), Float.valueOf(offsetY), Integer.valueOf(screenSize.getHeight()), Float.valueOf(width), none, Long.valueOf(SystemClock.elapsedRealtime() - elapsedRealtime)}));
     }
 
     public final void showEndFrame() {
@@ -883,8 +883,8 @@ public class StyleRender extends GLImageRenderer {
         keyguardManager = null;
     }
 
-    public final void releaseVideoPlayer(String str) {
-        com.bumptech.glide.e_2.logDebug("StyleRender", "[videoPlayerRelease] from: ".concat(str));
+    public final void releaseVideoPlayer(String caller) {
+        com.bumptech.glide.e_2.logDebug("StyleRender", "[videoPlayerRelease] from: ".concat(caller));
         videoPlayer.release();
         if (!(state).isPreview) {
             com.torviria.core.utils.f_2.reportVBoost(false);
@@ -906,17 +906,17 @@ public class StyleRender extends GLImageRenderer {
         }
     }
 
-    public static void pauseRender(StyleRender render, String str) {
+    public static void pauseRender(StyleRender render, String caller) {
         // Clears the fingerprint resume state before releasing the player and pausing.
         render.fingerprintResumed = false;
-        render.releaseVideoPlayer(str);
+        render.releaseVideoPlayer(caller);
         render.pause();
     }
 
-    public static void releaseRenderContext(StyleRender render, String str) {
+    public static void releaseRenderContext(StyleRender render, String caller) {
         // Pauses only once the last frame has been drawn; otherwise it does nothing.
         if (render.videoPlayer.lastFrameRendered) {
-            com.bumptech.glide.e_2.logDebug("StyleRender", "[releaseRenderContext] from: ".concat(str));
+            com.bumptech.glide.e_2.logDebug("StyleRender", "[releaseRenderContext] from: ".concat(caller));
             render.pause();
             com.torviria.core.utils.f_2.reportVBoost(false);
         }

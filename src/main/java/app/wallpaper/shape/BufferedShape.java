@@ -154,24 +154,24 @@ public abstract class BufferedShape extends GlShaderBase {
      * y, width, height. Example: {-0.1, 0.2, 0.9, 1.3} becomes uvRect {0, 0.2, 0.9, 0.8}.
      */
     public final void updateUvRect() {
-        float[] fArr = this.clipRect;
-        if (fArr[0] < 0.0f) {
-            fArr[0] = 0.0f;
+        float[] clip = this.clipRect;
+        if (clip[0] < 0.0f) {
+            clip[0] = 0.0f;
         }
-        if (fArr[1] < 0.0f) {
-            fArr[1] = 0.0f;
+        if (clip[1] < 0.0f) {
+            clip[1] = 0.0f;
         }
-        if (fArr[2] > 1.0f) {
-            fArr[2] = 1.0f;
+        if (clip[2] > 1.0f) {
+            clip[2] = 1.0f;
         }
-        if (fArr[3] > 1.0f) {
-            fArr[3] = 1.0f;
+        if (clip[3] > 1.0f) {
+            clip[3] = 1.0f;
         }
-        float[] fArr2 = this.uvRect;
-        fArr2[0] = fArr[0];
-        fArr2[1] = fArr[1];
-        fArr2[2] = fArr[2] - fArr[0];
-        fArr2[3] = fArr[3] - fArr[1];
+        float[] uv = this.uvRect;
+        uv[0] = clip[0];
+        uv[1] = clip[1];
+        uv[2] = clip[2] - clip[0];
+        uv[3] = clip[3] - clip[1];
     }
 
     /**

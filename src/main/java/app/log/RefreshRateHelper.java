@@ -20,23 +20,23 @@ public abstract class RefreshRateHelper {
      * is not cached, so later calls retry it.
      */
     public static final float getRefreshRate() {
-        IBinder b = WallpaperUtils.binder;
-        if (b == null) {
+        IBinder rmsBinder = WallpaperUtils.binder;
+        if (rmsBinder == null) {
             // Look up the "rms" service once and cache it.
             synchronized (WallpaperUtils.class) {
                 if (WallpaperUtils.binder == null) {
                     WallpaperUtils.binder = ServiceManager.checkService("rms");
                 }
             }
-            b = WallpaperUtils.binder;
+            rmsBinder = WallpaperUtils.binder;
         }
-        if (b == null) {
+        if (rmsBinder == null) {
             return 0.0F;
         }
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            if (!b.transact(GET_REFRESH_RATE, data, reply, 0)) {
+            if (!rmsBinder.transact(GET_REFRESH_RATE, data, reply, 0)) {
                 return 0.0F;
             }
             reply.readException();

@@ -38,8 +38,8 @@ public final class SettingsDataObserver extends ContentObserver {
     }
 
     @Override  // android.database.ContentObserver
-    public final void onChange(boolean z, Uri uri) {
-        super.onChange(z, uri);
+    public final void onChange(boolean selfChange, Uri uri) {
+        super.onChange(selfChange, uri);
         try {
             getOffset();
             WallpaperUtils.logVLogDebug("SettingsDataObserver", "POSITION VALUE CHANGE: " + Settings.Secure.getString(mContext.getContentResolver(), "livewallpaper_aod_position"));

@@ -110,24 +110,24 @@ public abstract class WallpaperUtils {
 
     public static boolean debugLogEnabled = true;
 
-    public static void logDebug(String str, String str2) {
-        Log.d(getLogTag(str), str2);
+    public static void logDebug(String tag, String message) {
+        Log.d(getLogTag(tag), message);
     }
 
-    public static void logError(String str, String str2) {
-        Log.e(getLogTag(str), str2);
+    public static void logError(String tag, String message) {
+        Log.e(getLogTag(tag), message);
     }
 
-    public static void logError(String str, String str2, Throwable th) {
-        logErrorWithThrowable(str, str2, th);
+    public static void logError(String tag, String message, Throwable throwable) {
+        logErrorWithThrowable(tag, message, throwable);
     }
 
-    public static void logErrorWithThrowable(String str, String str2, Throwable th) {
-        Log.e(getLogTag(str), str2, th);
+    public static void logErrorWithThrowable(String tag, String message, Throwable throwable) {
+        Log.e(getLogTag(tag), message, throwable);
     }
 
-    public static void logErrorWithException(Exception e, String str, String str2) {
-        VLog.e("LV_SDK_" + str, str2, e);
+    public static void logErrorWithException(Exception e, String tag, String message) {
+        VLog.e("LV_SDK_" + tag, message, e);
     }
 
     public static void logWarn(String tag, String message) {
@@ -250,7 +250,7 @@ public abstract class WallpaperUtils {
         // Reads the initial density of display 0 through reflection and divides by the 160
         // baseline, so 480 gives 3.0. On any failure it returns -1/160, a negative value callers
         // must treat as unknown.
-        int i = -1;
+        int density = -1;
         try {
             Class<?> cls = Class.forName("android.view.WindowManagerGlobal");
             Method method = cls.getMethod("getWindowManagerService", new Class[0]);
@@ -258,12 +258,12 @@ public abstract class WallpaperUtils {
             Object invokeObject = method.invoke(cls, new Object[0]);
             Method method2 = invokeObject.getClass().getMethod("getInitialDisplayDensity", new Class[]{Integer.TYPE});
             method2.setAccessible(true);
-            i = ((Integer) method2.invoke(invokeObject, new Object[]{0})).intValue();
+            density = ((Integer) method2.invoke(invokeObject, new Object[]{0})).intValue();
         } catch (Exception e) {
             androidx.exifinterface.media.a_2.logErrorWithException(e, "getDefaultDisplayDensity,", "WallpaperUtils");
-            i = -1;
+            density = -1;
         }
-        return ((float) i) / 160.0f;
+        return ((float) density) / 160.0f;
     }
 
     public static int getDisplayIdFromContext(Context lContext) {
@@ -366,8 +366,8 @@ public abstract class WallpaperUtils {
         VLog.i("ResponsiveDebug/GridLayout", message);
     }
 
-    public static void logInfo(String tag, String str2) {
-        Log.i(getLogTag(tag), str2);
+    public static void logInfo(String tag, String message) {
+        Log.i(getLogTag(tag), message);
     }
 
     public static boolean isDeepOpen(boolean isFoldDevice, boolean isSmallScreen, boolean isCameraDevice, RenderConfig renderConfig, String wallpaperClassName, Context context) {
@@ -513,8 +513,8 @@ public abstract class WallpaperUtils {
                 com.bumptech.glide.e_2.logErrorWithThrowable("FileUtils", "createDir Exception:", e);
             }
         }
-        String str = androidx.exifinterface.media.a_2.finishWithString(new StringBuilder("/data/bbkcore/background/"), File.separator, filePath);
-        File lFile2 = new File(str);
+        String path = androidx.exifinterface.media.a_2.finishWithString(new StringBuilder("/data/bbkcore/background/"), File.separator, filePath);
+        File lFile2 = new File(path);
         FileOutputStream lOutputStream = null;
         try {
             if (!lFile2.exists()) {
@@ -614,7 +614,7 @@ public abstract class WallpaperUtils {
     }
 
     public static String readResourceAsString(Context context, ImageSource lGImageSource) {
-        String str = null;
+        String content = null;
         // sourceType 1 reads path from the app assets; any other type reads it as a file. Null is
         // returned on any failure. Bytes are decoded with the platform default charset.
         if (lGImageSource.type == 1) {
@@ -646,9 +646,9 @@ public abstract class WallpaperUtils {
                 }
             }
             if (lBuffer != null) {
-                str = new String(lBuffer);
+                content = new String(lBuffer);
             }
-            return str;
+            return content;
         }
         DataInputStream lDataInputStream = null;
         byte[] lBuffer2 = null;
@@ -672,9 +672,9 @@ public abstract class WallpaperUtils {
             }
         }
         if (lBuffer2 != null) {
-            str = new String(lBuffer2);
+            content = new String(lBuffer2);
         }
-        return str;
+        return content;
     }
 
     public static Typeface loadFont(Context context, int resId, TypedValue value, int style, WallpaperDisplayHelper lFontCallback, boolean syncFetch, boolean skipParse) {
@@ -1248,41 +1248,41 @@ public abstract class WallpaperUtils {
         return new WaterEffectStrategy(renderer, lorraDexData);
     }
 
-    public static void reportExpose(int i, int i2, int i3, String str) {
-        CodecInfoHolder event = new CodecInfoHolder(i);
-        event.setSubType("10121_" + i2);
-        event.setReason("10121_" + i2 + "_" + i3);
-        // The event is still sent when str is empty, just without the expose value.
-        if (TextUtils.isEmpty(str)) {
+    public static void reportExpose(int eventType, int subType, int reason, String expose) {
+        CodecInfoHolder event = new CodecInfoHolder(eventType);
+        event.setSubType("10121_" + subType);
+        event.setReason("10121_" + subType + "_" + reason);
+        // The event is still sent when expose is empty, just without the expose value.
+        if (TextUtils.isEmpty(expose)) {
             VLog.e("FFPM", "Error. Your expose param should not be empty !");
         } else {
-            ((ContentValues) event.data).put("expose", str);
+            ((ContentValues) event.data).put("expose", expose);
         }
         event.sendEvent();
     }
 
-    public static void reportExposeWithSource(int i, String str, String str2, ArrayList<String> arrayList) {
+    public static void reportExposeWithSource(int reason, String expose, String exposeSource, ArrayList<String> arrayList) {
         CodecInfoHolder event = new CodecInfoHolder(1);
         event.setSubType("10121_1");
-        event.setReason("10121_1_" + i);
-        if (TextUtils.isEmpty(str)) {
+        event.setReason("10121_1_" + reason);
+        if (TextUtils.isEmpty(expose)) {
             VLog.e("FFPM", "Error. Your expose param should not be empty !");
         } else {
-            ((ContentValues) event.data).put("expose", str);
+            ((ContentValues) event.data).put("expose", expose);
         }
-        if (TextUtils.isEmpty(str2)) {
+        if (TextUtils.isEmpty(exposeSource)) {
             VLog.e("FFPM", "Error. Your expsrc param should not be empty !");
         } else {
-            ((ContentValues) event.data).put("expsrc", str2);
+            ((ContentValues) event.data).put("expsrc", exposeSource);
         }
         if (arrayList != null && !arrayList.isEmpty()) {
             for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                String str3 = arrayList.get(i2);
-                int i3 = i2 + 1;
+                String value = arrayList.get(i2);
+                int dataIndex = i2 + 1;
                 // Only data1 to data20 exist; list entries from the 21st on are dropped with an
                 // error log.
-                if (i3 >= 0 && i3 <= 20) {
-                    ((ContentValues) event.data).put("data" + i3, str3);
+                if (dataIndex >= 0 && dataIndex <= 20) {
+                    ((ContentValues) event.data).put("data" + dataIndex, value);
                 } else {
                     VLog.e("FFPM", "Invalid index. Your index should between 1 to 20.");
                 }
@@ -1358,18 +1358,18 @@ public abstract class WallpaperUtils {
         return lerp(start, end, t, minimumValue);
     }
 
-    public static String joinNonNull(Object... objArr) {
-        int len = objArr.length;
+    public static String joinNonNull(Object... parts) {
+        int len = parts.length;
         if (len == 0) {
             return "";
         }
         // A single argument goes through String.valueOf, so a lone null becomes "null"; nulls
         // among several arguments are skipped.
         if (len == 1) {
-            return String.valueOf(objArr[0]);
+            return String.valueOf(parts[0]);
         }
         StringBuilder sb = new StringBuilder(len);
-        for (Object obj : objArr) {
+        for (Object obj : parts) {
             if (obj != null) {
                 sb.append(obj);
             }

@@ -43,8 +43,8 @@ public final class EffectActionConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        int i = this.kind;
-        switch (i) {
+        int action = this.kind;
+        switch (action) {
             case 0:
                 ((TrailInnerStrokeEffect) obj).setShadowAlpha(26, 0);
                 return;
@@ -205,8 +205,8 @@ public final class EffectActionConsumer implements Consumer {
                 return;
             case 13:
                 Context context = ((View) obj).getContext();
-                Object obj2 = EffectRegistry.configLock;
-                synchronized (obj2) {
+                Object lock = EffectRegistry.configLock;
+                synchronized (lock) {
                     // Check and decrement run under configLock, so refCount never goes below 0. An
                     // extra release only logs.
                     if (EffectRegistry.refCount <= 0) {

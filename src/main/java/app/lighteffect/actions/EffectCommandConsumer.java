@@ -37,9 +37,9 @@ public final class EffectCommandConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        int i = this.kind;
+        int action = this.kind;
         int i2 = this.value;
-        switch (i) {
+        switch (action) {
             case 0:
                 ((AmbientLightEffect) obj).setAnimationDuration(i2, 300);
                 return;

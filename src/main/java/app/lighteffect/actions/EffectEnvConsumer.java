@@ -30,58 +30,58 @@ public final class EffectEnvConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        int i;
-        int i2;
-        int i3 = this.type;
-        boolean z = this.nightMode;
-        int i4 = this.requestScene;
-        switch (i3) {
+    public final void accept(Object effect) {
+        int color;
+        int shadowAlpha;
+        int effectType = this.type;
+        boolean night = this.nightMode;
+        int scene = this.requestScene;
+        switch (effectType) {
             case 0:
-                BorderHighLightEffect borderHighLightEffect2 = (BorderHighLightEffect) obj;
-                WallpaperUtils.logInfo("EdgeHighLightEffect", "[setEffectEnv] isNightMode:" + z + ", enableHdr:" + this.hdrEnabled + ", requestScene:" + i4);
+                BorderHighLightEffect borderHighLightEffect2 = (BorderHighLightEffect) effect;
+                WallpaperUtils.logInfo("EdgeHighLightEffect", "[setEffectEnv] isNightMode:" + night + ", enableHdr:" + this.hdrEnabled + ", requestScene:" + scene);
                 // For the border, scenes 3000, 3001 and 1000 set inner alpha and stroke width,
                 // 2000 and 1001 set mStrokeScale, and any other scene changes nothing.
-                if (i4 != 3001 && i4 != 3000 && i4 != 1000) {
-                    if (i4 == 2000) {
+                if (scene != 3001 && scene != 3000 && scene != 1000) {
+                    if (scene == 2000) {
                         // A debug property of 0 or more overrides the alpha. Otherwise it is 90 at
                         // night or 150 by day, so 150 / 255 ≈ 0.59.
-                        int i5 = SystemProperties.getInt("persist.debug.border.InnerTargetAlpha", -1);
-                        if (i5 < 0) {
-                            i5 = z ? 90 : 150;
+                        int alpha = SystemProperties.getInt("persist.debug.border.InnerTargetAlpha", -1);
+                        if (alpha < 0) {
+                            alpha = night ? 90 : 150;
                         }
-                        float f4 = i5 / 255.0f;
-                        borderHighLightEffect2.mStrokeScale = f4;
+                        float alphaScale = alpha / 255.0f;
+                        borderHighLightEffect2.mStrokeScale = alphaScale;
                         // The new alpha is applied right away only when mAlphaScale is already
                         // positive and mAlphaEnabled is false.
                         if (borderHighLightEffect2.mAlphaScale > 0.0f && !borderHighLightEffect2.mAlphaEnabled) {
-                            borderHighLightEffect2.mAlphaScale = f4;
-                            borderHighLightEffect2.setAlphas(f4, borderHighLightEffect2.mShiftX);
+                            borderHighLightEffect2.mAlphaScale = alphaScale;
+                            borderHighLightEffect2.setAlphas(alphaScale, borderHighLightEffect2.mShiftX);
                             return;
                         }
                         return;
                     }
-                    if (i4 == 1001) {
+                    if (scene == 1001) {
                         // Night gives 38 / 255 ≈ 0.15 and day gives 153 / 255 = 0.6.
-                        borderHighLightEffect2.mStrokeScale = (z ? 38 : 153) / 255.0f;
+                        borderHighLightEffect2.mStrokeScale = (night ? 38 : 153) / 255.0f;
                         return;
                     }
                     return;
                 }
                 // Night uses alpha 30 for scene 3001 and 80 for the others; day always uses 163.
                 // Stroke width is doubled: 3 becomes 6 at night and 7.5 becomes 15 by day.
-                int i6 = z ? i4 == 3001 ? 30 : 80 : 163;
-                float f5 = z ? 3.0f : 7.5f;
-                borderHighLightEffect2.setInnerAlpha(i6);
+                int innerAlpha = night ? scene == 3001 ? 30 : 80 : 163;
+                float strokeWidth = night ? 3.0f : 7.5f;
+                borderHighLightEffect2.setInnerAlpha(innerAlpha);
                 Paint paint = borderHighLightEffect2.mInnerPaint;
                 if (paint != null) {
-                    paint.setStrokeWidth(f5 * 2.0f);
+                    paint.setStrokeWidth(strokeWidth * 2.0f);
                     return;
                 }
                 return;
             case 1:
-                TrailInnerStrokeEffect trailInnerStrokeEffect = (TrailInnerStrokeEffect) obj;
-                if (i4 == 8000 || i4 == 7000) {
+                TrailInnerStrokeEffect trailInnerStrokeEffect = (TrailInnerStrokeEffect) effect;
+                if (scene == 8000 || scene == 7000) {
                     // Tablets use a fixed 2.0 instead of converting 1.5 dp. dirty is set only when
                     // the radius actually changes.
                     float dpToPx = ScreenUtils.isTabletDevice() ? 2.0f : ScreenUtils.dpToPx(trailInnerStrokeEffect.context, 1.5f);
@@ -89,35 +89,35 @@ public final class EffectEnvConsumer implements Consumer {
                         trailInnerStrokeEffect.mCornerRadius = dpToPx;
                         trailInnerStrokeEffect.dirty = true;
                     }
-                    if (z) {
-                        i2 = 14;
-                        i = -1;
+                    if (night) {
+                        shadowAlpha = 14;
+                        color = -1;
                     } else {
-                        i = -16777216;
-                        i2 = 7;
+                        color = -16777216;
+                        shadowAlpha = 7;
                     }
-                    trailInnerStrokeEffect.updateColor(i, 0);
-                    float f = i2;
+                    trailInnerStrokeEffect.updateColor(color, 0);
+                    float alphaValue = shadowAlpha;
                     // The ratio is normalised (14 / 255 ≈ 0.055 at night, 7 / 255 ≈ 0.027 by day),
                     // while setShadowAlpha gets the raw value. It gets 0 when mEndRatio is not
                     // positive.
-                    trailInnerStrokeEffect.mStartRatio = f / 255.0f;
+                    trailInnerStrokeEffect.mStartRatio = alphaValue / 255.0f;
                     if (trailInnerStrokeEffect.mEndRatio > 0.0f) {
-                        trailInnerStrokeEffect.setShadowAlpha(f, 0);
+                        trailInnerStrokeEffect.setShadowAlpha(alphaValue, 0);
                         return;
                     } else {
                         trailInnerStrokeEffect.setShadowAlpha(0.0f, 0);
                         return;
                     }
                 }
-                if (i4 != 9000) {
-                    if (i4 == 9001) {
+                if (scene != 9000) {
+                    if (scene == 9001) {
                         // Scene 9001 uses 128 at night and 255 by day, and scene 9000 below uses
                         // 64 and 128. The mEndRatio rule is the same as above.
-                        float f2 = z ? 128 : 255;
-                        trailInnerStrokeEffect.mStartRatio = f2 / 255.0f;
+                        float alpha = night ? 128 : 255;
+                        trailInnerStrokeEffect.mStartRatio = alpha / 255.0f;
                         if (trailInnerStrokeEffect.mEndRatio > 0.0f) {
-                            trailInnerStrokeEffect.setShadowAlpha(f2, 0);
+                            trailInnerStrokeEffect.setShadowAlpha(alpha, 0);
                             return;
                         } else {
                             trailInnerStrokeEffect.setShadowAlpha(0.0f, 0);
@@ -126,26 +126,26 @@ public final class EffectEnvConsumer implements Consumer {
                     }
                     return;
                 }
-                float f3 = z ? 64 : 128;
-                trailInnerStrokeEffect.mStartRatio = f3 / 255.0f;
+                float startAlpha = night ? 64 : 128;
+                trailInnerStrokeEffect.mStartRatio = startAlpha / 255.0f;
                 if (trailInnerStrokeEffect.mEndRatio > 0.0f) {
-                    trailInnerStrokeEffect.setShadowAlpha(f3, 0);
+                    trailInnerStrokeEffect.setShadowAlpha(startAlpha, 0);
                     return;
                 } else {
                     trailInnerStrokeEffect.setShadowAlpha(0.0f, 0);
                     return;
                 }
             default:
-                MiroZoEffect miroZoEffect = (MiroZoEffect) obj;
+                MiroZoEffect miroZoEffect = (MiroZoEffect) effect;
                 // A released touch effect ignores environment changes. Otherwise presetId and the
                 // night flag are stored before refresh() runs.
                 if (!miroZoEffect.released) {
-                    boolean z2 = this.hdrEnabled;
-                    FoldWallpaperUtils.logMiroZoDebug("[TL-Env] setEffectEnv: nightMode=" + z + " hdr=" + z2 + " scene=" + i4);
-                    miroZoEffect.presetId = i4;
+                    boolean hdr = this.hdrEnabled;
+                    FoldWallpaperUtils.logMiroZoDebug("[TL-Env] setEffectEnv: nightMode=" + night + " hdr=" + hdr + " scene=" + scene);
+                    miroZoEffect.presetId = scene;
                     if (!miroZoEffect.released) {
-                        FoldWallpaperUtils.logMiroZoDebug("[TL-NightNotify] notifyNightMode: mCurrentNight=" + miroZoEffect.systemNight + " \u2192 " + z);
-                        miroZoEffect.systemNight = z;
+                        FoldWallpaperUtils.logMiroZoDebug("[TL-NightNotify] notifyNightMode: mCurrentNight=" + miroZoEffect.systemNight + " \u2192 " + night);
+                        miroZoEffect.systemNight = night;
                         miroZoEffect.refresh();
                         return;
                     }

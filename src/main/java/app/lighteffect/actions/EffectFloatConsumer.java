@@ -44,11 +44,11 @@ public final class EffectFloatConsumer implements Consumer {
                 BorderHighLightEffect borderHighLightEffect2 = (BorderHighLightEffect) obj;
                 // The stored width is double the input, so 1.5 gives 3.0. It is stored on the
                 // effect even when the edge paint is missing.
-                float f2 = f * 2.0f;
-                borderHighLightEffect2.mEdgeStrokeWidth = f2;
+                float strokeWidth = f * 2.0f;
+                borderHighLightEffect2.mEdgeStrokeWidth = strokeWidth;
                 Paint paint = borderHighLightEffect2.mEdgePaint;
                 if (paint != null) {
-                    paint.setStrokeWidth(f2);
+                    paint.setStrokeWidth(strokeWidth);
                     return;
                 }
                 return;

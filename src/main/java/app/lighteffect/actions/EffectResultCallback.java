@@ -52,8 +52,8 @@ public final class EffectResultCallback implements Consumer {
                 // Acts only while the ambient effect is active. pendingId is read when the
                 // callback runs, not when it was queued.
                 if (ambientLightEffect.active) {
-                    int i2 = ambientLightEffect.pendingId;
-                    com.bumptech.glide.d_2.setVibrancyEffect(view, i2, com.bumptech.glide.d_2.toMaterialPositionType(effectHolder.state.sizeLevel), 1, 0);
+                    int pendingId = ambientLightEffect.pendingId;
+                    com.bumptech.glide.d_2.setVibrancyEffect(view, pendingId, com.bumptech.glide.d_2.toMaterialPositionType(effectHolder.state.sizeLevel), 1, 0);
                     return;
                 }
                 return;
@@ -98,19 +98,19 @@ public final class EffectResultCallback implements Consumer {
                 baseCanvasEffect.setScene(viewEffectHolder2.scene);
                 return;
             case 3:
-                int[] iArr = (int[]) obj2;
-                float[] fArr = (float[]) obj3;
+                int[] colors = (int[]) obj2;
+                float[] positions = (float[]) obj3;
                 BorderHighLightEffect borderHighLightEffect = (BorderHighLightEffect) obj;
                 borderHighLightEffect.getClass();
                 // Only nine colors with nine positions are accepted. Null arrays or any other
                 // length are ignored without logging.
-                if (iArr == null || fArr == null || iArr.length != fArr.length || iArr.length != 9) {
+                if (colors == null || positions == null || colors.length != positions.length || colors.length != 9) {
                     return;
                 }
                 // The arrays are stored by reference, not copied.
                 borderHighLightEffect.mUpdateEdgePos = true;
-                borderHighLightEffect.mGradientColors = iArr;
-                borderHighLightEffect.mGradientPositions = fArr;
+                borderHighLightEffect.mGradientColors = colors;
+                borderHighLightEffect.mGradientPositions = positions;
                 return;
             case 4:
                 ImageResourceGroup imageResourceGroup = (ImageResourceGroup) obj2;
@@ -118,11 +118,11 @@ public final class EffectResultCallback implements Consumer {
                 Bitmap bitmap = (Bitmap) obj;
                 WallpaperUtils.logLvSdkInfo(imageResourceGroup.tag, "loadImages: " + imageSource + ",bitmap=" + bitmap);
                 if (bitmap != null) {
-                    String str = imageSource.path;
+                    String path = imageSource.path;
                     // cacheLock guards bitmapCache, keyed by image path. A null bitmap is logged
                     // but not cached.
                     synchronized (imageResourceGroup.cacheLock) {
-                        imageResourceGroup.bitmapCache.put(str, bitmap);
+                        imageResourceGroup.bitmapCache.put(path, bitmap);
                     }
                     return;
                 }

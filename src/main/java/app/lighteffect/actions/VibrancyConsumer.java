@@ -31,15 +31,15 @@ public final class VibrancyConsumer implements Consumer {
     public final void accept(Object obj) {
         int i = this.type;
         View view = this.view;
-        boolean z = this.enabled;
+        boolean enable = this.enabled;
         switch (i) {
             case 0:
                 TrailInnerStrokeEffect trailInnerStrokeEffect = (TrailInnerStrokeEffect) obj;
                 // enabled becomes 1 or 0 and is then compared with 1, so vibrancyOpen always
                 // equals enabled.
-                int i2 = z ? 1 : 0;
-                boolean vibrancyOpen = i2 == 1;
-                LogHelper.appendLog(com.bumptech.glide.c_2.newBuilderWithInts(i2, 3, "vibrancyType:", ", contentType:", "; isVibrancyOpen:"), vibrancyOpen, "TrailInnerStrokeEffect");
+                int vibrancyType = enable ? 1 : 0;
+                boolean vibrancyOpen = vibrancyType == 1;
+                LogHelper.appendLog(com.bumptech.glide.c_2.newBuilderWithInts(vibrancyType, 3, "vibrancyType:", ", contentType:", "; isVibrancyOpen:"), vibrancyOpen, "TrailInnerStrokeEffect");
                 trailInnerStrokeEffect.vibrancyOpen = vibrancyOpen;
                 trailInnerStrokeEffect.contentType = 3;
                 // The material group is reset to -1 on every call.
@@ -58,27 +58,27 @@ public final class VibrancyConsumer implements Consumer {
                 return;
             default:
                 BorderHighLightEffect borderHighLightEffect = (BorderHighLightEffect) obj;
-                borderHighLightEffect.vibrancyOpen = z;
+                borderHighLightEffect.vibrancyOpen = enable;
                 borderHighLightEffect.contentType = 3;
                 // Unlike the trail branch, the border branch acts on the view both when turning on
                 // and when turning off.
-                if (z) {
+                if (enable) {
                     com.bumptech.glide.d_2.setVibrancyEffect(view, borderHighLightEffect.contentType, 1, 2, -1);
                 } else {
                     com.bumptech.glide.d_2.clearVibrancyEffect(view, 1, 2);
                 }
                 Paint paint = borderHighLightEffect.mEdgePaint;
                 Class[] clsArr = {Boolean.TYPE};
-                Object[] objArr = {Boolean.valueOf(z)};
+                Object[] args = {Boolean.valueOf(enable)};
                 Class cls = Boolean.TYPE;
                 // setVibrancyEffect is called by name with a boolean argument. A paint that is
                 // null is skipped.
                 if (paint != null) {
-                    FoldWallpaperUtils.invokeMethod(paint, "setVibrancyEffect", clsArr, objArr);
+                    FoldWallpaperUtils.invokeMethod(paint, "setVibrancyEffect", clsArr, args);
                 }
                 Paint paint2 = borderHighLightEffect.mInnerPaint;
                 if (paint2 != null) {
-                    FoldWallpaperUtils.invokeMethod(paint2, "setVibrancyEffect", new Class[]{cls}, new Object[]{Boolean.valueOf(z)});
+                    FoldWallpaperUtils.invokeMethod(paint2, "setVibrancyEffect", new Class[]{cls}, new Object[]{Boolean.valueOf(enable)});
                     return;
                 }
                 return;

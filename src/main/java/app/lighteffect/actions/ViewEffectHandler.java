@@ -58,12 +58,12 @@ public final class ViewEffectHandler implements Consumer {
                     return;
                 }
                 // Version 2 needs device support for it and a space version of at least 3
-                boolean z = false;
-                // z records the downgrade. BorderEffectCreator copies it into mInnerDisabled.
+                boolean downgraded = false;
+                // BorderEffectCreator copies downgraded into mInnerDisabled.
                 if (codecInfoHolder.code == 2 && (DeviceUtils.getInstance().borderLightVersion == 1 || spaceVersion < 3)) {
                     WallpaperUtils.logInfo("ViewEffect", "force set border light version to 1 !");
                     codecInfoHolder.code = 1;
-                    z = true;
+                    downgraded = true;
                 }
                 // The debug property is read after the downgrade, so it can set any version again,
                 // including 2 on a device that was just forced to 1.
@@ -71,7 +71,7 @@ public final class ViewEffectHandler implements Consumer {
                 WallpaperUtils.logDebug("ViewEffect", "addBorderHL id:" + viewEffectHolder.effectId + ", Version:" + codecInfoHolder.code + "; systemSpaceVersion = " + spaceVersion);
                 // Only versions 1 and 2 add anything; any other value returns without an effect.
                 if (1 == codecInfoHolder.code) {
-                    viewEffectHolder.forView(new BorderEffectCreator(codecInfoHolder, context, z));
+                    viewEffectHolder.forView(new BorderEffectCreator(codecInfoHolder, context, downgraded));
                     return;
                 } else if (2 == codecInfoHolder.code) {
                     viewEffectHolder.forView(new EffectResultCallback(1, codecInfoHolder, context));

@@ -268,9 +268,9 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
     }
 
     @Override
-    public final void glSurfaceChange(int i, int i2) {
+    public final void glSurfaceChange(int width, int height) {
         e_2.logDebug(TAG, "glSurfaceChange");
-        super.glSurfaceChange(i, i2);
+        super.glSurfaceChange(width, height);
     }
 
     @Override
@@ -283,12 +283,12 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
             this.isFirstDrawDone = false;
         }
         VideoPlayer videoPlayer = this.videoPlayer;
-        int i2 = this.animConfig.videoData.lockResourceHeight;
+        int lockHeight = this.animConfig.videoData.lockResourceHeight;
         // glSurfaceDraw casts these slots back: first is the GLImage (1080 wide,
         // lockResourceHeight tall), second is the drawer, and third is the player.
         ResourceHolder resourceHolder = new ResourceHolder('\0', 23);
         resourceHolder.third = videoPlayer;
-        GLImage gLImage = new GLImage(this, 1080, i2);
+        GLImage gLImage = new GLImage(this, 1080, lockHeight);
         resourceHolder.first = gLImage;
         gLImage.setup();
         resourceHolder.second = new TextureDrawer(this, 2);
@@ -329,7 +329,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
         // Both branches fall through to pop, keeping push and pop paired.
         push();
         updateFrame = videoPlayer.updateFrame();
-        int i3 = 0;
+        int switchKind = 0;
         // The video path is taken only after one static draw has happened since the last reset and
         // the player returns a frame index of zero or more. When renderConfig.enabled is true,
         // index 0 also falls back to the static frame. Any other case marks the first draw done
@@ -338,7 +338,7 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
                 || updateFrame != 0)) {
             this.isLockFrameActive = false;
             AnimationController animationController = this.animManager;
-            ((Handler) animationController.timeline).post(new SwitchTask(updateFrame, i3,
+            ((Handler) animationController.timeline).post(new SwitchTask(updateFrame, switchKind,
                     animationController));
                 ResourceHolder resourceHolder = this.maskRenderer;
                 if (updateFrame >= 0) {
@@ -371,9 +371,9 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
      * the first frame.
      */
     public void drawFrame() {
-        boolean z = this.isShowingFirstFrame;
+        boolean showingFirstFrame = this.isShowingFirstFrame;
         Handler handler = this.postHandler;
-        if (!z) {
+        if (!showingFirstFrame) {
             DynamicHolder dynamicHolder = this.endFrame;
             if (dynamicHolder != null) {
                 dynamicHolder.releaseImage();
@@ -556,12 +556,12 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
      */
     public final void seekToEndFrame() {
         KFramePlayer videoPlayer = this.videoPlayer;
-        int i2 = videoPlayer.lastRenderedIndex;
-        int i3 = videoPlayer.frameCount - 1;
-        if (i2 == i3) {
+        int lastIndex = videoPlayer.lastRenderedIndex;
+        int endIndex = videoPlayer.frameCount - 1;
+        if (lastIndex == endIndex) {
             return;
         }
-        videoPlayer.lastRenderedIndex = i3;
+        videoPlayer.lastRenderedIndex = endIndex;
         releaseVideoPlayer("videoPlayerEndFrame");
 
         // Only full AOD marks the player ready here.
@@ -832,20 +832,20 @@ public class ScreenOnKFrameRender extends GLImageRenderer {
     }
 
     @Override
-    public final void onSurfaceChanged(SurfaceHolder holder, int i2, int i3, int i4) {
-        super.onSurfaceChanged(holder, i2, i3, i4);
-        StringBuilder m = new StringBuilder("onSurfaceChanged_w=").append(i3).append(", h=").append(i4)
+    public final void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        super.onSurfaceChanged(holder, format, width, height);
+        StringBuilder builder = new StringBuilder("onSurfaceChanged_w=").append(width).append(", h=").append(height)
                 .append(", lastWidth=");
-        m.append(this.lastSurfaceWidth);
-        e_2.logDebug(TAG, m.toString());
-        int i5 = this.lastSurfaceWidth;
+        builder.append(this.lastSurfaceWidth);
+        e_2.logDebug(TAG, builder.toString());
+        int lastWidth = this.lastSurfaceWidth;
         // A width of 0 means no earlier size, so only an actual width change redraws. For example,
         // 0 to 1080 does nothing, but 1080 to 2000 resumes and redraws.
-        if (i5 != i3 && i5 != 0) {
+        if (lastWidth != width && lastWidth != 0) {
             resume();
             requestRending();
         }
-        this.lastSurfaceWidth = i3;
+        this.lastSurfaceWidth = width;
     }
 
     @Override

@@ -98,23 +98,23 @@ public final class CodecInfoHolder implements CodecProvider, ResourceTranscoder,
      * The reason must start with the subtype plus "_" and have more after it. For subtype
      * "10121_3", "10121_3_x" is kept, and "10121_3_" is rejected.
      */
-    public void setReason(String s) {
+    public void setReason(String reason) {
         ContentValues contentValues = (ContentValues) data;
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(reason)) {
             String subtype = contentValues.getAsString("subtype");
             if (TextUtils.isEmpty(subtype)) {
                 VLog.e("FFPM", "Error. You should call setSubType before calling setReason.");
                 return;
             }
-            if (!s.startsWith(subtype + "_")) {
+            if (!reason.startsWith(subtype + "_")) {
                 VLog.e("FFPM", "Error. Your reason is not starts with " + subtype + "_.");
                 return;
             }
-            if (s.length() == subtype.length() + 1) {
+            if (reason.length() == subtype.length() + 1) {
                 VLog.e("FFPM", "Error. The length of your reason is non-compliant.");
                 return;
             }
-            contentValues.put("reason", s);
+            contentValues.put("reason", reason);
         } else {
             VLog.e("FFPM", "Error. Your reason param should not be empty !");
         }
@@ -124,15 +124,15 @@ public final class CodecInfoHolder implements CodecProvider, ResourceTranscoder,
      * The subtype must start with code plus "_" and have more after it. With code 10121, "10121_3"
      * is kept and "10121_" is rejected. An empty value is ignored without a log.
      */
-    public void setSubType(String s) {
+    public void setSubType(String subType) {
         final int originEventId = code;
-        if (!TextUtils.isEmpty(s)) {
-            if (s.startsWith(String.valueOf(originEventId) + "_")) {
-                if (s.length() == String.valueOf(originEventId).length() + 1) {
+        if (!TextUtils.isEmpty(subType)) {
+            if (subType.startsWith(String.valueOf(originEventId) + "_")) {
+                if (subType.length() == String.valueOf(originEventId).length() + 1) {
                     VLog.e("FFPM", "Error. The length of your subtype is non-compliant.");
                     return;
                 }
-                ((ContentValues) data).put("subtype", s);
+                ((ContentValues) data).put("subtype", subType);
             } else {
                 VLog.e("FFPM", "Error. Your subtype is not starts with " + String.valueOf(originEventId) + "_");
             }
@@ -149,11 +149,11 @@ public final class CodecInfoHolder implements CodecProvider, ResourceTranscoder,
     }
 
     @Override
-    public MediaCodecInfo getCodecInfo(int i) {
+    public MediaCodecInfo getCodecInfo(int index) {
         if (data == null) {
             data = new MediaCodecList(code).getCodecInfos();
         }
-        return ((MediaCodecInfo[]) data)[i];
+        return ((MediaCodecInfo[]) data)[index];
     }
     public CodecInfoHolder(int code, int i2, Object data) {
         this.kind = i2;
@@ -212,12 +212,12 @@ public final class CodecInfoHolder implements CodecProvider, ResourceTranscoder,
     public boolean isAvailable() {
         return true;
     }
-    public long getTimestamp(int i) {
+    public long getTimestamp(int index) {
         // Here code is the count of valid entries, not the array length.
-        if (i < 0 || i >= this.code) {
-            throw new IndexOutOfBoundsException("Invalid index " + i + ", size is " + this.code);
+        if (index < 0 || index >= this.code) {
+            throw new IndexOutOfBoundsException("Invalid index " + index + ", size is " + this.code);
         }
-        return ((long[]) this.data)[i];
+        return ((long[]) this.data)[index];
     }
 
     @Override
@@ -233,60 +233,60 @@ public final class CodecInfoHolder implements CodecProvider, ResourceTranscoder,
     public long readVarLong(ExtractorInput extractorInput) throws IOException, InterruptedException {
         int index = 0;
         extractorInput.readFully(((BinaryReader) this.data).data, 0, 1, false);
-        int i = ((BinaryReader) this.data).data[0] & 255;
-        if (i == 0) {
+        int firstByte = ((BinaryReader) this.data).data[0] & 255;
+        if (firstByte == 0) {
             return Long.MIN_VALUE;
         }
-        int i2 = 128;
-        int i3 = 0;
-        while ((i & i2) == 0) {
-            i2 >>= 1;
-            i3++;
+        int mask = 128;
+        int extraBytes = 0;
+        while ((firstByte & mask) == 0) {
+            mask >>= 1;
+            extraBytes++;
         }
-        long i4 = i & (i2 ^ (-1));
-        extractorInput.readFully(((BinaryReader) this.data).data, 1, i3, false);
-        while (index < i3) {
-            i4 = (i4 << 8) + (((BinaryReader) this.data).data[index + 1] & 255);
+        long value = firstByte & (mask ^ (-1));
+        extractorInput.readFully(((BinaryReader) this.data).data, 1, extraBytes, false);
+        while (index < extraBytes) {
+            value = (value << 8) + (((BinaryReader) this.data).data[index + 1] & 255);
             index++;
         }
         // code accumulates the total bytes consumed across calls.
-        this.code = (i3 + 1) + this.code;
-        return i4;
+        this.code = (extraBytes + 1) + this.code;
+        return value;
     }
 
-    public int clampViewPosition(View view, int i, int i2) {
+    public int clampViewPosition(View view, int proposedTop, int dy) {
         VBottomSheetBehavior vBottomSheetBehavior = (VBottomSheetBehavior) this.data;
         if (view.getTop() <= vBottomSheetBehavior.getExpandedOffset()) {
-            // While above the expanded offset, the drag step i - i2 gets back a share of i2 that
-            // shrinks as i moves away from it. For example, a distance of 20 gives i2 / 10.
-            return WallpaperUtils.clamp(i2 / ((Math.abs(vBottomSheetBehavior.getExpandedOffset() - i) / 4) + 5) + (i - i2), vBottomSheetBehavior.getExpandedOffset() - (vBottomSheetBehavior.expandFromBottom ? 35 : 0), vBottomSheetBehavior.hideable ? vBottomSheetBehavior.parentHeight : vBottomSheetBehavior.collapsedOffset);
+            // While above the expanded offset, the drag step proposedTop - dy gets back a share of dy that
+            // shrinks as proposedTop moves away from it. For example, a distance of 20 gives dy / 10.
+            return WallpaperUtils.clamp(dy / ((Math.abs(vBottomSheetBehavior.getExpandedOffset() - proposedTop) / 4) + 5) + (proposedTop - dy), vBottomSheetBehavior.getExpandedOffset() - (vBottomSheetBehavior.expandFromBottom ? 35 : 0), vBottomSheetBehavior.hideable ? vBottomSheetBehavior.parentHeight : vBottomSheetBehavior.collapsedOffset);
         }
         if (vBottomSheetBehavior.hideable) {
-            return WallpaperUtils.clamp(i, vBottomSheetBehavior.getExpandedOffset() - (vBottomSheetBehavior.expandFromBottom ? 35 : 0), vBottomSheetBehavior.parentHeight);
+            return WallpaperUtils.clamp(proposedTop, vBottomSheetBehavior.getExpandedOffset() - (vBottomSheetBehavior.expandFromBottom ? 35 : 0), vBottomSheetBehavior.parentHeight);
         }
-        float f = 0.0f;
+        float damping = 0.0f;
         if (view.getTop() >= vBottomSheetBehavior.collapsedOffset) {
             int top = view.getTop() - vBottomSheetBehavior.collapsedOffset;
-            int i3 = i - i2;
+            int step = proposedTop - dy;
             // Damp the drag the further the sheet is pulled past its collapsed offset
             if (top == 0) {
-                f = i2 * 0.3f;
+                damping = dy * 0.3f;
             } else if (Math.abs((float) top) < 350) {
-                // Linear falloff: at top 175 the factor is 0.5, so i2 = 20 adds 3.
-                f = (1.0f - (Math.abs((float) top) / 350.0f)) * i2 * 0.3f;
+                // Linear falloff: at top 175 the factor is 0.5, so dy = 20 adds 3.
+                damping = (1.0f - (Math.abs((float) top) / 350.0f)) * dy * 0.3f;
             }
-            return WallpaperUtils.clamp(i3 + ((int) f), vBottomSheetBehavior.getExpandedOffset() - (vBottomSheetBehavior.expandFromBottom ? 350 : 0), vBottomSheetBehavior.collapsedOffset + 350);
+            return WallpaperUtils.clamp(step + ((int) damping), vBottomSheetBehavior.getExpandedOffset() - (vBottomSheetBehavior.expandFromBottom ? 350 : 0), vBottomSheetBehavior.collapsedOffset + 350);
         }
-        return WallpaperUtils.clamp(i, vBottomSheetBehavior.getExpandedOffset() - (vBottomSheetBehavior.expandFromBottom ? 35 : 0), vBottomSheetBehavior.collapsedOffset + 35);
+        return WallpaperUtils.clamp(proposedTop, vBottomSheetBehavior.getExpandedOffset() - (vBottomSheetBehavior.expandFromBottom ? 35 : 0), vBottomSheetBehavior.collapsedOffset + 35);
     }
 
-    public ResourceHolder getFrame(int i) {
-        // Index 0 is the newest frame and 3 the oldest. With code 1, i = 2 reads slot (1 - 2 + 4)
+    public ResourceHolder getFrame(int index) {
+        // Index 0 is the newest frame and 3 the oldest. With code 1, index = 2 reads slot (1 - 2 + 4)
         // % 4 = 3.
-        if (this.code < 0 || i < 0 || i >= 4) {
+        if (this.code < 0 || index < 0 || index >= 4) {
             return null;
         }
-        return ((ResourceHolder[]) this.data)[((this.code - i) + 4) % 4];
+        return ((ResourceHolder[]) this.data)[((this.code - index) + 4) % 4];
     }
 
     public CodecInfoHolder(int i, Serializable ts, int i2) {
@@ -295,7 +295,7 @@ public final class CodecInfoHolder implements CodecProvider, ResourceTranscoder,
         this.data = ts;
     }
 
-    public CodecInfoHolder(int i) {
+    public CodecInfoHolder(int trouble) {
         this.kind = 0;
         ContentValues contentValues = new ContentValues();
         this.data = contentValues;
@@ -309,8 +309,8 @@ public final class CodecInfoHolder implements CodecProvider, ResourceTranscoder,
         }
         contentValues.put("level", 3);
         // trouble outside 0..1 is left unset, so sendEvent will refuse to send.
-        if (i >= 0 && i <= 1) {
-            contentValues.put("trouble", i);
+        if (trouble >= 0 && trouble <= 1) {
+            contentValues.put("trouble", trouble);
         } else {
             VLog.e("FFPM", "Error. Your trouble param value should be 0 or 1!");
         }
@@ -330,16 +330,16 @@ public final class CodecInfoHolder implements CodecProvider, ResourceTranscoder,
     }
 
     /**
-     * The drag helper's name for settleToState: the sheet's top moved to i.
+     * The drag helper's name for settleToState: called with the sheet's new top.
      */
-    public void onViewPositionChanged(int i, View view) {
-        settleToState(i, view);
+    public void onViewPositionChanged(int top, View view) {
+        settleToState(top, view);
     }
 
-    public void settleToState(int i, View view) {
+    public void settleToState(int top, View view) {
         VBottomSheetBehavior vBottomSheetBehavior = (VBottomSheetBehavior) this.data;
-        vBottomSheetBehavior.dispatchSlideOffset(i);
-        if (i < vBottomSheetBehavior.getExpandedOffset()) {
+        vBottomSheetBehavior.dispatchSlideOffset(top);
+        if (top < vBottomSheetBehavior.getExpandedOffset()) {
             if (vBottomSheetBehavior.sideLayout) {
                 vBottomSheetBehavior.updateRoundSlideClip(vBottomSheetBehavior.getExpandedOffset(), view);
                 return;
@@ -349,7 +349,7 @@ public final class CodecInfoHolder implements CodecProvider, ResourceTranscoder,
             }
         }
         if (!vBottomSheetBehavior.isPhoneLayout) {
-            vBottomSheetBehavior.updateRoundSlideClip(i, view);
+            vBottomSheetBehavior.updateRoundSlideClip(top, view);
         }
     }
     public void pushFrame(ScreenState screenState, AnimationSet animationSet, AnimationSet animationSet2) {

@@ -28,42 +28,42 @@ public final class AnimalPririTraRender extends PririTraRenderController {
      * same clamped style number for both.
      */
     @Override // app.render4.PririTraRenderController
-    public final String resolveScenePath(int i10, int i11, int i12) {
+    public final String resolveScenePath(int styleIndex, int layout, int colorPos) {
         // Java matches case labels regardless of their order, so styleType 2 reaches its own
         // branch even though it is written after default.
         switch (styleType) {
             case 0:
                 // Style numbers outside 1..3 fall back to 1. Case 2 allows 1..4, and default
                 // allows 1..2.
-                if (i10 < 1 || i10 > 3) {
-                    i10 = 1;
+                if (styleIndex < 1 || styleIndex > 3) {
+                    styleIndex = 1;
                 }
-                // This style adds a per-frame subfolder. For example, i10=5, i11=2 and i12=0 give
+                // This style adds a per-frame subfolder. For example, styleIndex=5, layout=2 and colorPos=0 give
                 // "style_1/f1/" and return "style_1/wallpaper_style2.xml".
-                String str = this.config.sceneRootPath.path + "style_" + i10 + "/f" + (i12 + 1) + "/";
+                String str = this.config.sceneRootPath.path + "style_" + styleIndex + "/f" + (colorPos + 1) + "/";
                 context.setResourceRootPath(new ImageSource(3, str));
-                return String.format(Locale.ENGLISH, "style_%s/wallpaper_style%d.xml", Integer.valueOf(i10), Integer.valueOf(i11));
+                return String.format(Locale.ENGLISH, "style_%s/wallpaper_style%d.xml", Integer.valueOf(styleIndex), Integer.valueOf(layout));
             case 1:
-                if (i10 < 1 || i10 > 3) {
-                    i10 = 1;
+                if (styleIndex < 1 || styleIndex > 3) {
+                    styleIndex = 1;
                 }
-                String str1 = this.config.sceneRootPath.path + "style_" + i10 + "/";
+                String str1 = this.config.sceneRootPath.path + "style_" + styleIndex + "/";
                 context.setResourceRootPath(new ImageSource(3, str1));
-                return String.format(Locale.ENGLISH, "style_%s/wallpaper_style%d.xml", Integer.valueOf(i10), Integer.valueOf(i11));
+                return String.format(Locale.ENGLISH, "style_%s/wallpaper_style%d.xml", Integer.valueOf(styleIndex), Integer.valueOf(layout));
             default:
-                if (i10 < 1 || i10 > 2) {
-                    i10 = 1;
+                if (styleIndex < 1 || styleIndex > 2) {
+                    styleIndex = 1;
                 }
-                String str2 = this.config.sceneRootPath.path + "style_" + i10 + "/";
+                String str2 = this.config.sceneRootPath.path + "style_" + styleIndex + "/";
                 context.setResourceRootPath(new ImageSource(3, str2));
-                return String.format(Locale.ENGLISH, "style_%s/wallpaper_style%d.xml", Integer.valueOf(i10), Integer.valueOf(i11));
+                return String.format(Locale.ENGLISH, "style_%s/wallpaper_style%d.xml", Integer.valueOf(styleIndex), Integer.valueOf(layout));
             case 2:
-                if (i10 < 1 || i10 > 4) {
-                    i10 = 1;
+                if (styleIndex < 1 || styleIndex > 4) {
+                    styleIndex = 1;
                 }
-                String str3 = this.config.sceneRootPath.path + "style_" + i10 + "/f" + (i12 + 1) + "/";
+                String str3 = this.config.sceneRootPath.path + "style_" + styleIndex + "/f" + (colorPos + 1) + "/";
                 context.setResourceRootPath(new ImageSource(3, str3));
-                return String.format(Locale.ENGLISH, "style_%s/wallpaper_style%d.xml", Integer.valueOf(i10), Integer.valueOf(i11));
+                return String.format(Locale.ENGLISH, "style_%s/wallpaper_style%d.xml", Integer.valueOf(styleIndex), Integer.valueOf(layout));
         }
     }
 
@@ -106,23 +106,23 @@ public final class AnimalPririTraRender extends PririTraRenderController {
      * hidden because the top height is above the boundary.
      */
     @Override // app.render4.PririTraRenderController
-    public boolean refreshTextState(TransitionScene transitionScene, long j10, int keyguardToAodType, boolean z10) {
+    public boolean refreshTextState(TransitionScene transitionScene, long topHeight, int keyguardToAodType, boolean isSecondWallpaper) {
         switch (this.styleType) {
             case 0:
                 if (DeviceUtils.isPadDevice()) {
-                    return super.refreshTextState(transitionScene, j10, keyguardToAodType, z10);
+                    return super.refreshTextState(transitionScene, topHeight, keyguardToAodType, isSecondWallpaper);
                 }
                 ArrayList arrayList = transitionScene.findByPath("pririTraBlur/decoration").children;
                 if (arrayList != null && !arrayList.isEmpty()) {
                     PririTraConfigure config = this.config;
                     // When curLayout is 1, or the top height is not positive, the decorations are
                     // always shown.
-                    if (config.curLayout != 1 && j10 > 0) {
-                        float boundaryMarginTop = com.bumptech.glide.d_2.getBoundaryMarginTop(transitionScene, this.context3, z10);
-                        com.bumptech.glide.e_2.logInfo("AnimalPririTraRenderCtrl", "refreshTextState boundaryMarginTop=" + boundaryMarginTop + ",topHeight=" + j10);
-                        // For example, with a boundary of 300 and j10=200, the decorations are
-                        // hidden and the method returns true. With j10=300, they are shown.
-                        if (j10 < boundaryMarginTop) {
+                    if (config.curLayout != 1 && topHeight > 0) {
+                        float boundaryMarginTop = com.bumptech.glide.d_2.getBoundaryMarginTop(transitionScene, this.context3, isSecondWallpaper);
+                        com.bumptech.glide.e_2.logInfo("AnimalPririTraRenderCtrl", "refreshTextState boundaryMarginTop=" + boundaryMarginTop + ",topHeight=" + topHeight);
+                        // For example, with a boundary of 300 and topHeight=200, the decorations are
+                        // hidden and the method returns true. With topHeight=300, they are shown.
+                        if (topHeight < boundaryMarginTop) {
                             Iterator it = arrayList.iterator();
                             while (it.hasNext()) {
                                 SceneNode sceneNode = (SceneNode) it.next();
@@ -153,7 +153,7 @@ public final class AnimalPririTraRender extends PririTraRenderController {
                 }
                 return false;
             default:
-                return super.refreshTextState(transitionScene, j10, keyguardToAodType, z10);
+                return super.refreshTextState(transitionScene, topHeight, keyguardToAodType, isSecondWallpaper);
         }
     }
 }

@@ -79,9 +79,9 @@ public final class NorteVioAnimationCallback implements AnimationCallback, OnSte
     }
 
     @Override // app.animation2.OnStepListener
-    public void onStep(int i) {
-        LogFormatter.logWithId(i, "endEventId:", "NorteVioRender");
-        if (i == 1) {
+    public void onStep(int eventId) {
+        LogFormatter.logWithId(eventId, "endEventId:", "NorteVioRender");
+        if (eventId == 1) {
             if (WallpaperUtils.isKeyguardLocked()) {
                 this.renderer.notifyKeyguardShowDeep("AnimationEndListener", true);
             }

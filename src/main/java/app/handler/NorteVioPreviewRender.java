@@ -36,8 +36,8 @@ public final class NorteVioPreviewRender extends NorteVioRender {
         LogFormatter.logFlag(new StringBuilder("[onPreviewFirstDraw], mPreviewType=").append(previewType).append(",isSupportAod:"), mWallpaperState.featureSupported, "NorteVioPreviewRender");
         // Type 3 sends 1006 with AOD or 1005 without. Types 2 and 5 always send 1002. Every other
         // type sends 1001 with AOD, else 1002.
-        int i = previewType;
-        if (i == 3) {
+        int type = previewType;
+        if (type == 3) {
             if (mWallpaperState.featureSupported) {
                 handleRenderMsg(1006, null);
                 e_2.logDebug("NorteVioPreviewRender", "support aod preview");
@@ -48,7 +48,7 @@ public final class NorteVioPreviewRender extends NorteVioRender {
                 return;
             }
         }
-        if (i == 2 || i == 5) {
+        if (type == 2 || type == 5) {
             handleRenderMsg(1002, null);
             e_2.logDebug("NorteVioPreviewRender", "[drawFirstFrameImg] draw lock frame");
         } else if (mWallpaperState.featureSupported) {
@@ -61,15 +61,15 @@ public final class NorteVioPreviewRender extends NorteVioRender {
     }
 
     @Override
-    public final void onHandleInteractionEvent(int i, Bundle bundle, Object obj, int... iArr) {
-        super.onHandleInteractionEvent(i, bundle, obj, iArr);
-        if (i != 1017) {
-            if (i != 10000) {
+    public final void onHandleInteractionEvent(int event, Bundle bundle, Object obj, int... args) {
+        super.onHandleInteractionEvent(event, bundle, obj, args);
+        if (event != 1017) {
+            if (event != 10000) {
                 return;
             }
-            // iArr must hold at least one value for event 10000, or this index throws.
-            int i2 = iArr[0];
-            if (i2 == 6) {
+            // args must hold at least one value for event 10000, or this index throws.
+            int action = args[0];
+            if (action == 6) {
                 MotionEvent motionEvent = (MotionEvent) obj;
                 e_2.logDebug("NorteVioPreviewRender", "[handleTouchEvent]");
                 return;

@@ -238,14 +238,14 @@ public abstract class NorteVioRenderCtrl extends BaseDrawer {
         }
         float yOffset = 0.0F;
         float xOffset = -scene.designOffsetX;
-        String str = Settings.Secure.getString(context.getContentResolver(),
+        String aodPosition = Settings.Secure.getString(context.getContentResolver(),
                 "livewallpaper_aod_position");
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(aodPosition)) {
             try {
                 // The setting must hold at least three comma-separated integers, with y at index 1
                 // and width at index 2. Any parse failure is caught and leaves yOffset at 0. A
                 // width of 0 does not throw, because the division is in float.
-                String[] aodPos = str.split(",");
+                String[] aodPos = aodPosition.split(",");
                 int aodPosYOffset = Integer.parseInt(aodPos[1]);
                 int aodPosWidth = Integer.parseInt(aodPos[2]);
                 // Scale maps the reported AOD width into design units. For example, designWidth

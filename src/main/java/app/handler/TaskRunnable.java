@@ -120,11 +120,11 @@ public final class TaskRunnable implements Runnable {
                                 if (flag) {
                                     // The identifier is the simple class name plus the hex
                                     // identity hash, for example "FrameLayout#1b2c3d".
-                                    String str = view.getClass().getSimpleName() + "#" + Integer.toHexString(System.identityHashCode(view));
+                                    String viewId = view.getClass().getSimpleName() + "#" + Integer.toHexString(System.identityHashCode(view));
                                     StringBuilder sb = new StringBuilder("[");
                                     ViewDumper.dumpView(view, sb);
                                     sb.append("]");
-                                    client.sendJson(d_2.viewHierarchyJson(str, sb.toString()));
+                                    client.sendJson(d_2.viewHierarchyJson(viewId, sb.toString()));
                                 }
                             }
                         }
@@ -292,14 +292,14 @@ public final class TaskRunnable implements Runnable {
             case 18:
                 LorraDexImageChangedCallback lorraDexImageChangedCallback = (LorraDexImageChangedCallback) obj;
                 StickerRender stickerRender2 = (StickerRender) lorraDexImageChangedCallback.renderImp;
-                int i2 = lorraDexImageChangedCallback.firstIndex;
-                int i3 = lorraDexImageChangedCallback.secondIndex;
+                int seq = lorraDexImageChangedCallback.firstIndex;
+                int type = lorraDexImageChangedCallback.secondIndex;
                 // A completion from an older load is dropped. For example, firstIndex 4 with
                 // animationSeq 5 is skipped.
-                if (i2 != stickerRender2.animationSeq) {
-                    LogFormatter.logWithId(i3, "startStickerAnimation-> onLoadComplete skipped: seq expired, type=", "StickerRender");
+                if (seq != stickerRender2.animationSeq) {
+                    LogFormatter.logWithId(type, "startStickerAnimation-> onLoadComplete skipped: seq expired, type=", "StickerRender");
                 } else {
-                    stickerRender2.onLoadComplete(i3, i2);
+                    stickerRender2.onLoadComplete(type, seq);
                 }
                 return;
             case 19:
@@ -314,9 +314,9 @@ public final class TaskRunnable implements Runnable {
                 // Vsync is enabled only when the truncated refresh rate is exactly 90. A rate of
                 // 90.6 gives 90 and enables it; 89.9 gives 89 and disables it. A null controller
                 // means nothing is set or logged.
-                int i4 = (int) RefreshRateHelper.getRefreshRate();
+                int refreshRate = (int) RefreshRateHelper.getRefreshRate();
                 if (gestureAnimationController != null) {
-                    if (i4 != 90) {
+                    if (refreshRate != 90) {
                         flag = false;
                     }
                     gestureAnimationController.enabled = flag;

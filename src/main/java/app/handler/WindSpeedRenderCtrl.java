@@ -23,30 +23,30 @@ public final class WindSpeedRenderCtrl extends NorteVioRenderCtrl {
     }
 
     @Override
-    public final void onBehaviorChange(String str, int i, TransitionScene transitionScene, String str2) {
+    public final void onBehaviorChange(String type, int level, TransitionScene transitionScene, String from) {
         switch (mode) {
             case 0:
-                super.onBehaviorChange(str, i, transitionScene, str2);
-                // str must be non-null here, or equals throws.
-                if (str.equals("alarmTime")) {
+                super.onBehaviorChange(type, level, transitionScene, from);
+                // type must be non-null here, or equals throws.
+                if (type.equals("alarmTime")) {
                     ImageSource path = scenePath;
-                    // For example, basePath "a/" with i = 5 gives "a/content/5/".
-                    String sb = path.path + "content/" + i + "/";
+                    // For example, basePath "a/" with level = 5 gives "a/content/5/".
+                    String sb = path.path + "content/" + level + "/";
                     WallpaperUtils.logVLogDebug("NorteVioRenderCtrl", "BehaviorChange: path = " + sb);
                     context.setResourceRootPath(new ImageSource(path.type, sb));
                     break;
                 }
                 break;
             default:
-                super.onBehaviorChange(str, i, transitionScene, str2);
-                int i2 = variant;
-                e_2.logDebug("WindSpeedNorteVioRenderCtrl", "[BehaviorChange] gearType: " + str + ", gearValue:" + i + ", tag: " + str2 + ", mDeviceType: " + i2);
-                if (str.equals("windSpeed")) {
+                super.onBehaviorChange(type, level, transitionScene, from);
+                int deviceType = variant;
+                e_2.logDebug("WindSpeedNorteVioRenderCtrl", "[BehaviorChange] gearType: " + type + ", gearValue:" + level + ", tag: " + from + ", mDeviceType: " + deviceType);
+                if (type.equals("windSpeed")) {
                     String str3 = "NorteVio/aodOffsetNorteVio/NorteVio";
                     String nodeName = LogFormatter.buildNodeName(gearValue, str3);
                     // variant 1 uses the plain image path. Any other variant builds a wind-speed
-                    // path that also includes the gear value i.
-                    String imagePath = i2 == 1 ? LogFormatter.buildImagePath(gearValue, "content/", "/image_%03d.astc") : LogFormatter.buildWindSpeedImagePath(gearValue, i, "content/", "_windSpeed", "/image_%03d.astc");
+                    // path that also includes the gear value level.
+                    String imagePath = deviceType == 1 ? LogFormatter.buildImagePath(gearValue, "content/", "/image_%03d.astc") : LogFormatter.buildWindSpeedImagePath(gearValue, level, "content/", "_windSpeed", "/image_%03d.astc");
                     e_2.logDebug("WindSpeedNorteVioRenderCtrl", "BehaviorChange: path = " + imagePath);
                     e_2.logDebug("NorteVioRenderCtrl", "[modifyImagePath] scene:" + transitionScene + ", name:" + nodeName + ", path:" + imagePath);
                     // A null scene or an empty name or path only logs and leaves the scene

@@ -255,11 +255,11 @@ public final class VideoKFramePlayer {
         return ((long) index) * 1000000 / frameRate;
     }
 
-    public final int timeUsToIndex(long j) {
+    public final int timeUsToIndex(long timeUs) {
         // Converts a presentation time to a frame index, truncating. The 0.0001 offset absorbs
         // float error: index 1 at 30 fps maps to 33333 us, and 30 * 33333 / 1e6 is 0.99999, which
         // the offset lifts to 1.
-        return (int) (frameRate * j / 1000000d + 0.0001d);
+        return (int) (frameRate * timeUs / 1000000d + 0.0001d);
     }
 
     /**
@@ -344,24 +344,24 @@ public final class VideoKFramePlayer {
         }
         MediaCodecController mediaCodecController = mediaCodecWrapper;
         MediaExtractor mediaExtractor = mediaCodecController.extractor;
-        int i = -1;
+        int videoTrack = -1;
         if (mediaExtractor != null) {
             int trackCount = mediaExtractor.getTrackCount();
             for (int i2 = 0; i2 < trackCount; i2++) {
-                // Takes the first track whose mime contains "video/". If none matches, i stays -1.
+                // Takes the first track whose mime contains "video/". If none matches, videoTrack stays -1.
                 if (mediaCodecController.extractor.getTrackFormat(i2).getString("mime").contains("video/")) {
                     e_2.logInfo(TAG_IMPL, "video track index = " + i2);
-                    i = i2;
+                    videoTrack = i2;
                     break;
                 }
             }
         } else {
             e_2.logError(TAG_IMPL, "[queryVideoTrackIndex] mMediaExtractor is null");
         }
-        mediaExtractor.selectTrack(i);
+        mediaExtractor.selectTrack(videoTrack);
 
         // 定好帧率 宽高 时长 计算总帧数
-        trackFormat = mediaExtractor.getTrackFormat(i);
+        trackFormat = mediaExtractor.getTrackFormat(videoTrack);
         frameRate = trackFormat.getInteger("frame-rate");
         // Total frames come from duration times rate, rounded: 2000000 us at 30 fps gives 60.
         frameCount = Math.round(trackFormat.getLong("durationUs") / 1000000.0f * frameRate);
@@ -439,26 +439,26 @@ public final class VideoKFramePlayer {
      * Works only in the Running state (1003). The seek mode is MediaExtractor.SEEK_TO_CLOSEST_SYNC,
      * so the extractor lands on the nearest sync frame, not always the exact index.
      */
-    public final boolean seekToFrame(int i) {
+    public final boolean seekToFrame(int index) {
         synchronized (LOCK) {
-            boolean z = false;
+            boolean queued = false;
             int state = getState();
             if (mediaCodecWrapper == null || mediaCodecWrapper.extractor == null) {
                 e_2.logDebug(TAG, "Error play frame: mediaCodecWrapper = null");
                 return false;
             } else if (state == 1003) {
-                long indexToTimeUs = indexToTimeUs(i);
-                e_2.logDebug(TAG, "seek to :index = " + i + "frameTime = " + indexToTimeUs);
+                long indexToTimeUs = indexToTimeUs(index);
+                e_2.logDebug(TAG, "seek to :index = " + index + "frameTime = " + indexToTimeUs);
                 mediaCodecWrapper.extractor.seekTo(indexToTimeUs, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
                 try {
-                    z = this.mediaCodecWrapper.queueNextInputBuffer();
+                    queued = this.mediaCodecWrapper.queueNextInputBuffer();
                 } catch (Exception e) {
                     e_2.logErrorWithThrowable(TAG, "Error play frame: ", e);
                     if (playerCallback != null) {
                         playerCallback.onStreamEnd();
                     }
                 }
-                return z;
+                return queued;
             } else {
                 e_2.logError(TAG, "Error play frame, state == " + state);
             }
@@ -500,7 +500,7 @@ public final class VideoKFramePlayer {
 
     // 释放所有buffers
     public final synchronized void releaseAllOutputBuffers() {
-        int i = frameCount;
+        int remaining = frameCount;
         while (true) {
             if (mediaCodecWrapper == null) {
                 break;
@@ -508,11 +508,11 @@ public final class VideoKFramePlayer {
             MediaCodec.BufferInfo inputBuffer = mediaCodecWrapper.dequeueOutputBuffer(false);
             if (inputBuffer == null) {
                 break;
-            } else if (i <= 0) {
+            } else if (remaining <= 0) {
                 break;
             } else {
                 e_2.logDebug(TAG, "releaseAllOutputBuffer release.");
-                i--;
+                remaining--;
             }
         }
     }
@@ -522,7 +522,7 @@ public final class VideoKFramePlayer {
         isPlay = false;
         // isRendering is read before it is cleared, because it decides below whether decoded
         // outputs must be drained.
-        boolean z = isRendering;
+        boolean wasRendering = isRendering;
         isRendering = false;
         mWaitToRenderFrames.clear();
         mLastRenderIndex = -1;
@@ -531,10 +531,10 @@ public final class VideoKFramePlayer {
         if (seekHandler != null) {
             seekHandler.removeCallbacksAndMessages(null);
         }
-        e_2.logDebug(TAG, "[removeAndFlush] isRendering: " + z + " mWaitToSeekFrames.size: " + mWaitToSeekFrames.size());
+        e_2.logDebug(TAG, "[removeAndFlush] isRendering: " + wasRendering + " mWaitToSeekFrames.size: " + mWaitToSeekFrames.size());
         // Outputs are drained only if rendering was running or seeks were pending. The seek queue
         // is cleared after this check because the check reads its size.
-        if (z || mWaitToSeekFrames.size() > 0) {
+        if (wasRendering || mWaitToSeekFrames.size() > 0) {
             e_2.logDebug(TAG, "[removeAndFlush] " + reason);
             releaseAllOutputBuffers();
         }
@@ -612,10 +612,10 @@ public final class VideoKFramePlayer {
      * 1 sets 90 degrees and 2 sets 0, while other values leave the format unchanged. The change
      * takes effect at the next configureCodec, which reads trackFormat.
      */
-    public final void setRotation(int i) {
-        if (i == 1) {
+    public final void setRotation(int rotation) {
+        if (rotation == 1) {
             trackFormat.setInteger("rotation-degrees", 90);
-        } else if (i == 2) {
+        } else if (rotation == 2) {
             trackFormat.setInteger("rotation-degrees", 0);
         }
     }

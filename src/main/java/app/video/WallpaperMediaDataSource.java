@@ -37,22 +37,22 @@ public final class WallpaperMediaDataSource extends MediaDataSource {
     }
 
     @Override
-    public final int readAt(long j, byte[] bArr, int i, int i2) {
+    public final int readAt(long position, byte[] buffer, int offset, int size) {
         loadData();
         byte[] data = this.data;
         // Returns -1 for end of data once the position is at or past the last byte.
-        if (j + 1 > ((long) data.length)) {
+        if (position + 1 > ((long) data.length)) {
             return -1;
         }
         // A read that reaches the end is cut to the remaining bytes: size 100, position 90,
         // request 20 gives 10.
-        if (i2 + j >= ((long) data.length)) {
-            i2 = (int) (((long) data.length) - j);
-            if (i2 > bArr.length) {
-                i2 = bArr.length;
+        if (size + position >= ((long) data.length)) {
+            size = (int) (((long) data.length) - position);
+            if (size > buffer.length) {
+                size = buffer.length;
             }
         }
-        System.arraycopy(data, (int) j, bArr, i, i2);
-        return i2;
+        System.arraycopy(data, (int) position, buffer, offset, size);
+        return size;
     }
 }

@@ -206,9 +206,9 @@ public final class ResourceHolder
     /**
      * Registering a name again replaces the earlier handler.
      */
-    public void registerHandler(String s, CommandHandler handler) {
-        ((ConcurrentHashMap) this.second).put(s, handler);
-        WallpaperUtils.logDebug("effectDebugRouter", "registered handler for cmd: " + s);
+    public void registerHandler(String cmd, CommandHandler handler) {
+        ((ConcurrentHashMap) this.second).put(cmd, handler);
+        WallpaperUtils.logDebug("effectDebugRouter", "registered handler for cmd: " + cmd);
     }
 
     /**
@@ -621,18 +621,18 @@ public final class ResourceHolder
     @Override
     public Object acquire() {
         Pools.Pool pool = (Pools.Pool) this.third;
-        Object obj = pool.acquire();
-        if (obj == null) {
-            obj = ((ValueSupplier) this.first).supply();
+        Object instance = pool.acquire();
+        if (instance == null) {
+            instance = ((ValueSupplier) this.first).supply();
             // A creation is logged only when verbose logging is on for this tag.
             if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
-                Log.v("FactoryPools", "Created new " + obj.getClass());
+                Log.v("FactoryPools", "Created new " + instance.getClass());
             }
         }
-        if (obj instanceof StateProvider) {
-            ((StateProvider) obj).getRecycleState().recycled = false;
+        if (instance instanceof StateProvider) {
+            ((StateProvider) instance).getRecycleState().recycled = false;
         }
-        return obj;
+        return instance;
     }
 
     @Override

@@ -155,7 +155,7 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
     }
 
     @Override // com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14
-    public final void setSystemColorByDayModeRom14(int[] iArr) {
+    public final void setSystemColorByDayModeRom14(int[] systemColors) {
         switch (this.mode) {
             case 0:
                 VButtonStateHelper vButtonStateHelper = (VButtonStateHelper) this.target;
@@ -166,31 +166,31 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
                 // other sizes are handled here.
                 if (vButtonStateHelper.buttonSize != 5) {
                     if (vButtonStateHelper.buttonStyle == 4) {
-                        vButtonStateHelper.stateColor = iArr[2];
+                        vButtonStateHelper.stateColor = systemColors[2];
                         // Color.rgb drops alpha, so only RGB is compared; 0x80000000 counts as
                         // black. Text is recoloured only outside state-button mode, when
-                        // p_2.f(iArr) holds and the original text is black. In that case the fill,
-                        // primary text and sub text all take iArr[9].
-                        if (vButtonStateHelper.isStateButtonMode() || !p_2.f(iArr) || Color.rgb(Color.red(vButtonStateHelper.defaultTextColor), Color.green(vButtonStateHelper.defaultTextColor), Color.blue(vButtonStateHelper.defaultTextColor)) != Color.parseColor("#000000")) {
+                        // p_2.f(systemColors) holds and the original text is black. In that case the fill,
+                        // primary text and sub text all take systemColors[9].
+                        if (vButtonStateHelper.isStateButtonMode() || !p_2.f(systemColors) || Color.rgb(Color.red(vButtonStateHelper.defaultTextColor), Color.green(vButtonStateHelper.defaultTextColor), Color.blue(vButtonStateHelper.defaultTextColor)) != Color.parseColor("#000000")) {
                             return;
                         }
-                        int i = iArr[9];
-                        vButtonStateHelper.fillColor = i;
-                        vButtonStateHelper.primaryTextView.setTextColor(i);
-                        int i2 = vButtonStateHelper.fillColor;
-                        vButtonStateHelper.textColor = i2;
+                        int color = systemColors[9];
+                        vButtonStateHelper.fillColor = color;
+                        vButtonStateHelper.primaryTextView.setTextColor(color);
+                        int fillColor = vButtonStateHelper.fillColor;
+                        vButtonStateHelper.textColor = fillColor;
                         TextView textView = vButtonStateHelper.subTextView;
                         if (textView != null) {
-                            textView.setTextColor(i2);
+                            textView.setTextColor(fillColor);
                             return;
                         }
                         return;
                     }
-                    vButtonStateHelper.fillColor = iArr[2];
+                    vButtonStateHelper.fillColor = systemColors[2];
                     // The palette colour replaces stateColor unless stateColor is currently white
                     // (alpha ignored).
                     if (Color.rgb(Color.red(vButtonStateHelper.stateColor), Color.green(vButtonStateHelper.stateColor), Color.blue(vButtonStateHelper.stateColor)) != Color.parseColor("#ffffff")) {
-                        vButtonStateHelper.stateColor = iArr[2];
+                        vButtonStateHelper.stateColor = systemColors[2];
                     }
                     // These checks run after the palette assignment and take precedence over it. A
                     // fully transparent background, or one equal to the first resource colour,
@@ -200,11 +200,11 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
                     } else if (vButtonStateHelper.bgColorValue == vButtonStateHelper.contextBridge.getResources().getColor(R.color.v_button_state_helper_resolve_fill_color_a)) {
                         vButtonStateHelper.stateColor = vButtonStateHelper.bgColorValue;
                     } else if (vButtonStateHelper.bgColorValue != vButtonStateHelper.contextBridge.getResources().getColor(R.color.v_button_state_helper_resolve_fill_color_a_2) && Color.alpha(vButtonStateHelper.bgColorValue) != 255 && vButtonStateHelper.useAlphaFill) {
-                        vButtonStateHelper.stateColor = iArr[2];
+                        vButtonStateHelper.stateColor = systemColors[2];
                         // A partly transparent background that is not the second resource colour,
-                        // with useAlphaFill set, ends with iArr[2] passed through
+                        // with useAlphaFill set, ends with systemColors[2] passed through
                         // applyAlphaPercent with 10.
-                        vButtonStateHelper.stateColor = VButtonStateHelper.applyAlphaPercent(iArr[2], 10);
+                        vButtonStateHelper.stateColor = VButtonStateHelper.applyAlphaPercent(systemColors[2], 10);
                     }
                     // The first resource background keeps the original text colour unless
                     // fillColorRes is the given id. Otherwise the text follows fillColor only when
@@ -222,10 +222,10 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
                 }
                 // Day text resolution does not take the fill colour. The night path does, so there
                 // the fills must be resolved before the text colours.
-                vButtonStateHelper.fillColorOn = vButtonStateHelper.resolveFillColorB(iArr, vButtonStateHelper.fillColorOnDefault);
-                vButtonStateHelper.fillColorOff = vButtonStateHelper.resolveFillColorB(iArr, vButtonStateHelper.fillColorOffDefault);
-                vButtonStateHelper.textColorOn = vButtonStateHelper.resolveTextColorB(vButtonStateHelper.textColorOnDefault, vButtonStateHelper.textColorOn, iArr);
-                vButtonStateHelper.textColorOff = vButtonStateHelper.resolveTextColorB(vButtonStateHelper.textColorOffDefault, vButtonStateHelper.textColorOff, iArr);
+                vButtonStateHelper.fillColorOn = vButtonStateHelper.resolveFillColorB(systemColors, vButtonStateHelper.fillColorOnDefault);
+                vButtonStateHelper.fillColorOff = vButtonStateHelper.resolveFillColorB(systemColors, vButtonStateHelper.fillColorOffDefault);
+                vButtonStateHelper.textColorOn = vButtonStateHelper.resolveTextColorB(vButtonStateHelper.textColorOnDefault, vButtonStateHelper.textColorOn, systemColors);
+                vButtonStateHelper.textColorOff = vButtonStateHelper.resolveTextColorB(vButtonStateHelper.textColorOffDefault, vButtonStateHelper.textColorOff, systemColors);
                 // The on/off state is judged against the newly resolved fillColorOn. A button
                 // whose stateColor matched only the old on colour therefore takes the off colours.
                 if (vButtonStateHelper.stateColor == vButtonStateHelper.fillColorOn) {
@@ -238,7 +238,7 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
                 vButtonStateHelper.initStateButton();
                 return;
             case 1:
-                VProgressBar.g((VProgressBar) this.target, iArr, false);
+                VProgressBar.g((VProgressBar) this.target, systemColors, false);
                 return;
             case 2:
                 setViewDefaultColor();
@@ -249,14 +249,14 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
                     setViewDefaultColor();
                     return;
                 } else {
-                    tabLayoutView.setIndicatorColor(iArr[2]);
+                    tabLayoutView.setIndicatorColor(systemColors[2]);
                     return;
                 }
         }
     }
 
     @Override // com.torviria.core.utils.VThemeIconUtils.ISystemColorRom14
-    public final void setSystemColorNightModeRom14(int[] iArr) {
+    public final void setSystemColorNightModeRom14(int[] systemColors) {
         switch (this.mode) {
             case 0:
                 VButtonStateHelper vButtonStateHelper = (VButtonStateHelper) this.target;
@@ -265,47 +265,47 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
                 }
                 if (vButtonStateHelper.buttonSize != 5) {
                     if (vButtonStateHelper.buttonStyle == 4) {
-                        boolean isNewRomColors = p_2.f(iArr);
-                        // When p_2.f(iArr) holds, palette entry 1 is used as is. Otherwise p_2.h
+                        boolean isNewRomColors = p_2.f(systemColors);
+                        // When p_2.f(systemColors) holds, palette entry 1 is used as is. Otherwise p_2.h
                         // is applied to entry 2. The same rule picks fillColor and stateColor
                         // below.
-                        vButtonStateHelper.stateColor = isNewRomColors ? iArr[1] : p_2.h(iArr[2]);
+                        vButtonStateHelper.stateColor = isNewRomColors ? systemColors[1] : p_2.h(systemColors[2]);
                         // At night the text is recoloured only when the original text is white
-                        // (RGB), and it takes iArr[8] instead of iArr[9].
-                        if (vButtonStateHelper.isStateButtonMode() || !p_2.f(iArr) || Color.rgb(Color.red(vButtonStateHelper.defaultTextColor), Color.green(vButtonStateHelper.defaultTextColor), Color.blue(vButtonStateHelper.defaultTextColor)) != Color.parseColor("#ffffff")) {
+                        // (RGB), and it takes systemColors[8] instead of systemColors[9].
+                        if (vButtonStateHelper.isStateButtonMode() || !p_2.f(systemColors) || Color.rgb(Color.red(vButtonStateHelper.defaultTextColor), Color.green(vButtonStateHelper.defaultTextColor), Color.blue(vButtonStateHelper.defaultTextColor)) != Color.parseColor("#ffffff")) {
                             return;
                         }
-                        int i = iArr[8];
-                        vButtonStateHelper.fillColor = i;
-                        vButtonStateHelper.primaryTextView.setTextColor(i);
-                        int i2 = vButtonStateHelper.fillColor;
-                        vButtonStateHelper.textColor = i2;
+                        int color = systemColors[8];
+                        vButtonStateHelper.fillColor = color;
+                        vButtonStateHelper.primaryTextView.setTextColor(color);
+                        int fillColor = vButtonStateHelper.fillColor;
+                        vButtonStateHelper.textColor = fillColor;
                         TextView textView = vButtonStateHelper.subTextView;
                         if (textView != null) {
-                            textView.setTextColor(i2);
+                            textView.setTextColor(fillColor);
                             return;
                         }
                         return;
                     }
-                    boolean isNewRomColors2 = p_2.f(iArr);
-                    vButtonStateHelper.fillColor = isNewRomColors2 ? iArr[1] : p_2.h(iArr[2]);
+                    boolean isNewRomColors2 = p_2.f(systemColors);
+                    vButtonStateHelper.fillColor = isNewRomColors2 ? systemColors[1] : p_2.h(systemColors[2]);
                     // The day variant tests stateColor for white, but this variant tests
                     // bgColorValue.
                     if (Color.rgb(Color.red(vButtonStateHelper.bgColorValue), Color.green(vButtonStateHelper.bgColorValue), Color.blue(vButtonStateHelper.bgColorValue)) != Color.parseColor("#ffffff")) {
-                        boolean isNewRomColors3 = p_2.f(iArr);
-                        vButtonStateHelper.stateColor = isNewRomColors3 ? iArr[1] : p_2.h(iArr[2]);
+                        boolean isNewRomColors3 = p_2.f(systemColors);
+                        vButtonStateHelper.stateColor = isNewRomColors3 ? systemColors[1] : p_2.h(systemColors[2]);
                     }
                     if (Color.alpha(vButtonStateHelper.bgColorValue) == 0) {
                         vButtonStateHelper.stateColor = vButtonStateHelper.bgColorValue;
                     } else if (vButtonStateHelper.bgColorValue == vButtonStateHelper.contextBridge.getResources().getColor(R.color.v_button_state_helper_resolve_fill_color_a)) {
                         vButtonStateHelper.stateColor = vButtonStateHelper.bgColorValue;
                     } else if (vButtonStateHelper.bgColorValue != vButtonStateHelper.contextBridge.getResources().getColor(R.color.v_button_state_helper_resolve_fill_color_a_2) && vButtonStateHelper.bgColorValue != p_2.a(vButtonStateHelper.contextBridge.getResources().getColor(R.color.v_button_state_helper_resolve_fill_color_a_2)) && vButtonStateHelper.bgColorValue != p_2.a(Color.parseColor("#579CF8")) && Color.alpha(vButtonStateHelper.bgColorValue) != 255 && vButtonStateHelper.useAlphaFill) {
-                        if (p_2.f(iArr)) {
-                            vButtonStateHelper.stateColor = iArr[1];
-                            vButtonStateHelper.stateColor = VButtonStateHelper.applyAlphaPercent(iArr[1], 30);
+                        if (p_2.f(systemColors)) {
+                            vButtonStateHelper.stateColor = systemColors[1];
+                            vButtonStateHelper.stateColor = VButtonStateHelper.applyAlphaPercent(systemColors[1], 30);
                         } else {
-                            vButtonStateHelper.stateColor = iArr[2];
-                            vButtonStateHelper.stateColor = VButtonStateHelper.applyAlphaPercent(iArr[2], 20);
+                            vButtonStateHelper.stateColor = systemColors[2];
+                            vButtonStateHelper.stateColor = VButtonStateHelper.applyAlphaPercent(systemColors[2], 20);
                         }
                     }
                     // Unlike the day variant, fillColorRes is not consulted here.
@@ -316,7 +316,7 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
                         vButtonStateHelper.primaryTextView.setTextColor(vButtonStateHelper.fillColor);
                         vButtonStateHelper.textColor = vButtonStateHelper.fillColor;
                         return;
-                    } else if (Color.rgb(Color.red(vButtonStateHelper.defaultTextColor), Color.green(vButtonStateHelper.defaultTextColor), Color.blue(vButtonStateHelper.defaultTextColor)) != Color.parseColor("#ffffff") || Color.rgb(Color.red(vButtonStateHelper.stateColor), Color.green(vButtonStateHelper.stateColor), Color.blue(vButtonStateHelper.stateColor)) != Color.parseColor("#ffffff") || Color.rgb(Color.red(vButtonStateHelper.defaultTextColor), Color.green(vButtonStateHelper.defaultTextColor), Color.blue(vButtonStateHelper.defaultTextColor)) == Color.parseColor("#000000") || !p_2.f(iArr)) {
+                    } else if (Color.rgb(Color.red(vButtonStateHelper.defaultTextColor), Color.green(vButtonStateHelper.defaultTextColor), Color.blue(vButtonStateHelper.defaultTextColor)) != Color.parseColor("#ffffff") || Color.rgb(Color.red(vButtonStateHelper.stateColor), Color.green(vButtonStateHelper.stateColor), Color.blue(vButtonStateHelper.stateColor)) != Color.parseColor("#ffffff") || Color.rgb(Color.red(vButtonStateHelper.defaultTextColor), Color.green(vButtonStateHelper.defaultTextColor), Color.blue(vButtonStateHelper.defaultTextColor)) == Color.parseColor("#000000") || !p_2.f(systemColors)) {
                         vButtonStateHelper.textColor = vButtonStateHelper.defaultTextColor;
                         return;
                     } else {
@@ -326,12 +326,12 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
                         return;
                     }
                 }
-                vButtonStateHelper.fillColorOn = vButtonStateHelper.resolveFillColorC(iArr, vButtonStateHelper.fillColorOnDefault);
-                vButtonStateHelper.fillColorOff = vButtonStateHelper.resolveFillColorC(iArr, vButtonStateHelper.fillColorOffDefault);
+                vButtonStateHelper.fillColorOn = vButtonStateHelper.resolveFillColorC(systemColors, vButtonStateHelper.fillColorOnDefault);
+                vButtonStateHelper.fillColorOff = vButtonStateHelper.resolveFillColorC(systemColors, vButtonStateHelper.fillColorOffDefault);
                 // Text resolution takes the on or off fill, which is why the fills are resolved
                 // first.
-                vButtonStateHelper.textColorOn = vButtonStateHelper.resolveTextColorC(iArr, vButtonStateHelper.textColorOnDefault, vButtonStateHelper.textColorOn, vButtonStateHelper.fillColorOn);
-                vButtonStateHelper.textColorOff = vButtonStateHelper.resolveTextColorC(iArr, vButtonStateHelper.textColorOffDefault, vButtonStateHelper.textColorOff, vButtonStateHelper.fillColorOff);
+                vButtonStateHelper.textColorOn = vButtonStateHelper.resolveTextColorC(systemColors, vButtonStateHelper.textColorOnDefault, vButtonStateHelper.textColorOn, vButtonStateHelper.fillColorOn);
+                vButtonStateHelper.textColorOff = vButtonStateHelper.resolveTextColorC(systemColors, vButtonStateHelper.textColorOffDefault, vButtonStateHelper.textColorOff, vButtonStateHelper.fillColorOff);
                 if (vButtonStateHelper.stateColor == vButtonStateHelper.fillColorOn) {
                     vButtonStateHelper.stateColor = vButtonStateHelper.fillColorOn;
                     vButtonStateHelper.textColor = vButtonStateHelper.textColorOn;
@@ -342,7 +342,7 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
                 vButtonStateHelper.initStateButton();
                 return;
             case 1:
-                VProgressBar.g((VProgressBar) this.target, iArr, true);
+                VProgressBar.g((VProgressBar) this.target, systemColors, true);
                 return;
             case 2:
                 setViewDefaultColor();
@@ -353,7 +353,7 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
                     setViewDefaultColor();
                     return;
                 } else {
-                    tabLayoutView.setIndicatorColor(p_2.h(iArr[2]));
+                    tabLayoutView.setIndicatorColor(p_2.h(systemColors[2]));
                     return;
                 }
         }
@@ -364,13 +364,13 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
         switch (this.mode) {
             case 0:
                 VButtonStateHelper vButtonStateHelper = (VButtonStateHelper) this.target;
-                boolean z = k_2.a;
-                if (z) {
+                boolean logEnabled = k_2.a;
+                if (logEnabled) {
                     k_2.b("vbutton_7.0.0.11", "setSystemColorRom13AndLess");
                 }
                 p_2.d();
                 int systemColor = p_2.d;
-                if (z) {
+                if (logEnabled) {
                     k_2.b("vbutton_7.0.0.11", "updateColorRom13 color=" + Integer.toHexString(systemColor));
                 }
                 // -1 means no system color is available
@@ -449,12 +449,12 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
                 if (vButtonStateHelper.subTextView != null) {
                     // savedSubTextColor is read before ensureSubTextView and written back after
                     // it, so that call cannot change the kept colour.
-                    int i = vButtonStateHelper.savedSubTextColor;
+                    int subTextColor = vButtonStateHelper.savedSubTextColor;
                     vButtonStateHelper.ensureSubTextView();
-                    vButtonStateHelper.savedSubTextColor = i;
+                    vButtonStateHelper.savedSubTextColor = subTextColor;
                     TextView textView = vButtonStateHelper.subTextView;
                     if (textView != null) {
-                        textView.setTextColor(i);
+                        textView.setTextColor(subTextColor);
                     }
                 }
                 // Only state buttons (size 5) also reset their on/off colours and rebuild.
@@ -472,17 +472,17 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
                 return;
             case 2:
                 DividerView dividerView = (DividerView) this.target;
-                int i2 = dividerView.dividerColorRes;
+                int colorRes = dividerView.dividerColorRes;
                 // A dividerColorRes of 0 means no colour resource. A dividerColor of 0 falls back
                 // to defaultDividerColor.
-                if (i2 != 0) {
-                    dividerView.dividerColor = dividerView.context.getResources().getColor(i2);
+                if (colorRes != 0) {
+                    dividerView.dividerColor = dividerView.context.getResources().getColor(colorRes);
                 }
-                int i3 = dividerView.dividerColor;
-                if (i3 == 0) {
-                    i3 = dividerView.defaultDividerColor;
+                int dividerColor = dividerView.dividerColor;
+                if (dividerColor == 0) {
+                    dividerColor = dividerView.defaultDividerColor;
                 }
-                dividerView.setBackgroundColor(i3);
+                dividerView.setBackgroundColor(dividerColor);
                 // The drawable replaces the background colour set just above.
                 if (!dividerView.isVos && dividerView.isDark) {
                     dividerView.setBackground(WallpaperDisplayHelper.getDrawableSafe(dividerView.context, dividerView.dividerDrawableId));
@@ -492,24 +492,24 @@ public final class ColorUpdater implements VThemeIconUtils.ISystemColorRom14 {
             default:
                 TabLayoutView tabLayoutView = (TabLayoutView) this.target;
                 if (tabLayoutView.mTabLayoutType == 12) {
-                    int i4 = tabLayoutView.defaultIndicatorColor;
-                    tabLayoutView.indicatorColor = i4;
-                    tabLayoutView.setIndicatorColor(i4);
+                    int indicatorColor = tabLayoutView.defaultIndicatorColor;
+                    tabLayoutView.indicatorColor = indicatorColor;
+                    tabLayoutView.setIndicatorColor(indicatorColor);
                     tabLayoutView.setTabBackgroundColor(tabLayoutView.getResources().getColor(tabLayoutView.tabBackgroundColorRes));
                     tabLayoutView.setTabItemColors(VTabLayout.createTabColors(tabLayoutView.normalTextColor, tabLayoutView.selectedTextColor));
                     return;
                 }
-                int n;
+                int titleColor;
                 // The looked-up colour is stored in titleColor, so later calls keep it even after
                 // useSystemTitleColor is turned off.
                 if (tabLayoutView.useSystemTitleColor) {
                     ContextBridge bridge = tabLayoutView.contextBridge;
-                    n = WallpaperDisplayHelper.getColorSafe(bridge, j_2.d(bridge, "title_btn_text_defualt_normal_light", "color", "vivo"));
+                    titleColor = WallpaperDisplayHelper.getColorSafe(bridge, j_2.d(bridge, "title_btn_text_defualt_normal_light", "color", "vivo"));
                 } else {
-                    n = tabLayoutView.titleColor;
+                    titleColor = tabLayoutView.titleColor;
                 }
-                tabLayoutView.titleColor = n;
-                tabLayoutView.setIndicatorColor(n);
+                tabLayoutView.titleColor = titleColor;
+                tabLayoutView.setIndicatorColor(titleColor);
                 // Tab colours and the background are restored only for a custom background with a
                 // non-zero resource.
                 if (tabLayoutView.hasCustomBackground && tabLayoutView.backgroundColorRes != 0) {

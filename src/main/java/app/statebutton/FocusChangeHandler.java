@@ -25,13 +25,13 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
     }
 
     @Override // android.view.View.OnFocusChangeListener
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         switch (this.mode) {
             case 0:
                 VButtonStateHelper vButtonStateHelper = (VButtonStateHelper) this.target;
                 // When a state button with text and defaultSelected set loses focus, its text goes
                 // back to one line truncated at the end. Gaining focus only logs.
-                if (!z) {
+                if (!hasFocus) {
                     if (vButtonStateHelper.buttonSize == 5) {
                         TextView textView = vButtonStateHelper.primaryTextView;
                         if (textView == null || !vButtonStateHelper.defaultSelected) {
@@ -67,7 +67,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                     // not this appcompat version
                 }
                 if (onFocusChangeListener != null) {
-                    onFocusChangeListener.onFocusChange(searchView, z);
+                    onFocusChangeListener.onFocusChange(searchView, hasFocus);
                     return;
                 }
                 return;
@@ -76,17 +76,17 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 TextInputFocusController textInputFocusController = (TextInputFocusController) this.target;
                 // The controller is told it has focus only when the field is focused and its text
                 // is not empty.
-                if (isEmpty || !z) {
-                    z = false;
+                if (isEmpty || !hasFocus) {
+                    hasFocus = false;
                 }
-                textInputFocusController.setHasFocus(z);
+                textInputFocusController.setHasFocus(hasFocus);
                 return;
             default:
                 AlphaHolder alphaHolder = (AlphaHolder) this.target;
                 // End icon activation follows focus. On focus loss the icon is refreshed and
                 // isFocusHandled is cleared so the next focus is handled again.
-                alphaHolder.inputLayout.setEndIconActivated(z);
-                if (z) {
+                alphaHolder.inputLayout.setEndIconActivated(hasFocus);
+                if (hasFocus) {
                     return;
                 }
                 alphaHolder.updateEndIcon(false);

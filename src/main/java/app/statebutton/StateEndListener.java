@@ -36,9 +36,9 @@ public final class StateEndListener extends AnimatorListenerAdapter {
                 // The announcement is made only while touch exploration is on. defaultSelected
                 // wins over the view's selected state, and when neither is set nothing is announced.
                 if (VButtonStateHelper.isTouchExplorationEnabled(vButtonStateHelper.contextBridge)) {
-                    boolean z = vButtonStateHelper.defaultSelected;
+                    boolean defaultSelected = vButtonStateHelper.defaultSelected;
                     View view = vButtonStateHelper.button;
-                    if (z) {
+                    if (defaultSelected) {
                         view.announceForAccessibility(WallpaperDisplayHelper.getStringSafe(vButtonStateHelper.contextBridge, R.string.button_state_selected));
                     } else if (view.isSelected()) {
                         view.announceForAccessibility(WallpaperDisplayHelper.getStringSafe(vButtonStateHelper.contextBridge, R.string.button_announce_selected));
@@ -47,9 +47,9 @@ public final class StateEndListener extends AnimatorListenerAdapter {
                 break;
             default:
                 VButtonStateHelper vButtonStateHelper2 = this.owner;
-                int i = this.value;
-                vButtonStateHelper2.textColor = i;
-                vButtonStateHelper2.primaryTextView.setTextColor(i);
+                int textColor = this.value;
+                vButtonStateHelper2.textColor = textColor;
+                vButtonStateHelper2.primaryTextView.setTextColor(textColor);
                 vButtonStateHelper2.animating = false;
                 break;
         }

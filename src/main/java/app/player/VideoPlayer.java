@@ -118,9 +118,9 @@ public final class VideoPlayer extends BaseMediaPlayer {
         int i = Equality.sdkInt;
         String versionName = "?";
         try {
-            String str = context.getPackageName();
+            String packageName = context.getPackageName();
             // If the package lookup fails, the user agent carries "?" as its version.
-            versionName = context.getPackageManager().getPackageInfo(str, 0).versionName;
+            versionName = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
         }
         userAgent = androidx.exifinterface.media.a_2.finishWithString(androidx.exifinterface.media.a_2.buildWithString("PlaySDK/", versionName,
@@ -142,10 +142,10 @@ public final class VideoPlayer extends BaseMediaPlayer {
 
     @Override
     public final void seekTo(long positionMs) {
-        int i = this.preparedFlag;
+        int prepared = this.preparedFlag;
         // Only a positive seek before prepare is deferred, and a newer one replaces the older. A
         // seek to 0 goes straight to the engine.
-        if (positionMs > 0 && i < 1) {
+        if (positionMs > 0 && prepared < 1) {
             this.pendingSeekMs = positionMs;
             return;
         }
@@ -230,9 +230,9 @@ public final class VideoPlayer extends BaseMediaPlayer {
 
     @Override
     public final void start() {
-        int i = this.playbackState;
+        int state = this.playbackState;
         PlayerImpl player = this.exoPlayer;
-        if (i == 12) { // Playback ended: seek back to the start of the current window
+        if (state == 12) { // Playback ended: seek back to the start of the current window
             player.analyticsListener.notifySeekStarted();
             PlayerCore core = player.core;
             // The value is Long.MIN_VALUE + 1. startPending keeps isPlaying() true until the next
@@ -405,14 +405,14 @@ public final class VideoPlayer extends BaseMediaPlayer {
             impl.core.listeners.remove(listener);
             impl.setVideoSurface(null, false);
         }
-        PlayerImpl p = this.exoPlayer;
-        PlayerCore c = p.core;
-        Integer.toHexString(System.identityHashCode(c));
+        PlayerImpl player = this.exoPlayer;
+        PlayerCore core = player.core;
+        Integer.toHexString(System.identityHashCode(core));
         int i = Equality.sdkInt;
         HashSet hashSet = Tracker.registeredModules;
         synchronized (Tracker.class) {
         }
-        EventQueue queue = c.internalPlayer;
+        EventQueue queue = core.internalPlayer;
         synchronized (queue) {
             // The released flag is set under the queue lock, so the release message is sent at
             // most once.
@@ -421,21 +421,21 @@ public final class VideoPlayer extends BaseMediaPlayer {
                 queue.messageHandler.sendEmptyMessage(7);
             }
         }
-        c.eventHandler.removeCallbacksAndMessages(null);
-        Surface surface = p.surface;
+        core.eventHandler.removeCallbacksAndMessages(null);
+        Surface surface = player.surface;
         if (surface != null) {
             // The surface is released only when the engine owns it, but the reference is dropped
             // either way.
-            if (p.ownsSurface) {
+            if (player.ownsSurface) {
                 surface.release();
             }
-            p.surface = null;
+            player.surface = null;
         }
-        Tab mediaSource = p.mediaSource;
+        Tab mediaSource = player.mediaSource;
         if (mediaSource != null) {
-            mediaSource.removeEventListener(p.analyticsListener);
+            mediaSource.removeEventListener(player.analyticsListener);
         }
-        p.currentCues = Collections.EMPTY_LIST;
+        player.currentCues = Collections.EMPTY_LIST;
         this.playbackState = 3;
         dispatchEvent(3);
         for (Object it : this.listeners) {

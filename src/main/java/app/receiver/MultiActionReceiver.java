@@ -159,9 +159,9 @@ public final class MultiActionReceiver extends BroadcastReceiver {
                         BaseBundle extras = intent.getExtras();
                         if (intent.getExtras() != null) {
                             booleanExtra = extras.getBoolean("android.service.wallpaper.extra.FROM_FOREGROUND_APP", false);
-                            int i2 = extras.getInt("android.service.wallpaper.extra.WHICH_WALLPAPER_CHANGED", -1);
-                            WallpaperUtils.logLvSdkInfo("IWallpaperChanged", "fromForegroundApp=" + booleanExtra + ", whichWallpaperChanged=" + i2);
-                            if (i2 != 2) {
+                            int whichWallpaper = extras.getInt("android.service.wallpaper.extra.WHICH_WALLPAPER_CHANGED", -1);
+                            WallpaperUtils.logLvSdkInfo("IWallpaperChanged", "fromForegroundApp=" + booleanExtra + ", whichWallpaperChanged=" + whichWallpaper);
+                            if (whichWallpaper != 2) {
                                 return;
                             }
                         } else {
@@ -190,11 +190,11 @@ public final class MultiActionReceiver extends BroadcastReceiver {
                 KeyguardSlideEngine keyguardSlideEngine = (KeyguardSlideEngine) obj;
                 e_2.logInfo(keyguardSlideEngine.tag, "[onReceiver] action: " + action3 + ", mIsUnlock: " + keyguardSlideEngine.unlockRequested);
                 if ("android.intent.action.USER_PRESENT".equals(action3)) {
-                    boolean z = keyguardSlideEngine.unlockRequested;
+                    boolean unlocked = keyguardSlideEngine.unlockRequested;
                     Handler handler = keyguardSlideEngine.mainHandler;
                     // A repeated USER_PRESENT while already unlocked is ignored. Otherwise all
                     // pending messages are cleared first, so stale ones cannot run after 1004.
-                    if (z) {
+                    if (unlocked) {
                         e_2.logInfo(keyguardSlideEngine.tag, "[unlock] repeat unlock return");
                         return;
                     } else {

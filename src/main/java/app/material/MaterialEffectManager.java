@@ -371,21 +371,21 @@ public final class MaterialEffectManager {
         }
 
         // 调整各效果视图在父布局中的层级顺序。
-        int z = 1;
+        int index = 1;
         // The resulting order is material at 0, highlight next and glow after. Without a material
         // view, highlight goes to 0 and glow to 1. With a material view but no highlight, glow
         // goes to 1.
         if (this.materialView != null) {
             ensureChildIndex(0, this.materialView);
         } else {
-            z = 0;
+            index = 0;
         }
         if (this.highlightView != null) {
-            ensureChildIndex(z, this.highlightView);
-            z++;
+            ensureChildIndex(index, this.highlightView);
+            index++;
         }
         if (this.glowView != null) {
-            ensureChildIndex(z, this.glowView);
+            ensureChildIndex(index, this.glowView);
         }
     }
 

@@ -142,16 +142,16 @@ public abstract class BaseQuabeTro extends PausableRender implements KeyguardSer
     }
 
     @Override
-    public void onBgSurfaceSizeChanged(Surface surface, int i, int i2) {
-        androidx.exifinterface.media.a_2.logIntPairDebug(i, i2, "onBgSurfaceSizeChanged-width=", ",height=", "BaseQuabeTro");
+    public void onBgSurfaceSizeChanged(Surface surface, int width, int height) {
+        androidx.exifinterface.media.a_2.logIntPairDebug(width, height, "onBgSurfaceSizeChanged-width=", ",height=", "BaseQuabeTro");
         if (depthSurfaceManager != null) {
             depthSurfaceManager.bgSurface = surface;
             // Sizes are passed smaller side first, so a 2400 by 1080 surface is reported as 1080,
             // 2400.
-            if (i > i2) {
-                depthSurfaceManager.onBgSurfaceChanged(i2, i);
+            if (width > height) {
+                depthSurfaceManager.onBgSurfaceChanged(height, width);
             } else {
-                depthSurfaceManager.onBgSurfaceChanged(i, i2);
+                depthSurfaceManager.onBgSurfaceChanged(width, height);
             }
         }
     }
@@ -183,14 +183,14 @@ public abstract class BaseQuabeTro extends PausableRender implements KeyguardSer
     }
 
     @Override
-    public void onFgSurfaceSizeChanged(Surface surface, int i, int i2) {
-        androidx.exifinterface.media.a_2.logIntPairDebug(i, i2, "onFgSurfaceSizeChanged-width=", ",height=", "BaseQuabeTro");
+    public void onFgSurfaceSizeChanged(Surface surface, int width, int height) {
+        androidx.exifinterface.media.a_2.logIntPairDebug(width, height, "onFgSurfaceSizeChanged-width=", ",height=", "BaseQuabeTro");
         if (depthSurfaceManager != null) {
             depthSurfaceManager.fgSurface = surface;
-            if (i > i2) {
-                depthSurfaceManager.onFgSurfaceChanged(i2, i);
+            if (width > height) {
+                depthSurfaceManager.onFgSurfaceChanged(height, width);
             } else {
-                depthSurfaceManager.onFgSurfaceChanged(i, i2);
+                depthSurfaceManager.onFgSurfaceChanged(width, height);
             }
         }
     }

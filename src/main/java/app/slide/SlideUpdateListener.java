@@ -22,31 +22,31 @@ public final class SlideUpdateListener implements DynamicAnimation.OnAnimationUp
         int percent = slideClip.startFrame;
         AnimationController controller = slideClip.controller;
         slideClip.currentPosition = value;
-        int i;
+        int frameOffset;
         if (value < 0) {
-            i = 0;
+            frameOffset = 0;
         } else{
             // The +0.001 lets a quotient such as 29.9999 land on frame 30 rather than 29. The
             // offset is capped at viewCount.
-            i = Math.min((int) Math.floor((value / slideClip.degreeSpanPerFrame) + 0.001f),
+            frameOffset = Math.min((int) Math.floor((value / slideClip.degreeSpanPerFrame) + 0.001f),
                     ((VideoPlayer) controller.player).frameCount);
-            androidx.exifinterface.media.a_2.appendFloatAndLogDebug(new StringBuilder("[getIndex] index = ").append(i)
+            androidx.exifinterface.media.a_2.appendFloatAndLogDebug(new StringBuilder("[getIndex] index = ").append(frameOffset)
                     .append(", value: ").append(value)
                     .append(", mDegreeSpanPerFrame: "), slideClip.degreeSpanPerFrame, "SlideAnimationClip");
         }
 
         com.bumptech.glide.e_2.logDebug("SlideAnimationClip", "onAnimationUpdate value : " + value + ", currentFrame: "
-                + i + ", mInFrameCount: " + slideClip.inFrameCount + " velocity: " + velocity);
+                + frameOffset + ", mInFrameCount: " + slideClip.inFrameCount + " velocity: " + velocity);
         // A frame is drawn only if startFrame + offset is still a valid index and the offset has
         // changed.
-        if (i < ((VideoPlayer) controller.player).frameCount - percent
-                && slideClip.inFrameCount != i) {
+        if (frameOffset < ((VideoPlayer) controller.player).frameCount - percent
+                && slideClip.inFrameCount != frameOffset) {
             // Draws at most once per 20 ms. A skipped update leaves inFrameCount unchanged, so the
             // next update tries that frame again.
             if (SystemClock.elapsedRealtime() - slideClip.lastUpdateTime >= 20f) {
                 slideClip.lastUpdateTime = SystemClock.elapsedRealtime();
-                ((VideoPlayer) controller.player).play(percent + i, 0);
-                slideClip.inFrameCount = i;
+                ((VideoPlayer) controller.player).play(percent + frameOffset, 0);
+                slideClip.inFrameCount = frameOffset;
                 // calculateFrames reads this to size its first step.
                 slideClip.lastVelocity = velocity;
             }

@@ -38,10 +38,10 @@ public final class BlurNode extends SceneNode {
     }
 
     @Override
-    public final void onDrawBegin(int i) {
+    public final void onDrawBegin(int pass) {
         // From here on the pass must be 1 or 2, and onDrawEnd must receive the same pass so it
         // presents the slot that began rendering.
-        if (i == 3 || radius <= 0.0f) {
+        if (pass == 3 || radius <= 0.0f) {
             return;
         }
         FrameSlot[] slotArr = targets;
@@ -53,7 +53,7 @@ public final class BlurNode extends SceneNode {
             }
         }
         // One blur target per surface type.
-        FrameSlot slot = slotArr[i - 1];
+        FrameSlot slot = slotArr[pass - 1];
         StickerRender stickerRender = context;
         if (slot.width != stickerRender.getSurfaceWidth() || slot.height != stickerRender.getSurfaceHeight()) {
             slot.width = stickerRender.getSurfaceWidth();
@@ -67,18 +67,18 @@ public final class BlurNode extends SceneNode {
         if (slot.buffer == null) {
             StringBuilder append = new StringBuilder().append("onDrawFrameBegin: create VivoGaussBlurPostProcessing for surfaceType=");
 
-            append.append(i);
+            append.append(pass);
             e_2.logInfo("StickerBlurDepthNode", append.toString());
             // Larger surfaces are blurred at a smaller scale.
-            int i2 = stickerRender.getSurfaceWidth() > 720 ? 2 : 1;
+            int scale = stickerRender.getSurfaceWidth() > 720 ? 2 : 1;
 
-            int i3 = defaultRadius;
-            if (i3 <= 0) {
-                i3 = 23;
+            int blurRadius = defaultRadius;
+            if (blurRadius <= 0) {
+                blurRadius = 23;
             }
             // Example: width 1080 uses scale 2, so the target is 1080/4 = 270 wide; width 720
             // gives 720/2 = 360.
-            slot.buffer = new GaussianBlurEffect(i3, stickerRender.getSurfaceWidth() / (i2 * 2), stickerRender.getSurfaceHeight() / (i2 * 2), stickerRender, false);
+            slot.buffer = new GaussianBlurEffect(blurRadius, stickerRender.getSurfaceWidth() / (scale * 2), stickerRender.getSurfaceHeight() / (scale * 2), stickerRender, false);
         }
         slot.buffer.beginRender();
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
@@ -86,11 +86,11 @@ public final class BlurNode extends SceneNode {
     }
 
     @Override
-    public final void onDrawEnd(int i) {
-        if (i == 3 || radius <= 0.0f) {
+    public final void onDrawEnd(int pass) {
+        if (pass == 3 || radius <= 0.0f) {
             return;
         }
-        FrameSlot slot = targets[i - 1];
+        FrameSlot slot = targets[pass - 1];
         if (slot.buffer != null) {
             // The radius is pushed every frame, so changing it needs no rebuild.
             slot.buffer.setProgress(radius);

@@ -349,19 +349,19 @@ public final class VivoListSelectorDrawable extends LayerDrawable {
         boolean enable = false;
         boolean isFocused = false;
         for(int i = 0; i<count; i++) {
-            int s = state[i];
-            if (s == android.R.attr.state_enabled) {
+            int stateAttr = state[i];
+            if (stateAttr == android.R.attr.state_enabled) {
                 enable = true;
             } else {
-                if (s == android.R.attr.state_focused) {
+                if (stateAttr == android.R.attr.state_focused) {
                     isFocused = true;
-                } else if (s == android.R.attr.state_pressed) {
+                } else if (stateAttr == android.R.attr.state_pressed) {
                     isPressed = true;
-                } else if (s == android.R.attr.state_hovered) {
+                } else if (stateAttr == android.R.attr.state_hovered) {
                     // Hover counts only when hoverSupported is set.
                     isHovered = this.hoverSupported;
-                } else if (s != android.R.attr.state_selected && s != android.R.attr.state_active) {
-                    if (s == android.R.attr.state_activated) {
+                } else if (stateAttr != android.R.attr.state_selected && stateAttr != android.R.attr.state_active) {
+                    if (stateAttr == android.R.attr.state_activated) {
                         isActivated = true;
                     }
                 } else {
@@ -476,23 +476,23 @@ public final class VivoListSelectorDrawable extends LayerDrawable {
         int activeEffectCount = this.activeEffectCount;
         int index = 0;
 
-        int m;
+        int keptCount;
         // Compacts activeEffects in place, keeping unfinished effects in their order; the freed
         // tail is nulled below.
-        for (m = 0; index < activeEffectCount; ++index) {
+        for (keptCount = 0; index < activeEffectCount; ++index) {
             RippleEffect activeEffect = activeEffects[index];
             if (!(activeEffect.finished)) {
-                activeEffects[m] = activeEffect;
-                ++m;
+                activeEffects[keptCount] = activeEffect;
+                ++keptCount;
             }
         }
 
-        for (int n = m; n < activeEffectCount; n++) {
+        for (int n = keptCount; n < activeEffectCount; n++) {
             activeEffects[n] = null;
         }
 
-        this.activeEffectCount = m;
-        if (this.rippleEffect != null || m > 0) {
+        this.activeEffectCount = keptCount;
+        if (this.rippleEffect != null || keptCount > 0) {
             if (this.paint == null) {
                 this.paint = new Paint();
                 this.paint.setAntiAlias(true);
@@ -503,11 +503,11 @@ public final class VivoListSelectorDrawable extends LayerDrawable {
             int pressedColor = this.pressColor.getColorForState(this.getState(), -855310);
             Paint paint = this.paint;
             paint.setColor(pressedColor);
-            if (m > 0) {
+            if (keptCount > 0) {
                 activeEffects = this.activeEffects;
 
                 // Fading effects are drawn first, so the current press is drawn on top.
-                for (int a = 0; a < m; ++a) {
+                for (int a = 0; a < keptCount; ++a) {
                     SelectorOpacityHelper g = (SelectorOpacityHelper) activeEffects[a];
                     g.removeFinished();
                     paint.setAlpha(g.state);

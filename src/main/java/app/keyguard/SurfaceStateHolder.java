@@ -34,10 +34,10 @@ public final class SurfaceStateHolder {
     /**
      * Background resize uses tag 2.
      */
-    public final void onBgSurfaceChanged(int i, int i2) {
+    public final void onBgSurfaceChanged(int width, int height) {
         if (null != callback) {
-            WallpaperUtils.logVLogDebug("GLTextureView", "bgSurfaceChanged:" + i + ",height = " + i2);
-            callback.renderThread.onWindowResize(i, i2, 2);
+            WallpaperUtils.logVLogDebug("GLTextureView", "bgSurfaceChanged:" + width + ",height = " + height);
+            callback.renderThread.onWindowResize(width, height, 2);
         }
     }
 
@@ -77,10 +77,10 @@ public final class SurfaceStateHolder {
     /**
      * Foreground resize uses tag 3.
      */
-    public final void onFgSurfaceChanged(int i, int i2) {
+    public final void onFgSurfaceChanged(int width, int height) {
         if (null != callback) {
-            WallpaperUtils.logVLogDebug("GLTextureView", "fgSurfaceChanged:" + i + ",height = " + i2);
-            callback.renderThread.onWindowResize(i, i2, 3);
+            WallpaperUtils.logVLogDebug("GLTextureView", "fgSurfaceChanged:" + width + ",height = " + height);
+            callback.renderThread.onWindowResize(width, height, 3);
         }
     }
 

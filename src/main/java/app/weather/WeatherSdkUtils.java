@@ -18,19 +18,19 @@ public abstract class WeatherSdkUtils {
      * package is not installed.
      */
     public static int getAppVersionCode(Context context) {
-        int i = -1;
-        String str = "com.vivo.weather.provider";
+        int versionCode = -1;
+        String packageName = "com.vivo.weather.provider";
         try {
-            i = context.getPackageManager().getPackageInfo(str, 0).versionCode;
+            versionCode = context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
         } catch (Exception e) {
             d_2.logWeatherError("WeatherSdkUtils", "getAppVersionCode err," + e.getMessage());
         }
-        d_2.logWeatherVerbose("WeatherSdkUtils", "getAppVersionCode packagename:".concat(str) + ", versionCode = " + i);
-        return i;
+        d_2.logWeatherVerbose("WeatherSdkUtils", "getAppVersionCode packagename:".concat(packageName) + ", versionCode = " + versionCode);
+        return versionCode;
     }
 
-    public static boolean isVersionAtLeast(Context context, int i) {
-        return getAppVersionCode(context) >= i;
+    public static boolean isVersionAtLeast(Context context, int minVersion) {
+        return getAppVersionCode(context) >= minVersion;
     }
 
     public static boolean isVersionSupported(Context context) {

@@ -35,8 +35,8 @@ public final class GraphicsPreviewRenderer extends GraphicsRender {
         com.bumptech.glide.e_2.logDebug("GraphicsPreviewRender", "[onPreviewFirstDraw]");
         // Play state 3 draws 1006 with AOD support, else 1005. States 2 and 5 draw 1002. Any other
         // state draws 1001 with AOD support, else 1002.
-        int i = this.playState;
-        if (i == 3) {
+        int state = this.playState;
+        if (state == 3) {
             if (this.mWallpaperState.featureSupported) {
                 handleRenderMessage(1006, false);
                 return;
@@ -45,7 +45,7 @@ public final class GraphicsPreviewRenderer extends GraphicsRender {
                 return;
             }
         }
-        if (i == 2 || i == 5) {
+        if (state == 2 || state == 5) {
             handleRenderMessage(1002, false);
             com.bumptech.glide.e_2.logDebug("GraphicsPreviewRender", "[onPreviewFirstDraw] draw lock frame");
         } else {
@@ -60,12 +60,12 @@ public final class GraphicsPreviewRenderer extends GraphicsRender {
     }
 
     @Override
-    public final void onHandleInteractionEvent(int i, Bundle bundle, Object obj, int... iArr) {
-        super.onHandleInteractionEvent(i, bundle, obj, iArr);
-        // Event 10000 is the touch path, and it reads iArr[0], so iArr must be non-empty there.
+    public final void onHandleInteractionEvent(int event, Bundle bundle, Object obj, int... args) {
+        super.onHandleInteractionEvent(event, bundle, obj, args);
+        // Event 10000 is the touch path, and it reads args[0], so args must be non-empty there.
         // Other events act only for 1017 with play state 4 and a non-null bundle.
-        if (i != 10000) {
-            if (i != 1017 || this.playState != 4 || bundle == null) return;
+        if (event != 10000) {
+            if (event != 1017 || this.playState != 4 || bundle == null) return;
             String string = bundle.getString("PLAY_STAGE", null);
             if (string == null) {
                 com.bumptech.glide.e_2.logError("GraphicsPreviewRender", "PLAY_STAGE error null.");
@@ -119,7 +119,7 @@ public final class GraphicsPreviewRenderer extends GraphicsRender {
             return;
         }
         // Only touch action code 6 is handled; everything else returns.
-        if (iArr[0] != 6) return;
+        if (args[0] != 6) return;
         MotionEvent motionEvent = (MotionEvent) obj;
         com.bumptech.glide.e_2.logDebug("GraphicsPreviewRender", "[handleTouchEvent]");
     }

@@ -35,10 +35,10 @@ public abstract class SceneNode {
         gate.getClass();
     }
 
-    public void onDrawBegin(int i) {
+    public void onDrawBegin(int pass) {
     }
 
-    public void onDrawEnd(int i) {
+    public void onDrawEnd(int pass) {
     }
 
     public void releaseTextures() {
@@ -52,23 +52,23 @@ public abstract class SceneNode {
      * onDrawBegin so subclasses see the matrix, and push/pop keep child transforms from reaching
      * siblings.
      */
-    public final void draw(int i, MatrixStack matrix) {
+    public final void draw(int pass, MatrixStack matrix) {
         if (!gate.enabled) {
             return;
         }
         matrix.pushMatrix();
         setPass(matrix);
-        onDrawBegin(i);
+        onDrawBegin(pass);
         int i2 = 0;
         while (true) {
             ArrayList arrayList = this.children;
             if (i2 >= arrayList.size()) {
                 break;
             }
-            ((SceneNode) arrayList.get(i2)).draw(i, matrix);
+            ((SceneNode) arrayList.get(i2)).draw(pass, matrix);
             i2++;
         }
-        onDrawEnd(i);
+        onDrawEnd(pass);
         matrix.popMatrix();
     }
 

@@ -151,7 +151,7 @@ public final class RasterImageRenderNode extends EffectRenderNode {
         float shear = transform.shear;
         // The clamp stays just below size - 1 so that floor(|drawFrom|) is at most size - 2 and
         // index + 1 is still a valid entry. For example, size 3 with shear 2.5 clamps to 1.9999,
-        // which gives index 1, index2 2 and b 0.9999.
+        // which gives index 1, index2 2 and fraction 0.9999.
         float sizeMinus = size - 1 - 0.0001f;
 
         // Clamp the scroll position to the range of available images
@@ -167,9 +167,9 @@ public final class RasterImageRenderNode extends EffectRenderNode {
         // The integer index comes from the magnitude, so negative and positive shear pick the same
         // pair. For example, -1.25 and 1.25 both give index 1 and index2 2.
         imageIndex = (float)Math.floor(Math.abs(drawFrom));
-                // Java's % keeps the sign of the dividend, so b is negative for negative drawFrom.
-                // For example, -1.25 gives b = -0.25, while 1.25 gives 0.25.
-                float b=drawFrom%1.0f;
+                // Java's % keeps the sign of the dividend, so fraction is negative for negative drawFrom.
+                // For example, -1.25 gives fraction = -0.25, while 1.25 gives 0.25.
+                float fraction=drawFrom%1.0f;
         index = (int)imageIndex;
 
         index2 = index+1;
@@ -200,15 +200,15 @@ public final class RasterImageRenderNode extends EffectRenderNode {
                 // with blending off. The alpha is applied only once, when the target is
                 // composited.
                 GLES20.glDisable(GLES20.GL_BLEND);
-                rasterDraw.draw(imageA, imageB, b, 1.0f);
+                rasterDraw.draw(imageA, imageB, fraction, 1.0f);
                 GLES20.glDisable(GLES20.GL_BLEND);
                 TransitionEffect offscreenDraw= this.offscreenDraw;
                 // reversed is set on both branches on every call, so its value always matches the
                 // current alpha case.
                 offscreenDraw.reversed =true;
-                // The fraction b and the node alpha go to the transition shader before its draw
+                // The fraction and the node alpha go to the transition shader before its draw
                 // call, so the composite follows this step's blend position.
-                offscreenDraw.updateUniforms(b,transform.alpha);
+                offscreenDraw.updateUniforms(fraction,transform.alpha);
                 offscreenDraw.present();
             }else{
                 // GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA are the
@@ -217,7 +217,7 @@ public final class RasterImageRenderNode extends EffectRenderNode {
                 GLES20.glEnable(GLES20.GL_BLEND);
 
                 GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-                rasterDraw.draw(imageA, imageB,b,transform.alpha);
+                rasterDraw.draw(imageA, imageB,fraction,transform.alpha);
                 GLES20.glDisable(GLES20.GL_BLEND);
 
             }
@@ -226,13 +226,13 @@ public final class RasterImageRenderNode extends EffectRenderNode {
             // At full opacity the fold path still draws through the offscreen target, only with
             // reversed cleared.
             if (foldRender) {
-                rasterDraw.draw(imageA, imageB, b, 1.0f);
+                rasterDraw.draw(imageA, imageB, fraction, 1.0f);
                 TransitionEffect offscreenDraw = this.offscreenDraw;
                 offscreenDraw.reversed = false;
-                offscreenDraw.updateUniforms(b, transform.alpha);
+                offscreenDraw.updateUniforms(fraction, transform.alpha);
                 offscreenDraw.present();
             } else {
-                rasterDraw.draw(imageA, imageB, b, transform.alpha);
+                rasterDraw.draw(imageA, imageB, fraction, transform.alpha);
             }
 
         }

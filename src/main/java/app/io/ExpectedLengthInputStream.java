@@ -30,13 +30,13 @@ public final class ExpectedLengthInputStream extends FilterInputStream {
     }
 
     @Override
-    public int read(byte[] b) throws IOException {
-        return read(b, 0, b.length);
+    public int read(byte[] buffer) throws IOException {
+        return read(buffer, 0, buffer.length);
     }
 
     @Override
-    public synchronized int read(byte[] b, int off, int len) throws IOException {
-        int result = super.read(b, off, len);
+    public synchronized int read(byte[] buffer, int off, int len) throws IOException {
+        int result = super.read(buffer, off, len);
         accountRead(result);
         return result;
     }

@@ -57,15 +57,15 @@ public abstract class LiquidView extends LinearLayout {
             this.engine = null;
         }
         if (this.controller != null) {
-            LiquidSpringAnimationHelper e1 = this.controller.effect;
-            if (e1 != null) {
-                TransformTarget m1 = e1.mAnimTarget;
-                if (m1 != null) {
-                    m1.release();
+            LiquidSpringAnimationHelper effect = this.controller.effect;
+            if (effect != null) {
+                TransformTarget target = effect.mAnimTarget;
+                if (target != null) {
+                    target.release();
                 }
                 // The external transform flag is cleared before the self animations are cleaned.
-                e1.mExternalTransformAppliedViaHelper = false;
-                e1.cleanSelfAnimations();
+                effect.mExternalTransformAppliedViaHelper = false;
+                effect.cleanSelfAnimations();
             }
             this.controller.viewInsets.clear();
             this.controller = null;

@@ -61,12 +61,12 @@ public final class MeshGenerateTask implements Runnable {
                 d_2.logSpatialError("MeshFileCacheHelp", "extractVersionFromName: invalid filename: ".concat(name));
                 versionInName = null;
             }
-            boolean r = meshFile.canRead();
-            boolean w = meshFile.canWrite();
-            d_2.logSpatialDebug(MeshManager.TAG, "canRead: " + r + ", canWrite: " + w);
+            boolean readable = meshFile.canRead();
+            boolean writable = meshFile.canWrite();
+            d_2.logSpatialDebug(MeshManager.TAG, "canRead: " + readable + ", canWrite: " + writable);
             // A null meshVersion accepts any cached file. Otherwise the version in the name must
             // match exactly, and the file must be both readable and writable.
-            if ((outer.meshVersion == null || outer.meshVersion.equals(versionInName)) && r && w) {
+            if ((outer.meshVersion == null || outer.meshVersion.equals(versionInName)) && readable && writable) {
                 MeshFileCache.touch(meshFile);
                 callback.onMeshGenerated(meshFile.getPath());
             } else {

@@ -63,12 +63,12 @@ public final class LockToHomeClip extends AnimationClip {
             if (fastScroll) {
                 loopFrame = 20;
             }
-            int i = mInSpeedIndex;
+            int frame = mInSpeedIndex;
             // loopFrame must be at least 1 or this loop never ends. Example: start 100, step 20,
             // viewCount 160 gives 100, 120, 140.
-            while (i < viewCount) {
-                mInFrameList.add(i);
-                i += loopFrame;
+            while (frame < viewCount) {
+                mInFrameList.add(frame);
+                frame += loopFrame;
             }
             // The final index is always appended so onFrame can see viewCount - 1 and finish. With
             // viewCount 141 the list above ends 140, 140.

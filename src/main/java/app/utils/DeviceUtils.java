@@ -147,9 +147,9 @@ public final class DeviceUtils {
         initFtFeature();
         if (getFeatureAttributeMethod != null) {
             try {
-                final Object obj = getFeatureAttributeMethod.invoke(null, type, featureSimple, defaultValue);
-                if (obj instanceof String) {
-                    return (String)obj;
+                final Object result = getFeatureAttributeMethod.invoke(null, type, featureSimple, defaultValue);
+                if (result instanceof String) {
+                    return (String)result;
                 }
             } catch (Exception ex) {
                 WallpaperUtils.logError("DeviceUtils", "ftGetFeatureAttribute error: " + ex.getMessage());
@@ -162,9 +162,9 @@ public final class DeviceUtils {
         initFtFeature();
         if (isFeatureSupportMethod != null) {
             try {
-                final Object obj = isFeatureSupportMethod.invoke(null, type);
+                final Object result = isFeatureSupportMethod.invoke(null, type);
                 // A null or non-Boolean result counts as unsupported.
-                return obj instanceof Boolean && (boolean)obj;
+                return result instanceof Boolean && (boolean)result;
             } catch (Exception ex) {
                 WallpaperUtils.logError("DeviceUtils", "ftIsFeatureSupport error: " + ex.getMessage());
             }

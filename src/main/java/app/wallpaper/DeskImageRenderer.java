@@ -54,13 +54,13 @@ public final class DeskImageRenderer {
         return this.defaultImage;
     }
 
-    public final void onSurfaceChanged(final int n, final int n2) {
-        LogUtils.logInfo("DeskImageRenderUtil", "glSurfaceChange: width=" + n + ", height=" + n2);
+    public final void onSurfaceChanged(final int width, final int height) {
+        LogUtils.logInfo("DeskImageRenderUtil", "glSurfaceChange: width=" + width + ", height=" + height);
         // Same size as last prepared, so nothing needs redoing.
-        if (n == this.surfaceWidth && n2 == this.surfaceHeight) {
+        if (width == this.surfaceWidth && height == this.surfaceHeight) {
             return;
         }
-        this.prepareImage(n, n2);
+        this.prepareImage(width, height);
     }
 
     /**

@@ -81,14 +81,14 @@ public final class DeviceUtils {
      * returned as is.
      */
     public static String getDeviceType() {
-        String str = "phone";
+        String deviceType = "phone";
         try {
-            str = (String) WallpaperDisplayHelper.invokeStaticMethod("android.util.FtDeviceInfo", "getDeviceType");
-            e_2.logInfo("DeviceUtils", "deviceType = " + str);
-            return str;
+            deviceType = (String) WallpaperDisplayHelper.invokeStaticMethod("android.util.FtDeviceInfo", "getDeviceType");
+            e_2.logInfo("DeviceUtils", "deviceType = " + deviceType);
+            return deviceType;
         } catch (Exception e) {
             a_2.logErrorWithException(e, "e : ", "DeviceUtils");
-            return str;
+            return deviceType;
         }
     }
 

@@ -82,14 +82,14 @@ public final class ViewEffectHolder {
      * dispatcher is gone, and the scene is also sent to the border and touch effects as commands 4
      * and 5.
      */
-    public final void dispatchScene(int i) {
+    public final void dispatchScene(int sceneId) {
         AnimationDispatcher animationDispatcher;
         WeakReference weakReference = this.breathRef;
         if (weakReference != null && (animationDispatcher = (AnimationDispatcher) weakReference.get()) != null) {
-            animationDispatcher.dispatch(i);
+            animationDispatcher.dispatch(sceneId);
         }
-        this.scene = i;
-        forBorder(new EffectCommandConsumer(i, 4));
-        forTouch(new EffectCommandConsumer(i, 5));
+        this.scene = sceneId;
+        forBorder(new EffectCommandConsumer(sceneId, 4));
+        forTouch(new EffectCommandConsumer(sceneId, 5));
     }
 }

@@ -8,23 +8,23 @@ import L0.RangedUri;
  */
 public interface DashSegmentIndex {
     /** The first segment's number. */
-    long t();
+    long getFirstSegmentNum();
 
     /** The number of the segment that holds timeUs. */
-    long l(long timeUs, long periodDurationUs);
+    long getSegmentNum(long timeUs, long periodDurationUs);
 
     /** The start time of a segment. */
-    long c(long segmentNum);
+    long getTimeUs(long segmentNum);
 
     /** The duration of a segment. */
-    long f(long segmentNum, long periodDurationUs);
+    long getDurationUs(long segmentNum, long periodDurationUs);
 
     /** Where a segment's data is. */
-    RangedUri k(long segmentNum);
+    RangedUri getSegmentUrl(long segmentNum);
 
     /** How many segments there are. */
-    int u(long periodDurationUs);
+    int getSegmentCount(long periodDurationUs);
 
     /** Whether the segments are listed explicitly rather than by a template. */
-    boolean s();
+    boolean isExplicit();
 }

@@ -127,12 +127,12 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
   }
 
   @Override
-  public boolean s() {
+  public boolean isExplicit() {
     return true;
   }
 
   @Override
-  public long t() {
+  public long getFirstSegmentNum() {
     return 0L;
   }
 
@@ -359,7 +359,7 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
   }
 
   @Override
-  public long c(long segmentNum) {
+  public long getTimeUs(long segmentNum) {
     return 0L;
   }
 
@@ -383,7 +383,7 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
   }
 
   @Override
-  public long f(long segmentNum, long periodDuration) {
+  public long getDurationUs(long segmentNum, long periodDuration) {
     return periodDuration;
   }
 
@@ -462,12 +462,12 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
   }
 
   @Override
-  public L0.RangedUri k(long segmentNum) {
+  public L0.RangedUri getSegmentUrl(long segmentNum) {
     return (L0.RangedUri) this.payload;
   }
 
   @Override
-  public long l(long time, long periodDuration) {
+  public long getSegmentNum(long time, long periodDuration) {
     return 0L;
   }
 
@@ -501,7 +501,7 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
   }
 
   @Override
-  public int u(long periodDuration) {
+  public int getSegmentCount(long periodDuration) {
     return 1;
   }
 

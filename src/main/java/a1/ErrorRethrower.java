@@ -6,5 +6,5 @@ import java.io.IOException;
  * Rethrows the error that stopped a loader, if there is one.
  */
 public interface ErrorRethrower {
-    void b() throws IOException;
+    void maybeThrowError() throws IOException;
 }

@@ -344,12 +344,12 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
   }
 
   @Override
-  public void b() {
+  public void maybeThrowError() {
     // Any throwable, including one stored on the wrapper, leaves through rethrow unwrapped.
     try {
       K0.ManifestErrorHolder wrapper = (K0.ManifestErrorHolder) this.payload;
-      wrapper.u.b();
-      K0.ManifestStaleException error = wrapper.v_2;
+      wrapper.loader.maybeThrowError();
+      K0.ManifestStaleException error = wrapper.staleManifestError;
       if (error != null) {
         throw error;
       }

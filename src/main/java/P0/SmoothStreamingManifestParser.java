@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.UUID;
 
 /**
- * The SmoothStreaming client manifest parser of the embedded player: e reads one
+ * The SmoothStreaming client manifest parser of the embedded player: parse reads one
  * SmoothStreamingMedia document, fetched from baseUri, into a Manifest with its timing, an
  * optional protection header and one StreamElement per StreamIndex. Unknown elements are skipped
  * whole; a missing required attribute or a malformed number is a ParserException.
@@ -24,7 +24,7 @@ public final class SmoothStreamingManifestParser {
         this.baseUri = baseUri;
     }
 
-    public Manifest e(XmlPullParser parser) throws XmlPullParserException, IOException {
+    public Manifest parse(XmlPullParser parser) throws XmlPullParserException, IOException {
         int event = parser.getEventType();
         while (event != XmlPullParser.START_TAG) {
             if (event == XmlPullParser.END_DOCUMENT) {

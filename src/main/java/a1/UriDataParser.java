@@ -9,5 +9,5 @@ import java.io.InputStream;
  * Turns the data loaded from a uri into an object, such as a parsed manifest.
  */
 public interface UriDataParser {
-    Object m(Uri uri, InputStream inputStream) throws IOException;
+    Object parse(Uri uri, InputStream inputStream) throws IOException;
 }

@@ -472,13 +472,13 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
   }
 
   @Override
-  public Object m(Uri uri, InputStream inputStream) throws IOException {
+  public Object parse(Uri uri, InputStream inputStream) throws IOException {
     try {
       XmlPullParser parser = ((XmlPullParserFactory) this.payload).newPullParser();
       // A new parser per call, since the factory payload is shared; a null encoding lets the
       // parser detect it.
       parser.setInput(inputStream, null);
-      return new P0.SmoothStreamingManifestParser(uri.toString()).e(parser);
+      return new P0.SmoothStreamingManifestParser(uri.toString()).parse(parser);
     } catch (XmlPullParserException e) {
       // Parse errors reach the caller only as this wrapped type or as IOException.
       throw new ParserException(e);

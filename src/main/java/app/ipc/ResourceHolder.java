@@ -1204,7 +1204,7 @@ public final class ResourceHolder
             measure.verticalBehavior = 1;
         }
 
-        measurer.a(widget, measure);
+        measurer.measure(widget, measure);
         widget.setWidth(measure.measuredWidth);
         widget.setHeight(measure.measuredHeight);
         widget.hasBaseline = measure.measuredHasBaseline;

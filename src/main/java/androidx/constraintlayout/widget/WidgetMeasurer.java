@@ -8,5 +8,5 @@ import measure.Measurement;
  * the measured size and baseline back into it.
  */
 public interface WidgetMeasurer {
-    void a(Widget widget, Measurement measurement);
+    void measure(Widget widget, Measurement measurement);
 }

@@ -236,17 +236,17 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
     public boolean isViewInBounds(View view) {
         ViewBoundFlags flags = (ViewBoundFlags) this.second;
         ViewBoundsCallback callback = (ViewBoundsCallback) this.first;
-        int parentStart = callback.d();
-        int parentEnd = callback.c();
-        int childStart = callback.b(view);
-        int childEnd = callback.a(view);
-        flags.b = parentStart;
-        flags.c = parentEnd;
-        flags.d = childStart;
-        flags.e = childEnd;
+        int parentStart = callback.getParentStart();
+        int parentEnd = callback.getParentEnd();
+        int childStart = callback.getChildStart(view);
+        int childEnd = callback.getChildEnd(view);
+        flags.parentStart = parentStart;
+        flags.parentEnd = parentEnd;
+        flags.childStart = childStart;
+        flags.childEnd = childEnd;
         // the child has to lie completely inside the parent's bounds
-        flags.a = 24579;
-        return flags.a();
+        flags.boundFlags = 24579;
+        return flags.boundsMatch();
     }
 
     // shifts the entries from start on by count places towards the end
@@ -266,10 +266,10 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
             if (items != null) {
                 for (int index = items.size() - 1; index >= 0; index--) {
                     FullSpanItem item = (FullSpanItem) ((ArrayList) this.second).get(index);
-                    int position = item.a;
+                    int position = item.position;
                     // Every item at or after start moves up by count, matching the shifted array.
                     if (position >= start) {
-                        item.a = position + count;
+                        item.position = position + count;
                     }
                 }
             }
@@ -296,14 +296,14 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
                 // removed one.
                 for (int index = items.size() - 1; index >= 0; index--) {
                     FullSpanItem item = (FullSpanItem) ((ArrayList) this.second).get(index);
-                    int position = item.a;
+                    int position = item.position;
                     if (position >= start) {
                         // Items whose position fell inside the removed range are dropped. Items
                         // after it move down by count.
                         if (position < end) {
                             ((ArrayList) this.second).remove(index);
                         } else {
-                            item.a = position - count;
+                            item.position = position - count;
                         }
                     }
                 }
@@ -980,35 +980,35 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
     public View findMatchingView(int from, int to, int preferredFlags, int acceptableFlags) {
         ViewBoundFlags flags = (ViewBoundFlags) this.second;
         ViewBoundsCallback callback = (ViewBoundsCallback) this.first;
-        int parentStart = callback.d();
-        int parentEnd = callback.c();
+        int parentStart = callback.getParentStart();
+        int parentEnd = callback.getParentEnd();
         int step = to > from ? 1 : -1;
         View acceptable = null;
         for (; from != to; from += step) {
             View child;
-            switch (callback.a) {
+            switch (callback.kind) {
                 case 0:
-                    child = ((RecyclerView.LayoutManager) callback.b).getChildAt(from);
+                    child = ((RecyclerView.LayoutManager) callback.layoutManager).getChildAt(from);
                     break;
                 default:
-                    child = ((RecyclerView.LayoutManager) callback.b).getChildAt(from);
+                    child = ((RecyclerView.LayoutManager) callback.layoutManager).getChildAt(from);
                     break;
             }
-            int childStart = callback.b(child);
-            int childEnd = callback.a(child);
-            flags.b = parentStart;
-            flags.c = parentEnd;
-            flags.d = childStart;
-            flags.e = childEnd;
+            int childStart = callback.getChildStart(child);
+            int childEnd = callback.getChildEnd(child);
+            flags.parentStart = parentStart;
+            flags.parentEnd = parentEnd;
+            flags.childStart = childStart;
+            flags.childEnd = childEnd;
             if (preferredFlags != 0) {
-                flags.a = preferredFlags;
-                if (flags.a()) {
+                flags.boundFlags = preferredFlags;
+                if (flags.boundsMatch()) {
                     return child;
                 }
             }
             if (acceptableFlags != 0) {
-                flags.a = acceptableFlags;
-                if (flags.a()) {
+                flags.boundFlags = acceptableFlags;
+                if (flags.boundsMatch()) {
                     acceptable = child;
                 }
             }
@@ -1334,7 +1334,7 @@ public final class DynamicHolder implements SectionConsumer, AnimationEndListene
         this.kind = 25;
         this.first = callback;
         ViewBoundFlags flags = new ViewBoundFlags();
-        flags.a = 0;
+        flags.boundFlags = 0;
         this.second = flags;
     }
 

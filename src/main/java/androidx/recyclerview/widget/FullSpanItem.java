@@ -6,5 +6,5 @@ package androidx.recyclerview.widget;
  */
 public final class FullSpanItem {
     /** Adapter position. */
-    public int a;
+    public int position;
 }

@@ -8,15 +8,15 @@ package androidx.recyclerview.widget;
  */
 public final class ViewBoundFlags {
     /** Accepted relations. */
-    public int a;
+    public int boundFlags;
     /** Parent start. */
-    public int b;
+    public int parentStart;
     /** Parent end. */
-    public int c;
+    public int parentEnd;
     /** Child start. */
-    public int d;
+    public int childStart;
     /** Child end. */
-    public int e;
+    public int childEnd;
 
     private static int compare(int x, int y) {
         if (x > y) {
@@ -26,17 +26,17 @@ public final class ViewBoundFlags {
     }
 
     /** True when every relation group that has flags set holds for the stored bounds. */
-    public boolean a() {
-        int flags = this.a;
-        if ((flags & 0x7) != 0 && (flags & compare(this.d, this.b)) == 0) {
+    public boolean boundsMatch() {
+        int flags = this.boundFlags;
+        if ((flags & 0x7) != 0 && (flags & compare(this.childStart, this.parentStart)) == 0) {
             return false;
         }
-        if ((flags & 0x70) != 0 && (flags & (compare(this.d, this.c) << 4)) == 0) {
+        if ((flags & 0x70) != 0 && (flags & (compare(this.childStart, this.parentEnd) << 4)) == 0) {
             return false;
         }
-        if ((flags & 0x700) != 0 && (flags & (compare(this.e, this.b) << 8)) == 0) {
+        if ((flags & 0x700) != 0 && (flags & (compare(this.childEnd, this.parentStart) << 8)) == 0) {
             return false;
         }
-        return (flags & 0x7000) == 0 || (flags & (compare(this.e, this.c) << 12)) != 0;
+        return (flags & 0x7000) == 0 || (flags & (compare(this.childEnd, this.parentEnd) << 12)) != 0;
     }
 }

@@ -8,49 +8,49 @@ import android.view.View;
  * decorations and margins.
  */
 public final class ViewBoundsCallback {
-    public final int a;
+    public final int kind;
     /** The RecyclerView.LayoutManager whose children are checked. */
-    public final Object b;
+    public final Object layoutManager;
 
     public ViewBoundsCallback(RecyclerView.LayoutManager layoutManager, int kind) {
-        this.a = kind;
-        this.b = layoutManager;
+        this.kind = kind;
+        this.layoutManager = layoutManager;
     }
 
     private RecyclerView.LayoutManager manager() {
-        return (RecyclerView.LayoutManager) this.b;
+        return (RecyclerView.LayoutManager) this.layoutManager;
     }
 
     /** Child end edge. */
-    public int a(View view) {
+    public int getChildEnd(View view) {
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
-        if (this.a == 0) {
+        if (this.kind == 0) {
             return manager().getDecoratedRight(view) + params.rightMargin;
         }
         return manager().getDecoratedBottom(view) + params.bottomMargin;
     }
 
     /** Child start edge. */
-    public int b(View view) {
+    public int getChildStart(View view) {
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
-        if (this.a == 0) {
+        if (this.kind == 0) {
             return manager().getDecoratedLeft(view) - params.leftMargin;
         }
         return manager().getDecoratedTop(view) - params.topMargin;
     }
 
     /** Parent end edge, inside the padding. */
-    public int c() {
+    public int getParentEnd() {
         RecyclerView.LayoutManager manager = manager();
-        if (this.a == 0) {
+        if (this.kind == 0) {
             return manager.getWidth() - manager.getPaddingRight();
         }
         return manager.getHeight() - manager.getPaddingBottom();
     }
 
     /** Parent start edge, inside the padding. */
-    public int d() {
+    public int getParentStart() {
         RecyclerView.LayoutManager manager = manager();
-        return this.a == 0 ? manager.getPaddingLeft() : manager.getPaddingTop();
+        return this.kind == 0 ? manager.getPaddingLeft() : manager.getPaddingTop();
     }
 }

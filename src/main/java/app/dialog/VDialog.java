@@ -995,7 +995,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
             // The bottom edge is 0 while the button container is visible, and themeIndex
             // otherwise.
             int bottomEdge = controller.isShowing ? 0 : themeIndex;
-            FastScrollerHelper scrollHelper = contentScrollView.a;
+            FastScrollerHelper scrollHelper = contentScrollView.fastScroller;
             if (scrollHelper != null) {
                 scrollHelper.setEdges(themeIndex, bottomEdge);
             }
@@ -1005,7 +1005,7 @@ public final class VDialog extends Dialog implements DialogInterface, ComponentC
 
         VCustomScrollView buttonScrollView = controller.buttonScrollView;
         if (buttonScrollView != null) {
-            FastScrollerHelper scrollHelper = buttonScrollView.a;
+            FastScrollerHelper scrollHelper = buttonScrollView.fastScroller;
             if (scrollHelper != null) {
                 scrollHelper.setEdges(0, themeIndex);
             }

@@ -272,7 +272,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 15: {
                 VCustomScrollView scrollView = (VCustomScrollView) target;
-                FastScrollerHelper fastScrollerHelper = scrollView.a;
+                FastScrollerHelper fastScrollerHelper = scrollView.fastScroller;
                 if (fastScrollerHelper != null) {
                     fastScrollerHelper.updateScroll();
                 }
@@ -293,10 +293,10 @@ public final class DispatchRunnable implements Runnable {
             }
             case 17: {
                 VDialogButtonPanel panel = (VDialogButtonPanel) target;
-                boolean compact = SeekbarDelegate.isCompact(VDialogButtonPanel.a(panel));
+                boolean compact = SeekbarDelegate.isCompact(VDialogButtonPanel.contextOf(panel));
                 // Lays out again only when the compact state actually changes.
-                if (panel.h != compact) {
-                    panel.h = compact;
+                if (panel.isCompact != compact) {
+                    panel.isCompact = compact;
                     panel.requestLayout();
                 }
                 return;

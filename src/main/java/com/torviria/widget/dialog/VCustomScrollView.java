@@ -8,16 +8,16 @@ import android.widget.ScrollView;
 import app.dialog.FastScrollerHelper;
 
 /**
- * A dialog's scroll view whose scroll bar is a FastScrollerHelper (field a), told of every scroll.
+ * A dialog's scroll view whose scroll bar is a FastScrollerHelper (field fastScroller), told of every scroll.
  */
 public class VCustomScrollView extends ScrollView {
-    public FastScrollerHelper a;
+    public FastScrollerHelper fastScroller;
     /** Told when the view starts or stops being scrollable; the dialog passes its own helpers. */
     public Object onScrollableChangeListener;
 
     public VCustomScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.a = new FastScrollerHelper(this);
+        this.fastScroller = new FastScrollerHelper(this);
     }
 
     /** The height of the content, which the view scrolls through when it exceeds its own. */
@@ -32,14 +32,14 @@ public class VCustomScrollView extends ScrollView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        if (a != null) {
-            a.notifyScrollChanged(t);
+        if (fastScroller != null) {
+            fastScroller.notifyScrollChanged(t);
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (a != null && a.onTouch(ev)) {
+        if (fastScroller != null && fastScroller.onTouch(ev)) {
             return true;
         }
         return super.onTouchEvent(ev);

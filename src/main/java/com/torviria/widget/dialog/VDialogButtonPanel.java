@@ -5,10 +5,10 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
- * The button row of a VDialog; h records whether it is laid out compactly.
+ * The button row of a VDialog; isCompact records whether it is laid out compactly.
  */
 public class VDialogButtonPanel extends LinearLayout {
-    public boolean h;
+    public boolean isCompact;
 
     public VDialogButtonPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,7 +27,7 @@ public class VDialogButtonPanel extends LinearLayout {
         requestLayout();
     }
 
-    public static Context a(VDialogButtonPanel panel) {
+    public static Context contextOf(VDialogButtonPanel panel) {
         return panel.getContext();
     }
 }

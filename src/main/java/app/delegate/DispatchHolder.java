@@ -507,10 +507,10 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
 
   @Override
   public void onChanged(boolean blurSuccess) {
-    com.torviria.core.utils.k_2.h("VDialog/VCustomRoundRectLayout", "isBlurSuccess:" + blurSuccess + ",mBlurEnabled:" + ((VCustomRoundRectLayout) this.payload).w + ",setNightModeBlur:false");
+    com.torviria.core.utils.k_2.h("VDialog/VCustomRoundRectLayout", "isBlurSuccess:" + blurSuccess + ",mBlurEnabled:" + ((VCustomRoundRectLayout) this.payload).blurEnabled + ",setNightModeBlur:false");
     // When blur fails, the layout falls back to a drawable background.
     if (!blurSuccess) {
-      ((VCustomRoundRectLayout) this.payload).setBackground(((VCustomRoundRectLayout) this.payload).getContext().getDrawable(((VCustomRoundRectLayout) this.payload).j));
+      ((VCustomRoundRectLayout) this.payload).setBackground(((VCustomRoundRectLayout) this.payload).getContext().getDrawable(((VCustomRoundRectLayout) this.payload).backgroundResId));
       com.torviria.core.utils.p_2.i(((VCustomRoundRectLayout) this.payload).getContext(), true, (VCustomRoundRectLayout) this.payload, 0);
     }
   }

@@ -41,7 +41,7 @@ public final class GlobalLayoutDispatcher implements ViewTreeObserver.OnGlobalLa
     public final void onGlobalLayout() {
         switch (this.mode) {
             case 0:
-                VCustomRoundRectLayout.a((VCustomRoundRectLayout) this.target);
+                VCustomRoundRectLayout.updateOutline((VCustomRoundRectLayout) this.target);
                 return;
             case 1: {
                 MeshBorderEffect meshBorderEffect = (MeshBorderEffect) this.target;

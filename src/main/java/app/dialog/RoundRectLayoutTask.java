@@ -17,6 +17,6 @@ public final class RoundRectLayoutTask implements Runnable {
 
     @Override
     public void run() {
-        layout.f(layout.getContext().getResources().getConfiguration());
+        layout.applyConfiguration(layout.getContext().getResources().getConfiguration());
     }
 }

@@ -30,8 +30,8 @@ public final class RoundRectOutlineProvider extends ViewOutlineProvider {
                 int height = view.getHeight();
                 VCustomRoundRectLayout vCustomRoundRectLayout = (VCustomRoundRectLayout) this.target;
                 // A plain round rect is set only when b_2.e returns false.
-                if (!com.torviria.core.utils.b_2.e(outline, width, height, vCustomRoundRectLayout.a, view)) {
-                    outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), vCustomRoundRectLayout.a);
+                if (!com.torviria.core.utils.b_2.e(outline, width, height, vCustomRoundRectLayout.cornerRadius, view)) {
+                    outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), vCustomRoundRectLayout.cornerRadius);
                     return;
                 }
                 return;

@@ -24,33 +24,33 @@ public final class SplitLayoutRunnable implements Runnable {
                 VCustomRoundRectLayout vCustomRoundRectLayout = this.layout;
                 boolean newIsSplitLayout = SeekbarDelegate.isSplitLayout(VCustomRoundRectLayout.b(vCustomRoundRectLayout));
                 StringBuilder builder = StringConcat.newBuilder("newIsSplitLayout = ", ", mIsSplitLayout = ", newIsSplitLayout);
-                builder.append(vCustomRoundRectLayout.E);
+                builder.append(vCustomRoundRectLayout.isSplitLayout);
                 com.torviria.core.utils.k_2.h("VDialog/VCustomRoundRectLayout", builder.toString());
-                // The callback fires only on a change, but f is called on every run.
-                if (vCustomRoundRectLayout.E != newIsSplitLayout) {
-                    vCustomRoundRectLayout.E = newIsSplitLayout;
-                    SplitLayoutCallback callback = vCustomRoundRectLayout.y;
+                // The callback fires only on a change, but applyConfiguration is called on every run.
+                if (vCustomRoundRectLayout.isSplitLayout != newIsSplitLayout) {
+                    vCustomRoundRectLayout.isSplitLayout = newIsSplitLayout;
+                    SplitLayoutCallback callback = vCustomRoundRectLayout.splitChangedCallback;
                     if (callback != null) {
                         callback.onSplitChanged(newIsSplitLayout);
                     }
                 }
-                vCustomRoundRectLayout.f(vCustomRoundRectLayout.getContext().getResources().getConfiguration());
+                vCustomRoundRectLayout.applyConfiguration(vCustomRoundRectLayout.getContext().getResources().getConfiguration());
                 return;
             }
             default: {
                 VCustomRoundRectLayout vCustomRoundRectLayout2 = this.layout;
                 boolean newIsSplitLayout2 = SeekbarDelegate.isSplitLayout(VCustomRoundRectLayout.c(vCustomRoundRectLayout2));
                 StringBuilder builder2 = StringConcat.newBuilder("newIsSplitLayout = ", ", mIsSplitLayout = ", newIsSplitLayout2);
-                builder2.append(vCustomRoundRectLayout2.E);
+                builder2.append(vCustomRoundRectLayout2.isSplitLayout);
                 com.torviria.core.utils.k_2.h("VDialog/VCustomRoundRectLayout", builder2.toString());
-                if (vCustomRoundRectLayout2.E != newIsSplitLayout2) {
-                    vCustomRoundRectLayout2.E = newIsSplitLayout2;
-                    SplitLayoutCallback callback2 = vCustomRoundRectLayout2.y;
+                if (vCustomRoundRectLayout2.isSplitLayout != newIsSplitLayout2) {
+                    vCustomRoundRectLayout2.isSplitLayout = newIsSplitLayout2;
+                    SplitLayoutCallback callback2 = vCustomRoundRectLayout2.splitChangedCallback;
                     if (callback2 != null) {
                         callback2.onSplitChanged(newIsSplitLayout2);
                     }
                 }
-                vCustomRoundRectLayout2.f(vCustomRoundRectLayout2.getContext().getResources().getConfiguration());
+                vCustomRoundRectLayout2.applyConfiguration(vCustomRoundRectLayout2.getContext().getResources().getConfiguration());
                 return;
             }
         }

@@ -19,15 +19,15 @@ import app.grid.SplitLayoutChecker;
  */
 public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUtils.ISystemColorRom14 {
     /** Corner radius, in px. */
-    public float a;
+    public float cornerRadius;
     /** Whether the window is in split-screen layout, as last checked. */
-    public boolean E;
+    public boolean isSplitLayout;
     /** Told when the split-screen layout changes. */
-    public SplitLayoutCallback y;
+    public SplitLayoutCallback splitChangedCallback;
     /** Whether the background blur is on. */
-    public boolean w;
+    public boolean blurEnabled;
     /** Background drawable used when the blur is off. */
-    public int j;
+    public int backgroundResId;
     public int maxFilletLevel;
     public boolean hasInputView;
     public Object filletChangeListener;
@@ -41,22 +41,22 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
 
     public VCustomRoundRectLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.a = 17.0f * context.getResources().getDisplayMetrics().density;
+        this.cornerRadius = 17.0f * context.getResources().getDisplayMetrics().density;
         setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
-                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), VCustomRoundRectLayout.this.a);
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), VCustomRoundRectLayout.this.cornerRadius);
             }
         });
         setClipToOutline(true);
-        this.E = SplitLayoutChecker.isSplitLayout(context);
+        this.isSplitLayout = SplitLayoutChecker.isSplitLayout(context);
     }
 
     /** Without the ROM's system colours the layout keeps its own background: the drawable used when the blur is off. */
     @Override
     public void setMyDynamicColor() {
-        if (!this.w && this.j != 0) {
-            setBackground(getContext().getDrawable(this.j));
+        if (!this.blurEnabled && this.backgroundResId != 0) {
+            setBackground(getContext().getDrawable(this.backgroundResId));
         }
     }
 
@@ -72,7 +72,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
     }
 
     /** After a global layout: the outline follows the new size. */
-    public static void a(VCustomRoundRectLayout layout) {
+    public static void updateOutline(VCustomRoundRectLayout layout) {
         layout.invalidateOutline();
     }
 
@@ -85,7 +85,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
     }
 
     /** Applies a configuration: the layout is measured again for it. */
-    public void f(Configuration configuration) {
+    public void applyConfiguration(Configuration configuration) {
         requestLayout();
     }
 
@@ -123,13 +123,13 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
     }
 
     public void setSplitChangedCallback(SplitLayoutCallback callback) {
-        this.y = callback;
+        this.splitChangedCallback = callback;
     }
 
     public void setBlurEnable(boolean enabled) {
-        this.w = enabled;
-        if (!enabled && j != 0) {
-            setBackground(getContext().getDrawable(j));
+        this.blurEnabled = enabled;
+        if (!enabled && backgroundResId != 0) {
+            setBackground(getContext().getDrawable(backgroundResId));
         }
     }
 }

@@ -620,10 +620,10 @@ public final class LogFormatter {
     }
 
     public static void logInfoWithValue(StringBuilder sb, boolean value, String tag) {
-        s(sb, value, tag);
+        appendBooleanAndLogInfo(sb, value, tag);
     }
 
-    public static void s(StringBuilder sb, boolean value, String tag) {
+    public static void appendBooleanAndLogInfo(StringBuilder sb, boolean value, String tag) {
         sb.append(value);
         e_2.logInfo(tag, sb.toString());
     }

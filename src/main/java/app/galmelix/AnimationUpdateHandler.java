@@ -25,7 +25,7 @@ public final class AnimationUpdateHandler implements DynamicAnimation.OnAnimatio
         }
         engine.animationValue = value;
         int currentFrame = engine.getFrameIndex(value);
-        LogFormatter.s(new StringBuilder("onAnimationUpdate : v1 = ").append(velocity).append("currentFrame = ")
+        LogFormatter.appendBooleanAndLogInfo(new StringBuilder("onAnimationUpdate : v1 = ").append(velocity).append("currentFrame = ")
                 .append(currentFrame).append("mCurrentAnimationValue").append(engine.animationValue)
                 .append(",mIsSecondaryScreen"), engine.isSecondaryScreen, engine.logTag);
 

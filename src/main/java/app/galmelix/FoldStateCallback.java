@@ -25,7 +25,7 @@ public final class FoldStateCallback implements DeviceStateManager.DeviceStateCa
         // Set for every state, including ones the check below ignores.
         engine.screenOnExchangeFirst = true;
 
-        LogFormatter.s(androidx.exifinterface.media.a_2.buildWithInt(state, "doScreenChangeEvent state:", ",mIsSecondaryScreen:"), engine.isSecondaryScreen, engine.logTag);
+        LogFormatter.appendBooleanAndLogInfo(androidx.exifinterface.media.a_2.buildWithInt(state, "doScreenChangeEvent state:", ",mIsSecondaryScreen:"), engine.isSecondaryScreen, engine.logTag);
 
         boolean stateToPrimary = (state == 0);
         // Acts only for a nonzero state while isSecondaryScreen is true, and then clears that

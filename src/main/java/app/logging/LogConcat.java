@@ -33,7 +33,7 @@ public final class LogConcat {
     }
 
     public static void printWithBoolean(StringBuilder builder, boolean value, String tag) {
-        LogFormatter.s(builder, value, tag);
+        LogFormatter.appendBooleanAndLogInfo(builder, value, tag);
     }
 
     public static void printWithInt(StringBuilder builder, int value, String tag) {

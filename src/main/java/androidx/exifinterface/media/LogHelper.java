@@ -49,7 +49,7 @@ public final class LogHelper {
     }
 
     public static void appendBooleanAndPrint(StringBuilder sb, boolean value, String tag) {
-        LogFormatter.s(sb, value, tag);
+        LogFormatter.appendBooleanAndLogInfo(sb, value, tag);
     }
 
     public static void appendBoolAndWarn(StringBuilder sb, boolean value, String tag) {

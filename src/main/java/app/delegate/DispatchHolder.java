@@ -127,12 +127,12 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
   }
 
   @Override
-  public boolean s() {
+  public boolean isExplicit() {
     return true;
   }
 
   @Override
-  public long t() {
+  public long getFirstSegmentNum() {
     return 0L;
   }
 
@@ -344,12 +344,12 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
   }
 
   @Override
-  public void b() {
+  public void maybeThrowError() {
     // Any throwable, including one stored on the wrapper, leaves through rethrow unwrapped.
     try {
       K0.ManifestErrorHolder wrapper = (K0.ManifestErrorHolder) this.payload;
-      wrapper.u.b();
-      K0.ManifestStaleException error = wrapper.v_2;
+      wrapper.loader.maybeThrowError();
+      K0.ManifestStaleException error = wrapper.staleManifestError;
       if (error != null) {
         throw error;
       }
@@ -359,7 +359,7 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
   }
 
   @Override
-  public long c(long segmentNum) {
+  public long getTimeUs(long segmentNum) {
     return 0L;
   }
 
@@ -383,7 +383,7 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
   }
 
   @Override
-  public long f(long segmentNum, long periodDuration) {
+  public long getDurationUs(long segmentNum, long periodDuration) {
     return periodDuration;
   }
 
@@ -462,23 +462,23 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
   }
 
   @Override
-  public L0.RangedUri k(long segmentNum) {
+  public L0.RangedUri getSegmentUrl(long segmentNum) {
     return (L0.RangedUri) this.payload;
   }
 
   @Override
-  public long l(long time, long periodDuration) {
+  public long getSegmentNum(long time, long periodDuration) {
     return 0L;
   }
 
   @Override
-  public Object m(Uri uri, InputStream inputStream) throws IOException {
+  public Object parse(Uri uri, InputStream inputStream) throws IOException {
     try {
       XmlPullParser parser = ((XmlPullParserFactory) this.payload).newPullParser();
       // A new parser per call, since the factory payload is shared; a null encoding lets the
       // parser detect it.
       parser.setInput(inputStream, null);
-      return new P0.SmoothStreamingManifestParser(uri.toString()).e(parser);
+      return new P0.SmoothStreamingManifestParser(uri.toString()).parse(parser);
     } catch (XmlPullParserException e) {
       // Parse errors reach the caller only as this wrapped type or as IOException.
       throw new ParserException(e);
@@ -501,16 +501,16 @@ public class DispatchHolder implements TiltListener, AnimationCallback, CanvasDe
   }
 
   @Override
-  public int u(long periodDuration) {
+  public int getSegmentCount(long periodDuration) {
     return 1;
   }
 
   @Override
   public void onChanged(boolean blurSuccess) {
-    com.torviria.core.utils.k_2.h("VDialog/VCustomRoundRectLayout", "isBlurSuccess:" + blurSuccess + ",mBlurEnabled:" + ((VCustomRoundRectLayout) this.payload).w + ",setNightModeBlur:false");
+    com.torviria.core.utils.k_2.h("VDialog/VCustomRoundRectLayout", "isBlurSuccess:" + blurSuccess + ",mBlurEnabled:" + ((VCustomRoundRectLayout) this.payload).blurEnabled + ",setNightModeBlur:false");
     // When blur fails, the layout falls back to a drawable background.
     if (!blurSuccess) {
-      ((VCustomRoundRectLayout) this.payload).setBackground(((VCustomRoundRectLayout) this.payload).getContext().getDrawable(((VCustomRoundRectLayout) this.payload).j));
+      ((VCustomRoundRectLayout) this.payload).setBackground(((VCustomRoundRectLayout) this.payload).getContext().getDrawable(((VCustomRoundRectLayout) this.payload).backgroundResId));
       com.torviria.core.utils.p_2.i(((VCustomRoundRectLayout) this.payload).getContext(), true, (VCustomRoundRectLayout) this.payload, 0);
     }
   }

@@ -521,22 +521,21 @@ public final class MessageDispatchHandler extends Handler {
                 ScreenOnRender renderer = (ScreenOnRender) target;
                 switch (msg.what) {
                     case 2001: {
-                        ScreenOnRender r2 = renderer;
-                        r2.frameState = 1;
-                        r2.resume();
+                        renderer.frameState = 1;
+                        renderer.resume();
                         // playState is set to 2 before preparing, so a repeated 2001 while playing
                         // only logs. Without a drawer there is no texture, and nothing starts.
-                        if (r2.playState != 2 && r2.drawer != null) {
-                            r2.playState = 2;
-                            ImageSource source = new ImageSource(r2.resourceInfo.type,
-                                    androidx.exifinterface.media.a_2.finishWithString(new StringBuilder(), r2.resourceInfo.path,
+                        if (renderer.playState != 2 && renderer.drawer != null) {
+                            renderer.playState = 2;
+                            ImageSource source = new ImageSource(renderer.resourceInfo.type,
+                                    androidx.exifinterface.media.a_2.finishWithString(new StringBuilder(), renderer.resourceInfo.path,
                                     "content/video.mp4"));
                             // The previous MediaPlayer is released before the fields are
                             // overwritten, so only one decoder holds the surface.
-                            r2.player.release();
-                            GLMediaPlayer player = r2.player;
-                            Context context = r2.context;
-                            int textureId = r2.drawer.textureId;
+                            renderer.player.release();
+                            GLMediaPlayer player = renderer.player;
+                            Context context = renderer.context;
+                            int textureId = renderer.drawer.textureId;
                             player.context = context;
                             player.source = source;
                             (player.surfaceTexture = new SurfaceTexture(textureId)).setOnFrameAvailableListener(player);
@@ -576,7 +575,7 @@ public final class MessageDispatchHandler extends Handler {
                                     WallpaperUtils.logException(e, "GLMediaPlayer", "[prepare] fail");
                                 }
                             }
-                            r2.player.holder = new DispatchCallback(19, r2);
+                            renderer.player.holder = new DispatchCallback(19, renderer);
                             return;
                         }
                         com.bumptech.glide.e_2.logError("ScreenOnRender", "playVideo:state is STATE_RUNNING");

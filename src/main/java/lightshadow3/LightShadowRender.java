@@ -2,6 +2,7 @@ package lightshadow3;
 
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.os.Bundle;
 import android.os.Handler;
@@ -942,7 +943,7 @@ public class LightShadowRender extends BaseQuabeTro {
                     GLES20.glUniformMatrix4fv(horizontalProgram.getUniformLocation("mMVPMatrix"), 1, false, drawer.blurMatrix.getMvpMatrix(), 0);
                     GLES20.glUniformMatrix4fv(horizontalProgram.getUniformLocation("uTexMatrix"), 1, false, transformMatrix, 0);
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-                    GLES20.glBindTexture(36197, image.textureId);
+                    GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, image.textureId);
                     GLES20.glUniform1i(horizontalProgram.getUniformLocation("s_TextureMap"), 0);
                     int positionLoc = horizontalProgram.getAttributeLocation("a_position");
                     GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, drawer.blurVerticesVbo);

@@ -2,6 +2,7 @@ package lockscreen;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
 import app.math.MatrixStack;
@@ -170,7 +171,7 @@ public final class LockscreenAnim {
         GLES20.glVertexAttribPointer(this.mMediaCoordAttr, 2, GLES20.GL_FLOAT, false, 8, 0);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         // SurfaceTexture frames need the external texture target rather than the 2D one.
-        GLES20.glBindTexture(36197, this.mMediaTexId);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, this.mMediaTexId);
         GLES20.glUniform1i(this.mMediaSamplerUniform, 0);
         this.mMatrixManager.pushMatrix();
         GLES20.glUniformMatrix4fv(this.mMediaMatrixUniform, 1, false, this.mMatrixManager.getMvpMatrix(), 0);

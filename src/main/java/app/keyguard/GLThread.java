@@ -13,6 +13,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGL11;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
@@ -474,12 +475,12 @@ public final class GLThread extends Thread {
                     notifySizeChanged = false;
                 }
 
-                // 12302 (lost context) recreates surface and context on the next pass. Any other
+                // EGL_CONTEXT_LOST recreates surface and context on the next pass. Any other
                 // failure, including -1 for a missing view, marks the surface lost.
                 int swapError = this.drawFrame(dispatchTask);
                 dispatchTask = null;
                 if (swapError != EGL10.EGL_SUCCESS) {
-                    if (swapError != 12302) {
+                    if (swapError != EGL11.EGL_CONTEXT_LOST) {
                         WallpaperUtils.logVLogError("GLTextureView", "eglSwapBuffers swapError:" + swapError);
                         synchronized (SurfaceCallback.LOCK) {
                             this.surfaceLost = true;

@@ -16,7 +16,9 @@ import android.content.res.AssetFileDescriptor;
 import android.graphics.Point;
 import android.graphics.SurfaceTexture;
 import android.hardware.display.DisplayManager;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
+import android.opengl.GLES31Ext;
 import android.os.Bundle;
 import android.os.FtBuild;
 import android.os.Handler;
@@ -561,13 +563,13 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
             lockscreenAnim.mMediaCoordAttr = GLES20.glGetAttribLocation(lockscreenAnim.mMediaProgram, "af_Position");
             lockscreenAnim.mMediaSamplerUniform = GLES20.glGetUniformLocation(lockscreenAnim.mMediaProgram, "sTexture");
             lockscreenAnim.mMediaMatrixUniform = GLES20.glGetUniformLocation(lockscreenAnim.mMediaProgram, "mMVPMatrix");
-            // SurfaceTexture content is sampled through the external OES target (36197), so
+            // SurfaceTexture content is sampled through the external OES target, so
             // filtering and wrapping are set on that target.
-            GLES20.glBindTexture(36197, lockscreenAnim.mMediaTexId);
-            GLES20.glTexParameteri(36197, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_REPEAT);
-            GLES20.glTexParameteri(36197, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_REPEAT);
-            GLES20.glTexParameteri(36197, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-            GLES20.glTexParameteri(36197, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, lockscreenAnim.mMediaTexId);
+            GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_REPEAT);
+            GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_REPEAT);
+            GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
             LogFormatter.logAppendInt(new StringBuilder("mMediaTextureId: "), lockscreenAnim.mMediaTexId, "LockscreenAnim");
             this.mediaController.prepareSurface();
         } else {
@@ -610,7 +612,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
                         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
                         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-                        GLES20.glCompressedTexImage2D(GLES20.GL_TEXTURE_2D, 0, 37815, header[1], header[2], 0, header[0], buffer);
+                        GLES20.glCompressedTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES31Ext.GL_COMPRESSED_RGBA_ASTC_8x8_KHR, header[1], header[2], 0, header[0], buffer);
                     }
                     e_2.logDebug("LockscreenAnim", "all frame texture id  [" + index + "]  " + textures[index]);
                 }
@@ -643,7 +645,7 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
                         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
                         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
                         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-                        GLES20.glCompressedTexImage2D(GLES20.GL_TEXTURE_2D, 0, 37815, header[1], header[2], 0, header[0], buffer);
+                        GLES20.glCompressedTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES31Ext.GL_COMPRESSED_RGBA_ASTC_8x8_KHR, header[1], header[2], 0, header[0], buffer);
                     }
                     e_2.logDebug("LockscreenAnim", "all frame texture id  [" + index + "]  " + textures[index]);
                 }
@@ -660,11 +662,11 @@ public final class WavesBaseVideoRender extends VideoRenderBase implements Displ
             lockscreenAnim.mMediaCoordAttr = GLES20.glGetAttribLocation(lockscreenAnim.mMediaProgram, "af_Position");
             lockscreenAnim.mMediaSamplerUniform = GLES20.glGetUniformLocation(lockscreenAnim.mMediaProgram, "sTexture");
             lockscreenAnim.mMediaMatrixUniform = GLES20.glGetUniformLocation(lockscreenAnim.mMediaProgram, "mMVPMatrix");
-            GLES20.glBindTexture(36197, lockscreenAnim.mMediaTexId);
-            GLES20.glTexParameteri(36197, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_REPEAT);
-            GLES20.glTexParameteri(36197, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_REPEAT);
-            GLES20.glTexParameteri(36197, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-            GLES20.glTexParameteri(36197, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, lockscreenAnim.mMediaTexId);
+            GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_REPEAT);
+            GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_REPEAT);
+            GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
             lockscreenAnim.texPosAttr = GLES20.glGetAttribLocation(lockscreenAnim.texProgram = FoldWallpaperUtils.createShaderProgram(
                     vertexShader, FoldWallpaperUtils.readRawResourceText(context, R.raw.waves_base_video_render_gl_surface_create)), "av_Position");
             lockscreenAnim.texCoordAttr = GLES20.glGetAttribLocation(lockscreenAnim.texProgram, "af_Position");

@@ -2,6 +2,7 @@ package app.flashcard.render;
 
 import android.content.Context;
 import android.opengl.GLES20;
+import android.opengl.GLES30;
 
 import app.evtato.BoxConfig;
 import app.flashcard.GLFlashCardImageDraw;
@@ -458,7 +459,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
                             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, drawV4.texture);
                             // RGBA8 storage of fboW×fboH is allocated with
                             // null data, so its contents are undefined until rendered into.
-                            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, 32856, fboW, fboH, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+                            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES30.GL_RGBA8, fboW, fboH, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
                             // The filters must be linear and non-mipmap. The default minification
                             // filter expects mipmaps, which this texture never gets, and would
                             // leave the texture incomplete. Clamp-to-edge on both axes keeps
@@ -794,7 +795,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
                     int[] fboTex = new int[1];
                     GLES20.glGenTextures(1, fboTex, 0);
                     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, drawV2.effectTexture = fboTex[0]);
-                    GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, 32856, fboW, fboH, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+                    GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES30.GL_RGBA8, fboW, fboH, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
                     GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
                     GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
                     GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
@@ -943,7 +944,7 @@ public final class FlashCardImageRenderNode extends LayerNode {
                 int[] fboTex = new int[1];
                 GLES20.glGenTextures(1, fboTex, 0);
                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, drawV1.effectTexture = fboTex[0]);
-                GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, 32856, fboW, fboH, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+                GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES30.GL_RGBA8, fboW, fboH, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
                 GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
                 GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
                 GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);

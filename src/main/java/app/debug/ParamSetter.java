@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
  *
  *  模式 1（setClassParam）：
  *    1. 写入该 className 的 stickyByClass[className][key]=value
- *    2. 遍历 effects，对 effectId 等于该 className 的活实例应用参数
+ *    2. 遍历 effects，对类名等于该 className 的活实例应用参数
  *    3. 通过 IPC 回传 classParamChanged 结果
  */
 public final class ParamSetter implements Runnable {
@@ -147,9 +147,9 @@ public final class ParamSetter implements Runnable {
             // (2) 遍历所有活实例，立即应用到每个 receiver
             int matched = 0, ok = 0;
             for (DebugParamEntry entry : registry.effects.values()) {
-                // Matching needs exact equality between effectId and className, so effectIds of
-                // the form "cls#id" are not matched here.
-                if (!className.equals(entry.effectId)) continue;
+                // Matches on the entry's simple class name, the key stickyByClass uses, so every
+                // "cls#id" instance of the class is reached.
+                if (!className.equals(entry.className)) continue;
                 ParamReceiver receiver = entry.receiver();
                 // Entries with a missing receiver are skipped but not removed; cleanup is left to
                 // scheduleCleanup().

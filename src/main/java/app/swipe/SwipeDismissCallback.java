@@ -101,11 +101,14 @@ public final class SwipeDismissCallback extends c_2 {
             targetLeft = this.originalLeft;
         }
         // The follow-up runnable is posted only when settleCapturedViewAt reports the view still
-        // has to move, and it carries the dismiss outcome.
+        // has to move, and it carries the dismiss outcome; a view already at its target is
+        // reported dismissed here.
         if (swipeDismissBehavior.viewDragHelper.settleCapturedViewAt(targetLeft, view.getTop())) {
             SensorEventDispatch sensorEventDispatch = new SensorEventDispatch(swipeDismissBehavior, view, dismiss);
             int[] ids = ColorStateCache.ids;
             view.postOnAnimation(sensorEventDispatch);
+        } else if (dismiss && swipeDismissBehavior.listener != null) {
+            swipeDismissBehavior.listener.onDismiss(view);
         }
     }
 

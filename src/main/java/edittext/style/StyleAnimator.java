@@ -205,13 +205,12 @@ public final class StyleAnimator {
     }
 
     public final void animateColors(Integer[] strokeColors, Integer[] solidColors, Integer[] cursorColors, boolean animate, boolean isDarkMode) {
-        // The animator is created once, so the duration, and with it the animate flag, is fixed by
-        // the first call.
+        // The animator is created once; the duration follows each call's animate flag.
         if (colorAnimator == null) {
             colorAnimator = new ValueAnimator();
-            colorAnimator.setDuration(animate ? duration : 0L);
             colorAnimator.setInterpolator(interpolator);
         }
+        colorAnimator.setDuration(animate ? duration : 0L);
 
         // Listeners are replaced on every call so callbacks always use the latest arrays and flag.
         colorAnimator.removeAllListeners();

@@ -10,8 +10,8 @@ import app.log.WallpaperUtils;
 import sensor.compat.WallpaperInteraction;
 
 /**
- * Outside AOD this interaction turns on every flag and a helper that refreshes the AOD style
- * description when message 11001 arrives. In AOD it only reports itself as disabled.
+ * Outside preview this interaction turns on every flag and a helper that refreshes the AOD style
+ * description when message 11001 arrives. In preview it turns on only the configuration listener.
  */
 public final class OneShotWallpaperInteraction extends WallpaperInteraction {
     public OneShotAodLanguageListener oneShotHelper;
@@ -32,8 +32,8 @@ public final class OneShotWallpaperInteraction extends WallpaperInteraction {
     public final InteractionFlags createConfig(WallpaperState wallpaperState) {
         InteractionFlags config = new InteractionFlags();
 
-        // The AOD branch leaves oneShotEnabled as it was, so once any non-AOD config has been
-        // built it stays true.
+        // The preview branch leaves oneShotEnabled as it was, so once any non-preview config has
+        // been built it stays true.
         if (!wallpaperState.isPreview) {
             config.enableScreenOnOff = true;
             config.enableListenerI = true;

@@ -27,22 +27,22 @@ public final class SeekbarTrackingDispatcher implements ProgressCallback {
         switch (kind) {
             case 0: {
                 SeekBarChangeListener l = (SeekBarChangeListener) listener;
-                if (l != null) l.onStopTrackingTouch((VGearSeekbarCompat) seekbar);
+                if (l != null) l.onStartTrackingTouch((VGearSeekbarCompat) seekbar);
                 break;
             }
             case 1: {
                 VGearSeekbarListener l = (VGearSeekbarListener) listener;
-                if (l != null) l.onStopTrackingTouch((VGearSeekbarCompat) seekbar);
+                if (l != null) l.onStartTrackingTouch((VGearSeekbarCompat) seekbar);
                 break;
             }
             case 2: {
                 SeekBarChangeListener l = (SeekBarChangeListener) listener;
-                if (l != null) l.onStopTrackingTouch((VProgressSeekbarCompat) seekbar);
+                if (l != null) l.onStartTrackingTouch((VProgressSeekbarCompat) seekbar);
                 break;
             }
             default: {
                 VProgressSeekbarListener l = (VProgressSeekbarListener) listener;
-                if (l != null) l.onStopTrackingTouch((VProgressSeekbarCompat) seekbar);
+                if (l != null) l.onStartTrackingTouch((VProgressSeekbarCompat) seekbar);
                 break;
             }
         }
@@ -53,22 +53,22 @@ public final class SeekbarTrackingDispatcher implements ProgressCallback {
         switch (kind) {
             case 0: {
                 SeekBarChangeListener l = (SeekBarChangeListener) listener;
-                if (l != null) l.onStartTrackingTouch((VGearSeekbarCompat) seekbar);
+                if (l != null) l.onStopTrackingTouch((VGearSeekbarCompat) seekbar);
                 break;
             }
             case 1: {
                 VGearSeekbarListener l = (VGearSeekbarListener) listener;
-                if (l != null) l.onStartTrackingTouch((VGearSeekbarCompat) seekbar);
+                if (l != null) l.onStopTrackingTouch((VGearSeekbarCompat) seekbar);
                 break;
             }
             case 2: {
                 SeekBarChangeListener l = (SeekBarChangeListener) listener;
-                if (l != null) l.onStartTrackingTouch((VProgressSeekbarCompat) seekbar);
+                if (l != null) l.onStopTrackingTouch((VProgressSeekbarCompat) seekbar);
                 break;
             }
             default: {
                 VProgressSeekbarListener l = (VProgressSeekbarListener) listener;
-                if (l != null) l.onStartTrackingTouch((VProgressSeekbarCompat) seekbar);
+                if (l != null) l.onStopTrackingTouch((VProgressSeekbarCompat) seekbar);
                 break;
             }
         }

@@ -219,7 +219,7 @@ public abstract class AnimatedGearSeekBarBase extends GearSeekBarBase {
    public final void onStartTrackingTouch() {
       mIsDragging = true;
       if (this.mOnSeekBarChangeListener != null) {
-         this.mOnSeekBarChangeListener.onStopTracking();
+         this.mOnSeekBarChangeListener.onStartTracking();
       }
    }
 
@@ -227,7 +227,7 @@ public abstract class AnimatedGearSeekBarBase extends GearSeekBarBase {
    public final void onStopTrackingTouch() {
       mIsDragging = false;
       if (this.mOnSeekBarChangeListener != null) {
-         this.mOnSeekBarChangeListener.onStartTracking();
+         this.mOnSeekBarChangeListener.onStopTracking();
       }
    }
 

@@ -70,7 +70,7 @@ public abstract class VigourSeekBarImpl extends BaseVigourSeekbar{
 	@Override
 	public void onStartTrackingTouch() {
 		if (mOnSeekBarChangeListener != null) {
-			mOnSeekBarChangeListener.onStopTracking();
+			mOnSeekBarChangeListener.onStartTracking();
 		}
 
 		if (mVigourSeekBarChangeListener != null) {
@@ -81,7 +81,7 @@ public abstract class VigourSeekBarImpl extends BaseVigourSeekbar{
 	@Override
 	public void onStopTrackingTouch() {
 		if (mOnSeekBarChangeListener != null) {
-			mOnSeekBarChangeListener.onStartTracking();
+			mOnSeekBarChangeListener.onStopTracking();
 		}
 
 		if (mVigourSeekBarChangeListener != null) {

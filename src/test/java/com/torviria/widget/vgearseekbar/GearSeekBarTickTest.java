@@ -2,7 +2,17 @@ package com.torviria.widget.vgearseekbar;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import app.log.WallpaperUtils;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,11 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 /**
  * The tick arithmetic the panels' gear seek bars go through: PanelSizeView sets a tick count and
  * a level, then reads the level back on every progress change. The bar is the one the factory
- * builds for a styled bar on a vigour ROM, below ROM 14 or without the gear flag.
+ * builds for a styled bar on a vigour ROM, below ROM 14 or without the gear flag. A drag's
+ * tracking callbacks are followed through the layouts to the panels' listeners.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GearSeekBarTickTest {
@@ -75,5 +87,104 @@ public class GearSeekBarTickTest {
         // The level is announced even when it did not move, never as the user's.
         bar.setCurrentTickLevel(0);
         assertEquals(List.of(9999, 0, 0), heard);
+    }
+
+    @Test
+    public void aDragOnEachPanelBarReportsStartThenStopTracking() {
+        // On ROM 14 without vigour the layouts build all three bars: the gear bar of a size
+        // panel, the stub bar of a night-mode layout without the gear flag, and the tick bar of
+        // the brush panel. A drag on each reaches the listener as start, then stop.
+        ShadowSystemProperties.override("ro.vivo.rom.version", "rom_14.0");
+        WallpaperUtils.mergedRomVersion = -1.0f;
+        try {
+            List<String> tracking = new ArrayList<>();
+            VGearSeekbarCompat size = new VGearSeekbarCompat(RuntimeEnvironment.getApplication(), null);
+            size.vigourEnabled = true;
+            size.initSeekBar(-2, true);
+            size.setTickCount(4);
+            size.setOnSeekBarChangeListener(new VGearSeekbarListener() {
+                @Override
+                public void onProgressChanged(VGearSeekbarCompat seekBar, int progress, boolean fromUser) {
+                }
+
+                @Override
+                public void onStartTrackingTouch(VGearSeekbarCompat seekBar) {
+                    tracking.add("start");
+                }
+
+                @Override
+                public void onStopTrackingTouch(VGearSeekbarCompat seekBar) {
+                    tracking.add("stop");
+                }
+            });
+            VGearSeekbarCompat night = new VGearSeekbarCompat(RuntimeEnvironment.getApplication(), null);
+            night.initSeekBar(-2, true);
+            night.setTickCount(4);
+            night.setOnSeekBarChangeListener(new SeekBarChangeListener() {
+                @Override
+                public void onProgressChanged(TickLevelProvider seekBar, int progress, boolean fromUser) {
+                }
+
+                @Override
+                public void onStartTrackingTouch(TickLevelProvider seekBar) {
+                    tracking.add("start");
+                }
+
+                @Override
+                public void onStopTrackingTouch(TickLevelProvider seekBar) {
+                    tracking.add("stop");
+                }
+            });
+            VProgressSeekbarCompat brush = new VProgressSeekbarCompat(RuntimeEnvironment.getApplication(), null);
+            brush.initSeekBar(-2, false);
+            brush.setOnSeekBarChangeListener(new VProgressSeekbarListener() {
+                @Override
+                public void onProgressChanged(VProgressSeekbarCompat seekBar, int progress, boolean fromUser) {
+                }
+
+                @Override
+                public void onStartTrackingTouch(VProgressSeekbarCompat seekBar) {
+                    tracking.add("start");
+                }
+
+                @Override
+                public void onStopTrackingTouch(VProgressSeekbarCompat seekBar) {
+                    tracking.add("stop");
+                }
+            });
+
+            drag(size);
+            assertEquals(VGearSeekBar.class, size.gearSeekBar.getClass());
+            assertEquals(List.of("start", "stop"), tracking);
+            tracking.clear();
+            drag(night);
+            assertEquals(SimpleSeekbarStub.class, night.gearSeekBar.getClass());
+            assertEquals(List.of("start", "stop"), tracking);
+            tracking.clear();
+            drag(brush);
+            assertEquals(TickSeekbarStub.class, brush.gearSeekBar.getClass());
+            assertEquals(List.of("start", "stop"), tracking);
+        } finally {
+            ShadowSystemProperties.override("ro.vivo.rom.version", "");
+            WallpaperUtils.mergedRomVersion = -1.0f;
+        }
+    }
+
+    /** Lays the layout out 400 px wide and drags its bar from a tenth to a half of the way along. */
+    private static void drag(GearSeekBarLayout layout) {
+        FrameLayout parent = new FrameLayout(layout.getContext());
+        parent.addView(layout);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 400, 100);
+        View bar = layout.gearSeekBar;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 50, 0));
+        for (int x = 80; x <= 200; x += 40) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, 50, 0));
+        }
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, 200, 50, 0));
+        // The gear bar reports the end of tracking when its settle animation ends.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

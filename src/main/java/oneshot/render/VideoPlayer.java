@@ -22,7 +22,7 @@ public final class VideoPlayer extends KFramePlayer implements PlayerCallback {
 
 	public final Context context2;
 	/**
-	 * Starts true so the first checkVideoPlayer builds the decoder.
+	 * Starts true so the first checkVideoPlayer that finds videoImage builds the decoder.
 	 */
 	public boolean released = true;
 	public FirstFrameListener firstFrameListener;
@@ -73,16 +73,17 @@ public final class VideoPlayer extends KFramePlayer implements PlayerCallback {
 
 	/**
 	 * Returns true only when it has just called create. It returns false when the player is
-	 * already running or videoImage is null.
+	 * already running, or when videoImage is null, which leaves it released so that a later call
+	 * creates the decoder.
 	 */
 	public final boolean checkVideoPlayer() {
 		recoverable = true;
 		e_2.logDebug("VideoPlayerImp", "[checkVideoPlayer] mIsRelease " + released + " ,mVideoImage " + videoImage);
 		if (released) {
-			released = false;
-			renderPending = false;
 			ImageSource source = new ImageSource(resourceId, videoPath);
 			if (videoImage != null) {
+				released = false;
+				renderPending = false;
 				create(context2,source,videoImage.textureId);
 				return true;
 			}

@@ -2,6 +2,7 @@ package oneshot.render;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -24,10 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.evtato.BoxResourceManager;
 import app.galmelix.WallpaperEngineBase;
 import app.wallpaper.GsonUtil;
+import mediaplayer.GLImage;
 
 /**
  * The one-shot renderer's rules behind its screen commands: where the AOD centre lands (design
@@ -50,6 +54,11 @@ public class OneShotKFrameRenderTest {
 
     /** Installs the box package with the one-shot wallpaper's configs and applies it, then starts the engine. */
     private OneShotKFrameRender start() throws Exception {
+        return start(false);
+    }
+
+    /** With video, the package also brings the wallpaper's video, as the phone's extractor reads it. */
+    private OneShotKFrameRender start(boolean video) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AodConfigureBean aod = new AodConfigureBean();
         aod.designWidth = 1080;
@@ -59,9 +68,19 @@ public class OneShotKFrameRenderTest {
         AnimConfigBean anim = new AnimConfigBean();
         anim.videoData.totalFrameCount = 600;
         anim.videoData.aod2lockEndFrameIndex = 29;
-        installBoxPackage(
+        List<String> assets = new ArrayList<>(List.of(
                 BoxResourceManager.getSystemVideoPath(RES_ID, "OneShot", "animation/local_aod_config.json"), GsonUtil.GSON.toJson(anim),
-                BoxResourceManager.getSystemVideoPath(RES_ID, "OneShot", "aod/aod_configure.json"), GsonUtil.GSON.toJson(aod));
+                BoxResourceManager.getSystemVideoPath(RES_ID, "OneShot", "aod/aod_configure.json"), GsonUtil.GSON.toJson(aod)));
+        String videoAsset = BoxResourceManager.getSystemVideoPath(RES_ID, "OneShot", "content/video.mp4");
+        if (video) {
+            assets.add(videoAsset);
+            assets.add("video");
+        }
+        installBoxPackage(assets.toArray(new String[0]));
+        if (video) {
+            AssetPackages.videoTrack(context.createPackageContext("com.vivo.livewallpaper.evtato", Context.CONTEXT_IGNORE_SECURITY),
+                    videoAsset, 2_000_000L);
+        }
         ThemeApplyBean apply = new ThemeApplyBean();
         apply.id = new SourceIdBean();
         apply.id.resId = RES_ID;
@@ -126,5 +145,23 @@ public class OneShotKFrameRenderTest {
         render.mUnLock = true;
         render.screenOff(0);
         assertEquals(0, render.mVideoPlayer.lastRenderedIndex);
+    }
+
+    /**
+     * A load before the GL surface has made the video texture sets no decoder up and leaves the
+     * player unloaded; the first load after the texture is made creates the decoder.
+     */
+    @Test
+    public void loadBeforeTheVideoTextureLeavesThePlayerToTheNextLoad() throws Exception {
+        OneShotKFrameRender render = start(true);
+        VideoPlayer player = new VideoPlayer(RuntimeEnvironment.getApplication(), render,
+                render.mVideoPlayer.resourceId, render.mVideoPlayer.videoPath, render.mVideoPlayer.sourceName);
+        player.load();
+        assertFalse(player.isLoaded());
+
+        player.videoImage = new GLImage(render, 1080, 2400);
+        player.load();
+        assertTrue(player.isLoaded());
+        assertNotNull(player.surfaceTexture);
     }
 }

@@ -163,8 +163,7 @@ public class ColorTranslucentToImage {
 
     /**
      * Arguments are positional and must stay in the order of the native declaration. The handle is
-     * passed as is, so it is zero before create(). bOpenSmartBlur is sent twice, the second time
-     * as smartBlurEnabled. params must not be null.
+     * passed as is, so it is zero before create(). params must not be null.
      */
     public void setColorTranslucentParams(Params params) {
         nativeSetColorTranslucentParams(mNativeHandle, params.clockTexId, params.clockRect, params.timeColor,
@@ -172,7 +171,7 @@ public class ColorTranslucentToImage {
                 params.bOpenSmartBlur, params.useGlass, params.widgetTexId, params.widgetRect, params.widgetColor,
                 params.widgetOptical, params.widgetFusionType, params.widgetSaturation, params.widgetBlur,
                 params.isWidgetPre, params.inputTexId, params.outputTexId, params.outputFboId, params.inWidth,
-                params.inHeight, params.outWidth, params.outHeight, params.bOpenSmartBlur);
+                params.inHeight, params.outWidth, params.outHeight, params.isSupportBlur);
     }
 
     /**
@@ -185,5 +184,5 @@ public class ColorTranslucentToImage {
     public native void nativeSetColorTranslucentParams(long handle, int clockTexId, float[] clockRect, int timeColor, float timeOptical, int timeFusionType,
                                                        float timeSaturation, float timeBlur, boolean isTimePre, boolean bOpenSmartBlur, boolean useGlass, int widgetTexId, float[] widgetRect,
                                                        int[] widgetColor, float[] widgetOptical, int[] widgetFusionType, float[] widgetSaturation, float widgetBlur, boolean isWidgetPre, int inputTexId, int outputTexId,
-                                                       int outputFboId, int inWidth, int inHeight, int outWidth, int outHeight, boolean smartBlurEnabled);
+                                                       int outputFboId, int inWidth, int inHeight, int outWidth, int outHeight, boolean isSupportBlur);
 }

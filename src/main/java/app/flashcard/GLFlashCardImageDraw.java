@@ -522,19 +522,20 @@ public final class GLFlashCardImageDraw extends EffectDraw {
     /**
      * Each handle is deleted at most once and then cleared to null or 0, so a second call finds
      * nothing to free. Programs and the vertex buffer are deleted only when GL still recognises
-     * them. The framebuffer and texture are checked against 0 only.
+     * them; the programs are cleared even when it does not, as after a lost context. The
+     * framebuffer and texture are checked against 0 only.
      */
     @Override
     public final void release() {
         WallpaperUtils.logLvSdkInfo(TAG, "releaseGPU:");
         if (program != null && GLES20.glIsProgram(program.programId)) {
             GLES20.glDeleteProgram(program.programId);
-            program = null;
         }
+        program = null;
         if (fboProgram != null && GLES20.glIsProgram(fboProgram.programId)) {
             GLES20.glDeleteProgram(fboProgram.programId);
-            fboProgram = null;
         }
+        fboProgram = null;
         if (GLES20.glIsBuffer(vertexBuffer)) {
             int[] deleteBuffers = new int[1];
             deleteBuffers[0] = vertexBuffer;

@@ -8,6 +8,8 @@ import log.LogFormatter;
 
 import java.util.Locale;
 
+import render.node2.BackgroundNode;
+import render.node2.SceneNode;
 import render.node2.ScreenState;
 
 /**
@@ -28,7 +30,13 @@ public final class ConfigUpdateRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                this.bundle.getInt("blurRadius");
+                // The radius is the gaussBlur node's maximum. Its blur target is built with it, so
+                // the scene is released for the next frame to rebuild the target.
+                SceneNode blurNode = engine.renderer.findByPath("gaussBlur");
+                if (blurNode != null) {
+                    ((BackgroundNode) blurNode).quality = this.bundle.getInt("blurRadius");
+                }
+                engine.renderer.release();
                 engine.renderer.refresh();
                 break;
             case 1:

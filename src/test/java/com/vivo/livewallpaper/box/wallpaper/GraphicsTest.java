@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Message;
 import android.provider.Settings;
 import android.view.Display;
 
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDisplay;
 
 import braretec.PathShape;
 import braretec.BaseSprite;
+import render.node2.BackgroundNode;
 
 @RunWith(RobolectricTestRunner.class)
 public class GraphicsTest {
@@ -63,6 +65,41 @@ public class GraphicsTest {
         host.setVisibility(false);
         host.destroy();
         assertNull(host.service.engine);
+    }
+
+    @Test
+    public void debugBlurRadiusBecomesTheScenesBlurRadius() throws Exception {
+        AssetPackages.install("com.vivo.livewallpaper.evtato",
+                new File(RuntimeEnvironment.getApplication().getCacheDir(), "evtato.apk"),
+                "box/Graphics_7/livewallpaper/video_livewallpaper/content/style_config.json",
+                "{\"styleId\":0,\"colorConfigList\":[{\"bgColorTop\":[20,20,60],\"bgColorBottom\":[60,20,20],"
+                        + "\"color0\":[255,200,0],\"color1\":[0,200,255]}]}");
+        // Applied with home blur on, so the scene draws through its blur node.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "wallpaper_apply_info_lock",
+                "{\"id\":{\"resId\":7,\"innerId\":7},\"service\":\"com.vivo.livewallpaper.box.wallpaper.Graphics\","
+                        + "\"applyType\":3,\"isBlurOpen\":0}");
+        WallpaperHost<Graphics> host = new WallpaperHost<>(Graphics.class).attach(false);
+        GraphicsRender render = (GraphicsRender) host.service.engine.app.renderer;
+        host.setVisibility(true);
+        assertTrue(WallpaperHost.awaitGl(() -> render.renderer != null && blur(render).layerA != null));
+        assertEquals(23, blur(render).layerA.maxRadius);
+
+        // The debug channel's blur radius (code 2100) arrives as a message to the interaction; the
+        // node takes the radius and drops its target, which the next frame builds at that radius.
+        Bundle radius = new Bundle();
+        radius.putInt("blurRadius", 40);
+        Message message = host.service.engine.app.controller.handler.obtainMessage(10000, 2100, 0);
+        message.setData(radius);
+        message.sendToTarget();
+        assertTrue(WallpaperHost.awaitGl(() -> blur(render).quality == 40));
+        assertNull(blur(render).layerA);
+
+        host.setVisibility(false);
+        host.destroy();
+    }
+
+    private static BackgroundNode blur(GraphicsRender render) {
+        return (BackgroundNode) render.renderer.findByPath("gaussBlur");
     }
 
     private static PathShape highlight(GraphicsRender render) {

@@ -34,11 +34,14 @@ import com.torviria.widget.vgearseekbar.VGearSeekBar;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -281,6 +284,30 @@ public class CustomWallpaperPluginTest {
         assertTrue(new File(dir, "origin_lock1").createNewFile());
         // One frame on disk for three src entries: one slot, and the lock page still loads.
         assertEquals(1, plugin.loadRasterPaths(dir.getPath(), 3).size());
+    }
+
+    @Test
+    public void localMeshGenerationLeavesTheMeshCacheWritableByThisAppAlone() throws IOException {
+        File spatial = new File("/data/bbkcore/spatial");
+        boolean existed = spatial.exists();
+        try {
+            String info = "{\"serviceName\":\"com.vivo.livewallpaper.box.wallpaper.ThreeDimensional\",\"id\":{\"resId\":\"10001\",\"innerId\":1}}";
+            // The lock page with both layers, then the user turns 3D on with no cloud mesh.
+            assertEquals(2, plugin.load3DCustomAndGetLayerCallback(5, 1001, info, 3, 1).size());
+            plugin.getPluginCallback().callMethod(ThemeEditInterfaceWrap.LIVE_WALLPAPER_LOCK, "do3DButtonChange", "{\"isOpen\":1}", null);
+            shadowOf(Looper.getMainLooper()).idle();
+            // Any app may read and enter the cache, none but this one write into it.
+            Set<PosixFilePermission> permissions = Files.getPosixFilePermissions(new File(spatial, "meshCache").toPath());
+            assertTrue(permissions.contains(PosixFilePermission.OTHERS_READ));
+            assertFalse(permissions.contains(PosixFilePermission.OTHERS_WRITE));
+            assertFalse(permissions.contains(PosixFilePermission.GROUP_WRITE));
+            assertFalse(Files.getPosixFilePermissions(spatial.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
+        } finally {
+            if (!existed) {
+                new File(spatial, "meshCache").delete();
+                spatial.delete();
+            }
+        }
     }
 
     @Test

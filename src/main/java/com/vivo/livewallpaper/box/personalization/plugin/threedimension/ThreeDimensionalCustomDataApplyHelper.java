@@ -461,6 +461,37 @@ public class ThreeDimensionalCustomDataApplyHelper {
 
     }
 
+    /**
+     * Creates the folder when missing, then gives it and everything under it rwxr-xr-x: all may
+     * read, only this app may write. For the mesh cache, which only this process writes and
+     * reads; were it world-writable, any app could swap a mesh that is loaded later.
+     */
+    public static void setFolderPermissionTo755(String folderPath) {
+        try {
+            File folder = new File(folderPath);
+            if (!folder.exists() && !folder.mkdirs()) {
+                e_2.logDebug(TAG, "setFolderPermissionTo755 --> mkdirs fail ");
+            }
+            chmodOwnerWritable(folder);
+        } catch (Exception e) {
+            e_2.logDebug(TAG, "setFolderPermissionTo755 --> " + e.getMessage());
+        }
+    }
+
+    private static void chmodOwnerWritable(File file) {
+        file.setExecutable(true, false);
+        file.setReadable(true, false);
+        // Clears all write bits, an old world-writable one too, then gives write back to the owner.
+        file.setWritable(false, false);
+        file.setWritable(true, true);
+        File[] listFiles = file.listFiles();
+        if (listFiles != null) {
+            for (File child : listFiles) {
+                chmodOwnerWritable(child);
+            }
+        }
+    }
+
     public static boolean setAllFilesReadWritable(File parentDir) {
         if (parentDir == null || !parentDir.exists()) {
             e_2.logError(TAG, "Parent directory does not exist");

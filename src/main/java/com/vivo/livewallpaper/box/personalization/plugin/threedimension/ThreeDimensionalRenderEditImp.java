@@ -806,9 +806,9 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
             cachePath = "/data/bbkcore/spatial/meshCache";
             spatialPath = "/data/bbkcore/spatial/";
         }
-        ThreeDimensionalCustomDataApplyHelper.setFolderPermissionTo777(spatialPath);
+        ThreeDimensionalCustomDataApplyHelper.setFolderPermissionTo755(spatialPath);
         FoldWallpaperUtils.chmodByVivoDaemon(spatialPath);
-        ThreeDimensionalCustomDataApplyHelper.setFolderPermissionTo777(cachePath);
+        ThreeDimensionalCustomDataApplyHelper.setFolderPermissionTo755(cachePath);
         FoldWallpaperUtils.chmodByVivoDaemon(cachePath);
         e_2.logInfo(TAG, "generateMesh, cachePath: " + cachePath);
         e_2.logInfo(TAG, "generateMesh, imageSource: " + imageSource);
@@ -888,7 +888,7 @@ public class ThreeDimensionalRenderEditImp extends RenderEditImp {
     }
 
     private void onMeshGeneratedSuccess(String meshResource) {
-        ThreeDimensionalCustomDataApplyHelper.setFolderPermissionTo777(meshResource);
+        ThreeDimensionalCustomDataApplyHelper.setFolderPermissionTo755(meshResource);
 
         String isCopySuccess = ThreeDimensionalCustomDataApplyHelper.copyFileToTargetDir(meshResource, WALLPAPER_CACHE_PATH);
         e_2.logDebug(TAG, "copyFileToTargetDir: isCopySuccess: " + isCopySuccess);

@@ -11,11 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
 
 import app.log.WallpaperUtils;
 import com.android.systemui.plugins.IEditorInterface;
@@ -212,6 +215,40 @@ public class CustomWallpaperPluginTest {
             ShadowSystemProperties.override("ro.vivo.rom.version", "");
             WallpaperUtils.mergedRomVersion = -1.0f;
         }
+    }
+
+    /**
+     * Opens a lock page's panel under an editor activity that handles its configuration changes,
+     * swipes the sheet's pager to the second page, then turns the activity to landscape; the
+     * rebuilt sheet's pager comes back.
+     */
+    private ViewPager swipeThenTurn(String info, String customData) {
+        Activity editorActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        plugin.onCreate(editorActivity, RuntimeEnvironment.getApplication());
+        plugin.setCallback(Map.of(ThemeEditInterfaceWrap.THEME, editor));
+        plugin.loadCustomAndGetLayerCallback(5, 1001, info, customData, "{}", 3, 0);
+        plugin.showPluginView(info, 5, 1001);
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((ViewPager) find(sheet, ViewPager.class)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Configuration landscape = new Configuration(editorActivity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        editorActivity.onConfigurationChanged(landscape);
+        shadowOf(Looper.getMainLooper()).idle();
+        View rebuilt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotSame(sheet, rebuilt);
+        return (ViewPager) find(rebuilt, ViewPager.class);
+    }
+
+    @Test
+    public void panelsRebuiltAfterASwipeOpenOnTheSwipedPage() {
+        // The firework sheet (firework and foreground tabs), the raster one (effect and
+        // transition) and the flash card one (interaction and effect) open again on the page the
+        // user swiped to.
+        assertEquals(1, swipeThenTurn(FIREWORK_INFO, "{}").getCurrentItem());
+        assertEquals(1, swipeThenTurn(info("Raster", 1), "{}").getCurrentItem());
+        assertEquals(1, swipeThenTurn(info("FlashCard", 1), "{\"service\":\"com.vivo.livewallpaper.box.wallpaper.FlashCard\"}").getCurrentItem());
     }
 
     @Test

@@ -109,12 +109,12 @@ public class FireworkControlPanel {
         tabLayoutView.addOnTabSelectedListener(new TabSelectionListener() {
             @Override
             public void onTabSelected(Tab tab) {
-                // The pager moves only when the position differs, so reselecting the current tab
-                // does nothing. mSelectTab is updated only here, when a tab tap changes the page.
+                // The pager moves only when the position differs. mSelectTab follows every
+                // selection, a tap or a swipe of the pager (which selects the tab).
                 if (dataRefresher.getCurrentItem() != tab.position) {
                     dataRefresher.setCurrentItem(tab.position);
-                    mSelectTab = tab.position;
                 }
+                mSelectTab = tab.position;
             }
 
             @Override
@@ -126,7 +126,7 @@ public class FireworkControlPanel {
             }
         });
         tabLayoutView.setTabMode(1);
-        // Restores the last tab-selected page after a rebuild from reShowPanelDialog.
+        // Restores the page shown last after a rebuild from reShowPanelDialog.
         dataRefresher.setCurrentItem(mSelectTab);
         tabLayoutView.setSelectTab(mSelectTab);
     }

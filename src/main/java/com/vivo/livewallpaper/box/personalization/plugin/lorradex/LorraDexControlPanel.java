@@ -166,11 +166,11 @@ public class LorraDexControlPanel {
             @Override
             public void onTabSelected(Tab tab) {
                 int position = tab.position;
-                // mSelectTab changes only when the pager has to be moved here.
+                // mSelectTab follows every selection, a tap or a swipe of the pager.
                 if (viewPager.getCurrentItem() != position) {
                     viewPager.setCurrentItem(position);
-                    mSelectTab = position;
                 }
+                mSelectTab = position;
 
                 // Entering the effect page starts the dynamic effect preview after 400 ms, and
                 // leaving it exits the preview. The 5 passed here matches the one used in the

@@ -132,12 +132,12 @@ public class RasterControlPanel {
             @Override
             public void onTabSelected(Tab tab) {
                 ensureTransitionView(tab.position, screenRange);
-                // mSelectTab is recorded only when the tab moves the pager. If the pager is
-                // already on that page, mSelectTab keeps its value.
+                // mSelectTab follows every selection, a tap or a swipe of the pager (which
+                // selects the tab), so a rebuild opens on the page shown last.
                 if (viewPager.getCurrentItem() != tab.position) {
                     viewPager.setCurrentItem(tab.position);
-                    mSelectTab = tab.position;
                 }
+                mSelectTab = tab.position;
             }
 
             @Override

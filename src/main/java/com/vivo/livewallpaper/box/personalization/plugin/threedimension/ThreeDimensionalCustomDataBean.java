@@ -1,6 +1,7 @@
 package com.vivo.livewallpaper.box.personalization.plugin.threedimension;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Clone copies fields only, so a copy shares the same picPaths list with its original.
@@ -23,6 +24,26 @@ public class ThreeDimensionalCustomDataBean implements Cloneable {
 
     public void setPicPaths(List<String> picPaths) {
         this.picPaths = picPaths;
+    }
+
+    /**
+     * Equal when the index and the paths are, so a change check against a clone finds no change.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass()) {
+            return false;
+        }
+        ThreeDimensionalCustomDataBean bean = (ThreeDimensionalCustomDataBean) o;
+        return picIndex == bean.picIndex && Objects.equals(picPaths, bean.picPaths);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(picIndex, picPaths);
     }
 
     @Override

@@ -77,9 +77,9 @@ public class SpringLatticePreviewStrategy {
     public void onCreate(FrameAnimationLoop frameAnimationLoop, TorlaVikScene torlaVikScene ){
         mSpringAnimCtrl = new DuangAnimationCtrl(mContext,frameAnimationLoop, mConfig);
         frameAnimationLoop.addAnimation(mSpringAnimCtrl);
-        // refractionGear and effectStrength are passed as the lattice width and height. If either
-        // is not positive, no lattice is built.
-        resetSpringLattice(mConfig.refractionGear,mConfig.effectStrength,torlaVikScene);
+        // The lattice takes the screen size that the mask weights were computed for. If either
+        // side is not positive, no lattice is built until the surface size arrives.
+        resetSpringLattice(mConfig.screenWidth,mConfig.screenHeight,torlaVikScene);
     }
 
     /** GL 表面尺寸变化时重建弹簧晶格 */

@@ -11,11 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
 
 import app.log.WallpaperUtils;
 import com.android.systemui.plugins.IEditorInterface;
@@ -34,11 +37,14 @@ import com.torviria.widget.vgearseekbar.VGearSeekBar;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -211,6 +217,40 @@ public class CustomWallpaperPluginTest {
         }
     }
 
+    /**
+     * Opens a lock page's panel under an editor activity that handles its configuration changes,
+     * swipes the sheet's pager to the second page, then turns the activity to landscape; the
+     * rebuilt sheet's pager comes back.
+     */
+    private ViewPager swipeThenTurn(String info, String customData) {
+        Activity editorActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        plugin.onCreate(editorActivity, RuntimeEnvironment.getApplication());
+        plugin.setCallback(Map.of(ThemeEditInterfaceWrap.THEME, editor));
+        plugin.loadCustomAndGetLayerCallback(5, 1001, info, customData, "{}", 3, 0);
+        plugin.showPluginView(info, 5, 1001);
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((ViewPager) find(sheet, ViewPager.class)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Configuration landscape = new Configuration(editorActivity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        editorActivity.onConfigurationChanged(landscape);
+        shadowOf(Looper.getMainLooper()).idle();
+        View rebuilt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotSame(sheet, rebuilt);
+        return (ViewPager) find(rebuilt, ViewPager.class);
+    }
+
+    @Test
+    public void panelsRebuiltAfterASwipeOpenOnTheSwipedPage() {
+        // The firework sheet (firework and foreground tabs), the raster one (effect and
+        // transition) and the flash card one (interaction and effect) open again on the page the
+        // user swiped to.
+        assertEquals(1, swipeThenTurn(FIREWORK_INFO, "{}").getCurrentItem());
+        assertEquals(1, swipeThenTurn(info("Raster", 1), "{}").getCurrentItem());
+        assertEquals(1, swipeThenTurn(info("FlashCard", 1), "{\"service\":\"com.vivo.livewallpaper.box.wallpaper.FlashCard\"}").getCurrentItem());
+    }
+
     @Test
     public void homePageTakesTheLockPageDataOnlyWhileTheDesktopFollows() throws JSONException {
         plugin.loadCustomAndGetLayerCallback(5, 1001, FIREWORK_INFO, "{\"fireworkStyle\":2}", "{}", 3, 0);
@@ -281,6 +321,30 @@ public class CustomWallpaperPluginTest {
         assertTrue(new File(dir, "origin_lock1").createNewFile());
         // One frame on disk for three src entries: one slot, and the lock page still loads.
         assertEquals(1, plugin.loadRasterPaths(dir.getPath(), 3).size());
+    }
+
+    @Test
+    public void localMeshGenerationLeavesTheMeshCacheWritableByThisAppAlone() throws IOException {
+        File spatial = new File("/data/bbkcore/spatial");
+        boolean existed = spatial.exists();
+        try {
+            String info = "{\"serviceName\":\"com.vivo.livewallpaper.box.wallpaper.ThreeDimensional\",\"id\":{\"resId\":\"10001\",\"innerId\":1}}";
+            // The lock page with both layers, then the user turns 3D on with no cloud mesh.
+            assertEquals(2, plugin.load3DCustomAndGetLayerCallback(5, 1001, info, 3, 1).size());
+            plugin.getPluginCallback().callMethod(ThemeEditInterfaceWrap.LIVE_WALLPAPER_LOCK, "do3DButtonChange", "{\"isOpen\":1}", null);
+            shadowOf(Looper.getMainLooper()).idle();
+            // Any app may read and enter the cache, none but this one write into it.
+            Set<PosixFilePermission> permissions = Files.getPosixFilePermissions(new File(spatial, "meshCache").toPath());
+            assertTrue(permissions.contains(PosixFilePermission.OTHERS_READ));
+            assertFalse(permissions.contains(PosixFilePermission.OTHERS_WRITE));
+            assertFalse(permissions.contains(PosixFilePermission.GROUP_WRITE));
+            assertFalse(Files.getPosixFilePermissions(spatial.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
+        } finally {
+            if (!existed) {
+                new File(spatial, "meshCache").delete();
+                spatial.delete();
+            }
+        }
     }
 
     @Test

@@ -32,11 +32,7 @@ public class GraphicsTest {
     @Test
     public void bundledGraphicsDrawsTheAppsSceneInTheResourcesColoursAndSleepsAndWakes() throws Exception {
         // The bundled resource carries the style and its colours; the scene is the app's own.
-        AssetPackages.install("com.vivo.livewallpaper.evtato",
-                new File(RuntimeEnvironment.getApplication().getCacheDir(), "evtato.apk"),
-                "box/Graphics_7/livewallpaper/video_livewallpaper/content/style_config.json",
-                "{\"styleId\":0,\"colorConfigList\":[{\"bgColorTop\":[20,20,60],\"bgColorBottom\":[60,20,20],"
-                        + "\"color0\":[255,200,0],\"color1\":[0,200,255]}]}");
+        installStyle();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "wallpaper_apply_info_lock",
                 "{\"id\":{\"resId\":7,\"innerId\":7},\"service\":\"com.vivo.livewallpaper.box.wallpaper.Graphics\",\"applyType\":3}");
         WallpaperHost<Graphics> host = new WallpaperHost<>(Graphics.class).attach(false);
@@ -69,11 +65,7 @@ public class GraphicsTest {
 
     @Test
     public void debugBlurRadiusBecomesTheScenesBlurRadius() throws Exception {
-        AssetPackages.install("com.vivo.livewallpaper.evtato",
-                new File(RuntimeEnvironment.getApplication().getCacheDir(), "evtato.apk"),
-                "box/Graphics_7/livewallpaper/video_livewallpaper/content/style_config.json",
-                "{\"styleId\":0,\"colorConfigList\":[{\"bgColorTop\":[20,20,60],\"bgColorBottom\":[60,20,20],"
-                        + "\"color0\":[255,200,0],\"color1\":[0,200,255]}]}");
+        installStyle();
         // Applied with home blur on, so the scene draws through its blur node.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "wallpaper_apply_info_lock",
                 "{\"id\":{\"resId\":7,\"innerId\":7},\"service\":\"com.vivo.livewallpaper.box.wallpaper.Graphics\","
@@ -96,6 +88,15 @@ public class GraphicsTest {
 
         host.setVisibility(false);
         host.destroy();
+    }
+
+    /** The bundled resource with the style and its colours. */
+    private static void installStyle() throws Exception {
+        AssetPackages.install("com.vivo.livewallpaper.evtato",
+                new File(RuntimeEnvironment.getApplication().getCacheDir(), "evtato.apk"),
+                "box/Graphics_7/livewallpaper/video_livewallpaper/content/style_config.json",
+                "{\"styleId\":0,\"colorConfigList\":[{\"bgColorTop\":[20,20,60],\"bgColorBottom\":[60,20,20],"
+                        + "\"color0\":[255,200,0],\"color1\":[0,200,255]}]}");
     }
 
     private static BackgroundNode blur(GraphicsRender render) {

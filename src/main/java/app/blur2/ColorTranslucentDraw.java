@@ -71,6 +71,7 @@ public final class ColorTranslucentDraw extends GlShaderBase implements GLRender
             if (GLES30.glIsVertexArray(this.vao[0])) {
                 GLES30.glDeleteVertexArrays(1, this.vao, 0);
             }
+            this.toImage.release();
         }
     }
 

@@ -30,6 +30,24 @@ public final class ColorTranslucentEffect {
     }
 
     /**
+     * Destroys the effect instance and deletes the output texture and framebuffer made by setup.
+     */
+    public final void release() {
+        ColorTranslucentToImage current = this.colorTranslucent;
+        if (current != null) {
+            current.destroy();
+            this.colorTranslucent = null;
+        }
+        RenderTexture renderTexture = this.fboPool;
+        if (GLES20.glIsTexture(renderTexture.textureId[0])) {
+            GLES20.glDeleteTextures(1, renderTexture.textureId, 0);
+        }
+        if (GLES20.glIsFramebuffer(renderTexture.framebufferId[0])) {
+            GLES20.glDeleteFramebuffers(1, renderTexture.framebufferId, 0);
+        }
+    }
+
+    /**
      * Needs create beforehand, and setup for the output framebuffer. Without create this only
      * logs and returns.
      */

@@ -74,6 +74,7 @@ public final class ColorTranslucentTextMoveDraw extends GlShaderBase
         if (GLES30.glIsVertexArray(vaoIds[0])) {
             GLES30.glDeleteVertexArrays(1, vaoIds, 0);
         }
+        renderer.release();
     }
 
     @Override

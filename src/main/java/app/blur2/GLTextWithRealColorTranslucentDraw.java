@@ -317,6 +317,7 @@ public final class GLTextWithRealColorTranslucentDraw extends GlShaderBase imple
             if (GLES30.glIsVertexArray(vertexArray)) {
                 GLES30.glDeleteVertexArrays(1, this.mUidVAO, 0);
             }
+            this.colorTranslucent.release();
         }
     }
 

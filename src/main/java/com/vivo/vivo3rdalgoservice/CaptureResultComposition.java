@@ -213,6 +213,7 @@ public final class CaptureResultComposition implements Parcelable {
 
             Method readMethodFromParcel = cameraMetaDataNativeClass.getMethod("readFromParcel", Parcel.class);
             readMethodFromParcel.invoke(this.mCameraMetadataNativeObj, source);
+            mRequest = CaptureRequest.CREATOR.createFromParcel(source);
         } catch (ClassNotFoundException e) {
             Log.e(TAG, "Error in not found CameraMetadataNative class");
         } catch (InstantiationException e) {
@@ -224,8 +225,6 @@ public final class CaptureResultComposition implements Parcelable {
         } catch (InvocationTargetException e) {
             Log.e(TAG, "Error in invoke CameraMetadataNative method");
         }
-
-        mRequest = CaptureRequest.CREATOR.createFromParcel(source);
     }
 
     /**

@@ -71,14 +71,15 @@ public final class PlayerImpl {
     }
 
     /**
-     * Sends surface to the video renderer. A previous surface the player owns is released when it
-     * is replaced; ownsSurface says whether the new one is the player's to release.
+     * Sends surface to the video renderer. A previous surface the player owns is released on the
+     * playback thread once that has taken the new one; ownsSurface says whether the new one is the
+     * player's to release.
      */
     public void setVideoSurface(Surface surface, boolean ownsSurface) {
         core.internalPlayer.messageHandler.handler.obtainMessage(14, surface).sendToTarget();
         Surface old = this.surface;
         if (old != null && old != surface && this.ownsSurface) {
-            old.release();
+            core.internalPlayer.messageHandler.handler.post(old::release);
         }
         this.surface = surface;
         this.ownsSurface = ownsSurface;

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.Surface;
 
 import engine.EventQueue;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,5 +122,27 @@ public class VideoPlayerTest {
         player.seekTo(0L);
         shadowOf(looper).idle();
         assertEquals(ShadowMediaPlayer.State.STARTED, platform.getState());
+    }
+
+    /** A surface the player owns stays valid until the playback thread has switched to the new one. */
+    @Test
+    public void replacedOwnedSurfaceOutlivesTheSwitch() throws InterruptedException {
+        VideoPlayer player = new VideoPlayer(RuntimeEnvironment.getApplication());
+        Surface owned = new Surface(new SurfaceTexture(1));
+        player.exoPlayer.setVideoSurface(owned, true);
+        EventQueue queue = player.exoPlayer.core.internalPlayer;
+        CountDownLatch busy = new CountDownLatch(1);
+        queue.messageHandler.handler.post(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        player.setSurface(new Surface(new SurfaceTexture(2)));
+        assertTrue(owned.isValid());
+        busy.countDown();
+        shadowOf(queue.internalPlaybackThread.getLooper()).idle();
+        assertFalse(owned.isValid());
     }
 }

@@ -314,6 +314,7 @@ public class OneShotKFrameRender extends GLImageRenderer {
         this.mHandler.removeCallbacksAndMessages(null);
         this.mDelayHandler.removeCallbacksAndMessages(null);
         this.mKeyguardManager.removeKeyguardLockedStateListener(this.mLockListener);
+        ActivityObserverManager.getInstance().removeListener(this.mInteractionListener);
         this.mKeyguardManager = null;
         this.mLockListener = null;
     }

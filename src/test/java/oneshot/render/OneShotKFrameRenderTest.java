@@ -3,8 +3,10 @@ package oneshot.render;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.provider.Settings;
 
@@ -30,6 +32,7 @@ import java.util.List;
 
 import app.evtato.BoxResourceManager;
 import app.galmelix.WallpaperEngineBase;
+import app.wallpaper.ActivityObserverManager;
 import app.wallpaper.GsonUtil;
 import mediaplayer.GLImage;
 
@@ -163,5 +166,17 @@ public class OneShotKFrameRenderTest {
         player.load();
         assertTrue(player.isLoaded());
         assertNotNull(player.surfaceTexture);
+    }
+
+    /** Once destroyed, the renderer no longer hears the activity events that its create signed it up for. */
+    @Test
+    public void destroyedRendererHearsNoMoreActivityEvents() throws Exception {
+        OneShotKFrameRender render = start();
+        host.destroy();
+        host = null;
+
+        new ActivityObserverListener(2, ActivityObserverManager.getInstance())
+                .onActivityPaused(1, 1, new ComponentName("com.example", "com.example.PausedActivity"));
+        assertNull(render.currentActivity);
     }
 }

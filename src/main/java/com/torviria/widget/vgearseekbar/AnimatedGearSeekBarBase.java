@@ -279,7 +279,7 @@ public abstract class AnimatedGearSeekBarBase extends GearSeekBarBase {
          // Rounds to the nearest tick index and clamps it to [0, tickCount-1]. Example: range
          // 0..100 with 5 ticks gives gap 25, and progress 60 gives 60/25+0.5 = 2.9, so index 2.
          float gap = (getMax() - getMinCompat()) / (float) (this.tickCount - 1);
-         int model = (int) ((float) progress / gap + 0.5f);
+         int model = (int) ((float) (progress - getMinCompat()) / gap + 0.5f);
          if (model < this.tickCount - 1) {
             if (model < 0) {
                model = 0;

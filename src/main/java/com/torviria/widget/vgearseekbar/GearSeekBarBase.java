@@ -125,7 +125,7 @@ public abstract class GearSeekBarBase extends AbstractTickSeekbar {
     }
 
     /**
-     * Fills progressValues with one value per tick, each i * (range / (tickCount - 1)) using
+     * Fills progressValues with one value per tick, each min + i * (range / (tickCount - 1)) using
      * integer division. For example, range 100 with 4 ticks gives 0, 33, 66, 99.
      */
     public final void computeTickPositions() {
@@ -142,8 +142,8 @@ public abstract class GearSeekBarBase extends AbstractTickSeekbar {
         for (int i = 0; i < this.tickCount; i++) {
             // The float estimate is always replaced by the integer step multiple below.
             this.progressValues[i] = (int) ((((float) max) / width2) * (i * width));
-            if (this.progressValues[i] != i * step) {
-                this.progressValues[i] = i * step;
+            if (this.progressValues[i] != getMinCompat() + i * step) {
+                this.progressValues[i] = getMinCompat() + i * step;
             }
         }
         this.needsRecalculation = false;
@@ -416,7 +416,7 @@ public abstract class GearSeekBarBase extends AbstractTickSeekbar {
         int level = this.tickCount - 1;
         // Maps progress to the nearest tick level, clamped to 0..tickCount - 1. For example, range
         // 100 with 5 ticks gives a step of 25, and progress 60 gives 2.4 + 0.5, or level 2.
-        int nearestLevel = (int) ((progress / (max / level)) + 0.5f);
+        int nearestLevel = (int) (((progress - getMinCompat()) / (max / level)) + 0.5f);
         if (nearestLevel < level) {
             level = nearestLevel;
             if (nearestLevel < 0) {

@@ -170,6 +170,25 @@ public class GearSeekBarTickTest {
         }
     }
 
+    @Test
+    public void aTapOrDragOnABarWithAMinimumLandsOnTheNearestTick() {
+        // Ticks of 1000..10000 lie 2250 apart: 1000, 3250, 5500, 7750, 10000.
+        bar.setMin(1000);
+        bar.setTickCount(5);
+        bar.layout(0, 0, 400, 100);
+        tap(bar, (400 + bar.getPaddingLeft() - bar.getPaddingRight()) / 2);
+        assertEquals(2, bar.getCurrentTickLevel());
+        assertEquals(5500, bar.getProgress());
+        bar.setProgressInternal(4000, true, false);
+        assertEquals(3250, bar.getProgress());
+    }
+
+    /** Taps the bar at x, as a release without a drag does, and lets the snap animation finish. */
+    private static void tap(AnimatedGearSeekBarBase bar, int x) {
+        bar.trackTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 50, 0), true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     /** Lays the layout out 400 px wide and drags its bar from a tenth to a half of the way along. */
     private static void drag(GearSeekBarLayout layout) {
         FrameLayout parent = new FrameLayout(layout.getContext());

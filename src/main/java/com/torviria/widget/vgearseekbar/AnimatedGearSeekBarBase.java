@@ -333,6 +333,7 @@ public abstract class AnimatedGearSeekBarBase extends GearSeekBarBase {
                }
 
                this.mAnimator.setFloatValues(originalPosition, position);
+               this.mAnimator.removeAllUpdateListeners();
                this.mAnimator.addUpdateListener(new ProgressAnimatorUpdater(this, 1));
                this.mAnimator.addListener(new SeekbarAnimatorListener(this));
                this.mAnimator.start();

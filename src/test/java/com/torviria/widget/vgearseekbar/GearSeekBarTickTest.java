@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The tick arithmetic the panels' gear seek bars go through: PanelSizeView sets a tick count and
@@ -181,6 +182,14 @@ public class GearSeekBarTickTest {
         assertEquals(5500, bar.getProgress());
         bar.setProgressInternal(4000, true, false);
         assertEquals(3250, bar.getProgress());
+    }
+
+    @Test
+    public void repeatedTapsLeaveOneProgressUpdaterOnTheAnimator() {
+        bar.layout(0, 0, 400, 100);
+        tap(bar, 400);
+        tap(bar, 0);
+        assertEquals(1, ((List<?>) ReflectionHelpers.getField(bar.mAnimator, "mUpdateListeners")).size());
     }
 
     /** Taps the bar at x, as a release without a drag does, and lets the snap animation finish. */

@@ -359,6 +359,7 @@ public abstract class AnimatedGearSeekBarBase extends GearSeekBarBase {
          }
          if (mPressAnimator != null) {
             mPressAnimator.start();
+            mPressAnimator.removeAllUpdateListeners();
             mPressAnimator.addUpdateListener(new TickAnimatorUpdater(this, amplitude, 0));
          }
       }

@@ -192,6 +192,15 @@ public class GearSeekBarTickTest {
         assertEquals(1, ((List<?>) ReflectionHelpers.getField(bar.mAnimator, "mUpdateListeners")).size());
     }
 
+    @Test
+    public void repeatedPressesLeaveOneGrowthUpdaterOnThePressAnimator() {
+        for (int i = 0; i < 2; i++) {
+            bar.startPressAnimation();
+            bar.startShrinkAnim();
+        }
+        assertEquals(1, ((List<?>) ReflectionHelpers.getField(bar.mPressAnimator, "mUpdateListeners")).size());
+    }
+
     /** Taps the bar at x, as a release without a drag does, and lets the snap animation finish. */
     private static void tap(AnimatedGearSeekBarBase bar, int x) {
         bar.trackTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 50, 0), true);

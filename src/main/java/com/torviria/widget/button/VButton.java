@@ -2028,9 +2028,9 @@ public class VButton extends LinearLayout implements GridRuleBinder {
         // Checks for the 16px fallback with no size resource given.
         if (helper.baseTextSize == 16.0f && textSizeResId == 0 && SystemUtils.isOverseas()) {
             if (helper.buttonSize == 5) {
-                helper.baseTextSize = helper.contextBridge.getResources().getDimensionPixelSize(0);
+                helper.baseTextSize = helper.contextBridge.getResources().getDimensionPixelSize(R.dimen.v_button_state_text_size_overseas);
             } else if (helper.fallbackFillet == 4) {
-                helper.baseTextSize = helper.contextBridge.getResources().getDimensionPixelSize(0);
+                helper.baseTextSize = helper.contextBridge.getResources().getDimensionPixelSize(R.dimen.v_button_fallback_text_size_overseas);
             }
         }
         helper.primaryTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, helper.baseTextSize);

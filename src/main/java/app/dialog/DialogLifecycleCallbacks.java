@@ -47,7 +47,7 @@ public final class DialogLifecycleCallbacks implements Application.ActivityLifec
                     k_2.h("VDialog/VCustomRoundRectLayout", "notifyConfigurationChanged");
                     // The round-rect update is posted to the layout's own queue with a 100 ms
                     // delay instead of running inline.
-                    roundRectLayout.postDelayed(new RoundRectLayoutTask(roundRectLayout, 1), 100L);
+                    roundRectLayout.postDelayed(new SplitLayoutRunnable(roundRectLayout, 1), 100L);
                     Window window = dialog.getWindow();
                     if (window != null) {
                         Context context = dialog.getContext();

@@ -756,10 +756,11 @@ public final class VGearSeekBar extends AbstractTickSeekbar {
     }
 
     public final int progressToTickIndex(int progress) {
-        // Rounds progress to the nearest tick. For range 100 and 5 ticks a tick spans 25, so 37
-        // maps to index 1 and 38 maps to index 2. The result is clamped to [0, tickCount - 1].
+        // Rounds progress above min to the nearest tick. For min 0, range 100 and 5 ticks a tick
+        // spans 25, so 37 maps to index 1 and 38 maps to index 2. The result is clamped to
+        // [0, tickCount - 1].
         float adjustValue = (getMax() - getMinCompat()) / ((float) tickCount - 1);
-        int offsetValue = (int) (progress / adjustValue + 0.5f);
+        int offsetValue = (int) ((progress - getMinCompat()) / adjustValue + 0.5f);
         if (offsetValue >= tickCount - 1) {
             return tickCount - 1;
         } else if (offsetValue < 0) {
@@ -780,7 +781,7 @@ public final class VGearSeekBar extends AbstractTickSeekbar {
         int effectiveAnchorProgress = anchorProgress < 0 ? getProgress() : anchorProgress;
         int availableWidth = getWidth() - getPaddingLeft() - getPaddingRight();
         // Anchor x in content pixels. Progress 50 with range 100 and 360 px of content gives 180.
-        int calculatedPosition = (int) ((effectiveAnchorProgress / (getMax() - (float) getMinCompat())) * availableWidth);
+        int calculatedPosition = (int) (((effectiveAnchorProgress - getMinCompat()) / (getMax() - (float) getMinCompat())) * availableWidth);
 
         if (!isShow()) {
             int moveToast = contentProgress < 0 ? effectiveAnchorProgress : contentProgress;
@@ -1475,12 +1476,13 @@ public final class VGearSeekBar extends AbstractTickSeekbar {
         // Integer division by tickCount - 1. One tick has no division, so its step is 0.
         int step = divisions > 0 ? range / divisions : 0;
         for (int i = 0; i < tickCount; i++) {
-            // Each entry ends up as i * step whatever the float value was, because any mismatch is
-            // overwritten on the next lines. For range 100 and 5 ticks, step is 25, giving 0, 25,
-            // 50, 75, 100. For range 10 and 4 ticks, step is 3, giving 0, 3, 6, 9.
+            // Each entry ends up as min + i * step whatever the float value was, because any
+            // mismatch is overwritten on the next lines. For min 0, range 100 and 5 ticks, step
+            // is 25, giving 0, 25, 50, 75, 100. For min 0, range 10 and 4 ticks, step is 3,
+            // giving 0, 3, 6, 9.
             tickProgressValues[i] = (int) ((float) range / barWidth * (i * gap));
 
-            int reservedProgress = i * step;
+            int reservedProgress = getMinCompat() + i * step;
             if (reservedProgress != tickProgressValues[i]) {
                 tickProgressValues[i] = reservedProgress;
             }

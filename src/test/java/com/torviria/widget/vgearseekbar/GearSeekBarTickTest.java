@@ -182,6 +182,12 @@ public class GearSeekBarTickTest {
         assertEquals(5500, bar.getProgress());
         bar.setProgressInternal(4000, true, false);
         assertEquals(3250, bar.getProgress());
+        // The ROM 14 gear bar, ticks 1000, 4000, 7000, 10000.
+        VGearSeekBar gear = new VGearSeekBar(RuntimeEnvironment.getApplication());
+        gear.setMax(10000);
+        gear.setMin(1000);
+        gear.setTickCount(4);
+        assertEquals(4000, gear.snapToTickProgress(4500));
     }
 
     @Test

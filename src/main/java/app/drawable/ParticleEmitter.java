@@ -52,7 +52,10 @@ public final class ParticleEmitter extends DrawNode {
         velocityY = vy;
     }
 
-    /** Particle density relative to the configured count, e.g. 0.5 draws half of them. */
+    /**
+     * Particle density relative to the configured count, e.g. 0.5 draws half of them; the count
+     * never exceeds maxParticles.
+     */
     public void setDensity(float density) {
         this.density = Math.max(0.0f, density);
     }
@@ -119,7 +122,7 @@ public final class ParticleEmitter extends DrawNode {
             return;
         }
         int count = emitCount >= 0 ? Math.min(emitCount, maxParticles) : maxParticles;
-        count = Math.round(count * density);
+        count = Math.min(maxParticles, Math.round(count * density));
         int baseAlpha = paint.getAlpha();
         for (int i = 0; i < count; i++) {
             float birth = emitMode == 1 ? seeds[i * 5] * lifeMillis : 0.0f;

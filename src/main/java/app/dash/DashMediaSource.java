@@ -107,4 +107,10 @@ public final class DashMediaSource extends Tab {
             handler.postDelayed(refreshRunnable, delayMs);
         }
     }
+
+    /** Drops a posted refresh, cancels the running load and ends the loader's thread. */
+    public void release() {
+        handler.removeCallbacks(refreshRunnable);
+        loader.shutdownLoader(null);
+    }
 }

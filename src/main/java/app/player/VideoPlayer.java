@@ -397,6 +397,9 @@ public final class VideoPlayer extends BaseMediaPlayer {
         // Reset first, so any positive seek after release is deferred again until the next
         // prepareAsync.
         preparedFlag = 0;
+        if (this.mediaSource instanceof DashMediaSource) {
+            ((DashMediaSource) this.mediaSource).release();
+        }
         PlayerImpl impl = this.exoPlayer;
         if (impl != null) {
             impl.textOutputs.clear();

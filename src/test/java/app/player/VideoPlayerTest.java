@@ -14,6 +14,8 @@ import android.view.Surface;
 import engine.EventQueue;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.dash.DashMediaSource;
 import media.SourceInfoHolder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -144,5 +147,18 @@ public class VideoPlayerTest {
         busy.countDown();
         shadowOf(queue.internalPlaybackThread.getLooper()).idle();
         assertFalse(owned.isValid());
+    }
+
+    /** Releasing the player ends its DASH source's manifest loads and the thread they run on. */
+    @Test
+    public void releaseEndsTheDashManifestLoader() throws InterruptedException {
+        VideoPlayer player = new VideoPlayer(RuntimeEnvironment.getApplication());
+        player.setDataSource("file:///data/missing/live.mpd");
+        DashMediaSource source = (DashMediaSource) player.mediaSource;
+        source.startLoadingManifest();
+        player.prepare();
+        player.start();
+        player.release();
+        assertTrue(((ExecutorService) source.loader.first).awaitTermination(5, TimeUnit.SECONDS));
     }
 }
